@@ -1,0 +1,6 @@
+package app.action;
+
+/** 
+ * Base class of an action.
+ */
+public abstract class Action {}

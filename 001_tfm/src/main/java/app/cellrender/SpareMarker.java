@@ -1,0 +1,4 @@
+package app.cellrender;
+
+class SpareMarker {
+}

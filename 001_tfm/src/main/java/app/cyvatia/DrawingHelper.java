@@ -1,0 +1,7 @@
+package app.cyvatia;
+
+/**
+ * Package-private class with no members or behaviour.
+ */
+class DrawingHelper {
+}

@@ -1,0 +1,44 @@
+package app.drawing.schema;
+
+import tfm.vml.UnitConstants;
+import tfm.vml.UnitConverter;
+
+public class EmuSize
+{
+
+	/** Creates a new instance of EmuSize */
+	public EmuSize()
+	{
+	}
+
+	/**
+	 * Accepts the full long range; non-numeric text throws NumberFormatException.
+	 */
+	public  static EmuSize parse(final String	in_s )
+	{
+		EmuSize result = new EmuSize();
+		result.setEmuValue( Long.parseLong( in_s ));
+		return result;
+	}
+
+	public Long getEmuValue()
+	{
+		return emuValue;
+	}
+
+	public void setEmuValue(Long emuValue)
+	{
+		this.emuValue = emuValue;
+	}
+
+	/**
+	 * Requires emuValue to be set. The long is passed to UnitConverter as text, with the emu unit.
+	 */
+	public float getPoints ()
+	{
+		return UnitConverter.convert( Double.toString ( emuValue.longValue () ), UnitConstants.emu );
+	}
+
+
+	private Long emuValue = null;
+}

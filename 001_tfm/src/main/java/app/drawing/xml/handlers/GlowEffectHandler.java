@@ -1,0 +1,25 @@
+package app.drawing.xml.handlers;
+
+import com.tf.drawing.GlowEffect;
+
+import org.xml.sax.Attributes;
+
+class GlowEffectHandler extends TagHandlerBase {
+
+	public GlowEffectHandler(DrawingXmlHandler handler) {
+		super(handler, new String[]{});
+	}
+	
+	@Override
+	public void start(String qName, Attributes attributes) {
+		GlowEffect effect = new GlowEffect();
+		if(attributes.getValue("rad") != null) {
+			effect.setRadius(Long.parseLong(attributes.getValue("rad")));
+		}
+		
+		// Only glows directly under effectLst are kept. Otherwise the effect is discarded.
+		if(getParentTag2().equals("effectLst")) {
+			getState().getEffectList().addEffect(effect);
+		}
+	}
+}

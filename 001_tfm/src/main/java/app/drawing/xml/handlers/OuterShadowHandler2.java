@@ -1,0 +1,190 @@
+package app.drawing.xml.handlers;
+
+import com.tf.drawing.EffectList;
+import com.tf.drawing.FillFormat2;
+import com.tf.drawing.openxml.drawingml.defaultImpl.DrawingMLMSOColor;
+import com.tf.drawing.openxml.drawingml.defaultImpl.RectAlignment;
+
+import org.xml.sax.Attributes;
+
+import tfm.model.TextBody2;
+import app.drawing.schema.AngleBox;
+import app.drawing.schema.AngleWrap;
+import app.drawing.schema.EmuSize;
+import app.drawing.schema.Percentage;
+
+/**
+ * Handles a:outerShdw. Start builds a FillFormat2 holding the shadow geometry and adds it to the
+ * effect list. End, which runs after the child color elements, sets its color and opacity.
+ */
+class OuterShadowHandler2 extends TagHandlerBase
+{
+
+	public OuterShadowHandler2(DrawingXmlHandler owner) {
+		super(owner, new String[0]);
+	}
+
+  /**
+   * Color and opacity come from child color elements, so they are applied only at end. The fill
+   * color is cleared under any parent so it does not carry over to the next element.
+   */
+  public void end(String tagName)
+  {
+      if (getParentTag2().equals("effectLst"))
+      {
+          DrawingMLMSOColor color = getState().getFillColor();
+          FillFormat2 fillFormat = (FillFormat2)getState().getEffectList().getOwnValue(EffectList.SHADOW);
+
+          fillFormat.setColor(color);
+          // Opacity is stored as a 0..1 fraction: 255 gives 1.0, 128 gives about 0.502.
+          fillFormat.setOpacity(getState().takeOpacity() / 255d);
+      }
+
+      getState().setFillColor(null);
+  }
+
+  public void start(String tagName, Attributes attrs)
+  {
+	  TextBody2 shadowContext = new TextBody2();
+
+      if (attrs.getValue("blurRad") != null)
+      {
+    	  shadowContext.setBlurRadius(EmuSize.parse(attrs.getValue("blurRad")));
+      }
+
+      if (attrs.getValue("dist") != null)
+      {
+    	  shadowContext.setDistance(EmuSize.parse(attrs.getValue("dist")));
+      }
+
+      if (attrs.getValue("dir") != null)
+      {
+    	  shadowContext.setDirection(AngleWrap.parse(attrs.getValue("dir")));
+      }
+
+      if (attrs.getValue("sx") != null)
+      {
+    	  shadowContext.setScaleX(Percentage.parse(attrs.getValue("sx")));
+      }
+
+      if (attrs.getValue("sy") != null)
+      {
+    	  shadowContext.setScaleY(Percentage.parse(attrs.getValue("sy")));
+      }
+
+      if (attrs.getValue("kx") != null)
+      {
+    	  shadowContext.setSkewX(AngleBox.parse(attrs.getValue("kx")));
+      }
+
+      if (attrs.getValue("ky") != null)
+      {
+    	  shadowContext.setSkewY(AngleBox.parse(attrs.getValue("ky")));
+      }
+
+      if (attrs.getValue("algn") != null)
+      {
+    	  shadowContext.setAlign(attrs.getValue("algn"));
+      }
+
+      if (attrs.getValue("rotWithShape") != null)
+      {
+    	  shadowContext.setRotateWithShape(Boolean.valueOf(parseBoolean(attrs.getValue("rotWithShape"))));
+      }
+
+      // Scale and skew that are not set fall back to the base class defaults.
+      FillFormat2 fillFormat = new FillFormat2();
+      fillFormat.setVisible(true);
+
+      if (shadowContext.getScaleXValue() != null)
+      {
+          fillFormat.setScaleX(shadowContext.getScaleXValue().getPercent());
+      }
+      else
+      {
+          fillFormat.setScaleX(defaultFloat.floatValue());
+      }
+
+      if (shadowContext.getScaleYValue() != null)
+      {
+          fillFormat.setScaleY(shadowContext.getScaleYValue().getPercent());
+      }
+      else
+      {
+          fillFormat.setScaleY(defaultFloat.floatValue());
+      }
+
+      if (shadowContext.getSkewXValue() != null)
+      {
+          fillFormat.setSkewX(shadowContext.getSkewXValue().getDegrees());
+      }
+      else
+      {
+          fillFormat.setSkewX(defaultDouble.doubleValue());
+      }
+
+      if (shadowContext.getSkewYValue() != null)
+      {
+          fillFormat.setSkewY(shadowContext.getSkewYValue().getDegrees());
+      }
+      else
+      {
+          fillFormat.setSkewY(defaultDouble.doubleValue());
+      }
+
+      if (shadowContext.getBlurRadius() != null)
+      {
+          fillFormat.setBlurEmu(shadowContext.getBlurRadius().getEmuValue().longValue());
+      }
+
+      if (shadowContext.getRotateWithShape() != null)
+      {
+          fillFormat.setRotateWithShape(shadowContext.getRotateWithShape().booleanValue());
+      }
+
+      // Alignment defaults to "b" when algn is absent. The horizontal part is stored as foreground
+      // and the vertical part as background.
+      RectAlignment rectAlign = RectAlignment.parse("b");
+
+      if (shadowContext.getAlign() != null)
+      {
+          rectAlign = RectAlignment.parse(shadowContext.getAlign());
+      }
+
+      fillFormat.setForeground(rectAlign.getHorizontalAlign());
+      fillFormat.setBackground(rectAlign.getVerticalAlign());
+
+      Long dist = defaultDistance;
+      Double angle = defaultDirection;
+
+      if (shadowContext.getDirection() != null)
+      {
+          dist = shadowContext.getDirection().getEmuValue();
+          fillFormat.setOffsetEmu(dist.longValue());
+      }
+
+      if (shadowContext.getDirectionAngle() != null)
+      {
+          angle = shadowContext.getDirectionAngle().getDegrees();
+          fillFormat.setAngle(angle.doubleValue());
+      }
+
+      // Splits the distance by an angle in degrees, truncating toward zero. For 100000 at 45, x
+      // and y are both 70710. At 90, x becomes 0 and y becomes 100000.
+      if ((dist != null) && (angle != null))
+      {
+          double offsetX = dist.longValue() * Math.cos(angle.doubleValue() * Math.PI / 180);
+          double offsetY = dist.longValue() * Math.sin(angle.doubleValue() * Math.PI / 180);
+
+          fillFormat.setOffsetX((int)offsetX);
+          fillFormat.setOffsetY((int)offsetY);
+      }
+
+      // The shadow is added only under effectLst; under any other parent the built format is
+      // discarded.
+      if (getParentTag2().equals("effectLst"))
+      {
+          getState().getEffectList().addFill(fillFormat);
+      }
+  }
+}

@@ -1,0 +1,16 @@
+package app.drawing.xml.handlers;
+
+import org.xml.sax.Attributes;
+
+class OutlineDefaultParser extends TagHandlerBase {
+    
+    public OutlineDefaultParser(DrawingXmlHandler context) {
+        super(context, new String[0]);
+    }    
+    
+    @Override
+    public void start(String uri, Attributes attributes) {
+       	// Needs a line format already in the state; it is given fill type 1.
+       	this.getState().getLineFormat().setFillType(1);
+    }
+}

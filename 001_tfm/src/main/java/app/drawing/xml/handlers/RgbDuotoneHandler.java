@@ -1,0 +1,51 @@
+package app.drawing.xml.handlers;
+
+import com.tf.drawing.color.operations.RgbColor;
+import com.tf.drawing.openxml.drawingml.defaultImpl.ColorFactory;
+import com.tf.drawing.openxml.drawingml.defaultImpl.DrawingMLMSOColor;
+
+import org.xml.sax.Attributes;
+
+import tfm.convert.ColorConverter;
+import tfm.model.ItemListRecord;
+import app.drawing.schema.Percentage;
+
+class RgbDuotoneHandler extends TagHandlerBase {
+
+	public RgbDuotoneHandler(DrawingXmlHandler handler) {
+		super(handler, new String[]{});
+	}
+	
+	/**
+	 * Builds an RGB color from the r, g and b percentages. Channels missing from the tag keep
+	 * ItemListRecord's own defaults.
+	 */
+	@Override
+	public void start(String qName, Attributes attributes) {
+		ItemListRecord itemListRecord = new ItemListRecord();
+		if(attributes.getValue("r") != null) {
+			itemListRecord.red = Percentage.parse(attributes.getValue("r"));
+		}
+		if(attributes.getValue("g") != null) {
+			itemListRecord.green = Percentage.parse(attributes.getValue("g"));
+		}
+		if(attributes.getValue("b") != null) {
+			itemListRecord.blue = Percentage.parse(attributes.getValue("b"));
+		}
+		RgbColor color = ColorFactory.create(ColorConverter.convert(itemListRecord));
+		
+		DrawingMLMSOColor drawingMLMSOColor = new DrawingMLMSOColor(color.toRgb());
+		
+		ShapeParseState state = getState();
+		// Outside a duotone parent, the color always overwrites the fill color. Inside one, only
+		// the first color goes to fill, and a later one goes to the outline slot.
+		String tag = getParentTag2();
+		
+		// the second color of a duotone goes to the outline slot
+		if(state.getFillColor() != null && tag.equals("duotone")) {
+			state.setOutlineColor(drawingMLMSOColor);
+		}else {
+			state.setFillColor(drawingMLMSOColor);
+		}
+	}
+}

@@ -1,0 +1,19 @@
+package app.drawing.xml.handlers;
+
+import org.xml.sax.Attributes;
+
+class SceneDepthHandler extends TagHandlerBase{
+
+	public SceneDepthHandler(DrawingXmlHandler handler) {
+		super(handler, new String[]{});
+	}
+	
+	/**
+	 * Ignores all attributes and only sets line style 2 on the state's line format.
+	 */
+	@Override
+	public void start(String qName, Attributes attributes) {
+		getState().getLineFormat().setLineStyle(2);
+	}
+
+}

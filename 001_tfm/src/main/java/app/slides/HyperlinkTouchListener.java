@@ -1,0 +1,221 @@
+package app.slides;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Point;
+import android.net.Uri;
+import android.view.MotionEvent;
+import android.view.View;
+
+import app.action.Action;
+import app.action.HyperlinkAction;
+import tfm.action2.SlideTextUtils;
+
+import com.tf.drawing.IClientBounds;
+import com.tf.drawing.IClientData;
+import com.tf.drawing.Shape;
+import com.tf.drawing.ShapeBounds;
+import com.tf.drawing.TextFormat;
+import com.tf.show.doc.ShowDoc;
+import com.tf.show.doc.SlideBase;
+import com.tf.show.doc.drawingmodel.ShowClientData;
+import com.tf.show.doc.drawingmodel.ShowClientTextbox;
+import com.tf.show.doc.drawingmodel.TextboxShape;
+import com.tf.show.doc.text.CharFormat;
+import com.tf.show.doc.text.TextStory;
+import com.tf.thinkdroid.common.app.TFApplication;
+import com.tf.thinkdroid.show.DensityUtil;
+import com.tf.thinkdroid.show.ShowActivity;
+import com.tf.thinkdroid.show.ShowCore;
+import com.tf.thinkdroid.show.text.RootView;
+import com.tf.thinkdroid.show.text.TextRange;
+
+import java.awt.Insets;
+import java.awt.Rectangle;
+
+/**
+ * Touch listener for a slide overlay. On a press it finds the shape under the finger, resolves its
+ * hyperlink id and opens the linked URI in another activity.
+ */
+class HyperlinkTouchListener implements View.OnTouchListener {
+
+    final HyperlinkOverlay host;
+
+    HyperlinkTouchListener(HyperlinkOverlay host) {
+        this.host = host;
+    }
+
+    /**
+     * Returns the hyperlink id at the point, or -1 when there is none. Non-textbox shapes never
+     * carry a link here, and neither do textboxes without an outline level (null or -1). A
+     * shape-level id on the client data wins over a per-character link in the text.
+     */
+    private int getHyperlinkId(Shape shape, float d, float d1) {
+        if ((shape instanceof TextboxShape)) {
+            TextboxShape textboxshape = (TextboxShape) shape;
+            Integer integer2 = SlideTextUtils.getOutlineLevel(textboxshape);
+            if (integer2 == null || integer2.intValue() == -1) {
+                return -1;
+            }
+            // Shape type 75 takes its id from the overlay, not from the client data or the text.
+            if (textboxshape.getShapeType() == 75) {
+                return host.getHyperlinkId(textboxshape);
+            }
+            IClientData iclientdata = textboxshape.getClientData();
+            if (iclientdata != null) {
+                Integer integer = ((ShowClientData) iclientdata).getHyperlinkId();
+                if (integer == null || integer.intValue() == -1) {
+                    return getTextboxHyperlinkId(shape, d, d1, textboxshape);
+                } else {
+                    return integer.intValue();
+                }
+            } else {
+                return getTextboxHyperlinkId(shape, d, d1, textboxshape);
+            }
+        } else {
+            return -1;
+        }
+    }
+
+    /**
+     * Reads attribute 25 from the character format of the paragraph at the touched text index. The
+     * result is null when the format lacks that attribute.
+     */
+    private Integer getTextboxHyperlinkId(Shape shape, float d, float d1, TextboxShape textboxshape) {
+        ShowClientTextbox showclienttextbox = (ShowClientTextbox) textboxshape.getClientTextbox();
+        TextStory textstory = showclienttextbox.getTextStory();
+        int i = hitTestTextIndex(shape, d, d1, textstory);
+        CharFormat charformat = textstory.getParagraph(i).getCharFormat();
+        Integer integer = null;
+        if (charformat.hasAttribute(Integer.valueOf(25))) {
+            integer = (Integer) charformat.getAttribute(Integer.valueOf(25));
+        }
+        return integer;
+    }
+
+    /**
+     * Hit-tests the laid out text at the given point and returns the text index found there.
+     */
+    private int hitTestTextIndex(Shape shape, float d, float d1, TextStory textstory) {
+        Rectangle rectangle = new Rectangle();
+        IClientBounds iclientbounds = shape.getBounds();
+        if (iclientbounds instanceof ShapeBounds) {
+            ShapeBounds shapebounds = (ShapeBounds) iclientbounds;
+            rectangle = shapebounds.getRectangle(shape);
+        }
+        rectangle = shape.getTextboxRect().computeRect(shape, new Rectangle((int) rectangle.c(), (int) rectangle.d(),
+                (int) rectangle.f(), (int) rectangle.e()));
+        TextFormat textformat = shape.getTextFormat();
+        // The insets are subtracted from the text area's width and height before layout. The same
+        // insets later position the laid-out text.
+        float f = textformat.getLeftInset() + textformat.getRightInset();
+        float f1 = textformat.getTopInset() + textformat.getBottomInset();
+        float f2 = (float) rectangle.f() - f;
+        f = (float) rectangle.e() - f1;
+        // Sizes go through DensityUtil before layout, so the hit point has to be in the same
+        // units. The origin is converted too, and both are multiplied by host.scale.
+        f2 = DensityUtil.convert(f2);
+        f = DensityUtil.convert(f);
+        RootView rootview = new RootView(host.activity, textstory, f2, f, host.scale);
+        rootview.layout();
+        float s[] = SlideTextUtils.computeNotePreviewBounds(rootview, new Insets(textformat.getTopInset(),
+            textformat.getLeftInset(), textformat.getBottomInset(), textformat.getRightInset()), textformat.getAnchor(),
+            f2, f);
+
+        float f3 = DensityUtil.convert((float) rectangle.c());
+        float f4 = DensityUtil.convert((float) rectangle.d());
+        f3 += s[0];
+        f4 += s[1];
+        // Maps the touch into layout coordinates by subtracting the scaled text origin. For
+        // example, touch x 300 with origin 100 and offset 20 at scale 2 gives 300 - 240 = 60.
+        float f5 = d - f3 * host.scale;
+        float f6 = d1 - f4 * host.scale;
+        Point point = new Point(Math.round(f5), Math.round(f6));
+        TextRange range = rootview.rangeAt(point.x, point.y);
+        // The temporary RootView is released once the hit is found. Only the range index is used
+        // afterwards.
+        rootview.release();
+        return range.getIndex();
+    }
+
+    /**
+     * Removes the overlay offset from the view coordinates. Fractions are truncated, not rounded.
+     */
+    private Point toLocalPoint(float d, float d1) {
+        float d2 = d - host.offsetX;
+        float d3 = d1 - host.offsetY;
+        return new Point((int) d2, (int) d3);
+    }
+
+    private SlideBase getDocument(ShowActivity showactivity) {
+        ShowDoc showdoc = showactivity.getCore().getDocument().getShowDoc();
+        return showdoc.getSlide(host.slideIndex);
+    }
+
+    private Shape findShapeAt(ShowActivity showactivity, SlideBase slide, float d, float d1) {
+        return SlideGeometry.findShapeAt(showactivity, slide, host.scale, d, d1);
+    }
+
+    /**
+     * Only HyperlinkAction entries yield a URL. Any other action gives null, which onTouch treats
+     * as no link.
+     */
+    private Object getHyperlinkUrl(ShowCore showcore, int i) {
+        Action action = showcore.getDocument().getShowDoc().getAction(Integer.valueOf(i));
+        if (action instanceof HyperlinkAction) {
+            HyperlinkAction hyperlinkaction = (HyperlinkAction) action;
+            Uri uri = hyperlinkaction.getCustomUri();
+            return uri.toString();
+        } else {
+            return null;
+        }
+    }
+
+    /**
+     * Get hyperlink url at point.
+     */
+    private Object getHyperlinkAt(ShowActivity showactivity, float d, float d1) {
+        Shape shape = findShapeAt(showactivity, getDocument(showactivity), d, d1);
+        int i = getHyperlinkId(shape, d, d1);
+        return getHyperlinkUrl(showactivity.getCore(), i);
+    }
+
+    /**
+     * Handles only ACTION_DOWN (0), and only while no link is already showing. The event is
+     * consumed only when a link was launched. Exceptions are logged and leave the event
+     * unconsumed.
+     */
+    @Override
+    public boolean onTouch(View view, MotionEvent motionevent) {
+        boolean flag = false;
+        if (motionevent.getAction() == 0 && !HyperlinkOverlay.linkVisible) {
+            try {
+                Object obj;
+                Point point = toLocalPoint(motionevent.getX(), motionevent.getY());
+                ShowActivity showactivity = (ShowActivity) view.getContext();
+                obj = getHyperlinkAt(showactivity, point.x, point.y);
+                if (obj == null || !(obj instanceof String)) {
+                    return flag;
+                }
+                // The flag is set before launching, so further presses are ignored until it is
+                // reset.
+                HyperlinkOverlay.setLinkVisible(true);
+                Context context = host.activity.getApplicationContext();
+                // The application may build the view intent itself. Otherwise a plain ACTION_VIEW
+                // intent is used. Both start with request code 12289.
+                if (context instanceof TFApplication) {
+                    Intent intent = ((TFApplication) context).createViewUriIntent(Uri.parse(String.valueOf(obj)));
+                    host.activity.startActivityForResult(intent, 12289);
+                } else {
+                    Intent intent = new Intent("android.intent.action.VIEW");
+                    intent.setData(Uri.parse((String) obj));
+                    host.activity.startActivityForResult(intent, 12289);
+                }
+                flag = true;
+            } catch(Exception ex) {
+                ex.printStackTrace();
+            }
+        }
+        return flag;
+    }
+}

@@ -1,0 +1,30 @@
+package app.slides;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class VideoTouchListener implements android.view.View.OnTouchListener {
+
+    final ExternalObjectController controller;
+    private long shapeId;
+
+    public VideoTouchListener(ExternalObjectController ctrl, long lID) {
+        controller = ctrl;
+        shapeId = lID;
+    }
+
+    /**
+     * Starts this shape's player on ACTION_UP (1). It consumes every event, including down and
+     * move.
+     */
+    @Override
+    public boolean onTouch(View view, MotionEvent motionevent) {
+        switch (motionevent.getAction()) {
+        case 1:
+            VideoPlayer videoplayer = (VideoPlayer) controller.videoViews.get(Long.valueOf(shapeId));
+            videoplayer.play();
+            break;
+        }
+        return true;
+    }
+}

@@ -1,0 +1,23 @@
+package app.text.format;
+
+public class CircledDigitFormat extends NumericFormat {
+    @Override
+    public String name() {
+        return "GB3";
+    }
+
+    @Override
+    public final String format(double v) throws FormatException {
+        // Rounds before checking, so negatives throw.
+        int i = (int) Math.round(v);
+		if (i < 0 || i > Integer.MAX_VALUE) {
+            throw new FormatException(1, "IDMS_ES003");
+        }
+        return i > 0 && i <= 10 ? Character.toString((char) (i + 9311)) : Integer.toString(i);
+    }
+
+    @Override
+    public final String description() {
+        return "\u2460, \u2461, \u2462 " + '\u2026';
+    }
+}

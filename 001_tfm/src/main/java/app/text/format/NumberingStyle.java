@@ -1,0 +1,130 @@
+package app.text.format;
+
+import com.tf.write.model.struct.BorderLine;
+
+public class NumberingStyle {
+    private BorderLine style;
+    private int level;
+
+    public NumberingStyle(int n) {
+        this.init(n);
+    }
+
+    public NumberingStyle() {
+        this(0);
+    }
+
+    /**
+     * Builds a BorderLine for style n. Width and the special flag come from the two lookups below,
+     * spacing is 0 and there is no shadow.
+     */
+    public static BorderLine createStyle(final int n) {
+        final BorderLine borderLine = new BorderLine();
+        borderLine.type = n;
+        borderLine.width = getIndentWidth(n);
+        borderLine.spacing = 0;
+        borderLine.special = isSpecialNumber(n);
+        borderLine.shadow = false;
+        borderLine.setColor(java.awt.h.j);
+        return borderLine;
+    }
+
+    /**
+     * Width for each style number is 4, 6 or 24. Any value not listed, such as 2 or a negative,
+     * gives 0.
+     */
+    public static int getIndentWidth(final int n) {
+        int n2 = 0;
+        if (n == 0) {
+            // style 0 keeps a width of 0
+        }
+        else if (n == 1) {
+            n2 = 4;
+        }
+        else if (n == 4) {
+            n2 = 4;
+        }
+        else if (n == 20) {
+            n2 = 4;
+        }
+        else if (n == 5) {
+            n2 = 4;
+        }
+        else if (n == 6) {
+            n2 = 4;
+        }
+        else if (n == 7) {
+            n2 = 4;
+        }
+        else if (n == 3) {
+            n2 = 4;
+        }
+        else if (n == 8) {
+            n2 = 4;
+        }
+        else if (n == 9) {
+            n2 = 24;
+        }
+        else if (n == 10) {
+            n2 = 24;
+        }
+        else if (n == 11) {
+            n2 = 24;
+        }
+        else if (n == 12) {
+            n2 = 24;
+        }
+        else if (n == 13) {
+            n2 = 24;
+        }
+        else if (n == 14) {
+            n2 = 24;
+        }
+        else if (n == 15) {
+            n2 = 24;
+        }
+        else if (n == 16) {
+            n2 = 24;
+        }
+        else if (n == 17) {
+            n2 = 6;
+        }
+        else if (n == 18) {
+            n2 = 6;
+        }
+        else if (n == 19) {
+            n2 = 24;
+        }
+        else if (n == 21) {
+            n2 = 24;
+        }
+        else if (n == 22) {
+            n2 = 24;
+        }
+        else if (n == 23) {
+            n2 = 24;
+        }
+        else if (n == 24) {
+            n2 = 6;
+        }
+        else if (n == 25) {
+            n2 = 6;
+        }
+        return n2;
+    }
+
+    /**
+     * Only 9, 10, 12, 13, 15 and 16 are special, and each of them also has width 24.
+     */
+    public static boolean isSpecialNumber(final int n) {
+        return n == 9 || n == 10 || n == 12 || n == 13 || n == 15 || n == 16;
+    }
+
+    /**
+     * Level always starts at 1, whatever the style.
+     */
+    private void init(final int n) {
+        this.style = createStyle(n);
+        this.level = 1;
+    }
+}

@@ -1,0 +1,35 @@
+package chart.paint;
+
+import com.tf.cvchart.doc.DataFormatDoc;
+import com.tf.cvchart.doc.rec.AreaFormatRec;
+import tfm.chartview.ChartGroupNode;
+import tfm.chartview.ChartNode;
+import tfm.chartview.ShapeView;
+import tfm.chartview.TrendNode;
+import tfm.render.ChartRenderer;
+
+public class AreaSeriesPainter extends ChartPainter {
+  public AreaSeriesPainter(ChartNode node) {
+    super(node);
+  }
+  
+  @Override
+  public void render(ChartRenderer renderer) {
+    // The model must be a ShapeView whose doc is a DataFormatDoc, or the casts throw
+    // ClassCastException.
+    ShapeView shapeView = (ShapeView)this.model;
+    DataFormatDoc dataFormatDoc = (DataFormatDoc)shapeView.getDoc();
+    java.awt.n shape = shapeView.getShape();
+    // Without a shape nothing is painted, the trend line included.
+    if (shape != null) {
+      int i = shapeView.getSeriesIndex();
+      AreaFormatRec areaFormatRec = dataFormatDoc.areaFormat;
+      renderer.paintSeries(shape, dataFormatDoc.lineFormat, areaFormatRec, dataFormatDoc.fillEffect, shapeView.getLayout(), i);
+      // The grandparent must be a ChartGroupNode; its trend node is painted after the series so it
+      // lies on top.
+      TrendNode trendNode = ((ChartGroupNode)shapeView.getParent().getParent()).getTrendNode();
+      if (trendNode != null)
+        trendNode.render(renderer); 
+    } 
+  }
+}

@@ -1,0 +1,25 @@
+package chart.paint;
+
+import tfm.chartview.ChartNode;
+import tfm.chartview.LineView;
+import tfm.view.ChartGraphics;
+
+public class OutlineRenderer extends AreaSeriesPainter {
+
+	public OutlineRenderer (ChartNode c) {
+		super(c);
+	}
+	
+	@Override
+	public void render (ChartGraphics r) {
+		LineView a = (LineView)model;
+
+		java.awt.Shape b = a.getShape();
+		if (b != null) {
+			// The clip is set to the shape before the shape is stroked with a null line format.
+			r.clipTo(b);
+			r.drawStyledLine(b, null, a.createLayout());
+		}
+	}
+
+}

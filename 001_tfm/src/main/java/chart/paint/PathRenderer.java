@@ -1,0 +1,26 @@
+package chart.paint;
+
+import java.awt.geom.GeneralPath;
+
+import tfm.chartview.ChartNode;
+import tfm.chartview.TrendLine;
+import tfm.stacked.LayoutSize;
+import tfm.view.ChartGraphics;
+
+public class PathRenderer extends GroupRenderer {
+	public PathRenderer (ChartNode c) {
+		super(c);
+	}
+	
+	@Override
+	public void renderContent (ChartGraphics r) {
+		TrendLine a = (TrendLine)model;
+		
+		GeneralPath p = a.getPath();
+		// A trend line without a path paints nothing here. The layout size (1, 0) matches
+		// BoundsRenderer.
+		if (p != null) {
+			r.drawStyledLine(p, a.getLineFormat(), new LayoutSize((short) 1, 0));
+		}
+	}
+}

@@ -1,0 +1,30 @@
+package chart.paint;
+
+import tfm.chartview.ChartGroupNode;
+import tfm.chartview.ChartNode;
+import tfm.chartview.ColorPaletteNode;
+import tfm.chartview.MarkerView;
+import tfm.chartview.ScaleNode;
+import tfm.render.ChartRenderer;
+import tfm.stacked.MarkerStyle;
+
+public class PointLabelPainter extends ChartPainter {
+  public PointLabelPainter(ChartNode node) {
+    super(node);
+  }
+  
+  @Override
+  public void renderContent(ChartRenderer renderer) {
+    ColorPaletteNode colorPaletteNode = (ColorPaletteNode)this.model;
+    // Markers come from the parent group's plot area, not from this node; every child there must
+    // be a MarkerView.
+    ChartGroupNode chartGroupNode = (ChartGroupNode)colorPaletteNode.getParent();
+    ScaleNode scaleNode = chartGroupNode.getPlotAreaNode();
+    int i = scaleNode.childCount();
+    for (int j = 0; j < i; j++) {
+      MarkerView markerView = (MarkerView)scaleNode.getChild(j);
+      // Offset and computed position are narrowed to short, so values beyond the short range wrap.
+      renderer.drawMarker(markerView.getPosition(), markerView.isFilled(), markerView.getChartFormat(), new MarkerStyle(markerView.getMarkerType(), (short)markerView.getOffset(), (short)markerView.computePosition()));
+    } 
+  }
+}

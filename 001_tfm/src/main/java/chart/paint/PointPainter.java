@@ -1,0 +1,25 @@
+package chart.paint;
+
+import tfm.chartview.ChartNode;
+import tfm.chartview.MarkerView;
+import tfm.chartview.TrendNode;
+import tfm.render.ChartRenderer;
+
+public class PointPainter extends ChartPainter {
+  public PointPainter(ChartNode node) {
+    super(node);
+  }
+  
+  @Override
+  public void render(ChartRenderer renderer) {
+    MarkerView markerView = (MarkerView)this.model;
+    java.awt.n shape = markerView.getShape();
+    // The outline is drawn only when getDataFormat() is true and a shape exists.
+    if (markerView.getDataFormat() && shape != null)
+      renderer.drawStyledLine(shape, markerView.getLineFormat(), markerView.createLayout()); 
+    // The marker style is painted even when no outline was drawn, and always after it.
+    TrendNode trendNode = markerView.getMarkerStyle();
+    if (trendNode != null)
+      trendNode.render(renderer); 
+  }
+}

@@ -1,0 +1,253 @@
+package com.lordedor.show.animation;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+
+import com.tf.show.doc.SlideBase;
+import com.tf.thinkdroid.show.ShowActivity;
+
+import app.show.cache.DrawableChangeEvent;
+import app.show.cache.DrawableChangeListener;
+import app.show.cache.SlideProvider;
+
+/**
+ * Shows the current slide on a surface that a separate render thread draws to, and listens to the
+ * adapter for drawable changes.
+ */
+public class SlideShowView
+  extends SurfaceView
+  implements SurfaceHolder.Callback, DrawableChangeListener
+{
+  // Render thread parked while the surface is destroyed
+  private RenderThread detachedThread = null;
+  /**
+   * Set by startPlayback and cleared by resume, so the new render thread starts only once resume
+   * runs.
+   */
+  private boolean startPending = false;
+  SlideRenderer renderer = null;
+  RenderThread renderThread = null;
+  /**
+   * Index of the slide last handed to the renderer; -1 means none, so the next startPlayback
+   * always rebuilds.
+   */
+  private int renderedIndex = -1;
+  private int slideIndex = -1;
+  protected ShowActivity activity = null;
+  protected SlideProvider adapter = null;
+  protected GestureDetector gestureDetector = null;
+  
+  public SlideShowView(Context paramContext)
+  {
+    super(paramContext);
+    this.activity = ((ShowActivity)paramContext);
+    initialize(paramContext);
+  }
+  
+  public SlideShowView(Context paramContext, AttributeSet paramAttributeSet)
+  {
+    super(paramContext, paramAttributeSet);
+    this.activity = ((ShowActivity)paramContext);
+    initialize(paramContext);
+  }
+  
+  public SlideShowView(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  {
+    super(paramContext, paramAttributeSet, paramInt);
+    this.activity = ((ShowActivity)paramContext);
+    initialize(paramContext);
+  }
+  
+  public Bitmap renderSlide(SlideBase paramSlideBase)
+  {
+    Bitmap localBitmap = null;
+    if (this.renderer != null) {
+      localBitmap = this.renderer.getSlideBitmap(paramSlideBase);
+    }
+    return localBitmap;
+  }
+  
+  public void updateRenderSize()
+  {
+    if (this.renderer != null)
+    {
+      int i = getWidth();
+      int j = getHeight();
+      // Before the first layout the size is zero, and passing it to the renderer is skipped.
+      if ((i == 0) || (j == 0)) {
+        return;
+      }
+      synchronized (this.renderer)
+      {
+        // The adapter must already be set here; it is dereferenced without a check.
+        this.renderer.setViewSize(getWidth(), getHeight(), this.adapter.getSlideWidth(), this.adapter.getSlideHeight(), this.adapter.getScale());
+      }
+    }
+  }
+  
+  public void initialize(Context paramContext)
+  {
+    this.activity = ((ShowActivity)paramContext);
+    this.gestureDetector = new GestureDetector(new GestureListener(this));
+  }
+  
+  public void release()
+  {
+    // Stops both the active and the parked thread, and resets renderedIndex so the next
+    // startPlayback renders again.
+    if (this.renderThread != null) {
+      this.renderThread.stopRendering();
+    }
+    this.renderThread = null;
+    if (this.detachedThread != null) {
+      this.detachedThread.stopRendering();
+    }
+    this.detachedThread = null;
+    if (this.renderer != null) {
+      this.renderer.release();
+    }
+    this.renderer = null;
+    this.renderedIndex = -1;
+    System.gc();
+  }
+  
+  public void startPlayback()
+  {
+    this.slideIndex = this.activity.getSlideShowController().getCurrentSlideIndex();
+    // If the controller's slide is already the one rendered, the current thread and renderer are
+    // kept.
+    if (this.slideIndex != this.renderedIndex)
+    {
+      SlideBase localSlideBase = this.activity.getCore().getCurrentSlide();
+      if (this.renderThread != null) {
+        this.renderThread.stopRendering();
+      }
+      if (this.renderer == null) {
+        this.renderer = new ShowSlideRenderer(this.activity);
+      }
+      synchronized (this.renderer)
+      {
+        this.renderer.setSlide(localSlideBase);
+      }
+      SurfaceHolder localSurfaceHolder = getHolder();
+      localSurfaceHolder.addCallback(this);
+      // The thread is only built here; resume starts it.
+      this.renderThread = new RenderThread(this, localSurfaceHolder, this.renderer);
+      this.renderedIndex = this.slideIndex;
+      this.startPending = true;
+    }
+  }
+  
+  public void resume()
+  {
+    // startPlayback must have run first, so renderer and renderThread are non-null whenever
+    // startPending is true.
+    if (this.startPending)
+    {
+      synchronized (this.renderer)
+      {
+        this.renderer.prepare();
+      }
+      this.renderThread.setRunning(true);
+      // Thread.start throws IllegalThreadStateException on a thread that was already started.
+      if (!this.renderThread.isAlive()) {
+        this.renderThread.start();
+      }
+      this.renderedIndex = this.slideIndex;
+      this.startPending = false;
+    }
+  }
+  
+  public void drawableChanged(DrawableChangeEvent paramDrawableChangeEvent)
+  {
+    switch (paramDrawableChangeEvent.getType())
+    {
+    // Only type 1 is filtered by slide index; types 2 and 3 always relayout.
+    case 1: 
+      if (paramDrawableChangeEvent.getSlideIndex() == this.slideIndex) {
+        invalidate();
+      }
+      break;
+    case 2: 
+    case 3: 
+      requestLayout();
+      break;
+    }
+  }
+  
+  public Bitmap getCurrentBitmap()
+  {
+    Object localObject = null;
+    if (this.renderer != null) {
+      synchronized (this.renderer)
+      {
+        localObject = this.renderer.getCurrentBitmap();
+      }
+    }
+    return (Bitmap)localObject;
+  }
+  
+  public SlideProvider getAdapter()
+  {
+    return this.adapter;
+  }
+  
+  /**
+   * Empty because the render thread draws through the SurfaceHolder, not through onDraw.
+   */
+  protected void onDraw(Canvas paramCanvas) {}
+  
+  protected void onSizeChanged(int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  {
+    super.onSizeChanged(paramInt1, paramInt2, paramInt3, paramInt4);
+    updateRenderSize();
+  }
+  
+  public boolean onTouchEvent(MotionEvent paramMotionEvent)
+  {
+    if (this.gestureDetector != null) {
+      return this.gestureDetector.onTouchEvent(paramMotionEvent);
+    }
+    // Without a detector, every touch is still consumed.
+    return true;
+  }
+  
+  public void setAdapter(SlideProvider paramSlideProvider)
+  {
+    this.adapter = paramSlideProvider;
+    // A null adapter throws here, before anything is registered.
+    this.adapter.addDrawableListener(this);
+    requestLayout();
+  }
+  
+  public void surfaceChanged(SurfaceHolder paramSurfaceHolder, int paramInt1, int paramInt2, int paramInt3)
+  {
+    Log.d("SLIDESHOWVIEW", "surfaceChanged");
+  }
+  
+  public void surfaceCreated(SurfaceHolder paramSurfaceHolder)
+  {
+    Log.d("SLIDESHOWVIEW", "surfaceCreated");
+    // Restores the thread parked by surfaceDestroyed.
+    if (this.detachedThread != null)
+    {
+      this.renderThread = this.detachedThread;
+      this.detachedThread = null;
+    }
+  }
+  
+  public void surfaceDestroyed(SurfaceHolder paramSurfaceHolder)
+  {
+    Log.d("SLIDESHOWVIEW", "surfaceDestroyed");
+    // The thread is parked, not stopped; release stops it.
+    this.detachedThread = this.renderThread;
+    this.renderThread = null;
+  }
+}

@@ -1,0 +1,8 @@
+package com.tf.common.i18n;
+
+
+/**
+ * Shared base for the UTF detectors. It adds no members.
+ */
+abstract class UnicodeDetector extends CharsetDetector {
+}

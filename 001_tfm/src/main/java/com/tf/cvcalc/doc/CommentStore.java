@@ -1,0 +1,168 @@
+package com.tf.cvcalc.doc;
+
+import com.tf.drawing.DrawingPage;
+import com.tf.drawing.EffectList;
+import com.tf.drawing.FillFormat;
+import com.tf.drawing.FillFormat2;
+import com.tf.drawing.MSOColor;
+import com.tf.drawing.Shape;
+import com.tf.drawing.ShapeProperties;
+import com.tf.spreadsheet.doc.CVRange;
+import com.tf.spreadsheet.doc.Sheet;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Document의 주석들(Comments)을 관리하고 제어하기 위한 클래스입니다.
+ */
+public class CommentStore implements CommentHost {
+	/**
+	 * Shared by every find call, which overwrites its value, so a lookup allocates no new key.
+	 */
+	private com.tf.spreadsheet.doc.util.IntKey cacheKey = new com.tf.spreadsheet.doc.util.IntKey(0);
+	/** 주석을 저장하는 Map. */
+	private Map notes = new HashMap();
+	/** 주석 이벤트 Listener 보관용 List */
+	private List listeners = new ArrayList();
+	/** 주석을 가진 Sheet */
+	public CVCalcSheet sheet;
+	/** 주석이 속해 있는 DrawingPage */
+	public DrawingPage drawingPage;
+	
+	/** 생성자 */
+	public CommentStore(CVCalcSheet sheet) {
+		this.sheet = sheet;
+		drawingPage = sheet.getDrawingPage();
+	}
+	
+	
+	/** 등록된 listener들에게 주석의 추가(true) 또는 제거(false)를 알립니다. */
+	private void notifyListeners(boolean mode, Object note) {
+		int len = listeners.size();
+		for (int i = 0; i < len; ++i) {
+			CommentListener cl = (CommentListener) listeners.get(i);
+			if (mode) {
+				cl.commentAdded(note);
+			} else {
+				cl.commentRemoved(note);
+			}
+		}
+	}
+	
+	/** 주석 위치로부터 key 생성 */
+	private com.tf.spreadsheet.doc.util.IntKey keyOf(Comment note) {
+		int x = note.col;
+		int y = note.row();
+		// The key is the hash of the text "col x row"; col 3, row 12 gives "3x12".hashCode(). find
+		// builds the same text, so both must change together.
+		return new com.tf.spreadsheet.doc.util.IntKey((x + "x" + y).hashCode());
+	}
+	
+	/**
+	 * Counts the stored notes; find uses it to skip hashing when the store is empty.
+	 */
+	public int size2() {
+		return this.notes.values().size();
+	}
+
+	/** 주어진 위치에 있는 Comment를 찾아 반환합니다. */
+	public Comment find(int col, int row) {
+		// Returns null when the store is empty or no note is stored for that position.
+		Comment note = null;
+		if (size2() > 0) {
+			cacheKey.setValue((col + "x" + row).hashCode());
+			note = (Comment) this.notes.get(this.cacheKey);
+			if (note == null) {
+				note = null;
+			}
+		}
+		return note;
+	}
+
+	/** interface com.tf.cvcalc.doc.CommentHost method implement */
+	@Override
+	public Shape createHiddenShape(Sheet sheet) {
+		// Shape type 202 is created hidden, and connect type -1 is set on the template before it
+		// is copied into the shape.
+		Shape note = sheet.createShape(202, true, false);
+		ShapeProperties templateFormat = createNoteFormat();
+		templateFormat.setConnectType(-1);
+		note.putAllFrom(templateFormat);
+		note.setHidden(true);
+		return note;
+	}
+
+	/** 영역(range) 안의 모든 note를 Iterator로 반환합니다. */
+	public Iterator getNotesIn(CVRange range) {
+		// The matches are copied into a new list, so the result stays as it was if notes change
+		// afterwards.
+		List ret = new LinkedList();
+		Iterator iter = iterator2();
+		while (iter.hasNext()) {
+			Comment c = (Comment) iter.next();
+			if (range.contains(c.col, c.row())) {
+				ret.add(c);
+			}
+		}
+		return ret.iterator();
+	}
+
+	/** Comment를 추가합니다. */
+	public void add(Comment note) {
+		// Touches neither the drawing page nor the listeners. A note whose position gives the same
+		// key replaces the stored one.
+		com.tf.spreadsheet.doc.util.IntKey key = keyOf(note);
+		notes.put(key, note);
+	}
+
+	/** 주석을 추가하거나 변경합니다. */
+	@Override
+	public void setNote(Comment note, boolean editing) {
+		// Editing adds the shape, notifies listeners and fires "commentInsert"; otherwise the
+		// shape is only attached and nobody is told.
+		com.tf.spreadsheet.doc.util.IntKey key = keyOf(note);
+		notes.put(key, note);
+		if (editing) {
+			drawingPage.addShape(note.getShape());
+			notifyListeners(true, note);
+			sheet.firePropertyChange("commentInsert", null, null);
+		} else {
+			drawingPage.attachShape(note.getShape());
+		}
+	}
+
+	/** 주석 정보가 저장될 Map으로 부터 iterator<comment>를 반환합니다. */
+	public Iterator iterator2() {
+		return notes.values().iterator();
+	}
+
+	/** 사전 정의된 값을 이용, 관리되는 ShapeProperties를 생성합니다. */
+	protected final ShapeProperties createNoteFormat() {
+		ShapeProperties newProps = new ShapeProperties();
+		FillFormat fillFormat = new FillFormat();
+
+		// Fore and back colour are the same value. The half-opaque colour goes into the effect
+		// list, not the fill.
+		fillFormat.setForeColor(new MSOColor(134217808));
+		fillFormat.setBackColor(new MSOColor(134217808));
+
+		FillFormat2 fillFormat2 = new FillFormat2();
+		fillFormat2.setColor(new MSOColor(-2139062144));
+		fillFormat2.setOpacity(0.5D);
+		fillFormat2.setEnabled(true);
+		fillFormat2.setVisible(true);
+
+		newProps.setFillFormat(fillFormat);
+
+		EffectList effectList = new EffectList();
+		effectList.add(fillFormat2);
+		newProps.setEffectList(effectList);
+
+		return newProps;
+	}
+}

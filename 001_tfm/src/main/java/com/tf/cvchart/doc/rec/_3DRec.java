@@ -1,0 +1,115 @@
+package com.tf.cvchart.doc.rec;
+
+import com.tf.cvchart.doc.Node;
+import com.tf.cvchart.doc.AngleMath;
+
+/**
+ * This class implement the 3D record
+ */
+
+public class _3DRec extends Node {
+
+  public short rotationX;
+  public short rotationY;
+  public short depth;
+  public short gapDepth;
+  public short perspectiveValue;
+  public short heightPercent;
+  public short flags;
+
+  
+  /** Cache values */
+  transient public int cachedWidth = 0;
+  transient public int cachedHeight = 0;
+  transient public double scale;
+
+  // constants for the flags
+  private static final short FLAG_AUTO_SCALING = 0x0001;
+  private static final short FLAG_SHADING = 0x0002;
+  private static final short FLAG_BEVEL_ENABLED = 0x0004;
+  private static final short FLAG_PERSPECTIVE_ENABLED = 0x0020;
+
+
+
+  // ****************************************************************
+  // Constructors
+  // ****************************************************************
+
+  public _3DRec() {
+    // A new record starts with only bit 4 set, and none of the named flag constants covers that
+    // bit.
+    this.flags = 0x0010;
+  }
+
+  // ****************************************************************
+  // Flag Methods
+  // ****************************************************************
+
+  /**
+   * Whether the chart will scale automatically
+   */
+  public final boolean isAutoScaling() {
+    // There is no setter for this flag; it changes only through the flags field.
+    return AngleMath.testFlagBit(flags, FLAG_AUTO_SCALING, 0);
+  }
+  /**
+   * Whether the chart will have shading
+   */
+  public final boolean isShading() {
+    return AngleMath.testFlagBit(flags, FLAG_SHADING, 1);
+  }
+  /**
+   * Set whether the chart will have shading
+   */
+  public final void setShading(boolean shading) {
+    // Only the shading bit changes here; the other flags pass through combineFlags unchanged in
+    // the call.
+    this.flags = AngleMath.combineFlags(flags, FLAG_SHADING, shading);
+  }
+  /**
+   * Whether the chart has bevels
+   */
+  public final boolean isBevel() {
+    return AngleMath.testFlagBit(flags, FLAG_BEVEL_ENABLED, 2);
+  }
+  /**
+   * Set whether the chart has bevels
+   */
+  public final void setBevel(boolean bevel) {
+    this.flags = AngleMath.combineFlags(flags, FLAG_BEVEL_ENABLED, bevel);
+  }
+  
+  /**
+   * Whether the chart has perspective
+   */
+  public final boolean isPerspective() {
+    return AngleMath.testFlagBit(flags, FLAG_PERSPECTIVE_ENABLED, 5);
+  }
+  /**
+   * Set whether the chart has perspective
+   */
+  public final void setPerspective(boolean persp) {
+    this.flags = AngleMath.combineFlags(flags, FLAG_PERSPECTIVE_ENABLED, persp);
+  }
+
+  /**
+   * Copies the cached size and scale as well, so the clone starts with the same cache as the
+   * original.
+   */
+  @Override
+  public Object clone() {
+    _3DRec rec = new _3DRec();
+    rec.rotationX = this.rotationX;
+    rec.rotationY = this.rotationY;
+    rec.depth = this.depth;
+    rec.gapDepth = this.gapDepth;
+    rec.perspectiveValue = this.perspectiveValue;
+    rec.heightPercent = this.heightPercent;
+    rec.flags = this.flags;
+    
+    rec.cachedWidth = this.cachedWidth;
+    rec.cachedHeight = this.cachedHeight;
+    rec.scale = this.scale;
+    return rec;
+  }
+}

@@ -1,0 +1,58 @@
+package com.tf.cvchart.doc.rec.charttype;
+
+import com.tf.cvchart.doc.AngleMath;
+
+/**
+ * This class implement the Area record
+ */
+public class AreaRec extends ChartTypeRec {
+  
+  /**
+   * Bit 0 is stacked and bit 1 is percent.
+   */
+  public short flags;
+    
+  public AreaRec() {}
+  
+  public AreaRec(short flags) {
+    this.flags = flags;
+  }
+  
+  /**
+   * Set if the data is stacked
+   * 
+   * @param stacked true to stack the data
+   */
+  public final void setStacked(boolean stacked) {
+    this.flags = (short) AngleMath.combineFlags(flags, (short)0x0001, stacked);
+  }
+
+  /**
+   * Returns true if the data is stacked
+   */
+  public final boolean isStacked() {
+    return AngleMath.testFlagBit(flags, (short)0x0001, 0);
+  }
+  
+  /**
+   * Set whether the data is stacked as percent
+   * 
+   * @param stacked True if stacked as percent
+   */
+  public final void setPercent(boolean stacked) {
+    this.flags = (short) AngleMath.combineFlags(flags, (short)0x0002, stacked);
+  }
+  
+  /**
+   * Get whether the data is stacked as percent
+   */
+  public final boolean isPercent() {
+    return AngleMath.testFlagBit(flags, (short)0x0002, 1);
+  }
+
+  @Override
+  public Object clone() {
+    // Flags hold all the state of this record.
+    return new AreaRec(flags);
+  }
+}

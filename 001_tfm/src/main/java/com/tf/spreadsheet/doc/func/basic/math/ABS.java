@@ -1,0 +1,52 @@
+package com.tf.spreadsheet.doc.func.basic.math;
+
+import com.tf.spreadsheet.doc.formula.ParamConverter;
+import com.tf.spreadsheet.doc.func.Function;
+import com.tf.spreadsheet.doc.func.FunctionException;
+
+import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
+
+public class ABS extends Function
+{
+  private static final int[] paramClasses = {
+    1
+  };
+
+  /**
+   * The argument is converted with the workbook's 1904 date setting. A conversion failure returns
+   * its own error code, and any other throwable is logged and gives error code 2.
+   */
+  @Override
+  protected final Object get(com.tf.spreadsheet.doc.FormulaContext fc, Object[] paramArray, int currentRow, int currentCol, int currentSheet, int alpha, int omega, byte fmlIsAnd, boolean forCell)
+  {
+    try
+    {
+      double number = ParamConverter.typeToDouble(fc, fc
+        .getCalcOptions().isDate1904(), false, paramArray[0]);
+      number = Math.abs(number);
+
+      return new Double(number);
+    } catch (FunctionException ex) {
+      return new com.tf.spreadsheet.doc.formula.CVErr(ex.getErrorType());
+    } catch (Throwable t) {
+      com.tf.base.Log2.error(com.tf.base.LogCategory.CALC, t.getMessage(), t); }
+    return new com.tf.spreadsheet.doc.formula.CVErr((byte)2);
+  }
+
+  public ABS()
+  {
+    setparamDefIndex((byte)0);
+    setParamTypeIndex((byte)1);
+  }
+
+  @Override
+  @SuppressFBWarnings("EI_EXPOSE_REP")
+public int[] getParamClasses() {
+    return paramClasses;
+  }
+
+  @Override
+  public int getReturnClass() {
+    return 1;
+  }
+}

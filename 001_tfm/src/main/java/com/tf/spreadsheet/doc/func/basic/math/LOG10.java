@@ -1,0 +1,69 @@
+package com.tf.spreadsheet.doc.func.basic.math;
+
+import com.tf.spreadsheet.doc.formula.ParamConverter;
+import com.tf.spreadsheet.doc.func.Function;
+import com.tf.spreadsheet.doc.func.FunctionException;
+
+import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
+
+public class LOG10 extends Function
+{
+
+  private static final int[] paramClasses = {
+    1
+  };
+
+  /**
+   * Computes the base-10 log by change of base. The result can differ from an exact power in the
+   * last bit, so 1000 gives a value very close to 3 that may not be exactly 3.
+   */
+  public static final synchronized double log10(double number)
+    throws FunctionException
+  {
+    // Zero and negative inputs give error code 5 instead of passing -infinity or NaN through the
+    // division.
+    if (number <= 0.0D) {
+      throw new FunctionException((byte)5);
+    }
+    number = Math.log(number) / Math.log(10.0D);
+
+    if ((Double.isInfinite(number)) || (Double.isNaN(number))) {
+      throw new FunctionException((byte)5);
+    }
+    return number;
+  }
+
+  @Override
+  protected final Object get(com.tf.spreadsheet.doc.FormulaContext fc, Object[] paramArray, int currentRow, int currentCol, int currentSheet, int alpha, int omega, byte fmlIsAnd, boolean forCell)
+  {
+    try
+    {
+      double number = ParamConverter.typeToDouble(fc, fc
+        .getCalcOptions().isDate1904(), false, paramArray[0]);
+      number = log10(number);
+
+      return new Double(number);
+    } catch (FunctionException ex) {
+      return new com.tf.spreadsheet.doc.formula.CVErr(ex.getErrorType());
+    } catch (Throwable t) {
+      com.tf.base.Log2.error(com.tf.base.LogCategory.CALC, t.getMessage(), t); }
+    return new com.tf.spreadsheet.doc.formula.CVErr((byte)2);
+  }
+
+  public LOG10()
+  {
+    setparamDefIndex((byte)0);
+    setParamTypeIndex((byte)1);
+  }
+
+  @Override
+  @SuppressFBWarnings("EI_EXPOSE_REP")
+public int[] getParamClasses() {
+    return paramClasses;
+  }
+
+  @Override
+  public int getReturnClass() {
+    return 1;
+  }
+}

@@ -1,0 +1,59 @@
+package com.tf.spreadsheet.doc.func.standard.logical;
+
+import com.tf.base.Log2;
+import com.tf.base.LogCategory;
+import com.tf.spreadsheet.doc.CalcContext;
+import com.tf.spreadsheet.doc.formula.CVErr;
+import com.tf.spreadsheet.doc.func.Function;
+
+import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
+
+/**
+ * Represent logical false
+ * 
+ */
+public class FALSE extends Function{
+    /** The class array of the parameters. */
+    private static final int[] paramClasses = {};
+    
+    /**
+     * Constructs a FALSE object.
+     */
+    public FALSE() {
+        setparamDefIndex((byte)3);
+        setParamTypeIndex((byte)0);
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    protected final Object get(CalcContext cd, Object[] args, int r, int c, int dyn,
+            int fc0, int fth, byte direction, boolean isInArray) {
+        Object objReturn;
+        try {
+            objReturn = Boolean.FALSE;
+        } catch (Throwable e) {
+            Log2.error(LogCategory.CALC, e.getMessage(), e);
+            objReturn = new CVErr((byte) 2);
+        } 
+        return objReturn;
+    }
+    
+   /**
+    * {@inheritDoc}
+    */
+    @Override
+    @SuppressFBWarnings("EI_EXPOSE_REP")
+    public int[] getParamClasses() {
+        return paramClasses;
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public int getReturnClass() {
+        return 1;
+    }
+}

@@ -1,0 +1,139 @@
+package com.tf.spreadsheet.doc.func.standard.math;
+
+import com.tf.base.Log2;
+import com.tf.base.LogCategory;
+import com.tf.spreadsheet.doc.Book;
+import com.tf.spreadsheet.doc.formula.CVErr;
+import com.tf.spreadsheet.doc.formula.DerefArray;
+import com.tf.spreadsheet.doc.formula.IErr;
+import com.tf.spreadsheet.doc.formula.NumberConverter;
+import com.tf.spreadsheet.doc.formula.ParamConverter;
+import com.tf.spreadsheet.doc.func.Function;
+import com.tf.spreadsheet.doc.func.FunctionException;
+import com.tf.spreadsheet.doc.func.MatrixUtil;
+
+import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
+
+/**
+ * Returns the determinant of the array argument as a single number.
+ */
+public class MDETERM extends Function {
+    private static final int[] paramClasses = new int[] {2};
+    
+    /**
+     * Constructor
+     */
+    public MDETERM(){
+        this.setparamDefIndex((byte) 50);
+        this.setParamTypeIndex((byte) 17);
+    }
+    
+    /**
+     * 
+     * @param array 2차원 행렬
+     * @return array 의 행렬식
+     * @throws FunctionException
+     */
+    public final synchronized static double mdeterm(DerefArray array)throws FunctionException{
+        double returnValue = MatrixUtil.getDeterminent(array);
+        
+        // An overflowing or undefined determinant becomes an error instead of returning infinity
+        // or NaN.
+        if(Double.isInfinite(returnValue) || Double.isNaN(returnValue)){
+            throw new FunctionException((byte) 5);
+        }
+        
+        return returnValue;
+    }
+
+    /*
+     * (non-Javadoc)
+     * @see com.tf.spreadsheet.doc.func.Function#get(com.tf.spreadsheet.doc.Book, java.lang.Object[], int, int, int, int, int, byte, boolean)
+     */
+    @Override
+    protected final Object get(final Book context, 
+            Object params[], int row, int col, int sheetIndex,
+            int preRow, int preCol, byte operandClass, boolean arrayFormula) {
+        
+        Object returnObj;
+        try {
+            DerefArray array;
+            // A single number, a DerefArray or a two-dimensional object array is accepted. An
+            // error argument is returned as its own error value without computing anything, and
+            // any other type gives an error.
+            if(params[0] instanceof Number){
+                array = new DerefArray(params[0]);
+            } else if(params[0] instanceof DerefArray){
+                array = (DerefArray) params[0];
+            } else if(params[0] instanceof Object [][]){
+                array = new DerefArray((Object [][])params[0]);
+            } else if(params[0] instanceof IErr){
+                return new CVErr(((IErr) params[0]).getValue());
+            } else {
+                return new CVErr((byte) 2);
+            }
+            // The compatibility flag is read once and captured, so every element the converter
+            // reads uses the same setting.
+            final boolean compatMode = context.getOptions().isCompatMode();
+            // The converter must be installed before mdeterm, which reads the elements through
+            // this array.
+            array.setNumberConverter(new NumberConverter() {
+                
+                @Override
+                public double convert(Object value) {
+                    return ParamConverter.typeToDouble(context, compatMode, true, value);
+                }
+            });
+            
+            returnObj = new Double(mdeterm(array));
+        } catch (FunctionException fe) {
+            returnObj = new CVErr(fe.getErrorType());
+            
+        } catch (Throwable e) {
+            Log2.error(LogCategory.CALC, e.getMessage(), e);
+            returnObj = new CVErr((byte) 2);
+        }
+        return returnObj;
+    }
+    
+    /*
+     * (non-Javadoc)
+     * @see com.tf.spreadsheet.doc.func.Function#getParamClasses()
+     */
+    @Override
+    @SuppressFBWarnings("EI_EXPOSE_REP")
+    public int[] getParamClasses() {
+        
+        return paramClasses;
+    }
+
+    /*
+     * (non-Javadoc)
+     * @see com.tf.spreadsheet.doc.func.Function#getReturnClass()
+     */
+    @Override
+    public int getReturnClass() {
+        
+        return 1;
+    }
+    
+    /*
+     * (non-Javadoc)
+     * @see com.tf.spreadsheet.doc.func.Function#isArrayOperand()
+     */
+    @Override
+    public boolean isArrayOperand() {
+        
+        return false;
+    }
+
+    /*
+     * (non-Javadoc)
+     * @see com.tf.spreadsheet.doc.func.Function#isArrayOperator()
+     */
+    @Override
+    public boolean isArrayOperator() {
+        
+        return true;
+    }
+}

@@ -1,0 +1,184 @@
+package com.tf.thinkdroid.pdf.pdf;
+
+import app.pdf.draw.ImageElement;
+import app.pdf.draw.RenderListener;
+
+abstract class ContentHandler {
+    static public int smallLimit = 25;
+    static public int largeLimit = 1600;
+    public PdfPageRenderer output;
+    /**
+     * rendering listener
+     */
+    public RenderListener target;
+
+    private float[] matrix = new float[6];
+    private float[] inverseMatrix = new float[6];
+    private int saveDepth;
+
+    void onConcatMatrix(GfxState paramGfxState, float paramFloat1,
+					float paramFloat2, float paramFloat3, float paramFloat4,
+					float paramFloat5, float paramFloat6) {
+	
+}
+
+    void incSaveDepth() {
+	++saveDepth;
+    }
+    void resetSaveDepth(int n, GfxState state) {
+	saveDepth = 0;
+    }
+    boolean isSimplified() { return false; }
+    boolean isCacheable() { return true; }
+
+    void onFlush() { }
+    void onBegin() { }
+    void onEnd() { }
+
+    float[] getMatrix() {
+	return matrix;
+    }
+    void setMatrix(float[] mat) {
+	for (int i=0; i<6; ++i) {
+	    matrix[i] = mat[i];
+	}
+	float det = 1/(matrix[0]*matrix[3]-matrix[1]*matrix[2]);
+	inverseMatrix[0] = matrix[3]*det;
+	inverseMatrix[1] = -matrix[1]*det;
+	inverseMatrix[2] = -matrix[2]*det;
+	inverseMatrix[3] = matrix[0]*det;
+	inverseMatrix[4] = (matrix[2]*matrix[5]-matrix[3]*matrix[4])*det;
+	inverseMatrix[5] = (matrix[1]*matrix[4]-matrix[0]*matrix[5])*det;
+    }
+    // Return true if the integer CTM has no rotation or skew and at
+    // least one of its scales lies within largeLimit.
+    boolean isAxisAligned(GfxState state) {
+	int[] ctm = state.getCtmInt();
+	return ((ctm[3] <= largeLimit && ctm[3] >= -largeLimit ||
+		 ctm[0] <= largeLimit && ctm[0] >= -largeLimit) &&
+		ctm[1] == 0 && ctm[2] == 0);
+    }
+
+    boolean isDone() { return false; }
+
+    void onStateA(GfxState state, float[] x) {}
+    void onStateA(GfxState state, float x, float y) {}
+    void onStateA(GfxState state, float x1, float y1, float x2, float y2, float x3, float y3) { }
+    void onStateA(GfxState state, float x1, float y1, float x2, float y2, float x3, float y3,
+			  char shading, int tilingType, char paintType) { }
+    void onStateA(GfxState state, float x1, float y1, float x2, float y2, float x3, float y3,
+			      char shading, int tilingType, char paintType, float xRep[]) { }
+
+    void onStateB(GfxState state) { }
+    void onStateBFlag(GfxState gfxState, boolean flag) { }
+    void onStateC(GfxState state) { }
+    void onStateCFlag(GfxState gfxState, boolean flag) { }
+    void onStateDFlag(GfxState gfxState, boolean flag) { }
+    void onStateE(GfxState state) { }
+    void onStateF(GfxState state) { }
+    void onStateG(GfxState state) { }
+    void onStateH(GfxState state) { }
+    void onStateI(GfxState state) { }
+    void onStateJ(GfxState state) { }
+    void onStateK(GfxState state) { }
+    void onStateL(GfxState state) { }
+    void onStateM(GfxState state) { }
+    void onStateN(GfxState state) { }
+    void onStateO(GfxState state) { }
+    void onStateP(GfxState state) { }
+    void onStateQ(GfxState gfxState) { }
+    void onStateR(GfxState state) { }
+    void onStateS(GfxState state) { }
+    void onStateT(GfxState state) { }
+    void onStateU(GfxState state) { }
+    void onStateV(GfxState state) { }
+    void onStateW(GfxState state) { }
+    void onStateX(GfxState state) { }
+    void onStateY(GfxState state) { }
+    void onStateZ(GfxState state) { }
+	 void onStateA(GfxState state, char[] chars, char[] chars1, float[] fs, float f, int wmode) { }
+    void onStateA(GfxState state, String strings) {}
+    void onStateA(GfxState state, GfxItem background) {}
+    void onStateA(GfxState state, float[] background, GfxColorSpace csSpace, boolean hasBackground, boolean matteExists, boolean isKnockout) {}
+    void onStateA(GfxState state, float[] matte, boolean extGStateActive, Function softMaskFunc, GfxColor softMaskBackdoorColor) {}
+    void onStateA(GfxState state, boolean isolated) {}
+    void onStateA(PDFRef ref) {}
+    void onStateA(PdfStream str1, PdfStream str2) {}
+    void onOpA(GfxState state) { }
+    void onOpB(GfxState state) { }
+    void onOpC(GfxState state) { }
+    void onOpD(GfxState state) { }
+    void onOpE(GfxState state) { }
+    void onOpF(GfxState state) { }
+    void onOpG(GfxState state) { }
+    void onOpH(GfxState state) { }
+    void onOpI(GfxState state) { }
+    void onOpJ(GfxState state) { }
+    void onOpK(GfxState state) { }
+    void onOpL(GfxState state) { }
+    void onOpM(GfxState state) { }
+    
+    boolean isAxialSupported(GfxState state, GfxAxialShading shading) { return false; }
+    boolean isRadialSupported(GfxState state, GfxRadialShading shading) { return false; }
+    boolean isFunctionSupported(GfxState state, GfxFunctionShading shading) { return false; }
+    boolean isTextClip() { return false; }
+    boolean hasTarget() { return target != null ? target.isCancelled() : false; }
+    boolean isImageSupported(Stream str, int cmap, int cmapParam, int nComps, boolean hasAlpha, boolean isImageMask, int x0, int x1, int y0, int y1, boolean minSize, Annotation annot) { return true; }
+    ImageElement drawImage(GfxState state, Object tag, PdfStream imgStr, int width, int height, CachedPage colorMap, PdfStream maskStr, int maskWidth, int maskHeight, boolean maskFlag, boolean minSize) {
+	return drawImage(state, tag, imgStr, width, height, colorMap, null, false, minSize);
+    }
+    // When skipData is set, the image data is read and discarded.
+    ImageElement drawImage(GfxState state, Object tag, PdfStream imgStr, int width, int height, CachedPage colorMap, int maskColors[], boolean skipData, boolean minSize) {
+	if (skipData) {
+	    imgStr.reset();
+	    int size = height * ((colorMap.getNumComps()*width*colorMap.getBits()+7)/8);
+	    for (int i=0; i < size; ++i) {
+		imgStr.read();
+	    }
+	    imgStr.close();
+	}
+	return null;
+    }
+    void reportProgress(int cur, int target) {
+	if (this.target != null)
+	    this.target.reportProgress(cur, target);
+    }
+    ImageElement drawInlineImage(GfxState state, Object tag, PdfStream str, int width, int height, boolean isMask, boolean skipData, boolean minSize) {
+	if (skipData) {
+	    str.reset();
+	    int len = height * ((width + 7)/ 8);
+	    for (int i=0; i< len; ++i) {
+		str.read();
+	    }
+	    str.close();
+	}
+	return null;
+        
+    }
+    ImageElement drawImageMasked(RenderListener target, GfxState state, Object tag, PdfStream str, int width, int height, CachedPage colorMap, PdfStream maskStr, int maskWidth, int maskHeight, CachedPage maskCache, boolean inlineImg) {
+	return null;
+    }
+    abstract boolean isPrepared();
+    abstract boolean isActive();
+   void dispatchState(GfxState state) { 
+        onStateE(state);
+        onStateF(state);
+        onStateG(state);
+        onStateH(state);
+        onStateI(state);
+        onStateJ(state);
+        onStateK(state);
+        onStateL(state);
+        onStateN(state);
+        onStateM(state);
+        onStateO(state);
+        onStateP(state);
+        onStateQ(state);
+        onStateR(state);
+        onStateS(state);
+        onStateT(state);
+        onStateU(state);
+        onStateV(state);
+        return; 
+    }
+}

@@ -1,0 +1,49 @@
+package com.tf.thinkdroid.write.viewer;
+
+import java.awt.Rectangle;
+
+import com.tf.write.model.Affinity;
+import com.tf.write.model.Document2;
+
+/**
+ * Lets layout and rendering code query the host's paging, document and cursor state, and ask it to
+ * refresh or relayout.
+ */
+public interface ViewHost {
+	
+    boolean isDirty();
+
+    boolean isReadOnly();
+
+    int getPageCount2();
+    
+    boolean isPaginated();
+    
+	int getCurrentPage();
+
+	void reset();
+
+	Rectangle getRectForPosition(int ci, int widthHint, Affinity affinity);
+
+	void updateRegion(int regionOffset, int regionSize, int lineNumberOffset,
+			int fontSizeOffset);
+
+	void setHighlight(boolean hl);
+
+	float getPadding();
+
+	PageSectionLayout getRootPage();
+
+	Document2 getDocument3();
+
+	float getOffsetY();
+
+	void refresh();
+
+	void update();
+
+	void onLayoutChanged();
+
+	WordTag getCursor();
+
+}

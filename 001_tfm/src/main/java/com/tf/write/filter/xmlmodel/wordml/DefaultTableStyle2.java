@@ -1,0 +1,13 @@
+package com.tf.write.filter.xmlmodel.wordml;
+
+import tfm.xmlout.XmlWriter;
+
+public class DefaultTableStyle2 extends ValueElement {
+
+    @Override
+    public void writeProps(WordDocumentWriter writer, XmlWriter wr) {
+        // Output is left entirely to ValueElement under the element name defaultTableStyle.
+        super.writeElement(writer, wr, "defaultTableStyle");
+    }
+
+}

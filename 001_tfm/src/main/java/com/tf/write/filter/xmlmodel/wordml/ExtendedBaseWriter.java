@@ -1,0 +1,8 @@
+package com.tf.write.filter.xmlmodel.wordml;
+
+/**
+ * Marker interface that adds nothing to BaseWriter.
+ */
+public interface ExtendedBaseWriter extends BaseWriter
+{
+}

@@ -1,0 +1,30 @@
+package com.tf.write.filter.xmlmodel.wordml;
+
+import com.tf.write.filter.Assertions;
+import tfm.xml.XmlWriter;
+
+/**
+ * Writes w:wBefore, the width before a row's first cell. A zero or unset width or type writes no
+ * element.
+ */
+public class GridWidthBefore extends TableWidth {
+	public GridWidthBefore() {super();}
+	public GridWidthBefore(int widtType, int width) {super(widtType, width);}
+	@Override
+	public void writeProps(final WordDocumentWriter wordDocument, final XmlWriter out) {
+		if(Assertions.enabled) {Assertions.check(getWidthType() != null && getWidth() != null, true);}
+		if(getWidthType() != null && getWidth() != null && getWidth().intValue() != 0) {
+			out.startElement("w:wBefore");
+			out.writeAttribute("w:w", getWidth().toString());
+			if(getWidthName() != null) out.writeAttribute("w:type", getWidthName());
+			out.endElement();
+		}
+	}
+	@Override
+	public Object clone() {
+		TableWidth temp = new GridWidthBefore();
+		temp.setWidthType(getWidthType().intValue());
+		temp.setWidthType(getWidth().intValue());
+		return temp;
+	}
+}

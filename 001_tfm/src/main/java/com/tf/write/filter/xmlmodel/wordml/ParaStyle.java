@@ -1,0 +1,57 @@
+package com.tf.write.filter.xmlmodel.wordml;
+
+import com.tf.write.filter.Assertions;
+import tfm.xml.XmlWriter;
+
+public class ParaStyle extends Style3
+{
+
+	public W_pPr refreshChildren()
+	{
+		return paraProps;
+	}
+
+	public ParaStyle()
+	{
+		// Passes style type 3 to Style3.
+		super(3);
+	}
+
+	@Override
+	public void writeProps(WordDocumentWriter w, XmlWriter x)
+	{
+		if (Assertions.enabled) Assertions.check(this.getName() != null && this.getStyleId() != null, "Style's name & id must not be null...", true);
+		x.startElement("w:style");
+		x.addAttribute("w:type", getTypeName());
+		if (getDefault() != null && getDefault())
+		{
+			x.addAttribute("w:default", "on");
+		}
+		if (getStyleId() != null)
+		{
+			x.addAttribute("w:styleId", getStyleId());
+		}
+		// The style attributes are added before the base style properties, and the paragraph
+		// properties are written last.
+		super.writeProps(w, x);
+
+		if (this.refreshChildren() != null)
+		{
+			this.refreshChildren().writeProps(w, x);
+		}
+
+		x.endElement();
+	}
+
+	@Override
+	public void refreshSelf()
+	{
+		// A style without paragraph properties has nothing to reapply.
+		if (paraProps != null)
+		{
+			paraProps.reapplyProperties();
+		}
+	}
+
+	private W_pPr paraProps = null;
+}

@@ -1,0 +1,132 @@
+package drawing.anchor;
+
+import com.tf.drawing.openxml.drawingml.defaultImpl.DrawingMLMSOColor;
+import com.tf.drawing.openxml.drawingml.defaultImpl.PercentConverter;
+
+import org.xml.sax.Attributes;
+
+import tfm.color3.ColorConverter;
+import tfm.color.NamedColors;
+import tfm.color.SystemColors;
+import drawing.xml.context.PresetColorHandler;
+import tfm.model.FieldSet;
+import tfm.model.TraversalList;
+import tfm.model.ShapeProperties;
+import tfm.model.ChildrenList;
+import tfm.model.OrderedList;
+import tfm.model.ItemListRecord;
+import tfm.model.NamedList;
+import tfm.model.TextList;
+import tfm.model.ColorWrapper;
+import xml.core.ContextType;
+import xml.core.ParseContext;
+
+/**
+ * Resolves scheme color names against the field set held in shapeProperties.
+ */
+public class ThemeColorHandler extends PresetColorHandler {
+
+	private ShapeProperties shapeProperties;
+	
+	public ThemeColorHandler(ParseContext context,ShapeProperties shapeProperties) {
+		super(context);		
+		this.shapeProperties = shapeProperties;
+	}
+	/**
+	 * Converts a parsed color by its concrete type and returns null when the type matches no
+	 * branch.
+	 */
+	private java.awt.h resolveColor(ColorWrapper color) {
+		java.awt.h ajavacolor = null;
+
+		Object originalColor = color.getColor();
+		if (originalColor instanceof TraversalList) {
+			float[] rgb = ColorConverter.hslToRgb(
+					((TraversalList) originalColor).query.getValue().getValue(),
+					((TraversalList) originalColor).from.getValue(),
+					((TraversalList) originalColor).to.getValue());
+			ajavacolor = new java.awt.h(rgb[0], rgb[1], rgb[2]);
+		} else if (originalColor instanceof ChildrenList) {
+			ajavacolor = new java.awt.h(NamedColors
+					.getColorValue(((ChildrenList) originalColor).value));
+		} else if (originalColor instanceof NamedList) {
+			// Scheme names go through the same alias and slot mapping that createMsoColor uses.
+			String val = normalizeSchemeName(((NamedList)originalColor).getName());
+			
+			ajavacolor = schemeColorFor(val);
+		} else if (originalColor instanceof ItemListRecord) {
+			ajavacolor = new java.awt.h(
+					PercentConverter
+							.toUnit(((ItemListRecord) originalColor).red
+									.getValue()),
+					PercentConverter
+							.toUnit(((ItemListRecord) originalColor).green
+									.getValue()),
+					PercentConverter
+							.toUnit(((ItemListRecord) originalColor).blue
+									.getValue()));
+		} else if (originalColor instanceof OrderedList) {
+			ajavacolor = new java.awt.h(((OrderedList) originalColor)
+					.getValue().getColor().getRgb());
+		} else if (originalColor instanceof TextList) {
+			ajavacolor = new java.awt.h(SystemColors
+					.getSystemColor(((TextList) originalColor).value));
+		}
+
+		return ajavacolor;
+	}
+
+	private DrawingMLMSOColor createMsoColor(String name) {
+		String val = normalizeSchemeName(name);
+		return new DrawingMLMSOColor(schemeColorFor(val));
+	}
+	/**
+	 * Maps text and background aliases onto the dark and light slots, and phClr onto dk1; e.g.
+	 * "bg2" becomes "lt2". Other names pass through unchanged.
+	 */
+	private String normalizeSchemeName(String name) {
+		return name.equals("tx1") ? "dk1" : name.equals("bg1") ? "lt1" : name
+				.equals("tx2") ? "dk2" : name.equals("bg2") ? "lt2" : name
+				.equals("phClr") ? "dk1" : name.toString();
+	}
+
+	/**
+	 * Each of the twelve scheme names reads one field of the field set; any other name yields
+	 * null.
+	 */
+	private java.awt.h schemeColorFor(String name) {
+		FieldSet fs = shapeProperties.elements.fieldSet;
+		return name.equals("dk1") ? resolveColor(fs.header) : name
+				.equals("lt1") ? resolveColor(fs.footer) : name.equals("dk2") ? resolveColor(fs.body)
+				: name.equals("lt2") ? resolveColor(fs.title) : name.equals("accent1") ? resolveColor(
+						fs.label)
+						: name.equals("accent2") ? resolveColor(fs.summary)
+								: name.equals("accent3") ? resolveColor(fs.notes)
+										: name.equals("accent4") ? resolveColor(fs.author) : name
+												.equals("accent5") ? resolveColor(fs.date) : name
+												.equals("accent6") ? resolveColor(fs.version)
+												: name.equals("hlink") ? resolveColor(fs.status)
+														: name.equals("folHlink") ? resolveColor(fs.owner)
+																: null;
+	}
+	
+	
+
+	@Override
+	public void begin(String uri, Attributes attrs) {
+		super.begin(uri, attrs);
+		String val = attrs.getValue("val");
+		if (val != null) {
+			((NamedList) value).setName(val);
+		}
+		
+		// Only in picture context is the MSO color resolved here and stored on the color context;
+		// without a val attribute nothing is stored.
+		if (getContext().getType() == ContextType.PICTURE && val != null) {
+			DrawingMLMSOColor msoColor = createMsoColor(val);
+			getColorContext().msoColor = msoColor;
+		}
+	}
+	
+
+}

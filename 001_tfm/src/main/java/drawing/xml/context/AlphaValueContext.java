@@ -1,0 +1,25 @@
+package drawing.xml.context;
+
+import org.xml.sax.Attributes;
+
+import tfm.model.FillRef;
+import tfm.schema.AlphaPercentage;
+import xml.core.ElementFrame;
+import xml.core.ParseContext;
+
+public class AlphaValueContext extends ElementFrame {
+
+    public AlphaValueContext(ParseContext context) {
+        super(context);
+    }
+
+    public void begin(String name, Attributes atts) {
+        super.begin(name, atts);
+        value = new FillRef();
+        // val is parsed with AlphaPercentage only when present. Otherwise the FillRef keeps its
+        // default.
+        if (atts.getValue("val") != null)
+            ((FillRef) value).setValue(AlphaPercentage.parse(atts
+                    .getValue("val")));
+    }
+}

@@ -1,0 +1,47 @@
+package drawing.xml.context;
+
+import org.xml.sax.Attributes;
+
+import tfm.model.RangeBounds;
+import app.drawing.schema.ColorChoice;
+import app.drawing.schema.DataChoice;
+import xml.core.ElementFrame;
+import xml.core.ParseContext;
+
+/**
+ * Context for parsing the arcTo element.
+ * 
+ */
+public class ArcToContext extends ElementFrame {
+
+	/**
+	 * Context for parsing the arcTo element.
+	 */
+	public ArcToContext(ParseContext ctx) {
+		super(ctx);
+	}
+
+	public void begin(String pName, Attributes attrs) {
+
+		super.begin(pName, attrs);
+
+		value = new RangeBounds();
+
+		// All four attributes are optional; the radii go through DataChoice.parse and the angles
+		// through ColorChoice.parse.
+		if (attrs.getValue("wR") != null) {
+			((RangeBounds) value).setWidthRadius(DataChoice.parse(attrs.getValue("wR")));
+		}
+		if (attrs.getValue("hR") != null) {
+			((RangeBounds) value).setHeightRadius(DataChoice.parse(attrs.getValue("hR")));
+		}
+
+		if (attrs.getValue("stAng") != null) {
+			((RangeBounds) value).setStartAngle(ColorChoice.parse(attrs.getValue("stAng")));
+		}
+
+		if (attrs.getValue("swAng") != null) {
+			((RangeBounds) value).setSweepAngle(ColorChoice.parse(attrs.getValue("swAng")));
+		}
+	}
+}

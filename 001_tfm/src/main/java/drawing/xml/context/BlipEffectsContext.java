@@ -1,0 +1,366 @@
+package drawing.xml.context;
+
+import org.xml.sax.Attributes;
+
+import tfm.model.BaseEntity;
+import tfm.model.ArtBlipHolder;
+import tfm.model.AnchorPair;
+import tfm.model.Grayscale;
+import tfm.model.BodyRef;
+import tfm.model.ChartStyle;
+import tfm.model.ColorChoiceHolder;
+import tfm.model.ColorHolder;
+import tfm.model.ColorMapping;
+import tfm.model.ColorPair;
+import tfm.model.ColorRef;
+import tfm.model.ElementMarker;
+import tfm.model.ExtRecord;
+import tfm.model.ImageRef;
+import tfm.model.LineProps;
+import tfm.model.LinkPair;
+import tfm.model.NamedSequence;
+import tfm.model.OwnerBinding;
+import tfm.model.PathRef;
+import tfm.model.RangePair;
+import tfm.model.RefList;
+import tfm.model.RelationParts;
+import tfm.model.ContentRef;
+import tfm.model.ShapeRef;
+import tfm.model.SingleRef;
+import tfm.model.StyleRef2;
+import tfm.model.TextBody2;
+import tfm.model.TextNode;
+import tfm.model.TextReference;
+import tfm.model.ValueRef;
+
+import tfm.model.ContentHolder;
+
+import xml.core.ElementFrame;
+import xml.core.ParseContext;
+import xml.elements.NamedElementHandler;
+
+/**
+ * Handler for a blip's effect element. It parses at most one recognised child element and records
+ * it on a ColorChoiceHolder. Each name must pair with the same element in createChild and
+ * childEnded, because the cast in childEnded assumes the value type that createChild's handler
+ * produces.
+ */
+public class BlipEffectsContext extends NamedElementHandler
+{
+    /**
+     * Set when the first recognised child handler is created. Nothing in this class clears it, so
+     * every later child element gets no handler.
+     */
+    private boolean created = false;
+
+    public BlipEffectsContext(ParseContext ctx)
+    {
+        super(ctx);
+    }
+
+    public void begin(String name, Attributes attrs)
+    {
+        super.begin(name, attrs);
+
+        // A fresh holder for each element; every cast in childEnded relies on value having this
+        // type.
+        value = new ColorChoiceHolder();
+    }
+
+    public void childEnded(String name, ElementFrame child)
+    {
+        // These are separate ifs rather than else-if, but the names are distinct, so at most one
+        // setter runs per child. A child value of another type throws ClassCastException here.
+        if (name.compareTo("cont") == 0) {
+            ((ColorChoiceHolder) value).setCont((NamedSequence) child.getValue());
+        }
+        if (name.compareTo("effect") == 0) {
+            ((ColorChoiceHolder) value).setEffect((TextNode) child.getValue());
+        }
+        if (name.compareTo("alphaBiLevel") == 0) {
+            ((ColorChoiceHolder) value).setAlphaBiLevel((ExtRecord) child.getValue());
+        }
+        // alphaCeiling, alphaFloor and grayscl ignore the child's value. A new marker object only
+        // records that the element was present.
+        if (name.compareTo("alphaCeiling") == 0) {
+            ((ColorChoiceHolder) value).setAlphaCeiling(new BaseEntity());
+        }
+        if (name.compareTo("alphaFloor") == 0) {
+            ((ColorChoiceHolder) value).setAlphaFloor(new ElementMarker());
+        }
+        if (name.compareTo("alphaInv") == 0) {
+            ((ColorChoiceHolder) value).setAlphaInv((ColorHolder) child.getValue());
+        }
+        if (name.compareTo("alphaMod") == 0) {
+            ((ColorChoiceHolder) value).setAlphaMod((ArtBlipHolder) child.getValue());
+        }
+        if (name.compareTo("alphaModFix") == 0) {
+            ((ColorChoiceHolder) value).setAlphaModFix((ShapeRef) child.getValue());
+        }
+        if (name.compareTo("alphaOutset") == 0) {
+            ((ColorChoiceHolder) value).setAlphaOutset((ColorRef) child.getValue());
+        }
+        if (name.compareTo("alphaRepl") == 0) {
+            ((ColorChoiceHolder) value).setAlphaRepl((StyleRef2) child.getValue());
+        }
+        if (name.compareTo("biLevel") == 0) {
+            ((ColorChoiceHolder) value).setBiLevel((PathRef) child.getValue());
+        }
+        if (name.compareTo("blend") == 0) {
+            ((ColorChoiceHolder) value).setBlend((ImageRef) child.getValue());
+        }
+        if (name.compareTo("blur") == 0) {
+            ((ColorChoiceHolder) value).setBlur((BodyRef) child.getValue());
+        }
+        if (name.compareTo("clrChange") == 0) {
+            ((ColorChoiceHolder) value).setClrChange((ColorPair) child.getValue());
+        }
+        if (name.compareTo("clrRepl") == 0) {
+            ((ColorChoiceHolder) value).setClrRepl((ValueRef) child.getValue());
+        }
+        if (name.compareTo("duotone") == 0) {
+            ((ColorChoiceHolder) value).setDuotone((RefList) child.getValue());
+        }
+        if (name.compareTo("fill") == 0) {
+            ((ColorChoiceHolder) value).setFill((ContentHolder) child.getValue());
+        }
+        if (name.compareTo("fillOverlay") == 0) {
+            ((ColorChoiceHolder) value).setFillOverlay((ContentRef) child.getValue());
+        }
+        if (name.compareTo("glow") == 0) {
+            ((ColorChoiceHolder) value).setGlow((OwnerBinding) child.getValue());
+        }
+        if (name.compareTo("grayscl") == 0) {
+            ((ColorChoiceHolder) value).setGrayscl(new Grayscale());
+        }
+        if (name.compareTo("hsl") == 0) {
+            ((ColorChoiceHolder) value).setHsl((LinkPair) child.getValue());
+        }
+        if (name.compareTo("innerShdw") == 0) {
+            ((ColorChoiceHolder) value).setInnerShdw((RelationParts) child.getValue());
+        }
+        if (name.compareTo("lum") == 0) {
+            ((ColorChoiceHolder) value).setLum((AnchorPair) child.getValue());
+        }
+        if (name.compareTo("outerShdw") == 0) {
+            ((ColorChoiceHolder) value).setOuterShdw((TextBody2) child.getValue());
+        }
+        if (name.compareTo("prstShdw") == 0) {
+            ((ColorChoiceHolder) value).setPrstShdw((TextReference) child.getValue());
+        }
+        if (name.compareTo("reflection") == 0) {
+            ((ColorChoiceHolder) value).setReflection((ChartStyle) child.getValue());
+        }
+        if (name.compareTo("relOff") == 0) {
+            ((ColorChoiceHolder) value).setRelOff((RangePair) child.getValue());
+        }
+        if (name.compareTo("softEdge") == 0) {
+            ((ColorChoiceHolder) value).setSoftEdge((SingleRef) child.getValue());
+        }
+        if (name.compareTo("tint") == 0) {
+            ((ColorChoiceHolder) value).setTint((ColorMapping) child.getValue());
+        }
+        if (name.compareTo("xfrm") == 0) {
+            ((ColorChoiceHolder) value).setXfrm((LineProps) child.getValue());
+        }
+
+        super.childEnded(name, child);
+    }
+
+    public ElementFrame createChild(String name)
+    {
+        ElementFrame child = null;
+        // only the first child element is handled
+        if (this.created) {
+            return null;
+        }
+        // Each recognised name creates its handler, attaches this as parent and sets created
+        // before returning. Reordering those steps would let a second child through or leave the
+        // handler unattached.
+        if (name.compareTo("cont") == 0) {
+            child = new EffectListParser(getContext());
+            ((EffectListParser) child).attachChild(this);
+            this.created = true;
+            return child;
+        }
+        if (name.compareTo("effect") == 0) {
+            child = new StyleReferenceParser(getContext());
+            ((StyleReferenceParser) child).attachChild(this);
+            this.created = true;
+            return child;
+        }
+        if (name.compareTo("alphaBiLevel") == 0) {
+            child = new ThresholdContext(getContext());
+            ((ThresholdContext) child).attachChild(this);
+            this.created = true;
+            return child;
+        }
+        // alphaCeiling, alphaFloor and grayscl share EffectStyleItemParser, since childEnded never
+        // reads what it produces for them.
+        if (name.compareTo("alphaCeiling") == 0) {
+            child = new EffectStyleItemParser(getContext());
+            ((EffectStyleItemParser) child).attachChild(this);
+            this.created = true;
+            return child;
+        }
+        if (name.compareTo("alphaFloor") == 0) {
+            child = new EffectStyleItemParser(getContext());
+            ((EffectStyleItemParser) child).attachChild(this);
+            this.created = true;
+            return child;
+        }
+        if (name.compareTo("alphaInv") == 0) {
+            child = new ColorContainerParser(getContext());
+            ((ColorContainerParser) child).attachChild(this);
+            this.created = true;
+            return child;
+        }
+        if (name.compareTo("alphaMod") == 0) {
+            child = new AlphaModContext(getContext());
+            ((AlphaModContext) child).attachChild(this);
+            this.created = true;
+            return child;
+        }
+        if (name.compareTo("alphaModFix") == 0) {
+            child = new AmountContext(getContext());
+            ((AmountContext) child).attachChild(this);
+            this.created = true;
+            return child;
+        }
+        if (name.compareTo("alphaOutset") == 0) {
+            child = new CornerRadiusContext(getContext());
+            ((CornerRadiusContext) child).attachChild(this);
+            this.created = true;
+            return child;
+        }
+        if (name.compareTo("alphaRepl") == 0) {
+            child = new AngleContext(getContext());
+            ((AngleContext) child).attachChild(this);
+            this.created = true;
+            return child;
+        }
+        if (name.compareTo("biLevel") == 0) {
+            child = new ThresholdContext2(getContext());
+            ((ThresholdContext2) child).attachChild(this);
+            this.created = true;
+            return child;
+        }
+        if (name.compareTo("blend") == 0) {
+            child = new BlendContainerHandler(getContext());
+            ((BlendContainerHandler) child).attachChild(this);
+            this.created = true;
+            return child;
+        }
+        if (name.compareTo("blur") == 0) {
+            child = new BlurHandler(getContext());
+            ((BlurHandler) child).attachChild(this);
+            this.created = true;
+            return child;
+        }
+        if (name.compareTo("clrChange") == 0) {
+            child = new ColorChangeHandler(getContext());
+            ((ColorChangeHandler) child).attachChild(this);
+            this.created = true;
+            return child;
+        }
+        if (name.compareTo("clrRepl") == 0) {
+            child = new ColorListHandler(getContext());
+            ((ColorListHandler) child).attachChild(this);
+            this.created = true;
+            return child;
+        }
+        if (name.compareTo("duotone") == 0) {
+            child = new BlipFormatParser(getContext());
+            ((BlipFormatParser) child).attachChild(this);
+            this.created = true;
+            return child;
+        }
+        if (name.compareTo("fill") == 0) {
+            child = new FillStyleListParser(getContext());
+            ((FillStyleListParser) child).attachChild(this);
+            this.created = true;
+            return child;
+        }
+        if (name.compareTo("fillOverlay") == 0) {
+            child = new FillOverlayParser(getContext());
+            ((FillOverlayParser) child).attachChild(this);
+            this.created = true;
+            return child;
+        }
+        if (name.compareTo("glow") == 0) {
+            child = new GlowContext(getContext());
+            ((GlowContext) child).attachChild(this);
+            this.created = true;
+            return child;
+        }
+        if (name.compareTo("grayscl") == 0) {
+            child = new EffectStyleItemParser(getContext());
+            ((EffectStyleItemParser) child).attachChild(this);
+            this.created = true;
+            return child;
+        }
+        if (name.compareTo("hsl") == 0) {
+            child = new HslModifierContext(getContext());
+            ((HslModifierContext) child).attachChild(this);
+            this.created = true;
+            return child;
+        }
+        if (name.compareTo("innerShdw") == 0) {
+            child = new OuterShadowContext(getContext());
+            ((OuterShadowContext) child).attachChild(this);
+            this.created = true;
+            return child;
+        }
+        if (name.compareTo("lum") == 0) {
+            child = new LuminanceContext(getContext());
+            ((LuminanceContext) child).attachChild(this);
+            this.created = true;
+            return child;
+        }
+        if (name.compareTo("outerShdw") == 0) {
+            child = new ShadowEffectContext(getContext());
+            ((ShadowEffectContext) child).attachChild(this);
+            this.created = true;
+            return child;
+        }
+        if (name.compareTo("prstShdw") == 0) {
+            child = new ShadowEffectHandler(getContext());
+            ((ShadowEffectHandler) child).attachChild(this);
+            this.created = true;
+            return child;
+        }
+        if (name.compareTo("reflection") == 0) {
+            child = new ReflectionEffectHandler(getContext());
+            ((ReflectionEffectHandler) child).attachChild(this);
+            this.created = true;
+            return child;
+        }
+        if (name.compareTo("relOff") == 0) {
+            child = new TileOffsetHandler(getContext());
+            ((TileOffsetHandler) child).attachChild(this);
+            this.created = true;
+            return child;
+        }
+        if (name.compareTo("softEdge") == 0) {
+            child = new SoftEdgesParser(getContext());
+            ((SoftEdgesParser) child).attachChild(this);
+            this.created = true;
+            return child;
+        }
+        if (name.compareTo("tint") == 0) {
+            child = new HueEffect(getContext());
+            ((HueEffect) child).attachChild(this);
+            this.created = true;
+            return child;
+        }
+        if (name.compareTo("xfrm") == 0) {
+            child = new TransformContext2(getContext());
+            ((TransformContext2) child).attachChild(this);
+            this.created = true;
+            return child;
+        }
+        // An unknown name returns null without setting created. An unrecognised element before a
+        // known one therefore does not use up the single slot.
+        return null;
+    }
+}

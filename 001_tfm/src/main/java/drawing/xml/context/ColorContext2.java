@@ -1,0 +1,117 @@
+package drawing.xml.context;
+
+import org.xml.sax.Attributes;
+
+import com.tf.drawing.openxml.drawingml.defaultImpl.im.picture.context.ColorFormatContext;
+
+import xml.core.ContextType;
+import xml.core.ElementFrame;
+import xml.core.ParseContext;
+import xml.elements.NamedElementHandler;
+import tfm.model.ChildrenList;
+import tfm.model.ColorValue;
+import tfm.model.ItemListRecord;
+import tfm.model.NamedList;
+import tfm.model.OrderedList;
+import tfm.model.TextList;
+import tfm.model.TraversalList;
+
+/**
+ * Reads one color child into a ColorValue. In a picture context it also keeps the
+ * ColorFormatContext produced by that child.
+ */
+public class ColorContext2 extends NamedElementHandler {
+		
+	private ColorFormatContext pictureContext = null;
+	/**
+	 * Set when the first recognised color frame is made. After that createChild returns null for
+	 * every name, so a second color element gets no frame.
+	 */
+	private boolean childCreated = false;
+		
+	public ColorContext2(ParseContext context) {
+		super(context);
+	}
+	@Override
+	public void begin(String name, Attributes attrs) {
+		super.begin(name, attrs);
+		value = new ColorValue();
+		// pictureContext stays null outside a picture context, and getPictureContext then returns
+		// null.
+		if( getContext().getType() == ContextType.PICTURE )
+			pictureContext = new ColorFormatContext();
+	}
+	@Override
+	public void childEnded(String name, ElementFrame child) {
+		// In a picture context, the child's ColorFormatContext replaces the empty one made in
+		// begin. Each cast must match the class createChild built for that name, or it throws
+		// ClassCastException.
+		if( getContext().getType() == ContextType.PICTURE ) {
+			if( name.compareTo("scrgbClr") == 0 )
+				pictureContext = ((RgbColorHandler)child).getColorContext();
+			if( name.compareTo("srgbClr") == 0 )
+				pictureContext = ((SchemeColorHandler)child).getColorContext();
+			if( name.compareTo("hslClr") == 0 )
+				pictureContext = ((HslColorContext)child).getColorContext();
+			if( name.compareTo("sysClr") == 0 )
+				pictureContext = ((SystemColorParser)child).getColorContext();
+			if( name.compareTo("schemeClr") == 0 )
+				pictureContext = ((PresetColorHandler)child).getColorContext();
+			if( name.compareTo("prstClr") == 0 )
+				pictureContext = ((ColorContext)child).getColorContext();
+		}
+		// The value is stored in both modes, not only outside a picture context.
+		if( name.compareTo("scrgbClr") == 0 )
+			((ColorValue)value).setRgb((ItemListRecord)child.getValue());
+		if( name.compareTo("srgbClr") == 0 )
+			((ColorValue)value).setHsl((OrderedList)child.getValue());
+		if( name.compareTo("hslClr") == 0 )
+			((ColorValue)value).setPreset((TraversalList)child.getValue());
+		if( name.compareTo("sysClr") == 0 )
+			((ColorValue)value).setSrgb((TextList)child.getValue());
+		if( name.compareTo("schemeClr") == 0 )
+			((ColorValue)value).setScheme((NamedList)child.getValue());
+		if( name.compareTo("prstClr") == 0 )
+			((ColorValue)value).setSystem((ChildrenList)child.getValue());
+		// The base handler is called after the value is stored, for every child name.
+		super.childEnded(name, child);
+	}
+	@Override
+	public ElementFrame createChild(String name) {
+		ElementFrame item = null;
+		if( !childCreated ) {
+			if( name.compareTo("scrgbClr") == 0 ) {
+				item = new RgbColorHandler(getContext());
+				item.attachChild(this);
+				childCreated = true;
+			}
+			if( name.compareTo("srgbClr") == 0 ) {
+				item = new SchemeColorHandler(getContext());
+				item.attachChild(this);
+				childCreated = true;
+			}
+			if( name.compareTo("hslClr") == 0 ) {
+				item = new HslColorContext(getContext());
+				item.attachChild(this);
+				childCreated = true;
+			}
+			if( name.compareTo("sysClr") == 0 ) {
+				item = new SystemColorParser(getContext());
+				item.attachChild(this);
+				childCreated = true;
+			}
+			if( name.compareTo("schemeClr") == 0 ) {
+				item = new PresetColorHandler(getContext());
+				item.attachChild(this);
+				childCreated = true;
+			}
+			if( name.compareTo("prstClr") == 0 ) {
+				item = new ColorContext(getContext());
+				item.attachChild(this);
+				childCreated = true;
+			}
+		}
+		return item;
+	}
+	public ColorFormatContext getPictureContext() { return pictureContext; }
+}

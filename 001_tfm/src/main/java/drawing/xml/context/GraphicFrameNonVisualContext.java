@@ -1,0 +1,82 @@
+package drawing.xml.context;
+
+import org.xml.sax.Attributes;
+
+import tfm.model.BlipRecord;
+import tfm.model.GraphicFrameLocks;
+import tfm.model.ReferenceRecord;
+import xml.core.ElementFrame;
+import xml.core.ParseContext;
+
+/**
+ * Context for parsing the NonVisualGraphicFrameProperties element.
+ * 
+ */
+public class GraphicFrameNonVisualContext extends ElementFrame {
+
+	/**
+	 * Context for parsing the NonVisualGraphicFrameProperties element.
+	 */
+	public GraphicFrameNonVisualContext(ParseContext ctx) {
+		super(ctx);
+		seenGraphicFrameLocks = false;
+		seenExtLst = false;
+	}
+
+	public void begin(String pName, Attributes attrs) {
+
+		super.begin(pName, attrs);
+
+		value = new BlipRecord();
+	}
+
+	/**
+	 * graphicFrameLocks is stored as GraphicFrameLocks, matching the value of the
+	 * ShapeLocksContext built for it.
+	 */
+	public void childEnded(String pName, ElementFrame child) {
+
+		if (pName.compareTo("graphicFrameLocks") == 0) {
+
+			((BlipRecord) value).frameLocks = (GraphicFrameLocks) child.getValue();
+		}
+
+		if (pName.compareTo("extLst") == 0) {
+
+			((BlipRecord) value).extLst = (ReferenceRecord) child.getValue();
+		}
+	}
+
+	public ElementFrame createChild(String childName) {
+
+		ElementFrame child = null;
+
+		// Each child is accepted at most once; a repeated element returns null, the same as an
+		// unknown one.
+		if (childName.compareTo("graphicFrameLocks") == 0 && !seenGraphicFrameLocks) {
+
+			ShapeLocksContext ctx = new ShapeLocksContext(getContext());
+
+			child = ctx;
+
+			ctx.attachChild(this);
+
+			seenGraphicFrameLocks = true;
+		} else if (childName.compareTo("extLst") == 0 && !seenExtLst) {
+
+			ExtensionListContext ctx = new ExtensionListContext(getContext());
+
+			child = ctx;
+
+			ctx.attachChild(this);
+
+			seenExtLst = true;
+		}
+
+		return child;
+	}
+
+	private boolean seenGraphicFrameLocks;
+
+	private boolean seenExtLst;
+}

@@ -1,0 +1,103 @@
+package drawing.xml.context;
+
+import org.xml.sax.Attributes;
+import xml.core.ElementFrame;
+import xml.core.ParseContext;
+import tfm.model.ChartSpec;
+import tfm.model.GraphicRef;
+import tfm.model.LabeledRef;
+import tfm.model.ReferenceRecord;
+import tfm.model.ShapeVisitorAdapter;
+
+/**
+ * Collects a scene's camera, lightRig, backdrop and extLst children into a ShapeVisitorAdapter.
+ */
+public class Scene3DHandler extends ElementFrame {
+
+    private boolean cameraParsed = false;
+    private boolean lightRigParsed = false;
+    private boolean backdropParsed = false;
+    private boolean extLstParsed = false;
+
+    public Scene3DHandler(ParseContext clientContext) {
+        super(clientContext);
+    }
+
+    /**
+     * Order matters here: parent is ended first, then child is told this frame ended, and then
+     * child is cleared so it is not notified again.
+     */
+    @Override
+    public void end(final String namespaceURI) {
+
+        if (parent != null) {
+            // The cast makes the null argument bind to end(String).
+            parent.end((String) null);
+        }
+
+        if (child != null) {
+            child.childEnded(namespaceURI,this);
+        }
+
+        if (child != null) {
+            child = null;
+        }
+    }
+
+    @Override
+    public void begin(final String namespaceURI, final Attributes attributes) {
+        super.begin(namespaceURI, attributes);
+       value = new ShapeVisitorAdapter();
+
+    }
+
+    @Override
+    public void childEnded(final String namespaceURI, final ElementFrame child) {
+
+    if (namespaceURI.compareTo("camera") == 0) {
+           ((ShapeVisitorAdapter) super.value).setCamera((GraphicRef)child.getValue());
+        }
+
+    if (namespaceURI.compareTo("lightRig") == 0) {
+              ((ShapeVisitorAdapter) super.value).setLightRig((LabeledRef)child.getValue());
+        }
+
+    if (namespaceURI.compareTo("backdrop") == 0) {
+              ((ShapeVisitorAdapter) super.value).setBackdrop((ChartSpec)child.getValue());
+        }
+
+    if (namespaceURI.compareTo("extLst") == 0) {
+              ((ShapeVisitorAdapter) super.value).setExtLst((ReferenceRecord) child.getValue());
+        }
+    }
+
+
+
+    /**
+     * Each of the four child elements is accepted once. A repeat returns null.
+     */
+    @Override
+    public ElementFrame createChild(final String namespaceURI) {
+    	ElementFrame context = null;
+        if (namespaceURI.compareTo("camera") == 0 && !cameraParsed) {
+            context = new Scene3DHandler2(getContext());
+            context.attachChild(this);
+            cameraParsed = true;
+        } else if (namespaceURI.compareTo("lightRig") == 0 && !lightRigParsed) {
+            context = new Scene3dContext(getContext());
+            context.attachChild(this);
+            lightRigParsed = true;
+        } else if (namespaceURI.compareTo("backdrop") == 0 && !backdropParsed) {
+            context = new PathShadeContext(getContext());
+            context.attachChild(this);
+            backdropParsed = true;
+        } else if (namespaceURI.compareTo("extLst") == 0 && !extLstParsed) {
+            context = new ExtensionListContext(getContext());
+            context.attachChild(this);
+            extLstParsed = true;
+        }
+        return context;
+    }
+
+
+}

@@ -1,0 +1,60 @@
+package drawing.xml.context;
+
+import org.xml.sax.Attributes;
+
+import xml.core.ElementFrame;
+import xml.core.ParseContext;
+import tfm.model.GraphicRef;
+import tfm.model.TripleRef;
+import app.drawing.schema.AngleSetter;
+import app.drawing.schema.PercentWrap;
+
+/**
+ * Maps "prst" to name, "fov" (as an angle) to locks, "zoom" (as a percentage) to extents, and one
+ * "rot" child to graphic.
+ */
+public class Scene3DHandler2 extends ElementFrame {
+
+    private boolean rotCreated = false;
+
+    public Scene3DHandler2(ParseContext ctx) {
+        super(ctx);
+    }
+
+    @Override
+    public void begin(String uri, Attributes atts) {
+        super.begin(uri, atts);
+        
+        value = new GraphicRef(); 
+        if (atts.getValue("prst") != null) {
+            ((GraphicRef)value).name = atts.getValue("prst");
+        }
+        // Each attribute is optional. A missing one leaves the field as the new GraphicRef has it.
+        if (atts.getValue("fov") != null) {
+            ((GraphicRef)value).locks = AngleSetter.parse(atts.getValue("fov"));
+        }    
+        if (atts.getValue("zoom") != null) {
+            ((GraphicRef)value).extents = PercentWrap.parse(atts.getValue("zoom"));
+        }    
+    }
+    
+    @Override
+    public void childEnded(String uri, ElementFrame childFrame) {
+        if (uri.compareTo("rot") == 0) { 
+            ((GraphicRef)value).graphic = (TripleRef)childFrame.getValue();
+        }    
+    }    
+    
+    @Override
+    public ElementFrame createChild(String localName) {
+        GeoPointParser geoPointParser = null;
+        // Only the first "rot" gets a parser. Later ones and other names get null.
+        if (localName.compareTo("rot") == 0 && !rotCreated) {
+            geoPointParser = new GeoPointParser(getContext());
+            geoPointParser.attachChild(this);
+            
+            rotCreated = true;
+        }
+	    return geoPointParser;
+   }
+}

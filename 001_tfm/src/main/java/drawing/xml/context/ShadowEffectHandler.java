@@ -1,0 +1,103 @@
+package drawing.xml.context;
+
+import com.tf.drawing.openxml.drawingml.defaultImpl.im.picture.context.ShadowFormatContext;
+
+import org.xml.sax.Attributes;
+import xml.core.ContextType;
+import xml.core.ElementFrame;
+import xml.core.ParseContext;
+import tfm.model.ColorValue;
+import tfm.model.TextReference;
+import app.drawing.schema.AngleWrap;
+import app.drawing.schema.EmuSize;
+
+/**
+ * Reads a shadow element's prst, dist and dir into a TextReference. In picture contexts it also
+ * builds a ShadowFormatContext, which gets its color from the first color child.
+ */
+public class ShadowEffectHandler extends ElementFrame {
+
+    private ShadowFormatContext shadowContext = null;
+    private boolean colorHandled = false;
+
+    public ShadowEffectHandler(final ParseContext clientContext) {
+        super(clientContext);
+    }
+
+
+    @Override
+    public void begin(final String namespaceURI, final Attributes attributes) {
+        super.begin(namespaceURI, attributes);
+        value = new TextReference();
+
+        if (null != attributes.getValue("prst")) {
+            ((TextReference) value).setPreset(attributes.getValue("prst"));
+        }
+
+        if (null != attributes.getValue("dist")) {
+            ((TextReference) value).setDistance(
+                    EmuSize.parse(attributes.getValue("dist")));
+        }
+
+        if (null != attributes.getValue("dir")) {
+            ((TextReference) value).setDirection(
+                    AngleWrap.parse(attributes.getValue("dir")));
+        }
+
+        // Outside picture contexts shadowContext stays null, so getShadowContext returns null
+        // there.
+        if (getContext().getType() == ContextType.PICTURE) {
+            shadowContext = new ShadowFormatContext();
+
+			if(((TextReference)value).getDistance()!=null){shadowContext.distance = ((TextReference)value).getDistance();}
+			if(((TextReference)value).getScaleX() != null){shadowContext.scaleX = ((TextReference)value).getScaleX().getValue();}
+            if(((TextReference)value).getDirection() != null){shadowContext.angle = ((TextReference)value).getDirection().getDegrees();}
+        }
+    }
+
+
+    @Override
+    public void childEnded(final String namespaceURI, final ElementFrame child) {
+        if (getContext().getType() == ContextType.PICTURE) {
+            // This name matches the one passed to colorNode.begin in createChild, so this branch
+            // sees only the wrapped color child.
+            if (namespaceURI.compareTo("_EG_ColorChoice") == 0) {
+                ColorContext2 colorCtx = (ColorContext2) child;
+                shadowContext.shadowColor = colorCtx.getPictureContext().getValue();
+                // The alpha is scaled from 0..255 to 0..1. For example, 255 gives 1.0 and 51 gives
+                // 0.2.
+                shadowContext.alpha = colorCtx.getPictureContext().getAlpha() / 255.0;
+            }
+        } else {
+            if (namespaceURI.compareTo("_EG_ColorChoice") == 0) {
+                ((TextReference) value).setColor((ColorValue) child.getValue());
+            }
+        }
+    }
+
+
+    @Override
+    public ElementFrame createChild(final String namespaceURI) {
+        ElementFrame context = null;
+
+        // Only the first color child is handled. Any later color element makes this return null.
+        if (!colorHandled) {
+            // find a color context
+            ColorContext2 colorNode = new ColorContext2(getContext());
+            context = colorNode.findChild(namespaceURI);
+            if (context != null) {
+                // The wrapper is attached and begun only after findChild matched, so an unmatched
+                // name leaves no half-started frame.
+                colorNode.attachChild(this);
+                colorNode.begin("_EG_ColorChoice", null);
+                colorHandled = true;
+            }
+        }
+
+        return context;
+    }
+
+    public ShadowFormatContext getShadowContext() {
+        return shadowContext;
+    }
+}

@@ -1,0 +1,102 @@
+package drawing.xml.context;
+
+import com.tf.drawing.StyleRef;
+import com.tf.drawing.openxml.drawingml.defaultImpl.im.picture.context.ColorFormatContext;
+
+import org.xml.sax.Attributes;
+
+import tfm.model.ColorValue;
+import tfm.model.FxRecord;
+import app.drawing.schema.RankValue;
+import xml.core.ContextType;
+import xml.core.ElementFrame;
+import xml.core.ParseContext;
+
+/**
+ * Reads idx and one color choice. toStyleRef turns them into a StyleRef.
+ */
+public class StyleReferenceParser2 extends ElementFrame {
+    
+    ///////////////////////////////////////////////////////////////////////
+    // Member Data
+    ///////////////////////////////////////////////////////////////////////
+
+    private ColorFormatContext colorContext = null;
+    
+    // entered
+    private boolean colorSeen = false;
+    
+    public StyleReferenceParser2(ParseContext context) {
+        super(context);
+    }
+    
+    // Overrides
+    @Override
+    public void begin(String name, Attributes attrs) {
+        super.begin(name, attrs);
+        
+        value = new FxRecord();
+        
+        // @idx
+        if (attrs.getValue("idx") != null) {
+            ((FxRecord)value).index = RankValue.parse(attrs.getValue("idx"));
+        }
+        
+        if(this.getContext().getType() == ContextType.PICTURE) {
+            colorContext = new ColorFormatContext();
+        }
+    }
+    
+    @Override
+    public void childEnded(String name, ElementFrame frame) {
+        if(this.getContext().getType() == ContextType.PICTURE) {
+            if (name.compareTo("_EG_ColorChoice") == 0) {
+                // Replaces the context created in begin. Without a color child, that empty context
+                // remains.
+                colorContext = ((ColorContext2)frame).getPictureContext();
+            }
+        } else {
+            if (name.compareTo("_EG_ColorChoice") == 0) {
+                ((FxRecord)value).colorValue = (ColorValue)frame.getValue();
+            }
+        }
+    }
+    
+    @Override
+    public ElementFrame createChild(String name) {
+        if(!colorSeen) {
+            // This local ColorContext2 shadows the colorContext field and serves only as a probe.
+            ColorContext2 colorContext = new ColorContext2(this.getContext());
+            ElementFrame frame = colorContext.findChild(name);
+            if(frame != null) {
+                colorContext.attachChild(this);
+                colorContext.begin("_EG_ColorChoice", null);
+                colorSeen = true;
+                return frame;
+            } 
+        }
+        return null;
+    }
+    
+    public ColorFormatContext getColorContext() {
+        return colorContext;
+    }
+    
+    /**
+     * Returns null when idx is absent. Otherwise it reads color and alpha from colorContext, which
+     * exists only in a PICTURE context.
+     */
+    public StyleRef toStyleRef() {
+        StyleRef styleRef = null;
+        
+        RankValue idxValue = ((FxRecord)value).index;
+        if (idxValue  != null) {
+            styleRef = new StyleRef();
+            styleRef.setIndex(idxValue.getValue().intValue());
+            styleRef.setColor(getColorContext().toColor());
+            styleRef.setAlpha(getColorContext().getAlpha());
+        }
+        
+        return styleRef;
+    }
+}

@@ -1,0 +1,36 @@
+package drawing.xml.context;
+
+import org.xml.sax.Attributes;
+
+import tfm.model.StringPair2;
+import xml.core.ElementFrame;
+import xml.core.ParseContext;
+
+/**
+ * Reads the script and typeface pair. It has no children.
+ */
+public class SupplementalFontParser extends ElementFrame {
+
+    public SupplementalFontParser(ParseContext context) {
+        super(context);
+    }
+    
+    // Overrides
+    @Override
+    public void begin(String name, Attributes attrs) {
+        super.begin(name, attrs);
+        value = new StringPair2();
+        
+        // @script
+        if (attrs.getValue("script") != null) {
+            ((StringPair2)value).script = attrs.getValue("script");
+        }
+        
+        // @typeface
+        if (attrs.getValue("typeface") != null) {
+            ((StringPair2)value).typeface = attrs.getValue("typeface");
+        }
+        
+        // no children
+    }
+}

@@ -1,0 +1,7 @@
+package font.cff;
+
+/**
+ * Has no fields or methods, so instances hold no state.
+ */
+class Document2 {
+}

@@ -1,0 +1,7 @@
+package font.cff;
+
+class DrawState {
+    float scale;
+    boolean bold, italic;
+    int mode;
+}

@@ -1,0 +1,6 @@
+package font.cff;
+
+class FontMatrixHolder {
+    double matrix[] = new double[6];
+    int count;
+}

@@ -1,0 +1,4 @@
+package font.cff;
+
+class FontSection {
+}

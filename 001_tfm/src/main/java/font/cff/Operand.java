@@ -1,0 +1,8 @@
+package font.cff;
+
+/** stack entry */
+class Operand {
+    boolean valid;
+    int value;
+    int opcode;
+}

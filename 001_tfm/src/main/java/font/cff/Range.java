@@ -1,0 +1,5 @@
+package font.cff;
+
+class Range {
+    int first, last;
+}

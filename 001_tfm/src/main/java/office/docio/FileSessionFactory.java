@@ -1,0 +1,12 @@
+package office.docio;
+
+/**
+ * Default factory, used unless tfo.use.memory is set to "true".
+ */
+public class FileSessionFactory implements SessionFactory {
+   @Override
+   public DocumentSession newSession(String uri) {
+      DocumentSession ds = new FileDocumentSession(uri);
+      return ds;
+   }
+}

@@ -1,0 +1,7 @@
+package shape.geometry;
+
+/**
+ * Has no fields or methods.
+ */
+class EmptyShapeHolder {
+}

@@ -1,0 +1,41 @@
+package shape.geometry;
+
+import com.tf.drawing.GroupShape;
+import com.tf.drawing.Shape;
+
+/**
+ * Shared instance, created on first use.
+ */
+public class ShapeRendererFactory {
+    private static ShapeRendererFactory instance;
+
+    public static ShapeRendererFactory getInstance() {
+        if (instance == null) {
+            instance = new ShapeRendererFactory();
+        }
+
+        return instance;
+    }
+
+    public static ShapeRenderer3 createShapeRenderer(Shape drawLoader) {
+        return getInstance().createRenderer(drawLoader);
+    }
+
+    /**
+     * Returns null for a null shape. Group shapes get a GroupRenderer, which is given this
+     * factory; all other shapes get a ShapeRenderer2.
+     */
+    public ShapeRenderer3 createRenderer(Shape drawLoader) {
+        ShapeRenderer3 renderer = null;
+        if (drawLoader != null) {
+            if (drawLoader instanceof GroupShape) {
+                ShapeRenderer3 groupRenderer = new GroupRenderer((GroupShape)drawLoader, this);
+                renderer = groupRenderer;
+            } else {
+                renderer = new ShapeRenderer2(drawLoader);
+            }
+        }
+
+        return renderer;
+    }
+}

@@ -1,0 +1,7 @@
+package text.lex;
+
+/**
+ * Empty package-private class with no fields or methods.
+ */
+class Sentinel {
+}

@@ -1,0 +1,7 @@
+package tfm.actionbar;
+
+/**
+ * Declares no fields or methods and holds no state.
+ */
+class EmptyHolder {
+}

@@ -1,0 +1,9 @@
+package tfm.chart.exception;
+
+/**
+ * Same as ChartFormatException: no message can be set.
+ */
+public class ChartDataException extends ChartException
+{
+
+}

@@ -1,0 +1,560 @@
+package tfm.chart.format;
+
+import com.tf.cvchart.doc.ChartDoc;
+import com.tf.cvchart.doc.ChartFormatDoc;
+import com.tf.cvchart.doc.ChartGroupDoc;
+import com.tf.cvchart.doc.DataFormatDoc;
+import com.tf.cvchart.doc.rec.charttype.AreaRec;
+import com.tf.cvchart.doc.rec.charttype.BopPopRec;
+import com.tf.cvchart.doc.rec.charttype.LineRec;
+
+/**
+ * Utility class for resolving chart type codes from chart documents.
+ * This class provides methods to determine the chart type code based on
+ * the format document and chart group information.
+ */
+public class ChartTypeResolver
+{
+    private ChartTypeResolver()
+    {
+    }
+
+    /**
+     * Main method to resolve the type of chart from a chart document.
+     * 
+     * @param doc_ the chart document containing chart group information
+     * @return the chart type code
+     */
+    public static final byte resolveChartType(ChartDoc doc_)
+    {
+        // groupInfo.count is tested before chartGroups.size(), so a count of 2 or more always
+        // takes the secondary-group path.
+        if (doc_.groupInfo.count >= 2) {
+            return resolveSecondaryType(doc_);
+        } else {
+            // more than one chart group gives 99
+            return doc_.chartGroups.size() > 1 ? (byte) 99 : resolveFormatType(doc_, doc_.getChartGroup(0).getChartFormat(0));
+        }
+    }
+    
+    /**
+     * Resolves the chart type code from the type of the format document.
+     * 
+     * @param cdoc the chart document
+     * @param fdoc the chart format document
+     * @return the resolved chart type code
+     */
+    public static byte resolveFormatType(ChartDoc cdoc, ChartFormatDoc fdoc) {
+        // Format types with no case here, such as 12, 13, 16 or above 17, return 100.
+        byte result  = 100;
+        
+        byte formatType = fdoc.getChartType();
+        boolean is3D = fdoc.is3D();
+        // Taken from group 0 whatever group fdoc belongs to; only the type 0 case reads it.
+        boolean hasGroup = cdoc.getChartGroup(0).getSubGroup() != null;
+        
+        switch (formatType) {
+            case 0:
+                result = resolveDoughnutType(is3D, fdoc, hasGroup);
+                break;
+                
+            case 1:
+                result = resolvePieType(is3D, fdoc);
+                break;
+                
+            case 2:
+                // The last argument is ignored by both line resolvers.
+                result = resolveLineType(cdoc, is3D, fdoc, false);
+                break;
+                
+            case 3:
+                result = resolveLineVariant(cdoc, is3D, fdoc, false);
+                break;
+                
+            case 4:
+                result = resolveRadarType(is3D, fdoc);
+                break;
+                
+            case 5:
+                result = resolveScatterType(fdoc);
+                break;
+                
+            case 6:
+                result = resolveSurfaceType(is3D, fdoc);
+                break;
+                
+            case 7:
+                result = resolveAreaVariant(is3D, fdoc);
+                break;
+                
+            case 8:
+                result = resolveBubbleType(fdoc);
+                break;
+                
+            case 9:
+                result = resolveDonutType(fdoc);
+                break;
+                
+            case 10:
+                result = resolveCandleType(fdoc);
+                break;
+                
+            case 11:
+                result = resolveHighLowType(fdoc);
+                break;
+                    
+            // Type 14 maps straight to 41 with no format checks.
+            case 14:
+                result = 41;
+                break;
+                
+            case 15:
+                result = resolveBopPopType(fdoc, is3D);
+                break;
+                
+            // Type 17 gives 99, the same code the no-match paths return.
+            case 17:
+                result = 99;
+                break;
+        }
+        
+        return result;
+    }
+    
+    /**
+     * Resolves the bar chart type code based on the format properties.
+     * 
+     * @param doc the chart document
+     * @param format_ the chart format document
+     * @param is3D whether the chart is 3D
+     * @return the resolved chart type code, 99 if none applies
+     */
+    public static byte resolveBarType(ChartDoc doc, ChartFormatDoc format_, boolean is3D) {
+        // 99 means no rule applied; resolveLineType tests for exactly this value.
+        int result = 99;
+        
+        if (!format_.hasDataFormat() || format_.isDefaultFormat()) {
+            return (byte) result;
+        }
+        
+        final DataFormatDoc dataFormat = format_.dataFormat;
+        if (dataFormat == null || dataFormat.markerFormat == null) {
+            return (byte) result;
+        }
+        
+        int chartKind = doc.getChartKind();
+        
+        // 3D and 2D test chart kinds one apart: kinds 4 and 5 give 50 and 51, kinds 3 and 4 give
+        // 48 and 49.
+        if (is3D) {
+            if (chartKind == 4) {
+                if (format_.isOverlay()) {
+                    result = 50;
+                }   
+            } else if (chartKind == 5) {
+                if ( format_.secondaryFormat != null) {
+                    result = 51;
+                }
+            }   
+        } else {
+            if (chartKind == 3) {
+                if (format_.isOverlay()) {
+                    result = 48;
+                }
+            } else if (chartKind == 4) {
+                if (format_.secondaryFormat != null) {
+                    result = 49;
+                }
+            }
+        }     
+        return (byte) result;
+    }
+    
+    /**
+     * Resolves the line chart type code.
+     * 
+     * @param cdoc the chart document
+     * @param is3D whether the chart is 3D
+     * @param fdoc the chart format document
+     * @param hasGroup not used
+     * @return the resolved chart type code
+     */
+    public static  byte resolveLineType(ChartDoc cdoc, boolean is3D, ChartFormatDoc fdoc, boolean hasGroup) {
+        byte result;
+        
+        // 3D line charts give 19 without reading fdoc.
+        if (is3D) {
+            result = 19;
+        } else {
+            DataFormatDoc dataFormat = fdoc.dataFormat;
+            if (dataFormat != null && dataFormat.seriesLine != null) {
+                // is3D is always false here, so only 48, 49 or 99 can come back.
+                result = resolveBarType(cdoc, fdoc, is3D);
+                if (result == 99) {
+                    result = 13;
+                }
+            } else {
+                result = 16;
+            }
+        }
+        return result;
+    }
+    
+    /**
+     * Resolves the bar subtype code from the shape format.
+     * 
+     * @param format_ the chart format document
+     * @return the corresponding chart type code
+     */
+    public static byte resolveBarSubtype(ChartFormatDoc format_) {
+        // Requires dataFormat and its shapeFormat to be non-null; shape types other than 0 to 2
+        // give 100.
+        int result = 100;
+        byte subType_ = format_.dataFormat.shapeFormat.shapeType;
+        boolean flag = format_.dataFormat.shapeFormat.autoShape;
+        if (subType_ == 0 && flag == false) {
+            result = 10;
+        } else if (subType_ == 0 && flag == true) {
+            result = 55;
+        } else if((subType_ == 1 || subType_ == 2) && flag == false){
+            result = 69;
+        } else if ((subType_ == 1 || subType_ == 2) && flag == true){
+            result = 62;
+        }
+        
+        return (byte) result;
+    }
+    
+    /**
+     * Resolves the stacked chart type code.
+     * 
+     * @param format_ the chart format document
+     * @param is3D selects between the two code sets
+     * @return the corresponding chart type code
+     */
+    public static byte resolveStackType(ChartFormatDoc format_, boolean is3D){
+        // Same non-null requirement as resolveBarSubtype. Shape type 0 without autoShape, and type
+        // 2, give 100.
+        int result = 100;
+    
+        byte subType_ = format_.dataFormat.shapeFormat.shapeType;
+        boolean flag = format_.dataFormat.shapeFormat.autoShape;
+        if (subType_ == 0 && flag == true) {
+            result = is3D ? 58 : 52;
+        } else if (subType_ == 1 && flag == false) {
+            result = is3D ? 72 : 66;
+        } else if (subType_ == 1 && flag == true) {
+            result = is3D ? 65 : 59;
+        }
+        
+        return (byte) result;
+    }    
+    
+    /**
+     * Resolves the bar variant code based on the shape format and two flags.
+     * 
+     * @param format_ the chart format document
+     * @param is3D first selector flag
+     * @param hasGroup second selector flag
+     * @return the resolved chart type code
+     */
+    public static byte resolveBarVariant(ChartFormatDoc format_, boolean is3D, boolean hasGroup) {
+        // Four code sets chosen by the two flags, each split by shape type and autoShape like
+        // resolveBarSubtype.
+        int result = 100;
+
+        byte subType_ = format_.dataFormat.shapeFormat.shapeType;
+        boolean flag = format_.dataFormat.shapeFormat.autoShape;  
+        if (is3D) {
+            if (hasGroup) {
+                if (subType_ == 0 && flag == false) {
+                    result = 12;
+                } else if (subType_ == 0 && flag == true) {
+                    result = 57;
+                } else if((subType_ == 1 || subType_ == 2) && flag == false){
+                    result = 71;
+                } else if ((subType_ == 1 || subType_ == 2) && flag == true){
+                    result = 64;
+                }
+            } else {
+                if (subType_ == 0 && flag == false) {
+                    result = 5;
+                } else if (subType_ == 0 && flag == true) {
+                    result = 54;
+                } else if((subType_ == 1 || subType_ == 2) && flag == false){
+                    result = 68;
+                } else if ((subType_ == 1 || subType_ == 2) && flag == true){
+                    result = 61;
+                }
+            }
+        } else {
+            if (hasGroup) {
+                if (subType_ == 0 && flag == false) {
+                    result = 11;
+                } else if (subType_ == 0 && flag == true) {
+                    result = 56;
+                } else if((subType_ == 1 || subType_ == 2) && flag == false){
+                    result = 70;
+                } else if ((subType_ == 1 || subType_ == 2) && flag == true){
+                    result = 63;
+                }
+            } else {
+                        
+                if (subType_ == 0 && flag == false) {
+                    result = 4;
+                } else if (subType_ == 0 && flag == true) {
+                    result = 53;
+                } else if((subType_ == 1 || subType_ == 2) && flag == false){
+                    result = 67;
+                } else if ((subType_ == 1 || subType_ == 2) && flag == true){
+                    result = 60;
+                }
+            }
+        }
+        
+        return (byte) result;
+    }
+    
+    /**
+     * Resolves the pie chart type code.
+     * 
+     * @param is3D whether the chart is 3D
+     * @param format_ the chart format document
+     * @return the resolved chart type code
+     */
+    public static byte resolvePieType(boolean is3D, ChartFormatDoc format_) {
+        // 2D with neither split nor donut keeps 1.
+        byte result = 1;
+        boolean flag1 = format_.hasSplit() && format_.isSplitEnabled();
+        boolean flag2 = format_.isDonut();
+        
+        if (is3D) {
+            // With no dataFormat the codes equal resolveBarVariant's shape type 0, non-auto
+            // results, with split as is3D and donut as hasGroup: both 12, split 5, donut 11,
+            // neither 4.
+            result = format_.dataFormat == null ? (flag1 ? (flag2 ? (byte) 12 : (byte) 5) : (flag2 ? (byte) 11 : (byte) 4)) : resolveBarVariant(format_, flag1, flag2);
+        }
+        else if (flag1) {
+            result = flag2 ? (byte) 9 : (byte) 2;
+        } else if(flag2) {
+            result = 8;
+        }
+        
+        return result;
+    }
+    
+    /**
+     * Resolves the doughnut chart type code based on various format properties.
+     * 
+     * @param is3D whether the chart is 3D
+     * @param format_ the chart format document
+     * @param hasGroup whether the first chart group has a sub group
+     * @return the resolved chart type code
+     */
+    public static  byte resolveDoughnutType(boolean is3D, ChartFormatDoc format_, boolean hasGroup) {
+        byte result;
+        if (is3D) {
+            if (format_.isDonut()) {
+                // resolveBarSubtype also needs shapeFormat to be non-null here.
+                result = format_.dataFormat == null ? (byte) 10 : resolveBarSubtype(format_);
+            }
+            else {
+                DataFormatDoc dataFormat = format_.dataFormat;
+                if (dataFormat != null && dataFormat.shapeFormat != null && (dataFormat.shapeFormat.shapeType != 0 || dataFormat.shapeFormat.autoShape) ) {
+                    // hasGroup is passed as resolveStackType's is3D, so the sub group selects
+                    // between its two code sets.
+                    result = resolveStackType(format_, hasGroup);
+                }
+                else result = hasGroup ? (byte) 6 : (byte) 3;
+            }
+        }
+        else {
+            // 2D ignores dataFormat and shape.
+            result = format_.isDonut() ? (byte) 7 : (byte) 0;
+        }
+        return result;
+    }
+    
+    /**
+     * Resolves the chart type code from the second chart group.
+     * 
+     * @param doc the chart document containing group information
+     * @return the resolved chart type code, 99 if none applies
+     */
+    public static byte resolveSecondaryType(ChartDoc doc) {
+        ChartGroupDoc fg = doc.getChartGroup(0);
+        ChartGroupDoc sg = doc.getChartGroup(1);
+        // The second group is only used when the first has index 0.
+        if (fg.getIndex() == 0 && sg != null) {
+            // Passing true applies the 3D rules, so only 50, 51 or 99 result.
+            return resolveBarType(doc, sg.getChartFormat(0), true);
+        }
+        return (byte) 99;
+    }
+    
+    /**
+     * Resolves the line chart variant code.
+     * 
+     * @param doc the chart document
+     * @param is3D not used
+     * @param fg the chart format document
+     * @param g not used
+     * @return the resolved chart type code
+     */
+     public static  byte resolveLineVariant(ChartDoc doc, boolean is3D, ChartFormatDoc fg, boolean g) {
+        // The format's chart type record must be a LineRec, or the cast throws ClassCastException.
+        LineRec l = (LineRec) fg.getChartTypeRec();
+
+        if (fg.dataFormat != null && fg.dataFormat.seriesLine != null) {
+            return l.isMarkers() ? (byte) 15 : (byte) 14;
+        } else {
+            return l.isMarkers() ? (byte) 18 : (byte) 17;
+        }
+    }
+    
+     /**
+      * Resolves the scatter chart type code based on format properties.
+      * 
+      * @param fdoc the chart format document
+      * @return the resolved chart type code
+      */
+    public static byte resolveScatterType(ChartFormatDoc fdoc) {
+        // Outcome: series line with pattern 0 gives 30, or 28 when smooth; otherwise marker style
+        // 5 gives 26, smooth 27, anything else 29.
+        int result = 28;
+        
+        final DataFormatDoc df = fdoc.dataFormat;
+        
+        if (df != null && df.seriesLine != null && df.seriesLine.pattern == 0) {
+            if (df == null || df.markerFormat == null || df.markerFormat.style != 0x5) {
+                if (df == null || df.lineOptions == null || !df.lineOptions.isSmooth()) {
+                    result = 30;
+                }
+            } else {
+                if (df == null || df.lineOptions == null || !df.lineOptions.isSmooth()) {
+                    result = 30;
+                }
+            }
+        } else if (df != null && df.markerFormat != null && df.markerFormat.style == 0x5) {
+            // Only reached with marker style 5, so this always yields 26.
+            result = df == null || df.markerFormat == null || df.markerFormat.style != 0x5 ? 29 : 26;
+        } else if (df !=null && df.lineOptions!= null && df.lineOptions.isSmooth()) {
+            result = 27;
+        } else {
+            result = 29;
+        }
+        
+        return (byte) result;
+    }
+    
+    /**
+     * Resolves the bar-of-pie chart type code.
+     *
+     * @param fdoc the chart format document
+     * @param is3D whether the chart is 3D
+     * @return the corresponding chart type code
+     */
+    public static byte resolveBopPopType(ChartFormatDoc fdoc, boolean is3D){
+        int result;
+        
+        // 3D gives 21 without reading the type record.
+        if (is3D) {
+            result = 21;
+        } else {
+            // Requires a BopPopRec; kinds other than 0 to 2 give 100.
+            int bopPopType = ((BopPopRec) fdoc.getChartTypeRec()).kind;
+            switch (bopPopType) {
+                case 0:
+                    result = 20;
+                    break;
+                case 1:
+                    result = 22;
+                    break;
+                case 2:
+                    result = 25;
+                    break;
+                default:
+                    result = 100;
+            }
+        }
+        
+        return (byte) result;
+    }
+    
+    /**
+     * Resolves the radar chart type code.
+     * 
+     * @param is3D whether the chart is 3D
+     * @param fdoc the chart format document
+     * @return the corresponding chart type code
+     */
+    public static byte resolveRadarType(boolean is3D, ChartFormatDoc fdoc){
+        // Both branches make the same test: an area format whose fillType is not 0.
+        boolean flag = is3D ? fdoc.dataFormat != null && fdoc.dataFormat.areaFormat != null && fdoc.dataFormat.areaFormat.fillType != (byte) 0 : fdoc.dataFormat != null && fdoc.dataFormat.areaFormat != null && fdoc.dataFormat.areaFormat.fillType != (byte) 0;      
+        return  is3D ? flag ? (byte) 24 : (byte) 21 : flag ? (byte) 23 : (byte) 20;
+    }
+    
+    /**
+     * Resolves the chart type code for bubble charts.
+     *
+     * @param fdoc the chart format document
+     * @return the corresponding chart type code
+     */
+    public static byte resolveBubbleType(ChartFormatDoc fdoc){
+        DataFormatDoc d = fdoc.dataFormat;
+        // Only the presence of an area format matters, not its settings.
+        boolean cond = d != null && d.areaFormat != null;
+        
+        return  cond ? (byte) 38 : (byte) 37;
+    }
+    
+    /**
+     * Resolves the surface chart type code.
+     * @param is3D whether the chart is 3D
+     * @param fdoc not used
+     * @return the corresponding chart type code
+     */
+    public static byte resolveSurfaceType(boolean is3D, ChartFormatDoc fdoc){
+        // fdoc is not read.
+        return  is3D? (byte) 34 : (byte) 31;
+    }
+    
+    /**
+     * A series line gives 39, its absence 40.
+     */
+    public static byte resolveDonutType(ChartFormatDoc fdoc){
+        boolean cond = fdoc.dataFormat != null &&fdoc.dataFormat.seriesLine != null;
+        return cond? (byte) 39 : (byte) 40;
+    }
+    
+    public static byte resolveAreaVariant(boolean is3D, ChartFormatDoc fdoc){
+        // Requires an AreaRec; percent areas give 33 in 2D and 36 in 3D.
+        boolean cond = ((AreaRec)fdoc.getChartTypeRec()).isPercent();
+        return is3D ? cond ? (byte) 36 : (byte) 35 : cond ? (byte) 33 : (byte) 32; 
+    }
+    
+    public static byte resolveCandleType(ChartFormatDoc fdoc){
+        short value1 = fdoc.view.rotation;
+        short value2 = fdoc.view.elevation;
+        short value3 = fdoc.view.distance;
+    
+        boolean cond1 = value1 == 0;
+        // Only the exact view rotation 0, elevation 90, distance 0 selects 44 or 45; view must be
+        // non-null.
+        boolean cond2 = cond1 && value2 == 90 && (value3 == 0);
+
+        // Up/down bars give 44 or 42, otherwise 45 or 43.
+        if (fdoc.hasUpDownBars()) {
+            return cond2 ? (byte) 44 : (byte) 42;
+        }
+        return cond2 ? (byte) 45 : (byte) 43;
+    }
+    
+    public static byte resolveHighLowType(ChartFormatDoc fdoc){
+        // A line option with volume gives 47, otherwise 46.
+        boolean cond1 = fdoc.dataFormat != null && fdoc.dataFormat.lineOptions != null && fdoc.dataFormat.lineOptions.hasVolume() ;
+        return cond1 ? (byte) 47 : (byte) 46;
+    }
+    
+
+}

@@ -1,0 +1,131 @@
+package tfm.chartview;
+
+import com.tf.cvchart.doc.ChartFormatDoc;
+import com.tf.cvchart.doc.DataFormatDoc;
+import com.tf.cvchart.doc.Node;
+
+import tfm.chart.format.PermutationTables;
+import tfm.stacked.LayoutSize;
+import tfm.chartrender.ChartRenderer;
+
+/**
+ * Base for views of single data points. Subclasses set the indices through the setters or
+ * configure, and install their own visitor after calling this constructor.
+ */
+public abstract class BaseDataView extends ChartNode {
+
+    protected int seriesIndex;
+    protected int pointIndex;
+    protected boolean visible = true;
+
+    public BaseDataView(Node dataNode, ChartNode parent) {
+        super(dataNode, parent);
+
+    }
+
+    public int getSeriesIndex() {
+        return seriesIndex;
+    }
+
+    public int getPointIndex() {
+        return pointIndex;
+    }
+
+    public abstract void renderFrame(ChartRenderer drawer);
+
+    /**
+     * Looks up the series by point index, not series index, in the grandparent group. That
+     * grandparent must be a SeriesGroupNode2 or the cast fails.
+     */
+    public int getDataValue() {
+        return ((SeriesGroupNode2) getParent().getParent()).getSeries(
+                getPointIndex()).getFormat().getIndex();
+    }
+    
+    private boolean supportsMarkers(SeriesGroupNode2 series) {
+        switch(series.getChartStyle()) {
+            case 4:
+            case 8:
+            case 15:
+            case 10:
+                return true;
+        }
+        return false;
+    }
+
+    /**
+     * Position taken from the permutation tables; with several series the
+     * overlap flag only counts for some chart styles.
+     */
+    public int computePosition() {
+        SeriesGroupNode2 series = (SeriesGroupNode2) getParent().getParent();
+        if (series.getSeriesCount() == 1) {
+            return (int) PermutationTables.permutedValue(
+                    (byte) 0, getDataValue(),
+                    getSeriesIndex(), series.hasOverlap());
+        } else {
+            // With several series, overlap counts only for chart styles 4, 8, 15 and 10. Any other
+            // style passes false.
+            boolean oneTwoWay = supportsMarkers(series);
+
+            return (int) PermutationTables.permutedValue(
+                    (byte) 0, getDataValue(),
+                    getSeriesIndex(), oneTwoWay ? series.hasOverlap() : false);
+        }
+    }
+
+    public int getOffset() {
+        return 0;
+    }
+
+    public short getShapeType() {
+        return 0;
+    }
+
+    public void setPointIndex(int pointIndex) {
+        this.pointIndex = pointIndex;
+    }
+
+    public void setSeriesIndex(int seriesIndex) {
+        this.seriesIndex = seriesIndex;
+    }
+
+    public LayoutSize createLayout() {
+        return new LayoutSize();
+    }
+
+    /**
+     * Gets the marker type associated with a category
+     * @return the marker type
+     */
+    public short getMarkerType() {
+        return ColorPaletteNode.paletteColor(getDataValue());
+    }
+
+    public boolean isVisible() {
+        return visible;
+    }
+
+    private ChartFormatDoc getChartFormat() {
+        return ((ChartFormatDoc) getParent().getParent().getLineFormat());
+    }
+
+    private DataFormatDoc getDataFormat() {
+        return (DataFormatDoc) getLineFormat();
+    }
+
+    /**
+     * A point whose own format is hidden still plots when the chart's default format is visible. A
+     * visible own format always plots.
+     */
+    public boolean isPlotVisible() {
+        if (getDataFormat().isVisible() == false) {
+            return getChartFormat().isDefaultVisible();
+        }
+        return true;
+    }
+
+    public void setVisible(boolean b) {
+        this.visible = b;
+    }
+}

@@ -1,0 +1,70 @@
+package tfm.chartview;
+
+import com.tf.cvchart.doc.Node;
+
+import java.awt.n;
+
+import chart.paint.DataPointRenderer;
+import tfm.chartrender.ChartRenderer;
+import chart.projection.ProjectionLayout;
+
+public class BubbleView extends ShapeView {
+
+    public BubbleView(Node node, ChartNode parent) {
+        super(node, parent);
+
+        visitor = new DataPointRenderer(this);
+    }
+
+    public boolean hasMarkers() {
+        return ((SeriesGroupNode2) getParent().getParent()).hasMarkers();
+    }
+
+    private float scale;
+    private byte scaleType;
+    private ProjectionLayout scaleRef;
+
+    /**
+     * Indices and shape go through ShapeView.configure, then the three scale values are stored.
+     */
+    public void configure(int pointIndex, int seriesIndex, n shape,
+            float scale, byte scaleType, ProjectionLayout scaleRef) {
+        configure(pointIndex, seriesIndex, shape);
+        this.scale = scale;
+        this.scaleType = scaleType;
+        this.scaleRef = scaleRef;
+    }
+
+    public byte getScaleType() {
+        return scaleType;
+    }
+
+    public ProjectionLayout getScaleRef() {
+        return scaleRef;
+    }
+
+    public float getScale() {
+        return scale;
+    }
+
+    /**
+     * Reads scaleRef, so configure must have set a non-null one first.
+     */
+    public boolean isScaled() {
+        return getScaleRef().isBackFacing();
+    }
+
+    /**
+     * Draws nothing itself, replacing the border painting inherited from ShapeView.
+     */
+    @Override
+    public void renderFrame(ChartRenderer drawer) {
+    }
+
+    /**
+     * Inverted exactly when the owning group is percent stacked.
+     */
+    public boolean isInverted() {
+        return ((SeriesGroupNode2) getParent().getParent()).isPercentStacked();
+    }
+}

@@ -1,0 +1,61 @@
+package tfm.chartview;
+
+import com.tf.cvchart.doc.ChartFormatDoc;
+import com.tf.cvchart.doc.Node;
+import com.tf.cvchart.doc.rec.LineFormatRec;
+
+import java.awt.geom.Point2D;
+
+import tfm.plot.ChartTransform;
+import tfm.plot.PlotPoint;
+import tfm.stacked.DataModel;
+
+public class LineNode extends LineSeriesNode {
+
+    public LineNode(Node doc, ChartNode parent) {
+        super(doc, parent);
+    }
+
+    public void update() {
+        // Cleared first so repeated updates do not stack rectangles. One rectangle is added per
+        // point of the model.
+        clear();
+
+        DataModel model = ((SeriesGroupNode2) getParent()).getModel();
+        ChartGroupView groupView = (ChartGroupView) getParent().getParent().getParent();
+        ChartTransform chart = groupView.getTransform();
+        int series = 0;
+        int m = model.getPointCount();
+
+        ScaleNode scaleView = ((SeriesGroupNode2) getParent()).getPlotAreaNode();
+        // series is 0, so this visits points 0 to m-1.
+        for (int i = series; i < series + m; ++i) {
+            PlotPoint astv = scaleView.getLeftRange(0, i);
+
+            Double start = model.getValue((byte) 1, 0, i);
+            // A missing start value is treated as 0.
+            if (start == null) {
+                start = 0.0;
+            }
+            PlotPoint o1 = chart.toPlotPoint(start, 0.0, model.getUpperValue(i), true, false);
+            PlotPoint o2 = chart.toPlotPoint(start, 0.0, model.getLowerValue(i), true, false);
+            Point2D pt1 = chart.toPoint(o1);
+            Point2D pt2 = chart.toPoint(o2);
+            Point2D pt4 = chart.toPoint(astv);
+
+            double x = pt4.getX();
+            double y1 = Math.min(pt1.getY(), pt1.getY());
+            double y2 = pt4.getX();
+            double y3 = pt2.getY();
+
+            addRect(-1, x, y1, y2, y3);
+        }
+    }
+
+    @Override
+    public LineFormatRec getLineFormat2() {
+        // The line style comes from the hi-lo line of this chart format.
+        return ((ChartFormatDoc) getLineFormat()).hiLoLine.lineFormat;
+    }
+
+}

@@ -1,0 +1,787 @@
+package tfm.chartview;
+
+import com.tf.cvchart.doc.ChartDoc;
+import com.tf.cvchart.doc.ChartFormatDoc;
+import com.tf.cvchart.doc.ChartGroupDoc;
+import com.tf.cvchart.doc.DataFormatDoc;
+import com.tf.cvchart.doc.IndexedDataSeriesDoc;
+import com.tf.cvchart.doc.IndexedTrendErrorDoc;
+import com.tf.cvchart.doc.Node;
+import com.tf.cvchart.doc.SeriesDoc;
+import com.tf.cvchart.doc.rec.charttype.ScatterRec;
+
+import java.util.ArrayList;
+
+import tfm.stacked.DataModel;
+import chart.paint.ChartContext;
+
+/**
+ * Manages the series of one chart group. It holds the group's data model
+ * and the child nodes that draw the series and their decorations.
+ */
+
+public class SeriesGroupNode2 extends ContainerNode {
+
+    /**
+     * Child indices all begin with -1 and are set as children are added in
+     * update().
+     */
+
+    private int areaIndex = -1;
+    /**
+     * A -1 index makes getChild() return null, so the getter of an optional child that update()
+     * did not add returns null.
+     */
+    private int barIndex = -1;
+    private int lineIndex = -1;
+    private int trendIndex = -1;
+    private int errorBarIndex = -1;
+    private int upDownIndex = -1;
+    private int highLowIndex = -1;
+    private int markerIndex = -1;
+    private int formatIndex = -1;
+    private int secondaryIndex = -1;
+    private int dataLabelIndex = -1;
+
+
+    /**
+     * Null until update() runs buildModel(); getSeriesCount(), getCategoryCount(), isEmpty() and
+     * the min and max queries all read it.
+     */
+    private DataModel model3;// set by the buildModel() method.
+    /**
+     * Positions in this list are the series indices stored in the error docs; update() clears it
+     * before refilling.
+     */
+    private ArrayList seriesList = new ArrayList();// of IndexedDataSeriesDoc
+    private ArrayList minusErrors = new ArrayList();// of IndexedTrendErrorDoc
+    private ArrayList plusErrors = new ArrayList();// of IndexedTrendErrorDoc
+
+    /**
+     * Fill and line style codes read by readPatterns(); both stay 0 when the group has no series
+     * or a stream is null.
+     */
+    private short fillStyle = (short) 0;
+
+    private short borderStyle = (short) 0;
+
+    public SeriesGroupNode2(Node normalDrawingContainer,
+            ChartNode parentContainer) {
+        super(normalDrawingContainer, parentContainer);
+    }
+
+    /*
+     * ================================================================= Node
+     * Construction Begins Here. =================================================================
+     */
+
+    /**
+     * Creates the secondary LabelSeries layer when the group's format asks
+     * for one, else returns null.
+     */
+    private LabelSeries createTrendLayer(ChartFormatDoc line) {
+        LabelSeries trendLayer = null;
+        // Only built when the format has a plot format and is an rds group or a pie; otherwise
+        // update() adds no secondary layer.
+        if (hasPlotFormat() && (line.isRdsGroup() || line.isPie())) {
+            trendLayer = new LabelSeries(line, this);
+            if (trendLayer != null) {
+                trendLayer.setLabelType((byte) 1);
+            }
+        }
+        return trendLayer;
+    }
+
+    /**
+     * Hands the error bar docs to the series list node and the trend line docs to the bar list
+     * node. collectErrorBars() must have filled both lists first.
+     */
+    private void fillSeriesDocs(SeriesGroupNode seriesNode, BarGroupNode barNode) {
+
+        int listSize = plusErrors.size();
+        int errorSize = minusErrors.size();
+
+        for (int index = 0; index < listSize; index++) {
+            seriesNode.addSeriesDoc((IndexedDataSeriesDoc) plusErrors.get(index));
+        }
+        for (int index = 0; index < errorSize; index++) {
+            barNode.addBarDoc((IndexedDataSeriesDoc) minusErrors.get(index));
+        }
+    }
+
+    /**
+     * Reads the series count from the model, so it is only valid after buildModel(); drop bars are
+     * checked only when both earlier conditions hold.
+     */
+    private boolean usesSecondaryAxis() {
+        // Needs at least 2 data series.
+        return !hasPlotDoc() && getSeriesCount() > 1 ? getFormatDoc().hasDropBars() : false;
+    }
+
+    private ChartFormatDoc getFormatDoc() {
+        return (ChartFormatDoc) getLineFormat();
+    }
+
+    /**
+     * The grandparent must be a ChartGroupView; the cast throws otherwise.
+     */
+    private ChartGroupView getGroupNode() {
+        return (ChartGroupView) getParent().getParent();
+    }
+
+    /**
+     * Adds the series of this group's chart type to the series list and
+     * wraps their attached series lists as IndexedTrendErrorDoc objects.
+     */
+    private void collectErrorBars() {
+        ChartFormatDoc format = getFormatDoc();
+        ChartDoc doc = format.chart;
+
+        int seriesSize = doc.getSeriesCount();
+
+        for (int seriesIndex = 0; seriesIndex < seriesSize; seriesIndex++) {
+            SeriesDoc series = doc.getSeries(seriesIndex);
+            // Series whose group record has a different chart type belong to another group and are
+            // skipped.
+            if (series.getGroupRec().groupType == getChartType()) {
+                // The error docs below carry the position returned here in seriesList, not the
+                // document index seriesIndex.
+                int seriesDocIndex = addSeries(new IndexedDataSeriesDoc(doc,
+                        seriesIndex, series));
+                ArrayList plusList = doc.getErrorBars(seriesIndex); // list of SeriesDoc
+                // A null list from the document counts as empty.
+                int listSize = plusList == null ? 0 : plusList.size();
+                for (int index = 0; index < listSize; index++) {
+                    IndexedTrendErrorDoc errorDoc = new IndexedTrendErrorDoc(doc,
+                            seriesDocIndex, index, (SeriesDoc) plusList.get(index));
+                    plusErrors.add(errorDoc);
+                }
+                ArrayList minusList = doc.getTrendLines(seriesIndex);
+                listSize = minusList == null ? 0 : minusList.size();
+                for (int index = 0; index < listSize; index++) {
+                    IndexedTrendErrorDoc errorDoc = new IndexedTrendErrorDoc(doc,
+                            seriesDocIndex, index, (SeriesDoc) minusList.get(index));
+                    minusErrors.add(errorDoc);
+                }
+            }
+        }
+    }
+
+    /**
+     * Fills the data model from the group's series.
+     */
+    private void buildModel() {
+
+        ChartContext root = getRoot();
+        int seriesSize = seriesList.size();
+        // Sized by the series collected in seriesList, so collectErrorBars() must run first.
+        model3 = new DataModel(seriesSize);
+        model3.setFlags(computeFlags());
+
+        // With a data table the type record is cast to ScatterRec; the cast throws for any other
+        // record type.
+        if (hasDataTable()) {
+            ScatterRec scatterRec = (ScatterRec) getFormatDoc().getTypeRec();
+            model3.setScatterRec(scatterRec);
+        }
+
+        // Either flag makes the second value set use the real value array instead of plain 1..n.
+        boolean categoriesRqd = isVaryColors();
+        boolean seriesRqd = getGroupNode().hasSecondaryGroup();
+
+        for (int index = 0; index < seriesSize; index++) {
+            IndexedDataSeriesDoc direct = (IndexedDataSeriesDoc) seriesList.get(index);
+
+            ChartView view = root.getValueSource();
+            Double[] values = view.getValues(direct.getSeriesIndex());
+            Double[] cats = view.getCategories(direct.getSeriesIndex());
+            Double[] vals = values;
+
+            // Fit the values array to the length read from the series.
+            if (values == null || values.length == direct.getSeriesDoc().seriesRec.valueCount) {
+                // nothing to fit
+            } else {
+                // Example: valueCount 5 with 3 values gives {v0, v1, v2, null, null}; with 8
+                // values only the first 5 are kept. A null values array stays null.
+                short length = direct.getSeriesDoc().seriesRec.valueCount;
+                // A zero count is overwritten in the series record with the array length, and the
+                // values are used unchanged.
+                if (length == 0) { // the series has no length yet
+                    direct.getSeriesDoc().seriesRec.valueCount = (short) values.length;
+                } else {
+                    vals = new Double[length];
+                    // replace ends up as the smaller of the two lengths, so the copy never runs
+                    // past either array.
+                    short replace = (short) vals.length;
+                    if (values.length > vals.length) {
+                        replace = (short) vals.length;
+                    } else {
+                        replace = (short) values.length;
+                    }
+                    for (int index2 = 0; index2 < replace; index2++) {
+                        vals[index2] = values[index2];
+                    }
+                }
+            }
+
+            /*
+             * The second value set holds the value array when vary colors or a
+             * secondary group need it, padded with 1..n; otherwise just 1..n.
+             */
+            if (categoriesRqd || seriesRqd) {
+                Double[] source = root.getValueArray(direct.getSeriesIndex(), true);
+                if (source == null) {
+                    values = createDefaultValues(direct.getSeriesDoc().seriesRec.valueCount);
+                } else if (source.length < direct.getSeriesDoc().seriesRec.valueCount) {
+                    // Pads a short source: valueCount 4 and source {10, 20} give {10, 20, 3, 4}. A
+                    // longer source is used whole.
+                    values = createDefaultValues(direct.getSeriesDoc().seriesRec.valueCount);
+                    // copy what was read.
+                    for (int jindex = 0; jindex < source.length; jindex++) {
+                        values[jindex] = source[jindex];
+                    }
+                } else {
+                    values = source;
+                }
+            } else {
+                // Example: valueCount 3 gives {1, 2, 3}; a count of 0 gives an empty array.
+                values = createDefaultValues(direct.getSeriesDoc().seriesRec.valueCount);
+            }
+
+            // Called once per series in seriesList order. Set 0 holds the fitted values, set 1 the
+            // x positions read by LineSeriesNode2, set 2 the categories.
+            model3.setValues((byte) 0, vals);
+            model3.setValues((byte) 1, values);
+            model3.setValues((byte) 2, cats);
+        }
+        // Runs once, after every series has been added.
+        model3.finish();
+    }
+
+    /**
+     * Reads the fill and line patterns of the group's first series.
+     */
+    private void readPatterns() {
+        // Uses the model's series count, so this must follow buildModel().
+        if (getSeriesCount() >= 1) {
+            IndexedDataSeriesDoc dataDoc = getSeries(0);
+
+            byte[] stream = dataDoc.getSeriesDoc().fillData.getBytes();
+            byte[] linestream = dataDoc.getSeriesDoc().lineData.getBytes();
+            ChartContext root = getRoot();
+
+            // Only the first short of each stream is read. A null stream keeps the 0 set by
+            // resetIndices() during updateTree().
+            if (stream != null)
+                fillStyle = root.readShort(stream, 0);
+            if (linestream != null) {
+                borderStyle = root.readShort(linestream, 0);
+            }
+        } // no data to read.
+    }
+
+    /**
+     * Marks up the DataModel with status flags.
+     */
+    private byte computeFlags() {
+
+        // mark up flags.
+        int flagSet = 0;
+
+        // Bits: 0x01 area or radar, 0x02 inverted fill, 0x04 smooth, 0x08 stacked only, 0x10 data
+        // table, 0x20 inverted axis 1. Example: a smooth area style gives 0x05. The top bit is
+        // never set, so the byte cast keeps the value.
+        if (isAreaOrRadar()) {
+            flagSet |= 0x01;
+        }
+        if (hasInvertedFill()) {
+            flagSet |= 0x02;
+        }
+        if (isStackedOnly()) {
+            flagSet |= 0x08;
+        }
+        if (isSmooth()) {
+            flagSet |= 0x04;
+        }
+        if (hasDataTable()) {
+            flagSet |= 0x10;
+        }
+
+        ChartGroupView group = getGroupNode();
+        // An empty axis group skips the check, and getAxisView(1) is then never called.
+        if (group.getAxisGroup().isChildless() || !group.getAxisView((byte) 1).isInverted()) {
+            // nothing more
+        } else {
+            flagSet |= 0x20;
+        }
+        return (byte) flagSet;
+    }
+
+    /**
+     * The plot area, bar and line children are always added by update(), so these three calls do
+     * not check for null; before update() they fail.
+     */
+    private void refreshPlotArea() {
+        getPlotAreaNode().layoutAxis();
+    }
+
+    private void refreshBars() {
+        getBarNode().updateSeries();
+    }
+
+    private void refreshLines() {
+        getLineNode().updateBars();
+    }
+
+    /**
+     * The remaining children are optional and only exist when the format asks for them, hence the
+     * null checks.
+     */
+    private void refreshTrendLines() {
+        if (getTrendNode() != null)
+            getTrendNode().update();
+    }
+
+    /**
+     * Refreshes the child at errorBarIndex, the LineNode added for error bars.
+     */
+    private void refreshErrorBars() {
+        if (getUpDownNode() != null)
+            getUpDownNode().refreshNode();
+    }
+
+    /**
+     * Lays out the child at upDownIndex, the DropBarSeries added when usesSecondaryAxis() held.
+     */
+    private void refreshUpDown() {
+        if (getErrorBarNode() != null)
+            getErrorBarNode().layoutBars();
+    }
+
+    private void refreshDataLabels() {
+        if (getHighLowNode() != null)
+            getHighLowNode().layout();
+    }
+
+    /**
+     * Returns the values 1..limit.
+     */
+    private Double[] createDefaultValues(int limit) {
+
+        // Example: limit 3 gives {1.0, 2.0, 3.0}; limit 0 gives an empty array, and a negative
+        // limit throws NegativeArraySizeException.
+        Double[] values = new Double[limit];
+        for (int index = 0; index < limit; index++) {
+            values[index] = new Double(index + 1);
+        }
+        return values;
+    }
+
+    /*
+     * ================================================================= End of
+     * Construction methods. =================================================================
+     */
+
+    /*
+     * ================================================================= Query
+     * Methods. =================================================================
+     */
+    public boolean isPercentStacked() {
+        return getFormatDoc().isPercentStacked();
+    }
+
+    public boolean hasLegendKey() {
+        return getFormatDoc().hasLegendKey();
+    }
+
+    /** Series format and plot doc are both present. */
+    public boolean isStackedOnly() {
+        return hasSeriesFormat() && hasPlotDoc();
+    }
+
+    public boolean hasSeriesFormat() {
+        return getFormatDoc().hasSeriesFormat();
+    }
+
+    public boolean hasDataTable() {
+        return getFormatDoc().hasDataTable();
+    }
+
+    public boolean isBubble() {
+        return getFormatDoc().isBubble();
+    }
+
+    /**
+     * Get list of IndexedDataSeriesDoc objects from this group.
+     */
+    public ArrayList getSeriesList() {
+        return seriesList;
+    }
+
+    /** Returns the chart type recorded in the group's format. */
+    public short getChartType() {
+        return getFormatDoc().formatRec.chartType;
+    }
+
+    public ScaleNode getPlotAreaNode() {
+        return (ScaleNode) getChild(areaIndex);
+    }
+
+    public SeriesGroupNode getBarNode() {
+        return (SeriesGroupNode) getChild(barIndex);
+    }
+
+    public BarGroupNode getLineNode() {
+        return (BarGroupNode) getChild(lineIndex);
+    }
+
+    public LabelSeries getFormatNode() {
+        return (LabelSeries) getChild(formatIndex);
+    }
+
+    /** The secondary LabelSeries layer, if any. */
+    public LabelSeries getSecondaryFormatNode() {
+        return (LabelSeries) getChild(secondaryIndex);
+    }
+
+    /**
+     * Child at upDownIndex; null unless usesSecondaryAxis() held during update().
+     */
+    public DropBarSeries getErrorBarNode() {
+        return getChild(upDownIndex) == null ? null : (DropBarSeries) getChild(upDownIndex);
+    }
+
+    /**
+     * Child at errorBarIndex; null unless the format has error bars.
+     */
+    public LineNode getUpDownNode() {
+        return (LineNode) getChild(errorBarIndex);
+    }
+
+    public LineSeriesNode2 getTrendNode() {
+        return (LineSeriesNode2) getChild(trendIndex);
+    }
+
+    /**
+     * Get the model containing the chart data.
+     */
+    public DataModel getModel() {
+        return model3;
+    }
+
+    /** Is a plot doc present in the group's format. */
+    public boolean hasPlotDoc() {
+        return getFormatDoc().plot != null;
+    }
+
+    /**
+     * updateTree() calls this after clearing the children, so no index points past the empty list.
+     * The styles are reset too, so readPatterns() starts from 0.
+     */
+    @Override
+    public void resetIndices() {
+        areaIndex = -1;
+        barIndex = -1;
+        lineIndex = -1;
+        trendIndex = -1;
+        errorBarIndex = -1;
+        upDownIndex = -1;
+        highLowIndex = -1;
+        markerIndex = -1;
+        formatIndex = -1;
+        secondaryIndex = -1;
+        dataLabelIndex = -1;
+
+        fillStyle = (short) 0;
+        borderStyle = (short) 0;
+    }
+
+    /**
+     * Does the parent's chart group doc hold record 2.
+     */
+    public boolean hasGroupDoc() {
+        return ((ChartGroupDoc) getParent().getLineFormat()).findRecord((byte) 2) != null;
+    }
+
+    public boolean isNotEmptyGroup() {
+        return !getGroupNode().getAxisGroup().isChildless();
+    }
+
+    public boolean hasOverlap() {
+        return getFormatDoc().formatRec.hasOverlap() || hasDataTableFlag();
+    }
+
+    public void refreshAll() {
+        getPlotAreaNode().initAxis();
+    }
+
+    /*
+     * ================================================================= End of
+     * Query Methods.
+     * =================================================================
+     */
+
+    /*
+     * ================================================================= Paint
+     * Methods. =================================================================
+     */
+
+    public void refreshChildren() {
+        refreshPlotArea();
+        refreshBars();
+        refreshLines();
+        refreshTrendLines();
+        refreshErrorBars();
+        refreshUpDown();
+        refreshDataLabels();
+    }
+
+    /*
+     * ================================================================= End of
+     * Paint Methods. =================================================================
+     */
+
+    /*
+     * ================================================================= Model
+     * View Adapters =================================================================
+     */
+
+    public ConnectorLineNode getHighLowNode() {
+        return (ConnectorLineNode) getChild(highLowIndex);
+    }
+
+    public PieLabelNode getMarkerNode() {
+        return (PieLabelNode) getChild(markerIndex);
+    }
+
+    /**
+     * The largest of the model's maximum for the axis and the maxima of the line node's and bar
+     * node's children. Those children must be TrendLine and ErrorBarView objects; with none, the
+     * model's value is returned.
+     */
+    public double getMaxValue(byte axisId) {
+        double maxValue = model3.getMax(axisId);
+
+        int nlineGroups = getLineNode().childCount();
+        for (int index = 0; index < nlineGroups; index++)
+            maxValue = Math.max(maxValue, (
+                    (TrendLine) getLineNode().getChild(index)).getMaxY(axisId));
+        int errorCount = getBarNode().childCount();
+        for (int index = 0; index < errorCount; index++)
+            maxValue = Math.max(maxValue, (
+                    (ErrorBarView) getBarNode().getChild(index)).getMaxValue(axisId));
+        return maxValue;
+    }
+
+    public int addSeries(IndexedDataSeriesDoc indirect) {
+        seriesList.add(indirect);
+        // The returned position is what the error docs use to refer to this series.
+        return seriesList.size() - 1;
+    }
+
+    public IndexedDataSeriesDoc getSeries(int index) {
+        return (IndexedDataSeriesDoc) seriesList.get(index);
+    }
+
+    /**
+     * Returns the chart style code of the group's format.
+     */
+    public byte getChartStyle() {
+        return getFormatDoc().getChartStyle();
+    }
+
+    public ColorPaletteNode getDataLabelNode() {
+        return (ColorPaletteNode) getChild(dataLabelIndex);
+    }
+
+    /**
+     * Returns the line style read from the group's first series.
+     */
+    public short getLineStyle() {
+        return borderStyle;
+    }
+
+    /**
+     * Returns the fill style read from the group's first series.
+     */
+    public short getFillStyle() {
+        return fillStyle;
+    }
+
+    /**
+     * Mirror of getMaxValue(): the smallest of the model's minimum and the children's minima.
+     */
+    public double getMinValue(byte axisId) {
+
+        double minValue = model3.getMin(axisId);
+
+        int nlineGroups = getLineNode().childCount();
+        for (int index = 0; index < nlineGroups; index++)
+            minValue = Math.min(minValue, (
+                    (TrendLine) getLineNode().getChild(index)).getMinY(axisId));
+
+        int errorCount = getBarNode().childCount();
+        for (int index = 0; index < errorCount; index++)
+            minValue = Math.min(minValue, (
+                    (ErrorBarView) getBarNode().getChild(index)).getMinValue(axisId));
+
+        return minValue;
+    }
+
+    /**
+     * Returns the DataFormatDoc of a point, or of the series when the point
+     * index is negative or the point has no format of its own.
+     * 
+     * @param index
+     *            index of series in group's series list
+     * @param pointIndex
+     *            index of point in the data series
+     */
+    public final DataFormatDoc getDataFormat(int index, int pointIndex) {
+        SeriesDoc series = getSeries(index).getSeriesDoc();
+        return pointIndex < 0 ? series.dataFormat : series.getPointFormat(pointIndex) == null ? series.dataFormat
+                : series.getPointFormat(pointIndex);
+    }
+
+    /**
+     * Rebuilds the child nodes and the data model from the group's format.
+     */
+    @Override
+    public void update() {
+        // Clears the old children and resets every index to -1; the lists below are cleared too,
+        // so a rebuild does not add the series twice.
+        updateTree();
+        seriesList.clear();
+        minusErrors.clear();
+        plusErrors.clear();
+
+        ChartFormatDoc format = getFormatDoc();
+        ScaleNode container = new ScaleNode(format, this);
+
+        // This local seriesList hides the field: from here on the name means the new node, while
+        // collectErrorBars() and buildModel() still use the field.
+        SeriesGroupNode seriesList = new SeriesGroupNode(format, this);
+        BarGroupNode barList = new BarGroupNode(format, this);
+        LabelSeries dataLay = new LabelSeries(format, this);
+        LabelSeries trendLayer = createTrendLayer(format);
+
+        // Added first, so areaIndex is always 0 after update().
+        areaIndex = addChild(container);
+
+        // Order matters: the docs must be collected before they are handed to the child nodes and
+        // before the model is sized, and readPatterns() needs the model.
+        collectErrorBars();
+        fillSeriesDocs(seriesList, barList);
+        buildModel();
+        readPatterns();
+
+        // The series, bar and label nodes are updated before they are added, so while these run
+        // getBarNode(), getLineNode() and getFormatNode() return null.
+        container.update();
+        seriesList.update();
+        barList.update();
+        dataLay.update();
+        if (trendLayer != null) {
+            secondaryIndex = addChild(trendLayer);
+            trendLayer.setLabelType((byte) 1);
+            trendLayer.update();
+        }
+
+        // The optional children below are added without an update() call here.
+        if (format.hasTrendLines()) {
+            trendIndex = addChild(new LineSeriesNode2(format, this));
+        }
+        if (format.hasErrorBars()) {
+            errorBarIndex = addChild(new LineNode(format, this));
+        }
+        // Depends on the model built above for the series count.
+        if (usesSecondaryAxis()) {
+            upDownIndex = addChild(new DropBarSeries(format, this));
+        }
+        if (format.hasHighLowLines()) {
+            highLowIndex = addChild(new ConnectorLineNode(format, this));
+        }
+        if(format.hasPieLabels()) {
+            markerIndex = addChild(new PieLabelNode(format, this));
+        }
+
+        // Child order follows the add order: area, secondary layer, optional children, then bars,
+        // lines and the data layer.
+        barIndex = addChild(seriesList);
+        lineIndex = addChild(barList);
+        formatIndex = addChild(dataLay);
+
+        if (format.hasColorPalette()) {
+            dataLabelIndex = addChild(new ColorPaletteNode(format, this));
+        }
+    }
+
+    /**
+     * Are there any series in the group.
+     */
+    public boolean isEmpty() {
+        return getSeriesCount() == 0;
+    }
+
+    /*
+     * ================================================================= End
+     * Model-View Adapters.
+     * =================================================================
+     */
+
+    /*
+     * ================================================================= Model
+     * Delegate Convenience Methods.
+     * =================================================================
+     */
+
+    public int getSeriesCount() {
+        return model3.getSeriesCount();
+    }
+
+    public int getCategoryCount() {
+        return model3.getCategoryCount();
+    }
+
+    public boolean isSmooth() {
+        return getFormatDoc().isSmooth();
+    }
+
+    public boolean hasMarkers() {
+        return getFormatDoc().hasMarkers();
+    }
+
+    public boolean isAreaOrRadar() {
+        switch (getFormatDoc().getChartStyle()) {
+        case 1:
+        case 3:
+        case 7:
+            return true;
+        }
+        return false;
+    }
+
+    public boolean hasDataTableFlag() {
+        return getFormatDoc().hasDataTableFlag();
+    }
+
+    public boolean hasInvertedFill() {
+        return getFormatDoc().hasInvertedFill();
+    }
+
+    public boolean isVaryColors() {
+        return getFormatDoc().isVaryColors();
+    }
+
+    public boolean hasPlotFormat() {
+        return getFormatDoc().hasPlotFormat();
+    }
+
+    /**
+     * Returns whether the series in this group use a shadow.
+     */
+    public boolean hasShadow() {
+        return getFormatDoc().hasShadow();
+    }
+
+}

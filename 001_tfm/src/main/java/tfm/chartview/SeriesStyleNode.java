@@ -1,0 +1,250 @@
+package tfm.chartview;
+
+import com.tf.cvchart.doc.ChartDoc;
+import com.tf.cvchart.doc.DataFormatDoc;
+import com.tf.cvchart.doc.IndexedDataSeriesDoc;
+import com.tf.cvchart.doc.Node;
+import com.tf.cvchart.doc.SeriesDoc;
+import com.tf.cvchart.doc.rec.AreaFormatRec;
+import com.tf.cvchart.doc.rec.FillEffectFormat;
+import com.tf.cvchart.doc.rec.LineFormatRec;
+import com.tf.cvchart.doc.rec.MarkerFormatRec;
+
+import chart.paint.SeriesShapePainter;
+import tfm.chart.format.PermutationTables;
+import tfm.stacked.LayoutSize;
+import tfm.stacked.MarkerStyle;
+
+/**
+ * Marker and format data for one series or data point, as drawn in a legend entry or label.
+ */
+public class SeriesStyleNode extends ChartNode {
+
+  private int pointIndex = 0;
+  private byte subtype = 0;
+  private boolean smooth = false;
+  private byte resolvedKind;
+  private byte type = 0;
+
+  public SeriesStyleNode(Node node, ChartNode chartNode) {
+    super(node, chartNode);
+    // Computed once in the constructor, so later changes to the series type are not reflected.
+    resolvedKind = mapKind(computeKind(), hasDefaultValue());
+    visitor = new SeriesShapePainter(this);
+  }
+
+  private boolean hasDefaultValue() {
+    return getRoot().b().a(0).h();
+  }
+
+  private byte computeKind() {
+    SeriesDoc seriesDoc = ((IndexedDataSeriesDoc) getLineFormat()).a();
+    short type = seriesDoc.a().a;
+    // A series with k set always maps to -1; otherwise the root's lookup by series type is
+    // narrowed to a byte.
+    return (byte) (seriesDoc.k == null ? getRoot().b().a(type) : -1);
+  }
+
+  private DataFormatDoc getSeriesFormat() {
+    return ((ChartDoc) getRoot().d().a()).b(((IndexedDataSeriesDoc)
+      getLineFormat()).a().a().a).l;
+  }
+
+  private DataFormatDoc resolveFormat() {
+    SeriesDoc seriesDoc = ((IndexedDataSeriesDoc) getLineFormat()).a();
+    DataFormatDoc format = null;
+    int type = getType();
+    // Types 1 and 2 use the format of the point at pointIndex, and fall back to the series format
+    // g when it has none.
+    switch (type) {
+      case 2:
+      case 1:
+        // data point
+        format = seriesDoc.a(getPointIndex());
+        if (format == null) {
+          format = seriesDoc.g;
+        }
+        break;
+
+      default:
+        // Subtype 2 requires the parent to be a LabelNode.
+        if (getSubtype() == 2) {
+          format = seriesDoc.a(((LabelNode) getParent()).isSpecialType());
+          if (format == null) {
+            format = seriesDoc.g;
+          }
+        } else {
+          format = seriesDoc.g;
+        }
+        break;
+    }
+    return format;
+  }
+
+  // maps the series style to the kind of marker sizing used
+  private byte mapKind(byte seriesStyle, boolean defaultValue) {
+    byte kind = 0;
+    // Styles 2, 3, 5 and 9 give 1 only without a default value; 11 gives 2; -1 gives 3; all others
+    // give 0.
+    switch (seriesStyle) {
+      case 2:
+      case 3:
+      case 5:
+      case 9:
+        if (!defaultValue) {
+          kind = 1;
+        }
+        break;
+      case 11:
+        kind = 2;
+        break;
+      case -1:
+        kind = 3;
+        break;
+    }
+
+    return kind;
+  }
+
+  private short computeSize(byte code) {
+    short size = (short) 0;
+    // Any subtype other than 0 and 2 ignores the point index and smooth flag, passing -1 and true.
+    if (getSubtype() != 0 && getSubtype() != 2) {
+      size = (short) PermutationTables.permutedValue(code, getPointCount(), -1, true);
+    } else {
+      size = (short) PermutationTables.permutedValue(code, getPointCount(),
+        getPointIndex(),
+        isSmooth());
+    }
+    return size;
+  }
+
+  public int getPointIndex() {
+    return pointIndex;
+  }
+
+  public byte getSubtype() {
+    return subtype;
+  }
+
+  public boolean isSmooth() {
+    return smooth;
+  }
+
+  public MarkerStyle createStyleKey() {
+    return new MarkerStyle(getPaletteColor(), getAltSize(), getStrokeWidth());
+  }
+
+  public void setType(byte type) {
+    this.type = type;
+  }
+
+  public void setPointIndex(int i) {
+    pointIndex = i;
+  }
+
+  public void setSmooth(boolean smooth) {
+    this.smooth = smooth;
+  }
+
+  public void setSubtype(byte value) {
+    subtype = value;
+  }
+
+  public byte getResolvedKind() {
+    return resolvedKind;
+  }
+
+  public LineFormatRec getLineFormat4() {
+    // Line and marker formats fall back to the chart's series format; fill and area formats have
+    // no fallback.
+    LineFormatRec lineFormat = resolveFormat().b;
+    if (lineFormat == null) {
+      DataFormatDoc dataDoc = getSeriesFormat();
+      lineFormat = dataDoc == null ? null : dataDoc.b;
+    }
+    return lineFormat;
+  }
+
+  public FillEffectFormat getFillFormat() {
+    FillEffectFormat fillFormat = resolveFormat().h;
+    return fillFormat;
+  }
+
+  public AreaFormatRec getAreaFormat() {
+    AreaFormatRec areaFormat = resolveFormat().c;
+    return areaFormat;
+  }
+
+  public int getPointCount() {
+    return ((IndexedDataSeriesDoc) getLineFormat()).a().d();
+  }
+
+  public MarkerFormatRec getMarkerFormat() {
+    MarkerFormatRec markerFormat = resolveFormat().f;
+    if (markerFormat == null) {
+      DataFormatDoc dataDoc = getSeriesFormat();
+      markerFormat = dataDoc == null ? null : dataDoc.f;
+    }
+    return markerFormat;
+  }
+
+  public short getMarkerSize() {
+    short size = 0;
+    // Kinds 1 and 3 always return 0 here; their size comes through createMarkerSpec.
+    switch (getResolvedKind()) {
+      case 0:
+      case 2:
+        size = computeSize((byte) 0);
+        break;
+    }
+    return size;
+  }
+
+  public short getPaletteColor() {
+    // Depends only on the point count, not on pointIndex.
+    return ColorPaletteNode.paletteColor(getPointCount());
+  }
+
+  /**
+   Creates a marker spec for the series node, depending on the resolved kind.
+   */
+  public LayoutSize createMarkerSpec() {
+    LayoutSize spec;
+
+    switch (getResolvedKind()) {
+      case 1:
+        spec = new LayoutSize((short) 0, computeSize((byte) 1));
+        break;
+
+      case 3:
+        spec = new LayoutSize((short) 1, 0);
+        break;
+      default:
+        spec = new LayoutSize();
+        break;
+    }
+
+    return spec;
+  }
+
+  public short getStrokeWidth() {
+    short style = ColorPaletteNode.paletteColor(getPointCount());
+    // Styles 4, 5 and 9 give 57. Otherwise the point count indexes secondaryPermutation, so it
+    // must be within that table.
+    return style == 4
+        || style == 5
+        || style == 9
+        ? (short) 57 : (short) PermutationTables.secondaryPermutation[getPointCount()];
+  }
+
+  public short getAltSize() {
+    short altSize = computeSize((byte) 1);
+    return altSize;
+  }
+
+  public byte getType() {
+    return type;
+  }
+
+}

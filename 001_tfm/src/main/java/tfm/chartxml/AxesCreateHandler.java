@@ -1,0 +1,53 @@
+package tfm.chartxml;
+
+import com.tf.cvchart.doc.AxisDoc;
+import com.tf.cvchart.doc.AxisLineDoc;
+import com.tf.cvchart.doc.rec.AreaFormatRec;
+import com.tf.cvchart.doc.rec.TickRec;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Always puts new category and value axes on chart group 0, replacing any existing ones.
+ * groupIndex is not consulted.
+ */
+class AxesCreateHandler extends ElementHandler {
+	private final ChartXmlReader context;
+	
+	AxesCreateHandler(ChartXmlReader context) {
+		this.context = context;
+	}
+	
+	@Override
+	public void startElement(String uri, Attributes atts) {
+	       // Set first so later handlers know the axes exist.
+	       context.chartOptions.axesCreated = true;
+	       
+	       /* category axis */
+	       AxisDoc categoryAxis = new AxisDoc(context.chartDoc, (short) 0, null);
+	       context.chartDoc.getChartGroup(0).setCategoryAxis(categoryAxis);
+	       
+	       /* value axis */
+	       AxisDoc valueAxis = new AxisDoc(context.chartDoc, (short) 1, null);
+	       context.chartDoc.getChartGroup(0).setValueAxis(valueAxis);
+	       
+	       /* default format */
+
+	       categoryAxis.areaFormat = new AreaFormatRec();
+	       categoryAxis.axisLine = new AxisLineDoc((short) 3);
+	       categoryAxis.areaFormat.visible = false;
+	       categoryAxis.areaFormat.fillPattern = 0;
+	       // Same tick defaults as the lazy record in AxisMajorTickHandler.
+	       categoryAxis.tickRec = new TickRec((byte)2, (byte)0, (byte)3);
+	       
+	       valueAxis.areaFormat = new AreaFormatRec();
+	       valueAxis.axisLine = new AxisLineDoc((short) 3);
+	       valueAxis.areaFormat.visible = false;
+	       valueAxis.areaFormat.fillPattern = 0;
+	       valueAxis.tickRec = new TickRec((byte)2, (byte)0, (byte)3);
+	       
+	       // Line formatting runs last, after each axis has its axisLine.
+	       context.applyAxisLineFormat(categoryAxis);
+	       context.applyAxisLineFormat(valueAxis);
+	   }
+}

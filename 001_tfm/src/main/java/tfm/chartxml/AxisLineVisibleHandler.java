@@ -1,0 +1,45 @@
+package tfm.chartxml;
+
+import com.tf.cvchart.doc.AxisDoc;
+import com.tf.cvchart.doc.AxisLineDoc;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Enables the axis line of an axis.
+ */
+class AxisLineVisibleHandler extends ElementHandler {
+  /** The parent ChartXmlReader. */
+  private final ChartXmlReader context;
+
+  /** Constructor - creates a new AxisLineVisibleHandler object.
+   * 
+   * @param context The parent ChartXmlReader.
+   */
+  AxisLineVisibleHandler(ChartXmlReader context) {
+    this.context = context;
+  }
+
+  /** {@inheritDoc} */
+  @Override
+  public void startElement(String uri, Attributes attributes) {
+    AxisDoc axis;
+    // dateAx shares the category axis. Any other parent changes nothing.
+    if (context.getParentName().equals("catAx") || context.getParentName().equals("dateAx")) {
+      axis = context.chartDoc.getChartGroup((int) context.chartOptions.groupIndex).getCategoryAxis();
+    } else if (context.getParentName().equals("serAx")) {
+      axis = context.chartDoc.getChartGroup((int) context.chartOptions.groupIndex).getSeriesAxis();
+    } else if (context.getParentName().equals("valAx")) {
+      axis = context.chartDoc.getChartGroup((int) context.chartOptions.groupIndex).getValueAxis();
+    } else {
+      return;
+    }
+
+    // A missing axis line is created first. val is not read, so this element always shows the
+    // line.
+    if (axis.getAxisLine() == null) {
+      axis.setAxisLine(new AxisLineDoc((short) 1));
+    }
+    axis.getAxisLine().setVisible(true);
+  }
+}

@@ -1,0 +1,50 @@
+package tfm.chartxml;
+
+import com.tf.base.Log2;
+import com.tf.base.LogCategory;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Applies an explicit axis minimum from "val". The grandparent element name picks the axis:
+ * category, date or value.
+ */
+class AxisMinimumHandler extends ElementHandler {
+
+    AxisMinimumHandler(ChartXmlReader context) {
+        this.context = context;
+    }
+
+    @Override
+    public void startElement(String name, Attributes attributes) {
+        double value;
+
+        try {
+            value = Double.parseDouble(attributes.getValue("val"));
+        } catch (NumberFormatException ex) {
+            Log2.error(LogCategory.CALC, ex.getMessage(), ex);
+            // An unparseable value is logged and the axis is left as it was.
+            return;
+        }
+
+        if (context.getGrandparentName().equals("catAx") ||
+                context.getGrandparentName().equals("dateAx")) {
+            // Category and date axes store an int, so any fraction is cut off: -3.7 becomes -3.
+            context.chartDoc.getChartGroup((int) context.chartOptions.chartIndex).getCategoryAxis().axcExt.minimum =
+                    (int) value;
+            // Clearing autoMinimum makes the given bound take the place of the automatic one.
+            context.chartDoc.getChartGroup((int) context.chartOptions.chartIndex).getCategoryAxis().axcExt.autoMinimum =
+                    false;
+        }
+        else if (context.getGrandparentName().equals("valAx")) {
+            context.chartDoc.getChartGroup((int) context.chartOptions.chartIndex).getValueAxis().valueRange.minimum =
+                    value;
+            context.chartDoc.getChartGroup((int) context.chartOptions.chartIndex).getValueAxis().
+                                     valueRange.autoMinimum = false;
+        }
+        else if (context.getGrandparentName().equals("serAx")) {
+        }
+    }
+
+    private final ChartXmlReader context;
+}

@@ -1,0 +1,40 @@
+package tfm.chartxml;
+
+import com.tf.cvchart.doc.AxisDoc;
+
+import com.tf.base.Log2;
+import com.tf.base.LogCategory;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Handles minorTickMark for catAx or serAx. Under any other parent it does nothing.
+ */
+class AxisMinorTickHandler extends ElementHandler {
+	private final ChartXmlReader context;
+	
+	AxisMinorTickHandler(ChartXmlReader context) {
+		this.context = context;
+	}
+	
+	@Override
+	public void startElement(String uri, Attributes atts) {
+		final short val;
+		try {
+			// A missing, non-numeric or out-of-short-range val throws NumberFormatException, which
+			// is logged before returning.
+			val = Short.parseShort(atts.getValue("val"));
+		} catch(NumberFormatException e) {
+			Log2.error(LogCategory.CALC, e.getMessage(), e);
+			return;
+		}
+		final AxisDoc axis;
+		if (context.getCurrentName().equals("catAx")) {
+			axis = context.chartDoc.getChartGroup(context.chartOptions.groupIndex).getCategoryAxis();
+		} else if (context.getCurrentName().equals("serAx")) {
+			axis = context.chartDoc.getChartGroup(context.chartOptions.groupIndex).getSeriesAxis();
+		} else return;
+		// Unlike the major tick, no tick record is created here.
+		axis.tickMarks.minorTick = val;
+	}
+}

@@ -1,0 +1,40 @@
+package tfm.chartxml;
+
+import com.tf.base.Log2;
+import com.tf.base.LogCategory;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Handles axis order
+ */
+class AxisOrderHandler extends ElementHandler {
+	private final ChartXmlReader context;
+
+	AxisOrderHandler(ChartXmlReader ctx) {
+		this.context = ctx;
+	}
+
+	@Override
+	public void startElement(String qName, Attributes atts) {
+		int value;
+		try {
+			// A missing or non-numeric val is logged and ignored.
+			value = Integer.parseInt(atts.getValue("val"));
+		} catch (NumberFormatException ne) {
+			Log2.log(LogCategory.CALC, ne.getMessage(), ne);
+			return;
+		}
+
+		if (context.getParentName().equals("catAx") || context.getParentName().equals("dateAx")) {
+			// Category and series axes store the order as short, the value axis as int; other
+			// parents are ignored.
+			context.chartDoc.getAxisGroup((int)context.chartOptions.axisGroupIndex).getCategoryAxis().catSerRange.orderValue = (short)value;
+		} else if (context.getParentName().equals("valAx")) {
+			context.chartDoc.getAxisGroup((int)context.chartOptions.axisGroupIndex).getValueAxis().valueRange.order = value;
+		} else if (context.getParentName().equals("serAx")) {
+			context.chartDoc.getAxisGroup((int)context.chartOptions.axisGroupIndex).getSeriesAxis().catSerRange.orderValue = (short)value;
+		}
+	}
+
+}

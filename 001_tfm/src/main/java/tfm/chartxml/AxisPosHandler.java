@@ -1,0 +1,61 @@
+package tfm.chartxml;
+
+import com.tf.cvchart.doc.AxisDoc;
+import com.tf.cvchart.doc.rec.charttype.BarRec;
+import com.tf.cvchart.doc.rec.charttype.ChartTypeRec;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Applies axPos. Only the first character of val matters: 'b' or 'l' clears a flag, 'r' or 't'
+ * sets it. Any other letter changes no flag but is still recorded in axisPosChars.
+ */
+class AxisPosHandler extends ElementHandler {
+    private final ChartXmlReader context;
+
+    AxisPosHandler(ChartXmlReader cr) {
+        this.context = cr;
+    }
+
+    @Override
+    public void startElement(String uri, Attributes attributes) {
+        String posValue = attributes.getValue("val");
+        if (posValue != null && posValue.length() != 0) {
+            if (this.context.getParentName().equals("catAx") || this.context.getParentName().equals("dateAx")) {
+                if (posValue.charAt(0) == 'b' || posValue.charAt(0) == 'l') {
+                    this.context.chartOptions.axisFlags[this.context.chartOptions.currentIndex][1] = false;
+                } else if (posValue.charAt(0) == 'r' || posValue.charAt(0) == 't') {
+                    this.context.chartOptions.axisFlags[this.context.chartOptions.currentIndex][1] = true;
+                }
+            } else if (this.context.getParentName().equals("valAx")) {
+                // BarChartHandler sets the stacked flag for val "bar", so for those groups the
+                // value-axis position always goes to slot 0.
+                boolean isStackedBar = false;
+                ChartTypeRec typeRec = this.context.chartDoc.getGroup((int)this.context.chartOptions.currentIndex).getFormat(0).getChartType();
+                if (typeRec instanceof BarRec) {
+                    isStackedBar = ((BarRec)typeRec).isStacked();
+                }
+                // Slot 1 holds a top or bottom value-axis position. Slot 0 holds a left or right
+                // one, or any position in a stacked bar group.
+                boolean axisIsHorizontalOrVertical = !isStackedBar && (posValue.charAt(0) == 't' || posValue.charAt(0) == 'b');
+                int n = axisIsHorizontalOrVertical ? 1 : 0;
+                if (posValue.charAt(0) == 'b' || posValue.charAt(0) == 'l') {
+                    this.context.chartOptions.axisFlags[this.context.chartOptions.currentIndex][n] = false;
+                } else if (posValue.charAt(0) == 'r' || posValue.charAt(0) == 't') {
+                    this.context.chartOptions.axisFlags[this.context.chartOptions.currentIndex][n] = true;
+                }
+            } else if (this.context.getParentName().equals("serAx")) {
+                AxisDoc axis = this.context.chartDoc.getGroup((int)this.context.chartOptions.currentIndex).getSeriesAxis();
+                if (posValue.charAt(0) == 'b' || posValue.charAt(0) == 'l') {
+                    axis.range.setMaxCross(false);
+                } else if (posValue.charAt(0) == 'r' || posValue.charAt(0) == 't') {
+                    axis.range.setMaxCross(true);
+                }
+            }
+            // Slot 0 is used until the group has both a category and a value axis, slot 1 after
+            // that.
+            int n = this.context.chartDoc.getGroup((int)this.context.chartOptions.currentIndex).getCategoryAxis() == null || this.context.chartDoc.getGroup((int)this.context.chartOptions.currentIndex).getValueAxis() == null ? 0 : 1;
+            this.context.chartOptions.axisPosChars[this.context.chartOptions.currentIndex][n] = posValue.charAt(0);
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package tfm.chartxml;
+
+import com.tf.base.Log2;
+import com.tf.base.LogCategory;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Enables the logarithmic scale of an axis when the given
+ * value is at least 2.
+ */
+class AxisReversedHandler extends ElementHandler {
+  /** The parent ChartXmlReader. */
+  private final ChartXmlReader context;
+
+  /** Constructor - creates a new AxisReversedHandler object.
+   * 
+   * @param context The parent ChartXmlReader.
+   */
+  AxisReversedHandler(ChartXmlReader context) {
+    this.context = context;
+  }
+
+  /** {@inheritDoc} */
+  @Override
+  public void startElement(String uri, Attributes attributes) {
+    double value;
+    try {
+      value = Double.parseDouble(attributes.getValue("val"));
+    } catch (NumberFormatException e) {
+      Log2.error(LogCategory.CALC, e.getMessage(), e);
+      return;
+    }
+    
+    // Values below 2 leave the axis untouched. 2 or more turn log scale on, never off.
+    if (value < 2) {
+      return;
+    }
+    // The axis is chosen by getSheetName, unlike the other axis handlers, which use getParentName.
+    if (context.getSheetName().equals("valAx")) {
+      context.chartDoc.getChartGroup((int) context.chartOptions.groupIndex).getValueAxis().valueRange.logScale = true;
+    } else if (context.getSheetName().equals("catAx")) {
+      // Category and series axes may lack a value range, and then nothing is set. The value axis
+      // range is used directly.
+      if (context.chartDoc.getChartGroup((int) context.chartOptions.groupIndex).getCategoryAxis().valueRange != null) {
+        context.chartDoc.getChartGroup((int) context.chartOptions.groupIndex).getCategoryAxis().valueRange.logScale = true;
+      }
+    } else if (context.getSheetName().equals("serAx")) {
+      if (context.chartDoc.getChartGroup((int) context.chartOptions.groupIndex).getSeriesAxis().valueRange != null) {
+        context.chartDoc.getChartGroup((int) context.chartOptions.groupIndex).getSeriesAxis().valueRange.logScale = true;
+      }
+    }
+  }
+}

@@ -1,0 +1,39 @@
+package tfm.chartxml;
+
+import com.tf.base.Log2;
+import com.tf.base.LogCategory;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Sets the scale value of the last axis parent of the chart.
+ */
+class AxisScaleHandler extends ElementHandler {
+	/** The parent reader. */
+	private final ChartXmlReader context;
+
+	/** Constructor - creates a new AxisScaleHandler object.
+	 * 
+	 * @param context The parent reader.
+	 */
+	AxisScaleHandler(ChartXmlReader context) {
+		this.context = context;
+	}
+
+	/** {@inheritDoc} */
+	@Override
+	public void startElement(String uri, Attributes attributes) {
+		double value;
+		try {
+			value = Double.parseDouble(attributes.getValue("val"));
+		} catch (NumberFormatException e) {
+			Log2.error(LogCategory.CALC, e.getMessage(), e);
+			return;
+		}
+
+		// Targets the axis parent added last, which must exist before its scale is read. A failed
+		// parse leaves it unchanged.
+		context.chartDoc.getAxisParent(context.chartDoc.getAxisParents().size() - 1).scale.value = value;
+	}
+
+}

@@ -1,0 +1,23 @@
+package tfm.chartxml;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Handles a boolean view flag
+ *
+ */
+class BooleanFlagHandler2 extends ElementHandler {
+	private final ChartXmlReader context;
+
+	BooleanFlagHandler2(ChartXmlReader ctx) {
+		this.context = ctx;
+	}
+
+	@Override
+	public void startElement(String qName, Attributes atts) {
+		boolean flag;
+		// The parsed val is written to the book's view settings each time the element occurs.
+		flag = CellStyleConverter.isTrueValue(atts.getValue("val"));
+		context.spreadsheetDoc.getBook().getViewSettings().setViewFlag(flag);
+	}
+}

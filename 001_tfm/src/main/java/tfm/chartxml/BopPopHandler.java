@@ -1,0 +1,32 @@
+package tfm.chartxml;
+
+import com.tf.cvchart.doc.rec.BopPopCustomRec;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Handles bar of pie, pie of pie
+ */
+class BopPopHandler extends ElementHandler {
+	private final ChartXmlReader context;
+
+	BopPopHandler(ChartXmlReader ctx) {
+		this.context = ctx;
+	}
+
+	@Override
+	public void startElement(String qName, Attributes atts) {
+		BopPopCustomRec bopDoc = new BopPopCustomRec();
+		// Attaches a new record to the series at bopPopSeries.
+		context.chartDoc.getSeriesDoc(context.chartOptions.bopPopSeries).bopPopCustom = bopDoc;
+
+		// Size is the last series' maxValueIndex plus one, e.g. 5 for index 4. Bits are allocated
+		// only when there is more than one point.
+		int size = context.chartDoc.getSeriesDoc(context.chartDoc.getSeriesCount() - 1).seriesRec.maxValueIndex + 1;
+		if (size > 1) {
+			bopDoc.bits = new byte[size];
+			bopDoc.count = (short)size;
+		}
+	}
+
+}

@@ -1,0 +1,21 @@
+package tfm.chartxml;
+
+import org.xml.sax.Attributes;
+
+class BordersHandler2 extends ElementHandler {
+   final StylesPartReader parser;
+
+   BordersHandler2(StylesPartReader parser) {
+      this.parser = parser;
+   }
+
+   @Override
+   public void endElement(String uri) {
+   }
+
+   @Override
+   public void startElement(String uri, Attributes attrib) {
+      // Only fetches the workbook's format list; the element's end does nothing.
+      this.parser.formatList = this.parser.workbook.getFormatList();
+   }
+}

@@ -1,0 +1,26 @@
+package tfm.chartxml;
+
+import com.tf.base.Log2;
+import com.tf.base.LogCategory;
+
+import org.xml.sax.Attributes;
+
+class BreakpointHandler extends ElementHandler {
+    private final SpreadsheetDrawingContext context;
+
+    BreakpointHandler(SpreadsheetDrawingContext context) {
+        this.context = context;
+    }
+
+    @Override
+    public void endElement(String name) {
+    	// Remaps shape colours for the whole sheet when the element ends.
+    	CellStyleConverter.remapShapeColors(context.sheetDoc.getSheetDoc());
+    	// Logged at error level on every call.
+    	Log2.error(LogCategory.CALC, "breakpoing");
+    }
+
+    @Override
+    public void startElement(String uri, Attributes atts) {
+    }
+}

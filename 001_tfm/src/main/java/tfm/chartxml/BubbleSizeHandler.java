@@ -1,0 +1,35 @@
+package tfm.chartxml;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Sets the way bubble sizes are defined.
+ */
+class BubbleSizeHandler extends ElementHandler {
+  /** The parent ChartXmlReader. */
+  private final ChartXmlReader context;
+
+  /** Constructor - creates a new BubbleSizeHandler object.
+   * 
+   * @param context The parent ChartXmlReader.
+   */
+  BubbleSizeHandler(ChartXmlReader context) {
+    this.context = context;
+  }
+
+  /** {@inheritDoc} */
+  @Override
+  public void startElement(String uri, Attributes attributes) {
+    String value = attributes.getValue("val");
+    // A missing or empty val, and any value other than edge or factor, leaves bubbleSizeEdge
+    // unchanged.
+    if (value == null || value.length() == 0) {
+      return;
+    }
+    if (value.equals("edge")) {
+      context.chartOptions.bubbleSizeEdge = true;
+    } else if (value.equals("factor")) {
+      context.chartOptions.bubbleSizeEdge = false;
+    }
+  }
+}

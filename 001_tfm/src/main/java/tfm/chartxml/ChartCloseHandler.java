@@ -1,0 +1,17 @@
+package tfm.chartxml;
+
+import org.xml.sax.Attributes;
+
+class ChartCloseHandler extends ElementHandler {
+    private final ChartDrawingPart context;
+
+    ChartCloseHandler(ChartDrawingPart cr) {
+        this.context = cr;
+    }
+
+    @Override
+    public void startElement(String uri, Attributes attributes) {
+        // The anchor is completed when the element starts, not when it ends.
+        this.context.anchor.complete();
+    }
+}

@@ -1,0 +1,31 @@
+package tfm.chartxml;
+
+import org.xml.sax.Attributes;
+
+import com.tf.base.Log2;
+import com.tf.base.LogCategory;
+
+/**
+ * Stores crossesAt on the value range of the most recently added axis group; a non-numeric value
+ * is logged and ignored.
+ */
+class CrossesAtHandler extends ElementHandler {
+    private final ChartXmlReader context;
+
+    CrossesAtHandler(ChartXmlReader cr) {
+        this.context = cr;
+    }
+
+    @Override
+    public void startElement(String uri, Attributes attributes) {
+        double d = 0.0;
+        try {
+            d = Double.parseDouble(attributes.getValue("val"));
+        }
+        catch (NumberFormatException e) {
+            Log2.warn(LogCategory.CALC, e.getMessage(), e);
+            return;
+        }
+        this.context.chartDoc.getAxisGroup(this.context.chartDoc.getAxisGroups().size() - 1).valueRange.crossValue = d;
+    }
+}

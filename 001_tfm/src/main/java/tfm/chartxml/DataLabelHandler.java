@@ -1,0 +1,20 @@
+package tfm.chartxml;
+
+import com.tf.cvchart.doc.rec.AIRec;
+
+import org.xml.sax.Attributes;
+
+class DataLabelHandler extends ElementHandler {
+    private final ChartXmlReader context;
+
+    DataLabelHandler(ChartXmlReader cr) {
+        this.context = cr;
+    }
+
+    @Override
+    public void startElement(String uri, Attributes attributes) {
+        // Each label element replaces the last series' label link with a new one; a series must
+        // already exist.
+        this.context.chartDoc.getSeries(this.context.chartDoc.getSeriesCount() - 1).labelLink = new AIRec((byte)2);
+    }
+}

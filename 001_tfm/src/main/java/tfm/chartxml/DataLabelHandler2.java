@@ -1,0 +1,87 @@
+package tfm.chartxml;
+
+import com.tf.cvchart.doc.FrameDoc;
+import com.tf.cvchart.doc.TextDoc;
+import com.tf.cvchart.doc.rec.ObjectLinkRec;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Handles data label positions
+ */
+class DataLabelHandler2 extends ElementHandler {
+	private final ChartXmlReader context;
+
+	DataLabelHandler2(ChartXmlReader ctx) {
+		this.context = ctx;
+	}
+
+	@Override
+	public void startElement(String qName, Attributes atts) {
+		TextDoc textDoc;
+		// dLbls addresses the last series as a whole, and dLbl one point of it at pointIndex. Any
+		// other parent is ignored.
+		if (context.getParentName().equals("dLbls")) {
+			/* Series level. */
+			textDoc = context.chartDoc.getSeriesText(context.chartDoc.getSeriesCount() - 1);
+			// A text record is created only if none exists. It gets link type 4, the last series'
+			// number, and point -1 for the whole series.
+			if (textDoc == null) {
+				textDoc = new TextDoc(context.chartDoc);
+				context.resetTextFormat(textDoc);
+				textDoc.objectLink = new ObjectLinkRec();
+				textDoc.objectLink.linkType = 4;
+				textDoc.objectLink.seriesNumber = (short)(context.chartDoc.getSeriesCount() - 1);
+				textDoc.objectLink.pointNumber = -1;
+				context.chartDoc.addText(textDoc);
+			}
+		} else if (context.getParentName().equals("dLbl")) {
+			/* Data point level. */
+			textDoc = context.chartDoc.getPointText(context.chartDoc.getSeriesCount() - 1, context.chartOptions.pointIndex);
+			// As at series level, but linked to pointIndex.
+			if (textDoc == null) {
+				textDoc = new TextDoc(context.chartDoc);
+				context.resetTextFormat(textDoc);
+				textDoc.objectLink = new ObjectLinkRec();
+				textDoc.objectLink.linkType = 4;
+				textDoc.objectLink.seriesNumber = (short)(context.chartDoc.getSeriesCount() - 1);
+				textDoc.objectLink.pointNumber = context.chartOptions.pointIndex;
+				context.chartDoc.addText(textDoc);
+			}
+		} else {
+			/* Unexpected */
+			return;
+		}
+
+		String att;
+		// An absent val, or one not listed below, leaves the label position unchanged.
+		if ((att = atts.getValue("val")) != null) {
+			if (att.equals("b")) {
+				textDoc.textRec.setLabelPosition((byte)6);
+			} else if (att.equals("bestFit")) {
+				textDoc.textRec.setLabelPosition((byte)9);
+			} else if (att.equals("ctr")) {
+				textDoc.textRec.setLabelPosition((byte)3);
+			} else if (att.equals("inBase")) {
+				textDoc.textRec.setLabelPosition((byte)4);
+			} else if (att.equals("inEnd")) {
+				textDoc.textRec.setLabelPosition((byte)2);
+			} else if (att.equals("l")) {
+				textDoc.textRec.setLabelPosition((byte)7);
+			} else if (att.equals("outEnd")) {
+				textDoc.textRec.setLabelPosition((byte)1);
+			} else if (att.equals("r")) {
+				textDoc.textRec.setLabelPosition((byte)8);
+			} else if (att.equals("t")) {
+				textDoc.textRec.setLabelPosition((byte)5);
+			}
+		}
+
+		// The frame is always replaced by a new one with reset formatting, even when the text
+		// record already existed.
+		textDoc.frame = new FrameDoc(context.chartDoc);
+
+		context.resetFrameFormat(textDoc.frame);
+	}
+
+}

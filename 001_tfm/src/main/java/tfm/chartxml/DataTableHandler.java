@@ -1,0 +1,56 @@
+package tfm.chartxml;
+
+import com.tf.cvchart.doc.DataTableDoc;
+import com.tf.cvchart.doc.FrameDoc;
+import com.tf.cvchart.doc.LegendDoc;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Handles the data table
+ */
+class DataTableHandler extends ElementHandler {
+	private final ChartXmlReader context;
+
+	DataTableHandler(ChartXmlReader ctx) {
+		this.context = ctx;
+	}
+
+	@Override
+	public void startElement(String qName, Attributes atts) {
+		DataTableDoc dtDoc = new DataTableDoc(context.chartDoc);
+		// Replaces any data table the chart already has.
+		context.chartDoc.dataTable = dtDoc;
+
+		LegendDoc legend = dtDoc.legend;
+		context.resetTextFormat(legend.legendText);
+
+		legend.legendRec.flags = (byte)0x3f;
+		legend.legendRec.spacing = 1;
+		legend.legendRec.location = (byte)7;
+		// The legend serves as the table's legend, not a series legend.
+		legend.legendRec.setDataTable(true);
+
+		legend.position.mode = (byte)3;
+
+		/*
+		 * Set all the bitfields to false.
+		 */
+		dtDoc.options.setOutline(false);
+		dtDoc.options.setHorizontalBorder(false);
+		dtDoc.options.setVerticalBorder(false);
+		dtDoc.options.setShowKeys(false);
+
+		dtDoc.legend.legendText.textRec.setOptions((short)48);
+
+		legend.legendFrame = new FrameDoc(context.chartDoc);
+
+		// The new frame gets line formatting, and its area format is set explicitly rather than
+		// automatic.
+		context.applyLineFormat(legend.legendFrame.lineFormat, true);
+		legend.legendFrame.areaFormat.automatic = false;
+		legend.legendFrame.areaFormat.foregroundColor = 0;
+		legend.legendFrame.areaFormat.backgroundColor = 0x39;
+	}
+
+}

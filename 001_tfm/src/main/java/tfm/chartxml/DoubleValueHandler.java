@@ -1,0 +1,35 @@
+package tfm.chartxml;
+
+import com.tf.base.Log2;
+import com.tf.base.LogCategory;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Reads a double from the <i>val</i> attribute into the last extra series of the chart.
+ */
+class DoubleValueHandler extends ElementHandler {
+
+    private final ChartXmlReader context;
+
+
+    DoubleValueHandler(ChartXmlReader ctx) {
+        context = ctx;
+    }
+
+
+    @Override
+    public void startElement(String uri, Attributes atts) {
+        double value = 0;
+        try {
+            // A non-numeric val is logged and ignored. A missing val makes parseDouble throw
+            // NullPointerException, which is not caught here.
+            value = Double.parseDouble(atts.getValue("val"));
+        } catch (NumberFormatException e) {
+            Log2.logException(LogCategory.CALC, e.getMessage(), e);
+            return;
+        }
+        context.chartDoc.getExtraSeries(context.chartDoc.getExtraSeriesList().size() - 1).pointOptions.value = value;
+    }
+
+}

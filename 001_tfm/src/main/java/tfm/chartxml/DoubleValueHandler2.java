@@ -1,0 +1,36 @@
+package tfm.chartxml;
+
+import com.tf.base.Log2;
+import com.tf.base.LogCategory;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Sets a double value in the chart.
+ */
+class DoubleValueHandler2 extends ElementHandler {
+  /** The parent ChartXmlReader. */
+  private final ChartXmlReader context;
+
+  /** Constructor - creates a new DoubleValueHandler2 object.
+   * 
+   * @param context The parent ChartXmlReader.
+   */
+  DoubleValueHandler2(ChartXmlReader context) {
+    this.context = context;
+  }
+
+  /** {@inheritDoc} */
+  @Override
+  public void startElement(String uri, Attributes attributes) {
+    // An unparsable val is logged and leaves doubleValue as it was.
+    double value;
+    try {
+      value = Double.parseDouble(attributes.getValue("val"));
+    } catch (NumberFormatException e) {
+      Log2.error(LogCategory.CALC, e.getMessage(), e);
+      return;
+    }
+    context.chartOptions.doubleValue = value;
+  }
+}

@@ -1,0 +1,38 @@
+package tfm.chartxml;
+
+import org.xml.sax.Attributes;
+
+import com.tf.base.Log2;
+import com.tf.base.LogCategory;
+import tfm.loader.ChartLoadException;
+
+public class DrawingHandler extends ElementHandler {
+    final WorksheetReader sheet;
+
+    protected DrawingHandler(final WorksheetReader sheet) {
+        this.sheet = sheet;
+    }
+
+    @Override
+    public void startElement(final String s, final Attributes attributes) {
+        try {
+            final SpreadsheetDrawingContext spreadsheetDrawingContext = (SpreadsheetDrawingContext)this.sheet.loadPart(this.sheet.sheetDoc.getWorkbook(), PackageUris.drawingUri.toString(), this.sheet.sheetDoc);
+            spreadsheetDrawingContext.setTheme(this.sheet.pictureContext);
+            spreadsheetDrawingContext.parse2();
+            // Sheets of type 2 take the drawing's chart and drop their own shapes
+            if (this.sheet.sheetDoc.getSheetType() == 2) {
+                this.sheet.sheetDoc.setChartDoc(spreadsheetDrawingContext.getChartDoc());
+                while (this.sheet.sheetDoc.getShapeList().size() > 0) {
+                    this.sheet.sheetDoc.getShapeList().remove(0);
+                }
+            }
+        }
+        catch (ChartLoadException ex) {
+            Log2.error(LogCategory.CALC, ex.getMessage(), ex);
+        }
+    }
+
+    @Override
+    public void endElement(final String s) {
+    }
+}

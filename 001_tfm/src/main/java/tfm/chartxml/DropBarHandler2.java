@@ -1,0 +1,26 @@
+package tfm.chartxml;
+
+import com.tf.cvchart.doc.ChartGroupDoc;
+import com.tf.cvchart.doc.DropBarDoc;
+
+import org.xml.sax.Attributes;
+
+class DropBarHandler2 extends ElementHandler {
+	private final ChartXmlReader context;
+	
+	DropBarHandler2(ChartXmlReader context) {
+		this.context = context;
+	}
+
+	@Override
+	public void startElement(String uri, Attributes atts) {
+    	// Attaches up bars to the last group in the current chart group.
+    	ChartGroupDoc group = context.chartDoc.getChartGroup(context.chartOptions.groupIndex);
+        DropBarDoc dropBar = new DropBarDoc(context.chartDoc);
+        context.applyDropBarFormat(dropBar, true);
+        // Overlap is copied as it stands now. A later value reaches the bars through
+        // OverlapHandler.
+        dropBar.options.overlap = context.chartOptions.overlap;
+    	group.getGroup(group.groups.size() - 1).upBars = dropBar;
+	}
+}

@@ -1,0 +1,7 @@
+package tfm.chartxml;
+
+/**
+ * Declares no fields or methods.
+ */
+class EmptyMarker {
+}

@@ -1,0 +1,46 @@
+package tfm.chartxml;
+
+import com.tf.base.Log2;
+import com.tf.base.LogCategory;
+import com.tf.cvchart.doc.ChartFormatDoc;
+import com.tf.cvchart.doc.ChartGroupDoc;
+import com.tf.cvchart.doc.rec.charttype.PieRec;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Sets the first slice angle (rotation) of a pie chart.
+ */
+class FirstSliceAngleHandler extends ElementHandler {
+  /** The parent ChartXmlReader. */
+  private final ChartXmlReader context;
+
+  /** Constructor - Creates a new FirstSliceAngleHandler object.
+   * 
+   * @param context The parent ChartXmlReader.
+   */
+  FirstSliceAngleHandler(ChartXmlReader context) {
+    this.context = context;
+  }
+
+  /** {@inheritDoc} */
+  @Override
+  public void startElement(String uri, Attributes attributes) {
+    short value;
+    try {
+      // Values outside the short range fail to parse and are logged, and nothing is changed.
+      value = Short.parseShort(attributes.getValue("val"));
+    } catch (NumberFormatException e) {
+      Log2.error(LogCategory.CALC, e.getMessage(), e);
+      return;
+    }
+
+    // Uses the last format added to the current group. Chart types other than pie ignore the
+    // value.
+    ChartGroupDoc groupDoc = context.chartDoc.getChartGroup((int) context.chartOptions.groupIndex);
+    ChartFormatDoc formatDoc = groupDoc.getChartFormat(groupDoc.chartFormats.size() - 1);
+    if (formatDoc.getChartType() instanceof PieRec) {
+      ((PieRec) formatDoc.getChartType()).explosion = value;
+    }
+  }
+}

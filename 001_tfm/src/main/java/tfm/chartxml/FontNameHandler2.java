@@ -1,0 +1,21 @@
+package tfm.chartxml;
+
+import org.xml.sax.Attributes;
+
+class FontNameHandler2 extends ElementHandler {
+   final StylesPartReader parser;
+
+   FontNameHandler2(StylesPartReader parser) {
+      this.parser = parser;
+   }
+
+   @Override
+   public void startElement(String uri, Attributes attrib) {
+      String str = attrib.getValue("val");
+      if(str != null) {
+         // A missing val keeps the previous name; needs an open font.
+         this.parser.currentFont.setName(str);
+      }
+
+   }
+}

@@ -1,0 +1,21 @@
+package tfm.chartxml;
+
+import org.xml.sax.Attributes;
+
+class ForceRecalcHandler extends ElementHandler {
+   final SharedStringsPartReader parser;
+
+   ForceRecalcHandler(SharedStringsPartReader parser) {
+      this.parser = parser;
+   }
+
+   @Override
+   public void endElement(String name) {
+   }
+
+   @Override
+   public void startElement(String name, Attributes attrib) {
+      // The element's presence alone enables it; attributes and element end do nothing.
+      this.parser.font.setEnabled(true);
+   }
+}

@@ -1,0 +1,17 @@
+package tfm.chartxml;
+
+import org.xml.sax.Attributes;
+
+class ForwardHandler extends ElementHandler {
+   final StylesPartReader parser;
+
+   ForwardHandler(StylesPartReader parser) {
+      this.parser = parser;
+   }
+
+   @Override
+   public void startElement(String uri, Attributes attrib) {
+      // All attribute handling is delegated to the reader's static forwardAttributes.
+      StylesPartReader.forwardAttributes(this.parser, attrib);
+   }
+}

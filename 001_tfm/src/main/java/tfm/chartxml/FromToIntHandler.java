@@ -1,0 +1,25 @@
+package tfm.chartxml;
+
+import com.tf.base.Log2;
+import com.tf.base.LogCategory;
+
+class FromToIntHandler extends TextContentHandler {
+    private final SpreadsheetDrawingContext context;
+    
+    FromToIntHandler(SpreadsheetDrawingContext context) {
+        this.context = context;
+    }
+    
+    @Override
+    protected void handleText(String text) {
+        try {
+            if (context.getEnclosingName().equals("from")) {
+                context.anchor.fromCol = Integer.parseInt(text);
+            } else if (context.getEnclosingName().equals("to")) {
+                context.anchor.toCol = Integer.parseInt(text);
+            }
+        } catch (NumberFormatException e) {
+            Log2.error(LogCategory.CALC, e.getMessage(), e);
+        }
+    }
+}

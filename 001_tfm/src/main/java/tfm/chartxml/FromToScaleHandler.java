@@ -1,0 +1,41 @@
+package tfm.chartxml;
+
+import tfm.vml.UnitConstants;
+import tfm.vml.UnitConverter;
+
+class FromToScaleHandler extends TextContentHandler {
+    short fromValue;
+    short toValue;
+    private final SpreadsheetDrawingContext context;
+    
+    FromToScaleHandler(SpreadsheetDrawingContext context) {
+        this.context = context;
+    }
+    
+    @Override
+    protected void handleText(String text) {
+        // The EMU offset becomes 1/256 of the column width. For example, offset 128 in a 512-wide
+        // column gives 64.
+        if (context.getEnclosingName().equals("from")) {
+            fromValue = (short) (int) UnitConverter.parseColumnOffset(text, UnitConstants.emu);
+            // This needs fromCol to be set first, so the column element must come before the
+            // offset.
+            int defColWidth = context.sheetDoc.getColumnWidth(context.anchor.fromCol, 1.0f, true);
+            
+            // A zero width leaves the offset unchanged, so there is no division by zero.
+            if (defColWidth != 0) {
+                // offset in 1/256 of the column width
+                short originalReturnValue = (short) (fromValue * 256 / defColWidth);
+                context.anchor.fromColOffset = originalReturnValue;
+            }
+        } else if (context.getEnclosingName().equals("to")) {
+            toValue = (short) (int) UnitConverter.parseColumnOffset(text, UnitConstants.emu);
+            int defColWidth = context.sheetDoc.getColumnWidth(context.anchor.toCol, 1.0f, true);
+            
+            if (defColWidth != 0) {
+                short originalReturnValue = (short) (toValue * 256 / defColWidth);
+                context.anchor.toColOffset = originalReturnValue;
+            }
+        }
+    }
+}

@@ -1,0 +1,110 @@
+package tfm.chartxml;
+
+import com.tf.cvchart.doc.ChartFormatDoc;
+import com.tf.cvchart.doc.ChartGroupDoc;
+import com.tf.cvchart.doc.rec.charttype.AreaRec;
+import com.tf.cvchart.doc.rec.charttype.BarRec;
+import com.tf.cvchart.doc.rec.charttype.LineRec;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Applies the OOXML chart grouping to the current chart format.
+ */
+class GroupingHandler extends ElementHandler {
+  /** The parent ChartXmlReader */
+  private final ChartXmlReader context;
+
+  /** Constructor - creates a new GroupingHandler object
+   * 
+   * @param context
+   *          The parent ChartXmlReader.
+   */
+  GroupingHandler(ChartXmlReader context) {
+    this.context = context;
+  }
+
+  /** {@inheritDoc} */
+  @Override
+  public void startElement(String uri, Attributes attributes) {
+    // A missing val is treated as empty, so it falls through every equals test to the reset branch
+    // instead of throwing.
+    String val = attributes.getValue("val");
+    if (val == null) {
+      val = "";
+    }
+
+    // Grouping applies to the chart format added last to the current group, so at least one format
+    // must already exist there.
+    ChartGroupDoc groupDoc = context.chartDoc.getChartGroup((int) context.chartOptions.groupIndex);
+    ChartFormatDoc formatDoc = groupDoc.getChartFormat(groupDoc.chartFormats.size() - 1);
+    // The parent element decides which record type the chart type is cast to. Any other parent
+    // leaves the format unchanged.
+    if (context.getParentName().equals("area3DChart") || context.getParentName().equals("areaChart")) {
+      // Only the two stacked forms change the format type. The plain branch keeps whatever type
+      // was set before.
+      if (val.equals("stacked")) {
+        ((AreaRec) formatDoc.getChartType()).setStacked(true);
+        ((AreaRec) formatDoc.getChartType()).setPercent(false);
+        formatDoc.setFormatType((byte) 7);
+      } else if (val.equals("percentStacked")) {
+        ((AreaRec) formatDoc.getChartType()).setStacked(true);
+        ((AreaRec) formatDoc.getChartType()).setPercent(true);
+        formatDoc.setFormatType((byte) 7);
+      } else {
+        ((AreaRec) formatDoc.getChartType()).setStacked(false);
+        ((AreaRec) formatDoc.getChartType()).setPercent(false);
+      }
+    } else if (context.getParentName().equals("line3DChart") || context.getParentName().equals("lineChart")) {
+      // For lines, both stacked forms set stacked; they differ only in the markers flag.
+      if (val.equals("stacked")) {
+        ((LineRec) formatDoc.getChartType()).setStacked(true);
+        ((LineRec) formatDoc.getChartType()).setMarkers(false);
+        formatDoc.setFormatType((byte) 3);
+      } else if (val.equals("percentStacked")) {
+        ((LineRec) formatDoc.getChartType()).setStacked(true);
+        ((LineRec) formatDoc.getChartType()).setMarkers(true);
+        formatDoc.setFormatType((byte) 3);
+      } else {
+        ((LineRec) formatDoc.getChartType()).setStacked(false);
+        ((LineRec) formatDoc.getChartType()).setMarkers(false);
+      }
+    } else if (context.getParentName().equals("barChart")) {
+      // For bars, both stacked forms set percent; they differ only in the threeD flag.
+      if (val.equals("stacked")) {
+        ((BarRec) formatDoc.getChartType()).setPercent(true);
+        ((BarRec) formatDoc.getChartType()).setThreeD(false);
+        formatDoc.setFormatType((byte) 1);
+      } else if (val.equals("percentStacked")) {
+        ((BarRec) formatDoc.getChartType()).setPercent(true);
+        ((BarRec) formatDoc.getChartType()).setThreeD(true);
+        formatDoc.setFormatType((byte) 1);
+      } else {
+        ((BarRec) formatDoc.getChartType()).setPercent(false);
+        ((BarRec) formatDoc.getChartType()).setThreeD(false);
+      }
+    } else if (context.getParentName().equals("bar3DChart")) {
+      // bar3DChart also drives the group's 3D clustered flag. Only "clustered" sets it, and every
+      // other value clears it.
+      if (val.equals("stacked")) {
+        groupDoc.getChart3D().setClustered(false);
+        ((BarRec) formatDoc.getChartType()).setPercent(true);
+        ((BarRec) formatDoc.getChartType()).setThreeD(false);
+        formatDoc.setFormatType((byte) 1);
+      } else if (val.equals("percentStacked")) {
+        groupDoc.getChart3D().setClustered(false);
+        ((BarRec) formatDoc.getChartType()).setPercent(true);
+        ((BarRec) formatDoc.getChartType()).setThreeD(true);
+        formatDoc.setFormatType((byte) 1);
+      } else if (val.equals("clustered")) {
+        groupDoc.getChart3D().setClustered(true);
+        ((BarRec) formatDoc.getChartType()).setPercent(false);
+        ((BarRec) formatDoc.getChartType()).setThreeD(false);
+      } else {
+        groupDoc.getChart3D().setClustered(false);
+        ((BarRec) formatDoc.getChartType()).setPercent(false);
+        ((BarRec) formatDoc.getChartType()).setThreeD(false);
+      }
+    }
+  }
+}

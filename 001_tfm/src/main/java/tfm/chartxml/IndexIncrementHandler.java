@@ -1,0 +1,17 @@
+package tfm.chartxml;
+
+import org.xml.sax.Attributes;
+
+class IndexIncrementHandler extends ElementHandler {
+    private final ChartXmlReader context;
+
+    IndexIncrementHandler(ChartXmlReader context) {
+        this.context = context;
+    }
+
+    @Override
+    public void startElement(String uri, Attributes atts) {
+        // Short arithmetic. The cast wraps 32767 + 1 to -32768.
+        context.chartDoc.seriesCounter.value = (short)(context.chartDoc.seriesCounter.value + 1);
+    }
+}

@@ -1,0 +1,30 @@
+package tfm.chartxml;
+
+import com.tf.cvchart.doc.ChartLineDoc;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Creates a chart line document with the default line format and attaches it to the chart format
+ * at the current chart format index.
+ */
+class LineChartHandler extends ElementHandler {
+
+    private final ChartXmlReader context;
+
+
+    LineChartHandler(ChartXmlReader ctx) {
+        context = ctx;
+    }
+
+
+    @Override
+    public void startElement(String uri, Attributes atts) {
+        ChartLineDoc lineDoc = new ChartLineDoc((short) 0);
+        context.applyDefaultLine(lineDoc.lineFormat);
+        // The format is looked up by the document-wide chartFormatIndex, which PieChartHandler
+        // advances only when its own element ends.
+        context.chartDoc.getChartFormat(context.chartOptions.chartFormatIndex).chartLine = lineDoc;
+    }
+
+}

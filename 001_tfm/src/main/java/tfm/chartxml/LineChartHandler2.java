@@ -1,0 +1,21 @@
+package tfm.chartxml;
+
+import com.tf.cvchart.doc.ChartLineDoc;
+
+import org.xml.sax.Attributes;
+
+class LineChartHandler2 extends ElementHandler {
+    private final ChartXmlReader context;
+    
+    LineChartHandler2(ChartXmlReader context) {
+        this.context = context;
+    }
+    
+    @Override
+    public void startElement(String name, Attributes attributes) {
+        // Replaces any line the current chart format already has.
+        ChartLineDoc lineDoc = new ChartLineDoc((short) 2);
+        context.applyDefaultLine(lineDoc.lineRec);
+        context.chartDoc.getChartFormat(context.chartOptions.formatIndex).chartLine = lineDoc;
+    }
+}

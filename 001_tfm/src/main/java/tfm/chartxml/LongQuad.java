@@ -1,0 +1,14 @@
+package tfm.chartxml;
+
+/**
+ * Holds four long values.
+ * 
+ */
+class LongQuad {
+	
+	long first;
+	long second;
+	long third;
+	long fourth;
+
+}

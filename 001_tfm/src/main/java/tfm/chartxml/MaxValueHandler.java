@@ -1,0 +1,28 @@
+package tfm.chartxml;
+
+import org.xml.sax.Attributes;
+
+import com.tf.base.Log2;
+import com.tf.base.LogCategory;
+
+class MaxValueHandler extends ElementHandler {
+    private final ChartXmlReader context;
+
+    MaxValueHandler(ChartXmlReader context) {
+        this.context = context;
+    }
+
+    @Override
+    public void startElement(String uri, Attributes atts) {
+        double value;
+        try {
+            // Non-numeric val is logged, and the previous maxValue stays.
+            value = Double.parseDouble(atts.getValue("val"));
+        } catch(NumberFormatException e) {
+            Log2.error(LogCategory.CALC, e.getMessage(), e);
+            return;
+        }
+        // Stored only in chartOptions, not on any axis.
+        context.chartOptions.maxValue = value;
+    }
+}

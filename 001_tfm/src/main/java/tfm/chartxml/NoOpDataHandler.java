@@ -1,0 +1,7 @@
+package tfm.chartxml;
+
+/**
+ * Empty class with no members.
+ */
+class NoOpDataHandler {
+}

@@ -1,0 +1,24 @@
+package tfm.chartxml;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Takes an element and its end without changing any state.
+ */
+class NoOpHandler extends ElementHandler {
+  final CommentsParser	owner;
+  NoOpHandler(CommentsParser ownerProc) {
+    super();
+    owner = ownerProc;
+  }
+
+  @Override
+  public void startElement(final String	name, final Attributes	atts) {
+    // no-op
+  }
+
+  @Override
+  public void endElement(final String	name) {
+    // no-op
+  }
+}

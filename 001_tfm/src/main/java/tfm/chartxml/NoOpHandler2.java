@@ -1,0 +1,23 @@
+package tfm.chartxml;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Accepts the element but changes nothing on either start or end.
+ */
+class NoOpHandler2
+extends ElementHandler {
+    final SharedStringsPartReader parent;
+
+    NoOpHandler2(SharedStringsPartReader parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void endElement(String uri) {
+    }
+
+    @Override
+    public void startElement(String uri, Attributes attributes) {
+    }
+}

@@ -1,0 +1,4 @@
+package tfm.chartxml;
+
+class NoOpPartHandler {
+}

@@ -1,0 +1,18 @@
+package tfm.chartxml;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Ignores its element; the stored reader is never read.
+ */
+class NoopAlignmentHandler extends ElementHandler {
+   final StylesPartReader parser;
+
+   NoopAlignmentHandler(StylesPartReader parser) {
+      this.parser = parser;
+   }
+
+   @Override
+   public void startElement(String uri, Attributes attrib) {
+   }
+}

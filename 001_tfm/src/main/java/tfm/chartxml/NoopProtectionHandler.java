@@ -1,0 +1,18 @@
+package tfm.chartxml;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Ignores its element; the stored reader is never read.
+ */
+class NoopProtectionHandler extends ElementHandler {
+   final StylesPartReader parser;
+
+   NoopProtectionHandler(StylesPartReader parser) {
+      this.parser = parser;
+   }
+
+   @Override
+   public void startElement(String uri, Attributes attrib) {
+   }
+}

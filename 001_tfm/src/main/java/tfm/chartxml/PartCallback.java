@@ -1,0 +1,7 @@
+package tfm.chartxml;
+
+/**
+ * Marker interface with no members.
+ */
+public interface PartCallback {
+}

@@ -1,0 +1,61 @@
+package tfm.chartxml;
+
+import com.tf.cvchart.doc.AxisDoc;
+import com.tf.cvchart.doc.ChartFormatDoc;
+import com.tf.cvchart.doc.DataFormatDoc;
+import com.tf.cvchart.doc.rec.PieFormatRec;
+import com.tf.cvchart.doc.rec.SerFmtRec;
+import com.tf.cvchart.doc.rec.charttype.PieRec;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Opens a pie chart format (type code 0x04) with varied colours and a label, and removes the
+ * group's category and value axes.
+ */
+class PieChartStartHandler extends ElementHandler {
+
+    PieChartStartHandler(ChartXmlReader context) {
+        this.context = context;
+    }
+
+    @Override
+    public void endElement(String name) {
+        // The index moves on only when the element closes, so the format made at start keeps the
+        // current value.
+        ++context.chartOptions.formatIndex;
+        context.applyFormatsCounted();
+    }
+
+    @Override
+    public void startElement(String name, Attributes attributes) {
+        context.chartOptions.beginFormat((byte) 0x04, null);
+
+        ChartFormatDoc fmt = new ChartFormatDoc(context.chartDoc);
+
+        fmt.formatRec.index = context.chartOptions.formatIndex;
+
+        fmt.setChartType(new PieRec());
+        // The first slice angle is copied only when one was recorded earlier; otherwise the PieRec
+        // keeps its own value.
+        if (context.chartOptions.hasFirstSliceAngle) {
+            ((PieRec) fmt.getChartType()).firstSliceAngle = context.chartOptions.firstSliceAngle;
+        }
+        fmt.setVaryColors(true);
+
+        fmt.label = context.createLabel((byte) 0x04);
+
+        fmt.setChartTypeCode((byte) 0x04);
+        DataFormatDoc formatDoc = new DataFormatDoc(context.chartDoc);
+        formatDoc.pieFormat = new PieFormatRec();
+        formatDoc.seriesFormat = new SerFmtRec();
+        fmt.dataFormat = formatDoc;
+        context.chartDoc.getChartGroup((int) context.chartOptions.chartIndex).addChartFormat(fmt);
+
+        // pie charts have no category or value axis
+        context.chartDoc.getChartGroup((int) context.chartOptions.chartIndex).setCategoryAxis((AxisDoc) null);
+        context.chartDoc.getChartGroup((int) context.chartOptions.chartIndex).setValueAxis((AxisDoc) null);
+    }
+
+    private final ChartXmlReader context;
+}

@@ -1,0 +1,7 @@
+package tfm.chartxml;
+
+/**
+ * Declares no fields or methods, so instances carry no state.
+ */
+class Placeholder {
+}

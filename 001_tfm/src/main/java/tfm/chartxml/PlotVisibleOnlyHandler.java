@@ -1,0 +1,24 @@
+package tfm.chartxml;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Copies the "val" flag onto the legend record. The legend and its record must already exist.
+ */
+class PlotVisibleOnlyHandler extends ElementHandler {
+
+  private final ChartXmlReader context;
+
+
+  PlotVisibleOnlyHandler(ChartXmlReader reader) {
+    this.context = reader;
+  }
+
+
+  @Override
+  public void startElement(String uri, Attributes attrs) {
+    boolean isShowOnly = CellStyleConverter.isTrueValue(attrs.getValue("val"));
+    context.chartDoc.legend.legendRec.setVisibleOnly(isShowOnly);
+  }
+
+}

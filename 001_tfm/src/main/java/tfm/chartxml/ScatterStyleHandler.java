@@ -1,0 +1,32 @@
+package tfm.chartxml;
+
+import com.tf.cvchart.doc.ChartGroupDoc;
+import com.tf.cvchart.doc.rec.charttype.ScatterRec;
+
+import org.xml.sax.Attributes;
+
+import com.tf.base.Log2;
+import com.tf.base.LogCategory;
+
+class ScatterStyleHandler extends ElementHandler {
+    private final ChartXmlReader context;
+
+    ScatterStyleHandler(ChartXmlReader cr) {
+        this.context = cr;
+    }
+
+    @Override
+    public void startElement(String uri, Attributes attributes) {
+        // A missing or non-numeric val is logged and keeps 100, the same default
+        // ScatterChartHandler sets. The group's last format must hold a ScatterRec.
+        short style = 100;
+        try {
+            style = Short.parseShort(attributes.getValue("val"));
+        }
+        catch (NumberFormatException e) {
+            Log2.warn(LogCategory.CALC, e.getMessage(), e);
+        }
+        ChartGroupDoc group = this.context.chartDoc.getGroup((int)this.context.chartOptions.currentIndex);
+        ((ScatterRec)group.getFormat(group.formats.size() - 1).getChartType()).style = style;
+    }
+}

@@ -1,0 +1,22 @@
+package tfm.chartxml;
+
+import org.xml.sax.Attributes;
+
+class SeriesEndHandler extends ElementHandler {
+    private final ChartXmlReader context;
+
+    SeriesEndHandler(ChartXmlReader cr) {
+        this.context = cr;
+    }
+
+    @Override
+    public void startElement(String uri, Attributes attr) {
+    }
+
+    @Override
+    public void endElement(String uri) {
+        // Moves to the next series index, then applies the collected formats.
+        this.context.chartOptions.seriesIndex++;
+        this.context.applyFormats();
+    }
+}

@@ -1,0 +1,54 @@
+package tfm.chartxml;
+
+import com.tf.cvchart.doc.ChartFormatDoc;
+import com.tf.cvchart.doc.DataFormatDoc;
+import com.tf.cvchart.doc.rec.LineFormatRec;
+import com.tf.cvchart.doc.rec.SerFmtRec;
+import com.tf.cvchart.doc.rec.charttype.LineRec;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Creates and configures a series.
+ */
+class SeriesFormatHandler extends ElementHandler {
+  /** The parent ChartXmlReader. */
+  private final ChartXmlReader context;
+
+  /** Constructor - creates a new SeriesFormatHandler object.
+   * 
+   * @param context The parent ChartXmlReader.
+   */
+  SeriesFormatHandler(ChartXmlReader context) {
+    this.context = context;
+  }
+
+  /** {@inheritDoc} */
+  @Override
+  public void endElement(String uri) {
+    // Counted at the end, as for a series start; applyDefaultFormats runs with the new count.
+    context.chartOptions.seriesCount++;
+    context.applyDefaultFormats();
+  }
+
+  /** {@inheritDoc} */
+  @Override
+  public void startElement(String uri, Attributes attributes) {
+    context.chartOptions.ensureGroup((byte) 2, null);
+    // Raised for every series read by this handler.
+    context.chartOptions.hasLineFormat = true;
+    ChartFormatDoc format = new ChartFormatDoc(context.chartDoc);
+    format.formatRec.order = context.chartOptions.seriesCount;
+    format.setChartType(new LineRec());
+    format.setFormatType((byte) 2);
+    format.dataFormat = new DataFormatDoc(context.chartDoc);
+    format.dataFormat.seriesFormat = new SerFmtRec();
+    context.chartDoc.getChartGroup((int) context.chartOptions.groupIndex).addChartFormat(format);
+
+    // The data format is replaced by a fresh one that carries a line format with pattern 1.
+    DataFormatDoc data = new DataFormatDoc(context.chartDoc);
+    format.dataFormat = data;
+    data.lineFormat = new LineFormatRec();
+    data.lineFormat.pattern = 1;
+  }
+}

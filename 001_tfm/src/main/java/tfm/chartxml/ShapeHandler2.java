@@ -1,0 +1,39 @@
+package tfm.chartxml;
+
+import com.tf.drawing.ShapeProperties;
+
+import org.xml.sax.Attributes;
+
+class ShapeHandler2 extends ElementHandler {
+	private final ChartXmlReader context;
+	
+	ShapeHandler2(ChartXmlReader context) {
+		this.context = context;
+	}
+	
+    @Override
+    public void endElement(String name){
+    	// This check must match the one in startElement, so shapeProperties is only cleared when
+    	// it was set.
+    	if (context.chartOptions.skipShapes) {
+    		return;
+    	}
+    	// Shape properties under ser are not handled here.
+    	if (context.getCurrentName().equals("ser")) {
+    		return;
+    	}
+    	// The client textbox is applied before the properties are dropped.
+    	context.applyClientTextbox();
+    	context.shapeProperties = null;
+    }
+	@Override
+	public void startElement(String uri, Attributes atts) {
+    	if (context.chartOptions.skipShapes) {
+    		return;
+    	}
+    	if (context.getCurrentName().equals("ser")) {
+    		return;
+    	}
+		context.shapeProperties = new ShapeProperties();
+	}
+}

@@ -1,0 +1,35 @@
+package tfm.chartxml;
+
+import com.tf.drawing.ShapeProperties;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Same lifecycle as ShapeHandler2, but without the ser check.
+ */
+class ShapePropertiesHandler extends ElementHandler {
+	private final ChartXmlReader context;
+	
+	ShapePropertiesHandler(ChartXmlReader context) {
+		this.context = context;
+	}
+	
+	@Override
+	public void endElement(String uri) {
+    	// Must mirror startElement, so nothing is applied when shapes are skipped.
+    	if (context.chartOptions.skipShapes) {
+    		return;
+    	}
+		// Applied before shapeProperties is cleared.
+		context.applyClientTextbox();
+    	context.shapeProperties = null;
+    }
+	
+	@Override
+	public void startElement(String uri, Attributes atts) {
+    	if (context.chartOptions.skipShapes) {
+    		return;
+    	}
+		context.shapeProperties = new ShapeProperties();
+	}
+}

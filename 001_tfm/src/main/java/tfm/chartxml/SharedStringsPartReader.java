@@ -1,0 +1,97 @@
+package tfm.chartxml;
+
+import com.tf.io.PackageReader;
+import com.tf.spreadsheet.doc.Workbook;
+import com.tf.spreadsheet.doc.format.CellFont;
+import com.tf.spreadsheet.doc.format.FormatAware;
+
+import tfm.ai.ChartLoadException;
+import app.model.ShortTriple;
+import office.docio.DocumentSession;
+
+/**
+ * Reads a shared-strings part into the given workbook. The string-level elements have fixed
+ * handlers registered in initHandlers. Run and run-property elements get a new handler on each
+ * lookup through createHandler.
+ */
+public class SharedStringsPartReader extends PartHandler implements FormatAware {
+
+    Workbook workbook = null;
+    StringBuffer text;
+    boolean inRichText;
+    ShortTriple[] runs;
+    int runCount;
+    int pendingLength;
+    boolean hasFont = false;
+    CellFont font = null;
+
+    public SharedStringsPartReader(Workbook workbook, PartHandler parentPart, PackageReader packageReader, String partPath, DocumentSession session) throws ChartLoadException {
+        super(parentPart, packageReader, partPath, session);
+        this.workbook = workbook;
+    }
+
+    @Override
+    protected ElementHandler createHandler(String name) {
+        // A new handler is built on every call, so no state carries over between runs. Any name
+        // not listed here yields null.
+        if (name.equals("r")) {
+            return new FontCloneHandler(this);
+        }
+        if (name.equals("rPr")) {
+            return new IgnoredElementHandler(this);
+        }
+        if (name.equals("b")) {
+            return new ForceRecalcHandler(this);
+        }
+        if (name.equals("i")) {
+            return new FlagSetHandler(this);
+        }
+        if (name.equals("u")) {
+            return new UnderlineHandler3(this);
+        }
+        if (name.equals("sz")) {
+            return new FontSizeHandler3(this);
+        }
+        if (name.equals("color")) {
+            return new AttributeFlagHandler(this);
+        }
+        if (name.equals("rFont")) {
+            return new TextValueHandler(this);
+        }
+        if (name.equals("family")) {
+            return new StyleHandler(this);
+        }
+        if (name.equals("charset")) {
+            return new NoOpHandler2(this);
+        }
+        if (name.equals("scheme")) {
+            return new SkippedElementHandler(this);
+        }
+        if (name.equals("strike")) {
+            return new BoldTagHandler(this);
+        }
+        if (name.equals("rPh")) {
+            return new FlagHandler(this);
+        }
+        if (name.equals("vertAlign")) {
+            return new VertAlignHandler(this);
+        }
+        return null;
+    }
+
+    @Override
+    protected void initHandlers() {
+        // One handler instance is registered per element name and reused for every occurrence of
+        // that element.
+        elementHandlers.put("sst", new SharedStringTableHandler(this));
+        elementHandlers.put("si", new SharedStringHandler(this));
+        elementHandlers.put("t", new RichTextRunHandler2(this));
+        elementHandlers.put("phoneticPr", new NoOpHandler3(this));
+    }
+
+    private void resizeRuns(int len) {
+        ShortTriple[] next = new ShortTriple[len];
+        System.arraycopy(runs, 0, next, 0, len);
+        runs = next;
+    }
+}

@@ -1,0 +1,30 @@
+package tfm.chartxml;
+
+import org.xml.sax.Attributes;
+
+import com.tf.base.Log2;
+import com.tf.base.LogCategory;
+
+class SheetInfoHandler extends ElementHandler {
+    private final SpreadsheetDrawingContext context;
+
+    SheetInfoHandler(SpreadsheetDrawingContext cr) {
+        this.context = cr;
+    }
+
+    @Override
+    public void startElement(String uri, Attributes attributes) {
+        // The name is overwritten even when absent. A missing or bad id keeps the previous id.
+        this.context.sheetInfo.name = attributes.getValue("name");
+        try {
+            this.context.sheetInfo.id = Integer.parseInt(attributes.getValue("id"));
+        }
+        catch (NumberFormatException e) {
+            Log2.warn(LogCategory.CALC, e.getMessage(), e);
+        }
+        // hidden can only make the shape hidden, never clear it.
+        if (this.context.isTrue(attributes.getValue("hidden"))) {
+            this.context.shape.setHidden(true);
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package tfm.chartxml;
+
+import com.tf.base.Log2;
+import com.tf.base.LogCategory;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Sets a short value in the chart.
+ */
+class ShortValueHandler extends ElementHandler {
+  /** The parent ChartXmlReader. */
+  private final ChartXmlReader context;
+
+  /** Constructor - creates a new ShortValueHandler object.
+   * 
+   * @param context The parent ChartXmlReader.
+   */
+  ShortValueHandler(ChartXmlReader context) {
+    this.context = context;
+  }
+
+  /** {@inheritDoc} */
+  @Override
+  public void startElement(String uri, Attributes attributes) {
+    try {
+      // Values outside the short range fail to parse and are logged. shortValueSet is raised only
+      // after a successful parse.
+      context.chartOptions.shortValue = Short.parseShort(attributes.getValue("val"));
+      context.chartOptions.shortValueSet = true;
+    } catch (NumberFormatException e) {
+      Log2.error(LogCategory.CALC, e.getMessage(), e);
+    }
+  }
+}

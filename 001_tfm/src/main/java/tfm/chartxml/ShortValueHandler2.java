@@ -1,0 +1,26 @@
+package tfm.chartxml;
+
+import com.tf.base.Log2;
+import com.tf.base.LogCategory;
+
+import org.xml.sax.Attributes;
+
+class ShortValueHandler2 extends ElementHandler {
+    private final ChartXmlReader context;
+    
+    ShortValueHandler2(ChartXmlReader context) {
+        this.context = context;
+    }
+    
+    @Override
+    public void startElement(String name, Attributes attributes) {
+        try {
+            // hasX is set only after a successful parse; a missing or bad val leaves x and hasX as
+            // they were.
+            context.chartOptions.x = Short.parseShort(attributes.getValue("val"));
+            context.chartOptions.hasX = true;
+        } catch (NumberFormatException e) {
+            Log2.error(LogCategory.CALC, e.getMessage(), e);
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package tfm.chartxml;
+
+import com.tf.base.Log2;
+import com.tf.base.LogCategory;
+
+import org.xml.sax.Attributes;
+
+class ShortYValueHandler extends ElementHandler {
+    private final ChartXmlReader context;
+    
+    ShortYValueHandler(ChartXmlReader context) {
+        this.context = context;
+    }
+    
+    @Override
+    public void startElement(String name, Attributes attributes) {
+        try {
+            // hasY is set only after a successful parse; a missing or bad val leaves y and hasY as
+            // they were.
+            context.chartOptions.y = Short.parseShort(attributes.getValue("val"));
+            context.chartOptions.hasY = true;
+        } catch (NumberFormatException e) {
+            Log2.error(LogCategory.CALC, e.getMessage(), e);
+        }
+    }
+}

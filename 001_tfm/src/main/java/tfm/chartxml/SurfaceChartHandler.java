@@ -1,0 +1,50 @@
+package tfm.chartxml;
+
+import com.tf.cvchart.doc.ChartFormatDoc;
+import com.tf.cvchart.doc.DataFormatDoc;
+import com.tf.cvchart.doc.rec.SerFmtRec;
+import com.tf.cvchart.doc.rec.charttype.SurfaceRec;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Opens a surface group (type 10) and adds one format whose record has both wireframe and filled
+ * set to true.
+ */
+class SurfaceChartHandler extends ElementHandler {
+
+  private final ChartXmlReader context;
+
+
+  SurfaceChartHandler(ChartXmlReader reader) {
+    this.context = reader;
+  }
+
+
+  @Override
+  public void endElement(String name) {
+    // Incremented on close, so the next chart-type element gets the next index. This format kept
+    // the count from before the increment.
+    context.chartOptions.formatCount++;
+    context.applyFormatsCounted();
+  }
+
+
+  @Override
+  public void startElement(String name, Attributes attributes) {
+    context.chartOptions.beginGroup((byte) 10, null);
+
+    ChartFormatDoc chartFormat = new ChartFormatDoc(context.chartDoc);
+    chartFormat.header.index = context.chartOptions.formatCount;
+    chartFormat.setRecord(new SurfaceRec());
+    ((SurfaceRec) chartFormat.getRecord()).wireframe = true;
+    ((SurfaceRec) chartFormat.getRecord()).filled = true;
+    chartFormat.setAutoFormat(true);
+    // The area format is built with type 10, matching the group type passed to beginGroup.
+    chartFormat.areaFormat = context.createFormat((byte) 10);
+    chartFormat.dataFormat = new DataFormatDoc(context.chartDoc);
+    chartFormat.dataFormat.seriesFormat = new SerFmtRec();
+    context.chartDoc.getGroup((int) context.chartOptions.groupIndex).addFormat(chartFormat);
+  }
+
+}

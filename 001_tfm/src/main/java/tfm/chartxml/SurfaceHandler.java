@@ -1,0 +1,24 @@
+package tfm.chartxml;
+
+import com.tf.cvchart.doc.ChartGroupDoc;
+import com.tf.cvchart.doc.rec.charttype.SurfaceRec;
+
+import org.xml.sax.Attributes;
+
+class SurfaceHandler extends ElementHandler {
+    private final ChartXmlReader context;
+
+    SurfaceHandler(ChartXmlReader context) {
+        this.context = context;
+    }
+
+    @Override
+    public void startElement(String uri, Attributes atts) {
+        String string = atts.getValue("val");
+        boolean value = CellStyleConverter.isTrueValue(string);
+        // Inverted, so a true val gives wireframe = false.
+        value = !value;
+        ChartGroupDoc cg = context.chartDoc.getChartGroup(context.chartOptions.groupIndex);
+        ((SurfaceRec)cg.getGroup(cg.groups.size() - 1).getChartType()).wireframe = value;
+    }
+}

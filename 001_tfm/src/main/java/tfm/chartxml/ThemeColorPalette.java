@@ -1,0 +1,45 @@
+package tfm.chartxml;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Fixed theme colour palette, stored as colour indexes.
+ * 
+ */
+public class ThemeColorPalette implements com.tf.spreadsheet.doc.format.ColorPalette {
+
+	public static final Map cache = new HashMap(2);
+	
+	private static byte[] palette;
+	/**
+	 * Creates a ThemeColorPalette of the specified object (palette stored as an array)
+	 * @param genericColorHandler the object that resolves each colour to its index.
+	 */
+	public ThemeColorPalette(com.tf.spreadsheet.doc.format.ColorTable genericColorHandler) {
+		
+		// twelve theme colours, in palette order
+		palette = new byte[12];
+		palette[0] = genericColorHandler.getColorIndex(java.awt.p.I);
+		palette[1] = genericColorHandler.getColorIndex(java.awt.p.K);
+		palette[2] = genericColorHandler.getColorIndex((new java.awt.h(238, 236, 225)));
+		palette[3] = genericColorHandler.getColorIndex(new java.awt.h(31, 73, 125));
+		palette[4] = genericColorHandler.getColorIndex(new java.awt.h(79, 129, 189));
+		palette[5] = genericColorHandler.getColorIndex((new java.awt.h(192, 80, 77)));
+		palette[6] = genericColorHandler.getColorIndex((new java.awt.h(155, 187, 89)));
+		palette[7] = genericColorHandler.getColorIndex((new java.awt.h(144, 100, 162)));
+		palette[8] = genericColorHandler.getColorIndex((new java.awt.h(75, 172, 198)));
+		palette[9] = genericColorHandler.getColorIndex((new java.awt.h(247, 150, 70)));
+		palette[10] = genericColorHandler.getColorIndex((new java.awt.h(0, 0, 255)));
+		palette[11] = genericColorHandler.getColorIndex((new java.awt.h(128, 0, 128)));
+	}
+
+
+	/**
+	 * Returns the palette entry at the given index; the handler and blend are not used.
+	 */
+	public static byte colorAt(com.tf.spreadsheet.doc.format.ColorTable handler, int colorIndex, double colorBlend) {
+		return palette[colorIndex];
+	}
+
+}

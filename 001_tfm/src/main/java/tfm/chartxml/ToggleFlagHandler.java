@@ -1,0 +1,29 @@
+package tfm.chartxml;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Sets a toggle flag on the current font when its element starts.
+ */
+class ToggleFlagHandler extends ElementHandler {
+
+  final CommentsParser	owner;
+  ToggleFlagHandler(CommentsParser ownerProc) {
+    super();
+    owner = ownerProc;
+  }
+
+  /**
+   * Requires owner.currentFont to be set. The flag is only ever set to true here and is not
+   * cleared on end.
+   */
+  @Override
+  public void startElement(final String name, final Attributes att) {
+    owner.currentFont.setToggleFlag(true);
+  }
+
+  @Override
+  public void endElement(final String name) {
+    // no-op
+  }
+}

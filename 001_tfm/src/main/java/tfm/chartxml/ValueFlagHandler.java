@@ -1,0 +1,19 @@
+package tfm.chartxml;
+
+import org.xml.sax.Attributes;
+
+class ValueFlagHandler extends ElementHandler {
+    private final ChartXmlReader context;
+    
+    ValueFlagHandler(ChartXmlReader context) {
+        this.context = context;
+    }
+    
+    @Override
+    public void startElement(String name, Attributes attributes) {
+        String value = attributes.getValue("val");
+        // hasValueFlag tells a false value apart from an element that never appeared.
+        context.chartOptions.valueFlag = CellStyleConverter.isTrueValue(value);
+        context.chartOptions.hasValueFlag = true;
+    }
+}

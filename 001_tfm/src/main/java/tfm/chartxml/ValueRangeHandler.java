@@ -1,0 +1,53 @@
+package tfm.chartxml;
+
+import com.tf.base.Log2;
+import com.tf.base.LogCategory;
+import com.tf.cvchart.doc.rec.ValueRangeRec;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Applies a numeric "val" as the base unit of a date axis or as the minor unit of a value axis.
+ */
+class ValueRangeHandler extends ElementHandler {
+
+    ValueRangeHandler(ChartXmlReader context) {
+        this.context = context;
+    }
+
+    @Override
+    public void startElement(String name, Attributes attributes) {
+        double value;
+
+        try {
+            value = Double.parseDouble(attributes.getValue("val"));
+        } catch (NumberFormatException ex) {
+            Log2.error(LogCategory.CALC, ex.getMessage(), ex);
+            // An unparseable value is logged and nothing changes.
+            return;
+        }
+
+        if (context.getParentName().equals("dateAx")) {
+            // The cast to short drops any fraction: 2.7 becomes 2.
+            context.chartDoc.getChartGroup((int) context.chartOptions.chartIndex).getCategoryAxis().axcExt.baseUnit =
+                    (short) value;
+            context.chartDoc.getChartGroup((int) context.chartOptions.chartIndex).getCategoryAxis().axcExt.autoBaseUnit =
+                    false;
+        }
+        else if (context.getParentName().equals("valAx")) {
+            // The range record is created on first use so the minor unit has somewhere to go.
+            if (context.chartDoc.getChartGroup((int) context.chartOptions.chartIndex).
+                                 getValueAxis().valueRange == null) {
+                context.chartDoc.getChartGroup((int) context.chartOptions.chartIndex).getValueAxis().valueRange =
+                        new ValueRangeRec();
+            }
+            context.chartDoc.getChartGroup((int) context.chartOptions.chartIndex).getValueAxis().
+                                     valueRange.minorUnit = value;
+            // Clearing autoMinorUnit keeps the given step in place of an automatic one.
+            context.chartDoc.getChartGroup((int) context.chartOptions.chartIndex).getValueAxis().
+                                     valueRange.autoMinorUnit = false;
+        }
+    }
+
+    private final ChartXmlReader context;
+}

@@ -1,0 +1,40 @@
+package tfm.chartxml;
+
+import com.tf.cvchart.doc.DataFormatDoc;
+import com.tf.cvchart.doc.SeriesDoc;
+import com.tf.cvchart.doc.rec.SerFmtRec;
+
+import org.xml.sax.Attributes;
+
+import tfm.chart.format.ChartLabelUtil;
+
+class VaryColorsSeriesHandler extends ElementHandler {
+
+  private final ChartXmlReader context;
+
+
+  VaryColorsSeriesHandler(ChartXmlReader reader) {
+    this.context = reader;
+  }
+
+
+  @Override
+  public void startElement(String uri, Attributes attrs) {
+    boolean isVaryColors = CellStyleConverter.isTrueValue(attrs.getValue("val"));
+    // Under "ser", the flag goes to the last series' format record, creating the DataFormatDoc and
+    // SerFmtRec when missing. Any other parent passes it to setChartShowBubbleSize.
+    if (context.getParentName().equals("ser")) {
+      SeriesDoc series = context.chartDoc.getSeries(context.chartDoc.getSeriesCount() - 1);
+      if (series.dataFormat == null) {
+        series.dataFormat = new DataFormatDoc(context.chartDoc);
+      }
+      if (series.dataFormat.seriesFormat == null) {
+        series.dataFormat.seriesFormat = new SerFmtRec();
+      }
+      series.dataFormat.seriesFormat.setVaryColors(isVaryColors);
+    } else {
+      ChartLabelUtil.setChartShowBubbleSize(context.chartDoc, isVaryColors);
+    }
+  }
+
+}

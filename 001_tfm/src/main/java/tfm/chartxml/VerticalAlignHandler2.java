@@ -1,0 +1,26 @@
+package tfm.chartxml;
+
+import org.xml.sax.Attributes;
+
+class VerticalAlignHandler2 extends ElementHandler {
+   final StylesPartReader parser;
+
+   VerticalAlignHandler2(StylesPartReader parser) {
+      this.parser = parser;
+   }
+
+   @Override
+   public void startElement(String uri, Attributes attrib) {
+      String str = attrib.getValue("val");
+      if(str != null) {
+         // Only sets flags and never clears them; any other value, such as baseline, changes
+         // nothing.
+         if(str.equals("subscript")) {
+            this.parser.currentFont.setSubscript(true);
+         } else if(str.equals("superscript")) {
+            this.parser.currentFont.setSuperscript(true);
+         }
+      }
+
+   }
+}

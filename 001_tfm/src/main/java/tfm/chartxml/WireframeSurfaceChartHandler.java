@@ -1,0 +1,51 @@
+package tfm.chartxml;
+
+import com.tf.cvchart.doc.ChartFormatDoc;
+import com.tf.cvchart.doc.DataFormatDoc;
+import com.tf.cvchart.doc.rec.SerFmtRec;
+import com.tf.cvchart.doc.rec.charttype.SurfaceRec;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Same setup as SurfaceChartHandler, except the area format's alpha is set to 100 and autoFormat
+ * is set after it.
+ */
+class WireframeSurfaceChartHandler extends ElementHandler {
+
+  private final ChartXmlReader context;
+
+
+  WireframeSurfaceChartHandler(ChartXmlReader reader) {
+    this.context = reader;
+  }
+
+
+  @Override
+  public void endElement(String name) {
+    // Incremented on close, so the next chart-type element gets the next index. This format kept
+    // the count from before the increment.
+    context.chartOptions.formatCount++;
+    context.applyFormatsCounted();
+  }
+
+
+  @Override
+  public void startElement(String name, Attributes attributes) {
+    context.chartOptions.beginGroup((byte) 10, null);
+
+    ChartFormatDoc chartFormat = new ChartFormatDoc(context.chartDoc);
+    chartFormat.header.index = context.chartOptions.formatCount;
+    chartFormat.setRecord(new SurfaceRec());
+    ((SurfaceRec) chartFormat.getRecord()).wireframe = true;
+    ((SurfaceRec) chartFormat.getRecord()).filled = true;
+    chartFormat.areaFormat = context.createFormat((byte) 10);
+    // Written after createFormat, so it replaces whatever alpha that call produced.
+    chartFormat.areaFormat.alpha = 100;
+    chartFormat.setAutoFormat(true);
+    chartFormat.dataFormat = new DataFormatDoc(context.chartDoc);
+    chartFormat.dataFormat.seriesFormat = new SerFmtRec();
+    context.chartDoc.getGroup((int) context.chartOptions.groupIndex).addFormat(chartFormat);
+  }
+
+}

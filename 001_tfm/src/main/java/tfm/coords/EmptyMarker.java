@@ -1,0 +1,7 @@
+package tfm.coords;
+
+/**
+ * Has no fields or methods, so instances carry no state.
+ */
+public class EmptyMarker {
+}

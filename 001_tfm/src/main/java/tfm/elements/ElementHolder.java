@@ -1,0 +1,26 @@
+package tfm.elements;
+
+import com.tf.write.filter.xmlmodel.wordml.TableProperties2;
+import com.tf.write.filter.xmlmodel.wordml.WordDocumentWriter;
+import tfm.xml.XmlWriter;
+
+public class ElementHolder extends ContentElement {
+   TableProperties2 body = null;
+
+   public TableProperties2 getBody() {
+      return this.body;
+   }
+
+   public void setBody(TableProperties2 body) {
+      this.body = body;
+   }
+
+   @Override
+   public void writeChildren(WordDocumentWriter writer, XmlWriter xmlWriter) {
+      // A null body writes nothing, and Annotation then treats this holder as empty and skips it.
+      if (this.body != null) {
+         this.body.writeContent(writer, xmlWriter);
+      }
+
+   }
+}

@@ -1,0 +1,21 @@
+package tfm.elements;
+
+import com.tf.write.filter.xmlmodel.wordml.ChildWriter;
+import com.tf.write.filter.xmlmodel.wordml.W_sectPr;
+import com.tf.write.filter.xmlmodel.wordml.WordDocumentWriter;
+import tfm.xml.XmlWriter;
+
+/**
+ * Type 3, Word.Bookmark.Start, written through the section child-writer path.
+ */
+public class SectionBookmarkStart extends Annotation implements ChildWriter {
+   public SectionBookmarkStart() {
+      super(3);
+   }
+
+   @Override
+   public void write(WordDocumentWriter writer, XmlWriter xmlWriter, W_sectPr sectPr) {
+      // The section properties argument is not used.
+      super.writeProps(writer, xmlWriter);
+   }
+}

@@ -1,0 +1,16 @@
+package tfm.event2;
+
+import java.util.EventObject;
+
+/**
+ * Event base whose kind is read by ShapeChangeEvent.isAllowed.
+ */
+public class BaseEvent extends EventObject {
+    private int kind;
+    public int getKind() {
+        return kind;
+    }
+    protected BaseEvent() {
+        super(null);
+    }
+}

@@ -1,0 +1,48 @@
+package tfm.field;
+
+import com.tf.write.model.BaseWriteModel;
+import com.tf.write.model.TextModel;
+
+import tfm.annotation.AnnotationEntry;
+
+/**
+ * Passed to Field.format and DateField.formatDate; a field reads what it needs from here when
+ * producing its result.
+ */
+public interface FieldContext {
+	public long getTimeMillis();
+
+	public String getText();
+
+	public int getWidth2();
+
+	public int getHeight2();
+
+	public int getLeft();
+
+	public int getTop();
+
+	public int resolveValue(String field, boolean relative, boolean toCache, int defaultValue, String numberFormat);
+
+	public int indexOf(AnnotationEntry anotation);
+
+	public String lookupText(String annotation);
+
+	public int getPageCount();
+
+	public BaseWriteModel getStyle();
+
+	public long getLength();
+
+	public void setPosition(int dotPosition);
+
+	public int compareRange(int i, int j);
+
+	public int getFlags(int index);
+
+	public int getCount(int index);
+
+	public int getOffset(int index);
+
+	public TextModel getDocument2();
+}

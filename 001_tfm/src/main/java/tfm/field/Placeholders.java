@@ -1,0 +1,7 @@
+package tfm.field;
+
+public interface Placeholders {
+
+	static final String[] placeholders = { "", "", "", "", "", "", "", "", "",
+			""};
+}

@@ -1,0 +1,18 @@
+package tfm.layout;
+
+import com.tf.thinkdroid.pdf.pdf.PdfObject;
+
+/**
+ * Holds one PdfObject reference that cannot be replaced after construction.
+ */
+class PdfHolder {
+	private PdfObject pdf;
+
+	PdfHolder(PdfObject pdf) {
+		this.pdf = pdf;
+	}
+
+	public PdfObject getPdf() {
+		return this.pdf;
+	}
+}

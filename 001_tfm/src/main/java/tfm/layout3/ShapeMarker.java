@@ -1,0 +1,7 @@
+package tfm.layout3;
+
+/**
+ * Marker interface with no members; implementors need define nothing.
+ */
+public interface ShapeMarker {
+}

@@ -1,0 +1,7 @@
+package tfm.model;
+
+/**
+ * No state beyond ModelBase; instances differ only by their type.
+ */
+public class BareNodeA extends ModelBase {
+}

@@ -1,0 +1,37 @@
+package tfm.model;
+
+import com.tf.drawing.AutoShape;
+
+public class DrawingBase extends ModelBase {
+	private RenderSettings settings = null;
+	protected AutoShape autoShape = null;
+	
+	public AutoShape getAutoShape() {
+		// With autoShape null, each call returns a new, unstored AutoShape, so edits to it are
+		// lost.
+		return autoShape == null ? new AutoShape() : autoShape;
+	}
+	
+	/**
+	 * The visit overloads are no-ops here; subclasses override the ones they handle.
+	 */
+	public void visit(String str) {}
+	
+	public void visit(ShapeRecord shape) {}
+	
+	public void visit(ReferenceRecord reference) {}
+		
+	public void visit(ShapeVisitorAdapter adapter) {}
+	
+	public void visit(ChartRecord chart) {}
+	
+	public void setSettings(RenderSettings settings) {
+		this.settings = settings;
+	}
+	
+	public void visit(ColorTransformHolder transform) {}
+	
+	public void visit(FillChoiceHolder fill) {}
+	
+	public void visit(LineHolder line) {}			
+}

@@ -1,0 +1,8 @@
+package tfm.model;
+
+/**
+ * Empty marker; a FontHolder set to it records only the type.
+ */
+public class EffectMarker extends ModelBase
+{
+}

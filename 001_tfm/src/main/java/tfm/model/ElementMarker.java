@@ -1,0 +1,8 @@
+package tfm.model;
+
+/**
+ * Empty marker accepted as a choice by both ColorChoiceHolder and RunValue.
+ */
+public class ElementMarker extends ModelBase
+{
+}

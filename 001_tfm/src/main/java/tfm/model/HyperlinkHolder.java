@@ -1,0 +1,9 @@
+package tfm.model;
+
+public class HyperlinkHolder extends ModelBase
+{
+	/**
+	 * The other BreakHolder value kind; this target may be null.
+	 */
+	public FillChoiceHolder target = null;
+}

@@ -1,0 +1,35 @@
+package tfm.model;
+
+/**
+ * Accepts four of the kinds FillChoiceHolder does, without SectionNode or CellSpec; the last one
+ * set wins.
+ */
+public class LineChoiceHolder extends ModelBase
+{
+	private Object value = null;
+	
+	public Object getValue()
+	{
+		return value;
+	}
+	
+	public void setValue(BlockNode value)
+	{
+		this.value = value;
+	}
+
+	public void setValue(CheckMarker value)
+	{
+		this.value = value;
+	}
+
+	public void setValue(DataEntry value)
+	{
+		this.value = value;
+	}
+
+	public void setValue(EntryHolder value)
+	{
+		this.value = value;
+	}
+}

@@ -1,0 +1,19 @@
+package tfm.model;
+
+/**
+ * ShapeRecord or ListMarker; only the most recently set value is held.
+ */
+public class ListHolder extends ModelBase
+{
+	private Object value = null;
+
+	public void setValue(ShapeRecord value)
+	{
+		this.value = value;
+	}
+	
+	public void setValue(ListMarker value)
+	{
+		this.value = value;
+	}
+}

@@ -1,0 +1,12 @@
+package tfm.model;
+
+/**
+ * Same fields as ConnectorShape plus style; all default to null.
+ */
+public class PictureSpec extends ModelBase
+{
+	public FieldSet blipFill = null;
+	public ScopePair shapeProps = null;
+	public NonVisualProps nonVisual = null;
+	public ReferenceRecord style = null;
+}

@@ -1,0 +1,114 @@
+package tfm.model;
+
+/**
+ * Eight optional parts, each null until its setter runs, so any getter can return null. Setters
+ * store the passed reference as is, so later changes to that object show through here. Nothing
+ * links the parts or checks them beyond their declared types.
+ */
+public class ScopeParts extends ModelBase {
+	private BodyRef root = null;
+	private ContentRef left = null;
+	private OwnerBinding right = null;
+	private RelationParts middle = null;
+	private TextBody2 start = null;
+	private TextReference end = null;
+	private ChartStyle step = null;
+	private SingleRef flags = null;
+	
+	/**
+	 * @return the root
+	 */
+	public BodyRef getRoot() {
+		return root;
+	}
+	/**
+	 * @param left the left to set
+	 */
+	public void setLeft(ContentRef left) {
+		this.left = left;
+	}
+	/**
+	 * @param right the right to set
+	 */
+	public void setRight(OwnerBinding right) {
+		this.right = right;
+	}
+	/**
+	 * @param middle the middle to set
+	 */
+	public void setMiddle(RelationParts middle) {
+		this.middle = middle;
+	}
+	/**
+	 * @param start the start to set
+	 */
+	public void setStart(TextBody2 start) {
+		this.start = start;
+	}
+	/**
+	 * @param end the end to set
+	 */
+	public void setEnd(TextReference end) {
+		this.end = end;
+	}
+	/**
+	 * @param step the step to set
+	 */
+	public void setStep(ChartStyle step) {
+		this.step = step;
+	}
+	/**
+	 * @param flags the flags to set
+	 */
+	public void setFlags(SingleRef flags) {
+		this.flags = flags;
+	}
+	/**
+	 * @param root the root to set
+	 */
+	public void setRoot(BodyRef root) {
+		this.root = root;
+	}
+	/**
+	 * @return the left
+	 */
+	public ContentRef getLeft() {
+		return left;
+	}
+	/**
+	 * @return the right
+	 */
+	public OwnerBinding getRight() {
+		return right;
+	}
+	/**
+	 * @return the middle
+	 */
+	public RelationParts getMiddle() {
+		return middle;
+	}
+	/**
+	 * @return the start
+	 */
+	public TextBody2 getStart() {
+		return start;
+	}
+	/**
+	 * @return the end
+	 */
+	public TextReference getEnd() {
+		return end;
+	}
+	/**
+	 * @return the step
+	 */
+	public ChartStyle getStep() {
+		return step;
+	}
+	/**
+	 * @return the flags
+	 */
+	public SingleRef getFlags() {
+		return flags;
+	}
+}

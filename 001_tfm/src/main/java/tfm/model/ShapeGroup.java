@@ -1,0 +1,16 @@
+package tfm.model;
+
+/**
+ * ParagraphHolder value kind; shape and content are independent and either may be null.
+ */
+public class ShapeGroup extends ModelBase
+{
+	// Base
+	public ShapeSpec shape = null;
+
+	public TextRun content = null;
+	
+	public String id = null;
+	public String name = null;
+	public String altText = null;
+}

@@ -1,0 +1,9 @@
+package tfm.model;
+
+/**
+ * Wraps a single ShapeSpec so that ParagraphHolder can accept it as a separate type.
+ */
+public class ShapeWrapper extends ModelBase
+{
+	public ShapeSpec shape = null;
+}

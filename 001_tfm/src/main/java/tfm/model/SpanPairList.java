@@ -1,0 +1,15 @@
+package tfm.model;
+
+import java.util.ArrayList;
+
+public class SpanPairList extends ModelBase {
+	private ArrayList spans = new ArrayList();
+	
+	/**
+	 * Appends in call order. Null and duplicate spans are kept.
+	 */
+	public void addSpan(SpanPair span) {
+		spans.add(span);
+	}
+
+}

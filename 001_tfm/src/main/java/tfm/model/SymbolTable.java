@@ -1,0 +1,32 @@
+package tfm.model;
+
+import java.util.HashMap;
+import java.util.Iterator;
+
+public class SymbolTable extends ModelBase { 
+	public FontSpec primary = null;
+	public FontSpec secondary = null;
+	public FontSpec tertiary = null;
+	private HashMap symbols = new HashMap();
+	public ReferenceRecord kind = null;
+
+	/**
+	 * Follows HashMap order, not the order symbols were added.
+	 */
+	public Iterator symbolIterator() {
+		return (symbols.values()).iterator();
+	}
+
+	public StringPair2 getSymbol(String name) {
+		return (StringPair2)symbols.get(name);
+	}
+	
+	/**
+	 * Keyed by symbol.name, so a repeated name replaces the earlier symbol. A null symbol throws
+	 * NullPointerException.
+	 */
+	public void addSymbol(StringPair2 symbol) {
+		symbols.put(symbol.name, symbol);
+	}
+
+}

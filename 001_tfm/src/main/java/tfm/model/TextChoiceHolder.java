@@ -1,0 +1,29 @@
+package tfm.model;
+
+/**
+ * Three value kinds share one slot; getValue is null until one is set.
+ */
+public class TextChoiceHolder extends ModelBase
+{
+	private Object value = null;
+	
+	public Object getValue()
+	{
+		return value;
+	}
+	
+	public void setValue(ChartHolder value)
+	{
+		this.value = value;
+	}
+	
+	public void setValue(GroupMarker value)
+	{
+		this.value = value;
+	}
+	
+	public void setValue(ItemMarker value)
+	{
+		this.value = value;
+	}
+}

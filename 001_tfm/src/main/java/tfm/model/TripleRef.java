@@ -1,0 +1,12 @@
+package tfm.model;
+
+import app.drawing.schema.AngleWrap;
+
+public class TripleRef extends ModelBase {
+	/**
+	 * Three public angles, each null until assigned.
+	 */
+	public AngleWrap first = null;
+	public AngleWrap second = null;
+	public AngleWrap third = null;	
+}

@@ -1,0 +1,83 @@
+package tfm.picture;
+
+import com.tf.drawing.ExtraFormat;
+import com.tf.drawing.PositionFormat;
+import com.tf.drawing.RectangularBounds;
+import com.tf.drawing.AutoShape;
+import com.tf.drawing.openxml.drawingml.defaultImpl.im.picture.context.TableStyleLookup;
+
+/**
+ * Holds a picture's extra and position formats on top of the inherited lookup, and copies them
+ * onto a shape in applyFormats.
+ */
+public class PictureFormatContext extends TableStyleLookup {
+
+    /**
+     * Constructor
+     */
+    public PictureFormatContext() {
+    }
+
+    /**
+     * @see com.tf.drawing.openxml.drawingml.defaultImpl.im.picture.context.TableStyleLookup#applyFormats(com.tf.drawing.AutoShape)
+     */
+    @Override
+    public AutoShape applyFormats(AutoShape shape) {
+        // The base call runs first, so a non-null format below replaces anything it set for the
+        // same property.
+        super.applyFormats(shape);
+
+        // A null format leaves the shape's current value as it is.
+        if (this.extraFormat != null) {
+            shape.setExtraFormat(this.extraFormat);
+        }
+        if (this.positionFormat != null) {
+            shape.setPositionFormat(this.positionFormat);
+        }
+        return shape;
+    }
+
+    /**
+     * Sets ExtraFormat
+     */
+    public void setExtraFormat(ExtraFormat extraFormat) {
+        this.extraFormat = extraFormat;
+    }
+
+    /**
+     * Sets PositionFormat
+     */
+    public void setPositionFormat(PositionFormat positionFormat) {
+        this.positionFormat = positionFormat;
+    }
+
+    /**
+     * Gets the extra format.
+     * 
+     * @return ExtraFormat
+     */
+    public ExtraFormat getExtraFormat() {
+        return this.extraFormat;
+    }
+
+    /**
+     * Gets the position format.
+     * 
+     * @return PositionFormat
+     */
+    public PositionFormat getPositionFormat() {
+        return this.positionFormat;
+    }
+
+    /**
+     * Returns the bounds if they are rectangular, otherwise null.
+     */
+    public RectangularBounds getBounds() {
+        // Non-rectangular bounds and null bounds both give null.
+        return (RectangularBounds) (this.bounds instanceof RectangularBounds ? this.bounds : null);
+    }
+
+    private ExtraFormat extraFormat = null;
+
+    private PositionFormat positionFormat = null;
+}

@@ -1,0 +1,7 @@
+package tfm.shapes;
+
+/**
+ * Declares no members; instances carry nothing beyond Object.
+ */
+class EmptyPlaceholderHolder {
+}

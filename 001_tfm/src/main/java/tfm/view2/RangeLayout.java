@@ -1,0 +1,42 @@
+package tfm.view2;
+
+import com.tf.write.model.Affinity;
+import com.tf.write.model.BaseWriteModel;
+import com.tf.write.model.TextRange;
+import tfm.annotation.AnnotationEntry;
+import tfm.edit.AbstractEdit;
+import tfm.selection.RangeProvider;
+import tfm.selection.Selection;
+
+/**
+ * Edit that exposes an annotation span as a text range, together with its selection.
+ */
+public class RangeLayout extends AbstractEdit implements RangeProvider {
+	private static final long serialVersionUID = 1L;
+
+	private AnnotationEntry start;
+	private AnnotationEntry end;
+
+	private BaseWriteModel model;
+	private Selection selection;
+
+	public RangeLayout(AnnotationEntry start, AnnotationEntry end, BaseWriteModel model, Selection selection) {
+		this.start = start;
+		this.end = end;
+
+		this.model = model;
+		this.selection = selection;
+	}
+
+	@Override
+	public TextRange getRange() {
+		// The range covers end's start to end offsets in end's story, with default affinity on
+		// both sides.
+		return new TextRange(end.getStory(), end.getStart(), Affinity.DEFAULT, end.getEnd(), Affinity.DEFAULT);
+	}
+
+	@Override
+	public Selection getSelection() {
+		return selection;
+	}
+}

@@ -1,0 +1,64 @@
+package com.zenrivio.apps.easmail.actionbar;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.zenrivio.apps.easmail.R;
+import com.zenrivio.apps.easmail.actionbar.ActionBarItem.ItemType;
+
+// Singleton that builds the view for an action bar item
+public class ItemFactory {
+	   private Context context;
+	   static ItemFactory itemFactory;
+	   
+	   /**
+	    * The instance is created with the first context passed in and keeps it. Contexts passed in
+	    * later calls are ignored, so every view is inflated from that first context.
+	    */
+	   private ItemFactory(Context context){
+		   this.context = context;
+	   }
+	   
+	   static public ItemFactory getInstance(Context context) {
+	      if (itemFactory == null){
+	    	  itemFactory = new ItemFactory(context);
+	      }
+	      return itemFactory;
+	   }
+	   
+	   /**
+	    * Returns null for a type none of these branches handle, and for a WIDGET whose resource id
+	    * is not 11. Callers must handle a null view.
+	    */
+	   public View setIcon(ActionBarItem actnBar,ViewGroup layout){
+		   View view =null;
+		   LayoutInflater inflater = LayoutInflater.from(context);
+			if(actnBar.getType().equals(ItemType.ICON)) {
+				view = inflater.inflate(R.layout.actionbar_icon_item, layout, false);
+				ImageView icon = (ImageView) view;
+				icon.setImageResource(actnBar.getResourceId());
+			}else if(actnBar.getType().equals(ItemType.TEXT)){
+				view = inflater.inflate(R.layout.actionbar_text_item, layout, false);
+				((TextView)view).setText(actnBar.getResourceId());
+			}else if(actnBar.getType().equals(ItemType.WIDGET)){
+				if(actnBar.getResourceId()==11) {
+					new Canvas();
+					view=new Display_Today(context);
+				}
+				else System.out.println(actnBar.getResourceId());
+			}else if(actnBar.getType().equals(ItemType.MENU)){
+				view = inflater.inflate(R.layout.actionbar_menu_item, layout, false);
+				ImageView menuIcon = (ImageView) view.findViewById(R.id.menuIcon);
+				menuIcon.setImageResource(actnBar.getResourceId());
+				TextView menuTextView = (TextView) view.findViewById(R.id.menuText);
+				menuTextView.setText(actnBar.getTextId());
+				view.setBackgroundResource(R.drawable.border);
+			}
+		return view;
+	   }
+	}

@@ -1,0 +1,32 @@
+package com.zenrivio.apps.easmail.actionbar;
+
+/**
+ * CALENDAR_REFRESH and REFRESH_CAL are separate IDs. Frame uses the first for its widget and the
+ * second for its menu entry.
+ */
+public enum MessageID {
+	//Calendar Main Buttons
+	CALENDAR_NEW_MEETING,
+	CALENDAR_GOTO_TODAY,
+	CALENDAR_VIEW_INVITATIONS,
+	CALENDAR_VIEW_DRAFTS,
+	CALENDAR_SEARCH,
+	CALENDAR_CANCEL_SEARCH,
+	CALENDAR_REFRESH,
+	CALENDAR_DAY_VIEW,
+	CALENDAR_WEEK_VIEW,
+	CALENDAR_MONTH_VIEW,
+	LOCK_SC,
+	//Calendar more_options menu
+	MORE_OPTIONS_MENU_CAL,
+	VIEW_INVITATIONS_CAL,
+	SEARCH_CAL,
+	VIEW_DRAFTS_CAL,
+	REFRESH_CAL,
+	
+	CALENDAR_SAVE_DRAFT,
+	CALENDAR_CANCEL_DRAFT,
+	
+	SEND_CAL,
+    SET_TITLE
+}

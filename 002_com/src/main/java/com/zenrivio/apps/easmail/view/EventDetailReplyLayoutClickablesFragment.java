@@ -1,0 +1,7 @@
+package com.zenrivio.apps.easmail.view;
+
+import com.zenrivio.apps.easmail.calendar.activity.EventDetailsFragment;
+
+public interface EventDetailReplyLayoutClickablesFragment {
+	public void actionReplyReplyAllForward(EventDetailsFragment messageView ,MessageReplyLayout replyLayout);
+}
