@@ -23,7 +23,7 @@ import drawing.xml.context.GradientFillContext;
 import drawing.xml.context.LineContext;
 import drawing.xml.context.Paragraph;
 import drawing.xml.context.PatternFillContext;
-import tfm.model.ParagraphHolder;
+import tfm.model.ParagraphItemHolder;
 import tfm.model.ParagraphList;
 import tfm.model.PictureRecord;
 import tfm.model.ShapeGroup;
@@ -152,7 +152,7 @@ public class ShapeFormatHandler extends RootFrame {
 			// ShapeGroup adds its id, ShapeWrapper adds a newline, and PictureRecord adds a font
 			// run and its text. Other values are skipped.
 			while (pit.hasNext()) {
-				ParagraphHolder ph = (ParagraphHolder) pit.next();
+				ParagraphItemHolder ph = (ParagraphItemHolder) pit.next();
 				if (ph.getValue() instanceof ShapeGroup) {
 					text.append(((ShapeGroup) ph.getValue()).id);
 				} else if (ph.getValue() instanceof ShapeWrapper) {

@@ -15,7 +15,7 @@ public class ParagraphList extends ModelBase
 	/**
 	 * Appends in call order; duplicates and null are kept and come back from iterator().
 	 */
-	public void addRun(ParagraphHolder run)
+	public void addRun(ParagraphItemHolder run)
 	{
 		items.add(run);
 	}

@@ -1,7 +1,7 @@
 package tfm.model;
 
 /**
- * ParagraphHolder value kind; shape and content are independent and either may be null.
+ * ParagraphItemHolder value kind; shape and content are independent and either may be null.
  */
 public class ShapeGroup extends ModelBase
 {

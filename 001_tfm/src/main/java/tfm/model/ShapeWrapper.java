@@ -1,7 +1,7 @@
 package tfm.model;
 
 /**
- * Wraps a single ShapeSpec so that ParagraphHolder can accept it as a separate type.
+ * Wraps a single ShapeSpec so that ParagraphItemHolder can accept it as a separate type.
  */
 public class ShapeWrapper extends ModelBase
 {

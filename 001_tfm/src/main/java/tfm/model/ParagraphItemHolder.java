@@ -3,7 +3,7 @@ package tfm.model;
 /**
  * Holds a PictureRecord, ShapeGroup or ShapeWrapper; getValue returns the one set last.
  */
-public class ParagraphHolder extends ModelBase
+public class ParagraphItemHolder extends ModelBase
 {
 	private Object value = null;
 	
