@@ -27,6 +27,10 @@ public final class Log2 {
         write(Log.DEBUG, category, message, t);
     }
 
+    public static void a(LogCategory category, String message) {
+        write(Log.WARN, category, message, null);
+    }
+
     public static void b(LogCategory category, String message) {
         write(Log.DEBUG, category, message, null);
     }
