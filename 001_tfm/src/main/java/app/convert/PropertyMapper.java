@@ -55,7 +55,7 @@ public final class PropertyMapper {
 				// Even with no border, the source shadow flag is kept.
 				tbl.setShadow(bi2.isShadow());
 				tbl.setFrame(false);
-				tbl.setColor(java.awt.h.j);
+				tbl.setColor(java.awt.Color.BLACK);
 			} else {
 				// width: 음수 값은 그대로 두고, 그 외에는 필요 시 1/8 point 단위로 변환
 				double writerWidth = bi2.getWidth();
@@ -81,9 +81,9 @@ public final class PropertyMapper {
 				}
 				if (colorVal != null) {
 					if (colorVal.isAuto()) {
-						tbl.setColor(java.awt.h.j);
+						tbl.setColor(java.awt.Color.BLACK);
 					} else {
-						tbl.setColor(new java.awt.h(colorVal.getRgb()));
+						tbl.setColor(new java.awt.Color(colorVal.getRgb()));
 					}
 				}
 			}
@@ -117,16 +117,16 @@ public final class PropertyMapper {
 			// The color always comes from ColorValue.DEFAULT, never from the legacy code.
 			ColorValue color = StructInterner.intern(ColorValue.DEFAULT);
 			if (color.isAuto()) {
-				tbl.setColor(java.awt.h.j);
+				tbl.setColor(java.awt.Color.BLACK);
 			} else {
-				tbl.setColor(new java.awt.h(color.getRgb()));
+				tbl.setColor(new java.awt.Color(color.getRgb()));
 			}
 		} else {
 			tbl.setWidth(0);
 			tbl.setSpace(0);
 			tbl.setFrame(false);
 			tbl.setShadow(false);
-			tbl.setColor(java.awt.h.j);
+			tbl.setColor(java.awt.Color.BLACK);
 		}
 		return tbl;
 	}

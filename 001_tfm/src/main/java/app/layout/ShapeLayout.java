@@ -112,19 +112,19 @@ public class ShapeLayout {
                 switch(relH) {
                 
                     case 0:
-                        // Integer division on the truncated rect.e() drops the remainder, so 101
+                        // Integer division on the truncated rect.getHeight() drops the remainder, so 101
                         // subtracts 50.
                         xRel = secBounds.getLeftMargin() + (secBounds.getPageWidth() - 
                                 secBounds.getLeftMargin() - secBounds.getRightMargin()) / 2
-                                - (int)rect.e()/2;
+                                - (int)rect.getHeight()/2;
                         break;
                         
                     case 1:
-                        xRel = secBounds.getPageWidth()/2 - (int)rect.e()/2;
+                        xRel = secBounds.getPageWidth()/2 - (int)rect.getHeight()/2;
                         break;
                         
                     case 3:
-                        xRel -= (int)rect.e()/2;
+                        xRel -= (int)rect.getHeight()/2;
                         break;
                         
                     default:
@@ -138,15 +138,15 @@ public class ShapeLayout {
                 switch(relH) {
                 
                     case 0:
-                        xRel = secBounds.getPageWidth()-secBounds.getRightMargin()-(int)rect.e();
+                        xRel = secBounds.getPageWidth()-secBounds.getRightMargin()-(int)rect.getHeight();
                         break;
                         
                     case 1:
-                        xRel = secBounds.getPageWidth()-(int)rect.e();
+                        xRel = secBounds.getPageWidth()-(int)rect.getHeight();
                         break;
                         
                     case 3:
-                        xRel -= (int)rect.e();
+                        xRel -= (int)rect.getHeight();
                         break;
                         
                     default:
@@ -181,15 +181,15 @@ public class ShapeLayout {
                 switch(relH) {
                 
                     case 0:
-                        xRel = secBounds.getPageWidth()-secBounds.getRightMargin()-(int)rect.e();
+                        xRel = secBounds.getPageWidth()-secBounds.getRightMargin()-(int)rect.getHeight();
                         break;
                         
                     case 1:
-                        xRel = secBounds.getPageWidth()-(int)rect.e();
+                        xRel = secBounds.getPageWidth()-(int)rect.getHeight();
                         break;
                         
                     case 3:
-                        xRel -= (int)rect.e();
+                        xRel -= (int)rect.getHeight();
                         break;
                         
                     default:
@@ -199,25 +199,25 @@ public class ShapeLayout {
                 }
                 break;
                 
-            // Any alignment not listed above lands here, including 0, and adds rect.d() to the
+            // Any alignment not listed above lands here, including 0, and adds rect.getY() to the
             // chosen base.
             default:
                 switch(relH) {
                
                     case 0:
-                        xRel = secBounds.getLeftMargin() + (int)rect.d();
+                        xRel = secBounds.getLeftMargin() + (int)rect.getY();
                         break;
                         
                     case 1:
-                        xRel = (int)rect.d();
+                        xRel = (int)rect.getY();
                         break;
                         
                     case 2:
-                        xRel = tmpRightSpacing + (int)rect.d();
+                        xRel = tmpRightSpacing + (int)rect.getY();
                         break;
                         
                     case 3:
-                        xRel += (int)rect.d();
+                        xRel += (int)rect.getY();
                         break;
                         
                     default:
@@ -264,12 +264,12 @@ public class ShapeLayout {
                         break;
                         
                     case 1:
-                        // The result is clamped at 0. With a top margin of 720 and rect.f() of 200
-                        // it gives 520, and any rect.f() above 720 gives 0.
-                        if ((int)rect.f() > secBounds.getTopMargin()) {
+                        // The result is clamped at 0. With a top margin of 720 and rect.getWidth() of 200
+                        // it gives 520, and any rect.getWidth() above 720 gives 0.
+                        if ((int)rect.getWidth() > secBounds.getTopMargin()) {
                             yRel = 0;
                         } else {
-                            yRel = secBounds.getTopMargin() - (int)rect.f();
+                            yRel = secBounds.getTopMargin() - (int)rect.getWidth();
                         }
                         break;
                         
@@ -294,21 +294,21 @@ public class ShapeLayout {
                     case 0:
                         yRel = secBounds.getTopMargin() + (secBounds.getPageHeight() - 
                                 secBounds.getTopMargin() - secBounds.getBottomMargin()) / 2
-                                - ((int)rect.f())/2;
+                                - ((int)rect.getWidth())/2;
                         break;
                         
                     case 1:
-                        yRel = secBounds.getPageHeight()/2 - ((int)rect.f())/2;
+                        yRel = secBounds.getPageHeight()/2 - ((int)rect.getWidth())/2;
                         break;
                         
                     case 2:
-                        // Example: tmpRightSpacing 100, rightSpacing 50 and rect.f() 40 give 50 +
+                        // Example: tmpRightSpacing 100, rightSpacing 50 and rect.getWidth() 40 give 50 +
                         // 50 - 20 = 80.
-                        yRel = tmpRightSpacing / 2.0F + rightSpacing - ((int)rect.f())/2;
+                        yRel = tmpRightSpacing / 2.0F + rightSpacing - ((int)rect.getWidth())/2;
                         break;
                         
                     case 3:
-                        yRel = (int) (rightSpacing + textHeight - ((int)rect.f())/2);
+                        yRel = (int) (rightSpacing + textHeight - ((int)rect.getWidth())/2);
                         break;
                         
                     default:
@@ -322,25 +322,25 @@ public class ShapeLayout {
                 switch(relV) {
                 
                     case 0:
-                        yRel = secBounds.getPageHeight()-secBounds.getBottomMargin()-(int)rect.f();
+                        yRel = secBounds.getPageHeight()-secBounds.getBottomMargin()-(int)rect.getWidth();
                         break;
                         
                     case 1:
-                        // When rect.f() exceeds the bottom margin, it is subtracted from the page
+                        // When rect.getWidth() exceeds the bottom margin, it is subtracted from the page
                         // height instead of the margin.
-                        if ((int)rect.f() > secBounds.getBottomMargin()) {
-                            yRel = secBounds.getPageHeight() - (int)rect.f();
+                        if ((int)rect.getWidth() > secBounds.getBottomMargin()) {
+                            yRel = secBounds.getPageHeight() - (int)rect.getWidth();
                         } else {
                             yRel = secBounds.getPageHeight() - secBounds.getBottomMargin();
                         }
                         break;
                         
                     case 2:
-                        yRel = rightSpacing + tmpRightSpacing - (int)rect.f();
+                        yRel = rightSpacing + tmpRightSpacing - (int)rect.getWidth();
                         break;
                         
                     case 3:
-                        yRel = (int) (rightSpacing + textHeight - (int)rect.f());
+                        yRel = (int) (rightSpacing + textHeight - (int)rect.getWidth());
                         break;
                         
                     default:
@@ -372,11 +372,11 @@ public class ShapeLayout {
                 switch(relV) {
                 
                     case 0:
-                        yRel = secBounds.getPageHeight()-secBounds.getBottomMargin()-(int)rect.f();
+                        yRel = secBounds.getPageHeight()-secBounds.getBottomMargin()-(int)rect.getWidth();
                         break;
                         
                     case 1:
-                        yRel = secBounds.getPageHeight()-(int)rect.f();
+                        yRel = secBounds.getPageHeight()-(int)rect.getWidth();
                         break;
                         
                     default:
@@ -390,19 +390,19 @@ public class ShapeLayout {
                 switch(relV) {
                 
                     case 0:
-                        yRel = secBounds.getTopMargin() + (int)rect.c();
+                        yRel = secBounds.getTopMargin() + (int)rect.getX();
                         break;
                         
                     case 1:
-                        yRel = (int)rect.c();
+                        yRel = (int)rect.getX();
                         break;
                         
                     case 2:
-                        yRel += (int)rect.c();
+                        yRel += (int)rect.getX();
                         break;
                         
                     case 3:
-                        yRel = (int) (rightSpacing + textHeight + (int)rect.c());
+                        yRel = (int) (rightSpacing + textHeight + (int)rect.getX());
                         break;
                         
                     default:
@@ -518,20 +518,20 @@ public class ShapeLayout {
         if (pt != 4 && pt != 3) {
             
             // A negative value becomes 0. A value past the page height becomes the page height
-            // minus rect.f(). A null secBounds skips only this upper clamp.
+            // minus rect.getWidth(). A null secBounds skips only this upper clamp.
             if (yRel < 0) {
                 yRel = 0;
             } else if ((secBounds != null) && (yRel > secBounds.getPageHeight())) {
                 yRel = secBounds.getPageHeight()
-                        - (int) DrawingUtils.getShapeBounds(shape).f();
+                        - (int) DrawingUtils.getShapeBounds(shape).getWidth();
             }
             
-            // Horizontal clamping works the same way, against the page width and rect.e().
+            // Horizontal clamping works the same way, against the page width and rect.getHeight().
             if (xRel < 0) {
                 xRel = 0;
             } else if ((secBounds != null) && (xRel > secBounds.getPageWidth())) {
                 xRel = secBounds.getPageWidth()
-                        - (int) DrawingUtils.getShapeBounds(shape).e();
+                        - (int) DrawingUtils.getShapeBounds(shape).getHeight();
             }
         }
         

@@ -209,8 +209,8 @@ public class TableLayout2 {
         // Sizes from the laid-out bounds are converted back from pixels and set on a clone of the
         // table's bounds, which keeps its position.
         Rectangle bd = bounds.toRectangle(table);
-        float ne_w = DensityUtil.fromPixels(bd.c);
-        float ne_h = DensityUtil.fromPixels(bd.d);
+        float ne_w = DensityUtil.fromPixels(bd.width);
+        float ne_h = DensityUtil.fromPixels(bd.height);
         
         RectangularBounds bounds1 = (RectangularBounds) (table.getBounds().clone());
         bounds1.setWidth(Math.round(ne_w));
@@ -230,12 +230,12 @@ public class TableLayout2 {
         // neither.
         Insets margin = new Insets(72, 144, 72, 144);
         
-        margin.b = (int) DensityUtil.toPixels(margin.b);
-        margin.d = (int) DensityUtil.toPixels(margin.d);
-        margin.a_2 = (int) DensityUtil.toPixels(margin.a_2);
-        margin.c = (int) DensityUtil.toPixels(margin.c);
+        margin.left = (int) DensityUtil.toPixels(margin.left);
+        margin.right = (int) DensityUtil.toPixels(margin.right);
+        margin.top = (int) DensityUtil.toPixels(margin.top);
+        margin.bottom = (int) DensityUtil.toPixels(margin.bottom);
         
-        return margin.b + margin.d;
+        return margin.left + margin.right;
     }
     
     //---------------------------------------------------------------------------------------------

@@ -51,8 +51,8 @@ public class TextboxRenderer implements ShapeMarker {
             float paddingV = DensityUtil.toPixels(textFormat.getTopMargin() + textFormat.getBottomMargin());
             float paddingH = DensityUtil.toPixels(textFormat.getLeftMargin() + textFormat.getRightMargin());
 
-            float _width = (float) bounds.c - paddingH;
-            float _height = (float) bounds.d - paddingV;
+            float _width = (float) bounds.width - paddingH;
+            float _height = (float) bounds.height - paddingV;
 
             RootView oRoot = createRootView(context, textStory, _width, _height);
 
@@ -64,7 +64,7 @@ public class TextboxRenderer implements ShapeMarker {
             // Restoring to this count keeps the translation from affecting later drawing on the
             // canvas.
             final int sc = canvas.save();
-            canvas.translate((float) (bounds.c() + pointXY[0]), (float) (pointXY[1] + bounds.d()));
+            canvas.translate((float) (bounds.getX() + pointXY[0]), (float) (pointXY[1] + bounds.getY()));
             oRoot.draw(canvas);
 
             canvas.restoreToCount(sc);

@@ -103,15 +103,15 @@ class HyperlinkTouchListener implements View.OnTouchListener {
             ShapeBounds shapebounds = (ShapeBounds) iclientbounds;
             rectangle = shapebounds.getRectangle(shape);
         }
-        rectangle = shape.getTextboxRect().computeRect(shape, new Rectangle((int) rectangle.c(), (int) rectangle.d(),
-                (int) rectangle.f(), (int) rectangle.e()));
+        rectangle = shape.getTextboxRect().computeRect(shape, new Rectangle((int) rectangle.getX(), (int) rectangle.getY(),
+                (int) rectangle.getWidth(), (int) rectangle.getHeight()));
         TextFormat textformat = shape.getTextFormat();
         // The insets are subtracted from the text area's width and height before layout. The same
         // insets later position the laid-out text.
         float f = textformat.getLeftInset() + textformat.getRightInset();
         float f1 = textformat.getTopInset() + textformat.getBottomInset();
-        float f2 = (float) rectangle.f() - f;
-        f = (float) rectangle.e() - f1;
+        float f2 = (float) rectangle.getWidth() - f;
+        f = (float) rectangle.getHeight() - f1;
         // Sizes go through DensityUtil before layout, so the hit point has to be in the same
         // units. The origin is converted too, and both are multiplied by host.scale.
         f2 = DensityUtil.convert(f2);
@@ -122,8 +122,8 @@ class HyperlinkTouchListener implements View.OnTouchListener {
             textformat.getLeftInset(), textformat.getBottomInset(), textformat.getRightInset()), textformat.getAnchor(),
             f2, f);
 
-        float f3 = DensityUtil.convert((float) rectangle.c());
-        float f4 = DensityUtil.convert((float) rectangle.d());
+        float f3 = DensityUtil.convert((float) rectangle.getX());
+        float f4 = DensityUtil.convert((float) rectangle.getY());
         f3 += s[0];
         f4 += s[1];
         // Maps the touch into layout coordinates by subtracting the scaled text origin. For

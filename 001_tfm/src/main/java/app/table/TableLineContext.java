@@ -15,7 +15,7 @@ import tfm.shapes.ShapeStyleUtil;
 
 /**
  * Line settings for a table cell border. A null width falls back to the line style at colorIndex
- * or to 1.0, and a null color falls back to that style's color or to java.awt.h.j.
+ * or to 1.0, and a null color falls back to that style's color or to java.awt.Color.BLACK.
  */
 public class TableLineContext
 {
@@ -141,11 +141,11 @@ public class TableLineContext
 
 	/**
 	 * Precedence is the explicit color, then the line style color at colorIndex with its alpha,
-	 * then java.awt.h.j. A String color is not resolved here and falls through to the fallbacks.
+	 * then java.awt.Color.BLACK. A String color is not resolved here and falls through to the fallbacks.
 	 */
-	public java.awt.h resolveColor(ShowTableShape shape)
+	public java.awt.Color resolveColor(ShowTableShape shape)
     {
-		java.awt.h color = null;
+		java.awt.Color color = null;
 		if (this.color != null) 
 		{
 			// A scheme color is first mapped through the slide's color mapper, then looked up in
@@ -181,7 +181,7 @@ public class TableLineContext
 			} 
 			
 			if (color == null) {
-				color = java.awt.h.j;
+				color = java.awt.Color.BLACK;
 			}
 		}
 		

@@ -59,7 +59,7 @@ public class AxisLabelLayout extends LegendLayout {
       LegendNode legend = axisGroup.getLegendNode();
       legend.setPosition(0, legend.getSeriesNode().getChild(0).getHeight());
       Rectangle bounds = legend.getBounds();
-      axisGroup.getOuterBounds().a(bounds);
+      axisGroup.getOuterBounds().setBounds(bounds);
       Rectangle outerBounds = axisGroup.getOuterBounds();
       int x = axisGroup.getX() + bounds.x;
       int y = axisGroup.getY();

@@ -19,7 +19,7 @@ public class AreaSeriesPainter extends ChartPainter {
     // ClassCastException.
     ShapeView shapeView = (ShapeView)this.model;
     DataFormatDoc dataFormatDoc = (DataFormatDoc)shapeView.getDoc();
-    java.awt.n shape = shapeView.getShape();
+    java.awt.Shape shape = shapeView.getShape();
     // Without a shape nothing is painted, the trend line included.
     if (shape != null) {
       int i = shapeView.getSeriesIndex();

@@ -13,7 +13,7 @@ public class PointPainter extends ChartPainter {
   @Override
   public void render(ChartRenderer renderer) {
     MarkerView markerView = (MarkerView)this.model;
-    java.awt.n shape = markerView.getShape();
+    java.awt.Shape shape = markerView.getShape();
     // The outline is drawn only when getDataFormat() is true and a shape exists.
     if (markerView.getDataFormat() && shape != null)
       renderer.drawStyledLine(shape, markerView.getLineFormat(), markerView.createLayout()); 

@@ -5,8 +5,8 @@ import com.tf.cvchart.doc.rec.FillEffectFormat;
 import com.tf.cvchart.doc.rec.LineFormatRec;
 import com.tf.cvchart.doc.rec.MarkerFormatRec;
 import java.awt.Rectangle;
-import java.awt.geom.Ellipse2D$Float;
-import java.awt.geom.Point2D$Double;
+import java.awt.geom.Ellipse2D;
+import java.awt.geom.Point2D;
 import tfm.chartview.ChartNode;
 import tfm.chartview.SeriesStyleNode;
 import tfm.render.ChartRenderer;
@@ -18,7 +18,7 @@ public class SeriesShapePainter
    * One static ellipse shared by every instance; kind 2 passes the node bounds to it before
    * drawing.
    */
-  private static final Ellipse2D$Float markerCircle = new Ellipse2D$Float(1.0F, 1.0F, 1.0F, 1.0F);
+  private static final Ellipse2D.Float markerCircle = new Ellipse2D.Float(1.0F, 1.0F, 1.0F, 1.0F);
   
   public SeriesShapePainter(ChartNode node)
   {
@@ -65,7 +65,7 @@ public class SeriesShapePainter
         renderer.drawLine(seriesStyleNode.getX(), seriesStyleNode.getCenterY(), seriesStyleNode.getX() + seriesStyleNode.getWidth(), seriesStyleNode.getCenterY(), lineFormatRec, seriesStyleNode.createMarkerSpec());
       }
       if (isMarkerVisible(markerFormatRec)) {
-        renderer.drawMarker(new Point2D$Double(seriesStyleNode.getCenterX(), seriesStyleNode.getCenterY()), false, markerFormatRec, seriesStyleNode.createStyleKey());
+        renderer.drawMarker(new Point2D.Double(seriesStyleNode.getCenterX(), seriesStyleNode.getCenterY()), false, markerFormatRec, seriesStyleNode.createStyleKey());
       }
       break;
     // Kind 4 clips to the bounds and draws the outline without checking line visibility.

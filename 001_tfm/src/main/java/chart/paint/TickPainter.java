@@ -1,7 +1,7 @@
 package chart.paint;
 
 import com.tf.cvchart.doc.rec.LineFormatRec;
-import java.awt.geom.Point2D$Float;
+import java.awt.geom.Point2D;
 import tfm.chartview.ChartNode;
 import tfm.chartview.ErrorBarView;
 import tfm.render.ChartRenderer;
@@ -19,8 +19,8 @@ public class TickPainter
   public void renderContent(ChartRenderer renderer)
   {
     ErrorBarView errorBarView = (ErrorBarView)this.model;
-    Point2D$Float[] endPoints = errorBarView.getEndPoints();
-    Point2D$Float[] startPoints = errorBarView.getStartPoints();
+    Point2D.Float[] endPoints = errorBarView.getEndPoints();
+    Point2D.Float[] startPoints = errorBarView.getStartPoints();
     LineFormatRec lineFormatRec = errorBarView.getErrorLineFormat();
     // Start and end points pair up by index, so startPoints needs at least as many entries as
     // endPoints.

@@ -36,8 +36,8 @@ public class ThemeColorHandler extends PresetColorHandler {
 	 * Converts a parsed color by its concrete type and returns null when the type matches no
 	 * branch.
 	 */
-	private java.awt.h resolveColor(ColorWrapper color) {
-		java.awt.h ajavacolor = null;
+	private java.awt.Color resolveColor(ColorWrapper color) {
+		java.awt.Color ajavacolor = null;
 
 		Object originalColor = color.getColor();
 		if (originalColor instanceof TraversalList) {
@@ -45,9 +45,9 @@ public class ThemeColorHandler extends PresetColorHandler {
 					((TraversalList) originalColor).query.getValue().getValue(),
 					((TraversalList) originalColor).from.getValue(),
 					((TraversalList) originalColor).to.getValue());
-			ajavacolor = new java.awt.h(rgb[0], rgb[1], rgb[2]);
+			ajavacolor = new java.awt.Color(rgb[0], rgb[1], rgb[2]);
 		} else if (originalColor instanceof ChildrenList) {
-			ajavacolor = new java.awt.h(NamedColors
+			ajavacolor = new java.awt.Color(NamedColors
 					.getColorValue(((ChildrenList) originalColor).value));
 		} else if (originalColor instanceof NamedList) {
 			// Scheme names go through the same alias and slot mapping that createMsoColor uses.
@@ -55,7 +55,7 @@ public class ThemeColorHandler extends PresetColorHandler {
 			
 			ajavacolor = schemeColorFor(val);
 		} else if (originalColor instanceof ItemListRecord) {
-			ajavacolor = new java.awt.h(
+			ajavacolor = new java.awt.Color(
 					PercentConverter
 							.toUnit(((ItemListRecord) originalColor).red
 									.getValue()),
@@ -66,10 +66,10 @@ public class ThemeColorHandler extends PresetColorHandler {
 							.toUnit(((ItemListRecord) originalColor).blue
 									.getValue()));
 		} else if (originalColor instanceof OrderedList) {
-			ajavacolor = new java.awt.h(((OrderedList) originalColor)
+			ajavacolor = new java.awt.Color(((OrderedList) originalColor)
 					.getValue().getColor().getRgb());
 		} else if (originalColor instanceof TextList) {
-			ajavacolor = new java.awt.h(SystemColors
+			ajavacolor = new java.awt.Color(SystemColors
 					.getSystemColor(((TextList) originalColor).value));
 		}
 
@@ -94,7 +94,7 @@ public class ThemeColorHandler extends PresetColorHandler {
 	 * Each of the twelve scheme names reads one field of the field set; any other name yields
 	 * null.
 	 */
-	private java.awt.h schemeColorFor(String name) {
+	private java.awt.Color schemeColorFor(String name) {
 		FieldSet fs = shapeProperties.elements.fieldSet;
 		return name.equals("dk1") ? resolveColor(fs.header) : name
 				.equals("lt1") ? resolveColor(fs.footer) : name.equals("dk2") ? resolveColor(fs.body)

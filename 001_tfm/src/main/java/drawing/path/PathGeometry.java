@@ -104,7 +104,7 @@ public class PathGeometry implements Serializable, PathCommand {
 
     private void moveTo(GeneralPath path, AutoShape ashp, Rectangle bounds) {
         Point2D.Float p = this.readPoint(ashp, 0, 1, bounds);
-        path.a(p.x, p.y);
+        path.moveTo(p.x, p.y);
     }
 
     private void addArcLines(GeneralPath path, AutoShape ashp, boolean horizontal, Rectangle bounds) {
@@ -113,7 +113,7 @@ public class PathGeometry implements Serializable, PathCommand {
         // The flag is copied so the toggling below leaves the argument as passed.
         boolean horz = horizontal;
         for (int i = 0; i < size; i++) {
-            Point2D cp = path.e();
+            Point2D cp = path.getCurrentPoint();
             Point2D.Float p = this.readPoint(ashp, 2*i, 2*i + 1, bounds);
             double width = Math.abs(p.getX() - cp.getX());
             double height = Math.abs(p.getY() - cp.getY());
@@ -125,12 +125,12 @@ public class PathGeometry implements Serializable, PathCommand {
                 double arcy = horz? (double)p.getY(): cp.getY();
                 Arc2D arc = new Arc2D.Double();
                 // This box is centred on (arcx, arcy) with half-sizes width and height.
-                arc.d(arcx - width, arcy - height, width * 2, height * 2);
-                arc.a(cp, p);
-                double delta = arc.i();
+                arc.setFrame(arcx - width, arcy - height, width * 2, height * 2);
+                arc.setAngles(cp, p);
+                double delta = arc.getAngleExtent();
                 // A value above 90 is replaced by itself minus 360, e.g. 270 becomes -90.
                 if (delta > 90) {
-                    arc.b(delta - 360.0d);        
+                    arc.setAngleExtent(delta - 360.0d);        
                 }
                 path.append(arc, true);
                 // The orientation alternates only after an arc; a straight segment keeps it.
@@ -147,7 +147,7 @@ public class PathGeometry implements Serializable, PathCommand {
         int size = this.operands.length / 2;
         for (int i = 0; i < size; i++) {
             Point2D.Float p = this.readPoint(ashp, i * 2, i * 2 +1, bounds);
-            path.b(p.x, p.y);
+            path.lineTo(p.x, p.y);
         }
     }
 
@@ -162,9 +162,9 @@ public class PathGeometry implements Serializable, PathCommand {
     }
 
     private void relMoveTo(GeneralPath path, AutoShape ashp, Rectangle bounds) {
-        Point2D cp = path.e();
+        Point2D cp = path.getCurrentPoint();
         Point2D.Float p = this.readPoint(ashp, 0, 1, bounds);
-        path.a((float)cp.getX() + p.x, (float)cp.getY() + p.y);
+        path.moveTo((float)cp.getX() + p.x, (float)cp.getY() + p.y);
     }
 
     /**
@@ -173,9 +173,9 @@ public class PathGeometry implements Serializable, PathCommand {
     private void relLines(GeneralPath path, AutoShape ashp, Rectangle bounds) {
         int size = this.operands.length / 2;
         for (int i = 0; i < size; i++) {
-            Point2D cp = path.e();
+            Point2D cp = path.getCurrentPoint();
             Point2D.Float p = this.readPoint(ashp, i * 2, i * 2 +1, bounds);
-            path.b((float)cp.getX() + p.x, (float)cp.getY() + p.y);            
+            path.lineTo((float)cp.getX() + p.x, (float)cp.getY() + p.y);            
         }
     }
 
@@ -189,7 +189,7 @@ public class PathGeometry implements Serializable, PathCommand {
             Point2D.Float p1 = this.readPoint(ashp, i * 6, i * 6 +1, bounds);
             Point2D.Float p2 = this.readPoint(ashp, i * 6 + 2, i * 6 +3, bounds);
             Point2D.Float p3 = this.readPoint(ashp, i * 6 + 4, i * 6 +5, bounds);
-            Point2D cp = path.e();
+            Point2D cp = path.getCurrentPoint();
             float cx = (float) cp.getX();
             float cy = (float) cp.getY();
             path.curveTo(cx + p1.x, cy + p1.y, cx + p2.x, cy + p2.y, cx + p3.x, cy + p3.y);
@@ -278,7 +278,7 @@ public class PathGeometry implements Serializable, PathCommand {
             this.addCubics(path, ashp, bounds);
             break;
         case 3:
-            path.c();
+            path.closePath();
             break;
         case 5:
             this.relMoveTo(path, ashp, bounds);

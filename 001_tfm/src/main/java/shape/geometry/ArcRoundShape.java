@@ -23,7 +23,7 @@ public class ArcRoundShape extends ShapeBase {
      * Returns the handles of this shape.
      */
     @Override
-    protected java.awt.h[] createHandles(AutoShape shape) {
-        return new java.awt.h[] { createHandle(shape, 0.8f) };
+    protected java.awt.geom.Point2D[] createHandles(AutoShape shape) {
+        return new java.awt.geom.Point2D[] { createHandle(shape, 0.8f) };
     }
 }

@@ -19,7 +19,7 @@ public class ArcSweepShape extends ShapeBase {
     }
 
     @Override
-    protected java.awt.h[] createHandles(AutoShape autoShape) {
-        return new java.awt.h[] { createHandle(autoShape, 0.8f) };
+    protected java.awt.geom.Point2D[] createHandles(AutoShape autoShape) {
+        return new java.awt.geom.Point2D[] { createHandle(autoShape, 0.8f) };
     }
 }

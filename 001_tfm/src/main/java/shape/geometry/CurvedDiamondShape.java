@@ -19,7 +19,7 @@ public class CurvedDiamondShape extends ShapeBase {
     }
 
     @Override
-    protected java.awt.h[] createHandles(AutoShape shape) {
-        return new java.awt.h[] { createSecondaryHandle(shape, 0.2f) };
+    protected java.awt.geom.Point2D[] createHandles(AutoShape shape) {
+        return new java.awt.geom.Point2D[] { createSecondaryHandle(shape, 0.2f) };
     }
 }

@@ -18,7 +18,7 @@ public class DoubleArcShape extends ShapeBase {
     }
 
     @Override
-    protected java.awt.h[] createHandles(AutoShape shape) {
-        return new java.awt.h[] { createHandle(shape, 0.8f) };
+    protected java.awt.geom.Point2D[] createHandles(AutoShape shape) {
+        return new java.awt.geom.Point2D[] { createHandle(shape, 0.8f) };
     }
 }

@@ -25,10 +25,10 @@ public class FourPathShape extends ShapeBase {
     }
 
     @Override
-    protected java.awt.h[] createHandles(AutoShape shape) {
+    protected java.awt.geom.Point2D[] createHandles(AutoShape shape) {
         // Two secondary handles, then two regular ones; MultiPathShape reorders this same list by
         // index.
-        java.awt.h[] handles = new java.awt.h[] {createSecondaryHandle(shape, 0.4f), createSecondaryHandle(shape, 0.2f), createHandle(shape, 0.8f), createHandle(shape, 0.6f)};
+        java.awt.geom.Point2D[] handles = new java.awt.geom.Point2D[] {createSecondaryHandle(shape, 0.4f), createSecondaryHandle(shape, 0.2f), createHandle(shape, 0.8f), createHandle(shape, 0.6f)};
         return handles;
     }
 }

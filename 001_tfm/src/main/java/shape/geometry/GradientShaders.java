@@ -73,10 +73,10 @@ class GradientShaders {
 	public static final Shader createLinearShader(double angle, int[] color, float[] pos, Rectangle rect, boolean useShapeScale, 
 			boolean rotateWithShape, AffineTransform shapeTransform) {
 
-		float x = (float)rect.c();
-		float y = (float)rect.d();
-		float w = (float)rect.f();
-		float h = (float)rect.e();
+		float x = (float)rect.getX();
+		float y = (float)rect.getY();
+		float w = (float)rect.getWidth();
+		float h = (float)rect.getHeight();
 		float startX = 0, startY = 0, endX = 0, endY = 0;
 
 		float halfW = w / 2;
@@ -120,9 +120,9 @@ class GradientShaders {
 				startX = centerX + halfW;
 				startY = centerY + halfH;
 				Point2D point = AffineTransform.getRotateInstance(rotation * 2, pivotX, pivotY)
-						.a(new Point2D.Float(startX, startY), null);
-				endX = (float)point.a();
-				endY = (float)point.b();
+						.transform(new Point2D.Float(startX, startY), null);
+				endX = (float)point.getX();
+				endY = (float)point.getY();
 				break;
 			}
 			case 90:
@@ -150,9 +150,9 @@ class GradientShaders {
 				startX = centerX + halfW;
 				startY = centerY + negHalfH;
 				Point2D point = AffineTransform.getRotateInstance(rotation * 2, pivotX, pivotY)
-						.a(new Point2D.Float(startX, startY), null);
-				endX = (float)point.a();
-				endY = (float)point.b();
+						.transform(new Point2D.Float(startX, startY), null);
+				endX = (float)point.getX();
+				endY = (float)point.getY();
 				break;
 			}
 			default:
@@ -194,9 +194,9 @@ class GradientShaders {
 			}
 			// Rotate the corner about the center to get the start point
 			Point2D point = AffineTransform.getRotateInstance(rotation, centerX, centerY)
-					.a(new Point2D.Float(cornerX, cornerY), null);
-			startX = (float)point.a();
-			startY = (float)point.b();
+					.transform(new Point2D.Float(cornerX, cornerY), null);
+			startX = (float)point.getX();
+			startY = (float)point.getY();
 		}
 
 		if (flip) {
@@ -215,7 +215,7 @@ class GradientShaders {
 
 		// REPEAT repeats the color run beyond the two end points instead of clamping to the end
 		// colors.
-		return new LinearGradient((float)startPt.a(), (float)startPt.b(), (float)endPt.a(), (float)endPt.b(), color, pos, Shader.TileMode.REPEAT);
+		return new LinearGradient((float)startPt.getX(), (float)startPt.getY(), (float)endPt.getX(), (float)endPt.getY(), color, pos, Shader.TileMode.REPEAT);
 	}
 
 	/**
@@ -272,13 +272,13 @@ class GradientShaders {
 				sortStops(locations, stopColors);
 				colors = new int[stopColors.length];
 				for (int i=0; i<stopColors.length; i++) {
-					colors[i] = stopColors[i].b();
+					colors[i] = stopColors[i].getRGB();
 				}
 			} else {
 				// Without stops, the gradient runs from the fore color at 0 to the back color at
 				// 1.
 				locations = new float[] { 0f, 1f };
-				colors = new int[] { startColor.b(), endColor.b() };
+				colors = new int[] { startColor.getRGB(), endColor.getRGB() };
 			}
 
 			AffineTransform shapeTransform = ShapeTransforms.getTransform(sh, 0, 0);
@@ -295,12 +295,12 @@ class GradientShaders {
 			case 319:
 			case 320:
 				if (path != null) {
-					rect = path.a();
+					rect = path.getBounds();
 				}
 				break;
 			case 95:
 			case 99:
-				rect.d = (int) (rect.e() / 2.0);
+				rect.height = (int) (rect.getHeight() / 2.0);
 			default:
 				break;
 			}
@@ -315,7 +315,7 @@ class GradientShaders {
 				groupShape = true;
 				shapeTransform = null;
 			} else if (!gradFill.isRotateWithShape() && path != null) {
-				rect = shapeTransform.createTransformedShape(path).a();
+				rect = shapeTransform.createTransformedShape(path).getBounds();
 			}
 
 			if (gradFill.getPathType() == -1) // Linear
@@ -330,8 +330,8 @@ class GradientShaders {
 						fill = GradientShaders.createRadialShader(gradFill.getFocusBounds(), colors, locations, rect,
 								gradFill.isRotateWithShape(), shapeTransform);
 					} else {
-						drawShapeGradient(g, ppath, path, sh, colors, locations, new Rectangle(path.a().a,
-								path.a().b, (int) w, (int) h), gradFill.isRotateWithShape(), shapeTransform);
+						drawShapeGradient(g, ppath, path, sh, colors, locations, new Rectangle(path.getBounds().x,
+								path.getBounds().y, (int) w, (int) h), gradFill.isRotateWithShape(), shapeTransform);
 					}
 					break;
 				case 1: // Circle
@@ -341,8 +341,8 @@ class GradientShaders {
 				case 2: // Shape
 					// Groups use rect. Other shapes take position values from path with a size of
 					// w by h.
-					Rectangle bounds = groupShape ? rect : new Rectangle(path.a().a, 
-							path.a().b, (int) w, (int) h);
+					Rectangle bounds = groupShape ? rect : new Rectangle(path.getBounds().x, 
+							path.getBounds().y, (int) w, (int) h);
 					GradientShaders.drawCornerGradient(g, ppath, path, gradFill.getFocusBounds(), colors, locations, bounds,
 							gradFill.isRotateWithShape(), shapeTransform);
 					break;
@@ -375,10 +375,10 @@ class GradientShaders {
 	public static final Shader createRadialShader(RatioBounds bounds, int[] color, float[] pos, Rectangle rect, boolean rotateWithShape, 
 			AffineTransform shapeTransform) {
 
-		int x = (int)rect.c();
-		int y = (int)rect.d();
-		int w = (int)rect.f();
-		int h = (int)rect.e();
+		int x = (int)rect.getX();
+		int y = (int)rect.getY();
+		int w = (int)rect.getWidth();
+		int h = (int)rect.getHeight();
 
 		int left = (int)bounds.b();
 		int top = (int)bounds.c();
@@ -404,7 +404,7 @@ class GradientShaders {
 		Point2D point = transformPoint(centerPoint, shapeTransform,
 				rotateWithShape);
 
-		return new RadialGradient((float)point.a(), (float)point.b(), 
+		return new RadialGradient((float)point.getX(), (float)point.getY(), 
                 radius, color, pos, Shader.TileMode.REPEAT);
 	}
 
@@ -459,12 +459,12 @@ class GradientShaders {
 			LineFormat lf = (LineFormat) ff;
 			if (lf.getForeColor() != null) { 
 				Color c = lf.getForeColor().toColor(sh);
-				foreColor = new Color(c.a(), c.c(), c.d(), (int)(lf.getOpacity() * 255.0));
+				foreColor = new Color(c.getRed(), c.getGreen(), c.getBlue(), (int)(lf.getOpacity() * 255.0));
 			}
 
 			if (lf.getBackColor() != null) {
 				Color c = lf.getBackColor().toColor(sh);
-				backColor = new Color(c.a(), c.c(), c.d(), (int)(lf.getOpacity() * 255.0));
+				backColor = new Color(c.getRed(), c.getGreen(), c.getBlue(), (int)(lf.getOpacity() * 255.0));
 			}
 		} else if (ff instanceof FillFormat) {
 			FillFormat fillf = (FillFormat) ff;
@@ -544,7 +544,7 @@ class GradientShaders {
 
 		if (!defaultMtd && shapeTransform != null) {
 			try {
-				ret = shapeTransform.b(ret,null);
+				ret = shapeTransform.inverseTransform(ret,null);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -566,13 +566,13 @@ class GradientShaders {
 			) {
 
 		// Scaling frame
-		Rectangle scalingFrame = (generalPath != null)? generalPath.a() : shapeBounds;
+		Rectangle scalingFrame = (generalPath != null)? generalPath.getBounds() : shapeBounds;
 		Area generalPathArea = new Area(generalPath);
 
-		float x = (float) shapeBounds.c();
-		float y = (float) shapeBounds.d();
-		float w = (float) shapeBounds.f();
-		float h = (float) shapeBounds.e();
+		float x = (float) shapeBounds.getX();
+		float y = (float) shapeBounds.getY();
+		float w = (float) shapeBounds.getWidth();
+		float h = (float) shapeBounds.getHeight();
 		float endX = 0, startX = 0, endY = 0, startY = 0;
 		double startAngle = 0;
 
@@ -631,8 +631,8 @@ class GradientShaders {
 		// length from colors; then nothing is drawn. The coordinates reassigned inside the try
 		// feed the second half's gradient.
 		try {
-			linearShader = new LinearGradient((float) tempStartT.a(), (float) tempStartT
-					.b(), (float) tempEndT.a(), (float) tempEndT.b(),
+			linearShader = new LinearGradient((float) tempStartT.getX(), (float) tempStartT
+					.getY(), (float) tempEndT.getX(), (float) tempEndT.getY(),
 					colors, mtdPositions, Shader.TileMode.REPEAT);
 			if (adj1 == 1 && adj3 == 1) {
 				startX = y;
@@ -671,8 +671,8 @@ class GradientShaders {
 
 		LinearGradient linearShader2;
 		try {
-			linearShader2 = new LinearGradient((float) tempStartT.a(), (float) tempStartT
-					.b(), (float) tempEndT.a(), (float) tempEndT.b(),
+			linearShader2 = new LinearGradient((float) tempStartT.getX(), (float) tempStartT
+					.getY(), (float) tempEndT.getX(), (float) tempEndT.getY(),
 					colors, mtdPositions, Shader.TileMode.REPEAT);
 		} catch (Throwable e2) {
 			return;
@@ -682,19 +682,19 @@ class GradientShaders {
 		// + h) in the 225 and 45 cases, and from (x + w, y) to (x, y + h) otherwise.
 		Point2D spt = null;
 		Point2D ept = null;
-		Point2D.Float pt = new Point2D.Float((float) (shapeBounds.c() + shapeBounds.f() / 2.0),
-				(float) shapeBounds.d());
+		Point2D.Float pt = new Point2D.Float((float) (shapeBounds.getX() + shapeBounds.getWidth() / 2.0),
+				(float) shapeBounds.getY());
 
 		if ((adj1 == 1 && adj3 == 1) || (adj2 == 1 && adj4 == 1)) {
-			spt = new Point2D.Float((float) shapeBounds.c(),
-					(float) shapeBounds.d());
-			ept = new Point2D.Float((float) (shapeBounds.c() + shapeBounds
-					.f()), (float) (shapeBounds.d() + shapeBounds.e()));
+			spt = new Point2D.Float((float) shapeBounds.getX(),
+					(float) shapeBounds.getY());
+			ept = new Point2D.Float((float) (shapeBounds.getX() + shapeBounds
+					.getWidth()), (float) (shapeBounds.getY() + shapeBounds.getHeight()));
 		} else if ((adj3 == 1 && adj2 == 1) || (adj1 == 1 && adj4 == 1)) {
-			spt = new Point2D.Float((float) (shapeBounds.c() + shapeBounds
-					.f()), (float) shapeBounds.d());
-			ept = new Point2D.Float((float) shapeBounds.c(), (float) (shapeBounds
-					.d() + shapeBounds.e()));
+			spt = new Point2D.Float((float) (shapeBounds.getX() + shapeBounds
+					.getWidth()), (float) shapeBounds.getY());
+			ept = new Point2D.Float((float) shapeBounds.getX(), (float) (shapeBounds
+					.getY() + shapeBounds.getHeight()));
 		}
 
 		boolean pointPositive = false;
@@ -703,7 +703,7 @@ class GradientShaders {
 		// relative to the untransformed diagonal, decides below whether the two halves swap, so
 		// each gradient lands on its intended side.
 		if (!shapeTransformMaybeDiff && shapeTransform != null) {
-			Point2D p = shapeTransform.a(pt, null);
+			Point2D p = shapeTransform.transform(pt, null);
 			LineSegment l = new LineSegment(spt, ept);
 			pointPositive = (l.relativeSide(p) > 0) ? true : false;
 
@@ -733,15 +733,15 @@ class GradientShaders {
 		}
 
 
-		((Area)pathFirstShape).c(generalPathArea);
-		((Area)pathSecondShape).c(generalPathArea);
+		((Area)pathFirstShape).intersect(generalPathArea);
+		((Area)pathSecondShape).intersect(generalPathArea);
 		
 
 		Paint paint = new Paint();
 		paint.setAntiAlias(true);
 		paint.setStyle(Paint.Style.FILL);
-		Path firstPath = ShapeUtil.toAndroidPath(((Area)pathFirstShape).a((AffineTransform) null) );
-		Path secondPath = ShapeUtil.toAndroidPath(((Area)pathSecondShape).a((AffineTransform) null) );
+		Path firstPath = ShapeUtil.toAndroidPathFromIterator(((Area)pathFirstShape).getPathIterator((AffineTransform) null));
+		Path secondPath = ShapeUtil.toAndroidPathFromIterator(((Area)pathSecondShape).getPathIterator((AffineTransform) null));
 
 		// Fill first area
 		int count = canvas.save();
@@ -749,7 +749,7 @@ class GradientShaders {
 		// unclipped, with a shape-scaled linear gradient, and the two halves are painted over it.
 		if (startAngle != -1) {
 			
-			Path path = ShapeUtil.toAndroidPath(generalPath.a((AffineTransform) null) );
+			Path path = ShapeUtil.toAndroidPathFromIterator(generalPath.getPathIterator((AffineTransform) null));
 			paint.setShader(createLinearShader(startAngle, colors, mtdPositions,
 					shapeBounds, true, shapeTransformMaybeDiff, shapeTransform));
 			canvas.drawPath(path, paint);
@@ -791,7 +791,7 @@ class GradientShaders {
 		switch(ShapeTypeChecks.getHandleCount(shape.getShapeType())) {
 
 		case 0:
-			fillPathTriangles(canvas, generalPath.a(), pGeneralPath, 
+			fillPathTriangles(canvas, generalPath.getBounds(), pGeneralPath, 
 					colors, mtdPositions, shapeBounds,
 					shapeTransform,shapeTransformMaybeDiff, 
 					false);
@@ -836,10 +836,10 @@ class GradientShaders {
 		Area clipArea = clipBounds == null ? new Area(bounds)
 				: new Area(new Rectangle2D.Float(clipBounds.left, clipBounds.top, clipBounds.width(),
 				clipBounds.height()));
-		double x = bounds.a;
-		double y = bounds.b;
-		double w = bounds.c;
-		double h = bounds.d;
+		double x = bounds.x;
+		double y = bounds.y;
+		double w = bounds.width;
+		double h = bounds.height;
 		Point2D center = new Point2D.Double(x + w / 2.0, y + h / 2.0);
 		// With skipTransform false, the center is always transformed, but the edge points only
 		// when transformEdge is true.
@@ -859,25 +859,25 @@ class GradientShaders {
 		}
 
 		Polygon triangle = new Polygon();
-		triangle.a((int) center.a(), (int) center.b());
-		int centerX = (int) center.a();
-		int centerY = (int) center.b();
-		triangle.a((int) edgeStart.a(), (int) edgeStart.b());
-		triangle.a((int) edgeEnd.a(), (int) edgeEnd.b());
+		triangle.addPoint((int) center.getX(), (int) center.getY());
+		int centerX = (int) center.getX();
+		int centerY = (int) center.getY();
+		triangle.addPoint((int) edgeStart.a(), (int) edgeStart.b());
+		triangle.addPoint((int) edgeEnd.a(), (int) edgeEnd.b());
 		Area triangleArea = new Area(triangle);
-		triangleArea.c(clipArea);
+		triangleArea.intersect(clipArea);
 
 		// The gradient ends at the center's projection onto the edge
-		int gradientEndX = (int) projectX((int) center.a(), (int) center.b(), (int) edgeStart.a(), (int) edgeStart.b(),
+		int gradientEndX = (int) projectX((int) center.getX(), (int) center.getY(), (int) edgeStart.a(), (int) edgeStart.b(),
 				(int) edgeEnd.a(), (int) edgeEnd.b());
-		int gradientEndY = (int) projectY((int) center.a(), (int) center.b(), (int) edgeStart.a(), (int) edgeStart.b(),
+		int gradientEndY = (int) projectY((int) center.getX(), (int) center.getY(), (int) edgeStart.a(), (int) edgeStart.b(),
 				(int) edgeEnd.a(), (int) edgeEnd.b());
 		// All points are truncated to int first. For bounds (0,0,10,10) and the edge (0,0)-(10,0),
 		// the gradient runs from (5,5) to (5,0), so colors[0] sits at the center and the sequence
 		// repeats past the edge.
 		LinearGradient gradient = new LinearGradient(centerX, centerY, gradientEndX, gradientEndY, colors, positions,
 				Shader.TileMode.REPEAT);
-		Path clipPath = ShapeUtil.toAndroidPath(triangleArea.a((AffineTransform) null));
+		Path clipPath = ShapeUtil.toAndroidPathFromIterator(triangleArea.getPathIterator((AffineTransform) null));
 		Paint paint = new Paint();
 		paint.setStyle(Paint.Style.FILL);
 		// Each triangle draws the whole path under its own clip. save and restoreToCount keep the
@@ -901,7 +901,7 @@ class GradientShaders {
 		// Flattening with flatness 0.5 turns curves into lines, so only move (0), line (1) and
 		// close (4) segments arrive.
 		PathIterator iterator = outline.getPathIterator(null, 0.5);
-		while (!iterator.b()) {
+		while (!iterator.isDone()) {
 			switch (iterator.currentSegment(coords)) {
 			case 0:
 				firstPoint.a(coords[0], coords[1]);
@@ -922,7 +922,7 @@ class GradientShaders {
 			// This runs for every segment. A close segment writes no coords, so previousPoint
 			// keeps the last point.
 			previousPoint.a(coords[0], coords[1]);
-			iterator.c();
+			iterator.next();
 		}
 		// Adds the edge from the last line point back to the first move point, for outlines with
 		// no explicit close.
@@ -937,10 +937,10 @@ class GradientShaders {
 	 */
 	public static final void drawRadialFill(Canvas canvas, Shape shape, Path path, int[] colors, float[] positions,
 			Rectangle bounds, AffineTransform transform, boolean rotateWithShape) {
-		float x = (float) bounds.c();
-		float y = (float) bounds.d();
-		float w = (float) bounds.f();
-		float h = (float) bounds.e();
+		float x = (float) bounds.getX();
+		float y = (float) bounds.getY();
+		float w = (float) bounds.getWidth();
+		float h = (float) bounds.getHeight();
 		float diagonal = (float) Math.sqrt(w * w + h * h);
 		Point2D center = new Point2D.Float(x + w / 2f, y + h / 2f);
 		// The radius is half the diagonal, so 6x8 bounds give 5. If the shader cannot be built,
@@ -948,7 +948,7 @@ class GradientShaders {
 		float radius = (float) Math.sqrt(w / 2f * w / 2f + h / 2f * h / 2f);
 		RadialGradient gradient;
 		try {
-			gradient = new RadialGradient((float) center.a(), (float) center.b(), radius, colors, positions,
+			gradient = new RadialGradient((float) center.getX(), (float) center.getY(), radius, colors, positions,
 					Shader.TileMode.REPEAT);
 		} catch (Throwable e) {
 			return;
@@ -972,7 +972,7 @@ class GradientShaders {
 		Point2D.Double currentPoint = new Point2D.Double(0.0, 0.0);
 		double[] coords = new double[6];
 		PathIterator iterator = outline.getPathIterator((AffineTransform) null);
-		while (!iterator.b()) {
+		while (!iterator.isDone()) {
 			switch (iterator.currentSegment(coords)) {
 			case 0:
 				firstPoint.a(coords[0], coords[1]);
@@ -991,7 +991,7 @@ class GradientShaders {
 				break;
 			}
 			previousPoint.a(coords[0], coords[1]);
-			iterator.c();
+			iterator.next();
 		}
 	}
 

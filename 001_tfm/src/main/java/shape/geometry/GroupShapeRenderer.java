@@ -70,11 +70,11 @@ public class GroupShapeRenderer implements ShapeNode, ShapeRenderer3 {
             Rectangle bnds = node.getBounds();
             GroupShapeRenderer shape = (GroupShapeRenderer) node;
             GroupShape klss = shape.getGroup();
-            AffineTransform trans1 = TransformUtil.createTransform(klss, bnds.q(), bnds.r());
+            AffineTransform trans1 = TransformUtil.createTransform(klss, bnds.getCenterX(), bnds.getCenterY());
             if(trans == null) {
                 trans = trans1;
             } else {
-                trans.b(trans1);
+                trans.concatenate(trans1);
             }
         }
         
@@ -132,10 +132,10 @@ public class GroupShapeRenderer implements ShapeNode, ShapeRenderer3 {
                 if (srMuri instanceof ShapeNode) {
                     ShapeNode node2 = (ShapeNode) srMuri;
                     Rectangle bnds = node2.getBounds();
-                    AffineTransform trans1 = TransformUtil.createTransform(shape, bnds.q(), bnds.r());
+                    AffineTransform trans1 = TransformUtil.createTransform(shape, bnds.getCenterX(), bnds.getCenterY());
                     if(trans != null) {
                         // inner transform을 먼저 적용하고 그다음 outter transfrom을 적용한다.
-                        trans1.c(trans);
+                        trans1.preConcatenate(trans);
                     }
 
                     uRect = unionBounds((ShapeNode) srMuri, uRect, trans1);
@@ -145,12 +145,12 @@ public class GroupShapeRenderer implements ShapeNode, ShapeRenderer3 {
             // A leaf is only reached through a group, so trans here is always the child transform
             // built above.
             Rectangle nodeRect = node.getBounds();
-            nodeRect = trans.a(nodeRect).a();
+            nodeRect = trans.createTransformedShape(nodeRect).a();
             
             if(uRect == null) {
                 uRect = nodeRect;
             } else {
-                uRect.b(nodeRect);
+                uRect.add(nodeRect);
             }
         }
 
@@ -175,13 +175,13 @@ public class GroupShapeRenderer implements ShapeNode, ShapeRenderer3 {
                     ShapeNode node = (ShapeNode) childRenderer;
                     node.setParent(this);
                     
-                    RectF rect = computeRect(child, bounds.a, bounds.b, bounds.c, bounds.d);
+                    RectF rect = computeRect(child, bounds.x, bounds.y, bounds.width, bounds.height);
                     Rectangle bnds = new Rectangle();
                     // Coordinates are truncated to int; for example, 10.9 becomes 10.
-                    bnds.a = (int) rect.left;
-                    bnds.b = (int) rect.top;
-                    bnds.c = (int) (rect.right - rect.left);
-                    bnds.d = (int) (rect.bottom - rect.top);
+                    bnds.x = (int) rect.left;
+                    bnds.y = (int) rect.top;
+                    bnds.width = (int) (rect.right - rect.left);
+                    bnds.height = (int) (rect.bottom - rect.top);
                     node.setBounds(bnds);
                 }
                 
@@ -269,13 +269,13 @@ public class GroupShapeRenderer implements ShapeNode, ShapeRenderer3 {
             
             // Example: group area x 1000 and width 2000, child x 1500 and width 500, scaleX 400
             // give a ratio of 0.2, left 100 and right 200.
-            float xRatio = scaleX / innerArea.c;
-            float yRatio = scaleY / innerArea.d;
+            float xRatio = scaleX / innerArea.width;
+            float yRatio = scaleY / innerArea.height;
             
-            left = (rect.a - innerArea.a) * xRatio;
-            top = (rect.b - innerArea.b) * yRatio;
-            right = left + rect.c * xRatio;
-            bottom = top + rect.d * yRatio;
+            left = (rect.x - innerArea.x) * xRatio;
+            top = (rect.y - innerArea.y) * yRatio;
+            right = left + rect.width * xRatio;
+            bottom = top + rect.height * yRatio;
         }
 
         return new RectF(left, top, right, bottom);
@@ -309,10 +309,10 @@ public class GroupShapeRenderer implements ShapeNode, ShapeRenderer3 {
         // them.
         if (this.bounds == null) {
             this.bounds = new Rectangle();
-            bounds.a = (int) boundsWithoutRotation.left;
-            bounds.b = (int) boundsWithoutRotation.top;
-            bounds.c = (int) (boundsWithoutRotation.right - boundsWithoutRotation.left);
-            bounds.d = (int) (boundsWithoutRotation.bottom - boundsWithoutRotation.top);
+            bounds.x = (int) boundsWithoutRotation.left;
+            bounds.y = (int) boundsWithoutRotation.top;
+            bounds.width = (int) (boundsWithoutRotation.right - boundsWithoutRotation.left);
+            bounds.height = (int) (boundsWithoutRotation.bottom - boundsWithoutRotation.top);
         }
         
         
@@ -351,8 +351,8 @@ public class GroupShapeRenderer implements ShapeNode, ShapeRenderer3 {
         
         // Clamped at 0, so a computed size is never negative and getWidth or getHeight will not
         // compute it again.
-        width = Math.max(0, (int) fullSize.f());
-        height = Math.max(0, (int) fullSize.e());
+        width = Math.max(0, (int) fullSize.getWidth());
+        height = Math.max(0, (int) fullSize.getHeight());
     }
 
     /**
@@ -415,13 +415,13 @@ public class GroupShapeRenderer implements ShapeNode, ShapeRenderer3 {
         } else {
             innerBounds = new Rectangle(shapeOffset);
             
-            innerBounds.c = bounds.a * 2 + bounds.c - innerBounds.a * 2;
-            innerBounds.d = bounds.b * 2 + bounds.d - innerBounds.b * 2;
+            innerBounds.width = bounds.x * 2 + bounds.width - innerBounds.x * 2;
+            innerBounds.height = bounds.y * 2 + bounds.height - innerBounds.y * 2;
             
             if (parent != null) {
                 Rectangle parentBounds = parent.getBounds();
-                innerBounds.a -= parentBounds.a;
-                innerBounds.b -= parentBounds.b;
+                innerBounds.x -= parentBounds.x;
+                innerBounds.y -= parentBounds.y;
             }
         }
         

@@ -77,10 +77,10 @@ class MultiPathShape extends ShapeBase {
     }
 
     @Override
-    protected java.awt.h[] createHandles(AutoShape shape) {
-        java.awt.h[] handles = new java.awt.h[] {createSecondaryHandle(shape, 0.4f), createSecondaryHandle(shape, 0.2f), createHandle(shape, 0.8f), createHandle(shape, 0.6f)};
+    protected java.awt.geom.Point2D[] createHandles(AutoShape shape) {
+        java.awt.geom.Point2D[] handles = new java.awt.geom.Point2D[] {createSecondaryHandle(shape, 0.4f), createSecondaryHandle(shape, 0.2f), createHandle(shape, 0.8f), createHandle(shape, 0.6f)};
         int n = handleOrder.length;
-        java.awt.h[] hs = new java.awt.h[n];
+        java.awt.geom.Point2D[] hs = new java.awt.geom.Point2D[n];
         // An index outside 0..3 throws; a repeated index puts the same handle object in more than
         // one slot.
         for (int i = 0; i < n; i++)

@@ -434,9 +434,9 @@ public final class PaintFactory {
 
         // Opacities are fractions scaled to 0..255 alpha. These two colours are used only when the
         // fill has no gradient stops.
-        java.awt.h beginColor = fillFormat.getColor()
+        java.awt.Color beginColor = fillFormat.getColor()
                 .toAwtColorWithAlpha(shape, (int) (255 * fillFormat.getOpacity()));
-        java.awt.h endColor = fillFormat.getBackColor()
+        java.awt.Color endColor = fillFormat.getBackColor()
                 .toAwtColorWithAlpha(shape, (int) (255 * fillFormat.getBackOpacity()));
 
         GradientFill gf = fillFormat.getGradientFill();
@@ -451,7 +451,7 @@ public final class PaintFactory {
         if (stops != null) {
             // Colours and positions go to sortStops together, so each colour stays paired with its
             // position.
-            java.awt.h[] jcolors = new java.awt.h[stops.length];
+            java.awt.Color[] jcolors = new java.awt.Color[stops.length];
             fractions = new float[stops.length];
             for (int i = 0; i < stops.length; i++) {
                 jcolors[i] = stops[i].getColor().toAwtColor(shape);
@@ -460,12 +460,12 @@ public final class PaintFactory {
             GradientShaders.sortStops(fractions, jcolors);
             gradientColors = new int[jcolors.length];
             for (int i = 0; i < jcolors.length; i++) {
-                gradientColors[i] = jcolors[i].b();
+                gradientColors[i] = jcolors[i].getRGB();
             }
         } else {
             // Without stops, the gradient runs from the fill colour at 0 to the back colour at 1.
             fractions = new float[]{ 0, 1 };
-            gradientColors = new int[]{ beginColor.b(), endColor.b() };
+            gradientColors = new int[]{ beginColor.getRGB(), endColor.getRGB() };
         }
 
         AffineTransform gradientRotTrans = TransformUtil.createShapeTransform(shape, 0.0, 0.0);
@@ -473,15 +473,15 @@ public final class PaintFactory {
             // The whole rect is outlined as one closed path and filled in one pass.
             Path backgroundPath = new Path();
             backgroundPath.moveTo(
-                    rect.a, rect.b);
+                    rect.x, rect.y);
             backgroundPath.lineTo(
-                    rect.a + rect.c, rect.b);
+                    rect.x + rect.width, rect.y);
             backgroundPath.lineTo(
-                    rect.a + rect.c, rect.b + rect.d);
+                    rect.x + rect.width, rect.y + rect.height);
             backgroundPath.lineTo(
-                    rect.a, rect.b + rect.d);
+                    rect.x, rect.y + rect.height);
             backgroundPath.lineTo(
-                    rect.a, rect.b);
+                    rect.x, rect.y);
             backgroundPath.close();
 
             GradientShaders.fillPathTriangles(canvas, rect, backgroundPath, gradientColors, fractions,
@@ -496,13 +496,13 @@ public final class PaintFactory {
             Path top = new Path();
             Path bottom = new Path();
 
-            float sx = (float) rect.f();
-            float sy = (float) rect.e();
+            float sx = (float) rect.getWidth();
+            float sy = (float) rect.getHeight();
 
-            float x0 = (float) backGround.c();
-            float x1 = (float) (x0 + backGround.f());
-            float y0 = (float) backGround.d();
-            float y1 = (float) (y0 + backGround.e());
+            float x0 = (float) backGround.getX();
+            float x1 = (float) (x0 + backGround.getWidth());
+            float y0 = (float) backGround.getY();
+            float y1 = (float) (y0 + backGround.getHeight());
 
             left.moveTo(0, 0);
             left.lineTo(x0, y0);
@@ -544,19 +544,19 @@ public final class PaintFactory {
             pl.setShader(shader);
             canvas.drawPath(left, pl);
 
-            edGradientRect.a((int) x1, 0, (int) (sx - x1), (int) sy);
+            edGradientRect.setBounds((int) x1, 0, (int) (sx - x1), (int) sy);
             Shader shader2 = GradientShaders.createLinearShader(0, gradientColors, fractions,
                     edGradientRect, true, true, gradientRotTrans);
             pl.setShader(shader2);
             canvas.drawPath(right, pl);
 
-            edGradientRect.a(0, 0, (int) sx, (int) y0);
+            edGradientRect.setBounds(0, 0, (int) sx, (int) y0);
             Shader shader3 = GradientShaders.createLinearShader(270, gradientColors, fractions,
                     edGradientRect, true, true, gradientRotTrans);
             pl.setShader(shader3);
             canvas.drawPath(top, pl);
 
-            edGradientRect.a(0, (int) y1, (int) sx, (int) (sy - y1));
+            edGradientRect.setBounds(0, (int) y1, (int) sx, (int) (sy - y1));
             Shader shader4 = GradientShaders.createLinearShader(90, gradientColors, fractions,
                     edGradientRect, true, true, gradientRotTrans);
             pl.setShader(shader4);

@@ -18,7 +18,7 @@ public class PairedArcShape extends ShapeBase {
     }
 
     @Override
-    protected java.awt.h[] createHandles(AutoShape shape) {
-        return new java.awt.h[] { createSecondaryHandle(shape, 0.2f), createHandle(shape, 0.8f) };
+    protected java.awt.geom.Point2D[] createHandles(AutoShape shape) {
+        return new java.awt.geom.Point2D[] { createSecondaryHandle(shape, 0.2f), createHandle(shape, 0.8f) };
     }
 }

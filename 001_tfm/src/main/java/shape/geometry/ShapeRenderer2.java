@@ -544,8 +544,8 @@ public class ShapeRenderer2 implements ShapeNode, ShapeRenderer3 {
                      AffineTransform transform = this.parentGroup.computeCoordinateSpace(this.parentGroup, null);
                      // The shape's own transform is added to the group coordinate space, and the
                      // transformed geometry's box gives the fill rectangle.
-                     transform.b(TransformUtil.createTransform(shape, this.clipBounds.q(), this.clipBounds.r()));
-                     Rectangle area = transform.a(geopath).a();
+                     transform.b(TransformUtil.createTransform(shape, this.clipBounds.getCenterX(), this.clipBounds.getCenterY()));
+                     Rectangle area = transform.createTransformedShape(geopath).a();
                      imageRect = area;
                      g.translate(area.x, area.y);
                   } else {
@@ -554,7 +554,7 @@ public class ShapeRenderer2 implements ShapeNode, ShapeRenderer3 {
                      Matrix capsule = ShapeTransforms.buildTransform(shape, width, height, true);
                      g.concat(capsule);
                      Rectangle clip = new Rectangle(0, 0, (int)width, (int)height);
-                     imageRect = TransformUtil.createTransform(shape, clip.q(), clip.r()).a(geopath).a();
+                     imageRect = TransformUtil.createTransform(shape, clip.getCenterX(), clip.getCenterY()).a(geopath).a();
                      g.translate(imageRect.x, imageRect.y);
                   }
 
@@ -697,8 +697,8 @@ public class ShapeRenderer2 implements ShapeNode, ShapeRenderer3 {
          bounds = shape.getCoordinateSpace().getBounds();
       }
 
-      this.cachedWidth = Math.max(0, (int)bounds.f());
-      this.cachedHeight = Math.max(0, (int)bounds.e());
+      this.cachedWidth = Math.max(0, (int)bounds.getWidth());
+      this.cachedHeight = Math.max(0, (int)bounds.getHeight());
    }
 
    protected Path getSecondaryPath(float width, float height) {

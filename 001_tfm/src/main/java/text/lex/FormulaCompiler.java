@@ -1092,38 +1092,38 @@ public class FormulaCompiler implements TokenConstants {
   }
 
   private int colorCode(int kind) {
-    java.awt.h color;
+    java.awt.Color color;
     switch (kind) {
     case 39:
-      color = java.awt.h.i;
+      color = java.awt.Color.black;
       break;
     case 40:
-      color = java.awt.h.y;
+      color = java.awt.Color.blue;
       break;
     case 41:
-      color = java.awt.h.w;
+      color = java.awt.Color.cyan;
       break;
     case 42:
-      color = java.awt.h.s;
+      color = java.awt.Color.green;
       break;
     case 43:
-      color = java.awt.h.u;
+      color = java.awt.Color.magenta;
       break;
     case 44:
-      color = java.awt.h.k;
+      color = java.awt.Color.red;
       break;
     case 45:
-      color = java.awt.h.a_2;
+      color = java.awt.Color.white;
       break;
     case 46:
-      color = java.awt.h.q;
+      color = java.awt.Color.yellow;
       break;
     // Kinds not listed get the same value as kind 39.
     default:
-      color = java.awt.h.i;
+      color = java.awt.Color.black;
       break;
     }
-    return color.b();
+    return color.getRGB();
   }
 
   private void emitSpecialsStrict(Token token) throws ParseException2 {

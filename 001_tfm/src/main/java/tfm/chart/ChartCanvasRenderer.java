@@ -150,9 +150,9 @@ public class ChartCanvasRenderer extends ChartRenderer {
             start = (int)(fill.getBackOpacity() * 255.0);
             int backgroundColor = fill.getBackColor().resolveWithAlpha(drOb, start).getArgb();
             Rectangle bounds = shape.getBounds();
-            double cx = bounds.f();
-            double cy = bounds.e();
-            AffineTransform flip = TransformUtil.getFlipTransform(drOb, (float)(cx / 2 + bounds.c()), (float)(cy / 2 + bounds.d()));
+            double cx = bounds.getWidth();
+            double cy = bounds.getHeight();
+            AffineTransform flip = TransformUtil.getFlipTransform(drOb, (float)(cx / 2 + bounds.getX()), (float)(cy / 2 + bounds.getY()));
             // For types 1 to 3, a pattern index above -1 builds a pattern bitmap from the fore and
             // back colors. Otherwise the KEY_IMAGE property is rendered with the object's effect.
             // With no bitmap, each type falls back to the solid foreground color.
@@ -235,8 +235,8 @@ public class ChartCanvasRenderer extends ChartRenderer {
                     GeneralPath generalPath = new GeneralPath(shape);
 
                     Canvas canvas = (Canvas) getAttachment();
-                    int x = (int) bounds.f();
-                    int y = (int) bounds.e();
+                    int x = (int) bounds.getWidth();
+                    int y = (int) bounds.getHeight();
 
                     // The returned paint replaces the field. If it is null, a fresh Paint takes
                     // its place so later fills still have one, and nothing is drawn for this

@@ -2,7 +2,7 @@ package tfm.chartview;
 
 import com.tf.cvchart.doc.Node;
 
-import java.awt.n;
+import java.awt.Shape;
 
 import chart.paint.DataPointRenderer;
 import tfm.chartrender.ChartRenderer;
@@ -27,7 +27,7 @@ public class BubbleView extends ShapeView {
     /**
      * Indices and shape go through ShapeView.configure, then the three scale values are stored.
      */
-    public void configure(int pointIndex, int seriesIndex, n shape,
+    public void configure(int pointIndex, int seriesIndex, Shape shape,
             float scale, byte scaleType, ProjectionLayout scaleRef) {
         configure(pointIndex, seriesIndex, shape);
         this.scale = scale;

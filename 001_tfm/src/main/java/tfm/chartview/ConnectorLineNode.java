@@ -25,12 +25,12 @@ public class ConnectorLineNode extends LineSeriesNode {
   private Point2D getMinCorner(Arc2D arc) {
     final double min_x, min_y;
 
-    if (arc.k().a() > arc.q()) {
-      min_x = arc.l().a();
-      min_y = arc.l().b();
+    if (arc.getStartPoint().getX() > arc.getCenterX()) {
+      min_x = arc.getEndPoint().getX();
+      min_y = arc.getEndPoint().getY();
     } else {
-      min_x = arc.q();
-      min_y = arc.n();
+      min_x = arc.getCenterX();
+      min_y = arc.getMinY();
     }
     return new Point2D.Double(min_x, min_y);
   }
@@ -47,24 +47,24 @@ public class ConnectorLineNode extends LineSeriesNode {
       for (int i = 0; i < size; i++) {
         ShapeView rect = (ShapeView) plots.get(i);
         // Keeps the last shape for which d(90.0) holds; with none, both coordinates stay 0.
-        arc = ((Arc2D) rect.getShape()).d(90.0) ? ((Arc2D) rect.getShape()) : arc;
-        if (((Arc2D) rect.getShape()).d(270.0)) ;
+        arc = ((Arc2D) rect.getShape()).containsAngle(90.0) ? ((Arc2D) rect.getShape()) : arc;
+        if (((Arc2D) rect.getShape()).containsAngle(270.0)) ;
       }
       if (arc != null) {
-        min_x = arc.q();
-        min_y = arc.n();
+        min_x = arc.getCenterX();
+        min_y = arc.getMinY();
       } else {
         min_y = 0.0d;
       }
     } else {
       ShapeView  rect2 = (ShapeView) plots.get(0);
-      min_x = rect2.getShape().a().a;
-      min_y = rect2.getShape().a().b;
+      min_x = rect2.getShape().getBounds().x;
+      min_y = rect2.getShape().getBounds().y;
 
       // find the smallest y of the rectangles
       for (int i = 1; i < size; i++) {
         ShapeView rect = (ShapeView) plots.get(i);
-        min_y = min_y > (rect.getBounds().b) ? (rect.getBounds().b) : min_y;
+        min_y = min_y > (rect.getBounds().y) ? (rect.getBounds().y) : min_y;
       }
     }
     return new Point2D.Double(min_x, min_y);
@@ -72,12 +72,12 @@ public class ConnectorLineNode extends LineSeriesNode {
 
   private Point2D getMaxCorner(Arc2D ram) {
     final double max_x, max_y;
-    if (ram.k().a() > ram.q()) {
-      max_x = ram.k().a();
-      max_y = ram.k().b();
+    if (ram.getStartPoint().getX() > ram.getCenterX()) {
+      max_x = ram.getStartPoint().getX();
+      max_y = ram.getStartPoint().getY();
     } else {
-      max_x = ram.q();
-      max_y = ram.p();
+      max_x = ram.getCenterX();
+      max_y = ram.getMaxY();
     }
     return new Point2D.Double(max_x, max_y);
 
@@ -92,29 +92,29 @@ public class ConnectorLineNode extends LineSeriesNode {
       Arc2D arc = null;
       for (int i = 0; i < size; i++) {
         ShapeView rect = (ShapeView) plots.get(i);
-        if (((Arc2D) rect.getShape()).d(90.0)) ;
+        if (((Arc2D) rect.getShape()).containsAngle(90.0)) ;
         // Keeps the last shape for which d(270.0) holds; with none, both coordinates stay 0.
-        arc = ((Arc2D) rect.getShape()).d(270.0) ? ((Arc2D) rect.getShape()) : arc;
+        arc = ((Arc2D) rect.getShape()).containsAngle(270.0) ? ((Arc2D) rect.getShape()) : arc;
 
       }
       if (arc != null) {
-        max_x = arc.q();
-        max_y = arc.p();
+        max_x = arc.getCenterX();
+        max_y = arc.getMaxY();
       } else {
         max_y = 0.0d;
       }
     } else {
-      max_x = ((ShapeView) plots.get(0)).getBounds().a;
-      int y1 = ((ShapeView) plots.get(0)).getBounds().b;
+      max_x = ((ShapeView) plots.get(0)).getBounds().x;
+      int y1 = ((ShapeView) plots.get(0)).getBounds().y;
       // Bottom edge is y plus height; for example, y 10 and height 30 give 40.
-      max_y = ((ShapeView) plots.get(0)).getBounds().d + y1;
+      max_y = ((ShapeView) plots.get(0)).getBounds().height + y1;
 
       // find the largest bottom edge of the rectangles
       for (int i = 1; i < size; i++) {
         ShapeView rect = (ShapeView) plots.get(i);
-        if (max_y < rect.getBounds().b + rect.getBounds().d) {
-          int y2 = rect.getBounds().b;
-          max_y = rect.getBounds().d + y2;
+        if (max_y < rect.getBounds().y + rect.getBounds().height) {
+          int y2 = rect.getBounds().y;
+          max_y = rect.getBounds().height + y2;
         }
       }
 
@@ -189,13 +189,13 @@ public class ConnectorLineNode extends LineSeriesNode {
         Rectangle target = marker2.getBounds();
         // add series
         if (seriesGroup.hasMarkers()) {
-          addRect(j, source.a + source.c,
-            source.b, target.a + target.c,
-            target.b + target.d);
+          addRect(j, source.x + source.width,
+            source.y, target.x + target.width,
+            target.y + target.height);
         } else {
-          addRect(j, source.a + source.c,
-            source.b, target.a,
-            target.b);
+          addRect(j, source.x + source.width,
+            source.y, target.x,
+            target.y);
         }
       }
     }

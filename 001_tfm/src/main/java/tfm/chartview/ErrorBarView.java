@@ -92,8 +92,8 @@ public class ErrorBarView extends ChartNode {
                 point.x = offset.x;
             }
             java.awt.geom.Point2D pixel = transform.toScreen(point);
-            float x = (float) (pixel.a());
-            float y = (float) (pixel.b());
+            float x = (float) (pixel.getX());
+            float y = (float) (pixel.getY());
             
             // compute origin of error line
             startPoints[i] = new Point2D.Float(x, y);
@@ -129,21 +129,21 @@ public class ErrorBarView extends ChartNode {
                 case 1:
                 case 2:
                     if (isReversed()) {
-                        y = (float) (pixel.b());
+                        y = (float) (pixel.getY());
                         x = startPoints[i].a;
                     } else {
-                        x = (float) (pixel.a());
+                        x = (float) (pixel.getX());
                         y = startPoints[i].b;
                     }
                     break;
                 case 3:
                 case 4:
                     if (isReversed()) {
-                        x = (float) pixel.a();
+                        x = (float) pixel.getX();
                         y = startPoints[i].b;
                     } else {
                         x = startPoints[i].a;
-                        y = (float) pixel.b();
+                        y = (float) pixel.getY();
                     }
                     break;
             }

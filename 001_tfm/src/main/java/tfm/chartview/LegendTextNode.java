@@ -120,7 +120,7 @@ public class LegendTextNode extends ContainerNode implements FontApplier {
   }
 
   public void setTextBounds(Rectangle rect) {
-    textBounds.a(rect);
+    textBounds.setBounds(rect);
   }
 
   @Override

@@ -7,7 +7,7 @@ import com.tf.cvchart.doc.rec.LineFormatRec;
 import com.tf.cvchart.doc.rec.MarkerFormatRec;
 
 import java.awt.geom.Point2D;
-import java.awt.n;
+import java.awt.Shape;
 
 import tfm.chart.format.PermutationTables;
 import tfm.stacked.LayoutSize;
@@ -64,18 +64,18 @@ public class MarkerView extends BaseDataView {
     }
 
     private Point2D position;
-    private n shape;
-    private n transformedShape;
+    private Shape shape;
+    private Shape transformedShape;
     /**
      * One transform shared by all markers, built once.
      */
-    private static final java.awt.a shapeTransform = new java.awt.a(4.0f);
+    private static final java.awt.BasicStroke shapeTransform = new java.awt.BasicStroke(4.0f);
 
     public Point2D getPosition() {
         return position;
     }
 
-    public n getShape() {
+    public Shape getShape() {
         return shape;
     }
 
@@ -91,9 +91,9 @@ public class MarkerView extends BaseDataView {
      * Keeps transformedShape in step with shape. Assigning shape any other way would leave the two
      * apart.
      */
-    public void setShape(n shape) {
+    public void setShape(Shape shape) {
         this.shape = shape;
-        transformedShape = shapeTransform.a(shape);
+        transformedShape = shapeTransform.createStrokedShape(shape);
     }
 
     @Override

@@ -2,7 +2,7 @@ package tfm.chartview;
 
 import com.tf.cvchart.doc.Node;
 
-import java.awt.n;
+import java.awt.Shape;
 
 import tfm.chart.format.PermutationTables;
 import chart.projection.ProjectionLayout;
@@ -10,7 +10,7 @@ import chart.projection.ProjectionLayout;
 public class PieSliceView extends BubbleView {
 
     private int binIndex;
-    private n outline;
+    private Shape outline;
     /**
      * Stays at 1 until configure supplies a value.
      */
@@ -36,9 +36,9 @@ public class PieSliceView extends BubbleView {
         return false;
     }
 
-    public void configure(int pointIndex, int seriesIndex, n shape,
+    public void configure(int pointIndex, int seriesIndex, Shape shape,
             float scale, byte scaleType, ProjectionLayout scaleRef, int bin,
-            n outline, double explosion2) {
+            Shape outline, double explosion2) {
         super.configure(pointIndex, seriesIndex, shape, scale, scaleType,
                 scaleRef);
         binIndex = bin;
@@ -46,7 +46,7 @@ public class PieSliceView extends BubbleView {
         explosion = explosion2;
     }
 
-    public n getOutline() {
+    public Shape getOutline() {
         return outline;
     }
 

@@ -7,7 +7,7 @@ import com.tf.cvchart.doc.rec.FillEffectFormat;
 import com.tf.cvchart.doc.rec.LineFormatRec;
 
 import java.awt.Rectangle;
-import java.awt.n;
+import java.awt.Shape;
 
 import chart.paint.AreaSeriesPainter;
 import tfm.chartrender.ChartRenderer;
@@ -21,7 +21,7 @@ public class ShapeView extends BaseDataView {
      * Set by configure or setShape. getBounds and renderFrame dereference it, so it must be set
      * before either runs.
      */
-    protected n shape;
+    protected Shape shape;
 
     public ShapeView(Node dataNode, ChartNode parent) {
         super(dataNode, parent);
@@ -42,23 +42,23 @@ public class ShapeView extends BaseDataView {
         return ((com.tf.cvchart.doc.DataFormatDoc) getLineFormat()).fillEffect;
     }
 
-    public void configure(int pointIndex, int seriesIndex, n shape) {
+    public void configure(int pointIndex, int seriesIndex, Shape shape) {
         this.pointIndex = pointIndex;
         this.seriesIndex = seriesIndex;
         this.shape = shape;
     }
 
-    public void setShape(n shape) {
+    public void setShape(Shape shape) {
         this.shape = shape;
     }
 
-    public n getShape() {
+    public Shape getShape() {
         return shape;
     }
 
     @Override
     public Rectangle getBounds() {
-        return getShape().a();
+        return getShape().getBounds();
     }
 
     /**

@@ -80,14 +80,14 @@ public class CellStyleConverter implements FormatConstants
             } else if (realColor instanceof ChildrenList) {
                 color.setSystem(((ChildrenList) realColor));
             } else {
-                return sheet.getWorkbook().getPalette().getColorIndex(java.awt.h.i);
+                return sheet.getWorkbook().getPalette().getColorIndex(java.awt.Color.black);
             }
 
-            java.awt.h awtColor = toAwtColor(ColorResolver.resolve(color, cc_p), sheet);
+            java.awt.Color awtColor = toAwtColor(ColorResolver.resolve(color, cc_p), sheet);
             if (awtColor != null) {
                 colorIndex = sheet.getWorkbook().getPalette().getColorIndex(awtColor);
             } else {
-                colorIndex = sheet.getWorkbook().getPalette().getColorIndex(java.awt.h.i);
+                colorIndex = sheet.getWorkbook().getPalette().getColorIndex(java.awt.Color.black);
             }
         } else {
             if (object instanceof StatementState) {
@@ -95,13 +95,13 @@ public class CellStyleConverter implements FormatConstants
                 if (state.getBody() != null) {
                     Iterator colorIter = state.getBody().traversalIterator();
                     if (colorIter.hasNext()) {
-                        java.awt.h awtColor = toAwtColor(ColorResolver.resolve(((TypedBinding) colorIter.next()).getNode(), cc_p), sheet);
-                        return awtColor == null ? sheet.getWorkbook().getPalette().getColorIndex(java.awt.h.i)
+                        java.awt.Color awtColor = toAwtColor(ColorResolver.resolve(((TypedBinding) colorIter.next()).getNode(), cc_p), sheet);
+                        return awtColor == null ? sheet.getWorkbook().getPalette().getColorIndex(java.awt.Color.black)
                                 : sheet.getWorkbook().getPalette().getColorIndex(awtColor);
                     }
                 }
             }
-            colorIndex = sheet.getWorkbook().getPalette().getColorIndex(java.awt.h.i);
+            colorIndex = sheet.getWorkbook().getPalette().getColorIndex(java.awt.Color.black);
         }
 
         return colorIndex;
@@ -143,7 +143,7 @@ public class CellStyleConverter implements FormatConstants
             } else {
                 colorIndex = ThemeColorPalette.colorAt(context_p.getPalette(), parseDigits(theme), Double.parseDouble(tint));
 
-                java.awt.h color = context_p.getPalette().getColor(colorIndex);
+                java.awt.Color color = context_p.getPalette().getColor(colorIndex);
                 com.tf.drawing.openxml.drawingml.defaultImpl.im.picture.context.ColorProxy colorContext = new com.tf.drawing.openxml.drawingml.defaultImpl.im.picture.context.ColorProxy();
                 colorContext.color = new MSOColor(color);
                 float f = Float.parseFloat(tint);
@@ -160,7 +160,7 @@ public class CellStyleConverter implements FormatConstants
 
             return colorIndex;
         } else if (rgb != null) {
-            java.awt.h color = parseHexColor(rgb.substring(2));
+            java.awt.Color color = parseHexColor(rgb.substring(2));
             byte colorIndex = context_p.getPalette().getColorIndex(color);
             return colorIndex;
         } else if (auto != null) {
@@ -365,15 +365,15 @@ public class CellStyleConverter implements FormatConstants
     }
 
     /**
-     * Convert a color proxy to {@link java.awt.h}. If the property set indexed color to the {@link MSOColor}, the color is converted to the indexed color.
+     * Convert a color proxy to {@link java.awt.Color}. If the property set indexed color to the {@link MSOColor}, the color is converted to the indexed color.
      *
      * @param colorContext the color to convert, may be null
      * @param group the container used to resolve indexed colors
      * @return the color, or null if it cannot be converted
      */
-    public static java.awt.h toAwtColor(com.tf.drawing.openxml.drawingml.defaultImpl.im.picture.context.ColorProxy colorContext, ShapeContainer group)
+    public static java.awt.Color toAwtColor(com.tf.drawing.openxml.drawingml.defaultImpl.im.picture.context.ColorProxy colorContext, ShapeContainer group)
     {
-        java.awt.h geomColor = null;
+        java.awt.Color geomColor = null;
         if (colorContext != null) {
             MSOColor msoColor = colorContext.toColor();
             if (msoColor.getType() == 8) {
@@ -551,19 +551,19 @@ public class CellStyleConverter implements FormatConstants
 
 
 
-    public static java.awt.h parseHexColor(String rgb)
+    public static java.awt.Color parseHexColor(String rgb)
     {
-        java.awt.h color;
+        java.awt.Color color;
         if (rgb.length() == 3) {
             int r = Integer.parseInt(rgb.substring(0, 1), 16);
             int g = Integer.parseInt(rgb.substring(1, 2), 16);
             int b = Integer.parseInt(rgb.substring(2, 3), 16);
-            color = new java.awt.h(r, g, b);
+            color = new java.awt.Color(r, g, b);
         } else {
             int r = Math.min(255, Integer.parseInt(rgb.substring(0, 2), 16));
             int g = Math.min(255, Integer.parseInt(rgb.substring(2, 4), 16));
             int b = Math.min(255, Integer.parseInt(rgb.substring(4, 6), 16));
-            color = new java.awt.h(r, g, b);
+            color = new java.awt.Color(r, g, b);
         }
 
         return color;

@@ -673,14 +673,14 @@ class ChartElementHandler extends ElementHandler {
 
         // Scheme colors are resolved to a plain RGB value first.
         if (lf.getColor().getType() == 8) {
-            java.awt.h tmpColor = CellStyleConverter.toColor(lf.getColor(), context.spreadsheetDoc);
+            java.awt.Color tmpColor = CellStyleConverter.toColor(lf.getColor(), context.spreadsheetDoc);
             tmpColor = tmpColor.a(context.spreadsheetDoc, 255);
 
-            // The value from a() fills bits 0-7, c() bits 8-15 and d() bits 16-23; for example
+            // The value from getRed() fills bits 0-7, getGreen() bits 8-15 and getBlue() bits 16-23; for example
             // 0x12, 0x34 and 0x56 give 0x563412.
-            int colorValue = tmpColor.a();
-            colorValue |= (tmpColor.c()) << 8;
-            colorValue |= (tmpColor.d()) << 16;
+            int colorValue = tmpColor.getRed();
+            colorValue |= (tmpColor.getGreen()) << 8;
+            colorValue |= (tmpColor.getBlue()) << 16;
 
             // The resolved value is written back into the shape's own line color as type 0, so
             // later reads of this LineFormat see plain RGB.
@@ -756,9 +756,9 @@ class ChartElementHandler extends ElementHandler {
             return;
         }
 
-        java.awt.h color = CellStyleConverter.toColor(context.colorContext, context.spreadsheetDoc);
+        java.awt.Color color = CellStyleConverter.toColor(context.colorContext, context.spreadsheetDoc);
         byte colorIndex = context.workbook.getPalette().getNearestIndex(color);
-        java.awt.h tableColor = context.workbook.getPalette().getColor(colorIndex);
+        java.awt.Color tableColor = context.workbook.getPalette().getColor(colorIndex);
 
         if (tableColor.equals(color)) {
             // true drops any earlier fill effect, so the plain palette pattern is what shows.
@@ -999,7 +999,7 @@ class ChartElementHandler extends ElementHandler {
             // The scheme color is resolved here without being written back to the shape, unlike in
             // fillLineFormat.
             if (lf.getColor().getType() == 8) {
-                java.awt.h tmpColor = CellStyleConverter.toColor(lf.getColor(), context.spreadsheetDoc);
+                java.awt.Color tmpColor = CellStyleConverter.toColor(lf.getColor(), context.spreadsheetDoc);
                 tmpColor = tmpColor.a(context.spreadsheetDoc, 255);
                 int lineColor = context.workbook.getPalette().getNearestIndex(tmpColor);
 

@@ -184,7 +184,7 @@ public class ChartXmlReader extends PartHandler {
      * The operation is applied first, then the custom color's transforms. The result is turned
      * back into a plain color, so the returned object holds no pending operations.
      */
-    private DrawingMLMSOColor resolveColor(java.awt.h baseColor, GroupColorOperation op, DrawingMLMSOColor customColor) {
+    private DrawingMLMSOColor resolveColor(java.awt.Color baseColor, GroupColorOperation op, DrawingMLMSOColor customColor) {
         DrawingMLMSOColor rendered = new DrawingMLMSOColor(baseColor);
 
         if (op != null) {
@@ -205,12 +205,12 @@ public class ChartXmlReader extends PartHandler {
      * does the same but also gets shade 0.5. A negative capacity matches no slot, and for prefixes
      * 2 and 3 the base then stays null.
      */
-    private java.awt.h resolveAccentColor(int prefix
+    private java.awt.Color resolveAccentColor(int prefix
         , GroupColorOperation colorOperation
         , int capacity
         , int size) {
 
-        java.awt.h baseColor = null;
+        java.awt.Color baseColor = null;
 
         if ((prefix == 1) || (prefix == 4)) {
             baseColor = themeContext.getColorScheme().getColor(SchemeColor.dk1);
@@ -318,7 +318,7 @@ public class ChartXmlReader extends PartHandler {
      * give a null base.
      */
     private GroupColorHolder buildColorHolder(int capacity, int size) {
-        java.awt.h surface = null;
+        java.awt.Color surface = null;
         GroupColorOperation colorOperation = new GroupColorOperation();
 
         switch (chartTypeId) {
@@ -456,8 +456,8 @@ public class ChartXmlReader extends PartHandler {
     private void applyAxisLineStyle(AxisLineDoc line) {
         // Only line types 0, 1 and 2 are styled, and other types are left alone. set is true only
         // for type 0, so only that type takes its dash pattern from the theme.
-        java.awt.h noColor = null;
-        java.awt.h axisColor;
+        java.awt.Color noColor = null;
+        java.awt.Color axisColor;
         GroupColorOperation axisOp;
 
         if ((line.lineType == 0) || (line.lineType == 1)) {
@@ -535,7 +535,7 @@ public class ChartXmlReader extends PartHandler {
             LineFormatRec line = format.lineFormat;
 
             if ((line == null) || line.isDefault()) {
-                java.awt.h bgColor = null;
+                java.awt.Color bgColor = null;
                 GroupColorOperation op = new GroupColorOperation();
 
                 if ((9 <= chartTypeId) && (chartTypeId <= 16)) {
@@ -647,7 +647,7 @@ public class ChartXmlReader extends PartHandler {
      * unchanged. A null baseColor keeps the record's color. set controls whether the dash pattern
      * is taken over.
      */
-    private void applyLineColor(LineFormatRec line, LineFormatContext lineContext, java.awt.h baseColor
+    private void applyLineColor(LineFormatRec line, LineFormatContext lineContext, java.awt.Color baseColor
         , GroupColorOperation op, boolean set) {
 
         if (lineContext != null) {
@@ -657,7 +657,7 @@ public class ChartXmlReader extends PartHandler {
             line.auto = false;
 
             if (baseColor != null) {
-                java.awt.h mclr = resolveColor(baseColor, op, lineContext.color).toColor((Shape) null);
+                java.awt.Color mclr = resolveColor(baseColor, op, lineContext.color).toColor((Shape) null);
 
                 byte index = workbook.getPalette().getColorIndex(mclr);
                 line.colorIndex = (short) index;
@@ -890,7 +890,7 @@ public class ChartXmlReader extends PartHandler {
             FillFormatContext plotFill = themeContext.getBackgroundFill(1);
 
             if (plotFill != null) {
-                java.awt.h baseColor;
+                java.awt.Color baseColor;
                 GroupColorOperation op;
 
                 if (chartTypeId <= 32) {
@@ -1362,7 +1362,7 @@ public class ChartXmlReader extends PartHandler {
      * indices matching the resulting foreground and background.
      */
     FillEffectFormat createFillEffect(
-        FillFormatContext fillContext, java.awt.h baseColor, GroupColorOperation colorOp, AreaFormatRec area) {
+        FillFormatContext fillContext, java.awt.Color baseColor, GroupColorOperation colorOp, AreaFormatRec area) {
 
         DrawingMLMSOColor resolved = fillContext.foregroundColor = resolveColor(baseColor, colorOp,
                 fillContext.foregroundColor);
@@ -1389,14 +1389,14 @@ public class ChartXmlReader extends PartHandler {
         fillEffect.shapeProperties.setFillFormat(fillFormat);
         area.auto = false;
 
-        java.awt.h fgcolor = fillFormat.getForegroundColor().toColor(null);
+        java.awt.Color fgcolor = fillFormat.getForegroundColor().toColor(null);
 
-        area.foregroundRgb = fgcolor.b();
+        area.foregroundRgb = fgcolor.getRGB();
         area.foregroundIndex = (short) workbook.getPalette().getColorIndex(fgcolor);
 
-        java.awt.h bgcolor = fillFormat.getBackgroundColor().toColor(null);
+        java.awt.Color bgcolor = fillFormat.getBackgroundColor().toColor(null);
 
-        area.backgroundRgb = bgcolor.b();
+        area.backgroundRgb = bgcolor.getRGB();
         area.backgroundIndex = (short) workbook.getPalette().getColorIndex(bgcolor);
 
         return fillEffect;
@@ -1930,7 +1930,7 @@ public class ChartXmlReader extends PartHandler {
      */
     void applyDropBarFormat(DropBarDoc dropBar, boolean accent) {
         if (themeContext != null) {
-            java.awt.h dropBarColor = null;
+            java.awt.Color dropBarColor = null;
             GroupColorOperation colorOperation = null;
 
             if (chartTypeId <= 16) {
@@ -1995,7 +1995,7 @@ public class ChartXmlReader extends PartHandler {
             }
 
             if (dropBarFill != null) {
-                java.awt.h dropBarSurface = themeContext.getColorScheme().getColor(SchemeColor.dk1);
+                java.awt.Color dropBarSurface = themeContext.getColorScheme().getColor(SchemeColor.dk1);
                 GroupColorOperation dropBarOp;
 
                 if ((chartTypeId == 1) || (chartTypeId == 9) || (chartTypeId == 17) || (chartTypeId == 25)
@@ -2188,7 +2188,7 @@ public class ChartXmlReader extends PartHandler {
     void applyDefaultLine(LineFormatRec line) {
         if (themeContext != null) {
             GroupColorOperation lineOp = null;
-            java.awt.h lineColor;
+            java.awt.Color lineColor;
 
             if (chartTypeId <= 32) {
                 lineColor = themeContext.getColorScheme().getColor(SchemeColor.dk1);
@@ -2212,11 +2212,11 @@ public class ChartXmlReader extends PartHandler {
      * the line is hidden, skipping the theme width and dash.
      */
     void applyLineFormat(LineFormatRec line, boolean override) {
-        java.awt.h noColor = null;
+        java.awt.Color noColor = null;
 
         if (themeContext != null) {
             GroupColorOperation lineOp;
-            java.awt.h lineColor;
+            java.awt.Color lineColor;
 
             if (chartTypeId <= 40) {
                 lineColor = (chartTypeId <= 32) ? themeContext.getColorScheme().getColor(SchemeColor.dk1) : noColor;

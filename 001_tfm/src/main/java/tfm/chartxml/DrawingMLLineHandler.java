@@ -36,7 +36,7 @@ class DrawingMLLineHandler extends ElementHandler {
         			context.shape.setLineFormat(new LineFormat(false));
         		}
         		// no line color given: fall back to a default color
-        		MSOColor color = new MSOColor(java.awt.h.i);
+        		MSOColor color = new MSOColor(java.awt.Color.black);
         		color.setColorType(8);
         		color.setColorIndex(64);
         		context.shape.getLineFormat().setColor(color);

@@ -886,10 +886,10 @@ public class ShapeImporter extends RootFrame {
                 Rectangle rot = new Rectangle(pictureBounds.getIntX(), pictureBounds.getIntY(), pictureBounds.getIntWidth(), pictureBounds.getIntHeight());
                 RotationUtil.rotateBounds(rot);
 
-                double top = (rot.d() - offY) / extentY;
-                double bottom = (rot.d() + rot.e() - offY) / extentY;
-                double left = (rot.c() - offX) / extentX;
-                double right = (rot.c() + rot.f() - offX) / extentX;
+                double top = (rot.getY() - offY) / extentY;
+                double bottom = (rot.getY() + rot.getHeight() - offY) / extentY;
+                double left = (rot.getX() - offX) / extentX;
+                double right = (rot.getX() + rot.getWidth() - offX) / extentX;
 
                 bounds.setTop(top);
                 bounds.setBottom(bottom);
@@ -908,7 +908,7 @@ public class ShapeImporter extends RootFrame {
         if ( (shape.getFillFormat() != null) && (shape.getFillFormat().getColor() != null) &&
                 (shape.getFillFormat().getColor().getType() == 0) &&
                 (shape.getFillFormat().getColor().getRgb() == 0xFFFFFF) ) {
-            MSOColor color = new MSOColor(java.awt.h.a_2);
+            MSOColor color = new MSOColor(java.awt.Color.white);
             color.setModel(8);
             color.setIndex(65);
 

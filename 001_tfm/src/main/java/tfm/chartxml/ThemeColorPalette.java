@@ -20,18 +20,18 @@ public class ThemeColorPalette implements com.tf.spreadsheet.doc.format.ColorPal
 		
 		// twelve theme colours, in palette order
 		palette = new byte[12];
-		palette[0] = genericColorHandler.getColorIndex(java.awt.p.I);
-		palette[1] = genericColorHandler.getColorIndex(java.awt.p.K);
-		palette[2] = genericColorHandler.getColorIndex((new java.awt.h(238, 236, 225)));
-		palette[3] = genericColorHandler.getColorIndex(new java.awt.h(31, 73, 125));
-		palette[4] = genericColorHandler.getColorIndex(new java.awt.h(79, 129, 189));
-		palette[5] = genericColorHandler.getColorIndex((new java.awt.h(192, 80, 77)));
-		palette[6] = genericColorHandler.getColorIndex((new java.awt.h(155, 187, 89)));
-		palette[7] = genericColorHandler.getColorIndex((new java.awt.h(144, 100, 162)));
-		palette[8] = genericColorHandler.getColorIndex((new java.awt.h(75, 172, 198)));
-		palette[9] = genericColorHandler.getColorIndex((new java.awt.h(247, 150, 70)));
-		palette[10] = genericColorHandler.getColorIndex((new java.awt.h(0, 0, 255)));
-		palette[11] = genericColorHandler.getColorIndex((new java.awt.h(128, 0, 128)));
+		palette[0] = genericColorHandler.getColorIndex(java.awt.SystemColor.window);
+		palette[1] = genericColorHandler.getColorIndex(java.awt.SystemColor.windowText);
+		palette[2] = genericColorHandler.getColorIndex((new java.awt.Color(238, 236, 225)));
+		palette[3] = genericColorHandler.getColorIndex(new java.awt.Color(31, 73, 125));
+		palette[4] = genericColorHandler.getColorIndex(new java.awt.Color(79, 129, 189));
+		palette[5] = genericColorHandler.getColorIndex((new java.awt.Color(192, 80, 77)));
+		palette[6] = genericColorHandler.getColorIndex((new java.awt.Color(155, 187, 89)));
+		palette[7] = genericColorHandler.getColorIndex((new java.awt.Color(144, 100, 162)));
+		palette[8] = genericColorHandler.getColorIndex((new java.awt.Color(75, 172, 198)));
+		palette[9] = genericColorHandler.getColorIndex((new java.awt.Color(247, 150, 70)));
+		palette[10] = genericColorHandler.getColorIndex((new java.awt.Color(0, 0, 255)));
+		palette[11] = genericColorHandler.getColorIndex((new java.awt.Color(128, 0, 128)));
 	}
 
 

@@ -176,7 +176,7 @@ public class NamedColors {
 	public static int getColorValue(String siteName) {
 		// The cast is needed because the raw map returns Object.
 		Color theColor = (Color)colorTable.get(siteName);
-		return theColor.b();
+		return theColor.getRGB();
 	}
 
 }

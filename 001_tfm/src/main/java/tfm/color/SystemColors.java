@@ -12,30 +12,30 @@ public class SystemColors {
 	private static HashMap systemColorTable = new HashMap();
 
 	static {
-		systemColorTable.put("scrollBar", SystemColor.Y.b());
-		systemColorTable.put("background", SystemColor.B.b());
-		systemColorTable.put("activeCaption", SystemColor.C.b());
-		systemColorTable.put("inactiveCaption", SystemColor.F.b());
-		systemColorTable.put("menu", SystemColor.L.b());
-		systemColorTable.put("windowFrame", SystemColor.J.b());
-		systemColorTable.put("menuText", SystemColor.M.b());
-		systemColorTable.put("captionText", SystemColor.D.b());
-		systemColorTable.put("activeBorder", SystemColor.E.b());
-		systemColorTable.put("_activeBorder", SystemColor.H.b());
-		systemColorTable.put("highlight", SystemColor.P.b());
-		systemColorTable.put("highlightText", SystemColor.Q.b());
-		systemColorTable.put("btnFace", SystemColor.S.b());
-		systemColorTable.put("btnShadow", SystemColor.W.b());
-		systemColorTable.put("grayText", SystemColor.R.b());
-		systemColorTable.put("btnText", SystemColor.T.b());
-		systemColorTable.put("inactiveCaptionText", SystemColor.G.b());
-		systemColorTable.put("btnHighlight", SystemColor.U.b());
-		systemColorTable.put("3dDkShadow", SystemColor.X.b());
-		systemColorTable.put("3dLight", SystemColor.V.b());
-		systemColorTable.put("infoText", SystemColor.aa.b());
-		systemColorTable.put("infoBk", SystemColor.Z.b());
-		systemColorTable.put("window", Color.b.b());
-		systemColorTable.put("windowText", Color.j.b());
+		systemColorTable.put("scrollBar", SystemColor.scrollbar.getRGB());
+		systemColorTable.put("background", SystemColor.desktop.getRGB());
+		systemColorTable.put("activeCaption", SystemColor.activeCaption.getRGB());
+		systemColorTable.put("inactiveCaption", SystemColor.inactiveCaption.getRGB());
+		systemColorTable.put("menu", SystemColor.menu.getRGB());
+		systemColorTable.put("windowFrame", SystemColor.windowBorder.getRGB());
+		systemColorTable.put("menuText", SystemColor.menuText.getRGB());
+		systemColorTable.put("captionText", SystemColor.activeCaptionText.getRGB());
+		systemColorTable.put("activeBorder", SystemColor.activeCaptionBorder.getRGB());
+		systemColorTable.put("_activeBorder", SystemColor.inactiveCaptionBorder.getRGB());
+		systemColorTable.put("highlight", SystemColor.textHighlight.getRGB());
+		systemColorTable.put("highlightText", SystemColor.textHighlightText.getRGB());
+		systemColorTable.put("btnFace", SystemColor.control.getRGB());
+		systemColorTable.put("btnShadow", SystemColor.controlShadow.getRGB());
+		systemColorTable.put("grayText", SystemColor.textInactiveText.getRGB());
+		systemColorTable.put("btnText", SystemColor.controlText.getRGB());
+		systemColorTable.put("inactiveCaptionText", SystemColor.inactiveCaptionText.getRGB());
+		systemColorTable.put("btnHighlight", SystemColor.controlHighlight.getRGB());
+		systemColorTable.put("3dDkShadow", SystemColor.controlDkShadow.getRGB());
+		systemColorTable.put("3dLight", SystemColor.controlLtHighlight.getRGB());
+		systemColorTable.put("infoText", SystemColor.infoText.getRGB());
+		systemColorTable.put("infoBk", SystemColor.info.getRGB());
+		systemColorTable.put("window", Color.WHITE.getRGB());
+		systemColorTable.put("windowText", Color.BLACK.getRGB());
 	}
 
 	public static int getSystemColor(String siteName) {

@@ -1,6 +1,6 @@
 package tfm.color2;
 
-import java.awt.h;
+import java.awt.Color;
 
 /**
  * Holds a base color, an optional override color and a shade, plus a width and a radius that this
@@ -8,8 +8,8 @@ import java.awt.h;
  */
 public class ShadedColor {
    protected int mode;
-   protected h baseColor;
-   protected h overrideColor;
+   protected Color baseColor;
+   protected Color overrideColor;
    protected float shade;
    protected int width;
    protected int radius;
@@ -19,8 +19,8 @@ public class ShadedColor {
     * base color's components.
     */
    public ShadedColor() {
-      this.baseColor = h.a_2;
-      this.overrideColor = h.i;
+      this.baseColor = Color.white;
+      this.overrideColor = Color.black;
       this.shade = 1.0F;
       this.width = 1;
       this.radius = 8;
@@ -38,11 +38,11 @@ public class ShadedColor {
    this.mode = mode;
    }
 
-   public void setBaseColor(h baseColor) {
+   public void setBaseColor(Color baseColor) {
       this.baseColor = baseColor;
    }
 
-   public h getBaseColor() {
+   public Color getBaseColor() {
     return this.baseColor;
    }
 
@@ -50,12 +50,12 @@ public class ShadedColor {
     this.width = width;
    }
 
-   public void setOverrideColor(h color) {
+   public void setOverrideColor(Color color) {
       this.overrideColor = color;
    }
 
    // Mode 1 always derives the color from the base color and shade.
-   public h getColor() {
+   public Color getColor() {
       // A null override also falls back to shading; the shaded color is built anew on each call
       // and never cached.
       return this.overrideColor != null && this.mode != 1?this.overrideColor:ColorShader.getShadedColor(this.baseColor, this.shade);

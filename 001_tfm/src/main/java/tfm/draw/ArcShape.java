@@ -2,7 +2,7 @@ package tfm.draw;
 
 import java.awt.geom.Arc2D;
 import java.awt.geom.Point2D;
-import java.awt.n;
+import java.awt.Shape;
 
 /**
  * Holds an arc together with a shape, up to four segment shapes,
@@ -15,8 +15,8 @@ public class ArcShape {
 	 */
 	private Point2D[] points;
 
-	private n shape;
-	private n[] segments;
+	private Shape shape;
+	private Shape[] segments;
 
 	private Arc2D arc;
 
@@ -32,12 +32,12 @@ public class ArcShape {
 	public ArcShape(Arc2D arc, double angle) {
 		this.arc = arc;
 		// Segments and points stay null until set, and shape until setShape.
-		segments = new n[4];
+		segments = new Shape[4];
 		points = new Point2D[6];
 		this.angle = angle;
 	}
 
-	public n getShape () { return shape;	}
+	public Shape getShape () { return shape;	}
 	/**
 	 * A pos outside 0 to 5 throws ArrayIndexOutOfBoundsException.
 	 */
@@ -46,28 +46,28 @@ public class ArcShape {
 	}
 	public void setPoint(byte pos, Point2D p2d) {points[pos] = p2d;}
 	
-	public void setShape (n shape) {
+	public void setShape (Shape shape) {
 		this.shape = shape;
 	}
-	public n getSegment0() {return segments[0];}
-	public void setSegment0(n segment) {segments[0] = segment;}
-	public n getSegment1() {return segments[1];}
-	public void setSegment1(n segment) {segments[1] = segment;}
-	public n getSegment2() {return segments[2];}
-	public void setSegment2(n segment) {segments[2] = segment;}
-	public n getSegment3() {return segments[3];}
-	public void setSegment3(n segment) {segments[3] = segment;}
+	public Shape getSegment0() {return segments[0];}
+	public void setSegment0(Shape segment) {segments[0] = segment;}
+	public Shape getSegment1() {return segments[1];}
+	public void setSegment1(Shape segment) {segments[1] = segment;}
+	public Shape getSegment2() {return segments[2];}
+	public void setSegment2(Shape segment) {segments[2] = segment;}
+	public Shape getSegment3() {return segments[3];}
+	public void setSegment3(Shape segment) {segments[3] = segment;}
 
 	public Point2D[] getPoints () { return points; }
 	public double getAngle () { return angle; }
-	public double getArcSpanX() {return arc.i();}
-	public double getArcSpanY() {return arc.h();}
-	double arcStartX() 			{return arc.q();}
-	double arcStartY() 			{return arc.r();}
-	Point2D arcStartPoint() 	{return arc.k();}
-	Point2D arcEndPoint() 		{return arc.l();}
-	double arcControlX() 		{return arc.c();}
-	double arcControlY() 		{return arc.d();}
-	double arcExtentX() 		{return arc.f();}
-	double arcExtentY() 		{return arc.e();}
+	public double getArcSpanX() {return arc.getAngleExtent();}
+	public double getArcSpanY() {return arc.getAngleStart();}
+	double arcStartX() 			{return arc.getCenterX();}
+	double arcStartY() 			{return arc.getCenterY();}
+	Point2D arcStartPoint() 	{return arc.getStartPoint();}
+	Point2D arcEndPoint() 		{return arc.getEndPoint();}
+	double arcControlX() 		{return arc.getX();}
+	double arcControlY() 		{return arc.getY();}
+	double arcExtentX() 		{return arc.getWidth();}
+	double arcExtentY() 		{return arc.getHeight();}
 }

@@ -4,7 +4,7 @@ import java.awt.Rectangle;
 import java.awt.geom.Ellipse2D;
 import java.awt.geom.GeneralPath;
 import java.awt.geom.Point2D;
-import java.awt.n;
+import java.awt.Shape;
 
 import tfm.render.ChartRenderer;
 import com.tf.spreadsheet.doc.util.TwipsConverter;
@@ -26,10 +26,10 @@ public class ArrowShapes {
 
     private ArrowShapes () {}
 
-    private static n buildBar(Point2D p2d, int shorts, float scale) {
+    private static Shape buildBar(Point2D p2d, int shorts, float scale) {
         // rect.a gets innerLeftX, roundYEnd minus headLength, baseSize and headLength; with
         // baseSize 20 the last two are 20 and 4.
-        rect.a (innerLeftX(p2d, shorts, scale), roundYEnd(p2d)-headLength(shorts, scale),
+        rect.setBounds (innerLeftX(p2d, shorts, scale), roundYEnd(p2d)-headLength(shorts, scale),
         baseSize (shorts, scale), headLength(shorts, scale));
         return rect;
     }
@@ -38,26 +38,26 @@ public class ArrowShapes {
      * and rightEdgeX; bottomY, baseY and topY; upperY, lowerY and lowerEdgeY. Changing one alters
      * only the shapes that call it.
      */
-    private static int innerRightX(Point2D p2d, int shorts, float scale) {return (int)Math.round(p2d.a()+halfSize (shorts, scale));}
-    private static int innerLeftX(Point2D p2d, int shorts, float scale) {return (int)Math.round(p2d.a()-halfSize (shorts, scale));}    
-    private static int bottomY(Point2D p2d, int shorts, float scale) {return (int)Math.round(p2d.b()-halfSize (shorts, scale));}
-    private static int roundYEnd(Point2D p2d) {return (int)Math.round(p2d.b());}
-    private static int baseY(Point2D p2d, int shorts, float scale) {return (int)Math.round(p2d.b()-halfSize (shorts, scale));}
+    private static int innerRightX(Point2D p2d, int shorts, float scale) {return (int)Math.round(p2d.getX()+halfSize (shorts, scale));}
+    private static int innerLeftX(Point2D p2d, int shorts, float scale) {return (int)Math.round(p2d.getX()-halfSize (shorts, scale));}    
+    private static int bottomY(Point2D p2d, int shorts, float scale) {return (int)Math.round(p2d.getY()-halfSize (shorts, scale));}
+    private static int roundYEnd(Point2D p2d) {return (int)Math.round(p2d.getY());}
+    private static int baseY(Point2D p2d, int shorts, float scale) {return (int)Math.round(p2d.getY()-halfSize (shorts, scale));}
     /**
      * The (short) cast wraps values above 32767, and the product with scale is truncated toward
      * zero.
      */
     private static int baseSize(int shorts, float scale) {return (int) (TwipsConverter.a ((short) shorts) * scale);}
-	private static int upperY(Point2D p2d, int shorts, float scale) {return (int)Math.round(p2d.b()+halfSize (shorts, scale));}
-	private static n buildCircle(Point2D p2d, int shorts, float scale) {
+	private static int upperY(Point2D p2d, int shorts, float scale) {return (int)Math.round(p2d.getY()+halfSize (shorts, scale));}
+	private static Shape buildCircle(Point2D p2d, int shorts, float scale) {
 		circle.a (leftX(p2d, shorts, scale), topY(p2d, shorts, scale), 
 		                   scaledLength(shorts, scale), scaledLength(shorts, scale));
         
         return circle;
     }
-    private static int roundX(Point2D p2d) {return (int)Math.round(p2d.a());}
-    private static int leftX(Point2D p2d, int shorts, float scale) {return (int)Math.round(p2d.a()-halfSize (shorts, scale));}    
-    private static int rightX(Point2D p2d, int shorts, float scale) {return (int)Math.round(p2d.a()+halfSize (shorts, scale));}
+    private static int roundX(Point2D p2d) {return (int)Math.round(p2d.getX());}
+    private static int leftX(Point2D p2d, int shorts, float scale) {return (int)Math.round(p2d.getX()-halfSize (shorts, scale));}    
+    private static int rightX(Point2D p2d, int shorts, float scale) {return (int)Math.round(p2d.getX()+halfSize (shorts, scale));}
     /**
      * Never below 2: a base under 6 gives 2, otherwise base/2 rounded half up, e.g. base 9 gives 5
      * and base 20 gives 10.
@@ -66,10 +66,10 @@ public class ArrowShapes {
     	int base = baseSize(shorts, scale);
         return Math.round(base >= 6 ? base/2F: 2F);
     }
-    private static int rightEdgeX(Point2D p2d, int shorts, float scale) {return (int)Math.round(p2d.a()+halfSize (shorts, scale));}
-    private static int roundYOffset(Point2D p2d) {return (int)Math.round(p2d.b());}
-    private static int roundXOffset(Point2D p2d) {return (int)Math.round(p2d.a());}
-    private static int roundXEnd(Point2D p2d) {return (int)Math.round(p2d.a());}
+    private static int rightEdgeX(Point2D p2d, int shorts, float scale) {return (int)Math.round(p2d.getX()+halfSize (shorts, scale));}
+    private static int roundYOffset(Point2D p2d) {return (int)Math.round(p2d.getY());}
+    private static int roundXOffset(Point2D p2d) {return (int)Math.round(p2d.getX());}
+    private static int roundXEnd(Point2D p2d) {return (int)Math.round(p2d.getX());}
     /**
      * A base under 10 gives 2, otherwise base/5 truncated, e.g. base 23 gives 4.
      */
@@ -77,33 +77,33 @@ public class ArrowShapes {
     	int base = baseSize(shorts, scale);
         return (int)(base<10 ? 2F: base/5F);
     }
-	private static int lowerEdgeY(Point2D p2d, int shorts, float scale) {return (int)Math.round(p2d.b()+halfSize (shorts, scale));}
-	private static n buildBackground(Point2D p2d, int shorts, float scale) {
+	private static int lowerEdgeY(Point2D p2d, int shorts, float scale) {return (int)Math.round(p2d.getY()+halfSize (shorts, scale));}
+	private static Shape buildBackground(Point2D p2d, int shorts, float scale) {
         // The same box as buildSquare grown by 2 on every side: offsets -2 and sizes +4, so
         // baseSize 10 gives 14.
-        rect.a (leftX(p2d, shorts, scale)-2, topY(p2d, shorts, scale)-2, 
+        rect.setBounds (leftX(p2d, shorts, scale)-2, topY(p2d, shorts, scale)-2, 
             scaledLength(shorts, scale)+4, scaledLength(shorts, scale)+4);
 		return rect;
 	}
-    private static int leftEdgeX(Point2D p2d, int shorts, float scale) {return (int)Math.round(p2d.a()-halfSize (shorts, scale));}
-    private static int lowerY(Point2D p2d, int shorts, float scale) {return (int)Math.round(p2d.b()+halfSize (shorts, scale));}
-    private static n buildHalfBar(Point2D p2d, int shorts, float scale) {
+    private static int leftEdgeX(Point2D p2d, int shorts, float scale) {return (int)Math.round(p2d.getX()-halfSize (shorts, scale));}
+    private static int lowerY(Point2D p2d, int shorts, float scale) {return (int)Math.round(p2d.getY()+halfSize (shorts, scale));}
+    private static Shape buildHalfBar(Point2D p2d, int shorts, float scale) {
     	// Uses halfSize from roundXOffset, where buildBar uses baseSize from innerLeftX.
-    	rect.a (roundXOffset(p2d), roundYOffset(p2d)-headLength(shorts, scale), 
+    	rect.setBounds (roundXOffset(p2d), roundYOffset(p2d)-headLength(shorts, scale), 
     				halfSize(shorts, scale), headLength(shorts, scale));
     	return rect;
     }
     private static int scaledLength(int shorts, float scale) {return baseSize(shorts, scale);}
 
     private static int roundY(Point2D p2d) {
-        return (int)Math.round(p2d.b());
+        return (int)Math.round(p2d.getY());
     }
 
     /**
      * A colour of 0 skips its shape. shape1 is drawn first, so shape2 lands on top of it.
      */
-    private static final void drawShapes(ChartRenderer renderer, n shape1,
-            n shape2, int lnColor1, int lnColor2, boolean fillAlt, boolean drawAsLine,
+    private static final void drawShapes(ChartRenderer renderer, Shape shape1,
+            Shape shape2, int lnColor1, int lnColor2, boolean fillAlt, boolean drawAsLine,
             boolean drawInterior, boolean dropOut, byte endStyle) {
         // dropOut suppresses shape1; fillAlt paints its border before the fill.
         if (shape1 != null && lnColor2 != 0 && !dropOut) {
@@ -125,67 +125,67 @@ public class ArrowShapes {
         }
     }
 
-    private static n buildTriangle(Point2D p2d, int shorts, float scale) {
-        path.f ();
+    private static Shape buildTriangle(Point2D p2d, int shorts, float scale) {
+        path.reset ();
         // Closed by repeating the first point: apex at roundX/baseY, base corners at
         // leftEdgeX/lowerY and rightEdgeX/lowerEdgeY.
-        path.a (roundX(p2d), baseY(p2d, shorts, scale));
-        path.b (leftEdgeX(p2d, shorts, scale), lowerY(p2d, shorts, scale));
-        path.b (rightEdgeX(p2d, shorts, scale), lowerEdgeY(p2d, shorts, scale));
+        path.moveTo (roundX(p2d), baseY(p2d, shorts, scale));
+        path.lineTo (leftEdgeX(p2d, shorts, scale), lowerY(p2d, shorts, scale));
+        path.lineTo (rightEdgeX(p2d, shorts, scale), lowerEdgeY(p2d, shorts, scale));
 
-        path.b (roundX(p2d), baseY(p2d, shorts, scale));
+        path.lineTo (roundX(p2d), baseY(p2d, shorts, scale));
         return path;
     }
 
-    private static n buildSquare(Point2D p2d, int shorts, float scale) {
-        rect.a (leftX(p2d, shorts, scale), topY(p2d, shorts, scale), scaledLength(shorts, scale), scaledLength(shorts, scale));
+    private static Shape buildSquare(Point2D p2d, int shorts, float scale) {
+        rect.setBounds (leftX(p2d, shorts, scale), topY(p2d, shorts, scale), scaledLength(shorts, scale), scaledLength(shorts, scale));
         return rect;
     }
 
-	private static n buildDiamond(Point2D p2d, int shorts, float scale) {
-		path.f ();
+	private static Shape buildDiamond(Point2D p2d, int shorts, float scale) {
+		path.reset ();
         // Four corners, each halfSize from the point in one direction, then back to the first.
-        path.a (roundX(p2d), baseY(p2d, shorts, scale));
-        path.b (innerLeftX(p2d, shorts, scale), roundY(p2d));
-        path.b (roundXEnd(p2d), upperY(p2d, shorts, scale));
+        path.moveTo (roundX(p2d), baseY(p2d, shorts, scale));
+        path.lineTo (innerLeftX(p2d, shorts, scale), roundY(p2d));
+        path.lineTo (roundXEnd(p2d), upperY(p2d, shorts, scale));
 
-        path.b (innerRightX(p2d, shorts, scale), roundYEnd(p2d));
-        path.b (roundX(p2d), baseY(p2d, shorts, scale));
+        path.lineTo (innerRightX(p2d, shorts, scale), roundYEnd(p2d));
+        path.lineTo (roundX(p2d), baseY(p2d, shorts, scale));
         return path;
 	}
-	private static n buildCross(Point2D p2d, int shorts, float scale) {
-		path.f ();
+	private static Shape buildCross(Point2D p2d, int shorts, float scale) {
+		path.reset ();
         // Two strokes: leftX/topY to rightEdgeX/lowerEdgeY, and rightX/bottomY to
         // leftEdgeX/lowerY.
-        path.a (leftX(p2d, shorts, scale), topY(p2d, shorts, scale));
-        path.b (rightEdgeX(p2d, shorts, scale), lowerEdgeY(p2d, shorts, scale));
+        path.moveTo (leftX(p2d, shorts, scale), topY(p2d, shorts, scale));
+        path.lineTo (rightEdgeX(p2d, shorts, scale), lowerEdgeY(p2d, shorts, scale));
 
-        path.a (rightX(p2d, shorts, scale), bottomY(p2d, shorts, scale));
-        path.b (leftEdgeX(p2d, shorts, scale), lowerY(p2d, shorts, scale));
+        path.moveTo (rightX(p2d, shorts, scale), bottomY(p2d, shorts, scale));
+        path.lineTo (leftEdgeX(p2d, shorts, scale), lowerY(p2d, shorts, scale));
         return path;
 	}
-	private static int topY(Point2D p2d, int shorts, float scale) {return (int)Math.round(p2d.b()-halfSize (shorts, scale));}
-	private static n buildAsterisk(Point2D p2d, int shorts, float scale) {
-		path.f ();
-        path.a (leftX(p2d, shorts, scale), topY(p2d, shorts, scale));
-        path.b (rightEdgeX(p2d, shorts, scale), lowerEdgeY(p2d, shorts, scale));
+	private static int topY(Point2D p2d, int shorts, float scale) {return (int)Math.round(p2d.getY()-halfSize (shorts, scale));}
+	private static Shape buildAsterisk(Point2D p2d, int shorts, float scale) {
+		path.reset ();
+        path.moveTo (leftX(p2d, shorts, scale), topY(p2d, shorts, scale));
+        path.lineTo (rightEdgeX(p2d, shorts, scale), lowerEdgeY(p2d, shorts, scale));
 
-        path.a (rightX(p2d, shorts, scale), bottomY(p2d, shorts, scale));
-        path.b (leftEdgeX(p2d, shorts, scale), lowerY(p2d, shorts, scale));
+        path.moveTo (rightX(p2d, shorts, scale), bottomY(p2d, shorts, scale));
+        path.lineTo (leftEdgeX(p2d, shorts, scale), lowerY(p2d, shorts, scale));
 
         // A third stroke that keeps roundX and runs from baseY to upperY.
-        path.a (roundX(p2d), baseY(p2d, shorts, scale));
-        path.b (roundXEnd(p2d), upperY(p2d, shorts, scale));
+        path.moveTo (roundX(p2d), baseY(p2d, shorts, scale));
+        path.lineTo (roundXEnd(p2d), upperY(p2d, shorts, scale));
 		return path;
 	}
-	private static n buildPlus(Point2D p2d, int shorts, float scale) {
-		path.f ();
+	private static Shape buildPlus(Point2D p2d, int shorts, float scale) {
+		path.reset ();
         // One stroke keeps roundX, the other keeps roundY.
-        path.a (roundX(p2d), baseY(p2d, shorts, scale));
-        path.b (roundXEnd(p2d), upperY(p2d, shorts, scale));
+        path.moveTo (roundX(p2d), baseY(p2d, shorts, scale));
+        path.lineTo (roundXEnd(p2d), upperY(p2d, shorts, scale));
 
-        path.a (innerLeftX(p2d, shorts, scale), roundY(p2d));
-        path.b (innerRightX(p2d, shorts, scale), roundYEnd(p2d));
+        path.moveTo (innerLeftX(p2d, shorts, scale), roundY(p2d));
+        path.lineTo (innerRightX(p2d, shorts, scale), roundYEnd(p2d));
 		return path;
 	}
 
@@ -202,7 +202,7 @@ public class ArrowShapes {
     public static final void drawArrow(ChartRenderer renderer, Point2D p, int shorts,
                                          byte endStyle, int lnColor1, int lnColor2, boolean fillAlt,
                                          float scale, boolean drawInterior, boolean dropOut) {
-        n shape1 = null, shape2 = null;
+        Shape shape1 = null, shape2 = null;
         boolean drawAsLine = false;
         // Styles 1, 2, 3 and 8 use one object for both shapes, so it is filled with lnColor2 and
         // then drawn with lnColor1. Any other value, 0 included, leaves both null and nothing is

@@ -34,14 +34,14 @@ public class GeometryUtils {
      */
     public static Point2D rotatePoint(double angle, Point2D point, int fixedYAxis) {
         Point2D newPoint = new Point2D.Double();
-        double x = point.a();
+        double x = point.getX();
         // y is measured from fixedYAxis, rotated, then mapped back the same way. angle is in
         // degrees; with 90, cos is 0 and sin is 1, so the local pair (x, y) becomes (y, -x).
-        double y = fixedYAxis - point.b();
+        double y = fixedYAxis - point.getY();
         double rotatedAngle = Math.toRadians(angle);
         double cos = Math.cos(rotatedAngle), 
         sin = Math.sin(rotatedAngle);
-        newPoint.a(x * cos + y * sin, fixedYAxis - ((-x * sin) + (y * cos)));
+        newPoint.setLocation(x * cos + y * sin, fixedYAxis - ((-x * sin) + (y * cos)));
         return newPoint;
     }
 

@@ -6,7 +6,7 @@ import com.tf.drawing.bp;
 import com.tf.show.doc.ShowDoc;
 import com.tf.show.doc.text.ah;
 import com.tf.show.doc.text.i;
-import java.awt.h;
+import java.awt.Color;
 import app.action.HyperlinkAction;
 
 import java.net.URI;
@@ -26,9 +26,9 @@ public class HyperlinkUtil {
      * 
      * @return the color of the hyperlink, h.x if the text has no hyperlink
      */
-    public static h resolveHyperlink(bp shape, i charFmt) {
+    public static Color resolveHyperlink(bp shape, i charFmt) {
         // Returned unchanged when no hyperlink action is found for the text.
-        h cResol = h.x;
+        Color cResol = Color.CYAN;
         HyperlinkAction target = findHyperlinkTarget(shape, ah.L(charFmt));
         if (target != null) {
             // The color index defaults to the unvisited hlink entry.
@@ -58,7 +58,7 @@ public class HyperlinkUtil {
             }
             // A non-null target means findHyperlinkTarget saw a container for this shape, so
             // getContainer() is not expected to be null.
-            h theTheme = shape.getContainer().a_(interpret);
+            Color theTheme = shape.getContainer().a_(interpret);
             cResol = theTheme;
         }
         return cResol;

@@ -41,9 +41,9 @@ public class FillAttributes implements XmlSerializable {
     
     public int type = 0;
     public boolean on = true;
-    public java.awt.h color = java.awt.h.a_2;
+    public java.awt.Color color = java.awt.Color.white;
     public float opacity = 1.0f;
-    public java.awt.h color2 = java.awt.h.a_2;
+    public java.awt.Color color2 = java.awt.Color.white;
     
     public float opacity2 = 1.0f;
     public boolean rotate = false;
@@ -198,7 +198,7 @@ public class FillAttributes implements XmlSerializable {
             for (int i = 0; i < stops.size(); i++) {
                 GradientStop stop = (GradientStop)stops.get(i);
                 MSOColor mcolor = stop.getColor();
-                java.awt.h color = mcolor.toColor(sp);
+                java.awt.Color color = mcolor.toColor(sp);
                 double pos = stop.getPosition();
                 // Positions 0 and 1 are written as integers, others as 16.16 fixed point with an f
                 // suffix: 0.5 gives "32768f".
@@ -211,9 +211,9 @@ public class FillAttributes implements XmlSerializable {
                 // from loadFill; with a single stop only opacity2 changes. Dividing by 255 maps
                 // 255 to 1.0.
                 if (i == 0) 
-                    this.opacity2 = (float)(color.e() / 255.0f);
+                    this.opacity2 = (float)(color.getAlpha() / 255.0f);
                 else if (i == stops.size() - 1) 
-                    this.opacity = (float)(color.e() / 255.0f);
+                    this.opacity = (float)(color.getAlpha() / 255.0f);
             }
         }
         // colors is always non-null after a gradient, so colors="" is written even when there are
@@ -242,7 +242,7 @@ public class FillAttributes implements XmlSerializable {
         if (!this.on) {
             result.append(" on=\"" + this.on + "\"");
         } 
-        if (java.awt.h.a_2.b() != this.color2.b()) {
+        if (java.awt.Color.white.getRGB() != this.color2.getRGB()) {
             result.append(" color2=\"" + ShapeUtils.toHexColor(this.color2) + "\"");
         } 
         if (this.opacity != 1.0f) {

@@ -55,8 +55,8 @@ public abstract class GroupElement {
         }
         if (this.shape.isDefined(Shape.COORDINATE_SPACE)) {
             Rectangle bound = shape.getCoordinateSpace().getBounds().toRectangle();
-            coreAttributes.coordOrigin = bound.i();
-            coreAttributes.coordSize = bound.h();            
+            coreAttributes.coordOrigin = bound.getLocation();
+            coreAttributes.coordSize = bound.getSize();            
         }
         if (this.shape.isDefined(Shape.WRAP_POLYGON_VERTICES)) {
             coreAttributes.wrapCoords = this.shape.getWrapPolygonVertices();

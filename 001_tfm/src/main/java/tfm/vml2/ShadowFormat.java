@@ -24,7 +24,7 @@ public class ShadowFormat implements XmlSerializable {
 	public boolean on = true;
 	public int type = 0;
 	public boolean obscured = false;
-	public Color color = Color.f;
+	public Color color = Color.GRAY;
 	public float opacity = 1.0f;
 
 	protected Point defaultOffset = new Point(2, 2);
@@ -144,7 +144,7 @@ public class ShadowFormat implements XmlSerializable {
 		if (this.obscured) {
 			buff.append(" obscured=\"" + this.obscured + "\"");
 		}		
-		if (!Color.f.equals(this.color)) {
+		if (!Color.GRAY.equals(this.color)) {
 			buff.append(" color=\"" + ShapeUtils.toHexColor(this.color) + "\"");
 		}		
 		if (this.opacity != 1.0f) {

@@ -15,9 +15,9 @@ public class ShapeAttrs {
 	private Double opacity = Double.valueOf(1.0);
 
 	public Color chromaKey = null;
-	public Color strokeColor = Color.i;
+	public Color strokeColor = Color.black;
 	private Double strokeWeight = Double.valueOf(0.75);
-	public Color fillColor = Color.a_2;
+	public Color fillColor = Color.white;
 	
 
 	/**
@@ -35,7 +35,7 @@ public class ShapeAttrs {
 		if (stroked != null) {
 			buff.append(" stroked=\"" + stroked + "\"");
 		}
-		if (Color.j.b() != strokeColor.b()) {
+		if (Color.BLACK.getRGB() != strokeColor.getRGB()) {
 			buff.append(" strokecolor=\"" + ShapeUtils.toHexColor(strokeColor)
 					+ "\"");
 		}
@@ -46,7 +46,7 @@ public class ShapeAttrs {
 		if (filled != null) {
 			buff.append(" filled=\"" + filled + "\"");
 		}
-		if (Color.a_2.b() != fillColor.b())
+		if (Color.white.getRGB() != fillColor.getRGB())
 		{
 			buff.append(" fillcolor=\"" + ShapeUtils.toHexColor(fillColor) + "\"");
 		}

@@ -132,23 +132,23 @@ public class ShapeUtils {
 		return pathStr;
 	}
 
-	static public String toHexColor(java.awt.h tcolor) {
+	static public String toHexColor(java.awt.Color tcolor) {
 		StringBuffer buf = new StringBuffer();
 		buf.append("#");
 
-		int red = tcolor.a();
+		int red = tcolor.getRed();
 		// Pads each component to two hex digits, e.g. 10 gives "0a", so the result is always "#"
 		// plus six digits for values 0..255.
 		if (red < 16)
 			buf.append("0");
 		buf.append(Integer.toHexString(red));
 
-		int green = tcolor.c();
+		int green = tcolor.getGreen();
 		if (green < 16)
 			buf.append("0");
 		buf.append(Integer.toHexString(green));
 
-		int blue = tcolor.d();
+		int blue = tcolor.getBlue();
 		if (blue < 16)
 			buf.append("0");
 		buf.append(Integer.toHexString(blue));

@@ -33,8 +33,8 @@ public class StrokeAttrs implements XmlSerializable {
 	public boolean on = true;
 	public double weight = 1.0;
 
-	public Color color = Color.i;
-	public Color color2 = Color.a_2;
+	public Color color = Color.black;
+	public Color color2 = Color.white;
 	public float opacity = 1f;
 
 	public int style = 0;
@@ -80,7 +80,7 @@ public class StrokeAttrs implements XmlSerializable {
 		}
 		
 		// Compared through b() against Color.a_2, the initial value of color2.
-		if (Color.a_2.b() != (color2.b()))
+		if (Color.white.getRGB() != (color2.getRGB()))
 			buff.append(" color2=\"" + ShapeUtils.toHexColor(color2) + "\"");
 		
 		// Written as a plain decimal rather than fixed point; for example, 0.5 gives "0.5".

@@ -57,10 +57,10 @@ public class LineShape extends tfm.vml2.LineShape {
 
 		if (MinBounds != null) {
 
-			float fromX = (float) MinBounds.c();
-			float fromY = (float) MinBounds.d();
-			float calcWidth = (float) MinBounds.f();
-			float calcHeight = (float) MinBounds.e();
+			float fromX = (float) MinBounds.getX();
+			float fromY = (float) MinBounds.getY();
+			float calcWidth = (float) MinBounds.getWidth();
+			float calcHeight = (float) MinBounds.getHeight();
 
 			this.fromX = fromX;
 			this.fromY = fromY;

@@ -60,13 +60,13 @@ public class ShapePositionHelper {
 		// Child shapes take integer left/top in container coordinates, truncated; top-level shapes
 		// get margins converted by UnitConverter.
 		if (src.isChild()) {
-			float XWidth = (float) MinBounds.c();
-			float YHeight = (float) MinBounds.d();
+			float XWidth = (float) MinBounds.getX();
+			float YHeight = (float) MinBounds.getY();
 			css.setLeft((int)XWidth);
 			css.setTop((int)YHeight);
 		} else {
-			float XWidth = (float) MinBounds.c();
-			float YHeight = (float) MinBounds.d();
+			float XWidth = (float) MinBounds.getX();
+			float YHeight = (float) MinBounds.getY();
 			css.marginLeft = UnitConverter.convert(0, XWidth, 1);
 			css.marginTop = UnitConverter.convert(0, YHeight, 1);
 		}
@@ -174,13 +174,13 @@ public class ShapePositionHelper {
 		Rectangle MinBounds = ShapeUtil.resolveBounds(src);
 		// The casts to int truncate child sizes, e.g. 12.9 becomes 12.
 		if (src.isChild()) {
-			float XWidth = (float) MinBounds.f();
-			float YHeight = (float) MinBounds.e();
+			float XWidth = (float) MinBounds.getWidth();
+			float YHeight = (float) MinBounds.getHeight();
 			css.setWidth((int)XWidth);
 			css.setHeight((int) YHeight);
 		} else {
-			float XWidth = (float) MinBounds.f();
-			float YHeight = (float) MinBounds.e();
+			float XWidth = (float) MinBounds.getWidth();
+			float YHeight = (float) MinBounds.getHeight();
 			css.widthPt = UnitConverter.convert(0, XWidth, 1);
 			css.heightPt = UnitConverter.convert(0, YHeight, 1);
 		}

@@ -3,8 +3,8 @@ package vml.style;
 import com.tf.drawing.MSOColor;
 
 import java.awt.Dimension;
-import java.awt.h;
-import java.awt.p;
+import java.awt.Color;
+import java.awt.SystemColor;
 
 /**
  * Shared sizes, colors and geometry constants. ShapeGeometry implements this interface so it can
@@ -22,14 +22,14 @@ public interface ShapeConstants {
         SIZE_SQUARE_MEDIUM = new Dimension(45, 45), SIZE_TALL_WIDE = new Dimension(45, 52), SIZE_TALL_WIDE_ALT = new Dimension(45, 52), SIZE_SHORT_TALL = new Dimension(45, 35),
         SIZE_TINY = new Dimension(2, 2);
 
-    public static final h DEFAULT_PEN = p.D;
+    public static final Color DEFAULT_PEN = SystemColor.activeCaptionText;
 
-    public static final h DEFAULT_BRUSH = p.G;
+    public static final Color DEFAULT_BRUSH = SystemColor.inactiveCaptionText;
 
-    public static final MSOColor GRAY_COLOR = new MSOColor(new h(8421504));
+    public static final MSOColor GRAY_COLOR = new MSOColor(new Color(8421504));
     public static final MSOColor COLOR_ONE = new MSOColor(278462961);
     public static final MSOColor COLOR_TWO = new MSOColor(275121139);
-    public static final MSOColor DARK_GRAY_COLOR = new MSOColor(new h(13355979));
+    public static final MSOColor DARK_GRAY_COLOR = new MSOColor(new Color(13355979));
 
     /**
      * HALF_SQRT3 is about 0.8660 and SQRT2 is about 1.4142. ShapeGeometry returns them, sometimes

@@ -23,7 +23,7 @@ import java.awt.Shape;
 import java.awt.geom.AffineTransform;
 import java.awt.geom.Area;
 import java.awt.geom.Point2D;
-import java.awt.h;
+import java.awt.Color;
 
 /**
  * Base for chart drawing: subclasses supply the primitives, and this class turns area, line and
@@ -33,7 +33,7 @@ public abstract class ChartRenderer {
 
   /** Shared pattern fill (pattern type 20). */
   public static final PatternFillEffect DEFAULT_PATTERN_FILL =
-      new PatternFillEffect(20, h.j, h.b);
+      new PatternFillEffect(20, Color.BLACK, Color.WHITE);
 
   private float opacity = 1f;
   protected CellFontMgr fontManager;
@@ -91,7 +91,7 @@ public abstract class ChartRenderer {
    * Returns a new rectangle with c and d each reduced by 1; the argument is left unchanged.
    */
   private Rectangle shrink(Rectangle rect) {
-    return new Rectangle(rect.a, rect.b, rect.c - 1, rect.d - 1);
+    return new Rectangle(rect.x, rect.y, rect.width - 1, rect.height - 1);
   }
 
   /**
@@ -101,16 +101,16 @@ public abstract class ChartRenderer {
   private static Point2D.Float anchorPoint(Rectangle rect, byte anchor, boolean withMid) {
     if (anchor == 1) {
       return withMid
-        ? new Point2D.Float(rect.a + (rect.c >> 2), rect.b + (rect.d >> 2))
-        : new Point2D.Float(rect.a + rect.c, rect.b + rect.d);
+        ? new Point2D.Float(rect.x + (rect.width >> 2), rect.y + (rect.height >> 2))
+        : new Point2D.Float(rect.x + rect.width, rect.y + rect.height);
     } else if (anchor == 2) {
       return withMid
-        ? new Point2D.Float(rect.a + rect.c, rect.b + (rect.d >> 2))
-        : new Point2D.Float(rect.a, rect.b + (rect.d >> 2));
+        ? new Point2D.Float(rect.x + rect.width, rect.y + (rect.height >> 2))
+        : new Point2D.Float(rect.x, rect.y + (rect.height >> 2));
     } else if (anchor == 3) {
       return withMid
-        ? new Point2D.Float(rect.a + (rect.c >> 2), rect.b + rect.d)
-        : new Point2D.Float(rect.a + (rect.c >> 2), rect.b);
+        ? new Point2D.Float(rect.x + (rect.width >> 2), rect.y + rect.height)
+        : new Point2D.Float(rect.x + (rect.width >> 2), rect.y);
     } else {
       return null;
     }
@@ -134,13 +134,13 @@ public abstract class ChartRenderer {
    * points.
    */
   private void drawAnchoredArea(Shape gui, int col1, int col2, byte anchor, boolean withMid) {
-    Rectangle rc = gui.a();
+    Rectangle rc = gui.getBounds();
     if (withMid) {
       // The radius is half the larger of c and d: c = 30 and d = 20 give w = 30 and a radius of
       // 15.
-      int w = (rc.c > rc.d)
-        ? (rc.c) : (rc.d);
-      fillWedge(gui, rc.a + (rc.c >> 1), rc.b + (rc.d >> 1),
+      int w = (rc.width > rc.height)
+        ? (rc.width) : (rc.height);
+      fillWedge(gui, rc.x + (rc.width >> 1), rc.y + (rc.height >> 1),
           w >> 1, col1, col2);
     } else {
       // Only edge anchors 2 and 3 reach this branch from paintArea, so anchorPoint does not return
@@ -298,13 +298,13 @@ public abstract class ChartRenderer {
   protected static boolean hasArea(Shape graphics, boolean checkPath) {
     boolean proc = false;
     if (graphics != null) {
-      Rectangle r = graphics.a();
+      Rectangle r = graphics.getBounds();
       if (checkPath) {
-        if (r.c > 0 || r.d > 0) {
+        if (r.width > 0 || r.height > 0) {
           proc = true;
         }
       } else {
-        if (r.c > 0 && r.d > 0) {
+        if (r.width > 0 && r.height > 0) {
           proc = true;
         }
       }
@@ -359,7 +359,7 @@ public abstract class ChartRenderer {
   }
 
   private void drawOutline(Shape w, int cfg) {
-    w = AffineTransform.c(3, 3).a(w);
+    w = AffineTransform.getTranslateInstance(3, 3).createTransformedShape(w);
     strokeWithColor(w, cfg);
   }
 
@@ -447,14 +447,14 @@ public abstract class ChartRenderer {
   }
 
   public void drawSegment(Point2D A, Point2D B, LineFormatRec lf, LayoutSize config) {
-    drawLine(A.a(), A.b(), B.a(), B.b(), lf, config);
+    drawLine(A.getX(), A.getY(), B.getX(), B.getY(), lf, config);
   }
 
   /**
    * A null or auto marker format uses the series defaults, with both "no" flags false.
    */
   public void drawMarker(Point2D crd, boolean bool, MarkerFormatRec mrkFmt, MarkerStyle series) {
-    Point2D.Double where = new Point2D.Double(crd.a(), crd.b());
+    Point2D.Double where = new Point2D.Double(crd.getX(), crd.getY());
     if (isNoMarker(mrkFmt)) {
       ArrowShapes.drawArrow(this, where, series.getSize(), (byte) series.getType(),
           toColor(series.getForeColorIndex()), toColor(series.getBackColorIndex()), bool, getOpacity(),
@@ -477,9 +477,9 @@ public abstract class ChartRenderer {
       float x2, float y2, int color2);
 
   public void drawRing(Shape gui, int cfg) {
-    Shape scaled = AffineTransform.c(3, 3).a(gui);
+    Shape scaled = AffineTransform.getTranslateInstance(3, 3).createTransformedShape(gui);
     Area outer = new Area(scaled);
-    outer.b(new Area(gui));
+    outer.subtract(new Area(gui));
     setFillColor(outer, cfg);
   }
 

@@ -62,7 +62,7 @@ public abstract class LabelContext {
     setScale(sp.getScale());
 
     // The width limit comes from bounds.c and is set before layout.
-    setWidthLimit(bounds.c);
+    setWidthLimit(bounds.width);
     layoutIn(bounds);
   }
 

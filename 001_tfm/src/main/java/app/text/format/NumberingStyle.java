@@ -25,7 +25,7 @@ public class NumberingStyle {
         borderLine.spacing = 0;
         borderLine.special = isSpecialNumber(n);
         borderLine.shadow = false;
-        borderLine.setColor(java.awt.h.j);
+        borderLine.setColor(java.awt.Color.BLACK);
         return borderLine;
     }
 

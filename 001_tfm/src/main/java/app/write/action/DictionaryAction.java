@@ -78,18 +78,18 @@ public class DictionaryAction extends WriteAction {
             int scrollWidth = docScrollView.getMeasuredWidth();
             int scrollHeight = docScrollView.getMeasuredHeight();
             int[] panelXY = new int[2];
-            if (selectedBound.d() != selectedEndBound.d()) {
+            if (selectedBound.getY() != selectedEndBound.getY()) {
                 // selection spans several lines: the popup is placed against the rest of the first line
                 int width = Math.round(UnitConverter.twipsToPixels(activity.getRootView().getPositionAt(textModel.getIndex(), currentRange.getStartLine(), currentRange.getEndLine()).y()));
                 // The start is clamped to 0 and the end to the scroll view width. For example,
                 // root view at screen x 20, c() 300, end c() 800 and scroll width 720 give start
                 // 320, end 720 and width 400.
-                selectedXOnScreen = Math.max(0, selectedXY[0] + (int)selectedBound.c());
+                selectedXOnScreen = Math.max(0, selectedXY[0] + (int)selectedBound.getX());
                 selectedEndXOnScreen = Math.min(width + selectedXOnScreen, scrollWidth);
                 selectedWidth = selectedEndXOnScreen - selectedXOnScreen;
             } else {
-                selectedXOnScreen = Math.max(0, selectedXY[0] + (int)selectedBound.c());
-                selectedEndXOnScreen = Math.min(selectedXY[0] + (int)selectedEndBound.c(), scrollWidth);
+                selectedXOnScreen = Math.max(0, selectedXY[0] + (int)selectedBound.getX());
+                selectedEndXOnScreen = Math.min(selectedXY[0] + (int)selectedEndBound.getX(), scrollWidth);
                 selectedWidth = selectedEndXOnScreen - selectedXOnScreen;
             }
             
@@ -109,11 +109,11 @@ public class DictionaryAction extends WriteAction {
         if (selectedWidth > margin || (selectedX > margin && scrollWidth - selectedEndX > margin)) {
             // For example, width 400, margin 100 and x 320 give (400 - 100) / 2 + 320 = 470.
             pos[0] = (selectedWidth - margin) / 2 + selectedX;
-            int selectedYOnScreen = panelXY[1] + selectedStartBound.b;
-            int selectedHeight = scrollHeight - selectedYOnScreen + selectedStartBound.d;
+            int selectedYOnScreen = panelXY[1] + selectedStartBound.y;
+            int selectedHeight = scrollHeight - selectedYOnScreen + selectedStartBound.height;
             // Below the selection is preferred, then above it, then beside it.
             if (selectedHeight >= popupHeight) {
-                pos[1] = panelXY[1] + selectedStartBound.b + selectedStartBound.d;
+                pos[1] = panelXY[1] + selectedStartBound.y + selectedStartBound.height;
             } else if (selectedYOnScreen >= popupHeight) {
                 pos[1] = selectedYOnScreen - popupHeight;
             } else {
@@ -124,12 +124,12 @@ public class DictionaryAction extends WriteAction {
                 } else {
                     pos[0] = scrollWidth - margin;
                 }
-                int selectdBottom = selectedYOnScreen + selectedStartBound.d;
-                if (selectedHeight + selectedStartBound.d >= popupHeight) {
-                    pos[1] = panelXY[1] + selectedStartBound.b;
+                int selectdBottom = selectedYOnScreen + selectedStartBound.height;
+                if (selectedHeight + selectedStartBound.height >= popupHeight) {
+                    pos[1] = panelXY[1] + selectedStartBound.y;
                 } else {
                     if (selectdBottom >= popupHeight) {
-                        pos[1] = panelXY[1] + selectedStartBound.b + selectedStartBound.d;
+                        pos[1] = panelXY[1] + selectedStartBound.y + selectedStartBound.height;
                     } else {
                         // With room neither above nor below, the popup is centered vertically. For
                         // example, height 800 and popup 300 give 250.
@@ -138,7 +138,7 @@ public class DictionaryAction extends WriteAction {
                 }
             }
         } else {
-            int selectedTop = panelXY[1] + selectedStartBound.b;
+            int selectedTop = panelXY[1] + selectedStartBound.y;
             // This holds the room from the selection top down to the bottom of the scroll view.
             int keyboardTop = (scrollHeight - selectedTop);
 
@@ -152,9 +152,9 @@ public class DictionaryAction extends WriteAction {
                 pos[1] = (scrollHeight - popupHeight) / 2;
             }
             if (keyboardTop >= popupHeight) {
-                pos[1] = panelXY[1] + selectedStartBound.b;
+                pos[1] = panelXY[1] + selectedStartBound.y;
             } else if (selectedTop >= popupHeight) {
-                pos[1] = panelXY[1] + selectedStartBound.b - popupHeight + selectedStartBound.d;
+                pos[1] = panelXY[1] + selectedStartBound.y - popupHeight + selectedStartBound.height;
             } else {
                 pos[1] = (scrollHeight - popupHeight) / 2;
             }

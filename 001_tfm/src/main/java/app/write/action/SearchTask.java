@@ -70,7 +70,7 @@ class SearchTask implements Runnable
 	    		for (int i = 0; i < numResults; i++) {
 	    			Rectangle firstMatchOnDocumentRect = rootView.getRectForPosition(finder.matches[i].getStoryIndex(), finder.matches[i].getOffset(), Affinity.DEFAULT);
 	    			if (firstMatchOnDocumentRect != null) {
-	    				if (firstMatchOnDocumentRect.d() > scrollY)
+	    				if (firstMatchOnDocumentRect.getY() > scrollY)
 	    					break;
 	    			}
 	    		}

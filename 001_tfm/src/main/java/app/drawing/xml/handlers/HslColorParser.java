@@ -2,7 +2,7 @@ package app.drawing.xml.handlers;
 
 import com.tf.drawing.openxml.drawingml.defaultImpl.DrawingMLMSOColor;
 
-import java.awt.h;
+import java.awt.Color;
 
 import org.xml.sax.Attributes;
 
@@ -34,7 +34,7 @@ class HslColorParser extends TagHandlerBase {
                                         hsl.from.getPercent(),
                                         hsl.to.getPercent());
         
-        h sRGB = new h(color[0], color[1], color[2]);       
+        Color sRGB = new Color(color[0], color[1], color[2]);       
         DrawingMLMSOColor msoColor = new DrawingMLMSOColor(sRGB);
         
         ShapeParseState context = this.getState();

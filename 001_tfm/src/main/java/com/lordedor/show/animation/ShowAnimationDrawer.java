@@ -29,8 +29,8 @@ public class ShowAnimationDrawer {
 	
 	private Rect rectangleToRect(Rectangle r) {
         return new Rect(
-        		(int)(r.c()), (int)(r.d()), 
-        		(int)(r.c() + r.f()), (int)(r.d() + r.e()));
+        		(int)(r.getX()), (int)(r.getY()), 
+        		(int)(r.getX() + r.getWidth()), (int)(r.getY() + r.getHeight()));
 	}
         
 	/**

@@ -58,8 +58,8 @@ public class ShowAnimationRenderer {
 	private Rect shapeToRect(Shape shape) {
 		Rectangle r = SlideRenderer.getShapeBounds(context, shape);
         return new Rect(
-        		(int)(r.c()), (int)(r.d()), 
-        		(int)(r.c() + r.f()), (int)(r.d() + r.e()));
+        		(int)(r.getX()), (int)(r.getY()), 
+        		(int)(r.getX() + r.getWidth()), (int)(r.getY() + r.getHeight()));
 	}
 	
 	/**
@@ -149,8 +149,8 @@ public class ShowAnimationRenderer {
 				if (shapeOriginalBounds == null) {
 					SlideBase slideBase = ShowUtil.getSlideContainer(shape);
     				final Dimension slidesize = slideBase.getSize();
-    				final int initialWidth = (int)(slidesize.a());
-    				final int initialHeight = (int)(slidesize.b());
+    				final int initialWidth = (int)(slidesize.getWidth());
+    				final int initialHeight = (int)(slidesize.getHeight());
 					shapeOriginalBounds = new Rectangle(0, 0, initialWidth, initialHeight);
 					
                 	RectangularBounds b = new RectangularBounds(shapeOriginalBounds);
@@ -160,10 +160,10 @@ public class ShowAnimationRenderer {
             	
                 Rectangle bounds = SlideRenderer.getShapeBounds(context, shape);
 
-    			float dw = Math.round(DensityUtil.toPixel((float)bounds.f()));
-    			float dh = Math.round(DensityUtil.toPixel((float)bounds.e()));
-    			float sw = Math.round(DensityUtil.toPixel((float)shapeOriginalBounds.f()));
-    			float sh = Math.round(DensityUtil.toPixel((float)shapeOriginalBounds.e()));
+    			float dw = Math.round(DensityUtil.toPixel((float)bounds.getWidth()));
+    			float dh = Math.round(DensityUtil.toPixel((float)bounds.getHeight()));
+    			float sw = Math.round(DensityUtil.toPixel((float)shapeOriginalBounds.getWidth()));
+    			float sh = Math.round(DensityUtil.toPixel((float)shapeOriginalBounds.getHeight()));
     			// Centres the source inside the destination: dw 120 and sw 100 give dx 10.
     			float dx = dw != sw ? Math.round((dw - sw)/2) : 0;
     			float dy = dh != sh ? Math.round((dh - sh)/2) : 0;
@@ -172,7 +172,7 @@ public class ShowAnimationRenderer {
 				float sx = sw/b.width();
 				float sy = sh/b.height();
 
-				Rect j = new Rect(0, 0, (int)(shapeOriginalBounds.f()*sx), (int)(shapeOriginalBounds.e()*sy));
+				Rect j = new Rect(0, 0, (int)(shapeOriginalBounds.getWidth()*sx), (int)(shapeOriginalBounds.getHeight()*sy));
 				renderer.draw(canvas, j, b);
             }
             catch (Throwable e) {
@@ -183,8 +183,8 @@ public class ShowAnimationRenderer {
 	
 	public Bitmap createSlideBitmap(SlideBase slide,float scaleRate) {
 		final Dimension dim = slide.getSize();
-		int w = Math.round(DensityUtil.toPixel((float) dim.a()*scaleRate));
-		int h = Math.round(DensityUtil.toPixel((float) dim.b()*scaleRate));
+		int w = Math.round(DensityUtil.toPixel((float) dim.getWidth()*scaleRate));
+		int h = Math.round(DensityUtil.toPixel((float) dim.getHeight()*scaleRate));
 		// RGB_565 has no alpha, which suits an opaque slide that is always filled with white
 		// first.
 		Bitmap bitmap =  BitmapCache.createBitmap(w, h, Bitmap.Config.RGB_565);
@@ -212,8 +212,8 @@ public class ShowAnimationRenderer {
 	
 	protected void drawSlideBackground(Canvas canvas, SlideBase slide){
 			final Dimension dim = slide.getSize();
-			int w = Math.round(DensityUtil.toPixel((float)dim.a()));
-			int h = Math.round(DensityUtil.toPixel((float)dim.b()));
+			int w = Math.round(DensityUtil.toPixel((float)dim.getWidth()));
+			int h = Math.round(DensityUtil.toPixel((float)dim.getHeight()));
 			// The clip is saved and restored so only the white fill is limited to the slide area.
 			int restoreCount = canvas.save(Canvas.CLIP_SAVE_FLAG);
 		    canvas.clipRect(0, 0, w, h);
@@ -258,13 +258,13 @@ public class ShowAnimationRenderer {
 	
 	public void drawSlideScaled(Canvas canvas,SlideBase slide,float scaleRate){
 		final Dimension dim = slide.getSize();
-		int w = Math.round(DensityUtil.toPixel((float) dim.a()*scaleRate));
-		int h = Math.round(DensityUtil.toPixel((float) dim.b()*scaleRate));
+		int w = Math.round(DensityUtil.toPixel((float) dim.getWidth()*scaleRate));
+		int h = Math.round(DensityUtil.toPixel((float) dim.getHeight()*scaleRate));
 		
 		
 		Point sp = new Point();
-		sp.x = Math.round(DensityUtil.toPixel((float) dim.a()));
-		sp.y = Math.round(DensityUtil.toPixel((float) dim.b()));
+		sp.x = Math.round(DensityUtil.toPixel((float) dim.getWidth()));
+		sp.y = Math.round(DensityUtil.toPixel((float) dim.getHeight()));
 		// The screen size is the unscaled slide size in pixels, not the scaled one.
 		BitmapCache.setScreenSize(sp);
 
@@ -316,11 +316,11 @@ public class ShowAnimationRenderer {
 	 */
 	protected void renderSlideScaled(Canvas canvas,SlideBase slide,float scaleRate) {
 		final Dimension dim = slide.getSize();
-		int w = Math.round(DensityUtil.toPixel((float) dim.a()*scaleRate));
-		int h = Math.round(DensityUtil.toPixel((float) dim.b()*scaleRate));
+		int w = Math.round(DensityUtil.toPixel((float) dim.getWidth()*scaleRate));
+		int h = Math.round(DensityUtil.toPixel((float) dim.getHeight()*scaleRate));
 		Point sp = new Point();
-		sp.x = Math.round(DensityUtil.toPixel((float) dim.a()));
-		sp.y = Math.round(DensityUtil.toPixel((float) dim.b()));
+		sp.x = Math.round(DensityUtil.toPixel((float) dim.getWidth()));
+		sp.y = Math.round(DensityUtil.toPixel((float) dim.getHeight()));
 		BitmapCache.setScreenSize(sp);
 
 		int restoreCount = canvas.save(Canvas.CLIP_SAVE_FLAG);

@@ -684,10 +684,10 @@ public class SlideTimingWriter {
                      Shape shape = findTargetShape((CTTLCommonBehaviorData) cBhvr);
                      MSOColor color = (MSOColor) var.getColorValue()
                            .getCustomObject();
-                     java.awt.h tColor = color.resolveColor(shape);
+                     java.awt.Color tColor = color.resolveColor(shape);
                      // Each of a(), c() and d() is narrowed to char before being sent.
-                     sink.addColorValue(time, indefinite, fmla, (char) tColor.a(),
-                           (char) tColor.c(), (char) tColor.d());
+                     sink.addColorValue(time, indefinite, fmla, (char) tColor.getRed(),
+                           (char) tColor.getGreen(), (char) tColor.getBlue());
                   }
                }
             }
@@ -746,8 +746,8 @@ public class SlideTimingWriter {
          CustomElement fromColor = (CustomElement) from;
          Shape shape = findTargetShape((CTTLCommonBehaviorData) cBhvr);
          MSOColor color = (MSOColor) fromColor.getCustomObject();
-         java.awt.h tColor = color.resolveColor(shape);
-         sink.setColorFrom((char) tColor.a(), (char) tColor.c(), (char) tColor.d());
+         java.awt.Color tColor = color.resolveColor(shape);
+         sink.setColorFrom((char) tColor.getRed(), (char) tColor.getGreen(), (char) tColor.getBlue());
       }
 
       DocElement to = element.getChildNode("to");
@@ -755,8 +755,8 @@ public class SlideTimingWriter {
          CustomElement toColor = (CustomElement) to;
          Shape shape = findTargetShape((CTTLCommonBehaviorData) cBhvr);
          MSOColor color = (MSOColor) toColor.getCustomObject();
-         java.awt.h tColor = color.resolveColor(shape);
-         sink.setColorTo((char) tColor.a(), (char) tColor.c(), (char) tColor.d());
+         java.awt.Color tColor = color.resolveColor(shape);
+         sink.setColorTo((char) tColor.getRed(), (char) tColor.getGreen(), (char) tColor.getBlue());
       }
    }
 
@@ -907,8 +907,8 @@ public class SlideTimingWriter {
             Shape shape = findTargetShape((CTTLCommonBehaviorData) cBhvr);
             MSOColor color = (MSOColor) var.getColorValue()
                   .getCustomObject();
-            java.awt.h tColor = color.resolveColor(shape);
-            sink.setToColor((char) tColor.a(), (char) tColor.c(), (char) tColor.d());
+            java.awt.Color tColor = color.resolveColor(shape);
+            sink.setToColor((char) tColor.getRed(), (char) tColor.getGreen(), (char) tColor.getBlue());
          }
       }
    }

@@ -1,6 +1,6 @@
 package com.tf.common.imageutil;
 
-import java.awt.h;
+import java.awt.Color;
 
 /**
  * This class holds the image adjustment parameters
@@ -22,21 +22,21 @@ public class AdjustParams {
      */
     protected int brightness     = 50;
     protected int contrast 	     = 50;
-    protected h tintColor      = null;
+    protected Color tintColor      = null;
     protected boolean binarize 	  = false;
 	protected boolean gradientEnabled = false;
-	private h gradientStart = null;
-	private h gradientEnd = null;
+	private Color gradientStart = null;
+	private Color gradientEnd = null;
 
 	private float gradientAngle = 0.0f;
 	private boolean gradientReversed = false;
 	private boolean gradientRadial = false;
 
-	private h highlightColor = null;
+	private Color highlightColor = null;
 	private float highlightX = 0.0f;
 	private float highlightY = 0.0f;
 	
-	private h shadowColor = null;
+	private Color shadowColor = null;
 	private float shadowX = 0.0f;
 	private float shadowY = 0.0f;
 	private boolean shadowEnabled = false;
@@ -62,7 +62,7 @@ public class AdjustParams {
 	 * set the AdjustParams and clear the gradient
 	 */
     private void setAllParams(double translateX, double translateY, double scaleX, double scaleY, 
-    		boolean grayscale, int brightness, int contrast, h tintColor, boolean binarize) {
+    		boolean grayscale, int brightness, int contrast, Color tintColor, boolean binarize) {
     	
         // Every setter except setGradientColors goes through here. Changing the transform,
         // brightness, contrast, tint, grayscale or binarize therefore turns the gradient off and
@@ -101,7 +101,7 @@ public class AdjustParams {
 	/** 
 	 * sets the tint color 
 	 */
-	public void setTintColor(h tintColor) {
+	public void setTintColor(Color tintColor) {
 
 		setAllParams(translateX, translateY, scaleX, scaleY, grayscale, brightness, contrast, 
                                 tintColor, binarize);
@@ -109,7 +109,7 @@ public class AdjustParams {
 	/** 
 	 * sets the gradient colors and enables the gradient
 	 */
-	public void setGradientColors(h start, h end) {
+	public void setGradientColors(Color start, Color end) {
 
 		// Only this setter turns the gradient on. Both colors must be non-null, since
 		// ImageAdjuster dereferences them whenever the gradient is enabled.
@@ -282,7 +282,7 @@ public class AdjustParams {
 	/**
 	 * return the tint color
 	 */
-	public h getTintColor() {
+	public Color getTintColor() {
 		return this.tintColor;
 	}
 	/**
@@ -300,9 +300,9 @@ public class AdjustParams {
 	/**
 	 * return the gradient start color
 	 */
-	public h getGradientStart() { return gradientStart; }
+	public Color getGradientStart() { return gradientStart; }
 	/**
 	 *  return the gradient end color
 	 */
-	public h getGradientEnd() { return gradientEnd; }
+	public Color getGradientEnd() { return gradientEnd; }
 }

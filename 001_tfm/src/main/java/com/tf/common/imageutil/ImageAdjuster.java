@@ -1,6 +1,6 @@
 package com.tf.common.imageutil;
 
-import java.awt.h;
+import java.awt.Color;
 
 /**
  * This class can be used to adjust images using parameters defined in AdjustParams class.
@@ -20,7 +20,7 @@ public class ImageAdjuster {
 	public static void applyAdjustments(int width, int height,
 			int [] pixels, AdjustParams params, CancelCheck cancelChecker) {
 		
-		h tintColor = params.getTintColor();
+		Color tintColor = params.getTintColor();
 		boolean binarize = params.isBinarize();
 		boolean grayscale = params.isGrayscale();
 		boolean gradient = params.isGradient();
@@ -40,23 +40,23 @@ public class ImageAdjuster {
 		// When the gradient is enabled, both gradient colors must be non-null because they are
 		// dereferenced here.
 		if(gradient) {
-			h start = params.getGradientStart();
-			h end = params.getGradientEnd();
-			startRed = start.a();
-			startGrn = start.c();
-			startBlu = start.d();
-			endRed = end.a();
-			endGrn = end.c();
-			endBlu = end.d();
+			Color start = params.getGradientStart();
+			Color end = params.getGradientEnd();
+			startRed = start.getRed();
+			startGrn = start.getGreen();
+			startBlu = start.getBlue();
+			endRed = end.getRed();
+			endGrn = end.getGreen();
+			endBlu = end.getBlue();
 		}
 		
 		int tintRed = 0;
 		int tintGrn = 0;
 		int tintBlu = 0;
 		if(tintColor != null) {
-			tintRed = tintColor.a();
-			tintGrn = tintColor.c();
-			tintBlu = tintColor.d();
+			tintRed = tintColor.getRed();
+			tintGrn = tintColor.getGreen();
+			tintBlu = tintColor.getBlue();
 		}
 		
 		// check cancellation before starting process.

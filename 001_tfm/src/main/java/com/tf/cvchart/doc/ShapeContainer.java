@@ -17,7 +17,7 @@ import com.tf.spreadsheet.filter.PropertyLookupState;
 import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
 
 import java.awt.Rectangle;
-import java.awt.h;
+import java.awt.Color;
 
 /**
  * Drawing container of a chart.
@@ -89,7 +89,7 @@ public class ShapeContainer implements DrawingContainer {
     }
 
     @Override
-    public h getColor(int index) {
+    public Color getColor(int index) {
         // The parent must be a Workbook, or the cast throws ClassCastException. The color map of
         // the color source is tried first; the palette is used when there is no source or the map
         // has no color for the index.

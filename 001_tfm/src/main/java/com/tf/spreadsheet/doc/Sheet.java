@@ -401,26 +401,26 @@ public class Sheet extends WordTag implements ModelListener, DrawingContainer, D
     @Override
     public IClientBounds getClientBounds(final Rectangle i_Rectangle) {
         // clamp negative positions to zero
-        if (i_Rectangle.a < 0) {
+        if (i_Rectangle.x < 0) {
             // The caller's rectangle is changed in place, so it keeps the clamped values after the
             // call.
-            i_Rectangle.a = 0;
+            i_Rectangle.x = 0;
         }
-        if (i_Rectangle.b < 0) {
-            i_Rectangle.b = 0;
+        if (i_Rectangle.y < 0) {
+            i_Rectangle.y = 0;
         }
 
         // convert the position
-        final int colPosition = UnitConverter.toPixels(i_Rectangle.a);
+        final int colPosition = UnitConverter.toPixels(i_Rectangle.x);
         // Unlike the other overload, both the start and the end are located from row 0 and column
         // 0. The rectangle is therefore read as absolute sheet coordinates.
-        final int rowPosition = (int) UnitConverter.toPixelsPrecise(i_Rectangle.b);
+        final int rowPosition = (int) UnitConverter.toPixelsPrecise(i_Rectangle.y);
 
         // calculate the end location
-        int tmpWidth = UnitConverter.toPixels(i_Rectangle.c);
+        int tmpWidth = UnitConverter.toPixels(i_Rectangle.width);
         tmpWidth = tmpWidth < 1 ? 1 : tmpWidth;
 
-        int tmpHeight = (int) UnitConverter.toPixelsPrecise(i_Rectangle.d);
+        int tmpHeight = (int) UnitConverter.toPixelsPrecise(i_Rectangle.height);
         tmpHeight = tmpHeight < 1 ? 1 : tmpHeight;
 
         final int[] resultRowArray = new int[2];
@@ -1147,7 +1147,7 @@ public class Sheet extends WordTag implements ModelListener, DrawingContainer, D
 	 * Return the color corresponding to a palette entry.
 	 */
 	@Override
-	public java.awt.h getColor(int colorIndex) {
+	public java.awt.Color getColor(int colorIndex) {
 	    
 	    Workbook wb = getWorkbook();
 	    // Entries in the workbook's color record take precedence. The palette is used only when

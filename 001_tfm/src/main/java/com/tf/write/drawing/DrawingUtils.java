@@ -185,10 +185,10 @@ public class DrawingUtils
         // Java 2D's y axis points down, so a positive angle turns clockwise on screen. The anchor
         // is taken from bounds.q() and bounds.r().
         AffineTransform trans = AffineTransform.getRotateInstance(Math.PI / 2, bounds
-                .q(), bounds.r());
+                .getCenterX(), bounds.getCenterY());
         GeneralPath generalPath = new GeneralPath(bounds);
-        generalPath.b(trans);
-        bounds.a(generalPath.a());
+        generalPath.transform(trans);
+        bounds.setBounds(generalPath.getBounds());
     }
 
     /**
@@ -201,10 +201,10 @@ public class DrawingUtils
      */
     public static void rotateRectangle(Rectangle bounds, double angle)
     {
-        AffineTransform trans = AffineTransform.getRotateInstance(Math.toRadians(angle), bounds.q(), bounds.r());
+        AffineTransform trans = AffineTransform.getRotateInstance(Math.toRadians(angle), bounds.getCenterX(), bounds.getCenterY());
         GeneralPath generalPath = new GeneralPath(bounds);
-        generalPath.b(trans);
-        bounds.a(generalPath.a());
+        generalPath.transform(trans);
+        bounds.setBounds(generalPath.getBounds());
     }
 
     /**
@@ -291,25 +291,25 @@ public class DrawingUtils
 
             // The paths are laid out in a rectangle at 0,0, so the result is local to the shape,
             // not at its position.
-            Rectangle tmpRect = new Rectangle(0, 0, (int) originalBounds.f(), (int) originalBounds
-                    .e());
+            Rectangle tmpRect = new Rectangle(0, 0, (int) originalBounds.getWidth(), (int) originalBounds
+                    .getHeight());
             AffineTransform scale = ShapeUtils.getTransform(shape,
-                                                               tmpRect.q(), tmpRect.r());
+                                                               tmpRect.getCenterX(), tmpRect.getCenterY());
             Rectangle2D shapeBoundRect = new Rectangle2D.Double();
             GeneralPath pathFill = shapePath.createFillPath(shape, tmpRect);
             if (pathFill != null)
             {
-                pathFill.b(scale);
-                Rectangle2D r = pathFill.b();
-                if (!shapeBoundRect.b(r))
+                pathFill.transform(scale);
+                Rectangle2D r = pathFill.getBounds2D();
+                if (!shapeBoundRect.contains(r))
                 {
-                    if (shapeBoundRect.g())
+                    if (shapeBoundRect.isEmpty())
                     {
-                        shapeBoundRect.e(r);
+                        shapeBoundRect.setRect(r);
                     }
                     else
                     {
-                        shapeBoundRect.d(r);
+                        shapeBoundRect.add(r);
                     }
                 }
             }
@@ -321,27 +321,27 @@ public class DrawingUtils
             GeneralPath path = shapePath.createLinePath(shape, tmpRect);
             if (path != null)
             {
-                path.b(scale);
+                path.transform(scale);
                 // The stroke is centred on the path, so half of it lies outside. For example,
                 // width 0.25 gives a 5-unit stroke with 2.5 outside.
                 Rectangle2D r = new BasicStroke(lineWidth * 20)
                         .createStrokedShape(path).b();
-                if (!shapeBoundRect.b(r))
+                if (!shapeBoundRect.contains(r))
                 {
-                    if (shapeBoundRect.g())
+                    if (shapeBoundRect.isEmpty())
                     {
-                        shapeBoundRect.e(r);
+                        shapeBoundRect.setRect(r);
                     }
                     else
                     {
-                        shapeBoundRect.d(r);
+                        shapeBoundRect.add(r);
                     }
                 }
             }
 
             // Casting to int truncates each value, so fractional extents are cut off.
-            visualBounds = new Rectangle((int) shapeBoundRect.c(), (int) shapeBoundRect.d(),
-                                         (int) shapeBoundRect.f(), (int) shapeBoundRect.e());
+            visualBounds = new Rectangle((int) shapeBoundRect.getX(), (int) shapeBoundRect.getY(),
+                                         (int) shapeBoundRect.getWidth(), (int) shapeBoundRect.getHeight());
         }
         else
         {

@@ -26,7 +26,7 @@ import com.tf.write.model.struct.Shade;
 import com.tf.write.util.ColorParser;
 import java.awt.Point;
 import java.awt.Rectangle;
-import java.awt.h;
+import java.awt.Color;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -363,11 +363,11 @@ public class DocumentXmlParser {
 			if (colorString.toLowerCase().equals("auto")) {
 				color = ColorValue.AUTO;
 			} else {
-				h colHelper = ColorParser.parse(colorString);
+				Color colHelper = ColorParser.parse(colorString);
 				if (null == colHelper) {
-					colHelper = h.j;
+					colHelper = Color.BLACK;
 				}
-				color = new ColorValue(colHelper.b());
+				color = new ColorValue(colHelper.getRGB());
 			}
 
 			borderStruct.setWidth(width);
@@ -376,9 +376,9 @@ public class DocumentXmlParser {
 			borderStruct.setSpace(space);
 			if (null != color) {
 				if (color.isAuto()) {
-					borderStruct.setColor(h.i);
+					borderStruct.setColor(Color.black);
 				} else {
-					borderStruct.setColor(new h(color.getRgb()));
+					borderStruct.setColor(new Color(color.getRgb()));
 				}
 			}
 		}
@@ -2593,13 +2593,13 @@ public class DocumentXmlParser {
         if (offPos != null) {
             Point p = ValueParser.parsePoint(offPos);
             if (p != null) {
-                bound.a(p);
+                bound.setLocation(p);
             }
         }
         if (size != null) {
             Dimension d = ValueParser.parseDimension(size);
             if (d != null) {
-                bound.a(d);
+                bound.setSize(d);
             }
         }
         sp.setCoordinateSpace(new PathTransformer(bound));
@@ -2636,7 +2636,7 @@ public class DocumentXmlParser {
         if (lineFillRef != null) {
             lFmt.setColor(ValueParser.parseColor(lineFillRef));
         } else {
-            lFmt.setColor(new MSOColor(java.awt.h.j));
+            lFmt.setColor(new MSOColor(java.awt.Color.BLACK));
 
         }
         if (lineWidth != null) {
@@ -2658,7 +2658,7 @@ public class DocumentXmlParser {
         if (fillFillRef != null) {
             fFmt.setColor(ValueParser.parseColor(fillFillRef));
         } else {
-            fFmt.setColor(new MSOColor(java.awt.h.b));
+            fFmt.setColor(new MSOColor(java.awt.Color.WHITE));
 
         }
         if (fillOpacity != null) {

@@ -369,7 +369,7 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
         }
         int l = view.getLeft();
         int t = view.getTop();
-        bounds.a(l, t, view.getRight()-l, view.getBottom()-t);
+        bounds.setBounds(l, t, view.getRight()-l, view.getBottom()-t);
         
         View parent = (View) view.getParent();
         while (parent != baseView) {
@@ -830,7 +830,7 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
             int finderH = r.height;
             
             getBounds(commonParent, this, r);
-            if (!r.b(finderX, finderY, finderW, finderH)) {
+            if (!r.contains(finderX, finderY, finderW, finderH)) {
                 r.x = 0;
                 r.y = 0;
                 r.width = thisW - fixedW;

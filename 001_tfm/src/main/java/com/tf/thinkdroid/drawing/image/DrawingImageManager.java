@@ -20,7 +20,7 @@ import com.tf.drawing.ImageStore;
 import com.tf.drawing.Shape;
 import com.tf.drawing.util.ImageAdjustUtil;
 
-import java.awt.h;
+import java.awt.Color;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -77,8 +77,8 @@ public final class DrawingImageManager {
      * colors share one entry. The result is null unless both colors are given and a bitmap was
      * obtained.
      */
-    public static Bitmap getShapeBitmap(int size, Shape shape, h orgLineColor,
-            h newLineColor, CancelCheck cancel) {
+    public static Bitmap getShapeBitmap(int size, Shape shape, Color orgLineColor,
+            Color newLineColor, CancelCheck cancel) {
         ShapeBitmapKey key = new ShapeBitmapKey(size, orgLineColor, newLineColor);
 
         synchronized (DrawingImageManager.class) {
@@ -109,8 +109,8 @@ public final class DrawingImageManager {
                 }
 
                 if (orgBitmap != null && orgLineColor != null && newLineColor != null) {
-                    bitmap = recolorBitmap(orgBitmap, orgLineColor.b(),
-                        newLineColor.b(), fastMode, cancel);
+                    bitmap = recolorBitmap(orgBitmap, orgLineColor.getRGB(),
+                        newLineColor.getRGB(), fastMode, cancel);
                     shapeCache.put(key, bitmap);
                 }
 

@@ -45,8 +45,8 @@ public class DocumentLayout extends LayoutBlock {
         float localPosX = offsetX + this.getX();
         float localPosY = offsetY + this.getY();
 
-        float docBoundsEndX = (float) (docBounds.c() + docBounds.f());
-        float docBoundsEndY = (float) (docBounds.d() + docBounds.e());
+        float docBoundsEndX = (float) (docBounds.getX() + docBounds.getWidth());
+        float docBoundsEndY = (float) (docBounds.getY() + docBounds.getHeight());
 
         // Cancellation is checked before each child, and CancelledException ends painting mid-way.
         CancelCheck checker = paintContext.getCancelCheck();
@@ -67,7 +67,7 @@ public class DocumentLayout extends LayoutBlock {
             float childWidth = Math.max(1, child.getWidth());
             float childHeight = child.getHeight();
             
-            if(docBounds.b(childX, childY, childWidth, childHeight)) {
+            if(docBounds.intersects(childX, childY, childWidth, childHeight)) {
                 child.paint(paintContext, docBounds, localPosX, localPosY);
             } else if (getDirection() == FlowDirection.topToBottom && docBoundsEndY < childY || 
                     (getDirection() == FlowDirection.leftToRight && docBoundsEndX < childX)) {

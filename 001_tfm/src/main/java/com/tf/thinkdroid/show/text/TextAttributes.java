@@ -86,15 +86,15 @@ public class TextAttributes {
         }
         
         boolean hasHyperlink = HyperlinkUtil.hasHyperlink(container, attributes);
-        java.awt.h displayColor = TextUtils2.resolveColor(attributes, container);
-        // An unspecified color reference uses the value from java.awt.h.j instead of the resolved
+        java.awt.Color displayColor = TextUtils2.resolveColor(attributes, container);
+        // An unspecified color reference uses the value from java.awt.Color.BLACK instead of the resolved
         // color.
-        int colorRefIndex = ParagraphUtils.getColorRef(attributes).isSpecified() ? displayColor.b()
-                : java.awt.h.j.b();
+        int colorRefIndex = ParagraphUtils.getColorRef(attributes).isSpecified() ? displayColor.getRGB()
+                : java.awt.Color.BLACK.getRGB();
         
         // A hyperlink color overrides the text color.
         if (hasHyperlink) {
-            colorRefIndex = HyperlinkUtil.resolveHyperlink(container, attributes).b();
+            colorRefIndex = HyperlinkUtil.resolveHyperlink(container, attributes).getRGB();
         }
         attr.setColor(colorRefIndex);
 

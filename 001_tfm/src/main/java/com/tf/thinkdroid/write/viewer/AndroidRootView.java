@@ -485,10 +485,10 @@ public class AndroidRootView extends TFTextView implements ViewHost, WordTag, Se
                rectangle = this.layoutEngine.getBounds(0.0F, 0.0F, start, end, affinity);
                if(rectangle != null) {
                   float zoom = this.zoomFactor;
-                  rectangle.a = Math.round(rectangle.a * zoom);
-                  rectangle.b = Math.round(rectangle.b * zoom);
-                  rectangle.c = Math.round(rectangle.c * zoom);
-                  rectangle.d = Math.round(zoom * rectangle.d);
+                  rectangle.x = Math.round(rectangle.x * zoom);
+                  rectangle.y = Math.round(rectangle.y * zoom);
+                  rectangle.width = Math.round(rectangle.width * zoom);
+                  rectangle.height = Math.round(zoom * rectangle.height);
                }
             }
          } finally {
@@ -530,10 +530,10 @@ public class AndroidRootView extends TFTextView implements ViewHost, WordTag, Se
       canvas.getClipBounds(bounds);
       float zoom = this.zoomFactor;
       Rectangle area = this.docRect;
-      area.a = (int)UnitConverter.pixelToModel(bounds.left / zoom);
-      area.b = (int)UnitConverter.pixelToModel(bounds.top / zoom);
-      area.c = (int)UnitConverter.pixelToModel((bounds.right - bounds.left) / zoom);
-      area.d = (int)UnitConverter.pixelToModel((bounds.bottom - bounds.top) / zoom);
+      area.x = (int)UnitConverter.pixelToModel(bounds.left / zoom);
+      area.y = (int)UnitConverter.pixelToModel(bounds.top / zoom);
+      area.width = (int)UnitConverter.pixelToModel((bounds.right - bounds.left) / zoom);
+      area.height = (int)UnitConverter.pixelToModel((bounds.bottom - bounds.top) / zoom);
       int saveCount = canvas.save();
       canvas.scale(this.zoomFactor, this.zoomFactor);
       if(this.renderer == null) {

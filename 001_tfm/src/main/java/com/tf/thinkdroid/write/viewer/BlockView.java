@@ -62,7 +62,7 @@ public class BlockView extends BoxNode {
                 float posY = originY + tp.getPosY();
             	// Children are assumed ordered along the direction, so the first child past the
             	// clip ends the loop.
-            	if(clip.b(posX, posY, Math.max(1, tp.getWidth()), tp.getHeight()))
+            	if(clip.intersects(posX, posY, Math.max(1, tp.getWidth()), tp.getHeight()))
             	{
             		tp.draw(g, clip, originX, originY);
             	}

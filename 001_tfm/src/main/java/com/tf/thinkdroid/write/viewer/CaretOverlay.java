@@ -103,9 +103,9 @@ public class CaretOverlay {
       // The start handle is skipped when the position has no rectangle; the end handle is still
       // tried.
       if (bounds != null) {
-        int cx = (int)bounds.c();
-        int cy = (int)bounds.d();
-        int cy2 = cy + (int)bounds.e();
+        int cx = (int)bounds.getX();
+        int cy = (int)bounds.getY();
+        int cy2 = cy + (int)bounds.getHeight();
         
         p.canvas.drawLine(cx, cy, cx, cy2+lineExtraY, p.strokePaint(ImageUtil.getCaretColor(), 3.0F));
         p.canvas.drawBitmap(caret, cx - bitmapOffsetX, cy2, caretPaint);
@@ -118,9 +118,9 @@ public class CaretOverlay {
       
       bounds = view.getRectForPosition(pos, range.getEndOffset(), range.getEndBias());
       if (bounds != null) {
-        int cx = (int)bounds.c();
-        int cy = (int)bounds.d();
-        int cy2 = cy + (int)bounds.e();
+        int cx = (int)bounds.getX();
+        int cy = (int)bounds.getY();
+        int cy2 = cy + (int)bounds.getHeight();
         
         this.rightCaretX = cx;
         this.rightCaretY = cy;

@@ -102,7 +102,7 @@ public abstract class ContainerElement extends ViewNode {
             float xOff2 = xOff + node.getPosX();
             float yOff2 = yOff + node.getPosY();
             // A child of zero width is tested with a width of 1.
-            if (clip.b(xOff2, yOff2, Math.max(1, node.getWidth()), node.getHeight())) {
+            if (clip.intersects(xOff2, yOff2, Math.max(1, node.getWidth()), node.getHeight())) {
                 // Passes this container's offset, not xOff2/yOff2, because the child adds its own
                 // position itself.
                 node.draw(painter, clip, xOff, yOff);

@@ -1508,7 +1508,7 @@ public class FlowBlock extends ContainerElement {
 			}
 
 			// A zero-width item is still tested as one unit wide.
-			if ( clip.b( dx, dy, Math.max( 1.0f, item.getWidth() ), item.getHeight() ) ) {
+			if ( clip.intersects( dx, dy, Math.max( 1.0f, item.getWidth() ), item.getHeight() ) ) {
 				item.draw( painter, clip, x, y );
 			} else {
 				int clipRight = clip.x + clip.width;

@@ -51,7 +51,7 @@ public class ListItemView extends ContainerElement {
 
     static {
         FillFormat fillFormat = new FillFormat();
-        fillFormat.setColor(new MSOColor(java.awt.h.r));
+        fillFormat.setColor(new MSOColor(java.awt.Color.YELLOW));
         bulletImage.setFillFormat(fillFormat);
     }
 
@@ -574,13 +574,13 @@ public class ListItemView extends ContainerElement {
                     if (FontResolver.isItalic(doc)) {
                         // For italic text the top end is shifted by a fifth of bounds.d, so the
                         // marker line slants.
-                        startX = bounds.a + bounds.d / 5;
+                        startX = bounds.x + bounds.height / 5;
                     } else {
-                        startX = bounds.a;
+                        startX = bounds.x;
                     }
-                    float endX = bounds.a;
-                    float startY = bounds.b;
-                    float endY = bounds.d + bounds.b;
+                    float endX = bounds.x;
+                    float startY = bounds.y;
+                    float endY = bounds.height + bounds.y;
                     float width = 5.0F * host.getDensity();
 
                     // A style other than 0 adds a V at the top end, moved down by width; style 1
@@ -648,7 +648,7 @@ public class ListItemView extends ContainerElement {
             if (lPrevNode instanceof ListItemView) {
                 ListItemView lPrevItem = (ListItemView) lPrevNode;
                 // drawn only if the clip doesn't intersect with the previous item's bounds.
-                if (!clip.b(lPrevItem.getPosX() + lPrevItem.getTopSpacing() + absX1, absY1 + lPrevItem.getPosY(),
+                if (!clip.intersects(lPrevItem.getPosX() + lPrevItem.getTopSpacing() + absX1, absY1 + lPrevItem.getPosY(),
                         lPrevItem.getWidth(), lPrevItem.getHeight())) {
                     shouldDraw = true;
                 }

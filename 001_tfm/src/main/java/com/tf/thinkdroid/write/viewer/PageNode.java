@@ -862,15 +862,15 @@ public class PageNode extends ContainerElement implements LayoutController {
 		if (header != null && header.getStory().getType() == s) {
 			rect = header.getBounds(0, 0, s, d, affin);
 			if (rect != null) {
-				rect.a += Math.round(UnitConverter.toPixels(bx0 + leftInset));
-				rect.b += Math.round(UnitConverter.toPixels(by0 + getHeaderHeight()));
+				rect.x += Math.round(UnitConverter.toPixels(bx0 + leftInset));
+				rect.y += Math.round(UnitConverter.toPixels(by0 + getHeaderHeight()));
 			}
 			return rect;
 		} else if (footer != null && footer.getStory().getType() == s) {
 			rect = footer.getBounds(0, 0, s, d, affin);
 			if (rect != null) {
-				rect.a += Math.round(UnitConverter.toPixels(bx0 + leftInset));
-				rect.b += Math.round(UnitConverter.toPixels(by0 + getFooterOffset()));
+				rect.x += Math.round(UnitConverter.toPixels(bx0 + leftInset));
+				rect.y += Math.round(UnitConverter.toPixels(by0 + getFooterOffset()));
 			}
 			return rect;
 		}
@@ -951,7 +951,7 @@ public class PageNode extends ContainerElement implements LayoutController {
 							if (l == null) {
 								l = new ClipRegions();
 							}
-							l.addRect(ar.a());
+							l.addRect(ar.getBounds());
 						} else if (type != 3 && type != 4) {
 							if (l == null) {
 								l = new ClipRegions();
@@ -1016,11 +1016,11 @@ public class PageNode extends ContainerElement implements LayoutController {
                     chw += getRightInset();
                 }
     
-                if (r.b(chx, chy, chw, chh)) {
+                if (r.intersects(chx, chy, chw, chh)) {
                     child.draw(painter, r, sx, sy);
                 } else {
-                    int rx = r.a + r.c;
-                    int ry = r.b + r.d;
+                    int rx = r.x + r.width;
+                    int ry = r.y + r.height;
 
                     // Children are in top-to-bottom order, so once one lies past the rectangle the
                     // rest do too.
@@ -1086,7 +1086,7 @@ public class PageNode extends ContainerElement implements LayoutController {
 			oy = o.getPosY() + y0;
 			ow = Math.max(1, ow);
 			oh = Math.max(1, oh);
-			if (r.b(ox, oy, ow, oh)) {
+			if (r.intersects(ox, oy, ow, oh)) {
 				o.draw(painter, r, x0, y0);
 			}
 		}

@@ -372,7 +372,7 @@ public class PageSectionLayout extends ContainerElement implements PageFormatLis
                final float posY = y + view.getPosY();
 
                // The width is at least 1 so zero-width views still pass the visibility test.
-               if (rs.b(posX, posY, Math.max(1f, view.getWidth()), view.getHeight())) {
+               if (rs.intersects(posX, posY, Math.max(1f, view.getWidth()), view.getHeight())) {
                   view.draw(painter, rs, x, y);
                } else {
                   // abort if we are already left/above, no need to check the rest

@@ -589,7 +589,7 @@ public class TableLayout3 extends ContainerElement {
             // clip. Rows with content are always drawn.
             if(cTr.getTotalCount() == 0)
             {
-            	if(clip.b(trX, trY, Math.max(1, cTr.getWidth()), cTr.getHeight()))
+            	if(clip.intersects(trX, trY, Math.max(1, cTr.getWidth()), cTr.getHeight()))
             	{
             		cTr.draw(g, clip, posX, posY);
             	}

@@ -162,8 +162,8 @@ public class TextboxShapeView extends ContainerElement {
                     TextModel textModel = this.getDocument().getTextModel(pnSub);
                     
                     Rectangle textboxRect = shape.getTextboxRect().computeRect(shape, DrawingUtils.getShapeBounds(shape));
-                    float textboxWidth = (float) textboxRect.f();
-                    float textboxHeight = (float) textboxRect.e();
+                    float textboxWidth = (float) textboxRect.getWidth();
+                    float textboxHeight = (float) textboxRect.getHeight();
                     // Stays null when the shape has no text format; the block view then gets the
                     // full textbox size and no padding.
                     Insets padding = null;
@@ -329,7 +329,7 @@ public class TextboxShapeView extends ContainerElement {
 
         if (!shape.isChild()) {
             // shape is a top-level element
-            Rectangle rect = area.a();
+            Rectangle rect = area.getBounds();
             rect.x -= shape.getWrapDistance().left;
             rect.y -= shape.getWrapDistance().top;
             rect.width += shape.getWrapDistance().left + shape.getWrapDistance().right;
@@ -421,20 +421,20 @@ public class TextboxShapeView extends ContainerElement {
             DrawingUtils.rotateRectangle90(bounds);
         }
 
-        AffineTransform transform2 = TransformUtils.computeTransform(shape, bounds.q(), bounds.r());
+        AffineTransform transform2 = TransformUtils.computeTransform(shape, bounds.getCenterX(), bounds.getCenterY());
         if (transform != null) {
             // consider the global transformation as well.
             Point centerPoint = new Point(bounds.x + bounds.width/2, bounds.y + bounds.height/2);
             // If the transform cannot be inverted, the stack trace is printed and processing
             // continues.
             try {
-                transform.b().a(centerPoint, centerPoint);
+                transform.createInverse().transform(centerPoint, centerPoint);
             } catch (NoninvertibleTransformException e) {
                 e.printStackTrace();
             }
             // The bounds keep their width and height and are re-centred on the mapped point.
             bounds = new Rectangle(centerPoint.x - bounds.width/2, centerPoint.y - bounds.height/2, bounds.width, bounds.height);
-            transform.b(transform2);
+            transform.concatenate(transform2);
         } else {
             transform = transform2;
         }
@@ -457,8 +457,8 @@ public class TextboxShapeView extends ContainerElement {
                 Log2.d(LogCategory.WRITE, e.getMessage(), e);
             }
             if (contourPath != null) {
-                contourPath.b(transform);
-                Rectangle2D rect2 = contourPath.b();
+                contourPath.transform(transform);
+                Rectangle2D rect2 = contourPath.getBounds2D();
                 if (!rect.b(rect2)) {
                     if (rect.g()) {
                         rect.e(rect2);
@@ -476,9 +476,9 @@ public class TextboxShapeView extends ContainerElement {
                 Log2.d(LogCategory.WRITE, e.getMessage(), e);
             }
             if (outlinePath != null) {
-                outlinePath.b(transform);
+                outlinePath.transform(transform);
 
-                Rectangle2D rect3 = outlinePath.b();
+                Rectangle2D rect3 = outlinePath.getBounds2D();
                 if (shape.getLineFormat().getWidth() > 0) {
                     // Only a positive line width inflates the outline, by width * 20 / 2. For
                     // example, a width of 2 gives 20.

@@ -199,8 +199,8 @@ public class TextboxTouchController extends DefaultScaleListener {
         if (r != null) {
             // Screen coordinates are the root view's on-screen origin plus values from the
             // position rectangle.
-            y = (int) r.d() + origY;
-            x = origX + (int) r.c();
+            y = (int) r.getY() + origY;
+            x = origX + (int) r.getX();
 
         } else {
             return;
@@ -535,8 +535,8 @@ public class TextboxTouchController extends DefaultScaleListener {
             posHeight = r.height + margin * 2;
         }
 
-        r.a(posX, posY, posWidth, posHeight);
-        return r.a(hitX, hitY);
+        r.setBounds(posX, posY, posWidth, posHeight);
+        return r.contains(hitX, hitY);
     }
 
     public void updateSelection(Document2 document, SelectionModel selectionModel, TextRange newRange) {

@@ -25,7 +25,7 @@ import com.tf.write.model.struct.Tab;
 import com.tf.write.model.struct.TabList;
 import com.tf.write.model.struct.BorderLine;
 import com.tf.write.model.struct.BorderProperties;
-import java.awt.h;
+import java.awt.Color;
 import com.tf.write.model.properties.TableCellProperties;
 import com.tf.write.model.properties.TableProperties;
 import com.tf.write.model.properties.TableStyle;
@@ -1989,13 +1989,13 @@ public class WriteDefaultStyles_en extends WriteDefaultStyles {
 	    BorderProperties borderProperties = new BorderProperties();
 	    // Each of the four border slots, 0 to 3, gets its own BorderLine built from identical
 	    // arguments, so later changes to one side leave the other three alone.
-	    BorderLine l = new BorderLine(1, 6, 1, false, false, new h(0, 0, 0));
+	    BorderLine l = new BorderLine(1, 6, 1, false, false, new Color(0, 0, 0));
 	    borderProperties.getBorders()[0] = l;
-	    l = new BorderLine(1, 6, 1, false, false, new h(0, 0, 0));
+	    l = new BorderLine(1, 6, 1, false, false, new Color(0, 0, 0));
 	    borderProperties.getBorders()[1] = l;
-	    l = new BorderLine(1, 6, 1, false, false, new h(0, 0, 0));
+	    l = new BorderLine(1, 6, 1, false, false, new Color(0, 0, 0));
 	    borderProperties.getBorders()[2] = l;
-	    l = new BorderLine(1, 6, 1, false, false, new h(0, 0, 0));
+	    l = new BorderLine(1, 6, 1, false, false, new Color(0, 0, 0));
 	    borderProperties.getBorders()[3] = l;
 	    // Key 1073741828 is 0x40000004. Like every other key at 0x40000000 or above in this file,
 	    // it carries an object rather than a plain number.
@@ -3743,12 +3743,12 @@ public class WriteDefaultStyles_en extends WriteDefaultStyles {
 						tcb = new TableBorderSet();
 						// Each slot gets its own BorderLine instance, even when the arguments
 						// match the one before, so no two slots share an object.
-						bl = new BorderLine(1, 12, 0, false, false, new h(0x00, 0x00, 0x00));
+						bl = new BorderLine(1, 12, 0, false, false, new Color(0x00, 0x00, 0x00));
 						// Only slots 1 and 3 are filled here, and the rest keep whatever a new
 						// TableBorderSet holds. Table Grid 6 fills slots 0 to 3 with the same
 						// line.
 						tcb.getBorders()[1] = bl;
-						bl = new BorderLine(1, 12, 0, false, false, new h(0x00, 0x00, 0x00));
+						bl = new BorderLine(1, 12, 0, false, false, new Color(0x00, 0x00, 0x00));
 						tcb.getBorders()[3] = bl;
 						tp.put(1073741827, tcb);
 					}
@@ -3807,19 +3807,19 @@ public class WriteDefaultStyles_en extends WriteDefaultStyles {
 					//<w:tblBorders>
 					{
 						tcb = new TableBorderSet();
-						bl = new BorderLine(1, 12, 0, false, false, new h(0x00, 0x00, 0x00));
+						bl = new BorderLine(1, 12, 0, false, false, new Color(0x00, 0x00, 0x00));
 						tcb.getBorders()[0] = bl;
-						bl = new BorderLine(1, 12, 0, false, false, new h(0x00, 0x00, 0x00));
+						bl = new BorderLine(1, 12, 0, false, false, new Color(0x00, 0x00, 0x00));
 						tcb.getBorders()[1] = bl;
-						bl = new BorderLine(1, 12, 0, false, false, new h(0x00, 0x00, 0x00));
+						bl = new BorderLine(1, 12, 0, false, false, new Color(0x00, 0x00, 0x00));
 						tcb.getBorders()[2] = bl;
-						bl = new BorderLine(1, 12, 0, false, false, new h(0x00, 0x00, 0x00));
+						bl = new BorderLine(1, 12, 0, false, false, new Color(0x00, 0x00, 0x00));
 						tcb.getBorders()[3] = bl;
 						// Slots 4 and 5 use 6 where slots 0 to 3 use 12. Table Grid 7 repeats this
 						// pattern.
-						bl = new BorderLine(1, 6, 0, false, false, new h(0x00, 0x00, 0x00));
+						bl = new BorderLine(1, 6, 0, false, false, new Color(0x00, 0x00, 0x00));
 						tcb.getBorders()[4] = bl;
-						bl = new BorderLine(1, 6, 0, false, false, new h(0x00, 0x00, 0x00));
+						bl = new BorderLine(1, 6, 0, false, false, new Color(0x00, 0x00, 0x00));
 						tcb.getBorders()[5] = bl;
 						tp.put(1073741827, tcb);
 					}
@@ -3874,13 +3874,13 @@ public class WriteDefaultStyles_en extends WriteDefaultStyles {
 					//<w:tblBorders>
 					{
 						tcb = new TableBorderSet();
-						bl = new BorderLine(1, 12, 0, false, false, new h(0x00, 0x00, 0x00));
+						bl = new BorderLine(1, 12, 0, false, false, new Color(0x00, 0x00, 0x00));
 						tcb.getBorders()[0] = bl;
-						bl = new BorderLine(1, 12, 0, false, false, new h(0x00, 0x00, 0x00));
+						bl = new BorderLine(1, 12, 0, false, false, new Color(0x00, 0x00, 0x00));
 						tcb.getBorders()[1] = bl;
-						bl = new BorderLine(1, 12, 0, false, false, new h(0x00, 0x00, 0x00));
+						bl = new BorderLine(1, 12, 0, false, false, new Color(0x00, 0x00, 0x00));
 						tcb.getBorders()[2] = bl;
-						bl = new BorderLine(1, 12, 0, false, false, new h(0x00, 0x00, 0x00));
+						bl = new BorderLine(1, 12, 0, false, false, new Color(0x00, 0x00, 0x00));
 						tcb.getBorders()[3] = bl;
 						tp.put(1073741827, tcb);
 					}
@@ -3939,17 +3939,17 @@ public class WriteDefaultStyles_en extends WriteDefaultStyles {
 					//<w:tblBorders>
 					{
 						tcb = new TableBorderSet();
-						bl = new BorderLine(1, 12, 0, false, false, new h(0x00, 0x00, 0x00));
+						bl = new BorderLine(1, 12, 0, false, false, new Color(0x00, 0x00, 0x00));
 						tcb.getBorders()[0] = bl;
-						bl = new BorderLine(1, 12, 0, false, false, new h(0x00, 0x00, 0x00));
+						bl = new BorderLine(1, 12, 0, false, false, new Color(0x00, 0x00, 0x00));
 						tcb.getBorders()[1] = bl;
-						bl = new BorderLine(1, 12, 0, false, false, new h(0x00, 0x00, 0x00));
+						bl = new BorderLine(1, 12, 0, false, false, new Color(0x00, 0x00, 0x00));
 						tcb.getBorders()[2] = bl;
-						bl = new BorderLine(1, 12, 0, false, false, new h(0x00, 0x00, 0x00));
+						bl = new BorderLine(1, 12, 0, false, false, new Color(0x00, 0x00, 0x00));
 						tcb.getBorders()[3] = bl;
-						bl = new BorderLine(1, 6, 0, false, false, new h(0x00, 0x00, 0x00));
+						bl = new BorderLine(1, 6, 0, false, false, new Color(0x00, 0x00, 0x00));
 						tcb.getBorders()[4] = bl;
-						bl = new BorderLine(1, 6, 0, false, false, new h(0x00, 0x00, 0x00));
+						bl = new BorderLine(1, 6, 0, false, false, new Color(0x00, 0x00, 0x00));
 						tcb.getBorders()[5] = bl;
 						tp.put(1073741827, tcb);
 					}
@@ -4006,17 +4006,17 @@ public class WriteDefaultStyles_en extends WriteDefaultStyles {
 						tcb = new TableBorderSet();
 						// Table Grid 8 uses 6 on all six slots, in a color that differs from the
 						// grid styles before it.
-						bl = new BorderLine(1, 6, 0, false, false, new h(0x00, 0x00, 0x80));
+						bl = new BorderLine(1, 6, 0, false, false, new Color(0x00, 0x00, 0x80));
 						tcb.getBorders()[0] = bl;
-						bl = new BorderLine(1, 6, 0, false, false, new h(0x00, 0x00, 0x80));
+						bl = new BorderLine(1, 6, 0, false, false, new Color(0x00, 0x00, 0x80));
 						tcb.getBorders()[1] = bl;
-						bl = new BorderLine(1, 6, 0, false, false, new h(0x00, 0x00, 0x80));
+						bl = new BorderLine(1, 6, 0, false, false, new Color(0x00, 0x00, 0x80));
 						tcb.getBorders()[2] = bl;
-						bl = new BorderLine(1, 6, 0, false, false, new h(0x00, 0x00, 0x80));
+						bl = new BorderLine(1, 6, 0, false, false, new Color(0x00, 0x00, 0x80));
 						tcb.getBorders()[3] = bl;
-						bl = new BorderLine(1, 6, 0, false, false, new h(0x00, 0x00, 0x80));
+						bl = new BorderLine(1, 6, 0, false, false, new Color(0x00, 0x00, 0x80));
 						tcb.getBorders()[4] = bl;
-						bl = new BorderLine(1, 6, 0, false, false, new h(0x00, 0x00, 0x80));
+						bl = new BorderLine(1, 6, 0, false, false, new Color(0x00, 0x00, 0x80));
 						tcb.getBorders()[5] = bl;
 						tp.put(1073741827, tcb);
 					}
@@ -4071,13 +4071,13 @@ public class WriteDefaultStyles_en extends WriteDefaultStyles {
 						tcb = new TableBorderSet();
 						// Slots 0 and 2 use 12 and slots 1 and 3 use 6, all in one color that no
 						// other style in this method uses.
-						bl = new BorderLine(1, 12, 0, false, false, new h(0x00, 0x80, 0x80));
+						bl = new BorderLine(1, 12, 0, false, false, new Color(0x00, 0x80, 0x80));
 						tcb.getBorders()[0] = bl;
-						bl = new BorderLine(1, 6, 0, false, false, new h(0x00, 0x80, 0x80));
+						bl = new BorderLine(1, 6, 0, false, false, new Color(0x00, 0x80, 0x80));
 						tcb.getBorders()[1] = bl;
-						bl = new BorderLine(1, 12, 0, false, false, new h(0x00, 0x80, 0x80));
+						bl = new BorderLine(1, 12, 0, false, false, new Color(0x00, 0x80, 0x80));
 						tcb.getBorders()[2] = bl;
-						bl = new BorderLine(1, 6, 0, false, false, new h(0x00, 0x80, 0x80));
+						bl = new BorderLine(1, 6, 0, false, false, new Color(0x00, 0x80, 0x80));
 						tcb.getBorders()[3] = bl;
 						tp.put(1073741827, tcb);
 					}
@@ -4179,9 +4179,9 @@ public class WriteDefaultStyles_en extends WriteDefaultStyles {
 						tcb = new TableBorderSet();
 						// Only slots 0 and 2 are filled, and the other slots stay as the new set
 						// holds them.
-						bl = new BorderLine(1, 12, 0, false, false, new h(0x00, 0x00, 0x00));
+						bl = new BorderLine(1, 12, 0, false, false, new Color(0x00, 0x00, 0x00));
 						tcb.getBorders()[0] = bl;
-						bl = new BorderLine(1, 12, 0, false, false, new h(0x00, 0x00, 0x00));
+						bl = new BorderLine(1, 12, 0, false, false, new Color(0x00, 0x00, 0x00));
 						tcb.getBorders()[2] = bl;
 
 						tp.put(1073741827, tcb);
@@ -4236,17 +4236,17 @@ public class WriteDefaultStyles_en extends WriteDefaultStyles {
 					//<w:tblBorders>
 					{
 						tcb = new TableBorderSet();
-						bl = new BorderLine(1, 12, 0, false, false, new h(0x00, 0x00, 0x00));
+						bl = new BorderLine(1, 12, 0, false, false, new Color(0x00, 0x00, 0x00));
 						tcb.getBorders()[0] = bl;
-						bl = new BorderLine(1, 12, 0, false, false, new h(0x00, 0x00, 0x00));
+						bl = new BorderLine(1, 12, 0, false, false, new Color(0x00, 0x00, 0x00));
 						tcb.getBorders()[1] = bl;
-						bl = new BorderLine(1, 12, 0, false, false, new h(0x00, 0x00, 0x00));
+						bl = new BorderLine(1, 12, 0, false, false, new Color(0x00, 0x00, 0x00));
 						tcb.getBorders()[2] = bl;
-						bl = new BorderLine(1, 12, 0, false, false, new h(0x00, 0x00, 0x00));
+						bl = new BorderLine(1, 12, 0, false, false, new Color(0x00, 0x00, 0x00));
 						tcb.getBorders()[3] = bl;
 						// Table List 4 fills slot 4 but not slot 5, unlike Table Grid 5 and 7,
 						// which fill both.
-						bl = new BorderLine(1, 6, 0, false, false, new h(0x00, 0x00, 0x00));
+						bl = new BorderLine(1, 6, 0, false, false, new Color(0x00, 0x00, 0x00));
 						tcb.getBorders()[4] = bl;
 						tp.put(1073741827, tcb);
 					}
@@ -4301,15 +4301,15 @@ public class WriteDefaultStyles_en extends WriteDefaultStyles {
 						tcb = new TableBorderSet();
 						// These are the same five slots as in Table List 4, but all use 6,
 						// including slots 0 to 3 where List 4 uses 12.
-						bl = new BorderLine(1, 6, 0, false, false, new h(0x00, 0x00, 0x00));
+						bl = new BorderLine(1, 6, 0, false, false, new Color(0x00, 0x00, 0x00));
 						tcb.getBorders()[0] = bl;
-						bl = new BorderLine(1, 6, 0, false, false, new h(0x00, 0x00, 0x00));
+						bl = new BorderLine(1, 6, 0, false, false, new Color(0x00, 0x00, 0x00));
 						tcb.getBorders()[1] = bl;
-						bl = new BorderLine(1, 6, 0, false, false, new h(0x00, 0x00, 0x00));
+						bl = new BorderLine(1, 6, 0, false, false, new Color(0x00, 0x00, 0x00));
 						tcb.getBorders()[2] = bl;
-						bl = new BorderLine(1, 6, 0, false, false, new h(0x00, 0x00, 0x00));
+						bl = new BorderLine(1, 6, 0, false, false, new Color(0x00, 0x00, 0x00));
 						tcb.getBorders()[3] = bl;
-						bl = new BorderLine(1, 6, 0, false, false, new h(0x00, 0x00, 0x00));
+						bl = new BorderLine(1, 6, 0, false, false, new Color(0x00, 0x00, 0x00));
 						tcb.getBorders()[4] = bl;
 						tp.put(1073741827, tcb);
 					}
@@ -4370,13 +4370,13 @@ public class WriteDefaultStyles_en extends WriteDefaultStyles {
 					//<w:tblBorders>
 					{
 						tcb = new TableBorderSet();
-						bl = new BorderLine(1, 6, 0, false, false, new h(0x00, 0x00, 0x00));
+						bl = new BorderLine(1, 6, 0, false, false, new Color(0x00, 0x00, 0x00));
 						tcb.getBorders()[0] = bl;
-						bl = new BorderLine(1, 6, 0, false, false, new h(0x00, 0x00, 0x00));
+						bl = new BorderLine(1, 6, 0, false, false, new Color(0x00, 0x00, 0x00));
 						tcb.getBorders()[1] = bl;
-						bl = new BorderLine(1, 6, 0, false, false, new h(0x00, 0x00, 0x00));
+						bl = new BorderLine(1, 6, 0, false, false, new Color(0x00, 0x00, 0x00));
 						tcb.getBorders()[2] = bl;
-						bl = new BorderLine(1, 6, 0, false, false, new h(0x00, 0x00, 0x00));
+						bl = new BorderLine(1, 6, 0, false, false, new Color(0x00, 0x00, 0x00));
 						tcb.getBorders()[3] = bl;
 						tp.put(1073741827, tcb);
 					}
