@@ -1,0 +1,350 @@
+package start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Deque;
+import java.util.List;
+import java.util.Locale;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Starts the program as Android would, in Robolectric, and plays the user's part:
+ *
+ * <pre>
+ * mvn -B -q test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false \
+ *     [-Dstart.document=path/to/file] [-Dstart.steps="step;step;..." | -Dstart.steps=@steps.txt]
+ * </pre>
+ *
+ * With no document it starts the manifest's launcher activity; with one it sends an ACTION_VIEW Intent with
+ * the file's Uri and MIME type, and the activity that the manifest routes that type to opens it. Steps:
+ * {@code type:<view id name>=<text>}, {@code click:<view id name or text>}, {@code menu:<item title or id
+ * name>}, {@code back}, {@code wait[:<ms>]}. After the start and after each step it prints the texts on
+ * screen and writes target/start/step-N.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class Start {
+
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private final File out = new File("target/start");
+    private final StringBuilder transcript = new StringBuilder();
+
+    @Test
+    public void run() throws Exception {
+        out.mkdirs();
+        String document = System.getProperty("start.document", "").trim();
+        Intent intent;
+        if (document.isEmpty()) {
+            intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                    .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        } else {
+            File file = new File(document).getAbsoluteFile();
+            intent = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file), mimeType(file.getName()));
+        }
+        launch(intent);
+        settle(500);
+        show(0, document.isEmpty() ? "start" : "open " + document);
+        List<String> steps = steps(System.getProperty("start.steps", ""));
+        for (int i = 0; i < steps.size(); i++) {
+            step(steps.get(i));
+            show(i + 1, steps.get(i));
+        }
+        Files.write(new File(out, "screens.txt").toPath(), transcript.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static List<String> steps(String spec) throws Exception {
+        List<String> steps = new ArrayList<>();
+        if (spec.startsWith("@")) {
+            steps.addAll(Files.readAllLines(new File(spec.substring(1)).toPath(), StandardCharsets.UTF_8));
+        } else {
+            steps.addAll(Arrays.asList(spec.split(";")));
+        }
+        steps.removeIf(s -> s.trim().isEmpty() || s.trim().startsWith("#"));
+        steps.replaceAll(String::trim);
+        return steps;
+    }
+
+    static String mimeType(String name) {
+        String ext = name.substring(name.lastIndexOf('.') + 1).toLowerCase(Locale.ROOT);
+        switch (ext) {
+            case "xls": return "application/vnd.ms-excel";
+            case "xlsx": return "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet";
+            case "csv": return "text/csv";
+            case "doc": return "application/msword";
+            case "docx": return "application/vnd.openxmlformats-officedocument.wordprocessingml.document";
+            case "rtf": return "application/rtf";
+            case "txt": return "text/plain";
+            case "xml": return "text/xml";
+            case "ppt": case "pps": return "application/vnd.ms-powerpoint";
+            case "pptx": return "application/vnd.openxmlformats-officedocument.presentationml.presentation";
+            case "ppsx": return "application/vnd.openxmlformats-officedocument.presentationml.slideshow";
+            case "pdf": return "application/pdf";
+            default: return "application/octet-stream";
+        }
+    }
+
+    /** Starts the activity that the manifest resolves the intent to, as the system would. */
+    @SuppressWarnings("unchecked")
+    private void launch(Intent intent) throws Exception {
+        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        if (info == null) {
+            throw new IllegalStateException("no activity in the manifest takes " + intent);
+        }
+        intent.setClassName(info.activityInfo.packageName, info.activityInfo.name);
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(info.activityInfo.name);
+        if (!stack.isEmpty()) {
+            stack.peek().pause().stop();
+        }
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+        stack.push(controller);
+        controller.setup();
+    }
+
+    private Activity current() {
+        return stack.isEmpty() ? null : stack.peek().get();
+    }
+
+    /** Follows the activities that the current one started or finished. */
+    private void follow() throws Exception {
+        for (int guard = 0; guard < 10 && !stack.isEmpty(); guard++) {
+            Activity activity = current();
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null) {
+                launch(next);
+                settle(200);
+                continue;
+            }
+            if (activity.isFinishing()) {
+                stack.pop().pause().stop().destroy();
+                if (!stack.isEmpty()) {
+                    stack.peek().restart().start().resume();
+                }
+                settle(200);
+                continue;
+            }
+            return;
+        }
+    }
+
+    private void step(String step) throws Exception {
+        String verb = step.contains(":") ? step.substring(0, step.indexOf(':')) : step;
+        String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
+        Dialog dialog = dialog();
+        switch (verb) {
+            case "type": {
+                String id = arg.substring(0, arg.indexOf('='));
+                View view = find(id);
+                view.requestFocus();
+                ((TextView) view).setText(arg.substring(arg.indexOf('=') + 1));
+                break;
+            }
+            case "click":
+                find(arg).performClick();
+                break;
+            case "menu": {
+                Activity activity = current();
+                Menu menu = new RoboMenu(activity);
+                activity.onCreateOptionsMenu(menu);
+                activity.onPrepareOptionsMenu(menu);
+                MenuItem item = null;
+                for (int i = 0; i < menu.size() && item == null; i++) {
+                    MenuItem m = menu.getItem(i);
+                    if (arg.equalsIgnoreCase(String.valueOf(m.getTitle())) || m.getItemId() == id(arg)) {
+                        item = m;
+                    }
+                }
+                if (item == null) {
+                    throw new IllegalArgumentException("no menu item " + arg);
+                }
+                activity.onOptionsItemSelected(item);
+                break;
+            }
+            case "back":
+                if (dialog != null) {
+                    dialog.onBackPressed();
+                } else {
+                    current().onBackPressed();
+                }
+                break;
+            case "wait":
+                settle(arg.isEmpty() ? 2000 : Long.parseLong(arg));
+                break;
+            default:
+                throw new IllegalArgumentException("unknown step " + step);
+        }
+        settle(300);
+    }
+
+    /** Lets the main looper, background threads and delayed work run for about ms milliseconds. */
+    private void settle(long ms) throws Exception {
+        long end = System.currentTimeMillis() + ms;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+            follow();
+        } while (System.currentTimeMillis() < end);
+    }
+
+    private static Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    private int id(String name) {
+        Activity activity = current();
+        int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+        return id != 0 ? id : activity.getResources().getIdentifier(name, "id", "android");
+    }
+
+    /** The view with that id name, or else the shown view whose text is that text: in a dialog first. */
+    private View find(String key) {
+        List<View> roots = new ArrayList<>();
+        if (dialog() != null) {
+            roots.add(dialog().getWindow().getDecorView());
+        }
+        roots.add(current().getWindow().getDecorView());
+        int id = id(key);
+        for (View root : roots) {
+            View view = id != 0 ? root.findViewById(id) : null;
+            if (view != null) {
+                return view;
+            }
+            view = byText(root, key);
+            if (view != null) {
+                return view;
+            }
+        }
+        throw new IllegalArgumentException("no view " + key + " on screen");
+    }
+
+    private static View byText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equalsIgnoreCase(((TextView) view).getText().toString().trim())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = byText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void texts(View view, List<String> into) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            TextView tv = (TextView) view;
+            String text = tv.getText().toString().trim();
+            if (text.isEmpty() && view instanceof EditText && tv.getHint() != null) {
+                text = "[" + tv.getHint() + "]";
+            }
+            if (!text.isEmpty()) {
+                into.add(text.replace('\n', ' '));
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                texts(group.getChildAt(i), into);
+            }
+        }
+    }
+
+    /** Prints the texts on screen and writes a PNG of it. */
+    private void show(int n, String step) throws Exception {
+        Activity activity = current();
+        StringBuilder sb = new StringBuilder();
+        sb.append("== step ").append(n).append(": ").append(step).append('\n');
+        if (activity == null) {
+            sb.append("   (the program has finished)\n");
+        } else {
+            View decor = activity.getWindow().getDecorView();
+            List<String> texts = new ArrayList<>();
+            CharSequence title = activity.getTitle();
+            sb.append("   screen: ").append(activity.getClass().getName())
+                    .append(title != null ? " \"" + title + "\"" : "").append('\n');
+            texts(decor, texts);
+            for (String t : texts) {
+                sb.append("   ").append(t).append('\n');
+            }
+            Dialog dialog = dialog();
+            View dialogView = dialog != null ? dialog.getWindow().getDecorView() : null;
+            if (dialogView != null) {
+                texts.clear();
+                texts(dialogView, texts);
+                sb.append("   dialog:\n");
+                for (String t : texts) {
+                    sb.append("     ").append(t).append('\n');
+                }
+            }
+            File png = new File(out, "step-" + n + ".png");
+            write(decor, dialogView, png);
+            sb.append("   picture: ").append(png.getPath()).append('\n');
+        }
+        System.out.print(sb);
+        transcript.append(sb);
+    }
+
+    private static void write(View decor, View dialog, File file) throws Exception {
+        int w = Math.max(1, decor.getWidth());
+        int h = Math.max(1, decor.getHeight());
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        decor.draw(canvas);
+        if (dialog != null && dialog.getWidth() > 0) {
+            canvas.drawARGB(96, 0, 0, 0);
+            canvas.save();
+            canvas.translate((w - dialog.getWidth()) / 2f, (h - dialog.getHeight()) / 2f);
+            dialog.draw(canvas);
+            canvas.restore();
+        }
+        try (OutputStream os = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
+        }
+    }
+}
