@@ -1,0 +1,160 @@
+package stubs.eas;
+
+import stubs.eas.Wbxml.Node;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Part of the stand-in ActiveSync server (see EasServer): one user's mailbox, as read from the data file
+ * (stubs/host/eas/users.txt): the folders and their items, the device's sync state of each folder, the
+ * provisioning policies and keys, the out-of-office settings.
+ */
+final class Mailbox {
+
+	/** Server id, name and FolderHierarchy type of each folder. */
+	static final String[][] FOLDERS = { { "1", "Inbox", "2" }, { "2", "Drafts", "3" }, { "3", "Deleted Items", "4" },
+			{ "4", "Sent Items", "5" }, { "5", "Outbox", "6" }, { "6", "Calendar", "8" }, { "7", "Contacts", "9" } };
+	static final String INBOX = "1", DELETED = "3", SENT = "4", CALENDAR = "6", CONTACTS = "7";
+
+	/** An item: its ApplicationData; for mail also its text, MIME form and attachments. */
+	static final class Item {
+		String id;
+		Node data;
+		int version = 1;
+		String text, mime;
+		/** The UID of the meeting that a calendar item or a meeting mail is about. */
+		String uid;
+		List<Mime.Attachment> attachments = new ArrayList<Mime.Attachment>();
+	}
+
+	/** What the device holds of a folder after the last Sync: its key and each item's version. */
+	static final class SyncState {
+		int key;
+		Map<String, Integer> known = new HashMap<String, Integer>();
+	}
+
+	final String name, password, address, displayName, title, phone;
+	final Map<String, String> policies = new LinkedHashMap<String, String>();
+	final Map<String, Map<String, Item>> folders = new LinkedHashMap<String, Map<String, Item>>();
+	final Map<String, SyncState> sync = new HashMap<String, SyncState>();
+	int folderSyncKey, nextId = 1;
+	String policyKey, pendingPolicyKey;
+	Node oof;
+	/** The folders of the last Ping, which an empty Ping repeats. */
+	Node lastPing;
+
+	Mailbox(String[] f) {
+		name = f[1];
+		password = f[2];
+		address = f[3];
+		displayName = f[4];
+		title = f.length > 5 ? f[5] : null;
+		phone = f.length > 6 ? f[6] : null;
+		for (String[] folder : FOLDERS)
+			folders.put(folder[0], new LinkedHashMap<String, Item>());
+		oof = new Node("Settings", "Get").put("OofState", 0);
+	}
+
+	static String className(String folderId) {
+		return folderId.equals(CALENDAR) ? "Calendar" : folderId.equals(CONTACTS) ? "Contacts" : "Email";
+	}
+
+	Item add(String folderId, Node data) {
+		Item item = new Item();
+		item.id = folderId + ":" + nextId++;
+		item.data = data;
+		folders.get(folderId).put(item.id, item);
+		return item;
+	}
+
+	Item find(String serverId) {
+		for (Map<String, Item> items : folders.values())
+			if (items.containsKey(serverId))
+				return items.get(serverId);
+		return null;
+	}
+
+	String folderOf(Item item) {
+		return item.id.substring(0, item.id.indexOf(':'));
+	}
+
+	Item remove(String serverId) {
+		Item item = find(serverId);
+		if (item != null)
+			folders.get(folderOf(item)).remove(serverId);
+		return item;
+	}
+
+	/** Moves an item under a new server id. */
+	Item move(Item item, String folderId) {
+		folders.get(folderOf(item)).remove(item.id);
+		item.id = folderId + ":" + nextId++;
+		folders.get(folderId).put(item.id, item);
+		return item;
+	}
+
+	/** The items that the device lacks or holds in an older version, and the ids it holds of removed ones. */
+	List<Item> changed(String folderId, List<String> deleted) {
+		SyncState state = sync.get(folderId);
+		Map<String, Integer> known = state == null ? new HashMap<String, Integer>() : state.known;
+		List<Item> items = new ArrayList<Item>();
+		for (Item item : folders.get(folderId).values())
+			if (!known.containsKey(item.id) || known.get(item.id) < item.version)
+				items.add(item);
+		for (String id : known.keySet())
+			if (!folders.get(folderId).containsKey(id))
+				deleted.add(id);
+		return items;
+	}
+
+	/** Reads the data file: user, policy, mail, contact and event lines, fields split by '|'. */
+	static Map<String, Mailbox> load(Path file, EasServer server) throws IOException {
+		Map<String, Mailbox> users = new LinkedHashMap<String, Mailbox>();
+		List<String[]> later = new ArrayList<String[]>();
+		for (String line : Files.readAllLines(file, StandardCharsets.UTF_8)) {
+			String[] f = line.split("\\|", -1);
+			if (line.startsWith("#") || f.length < 3)
+				continue;
+			if (f[0].equals("user"))
+				users.put(f[1], new Mailbox(f));
+			else
+				later.add(f);
+		}
+		for (String[] f : later) {
+			Mailbox box = users.get(f[1]);
+			if (f[0].equals("policy")) {
+				box.policies.put(f[2], f[3]);
+			} else if (f[0].equals("mail")) {
+				Map<String, String> h = new LinkedHashMap<String, String>();
+				h.put("From", f[2]);
+				h.put("To", "\"" + box.displayName + "\" <" + box.address + ">");
+				h.put("Subject", f[3]);
+				server.store(box, INBOX, Mime.parse(Mime.build(h, f[4].replace("\\n", "\n"), new ArrayList<Mime.Attachment>())),
+						false);
+			} else if (f[0].equals("contact")) {
+				box.add(CONTACTS, new Node("AirSync", "ApplicationData").put("Contacts", "FirstName", f[2])
+						.put("Contacts", "LastName", f[3]).put("Contacts", "FileAs", f[3] + ", " + f[2])
+						.put("Contacts", "Email1Address", f[4]).put("Contacts", "MobilePhoneNumber", f[5])
+						.put("Contacts", "CompanyName", f[6]));
+			} else if (f[0].equals("event")) {
+				Node data = new Node("AirSync", "ApplicationData").put("Calendar", "TimeZone", EasServer.UTC_ZONE)
+						.put("Calendar", "DTStamp", f[2]).put("Calendar", "StartTime", f[2]).put("Calendar", "EndTime", f[3])
+						.put("Calendar", "Subject", f[4]).put("Calendar", "Location", f[5])
+						.put("Calendar", "UID", "STANDIN-" + f[1].toUpperCase() + "-" + box.nextId)
+						.put("Calendar", "OrganizerName", box.displayName).put("Calendar", "OrganizerEmail", box.address)
+						.put("Calendar", "AllDayEvent", 0).put("Calendar", "BusyStatus", 2).put("Calendar", "Sensitivity", 0)
+						.put("Calendar", "MeetingStatus", 0).put("Calendar", "Reminder", 15);
+				box.add(CALENDAR, data);
+			}
+		}
+		return users;
+	}
+}
