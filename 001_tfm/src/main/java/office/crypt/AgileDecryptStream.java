@@ -281,22 +281,22 @@ class AgileDecryptStream extends StreamDecryptor {
                         (hashedPassword), AgileVerifier.keyBlockKey), iv);
 
                 MessageDigest md = MessageDigest.getInstance(hashAlgorithm);
-                byte[] expected = new byte[encSaltValue.length];
-                System.arraycopy(keyValue, 0, expected, 0, expected.length);
-                expected = md.digest(expected);
-
                 byte[] decryptedInput = cryptBlock(verify, encVerifierHashInput,
                         hashAndDerive((hashedPassword), AgileVerifier.hashInputBlockKey), iv);
+                byte[] expected = new byte[encSaltValue.length];
+                System.arraycopy(decryptedInput, 0, expected, 0, expected.length);
+                expected = md.digest(expected);
+
+                byte[] decryptedHash = cryptBlock(verify, encVerifierHashValue,
+                        hashAndDerive((hashedPassword), AgileVerifier.hashValueBlockKey), iv);
                 byte[] actual = new byte[expected.length];
-                System.arraycopy(decryptedInput, 0, actual, 0, actual.length);
+                System.arraycopy(decryptedHash, 0, actual, 0, actual.length);
 
+                // the verifier hash input hashes to the verifier hash value only with the right password
                 if (Arrays.equals(actual, expected)) {
-                    byte[] decryptedHash = cryptBlock(verify, encVerifierHashValue,
-                            hashAndDerive((hashedPassword), AgileVerifier.hashValueBlockKey), iv);
-
                     // save key value for later use
                     secretKey = new byte[keySize / 8];
-                    System.arraycopy(decryptedHash, 0, secretKey, 0, this.secretKey.length);
+                    System.arraycopy(keyValue, 0, secretKey, 0, this.secretKey.length);
                     verified = true;
                 }
             } catch (DecryptionException de) {

@@ -214,6 +214,13 @@ public class OleDocumentDecryptor implements Decryptor {
         }
     }
 
+    /**
+     * The block key of a segment: its number as 4 little-endian bytes.
+     */
+    byte[] getBlockKey(long segment) {
+        return longToBytes(segment);
+    }
+
     public static long bytesToUInt16(byte[] b, int index) {
         return ((b[index] & 0xff) << 0) + ((b[index + 1] & 0xff) << 8);
     }

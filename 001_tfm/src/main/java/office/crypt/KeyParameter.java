@@ -1,0 +1,17 @@
+package office.crypt;
+
+/**
+ * A secret key.
+ */
+class KeyParameter implements StyleWithProperties {
+
+    private final byte[] key;
+
+    KeyParameter(byte[] key) {
+        this.key = key.clone();
+    }
+
+    byte[] getKey() {
+        return key;
+    }
+}
