@@ -6,7 +6,7 @@ import com.tf.common.openxml.NSHandler;
 import com.tf.common.openxml.types.CT_Relationship;
 import com.tf.common.openxml.types.CT_Relationships;
 import com.tf.common.util.PlatformInfo;
-import com.tf.io.DocumentStore;
+import com.tf.io.PackageFile;
 
 import java.lang.reflect.Constructor;
 import java.net.URI;
@@ -25,11 +25,11 @@ public class ChartHandler implements NSHandler
 	private CT_Relationships partRelations;
 	private AnchorInfo anchorInfo;
 	private ChartImageMaker chartMaker;
-	private DocumentStore output;
+	private PackageFile output;
 	private ImageTarget imageTarget;
 
 
-	public ChartHandler(DocumentStore output, ImageTarget imageTarget, DocumentSession session)
+	public ChartHandler(PackageFile output, ImageTarget imageTarget, DocumentSession session)
 	{
 		// The maker class is loaded by name, with the Android variant on Dalvik, so neither class
 		// is needed at compile time.

@@ -1,6 +1,6 @@
 package chartimage;
 
-import com.tf.io.DocumentStore;
+import com.tf.io.PackageFile;
 
 import tfm.theme.AnchorInfo;
 
@@ -9,5 +9,5 @@ import tfm.theme.AnchorInfo;
  */
 public interface ChartImageMaker 
 {
-	public void makeChartImage(DocumentStore output, String path, AnchorInfo anchorInfo, ImageTarget imageTarget);
+	public void makeChartImage(PackageFile output, String path, AnchorInfo anchorInfo, ImageTarget imageTarget);
 }

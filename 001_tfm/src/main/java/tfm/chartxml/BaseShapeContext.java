@@ -23,7 +23,7 @@ import com.tf.drawing.openxml.drawingml.defaultImpl.im.picture.context.EffectFor
 import com.tf.drawing.openxml.drawingml.defaultImpl.im.picture.context.FillFormatContext;
 import com.tf.drawing.openxml.drawingml.defaultImpl.im.picture.context.LineFormatContext;
 import com.tf.drawing.openxml.drawingml.defaultImpl.im.picture.context.ShadowFormatContext;
-import com.tf.io.ArchiveSource;
+import com.tf.io.PackageFile;
 import com.tf.spreadsheet.doc.Sheet;
 import com.tf.spreadsheet.doc.format.CellFont;
 import tfm.ai.ChartLoadException;
@@ -104,7 +104,7 @@ public abstract class BaseShapeContext extends PartHandler{
      * without null checks. sheetDoc is the sheet that receives every shape, image and font this
      * context creates.
      */
-    public BaseShapeContext( PartHandler Parent, ArchiveSource Source,
+    public BaseShapeContext( PartHandler Parent, PackageFile Source,
         String PartFilename, Sheet SheetDoc, DocumentSession Context)
         throws ChartLoadException
     {

@@ -10,7 +10,7 @@ import com.tf.drawing.DrawingContainer;
 import com.tf.drawing.GroupShape;
 import com.tf.drawing.RatioBounds;
 import com.tf.drawing.Shape;
-import com.tf.io.PackageSource;
+import com.tf.io.PackageFile;
 import com.tf.spreadsheet.doc.Sheet;
 import com.tf.spreadsheet.doc.Workbook;
 
@@ -40,7 +40,7 @@ public class ChartDrawingPart extends BaseShapeContext {
   private ElementHandler defaultHandler2 = new ElementHandler();
 
   public ChartDrawingPart(PartHandler container,
-                          PackageSource zio, String path,
+                          PackageFile zio, String path,
                           Sheet sheet,
                           DocumentSession context) throws ChartLoadException {
 

@@ -1,6 +1,6 @@
 package tfm.chartxml;
 
-import com.tf.io.PackageSource;
+import com.tf.io.PackageFile;
 
 import tfm.ai.ChartLoadException;
 import office.docio.DocumentSession;
@@ -14,7 +14,7 @@ public class ChartPart extends PartHandler {
 
   BaseShapeContext	chart;
 
-  public ChartPart(PartHandler container, PackageSource zio, String path, DocumentSession context)
+  public ChartPart(PartHandler container, PackageFile zio, String path, DocumentSession context)
     throws ChartLoadException {
 
     super(container, zio, path, context);

@@ -45,7 +45,7 @@ import com.tf.drawing.openxml.drawingml.defaultImpl.DrawingMLMSOColor;
 import com.tf.drawing.openxml.drawingml.defaultImpl.im.picture.context.ColorFormatContext;
 import com.tf.drawing.openxml.drawingml.defaultImpl.im.picture.context.FillFormatContext;
 import com.tf.drawing.openxml.drawingml.defaultImpl.im.picture.context.LineFormatContext;
-import com.tf.io.PartStream;
+import com.tf.io.PackageFile;
 import com.tf.spreadsheet.doc.CVTextObject;
 import com.tf.spreadsheet.doc.Sheet;
 import com.tf.spreadsheet.doc.Workbook;
@@ -131,7 +131,7 @@ public class ChartXmlReader extends PartHandler {
     public ChartXmlReader(
             Workbook workbook,
             PartHandler parent,
-            PartStream strm,
+            PackageFile strm,
             String parentName,
             Sheet sheet,
             DocumentSession session) throws ChartLoadException {

@@ -34,7 +34,7 @@ public class CommentsParser extends PartHandler {
 	 * @param linkedDocSession
 	 * @throws ChartLoadException
 	 */
-	public CommentsParser(PartHandler linkedDoc, com.tf.io.DocumentInput initInputStream, String linkedPath, Sheet linkedDocument, DocumentSession linkedDocSession) throws ChartLoadException {
+	public CommentsParser(PartHandler linkedDoc, com.tf.io.PackageFile initInputStream, String linkedPath, Sheet linkedDocument, DocumentSession linkedDocSession) throws ChartLoadException {
 		super(linkedDoc, initInputStream, linkedPath, linkedDocSession);
 		sheet = linkedDocument;
 	}

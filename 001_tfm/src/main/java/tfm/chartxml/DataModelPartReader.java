@@ -1,6 +1,6 @@
 package tfm.chartxml;
 
-import com.tf.io.PackageReader;
+import com.tf.io.PackageFile;
 
 import tfm.ai.ChartLoadException;
 import office.docio.DocumentSession;
@@ -12,7 +12,7 @@ import tfm.context.CommandCode;
  */
 public class DataModelPartReader extends PartHandler {
 
-    public DataModelPartReader(PartHandler parent, PackageReader packageCache, String partPath, DocumentSession session) throws ChartLoadException {
+    public DataModelPartReader(PartHandler parent, PackageFile packageCache, String partPath, DocumentSession session) throws ChartLoadException {
         super(parent, packageCache, partPath, session);
 
     }

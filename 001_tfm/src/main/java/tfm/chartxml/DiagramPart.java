@@ -1,6 +1,6 @@
 package tfm.chartxml;
 
-import com.tf.io.PackageSource;
+import com.tf.io.PackageFile;
 
 import tfm.ai.ChartLoadException;
 import office.docio.DocumentSession;
@@ -14,7 +14,7 @@ public class DiagramPart extends PartHandler {
 
   BaseShapeContext	chart;
 
-  public DiagramPart(PartHandler container, PackageSource zio, String path, DocumentSession context)
+  public DiagramPart(PartHandler container, PackageFile zio, String path, DocumentSession context)
     throws ChartLoadException {
 
     super(container, zio, path, context);

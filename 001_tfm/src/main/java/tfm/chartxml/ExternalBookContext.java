@@ -1,6 +1,6 @@
 package tfm.chartxml;
 
-import com.tf.io.ArchiveSource;
+import com.tf.io.PackageFile;
 import com.tf.spreadsheet.doc.CVEncodedUnicodeString;
 import com.tf.spreadsheet.doc.CVSupBook;
 import com.tf.spreadsheet.doc.ExternalCellBlock;
@@ -57,7 +57,7 @@ public class ExternalBookContext extends PartHandler{
     /* A reference to the CellState */
     CellState cellState;
 
-    public ExternalBookContext( PartHandler Parent, ArchiveSource Source,
+    public ExternalBookContext( PartHandler Parent, PackageFile Source,
         String Path, Sheet DocumentPart, DocumentSession Context)
         throws ChartLoadException
     {

@@ -1,7 +1,7 @@
 package tfm.chartxml;
 
 import com.tf.common.openxml.types.CT_Relationships;
-import com.tf.io.PackageSource;
+import com.tf.io.PackageFile;
 import com.tf.spreadsheet.doc.Sheet;
 import com.tf.spreadsheet.doc.Workbook;
 import com.tf.spreadsheet.doc.formula.CVFormulaGenerator;
@@ -22,7 +22,7 @@ public class FormulaChartPart extends ChartXmlReader {
   private CVFormulaGenerator formulaGen;
 
   public FormulaChartPart(Workbook book, PartHandler doc,
-                          PackageSource zio,
+                          PackageFile zio,
                           String path, Sheet sheet,
                           DocumentSession context
                          ) throws ChartLoadException {

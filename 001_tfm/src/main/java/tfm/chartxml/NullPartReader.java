@@ -1,6 +1,6 @@
 package tfm.chartxml;
 
-import com.tf.io.PackageReader;
+import com.tf.io.PackageFile;
 
 import tfm.ai.ChartLoadException;
 import office.docio.DocumentSession;
@@ -10,7 +10,7 @@ import office.docio.DocumentSession;
  */
 public class NullPartReader extends PartHandler {
 
-    public NullPartReader(PartHandler parent, PackageReader packageCache, String partPath, DocumentSession session) throws ChartLoadException {
+    public NullPartReader(PartHandler parent, PackageFile packageCache, String partPath, DocumentSession session) throws ChartLoadException {
         super(parent, packageCache, partPath, session);
 
     }

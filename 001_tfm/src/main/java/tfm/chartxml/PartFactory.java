@@ -2,7 +2,7 @@ package tfm.chartxml;
 
 import com.tf.base.Const;
 import com.tf.base.Log2;
-import com.tf.io.PackageSource;
+import com.tf.io.PackageFile;
 import com.tf.spreadsheet.doc.Sheet;
 import com.tf.spreadsheet.doc.Workbook;
 
@@ -45,7 +45,7 @@ public class PartFactory {
    * Subclasses can override this to supply their own worksheet reader.
    */
   protected SheetXmlReader newWorksheetPart(final PartHandler ph,
-                                            final PackageSource zio,
+                                            final PackageFile zio,
                                             final String partDir,
                                             final DocumentSession context)
       throws ChartLoadException {
@@ -56,7 +56,7 @@ public class PartFactory {
    * Subclasses can override this to supply their own chartsheet reader.
    */
   protected SheetEntryLoader newChartsheetPart(final PartHandler ph,
-                                               final PackageSource zio,
+                                               final PackageFile zio,
                                                final String partDir,
                                                final DocumentSession context)
       throws ChartLoadException {
@@ -70,7 +70,7 @@ public class PartFactory {
    */
   public PartCallback createPartForType(final Workbook book,
                                         final PartHandler ph,
-                                        final PackageSource zio,
+                                        final PackageFile zio,
                                         final URI type,
                                         final URI part,
                                         final Sheet sheet,

@@ -1,7 +1,7 @@
 package tfm.chartxml;
 
 import com.tf.common.openxml.types.CT_Relationships;
-import com.tf.io.PackageReader;
+import com.tf.io.PackageFile;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -22,7 +22,7 @@ public class RelationshipsPartReader extends PartHandler {
 
     String partPath;
 
-    public RelationshipsPartReader(PartHandler parent, PackageReader packageCache, String dir, DocumentSession session) throws ChartLoadException {
+    public RelationshipsPartReader(PartHandler parent, PackageFile packageCache, String dir, DocumentSession session) throws ChartLoadException {
         super(parent, packageCache, dir, session);
 
         // The path is kept both to open the part stream and to serve as the base URI of the

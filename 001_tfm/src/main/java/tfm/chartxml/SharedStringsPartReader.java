@@ -1,6 +1,6 @@
 package tfm.chartxml;
 
-import com.tf.io.PackageReader;
+import com.tf.io.PackageFile;
 import com.tf.spreadsheet.doc.Workbook;
 import com.tf.spreadsheet.doc.format.CellFont;
 import com.tf.spreadsheet.doc.format.FormatAware;
@@ -25,7 +25,7 @@ public class SharedStringsPartReader extends PartHandler implements FormatAware 
     boolean hasFont = false;
     CellFont font = null;
 
-    public SharedStringsPartReader(Workbook workbook, PartHandler parentPart, PackageReader packageReader, String partPath, DocumentSession session) throws ChartLoadException {
+    public SharedStringsPartReader(Workbook workbook, PartHandler parentPart, PackageFile packageReader, String partPath, DocumentSession session) throws ChartLoadException {
         super(parentPart, packageReader, partPath, session);
         this.workbook = workbook;
     }

@@ -8,7 +8,7 @@ import com.tf.spreadsheet.doc.format.CellFontMgr;
 
 import com.tf.base.Log2;
 import com.tf.base.LogCategory;
-import com.tf.io.DocumentPackage;
+import com.tf.io.PackageFile;
 import tfm.context.CommandCode;
 import office.docio.DocumentSession;
 import tfm.loader.ChartLoadException;
@@ -61,7 +61,7 @@ public class SharedStringsReader extends PartHandler implements SharedStringProv
     int entryIndex;
     boolean inPhonetic;
     
-    public SharedStringsReader(final Workbook doc, final PartHandler partHandler, final DocumentPackage packagePart, final String s, final DocumentSession documentSession) throws ChartLoadException {
+    public SharedStringsReader(final Workbook doc, final PartHandler partHandler, final PackageFile packagePart, final String s, final DocumentSession documentSession) throws ChartLoadException {
         super(partHandler, packagePart, s, documentSession);
         this.doc = null;
         this.uniqueCountFound = false;

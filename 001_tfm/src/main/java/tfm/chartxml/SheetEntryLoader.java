@@ -1,6 +1,6 @@
 package tfm.chartxml;
 
-import com.tf.io.PartInputStream;
+import com.tf.io.PackageFile;
 import com.tf.spreadsheet.doc.Sheet;
 import office.docio.DocumentSession;
 import tfm.errors.ChartLoadException;
@@ -8,7 +8,7 @@ import tfm.errors.ChartLoadException;
 public class SheetEntryLoader extends WorksheetReader
 {
     
-    public SheetEntryLoader(PartHandler parent, PartInputStream in, 
+    public SheetEntryLoader(PartHandler parent, PackageFile in, 
     		String name, DocumentSession docSession) throws ChartLoadException
     {
         super(parent, in, name, docSession);

@@ -14,7 +14,7 @@ import com.tf.cvcalc.doc.IHostObj;
 import com.tf.cvcalc.doc.PageBreakView;
 import com.tf.cvcalc.doc.PrintInfoView;
 import com.tf.cvcalc.doc.SheetOptionsView;
-import com.tf.io.PackagePart;
+import com.tf.io.PackageFile;
 import com.tf.spreadsheet.doc.CVRange;
 import com.tf.spreadsheet.doc.CVRegion;
 import com.tf.spreadsheet.doc.CVSelection;
@@ -131,7 +131,7 @@ public class SheetXmlReader extends WorksheetReader {
     protected ResettableProperties rowState = new ResettableProperties();
     protected List cells = new ArrayList();
 
-    public SheetXmlReader(PartHandler parent, PackagePart part, String path, DocumentSession session) throws ChartLoadException {
+    public SheetXmlReader(PartHandler parent, PackageFile part, String path, DocumentSession session) throws ChartLoadException {
         super(parent, part, path, session);
     }
 

@@ -8,7 +8,7 @@ import com.tf.cvcalc.doc.ChartShape;
 import com.tf.cvcalc.doc.OrderedShape;
 import com.tf.drawing.GroupShape;
 import com.tf.drawing.Shape;
-import com.tf.io.ArchiveSource;
+import com.tf.io.PackageFile;
 import com.tf.spreadsheet.doc.Sheet;
 import com.tf.spreadsheet.doc.Workbook;
 import com.tf.spreadsheet.doc.util.DocUtils;
@@ -34,7 +34,7 @@ public class SpreadsheetDrawingContext extends BaseShapeContext{
     /**
      * Create the parser.
      */
-    public SpreadsheetDrawingContext( PartHandler Parent, ArchiveSource Source,
+    public SpreadsheetDrawingContext( PartHandler Parent, PackageFile Source,
         String PartFilename, Sheet SheetDoc, DocumentSession Context)
         throws ChartLoadException
     {

@@ -3,7 +3,7 @@ package tfm.chartxml;
 import com.tf.base.Log2;
 import com.tf.base.LogCategory;
 import com.tf.common.i18n.LocaleUtil;
-import com.tf.io.PackageReader;
+import com.tf.io.PackageFile;
 import com.tf.spreadsheet.doc.Workbook;
 import com.tf.spreadsheet.doc.format.CellFont;
 import com.tf.spreadsheet.doc.format.CellFontMgr;
@@ -47,7 +47,7 @@ public class StylesPartReader extends PartHandler implements FormatAware {
     CellFont currentFont;
     CellFormat currentFormat;
 
-    public StylesPartReader(Workbook workbook, PartHandler parentPart, PackageReader packageReader, String partPath, DocumentSession session) throws ChartLoadException {
+    public StylesPartReader(Workbook workbook, PartHandler parentPart, PackageFile packageReader, String partPath, DocumentSession session) throws ChartLoadException {
         super(parentPart, packageReader, partPath, session);
         this.workbook = workbook;
     }

@@ -2,7 +2,7 @@ package tfm.chartxml;
 
 import com.tf.base.Log2;
 import com.tf.base.LogCategory;
-import com.tf.io.PartInputStream;
+import com.tf.io.PackageFile;
 import com.tf.spreadsheet.doc.SharedStringProvider;
 import com.tf.spreadsheet.doc.Sheet;
 import com.tf.spreadsheet.doc.USpreadsheetDocument;
@@ -56,7 +56,7 @@ public class WorkbookLoader
      * @throws ChartLoadException
      */
     public WorkbookLoader(USpreadsheetDocument workbook, PartHandler parent,
-            PartInputStream in, String name, DocumentSession docSession)
+            PackageFile in, String name, DocumentSession docSession)
     	throws ChartLoadException
     {
     	super(parent, in, name, docSession);

@@ -3,7 +3,7 @@ package tfm.chartxml;
 import com.tf.cvcalc.doc.CVCalcChartDoc;
 import com.tf.drawing.Shape;
 import com.tf.drawing.ShapeList;
-import com.tf.io.DocumentPackage;
+import com.tf.io.PackageFile;
 import com.tf.spreadsheet.doc.Sheet;
 
 import tfm.context.CommandCode;
@@ -22,7 +22,7 @@ public class WorksheetReader extends PartHandler {
     public WorksheetReader() {
     }
     
-    public WorksheetReader(final PartHandler partHandler, final DocumentPackage packagePart, final String s, final DocumentSession documentSession) throws ChartLoadException {
+    public WorksheetReader(final PartHandler partHandler, final PackageFile packagePart, final String s, final DocumentSession documentSession) throws ChartLoadException {
         super(partHandler, packagePart, s, documentSession);
     }
     

@@ -41,7 +41,7 @@ public class XmlPullParsers {
 	 * @return Returns new {@link XmlPullParser}.
 	 * @throws XmlPullParserException
 	 */
-	public static XmlPullParser createParser(boolean isRelaxedMode) throws XmlPullParserException {
+	public static XmlPullParser newParser(boolean isRelaxedMode) throws XmlPullParserException {
 		
 		return XmlPullParsers.createParser(isRelaxedMode, true);
 	}

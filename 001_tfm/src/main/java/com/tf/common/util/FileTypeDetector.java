@@ -15,7 +15,7 @@ import tfm.xmlpull.XmlPullParsers;
 
 import com.tf.base.Log2;
 import com.tf.base.LogCategory;
-import com.tf.io.ZipPackage;
+import com.tf.io.PackageFile;
 
 /**
  * This class detects the type of a document from its signature bytes and contents.
@@ -100,7 +100,7 @@ public final class FileTypeDetector {
 			} else if (isZip(source)) {
 				ret = -3;
 				
-				ZipPackage pkg = ZipPackage.open(source, i_dsh);
+				PackageFile pkg = PackageFile.open(source, i_dsh);
 				container = pkg;
 	
 				if (pkg.hasEntry("word/document.xml") || pkg.hasEntry("document.xml")) {

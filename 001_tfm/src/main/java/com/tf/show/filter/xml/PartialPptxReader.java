@@ -3,7 +3,7 @@ package com.tf.show.filter.xml;
 import com.tf.base.DebugLog;
 import com.tf.base.Log2;
 import com.tf.base.LogCategory;
-import com.tf.io.ZipArchive;
+import com.tf.io.PackageFile;
 import com.tf.show.doc.ShowDoc;
 import com.tf.show.filter.DocumentFilterException;
 import com.tf.show.filter.xml.importer.PartialPptxHandler;
@@ -71,7 +71,7 @@ public class PartialPptxReader extends PptxReader implements ResourceLoader {
             ThreadSettings.configure(input);
         }
 
-        ZipArchive archive;
+        PackageFile archive;
         try {
             archive = createZipFile(input);
         } catch (Exception e) {

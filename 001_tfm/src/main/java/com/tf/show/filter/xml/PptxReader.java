@@ -1,6 +1,6 @@
 package com.tf.show.filter.xml;
 
-import com.tf.io.ZipArchive;
+import com.tf.io.PackageFile;
 import com.tf.show.doc.DocumentProperties;
 import com.tf.show.doc.ShowDoc;
 import com.tf.show.filter.AbstractShowReader;
@@ -42,8 +42,8 @@ public class PptxReader extends AbstractShowReader {
     }
 
 
-    final ZipArchive createZipFile(RoBinary input) throws IOException {
-        return ZipArchive.open(input, documentSession);
+    final PackageFile createZipFile(RoBinary input) throws IOException {
+        return PackageFile.open(input, documentSession);
     }
     /**
      * {@inheritDoc}
@@ -66,7 +66,7 @@ public class PptxReader extends AbstractShowReader {
             ThreadSettings.configure(input);
         }
 
-        ZipArchive archive;
+        PackageFile archive;
         try {
             archive = createZipFile(input);
         } catch (Exception e) {

@@ -24,8 +24,8 @@ import com.tf.drawing.filter.record.MsofbtOPT;
 import com.tf.drawing.filter.record.MsofbtSp;
 import com.tf.drawing.filter.record.MsofbtSpgr;
 import com.tf.drawing.util.ShapeRotationUtils;
-import com.tf.io.ZipStreamWrapper;
-import com.tf.io.BinaryArchive;
+import com.tf.io.EntryInputStream;
+import com.tf.io.PackageFile;
 import com.tf.show.doc.SlideBase;
 import com.tf.show.doc.drawingmodel.ShowClientData;
 import com.tf.show.doc.drawingmodel.ShowClientTextbox;
@@ -470,13 +470,13 @@ public class ShowDFConverter extends ConverterBase {
         // create InputStream
         InputStream inStream = null;
         ByteArrayBinary binary = null;
-        ZipStreamWrapper doc = null;
+        EntryInputStream doc = null;
         try {
             binary = RoBinary.createByteArrayBinary(raw);
             inStream = binary.createInputStream();
             
             ZipInputStream zin = new ZipInputStream(inStream);
-            doc = new ZipStreamWrapper(zin);
+            doc = new EntryInputStream(zin);
             ZipEntry ze = null;
             while ((ze = zin.getNextEntry()) != null) {
                 // Only an entry with exactly this name triggers parsing, and parsing reads through
@@ -913,12 +913,12 @@ public class ShowDFConverter extends ConverterBase {
                  Object oleBinary = exOpt.getComplexValue(937);
                  if (oleBinary != null) {
                      String tmpPath = null;
-                     BinaryArchive oleSession = null;
+                     PackageFile oleSession = null;
                      InputStream inStream = null;
                      RoBinary binary = null;
                      try {
                          binary = RoBinary.createByteArrayBinary((byte[]) oleBinary);
-                         oleSession = BinaryArchive.open(binary, converter.getDocumentSession());
+                         oleSession = PackageFile.open(binary, converter.getDocumentSession());
                          tmpPath = oleSession.getTempPath();
                          
                          inStream = oleSession.openEntry("drs/shapexml.xml");

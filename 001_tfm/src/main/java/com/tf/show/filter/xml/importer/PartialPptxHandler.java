@@ -8,7 +8,7 @@ import com.tf.common.openxml.exceptions.MissingContentTypeException;
 import com.tf.common.openxml.types.CT_Relationship;
 import com.tf.common.openxml.types.CT_Relationships;
 import com.tf.common.openxml.types.ST_ContentType;
-import com.tf.io.ZipArchive;
+import com.tf.io.PackageFile;
 import com.tf.show.doc.ShowDoc;
 import com.tf.show.filter.DocumentFilterException;
 
@@ -27,7 +27,7 @@ import tfm.config.Settings;
  */
 public class PartialPptxHandler extends PptxHandler {
 
-    public PartialPptxHandler(ZipArchive zipFile) {
+    public PartialPptxHandler(PackageFile zipFile) {
         super(zipFile);
     }
 
