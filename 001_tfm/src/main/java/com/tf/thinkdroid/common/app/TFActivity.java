@@ -120,7 +120,7 @@ public abstract class TFActivity extends ActionFrameWorkActivity implements Acti
     
     private ImportExportListener importExportListener;
     private View mContainerView;
-    private TableStyles mKeyHandler;
+    private KeyHandler mKeyHandler;
     private Runnable mTimeOutScheduler;
     private TextToSpeech mTts;
     private BgFillStyleListParser mMediaActionReceiver;
@@ -444,7 +444,7 @@ public abstract class TFActivity extends ActionFrameWorkActivity implements Acti
         boolean result = false;
         Intent intent = getIntent();
         if(intent != null && mGmailOwner) {
-            String targetPath = intent.getData().toString();
+            String targetPath = intent.getData().getPath();
             File target = new File(targetPath);            
             if(target.exists()) {
                 target.delete();
@@ -633,7 +633,7 @@ public abstract class TFActivity extends ActionFrameWorkActivity implements Acti
         return importExportListener;
     }
 
-    public TableStyles getKeyHandler() {
+    public KeyHandler getKeyHandler() {
         return mKeyHandler;
     }
 
@@ -781,7 +781,7 @@ public abstract class TFActivity extends ActionFrameWorkActivity implements Acti
         Intent intent = getIntent();
 
 		if (intent != null && mGmailOwner) {
-			String targetPath = intent.getData().toString();
+			String targetPath = intent.getData().getPath();
 			File target = new File(targetPath);
 			if (target.exists()) {
 				target.delete();
@@ -854,7 +854,7 @@ public abstract class TFActivity extends ActionFrameWorkActivity implements Acti
         }
 
         // initialize the popup host
-        PopupInitializer.initialize(this);
+        PopupInitializer.init(this);
         setActionPerformer(new SPopupHostImpl());
 
         super.onCreate(savedInstanceState);
@@ -865,6 +865,7 @@ public abstract class TFActivity extends ActionFrameWorkActivity implements Acti
         }
 
         ApplicationTimeout.onCreateImpl(this);
+        enableIdleTimer();
         
         // remember that the document was handed over as a Gmail attachment
         Intent intent = getIntent();
@@ -1278,7 +1279,7 @@ public abstract class TFActivity extends ActionFrameWorkActivity implements Acti
         this.importExportListener = importExportListener;
     }
     
-    public void setKeyHandler(TableStyles keyHandler) {
+    public void setKeyHandler(KeyHandler keyHandler) {
         this.mKeyHandler = keyHandler;
     }
 

@@ -1,0 +1,9 @@
+package com.tf.thinkdroid.common.app;
+
+/**
+ * Listens for performed actions.
+ */
+public interface ActionListener {
+
+    void actionPerformed(ActionEvent event);
+}
