@@ -20,7 +20,7 @@ public class NextSlideAction extends ShowAction {
             activity.restartTimeOutWithFadeOut();
             slideShowController.advanceSlide();
         }
-        setActionType(actionParams, ActionKind.SLIDE_SHOW_NAVIGATION.toString());
+        setActionKind(actionParams, ActionKind.SLIDE_SHOW_NAVIGATION.toString());
         return super.handleOperation(actionParams);
     }
 }

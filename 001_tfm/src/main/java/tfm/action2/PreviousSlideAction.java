@@ -20,7 +20,7 @@ public class PreviousSlideAction extends ShowAction {
             activity.restartTimeOutWithFadeOut();
             slideShowController.retreatSlide();
         }
-        setActionType(actionParams, ActionKind.SLIDE_SHOW_NAVIGATION.toString());
+        setActionKind(actionParams, ActionKind.SLIDE_SHOW_NAVIGATION.toString());
         return super.handleOperation(actionParams);
     }
 }

@@ -98,7 +98,14 @@ public abstract class ShowAction extends Action implements CompoundButton.OnChec
 	}
 	
 	protected boolean handleOperation(ActionParams params) {
+		toggleControls(params);
 		return false;
+	}
+
+	/**
+	 * Shows or hides the slide show controls; none by default.
+	 */
+	protected void toggleControls(ActionParams params) {
 	}
 
 	/**
@@ -137,7 +144,7 @@ public abstract class ShowAction extends Action implements CompoundButton.OnChec
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		final ActionParams params = new ActionParams();
 		params.put("thinkdroid.action.checked", Boolean.valueOf(isChecked));
-		performAction(params);
+		execute(params);
 	}
 
 	protected boolean handlePositive(ActionParams o) {

@@ -73,7 +73,7 @@ import app.calc.action.ScrollKeyAction;
 import app.calc.action.SendMailAction;
 import app.calc.action.ToggleTabBarAction;
 import app.calc.action.ZoomPickerAction;
-import tfm.actionbar.ActionbarManagerFactory;
+import tfm.actionbar.BaseActionbarManager;
 import office.docio.RoBinary;
 import tfm.util.CalcLog;
 import tfm.util.NativeMemoryUsage;
@@ -446,10 +446,10 @@ public class CalcViewerActivity extends TFActivity implements EventNotifier, Tab
 	final IActionbarManager manager;
 	// Before API 11, the action bar is the view inside the layout and has to be made visible.
 	if (Build.VERSION.SDK_INT < HONEYCOMB_API_LEVEL) {
-	    manager = ActionbarManagerFactory.create(this, R.id.calc_actionbar);
+	    manager = BaseActionbarManager.createForUiSet(this, R.id.calc_actionbar);
 	    findViewById(R.id.calc_actionbar).setVisibility(View.VISIBLE);
 	} else {
-	    manager = ActionbarManagerFactory.create(this);
+	    manager = BaseActionbarManager.create(this);
 	}
 	manager.setOnPrepareOptionsMenuListener(this);
 	setActionbarManager(manager);
@@ -1115,6 +1115,10 @@ public class CalcViewerActivity extends TFActivity implements EventNotifier, Tab
 
 	@Override
 	protected final void initializeActionMap() {
+		if (!isStatus(FLAG_ACTION_MAP_INITED)) {
+			putActions();
+			addStatus(FLAG_ACTION_MAP_INITED);
+		}
 	}
 	
 	protected void putActions() {
