@@ -1,7 +1,7 @@
 package drawing.path;
 
 import com.tf.drawing.AutoShape;
-import com.tf.drawing.Operand;
+import com.tf.drawing.Guide;
 import com.tf.drawing.VariableOperand;
 import com.tf.drawing.util.AngleUtils;
 
@@ -23,7 +23,7 @@ public class PathGeometry implements Serializable, PathCommand {
     /** type of the path geometry operator */
     private int type;
     /** array of operands */
-    private Operand[] operands;
+    private Guide[] operands;
     /** index of the name prefix, or -1 if there is none */
     private int nameIndex = -1;
     /** shape's variables */
@@ -328,7 +328,7 @@ public class PathGeometry implements Serializable, PathCommand {
         this.variables = var;
     }
     
-    public void setOperands(Operand[] ovals){
+    public void setOperands(Guide[] ovals){
         // The array is stored as given. It must be set before appendTo or toString, which index it
         // directly.
         this.operands = ovals;
@@ -338,7 +338,7 @@ public class PathGeometry implements Serializable, PathCommand {
     }
  
     @Override
-    public Operand[] getOperands(){
+    public Guide[] getOperands(){
         return this.operands;
     }
 

@@ -1,6 +1,6 @@
 package drawing.path;
 
-import com.tf.drawing.AdjustHandle;
+import com.tf.drawing.Handle;
 import com.tf.drawing.Guide;
 import com.tf.drawing.HeightGuide;
 import com.tf.drawing.PathTransformer;
@@ -8,7 +8,7 @@ import com.tf.drawing.Shape;
 import com.tf.drawing.LnStyleListParser;
 import com.tf.drawing.TextFormat;
 import com.tf.drawing.WidthGuide;
-import com.tf.drawing.util.TransformUtils;
+import com.tf.drawing.util.TransformUtil;
 import com.tf.drawing.AutoShape;
 
 import java.awt.Rectangle;
@@ -86,11 +86,11 @@ private final static Rectangle interpolateRect(GuideRect gd1, GuideRect gd2, Aut
 private final static Rectangle computeAdjustedRect(GuideRect[] rects, AutoShape sp, Rectangle bounds) {
 	Rectangle result = null;
 	
-	AdjustHandle[] adjustHandles = sp.getAdjustHandles();
+	Handle[] adjustHandles = sp.getAdjustHandles();
 	
 	if(adjustHandles != null && adjustHandles.length == 1)
 	{
-		AdjustHandle adjustHandle = sp.getAdjustHandles()[0];
+		Handle adjustHandle = sp.getAdjustHandles()[0];
 	
 		boolean adjustHandleValueUsed = true;
 	
@@ -286,7 +286,7 @@ public Rectangle getTextRectTransformed(Shape sp, Rectangle bounds, boolean isVe
 
 		
 	} else {
-		viewTransform = TransformUtils.getShapeTransform(sp, bounds.getCenterX(), bounds.getCenterY());
+		viewTransform = TransformUtil.createShapeTransform(sp, bounds.getCenterX(), bounds.getCenterY());
 		
 	}
 	

@@ -7,7 +7,7 @@ import com.tf.drawing.FarEdgeReference;
 import com.tf.drawing.Formula;
 import com.tf.drawing.FormulaOperation;
 import com.tf.drawing.HeightReference;
-import com.tf.drawing.Operand;
+import com.tf.drawing.Guide;
 import com.tf.drawing.ShapePath;
 import com.tf.drawing.TableStyles;
 import com.tf.drawing.TimeOutFadeOutTask;
@@ -85,15 +85,15 @@ public class GeometryBuilder {
 		// Only the first two arguments are read and any later ones are ignored. Fewer than two
 		// throws NoSuchElementException.
 		Iterator iter = op.getArguments();
-		Operand first = convertFormula( (FormulaArgument) iter.next() );
+		Guide first = convertFormula( (FormulaArgument) iter.next() );
 		FormulaArgument second = (FormulaArgument) iter.next();
-		Operand third = new Operand( 65536 );
-		Operand fourth = new Operand( 60000 );		
+		Guide third = new Guide( 65536 );
+		Guide fourth = new Guide( 60000 );		
 		
 		// Type 2 is MUL_DIV, x * y / z. This rescales the second argument from 60000ths to
 		// 65536ths of a degree, so 5400000 (90 degrees) becomes 5898240.
 		fourth = addFormulaTriple( 2, convertFormula( second ), third, fourth ); 
-		Operand[] operands = new Operand[]{ first, fourth};
+		Guide[] operands = new Guide[]{ first, fourth};
 		FormulaOperation opr = createOperation( opID );
 		opr.setOperands( operands );
 		return opr;
@@ -121,11 +121,11 @@ public class GeometryBuilder {
 				FormulaArgument zValue = (FormulaArgument) iter.next();			
 				// Type 1 is ADD_SUB, x + y - z, so this is x + y. The result is then multiplied by
 				// 1 and divided by z. Example: x = 3, y = 5, z = 2 gives 4.
-				Operand sub1 = addFormulaTriple( 1, 
+				Guide sub1 = addFormulaTriple( 1, 
 						convertFormula( xValue ), convertFormula( yValue ), 
-						new Operand( 0 ) );	
+						new Guide( 0 ) );	
 			
-				opr = createTernaryOperation( 2, sub1, new Operand( 1 ),
+				opr = createTernaryOperation( 2, sub1, new Guide( 1 ),
 						 convertFormula( zValue ) );
 			}else if( opType == PropertyLookupState.ATAN ){
 				Iterator iter = op.getArguments();
@@ -133,11 +133,11 @@ public class GeometryBuilder {
 				FormulaArgument xValue = (FormulaArgument) iter.next();
 				FormulaArgument yValue = (FormulaArgument) iter.next();
 				
-				Operand div1 = addFormulaPair( 9, convertFormula( xValue ), convertFormula( yValue ) );	
+				Guide div1 = addFormulaPair( 9, convertFormula( xValue ), convertFormula( yValue ) );	
 				// Scales by 60000/65536, the inverse of the rescaling in buildOperation: 5898240
 				// becomes 5400000.
-				opr = createTernaryOperation( 2, div1, new Operand( 60000 ),
-						new Operand( 65536 ) );
+				opr = createTernaryOperation( 2, div1, new Guide( 60000 ),
+						new Guide( 65536 ) );
 			}else if( opType == PropertyLookupState.PIN ){
 				opr = buildPinFormula( op );
 			}else if( opType == PropertyLookupState.COS ){
@@ -181,7 +181,7 @@ public class GeometryBuilder {
 			while( iter.hasNext() ){
 				ops.add( convertFormula( (FormulaArgument) iter.next() ) );
 			}
-			opr.setOperands( (Operand[]) ops.toArray( new Operand[ 0 ] ) );
+			opr.setOperands( (Guide[]) ops.toArray( new Guide[ 0 ] ) );
 			
 		}
 		//@fmtOn
@@ -193,15 +193,15 @@ public class GeometryBuilder {
 	 * the signs of point1 and point2.
 	 * @param point1 The angle to adjust.
 	 * @param point2 The value that decides whether the full turn is added back.
-	 * @return Operand
+	 * @return Guide
 	 */
-	private Operand buildMidpoint( Operand point1, Operand point2 ){
+	private Guide buildMidpoint( Guide point1, Guide point2 ){
 		// Type 7 is IF_ELSE, x > 0 ? y : z. So a = point1 > 0 ? point1 - 23592960 : point1.
-		Operand a = addFormulaTriple( 7, point1, addFormulaTriple( 1, new Operand( 0 ), point1, new Operand( 23592960 ) ), point1 );
+		Guide a = addFormulaTriple( 7, point1, addFormulaTriple( 1, new Guide( 0 ), point1, new Guide( 23592960 ) ), point1 );
 		
 		// If point2 is not positive, the full turn is added back. Example: point1 = 5898240 gives
 		// -17694720 when point2 > 0, and 5898240 otherwise.
-		return addFormulaTriple( 7, point2, a, addFormulaTriple( 1, new Operand( 23592960 ), a, new Operand( 0 ) ) );
+		return addFormulaTriple( 7, point2, a, addFormulaTriple( 1, new Guide( 23592960 ), a, new Guide( 0 ) ) );
 	}
 		
 	/**
@@ -210,30 +210,30 @@ public class GeometryBuilder {
 	 * @param t The angle.
 	 * @param point1 The first radius.
 	 * @param point2 The second radius.
-	 * @return Operand
+	 * @return Guide
 	 */
-	private Operand buildInterpolation( Operand t, Operand point1, Operand point2 ){
+	private Guide buildInterpolation( Guide t, Guide point1, Guide point2 ){
 		// a and b are the squared radii. c is cos( t ) on radius 1, and d is its square.
-		Operand a = addFormulaTriple( 2, point1, point1, new Operand( 1 ) );
-		Operand b = addFormulaTriple( 2, point2, point2, new Operand( 1 ) );
-		Operand c = addFormulaPair( 11, new Operand( 1 ), t );
-		Operand d = addFormulaTriple( 2, c, c, new Operand( 1 ) );
+		Guide a = addFormulaTriple( 2, point1, point1, new Guide( 1 ) );
+		Guide b = addFormulaTriple( 2, point2, point2, new Guide( 1 ) );
+		Guide c = addFormulaPair( 11, new Guide( 1 ), t );
+		Guide d = addFormulaTriple( 2, c, c, new Guide( 1 ) );
 		
 		// Computes ( b - a ) * d + a, takes its square root (type 14, SQRT), then divides point1 *
 		// point2 by that root.
-		Operand opr = addFormulaTriple( 1, new Operand( 0 ), b, a );
-		opr = addFormulaTriple( 2, opr, d, new Operand( 1 ) );
-		opr = addFormulaTriple( 1, opr, a, new Operand( 0 ) );
+		Guide opr = addFormulaTriple( 1, new Guide( 0 ), b, a );
+		opr = addFormulaTriple( 2, opr, d, new Guide( 1 ) );
+		opr = addFormulaTriple( 1, opr, a, new Guide( 0 ) );
 		opr = addFormula( 14, opr ); 
 		opr = addFormulaTriple( 2, point1, point2, opr );		
 		
 		return opr;
 	}
 	
-	private Operand buildVectorProduct( CoordinatePair pnt, Operand x, Operand y ){
+	private Guide buildVectorProduct( CoordinatePair pnt, Guide x, Guide y ){
 		/* Operation 9 on x * start and y * end / -1. */
-		Operand a = addFormulaTriple( 2, x, pnt.getStart(), new Operand( 1 ) );
-		Operand b = addFormulaTriple( 2, y, pnt.getEnd(), new Operand( -1 ) );
+		Guide a = addFormulaTriple( 2, x, pnt.getStart(), new Guide( 1 ) );
+		Guide b = addFormulaTriple( 2, y, pnt.getEnd(), new Guide( -1 ) );
 		
 		return addFormulaPair( 9, a, b );
 	}
@@ -244,9 +244,9 @@ public class GeometryBuilder {
 	 * @param r
 	 * @return CoordinatePair
 	 */
-	private CoordinatePair buildCosSinPoint( Operand pnt, Operand r ){
-		Operand x = addFormulaPair( 11, pnt, r );
-		Operand y = addFormulaPair( 10, pnt, r );
+	private CoordinatePair buildCosSinPoint( Guide pnt, Guide r ){
+		Guide x = addFormulaPair( 11, pnt, r );
+		Guide y = addFormulaPair( 10, pnt, r );
 
 		return new CoordinatePair( x, y );
 	}
@@ -259,8 +259,8 @@ public class GeometryBuilder {
 	 * @return CoordinatePair
 	 */
 	private CoordinatePair interpolatePoint( CoordinatePair point1, CoordinatePair point2, CoordinatePair weight ){
-		Operand x = addFormulaTriple( 1, point1.getStart(), point2.getStart(), weight.getStart() );
-		Operand y = addFormulaTriple( 1, point1.getEnd(), point2.getEnd(), weight.getEnd() );
+		Guide x = addFormulaTriple( 1, point1.getStart(), point2.getStart(), weight.getStart() );
+		Guide y = addFormulaTriple( 1, point1.getEnd(), point2.getEnd(), weight.getEnd() );
 		return new CoordinatePair( x, y );
 	}
 	
@@ -279,7 +279,7 @@ public class GeometryBuilder {
 		
 		PathGeometry ret = new PathGeometry();
 		ret.setType( cls );
-		ret.setOperands( new Operand[]{ base.getStart(), base.getEnd() } );
+		ret.setOperands( new Guide[]{ base.getStart(), base.getEnd() } );
 		
 		return ret;
 	}
@@ -294,34 +294,34 @@ public class GeometryBuilder {
 		PathGeometry ret = new PathGeometry();
 		// Operands are start1's x and y, the two radii, a1 and yMid.
 		ret.setType( 10 );
-		Operand x1 = convertFormula( bound.getWidthRadius() );
-		Operand y1 = convertFormula( bound.getHeightRadius() );
-		Operand x2 = convertFormula( bound.getStartAngle() ); 
-		Operand y2 = convertFormula( bound.getSweepAngle() );
+		Guide x1 = convertFormula( bound.getWidthRadius() );
+		Guide y1 = convertFormula( bound.getHeightRadius() );
+		Guide x2 = convertFormula( bound.getStartAngle() ); 
+		Guide y2 = convertFormula( bound.getSweepAngle() );
 		
 		// Start and sweep are rescaled from 60000ths to 65536ths of a degree. x1Inv is their sum,
 		// the end angle.
-		Operand x2Inv = addFormulaTriple( 2, x2, new Operand( 65536 ), new Operand( 60000 ) );
-		Operand y2Inv = addFormulaTriple( 2, y2, new Operand( 65536 ), new Operand( 60000 ) );		
-		Operand x1Inv = addFormulaTriple( 1,x2Inv, y2Inv, new Operand( 0 ) );
+		Guide x2Inv = addFormulaTriple( 2, x2, new Guide( 65536 ), new Guide( 60000 ) );
+		Guide y2Inv = addFormulaTriple( 2, y2, new Guide( 65536 ), new Guide( 60000 ) );		
+		Guide x1Inv = addFormulaTriple( 1,x2Inv, y2Inv, new Guide( 0 ) );
 		// g is the ellipse radius at the start angle. p1 is the offset at that angle, and g2 and
 		// p2 are the same at the end angle.
-		Operand g = buildInterpolation( x2Inv, x1, y1 );
+		Guide g = buildInterpolation( x2Inv, x1, y1 );
 		CoordinatePair p1 = buildCosSinPoint( g, x2Inv );
-		Operand a1 = buildVectorProduct( p1, x1, y1 );
-		Operand g2 = buildInterpolation( x1Inv, x1, y1 );
+		Guide a1 = buildVectorProduct( p1, x1, y1 );
+		Guide g2 = buildInterpolation( x1Inv, x1, y1 );
 		CoordinatePair p2 = buildCosSinPoint( g2, x1Inv );
-		Operand a2 = buildVectorProduct( p2, x1, y1 );
+		Guide a2 = buildVectorProduct( p2, x1, y1 );
 		// g3 = a2 - a1. buildMidpoint then shifts it by a full turn according to the signs of g3
 		// and the unscaled sweep y2.
-		Operand g3 = addFormulaTriple( 1, new Operand( 0 ), a2, a1 );
-		Operand yMid = buildMidpoint( g3, y2 );
+		Guide g3 = addFormulaTriple( 1, new Guide( 0 ), a2, a1 );
+		Guide yMid = buildMidpoint( g3, y2 );
 		// start1 = 0 + base - p1, the point from which p1 reaches the current point.
-		CoordinatePair start1 = interpolatePoint( new CoordinatePair( new Operand( 0 ), new Operand( 0 ) ), 
+		CoordinatePair start1 = interpolatePoint( new CoordinatePair( new Guide( 0 ), new Guide( 0 ) ), 
 				                                    base, p1 );
 		
 		interpolatePoint( p2, base, p1 );
-		ret.setOperands( new Operand[]{ start1.getStart(), start1.getEnd(), x1, y1, a1, yMid } ); 
+		ret.setOperands( new Guide[]{ start1.getStart(), start1.getEnd(), x1, y1, a1, yMid } ); 
 		return ret;
 	}
 	
@@ -338,7 +338,7 @@ public class GeometryBuilder {
 		// Exactly three points are read. The first two go in as given, and the third becomes the
 		// end point and the new current point. Fewer throws NoSuchElementException, and extra
 		// points are ignored.
-		Operand[] args = new Operand[ 6 ];
+		Guide[] args = new Guide[ 6 ];
 		int i = 0;
 		Iterator iter = list.getPoints();
 		EndpointPair token = (EndpointPair) iter.next(); 	
@@ -365,7 +365,7 @@ public class GeometryBuilder {
 		
 		// Two points are read. The first goes in as given, and the second becomes the end point
 		// and the new current point.
-		Operand[] args = new Operand[ 4 ];
+		Guide[] args = new Guide[ 4 ];
 		int i = 0;
 		Iterator iter = list.getPoints();
 		EndpointPair token = (EndpointPair) iter.next(); 	
@@ -423,9 +423,9 @@ public class GeometryBuilder {
 			token = (SeriesData) iter.next();
 			Iterator iter2 = token.getSegments();
 			// Each subpath restarts its current point at ( 0, 0 ).
-			Operand xOffset = Operand.create( 21 );
+			Guide xOffset = Guide.create( 21 );
 			xOffset.setValue( 0 );
-			Operand yOffset = Operand.create( 21 );
+			Guide yOffset = Guide.create( 21 );
 			yOffset.setValue( 0 );
 			CoordinatePair base = new CoordinatePair( xOffset, yOffset );
 			// A null stroke adds nothing. Only an explicit false adds command 9.
@@ -528,10 +528,10 @@ public class GeometryBuilder {
 	 * @param rect The bounds of the text rectangle.
 	 */
 	private void setTextRect( QuadBindings rect ){
-		Operand top = convertFormula( rect.north );
-		Operand bottom = convertFormula( rect.south );
-		Operand right = convertFormula( rect.east );
-		Operand left = convertFormula( rect.west );  
+		Guide top = convertFormula( rect.north );
+		Guide bottom = convertFormula( rect.south );
+		Guide right = convertFormula( rect.east );
+		Guide left = convertFormula( rect.west );  
 		// If any bound cannot be resolved, textRect is left unchanged, which is null when called
 		// from the constructor.
 		if( ( top != null ) && ( bottom != null ) && ( right != null ) && ( left != null ) ){
@@ -549,8 +549,8 @@ public class GeometryBuilder {
 	 * @param operand
 	 * @return FormulaOperation
 	 */
-	private FormulaOperation createUnaryOperation( int kind, Operand operand ){
-		Operand[] operands = new Operand[]{ operand };
+	private FormulaOperation createUnaryOperation( int kind, Guide operand ){
+		Guide[] operands = new Guide[]{ operand };
 		FormulaOperation opr = createOperation( kind );
 		opr.setOperands( operands );
 		return opr;
@@ -563,8 +563,8 @@ public class GeometryBuilder {
 	 * @param operand2
 	 * @return FormulaOperation
 	 */
-	private FormulaOperation createBinaryOperation( int kind, Operand operand1, Operand operand2 ){
-		Operand[] operands = new Operand[]{ operand1, operand2 };
+	private FormulaOperation createBinaryOperation( int kind, Guide operand1, Guide operand2 ){
+		Guide[] operands = new Guide[]{ operand1, operand2 };
 		FormulaOperation opr = createOperation( kind );
 		opr.setOperands( operands );
 		return opr;
@@ -578,9 +578,9 @@ public class GeometryBuilder {
 	 * @param operand3
 	 * @return FormulaOperation
 	 */
-	private FormulaOperation createTernaryOperation( int kind, Operand operand1, Operand operand2, 
-			                           Operand operand3 ){
-		Operand[] operands = new Operand[]{ operand1, operand2, operand3 };
+	private FormulaOperation createTernaryOperation( int kind, Guide operand1, Guide operand2, 
+			                           Guide operand3 ){
+		Guide[] operands = new Guide[]{ operand1, operand2, operand3 };
 		FormulaOperation opr = createOperation( kind );
 		opr.setOperands( operands );
 		return opr;
@@ -598,9 +598,9 @@ public class GeometryBuilder {
 		FormulaArgument x = (FormulaArgument) iter.next();
 		FormulaArgument y = (FormulaArgument) iter.next();
 		
-		Operand belowMin = addFormulaTriple( 1, convertFormula( tmp ), new Operand( 0 ), convertFormula( x ) );
+		Guide belowMin = addFormulaTriple( 1, convertFormula( tmp ), new Guide( 0 ), convertFormula( x ) );
 		
-		Operand capped = addFormulaTriple( 7, addFormulaTriple( 1, convertFormula( x ), new Operand( 0 ), convertFormula( y ) ),
+		Guide capped = addFormulaTriple( 7, addFormulaTriple( 1, convertFormula( x ), new Guide( 0 ), convertFormula( y ) ),
                convertFormula( y ), convertFormula( x ) ); 
 		return createTernaryOperation( 7, belowMin, convertFormula( tmp ), capped );
 	}
@@ -611,7 +611,7 @@ public class GeometryBuilder {
 	 * @param operand The single argument that will be passed to the formula
 	 * @return TableStyles
 	 */
-	private TableStyles addFormula( int kind, Operand operand ){
+	private TableStyles addFormula( int kind, Guide operand ){
 		// Helpers append to the shared list, so a guide's own formula lands after the helpers it
 		// refers to. The returned reference holds the new index, size - 1.
 		formulas.add( new Formula( createUnaryOperation( kind, operand ) ) );
@@ -627,7 +627,7 @@ public class GeometryBuilder {
 	 * @param operand2
 	 * @return TableStyles
 	 */
-	private TableStyles addFormulaPair( int kind, Operand operand1, Operand operand2 ){
+	private TableStyles addFormulaPair( int kind, Guide operand1, Guide operand2 ){
 		formulas.add( new Formula( createBinaryOperation( kind, operand1, operand2 ) ) );
 		TableStyles ref = new TableStyles();
 		ref.setValue( formulas.size() - 1 );
@@ -642,8 +642,8 @@ public class GeometryBuilder {
 	 * @param operand3
 	 * @return TableStyles
 	 */
-	private TableStyles addFormulaTriple( int kind, Operand operand1, Operand operand2, 
-			                                   Operand operand3 ){
+	private TableStyles addFormulaTriple( int kind, Guide operand1, Guide operand2, 
+			                                   Guide operand3 ){
 		formulas.add( new Formula( createTernaryOperation( kind, operand1, operand2, operand3 ) ) );
 		TableStyles ref = new TableStyles();
 		ref.setValue( formulas.size() - 1 );
@@ -700,13 +700,13 @@ public class GeometryBuilder {
 	}
 	
 	/**
-	 * Converts a formula argument into an Operand. References are resolved by
+	 * Converts a formula argument into an Guide. References are resolved by
 	 * name, literals keep their value.
 	 * @param source
-	 * @return Operand, or null for other arguments
+	 * @return Guide, or null for other arguments
 	 */
-	public Operand convertFormula( FormulaArgument source ){
-		Operand ret = null;
+	public Guide convertFormula( FormulaArgument source ){
+		Guide ret = null;
 		// Any other argument type gives null, as does a reference that resolveReference cannot
 		// match.
 		if( source instanceof ArgumentReference ){
@@ -714,7 +714,7 @@ public class GeometryBuilder {
 			ret = resolveReference( cast.getName() ); 
 		}else if( source instanceof ArgumentLiteral ){
 			ArgumentLiteral src = (ArgumentLiteral) source;
-				ret = new Operand();
+				ret = new Guide();
 				// The literal is narrowed to int.
 				ret.setValue( (int) src.getValue() );
 		}
@@ -722,12 +722,12 @@ public class GeometryBuilder {
 	}
 
 	/**
-	 * Returns an Operand that represents the name of a formula, a constant or a shape value.
+	 * Returns an Guide that represents the name of a formula, a constant or a shape value.
 	 * @param name
-	 * @return Operand, or null for an unknown name
+	 * @return Guide, or null for an unknown name
 	 */
-	public Operand resolveReference( String name ){
-		Operand ret = null;
+	public Guide resolveReference( String name ){
+		Guide ret = null;
 		// Formulas take precedence over constants, and both over the built-in names, so a guide
 		// called w hides the built-in one.
 		Integer index = (Integer) formulaIndexes.get( name );  
@@ -759,16 +759,16 @@ public class GeometryBuilder {
 	}
 	
 	/**
-	 * Returns an Operand that represents either a value or the name of a formula or constant.
+	 * Returns an Guide that represents either a value or the name of a formula or constant.
 	 * @param choice ColorChoice
-	 * @return Operand
+	 * @return Guide
 	 */
-	public Operand resolveValue( ColorChoice choice ){
-		Operand ret = null;		
+	public Guide resolveValue( ColorChoice choice ){
+		Guide ret = null;		
 		// A number takes precedence over text. Text that names no formula or constant gives null,
 		// and built-in names are not checked here.
 		if( choice.getColor() != null ){
-			ret = new Operand( choice.getColor().getNumber().intValue() );
+			ret = new Guide( choice.getColor().getNumber().intValue() );
 		}else if( choice.getText() != null ){
 			if( formulaIndexes.containsKey( choice.getText() ) ){
 					TableStyles form = new TableStyles();
@@ -784,16 +784,16 @@ public class GeometryBuilder {
 	}	
 	
 	/**
-	 * Returns an Operand that represents either a value or the name of a formula or constant.
+	 * Returns an Guide that represents either a value or the name of a formula or constant.
 	 * @param choice DataChoice
-	 * @return Operand
+	 * @return Guide
 	 */
-	public Operand resolveLongValue( DataChoice choice ){
-		Operand ret = null;		
+	public Guide resolveLongValue( DataChoice choice ){
+		Guide ret = null;		
 		if( choice.getValue() != null ){
             // Narrowing long to int keeps the low 32 bits, so 4294967297 becomes 1.
             int brk = (int) choice.getValue().getNumber().longValue();
-			ret = new Operand( brk );
+			ret = new Guide( brk );
 		}else if( choice.getName() != null ){		
 			if( formulaIndexes.containsKey( choice.getName() ) ){
 					TableStyles form = new TableStyles();

@@ -3,7 +3,7 @@ package tfm.vml2;
 import com.tf.drawing.AutoShape;
 import com.tf.drawing.Formula;
 import com.tf.drawing.FormulaEntry;
-import com.tf.drawing.Operand;
+import com.tf.drawing.Guide;
 import com.tf.drawing.Shape;
 
 import java.util.ArrayList;
@@ -22,7 +22,7 @@ public class FormulaAttributes implements XmlSerializable
         loadFormulas(sp);
     }
     
-    private String formatOperands(Operand[] operands){
+    private String formatOperands(Guide[] operands){
 		StringBuffer sb = new StringBuffer();
 		
 		for (int i=0; i<operands.length; i++) { 

@@ -1,6 +1,6 @@
 package tfm.vml2;
 
-import com.tf.drawing.AdjustValueDefaults;
+import com.tf.drawing.ShapeDefaults;
 import com.tf.drawing.AutoShape;
 import com.tf.drawing.Shape;
 
@@ -36,7 +36,7 @@ public class ShapeTypeDef extends ShapeObject {
 		}
 
 		int[] defaultValues = new int[AutoShape.ADJUST_PROPERTIES.length];
-		int[] adj = ValueParser.parseIntArray(AdjustValueDefaults.getDefaults(shape.getShapeType()));
+		int[] adj = ValueParser.parseIntArray(ShapeDefaults.getAdjustDefaults(shape.getShapeType()));
 		// Falls back to all zeros, one per adjust property, when no defaults parse for the type.
 		adjValues = (adj == null) ? defaultValues : adj;
 		if (this.shape instanceof AutoShape) {

@@ -3,7 +3,7 @@ package app.drawing.xml.handlers;
 import com.tf.drawing.AutoShape;
 import com.tf.drawing.FixedValue;
 import com.tf.drawing.Formula;
-import com.tf.drawing.GuideValue;
+import com.tf.drawing.Guide;
 import com.tf.drawing.PathTransformer;
 import com.tf.drawing.RectangularBounds;
 import com.tf.drawing.Shape;
@@ -121,10 +121,10 @@ class ShapeGeometryEndParser extends TagHandlerBase {
         if(textRegion != null) {
             // scale non-fixed text box guides from the shape bounds into the coordinate space
             GuideRect normTextRect = textRegion.getRects()[0];
-            GuideValue measureLeft = normTextRect.getLeft();
-            GuideValue measureRight = normTextRect.getRight();
-            GuideValue measureTop = normTextRect.getTop();
-            GuideValue measureBottom = normTextRect.getBottom();
+            Guide measureLeft = normTextRect.getLeft();
+            Guide measureRight = normTextRect.getRight();
+            Guide measureTop = normTextRect.getTop();
+            Guide measureBottom = normTextRect.getBottom();
             if(!(measureLeft instanceof FixedValue && 
                 measureRight instanceof FixedValue &&
                 measureTop instanceof FixedValue &&

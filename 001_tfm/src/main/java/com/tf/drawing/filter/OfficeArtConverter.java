@@ -17,7 +17,7 @@ import com.tf.drawing.FormatProperties;
 import com.tf.drawing.GeoTextFormat;
 import com.tf.drawing.GradientStop;
 import com.tf.drawing.GroupShape;
-import com.tf.drawing.GuideValue;
+import com.tf.drawing.Guide;
 import com.tf.drawing.IClientBounds;
 import com.tf.drawing.IDrawingGroup;
 import com.tf.drawing.IShapeConverter;
@@ -584,8 +584,8 @@ public abstract class OfficeArtConverter implements IShapeConverter {
                         rheight = (((0xFF & data[18]) << 0) | ((0xFF & data[19]) << 8)
                                 | ((0xFF & data[20]) << 16) | ((0xFF & data[21]) << 24));
 
-                        GuideRect rect = new GuideRect(new GuideValue(rx), new GuideValue(ry), new GuideValue(
-                                rwith), new GuideValue(rheight));
+                        GuideRect rect = new GuideRect(new Guide(rx), new Guide(ry), new Guide(
+                                rwith), new Guide(rheight));
                         TextBoxRegion textBoxRegion = new TextBoxRegion();
                         textBoxRegion.setRects(new GuideRect[] { rect });
                         shapeProps.setOwnObjectProperty(Shape.TEXT_RECTS, textBoxRegion);

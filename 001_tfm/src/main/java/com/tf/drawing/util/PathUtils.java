@@ -1,8 +1,8 @@
 package com.tf.drawing.util;
 
 import com.tf.drawing.AutoShape;
-import com.tf.drawing.CoordinateSpace;
-import com.tf.drawing.PathValue;
+import com.tf.drawing.PathTransformer;
+import com.tf.drawing.Guide;
 import com.tf.drawing.ShapePath;
 import drawing.path.CoordinatePair;
 import drawing.path.CustomPath;
@@ -130,7 +130,7 @@ public class PathUtils {
         // i.
         List connectLocations = new ArrayList();
         List connectAngles = new ArrayList();
-        CoordinateSpace textRect = ashape.getCoordinateSpace();
+        PathTransformer textRect = ashape.getCoordinateSpace();
         // The fractional parts of the coordinate space are truncated when the integer bounds are
         // built.
         Rectangle bounds = new Rectangle((int)textRect.getLeft(), (int)textRect.getTop(),
@@ -227,11 +227,11 @@ public class PathUtils {
      * @param cmd the PathCommand
      * @return the end-point of the PathCommand
      */
-    public static final PathValue[] getSegmentEndPoints(PathCommand cmd) {
+    public static final Guide[] getSegmentEndPoints(PathCommand cmd) {
         // The result always has two non-null entries, and any entry left unset becomes
-        // PathValue(0).
-        PathValue[] apoint = new PathValue[2];
-        PathValue[] coords = cmd.getValues();
+        // Guide(0).
+        Guide[] apoint = new Guide[2];
+        Guide[] coords = cmd.getOperands();
 
         switch (cmd.getType()) {
             // These types read their end point from the first pair of values.
@@ -254,7 +254,7 @@ public class PathUtils {
             // These types read their end point from values 4 and 5, after two leading pairs.
             case 2:
             case 7: {
-                // A value array shorter than required leaves both entries at PathValue(0).
+                // A value array shorter than required leaves both entries at Guide(0).
                 if (coords.length >= 6) {
                     System.arraycopy(coords, 4, apoint, 0, 2);
                 }
@@ -268,7 +268,7 @@ public class PathUtils {
                     System.arraycopy(coords, 4, apoint, 0, 2);
                 }
             }
-            // These types have no end point here and return two PathValue(0) entries.
+            // These types have no end point here and return two Guide(0) entries.
             case -1:
             case 3:
             case 4:
@@ -284,7 +284,7 @@ public class PathUtils {
 
         for (int i = 0; i < apoint.length; i++) {
             if (apoint[i] == null) {
-                apoint[i] = new PathValue(0);
+                apoint[i] = new Guide(0);
             }
         }
 

@@ -11,7 +11,7 @@ import com.tf.drawing.Shape;
 import com.tf.drawing.ShapePath;
 import com.tf.drawing.TextFormat;
 import com.tf.drawing.util.RectUtils;
-import com.tf.drawing.util.TransformUtils;
+import com.tf.drawing.util.TransformUtil;
 import com.tf.write.drawing.DrawingUtils;
 import com.tf.write.model.Affinity;
 import com.tf.write.model.DrawingClientTextBox;
@@ -421,7 +421,7 @@ public class TextboxShapeView extends ContainerElement {
             DrawingUtils.rotateRectangle90(bounds);
         }
 
-        AffineTransform transform2 = TransformUtils.computeTransform(shape, bounds.q(), bounds.r());
+        AffineTransform transform2 = TransformUtil.createTransform(shape, bounds.q(), bounds.r());
         if (transform != null) {
             // consider the global transformation as well.
             Point centerPoint = new Point(bounds.x + bounds.width/2, bounds.y + bounds.height/2);

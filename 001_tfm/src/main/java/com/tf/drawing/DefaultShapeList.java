@@ -1,0 +1,45 @@
+package com.tf.drawing;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A shape list kept in an array list.
+ */
+public class DefaultShapeList implements ShapeList, Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	private final List<Shape> shapes = new ArrayList<Shape>();
+
+	@Override
+	public int size() {
+		return shapes.size();
+	}
+
+	@Override
+	public Shape get(int index) {
+		return shapes.get(index);
+	}
+
+	@Override
+	public void add(Shape shape) {
+		shapes.add(shape);
+	}
+
+	@Override
+	public void add(int index, Shape shape) {
+		shapes.add(index, shape);
+	}
+
+	@Override
+	public boolean remove(Shape shape) {
+		return shapes.remove(shape);
+	}
+
+	@Override
+	public int indexOf(Shape shape) {
+		return shapes.indexOf(shape);
+	}
+}

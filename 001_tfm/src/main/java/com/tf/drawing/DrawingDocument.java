@@ -1,0 +1,9 @@
+package com.tf.drawing;
+
+/**
+ * A document that holds drawings: its pictures and the numbering of its shapes.
+ */
+public interface DrawingDocument {
+
+	ViewHandler getViewHandler();
+}

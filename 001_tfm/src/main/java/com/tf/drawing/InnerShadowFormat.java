@@ -1,0 +1,17 @@
+package com.tf.drawing;
+
+/**
+ * The InnerShadow effect of a shape's effect list.
+ */
+public class InnerShadowFormat extends ShadowFormat {
+
+	private static final long serialVersionUID = 1L;
+
+	public InnerShadowFormat() {
+		this(false);
+	}
+
+	public InnerShadowFormat(boolean isConstant) {
+		super(isConstant);
+	}
+}

@@ -1,0 +1,10 @@
+package com.tf.drawing;
+
+import java.util.EventListener;
+
+/**
+ * Told when a property of a shape changes.
+ */
+public interface ModelListener extends EventListener {
+	void stateChanged(PropertyChangeEvent2 event);
+}

@@ -1,0 +1,7 @@
+package com.tf.drawing;
+
+/**
+ * The children of a group shape.
+ */
+public interface ShapeChildren extends ShapeList {
+}

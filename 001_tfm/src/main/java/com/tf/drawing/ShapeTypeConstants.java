@@ -1,0 +1,4 @@
+package com.tf.drawing;
+
+public interface ShapeTypeConstants {
+}

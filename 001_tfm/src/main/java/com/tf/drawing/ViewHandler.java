@@ -1,0 +1,63 @@
+package com.tf.drawing;
+
+import java.util.HashMap;
+import java.util.IdentityHashMap;
+import java.util.Map;
+
+/**
+ * Numbers the shapes of a document. Each container gets a drawing number and its shapes the ids
+ * from drawing number * 1024 + 1, as the binary formats number them.
+ */
+public class ViewHandler {
+
+	/** Shapes counted per drawing number. */
+	protected Map<Integer, Integer> shapeCounts = new HashMap<Integer, Integer>();
+
+	protected int lastDrawingNumber;
+
+	private final Map<DrawingContainer, Integer> drawingNumbers = new IdentityHashMap<DrawingContainer, Integer>();
+
+	public void setLastDrawingNumber(int number) {
+		lastDrawingNumber = number;
+	}
+
+	public int getLastDrawingNumber() {
+		return lastDrawingNumber;
+	}
+
+	/** The drawing number of a shape id. */
+	public int getDrawingNumber(int shapeId) {
+		return shapeId < 1024 ? -1 : shapeId / 1024;
+	}
+
+	/** The drawing number that a container gets; subclasses may move it. */
+	protected int adjustShapeId(Integer newShapeId, DrawingContainer container) {
+		return newShapeId.intValue();
+	}
+
+	private int drawingNumberOf(DrawingContainer container) {
+		Integer number = drawingNumbers.get(container);
+		if (number == null) {
+			number = Integer.valueOf(adjustShapeId(Integer.valueOf(lastDrawingNumber + 1), container));
+			lastDrawingNumber = Math.max(lastDrawingNumber, number.intValue());
+			drawingNumbers.put(container, number);
+		}
+		return number.intValue();
+	}
+
+	/** The next free shape id of the container. */
+	public long nextShapeId(DrawingContainer container) {
+		int number = drawingNumberOf(container);
+		Integer count = shapeCounts.get(number);
+		int next = count == null ? 1 : count.intValue() + 1;
+		shapeCounts.put(number, next);
+		return (long) number * 1024 + next;
+	}
+
+	/** The last shape id given in the container. */
+	public int currentShapeId(DrawingContainer container) {
+		int number = drawingNumberOf(container);
+		Integer count = shapeCounts.get(number);
+		return number * 1024 + (count == null ? 0 : count.intValue());
+	}
+}

@@ -1,0 +1,125 @@
+package com.tf.drawing.openxml.drawingml.defaultImpl;
+
+import com.tf.drawing.DrawingContainer;
+import com.tf.drawing.MSOColor;
+import com.tf.drawing.Shape;
+import com.tf.drawing.color.operations.FloatColor;
+import com.tf.drawing.color.operations.GroupColorOperation;
+import com.tf.drawing.color.operations.IColorOperation;
+
+import java.awt.Color;
+
+/**
+ * A DrawingML colour: an MSOColor, possibly a scheme colour with its name, with the colour
+ * transforms (tint, shade, lumMod ...) that apply to it when it is resolved.
+ */
+public class DrawingMLMSOColor extends MSOColor {
+
+	private static final long serialVersionUID = 1L;
+
+	private GroupColorOperation colorOperation;
+	private String schemeName;
+
+	public DrawingMLMSOColor() {
+		super();
+	}
+
+	public DrawingMLMSOColor(int stored) {
+		super(stored);
+	}
+
+	public DrawingMLMSOColor(Color color) {
+		super(color);
+	}
+
+	public DrawingMLMSOColor(MSOColor color) {
+		super(color);
+		if (color instanceof DrawingMLMSOColor) {
+			DrawingMLMSOColor other = (DrawingMLMSOColor) color;
+			schemeName = other.schemeName;
+			colorOperation = other.colorOperation == null ? null : other.colorOperation.copy();
+		}
+	}
+
+	@Override
+	public DrawingMLMSOColor copy() {
+		return new DrawingMLMSOColor(this);
+	}
+
+	public GroupColorOperation getColorOperation() {
+		return colorOperation;
+	}
+
+	public void setColorOperation(GroupColorOperation operation) {
+		colorOperation = operation;
+	}
+
+	public void addOperation(IColorOperation operation) {
+		if (colorOperation == null) {
+			colorOperation = new GroupColorOperation();
+		}
+		colorOperation.add(operation);
+	}
+
+	public void setColorType(int type) {
+		setType(type);
+	}
+
+	public String getSchemeName() {
+		return schemeName;
+	}
+
+	public void setSchemeName(String name) {
+		schemeName = name;
+	}
+
+	/** The base colour, before the transforms. */
+	public Color getColor() {
+		return super.toColorWithAlpha(null, alpha);
+	}
+
+	/** Makes this an RGB colour of the given base colour, keeping the transforms. */
+	public void setColor(Color color) {
+		type = 0;
+		value = color.getRed() | color.getGreen() << 8 | color.getBlue() << 16;
+		alpha = color.getAlpha();
+	}
+
+	/** This colour's transforms applied on top of the base colour's own. */
+	public DrawingMLMSOColor resolveWith(DrawingMLMSOColor base) {
+		DrawingMLMSOColor result = base.copy();
+		if (colorOperation != null) {
+			for (IColorOperation op : colorOperation.getOperations()) {
+				result.addOperation(op.copy());
+			}
+		}
+		return result;
+	}
+
+	@Override
+	public Color toColorWithAlpha(Shape shape, int alpha) {
+		return apply(super.toColorWithAlpha(shape, alpha));
+	}
+
+	@Override
+	public Color toColor(DrawingContainer container, int alpha) {
+		return apply(super.toColor(container, alpha));
+	}
+
+	private Color apply(Color color) {
+		if (color == null || colorOperation == null || colorOperation.size() == 0) {
+			return color;
+		}
+		return colorOperation.apply(new FloatColor(color)).toColor();
+	}
+
+	@Override
+	public boolean equals(Object obj) {
+		if (!super.equals(obj)) {
+			return false;
+		}
+		DrawingMLMSOColor other = (DrawingMLMSOColor) obj;
+		return colorOperation == other.colorOperation
+				&& (schemeName == null ? other.schemeName == null : schemeName.equals(other.schemeName));
+	}
+}
