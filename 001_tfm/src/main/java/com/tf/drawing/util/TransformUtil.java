@@ -27,9 +27,9 @@ public final class TransformUtil {
 		return at;
 	}
 
-	/** The transform of a shape drawn in the box 0, 0, width, height. */
-	public static AffineTransform createTransform(Shape shape, double width, double height) {
-		return createShapeTransform(shape, width / 2, height / 2);
+	/** The same, about the centre cx, cy of the box where the shape is drawn. */
+	public static AffineTransform createTransform(Shape shape, double cx, double cy) {
+		return createShapeTransform(shape, cx, cy);
 	}
 
 	/** The flips alone, about the point cx, cy. */
