@@ -1,6 +1,6 @@
 package tfm.model;
 
-import tfm.schema.ColorChoice;
+import app.drawing.schema.ColorChoice;
 
 /**
  * Links an EndpointPair owner with a ColorChoice anchor. Both are null until set, and the setters

@@ -22,11 +22,11 @@ public class SymbolTable extends ModelBase {
 	}
 	
 	/**
-	 * Keyed by symbol.name, so a repeated name replaces the earlier symbol. A null symbol throws
+	 * Keyed by symbol.first (the script), so a repeated name replaces the earlier symbol. A null symbol throws
 	 * NullPointerException.
 	 */
 	public void addSymbol(StringPair2 symbol) {
-		symbols.put(symbol.name, symbol);
+		symbols.put(symbol.first, symbol);
 	}
 
 }

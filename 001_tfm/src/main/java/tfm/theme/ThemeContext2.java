@@ -102,8 +102,8 @@ public class ThemeContext2 implements PictureContext {
 					Iterator iter = fontScheme.first.entries();
 					while(iter.hasNext()){
 						StringPair2 sp = (StringPair2)iter.next();
-						if(sp.script.equals(key)){
-							font = sp.typeface;
+						if(sp.first.equals(key)){
+							font = sp.second;
 							break;
 						}
 					}
@@ -134,8 +134,8 @@ public class ThemeContext2 implements PictureContext {
 					Iterator iter = fontScheme.second.entries();
 					while(iter.hasNext()){
 						StringPair2 sp = (StringPair2)iter.next();
-						if(sp.script.equals(key)){
-							font = sp.typeface;
+						if(sp.first.equals(key)){
+							font = sp.second;
 							break;
 						}
 					}

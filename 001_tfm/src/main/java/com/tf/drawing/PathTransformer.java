@@ -38,6 +38,14 @@ public class PathTransformer implements java.io.Serializable, Cloneable {
 		bounds.setLocation((int) x, (int) y);
 	}
 
+	public void setWidth(float width) {
+		bounds.width = Math.round(width);
+	}
+
+	public void setHeight(float height) {
+		bounds.height = Math.round(height);
+	}
+
 	public int getX() {
 		return bounds.x;
 	}

@@ -3,7 +3,7 @@ package drawing.xml.context;
 import org.xml.sax.Attributes;
 
 import tfm.model.FillRef;
-import tfm.schema.AlphaPercentage;
+import app.drawing.schema.Angle;
 import xml.core.ElementFrame;
 import xml.core.ParseContext;
 
@@ -16,10 +16,10 @@ public class AlphaValueContext extends ElementFrame {
     public void begin(String name, Attributes atts) {
         super.begin(name, atts);
         value = new FillRef();
-        // val is parsed with AlphaPercentage only when present. Otherwise the FillRef keeps its
+        // val is parsed as an Angle only when present. Otherwise the FillRef keeps its
         // default.
         if (atts.getValue("val") != null)
-            ((FillRef) value).setValue(AlphaPercentage.parse(atts
+            ((FillRef) value).setValue(Angle.parse(atts
                     .getValue("val")));
     }
 }

@@ -23,19 +23,19 @@ public class ColorMapHandler extends ElementFrame {
         super.begin(uri, atts);
         
         value = new Metadata();
-        // The attribute names map one-to-one onto fields. "hlink" and "folHlink" land in hyperlink
-        // and followedHyperlink.
+        // The attribute names map one-to-one onto fields. "hlink" and "folHlink" land in hlink
+        // and folHlink.
         if (atts.getValue("bg1") != null) {
-            ((Metadata)value).background1 = atts.getValue("bg1");
+            ((Metadata)value).bg1 = atts.getValue("bg1");
         }
         if (atts.getValue("tx1") != null) {
-        	((Metadata)value).text1 = atts.getValue("tx1");
+        	((Metadata)value).tx1 = atts.getValue("tx1");
         }    
         if (atts.getValue("bg2") != null) {
-        	((Metadata)value).background2 = atts.getValue("bg2");
+        	((Metadata)value).bg2 = atts.getValue("bg2");
         }    
         if (atts.getValue("tx2") != null) {
-        	((Metadata)value).text2 = atts.getValue("tx2");
+        	((Metadata)value).tx2 = atts.getValue("tx2");
         }    
         if (atts.getValue("accent1") != null) {
         	((Metadata)value).accent1 = atts.getValue("accent1");
@@ -56,10 +56,10 @@ public class ColorMapHandler extends ElementFrame {
         	((Metadata)value).accent6 = atts.getValue("accent6");
         }    
         if (atts.getValue("hlink") != null) {
-        	((Metadata)value).hyperlink = atts.getValue("hlink");
+        	((Metadata)value).hlink = atts.getValue("hlink");
         }    
         if (atts.getValue("folHlink") != null) {
-        	((Metadata)value).followedHyperlink = atts.getValue("folHlink");
+        	((Metadata)value).folHlink = atts.getValue("folHlink");
         }            
     }
     

@@ -56,11 +56,11 @@ public class ColorTransformContext extends NamedElementHandler {
 		if( name.compareTo("tint") == 0 ) {
 			// Each cast must match the value of the frame createChild built for this name. tint,
 			// shade and alpha read the child value as a LineRef and take its percent.
-			float amount = ((LineRef)child.getValue()).getColorSpec().getColor().getPercent();
+			float amount = ((LineRef)child.getValue()).getValue().getValue().getPercent();
 			pictureContext.addColorOperation(ColorOperations.tint(amount));
 		}
 		else if( name.compareTo("shade") == 0 ) {
-			float amount = ((LineRef)child.getValue()).getColorSpec().getColor().getPercent();
+			float amount = ((LineRef)child.getValue()).getValue().getValue().getPercent();
 			pictureContext.addColorOperation(ColorOperations.shade(amount));
 		}
 		else if( name.compareTo("comp") == 0 ) {
@@ -75,35 +75,35 @@ public class ColorTransformContext extends NamedElementHandler {
 			pictureContext.addColorOperation(ColorOperations.gray());
 		}
 		else if( name.compareTo("alpha") == 0 ) {
-			float amount = ((LineRef)child.getValue()).getColorSpec().getColor().getPercent();
+			float amount = ((LineRef)child.getValue()).getValue().getValue().getPercent();
 			// alpha, alphaOff and alphaMod go to the alpha operation list through
 			// addAlphaOperation. Every other transform goes to the color list.
 			pictureContext.addAlphaOperation(ColorOperations.alpha(amount));
 		}
 		else if( name.compareTo("alphaOff") == 0 ) {
 			// alphaOff reaches its color through getIdentifier, where the other alpha entries use
-			// getColorSpec.
-			float amount = ((IdentRef)child.getValue()).getIdentifier().getColor().getPercent();
+			// getValue.
+			float amount = ((IdentRef)child.getValue()).getIdentifier().getValue().getPercent();
 			pictureContext.addAlphaOperation(ColorOperations.alphaOffset(amount));
 		}
 		else if( name.compareTo("alphaMod") == 0 ) {
-			float amount = ((EffectRef)child.getValue()).getColorSpec().getColor().getPercent();
+			float amount = ((EffectRef)child.getValue()).getValue().getValue().getPercent();
 			pictureContext.addAlphaOperation(ColorOperations.alphaModulation(amount));
 		}
 		else if( name.compareTo("hue") == 0 ) {
 			// hue and hueOff take degrees. Every other amount in this branch is a percent,
 			// including hueMod.
-			float amount = ((FillRef)child.getValue()).getColorSpec().getColor().getDegrees();
+			float amount = (float) ((FillRef)child.getValue()).getValue().getDegrees();
 			pictureContext.addColorOperation(ColorOperations.hue(amount));
 		}
 		else if( name.compareTo("hueOff") == 0 ) {
 			// hueOff's child value is itself the ColorSpecHolder, one level shallower than the
 			// other entries.
-			float amount = ((ColorSpecHolder)child.getValue()).getColor().getDegrees();
+			float amount = (float) ((ColorSpecHolder)child.getValue()).getColor().getDegrees();
 			pictureContext.addColorOperation(ColorOperations.hueOffset(amount));
 		}
 		else if( name.compareTo("hueMod") == 0 ) {
-			float amount = ((EffectRef)child.getValue()).getColorSpec().getColor().getPercent();
+			float amount = ((EffectRef)child.getValue()).getValue().getValue().getPercent();
 			pictureContext.addColorOperation(ColorOperations.hueModulation(amount));
 		}
 		else if( name.compareTo("sat") == 0 ) {

@@ -23,12 +23,12 @@ public class SupplementalFontParser extends ElementFrame {
         
         // @script
         if (attrs.getValue("script") != null) {
-            ((StringPair2)value).script = attrs.getValue("script");
+            ((StringPair2)value).first = attrs.getValue("script");
         }
         
         // @typeface
         if (attrs.getValue("typeface") != null) {
-            ((StringPair2)value).typeface = attrs.getValue("typeface");
+            ((StringPair2)value).second = attrs.getValue("typeface");
         }
         
         // no children

@@ -1,0 +1,8 @@
+package tfm.model;
+
+/**
+ * A node of the DrawingML model; it declares no members of its own.
+ */
+public class CheckMarker extends ModelBase
+{
+}
