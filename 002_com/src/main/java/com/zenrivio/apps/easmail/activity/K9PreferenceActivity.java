@@ -1,0 +1,4 @@
+package com.zenrivio.apps.easmail.activity;
+
+public class K9PreferenceActivity {
+}

@@ -1,0 +1,4 @@
+package com.zenrivio.apps.easmail.calendar.activity;
+
+public class NestedDayView {
+}

@@ -1,0 +1,4 @@
+package com.zenrivio.apps.easmail.calendar.dayview;
+
+public class EasCalDayViewImageCache1 {
+}

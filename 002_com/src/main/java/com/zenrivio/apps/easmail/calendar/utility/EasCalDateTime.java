@@ -1,0 +1,4 @@
+package com.zenrivio.apps.easmail.calendar.utility;
+
+public class EasCalDateTime {
+}

@@ -1,0 +1,4 @@
+package com.zenrivio.apps.easmail.calendar.weekview;
+
+public class EasCalWeekViewImageCache1 {
+}

@@ -1,0 +1,4 @@
+package com.zenrivio.apps.easmail.controller;
+
+public class AccountAuthenticatorService {
+}

@@ -1,0 +1,685 @@
+package com.zenrivio.apps.easmail.controller;
+
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
+
+import com.zenrivio.apps.easmail.Account;
+import com.zenrivio.apps.easmail.AccountStats;
+import com.zenrivio.apps.easmail.Preferences;
+import com.zenrivio.apps.easmail.activity.setup.OutOfOfficeDetails;
+import com.zenrivio.apps.easmail.calendar.helper.CalendarEventInfo;
+import com.zenrivio.apps.easmail.contact.ContactDetails;
+import com.zenrivio.apps.easmail.email.mail.EASConstants;
+import com.zenrivio.apps.easmail.helper.EASLogWriter;
+import com.zenrivio.apps.easmail.helper.Utility;
+import com.zenrivio.apps.easmail.mail.Address;
+import com.zenrivio.apps.easmail.mail.AuthenticationFailedException;
+import com.zenrivio.apps.easmail.mail.Folder;
+import com.zenrivio.apps.easmail.mail.Message;
+import com.zenrivio.apps.easmail.mail.MessagingException;
+import com.zenrivio.apps.easmail.mail.internet.MimeMessage;
+import com.zenrivio.apps.easmail.mail.store.ActiveSyncStore;
+import com.zenrivio.apps.easmail.mail.store.LocalStore;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
+
+/**
+ * Does the account's mail, calendar and contacts work against its ActiveSync server and its
+ * local store: lists folders, syncs mailboxes, the calendar and contacts, sends mail and meeting
+ * requests and responses, searches the directory, reads and sets out-of-office, and keeps the
+ * background sync going (autoSync with Ping). The callers run it off the UI thread.
+ */
+public class MessagingController {
+
+    public enum SORT_TYPE {
+        SORT_DATE, SORT_SENDER, SORT_SUBJECT, SORT_ATTACHMENT
+    }
+
+    /** What autoSync returns: keep going, stop, or retry after 30 s, 1 min or 8 min. */
+    static final int CONTINUE = EASConstants.CONTINUE_AUTO_SYNC;
+
+    /** The heartbeat of a Ping, in seconds. */
+    static int sHeartbeat = Integer.getInteger("easmail.ping.heartbeat", 300);
+
+    private static MessagingController instance;
+
+    private final Application mApplication;
+    private final Set<MessagingListener> mListeners = new CopyOnWriteArraySet<MessagingListener>();
+    private MessagingListener checkMailListener;
+    private SORT_TYPE mSortType = SORT_TYPE.SORT_DATE;
+    private volatile boolean mAbort;
+
+    private MessagingController(Application application) {
+        mApplication = application;
+    }
+
+    public static synchronized MessagingController getInstance(Application application) {
+        if (instance == null) {
+            instance = new MessagingController(application);
+        }
+        return instance;
+    }
+
+    public void addListener(MessagingListener listener) {
+        mListeners.add(listener);
+    }
+
+    public void removeListener(MessagingListener listener) {
+        if (listener != null) {
+            mListeners.remove(listener);
+        }
+    }
+
+    public MessagingListener getCheckMailListener() {
+        return checkMailListener;
+    }
+
+    public void setCheckMailListener(MessagingListener listener) {
+        if (checkMailListener != null) {
+            removeListener(checkMailListener);
+        }
+        checkMailListener = listener;
+        if (listener != null) {
+            addListener(listener);
+        }
+    }
+
+    public SORT_TYPE getSortType() {
+        return mSortType;
+    }
+
+    public void setSortType(SORT_TYPE sortType) {
+        mSortType = sortType;
+    }
+
+    private Set<MessagingListener> listeners(MessagingListener extra) {
+        Set<MessagingListener> all = new java.util.LinkedHashSet<MessagingListener>(mListeners);
+        if (extra != null) {
+            all.add(extra);
+        }
+        return all;
+    }
+
+    private static ActiveSyncStore store(Account account) throws MessagingException {
+        return (ActiveSyncStore) account.getRemoteStore();
+    }
+
+    // ---- folders ----------------------------------------------------------------------------
+
+    /**
+     * Lists the account's folders: with refreshRemote, FolderSync first brings the server's
+     * changes into the local store.
+     */
+    public void listFolders(Account account, boolean refreshRemote, MessagingListener listener) {
+        for (MessagingListener l : listeners(listener)) {
+            l.listFoldersStarted(account);
+        }
+        try {
+            if (refreshRemote) {
+                refreshFolders(account);
+            }
+            List<LocalStore.LocalFolder> folders = account.getLocalStore().getPersonalNamespaces();
+            Folder[] array = folders.toArray(new Folder[folders.size()]);
+            for (MessagingListener l : listeners(listener)) {
+                l.listFolders(account, array);
+            }
+        } catch (MessagingException e) {
+            EASLogWriter.write(e, "Listing folders failed", "listFolders", "MessagingController");
+            for (MessagingListener l : listeners(listener)) {
+                l.listFoldersFailed(account, e.getMessage());
+            }
+            return;
+        }
+        for (MessagingListener l : listeners(listener)) {
+            l.listFoldersFinished(account);
+        }
+    }
+
+    /** FolderSync from the account's key: new and renamed folders stored, deleted ones removed. */
+    void refreshFolders(Account account) throws MessagingException {
+        ActiveSyncStore.FolderChanges changes = store(account).folderSync(account.getFolderSyncKey());
+        LocalStore localStore = account.getLocalStore();
+        List<LocalStore.LocalFolder> create = new ArrayList<LocalStore.LocalFolder>();
+        for (Folder f : changes.changed) {
+            create.add(localStore.getFolder(f.getName(), f.getServerId(), f.getParentid(), f.getFolderType()));
+        }
+        localStore.createFolders(create, account.getDisplayCount());
+        for (String serverId : changes.deleted) {
+            localStore.deleteFolder(serverId);
+        }
+        account.save(Preferences.getPreferences(mApplication));
+    }
+
+    // ---- mail -------------------------------------------------------------------------------
+
+    /**
+     * Syncs a mail folder: local read flags and deletions that wait go up first, then the
+     * server's changes come down; the new messages are indexed for search.
+     */
+    public void synchronizeMailbox(Account account, String folderName, String serverId, MessagingListener listener,
+            Folder providedRemoteFolder) {
+        for (MessagingListener l : listeners(listener)) {
+            l.synchronizeMailboxStarted(account, folderName);
+        }
+        try {
+            LocalStore localStore = account.getLocalStore();
+            LocalStore.LocalFolder folder = localStore.getFolderByServerId(folderName, serverId);
+            List<String> read = new ArrayList<String>();
+            List<String> unread = new ArrayList<String>();
+            List<String> deleted = new ArrayList<String>();
+            List<String> done = new ArrayList<String>();
+            for (String[] command : localStore.getPendingCommands()) {
+                String[] args = command[2].split("\n", 2);
+                if (args.length == 2 && args[0].equals(serverId)) {
+                    if (command[1].equals("read")) {
+                        read.add(args[1]);
+                    } else if (command[1].equals("unread")) {
+                        unread.add(args[1]);
+                    } else if (command[1].equals("delete")) {
+                        deleted.add(args[1]);
+                    } else {
+                        continue;
+                    }
+                    done.add(command[0]);
+                }
+            }
+            int before = folder.getMessageCount();
+            ActiveSyncStore.SyncResult result = store(account).syncMail(folder, read, unread, deleted);
+            for (String id : done) {
+                localStore.removePendingCommand(id);
+            }
+            List<Message> messages = folder.getMessages();
+            if (result.newItems > 0) {
+                List<Message> fresh = messages.subList(0, Math.min(result.newItems, messages.size()));
+                new MessageKeywordController(fresh.toArray(new Message[fresh.size()]), account).run();
+            }
+            if (folder.getFolderType() == Folder.TYPE_INBOX) {
+                Utility.mInitialMailSyncdone = true;
+            }
+            int added = Math.max(folder.getMessageCount() - before, 0);
+            for (MessagingListener l : listeners(listener)) {
+                l.synchronizeMailboxFinished(account, folderName, messages.size(), added);
+                l.folderStatusChanged(account, folderName, folder.getUnreadMessageCount());
+            }
+        } catch (MessagingException e) {
+            EASLogWriter.write(e, "Sync of " + folderName + " failed", "synchronizeMailbox", "MessagingController");
+            for (MessagingListener l : listeners(listener)) {
+                l.synchronizeMailboxFailed(account, folderName, e.getMessage());
+            }
+        }
+    }
+
+    /**
+     * Marks a message read or unread here and on the server, which gets the change with the
+     * folder's next sync.
+     */
+    public void setFlagSeen(Account account, String folderServerId, String uid, boolean seen) throws MessagingException {
+        LocalStore localStore = account.getLocalStore();
+        localStore.getFolderByServerId(null, folderServerId).setFlag(uid, com.zenrivio.apps.easmail.mail.Flag.SEEN, seen);
+        localStore.addPendingCommand(seen ? "read" : "unread", folderServerId + "\n" + uid);
+    }
+
+    /** Deletes a message here and, with the folder's next sync, on the server. */
+    public void deleteMessage(Account account, String folderServerId, String uid) throws MessagingException {
+        LocalStore localStore = account.getLocalStore();
+        List<String> one = new ArrayList<String>();
+        one.add(uid);
+        localStore.getFolderByServerId(null, folderServerId).deleteMessages(one);
+        localStore.addPendingCommand("delete", folderServerId + "\n" + uid);
+    }
+
+    /** Sends a message; when it can't go now it waits in the Outbox for the next check. */
+    public void sendMessage(Account account, Message message, MessagingListener listener) {
+        for (MessagingListener l : listeners(listener)) {
+            l.sendPendingMessagesStarted(account);
+        }
+        try {
+            if (message.getFrom() == null || message.getFrom().length == 0) {
+                message.setFrom(new Address(account.getEmail(), account.getName()));
+            }
+            if (message.getSentDate() == null) {
+                message.setSentDate(new Date());
+            }
+            store(account).sendMessages(new Message[] { message });
+            for (MessagingListener l : listeners(listener)) {
+                l.sendPendingMessagesCompleted(account);
+            }
+        } catch (MessagingException e) {
+            EASLogWriter.write(e, "Sending failed", "sendMessage", "MessagingController");
+            try {
+                LocalStore.LocalFolder outbox = account.getLocalStore().getFolder(account.getOutboxFolderName());
+                if (message.getUid() == null) {
+                    message.setUid("LOCAL:" + System.currentTimeMillis());
+                }
+                List<Message> one = new ArrayList<Message>();
+                one.add(message);
+                outbox.appendMessages(one);
+            } catch (MessagingException me) {
+                EASLogWriter.write(me, "Keeping the unsent message failed", "sendMessage", "MessagingController");
+            }
+            for (MessagingListener l : listeners(listener)) {
+                l.sendPendingMessagesFailed(account);
+            }
+        }
+    }
+
+    /** Sends the messages waiting in the Outbox. */
+    void sendPendingMessages(Account account) throws MessagingException {
+        LocalStore.LocalFolder outbox = account.getLocalStore().getFolder(account.getOutboxFolderName());
+        if (outbox.getId() < 0) {
+            return;
+        }
+        List<String> sent = new ArrayList<String>();
+        for (Message m : outbox.getMessages()) {
+            store(account).sendMessages(new Message[] { m });
+            sent.add(m.getUid());
+        }
+        outbox.deleteMessages(sent);
+    }
+
+    /** Checks mail once: the folders chosen for sync, then the calendar and contacts. */
+    public void checkMail(Context context, Account account, MessagingListener listener) {
+        for (MessagingListener l : listeners(listener)) {
+            l.checkMailStarted(context, account);
+        }
+        try {
+            syncAll(account, listener);
+            for (MessagingListener l : listeners(listener)) {
+                l.checkMailFinished(context, account);
+            }
+        } catch (MessagingException e) {
+            for (MessagingListener l : listeners(listener)) {
+                l.checkMailFailed(context, account, e.getMessage());
+            }
+        }
+    }
+
+    private void syncAll(Account account, MessagingListener listener) throws MessagingException {
+        sendPendingMessages(account);
+        if (account.getSyncMailStatus()) {
+            for (Map.Entry<String, String> f : account.getLocalStore().getSyncEnabledEmailFolders().entrySet()) {
+                synchronizeMailbox(account, f.getKey(), f.getValue(), listener, null);
+            }
+        }
+        if (account.getSyncCalendarStatus() && account.getCalendarFolderServerId() != null) {
+            synchronizeCalendar(account, account.getCalendarFolderName(), account.getCalendarFolderServerId(), listener, null);
+        }
+        if (account.getSyncContactStatus() && account.getContactsFolderServerId() != null) {
+            synchronizeContact(account, account.getContactsFolderName(), account.getContactsFolderServerId(), listener, null);
+        }
+    }
+
+    // ---- background sync --------------------------------------------------------------------
+
+    /**
+     * One round of push: the first time, every folder is synced; then a Ping waits for changes
+     * and the folders that changed are synced. Returns 1 to go on, 0 to stop (the account is
+     * refused or gone), 2 to retry in 30 s (no network or the server is unreachable), 3 to
+     * suspend a minute (the server is busy).
+     */
+    public int autoSync(Context context, Account account, MessagingListener listener) {
+        mAbort = false;
+        if (account == null) {
+            return EASConstants.STOP_AUTO_SYNC;
+        }
+        if (!Utility.hasConnectivity(context)) {
+            return EASConstants.RESET_AUTO_SYNC;
+        }
+        try {
+            if (!EASMessagingController.mInitialSync) {
+                EASMessagingController.mInitialSync = true;
+                checkMail(context, account, listener);
+                Utility.mInitialCalSyncdone = true;
+                Utility.mInitialConSyncdone = true;
+            }
+            if (mAbort) {
+                return EASConstants.STOP_AUTO_SYNC;
+            }
+            Map<String, String> watched = new LinkedHashMap<String, String>();
+            LocalStore localStore = account.getLocalStore();
+            HashMap<String, String> mailFolders = localStore.getSyncEnabledEmailFolders();
+            for (String serverId : mailFolders.values()) {
+                watched.put(serverId, "Email");
+            }
+            if (account.getCalendarFolderServerId() != null && account.getSyncCalendarStatus()) {
+                watched.put(account.getCalendarFolderServerId(), "Calendar");
+            }
+            if (account.getContactsFolderServerId() != null && account.getSyncContactStatus()) {
+                watched.put(account.getContactsFolderServerId(), "Contacts");
+            }
+            if (watched.isEmpty()) {
+                return EASConstants.STOP_AUTO_SYNC;
+            }
+            List<String> changed = store(account).ping(watched, sHeartbeat);
+            if (mAbort) {
+                return EASConstants.STOP_AUTO_SYNC;
+            }
+            for (String serverId : changed) {
+                String kind = watched.get(serverId);
+                if ("Calendar".equals(kind)) {
+                    synchronizeCalendar(account, account.getCalendarFolderName(), serverId, listener, null);
+                } else if ("Contacts".equals(kind)) {
+                    synchronizeContact(account, account.getContactsFolderName(), serverId, listener, null);
+                } else {
+                    String name = localStore.getFolderNameByServerId(serverId);
+                    synchronizeMailbox(account, name, serverId, listener, null);
+                }
+            }
+            return CONTINUE;
+        } catch (AuthenticationFailedException e) {
+            EASLogWriter.write(e, "Server refused the account", "autoSync", "MessagingController");
+            return EASConstants.STOP_AUTO_SYNC;
+        } catch (MessagingException e) {
+            EASLogWriter.write(e, "Auto sync failed", "autoSync", "MessagingController");
+            String message = e.getMessage() == null ? "" : e.getMessage();
+            if (message.startsWith("503")) {
+                return EASConstants.SUSPEND_AUTO_SYNC;
+            } else if (message.startsWith("507")) {
+                return EASConstants.RESET_AUTO_SYNC_AFTER_8_MINUTE;
+            }
+            return EASConstants.RESET_AUTO_SYNC;
+        }
+    }
+
+    /** Stops the Ping that waits and the rounds after it. */
+    public void abortAutoSync(Account account) {
+        mAbort = true;
+        if (account != null) {
+            try {
+                store(account).abortPing();
+            } catch (MessagingException e) {
+                EASLogWriter.write(e, "Abort failed", "abortAutoSync", "MessagingController");
+            }
+        }
+    }
+
+    // ---- account state ----------------------------------------------------------------------
+
+    /** Tells the listener the account's unread count over its mail folders. */
+    public void getAccountStats(Context context, Account account, MessagingListener listener) {
+        AccountStats stats = new AccountStats();
+        try {
+            for (LocalStore.LocalFolder f : account.getLocalStore().getPersonalNamespaces()) {
+                if (f.isEmailFolder()) {
+                    stats.unreadMessageCount += f.getUnreadMessageCount();
+                }
+            }
+        } catch (MessagingException e) {
+            stats.available = false;
+        }
+        for (MessagingListener l : listeners(listener)) {
+            l.accountStatusChanged(account, stats);
+        }
+    }
+
+    /** Takes away the account's new-mail notification. */
+    public void notifyAccountCancel(Context context, Account account) {
+        NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        nm.cancel(account.getAccountNumber());
+    }
+
+    // ---- calendar ---------------------------------------------------------------------------
+
+    public void synchronizeCalendar(Account account, String folderName, String serverId, MessagingListener listener,
+            Folder providedRemoteFolder) {
+        for (MessagingListener l : listeners(listener)) {
+            l.synchronizeMailboxStarted(account, folderName);
+        }
+        try {
+            LocalStore.LocalFolder folder = account.getLocalStore().getFolderByServerId(folderName, serverId);
+            ActiveSyncStore.SyncResult result = store(account).syncCalendar(folder, null);
+            Utility.mInitialCalSyncdone = true;
+            for (MessagingListener l : listeners(listener)) {
+                l.synchronizeMailboxFinished(account, folderName, 0, result.newItems);
+            }
+        } catch (MessagingException e) {
+            EASLogWriter.write(e, "Calendar sync failed", "synchronizeCalendar", "MessagingController");
+            for (MessagingListener l : listeners(listener)) {
+                l.synchronizeMailboxFailed(account, folderName, e.getMessage());
+            }
+        }
+    }
+
+    private LocalStore.LocalFolder calendarFolder(Account account) throws MessagingException {
+        return account.getLocalStore().getFolderByServerId(account.getCalendarFolderName(),
+                account.getCalendarFolderServerId());
+    }
+
+    /**
+     * Sends an event to the server: userAction 1001 adds it, 1002 deletes it (or, with
+     * isExceptionDeleted, the occurrence that starts at exceptionStart), 1003 changes it; with
+     * userAction 0, response 1, 2 or 3 answers the meeting request whose mail is inboxId (accept,
+     * tentative, decline). Attendees of an event the user organizes get the request by mail.
+     * Returns "ServerId"/"CalendarId" and "UID", or null when the server refused it.
+     */
+    public HashMap<String, String> newMeetingRequest(Account account, CalendarEventInfo event, int userAction,
+            int response, int clientId, String inboxId, boolean isExceptionDeleted, long exceptionStart) {
+        try {
+            ActiveSyncStore store = store(account);
+            if (userAction == 0 && response >= 1 && response <= 3 && inboxId != null && inboxId.length() > 0) {
+                String calendarId = store.meetingResponse(inboxId, account.getInboxFolderServerId(), response);
+                HashMap<String, String> out = new HashMap<String, String>();
+                out.put("CalendarId", calendarId == null ? "" : calendarId);
+                out.put("Status", "1");
+                return out;
+            }
+            HashMap<String, String> out;
+            if (userAction == 1001) {
+                if (event.getOrganizerEmail() == null || event.getOrganizerEmail().length() == 0) {
+                    event.setOrganizerEmail(account.getEmail());
+                    event.setOrganizerName(account.getName());
+                }
+                out = store.syncCalendarChange(calendarFolder(account), event, 0);
+                if (out != null) {
+                    event.setServerId(out.get("ServerId"));
+                    sendMeetingMail(account, event, "REQUEST");
+                }
+            } else if (userAction == 1002) {
+                if (isExceptionDeleted && event.getServerId() != null && event.isFlagRecurrence()) {
+                    out = store.syncCalendarChange(calendarFolder(account), event, 1);
+                } else {
+                    out = store.syncCalendarChange(calendarFolder(account), event, 2);
+                }
+                if (out != null) {
+                    sendMeetingMail(account, event, "CANCEL");
+                }
+            } else {
+                out = store.syncCalendarChange(calendarFolder(account), event, event.getServerId() == null ? 0 : 1);
+                if (out != null) {
+                    sendMeetingMail(account, event, "REQUEST");
+                }
+            }
+            return out;
+        } catch (MessagingException e) {
+            EASLogWriter.write(e, "Meeting request failed", "newMeetingRequest", "MessagingController");
+            return null;
+        }
+    }
+
+    /**
+     * Changes a recurring series from an occurrence on: the old series ends before the edited
+     * occurrence ("updateRec") and the edited one starts a new series ("addRec" with its UID and
+     * ServerId).
+     */
+    public HashMap<String, String> editMeetingRequest(CalendarEventInfo parentEvent, Account account,
+            CalendarEventInfo event, int userAction, int response, int clientId, String inboxId,
+            boolean isExceptionDeleted, long exceptionStart) {
+        try {
+            ActiveSyncStore store = store(account);
+            HashMap<String, String> out = new HashMap<String, String>();
+            HashMap<String, String> updated = store.syncCalendarChange(calendarFolder(account), parentEvent, 1);
+            if (updated == null) {
+                return null;
+            }
+            out.put("updateRec", "1");
+            CalendarEventInfo series = new CalendarEventInfo(event);
+            series.setServerId(null);
+            series.setUID(null);
+            HashMap<String, String> added = store.syncCalendarChange(calendarFolder(account), series, 0);
+            if (added != null) {
+                out.put("addRec", "1");
+                out.put("UID", added.get("UID"));
+                out.put("ServerId", added.get("ServerId"));
+                series.setServerId(added.get("ServerId"));
+                sendMeetingMail(account, series, "REQUEST");
+            }
+            return out;
+        } catch (MessagingException e) {
+            EASLogWriter.write(e, "Series change failed", "editMeetingRequest", "MessagingController");
+            return null;
+        }
+    }
+
+    /** Mails a meeting's attendees its iCalendar request or cancellation. */
+    private void sendMeetingMail(Account account, CalendarEventInfo event, String method) throws MessagingException {
+        String attendees = event.getAttendeeEmails();
+        if (attendees == null || attendees.trim().length() == 0) {
+            return;
+        }
+        MimeMessage mail = new MimeMessage();
+        mail.setFrom(new Address(account.getEmail(), account.getName()));
+        mail.setRecipients(Message.RecipientType.TO, Address.parse(attendees));
+        mail.setSubject(("CANCEL".equals(method) ? "Canceled: " : "") + event.getSubject());
+        mail.setSentDate(new Date());
+        mail.setTextContent(icalendar(event, method, account.getEmail()));
+        mail.setHtmlContent(null);
+        mail.setMeeting(1);
+        store(account).sendMessages(new Message[] { mail });
+    }
+
+    /** An event as an iCalendar (RFC 5545) request or cancellation. */
+    static String icalendar(CalendarEventInfo event, String method, String organizer) {
+        java.text.SimpleDateFormat utc = new java.text.SimpleDateFormat("yyyyMMdd'T'HHmmss'Z'", java.util.Locale.US);
+        utc.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+        StringBuilder sb = new StringBuilder();
+        sb.append("BEGIN:VCALENDAR\r\nVERSION:2.0\r\nPRODID:-//EASMail//EN\r\nMETHOD:").append(method).append("\r\n");
+        sb.append("BEGIN:VEVENT\r\nUID:").append(event.getUID()).append("\r\n");
+        sb.append("DTSTAMP:").append(utc.format(new Date())).append("\r\n");
+        sb.append("DTSTART:").append(utc.format(new Date(event.getStartDate()))).append("\r\n");
+        sb.append("DTEND:").append(utc.format(new Date(event.getEndDate()))).append("\r\n");
+        sb.append("SUMMARY:").append(event.getSubject() == null ? "" : event.getSubject()).append("\r\n");
+        if (event.getEventLocation() != null) {
+            sb.append("LOCATION:").append(event.getEventLocation()).append("\r\n");
+        }
+        sb.append("ORGANIZER:MAILTO:").append(organizer).append("\r\n");
+        for (Address a : Address.parse(event.getAttendeeEmails())) {
+            sb.append("ATTENDEE;ROLE=REQ-PARTICIPANT;RSVP=TRUE:MAILTO:").append(a.getAddress()).append("\r\n");
+        }
+        if ("CANCEL".equals(method)) {
+            sb.append("STATUS:CANCELLED\r\n");
+        }
+        sb.append("END:VEVENT\r\nEND:VCALENDAR\r\n");
+        return sb.toString();
+    }
+
+    /** Fetches an event's full description; the listener gets it. */
+    public void downloadFullCalendarBody(final Account account, final String serverId, final MessagingListener listener) {
+        new Thread(new Runnable() {
+            public void run() {
+                try {
+                    String body = store(account).fetchCalendarBody(account.getCalendarFolderServerId(), serverId);
+                    if (listener != null) {
+                        listener.updateCalendarBody(body);
+                    }
+                } catch (MessagingException e) {
+                    EASLogWriter.write(e, "Event body download failed", "downloadFullCalendarBody", "MessagingController");
+                }
+            }
+        }, "downloadFullCalendarBody").start();
+    }
+
+    // ---- contacts ---------------------------------------------------------------------------
+
+    /** Sends the contact changes queued while offline, then syncs the contacts folder. */
+    public void synchronizeContact(Account account, String folderName, String serverId, MessagingListener listener,
+            Folder providedRemoteFolder) {
+        for (MessagingListener l : listeners(listener)) {
+            l.synchronizeMailboxStarted(account, folderName);
+        }
+        try {
+            LocalStore localStore = account.getLocalStore();
+            LocalStore.LocalFolder folder = localStore.getFolderByServerId(folderName, serverId);
+            for (String[] command : localStore.getPendingCommands()) {
+                if (command[1].startsWith("contact")) {
+                    int type = Integer.parseInt(command[1].substring("contact".length()));
+                    ContactDetails d = type == EASConstants.CONTACT_DELETE_REQUEST ? new ContactDetails()
+                            : localStore.getContactWithId(Long.parseLong(command[2].split("\n")[0]));
+                    if (type == EASConstants.CONTACT_DELETE_REQUEST) {
+                        d.setServerId(command[2].split("\n", 2)[1]);
+                    }
+                    if (d != null) {
+                        HashMap<String, String> result = store(account).syncContactChange(folder, d, type);
+                        if (result != null && type == EASConstants.CONTACT_ADD_REQUEST && result.get("ServerId") != null) {
+                            localStore.removeContact(d.getId());
+                        }
+                    }
+                    localStore.removePendingCommand(command[0]);
+                }
+            }
+            ActiveSyncStore.SyncResult result = store(account).syncContacts(folder);
+            Utility.mInitialConSyncdone = true;
+            for (MessagingListener l : listeners(listener)) {
+                l.synchronizeMailboxFinished(account, folderName, 0, result.newItems);
+            }
+        } catch (MessagingException e) {
+            EASLogWriter.write(e, "Contacts sync failed", "synchronizeContact", "MessagingController");
+            for (MessagingListener l : listeners(listener)) {
+                l.synchronizeMailboxFailed(account, folderName, e.getMessage());
+            }
+        }
+    }
+
+    /**
+     * Sends one contact change now (0 add, 1 change, 2 delete); "ServerId" of the result is the
+     * server's id of an added contact. Null when it could not be sent.
+     */
+    public HashMap<String, String> syncLocalContactToServer(Account account, ContactDetails contact, String key, int type) {
+        try {
+            LocalStore.LocalFolder folder = account.getLocalStore().getFolderByServerId(account.getContactsFolderName(),
+                    account.getContactsFolderServerId());
+            return store(account).syncContactChange(folder, contact, type);
+        } catch (MessagingException e) {
+            EASLogWriter.write(e, "Contact change failed", "syncLocalContactToServer", "MessagingController");
+            return null;
+        }
+    }
+
+    /** Keeps a contact change (0 add, 1 change, 2 delete) for the next contacts sync. */
+    public void queuePendingContactCommand(Account account, int type, ContactDetails contact) {
+        try {
+            account.getLocalStore().addPendingCommand("contact" + type, contact.getId() + "\n" + contact.getServerId());
+        } catch (MessagingException e) {
+            EASLogWriter.write(e, "Queueing the contact change failed", "queuePendingContactCommand", "MessagingController");
+        }
+    }
+
+    /** Searches the directory: the matches from start to end. */
+    public ArrayList<ContactDetails> synchronizeGALContact(Account account, String text, int start, int end)
+            throws IOException, MessagingException {
+        return store(account).searchGal(text, start, end);
+    }
+
+    // ---- out of office ----------------------------------------------------------------------
+
+    /** Sets out-of-office on the server; 1 when the server took it. */
+    public int syncOutOfOffice(int state, Account account, long start, long end, String internalMessage,
+            String externalMessage, int target) throws MessagingException {
+        String status = store(account).setOutOfOffice(state, start, end, internalMessage, externalMessage, target);
+        return status == null ? -1 : Integer.parseInt(status.trim());
+    }
+
+    /** Reads out-of-office from the server into the details; "Status" and "OofState" come back. */
+    public HashMap<String, String> syncOofFromServer(Account account, OutOfOfficeDetails details)
+            throws MessagingException {
+        return store(account).getOutOfOffice(details);
+    }
+}

@@ -1,0 +1,204 @@
+package com.zenrivio.apps.easmail.email.activesync;
+
+import android.util.Base64;
+
+import com.zenrivio.apps.easmail.Account;
+import com.zenrivio.apps.easmail.K9;
+import com.zenrivio.apps.easmail.Preferences;
+import com.zenrivio.apps.easmail.email.activesync.protocol.WBXML_XMLUtil;
+import com.zenrivio.apps.easmail.helper.EASLogWriter;
+import com.zenrivio.apps.easmail.helper.Utility;
+import com.zenrivio.apps.easmail.mail.AuthenticationFailedException;
+import com.zenrivio.apps.easmail.mail.MessagingException;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.entity.ByteArrayEntity;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URI;
+import java.net.URLDecoder;
+import java.net.URLEncoder;
+import java.util.HashMap;
+import java.util.TimeZone;
+
+/**
+ * Sends an account's ActiveSync commands (MS-ASHTTP): each is a POST to the server's
+ * /Microsoft-Server-ActiveSync with the command, user, device id and type in the query, the
+ * protocol version and policy key in the headers, and a WBXML body that is written as XML with the
+ * code pages as namespaces.
+ */
+public class ActiveSyncManager {
+    /** The time zone of ActiveSync's dates. */
+    public static final TimeZone sGmtTimeZone = TimeZone.getTimeZone("GMT");
+
+    public static final String DEVICE_TYPE = "Android";
+    private static final String WBXML = "application/vnd.ms-sync.wbxml";
+
+    private final Account mAccount;
+    private final String mBaseUrl;
+    private final String mUser;
+    private final String mPassword;
+    private final ActiveSyncHttpClient mClient;
+
+    public ActiveSyncManager(Account account, String storeUri) throws MessagingException {
+        mAccount = account;
+        try {
+            URI uri = new URI(storeUri);
+            String scheme = uri.getScheme().endsWith("+ssl") ? "https" : "http";
+            int port = uri.getPort();
+            String user = "";
+            String password = "";
+            if (uri.getRawUserInfo() != null) {
+                String[] parts = uri.getRawUserInfo().split(":", 2);
+                user = URLDecoder.decode(parts[0], "UTF-8");
+                password = parts.length > 1 ? URLDecoder.decode(parts[1], "UTF-8") : "";
+            }
+            mUser = user;
+            mPassword = password;
+            String host = uri.getHost();
+            mBaseUrl = scheme + "://" + host + (port > 0 ? ":" + port : "") + "/Microsoft-Server-ActiveSync";
+            String auth = "Basic " + Base64.encodeToString((user + ":" + password).getBytes("UTF-8"), Base64.NO_WRAP);
+            mClient = new ActiveSyncHttpClient(host, auth);
+        } catch (Exception e) {
+            throw new MessagingException("Invalid server address " + storeUri, e);
+        }
+    }
+
+    public String getUser() {
+        return mUser;
+    }
+
+    public String getPassword() {
+        return mPassword;
+    }
+
+    public ActiveSyncHttpClient getClient() {
+        return mClient;
+    }
+
+    String commandUrl(String command, String extra) {
+        try {
+            return mBaseUrl + "?Cmd=" + command + "&User=" + URLEncoder.encode(mUser, "UTF-8") + "&DeviceId="
+                    + URLEncoder.encode(mAccount.getDeviceId(), "UTF-8") + "&DeviceType=" + DEVICE_TYPE
+                    + (extra == null ? "" : extra);
+        } catch (java.io.UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    HashMap<String, String> headers(boolean wbxml) {
+        HashMap<String, String> headers = new HashMap<String, String>();
+        headers.put("MS-ASProtocolVersion", mAccount.getProtocolVersion());
+        headers.put("X-MS-PolicyKey", mAccount.getPolicyKey());
+        headers.put("User-Agent", "EASMail/1.0");
+        if (wbxml) {
+            headers.put("Content-Type", WBXML);
+        }
+        return headers;
+    }
+
+    static HttpEntity wbxml(String xml) throws IOException {
+        ByteArrayEntity entity = new ByteArrayEntity(WBXML_XMLUtil.convertXmlToWbxml(xml));
+        entity.setContentType(WBXML);
+        return entity;
+    }
+
+    /** OPTIONS: the response's headers name the protocol versions and the server. */
+    public HttpResponse options() throws MessagingException, IOException {
+        HttpResponse response = mClient.executeRequest(mBaseUrl, "OPTIONS", null, headers(false));
+        if (response == null) {
+            throw new MessagingException("The server does not answer");
+        }
+        check(response);
+        return response;
+    }
+
+    /** Sends a command whose response the caller reads from the stream (null if it has no body). */
+    public InputStream send(String command, String extra, String xml) throws MessagingException, IOException {
+        HttpResponse response = mClient.executeRequest(commandUrl(command, extra), "POST",
+                xml == null ? null : wbxml(xml), headers(xml != null));
+        if (response == null) {
+            throw new MessagingException("The server does not answer");
+        }
+        check(response);
+        HttpEntity entity = response.getEntity();
+        if (entity == null || entity.getContentLength() == 0) {
+            return null;
+        }
+        return entity.getContent();
+    }
+
+    /** Sends a command with a body of another type (a raw MIME message for 2.5's SendMail). */
+    public InputStream sendRaw(String command, String extra, HttpEntity body) throws MessagingException, IOException {
+        HashMap<String, String> headers = headers(false);
+        headers.put("Content-Type", "message/rfc822");
+        HttpResponse response = mClient.executeRequest(commandUrl(command, extra), "POST", body, headers);
+        if (response == null) {
+            throw new MessagingException("The server does not answer");
+        }
+        check(response);
+        HttpEntity entity = response.getEntity();
+        return entity == null || entity.getContentLength() == 0 ? null : entity.getContent();
+    }
+
+    /** Sends a command and reads the response into a data set with records of the given tags. */
+    public XMLDataSet process(String command, String extra, String xml, String[] tags)
+            throws MessagingException, IOException {
+        try {
+            XMLDataSet set = mClient.processRequest(commandUrl(command, extra), "POST", wbxml(xml), headers(true), true,
+                    tags);
+            if (set == null) {
+                throw new MessagingException("The server does not answer");
+            }
+            return set;
+        } catch (org.apache.http.ProtocolException e) {
+            throw new MessagingException(e.getMessage(), e);
+        }
+    }
+
+    private void check(HttpResponse response) throws MessagingException {
+        int rc = response.getStatusLine().getStatusCode();
+        if (rc == 401 || rc == 403) {
+            throw new AuthenticationFailedException(rc + ": " + response.getStatusLine().getReasonPhrase());
+        } else if (rc == 449) {
+            throw new MessagingException("449: Provisioning required");
+        } else if (rc < 200 || rc >= 300) {
+            throw new MessagingException(rc + ": " + response.getStatusLine().getReasonPhrase());
+        }
+    }
+
+    /** Writes the default account's server, protocol and server type to the log. */
+    public static void logServerInfo() {
+        Account account = Preferences.getPreferences(K9.app).getDefaultAccount();
+        if (account != null) {
+            String host = "";
+            try {
+                host = new URI(account.getStoreUri()).getHost();
+            } catch (Exception e) {
+                Utility.MyLog("ActiveSyncManager", "No server address");
+            }
+            EASLogWriter.write(null, "Server: " + host + ", protocol " + account.getProtocolVersion() + ", type "
+                    + account.getServerType(), "logServerInfo", "ActiveSyncManager");
+        }
+    }
+
+    /** Escapes text for the XML of a request. */
+    public static String esc(String s) {
+        if (s == null) {
+            return "";
+        }
+        StringBuilder sb = new StringBuilder(s.length());
+        for (char c : s.toCharArray()) {
+            switch (c) {
+            case '<': sb.append("&lt;"); break;
+            case '>': sb.append("&gt;"); break;
+            case '&': sb.append("&amp;"); break;
+            case '"': sb.append("&quot;"); break;
+            default: sb.append(c);
+            }
+        }
+        return sb.toString();
+    }
+}

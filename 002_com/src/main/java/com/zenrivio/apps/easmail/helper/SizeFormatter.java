@@ -1,0 +1,4 @@
+package com.zenrivio.apps.easmail.helper;
+
+public class SizeFormatter {
+}

@@ -1,0 +1,4 @@
+package com.zenrivio.apps.easmail.widget;
+
+public class SecureContainerAppWidgetProvider {
+}
