@@ -161,7 +161,7 @@ public final class DrawingImageManager {
                 int color = bitmap.getPixel(x, y);
 
                 // pixels of the reference color get newLineColorValue, all others orgLineColorValue
-                if (color == h.j.b()) {
+                if (color == Color.BLACK.getRGB()) {
                     color = newLineColorValue;
                 } else {
                     color = orgLineColorValue;

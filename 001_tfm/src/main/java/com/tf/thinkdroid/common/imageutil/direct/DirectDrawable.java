@@ -1,0 +1,15 @@
+package com.tf.thinkdroid.common.imageutil.direct;
+
+import office.docio.RoBinary;
+import tfm.imagecache.MetaFileDrawable;
+
+/**
+ * Stand-in for the drawable of the native metafile renderer (libraries "tfimage" and "ImageEffects",
+ * which this build does not have): it draws the metafile with the Java renderer.
+ */
+public class DirectDrawable extends MetaFileDrawable {
+
+    public DirectDrawable(RoBinary binary, int type) {
+        super(binary);
+    }
+}
