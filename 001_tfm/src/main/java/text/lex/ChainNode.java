@@ -3,7 +3,7 @@ package text.lex;
 import text.token.Token;
 
 /**
- * Links a token kind, its token and a column to the next node.
+ * Links a token kind, its token and its lookahead to the next node.
  */
 final class ChainNode {
 
@@ -11,7 +11,7 @@ final class ChainNode {
 
     Token token;
 
-    int column;
+    int lookahead;
 
     ChainNode next;
 }

@@ -5,7 +5,7 @@ package text.lex;
  */
 public interface CharStream {
 
-    char readChar();
+    char readChar() throws java.io.IOException;
 
     void backup(int amount);
 
@@ -19,7 +19,7 @@ public interface CharStream {
 
     int getEndColumn();
 
-    char beginToken();
+    char beginToken() throws java.io.IOException;
 
     String getImage();
 }

@@ -28,7 +28,7 @@ public class CodePageByteStream extends ByteArrayStream {
     /**
      * The setFlag helpers OR one bit into a byte; the isFlag helpers test the same bit.
      */
-    public static final byte setFlag1(byte dst) {
+    public static final byte withFirstFlag(byte dst) {
 
         return (byte) (dst | 0x01);
     }
@@ -44,7 +44,7 @@ public class CodePageByteStream extends ByteArrayStream {
         return enc;
     }
 
-    public static final byte setFlag2(byte dst) {
+    public static final byte withSecondFlag(byte dst) {
 
         return (byte) (dst | 0x02);
     }

@@ -1599,7 +1599,7 @@ public class FormulaCompiler implements TokenConstants {
     for (int index = 0; index < expectedPaths.size(); index++) {
       paths[index] = (int[]) expectedPaths.elementAt(index);
     }
-    return new ParseException2(head, paths, tokenImage);
+    return new ParseException2(head, paths, TOKEN_IMAGE);
   }
 
   public final Token peekNode(int distance) {

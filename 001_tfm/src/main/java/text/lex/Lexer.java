@@ -2492,7 +2492,7 @@ this.reader = reader;
                 // attached.
                 matchedKind = 0;
                 tok = buildToken();
-                tok.specialToken = ref;
+                tok.child = ref;
                 return tok;
             }
             // Each new token starts with no collected text and at offset 0.
@@ -2562,7 +2562,7 @@ this.reader = reader;
                     // kept as special tokens. Kinds in neither A nor B continue the same token.
                     if ((acceptMaskA[matchedKind >> 6] & (1L << (matchedKind & 077))) != 0L) {
                         tok = buildToken();
-                        tok.specialToken = ref;
+                        tok.child = ref;
                         // -1 in nextLexStates keeps the current lexical state.
                         if (nextLexStates[matchedKind] != -1) {
                             lexState = nextLexStates[matchedKind];
@@ -2573,13 +2573,13 @@ this.reader = reader;
                             Token check;
                             check = buildToken();
                             // ref is the newest special token. Each new one points back to the
-                            // previous one through specialToken, and the previous one points
+                            // previous one through child, and the previous one points
                             // forward through next. The token finally returned gets the newest
-                            // special token in its specialToken.
+                            // special token in its child.
                             if (ref == null) {
                                 ref = check;
                             } else {
-                                check.specialToken = ref;
+                                check.child = ref;
                                 ref.next = check;
                                 ref = check;
                             }

@@ -1,0 +1,7 @@
+package com.tf.common.api;
+
+/**
+ * What an operation's result refers to.
+ */
+public interface ResultInfo {
+}

@@ -1,0 +1,7 @@
+package com.tf.common.api;
+
+/**
+ * A word-processor document.
+ */
+public interface TextDocument extends OfficeType {
+}
