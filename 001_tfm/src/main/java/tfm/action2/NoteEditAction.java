@@ -55,7 +55,7 @@ public class NoteEditAction extends ShowAction {
         ShowActivity activity = getActivity();
         SlideBase currentSlide = activity.getActiveSlide();
         if (currentSlide != null) {
-            final Intent intent = getResultIntent(actionParams);
+            final Intent intent = getResultData(actionParams);
             String noteText = intent.getCharSequenceExtra("note").toString();
             activity.getCore().getEditHandler().setNoteText(this, currentSlide, noteText);
         }

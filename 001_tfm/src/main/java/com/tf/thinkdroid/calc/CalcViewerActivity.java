@@ -1584,6 +1584,17 @@ public class CalcViewerActivity extends TFActivity implements EventNotifier, Tab
 	}
     }
 
+    /**
+     * The action bar's items, then the menu resource's, each running its action.
+     */
+    @Override
+    public boolean onCreateOptionsMenu(final Menu menu) {
+	super.onCreateOptionsMenu(menu);
+	getMenuInflater().inflate(getMenuResource(), menu);
+	registerMenuActions(menu);
+	return true;
+    }
+
     protected final void registerMenuAction(final Menu menu, final int actionId) {
 	final MenuItem item = menu.findItem(actionId);
 	// The menu must contain actionId, because findItem returns null for an absent item.

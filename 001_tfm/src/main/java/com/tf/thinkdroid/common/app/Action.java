@@ -15,6 +15,7 @@ import android.view.View;
 public abstract class Action implements MenuItem.OnMenuItemClickListener, View.OnClickListener {
 
     private static final String KEY_WHICH = "thinkdroid.action.which";
+    private static final String KEY_RESULT_DATA = "thinkdroid.action.resultData";
     private static final String KEY_KIND = "thinkdroid.action.kind";
     private static final String KEY_URI = "thinkdroid.action.uri";
     private static final String KEY_FILE_NAME = "thinkdroid.action.fileName";
@@ -32,6 +33,18 @@ public abstract class Action implements MenuItem.OnMenuItemClickListener, View.O
 
     public static Integer getWhich(ActionParams params) {
         return params == null ? null : (Integer) params.get(KEY_WHICH);
+    }
+
+    /**
+     * The answer of an activity that the action started: the result code as 'which', and the result data.
+     */
+    static void putActivityResult(ActionParams params, int resultCode, Intent data) {
+        params.put(KEY_WHICH, Integer.valueOf(resultCode));
+        params.put(KEY_RESULT_DATA, data);
+    }
+
+    public static Intent getResultData(ActionParams params) {
+        return params == null ? null : (Intent) params.get(KEY_RESULT_DATA);
     }
 
     public static void setActionKind(ActionParams params, String kind) {

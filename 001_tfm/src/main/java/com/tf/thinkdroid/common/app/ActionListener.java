@@ -1,9 +1,7 @@
 package com.tf.thinkdroid.common.app;
 
 /**
- * Listens for performed actions.
+ * Listens for performed actions; it can stand wherever a completion is awaited.
  */
-public interface ActionListener {
-
-    void actionPerformed(ActionEvent event);
+public interface ActionListener extends CompletionListener {
 }
