@@ -21,9 +21,9 @@ import com.tf.drawing.GroupShape;
 import com.tf.drawing.LineFormat;
 import com.tf.drawing.RatioBounds;
 import com.tf.drawing.Shape;
-import com.tf.drawing.util.LineSegment;
+import com.tf.drawing.util.Line;
+import com.tf.drawing.util.TransformUtil;
 import com.tf.drawing.util.PathUtils;
-import com.tf.drawing.util.ShapeTransforms;
 import com.tf.drawing.util.ShapeTypeChecks;
 import com.tf.thinkdroid.drawing.image.DrawingImageManager;
 
@@ -281,7 +281,7 @@ class GradientShaders {
 				colors = new int[] { startColor.getRGB(), endColor.getRGB() };
 			}
 
-			AffineTransform shapeTransform = ShapeTransforms.getTransform(sh, 0, 0);
+			AffineTransform shapeTransform = TransformUtil.createTransform(sh, w / 2, h / 2);
 
 			Rectangle rect = new Rectangle(0, 0,(int)w , (int)h);
 
@@ -380,10 +380,10 @@ class GradientShaders {
 		int w = (int)rect.getWidth();
 		int h = (int)rect.getHeight();
 
-		int left = (int)bounds.b();
-		int top = (int)bounds.c();
-		int right = (int)bounds.d();
-		int bottom = (int)bounds.a();
+		int left = (int)bounds.getLeft();
+		int top = (int)bounds.getTop();
+		int right = (int)bounds.getRight();
+		int bottom = (int)bounds.getBottom();
 
 		float radius = (float)Math.sqrt(w*w + h*h);
 		
@@ -576,10 +576,10 @@ class GradientShaders {
 		float endX = 0, startX = 0, endY = 0, startY = 0;
 		double startAngle = 0;
 
-		int adj1 = (int) (bounds.b());
-		int adj2 = (int) (bounds.c());
-		int adj3 = (int) (bounds.d());
-		int adj4 = (int) (bounds.a());
+		int adj1 = (int) (bounds.getLeft());
+		int adj2 = (int) (bounds.getTop());
+		int adj3 = (int) (bounds.getRight());
+		int adj4 = (int) (bounds.getBottom());
 
 		// The pair of focus-bound values equal to 1 picks the corner, and startAngle records its
 		// diagonal. Any other combination fills per-edge triangles over shapeBounds, with edge
@@ -704,8 +704,8 @@ class GradientShaders {
 		// each gradient lands on its intended side.
 		if (!shapeTransformMaybeDiff && shapeTransform != null) {
 			Point2D p = shapeTransform.transform(pt, null);
-			LineSegment l = new LineSegment(spt, ept);
-			pointPositive = (l.relativeSide(p) > 0) ? true : false;
+			Line l = new Line(spt, ept);
+			pointPositive = (l.sideOf(p.getX(), p.getY()) > 0) ? true : false;
 
 			spt = transformPoint(spt, shapeTransform,
 					shapeTransformMaybeDiff);
@@ -715,7 +715,7 @@ class GradientShaders {
 
 		// The split uses the outline's frame, or shapeBounds when there is no outline. Both pieces
 		// are wrapped as Area because the steps below cast them to Area.
-		java.awt.Shape[] splittedShapes = PathUtils.splitPathByLine(scalingFrame,new LineSegment(spt, ept));
+		java.awt.Shape[] splittedShapes = PathUtils.splitPathByLine(scalingFrame,new Line(spt, ept));
 		splittedShapes[1] = new Area(splittedShapes[1]);
 
 		splittedShapes[0] = new Area(splittedShapes[0]);
@@ -862,16 +862,16 @@ class GradientShaders {
 		triangle.addPoint((int) center.getX(), (int) center.getY());
 		int centerX = (int) center.getX();
 		int centerY = (int) center.getY();
-		triangle.addPoint((int) edgeStart.a(), (int) edgeStart.b());
-		triangle.addPoint((int) edgeEnd.a(), (int) edgeEnd.b());
+		triangle.addPoint((int) edgeStart.getX(), (int) edgeStart.getY());
+		triangle.addPoint((int) edgeEnd.getX(), (int) edgeEnd.getY());
 		Area triangleArea = new Area(triangle);
 		triangleArea.intersect(clipArea);
 
 		// The gradient ends at the center's projection onto the edge
-		int gradientEndX = (int) projectX((int) center.getX(), (int) center.getY(), (int) edgeStart.a(), (int) edgeStart.b(),
-				(int) edgeEnd.a(), (int) edgeEnd.b());
-		int gradientEndY = (int) projectY((int) center.getX(), (int) center.getY(), (int) edgeStart.a(), (int) edgeStart.b(),
-				(int) edgeEnd.a(), (int) edgeEnd.b());
+		int gradientEndX = (int) projectX((int) center.getX(), (int) center.getY(), (int) edgeStart.getX(), (int) edgeStart.getY(),
+				(int) edgeEnd.getX(), (int) edgeEnd.getY());
+		int gradientEndY = (int) projectY((int) center.getX(), (int) center.getY(), (int) edgeStart.getX(), (int) edgeStart.getY(),
+				(int) edgeEnd.getX(), (int) edgeEnd.getY());
 		// All points are truncated to int first. For bounds (0,0,10,10) and the edge (0,0)-(10,0),
 		// the gradient runs from (5,5) to (5,0), so colors[0] sits at the center and the sequence
 		// repeats past the edge.
@@ -904,11 +904,11 @@ class GradientShaders {
 		while (!iterator.isDone()) {
 			switch (iterator.currentSegment(coords)) {
 			case 0:
-				firstPoint.a(coords[0], coords[1]);
-				previousPoint.a(coords[0], coords[1]);
+				firstPoint.setLocation(coords[0], coords[1]);
+				previousPoint.setLocation(coords[0], coords[1]);
 				break;
 			case 1:
-				currentPoint.a(coords[0], coords[1]);
+				currentPoint.setLocation(coords[0], coords[1]);
 				fillTriangleGradient(canvas, path, previousPoint, currentPoint, colors, positions, bounds, null,
 						skipTransform, false);
 				break;
@@ -921,7 +921,7 @@ class GradientShaders {
 			}
 			// This runs for every segment. A close segment writes no coords, so previousPoint
 			// keeps the last point.
-			previousPoint.a(coords[0], coords[1]);
+			previousPoint.setLocation(coords[0], coords[1]);
 			iterator.next();
 		}
 		// Adds the edge from the last line point back to the first move point, for outlines with
@@ -975,11 +975,11 @@ class GradientShaders {
 		while (!iterator.isDone()) {
 			switch (iterator.currentSegment(coords)) {
 			case 0:
-				firstPoint.a(coords[0], coords[1]);
-				previousPoint.a(coords[0], coords[1]);
+				firstPoint.setLocation(coords[0], coords[1]);
+				previousPoint.setLocation(coords[0], coords[1]);
 				break;
 			case 1:
-				currentPoint.a(coords[0], coords[1]);
+				currentPoint.setLocation(coords[0], coords[1]);
 				fillTriangleGradient(canvas, path, previousPoint, currentPoint, colors, positions, bounds, transform,
 						skipTransform, transformEdge);
 				break;
@@ -990,7 +990,7 @@ class GradientShaders {
 			default:
 				break;
 			}
-			previousPoint.a(coords[0], coords[1]);
+			previousPoint.setLocation(coords[0], coords[1]);
 			iterator.next();
 		}
 	}

@@ -145,7 +145,7 @@ public class GroupShapeRenderer implements ShapeNode, ShapeRenderer3 {
             // A leaf is only reached through a group, so trans here is always the child transform
             // built above.
             Rectangle nodeRect = node.getBounds();
-            nodeRect = trans.createTransformedShape(nodeRect).a();
+            nodeRect = trans.createTransformedShape(nodeRect).getBounds();
             
             if(uRect == null) {
                 uRect = nodeRect;

@@ -92,7 +92,7 @@ class MultiPathShape extends ShapeBase {
         PathTransformer transformer = shape.getCoordinateSpace();
         // Scale values are truncated for the bounds, so 99.7 becomes 99.
         Rectangle bounds = new Rectangle(0, 0, (int) scaleX, (int) scaleY);
-        Rectangle pathBounds = BoundsUtil.normalize(bounds).a();
+        Rectangle pathBounds = BoundsUtil.normalize(bounds).getBounds();
         GeneralPath gpath = path.buildFullPath((AutoShape) shape, pathBounds);
         return transformer.transform(gpath, pathBounds);
     }

@@ -442,7 +442,7 @@ public final class PaintFactory {
         GradientFill gf = fillFormat.getGradientFill();
         GradientStop[] stops = null;
         if (gf != null) {
-            stops = gf.getStops();
+            stops = gf.getStopArray();
         }
 
         float[] fractions;
@@ -454,7 +454,7 @@ public final class PaintFactory {
             java.awt.Color[] jcolors = new java.awt.Color[stops.length];
             fractions = new float[stops.length];
             for (int i = 0; i < stops.length; i++) {
-                jcolors[i] = stops[i].getColor().toAwtColor(shape);
+                jcolors[i] = stops[i].getColor().toColor(shape);
                 fractions[i] = (float) stops[i].getPosition();
             }
             GradientShaders.sortStops(fractions, jcolors);

@@ -49,7 +49,7 @@ public class ShapeRenderer2 implements ShapeNode, ShapeRenderer3 {
    protected int cachedWidth = -1;
    protected int cachedHeight = -1;
    protected final Shape shape;
-   protected GroupRenderer parentGroup;
+   protected GroupShapeRenderer parentGroup;
    protected Rectangle clipBounds;
    protected Matrix transformMatrix;
    protected Path basePath;
@@ -529,7 +529,7 @@ public class ShapeRenderer2 implements ShapeNode, ShapeRenderer3 {
                   Rectangle imageRect;
                   if (this.parentGroup != null) {
                      // Draw in the coordinate system of the outermost group.
-                     GroupRenderer crunchy;
+                     GroupShapeRenderer crunchy;
                      // The loop body is empty; it only walks up to the outermost group.
                      for(crunchy = this.parentGroup; crunchy.getParent() != null; crunchy = crunchy.getParent()) {
                      }
@@ -538,14 +538,14 @@ public class ShapeRenderer2 implements ShapeNode, ShapeRenderer3 {
                      if (shape.getBounds() instanceof ClientAnchorBounds) {
                         ClientAnchorBounds client = (ClientAnchorBounds)shape.getBounds();
                         Rectangle2D ca = client.computeBounds(shape);
-                        geopath = ShapePaths.createGeneralPath(shape, 0, ca, this.clipBounds);
+                        geopath = ShapePaths.createGeneralPath(shape, 0, ca.getBounds(), this.clipBounds);
                      }
 
-                     AffineTransform transform = this.parentGroup.computeCoordinateSpace(this.parentGroup, null);
+                     AffineTransform transform = this.parentGroup.computeTransform(this.parentGroup, null);
                      // The shape's own transform is added to the group coordinate space, and the
                      // transformed geometry's box gives the fill rectangle.
-                     transform.b(TransformUtil.createTransform(shape, this.clipBounds.getCenterX(), this.clipBounds.getCenterY()));
-                     Rectangle area = transform.createTransformedShape(geopath).a();
+                     transform.concatenate(TransformUtil.createTransform(shape, this.clipBounds.getCenterX(), this.clipBounds.getCenterY()));
+                     Rectangle area = transform.createTransformedShape(geopath).getBounds();
                      imageRect = area;
                      g.translate(area.x, area.y);
                   } else {
@@ -554,7 +554,7 @@ public class ShapeRenderer2 implements ShapeNode, ShapeRenderer3 {
                      Matrix capsule = ShapeTransforms.buildTransform(shape, width, height, true);
                      g.concat(capsule);
                      Rectangle clip = new Rectangle(0, 0, (int)width, (int)height);
-                     imageRect = TransformUtil.createTransform(shape, clip.getCenterX(), clip.getCenterY()).a(geopath).a();
+                     imageRect = TransformUtil.createTransform(shape, clip.getCenterX(), clip.getCenterY()).createTransformedShape(geopath).getBounds();
                      g.translate(imageRect.x, imageRect.y);
                   }
 
@@ -622,7 +622,7 @@ public class ShapeRenderer2 implements ShapeNode, ShapeRenderer3 {
    }
 
    @Override
-   public void setParent(GroupRenderer parentContainer) {
+   public void setParent(GroupShapeRenderer parentContainer) {
       this.parentGroup = parentContainer;
    }
 
@@ -722,7 +722,7 @@ public class ShapeRenderer2 implements ShapeNode, ShapeRenderer3 {
    }
 
    @Override
-   public GroupRenderer getParent() {
+   public GroupShapeRenderer getParent() {
       return this.parentGroup;
    }
 

@@ -22,14 +22,14 @@ public class ShapeRendererFactory {
     }
 
     /**
-     * Returns null for a null shape. Group shapes get a GroupRenderer, which is given this
+     * Returns null for a null shape. Group shapes get a GroupShapeRenderer, which is given this
      * factory; all other shapes get a ShapeRenderer2.
      */
     public ShapeRenderer3 createRenderer(Shape drawLoader) {
         ShapeRenderer3 renderer = null;
         if (drawLoader != null) {
             if (drawLoader instanceof GroupShape) {
-                ShapeRenderer3 groupRenderer = new GroupRenderer((GroupShape)drawLoader, this);
+                ShapeRenderer3 groupRenderer = new GroupShapeRenderer((GroupShape)drawLoader, this);
                 renderer = groupRenderer;
             } else {
                 renderer = new ShapeRenderer2(drawLoader);

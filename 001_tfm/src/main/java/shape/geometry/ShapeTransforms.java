@@ -37,6 +37,11 @@ public final class ShapeTransforms {
      *                        the shape's native rotation.
      * @return A normal flip or inverse flip depending on the set flag.
      */
+    /** The flips and rotation of a group drawn at width by height. */
+    public static Matrix createMatrix(com.tf.drawing.GroupShape group, float width, float height) {
+        return buildTransform(group, width, height, false);
+    }
+
     public static Matrix buildTransform(Shape shape, final float width, final float height,
                                         boolean inverseRotation) {
         // The matrix stays identity when there is neither a flip nor a rotation.

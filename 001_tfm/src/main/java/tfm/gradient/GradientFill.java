@@ -17,6 +17,7 @@ public class GradientFill {
     private boolean enabled;
     private List listeners;
     private boolean rotateWithShape;
+    private boolean scaled;
 
     /**
      * shape, scale and bounds keep their Java defaults, and stops stay null until setStops.
@@ -128,5 +129,35 @@ public class GradientFill {
 
     public int getIndex() {
         return index;
+    }
+
+    /** -1 for a linear gradient, else its path: 0 rectangle, 1 circle, 2 shape. */
+    public int getPathType() {
+        return index;
+    }
+
+    public int getType() {
+        return index;
+    }
+
+    /** The angle of a linear gradient, in degrees. */
+    public double getAngle() {
+        return scale;
+    }
+
+    public RatioBounds getOffsets() {
+        return focusBounds;
+    }
+
+    public int getMode() {
+        return shape;
+    }
+
+    public boolean isScaled() {
+        return scaled;
+    }
+
+    public void setScaled(boolean scaled) {
+        this.scaled = scaled;
     }
 }

@@ -12,6 +12,7 @@ public class BlipFormat extends FormatProperties {
 	public static final PropertyKey BLIP_INDEX = new PropertyKey("blipIndex", PropertyKey.INT, 0);
 	public static final PropertyKey GAIN = new PropertyKey("gain", PropertyKey.INT, 1);
 	public static final PropertyKey BLACK_LEVEL = new PropertyKey("blackLevel", PropertyKey.INT, 2);
+	public static final PropertyKey EFFECT_FLAGS = new PropertyKey("effectFlags", PropertyKey.INT, 3);
 	public static final PropertyKey CROP_BOUNDS = new PropertyKey("cropBounds", PropertyKey.OBJECT, 0);
 	public static final PropertyKey CHROMA_KEY = new PropertyKey("chromaKey", PropertyKey.OBJECT, 1);
 	public static final PropertyKey PICTURE = new PropertyKey("picture", PropertyKey.OBJECT, 2);
@@ -23,7 +24,7 @@ public class BlipFormat extends FormatProperties {
 	public static final PropertyKey CROP = CROP_BOUNDS;
 	public static final PropertyKey BLIP = BLIP_INDEX;
 
-	private static final PropertyKey[] KEYS = { BLIP_INDEX, GAIN, BLACK_LEVEL, CROP_BOUNDS, CHROMA_KEY, PICTURE, GRAYSCALE, BI_LEVEL, ROTATE_WITH_SHAPE, ACTIVE, SHAPE_RELATIVE };
+	private static final PropertyKey[] KEYS = { BLIP_INDEX, GAIN, BLACK_LEVEL, EFFECT_FLAGS, CROP_BOUNDS, CHROMA_KEY, PICTURE, GRAYSCALE, BI_LEVEL, ROTATE_WITH_SHAPE, ACTIVE, SHAPE_RELATIVE };
 
 	public BlipFormat() {
 		this(false);
@@ -143,5 +144,14 @@ public class BlipFormat extends FormatProperties {
 
 	public boolean hasImage() {
 		return getBlipIndex() > 0 || getObjectProperty(PICTURE) != null;
+	}
+
+	/** The picture effects to apply, as flags. */
+	public int getEffectFlags() {
+		return getIntProperty(EFFECT_FLAGS);
+	}
+
+	public void setEffectFlags(int flags) {
+		setIntProperty(EFFECT_FLAGS, flags);
 	}
 }

@@ -5,5 +5,7 @@ package com.tf.drawing;
  */
 public interface DrawingDocument {
 
+	ImageStore getImageStore();
+
 	ViewHandler getViewHandler();
 }

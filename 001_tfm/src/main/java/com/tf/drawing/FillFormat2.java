@@ -25,6 +25,9 @@ public class FillFormat2 extends FormatProperties {
 	public static final PropertyKey PERSPECTIVE_Y = new PropertyKey("shadowPerspectiveY", PropertyKey.DOUBLE, 6);
 	public static final PropertyKey ORIGIN_X = new PropertyKey("shadowOriginX", PropertyKey.DOUBLE, 7);
 	public static final PropertyKey ORIGIN_Y = new PropertyKey("shadowOriginY", PropertyKey.DOUBLE, 8);
+	public static final PropertyKey BLUR = new PropertyKey("shadowBlur", PropertyKey.LONG, 0);
+	public static final PropertyKey DISTANCE = new PropertyKey("shadowDistance", PropertyKey.LONG, 1);
+	public static final PropertyKey DIRECTION = new PropertyKey("shadowDirection", PropertyKey.INT, 6);
 	public static final PropertyKey SHADOW_ON = new PropertyKey("shadow", PropertyKey.BOOLEAN, 0);
 	public static final PropertyKey OBSCURED = new PropertyKey("shadowObscured", PropertyKey.BOOLEAN, 1);
 
@@ -34,7 +37,7 @@ public class FillFormat2 extends FormatProperties {
 
 	static final PropertyKey[] KEYS = { COLOR, COLOR2, TYPE, OFFSET_X, OFFSET_Y, OFFSET2_X, OFFSET2_Y,
 			MIRROR_MODE, OPACITY, SCALE_XX, SCALE_XY, SCALE_YX, SCALE_YY, PERSPECTIVE_X, PERSPECTIVE_Y, ORIGIN_X,
-			ORIGIN_Y, SHADOW_ON, OBSCURED };
+			ORIGIN_Y, SHADOW_ON, OBSCURED, BLUR, DISTANCE, DIRECTION };
 
 	private static final MSOColor GRAY = new MSOColor(0x808080);
 	private static final MSOColor LIGHT_GRAY = new MSOColor(0xCBCBCB);
@@ -259,5 +262,32 @@ public class FillFormat2 extends FormatProperties {
 
 	public void setOriginY(double value) {
 		setDoubleProperty(ORIGIN_Y, value);
+	}
+
+	/** The blur radius in EMU (DrawingML shadows). */
+	public long getBlur() {
+		return getLongProperty(BLUR);
+	}
+
+	public void setBlur(long emu) {
+		setLongProperty(BLUR, emu);
+	}
+
+	/** The distance from the shape in EMU (DrawingML shadows). */
+	public long getDistance() {
+		return getLongProperty(DISTANCE);
+	}
+
+	public void setDistance(long emu) {
+		setLongProperty(DISTANCE, emu);
+	}
+
+	/** The direction in 60000ths of a degree (DrawingML shadows). */
+	public int getAngle() {
+		return getIntProperty(DIRECTION);
+	}
+
+	public void setAngle(int angle) {
+		setIntProperty(DIRECTION, angle);
 	}
 }

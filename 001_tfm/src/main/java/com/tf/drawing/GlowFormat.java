@@ -10,7 +10,9 @@ public class GlowFormat extends FormatProperties {
 	public static final PropertyKey COLOR = new PropertyKey("glowColor", PropertyKey.OBJECT, 0);
 	public static final PropertyKey RADIUS = new PropertyKey("glowRadius", PropertyKey.LONG, 0);
 
-	private static final PropertyKey[] KEYS = { COLOR, RADIUS };
+	public static final PropertyKey OPACITY = new PropertyKey("glowOpacity", PropertyKey.DOUBLE, 0);
+
+	private static final PropertyKey[] KEYS = { COLOR, RADIUS, OPACITY };
 
 	public GlowFormat() {
 		this(false);
@@ -34,5 +36,18 @@ public class GlowFormat extends FormatProperties {
 
 	public void setColor(MSOColor color) {
 		setObjectProperty(COLOR, color);
+	}
+
+	@Override
+	public double getDoubleDefaultValue(PropertyKey key) {
+		return key == OPACITY ? 1.0 : 0;
+	}
+
+	public double getOpacity() {
+		return getDoubleProperty(OPACITY);
+	}
+
+	public void setOpacity(double opacity) {
+		setDoubleProperty(OPACITY, opacity);
 	}
 }

@@ -63,8 +63,11 @@ public class LineFormat extends FormatProperties {
 	@Override
 	public int getIntDefaultValue(PropertyKey key) {
 		if (key == START_ARROW_WIDTH || key == START_ARROW_LENGTH || key == END_ARROW_WIDTH
-				|| key == END_ARROW_LENGTH || key == JOIN_STYLE) {
+				|| key == END_ARROW_LENGTH) {
 			return 1;
+		}
+		if (key == JOIN_STYLE) {
+			return 2;
 		}
 		return key == END_CAP ? 2 : 0;
 	}
@@ -426,5 +429,43 @@ public class LineFormat extends FormatProperties {
 
 	public void setTailEndLength(Integer length) {
 		setEndArrowLength(length.intValue());
+	}
+
+	// the names that picture styles read
+
+	public int getJoin() {
+		return getJoinStyle();
+	}
+
+	public int getCompound() {
+		return getLineStyle();
+	}
+
+	public MSOColor getSecondaryColor() {
+		return getBackColor();
+	}
+
+	public int getHeadType() {
+		return getStartArrowType();
+	}
+
+	public int getTailType() {
+		return getEndArrowType();
+	}
+
+	public int getHeadWidth() {
+		return getStartArrowWidth();
+	}
+
+	public int getTailWidth() {
+		return getEndArrowWidth();
+	}
+
+	public int getHeadLength() {
+		return getStartArrowLength();
+	}
+
+	public int getTailLength() {
+		return getEndArrowLength();
 	}
 }

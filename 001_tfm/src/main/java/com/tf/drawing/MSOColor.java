@@ -94,11 +94,16 @@ public class MSOColor implements Serializable, Cloneable {
 		return toColorWithAlpha(shape, alpha);
 	}
 
-	public Color resolve(Shape shape) {
-		return toColor(shape);
+	/** The colour resolved against the shape, as an RGB colour. */
+	public MSOColor resolve(Shape shape) {
+		return new MSOColor(toColor(shape));
 	}
 
-	public Color resolve(Shape shape, int alpha) {
+	public MSOColor resolve(Shape shape, int alpha) {
+		return new MSOColor(toColorWithAlpha(shape, alpha));
+	}
+
+	public Color toColor(Shape shape, int alpha) {
 		return toColorWithAlpha(shape, alpha);
 	}
 

@@ -5,7 +5,7 @@ import java.awt.Rectangle;
 /**
  * A shape placed at a rectangle of its container, in the container's units.
  */
-public class RectangularBounds implements IClientBounds, java.io.Serializable {
+public class RectangularBounds implements AbsoluteBounds, java.io.Serializable {
 
 	private static final long serialVersionUID = 1L;
 
@@ -59,6 +59,11 @@ public class RectangularBounds implements IClientBounds, java.io.Serializable {
 
 	public Rectangle getRectangle() {
 		return new Rectangle(x, y, width, height);
+	}
+
+	@Override
+	public Rectangle getRectangle(Shape shape) {
+		return getRectangle();
 	}
 
 	public Rectangle toRectangle() {

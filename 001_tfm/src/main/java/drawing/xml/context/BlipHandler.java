@@ -49,7 +49,7 @@ public class BlipHandler extends ElementFrame {
 			// The r:embed id is resolved through the context source. The same index is stored as
 			// the image index and as the fill mode. With no source or no id, the defaults stay.
 			if (getContext().getSource() != null && ((ParagraphSpec) value).getLanguage() != null) {
-				int index = getContext().getSource().resolve(((ParagraphSpec) value).getLanguage());
+				int index = getContext().getSource().getImageIndex(((ParagraphSpec) value).getLanguage());
 				blipContext.imageIndex = index;
 				fillContext.fillMode = index;
 			}
@@ -58,7 +58,7 @@ public class BlipHandler extends ElementFrame {
 			if (getContext().getType() == ContextType.THEME) {
 				if (getContext().getSource() != null && ((ParagraphSpec) value).getLanguage() != null) {
 					// themeIndex stays -1 when nothing is resolved.
-					themeIndex = getContext().getSource().resolve(((ParagraphSpec) value).getLanguage());
+					themeIndex = getContext().getSource().getImageIndex(((ParagraphSpec) value).getLanguage());
 					((IndexValue) value).setLevel(themeIndex);
 				}
 			}

@@ -76,7 +76,7 @@ public class FillPropertiesParser extends NamedElementHandler
                 // A pattern without a fill mode gets the default from the source lookup before the
                 // merge, so the merged fillMode is never null. The child's own fill context is
                 // changed in place.
-                fillContext.fillMode = (fillContext.fillMode == null ? Integer.valueOf(getContext().getSource().lookup(10)) : fillContext.fillMode);
+                fillContext.fillMode = (fillContext.fillMode == null ? Integer.valueOf(getContext().getSource().getPatternIndex(10)) : fillContext.fillMode);
 
                 this.fillFormat.mergeFrom(fillContext);
             }

@@ -87,7 +87,7 @@ public class LineFillContext extends NamedElementHandler
 
                 // A missing pattern fill mode falls back to the default from the source lookup.
                 // The default is written only to the line format; the child's fillMode stays null.
-                Integer patternStyle = fillFormat.fillMode == null ? Integer.valueOf(getContext().getSource().lookup(10)) : fillFormat.fillMode;
+                Integer patternStyle = fillFormat.fillMode == null ? Integer.valueOf(getContext().getSource().getPatternIndex(10)) : fillFormat.fillMode;
 
                 lineFormat.fillMode = patternStyle;
             }

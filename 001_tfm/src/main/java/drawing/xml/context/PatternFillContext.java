@@ -41,7 +41,7 @@ public class PatternFillContext extends ElementFrame {
             // FillFormatContext default.
             if (((CommentRecord)value).getPreset() != null) {
                 byte patternCode = com.tf.drawing.openxml.drawingml.defaultImpl.PatternConverter.toPatternCode(((CommentRecord)value).getPreset());
-                fillContext.fillMode = getContext().getSource().toFillMode(patternCode);
+                fillContext.fillMode = getContext().getSource().getPatternIndex(patternCode);
             }
         }
     }

@@ -16,6 +16,10 @@ public class Line {
 		this.y2 = y2;
 	}
 
+	public Line(Point2D p1, Point2D p2) {
+		this(p1.getX(), p1.getY(), p2.getX(), p2.getY());
+	}
+
 	/** 1 on one side of the line, -1 on the other, 0 on it. */
 	public int sideOf(double x, double y) {
 		double cross = (x2 - x1) * (y - y1) - (y2 - y1) * (x - x1);

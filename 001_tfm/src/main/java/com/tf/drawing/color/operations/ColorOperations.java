@@ -31,8 +31,14 @@ public final class ColorOperations {
 			return new Operation(kind, amount);
 		}
 
+		/** Changes the colour in place and returns it. */
 		@Override
 		public FloatColor apply(FloatColor c) {
+			c.set(result(c));
+			return c;
+		}
+
+		private FloatColor result(FloatColor c) {
 			float a = amount;
 			switch (kind) {
 			case TINT:

@@ -3,17 +3,27 @@ package com.tf.drawing.color.operations;
 import java.awt.Color;
 
 /**
- * An sRGB colour with components from 0 to 1, with conversions to linear RGB and HSL.
+ * An sRGB colour with components from 0 to 1, with conversions to linear RGB and HSL. Colour
+ * operations change it in place.
  */
 public class FloatColor {
 
-	public final float red, green, blue, alpha;
+	public float red, green, blue, alpha;
 
 	public FloatColor(float red, float green, float blue, float alpha) {
+		set(red, green, blue, alpha);
+	}
+
+	/** Takes the components, each clamped to 0..1. */
+	public void set(float red, float green, float blue, float alpha) {
 		this.red = clamp(red);
 		this.green = clamp(green);
 		this.blue = clamp(blue);
 		this.alpha = clamp(alpha);
+	}
+
+	void set(FloatColor c) {
+		set(c.red, c.green, c.blue, c.alpha);
 	}
 
 	public FloatColor(Color color) {

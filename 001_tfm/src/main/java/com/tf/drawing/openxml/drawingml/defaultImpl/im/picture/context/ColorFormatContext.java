@@ -11,7 +11,7 @@ import java.util.Iterator;
 /**
  * color format attributes
  */
-public class ColorFormatContext {
+public class ColorFormatContext implements IColorOperation {
 	
 	public MSOColor color;
 	private GroupColorOperation colorOperations;
@@ -41,7 +41,7 @@ public class ColorFormatContext {
 		return result;
 	}
 	
-	public void addColorOperation(GroupColorOperation color_operation) {
+	public void addColorOperation(IColorOperation color_operation) {
 		colorOperations.add(color_operation);
 	}
 	
@@ -74,7 +74,7 @@ public class ColorFormatContext {
 		return (int)(alpha*255);
 	}
 	
-	public void addAlphaOperation(GroupColorOperation color_operation) {
+	public void addAlphaOperation(IColorOperation color_operation) {
 		alphaOperations.add(color_operation);
 	}
 	
@@ -97,5 +97,21 @@ public class ColorFormatContext {
 		
 		result.setColorOperation(operations);
 		return result;
+	}
+
+	/** Applies the colour operations, then the alpha operations. */
+	@Override
+	public FloatColor apply(FloatColor color) {
+		colorOperations.apply(color);
+		return alphaOperations.apply(color);
+	}
+
+	@Override
+	public ColorFormatContext copy() {
+		ColorFormatContext copy = new ColorFormatContext();
+		copy.color = color;
+		copy.colorOperations = colorOperations.copy();
+		copy.alphaOperations = alphaOperations.copy();
+		return copy;
 	}
 }

@@ -1,0 +1,10 @@
+package com.tf.drawing;
+
+import java.awt.Rectangle;
+
+/**
+ * Bounds that give the shape's rectangle in its container's coordinates.
+ */
+public interface AbsoluteBounds extends IClientBounds {
+	Rectangle getRectangle(Shape shape);
+}

@@ -1,0 +1,33 @@
+package com.tf.drawing.util;
+
+/**
+ * Converts the lengths of drawings: EMU (914400 an inch) to points and to pixels of the screen.
+ */
+public final class UnitConverter {
+
+	/** Pixels per inch of the screen that drawings are shown on. */
+	public static float dpi = 96;
+
+	private UnitConverter() {
+	}
+
+	/** EMU to pixels. */
+	public static float toPixels(long emu) {
+		return emu * dpi / 914400f;
+	}
+
+	/** Pixels as they are drawn; drawings are not zoomed here. */
+	public static float scalePixels(float pixels) {
+		return pixels;
+	}
+
+	/** EMU to pixels, for the sizes of effects. */
+	public static float convertLength(long emu) {
+		return toPixels(emu);
+	}
+
+	/** A line width stored in EMU, in points. */
+	public static double convertLineWidth(long emu) {
+		return emu / 12700.0;
+	}
+}
