@@ -154,4 +154,14 @@ public class BlipFormat extends FormatProperties {
 	public void setEffectFlags(int flags) {
 		setIntProperty(EFFECT_FLAGS, flags);
 	}
+
+	/** The contrast as a factor (1.0 unchanged). */
+	public void setContrast(double factor) {
+		setIntProperty(GAIN, (int) Math.round(factor * 65536));
+	}
+
+	/** The brightness from -0.5 to 0.5 (0 unchanged). */
+	public void setBrightness(double level) {
+		setIntProperty(BLACK_LEVEL, (int) Math.round(level * 65536));
+	}
 }

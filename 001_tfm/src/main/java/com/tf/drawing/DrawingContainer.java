@@ -38,6 +38,11 @@ public interface DrawingContainer {
 		return parent != null ? parent.getDocument() : null;
 	}
 
+	/** What the container's drawing shares with the other drawings of its document. */
+	default IDrawingGroup getDrawingGroup() {
+		return getDocument();
+	}
+
 	default DrawingDocument getDrawingDocument() {
 		return getDocument();
 	}

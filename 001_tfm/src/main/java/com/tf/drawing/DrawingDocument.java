@@ -3,9 +3,8 @@ package com.tf.drawing;
 /**
  * A document that holds drawings: its pictures and the numbering of its shapes.
  */
-public interface DrawingDocument {
+public interface DrawingDocument extends IDrawingGroup {
 
 	ImageStore getImageStore();
 
-	ViewHandler getViewHandler();
 }

@@ -17,7 +17,9 @@ public class GeoTextFormat extends FormatProperties {
 	public static final PropertyKey UNDERLINE = new PropertyKey("underline", PropertyKey.BOOLEAN, 3);
 	public static final PropertyKey SHADOW = new PropertyKey("shadow", PropertyKey.BOOLEAN, 4);
 
-	private static final PropertyKey[] KEYS = { TEXT, FONT, FONT_SIZE, ALIGN, TEXT_ON, BOLD, ITALIC, UNDERLINE, SHADOW };
+	public static final PropertyKey SPACING = new PropertyKey("spacing", PropertyKey.DOUBLE, 1);
+
+	private static final PropertyKey[] KEYS = { TEXT, FONT, FONT_SIZE, SPACING, ALIGN, TEXT_ON, BOLD, ITALIC, UNDERLINE, SHADOW };
 
 	public GeoTextFormat() {
 		this(false);
@@ -73,5 +75,13 @@ public class GeoTextFormat extends FormatProperties {
 
 	public void setShadow(boolean value) {
 		setBooleanProperty(SHADOW, value);
+	}
+
+	public void setSize(double size) {
+		setDoubleProperty(FONT_SIZE, size);
+	}
+
+	public void setSpacing(double spacing) {
+		putAdditionalProperty(SPACING, Double.valueOf(spacing));
 	}
 }

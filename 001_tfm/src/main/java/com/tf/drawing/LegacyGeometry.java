@@ -8,8 +8,12 @@ public class LegacyGeometry implements java.io.Serializable {
 	private java.util.List adjustValues;
 	private Object camera;
 	private Object lightRig;
-	private MSOColor extrusionColor;
+	private int extrusionColor;
 	private long extrusionDepth;
+	private int latitude;
+	private int longitude;
+	private String lightDirection;
+	private String warpPreset;
 
 	public java.util.List getAdjustValues() {
 		return adjustValues;
@@ -31,11 +35,11 @@ public class LegacyGeometry implements java.io.Serializable {
 		this.lightRig = lightRig;
 	}
 
-	public MSOColor getExtrusionColor() {
+	public int getExtrusionColor() {
 		return extrusionColor;
 	}
 
-	public void setExtrusionColor(MSOColor extrusionColor) {
+	public void setExtrusionColor(int extrusionColor) {
 		this.extrusionColor = extrusionColor;
 	}
 
@@ -52,6 +56,26 @@ public class LegacyGeometry implements java.io.Serializable {
 	}
 
 	public boolean isEmpty() {
-		return adjustValues.isEmpty() && camera == null && lightRig == null && extrusionColor == null && extrusionDepth == 0;
+		return adjustValues.isEmpty() && camera == null && lightRig == null && extrusionColor == 0 && extrusionDepth == 0;
+	}
+
+	public void setLatitude(int latitude) {
+		this.latitude = latitude;
+	}
+
+	public void setLongitude(int longitude) {
+		this.longitude = longitude;
+	}
+
+	public void setLightDirection(String lightDirection) {
+		this.lightDirection = lightDirection;
+	}
+
+	public void setWarpPreset(String warpPreset) {
+		this.warpPreset = warpPreset;
+	}
+
+	public String getWarpPreset() {
+		return warpPreset;
 	}
 }

@@ -56,6 +56,11 @@ public class MSOColor implements Serializable, Cloneable {
 		alpha = color.alpha;
 	}
 
+	/** The bytes of a stored colour from the third down: blue, green, red for an RGB value. */
+	public static int[] toComponents(int stored) {
+		return new int[] { (stored >> 16) & 0xFF, (stored >> 8) & 0xFF, stored & 0xFF };
+	}
+
 	public int getType() {
 		return type;
 	}

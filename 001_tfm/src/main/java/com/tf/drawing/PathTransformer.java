@@ -26,6 +26,11 @@ public class PathTransformer implements java.io.Serializable, Cloneable {
 		this.bounds = new Rectangle(bounds);
 	}
 
+	/** The space from left, top to right, bottom. */
+	public PathTransformer(int left, int top, int right, int bottom) {
+		this(new Rectangle(left, top, right - left, bottom - top));
+	}
+
 	public Rectangle getBounds() {
 		return new Rectangle(bounds);
 	}

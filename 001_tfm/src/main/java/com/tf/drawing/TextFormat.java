@@ -1,7 +1,7 @@
 package com.tf.drawing;
 
 /**
- * The text of a shape: its anchoring, flow, wrapping, insets (EMU) and text geometry.
+ * The text of a shape: its anchoring, flow, wrapping, insets (twips) and text geometry.
  */
 public class TextFormat extends FormatProperties {
 
@@ -47,16 +47,16 @@ public class TextFormat extends FormatProperties {
 	@Override
 	public int getIntDefaultValue(PropertyKey key) {
 		if (key == MARGIN_LEFT) {
-			return 91440;
+			return 144;
 		}
 		if (key == MARGIN_TOP) {
-			return 45720;
+			return 72;
 		}
 		if (key == MARGIN_RIGHT) {
-			return 91440;
+			return 144;
 		}
 		if (key == MARGIN_BOTTOM) {
-			return 45720;
+			return 72;
 		}
 		if (key == COLUMN_COUNT) {
 			return 1;

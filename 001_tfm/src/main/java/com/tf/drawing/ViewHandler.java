@@ -16,6 +16,7 @@ public class ViewHandler {
 	protected int lastDrawingNumber;
 
 	private final Map<DrawingContainer, Integer> drawingNumbers = new IdentityHashMap<DrawingContainer, Integer>();
+	private final Map<Integer, DrawingContainer> drawings = new HashMap<Integer, DrawingContainer>();
 
 	public void setLastDrawingNumber(int number) {
 		lastDrawingNumber = number;
@@ -59,5 +60,33 @@ public class ViewHandler {
 		int number = drawingNumberOf(container);
 		Integer count = shapeCounts.get(number);
 		return number * 1024 + (count == null ? 0 : count.intValue());
+	}
+
+	/** Gives the container the drawing number (a cluster of 1024 shape ids) and returns it. */
+	public int putDrawing(Integer number, DrawingContainer container) {
+		drawings.put(number, container);
+		if (!drawingNumbers.containsKey(container)) {
+			drawingNumbers.put(container, number);
+		}
+		lastDrawingNumber = Math.max(lastDrawingNumber, number.intValue());
+		return number.intValue();
+	}
+
+	public DrawingContainer getDrawing(Integer number) {
+		return drawings.get(number);
+	}
+
+	/** Gives the container the next drawing number. */
+	public void addDrawing(DrawingContainer container) {
+		drawings.put(Integer.valueOf(drawingNumberOf(container)), container);
+	}
+
+	public void setShapeCount(int number, int count) {
+		shapeCounts.put(number, count);
+	}
+
+	/** The highest drawing number given. */
+	public int getClusterCount() {
+		return lastDrawingNumber;
 	}
 }

@@ -5,7 +5,7 @@ import com.tf.base.LogCategory;
 import com.tf.common.imageutil.ImageSizeProbe;
 import com.tf.common.util.CompressionUtil;
 import com.tf.common.util.algo.SparseArray;
-import com.tf.drawing.AdjustVal;
+import com.tf.drawing.AdjustValue;
 import com.tf.drawing.AutoShape;
 import com.tf.drawing.BlipFormat;
 import com.tf.drawing.DrawingContainer;
@@ -41,7 +41,6 @@ import com.tf.drawing.filter.record.MsofbtExOPT;
 import com.tf.drawing.filter.record.MsofbtOPT;
 import com.tf.drawing.filter.record.MsofbtSp;
 import com.tf.drawing.filter.record.MsofbtSplitMenuColors;
-import com.tf.drawing.util.BgFillStyleListParser;
 import com.tf.drawing.util.FixedPointUtil;
 import com.tf.drawing.util.ShapeTypeChecks;
 import com.tf.drawing.util.UnitConverter;
@@ -146,7 +145,7 @@ public abstract class OfficeArtConverter implements IShapeConverter {
         // Clusters are numbered after those the view handler already counts, and fidcl is 0-based,
         // so cluster i reads fidcl[i - 1]. With clusterCount 0 and cidcl 3, the loop visits
         // clusters 1 and 2 only. It also stops at the end of fidcl.
-        final int maxIdx = clusterCount + msofbtDgg.cidcl;
+        final int maxIdx = clusterCount + (int) msofbtDgg.cidcl;
         for (int i = start; i < maxIdx && i - 1 < msofbtDgg.fidcl.length; i++) {
             clusterIDMap.put(new Integer(i), msofbtDgg.fidcl[i - 1].dgid);
             drawingGroup.getViewHandler().setShapeCount(i, msofbtDgg.fidcl[i - 1].cspidCur);
@@ -1066,7 +1065,7 @@ public abstract class OfficeArtConverter implements IShapeConverter {
         // ids are ignored unless one of those two is set.
         if (isDefaultShadowOffset(prop)) return;
 
-        geometry.setExtrusionDepth(BgFillStyleListParser.convert(prop.get(645), 3, 4) * 12700L);
+        geometry.setExtrusionDepth(prop.get(645));
         geometry.setExtrusionColor(new MSOColor(toRgbColor(prop.get(647))).getRGB());
         int ySC = prop.get(704);
         int xSC = prop.get(705);
@@ -1153,7 +1152,7 @@ public abstract class OfficeArtConverter implements IShapeConverter {
         // The arithmetic is in long and truncates. A val of 10800 gives 100000 * 10800 * 462962 /
         // 10000000000 = 49999.
         long scaled = Math.round(100000L * val * 462962L / 10000000000L);
-        AdjustVal adjVal = new AdjustVal(geometry);
+        AdjustValue adjVal = new AdjustValue();
         adjVal.setName("adj" + index);
         adjVal.setValue(Math.round(scaled));
         geometry.getAdjustValues().add(adjVal);

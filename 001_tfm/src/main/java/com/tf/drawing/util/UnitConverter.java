@@ -1,7 +1,7 @@
 package com.tf.drawing.util;
 
 /**
- * Converts the lengths of drawings: EMU (914400 an inch) to points and to pixels of the screen.
+ * Converts the lengths of drawings: EMU (914400 an inch) to points, twips and pixels of the screen.
  */
 public final class UnitConverter {
 
@@ -21,9 +21,9 @@ public final class UnitConverter {
 		return pixels;
 	}
 
-	/** EMU to pixels, for the sizes of effects. */
-	public static float convertLength(long emu) {
-		return toPixels(emu);
+	/** EMU to twips (1440 an inch), the unit of text insets and effect sizes. */
+	public static int convertLength(long emu) {
+		return (int) Math.round(emu / 635.0);
 	}
 
 	/** A line width stored in EMU, in points. */
