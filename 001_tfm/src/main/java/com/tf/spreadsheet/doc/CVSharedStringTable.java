@@ -1,0 +1,63 @@
+package com.tf.spreadsheet.doc;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * The shared string table of a book (the SST record, or sharedStrings.xml).
+ */
+public class CVSharedStringTable {
+    private final ArrayList<CVUnicodeString> entries = new ArrayList<>();
+    private final HashMap<String, Integer> plainIndex = new HashMap<>();
+
+    /** Adds the string and returns its index; plain strings already present are shared. */
+    public int add(CVUnicodeString s) {
+        if (s.getFormatRuns() == null) {
+            Integer i = plainIndex.get(s.getString());
+            if (i != null) {
+                return i;
+            }
+            plainIndex.put(s.getString(), entries.size());
+        }
+        entries.add(s);
+        return entries.size() - 1;
+    }
+
+    public int add(String s) {
+        return add(new CVUnicodeString(s));
+    }
+
+    /** Sets entry i, growing the table as needed. */
+    public void set(int i, CVUnicodeString s) {
+        ensureCapacity(i + 1);
+        while (entries.size() <= i) {
+            entries.add(new CVUnicodeString(""));
+        }
+        entries.set(i, s);
+        if (s.getFormatRuns() == null && !plainIndex.containsKey(s.getString())) {
+            plainIndex.put(s.getString(), i);
+        }
+    }
+
+    public void ensureCapacity(int n) {
+        entries.ensureCapacity(n);
+    }
+
+    public CVUnicodeString getEntry(int i) {
+        return (i >= 0 && i < entries.size()) ? entries.get(i) : null;
+    }
+
+    public String getString(int i) {
+        CVUnicodeString s = getEntry(i);
+        return s == null ? "" : s.getString();
+    }
+
+    public int size() {
+        return entries.size();
+    }
+
+    public void clear() {
+        entries.clear();
+        plainIndex.clear();
+    }
+}

@@ -1,0 +1,7 @@
+package com.tf.spreadsheet.doc;
+
+/**
+ * The defined names of a book.
+ */
+public class DefinedNameTable extends NameTable {
+}
