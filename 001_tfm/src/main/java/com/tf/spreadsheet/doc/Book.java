@@ -16,6 +16,9 @@ import com.tf.spreadsheet.doc.util.FloatSpreadsheetHandler;
 public interface Book {
     Workbook getBook();
 
+    /** The book itself. */
+    Workbook getDocument();
+
     Sheet getSheet(int index);
 
     int getSheetCount();
@@ -41,6 +44,12 @@ public interface Book {
     boolean isDate1904();
 
     CVXTIMgr getXTIMgr();
+
+    CVXTIMgr getXTIs();
+
+    com.tf.spreadsheet.doc.formula.XTIUnparser getXTIUnparser();
+
+    com.tf.spreadsheet.doc.formula.CVFormulaGenerator getFormulaGenerator();
 
     CVSupBookMgr getSupBookMgr();
 

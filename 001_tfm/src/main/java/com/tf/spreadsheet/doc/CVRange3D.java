@@ -47,6 +47,14 @@ public class CVRange3D extends CVRange {
         return firstSheet;
     }
 
+    public int getStartSheetIndex() {
+        return firstSheet;
+    }
+
+    public int getEndSheetIndex() {
+        return lastSheet;
+    }
+
     public int getLastSheet() {
         return lastSheet;
     }

@@ -16,6 +16,11 @@ public class CVRegion {
         ranges = new ArrayList<>(Math.max(capacity, 1));
     }
 
+    /** A region of one range of the sheet. */
+    public CVRegion(int sheetIndex, CVRange range) {
+        this(range);
+    }
+
     public CVRegion(CVRange range) {
         this();
         add(range);

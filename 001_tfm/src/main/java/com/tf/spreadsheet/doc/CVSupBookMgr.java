@@ -30,6 +30,10 @@ public class CVSupBookMgr {
         return selfIndex;
     }
 
+    public int getInternalIndex() {
+        return getSelfIndex();
+    }
+
     public int b() {
         return getSelfIndex();
     }

@@ -50,6 +50,11 @@ public class CVXTIMgr {
         return entries.size();
     }
 
+    /** Whether i is an index of the table. */
+    public boolean contains(int i) {
+        return i >= 0 && i < entries.size() && entries.get(i) != null;
+    }
+
     public boolean contains(CVXTI xti) {
         return entries.contains(xti);
     }

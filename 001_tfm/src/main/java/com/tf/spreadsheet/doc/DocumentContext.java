@@ -3,5 +3,5 @@ package com.tf.spreadsheet.doc;
 /**
  * The book as the formula and format code names it (see Book).
  */
-public interface DocumentContext extends Book {
+public interface DocumentContext extends CalcContext {
 }

@@ -448,8 +448,9 @@ public abstract class Workbook implements Book, CalcContext, CalcEnvironment, Ca
         return sheetContainer.isDate1904();
     }
 
-    public java.util.Locale getLanguage() {
-        return FormatContext.defaultLocale;
+    /** The Windows language id of the book's locale (0x409 for US English). */
+    public int getLanguage() {
+        return 0x409;
     }
 
     // ---- size
@@ -505,6 +506,17 @@ public abstract class Workbook implements Book, CalcContext, CalcEnvironment, Ca
         return xtiMgr;
     }
 
+    @Override
+    public com.tf.spreadsheet.doc.formula.XTIUnparser getXTIUnparser() {
+        return new com.tf.spreadsheet.doc.formula.XTIUnparser(this);
+    }
+
+    @Override
+    public com.tf.spreadsheet.doc.formula.CVFormulaGenerator getFormulaGenerator() {
+        return getFormulaManager().getFormulaGenerator();
+    }
+
+    @Override
     public CVXTIMgr getXTIs() {
         return xtiMgr;
     }
@@ -611,6 +623,16 @@ public abstract class Workbook implements Book, CalcContext, CalcEnvironment, Ca
     @Override
     public Workbook getBook() {
         return this;
+    }
+
+    @Override
+    public Workbook getDocument() {
+        return this;
+    }
+
+    /** Whether dates count from 1904 (the conversion of numbers and dates). */
+    public boolean getConversionMode() {
+        return isDate1904();
     }
 
     @Override

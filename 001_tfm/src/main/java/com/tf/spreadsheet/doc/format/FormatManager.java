@@ -104,6 +104,11 @@ public class FormatManager implements Cloneable {
         return FormatContext.getDefault().resolve(formatString);
     }
 
+    /** Reads text as a number in the locale; NumberFormatException when it is none. */
+    public double a(String text, java.util.Locale locale) {
+        return new com.tf.spreadsheet.doc.util.FloatSpreadsheetHandler().parse(text);
+    }
+
     public void setNextFormatKey(int key) {
         nextKey = Math.max(key, 164);
     }

@@ -116,6 +116,24 @@ public class NumberFormatter {
     }
     
     
+    /**
+     * A formatter holding value written with decimals digits after the point, without grouping,
+     * with a leading '-' for a negative value; toChars gives the text.
+     */
+    public NumberFormatter(double value, boolean grouping, int minIntegerDigits, int decimals) {
+        this(32, 0);
+        java.math.BigDecimal b = new java.math.BigDecimal(Double.toString(value))
+                .setScale(Math.max(decimals, 0), java.math.RoundingMode.HALF_UP);
+        String text = b.toPlainString();
+        char sep = com.tf.spreadsheet.doc.util.ShowStartupListener.getInstance().getDecimalSeparator();
+        buffer.append(text.replace('.', sep));
+    }
+
+    /** The text written so far. */
+    public final char[] toChars() {
+        return toCharArray();
+    }
+
     public final int getFormatType() {
         return formatType;
     }

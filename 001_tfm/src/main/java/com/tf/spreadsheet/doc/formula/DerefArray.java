@@ -17,6 +17,11 @@ public class DerefArray {
         this.values = values;
     }
 
+    /** An array of the values of an Object[][], or of one value. */
+    public DerefArray(Object value) {
+        this(value instanceof Object[][] ? (Object[][]) value : new Object[][] {{value}});
+    }
+
     /** The number of rows. */
     public int getFirstCount() {
         return values.length;

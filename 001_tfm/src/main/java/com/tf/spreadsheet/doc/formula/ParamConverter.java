@@ -70,8 +70,8 @@ public final class ParamConverter {
         throw new FunctionException((byte) 2);
     }
 
-    /** The number a reference holds when used as one value. */
-    public static double rangeToDouble(Book book, int sheetIndex, CVRange range, boolean is1904, boolean strict) {
-        return typeToDouble(book, is1904, strict, CVFormulaOperation.dereference(book, sheetIndex, range, 0, 0));
+    /** The values of a reference. */
+    public static DerefArray rangeToDouble(Book book, int sheetIndex, CVRange range, boolean strict, boolean is1904) {
+        return CVFormulaOperation.dereference(book, sheetIndex, range);
     }
 }

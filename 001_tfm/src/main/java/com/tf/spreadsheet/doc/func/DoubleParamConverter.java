@@ -35,7 +35,11 @@ public class DoubleParamConverter extends NumberParamConverter {
         refOnlySingle = b;
     }
 
-    public double getDoubleValue(Object obj) throws FunctionException {
+    public Double getDoubleValue(Object obj) throws FunctionException {
+        return Double.valueOf(doubleValue(obj));
+    }
+
+    private double doubleValue(Object obj) throws FunctionException {
         boolean inRef = false;
         if (obj instanceof com.tf.spreadsheet.doc.CVRange || obj instanceof com.tf.spreadsheet.doc.CVRegion) {
             if (refOnlySingle && obj instanceof com.tf.spreadsheet.doc.CVRange

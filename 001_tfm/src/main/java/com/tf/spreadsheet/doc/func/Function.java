@@ -6,6 +6,7 @@ import com.tf.spreadsheet.doc.CalcEnvironment;
 import com.tf.spreadsheet.doc.Calculator;
 import com.tf.spreadsheet.doc.DocAccess;
 import com.tf.spreadsheet.doc.DocumentContext;
+import com.tf.spreadsheet.doc.FormulaContext;
 import com.tf.spreadsheet.doc.SheetContext;
 import com.tf.spreadsheet.doc.Workbook;
 import com.tf.spreadsheet.doc.formula.CVErr;
@@ -63,6 +64,8 @@ public abstract class Function {
         if (r != UNDEFINED) return r;
         r = get((DocumentContext) book, params, sheetIndex, arrayRow, arrayCol, row, col, resultClass, arrayFormula);
         if (r != UNDEFINED) return r;
+        r = get((FormulaContext) book, params, sheetIndex, arrayRow, arrayCol, row, col, resultClass, arrayFormula);
+        if (r != UNDEFINED) return r;
         SheetContext sheet = book.getSheet(sheetIndex);
         r = sheet == null ? UNDEFINED : get(sheet, params, sheetIndex, arrayRow, arrayCol, row, col, resultClass, arrayFormula);
         return r == UNDEFINED ? new CVErr((byte) 4) : r;
@@ -93,6 +96,10 @@ public abstract class Function {
     }
 
     protected Object get(DocumentContext book, Object[] params, int a, int b, int c, int d, int e, byte f, boolean g) {
+        return UNDEFINED;
+    }
+
+    protected Object get(FormulaContext book, Object[] params, int a, int b, int c, int d, int e, byte f, boolean g) {
         return UNDEFINED;
     }
 

@@ -18,7 +18,7 @@ public class NumberParamConverter extends ParamConverter {
 
     protected int m_externalMask;
     protected int m_internalMask;
-    protected final boolean m_isMultiSheetCalc;
+    protected boolean m_isMultiSheetCalc;
     protected final boolean m_isRegionCalc;
     protected final boolean m_isOldRegionCalc;
 
@@ -84,6 +84,17 @@ public class NumberParamConverter extends ParamConverter {
 
     public void setExternalStringError(boolean b) {
         m_isExternalStrError = b;
+    }
+
+    /** Whether text is an error both given directly and in references. */
+    public void setStringError(boolean b) {
+        m_isExternalStrError = b;
+        m_isInternalStrError = b;
+    }
+
+    /** Whether 3D references read all their sheets. */
+    public void setMultiSheetCalc(boolean b) {
+        m_isMultiSheetCalc = b;
     }
 
     public void setInternalStringError(boolean b) {

@@ -75,6 +75,15 @@ public abstract class ParamConverter {
         return obj;
     }
 
+    /** A value as a number (see formula.ParamConverter). */
+    public static double typeToDouble(Book book, boolean is1904, boolean strict, Object value) throws FunctionException {
+        return com.tf.spreadsheet.doc.formula.ParamConverter.typeToDouble(book, is1904, strict, value);
+    }
+
+    public static boolean typeToBoolean(boolean strict, Object value) throws FunctionException {
+        return com.tf.spreadsheet.doc.formula.ParamConverter.typeToBoolean(strict, value);
+    }
+
     public Book getBook() {
         return m_book;
     }

@@ -1,0 +1,10 @@
+package com.tf.spreadsheet.doc.formula;
+
+/**
+ * The If attribute token.
+ */
+public class IfAttrPtgNode extends AttrPtgNode {
+    public IfAttrPtgNode() {
+        super();
+    }
+}

@@ -1,0 +1,10 @@
+package com.tf.spreadsheet.doc.formula;
+
+/**
+ * A constant operand.
+ */
+public class OperandPtgNode extends PtgNode {
+    public OperandPtgNode(byte id) {
+        super(id);
+    }
+}

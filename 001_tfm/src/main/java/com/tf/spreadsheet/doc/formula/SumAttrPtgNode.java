@@ -1,0 +1,10 @@
+package com.tf.spreadsheet.doc.formula;
+
+/**
+ * The Sum attribute token.
+ */
+public class SumAttrPtgNode extends AttrPtgNode {
+    public SumAttrPtgNode() {
+        super();
+    }
+}
