@@ -48,7 +48,7 @@ public class CffFont extends FontData
     // Reads one operand or operator at pos onto the stack and returns the position after it.
     private int readOperand(int pos, boolean isCharString) throws EndOfDataException
     {
-        if (pos < 0 || pos >= length)
+        if (pos < 0 || pos >= limit)
         {
             throw new EndOfDataException();
         }
@@ -62,7 +62,7 @@ public class CffFont extends FontData
         op.real = false;
         if (v == 28)
         {
-            if (pos < 0 || pos + 1 >= length)
+            if (pos < 0 || pos + 1 >= limit)
             {
                 throw new EndOfDataException();
             }
@@ -89,7 +89,7 @@ public class CffFont extends FontData
                 {
                     v = v - 247;
                     op.value = 108 + (v << 8);
-                    if (pos < 0 || pos >= length)
+                    if (pos < 0 || pos >= limit)
                     {
                         throw new EndOfDataException();
                     }
@@ -100,7 +100,7 @@ public class CffFont extends FontData
                 {
                     v = v - 251;
                     op.value = -(108 + (v << 8));
-                    if (pos < 0 || pos >= length)
+                    if (pos < 0 || pos >= limit)
                     {
                         throw new EndOfDataException();
                     }
@@ -109,7 +109,7 @@ public class CffFont extends FontData
                 }
                 else if (isCharString && v == 255)
                 {
-                    if (pos < 0 || pos + 3 >= length)
+                    if (pos < 0 || pos + 3 >= limit)
                     {
                         throw new EndOfDataException();
                     }
@@ -127,7 +127,7 @@ public class CffFont extends FontData
                 else if (v == 12)
                 {
                     op.valid = false;
-                    if (pos < 0 || pos >= length)
+                    if (pos < 0 || pos >= limit)
                     {
                         throw new EndOfDataException();
                     }
@@ -146,7 +146,7 @@ public class CffFont extends FontData
                 int j = pos;
                 do
                 {
-                    if (j < 0 || j >= length)
+                    if (j < 0 || j >= limit)
                     {
                         throw new EndOfDataException();
                     }
@@ -189,7 +189,7 @@ public class CffFont extends FontData
         }
         else
         {
-            if (pos < 0 || pos + 3 >= length)
+            if (pos < 0 || pos + 3 >= limit)
             {
                 throw new EndOfDataException();
             }
@@ -245,7 +245,7 @@ public class CffFont extends FontData
 
         // An out-of-range charstring yields an empty run.
         int stop = pos + end;
-        if (pos >= 0 && stop <= length)
+        if (pos >= 0 && stop <= limit)
         {
             end = stop;
         }
@@ -1163,7 +1163,7 @@ label3:
         nestingDepth++;
         try
         {
-            buildPath(range.offset, range.length, subrs, false, subr, p, bx, by);
+            buildPath(range.offset, range.limit, subrs, false, subr, p, bx, by);
         }
         finally
         {
@@ -1190,9 +1190,9 @@ label3:
         {
             throw new EndOfDataException();
         }
-        int s = readOffset(index.offset + 3 + index.offSize * i, index.offSize);
+        int s = readUnsigned(index.offset + 3 + index.offSize * i, index.offSize);
         s += index.dataStart;
-        int e = readOffset(index.offset + 3 + (i + 1) * index.offSize, index.offSize);
+        int e = readUnsigned(index.offset + 3 + (i + 1) * index.offSize, index.offSize);
         e += index.dataStart;
         if (s < index.dataStart || s > index.end || e <= index.dataStart || e > index.end || e < s)
         {
@@ -1200,7 +1200,7 @@ label3:
         } else
         {
             br.offset = s;
-            br.length = e - s;
+            br.limit = e - s;
             return br;
         }
     }
@@ -1224,7 +1224,7 @@ label3:
     public static CffFont fromString(String s)
     {
         CffFont result = null;
-        byte [] data = FontData.toBytes(s);
+        byte [] data = FontData.readFile(s);
         if (null != data)
         {
             CffFont cff = new CffFont(data, data.length);
@@ -1291,15 +1291,15 @@ label3:
             stack[i] = new Operand();
         }
 
-        if (length > 0 && data[0] != 1)
+        if (limit > 0 && data[0] != 1)
         {
             offset++;
-            length--;
+            limit--;
         }
 
         try
         {
-            int pos = readNumber(2);
+            int pos = readUnsignedByte(2);
             nameIndex = readIndex(pos);
             topDictIndex = readIndex(nameIndex.end);
             stringIndex = readIndex(topDictIndex.end);
@@ -1339,7 +1339,7 @@ label3:
                     for (int i = 0; i < fdCount; i++)
                     {
                         ByteRange fdDictRange = readIndexRange(fdIndex, i);
-                        fdInfos[i] = readFdInfo(fdDictRange.offset, fdDictRange.length);
+                        fdInfos[i] = readFdInfo(fdDictRange.offset, fdDictRange.limit);
                     }
                 }
             }
@@ -1441,7 +1441,7 @@ label3:
 
         ByteRange topDictRange = readIndexRange(topDictIndex, 0);
         int pos = topDictRange.offset;
-        int end = topDictRange.offset + topDictRange.length;
+        int end = topDictRange.offset + topDictRange.limit;
         stackCount = 0;
 
         while (pos < end)
@@ -1520,25 +1520,25 @@ label3:
         else
         {
             int pos = topDict.fdSelectOffset;
-            int format = readNumber(pos);
+            int format = readUnsignedByte(pos);
             pos++;
             if (format == 0)
             {
                 checkRange(pos, glyphCount);
                 for (i = 0; i < glyphCount; i++)
-                    fdSelect[i] = readNumber(pos + i);
+                    fdSelect[i] = readUnsignedByte(pos + i);
             }
             else if (format == 3)
             {
-                int nranges = readUInt16(pos);
+                int nranges = readUnsignedShort(pos);
                 pos += 2;
-                int first = readUInt16(pos);
+                int first = readUnsignedShort(pos);
                 pos += 2;
                 for (int r = 1; r <= nranges; r++)
                 {
-                    int fdindex = readNumber(pos);
+                    int fdindex = readUnsignedByte(pos);
                     pos++;
-                    int nextfirst = readUInt16(pos);
+                    int nextfirst = readUnsignedShort(pos);
                     pos += 2;
                     if (first > nextfirst || nextfirst > glyphCount)
                     {
@@ -1581,31 +1581,31 @@ label3:
         }
 
         int pos = topDict.encodingOffset;
-        int format = readNumber(pos);
+        int format = readUnsignedByte(pos);
         pos++;
         if ((format & 0x7f) == 0)
         {
-            int nCodes = readNumber(pos) + 1;
+            int nCodes = readUnsignedByte(pos) + 1;
             pos++;
             if (nCodes > glyphCount)
                 nCodes = glyphCount;
             for (int g = 1; g < nCodes; g++)
             {
-                int code = readNumber(pos);
+                int code = readUnsignedByte(pos);
                 pos++;
                 encodingNames[code] = getString(charset[g]);
             }
         }
         else if ((format & 0x7f) == 1)
         {
-            int nRanges = readNumber(pos);
+            int nRanges = readUnsignedByte(pos);
             pos++;
             int g = 1;
             for (int r = 0; r < nRanges; r++)
             {
-                int first = readNumber(pos);
+                int first = readUnsignedByte(pos);
                 pos++;
-                int nLeft = readNumber(pos);
+                int nLeft = readUnsignedByte(pos);
                 pos++;
                 for (int n = 0; n <= nLeft && g < glyphCount; n++)
                 {
@@ -1621,13 +1621,13 @@ label3:
 
         if ((format & 0x80) != 0)
         {
-            int nSups = readNumber(pos);
+            int nSups = readUnsignedByte(pos);
             pos++;
             for (int i = 0; i < nSups; i++)
             {
-                int code = readNumber(pos);
+                int code = readUnsignedByte(pos);
                 pos++;
-                int nameIndex = readUInt16(pos);
+                int nameIndex = readUnsignedShort(pos);
                 pos += 2;
                 encodingNames[code] = getString(nameIndex);
             }
@@ -1663,14 +1663,14 @@ label3:
         }
 
         int pos = topDict.charsetOffset;
-        int format = readNumber(pos);
+        int format = readUnsignedByte(pos);
         pos++;
 
         if (format == 0)
         {
             for (g = 1; g < glyphCount; g++)
             {
-                charset[g] = readUInt16(pos);
+                charset[g] = readUnsignedShort(pos);
                 pos += 2;
             }
         }
@@ -1679,9 +1679,9 @@ label3:
             g = 1;
             while (g < glyphCount)
             {
-                int first = readUInt16(pos);
+                int first = readUnsignedShort(pos);
                 pos += 2;
-                int nLeft = readNumber(pos);
+                int nLeft = readUnsignedByte(pos);
                 pos++;
                 for (int i = 0; i <= nLeft && g < glyphCount; i++)
                 {
@@ -1696,9 +1696,9 @@ label3:
             g = 1;
             while (g < glyphCount)
             {
-                int first = readUInt16(pos);
+                int first = readUnsignedShort(pos);
                 pos += 2;
-                int nLeft = readUInt16(pos);
+                int nLeft = readUnsignedShort(pos);
                 pos += 2;
                 for (int i = 0; i <= nLeft && g < glyphCount; i++)
                 {
@@ -1714,7 +1714,7 @@ label3:
     {
         CffIndex index = new CffIndex();
         index.offset = start;
-        index.count = readUInt16(start);
+        index.count = readUnsignedShort(start);
         if (index.count == 0)
         {
             index.offSize = 0;
@@ -1723,20 +1723,20 @@ label3:
         }
         else
         {
-            index.offSize = readNumber(start + 2);
+            index.offSize = readUnsignedByte(start + 2);
             if (index.offSize < 1 || index.offSize > 4)
             {
                 throw new EndOfDataException();
             }
             index.dataStart = start + 3 + (index.count + 1) * index.offSize - 1;
-            if (index.dataStart < 0 || index.dataStart >= length)
+            if (index.dataStart < 0 || index.dataStart >= limit)
             {
                 throw new EndOfDataException();
             }
-            index.end = index.dataStart + readOffset(
+            index.end = index.dataStart + readUnsigned(
                 start + 3 + index.count * index.offSize,
                 index.offSize);
-            if (index.end < index.dataStart || index.end > length)
+            if (index.end < index.dataStart || index.end > limit)
             {
                 throw new EndOfDataException();
             }
@@ -1760,8 +1760,8 @@ label3:
 
     String readRangeText(ByteRange range) throws EndOfDataException
     {
-        StringBuffer sb = new StringBuffer(range.length);
-        for (int i = 0; i < range.length; i++)
+        StringBuffer sb = new StringBuffer(range.limit);
+        for (int i = 0; i < range.limit; i++)
         {
             sb.append(readByte(range.offset + i));
         }
@@ -1769,7 +1769,7 @@ label3:
     }
 
     @Override
-    public void drawGlyph(int glyph)
+    public void loadGlyph(int glyph)
     {
         if (glyph < 0 || glyph >= glyphCount)
         {
@@ -1807,7 +1807,7 @@ label3:
         try
         {
             ByteRange charRange = readIndexRange(charStringsIndex, glyph);
-            Path p = buildPath(charRange.offset, charRange.length, localSubrs, true, false, null, 0, 0);
+            Path p = buildPath(charRange.offset, charRange.limit, localSubrs, true, false, null, 0, 0);
             glyphPaths[glyph] = p;
         }
         catch (EndOfDataException ex)

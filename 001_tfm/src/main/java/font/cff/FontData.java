@@ -11,12 +11,12 @@ import java.io.RandomAccessFile;
  * limit, or EndOfDataException is thrown.
  */
 public abstract class FontData {
-	public String[] names;
-	public boolean[] flags;
+	public String[] glyphNames;
+	public boolean[] glyphLoaded;
 	public Path[] glyphPaths;
-	public float scale;
+	public float unitsPerEm;
 	public int glyphCount;
-	public int[] indices;
+	public int[] glyphIndexMap;
 	public int ascent;
 	public int descent;
 
@@ -28,7 +28,7 @@ public abstract class FontData {
 	/**
 	 * limit comes from length rather than data.length, so bytes past length are never read.
 	 */
-	FontData(byte[] data,int length)
+	protected FontData(byte[] data,int length)
 	{
 		this.data = data;
 		this.limit=length;
@@ -82,6 +82,9 @@ public abstract class FontData {
 
 		return v;
 	}
+
+	/** Builds the outline of glyph g in glyphPaths if it is not there yet. */
+	public abstract void loadGlyph(int g);
 
         public void seek(int where)
 	{

@@ -3,4 +3,5 @@ package font.cff;
 class FontMatrixHolder {
     double matrix[] = new double[6];
     int count;
+    int subrsOffset;
 }

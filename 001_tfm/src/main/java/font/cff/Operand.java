@@ -3,6 +3,7 @@ package font.cff;
 /** stack entry */
 class Operand {
     boolean valid;
-    int value;
+    boolean real;
+    float value;
     int opcode;
 }

@@ -185,7 +185,7 @@ public class Type1Font extends FontData {
 
             case 0x000a: // callsubr
                 if (stackDepth >= 1) {
-                    newIndex = stack[stackDepth - 1].value;
+                    newIndex = (int) stack[stackDepth - 1].value;
                     stackDepth--;
                     if ((subrs != null) && (newIndex >= 0) && (newIndex < subrs.length)
                             && (subrs[newIndex] != null) && (callDepth < MAX_CALL_DEPTH)) {
@@ -309,11 +309,11 @@ public class Type1Font extends FontData {
                 }
 
                 arg1 = currentX;
-                arg2 = stack[stackDepth - 5].value; // asb
-                arg3 = stack[stackDepth - 4].value; // adx
-                arg4 = stack[stackDepth - 3].value; // ady
-                arg5 = stack[stackDepth - 2].value; // bchar
-                arg6 = stack[stackDepth - 1].value; // achar
+                arg2 = (int) stack[stackDepth - 5].value; // asb
+                arg3 = (int) stack[stackDepth - 4].value; // adx
+                arg4 = (int) stack[stackDepth - 3].value; // ady
+                arg5 = (int) stack[stackDepth - 2].value; // bchar
+                arg6 = (int) stack[stackDepth - 1].value; // achar
                 if (callDepth < MAX_CALL_DEPTH) {
                     callDepth++;
                     try {
@@ -342,8 +342,8 @@ public class Type1Font extends FontData {
                 break;
 
             case 0x0c0c: // div
-                arg1 = stack[0].value;
-                arg2 = stack[1].value;
+                arg1 = (int) stack[0].value;
+                arg2 = (int) stack[1].value;
                 if (arg2 != 0) {
                     stack[0].value = arg1 / arg2;
                 } else {
@@ -377,8 +377,8 @@ public class Type1Font extends FontData {
                 break;
 
             case 0x0c21: // setcurrentpoint
-                currentX = stack[0].value;
-                currentY = stack[1].value;
+                currentX = (int) stack[0].value;
+                currentY = (int) stack[1].value;
                 stackDepth = 0;
                 break;
 
@@ -396,11 +396,11 @@ public class Type1Font extends FontData {
     }
 
     public static Type1Font fromString(String key) {
-        byte[] bytes = loadData(key);
+        byte[] bytes = readFile(key);
         return (bytes == null) ? null : new Type1Font(bytes, bytes.length);
     }
 
-    private int readOperand(byte[] b, int offset, int e) {
+    private int readOperand(byte[] b, int offset, int e) throws EndOfDataException {
         int opcode;
         int x1, x2, x3, x4;
         Operand operand;
@@ -482,7 +482,7 @@ public class Type1Font extends FontData {
     boolean matchesAt(int i, String s) {
         try {
             for (int j = 0; j < s.length(); j++) {
-                if (charAt(i + j) != s.charAt(j)) {
+                if (readChar(i + j) != s.charAt(j)) {
                     return false;
                 }
             }
@@ -708,7 +708,7 @@ public class Type1Font extends FontData {
         unitsPerEm = 0.0f;
 
         try {
-            if (charAt(0) == 128) {
+            if (readChar(0) == 128) {
                 isBinary = true;
                 firstLine = 6;
             }
@@ -718,26 +718,26 @@ public class Type1Font extends FontData {
 
         line = 1;
         nextLine = firstLine;
-        while ((line++ <= 100) && (nextLine < dataLength)
+        while ((line++ <= 100) && (nextLine < limit)
                 && ((fontName == null) || (unitsPerEm == 0.0f) || (encoding == null) || (charStrings == null))) {
             if ((fontName == null) && matchesAt(firstLine, "/FontName")) {
                 int start, end;
                 start = firstLine + 9;
                 try {
-                    while (charAt(start) != '/') {
+                    while (readChar(start) != '/') {
                         start++;
                     }
                     start++;
                     end = start;
                     while (true) {
-                        char c = charAt(end);
+                        char c = readChar(end);
                         if ((c == ' ') || (c == '\t') || (c == '\n') || (c == '\r')) {
                             break;
                         } else {
                             end++;
                         }
                     }
-                    fontName = fromString(start, end - start);
+                    fontName = readString(start, end - start);
                 } catch (EndOfDataException e) {
                     fontName = null;
                 }
@@ -757,7 +757,7 @@ public class Type1Font extends FontData {
                 }
             } else
             if ((encoding == null) && matchesAt(firstLine, "/Encoding StandardEncoding def")) {
-                encoding = StandardEncodings.standard;
+                encoding = StandardEncodings.STANDARD;
                 nextLine = firstLine;
             } else
             if ((encoding == null) && matchesAt(firstLine, "/Encoding 256 array")) {
@@ -767,9 +767,9 @@ public class Type1Font extends FontData {
                     encoding[j] = null;
                 }
                 nextLine = nextLine(firstLine);
-                while ((line2++ < 300) && (nextLine < dataLength)) {
+                while ((line2++ < 300) && (nextLine < limit)) {
                     nextLine2 = nextLine(nextLine);
-                    if (nextLine2 >= dataLength) {
+                    if (nextLine2 >= limit) {
                         break;
                     }
                     try {
@@ -803,7 +803,7 @@ public class Type1Font extends FontData {
             } else
             if (matchesAt(firstLine, "currentfile eexec")) {
                 int b2count = isBinary ? 24 : 18;
-                byte[] b2 = new byte[dataLength - (firstLine + b2count)];
+                byte[] b2 = new byte[limit - (firstLine + b2count)];
                 int ch;
                 int c1 = 52845;
                 int c2 = 22719;
@@ -813,7 +813,7 @@ public class Type1Font extends FontData {
                 int index = firstLine + b2count;
                 while (count < b2.length) {
                     try {
-                        ch = charAt(index);
+                        ch = readChar(index);
                     } catch (EndOfDataException e) {
                         // an incomplete encrypted section is dropped
                         i = 0;
@@ -860,7 +860,7 @@ public class Type1Font extends FontData {
     String readToken() {
         try {
             while (position < limit) {
-                char c = charAt(position);
+                char c = readChar(position);
                 if ((c != ' ') && (c != '\t')) {
                     break;
                 }
@@ -872,7 +872,7 @@ public class Type1Font extends FontData {
             int startPos = position;
             StringBuffer sb = new StringBuffer();
             while (position < limit) {
-                char c = charAt(position);
+                char c = readChar(position);
                 if ((c != ' ') && (c != '\t') && (c != '\r') && (c != '\n')) {
                     if ((c != '[') && (c != ']') && ((c != '/') || (position == startPos))) {
                         sb.append(c);
@@ -905,30 +905,30 @@ public class Type1Font extends FontData {
         glyphCount = charStrings.length;
 
         n = (glyphCount < 256) ? 256 : glyphCount;
-        glyphMap = new int[n];
+        glyphIndexMap = new int[n];
 
         glyphPaths = new Path[glyphCount];
         glyphLoaded = new boolean[glyphCount];
 
         for (int i = 0; i < glyphCount; i++) {
-           glyphMap[i] = i;
+           glyphIndexMap[i] = i;
         }
     }
 
     int nextLine(int i) {
-        while (i < dataLength) {
-            if ((buffer[bufferOffset + i] == 10) || (buffer[bufferOffset + i] == 13)) {
+        while (i < limit) {
+            if ((data[offset + i] == 10) || (data[offset + i] == 13)) {
                 break;
             } else {
                 i++;
             }
         }
 
-        if ((i < dataLength) && (buffer[bufferOffset + i] == 13)) {
+        if ((i < limit) && (data[offset + i] == 13)) {
             i++;
         }
 
-        if ((i < dataLength) && (buffer[bufferOffset + i] == 10)) {
+        if ((i < limit) && (data[offset + i] == 10)) {
             i++;
         }
 

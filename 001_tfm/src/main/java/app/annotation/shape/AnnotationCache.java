@@ -143,12 +143,12 @@ public class AnnotationCache implements Iterable {
                 Integer number = Integer.valueOf(pageIndex);
                 if (this.cache.get(number) == null) {
                     FormFields fieldList = stream.getFormFields();
-                    if (fieldList != null && fieldList.size() > 0) {
-                        int i = fieldList.size();
+                    if (fieldList != null && fieldList.getFieldCount() > 0) {
+                        int i = fieldList.getFieldCount();
                         Vector annots = new Vector(i);
                         int count;
                         for (count = 0; count < i; ++count) {
-                            FormFieldEntry field = fieldList.get(count);
+                            FormFieldEntry field = fieldList.getField(count);
                             Annotation widget = Annotation.create(field.getDict(), field.getRef(), stream.getRotation(), pageIndex, this);
                             annots.addElement(widget);
                             if (form != null && widget instanceof PdfWidget)

@@ -191,25 +191,25 @@ public class FontInfo {
         PDFDict ret = new PDFDict(null);
         ContentToken tmp = new ContentToken();
         tmp.type = 5;
-        tmp.text = "/Font";
+        tmp.value = "/Font";
         ret.putIfNotNull("/Type", tmp);
-        tmp.text = "/Type1";
+        tmp.value = "/Type1";
         ret.putIfNotNull("/Subtype", tmp);
-        tmp.text = "/" + getBaseFontName();
+        tmp.value = "/" + getBaseFontName();
         ret.putIfNotNull("/BaseFont", tmp);
-        tmp.text = "/" + getName();
+        tmp.value = "/" + getName();
         ret.putIfNotNull("/Name", tmp);
         // Only added when diffs exist; the base class never supplies any.
         String differences = getEncodingDiffs();
         if (differences != null) {
             PDFDict encoding = new PDFDict(null);
-            tmp.text = "/Encoding";
+            tmp.value = "/Encoding";
             encoding.putIfNotNull("/Type", tmp);
             tmp.type = 7;
-            tmp.text = buildDifferences(differences);
+            tmp.value = buildDifferences(differences);
             encoding.putIfNotNull("/Differences", tmp);
             tmp.type = 8;
-            tmp.text = encoding;
+            tmp.value = encoding;
             ret.putIfNotNull("/Encoding", tmp);
         }
         return ret;

@@ -16,7 +16,7 @@ abstract class ContentHandler {
     private float[] inverseMatrix = new float[6];
     private int saveDepth;
 
-    void onConcatMatrix(GfxState paramGfxState, float paramFloat1,
+    void setCTMFixed(GfxState paramGfxState, float paramFloat1,
 					float paramFloat2, float paramFloat3, float paramFloat4,
 					float paramFloat5, float paramFloat6) {
 	
@@ -38,7 +38,7 @@ abstract class ContentHandler {
     float[] getMatrix() {
 	return matrix;
     }
-    void setMatrix(float[] mat) {
+    void setDefaultCTM(float[] mat) {
 	for (int i=0; i<6; ++i) {
 	    matrix[i] = mat[i];
 	}
@@ -61,9 +61,9 @@ abstract class ContentHandler {
 
     boolean isDone() { return false; }
 
-    void onStateA(GfxState state, float[] x) {}
+    void paintTransparencyGroup(GfxState state, float[] x) {}
     void onStateA(GfxState state, float x, float y) {}
-    void onStateA(GfxState state, float x1, float y1, float x2, float y2, float x3, float y3) { }
+    void updateCTM(GfxState state, float x1, float y1, float x2, float y2, float x3, float y3) { }
     void onStateA(GfxState state, float x1, float y1, float x2, float y2, float x3, float y3,
 			  char shading, int tilingType, char paintType) { }
     void onStateA(GfxState state, float x1, float y1, float x2, float y2, float x3, float y3,
@@ -74,36 +74,36 @@ abstract class ContentHandler {
     void onStateC(GfxState state) { }
     void onStateCFlag(GfxState gfxState, boolean flag) { }
     void onStateDFlag(GfxState gfxState, boolean flag) { }
-    void onStateE(GfxState state) { }
-    void onStateF(GfxState state) { }
-    void onStateG(GfxState state) { }
-    void onStateH(GfxState state) { }
-    void onStateI(GfxState state) { }
-    void onStateJ(GfxState state) { }
-    void onStateK(GfxState state) { }
-    void onStateL(GfxState state) { }
-    void onStateM(GfxState state) { }
-    void onStateN(GfxState state) { }
-    void onStateO(GfxState state) { }
-    void onStateP(GfxState state) { }
-    void onStateQ(GfxState gfxState) { }
-    void onStateR(GfxState state) { }
-    void onStateS(GfxState state) { }
-    void onStateT(GfxState state) { }
-    void onStateU(GfxState state) { }
-    void onStateV(GfxState state) { }
+    void updateLineDash(GfxState state) { }
+    void updateFlatness(GfxState state) { }
+    void updateLineJoin(GfxState state) { }
+    void updateLineCap(GfxState state) { }
+    void updateMiterLimit(GfxState state) { }
+    void updateLineWidth(GfxState state) { }
+    void updateStrokeAdjust(GfxState state) { }
+    void updateFillColorSpace(GfxState state) { }
+    void updateStrokeColorSpace(GfxState state) { }
+    void updateFillColor(GfxState state) { }
+    void updateStrokeColor(GfxState state) { }
+    void updateBlendMode(GfxState state) { }
+    void updateFillOpacity(GfxState gfxState) { }
+    void updateStrokeOpacity(GfxState state) { }
+    void updateFillOverprint(GfxState state) { }
+    void updateStrokeOverprint(GfxState state) { }
+    void updateTransfer(GfxState state) { }
+    void updateFont(GfxState state) { }
     void onStateW(GfxState state) { }
     void onStateX(GfxState state) { }
     void onStateY(GfxState state) { }
     void onStateZ(GfxState state) { }
-	 void onStateA(GfxState state, char[] chars, char[] chars1, float[] fs, float f, int wmode) { }
-    void onStateA(GfxState state, String strings) {}
+	 void drawGlyphRun(GfxState state, char[] chars, char[] chars1, float[] fs, float f, int wmode) { }
+    void beginString(GfxState state, String strings) {}
     void onStateA(GfxState state, GfxItem background) {}
-    void onStateA(GfxState state, float[] background, GfxColorSpace csSpace, boolean hasBackground, boolean matteExists, boolean isKnockout) {}
-    void onStateA(GfxState state, float[] matte, boolean extGStateActive, Function softMaskFunc, GfxColor softMaskBackdoorColor) {}
+    void beginTransparencyGroup(GfxState state, float[] background, GfxColorSpace csSpace, boolean hasBackground, boolean matteExists, boolean isKnockout) {}
+    void setSoftMask(GfxState state, float[] matte, boolean extGStateActive, Function softMaskFunc, GfxColor softMaskBackdoorColor) {}
     void onStateA(GfxState state, boolean isolated) {}
-    void onStateA(PDFRef ref) {}
-    void onStateA(PdfStream str1, PdfStream str2) {}
+    void drawFormRef(PDFRef ref) {}
+    void drawPostScript(PdfStream str1, PdfStream str2) {}
     void onOpA(GfxState state) { }
     void onOpB(GfxState state) { }
     void onOpC(GfxState state) { }
@@ -118,13 +118,13 @@ abstract class ContentHandler {
     void onOpL(GfxState state) { }
     void onOpM(GfxState state) { }
     
-    boolean isAxialSupported(GfxState state, GfxAxialShading shading) { return false; }
-    boolean isRadialSupported(GfxState state, GfxRadialShading shading) { return false; }
-    boolean isFunctionSupported(GfxState state, GfxFunctionShading shading) { return false; }
+    boolean axialShadedFill(GfxState state, GfxAxialShading shading) { return false; }
+    boolean radialShadedFill(GfxState state, GfxRadialShading shading) { return false; }
+    boolean functionShadedFill(GfxState state, GfxFunctionShading shading) { return false; }
     boolean isTextClip() { return false; }
     boolean hasTarget() { return target != null ? target.isCancelled() : false; }
     boolean isImageSupported(Stream str, int cmap, int cmapParam, int nComps, boolean hasAlpha, boolean isImageMask, int x0, int x1, int y0, int y1, boolean minSize, Annotation annot) { return true; }
-    ImageElement drawImage(GfxState state, Object tag, PdfStream imgStr, int width, int height, CachedPage colorMap, PdfStream maskStr, int maskWidth, int maskHeight, boolean maskFlag, boolean minSize) {
+    ImageElement drawMaskedImage(GfxState state, Object tag, PdfStream imgStr, int width, int height, CachedPage colorMap, PdfStream maskStr, int maskWidth, int maskHeight, boolean maskFlag, boolean minSize) {
 	return drawImage(state, tag, imgStr, width, height, colorMap, null, false, minSize);
     }
     // When skipData is set, the image data is read and discarded.
@@ -143,7 +143,7 @@ abstract class ContentHandler {
 	if (this.target != null)
 	    this.target.reportProgress(cur, target);
     }
-    ImageElement drawInlineImage(GfxState state, Object tag, PdfStream str, int width, int height, boolean isMask, boolean skipData, boolean minSize) {
+    ImageElement drawImageMask(GfxState state, Object tag, PdfStream str, int width, int height, boolean isMask, boolean skipData, boolean minSize) {
 	if (skipData) {
 	    str.reset();
 	    int len = height * ((width + 7)/ 8);
@@ -155,30 +155,72 @@ abstract class ContentHandler {
 	return null;
         
     }
-    ImageElement drawImageMasked(RenderListener target, GfxState state, Object tag, PdfStream str, int width, int height, CachedPage colorMap, PdfStream maskStr, int maskWidth, int maskHeight, CachedPage maskCache, boolean inlineImg) {
+    ImageElement drawSoftMaskedImage(RenderListener target, GfxState state, Object tag, PdfStream str, int width, int height, CachedPage colorMap, PdfStream maskStr, int maskWidth, int maskHeight, CachedPage maskCache, boolean inlineImg) {
 	return null;
     }
+    // The rest of the device interface, with what a device that does not override them does.
+    // requiresPattern is true when the device's y axis points down.
+    boolean requiresPattern() { return true; }
+    boolean useDrawChar() { return false; }
+    boolean useShadedFills() { return false; }
+    boolean useDrawForm() { return false; }
+    boolean useDirectTJ() { return false; }
+    boolean isDrawingEnabled() { return true; }
+    boolean hasPendingText(GfxState state) { return false; }
+    void startPage(int pageNum, GfxState state) { }
+    void endPage() { }
+    void saveState(GfxState state) { }
+    void restoreState(GfxState state) { }
+    void updateTextMat(GfxState state) { }
+    void updateCharSpace(GfxState state) { }
+    void updateRender(GfxState state) { }
+    void updateRise(GfxState state) { }
+    void updateWordSpace(GfxState state) { }
+    void updateHorizScaling(GfxState state) { }
+    void updateTextPos(GfxState state) { }
+    void beginStringOp(GfxState state) { }
+    void endStringOp(GfxState state) { }
+    void endString(GfxState state) { }
+    void endTextObject(GfxState state) { }
+    void drawChar(GfxState state, float x, float y, float dx, float dy, float originX, float originY, char code, int nBytes, char u) { }
+    void drawType3Char(GfxState state, float x, float y, float dx, float dy, float originX, float originY, char code, int nBytes, char u, float[] mat) { }
+    void setType3CharWidth(GfxState state, float wx, float wy) { }
+    void setType3CacheDevice(GfxState state, float wx, float wy, float llx, float lly, float urx, float ury) { }
+    void stroke(GfxState state) { }
+    void strokeWithColor(GfxState state, RgbColor color) { }
+    void fill(GfxState state, boolean winding) { }
+    void eoFill(GfxState state, boolean winding) { }
+    void fillStroke(GfxState state, boolean winding) { }
+    void eoFillStroke(GfxState state, boolean winding) { }
+    void clip(GfxState state) { }
+    void eoClip(GfxState state) { }
+    void clipToStrokePath(GfxState state) { }
+    void endTransparencyGroup(GfxState state) { }
+    void clearSoftMask(GfxState state) { }
+    void flush() { }
+    void flushText() { }
+    void setProgress(int messageId, int value) { reportProgress(messageId, value); }
     abstract boolean isPrepared();
     abstract boolean isActive();
-   void dispatchState(GfxState state) { 
-        onStateE(state);
-        onStateF(state);
-        onStateG(state);
-        onStateH(state);
-        onStateI(state);
-        onStateJ(state);
-        onStateK(state);
-        onStateL(state);
-        onStateN(state);
-        onStateM(state);
-        onStateO(state);
-        onStateP(state);
-        onStateQ(state);
-        onStateR(state);
-        onStateS(state);
-        onStateT(state);
-        onStateU(state);
-        onStateV(state);
+   void updateAll(GfxState state) { 
+        updateLineDash(state);
+        updateFlatness(state);
+        updateLineJoin(state);
+        updateLineCap(state);
+        updateMiterLimit(state);
+        updateLineWidth(state);
+        updateStrokeAdjust(state);
+        updateFillColorSpace(state);
+        updateFillColor(state);
+        updateStrokeColorSpace(state);
+        updateStrokeColor(state);
+        updateBlendMode(state);
+        updateFillOpacity(state);
+        updateStrokeOpacity(state);
+        updateFillOverprint(state);
+        updateStrokeOverprint(state);
+        updateTransfer(state);
+        updateFont(state);
         return; 
     }
 }

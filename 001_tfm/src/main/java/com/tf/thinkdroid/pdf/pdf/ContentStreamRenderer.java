@@ -7,8 +7,8 @@ import java.io.ByteArrayOutputStream;
 import java.util.Enumeration;
 import java.util.Vector;
 
-import tfm.render.BitmapData;
-import tfm.render.ClipMarker;
+import app.pdf.draw.DecodedImage;
+import app.pdf.draw.EmptyElement;
 import app.pdf.draw.GraphicObject;
 import app.pdf.draw.ImageElement;
 import app.pdf.draw.IntRect;
@@ -407,7 +407,7 @@ public class ContentStreamRenderer {
 	}
 
 	private void setCharSpacing(ContentToken[] args, int numArgs) {
-		this.state.setCharSpace(args[0].getFloat());
+		this.state.setCharSpacing(args[0].getFloat());
 		this.device.updateCharSpace(this.state);
 	}
 
@@ -425,22 +425,22 @@ public class ContentStreamRenderer {
 	}
 
 	private void setTextRenderMode(ContentToken[] args, int numArgs) {
-		this.state.setRender(args[0].getInt());
+		this.state.setRenderMode(args[0].getInt());
 		this.device.updateRender(this.state);
 	}
 
 	private void setTextRise(ContentToken[] args, int numArgs) {
-		this.state.setRise(args[0].getFloat());
+		this.state.setTextRise(args[0].getFloat());
 		this.device.updateRise(this.state);
 	}
 
 	private void setWordSpacing(ContentToken[] args, int numArgs) {
-		this.state.setWordSpace(args[0].getFloat());
+		this.state.setWordSpacing(args[0].getFloat());
 		this.device.updateWordSpace(this.state);
 	}
 
 	private void setHorizontalScale(ContentToken[] args, int numArgs) {
-		this.state.setHorizScaling(args[0].getFloat());
+		this.state.setHorizScale(args[0].getFloat());
 		this.device.updateHorizScaling(this.state);
 		this.textStateChanged = true;
 	}
@@ -756,14 +756,14 @@ public class ContentStreamRenderer {
 
 		ImageElement imgElement;
 		if (haveSoftMask) {
-			imgElement = this.device.drawSoftMaskedImage(this.device.softMaskMode, this.state, ref, imgStr, width, heigth, cache, maskStr, maskWidth, maskHeight, maskCache, sameRef);
+			imgElement = this.device.drawSoftMaskedImage(this.device.target, this.state, ref, imgStr, width, heigth, cache, maskStr, maskWidth, maskHeight, maskCache, sameRef);
 		} else if (haveExplicitMask) {
 			imgElement = width == maskWidth && heigth == maskHeight
 					? this.device.drawMaskedImage(this.state, ref, imgStr, width, heigth, cache, maskStr, maskWidth, maskHeight, maskInvert, sameRef)
-					: this.device.drawSoftMaskedImage(this.device.softMaskMode, this.state, ref, imgStr, width, heigth, cache, maskStr, maskWidth, maskHeight, maskCache, sameRef);
+					: this.device.drawSoftMaskedImage(this.device.target, this.state, ref, imgStr, width, heigth, cache, maskStr, maskWidth, maskHeight, maskCache, sameRef);
 		} else {
 			// color key masking is only applied with the normal blend mode
-			boolean useMaskColors = this.state.getBlendMode() != 0 ? false : maskColorMap;
+			boolean useMaskColors = this.state.getRenderingIntent() != 0 ? false : maskColorMap;
 			imgElement = this.device.drawImage(this.state, ref, imgStr, width, heigth, cache, useMaskColors ? maskColors : null, inlineImg, sameRef);
 		}
 
@@ -1569,14 +1569,14 @@ public class ContentStreamRenderer {
 	private void showText(String text) {
 		GfxFont font = this.state.getFont();
 		float fontSize = this.state.getFontSize();
-		int wMode = font.getWMode();
+		int wMode = font.getVerticalMode();
 		if (this.device.useDrawChar()) {
 			this.device.beginString(this.state, text);
 		}
-		if (font.getType() == 5) {
+		if (font.getFontType() == 5) {
 			this.showType3Text(text, font);
 		} else if (this.device.useDrawChar()) {
-			float rise = this.state.getRise();
+			float rise = this.state.getTextRise();
 			int remaining = text.length();
 			float curX = this.state.getCurX();
 			float curY = this.state.getCurY();
@@ -1585,7 +1585,7 @@ public class ContentStreamRenderer {
 			float totalDy = 0.0F;
 			float totalDx = 0.0F;
 			while (remaining > 0) {
-				font.getNextChar(this.glyphInfo, text, pos, remaining);
+				font.drawChar(this.glyphInfo, text, pos, remaining);
 				if (this.glyphInfo.unicodeLength == 0) {
 					this.glyphInfo.unicode[0] = this.glyphInfo.code;
 					this.glyphInfo.unicodeLength = 1;
@@ -1594,16 +1594,16 @@ public class ContentStreamRenderer {
 				float dx;
 				if (wMode != 0) {
 					dx = this.glyphInfo.dx * fontSize / 1000.0F;
-					dy = this.glyphInfo.dy * fontSize / 1000.0F + this.state.getCharSpace();
+					dy = this.glyphInfo.dy * fontSize / 1000.0F + this.state.getCharSpacing();
 					if (this.glyphInfo.byteCount == 1 && text.charAt(pos) == ' ') {
-						dy += this.state.getWordSpace();
+						dy += this.state.getWordSpacing();
 					}
 				} else {
-					float advance = this.glyphInfo.dx * fontSize / 1000.0F + this.state.getCharSpace();
+					float advance = this.glyphInfo.dx * fontSize / 1000.0F + this.state.getCharSpacing();
 					if (this.glyphInfo.byteCount == 1 && text.charAt(pos) == ' ') {
-						advance += this.state.getWordSpace();
+						advance += this.state.getWordSpacing();
 					}
-					dx = this.state.getHorizScaling() * advance;
+					dx = this.state.getHorizScale() * advance;
 					dy = this.glyphInfo.dy * fontSize / 1000.0F;
 				}
 				float tdx = textMat[0] * dx + textMat[2] * dy;
@@ -1623,7 +1623,7 @@ public class ContentStreamRenderer {
 			}
 			float shiftX = textMat[0] * totalDx + textMat[2] * totalDy;
 			float shiftY = textMat[1] * totalDx + textMat[3] * totalDy;
-			this.state.shift(shiftX, shiftY);
+			this.state.translateCurrent(shiftX, shiftY);
 		}
 		if (this.device.useDrawChar()) {
 			this.device.endString(this.state);
@@ -1647,8 +1647,8 @@ public class ContentStreamRenderer {
 		mat[1] *= fontSize;
 		mat[2] *= fontSize;
 		mat[3] *= fontSize;
-		mat[0] *= this.state.getHorizScaling();
-		mat[2] *= this.state.getHorizScaling();
+		mat[0] *= this.state.getHorizScale();
+		mat[2] *= this.state.getHorizScale();
 		float[] fontMat = font.getFontMatrix();
 		mat[0] = fontMat[0] * mat[0] + fontMat[1] * mat[2];
 		mat[1] = fontMat[0] * mat[1] + fontMat[1] * mat[3];
@@ -1662,20 +1662,20 @@ public class ContentStreamRenderer {
 		int remaining = text.length();
 		int pos = 0;
 		for (; remaining > 0; remaining -= this.glyphInfo.byteCount) {
-			font.getNextChar(this.glyphInfo, text, pos, remaining);
-			float advance = this.glyphInfo.dx * this.state.getFontSize() / 1000.0F + this.state.getCharSpace();
+			font.drawChar(this.glyphInfo, text, pos, remaining);
+			float advance = this.glyphInfo.dx * this.state.getFontSize() / 1000.0F + this.state.getCharSpacing();
 			if (this.glyphInfo.byteCount == 1 && text.charAt(pos) == ' ') {
-				advance += this.state.getWordSpace();
+				advance += this.state.getWordSpacing();
 			}
-			float tdx = advance * this.state.getHorizScaling();
+			float tdx = advance * this.state.getHorizScale();
 			float tdy = this.glyphInfo.dy * this.state.getFontSize() / 1000.0F;
-			FloatPoint delta = this.state.textTransformDelta(tdx, tdy);
+			FloatPoint delta = this.state.transformTextVector(tdx, tdy);
 			this.device.drawType3Char(this.state, curX, curY, delta.x, delta.y, 0.0F, 0.0F, (char)this.glyphInfo.code,
 					this.glyphInfo.byteCount, (char)this.glyphInfo.unicode[0], mat);
 			curX += delta.x;
 			curY += delta.y;
 			this.state.moveTo(curX, curY);
-			this.state.setLinePos(lineX, lineY);
+			this.state.setLineStart(lineX, lineY);
 			pos = this.glyphInfo.byteCount + pos;
 		}
 		this.device.endString(this.state);
@@ -2049,7 +2049,7 @@ public class ContentStreamRenderer {
 			pageCount = 0;
 			page = 0;
 		}
-		if (topLevel) {
+		if (topLevel && cache != null) {
 			if (!cache.isBackgroundPage(page) && cacheValid) {
 				renderer.abortRendering();
 				cache.markPageCancelled(page);
@@ -2062,8 +2062,8 @@ public class ContentStreamRenderer {
 				}
 			}
 			if (cacheValid || cache.isBackgroundPage(page) && !cache.isCacheDisabled() && redrawNeeded) {
-				cache.getPageView().requestRedraw(page, cacheValid ? cache.getCachedScale() : cache.getScale(), renderer.getRenderWidth(),
-						renderer.getRenderHeight(), cache.getRotation());
+				cache.getPageView().requestRedraw(page, cacheValid ? cache.getCachedScale() : cache.getScale(), renderer.getPageWidth(),
+						renderer.getPageHeight(), cache.getRotation());
 			}
 		}
 		int opCount = 0;
@@ -2086,14 +2086,14 @@ public class ContentStreamRenderer {
 								lastProgress = progress;
 							}
 							if (pageCount > 1 && opCount > 20000 && opCount % 100 == 0 && !cacheValid) {
-								int memoryUsage = renderer.getMemoryUsage();
+								int memoryUsage = renderer.getTotalSize();
 								if (memoryUsage > 2000000 && cache != null && !cache.hasMemoryFor(memoryUsage)) {
 									renderer.abortRendering();
 									cache.markPageCancelled(page);
 									break;
 								}
 							}
-							if (renderer.getElements().size() - renderer.getFlushedCount() > 50) {
+							if (renderer.getObjectList().size() - renderer.getCount() > 50) {
 								this.device.flush();
 							}
 						}
@@ -2156,7 +2156,7 @@ public class ContentStreamRenderer {
 				this.textStateChanged = false;
 			}
 			this.device.beginStringOp(this.state);
-			this.showText(((PdfString)args[0].value).getString());
+			this.showText(((PDFString)args[0].value).getString());
 			this.device.endStringOp(this.state);
 		}
 	}
@@ -2174,7 +2174,7 @@ public class ContentStreamRenderer {
 			this.state.setTextPosition(x, y);
 			this.device.updateTextPos(this.state);
 			this.device.beginStringOp(this.state);
-			this.showText(((PdfString)args[0].value).getString());
+			this.showText(((PDFString)args[0].value).getString());
 			this.device.endStringOp(this.state);
 		}
 	}
@@ -2187,8 +2187,8 @@ public class ContentStreamRenderer {
 				this.device.updateFont(this.state);
 				this.textStateChanged = false;
 			}
-			this.state.setWordSpace(args[0].getFloat());
-			this.state.setCharSpace(args[1].getFloat());
+			this.state.setWordSpacing(args[0].getFloat());
+			this.state.setCharSpacing(args[1].getFloat());
 			float x = this.state.getLineX();
 			float y = this.state.getLineY() - this.state.getLeading();
 			this.state.setTextPosition(x, y);
@@ -2196,7 +2196,7 @@ public class ContentStreamRenderer {
 			this.device.updateCharSpace(this.state);
 			this.device.updateTextPos(this.state);
 			this.device.beginStringOp(this.state);
-			this.showText(((PdfString)args[2].value).getString());
+			this.showText(((PDFString)args[2].value).getString());
 			this.device.endStringOp(this.state);
 		}
 	}
@@ -2213,7 +2213,7 @@ public class ContentStreamRenderer {
 			if (this.device.useDirectTJ()) {
 				this.showSpaceTextDirect(args, numArgs);
 			} else {
-				int wMode = this.state.getFont().getWMode();
+				int wMode = this.state.getFont().getVerticalMode();
 				float fontSize = Math.abs(this.state.getFontSize());
 				PDFArray array = (PDFArray)args[0].value;
 				int count = array.size();
@@ -2222,12 +2222,12 @@ public class ContentStreamRenderer {
 					if (element instanceof Number) {
 						float adjustment = ((Number)element).floatValue();
 						if (wMode != 0) {
-							this.state.textShift(0.0F, -adjustment * fontSize / 1000.0F);
+							this.state.moveTextBy(0.0F, -adjustment * fontSize / 1000.0F);
 						} else {
-							this.state.textShift(-adjustment * fontSize / 1000.0F, 0.0F);
+							this.state.moveTextBy(-adjustment * fontSize / 1000.0F, 0.0F);
 						}
-					} else if (element instanceof PdfString) {
-						this.showText(((PdfString)element).getString());
+					} else if (element instanceof PDFString) {
+						this.showText(((PDFString)element).getString());
 					} else {
 						ErrorLog.error(this.currentStreamPosition(), "Element of show/space array must be number or string");
 					}
@@ -2252,8 +2252,8 @@ public class ContentStreamRenderer {
 			Object element = array.getRaw(i);
 			if (element instanceof Number) {
 				pos -= ((Number)element).intValue() * fontSize;
-			} else if (element instanceof PdfString) {
-				String text = ((PdfString)element).getString();
+			} else if (element instanceof PDFString) {
+				String text = ((PDFString)element).getString();
 				int length = text.length();
 				int index = 0;
 				while (index < length) {
@@ -2263,7 +2263,7 @@ public class ContentStreamRenderer {
 					int width = (int)(font.getWidth(code) * fontSize);
 					this.glyphCodes[glyphCount] = (char)codes[0];
 					this.glyphChars[glyphCount] = (char)code;
-					this.glyphPositions[glyphCount] = origin.x + this.state.scaleTextDistance(pos / 1000.0F);
+					this.glyphPositions[glyphCount] = origin.x + this.state.textScaleX(pos / 1000.0F);
 					endPos = width + pos;
 					glyphCount++;
 					index++;
@@ -2273,9 +2273,9 @@ public class ContentStreamRenderer {
 				ErrorLog.error(this.currentStreamPosition(), "Element of show/space array must be number or string");
 			}
 		}
-		this.glyphPositions[glyphCount] = origin.x + this.state.scaleTextDistance(endPos / 1000.0F);
+		this.glyphPositions[glyphCount] = origin.x + this.state.textScaleX(endPos / 1000.0F);
 		this.device.drawGlyphRun(this.state, this.glyphCodes, this.glyphChars, this.glyphPositions, origin.y, glyphCount);
-		this.state.shift(this.state.scaleTextDistance(pos / 1000.0F), 0.0F);
+		this.state.translateCurrent(this.state.textScaleX(pos / 1000.0F), 0.0F);
 		this.device.endString(this.state);
 	}
 
@@ -2312,13 +2312,13 @@ public class ContentStreamRenderer {
 							this.device.flushText();
 						}
 						Object ref = this.resources.lookupXObjectRef(name);
-						if (this.state.getRender() < 4) {
+						if (this.state.getRenderMode() < 4) {
 							this.drawImageElement(ref, xStream, false, true);
 						} else {
 							ImageElement image = this.drawImageElement(ref, xStream, false, false);
 							if (image != null) {
 								((PdfPageRenderer2)this.device).flushPending();
-								Vector elements = ((PdfPageRenderer2)this.device).getElements();
+								Vector elements = ((PdfPageRenderer2)this.device).getObjectList();
 								Enumeration enumeration = elements.elements();
 								while (enumeration.hasMoreElements()) {
 									GraphicObject element = (GraphicObject)enumeration.nextElement();
@@ -2327,24 +2327,24 @@ public class ContentStreamRenderer {
 											textBounds = new IntRect(element.bounds);
 											continue;
 										}
-										textBounds.union(element.bounds);
+										textBounds.unionWith(element.bounds);
 									}
 								}
 								// text drawn in clip mode takes its color from the image pixel under its center
-								if (textBounds != null && image.image != null && image.image.getBitmap() == null) {
+								if (textBounds != null && image.source != null && image.source.getBitmap() == null) {
 									try {
-										BitmapData data = image.image.createBitmap(null, image.bounds.width, image.bounds.height, 8, 8, 0, 0);
-										image.image.setBitmapData(data);
-										int centerX = textBounds.x + textBounds.width / 2;
-										int centerY = textBounds.y + textBounds.height / 2;
-										float relX = ((float)centerX - image.bounds.x) / image.bounds.width;
-										float relY = ((float)centerY - image.bounds.y) / image.bounds.height;
+										DecodedImage data = image.source.decodeImage(null, image.bounds.width, image.bounds.height, 8, 8, 0, 0);
+										image.source.setImage(data);
+										int centerX = textBounds.left + textBounds.width / 2;
+										int centerY = textBounds.top + textBounds.height / 2;
+										float relX = ((float)centerX - image.bounds.left) / image.bounds.width;
+										float relY = ((float)centerY - image.bounds.top) / image.bounds.height;
 										float clampedX = Math.min(Math.max(0.0F, relX), 0.99F);
 										float clampedY = Math.min(Math.max(0.0F, relY), 0.99F);
-										if (textBounds.x < image.bounds.x + image.bounds.width && textBounds.x + textBounds.width > image.bounds.x
-												&& textBounds.y < image.bounds.y + image.bounds.height
-												&& textBounds.y + textBounds.height > image.bounds.y) {
-											Bitmap bitmap = image.image.getBitmap();
+										if (textBounds.left < image.bounds.left + image.bounds.width && textBounds.left + textBounds.width > image.bounds.left
+												&& textBounds.top < image.bounds.top + image.bounds.height
+												&& textBounds.top + textBounds.height > image.bounds.top) {
+											Bitmap bitmap = image.source.getBitmap();
 											if (bitmap != null) {
 												int color = 0xffffff & bitmap.getPixel((int)(clampedX * bitmap.getWidth()),
 														(int)(clampedY * bitmap.getHeight()));
@@ -2422,13 +2422,13 @@ public class ContentStreamRenderer {
 	private void beginFormGroup(ContentToken[] args, int numArgs) {
 		PdfPageRenderer2 renderer = (PdfPageRenderer2)this.device;
 		IntRect area = new IntRect(-100000, -100000, 200000, 200000);
-		renderer.addClipMarker(new ClipMarker(area, true, this.formDepth));
+		renderer.addObject(new EmptyElement(area, true, this.formDepth));
 	}
 
 	private void endFormGroup(ContentToken[] args, int numArgs) {
 		PdfPageRenderer2 renderer = (PdfPageRenderer2)this.device;
 		IntRect area = new IntRect(-100000, -100000, 200000, 200000);
-		renderer.addClipMarker(new ClipMarker(area, false, this.formDepth));
+		renderer.addObject(new EmptyElement(area, false, this.formDepth));
 	}
 
 	private void markedContentOp(ContentToken[] args, int numArgs) {}
@@ -2463,7 +2463,7 @@ public class ContentStreamRenderer {
 		float d = args[3].getFloat();
 		float e = args[4].getFloat();
 		float f = args[5].getFloat();
-		this.state.concatCTM(a, b, c, d, e, f);
+		this.state.concatCtm(a, b, c, d, e, f);
 		this.device.updateCTM(this.state, a, b, c, d, e, f);
 		this.textStateChanged = true;
 	}
@@ -2486,7 +2486,7 @@ public class ContentStreamRenderer {
 				}
 			}
 		}
-		this.state.setLineDash(dash, args[1].getFloat() * 100.0F);
+		this.state.setDash(dash, args[1].getFloat() * 100.0F);
 		this.device.updateLineDash(this.state);
 	}
 
@@ -2540,7 +2540,7 @@ public class ContentStreamRenderer {
 				if (token.type == 12 || token.type == 13) {
 					break;
 				}
-				dict.add(key, token);
+				dict.putValue(key, token);
 			}
 			this.contentParser.getToken(token);
 		}
@@ -2599,7 +2599,7 @@ public class ContentStreamRenderer {
 				if (blendObj != null) {
 					Integer blendMode = this.state.parseBlendMode(blendObj);
 					if (blendMode != null) {
-						this.state.setBlendMode(blendMode.intValue());
+						this.state.setRenderingIntent(blendMode.intValue());
 						this.device.updateBlendMode(this.state);
 					} else {
 						ErrorLog.error(this.currentStreamPosition(), "Invalid blend mode in ExtGState");
@@ -2607,12 +2607,12 @@ public class ContentStreamRenderer {
 				}
 				Object fillOpacityObj = dict.getResolved("/ca");
 				if (fillOpacityObj instanceof Number) {
-					this.state.setFillOpacity((double)((Number)fillOpacityObj).floatValue());
+					this.state.setFillAlpha((double)((Number)fillOpacityObj).floatValue());
 					this.device.updateFillOpacity(this.state);
 				}
 				Object strokeOpacityObj = dict.getResolved("/CA");
 				if (strokeOpacityObj instanceof Number) {
-					this.state.setStrokeOpacity((double)((Number)strokeOpacityObj).floatValue());
+					this.state.setStrokeAlpha((double)((Number)strokeOpacityObj).floatValue());
 					this.device.updateStrokeOpacity(this.state);
 				}
 				Object lineWidthObj = dict.getResolved("/LW");
@@ -2664,7 +2664,7 @@ public class ContentStreamRenderer {
 							}
 						}
 						if (i == 4) {
-							this.state.setTransfer(functions);
+							this.state.setTransferFunctions(functions);
 							this.device.updateTransfer(this.state);
 						}
 					} else if (transferObj instanceof String && ((String)transferObj).startsWith("/") || transferObj instanceof PDFDict
@@ -2673,7 +2673,7 @@ public class ContentStreamRenderer {
 							functions[3] = null;
 							functions[2] = null;
 							functions[1] = null;
-							this.state.setTransfer(functions);
+							this.state.setTransferFunctions(functions);
 							this.device.updateTransfer(this.state);
 						}
 					} else if (transferObj != null) {
@@ -2684,7 +2684,7 @@ public class ContentStreamRenderer {
 					functions[2] = null;
 					functions[1] = null;
 					functions[0] = null;
-					this.state.setTransfer(functions);
+					this.state.setTransferFunctions(functions);
 					this.device.updateTransfer(this.state);
 				}
 				Object softMaskObj = dict.getResolved("/SMask");
@@ -2998,7 +2998,7 @@ public class ContentStreamRenderer {
 	}
 
 	void finish() {
-		while(this.state.hasSaves()) {
+		while(this.state.hasSavedState()) {
 			this.restoreGraphicsState();
 		}
 
@@ -3087,7 +3087,7 @@ public class ContentStreamRenderer {
 		}
 
 		if(stroke) {
-			this.state.clipToStrokePath();
+			this.state.copyClipBoxPadded();
 			this.device.clipToStrokePath(this.state);
 		} else {
 			this.state.clipToPath();
@@ -3129,7 +3129,7 @@ public class ContentStreamRenderer {
 		matrix[3] = ptm[2] * ictm[1] + ptm[3] * ictm[3];
 		matrix[4] = ptm[4] * ictm[0] + ptm[5] * ictm[2] + ictm[4];
 		matrix[5] = ptm[4] * ictm[1] + ptm[5] * ictm[3] + ictm[5];
-		this.state.concatCTM(matrix[0], matrix[1], matrix[2], matrix[3], matrix[4], matrix[5]);
+		this.state.concatCtm(matrix[0], matrix[1], matrix[2], matrix[3], matrix[4], matrix[5]);
 		this.device.updateCTM(this.state, matrix[0], matrix[1], matrix[2], matrix[3], matrix[4], matrix[5]);
 
 		switch(shading.getShadingType()) {
@@ -3222,7 +3222,7 @@ public class ContentStreamRenderer {
 		}
 
 		if(stroke) {
-			this.state.clipToStrokePath();
+			this.state.copyClipBoxPadded();
 			this.device.clipToStrokePath(this.state);
 		} else {
 			this.state.clipToPath();
@@ -3315,20 +3315,20 @@ public class ContentStreamRenderer {
 			// many tiles: render one tile and copy its elements with offsets
 			PdfPageRenderer2 devicex = (PdfPageRenderer2)this.device;
 			devicex.flushPending();
-			Vector renderingGroups = devicex.getElementList();
+			Vector renderingGroups = devicex.getGroupList();
 			Vector savedVector = new Vector(5);
-			devicex.setElementList(savedVector);
+			devicex.resetLists(savedVector);
 			IntRect ir = new IntRect(-100000, -100000, 200000, 200000);
-			IntRect savedClipBox = devicex.clipRect(ir);
-			devicex.setClipBox(ir);
+			IntRect savedClipBox = devicex.copyClipBounds();
+			devicex.setClipBounds(ir);
 			Path[] savedClipPaths = devicex.getClipPaths();
 			devicex.setClipPaths((Path[])null);
 			matrix[4] = matrix2[4];
 			matrix[5] = matrix2[5];
 			this.processContents(pattern.getContent(), pattern.getResources(), matrix, pattern.getBBox(), false, false, (GfxColorSpace)null, false, false, false, (Function)null, (GfxColor)null);
 			devicex.flushPending();
-			devicex.setElementList(renderingGroups);
-			devicex.setClipBox(savedClipBox);
+			devicex.resetLists(renderingGroups);
+			devicex.setClipBounds(savedClipBox);
 			devicex.setClipPaths(savedClipPaths);
 
 			for(; yi0 < yi1; ++yi0) {
@@ -3347,9 +3347,9 @@ public class ContentStreamRenderer {
 						if(line.clipBox != null) {
 							IntRect offsetClip = new IntRect(line.clipBox);
 							offsetClip.offset(xOffset, yOffset);
-							newClip = devicex.clipRect(offsetClip);
+							newClip = devicex.intersectWithClip(offsetClip);
 						} else {
-							newClip = devicex.clipRect(newBounds);
+							newClip = devicex.intersectWithClip(newBounds);
 						}
 
 						Path[] newPaths = null;
@@ -3367,23 +3367,21 @@ public class ContentStreamRenderer {
 
 						if(line instanceof TextLine) {
 							TextLine sourceLine = (TextLine)line;
-							TextLine newLine = new TextLine(newBounds, sourceLine.text);
+							TextLine newLine = new TextLine(newBounds, sourceLine.metrics);
 							newLine.setClipBox(newClip);
 							newLine.setClipPaths(newPaths);
-							int coordCount = sourceLine.glyphCount * 2;
-							newLine.textColor = sourceLine.textColor;
-							newLine.fontSize = sourceLine.fontSize;
-							newLine.fontStyle = sourceLine.fontStyle;
+							int coordCount = sourceLine.length * 2;
+							newLine.color = sourceLine.color;
+							newLine.chars = sourceLine.chars.clone();
+							newLine.codes = sourceLine.codes.clone();
 							newLine.direction = sourceLine.direction;
 							newLine.glyphPositions = new int[coordCount];
 							for(int k = 0; k < coordCount; k += 2) {
 								newLine.glyphPositions[k] = sourceLine.glyphPositions[k] + xOffset;
 								newLine.glyphPositions[k + 1] = sourceLine.glyphPositions[k + 1] + yOffset;
 							}
-							newLine.glyphCount = sourceLine.glyphCount;
-							newLine.scaleX = sourceLine.scaleX;
-							newLine.scaleY = sourceLine.scaleY;
-							devicex.addTextLine(newLine);
+							newLine.length = sourceLine.length;
+							devicex.addObject(newLine);
 							continue;
 						}
 
@@ -3391,19 +3389,18 @@ public class ContentStreamRenderer {
 							PathShape sourceShape = (PathShape)line;
 							Path newPath = new Path(sourceShape.path);
 							newPath.offset(xOffset, yOffset);
-							devicex.addPathShape(new PathShape(newBounds, sourceShape.color, sourceShape.style, newPath, sourceShape.lineWidth, sourceShape.evenOdd, newClip, newPaths, null));
+							devicex.addObject(new PathShape(newBounds, sourceShape.color, sourceShape.strokeWidth, newPath, sourceShape.flags, sourceShape.pointCount, newClip, newPaths, null));
 							continue;
 						}
 
 						if(line instanceof ImageElement) {
 							ImageElement sourceImage = (ImageElement)line;
 							int[] newTransform = new int[6];
-							ImageElement newImg = new ImageElement(newBounds, sourceImage.x + xOffset, sourceImage.y + yOffset, sourceImage.image, newTransform, newClip, newPaths, sourceImage.getChildren());
+							ImageElement newImg = new ImageElement(newBounds, sourceImage.offsetX + xOffset, sourceImage.offsetY + yOffset, sourceImage.source, newTransform, newClip, newPaths, sourceImage.getChildren());
 							for(int k = 0; k < 6; ++k) {
-								newImg.transform[k] = (int)sourceImage.transform[k];
+								newImg.colorMatrix[k] = sourceImage.colorMatrix[k];
 							}
-							newImg.opacity = sourceImage.opacity;
-							devicex.addImage(newImg);
+							devicex.addObject(newImg);
 						}
 					}
 				}
@@ -3550,7 +3547,7 @@ public class ContentStreamRenderer {
 		this.state.clearPath();
 		((PdfPageRenderer2)this.device).flushPending();
 		ContentParser oldParser = this.contentParser;
-		this.state.concatCTM(matrix[0], matrix[1], matrix[2], matrix[3], matrix[4], matrix[5]);
+		this.state.concatCtm(matrix[0], matrix[1], matrix[2], matrix[3], matrix[4], matrix[5]);
 		this.device.updateCTM(this.state, matrix[0], matrix[1], matrix[2], matrix[3], matrix[4], matrix[5]);
 		this.state.moveTo(bbox[0], bbox[1]);
 		this.state.lineTo(bbox[2], bbox[1]);
@@ -3561,16 +3558,16 @@ public class ContentStreamRenderer {
 		this.device.clip(this.state);
 		this.state.clearPath();
 		if (softMask || transpGroup) {
-			if (this.state.getBlendMode() != 0) {
-				this.state.setBlendMode(0);
+			if (this.state.getRenderingIntent() != 0) {
+				this.state.setRenderingIntent(0);
 				this.device.updateBlendMode(this.state);
 			}
-			if (this.state.getFillOpacity() != 1.0) {
-				this.state.setFillOpacity(1.0);
+			if (this.state.getFillAlpha() != 1.0) {
+				this.state.setFillAlpha(1.0);
 				this.device.updateFillOpacity(this.state);
 			}
-			if (this.state.getStrokeOpacity() != 1.0) {
-				this.state.setStrokeOpacity(1.0);
+			if (this.state.getStrokeAlpha() != 1.0) {
+				this.state.setStrokeAlpha(1.0);
 				this.device.updateStrokeOpacity(this.state);
 			}
 			this.device.clearSoftMask(this.state);
@@ -3605,7 +3602,7 @@ public class ContentStreamRenderer {
 		float[] matrix = new float[6];
 		float[] bbox = new float[4];
 		float[] ictm = new float[6];
-		((PdfPageRenderer2)this.device).beginAnnotation(1, annotIndex);
+		((PdfPageRenderer2)this.device).setTextMode(1, annotIndex);
 		float[] ctm = this.state.getCtm();
 		float[] baseMatrix = this.savedMatrix;
 		float det = 1.0F / (ctm[0] * ctm[3] - ctm[1] * ctm[2]);
@@ -3733,8 +3730,8 @@ public class ContentStreamRenderer {
 				if (highlight) {
 					this.state.setFillColor(color);
 					this.device.updateFillColor(this.state);
-					if (this.state.getFillOpacity() == 1.0) {
-						this.state.setBlendMode(1);
+					if (this.state.getFillAlpha() == 1.0) {
+						this.state.setRenderingIntent(1);
 					}
 				} else {
 					this.state.setStrokeColor(color);
@@ -3819,7 +3816,7 @@ public class ContentStreamRenderer {
 				for (int i = 0; i < dash.length; i++) {
 					scaledDash[i] = (float)(scale * dash[i] * 100.0);
 				}
-				this.state.setLineDash(scaledDash, 0.0F);
+				this.state.setDash(scaledDash, 0.0F);
 				this.device.updateLineDash(this.state);
 			}
 			this.state.clearPath();
@@ -3832,7 +3829,7 @@ public class ContentStreamRenderer {
 			}
 			this.device.stroke(this.state);
 		}
-		((PdfPageRenderer2)this.device).endAnnotation();
+		((PdfPageRenderer2)this.device).resetTextMode();
 	}
 
 	void displayContents(Object contents, boolean topLevel) {
@@ -3875,7 +3872,7 @@ public class ContentStreamRenderer {
 
 	void saveGraphicsState() {
 		this.device.saveState(this.state);
-		this.state = this.state.save();
+		this.state = this.state.copy();
 	}
 
 	void restoreGraphicsState() {

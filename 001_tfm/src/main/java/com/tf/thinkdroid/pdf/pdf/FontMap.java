@@ -63,21 +63,21 @@ class FontMap {
                                 if(fontData == null) {
                                     font.writingMode = 4;
                                 } else {
-                                    if(fontData.signature == -1486333696) {
+                                    if(fontData instanceof EmbeddedFontData && ((EmbeddedFontData)fontData).signature == -1486333696) {
                                         font.loaded = true;
                                     }
 
                                     font.textState = fontData;
                                     font.glyphPaths = fontData.glyphPaths;
-                                    font.glyphPresent = fontData.glyphPresent;
+                                    font.glyphPresent = fontData.glyphLoaded;
                                     font.glyphIndices = ((Gfx8BitFont)font).buildGlyphIndices((EmbeddedFontData)fontData);
-                                    font.fontSize = fontData.fontSize;
+                                    font.fontSize = fontData.unitsPerEm;
                                 }
                             } else if(font.fontType == 3) {
                                 if(font.glyphIndices != null && font.textState != null && font.textState.glyphNames != null) {
                                     FontData fontData = font.textState;
                                     font.glyphPaths = fontData.glyphPaths;
-                                    font.glyphPresent = fontData.glyphPresent;
+                                    font.glyphPresent = fontData.glyphLoaded;
                                     this.buildEncoding(((Gfx8BitFont)font).getEncoding(), fontData.glyphNames, font.glyphIndices);
                                 } else {
                                     font.writingMode = 4;
@@ -86,9 +86,9 @@ class FontMap {
                                 if(font.glyphIndices != null && font.textState != null && font.textState.glyphNames != null) {
                                     FontData fontData = font.textState;
                                     font.glyphPaths = fontData.glyphPaths;
-                                    font.glyphPresent = fontData.glyphPresent;
+                                    font.glyphPresent = fontData.glyphLoaded;
                                     this.buildEncoding(((Gfx8BitFont)font).getEncoding(), fontData.glyphNames, font.glyphIndices);
-                                    font.fontSize = fontData.fontSize;
+                                    font.fontSize = fontData.unitsPerEm;
                                 } else {
                                     font.writingMode = 4;
                                 }
@@ -109,12 +109,12 @@ class FontMap {
                                 if(fontData == null) {
                                     font.writingMode = 4;
                                 } else {
-                                    if(fontData.signature == -1486333696) {
+                                    if(fontData instanceof EmbeddedFontData && ((EmbeddedFontData)fontData).signature == -1486333696) {
                                         font.loaded = true;
                                     }
 
                                     font.glyphPaths = fontData.glyphPaths;
-                                    font.glyphPresent = fontData.glyphPresent;
+                                    font.glyphPresent = fontData.glyphLoaded;
                                     int glyphCount = font.glyphPaths.length;
                                     GfxCIDFont cidFont = (GfxCIDFont)font;
                                     int[] cidToGid = cidFont.getCidToGidMap();
@@ -131,7 +131,7 @@ class FontMap {
                                     }
 
                                     font.textState = fontData;
-                                    font.fontSize = fontData.fontSize;
+                                    font.fontSize = fontData.unitsPerEm;
                                 }
                             } else if(font.fontType == 9) {
                                 FontData fontData = null;
@@ -148,10 +148,10 @@ class FontMap {
                                 if(fontData != null) {
                                     font.textState = fontData;
                                     font.glyphPaths = fontData.glyphPaths;
-                                    font.glyphPresent = fontData.glyphPresent;
-                                    font.glyphIndices = new int[fontData.glyphIndices.length];
-                                    System.arraycopy(fontData.glyphIndices, 0, font.glyphIndices, 0, fontData.glyphIndices.length);
-                                    font.fontSize = fontData.fontSize;
+                                    font.glyphPresent = fontData.glyphLoaded;
+                                    font.glyphIndices = new int[fontData.glyphIndexMap.length];
+                                    System.arraycopy(fontData.glyphIndexMap, 0, font.glyphIndices, 0, fontData.glyphIndexMap.length);
+                                    font.fontSize = fontData.unitsPerEm;
                                 } else {
                                     font.writingMode = 4;
                                 }

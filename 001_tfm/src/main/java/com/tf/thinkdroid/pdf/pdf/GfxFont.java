@@ -2,10 +2,8 @@ package com.tf.thinkdroid.pdf.pdf;
 
 import android.graphics.Path;
 
-import java.io.IOException;
 
-import tfm.graphics.GlyphMetrics;
-import tfm.text.TextState;
+import font.cff.FontData;
 
 public abstract class GfxFont implements Cloneable {
 	protected PDFRef ref;
@@ -37,8 +35,8 @@ public abstract class GfxFont implements Cloneable {
 
 	protected int descent;
 
-	public TextState textState;
-	public GlyphMetrics metrics;
+	public FontData textState;
+	public app.pdf.draw.FontData metrics;
 	public Path[] glyphPaths;
 	public boolean[] glyphPresent;
 	public int[] glyphIndices;
@@ -160,7 +158,7 @@ public abstract class GfxFont implements Cloneable {
 						bufSize = bufAlloc;
 						bufAlloc *= 2;
 					}
-				} catch (IOException e) {
+				} catch (PdfException2 e) {
 					// keep the bytes read so far
 				}
 			}
@@ -363,7 +361,7 @@ public abstract class GfxFont implements Cloneable {
 								return buf;
 							}
 							stream.close();
-						} catch (IOException e) {
+						} catch (PdfException2 e) {
 							// fall back to reading the whole stream
 						} catch (OutOfMemoryError e) {
 							// fall back to reading the whole stream
@@ -396,7 +394,7 @@ public abstract class GfxFont implements Cloneable {
 						bufSize = bufAlloc;
 						bufAlloc *= 2;
 					}
-				} catch (IOException e) {
+				} catch (PdfException2 e) {
 					// return whatever buffer has been filled so far
 				}
 			}
@@ -405,7 +403,7 @@ public abstract class GfxFont implements Cloneable {
 	}
 
 	public void setRenderMode(int textRenderMode) {
-		textState.setMode(textRenderMode);
+		// the glyph data of a font does not depend on the text render mode
 	}
 
 	@Override

@@ -109,19 +109,19 @@ class GfxFunctionShading extends GfxShading {
 		return shading;
 	}
 
-	float getDomainX0() {
+	float getX0() {
 		return domainX0;
 	}
 
-	float getDomainY0() {
+	float getY0() {
 		return domainY0;
 	}
 
-	float getDomainX1() {
+	float getX1() {
 		return domainX1;
 	}
 
-	float getDomainY1() {
+	float getY1() {
 		return domainY1;
 	}
 
@@ -129,7 +129,7 @@ class GfxFunctionShading extends GfxShading {
 		return matrix;
 	}
 
-	GfxColor evaluate(double x, double y) {
+	GfxColor getColor(double x, double y) {
 		GfxColor color;
 		double[] in;
 		double[] out;

@@ -33,7 +33,7 @@ abstract class GfxPattern implements Cloneable {
 
 	}
 
-	int getPatternType() {
+	int getType() {
 		return patternType;
 	}
 

@@ -60,7 +60,7 @@ class GfxPatternColorSpace extends GfxColorSpace {
 		return space;
 	}
 
-	GfxColorSpace getBaseSpace() {
+	GfxColorSpace getUnderlying() {
 		return baseSpace;
 	}
 }

@@ -178,35 +178,35 @@ class GfxRadialShading extends GfxShading {
         return shading;
     }
 
-    float getStartX() {
+    float getX0() {
         return startX;
     }
 
-    float getStartY() {
+    float getY0() {
         return startY;
     }
 
-    float getStartRadius() {
+    float getR0() {
         return startRadius;
     }
 
-    float getEndX() {
+    float getX1() {
         return endX;
     }
 
-    float getEndY() {
+    float getY1() {
         return endY;
     }
 
-    float getEndRadius() {
+    float getR1() {
         return endRadius;
     }
 
-    float getDomainStart() {
+    float getT0() {
         return domainStart;
     }
 
-    float getDomainEnd() {
+    float getT1() {
         return domainEnd;
     }
 
@@ -215,7 +215,7 @@ class GfxRadialShading extends GfxShading {
      * With several, function i supplies component i from its first output, so three functions
      * returning 0.2, 0.5 and 0.9 give three components from those values.
      */
-    GfxColor colorAt(double t) {
+    GfxColor getColor(double t) {
         GfxColor color;
         double[] in = new double[1];
         // Sized for 32 outputs and zeroed first, so any output a function does not write becomes
@@ -229,24 +229,24 @@ class GfxRadialShading extends GfxShading {
         }
         color = new GfxColor();
         if (functionCount == 1) {
-            functions[0].transform(in, out);
+            functions[0].evaluate(in, out);
             for (i = 0; i < 32; ++i) {
                 color.components[i] = GfxColor.doubleToFixed(out[i]);
             }
         } else {
             for (i = 0; i < functionCount; ++i) {
-                functions[i].transform(in, out);
+                functions[i].evaluate(in, out);
                 color.components[i] = GfxColor.doubleToFixed(out[0]);
             }
         }
         return color;
     }
 
-    boolean isExtendStart() {
+    boolean getExtend0() {
         return extendStart;
     }
 
-    boolean isExtendEnd() {
+    boolean getExtend1() {
         return extendEnd;
     }
 

@@ -100,7 +100,7 @@ class GfxSeparationColorSpace extends GfxColorSpace {
         // The tint in component 0 goes through the tint transform. Only as many outputs as the
         // alternate space has components are copied before conversion.
         in[0] = GfxColor.fixedToDouble(color.components[0]);
-        tintTransform.transform(in, out);
+        tintTransform.evaluate(in, out);
         color2 = new GfxColor();
         for (i = 0; i < alternateSpace.getNumComponents(); ++i) {
             color2.components[i] = GfxColor.doubleToFixed(out[i]);

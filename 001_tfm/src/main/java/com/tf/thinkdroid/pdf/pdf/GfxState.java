@@ -90,6 +90,7 @@ public class GfxState implements Cloneable {
 	private float wordSpacing;
 	private float horizScale;
 	private float textRise;
+	private float leading;
 	private float lineWidth;
 	private int renderMode;
 
@@ -255,7 +256,7 @@ public class GfxState implements Cloneable {
 		this.wordSpacing = 0;
 		this.horizScale = 1;
 		this.textRise = 0;
-		this.lineWidth = 0;
+		this.lineWidth = 100;
 		this.renderMode = 0;
 
 		this.path = new GfxPath();
@@ -393,15 +394,15 @@ public class GfxState implements Cloneable {
 	}
 
 	boolean isPathEmpty() {
-		return path.isEmpty();
+		return path.hasContent();
 	}
 
 	boolean hasCurrentPoint() {
-		return path.hasCurrentPoint();
+		return path.hasSegments();
 	}
 
 	float getScaledStrokeWidth() {
-		return scaleLength(clipPadding);
+		return scaleLength(lineWidth);
 	}
 	
 	/**
@@ -882,6 +883,7 @@ public class GfxState implements Cloneable {
 		gs.wordSpacing = wordSpacing;
 		gs.horizScale = horizScale;
 		gs.textRise = textRise;
+		gs.leading = leading;
 		gs.lineWidth = lineWidth;
 		gs.renderMode = renderMode;
 
@@ -959,8 +961,8 @@ public class GfxState implements Cloneable {
 		curY = y;
 	}
 
-	GfxRgb getFillRgb() {
-		GfxRgb s = fillColorSpace.toRgb(fillColor);
+	RgbColor getFillRgb() {
+		RgbColor s = fillColorSpace.toRgb(fillColor);
 		return s;
 	}
 
@@ -973,8 +975,8 @@ public class GfxState implements Cloneable {
 		this.lineY = lineY;
 	}
 
-	GfxRgb getStrokeRgb() {
-		GfxRgb s = strokeColorSpace.toRgb(strokeColor);
+	RgbColor getStrokeRgb() {
+		RgbColor s = strokeColorSpace.toRgb(strokeColor);
 
 		return s;
 	}
@@ -1110,6 +1112,14 @@ public class GfxState implements Cloneable {
 	float getHorizScale() {
 
 		return horizScale;
+	}
+
+	float getLeading() {
+		return leading;
+	}
+
+	void setLeading(float leading) {
+		this.leading = leading;
 	}
 
 	float getTextRise() {

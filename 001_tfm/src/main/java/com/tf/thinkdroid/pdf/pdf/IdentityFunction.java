@@ -6,17 +6,17 @@ package com.tf.thinkdroid.pdf.pdf;
 class IdentityFunction extends Function {
 
 	IdentityFunction() {
-		domainSize = 32;
-		rangeSize = 32;
+		numInputs = 32;
+		numOutputs = 32;
 
-		bounds = new double[32][2];
+		domain = new double[32][2];
 
 		for (int i = 0; i < 32; ++i) {
-			bounds[i][0] = 0;
-			bounds[i][1] = 1;
+			domain[i][0] = 0;
+			domain[i][1] = 1;
 		}
 
-		sampled = false;
+		hasRange = false;
 	}
 
 	@Override

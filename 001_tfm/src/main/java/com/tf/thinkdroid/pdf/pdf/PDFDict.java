@@ -30,15 +30,21 @@ public class PDFDict extends Hashtable {
 
 	public void putValue(String key, ContentToken val) {
 		// kind 14 is not stored; kinds 2 and 1 carry numeric values
-		if (key == null || val.kind == 14) {
+		if (key == null || val.type == 14) {
 			return;
 		}
-		if (val.kind == 2) {
-			put(key, val.realValue);
-		} else if (val.kind == 1) {
+		if (val.type == 2) {
+			put(key, val.num);
+		} else if (val.type == 1) {
 			put(key, val.intValue);
 		} else {
-			put(key, val.objValue);
+			put(key, val.value);
+		}
+	}
+
+	public void putIfNotNull(String key, ContentToken val) {
+		if (val != null && (val.type == 1 || val.type == 2 || val.value != null)) {
+			putValue(key, val);
 		}
 	}
 

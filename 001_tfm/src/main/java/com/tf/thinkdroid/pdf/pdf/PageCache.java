@@ -8,7 +8,7 @@ import app.pdf.draw.DecodedImage;
 import app.pdf.draw.ImageElement;
 import app.pdf.draw.RenderListener;
 import font.cff.FontData;
-import tfm.layout.TableStyleLookup;
+import tfm.layout.TextLayout;
 
 class PageCache {
     private PdfPageRenderer scaleImage;
@@ -22,13 +22,13 @@ class PageCache {
         this.entries = new PageEntry[renderer.pageCount + 1];
 
         this.memoryUsed = 0;
-        this.memoryUsed += renderer.owner.getXrefTable().getObjectCount() * 7;
+        this.memoryUsed += renderer.document.getObjectStore().getObjectCount() * 7;
         this.memoryUsed += renderer.pageCount * 1200;
         this.firstPage = renderer.pageCount;
         this.lastPage = 0;
     }
 
-    final boolean fitImage(ImageElement element, RenderListener listener, int pageNumber, int pageWidth, int displayWidth, int viewWidth, int viewHeight, int offsetX, int offsetY) {
+    final boolean renderTile(ImageElement element, RenderListener listener, int pageNumber, int pageWidth, int displayWidth, int viewWidth, int viewHeight, int offsetX, int offsetY) {
         boolean result = false;
         PdfImageDecoder decoder = element.source;
         if(decoder != null) {
@@ -105,8 +105,8 @@ class PageCache {
         return this.entries[page];
     }
 
-    int memorySize() {
-        PdfXrefTable xref = this.scaleImage.owner.getXrefTable();
+    int getMemoryUsage() {
+        PdfXrefTable xref = this.scaleImage.document.getObjectStore();
         int total = this.memoryUsed;
         Enumeration cached = xref.getObjectCache().elements();
 
@@ -128,7 +128,7 @@ class PageCache {
         return total;
     }
 
-    Vector getData(int page, boolean ignoreNoCache) {
+    Vector getItems(int page, boolean ignoreNoCache) {
         PageEntry entry = this.entryAt(page);
         return !ignoreNoCache && entry.noCache?null:entry.data;
     }
@@ -172,7 +172,7 @@ class PageCache {
 
     }
 
-    void setImage(TableStyleLookup image, int page, boolean dirty) {
+    void storeLayout(TextLayout image, int page, boolean dirty) {
         PageEntry entry = this.entryAt(page);
         entry.image = image;
         entry.imageDirty = dirty;
@@ -245,7 +245,7 @@ class PageCache {
     boolean isCached(int page) {
         boolean cached = false;
         if(page >= 1 && page < this.entries.length && this.entries[page] != null) {
-            if(this.getData(page, false) == null) {
+            if(this.getItems(page, false) == null) {
                 cached = false;
             } else {
                 cached = true;
@@ -258,7 +258,7 @@ class PageCache {
     boolean trimTo(int pagesToTrim, int minSizeToTrimToo) {
         boolean trimmed = true;
 
-        int size = this.memorySize();
+        int size = this.getMemoryUsage();
         boolean freeFailed = false;
 
         while(size > minSizeToTrimToo && !freeFailed) {
@@ -303,7 +303,7 @@ class PageCache {
             this.lastPage = last;
             if(farthestPage != 0) {
                 this.evict(farthestPage);
-                size = this.memorySize();
+                size = this.getMemoryUsage();
                 freeFailed = false;
             } else {
                 freeFailed = true;
@@ -330,11 +330,11 @@ class PageCache {
         return count;
     }
 
-    int getWidth(int page) {
+    int getPageWidth(int page) {
         return this.entryAt(page).width;
     }
 
-    TableStyleLookup getImage(int page, boolean ignoreDirty) {
+    TextLayout getImage(int page, boolean ignoreDirty) {
         PageEntry entry = this.entryAt(page);
         return !ignoreDirty && entry.imageDirty?null:entry.image;
     }
@@ -343,11 +343,11 @@ class PageCache {
         this.entryAt(page).index = index;
     }
 
-    int getHeight(int page) {
+    int getPageHeight(int page) {
         return this.entryAt(page).height;
     }
 
-    void evictAll() {
+    void release() {
         for(int page = this.firstPage; page <= this.lastPage; ++page) {
             if(this.entryAt(page) != null) {
                 this.evict(page);
@@ -446,7 +446,7 @@ class PageCache {
 
     void clearImage(int page) {
         PageEntry entry = this.entryAt(page);
-        TableStyleLookup image = entry.image;
+        TextLayout image = entry.image;
         if(image != null) {
             image.recycle();
             entry.image = null;

@@ -2,14 +2,14 @@ package com.tf.thinkdroid.pdf.pdf;
 
 import java.util.Vector;
 import app.pdf.draw.DecodedImage;
-import tfm.layout.TableStyleLookup;
+import tfm.layout.TextLayout;
 
 class PageEntry {
     public Vector data;
     public int dataLength;
     public int width;
     public int height;
-    public TableStyleLookup image;
+    public TextLayout image;
     boolean imageDirty;
     boolean noCache;
     boolean blank;

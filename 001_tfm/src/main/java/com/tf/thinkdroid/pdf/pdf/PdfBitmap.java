@@ -205,7 +205,7 @@ class PdfBitmap extends BitmapBase {
 		    (op == 0 || op == 2 || op == 4);
 		boolean fastOr = wordAligned && op == 0;
 		if (clip.width > 0) {
-			clip.union(x, y, src.width, src.height);
+			clip.unionWith(new IntRect(x, y, src.width, src.height));
 		} else {
 			clip.set(x, y, src.width, src.height);
 		}

@@ -800,7 +800,7 @@ public class PdfImageDecoder {
                 dct.reset();
                 ByteArrayOutputStream stream = new ByteArrayOutputStream(1024);
                 int pending = 0;
-                int total = dct.getDict().getHeight();
+                int total = this.width * this.height;
                 int count = 0;
                 while (true) {
                     int value = dct.readByte();

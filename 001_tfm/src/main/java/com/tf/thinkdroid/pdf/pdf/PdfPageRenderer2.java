@@ -43,6 +43,7 @@ public class PdfPageRenderer2 extends ContentHandler {
     private int flushedCount;
     private PDFRef currentFont;
     private TextLine currentTextItem;
+    PageRenderCache renderCache;
 
     PdfPageRenderer2(PdfPageRenderer renderer) {
         output = renderer;
@@ -142,7 +143,7 @@ public class PdfPageRenderer2 extends ContentHandler {
     }
 
     @Override
-    void updateCharSpacingFlag(GfxState state) {
+    void updateWordSpace(GfxState state) {
         if (state.getWordSpacing() != 0.0f) {
             this.graphicsState.flags |= 64;
         } else {
@@ -151,7 +152,7 @@ public class PdfPageRenderer2 extends ContentHandler {
     }
 
     @Override
-    void updateWordSpacingFlag(GfxState state) {
+    void updateHorizScaling(GfxState state) {
         if (state.getHorizScale() != 1.0d) {
             this.graphicsState.flags |= 128;
         } else {
@@ -160,12 +161,12 @@ public class PdfPageRenderer2 extends ContentHandler {
     }
 
     @Override
-    void setFillColor(GfxState state) {
-        strokePath(state, state.getStrokeRgb());
+    void stroke(GfxState state) {
+        strokeWithColor(state, state.getStrokeRgb());
     }
 
     @Override
-    void fillPath(GfxState state) {
+    void clip(GfxState state) {
         GfxPath path = state.getPath();
         path.transform(state.getCtm());
         if (path.isRectangular()) {
@@ -177,7 +178,7 @@ public class PdfPageRenderer2 extends ContentHandler {
     }
 
     @Override
-    void clipPathWinding(GfxState state) {
+    void eoClip(GfxState state) {
         GfxPath path = state.getPath();
         path.transform(state.getCtm());
         if (path.isRectangular()) {
@@ -189,14 +190,14 @@ public class PdfPageRenderer2 extends ContentHandler {
     }
 
     @Override
-    void addPathClip(GfxState state) {
+    void clipToStrokePath(GfxState state) {
         GfxPath path = state.getPath();
         path.transform(state.getCtm());
         this.graphicsState.addClipPath(new Path(path.getPath()), (short) 2);
     }
 
     @Override
-    void flushPendingImage(GfxState state) {
+    void endString(GfxState state) {
         if (this.currentTextItem != null) {
             float[] ctm = state.getCtm();
             float x = state.getCurX();
@@ -219,14 +220,14 @@ public class PdfPageRenderer2 extends ContentHandler {
     }
 
     @Override
-    void endGroupState(GfxState state) {
+    void endTransparencyGroup(GfxState state) {
         flushPending();
         resetLists(this.groupState.savedList);
         this.groupState.active = false;
     }
 
     @Override
-    void clearClipPaths(GfxState state) {
+    void clearSoftMask(GfxState state) {
         this.graphicsState.maskObjects = null;
     }
 
@@ -268,7 +269,7 @@ public class PdfPageRenderer2 extends ContentHandler {
     }
 
     @Override
-    ImageElement createImageObject(GfxState state, Object streamObject, PdfStream image, int width, int height, CachedPage colorSpace, PdfStream alpha, int alphaWidth, int alphaHeight, boolean interpolate, boolean render) {
+    ImageElement drawMaskedImage(GfxState state, Object streamObject, PdfStream image, int width, int height, CachedPage colorSpace, PdfStream alpha, int alphaWidth, int alphaHeight, boolean interpolate, boolean render) {
         int[] ctm = state.getCtmInt();
         ImageBounds bounds = computeImageBounds(ctm);
         if (bounds == null) {
@@ -288,12 +289,12 @@ public class PdfPageRenderer2 extends ContentHandler {
     }
 
     @Override
-    ImageElement createImage(GfxState state, Object streamObject, PdfStream image, int width, int height, CachedPage colorSpace, int[] colorKey, boolean interpolate, boolean render) {
+    ImageElement drawImage(GfxState state, Object streamObject, PdfStream image, int width, int height, CachedPage colorSpace, int[] colorKey, boolean interpolate, boolean render) {
         ImageElement imageElement = null;
         int[] ctm = state.getCtmInt();
         ImageBounds bounds = computeImageBounds(ctm);
         if (bounds == null) {
-            super.createImage(state, streamObject, image, width, height, colorSpace, colorKey, interpolate, render);
+            super.drawImage(state, streamObject, image, width, height, colorSpace, colorKey, interpolate, render);
             imageElement = null;
         } else {
             IntRect clip = intersectWithClip(bounds.rect);
@@ -326,11 +327,11 @@ public class PdfPageRenderer2 extends ContentHandler {
     }
 
     @Override
-    ImageElement createColorImage(GfxState state, Object streamObject, PdfStream image, int width, int height, boolean invert, boolean interpolate, boolean render) {
+    ImageElement drawImageMask(GfxState state, Object streamObject, PdfStream image, int width, int height, boolean invert, boolean interpolate, boolean render) {
         int[] ctm = state.getCtmInt();
         ImageBounds bounds = computeImageBounds(ctm);
         if (bounds == null) {
-            super.createColorImage(state, streamObject, image, width, height, invert, interpolate, render);
+            super.drawImageMask(state, streamObject, image, width, height, invert, interpolate, render);
             return null;
         }
         IntRect clip = intersectWithClip(bounds.rect);
@@ -394,12 +395,12 @@ public class PdfPageRenderer2 extends ContentHandler {
     }
 
     @Override
-    ImageElement createSmaskImage(RenderListener listener, GfxState state, Object streamObject, PdfStream image, int width, int height, CachedPage colorSpace, PdfStream maskImage, int maskWidth, int maskHeight, CachedPage maskColorSpace, boolean render) {
+    ImageElement drawSoftMaskedImage(RenderListener listener, GfxState state, Object streamObject, PdfStream image, int width, int height, CachedPage colorSpace, PdfStream maskImage, int maskWidth, int maskHeight, CachedPage maskColorSpace, boolean render) {
         ImageElement elm;
         int[] ctm = state.getCtmInt();
         ImageBounds bounds = computeImageBounds(ctm);
         if (bounds == null) {
-            super.createImage(state, streamObject, image, width, height, colorSpace, null, false, render);
+            super.drawImage(state, streamObject, image, width, height, colorSpace, null, false, render);
             return null;
         }
         IntRect clip = intersectWithClip(bounds.rect);
@@ -455,7 +456,7 @@ public class PdfPageRenderer2 extends ContentHandler {
             if (this.output != null && render) {
                 this.output.drawElement(elm, listener);
             }
-            super.createImage(state, streamObject, image, width, height, colorSpace, null, false, render);
+            super.drawImage(state, streamObject, image, width, height, colorSpace, null, false, render);
         }
         elm.setOpacity(state.getFillAlpha());
         elm.setBlendMode(state.getRenderingIntent());
@@ -467,7 +468,7 @@ public class PdfPageRenderer2 extends ContentHandler {
 
     IntRect intersectWithClip(IntRect rect) {
         IntRect clipped = null;
-        if (this.graphicsState.clipBounds != null && !this.graphicsState.clipBounds.contains(rect)) {
+        if (this.graphicsState.clipBounds != null && !this.graphicsState.clipBounds.containsRect(rect)) {
             clipped = new IntRect(rect);
             clipped.intersectWith(this.graphicsState.clipBounds);
         }
@@ -495,9 +496,9 @@ public class PdfPageRenderer2 extends ContentHandler {
     }
 
     @Override
-    void updateCtm(GfxState state, float m11, float m12, float m21, float m22, float dx, float dy) {
+    void updateCTM(GfxState state, float m11, float m12, float m21, float m22, float dx, float dy) {
         int[] ctm = state.getCtmInt();
-        if (ctm[1] == 0 && ctm[2] == 0 && state.getRotate() == 0) {
+        if (ctm[1] == 0 && ctm[2] == 0 && state.getRotation() == 0) {
             this.graphicsState.flags &= -2;
         } else {
             this.graphicsState.flags |= 1;
@@ -518,7 +519,7 @@ public class PdfPageRenderer2 extends ContentHandler {
             int color = toRgbInt(state.getFillRgb());
             GfxFont font = state.getFont();
             float fontSize = state.getFontSize();
-            int deviceSize = state.getDeviceFontSize();
+            int deviceSize = state.getFontSizePixels();
             if (deviceSize < 1) {
                 deviceSize = 1;
             }
@@ -552,12 +553,12 @@ public class PdfPageRenderer2 extends ContentHandler {
             }
             TextLine pending = getPendingItem();
             // continue the pending line when style and position follow on
-            if (pending != null && font.getFontRef().sameAs(this.currentFont) && deviceSize == pending.getFontSize()
-                    && rotation == pending.style.rotation && direction == pending.direction
+            if (pending != null && font.getRef().sameAs(this.currentFont) && deviceSize == pending.getFontSize()
+                    && rotation == pending.metrics.rotation && direction == pending.direction
                     && matrixA == this.cachedMatrixA && matrixB == this.cachedMatrixB
                     && matrixC == this.cachedMatrixC && matrixD == this.cachedMatrixD
                     && renderMode == this.cachedRenderMode && color == pending.getColor() && pending.getClipBox() == null) {
-                boolean insideClip = this.graphicsState.clipBounds == null || this.graphicsState.clipBounds.contains(pending.bounds);
+                boolean insideClip = this.graphicsState.clipBounds == null || this.graphicsState.clipBounds.containsRect(pending.bounds);
                 if (direction >= 90 && direction <= 270) {
                     if (direction == 90) {
                         if (deviceY > this.textRunPos && deviceX == this.textLinePos && insideClip) {
@@ -581,11 +582,11 @@ public class PdfPageRenderer2 extends ContentHandler {
                 return;
             }
             if (this.currentTextItem == null) {
-                int ascent = (int) Math.max(font.getAscent(), font.bbox[3]);
-                int descent = (int) Math.min(font.getDescent(), font.bbox[1]);
-                if (ascent < 500 && font.unitsPerEm < 500.0f && font.unitsPerEm > 100.0f) {
-                    ascent = (int) (ascent * 1000 / font.unitsPerEm);
-                    descent = (int) (descent * 1000 / font.unitsPerEm);
+                int ascent = (int) Math.max(font.getAscent(), font.fontBBox[3]);
+                int descent = (int) Math.min(font.getDescent(), font.fontBBox[1]);
+                if (ascent < 500 && font.fontSize < 500.0f && font.fontSize > 100.0f) {
+                    ascent = (int) (ascent * 1000 / font.fontSize);
+                    descent = (int) (descent * 1000 / font.fontSize);
                 }
                 float[] fontMatrix = state.getTextMatrix();
                 float ascentHeight = ascent * fontSize / 1000.0f;
@@ -635,7 +636,7 @@ public class PdfPageRenderer2 extends ContentHandler {
                     }
                 }
                 addObject(this.currentTextItem);
-                this.currentFont = font.getFontRef();
+                this.currentFont = font.getRef();
                 this.cachedMatrixA = matrixA;
                 this.cachedMatrixB = matrixB;
                 this.cachedMatrixC = matrixC;
@@ -654,11 +655,11 @@ public class PdfPageRenderer2 extends ContentHandler {
     }
 
     @Override
-    void drawCharWithMatrix(GfxState state, float x, float y, float dx, float dy, float originX, float originY, char charCode, int byteCount, char unicode,
+    void drawType3Char(GfxState state, float x, float y, float dx, float dy, float originX, float originY, char charCode, int byteCount, char unicode,
             float[] charMatrix) {
         if (state.getRenderMode() != 3) {
-            DevicePoint origin = state.transformPoint(x, y);
-            DevicePoint advance = state.transformDelta(dx, dy);
+            IntPoint origin = state.toDevicePoint(x, y);
+            IntPoint advance = state.transformVector(dx, dy);
             if (this.currentTextItem == null) {
                 int color;
                 if ((state.getRenderMode() & 3) == 1) {
@@ -667,7 +668,7 @@ public class PdfPageRenderer2 extends ContentHandler {
                     color = toRgbInt(state.getFillRgb());
                 }
                 GfxFont font = state.getFont();
-                float glyphHeight = font.bbox[3] - font.bbox[1];
+                float glyphHeight = font.fontBBox[3] - font.fontBBox[1];
                 if (glyphHeight == 0.0f && font.fontMatrix[3] > 0.0f) {
                     glyphHeight = 1.0f / font.fontMatrix[3];
                 }
@@ -703,7 +704,7 @@ public class PdfPageRenderer2 extends ContentHandler {
                     direction = advance.y == 0 ? 180 : advance.y > 0 ? 225 : 135;
                 }
                 TextLine pending = getPendingItem();
-                if (pending != null && font.getFontRef().sameAs(this.currentFont) && size == pending.getFontSize() && color == pending.getColor()
+                if (pending != null && font.getRef().sameAs(this.currentFont) && size == pending.getFontSize() && color == pending.getColor()
                         && origin.x > this.textRunPos && origin.y == this.textLinePos) {
                     this.currentTextItem = pending;
                     this.textRunPos = origin.x;
@@ -712,7 +713,7 @@ public class PdfPageRenderer2 extends ContentHandler {
                     IntRect box = new IntRect(origin.x - size, origin.y - size, size * 2, size * 2);
                     this.currentTextItem = new TextLine(box, color, true, false, 0, 0.0f, size, matrixA, matrixB, matrixC, matrixD, rotation, (char) direction, font, this.output);
                     addObject(this.currentTextItem);
-                    this.currentFont = font.getFontRef();
+                    this.currentFont = font.getRef();
                     this.cachedMatrixA = matrixA;
                     this.cachedMatrixB = matrixB;
                     this.cachedMatrixC = matrixC;
@@ -726,7 +727,7 @@ public class PdfPageRenderer2 extends ContentHandler {
     }
 
     @Override
-    void strokePath(GfxState state, RgbColor color) {
+    void strokeWithColor(GfxState state, RgbColor color) {
         float[] ctm = state.getCtm();
         GfxPath gfxPath = state.getPath();
         Path path = gfxPath.getTransformedPath(ctm);
@@ -774,12 +775,12 @@ public class PdfPageRenderer2 extends ContentHandler {
     }
 
     @Override
-    void endText(GfxState state, String currentToken) {
+    void beginString(GfxState state, String currentToken) {
         this.currentTextItem = null;
     }
 
     @Override
-    void fillPathWinding(GfxState state, boolean hdp) {
+    void fill(GfxState state, boolean hdp) {
         float[] ctm = state.getCtm();
         GfxPath gfxPath = state.getPath();
         Path path = gfxPath.getTransformedPath(ctm);
@@ -803,12 +804,12 @@ public class PdfPageRenderer2 extends ContentHandler {
     }
 
     @Override
-    void drawString(GfxState state, char[] codes, char[] text, float[] positions, float baseline, int count) {
-        DevicePoint start = state.transformPoint(positions[0], baseline);
+    void drawGlyphRun(GfxState state, char[] codes, char[] text, float[] positions, float baseline, int count) {
+        IntPoint start = state.toDevicePoint(positions[0], baseline);
         int color = (state.getRenderMode() & 3) == 1 ? toRgbInt(state.getStrokeRgb()) : toRgbInt(state.getFillRgb());
         GfxFont font = state.getFont();
         float fontSize = state.getFontSize();
-        int deviceSize = state.getDeviceFontSize();
+        int deviceSize = state.getFontSizePixels();
         if (deviceSize < 1) {
             deviceSize = 1;
         }
@@ -820,20 +821,20 @@ public class PdfPageRenderer2 extends ContentHandler {
         int rotation = computeRotation(matrixA, matrixB, matrixC, matrixD);
         float ascent = font.getAscent();
         float descent = font.getDescent();
-        if (ascent < 500.0f && font.unitsPerEm < 500.0f && font.unitsPerEm > 100.0f) {
-            ascent = ascent * 1000.0f / font.unitsPerEm;
-            descent = descent * 1000.0f / font.unitsPerEm;
+        if (ascent < 500.0f && font.fontSize < 500.0f && font.fontSize > 100.0f) {
+            ascent = ascent * 1000.0f / font.fontSize;
+            descent = descent * 1000.0f / font.fontSize;
         }
-        float ascentOffset = state.scaleTextDistance(ascent * fontSize / 1000.0f);
-        float descentOffset = state.scaleTextDistance(descent * fontSize / 1000.0f);
-        DevicePoint maxCorner;
-        DevicePoint minCorner;
+        float ascentOffset = state.textScaleY(ascent * fontSize / 1000.0f);
+        float descentOffset = state.textScaleY(descent * fontSize / 1000.0f);
+        IntPoint maxCorner;
+        IntPoint minCorner;
         if (rotation == 0) {
-            minCorner = state.transformPoint(positions[0], baseline + ascentOffset);
-            maxCorner = state.transformPoint(positions[count], descentOffset + baseline);
+            minCorner = state.toDevicePoint(positions[0], baseline + ascentOffset);
+            maxCorner = state.toDevicePoint(positions[count], descentOffset + baseline);
         } else {
-            minCorner = state.transformPoint(positions[count], descentOffset + baseline);
-            maxCorner = state.transformPoint(positions[0], baseline + ascentOffset);
+            minCorner = state.toDevicePoint(positions[count], descentOffset + baseline);
+            maxCorner = state.toDevicePoint(positions[0], baseline + ascentOffset);
         }
         if (minCorner.x >= maxCorner.x) {
             float minPos = positions[0];
@@ -846,8 +847,8 @@ public class PdfPageRenderer2 extends ContentHandler {
                     maxPos = positions[idx];
                 }
             }
-            minCorner.x = state.transformPoint(minPos, baseline).x;
-            maxCorner.x = state.transformPoint(deviceSize + maxPos, baseline).x;
+            minCorner.x = state.toDevicePoint(minPos, baseline).x;
+            maxCorner.x = state.toDevicePoint(deviceSize + maxPos, baseline).x;
         }
         IntRect box = new IntRect(minCorner.x, minCorner.y, maxCorner.x - minCorner.x + 1, maxCorner.y - minCorner.y + 1);
         this.currentTextItem = new TextLine(box, color, true, false, 0, 0.0f, deviceSize, matrixA, matrixB, matrixC, matrixD, rotation, '\0', font, this.output);
@@ -860,7 +861,7 @@ public class PdfPageRenderer2 extends ContentHandler {
             coords[pos++] = deviceY;
         }
         this.currentTextItem.addChars(codes, text, coords, count);
-        this.currentFont = font.getFontRef();
+        this.currentFont = font.getRef();
         this.cachedMatrixA = matrixA;
         this.cachedMatrixB = matrixB;
         this.cachedMatrixC = matrixC;
@@ -870,7 +871,7 @@ public class PdfPageRenderer2 extends ContentHandler {
     }
 
     @Override
-    void popGroup(GfxState state, float[] weights) {
+    void paintTransparencyGroup(GfxState state, float[] weights) {
         GroupState gs = this.groupState;
         if (gs.contents.size() > 0) {
             GroupItem group = gs.group;
@@ -887,7 +888,7 @@ public class PdfPageRenderer2 extends ContentHandler {
     }
 
     @Override
-    void pushGroup(GfxState state, float[] n, GfxColorSpace colorSpace, boolean isolated, boolean knockout, boolean softMask) {
+    void beginTransparencyGroup(GfxState state, float[] n, GfxColorSpace colorSpace, boolean isolated, boolean knockout, boolean softMask) {
         GroupState gs = new GroupState();
         gs.savedList = getGroupList();
         gs.contents = new Vector(5);
@@ -902,11 +903,18 @@ public class PdfPageRenderer2 extends ContentHandler {
     }
 
     @Override
-    void applyGroupClip(GfxState state, float[] ctm, boolean isolated, Function fillColor, GfxColor strokeColor) {
+    void setSoftMask(GfxState state, float[] ctm, boolean isolated, Function fillColor, GfxColor strokeColor) {
         if (this.groupState.contents.size() > 0) {
             this.graphicsState.maskObjects = this.groupState.contents;
         }
         this.groupState = this.groupState.parent;
+    }
+
+    /** Stops drawing the page: the render is aborted. */
+    void abortRendering() {
+        if (this.output != null) {
+            this.output.pageAborted = true;
+        }
     }
 
     public void setObjectList(Vector objectList) {
@@ -944,6 +952,12 @@ public class PdfPageRenderer2 extends ContentHandler {
         return true;
     }
 
+    /** True while a page is being drawn. */
+    @Override
+    boolean isActive() {
+        return this.objectList != null;
+    }
+
     public int sumObjectSizes(int start, int end) {
         int size = 0;
         for (int idx = start; idx <= end; idx++) {
@@ -963,7 +977,7 @@ public class PdfPageRenderer2 extends ContentHandler {
     }
 
     @Override
-    void fillPathEvenOdd(GfxState state, boolean hdp) {
+    void eoFill(GfxState state, boolean hdp) {
         float[] ctm = state.getCtm();
         GfxPath gfxPath = state.getPath();
         Path path = gfxPath.getTransformedPath(ctm);
@@ -998,7 +1012,7 @@ public class PdfPageRenderer2 extends ContentHandler {
     }
 
     @Override
-    boolean isDone() {
+    boolean useDrawChar() {
         return true;
     }
 
@@ -1021,7 +1035,7 @@ public class PdfPageRenderer2 extends ContentHandler {
     }
 
     @Override
-    void strokePathWinding(GfxState state, boolean hdp) {
+    void fillStroke(GfxState state, boolean hdp) {
         float[] ctm = state.getCtm();
         GfxPath gfxPath = state.getPath();
         Path path = gfxPath.getTransformedPath(ctm);
@@ -1064,7 +1078,7 @@ public class PdfPageRenderer2 extends ContentHandler {
     }
 
     @Override
-    void strokePathEvenOdd(GfxState state, boolean hdp) {
+    void eoFillStroke(GfxState state, boolean hdp) {
         float[] ctm = state.getCtm();
         GfxPath gfxPath = state.getPath();
         Path path = gfxPath.getTransformedPath(ctm);
@@ -1112,21 +1126,21 @@ public class PdfPageRenderer2 extends ContentHandler {
     }
 
     @Override
-    boolean needsFlush() {
+    boolean isDrawingEnabled() {
         return this.output == null || !this.output.isUiThread();
     }
 
     @Override
-    void beginText() {
+    void flushText() {
         flushPending();
     }
 
     @Override
-    void onPageEnd() {
+    void endPage() {
     }
 
     @Override
-    void flushObjects() {
+    void flush() {
         if (this.output != null && this.objectList != null) {
             int page = this.output.getCurrentPage();
             boolean isCached = this.output.isPageCached(page);
@@ -1135,7 +1149,7 @@ public class PdfPageRenderer2 extends ContentHandler {
                     this.flushedCount = 0;
                 }
                 int count = this.objectList.size();
-                this.output.getPageBuffer().appendObjects(this.objectList, this.flushedCount, count - 1, isCached, this.target);
+                this.output.getPageBuffer().renderRange(this.objectList, this.flushedCount, count - 1, isCached, this.target);
                 this.flushedCount = count;
                 if (isCached) {
                     flushAndClear(this.objectList);
@@ -1147,12 +1161,12 @@ public class PdfPageRenderer2 extends ContentHandler {
     }
 
     @Override
-    boolean isClear() {
+    boolean useDirectTJ() {
         return this.graphicsState.flags == 0;
     }
 
     @Override
-    void updateRenderModeFlag(GfxState state) {
+    void updateFillColorSpace(GfxState state) {
         if (state.getFillColorSpace().isNoneOnly()) {
             this.graphicsState.flags |= 256;
         } else {
@@ -1169,7 +1183,7 @@ public class PdfPageRenderer2 extends ContentHandler {
     }
 
     @Override
-    void updateLineStyleFlag(GfxState state) {
+    void updateStrokeColorSpace(GfxState state) {
         if (state.getStrokeColorSpace().isNoneOnly()) {
             this.graphicsState.flags |= 512;
         } else {
@@ -1218,7 +1232,7 @@ public class PdfPageRenderer2 extends ContentHandler {
     }
 
     @Override
-    void updateFontFlag(GfxState state) {
+    void updateFont(GfxState state) {
         GfxFont font = state.getFont();
         if (!(font instanceof Gfx8BitFont) || font.writingMode == 3) {
             this.graphicsState.flags |= 2;
@@ -1239,7 +1253,7 @@ public class PdfPageRenderer2 extends ContentHandler {
     }
 
     @Override
-    void updateMatrixFlag(GfxState state) {
+    void updateTextMat(GfxState state) {
         float[] matrix = state.getTextMatrix();
         if (matrix[1] != 0.0f || matrix[2] != 0.0f || matrix[0] < 0.0f || matrix[3] < 0.0f) {
             this.graphicsState.flags |= 8;
@@ -1253,7 +1267,7 @@ public class PdfPageRenderer2 extends ContentHandler {
     }
 
     @Override
-    void updateTextSpacingFlag(GfxState state) {
+    void updateCharSpace(GfxState state) {
         if (state.getCharSpacing() != 0.0f) {
             this.graphicsState.flags |= 4;
         } else {
@@ -1277,7 +1291,7 @@ public class PdfPageRenderer2 extends ContentHandler {
     }
 
     @Override
-    void updateBlendFlag(GfxState state) {
+    void updateRender(GfxState state) {
         if (state.getRenderMode() != 0) {
             this.graphicsState.flags |= 16;
         } else {
@@ -1436,7 +1450,7 @@ public class PdfPageRenderer2 extends ContentHandler {
     }
 
     @Override
-    void updateAlphaFlag(GfxState state) {
+    void updateLineWidth(GfxState state) {
         if (state.getLineWidth() != 0.0f) {
             this.graphicsState.flags |= 32;
         } else {

@@ -1,7 +1,6 @@
 package com.tf.thinkdroid.pdf.pdf;
 
 import app.pdf.draw.RenderListener;
-import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.util.Hashtable;
 import java.util.Vector;
@@ -69,7 +68,7 @@ public class PdfXrefTable {
 			reconstructXref();
 		}
 
-		trailer.setXref(this);
+		trailer.setResolver(this);
 	}
 
 	private int readXrefAt(int offset, RenderListener renderListener) {
@@ -284,7 +283,7 @@ public class PdfXrefTable {
 
 			try {
 				guardedStream.read(buffer, 0, entsRead * 20);
-			} catch (IOException e) {
+			} catch (PdfException2 e) {
 				return 0;
 			}
 
@@ -734,7 +733,7 @@ public class PdfXrefTable {
 					}
 				}
 			}
-		} catch (IOException e) {
+		} catch (PdfException2 e) {
 			// a failed read keeps the entries stored so far
 		}
 
@@ -979,7 +978,7 @@ public class PdfXrefTable {
 		}
 	}
 
-	void cachePage(int pageNum, CachedPage cachedPage) {
+	void putColorMap(int pageNum, CachedPage cachedPage) {
 		WeakReference cachedPageRef = new WeakReference(cachedPage);
 		pageCache.put(pageNum, cachedPageRef);
 	}
@@ -1024,7 +1023,7 @@ public class PdfXrefTable {
 		return !metadata && encryptMetadata || (permissionFlags & 16) != 0;
 	}
 
-	CachedPage getCachedPage(int pageNum) {
+	CachedPage getColorMap(int pageNum) {
 		WeakReference cachedPageRef = (WeakReference) pageCache.get(pageNum);
 		return (CachedPage) (cachedPageRef != null ? cachedPageRef.get() : null);
 	}
