@@ -13,6 +13,7 @@ public class PageRenderer {
 	private int pageWidth;
 	private int pageHeight;
 	private boolean drawBackground;
+	private boolean valid;
 	private RenderContext target; // holds the screen bitmap
 
 	public static int[] computeDimensions(int originalWidth, int originalHeight, int pixelBudget) {
@@ -123,6 +124,15 @@ public class PageRenderer {
 			}
 		} catch (Exception e) {
 		}
+	}
+
+	/** Whether the bitmap holds the page that getZoom names, drawn with the current settings. */
+	public boolean isValid() {
+		return valid;
+	}
+
+	public void setValid(boolean valid) {
+		this.valid = valid;
 	}
 
 	public void setDrawBackground(boolean drawBackground) {

@@ -205,7 +205,7 @@ class PageCache {
                 int imageMin = Math.min(decoder.getWidth(), decoder.getHeight());
                 ratio = Math.min(imageMax / viewMax, imageMin / viewMin);
             } else {
-                int scale = Math.max(this.scaleImage.pageState.getScale() / 100, 100);
+                int scale = Math.max(this.scaleImage.pageState.getPageWidth() / 100, 100);
                 int scaledWidth = Math.max((int)((float)this.scaleImage.pendingPage / (float)scale * element.bounds.width), 1);
                 ratio = decoder.getWidth() / scaledWidth;
             }
@@ -379,7 +379,7 @@ class PageCache {
 
     void releaseData(int page) {
         PageEntry entry = this.entryAt(page);
-        this.scaleImage.getPageState().recycleData(entry.data);
+        this.scaleImage.getPageState().flushAndClear(entry.data);
         this.memoryUsed -= entry.dataLength;
         entry.data = null;
         entry.dataLength = 0;

@@ -43,29 +43,30 @@ class PageRenderThread extends Thread {
 					renderer.pageRequest.pending = false;
 					// got new page request -- check for commands
 					
-					if (renderer.pageRequest.command == 1) {
+					if (renderer.pageRequest.type == 1) {
 						// exit request
 						return;
 					}
 					// Command 3 drops every cached page and bitmap, then renders the page the same
 					// request names.
-					if(renderer.pageRequest.command == 3) {
+					if(renderer.pageRequest.type == 3) {
 						// reset request
-						renderer.pageCache.clear ();
+						renderer.pageCache.release ();
 						renderer.clearBitmaps ();
 						renderer.notifyPageListeners ();
 					}
 					
 					requestedPage = renderer.pageRequest.page;
-					horizontalDpi = renderer.pageRequest.horizontalDpi;
-					verticalDpi = renderer.pageRequest.verticalDpi;
+					// pages are drawn at the display list's resolution
+					horizontalDpi = 300;
+					verticalDpi = 300;
 					rotation = renderer.pageRequest.rotation;
-					renderThumbnailOnly = renderer.pageRequest.thumbnailOnly;
-					crawl = renderer.pageRequest.crawl;
+					renderThumbnailOnly = renderer.pageRequest.preLoad;
+					crawl = renderer.pageRequest.notifyListener;
 					
 					// tiles requested along with the page
-					renderer.pendingPage = renderer.pageRequest.pendingPage;
-					renderer.pendingTile = renderer.pageRequest.pendingTile;
+					renderer.pendingPage = renderer.pageRequest.maxWidth;
+					renderer.pendingTile = renderer.pageRequest.maxHeight;
 				}
 				// Declared outside the try so the handlers can invalidate the page in progress.
 				int currentPageNum = requestedPage;
@@ -84,7 +85,7 @@ class PageRenderThread extends Thread {
 					int maxPages;
 					// Without a memory budget, only the requested page is planned.
 					if (renderer.memoryBudget > 0) {
-						maxPages = Math.min(renderer.maxCachedPages, renderer.pageCount);
+						maxPages = Math.min(renderer.quality, renderer.pageCount);
 					} else {
 						maxPages = 1;
 					}
@@ -143,7 +144,7 @@ class PageRenderThread extends Thread {
 					}
 					
 					// update the page cache for the planned page range
-					renderer.pageCache.setRange(renderer.displayedPage, endCache, search);
+					renderer.pageCache.retainRange(renderer.displayedPage, endCache, search);
 
 					nCached = 0;
 					nSkipped = 0;	
@@ -161,41 +162,41 @@ class PageRenderThread extends Thread {
 							renderer.currentPage = nSkipped;
 							// Thumbnails are made only if makeRoom succeeds for the budget minus
 							// 200000; otherwise work returns to the page list.
-							if (renderer.pageCache.makeRoom(renderer.displayedPage, 
+							if (renderer.pageCache.trimTo(renderer.displayedPage, 
 									renderer.memoryBudget - 200000)) {
 								Vector ThumbnailData;
 								int ThumbnailRotation, ThumbnailFlip;
 								// A page outside the planned range is drawn through the shared
 								// pageState under its lock, not stored in the page cache.
-								if ((ThumbnailData = renderer.pageCache.getDrawList(nSkipped, false))
+								if ((ThumbnailData = renderer.pageCache.getItems(nSkipped, false))
 										   == null && (nSkipped < endCache ||
 										   nSkipped > search)) {
 									// page outside the planned range
 									synchronized (renderer.pageState) {
-										renderer.renderer.displayPage (renderer.pageState, 
+										renderer.document.renderPage (renderer.pageState, 
 												nSkipped, horizontalDpi, verticalDpi,
 												0, false, true, false);
-										ThumbnailData = renderer.pageState.getDrawList();
-										ThumbnailRotation = renderer.pageState.getRotation();
-										ThumbnailFlip = renderer.pageState.getFlip();
+										ThumbnailData = renderer.pageState.getObjectList();
+										ThumbnailRotation = renderer.pageState.getPageWidth();
+										ThumbnailFlip = renderer.pageState.getPageHeight();
 									}
 								} else {
 									if (ThumbnailData == null) {
 										renderer.renderPage (nSkipped, horizontalDpi,
 												verticalDpi,
 												false);
-										ThumbnailData = renderer.pageCache.getDrawList(
+										ThumbnailData = renderer.pageCache.getItems(
 												nSkipped, false);
 									}
-									ThumbnailRotation = renderer.pageCache.getRotation(nSkipped);
-									ThumbnailFlip = renderer.pageCache.getFlip(nSkipped);
+									ThumbnailRotation = renderer.pageCache.getPageWidth(nSkipped);
+									ThumbnailFlip = renderer.pageCache.getPageHeight(nSkipped);
 								}
 								if (!renderer.pageAborted) {
-									renderer.tileBuffer.setup (nSkipped, renderer.defaultZoom, 
+									renderer.tileBuffer.configure (nSkipped, renderer.defaultZoom, 
 											ThumbnailRotation,
 											ThumbnailFlip,
 											renderer.renderSettings);
-									renderer.tileBuffer.draw(ThumbnailData);
+									renderer.tileBuffer.renderAll(ThumbnailData);
 									// The tile buffer is set up again for the next page, so its
 									// bitmap is copied before caching.
 									Bitmap ThumbnailImage = renderer.tileBuffer.getBitmap().copy(Bitmap.Config.ARGB_8888, false);
@@ -220,12 +221,12 @@ class PageRenderThread extends Thread {
 								NORM_PRIORITY : MIN_PRIORITY);
 						renderer.currentPage = currentPageNum;
 
-						if (!renderer.pageCache.isRendered(currentPageNum)) {
+						if (!renderer.pageCache.isCached(currentPageNum)) {
 							
 							renderer.pageAborted = false;
 							
 							int memoryAvail = renderer.memoryBudget - 
-								renderer.pageCache.getMemoryUsed();
+								renderer.pageCache.getMemoryUsage();
 							
 							boolean render;
 							// The displayed page always renders. Other pages render only with over
@@ -236,9 +237,9 @@ class PageRenderThread extends Thread {
 										500000)) {
 								render = true;
 							} else {
-								if ((renderer.pageCache.getDrawList(currentPageNum,
+								if ((renderer.pageCache.getItems(currentPageNum,
 										renderThumbnailOnly) == null) &&
-									(renderer.pageCache.getCapacity() >= 
+									(renderer.quality >= 
 										nCached + 1)) {
 									render = true;
 								} else {
@@ -247,19 +248,19 @@ class PageRenderThread extends Thread {
 							}
 							if (render) {
 								// The displayed page renders even when makeRoom fails.
-								if ((renderer.pageCache.makeRoom(renderer.displayedPage,
+								if ((renderer.pageCache.trimTo(renderer.displayedPage,
 										renderer.memoryBudget - 
 										 200000)) ||
 									(currentPageNum == renderer.displayedPage)) {
-									if (renderer.pageCache.getDrawList(currentPageNum,
+									if (renderer.pageCache.getItems(currentPageNum,
 											renderThumbnailOnly) == null) {
 										renderer.renderPage(currentPageNum,
 												horizontalDpi,
 												verticalDpi,
 												renderThumbnailOnly);
-									} else if (renderer.pageCache.getPendingPage(currentPageNum) !=
+									} else if (renderer.pageCache.getIndex(currentPageNum) !=
 											renderer.pendingPage
-											|| renderer.pageCache.getPendingTile(currentPageNum) !=
+											|| renderer.pageCache.getOffset(currentPageNum) !=
 											renderer.pendingTile) {
 										renderer.renderTiles(currentPageNum,
 												horizontalDpi, rotation,
@@ -267,9 +268,9 @@ class PageRenderThread extends Thread {
 									}
 									// Stores the tile request with the page so the next pass can
 									// tell whether it changed.
-									renderer.pageCache.setPendingPage(renderer.pendingPage,
+									renderer.pageCache.setIndex(renderer.pendingPage,
 										currentPageNum);
-									renderer.pageCache.setPendingTile(renderer.pendingTile,
+									renderer.pageCache.setOffset(renderer.pendingTile,
 										currentPageNum);
 									
 									renderer.reportProgress (7,
@@ -297,34 +298,34 @@ class PageRenderThread extends Thread {
 											// into pageBuffer here.
 											if(!renderer.isAsync()) {
 												// draw the displayed page into the page buffer
-												renderer.pageBuffer.setup(
+												renderer.pageBuffer.configure(
 													currentPageNum,
 													renderer.cacheSize,
-													renderer.pageCache.getRotation(currentPageNum),
-													renderer.pageCache.getFlip(currentPageNum),
+													renderer.pageCache.getPageWidth(currentPageNum),
+													renderer.pageCache.getPageHeight(currentPageNum),
 													renderer.renderSettings);
-												renderer.pageBuffer.draw (
-														renderer.pageCache.getDrawList(
+												renderer.pageBuffer.renderAll (
+														renderer.pageCache.getItems(
 														currentPageNum, false));
 												renderer.pageBuffer.setValid(true);
 											}
 										}
 										if (renderer.pageBuffer.isValid() &&
-											(currentPageNum == renderer.pageBuffer.getPage())){
+											(currentPageNum == renderer.pageBuffer.getZoom())){
 											// cache in case display needed again
                                             if (renderer.memoryBudget > 0) {
 												DecodedImage dia =
-													renderer.pageCache.getImage(currentPageNum);
+													renderer.pageCache.getTile(currentPageNum);
 												// The image is re-encoded as JPEG at quality 80 only
 												// when none is cached or the render settings
 												// changed.
 												if (dia == null ||
 												  !dia.getSettings().equals(renderer.renderSettings)) {
                                                     DecodedImage decodedImage = new DecodedImage(renderer.pageBuffer.getBitmap(),
-                                                            Bitmap.CompressFormat.JPEG, 80, renderer.pageBuffer.getWidth(), renderer.pageBuffer.getHeight(), 1, 1, false);	
+                                                            Bitmap.CompressFormat.JPEG, 80, renderer.pageBuffer.getPageWidth(), renderer.pageBuffer.getPageHeight(), 1, 1, false);	
 			 							            
-                                                    renderer.pageCache.putImage(decodedImage,
-														renderer.pageBuffer.getKey(),
+                                                    renderer.pageCache.setTile(decodedImage,
+														renderer.pageBuffer.getBackground(),
 														currentPageNum);
 	                                           }
                                             }
@@ -338,26 +339,26 @@ class PageRenderThread extends Thread {
 										renderer.isThreaded() &&
 										renderer.memoryBudget > 0) {
 									DecodedImage dia =
-										renderer.pageCache.getImage(currentPageNum);
+										renderer.pageCache.getTile(currentPageNum);
 									if (dia == null || 
 											!dia.getSettings().equals(
 											renderer.renderSettings)) {
 										// This reuses pageBuffer, so it now holds this page. The
 										// displayed page already cached above is skipped by the
 										// settings check.
-										renderer.pageBuffer.setup(
+										renderer.pageBuffer.configure(
 											currentPageNum,
 											renderer.cacheSize,
-											renderer.pageCache.getRotation(currentPageNum),
-											renderer.pageCache.getFlip(currentPageNum),
+											renderer.pageCache.getPageWidth(currentPageNum),
+											renderer.pageCache.getPageHeight(currentPageNum),
 											renderer.renderSettings);
-										renderer.pageBuffer.draw(renderer.pageCache.getDrawList(
+										renderer.pageBuffer.renderAll(renderer.pageCache.getItems(
 											currentPageNum, false));
 										
 										DecodedImage decodedImage = new DecodedImage(renderer.pageBuffer.getBitmap(),
-									            Bitmap.CompressFormat.JPEG, 80, renderer.pageBuffer.getWidth(), renderer.pageBuffer.getHeight(), 1, 1, false);	 							
-										renderer.pageCache.putImage(decodedImage,
-												 renderer.pageBuffer.getKey(),
+									            Bitmap.CompressFormat.JPEG, 80, renderer.pageBuffer.getPageWidth(), renderer.pageBuffer.getPageHeight(), 1, 1, false);	 							
+										renderer.pageCache.setTile(decodedImage,
+												 renderer.pageBuffer.getBackground(),
 												currentPageNum);
 										if (currentPageNum != renderer.displayedPage) {
 											renderer.reportProgress (
@@ -392,17 +393,17 @@ class PageRenderThread extends Thread {
 				} catch (OutOfMemoryError ex) {
 					// report the failure and invalidate the current page
 					renderer.reportProgress (14, 0);
-					renderer.pageCache.invalidate(currentPageNum);
+					renderer.pageCache.markFailed(currentPageNum);
 					renderer.currentPage = 0;
 				} catch (Exception ex) {
 					// report the failure and invalidate the current page
 					renderer.reportProgress (5, 0);
-					renderer.pageCache.invalidate(currentPageNum);
+					renderer.pageCache.markFailed(currentPageNum);
 					renderer.currentPage = 0;
 				} catch (Error ex) {
 					// report the failure and invalidate the current page
 					renderer.reportProgress (5, 0);
-					renderer.pageCache.invalidate(currentPageNum);
+					renderer.pageCache.markFailed(currentPageNum);
 					renderer.currentPage = 0;
 				}
 			}

@@ -105,7 +105,7 @@ public class PdfPageRenderer extends PdfRenderBase implements RenderListener {
         this.pageState = new PdfPageRenderer2(this);
         // Progress from the render state comes back through this class, so the filtering in
         // reportProgress applies to it.
-        this.pageState.listener = this;
+        this.pageState.target = this;
         this.displayedPage = 0;
     }
 
@@ -125,6 +125,12 @@ public class PdfPageRenderer extends PdfRenderBase implements RenderListener {
             this.bitmapCache.clear();
         }
 
+    }
+
+    final boolean hasThumbnail(int pageNo) {
+        synchronized(this.bitmapCache) {
+            return this.bitmapCache.containsKey(pageNo);
+        }
     }
 
     final int findFreePage() {
@@ -291,14 +297,14 @@ public class PdfPageRenderer extends PdfRenderBase implements RenderListener {
                                         PathShape ps = (PathShape)gObj;
                                         // Inside a group, a path or image is added only at depth 0
                                         // and when not hidden. Text children are always added.
-                                        if (ps.getDepth() == 0 && !ps.isHidden()) {
+                                        if (ps.getZIndex() == 0 && !ps.hasFlag('\u0004')) {
                                             layout.addPath(ps, maskCount);
                                         }
                                     }
                                     ++objCount;
                                 } else if (gObj instanceof ImageElement && !preLoad) {
                                     ImageElement ie = (ImageElement)gObj;
-                                    if (ie.getDepth() == 0 && !ie.isHidden()) {
+                                    if (ie.getZIndex() == 0 && !ie.hasFlag('\u0004')) {
                                         layout.addImage((ImageElement)gObj, maskCount);
                                     }
                                 }
@@ -423,34 +429,34 @@ public class PdfPageRenderer extends PdfRenderBase implements RenderListener {
         }
     }
 
-    private void renderPage(int pageNum, int width, int height, boolean notify) {
+    void renderPage(int pageNum, int width, int height, boolean notify) {
         synchronized(this.pageState) {
             this.document.renderPage(this.pageState, pageNum, width, height, 0, false, true, false);
             if (!this.pageAborted) {
                 if (!this.pageCache.isReady(pageNum)) {
-                    this.pageCache.storePage(this.pageState.getItems(), this.pageState.getScale(), this.pageState.getWidth(), this.pageState.getHeight(), pageNum, notify);
+                    this.pageCache.storePage(this.pageState.getObjectList(), this.pageState.getTotalSize(), this.pageState.getPageWidth(), this.pageState.getPageHeight(), pageNum, notify);
                 } else {
                     // The page was already stored once. Its rendered buffer is re-stored as a
                     // single full-page JPEG image element at quality 80.
-                    DecodedImage img = new DecodedImage(this.pageBuffer.getBitmap(), Bitmap.CompressFormat.JPEG, 80, this.pageBuffer.getWidth(), this.pageBuffer.getHeight(), 1, 1, false);
+                    DecodedImage img = new DecodedImage(this.pageBuffer.getBitmap(), Bitmap.CompressFormat.JPEG, 80, this.pageBuffer.getPageWidth(), this.pageBuffer.getPageHeight(), 1, 1, false);
                     GfxDeviceRGBColorSpace cs = new GfxDeviceRGBColorSpace();
 
                     try {
                         CachedPage imgResources = new CachedPage(8, null, cs);
-                        PdfImageDecoder decoder = new PdfImageDecoder(null, this.pageBuffer.getWidth(), this.pageBuffer.getHeight(), imgResources, null, false, false, 0, null, 0, 0);
+                        PdfImageDecoder decoder = new PdfImageDecoder(null, this.pageBuffer.getPageWidth(), this.pageBuffer.getPageHeight(), imgResources, null, false, false, 0, null, 0, 0);
                         decoder.setImage(img);
                         // This maps the unit image square onto the page with y flipped: (0,0) goes
                         // to (0,h) and (1,1) to (w,0).
-                        int[] matrix = new int[]{this.pageState.getWidth(), 0, 0, -this.pageState.getHeight(), 0, this.pageState.getHeight()};
+                        int[] matrix = new int[]{this.pageState.getPageWidth(), 0, 0, -this.pageState.getPageHeight(), 0, this.pageState.getPageHeight()};
                         // Page sizes are kept in hundredths, so a width of 61200 gives a bounds
                         // width of 612.
-                        IntRect br = new IntRect(0, 0, this.pageState.getWidth() / 100, this.pageState.getHeight() / 100);
+                        IntRect br = new IntRect(0, 0, this.pageState.getPageWidth() / 100, this.pageState.getPageHeight() / 100);
                         ImageElement image = new ImageElement(br, 0.0F, 0.0F, decoder, matrix, null, null, null);
                         Vector imageItems = new Vector();
                         imageItems.add(image);
                         this.pageCache.queueImage(image, pageNum, pageNum == this.displayedPage, null);
                         // A scale of 100 matches the hundredths units of the image matrix above.
-                        this.pageCache.storePage(imageItems, 100, this.pageState.getWidth(), this.pageState.getHeight(), pageNum, notify);
+                        this.pageCache.storePage(imageItems, 100, this.pageState.getPageWidth(), this.pageState.getPageHeight(), pageNum, notify);
                     } catch (PDFException ex) {
                         ex.printStackTrace();
                     }
@@ -458,12 +464,12 @@ public class PdfPageRenderer extends PdfRenderBase implements RenderListener {
 
                 // Items are dropped only after storePage has taken them, so the next render starts
                 // empty.
-                this.pageCache.trimTo(this.pageState.getMemoryUsage(), pageNum);
+                this.pageCache.trimTo(this.pageState.getTotalSize(), pageNum);
                 this.pageLayout.load(pageNum, this.docInfo);
-                this.pageState.setItems((Vector)null);
+                this.pageState.setObjectList((Vector)null);
             } else {
-                this.pageState.setItems((Vector)null);
-                this.pageState.setImages((Vector)null);
+                this.pageState.setObjectList((Vector)null);
+                this.pageState.setSecondaryList((Vector)null);
             }
 
         }
@@ -496,13 +502,13 @@ public class PdfPageRenderer extends PdfRenderBase implements RenderListener {
         }
     }
 
-    private void cacheBitmap(int pageNo, Bitmap b) {
+    void cacheBitmap(int pageNo, Bitmap b) {
         synchronized(this.bitmapCache) {
             this.bitmapCache.put(pageNo, b);
         }
     }
 
-    private boolean renderTiles(int pageNum, int pageWidth, int pageHeight, int zoom, int angle) {
+    boolean renderTiles(int pageNum, int pageWidth, int pageHeight, int zoom, int angle) {
         Vector items = this.pageCache.getTiles(pageNum);
         int size = items.size();
         boolean rendered = false;
@@ -580,7 +586,7 @@ public class PdfPageRenderer extends PdfRenderBase implements RenderListener {
         Vector items = this.pageCache.getItems(pageNum, scale);
         // While the current page is still rendering, its items are read from the render state.
         if (items == null && pageNum == this.currentPage) {
-            items = this.pageState.getItems();
+            items = this.pageState.getObjectList();
         }
 
         return items;
@@ -967,7 +973,7 @@ public class PdfPageRenderer extends PdfRenderBase implements RenderListener {
         while(iterator.hasNext()) {
             WeakReference ref = (WeakReference)iterator.next();
             FontMetrics pageView = (FontMetrics)ref.get();
-            if (pageView != null && pageView.source != null && pageView.source.name.equals(name)) {
+            if (pageView != null && pageView.font != null && pageView.font.resourceName.equals(name)) {
                 deleg = pageView;
                 break;
             }
@@ -1237,7 +1243,7 @@ public class PdfPageRenderer extends PdfRenderBase implements RenderListener {
     }
 
     public void clearCaches() {
-        Set entries = this.document.getObjectStore().getCacheMap().entrySet();
+        Set entries = this.document.getObjectStore().getObjectCache().entrySet();
         Iterator it = entries.iterator();
 
         while(it.hasNext()) {
@@ -1251,7 +1257,7 @@ public class PdfPageRenderer extends PdfRenderBase implements RenderListener {
             }
         }
 
-        this.document.getObjectStore().trim();
+        this.document.getObjectStore().clearPageCache();
     }
 
     public Vector getPageFonts() {

@@ -1,0 +1,316 @@
+package tfm.layout;
+
+import android.graphics.Point;
+
+import app.pdf.draw.ImageElement;
+import app.pdf.draw.IntRect;
+import app.pdf.draw.PagePoint;
+import app.pdf.draw.PathShape;
+import app.pdf.draw.TextLine;
+
+import com.tf.thinkdroid.pdf.pdf.PdfPageRenderer;
+
+import java.util.Vector;
+
+/**
+ * The text of a page as it was drawn, for finding, selecting, copying and reading it: each
+ * character with its box in device units, in drawing order, with spaces and line breaks where the
+ * text jumps. Character indices count into getText(). The page's images and the shapes drawn
+ * with the text are kept too; the columns (getLinks) hold the text blocks of the reading view.
+ */
+public class TextLayout {
+	private static boolean antiAlias = true;
+	public Vector shapes = new Vector();
+	private final Vector lines = new Vector();
+	private final Vector images = new Vector();
+	private final int width;
+	private final int height;
+	private int pageNum;
+	private StringBuilder text;
+	private int[] boxes = new int[0];
+	private Vector columns;
+
+	public TextLayout(PdfPageRenderer renderer, int width, int height) {
+		this.width = width;
+		this.height = height;
+	}
+
+	public static void setAntiAlias(boolean on) {
+		antiAlias = on;
+	}
+
+	public void addText(TextLine line, int mask) {
+		if (line.length > 0) {
+			lines.addElement(line);
+		}
+	}
+
+	public void addPath(PathShape path, int mask) {
+		shapes.addElement(path);
+	}
+
+	public void addImage(ImageElement image, int mask) {
+		images.addElement(image);
+	}
+
+	/** Builds the text and the character boxes once everything is added. */
+	public void finish(PdfPageRenderer renderer) {
+		text = new StringBuilder();
+		Vector box = new Vector();
+		int lastRight = Integer.MIN_VALUE;
+		int lastBaseline = 0;
+		int lastSize = 0;
+		Block block = null;
+		columns = new Vector();
+		Column column = new Column(0, 0);
+		for (int l = 0; l < lines.size(); ++l) {
+			TextLine line = (TextLine) lines.elementAt(l);
+			int size = Math.max(1, line.getFontSize());
+			int top = line.bounds.top;
+			int bottom = line.bounds.top + line.bounds.height;
+			for (int i = 0; i < line.length; ++i) {
+				int x = line.glyphPositions[2 * i];
+				int baseline = line.glyphPositions[2 * i + 1];
+				int right = i + 1 < line.length ? line.glyphPositions[2 * i + 2] : line.bounds.left + line.bounds.width;
+				if (right <= x) {
+					right = x + size / 2;
+				}
+				if (text.length() > 0) {
+					boolean newLine = Math.abs(baseline - lastBaseline) > Math.max(size, lastSize) / 2 || x < lastRight - size;
+					if (newLine) {
+						addChar(box, '\n', lastRight, top, lastRight, bottom);
+						block = null;
+					} else if (x - lastRight > size / 4) {
+						addChar(box, ' ', lastRight, top, x, bottom);
+					}
+				}
+				char c = line.chars[i] != 0 ? line.chars[i] : line.codes[i];
+				addChar(box, c, x, top, right, bottom);
+				lastRight = right;
+				lastBaseline = baseline;
+				lastSize = size;
+			}
+			if (block == null) {
+				block = new Block();
+				column.addBlockItem(block);
+			}
+			block.addTextLine(line);
+			int last = column.items.size() - 1;
+			if (last >= 0 && column.items.lastElement() == block) {
+				// the block's bounds grew: keep the column's up to date
+				column.left = Math.min(column.left, block.left);
+				column.top = Math.min(column.top, block.top);
+				column.right = Math.max(column.right, block.right);
+				column.bottom = Math.max(column.bottom, block.bottom);
+			}
+		}
+		if (!column.items.isEmpty()) {
+			columns.addElement(column);
+		}
+		boxes = new int[box.size() * 4];
+		for (int i = 0; i < box.size(); ++i) {
+			System.arraycopy((int[]) box.elementAt(i), 0, boxes, 4 * i, 4);
+		}
+	}
+
+	private void addChar(Vector box, char c, int left, int top, int right, int bottom) {
+		text.append(c);
+		box.addElement(new int[] {left, top, right, bottom});
+	}
+
+	public void attach(int pageNum, PdfPageRenderer renderer) {
+		this.pageNum = pageNum;
+	}
+
+	public String getText() {
+		return text != null ? text.toString() : "";
+	}
+
+	private int count() {
+		return boxes.length / 4;
+	}
+
+	/** The index of the character under (x, y), or of the nearest one; -1 without text. */
+	private int charAt(int x, int y, boolean nearest) {
+		int best = -1;
+		long bestDist = Long.MAX_VALUE;
+		for (int i = 0; i < count(); ++i) {
+			int l = boxes[4 * i];
+			int t = boxes[4 * i + 1];
+			int r = boxes[4 * i + 2];
+			int b = boxes[4 * i + 3];
+			if (x >= l && x < r && y >= t && y <= b) {
+				return i;
+			}
+			if (nearest) {
+				long dx = x < l ? l - x : x >= r ? x - r : 0;
+				long dy = y < t ? t - y : y > b ? y - b : 0;
+				long d = dx * dx + 4 * dy * dy;
+				if (d < bestDist) {
+					bestDist = d;
+					best = i;
+				}
+			}
+		}
+		return best;
+	}
+
+	public int findCharIndex(int pageNum, int zoom, int width, int height, int rotation, int x, int y) {
+		return Math.max(0, charAt(x, y, true));
+	}
+
+	/** Ranges (x start, y end, exclusive) of the places where terms occur in the text. */
+	public Vector search(String terms, boolean countHtml, boolean ignorePunc, boolean ignoreCase) {
+		Vector found = new Vector();
+		String t = getText();
+		String s = terms;
+		if (ignoreCase) {
+			t = t.toLowerCase();
+			s = s.toLowerCase();
+		}
+		if (s.length() == 0) {
+			return found;
+		}
+		for (int i = t.indexOf(s); i >= 0; i = t.indexOf(s, i + s.length())) {
+			found.addElement(new Point2(i, i + s.length()));
+		}
+		return found;
+	}
+
+	/**
+	 * The range of characters from the one at start to the one at end, widened to whole words,
+	 * lines or paragraphs when asked; null when there is no text there.
+	 */
+	public Point2 getSelection(Point start, Point end, boolean findWord, boolean pageNums, boolean selectLine,
+			boolean selectParagraph) {
+		int a = charAt(start.x, start.y, !findWord);
+		int b = charAt(end.x, end.y, true);
+		if (a < 0 || b < 0) {
+			return null;
+		}
+		if (a > b) {
+			int t = a;
+			a = b;
+			b = t;
+		}
+		String s = getText();
+		if (findWord || selectLine || selectParagraph) {
+			while (a > 0 && !boundary(s.charAt(a - 1), selectLine, selectParagraph)) {
+				--a;
+			}
+			while (b < s.length() && !boundary(s.charAt(b), selectLine, selectParagraph)) {
+				++b;
+			}
+			return new Point2(a, b);
+		}
+		return new Point2(a, b + 1);
+	}
+
+	private static boolean boundary(char c, boolean line, boolean paragraph) {
+		return line || paragraph ? c == '\n' : !Character.isLetterOrDigit(c);
+	}
+
+	/** One rectangle per line of the characters in range. */
+	public Paragraph getTextRects(Point2 range, boolean merge, boolean pageNums) {
+		Vector rects = new Vector();
+		if (range == null) {
+			return new Paragraph(rects, 0);
+		}
+		IntRect cur = null;
+		int end = Math.min(range.y, count());
+		for (int i = Math.max(0, range.x); i < end; ++i) {
+			if (text.charAt(i) == '\n') {
+				cur = null;
+				continue;
+			}
+			IntRect r = new IntRect(boxes[4 * i], boxes[4 * i + 1], boxes[4 * i + 2] - boxes[4 * i], boxes[4 * i + 3] - boxes[4 * i + 1]);
+			if (cur != null && Math.abs(cur.top - r.top) <= Math.max(cur.height, r.height) / 2) {
+				cur.unionWith(r);
+			} else {
+				cur = r;
+				rects.addElement(cur);
+			}
+		}
+		return new Paragraph(rects, getText().substring(Math.max(0, Math.min(range.x, count())), end), 0);
+	}
+
+	/** The rectangles of the text between each pair of points. */
+	public Paragraph getHighlights(Vector devPts, boolean pageNums) {
+		Vector rects = new Vector();
+		for (int i = 0; i + 1 < devPts.size(); i += 2) {
+			Point2 range = getSelection((Point) devPts.elementAt(i), (Point) devPts.elementAt(i + 1), false, pageNums, false, false);
+			if (range != null) {
+				rects.addAll(getTextRects(range, true, pageNums).items);
+			}
+		}
+		return new Paragraph(rects, 0);
+	}
+
+	/** The rectangles of each of the ranges. */
+	public Paragraph getHighlightRects(Vector ranges, boolean merge, boolean pageNums) {
+		Vector rects = new Vector();
+		for (int i = 0; i < ranges.size(); ++i) {
+			rects.addAll(getTextRects((Point2) ranges.elementAt(i), merge, pageNums).items);
+		}
+		return new Paragraph(rects, 0);
+	}
+
+	/** The text block under the point, as a section with its bounds; null when there is none. */
+	public Section findLink(Point p, boolean pageNums) {
+		if (columns == null) {
+			return null;
+		}
+		for (int c = 0; c < columns.size(); ++c) {
+			Column column = (Column) columns.elementAt(c);
+			for (int i = 0; i < column.items.size(); ++i) {
+				Block b = (Block) column.items.elementAt(i);
+				if (p.x >= b.left && p.x <= b.right && p.y >= b.top && p.y <= b.bottom) {
+					Section s = new Section(b.left, b.top, b.right, b.bottom, 0, i, 0, 1, 1);
+					s.addItem(b);
+					return s;
+				}
+			}
+		}
+		return null;
+	}
+
+	public boolean hitTest(Point p, boolean pageNums) {
+		return charAt(p.x, p.y, false) >= 0;
+	}
+
+	/** The page position of the character at range.x. */
+	public PagePoint toPageCoords(Point2 range, boolean pageNums) {
+		if (range == null || range.x < 0 || range.x >= count()) {
+			return new PagePoint();
+		}
+		return new PagePoint(boxes[4 * range.x], boxes[4 * range.x + 1]);
+	}
+
+	public PagePoint toPagePoint(int x, int y) {
+		return new PagePoint(x, y);
+	}
+
+	public void setRegion(int num, int width, int height) {
+		this.pageNum = num;
+	}
+
+	public Vector getAnnotations(int pageIndex, boolean showOutlines) {
+		return new Vector();
+	}
+
+	/** The text columns of the page, for the reading view. */
+	public Vector getLinks() {
+		return columns;
+	}
+
+	public Vector getImages() {
+		return images;
+	}
+
+	public void recycle() {
+		lines.removeAllElements();
+		shapes.removeAllElements();
+		images.removeAllElements();
+		columns = null;
+	}
+}
