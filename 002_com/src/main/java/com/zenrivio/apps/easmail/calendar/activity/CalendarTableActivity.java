@@ -126,8 +126,8 @@ public class CalendarTableActivity extends Activity implements android.view.View
         }
         // A progress dialog left showing by the week view is closed once the month view is
         // created.
-        if (CalendarWeekActivity.progressDialog != null && CalendarWeekActivity.progressDialog.isShowing()) {
-        	CalendarWeekActivity.progressDialog.dismiss();
+        if (CalendarMainActivity.progressDialog != null && CalendarMainActivity.progressDialog.isShowing()) {
+        	CalendarMainActivity.progressDialog.dismiss();
         }
 		// Marks month mode as current; onResume sets it again, since showDayView changes it.
 		CalendarUtility.curView = CalendarUtility.MONTH_MODE;

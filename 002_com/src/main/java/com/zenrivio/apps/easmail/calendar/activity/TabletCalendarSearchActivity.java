@@ -81,9 +81,9 @@ public class TabletCalendarSearchActivity extends Activity implements
 			super.onCreate(savedInstanceState);
 
 			// Closes the week view's progress dialog if it was left showing when switching here.
-			if (CalendarWeekActivity.progressDialog != null
-					&& CalendarWeekActivity.progressDialog.isShowing())
-				CalendarWeekActivity.progressDialog.dismiss();
+			if (CalendarMainActivity.progressDialog != null
+					&& CalendarMainActivity.progressDialog.isShowing())
+				CalendarMainActivity.progressDialog.dismiss();
 
                 // Marks search as the current calendar view. onResume sets it again.
                 CalendarUtility.curView = CalendarUtility.SEARCH_MODE;

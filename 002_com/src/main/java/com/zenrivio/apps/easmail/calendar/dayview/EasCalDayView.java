@@ -11,7 +11,6 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.zenrivio.apps.easmail.calendar.activity.CalendarMainActivity;
-import com.zenrivio.apps.easmail.calendar.activity.CalendarWeekActivity;
 import com.zenrivio.apps.easmail.calendar.utility.EasCalDateRange;
 import com.zenrivio.apps.easmail.calendar.utility.EasCalDateTime;
 import com.zenrivio.apps.easmail.calendar.weekview.EasCalSimpleEvent;
@@ -35,7 +34,7 @@ public class EasCalDayView extends View implements View.OnTouchListener{
 	private int HDepth;
 	
 	private CalendarMainActivity context;
-	private CalendarWeekActivity tabletContext;
+	private CalendarMainActivity tabletContext;
 	private boolean isInitialized = false;
 	private int gridHeight;
 	private int topSec;
@@ -72,11 +71,11 @@ public class EasCalDayView extends View implements View.OnTouchListener{
 			// Unless in the layout editor, the host must be one of the two calendar activities.
 			// Only one of tabletContext and context is set, and every branch below tests
 			// tabletContext, which is false when it is null.
-			if(!( context instanceof CalendarWeekActivity || context instanceof CalendarMainActivity )){
+			if(!( context instanceof CalendarMainActivity || context instanceof CalendarMainActivity )){
 				throw new IllegalStateException("Day View Started with invalid tabletContext.");
 			}
-			if( context instanceof CalendarWeekActivity){
-				this.tabletContext = (CalendarWeekActivity) context;
+			if( context instanceof CalendarMainActivity){
+				this.tabletContext = (CalendarMainActivity) context;
 			}else
 			this.context = (CalendarMainActivity) context;
 		}
@@ -91,11 +90,11 @@ public class EasCalDayView extends View implements View.OnTouchListener{
 		int scrollYEnds;
 		if(y<-headerHeight){y=-headerHeight;}
 		else{
-			if (tabletContext instanceof CalendarWeekActivity) {
+			if (tabletContext instanceof CalendarMainActivity) {
 				// The lower bound lets the header scroll out of view. The upper bound is the day's
 				// height in pixels minus the view height, plus 5, e.g. at 60 s/px 1440 - 800 + 5 =
 				// 645.
-				scrollYEnds = (86400/CalendarWeekActivity.SECONDS_PER_PIXEL)-viewHeight+5;
+				scrollYEnds = (86400/CalendarMainActivity.SECONDS_PER_PIXEL)-viewHeight+5;
 			}else{
 				scrollYEnds = (86400/CalendarMainActivity.DAY_VIEW_SECONDS_PER_PIXEL )-viewHeight+5;
 			}
@@ -125,8 +124,8 @@ public class EasCalDayView extends View implements View.OnTouchListener{
 			headerPaint.setStyle(Paint.Style.STROKE);
 			int color = Color.parseColor("#000000");
 			headerPaint.setColor(color);
-			if (tabletContext instanceof CalendarWeekActivity) {
-				canvas.drawRect(0, 0, CalendarWeekActivity.DAY_WIDTH*7, headerHeight, headerPaint);
+			if (tabletContext instanceof CalendarMainActivity) {
+				canvas.drawRect(0, 0, CalendarMainActivity.DAY_WIDTH*7, headerHeight, headerPaint);
 			}else{
 				canvas.drawRect(0, 0, CalendarMainActivity.DAY_VIEW_WIDTH*7, headerHeight, headerPaint);
 			}
@@ -159,21 +158,21 @@ public class EasCalDayView extends View implements View.OnTouchListener{
 	}
 	private void initialize(){
 		
-		viewWidth = CalendarWeekActivity.DAY_WIDTH*7;
+		viewWidth = CalendarMainActivity.DAY_WIDTH*7;
 		viewHeight = getHeight();
 		
-		if (tabletContext instanceof CalendarWeekActivity) {
-			viewWidth = CalendarWeekActivity.DAY_WIDTH*7;
+		if (tabletContext instanceof CalendarMainActivity) {
+			viewWidth = CalendarMainActivity.DAY_WIDTH*7;
 			// On tablets the scale is at least 60 s per pixel, so a day is at most 1440 px tall.
 			// It is at most 86400/viewHeight+1, so a day roughly fills the view, e.g. viewHeight
 			// 1000 caps it at 87 s/px, giving a 993 px day.
-			CalendarWeekActivity.SECONDS_PER_PIXEL = Math.max(CalendarWeekActivity.SECONDS_PER_PIXEL, 60);
-			CalendarWeekActivity.SECONDS_PER_PIXEL = Math.min(CalendarWeekActivity.SECONDS_PER_PIXEL, ((86400/viewHeight)+1));
+			CalendarMainActivity.SECONDS_PER_PIXEL = Math.max(CalendarMainActivity.SECONDS_PER_PIXEL, 60);
+			CalendarMainActivity.SECONDS_PER_PIXEL = Math.min(CalendarMainActivity.SECONDS_PER_PIXEL, ((86400/viewHeight)+1));
 			// One day column in the header spans exactly one day, e.g. DAY_WIDTH 120 gives 720
 			// s/px.
-			headerSecondsPerPixel = 86400/CalendarWeekActivity.DAY_WIDTH;
+			headerSecondsPerPixel = 86400/CalendarMainActivity.DAY_WIDTH;
 			headerSpanSeconds = viewWidth*headerSecondsPerPixel;
-			headerItemHeight = CalendarWeekActivity.FULLDAY_ITEM_HEIGHT;
+			headerItemHeight = CalendarMainActivity.FULLDAY_ITEM_HEIGHT;
 		}else{
 			viewWidth = getWidth();
 			CalendarMainActivity.DAY_VIEW_SECONDS_PER_PIXEL = Math.min(CalendarMainActivity.DAY_VIEW_SECONDS_PER_PIXEL, ((86400/viewHeight)+1));
@@ -187,7 +186,7 @@ public class EasCalDayView extends View implements View.OnTouchListener{
 		// This pass only sets sizes and scroll positions, and nothing is painted until a later
 		// draw. dimensionsChanged clears the flag so viewHeight is read again.
 		isInitialized  = true;
-		if (tabletContext instanceof CalendarWeekActivity) {
+		if (tabletContext instanceof CalendarMainActivity) {
 			dayscrollY = tabletContext.getScrollY();
 			dayscrollX= tabletContext.getScrollX(); 
 			tabletContext.refreshView();
@@ -214,7 +213,7 @@ public class EasCalDayView extends View implements View.OnTouchListener{
 			CalendarMainActivity.DAY_VIEW_WIDTH =this.getWidth();
 			// Rebuilt every frame, so touch lookups use the rectangles of the last drawn frame.
 			eventsDisplayed = new ArrayList<Rectangle>();
-			if (tabletContext instanceof CalendarWeekActivity) {
+			if (tabletContext instanceof CalendarMainActivity) {
 				dayscrollY = tabletContext.getScrollY();
 				dayscrollX= tabletContext.getScrollX(); 
 				firstVisibleDay = tabletContext.getCurrentDate();
@@ -235,12 +234,12 @@ public class EasCalDayView extends View implements View.OnTouchListener{
 		int dayWidth, dayX=0;
 
 		gridHeight = viewHeight - headerHeight;
-		if (tabletContext instanceof CalendarWeekActivity) {
-			dayWidth = CalendarWeekActivity.DAY_WIDTH;
+		if (tabletContext instanceof CalendarMainActivity) {
+			dayWidth = CalendarMainActivity.DAY_WIDTH;
 			// Starts one column left of the scroll offset so a partly scrolled-in day on the left
 			// is still painted.
 			dayX = 0-dayWidth+tabletContext.getScrollX();
-			topSec = dayscrollY*CalendarWeekActivity.SECONDS_PER_PIXEL;
+			topSec = dayscrollY*CalendarMainActivity.SECONDS_PER_PIXEL;
 		}else{
 			dayWidth = CalendarMainActivity.DAY_VIEW_WIDTH;
 			dayX = 0;
@@ -307,10 +306,10 @@ public class EasCalDayView extends View implements View.OnTouchListener{
 			// fading shadow below the all-day header
 			int hhh;
 			int alphaTemp = 0xc0;
-			if (tabletContext instanceof CalendarWeekActivity) {
+			if (tabletContext instanceof CalendarMainActivity) {
 				// The shadow is 20 minutes of grid tall, and alpha falls from 0xc0 by an equal
 				// step per line, e.g. 60 s/px gives 20 lines with a step of 9, ending at alpha 12.
-				hhh = 1200 / CalendarWeekActivity.SECONDS_PER_PIXEL ;
+				hhh = 1200 / CalendarMainActivity.SECONDS_PER_PIXEL ;
 			}else{
 				hhh = 1200 /CalendarMainActivity.DAY_VIEW_SECONDS_PER_PIXEL;
 			}
@@ -328,10 +327,10 @@ public class EasCalDayView extends View implements View.OnTouchListener{
 			}
 		}
 		
-		if (tabletContext instanceof CalendarWeekActivity) {
+		if (tabletContext instanceof CalendarMainActivity) {
 			// Any loading dialog is dismissed once a full frame has been drawn.
-			if (CalendarWeekActivity.progressDialog != null && CalendarWeekActivity.progressDialog.isShowing()) {
-				CalendarWeekActivity.progressDialog.dismiss();
+			if (CalendarMainActivity.progressDialog != null && CalendarMainActivity.progressDialog.isShowing()) {
+				CalendarMainActivity.progressDialog.dismiss();
 			}
 		}else{
 			if (CalendarMainActivity.progressDialog != null && CalendarMainActivity.progressDialog.isShowing()) {
@@ -347,32 +346,32 @@ public class EasCalDayView extends View implements View.OnTouchListener{
 		EasCalDateTime currentDay;
 		int dayX=0;
 		Rect src, dst;
-		if (tabletContext instanceof CalendarWeekActivity) {
-			dayX = 0-CalendarWeekActivity.DAY_WIDTH+dayscrollX;
+		if (tabletContext instanceof CalendarMainActivity) {
+			dayX = 0-CalendarMainActivity.DAY_WIDTH+dayscrollX;
 			currentDay = tabletContext.getCurrentDate().clone();
-			dayViewGrid = tabletContext.getImageCache().getDayBox(viewHeight+3600/CalendarWeekActivity.SECONDS_PER_PIXEL);
+			dayViewGrid = tabletContext.getImageCache().getDayBox(viewHeight+3600/CalendarMainActivity.SECONDS_PER_PIXEL);
 		}else{
 			currentDay = context.getSelectedDate().clone();
 			dayViewGrid = context.getDayViewImageCache().getDayBox(viewHeight+3600/CalendarMainActivity.DAY_VIEW_SECONDS_PER_PIXEL);
 		}
 		
 		int topImageY;
-		if (tabletContext instanceof CalendarWeekActivity) {
+		if (tabletContext instanceof CalendarMainActivity) {
 			// The day box bitmap is one hour taller than the view and repeats hourly, so only the
 			// part of topSec past the last full hour is needed, e.g. topSec 5400 at 60 s/px starts
 			// 30 px down.
-			topImageY = headerHeight+topSec%3600/CalendarWeekActivity.SECONDS_PER_PIXEL;
+			topImageY = headerHeight+topSec%3600/CalendarMainActivity.SECONDS_PER_PIXEL;
 		}else{
 			topImageY = headerHeight+topSec%3600/CalendarMainActivity.DAY_VIEW_SECONDS_PER_PIXEL;
 		}
 		src = new Rect(0, 		topImageY, dayViewGrid.getWidth(), gridHeight+topImageY);
-		if (tabletContext instanceof CalendarWeekActivity) {
+		if (tabletContext instanceof CalendarMainActivity) {
 			// Draws one grid column per day until the right edge of the view is passed.
 			while(dayX<=viewWidth){
 				dst= new Rect(dayX, 	startY, dayViewGrid.getWidth()+dayX, gridHeight+startY);
 				canvas.drawBitmap(dayViewGrid, src, dst, paint);
 				
-			dayX+=CalendarWeekActivity.DAY_WIDTH;
+			dayX+=CalendarMainActivity.DAY_WIDTH;
 			currentDay.addDays(1);
 			}
 		}else{
@@ -507,9 +506,9 @@ public class EasCalDayView extends View implements View.OnTouchListener{
 		int x = (int) (event.start - headerStartEpoch);
 		x /=headerSecondsPerPixel;
 		
-		if (tabletContext instanceof CalendarWeekActivity) {
-			x /=CalendarWeekActivity.DAY_WIDTH;
-			x *=CalendarWeekActivity.DAY_WIDTH;
+		if (tabletContext instanceof CalendarMainActivity) {
+			x /=CalendarMainActivity.DAY_WIDTH;
+			x *=CalendarMainActivity.DAY_WIDTH;
 		}else{
 			x /=CalendarMainActivity.DAY_VIEW_WIDTH;
 			x *=CalendarMainActivity.DAY_VIEW_WIDTH;
@@ -520,7 +519,7 @@ public class EasCalDayView extends View implements View.OnTouchListener{
 		}
 		int y = (headerItemHeight) * depth;
 		if(width>0){
-			if (tabletContext instanceof CalendarWeekActivity) {
+			if (tabletContext instanceof CalendarMainActivity) {
 				Bitmap workBitmap =tabletContext.getImageCache().getEventBitmap(event, width, headerItemHeight, width, headerItemHeight);
 				if(workBitmap != null){
 					c.drawBitmap(workBitmap, x, y, new Paint());
@@ -537,7 +536,7 @@ public class EasCalDayView extends View implements View.OnTouchListener{
 	
 	private EasCalSimpleEvent[][] getFullDayEventList(EasCalDateRange range){
 		List<EasCalSimpleEvent> hlist = new ArrayList<EasCalSimpleEvent>();
-		if (tabletContext instanceof CalendarWeekActivity) {
+		if (tabletContext instanceof CalendarMainActivity) {
 			hlist = tabletContext.getEventsForDays(range, 4);
 		}else{
 			hlist = context.getSelectedDayEvents(range, 4);
@@ -578,7 +577,7 @@ public class EasCalDayView extends View implements View.OnTouchListener{
 
 private EasCalSimpleEvent[][] getInDayEventList(EasCalDateTime day){
 		List<EasCalSimpleEvent> x= new ArrayList<EasCalSimpleEvent>();
-		if (tabletContext instanceof CalendarWeekActivity) {
+		if (tabletContext instanceof CalendarMainActivity) {
 			x = tabletContext.getEventsForDays(new EasCalDateRange(day, day.clone().addDays(1)), 2);
 		}else{
 			x = context.getSelectedDayEvents(new EasCalDateRange(day, day.clone().addDays(1)), 2);
@@ -655,8 +654,8 @@ private EasCalSimpleEvent[][] getInDayEventList(EasCalDateTime day){
 public List<Object> whatWasUnderneath(float touchX, float touchY){
 	List<Object> result=new ArrayList<Object>();
 	int dayIndex = 0;
-	if (tabletContext instanceof CalendarWeekActivity) {
-		dayIndex = (int) ((touchX-dayscrollX)/CalendarWeekActivity.DAY_WIDTH);
+	if (tabletContext instanceof CalendarMainActivity) {
+		dayIndex = (int) ((touchX-dayscrollX)/CalendarMainActivity.DAY_WIDTH);
 		result.add(firstVisibleDay.clone().addDays(dayIndex));
 	}else{
 		dayIndex = (int) ((touchX-dayscrollX)/CalendarMainActivity.DAY_VIEW_WIDTH);
@@ -666,10 +665,10 @@ public List<Object> whatWasUnderneath(float touchX, float touchY){
 		result.add(-1);
 	}else{
 		int seconds=0;
-		if (tabletContext instanceof CalendarWeekActivity) {
+		if (tabletContext instanceof CalendarMainActivity) {
 			// touchY counts from the view top, header included, e.g. scrollY 300 and touchY 100 at
 			// 60 s/px give 24000 s.
-			seconds = (int) ((dayscrollY+touchY) * CalendarWeekActivity.SECONDS_PER_PIXEL);
+			seconds = (int) ((dayscrollY+touchY) * CalendarMainActivity.SECONDS_PER_PIXEL);
 		}else{
 			seconds = (int) ((dayscrollY+touchY) * CalendarMainActivity.DAY_VIEW_SECONDS_PER_PIXEL);
 		}
@@ -691,8 +690,8 @@ public List<Object> whatWasUnderneath(float touchX, float touchY){
 public List<Object> getSelectedDateTime(float touchX, float touchY){
 	List<Object> result=new ArrayList<Object>();
 	int dayIndex = 0;
-	if (tabletContext instanceof CalendarWeekActivity) {
-		dayIndex = (int) ((touchX-dayscrollX)/CalendarWeekActivity.DAY_WIDTH);
+	if (tabletContext instanceof CalendarMainActivity) {
+		dayIndex = (int) ((touchX-dayscrollX)/CalendarMainActivity.DAY_WIDTH);
 		result.add(firstVisibleDay.clone().addDays(dayIndex));
 	}else{
 		dayIndex = (int) ((touchX-dayscrollX)/CalendarMainActivity.DAY_VIEW_WIDTH);
@@ -702,8 +701,8 @@ public List<Object> getSelectedDateTime(float touchX, float touchY){
 		result.add(-1);
 	}else{
 		int seconds=0;
-		if (tabletContext instanceof CalendarWeekActivity) {
-			seconds = (int) ((dayscrollY+touchY) * CalendarWeekActivity.SECONDS_PER_PIXEL);
+		if (tabletContext instanceof CalendarMainActivity) {
+			seconds = (int) ((dayscrollY+touchY) * CalendarMainActivity.SECONDS_PER_PIXEL);
 		}else{
 			seconds = (int) ((dayscrollY+touchY) * CalendarMainActivity.DAY_VIEW_SECONDS_PER_PIXEL);
 		}
@@ -714,7 +713,7 @@ public List<Object> getSelectedDateTime(float touchX, float touchY){
 
 @Override
 public boolean onTouch(View v, MotionEvent event) {
-	if (tabletContext instanceof CalendarWeekActivity)
+	if (tabletContext instanceof CalendarMainActivity)
 		return tabletContext.onTouch(v, event);
 	else
 		return context.onTouch(v, event);
@@ -723,7 +722,7 @@ public boolean onTouch(View v, MotionEvent event) {
 @Override
 public void cancelLongPress() {
 	super.cancelLongPress();
-	if (tabletContext instanceof CalendarWeekActivity){
+	if (tabletContext instanceof CalendarMainActivity){
 		tabletContext.cancelLongPress();
 	}else{
 		context.cancelLongPress();

@@ -1,4 +1,23 @@
 package com.zenrivio.apps.easmail.calendar.dayview;
 
-public class EasCalDayViewImageCache1 {
+import android.content.Context;
+
+import com.zenrivio.apps.easmail.calendar.activity.DayViewFragment;
+import com.zenrivio.apps.easmail.calendar.weekview.EasCalWeekViewImageCache1;
+
+/** The pieces of the day view, drawn as the week view's are, at its own scale. */
+public class EasCalDayViewImageCache1 extends EasCalWeekViewImageCache1 {
+    public EasCalDayViewImageCache1(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected int dayWidth() {
+        return DayViewFragment.DAY_VIEW_WIDTH;
+    }
+
+    @Override
+    protected int secondsPerPixel() {
+        return Math.max(DayViewFragment.DAY_VIEW_SECONDS_PER_PIXEL, 1);
+    }
 }

@@ -1,4 +1,0 @@
-package com.zenrivio.apps.easmail.calendar.activity;
-
-public class CalendarWeekActivity {
-}
