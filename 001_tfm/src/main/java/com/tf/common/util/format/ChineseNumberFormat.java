@@ -21,12 +21,12 @@ public class ChineseNumberFormat {
 	 * Convert a number to the capital format of Chinese.
 	 * @param number a non-negative number, rounded to an integer.
 	 */
-	final static public String toCapitalChinese(double number) throws ShowCore {
+	final static public String toCapitalChinese(double number) throws ChineseNumberFormatException {
 		// Rounds half up, so 2.5 becomes 3 and 2.4 becomes 2.
 		int in = (int) Math.round(number);
 
 		if ((in < 0) || (in > Integer.MAX_VALUE)) {
-			throw new ShowCore(1, ShowCore.errorMessage);
+			throw new ChineseNumberFormatException(1, ChineseNumberFormatException.errorMessage);
 		}
 		// The largest int needs 19 chars: ten digits, seven unit signs and two group signs.
 		int len = 20; // guaranteed to be big enough
@@ -79,10 +79,10 @@ public class ChineseNumberFormat {
 	 * Convert a number to the plain format of Chinese.
 	 * @param number a non-negative number, rounded to an integer.
 	 */
-	final static public String toChineseNumeral(double number) throws ShowCore {		
+	final static public String toChineseNumeral(double number) throws ChineseNumberFormatException {		
 		int in = (int) Math.round(number);
 		if ((in < 0) || (in > Integer.MAX_VALUE)) {
-			throw new ShowCore(1, ShowCore.errorMessage);
+			throw new ChineseNumberFormatException(1, ChineseNumberFormatException.errorMessage);
 		}
 		int len = 20; // guaranteed to be big enough
 		char[] buf = new char[len];
@@ -128,11 +128,11 @@ public class ChineseNumberFormat {
 	 * Convert a number to the simple format of Chinese,
 	 * @param number a non-negative number, rounded to an integer.
 	 */
-	final public static String toSimpleChinese(double number) throws ShowCore {
+	final public static String toSimpleChinese(double number) throws ChineseNumberFormatException {
 		int in = (int) Math.round(number);
 
 		if ((in < 0) || (in > Integer.MAX_VALUE)) {
-			throw new ShowCore(1, ShowCore.errorMessage);
+			throw new ChineseNumberFormatException(1, ChineseNumberFormatException.errorMessage);
 		}
 		int len = 20; // guaranteed to be big enough
 		char[] buf = new char[len];
@@ -202,14 +202,14 @@ public class ChineseNumberFormat {
 				if(dateFormat != null) {
 					result = dateFormat.format(date);
 				}			
-			} catch (ShowCore e) {
-				throw new ShowCore(e.getErrorCode(), e.getErrorMessage());
+			} catch (ChineseNumberFormatException e) {
+				throw new ChineseNumberFormatException(e.getCode(), e.getMessageKey());
 			}
 
 			// Falls back to Date.toString() when formatting produced nothing.
 			return (result == null) ? date.toString() : result;
 		} catch (Throwable t) {
-			// rethrows ShowCore without declaring it
+			// rethrows ChineseNumberFormatException without declaring it
 			throw sneakyThrow(t);
 		}
 	}

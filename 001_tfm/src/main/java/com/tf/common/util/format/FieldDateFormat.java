@@ -102,7 +102,7 @@ public class FieldDateFormat extends DateFormat {
 	private boolean koreanYearFlag = false;
 	private boolean buddhistYearFlag = false;
 
-	public FieldDateFormat( String pattern, Locale[] locales, int localeIndex) throws ShowCore {
+	public FieldDateFormat( String pattern, Locale[] locales, int localeIndex) throws ChineseNumberFormatException {
 		
 		this.pattern = pattern;
 		this.locales = locales;
@@ -130,7 +130,7 @@ public class FieldDateFormat extends DateFormat {
 	 * Tag 100 holds one literal char, tag 101 a run of literal chars.
 	 */
 	private StringBuffer formatPattern(Date aDate, StringBuffer buffer, FieldHandler handler)
-	    throws ShowCore {
+	    throws ChineseNumberFormatException {
 		
 		if( aDate == null) {
 			nullDate = true;
@@ -231,7 +231,7 @@ public class FieldDateFormat extends DateFormat {
 	}
 	
 	/* Formats one pattern field and reports its position to the handler. */
-	private void formatField(int field, int nCount, FieldHandler handler, StringBuffer buffer) throws ShowCore {
+	private void formatField(int field, int nCount, FieldHandler handler, StringBuffer buffer) throws ChineseNumberFormatException {
 		int calendarField;
         String          aString=null;
         int         number=0;
@@ -307,14 +307,14 @@ public class FieldDateFormat extends DateFormat {
 		    	else if(nCount == 4)
 		    		appendNumber( yearInt, nCount, Integer.MAX_VALUE, buffer);
 	    		else
-	    			throw new ShowCore( 1, ShowCore.ILLEGAL_PATTERN);
+	    			throw new ChineseNumberFormatException( 1, ChineseNumberFormatException.ILLEGAL_PATTERN);
 		        break;
 		        
 		    case 4:
 		    	buddhistYearFlag = true;
 		    	yearInt = adjustYear(number);
 		    	if( nCount == 1 ||nCount == 3)
-		    		throw new ShowCore( 1, ShowCore.ILLEGAL_PATTERN);
+		    		throw new ChineseNumberFormatException( 1, ChineseNumberFormatException.ILLEGAL_PATTERN);
 		    	if(nCount == 2)
 					appendNumber( yearInt, 2, 2, buffer);
 		    	else if(nCount == 4)
@@ -455,7 +455,7 @@ public class FieldDateFormat extends DateFormat {
 		    case 22:
 		    	yearInt = adjustYear(number);
 		    	if(nCount == 1 || nCount == 3)
-		    		throw new ShowCore( 1, ShowCore.ILLEGAL_PATTERN);
+		    		throw new ChineseNumberFormatException( 1, ChineseNumberFormatException.ILLEGAL_PATTERN);
 		    	else if(nCount == 2)
 					appendNumber( yearInt, 2, 2, buffer);
 		    	else if(nCount == 4)
@@ -542,7 +542,7 @@ public class FieldDateFormat extends DateFormat {
 	    }
 	}
 	
-	private void initialize(Locale locale) throws ShowCore {
+	private void initialize(Locale locale) throws ChineseNumberFormatException {
 		compiledPattern = compilePattern(pattern); 
 
 	    calendar = Calendar.getInstance(TimeZone.getDefault(), locale);
@@ -563,7 +563,7 @@ public class FieldDateFormat extends DateFormat {
 	 * Literal chars are tagged 100 (single char) or 101 (run of chars)
 	 * in the high byte.
 	 */
-	private char[] compilePattern(String pattern) throws ShowCore {
+	private char[] compilePattern(String pattern) throws ChineseNumberFormatException {
 	    pattern = preprocessPattern(pattern);
 	    int  length = pattern.length();
 	    
@@ -671,7 +671,7 @@ public class FieldDateFormat extends DateFormat {
             compiledCode.append((char)(ch | 0x6400));
 	    }
 	    if (inQuote) {
-	        throw new ShowCore( 1, ShowCore.UNTERMINATED_QUOTE);
+	        throw new ChineseNumberFormatException( 1, ChineseNumberFormatException.UNTERMINATED_QUOTE);
 	    }
 	    if (count != 0) {
 	        encodeField(lastTag, count, compiledCode);
@@ -780,7 +780,7 @@ public class FieldDateFormat extends DateFormat {
 	 * Resets the field position and formats the date into the buffer.
 	 */
 	@Override
-	public StringBuffer subformat(Date date, StringBuffer obj, PropertyLookupState state) throws ShowCore {
+	public StringBuffer subformat(Date date, StringBuffer obj, PropertyLookupState state) throws ChineseNumberFormatException {
 		state.beginIndex = state.endIndex = 0;
 		return formatPattern( date, obj, state.getHandler());
 	}

@@ -1,0 +1,11 @@
+package com.tf.common.util.format;
+
+/**
+ * A format pattern is not valid.
+ */
+public class FormatPatternException extends FormatException {
+
+    public FormatPatternException(int code, String detail) {
+        super(code, detail);
+    }
+}
