@@ -1,7 +1,7 @@
 package app.convert;
 
-import app.bookmark.AnnotationEntry;
-import app.bookmark.BookmarkTable;
+import tfm.bookmark.AnnotationEntry;
+import tfm.bookmark.BookmarkTable;
 import com.tf.write.constant.TextConstants;
 import com.tf.write.filter.DebugLog;
 import com.tf.write.filter.doc.AnnotationInfo;

@@ -703,7 +703,7 @@ public final class RunPropertyWriter {
             }
         }
         // The separator goes into a new run under emRun's parent. emRun itself is not rewritten.
-        Run run = emRun.getStory().createElement(ElementType.RUN, emRun.getParent());
+        Run run = emRun.getStory().createElement(DocumentConstants.RUN, emRun.getParent());
 
         // With needSeparator the run gets a dirty "result" field. Otherwise it gets a tab stop and
         // no field properties.

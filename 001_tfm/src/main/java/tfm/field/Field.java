@@ -13,7 +13,7 @@ import com.tf.write.util.OoxmlUtil;
 
 import java.util.HashMap;
 
-import tfm.annotation.AnnotationEntry;
+import tfm.bookmark.AnnotationEntry;
 import app.text.format.FormatException;
 
 public abstract class Field {

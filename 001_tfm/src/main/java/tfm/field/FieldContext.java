@@ -3,7 +3,7 @@ package tfm.field;
 import com.tf.write.model.BaseWriteModel;
 import com.tf.write.model.TextModel;
 
-import tfm.annotation.AnnotationEntry;
+import tfm.bookmark.AnnotationEntry;
 
 /**
  * Passed to Field.format and DateField.formatDate; a field reads what it needs from here when

@@ -222,8 +222,8 @@ public class ListNumbering implements DocumentListener {
 	            PropertiesPool pp = para.getPropertiesPool();
 	            ParagraphProperties old = pp.getParagraphProperties(oldListProperties);
 	            ParagraphProperties pProp = pp.getParagraphProperties(listProperties);
-	            oldProps = (old == null ? null : ParagraphPropertyResolver.resolveListProperties(old, pp));
-	            newProps = (pProp == null ? null : ParagraphPropertyResolver.resolveListProperties(pProp, pp));
+	            oldProps = (old == null ? null : ParagraphPropertyResolver.getEffectiveListProperties(old, pp));
+	            newProps = (pProp == null ? null : ParagraphPropertyResolver.getEffectiveListProperties(pProp, pp));
 
 	            if (oldProps == null && newProps != null) {	//목록 정보가 없던 paragraph의 property가 변경되는 경우,
 	                addListParagraph(para, newProps);		//변경된 리스트 정보를 새로 설정.

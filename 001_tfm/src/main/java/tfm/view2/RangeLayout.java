@@ -3,7 +3,7 @@ package tfm.view2;
 import com.tf.write.model.Affinity;
 import com.tf.write.model.BaseWriteModel;
 import com.tf.write.model.TextRange;
-import tfm.annotation.AnnotationEntry;
+import tfm.bookmark.AnnotationEntry;
 import tfm.edit.AbstractEdit;
 import tfm.selection.RangeProvider;
 import tfm.selection.Selection;

@@ -30,4 +30,9 @@ public class SourceWrapper implements RangeProvider {
 	public String toString() {
 		return source.toString();
 	}
+
+    /** The edit this wrapper stands for. */
+    public tfm.et.Edit unwrap() {
+        return source instanceof tfm.et.Edit ? (tfm.et.Edit) source : null;
+    }
 }

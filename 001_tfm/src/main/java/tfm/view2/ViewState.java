@@ -34,4 +34,23 @@ public class ViewState extends AbstractEdit {
 	public int getCount() {
 		return count;
 	}
+
+    /** The element whose properties changed. */
+    public ModelElement getElement() {
+        return model;
+    }
+
+    /** The properties id the element had before the change. */
+    public int getOldPropertiesId() {
+        return count;
+    }
+
+    /** The properties id the change gave the element. */
+    public int getNewPropertiesId() {
+        return index;
+    }
+
+    public boolean isUndo() {
+        return isUndone();
+    }
 }

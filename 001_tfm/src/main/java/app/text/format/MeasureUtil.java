@@ -220,4 +220,21 @@ public class MeasureUtil {
 		}
 		return index;
 	}
+
+	/** The first cell of a vertical band is the first column's cell. */
+	public static boolean isBandStartCell(ModelElement cell) {
+		return isFirstColumn(cell);
+	}
+
+	public static boolean isBandEndCell(ModelElement cell) {
+		return isLastColumn(cell);
+	}
+
+	public static boolean isFirstColumnCell(ModelElement cell) {
+		return isFirstColumn(cell);
+	}
+
+	public static boolean isLastColumnCell(ModelElement cell) {
+		return isLastColumn(cell);
+	}
 }

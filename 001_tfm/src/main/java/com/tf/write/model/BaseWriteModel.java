@@ -29,7 +29,7 @@ import tfm.view2.Markable;
 import tfm.view2.MarkableItem;
 import tfm.view2.ViewState;
 
-public abstract class BaseWriteModel implements TextDocument {
+public abstract class BaseWriteModel implements TextDocument, com.tf.common.api.OfficeType {
   private int mainStoryIndex = -1;
   private int lastStoryIndex = -1;
   private TextModel mainStory;
@@ -742,7 +742,7 @@ public abstract class BaseWriteModel implements TextDocument {
   public void notifyModelChanged(tfm.edit.ModelEvent event) {
     notifying = true;
     try {
-      undoManager.insertUpdate(event);
+      undoManager.onDocumentChange((tfm.event.DocumentEvent) event);
       Object[] listeners = modelListeners.getListenerList();
       for (int i1 = listeners.length - 2; i1 >= 0; i1 -= 2) {
         if (listeners[i1] == tfm.edit.ModelListener.class) {
@@ -771,7 +771,7 @@ public abstract class BaseWriteModel implements TextDocument {
     Object[] listeners = viewListeners.getListenerList();
     for (int i2 = 0; i2 <= listeners.length - 2; i2 += 2) {
       if (listeners[i2] == tfm.view2.ChangeListener.class) {
-        ((tfm.view2.ChangeListener) listeners[i2 + 1]).stateChanged(event);
+        ((tfm.view2.ChangeListener) listeners[i2 + 1]).onChange(event);
       }
     }
   }
@@ -787,7 +787,7 @@ public abstract class BaseWriteModel implements TextDocument {
   public void notifyModelRedone(tfm.edit.ModelEvent event) {
     notifying = true;
     try {
-      undoManager.removeUpdate(event);
+      undoManager.onDocumentRemoved((tfm.event.DocumentEvent) event);
       Object[] listeners = modelListeners.getListenerList();
       for (int i1 = listeners.length - 2; i1 >= 0; i1 -= 2) {
         if (listeners[i1] == tfm.edit.ModelListener.class) {
@@ -842,7 +842,7 @@ public abstract class BaseWriteModel implements TextDocument {
         setInBatch(!isInBatch());
       }
 
-      undoManager.changedUpdate(event);
+      undoManager.onDocumentUpdate((tfm.event.DocumentEvent) event);
       Object[] listeners = modelListeners.getListenerList();
       for (int i1 = listeners.length - 2; i1 >= 0; i1 -= 2) {
         if (listeners[i1] == tfm.edit.ModelListener.class) {
@@ -926,7 +926,7 @@ public abstract class BaseWriteModel implements TextDocument {
     this.annotationStories = null;
     this.propertiesPool = null;
     if (undoManager != null) {
-      undoManager.release();
+      undoManager.reset();
       undoManager = null;
     }
     if (anchors != null) {
@@ -1051,14 +1051,14 @@ public abstract class BaseWriteModel implements TextDocument {
   }
 
   public void addAnnotationMark(CommentRange story) {
-    annotationManager.addCommentStory(story);
+    annotationManager.addComment(story);
   }
 
   public void setListener(BehaviorListener newListener) {
     listener = newListener;
   }
 
-  public void addBookmark(tfm.bookmark.Bookmark bookmark) {
+  public void addBookmark(tfm.bookmark.AnnotationEntry bookmark) {
     annotationManager.addBookmark(bookmark);
   }
 
@@ -1189,5 +1189,50 @@ public abstract class BaseWriteModel implements TextDocument {
       Log2.warn(LogCategory.WRITE, assembly + " Story 는 get 되지 않았습니다");
     }
     return model;
+  }
+
+  // ---- access to the stories and settings under the names callers use
+
+  /** The root element of the story with the given index. */
+  public ModelElement getRoot(int story) {
+    TextModel model = getStory(story);
+    return model != null ? model.getRoot() : null;
+  }
+
+  public TextModel getTextModel(int story) {
+    return getStory(story);
+  }
+
+  public int addStory(DocumentConstants type) {
+    return createStory(type);
+  }
+
+  public BaseWriteModel getModel() {
+    return this;
+  }
+
+  @Override
+  public String getType() {
+    return "write";
+  }
+
+  public PropertiesPool getSettings() {
+    return getPropertiesPool();
+  }
+
+  public PropertiesPool getRunPropertiesPool() {
+    return getPropertiesPool();
+  }
+
+  public PropertiesPool getPropertyManager() {
+    return getPropertiesPool();
+  }
+
+  public com.tf.write.model.properties.Fonts getFontTable() {
+    return getPropertiesPool().getFontTable();
+  }
+
+  public tfm.bookmark.BookmarkTable getBookmarks() {
+    return getSegmentCache();
   }
 }

@@ -138,7 +138,7 @@ public class TextModel {
 					editType = appendRunChanges(end_parent, start_parent, end_index, runs, pos, old_length);
 					for (int i = runs.size() - 1; i >= 0; i--) {
 						RevisionItem item = (RevisionItem) runs.elementAt(i);
-						if (item.getType() == 1) {
+						if (item.getAction() == 1) {
 							range = item;
 							cursorEnd = true;
 							break;
@@ -207,7 +207,7 @@ public class TextModel {
 
 			RevisionItem iterator = (RevisionItem) runs.firstElement();
 			int end = getLastIndex();
-			if ((iterator.getType() == 3) && (old_index == cur_element_index) && !cursorEnd) {
+			if ((iterator.getAction() == 3) && (old_index == cur_element_index) && !cursorEnd) {
 				iterator.setDirection((short)4);
 			}
 			if (range != null) {
@@ -226,7 +226,7 @@ public class TextModel {
 			}
 			if (oldBlock && old_length < end) {
 				RevisionItem range2 = (RevisionItem) (runs.lastElement());
-				if (range2.getType() == 3 && range2.getDirection() != 4) {
+				if (range2.getAction() == 3 && range2.getDirection() != 4) {
 					boolean flag = (null == range && ((end_parent == start_parent) || handled)) || (null != range && 6 != range.getDirection());
 					if (flag) {
 						ModelElement next = (end_parent).getChild((end_parent).getChildIndex(old_length));
@@ -240,7 +240,7 @@ public class TextModel {
 			} else if (!oldBlock && null != range) {
 				if (7 == range.getDirection()) {
 					RevisionItem range2 = (RevisionItem) (runs.lastElement());
-					if (range2.getType() == 3 && range2.getDirection() != 4 && cur_element_index == old_index) {
+					if (range2.getAction() == 3 && range2.getDirection() != 4 && cur_element_index == old_index) {
 						range2.setDirection((short)5);
 					}
 				}
@@ -393,5 +393,200 @@ public class TextModel {
 
     public TextStorage getStorage() {
         return storage;
+    }
+
+    // ---- building and finding elements
+
+    private ModelElement currentSection;
+
+    /** The root element of the story. */
+    public ModelElement getRoot() {
+        return head;
+    }
+
+    public ModelElement getRootElement() {
+        return head;
+    }
+
+    public ModelElement getStoryElement() {
+        return head;
+    }
+
+    /** The type of the story's root element. */
+    public ElementType getType() {
+        return head.getType();
+    }
+
+    public int getId() {
+        return index;
+    }
+
+    public int getStoryIndex() {
+        return index;
+    }
+
+    public int getStoryId() {
+        return index;
+    }
+
+    public int getSectionIndex() {
+        return index;
+    }
+
+    public int getKey() {
+        return index;
+    }
+
+    public BaseWriteModel getBaseModel() {
+        return document;
+    }
+
+    public BaseWriteModel getModel() {
+        return document;
+    }
+
+    public BaseWriteModel getContext() {
+        return document;
+    }
+
+    public PropertiesPool getPropertiesPool() {
+        return document.getPropertiesPool();
+    }
+
+    public com.tf.write.model.properties.DocPr getDefaults() {
+        return document.getPropertiesPool().getDefaults();
+    }
+
+    /** The number of characters in the story. */
+    public int getLength() {
+        return storage.length();
+    }
+
+    public int length() {
+        return storage.length();
+    }
+
+    /** Appends text at the end of the story. */
+    public void insert(String text) throws ModelException {
+        append(text);
+    }
+
+    public CompositeElement createBranchElement(ElementType type, ModelElement parent) {
+        return new CompositeElement(this, type, parent);
+    }
+
+    public CompositeElement createComposite(ElementType type, ModelElement parent) {
+        return createBranchElement(type, parent);
+    }
+
+    public CompositeElement createParagraph(ElementType type, ModelElement parent) {
+        return createBranchElement(type, parent);
+    }
+
+    public Run createLeafElement(ElementType type, ModelElement parent) {
+        return createRun(type, parent);
+    }
+
+    public Run createElement(ElementType type, ModelElement parent) {
+        return createRun(type, parent);
+    }
+
+    /**
+     * The element that block content of the story goes into: in the main story the open section,
+     * made when none is open; elsewhere the root.
+     */
+    public ModelElement getCurrentElement() {
+        if (head.getType() != DocumentConstants.BODY) {
+            return head;
+        }
+        if (currentSection == null) {
+            prepareElement();
+        }
+        return currentSection;
+    }
+
+    /** Opens a section at the end of the main story when none is open. */
+    public void prepareElement() {
+        if (head.getType() == DocumentConstants.BODY && currentSection == null) {
+            CompositeElement section = createBranchElement(DocumentConstants.SECTION, head);
+            ((CompositeElement) section).setOffsets(storage.length(), storage.length());
+            head.addChild(section);
+            currentSection = section;
+        }
+    }
+
+    public void startSection() {
+        prepareElement();
+    }
+
+    public ModelElement getCurrentSection() {
+        return getCurrentElement();
+    }
+
+    /** Closes the open section; the next block content opens a new one. */
+    public void closeSection() {
+        currentSection = null;
+    }
+
+    public void endSection() {
+        closeSection();
+    }
+
+    public void updateSection() {
+        closeSection();
+    }
+
+    /** The last block element of the root. */
+    public ModelElement getLastElement() {
+        int count = head.getChildCount();
+        return count > 0 ? head.getChild(count - 1) : null;
+    }
+
+    public ModelElement findParagraph(int index) {
+        return findNode(index, DocumentConstants.PARAGRAPH);
+    }
+
+    public ModelElement getParagraph(int index) {
+        return findParagraph(index);
+    }
+
+    public ModelElement getParagraphAt(int index) {
+        return findParagraph(index);
+    }
+
+    public ModelElement getSectionAt(int index) {
+        return findNode(index, DocumentConstants.SECTION);
+    }
+
+    public ModelElement getRowAt(int index) {
+        return findNode(index, DocumentConstants.TABLE_ROW);
+    }
+
+    public ModelElement getElementAt(int index) {
+        return findRun(index);
+    }
+
+    public ModelElement findElement(int index, ElementType type) {
+        ModelElement element = findRun(index);
+        while (element != null && element.getType() != type) {
+            element = element.getParent();
+        }
+        return element;
+    }
+
+    /** The story itself stands for its properties. */
+    public TextModel getProperties() {
+        return this;
+    }
+
+    /** Header and footer stories say so; other stories give the main story type. */
+    public Object getStoryType() {
+        if (head.getType() == DocumentConstants.HEADER) {
+            return StoryType.HEADER;
+        }
+        if (head.getType() == DocumentConstants.FOOTER) {
+            return StoryType.FOOTER;
+        }
+        return StoryType.MAIN;
     }
 }

@@ -42,7 +42,7 @@ import java.awt.Rectangle;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import tfm.annotation.AnnotationEntry;
+import tfm.bookmark.AnnotationEntry;
 import tfm.context.DocumentContext;
 import tfm.field.FieldContext;
 import app.text.format.StoryUtils;

@@ -22,7 +22,7 @@ import com.tf.write.util.UnitConverter;
 import java.awt.Rectangle;
 import java.util.ArrayList;
 
-import tfm.annotation.AnnotationEntry;
+import tfm.bookmark.AnnotationEntry;
 import writer.border.BorderDrawer;
 import writer.border.BorderSpec;
 import app.text.format.ColorTable;

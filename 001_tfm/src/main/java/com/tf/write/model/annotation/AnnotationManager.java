@@ -33,7 +33,7 @@ import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.List;
 
-import tfm.es.AnnotationEntry;
+import tfm.bookmark.AnnotationEntry;
 import tfm.et.CompoundEdit;
 import tfm.et.Edit;
 import tfm.et.EditKind;
@@ -1491,5 +1491,22 @@ public class AnnotationManager implements EditListener {
         // markInserted, markRevisionRuns and applyRangeAnnotation use the model and must not run
         // after this.
         model = null;
+    }
+
+    /**
+     * The properties id that text inserted at the offset takes: with revisions tracked it is the
+     * given set marked as an insertion by the current author, otherwise the given set.
+     */
+    public int resolvePropertiesId(int propsId, int offset, TextModel story){
+        if (model == null || !model.getPropertiesPool().getTrackChanges().isEnabled())
+            return propsId;
+        RunProperties props = model.getPropertiesPool().getRunProperties(propsId);
+        RunProperties marked = props != null ? props.clone() : new RunProperties();
+        AnnotationProperties insertion = new AnnotationProperties();
+        insertion.setType("Word.Insertion");
+        insertion.setAuthor(getAuthor());
+        insertion.setId(nextId());
+        marked.setAnnotation(insertion);
+        return model.getPropertiesPool().add(marked);
     }
 }

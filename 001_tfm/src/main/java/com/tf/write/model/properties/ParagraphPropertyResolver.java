@@ -355,7 +355,7 @@ public final class ParagraphPropertyResolver
 		ModelElement parentTable = element.getParent(DocumentConstants.TABLE);
 		if (parentTable != null)
 		{
-			TableStyle ts = TableStyles.getStyle(parentTable.getProperties().getStyleIndex());
+			TableStyle ts = TableStyles.getStyle(pp, parentTable.getProperties().getStyleIndex());
 			
 			if (ts != null)
 			{ 
@@ -841,7 +841,7 @@ public final class ParagraphPropertyResolver
 		ModelElement parentTable = element.getParent(DocumentConstants.TABLE);
 		if (parentTable != null)
 		{
-			TableStyle ts = TableStyles.getStyle(parentTable.getProperties().getStyleIndex());
+			TableStyle ts = TableStyles.getStyle(pp, parentTable.getProperties().getStyleIndex());
 			
 			if (ts != null)
 			{ 
@@ -1217,7 +1217,7 @@ public final class ParagraphPropertyResolver
 		ModelElement parentTable = element.getParent(DocumentConstants.TABLE);
 		if (parentTable != null)
 		{
-			TableStyle ts = TableStyles.getStyle(parentTable.getProperties().getStyleIndex());
+			TableStyle ts = TableStyles.getStyle(pp, parentTable.getProperties().getStyleIndex());
 			
 			if (ts != null)
 			{ 

@@ -84,6 +84,10 @@ public class RunProperties extends Properties {
                 // Slot 9 is the zoom percent and starts at 100.
                 return 100;
 
+            case 16:
+                // Slot 16 is the story that a comment or object run refers to, none by default.
+                return -1;
+
             case 10:
             case 11:
                 // Font size and complex size share defaultFontSize, which is 20.
@@ -141,14 +145,14 @@ public class RunProperties extends Properties {
 
     @Override
     public int getBooleanKeySize() {
-        // The four sizes must cover the highest slot in use: boolean bit 22 (setGlow), int slots 0
-        // to 15, long slots 0 and 1, and object slots 0 to 15.
-        return 24;
+        // The four sizes must cover the highest slot in use: boolean bit 32 (setVertical), int slots
+        // 0 to 19, long slots 0 and 1, and object slots 0 to 20.
+        return 33;
     }
 
     @Override
     public int getIntKeySize() {
-        return 16;
+        return 20;
     }
 
     @Override
@@ -158,7 +162,7 @@ public class RunProperties extends Properties {
 
     @Override
     public int getObjectKeySize() {
-        return 16;
+        return 24;
     }
 
     @Override
@@ -274,6 +278,7 @@ public class RunProperties extends Properties {
         ints[13] = 0;
         ints[14] = 0;
         ints[15] = 0;
+        ints[16] = -1;
         longs[0] = -1L;
         longs[1] = 2L;
         objects[0] = ColorValue.DEFAULT;
@@ -938,4 +943,316 @@ public class RunProperties extends Properties {
         definedBoolean(536870934);
     }
 
+    // Names under which callers reach the slots above.
+
+    /** The run kind: 0 text, 2 drawing object, 5 paragraph mark, 13 comment, 14 bookmark. */
+    public int getOutlineLevel() {
+        return ints[5];
+    }
+
+    public int getType() {
+        return ints[5];
+    }
+
+    public void setType(int type) {
+        setOutlineLevel(type);
+    }
+
+    public int getSpecialType() {
+        return ints[5];
+    }
+
+    public void setSpecialType(int type) {
+        setOutlineLevel(type);
+    }
+
+    public void setRunType(int type) {
+        setOutlineLevel(type);
+    }
+
+    public int getRunMode() {
+        return ints[5];
+    }
+
+    public void setRunMode(int type) {
+        setOutlineLevel(type);
+    }
+
+    public int getFieldType() {
+        return ints[5];
+    }
+
+    /** Obfuscated name of {@link #setOutlineLevel(int)}. */
+    public void m(int type) {
+        setOutlineLevel(type);
+    }
+
+    /** Obfuscated name of {@link #setFirstLongProperty(long)}. */
+    public void b(long value) {
+        setFirstLongProperty(value);
+    }
+
+    /** The character style of the run, slot 4. */
+    public int getStyleIndex() {
+        return ints[4];
+    }
+
+    public void setStyleIndex(int index) {
+        setIndex(index);
+    }
+
+    public void setStyleId(int index) {
+        setIndex(index);
+    }
+
+    /** The font descriptor index of the run, slot 1. */
+    public int getFontIndex() {
+        return ints[1];
+    }
+
+    public int getFontId() {
+        return ints[1];
+    }
+
+    public void setFontIndex(int index) {
+        setFontColor(index);
+    }
+
+    /** The bookmark id of a bookmark run, slot 6. */
+    public int getAnnotationIndex() {
+        return ints[6];
+    }
+
+    public void setBookmarkIndex(int index) {
+        setEmphasisMark(index);
+    }
+
+    public void setCommentIndex(int index) {
+        setEmphasisMark(index);
+    }
+
+    public void setEmphasis(int style) {
+        setEmphasisMark(style);
+    }
+
+    /** The story that a comment or object run refers to, slot 16. */
+    public int getScaling() {
+        return ints[16];
+    }
+
+    public void setScaling(int story) {
+        ints[16] = story;
+        definedInt(16);
+    }
+
+    public int getEastAsianSize() {
+        return ints[17];
+    }
+
+    public void setKerning(int value) {
+        ints[18] = value;
+        definedInt(18);
+    }
+
+    public void setEffect(int value) {
+        ints[19] = value;
+        definedInt(19);
+    }
+
+    public void setHighlight(int index) {
+        setHighlightIndex(index);
+    }
+
+    /** 1 raises the run to superscript, 2 lowers it to subscript, 0 sets the baseline. */
+    public void setVerticalAlign(int value) {
+        setIsSuperscript(value == 1);
+        setIsSubscript(value == 2);
+    }
+
+    public long getObjectId() {
+        return longs[0];
+    }
+
+    public void setObjectId(long id) {
+        setFirstLongProperty(id);
+    }
+
+    public void setScale(long value) {
+        setSecondLongProperty(value);
+    }
+
+    public Object getLanguage() {
+        return objects[2];
+    }
+
+    public Borders getBorders() {
+        Object borders = objects[3];
+        return borders instanceof Borders ? (Borders) borders : null;
+    }
+
+    public void setSymbol(TextKey symbol) {
+        setCharacterSpacing(symbol);
+    }
+
+    public void setColorName(String name) {
+        objects[16] = name;
+        definedObject(1073741840);
+    }
+
+    public void setAsciiTheme(String theme) {
+        objects[17] = theme;
+        definedObject(1073741841);
+    }
+
+    public void setEastAsiaTheme(String theme) {
+        objects[18] = theme;
+        definedObject(1073741842);
+    }
+
+    public void setComplexTheme(String theme) {
+        objects[19] = theme;
+        definedObject(1073741843);
+    }
+
+    public void setLock(String lock) {
+        objects[20] = lock;
+        definedObject(1073741844);
+    }
+
+    public void setBold(boolean a, boolean complex) {
+        setBold(a);
+    }
+
+    public boolean isComplexBold() {
+        return isBold();
+    }
+
+    public boolean isComplexItalic() {
+        return isItalic();
+    }
+
+    public void setEmphasized(boolean value) {
+        setIsEmphasized(value);
+    }
+
+    public void setDecorated(boolean value) {
+        setIsDecorated(value);
+    }
+
+    public void setDoubleStrike(boolean value) {
+        setIsDoubleStrike(value);
+    }
+
+    public void setShadow(boolean value) {
+        setIsShadow(value);
+    }
+
+    public void setSmallCaps(boolean value) {
+        setIsSmallCaps(value);
+    }
+
+    public void setStrike(boolean value) {
+        setIsStrike(value);
+    }
+
+    public void setVanish(boolean value) {
+        setIsVanish(value);
+    }
+
+    public void setUnderline(boolean value) {
+        setUnderlining(value ? 1 : 0);
+    }
+
+    public FieldProperties getFieldProperties() {
+        return getField();
+    }
+
+    public AnnotationProperties getAnnotationProperties() {
+        return getAnnotation();
+    }
+
+    /** The caps flag that font resolution reads. */
+    public boolean getFlag() {
+        return isCaps();
+    }
+
+    /** Run properties are not tied to an element. */
+    public ModelElement getParent() {
+        return null;
+    }
+
+    private void setFlag(int bit, boolean value) {
+        if (value) {
+            booleans |= 1L << bit;
+        } else {
+            booleans &= ~(1L << bit);
+        }
+        definedBoolean(536870912 | bit);
+    }
+
+    public void setAutoSpace(boolean value) {
+        setFlag(24, value);
+    }
+
+    public void setBoxed(boolean value) {
+        setFlag(25, value);
+    }
+
+    public void setImprint(boolean value) {
+        setFlag(26, value);
+    }
+
+    public void setLocked(boolean value) {
+        setFlag(27, value);
+    }
+
+    public void setOle2(boolean value) {
+        setFlag(28, value);
+    }
+
+    public void setOutline(boolean value) {
+        setFlag(29, value);
+    }
+
+    public void setTmcEq(boolean value) {
+        setFlag(30, value);
+    }
+
+    public void setTmcNe(boolean value) {
+        setFlag(31, value);
+    }
+
+    public void setVertical(boolean value) {
+        setFlag(32, value);
+    }
+
+    public void setEmphasis(boolean value) {
+        setIsEmphasized(value);
+    }
+
+    public void setHighlighted(boolean value) {
+        setFlag(23, value);
+    }
+
+    public void setTwoLines(int value) {
+        setEffect(value);
+    }
+
+    public void setTwoLinesBrackets(int value) {
+        setEffect(value);
+    }
+
+    public void setRevisionAuthor(int author) {
+        setKerning(author);
+    }
+
+    /**
+     * Marks the basic keys defined with their current values, for the document's default run
+     * properties.
+     */
+    public void setDefaults(int kind) {
+        setFontSize(getFontSize());
+        setComplexSize(getComplexSize());
+        setAsciiFont(getAsciiFont());
+    }
 }

@@ -573,4 +573,32 @@ public class SectionProperties extends Properties {
         ints[33] = VAL;
         definedInt(33);
     }
+
+    // Getters and setters of the page slots under the names callers use.
+
+    /** The revision mark of the section's properties, kept in object slot 2. */
+    public AnnotationProperties getHeader() {
+        return getLineNumberProperties();
+    }
+
+    public void setHeader(AnnotationProperties annotation) {
+        setLineNumberProperties(annotation);
+    }
+
+    public int getPageWidth() {
+        return ints[14];
+    }
+
+    public int getRightMargin() {
+        return ints[17];
+    }
+
+    public void setRightMargin(int margin) {
+        ints[17] = margin;
+        definedInt(17);
+    }
+
+    public int getBottomMargin() {
+        return ints[21];
+    }
 }

@@ -6,7 +6,7 @@ import com.tf.write.constant.ShadeConstants;
  * Shading style plus three colors. The no-argument form has style 0 and all three colors
  * ColorValue.NONE.
  */
-public class Shade implements ShadeConstants {
+public class Shade implements ShadeConstants, ShadeProperties {
     private int style = 0;
     private ColorValue color = ColorValue.NONE;
     private ColorValue fill  = ColorValue.NONE;

@@ -17,6 +17,15 @@ public class UsbCsbInfo {
 
     private byte[] csb1 = new byte[4];
 
+    /** Builds the info from the six masks as ints, each stored as four bytes, high byte first. */
+    public UsbCsbInfo(int usb0, int usb1, int usb2, int usb3, int csb0, int csb1) {
+        this(bytes(usb0), bytes(usb1), bytes(usb2), bytes(usb3), bytes(csb0), bytes(csb1));
+    }
+
+    private static byte[] bytes(int value) {
+        return new byte[] {(byte) (value >>> 24), (byte) (value >>> 16), (byte) (value >>> 8), (byte) value};
+    }
+
     public UsbCsbInfo( byte[] usb0,
                        byte[] usb1,
                        byte[] usb2,

@@ -188,7 +188,7 @@ public class WriteDefaultStyles_en extends WriteDefaultStyles {
 			rp.put(10, 20);
 			FontDescriptor fd = new FontDescriptor();
 			fd.ascii = "Courier New";
-			fd.complexScript = "Courier New";
+			fd.cs = "Courier New";
 			fd.highAnsi = "Courier New";
 			// The run properties keep the pool's result for fd, so fd is complete before it is
 			// registered.
@@ -225,7 +225,7 @@ public class WriteDefaultStyles_en extends WriteDefaultStyles {
 			rp.put(10, 20);
 			FontDescriptor fd = new FontDescriptor();
 			fd.ascii = "Courier New";
-			fd.complexScript = "Courier New";
+			fd.cs = "Courier New";
 			fd.highAnsi = "Courier New";
 			rp.put(1, model.getPropertiesPool().register(fd));
 			cs.put(CharacterStyle.RUN_PROPERTIES, model.getPropertiesPool().register(rp));
@@ -243,7 +243,7 @@ public class WriteDefaultStyles_en extends WriteDefaultStyles {
 			RunProperties rp = new RunProperties();
 			FontDescriptor fd = new FontDescriptor();
 			fd.ascii = "Courier New";
-			fd.complexScript = "Courier New";
+			fd.cs = "Courier New";
 			fd.highAnsi = "Courier New";
 			rp.put(1, model.getPropertiesPool().register(fd));
 			cs.put(CharacterStyle.RUN_PROPERTIES, model.getPropertiesPool().register(rp));
@@ -263,7 +263,7 @@ public class WriteDefaultStyles_en extends WriteDefaultStyles {
 			rp.put(10, 20);
 			FontDescriptor fd = new FontDescriptor();
 			fd.ascii = "Courier New";
-			fd.complexScript = "Courier New";
+			fd.cs = "Courier New";
 			fd.highAnsi = "Courier New";
 			rp.put(1, model.getPropertiesPool().register(fd));
 			cs.put(CharacterStyle.RUN_PROPERTIES, model.getPropertiesPool().register(rp));
@@ -409,7 +409,7 @@ public class WriteDefaultStyles_en extends WriteDefaultStyles {
 			// eastAsia names Batang, which this method registers in the font table just above.
 			FontDescriptor fd = new FontDescriptor();
 			fd.ascii = "Times New Roman";
-			fd.complexScript = "Times New Roman";
+			fd.cs = "Times New Roman";
 			fd.eastAsia = "Batang";
 			fd.highAnsi = "Times New Roman";
 			model.getPropertiesPool().getFontTable().setDefaultFonts(fd);
@@ -598,9 +598,9 @@ public class WriteDefaultStyles_en extends WriteDefaultStyles {
         // All three name fields get the same face, and the other fields keep their constructed
         // values. The pool's return value from addFont is what run key 1 stores.
         tempFont = new FontDescriptor();
-        tempFont.asciiName = "Arial";
-        tempFont.complexName = "Arial";
-        tempFont.highAnsiName = "Arial";
+        tempFont.ascii = "Arial";
+        tempFont.cs = "Arial";
+        tempFont.highAnsi = "Arial";
         tempRunProp.put(1, document.getPropertiesPool().addFont(tempFont));
         paraStyle.put(ParagraphStyle.RUN_PROPERTIES, document.getPropertiesPool().addRunProperties(tempRunProp));
         paraStyle.put(0, document.getPropertiesPool().getStyleIndex("Normal", 0));
@@ -628,9 +628,9 @@ public class WriteDefaultStyles_en extends WriteDefaultStyles {
         tempRunProp.put(536870914, true);
         tempRunProp.put(10, 28);
         tempFont = new FontDescriptor();
-        tempFont.asciiName = "Arial";
-        tempFont.complexName = "Arial";
-        tempFont.highAnsiName = "Arial";
+        tempFont.ascii = "Arial";
+        tempFont.cs = "Arial";
+        tempFont.highAnsi = "Arial";
         tempRunProp.put(1, document.getPropertiesPool().addFont(tempFont));
         paraStyle.put(ParagraphStyle.RUN_PROPERTIES, document.getPropertiesPool().addRunProperties(tempRunProp));
 
@@ -656,9 +656,9 @@ public class WriteDefaultStyles_en extends WriteDefaultStyles {
         tempRunProp.put(536870913, true);
         tempRunProp.put(10, 26);
         tempFont = new FontDescriptor();
-        tempFont.asciiName = "Arial";
-        tempFont.complexName = "Arial";
-        tempFont.highAnsiName = "Arial";
+        tempFont.ascii = "Arial";
+        tempFont.cs = "Arial";
+        tempFont.highAnsi = "Arial";
         tempRunProp.put(1, document.getPropertiesPool().addFont(tempFont));
         paraStyle.put(ParagraphStyle.RUN_PROPERTIES, document.getPropertiesPool().addRunProperties(tempRunProp));
 
@@ -791,9 +791,9 @@ public class WriteDefaultStyles_en extends WriteDefaultStyles {
         tempRunProp.put(11, 22); // font size
         tempRunProp.put(10, 22);
         tempFont = new FontDescriptor();
-        tempFont.asciiName = "Arial";
-        tempFont.complexName = "Arial";
-        tempFont.highAnsiName = "Arial";
+        tempFont.ascii = "Arial";
+        tempFont.cs = "Arial";
+        tempFont.highAnsi = "Arial";
         tempRunProp.put(1, document.getPropertiesPool().addFont(tempFont));
         paraStyle.put(ParagraphStyle.RUN_PROPERTIES, document.getPropertiesPool().addRunProperties(tempRunProp));
         paraStyle.put(0, document.getPropertiesPool().getStyleIndex("Normal", 0));
@@ -812,9 +812,9 @@ public class WriteDefaultStyles_en extends WriteDefaultStyles {
         tempRunProp.put(11, 16); // font size
         tempRunProp.put(10, 16);
         tempFont = new FontDescriptor();
-        tempFont.asciiName = "Tahoma";
-        tempFont.complexName = "Tahoma";
-        tempFont.highAnsiName = "Tahoma";
+        tempFont.ascii = "Tahoma";
+        tempFont.cs = "Tahoma";
+        tempFont.highAnsi = "Tahoma";
         tempRunProp.put(1, document.getPropertiesPool().addFont(tempFont));
         paraStyle.put(ParagraphStyle.RUN_PROPERTIES, document.getPropertiesPool().addRunProperties(tempRunProp));
         paraStyle.put(0, document.getPropertiesPool().getStyleIndex("Normal", 0));
@@ -1077,9 +1077,9 @@ public class WriteDefaultStyles_en extends WriteDefaultStyles {
         tempRunProp.put(11, 20); // font size
         tempRunProp.put(10, 20);
         tempFont = new FontDescriptor();
-        tempFont.asciiName = "Tahoma";
-        tempFont.complexName = "Tahoma";
-        tempFont.highAnsiName = "Tahoma";
+        tempFont.ascii = "Tahoma";
+        tempFont.cs = "Tahoma";
+        tempFont.highAnsi = "Tahoma";
         tempRunProp.put(1, document.getPropertiesPool().addFont(tempFont));
         paraStyle.put(ParagraphStyle.RUN_PROPERTIES, document.getPropertiesPool().addRunProperties(tempRunProp));
         paraStyle.put(0, document.getPropertiesPool().getStyleIndex("Normal", 0));
@@ -1164,9 +1164,9 @@ public class WriteDefaultStyles_en extends WriteDefaultStyles {
 		// it to the pool. The run properties store the pool's return value, not the descriptor
 		// object.
 		fDesc = new FontDescriptor();
-		fDesc.asciiFont = "Arial";
-		fDesc.highAnsiFont = "Arial";
-		fDesc.complexFont = "Arial";
+		fDesc.ascii = "Arial";
+		fDesc.highAnsi = "Arial";
+		fDesc.cs = "Arial";
 		runProp.put(1, writeModel.getPropertiesPool().add(fDesc));
 		paraStyle.put(ParagraphStyle.RUN_PROPERTIES, writeModel.getPropertiesPool().add(runProp));
 		paraStyle.put(0, writeModel.getPropertiesPool().lookupStyle("Normal", 0));
@@ -1183,9 +1183,9 @@ public class WriteDefaultStyles_en extends WriteDefaultStyles {
 		runProp.put(11, 20);
 		runProp.put(10, 20);
 		fDesc = new FontDescriptor();
-		fDesc.asciiFont = "Arial";
-		fDesc.highAnsiFont = "Arial";
-		fDesc.complexFont = "Arial";
+		fDesc.ascii = "Arial";
+		fDesc.highAnsi = "Arial";
+		fDesc.cs = "Arial";
 		runProp.put(1, writeModel.getPropertiesPool().add(fDesc));
 		paraStyle.put(ParagraphStyle.RUN_PROPERTIES, writeModel.getPropertiesPool().add(runProp));
 		paraStyle.put(0, writeModel.getPropertiesPool().lookupStyle("Normal", 0));
@@ -1294,9 +1294,9 @@ public class WriteDefaultStyles_en extends WriteDefaultStyles {
 		runProp.put(11, 20);
 		runProp.put(10, 20);
 		fDesc = new FontDescriptor();
-		fDesc.asciiFont = "Courier New";
-		fDesc.highAnsiFont = "Courier New";
-		fDesc.complexFont = "Courier New";
+		fDesc.ascii = "Courier New";
+		fDesc.highAnsi = "Courier New";
+		fDesc.cs = "Courier New";
 		runProp.put(1, writeModel.getPropertiesPool().add(fDesc));
 		paraStyle.put(ParagraphStyle.RUN_PROPERTIES, writeModel.getPropertiesPool().add(runProp));
 		paraStyle.put(0, writeModel.getPropertiesPool().lookupStyle("Normal", 0));
@@ -1474,9 +1474,9 @@ public class WriteDefaultStyles_en extends WriteDefaultStyles {
             // The same face goes into all three script slots, so ASCII, high-ANSI and
             // complex-script text share one font.
             FontDescriptor fd = new FontDescriptor();
-            fd.asciiFont = "Arial";
-            fd.complexFont = "Arial";
-            fd.highAnsiFont = "Arial";
+            fd.ascii = "Arial";
+            fd.cs = "Arial";
+            fd.highAnsi = "Arial";
             // Fonts are stored by pooled reference, not as the descriptor itself.
             rp.put(1, wbm.getPropertiesPool().getFontReference(fd));
 
@@ -1950,9 +1950,9 @@ public class WriteDefaultStyles_en extends WriteDefaultStyles {
             {
                 // Courier New fills all three script slots, as Arial does for Index Heading.
                 FontDescriptor fd = new FontDescriptor();
-                fd.asciiFont = "Courier New";
-                fd.complexFont = "Courier New";
-                fd.highAnsiFont = "Courier New";
+                fd.ascii = "Courier New";
+                fd.cs = "Courier New";
+                fd.highAnsi = "Courier New";
                 rp.put(1, wbm.getPropertiesPool().getFontReference(fd));
             }
 
@@ -2030,9 +2030,9 @@ public class WriteDefaultStyles_en extends WriteDefaultStyles {
 	    FontDescriptor fontDescriptor = new FontDescriptor();
 	    // All three name fields carry the same family. It is the result of addFont, not the
 	    // descriptor, that goes under run key 1.
-	    fontDescriptor.name = "Arial";
-	    fontDescriptor.otherName = "Arial";
-	    fontDescriptor.defaultLatinName = "Arial";
+	    fontDescriptor.ascii = "Arial";
+	    fontDescriptor.highAnsi = "Arial";
+	    fontDescriptor.cs = "Arial";
 	    tParaStylePropList.put(1, writeModel.getPropertiesPool().addFont(fontDescriptor));
 
 	    // Add ParaStylePropList to ParaStyle
@@ -2164,9 +2164,9 @@ public class WriteDefaultStyles_en extends WriteDefaultStyles {
 
 	    // Font
 	    fontDescriptor = new FontDescriptor();
-	    fontDescriptor.name = "Courier New";
-	    fontDescriptor.otherName = "Courier New";
-	    fontDescriptor.defaultLatinName = "Courier New";
+	    fontDescriptor.ascii = "Courier New";
+	    fontDescriptor.highAnsi = "Courier New";
+	    fontDescriptor.cs = "Courier New";
 	    tParaStylePropList.put(1, writeModel.getPropertiesPool().addFont(fontDescriptor));
 
 	    // Add ParaStylePropList to ParaStyle
@@ -2250,9 +2250,9 @@ public class WriteDefaultStyles_en extends WriteDefaultStyles {
 	    tParaStylePropList = new RunProperties();
 	    // Font
 	    fontDescriptor = new FontDescriptor();
-	    fontDescriptor.name = "Arial";
-	    fontDescriptor.otherName = "Arial";
-	    fontDescriptor.defaultLatinName = "Arial";
+	    fontDescriptor.ascii = "Arial";
+	    fontDescriptor.highAnsi = "Arial";
+	    fontDescriptor.cs = "Arial";
 	    tParaStylePropList.put(1, writeModel.getPropertiesPool().addFont(fontDescriptor));
 
 	    // Add ParaStylePropList to ParaStyle
@@ -2301,9 +2301,9 @@ public class WriteDefaultStyles_en extends WriteDefaultStyles {
 	    tParaStylePropList.put(-2147483647, 28L);
 	    // Font
 	    fontDescriptor = new FontDescriptor();
-	    fontDescriptor.name = "Arial";
-	    fontDescriptor.otherName = "Arial";
-	    fontDescriptor.defaultLatinName = "Arial";
+	    fontDescriptor.ascii = "Arial";
+	    fontDescriptor.highAnsi = "Arial";
+	    fontDescriptor.cs = "Arial";
 	    tParaStylePropList.put(1, writeModel.getPropertiesPool().addFont(fontDescriptor));
 
 	    // Add ParaStylePropList to ParaStyle
@@ -2347,9 +2347,9 @@ public class WriteDefaultStyles_en extends WriteDefaultStyles {
 
 	    // Font
 	    fontDescriptor = new FontDescriptor();
-	    fontDescriptor.name = "Arial";
-	    fontDescriptor.otherName = "Arial";
-	    fontDescriptor.defaultLatinName = "Arial";
+	    fontDescriptor.ascii = "Arial";
+	    fontDescriptor.highAnsi = "Arial";
+	    fontDescriptor.cs = "Arial";
 	    tParaStylePropList.put(1, writeModel.getPropertiesPool().addFont(fontDescriptor));
 
 	    // Add ParaStylePropList to ParaStyle
@@ -2697,7 +2697,7 @@ public class WriteDefaultStyles_en extends WriteDefaultStyles {
         ts.setBuiltIn(true);
         rupr = new RunProperties();
         desc = new FontDescriptor();
-        desc.name = "Times New Roman";
+        desc.ascii = "Times New Roman";
         // The value stored is what the pool's add returns, not desc itself. Each sub-object goes
         // into the pool before the object that refers to it.
         rupr.put(1, 
@@ -2741,7 +2741,7 @@ public class WriteDefaultStyles_en extends WriteDefaultStyles {
         ts.setBuiltIn(true);
         rupr = new RunProperties();
         desc = new FontDescriptor();
-        desc.name = "Batang";
+        desc.ascii = "Batang";
         rupr.put(1, 
             wd.getPropertiesPool().add(desc));
         ts.put(TableStyle.RUN_PROPERTIES, 
@@ -2797,7 +2797,7 @@ public class WriteDefaultStyles_en extends WriteDefaultStyles {
         ts.setBuiltIn(true);
         rupr = new RunProperties();
         desc = new FontDescriptor();
-        desc.name = "Batang";
+        desc.ascii = "Batang";
         rupr.put(1, 
             wd.getPropertiesPool().add(desc));
         ts.put(TableStyle.RUN_PROPERTIES, 
@@ -2844,7 +2844,7 @@ public class WriteDefaultStyles_en extends WriteDefaultStyles {
         ts.setBuiltIn(true);
         rupr = new RunProperties();
         desc = new FontDescriptor();
-        desc.name = "Batang";
+        desc.ascii = "Batang";
         rupr.put(1, 
             wd.getPropertiesPool().add(desc));
         ts.put(TableStyle.RUN_PROPERTIES, 
@@ -2890,7 +2890,7 @@ public class WriteDefaultStyles_en extends WriteDefaultStyles {
         ts.setBuiltIn(true);
         rupr = new RunProperties();
         desc = new FontDescriptor();
-        desc.name = "Batang";
+        desc.ascii = "Batang";
         rupr.put(1, 
             wd.getPropertiesPool().add(desc));
         ts.put(TableStyle.RUN_PROPERTIES, 
@@ -2929,7 +2929,7 @@ public class WriteDefaultStyles_en extends WriteDefaultStyles {
         ts.setBuiltIn(true);
         rupr = new RunProperties();
         desc = new FontDescriptor();
-        desc.name = "Batang";
+        desc.ascii = "Batang";
         rupr.put(1, 
             wd.getPropertiesPool().add(desc));
         ts.put(TableStyle.RUN_PROPERTIES, 
@@ -2983,7 +2983,7 @@ public class WriteDefaultStyles_en extends WriteDefaultStyles {
         ts.setBuiltIn(true);
         rupr = new RunProperties();
         desc = new FontDescriptor();
-        desc.name = "Batang";
+        desc.ascii = "Batang";
         rupr.put(1, 
             wd.getPropertiesPool().add(desc));
         ts.put(TableStyle.RUN_PROPERTIES, 
@@ -3036,7 +3036,7 @@ public class WriteDefaultStyles_en extends WriteDefaultStyles {
         // properties, alongside the font.
         rupr.put(1073741824, new ColorValue(0xff000080));
         desc = new FontDescriptor();
-        desc.name = "Batang";
+        desc.ascii = "Batang";
         rupr.put(1,
             wd.getPropertiesPool().add(desc));
         ts.put(TableStyle.RUN_PROPERTIES,
@@ -3105,7 +3105,7 @@ public class WriteDefaultStyles_en extends WriteDefaultStyles {
         classic4Style.setBuiltIn(true);
         RunProperties classic4RunProperties = new RunProperties();
         FontDescriptor classic4Font = new FontDescriptor();
-        classic4Font.name = "Batang";
+        classic4Font.ascii = "Batang";
         // The font is interned before it is stored, and the run properties keep the instance that
         // intern returns, not the local. Changes made to classic4Font after this line are not
         // guaranteed to reach the style. The same intern-then-put order is used for each property
@@ -3174,7 +3174,7 @@ public class WriteDefaultStyles_en extends WriteDefaultStyles {
         // The other styles carry only the font under key 1.
         colorful1RunProperties.put(1073741824, new ColorValue(-1));
         FontDescriptor colorful1Font = new FontDescriptor();
-        colorful1Font.name = "Batang";
+        colorful1Font.ascii = "Batang";
         colorful1RunProperties.put(1, model.getPropertiesPool().intern(colorful1Font));
         colorful1Style.put(TableStyle.RUN_PROPERTIES, model.getPropertiesPool().intern(colorful1RunProperties));
         colorful1Style.put(1073741826, "Table Colorful 1");
@@ -3220,7 +3220,7 @@ public class WriteDefaultStyles_en extends WriteDefaultStyles {
         colorful2Style.setBuiltIn(true);
         RunProperties colorful2RunProperties = new RunProperties();
         FontDescriptor colorful2Font = new FontDescriptor();
-        colorful2Font.name = "Batang";
+        colorful2Font.ascii = "Batang";
         colorful2RunProperties.put(1, model.getPropertiesPool().intern(colorful2Font));
         colorful2Style.put(TableStyle.RUN_PROPERTIES, model.getPropertiesPool().intern(colorful2RunProperties));
         colorful2Style.put(1073741826, "Table Colorful 2");
@@ -3257,7 +3257,7 @@ public class WriteDefaultStyles_en extends WriteDefaultStyles {
         colorful3Style.setBuiltIn(true);
         RunProperties colorful3RunProperties = new RunProperties();
         FontDescriptor colorful3Font = new FontDescriptor();
-        colorful3Font.name = "Batang";
+        colorful3Font.ascii = "Batang";
         colorful3RunProperties.put(1, model.getPropertiesPool().intern(colorful3Font));
         colorful3Style.put(TableStyle.RUN_PROPERTIES, model.getPropertiesPool().intern(colorful3RunProperties));
         colorful3Style.put(1073741826, "Table Colorful 3");
@@ -3305,7 +3305,7 @@ public class WriteDefaultStyles_en extends WriteDefaultStyles {
         columns1RunProperties.put(536870912, true);
         columns1RunProperties.put(536870913, true);
         FontDescriptor columns1Font = new FontDescriptor();
-        columns1Font.name = "Batang";
+        columns1Font.ascii = "Batang";
         columns1RunProperties.put(1, model.getPropertiesPool().intern(columns1Font));
         columns1Style.put(TableStyle.RUN_PROPERTIES, model.getPropertiesPool().intern(columns1RunProperties));
         columns1Style.put(1073741826, "Table Columns 1");
@@ -3347,7 +3347,7 @@ public class WriteDefaultStyles_en extends WriteDefaultStyles {
         columns2RunProperties.put(536870912, true);
         columns2RunProperties.put(536870913, true);
         FontDescriptor columns2Font = new FontDescriptor();
-        columns2Font.name = "Batang";
+        columns2Font.ascii = "Batang";
         columns2RunProperties.put(1, model.getPropertiesPool().intern(columns2Font));
         columns2Style.put(TableStyle.RUN_PROPERTIES, model.getPropertiesPool().intern(columns2RunProperties));
         columns2Style.put(1073741826, "Table Columns 2");
@@ -3378,7 +3378,7 @@ public class WriteDefaultStyles_en extends WriteDefaultStyles {
         columns3RunProperties.put(536870912, true);
         columns3RunProperties.put(536870913, true);
         FontDescriptor columns3Font = new FontDescriptor();
-        columns3Font.name = "Batang";
+        columns3Font.ascii = "Batang";
         columns3RunProperties.put(1, model.getPropertiesPool().intern(columns3Font));
         columns3Style.put(TableStyle.RUN_PROPERTIES, model.getPropertiesPool().intern(columns3RunProperties));
         columns3Style.put(1073741826, "Table Columns 3");
@@ -3417,7 +3417,7 @@ public class WriteDefaultStyles_en extends WriteDefaultStyles {
         columns4Style.setBuiltIn(true);
         RunProperties columns4RunProperties = new RunProperties();
         FontDescriptor columns4Font = new FontDescriptor();
-        columns4Font.name = "Batang";
+        columns4Font.ascii = "Batang";
         columns4RunProperties.put(1, model.getPropertiesPool().intern(columns4Font));
         columns4Style.put(TableStyle.RUN_PROPERTIES, model.getPropertiesPool().intern(columns4RunProperties));
         columns4Style.put(1073741826, "Table Columns 4");
@@ -3445,7 +3445,7 @@ public class WriteDefaultStyles_en extends WriteDefaultStyles {
         columns5Style.setBuiltIn(true);
         RunProperties columns5RunProperties = new RunProperties();
         FontDescriptor columns5Font = new FontDescriptor();
-        columns5Font.name = "Batang";
+        columns5Font.ascii = "Batang";
         columns5RunProperties.put(1, model.getPropertiesPool().intern(columns5Font));
         columns5Style.put(TableStyle.RUN_PROPERTIES, model.getPropertiesPool().intern(columns5RunProperties));
         columns5Style.put(1073741826, "Table Columns 5");
@@ -3483,7 +3483,7 @@ public class WriteDefaultStyles_en extends WriteDefaultStyles {
         contemporaryStyle.setBuiltIn(true);
         RunProperties contemporaryRunProperties = new RunProperties();
         FontDescriptor contemporaryFont = new FontDescriptor();
-        contemporaryFont.name = "Batang";
+        contemporaryFont.ascii = "Batang";
         contemporaryRunProperties.put(1, model.getPropertiesPool().intern(contemporaryFont));
         contemporaryStyle.put(TableStyle.RUN_PROPERTIES, model.getPropertiesPool().intern(contemporaryRunProperties));
         contemporaryStyle.put(1073741826, "Table Contemporary");
@@ -3514,7 +3514,7 @@ public class WriteDefaultStyles_en extends WriteDefaultStyles {
         elegantStyle.setBuiltIn(true);
         RunProperties elegantRunProperties = new RunProperties();
         FontDescriptor elegantFont = new FontDescriptor();
-        elegantFont.name = "Batang";
+        elegantFont.ascii = "Batang";
         elegantRunProperties.put(1, model.getPropertiesPool().intern(elegantFont));
         elegantStyle.put(TableStyle.RUN_PROPERTIES, model.getPropertiesPool().intern(elegantRunProperties));
         elegantStyle.put(1073741826, "Table Elegant");
@@ -3560,7 +3560,7 @@ public class WriteDefaultStyles_en extends WriteDefaultStyles {
         grid1Style.setBuiltIn(true);
         RunProperties grid1RunProperties = new RunProperties();
         FontDescriptor grid1Font = new FontDescriptor();
-        grid1Font.name = "Batang";
+        grid1Font.ascii = "Batang";
         grid1RunProperties.put(1, model.getPropertiesPool().intern(grid1Font));
         grid1Style.put(TableStyle.RUN_PROPERTIES, model.getPropertiesPool().intern(grid1RunProperties));
         grid1Style.put(1073741826, "Table Grid 1");
@@ -3606,7 +3606,7 @@ public class WriteDefaultStyles_en extends WriteDefaultStyles {
         grid2Style.setBuiltIn(true);
         RunProperties grid2RunProperties = new RunProperties();
         FontDescriptor grid2Font = new FontDescriptor();
-        grid2Font.name = "Batang";
+        grid2Font.ascii = "Batang";
         grid2RunProperties.put(1, model.getPropertiesPool().intern(grid2Font));
         grid2Style.put(TableStyle.RUN_PROPERTIES, model.getPropertiesPool().intern(grid2RunProperties));
         grid2Style.put(1073741826, "Table Grid 2");
@@ -3638,7 +3638,7 @@ public class WriteDefaultStyles_en extends WriteDefaultStyles {
         grid3Style.setBuiltIn(true);
         RunProperties grid3RunProperties = new RunProperties();
         FontDescriptor grid3Font = new FontDescriptor();
-        grid3Font.name = "Batang";
+        grid3Font.ascii = "Batang";
         grid3RunProperties.put(1, model.getPropertiesPool().intern(grid3Font));
         grid3Style.put(TableStyle.RUN_PROPERTIES, model.getPropertiesPool().intern(grid3RunProperties));
         grid3Style.put(1073741826, "Table Grid 3");
@@ -3697,7 +3697,7 @@ public class WriteDefaultStyles_en extends WriteDefaultStyles {
 				rpt = new RunProperties();
 				fd = new FontDescriptor();
 				// All eleven styles use Batang as their font.
-				fd.fontName = "Batang";
+				fd.eastAsia = "Batang";
 				// The run properties keep the descriptor that intern returns, not fd itself. The
 				// same holds for every intern result stored below, so inner parts are interned
 				// before the outer object that holds them.
@@ -3770,7 +3770,7 @@ public class WriteDefaultStyles_en extends WriteDefaultStyles {
 			{
 				rpt = new RunProperties();
 				fd = new FontDescriptor();
-				fd.fontName = "Batang";
+				fd.eastAsia = "Batang";
 				rpt.put(1, m.getPropertiesPool().intern(fd));
 				style.put(TableStyle.RUN_PROPERTIES, m.getPropertiesPool().intern(rpt));
 
@@ -3837,7 +3837,7 @@ public class WriteDefaultStyles_en extends WriteDefaultStyles {
 			{
 				rpt = new RunProperties();
 				fd = new FontDescriptor();
-				fd.fontName = "Batang";
+				fd.eastAsia = "Batang";
 				rpt.put(1, m.getPropertiesPool().intern(fd));
 				style.put(TableStyle.RUN_PROPERTIES, m.getPropertiesPool().intern(rpt));
 
@@ -3902,7 +3902,7 @@ public class WriteDefaultStyles_en extends WriteDefaultStyles {
 				rpt.put(536870912, true);
 				rpt.put(536870913, true);
 				fd = new FontDescriptor();
-				fd.fontName = "Batang";
+				fd.eastAsia = "Batang";
 				rpt.put(1, m.getPropertiesPool().intern(fd));
 				style.put(TableStyle.RUN_PROPERTIES, m.getPropertiesPool().intern(rpt));
 
@@ -3967,7 +3967,7 @@ public class WriteDefaultStyles_en extends WriteDefaultStyles {
 			{
 				rpt = new RunProperties();
 				fd = new FontDescriptor();
-				fd.fontName = "Batang";
+				fd.eastAsia = "Batang";
 				rpt.put(1, m.getPropertiesPool().intern(fd));
 				style.put(TableStyle.RUN_PROPERTIES, m.getPropertiesPool().intern(rpt));
 
@@ -4036,7 +4036,7 @@ public class WriteDefaultStyles_en extends WriteDefaultStyles {
 			{
 				rpt = new RunProperties();
 				fd = new FontDescriptor();
-				fd.fontName = "Batang";
+				fd.eastAsia = "Batang";
 				rpt.put(1, m.getPropertiesPool().intern(fd));
 				style.put(TableStyle.RUN_PROPERTIES, m.getPropertiesPool().intern(rpt));
 
@@ -4093,7 +4093,7 @@ public class WriteDefaultStyles_en extends WriteDefaultStyles {
 			{
 				rpt = new RunProperties();
 				fd = new FontDescriptor();
-				fd.fontName = "Batang";
+				fd.eastAsia = "Batang";
 				rpt.put(1, m.getPropertiesPool().intern(fd));
 				style.put(TableStyle.RUN_PROPERTIES, m.getPropertiesPool().intern(rpt));
 
@@ -4140,7 +4140,7 @@ public class WriteDefaultStyles_en extends WriteDefaultStyles {
 			{
 				rpt = new RunProperties();
 				fd = new FontDescriptor();
-				fd.fontName = "Batang";
+				fd.eastAsia = "Batang";
 				rpt.put(1, m.getPropertiesPool().intern(fd));
 				style.put(TableStyle.RUN_PROPERTIES, m.getPropertiesPool().intern(rpt));
 
@@ -4199,7 +4199,7 @@ public class WriteDefaultStyles_en extends WriteDefaultStyles {
 			{
 				rpt = new RunProperties();
 				fd = new FontDescriptor();
-				fd.fontName = "Batang";
+				fd.eastAsia = "Batang";
 				rpt.put(1, m.getPropertiesPool().intern(fd));
 				style.put(TableStyle.RUN_PROPERTIES, m.getPropertiesPool().intern(rpt));
 
@@ -4262,7 +4262,7 @@ public class WriteDefaultStyles_en extends WriteDefaultStyles {
 			{
 				rpt = new RunProperties();
 				fd = new FontDescriptor();
-				fd.fontName = "Batang";
+				fd.eastAsia = "Batang";
 				rpt.put(1, m.getPropertiesPool().intern(fd));
 				style.put(TableStyle.RUN_PROPERTIES, m.getPropertiesPool().intern(rpt));
 
@@ -4326,7 +4326,7 @@ public class WriteDefaultStyles_en extends WriteDefaultStyles {
 			{
 				rpt = new RunProperties();
 				fd = new FontDescriptor();
-				fd.fontName = "Batang";
+				fd.eastAsia = "Batang";
 				rpt.put(1, m.getPropertiesPool().intern(fd));
 				style.put(TableStyle.RUN_PROPERTIES, m.getPropertiesPool().intern(rpt));
 
@@ -4399,7 +4399,7 @@ public class WriteDefaultStyles_en extends WriteDefaultStyles {
 			type.setBuiltIn(true);
 			RunProperties rPr_ = new RunProperties();
 			FontDescriptor ef_ = new FontDescriptor();
-			ef_.fontName = "Batang";
+			ef_.eastAsia = "Batang";
 			// Each property object is filled in completely before it is passed to intern, and only
 			// the interned result is stored. Keep that order when adding entries.
 			rPr_.put(1, wModel.getPropertiesPool().intern(ef_));
@@ -4447,7 +4447,7 @@ public class WriteDefaultStyles_en extends WriteDefaultStyles {
 			type.setBuiltIn(true);
 			RunProperties rPr_ = new RunProperties();
 			FontDescriptor ef_ = new FontDescriptor();
-			ef_.fontName = "Batang";
+			ef_.eastAsia = "Batang";
 			rPr_.put(1, wModel.getPropertiesPool().intern(ef_));
 			type.put(TableStyle.RUN_PROPERTIES, wModel.getPropertiesPool().intern(rPr_));
 			type.put(1073741826, "Table List 8");
@@ -4530,7 +4530,7 @@ public class WriteDefaultStyles_en extends WriteDefaultStyles {
 			type.setBuiltIn(true);
 			RunProperties rPr_ = new RunProperties();
 			FontDescriptor ef_ = new FontDescriptor();
-			ef_.fontName = "Batang";
+			ef_.eastAsia = "Batang";
 			rPr_.put(1, wModel.getPropertiesPool().intern(ef_));
 			type.put(TableStyle.RUN_PROPERTIES, wModel.getPropertiesPool().intern(rPr_));
 			type.put(1073741826, "Table Professional");
@@ -4574,7 +4574,7 @@ public class WriteDefaultStyles_en extends WriteDefaultStyles {
 			type.setBuiltIn(true);
 			RunProperties rPr_ = new RunProperties();
 			FontDescriptor ef_ = new FontDescriptor();
-			ef_.fontName = "Batang";
+			ef_.eastAsia = "Batang";
 			rPr_.put(1, wModel.getPropertiesPool().intern(ef_));
 			type.put(TableStyle.RUN_PROPERTIES, wModel.getPropertiesPool().intern(rPr_));
 			type.put(1073741826, "Table Simple 1");
@@ -4609,7 +4609,7 @@ public class WriteDefaultStyles_en extends WriteDefaultStyles {
 			type.setBuiltIn(true);
 			RunProperties rPr_ = new RunProperties();
 			FontDescriptor ef_ = new FontDescriptor();
-			ef_.fontName = "Batang";
+			ef_.eastAsia = "Batang";
 			rPr_.put(1, wModel.getPropertiesPool().intern(ef_));
 			type.put(TableStyle.RUN_PROPERTIES, wModel.getPropertiesPool().intern(rPr_));
 			type.put(1073741826, "Table Simple 2");
@@ -4639,7 +4639,7 @@ public class WriteDefaultStyles_en extends WriteDefaultStyles {
 			type.setBuiltIn(true);
 			RunProperties rPr_ = new RunProperties();
 			FontDescriptor ef_ = new FontDescriptor();
-			ef_.fontName = "Batang";
+			ef_.eastAsia = "Batang";
 			rPr_.put(1, wModel.getPropertiesPool().intern(ef_));
 			type.put(TableStyle.RUN_PROPERTIES, wModel.getPropertiesPool().intern(rPr_));
 			type.put(1073741826, "Table Simple 3");
@@ -4676,7 +4676,7 @@ public class WriteDefaultStyles_en extends WriteDefaultStyles {
 			type.setBuiltIn(true);
 			RunProperties rPr_ = new RunProperties();
 			FontDescriptor ef_ = new FontDescriptor();
-			ef_.fontName = "Batang";
+			ef_.eastAsia = "Batang";
 			rPr_.put(1, wModel.getPropertiesPool().intern(ef_));
 			type.put(TableStyle.RUN_PROPERTIES, wModel.getPropertiesPool().intern(rPr_));
 			type.put(1073741826, "Table Subtle 1");
@@ -4707,7 +4707,7 @@ public class WriteDefaultStyles_en extends WriteDefaultStyles {
 			type.setBuiltIn(true);
 			RunProperties rPr_ = new RunProperties();
 			FontDescriptor ef_ = new FontDescriptor();
-			ef_.fontName = "Batang";
+			ef_.eastAsia = "Batang";
 			rPr_.put(1, wModel.getPropertiesPool().intern(ef_));
 			type.put(TableStyle.RUN_PROPERTIES, wModel.getPropertiesPool().intern(rPr_));
 			type.put(1073741826, "Table Subtle 2");
@@ -4739,7 +4739,7 @@ public class WriteDefaultStyles_en extends WriteDefaultStyles {
 			type.setBuiltIn(true);
 			RunProperties rPr_ = new RunProperties();
 			FontDescriptor ef_ = new FontDescriptor();
-			ef_.fontName = "Batang";
+			ef_.eastAsia = "Batang";
 			rPr_.put(1, wModel.getPropertiesPool().intern(ef_));
 			type.put(TableStyle.RUN_PROPERTIES, wModel.getPropertiesPool().intern(rPr_));
 			type.put(1073741826, "Table Theme");
@@ -4777,7 +4777,7 @@ public class WriteDefaultStyles_en extends WriteDefaultStyles {
 			type.setBuiltIn(true);
 			RunProperties rPr_ = new RunProperties();
 			FontDescriptor ef_ = new FontDescriptor();
-			ef_.fontName = "Batang";
+			ef_.eastAsia = "Batang";
 			rPr_.put(1, wModel.getPropertiesPool().intern(ef_));
 			type.put(TableStyle.RUN_PROPERTIES, wModel.getPropertiesPool().intern(rPr_));
 			type.put(1073741826, "Table Web 1");
@@ -4825,7 +4825,7 @@ public class WriteDefaultStyles_en extends WriteDefaultStyles {
 			type.setBuiltIn(true);
 			RunProperties rPr_ = new RunProperties();
 			FontDescriptor ef_ = new FontDescriptor();
-			ef_.fontName = "Batang";
+			ef_.eastAsia = "Batang";
 			rPr_.put(1, wModel.getPropertiesPool().intern(ef_));
 			type.put(TableStyle.RUN_PROPERTIES, wModel.getPropertiesPool().intern(rPr_));
 			type.put(1073741826, "Table Web 2");
@@ -4868,7 +4868,7 @@ public class WriteDefaultStyles_en extends WriteDefaultStyles {
 			type.setBuiltIn(true);
 			RunProperties rPr_ = new RunProperties();
 			FontDescriptor ef_ = new FontDescriptor();
-			ef_.fontName = "Batang";
+			ef_.eastAsia = "Batang";
 			rPr_.put(1, wModel.getPropertiesPool().intern(ef_));
 			type.put(TableStyle.RUN_PROPERTIES, wModel.getPropertiesPool().intern(rPr_));
 			type.put(1073741826, "Table Web 3");

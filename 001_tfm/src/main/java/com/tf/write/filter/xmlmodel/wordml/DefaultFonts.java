@@ -1,7 +1,7 @@
 package com.tf.write.filter.xmlmodel.wordml;
 
 import com.tf.write.filter.Assertions;
-import tfm.xmlout.XmlWriter;
+import tfm.xml.XmlWriter;
 
 public class DefaultFonts extends RunFonts {
 

@@ -1,6 +1,6 @@
 package com.tf.write.filter.xmlmodel.wordml;
 
-import tfm.xmlout.XmlWriter;
+import tfm.xml.XmlWriter;
 
 public class DefaultTableStyle2 extends ValueElement {
 

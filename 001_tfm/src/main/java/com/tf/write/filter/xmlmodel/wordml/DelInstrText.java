@@ -1,7 +1,7 @@
 package com.tf.write.filter.xmlmodel.wordml;
 
 import app.convert2.Renderable;
-import tfm.xmlout.XmlWriter;
+import tfm.xml.XmlWriter;
 
 public class DelInstrText implements ExtendedWriter, Renderable {
 

@@ -1,6 +1,6 @@
 package com.tf.write.filter.xmlmodel.wordml;
 
-import tfm.xmlout.XmlWriter;
+import tfm.xml.XmlWriter;
 import tfm.xmlutil.XmlTextSanitizer;
 
 public class DelText implements ExtendedWriter {

@@ -2,7 +2,7 @@ package com.tf.write.filter.xmlmodel.wordml;
 
 import com.tf.write.filter.Assertions;
 import app.convert2.Renderable;
-import tfm.writer.XmlWriter;
+import tfm.xml.XmlWriter;
 
 /**
  * Document protection settings, written as a w:documentProtection element.

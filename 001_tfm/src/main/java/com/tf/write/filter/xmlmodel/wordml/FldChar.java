@@ -1,7 +1,7 @@
 package com.tf.write.filter.xmlmodel.wordml;
 
 import com.tf.write.filter.DebugLog;
-import tfm.writer.XmlWriter;
+import tfm.xml.XmlWriter;
 import tfm.xmlutil.XmlTextSanitizer;
 
 import java.util.Hashtable;

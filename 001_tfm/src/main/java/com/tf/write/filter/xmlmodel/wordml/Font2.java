@@ -3,7 +3,7 @@ package com.tf.write.filter.xmlmodel.wordml;
 import com.tf.write.constant.IFontValue;
 import com.tf.write.filter.Assertions;
 import app.convert2.Renderable;
-import tfm.writer.XmlWriter;
+import tfm.xml.XmlWriter;
 
 /**
  * This class holds properties according to "http://schemas.microsoft.com/office/word/2003/wordml"

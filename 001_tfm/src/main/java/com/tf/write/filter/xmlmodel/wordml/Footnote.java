@@ -3,7 +3,7 @@ package com.tf.write.filter.xmlmodel.wordml;
 import com.tf.write.constant.ListConstants;
 import com.tf.write.filter.Assertions;
 import tfm.bordersxml.ParaBorderGroup;
-import tfm.writer.XmlWriter;
+import tfm.xml.XmlWriter;
 
 import java.util.Enumeration;
 import java.util.Vector;

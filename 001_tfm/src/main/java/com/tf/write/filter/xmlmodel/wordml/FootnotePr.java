@@ -1,7 +1,7 @@
 package com.tf.write.filter.xmlmodel.wordml;
 
 import app.convert2.Renderable;
-import tfm.writer.XmlWriter;
+import tfm.xml.XmlWriter;
 
 import java.util.Vector;
 

@@ -4,7 +4,7 @@ import com.tf.write.filter.Assertions;
 import java.util.Hashtable;
 import java.util.Vector;
 import app.convert2.Renderable;
-import tfm.writer.XmlWriter;
+import tfm.xml.XmlWriter;
 
 /**
  * Represents a style in a WordprocessingML document, and writes a style out

@@ -3,7 +3,7 @@ package com.tf.write.filter.xmlmodel.wordml;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import app.convert2.Renderable;
-import tfm.writer.XmlWriter;
+import tfm.xml.XmlWriter;
 import tfm.xmlutil.XmlTextSanitizer;
 
 public class Styles implements Renderable

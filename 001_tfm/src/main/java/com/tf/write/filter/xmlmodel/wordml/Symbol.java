@@ -3,7 +3,7 @@ package com.tf.write.filter.xmlmodel.wordml;
 import com.tf.write.filter.Assertions;
 import com.tf.write.filter.FilterException;
 import lombok.SneakyThrows;
-import tfm.writer.XmlWriter;
+import tfm.xml.XmlWriter;
 
 public class Symbol implements BaseWriter
 {

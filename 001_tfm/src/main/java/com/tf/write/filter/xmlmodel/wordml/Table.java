@@ -4,7 +4,7 @@ import com.tf.write.filter.Assertions;
 import com.tf.write.util.UnitConverter;
 import java.util.Vector;
 import app.convert2.Togglable;
-import tfm.writer.XmlWriter;
+import tfm.xml.XmlWriter;
 
 public class Table implements ChildWriter, Togglable
 {

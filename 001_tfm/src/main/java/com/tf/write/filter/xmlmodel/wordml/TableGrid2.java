@@ -4,7 +4,7 @@ import java.util.Hashtable;
 import java.util.Vector;
 import tfm.elements.Annotation;
 import app.convert2.KeyValue;
-import tfm.writer.XmlWriter;
+import tfm.xml.XmlWriter;
 
 /**
  * "tblGrid" table grid

@@ -2,7 +2,7 @@ package com.tf.write.filter.xmlmodel.wordml;
 
 import com.tf.write.filter.Assertions;
 import app.convert2.Renderable;
-import tfm.writer.XmlWriter;
+import tfm.xml.XmlWriter;
 
 /**
  * Indices 0 to 10 each select one fixed resolution. Index 3 is the default and is never written.

@@ -1,6 +1,6 @@
 package com.tf.write.filter.xmlmodel.wordml;
 
-import tfm.writer.XmlWriter;
+import tfm.xml.XmlWriter;
 import tfm.xmlutil.XmlTextSanitizer;
 
 public class Text implements ExtendedWriter

@@ -1,0 +1,5 @@
+package com.tf.write.constant;
+
+/** Constants of run attributes. */
+public interface RunConstants {
+}

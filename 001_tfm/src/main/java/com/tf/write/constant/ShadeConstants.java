@@ -1,0 +1,5 @@
+package com.tf.write.constant;
+
+/** Shading pattern numbers. */
+public interface ShadeConstants {
+}

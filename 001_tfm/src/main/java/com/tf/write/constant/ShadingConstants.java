@@ -1,0 +1,5 @@
+package com.tf.write.constant;
+
+/** Shading pattern names. */
+public interface ShadingConstants {
+}

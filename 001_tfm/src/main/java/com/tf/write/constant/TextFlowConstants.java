@@ -1,0 +1,5 @@
+package com.tf.write.constant;
+
+/** Text flow numbers. */
+public interface TextFlowConstants {
+}

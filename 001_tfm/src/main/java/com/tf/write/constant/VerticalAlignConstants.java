@@ -1,0 +1,5 @@
+package com.tf.write.constant;
+
+/** Vertical alignment numbers. */
+public interface VerticalAlignConstants {
+}

@@ -1,0 +1,56 @@
+package com.tf.write.model;
+
+import com.tf.drawing.AutoShape;
+import com.tf.drawing.DefaultShapeList;
+import com.tf.drawing.DrawingContainer;
+import com.tf.drawing.DrawingContext;
+import com.tf.drawing.Shape;
+import com.tf.drawing.ShapeList;
+
+/**
+ * The drawing context of a document: container 0 for the shapes of the main text, container 1
+ * for those of the headers and footers, numbering shapes from one id sequence.
+ */
+public class DefaultDrawingContext implements DrawingContext {
+    private long lastShapeId = 1024;
+    private final DrawingContainer[] containers = {new Container(), new Container()};
+    private Object renderer;
+
+    @Override
+    public DrawingContainer getContainer(int index) {
+        return containers[index == 1 ? 1 : 0];
+    }
+
+    @Override
+    public Object getRenderer() {
+        return renderer;
+    }
+
+    public void setRenderer(Object renderer) {
+        this.renderer = renderer;
+    }
+
+    private class Container implements DrawingContainer {
+        private final ShapeList shapes = new DefaultShapeList();
+
+        @Override
+        public ShapeList getShapeList() {
+            return shapes;
+        }
+
+        @Override
+        public Shape createShape(int shapeType, boolean allocateId, boolean applyDefaults) {
+            AutoShape shape = new AutoShape(shapeType);
+            if (allocateId) {
+                shape.setShapeID(nextShapeId());
+            }
+            shape.setContainer(this);
+            return shape;
+        }
+
+        @Override
+        public long nextShapeId() {
+            return ++lastShapeId;
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.tf.write.model.struct;
+
+/** A shading pattern with its colors. */
+public interface ShadeProperties {
+    ColorValue getColor();
+
+    ColorValue getFill();
+}

@@ -1,0 +1,5 @@
+package tfm.edit;
+
+/** Tells the listeners of a document model about an edit. */
+public interface ModelEvent {
+}
