@@ -1,13 +1,7 @@
 package com.tf.common.api;
 
-/**
- * A document of one of the office viewers; each open document keeps its context (session, file,
- * flags) under itself.
- */
+/** A document of one of the office applications; its document context is kept per instance. */
 public interface OfficeType {
-
-    /** The kind of office document, -1 when the document doesn't tell. */
-    default int getType() {
-        return -1;
-    }
+    /** The application, such as "write". */
+    String getType();
 }
