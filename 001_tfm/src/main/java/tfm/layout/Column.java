@@ -10,6 +10,8 @@ public class Column {
 	public int bottom;
 	public int index;
 	public Vector items;
+	/** Background of the column in the reading view; white (nothing drawn) unless a layout sets one. */
+	public int color = 0xffffff;
 
 	public int scaleNum;
 	public int scaleDen;

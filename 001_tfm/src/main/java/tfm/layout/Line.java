@@ -26,11 +26,11 @@ public class Line {
 		this.paths = new Vector(25, 15);
 		this.paths.addElement(path);
 		// With a clip, the bounds are the overlap of the path bounds and the clip, as in Span.
-		if (path.clip != null) {
-			this.left = Math.max(path.bounds.left, path.clip.left);
-			this.top = Math.max(path.bounds.top, path.clip.top);
-			this.right = Math.min(path.bounds.left + path.bounds.width, path.clip.left + path.clip.width);
-			this.bottom = Math.min(path.bounds.top + path.bounds.height, path.clip.top + path.clip.height);
+		if (path.clipBox != null) {
+			this.left = Math.max(path.bounds.left, path.clipBox.left);
+			this.top = Math.max(path.bounds.top, path.clipBox.top);
+			this.right = Math.min(path.bounds.left + path.bounds.width, path.clipBox.left + path.clipBox.width);
+			this.bottom = Math.min(path.bounds.top + path.bounds.height, path.clipBox.top + path.clipBox.height);
 		} else {
 			this.left = path.bounds.left;
 			this.top = path.bounds.top;
@@ -107,11 +107,11 @@ public class Line {
 	 */
 	public void addBox(PathShape path) {
 		this.paths.addElement(path);
-		if (path.clip != null) {
-			this.left = Math.min(Math.max(path.bounds.left, path.clip.left), this.left);
-			this.top = Math.min(Math.max(path.bounds.top, path.clip.top), this.top);
-			this.right = Math.max(Math.min((path.bounds.left + path.bounds.width), (path.clip.left + path.clip.width)), this.right);
-			this.bottom = Math.max(Math.min((path.bounds.top + path.bounds.height), (path.clip.top + path.clip.height)), this.bottom);
+		if (path.clipBox != null) {
+			this.left = Math.min(Math.max(path.bounds.left, path.clipBox.left), this.left);
+			this.top = Math.min(Math.max(path.bounds.top, path.clipBox.top), this.top);
+			this.right = Math.max(Math.min((path.bounds.left + path.bounds.width), (path.clipBox.left + path.clipBox.width)), this.right);
+			this.bottom = Math.max(Math.min((path.bounds.top + path.bounds.height), (path.clipBox.top + path.clipBox.height)), this.bottom);
 		} else {
 			this.left = Math.min(path.bounds.left, this.left);
 			this.top = Math.min(path.bounds.top, this.top);

@@ -1,6 +1,6 @@
 package tfm.layout;
 
-import com.tf.thinkdroid.pdf.pdf.PdfObject;
+import app.annotation.shape.PdfObject;
 
 import java.util.Vector;
 

@@ -1,6 +1,6 @@
 package tfm.layout;
 
-import com.tf.thinkdroid.pdf.pdf.PdfObject;
+import app.annotation.shape.PdfObject;
 
 /**
  * Holds one PdfObject reference that cannot be replaced after construction.

@@ -23,11 +23,11 @@ public class Span {
 		this.elements.addElement(element);
 		// With a clip, the box is the overlap of bounds and clip. For example, bounds left 10
 		// width 100 and clip left 50 width 30 give left 50 and right 80.
-		if (element.clip != null) {
-			this.left = Math.max(element.bounds.left, element.clip.left);
-			this.top = Math.max(element.bounds.top, element.clip.top);
-			this.right = Math.min(element.bounds.left + element.bounds.width, element.clip.left + element.clip.width);
-			this.bottom = Math.min(element.bounds.top + element.bounds.height, element.clip.top + element.clip.height);
+		if (element.clipBox != null) {
+			this.left = Math.max(element.bounds.left, element.clipBox.left);
+			this.top = Math.max(element.bounds.top, element.clipBox.top);
+			this.right = Math.min(element.bounds.left + element.bounds.width, element.clipBox.left + element.clipBox.width);
+			this.bottom = Math.min(element.bounds.top + element.bounds.height, element.clipBox.top + element.clipBox.height);
 		} else {
 			this.left = element.bounds.left;
 			this.top = element.bounds.top;
@@ -53,12 +53,12 @@ public class Span {
 	 */
 	public void addElement(ImageElement element) {
 		this.elements.addElement(element);
-		if (element.clip != null) {
-			this.left = Math.min(Math.max(element.bounds.left, element.clip.left), this.left);
-			this.top = Math.min(Math.max(element.bounds.top, element.clip.top), this.top);
-			this.right = Math.max(Math.min((element.bounds.left + element.bounds.width), (element.clip.left + element.clip.width)),
+		if (element.clipBox != null) {
+			this.left = Math.min(Math.max(element.bounds.left, element.clipBox.left), this.left);
+			this.top = Math.min(Math.max(element.bounds.top, element.clipBox.top), this.top);
+			this.right = Math.max(Math.min((element.bounds.left + element.bounds.width), (element.clipBox.left + element.clipBox.width)),
 					this.right);
-			this.bottom = Math.max(Math.min((element.bounds.top + element.bounds.height), (element.clip.top + element.clip.height)),
+			this.bottom = Math.max(Math.min((element.bounds.top + element.bounds.height), (element.clipBox.top + element.clipBox.height)),
 					this.bottom);
 		} else {
 			this.left = Math.min(element.bounds.left, this.left);

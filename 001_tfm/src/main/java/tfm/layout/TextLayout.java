@@ -29,6 +29,7 @@ public class TextLayout {
 	private StringBuilder text;
 	private int[] boxes = new int[0];
 	private Vector columns;
+	private Vector imageColumns = new Vector();
 
 	public TextLayout(PdfPageRenderer renderer, int width, int height) {
 		this.width = width;
@@ -62,7 +63,7 @@ public class TextLayout {
 		int lastSize = 0;
 		Block block = null;
 		columns = new Vector();
-		Column column = new Column(0, 0);
+		Column column = new Column(1, 0);
 		for (int l = 0; l < lines.size(); ++l) {
 			TextLine line = (TextLine) lines.elementAt(l);
 			int size = Math.max(1, line.getFontSize());
@@ -106,6 +107,14 @@ public class TextLayout {
 		}
 		if (!column.items.isEmpty()) {
 			columns.addElement(column);
+		}
+		imageColumns = new Vector();
+		if (!images.isEmpty()) {
+			Column pictures = new Column(2, 1);
+			for (int i = 0; i < images.size(); ++i) {
+				pictures.addSpanItem(new Span((ImageElement) images.elementAt(i), i));
+			}
+			imageColumns.addElement(pictures);
 		}
 		boxes = new int[box.size() * 4];
 		for (int i = 0; i < box.size(); ++i) {
@@ -304,7 +313,7 @@ public class TextLayout {
 	}
 
 	public Vector getImages() {
-		return images;
+		return imageColumns;
 	}
 
 	public void recycle() {
@@ -312,5 +321,6 @@ public class TextLayout {
 		shapes.removeAllElements();
 		images.removeAllElements();
 		columns = null;
+		imageColumns = new Vector();
 	}
 }

@@ -36,7 +36,7 @@ public class AcroForm {
         acroFormRef = (PDFRef) dict.getRaw("AcroFormRef");
         if (acroFormRef != null) {
             dict.remove("AcroFormRef");
-            fieldTree = new FieldTree(this.dict.getResolver(), acroFormRef.getObjNum(), acroFormRef.getGenNum());
+            fieldTree = new FieldTree(this.dict.getResolver(), acroFormRef.getNum(), acroFormRef.getGen());
         }
         defaults = (PdfDictionary)PdfObject.wrap(dict);
         Object obj = dict.getRaw("/XFA");

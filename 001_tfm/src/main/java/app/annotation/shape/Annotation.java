@@ -10,6 +10,7 @@ import com.tf.thinkdroid.pdf.pdf.PDFString;
 import com.tf.thinkdroid.pdf.pdf.PdfPageRenderer;
 import com.tf.thinkdroid.pdf.pdf.PdfXrefTable;
 
+import java.lang.ref.WeakReference;
 import java.util.GregorianCalendar;
 import java.util.Vector;
 
@@ -24,7 +25,7 @@ public class Annotation {
 	public AnnotationCache context;
 	protected PageRef transform;
 	protected PDFRef page;
-	protected IntRect rect;
+	protected IntRect bounds;		// /Rect in hundredths of page units
 	protected PdfXrefTable dict;
 	protected int subtype;			// Annotation type
 	protected int objectNumber;
@@ -46,6 +47,10 @@ public class Annotation {
     protected PDFRef parent;	// /P entry
     protected PDFRef popup;		// Popup annotation
     protected String name;		// Annotation name (/NM)
+    protected int subtypeCode;		// shape kind the appearance builders draw
+    protected IntRect selectionBounds;	// page rect (hundredths) the annotation was read with
+    protected WeakReference<PageView> pageView;
+    protected WeakReference<PdfPageRenderer> fontSource;
 
 	/**
 	 * Matches by prefix, so any name that starts with a listed name maps to that code. The codes
@@ -148,17 +153,17 @@ public class Annotation {
         // width=(int)15.5=15.
         IntRect r = new IntRect();
         if (x1 < x2) {
-            r.x = (int)(x1 - margin);
+            r.left = (int)(x1 - margin);
             r.width = (int)(x2 - x1 + 1.0f + 0.5f + 2.0f * margin);
         } else {
-            r.x = (int)(x2 - margin);
+            r.left = (int)(x2 - margin);
             r.width = (int)(x1 - x2 + 1.0f + 0.5f + 2.0f * margin);
         }
         if (y1 < y2) {
-            r.y = (int)(y1 - margin);
+            r.top = (int)(y1 - margin);
             r.height = (int)(y2 - y1 + 1.0f + 0.5f + 2.0f * margin);
         } else {
-            r.y = (int)(y2 - margin);
+            r.top = (int)(y2 - margin);
             r.height = (int)(y1 - y2 + 1.0f + 0.5f + 2.0f * margin);
         }
         return r;
@@ -178,6 +183,8 @@ public class Annotation {
 		this.renderFlags = 0;
         this.stateId = 0;
 		this.pageId = page.getObjectNumber();
+		this.pageView = new WeakReference<PageView>(new PageView(context.getDocument()));
+		this.fontSource = new WeakReference<PdfPageRenderer>(context.getDocument());
         Object oContents = dict.getResolved("/Contents");
         if (oContents instanceof PDFString) {
         	this.contents = ((PDFString)oContents).getValue();
@@ -196,10 +203,11 @@ public class Annotation {
         }
         // Throws when /Rect is missing or does not have exactly four entries, so the annotation is
         // never built.
-        this.rect = readRect(dict, "/Rect");
+        this.bounds = readRect(dict, "/Rect");
+        this.selectionBounds = this.bounds;
         // Without a page transform appearanceRect stays null, and getBounds computes it later.
         if (this.context.getDocument().hasTransform(this.pageIndex)) {
-        	setAppearanceRect(normalizeRect(toPageRect(this.rect)));
+        	setAppearanceRect(normalizeRect(toPageRect(this.bounds)));
         }
         Object objectA = dict.getResolved("/C");
         if (objectA instanceof PDFArray) {
@@ -293,7 +301,7 @@ public class Annotation {
         return calendarDate.getTimeInMillis();
     }
     
-	public Vector buildShapes(IntRect rDevice, int index, boolean selected) {
+	public Vector createAppearances(IntRect rDevice, int index, boolean selected) {
 		return null;
 	}
 	
@@ -355,8 +363,8 @@ public class Annotation {
 
 	protected IntRect toViewRect(IntRect rPage) {
 		PdfPageRenderer doc = this.context.getDocument();
-		PagePoint ptTopLeft = doc.toPagePoint(rPage.x, rPage.y, this.pageIndex);
-		PagePoint ptBottomRight = doc.toPagePoint(rPage.x + rPage.width, rPage.y + rPage.height, this.pageIndex);
+		PagePoint ptTopLeft = doc.toPagePoint(rPage.left, rPage.top, this.pageIndex);
+		PagePoint ptBottomRight = doc.toPagePoint(rPage.left + rPage.width, rPage.top + rPage.height, this.pageIndex);
 		// The corners may come back swapped, so the result is normalized to non-negative extents.
 		IntRect rView = new IntRect(ptTopLeft.x, ptTopLeft.y, ptBottomRight.x - ptTopLeft.x, ptBottomRight.y - ptTopLeft.y);
 		return normalizeRect(rView);
@@ -364,8 +372,8 @@ public class Annotation {
 
 	protected IntRect toPageRect(IntRect rView) {
 		PdfPageRenderer doc = this.context.getDocument();
-		PagePoint ptTopLeft = doc.toDevicePoint(rView.x, rView.y, this.pageIndex);
-		PagePoint ptBottomRight = doc.toDevicePoint(rView.x + rView.width, rView.y + rView.height, this.pageIndex);
+		PagePoint ptTopLeft = doc.toDevicePoint(rView.left, rView.top, this.pageIndex);
+		PagePoint ptBottomRight = doc.toDevicePoint(rView.left + rView.width, rView.top + rView.height, this.pageIndex);
 		IntRect rPage = new IntRect(ptTopLeft.x, ptTopLeft.y, ptBottomRight.x - ptTopLeft.x, ptBottomRight.y - ptTopLeft.y);
 		return normalizeRect(rPage);
 	}
@@ -431,19 +439,19 @@ public class Annotation {
 			return new IntRect(r);
 		}
 		if (r.width >= 0) {
-			rb.x = r.x;
+			rb.left = r.left;
 			rb.width = r.width;
 		}
 		else { // width < 0
-			rb.x = r.x + r.width;
+			rb.left = r.left + r.width;
 			rb.width = -r.width;
 		}
 		if (r.height >= 0) {
-			rb.y = r.y;
+			rb.top = r.top;
 			rb.height = r.height;
 		}
 		else {
-			rb.y = r.y + r.height;
+			rb.top = r.top + r.height;
 			rb.height = -r.height;
 		}
 		return rb;
@@ -489,8 +497,8 @@ public class Annotation {
 	    	if (!this.context.getDocument().hasTransform(this.pageIndex))
 	    		return new IntRect();
 	    	PdfPageRenderer doc = this.context.getDocument();
-	    	PagePoint ptTopLeft = doc.toDevicePoint(rect.x, rect.y, pageIndex);
-	    	PagePoint ptBottomRight = doc.toDevicePoint(rect.x + rect.width, rect.y + rect.height, pageIndex);
+	    	PagePoint ptTopLeft = doc.toDevicePoint(bounds.left, bounds.top, pageIndex);
+	    	PagePoint ptBottomRight = doc.toDevicePoint(bounds.left + bounds.width, bounds.top + bounds.height, pageIndex);
 	    	// The +1 keeps the extent inclusive, matching readRect.
 	    	appearanceRect = new IntRect(ptTopLeft.x, ptTopLeft.y, ptBottomRight.x - ptTopLeft.x + 1, ptBottomRight.y - ptTopLeft.y + 1);
 	    	appearanceRect = normalizeRect(appearanceRect);
@@ -505,7 +513,7 @@ public class Annotation {
 
 	public IntRect getDisplayRect() {
 		// Returns the rect field itself, not a copy, when there is no appearance rect.
-		return (appearanceRect==null) ? rect : toViewRect(appearanceRect);
+		return (appearanceRect==null) ? bounds : toViewRect(appearanceRect);
 	}
 
 	public boolean hasAppearance() {
@@ -541,8 +549,8 @@ public class Annotation {
 		return ((int)(this.borderWidth * 4.1666665f + 0.5f));
 	}
 
-	public float getBorderWidth() {
-		return this.borderWidth;
+	public int getBorderWidth() {
+		return getStrokeWidth();
 	}
 	
 	public int getBorderStyle() {
@@ -584,7 +592,7 @@ public class Annotation {
 				int count = rectsPage.size();
 				for (int iPath = 0; iPath < count; iPath++) {
 					IntRect rPage = (IntRect) rectsPage.elementAt(iPath);
-					Vector pathShapes = buildShapes(rPage, iPath, false);
+					Vector pathShapes = createAppearances(rPage, iPath, false);
 					if (pathShapes != null) {
 						int countObj = pathShapes.size();
 						for (int iObj = 0; iObj < countObj; iObj++) {
@@ -601,6 +609,188 @@ public class Annotation {
 				this.shapes = shapes;
 			}
 		}
+	}
+
+	// The members below are the names the subclasses, the appearance builders and the cache use.
+
+	public PDFRef getRef() {
+		return page;
+	}
+
+	public int getSubtype() {
+		return subtype;
+	}
+
+	public int getShapeKind() {
+		return subtypeCode;
+	}
+
+	public int getZIndex() {
+		return pageId;
+	}
+
+	public PDFRef getReplyTo() {
+		return null;
+	}
+
+	public int getReplyType() {
+		return 0;
+	}
+
+	public void setReplies(Vector replies) {
+	}
+
+	public boolean isStandalone() {
+		return popup == null;
+	}
+
+	public boolean isBoxed() {
+		return false;
+	}
+
+	public boolean isRendered() {
+		return hasAppearance();
+	}
+
+	public boolean isPending() {
+		return false;
+	}
+
+	public boolean isPositioned() {
+		return appearanceRect != null;
+	}
+
+	public boolean isBoundsValid() {
+		return appearanceRect != null;
+	}
+
+	public boolean isSelectable() {
+		return false;
+	}
+
+	public boolean isRegularText() {
+		return false;
+	}
+
+	public boolean supportsText() {
+		return false;
+	}
+
+	public int getAction() {
+		return 0;
+	}
+
+	public void apply() {
+		rebuildShapes();
+	}
+
+	public void addGraphic(GraphicObject shape) {
+		addShape(shape);
+	}
+
+	public void resetGraphics() {
+		clearShapes();
+	}
+
+	public void update(GraphicObject graphic) {
+		clearShapes();
+	}
+
+	public void drawIfVisible() {
+		if (!isHidden()) {
+			rebuildShapes();
+		}
+	}
+
+	public void setBounds(IntRect r) {
+		appearanceRect = r;
+	}
+
+	public IntRect getRect() {
+		return new IntRect(bounds);
+	}
+
+	/** Keeps the extents from going negative. */
+	protected IntRect clampRect(IntRect r) {
+		r.width = Math.max(r.width, 0);
+		r.height = Math.max(r.height, 0);
+		return r;
+	}
+
+	public IntRect getSelectionBounds() {
+		return selectionBounds != null ? selectionBounds : getBounds();
+	}
+
+	public Vector getBoundingBoxes() {
+		Vector boxes = new Vector(1);
+		boxes.addElement(getBounds());
+		return boxes;
+	}
+
+	public Vector getComponents() {
+		return getBoundingBoxes();
+	}
+
+	public Vector getQuadRects() {
+		return getBoundingBoxes();
+	}
+
+	public Vector getSplitRects() {
+		return getBoundingBoxes();
+	}
+
+	public Vector renderLines(IntRect rect, int option, boolean flag) {
+		return createAppearances(rect, option, flag);
+	}
+
+	/** Page rect (hundredths) to device rect. */
+	protected IntRect getIconBounds(IntRect r) {
+		return toPageRect(r);
+	}
+
+	protected IntRect toDeviceRect(IntRect r) {
+		return toPageRect(r);
+	}
+
+	/** Device rect to page rect (hundredths). */
+	protected IntRect getContentBounds(IntRect r) {
+		return toViewRect(r);
+	}
+
+	protected IntRect adjustBounds(IntRect r) {
+		return normalizeRect(r);
+	}
+
+	protected static IntRect makeBounds(float x1, float y1, float x2, float y2, float margin) {
+		return rectFromPoints(x1, y1, x2, y2, margin);
+	}
+
+	protected Object resolveFont(PDFDict dict, String name) {
+		return name;
+	}
+
+	public Color2 getContentColor() {
+		return color;
+	}
+
+	public Color2 getBackgroundColor() {
+		return new Color2(0);
+	}
+
+	public Color2 getBorderColor() {
+		return color;
+	}
+
+	public int getStyle() {
+		return borderStyle;
+	}
+
+	public String getText() {
+		return getContents();
+	}
+
+	public String getEncodingName() {
+		return null;
 	}
 
 	// Throws a checked exception without declaring it.

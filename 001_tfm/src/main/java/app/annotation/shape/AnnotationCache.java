@@ -161,7 +161,7 @@ public class AnnotationCache implements Iterable {
                         // The list must be cached before the action pass below, because
                         // findByField looks the page up in the cache.
                         this.cache.put(number, annots);
-                        Vector shapes = this.document.getPageState().getGraphics();
+                        Vector shapes = this.document.getPageState().getObjectList();
                         int shapeCount = shapes.size();
                         for (count = 0; count < i; ++count) {
                             Annotation annot = (Annotation) annots.elementAt(count);
@@ -209,7 +209,7 @@ public class AnnotationCache implements Iterable {
                                     PathShape shp = (PathShape) sourceShapes.elementAt(j);
                                     // Sets bit 8 on each shape of a subtype 18 annotation that has
                                     // no action.
-                                    shp.flags = shp.flags | 8;
+                                    shp.flags |= 8;
                                 }
                             }
                         }

@@ -19,7 +19,7 @@ class BoxAppearance extends TextMarkupAnnotation {
 
     protected BoxAppearance(int pnum, PDFDict dict, PDFRef ref, int p1, int p2, AnnotationCache cache) {
         super(pnum, dict, ref, p1, p2, cache);
-        layoutCode = 2;
+        subtypeCode = 2;
     }
 
     @Override
@@ -49,7 +49,7 @@ class BoxAppearance extends TextMarkupAnnotation {
         if (temp != 0 && !intent) {
             hOff = rcBBox.width / 4;
             wOff = rcBBox.width / 4;
-            rect = rectFromCorners(rcBBox.left - hOff, rcBBox.top - wOff, rcBBox.left + rcBBox.width + hOff * 2, rcBBox.top + rcBBox.height + wOff * 2, 0.5f);
+            rect = makeBounds(rcBBox.left - hOff, rcBBox.top - wOff, rcBBox.left + rcBBox.width + hOff * 2, rcBBox.top + rcBBox.height + wOff * 2, 0.5f);
 
             path.moveTo(left, top);
             path.cubicTo(left + hOff, top - wOff, right - hOff, top - wOff, right, top);
@@ -60,7 +60,7 @@ class BoxAppearance extends TextMarkupAnnotation {
         } else {
             hOff = rcBBox.height / 4;
             wOff = rcBBox.height / 4;
-            rect = rectFromCorners(rcBBox.left - hOff, rcBBox.top - wOff, rcBBox.left + rcBBox.width + hOff * 2, rcBBox.top + rcBBox.height + wOff * 2, 0.5f);
+            rect = makeBounds(rcBBox.left - hOff, rcBBox.top - wOff, rcBBox.left + rcBBox.width + hOff * 2, rcBBox.top + rcBBox.height + wOff * 2, 0.5f);
 
             path.moveTo(left, top);
             path.lineTo(right, top);
@@ -70,16 +70,16 @@ class BoxAppearance extends TextMarkupAnnotation {
         }
         path.close();
 
-        PathShape shape = new PathShape(rect, this.strokeColor.getRgb(), 1.0f, path, 1, 8, null, null, null);
-        shape.setMode(1);
+        PathShape shape = new PathShape(rect, this.color.toArgb(), 1.0f, path, 1, 8, null, null, null);
+        shape.setBlendMode(1);
 
         // Opacity is a percentage, so 50 gives 0.5, and it switches the shape out of mode 1.
         if (opacity != 100) {
             shape.setOpacity(opacity / 100.0);
-            shape.setMode(0);
+            shape.setBlendMode(0);
         }
         vector.addElement(shape);
-        Appearances.addPlaceholder(vector, rect);
+        RectAnnotation.addPlaceholder(vector, rect);
         return vector;
     }
 
@@ -147,7 +147,7 @@ class BoxAppearance extends TextMarkupAnnotation {
         // Recomputed only while bounds are invalid. A disabled subtype returns an empty rectangle
         // without storing it.
         if (!isBoundsValid()) {
-            if (!PdfName.getInstance().isEnabled(subtype)) {
+            if (!AnnotationCache.isEnabled()) {
                 return new IntRect();
             }
             Vector rects = getQuadRects();

@@ -27,7 +27,7 @@ class CheckboxLayout extends TextFieldLayout {
 
 	private boolean isCross() {
 		// The cross mark needs caption "8" and flag 0x10000.
-		if (widget.caption != null && widget.caption.equals("8") && widget.field.checkFlag(0x10000))
+		if (widget.caption != null && widget.caption.equals("8") && widget.field.hasFlag(0x10000))
 			return true;
 		return false;
 	}
@@ -80,13 +80,13 @@ class CheckboxLayout extends TextFieldLayout {
 
 			addBorderPaths(drawRect, bbox, prims);
 
-			FieldValue val = widget.field.getFieldValue();
+			FieldValue val = widget.field.getValue();
 			if (val != null) {
 				// The dot, half the ring radius, is drawn only when the field value matches this
 				// widget's current state name.
 				if (val.hasObject()
 						&& val.getObject()
-								.matches(widget.currentState.getName())) {
+								.matches(widget.currentState.getString())) {
 					Path path = new Path();
 					path.addCircle(centerX, centerY, radius / 2, Path.Direction.CW);
 					path.close();
@@ -98,11 +98,11 @@ class CheckboxLayout extends TextFieldLayout {
 		} else if (isCross()) {
 			prims = super.buildPrimitives(bbox, color, showTag);
 
-			FieldValue val = widget.field.getFieldValue();
+			FieldValue val = widget.field.getValue();
 			if (val != null) {
 				if (val.hasObject()
 						&& val.getObject()
-								.matches(widget.currentState.getName())) {
+								.matches(widget.currentState.getString())) {
 					// Styles 3 and 4 double the border so the cross clears the bevel.
 					if (widget.getStyle() == 4 || widget.getStyle() == 3)
 						borderWidth *= 2;
@@ -139,8 +139,8 @@ class CheckboxLayout extends TextFieldLayout {
 		// Example: rect top 0, height 100 and glyph height 40 put the baseline at 70.
 		int y = (rect.height - chRect.height) / 2 + charHeight + rect.top;
 
-		int dif = y - line.positions[1];
-		line.positions[1] = y;
+		int dif = y - line.glyphPositions[1];
+		line.glyphPositions[1] = y;
 
 		// Other segments move by the same delta so they stay aligned with the first line.
 		translateSegments(0, dif);// No left adjust.

@@ -33,7 +33,7 @@ public abstract class FontBase {
 
 	static FontBase fromFontDict(PDFRef ref,String fontName, float fontSize, int color, int docIndex,PdfPageRenderer pdf)
 	{
-		PdfXrefTable xref = pdf.getPage(docIndex).getResources().getXref();
+		PdfXrefTable xref = pdf.getPageResource(docIndex).getResources().getResolver();
 		FontMetrics metrics = buildMetrics(xref, ref, fontName, fontSize, color & 0xFFFFFF);
 		FontBase font = fromMetrics(metrics,pdf);
 		cache.addFont(font);
@@ -222,14 +222,14 @@ public abstract class FontBase {
 		// Case1 : Find an exact match
 		for (FontMetrics m : (Vector<FontMetrics>) pdf.getLiveViews()) {
 			// Size within 2 units, about half a point, counts as an exact match.
-			if (m.color == col && Math.abs(m.getSize() - size) <= 2 && m.font != null
+			if (m.color == col && Math.abs(m.size - size) <= 2 && m.font != null
 					&& (m.font.getDisplayName().equals(fontName) || m.font.resourceName.equals(fontName))) {
 				return m;
 			}
 		}
 
 		// Case2: Name match but not found in cache
-		Object resValue = pdf.getPage(docIndex).getResources().lookup("/Font");
+		Object resValue = pdf.getPageResource(docIndex).getResources().getResolved("/Font");
 		if (resValue instanceof PDFDict) {
 			PDFDict fontDict = (PDFDict) resValue;
 			Object fontValue = fontDict.getRaw("/" + fontName);

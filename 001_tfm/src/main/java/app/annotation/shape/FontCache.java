@@ -14,7 +14,7 @@ class FontCache {
             FontBase f = (FontBase)i.next();
             FontMetrics fm = f.getMetrics();
             if (f.getDescent() == size)
-                if (fm.style == mode)
+                if (fm.color == mode)
                     if (name.equals(f.getFontName()) || name.equals(f.getFontKey()))
                         if (!fm.font.isComposite() || f.getFontKey().contains(alias))
                             return f;

@@ -239,7 +239,7 @@ public class FontInfo {
                 averageWidth = (maxWidth + totalWidth / count) / 2.0F;
                 if (averageWidth == 0.0F) {
                     // Integer fallback: pixel size 50 gives 30.
-                    averageWidth = metrics.pixelSize * 3 / 5;
+                    averageWidth = metrics.size * 3 / 5;
                 }
             }
         }
@@ -301,8 +301,8 @@ public class FontInfo {
         FontData cachedMetrics = metrics.font.metrics;
         // Metric units are scaled by pixel size / 250 and truncated: 600 at pixel size 50 gives
         // 120.
-        ret.width = cachedMetrics.charMetrics.Ws[ch] * metrics.pixelSize / 250;
-        ret.height = cachedMetrics.charMetrics.Hs[ch] * metrics.pixelSize / 250;
+        ret.width = cachedMetrics.charMetrics.Ws[ch] * metrics.size / 250;
+        ret.height = cachedMetrics.charMetrics.Hs[ch] * metrics.size / 250;
         return ret;
     }
 
@@ -330,7 +330,7 @@ public class FontInfo {
 
     float[] measureChars(char[] chars, int start, int count) {
         float[] widths = new float[count];
-        metrics.font.getCharMetrics(chars, start, count, metrics.pixelSize, widths);
+        metrics.font.getCharMetrics(chars, start, count, metrics.size, widths);
         return widths;
     }
 
@@ -347,7 +347,7 @@ public class FontInfo {
     }
 
     int getPixelSize() {
-        return metrics.pixelSize;
+        return metrics.size;
     }
 
     int getAscent() {
@@ -360,7 +360,7 @@ public class FontInfo {
                 ret = 1000;
             }
         }
-        return (ret * metrics.pixelSize + 500) / 1000;
+        return (ret * metrics.size + 500) / 1000;
     }
 
     String getEncodingDiffs() {

@@ -653,7 +653,7 @@ public class FormField {
      * turn it on.
      */
     public boolean isComb() {
-        return this.hasFlag(0x1000000) || (this.combField != null && this.combField.getValue2());
+        return this.hasFlag(0x1000000) || (this.combField != null && this.combField.getFlag());
     }
 
     /**

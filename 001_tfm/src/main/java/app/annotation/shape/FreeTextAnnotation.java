@@ -103,7 +103,7 @@ public class FreeTextAnnotation extends MarkupAnnotation {
 		try {
 			this.richTextInset = readRect(dict, "/RD");
 			this.richTextInset = getIconBounds(this.richTextInset);
-			this.richTextInset = adjustRect(this.richTextInset);
+			this.richTextInset = adjustBounds(this.richTextInset);
 		} catch (Exception e) {
 			this.richTextInset = getInnerBounds();
 		}

@@ -30,8 +30,8 @@ public class InkAnnotation extends InsetBox {
      */
     protected Vector inkLists;
 
-    protected InkAnnotation(int pb_idx, PDFDict dict, PDFRef pageRef, int pageNum, int rotate, AnnotationCache cache) {
-        super(pb_idx, dict, pageRef, pageNum, rotate, cache);
+    protected InkAnnotation(int pageIndex, PDFDict dict, PDFRef pageRef, int pageNum, int rotate, AnnotationCache cache) {
+        super(pageIndex, dict, pageRef, pageNum, rotate, cache);
         inkLists = readInkList(dict);
     }
 
@@ -99,7 +99,7 @@ public class InkAnnotation extends InsetBox {
     }
 
     @Override
-    public Vector buildShapes(IntRect cr, int bgColor, boolean isPrintRendering) {
+    public Vector createAppearances(IntRect cr, int bgColor, boolean isPrintRendering) {
         Vector shapes = new Vector();
         float strokeWidth = borderWidth * 4.1666665F;
         Vector path_coords = toBezierControls(getTransformedInk());
@@ -126,8 +126,8 @@ public class InkAnnotation extends InsetBox {
 
             RectF srect = new RectF();
             p.computeBounds(srect, true);
-            IntRect cr2 = toIntRect(srect.left, srect.top, srect.right, srect.bottom, 0.0F);
-            PathShape path = new PathShape(cr2, color.getValue(), strokeWidth, p, 10, ink_len2, null, null, null);
+            IntRect cr2 = makeBounds(srect.left, srect.top, srect.right, srect.bottom, 0.0F);
+            PathShape path = new PathShape(cr2, color.toArgb(), strokeWidth, p, 10, ink_len2, null, null, null);
             // At 100 percent the shape keeps its default opacity and blend mode.
             if (opacity != 100) {
                 path.setOpacity(opacity / 100D);
@@ -138,7 +138,7 @@ public class InkAnnotation extends InsetBox {
         }
 
         // Each path is followed by its own placeholder; the annotation placeholder comes last.
-        RectAnnotation.addAnnotationPlaceholder(shapes, this);
+        RectAnnotation.addPlaceholder(shapes, this);
         return shapes;
     }
 
@@ -203,7 +203,7 @@ public class InkAnnotation extends InsetBox {
     protected Vector getTransformedInk() {
         if (transformedInk == null) {
             transformedInk = new Vector((inkLists).size());
-            if (annotationCache.getDocument().hasTransform(pb_idx)) {
+            if (context.getDocument().hasTransform(pageIndex)) {
                 if (!(inkLists).isEmpty()) {
                     for (Iterator iter = (inkLists).iterator(); iter.hasNext(); ) {
                         float srcInk[] = (float[]) (float[]) iter.next();
@@ -211,7 +211,7 @@ public class InkAnnotation extends InsetBox {
                         for (int i = 0; i < srcInk.length; i += 2) {
                             // Values are read in pairs, so an odd-length stroke reads past its
                             // end.
-                            PointF dp = annotationCache.getDocument().toPageSpace(srcInk[i], srcInk[i + 1], pb_idx);
+                            PointF dp = context.getDocument().toPageSpace(srcInk[i], srcInk[i + 1], pageIndex);
                             dstInk[i] = dp.x;
                             dstInk[i + 1] = dp.y;
                         }

@@ -35,8 +35,8 @@ public class InsetBox extends MarkupAnnotation {
     }
 
     @Override
-    public Vector buildShapes(IntRect rect, int rotation, boolean interiorFill) {
-        return super.buildShapes(rect, rotation, interiorFill);
+    public Vector createAppearances(IntRect rect, int rotation, boolean interiorFill) {
+        return super.createAppearances(rect, rotation, interiorFill);
     }
 
     /**

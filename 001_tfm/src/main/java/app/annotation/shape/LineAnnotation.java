@@ -28,8 +28,8 @@ class LineAnnotation extends InsetBox {
     private IntRect lineRect;
     protected int lineEndings[];
 
-    protected LineAnnotation(int pb_idx, PDFDict dict, PDFRef pageRef, int pageNum, int rotate, AnnotationCache cache) {
-        super(pb_idx, dict, pageRef, pageNum, rotate, cache);
+    protected LineAnnotation(int pageIndex, PDFDict dict, PDFRef pageRef, int pageNum, int rotate, AnnotationCache cache) {
+        super(pageIndex, dict, pageRef, pageNum, rotate, cache);
         readLineCoords(dict);
         lineEndings = readLineEndings(dict);
     }
@@ -93,12 +93,12 @@ class LineAnnotation extends InsetBox {
      */
     private PagePoint getEndpoint(int endpoint_type) {
         if (startPoint == null)
-            if (!annotationCache.getDocument().hasTransform(pb_idx)) {
+            if (!context.getDocument().hasTransform(pageIndex)) {
                 return new PagePoint(0, 0);
             } else {
-                PdfPageRenderer doc = annotationCache.getDocument();
-                PagePoint p1 = doc.toDevicePoint(lineRect.left, lineRect.top, pb_idx);
-                PagePoint p2 = doc.toDevicePoint(lineRect.left + lineRect.width, lineRect.top + lineRect.height, pb_idx);
+                PdfPageRenderer doc = context.getDocument();
+                PagePoint p1 = doc.toDevicePoint(lineRect.left, lineRect.top, pageIndex);
+                PagePoint p2 = doc.toDevicePoint(lineRect.left + lineRect.width, lineRect.top + lineRect.height, pageIndex);
                 getOrCreatePoint(1, p1.x, p1.y);
                 getOrCreatePoint(2, p2.x, p2.y);
             }
@@ -116,7 +116,7 @@ class LineAnnotation extends InsetBox {
     }
 
     @Override
-    public Vector buildShapes(IntRect cr, int bgColor, boolean isPrintRendering) {
+    public Vector createAppearances(IntRect cr, int bgColor, boolean isPrintRendering) {
         Vector shapes = new Vector();
         float strokeWidth = borderWidth * 4.1666665F;
         boolean has_arrows = (lineEndings != null);
@@ -132,8 +132,8 @@ class LineAnnotation extends InsetBox {
         p.lineTo(x2, y2);
         p.close();
         // The bounds grow by half the stroke so the stroke's edges stay inside.
-        IntRect cr2 = toIntRect(x1, y1, x2, y2, strokeWidth / 2.0F);
-        PathShape line = new PathShape(cr2, color.getValue(), strokeWidth, p, 2, 1, null, null, null);
+        IntRect cr2 = makeBounds(x1, y1, x2, y2, strokeWidth / 2.0F);
+        PathShape line = new PathShape(cr2, color.toArgb(), strokeWidth, p, 2, 1, null, null, null);
         if (opacity != 100) {
             line.setOpacity(opacity / 100D);
             line.setBlendMode(0);
@@ -160,8 +160,8 @@ class LineAnnotation extends InsetBox {
                 }
                 RectF rect = new RectF();
                 arrow.computeBounds(rect, true);
-                IntRect line_cr = toIntRect(rect.left, rect.top, rect.right, rect.bottom, strokeWidth / 2.0F);
-                PathShape line_arrow = new PathShape(line_cr, color.getValue(), strokeWidth, arrow, 2, pt_count, null, null, null);
+                IntRect line_cr = makeBounds(rect.left, rect.top, rect.right, rect.bottom, strokeWidth / 2.0F);
+                PathShape line_arrow = new PathShape(line_cr, color.toArgb(), strokeWidth, arrow, 2, pt_count, null, null, null);
                 if (opacity != 100) {
                     line_arrow.setOpacity(opacity / 100D);
                     line_arrow.setBlendMode(0);
@@ -186,8 +186,8 @@ class LineAnnotation extends InsetBox {
                 }
                 RectF rect = new RectF();
                 arrow.computeBounds(rect, true);
-                IntRect line_cr = toIntRect(rect.left, rect.top, rect.right, rect.bottom, strokeWidth / 2.0F);
-                PathShape line_arrow = new PathShape(line_cr, color.getValue(), strokeWidth, arrow, 2, pt_count, null, null, null);
+                IntRect line_cr = makeBounds(rect.left, rect.top, rect.right, rect.bottom, strokeWidth / 2.0F);
+                PathShape line_arrow = new PathShape(line_cr, color.toArgb(), strokeWidth, arrow, 2, pt_count, null, null, null);
                 if (opacity != 100) {
                     line_arrow.setOpacity(opacity / 100D);
                     line_arrow.setBlendMode(0);
@@ -208,10 +208,10 @@ class LineAnnotation extends InsetBox {
         // The second endpoint is taken as left + width, top + height of lineRect.
         lineRect = readRect(dict, "/L");
         // Without a transform the points stay null here, and getEndpoint computes them later.
-        if (annotationCache.getDocument().hasTransform(pb_idx)) {
-            PdfPageRenderer doc = annotationCache.getDocument();
-            PagePoint p1 = doc.toDevicePoint(lineRect.left, lineRect.top, pb_idx);
-            PagePoint p2 = doc.toDevicePoint(lineRect.left + lineRect.width, lineRect.top + lineRect.height, pb_idx);
+        if (context.getDocument().hasTransform(pageIndex)) {
+            PdfPageRenderer doc = context.getDocument();
+            PagePoint p1 = doc.toDevicePoint(lineRect.left, lineRect.top, pageIndex);
+            PagePoint p2 = doc.toDevicePoint(lineRect.left + lineRect.width, lineRect.top + lineRect.height, pageIndex);
             getOrCreatePoint(1, p1.x, p1.y);
             getOrCreatePoint(2, p2.x, p2.y);
         }

@@ -14,16 +14,18 @@ class MarkupAnnotation extends Annotation {
     protected int replyType;
     protected PDFRef replyTo;
     protected Vector replies;
+    protected String author;
+    protected long creationDate;
     protected AppearanceBuilder resolver;
     protected AppearanceSelector appearance;
 
-    protected MarkupAnnotation(int pb_idx, PDFDict dict, PDFRef pageRef, int pageNum, int rotate, AnnotationCache cache) {
-        super(pb_idx, dict, pageRef, pageNum, rotate, cache);
+    protected MarkupAnnotation(int pageIndex, PDFDict dict, PDFRef pageRef, int pageNum, int rotate, AnnotationCache cache) {
+        super(pageIndex, dict, pageRef, pageNum, rotate, cache);
         // readMarkupFields must run first because getSubtypeCode reads intentType. Subclass fields
-        // are not yet set when these overridable calls run. The shown overrides ignore the pb_idx
+        // are not yet set when these overridable calls run. The shown overrides ignore the pageIndex
         // passed as bs_style.
         readMarkupFields(dict);
-        subtypeCode = getSubtypeCode(pb_idx);
+        subtypeCode = getSubtypeCode(pageIndex);
         resolver = AppearanceBuilder.create(this);
         // Only boxed annotations load an appearance form; otherwise appearance stays null.
         if (isBoxed()) {
@@ -42,7 +44,7 @@ class MarkupAnnotation extends Annotation {
     }
 
     protected int getSubtypeCode(int bs_style) {
-        switch (typeCode) {
+        switch (subtype) {
             case 13:
                 return 17;
 
@@ -122,7 +124,7 @@ class MarkupAnnotation extends Annotation {
     public IntRect getBounds() {
         // The Replace intent uses its sibling's bounds when the cache finds one.
         if (intentType == 4) {
-            Annotation sibling = annotationCache.findSibling(this);
+            Annotation sibling = context.findSibling(this);
             if (sibling != null)
                 return sibling.getBounds();
         }

@@ -65,7 +65,7 @@ class MultiLineLayout extends TextFieldLayout {
 	
 	public Vector buildPrimitives(IntRect rect, int color, boolean showMarkers) {
 		Vector vtPrims = super.buildPrimitives(rect, color, showMarkers);
-		if( !widget.getField().isReadOnly() )
+		if( !widget.getField().hasFlag(1) )
 		{
 			String[] values = PdfUtils.getFieldValues( widget.getField() );
 			if( values != null )
@@ -134,9 +134,9 @@ class MultiLineLayout extends TextFieldLayout {
 						{
 							lin.bounds.top += shiftY; 
 							// Odd entries of positions are y coordinates.
-							for( int j =1;j<lin.getPositionCount();j+=2)
+							for( int j =1;j<lin.length * 2;j+=2)
 							{
-								lin.positions[j]+=shiftY;
+								lin.glyphPositions[j]+=shiftY;
 							}
 						}
 						

@@ -56,7 +56,7 @@ public class NoteAnnotation extends MarkupAnnotation {
 	protected NoteAnnotation(int annotationID, PDFDict dict, PDFRef ref, int pageNumber, int yPos, AnnotationCache cache) {
 		super(annotationID, dict, ref, pageNumber, yPos, cache);
 
-		kind = 1;
+		subtypeCode = 1;
 
 		Object nameObj = dict.getResolved("/Name");
 
@@ -74,7 +74,7 @@ public class NoteAnnotation extends MarkupAnnotation {
 		// Needs color and appearance already set by the superclass constructor; an entry already
 		// present for this colour is kept.
 		Integer key = new Integer(color.toArgb());
-		if (!iconCache.containsKey(key)) iconCache.put(key, new IconEntry(this, appearance.getRef(), 1));
+		if (!iconCache.containsKey(key)) iconCache.put(key, new IconEntry(this, appearance.getAppearanceForm(), 1));
 	}
 
 	/**
@@ -151,25 +151,25 @@ public class NoteAnnotation extends MarkupAnnotation {
 		// The outline path is added twice, first with the note colour and then in dark grey; the
 		// bars get only the dark grey shape.
 		shapes.addElement(new PathShape(shapeBounds, color.toArgb(), 2.5f, outlinePath, 1, outline.length, null, null, null));
-		shapes.addElement(new PathShape(shapeBounds, Color.DARK_GRAY, 2.5f, outlinePath, 2, outline.length, null, null, null));
+		shapes.addElement(new PathShape(shapeBounds, Color.DKGRAY, 2.5f, outlinePath, 2, outline.length, null, null, null));
 
 		// line 1
 		PointF[] line1 = toPoints(line1Points);
 		transformPoints(line1, offset);
 		Path line1Path = buildPath(bodyCommandTypes, line1);
-		shapes.addElement(new PathShape(shapeBounds, Color.DARK_GRAY, 2.5f, line1Path, 1, line1.length, null, null, null));
+		shapes.addElement(new PathShape(shapeBounds, Color.DKGRAY, 2.5f, line1Path, 1, line1.length, null, null, null));
 
 		// line 2
 		PointF[] line2 = toPoints(line2Points);
 		transformPoints(line2, offset);
 		Path line2Path = buildPath(bodyCommandTypes, line2);
-		shapes.addElement(new PathShape(shapeBounds, Color.DARK_GRAY, 2.5f, line2Path, 1, line2.length, null, null, null));
+		shapes.addElement(new PathShape(shapeBounds, Color.DKGRAY, 2.5f, line2Path, 1, line2.length, null, null, null));
 
 		// line 3
 		PointF[] line3 = toPoints(line3Points);
 		transformPoints(line3, offset);
 		Path line3Path = buildPath(bodyCommandTypes, line3);
-		shapes.addElement(new PathShape(shapeBounds, Color.DARK_GRAY, 2.5f, line3Path, 1, line3.length, null, null, null));
+		shapes.addElement(new PathShape(shapeBounds, Color.DKGRAY, 2.5f, line3Path, 1, line3.length, null, null, null));
 
 		// opacity is a percentage; at 100 the shapes are left as they are, otherwise each gets
 		// opacity / 100, so 40 gives 0.4.

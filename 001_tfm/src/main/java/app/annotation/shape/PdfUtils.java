@@ -162,7 +162,7 @@ public class PdfUtils {
             else {
                 String value = null;
 
-                if (fieldValue.hasObject()) value = fieldValue.getObject().asString();
+                if (fieldValue.hasObject()) value = fieldValue.getObject().getString();
                 else if (fieldValue.hasText()) value = fieldValue.getText();
 
                 if (value != null) values = new String[] { value };

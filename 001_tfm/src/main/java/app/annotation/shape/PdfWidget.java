@@ -26,6 +26,8 @@ public class PdfWidget extends Annotation {
     PdfName activeState;
     PdfName currentState;
     Color2 backgroundColor;
+    Color2 borderColor;
+    int rotation;
     String caption;
     PdfDictionary actions;
     PdfReference parentField;
@@ -206,8 +208,8 @@ public class PdfWidget extends Annotation {
     }
 
     @Override
-    protected IntRect resolveFont(PDFDict dict, String name) {
-        return findFont(super.resolveFont(dict, name));
+    protected PdfReference resolveFont(PDFDict dict, String name) {
+        return findFont((String) super.resolveFont(dict, name));
     }
 
     protected void initFromDict(PDFDict dict) {
@@ -340,7 +342,7 @@ public class PdfWidget extends Annotation {
     void setField(FormField formField) {
         field = formField;
         if (formField.getFieldType() == 1) {
-            maxLength = new ButtonLayout(this);
+            maxLength = new CheckboxLayout(this);
             renderer = new WidgetContext(this, this);
             // Defaults apply only when /CA gave no caption: "l" when flag 32768 is set, else "4"
             // when flag 65536 is clear, else none.
@@ -355,7 +357,7 @@ public class PdfWidget extends Annotation {
             maxLength = new TextFieldLayout(this);
             renderer = new WidgetStateContext(this, this);
         } else if (formField.getFieldType() == 3) {
-            maxLength = new ChoiceLayout(this);
+            maxLength = new MultiLineLayout(this);
             renderer = new WidgetStateContext(this, this);
         } else {
             maxLength = new FieldBorderPainter(this);
@@ -367,7 +369,7 @@ public class PdfWidget extends Annotation {
     public boolean isEditable() {
         // Needs a field, field flags 1, 1048576 and 8192 clear, and annotation flag bit 2 clear.
         // The type must be 2 or 3, or 1 with flag 65536 clear.
-        return field != null && !field.hasFlag(1) && (flags & 2) == 0 && !field.hasFlag(1048576) && !field.hasFlag(8192)
+        return field != null && !field.hasFlag(1) && (annotFlags & 2) == 0 && !field.hasFlag(1048576) && !field.hasFlag(8192)
                 && (field.getFieldType() == 2 || field.getFieldType() == 3 || (field.getFieldType() == 1 && field.lacksFlag(65536)));
     }
 
@@ -423,14 +425,14 @@ public class PdfWidget extends Annotation {
      */
     protected PdfReference findFont(String name) {
         PdfReference font = null;
-        PdfDictionary resources = field.getResources();
+        PdfDictionary resources = field.getDefaultResources();
         if (resources != null) {
             PdfObject entry = resources.getEntry("/Font");
             PdfDictionary fonts;
             if (entry != null) {
                 if (entry instanceof PdfReference) {
                     PDFRef ref = (PDFRef) entry.getValue();
-                    Object object = ((PDFDict) resources.getSourceDict()).getResolver().getObject(ref);
+                    Object object = ((PDFDict) resources.getValue()).getResolver().getObject(ref);
                     fonts = object != null && (object instanceof PDFDict) ? new PdfDictionary(object) : null;
                 } else if (entry instanceof PdfDictionary) {
                     fonts = (PdfDictionary) entry;
@@ -458,6 +460,16 @@ public class PdfWidget extends Annotation {
     @Override
     public IntRect getRect() {
         return new IntRect(bounds);
+    }
+
+    @Override
+    public Color2 getBorderColor() {
+        return borderColor;
+    }
+
+    /** Border width in points. */
+    float getBorderFactor() {
+        return borderWidth;
     }
 
     @Override

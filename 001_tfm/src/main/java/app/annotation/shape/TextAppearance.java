@@ -18,9 +18,9 @@ public class TextAppearance extends AppearanceBuilder {
 
 	protected int getShapeType() {
 		// Kind 13 draws an ellipse; every other kind, 12 included, draws a rectangle.
-		if (widget.getShapeKind() == 13)
+		if (target.getShapeKind() == 13)
 			return 2;
-		if (widget.getShapeKind() == 12)
+		if (target.getShapeKind() == 12)
 			return 1;
 		return 1;
 	}
@@ -60,21 +60,21 @@ public class TextAppearance extends AppearanceBuilder {
 	public Vector buildShapes(IntRect bbox, int color, boolean showTag) {
 		Vector prims;
 		Path path;
-		float borderWidth = widget.getBorderWidth();
+		float borderWidth = target.getBorderWidth();
 		prims = new Vector();
-		if (widget.getBackgroundColor().isSet()) {
+		if (target.getBackgroundColor().isSet()) {
 			// Double width insets the fill by a full border so it stays under the stroke.
 			path = buildPath(bbox, borderWidth * 2);
-			PathShape shape = new PathShape(bbox, widget.getBackgroundColor().toArgb(), 0.0f, path,
+			PathShape shape = new PathShape(bbox, target.getBackgroundColor().toArgb(), 0.0f, path,
 					1, getCornerRadius(), null, null, null);
 			applyOpacity( shape );
 			prims.addElement(shape);
 		}
 
 		// Style 5 or a zero border width draws no border.
-		if (widget.getBorderColor().isSet() && widget.getStyle() != 5 && borderWidth != 0.0f) {
+		if (target.getBorderColor().isSet() && target.getStyle() != 5 && borderWidth != 0.0f) {
 			path = buildPath(bbox, borderWidth);
-			PathShape shape = new PathShape(bbox, widget.getBorderColor().toArgb(), borderWidth, path, 2,
+			PathShape shape = new PathShape(bbox, target.getBorderColor().toArgb(), borderWidth, path, 2,
 					getCornerRadius(), null, null, null);
 			applyOpacity( shape );
 			prims.addElement(shape);
@@ -86,9 +86,9 @@ public class TextAppearance extends AppearanceBuilder {
 	protected void applyOpacity( GraphicObject obj )
 	{
 		// Opacity is a percentage: 50 gives 0.5; 100 leaves the object unchanged.
-		if( widget.getOpacity() != 100 )
+		if( target.getOpacity() != 100 )
 		{
-			obj.setOpacity( widget.getOpacity()/100.0 );
+			obj.setOpacity( target.getOpacity()/100.0 );
 			obj.setBlendMode(0);
 		}
 	}
@@ -98,7 +98,7 @@ public class TextAppearance extends AppearanceBuilder {
 
 	protected int getCornerRadius() {
 		// Corner radius is 4 for kind 12, 12 for kind 13 and 0 otherwise.
-		return widget.getShapeKind() == 12 ? 4 : (widget.getShapeKind() == 13 ? 12
+		return target.getShapeKind() == 12 ? 4 : (target.getShapeKind() == 13 ? 12
 				: 0);
 	}
 }

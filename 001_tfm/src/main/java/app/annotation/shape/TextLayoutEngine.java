@@ -19,6 +19,7 @@ public class TextLayoutEngine extends TextAppearance {
     FontBase baseFont;
     protected Vector glyphs = new Vector();
     protected ArrayList fontCache = new ArrayList();
+    protected Vector textLines = new Vector();
 
     TextLayoutEngine(Annotation annotation) {
         super(annotation);
@@ -26,11 +27,11 @@ public class TextLayoutEngine extends TextAppearance {
 
     // grows the owner's bounds so that the required bottom fits
     private int shiftY(int required, int limit) {
-        IntRect bounds = owner.getBounds();
+        IntRect bounds = target.getBounds();
         // Grows by the overflow: required 120 with limit 100 adds 20, and the returned value
         // becomes the new bottom.
         bounds.height = bounds.height + (required - limit);
-        owner.setBounds(bounds);
+        target.setBounds(bounds);
         return required;
     }
 
@@ -58,7 +59,7 @@ public class TextLayoutEngine extends TextAppearance {
         Glyph glyph = new Glyph(x, y, x + width, y + height, y + height, ch, code, textLine);
         if (!glyphs.isEmpty()) {
             Glyph last = (Glyph) glyphs.lastElement();
-            glyph.previous = last;
+            glyph.prev = last;
             if (last != null) {
                 last.next = glyph;
                 glyph.index = last.index + 1;
@@ -157,7 +158,7 @@ public class TextLayoutEngine extends TextAppearance {
         // Layout runs first because wrapLine may grow the owner's bounds, which super then draws
         // from. rect is not used.
         Vector textLines = layoutText();
-        Vector shapes = super.buildShapes(owner.getBounds(), option, flag);
+        Vector shapes = super.buildShapes(target.getBounds(), option, flag);
         Enumeration elements = textLines.elements();
         while (elements.hasMoreElements()) {
             shapes.addElement((TextLine) elements.nextElement());
@@ -178,14 +179,14 @@ public class TextLayoutEngine extends TextAppearance {
                 return new TextLineRun(this, cached, start, end);
             }
         }
-        FreeTextAnnotation freeTextAnnotation = (FreeTextAnnotation) owner;
+        FreeTextAnnotation freeTextAnnotation = (FreeTextAnnotation) target;
         FontBase font = script == 1 ? baseFont : FontBase.fromNameAndEncoding("DroidSansFallback", getLineHeight(), freeTextAnnotation.getFontColor().toArgb(), cmapFor(script), freeTextAnnotation.fontSource.get());
         fontCache.add(font);
         return new TextLineRun(this, font, start, end);
     }
 
     FontBase createFont(FontMetrics fontMetrics) {
-        return FontBase.fromMetrics(fontMetrics, owner.fontSource.get());
+        return FontBase.fromMetrics(fontMetrics, target.fontSource.get());
     }
 
     /**
@@ -215,7 +216,7 @@ public class TextLayoutEngine extends TextAppearance {
      * one stops. The loop body runs once.
      */
     protected void wrapLine(String text, FontBase font, PointF position, Vector lines) {
-        FreeTextAnnotation freeTextAnnotation = (FreeTextAnnotation) owner;
+        FreeTextAnnotation freeTextAnnotation = (FreeTextAnnotation) target;
         float x = 0.0f;
         int y = 0;
         char[] codes = font.encodeChars(text, true);
@@ -244,7 +245,7 @@ public class TextLayoutEngine extends TextAppearance {
             TextLine textLine = new TextLine(lineRect, font.getMetrics());
             textLine.color = argb;
             addLine(textLine);
-            textLine.setBounds(contentRect);
+            textLine.setClipBox(contentRect);
             int index = 0;
             int runStart = 0;
             int breakAt = -1;
@@ -298,7 +299,7 @@ public class TextLayoutEngine extends TextAppearance {
                     IntRect nextRect = new IntRect((int) x, y, 0, font.getEmSize());
                     textLine = new TextLine(nextRect, font.getMetrics());
                     textLine.color = argb;
-                    textLine.setBounds(contentRect);
+                    textLine.setClipBox(contentRect);
                     addLine(textLine);
                     // Text after a space break is measured again on the new line.
                     index = breakAt + 1;
@@ -316,7 +317,7 @@ public class TextLayoutEngine extends TextAppearance {
                 if (lineBottom > bottom && freeTextAnnotation.isAutoSize()) {
                     shiftY(lineBottom, bottom);
                     contentRect = getContentRect();
-                    textLine.setBounds(contentRect);
+                    textLine.setClipBox(contentRect);
                 }
                 emitRun(text, runStart, length, font, codes, widths, positions, y, baseline, textLine);
                 lines.addElement(textLine);
@@ -327,24 +328,30 @@ public class TextLayoutEngine extends TextAppearance {
     }
 
     void initFont() {
-        FreeTextAnnotation freeTextAnnotation = (FreeTextAnnotation) owner;
-        this.baseFont = FontBase.fromNameAndEncoding(freeTextAnnotation.getFontName(), getLineHeight(), freeTextAnnotation.getFontColor().toArgb(), owner.getEncodingName(), owner.fontSource.get());
+        FreeTextAnnotation freeTextAnnotation = (FreeTextAnnotation) target;
+        this.baseFont = FontBase.fromNameAndEncoding(freeTextAnnotation.getFontName(), getLineHeight(), freeTextAnnotation.getFontColor().toArgb(), target.getEncodingName(), target.fontSource.get());
+    }
+
+    /** Keeps every line opened by the layout, empty ones too, in order. */
+    protected void addLine(TextLine textLine) {
+        textLines.addElement(textLine);
     }
 
     float getLineHeight() {
         // For example, a pixel size of 50 gives 12.0.
-        return ((FreeTextAnnotation) owner).getFontPixelSize() * 0.24f;
+        return ((FreeTextAnnotation) target).getFontPixelSize() * 0.24f;
     }
 
     public IntRect getContentRect() {
-        return ((FreeTextAnnotation) owner).getInnerBounds();
+        return ((FreeTextAnnotation) target).getInnerBounds();
     }
 
     protected Vector layoutText() {
         Vector vector = new Vector();
         // Cleared on every layout so glyphs from earlier layouts are not kept.
         this.glyphs.removeAllElements();
-        String text = owner.getText();
+        this.textLines.removeAllElements();
+        String text = target.getText();
         // Empty text yields no lines.
         if (text.length() == 0) {
             return vector;

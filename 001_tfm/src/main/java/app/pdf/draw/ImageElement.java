@@ -69,7 +69,7 @@ public class ImageElement extends GraphicObject {
 			}
 			RectF imageRect = new RectF(0, 0, imageSource.getOffsetX(), imageSource.getOffsetY());
 			temp.mapRect(imageRect);
-			ImageReceiver pattern = getPattern();
+			PixelSize pattern = getPattern();
 			if (pattern != null) {
 				resultImageMatrix.setRectToRect(imageRect, new RectF(0f, 0f, pattern.width * factor, pattern.height * factor), Matrix.ScaleToFit.FILL);
 			} else {

@@ -308,12 +308,12 @@ public class PageRenderer2 implements Runnable {
                                 context.setViewport(1, 1, 0, 0, dirty, document.getRenderSettings());
                                 Block block = (Block) linkArea.items.elementAt(hit.index);
 
-                                for (Enumeration blocks = block.texts.elements(); blocks.hasMoreElements(); )
+                                for (Enumeration blocks = block.textLines.elements(); blocks.hasMoreElements(); )
                                     ((TextLine) blocks.nextElement()).render(context);
-                                if (null != block.highlights) {
-                                    TextLine line = (TextLine) block.texts.firstElement();
+                                if (null != block.ranges) {
+                                    TextLine line = (TextLine) block.textLines.firstElement();
                                     paint.setColor(0xff000000 | line.color);
-                                    for (Enumeration highlights = block.highlights.elements(); highlights.hasMoreElements(); ) {
+                                    for (Enumeration highlights = block.ranges.elements(); highlights.hasMoreElements(); ) {
                                         IntRect highlight = (IntRect) highlights.nextElement();
                                         canvas.drawRect(highlight.left, highlight.top, highlight.left +
                                                            highlight.width, highlight.top + highlight.height, paint);
@@ -322,26 +322,26 @@ public class PageRenderer2 implements Runnable {
                             } else if (hit.kind == 1 && hit.column > lastImage) {
                                 lastImage = hit.column;
 
-                                context.setViewport(linkArea.viewLeft, linkArea.viewTop, linkArea.viewRight,
-                                        linkArea.viewBottom, dirty, document.getRenderSettings());
+                                context.setViewport(linkArea.scaleNum, linkArea.scaleDen, linkArea.offsetX,
+                                        linkArea.offsetY, dirty, document.getRenderSettings());
                                 for (Enumeration images = linkArea.items.elements();
                                      images.hasMoreElements(); ) {
                                     Object o = images.nextElement();
                                     if (o instanceof Row) {
                                         Row row = (Row) o;
                                         TextLine lastLine = null;
-                                        for (Strip strip = row.strips; strip != null; strip = strip.next)
-                                            for (Glyph glyph = strip.glyphs; glyph != null; glyph = glyph.next)
+                                        for (Strip strip = row.firstStrip; strip != null; strip = strip.next)
+                                            for (Glyph glyph = strip.firstGlyph; glyph != null; glyph = glyph.next)
                                                 if (glyph.line != lastLine) {
                                                     glyph.line.render(context);
                                                     lastLine = glyph.line;
                                                 }
                                     } else if (o instanceof Line) {
-                                        for (Enumeration lineElements = ((Line) o).boxes.elements();
+                                        for (Enumeration lineElements = ((Line) o).paths.elements();
                                              lineElements.hasMoreElements(); )
                                             ((PathShape) lineElements.nextElement()).render(context);
                                     } else if (o instanceof Span) {
-                                        for (Enumeration spanElements = ((Span) o).images.elements();
+                                        for (Enumeration spanElements = ((Span) o).elements.elements();
                                              spanElements.hasMoreElements(); ) {
                                             ImageElement img = (ImageElement) spanElements.nextElement();
                                             img.render(context);
@@ -619,18 +619,18 @@ public class PageRenderer2 implements Runnable {
             for (int imgIndex = 0; imgIndex < imgCount; imgIndex++) {
                 Column imgArea = (Column) imageList.elementAt(imgIndex);
 
-                context.setViewport(imgArea.viewLeft, imgArea.viewTop, imgArea.viewRight,
-                        imgArea.viewBottom, dirty, new Background());
+                context.setViewport(imgArea.scaleNum, imgArea.scaleDen, imgArea.offsetX,
+                        imgArea.offsetY, dirty, new Background());
                 Enumeration items = imgArea.items.elements();
                 while (items.hasMoreElements()) {
                     Object o = items.nextElement();
                     if (o instanceof Row) {
                         Row row = (Row) o;
-                        Strip strip = row.strips;
+                        Strip strip = row.firstStrip;
                         TextLine lastLine = null;
 
                         for (; strip != null; strip = strip.next)
-                            for (Glyph glyph = strip.glyphs; glyph != null; glyph = glyph.next) {
+                            for (Glyph glyph = strip.firstGlyph; glyph != null; glyph = glyph.next) {
                                 if (glyph.line != lastLine) {
                                     glyph.line.render(context);
                                     lastLine = glyph.line;
@@ -638,13 +638,13 @@ public class PageRenderer2 implements Runnable {
                             }
                     } else if (o instanceof Line) {
                         Line line = (Line) o;
-                        for (Enumeration e = line.boxes.elements(); e.hasMoreElements(); ) {
+                        for (Enumeration e = line.paths.elements(); e.hasMoreElements(); ) {
                             PathShape box = (PathShape) e.nextElement();
                             box.render(context);
                         }
                     } else if (o instanceof Span) {
                         Span span = (Span) o;
-                        for (Enumeration enum_ = span.images.elements(); enum_.hasMoreElements(); ) {
+                        for (Enumeration enum_ = span.elements.elements(); enum_.hasMoreElements(); ) {
                             ImageElement img = (ImageElement) enum_.nextElement();
                             img.render(context);
                         }
@@ -1016,7 +1016,7 @@ public class PageRenderer2 implements Runnable {
             for (Enumeration areas = linkList.elements(); areas.hasMoreElements(); column++) {
                 Column linkArea = (Column) areas.nextElement();
 
-                if (linkArea.kind == 1) {
+                if (linkArea.id == 1) {
                     int index = 0;
                     for (Enumeration contents = linkArea.items.elements(); contents.hasMoreElements(); ) {
                         Object o = contents.nextElement();
@@ -1027,7 +1027,7 @@ public class PageRenderer2 implements Runnable {
                             hitItems.addElement(hit);
                         }
                     }
-                } else if (linkArea.kind == 2 || linkArea.kind == 3) {
+                } else if (linkArea.id == 2 || linkArea.id == 3) {
                     if (doublePage && vertical) {
                         // In double-page vertical layout, image columns are cut into STRIP_HEIGHT
                         // strips so they can be culled and scrolled to in small steps. Example:

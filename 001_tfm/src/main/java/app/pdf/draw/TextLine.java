@@ -23,6 +23,7 @@ public class TextLine extends GraphicObject {
 	public char[] codes = new char[8];
 	public int[] glyphPositions = new int[16];
 	public int length;
+	public int marker;
 
 	public TextLine(IntRect bounds, FontMetrics metrics) {
 		super(bounds, metrics.color, null, null, null);

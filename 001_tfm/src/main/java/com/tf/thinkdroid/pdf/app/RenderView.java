@@ -225,7 +225,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 	private void pushHistory() {
 		if (historyEnabled) {
 			IntRect pageRect = renderState.pageView.getPageRect(renderState.pageNum);
-			PagePoint offset = new PagePoint(renderState.offset.x - pageRect.x, renderState.offset.y - pageRect.y);
+			PagePoint offset = new PagePoint(renderState.offset.x - pageRect.left, renderState.offset.y - pageRect.top);
 			HistoryEntry entry = new HistoryEntry(this, renderState.pageNum, renderState.readMode,
 					renderState.readMode ? renderState.readZoom : renderState.zoom, offset, selectedLink);
 			history.push(entry);
@@ -275,10 +275,10 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 		} else {
 			// The first rect is the reference.
 			IntRect rect = (IntRect) rects.elementAt(0);
-			refLeft = rect.x;
-			refRight = rect.x + rect.width;
-			refTop = rect.y;
-			refBottom = rect.y + rect.height;
+			refLeft = rect.left;
+			refRight = rect.left + rect.width;
+			refTop = rect.top;
+			refBottom = rect.top + rect.height;
 		}
 		int bestDistance = Integer.MAX_VALUE, bestFallbackDist = Integer.MAX_VALUE;
 		if (direction != 1 && direction != 3) {
@@ -294,18 +294,18 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 					// text row can still count.
 					for (int j = 0; j < size; j++) {
 						rect = (IntRect) rects.elementAt(j);
-						bottom = rect.y + rect.height;
+						bottom = rect.top + rect.height;
 						if (direction == 4) {
 							if (renderState.readMode) {
 								distance = bottom - refTop;
 							} else {
-								distance = rect.y - refTop;
+								distance = rect.top - refTop;
 							}
 						} else {
 							if (renderState.readMode) {
-								distance = refBottom - rect.y;
+								distance = refBottom - rect.top;
 							} else {
-								distance = refTop - rect.y;
+								distance = refTop - rect.top;
 							}
 						}
 						if (distance > 0) {
@@ -317,14 +317,14 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 							// if we are moving in one direction, do not
 							// return to the previous row
 							if (direction == 4) {
-								if (refBottom > rect.y && refLeft >= rect.x) {
+								if (refBottom > rect.top && refLeft >= rect.left) {
 									continue;
 								}
-							} else if (refTop < bottom && refLeft <= rect.x) {
+							} else if (refTop < bottom && refLeft <= rect.left) {
 								continue;
 							}
 						}
-						if (rect.x < refRight && rect.x + rect.width > refLeft) {
+						if (rect.left < refRight && rect.left + rect.width > refLeft) {
 							// horizontally overlapping the current link
 							if (distance < bestDistance) {
 								bestMatch = i;
@@ -345,13 +345,13 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 					IntRect rect = (IntRect) linkTable.getLink(i).rects.elementAt(0);
 					int distance;
 					if (direction == 1) {
-						distance = refLeft - (rect.x + rect.width);
+						distance = refLeft - (rect.left + rect.width);
 					} else {
-						distance = rect.x - refRight;
+						distance = rect.left - refRight;
 					}
 					if (distance > 0) {
 						// check if it's on the same line
-						if (rect.y < refBottom && refTop < rect.y + rect.height) {
+						if (rect.top < refBottom && refTop < rect.top + rect.height) {
 							// on the same line; pick the closest
 							if (distance < bestDistance) {
 								bestMatch = i;
@@ -362,7 +362,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 							// under half the horizontal distance and under 450. They are ranked by
 							// 2·offset + distance; for example, distance 100 and offset 30 score
 							// 160.
-							int lineOffset = Math.abs(rect.y - refTop);
+							int lineOffset = Math.abs(rect.top - refTop);
 							int weighted;
 							if (lineOffset < distance / 2 && lineOffset < 450
 									&& (weighted = lineOffset * 2 + distance) < bestFallbackDist) {
@@ -419,7 +419,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 		IntRect pageRect = renderState.pageView.getPageRect(pageNum);
 		Matrix m = new Matrix();
 		if (renderState.readMode) {
-			m.postTranslate(pageRect.x - renderState.offset.x, pageRect.y -
+			m.postTranslate(pageRect.left - renderState.offset.x, pageRect.top -
 					renderState.offset.y);
 		} else {
 			m.postScale((float)
@@ -427,16 +427,16 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 					(float) renderState.pageView.scaledHeight / renderState.pageView.pageHeight);
 			m.postRotate(renderState.rotation);
 			if (renderState.rotation == 0) {
-				m.postTranslate(pageRect.x - renderState.offset.x, pageRect.y -
+				m.postTranslate(pageRect.left - renderState.offset.x, pageRect.top -
 						renderState.offset.y);
 			} else if (renderState.rotation == 90) {
-				m.postTranslate(pageRect.x + pageRect.width - renderState.offset.x,
-						pageRect.y - renderState.offset.y);
+				m.postTranslate(pageRect.left + pageRect.width - renderState.offset.x,
+						pageRect.top - renderState.offset.y);
 			} else if (renderState.rotation == 180) {
-				m.postTranslate(pageRect.x + pageRect.width - renderState.offset.x,
-						pageRect.y + pageRect.height - renderState.offset.y);
+				m.postTranslate(pageRect.left + pageRect.width - renderState.offset.x,
+						pageRect.top + pageRect.height - renderState.offset.y);
 			} else if (renderState.rotation == 270) {
-				m.postTranslate(pageRect.x - renderState.offset.x, pageRect.y +
+				m.postTranslate(pageRect.left - renderState.offset.x, pageRect.top +
 						pageRect.height - renderState.offset.y);
 			}
 		}
@@ -566,11 +566,11 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 		leftMost = (IntRect) selectedRange.rects.firstElement();
 		if (!renderState.readMode && ((Integer) selectedRange.directions.firstElement()).intValue() != 0) {
 			p1 = pageToScreenPoint(renderState.pageNum,
-					leftMost.x,
-					leftMost.y);
+					leftMost.left,
+					leftMost.top);
 			p2 = pageToScreenPoint(renderState.pageNum,
-					leftMost.x + leftMost.width - 1,
-					leftMost.y);
+					leftMost.left + leftMost.width - 1,
+					leftMost.top);
 			canvas.drawRect(p1.x,
 					p1.y - 1.5f,
 					p2.x,
@@ -580,11 +580,11 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 			p1.y = p2.y;
 		} else {
 			p1 = pageToScreenPoint(renderState.pageNum,
-					leftMost.x,
-					leftMost.y);
+					leftMost.left,
+					leftMost.top);
 			p2 = pageToScreenPoint(renderState.pageNum,
-					leftMost.x,
-					leftMost.y + leftMost.height - 1);
+					leftMost.left,
+					leftMost.top + leftMost.height - 1);
 			canvas.drawRect(p1.x - 1.5f,
 					p1.y,
 					p1.x + 1.5f,
@@ -616,11 +616,11 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 		rightMost = (IntRect) selectedRange.rects.lastElement();
 		if (!renderState.readMode && ((Integer) selectedRange.directions.lastElement()).intValue() != 0) {
 			p1 = pageToScreenPoint(renderState.pageNum,
-					rightMost.x,
-					rightMost.y + rightMost.height - 1);
+					rightMost.left,
+					rightMost.top + rightMost.height - 1);
 			p2 = pageToScreenPoint(renderState.pageNum,
-					rightMost.x + rightMost.width - 1,
-					rightMost.y + rightMost.height - 1);
+					rightMost.left + rightMost.width - 1,
+					rightMost.top + rightMost.height - 1);
 			canvas.drawRect(p1.x,
 					p1.y - 1.5f,
 					p2.x,
@@ -629,11 +629,11 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 			p1.x = p1.x - handleSize;
 		} else {
 			p1 = pageToScreenPoint(renderState.pageNum,
-					rightMost.x + rightMost.width - 1,
-					rightMost.y);
+					rightMost.left + rightMost.width - 1,
+					rightMost.top);
 			p2 = pageToScreenPoint(renderState.pageNum,
-					rightMost.x + rightMost.width - 1,
-					rightMost.y + rightMost.height - 1);
+					rightMost.left + rightMost.width - 1,
+					rightMost.top + rightMost.height - 1);
 			canvas.drawRect(p1.x - 1.5f,
 					p1.y,
 					p1.x + 1.5f,
@@ -779,28 +779,28 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 					// with a 5 px margin only when an edge has come inside the view; otherwise the
 					// whole-content bounds above stay in force.
 					if (pageRect.width <= viewWidth) {
-						xMax = xMin = pageRect.x - (viewWidth - pageRect.width) / 2;
-					} else if (pageRect.x - 5 > renderState.offset.x) {
-						xMax = xMin = pageRect.x - 5;
-					} else if (pageRect.x + pageRect.width + 5 < renderState.offset.x + viewWidth) {
-						xMax = xMin = pageRect.x + pageRect.width + 5 - viewWidth;
+						xMax = xMin = pageRect.left - (viewWidth - pageRect.width) / 2;
+					} else if (pageRect.left - 5 > renderState.offset.x) {
+						xMax = xMin = pageRect.left - 5;
+					} else if (pageRect.left + pageRect.width + 5 < renderState.offset.x + viewWidth) {
+						xMax = xMin = pageRect.left + pageRect.width + 5 - viewWidth;
 					}
-					yMin = pageRect.y - Math.max((viewHeight - pageRect.height) / 2,
+					yMin = pageRect.top - Math.max((viewHeight - pageRect.height) / 2,
 							5);
-					yMax = pageRect.y + pageRect.height + Math.max((viewHeight -
+					yMax = pageRect.top + pageRect.height + Math.max((viewHeight -
 							pageRect.height) / 2, 5) - viewHeight;
 				} else {
-					xMin = pageRect.x - Math.max((viewWidth - pageRect.width) / 2,
+					xMin = pageRect.left - Math.max((viewWidth - pageRect.width) / 2,
 							5);
-					xMax = pageRect.x + pageRect.width + Math.max((viewWidth -
+					xMax = pageRect.left + pageRect.width + Math.max((viewWidth -
 							pageRect.width) / 2, 5) - viewWidth;
 					if (pageRect.height <= viewHeight) {
-						yMax = yMin = pageRect.y - (viewHeight - pageRect.height) / 2;
-					} else if (pageRect.y - 5 > renderState.offset.y) {
-						yMax = yMin = pageRect.y - 5;
-					} else if (pageRect.y + pageRect.height + 5 < renderState.offset.y +
+						yMax = yMin = pageRect.top - (viewHeight - pageRect.height) / 2;
+					} else if (pageRect.top - 5 > renderState.offset.y) {
+						yMax = yMin = pageRect.top - 5;
+					} else if (pageRect.top + pageRect.height + 5 < renderState.offset.y +
 							viewHeight) {
-						yMax = yMin = pageRect.y + pageRect.height + 5 - viewHeight;
+						yMax = yMin = pageRect.top + pageRect.height + 5 - viewHeight;
 					}
 				}
 			} else {
@@ -814,25 +814,25 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 					IntRect secondPageRect = renderState.pageView.getPageRect(1);
 					IntRect lastPageRect = renderState.pageView.getPageRect(getNumPages());
 					if (isHorizontallyScrollable()) {
-						xMin = secondPageRect.x - Math.max((viewWidth -
+						xMin = secondPageRect.left - Math.max((viewWidth -
 								secondPageRect.width) / 2, 5);
-						xMax = Math.max(0, lastPageRect.x + lastPageRect.width +
+						xMax = Math.max(0, lastPageRect.left + lastPageRect.width +
 								Math.max((viewWidth - lastPageRect.width) / 2, 5) -
 								viewWidth);
-						yMin = firstPageRect.y - Math.max((viewHeight -
+						yMin = firstPageRect.top - Math.max((viewHeight -
 									firstPageRect.height) / 2, 5);
-						yMax = Math.max(0, firstPageRect.y + firstPageRect.height +
+						yMax = Math.max(0, firstPageRect.top + firstPageRect.height +
 								Math.max((viewHeight - firstPageRect.height) / 2,
 										5) - viewHeight);
 					} else {
-						xMin = firstPageRect.x - Math.max((viewWidth -
+						xMin = firstPageRect.left - Math.max((viewWidth -
 								firstPageRect.width) / 2, 5);
-						xMax = Math.max(0, firstPageRect.x + firstPageRect.width +
+						xMax = Math.max(0, firstPageRect.left + firstPageRect.width +
 								Math.max((viewWidth - firstPageRect.width) / 2, 5) -
 								viewWidth);
-						yMin = secondPageRect.y - Math.max((viewHeight -
+						yMin = secondPageRect.top - Math.max((viewHeight -
 								secondPageRect.height) / 2, 5);
-						yMax = Math.max(0, lastPageRect.y + lastPageRect.height +
+						yMax = Math.max(0, lastPageRect.top + lastPageRect.height +
 								Math.max((viewHeight - lastPageRect.height) / 2, 5) -
 								viewHeight);
 					}
@@ -1316,7 +1316,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 				IntRect pageRect = renderState.pageView.getPageRect(newPage);
 				// Centres the destination page horizontally before the animation starts, so the
 				// view is already in place when gotoPage runs.
-				renderState.offset.x = pageRect.x -
+				renderState.offset.x = pageRect.left -
 						((getViewWidth() - pageRect.width) / 2);
 			}
 			// Going forward, the live bitmap is the front and a frozen copy is the back. Going
@@ -1344,7 +1344,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 				}
 				newPage = renderState.pageNum - 1;
 				IntRect pageRect = renderState.pageView.getPageRect(newPage);
-				renderState.offset.x = pageRect.x -
+				renderState.offset.x = pageRect.left -
 						((getViewWidth() - pageRect.width) / 2);
 			}
 			if (pageFlipping) {
@@ -1503,7 +1503,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 			while (rects.hasMoreElements()) {
 				IntRect r = (IntRect)
 						rects.nextElement();
-				Rect newRect = new Rect(r.x, r.y, r.x + r.width, r.y + r.height);
+				Rect newRect = new Rect(r.left, r.top, r.left + r.width, r.top + r.height);
 				visualRegion.union(newRect);
 			}
 			Paint p = new Paint();
@@ -1935,10 +1935,10 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 			int viewWidth = getViewWidth();
 			int viewHeight = getViewHeight();
 			if (isHorizontallyScrollable()) {
-				int sdx = renderState.offset.x - pageRect.x + 5;
-				dx = renderState.offset.x + viewWidth - pageRect.x - pageRect.width - 5;
+				int sdx = renderState.offset.x - pageRect.left + 5;
+				dx = renderState.offset.x + viewWidth - pageRect.left - pageRect.width - 5;
 				if (pageRect.width <= viewWidth) {
-					dx = renderState.offset.x - (pageRect.x - (viewWidth - pageRect.width) / 2);
+					dx = renderState.offset.x - (pageRect.left - (viewWidth - pageRect.width) / 2);
 				} else if (pageNum >= renderState.pageNum) {
 					if (pageNum > renderState.pageNum) {
 						dx = sdx;
@@ -1955,10 +1955,10 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 				// the view bottom reaches past the page bottom plus 5. For offset.y 1000, a view
 				// of 800 and a page at y 1200, going to this next page gives sdy = -195, so the
 				// offset becomes 1195.
-				int sdy = renderState.offset.y - pageRect.y + 5;
-				dy = renderState.offset.y + viewHeight - pageRect.y - pageRect.height - 5;
+				int sdy = renderState.offset.y - pageRect.top + 5;
+				dy = renderState.offset.y + viewHeight - pageRect.top - pageRect.height - 5;
 				if (pageRect.height <= viewHeight) {
-					dy = renderState.offset.y - (pageRect.y - (viewHeight - pageRect.height) / 2);
+					dy = renderState.offset.y - (pageRect.top - (viewHeight - pageRect.height) / 2);
 				} else if (pageNum < renderState.pageNum) {
 					// keep the distance to the page end
 				} else if (pageNum > renderState.pageNum) {
@@ -1972,8 +1972,8 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 				}
 			}
 		} else if (pageNum != renderState.pageNum) {
-			dx = renderState.offset.x - pageRect.x + renderState.pageView.getMarginX();
-			dy = renderState.offset.y - pageRect.y + renderState.pageView.getMarginY();
+			dx = renderState.offset.x - pageRect.left + renderState.pageView.getMarginX();
+			dy = renderState.offset.y - pageRect.top + renderState.pageView.getMarginY();
 		}
 		if (dx != 0 || dy != 0) {
 			if (animate) {
@@ -2075,16 +2075,16 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 				IntRect pageRect = renderState.pageView.getPageRect(renderState.pageNum);
 				if (isReadingScrollable()) {
 					if (isHorizontallyScrollable()) {
-						dx = pageRect.x -
+						dx = pageRect.left -
 								renderState.offset.x;
 					} else {
-						dy = pageRect.y -
+						dy = pageRect.top -
 								renderState.offset.y;
 					}
 				} else {
 					// Vertical distance between the page edges and the current scroll position
-					int tdy = pageRect.y - renderState.offset.y;
-					int bdy = pageRect.y + pageRect.height - renderState.offset.y;
+					int tdy = pageRect.top - renderState.offset.y;
+					int bdy = pageRect.top + pageRect.height - renderState.offset.y;
 					int viewHeight = getViewHeight();
 					// Keeps whichever page edge is currently on screen fixed. For a visible bottom
 					// edge, dy is negative and the later formula reduces to page bottom - bdy, so
@@ -2102,9 +2102,9 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 				// of width 1200, the ratio is 0.5. If the page becomes 2400 wide, mode 3 sets
 				// offset.x = x + 1200 - 400.
 				scrollRatio = new PointF(
-						(float) (anchor.x + renderState.offset.x - pageRect.x) /
+						(float) (anchor.x + renderState.offset.x - pageRect.left) /
 								pageRect.width,
-						(float) (anchor.y + renderState.offset.y - pageRect.y) /
+						(float) (anchor.y + renderState.offset.y - pageRect.top) /
 								pageRect.height);
 			}
 
@@ -2163,41 +2163,41 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 			IntRect pageRect = renderState.pageView.getPageRect(renderState.pageNum);
 
 			if (anchor != null && anchorCorner == 2) {
-				renderState.offset.x = pageRect.x + anchor.x;
-				renderState.offset.y = pageRect.y + anchor.y;
+				renderState.offset.x = pageRect.left + anchor.x;
+				renderState.offset.y = pageRect.top + anchor.y;
 			} else if (renderState.readMode) {
 				if (renderState.target.getType() != 0 && renderState.pageLoaded) {
 					scrollToLocation();
 				} else if (dx != null) {
-					renderState.offset.x = pageRect.x - dx;
+					renderState.offset.x = pageRect.left - dx;
 				} else if (dy != null) {
 					if (dy >= 0) {
-						renderState.offset.y = pageRect.y - dy;
+						renderState.offset.y = pageRect.top - dy;
 					} else {
 						// Show the bottom of the page,
 						// since its top is above the view
-						renderState.offset.y = pageRect.y +
+						renderState.offset.y = pageRect.top +
 								pageRect.height - dy -
 								getViewHeight();
 					}
 				} else if (!wasReadMode) {
-					renderState.offset.x = pageRect.x - renderState.pageView.getMarginX();
-					renderState.offset.y = pageRect.y - renderState.pageView.getMarginY();
+					renderState.offset.x = pageRect.left - renderState.pageView.getMarginX();
+					renderState.offset.y = pageRect.top - renderState.pageView.getMarginY();
 				}
 			} else {
 				if (renderState.target.getType() != 0 && renderState.pageLoaded) {
 					scrollToLocation();
 				} else if (scrollRatio != null) {
 					if (anchorCorner == 1) {
-						renderState.offset.x = (int) (pageRect.x + scrollRatio.x * pageRect.width - getViewWidth() / 2);
-						renderState.offset.y = (int) (pageRect.y + scrollRatio.y * pageRect.height - getViewHeight() / 2);
+						renderState.offset.x = (int) (pageRect.left + scrollRatio.x * pageRect.width - getViewWidth() / 2);
+						renderState.offset.y = (int) (pageRect.top + scrollRatio.y * pageRect.height - getViewHeight() / 2);
 					} else if (anchorCorner == 3) {
-						renderState.offset.x = (int) (pageRect.x + scrollRatio.x * pageRect.width - anchor.x);
-						renderState.offset.y = (int) (pageRect.y + scrollRatio.y * pageRect.height - anchor.y);
+						renderState.offset.x = (int) (pageRect.left + scrollRatio.x * pageRect.width - anchor.x);
+						renderState.offset.y = (int) (pageRect.top + scrollRatio.y * pageRect.height - anchor.y);
 					}
 				} else if (wasReadMode) {
-					renderState.offset.x = pageRect.x - renderState.pageView.getMarginX();
-					renderState.offset.y = pageRect.y - renderState.pageView.getMarginY();
+					renderState.offset.x = pageRect.left - renderState.pageView.getMarginX();
+					renderState.offset.y = pageRect.top - renderState.pageView.getMarginY();
 				}
 			}
 			// Search results and link rects depend on the layout, so they are computed again after
@@ -2436,30 +2436,30 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 					if (isHorizontallyScrollable()) {
 						if (pageRect.width <= viewWidth) {
 							dx = 0;
-						} else if (pageRect.x + dx -
+						} else if (pageRect.left + dx -
 								renderState.offset.x > 0) {
 							// Don't scroll beyond the left edge
 							dx = renderState.offset.x -
-									pageRect.x;
-						} else if (pageRect.x + pageRect.width + dx -
+									pageRect.left;
+						} else if (pageRect.left + pageRect.width + dx -
 								renderState.offset.x < viewWidth) {
 							// Don't scroll beyond the right edge
-							dx = viewWidth - (pageRect.x + pageRect.width -
+							dx = viewWidth - (pageRect.left + pageRect.width -
 									renderState.offset.x);
 						}
 					} else {
 						// vertically scrollable
 						if (pageRect.height <= viewHeight) {
 							dy = 0;
-						} else if (pageRect.y + dy -
+						} else if (pageRect.top + dy -
 								renderState.offset.y > 0) {
 							// Don't scroll beyond the top edge
 							dy = renderState.offset.y -
-									pageRect.y;
-						} else if (pageRect.y + pageRect.height + dy -
+									pageRect.top;
+						} else if (pageRect.top + pageRect.height + dy -
 								renderState.offset.y < viewHeight) {
 							// Don't scroll beyond the bottom edge
-							dy = viewHeight - (pageRect.y + pageRect.height -
+							dy = viewHeight - (pageRect.top + pageRect.height -
 									renderState.offset.y);
 						}
 					}
@@ -2809,7 +2809,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 						rotChanged) {
 					IntRect pageRect = renderState.pageView.getPageRect(renderState.pageNum);
 					PagePoint oldOffset = new PagePoint(renderState.offset.x -
-							pageRect.x, renderState.offset.y - pageRect.y);
+							pageRect.left, renderState.offset.y - pageRect.top);
 					boolean wasFitWidth = false, wasFitAll = false,
 							wasFitPage = false, wasFitHeight = false;
 
@@ -2866,12 +2866,12 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 											renderState.pageNum);
 							if (isHorizontallyScrollable()) {
 								renderState.offset.x = (int) ((long) newPageRect.width *
-										oldOffset.x / pageRect.width) + newPageRect.x;
+										oldOffset.x / pageRect.width) + newPageRect.left;
 								renderState.offset.y = 0;
 							} else {
 								renderState.offset.x = 0;
 								renderState.offset.y = (int) ((long) newPageRect.height *
-										oldOffset.y / pageRect.height) + newPageRect.y;
+										oldOffset.y / pageRect.height) + newPageRect.top;
 							}
 						}
 					} else {
@@ -2879,9 +2879,9 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 						IntRect newPageRect =
 								renderState.pageView.getPageRect(
 										renderState.pageNum);
-						renderState.offset.x = newPageRect.x + newPageRect.width / 2 -
+						renderState.offset.x = newPageRect.left + newPageRect.width / 2 -
 								getViewWidth() / 2;
-						renderState.offset.y = newPageRect.height / 2 + newPageRect.y -
+						renderState.offset.y = newPageRect.height / 2 + newPageRect.top -
 								getViewHeight() / 2;
 					}
 					clampScroll(null, false);
@@ -3146,12 +3146,12 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 												((Integer) textSelection.directions.firstElement()).intValue() == 0;
 										if (firstLeft) {
 											p1 = pageToScreenPoint(renderState.pageNum,
-													leftMost.x,
-													leftMost.y);
+													leftMost.left,
+													leftMost.top);
 											p1.y -= h;
 										} else {
 											p1 = pageToScreenPoint(renderState.pageNum,
-													leftMost.x + leftMost.width, leftMost.y);
+													leftMost.left + leftMost.width, leftMost.top);
 											p1.x += h;
 										}
 										rightMost = (IntRect) textSelection.rects.lastElement();
@@ -3159,12 +3159,12 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 												((Integer) textSelection.directions.lastElement()).intValue() == 0;
 										if (lastLeft) {
 											p2 = pageToScreenPoint(renderState.pageNum,
-													rightMost.x + rightMost.width,
-													rightMost.y + rightMost.height);
+													rightMost.left + rightMost.width,
+													rightMost.top + rightMost.height);
 											p2.y += h;
 										} else {
 											p2 = pageToScreenPoint(renderState.pageNum,
-													rightMost.x, rightMost.y + rightMost.height);
+													rightMost.left, rightMost.top + rightMost.height);
 											p2.x -= h;
 										}
 										distance1 = Math.sqrt((y - p1.y) * (y - p1.y)
@@ -3177,22 +3177,22 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 										// the handle does not jump under the finger.
 										if (distance1 <= detectionArea) {
 											if (firstLeft) {
-												selectionStart.x = rightMost.x
+												selectionStart.x = rightMost.left
 												        +
 												        rightMost.width;
-												selectionStart.y = rightMost.y +
+												selectionStart.y = rightMost.top +
 														rightMost.height / 2;
-												selectionEnd.x = leftMost.x;
-												selectionEnd.y = leftMost.y +
+												selectionEnd.x = leftMost.left;
+												selectionEnd.y = leftMost.top +
 														leftMost.height / 2;
 											} else {
-												selectionStart.x = rightMost.x +
+												selectionStart.x = rightMost.left +
 														rightMost.width / 2;
-												selectionStart.y = rightMost.y +
+												selectionStart.y = rightMost.top +
 														rightMost.height;
-												selectionEnd.x = leftMost.x +
+												selectionEnd.x = leftMost.left +
 														leftMost.width / 2;
-												selectionEnd.y = leftMost.y;
+												selectionEnd.y = leftMost.top;
 											}
 											Point delta = pageToScreenPoint(
 													renderState.pageNum, selectionEnd.x, selectionEnd.y);
@@ -3204,20 +3204,20 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 										}
 										if (distance2 <= detectionArea) {
 											if (lastLeft) {
-												selectionStart.x = leftMost.x;
-												selectionStart.y = leftMost.y +
+												selectionStart.x = leftMost.left;
+												selectionStart.y = leftMost.top +
 														leftMost.height / 2;
-												selectionEnd.x = rightMost.x +
+												selectionEnd.x = rightMost.left +
 														rightMost.width;
-												selectionEnd.y = rightMost.y +
+												selectionEnd.y = rightMost.top +
 														rightMost.height / 2;
 											} else {
-												selectionStart.x = leftMost.x +
+												selectionStart.x = leftMost.left +
 														leftMost.width / 2;
-												selectionStart.y = leftMost.y;
-												selectionEnd.x = rightMost.x +
+												selectionStart.y = leftMost.top;
+												selectionEnd.x = rightMost.left +
 														rightMost.width / 2;
-												selectionEnd.y = rightMost.y +
+												selectionEnd.y = rightMost.top +
 														rightMost.height;
 											}
 											Point delta = pageToScreenPoint(
@@ -3511,8 +3511,8 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 	public void performZoom(IntRect r) {
 		if (!renderState.readMode) {
 			Point p = new Point(
-					r.x + r.width / 2,
-					r.y + r.height / 2);
+					r.left + r.width / 2,
+					r.top + r.height / 2);
 			int zoomLevel = getZoomForRect(r);
 			performZoom(zoomLevel, p);
 		}
@@ -3563,8 +3563,8 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 			}
 			rd.flags = -1;
 			IntRect pageRect = renderState.pageView.getPageRect(rd.pageNum);
-			rd.offsetX = renderState.offset.x - pageRect.x;
-			rd.offsetY = renderState.offset.y - pageRect.y;
+			rd.offsetX = renderState.offset.x - pageRect.left;
+			rd.offsetY = renderState.offset.y - pageRect.top;
 			rd.rotation = renderState.rotation;
 			RecentStore.save(context, rd);
 		}
@@ -3736,10 +3736,10 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 					int sdx, sdy;
 					if (dx > 0) {
 						sdx = Math.min(dx, renderState.offset.x -
-								pageRect.x + 5);
+								pageRect.left + 5);
 					} else {
 						sdx = Math.max(dx, renderState.offset.x +
-								x - pageRect.x -
+								x - pageRect.left -
 								pageRect.width - 5);
 					}
 					if (dy > 0) {
@@ -3773,10 +3773,10 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 					}
 					if (dy > 0) {
 						sdy = Math.min(dy, renderState.offset.y -
-								pageRect.y - 5);
+								pageRect.top - 5);
 					} else {
 						sdy = Math.max(dy, renderState.offset.y + y -
-								pageRect.y - pageRect.height - 5);
+								pageRect.top - pageRect.height - 5);
 					}
 					if (sdx == 0 && sdy == 0) {
 						if (dy > 0 && currentPage > 1) {
@@ -3813,30 +3813,30 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 			if (locationType == 8) {
 				// start of the page
 				if (isVerticallyScrollable()) {
-					renderState.offset.y = pageRect.y;
+					renderState.offset.y = pageRect.top;
 				} else {
-					renderState.offset.x = pageRect.x;
+					renderState.offset.x = pageRect.left;
 				}
 			} else if (locationType == 5) {
 				// end of the page
 				if (isVerticallyScrollable()) {
-					renderState.offset.y = pageRect.y + pageRect.height - getHeight();
+					renderState.offset.y = pageRect.top + pageRect.height - getHeight();
 				} else {
-					renderState.offset.x = pageRect.x + pageRect.width - getWidth();
+					renderState.offset.x = pageRect.left + pageRect.width - getWidth();
 				}
 			} else if (locationType == 6) {
 				PagePoint point = renderState.target.getPoint();
-				renderState.offset.x = pageRect.x + point.x;
-				renderState.offset.y = point.y + pageRect.y;
+				renderState.offset.x = pageRect.left + point.x;
+				renderState.offset.y = point.y + pageRect.top;
 			} else if (locationType == 3) {
 				Point2 range = renderState.target.getRange();
 				PagePoint loc = renderState.renderer.getRangeLocation(range, renderState.pageNum,
 						renderState.readMode);
 				if (renderState.readMode) {
 					if (isVerticallyScrollable()) {
-						renderState.offset.y = loc.y + pageRect.y;
+						renderState.offset.y = loc.y + pageRect.top;
 					} else {
-						renderState.offset.x = loc.x + pageRect.x;
+						renderState.offset.x = loc.x + pageRect.left;
 					}
 				} else {
 					Point p = pageToScreenPoint(renderState.pageNum, loc.x, loc.y);
@@ -3849,13 +3849,13 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 					PagePoint readP = renderState.renderer.mapToReadingView(pageP, renderState.pageNum,
 							renderState.readMode);
 					if (isVerticallyScrollable()) {
-						renderState.offset.y = readP.y + pageRect.y;
+						renderState.offset.y = readP.y + pageRect.top;
 						if (option == 1) {
 							renderState.offset.x -= getWidth() / 2;
 							renderState.offset.y -= getHeight() / 2;
 						}
 					} else {
-						renderState.offset.x = readP.x + pageRect.x;
+						renderState.offset.x = readP.x + pageRect.left;
 					}
 				} else {
 					Point p = pageToScreenPoint(renderState.pageNum, pageP.x, pageP.y);
@@ -3917,17 +3917,17 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 							(IntRect) wrapper.rects.firstElement());
 					if (isVerticallyScrollable()) {
 						renderState.offset.y = screenRect.top +
-								pageRect.y;
+								pageRect.top;
 					} else {
 						renderState.offset.x = screenRect.left +
-								pageRect.x;
+								pageRect.left;
 					}
 				}
 			} else {
 				int viewPadding = ViewUtils.dipToPixels(context, 10);
 				Point pagePoint = pageToScreenPoint(
-						renderState.pageNum, rect.x,
-						rect.y);
+						renderState.pageNum, rect.left,
+						rect.top);
 				scrollDelta(pagePoint.x - viewPadding, pagePoint.y - viewPadding, 0);
 			}
 		}

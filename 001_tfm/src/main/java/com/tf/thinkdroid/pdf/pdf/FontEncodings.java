@@ -6,8 +6,8 @@ package com.tf.thinkdroid.pdf.pdf;
  * encodings that font dictionaries name. Tables are written as runs of names from a first code;
  * "." marks a code without a glyph.
  */
-class FontEncodings {
-	static final String[] standardEncoding = build(new Object[] {
+public class FontEncodings {
+	public static final String[] standardEncoding = build(new Object[] {
 			32, "space exclam quotedbl numbersign dollar percent ampersand quoteright parenleft "
 				+ "parenright asterisk plus comma hyphen period slash zero one two three four five six "
 				+ "seven eight nine colon semicolon less equal greater question at A B C D E F G H I J K "
@@ -26,7 +26,7 @@ class FontEncodings {
 			248, "lslash oslash oe germandbls"
 	});
 
-	static final String[] symbolEncoding = build(new Object[] {
+	public static final String[] symbolEncoding = build(new Object[] {
 			32, "space exclam universal numbersign existential percent ampersand suchthat parenleft "
 				+ "parenright asteriskmath plus comma minus period slash zero one two three four five "
 				+ "six seven eight nine colon semicolon less equal greater question congruent Alpha Beta "
@@ -50,7 +50,7 @@ class FontEncodings {
 				+ "bracerighttp bracerightmid bracerightbt"
 	});
 
-	static final String[] zapfDingbatsEncoding = build(new Object[] {
+	public static final String[] zapfDingbatsEncoding = build(new Object[] {
 			32, "space a1 a2 a202 a3 a4 a5 a119 a118 a117 a11 a12 a13 a14 a15 a16 a105 a17 a18 a19 a20 "
 				+ "a21 a22 a23 a24 a25 a26 a27 a28 a6 a7 a8 a9 a10 a29 a30 a31 a32 a33 a34 a35 a36 a37 "
 				+ "a38 a39 a40 a41 a42 a43 a44 a45 a46 a47 a48 a49 a50 a51 a52 a53 a54 a55 a56 a57 a58 "

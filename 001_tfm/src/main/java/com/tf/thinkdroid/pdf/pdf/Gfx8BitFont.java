@@ -7,7 +7,7 @@ import tfm.font.EmbeddedFontData;
  * glyph names, widths by code, and Unicode text from the ToUnicode CMap or else the glyph names.
  * A standard font that is not embedded gets built-in metrics.
  */
-class Gfx8BitFont extends GfxFont {
+public class Gfx8BitFont extends GfxFont {
 	private String[] encoding = new String[256];
 	private boolean hasEncoding;
 	private boolean hasDifferences;
@@ -157,15 +157,20 @@ class Gfx8BitFont extends GfxFont {
 		}
 	}
 
-	String[] getEncoding() {
+	public String[] getEncoding() {
 		return encoding;
 	}
 
-	boolean hasEncoding() {
+	public boolean hasEncoding() {
 		return hasEncoding;
 	}
 
 	boolean hasEncodingDifferences() {
+		return hasDifferences;
+	}
+
+	/** True when a /Differences array names the codes, so every name has to be found. */
+	public boolean isStrictEncoding() {
 		return hasDifferences;
 	}
 

@@ -489,6 +489,10 @@ public abstract class GfxFont implements Cloneable {
 		return descent;
 	}
 
+	public boolean isComposite() {
+		return this instanceof GfxCIDFont;
+	}
+
 	public int getMissingWidth() {
 		return missingWidth;
 	}

@@ -46,6 +46,10 @@ public class Stream {
 		return v != null || inherited == null ? v : inherited.get(key);
 	}
 
+	public PDFDict getResources() {
+		return resources;
+	}
+
 	public int getRotation() {
 		return rotate;
 	}

@@ -146,12 +146,12 @@ public class ToUnicodeMap {
 		return (String) map.get(Integer.valueOf(code));
 	}
 
-	int getCode(int unicode) {
+	public int getCode(int unicode) {
 		Integer code = (Integer) reverse.get(Integer.valueOf(unicode));
 		return code != null ? code.intValue() : 0;
 	}
 
-	int mapChar(int unicode) {
+	public int mapChar(int unicode) {
 		return getCode(unicode);
 	}
 }
