@@ -168,7 +168,7 @@ public class TextLayout {
 		return Math.max(0, charAt(x, y, true));
 	}
 
-	/** Ranges (x start, y end, exclusive) of the places where terms occur in the text. */
+	/** Ranges (x first, y last character) of the places where terms occur in the text. */
 	public Vector search(String terms, boolean countHtml, boolean ignorePunc, boolean ignoreCase) {
 		Vector found = new Vector();
 		String t = getText();
@@ -181,7 +181,7 @@ public class TextLayout {
 			return found;
 		}
 		for (int i = t.indexOf(s); i >= 0; i = t.indexOf(s, i + s.length())) {
-			found.addElement(new Point2(i, i + s.length()));
+			found.addElement(new Point2(i, i + s.length() - 1));
 		}
 		return found;
 	}
@@ -210,9 +210,9 @@ public class TextLayout {
 			while (b < s.length() && !boundary(s.charAt(b), selectLine, selectParagraph)) {
 				++b;
 			}
-			return new Point2(a, b);
+			return new Point2(a, b - 1);
 		}
-		return new Point2(a, b + 1);
+		return new Point2(a, b);
 	}
 
 	private static boolean boundary(char c, boolean line, boolean paragraph) {
@@ -223,10 +223,10 @@ public class TextLayout {
 	public Paragraph getTextRects(Point2 range, boolean merge, boolean pageNums) {
 		Vector rects = new Vector();
 		if (range == null) {
-			return new Paragraph(rects, 0);
+			return new Paragraph(rects, 1);
 		}
 		IntRect cur = null;
-		int end = Math.min(range.y, count());
+		int end = Math.min(range.y + 1, count());
 		for (int i = Math.max(0, range.x); i < end; ++i) {
 			if (text.charAt(i) == '\n') {
 				cur = null;
@@ -240,7 +240,12 @@ public class TextLayout {
 				rects.addElement(cur);
 			}
 		}
-		return new Paragraph(rects, getText().substring(Math.max(0, Math.min(range.x, count())), end), 0);
+		// text paragraphs are flagged 1; every rect runs left to right (direction 0)
+		Vector directions = new Vector();
+		for (int i = 0; i < rects.size(); ++i) {
+			directions.addElement(Integer.valueOf(0));
+		}
+		return new Paragraph(rects, null, directions, getText().substring(Math.max(0, Math.min(range.x, end)), end), 1);
 	}
 
 	/** The rectangles of the text between each pair of points. */

@@ -43,7 +43,7 @@ public abstract class PdfObject {
         return po;
     }
 
-    Object getValue() { return value; }
+    public Object getValue() { return value; }
 
     @Override
     public String toString() { return value.toString(); }

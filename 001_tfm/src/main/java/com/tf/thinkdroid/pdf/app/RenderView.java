@@ -342,7 +342,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 				if (isLinkVisible(i)) {
 					// Left/right use only the first rect of each link, even when the link spans
 					// several lines.
-					IntRect rect = (IntRect) linkTable.getLink(i).rects.elementAt(0);
+					IntRect rect = (IntRect) linkTable.getLink(i).items.elementAt(0);
 					int distance;
 					if (direction == 1) {
 						distance = refLeft - (rect.left + rect.width);
@@ -381,7 +381,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 		}
 	}
 
-	private int findLinkAt(MotionEvent e) {
+	int findLinkAt(MotionEvent e) {
 		int ret = -1;
 		if (renderState.pageView != null) {
 			float pageX = e.getX();
@@ -392,7 +392,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 			Paragraph link;
 			for (int i = findFirstVisibleLink(); i != -1; i = findNextLinkable(i)) {
 				link = linkTable.getLink(i);
-				linkRects = link.rects.elements();
+				linkRects = link.items.elements();
 				while (linkRects.hasMoreElements()) {
 					IntRect r = (IntRect) linkRects.nextElement();
 					m.mapRect(rect, r.toRectF());
@@ -406,7 +406,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 	}
 
 	private int getZoomForRect(IntRect r) {
-		return Math.min(renderState.pageView.getZoomForSize(r.width,
+		return Math.min(renderState.pageView.zoomToFit(r.width,
 				r.height), renderState.zoomLevels[renderState.zoomLevels.length - 1]);
 	}
 
@@ -423,8 +423,8 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 					renderState.offset.y);
 		} else {
 			m.postScale((float)
-					renderState.pageView.scaledWidth / renderState.pageView.pageWidth,
-					(float) renderState.pageView.scaledHeight / renderState.pageView.pageHeight);
+					renderState.pageView.scaleX / renderState.pageView.baseWidth,
+					(float) renderState.pageView.scaleY / renderState.pageView.baseHeight);
 			m.postRotate(renderState.rotation);
 			if (renderState.rotation == 0) {
 				m.postTranslate(pageRect.left - renderState.offset.x, pageRect.top -
@@ -469,7 +469,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 			Matrix m = getPageMatrix(renderState.pageNum);
 			RectF mappedRect = new RectF();
 			IntRect r;
-			Vector rawRects = paragraph.rects;
+			Vector rawRects = paragraph.items;
 			int i, c = rawRects.size();
 			for (i = 0; i < c; i++) {
 				r = (IntRect) rawRects.elementAt(i);
@@ -492,7 +492,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 	 * snaps to the nearest read zoom level, with ties going to the earlier level. For levels
 	 * 10000/15000/20000, 13000 becomes 15000.
 	 */
-	private void applyZoomFactor(float zoom) {
+	void applyZoomFactor(float zoom) {
 		currentZoom = Math.round(currentZoom * zoom);
 		if (currentZoom < minZoom) {
 			currentZoom = minZoom;
@@ -510,8 +510,8 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 			}
 			if (best != renderState.readZoom) {
 				calcView(true, best, null, 0);
-				renderState.pageView.reset(true);
-				renderState.pageView.draw(null,
+				renderState.pageView.resetLayout(true);
+				renderState.pageView.drawView(null,
 						renderState.offset,
 						getPageMsg(),
 						true);
@@ -532,7 +532,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 						findColor, i == current);
 			}
 		} else if (findRange != null) {
-			Paragraph p = renderState.renderer.getParagraph(findRange, false, renderState.readMode,
+			Paragraph p = renderState.renderer.getTextRects(findRange, false, renderState.readMode,
 					renderState.pageNum);
 			if (p != null) {
 				drawRangeHighlight(canvas, p, findColor, true);
@@ -563,8 +563,8 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 		highlight.setStyle(Paint.Style.FILL);
 		highlight.setColor(0xffff9900);
 
-		leftMost = (IntRect) selectedRange.rects.firstElement();
-		if (!renderState.readMode && ((Integer) selectedRange.directions.firstElement()).intValue() != 0) {
+		leftMost = (IntRect) selectedRange.items.firstElement();
+		if (!renderState.readMode && ((Integer) selectedRange.rows.firstElement()).intValue() != 0) {
 			p1 = pageToScreenPoint(renderState.pageNum,
 					leftMost.left,
 					leftMost.top);
@@ -613,8 +613,8 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 		highlight.setStyle(Paint.Style.FILL);
 		highlight.setColor(0xffff9900);
 
-		rightMost = (IntRect) selectedRange.rects.lastElement();
-		if (!renderState.readMode && ((Integer) selectedRange.directions.lastElement()).intValue() != 0) {
+		rightMost = (IntRect) selectedRange.items.lastElement();
+		if (!renderState.readMode && ((Integer) selectedRange.rows.lastElement()).intValue() != 0) {
 			p1 = pageToScreenPoint(renderState.pageNum,
 					rightMost.left,
 					rightMost.top + rightMost.height - 1);
@@ -668,7 +668,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 	private void drawRangeHighlight(Canvas canvas, Paragraph paragraph,
 	                                int color, boolean hasFill) {
 		Region visualRegion = new Region();
-		Enumeration rects = paragraph.rects.elements();
+		Enumeration rects = paragraph.items.elements();
 		Rect prevRect = null;
 		while (rects.hasMoreElements()) {
 			Rect r = getScreenRect(renderState.pageNum,
@@ -730,7 +730,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 		int yMin = 0;
 		int yMax = 0;
 
-		PagePoint contentSize = renderState.pageView.getContentSize();
+		PagePoint contentSize = renderState.pageView.getScrollLimit();
 		int viewWidth = getViewWidth();
 		int viewHeight = getViewHeight();
 		xMax = Math.max(0, contentSize.x - viewWidth);
@@ -738,9 +738,9 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 
 		if (isReadingScrollable()) {
 			// we are in reading view
-			PagePoint minLoc = renderState.pageView.getMinOffset();
+			PagePoint minLoc = renderState.pageView.getPageOrigin();
 			if (useRange) {	// use the page's min/max locs to clamp scroll offset
-				PagePoint maxLoc = renderState.pageView.getMaxOffset();
+				PagePoint maxLoc = renderState.pageView.getLastScrollStop();
 				xMin = minLoc.x;
 				yMin = minLoc.y;
 				xMax = maxLoc.x;
@@ -750,23 +750,23 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 				yMax = yMin = minLoc.y;
 
 				PagePoint topLoc = minLoc;
-				topLoc = renderState.pageView.getNextScreen(topLoc);
+				topLoc = renderState.pageView.nextScrollStop(topLoc);
 				while (topLoc != null) {
 					if (topLoc.y <= renderState.offset.y) {
 						yMax = yMin = topLoc.y;
 					}
-					topLoc = renderState.pageView.getNextScreen(topLoc);
+					topLoc = renderState.pageView.nextScrollStop(topLoc);
 				}
 			} else {
 				xMax = xMin = minLoc.x;
 
 				PagePoint topLoc = minLoc;
-				topLoc = renderState.pageView.getNextScreen(topLoc);
+				topLoc = renderState.pageView.nextScrollStop(topLoc);
 				while (topLoc != null) {
 					if (topLoc.x <= renderState.offset.x) {
 						xMax = xMin = topLoc.x;
 					}
-					topLoc = renderState.pageView.getNextScreen(topLoc);
+					topLoc = renderState.pageView.nextScrollStop(topLoc);
 				}
 			}
 		} else if (isFixedPageLayout()) {
@@ -810,7 +810,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 					// the range spans all pages: the first and last pages
 					// limit the scrolling direction, the visible page the other one
 					IntRect firstPageRect = renderState.pageView.getPageRect(
-							renderState.pageView.getPageAt(renderState.offset));
+							renderState.pageView.pageAtPosition(renderState.offset));
 					IntRect secondPageRect = renderState.pageView.getPageRect(1);
 					IntRect lastPageRect = renderState.pageView.getPageRect(getNumPages());
 					if (isHorizontallyScrollable()) {
@@ -987,7 +987,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 		p.x += dx;
 		p.y += dy;
 		Point pageP = getPagePoint(renderState.pageNum, p.x, p.y);
-		IntRect pageRect = renderState.pageView.getPageBounds(renderState.pageNum, false);
+		IntRect pageRect = renderState.pageView.getCachedPageRect(renderState.pageNum, false);
 		if (pageP.x < 0) {
 			pageP.x = 0;
 		}
@@ -1012,7 +1012,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 		selectionEnd.x = pageP.x;
 		selectionEnd.y = pageP.y;
 		if (selectionMode == 7) {
-			selectedRange = renderState.renderer.getRange(selectionStart, selectionEnd, false, renderState.readMode,
+			selectedRange = renderState.renderer.getTextSelection(selectionStart, selectionEnd, false, renderState.readMode,
 					isSelectionRestricted(), false, renderState.pageNum);
 		}
 		// scroll the view when the cursor leaves the screen
@@ -1296,13 +1296,13 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 		}
 	}
 
-	private void animatePageFlip(boolean forward) {
+	void animatePageFlip(boolean forward) {
 		int newPage = renderState.pageNum;
 		if (forward) {
-			if (renderState.readMode && renderState.pageView.getNextScreen(renderState.offset) != null) {
+			if (renderState.readMode && renderState.pageView.nextScrollStop(renderState.offset) != null) {
 				pageFlipping = true;
 				curlRect = new RectF(0, 0, getViewWidth(), getViewHeight());
-				renderState.offset = renderState.pageView.getNextScreen(renderState.offset);
+				renderState.offset = renderState.pageView.nextScrollStop(renderState.offset);
 			} else if (renderState.pageNum < getNumPages()) {
 				pageFlipping = true;
 				if (renderState.readMode) {
@@ -1323,16 +1323,16 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 			// backward below, the roles swap. drawPageCurl draws the front first, then the back
 			// clipped to the still-flat region.
 			if (pageFlipping) {
-				pageBitmapFront = renderState.pageView.bitmap;
+				pageBitmapFront = renderState.pageView.pageBitmap;
 				pageBitmapBack =
-						renderState.pageView.bitmap.copy(renderState.pageView.bitmap.getConfig(),
+						renderState.pageView.pageBitmap.copy(renderState.pageView.pageBitmap.getConfig(),
 								false);
 			}
 		} else {
-			if (renderState.readMode && renderState.pageView.getPreviousScreen(renderState.offset) != null) {
+			if (renderState.readMode && renderState.pageView.previousScrollStop(renderState.offset) != null) {
 				pageFlipping = true;
 				curlRect = new RectF(0, 0, getViewWidth(), getViewHeight());
-				renderState.offset = renderState.pageView.getPreviousScreen(renderState.offset);
+				renderState.offset = renderState.pageView.previousScrollStop(renderState.offset);
 			} else if (renderState.pageNum > 1) {
 				pageFlipping = true;
 				if (renderState.readMode) {
@@ -1348,9 +1348,9 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 						((getViewWidth() - pageRect.width) / 2);
 			}
 			if (pageFlipping) {
-				pageBitmapFront = renderState.pageView.bitmap.copy(
-						renderState.pageView.bitmap.getConfig(), false);
-				pageBitmapBack = renderState.pageView.bitmap;
+				pageBitmapFront = renderState.pageView.pageBitmap.copy(
+						renderState.pageView.pageBitmap.getConfig(), false);
+				pageBitmapBack = renderState.pageView.pageBitmap;
 			}
 		}
 		if (pageFlipping) {
@@ -1358,7 +1358,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 			curlTouch.set((int) curlRect.right, (int) curlRect.bottom - 1);
 			int currentPriority = Thread.currentThread().getPriority();
 			Thread.currentThread().setPriority(Thread.MAX_PRIORITY);
-			int currentPriority2 = renderState.renderer.setPriority(1);
+			int currentPriority2 = renderState.renderer.setThreadPriority(1);
 			float duration = 750, progress;
 			DecelerateInterpolator ip = new DecelerateInterpolator();
 
@@ -1405,7 +1405,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 				gotoPage(newPage, null, false, false, true);
 			}
 			Thread.currentThread().setPriority(currentPriority);
-			renderState.renderer.setPriority(currentPriority2);
+			renderState.renderer.setThreadPriority(currentPriority2);
 		}
 	}
 
@@ -1451,10 +1451,10 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 				}
 			}
 
-			Point2 lastRange = renderState.renderer.getRange(startLoc, endLoc, true, renderState.readMode,
+			Point2 lastRange = renderState.renderer.getTextSelection(startLoc, endLoc, true, renderState.readMode,
 					isSelectionRestricted(), false, renderState.pageNum);
 			if (lastRange != null) {
-				Paragraph lastPara = renderState.renderer.getParagraph(lastRange, true, renderState.readMode,
+				Paragraph lastPara = renderState.renderer.getTextRects(lastRange, true, renderState.readMode,
 						renderState.pageNum);
 				text = lastPara.text;
 			}
@@ -1477,12 +1477,12 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 			p.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.MULTIPLY));
 			IntRect rect;
 			if (renderState.readMode) {
-				rect = new IntRect(areaSelection.readLeft,
-						areaSelection.readTop,
-						areaSelection.readRight -
-								areaSelection.readLeft,
-						areaSelection.readBottom -
-								areaSelection.readTop);
+				rect = new IntRect(areaSelection.marginLeft,
+						areaSelection.marginTop,
+						areaSelection.marginRight -
+								areaSelection.marginLeft,
+						areaSelection.marginBottom -
+								areaSelection.marginTop);
 			} else {
 				rect = new IntRect(areaSelection.left,
 						areaSelection.top,
@@ -1493,13 +1493,13 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 			}
 			canvas.drawRect(getScreenRect(renderState.pageNum, rect), p);
 		} else if (selectedRange != null) {
-			Paragraph h = renderState.renderer.getParagraph(selectedRange, false,
+			Paragraph h = renderState.renderer.getTextRects(selectedRange, false,
 					renderState.readMode, renderState.pageNum);
-			if (h == null || h.type != 1) {
+			if (h == null || h.flags != 1) {
 				return;
 			}
 			Region visualRegion = new Region();
-			Enumeration rects = h.rects.elements();
+			Enumeration rects = h.items.elements();
 			while (rects.hasMoreElements()) {
 				IntRect r = (IntRect)
 						rects.nextElement();
@@ -1528,16 +1528,16 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 		}
 	}
 
-	private void followLink(int link) {
+	void followLink(int link) {
 		Paragraph paragraph = linkTable.getLink(link);
-		if (paragraph.type == 3) {
+		if (paragraph.flags == 3) {
 			LinkDestination targetLoc = new LinkDestination(
-					paragraph.destination, renderState.renderer);
+					paragraph.pdfObject, renderState.renderer);
 			if (targetLoc.isValid()) {
 				gotoLocation(targetLoc.getPageNum(), 9,
 						targetLoc.getLocation(), 0, true);
 			}
-		} else if (paragraph.type == 4) {
+		} else if (paragraph.flags == 4) {
 			gotoURI(paragraph.text);
 		}
 	}
@@ -1571,7 +1571,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 			RectF clientRect = new RectF(0, 0, getViewWidth(), getViewHeight());
 			Matrix m = getPageMatrix(renderState.pageNum);
 			RectF mappedRect = new RectF();
-			Enumeration rects = linkTable.getLink(link).rects.elements();
+			Enumeration rects = linkTable.getLink(link).items.elements();
 			while (rects.hasMoreElements()) {
 				IntRect r1 = (IntRect) rects.nextElement();
 				m.mapRect(mappedRect, r1.toRectF());
@@ -1607,7 +1607,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 	private int[] getZoomLevels() {
 		Vector levels = new Vector();
 		int currentLevel = renderState.pageView.getFitWidthZoom();
-		int maxLevel = renderState.pageView.getFitAllZoom();
+		int maxLevel = renderState.pageView.getDefaultZoom();
 
 		levels.addElement(currentLevel);
 		if (maxLevel > currentLevel + 200) {
@@ -1632,7 +1632,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 		if (renderState.zoom == 0) {
 			return renderState.pageView.getFitWidthZoom();
 		} else if (renderState.zoom == 1) {
-			return renderState.pageView.getFitAllZoom();
+			return renderState.pageView.getDefaultZoom();
 		} else if (renderState.zoom == 2) {
 			return renderState.pageView.getFitPageZoom();
 		} else if (renderState.zoom == 3) {
@@ -1753,12 +1753,12 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 
 	final boolean isFixedPageLayout() {
 		return renderState != null && !renderState.readMode &&
-				renderState.pageView != null && renderState.pageView.isPaged();
+				renderState.pageView != null && renderState.pageView.isAutoCrop();
 	}
 
 	final boolean isReadingScrollable() {
 		return renderState != null && renderState.readMode &&
-				renderState.pageView != null && renderState.pageView.isPaged();
+				renderState.pageView != null && renderState.pageView.isAutoCrop();
 	}
 
 	private boolean isZoomFitPage() {
@@ -1810,12 +1810,12 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 			return false;
 		}
 		return renderState.zoom == 1 ||
-				renderState.zoom == renderState.pageView.getFitAllZoom();
+				renderState.zoom == renderState.pageView.getDefaultZoom();
 	}
 
 	final boolean isHorizontallyScrollable() {
 		return renderState != null && renderState.pageView != null &&
-				renderState.pageView.isHorizontal();
+				!renderState.pageView.isVertical();
 	}
 
 	final boolean isVerticallyScrollable() {
@@ -1888,7 +1888,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 
 	private String getSelectedText() {
 		if (selectedRange != null) {
-			Paragraph paragraph = renderState.renderer.getParagraph(selectedRange,
+			Paragraph paragraph = renderState.renderer.getTextRects(selectedRange,
 					true, renderState.readMode, renderState.pageNum);
 			if (paragraph != null) {
 				return paragraph.text;
@@ -1972,8 +1972,8 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 				}
 			}
 		} else if (pageNum != renderState.pageNum) {
-			dx = renderState.offset.x - pageRect.left + renderState.pageView.getMarginX();
-			dy = renderState.offset.y - pageRect.top + renderState.pageView.getMarginY();
+			dx = renderState.offset.x - pageRect.left + renderState.pageView.getHorizontalPadding();
+			dy = renderState.offset.y - pageRect.top + renderState.pageView.getVerticalPadding();
 		}
 		if (dx != 0 || dy != 0) {
 			if (animate) {
@@ -2067,7 +2067,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 				}
 				renderState.zoom = zoomLevel;
 			}
-			renderState.pageView.reset(true);
+			renderState.pageView.resetLayout(true);
 			// The position relative to the page is captured before reset/layout, because the page
 			// rects move when the view is laid out again.
 			PointF scrollRatio = null;
@@ -2095,7 +2095,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 						dy = -(viewHeight - bdy);
 					}
 				}
-			} else if (!renderState.readMode && !wasReadMode && renderState.pageView.scaledWidth != 0 && anchor != null) {
+			} else if (!renderState.readMode && !wasReadMode && renderState.pageView.scaleX != 0 && anchor != null) {
 				IntRect pageRect = renderState.pageView.getPageRect(renderState.pageNum);
 				// Fraction of the page under the anchor. It is taken only when a previous layout
 				// exists (scaledWidth != 0). For an anchor x of 400, offset.x 1000 and page x 800
@@ -2121,26 +2121,26 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 						viewWidth -= getVerticalScrollbarWidth();
 					}
 				}
-				renderState.pageView.layoutReading(renderState.readZoom, renderState.pageNum, viewWidth, viewHeight,
+				renderState.pageView.setReflowLayout(renderState.readZoom, renderState.pageNum, viewWidth, viewHeight,
 						renderState.pageLoaded);
 			} else {
-				renderState.pageView.layout(renderState.zoom, renderState.pageNum);
+				renderState.pageView.setZoomLevel(getCurrentZoomLevel(), renderState.pageNum);
 			}
 			// The renderer lays the page out again only when the zoom or the mode actually
 			// changed.
 			if (zoomLevelChanged) {
 				DisplayMetrics metrics = new DisplayMetrics();
 				((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(metrics);
-				renderState.renderer.layoutPage(renderState.pageNum, renderState.pageView.pageWidth,
-						renderState.pageView.pageHeight, renderState.pageView.scaledWidth,
-						renderState.pageView.scaledHeight,
+				renderState.renderer.requestRender(renderState.pageNum, renderState.pageView.baseWidth,
+						renderState.pageView.baseHeight, renderState.pageView.scaleX,
+						renderState.pageView.scaleY,
 						metrics.widthPixels, metrics.heightPixels,
 						renderState.renderer.needsRerender(renderState.pageNum),
 						renderState.readMode);
 			}
 
 			// check if scrollbars are needed
-			PagePoint contentSize = renderState.pageView.getContentSize();
+			PagePoint contentSize = renderState.pageView.getScrollLimit();
 			int viewHeight = getHeight();
 			int viewWidth = getWidth();
 			renderState.horizontalScroll = contentSize.x > viewWidth;
@@ -2181,8 +2181,8 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 								getViewHeight();
 					}
 				} else if (!wasReadMode) {
-					renderState.offset.x = pageRect.left - renderState.pageView.getMarginX();
-					renderState.offset.y = pageRect.top - renderState.pageView.getMarginY();
+					renderState.offset.x = pageRect.left - renderState.pageView.getHorizontalPadding();
+					renderState.offset.y = pageRect.top - renderState.pageView.getVerticalPadding();
 				}
 			} else {
 				if (renderState.target.getType() != 0 && renderState.pageLoaded) {
@@ -2196,8 +2196,8 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 						renderState.offset.y = (int) (pageRect.top + scrollRatio.y * pageRect.height - anchor.y);
 					}
 				} else if (wasReadMode) {
-					renderState.offset.x = pageRect.left - renderState.pageView.getMarginX();
-					renderState.offset.y = pageRect.top - renderState.pageView.getMarginY();
+					renderState.offset.x = pageRect.left - renderState.pageView.getHorizontalPadding();
+					renderState.offset.y = pageRect.top - renderState.pageView.getVerticalPadding();
 				}
 			}
 			// Search results and link rects depend on the layout, so they are computed again after
@@ -2218,7 +2218,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 			}
 			calcLinks();
 			clampScroll(null, false);
-			renderState.pageView.setOffset(renderState.offset);
+			renderState.pageView.setScrollPosition(renderState.offset);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -2302,10 +2302,10 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 		history.clear();
 		if (renderState != null) {
 			if (renderState.pageView != null) {
-				renderState.pageView.release();
+				renderState.pageView.dispose();
 			}
 			if (renderState.renderer != null) {
-				renderState.renderer.close();
+				renderState.renderer.dispose();
 				renderState.renderer = null;
 			}
 			if (renderState.tempFile != null) {
@@ -2355,7 +2355,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 	protected int computeHorizontalScrollRange() {
 		return renderState != null &&
 				renderState.opened && renderState.pageView != null ?
-				renderState.pageView.getContentSize().x : 0;
+				renderState.pageView.getScrollLimit().x : 0;
 	}
 
 	@Override
@@ -2372,7 +2372,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 	protected int computeVerticalScrollRange() {
 		return renderState != null &&
 				renderState.opened && renderState.pageView != null ?
-				renderState.pageView.getContentSize().y : 0;
+				renderState.pageView.getScrollLimit().y : 0;
 	}
 
 	/**
@@ -2411,7 +2411,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 		scroller.stop();
 		if (paragraph != null) {
 			boolean scrolled = false;
-			IntRect firstRect = (IntRect) paragraph.rects.elementAt(0);
+			IntRect firstRect = (IntRect) paragraph.items.elementAt(0);
 			Rect screenRect = getScreenRect(renderState.pageNum,
 					firstRect);
 			// save the old point for comparison later
@@ -2515,15 +2515,15 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 	}
 
 	public int getOrientationZoomLevel() {
-		return renderState.pageView.getOrientationZoom();
+		return renderState.pageView.getFitSquareZoom();
 	}
 
 	public String getPageMsg() {
 		if (renderState.opened) {
 			int msgId = -1;
-			if (renderState.renderer.isBlankPage(renderState.pageNum)) {
+			if (renderState.renderer.isPageVisible(renderState.pageNum)) {
 				msgId = ResourceLookup.getStringId("tfp_msg_blank_page");
-			} else if (renderState.renderer.hasPageError(renderState.pageNum)) {
+			} else if (renderState.renderer.isPageReady(renderState.pageNum)) {
 				msgId = ResourceLookup.getStringId("tfp_msg_err_loading_page");
 			} else if (renderState.readMode &&
 					(renderState.renderer.isReadModeUnavailable(renderState.pageNum))) {
@@ -2622,13 +2622,13 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 			// was shown at its fit zoom and the new page has a different fit zoom. A PageTask is
 			// then posted after rendering.
 			if (isFixedPageLayout() && renderState.pageNum != 0) {
-				if (renderState.pageView.isFitWindow()) {
+				if (renderState.pageView.isFitWidth()) {
 					renderState.zoom = 0;
 				} else {
 					// don't jump if the other page requires zooming.
 					jumpToCurrentZoomLevel = oldZoom ==
-							renderState.pageView.getFitZoom(renderState.pageNum) &&
-							oldZoom != renderState.pageView.getFitZoom(pageNumber);
+							renderState.pageView.zoomToFitPage(renderState.pageNum) &&
+							oldZoom != renderState.pageView.zoomToFitPage(pageNumber);
 				}
 			}
 			renderState.pageLoaded = false;
@@ -2645,8 +2645,8 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 		// atTop anchors the page at its negative margins. With anchorCorner 2 this gives offset =
 		// page rect position minus the margins.
 		if (atTop) {
-			auxPoint = new PagePoint(-renderState.pageView.getMarginX(),
-					-renderState.pageView.getMarginY());
+			auxPoint = new PagePoint(-renderState.pageView.getHorizontalPadding(),
+					-renderState.pageView.getVerticalPadding());
 		}
 		calcView(renderState.readMode, renderState.readMode ? renderState.readZoom : renderState.zoom, auxPoint, 2);
 		if (!renderState.pageLoaded) {
@@ -2661,13 +2661,13 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 				locationType == 4;
 		DisplayMetrics metrics = new DisplayMetrics();
 		((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(metrics);
-		renderState.renderer.renderPage(pageNumber, renderState.pageView.pageWidth,
-				renderState.pageView.pageHeight, renderState.pageView.scaledWidth,
-				renderState.pageView.scaledHeight,
+		renderState.renderer.requestPageRender(pageNumber, renderState.pageView.baseWidth,
+				renderState.pageView.baseHeight, renderState.pageView.scaleX,
+				renderState.pageView.scaleY,
 				metrics.widthPixels, metrics.heightPixels,
 				forIntent, renderState.readMode, isTarget);
 		postInvalidate();
-		if (isFixedPageLayout() && (jumpToCurrentZoomLevel || oldZoom < renderState.pageView.getFitZoom(pageNumber))) {
+		if (isFixedPageLayout() && (jumpToCurrentZoomLevel || oldZoom < renderState.pageView.zoomToFitPage(pageNumber))) {
 			post(new PageTask(this, pageNumber));
 		}
 		if (renderAhead) {
@@ -2794,15 +2794,15 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 			if (renderState != null && renderState.opened &&
 					renderState.pageView != null) {
 				boolean orientationChanged = false, sizeChanged, rotChanged;
-				if (renderState.pageView.getOrientation() != Configuration.ORIENTATION_UNDEFINED &&
-						renderState.pageView.getOrientation() !=
+				if (renderState.pageView.getMode() != Configuration.ORIENTATION_UNDEFINED &&
+						renderState.pageView.getMode() !=
 								resources.getConfiguration().orientation) {
 					orientationChanged = true;
 				}
-				renderState.pageView.setOrientation(
+				renderState.pageView.setMode(
 						resources.getConfiguration().orientation);
-				sizeChanged = width != renderState.pageView.getWidth() ||
-						height != renderState.pageView.getHeight();
+				sizeChanged = width != renderState.pageView.getViewWidth() ||
+						height != renderState.pageView.getViewHeight();
 				rotChanged = renderState.rotation !=
 						renderState.pageView.getRotation();
 				if (orientationChanged || sizeChanged ||
@@ -2826,7 +2826,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 						renderState.pageView.setRotation(renderState.rotation);
 					}
 					renderState.pageView.setViewSize(width, height);
-					renderState.pageView.setBackground(getBackgroundDrawable());
+					renderState.pageView.setPageBackground(getBackgroundDrawable());
 					int newZoomLevel;
 					if (renderState.readMode) {
 						newZoomLevel = renderState.readZoom;
@@ -2835,7 +2835,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 							newZoomLevel = getOrientationZoomLevel();
 							if (isFixedPageLayout()) {
 								newZoomLevel = Math.max(newZoomLevel,
-										renderState.pageView.getFitZoom(renderState.pageNum));
+										renderState.pageView.zoomToFitPage(renderState.pageNum));
 							}
 						} else {
 							if (wasFitWidth) {
@@ -2857,7 +2857,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 					// long arithmetic against int overflow: old 500 of width 1000 on a new width
 					// of 2000 lands at newPageRect.x + 1000. Otherwise the view centres on the
 					// page.
-					if (renderState.pageView.getPageAt(null) == renderState.pageNum &&
+					if (renderState.pageView.pageAtPosition(null) == renderState.pageNum &&
 							!wasFitPage) {
 						if (renderState.readMode && sizeChanged) {
 							// keep the relative position within the page
@@ -2888,9 +2888,9 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 				}
 				boolean fullDraw = !zooming && (renderState.readMode ||
 						renderState.pageRendered ||
-						renderState.renderer.isPageRendered(renderState.pageNum) ||
+						renderState.renderer.isPageCached(renderState.pageNum) ||
 						!renderState.renderer.isRendering());
-				renderState.pageView.draw(canvas, renderState.offset, getPageMsg(),
+				renderState.pageView.drawView(canvas, renderState.offset, getPageMsg(),
 						pageFlipping ? renderState.readMode : fullDraw);
 				drawSearchHighlights(canvas);
 				drawLinkHighlight(canvas, selectedLink, linkHighlighted);
@@ -2916,7 +2916,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 						}
 					} else if (renderState.loadFailed) {
 						// a file loading error occurred
-						PageRenderer2.drawMessage(canvas, backgroundRect, resources.
+						PageRenderer2.drawCenteredText(canvas, backgroundRect, resources.
 								getString(ResourceLookup.getStringId(
 										"tfp_msg_err_loading_file")));
 					}
@@ -3081,17 +3081,17 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 						touchOrigin.y = renderState.offset.y;
 						// With bit 1 of the layout mode set, touching another page makes it the
 						// current page at once, and autoSync stays off after the finger lifts.
-						if ((renderState.pageView.getLayoutMode() & 1) == 1) {
+						if ((renderState.pageView.getLayoutFlags() & 1) == 1) {
 							PagePoint pt = new PagePoint(x, y);
 							int destPage =
-									renderState.pageView.getPageAtScreenPoint(pt);
+									renderState.pageView.pageIndexAtPoint(pt);
 							if (destPage != renderState.pageNum) {
 								gotoPage(destPage, null,
 										false, false, true);
 							}
 						}
 					} else if (ev.getAction() == MotionEvent.ACTION_UP) {
-						autoSync = (renderState.pageView.getLayoutMode() & 1) != 1;
+						autoSync = (renderState.pageView.getLayoutFlags() & 1) != 1;
 					}
 					if (ignoreTouchUntilUp) {
 						// seek to the next action-up
@@ -3138,12 +3138,12 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 									double distance1, distance2;
 									boolean firstLeft, lastLeft;
 									IntRect leftMost, rightMost;
-									Paragraph textSelection = renderState.renderer.getParagraph(selectedRange, false,
+									Paragraph textSelection = renderState.renderer.getTextRects(selectedRange, false,
 											renderState.readMode, renderState.pageNum);
-									if (textSelection.rects.size() > 0) {
-										leftMost = (IntRect) textSelection.rects.firstElement();
+									if (textSelection.items.size() > 0) {
+										leftMost = (IntRect) textSelection.items.firstElement();
 										firstLeft = renderState.readMode ||
-												((Integer) textSelection.directions.firstElement()).intValue() == 0;
+												((Integer) textSelection.rows.firstElement()).intValue() == 0;
 										if (firstLeft) {
 											p1 = pageToScreenPoint(renderState.pageNum,
 													leftMost.left,
@@ -3154,9 +3154,9 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 													leftMost.left + leftMost.width, leftMost.top);
 											p1.x += h;
 										}
-										rightMost = (IntRect) textSelection.rects.lastElement();
+										rightMost = (IntRect) textSelection.items.lastElement();
 										lastLeft = renderState.readMode ||
-												((Integer) textSelection.directions.lastElement()).intValue() == 0;
+												((Integer) textSelection.rows.lastElement()).intValue() == 0;
 										if (lastLeft) {
 											p2 = pageToScreenPoint(renderState.pageNum,
 													rightMost.left + rightMost.width,
@@ -3242,7 +3242,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 						if (selectionMode == 3) { // start/continue area selection
 							if (ev.getAction() == MotionEvent.ACTION_DOWN) {
 								Point pageP = eventToPagePoint(renderState.pageNum, ev);
-								areaSelection = renderState.renderer.getArea(pageP, renderState.readMode,
+								areaSelection = renderState.renderer.findLinkAt(pageP, renderState.readMode,
 										renderState.pageNum);
 								if (areaSelection != null) {
 									invalidate();
@@ -3252,7 +3252,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 									Point pageP = eventToPagePoint(renderState.pageNum, ev);
 									// Dragging off the area picked on touch-down (a different
 									// object is returned) drops the area selection.
-									if (areaSelection != renderState.renderer.getArea(pageP, renderState.readMode,
+									if (areaSelection != renderState.renderer.findLinkAt(pageP, renderState.readMode,
 											renderState.pageNum)) {
 										areaSelection = null;
 										invalidate();
@@ -3274,7 +3274,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 										dragOffset.y + y);
 								selectionEnd.x = newEnd.x;
 								selectionEnd.y = newEnd.y;
-								selectedRange = renderState.renderer.getRange(
+								selectedRange = renderState.renderer.getTextSelection(
 										selectionStart,
 										selectionEnd,
 										false,
@@ -3296,7 +3296,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 							if (ev.getAction() == MotionEvent.ACTION_MOVE) {
 								Point p = eventToPagePoint(
 										renderState.pageNum, ev);
-								selectedRange = renderState.renderer.getRange(p, p,
+								selectedRange = renderState.renderer.getTextSelection(p, p,
 										false, renderState.readMode,
 										isSelectionRestricted(),
 										true,
@@ -3337,7 +3337,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 								if (isFixedPageLayout()) {
 									if (!scroller.isScrolling()) {
 										int currentPage =
-												renderState.pageView.getPageAt(renderState.offset);
+												renderState.pageView.pageAtPosition(renderState.offset);
 										if (!scrollPageIntoView(currentPage, pageSnap) &&
 												renderState.pageNum != currentPage) {
 											syncVisiblePage();
@@ -3419,14 +3419,14 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 			initView(uri, uri.getLastPathSegment(), uri.getPath(), mime, null,
 					orientationZoomLevel, 65538, false, false, false, false, false, false);
 			renderState.pageNum = pageNum;
-			renderState.renderer.openPath(renderState.filePath, mime, null);
+			renderState.renderer.open(renderState.filePath, (String) authentication, null);
 		} else {
 			initView(null, null, null, mime, null,
 					orientationZoomLevel, 65538, false, false, false, false, false, false);
 			renderState.pageNum = pageNum;
-			renderState.renderer.openFile(rawFile, mime, null);
+			renderState.renderer.open(rawFile, (String) authentication, null);
 		}
-		renderState.renderer.setCallback(renderState.callback);
+		renderState.renderer.setListener(renderState.callback);
 		renderState.opened = true;
 		if (this.isShown()) {
 			renderState.loadPending = false;
@@ -3440,7 +3440,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 		// returns false). A zoom of 1 (fit all) is replaced by its actual value before use.
 		if (syncVisiblePage()) {
 			if (zoomLevel == 1) {
-				zoomLevel = renderState.pageView.getFitAllZoom();
+				zoomLevel = renderState.pageView.getDefaultZoom();
 			}
 			calcView(renderState.readMode, zoomLevel,
 					new PagePoint(getViewWidth() / 2,
@@ -3465,14 +3465,14 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 		zooming = true;
 		int currentPriority1 = Thread.currentThread().getPriority();
 		Thread.currentThread().setPriority(Thread.MAX_PRIORITY);
-		int currentPriority2 = renderState.renderer.setPriority(1);
+		int currentPriority2 = renderState.renderer.setThreadPriority(1);
 		float duration = 375;
 		DecelerateInterpolator ip = new DecelerateInterpolator();
 		long elapsedTime;
 
 		while (renderState != null && renderState.renderer != null) {
 			elapsedTime = System.currentTimeMillis();
-			if (renderState.renderer.isAnimationEnabled()) {
+			if (renderState.renderer.isThreaded()) {
 				float zoomProgress = Math.min(1, (elapsedTime -
 						startTime) / duration);
 				processedRatio = ip.getInterpolation(zoomProgress);
@@ -3505,7 +3505,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 		invalidate();
 		scheduleRedraw();
 		Thread.currentThread().setPriority(currentPriority1);
-		renderState.renderer.setPriority(currentPriority2);
+		renderState.renderer.setThreadPriority(currentPriority2);
 	}
 
 	public void performZoom(IntRect r) {
@@ -3550,13 +3550,13 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 				renderState.tempFile == null) {
 			RecentDocument rd = new RecentDocument();
 			rd.filePath = renderState.filePath;
-			rd.pageNum = renderState.pageView.getPageAt(renderState.offset);
+			rd.pageNum = renderState.pageView.pageAtPosition(renderState.offset);
 			rd.readMode = renderState.readMode;
 			if (renderState.readMode) {
 				rd.zoom = renderState.readZoom;
 			} else if (renderState.pageView != null &&
 					renderState.zoom ==
-							renderState.pageView.getFitAllZoom()) {
+							renderState.pageView.getDefaultZoom()) {
 				rd.zoom = 1;
 			} else {
 				rd.zoom = renderState.zoom;
@@ -3659,8 +3659,8 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 					if (usesOverlayScrollbars()) {
 						awakenScrollBars();
 					}
-					int oldPageNum = renderState.pageView.getPageAt(oldOffset);
-					int pageNum = renderState.pageView.getPageAt(
+					int oldPageNum = renderState.pageView.pageAtPosition(oldOffset);
+					int pageNum = renderState.pageView.pageAtPosition(
 							renderState.offset);
 					if (pageNum != oldPageNum) {
 						showPageNumberToast(pageNum);
@@ -3689,9 +3689,9 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 		boolean ret = false;
 		PagePoint destLoc;
 		if (next) {
-			destLoc = renderState.pageView.getNextScreen(renderState.offset);
+			destLoc = renderState.pageView.nextScrollStop(renderState.offset);
 		} else {
-			destLoc = renderState.pageView.getPreviousScreen(renderState.offset);
+			destLoc = renderState.pageView.previousScrollStop(renderState.offset);
 		}
 		if (destLoc != null) {
 			if (!checkOnly) {
@@ -3724,11 +3724,11 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 			int duration = 300;
 			int y = getViewHeight();
 			int x = getViewWidth();
-			int currentPage = renderState.pageView.getPageAt(
+			int currentPage = renderState.pageView.pageAtPosition(
 					renderState.offset);
 			IntRect pageRect = renderState.pageView.getPageRect(
 					renderState.pageNum);
-			PagePoint contentSize = renderState.pageView.getContentSize();
+			PagePoint contentSize = renderState.pageView.getScrollLimit();
 
 			// scroll within the same page as much as possible
 			if (isHorizontallyScrollable()) {
@@ -3830,7 +3830,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 				renderState.offset.y = point.y + pageRect.top;
 			} else if (locationType == 3) {
 				Point2 range = renderState.target.getRange();
-				PagePoint loc = renderState.renderer.getRangeLocation(range, renderState.pageNum,
+				PagePoint loc = renderState.renderer.toPageCoords(range, renderState.pageNum,
 						renderState.readMode);
 				if (renderState.readMode) {
 					if (isVerticallyScrollable()) {
@@ -3844,9 +3844,9 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 				}
 			} else if (locationType == 9) {
 				PagePoint point = renderState.target.getPoint();
-				PagePoint pageP = renderState.renderer.toPagePoint(point.x, point.y, renderState.pageNum);
+				PagePoint pageP = renderState.renderer.toDevicePoint(point.x, point.y, renderState.pageNum);
 				if (renderState.readMode) {
-					PagePoint readP = renderState.renderer.mapToReadingView(pageP, renderState.pageNum,
+					PagePoint readP = renderState.renderer.toPageCoords(pageP, renderState.pageNum,
 							renderState.readMode);
 					if (isVerticallyScrollable()) {
 						renderState.offset.y = readP.y + pageRect.top;
@@ -3884,7 +3884,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 							findRange = new Point2(matcher.start(),
 									matcher.end() - 1);
 							ensureVisible(
-									renderState.renderer.getParagraph(findRange, false, renderState.readMode,
+									renderState.renderer.getTextRects(findRange, false, renderState.readMode,
 											renderState.pageNum),
 									true);
 							break;
@@ -3901,20 +3901,20 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 				Paragraph wrapper;
 				// In reading view, type 7 produces no wrapper and leaves the offset unchanged.
 				if (locationType == 4) {
-					wrapper = renderState.renderer.getHighlight(rects, false,
+					wrapper = renderState.renderer.getHighlightRects(rects, false,
 							renderState.readMode,
 							renderState.pageNum);
 				} else if (locationType == 1) {
-					wrapper = renderState.renderer.getRegion(rects,
+					wrapper = renderState.renderer.getHighlights(rects,
 							renderState.readMode,
 							renderState.pageNum);
 				} else {
 					wrapper = null;
 				}
-				if (wrapper != null && wrapper.rects != null) {
+				if (wrapper != null && wrapper.items != null) {
 					// only the first element of the paragraph is used
 					Rect screenRect = getScreenRect(renderState.pageNum,
-							(IntRect) wrapper.rects.firstElement());
+							(IntRect) wrapper.items.firstElement());
 					if (isVerticallyScrollable()) {
 						renderState.offset.y = screenRect.top +
 								pageRect.top;
@@ -3940,7 +3940,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 		// select with excessively large dimensions
 		Point p1 = new Point(0, 0);
 		Point p2 = new Point(Integer.MAX_VALUE, Integer.MAX_VALUE);
-		selectedRange = renderState.renderer.getRange(p1, p2, true, renderState.readMode,
+		selectedRange = renderState.renderer.getTextSelection(p1, p2, true, renderState.readMode,
 				isSelectionRestricted(), false, renderState.pageNum);
 		if (selectedRange != null) {
 			finishSelection();
@@ -4033,7 +4033,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 	public boolean syncVisiblePage() {
 		if (renderState != null && renderState.pageView != null && autoSync) {
 			// auto-sync the page number with the visible page
-			int visiblePageNum = renderState.pageView.getPageAt(
+			int visiblePageNum = renderState.pageView.pageAtPosition(
 					renderState.offset);
 			if (visiblePageNum != renderState.pageNum) {
 				gotoPage(visiblePageNum, null, false, false, true);
@@ -4045,11 +4045,11 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 
 	public void updateLayout() {
 		if (renderState != null && renderState.pageView != null &&
-				65538 != renderState.pageView.getLayoutMode()) {
-			int currentPageNum = renderState.pageView.getPageAt(
+				65538 != renderState.pageView.getLayoutFlags()) {
+			int currentPageNum = renderState.pageView.pageAtPosition(
 					null);
 			renderState.layoutMode = 65538;
-			renderState.pageView.setLayoutMode(65538);
+			renderState.pageView.setLayoutFlags(65538);
 			autoSync = true;
 			gotoPage(currentPageNum, null, true, false, true);
 		}

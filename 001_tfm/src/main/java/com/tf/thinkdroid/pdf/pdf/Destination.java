@@ -18,7 +18,7 @@ public class Destination {
 	 * An explicit destination ([page /XYZ left top zoom], [page /FitH top], ...), or a name or
 	 * string naming one. Returns null for anything else.
 	 */
-	static Destination fromObject(Object o) {
+	public static Destination fromObject(Object o) {
 		Destination d = new Destination();
 		if (o instanceof PDFString) {
 			d.name = ((PDFString) o).getValue();

@@ -62,11 +62,11 @@ class PageRenderThread extends Thread {
 					verticalDpi = 300;
 					rotation = renderer.pageRequest.rotation;
 					renderThumbnailOnly = renderer.pageRequest.preLoad;
-					crawl = renderer.pageRequest.notifyListener;
+					crawl = renderer.pageRequest.thumb;
 					
 					// tiles requested along with the page
-					renderer.pendingPage = renderer.pageRequest.maxWidth;
-					renderer.pendingTile = renderer.pageRequest.maxHeight;
+					renderer.pendingPage = renderer.pageRequest.width;
+					renderer.pendingTile = renderer.pageRequest.height;
 				}
 				// Declared outside the try so the handlers can invalidate the page in progress.
 				int currentPageNum = requestedPage;

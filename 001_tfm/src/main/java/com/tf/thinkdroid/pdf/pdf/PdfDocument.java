@@ -299,8 +299,14 @@ class PdfDocument {
 		return form instanceof PDFDict ? (PDFDict) form : null;
 	}
 
-	PDFDict getCatalogDict() {
-		return catalog;
+	/** The top entries of the outline, in order; empty when the document has none. */
+	Vector getOutline() {
+		Object outlines = catalog != null ? catalog.getResolved("/Outlines") : null;
+		if (!(outlines instanceof PDFDict)) {
+			return new Vector();
+		}
+		PDFDict dict = (PDFDict) outlines;
+		return OutlineItem.collectSiblings(dict.getRaw("/First"), dict.getRaw("/Last"), xref);
 	}
 
 	PDFDict getInfo() {

@@ -45,6 +45,7 @@ public class PdfPageRenderer extends PdfRenderBase implements RenderListener {
     private boolean cacheEnabled;
     private Hashtable bitmapCache;
     private boolean threaded;
+    private boolean textExtraction;
     private Thread uiThread;
     private RenderListener threadListener;
     PageRequest pageRequest;
@@ -1013,6 +1014,21 @@ public class PdfPageRenderer extends PdfRenderBase implements RenderListener {
         return oldPriority;
     }
 
+    /** The top entries of the document outline (bookmarks); empty without one. */
+    public Vector getOutline() {
+        return this.document.getOutline();
+    }
+
+    /** The document information dictionary (title, author, ...), or null. */
+    public PDFDict getDocumentInfo() {
+        return this.document.getInfo();
+    }
+
+    /** The number of the page whose reference is ref, or 0. */
+    public int getPageNumber(PDFRef ref) {
+        return this.document.findPage(ref);
+    }
+
     public PDFDict getNamedObject(String id) {
         return this.document.getNamedObject(id);
     }
@@ -1174,6 +1190,27 @@ public class PdfPageRenderer extends PdfRenderBase implements RenderListener {
 
     public boolean isPageLocked(int pageNum) {
         return this.pageCache.isImageDirty(pageNum);
+    }
+
+    /** True while the page thread is drawing a page. */
+    public boolean isRendering() {
+        return this.currentPage != 0;
+    }
+
+    /** Whether text is laid out for selection, search and links once a page is drawn. */
+    public void setTextExtraction(boolean on) {
+        this.textExtraction = on;
+    }
+
+    /** True while the page has no text layout yet, so it has to be drawn again to get one. */
+    public boolean needsRerender(int pageNum) {
+        return this.textExtraction && this.pageCache != null && this.pageCache.getImage(pageNum, true) == null;
+    }
+
+    /** True when the page's layout holds no text to reflow. */
+    public boolean isReadModeUnavailable(int pageNum) {
+        TextLayout layout = this.pageCache != null ? this.pageCache.getImage(pageNum, true) : null;
+        return layout != null && (layout.getLinks() == null || layout.getLinks().isEmpty());
     }
 
     public boolean isAsync() {

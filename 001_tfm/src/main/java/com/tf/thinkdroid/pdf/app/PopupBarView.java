@@ -1,5 +1,6 @@
 package com.tf.thinkdroid.pdf.app;
 
+import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Canvas;
 import android.graphics.LinearGradient;
@@ -16,7 +17,7 @@ import android.view.View;
  * Draws a rounded bar with an arrow pointing at an anchor, lays out labels in a row or a column,
  * and passes the chosen item to the listener.
  */
-class PopupBar$PopupBarView extends View {
+class PopupBarView extends View {
         PopupBar popup;
         private Resources resources;
         private Paint paint;
@@ -43,6 +44,15 @@ class PopupBar$PopupBarView extends View {
          * right.
          */
         private int trackballOffset;
+
+        PopupBarView(Context context, PopupBar popup, ItemSelectListener listener) {
+            super(context);
+            this.popup = popup;
+            this.listener = listener;
+            this.resources = getResources();
+            this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+            this.labelIds = new int[0];
+        }
 
         /**
          * Returns the first item whose rectangle holds the point, or -1 when none does.
