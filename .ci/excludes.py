@@ -128,6 +128,9 @@ def main():
     tmp = tempfile.mkdtemp(prefix='excludes-')
     cp = classpath(tmp)
     extra = synthetic_r([os.path.join(r, rel) for r, rel, p in allfiles], os.path.join(tmp, 'r'))
+    # the stand-ins of outside libraries (stubs/lib/java) are compiled with the program
+    for dp, dn, fn in os.walk('stubs/lib/java'):
+        extra += [os.path.join(dp, f) for f in fn if f.endswith('.java')]
     ok, bad = fixpoint(cand, extra, cp, tmp)
     ok = set(ok)
     dirs = collections.defaultdict(list)

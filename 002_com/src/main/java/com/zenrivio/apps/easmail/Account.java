@@ -73,6 +73,7 @@ public class Account implements BaseAccount {
     private String mCalendarFolderServerId;
     private String mContactsFolderServerId;
     private FolderMode mFolderDisplayMode;
+    private FolderMode mFolderPushMode = FolderMode.FIRST_CLASS;
     private byte[] mEASKeK;
     private final NotificationSetting mNotificationSetting = new NotificationSetting();
 
@@ -232,13 +233,13 @@ public class Account implements BaseAccount {
         editor.putString(key("folderDisplayMode"), mFolderDisplayMode.name());
         editor.putBoolean(key("ring"), mNotificationSetting.shouldRing());
         editor.putString(key("ringtone"), mNotificationSetting.getRingtone());
-        editor.putBoolean(key("led"), mNotificationSetting.isLed());
+        editor.putBoolean(key("led"), mNotificationSetting.shouldLed());
         editor.putBoolean(key("vibrate"), mNotificationSetting.shouldVibrate());
         editor.putInt(key("vibratePattern"), mNotificationSetting.getVibratePattern());
         editor.putInt(key("vibrateTimes"), mNotificationSetting.getVibrateTimes());
         editor.putBoolean(key("calRing"), mNotificationSetting.shouldCalRing());
         editor.putString(key("calRingtone"), mNotificationSetting.getCalRingtone());
-        editor.putBoolean(key("calLed"), mNotificationSetting.isCalLed());
+        editor.putBoolean(key("calLed"), mNotificationSetting.shouldCalLed());
         editor.putBoolean(key("calVibrate"), mNotificationSetting.shouldCalVibrate());
         editor.putInt(key("calVibratePattern"), mNotificationSetting.getCalVibratePattern());
         editor.putInt(key("calVibrateTimes"), mNotificationSetting.getCalVibrateTimes());
@@ -348,6 +349,9 @@ public class Account implements BaseAccount {
     public synchronized NotificationSetting getNotificationSetting() { return mNotificationSetting; }
     public synchronized FolderMode getFolderDisplayMode() { return mFolderDisplayMode; }
     public synchronized void setFolderDisplayMode(FolderMode mode) { mFolderDisplayMode = mode; }
+    /** Which folders push (are watched by Ping). */
+    public synchronized FolderMode getFolderPushMode() { return mFolderPushMode; }
+    public synchronized void setFolderPushMode(FolderMode mode) { mFolderPushMode = mode; }
     /** The key-encryption key that the passcode gives (kept in memory only). */
     public synchronized void setEASKeK(byte[] kek) { mEASKeK = kek; }
     public synchronized byte[] getEASKeK() { return mEASKeK; }

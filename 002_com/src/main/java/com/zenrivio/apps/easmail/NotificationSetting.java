@@ -21,7 +21,7 @@ public class NotificationSetting {
     public synchronized boolean shouldRing() { return mRing; }
     public synchronized String getRingtone() { return mRingtoneUri; }
     public synchronized void setRingtone(String ringtoneUri) { mRingtoneUri = ringtoneUri; }
-    public synchronized boolean isLed() { return mLed; }
+    public synchronized boolean shouldLed() { return mLed; }
     public synchronized void setLed(boolean led) { mLed = led; }
     public synchronized int getLedColor() { return mLedColor; }
     public synchronized void setLedColor(int color) { mLedColor = color; }
@@ -36,7 +36,7 @@ public class NotificationSetting {
     public synchronized boolean shouldCalRing() { return mCalRing; }
     public synchronized String getCalRingtone() { return mCalRingtoneUri; }
     public synchronized void setCalRingtone(String ringtoneUri) { mCalRingtoneUri = ringtoneUri; }
-    public synchronized boolean isCalLed() { return mCalLed; }
+    public synchronized boolean shouldCalLed() { return mCalLed; }
     public synchronized void setCalLed(boolean led) { mCalLed = led; }
     public synchronized boolean shouldCalVibrate() { return mCalVibrate; }
     public synchronized void setCalVibrate(boolean vibrate) { mCalVibrate = vibrate; }

@@ -33,7 +33,7 @@ public class Container extends FragmentActivity implements ActionBarListener,
 		MessageHandler {
 	Fragment mainFrame;
 	TopBar topBar;
-	BottomBar actionBar;
+	MenuBar actionBar;
 	MenuBar menuBarIcon;
 	ArrayList<ActionBarItem> actionBarItems;
 	ArrayList<ActionBarItem> actionBarItems_MAIN;
@@ -80,7 +80,7 @@ public class Container extends FragmentActivity implements ActionBarListener,
 		topBar = new TopBar();
 		loadFragment(R.id.Top_bar, topBar, "top");
 
-		actionBar = new BottomBar();
+		actionBar = new MenuBar();
 		// The bar is created but not added here; onPostCreate picks its container by orientation.
 		findViewById(R.id.Bottom_Actionbar).setVisibility(View.VISIBLE);
 	}
@@ -186,7 +186,7 @@ public class Container extends FragmentActivity implements ActionBarListener,
 		// The old bar fragment is dropped and a new instance is added to the top container, with
 		// the bottom container hidden.
 		removeBottomBar();
-		actionBar = new BottomBar();
+		actionBar = new MenuBar();
 		findViewById(R.id.Bottom_Actionbar).setVisibility(View.GONE);
 		loadFragment(R.id.Top_Actionbar, actionBar, "topland");
 
@@ -224,7 +224,7 @@ public class Container extends FragmentActivity implements ActionBarListener,
 
 			break;
 		case BOTH:
-			actionBar = new BottomBar();
+			actionBar = new MenuBar();
 			findViewById(R.id.Bottom_Actionbar).setVisibility(View.VISIBLE);
 			loadFragment(R.id.Bottom_Actionbar, actionBar, "bottom");
 			populateBottomBar(actionBarItems_SECONDARY);
@@ -461,7 +461,7 @@ public class Container extends FragmentActivity implements ActionBarListener,
 		topBar = new TopBar();
 		loadFragment(R.id.Top_bar, topBar, "top");
 		loadFragment(R.id.Frame, fragment, tag);
-		actionBar = new BottomBar();
+		actionBar = new MenuBar();
 		loadFragment(R.id.Bottom_Actionbar, actionBar, "bottom");
 		actionBarItems.clear();
 		actionBarItems_SECONDARY.clear();

@@ -589,7 +589,7 @@ public class EASLogin extends K9Activity implements OnClickListener, OnEditorAct
         btCancel = (Button) findViewById(R.id.BtReset);
         setRsetFirst = (Button) findViewById(R.id.BtSetPassNextFirst);
         mEmmPolicy = (TextView) findViewById(R.id.TvEmmPolicies);
-        layOutFirstLogin = (RelativeLayout) findViewById(R.id.LayResetScreenBt);
+        layOutFirstLogin = (LinearLayout) findViewById(R.id.LayResetScreenBt);
         loginSecondMess = (TextView) findViewById(R.id.Tv_pass_ResetLoginMess);
         layOut = (LinearLayout) findViewById(R.id.LinearLayOldPass);
         loginFirstMess = (TextView) findViewById(R.id.Tv_pass_FirstLoginMess);

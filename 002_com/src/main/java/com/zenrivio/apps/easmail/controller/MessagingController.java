@@ -664,8 +664,12 @@ public class MessagingController {
 
     /** Searches the directory: the matches from start to end. */
     public ArrayList<ContactDetails> synchronizeGALContact(Account account, String text, int start, int end)
-            throws IOException, MessagingException {
-        return store(account).searchGal(text, start, end);
+            throws IOException {
+        try {
+            return store(account).searchGal(text, start, end);
+        } catch (MessagingException e) {
+            throw new IOException(e.getMessage(), e);
+        }
     }
 
     // ---- out of office ----------------------------------------------------------------------

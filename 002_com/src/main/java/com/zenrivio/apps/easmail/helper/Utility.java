@@ -114,7 +114,20 @@ public class Utility {
     /** Clock ticks of /proc/stat per second. */
     public static long jiffiesPerSecond = 100;
 
-    private Utility() {
+    private final Context mContext;
+
+    /** A helper bound to a context, for the lookups that need one. */
+    public Utility(Context context) {
+        mContext = context;
+    }
+
+    /** The user id that the system runs an installed package as, or -1. */
+    public int getUid(String packageName) {
+        try {
+            return mContext.getPackageManager().getApplicationInfo(packageName, 0).uid;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return -1;
+        }
     }
 
     // ---- access and screens ------------------------------------------------------------------
@@ -575,7 +588,10 @@ public class Utility {
     }
 
     /** Decodes an image file at a size no larger than 256 pixels a side. */
-    public static Bitmap decodeAndCompressFile(File file) {
+    public static Bitmap decodeAndCompressFile(File file) throws java.io.FileNotFoundException {
+        if (!file.isFile()) {
+            throw new java.io.FileNotFoundException(file.getPath());
+        }
         BitmapFactory.Options bounds = new BitmapFactory.Options();
         bounds.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(file.getAbsolutePath(), bounds);
@@ -589,7 +605,7 @@ public class Utility {
     }
 
     /** Scales a contact's picture to 96 dp a side. */
-    public static Bitmap getResizedBitmap(Bitmap bitmap, Context context, Uri uri) {
+    public static Bitmap getResizedBitmap(Bitmap bitmap, Context context, Uri uri) throws java.io.IOException {
         int size = (int) (96 * context.getResources().getDisplayMetrics().density);
         return Bitmap.createScaledBitmap(bitmap, size, size, true);
     }

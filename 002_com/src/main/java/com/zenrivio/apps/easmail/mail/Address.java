@@ -1,5 +1,7 @@
 package com.zenrivio.apps.easmail.mail;
 
+import com.zenrivio.apps.easmail.helper.Contacts;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Pattern;
@@ -139,8 +141,18 @@ public class Address {
         return mAddress;
     }
 
-    public String toFriendly() {
-        return mPersonal != null ? mPersonal : mAddress;
+    /** The names of the addresses (or the addresses where there is no name), ','-separated. */
+    public static CharSequence toFriendly(Address[] addresses, Contacts contacts) {
+        StringBuilder sb = new StringBuilder();
+        if (addresses != null) {
+            for (Address a : addresses) {
+                if (sb.length() > 0) {
+                    sb.append(", ");
+                }
+                sb.append(a.mPersonal != null ? a.mPersonal : a.mAddress);
+            }
+        }
+        return sb.toString();
     }
 
     @Override

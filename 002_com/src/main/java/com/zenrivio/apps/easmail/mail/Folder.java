@@ -52,7 +52,7 @@ public abstract class Folder {
         return mServerId;
     }
 
-    public String getParentid() {
+    public String getParentid() throws MessagingException {
         return mParentId;
     }
 

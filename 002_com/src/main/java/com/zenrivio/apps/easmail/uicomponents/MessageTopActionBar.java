@@ -17,7 +17,6 @@ import com.zenrivio.apps.easmail.R;
 import com.zenrivio.apps.easmail.activity.MessageContainer;
 import com.zenrivio.apps.easmail.activity.MessageListFragment;
 import com.zenrivio.apps.easmail.activity.SettingsContainer;
-import com.zenrivio.apps.easmail.activity.setup.AccountSettings;
 import com.zenrivio.apps.easmail.activity.setup.Prefs;
 import com.zenrivio.apps.easmail.calendar.activity.CalendarMainActivity;
 import com.zenrivio.apps.easmail.contact.ContactContainer;
@@ -267,7 +266,7 @@ public class MessageTopActionBar extends TopActionBar implements
 		    	}
 		    	else if (item == 1) {
 					Intent i = new Intent(
-							getApplicationContext(), AccountSettings.class);
+							getApplicationContext(), SettingsContainer.class);
 					i.putExtra("account", mAccount.getUuid());
 					i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					startActivity(i);

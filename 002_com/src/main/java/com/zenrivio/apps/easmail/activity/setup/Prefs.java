@@ -35,6 +35,7 @@ import com.zenrivio.apps.easmail.K9;
 import com.zenrivio.apps.easmail.NotificationSetting;
 import com.zenrivio.apps.easmail.Preferences;
 import com.zenrivio.apps.easmail.R;
+import com.zenrivio.apps.easmail.activity.SettingsContainer;
 import com.zenrivio.apps.easmail.activity.Accounts;
 import com.zenrivio.apps.easmail.activity.ColorPickerDialog;
 import com.zenrivio.apps.easmail.activity.EASLogin;
@@ -136,7 +137,7 @@ public class Prefs extends K9PreferenceActivity {
     }
 
     public static void actionSettings(Context context, Account account) {
-        Intent i = new Intent(context, AccountSettings.class);
+        Intent i = new Intent(context, SettingsContainer.class);
         i.putExtra(EXTRA_ACCOUNT, account.getUuid());
         context.startActivity(i);
     }
@@ -833,15 +834,15 @@ public class Prefs extends K9PreferenceActivity {
    
 
     private void onIncomingSettings() {
-    	AccountSetupIncoming.actionEditIncomingSettings(this, mAccount);
+    	AccountSetupIncomingFragment.actionEditIncomingSettings(this, mAccount);
     }
 
     private void onCompositionSettings() {
-    	AccountSetupComposition.actionEditCompositionSettings(this, mAccount);
+    	AccountSetupCompositionFragment.actionEditCompositionSettings(this, mAccount);
     }
 
     private void onSyncSettings() {
-    	AccountSetupOptions.actionEditOptions(this, mAccount);
+    	AccountSetupOptionsFragment.actionEditOptions(this, mAccount);
     }
     
     private void onOutOfOffice() { 

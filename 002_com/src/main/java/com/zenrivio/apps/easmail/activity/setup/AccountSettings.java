@@ -1,4 +1,0 @@
-package com.zenrivio.apps.easmail.activity.setup;
-
-public class AccountSettings {
-}
