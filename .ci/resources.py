@@ -71,8 +71,8 @@ def existing():
                 p = os.path.join(dp, f)
                 if kind == 'values':
                     s = open(p, encoding='utf-8').read()
-                    for m in re.finditer(r'<(string|color|dimen|integer|bool|item|style|string-array|integer-array|array|'
-                                         r'declare-styleable|attr|plurals)\b([^>]*?)name="([^"]+)"([^>]*)>', s):
+                    for m in re.finditer(r'<(string-array|integer-array|declare-styleable|string|color|dimen|integer|bool|'
+                                         r'item|style|array|attr|plurals)\s([^>]*?)name="([^"]+)"([^>]*)>', s):
                         tag, before, n, after = m.groups()
                         t = {'string-array': 'array', 'integer-array': 'array', 'declare-styleable': 'styleable'}.get(tag, tag)
                         if tag == 'item':
@@ -251,6 +251,30 @@ def value_entry(t, n, fmt_args, array_kind):
     return None
 
 
+def entries_of(body):
+    """the top-level elements of a <resources> body, each with the comment lines just before it"""
+    out, depth, start, pending = [], 0, None, 0
+    for m in re.finditer(r'<!--.*?-->|<(/?)([\w-]+)([^>]*?)(/?)>', body, re.S):
+        if m.group(0).startswith('<!--'):
+            continue
+        close, selfclose = m.group(1), m.group(4)
+        if not close:
+            if depth == 0:
+                start = pending
+            if selfclose:
+                if depth == 0:
+                    out.append(body[start:m.end()].strip('\n'))
+                    pending = m.end()
+            else:
+                depth += 1
+        else:
+            depth -= 1
+            if depth == 0:
+                out.append(body[start:m.end()].strip('\n'))
+                pending = m.end()
+    return out
+
+
 def add_values(res, kind, entries):
     path = os.path.join(res, 'values', VALUE_FILES[kind] + '.xml')
     os.makedirs(os.path.dirname(path), exist_ok=True)
@@ -258,13 +282,14 @@ def add_values(res, kind, entries):
         s = open(path, encoding='utf-8').read()
     else:
         s = '<?xml version="1.0" encoding="utf-8"?>\n<resources>\n</resources>\n'
-    body = s[s.index('<resources>') + len('<resources>'):s.rindex('</resources>')]
-    lines = [l for l in body.split('\n') if l.strip()] + ['    ' + e for e in entries]
-    def key(l):
-        m = re.search(r'name="([^"]+)"', l)
+    head = s[:s.index('<resources')]
+    body = s[s.index('>', s.index('<resources')) + 1:s.rindex('</resources>')]
+    items = entries_of(body) + ['    ' + e for e in entries]
+    def key(e):
+        m = re.search(r'<[\w-]+\s[^>]*?name="([^"]+)"', e)
         return m.group(1).lower() if m else ''
-    lines.sort(key=key)
-    s = s[:s.index('<resources>')] + '<resources>\n' + '\n'.join(lines) + '\n</resources>\n'
+    items.sort(key=key)
+    s = head + '<resources>\n' + '\n'.join(items) + '\n</resources>\n'
     open(path, 'w', encoding='utf-8').write(s)
 
 
