@@ -61,15 +61,7 @@ public class CodePage {
 		return token == null ? -1 : token;
 	}
 
-	public String getTag(int token) {
-		return codepageStrings.get(token);
-	}
-
 	public int getIndex() {
 		return codePageIndex;
-	}
-
-	public String getName() {
-		return codePageName;
 	}
 }
