@@ -15,6 +15,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -41,6 +42,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
+
+import stubs.eas.EasServer;
+import stubs.emm.EmmAgent;
 
 /**
  * Starts the program as Android would, in Robolectric, and plays the user's part:
@@ -77,6 +81,7 @@ public class Start {
             File file = new File(document).getAbsoluteFile();
             intent = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file), mimeType(file.getName()));
         }
+        agent(System.getProperty("start.agent", "").trim());
         launch(intent);
         settle(500);
         show(0, document.isEmpty() ? "start" : "open " + document);
@@ -136,6 +141,60 @@ public class Start {
         controller.setup();
     }
 
+    private EmmAgent emm;
+    private EasServer server;
+
+    /**
+     * -Dstart.agent: "install" puts the device-management agent stand-in in the package manager; a user name of
+     * the stand-in server's data file also starts that server and has the agent push the user's account.
+     */
+    private void agent(String spec) throws Exception {
+        if (spec.isEmpty()) {
+            return;
+        }
+        emm = EmmAgent.install(RuntimeEnvironment.getApplication());
+        if (!spec.equals("install")) {
+            agentStep("push=" + spec);
+        }
+    }
+
+    /** agent:push=USER, agent:lock, agent:wipe, agent:reset=PASSCODE: the agent calls the program's service. */
+    private void agentStep(String arg) throws Exception {
+        if (emm == null) {
+            emm = EmmAgent.install(RuntimeEnvironment.getApplication());
+        }
+        String verb = arg.contains("=") ? arg.substring(0, arg.indexOf('=')) : arg;
+        String value = arg.contains("=") ? arg.substring(arg.indexOf('=') + 1) : "";
+        String result;
+        switch (verb) {
+            case "push":
+                if (server == null) {
+                    server = EasServer.start();
+                }
+                result = emm.pushAccount(value);
+                break;
+            case "lock": result = emm.bind().lockApplication(); break;
+            case "wipe": result = emm.bind().remoteWipe(); break;
+            case "reset": result = emm.bind().resetPasscode(value); break;
+            default: throw new IllegalArgumentException("unknown agent call " + arg);
+        }
+        System.out.println("   agent " + verb + ": " + result);
+        transcript.append("   agent ").append(verb).append(": ").append(result).append('\n');
+    }
+
+    /** server:mail=SENDER|TO|SUBJECT|TEXT: a user of the stand-in server sends a mail (to an address). */
+    private void serverStep(String arg) throws Exception {
+        if (server == null) {
+            server = EasServer.start();
+        }
+        if (!arg.startsWith("mail=")) {
+            throw new IllegalArgumentException("unknown server step " + arg);
+        }
+        String[] f = arg.substring(5).split("\\|", 4);
+        server.send(f[0], "To: " + f[1] + "\r\nSubject: " + f[2]
+                + "\r\nContent-Type: text/plain; charset=utf-8\r\n\r\n" + (f.length > 3 ? f[3] : "") + "\r\n");
+    }
+
     private Activity current() {
         return stack.isEmpty() ? null : stack.peek().get();
     }
@@ -177,6 +236,10 @@ public class Start {
             case "click":
                 find(arg).performClick();
                 break;
+            case "done":
+                find(arg).requestFocus();
+                ((TextView) find(arg)).onEditorAction(EditorInfo.IME_ACTION_DONE);
+                break;
             case "menu": {
                 Activity activity = current();
                 Menu menu = new RoboMenu(activity);
@@ -204,6 +267,12 @@ public class Start {
                 break;
             case "wait":
                 settle(arg.isEmpty() ? 2000 : Long.parseLong(arg));
+                break;
+            case "agent":
+                agentStep(arg);
+                break;
+            case "server":
+                serverStep(arg);
                 break;
             default:
                 throw new IllegalArgumentException("unknown step " + step);

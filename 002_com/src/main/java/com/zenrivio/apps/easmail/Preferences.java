@@ -26,7 +26,13 @@ public class Preferences {
     }
 
     public static synchronized Preferences getPreferences(Context context) {
-        if (preferences == null) {
+        if (context == null) {
+            // callers in an activity's field initializers pass getApplication() before it is attached
+            context = K9.app;
+        }
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        // one instance a process (a new Application is a new process, as under tests)
+        if (preferences == null || preferences.mContext != app) {
             preferences = new Preferences(context);
         }
         return preferences;

@@ -63,7 +63,8 @@ public class MessagingController {
     }
 
     public static synchronized MessagingController getInstance(Application application) {
-        if (instance == null) {
+        // one controller a process (a new Application is a new process, as under tests)
+        if (instance == null || (application != null && instance.mApplication != application)) {
             instance = new MessagingController(application);
         }
         return instance;

@@ -62,7 +62,8 @@ public class LocalStore {
     public static synchronized LocalStore getLocalInstance(Account account, Application application)
             throws MessagingException {
         LocalStore store = instances.get(account.getUuid());
-        if (store != null && !application.getDatabasePath(account.getUuid() + ".db").exists()) {
+        if (store != null && (store.mContext != application
+                || !application.getDatabasePath(account.getUuid() + ".db").exists())) {
             // wiped: a fresh database
             store.mHelper.close();
             store = null;
