@@ -12,13 +12,25 @@ import collections, os, re, subprocess, sys, tempfile
 ORDER = ['common', 'shell', 'drawing', 'calc', 'chart', 'write', 'show', 'pdf', 'mail']
 ROOTS = ['001_tfm/src/main/java', '002_com/src/main/java']
 GIVEN_R = {'com/zenrivio/apps/easmail/R.java': 'com.zenrivio.apps.easmail', 'com/tf/thinkdroid/R.java': 'com.tf.thinkdroid'}
-GAPS = os.path.join(os.path.dirname(os.path.abspath(__file__)), '..', '..', 'shared', 'gaps')
+
+
+def gaps_dir():
+    """shared/gaps beside the checkout (or beside the main checkout, for a git worktree)"""
+    tops = [os.getcwd()]
+    common = subprocess.run(['git', 'rev-parse', '--git-common-dir'], capture_output=True, text=True).stdout.strip()
+    if common:
+        tops.append(os.path.dirname(os.path.abspath(common)))
+    for top in tops:
+        path = os.path.join(os.path.dirname(top), 'shared', 'gaps')
+        if os.path.isdir(path):
+            return path
+    sys.exit('no shared/gaps beside the checkout: the parts of the packages are listed there')
 
 
 def part_map():
     parts = {}
     for name, col in (('missing-packages.tsv', 4), ('tree-package-parts.tsv', 2)):
-        path = os.path.join(GAPS, name)
+        path = os.path.join(gaps_dir(), name)
         if os.path.exists(path):
             for line in open(path).read().split('\n')[1:]:
                 f = line.split('\t')
