@@ -99,6 +99,6 @@ public interface FileObject extends Fragile {
 
     boolean setReadOnly();
 
-    URL toURL();
+    URL toURL() throws java.net.MalformedURLException;
 
 }

@@ -171,7 +171,7 @@ public class ChineseNumberFormat {
 	 * @param localeId Locale identifier passed to the date format.
 	 * @return A formatted date-time string, or aDateTime itself if it cannot be parsed.
 	 */
-	final public static String formatDateString(String pattern, String aDateTime, Locale[] locale, int localeId) {
+	final public static String formatDateString(String pattern, String aDateTime, Locale[] locale, int localeId) throws ChineseNumberFormatException {
 		Date date = null;
 		if (aDateTime != null) {
 			try {
@@ -192,7 +192,7 @@ public class ChineseNumberFormat {
 		return aDateTime;
 	}
 
-	final public static String formatDate(String pattern, Date date, Locale[] locale, int localeId) {
+	final public static String formatDate(String pattern, Date date, Locale[] locale, int localeId) throws ChineseNumberFormatException {
 		try {
 			String result = null;
 
@@ -209,7 +209,7 @@ public class ChineseNumberFormat {
 			// Falls back to Date.toString() when formatting produced nothing.
 			return (result == null) ? date.toString() : result;
 		} catch (Throwable t) {
-			// rethrows ChineseNumberFormatException without declaring it
+			// rethrows whatever formatting threw, unchanged
 			throw sneakyThrow(t);
 		}
 	}

@@ -1,0 +1,9 @@
+package com.tf.io.custom;
+
+/**
+ * A file that knows the user it is accessed as.
+ */
+public interface FileCredentials {
+
+    String getUser();
+}

@@ -1,0 +1,7 @@
+package com.tf.io.custom.cachehandler;
+
+/**
+ * Keeps local copies of a custom file system's files.
+ */
+public interface CustomFileCacheHandler {
+}
