@@ -22,7 +22,7 @@ public class ThemeHandler implements NSHandler
 	protected Stack frames = new Stack();
 	ShapeProperties theme = null;
 	private ElementFrame rootFrame = null;
-	com.tf.drawing.openxml.drawingml.defaultImpl.im.picture.context.PictureFormatContext picture = null;
+	tfm.picture.PictureFormatContext picture = null;
 	
 	private ElementFrame graphicParent = null;
 	private ParseContext context;
