@@ -278,6 +278,13 @@ public abstract class DocumentSession {
       return transientDir.getPath();
    }
 
+   /**
+    * The directory for the session's temporary files (its transient directory).
+    */
+   public String getTempDirPath() {
+      return this.getTransientPath();
+   }
+
    protected File getTransientDir() {
       File transientDir = new File(this.getRootPath() + File.separatorChar + "transient");
       // Created on demand; an existing directory is reused.
