@@ -287,4 +287,35 @@ public class DocumentContext extends PropertyStore {
         setProperty("clipboardEnabled", prop);
     }
 
+    public void setFileName(String fileName) {
+        setProperty("fileName", new Property(fileName));
+    }
+
+    public String getFileName() {
+        return getStringProperty("fileName");
+    }
+
+    /** A restricted document is one opened read-only. */
+    public boolean isRestricted() {
+        return getBooleanPropertyOrFalse("readOnly");
+    }
+
+    /** A temporary document is a copy of an online file. */
+    public boolean isTemporary() {
+        return getBooleanPropertyOrFalse("OnlineFile");
+    }
+
+    public boolean getBoolean(String key, boolean defaultValue) {
+        return getBooleanProperty(key, defaultValue);
+    }
+
+    /** The session the document's bytes come from. */
+    public DocumentSession getSource() {
+        return getDocumentSession();
+    }
+
+    /** The session the document's binaries are kept in. */
+    public DocumentSession getBinaryContext() {
+        return getDocumentSession();
+    }
 }

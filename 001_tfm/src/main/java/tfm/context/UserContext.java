@@ -44,6 +44,11 @@ public class UserContext extends PropertyStore {
      *
      * @return Return the default user instance.
      */
+    /** The context of the user the viewers run for: the default user. */
+    public static UserContext getInstance() {
+        return getDefaultUser();
+    }
+
     public static synchronized UserContext getDefaultUser() {
         // This is synchronized on the class, so two threads cannot both create the default user.
         UserContext user = getUser(DEFAULT_USER);

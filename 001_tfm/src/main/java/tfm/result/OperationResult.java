@@ -25,6 +25,10 @@ public class OperationResult {
       return this.info;
    }
 
+   public final int getSeverity() {
+      return this.severity;
+   }
+
    public final int getCode() {
       return this.code;
    }
