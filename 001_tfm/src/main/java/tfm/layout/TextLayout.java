@@ -29,6 +29,7 @@ public class TextLayout {
 	private StringBuilder text;
 	private int[] boxes = new int[0];
 	private Vector columns;
+	private Vector imageColumns = new Vector();
 
 	public TextLayout(PdfPageRenderer renderer, int width, int height) {
 		this.width = width;
@@ -62,7 +63,7 @@ public class TextLayout {
 		int lastSize = 0;
 		Block block = null;
 		columns = new Vector();
-		Column column = new Column(0, 0);
+		Column column = new Column(1, 0);
 		for (int l = 0; l < lines.size(); ++l) {
 			TextLine line = (TextLine) lines.elementAt(l);
 			int size = Math.max(1, line.getFontSize());
@@ -106,6 +107,14 @@ public class TextLayout {
 		}
 		if (!column.items.isEmpty()) {
 			columns.addElement(column);
+		}
+		imageColumns = new Vector();
+		if (!images.isEmpty()) {
+			Column pictures = new Column(2, 1);
+			for (int i = 0; i < images.size(); ++i) {
+				pictures.addSpanItem(new Span((ImageElement) images.elementAt(i), i));
+			}
+			imageColumns.addElement(pictures);
 		}
 		boxes = new int[box.size() * 4];
 		for (int i = 0; i < box.size(); ++i) {
@@ -159,7 +168,7 @@ public class TextLayout {
 		return Math.max(0, charAt(x, y, true));
 	}
 
-	/** Ranges (x start, y end, exclusive) of the places where terms occur in the text. */
+	/** Ranges (x first, y last character) of the places where terms occur in the text. */
 	public Vector search(String terms, boolean countHtml, boolean ignorePunc, boolean ignoreCase) {
 		Vector found = new Vector();
 		String t = getText();
@@ -172,7 +181,7 @@ public class TextLayout {
 			return found;
 		}
 		for (int i = t.indexOf(s); i >= 0; i = t.indexOf(s, i + s.length())) {
-			found.addElement(new Point2(i, i + s.length()));
+			found.addElement(new Point2(i, i + s.length() - 1));
 		}
 		return found;
 	}
@@ -201,9 +210,9 @@ public class TextLayout {
 			while (b < s.length() && !boundary(s.charAt(b), selectLine, selectParagraph)) {
 				++b;
 			}
-			return new Point2(a, b);
+			return new Point2(a, b - 1);
 		}
-		return new Point2(a, b + 1);
+		return new Point2(a, b);
 	}
 
 	private static boolean boundary(char c, boolean line, boolean paragraph) {
@@ -214,10 +223,10 @@ public class TextLayout {
 	public Paragraph getTextRects(Point2 range, boolean merge, boolean pageNums) {
 		Vector rects = new Vector();
 		if (range == null) {
-			return new Paragraph(rects, 0);
+			return new Paragraph(rects, 1);
 		}
 		IntRect cur = null;
-		int end = Math.min(range.y, count());
+		int end = Math.min(range.y + 1, count());
 		for (int i = Math.max(0, range.x); i < end; ++i) {
 			if (text.charAt(i) == '\n') {
 				cur = null;
@@ -231,7 +240,12 @@ public class TextLayout {
 				rects.addElement(cur);
 			}
 		}
-		return new Paragraph(rects, getText().substring(Math.max(0, Math.min(range.x, count())), end), 0);
+		// text paragraphs are flagged 1; every rect runs left to right (direction 0)
+		Vector directions = new Vector();
+		for (int i = 0; i < rects.size(); ++i) {
+			directions.addElement(Integer.valueOf(0));
+		}
+		return new Paragraph(rects, null, directions, getText().substring(Math.max(0, Math.min(range.x, end)), end), 1);
 	}
 
 	/** The rectangles of the text between each pair of points. */
@@ -304,7 +318,7 @@ public class TextLayout {
 	}
 
 	public Vector getImages() {
-		return images;
+		return imageColumns;
 	}
 
 	public void recycle() {
@@ -312,5 +326,6 @@ public class TextLayout {
 		shapes.removeAllElements();
 		images.removeAllElements();
 		columns = null;
+		imageColumns = new Vector();
 	}
 }

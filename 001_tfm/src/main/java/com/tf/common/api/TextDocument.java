@@ -1,7 +1,9 @@
 package com.tf.common.api;
 
-/**
- * A word-processor document.
- */
-public interface TextDocument extends OfficeType {
+import com.tf.write.model.TextRange;
+
+/** A document whose text can be searched by word. */
+public interface TextDocument {
+    /** The word at or around the range's caret, or null when there is none. */
+    TextRange findWordRange(TextRange range);
 }
