@@ -42,6 +42,7 @@ import android.widget.Toast;
 
 import com.tf.base.DebugLog;
 import com.tf.common.api.ActivityCallbacks;
+import com.tf.common.api.OfficeType;
 import com.tf.thinkdroid.R;
 import com.tf.thinkdroid.common.drm.DrmAgent;
 import com.tf.thinkdroid.common.util.DensityUtils;
@@ -532,7 +533,7 @@ public abstract class TFActivity extends ActionFrameWorkActivity implements Acti
         Intent data = new Intent();
         String msg;
         
-        switch (e.getErrorCode()) {
+        switch (e.getCode()) {
         case 1001:
         case 1002:
             msg = getString(R.string.msg_invalid_format);
@@ -567,7 +568,7 @@ public abstract class TFActivity extends ActionFrameWorkActivity implements Acti
             break;
         
         case 1007:
-            DocumentContext c = DocumentContext.get(e.getDocumentKey());
+            DocumentContext c = DocumentContext.get((OfficeType) e.getInfo());
             String document_name = c.getDocumentName();
             msg = String.format(getString(R.string.msg_file_not_found), document_name);
             data.putExtra(INTENT_EXTRAS_KEY_RESULT_MESSAGE, msg);
@@ -598,7 +599,7 @@ public abstract class TFActivity extends ActionFrameWorkActivity implements Acti
         }
 
         try {
-            Intent showErrorDialogIntent = IntentUtil.createErrorIntent(errorTitle, msg, e.getError(), this);
+            Intent showErrorDialogIntent = IntentUtil.createErrorIntent(errorTitle, msg, e.getCause(), this);
             startActivityForResult(showErrorDialogIntent, REQUEST_OPEN_ERROR_ACTIVITY);
         } catch (ActivityNotFoundException e1) {
             showToastMessage(msg);
