@@ -10,9 +10,13 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 
 import com.tf.thinkdroid.R;
+import com.zenrivio.apps.easmail.K9;
+import com.zenrivio.apps.easmail.activity.EASLogin;
+import com.zenrivio.apps.easmail.thinkfree.TestIdleHandler;
 import com.tf.thinkdroid.common.util.IntentUtil;
 
 import app.title.DocumentImportException;
@@ -174,5 +178,30 @@ public class ViewerFrameTest {
         assertEquals(1012, shadowOf(viewer).getResultCode());
         assertEquals(message, shadowOf(viewer).getResultIntent().getStringExtra(TFActivity.INTENT_EXTRAS_KEY_RESULT_MESSAGE));
         assertEquals(message, shadowOf(viewer).getNextStartedActivity().getStringExtra(IntentUtil.EXTRA_MESSAGE));
+    }
+
+    @Test
+    public void idleViewerLocksTheProgram() throws Exception {
+        K9 application = (K9) RuntimeEnvironment.getApplication();
+        long timeout = K9.APPLICATION_TIMEOUT;
+        K9.APPLICATION_TIMEOUT = 500;
+        try {
+            application.recreateIdleHandler();
+            shadowOf(Looper.getMainLooper()).idle();
+            FrameActivity viewer = start(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(document("i.csv")), CSV));
+            shadowOf(Looper.getMainLooper()).idle();
+            viewer.onUserInteraction();
+            Thread.sleep(1500);
+            boolean locked = false;
+            for (Intent sent : shadowOf(application).getBroadcastIntents()) {
+                locked |= TestIdleHandler.BROADCAST_LOCKFROMTF.equals(sent.getAction());
+            }
+            assertTrue(locked);
+            assertEquals(EASLogin.class.getName(), shadowOf(application).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            K9.APPLICATION_TIMEOUT = timeout;
+            application.recreateIdleHandler();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 }
