@@ -82,11 +82,8 @@ private void parsePath() {
 		}
 		else if (currentChar == '@')
 		{
-	    	if (i > 0 && pathData.charAt(i - 1) == ',') {
-				addZeroCoord();
-	    	} else {
-				flushNumber();	
-	    	}
+	    	// A comma before it has already ended the previous value, empty or not.
+	    	flushNumber();
 	    	
 	    	clearBuffer();
 			// The '@' is kept as the first character of the next token given to Guide.parse.

@@ -1,0 +1,4 @@
+package com.tf.drawing.openxml.drawingml.defaultImpl.im.picture.context;
+
+public class StyleContext {
+}
