@@ -48,7 +48,7 @@ public class ThemeColorHandler extends PresetColorHandler {
 			ajavacolor = new java.awt.Color(rgb[0], rgb[1], rgb[2]);
 		} else if (originalColor instanceof ChildrenList) {
 			ajavacolor = new java.awt.Color(NamedColors
-					.getColorValue(((ChildrenList) originalColor).value));
+					.getColorValue(((ChildrenList) originalColor).name));
 		} else if (originalColor instanceof NamedList) {
 			// Scheme names go through the same alias and slot mapping that createMsoColor uses.
 			String val = normalizeSchemeName(((NamedList)originalColor).getName());
@@ -57,20 +57,20 @@ public class ThemeColorHandler extends PresetColorHandler {
 		} else if (originalColor instanceof ItemListRecord) {
 			ajavacolor = new java.awt.Color(
 					PercentConverter
-							.toUnit(((ItemListRecord) originalColor).red
+							.toUnit(((ItemListRecord) originalColor).first
 									.getValue()),
 					PercentConverter
-							.toUnit(((ItemListRecord) originalColor).green
+							.toUnit(((ItemListRecord) originalColor).second
 									.getValue()),
 					PercentConverter
-							.toUnit(((ItemListRecord) originalColor).blue
+							.toUnit(((ItemListRecord) originalColor).third
 									.getValue()));
 		} else if (originalColor instanceof OrderedList) {
 			ajavacolor = new java.awt.Color(((OrderedList) originalColor)
 					.getValue().getColor().getRgb());
 		} else if (originalColor instanceof TextList) {
 			ajavacolor = new java.awt.Color(SystemColors
-					.getSystemColor(((TextList) originalColor).value));
+					.getSystemColor(((TextList) originalColor).name));
 		}
 
 		return ajavacolor;

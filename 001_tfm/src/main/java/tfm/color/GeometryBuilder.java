@@ -14,7 +14,7 @@ import com.tf.drawing.TimeOutFadeOutTask;
 import com.tf.drawing.openxml.drawingml.defaultImpl.ArgumentLiteral;
 import com.tf.drawing.openxml.drawingml.defaultImpl.ArgumentReference;
 import com.tf.drawing.openxml.drawingml.defaultImpl.FormulaArgument;
-import com.tf.drawing.openxml.drawingml.defaultImpl.GuideDefinition;
+import com.tf.drawing.openxml.drawingml.defaultImpl.GeometryGuide;
 import com.tf.drawing.openxml.drawingml.defaultImpl.PropertyLookupState;
 import com.tf.drawing.openxml.drawingml.defaultImpl.StyleWithProperties;
 
@@ -294,10 +294,10 @@ public class GeometryBuilder {
 		PathGeometry ret = new PathGeometry();
 		// Operands are start1's x and y, the two radii, a1 and yMid.
 		ret.setType( 10 );
-		Guide x1 = convertFormula( bound.getWidthRadius() );
-		Guide y1 = convertFormula( bound.getHeightRadius() );
-		Guide x2 = convertFormula( bound.getStartAngle() ); 
-		Guide y2 = convertFormula( bound.getSweepAngle() );
+		Guide x1 = convertFormula( bound.getMinValue() );
+		Guide y1 = convertFormula( bound.getMaxValue() );
+		Guide x2 = convertFormula( bound.getMinColor() ); 
+		Guide y2 = convertFormula( bound.getMaxColor() );
 		
 		// Start and sweep are rescaled from 60000ths to 65536ths of a degree. x1Inv is their sum,
 		// the end angle.
@@ -382,7 +382,7 @@ public class GeometryBuilder {
 		return ret;
 	}
 	
-	private void registerGuide( GuideDefinition guide ){
+	private void registerGuide( GeometryGuide guide ){
 		// Only a VAL guide whose first argument is a literal becomes a constant. Any other guide
 		// is skipped here.
 		if( guide.getFormula().getType() == PropertyLookupState.VAL ){
@@ -405,7 +405,7 @@ public class GeometryBuilder {
 		if( guides != null ){
 			Iterator iter = guides.iterator();
 			while( iter.hasNext() ){
-				GuideDefinition obj = (GuideDefinition) iter.next();
+				GeometryGuide obj = (GeometryGuide) iter.next();
 				registerGuide( obj );
 			}
 		}
@@ -429,13 +429,13 @@ public class GeometryBuilder {
 			yOffset.setValue( 0 );
 			CoordinatePair base = new CoordinatePair( xOffset, yOffset );
 			// A null stroke adds nothing. Only an explicit false adds command 9.
-			if( token.getStroke() != null && !token.getStroke() ){
+			if( token.getVisible() != null && !token.getVisible() ){
 				PathGeometry pathCmd = new PathGeometry();
 				pathCmd.setType( 9 );
 				ret.addCommand( pathCmd );
 			}
 			// Compared case-sensitively. A null fill adds nothing.
-			if( "none".equals( token.getFill() ) ){
+			if( "none".equals( token.getName() ) ){
 				PathGeometry pathCmd = new PathGeometry();
 				pathCmd.setType( 8 );
 				ret.addCommand( pathCmd );
@@ -655,7 +655,7 @@ public class GeometryBuilder {
 		if( formulaProps != null ){
 			Iterator iter = formulaProps.iterator();
 			while( iter.hasNext() ){
-				GuideDefinition obj = (GuideDefinition) iter.next();
+				GeometryGuide obj = (GeometryGuide) iter.next();
 				FormulaOperation opr = buildFormula( obj.getFormula() );
 				Formula ent = new Formula( opr );
 				// The index is read after buildFormula has appended its helpers and before add, so

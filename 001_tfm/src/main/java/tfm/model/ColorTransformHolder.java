@@ -21,4 +21,9 @@ public class ColorTransformHolder extends ModelBase
 	{
 		this.value = value;
 	}
+
+	public void setValue(ScopeParts value)
+	{
+		this.value = value;
+	}
 }

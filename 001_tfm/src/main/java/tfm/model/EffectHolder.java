@@ -21,4 +21,9 @@ public class EffectHolder extends ModelBase
 	{
 		this.value = value;
 	}
+
+	public void setValue(SpanPairList value)
+	{
+		this.value = value;
+	}
 }

@@ -41,4 +41,29 @@ public class FillChoiceHolder extends ModelBase
 	{
 		this.value = value;
 	}
+
+	public void setValue(CommentRecord value)
+	{
+		this.value = value;
+	}
+
+	public void setValue(EmptyMarker value)
+	{
+		this.value = value;
+	}
+
+	public void setValue(GroupFill value)
+	{
+		this.value = value;
+	}
+
+	public void setValue(StatementState value)
+	{
+		this.value = value;
+	}
+
+	public void setValue(ValueHolder value)
+	{
+		this.value = value;
+	}
 }

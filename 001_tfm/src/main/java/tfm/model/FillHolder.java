@@ -21,4 +21,9 @@ public class FillHolder extends ModelBase
 	{
 		this.value = value;
 	}
+
+	public void setValue(StretchInfo value)
+	{
+		this.value = value;
+	}
 }

@@ -32,4 +32,24 @@ public class LineChoiceHolder extends ModelBase
 	{
 		this.value = value;
 	}
+
+	public void setValue(CommentRecord value)
+	{
+		this.value = value;
+	}
+
+	public void setValue(EmptyMarker value)
+	{
+		this.value = value;
+	}
+
+	public void setValue(StatementState value)
+	{
+		this.value = value;
+	}
+
+	public void setValue(ValueHolder value)
+	{
+		this.value = value;
+	}
 }

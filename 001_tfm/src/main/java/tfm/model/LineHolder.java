@@ -16,4 +16,9 @@ public class LineHolder extends ModelBase
 	{
 		this.value = value;
 	}
+
+	public void setValue(NamedRef2 value)
+	{
+		this.value = value;
+	}
 }

@@ -98,4 +98,14 @@ public class RunValue extends ModelBase
 	{
 		this.value = value;
 	}
+
+	public void setValue(BareNodeA value)
+	{
+		this.value = value;
+	}
+
+	public void setValue(StyleRef2 value)
+	{
+		this.value = value;
+	}
 }

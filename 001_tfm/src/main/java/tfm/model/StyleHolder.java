@@ -21,4 +21,14 @@ public class StyleHolder extends ModelBase
 	{
 		this.value = value;
 	}
+
+	public void setValue(StateRecord value)
+	{
+		this.value = value;
+	}
+
+	public void setValue(IndexedRef2 value)
+	{
+		this.value = value;
+	}
 }

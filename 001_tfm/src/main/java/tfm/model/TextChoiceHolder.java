@@ -26,4 +26,19 @@ public class TextChoiceHolder extends ModelBase
 	{
 		this.value = value;
 	}
+
+	public void setValue(BevelJoin value)
+	{
+		this.value = value;
+	}
+
+	public void setValue(Placeholder value)
+	{
+		this.value = value;
+	}
+
+	public void setValue(SpanRef value)
+	{
+		this.value = value;
+	}
 }

@@ -245,77 +245,77 @@ public class ColorResolver {
         } else if (colorModifier.getTransform().getName().compareTo("sat") == 0) {
             colorFormat
                     .addColorOperation(com.tf.drawing.color.operations.ColorOperationFactory
-                            .saturation(((ColorRecord) colorModifier.getTransform().getValue()).getValue()
+                            .saturation(((ColorRecord) colorModifier.getTransform().getPercentage()).getPercentage()
                                     .getIntValue()));
         } else if (colorModifier.getTransform().getName().compareTo("satOff") == 0) {
             colorFormat
                     .addColorOperation(com.tf.drawing.color.operations.ColorOperationFactory
-                            .saturationOffset(((ColorRecord) colorModifier.getTransform().getValue()).getValue()
+                            .saturationOffset(((ColorRecord) colorModifier.getTransform().getPercentage()).getPercentage()
                                     .getIntValue()));
         } else if (colorModifier.getTransform().getName().compareTo("satMod") == 0) {
             colorFormat
                     .addColorOperation(com.tf.drawing.color.operations.ColorOperationFactory
-                            .saturationModulation(((ColorRecord) colorModifier.getTransform().getValue()).getValue()
+                            .saturationModulation(((ColorRecord) colorModifier.getTransform().getPercentage()).getPercentage()
                                     .getIntValue()));
         } else if (colorModifier.getTransform().getName().compareTo("lum") == 0) {
             colorFormat
                     .addColorOperation(com.tf.drawing.color.operations.ColorOperationFactory
-                            .luminance(((ColorRecord) colorModifier.getTransform().getValue()).getValue()
+                            .luminance(((ColorRecord) colorModifier.getTransform().getPercentage()).getPercentage()
                                     .getIntValue()));
         } else if (colorModifier.getTransform().getName().compareTo("lumOff") == 0) {
             colorFormat
                     .addColorOperation(com.tf.drawing.color.operations.ColorOperationFactory
-                            .luminanceOffset(((ColorRecord) colorModifier.getTransform().getValue()).getValue()
+                            .luminanceOffset(((ColorRecord) colorModifier.getTransform().getPercentage()).getPercentage()
                                     .getIntValue()));
         } else if (colorModifier.getTransform().getName().compareTo("lumMod") == 0) {
             colorFormat
                     .addColorOperation(com.tf.drawing.color.operations.ColorOperationFactory
-                            .luminanceModulation(((ColorRecord) colorModifier.getTransform().getValue()).getValue()
+                            .luminanceModulation(((ColorRecord) colorModifier.getTransform().getPercentage()).getPercentage()
                                     .getIntValue()));
         } else if (colorModifier.getTransform().getName().compareTo("red") == 0) {
             colorFormat
                     .addColorOperation(com.tf.drawing.color.operations.ColorOperationFactory
-                            .red(((ColorRecord) colorModifier.getTransform().getValue()).getValue()
+                            .red(((ColorRecord) colorModifier.getTransform().getPercentage()).getPercentage()
                                     .getIntValue()));
         } else if (colorModifier.getTransform().getName().compareTo("redOff") == 0) {
             colorFormat
                     .addColorOperation(com.tf.drawing.color.operations.ColorOperationFactory
-                            .redOffset(((ColorRecord) colorModifier.getTransform().getValue()).getValue()
+                            .redOffset(((ColorRecord) colorModifier.getTransform().getPercentage()).getPercentage()
                                     .getIntValue()));
         } else if (colorModifier.getTransform().getName().compareTo("redMod") == 0) {
             colorFormat
                     .addColorOperation(com.tf.drawing.color.operations.ColorOperationFactory
-                            .redModulation(((ColorRecord) colorModifier.getTransform().getValue()).getValue()
+                            .redModulation(((ColorRecord) colorModifier.getTransform().getPercentage()).getPercentage()
                                     .getIntValue()));
         } else if (colorModifier.getTransform().getName().compareTo("green") == 0) {
             colorFormat
                     .addColorOperation(com.tf.drawing.color.operations.ColorOperationFactory
-                            .green(((ColorRecord) colorModifier.getTransform().getValue()).getValue()
+                            .green(((ColorRecord) colorModifier.getTransform().getPercentage()).getPercentage()
                                     .getIntValue()));
         } else if (colorModifier.getTransform().getName().compareTo("greenOff") == 0) {
             colorFormat
                     .addColorOperation(com.tf.drawing.color.operations.ColorOperationFactory
-                            .greenOffset(((ColorRecord) colorModifier.getTransform().getValue()).getValue()
+                            .greenOffset(((ColorRecord) colorModifier.getTransform().getPercentage()).getPercentage()
                                     .getIntValue()));
         } else if (colorModifier.getTransform().getName().compareTo("greenMod") == 0) {
             colorFormat
                     .addColorOperation(com.tf.drawing.color.operations.ColorOperationFactory
-                            .greenModulation(((ColorRecord) colorModifier.getTransform().getValue()).getValue()
+                            .greenModulation(((ColorRecord) colorModifier.getTransform().getPercentage()).getPercentage()
                                     .getIntValue()));
         } else if (colorModifier.getTransform().getName().compareTo("blue") == 0) {
             colorFormat
                     .addColorOperation(com.tf.drawing.color.operations.ColorOperationFactory
-                            .blue(((ColorRecord) colorModifier.getTransform().getValue()).getValue()
+                            .blue(((ColorRecord) colorModifier.getTransform().getPercentage()).getPercentage()
                                     .getIntValue()));
         } else if (colorModifier.getTransform().getName().compareTo("blueOff") == 0) {
             colorFormat
                     .addColorOperation(com.tf.drawing.color.operations.ColorOperationFactory
-                            .blueOffset(((ColorRecord) colorModifier.getTransform().getValue()).getValue()
+                            .blueOffset(((ColorRecord) colorModifier.getTransform().getPercentage()).getPercentage()
                                     .getIntValue()));
         } else if (colorModifier.getTransform().getName().compareTo("blueMod") == 0) {
             colorFormat
                     .addColorOperation(com.tf.drawing.color.operations.ColorOperationFactory
-                            .blueModulation(((ColorRecord) colorModifier.getTransform().getValue()).getValue()
+                            .blueModulation(((ColorRecord) colorModifier.getTransform().getPercentage()).getPercentage()
                                     .getIntValue()));
         } else if (colorModifier.getTransform().getName().compareTo("gamma") == 0) {
             colorFormat.addColorOperation(com.tf.drawing.color.operations.ColorOperationFactory.gamma());
@@ -488,19 +488,19 @@ public class ColorResolver {
 
         Percentage radius = new Percentage();
         radius.setValue(blurRadius);
-        effectProperties.setBlurRadius(radius);
+        effectProperties.setLeft(radius);
 
         Percentage dist = new Percentage();
         dist.setValue(distance);
-        effectProperties.setDistance(dist);
+        effectProperties.setTop(dist);
 
         Percentage offsetH = new Percentage();
         offsetH.setValue(scaleX);
-        effectProperties.setScaleX(offsetH);
+        effectProperties.setRight(offsetH);
 
         Percentage offsetV = new Percentage();
         offsetV.setValue(scaleY);
-        effectProperties.setScaleY(offsetV);
+        effectProperties.setBottom(offsetV);
 
         effectRef.setEffect(effectProperties);
         effectStyle.setValue(effectRef);
@@ -520,7 +520,7 @@ public class ColorResolver {
         angle3D.setAngleValue(angle);
         scene3D.setState(angle3D); // 设置角度
         scene3D.setFlag(Boolean.valueOf(zplane));
-        effectStyle.setStateRecord(scene3D);
+        effectStyle.setValue(scene3D);
         return effectStyle;
     }
 
@@ -565,7 +565,7 @@ public class ColorResolver {
         // 填充型式1: 纯色填充
         FillChoiceHolder simpleFill = new FillChoiceHolder();
         ValueHolder solidFill = new ValueHolder();
-        simpleFill.setSolidFill(solidFill);
+        simpleFill.setValue(solidFill);
         ColorValue solidColor = new ColorValue();
         solidFill.setValue(solidColor);
         NamedList schemeColor1 = new NamedList();
@@ -612,7 +612,7 @@ public class ColorResolver {
         // differ only in their stops.
         gradientFillProperties.setTarget(createEffectSetting(16200000, true));
         gradientFillProperties.setEnabled(true);
-        gradientFill.setGradientFill(gradientFillProperties);
+        gradientFill.setValue(gradientFillProperties);
         fillStyles.addContent(gradientFill);
 
         // 填充型式3: 渐变填充
@@ -652,7 +652,7 @@ public class ColorResolver {
         stops2.addItem(gradientStop22);
         gradientFillProperties2.setTarget(createEffectSetting(16200000, false));
         gradientFillProperties2.setEnabled(true);
-        gradientFill2.setGradientFill(gradientFillProperties2);
+        gradientFill2.setValue(gradientFillProperties2);
         fillStyles.addContent(gradientFill2);
 
         return fillStyles;
@@ -681,7 +681,7 @@ public class ColorResolver {
         ColorRecord saturation = new ColorRecord();
         Percentage percent3 = new Percentage(); 
         percent3.setValue(value);
-        saturation.setValue(percent3);
+        saturation.setPercentage(percent3);
         colorModifier.setSatMod(saturation);
         return colorModifier;
     }
@@ -708,7 +708,7 @@ public class ColorResolver {
         // 纯色填充
         FillChoiceHolder solidFill = new FillChoiceHolder();
         ValueHolder solidFillProperties = new ValueHolder();
-        solidFill.setSolidFill(solidFillProperties);
+        solidFill.setValue(solidFillProperties);
 
         ColorValue solidFillColor = new ColorValue();
         solidFillProperties.setValue(solidFillColor);
@@ -764,7 +764,7 @@ public class ColorResolver {
         gradientFillProperties1.setTarget(createOuterShadow(1, 50000,
                 -80000, 50000, 180000));
         gradientFillProperties1.setEnabled(true);
-        gradientFill1.setGradientFill(gradientFillProperties1);
+        gradientFill1.setValue(gradientFillProperties1);
         bgFillStyleList.addChild(gradientFill1);
 
         // 渐变填充
@@ -799,7 +799,7 @@ public class ColorResolver {
         gradientFillProperties2.setTarget(createOuterShadow(1, 50000, 50000,
                 50000, 50000));
         gradientFillProperties2.setEnabled(true);
-        gradientFill2.setGradientFill(gradientFillProperties2);
+        gradientFill2.setValue(gradientFillProperties2);
         bgFillStyleList.addChild(gradientFill2);
         return bgFillStyleList;
     }
@@ -928,7 +928,7 @@ public class ColorResolver {
         alpha.setValue(createConstantValue(35000));
         colorModifier.setAlpha(alpha);
         rgbColor.addTransform(colorModifier);
-        shadowColor.setOrderedList(rgbColor);
+        shadowColor.setHsl(rgbColor);
         textBox.setColor(shadowColor);
         textStyle.setStart(textBox);
 

@@ -44,4 +44,10 @@ public class Angle
 
 	public static double unitsPerDegree = 60000.0;
 	private Integer value = null;
+
+	/** The angle in 60000ths of a degree. */
+	public double getAngleValue()
+	{
+		return value.doubleValue();
+	}
 }

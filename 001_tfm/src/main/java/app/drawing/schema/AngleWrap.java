@@ -47,4 +47,10 @@ public class AngleWrap
 		return value.getTurns ();
 	}
 	private Angle value = null;
+
+	/** The angle in degrees. */
+	public Double getAngle()
+	{
+		return Double.valueOf(value.getDegrees());
+	}
 }

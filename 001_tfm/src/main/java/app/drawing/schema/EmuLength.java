@@ -40,4 +40,15 @@ public class EmuLength
 	}
 
 	private Long emuValue = null;
+
+	/** The length in EMU. */
+	public float getFloatValue()
+	{
+		return emuValue.floatValue();
+	}
+
+	public Long getRawValue()
+	{
+		return emuValue;
+	}
 }

@@ -41,4 +41,15 @@ public class EmuSize
 
 
 	private Long emuValue = null;
+
+	/** The length in EMU. */
+	public float getFloatValue()
+	{
+		return emuValue.floatValue();
+	}
+
+	public Long getRawValue()
+	{
+		return emuValue;
+	}
 }

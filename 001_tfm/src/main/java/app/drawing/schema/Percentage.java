@@ -49,4 +49,16 @@ public class Percentage
 	private Integer value = null;
 
 	public static float unitsPerPercent = 100000.0f;
+
+	/** The percentage as a fraction (1.0 is 100%). */
+	public Float getAmount()
+	{
+		return Float.valueOf(getPercent());
+	}
+
+	/** A position given as a percentage, as a fraction. */
+	public double getPosition()
+	{
+		return getPercent();
+	}
 }

@@ -26,4 +26,9 @@ public class SizeValue
 
 
 	private Integer value = null;
+
+	public Integer getAmount()
+	{
+		return getValue();
+	}
 }

@@ -31,6 +31,11 @@ public class FillFormat2 extends FormatProperties {
 	public static final PropertyKey SHADOW_ON = new PropertyKey("shadow", PropertyKey.BOOLEAN, 0);
 	public static final PropertyKey OBSCURED = new PropertyKey("shadowObscured", PropertyKey.BOOLEAN, 1);
 
+	/** Kept beside the table, as additional properties. */
+	public static final PropertyKey SIZE = new PropertyKey("shadowSize", PropertyKey.OBJECT, 63);
+	public static final PropertyKey ROTATE_WITH_SHAPE = new PropertyKey("shadowRotateWithShape", PropertyKey.OBJECT, 63);
+	public static final PropertyKey LINE_ADJUST = new PropertyKey("shadowLineAdjust", PropertyKey.OBJECT, 63);
+
 	public static final PropertyKey OFFSET = OFFSET_X;
 	public static final PropertyKey SECOND_OFFSET_X = OFFSET2_X;
 	public static final PropertyKey SECOND_OFFSET_Y = OFFSET2_Y;
@@ -289,5 +294,61 @@ public class FillFormat2 extends FormatProperties {
 
 	public void setAngle(int angle) {
 		setIntProperty(DIRECTION, angle);
+	}
+
+	// DrawingML shadows
+
+	public void setDistance(double emu) {
+		setDistance(Math.round(emu));
+	}
+
+	/** The direction in degrees. */
+	public void setDirection(double degrees) {
+		setAngle((int) Math.round(degrees * 60000));
+	}
+
+	public void setScaleX(double scale) {
+		setScaleXToX(scale);
+	}
+
+	public void setScaleY(double scale) {
+		setScaleYToY(scale);
+	}
+
+	public void setSkewX(double skew) {
+		setScaleYToX(skew);
+	}
+
+	public void setSkewY(double skew) {
+		setScaleXToY(skew);
+	}
+
+	/** Where the shadow is anchored, as fractions of the shape from its centre. */
+	public void setAdjustX(double x) {
+		setOriginX(x);
+	}
+
+	public void setAdjustY(double y) {
+		setOriginY(y);
+	}
+
+	public void setSecondaryColor(MSOColor color) {
+		setHighlightColor(color);
+	}
+
+	public void setSize(double size) {
+		putAdditionalProperty(SIZE, Double.valueOf(size));
+	}
+
+	public void setRotateWithShape(boolean rotate) {
+		putAdditionalProperty(ROTATE_WITH_SHAPE, Boolean.valueOf(rotate));
+	}
+
+	public void setAnchorMode(int mode) {
+		setIntProperty(MIRROR_MODE, mode);
+	}
+
+	public void setLineAdjust(double adjust) {
+		putAdditionalProperty(LINE_ADJUST, Double.valueOf(adjust));
 	}
 }

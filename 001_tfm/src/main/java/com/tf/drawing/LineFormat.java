@@ -35,6 +35,9 @@ public class LineFormat extends FormatProperties {
 	public static final PropertyKey MITER_LIMIT = new PropertyKey("lineMiterLimit", PropertyKey.DOUBLE, 2);
 	public static final PropertyKey LINE_ON = new PropertyKey("line", PropertyKey.BOOLEAN, 0);
 
+	/** Kept beside the table, as an additional property. */
+	public static final PropertyKey SCALE = new PropertyKey("lineScale", PropertyKey.OBJECT, 63);
+
 	public static final PropertyKey LINE_COLOR = COLOR;
 	public static final PropertyKey LINE_STYLE_KEY = STYLE;
 	public static final PropertyKey ENABLED = LINE_ON;
@@ -467,5 +470,19 @@ public class LineFormat extends FormatProperties {
 
 	public int getTailLength() {
 		return getEndArrowLength();
+	}
+
+	/** The second colour of a compound line. */
+	public void setCompoundColor(MSOColor color) {
+		setBackColor(color);
+	}
+
+	/** The shape of the line's ends. */
+	public void setEndType(int type) {
+		setCapStyle(type);
+	}
+
+	public void setScale(double scale) {
+		putAdditionalProperty(SCALE, Double.valueOf(scale));
 	}
 }

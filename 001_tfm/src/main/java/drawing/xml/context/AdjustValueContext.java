@@ -19,7 +19,7 @@ public class AdjustValueContext extends ElementFrame {
         super.begin(name, atts);
         value = new tfm.model.ColorRecord();
         if (atts.getValue("val") != null)
-            ((tfm.model.ColorRecord) value).setValue(Percentage.parse(atts
+            ((tfm.model.ColorRecord) value).setPercentage(Percentage.parse(atts
                     .getValue("val")));
     }
 }

@@ -30,18 +30,18 @@ public class ArcToContext extends ElementFrame {
 		// All four attributes are optional; the radii go through DataChoice.parse and the angles
 		// through ColorChoice.parse.
 		if (attrs.getValue("wR") != null) {
-			((RangeBounds) value).setWidthRadius(DataChoice.parse(attrs.getValue("wR")));
+			((RangeBounds) value).setMinValue(DataChoice.parse(attrs.getValue("wR")));
 		}
 		if (attrs.getValue("hR") != null) {
-			((RangeBounds) value).setHeightRadius(DataChoice.parse(attrs.getValue("hR")));
+			((RangeBounds) value).setMaxValue(DataChoice.parse(attrs.getValue("hR")));
 		}
 
 		if (attrs.getValue("stAng") != null) {
-			((RangeBounds) value).setStartAngle(ColorChoice.parse(attrs.getValue("stAng")));
+			((RangeBounds) value).setMinColor(ColorChoice.parse(attrs.getValue("stAng")));
 		}
 
 		if (attrs.getValue("swAng") != null) {
-			((RangeBounds) value).setSweepAngle(ColorChoice.parse(attrs.getValue("swAng")));
+			((RangeBounds) value).setMaxColor(ColorChoice.parse(attrs.getValue("swAng")));
 		}
 	}
 }

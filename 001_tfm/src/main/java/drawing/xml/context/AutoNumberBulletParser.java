@@ -24,11 +24,11 @@ public class AutoNumberBulletParser extends ElementFrame {
         
         // @type
         if (attrs.getValue("type") != null)
-            ((LabelRecord)value).type = attrs.getValue("type");
+            ((LabelRecord)value).text = attrs.getValue("type");
         
         // @startAt
         if (attrs.getValue("startAt") != null) {
-            ((LabelRecord)value).startAt = (StepValue.parse(attrs.getValue("startAt")));
+            ((LabelRecord)value).step = (StepValue.parse(attrs.getValue("startAt")));
         }
         
         // no children

@@ -72,96 +72,96 @@ public class BlipEffectsContext extends NamedElementHandler
         // These are separate ifs rather than else-if, but the names are distinct, so at most one
         // setter runs per child. A child value of another type throws ClassCastException here.
         if (name.compareTo("cont") == 0) {
-            ((ColorChoiceHolder) value).setCont((NamedSequence) child.getValue());
+            ((ColorChoiceHolder) value).setChoice((NamedSequence) child.getValue());
         }
         if (name.compareTo("effect") == 0) {
-            ((ColorChoiceHolder) value).setEffect((TextNode) child.getValue());
+            ((ColorChoiceHolder) value).setChoice((TextNode) child.getValue());
         }
         if (name.compareTo("alphaBiLevel") == 0) {
-            ((ColorChoiceHolder) value).setAlphaBiLevel((ExtRecord) child.getValue());
+            ((ColorChoiceHolder) value).setChoice((ExtRecord) child.getValue());
         }
         // alphaCeiling, alphaFloor and grayscl ignore the child's value. A new marker object only
         // records that the element was present.
         if (name.compareTo("alphaCeiling") == 0) {
-            ((ColorChoiceHolder) value).setAlphaCeiling(new BaseEntity());
+            ((ColorChoiceHolder) value).setChoice(new BaseEntity());
         }
         if (name.compareTo("alphaFloor") == 0) {
-            ((ColorChoiceHolder) value).setAlphaFloor(new ElementMarker());
+            ((ColorChoiceHolder) value).setChoice(new ElementMarker());
         }
         if (name.compareTo("alphaInv") == 0) {
-            ((ColorChoiceHolder) value).setAlphaInv((ColorHolder) child.getValue());
+            ((ColorChoiceHolder) value).setChoice((ColorHolder) child.getValue());
         }
         if (name.compareTo("alphaMod") == 0) {
-            ((ColorChoiceHolder) value).setAlphaMod((ArtBlipHolder) child.getValue());
+            ((ColorChoiceHolder) value).setChoice((ArtBlipHolder) child.getValue());
         }
         if (name.compareTo("alphaModFix") == 0) {
-            ((ColorChoiceHolder) value).setAlphaModFix((ShapeRef) child.getValue());
+            ((ColorChoiceHolder) value).setChoice((ShapeRef) child.getValue());
         }
         if (name.compareTo("alphaOutset") == 0) {
-            ((ColorChoiceHolder) value).setAlphaOutset((ColorRef) child.getValue());
+            ((ColorChoiceHolder) value).setChoice((ColorRef) child.getValue());
         }
         if (name.compareTo("alphaRepl") == 0) {
             ((ColorChoiceHolder) value).setAlphaRepl((StyleRef2) child.getValue());
         }
         if (name.compareTo("biLevel") == 0) {
-            ((ColorChoiceHolder) value).setBiLevel((PathRef) child.getValue());
+            ((ColorChoiceHolder) value).setChoice((PathRef) child.getValue());
         }
         if (name.compareTo("blend") == 0) {
-            ((ColorChoiceHolder) value).setBlend((ImageRef) child.getValue());
+            ((ColorChoiceHolder) value).setChoice((ImageRef) child.getValue());
         }
         if (name.compareTo("blur") == 0) {
-            ((ColorChoiceHolder) value).setBlur((BodyRef) child.getValue());
+            ((ColorChoiceHolder) value).setChoice((BodyRef) child.getValue());
         }
         if (name.compareTo("clrChange") == 0) {
-            ((ColorChoiceHolder) value).setClrChange((ColorPair) child.getValue());
+            ((ColorChoiceHolder) value).setChoice((ColorPair) child.getValue());
         }
         if (name.compareTo("clrRepl") == 0) {
-            ((ColorChoiceHolder) value).setClrRepl((ValueRef) child.getValue());
+            ((ColorChoiceHolder) value).setChoice((ValueRef) child.getValue());
         }
         if (name.compareTo("duotone") == 0) {
-            ((ColorChoiceHolder) value).setDuotone((RefList) child.getValue());
+            ((ColorChoiceHolder) value).setChoice((RefList) child.getValue());
         }
         if (name.compareTo("fill") == 0) {
-            ((ColorChoiceHolder) value).setFill((ContentHolder) child.getValue());
+            ((ColorChoiceHolder) value).setChoice((ContentHolder) child.getValue());
         }
         if (name.compareTo("fillOverlay") == 0) {
-            ((ColorChoiceHolder) value).setFillOverlay((ContentRef) child.getValue());
+            ((ColorChoiceHolder) value).setChoice((ContentRef) child.getValue());
         }
         if (name.compareTo("glow") == 0) {
-            ((ColorChoiceHolder) value).setGlow((OwnerBinding) child.getValue());
+            ((ColorChoiceHolder) value).setChoice((OwnerBinding) child.getValue());
         }
         if (name.compareTo("grayscl") == 0) {
             ((ColorChoiceHolder) value).setGrayscl(new Grayscale());
         }
         if (name.compareTo("hsl") == 0) {
-            ((ColorChoiceHolder) value).setHsl((LinkPair) child.getValue());
+            ((ColorChoiceHolder) value).setChoice((LinkPair) child.getValue());
         }
         if (name.compareTo("innerShdw") == 0) {
-            ((ColorChoiceHolder) value).setInnerShdw((RelationParts) child.getValue());
+            ((ColorChoiceHolder) value).setChoice((RelationParts) child.getValue());
         }
         if (name.compareTo("lum") == 0) {
-            ((ColorChoiceHolder) value).setLum((AnchorPair) child.getValue());
+            ((ColorChoiceHolder) value).setChoice((AnchorPair) child.getValue());
         }
         if (name.compareTo("outerShdw") == 0) {
             ((ColorChoiceHolder) value).setOuterShdw((TextBody2) child.getValue());
         }
         if (name.compareTo("prstShdw") == 0) {
-            ((ColorChoiceHolder) value).setPrstShdw((TextReference) child.getValue());
+            ((ColorChoiceHolder) value).setChoice((TextReference) child.getValue());
         }
         if (name.compareTo("reflection") == 0) {
-            ((ColorChoiceHolder) value).setReflection((ChartStyle) child.getValue());
+            ((ColorChoiceHolder) value).setChoice((ChartStyle) child.getValue());
         }
         if (name.compareTo("relOff") == 0) {
-            ((ColorChoiceHolder) value).setRelOff((RangePair) child.getValue());
+            ((ColorChoiceHolder) value).setChoice((RangePair) child.getValue());
         }
         if (name.compareTo("softEdge") == 0) {
-            ((ColorChoiceHolder) value).setSoftEdge((SingleRef) child.getValue());
+            ((ColorChoiceHolder) value).setChoice((SingleRef) child.getValue());
         }
         if (name.compareTo("tint") == 0) {
-            ((ColorChoiceHolder) value).setTint((ColorMapping) child.getValue());
+            ((ColorChoiceHolder) value).setChoice((ColorMapping) child.getValue());
         }
         if (name.compareTo("xfrm") == 0) {
-            ((ColorChoiceHolder) value).setXfrm((LineProps) child.getValue());
+            ((ColorChoiceHolder) value).setChoice((LineProps) child.getValue());
         }
 
         super.childEnded(name, child);

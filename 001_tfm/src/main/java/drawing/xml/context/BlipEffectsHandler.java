@@ -68,7 +68,7 @@ public class BlipEffectsHandler extends NamedElementHandler {
 					BlipFormatParser blipHandler = (BlipFormatParser) childFrame;
 					blipContext.mergeFrom(blipHandler.getBlipFormat());
 				} else {
-					((RunValue) value).add((RefList) childFrame.getValue());
+					((RunValue) value).setValue((RefList) childFrame.getValue());
 				}
 			} else if (uri.compareTo("grayscl") == 0) {
 				blipContext.setGrayscale(Boolean.valueOf(true));
@@ -91,39 +91,39 @@ public class BlipEffectsHandler extends NamedElementHandler {
 			// Effects are appended in the order their elements end. alphaCeiling, alphaFloor and
 			// grayscl add a fresh object instead of the child's value.
 			if (uri.compareTo("alphaBiLevel") == 0) {
-				((RunValue) value).add((ExtRecord) childFrame.getValue());
+				((RunValue) value).setValue((ExtRecord) childFrame.getValue());
 			} else if (uri.compareTo("alphaCeiling") == 0) {
-				((RunValue) value).add(new BaseEntity());
+				((RunValue) value).setValue(new BaseEntity());
 			} else if (uri.compareTo("alphaFloor") == 0) {
-				((RunValue) value).add(new ElementMarker());
+				((RunValue) value).setValue(new ElementMarker());
 			} else if (uri.compareTo("alphaInv") == 0) {
-				((RunValue) value).add((ColorHolder) childFrame.getValue());
+				((RunValue) value).setValue((ColorHolder) childFrame.getValue());
 			} else if (uri.compareTo("alphaMod") == 0) {
-				((RunValue) value).add((ArtBlipHolder) childFrame.getValue());
+				((RunValue) value).setValue((ArtBlipHolder) childFrame.getValue());
 			} else if (uri.compareTo("alphaModFix") == 0) {
-				((RunValue) value).add((ShapeRef) childFrame.getValue());
+				((RunValue) value).setValue((ShapeRef) childFrame.getValue());
 			} else if (uri.compareTo("alphaRepl") == 0) {
-				((RunValue) value).add((StyleRef2) childFrame.getValue());
+				((RunValue) value).setValue((StyleRef2) childFrame.getValue());
 			} else if (uri.compareTo("biLevel") == 0) {
-				((RunValue) value).add((PathRef) childFrame.getValue());
+				((RunValue) value).setValue((PathRef) childFrame.getValue());
 			} else if (uri.compareTo("blur") == 0) {
-				((RunValue) value).add((BodyRef) childFrame.getValue());
+				((RunValue) value).setValue((BodyRef) childFrame.getValue());
 			} else if (uri.compareTo("clrChange") == 0) {
-				((RunValue) value).add((ColorPair) childFrame.getValue());
+				((RunValue) value).setValue((ColorPair) childFrame.getValue());
 			} else if (uri.compareTo("clrRepl") == 0) {
-				((RunValue) value).add((ValueRef) childFrame.getValue());
+				((RunValue) value).setValue((ValueRef) childFrame.getValue());
 			} else if (uri.compareTo("duotone") == 0) {
-				((RunValue) value).add((RefList) childFrame.getValue());
+				((RunValue) value).setValue((RefList) childFrame.getValue());
 			} else if (uri.compareTo("fillOverlay") == 0) {
-				((RunValue) value).add((ContentRef) childFrame.getValue());
+				((RunValue) value).setValue((ContentRef) childFrame.getValue());
 			} else if (uri.compareTo("grayscl") == 0) {
-				((RunValue) value).add(new BareNodeA());
+				((RunValue) value).setValue(new BareNodeA());
 			} else if (uri.compareTo("hsl") == 0) {
-				((RunValue) value).add((LinkPair) childFrame.getValue());
+				((RunValue) value).setValue((LinkPair) childFrame.getValue());
 			} else if (uri.compareTo("lum") == 0) {
-				((RunValue) value).add((AnchorPair) childFrame.getValue());
+				((RunValue) value).setValue((AnchorPair) childFrame.getValue());
 			} else if (uri.compareTo("tint") == 0) {
-				((RunValue) value).add((ColorMapping) childFrame.getValue());
+				((RunValue) value).setValue((ColorMapping) childFrame.getValue());
 			}
 		}
 

@@ -55,9 +55,9 @@ public class BlipFillContext extends NamedElementHandler
                 formatContext.setEffectList(st);
             }
         } else if (name.compareTo("tile") == 0) {
-            ((FillHolder) value).setTile((TextProps) child.getValue());
+            ((FillHolder) value).setValue((TextProps) child.getValue());
         } else if (name.compareTo("stretch") == 0) {
-            ((FillHolder) value).setStretch((StretchInfo) child.getValue());
+            ((FillHolder) value).setValue((StretchInfo) child.getValue());
         }
 
         super.childEnded(name, child);

@@ -44,11 +44,11 @@ public class BulletFillProperties extends ElementFrame {
 
 		ElementFrame childContext = null;
 
-		// Only the first element that FillPropertiesContext accepts is handled. After that every
+		// Only the first element that FillPropertiesParser accepts is handled. After that every
 		// name gets null.
 		if (!this.fillParsed) {
 
-			FillPropertiesContext fillPropertiesContext = new FillPropertiesContext(this.getContext());
+			FillPropertiesParser fillPropertiesContext = new FillPropertiesParser(this.getContext());
 			childContext = fillPropertiesContext.findChild(name);
 
 			if (childContext != null) {

@@ -48,7 +48,7 @@ public class ColorChoiceHolderParser extends ElementFrame {
             }
         } else {
             if (name.compareTo("_EG_ColorChoice") == 0) {
-                ((ValueHolder)value).setColorValue((ColorValue)frame.getValue());
+                ((ValueHolder)value).setValue((ColorValue)frame.getValue());
             }
         }
     }

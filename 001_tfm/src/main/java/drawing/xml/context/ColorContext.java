@@ -29,13 +29,13 @@ public class ColorContext extends ElementFrame {
         super.begin(name, atts);
         value = new ChildrenList();
         if (atts.getValue("val") != null)
-            ((ChildrenList) value).colorName = atts.getValue("val");
+            ((ChildrenList) value).name = atts.getValue("val");
         if (getContext().getType() == ContextType.PICTURE) {
             colorContext = new ColorFormatContext();
-            if (((ChildrenList) value).colorName != null) {
+            if (((ChildrenList) value).name != null) {
                 // java.awt.Color(int) takes red, green and blue from the low 24 bits and sets
                 // alpha to 255. For example, 0xFF0000 gives opaque red.
-                colorContext.color = new MSOColor(new java.awt.Color(NamedColors.getColorValue(((ChildrenList) value).colorName)));
+                colorContext.color = new MSOColor(new java.awt.Color(NamedColors.getColorValue(((ChildrenList) value).name)));
             }
         }
     }
@@ -47,7 +47,7 @@ public class ColorContext extends ElementFrame {
             }
         } else {
             if (name.compareTo("_EG_ColorTransform") == 0) {
-                ((ChildrenList) value).addTransform((ColorTransformChain) data.getValue());
+                ((ChildrenList) value).addChild((ColorTransformChain) data.getValue());
             }            
         }
     }

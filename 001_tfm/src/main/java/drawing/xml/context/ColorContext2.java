@@ -52,7 +52,7 @@ public class ColorContext2 extends NamedElementHandler {
 			if( name.compareTo("srgbClr") == 0 )
 				pictureContext = ((SchemeColorHandler)child).getColorContext();
 			if( name.compareTo("hslClr") == 0 )
-				pictureContext = ((HslColorContext)child).getColorContext();
+				pictureContext = ((HslColorContext)child).buildColorContext();
 			if( name.compareTo("sysClr") == 0 )
 				pictureContext = ((SystemColorParser)child).getColorContext();
 			if( name.compareTo("schemeClr") == 0 )

@@ -41,22 +41,22 @@ public class ConnectorNonVisualContext extends ElementFrame {
 
 		if (pName.compareTo("cxnSpLocks") == 0) {
 
-			((GroupRecord) value).locks = (TypeRef) child.getValue();
+			((GroupRecord) value).type = (TypeRef) child.getValue();
 		}
 
 		if (pName.compareTo("stCxn") == 0) {
 
-			((GroupRecord) value).startConn = (IndexedRef) child.getValue();
+			((GroupRecord) value).source = (IndexedRef) child.getValue();
 		}
 
 		if (pName.compareTo("endCxn") == 0) {
 
-			((GroupRecord) value).endConn = (IndexedRef) child.getValue();
+			((GroupRecord) value).target = (IndexedRef) child.getValue();
 		}
 
 		if (pName.compareTo("extLst") == 0) {
 
-			((GroupRecord) value).extLst = (ReferenceRecord) child.getValue();
+			((GroupRecord) value).reference = (ReferenceRecord) child.getValue();
 		}
 	}
 

@@ -54,9 +54,9 @@ public class EffectListContext extends NamedElementHandler {
 		} else {
 			// Outside a picture context, both child kinds are stored as their parsed values.
 			if( name.compareTo("effectLst") == 0 )
-				((ColorTransformHolder)value).setEffectList((ScopeParts)child.getValue());
+				((ColorTransformHolder)value).setValue((ScopeParts)child.getValue());
 			if( name.compareTo("effectDag") == 0 )
-				((ColorTransformHolder)value).setEffectDag((NamedSequence)child.getValue());
+				((ColorTransformHolder)value).setValue((NamedSequence)child.getValue());
 		}
 		super.childEnded(name, child);
 	}

@@ -63,7 +63,7 @@ public class EffectPropertiesParser extends ElementFrame {
     		// ends last decides the shadow.
     		if(localName.compareTo("fillOverlay") == 0){
                 FillOverlayParser fillOverlayParser = ((FillOverlayParser)child);
-                pictureContext.shadowFormat = fillOverlayParser.getShadowFormat();
+                pictureContext.shadow = fillOverlayParser.getShadowFormat();
             }        	
     		else if(localName.compareTo("innerShdw") == 0){
     			OuterShadowContext osCtx = (OuterShadowContext)child;
@@ -71,11 +71,11 @@ public class EffectPropertiesParser extends ElementFrame {
     		}
     		else if(localName.compareTo("outerShdw") == 0){
     			ShadowEffectContext sec = (ShadowEffectContext)child;
-    			pictureContext.shadowFormat = sec.getShadowFormat();
+    			pictureContext.shadow = sec.getShadowFormat();
     		}
     		else if(localName.compareTo("prstShdw") == 0){
     			ShadowEffectHandler seh = (ShadowEffectHandler)child;
-    			pictureContext.shadowFormat = seh.getShadowContext();
+    			pictureContext.shadow = seh.getShadowContext();
     		}
     		else if(localName.compareTo("glow") == 0){
     			GlowContext gsCtx = (GlowContext)child;

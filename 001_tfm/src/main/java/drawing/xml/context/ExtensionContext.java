@@ -28,7 +28,7 @@ public class ExtensionContext extends ElementFrame {
 		// Only uri is read from the attributes; the NameRecord holds nothing from child content.
 		if (attrs.getValue("uri") != null) {
 
-			((NameRecord) value).uri = attrs.getValue("uri");
+			((NameRecord) value).name = attrs.getValue("uri");
 		}
 	}
 

@@ -33,7 +33,7 @@ public class ExtensionListContext extends ElementFrame {
 		// itself.
 		if (pName.compareTo("_EG_OfficeArtExtensionList") == 0) {
 
-			((ReferenceRecord) value).extensionList = (ColorList) child.getValue();
+			((ReferenceRecord) value).colors = (ColorList) child.getValue();
 		}
 	}
 

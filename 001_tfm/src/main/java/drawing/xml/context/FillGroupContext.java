@@ -34,12 +34,12 @@ public class FillGroupContext extends ElementFrame {
 	
 	@Override
 	public ElementFrame createChild (String name) {
-		FillPropertiesContext childH = null;
+		FillPropertiesParser childH = null;
 		ElementFrame result = null;
 		
 		// A new wrapper is made for every name. It is kept only when findChild recognises the
 		// name; otherwise it is dropped.
-		childH = new FillPropertiesContext (this.getContext ());
+		childH = new FillPropertiesParser (this.getContext ());
 		result = childH.findChild (name);
 		if (result != null) {
 			childH.attachChild (this);

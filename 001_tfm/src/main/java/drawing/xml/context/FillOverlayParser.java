@@ -1,6 +1,6 @@
 package drawing.xml.context;
 
-import com.tf.drawing.DrawingColorHolder;
+import com.tf.drawing.GradientStop;
 import com.tf.drawing.MSOColor;
 import com.tf.drawing.openxml.drawingml.defaultImpl.DrawingMLMSOColor;
 import com.tf.drawing.openxml.drawingml.defaultImpl.im.picture.context.FillFormatContext;
@@ -52,11 +52,11 @@ public class FillOverlayParser extends ElementFrame {
     public void childEnded(String localName, ElementFrame child) {
     	if(getContext().getType() == ContextType.PICTURE) {
 	    	if(localName.compareTo("_EG_FillProperties") == 0) {
-	    		FillFormatContext formatCtx = ((FillPropertiesContext)child).getFillFormatContext();
+	    		FillFormatContext formatCtx = ((FillPropertiesParser)child).getFillFormatContext();
 	    		// A gradient's first stop supplies the shadow color; otherwise the solid
 	    		// foreground color does. With neither, shadowColor keeps its prior value.
 	    		if(formatCtx.stops != null) {
-	    			MSOColor c = ((DrawingColorHolder)formatCtx.stops.get(0)).getMSOColor();
+	    			MSOColor c = ((GradientStop)formatCtx.stops.get(0)).getColor();
 	    			// Colors of another type are wrapped in a DrawingMLMSOColor; one already of
 	    			// that type is used as is.
 	    			DrawingMLMSOColor drawingColor = !(c instanceof DrawingMLMSOColor) ? new DrawingMLMSOColor(c) : (DrawingMLMSOColor)c;   			
@@ -77,7 +77,7 @@ public class FillOverlayParser extends ElementFrame {
         ElementFrame child = null;
 
         if(!fillPropsSeen){
-        	FillPropertiesContext fillPropsCtx = new FillPropertiesContext(getContext());
+        	FillPropertiesParser fillPropsCtx = new FillPropertiesParser(getContext());
             child = fillPropsCtx.findChild(eltName);
             if(child != null) {
                 fillPropsCtx.attachChild(this);

@@ -81,17 +81,17 @@ public class FillPropertiesParser extends NamedElementHandler
                 this.fillFormat.mergeFrom(fillContext);
             }
         } else if (name.compareTo("noFill") == 0) {
-            ((FillChoiceHolder) value).setNoFill(new EmptyMarker());
+            ((FillChoiceHolder) value).setValue(new EmptyMarker());
         } else if (name.compareTo("solidFill") == 0) {
-            ((FillChoiceHolder) value).setSolidFill((ValueHolder) child.getValue());
+            ((FillChoiceHolder) value).setValue((ValueHolder) child.getValue());
         } else if (name.compareTo("gradFill") == 0) {
-            ((FillChoiceHolder) value).setGradFill((StatementState) child.getValue());
+            ((FillChoiceHolder) value).setValue((StatementState) child.getValue());
         } else if (name.compareTo("blipFill") == 0) {
-            ((FillChoiceHolder) value).setBlipFill((CellSpec) child.getValue());
+            ((FillChoiceHolder) value).setValue((CellSpec) child.getValue());
         } else if (name.compareTo("pattFill") == 0) {
-            ((FillChoiceHolder) value).setPattFill((CommentRecord) child.getValue());
+            ((FillChoiceHolder) value).setValue((CommentRecord) child.getValue());
         } else if (name.compareTo("grpFill") == 0) {
-            ((FillChoiceHolder) value).setGrpFill(new GroupFill());
+            ((FillChoiceHolder) value).setValue(new GroupFill());
         }
 
         super.childEnded(name, child);

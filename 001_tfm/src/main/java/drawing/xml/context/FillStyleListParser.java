@@ -38,7 +38,7 @@ public class FillStyleListParser extends ElementFrame {
         ElementFrame child = null;
 
         if(!fillPropsSeen){
-        	FillPropertiesContext fillPropsCtx = new FillPropertiesContext(getContext());
+        	FillPropertiesParser fillPropsCtx = new FillPropertiesParser(getContext());
             child = fillPropsCtx.findChild(eltName);
             if(child != null) {
                 fillPropsCtx.attachChild(this);

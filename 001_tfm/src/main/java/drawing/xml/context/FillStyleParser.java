@@ -37,7 +37,7 @@ public class FillStyleParser extends ElementFrame {
 
     	// Any fill-group element is accepted, any number of times, and begun as
     	// "_EG_FillProperties" for childEnded.
-    	FillPropertiesContext fillPropsCtx = new FillPropertiesContext(getContext());
+    	FillPropertiesParser fillPropsCtx = new FillPropertiesParser(getContext());
         child = fillPropsCtx.findChild(eltName);
         if(child != null) {
         	fillPropsCtx.attachChild(this);

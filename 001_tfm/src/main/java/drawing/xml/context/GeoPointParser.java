@@ -32,17 +32,17 @@ public class GeoPointParser extends ElementFrame {
         
         // @lat
         if (attrs.getValue("lat") != null) {
-            ((TripleRef)value).lat = AngleWrap.parse(attrs.getValue("lat"));
+            ((TripleRef)value).first = AngleWrap.parse(attrs.getValue("lat"));
         }
         
         // @lon
         if (attrs.getValue("lon") != null) {
-            ((TripleRef)value).lon = AngleWrap.parse(attrs.getValue("lon"));
+            ((TripleRef)value).second = AngleWrap.parse(attrs.getValue("lon"));
         }
         
         // @rev
         if (attrs.getValue("rev") != null) {
-            ((TripleRef)value).rev = AngleWrap.parse(attrs.getValue("rev"));
+            ((TripleRef)value).third = AngleWrap.parse(attrs.getValue("rev"));
         }
     }
 }

@@ -33,12 +33,12 @@ public class GeometryContext extends ElementFrame {
         super.begin(name, atts);
         value = new NamedRef2();
         if (atts.getValue("prst") != null)
-            ((NamedRef2) value).setPreset(atts.getValue("prst"));
+            ((NamedRef2) value).setText(atts.getValue("prst"));
 
         if (getContext().getType() == ContextType.PICTURE) {
             pictureContext = new PictureFormatContext();
-            if (((NamedRef2) value).getPreset() != null) {
-                pictureContext.presetType = PresetConverter.toPresetType(((NamedRef2) value).getPreset());
+            if (((NamedRef2) value).getText() != null) {
+                pictureContext.presetType = PresetConverter.toPresetType(((NamedRef2) value).getText());
             } else {
                 // Without prst, presetType is 0.
                 pictureContext.presetType = 0;
@@ -53,7 +53,7 @@ public class GeometryContext extends ElementFrame {
             }
         } else {
             if (name.compareTo("avLst") == 0) {
-                ((NamedRef2) value).setAvList((StringPairList) data
+                ((NamedRef2) value).setPairs((StringPairList) data
                         .getValue());
             }            
         }

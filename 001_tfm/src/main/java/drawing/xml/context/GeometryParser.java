@@ -56,10 +56,10 @@ public class GeometryParser extends NamedElementHandler
             }
         } else {
             if (name.compareTo("custGeom") == 0) {
-                ((LineHolder) value).setCustGeom((DocumentParts) child.getValue());
+                ((LineHolder) value).setValue((DocumentParts) child.getValue());
             }
             if (name.compareTo("prstGeom") == 0) {
-                ((LineHolder) value).setPrstGeom((NamedRef2) child.getValue());
+                ((LineHolder) value).setValue((NamedRef2) child.getValue());
             }
         }
         super.childEnded(name, child);

@@ -43,7 +43,7 @@ public class GraphicFrameNonVisualContext extends ElementFrame {
 
 		if (pName.compareTo("extLst") == 0) {
 
-			((BlipRecord) value).extLst = (ReferenceRecord) child.getValue();
+			((BlipRecord) value).reference = (ReferenceRecord) child.getValue();
 		}
 	}
 

@@ -101,11 +101,11 @@ public class LineContext extends ElementFrame
 			// at its default.
 			String capValue = ((ShapeRecord)value).getName();
 			if ("flat".equals(capValue))
-				getLineContext().capStyle = 2;
+				getLineContext().capType = 2;
 			else if ("rnd".equals(capValue))
-				getLineContext().capStyle = 0;
+				getLineContext().capType = 0;
 			else if ("sq".equals(capValue))
-				getLineContext().capStyle = 1;
+				getLineContext().capType = 1;
 			// cmpd maps sng, dbl, thickThin, thinThick and tri to 0 through 4. Other values leave
 			// compoundType unset.
 			String cmpdValue = ((ShapeRecord)value).getAltText();

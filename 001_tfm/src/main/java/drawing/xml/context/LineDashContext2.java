@@ -43,13 +43,13 @@ public class LineDashContext2 extends NamedElementHandler
             // In PICTURE mode only prstDash reaches the line format. A custDash child is parsed
             // and then dropped.
             if (name.compareTo("prstDash") == 0)
-                this.lineFormat.applyTo(((LineDashContext) child).getLineContext());
+                this.lineFormat.mergeFrom(((LineDashContext) child).getLineContext());
         } else {
             if (name.compareTo("prstDash") == 0) {
-                ((EffectHolder) value).setPrstDash((TextValue) child.getValue());
+                ((EffectHolder) value).setValue((TextValue) child.getValue());
             }
             if (name.compareTo("custDash") == 0) {
-                ((EffectHolder) value).setCustDash((SpanPairList) child.getValue());
+                ((EffectHolder) value).setValue((SpanPairList) child.getValue());
             }
         }
         super.childEnded(name, child);

@@ -47,7 +47,7 @@ public class LineFillContext extends NamedElementHandler
     {
         if (getContext().getType() == ContextType.PICTURE) {
             if (name.compareTo("noFill") == 0) {
-                lineFormat.noFill = true;
+                lineFormat.hidden = Boolean.TRUE;
             } else if (name.compareTo("solidFill") == 0) {
                 ColorChoiceHolderParser colorChoiceHolderParser = (ColorChoiceHolderParser) child;
                 lineFormat.color = colorChoiceHolderParser.getColorContext().getColor();
@@ -62,7 +62,7 @@ public class LineFillContext extends NamedElementHandler
                 if (stops != null && stops.size() > 1) {
                     GradientStop stop = (GradientStop) stops.get(0);
                     lineFormat.color = new DrawingMLMSOColor(stop.getColor());
-                    lineFormat.gradientStops = stops;
+                    lineFormat.stops = stops;
                 } else {
                     lineFormat.color = fillContext.getFillFormat().foregroundColor;
                 }
@@ -92,13 +92,13 @@ public class LineFillContext extends NamedElementHandler
                 lineFormat.fillMode = patternStyle;
             }
         } else if (name.compareTo("noFill") == 0) {
-            ((LineChoiceHolder) value).setNoFill(new EmptyMarker());
+            ((LineChoiceHolder) value).setValue(new EmptyMarker());
         } else if (name.compareTo("solidFill") == 0) {
-            ((LineChoiceHolder) value).setSolidFill((ValueHolder) child.getValue());
+            ((LineChoiceHolder) value).setValue((ValueHolder) child.getValue());
         } else if (name.compareTo("gradFill") == 0) {
-            ((LineChoiceHolder) value).setGradFill((StatementState) child.getValue());
+            ((LineChoiceHolder) value).setValue((StatementState) child.getValue());
         } else if (name.compareTo("pattFill") == 0) {
-            ((LineChoiceHolder) value).setPattFill((CommentRecord) child.getValue());
+            ((LineChoiceHolder) value).setValue((CommentRecord) child.getValue());
         }
 
         super.childEnded(name, child);

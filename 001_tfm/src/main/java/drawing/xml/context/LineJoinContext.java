@@ -42,22 +42,22 @@ public class LineJoinContext extends NamedElementHandler
             if (name.compareTo("round") == 0) {
                 // PICTURE mode stores the join as a code: round is 2, bevel 0, miter 1. The miter
                 // child's value is not read in this branch.
-                this.lineFormat.joinStyle = Integer.valueOf(2);
+                this.lineFormat.joinType = Integer.valueOf(2);
             } else if (name.compareTo("bevel") == 0) {
-                this.lineFormat.joinStyle = Integer.valueOf(0);
+                this.lineFormat.joinType = Integer.valueOf(0);
             } else if (name.compareTo("miter") == 0)
-                this.lineFormat.joinStyle = Integer.valueOf(1);
+                this.lineFormat.joinType = Integer.valueOf(1);
         } else {
             // Outside PICTURE, round and bevel store fresh marker objects, and only miter keeps
             // the child's value.
             if (name.compareTo("round") == 0) {
-                ((TextChoiceHolder) value).setRound(new Placeholder());
+                ((TextChoiceHolder) value).setValue(new Placeholder());
             }
             if (name.compareTo("bevel") == 0) {
-                ((TextChoiceHolder) value).setBevel(new BevelJoin());
+                ((TextChoiceHolder) value).setValue(new BevelJoin());
             }
             if (name.compareTo("miter") == 0) {
-                ((TextChoiceHolder) value).setMiter((SpanRef) child.getValue());
+                ((TextChoiceHolder) value).setValue((SpanRef) child.getValue());
             }
         }
         super.childEnded(name, child);

@@ -33,13 +33,13 @@ public class NonVisualDrawingPropsContext extends ElementFrame {
 		value = new LineFormat();
 
 		if (attrs.getValue("id") != null)
-			((LineFormat) value).setId(WeightValue.parse(attrs.getValue("id")));
+			((LineFormat) value).setWidth(WeightValue.parse(attrs.getValue("id")));
 
 		if (attrs.getValue("name") != null)
-			((LineFormat) value).setName(attrs.getValue("name"));
+			((LineFormat) value).setDashStyle(attrs.getValue("name"));
 
 		if (attrs.getValue("descr") != null)
-			((LineFormat) value).setDescr(attrs.getValue("descr"));
+			((LineFormat) value).setCompound(attrs.getValue("descr"));
 
 		if (attrs.getValue("hidden") != null) {
 			((LineFormat) value).setHidden(isTrue(attrs.getValue("hidden")));
@@ -53,17 +53,17 @@ public class NonVisualDrawingPropsContext extends ElementFrame {
 
 		if (pName.compareTo("hlinkClick") == 0) {
 
-			((LineFormat) value).setHlinkClick((HyperlinkInfo) child.getValue());
+			((LineFormat) value).setHead((HyperlinkInfo) child.getValue());
 		}
 
 		if (pName.compareTo("hlinkHover") == 0) {
 
-			((LineFormat) value).setHlinkHover((HyperlinkInfo) child.getValue());
+			((LineFormat) value).setTail((HyperlinkInfo) child.getValue());
 		}
 
 		if (pName.compareTo("extLst") == 0) {
 
-			((LineFormat) value).setExtLst((ReferenceRecord) child.getValue());
+			((LineFormat) value).setFill((ReferenceRecord) child.getValue());
 		}
 	}
 

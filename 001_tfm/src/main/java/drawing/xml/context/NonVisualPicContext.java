@@ -30,9 +30,9 @@ public class NonVisualPicContext extends ElementFrame {
     public void childEnded(String name, ElementFrame data) {
         // Both checks run independently. A given name can match at most one of them.
         if (name.compareTo("cNvPr") == 0)
-            ((StyleSet) value).setCNvPr((LineFormat) data.getValue());
+            ((StyleSet) value).setLine((LineFormat) data.getValue());
         if (name.compareTo("cNvPicPr") == 0)
-            ((StyleSet) value).setCNvPicPr((FillRecord) data.getValue());
+            ((StyleSet) value).setFill((FillRecord) data.getValue());
     }
 
     public ElementFrame createChild(String name) {

@@ -40,22 +40,22 @@ public class ObjectDefaultsContext extends ElementFrame {
 
 		if (pName.compareTo("spDef") == 0) {
 
-			((GeometryRecord) value).spDef = (ModuleParts) child.getValue();
+			((GeometryRecord) value).adjustments = (ModuleParts) child.getValue();
 		}
 
 		if (pName.compareTo("lnDef") == 0) {
 
-			((GeometryRecord) value).lnDef = (ModuleParts) child.getValue();
+			((GeometryRecord) value).guides = (ModuleParts) child.getValue();
 		}
 
 		if (pName.compareTo("txDef") == 0) {
 
-			((GeometryRecord) value).txDef = (ModuleParts) child.getValue();
+			((GeometryRecord) value).paths = (ModuleParts) child.getValue();
 		}
 
 		if (pName.compareTo("extLst") == 0) {
 
-			((GeometryRecord) value).extLst = (ReferenceRecord) child.getValue();
+			((GeometryRecord) value).reference = (ReferenceRecord) child.getValue();
 		}
 	}
 

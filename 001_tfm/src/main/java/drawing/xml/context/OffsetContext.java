@@ -21,8 +21,8 @@ public class OffsetContext extends ElementFrame {
         super.begin(name, atts);
         value = new PairRecord();
         if (atts.getValue("x") != null)
-            ((PairRecord) value).setX(EmuLength.parse(atts.getValue("x")));
+            ((PairRecord) value).setFirst(EmuLength.parse(atts.getValue("x")));
         if (atts.getValue("y") != null)
-            ((PairRecord) value).setY(EmuLength.parse(atts.getValue("y")));
+            ((PairRecord) value).setSecond(EmuLength.parse(atts.getValue("y")));
     }
 }

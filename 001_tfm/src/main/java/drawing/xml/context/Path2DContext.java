@@ -24,22 +24,22 @@ public class Path2DContext extends ElementFrame
         // the SeriesData default.
         value = new SeriesData();
         if (atts.getValue("w") != null) {
-            ((SeriesData) value).setWidth(EmuSize.parse(atts
+            ((SeriesData) value).setMinimum(EmuSize.parse(atts
                     .getValue("w")));
         }
         if (atts.getValue("h") != null) {
-            ((SeriesData) value).setHeight(EmuSize.parse(atts
+            ((SeriesData) value).setMaximum(EmuSize.parse(atts
                     .getValue("h")));
         }
         if (atts.getValue("fill") != null) {
-            ((SeriesData) value).setFill(atts.getValue("fill"));
+            ((SeriesData) value).setName(atts.getValue("fill"));
         }
         if (atts.getValue("stroke") != null) {
-            ((SeriesData) value).setStroke(Boolean.valueOf(isTrue(atts
+            ((SeriesData) value).setVisible(Boolean.valueOf(isTrue(atts
                     .getValue("stroke"))));
         }
         if (atts.getValue("extrusionOk") != null) {
-            ((SeriesData) value).setExtrusionOk(Boolean.valueOf(isTrue(atts
+            ((SeriesData) value).setEnabled(Boolean.valueOf(isTrue(atts
                     .getValue("extrusionOk"))));
         }
     }

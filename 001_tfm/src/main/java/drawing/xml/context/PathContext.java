@@ -39,31 +39,31 @@ public class PathContext extends NamedElementHandler {
 		// close stores a fresh BooleanValue; the value of the close frame is not read.
 		if (pName.compareTo("close") == 0) {
 
-			((ValueWrapper) value).setClose(new BooleanValue());
+			((ValueWrapper) value).setValue(new BooleanValue());
 		}
 
 		if (pName.compareTo("moveTo") == 0) {
 
-			((ValueWrapper) value).setMoveTo((ObjectWrapper) child.getValue());
+			((ValueWrapper) value).setValue((ObjectWrapper) child.getValue());
 		}
 		if (pName.compareTo("lnTo") == 0) {
 
-			((ValueWrapper) value).setLnTo((ObjectRef) child.getValue());
+			((ValueWrapper) value).setValue((ObjectRef) child.getValue());
 		}
 
 		if (pName.compareTo("arcTo") == 0) {
 
-			((ValueWrapper) value).setArcTo((RangeBounds) child.getValue());
+			((ValueWrapper) value).setValue((RangeBounds) child.getValue());
 		}
 
 		if (pName.compareTo("quadBezTo") == 0) {
 
-			((ValueWrapper) value).setQuadBezTo((ListValue) child.getValue());
+			((ValueWrapper) value).setValue((ListValue) child.getValue());
 		}
 
 		if (pName.compareTo("cubicBezTo") == 0) {
 
-			((ValueWrapper) value).setCubicBezTo((ArrayValue) child.getValue());
+			((ValueWrapper) value).setValue((ArrayValue) child.getValue());
 		}
 
 		// Runs after the cases above so the NamedElementHandler base also sees every ended child.

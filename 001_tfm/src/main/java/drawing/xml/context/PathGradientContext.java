@@ -28,14 +28,14 @@ public class PathGradientContext extends ElementFrame {
         // Maps path to a type code: "circle" gives 1, "rect" 2, "shape" 0 and any other value -1.
         // An absent attribute leaves the default.
         if (atts.getValue("path") != null)
-            ((IndexedRef2) value).setPathType(atts.getValue("path").equals(
+            ((IndexedRef2) value).setIndex(atts.getValue("path").equals(
                     "circle") ? 1 : atts.getValue("path").equals("rect") ? 2
                     : atts.getValue("path").equals("shape") ? 0 : -1);
         if (getContext().getType() == ContextType.PICTURE) {
             fillContext = new FillFormatContext();
             // This runs after the path attribute is applied, so the gradient style copies the
             // record's fill mode as it stands then.
-            int fillMode = ((IndexedRef2) value).getFillMode();
+            int fillMode = ((IndexedRef2) value).getIndex();
             getFillContext().gradientStyle = fillMode;            
         }
     }
@@ -50,7 +50,7 @@ public class PathGradientContext extends ElementFrame {
             }
         } else {
             if (name.compareTo("fillToRect") == 0) {
-                ((IndexedRef2) value).setFillToRect((QuadRecord) data
+                ((IndexedRef2) value).setQuad((QuadRecord) data
                         .getValue());
             }            
         }

@@ -31,7 +31,7 @@ public class PatternFillContext extends ElementFrame {
         super.begin(name, atts);
         value = new CommentRecord();
         if (atts.getValue("prst") != null)
-            ((CommentRecord) value).setPreset(atts.getValue("prst"));
+            ((CommentRecord) value).setText(atts.getValue("prst"));
         
         if (getContext().getType() == ContextType.PICTURE) {
             fillContext = new FillFormatContext();
@@ -39,8 +39,8 @@ public class PatternFillContext extends ElementFrame {
             
             // The fill mode is set only when prst is given. Otherwise it keeps the
             // FillFormatContext default.
-            if (((CommentRecord)value).getPreset() != null) {
-                byte patternCode = com.tf.drawing.openxml.drawingml.defaultImpl.PatternConverter.toPatternCode(((CommentRecord)value).getPreset());
+            if (((CommentRecord)value).getText() != null) {
+                byte patternCode = com.tf.drawing.openxml.drawingml.defaultImpl.PatternConverter.toPatternCode(((CommentRecord)value).getText());
                 fillContext.fillMode = getContext().getSource().getPatternIndex(patternCode);
             }
         }
@@ -60,10 +60,10 @@ public class PatternFillContext extends ElementFrame {
             }            
         } else {
             if (name.compareTo("fgClr") == 0) {
-                ((CommentRecord) value).setFgColor((ColorWrapper) data
+                ((CommentRecord) value).setStart((ColorWrapper) data
                         .getValue());
             } else if (name.compareTo("bgClr") == 0) {
-                ((CommentRecord) value).setBgColor((ColorWrapper) data
+                ((CommentRecord) value).setEnd((ColorWrapper) data
                         .getValue());
             }
         }

@@ -51,10 +51,10 @@ public class PictureContext extends ElementFrame {
             }
         } else {
             if (name.compareTo("nvPicPr") == 0) {
-                ((ShapeObject) value).setNvPicPr((StyleSet) data.getValue());
+                ((ShapeObject) value).setStyleSet((StyleSet) data.getValue());
             } else if (name.compareTo("blipFill") == 0) {
                 ((ShapeObject) value)
-                        .setBlipFill((CellSpec) data.getValue());
+                        .setCell((CellSpec) data.getValue());
             } else if (name.compareTo("spPr") == 0) {
                 ((ShapeObject) value).setSpPr((DrawingBase) data.getValue());
             }

@@ -57,10 +57,10 @@ public class PictureGeometryParser extends ElementFrame {
 		long height = 0L;
 		while(it.hasNext()) {
 			SeriesData series = (SeriesData)it.next();
-			if(series.getWidth() != null) {
-				width = series.getWidth().getValue();
+			if(series.getMinimum() != null) {
+				width = series.getMinimum().getValue();
 			}
-			height = series.getHeight() != null ? series.getHeight().getValue() : height; 
+			height = series.getMaximum() != null ? series.getMaximum().getValue() : height; 
 		}
 		
 		// Bounds exist only when both the width and the height are non-zero; if either is missing

@@ -21,15 +21,15 @@ public class PictureLocksContext extends ElementFrame {
         // Each lock flag is set only when its attribute is present, so an absent one keeps the
         // FillStyle default rather than being forced false.
         if (atts.getValue("noCrop") != null)
-            ((FillStyle) value).noCrop = isTrue(atts.getValue("noCrop"));
+            ((FillStyle) value).visible = isTrue(atts.getValue("noCrop"));
         if (atts.getValue("noChangeAspect") != null)
-            ((FillStyle) value).noChangeAspect = isTrue(atts
+            ((FillStyle) value).enabled = isTrue(atts
                     .getValue("noChangeAspect"));
     }
 
     public void childEnded(String name, ElementFrame data) {
         if (name.compareTo("extLst") == 0) {
-            ((FillStyle) value).extLst = (ReferenceRecord) data.getValue();
+            ((FillStyle) value).reference = (ReferenceRecord) data.getValue();
         }
     }
 

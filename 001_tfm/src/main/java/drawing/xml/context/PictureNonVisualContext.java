@@ -32,7 +32,7 @@ public class PictureNonVisualContext extends ElementFrame {
 		value = new FillRecord();
 
 		if (attrs.getValue("preferRelativeResize") != null) {
-			((FillRecord) value).preferRelativeResize = isTrue(attrs.getValue("preferRelativeResize"));
+			((FillRecord) value).enabled = isTrue(attrs.getValue("preferRelativeResize"));
 		}
 	}
 
@@ -40,12 +40,12 @@ public class PictureNonVisualContext extends ElementFrame {
 
 		if (pName.compareTo("picLocks") == 0) {
 
-			((FillRecord) value).setPicLocks((FillStyle) child.getValue());
+			((FillRecord) value).setStyle((FillStyle) child.getValue());
 		}
 
 		if (pName.compareTo("extLst") == 0) {
 
-			((FillRecord) value).extLst = (ReferenceRecord) child.getValue();
+			((FillRecord) value).reference = (ReferenceRecord) child.getValue();
 		}
 	}
 

@@ -2,10 +2,10 @@ package drawing.xml.context;
 
 import com.tf.drawing.RectangularBounds;
 import com.tf.drawing.openxml.drawingml.defaultImpl.GuideEvaluator;
-import com.tf.drawing.openxml.drawingml.defaultImpl.GuideValue;
-import com.tf.drawing.openxml.drawingml.defaultImpl.LabeledValue;
-import com.tf.drawing.openxml.drawingml.defaultImpl.NumericValue;
-import com.tf.drawing.openxml.drawingml.defaultImpl.ValueType;
+import com.tf.drawing.openxml.drawingml.defaultImpl.FormulaArgument;
+import com.tf.drawing.openxml.drawingml.defaultImpl.GeometryGuide;
+import com.tf.drawing.openxml.drawingml.defaultImpl.ArgumentLiteral;
+import com.tf.drawing.openxml.drawingml.defaultImpl.PropertyLookupState;
 import com.tf.drawing.openxml.drawingml.defaultImpl.im.picture.context.PictureContext;
 
 import java.util.Collection;
@@ -61,7 +61,7 @@ public class PictureShapePropertiesParser extends ElementFrame {
 
     /**
      * Turns guide paths into pathPoints. It keeps only labels whose value is of type VAL and whose
-     * first element is a NumericValue. A null collection does nothing, and a null result from the
+     * first element is a ArgumentLiteral. A null collection does nothing, and a null result from the
      * evaluator leaves pathPoints as it was.
      */
     private void resolveGeometry(Collection pathPoints) {
@@ -74,15 +74,15 @@ public class PictureShapePropertiesParser extends ElementFrame {
             Map newGuideMap = new HashMap();
             
             for (Iterator it = pathPoints.iterator(); it.hasNext(); ) {
-                LabeledValue labeledVal = (LabeledValue) it.next(); 
-                if(labeledVal.getValue().getType() == ValueType.VAL) {
+                GeometryGuide labeledVal = (GeometryGuide) it.next(); 
+                if(labeledVal.getFormula().getType() == PropertyLookupState.VAL) {
                     // Only the first element of the value is read; any others are ignored.
-                    GuideValue v = (GuideValue) labeledVal.getValue().iterator().next();
-                    if(v instanceof NumericValue) {
-                        NumericValue numVal = (NumericValue) v;
+                    FormulaArgument v = (FormulaArgument) labeledVal.getFormula().iterator().next();
+                    if(v instanceof ArgumentLiteral) {
+                        ArgumentLiteral numVal = (ArgumentLiteral) v;
                         // The value is cast to int. A repeated label overwrites the earlier entry
                         // in the map.
-                        newGuideMap.put(labeledVal.getLabel(), (int) numVal.getValue()); 
+                        newGuideMap.put(labeledVal.getName(), (int) numVal.getValue()); 
                     }
                 }
             }
@@ -122,7 +122,7 @@ public class PictureShapePropertiesParser extends ElementFrame {
         
         // @bwMode
         if (attrs.getValue("bwMode") != null)
-            ((DrawingBase)value).setBwMode(attrs.getValue("bwMode"));
+            ((DrawingBase)value).visit(attrs.getValue("bwMode"));
         
         // pictureContext stays null outside PICTURE, so getPictureContext returns null there.
         if(this.getContext().getType() == ContextType.PICTURE) {
@@ -140,14 +140,14 @@ public class PictureShapePropertiesParser extends ElementFrame {
                 if(pictureContext.pathPoints == null)
                     resolveGeometry(deferredGeometry);
             } else if (name.compareTo("_EG_Geometry") == 0) {
-                pictureContext.setGeometry(((GeometryContext2)frame).getGeometry());
-                deferGeometry(((GeometryContext2)frame).getPaths());
+                pictureContext.setGeometry(((GeometryParser)frame).getGeometry());
+                deferGeometry(((GeometryParser)frame).getPaths());
             } else if (name.compareTo("_EG_FillProperties") == 0) {
-                FillPropertiesContext fillFormatContext = (FillPropertiesContext)frame;
-                pictureContext.fillFormat =  fillFormatContext.getFillFormatContext();
+                FillPropertiesParser fillFormatContext = (FillPropertiesParser)frame;
+                pictureContext.fillContext = fillFormatContext.getFillFormatContext();
                 pictureContext.blipFormat = fillFormatContext.getBlipFormatContext();
             } else if (name.compareTo("ln") == 0) {
-                pictureContext.line = ((LineContext)frame).getLineContext();
+                pictureContext.lineContext = ((LineContext)frame).getLineContext();
             } else if (name.compareTo("_EG_EffectProperties") == 0) {
                 pictureContext.setEffect(((EffectListContext)frame).getPictureContext());
             } else if (name.compareTo("scene3d") == 0) {
@@ -160,21 +160,21 @@ public class PictureShapePropertiesParser extends ElementFrame {
         } else {
             // extLst is stored only in this branch; in a PICTURE context it is parsed but dropped.
             if (name.compareTo("xfrm") == 0) {
-                ((DrawingBase)value).setTransform((RenderSettings)frame.getValue());
+                ((DrawingBase)value).setSettings((RenderSettings)frame.getValue());
             } else if (name.compareTo("_EG_Geometry") == 0) {
-                ((DrawingBase)value).setGeometry((LineHolder)frame.getValue());
+                ((DrawingBase)value).visit((LineHolder)frame.getValue());
             } else if (name.compareTo("_EG_FillProperties") == 0) {
-                ((DrawingBase)value).setFill((FillChoiceHolder)frame.getValue());
+                ((DrawingBase)value).visit((FillChoiceHolder)frame.getValue());
             } else if (name.compareTo("ln") == 0) {
-                ((DrawingBase)value).setLine((ShapeRecord)frame.getValue());
+                ((DrawingBase)value).visit((ShapeRecord)frame.getValue());
             } else if (name.compareTo("_EG_EffectProperties") == 0) {
-                ((DrawingBase)value).setEffects((ColorTransformHolder)frame.getValue());
+                ((DrawingBase)value).visit((ColorTransformHolder)frame.getValue());
             } else if (name.compareTo("scene3d") == 0) {
-                ((DrawingBase)value).setScene3d((ShapeVisitorAdapter)frame.getValue());
+                ((DrawingBase)value).visit((ShapeVisitorAdapter)frame.getValue());
             } else if (name.compareTo("sp3d") == 0) {
-                ((DrawingBase)value).setShape3d((ChartRecord)frame.getValue());
+                ((DrawingBase)value).visit((ChartRecord)frame.getValue());
             } else if (name.compareTo("extLst") == 0) {
-                ((DrawingBase)value).setExtLst((ReferenceRecord)frame.getValue());
+                ((DrawingBase)value).visit((ReferenceRecord)frame.getValue());
             }
         }
     }
@@ -190,12 +190,12 @@ public class PictureShapePropertiesParser extends ElementFrame {
             return child;
         }
         ElementFrame frame = null;
-        // A throwaway GeometryContext2 is probed for the child name. On a match it is attached and
+        // A throwaway GeometryParser is probed for the child name. On a match it is attached and
         // begun under the group name "_EG_Geometry" with null attributes, which is the name
         // childEnded matches.
         if(!geometrySeen) {
             // a_EG_Geometry
-            GeometryContext2 geomContext = new GeometryContext2(this.getContext());
+            GeometryParser geomContext = new GeometryParser(this.getContext());
             frame = geomContext.findChild(name);
             if(frame != null) {
                 geomContext.attachChild(this);
@@ -207,7 +207,7 @@ public class PictureShapePropertiesParser extends ElementFrame {
         // The probes run in a fixed order, so the first group that claims a name wins.
         if(!fillSeen) {
             // a_EG_FillProperties
-            FillPropertiesContext fillContext = new FillPropertiesContext(this.getContext());
+            FillPropertiesParser fillContext = new FillPropertiesParser(this.getContext());
             frame = fillContext.findChild(name);
             if(frame != null) {
                 fillContext.attachChild(this);

@@ -21,10 +21,10 @@ public class Point3DContext extends ElementFrame {
         super.begin(name, atts);
         value = new TripleRecord();
         if (atts.getValue("x") != null)
-            ((TripleRecord) value).x = EmuLength.parse(atts.getValue("x"));
+            ((TripleRecord) value).first = EmuLength.parse(atts.getValue("x"));
         if (atts.getValue("y") != null)
-            ((TripleRecord) value).y = EmuLength.parse(atts.getValue("y"));
+            ((TripleRecord) value).second = EmuLength.parse(atts.getValue("y"));
         if (atts.getValue("z") != null)
-            ((TripleRecord) value).z = EmuLength.parse(atts.getValue("z"));
+            ((TripleRecord) value).third = EmuLength.parse(atts.getValue("z"));
     }
 }

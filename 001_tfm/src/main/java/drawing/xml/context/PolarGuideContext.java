@@ -27,18 +27,18 @@ public class PolarGuideContext extends ElementFrame {
             // Guide references are stored as raw strings, while the bounds are parsed. Every
             // attribute is optional and is set only when present.
             if (atts.getValue("gdRefR") != null)
-                ((ConnectionRecord) value).setRadiusRef(atts
+                ((ConnectionRecord) value).setName(atts
                         .getValue("gdRefR"));
             if (atts.getValue("minR") != null)
                 ((ConnectionRecord) value)
-                        .setMinRadius(DataChoice.parse(atts
+                        .setStartValue(DataChoice.parse(atts
                                 .getValue("minR")));
             if (atts.getValue("maxR") != null)
                 ((ConnectionRecord) value)
-                        .setMaxRadius(DataChoice.parse(atts
+                        .setEndValue(DataChoice.parse(atts
                                 .getValue("maxR")));
             if (atts.getValue("gdRefAng") != null)
-                ((ConnectionRecord) value).setAngleRef(atts
+                ((ConnectionRecord) value).setLabel(atts
                         .getValue("gdRefAng"));
             if (atts.getValue("minAng") != null)
                 ((ConnectionRecord) value).setMinAngle(AngleWrap.parse(atts
@@ -51,7 +51,7 @@ public class PolarGuideContext extends ElementFrame {
 
     public void childEnded(String name, ElementFrame data) {
         if (name.compareTo("pos") == 0) {
-            ((ConnectionRecord) value).setPos((EndpointPair) data
+            ((ConnectionRecord) value).setEndpoints((EndpointPair) data
                     .getValue());
         }
     }

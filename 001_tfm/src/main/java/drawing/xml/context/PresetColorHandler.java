@@ -30,18 +30,16 @@ public class PresetColorHandler extends ElementFrame {
 		value = new NamedList();
 
 		if (null != attributes.getValue("val")) {
-			((NamedList) value).setVal(attributes.getValue("val"));
+			((NamedList) value).setName(attributes.getValue("val"));
 		}
 
         // Outside picture contexts colorContext stays null, and the name is kept only as a string.
         if (getContext().getType() == ContextType.PICTURE) {
             colorContext = new ColorFormatContext();
-			if(((NamedList)value).getVal() != null){
-				PresetColor color = PresetColor.fromName(((NamedList)value).getVal());
-                // The 0 passed to the constructor is replaced by the preset index, so the MSOColor
-                // holds an index rather than RGB.
+			if(((NamedList)value).getName() != null){
+				PresetColor color = PresetColor.fromName(((NamedList)value).getName());
+                // The preset's value is its RGB colour.
                 MSOColor msoColor = new MSOColor(0);
-                msoColor.setType(8);
                 msoColor.setValue(color.getIndex());
                 getColorContext().color = msoColor;
 			}
@@ -59,7 +57,7 @@ public class PresetColorHandler extends ElementFrame {
             }
         } else {
         	if (namespaceURI.compareTo("_EG_ColorTransform") == 0) {
-            	((NamedList) value).setColorTransform((ColorTransformChain) child.getValue());
+            	((NamedList) value).addItem((ColorTransformChain) child.getValue());
         	}
         }
     }

@@ -24,7 +24,7 @@ public class PresetGeometryHandler extends ElementFrame {
         value = new HyperlinkRecord();
 
         if (null != attributes.getValue("prst")) {
-            ((HyperlinkRecord) value).presetName = attributes.getValue("prst");
+            ((HyperlinkRecord) value).target = attributes.getValue("prst");
         }
     }
 
@@ -33,7 +33,7 @@ public class PresetGeometryHandler extends ElementFrame {
 
         // avList stays unset when the element has no avLst child.
         if (namespaceURI.compareTo("avLst") == 0) {
-          	((HyperlinkRecord) value).avList = (StringPairList) child.getValue();
+          	((HyperlinkRecord) value).pairs = (StringPairList) child.getValue();
         }
     }
 

@@ -22,16 +22,16 @@ public class RectContext extends ElementFrame {
         value = new QuadBindings();
         
         if (attributes.getValue("l") != null) {
-            ((QuadBindings)value).left = DataChoice.parse(attributes.getValue("l"));
+            ((QuadBindings)value).west = DataChoice.parse(attributes.getValue("l"));
         }
         if (attributes.getValue("t") != null) {
-            ((QuadBindings)value).top = DataChoice.parse(attributes.getValue("t"));
+            ((QuadBindings)value).north = DataChoice.parse(attributes.getValue("t"));
         }
         if (attributes.getValue("r") != null) {
-            ((QuadBindings)value).right = DataChoice.parse(attributes.getValue("r"));
+            ((QuadBindings)value).east = DataChoice.parse(attributes.getValue("r"));
         }
         if (attributes.getValue("b") != null) {
-            ((QuadBindings)value).bottom = DataChoice.parse(attributes.getValue("b"));
+            ((QuadBindings)value).south = DataChoice.parse(attributes.getValue("b"));
         }
         
     }

@@ -31,35 +31,35 @@ public class ReflectionEffectHandler extends ElementFrame {
         value = new ChartStyle();
 
         if (null != attributes.getValue("blurRad")) {
-            ((ChartStyle) value).setBlurRadius(EmuSize.parse(
+            ((ChartStyle) value).setWidth(EmuSize.parse(
                     attributes.getValue("blurRad")));
         }
         if (null != attributes.getValue("stA")) {
-            ((ChartStyle) value).setStartAlpha(PercentPair.parse(
+            ((ChartStyle) value).setX1(PercentPair.parse(
                     attributes.getValue("stA")));
         }
         if (null != attributes.getValue("stPos")) {
-            ((ChartStyle) value).setStartPos(PercentPair.parse(
+            ((ChartStyle) value).setY1(PercentPair.parse(
                     attributes.getValue("stPos")));
         }
         if (null != attributes.getValue("endA")) {
-            ((ChartStyle) value).setEndAlpha(PercentPair.parse(
+            ((ChartStyle) value).setX2(PercentPair.parse(
                     attributes.getValue("endA")));
         }
         if (null != attributes.getValue("endPos")) {
-            ((ChartStyle) value).setEndPos(PercentPair.parse(
+            ((ChartStyle) value).setY2(PercentPair.parse(
                     attributes.getValue("endPos")));
         }
         if (null != attributes.getValue("dist")) {
-            ((ChartStyle) value).setDistance(EmuSize.parse(
+            ((ChartStyle) value).setHeight(EmuSize.parse(
                     attributes.getValue("dist")));
         }
         if (null != attributes.getValue("dir")) {
-            ((ChartStyle) value).setDirection(AngleWrap.parse(
+            ((ChartStyle) value).setRotation(AngleWrap.parse(
                     attributes.getValue("dir")));
         }
         if (null != attributes.getValue("fadeDir")) {
-            ((ChartStyle) value).setFadeDirection(AngleWrap.parse(
+            ((ChartStyle) value).setSkew(AngleWrap.parse(
                     attributes.getValue("fadeDir")));
         }
         if (null != attributes.getValue("sx")) {
@@ -71,20 +71,20 @@ public class ReflectionEffectHandler extends ElementFrame {
                     attributes.getValue("sy")));
         }
         if (null != attributes.getValue("kx")) {
-            ((ChartStyle) value).setSkewX(AngleBox.parse(
+            ((ChartStyle) value).setOffsetX(AngleBox.parse(
                     attributes.getValue("kx")));
         }
         if (null != attributes.getValue("ky")) {
-            ((ChartStyle) value).setSkewY(AngleBox.parse(
+            ((ChartStyle) value).setOffsetY(AngleBox.parse(
                     attributes.getValue("ky")));
         }
         if (null != attributes.getValue("algn")) {
-            ((ChartStyle) value).setAlignment(attributes.getValue("algn"));
+            ((ChartStyle) value).setLabel(attributes.getValue("algn"));
         }
         // The flag is boxed only when the attribute is present, so getRotateWithShape returns null
         // when it is absent.
         if (null != attributes.getValue("rotWithShape")) {
-            ((ChartStyle) value).setRotateWithShape(
+            ((ChartStyle) value).setVisible(
                     Boolean.valueOf(isTrue(attributes.getValue("rotWithShape"))));
         }
 
@@ -94,23 +94,23 @@ public class ReflectionEffectHandler extends ElementFrame {
 
         	reflectionContext = new ReflectionFormatContext();
 
-			if(((ChartStyle)value).getBlurRadius()!=null){reflectionContext.blurRadius = ((ChartStyle)value).getBlurRadius().getValue();}
+			if(((ChartStyle)value).getWidth()!=null){reflectionContext.blurRadius = ((ChartStyle)value).getWidth().getValue();}
             // Alpha and position values come through PercentPair, so the inner percentage is
             // unwrapped before use.
-            if(((ChartStyle)value).getStartAlpha()!=null){reflectionContext.startAlpha = ((ChartStyle)value).getStartAlpha().getPercentage().getValue();}
-            if(((ChartStyle)value).getStartPos()!=null){reflectionContext.startPos = ((ChartStyle)value).getStartPos().getPercentage().getValue();}
-            if(((ChartStyle)value).getEndAlpha()!=null){reflectionContext.endAlpha = ((ChartStyle)value).getEndAlpha().getPercentage().getValue();}
-            if(((ChartStyle)value).getEndPos()!=null){reflectionContext.endPos = ((ChartStyle)value).getEndPos().getPercentage().getValue();}
-            if(((ChartStyle)value).getDistance()!=null){reflectionContext.distance = ((ChartStyle)value).getDistance().getValue();}
+            if(((ChartStyle)value).getX1()!=null){reflectionContext.startAlpha = ((ChartStyle)value).getX1().getPercentage().getValue();}
+            if(((ChartStyle)value).getY1()!=null){reflectionContext.startPos = ((ChartStyle)value).getY1().getPercentage().getValue();}
+            if(((ChartStyle)value).getX2()!=null){reflectionContext.endAlpha = ((ChartStyle)value).getX2().getPercentage().getValue();}
+            if(((ChartStyle)value).getY2()!=null){reflectionContext.endPos = ((ChartStyle)value).getY2().getPercentage().getValue();}
+            if(((ChartStyle)value).getWidth()!=null){reflectionContext.distance = ((ChartStyle)value).getWidth().getValue();}
             // Directions here use the raw angle value, while ShadowEffectHandler uses getDegrees.
-            if(((ChartStyle)value).getDirection()!=null){reflectionContext.direction = ((ChartStyle)value).getDirection().getAngle().getValue();}
-            if(((ChartStyle)value).getFadeDirection()!=null){reflectionContext.fadeDirection = ((ChartStyle)value).getFadeDirection().getAngle().getValue();}
+            if(((ChartStyle)value).getRotation()!=null){reflectionContext.direction = ((ChartStyle)value).getRotation().getAngle().getValue();}
+            if(((ChartStyle)value).getSkew()!=null){reflectionContext.fadeDirection = ((ChartStyle)value).getSkew().getAngle().getValue();}
             if(((ChartStyle)value).getScaleX()!=null){reflectionContext.scaleX = ((ChartStyle)value).getScaleX().getValue();}
             if(((ChartStyle)value).getScaleY()!=null){reflectionContext.scaleY = ((ChartStyle)value).getScaleY().getValue();}
-            if(((ChartStyle)value).getSkewX()!=null){reflectionContext.skewX = ((ChartStyle)value).getSkewX().getAngle().getValue();}
-            if(((ChartStyle)value).getSkewY()!=null){reflectionContext.skewY = ((ChartStyle)value).getSkewY().getAngle().getValue();}
-            if(((ChartStyle)value).getAlignment()!=null){reflectionContext.alignment = ((ChartStyle)value).getAlignment();}
-            if(((ChartStyle)value).getRotateWithShape()!=null){reflectionContext.rotateWithShape = ((ChartStyle)value).getRotateWithShape();}
+            if(((ChartStyle)value).getOffsetX()!=null){reflectionContext.skewX = ((ChartStyle)value).getOffsetX().getAngle().getValue();}
+            if(((ChartStyle)value).getOffsetY()!=null){reflectionContext.skewY = ((ChartStyle)value).getOffsetY().getAngle().getValue();}
+            if(((ChartStyle)value).getLabel()!=null){reflectionContext.alignment = ((ChartStyle)value).getLabel();}
+            if(((ChartStyle)value).getVisible()!=null){reflectionContext.rotateWithShape = ((ChartStyle)value).getVisible();}
 		}
 
 

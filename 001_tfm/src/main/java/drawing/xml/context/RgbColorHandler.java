@@ -6,7 +6,7 @@ import com.tf.drawing.openxml.drawingml.defaultImpl.ColorResolver;
 import com.tf.drawing.openxml.drawingml.defaultImpl.im.picture.context.ColorFormatContext;
 
 import org.xml.sax.Attributes;
-import tfm.conversion.ColorConverter;
+import tfm.convert.ColorConverter;
 import xml.core.ContextType;
 import xml.core.ElementFrame;
 import xml.core.ParseContext;
@@ -33,15 +33,15 @@ public class RgbColorHandler extends ElementFrame {
         value = new ItemListRecord();
 
         if (null != attributes.getValue("r")) {
-            ((ItemListRecord) value).red = Percentage.parse(
+            ((ItemListRecord) value).first = Percentage.parse(
                     attributes.getValue("r"));
         }
         if (null != attributes.getValue("g")) {
-            ((ItemListRecord) value).green = Percentage.parse(
+            ((ItemListRecord) value).second = Percentage.parse(
                     attributes.getValue("g"));
         }
         if (null != attributes.getValue("b")) {
-            ((ItemListRecord) value).blue = Percentage.parse(
+            ((ItemListRecord) value).third = Percentage.parse(
                     attributes.getValue("b"));
         }
 
@@ -68,7 +68,7 @@ public class RgbColorHandler extends ElementFrame {
             }
         }else {
 	        if (namespaceURI.compareTo("_EG_ColorTransform") == 0) {
-	            ((ItemListRecord) value).setColorTransform(
+	            ((ItemListRecord) value).addItem(
 	                    (ColorTransformChain) child.getValue());
 	        }
         }

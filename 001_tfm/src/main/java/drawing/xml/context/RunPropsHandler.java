@@ -169,8 +169,8 @@ public class RunPropsHandler extends ElementFrame{
 			// a choice group's frame resolves the element; it is then started under the group's name
 			if (!hasFillProps)
 			{
-				FillPropertiesContext member = 
-					new FillPropertiesContext(getContext());
+				FillPropertiesParser member = 
+					new FillPropertiesParser(getContext());
 				// This new frame is discarded when findChild returns null. obj is then null and
 				// later branches assign it.
 				obj = member.findChild(type);

@@ -55,19 +55,19 @@ public class Scene3DHandler extends ElementFrame {
     public void childEnded(final String namespaceURI, final ElementFrame child) {
 
     if (namespaceURI.compareTo("camera") == 0) {
-           ((ShapeVisitorAdapter) super.value).setCamera((GraphicRef)child.getValue());
+           ((ShapeVisitorAdapter) super.value).setGraphic((GraphicRef)child.getValue());
         }
 
     if (namespaceURI.compareTo("lightRig") == 0) {
-              ((ShapeVisitorAdapter) super.value).setLightRig((LabeledRef)child.getValue());
+              ((ShapeVisitorAdapter) super.value).setLabeled((LabeledRef)child.getValue());
         }
 
     if (namespaceURI.compareTo("backdrop") == 0) {
-              ((ShapeVisitorAdapter) super.value).setBackdrop((ChartSpec)child.getValue());
+              ((ShapeVisitorAdapter) super.value).setChart((ChartSpec)child.getValue());
         }
 
     if (namespaceURI.compareTo("extLst") == 0) {
-              ((ShapeVisitorAdapter) super.value).setExtLst((ReferenceRecord) child.getValue());
+              ((ShapeVisitorAdapter) super.value).setReference((ReferenceRecord) child.getValue());
         }
     }
 

@@ -29,7 +29,7 @@ public class SchemeColorHandler extends ElementFrame {
         value = new OrderedList();
 
         if (null != attributes.getValue("val")) {
-            ((OrderedList) value).setHex(HexBox.parse(attributes.getValue("val")));
+            ((OrderedList) value).setColor(HexBox.parse(attributes.getValue("val")));
         }
 
         // The color is set only when val produced a color wrapper. Otherwise colorContext keeps
@@ -37,8 +37,8 @@ public class SchemeColorHandler extends ElementFrame {
         if (getContext().getType() == ContextType.PICTURE) {
             colorContext = new ColorFormatContext();
 
-			if(((OrderedList)value).getColorWrapper() != null){
-				int rgb = ((OrderedList)value).getColorWrapper().getValue().getRgb();
+			if(((OrderedList)value).getColor() != null){
+				int rgb = ((OrderedList)value).getColor().getValue().getRgb();
 				// This swaps the red and blue bytes and drops bits 24 to 31. For example, 0x112233
 				// becomes 0x332211.
 				rgb = (((rgb & 0x00FF0000) >> 16) | (rgb & 0x0000FF00) | ((rgb & 0x000000FF) << 16));
@@ -63,7 +63,7 @@ public class SchemeColorHandler extends ElementFrame {
         	}
         } else {
         	if (namespaceURI.compareTo("_EG_ColorTransform") == 0) {
-            	((OrderedList) value).setColorTransform(
+            	((OrderedList) value).addItem(
             		 (ColorTransformChain) child.getValue());
         	}
         }

@@ -35,28 +35,28 @@ public class ShadowEffectContext extends ElementFrame {
     value = new TextBody2();
 
     if (attrs.getValue ("blurRad") != null)
-      ((TextBody2) value).setBlurRadius (EmuSize.parse (attrs.getValue ("blurRad")));
+      ((TextBody2) value).setWidth(EmuSize.parse (attrs.getValue ("blurRad")));
 
     if (attrs.getValue ("dist") != null)
-      ((TextBody2) value).setDistance (EmuSize.parse (attrs.getValue ("dist")));
+      ((TextBody2) value).setHeight(EmuSize.parse (attrs.getValue ("dist")));
 
     if (attrs.getValue ("dir") != null)
-      ((TextBody2) value).setDirection (AngleWrap.parse (attrs.getValue ("dir")));
+      ((TextBody2) value).setRotation(AngleWrap.parse (attrs.getValue ("dir")));
 
     if (attrs.getValue ("sx") != null)
-      ((TextBody2) value).setScaleX (Percentage.parse (attrs.getValue ("sx")));
+      ((TextBody2) value).setSpacingBefore(Percentage.parse (attrs.getValue ("sx")));
 
     if (attrs.getValue ("sy") != null)
-      ((TextBody2) value).setScaleY (Percentage.parse (attrs.getValue ("sy")));
+      ((TextBody2) value).setSpacingAfter(Percentage.parse (attrs.getValue ("sy")));
 
     if (attrs.getValue ("kx") != null)
-      ((TextBody2) value).setSkewX (AngleBox.parse (attrs.getValue ("kx")));
+      ((TextBody2) value).setLeftMargin(AngleBox.parse (attrs.getValue ("kx")));
 
     if (attrs.getValue ("ky") != null)
-      ((TextBody2) value).setSkewY (AngleBox.parse (attrs.getValue ("ky")));
+      ((TextBody2) value).setRightMargin(AngleBox.parse (attrs.getValue ("ky")));
 
     if (attrs.getValue ("algn") != null)
-      ((TextBody2) value).setAlign (attrs.getValue ("algn"));
+      ((TextBody2) value).setText(attrs.getValue ("algn"));
 
     if (attrs.getValue ("rotWithShape") != null)
       ((TextBody2) value).setRotateWithShape (isTrue (attrs.getValue ("rotWithShape")));
@@ -67,39 +67,39 @@ public class ShadowEffectContext extends ElementFrame {
 
       shadowFormat = new ShadowFormatContext();
 
-      if (((TextBody2) value).getBlurRadius() != null)
-        ((ShadowFormatContext) shadowFormat).blurRadius = ((TextBody2) value).getBlurRadius()
+      if (((TextBody2) value).getWidth() != null)
+        ((ShadowFormatContext) shadowFormat).blurRadius = ((TextBody2) value).getWidth()
             .getEmuValue();
 
-      if (((TextBody2) value).getDistance() != null)
-        ((ShadowFormatContext) shadowFormat).distance = ((TextBody2) value).getDistance()
+      if (((TextBody2) value).getWidth() != null)
+        ((ShadowFormatContext) shadowFormat).distance = ((TextBody2) value).getWidth()
             .getEmuValue();
 
-      if (((TextBody2) value).getDirection() != null)
-        ((ShadowFormatContext) shadowFormat).direction = ((TextBody2) value).getDirection()
+      if (((TextBody2) value).getRotation() != null)
+        ((ShadowFormatContext) shadowFormat).direction = ((TextBody2) value).getRotation()
             .getDegrees();
 
-      if (((TextBody2) value).getScaleX() != null)
-        ((ShadowFormatContext) shadowFormat).scaleX = ((TextBody2) value).getScaleX()
+      if (((TextBody2) value).getSpacingBefore() != null)
+        ((ShadowFormatContext) shadowFormat).scaleX = ((TextBody2) value).getSpacingBefore()
             .getPercent();
 
-      if (((TextBody2) value).getScaleY() != null)
-        ((ShadowFormatContext) shadowFormat).scaleY = ((TextBody2) value).getScaleY()
+      if (((TextBody2) value).getSpacingAfter() != null)
+        ((ShadowFormatContext) shadowFormat).scaleY = ((TextBody2) value).getSpacingAfter()
             .getPercent();
 
-      if (((TextBody2) value).getSkewX() != null)
-        ((ShadowFormatContext) shadowFormat).skewX = ((TextBody2) value).getSkewX()
+      if (((TextBody2) value).getLeftMargin() != null)
+        ((ShadowFormatContext) shadowFormat).skewX = ((TextBody2) value).getLeftMargin()
             .getDegrees();
 
-      if (((TextBody2) value).getSkewY() != null)
-        ((ShadowFormatContext) shadowFormat).skewY = ((TextBody2) value).getSkewY()
+      if (((TextBody2) value).getRightMargin() != null)
+        ((ShadowFormatContext) shadowFormat).skewY = ((TextBody2) value).getRightMargin()
             .getDegrees();
 
-      if (((TextBody2) value).getAlign() != null)
-        ((ShadowFormatContext) shadowFormat).align = ((TextBody2) value).getAlign();
+      if (((TextBody2) value).getText() != null)
+        ((ShadowFormatContext) shadowFormat).align = ((TextBody2) value).getText();
 
-      if (((TextBody2) value).getRotateWithShape() != null)
-        ((ShadowFormatContext) shadowFormat).rotateWithShape = ((TextBody2) value).getRotateWithShape();
+      if (((TextBody2) value).getWrap() != null)
+        ((ShadowFormatContext) shadowFormat).rotateWithShape = ((TextBody2) value).getWrap();
     }
   }
 
@@ -122,7 +122,7 @@ public class ShadowEffectContext extends ElementFrame {
     } else {
 
       if (pName.compareTo ("_EG_ColorChoice") == 0)
-        ((TextBody2) value).setColorChoice ((ColorValue) child.getValue());
+        ((TextBody2) value).setFill((ColorValue) child.getValue());
     }
   }
 

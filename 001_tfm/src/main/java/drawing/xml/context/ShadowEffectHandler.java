@@ -31,16 +31,16 @@ public class ShadowEffectHandler extends ElementFrame {
         value = new TextReference();
 
         if (null != attributes.getValue("prst")) {
-            ((TextReference) value).setPreset(attributes.getValue("prst"));
+            ((TextReference) value).setText(attributes.getValue("prst"));
         }
 
         if (null != attributes.getValue("dist")) {
-            ((TextReference) value).setDistance(
+            ((TextReference) value).setWidth(
                     EmuSize.parse(attributes.getValue("dist")));
         }
 
         if (null != attributes.getValue("dir")) {
-            ((TextReference) value).setDirection(
+            ((TextReference) value).setRotation(
                     AngleWrap.parse(attributes.getValue("dir")));
         }
 
@@ -49,9 +49,9 @@ public class ShadowEffectHandler extends ElementFrame {
         if (getContext().getType() == ContextType.PICTURE) {
             shadowContext = new ShadowFormatContext();
 
-			if(((TextReference)value).getDistance()!=null){shadowContext.distance = ((TextReference)value).getDistance();}
+			if(((TextReference)value).getWidth()!=null){shadowContext.distance = ((TextReference)value).getWidth();}
 			if(((TextReference)value).getScaleX() != null){shadowContext.scaleX = ((TextReference)value).getScaleX().getValue();}
-            if(((TextReference)value).getDirection() != null){shadowContext.angle = ((TextReference)value).getDirection().getDegrees();}
+            if(((TextReference)value).getRotation() != null){shadowContext.angle = ((TextReference)value).getRotation().getDegrees();}
         }
     }
 

@@ -52,16 +52,16 @@ public class Shape3DHandler extends ElementFrame {
 
         // z is parsed as an EmuLength. extrusionH and contourW are parsed as EmuSize.
         if (null != attributes.getValue("z")) {
-           ((ChartRecord) value).setZ(EmuLength.parse(attributes.getValue("z")));
+           ((ChartRecord) value).setLength(EmuLength.parse(attributes.getValue("z")));
         }
         if (null != attributes.getValue("extrusionH")) {
-           ((ChartRecord) value).setExtrusionHeight(EmuSize.parse(attributes.getValue("extrusionH")));
+           ((ChartRecord) value).setWidth(EmuSize.parse(attributes.getValue("extrusionH")));
         }
         if (null != attributes.getValue("contourW")) {
-           ((ChartRecord) value).setContourWidth(EmuSize.parse(attributes.getValue("contourW")));
+           ((ChartRecord) value).setHeight(EmuSize.parse(attributes.getValue("contourW")));
         }
         if (null != attributes.getValue("prstMaterial")) {
-           ((ChartRecord) value).setPresetMaterial(attributes.getValue("prstMaterial"));
+           ((ChartRecord) value).setName(attributes.getValue("prstMaterial"));
         }
     }
 
@@ -70,19 +70,19 @@ public class Shape3DHandler extends ElementFrame {
     	// bevelT and bevelB share one handler type, and so do extrusionClr and contourClr. Only
     	// the element name decides which setter gets the value.
     	if (namespaceURI.compareTo("bevelT") == 0) {
-    		((ChartRecord) value).setBevelT((TextRange)child.getValue());
+    		((ChartRecord) value).setFirst((TextRange)child.getValue());
    		}
        	if (namespaceURI.compareTo("bevelB") == 0) {
-       		((ChartRecord) value).setBevelB((TextRange)child.getValue());
+       		((ChartRecord) value).setSecond((TextRange)child.getValue());
        	}
        	if (namespaceURI.compareTo("extrusionClr") == 0) {
-       		((ChartRecord) value).setExtrusionColor((ColorWrapper)child.getValue());
+       		((ChartRecord) value).setFirstColor((ColorWrapper)child.getValue());
        	}
        	if (namespaceURI.compareTo("contourClr") == 0) {
-       		((ChartRecord) value).setContourColor((ColorWrapper)child.getValue());
+       		((ChartRecord) value).setSecondColor((ColorWrapper)child.getValue());
        	}
        	if (namespaceURI.compareTo("extLst") == 0) {
-       		((ChartRecord) value).setExtLst((ReferenceRecord) child.getValue());
+       		((ChartRecord) value).setReference((ReferenceRecord) child.getValue());
        	}
     }
 

@@ -110,12 +110,12 @@ public class ShapePropertiesContext extends ElementFrame
 		}
 		else
 		{
-			// A throwaway FillPropertiesContext is asked whether it recognises the name, and it is
+			// A throwaway FillPropertiesParser is asked whether it recognises the name, and it is
 			// attached and begun only on a match. Fill is probed before effect, so fill wins a
 			// name both accept.
 			if (fillSeen == false)
 			{
-				FillPropertiesContext fillContext = new FillPropertiesContext(getContext());
+				FillPropertiesParser fillContext = new FillPropertiesParser(getContext());
 				child = fillContext.findChild(name);
 				if (child != null)
 				{

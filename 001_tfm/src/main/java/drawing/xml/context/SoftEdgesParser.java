@@ -34,14 +34,14 @@ public class SoftEdgesParser extends ElementFrame {
         
         // @rad
         if (attrs.getValue("rad") != null) {
-            ((SingleRef)value).setRadius(EmuSize.parse(attrs.getValue("rad")));
+            ((SingleRef)value).setValue(EmuSize.parse(attrs.getValue("rad")));
         }
         
         if(this.getContext().getType() == ContextType.PICTURE) {
             softEdges = new SoftEdgesFormatContext();
             // Without rad, the radius keeps the default of SoftEdgesFormatContext.
-            if(((SingleRef)value).getRadius() != null)
-                softEdges.radius = ((SingleRef)value).getRadius().getEmuValue();
+            if(((SingleRef)value).getValue() != null)
+                softEdges.radius = ((SingleRef)value).getValue().getEmuValue();
         }
     }
     

@@ -39,7 +39,7 @@ public class StyleReferenceParser2 extends ElementFrame {
         
         // @idx
         if (attrs.getValue("idx") != null) {
-            ((FxRecord)value).index = RankValue.parse(attrs.getValue("idx"));
+            ((FxRecord)value).rank = RankValue.parse(attrs.getValue("idx"));
         }
         
         if(this.getContext().getType() == ContextType.PICTURE) {
@@ -57,7 +57,7 @@ public class StyleReferenceParser2 extends ElementFrame {
             }
         } else {
             if (name.compareTo("_EG_ColorChoice") == 0) {
-                ((FxRecord)value).colorValue = (ColorValue)frame.getValue();
+                ((FxRecord)value).color = (ColorValue)frame.getValue();
             }
         }
     }
@@ -89,7 +89,7 @@ public class StyleReferenceParser2 extends ElementFrame {
     public StyleRef toStyleRef() {
         StyleRef styleRef = null;
         
-        RankValue idxValue = ((FxRecord)value).index;
+        RankValue idxValue = ((FxRecord)value).rank;
         if (idxValue  != null) {
             styleRef = new StyleRef();
             styleRef.setIndex(idxValue.getValue().intValue());

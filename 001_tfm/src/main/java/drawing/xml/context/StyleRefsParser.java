@@ -69,13 +69,13 @@ public class StyleRefsParser extends ElementFrame {
             }
         } else {
             if (name.compareTo("lnRef") == 0) {
-                ((FourPart)value).lnRef = (FxRecord)frame.getValue();
+                ((FourPart)value).first = (FxRecord)frame.getValue();
             } else if (name.compareTo("fillRef") == 0) {
-                ((FourPart)value).fillRef = (FxRecord)frame.getValue();
+                ((FourPart)value).second = (FxRecord)frame.getValue();
             } else if (name.compareTo("effectRef") == 0) {
-                ((FourPart)value).effectRef = (FxRecord)frame.getValue();
+                ((FourPart)value).third = (FxRecord)frame.getValue();
             } else if (name.compareTo("fontRef") == 0) {
-                ((FourPart)value).fontRef = (BindingRef)frame.getValue();
+                ((FourPart)value).binding = (BindingRef)frame.getValue();
             } 
         }
     }

@@ -36,17 +36,17 @@ public class SystemColorParser extends ElementFrame {
         
         // @val
         if (attrs.getValue("val") != null)
-            ((TextList)value).text = attrs.getValue("val");
+            ((TextList)value).name = attrs.getValue("val");
         
         // @lastClr
         if (attrs.getValue("lastClr") != null)
-            ((TextList)value).lastColor = HexBox.parse(attrs.getValue("lastClr"));
+            ((TextList)value).color = HexBox.parse(attrs.getValue("lastClr"));
         
         if(this.getContext().getType() == ContextType.PICTURE) {
             colorContext = new ColorFormatContext();
             // The color comes only from val through SystemColors; lastClr is not used here.
-            if(((TextList)value).text != null)
-                colorContext.color = new MSOColor(new java.awt.Color(SystemColors.getSystemColor(((TextList)value).text)));
+            if(((TextList)value).name != null)
+                colorContext.color = new MSOColor(new java.awt.Color(SystemColors.getSystemColor(((TextList)value).name)));
         }
     }
     
@@ -59,7 +59,7 @@ public class SystemColorParser extends ElementFrame {
             }
         } else {
             if (name.compareTo("_EG_ColorTransform") == 0) {
-                ((TextList)value).setColorTransform((ColorTransformChain)frame.getValue());
+                ((TextList)value).addItem((ColorTransformChain)frame.getValue());
             }
         }
     }

@@ -49,27 +49,27 @@ public class ThemeContext extends ElementFrame {
 
 		if (pName.compareTo("themeElements") == 0) {
 
-			((ShapeProperties) value).themeElements = (PictureSpec) child.getValue();
+			((ShapeProperties) value).picture = (PictureSpec) child.getValue();
 		}
 
 		if (pName.compareTo("objectDefaults") == 0) {
 
-			((ShapeProperties) value).objectDefaults = (GeometryRecord) child.getValue();
+			((ShapeProperties) value).geometry = (GeometryRecord) child.getValue();
 		}
 
 		if (pName.compareTo("extraClrSchemeLst") == 0) {
 
-			((ShapeProperties) value).extraClrSchemeLst = (FieldSetList) child.getValue();
+			((ShapeProperties) value).fieldSet = (FieldSetList) child.getValue();
 		}
 
 		if (pName.compareTo("custClrLst") == 0) {
 
-			((ShapeProperties) value).custClrLst = (NamedRefList) child.getValue();
+			((ShapeProperties) value).namedRefs = (NamedRefList) child.getValue();
 		}
 
 		if (pName.compareTo("extLst") == 0) {
 
-			((ShapeProperties) value).extLst = (ReferenceRecord) child.getValue();
+			((ShapeProperties) value).reference = (ReferenceRecord) child.getValue();
 		}
 	}
 

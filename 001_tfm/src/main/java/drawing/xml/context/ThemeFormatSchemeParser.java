@@ -44,16 +44,16 @@ public class ThemeFormatSchemeParser extends ElementFrame {
     public void childEnded(String name, ElementFrame frame) {
         // Separate ifs rather than else-if. Since the names differ, at most one matches.
         if (name.compareTo("fillStyleLst") == 0) {
-            ((Bundle2)value).fillStyleList = (ContentList)frame.getValue();
+            ((Bundle2)value).contents = (ContentList)frame.getValue();
         }
         if (name.compareTo("lnStyleLst") == 0) {
-            ((Bundle2)value).lnStyleList = (ShapeList)frame.getValue();
+            ((Bundle2)value).shapes = (ShapeList)frame.getValue();
         }
         if (name.compareTo("effectStyleLst") == 0) {
-            ((Bundle2)value).effectStyleList = (ClauseList)frame.getValue();
+            ((Bundle2)value).clauses = (ClauseList)frame.getValue();
         }
         if (name.compareTo("bgFillStyleLst") == 0) {
-            ((Bundle2)value).bgFillStyleList = (ChildList)frame.getValue();
+            ((Bundle2)value).children = (ChildList)frame.getValue();
         }
     }
     

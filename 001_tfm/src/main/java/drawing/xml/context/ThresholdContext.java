@@ -17,7 +17,7 @@ public class ThresholdContext extends ElementFrame {
         value = new ExtRecord();
         // thresh is optional. Without it, threshold keeps its ExtRecord default.
         if (atts.getValue("thresh") != null) {
-            ((ExtRecord) value).threshold = PercentPair.parse(atts
+            ((ExtRecord) value).value = PercentPair.parse(atts
                     .getValue("thresh"));
         }
     }

@@ -23,11 +23,11 @@ public class TileOffsetHandler extends ElementFrame {
         value = new RangePair();
 
         if (null != attributes.getValue("tx")) {
-            ((RangePair) value).offsetX = Percentage.parse(attributes.getValue("tx"));
+            ((RangePair) value).min = Percentage.parse(attributes.getValue("tx"));
         }
 
         if (null != attributes.getValue("ty")) {
-            ((RangePair) value).offsetY = Percentage.parse(attributes.getValue("ty"));
+            ((RangePair) value).max = Percentage.parse(attributes.getValue("ty"));
         }
     }
 }

@@ -116,8 +116,8 @@ public class Transform2D extends ElementFrame {
 				bounds = new FloatRectangularBounds();
 
 			//off
-			bounds.setX(((RenderSettings) this.value).getDataSource().getX().getFloatValue());
-			bounds.setY(((RenderSettings) this.value).getDataSource().getY().getFloatValue());
+			bounds.setX(((RenderSettings) this.value).getDataSource().getFirst().getFloatValue());
+			bounds.setY(((RenderSettings) this.value).getDataSource().getSecond().getFloatValue());
 
 		}
 

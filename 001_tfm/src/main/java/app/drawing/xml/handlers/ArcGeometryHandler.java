@@ -28,23 +28,23 @@ class ArcGeometryHandler extends TagHandlerBase {
         // RangeBounds defaults.
         final RangeBounds range = new RangeBounds();
         if (attrs.getValue("wR") != null) { //$NON-NLS-1$
-            range.setWidthRadius(DataChoice
+            range.setMinValue(DataChoice
                     .parse(attrs.getValue("wR"))); //$NON-NLS-1$
         }
         if (attrs.getValue("hR") != null) { //$NON-NLS-1$
-            range.setHeightRadius(DataChoice
+            range.setMaxValue(DataChoice
                     .parse(attrs.getValue("hR"))); //$NON-NLS-1$
         }
         if (attrs.getValue("stAng") != null) { //$NON-NLS-1$
-            range.setStartAngle(ColorChoice
+            range.setMinColor(ColorChoice
                     .parse(attrs.getValue("stAng"))); //$NON-NLS-1$
         }
         if (attrs.getValue("swAng") != null) { //$NON-NLS-1$
-            range.setSweepAngle(ColorChoice
+            range.setMaxColor(ColorChoice
                     .parse(attrs.getValue("swAng"))); //$NON-NLS-1$
         }
         final ValueWrapper wrapper = new ValueWrapper();
-        wrapper.setBounds(range);
+        wrapper.setValue(range);
         // the arc is added to the last path
         SeriesData data = null;
         // Walks to the last path and sets the arc as its value, so at least one path must already

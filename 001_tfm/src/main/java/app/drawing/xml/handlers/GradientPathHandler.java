@@ -32,30 +32,30 @@ class GradientPathHandler extends TagHandlerBase
       if (attributes.getValue("w") != null)
       {
         EmuSize emuSize = EmuSize.parse(attributes.getValue("w"));
-        seriesData.setWidth(emuSize);
+        seriesData.setMinimum(emuSize);
       }
 
       if (attributes.getValue("h") != null)
       {
         EmuSize emuSize = EmuSize.parse(attributes.getValue("h"));
-        seriesData.setHeight(emuSize);
+        seriesData.setMaximum(emuSize);
       }
 
       if (attributes.getValue("fill") != null)
       {
-        seriesData.setFill(attributes.getValue("fill"));
+        seriesData.setName(attributes.getValue("fill"));
       }
 
       if (attributes.getValue("stroke") != null)
       {
         boolean v = parseBoolean(attributes.getValue("stroke"));
-        seriesData.setStroke(Boolean.valueOf(v));
+        seriesData.setVisible(Boolean.valueOf(v));
       }
 
       if (attributes.getValue("extrusionOk") != null)
       {
         boolean v = parseBoolean(attributes.getValue("extrusionOk"));
-        seriesData.setExtrusionOk(Boolean.valueOf(v));
+        seriesData.setEnabled(Boolean.valueOf(v));
       }
 
 

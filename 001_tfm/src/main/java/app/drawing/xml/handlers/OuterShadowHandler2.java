@@ -49,47 +49,47 @@ class OuterShadowHandler2 extends TagHandlerBase
 
       if (attrs.getValue("blurRad") != null)
       {
-    	  shadowContext.setBlurRadius(EmuSize.parse(attrs.getValue("blurRad")));
+    	  shadowContext.setWidth(EmuSize.parse(attrs.getValue("blurRad")));
       }
 
       if (attrs.getValue("dist") != null)
       {
-    	  shadowContext.setDistance(EmuSize.parse(attrs.getValue("dist")));
+    	  shadowContext.setHeight(EmuSize.parse(attrs.getValue("dist")));
       }
 
       if (attrs.getValue("dir") != null)
       {
-    	  shadowContext.setDirection(AngleWrap.parse(attrs.getValue("dir")));
+    	  shadowContext.setRotation(AngleWrap.parse(attrs.getValue("dir")));
       }
 
       if (attrs.getValue("sx") != null)
       {
-    	  shadowContext.setScaleX(Percentage.parse(attrs.getValue("sx")));
+    	  shadowContext.setSpacingBefore(Percentage.parse(attrs.getValue("sx")));
       }
 
       if (attrs.getValue("sy") != null)
       {
-    	  shadowContext.setScaleY(Percentage.parse(attrs.getValue("sy")));
+    	  shadowContext.setSpacingAfter(Percentage.parse(attrs.getValue("sy")));
       }
 
       if (attrs.getValue("kx") != null)
       {
-    	  shadowContext.setSkewX(AngleBox.parse(attrs.getValue("kx")));
+    	  shadowContext.setLeftMargin(AngleBox.parse(attrs.getValue("kx")));
       }
 
       if (attrs.getValue("ky") != null)
       {
-    	  shadowContext.setSkewY(AngleBox.parse(attrs.getValue("ky")));
+    	  shadowContext.setRightMargin(AngleBox.parse(attrs.getValue("ky")));
       }
 
       if (attrs.getValue("algn") != null)
       {
-    	  shadowContext.setAlign(attrs.getValue("algn"));
+    	  shadowContext.setText(attrs.getValue("algn"));
       }
 
       if (attrs.getValue("rotWithShape") != null)
       {
-    	  shadowContext.setRotateWithShape(Boolean.valueOf(parseBoolean(attrs.getValue("rotWithShape"))));
+    	  shadowContext.setWrap(Boolean.valueOf(parseBoolean(attrs.getValue("rotWithShape"))));
       }
 
       // Scale and skew that are not set fall back to the base class defaults.
@@ -132,23 +132,23 @@ class OuterShadowHandler2 extends TagHandlerBase
           fillFormat.setSkewY(defaultDouble.doubleValue());
       }
 
-      if (shadowContext.getBlurRadius() != null)
+      if (shadowContext.getWidth() != null)
       {
-          fillFormat.setBlurEmu(shadowContext.getBlurRadius().getEmuValue().longValue());
+          fillFormat.setBlurEmu(shadowContext.getWidth().getEmuValue().longValue());
       }
 
-      if (shadowContext.getRotateWithShape() != null)
+      if (shadowContext.getWrap() != null)
       {
-          fillFormat.setRotateWithShape(shadowContext.getRotateWithShape().booleanValue());
+          fillFormat.setRotateWithShape(shadowContext.getWrap().booleanValue());
       }
 
       // Alignment defaults to "b" when algn is absent. The horizontal part is stored as foreground
       // and the vertical part as background.
       RectAlignment rectAlign = RectAlignment.parse("b");
 
-      if (shadowContext.getAlign() != null)
+      if (shadowContext.getText() != null)
       {
-          rectAlign = RectAlignment.parse(shadowContext.getAlign());
+          rectAlign = RectAlignment.parse(shadowContext.getText());
       }
 
       fillFormat.setForeground(rectAlign.getHorizontalAlign());
@@ -157,9 +157,9 @@ class OuterShadowHandler2 extends TagHandlerBase
       Long dist = defaultDistance;
       Double angle = defaultDirection;
 
-      if (shadowContext.getDirection() != null)
+      if (shadowContext.getRotation() != null)
       {
-          dist = shadowContext.getDirection().getEmuValue();
+          dist = shadowContext.getRotation().getEmuValue();
           fillFormat.setOffsetEmu(dist.longValue());
       }
 

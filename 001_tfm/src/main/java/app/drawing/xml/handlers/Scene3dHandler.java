@@ -29,7 +29,7 @@ class Scene3dHandler extends TagHandlerBase {
 
          while(extraIt.hasNext()) {
             ExtensionEntry lightInfo = (new ExtensionBuilder()).createEntry();
-            lightInfo.setUri(((NameRecord)extraIt.next()).uri);
+            lightInfo.setUri(((NameRecord)extraIt.next()).name);
             extraArr.add(lightInfo);
          }
 

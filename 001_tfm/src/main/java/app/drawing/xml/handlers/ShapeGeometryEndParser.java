@@ -42,12 +42,12 @@ class ShapeGeometryEndParser extends TagHandlerBase {
         long width = 0;
         long height = 0;
         SeriesData series;
-        for(; list.hasNext(); height = (series.getHeight() != null) ? 
-                series.getHeight().getValue().longValue() : height)
+        for(; list.hasNext(); height = (series.getMaximum() != null) ? 
+                series.getMaximum().getValue().longValue() : height)
         {
             series = (SeriesData) list.next();
-            width = (series.getWidth() != null) ? 
-                series.getWidth().getValue() : width;
+            width = (series.getMinimum() != null) ? 
+                series.getMinimum().getValue() : width;
         }
         if(width != 0 && height != 0) {
             // The long sizes are narrowed to int.

@@ -46,6 +46,11 @@ public class FloatColor {
 		return c <= 0.04045f ? c / 12.92f : (float) Math.pow((c + 0.055f) / 1.055f, 2.4);
 	}
 
+	/** A linear RGB component in sRGB. */
+	public static float fromLinear(float c) {
+		return toSrgb(c);
+	}
+
 	static float toSrgb(float c) {
 		return c <= 0.0031308f ? c * 12.92f : (float) (1.055 * Math.pow(c, 1 / 2.4) - 0.055);
 	}

@@ -848,7 +848,7 @@ public class PictureHandler implements NSHandler {
 		            if (!groupFill)
 		            	this.setFillContext  ( picContext.fillContext );
 		            this.setLineContext  ( picContext.lineContext );
-		            this.setShadowContext (picContext.shadowContext);
+		            this.setShadowContext (picContext.shadow);
 		        	AutoShape shape = (AutoShape)this.shapeStack.peek();
 
 		        	// The rotation is set before applyTo, so a rotation written by the context

@@ -114,4 +114,9 @@ public class ColorFormatContext implements IColorOperation {
 		copy.alphaOperations = alphaOperations.copy();
 		return copy;
 	}
+
+	/** The colour with all its operations. */
+	public DrawingMLMSOColor getColor() {
+		return toFullColor();
+	}
 }

@@ -1,4 +1,69 @@
 package com.tf.drawing.openxml.drawingml.defaultImpl.im.picture.context;
 
-public class DrawingPictureContext {
+import com.tf.drawing.IClientBounds;
+import com.tf.drawing.Shape;
+
+/**
+ * What was read of a shape's properties, to be applied to the shape: its rectangle and transform,
+ * its fill, line and effects. Null means not given.
+ */
+public class DrawingPictureContext extends EffectContext {
+
+	public IClientBounds bounds;
+	public ShapeTransform transform;
+	public FillFormatContext fillContext;
+	public LineFormatContext lineContext;
+	public Boolean readable;
+	public Boolean writable;
+	private Double rotation;
+
+	public void setRotation(double angle) {
+		rotation = Double.valueOf(angle / 60000.0);
+	}
+
+	/** The rotation in degrees, or null. */
+	public Double getRotation() {
+		return transform != null && transform.rotation != null ? transform.rotation : rotation;
+	}
+
+	public IClientBounds getBounds() {
+		return bounds;
+	}
+
+	/** Writes what was given into the shape. */
+	public void applyTo(Shape shape) {
+		if (bounds != null) {
+			shape.setBounds(bounds);
+		}
+		if (transform != null) {
+			if (transform.flipHorizontal != null) {
+				shape.setFlipH(transform.flipHorizontal.booleanValue());
+			}
+			if (transform.flipVertical != null) {
+				shape.setFlipV(transform.flipVertical.booleanValue());
+			}
+		}
+		Double r = getRotation();
+		if (r != null) {
+			shape.setRotation(r.doubleValue());
+		}
+		if (fillContext != null) {
+			shape.setFillFormat(fillContext.toFill());
+		}
+		if (lineContext != null) {
+			shape.setLineFormat(lineContext.toLine());
+		}
+		if (glow != null) {
+			shape.setGlowFormat(glow.toFormat());
+		}
+		if (innerShadow != null) {
+			shape.setInnerShadowFormat(innerShadow.toFormat());
+		}
+		if (reflection != null) {
+			shape.setReflectionFormat(reflection.toFormat());
+		}
+		if (softEdges != null) {
+			shape.setSoftEdgesFormat(softEdges.getEffect());
+		}
+	}
 }

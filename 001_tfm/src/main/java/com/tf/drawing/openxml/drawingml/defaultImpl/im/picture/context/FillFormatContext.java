@@ -45,6 +45,7 @@ public class FillFormatContext implements Cloneable {
 	
 	
 	public boolean clipped;
+	public Boolean scaled;
 	
 	private SingleDy effectList;
 	private TextProps textEffects;
@@ -165,6 +166,9 @@ public class FillFormatContext implements Cloneable {
 					if(!enabled) {
 						gradient.setEnabled(enabled);
 					}
+					if(scaled != null) {
+						gradient.setScaled(scaled.booleanValue());
+					}
 					fill.setGradientFill(gradient);
 					
 					break;
@@ -255,6 +259,10 @@ public class FillFormatContext implements Cloneable {
 		this.visible = visible;
 	}
 	
+	public void setScaled(boolean scaled) {
+		this.scaled = Boolean.valueOf(scaled);
+	}
+
 	public void setEnabled(boolean enabled) {
 		this.enabled = enabled;
 	}

@@ -38,6 +38,10 @@ public class LineFormatContext implements Cloneable {
 	public RatioBounds tileBounds;
 	public int tileAlign;
 	public Boolean visible;
+	public Integer compoundType;
+	public Double alpha;
+	public Boolean enabled;
+	public Integer fillMode;
 	
 	/**
 	 * Creates a new instance of LineFormatContext
@@ -141,6 +145,12 @@ public class LineFormatContext implements Cloneable {
 		if(scale != null) {
 			line.setScale(scale.doubleValue());
 		}
+		if(compoundType != null) {
+			line.setCompoundType(compoundType.intValue());
+		}
+		if(alpha != null) {
+			line.setOpacity(alpha.doubleValue());
+		}
 		
 		// Any non-null hidden, even FALSE, hides the line. Otherwise the line is made visible only
 		// when a color, stops or a dash style is set, and visibility is left untouched if none is.
@@ -187,6 +197,9 @@ public class LineFormatContext implements Cloneable {
 			// was set to false or null.
 			if(visible != null) {
 				gradient.setEnabled(visible.booleanValue());
+			}
+			if(enabled != null) {
+				gradient.setEnabled(enabled.booleanValue());
 			}
 			line.setGradientFill(gradient); 
 		}

@@ -1,4 +1,42 @@
 package com.tf.drawing.openxml.drawingml.defaultImpl.im.picture.context;
 
+import com.tf.drawing.IClientBounds;
+import com.tf.drawing.PathTransformer;
+import com.tf.drawing.openxml.drawingml.defaultImpl.FloatRectangularBounds;
+
+/**
+ * The transform of a shape as read (xfrm): rotation in degrees, flips, its rectangle and the
+ * coordinate space of its extent. Null means not given.
+ */
 public class ShapeTransform {
+	public Double rotation;
+	public Boolean flipHorizontal;
+	public Boolean flipVertical;
+	public PathTransformer transformer;
+	public IClientBounds bounds;
+
+	/** The rotation in 60000ths of a degree. */
+	public void setRotation(double angle) {
+		rotation = Double.valueOf(angle / 60000.0);
+	}
+
+	private FloatRectangularBounds rect() {
+		return bounds instanceof FloatRectangularBounds ? (FloatRectangularBounds) bounds : new FloatRectangularBounds();
+	}
+
+	public double getX() {
+		return rect().getX();
+	}
+
+	public double getY() {
+		return rect().getY();
+	}
+
+	public double getWidth() {
+		return rect().getWidth();
+	}
+
+	public double getHeight() {
+		return rect().getHeight();
+	}
 }

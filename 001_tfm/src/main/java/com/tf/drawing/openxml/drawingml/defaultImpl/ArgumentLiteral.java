@@ -1,0 +1,17 @@
+package com.tf.drawing.openxml.drawingml.defaultImpl;
+
+/**
+ * A number in a guide formula.
+ */
+public class ArgumentLiteral extends FormulaArgument {
+
+	private final double value;
+
+	public ArgumentLiteral(double value) {
+		this.value = value;
+	}
+
+	public double getValue() {
+		return value;
+	}
+}
