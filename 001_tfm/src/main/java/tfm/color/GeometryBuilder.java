@@ -340,7 +340,7 @@ public class GeometryBuilder {
 		// points are ignored.
 		Guide[] args = new Guide[ 6 ];
 		int i = 0;
-		Iterator iter = list.getPoints();
+		Iterator iter = list.iterator();
 		EndpointPair token = (EndpointPair) iter.next(); 	
 		args[ i++ ] = convertFormula( token.getStart() );
 		args[ i++ ] = convertFormula( token.getEnd() );
@@ -367,7 +367,7 @@ public class GeometryBuilder {
 		// and the new current point.
 		Guide[] args = new Guide[ 4 ];
 		int i = 0;
-		Iterator iter = list.getPoints();
+		Iterator iter = list.iterator();
 		EndpointPair token = (EndpointPair) iter.next(); 	
 		args[ i++ ] = convertFormula( token.getStart() );
 		args[ i++ ] = convertFormula( token.getEnd() );
@@ -421,7 +421,7 @@ public class GeometryBuilder {
 		SeriesData token;
 		while( iter.hasNext() ){
 			token = (SeriesData) iter.next();
-			Iterator iter2 = token.getSegments();
+			Iterator iter2 = token.iterator();
 			// Each subpath restarts its current point at ( 0, 0 ).
 			Guide xOffset = Guide.create( 21 );
 			xOffset.setValue( 0 );
@@ -445,10 +445,10 @@ public class GeometryBuilder {
 				Object path = ((ValueWrapper) iter2.next()).getValue();
 				if( path instanceof ObjectWrapper ){
 					ObjectWrapper mc = (ObjectWrapper) path;
-					pathCmd = buildPointOperation( 0, mc.getPoint(), base );
+					pathCmd = buildPointOperation( 0, mc.getTarget(), base );
 				}else if( path instanceof ObjectRef ){
 					ObjectRef lc = (ObjectRef) path;
-					pathCmd = buildPointOperation( 1, lc.getPoint(), base );
+					pathCmd = buildPointOperation( 1, lc.getTarget(), base );
 				}else if( path instanceof RangeBounds ){
 					pathCmd = buildCubicSegment( (RangeBounds) path, base );
 				}else if( path instanceof ArrayValue ){
@@ -705,6 +705,14 @@ public class GeometryBuilder {
 	 * @param source
 	 * @return Guide, or null for other arguments
 	 */
+	public Guide convertFormula( DataChoice source ){
+		return convertFormula( com.tf.drawing.openxml.drawingml.defaultImpl.Formula.of( source ) );
+	}
+
+	public Guide convertFormula( ColorChoice source ){
+		return convertFormula( com.tf.drawing.openxml.drawingml.defaultImpl.Formula.of( source ) );
+	}
+
 	public Guide convertFormula( FormulaArgument source ){
 		Guide ret = null;
 		// Any other argument type gives null, as does a reference that resolveReference cannot
@@ -768,7 +776,7 @@ public class GeometryBuilder {
 		// A number takes precedence over text. Text that names no formula or constant gives null,
 		// and built-in names are not checked here.
 		if( choice.getColor() != null ){
-			ret = new Guide( choice.getColor().getNumber().intValue() );
+			ret = new Guide( choice.getColor().getValue().intValue() );
 		}else if( choice.getText() != null ){
 			if( formulaIndexes.containsKey( choice.getText() ) ){
 					TableStyles form = new TableStyles();
@@ -792,7 +800,7 @@ public class GeometryBuilder {
 		Guide ret = null;		
 		if( choice.getValue() != null ){
             // Narrowing long to int keeps the low 32 bits, so 4294967297 becomes 1.
-            int brk = (int) choice.getValue().getNumber().longValue();
+            int brk = (int) choice.getValue().getEmuValue().longValue();
 			ret = new Guide( brk );
 		}else if( choice.getName() != null ){		
 			if( formulaIndexes.containsKey( choice.getName() ) ){

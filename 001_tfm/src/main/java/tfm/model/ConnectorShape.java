@@ -7,5 +7,5 @@ public class ConnectorShape extends ModelBase
 {
 	public FieldSet blipFill = null;
 	public ScopePair shapeProps = null;
-	public NonVisualProps nonVisual = null;
+	public Bundle2 nonVisual = null;
 }

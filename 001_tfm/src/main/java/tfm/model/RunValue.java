@@ -103,9 +103,4 @@ public class RunValue extends ModelBase
 	{
 		this.value = value;
 	}
-
-	public void setValue(StyleRef2 value)
-	{
-		this.value = value;
-	}
 }

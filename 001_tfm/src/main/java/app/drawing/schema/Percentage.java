@@ -50,6 +50,8 @@ public class Percentage
 
 	public static float unitsPerPercent = 100000.0f;
 
+	public static final float UNITS_PER_PERCENT = 100000.0f;
+
 	/** The percentage as a fraction (1.0 is 100%). */
 	public Float getAmount()
 	{

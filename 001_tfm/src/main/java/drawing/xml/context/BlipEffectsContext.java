@@ -5,7 +5,7 @@ import org.xml.sax.Attributes;
 import tfm.model.BaseEntity;
 import tfm.model.ArtBlipHolder;
 import tfm.model.AnchorPair;
-import tfm.model.Grayscale;
+import tfm.model.ChoiceNode;
 import tfm.model.BodyRef;
 import tfm.model.ChartStyle;
 import tfm.model.ColorChoiceHolder;
@@ -27,7 +27,7 @@ import tfm.model.RelationParts;
 import tfm.model.ContentRef;
 import tfm.model.ShapeRef;
 import tfm.model.SingleRef;
-import tfm.model.StyleRef2;
+import tfm.model.StyleRef;
 import tfm.model.TextBody2;
 import tfm.model.TextNode;
 import tfm.model.TextReference;
@@ -101,7 +101,7 @@ public class BlipEffectsContext extends NamedElementHandler
             ((ColorChoiceHolder) value).setChoice((ColorRef) child.getValue());
         }
         if (name.compareTo("alphaRepl") == 0) {
-            ((ColorChoiceHolder) value).setAlphaRepl((StyleRef2) child.getValue());
+            ((ColorChoiceHolder) value).setChoice((StyleRef) child.getValue());
         }
         if (name.compareTo("biLevel") == 0) {
             ((ColorChoiceHolder) value).setChoice((PathRef) child.getValue());
@@ -131,7 +131,7 @@ public class BlipEffectsContext extends NamedElementHandler
             ((ColorChoiceHolder) value).setChoice((OwnerBinding) child.getValue());
         }
         if (name.compareTo("grayscl") == 0) {
-            ((ColorChoiceHolder) value).setGrayscl(new Grayscale());
+            ((ColorChoiceHolder) value).setChoice(new ChoiceNode());
         }
         if (name.compareTo("hsl") == 0) {
             ((ColorChoiceHolder) value).setChoice((LinkPair) child.getValue());
@@ -143,7 +143,7 @@ public class BlipEffectsContext extends NamedElementHandler
             ((ColorChoiceHolder) value).setChoice((AnchorPair) child.getValue());
         }
         if (name.compareTo("outerShdw") == 0) {
-            ((ColorChoiceHolder) value).setOuterShdw((TextBody2) child.getValue());
+            ((ColorChoiceHolder) value).setChoice((TextBody2) child.getValue());
         }
         if (name.compareTo("prstShdw") == 0) {
             ((ColorChoiceHolder) value).setChoice((TextReference) child.getValue());
@@ -216,8 +216,8 @@ public class BlipEffectsContext extends NamedElementHandler
             return child;
         }
         if (name.compareTo("alphaMod") == 0) {
-            child = new AlphaModContext(getContext());
-            ((AlphaModContext) child).attachChild(this);
+            child = new drawing.xml.context.ContentHolder(getContext());
+            ((drawing.xml.context.ContentHolder) child).attachChild(this);
             this.created = true;
             return child;
         }

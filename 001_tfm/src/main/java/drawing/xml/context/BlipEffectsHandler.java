@@ -25,7 +25,7 @@ import tfm.model.PathRef;
 import tfm.model.RefList;
 import tfm.model.RunValue;
 import tfm.model.ShapeRef;
-import tfm.model.StyleRef2;
+import tfm.model.StyleRef;
 import tfm.model.ValueRef;
 
 /**
@@ -59,7 +59,7 @@ public class BlipEffectsHandler extends NamedElementHandler {
 			if (uri.compareTo("alphaModFix") == 0) {
 				ShapeRef shapeRef = (ShapeRef) childFrame.getValue();
 				// The alpha comes from the amount parsed by the alphaModFix child.
-				fillContext.alpha = shapeRef.shape.getValue().getAmount();
+				fillContext.alpha = Double.valueOf(shapeRef.shape.getValue().getPercent());
 			} else if (uri.compareTo("biLevel") == 0) {
 				// biLevel and grayscl only set flags here. Their child values are not read.
 				blipContext.biLevel = true;
@@ -79,11 +79,11 @@ public class BlipEffectsHandler extends NamedElementHandler {
 				if (anchorPair.from != null) {
 					// Maps the amount linearly onto 0..100 and truncates. -1 gives 0, 0 gives 50,
 					// 0.5 gives 75, and 0.255 gives 62 (62.75 truncated).
-					double lumBrightness = com.tf.drawing.util.LumAdjust.toBrightness((int) ((anchorPair.from.getValue().getAmount() + 1.0f) / 2.0f * 100.0f));
+					double lumBrightness = com.tf.drawing.util.ImageAdjustments.toBrightness((int) ((anchorPair.from.getValue().getAmount() + 1.0f) / 2.0f * 100.0f));
 					blipContext.brightness = lumBrightness;
 				}
 				if (anchorPair.to != null) {
-					double lumContrast = com.tf.drawing.util.LumAdjust.toContrast((int) ((anchorPair.to.getValue().getAmount() + 1.0f) / 2.0f * 100.0f));
+					double lumContrast = com.tf.drawing.util.ImageAdjustments.toContrast((int) ((anchorPair.to.getValue().getAmount() + 1.0f) / 2.0f * 100.0f));
 					blipContext.contrast = lumContrast;
 				}
 			}
@@ -103,7 +103,7 @@ public class BlipEffectsHandler extends NamedElementHandler {
 			} else if (uri.compareTo("alphaModFix") == 0) {
 				((RunValue) value).setValue((ShapeRef) childFrame.getValue());
 			} else if (uri.compareTo("alphaRepl") == 0) {
-				((RunValue) value).setValue((StyleRef2) childFrame.getValue());
+				((RunValue) value).setValue((StyleRef) childFrame.getValue());
 			} else if (uri.compareTo("biLevel") == 0) {
 				((RunValue) value).setValue((PathRef) childFrame.getValue());
 			} else if (uri.compareTo("blur") == 0) {

@@ -49,7 +49,7 @@ public class EffectStyleParser extends ElementFrame {
     	// The effect-properties group is tried first and only once. After it has been seen, a
     	// later group element gets no parser; scene3d and sp3d are still matched by name.
     	if(!effectPropsSeen){
-	    	EffectPropertiesGroupContext propCtx = new EffectPropertiesGroupContext(getContext());
+	    	EffectListContext propCtx = new EffectListContext(getContext());
 	        child = propCtx.findChild(eltName);
 	        if(child != null) {
 	        	propCtx.attachChild(this);

@@ -42,7 +42,7 @@ public class NonVisualDrawingPropsContext extends ElementFrame {
 			((LineFormat) value).setCompound(attrs.getValue("descr"));
 
 		if (attrs.getValue("hidden") != null) {
-			((LineFormat) value).setHidden(isTrue(attrs.getValue("hidden")));
+			((LineFormat) value).setVisible(Boolean.valueOf(isTrue(attrs.getValue("hidden"))));
 		}
 	}
 

@@ -2,7 +2,7 @@ package drawing.xml.context;
 
 import org.xml.sax.Attributes;
 
-import tfm.model.ParagraphHolder;
+import tfm.model.ParagraphItemHolder;
 import tfm.model.ParagraphList;
 import tfm.model.ShapeSpec;
 import tfm.model.TextRun;
@@ -34,7 +34,7 @@ public class Paragraph extends ElementFrame {
       }
 
       if (name.compareTo("_EG_TextRun") == 0) {
-         ((ParagraphList)this.value).addRun((ParagraphHolder)ctx.getValue());
+         ((ParagraphList)this.value).addRun((ParagraphItemHolder)ctx.getValue());
       }
 
       if (name.compareTo("endParaRPr") == 0) {

@@ -5,7 +5,7 @@ import org.xml.sax.Attributes;
 import xml.core.ElementFrame;
 import xml.core.ParseContext;
 import xml.elements.NamedElementHandler;
-import tfm.model.ParagraphHolder;
+import tfm.model.ParagraphItemHolder;
 import tfm.model.PictureRecord;
 import tfm.model.ShapeGroup;
 import tfm.model.ShapeWrapper;
@@ -24,7 +24,7 @@ public class ParagraphContentContext extends NamedElementHandler {
 	@Override
 	public void begin (String uri, Attributes atts) {
 		super.begin (uri, atts);
-		value = new ParagraphHolder ();
+		value = new ParagraphItemHolder ();
 		}
 	
 	/**
@@ -33,7 +33,7 @@ public class ParagraphContentContext extends NamedElementHandler {
 	@Override
 	public void childEnded (String name, ElementFrame child) {
 		if (name.compareTo ("r")==0) {
-			ParagraphHolder holder = (ParagraphHolder)value;
+			ParagraphItemHolder holder = (ParagraphItemHolder)value;
 			
 			// Each cast must match the handler made in createChild. TextRunHandler,
 			// EndParaRunPropsHandler and ParagraphRunHandler produce PictureRecord, ShapeWrapper
@@ -41,12 +41,12 @@ public class ParagraphContentContext extends NamedElementHandler {
 			holder.setValue ((PictureRecord)child.getValue ());
 			}
 		if (name.compareTo ("br")==0) {
-			ParagraphHolder holder = (ParagraphHolder)value;
+			ParagraphItemHolder holder = (ParagraphItemHolder)value;
 			
 			holder.setValue ((ShapeWrapper)child.getValue ());
 			}
 		if (name.compareTo ("fld")==0) {
-			ParagraphHolder holder = (ParagraphHolder)value;
+			ParagraphItemHolder holder = (ParagraphItemHolder)value;
 			
 			holder.setValue ((ShapeGroup)child.getValue ());
 			}

@@ -46,7 +46,7 @@ public class Path2DContext extends ElementFrame
 
     public void childEnded(String name, ElementFrame data) {
         if (name.compareTo("_CT_Path2DChoice") == 0) {
-            ((SeriesData) value).addChoice((ValueWrapper) data
+            ((SeriesData) value).addValue((ValueWrapper) data
                     .getValue());
         }
     }

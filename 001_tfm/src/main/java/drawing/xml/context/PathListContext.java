@@ -32,7 +32,7 @@ public class PathListContext extends ElementFrame {
 		// Paths are appended in document order, with no limit on their count.
 		if (pName.compareTo("path") == 0) {
 
-			((SeriesList) value).addPath((SeriesData) child.getValue());
+			((SeriesList) value).addSeries((SeriesData) child.getValue());
 		}
 	}
 

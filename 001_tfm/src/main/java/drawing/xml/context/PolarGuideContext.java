@@ -4,7 +4,7 @@ import org.xml.sax.Attributes;
 
 import tfm.model.ConnectionRecord;
 import tfm.model.EndpointPair;
-import app.drawing.schema.AngleWrap;
+import app.drawing.schema.ColorChoice;
 import app.drawing.schema.DataChoice;
 import xml.core.ElementFrame;
 import xml.core.ParseContext;
@@ -41,10 +41,10 @@ public class PolarGuideContext extends ElementFrame {
                 ((ConnectionRecord) value).setLabel(atts
                         .getValue("gdRefAng"));
             if (atts.getValue("minAng") != null)
-                ((ConnectionRecord) value).setMinAngle(AngleWrap.parse(atts
+                ((ConnectionRecord) value).setStartColor(ColorChoice.parse(atts
                         .getValue("minAng")));
             if (atts.getValue("maxAng") != null)
-                ((ConnectionRecord) value).setMaxAngle(AngleWrap.parse(atts
+                ((ConnectionRecord) value).setEndColor(ColorChoice.parse(atts
                         .getValue("maxAng")));
         }
     }

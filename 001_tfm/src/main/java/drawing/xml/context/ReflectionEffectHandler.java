@@ -94,21 +94,21 @@ public class ReflectionEffectHandler extends ElementFrame {
 
         	reflectionContext = new ReflectionFormatContext();
 
-			if(((ChartStyle)value).getWidth()!=null){reflectionContext.blurRadius = ((ChartStyle)value).getWidth().getValue();}
+			if(((ChartStyle)value).getWidth()!=null){reflectionContext.blurRadius = ((ChartStyle)value).getWidth().getEmuValue();}
             // Alpha and position values come through PercentPair, so the inner percentage is
             // unwrapped before use.
-            if(((ChartStyle)value).getX1()!=null){reflectionContext.startAlpha = ((ChartStyle)value).getX1().getPercentage().getValue();}
-            if(((ChartStyle)value).getY1()!=null){reflectionContext.startPos = ((ChartStyle)value).getY1().getPercentage().getValue();}
-            if(((ChartStyle)value).getX2()!=null){reflectionContext.endAlpha = ((ChartStyle)value).getX2().getPercentage().getValue();}
-            if(((ChartStyle)value).getY2()!=null){reflectionContext.endPos = ((ChartStyle)value).getY2().getPercentage().getValue();}
-            if(((ChartStyle)value).getWidth()!=null){reflectionContext.distance = ((ChartStyle)value).getWidth().getValue();}
+            if(((ChartStyle)value).getX1()!=null){reflectionContext.startAlpha = ((ChartStyle)value).getX1().getValue().getValue();}
+            if(((ChartStyle)value).getY1()!=null){reflectionContext.startPos = ((ChartStyle)value).getY1().getValue().getValue();}
+            if(((ChartStyle)value).getX2()!=null){reflectionContext.endAlpha = ((ChartStyle)value).getX2().getValue().getValue();}
+            if(((ChartStyle)value).getY2()!=null){reflectionContext.endPos = ((ChartStyle)value).getY2().getValue().getValue();}
+            if(((ChartStyle)value).getHeight()!=null){reflectionContext.distance = ((ChartStyle)value).getHeight().getEmuValue();}
             // Directions here use the raw angle value, while ShadowEffectHandler uses getDegrees.
-            if(((ChartStyle)value).getRotation()!=null){reflectionContext.direction = ((ChartStyle)value).getRotation().getAngle().getValue();}
-            if(((ChartStyle)value).getSkew()!=null){reflectionContext.fadeDirection = ((ChartStyle)value).getSkew().getAngle().getValue();}
+            if(((ChartStyle)value).getRotation()!=null){reflectionContext.direction = ((ChartStyle)value).getRotation().getValue().getValue();}
+            if(((ChartStyle)value).getSkew()!=null){reflectionContext.fadeDirection = ((ChartStyle)value).getSkew().getValue().getValue();}
             if(((ChartStyle)value).getScaleX()!=null){reflectionContext.scaleX = ((ChartStyle)value).getScaleX().getValue();}
             if(((ChartStyle)value).getScaleY()!=null){reflectionContext.scaleY = ((ChartStyle)value).getScaleY().getValue();}
-            if(((ChartStyle)value).getOffsetX()!=null){reflectionContext.skewX = ((ChartStyle)value).getOffsetX().getAngle().getValue();}
-            if(((ChartStyle)value).getOffsetY()!=null){reflectionContext.skewY = ((ChartStyle)value).getOffsetY().getAngle().getValue();}
+            if(((ChartStyle)value).getOffsetX()!=null){reflectionContext.skewX = ((ChartStyle)value).getOffsetX().getValue().getValue();}
+            if(((ChartStyle)value).getOffsetY()!=null){reflectionContext.skewY = ((ChartStyle)value).getOffsetY().getValue().getValue();}
             if(((ChartStyle)value).getLabel()!=null){reflectionContext.alignment = ((ChartStyle)value).getLabel();}
             if(((ChartStyle)value).getVisible()!=null){reflectionContext.rotateWithShape = ((ChartStyle)value).getVisible();}
 		}

@@ -38,7 +38,7 @@ public class SchemeColorHandler extends ElementFrame {
             colorContext = new ColorFormatContext();
 
 			if(((OrderedList)value).getColor() != null){
-				int rgb = ((OrderedList)value).getColor().getValue().getRgb();
+				int rgb = ((OrderedList)value).getColor().getValue().getValue();
 				// This swaps the red and blue bytes and drops bits 24 to 31. For example, 0x112233
 				// becomes 0x332211.
 				rgb = (((rgb & 0x00FF0000) >> 16) | (rgb & 0x0000FF00) | ((rgb & 0x000000FF) << 16));

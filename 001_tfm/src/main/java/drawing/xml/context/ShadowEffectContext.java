@@ -59,7 +59,7 @@ public class ShadowEffectContext extends ElementFrame {
       ((TextBody2) value).setText(attrs.getValue ("algn"));
 
     if (attrs.getValue ("rotWithShape") != null)
-      ((TextBody2) value).setRotateWithShape (isTrue (attrs.getValue ("rotWithShape")));
+      ((TextBody2) value).setWrap (Boolean.valueOf (isTrue (attrs.getValue ("rotWithShape"))));
 
     // Must run after the attribute parsing above, since it copies from the TextBody2; unset
     // attributes leave their ShadowFormatContext fields untouched.
@@ -68,11 +68,11 @@ public class ShadowEffectContext extends ElementFrame {
       shadowFormat = new ShadowFormatContext();
 
       if (((TextBody2) value).getWidth() != null)
-        ((ShadowFormatContext) shadowFormat).blurRadius = ((TextBody2) value).getWidth()
+        ((ShadowFormatContext) shadowFormat).blur = ((TextBody2) value).getWidth()
             .getEmuValue();
 
-      if (((TextBody2) value).getWidth() != null)
-        ((ShadowFormatContext) shadowFormat).distance = ((TextBody2) value).getWidth()
+      if (((TextBody2) value).getHeight() != null)
+        ((ShadowFormatContext) shadowFormat).distance = ((TextBody2) value).getHeight()
             .getEmuValue();
 
       if (((TextBody2) value).getRotation() != null)
@@ -96,7 +96,7 @@ public class ShadowEffectContext extends ElementFrame {
             .getDegrees();
 
       if (((TextBody2) value).getText() != null)
-        ((ShadowFormatContext) shadowFormat).align = ((TextBody2) value).getText();
+        ((ShadowFormatContext) shadowFormat).defaultPreset = ((TextBody2) value).getText();
 
       if (((TextBody2) value).getWrap() != null)
         ((ShadowFormatContext) shadowFormat).rotateWithShape = ((TextBody2) value).getWrap();

@@ -62,7 +62,7 @@ public class StyleRefsParser extends ElementFrame {
                 // StyleRef is built here. The index comes from the BindingRef's joint.
                 ColorRefContext refContext = (ColorRefContext)frame;
                 StyleRef fontRef = new StyleRef();
-                fontRef.setIndex(((BindingRef)refContext.getValue()).joint.getValue());
+                fontRef.setIndex(((BindingRef)refContext.getValue()).joint.getCode());
                 fontRef.setColor(refContext.getColorFormat().toColor());
                 fontRef.setAlpha(refContext.getColorFormat().getAlpha());
                 styleRefs.put(StyleRefType.fontRef, fontRef);

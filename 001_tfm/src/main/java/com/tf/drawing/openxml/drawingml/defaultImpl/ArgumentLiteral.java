@@ -3,7 +3,7 @@ package com.tf.drawing.openxml.drawingml.defaultImpl;
 /**
  * A number in a guide formula.
  */
-public class ArgumentLiteral extends FormulaArgument {
+public class ArgumentLiteral extends Formula {
 
 	private final double value;
 

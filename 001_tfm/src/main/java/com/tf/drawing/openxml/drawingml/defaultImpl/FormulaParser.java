@@ -5,7 +5,7 @@ import java.util.List;
 import java.util.StringTokenizer;
 
 /**
- * Reads a guide formula such as "*/ w adj 100000".
+ * Reads a guide formula such as "val 5400000" or "+- w 0 x1".
  */
 public final class FormulaParser {
 

@@ -115,8 +115,8 @@ public class ColorFormatContext implements IColorOperation {
 		return copy;
 	}
 
-	/** The colour with all its operations. */
+	/** The colour with its colour operations; its alpha is given by getAlpha. */
 	public DrawingMLMSOColor getColor() {
-		return toFullColor();
+		return toColor();
 	}
 }

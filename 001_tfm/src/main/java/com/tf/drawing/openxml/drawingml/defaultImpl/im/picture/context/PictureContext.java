@@ -2,6 +2,7 @@ package com.tf.drawing.openxml.drawingml.defaultImpl.im.picture.context;
 
 import com.tf.drawing.AutoShape;
 import com.tf.drawing.Formula;
+import com.tf.drawing.PathTransformer;
 import com.tf.drawing.Shape;
 import com.tf.drawing.ShapePath;
 
@@ -32,6 +33,8 @@ public class PictureContext extends DrawingPictureContext {
 	public CoordinatePair[] handles;
 	public int[] handleIndexes;
 	public TextBoxRegion textRect;
+	/** The width and height of a custom path, null where the path gives none. */
+	public PathTransformer coordinateSpace;
 
 	public void setTransform(ShapeTransform transform) {
 		this.transform = transform;
@@ -54,6 +57,7 @@ public class PictureContext extends DrawingPictureContext {
 			handles = geometry.handles;
 			handleIndexes = geometry.handleIndexes;
 			textRect = geometry.textRect;
+			coordinateSpace = geometry.coordinateSpace;
 		}
 	}
 
@@ -77,7 +81,9 @@ public class PictureContext extends DrawingPictureContext {
 				if (formulas != null) {
 					auto.setFormulas(formulas);
 				}
-				if (transform != null && transform.transformer != null) {
+				if (coordinateSpace != null) {
+					auto.setCoordinateSpace(coordinateSpace);
+				} else if (transform != null && transform.transformer != null) {
 					auto.setCoordinateSpace(transform.transformer);
 				}
 			}

@@ -27,9 +27,28 @@ public class ReflectionFormatContext {
 		if (distance != null) {
 			f.setDistance(distance.longValue());
 		}
-		if (endPos != null) {
-			f.setEndPosition(endPos.intValue());
+		if (blurRadius != null) {
+			f.setBlur(blurRadius.longValue());
+		}
+		set(f, ReflectionFormat.START_OPACITY, startAlpha);
+		set(f, ReflectionFormat.START_POSITION, startPos);
+		set(f, ReflectionFormat.END_OPACITY, endAlpha);
+		set(f, ReflectionFormat.END_POSITION, endPos);
+		set(f, ReflectionFormat.DIRECTION, direction);
+		set(f, ReflectionFormat.FADE_DIRECTION, fadeDirection);
+		set(f, ReflectionFormat.SCALE_X, scaleX);
+		set(f, ReflectionFormat.SCALE_Y, scaleY);
+		set(f, ReflectionFormat.SKEW_X, skewX);
+		set(f, ReflectionFormat.SKEW_Y, skewY);
+		if (alignment != null) {
+			f.setAlignment(alignment);
 		}
 		return f;
+	}
+
+	private static void set(ReflectionFormat f, com.tf.drawing.PropertyKey key, Integer value) {
+		if (value != null) {
+			f.setIntProperty(key, value.intValue());
+		}
 	}
 }
