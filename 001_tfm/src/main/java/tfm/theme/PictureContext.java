@@ -5,7 +5,7 @@ import com.tf.drawing.openxml.drawingml.defaultImpl.im.picture.context.BlipForma
 import com.tf.drawing.openxml.drawingml.defaultImpl.im.picture.context.EffectFormatContext;
 import com.tf.drawing.openxml.drawingml.defaultImpl.im.picture.context.FillFormatContext;
 import com.tf.drawing.openxml.drawingml.defaultImpl.im.picture.context.LineFormatContext;
-import com.tf.drawing.openxml.drawingml.defaultImpl.im.picture.context.StyleContext;
+import com.tf.drawing.openxml.drawingml.defaultImpl.im.picture.context.ThemeFontType;
 
 import tfm.model.ScopePair;
 
@@ -27,7 +27,7 @@ public interface PictureContext {
 
 	public FillFormatContext getBackgroundFill(int idx);
 
-	public String resolveString(StyleContext context, String value);
+	public String resolveString(ThemeFontType context, String value);
 
 	public ScopePair getTreeRoot();
 

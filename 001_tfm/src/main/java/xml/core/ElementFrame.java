@@ -14,6 +14,7 @@ public abstract class ElementFrame
 	protected StringBuilder text = new StringBuilder();
 	
 	private ParseContext context = null;
+	private String elementName = null;
 	
 	public ElementFrame(ParseContext context)
 	{
@@ -36,7 +37,7 @@ public abstract class ElementFrame
 		}
 		if(child != null)
 		{
-			child.childEnded(name, this);
+			child.childEnded(name != null ? name : elementName, this);
 		}
 		if(child != null)
 		{
@@ -47,6 +48,7 @@ public abstract class ElementFrame
 
 	public void begin(String name, Attributes attributes) 
 	{
+		elementName = name;
 	}
 	
 	public void childEnded(String name, ElementFrame child)

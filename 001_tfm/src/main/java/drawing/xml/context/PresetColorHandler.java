@@ -1,7 +1,7 @@
 package drawing.xml.context;
 
 import com.tf.drawing.MSOColor;
-import com.tf.drawing.PresetColor;
+import com.tf.drawing.RearGestureHandler;
 import com.tf.drawing.openxml.drawingml.defaultImpl.im.picture.context.ColorFormatContext;
 
 import org.xml.sax.Attributes;
@@ -12,7 +12,7 @@ import tfm.model.ColorTransformChain;
 import tfm.model.NamedList;
 
 /**
- * Parses a named preset color. In picture contexts it stores the preset's index in an MSOColor and
+ * Parses a scheme color (schemeClr). In picture contexts it stores the scheme index in an MSOColor and
  * collects its color transforms.
  */
 public class PresetColorHandler extends ElementFrame {
@@ -37,9 +37,11 @@ public class PresetColorHandler extends ElementFrame {
         if (getContext().getType() == ContextType.PICTURE) {
             colorContext = new ColorFormatContext();
 			if(((NamedList)value).getName() != null){
-				PresetColor color = PresetColor.fromName(((NamedList)value).getName());
-                // The preset's value is its RGB colour.
+				RearGestureHandler color = RearGestureHandler.fromName(((NamedList)value).getName());
+                // The 0 passed to the constructor is replaced by the scheme index, so the MSOColor
+                // holds an index rather than RGB.
                 MSOColor msoColor = new MSOColor(0);
+                msoColor.setType(8);
                 msoColor.setValue(color.getIndex());
                 getColorContext().color = msoColor;
 			}

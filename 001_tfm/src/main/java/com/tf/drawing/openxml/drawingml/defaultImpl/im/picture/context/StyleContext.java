@@ -1,4 +1,0 @@
-package com.tf.drawing.openxml.drawingml.defaultImpl.im.picture.context;
-
-public class StyleContext {
-}
