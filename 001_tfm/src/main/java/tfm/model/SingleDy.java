@@ -1,7 +1,7 @@
 package tfm.model;
 
 /**
- * The effect list of a fill, kept as read.
+ * How a picture fills its shape when it is stretched, kept as read.
  */
 public class SingleDy extends ModelBase
 {

@@ -1,9 +1,8 @@
 package tfm.model;
 
 /**
- * The character of a character bullet; null until set.
+ * A bullet character (buChar) as read; its text is the character.
  */
-public class TextBody3 extends ModelBase
+public class TextBody3 extends BulletText
 {
-	public String text = null;
 }

@@ -27,7 +27,7 @@ public class PointListContext extends ElementFrame {
 
     public void childEnded(String name, ElementFrame data) {
         if (name.compareTo("pt") == 0 ) {
-            ((ObjectWrapper) value).addPoint((EndpointPair) data.getValue());
+            ((ObjectWrapper) value).setTarget((EndpointPair) data.getValue());
         }
     }
 

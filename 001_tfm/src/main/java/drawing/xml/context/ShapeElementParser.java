@@ -66,8 +66,8 @@ public class ShapeElementParser extends ElementFrame {
     	ElementFrame child = null;
     	
     	if(eltName.compareTo("spPr") == 0 && !spPrSeen){
-    		child = new DrawingPropertiesParser(getContext());
-    		((DrawingPropertiesParser)child).attachChild(this);
+    		child = new PictureShapePropertiesParser(getContext());
+    		((PictureShapePropertiesParser)child).attachChild(this);
     		
     		spPrSeen = true;
     	}else if(eltName.compareTo("bodyPr") == 0 && !bodyPrSeen){

@@ -9,7 +9,7 @@ import tfm.model.FieldSetEntry;
 import tfm.model.Metadata;
 
 /**
- * Builds a FieldSet from one clrScheme and one clrMap child.
+ * Builds a FieldSetEntry from one clrScheme and one clrMap child.
  */
 public class ThemeSchemeHandler extends ElementFrame {
 	private boolean clrSchemeCreated = false;
@@ -22,17 +22,17 @@ public class ThemeSchemeHandler extends ElementFrame {
     @Override
     public void begin(String uri, Attributes atts) {
         super.begin(uri, atts);
-        value = new FieldSet();
+        value = new FieldSetEntry();
     }
 
     @Override
     public void childEnded(String uri, ElementFrame childFrame) {
         // The two checks are independent, but a uri can match only one of them.
         if (uri.compareTo("clrScheme") == 0) {
-        	((FieldSet)value).colorScheme = (FieldSetEntry)childFrame.getValue();
+        	((FieldSetEntry)value).fields = (FieldSet)childFrame.getValue();
         }
         if (uri.compareTo("clrMap") == 0) {
-        	((FieldSet)value).colorMap = (Metadata)childFrame.getValue();
+        	((FieldSetEntry)value).meta = (Metadata)childFrame.getValue();
         }
     }  
     
