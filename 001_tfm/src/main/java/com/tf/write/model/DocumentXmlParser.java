@@ -161,15 +161,15 @@ import app.text.format.StoryUtils;
 /**
  * XML 형식의 문서 정보를 읽기 위한 클래스 
  */
-public class DocumentXmlParser {
+public class DocumentXmlParser extends WordXmlReader {
     
     /** 문서의 document namespace */
-    private static final String primaryNamespace = WordNamespace.WORD.getUri();
+    private static final String primaryNamespace;
     
-    private static final String ignoredElementName = DocumentConstants.IGNORED_ELEMENT.getName();
+    private static final String ignoredElementName;
     
     /** picture에 대한 namespace이다 */
-    private static final String pictureNamespace = WordNamespace.PICTURE.getUri();
+    private static final String pictureNamespace;
     
     private FieldProperties currentField;
     
@@ -198,10 +198,8 @@ public class DocumentXmlParser {
     private HashMap shapeIdMap = new HashMap<>();
     
     /** document */
-    protected Document2 document;
     
     /** 문서의 정보를 읽기 위한 XmlPullParser */
-    protected XmlPullParser parser;
     
     /** 문서를 생성하기 위한 option과 관련된 정보를 저장한다.*/
     private DocumentSession resourceContext;
@@ -419,7 +417,7 @@ public class DocumentXmlParser {
 
 
     /** Attribute로부터 정수를 읽어낸다 */
-    private int getIntAttribute(AttributeName attr, int defaultValue) {
+    protected int getIntAttribute(WordAttribute attr, int defaultValue) {
         // An absent or unparsable value returns defaultValue; a parse failure is only logged.
         String value = readAttribute(attr);
                 
@@ -965,7 +963,7 @@ public class DocumentXmlParser {
     /**
      * Reads the given attribute and converts it, or returns the fallback when it is absent.
      */
-    private ColorValue resolveStyle(AttributeName key, ColorValue defaultColor) {
+    private ColorValue resolveStyle(WordAttribute key, ColorValue defaultColor) {
         String value = readAttribute(key);
         return (value != null) ? ColorValue.parse(value) : defaultColor;
     }
@@ -1848,7 +1846,7 @@ public class DocumentXmlParser {
 		listDef.addLevel(lvl);
 	}
 	
-	private void parseAnnotationProperties(Properties chp) throws IOException, XmlPullParserException {
+	protected void parseAnnotationProperties(Properties chp) throws IOException, XmlPullParserException {
 		
 		boolean isSame = false;
 		
@@ -1941,7 +1939,7 @@ public class DocumentXmlParser {
 		skipToEndTag();
 	}
 	
-	private void parseSectionProperties(SectionProperties sep) throws IOException, XmlPullParserException {
+	protected void parseSectionProperties(SectionProperties sep) throws IOException, XmlPullParserException {
 		final int depth= parser.getDepth();
 		
 		PageSetup pageSetup = new PageSetup();
@@ -2000,7 +1998,7 @@ public class DocumentXmlParser {
 		sep.setPageSetup(pageSetup);
 	}
 	
-	private void applyHeaderFooterType(SectionProperties sep,int id){
+	protected void applyHeaderFooterType(SectionProperties sep,int id){
 		// Type 1 fills a header slot, type 2 a footer slot, and type 4 a first-page slot. An
 		// element tagged DEFAULT_TYPE goes to the default variant. Any other type is only logged,
 		// and sep is left unchanged.
@@ -2402,7 +2400,7 @@ public class DocumentXmlParser {
 	}
 
 
-    private int readNoteProperties(final WordTag end) throws IOException, XmlPullParserException {
+    protected int readNoteProperties(final ElementType end) throws IOException, XmlPullParserException {
         FootNoteProperties notePr;
         if (end == WordTag.END_NOTE) {
             notePr = new EndNoteProperties();
@@ -2867,7 +2865,11 @@ public class DocumentXmlParser {
         return (percent * 200) / 100;
     }
 
-    private int readIntAttribute(final WordAttribute attribute) {
+    protected int readIntAttribute(final WordAttribute attribute, int defaultValue) {
+        return getIntAttribute(attribute, defaultValue);
+    }
+
+    protected int readIntAttribute(final WordAttribute attribute) {
 
         // Returns -1 when the attribute is missing or not an integer; the parse failure is only
         // logged.

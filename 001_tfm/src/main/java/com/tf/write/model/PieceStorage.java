@@ -6,9 +6,12 @@ import tfm.undo.Edit;
 import java.util.ArrayList;
 import java.lang.ref.WeakReference;
 
-/** Story text in one growable character buffer, with positions that follow edits. */
+/**
+ * Story text in one growable character buffer, with positions that follow edits. The buffer
+ * always ends in one '\n' that belongs to no element, so text is appended before it.
+ */
 public class PieceStorage implements TextStorage {
-    private final StringBuilder text = new StringBuilder();
+    private final StringBuilder text = new StringBuilder("\n");
     private final ArrayList positions = new ArrayList();
 
     @Override

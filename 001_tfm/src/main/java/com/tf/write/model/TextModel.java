@@ -457,13 +457,13 @@ public class TextModel {
         return document.getPropertiesPool().getDefaults();
     }
 
-    /** The number of characters in the story. */
+    /** The number of characters in the story, without the end mark the storage keeps. */
     public int getLength() {
-        return storage.length();
+        return storage.length() - 1;
     }
 
     public int length() {
-        return storage.length();
+        return getLength();
     }
 
     /** Appends text at the end of the story. */
@@ -509,7 +509,7 @@ public class TextModel {
     public void prepareElement() {
         if (head.getType() == DocumentConstants.BODY && currentSection == null) {
             CompositeElement section = createBranchElement(DocumentConstants.SECTION, head);
-            ((CompositeElement) section).setOffsets(storage.length(), storage.length());
+            ((CompositeElement) section).setOffsets(getLength(), getLength());
             head.addChild(section);
             currentSection = section;
         }

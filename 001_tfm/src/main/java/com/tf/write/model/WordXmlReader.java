@@ -17,7 +17,7 @@ import org.xmlpull.v1.XmlPullParserException;
 /**
  * Reads the XML of a word processing document into the document model.
  */
-public class WordXmlReader {
+public abstract class WordXmlReader {
 
     /**
      * The parser that reads the xml data.
@@ -41,7 +41,7 @@ public class WordXmlReader {
      * @exception  XmlPullParserException
      * @see SectionProperties
      */
-    private int parseSection() throws IOException, XmlPullParserException {
+    protected int parseSection() throws IOException, XmlPullParserException {
         // Each section element gets its own new properties object.
         SectionProperties sp = new SectionProperties();
         int startDepth = parser.getDepth();
@@ -71,7 +71,7 @@ public class WordXmlReader {
                 skipToEndTag();
             } else if (WordTag.ENDNOTE_PR.matches(ns, name)) {
                 int value = parseFooterMargin();
-                sp.setPageNumberFormat(value);
+                sp.setEndnotePosition(value);
                 skipToEndTag();
             }
             else if (WordTag.SECT_TYPE.matches(ns, name)) {
@@ -94,18 +94,18 @@ public class WordXmlReader {
                 // passed to getIntAttribute.
                 if (hasAttribute(WordAttribute.W)) {
                     int value = getIntAttribute(WordAttribute.W, SectionProperties.getDefault(11));
-                    sp.setLineNumberStart(value);
+                    sp.setPageWidth(value);
                 }
                 if (hasAttribute(WordAttribute.H)) {
                     int value = getIntAttribute(WordAttribute.H, SectionProperties.getDefault(12));
-                    sp.setLineNumberDistance(value);
+                    sp.setPageHeight(value);
                 }
                 if (hasAttribute(WordAttribute.ORIENT)) {
                     String str = readAttribute(WordAttribute.ORIENT);
                     boolean isFind = false;
                     for (int i = 0; i < PageValues.ORIENTATIONS.length; i++) {
                         if (PageValues.ORIENTATIONS[i].equalsIgnoreCase(str)) {
-                            sp.setLineNumberCount(i);
+                            sp.setCurrentPageOrient(i);
                             isFind = true;
                             break;
                         }
@@ -114,7 +114,7 @@ public class WordXmlReader {
                     // falls back to index 0. A missing ORIENT attribute leaves the value
                     // untouched.
                     if (!isFind) {
-                        sp.setLineNumberCount(0);
+                        sp.setCurrentPageOrient(0);
                     }
                 }
                 if (hasAttribute(WordAttribute.CODE)) {
@@ -122,7 +122,7 @@ public class WordXmlReader {
                     // A CODE value that is not a plain integer makes Integer.parseInt throw
                     // NumberFormatException. That exception is not caught here and ends the whole
                     // section parse.
-                    sp.setBorderDistance(Integer.parseInt(str));
+                    sp.setPageSizeKind(Integer.parseInt(str));
                 }
                 skipToEndTag();
             }
@@ -130,31 +130,31 @@ public class WordXmlReader {
                 // Each margin attribute is optional and is handled independently of the others.
                 if (hasAttribute(WordAttribute.TOP)) {
                     int value = getIntAttribute(WordAttribute.TOP, SectionProperties.getDefault(15));
-                    sp.setBorderOffset(value);
+                    sp.setTopMargin(value);
                 }
                 if (hasAttribute(WordAttribute.RIGHT)) {
                     int value = getIntAttribute(WordAttribute.RIGHT, SectionProperties.getDefault(16));
-                    sp.setBorderWidth(value);
+                    sp.setRightMargin(value);
                 }
                 if (hasAttribute(WordAttribute.BOTTOM)) {
                     int value = getIntAttribute(WordAttribute.BOTTOM, SectionProperties.getDefault(17));
-                    sp.setBorderStyle(value);
+                    sp.setBottomMargin(value);
                 }
                 if (hasAttribute(WordAttribute.LEFT)) {
                     int value = getIntAttribute(WordAttribute.LEFT, SectionProperties.getDefault(18));
-                    sp.setBorderColor(value);
+                    sp.setLeftMargin(value);
                 }
                 if (hasAttribute(WordAttribute.HEADER)) {
                     int value = getIntAttribute(WordAttribute.HEADER, SectionProperties.getDefault(19));
-                    sp.setGridType(value);
+                    sp.setHeaderDistance(value);
                 }
                 if (hasAttribute(WordAttribute.FOOTER)) {
                     int value = getIntAttribute(WordAttribute.FOOTER, SectionProperties.getDefault(20));
-                    sp.setLineSpacing(value);
+                    sp.setFooterDistance(value);
                 }
                 if (hasAttribute(WordAttribute.GUTTER)) {
                     int value = getIntAttribute(WordAttribute.GUTTER, SectionProperties.getDefault(21));
-                    sp.setCharSpacing(value);
+                    sp.setGutter(value);
                 }
                 skipToEndTag();
             }
@@ -173,20 +173,20 @@ public class WordXmlReader {
             }
             else if (WordTag.LINE_NUMBER_TYPE.matches(ns, name)) {
                 if (hasAttribute(WordAttribute.COUNT_BY)) {
-                    sp.setLineSpacingRule(readIntAttribute(WordAttribute.COUNT_BY));
+                    sp.setLineNumberCount(readIntAttribute(WordAttribute.COUNT_BY));
                 }
                 if (hasAttribute(WordAttribute.START)) {
-                    sp.setFootnotePosition(readIntAttribute(WordAttribute.START));
+                    sp.setLineNumberStart(readIntAttribute(WordAttribute.START));
                 }
                 if (hasAttribute(WordAttribute.DISTANCE)) {
-                    sp.setTextDirection(readIntAttribute(WordAttribute.DISTANCE));
+                    sp.setLineNumberDistance(readIntAttribute(WordAttribute.DISTANCE));
                 }
                 // An unknown restart value stores nothing.
                 String str = readAttribute(WordAttribute.RESTART);
                 if (str != null) {
                     for (int i = 0; i < SectionValues.LINE_NUMBER_RESTARTS.length; i++) {
                         if (SectionValues.LINE_NUMBER_RESTARTS[i].equals(str)) {
-                            sp.setColumnLineSpacing(i);
+                            sp.setLineNumberHandling(i);
                             break;
                         }
                     }
@@ -199,7 +199,7 @@ public class WordXmlReader {
                 if (str != null) {
                     for (int i = 0; i < NumberFormats.NAMES.length; i++) {
                         if (NumberFormats.NAMES[i].equals(str)) {
-                            sp.setBottomMargin(i);
+                            sp.setPageNumberFormat(i);
                             break;
                         }
                     }
@@ -207,16 +207,16 @@ public class WordXmlReader {
                 // Only values other than -1 are stored, so an attribute that literally holds -1 is
                 // ignored. The attribute is read twice: once to test it and once to store it.
                 if (readIntAttribute(WordAttribute.START) != -1) {
-                    sp.setHeaderDistance(readIntAttribute(WordAttribute.START));
+                    sp.setStartNumber(readIntAttribute(WordAttribute.START));
                 }
                 if (readIntAttribute(WordAttribute.CHAPTER_STYLE) != -1) {
-                    sp.setFooterDistance(readIntAttribute(WordAttribute.CHAPTER_STYLE));
+                    sp.setChapterStyle(readIntAttribute(WordAttribute.CHAPTER_STYLE));
                 }
                 str = readAttribute(WordAttribute.CHAPTER_SEPARATOR);
                 if (str != null) {
                     for (int i = 0; i < SectionValues.CHAPTER_SEPARATORS.length; i++) {
                         if (SectionValues.CHAPTER_SEPARATORS[i].equals(str)) {
-                            sp.setLeftMargin(i);
+                            sp.setChapterSeparator(i);
                             break;
                         }
                     }
@@ -267,7 +267,7 @@ public class WordXmlReader {
                 if (str != null) {
                     for (int i = 0; i < AlignmentValues.VERTICAL.length; i++) {
                         if (str.equals(AlignmentValues.VERTICAL[i])) {
-                            sp.setRightMargin(i);
+                            sp.setVerticalAlignment(i);
                             rawValue = i;
                             break;
                         }
@@ -275,7 +275,7 @@ public class WordXmlReader {
                 }
                 // default value when the attribute is missing or unknown
                 if (rawValue == -1) {
-                    sp.setRightMargin(3);
+                    sp.setVerticalAlignment(0);
                 }
                 skipToEndTag();
             }
@@ -317,16 +317,16 @@ public class WordXmlReader {
                     String pageWidth = readAttribute(WordAttribute.TYPE);
                     for (int i = 0; i < SectionValues.DOC_GRID_TYPES.length; i++) {
                         if (pageWidth.equals(SectionValues.DOC_GRID_TYPES[i])) {
-                            sp.setPageWidth(i);
+                            sp.setGridType(i);
                             break;
                         }
                     }
                 }
                 if (readIntAttribute(WordAttribute.LINE_PITCH) != -1) {
-                    sp.setPageHeight(readIntAttribute(WordAttribute.LINE_PITCH));
+                    sp.setLineSpacing(readIntAttribute(WordAttribute.LINE_PITCH));
                 }
                 if (readIntAttribute(WordAttribute.CHAR_SPACE) != -1) {
-                    sp.setPageOrientation(readIntAttribute(WordAttribute.CHAR_SPACE));
+                    sp.setCharSpacing(readIntAttribute(WordAttribute.CHAR_SPACE));
                 }
                 skipToEndTag();
             }
@@ -375,19 +375,19 @@ public class WordXmlReader {
                 // The story types are 1 for odd, 2 for even and 4 for first, one distinct bit
                 // each.
                 header.setType(1);
-                parseStory(header);
+                readStory(header);
             } else if (referenceTag.equals("even")) {
                 hdrId = document.createStory(WordTag.HEADER_REFERENCE);
                 currentHeaderId = hdrId;
                 InputHandler header = (InputHandler) document.getStory(hdrId);
                 header.setType(2);
-                parseStory(header);
+                readStory(header);
             } else if (referenceTag.equals("first")) {
                 hdrId = document.createStory(WordTag.HEADER_REFERENCE);
                 currentHeaderId = hdrId;
                 InputHandler header = (InputHandler) document.getStory(hdrId);
                 header.setType(4);
-                parseStory(header);
+                readStory(header);
             }
         }
 
@@ -417,17 +417,17 @@ public class WordXmlReader {
                 ftrId = document.createStory(WordTag.FOOTER_REFERENCE);
                 InputHandler footer = (InputHandler) document.getStory(ftrId);
                 footer.setType(1);
-                parseStory(footer);
+                readStory(footer);
             } else if (referenceTag.equals("even")) {
                 ftrId = document.createStory(WordTag.FOOTER_REFERENCE);
                 InputHandler footer = (InputHandler) document.getStory(ftrId);
                 footer.setType(2);
-                parseStory(footer);
+                readStory(footer);
             } else if (referenceTag.equals("first")) {
                 ftrId = document.createStory(WordTag.FOOTER_REFERENCE);
                 InputHandler footer = (InputHandler) document.getStory(ftrId);
                 footer.setType(4);
-                parseStory(footer);
+                readStory(footer);
             }
         }
         return ftrId;
@@ -450,4 +450,32 @@ public class WordXmlReader {
         int value = readNoteProperties(WordTag.ENDNOTE_PR);
         return value;
     }
+
+    // The reading primitives, which the document parser provides.
+
+    protected abstract boolean isWithinDepth(int depth, ElementType type) throws IOException, XmlPullParserException;
+
+    protected abstract String readAttribute(WordAttribute attribute);
+
+    protected abstract boolean hasAttribute(WordAttribute attribute);
+
+    protected abstract boolean readBoolean(WordAttribute attribute, boolean defaultValue);
+
+    protected abstract int readIntAttribute(WordAttribute attribute);
+
+    protected abstract int getIntAttribute(WordAttribute attribute, int defaultValue);
+
+    protected abstract void skipToEndTag() throws IOException, XmlPullParserException;
+
+    protected abstract void logSkippedElement(String namespace, String name) throws IOException, XmlPullParserException;
+
+    protected abstract void parseSectionProperties(SectionProperties properties) throws IOException, XmlPullParserException;
+
+    protected abstract void parseAnnotationProperties(Properties properties) throws IOException, XmlPullParserException;
+
+    protected abstract void applyHeaderFooterType(SectionProperties properties, int story);
+
+    protected abstract int readNoteProperties(ElementType end) throws IOException, XmlPullParserException;
+
+    protected abstract void readStory(TextModel story) throws IOException, XmlPullParserException;
 }

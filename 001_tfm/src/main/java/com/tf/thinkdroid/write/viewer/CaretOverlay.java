@@ -69,7 +69,7 @@ public class CaretOverlay {
    * Handles are drawn only for a real selection while story 0 is being edited. A selection in a
    * header or footer is drawn only when it belongs to the header or footer of the current page.
    */
-  public void drawCaret(ViewPainter p) {
+  public void drawCaret(CanvasPainter p) {
     Document2 doc = view.getDocument3();
 
     TextRange range = doc.getSelection().getRange();

@@ -8,7 +8,7 @@ import java.util.Iterator;
 
 import app.layout.ClipRegions;
 import app.layout.LayoutController;
-import tfm.layout.LayoutRange;
+import app.layout.LayoutMetrics;
 import app.layout.ViewCache;
 import app.text.format.MeasureUtil;
 import com.tf.base.Log2;
@@ -17,7 +17,7 @@ import com.tf.write.model.DocumentConstants;
 import com.tf.write.model.ElementType;
 import com.tf.write.model.ModelElement;
 import com.tf.write.model.ModelException;
-import com.tf.write.model.TextPosition;
+import com.tf.write.model.Affinity;
 import com.tf.write.model.TextRange;
 import com.tf.write.model.properties.BoxProps;
 import com.tf.write.model.properties.BreakProps;
@@ -244,7 +244,7 @@ public class FlowBlock extends ContainerElement {
 					next = block.getChild( runIndex );
 					ElementType type = next.getType();
 
-					if ( type == DocumentConstants.TEXT ) {
+					if ( type == DocumentConstants.PARAGRAPH ) {
 						status = layoutInline( next, offset, 0.0f, posY, width, remainingHeight, updateMode );
 					} else if ( type == DocumentConstants.TABLE ) {
 						// A table that is the first child and contains offset is continued instead
@@ -949,7 +949,7 @@ public class FlowBlock extends ContainerElement {
 			ModelElement run = block.getChild( runIndex );
 			ElementType blockType = run.getType();
 
-			if ( blockType == DocumentConstants.TEXT ) {
+			if ( blockType == DocumentConstants.PARAGRAPH ) {
 				result = layoutInline( run, startOffset, 0.0f, posY, width, remainingHeight, updateMode );
 			} else if ( blockType == DocumentConstants.TABLE ) {
 				TableLayout3 table = new TableLayout3( this, run );
@@ -1064,8 +1064,8 @@ public class FlowBlock extends ContainerElement {
 	}
 
 	@Override
-	public int breakLine( int startOffset, float width, float height,
-			boolean updateMode, LayoutRange range, ContainerElement src ) {
+	public int breakLineInContext( int startOffset, float width, float height,
+			boolean updateMode, LayoutMetrics range, ContainerElement src ) {
 		PageSectionLayout pageLayout = getContext().getSectionLayout();
 		ModelElement block = getContent();
 		int status;
@@ -1554,7 +1554,7 @@ public class FlowBlock extends ContainerElement {
 	 * Checks the left floats first when the offset belongs to another story.
 	 */
 	@Override
-	public boolean containsOffset( int offset, TextPosition position, int targetStoryId ) {
+	public boolean containsOffset( int offset, Affinity position, int targetStoryId ) {
 		// Only left floats are searched for another story, and the first float of that story
 		// decides.
 		if ( getPage().getStoryId() != targetStoryId && leftFloats != null ) {
@@ -1622,7 +1622,7 @@ public class FlowBlock extends ContainerElement {
 			ModelElement run = block.getChild( runIndex );
 			ElementType blockType = run.getType();
 
-			if ( blockType == DocumentConstants.TEXT ) {
+			if ( blockType == DocumentConstants.PARAGRAPH ) {
 				layoutInline( run, startOffset, 0.0f, posY, width, Float.NaN, false );
 			} else if ( blockType == DocumentConstants.TABLE ) {
 				TableLayout3 table = new TableLayout3( this, run );

@@ -384,7 +384,7 @@ public class ListItemView extends ContainerElement {
      * {@inheritDoc}
      */
     @Override
-    public void draw(ViewGraphics g, Rectangle clip, float x, float y) {
+    public void draw(CanvasPainter g, Rectangle clip, float x, float y) {
         if (this.getParent() == null) {
             return;
         }
@@ -421,7 +421,7 @@ public class ListItemView extends ContainerElement {
     }
 
 
-    private void drawNumbering(ViewGraphics g, float x, float y) {
+    private void drawNumbering(CanvasPainter g, float x, float y) {
         float ox = x;
         float oy = y;
         ox += getPosX();
@@ -524,7 +524,7 @@ public class ListItemView extends ContainerElement {
      * @param dx
      * @param dy
      */
-    private void drawBulletImage(ViewGraphics g, float dx, float dy) {
+    private void drawBulletImage(CanvasPainter g, float dx, float dy) {
 
         if (isBulletVisible() == false) {
             return;
@@ -546,7 +546,7 @@ public class ListItemView extends ContainerElement {
     /**
      * Draws the marker at the focused position and the underline of the highlighted range.
      */
-    private void drawBorderLines(ViewGraphics g, float x, float y) {
+    private void drawBorderLines(CanvasPainter g, float x, float y) {
         final ViewHost host = this.getContext();
         x += this.getPosX();
         y += this.getPosY();
@@ -632,7 +632,7 @@ public class ListItemView extends ContainerElement {
      * @param absX1
      * @param absY1
      */
-    private void drawBorder(ViewGraphics g, Rectangle clip, float absX1, float absY1) {
+    private void drawBorder(CanvasPainter g, Rectangle clip, float absX1, float absY1) {
         BorderProperties border = this.border;
         if (border == null) {
             return;
@@ -713,7 +713,7 @@ public class ListItemView extends ContainerElement {
      * @param dx
      * @param dy
      */
-    private void drawTabLeaders(ViewGraphics g, float dx, float dy) {
+    private void drawTabLeaders(CanvasPainter g, float dx, float dy) {
         float x = dx, y = dy;
         x += this.getPosX();
         y += this.getPosY();
@@ -917,7 +917,7 @@ public class ListItemView extends ContainerElement {
     /**
      * Draws the children. Without a clip every child is drawn.
      */
-    public void drawChildren(ViewGraphics g, Rectangle clip, float dx, float dy) {
+    public void drawChildren(CanvasPainter g, Rectangle clip, float dx, float dy) {
         if (clip != null) {
             super.draw(g, clip, dx, dy);
         } else {

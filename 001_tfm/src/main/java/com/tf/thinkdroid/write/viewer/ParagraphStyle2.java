@@ -96,4 +96,47 @@ public class ParagraphStyle2 {
 		int char_count = model.getRunProperties().getIndex();
 		return style + char_count + ", " + char_count + alignment;
 	}
+
+	// The same values under the names the line box reads them by.
+
+	/** The start of the piece, relative to the paragraph. */
+	int getStartOffset() {
+		return style;
+	}
+
+	/** The end of the piece, relative to the paragraph. */
+	int getEndOffset() {
+		return alignment;
+	}
+
+	/** Where the piece starts on the line. */
+	float getAlignOffset() {
+		return offset;
+	}
+
+	float getWidth() {
+		return spacing;
+	}
+
+	Run getElement() {
+		return model;
+	}
+
+	TextStyle getTextStyle() {
+		return getBorder();
+	}
+
+	/** The name of the color the piece's shading or border is drawn in, from its label. */
+	String getHighlightColor() {
+		return getLabel();
+	}
+
+	/** 0 when the piece has no border, 1 when it has one. */
+	int getDecorationType() {
+		return getLabel() != null && getColor() != 0xff000000 ? 1 : 0;
+	}
+
+	int getDecorationColor() {
+		return getColor();
+	}
 }

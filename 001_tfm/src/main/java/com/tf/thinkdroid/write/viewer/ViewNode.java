@@ -130,7 +130,7 @@ public abstract class ViewNode
    * box is filled with the highlight colour; any other box is filled first and then outlined with
    * a 3-pixel highlight stroke on top.
    */
-  public void drawBox(ViewPainter g, float sx, float sy, float sw, float sh, boolean isCursor)
+  public void drawBox(CanvasPainter g, float sx, float sy, float sw, float sh, boolean isCursor)
   {
     float x = UnitConverter.toPixels(sx);
     float y = UnitConverter.toPixels(sy);
@@ -151,7 +151,7 @@ public abstract class ViewNode
     }
   }
 
-  public abstract void draw(ViewPainter g, Rectangle dirtyBounds, float parentOffsetX, float parentOffsetY);
+  public abstract void draw(CanvasPainter g, Rectangle dirtyBounds, float parentOffsetX, float parentOffsetY);
 
   /**
    * The range is half-open: [start, end). With BACKWARD affinity the character before the offset

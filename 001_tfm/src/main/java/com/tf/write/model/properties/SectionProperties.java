@@ -5,7 +5,7 @@ import com.tf.write.model.struct.LayoutDefaults;
 import com.tf.write.model.struct.PageSetup;
 
 /**
- * Int keys are slots 0 to 34 with no tag. Boolean keys add 0x20000000 to slots 0 to 4, and object
+ * Int keys are slots 0 to 38 with no tag (35 and 36 the header and footer distances). Boolean keys add 0x20000000 to slots 0 to 4, and object
  * keys add 0x40000000 to slots 0 to 2. There are no long keys.
  */
 public class SectionProperties extends Properties {
@@ -15,6 +15,11 @@ public class SectionProperties extends Properties {
      * LayoutDefaults.DEFAULTS. 22 and 23 give 1, 31 gives 2, 33 gives 360 and 34 gives 200. Every
      * other slot gives 0.
      */
+    /** The value the key has when a document does not set it. */
+    public static int getDefault(int key) {
+        return getDefaultInt(key);
+    }
+
     public static int getDefaultInt(int key) {
         switch (key) {
         case 0:
@@ -59,6 +64,10 @@ public class SectionProperties extends Properties {
             return 360;
         case 34:
             return 200;
+        case 35:
+        case 36:
+            // the header and footer distances from the page edge
+            return 720;
         default:
             return 0;
         }
@@ -66,14 +75,13 @@ public class SectionProperties extends Properties {
 
     @Override
     public int getBooleanKeySize() {
-        // The sizes must cover boolean bits 0 to 4, int slots 0 to 34 and object slots 0 to 2.
-        // Zero longs means remove needs no long branch.
-        return 5;
+        // boolean slot 5 is the printer default flag
+        return 6;
     }
 
     @Override
     public int getIntKeySize() {
-        return 35;
+        return 39;
     }
 
     @Override
@@ -121,6 +129,8 @@ public class SectionProperties extends Properties {
         ints[32] = 0;
         ints[33] = 360;
         ints[34] = 200;
+        ints[35] = 720;
+        ints[36] = 720;
     }
 
     /**
@@ -575,6 +585,38 @@ public class SectionProperties extends Properties {
     }
 
     // Getters and setters of the page slots under the names callers use.
+
+    public int getHeaderDistance() {
+        return ints[35];
+    }
+
+    public void setHeaderDistance(int distance) {
+        ints[35] = distance;
+        definedInt(35);
+    }
+
+    /** The level of the heading style that restarts chapter numbers in page numbers. */
+    public void setChapterStyle(int level) {
+        ints[37] = level;
+        definedInt(37);
+    }
+
+    public void setChapterSeparator(int separator) {
+        ints[38] = separator;
+        definedInt(38);
+    }
+
+    public void setPrinterDefault(boolean value) {
+        put(BOOLEAN | 5, value);
+    }
+
+    public boolean isTitlePage() {
+        return (booleans & 1L) != 0;
+    }
+
+    public boolean isEvenOdd() {
+        return (booleans & 2L) != 0;
+    }
 
     /** The revision mark of the section's properties, kept in object slot 2. */
     public AnnotationProperties getHeader() {

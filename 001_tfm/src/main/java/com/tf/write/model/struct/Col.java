@@ -17,6 +17,10 @@ public class Col {
         return space;
     }
 
+    public void setSpacing(int space) {
+        this.space = space;
+    }
+
     public void setSpace(int space) {
         this.space = space;
     }

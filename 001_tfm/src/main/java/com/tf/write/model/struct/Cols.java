@@ -26,6 +26,10 @@ public class Cols {
         return spacing;
     }
 
+    public void setSpacing(int spacing) {
+        this.spacing = spacing;
+    }
+
     public void setSpace(int spacing) {
         this.spacing = spacing;
     }

@@ -1,0 +1,10 @@
+package com.tf.thinkdroid.write.viewer;
+
+import com.tf.write.model.Run;
+
+/** A piece of the result of a hyperlink field. */
+public class HyperlinkItem extends SaveProgressDialog {
+    HyperlinkItem(Run run) {
+        super(run);
+    }
+}

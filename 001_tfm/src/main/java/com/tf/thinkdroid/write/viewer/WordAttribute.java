@@ -1,0 +1,38 @@
+package com.tf.thinkdroid.write.viewer;
+
+import com.tf.write.model.Run;
+
+/**
+ * The result of a page field in a header or footer: "page" shows the number of the page the
+ * line is drawn on, "numpages" the number of pages.
+ */
+public class WordAttribute extends PlainItem {
+    private final String fieldName;
+    private final LineLayoutBox line;
+
+    WordAttribute(Run run, String fieldName, LineLayoutBox line) {
+        super(run);
+        this.fieldName = fieldName;
+        this.line = line;
+    }
+
+    /** The page the line is on: the nearest page above it in the view tree. */
+    private PageNode findPage() {
+        for (ViewNode node = line; node != null; node = node.getParent()) {
+            if (node instanceof PageNode) {
+                return (PageNode) node;
+            }
+        }
+        return null;
+    }
+
+    /** The field's text as laid out now. */
+    public String getText() {
+        PageNode page = findPage();
+        if ("numpages".equalsIgnoreCase(fieldName)) {
+            ViewNode pages = page != null ? page.getParent() : null;
+            return String.valueOf(pages != null ? pages.getChildCount() : 1);
+        }
+        return page != null ? page.getPageNumberText(true) : "1";
+    }
+}
