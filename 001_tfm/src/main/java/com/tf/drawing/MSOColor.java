@@ -56,6 +56,11 @@ public class MSOColor implements Serializable, Cloneable {
 		alpha = color.alpha;
 	}
 
+	/** The bytes of a stored colour from the third down: blue, green, red for an RGB value. */
+	public static int[] toComponents(int stored) {
+		return new int[] { (stored >> 16) & 0xFF, (stored >> 8) & 0xFF, stored & 0xFF };
+	}
+
 	public int getType() {
 		return type;
 	}
@@ -94,11 +99,16 @@ public class MSOColor implements Serializable, Cloneable {
 		return toColorWithAlpha(shape, alpha);
 	}
 
-	public Color resolve(Shape shape) {
-		return toColor(shape);
+	/** The colour resolved against the shape, as an RGB colour. */
+	public MSOColor resolve(Shape shape) {
+		return new MSOColor(toColor(shape));
 	}
 
-	public Color resolve(Shape shape, int alpha) {
+	public MSOColor resolve(Shape shape, int alpha) {
+		return new MSOColor(toColorWithAlpha(shape, alpha));
+	}
+
+	public Color toColor(Shape shape, int alpha) {
 		return toColorWithAlpha(shape, alpha);
 	}
 

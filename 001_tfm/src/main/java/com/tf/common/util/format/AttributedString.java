@@ -1,19 +1,11 @@
 package com.tf.common.util.format;
 
-/** Text with attribute ranges, as a run keeps it for display. */
-public class AttributedString {
-    private final String text;
+/**
+ * Text with attributes over ranges of it, as a run's attributed text is kept.
+ */
+public class AttributedString extends java.text.AttributedString {
 
     public AttributedString(String text) {
-        this.text = text;
-    }
-
-    public String getText() {
-        return text;
-    }
-
-    @Override
-    public String toString() {
-        return text;
+        super(text);
     }
 }
