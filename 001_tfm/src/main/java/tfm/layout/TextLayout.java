@@ -8,6 +8,11 @@ import app.pdf.draw.PagePoint;
 import app.pdf.draw.PathShape;
 import app.pdf.draw.TextLine;
 
+import app.annotation.shape.PdfObject;
+
+import com.tf.thinkdroid.pdf.pdf.PDFArray;
+import com.tf.thinkdroid.pdf.pdf.PDFDict;
+import com.tf.thinkdroid.pdf.pdf.PDFString;
 import com.tf.thinkdroid.pdf.pdf.PdfPageRenderer;
 
 import java.util.Vector;
@@ -31,7 +36,10 @@ public class TextLayout {
 	private Vector columns;
 	private Vector imageColumns = new Vector();
 
+	private final PdfPageRenderer renderer;
+
 	public TextLayout(PdfPageRenderer renderer, int width, int height) {
+		this.renderer = renderer;
 		this.width = width;
 		this.height = height;
 	}
@@ -142,7 +150,7 @@ public class TextLayout {
 	/** The index of the character under (x, y), or of the nearest one; -1 without text. */
 	private int charAt(int x, int y, boolean nearest) {
 		int best = -1;
-		long bestDist = Long.MAX_VALUE;
+		double bestDist = Double.MAX_VALUE;
 		for (int i = 0; i < count(); ++i) {
 			int l = boxes[4 * i];
 			int t = boxes[4 * i + 1];
@@ -152,9 +160,9 @@ public class TextLayout {
 				return i;
 			}
 			if (nearest) {
-				long dx = x < l ? l - x : x >= r ? x - r : 0;
-				long dy = y < t ? t - y : y > b ? y - b : 0;
-				long d = dx * dx + 4 * dy * dy;
+				double dx = x < l ? (double) l - x : x >= r ? (double) x - r : 0;
+				double dy = y < t ? (double) t - y : y > b ? (double) y - b : 0;
+				double d = dx * dx + 4 * dy * dy;
 				if (d < bestDist) {
 					bestDist = d;
 					best = i;
@@ -192,7 +200,7 @@ public class TextLayout {
 	 */
 	public Point2 getSelection(Point start, Point end, boolean findWord, boolean pageNums, boolean selectLine,
 			boolean selectParagraph) {
-		int a = charAt(start.x, start.y, !findWord);
+		int a = charAt(start.x, start.y, true);
 		int b = charAt(end.x, end.y, true);
 		if (a < 0 || b < 0) {
 			return null;
@@ -308,8 +316,49 @@ public class TextLayout {
 		this.pageNum = num;
 	}
 
+	/**
+	 * The link annotations of the page, each a Paragraph with its rect in page pixels: flagged 3
+	 * with the destination as pdfObject, or 4 with the web address as text.
+	 */
 	public Vector getAnnotations(int pageIndex, boolean showOutlines) {
-		return new Vector();
+		Vector links = new Vector();
+		Object annots = renderer.getPageResource(pageIndex).getAnnots();
+		if (!(annots instanceof PDFArray)) {
+			return links;
+		}
+		PDFArray a = (PDFArray) annots;
+		for (int i = 0; i < a.size(); ++i) {
+			Object o = a.get(i);
+			if (!(o instanceof PDFDict) || !"/Link".equals(((PDFDict) o).getResolved("/Subtype"))) {
+				continue;
+			}
+			PDFDict annot = (PDFDict) o;
+			Object r = annot.getResolved("/Rect");
+			if (!(r instanceof PDFArray) || ((PDFArray) r).size() < 4) {
+				continue;
+			}
+			PagePoint p1 = corner((PDFArray) r, 0, pageIndex);
+			PagePoint p2 = corner((PDFArray) r, 2, pageIndex);
+			Vector rects = new Vector();
+			rects.addElement(new IntRect(Math.min(p1.x, p2.x), Math.min(p1.y, p2.y), Math.abs(p2.x - p1.x), Math.abs(p2.y - p1.y)));
+			Object dest = annot.getResolved("/Dest");
+			Object action = annot.getResolved("/A");
+			if (dest == null && action instanceof PDFDict && "/GoTo".equals(((PDFDict) action).getResolved("/S"))) {
+				dest = ((PDFDict) action).getResolved("/D");
+			}
+			if (dest != null) {
+				links.addElement(new Paragraph(rects, PdfObject.wrap(dest), 3));
+			} else if (action instanceof PDFDict && ((PDFDict) action).getResolved("/URI") instanceof PDFString) {
+				links.addElement(new Paragraph(rects, ((PDFString) ((PDFDict) action).getResolved("/URI")).getValue(), 4));
+			}
+		}
+		return links;
+	}
+
+	private PagePoint corner(PDFArray rect, int i, int pageIndex) {
+		float x = ((Number) rect.get(i)).floatValue();
+		float y = ((Number) rect.get(i + 1)).floatValue();
+		return renderer.toDevicePoint((int) (x * 100), (int) (y * 100), pageIndex);
 	}
 
 	/** The text columns of the page, for the reading view. */

@@ -68,9 +68,12 @@ class DocCallback extends Handler implements RenderListener {
 				break;
 			case 10:
 			case 17:
-				if (msg.arg1 == state.pageNum && !state.textLoaded) {
-					state.textLoaded = true;
-					v.calcLinks();
+				// a search lays out only the text; links and selection wait for the full layout
+				if (msg.arg1 == state.pageNum) {
+					if (!state.textLoaded && !state.renderer.needsRerender(state.pageNum)) {
+						state.textLoaded = true;
+						v.calcLinks();
+					}
 					v.getFindManager().onPageText();
 				}
 				break;

@@ -18,6 +18,8 @@ public class FindManager {
 	private int current = -1;
 	private boolean active;
 	private boolean searching;
+	/** A hit waits for its page's full layout to be shown. */
+	private boolean pendingShow;
 	private boolean forward = true;
 	private int startPage;
 	private int searchPage;
@@ -64,8 +66,7 @@ public class FindManager {
 			startSearch(true);
 		} else {
 			current = 0;
-			view.ensureVisible(getResult(0), false);
-			view.invalidate();
+			showCurrent();
 		}
 		return true;
 	}
@@ -85,8 +86,7 @@ public class FindManager {
 		int i = current + (next ? 1 : -1);
 		if (i >= 0 && i < results.size()) {
 			current = i;
-			view.ensureVisible(getResult(i), false);
-			view.invalidate();
+			showCurrent();
 		} else {
 			startSearch(next);
 		}
@@ -119,8 +119,28 @@ public class FindManager {
 		}
 	}
 
-	/** The text of the page being searched has been laid out. */
+	/**
+	 * Scrolls the current hit into view. A page that a search laid out for its text only is drawn
+	 * first; onPageText shows the hit once its layout is there.
+	 */
+	private void showCurrent() {
+		Paragraph p = getResult(current);
+		if (p == null) {
+			pendingShow = true;
+			view.gotoPage(view.getPageNum(), null, false, false, false);
+		} else {
+			pendingShow = false;
+			view.ensureVisible(p, false);
+			view.invalidate();
+		}
+	}
+
+	/** The text of the current page has been laid out. */
 	void onPageText() {
+		if (pendingShow && !searching) {
+			showCurrent();
+			return;
+		}
 		if (!searching || view.getPageNum() != searchPage) {
 			return;
 		}
@@ -130,8 +150,7 @@ public class FindManager {
 		if (!results.isEmpty()) {
 			searching = false;
 			current = forward ? 0 : results.size() - 1;
-			view.ensureVisible(getResult(current), false);
-			view.invalidate();
+			showCurrent();
 		} else if (searchPage == startPage) {
 			searching = false;
 			current = -1;
@@ -148,6 +167,7 @@ public class FindManager {
 	public void reset() {
 		active = false;
 		searching = false;
+		pendingShow = false;
 		results = new Vector();
 		current = -1;
 	}

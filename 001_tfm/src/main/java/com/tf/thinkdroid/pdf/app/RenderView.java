@@ -944,7 +944,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 		} else {
 			levels = getZoomLevels();
 			if (zoomLevel == -1) {
-				zoomLevel = renderState.zoom;
+				zoomLevel = getCurrentZoomLevel();
 			}
 		}
 		if (increase) {

@@ -221,7 +221,7 @@ class PageRenderThread extends Thread {
 								NORM_PRIORITY : MIN_PRIORITY);
 						renderer.currentPage = currentPageNum;
 
-						if (!renderer.pageCache.isCached(currentPageNum)) {
+						if (!renderer.pageCache.isReady(currentPageNum)) {
 							
 							renderer.pageAborted = false;
 							

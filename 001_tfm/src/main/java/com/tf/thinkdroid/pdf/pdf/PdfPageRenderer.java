@@ -465,7 +465,7 @@ public class PdfPageRenderer extends PdfRenderBase implements RenderListener {
 
                 // Items are dropped only after storePage has taken them, so the next render starts
                 // empty.
-                this.pageCache.trimTo(this.pageState.getTotalSize(), pageNum);
+                this.pageCache.setMatrix(this.pageState.getMatrix(), pageNum);
                 this.pageLayout.load(pageNum, this.docInfo);
                 this.pageState.setObjectList((Vector)null);
             } else {
@@ -1202,9 +1202,12 @@ public class PdfPageRenderer extends PdfRenderBase implements RenderListener {
         this.textExtraction = on;
     }
 
-    /** True while the page has no text layout yet, so it has to be drawn again to get one. */
+    /**
+     * True while the page has no full text layout yet (at most the text-only one a search
+     * makes), so it has to be drawn again to get one.
+     */
     public boolean needsRerender(int pageNum) {
-        return this.textExtraction && this.pageCache != null && this.pageCache.getImage(pageNum, true) == null;
+        return this.textExtraction && this.pageCache != null && this.pageCache.getImage(pageNum, false) == null;
     }
 
     /** True when the page's layout holds no text to reflow. */

@@ -36,12 +36,12 @@ public abstract class PdfRenderBase implements RenderListener {
 
 	public int getPageWidth(int pageNum) {
 		PageBox box = document.getPage(pageNum).cropBox;
-		return (box.x2 - box.x1) / 100;
+		return box.x2 - box.x1;
 	}
 
 	public int getPageHeight(int pageNum) {
 		PageBox box = document.getPage(pageNum).cropBox;
-		return (box.y2 - box.y1) / 100;
+		return box.y2 - box.y1;
 	}
 
 	public int getPageRotation(int pageNum) {

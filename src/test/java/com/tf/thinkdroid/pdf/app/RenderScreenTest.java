@@ -1,0 +1,248 @@
+package com.tf.thinkdroid.pdf.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Point;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.speech.tts.TextToSpeech;
+import android.view.MotionEvent;
+import android.widget.EditText;
+
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.shadows.ShadowToast;
+
+/** The PDF viewer's jobs, each run through RenderScreen as the manifest starts it for a PDF. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class RenderScreenTest {
+
+    private RenderScreen screen;
+
+    private static File copy(String name) throws Exception {
+        File f = File.createTempFile("doc", ".pdf");
+        try (InputStream in = RenderScreenTest.class.getResourceAsStream("/pdf/" + name)) {
+            Files.copy(in, f.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        return f;
+    }
+
+    private static void waitFor(BooleanSupplier cond) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!cond.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    /** Starts the viewer on the document as a VIEW intent does; the window then gives it its surface. */
+    private RenderState open(String name) throws Exception {
+        Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(copy(name)), "application/pdf");
+        screen = Robolectric.buildActivity(RenderScreen.class, intent).setup().get();
+        screen.view.surfaceCreated(screen.view.getHolder());
+        shadowOf(Looper.getMainLooper()).idle();
+        return screen.view.renderState;
+    }
+
+    private RenderState waitForPage(int page) throws Exception {
+        waitFor(() -> {
+            RenderState s = screen.view.renderState;
+            return s != null && s.pageNum == page && s.pageLoaded && s.textLoaded;
+        });
+        return screen.view.renderState;
+    }
+
+    /** The view drawn as the surface would show it, once the page layout has drawn the page. */
+    private Bitmap screenshot() throws Exception {
+        RenderView v = screen.view;
+        Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+        v.onDraw(new Canvas(b));
+        waitFor(() -> !v.renderState.pageView.isRendering());
+        v.onDraw(new Canvas(b));
+        return b;
+    }
+
+    private Point onScreen(int page, float x, float y) {
+        // page units to the renderer's page pixels (300 dpi, y down), then to the screen
+        RenderState s = screen.view.renderState;
+        app.pdf.draw.PagePoint p = s.renderer.toDevicePoint((int) (x * 100), (int) (y * 100), page);
+        return screen.view.pageToScreenPoint(page, p.x, p.y);
+    }
+
+    private void tap(Point p) throws Exception {
+        long t = SystemClock.uptimeMillis();
+        screen.view.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p.x, p.y, 0));
+        screen.view.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, p.x, p.y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+    }
+
+    private void menu(int id) {
+        screen.onOptionsItemSelected(new RoboMenuItem(id));
+    }
+
+    @Test
+    public void opensAndShowsThePage() throws Exception {
+        open("sample.pdf");
+        waitForPage(1);
+        assertEquals(3, screen.view.getNumPages());
+        Bitmap b = screenshot();
+        // the red rectangle at (20,20)-(120,80), the embedded font's square glyph, the ink line's
+        // appearance, the check box's "on" appearance, white page and grey margin
+        assertColor(Color.RED, b, onScreen(1, 70, 50));
+        assertColor(Color.RED, b, onScreen(1, 34, 284));
+        assertColor(Color.BLUE, b, onScreen(1, 215, 230));
+        assertColor(Color.BLACK, b, onScreen(1, 170, 40));
+        assertColor(Color.WHITE, b, onScreen(1, 250, 380));
+        assertColor(0xff888888, b, new Point(2, 2));
+    }
+
+    @Test
+    public void zoomsInAndOutAndToFitPage() throws Exception {
+        open("sample.pdf");
+        waitForPage(1);
+        RenderState s = screen.view.renderState;
+        int fit = s.pageView.getPageRect(1).width;
+        screen.view.zoomIn();
+        int larger = s.pageView.getPageRect(1).width;
+        assertTrue(larger > fit);
+        screen.view.zoomOut();
+        assertTrue(s.pageView.getPageRect(1).width < larger);
+        menu(5); // fit page
+        assertEquals(fit, s.pageView.getPageRect(1).width);
+    }
+
+    @Test
+    public void goesToAPageAndRefusesOneOutOfRange() throws Exception {
+        open("sample.pdf");
+        waitForPage(1);
+        goToPage("9");
+        assertEquals(1, screen.view.getPageNum());
+        assertEquals(screen.getString(ResourceLookup.getStringId("tfp_err_invalid_page_num")), ShadowToast.getTextOfLatestToast());
+        goToPage("3");
+        waitForPage(3);
+    }
+
+    private void goToPage(String number) {
+        menu(2);
+        AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) d.findViewById(ResourceLookup.getId("tfp_page_edit"))).setText(number);
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void bookmarksListTheOutlineAndJump() throws Exception {
+        open("sample.pdf");
+        waitForPage(1);
+        menu(3);
+        AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(3, d.getListView().getAdapter().getCount());
+        assertEquals("    Picture", d.getListView().getAdapter().getItem(2));
+        shadowOf(d).clickOnItem(2);
+        waitForPage(2);
+    }
+
+    @Test
+    public void findsTextAndStepsThroughTheHits() throws Exception {
+        open("sample.pdf");
+        waitForPage(1);
+        FindManager fm = screen.view.getFindManager();
+        fm.find("needle");
+        waitForPage(2);
+        waitFor(() -> !fm.isSearching());
+        assertEquals(1, fm.getResultCount());
+        assertEquals(1, fm.getResult(0).items.size());
+        fm.findNext();
+        waitForPage(3);
+        waitFor(() -> !fm.isSearching() && fm.getResultCount() == 1);
+    }
+
+    @Test
+    public void selectsAndCopiesTextAndReadsItAloud() throws Exception {
+        open("sample.pdf");
+        waitForPage(1);
+        screen.view.selectAll();
+        ClipboardManager cm = (ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertTrue(cm.getPrimaryClip().getItemAt(0).getText().toString().startsWith("Hello PDF"));
+        screen.triggerTTS();
+        ShadowTextToSpeech tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+        tts.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        assertTrue(tts.getLastSpokenText().contains("Visit the web site"));
+    }
+
+    @Test
+    public void followsLinksToAPageAndToTheWeb() throws Exception {
+        open("sample.pdf");
+        waitForPage(1);
+        waitFor(() -> screen.view.renderState.linksLoaded);
+        tap(onScreen(1, 120, 125));
+        Intent web = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, web.getAction());
+        assertEquals("http://example.com/", web.getDataString());
+        tap(onScreen(1, 60, 155));
+        waitForPage(2);
+    }
+
+    @Test
+    public void showsTheDocumentProperties() throws Exception {
+        open("sample.pdf");
+        waitForPage(1);
+        menu(6);
+        String text = shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString();
+        assertTrue(text, text.contains("Sample document") && text.contains("Test Author"));
+        menu(7);
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(ResourceLookup.getId("tfp_label_product")));
+    }
+
+    @Test
+    public void opensAnEncryptedDocumentWithItsPasswordOnly() throws Exception {
+        open("enc-rc4.pdf");
+        password("wrong");
+        password("secret");
+        waitForPage(1);
+        assertEquals(3, screen.view.getNumPages());
+    }
+
+    private void password(String text) {
+        AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertNotNull("password prompt", d);
+        ShadowDialog.reset();
+        ((EditText) d.findViewById(ResourceLookup.getId("tfp_password_edit"))).setText(text);
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void assertColor(int expected, Bitmap b, Point p) {
+        int c = b.getPixel(p.x, p.y);
+        assertTrue(String.format("%08x at %d,%d", c, p.x, p.y), Math.abs(Color.red(c) - Color.red(expected)) < 40
+                && Math.abs(Color.green(c) - Color.green(expected)) < 40 && Math.abs(Color.blue(c) - Color.blue(expected)) < 40);
+    }
+}

@@ -1,0 +1,47 @@
+package com.tf.thinkdroid.pdf.pdf;
+
+import static org.junit.Assert.assertEquals;
+
+import app.pdf.draw.Background;
+
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PdfDocumentTest {
+
+    static String path(String name) throws Exception {
+        File f = File.createTempFile("doc", ".pdf");
+        try (InputStream in = PdfDocumentTest.class.getResourceAsStream("/pdf/" + name)) {
+            Files.copy(in, f.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        return f.getPath();
+    }
+
+    /** The renderer with the document open and the page's text laid out, without threads. */
+    static PdfPageRenderer renderText(String name, String password, int page) throws Exception {
+        PdfPageRenderer r = new PdfPageRenderer(16000000, 2, 500000, 8000000, true, new Background());
+        r.open(path(name), password, null);
+        // the page thread draws the page and lays out its text, as the view asks it to
+        r.requestPageRender(page, 300, 300, 300, 300, 600, 800, false, false, true);
+        long end = System.currentTimeMillis() + 20000;
+        while (r.getPageText(page) == null && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
+        return r;
+    }
+
+    @Test
+    public void extractsTheTextOfAPageInReadingOrder() throws Exception {
+        PdfPageRenderer r = renderText("sample.pdf", null, 1);
+        assertEquals("Hello PDF\nAB\nGo to page two\nVisit the web site\nFilled in", r.getPageText(1));
+    }
+}
