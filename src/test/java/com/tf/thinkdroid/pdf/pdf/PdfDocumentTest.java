@@ -1,6 +1,7 @@
 package com.tf.thinkdroid.pdf.pdf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import app.pdf.draw.Background;
 
@@ -14,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+/** The document rules the viewer rests on: cross-references, the security handler, text order. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PdfDocumentTest {
@@ -43,5 +45,31 @@ public class PdfDocumentTest {
     public void extractsTheTextOfAPageInReadingOrder() throws Exception {
         PdfPageRenderer r = renderText("sample.pdf", null, 1);
         assertEquals("Hello PDF\nAB\nGo to page two\nVisit the web site\nFilled in", r.getPageText(1));
+    }
+
+    @Test
+    public void readsObjectStreamsAndCrossReferenceStreams() throws Exception {
+        PdfPageRenderer r = renderText("objstm.pdf", null, 2);
+        assertEquals(3, r.getPageCount());
+        assertEquals("Second page with a needle", r.getPageText(2));
+    }
+
+    @Test
+    public void rebuildsABrokenCrossReferenceTable() throws Exception {
+        PdfPageRenderer r = renderText("broken.pdf", null, 3);
+        assertEquals(3, r.getPageCount());
+        assertEquals("Third page: needle again", r.getPageText(3));
+    }
+
+    @Test
+    public void decryptsWithTheUserOrOwnerPasswordAndRefusesAWrongOne() throws Exception {
+        assertEquals("Second page with a needle", renderText("enc-rc4.pdf", "secret", 2).getPageText(2));
+        assertEquals("Second page with a needle", renderText("enc-aes.pdf", "owner", 2).getPageText(2));
+        try {
+            new PdfPageRenderer(0, 1, 0, 0, false, new Background()).open(path("enc-aes.pdf"), "wrong", null);
+            fail("opened with a wrong password");
+        } catch (PdfEncryptionException e) {
+            // refused
+        }
     }
 }
