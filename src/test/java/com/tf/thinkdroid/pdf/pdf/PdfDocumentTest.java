@@ -1,0 +1,75 @@
+package com.tf.thinkdroid.pdf.pdf;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+import app.pdf.draw.Background;
+
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/** The document rules the viewer rests on: cross-references, the security handler, text order. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PdfDocumentTest {
+
+    static String path(String name) throws Exception {
+        File f = File.createTempFile("doc", ".pdf");
+        try (InputStream in = PdfDocumentTest.class.getResourceAsStream("/pdf/" + name)) {
+            Files.copy(in, f.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        return f.getPath();
+    }
+
+    /** The renderer with the document open and the page's text laid out, without threads. */
+    static PdfPageRenderer renderText(String name, String password, int page) throws Exception {
+        PdfPageRenderer r = new PdfPageRenderer(16000000, 2, 500000, 8000000, true, new Background());
+        r.open(path(name), password, null);
+        // the page thread draws the page and lays out its text, as the view asks it to
+        r.requestPageRender(page, 300, 300, 300, 300, 600, 800, false, false, true);
+        long end = System.currentTimeMillis() + 20000;
+        while (r.getPageText(page) == null && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
+        return r;
+    }
+
+    @Test
+    public void extractsTheTextOfAPageInReadingOrder() throws Exception {
+        PdfPageRenderer r = renderText("sample.pdf", null, 1);
+        assertEquals("Hello PDF\nAB\nGo to page two\nVisit the web site\nFilled in", r.getPageText(1));
+    }
+
+    @Test
+    public void readsObjectStreamsAndCrossReferenceStreams() throws Exception {
+        PdfPageRenderer r = renderText("objstm.pdf", null, 2);
+        assertEquals(3, r.getPageCount());
+        assertEquals("Second page with a needle", r.getPageText(2));
+    }
+
+    @Test
+    public void rebuildsABrokenCrossReferenceTable() throws Exception {
+        PdfPageRenderer r = renderText("broken.pdf", null, 3);
+        assertEquals(3, r.getPageCount());
+        assertEquals("Third page: needle again", r.getPageText(3));
+    }
+
+    @Test
+    public void decryptsWithTheUserOrOwnerPasswordAndRefusesAWrongOne() throws Exception {
+        assertEquals("Second page with a needle", renderText("enc-rc4.pdf", "secret", 2).getPageText(2));
+        assertEquals("Second page with a needle", renderText("enc-aes.pdf", "owner", 2).getPageText(2));
+        try {
+            new PdfPageRenderer(0, 1, 0, 0, false, new Background()).open(path("enc-aes.pdf"), "wrong", null);
+            fail("opened with a wrong password");
+        } catch (PdfEncryptionException e) {
+            // refused
+        }
+    }
+}
