@@ -1010,12 +1010,16 @@ public class LocalStore {
                 "event_response", "meeting_type", "meeting_status", "draft", "offline_sync", "exception_start",
                 "exception_deleted", "has_exceptions", "truncated", "to_recipients", "cc_recipients", "alert",
                 "calendar_id", "account_number" };
+        static final java.util.List<String> TEXT = java.util.Arrays.asList("server_id", "inbox_id", "uid", "subject",
+                "description", "location", "organizer_name", "organizer_email", "attendee_emails", "time_zone",
+                "to_recipients", "cc_recipients");
         static final String CREATE;
 
         static {
             StringBuilder sb = new StringBuilder("id INTEGER PRIMARY KEY AUTOINCREMENT");
             for (int i = 1; i < NAMES.length; i++) {
-                sb.append(", ").append(NAMES[i]);
+                // typed, so that values given as parameters (text) compare as numbers where they are
+                sb.append(", ").append(NAMES[i]).append(TEXT.contains(NAMES[i]) ? " TEXT" : " INTEGER");
             }
             CREATE = sb.toString();
         }
@@ -1186,7 +1190,12 @@ public class LocalStore {
             if (!isServerUpdate) {
                 e.setOfflineSync(true);
             }
-            long id = db().insert("calendar_events", null, values(e));
+            long id;
+            try {
+                id = db().insertOrThrow("calendar_events", null, values(e));
+            } catch (android.database.SQLException x) {
+                throw new MessagingException("Event not stored: " + x.getMessage(), x);
+            }
             e.setEventId(id);
             saveAttendees(id, false, e);
             if (e.getException() != null) {
