@@ -672,13 +672,16 @@ public class ActiveSyncStore extends Store {
             List<String> changed = new ArrayList<String>();
             String status = set.getResultData().get("Status");
             if ("2".equals(status)) {
+                // <Folders><Folder>id</Folder>...: each record holds its text under its own tag
                 for (HashMap<String, String> f : set.getResultSet().get("Folder")) {
-                    if (f.get("Id") != null) {
-                        changed.add(f.get("Id"));
+                    String id = f.get("Id") != null ? f.get("Id") : f.get("Folder");
+                    if (id != null && !changed.contains(id)) {
+                        changed.add(id);
                     }
                 }
-                if (changed.isEmpty() && set.getResultData().get("Folder") != null) {
-                    changed.add(set.getResultData().get("Folder"));
+                if (changed.isEmpty()) {
+                    // changes without a folder named: every watched folder is looked at
+                    changed.addAll(folders.keySet());
                 }
             } else if (status != null && !"1".equals(status)) {
                 throw new MessagingException("Ping failed with status " + status);
