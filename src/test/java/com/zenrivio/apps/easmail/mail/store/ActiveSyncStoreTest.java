@@ -1,0 +1,119 @@
+package com.zenrivio.apps.easmail.mail.store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import android.app.Application;
+
+import com.zenrivio.apps.easmail.Account;
+import com.zenrivio.apps.easmail.Preferences;
+import com.zenrivio.apps.easmail.controller.MessagingController;
+import com.zenrivio.apps.easmail.crypto.PasscodeProperty;
+import com.zenrivio.apps.easmail.mail.AuthenticationFailedException;
+import com.zenrivio.apps.easmail.mail.Store;
+import com.zenrivio.apps.emmagent.policy.EMMPolicy;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.eas.EasServer;
+
+/** The rules the jobs rest on: Provision's policies stored and enforced, refused credentials, sync keys. */
+@RunWith(RobolectricTestRunner.class)
+public class ActiveSyncStoreTest {
+    private EasServer server;
+    private Application app;
+
+    @Before
+    public void start() throws Exception {
+        System.setProperty("eas.port", "0");
+        server = EasServer.start();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    private Account account(String user, String password) {
+        Preferences prefs = Preferences.getPreferences(app);
+        Account account = prefs.newAccount();
+        account.setStoreUri("activesync+ssl://" + user + ":" + password + "@127.0.0.1:" + server.getPort());
+        account.setTransportUri(account.getStoreUri());
+        account.save(prefs);
+        prefs.setDefaultAccount(account);
+        return account;
+    }
+
+    @Test
+    public void provisionStoresTheServersPoliciesWhichThePasscodeRulesEnforce() throws Exception {
+        Account account = account("bob", "bob-pass");
+        account.getRemoteStore().checkSettings();
+
+        EMMPolicy policy = account.getLocalStore().getAllEmmPolicies();
+        assertTrue(policy.isRequirePasscode());
+        assertEquals(6, policy.getPasscodeLength());
+        assertEquals(600, policy.getAutoLockTime());
+        assertEquals(8, policy.getFailedAttempts());
+        assertNotEquals("0", account.getPolicyKey());
+        assertTrue(account.getProtocolVersion().length() > 0);
+
+        PasscodeProperty rules = new PasscodeProperty();
+        try {
+            rules.passcodeVerification("13579", app);
+            fail("a passcode shorter than the server's minimum was taken");
+        } catch (com.zenrivio.apps.easmail.mail.MessagingException expected) {
+        }
+        rules.passcodeVerification("135792", app);
+    }
+
+    @Test
+    public void aWrongPasswordIsRefused() throws Exception {
+        Account account = account("bob", "not-bobs");
+        try {
+            account.getRemoteStore().checkSettings();
+            fail("the server took a wrong password");
+        } catch (AuthenticationFailedException expected) {
+        }
+        Store.removeInstance(account.getStoreUri());
+    }
+
+    @Test
+    public void anUnknownSyncKeyStartsTheFolderOverWithoutDoublingItsMail() throws Exception {
+        Account account = account("alice", "alice-pass");
+        ActiveSyncStore remote = (ActiveSyncStore) account.getRemoteStore();
+        remote.checkSettings();
+        account.getLocalStore().createFolders(localFolders(account, remote), 25);
+        MessagingController controller = MessagingController.getInstance(app);
+        String inbox = account.getInboxFolderName();
+        controller.synchronizeMailbox(account, inbox, account.getInboxFolderServerId(), null, null);
+        LocalStore.LocalFolder folder = account.getLocalStore().getFolder(inbox);
+        assertEquals(2, folder.getMessageCount());
+        String key = folder.getSyncKey();
+        assertNotEquals("0", key);
+
+        // the server does not know the key (say, it lost the device's state): it says so, the folder starts over
+        folder.setSyncKey("4711");
+        controller.synchronizeMailbox(account, inbox, account.getInboxFolderServerId(), null, null);
+        assertEquals("0", account.getLocalStore().getFolder(inbox).getSyncKey());
+        controller.synchronizeMailbox(account, inbox, account.getInboxFolderServerId(), null, null);
+        folder = account.getLocalStore().getFolder(inbox);
+        assertNotEquals("0", folder.getSyncKey());
+        assertEquals(2, folder.getMessageCount());
+    }
+
+    private static java.util.List<LocalStore.LocalFolder> localFolders(Account account, Store remote) throws Exception {
+        java.util.List<LocalStore.LocalFolder> out = new java.util.ArrayList<LocalStore.LocalFolder>();
+        for (com.zenrivio.apps.easmail.mail.Folder f : remote.getPersonalNamespaces(true)) {
+            out.add(account.getLocalStore().getFolder(f.getName(), f.getServerId(), f.getParentid(), f.getFolderType()));
+        }
+        return out;
+    }
+}
