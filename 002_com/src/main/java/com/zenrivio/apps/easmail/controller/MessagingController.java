@@ -177,6 +177,8 @@ public class MessagingController {
             List<String> read = new ArrayList<String>();
             List<String> unread = new ArrayList<String>();
             List<String> deleted = new ArrayList<String>();
+            List<String> flagged = new ArrayList<String>();
+            List<String> unflagged = new ArrayList<String>();
             List<String> done = new ArrayList<String>();
             for (String[] command : localStore.getPendingCommands()) {
                 String[] args = command[2].split("\n", 2);
@@ -187,6 +189,10 @@ public class MessagingController {
                         unread.add(args[1]);
                     } else if (command[1].equals("delete")) {
                         deleted.add(args[1]);
+                    } else if (command[1].equals("flag")) {
+                        flagged.add(args[1]);
+                    } else if (command[1].equals("unflag")) {
+                        unflagged.add(args[1]);
                     } else {
                         continue;
                     }
@@ -194,7 +200,7 @@ public class MessagingController {
                 }
             }
             int before = folder.getMessageCount();
-            ActiveSyncStore.SyncResult result = store(account).syncMail(folder, read, unread, deleted);
+            ActiveSyncStore.SyncResult result = store(account).syncMail(folder, read, unread, deleted, flagged, unflagged);
             for (String id : done) {
                 localStore.removePendingCommand(id);
             }
@@ -202,6 +208,9 @@ public class MessagingController {
             if (result.newItems > 0) {
                 List<Message> fresh = messages.subList(0, Math.min(result.newItems, messages.size()));
                 new MessageKeywordController(fresh.toArray(new Message[fresh.size()]), account).run();
+                for (Message m : fresh) {
+                    new MessageKeywordController(m, account, folderName, true).executeBody();
+                }
             }
             if (folder.getFolderType() == Folder.TYPE_INBOX) {
                 Utility.mInitialMailSyncdone = true;
@@ -227,6 +236,98 @@ public class MessagingController {
         LocalStore localStore = account.getLocalStore();
         localStore.getFolderByServerId(null, folderServerId).setFlag(uid, com.zenrivio.apps.easmail.mail.Flag.SEEN, seen);
         localStore.addPendingCommand(seen ? "read" : "unread", folderServerId + "\n" + uid);
+    }
+
+    /** Flags or unflags a message here and, with the folder's next sync, on the server. */
+    public void setFlagged(Account account, String folderServerId, String uid, boolean flagged) throws MessagingException {
+        LocalStore localStore = account.getLocalStore();
+        localStore.getFolderByServerId(null, folderServerId).setFlag(uid, com.zenrivio.apps.easmail.mail.Flag.FLAGGED,
+                flagged);
+        localStore.addPendingCommand(flagged ? "flag" : "unflag", folderServerId + "\n" + uid);
+    }
+
+    /**
+     * Moves messages to another folder on the server (MoveItems) and here: each one moved leaves
+     * its folder and is kept in the other under the id the server gave it. Returns how many moved.
+     */
+    public int moveMessages(Account account, String folderServerId, List<String> uids, String destServerId)
+            throws MessagingException {
+        LocalStore localStore = account.getLocalStore();
+        LocalStore.LocalFolder source = localStore.getFolderByServerId(null, folderServerId);
+        LocalStore.LocalFolder dest = localStore.getFolderByServerId(null, destServerId);
+        List<com.zenrivio.apps.easmail.email.activesync.MoveRequestBean> moves =
+                new ArrayList<com.zenrivio.apps.easmail.email.activesync.MoveRequestBean>();
+        for (String uid : uids) {
+            com.zenrivio.apps.easmail.email.activesync.MoveRequestBean move =
+                    new com.zenrivio.apps.easmail.email.activesync.MoveRequestBean();
+            move.setSrcMsgId(uid);
+            move.setSrcFolderId(folderServerId);
+            move.setDstFolderId(destServerId);
+            moves.add(move);
+        }
+        HashMap<String, String> moved = store(account).moveItems(moves);
+        List<Message> copies = new ArrayList<Message>();
+        List<String> gone = new ArrayList<String>();
+        for (String uid : uids) {
+            Message m = source.getMessage(uid);
+            if (m == null || !moved.containsKey(uid)) {
+                continue;
+            }
+            gone.add(uid);
+            if (dest.getFlagSync() == 1) {
+                m.setUid(moved.get(uid));
+                m.setFolder(dest);
+                copies.add(m);
+            }
+        }
+        source.deleteMessages(gone);
+        dest.appendMessages(copies);
+        return gone.size();
+    }
+
+    /**
+     * Searches a folder on the server: the messages found, from the local store where they are
+     * kept, else fetched whole.
+     */
+    public List<Message> searchRemoteMessages(Account account, String folderServerId, String text)
+            throws MessagingException {
+        LocalStore.LocalFolder folder = account.getLocalStore().getFolderByServerId(null, folderServerId);
+        List<Message> found = new ArrayList<Message>();
+        for (String serverId : store(account).searchMailbox(text, folderServerId)) {
+            Message m = folder.getMessage(serverId);
+            if (m == null) {
+                m = store(account).fetchMessage(folderServerId, serverId);
+                if (m != null) {
+                    m.setUid(serverId);
+                    m.setFolder(folder);
+                }
+            }
+            if (m != null) {
+                found.add(m);
+            }
+        }
+        return found;
+    }
+
+    /** Downloads an attachment (ItemOperations) into the file that AttachmentProvider serves. */
+    public java.io.File loadAttachment(Account account, LocalStore.AttachmentInfo attachment) throws MessagingException {
+        java.io.File file = account.getLocalStore().getAttachmentFile(attachment.id);
+        if (file.isFile() && file.length() > 0) {
+            return file;
+        }
+        byte[] data = store(account).fetchAttachment(attachment.location);
+        file.getParentFile().mkdirs();
+        try {
+            java.io.FileOutputStream out = new java.io.FileOutputStream(file);
+            try {
+                out.write(data);
+            } finally {
+                out.close();
+            }
+        } catch (IOException e) {
+            throw new MessagingException("Saving the attachment failed: " + e.getMessage(), e);
+        }
+        return file;
     }
 
     /** Deletes a message here and, with the folder's next sync, on the server. */

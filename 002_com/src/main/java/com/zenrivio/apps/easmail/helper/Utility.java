@@ -205,6 +205,11 @@ public class Utility {
         return serverSearchEnabled;
     }
 
+    /** True while the message list shows the server's search results. */
+    public static void setServerSearchEnabled_Flag(boolean enabled) {
+        serverSearchEnabled = enabled;
+    }
+
     /** True on the first run: no account is configured yet. */
     public static boolean getFreshInstallationFlag() {
         return Preferences.getPreferences(K9.app).getAccounts().length == 0;

@@ -4,7 +4,12 @@ import android.content.Context;
 import android.support.v4.widget.SlidingPaneLayout;
 import android.util.AttributeSet;
 
-/** The layout of a screen with the navigation pane that slides over from the left. */
+import com.zenrivio.apps.easmail.helper.Utility;
+
+/**
+ * The layout of a screen with the navigation pane that slides over from the left. Whether the pane is
+ * open is kept in Utility.mPanelOpen, which the screens and the navigation list read.
+ */
 public class ScSlidingPane extends SlidingPaneLayout {
     public ScSlidingPane(Context context) {
         super(context);
@@ -16,5 +21,20 @@ public class ScSlidingPane extends SlidingPaneLayout {
 
     public ScSlidingPane(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+    }
+
+    @Override
+    public boolean openPane() {
+        boolean opened = super.openPane();
+        if (opened) {
+            Utility.mPanelOpen = true;
+        }
+        return opened;
+    }
+
+    @Override
+    public boolean closePane() {
+        Utility.mPanelOpen = false;
+        return super.closePane();
     }
 }

@@ -6,27 +6,42 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zenrivio.apps.easmail.Account;
+import com.zenrivio.apps.easmail.R;
 import com.zenrivio.apps.easmail.mail.Address;
 import com.zenrivio.apps.easmail.mail.Message;
 
 import java.text.DateFormat;
 
-/** The headers of a message: its sender, recipients, subject and date. */
+/** The headers of a message: its subject, recipients (To, Cc) and date. */
 public class SingleMessageView extends LinearLayout {
+    private final TextView mSubject;
     private final TextView mHeaders;
 
     public SingleMessageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
+        setPadding(8, 4, 8, 4);
+        mSubject = new TextView(context);
+        mSubject.setTextSize(17);
+        mSubject.setTextColor(context.getResources().getColor(R.color.black));
+        addView(mSubject);
         mHeaders = new TextView(context);
+        mHeaders.setTextColor(context.getResources().getColor(R.color.dark_gray));
         addView(mHeaders);
     }
 
     public void setHeaders(Message message, Account account) {
+        Context c = getContext();
+        mSubject.setText(message.getSubject() == null || message.getSubject().length() == 0
+                ? c.getString(R.string.general_no_subject) : message.getSubject());
         StringBuilder sb = new StringBuilder();
-        sb.append(Address.toFriendly(message.getFrom(), null)).append('\n');
-        sb.append(Address.toFriendly(message.getRecipients(Message.RecipientType.TO), null)).append('\n');
-        sb.append(message.getSubject() == null ? "" : message.getSubject());
+        sb.append(c.getString(R.string.message_to_label)).append(' ')
+                .append(Address.toFriendly(message.getRecipients(Message.RecipientType.TO), null));
+        Address[] cc = message.getRecipients(Message.RecipientType.CC);
+        if (cc.length > 0) {
+            sb.append('\n').append(c.getString(R.string.message_view_cc_label)).append(' ')
+                    .append(Address.toFriendly(cc, null));
+        }
         if (message.getSentDate() != null) {
             sb.append('\n').append(DateFormat.getDateTimeInstance().format(message.getSentDate()));
         }

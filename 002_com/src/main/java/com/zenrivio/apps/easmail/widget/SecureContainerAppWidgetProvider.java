@@ -27,10 +27,14 @@ public class SecureContainerAppWidgetProvider extends AppWidgetProvider {
     /** True while the calendar screens are in front, so the widget shows the calendar. */
     public static boolean bCalendarActive = false;
     private static RemoteViews remoteViews;
+    private static Object remoteContext;
 
     @Override
     public void onUpdate(Context context, AppWidgetManager manager, int[] appWidgetIds) {
         appWidgetManager = manager;
+        // the widget shows the mail unless the calendar screens are in front; the state follows the lock
+        SecureContainerAppWidgetConfigure.setMailFlag(!bCalendarActive);
+        new SecureContainerAppWidgetConfigure();
         for (int id : appWidgetIds) {
             appWidget_id = id;
             RemoteViews views = getRemoteViews();
@@ -45,7 +49,8 @@ public class SecureContainerAppWidgetProvider extends AppWidgetProvider {
     }
 
     public static RemoteViews getRemoteViews() {
-        if (remoteViews == null && K9.app != null) {
+        if ((remoteViews == null || remoteContext != K9.app) && K9.app != null) {
+            remoteContext = K9.app;
             remoteViews = new RemoteViews(K9.app.getPackageName(), R.layout.sc_appwidget_layout);
             Intent open = new Intent(K9.app, EASLogin.class);
             open.putExtra("isWidgetClick", true);
@@ -125,6 +130,8 @@ public class SecureContainerAppWidgetProvider extends AppWidgetProvider {
                 break;
             }
             views.setTextViewText(R.id.unreadTitle, K9.app.getString(text));
+            views.setViewVisibility(R.id.mailLockImage, text == R.string.lock_app ? android.view.View.VISIBLE
+                    : android.view.View.GONE);
         }
     }
 }

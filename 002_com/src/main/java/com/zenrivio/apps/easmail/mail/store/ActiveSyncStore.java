@@ -302,6 +302,12 @@ public class ActiveSyncStore extends Store {
      */
     public SyncResult syncMail(LocalStore.LocalFolder folder, List<String> readUids, List<String> unreadUids,
             List<String> deletedUids) throws MessagingException {
+        return syncMail(folder, readUids, unreadUids, deletedUids, new ArrayList<String>(), new ArrayList<String>());
+    }
+
+    /** The same, with the messages flagged and unflagged here going up too. */
+    public SyncResult syncMail(LocalStore.LocalFolder folder, List<String> readUids, List<String> unreadUids,
+            List<String> deletedUids, List<String> flaggedUids, List<String> unflaggedUids) throws MessagingException {
         SyncResult out = new SyncResult();
         try {
             String key = folder.getSyncKey();
@@ -317,6 +323,15 @@ public class ActiveSyncStore extends Store {
             for (String uid : unreadUids) {
                 commands.append("<Change>").append(el("ServerId", uid))
                         .append("<ApplicationData><email:Read>0</email:Read></ApplicationData></Change>");
+            }
+            for (String uid : flaggedUids) {
+                commands.append("<Change>").append(el("ServerId", uid)).append("<ApplicationData><email:Flag>")
+                        .append(el("email:FlagStatus", "2")).append(el("email:FlagType", "Flag for follow up"))
+                        .append("</email:Flag></ApplicationData></Change>");
+            }
+            for (String uid : unflaggedUids) {
+                commands.append("<Change>").append(el("ServerId", uid))
+                        .append("<ApplicationData><email:Flag/></ApplicationData></Change>");
             }
             for (String uid : deletedUids) {
                 commands.append("<Delete>").append(el("ServerId", uid)).append("</Delete>");

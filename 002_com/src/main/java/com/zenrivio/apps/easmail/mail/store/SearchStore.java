@@ -100,6 +100,15 @@ public class SearchStore extends SQLiteOpenHelper {
                 }
             }
             map.put(MailType.SUBJECT, subject);
+            Set<String> names = new LinkedHashSet<String>();
+            if (m.getAttachments() != null) {
+                for (LocalStore.AttachmentInfo a : m.getAttachments()) {
+                    if (a.isAttachment && a.name != null) {
+                        names.add(a.name);
+                    }
+                }
+            }
+            map.put(MailType.ATTACHEMENT, names);
             removeMessageId(m.getUid());
             updateSearchKeywords(map, m.getUid());
         }
@@ -156,6 +165,22 @@ public class SearchStore extends SQLiteOpenHelper {
     public ArrayList<CalendarEventInfo> searchCalenderEvents(String text) throws MessagingException {
         return events("type BETWEEN 7 AND 10 AND keyword LIKE ?",
                 new String[] { "%" + text.trim().toLowerCase(Locale.US) + "%" });
+    }
+
+    /** The uids of the messages with a keyword of one field (a MailType) that starts with the text. */
+    public ArrayList<String> messageSearch(String text, int type) throws MessagingException {
+        ArrayList<String> out = new ArrayList<String>();
+        Cursor c = getReadableDatabase().query(true, "keywords", new String[] { "message_id" },
+                "type = ? AND keyword LIKE ?", new String[] { String.valueOf(type), text.trim().toLowerCase(Locale.US) + "%" },
+                null, null, null, null);
+        try {
+            while (c.moveToNext()) {
+                out.add(c.getString(0));
+            }
+        } finally {
+            c.close();
+        }
+        return out;
     }
 
     /** The uids of the messages with a keyword that starts with the text. */
