@@ -16,6 +16,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -234,7 +235,7 @@ public class Start {
                 break;
             }
             case "click":
-                find(arg).performClick();
+                click(find(arg));
                 break;
             case "done":
                 find(arg).requestFocus();
@@ -280,6 +281,19 @@ public class Start {
         settle(300);
     }
 
+    /** Clicks a view; a view in a list's row clicks that row, as a tap there does. */
+    private static void click(View view) {
+        for (View child = view; child.getParent() instanceof View; child = (View) child.getParent()) {
+            if (child.getParent() instanceof AbsListView && !view.isClickable()) {
+                AbsListView list = (AbsListView) child.getParent();
+                int position = list.getPositionForView(child);
+                list.performItemClick(child, position, list.getItemIdAtPosition(position));
+                return;
+            }
+        }
+        view.performClick();
+    }
+
     /** Lets the main looper, background threads and delayed work run for about ms milliseconds. */
     private void settle(long ms) throws Exception {
         long end = System.currentTimeMillis() + ms;
@@ -310,7 +324,7 @@ public class Start {
         roots.add(current().getWindow().getDecorView());
         int id = id(key);
         for (View root : roots) {
-            View view = id != 0 ? root.findViewById(id) : null;
+            View view = id != 0 ? byId(root, id) : null;
             if (view != null) {
                 return view;
             }
@@ -320,6 +334,26 @@ public class Start {
             }
         }
         throw new IllegalArgumentException("no view " + key + " on screen");
+    }
+
+    /** The shown view with that id (another view under the same id may be hidden). */
+    private static View byId(View view, int id) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view.getId() == id) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = byId(group.getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static View byText(View view, String text) {

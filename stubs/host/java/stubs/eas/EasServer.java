@@ -460,6 +460,7 @@ public final class EasServer implements HttpHandler {
 		}
 		int type = preference != null && preference.text("Type") != null ? Integer.parseInt(preference.text("Type")) : 1;
 		String text = type == 4 ? item.mime
+				: type == 2 && item.html != null ? item.html
 				: type == 2 ? "<html><body>" + item.text.replace("&", "&amp;").replace("<", "&lt;").replace("\n", "<br>")
 						+ "</body></html>" : item.text;
 		Node body = data.add("AirSyncBase", "Body").put("Type", type == 2 || type == 4 ? type : 1).put("EstimatedDataSize",

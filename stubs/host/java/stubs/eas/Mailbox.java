@@ -30,6 +30,8 @@ final class Mailbox {
 		Node data;
 		int version = 1;
 		String text, mime;
+		/** The HTML body of a mail written in HTML (its text is the plain form), or null. */
+		String html;
 		/** The UID of the meeting that a calendar item or a meeting mail is about. */
 		String uid;
 		List<Mime.Attachment> attachments = new ArrayList<Mime.Attachment>();
@@ -115,7 +117,10 @@ final class Mailbox {
 		return items;
 	}
 
-	/** Reads the data file: user, policy, mail, contact and event lines, fields split by '|'. */
+	/**
+	 * Reads the data file: user, policy, mail, contact and event lines, fields split by '|'. A mail line may add
+	 * marks (read, flagged, html: its text is HTML) and attachments (file names beside the data file).
+	 */
 	static Map<String, Mailbox> load(Path file, EasServer server) throws IOException {
 		Map<String, Mailbox> users = new LinkedHashMap<String, Mailbox>();
 		List<String[]> later = new ArrayList<String[]>();
@@ -137,8 +142,18 @@ final class Mailbox {
 				h.put("From", f[2]);
 				h.put("To", "\"" + box.displayName + "\" <" + box.address + ">");
 				h.put("Subject", f[3]);
-				server.store(box, INBOX, Mime.parse(Mime.build(h, f[4].replace("\\n", "\n"), new ArrayList<Mime.Attachment>())),
-						false);
+				String text = f[4].replace("\\n", "\n");
+				String marks = f.length > 5 ? f[5] : "";
+				boolean html = marks.contains("html");
+				List<Mime.Attachment> atts = new ArrayList<Mime.Attachment>();
+				for (String name : f.length > 6 && f[6].length() > 0 ? f[6].split(",") : new String[0])
+					atts.add(new Mime.Attachment(name, Mime.typeOf(name), Files.readAllBytes(file.resolveSibling(name))));
+				Item item = server.store(box, INBOX, Mime.parse(Mime.build(h, html ? Mime.plain(text) : text, atts)),
+						marks.contains("read"));
+				if (html)
+					item.html = text;
+				if (marks.contains("flagged"))
+					item.data.add("Email", "Flag").put("FlagStatus", 2).put("FlagType", "Flag for follow up");
 			} else if (f[0].equals("contact")) {
 				box.add(CONTACTS, new Node("AirSync", "ApplicationData").put("Contacts", "FirstName", f[2])
 						.put("Contacts", "LastName", f[3]).put("Contacts", "FileAs", f[3] + ", " + f[2])

@@ -91,10 +91,32 @@ final class Mime {
 		} else if (name == null && text == null && lower.startsWith("text/") && !disposition.startsWith("attachment")) {
 			text = new String(data, charset);
 			if (lower.startsWith("text/html"))
-				text = text.replaceAll("(?i)<br\\s*/?>|</p>", "\n").replaceAll("<[^>]*>", "").replace("&lt;", "<")
-						.replace("&gt;", ">").replace("&amp;", "&");
+				text = plain(text);
 		} else {
 			attachments.add(new Attachment(name != null ? name : "attachment", lower.split(";")[0].trim(), data));
+		}
+	}
+
+	/** The plain text of an HTML text. */
+	static String plain(String html) {
+		return html.replaceAll("(?i)<br\\s*/?>|</p>", "\n").replaceAll("<[^>]*>", "").replace("&lt;", "<")
+				.replace("&gt;", ">").replace("&amp;", "&");
+	}
+
+	/** The MIME type of a file by its extension. */
+	static String typeOf(String name) {
+		String ext = name.substring(name.lastIndexOf('.') + 1).toLowerCase();
+		switch (ext) {
+		case "docx":
+			return "application/vnd.openxmlformats-officedocument.wordprocessingml.document";
+		case "png":
+			return "image/png";
+		case "jpg":
+			return "image/jpeg";
+		case "pdf":
+			return "application/pdf";
+		default:
+			return "application/octet-stream";
 		}
 	}
 

@@ -124,7 +124,22 @@ public class MessageViewFragment extends Fragment implements MessageTabletClickI
         if (mReference != null) {
             displayMessage(mReference);
         }
+        listShown(false);
         return root;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        listShown(true);
+    }
+
+    /** On a handset the message covers the list, which is hidden meanwhile. */
+    private void listShown(boolean shown) {
+        MessageListFragment list = MessageListFragment.mMessageList;
+        if (!Utility.isTablet() && list != null && list.getView() != null && list.getActivity() == getActivity()) {
+            list.getView().setVisibility(shown ? View.VISIBLE : View.GONE);
+        }
     }
 
     /** Shows a message, and marks it read (here and, with the folder's next sync, on the server). */
