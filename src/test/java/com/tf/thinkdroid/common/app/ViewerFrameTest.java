@@ -204,4 +204,24 @@ public class ViewerFrameTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
     }
+
+    private static String viewerOf(Intent intent) {
+        return RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name;
+    }
+
+    @Test
+    public void documentIntentsReachTheirViewers() {
+        String[][] routes = {
+            { "application/vnd.ms-excel", "a.xls", "com.tf.thinkdroid.calc.CalcViewerActivity" },
+            { "application/vnd.openxmlformats-officedocument.wordprocessingml.document", "a.docx",
+                "com.tf.thinkdroid.write.WriteViewerActivity" },
+            { "application/vnd.ms-powerpoint", "a.ppt", "com.tf.thinkdroid.show.ShowViewerActivity" },
+            { "application/pdf", "a.pdf", "com.tf.thinkdroid.pdf.app.RenderScreen" },
+        };
+        for (String[] route : routes) {
+            Uri file = Uri.fromFile(new File("/sdcard/Download", route[1]));
+            assertEquals(route[2], viewerOf(new Intent(Intent.ACTION_VIEW).setDataAndType(file, route[0])));
+            assertEquals(route[2], viewerOf(new Intent(Intent.ACTION_VIEW, file)));
+        }
+    }
 }
