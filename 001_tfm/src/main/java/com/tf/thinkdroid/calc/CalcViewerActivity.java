@@ -1144,8 +1144,11 @@ public class CalcViewerActivity extends TFActivity implements EventNotifier, Tab
 	    putAction(R.id.calc_act_update_preferences, new PreferencesRefreshAction(this, R.id.calc_act_update_preferences));
 	}
 	
-	/** sub classes may register the print action here */
+	/** registers the print action when a print app is installed */
 	protected void putActionForPrintAction() {
+	    if (isPrintable) {
+		putAction(R.id.calc_menu_print, new PrintAction(this, R.id.calc_menu_print));
+	    }
     }
 
 	/** initialize the first view of this activity */
