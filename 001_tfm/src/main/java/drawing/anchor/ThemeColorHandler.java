@@ -42,9 +42,9 @@ public class ThemeColorHandler extends PresetColorHandler {
 		Object originalColor = color.getColor();
 		if (originalColor instanceof TraversalList) {
 			float[] rgb = ColorConverter.hslToRgb(
-					((TraversalList) originalColor).query.getValue().getValue(),
-					((TraversalList) originalColor).from.getValue(),
-					((TraversalList) originalColor).to.getValue());
+					((TraversalList) originalColor).query.getTurns(),
+					((TraversalList) originalColor).from.getPercent(),
+					((TraversalList) originalColor).to.getPercent());
 			ajavacolor = new java.awt.Color(rgb[0], rgb[1], rgb[2]);
 		} else if (originalColor instanceof ChildrenList) {
 			ajavacolor = new java.awt.Color(NamedColors
@@ -67,7 +67,7 @@ public class ThemeColorHandler extends PresetColorHandler {
 									.getValue()));
 		} else if (originalColor instanceof OrderedList) {
 			ajavacolor = new java.awt.Color(((OrderedList) originalColor)
-					.getValue().getColor().getRgb());
+					.getColor().getValue().getValue());
 		} else if (originalColor instanceof TextList) {
 			ajavacolor = new java.awt.Color(SystemColors
 					.getSystemColor(((TextList) originalColor).name));
@@ -95,7 +95,7 @@ public class ThemeColorHandler extends PresetColorHandler {
 	 * null.
 	 */
 	private java.awt.Color schemeColorFor(String name) {
-		FieldSet fs = shapeProperties.elements.fieldSet;
+		FieldSet fs = shapeProperties.picture.blipFill;
 		return name.equals("dk1") ? resolveColor(fs.header) : name
 				.equals("lt1") ? resolveColor(fs.footer) : name.equals("dk2") ? resolveColor(fs.body)
 				: name.equals("lt2") ? resolveColor(fs.title) : name.equals("accent1") ? resolveColor(
@@ -124,7 +124,7 @@ public class ThemeColorHandler extends PresetColorHandler {
 		// without a val attribute nothing is stored.
 		if (getContext().getType() == ContextType.PICTURE && val != null) {
 			DrawingMLMSOColor msoColor = createMsoColor(val);
-			getColorContext().msoColor = msoColor;
+			getColorContext().color = msoColor;
 		}
 	}
 	

@@ -23,7 +23,7 @@ public class WrapThroughHandler extends ElementFrame {
         // wrapText must match a WrapTextSide constant exactly, or valueOf throws
         // IllegalArgumentException.
         if(attributes.getValue("wrapText") != null) {
-            ((ShapeAnchorFormat)this.value).setWrapSide(WrapTextParser.parse(attributes.getValue("wrapText")));
+            ((ShapeAnchorFormat)this.value).setWrapType(WrapTextParser.parse(attributes.getValue("wrapText")));
         }
 
         // Only distL and distR are read here. Any distT or distB on this element is ignored.

@@ -8,7 +8,7 @@ import com.tf.drawing.RearGestureHandler;
 public class ColorNameResolver implements ColorContext {
 
     @Override
-    public int resolveIndex(String name) {
+    public int lookupColorByName(String name) {
         return RearGestureHandler.fromName(name).getIndex();
     }
 }

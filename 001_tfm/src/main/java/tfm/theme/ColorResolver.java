@@ -22,12 +22,12 @@ import tfm.model.LabeledRef;
 import tfm.model.ShapeRecord;
 import tfm.model.ShapeList;
 import tfm.model.StateRecord;
-import tfm.drawingml.ITextBody;
+import tfm.model.TextBody2;
 import tfm.model.IndexedRef2;
 import tfm.model.ColorRecord;
-import tfm.drawingml.FillRefHolder;
+import tfm.model.FillRef;
 import tfm.model.LineRef;
-import tfm.drawingml.HueModulationRef;
+import tfm.model.IdentRef;
 import tfm.model.EffectRef;
 import tfm.model.ChildrenList;
 import tfm.model.ChildList;
@@ -86,12 +86,12 @@ public class ColorResolver {
             OrderedList List = (OrderedList) colorValue.getValue();
             // Only the low 24 bits survive the swap below. For 0x4F81BD the stored color is
             // 0xBD814F, and any byte above bit 23 is dropped.
-            int nColor = List.getColorSpec().getColor().getIntValue();
+            int nColor = List.getColor().getValue().getValue();
             // 交换红色与蓝色分量
             colorFormat.color = new MSOColor((nColor & 0xff) << 16 | (0xff0000 & nColor) >> 16 | 0xff00 & nColor);
                                     
-            if (List.transformIterator() != null) {
-                Iterator iterator = List.transformIterator();
+            if (List.iterator() != null) {
+                Iterator iterator = List.iterator();
                 while (iterator.hasNext()) {
                     ColorTransformChain colorModifier = (ColorTransformChain) iterator.next();
                     colorFormat = applyColorTransform(colorModifier, colorFormat);
@@ -105,12 +105,12 @@ public class ColorResolver {
                 color.setColorType(8);
                 // Whatever the context returns for the name is stored as the color index; this
                 // method does not check it.
-                color.setColorIndex(colorContext.lookupColorByName(colorItemRef.getName()));
+                color.setValue(colorContext.lookupColorByName(colorItemRef.getName()));
                 colorFormat.color = color;
             }
             
-            if (colorItemRef.transformIterator() != null) {
-                Iterator iterator = colorItemRef.transformIterator();
+            if (colorItemRef.iterator() != null) {
+                Iterator iterator = colorItemRef.iterator();
                 while (iterator.hasNext()) {
                     ColorTransformChain colorModifier = (ColorTransformChain) iterator.next();
                     colorFormat = applyColorTransform(colorModifier, colorFormat);
@@ -118,17 +118,11 @@ public class ColorResolver {
             }
         } else if (colorValue.getValue() instanceof ItemListRecord) {
             ItemListRecord _rgbModel = (ItemListRecord) colorValue.getValue();
-            com.tf.drawing.color.operations.RgbColor color = new com.tf.drawing.color.operations.RgbColor();
-            color.setRed(_rgbModel.red.getValue());
-            color.setGreen(_rgbModel.green.getValue());
-            color.setBlue(_rgbModel.blue.getValue());
-            
-            // The RGB value comes from the instance ColorConverter returns, not from the one
-            // filled in above.
-            color = ColorConverter.convert(color);
-            colorFormat.color = new MSOColor(color.getRGB());
-            if (_rgbModel.transformIterator() != null) {
-                Iterator iterator = _rgbModel.transformIterator();
+            com.tf.drawing.color.operations.ResolvedColor color = com.tf.drawing.openxml.drawingml.defaultImpl.ColorResolver
+                    .resolve(tfm.convert.ColorConverter.convert(_rgbModel));
+            colorFormat.color = new MSOColor(color.getValue());
+            if (_rgbModel.iterator() != null) {
+                Iterator iterator = _rgbModel.iterator();
                 while (iterator.hasNext()) {
                     ColorTransformChain colorModifier = (ColorTransformChain) iterator.next();
                     colorFormat = applyColorTransform(colorModifier, colorFormat);
@@ -139,8 +133,8 @@ public class ColorResolver {
             // java.awt.Color with float arguments requires each component to be in 0.0 to 1.0 and
             // throws IllegalArgumentException otherwise, so the hslToRgb result must stay in that
             // range. This branch walks traversalIterator rather than transformIterator.
-            float aHsl[] = tfm.graphics.ColorSpaceConverter.hslToRgb(hSLModel.query.getValue().getHue(), hSLModel.from.getValue(),
-                    hSLModel.to.getValue());
+            float aHsl[] = ColorConverter.hslToRgb(hSLModel.query.getTurns(), hSLModel.from.getPercent(),
+                    hSLModel.to.getPercent());
             colorFormat.color = new MSOColor(new java.awt.Color(aHsl[0], aHsl[1], aHsl[2]));
             
             if (hSLModel.traversalIterator() != null) {
@@ -156,9 +150,9 @@ public class ColorResolver {
             TextList sysClr = (TextList) colorValue.getValue();
             // 直接取得系统颜色
             colorFormat.color = new MSOColor(new java.awt.Color(tfm.color.SystemColors
-                    .getSystemColor(sysClr.value)));
-            if (sysClr.transformIterator() != null) {
-                Iterator iterator = sysClr.transformIterator();
+                    .getSystemColor(sysClr.name)));
+            if (sysClr.iterator() != null) {
+                Iterator iterator = sysClr.iterator();
                 while (iterator.hasNext()) {
                     ColorTransformChain colorModifier = (ColorTransformChain) iterator.next();
                     colorFormat = applyColorTransform(colorModifier, colorFormat);
@@ -169,9 +163,9 @@ public class ColorResolver {
             // transforms run.
             ChildrenList pLClr = (ChildrenList) colorValue.getValue();
             colorFormat.color = new MSOColor(new java.awt.Color(tfm.color.NamedColors
-                    .getColorValue(pLClr.value)));
-            if (pLClr.transformIterator() != null) {
-                Iterator iterator = pLClr.transformIterator();
+                    .getColorValue(pLClr.name)));
+            if (pLClr.iterator() != null) {
+                Iterator iterator = pLClr.iterator();
                 while (iterator.hasNext()) {
                     ColorTransformChain colorModifier = (ColorTransformChain) iterator.next();
                     colorFormat = applyColorTransform(colorModifier, colorFormat);
@@ -193,134 +187,111 @@ public class ColorResolver {
         // another type throws ClassCastException. The instance passed in is the one returned.
         if (colorModifier.getTransform().getName().compareTo("tint") == 0) {
             colorFormat
-                    .addColorOperation(com.tf.drawing.color.operations.ColorOperationFactory
-                            .tint(((LineRef) colorModifier.getTransform().getValue())
-                                    .getValue().getColor().getIntValue()));
+                    .addColorOperation(com.tf.drawing.color.operations.ColorOperations
+                            .tint(((LineRef) colorModifier.getTransform().getValue()).getValue().getValue().getPercent()));
         } else if (colorModifier.getTransform().getName().compareTo("shade") == 0) {
             colorFormat
-                    .addColorOperation(com.tf.drawing.color.operations.ColorOperationFactory
-                            .shade(((LineRef) colorModifier.getTransform().getValue())
-                                    .getValue().getColor().getIntValue()));
+                    .addColorOperation(com.tf.drawing.color.operations.ColorOperations
+                            .shade(((LineRef) colorModifier.getTransform().getValue()).getValue().getValue().getPercent()));
         } else if (colorModifier.getTransform().getName().compareTo("alpha") == 0) {
             // alpha, alphaOff and alphaMod are recorded through addAlphaOperation. Every other
             // branch uses addColorOperation.
             colorFormat
-                    .addAlphaOperation(com.tf.drawing.color.operations.ColorOperationFactory
-                            .alpha(((LineRef) colorModifier.getTransform().getValue())
-                                    .getValue().getColor().getIntValue()));
+                    .addAlphaOperation(com.tf.drawing.color.operations.ColorOperations
+                            .alpha(((LineRef) colorModifier.getTransform().getValue()).getValue().getValue().getPercent()));
         } else if (colorModifier.getTransform().getName().compareTo("comp") == 0) {
             // comp, inv, gray, gamma and invGamma take no argument, so any value attached to them
             // is not read.
-            colorFormat.addColorOperation(com.tf.drawing.color.operations.ColorOperationFactory.complement());
+            colorFormat.addColorOperation(com.tf.drawing.color.operations.ColorOperations.complement());
         } else if (colorModifier.getTransform().getName().compareTo("inv") == 0) {
-            colorFormat.addColorOperation(com.tf.drawing.color.operations.ColorOperationFactory.inverse());
+            colorFormat.addColorOperation(com.tf.drawing.color.operations.ColorOperations.inverse());
         } else if (colorModifier.getTransform().getName().compareTo("gray") == 0) {
-            colorFormat.addColorOperation(com.tf.drawing.color.operations.ColorOperationFactory.gray());
+            colorFormat.addColorOperation(com.tf.drawing.color.operations.ColorOperations.gray());
         } else if (colorModifier.getTransform().getName().compareTo("alphaOff") == 0) {
             colorFormat
-                    .addAlphaOperation(com.tf.drawing.color.operations.ColorOperationFactory
-                            .alphaOffset(((EffectRef) colorModifier.getTransform().getValue()).getValue()
-                                    .getColor().getIntValue()));
+                    .addAlphaOperation(com.tf.drawing.color.operations.ColorOperations
+                            .alphaOffset(((IdentRef) colorModifier.getTransform().getValue()).getIdentifier().getValue().getPercent()));
         } else if (colorModifier.getTransform().getName().compareTo("alphaMod") == 0) {
             colorFormat
-                    .addAlphaOperation(com.tf.drawing.color.operations.ColorOperationFactory
-                            .alphaModulation(((EffectRef) colorModifier.getTransform().getValue()).getValue()
-                                    .getColor().getIntValue()));
+                    .addAlphaOperation(com.tf.drawing.color.operations.ColorOperations
+                            .alphaModulation(((EffectRef) colorModifier.getTransform().getValue()).getValue().getValue().getPercent()));
         } else if (colorModifier.getTransform().getName().compareTo("hue") == 0) {
             // hue and hueOff read a float, and hueOff reads it directly from the holder's value.
             // Every other transform that takes a value reads an int.
-            colorFormat.addColorOperation(com.tf.drawing.color.operations.ColorOperationFactory
-                    .hue(((FillRefHolder) colorModifier.getTransform().getValue()).getValue()
-                            .getColor().getFloatValue()));
+            colorFormat.addColorOperation(com.tf.drawing.color.operations.ColorOperations
+                    .hue((float) ((FillRef) colorModifier.getTransform().getValue()).getValue().getDegrees()));
         } else if (colorModifier.getTransform().getName().compareTo("hueOff") == 0) {
             colorFormat
-                    .addColorOperation(com.tf.drawing.color.operations.ColorOperationFactory
-                            .hueOffset(((ColorSpecHolder) colorModifier.getTransform().getValue())
-                                    .getValue().getFloatValue()));
+                    .addColorOperation(com.tf.drawing.color.operations.ColorOperations
+                            .hueOffset((float) ((ColorSpecHolder) colorModifier.getTransform().getValue()).getColor().getDegrees()));
         } else if (colorModifier.getTransform().getName().compareTo("hueMod") == 0) {
             colorFormat
-                    .addColorOperation(com.tf.drawing.color.operations.ColorOperationFactory
-                            .hueModulation(((HueModulationRef) colorModifier.getTransform().getValue()).getValue()
-                                    .getColor().getIntValue()));
+                    .addColorOperation(com.tf.drawing.color.operations.ColorOperations
+                            .hueModulation(((EffectRef) colorModifier.getTransform().getValue()).getValue().getValue().getPercent()));
         } else if (colorModifier.getTransform().getName().compareTo("sat") == 0) {
             colorFormat
-                    .addColorOperation(com.tf.drawing.color.operations.ColorOperationFactory
-                            .saturation(((ColorRecord) colorModifier.getTransform().getPercentage()).getPercentage()
-                                    .getIntValue()));
+                    .addColorOperation(com.tf.drawing.color.operations.ColorOperations
+                            .saturation(((ColorRecord) colorModifier.getTransform().getValue()).getPercentage().getPercent()));
         } else if (colorModifier.getTransform().getName().compareTo("satOff") == 0) {
             colorFormat
-                    .addColorOperation(com.tf.drawing.color.operations.ColorOperationFactory
-                            .saturationOffset(((ColorRecord) colorModifier.getTransform().getPercentage()).getPercentage()
-                                    .getIntValue()));
+                    .addColorOperation(com.tf.drawing.color.operations.ColorOperations
+                            .saturationOffset(((ColorRecord) colorModifier.getTransform().getValue()).getPercentage().getPercent()));
         } else if (colorModifier.getTransform().getName().compareTo("satMod") == 0) {
             colorFormat
-                    .addColorOperation(com.tf.drawing.color.operations.ColorOperationFactory
-                            .saturationModulation(((ColorRecord) colorModifier.getTransform().getPercentage()).getPercentage()
-                                    .getIntValue()));
+                    .addColorOperation(com.tf.drawing.color.operations.ColorOperations
+                            .saturationModulation(((ColorRecord) colorModifier.getTransform().getValue()).getPercentage().getPercent()));
         } else if (colorModifier.getTransform().getName().compareTo("lum") == 0) {
             colorFormat
-                    .addColorOperation(com.tf.drawing.color.operations.ColorOperationFactory
-                            .luminance(((ColorRecord) colorModifier.getTransform().getPercentage()).getPercentage()
-                                    .getIntValue()));
+                    .addColorOperation(com.tf.drawing.color.operations.ColorOperations
+                            .luminance(((ColorRecord) colorModifier.getTransform().getValue()).getPercentage().getPercent()));
         } else if (colorModifier.getTransform().getName().compareTo("lumOff") == 0) {
             colorFormat
-                    .addColorOperation(com.tf.drawing.color.operations.ColorOperationFactory
-                            .luminanceOffset(((ColorRecord) colorModifier.getTransform().getPercentage()).getPercentage()
-                                    .getIntValue()));
+                    .addColorOperation(com.tf.drawing.color.operations.ColorOperations
+                            .luminanceOffset(((ColorRecord) colorModifier.getTransform().getValue()).getPercentage().getPercent()));
         } else if (colorModifier.getTransform().getName().compareTo("lumMod") == 0) {
             colorFormat
-                    .addColorOperation(com.tf.drawing.color.operations.ColorOperationFactory
-                            .luminanceModulation(((ColorRecord) colorModifier.getTransform().getPercentage()).getPercentage()
-                                    .getIntValue()));
+                    .addColorOperation(com.tf.drawing.color.operations.ColorOperations
+                            .luminanceModulation(((ColorRecord) colorModifier.getTransform().getValue()).getPercentage().getPercent()));
         } else if (colorModifier.getTransform().getName().compareTo("red") == 0) {
             colorFormat
-                    .addColorOperation(com.tf.drawing.color.operations.ColorOperationFactory
-                            .red(((ColorRecord) colorModifier.getTransform().getPercentage()).getPercentage()
-                                    .getIntValue()));
+                    .addColorOperation(com.tf.drawing.color.operations.ColorOperations
+                            .red(((ColorRecord) colorModifier.getTransform().getValue()).getPercentage().getPercent()));
         } else if (colorModifier.getTransform().getName().compareTo("redOff") == 0) {
             colorFormat
-                    .addColorOperation(com.tf.drawing.color.operations.ColorOperationFactory
-                            .redOffset(((ColorRecord) colorModifier.getTransform().getPercentage()).getPercentage()
-                                    .getIntValue()));
+                    .addColorOperation(com.tf.drawing.color.operations.ColorOperations
+                            .redOffset(((ColorRecord) colorModifier.getTransform().getValue()).getPercentage().getPercent()));
         } else if (colorModifier.getTransform().getName().compareTo("redMod") == 0) {
             colorFormat
-                    .addColorOperation(com.tf.drawing.color.operations.ColorOperationFactory
-                            .redModulation(((ColorRecord) colorModifier.getTransform().getPercentage()).getPercentage()
-                                    .getIntValue()));
+                    .addColorOperation(com.tf.drawing.color.operations.ColorOperations
+                            .redModulation(((ColorRecord) colorModifier.getTransform().getValue()).getPercentage().getPercent()));
         } else if (colorModifier.getTransform().getName().compareTo("green") == 0) {
             colorFormat
-                    .addColorOperation(com.tf.drawing.color.operations.ColorOperationFactory
-                            .green(((ColorRecord) colorModifier.getTransform().getPercentage()).getPercentage()
-                                    .getIntValue()));
+                    .addColorOperation(com.tf.drawing.color.operations.ColorOperations
+                            .green(((ColorRecord) colorModifier.getTransform().getValue()).getPercentage().getPercent()));
         } else if (colorModifier.getTransform().getName().compareTo("greenOff") == 0) {
             colorFormat
-                    .addColorOperation(com.tf.drawing.color.operations.ColorOperationFactory
-                            .greenOffset(((ColorRecord) colorModifier.getTransform().getPercentage()).getPercentage()
-                                    .getIntValue()));
+                    .addColorOperation(com.tf.drawing.color.operations.ColorOperations
+                            .greenOffset(((ColorRecord) colorModifier.getTransform().getValue()).getPercentage().getPercent()));
         } else if (colorModifier.getTransform().getName().compareTo("greenMod") == 0) {
             colorFormat
-                    .addColorOperation(com.tf.drawing.color.operations.ColorOperationFactory
-                            .greenModulation(((ColorRecord) colorModifier.getTransform().getPercentage()).getPercentage()
-                                    .getIntValue()));
+                    .addColorOperation(com.tf.drawing.color.operations.ColorOperations
+                            .greenModulation(((ColorRecord) colorModifier.getTransform().getValue()).getPercentage().getPercent()));
         } else if (colorModifier.getTransform().getName().compareTo("blue") == 0) {
             colorFormat
-                    .addColorOperation(com.tf.drawing.color.operations.ColorOperationFactory
-                            .blue(((ColorRecord) colorModifier.getTransform().getPercentage()).getPercentage()
-                                    .getIntValue()));
+                    .addColorOperation(com.tf.drawing.color.operations.ColorOperations
+                            .blue(((ColorRecord) colorModifier.getTransform().getValue()).getPercentage().getPercent()));
         } else if (colorModifier.getTransform().getName().compareTo("blueOff") == 0) {
             colorFormat
-                    .addColorOperation(com.tf.drawing.color.operations.ColorOperationFactory
-                            .blueOffset(((ColorRecord) colorModifier.getTransform().getPercentage()).getPercentage()
-                                    .getIntValue()));
+                    .addColorOperation(com.tf.drawing.color.operations.ColorOperations
+                            .blueOffset(((ColorRecord) colorModifier.getTransform().getValue()).getPercentage().getPercent()));
         } else if (colorModifier.getTransform().getName().compareTo("blueMod") == 0) {
             colorFormat
-                    .addColorOperation(com.tf.drawing.color.operations.ColorOperationFactory
-                            .blueModulation(((ColorRecord) colorModifier.getTransform().getPercentage()).getPercentage()
-                                    .getIntValue()));
+                    .addColorOperation(com.tf.drawing.color.operations.ColorOperations
+                            .blueModulation(((ColorRecord) colorModifier.getTransform().getValue()).getPercentage().getPercent()));
         } else if (colorModifier.getTransform().getName().compareTo("gamma") == 0) {
-            colorFormat.addColorOperation(com.tf.drawing.color.operations.ColorOperationFactory.gamma());
+            colorFormat.addColorOperation(com.tf.drawing.color.operations.ColorOperations.gamma());
         } else if (colorModifier.getTransform().getName().compareTo("invGamma") == 0) {
-            colorFormat.addColorOperation(com.tf.drawing.color.operations.ColorOperationFactory.inverseGamma());
+            colorFormat.addColorOperation(com.tf.drawing.color.operations.ColorOperations.inverseGamma());
         }
         return colorFormat;
     }
@@ -502,7 +473,7 @@ public class ColorResolver {
         offsetV.setValue(scaleY);
         effectProperties.setBottom(offsetV);
 
-        effectRef.setEffect(effectProperties);
+        effectRef.setQuad(effectProperties);
         effectStyle.setValue(effectRef);
         return effectStyle;
     }
@@ -531,10 +502,10 @@ public class ColorResolver {
         // Every call builds new style lists and defaults, so a caller may change the returned
         // theme without affecting the result of any other call.
         Bundle2 viewBooleanTheme = new Bundle2();
-        viewBooleanTheme.fillStyles = createFillStyleList();
-        viewBooleanTheme.bgFillStyles = createBgFillStyleList();
-        viewBooleanTheme.lineStyles = createLineStyleList();
-        viewBooleanTheme.objectDefaults = createObjectDefaults();
+        viewBooleanTheme.contents = createFillStyleList();
+        viewBooleanTheme.children = createBgFillStyleList();
+        viewBooleanTheme.shapes = createLineStyleList();
+        viewBooleanTheme.clauses = createObjectDefaults();
         viewBooleanTheme.name = "Office";
 
         return viewBooleanTheme;
@@ -583,8 +554,8 @@ public class ColorResolver {
         gradientStop0.setNode(gradientStopColor0);
         NamedList schemeColor2 = new NamedList();
         schemeColor2.setName("phClr");
-        schemeColor2.addTransform(createTintModifier(50000));
-        schemeColor2.addTransform(createSaturationModifier(300000));
+        schemeColor2.addItem(createTintModifier(50000));
+        schemeColor2.addItem(createSaturationModifier(300000));
         gradientStopColor0.setScheme(schemeColor2);
         gradientStop0.setRange(createConstantValue(0));
         stops.addItem(gradientStop0);
@@ -593,8 +564,8 @@ public class ColorResolver {
         gradientStop1.setNode(gradientStopColor1);
         NamedList schemeColor3 = new NamedList();
         schemeColor3.setName("phClr");
-        schemeColor3.addTransform(createTintModifier(37000));
-        schemeColor3.addTransform(createSaturationModifier(300000));
+        schemeColor3.addItem(createTintModifier(37000));
+        schemeColor3.addItem(createSaturationModifier(300000));
         gradientStopColor1.setScheme(schemeColor3);
         gradientStop1.setRange(createConstantValue(35000));
         stops.addItem(gradientStop1);
@@ -603,8 +574,8 @@ public class ColorResolver {
         gradientStop2.setNode(gradientStopColor2);
         NamedList schemeColor4 = new NamedList();
         schemeColor4.setName("phClr");
-        schemeColor4.addTransform(createTintModifier(15000));
-        schemeColor4.addTransform(createSaturationModifier(350000));
+        schemeColor4.addItem(createTintModifier(15000));
+        schemeColor4.addItem(createSaturationModifier(350000));
         gradientStopColor2.setScheme(schemeColor4);
         gradientStop2.setRange(createConstantValue(100000));
         stops.addItem(gradientStop2);
@@ -625,8 +596,8 @@ public class ColorResolver {
         gradientStop20.setNode(gradientStopColor20);
         NamedList schemeColor5 = new NamedList();
         schemeColor5.setName("phClr");
-        schemeColor5.addTransform(createShadeModifier(51000));
-        schemeColor5.addTransform(createSaturationModifier(130000));
+        schemeColor5.addItem(createShadeModifier(51000));
+        schemeColor5.addItem(createSaturationModifier(130000));
         gradientStopColor20.setScheme(schemeColor5);
         gradientStop20.setRange(createConstantValue(0));
         stops2.addItem(gradientStop20);
@@ -635,8 +606,8 @@ public class ColorResolver {
         gradientStop21.setNode(gradientStopColor21);
         NamedList schemeColor6 = new NamedList();
         schemeColor6.setName("phClr");
-        schemeColor6.addTransform(createShadeModifier(93000));
-        schemeColor6.addTransform(createSaturationModifier(130000));
+        schemeColor6.addItem(createShadeModifier(93000));
+        schemeColor6.addItem(createSaturationModifier(130000));
         gradientStopColor21.setScheme(schemeColor6);
         gradientStop21.setRange(createConstantValue(80000));
         stops2.addItem(gradientStop21);
@@ -645,8 +616,8 @@ public class ColorResolver {
         gradientStop22.setNode(gradientStopColor22);
         NamedList schemeColor7 = new NamedList();
         schemeColor7.setName("phClr");
-        schemeColor7.addTransform(createShadeModifier(94000));
-        schemeColor7.addTransform(createSaturationModifier(135000));
+        schemeColor7.addItem(createShadeModifier(94000));
+        schemeColor7.addItem(createSaturationModifier(135000));
         gradientStopColor22.setScheme(schemeColor7);
         gradientStop22.setRange(createConstantValue(100000));
         stops2.addItem(gradientStop22);
@@ -728,8 +699,8 @@ public class ColorResolver {
         gradientStop1_1.setNode(gradientStopColor1_1);
         NamedList schemeColor1_1 = new NamedList();
         schemeColor1_1.setName("phClr");
-        schemeColor1_1.addTransform(createTintModifier(40000));
-        schemeColor1_1.addTransform(createSaturationModifier(350000));
+        schemeColor1_1.addItem(createTintModifier(40000));
+        schemeColor1_1.addItem(createSaturationModifier(350000));
         gradientStopColor1_1.setScheme(schemeColor1_1);
         gradientStop1_1.setRange(createConstantValue(0));
         stops1.addItem(gradientStop1_1);
@@ -739,11 +710,11 @@ public class ColorResolver {
         gradientStop1_2.setNode(gradientStopColor1_2);
         NamedList schemeColor1_2 = new NamedList();
         schemeColor1_2.setName("phClr");
-        schemeColor1_2.addTransform(createTintModifier(45000));
+        schemeColor1_2.addItem(createTintModifier(45000));
         // The middle stop carries tint, shade and satMod, added in that order, so when resolved
         // the tint operation is recorded first.
-        schemeColor1_2.addTransform(createShadeModifier(99000));
-        schemeColor1_2.addTransform(createSaturationModifier(350000));
+        schemeColor1_2.addItem(createShadeModifier(99000));
+        schemeColor1_2.addItem(createSaturationModifier(350000));
         gradientStopColor1_2.setScheme(schemeColor1_2);
         gradientStop1_2.setRange(createConstantValue(40000));
         stops1.addItem(gradientStop1_2);
@@ -753,8 +724,8 @@ public class ColorResolver {
         gradientStop1_3.setNode(gradientStopColor1_3);
         NamedList schemeColor1_3 = new NamedList();
         schemeColor1_3.setName("phClr");
-        schemeColor1_3.addTransform(createShadeModifier(20000));
-        schemeColor1_3.addTransform(createSaturationModifier(255000));
+        schemeColor1_3.addItem(createShadeModifier(20000));
+        schemeColor1_3.addItem(createSaturationModifier(255000));
         gradientStopColor1_3.setScheme(schemeColor1_3);
 
         gradientStop1_3.setRange(createConstantValue(100000));
@@ -778,8 +749,8 @@ public class ColorResolver {
         gradientStop2_1.setNode(gradientStopColor2_1);
         NamedList schemeColor2_1 = new NamedList();
         schemeColor2_1.setName("phClr");
-        schemeColor2_1.addTransform(createTintModifier(80000));
-        schemeColor2_1.addTransform(createSaturationModifier(300000));
+        schemeColor2_1.addItem(createTintModifier(80000));
+        schemeColor2_1.addItem(createSaturationModifier(300000));
         gradientStopColor2_1.setScheme(schemeColor2_1);
         gradientStop2_1.setRange(createConstantValue(0));
         stops2.addItem(gradientStop2_1);
@@ -789,8 +760,8 @@ public class ColorResolver {
         gradientStop2_2.setNode(gradientStopColor2_2);
         NamedList schemeColor2_2 = new NamedList();
         schemeColor2_2.setName("phClr");
-        schemeColor2_2.addTransform(createShadeModifier(30000));
-        schemeColor2_2.addTransform(createSaturationModifier(200000));
+        schemeColor2_2.addItem(createShadeModifier(30000));
+        schemeColor2_2.addItem(createSaturationModifier(200000));
         gradientStopColor2_2.setScheme(schemeColor2_2);
         gradientStop2_2.setRange(createConstantValue(100000));
         stops2.addItem(gradientStop2_2);
@@ -816,8 +787,8 @@ public class ColorResolver {
         NamedList colorInTheme = (NamedList) fillStyle.getValue().getValue();
         // Only the first style, width 9525, gets shade and satMod. The 25400 and 38100 styles keep
         // the bare "phClr".
-        colorInTheme.addTransform(createShadeModifier(95000));
-        colorInTheme.addTransform(createSaturationModifier(105000));
+        colorInTheme.addItem(createShadeModifier(95000));
+        colorInTheme.addItem(createSaturationModifier(105000));
         shapeStyleList.add(lineStyle);
         lineStyle = createFillStyle(25400);
         shapeStyleList.add(lineStyle);
@@ -841,7 +812,7 @@ public class ColorResolver {
         {
             // Camera preset "orthographicFront" with all three rotation components set to 0.
             GraphicRef vp = new GraphicRef();
-            vp.preset = "orthographicFront";
+            vp.name = "orthographicFront";
             TripleRef rotation = new TripleRef();
             AngleWrap rotationValue0 = new AngleWrap();
             rotationValue0.setAngleValue(0);
@@ -853,14 +824,14 @@ public class ColorResolver {
             rotationValue2.setAngleValue(0);
             rotation.third = rotationValue2;
             vp.graphic = rotation;
-            visitor.add(vp);
+            visitor.setGraphic(vp);
         }
         {
             // Light rig "threePt" with direction "t". Only its third rotation component is
             // nonzero.
             LabeledRef rel = new LabeledRef();
-            rel.rig = "threePt";
-            rel.direction = "t";
+            rel.name = "threePt";
+            rel.label = "t";
             TripleRef rotation = new TripleRef();
             AngleWrap rotationValue0 = new AngleWrap();
             rotationValue0.setAngleValue(0);
@@ -872,7 +843,7 @@ public class ColorResolver {
             rotationValue2.setAngleValue(1200000);
             rotation.third = rotationValue2;
             rel.element = rotation;
-            visitor.addLabeledRef(rel);
+            visitor.setLabeled(rel);
         } 
             // The visitor is attached only after both the camera and the light entries have been
             // added to it.
@@ -887,7 +858,7 @@ public class ColorResolver {
         EmuSize marR = new EmuSize();
         marR.setEmuValue(25400L);
         range.end = marR;
-        zoom.setRange(range);
+        zoom.setFirst(range);
         vector.body = zoom;
 
         objectDefaults.addClause(vector);
@@ -905,31 +876,31 @@ public class ColorResolver {
 
         ColorTransformHolder shape1 = new ColorTransformHolder();
         ScopeParts textStyle = new ScopeParts();
-        ITextBody textBox = new ITextBody();
+        TextBody2 textBox = new TextBody2();
         EmuSize blurRadius = new EmuSize();
         blurRadius.setEmuValue(40000L);
-        textBox.setBlurRadius(blurRadius);
+        textBox.setWidth(blurRadius);
         EmuSize distance = new EmuSize();
         distance.setEmuValue(23000L);
-        textBox.setDistance(distance);
+        textBox.setHeight(distance);
         AngleWrap direction = new AngleWrap();
         direction.setAngleValue(5400000);
-        textBox.setDirection(direction);
-        textBox.setRotateWithShape(Boolean.valueOf(false));
+        textBox.setRotation(direction);
+        textBox.setWrap(Boolean.valueOf(false));
         ColorValue shadowColor = new ColorValue();
         OrderedList rgbColor = new OrderedList();
         HexBox colorSpec = new HexBox();
         // Color 0 is resolved through the OrderedList branch of resolveFillColor, where the byte
         // swap leaves 0 unchanged.
         colorSpec.setValue(0);
-        rgbColor.setColorSpec(colorSpec);
+        rgbColor.setColor(colorSpec);
         ColorTransformChain colorModifier = new ColorTransformChain();
         LineRef alpha = new LineRef();
         alpha.setValue(createConstantValue(35000));
         colorModifier.setAlpha(alpha);
-        rgbColor.addTransform(colorModifier);
+        rgbColor.addItem(colorModifier);
         shadowColor.setHsl(rgbColor);
-        textBox.setColor(shadowColor);
+        textBox.setFill(shadowColor);
         textStyle.setStart(textBox);
 
         shape1.setValue(textStyle);

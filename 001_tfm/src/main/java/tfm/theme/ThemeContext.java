@@ -7,7 +7,7 @@ import com.tf.drawing.RearGestureHandler;
 import com.tf.drawing.openxml.drawingml.defaultImpl.im.picture.context.BlipFormatContext;
 import com.tf.drawing.openxml.drawingml.defaultImpl.im.picture.context.EffectFormatContext;
 import com.tf.drawing.openxml.drawingml.defaultImpl.im.picture.context.FillFormatContext;
-import com.tf.drawing.openxml.drawingml.defaultImpl.im.picture.context.FormatContext;
+import com.tf.drawing.openxml.drawingml.defaultImpl.im.picture.context.ThemeFontType;
 import com.tf.drawing.openxml.drawingml.defaultImpl.im.picture.context.LineFormatContext;
 
 import java.util.ArrayList;
@@ -47,16 +47,16 @@ public class ThemeContext
     public ThemeContext(ShapeProperties properties) {
         if (properties != null) {
             ThemeContext2 localContext = new ThemeContext2();
-            localContext.setThemeColors(properties.elements.colors);
-            localContext.readFillStyles(properties.elements.fillStyles);
-            localContext.readLineStyles(properties.elements.lineStyles);
+            localContext.setThemeColors(properties.picture.blipFill);
+            localContext.readFillStyles(properties.picture.nonVisual.contents);
+            localContext.readLineStyles(properties.picture.nonVisual.shapes);
 
             // Appends to extraSchemes, which is still the empty list from the field initializer at
             // this point.
-            loadSchemes(properties.colorSchemes);
+            loadSchemes(properties.fieldSet);
             colorScheme = localContext;
-            background = properties.background;
-            effects = properties.effects;
+            background = properties.namedRefs;
+            effects = properties.geometry;
         }
     }
 
@@ -71,7 +71,7 @@ public class ThemeContext
     }
 
     @Override
-    public String getColorString(FormatContext color, String schemeName) {
+    public String getColorString(ThemeFontType color, String schemeName) {
         return colorScheme.resolveString(color, schemeName);
     }
 
@@ -111,22 +111,22 @@ public class ThemeContext
                 FieldSet schemeDefs = schemeEntry.fields;
 
                 // Scheme colors
-                scheme.setColor(RearGestureHandler.dk1, ColorResolver.resolve(schemeDefs.header.getValue()).color);
+                scheme.setColor(RearGestureHandler.dk1, ColorResolver.resolveFillColor(schemeDefs.header.getValue()).color);
                 // The field-to-slot mapping here is fixed. Reordering it moves colors into other
                 // theme slots.
-                scheme.setColor(RearGestureHandler.lt1, ColorResolver.resolve(schemeDefs.footer.getValue()).color);
-                scheme.setColor(RearGestureHandler.dk2, ColorResolver.resolve(schemeDefs.body.getValue()).color);
-                scheme.setColor(RearGestureHandler.lt2, ColorResolver.resolve(schemeDefs.title.getValue()).color);
+                scheme.setColor(RearGestureHandler.lt1, ColorResolver.resolveFillColor(schemeDefs.footer.getValue()).color);
+                scheme.setColor(RearGestureHandler.dk2, ColorResolver.resolveFillColor(schemeDefs.body.getValue()).color);
+                scheme.setColor(RearGestureHandler.lt2, ColorResolver.resolveFillColor(schemeDefs.title.getValue()).color);
 
-                scheme.setColor(RearGestureHandler.accent1, ColorResolver.resolve(schemeDefs.label.getValue()).color);
-                scheme.setColor(RearGestureHandler.accent2, ColorResolver.resolve(schemeDefs.summary.getValue()).color);
-                scheme.setColor(RearGestureHandler.accent3, ColorResolver.resolve(schemeDefs.notes.getValue()).color);
-                scheme.setColor(RearGestureHandler.accent4, ColorResolver.resolve(schemeDefs.author.getValue()).color);
-                scheme.setColor(RearGestureHandler.accent5, ColorResolver.resolve(schemeDefs.date.getValue()).color);
-                scheme.setColor(RearGestureHandler.accent6, ColorResolver.resolve(schemeDefs.version.getValue()).color);
+                scheme.setColor(RearGestureHandler.accent1, ColorResolver.resolveFillColor(schemeDefs.label.getValue()).color);
+                scheme.setColor(RearGestureHandler.accent2, ColorResolver.resolveFillColor(schemeDefs.summary.getValue()).color);
+                scheme.setColor(RearGestureHandler.accent3, ColorResolver.resolveFillColor(schemeDefs.notes.getValue()).color);
+                scheme.setColor(RearGestureHandler.accent4, ColorResolver.resolveFillColor(schemeDefs.author.getValue()).color);
+                scheme.setColor(RearGestureHandler.accent5, ColorResolver.resolveFillColor(schemeDefs.date.getValue()).color);
+                scheme.setColor(RearGestureHandler.accent6, ColorResolver.resolveFillColor(schemeDefs.version.getValue()).color);
 
-                scheme.setColor(RearGestureHandler.hlink, ColorResolver.resolve(schemeDefs.status.getValue()).color);
-                scheme.setColor(RearGestureHandler.folHlink, ColorResolver.resolve(schemeDefs.owner.getValue()).color);
+                scheme.setColor(RearGestureHandler.hlink, ColorResolver.resolveFillColor(schemeDefs.status.getValue()).color);
+                scheme.setColor(RearGestureHandler.folHlink, ColorResolver.resolveFillColor(schemeDefs.owner.getValue()).color);
 
                 // With no metadata the scheme is stored with a null ColorMap.
                 ColorMap colorMap = null;

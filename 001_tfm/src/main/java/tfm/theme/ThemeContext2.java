@@ -83,7 +83,7 @@ public class ThemeContext2 implements PictureContext {
 			if(name == ThemeFontType.mj_ea){
 				// The first half of the pair serves the major (mj_) types and the second half the
 				// minor (mn_) types.
-				font = fontScheme.first.eastAsian.typeface;
+				font = fontScheme.first.secondary.typeface;
 				if(font.equals("")){
 					String key = "";
 					if(script==null)
@@ -99,7 +99,7 @@ public class ThemeContext2 implements PictureContext {
 					else if(script.equals("zh-TW"))
 						key = "Hant";
 						
-					Iterator iter = fontScheme.first.entries();
+					Iterator iter = fontScheme.first.symbolIterator();
 					while(iter.hasNext()){
 						StringPair2 sp = (StringPair2)iter.next();
 						if(sp.first.equals(key)){
@@ -110,14 +110,14 @@ public class ThemeContext2 implements PictureContext {
 				}
 			}
 			if(name == ThemeFontType.mj_cs){
-				font = fontScheme.first.complexScript.typeface;
+				font = fontScheme.first.tertiary.typeface;
 				if(font.equals(""))
-					font = fontScheme.first.latin.typeface;
+					font = fontScheme.first.primary.typeface;
 			}
 			if(name == ThemeFontType.mj_lt)
-				font = fontScheme.first.latin.typeface;
+				font = fontScheme.first.primary.typeface;
 			if(name == ThemeFontType.mn_ea){
-				font = fontScheme.second.eastAsian.typeface;
+				font = fontScheme.second.secondary.typeface;
 				if(font.equals("")){
 					String key = "";
 					if(script==null)
@@ -131,7 +131,7 @@ public class ThemeContext2 implements PictureContext {
 					else if(script.equals("zh-TW"))
 						key = "Hant";
 						
-					Iterator iter = fontScheme.second.entries();
+					Iterator iter = fontScheme.second.symbolIterator();
 					while(iter.hasNext()){
 						StringPair2 sp = (StringPair2)iter.next();
 						if(sp.first.equals(key)){
@@ -142,20 +142,20 @@ public class ThemeContext2 implements PictureContext {
 				}
 			}
 			if(name == ThemeFontType.mn_cs){
-				font = fontScheme.second.complexScript.typeface;
+				font = fontScheme.second.tertiary.typeface;
 				if(font.equals(""))
-					font = fontScheme.second.latin.typeface;
+					font = fontScheme.second.primary.typeface;
 			}
 			if(name == ThemeFontType.mn_lt)
-				font = fontScheme.second.latin.typeface;
+				font = fontScheme.second.primary.typeface;
 			
 			// When no east-Asian typeface or script entry matched, the latin typeface is used
 			// instead.
 			if(font.equals("")){
 				if(name == ThemeFontType.mj_ea)
-					font = fontScheme.first.latin.typeface;
+					font = fontScheme.first.primary.typeface;
 				else if(name == ThemeFontType.mn_ea)
-					font = fontScheme.second.latin.typeface;
+					font = fontScheme.second.primary.typeface;
 			}
 		}
 		return font;
@@ -191,29 +191,29 @@ public class ThemeContext2 implements PictureContext {
 			ColorFormatContext clr;
 			// The twelve fields fill the scheme slots in fixed order. Reordering these pairs
 			// changes which colour lands in which slot.
-			clr = ColorConverter.toColorFormat(clrScheme.header.getValue());
+			clr = ColorResolver.resolveFillColor(clrScheme.header.getValue());
 			colorScheme.setColor(SchemeColor.dk1, clr.toFullColor());
-			clr = ColorConverter.toColorFormat(clrScheme.footer.getValue());
+			clr = ColorResolver.resolveFillColor(clrScheme.footer.getValue());
 			colorScheme.setColor(SchemeColor.lt1, clr.toFullColor());
-			clr = ColorConverter.toColorFormat(clrScheme.body.getValue());
+			clr = ColorResolver.resolveFillColor(clrScheme.body.getValue());
 			colorScheme.setColor(SchemeColor.dk2, clr.toFullColor());
-			clr = ColorConverter.toColorFormat(clrScheme.title.getValue());
+			clr = ColorResolver.resolveFillColor(clrScheme.title.getValue());
 			colorScheme.setColor(SchemeColor.lt2, clr.toFullColor());
-			clr = ColorConverter.toColorFormat(clrScheme.label.getValue());
+			clr = ColorResolver.resolveFillColor(clrScheme.label.getValue());
 			colorScheme.setColor(SchemeColor.accent1, clr.toFullColor());
-			clr = ColorConverter.toColorFormat(clrScheme.summary.getValue());
+			clr = ColorResolver.resolveFillColor(clrScheme.summary.getValue());
 			colorScheme.setColor(SchemeColor.accent2, clr.toFullColor());
-			clr = ColorConverter.toColorFormat(clrScheme.notes.getValue());
+			clr = ColorResolver.resolveFillColor(clrScheme.notes.getValue());
 			colorScheme.setColor(SchemeColor.accent3, clr.toFullColor());
-			clr = ColorConverter.toColorFormat(clrScheme.author.getValue());
+			clr = ColorResolver.resolveFillColor(clrScheme.author.getValue());
 			colorScheme.setColor(SchemeColor.accent4, clr.toFullColor());
-			clr = ColorConverter.toColorFormat(clrScheme.date.getValue());
+			clr = ColorResolver.resolveFillColor(clrScheme.date.getValue());
 			colorScheme.setColor(SchemeColor.accent5, clr.toFullColor());
-			clr = ColorConverter.toColorFormat(clrScheme.version.getValue());
+			clr = ColorResolver.resolveFillColor(clrScheme.version.getValue());
 			colorScheme.setColor(SchemeColor.accent6, clr.toFullColor());
-			clr = ColorConverter.toColorFormat(clrScheme.status.getValue());
+			clr = ColorResolver.resolveFillColor(clrScheme.status.getValue());
 			colorScheme.setColor(SchemeColor.hlink, clr.toFullColor());
-			clr = ColorConverter.toColorFormat(clrScheme.owner.getValue());
+			clr = ColorResolver.resolveFillColor(clrScheme.owner.getValue());
 			colorScheme.setColor(SchemeColor.folHlink, clr.toFullColor());
 		}
 	}
@@ -224,10 +224,10 @@ public class ThemeContext2 implements PictureContext {
 		String temp;
 		Iterator iter;
 		
-		// Entry 0 is a default placeholder, so theme line style n lands at index n. getLineFormat
+		// Entry 0 stands for style index 0, no line, so theme line style n lands at index n. getLineFormat
 		// relies on this 1-based layout.
 		line = new LineFormatContext();
-		line.isDefault = true;
+		line.hidden = Boolean.TRUE;
 		lineStyles.add(line);
 		
 		iter = shapes.iterator();
@@ -270,35 +270,35 @@ public class ThemeContext2 implements PictureContext {
 				if(tt.getSecond()!=null){
 					temp = tt.getSecond();
 					if("lg".equals(temp))
-						line.headEndWidth = 2;
+						line.headWidth = 2;
 					else if("med".equals(temp))
-						line.headEndWidth = 1;
+						line.headWidth = 1;
 					else if("sm".equals(temp))
-						line.headEndWidth = 0;
+						line.headWidth = 0;
 				}
 				if(tt.getFirst()!=null){
 					temp = tt.getFirst();
 					if("arrow".equals(temp))
-						line.headEndType = 5;
+						line.headType = 5;
 					else if("diamond".equals(temp))
-						line.headEndType = 3;
+						line.headType = 3;
 					else if("none".equals(temp))
-						line.headEndType = 0;
+						line.headType = 0;
 					else if("oval".equals(temp))
-						line.headEndType = 4;
+						line.headType = 4;
 					else if("stealth".equals(temp))
-						line.headEndType = 2;
+						line.headType = 2;
 					else if("triangle".equals(temp))
-						line.headEndType = 1;
+						line.headType = 1;
 				}
 				if(tt.getThird()!=null){
 					temp = tt.getThird();
 					if("lg".equals(temp))
-						line.headEndLength = 2;
+						line.headLength = 2;
 					else if("med".equals(temp))
-						line.headEndLength = 1;
+						line.headLength = 1;
 					else if("sm".equals(temp))
-						line.headEndLength = 0;
+						line.headLength = 0;
 				}
 			}
 			if(shape.getEndAnchor()!=null){
@@ -306,62 +306,62 @@ public class ThemeContext2 implements PictureContext {
 				if(tt.getSecond()!=null){
 					temp = tt.getSecond();
 					if("lg".equals(temp))
-						line.tailEndWidth = 2;
+						line.tailWidth = 2;
 					else if("med".equals(temp))
-						line.tailEndWidth = 1;
+						line.tailWidth = 1;
 					else if("sm".equals(temp))
-						line.tailEndWidth = 0;
+						line.tailWidth = 0;
 				}
 				if(tt.getFirst()!=null){
 					temp = tt.getFirst();
 					if("arrow".equals(temp))
-						line.tailEndType = 5;
+						line.tailType = 5;
 					else if("diamond".equals(temp))
-						line.tailEndType = 3;
+						line.tailType = 3;
 					else if("none".equals(temp))
-						line.tailEndType = 0;
+						line.tailType = 0;
 					else if("oval".equals(temp))
-						line.tailEndType = 4;
+						line.tailType = 4;
 					else if("stealth".equals(temp))
-						line.tailEndType = 2;
+						line.tailType = 2;
 					else if("triangle".equals(temp))
-						line.tailEndType = 1;
+						line.tailType = 1;
 				}
 				if(tt.getThird()!=null){
 					temp = tt.getThird();
 					if("lg".equals(temp))
-						line.tailEndLength = 2;
+						line.tailLength = 2;
 					else if("med".equals(temp))
-						line.tailEndLength = 1;
+						line.tailLength = 1;
 					else if("sm".equals(temp))
-						line.tailEndLength = 0;
+						line.tailLength = 0;
 				}
 			}
 			if(shape.getLineStyle()!=null){
 				if(shape.getLineStyle().getValue() instanceof TextValue){
 					temp = ((TextValue)shape.getLineStyle().getValue()).getValue();
 					if("solid".equals(temp))
-						line.dashType = 0;
+						line.dashStyle = 0;
 					else if("sysDash".equals(temp))
-						line.dashType = 1;
+						line.dashStyle = 1;
 					else if("sysDot".equals(temp))
-						line.dashType = 2;
+						line.dashStyle = 2;
 					else if("sysDashDot".equals(temp))
-						line.dashType = 3;
+						line.dashStyle = 3;
 					else if("sysDashDotDot".equals(temp))
-						line.dashType = 4;
+						line.dashStyle = 4;
 					else if("dot".equals(temp))
-						line.dashType = 5;
+						line.dashStyle = 5;
 					else if("dash".equals(temp))
-						line.dashType = 6;
+						line.dashStyle = 6;
 					else if("lgDash".equals(temp))
-						line.dashType = 7;
+						line.dashStyle = 7;
 					else if("dashDot".equals(temp))
-						line.dashType = 8;
+						line.dashStyle = 8;
 					else if("lgDashDot".equals(temp))
-						line.dashType = 9;
+						line.dashStyle = 9;
 					else if("lgDashDotDot".equals(temp))
-						line.dashType = 10;
+						line.dashStyle = 10;
 				}
 			}
 			if(shape.getTextStyle()!=null){
@@ -376,7 +376,7 @@ public class ThemeContext2 implements PictureContext {
 			if(shape.getFillStyle()!=null){
 				LineChoiceHolder lch = shape.getFillStyle();
 				if(lch.getValue() instanceof ValueHolder){
-					ColorFormatContext clr = ColorConverter.toColorFormat(((ValueHolder)lch.getValue()).getValue());
+					ColorFormatContext clr = ColorResolver.resolveFillColor(((ValueHolder)lch.getValue()).getValue());
 					line.color = clr.toColor();
 					// Scales the 0–255 alpha to 0.0–1.0; for example, 128 gives about 0.502.
 					line.alpha = (double)clr.getAlpha() / 255;
@@ -434,14 +434,14 @@ public class ThemeContext2 implements PictureContext {
 		// Lists absent from the scheme keep whatever was read before. A null scheme changes
 		// nothing.
 		if(scheme!=null){
-			if(scheme.lineStyleList!=null)
-				readLineStyles(scheme.lineStyleList);
-			if(scheme.fillStyleList!=null)
-				readFillStyles(scheme.fillStyleList);
-			if(scheme.bgFillStyleList!=null)
-				readBlipFillStyles(scheme.bgFillStyleList);
-			if(scheme.effectStyleList!=null)
-				readEffectStyles(scheme.effectStyleList);
+			if(scheme.shapes!=null)
+				readLineStyles(scheme.shapes);
+			if(scheme.contents!=null)
+				readFillStyles(scheme.contents);
+			if(scheme.children!=null)
+				readBlipFillStyles(scheme.children);
+			if(scheme.clauses!=null)
+				readEffectStyles(scheme.clauses);
 			formatScheme = scheme;
 		}
 	}

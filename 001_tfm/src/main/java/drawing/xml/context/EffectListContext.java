@@ -2,7 +2,7 @@ package drawing.xml.context;
 
 import org.xml.sax.Attributes;
 
-import com.tf.drawing.openxml.drawingml.defaultImpl.im.picture.context.EffectContext;
+import com.tf.drawing.openxml.drawingml.defaultImpl.im.picture.context.EffectFormatContext;
 import com.tf.drawing.openxml.drawingml.defaultImpl.im.picture.context.ShadowFormatContext;
 
 import xml.core.ContextType;
@@ -19,7 +19,7 @@ import tfm.model.ScopeParts;
  */
 public class EffectListContext extends NamedElementHandler {
 		
-	private EffectContext pictureContext = null;
+	private EffectFormatContext pictureContext = null;
 	private boolean childCreated = false;
 	
 	public EffectListContext( ParseContext ctx ) {
@@ -32,7 +32,7 @@ public class EffectListContext extends NamedElementHandler {
 		// pictureContext is created only in a picture context, and childEnded touches it only
 		// under the same check.
 		if( getContext().getType() == ContextType.PICTURE )
-			pictureContext = new EffectContext();
+			pictureContext = new EffectFormatContext();
 	}
 	@Override
 	public void childEnded(String name, ElementFrame child) {
@@ -40,7 +40,7 @@ public class EffectListContext extends NamedElementHandler {
 			// In a picture context only effectLst is used, and an effectDag child leaves
 			// pictureContext unchanged.
 			if( name.compareTo("effectLst") == 0 ) {
-				EffectContext res = ((EffectPropertiesParser)child).getPictureContext();
+				EffectFormatContext res = ((EffectPropertiesParser)child).getPictureContext();
 				// without an explicit shadow, mark the shadow as hidden
 				if( res.shadow == null ) {
 					ShadowFormatContext sp = new ShadowFormatContext();
@@ -77,5 +77,5 @@ public class EffectListContext extends NamedElementHandler {
 		}
 		return item;
 	}
-	public EffectContext getPictureContext() { return pictureContext; }
+	public EffectFormatContext getPictureContext() { return pictureContext; }
 }

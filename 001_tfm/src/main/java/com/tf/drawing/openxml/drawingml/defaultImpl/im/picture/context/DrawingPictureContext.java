@@ -7,7 +7,7 @@ import com.tf.drawing.Shape;
  * What was read of a shape's properties, to be applied to the shape: its rectangle and transform,
  * its fill, line and effects. Null means not given.
  */
-public class DrawingPictureContext extends EffectContext {
+public class DrawingPictureContext extends EffectFormatContext {
 
 	public IClientBounds bounds;
 	public ShapeTransform transform;
@@ -31,6 +31,7 @@ public class DrawingPictureContext extends EffectContext {
 	}
 
 	/** Writes what was given into the shape. */
+	@Override
 	public void applyTo(Shape shape) {
 		if (bounds != null) {
 			shape.setBounds(bounds);
@@ -53,17 +54,6 @@ public class DrawingPictureContext extends EffectContext {
 		if (lineContext != null) {
 			shape.setLineFormat(lineContext.toLine());
 		}
-		if (glow != null) {
-			shape.setGlowFormat(glow.toFormat());
-		}
-		if (innerShadow != null) {
-			shape.setInnerShadowFormat(innerShadow.toFormat());
-		}
-		if (reflection != null) {
-			shape.setReflectionFormat(reflection.toFormat());
-		}
-		if (softEdges != null) {
-			shape.setSoftEdgesFormat(softEdges.getEffect());
-		}
+		super.applyTo(shape);
 	}
 }

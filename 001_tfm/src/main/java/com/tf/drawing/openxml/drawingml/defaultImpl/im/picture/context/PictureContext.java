@@ -61,7 +61,7 @@ public class PictureContext extends DrawingPictureContext {
 		}
 	}
 
-	public void setEffect(EffectContext effect) {
+	public void setEffect(EffectFormatContext effect) {
 		if (effect != null) {
 			mergeFrom(effect);
 		}
