@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
@@ -58,13 +60,16 @@ public class RenderScreenTest {
         long end = System.currentTimeMillis() + 20000;
         while (!cond.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
             Thread.sleep(10);
         }
     }
 
     /** Starts the viewer on the document as a VIEW intent does; the window then gives it its surface. */
     private RenderState open(String name) throws Exception {
+        // a device with the heap the viewer draws pages ahead with
+        ActivityManager am = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
+        shadowOf(am).setMemoryClass(64);
         Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(copy(name)), "application/pdf");
         screen = Robolectric.buildActivity(RenderScreen.class, intent).setup().get();
         screen.view.surfaceCreated(screen.view.getHolder());
@@ -122,6 +127,11 @@ public class RenderScreenTest {
         assertColor(Color.BLACK, b, onScreen(1, 170, 40));
         assertColor(Color.WHITE, b, onScreen(1, 250, 380));
         assertColor(0xff888888, b, new Point(2, 2));
+        // the next page is drawn ahead and kept as a picture for scrolling; the arrow key pages on
+        waitFor(() -> screen.view.renderState.renderer.getPageBitmap(2) != null);
+        screen.view.onKeyDown(android.view.KeyEvent.KEYCODE_DPAD_RIGHT,
+                new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_DPAD_RIGHT));
+        waitForPage(2);
     }
 
     @Test
