@@ -4,7 +4,7 @@ package tfm.model;
 /**
  * A blip fill of a bullet.
  */
-public class BlipFillRecord extends ModelBase
+public class BlipFillRecord extends TextRecord
 {
 	public ParagraphSpec blip = null;
 }

@@ -4,7 +4,7 @@ package tfm.model;
 /**
  * A fill rectangle of a blip fill.
  */
-public class FillRectHolder extends ModelBase
+public class FillRectHolder extends StretchInfo
 {
 	public QuadRecord fillRect = null;
 }

@@ -33,6 +33,10 @@ public class ShapeObject extends ModelBase {
 		getAutoShape().setRotation(drawing.getAutoShape().getRotation());
 	}
 	
+	public void setSpPr(DrawingBase spPr) {
+		this.drawingBase = spPr;
+	}
+
 	public void setCell(CellSpec cell) {
 		this.cell = cell;
 	}

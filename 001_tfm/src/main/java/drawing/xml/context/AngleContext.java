@@ -4,7 +4,7 @@ import org.xml.sax.Attributes;
 
 import xml.core.ElementFrame;
 import xml.core.ParseContext;
-import tfm.model.StyleRef2;
+import tfm.model.StyleRef;
 import app.drawing.schema.PercentPair;
 
 public class AngleContext extends ElementFrame {
@@ -14,9 +14,9 @@ public class AngleContext extends ElementFrame {
 	@Override
 	public void begin (String uri, Attributes atts) {
 		super.begin (uri, atts);
-		value = new StyleRef2 ();
+		value = new StyleRef ();
 		// With no "a" attribute, style keeps ColorRef's default. Nothing is parsed for it.
 		if (atts.getValue ("a")!=null) 
-		    ((StyleRef2)value).style = PercentPair.parse (atts.getValue ("a"));
+		    ((StyleRef)value).style = PercentPair.parse (atts.getValue ("a"));
 		}
 	}

@@ -52,15 +52,15 @@ public class PictureGeometryParser extends ElementFrame {
 	private PathTransformer computeBounds() {
 		// Reads the series list stored by the pathLst child, so pathLst must have been parsed
 		// before bounds are computed.
-		Iterator it = ((DocumentParts)value).getContext().seriesIterator();
+		Iterator it = ((DocumentParts)value).getContext().iterator();
 		long width = 0L;
 		long height = 0L;
 		while(it.hasNext()) {
 			SeriesData series = (SeriesData)it.next();
-			if(series.getWidth() != null) {
-				width = series.getWidth().getValue();
+			if(series.getMinimum() != null) {
+				width = series.getMinimum().getEmuValue();
 			}
-			height = series.getHeight() != null ? series.getHeight().getValue() : height; 
+			height = series.getMaximum() != null ? series.getMaximum().getEmuValue() : height; 
 		}
 		
 		// Bounds exist only when both the width and the height are non-zero; if either is missing
@@ -180,7 +180,7 @@ public class PictureGeometryParser extends ElementFrame {
 		ctx.flags = 0;
 		GeometryBuilder builder = new GeometryBuilder(adjustValues,
 													  guides,
-													  ((DocumentParts)value).getContext().seriesIterator(),
+													  ((DocumentParts)value).getContext().iterator(),
 													  connectionSites,
 													  connectionPaths,
 													  ((DocumentParts)value).getConfig());
@@ -191,7 +191,7 @@ public class PictureGeometryParser extends ElementFrame {
 		ctx.handles = builder.getHandles();
 		ctx.handleIndexes = builder.getHandleIndexes();
 		// Derived from the last series width and height, or null when either is zero.
-		ctx.bounds = computeBounds();
+		ctx.coordinateSpace = computeBounds();
 		
 		// Leaves textRect at the PictureContext default when the builder yields none.
 		if(builder.getTextRect() != null) {
