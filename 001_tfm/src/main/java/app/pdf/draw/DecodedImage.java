@@ -109,10 +109,6 @@ public class DecodedImage {
 		this.alpha = alpha;
 	}
 
-	public int getAlpha() {
-		return alpha;
-	}
-
 	public Background getSettings() {
 		return settings;
 	}

@@ -226,8 +226,9 @@ public class RenderScreenTest {
         open("sample.pdf");
         waitForPage(1);
         menu(6);
-        String text = shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString();
-        assertTrue(text, text.contains("Sample document") && text.contains("Test Author"));
+        AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Sample document", ((android.widget.TextView) d.findViewById(ResourceLookup.getId("tfp_prop_title"))).getText().toString());
+        assertEquals("Test Author", ((android.widget.TextView) d.findViewById(ResourceLookup.getId("tfp_prop_author"))).getText().toString());
         menu(7);
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(ResourceLookup.getId("tfp_label_product")));
     }

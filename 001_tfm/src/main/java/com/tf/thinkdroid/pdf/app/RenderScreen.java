@@ -10,6 +10,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import app.annotation.shape.PdfUtils;
 
@@ -216,21 +217,19 @@ public class RenderScreen extends Activity {
 
 	private void showProperties() {
 		PDFDict info = view.renderState.renderer.getDocumentInfo();
+		View content = LayoutInflater.from(this).inflate(ResourceLookup.getLayoutId("tfp_properties"), null);
 		String[][] rows = { { "tfp_prop_title", "/Title" }, { "tfp_prop_author", "/Author" },
 				{ "tfp_prop_subject", "/Subject" }, { "tfp_prop_keywords", "/Keywords" },
 				{ "tfp_prop_modified", "/ModDate" } };
-		StringBuilder sb = new StringBuilder();
 		for (String[] row : rows) {
 			Object value = info != null ? info.getResolved(row[1]) : null;
-			sb.append(getString(ResourceLookup.getStringId(row[0]))).append(": ");
 			if (value instanceof PDFString) {
-				sb.append(PdfUtils.decodeText(((PDFString) value).getValue()));
+				((TextView) content.findViewById(ResourceLookup.getId(row[0])))
+						.setText(PdfUtils.decodeText(((PDFString) value).getValue()));
 			}
-			sb.append('\n');
 		}
-		new AlertDialog.Builder(this).setTitle(ResourceLookup.getStringId("tfp_menu_properties"))
-				.setMessage(sb.toString().trim()).setPositiveButton(ResourceLookup.getStringId("tfp_misc_ok"), null)
-				.show();
+		new AlertDialog.Builder(this).setTitle(ResourceLookup.getStringId("tfp_menu_properties")).setView(content)
+				.setPositiveButton(ResourceLookup.getStringId("tfp_misc_ok"), null).show();
 	}
 
 	@Override

@@ -238,14 +238,6 @@ public class Gfx8BitFont extends GfxFont {
 		}
 	}
 
-	PDFDict getCharProcs() {
-		return charProcs;
-	}
-
-	PDFDict getResources() {
-		return resources;
-	}
-
 	@Override
 	public Object clone() {
 		Gfx8BitFont f = new Gfx8BitFont();
