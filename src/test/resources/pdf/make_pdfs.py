@@ -1,7 +1,8 @@
 #!/usr/bin/env python3
 """Writes the test documents of the PDF viewer's tests (run here; needs qpdf for the derived ones).
 
-sample.pdf    three pages: text in Helvetica and in an embedded TrueType font, a red rectangle, a
+sample.pdf    three pages: text in Helvetica, in an embedded TrueType font and in an embedded Type 1
+              font with its own encoding, a red rectangle, a
               picture, a link to page 2 and one to a web address, an outline, document info, a form
               with a text field and a check box, an ink annotation
 enc-rc4.pdf   sample.pdf encrypted with RC4 128 (user password "secret")
@@ -52,6 +53,29 @@ def ttf():
     return out + body
 
 
+def type1():
+    """A Type 1 font program whose own encoding puts its one glyph, a filled square, at code 12."""
+    def enc(data, r, skip):
+        out = bytearray()
+        for b in bytes(skip) + data:
+            c = b ^ (r >> 8)
+            out.append(c)
+            r = ((c + r) * 52845 + 22719) & 0xFFFF
+        return bytes(out)
+    # 0 900 hsbw 100 0 rmoveto 0 700 rlineto 700 0 rlineto 0 -700 rlineto closepath endchar
+    square = bytes([139, 250, 24, 13, 239, 139, 21, 139, 249, 80, 5, 249, 80, 139, 5, 139, 253, 80, 5, 9, 14])
+    notdef = bytes([139, 139, 13, 14])
+    cs = lambda name, data: b'/%s %d RD ' % (name.encode(), len(data) + 4) + enc(data, 4330, 4) + b' ND\n'
+    private = (b'dup /Private 8 dict dup begin\n/RD{string currentfile exch readstring pop}executeonly def\n'
+               b'/ND{noaccess def}executeonly def\n/NP{noaccess put}executeonly def\n/lenIV 4 def\n'
+               b'2 index /CharStrings 2 dict dup begin\n' + cs('.notdef', notdef) + cs('A', square) +
+               b'end\nend\nreadonly put\nnoaccess put\ndup /FontName get exch definefont pop\nmark currentfile closefile\n')
+    clear = (b'%!PS-AdobeFont-1.0: Square 001.000\n/FontName /Square def\n/FontMatrix [0.001 0 0 0.001 0 0] readonly def\n'
+             b'/Encoding 256 array\n0 1 255 {1 index exch /.notdef put} for\ndup 12 /A put\nreadonly def\n'
+             b'currentfile eexec\n')
+    return clear + enc(private, 55665, 4), len(clear)
+
+
 class Doc:
     def __init__(self):
         self.objs = []
@@ -91,16 +115,23 @@ def sample(path):
                  b'/Widths [900 900] /Encoding /WinAnsiEncoding /FontDescriptor %d 0 R >>' % desc)
     pages_num = len(d.objs) + 1
     d.objs.append(None)  # Pages, written at the end
+    t1, clear = type1()
+    t1file = d.stream(b' /Length1 %d /Length2 %d /Length3 0' % (clear, len(t1) - clear), t1)
+    t1desc = d.add(b'<< /Type /FontDescriptor /FontName /Square /Flags 4 /FontBBox [0 0 800 700] /ItalicAngle 0 '
+                   b'/Ascent 700 /Descent 0 /CapHeight 700 /StemV 80 /FontFile %d 0 R >>' % t1file)
+    square = d.add(b'<< /Type /Font /Subtype /Type1 /BaseFont /Square /FirstChar 12 /LastChar 12 /Widths [900] '
+                   b'/FontDescriptor %d 0 R >>' % t1desc)
     img = d.stream(b' /Type /XObject /Subtype /Image /Width 2 /Height 2 /ColorSpace /DeviceRGB /BitsPerComponent 8',
                    bytes([0, 0, 255] * 4))
-    res = b'<< /Font << /F1 %d 0 R /F2 %d 0 R >> /XObject << /Im1 %d 0 R >> >>' % (helv, boxy, img)
+    res = b'<< /Font << /F1 %d 0 R /F2 %d 0 R /F3 %d 0 R >> /XObject << /Im1 %d 0 R >> >>' % (helv, boxy, square, img)
     c1 = d.stream(b'', b'1 0 0 rg 20 20 100 60 re f\n'
                        b'BT /F1 24 Tf 20 340 Td (Hello PDF) Tj ET\n'
                        b'BT /F2 40 Tf 20 270 Td (AB) Tj ET\n'
                        b'BT /F1 12 Tf 20 150 Td (Go to page two) Tj 0 -30 Td (Visit the web site) Tj ET\n')
     c2 = d.stream(b'', b'BT /F1 24 Tf 20 340 Td (Second page with a needle) Tj ET\n'
                        b'q 100 0 0 100 20 100 cm /Im1 Do Q\n')
-    c3 = d.stream(b'', b'BT /F1 24 Tf 20 340 Td (Third page: needle again) Tj ET\n')
+    c3 = d.stream(b'', b'BT /F1 24 Tf 20 340 Td (Third page: needle again) Tj ET\n'
+                       b'BT /F3 40 Tf 20 200 Td (\\014) Tj ET\n')
     page_nums = [len(d.objs) + 1 + i for i in range(3)]
     d.objs += [None, None, None]  # the pages, written once the annotations are in
     p2ref = page_nums[1]

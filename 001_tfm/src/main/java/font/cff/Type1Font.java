@@ -25,7 +25,7 @@ public class Type1Font extends FontData {
 
     /** parser position state */
     private int position;
-    private int limit;
+    private int tokenLimit;
 
     Type1Font(byte[] data, int length) {
         super(data, length);
@@ -747,7 +747,7 @@ public class Type1Font extends FontData {
                 nextLine = nextLine(firstLine);
                 try {
                     position = firstLine + 11;
-                    limit = nextLine;
+                    tokenLimit = nextLine;
                     String token = readToken();
                     double value = Double.parseDouble(token);
                     if (value > 0) {
@@ -774,7 +774,7 @@ public class Type1Font extends FontData {
                     }
                     try {
                         position = nextLine;
-                        limit = nextLine2;
+                        tokenLimit = nextLine2;
                         String token = readToken();
                         if ((token != null) && token.equals("dup")) {
                             String s = readToken();
@@ -859,19 +859,19 @@ public class Type1Font extends FontData {
 
     String readToken() {
         try {
-            while (position < limit) {
+            while (position < tokenLimit) {
                 char c = readChar(position);
                 if ((c != ' ') && (c != '\t')) {
                     break;
                 }
                 position++;
             }
-            if (position >= limit) {
+            if (position >= tokenLimit) {
                 return null;
             }
             int startPos = position;
             StringBuffer sb = new StringBuffer();
-            while (position < limit) {
+            while (position < tokenLimit) {
                 char c = readChar(position);
                 if ((c != ' ') && (c != '\t') && (c != '\r') && (c != '\n')) {
                     if ((c != '[') && (c != ']') && ((c != '/') || (position == startPos))) {

@@ -77,10 +77,18 @@ public class TextLayout {
 			int size = Math.max(1, line.getFontSize());
 			int top = line.bounds.top;
 			int bottom = line.bounds.top + line.bounds.height;
+			// advances from the font's widths, so that a gap a TJ array leaves becomes a space
+			float[] advance = new float[line.length];
+			if (line.metrics != null && line.metrics.font != null && line.direction == 0) {
+				line.metrics.font.getCharMetrics(line.codes, 0, line.length, size, advance);
+			}
 			for (int i = 0; i < line.length; ++i) {
 				int x = line.glyphPositions[2 * i];
 				int baseline = line.glyphPositions[2 * i + 1];
 				int right = i + 1 < line.length ? line.glyphPositions[2 * i + 2] : line.bounds.left + line.bounds.width;
+				if (advance[i] > 0 && x + advance[i] < right) {
+					right = x + Math.round(advance[i]);
+				}
 				if (right <= x) {
 					right = x + size / 2;
 				}

@@ -182,7 +182,13 @@ public class TextLine extends GraphicObject {
 				int code = codes[i];
 				int index = code < font.glyphIndices.length ? font.glyphIndices[code] : 0;
 				if (index > 0 && index < font.glyphPaths.length && font.glyphPaths[index] == null && font.textState != null) {
-					font.textState.loadGlyph(index);
+					// the font program's reader keeps its state while it reads a glyph, and pages
+					// draw on several threads
+					synchronized (font.textState) {
+						if (font.glyphPaths[index] == null) {
+							font.textState.loadGlyph(index);
+						}
+					}
 				}
 				if (index > 0 && index < font.glyphPaths.length && font.glyphPaths[index] != null) {
 					font.glyphPaths[index].transform(glyphMatrix, glyph);

@@ -3,7 +3,10 @@ package com.tf.thinkdroid.pdf.pdf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
+import android.graphics.RectF;
+
 import app.pdf.draw.Background;
+import app.pdf.draw.TextLine;
 
 import java.io.File;
 import java.io.InputStream;
@@ -58,7 +61,7 @@ public class PdfDocumentTest {
     public void rebuildsABrokenCrossReferenceTable() throws Exception {
         PdfPageRenderer r = renderText("broken.pdf", null, 3);
         assertEquals(3, r.getPageCount());
-        assertEquals("Third page: needle again", r.getPageText(3));
+        assertEquals("Third page: needle again\nA", r.getPageText(3));
     }
 
     @Test
@@ -71,5 +74,21 @@ public class PdfDocumentTest {
         } catch (PdfEncryptionException e) {
             // refused
         }
+    }
+
+    @Test
+    public void drawsAnEmbeddedType1ProgramInItsOwnEncoding() throws Exception {
+        PdfPageRenderer r = renderText("sample.pdf", null, 3);
+        TextLine square = null;
+        for (Object item : r.getPageItems(3, true)) {
+            if (item instanceof TextLine && "Square".equals(((TextLine) item).metrics.font.getBaseFont())) {
+                square = (TextLine) item;
+            }
+        }
+        GfxFont font = square.metrics.font;
+        assertEquals(12, square.codes[0]);
+        RectF bounds = new RectF();
+        font.glyphPaths[font.glyphIndices[12]].computeBounds(bounds, true);
+        assertEquals(new RectF(100, 0, 800, 700), bounds);
     }
 }

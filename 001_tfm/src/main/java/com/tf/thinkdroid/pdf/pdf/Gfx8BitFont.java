@@ -13,6 +13,8 @@ public class Gfx8BitFont extends GfxFont {
 	private boolean hasDifferences;
 	private final float[] widths = new float[256];
 	private final String[] unicode = new String[256];
+	/** The encoding of the embedded Type 1 program, if it has one. */
+	private String[] programEncoding;
 	private PDFDict charProcs;
 	private PDFDict resources;
 
@@ -38,6 +40,7 @@ public class Gfx8BitFont extends GfxFont {
 					font.cff.Type1Font t1 = font.cff.Type1Font.create(program, program.length);
 					t1.getFontName();
 					textState = t1;
+					programEncoding = t1.getEncoding();
 				} else {
 					textState = font.cff.CffFont.fromBytes(program, program.length);
 				}
@@ -53,8 +56,12 @@ public class Gfx8BitFont extends GfxFont {
 		if (fontType == 6 && (flags & 4) == 0) {
 			builtin = FontEncodings.winAnsiEncoding;
 		}
-		String[] baseEnc = builtin;
 		Object enc = dict.getResolved("/Encoding");
+		// an embedded program's own encoding stands when the dictionary gives no base encoding
+		if (programEncoding != null && (enc == null || enc instanceof PDFDict && ((PDFDict) enc).getResolved("/BaseEncoding") == null)) {
+			builtin = programEncoding;
+		}
+		String[] baseEnc = builtin;
 		Object baseName = enc;
 		if (enc instanceof PDFDict) {
 			baseName = ((PDFDict) enc).getResolved("/BaseEncoding");
