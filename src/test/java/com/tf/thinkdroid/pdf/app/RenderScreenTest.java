@@ -11,6 +11,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -147,6 +148,39 @@ public class RenderScreenTest {
         assertTrue(s.pageView.getPageRect(1).width < larger);
         menu(5); // fit page
         assertEquals(fit, s.pageView.getPageRect(1).width);
+        // spreading two fingers zooms in, as the default zoom policy ("pinch") has it
+        shadowOf(screen.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TOUCHSCREEN_MULTITOUCH, true);
+        pinch(200, 600);
+        assertTrue(s.pageView.getPageRect(1).width > fit);
+    }
+
+    private void pinch(int from, int to) {
+        int cx = screen.view.getWidth() / 2;
+        int cy = screen.view.getHeight() / 2;
+        long t = SystemClock.uptimeMillis();
+        screen.view.onTouchEvent(twoFingers(t, t, MotionEvent.ACTION_DOWN, 1, cx, cy, from));
+        screen.view.onTouchEvent(twoFingers(t, t, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, cx, cy, from));
+        for (int i = 1; i <= 5; i++) {
+            screen.view.onTouchEvent(twoFingers(t, t + 20 * i, MotionEvent.ACTION_MOVE, 2, cx, cy, from + (to - from) * i / 5));
+        }
+        screen.view.onTouchEvent(twoFingers(t, t + 120, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, cx, cy, to));
+        screen.view.onTouchEvent(twoFingers(t, t + 140, MotionEvent.ACTION_UP, 1, cx, cy, to));
+    }
+
+    private static MotionEvent twoFingers(long down, long time, int action, int count, int cx, int cy, int spread) {
+        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[count];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
+        for (int i = 0; i < count; i++) {
+            props[i] = new MotionEvent.PointerProperties();
+            props[i].id = i;
+            props[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = cx + (i == 0 ? -spread : spread) / 2f;
+            coords[i].y = cy;
+            coords[i].pressure = 1;
+            coords[i].size = 1;
+        }
+        return MotionEvent.obtain(down, time, action, count, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 
     @Test
