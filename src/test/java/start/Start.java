@@ -9,13 +9,17 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -234,7 +238,7 @@ public class Start {
                 break;
             }
             case "click":
-                find(arg).performClick();
+                click(find(arg));
                 break;
             case "done":
                 find(arg).requestFocus();
@@ -287,7 +291,65 @@ public class Start {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
             follow();
+            if (current() != null) {
+                giveSurfaces(current().getWindow().getDecorView());
+            }
         } while (System.currentTimeMillis() < end);
+    }
+
+    private final java.util.Set<SurfaceView> surfaces = new java.util.HashSet<>();
+
+    /** Robolectric makes no surfaces: each laid-out SurfaceView's callbacks get theirs as the window would. */
+    private void giveSurfaces(View view) {
+        if (view instanceof SurfaceView && view.getWidth() > 0 && surfaces.add((SurfaceView) view)) {
+            SurfaceHolder holder = ((SurfaceView) view).getHolder();
+            for (SurfaceHolder.Callback callback : shadowOf((SurfaceView) view).getFakeSurfaceHolder().getCallbacks()) {
+                callback.surfaceCreated(holder);
+                callback.surfaceChanged(holder, PixelFormat.RGBA_8888, view.getWidth(), view.getHeight());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                giveSurfaces(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
+    /** A SurfaceView shows what its own onDraw paints where the surface would be. */
+    private static void drawSurfaces(View view, Canvas canvas) throws Exception {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof SurfaceView) {
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            canvas.save();
+            canvas.translate(at[0], at[1]);
+            java.lang.reflect.Method onDraw = View.class.getDeclaredMethod("onDraw", Canvas.class);
+            onDraw.setAccessible(true);
+            onDraw.invoke(view, canvas);
+            canvas.restore();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                drawSurfaces(((ViewGroup) view).getChildAt(i), canvas);
+            }
+        }
+    }
+
+    /** A click on a row of a list (a dialog's list too) is the list's item click, as a tap would be. */
+    private static void click(View view) {
+        for (View row = view; row.getParent() instanceof View; row = (View) row.getParent()) {
+            if (row.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) row.getParent();
+                int position = list.getPositionForView(row);
+                if (position != AdapterView.INVALID_POSITION && !view.hasOnClickListeners()) {
+                    list.performItemClick(row, position, list.getItemIdAtPosition(position));
+                    return;
+                }
+            }
+        }
+        view.performClick();
     }
 
     private static Dialog dialog() {
@@ -405,6 +467,7 @@ public class Start {
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);
         decor.draw(canvas);
+        drawSurfaces(decor, canvas);
         if (dialog != null && dialog.getWidth() > 0) {
             canvas.drawARGB(96, 0, 0, 0);
             canvas.save();
