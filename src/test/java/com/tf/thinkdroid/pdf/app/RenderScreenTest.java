@@ -5,11 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -31,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
@@ -58,13 +61,16 @@ public class RenderScreenTest {
         long end = System.currentTimeMillis() + 20000;
         while (!cond.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
             Thread.sleep(10);
         }
     }
 
     /** Starts the viewer on the document as a VIEW intent does; the window then gives it its surface. */
     private RenderState open(String name) throws Exception {
+        // a device with the heap the viewer draws pages ahead with
+        ActivityManager am = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
+        shadowOf(am).setMemoryClass(64);
         Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(copy(name)), "application/pdf");
         screen = Robolectric.buildActivity(RenderScreen.class, intent).setup().get();
         screen.view.surfaceCreated(screen.view.getHolder());
@@ -122,6 +128,11 @@ public class RenderScreenTest {
         assertColor(Color.BLACK, b, onScreen(1, 170, 40));
         assertColor(Color.WHITE, b, onScreen(1, 250, 380));
         assertColor(0xff888888, b, new Point(2, 2));
+        // the next page is drawn ahead and kept as a picture for scrolling; the arrow key pages on
+        waitFor(() -> screen.view.renderState.renderer.getPageBitmap(2) != null);
+        screen.view.onKeyDown(android.view.KeyEvent.KEYCODE_DPAD_RIGHT,
+                new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_DPAD_RIGHT));
+        waitForPage(2);
     }
 
     @Test
@@ -137,6 +148,39 @@ public class RenderScreenTest {
         assertTrue(s.pageView.getPageRect(1).width < larger);
         menu(5); // fit page
         assertEquals(fit, s.pageView.getPageRect(1).width);
+        // spreading two fingers zooms in, as the default zoom policy ("pinch") has it
+        shadowOf(screen.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TOUCHSCREEN_MULTITOUCH, true);
+        pinch(200, 600);
+        assertTrue(s.pageView.getPageRect(1).width > fit);
+    }
+
+    private void pinch(int from, int to) {
+        int cx = screen.view.getWidth() / 2;
+        int cy = screen.view.getHeight() / 2;
+        long t = SystemClock.uptimeMillis();
+        screen.view.onTouchEvent(twoFingers(t, t, MotionEvent.ACTION_DOWN, 1, cx, cy, from));
+        screen.view.onTouchEvent(twoFingers(t, t, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, cx, cy, from));
+        for (int i = 1; i <= 5; i++) {
+            screen.view.onTouchEvent(twoFingers(t, t + 20 * i, MotionEvent.ACTION_MOVE, 2, cx, cy, from + (to - from) * i / 5));
+        }
+        screen.view.onTouchEvent(twoFingers(t, t + 120, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, cx, cy, to));
+        screen.view.onTouchEvent(twoFingers(t, t + 140, MotionEvent.ACTION_UP, 1, cx, cy, to));
+    }
+
+    private static MotionEvent twoFingers(long down, long time, int action, int count, int cx, int cy, int spread) {
+        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[count];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
+        for (int i = 0; i < count; i++) {
+            props[i] = new MotionEvent.PointerProperties();
+            props[i].id = i;
+            props[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = cx + (i == 0 ? -spread : spread) / 2f;
+            coords[i].y = cy;
+            coords[i].pressure = 1;
+            coords[i].size = 1;
+        }
+        return MotionEvent.obtain(down, time, action, count, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 
     @Test
@@ -216,8 +260,9 @@ public class RenderScreenTest {
         open("sample.pdf");
         waitForPage(1);
         menu(6);
-        String text = shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString();
-        assertTrue(text, text.contains("Sample document") && text.contains("Test Author"));
+        AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Sample document", ((android.widget.TextView) d.findViewById(ResourceLookup.getId("tfp_prop_title"))).getText().toString());
+        assertEquals("Test Author", ((android.widget.TextView) d.findViewById(ResourceLookup.getId("tfp_prop_author"))).getText().toString());
         menu(7);
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(ResourceLookup.getId("tfp_label_product")));
     }
