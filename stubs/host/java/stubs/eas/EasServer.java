@@ -123,6 +123,26 @@ public final class EasServer implements HttpHandler {
 		deliver(users.get(user), mime, true);
 	}
 
+	/**
+	 * What a user's mail folder (by its name) holds, one line a mail: its subject, then " read" and " flagged" as
+	 * marked, then " +" and each attachment's name.
+	 */
+	public synchronized List<String> mail(String user, String folderName) {
+		List<String> out = new ArrayList<String>();
+		for (String[] f : Mailbox.FOLDERS)
+			if (f[1].equals(folderName))
+				for (Item item : users.get(user).folders.get(f[0]).values()) {
+					Node flag = item.data.child("Flag");
+					StringBuilder sb = new StringBuilder(item.data.text("Subject"));
+					sb.append("1".equals(item.data.text("Read")) ? " read" : "");
+					sb.append(flag != null && "2".equals(flag.text("FlagStatus")) ? " flagged" : "");
+					for (Mime.Attachment a : item.attachments)
+						sb.append(" +").append(a.name);
+					out.add(sb.toString());
+				}
+		return out;
+	}
+
 	@Override
 	public void handle(HttpExchange ex) throws IOException {
 		try {

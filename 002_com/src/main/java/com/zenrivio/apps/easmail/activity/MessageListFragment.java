@@ -181,7 +181,10 @@ public class MessageListFragment extends Fragment implements MessageTabletClickI
 
     // ---- the rules of the list --------------------------------------------------------------
 
-    /** Orders the rows: newest first; by sender or subject (A to Z, then newest first); with attachments first. */
+    /**
+     * Orders the rows: newest first (the one stored last first at the same time); by sender or subject (A to Z,
+     * then newest first); with attachments first.
+     */
     static void sort(List<MessageInfoHolder> holders, final SORT_TYPE type) {
         Collections.sort(holders, new Comparator<MessageInfoHolder>() {
             public int compare(MessageInfoHolder a, MessageInfoHolder b) {
@@ -193,7 +196,8 @@ public class MessageListFragment extends Fragment implements MessageTabletClickI
                 } else if (type == SORT_TYPE.SORT_ATTACHMENT) {
                     c = (b.message.hasAttachments() ? 1 : 0) - (a.message.hasAttachments() ? 1 : 0);
                 }
-                return c != 0 ? c : Long.compare(time(b.message), time(a.message));
+                c = c != 0 ? c : Long.compare(time(b.message), time(a.message));
+                return c != 0 ? c : Long.compare(b.message.getId(), a.message.getId());
             }
         });
     }
@@ -936,7 +940,12 @@ public class MessageListFragment extends Fragment implements MessageTabletClickI
         }
     }
 
+    /** The back key does what back does here (the container passes the list its keys). */
     public boolean doOnKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            doOnBackPressed();
+            return true;
+        }
         return false;
     }
 

@@ -427,8 +427,10 @@ public class MessageViewFragment extends Fragment implements MessageTabletClickI
     private void backToList() {
         if (getActivity() instanceof MessageContainer && Utility.isTablet()) {
             ((MessageContainer) getActivity()).detailToMailselected();
-        } else if (getActivity() != null) {
-            getActivity().onBackPressed();
+        } else if (isAdded()) {
+            getFragmentManager().popBackStack();
+            MessageContainer.currentView = 1;
+            doOnBackPressed();
         }
     }
 

@@ -1,0 +1,174 @@
+package com.zenrivio.apps.easmail.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zenrivio.apps.easmail.Account;
+import com.zenrivio.apps.easmail.Preferences;
+import com.zenrivio.apps.easmail.R;
+import com.zenrivio.apps.easmail.helper.Utility;
+
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import stubs.eas.EasServer;
+import stubs.emm.EmmAgent;
+
+/**
+ * For the mail screens' tests: the stand-in server, the agent's push of dana's account, the passcode, and the
+ * screens as the program starts them one from another (the launcher's EASLogin first), like the README's start.
+ */
+final class MailScreens {
+    final EasServer server;
+    final Application app = RuntimeEnvironment.getApplication();
+    final EmmAgent agent;
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+
+    /** Unlocked, with dana's inbox synced and shown. */
+    MailScreens() throws Exception {
+        System.setProperty("eas.port", "0");
+        server = EasServer.start();
+        Utility.setValidAccess(false);
+        MessageContainer.currentView = 0;
+        MessageListFragment.mFilterString = "";
+        MessageListFragment.isFilterLayoutVisible = false;
+        agent = EmmAgent.install(app);
+        assertEquals("Success: Account setup successfully", agent.pushAccount("dana"));
+        agent.bind().resetPasscode("1357");
+        launch(new Intent(app, EASLogin.class));
+        ((TextView) view(R.id.Et_passcodeLogin)).setText("1357");
+        view(R.id.BtLoginNext).performClick();
+        settle(() -> current() instanceof MessageContainer && list().getCount() == 4);
+    }
+
+    Account account() {
+        return Preferences.getPreferences(app).getDefaultAccount();
+    }
+
+    Activity current() {
+        return stack.peek().get();
+    }
+
+    @SuppressWarnings("unchecked")
+    Activity launch(Intent intent) throws Exception {
+        if (!stack.isEmpty()) {
+            stack.peek().pause().stop();
+        }
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(
+                (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent);
+        stack.push(c);
+        c.setup();
+        return c.get();
+    }
+
+    /** Starts the screens that the one in front started, and closes those that finished, as the system does. */
+    void follow() throws Exception {
+        for (int guard = 0; guard < 10 && !stack.isEmpty(); guard++) {
+            Intent next = shadowOf(current()).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                launch(next);
+            } else if (current().isFinishing()) {
+                stack.pop().pause().stop().destroy();
+                if (!stack.isEmpty()) {
+                    stack.peek().restart().start().resume();
+                }
+            } else {
+                return;
+            }
+        }
+    }
+
+    /** Lets the looper and the background work run (and the screens follow) until done, or about 10 s. */
+    void settle(BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            follow();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(25);
+        }
+        assertTrue("the screen did not come to the state awaited", done.getAsBoolean());
+    }
+
+    /** The shown view with that id in the screen in front. */
+    View view(int id) {
+        View v = shown(current().getWindow().getDecorView(), id);
+        assertTrue("no shown view " + current().getResources().getResourceEntryName(id), v != null);
+        return v;
+    }
+
+    private static View shown(View v, int id) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v.getId() == id) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = shown(((ViewGroup) v).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    ListView list() {
+        return (ListView) view(R.id.message_list);
+    }
+
+    /** The subjects of the message list, in its order. */
+    List<String> subjects() {
+        List<String> out = new ArrayList<String>();
+        for (int i = 0; i < MessageListFragment.mAdapter.getCount(); i++) {
+            out.add(((MessageInfoHolder) MessageListFragment.mAdapter.getItem(i)).message.getSubject());
+        }
+        return out;
+    }
+
+    /** Taps the row of the message with that subject. */
+    void open(String subject) throws Exception {
+        int position = subjects().indexOf(subject);
+        assertTrue(subject + " is not in the list", position >= 0);
+        list().performItemClick(null, position, position);
+        settle(() -> MessageViewFragment.messageViewFragment != null
+                && MessageViewFragment.messageViewFragment.isResumed());
+    }
+
+    /** The back key, as the device sends it. */
+    void back() throws Exception {
+        current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        settle(() -> true);
+    }
+
+    String text(int id) {
+        return ((TextView) view(id)).getText().toString();
+    }
+
+    void stop() {
+        server.stop();
+    }
+}
