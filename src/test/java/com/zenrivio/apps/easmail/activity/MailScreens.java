@@ -168,7 +168,11 @@ final class MailScreens {
         return ((TextView) view(id)).getText().toString();
     }
 
+    /** Stops the server; the program is locked again (the state the other tests begin from). */
     void stop() {
         server.stop();
+        Utility.setValidAccess(false);
+        Utility.mPanelOpen = false;
+        MessageContainer.currentView = 0;
     }
 }
