@@ -124,8 +124,8 @@ public final class EasServer implements HttpHandler {
 	}
 
 	/**
-	 * What a user's mail folder (by its name) holds, one line a mail: its subject, then " read" and " flagged" as
-	 * marked, then " +" and each attachment's name.
+	 * What a user's mail folder (by its name) holds, one line a mail: its subject, then " read", " flagged" and
+	 * " high" (importance) as marked, then " +" and each attachment's name.
 	 */
 	public synchronized List<String> mail(String user, String folderName) {
 		List<String> out = new ArrayList<String>();
@@ -136,6 +136,7 @@ public final class EasServer implements HttpHandler {
 					StringBuilder sb = new StringBuilder(item.data.text("Subject"));
 					sb.append("1".equals(item.data.text("Read")) ? " read" : "");
 					sb.append(flag != null && "2".equals(flag.text("FlagStatus")) ? " flagged" : "");
+					sb.append("2".equals(item.data.text("Importance")) ? " high" : "");
 					for (Mime.Attachment a : item.attachments)
 						sb.append(" +").append(a.name);
 					out.add(sb.toString());

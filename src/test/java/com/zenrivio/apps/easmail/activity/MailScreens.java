@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -17,18 +18,22 @@ import android.widget.TextView;
 import com.zenrivio.apps.easmail.Account;
 import com.zenrivio.apps.easmail.Preferences;
 import com.zenrivio.apps.easmail.R;
+import com.zenrivio.apps.easmail.controller.MessagingController;
 import com.zenrivio.apps.easmail.helper.Utility;
 
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import stubs.eas.EasServer;
 import stubs.emm.EmmAgent;
@@ -60,6 +65,11 @@ final class MailScreens {
         settle(() -> current() instanceof MessageContainer && list().getCount() == 4);
     }
 
+    /** A round of the background sync (J08's service): the synced folders, the calendar and the contacts. */
+    void backgroundSync() {
+        MessagingController.getInstance(app).checkMail(app, account(), null);
+    }
+
     Account account() {
         return Preferences.getPreferences(app).getDefaultAccount();
     }
@@ -80,21 +90,59 @@ final class MailScreens {
         return c.get();
     }
 
-    /** Starts the screens that the one in front started, and closes those that finished, as the system does. */
+    /**
+     * Starts the screens that the one in front started (a screen of the one-screen kind, already open, gets the
+     * intent and comes to the front), and closes those that finished, handing their result back, as the system
+     * does.
+     */
     void follow() throws Exception {
         for (int guard = 0; guard < 10 && !stack.isEmpty(); guard++) {
-            Intent next = shadowOf(current()).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) {
-                launch(next);
+            ShadowActivity.IntentForResult next = shadowOf(current()).getNextStartedActivityForResult();
+            if (next != null && next.intent.getComponent() != null) {
+                ActivityController<? extends Activity> open = opened(next.intent);
+                if (open == stack.peek()) {
+                    open.pause().newIntent(next.intent).resume();
+                } else if (open != null) {
+                    while (stack.peek() != open) {
+                        stack.pop().pause().stop().destroy();
+                    }
+                    open.restart().start().newIntent(next.intent).resume();
+                } else {
+                    launch(next.intent);
+                    requests.put(current(), next);
+                }
             } else if (current().isFinishing()) {
-                stack.pop().pause().stop().destroy();
+                ActivityController<? extends Activity> done = stack.pop();
+                ShadowActivity.IntentForResult request = requests.remove(done.get());
+                done.pause().stop();
                 if (!stack.isEmpty()) {
+                    if (request != null && request.requestCode >= 0) {
+                        shadowOf(current()).receiveResult(request.intent, shadowOf(done.get()).getResultCode(),
+                                shadowOf(done.get()).getResultIntent());
+                    }
                     stack.peek().restart().start().resume();
                 }
+                done.destroy();
             } else {
                 return;
             }
         }
+    }
+
+    private final Map<Activity, ShadowActivity.IntentForResult> requests = new HashMap<>();
+
+    /** The open screen that takes the intent itself: a singleTask one of its class. */
+    private ActivityController<? extends Activity> opened(Intent intent) throws Exception {
+        ActivityInfo info = app.getPackageManager().getActivityInfo(intent.getComponent(), 0);
+        if (info.launchMode != ActivityInfo.LAUNCH_SINGLE_TASK) {
+            return null;
+        }
+        for (ActivityController<? extends Activity> c : stack) {
+            if (c.get().getClass().getName().equals(intent.getComponent().getClassName())) {
+                return c;
+            }
+        }
+        return null;
     }
 
     /** Lets the looper and the background work run (and the screens follow) until done, or about 10 s. */
