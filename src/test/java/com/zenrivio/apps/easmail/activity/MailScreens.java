@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -29,6 +30,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -42,14 +44,14 @@ import stubs.emm.EmmAgent;
  * For the mail screens' tests: the stand-in server, the agent's push of dana's account, the passcode, and the
  * screens as the program starts them one from another (the launcher's EASLogin first), like the README's start.
  */
-final class MailScreens {
-    final EasServer server;
-    final Application app = RuntimeEnvironment.getApplication();
+public final class MailScreens {
+    public final EasServer server;
+    public final Application app = RuntimeEnvironment.getApplication();
     final EmmAgent agent;
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
 
     /** Unlocked, with dana's inbox synced and shown. */
-    MailScreens() throws Exception {
+    public MailScreens() throws Exception {
         System.setProperty("eas.port", "0");
         server = EasServer.start();
         Utility.setValidAccess(false);
@@ -66,15 +68,15 @@ final class MailScreens {
     }
 
     /** A round of the background sync (J08's service): the synced folders, the calendar and the contacts. */
-    void backgroundSync() {
+    public void backgroundSync() {
         MessagingController.getInstance(app).checkMail(app, account(), null);
     }
 
-    Account account() {
+    public Account account() {
         return Preferences.getPreferences(app).getDefaultAccount();
     }
 
-    Activity current() {
+    public Activity current() {
         return stack.peek().get();
     }
 
@@ -95,10 +97,23 @@ final class MailScreens {
      * intent and comes to the front), and closes those that finished, handing their result back, as the system
      * does.
      */
-    void follow() throws Exception {
+    public void follow() throws Exception {
         for (int guard = 0; guard < 10 && !stack.isEmpty(); guard++) {
             ShadowActivity.IntentForResult next = shadowOf(current()).getNextStartedActivityForResult();
-            if (next != null && next.intent.getComponent() != null) {
+            if (next != null) {
+                started.add(next.intent);
+            }
+            if (next != null && next.intent.getComponent() == null) {
+                ResolveInfo info = app.getPackageManager().resolveActivity(next.intent, 0);
+                if (info == null || !loadable(info.activityInfo.name)) {
+                    continue; // no screen in this build takes it
+                }
+                next.intent.setClassName(info.activityInfo.packageName, info.activityInfo.name);
+            }
+            if (next != null && !launches.test(next.intent)) {
+                continue;
+            }
+            if (next != null) {
                 ActivityController<? extends Activity> open = opened(next.intent);
                 if (open == stack.peek()) {
                     open.pause().newIntent(next.intent).resume();
@@ -130,11 +145,25 @@ final class MailScreens {
     }
 
     private final Map<Activity, ShadowActivity.IntentForResult> requests = new HashMap<>();
+    /** Which of the screens asked for are started (all, unless a test looks at the intents alone). */
+    public Predicate<Intent> launches = intent -> true;
+    /** Every screen's start asked for, in order. */
+    public final List<Intent> started = new ArrayList<>();
 
-    /** The open screen that takes the intent itself: a singleTask one of its class. */
+    private static boolean loadable(String name) {
+        try {
+            Class.forName(name);
+            return true;
+        } catch (ClassNotFoundException e) {
+            return false;
+        }
+    }
+
+    /** The open screen that takes the intent itself: one of its class that is singleTask, or cleared to. */
     private ActivityController<? extends Activity> opened(Intent intent) throws Exception {
         ActivityInfo info = app.getPackageManager().getActivityInfo(intent.getComponent(), 0);
-        if (info.launchMode != ActivityInfo.LAUNCH_SINGLE_TASK) {
+        if (info.launchMode != ActivityInfo.LAUNCH_SINGLE_TASK
+                && (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) == 0) {
             return null;
         }
         for (ActivityController<? extends Activity> c : stack) {
@@ -146,7 +175,7 @@ final class MailScreens {
     }
 
     /** Lets the looper and the background work run (and the screens follow) until done, or about 10 s. */
-    void settle(BooleanSupplier done) throws Exception {
+    public void settle(BooleanSupplier done) throws Exception {
         for (int i = 0; i < 200; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             follow();
@@ -159,7 +188,7 @@ final class MailScreens {
     }
 
     /** The shown view with that id in the screen in front. */
-    View view(int id) {
+    public View view(int id) {
         View v = shown(current().getWindow().getDecorView(), id);
         assertTrue("no shown view " + current().getResources().getResourceEntryName(id), v != null);
         return v;
@@ -183,12 +212,12 @@ final class MailScreens {
         return null;
     }
 
-    ListView list() {
+    public ListView list() {
         return (ListView) view(R.id.message_list);
     }
 
     /** The subjects of the message list, in its order. */
-    List<String> subjects() {
+    public List<String> subjects() {
         List<String> out = new ArrayList<String>();
         for (int i = 0; i < MessageListFragment.mAdapter.getCount(); i++) {
             out.add(((MessageInfoHolder) MessageListFragment.mAdapter.getItem(i)).message.getSubject());
@@ -197,7 +226,7 @@ final class MailScreens {
     }
 
     /** Taps the row of the message with that subject. */
-    void open(String subject) throws Exception {
+    public void open(String subject) throws Exception {
         int position = subjects().indexOf(subject);
         assertTrue(subject + " is not in the list", position >= 0);
         list().performItemClick(null, position, position);
@@ -206,18 +235,18 @@ final class MailScreens {
     }
 
     /** The back key, as the device sends it. */
-    void back() throws Exception {
+    public void back() throws Exception {
         current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         settle(() -> true);
     }
 
-    String text(int id) {
+    public String text(int id) {
         return ((TextView) view(id)).getText().toString();
     }
 
     /** Stops the server; the program is locked again (the state the other tests begin from). */
-    void stop() {
+    public void stop() {
         server.stop();
         Utility.setValidAccess(false);
         Utility.mPanelOpen = false;
