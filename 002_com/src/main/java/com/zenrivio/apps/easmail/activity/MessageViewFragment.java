@@ -184,8 +184,7 @@ public class MessageViewFragment extends Fragment implements MessageTabletClickI
             mReplyLayout.populate(mMessage, mAccount);
         }
         mHeader.setHeaders(mMessage, mAccount);
-        mFlag.setImageResource(mMessage.isSet(Flag.FLAGGED) ? R.drawable.flag_mark : R.drawable.transparent_background);
-        mFlag.setBackgroundResource(R.drawable.border);
+        mFlag.setImageResource(mMessage.isSet(Flag.FLAGGED) ? R.drawable.flag_mark : R.drawable.flag_off);
         String html = mMessage.getHtmlContent() != null ? mMessage.getHtmlContent() : mMessage.getTextContent();
         mBody.loadDataWithBaseURL(null, html == null ? "" : html, "text/html", "utf-8", null);
         mAttachments.removeAllViews();
