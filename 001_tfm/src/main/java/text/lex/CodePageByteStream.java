@@ -49,7 +49,7 @@ public class CodePageByteStream extends ByteArrayStream {
         return (byte) (dst | 0x02);
     }
 
-    public static final byte setFlag4(byte dst) {
+    public static final byte withThirdFlag(byte dst) {
 
         return (byte) (dst | 0x04);
     }

@@ -10,6 +10,8 @@ public class CommandCode {
      * The arguments are group, level, code in that order. Level is the middle one, not code.
      */
     static public final CommandCode code1001 = new CommandCode(3, 1, 1001);
+    /** A header or footer of a sheet shows a picture (&G). */
+    static public final CommandCode HEADER_FOOTER_GRAPHIC = new CommandCode(5, 0, 5001);
     static public final CommandCode code1002 = new CommandCode(3, 2, 1002);
     /**
      * code1003Level3 and code1003Level1 share code 1003 but are distinct objects, so a FlagSet

@@ -40,6 +40,11 @@ public class EffectList extends FormatProperties {
 		put(shadow);
 	}
 
+	/** Adds the effect (a shadow goes in as in setEffect). */
+	public void add(FillFormat2 effect) {
+		setEffect(effect);
+	}
+
 	private static PropertyKey keyOf(FormatProperties effect) {
 		if (effect instanceof GlowFormat) {
 			return GLOW;

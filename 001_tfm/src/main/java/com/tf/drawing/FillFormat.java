@@ -130,6 +130,10 @@ public class FillFormat extends FormatProperties {
 		setColor(color);
 	}
 
+	public void setForeColor(MSOColor color) {
+		setColor(color);
+	}
+
 	public void setColor1(MSOColor color) {
 		setColor(color);
 	}

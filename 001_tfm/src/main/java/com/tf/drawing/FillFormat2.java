@@ -80,6 +80,10 @@ public class FillFormat2 extends FormatProperties {
 		setShadowOn(on);
 	}
 
+	public void setEnabled(boolean on) {
+		setShadowOn(on);
+	}
+
 	public boolean isObscured() {
 		return getBooleanProperty(OBSCURED);
 	}

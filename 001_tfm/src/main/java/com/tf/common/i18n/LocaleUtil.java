@@ -299,6 +299,27 @@ public class LocaleUtil {
     }
 
     /**
+     * Whether the locale's text is East Asian (Chinese, Japanese or Korean).
+     */
+    public static boolean isEastAsian(Locale locale) {
+        return isCjk(locale);
+    }
+
+    /**
+     * Whether line breaks are marked with their own sign, as East Asian editions of word processors do.
+     */
+    public static boolean useLineMarks() {
+        return isCjkApplicationLocale();
+    }
+
+    /**
+     * The locale documents are laid out for: the application locale.
+     */
+    public static Locale getLocale() {
+        return getApplicationLocale();
+    }
+
+    /**
      * Set from the tfo.application-locale property on first call. When the property is absent or
      * "auto" (any case), it follows the UI locale.
      */

@@ -622,22 +622,22 @@ public class CVCalcSheet extends Sheet implements SheetFormatInfo {
 	 */
 	@Override
     public void ensureColumnCapacity(short startCol, short endCol) {
-        short s = lastColumnIndex();
+        short s = getLastBlockIndex();
 
         // -1 means no column store exists yet, so the array is sized exactly for startCol..endCol.
         if (s == -1) {
-            columnStores = new CVCellFormatArray[endCol - startCol + 1];
-            this.firstColumnIndex = startCol;
-        } else if (endCol < firstColumnIndex || endCol > s){
+            rowBlocks = new CVCellFormatArray[endCol - startCol + 1];
+            this.blockStartIndex = startCol;
+        } else if (endCol < blockStartIndex || endCol > s){
             // With stores covering 5..9, startCol 3 and endCol 12 give a new length of 12 - 3 + 1
             // = 10. The old entries are copied in at offset 5 - 3 = 2.
-            int newStartCol = Math.min(startCol, firstColumnIndex);
+            int newStartCol = Math.min(startCol, blockStartIndex);
 
             CVCellFormatArray[] newStore = new CVCellFormatArray[Math.max(s, endCol) - newStartCol + 1];
-            System.arraycopy(columnStores, 0, newStore, firstColumnIndex-newStartCol, columnStores.length);
+            System.arraycopy(rowBlocks, 0, newStore, blockStartIndex-newStartCol, rowBlocks.length);
 
-            columnStores = newStore;
-            firstColumnIndex = (short)newStartCol;
+            rowBlocks = newStore;
+            blockStartIndex = (short)newStartCol;
         }
     }
 
@@ -1089,11 +1089,11 @@ public class CVCalcSheet extends Sheet implements SheetFormatInfo {
 	 */
 	public final int getLastRowExtent() {
 		int lastRow = -1;
-		if (columnStores != null) {
-			for (int groupIndex = columnStores.length - 1; groupIndex >= 0; groupIndex--) {
-				if (columnStores[groupIndex] != null) {
+		if (rowBlocks != null) {
+			for (int groupIndex = rowBlocks.length - 1; groupIndex >= 0; groupIndex--) {
+				if (rowBlocks[groupIndex] != null) {
 					lastRow = Math.max(
-							((CVCellFormatArray) columnStores[groupIndex]).findLastPopulatedIndex(getColumnFormat(firstColumnIndex + groupIndex)),
+							((CVCellFormatArray) rowBlocks[groupIndex]).findLastPopulatedIndex(getBlockFirstRow((short) (blockStartIndex + groupIndex))),
 							lastRow);
 					if (lastRow > -1) {
 						break;
@@ -1103,8 +1103,8 @@ public class CVCalcSheet extends Sheet implements SheetFormatInfo {
 		}
 
 		// Any shape whose cell bounds reach lower raises the result above the cell data.
-		for (int i = 0, size = shapes.getCount(); i < size; i++) {
-			CVShapeBounds r = (CVShapeBounds) shapes.getShape(i).getBounds();
+		for (int i = 0, size = shapeList.getCount(); i < size; i++) {
+			CVShapeBounds r = (CVShapeBounds) shapeList.getShape(i).getBounds();
 			if (r != null) {
 				int bottom = r.getCellBounds().getLastRow();
 				if (lastRow < bottom) {
@@ -1139,11 +1139,11 @@ public class CVCalcSheet extends Sheet implements SheetFormatInfo {
 	 */
 	public final int getLastColumnExtent() {
 		int lastColumn = -1;
-		if (columnStores != null) {
-			for (int groupIndex = columnStores.length - 1; groupIndex >= 0; groupIndex--) {
-				if (columnStores[groupIndex] != null) {
-					lastColumn = Math.max(((CVCellFormatArray) columnStores[groupIndex]).findLastFormattedIndex(
-							getBook().getDefaultStyleIndex(), getColumnFormat(firstColumnIndex + groupIndex)), lastColumn);
+		if (rowBlocks != null) {
+			for (int groupIndex = rowBlocks.length - 1; groupIndex >= 0; groupIndex--) {
+				if (rowBlocks[groupIndex] != null) {
+					lastColumn = Math.max(((CVCellFormatArray) rowBlocks[groupIndex]).findLastFormattedIndex(
+							getBook().getDefaultStyleIndex(), getBlockFirstRow((short) (blockStartIndex + groupIndex))), lastColumn);
 					if (lastColumn > -1) {
 						break;
 					}
@@ -1151,8 +1151,8 @@ public class CVCalcSheet extends Sheet implements SheetFormatInfo {
 			}
 		}
 
-		for (int i = 0, size = shapes.getCount(); i < size; i++) {
-			CVShapeBounds r = (CVShapeBounds) shapes.getShape(i).getBounds();
+		for (int i = 0, size = shapeList.getCount(); i < size; i++) {
+			CVShapeBounds r = (CVShapeBounds) shapeList.getShape(i).getBounds();
 			if (r != null) {
 				int right = r.getCellBounds().getLastRow();
 				if (lastColumn < right) {
@@ -1405,5 +1405,109 @@ public class CVCalcSheet extends Sheet implements SheetFormatInfo {
 	@Override
 	protected CellStyle createCell(short r, short c, boolean isSorted) {
 		return newCell(r, c, isSorted);
+	}
+
+	// ---- members the book, the readers and the views call
+
+	/** 0 worksheet, 1 macro sheet, 2 chart sheet, 6 dialog sheet. */
+	private byte sheetType;
+
+	public final byte getSheetType() {
+		return sheetType;
+	}
+
+	public final void setSheetType(byte type) {
+		sheetType = type;
+	}
+
+	public final void setSheetType(int type) {
+		sheetType = (byte) type;
+	}
+
+	/** Whether the tab is hidden (visibility bits 0x30 of the flags). */
+	public final boolean isHidden() {
+		return (flags & 0x30) != 0;
+	}
+
+	/** Whether the tab is selected (one of a group of selected sheets). */
+	public final boolean isSheetSelected() {
+		return (options & 0x20) != 0;
+	}
+
+	public final boolean isShowFormulas() {
+		return (options & 2) == 2;
+	}
+
+	public final int getLastUsedCol() {
+		return getLastUsedColumn();
+	}
+
+	/** The stored height of the row, or the default. */
+	public final short widthOf(CVCellStyle row) {
+		return getStoredRowHeight(row);
+	}
+
+	public final void fireSelectionChanged(CVSelection oldSelection, CVSelection newSelection) {
+		selectionChanged(oldSelection, newSelection);
+	}
+
+	/** The merged range holding the cell, or the cell alone. */
+	public final CVRange getCellRange(int row, int col) {
+		return getMergedRange(row, col);
+	}
+
+	public final boolean isBlankCell(CVCell cell) {
+		return cell == null || cell.isBlank();
+	}
+
+	/** A sheet-level defined name was added: print titles go to the page setup. */
+	public void elementAdded(com.tf.spreadsheet.doc.BookElement element, Object data) {
+		if (element instanceof DefinedName) {
+			applyBuiltInName((DefinedName) element, data instanceof CVRegion ? (CVRegion) data : null);
+		}
+	}
+
+	public void elementRemoved(com.tf.spreadsheet.doc.BookElement element, Object data) {
+		if (element instanceof DefinedName) {
+			clearPrintTitles((DefinedName) element, data instanceof CVRegion ? (CVRegion) data : null);
+		}
+	}
+
+	/** The page the sheet's shapes are put on. */
+	public com.tf.drawing.DrawingPage getDrawingPage() {
+		return new com.tf.drawing.DrawingPage() {
+			@Override
+			public void addShape(com.tf.drawing.Shape shape) {
+				shape.setContainer(CVCalcSheet.this);
+				getShapeList().add(shape);
+			}
+
+			@Override
+			public void attachShape(com.tf.drawing.Shape shape) {
+				shape.setContainer(CVCalcSheet.this);
+				if (getShapeList().indexOf(shape) < 0) {
+					getShapeList().add(shape);
+				}
+			}
+		};
+	}
+
+	/** The comments of the sheet. */
+	public final CommentStore getCellNotes() {
+		return pageLayout;
+	}
+
+	public final CommentStore getCommentMgr() {
+		return pageLayout;
+	}
+
+	/** The last column index a cell may have. */
+	public final int getMaxCol() {
+		return getMaxColumn();
+	}
+
+	/** The cell format of the index. */
+	public final com.tf.spreadsheet.doc.format.CellFormat getFormat(int index) {
+		return getCellFormatByIndex(index);
 	}
 }

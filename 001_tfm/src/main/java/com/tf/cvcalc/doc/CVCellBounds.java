@@ -102,4 +102,18 @@ public class CVCellBounds {
                 .append(col1).append(" co1:").append(colOffset1).append(" r2:").append(row2).append(" ro2:")
                 .append(rowOffset2).append(" c2:").append(col2).append(" co2:").append(colOffset2).toString();
     }
+
+    /** The last row the bounds reach (row2). */
+    public int getLastRow() {
+        return row2;
+    }
+
+    public int getEndRow() {
+        return row2;
+    }
+
+    /** The last column the bounds reach (col2). */
+    public int getLastCol() {
+        return col2;
+    }
 }

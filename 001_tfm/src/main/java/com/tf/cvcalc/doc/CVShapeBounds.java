@@ -232,7 +232,7 @@ public class CVShapeBounds implements IClientBounds {
                     break;
                 }
 
-                com.tf.spreadsheet.doc.FormatEntry ri = sheet.getRow(r);
+                com.tf.spreadsheet.doc.StyleWithProperties ri = sheet.getRow(r);
 
                 if ((y1 == absHeight) && (ri != null) && ri.isHidden()) {
                     // Hidden rows should not contain desired offset as hidden

@@ -111,7 +111,7 @@ public class ChartShape extends ShapeBase {
 
 	@Override
 	public boolean getBooleanDefaultValue(PropertyKey key) {
-		if (key.id == ROTATE_OK.id) return false;
+		if (key.type == ROTATE_OK.type && key.index == ROTATE_OK.index) return false;
 		
 		return super.getBooleanDefaultValue(key);
 	}

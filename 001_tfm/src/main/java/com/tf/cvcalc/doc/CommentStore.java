@@ -165,4 +165,23 @@ public class CommentStore implements CommentHost {
 
 		return newProps;
 	}
+
+	/** The comments whose cell lies in the range. */
+	public Iterator getComments(CVRange range) {
+		return getNotesIn(range);
+	}
+
+	/** The largest row index a comment may have. */
+	public static int getMaxRowIndex() {
+		return com.tf.spreadsheet.doc.Workbook.MAX_ROW;
+	}
+
+	/** The largest column index a comment may have. */
+	public static int getMaxColIndex() {
+		return com.tf.spreadsheet.doc.Workbook.MAX_COLUMN;
+	}
+
+	public void addListener(CommentListener listener) {
+		listeners.add(listener);
+	}
 }

@@ -102,7 +102,7 @@ public class ShapeContainer implements DrawingContainer {
             
         final byte fontId = PropertyLookupState.toPaletteIndex(index);
 
-        return  ((Workbook)parent).getPalette().getColor(fontId);
+        return new Color(((Workbook)parent).getPalette().getColor(fontId), true);
     }
     
     /* (non-Javadoc)
@@ -110,7 +110,7 @@ public class ShapeContainer implements DrawingContainer {
      */
     @Override
     public long getContainerId() {
-        return parent.getContainerRegistry().getContainerId(this);
+        return ((Workbook) parent).getDrawingIdManager().getContainerId(this);
     }
 
     /* (non-Javadoc)
@@ -118,7 +118,7 @@ public class ShapeContainer implements DrawingContainer {
      */
     @Override
     public int getContainerIndex() {
-        return parent.getContainerRegistry().getContainerIndex(this);
+        return ((Workbook) parent).getDrawingIdManager().getContainerIndex(this);
     }
     
     /* (non-Javadoc)

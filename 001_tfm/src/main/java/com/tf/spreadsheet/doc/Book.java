@@ -33,7 +33,7 @@ public interface Book {
 
     short getMaxColumn();
 
-    int getMaxCol();
+    short getMaxCol();
 
     SheetContainer getOptions();
 

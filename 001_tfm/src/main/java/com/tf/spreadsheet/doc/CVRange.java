@@ -5,7 +5,7 @@ package com.tf.spreadsheet.doc;
  * relative or absolute flag on each bound (as in $A$1) and the operand class of the formula token
  * it came from.
  */
-public class CVRange implements Cloneable {
+public class CVRange implements Cloneable, RangeRef {
     /** Operand class of a reference token (ptg ids 0x24..0x3F). */
     public static final byte CLASS_REFERENCE = 0x20;
 
@@ -110,6 +110,13 @@ public class CVRange implements Cloneable {
     public int getColumnCount() { return getColCount(); }
     public int getWidth() { return getColCount(); }
 
+    public void setRow1(int row) { row1 = row; }
+    public void setCol1(int col) { col1 = col; }
+    public void setRow2(int row) { row2 = row; }
+    public void setCol2(int col) { col2 = col; }
+    /** Moves the first row, keeping the last row. */
+    public void adjustRow1(int row) { row1 = row; }
+    public void setColumns(int first, int last) { col1 = first; col2 = last; }
     public void setFirstRow(int row) { row1 = row; }
     public void setLastRow(int row) { row2 = row; }
     public void setEndRow(int row) { row2 = row; }
@@ -215,6 +222,10 @@ public class CVRange implements Cloneable {
         return containsRows(r1, r2) && containsCols(c1, c2);
     }
 
+    /** Whether the cell at column col, row row lies in the range (note: column first). */
+    public boolean contains(int col, int row) {
+        return containsCell(row, col);
+    }
     public boolean contains(CVRange r) {
         return containsArea(r.row1, r.col1, r.row2, r.col2);
     }

@@ -6,7 +6,7 @@ import com.tf.spreadsheet.doc.formula.CVFormulaManager;
  * A defined name: its text, scope (a sheet or the whole book) and formula in the internal token
  * format. Built-in names (Print_Area, Print_Titles ...) carry a built-in index.
  */
-public class DefinedName extends BookElement {
+public class DefinedName extends BookElement implements DocReference {
     /** Built-in names by BIFF built-in index. */
     public static final String[] BUILT_IN_NAMES = {"Consolidate_Area", "Auto_Open", "Auto_Close", "Extract",
         "Database", "Criteria", "Print_Area", "Print_Titles", "Recorder", "Data_Form", "Auto_Activate",

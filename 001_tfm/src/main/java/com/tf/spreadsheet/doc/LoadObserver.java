@@ -4,9 +4,12 @@ package com.tf.spreadsheet.doc;
  * Hears how far the loading of a book has come.
  */
 public interface LoadObserver {
-    void rowBlockLoaded(int sheetIndex, int rowBlock);
+    default void rowBlockLoaded(int sheetIndex, int rowBlock) {
+    }
 
-    void aSheetLoaded(int sheetIndex);
+    default void aSheetLoaded(int sheetIndex) {
+    }
 
-    void bookLoaded();
+    default void bookLoaded() {
+    }
 }

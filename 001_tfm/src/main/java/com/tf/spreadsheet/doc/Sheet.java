@@ -1160,7 +1160,7 @@ public class Sheet extends WordTag implements ModelListener, DrawingContainer, D
             }
 	    }
         byte cugIndex = ColorIndexMapper.toPaletteIndex(colorIndex);
-		return wb.getPalette().getColor(cugIndex);
+		return new java.awt.Color(wb.getPalette().getColor(cugIndex), true);
 	}
 
 	/**
@@ -1394,7 +1394,8 @@ public class Sheet extends WordTag implements ModelListener, DrawingContainer, D
      * Creates a new row record.
      */
     protected StyleWithProperties createRow(short width, short fontHeight, boolean expand_shrink) {
-        return new StyleWithProperties(width, fontHeight, expand_shrink);
+        // Rows are made by the sheet's row factory, so that subclasses store their own row type.
+        return createCell(width, fontHeight, expand_shrink);
     }
 
 	/**
@@ -1944,4 +1945,136 @@ public class Sheet extends WordTag implements ModelListener, DrawingContainer, D
         }
 	}
 
+
+    // ---- members the formula engine, the drawings and the sheet subclasses call
+
+    @Override
+    public int getSheetIndex(final String sheetName) {
+        return getWorkbook().getSheetIndex(sheetName);
+    }
+
+    /** Walks the cells of the range whose type matches the pattern (see FormulaCellSelector). */
+    public final FormulaCellSelector a(final byte pattern, final int row1, final int col1, final int row2, final int col2) {
+        return new FormulaCellSelector(this, pattern, row1, col1, row2, col2);
+    }
+
+    /** The data tables (what-if tables) of the sheet. */
+    public final TableManager getTableInfos() {
+        return tables;
+    }
+
+    /** The pixel width at the zoom of the columns col1 (included) to col2 (excluded). */
+    public final int getColumnsWidth(final int col1, final int col2, final float zoom) {
+        return sumColumnPixelWidths(col1, col2, zoom);
+    }
+
+    /** The pixel height at the zoom of the rows row1 (included) to row2 (excluded). */
+    public final int getRowsHeight(final int row1, final int row2, final float zoom, final boolean ignoreAutoHeight) {
+        return sumRowHeights(row1, row2, zoom, ignoreAutoHeight);
+    }
+
+    public void setShowGridlines(final boolean show) {
+        gridlinesShown = show;
+    }
+
+    public void setShowFormulas(final boolean show) {
+    }
+
+    public void setShowObjects(final boolean show) {
+    }
+
+    public void setShowZeroValues(final boolean show) {
+    }
+
+    public void setShowHeaders(final boolean show) {
+    }
+
+    public void setPageBreak(final boolean pageBreakView) {
+    }
+
+    public void setMultiSheetSelected(final boolean selected) {
+    }
+
+    public void setX(final int x) {
+    }
+
+    public void setY(final int y) {
+    }
+
+    public void setScale(final float scale) {
+        this.scale = scale;
+    }
+
+    public void setDefaultFormat(final byte defaultFormat) {
+    }
+
+    public void setDefaultColumnWidth(final short width) {
+        if (colInfoMgr != null) {
+            colInfoMgr.setDefaultWidth(width);
+        }
+    }
+
+    public void updateLeftCol(final int col) {
+        leftCol = col;
+    }
+
+    public void updateColLeft(final int col) {
+        leftCol = col;
+    }
+
+    public void updateTopRow(final int row) {
+        topRow = row;
+    }
+
+    public void updateRowTop(final int row) {
+        topRow = row;
+    }
+
+    public com.tf.cvcalc.doc.ProtectionSettings getProtectionSettings() {
+        return null;
+    }
+
+    public com.tf.cvcalc.doc.PageBreakList getColBreaks() {
+        return null;
+    }
+
+    public com.tf.cvcalc.doc.PageBreakList getRowBreaks() {
+        return null;
+    }
+
+    public com.tf.cvcalc.doc.PageLayoutModel getPageLayoutModel() {
+        return null;
+    }
+
+    public com.tf.cvcalc.doc.PrintSettings getPrintSettings() {
+        return null;
+    }
+
+    /** Makes a chart of the range; a plain sheet has no charts. */
+    public ChartBinding createRangeChart(final CVRange range) {
+        return null;
+    }
+
+    public void setChartDoc(final ChartDoc chartDoc) {
+    }
+
+    /** A parser of a header or footer text of the type; a plain sheet has none. */
+    public tfm.headerfooter.TextParser createTextParser(final byte type) {
+        return getTextParser(type);
+    }
+
+    @Override
+    public NameTable getNameTable() {
+        return getWorkbook().getNameTable();
+    }
+
+    @Override
+    public Workbook getBook() {
+        return getWorkbook();
+    }
+
+    @Override
+    public int getDefaultSheetIndex() {
+        return SheetUtils.getSheetIndex(this);
+    }
 }

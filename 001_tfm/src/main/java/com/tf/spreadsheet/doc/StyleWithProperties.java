@@ -6,7 +6,7 @@ import com.tf.spreadsheet.doc.format.CellFormatMgr;
  * A row of a sheet: its height, format and outline state, and its cells, kept in an array that
  * covers the columns from the first to the last stored cell.
  */
-public class StyleWithProperties implements Cloneable {
+public class StyleWithProperties implements Cloneable, com.tf.cvcalc.doc.ViewHandler {
     /** The value of a cell that does not exist. */
     public static final CVCell EMPTY = new CVCell();
     public static final CellValue EMPTY_CELL = EMPTY;

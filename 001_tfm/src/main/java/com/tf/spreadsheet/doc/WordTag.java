@@ -128,6 +128,17 @@ public abstract class WordTag {
         return r == null ? StyleWithProperties.EMPTY : r.getCell(col);
     }
 
+    /**
+     * Whether a cell is stored at the position; with visual false the cell must also hold a value
+     * (a cell stored only for its format does not count).
+     */
+    public boolean hasCell(int row, int col, boolean visual) {
+        if (!hasCell(row, col)) {
+            return false;
+        }
+        return visual || !getCell(row, col).isBlank();
+    }
+
     public boolean hasCell(int row, int col) {
         StyleWithProperties r = getRow(row);
         return r != null && r.hasCell(col);

@@ -79,7 +79,7 @@ public abstract class Workbook implements Book, CalcContext, CalcEnvironment, Ca
     }
 
     protected void createDefinedNames() {
-        definedNames = new DefinedNameTable();
+        definedNames = new DefinedNameList();
     }
 
     protected abstract Sheet createSheet(int index);
@@ -119,7 +119,7 @@ public abstract class Workbook implements Book, CalcContext, CalcEnvironment, Ca
     }
 
     public Sheet getSheetAt(int index) {
-        return getSheet(index);
+        return sheetContainer.get(index);
     }
 
     public int getNumberOfSheets() {
@@ -185,8 +185,8 @@ public abstract class Workbook implements Book, CalcContext, CalcEnvironment, Ca
     }
 
     /** Sheet indexes by lower-case name. */
-    public HashMap<String, Integer> getSheetIndexMap() {
-        HashMap<String, Integer> m = new HashMap<>();
+    public SheetIndexMap getSheetIndexMap() {
+        SheetIndexMap m = new SheetIndexMap();
         for (int i = 0; i < sheetContainer.size(); i++) {
             m.put(sheetContainer.get(i).getName().toLowerCase(), i);
         }
@@ -466,8 +466,8 @@ public abstract class Workbook implements Book, CalcContext, CalcEnvironment, Ca
     }
 
     @Override
-    public int getMaxCol() {
-        return maxColumn;
+    public short getMaxCol() {
+        return (short) maxColumn;
     }
 
     public int getLastRowIndex() {
@@ -492,8 +492,8 @@ public abstract class Workbook implements Book, CalcContext, CalcEnvironment, Ca
     // ---- names and references
 
     @Override
-    public DefinedNameTable getDefinedNames() {
-        return definedNames;
+    public DefinedNameList getDefinedNames() {
+        return (DefinedNameList) definedNames;
     }
 
     @Override
@@ -635,9 +635,59 @@ public abstract class Workbook implements Book, CalcContext, CalcEnvironment, Ca
         return isDate1904();
     }
 
+    /** What the loader knows of the document's source (its file, to find linked books). */
+    private Object documentContext;
+
     @Override
     public Object getDocumentContext() {
-        return tfm.context.DocumentContext.get(this);
+        return documentContext;
+    }
+
+    public void setDocumentContext(Object context) {
+        documentContext = context;
+    }
+
+    // ---- drawings
+
+    private final DrawingIdManager drawingIdManager = new DrawingIdManager();
+    private final com.tf.drawing.ImageStore imageStore = new com.tf.drawing.ImageStore();
+    private com.tf.drawing.ShapeProperties defaultShapeProperties;
+    private ThemeColors themeColors;
+
+    /** Numbers the shapes of the book's drawings. */
+    public DrawingIdManager getDrawingIdManager() {
+        return drawingIdManager;
+    }
+
+    @Override
+    public com.tf.drawing.ViewHandler getViewHandler() {
+        return drawingIdManager;
+    }
+
+    @Override
+    public com.tf.drawing.ImageStore getImageStore() {
+        return imageStore;
+    }
+
+    @Override
+    public com.tf.drawing.ShapeProperties getDefaultShapeProperties() {
+        if (defaultShapeProperties == null) {
+            defaultShapeProperties = new com.tf.drawing.ShapeProperties();
+        }
+        return defaultShapeProperties;
+    }
+
+    /** The theme's colors by index, or null when the book has no theme. */
+    public ThemeColors getColorRecord() {
+        return themeColors;
+    }
+
+    public ThemeColors getColorSource() {
+        return themeColors;
+    }
+
+    public void setThemeColors(ThemeColors colors) {
+        themeColors = colors;
     }
 
     // ---- book properties

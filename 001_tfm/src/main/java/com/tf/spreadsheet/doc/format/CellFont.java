@@ -39,6 +39,15 @@ public class CellFont implements Cloneable {
         this.charset = charset;
     }
 
+    /** A font with a family, shadow and outline (a header's or footer's font). */
+    public CellFont(String name, float size, byte family, boolean bold, boolean italic, byte underline,
+                    boolean strikeout, boolean shadow, boolean outline) {
+        this(name, size, (byte) 0x7F, bold, italic, underline, strikeout, (byte) 0);
+        this.family = family;
+        this.shadow = shadow;
+        this.outline = outline;
+    }
+
     public CellFont copy() {
         CellFont f = new CellFont(name, size, colorIndex, bold, italic, underline, strikeout, script, charset);
         f.family = family;

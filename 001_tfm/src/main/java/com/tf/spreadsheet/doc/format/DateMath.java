@@ -42,15 +42,24 @@ public final class DateMath {
     private static final long DAYS_1899_12_31 = daysFromCivil(1899, 12, 31);
 
     /** The serial of a date; months and days outside their ranges roll over as in DATE. */
-    public static double toSerial(boolean is1904, int year, int month, int day) {
+    public static double toSerial(boolean is1904, int year, int month, int day) throws FillStyleListParser {
         if (year < 1900 && year >= 0) {
             year += 1900;
+        }
+        if (year < 0 || year > 9999) {
+            throw new FillStyleListParser("year out of range: " + year);
         }
         int y = year + Math.floorDiv(month - 1, 12);
         int m = Math.floorMod(month - 1, 12) + 1;
         long days = daysFromCivil(y, m, 1) + (day - 1) - DAYS_1899_12_31;
         if (is1904) {
-            return days - OFFSET_1904;
+            days -= OFFSET_1904;
+        }
+        if (days < 0 || year + Math.floorDiv(month - 1, 12) > 9999) {
+            throw new FillStyleListParser("date out of range");
+        }
+        if (is1904) {
+            return days;
         }
         // serials from 1900-03-01 on count the fictitious 1900-02-29
         if (days >= 60) {
@@ -59,7 +68,7 @@ public final class DateMath {
         return days;
     }
 
-    public static double toSerial(boolean is1904, Calendar calendar) {
+    public static double toSerial(boolean is1904, Calendar calendar) throws FillStyleListParser {
         return toSerial(is1904, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1,
                 calendar.get(Calendar.DAY_OF_MONTH))
                 + timeToSerial(calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE),
@@ -71,7 +80,7 @@ public final class DateMath {
     }
 
     public static double dateTimeToSerial(boolean is1904, int year, int month, int day, int hour, int minute,
-                                          int second, int millisecond) {
+                                          int second, int millisecond) throws FillStyleListParser {
         return toSerial(is1904, year, month, day) + timeToSerial(hour, minute, second, millisecond);
     }
 

@@ -1,6 +1,5 @@
 package com.tf.spreadsheet.doc.format;
 
-import com.tf.common.util.TFResourceBundle;
 
 import java.util.Hashtable;
 import java.util.Locale;
@@ -81,9 +80,8 @@ public class NumberFormatter {
             entries = (NumDbEntry[]) numDbCache.get(locale);
             
             if (entries == null) {
-                entries = parseEntries(TFResourceBundle.getBundle(
+                entries = parseEntries(java.util.ResourceBundle.getBundle(
                     "com.tf.spreadsheet.doc.format.locale.LocaleElements",
-                    2,
                     locale, NumberFormatter.class.getClassLoader()).getStringArray("NumDB"));
                 
                 numDbCache.put(locale, entries);

@@ -707,6 +707,23 @@ class NumberFormatter2 extends FormatStringParser
 	 * with two, zero goes with the positives. NaN matches no branch in the three-or-more cases,
 	 * but format rejects NaN before this point.
 	 */
+	/**
+	 * Reads the count section offsets that follow the count byte and moves to the given section
+	 * (the first one when there are fewer sections); end becomes the start of the next section,
+	 * or the end of the pattern for the last one.
+	 */
+	private void moveToSection(final byte count, final int section)
+	{
+		sectionCount = count;
+		sectionOffsets = new int[Math.max(count, 1)];
+		for (int i = 0; i < count; i++) {
+			sectionOffsets[i] = reader.readShort();
+		}
+		final int s = section < count ? section : 0;
+		reader.setPos(sectionOffsets[s]);
+		end = s + 1 < count ? sectionOffsets[s + 1] : reader.getCapacity();
+	}
+
 	private void selectSection(final double value)
 	{
 		byte position = reader.readByte();

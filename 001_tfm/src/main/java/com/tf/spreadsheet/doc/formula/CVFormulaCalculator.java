@@ -112,6 +112,8 @@ public class CVFormulaCalculator implements PtgTokens {
             return run(formula, sheetIndex, row, col, arrayFormula);
         } catch (FunctionException e) {
             return CVErr.getErr(e.getErrorType());
+        } catch (java.io.UnsupportedEncodingException e) {
+            return CVErr.getErr((byte) 2);
         } catch (RuntimeException e) {
             return CVErr.getErr((byte) 2);
         } finally {

@@ -2,6 +2,7 @@ package com.tf.spreadsheet.doc.func;
 
 import com.tf.spreadsheet.doc.Book;
 import com.tf.spreadsheet.doc.CalcContext;
+import com.tf.spreadsheet.doc.Context;
 import com.tf.spreadsheet.doc.CalcEnvironment;
 import com.tf.spreadsheet.doc.Calculator;
 import com.tf.spreadsheet.doc.DocAccess;
@@ -66,6 +67,8 @@ public abstract class Function {
         if (r != UNDEFINED) return r;
         r = get((FormulaContext) book, params, sheetIndex, arrayRow, arrayCol, row, col, resultClass, arrayFormula);
         if (r != UNDEFINED) return r;
+        r = get((Context) book, params, sheetIndex, arrayRow, arrayCol, row, col, resultClass, arrayFormula);
+        if (r != UNDEFINED) return r;
         SheetContext sheet = book.getSheet(sheetIndex);
         r = sheet == null ? UNDEFINED : get(sheet, params, sheetIndex, arrayRow, arrayCol, row, col, resultClass, arrayFormula);
         return r == UNDEFINED ? new CVErr((byte) 4) : r;
@@ -100,6 +103,10 @@ public abstract class Function {
     }
 
     protected Object get(FormulaContext book, Object[] params, int a, int b, int c, int d, int e, byte f, boolean g) {
+        return UNDEFINED;
+    }
+
+    protected Object get(Context book, Object[] params, int a, int b, int c, int d, int e, byte f, boolean g) {
         return UNDEFINED;
     }
 

@@ -123,7 +123,11 @@ public class FloatSpreadsheetHandler {
         if (m < 1 || m > 12 || d < 1 || d > 31) {
             throw new NumberFormatException(s);
         }
-        return DateMath.toSerial(false, y, m, d) + time;
+        try {
+            return DateMath.toSerial(false, y, m, d) + time;
+        } catch (com.tf.spreadsheet.doc.format.FillStyleListParser e) {
+            throw new NumberFormatException(s);
+        }
     }
 
     private static double parseTime(String s) {

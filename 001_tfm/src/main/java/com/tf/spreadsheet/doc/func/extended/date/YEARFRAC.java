@@ -51,7 +51,7 @@ public class YEARFRAC extends Function {
                 boolean leapDay = (isLeap(y1) && m1 <= 2) || (isLeap(y2) && (m2 > 2 || (m2 == 2 && DateMath.getDay(is1904, end) == 29)));
                 yearLength = leapDay ? 366 : 365;
             } else {
-                yearLength = (DateMath.toSerial(is1904, y2 + 1, 1, 1) - DateMath.toSerial(is1904, y1, 1, 1)) / (y2 - y1 + 1);
+                yearLength = (double) (java.time.LocalDate.of(y2 + 1, 1, 1).toEpochDay() - java.time.LocalDate.of(y1, 1, 1).toEpochDay()) / (y2 - y1 + 1);
             }
             return (end - start) / yearLength;
         }

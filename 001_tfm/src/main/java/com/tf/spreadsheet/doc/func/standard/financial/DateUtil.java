@@ -62,7 +62,7 @@ public final class DateUtil {
                 if (y1 == y2) {
                     return isLeap(y1) ? 366 : 365;
                 }
-                double days = DateMath.toSerial(is1904, y2 + 1, 1, 1) - DateMath.toSerial(is1904, y1, 1, 1);
+                double days = (double) (java.time.LocalDate.of(y2 + 1, 1, 1).toEpochDay() - java.time.LocalDate.of(y1, 1, 1).toEpochDay());
                 return days / (y2 - y1 + 1);
             }
             case 3:

@@ -1,0 +1,7 @@
+package com.tf.cvcalc.doc;
+
+/**
+ * A shape of a sheet that may show a picture.
+ */
+public class ClipartShape extends CalcShape {
+}

@@ -1,0 +1,7 @@
+package com.tf.cvcalc.doc;
+
+/**
+ * The page layout of a sheet as the views read it.
+ */
+public interface PageLayoutView extends PageLayoutModel {
+}
