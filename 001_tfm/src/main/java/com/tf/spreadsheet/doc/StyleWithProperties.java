@@ -172,8 +172,43 @@ public class StyleWithProperties implements Cloneable, com.tf.cvcalc.doc.ViewHan
         if (c.isUndefined()) {
             return new char[0];
         }
+        char[] formatted = formatCell(book, c);
+        if (formatted != null) {
+            return formatted;
+        }
         String s = c.getText(book, true);
         return s == null ? new char[0] : s.toCharArray();
+    }
+
+    /** The cell's value through the number format of its cell format, or null when it has none. */
+    private static char[] formatCell(Workbook book, CVCell c) {
+        try {
+            com.tf.spreadsheet.doc.format.CellFormat cf = book.getCellFormats().getFormat(c.getCellFormatIndex());
+            if (cf == null) {
+                return null;
+            }
+            Object nf = book.getNumberFormats().getFormat(cf.getFormatIndex());
+            if (!(nf instanceof com.tf.spreadsheet.doc.format.NumberFormat)) {
+                return null;
+            }
+            byte[] pattern = ((com.tf.spreadsheet.doc.format.NumberFormat) nf).getPattern();
+            if (pattern == null) {
+                return null;
+            }
+            com.tf.spreadsheet.doc.format.CellFormatter formatter = book.getFormatter();
+            if (c.isString()) {
+                return formatter.formatText(pattern, c.getText(book, true));
+            }
+            if (com.tf.spreadsheet.doc.util.SheetUtils.isNumericType(c.getType())) {
+                return formatter.formatNumber(pattern, c.getNumericValue(), book.isDate1904(), true);
+            }
+            if (c.getType() == CellValue.TYPE_BOOLEAN) {
+                return formatter.formatBoolean(pattern, c.getBooleanValue());
+            }
+        } catch (RuntimeException e) {
+            return null;
+        }
+        return null;
     }
 
     /** The first column holding a cell, or -1. */

@@ -62,6 +62,7 @@ public abstract class Workbook implements Book, CalcContext, CalcEnvironment, Ca
     private Object documentProperties;
 
     protected Workbook() {
+        com.tf.spreadsheet.doc.util.CalcRuntime.ensureInstalled();
         createContainers();
         createDefinedNames();
         xtiMgr = new CVXTIMgr(this);

@@ -21,10 +21,17 @@ public class NumberDigits {
         set(round(new BigDecimal(Math.abs(value)), new MathContext(15, RoundingMode.HALF_UP)));
     }
 
-    /** The digits rounded to decimals places after the point. */
-    public NumberDigits(double value, boolean showZero, int integerPlaces, int decimals) {
+    /**
+     * The digits rounded to decimals places after the point; a percent format (flag bit 1 of the
+     * compiled number) shows the value times 100.
+     */
+    public NumberDigits(double value, boolean percent, int integerPlaces, int decimals) {
         this.value = value;
-        BigDecimal b = exact(Math.abs(value)).setScale(Math.max(decimals, 0), RoundingMode.HALF_UP);
+        BigDecimal m = exact(Math.abs(value));
+        if (percent) {
+            m = m.movePointRight(2);
+        }
+        BigDecimal b = m.setScale(Math.max(decimals, 0), RoundingMode.HALF_UP);
         set(b);
     }
 

@@ -720,6 +720,7 @@ class NumberFormatter2 extends FormatStringParser
 			sectionOffsets[i] = reader.readShort();
 		}
 		final int s = section < count ? section : 0;
+		currentType = s;
 		reader.setPos(sectionOffsets[s]);
 		end = s + 1 < count ? sectionOffsets[s + 1] : reader.getCapacity();
 	}

@@ -109,7 +109,15 @@ public class CVFormulaCalculator implements PtgTokens {
         int[] saved = CVFormulaOperation.getCurrentCell();
         try {
             CVFormulaOperation.setCurrentCell(sheetIndex, row, col, arrayFormula);
-            return run(formula, sheetIndex, row, col, arrayFormula);
+            Object result = run(formula, sheetIndex, row, col, arrayFormula);
+            if (!arrayFormula && (result instanceof CVRange || result instanceof com.tf.spreadsheet.doc.CVRegion
+                    || result instanceof Object[][])) {
+                // A cell shows one value: a reference gives the cell it meets (or its only cell),
+                // an array its first element.
+                result = CVFormulaOperation.dereference(book, sheetIndex, result, 0, 0);
+            }
+            // A reference to an empty cell shows 0.
+            return result == null ? Double.valueOf(0) : result;
         } catch (FunctionException e) {
             return CVErr.getErr(e.getErrorType());
         } catch (java.io.UnsupportedEncodingException e) {

@@ -1,0 +1,128 @@
+package com.tf.spreadsheet.doc.formula;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import com.tf.cvcalc.doc.CVCalcBook;
+import com.tf.spreadsheet.doc.CVUnicodeString;
+import com.tf.spreadsheet.doc.Sheet;
+
+/**
+ * Formulas typed as text, compiled and computed on a sheet holding 1.5, 2.5 and 4 in A1:A3 and
+ * "abc" in B1: the functions' results and the errors they give.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FormulaFunctionsTest {
+
+    private CVCalcBook book;
+
+    @Before
+    public void setUp() {
+        book = new CVCalcBook();
+        book.prepareSheets(1);
+        Sheet sheet = book.getSheet(0);
+        sheet.putNumber(0, 0, 1.5, (short) 0);
+        sheet.putNumber(1, 0, 2.5, (short) 0);
+        sheet.putNumber(2, 0, 4, (short) 0);
+    }
+
+    private Object calc(String formula) {
+        byte[] compiled = book.getFormulaGenerator().generate(formula, 0, 9, 9, false);
+        return book.getFormulaManager().getFormulaCalculator().calculate(compiled, 0, 9, 9, false);
+    }
+
+    private double number(String formula) {
+        Object v = calc(formula);
+        assertTrue(formula + " gave " + v, v instanceof Double);
+        return (Double) v;
+    }
+
+    private String error(String formula) {
+        Object v = calc(formula);
+        assertTrue(formula + " gave " + v, v instanceof IErr);
+        return v.toString();
+    }
+
+    @Test
+    public void arithmeticAndOperatorPrecedence() {
+        assertEquals(4.0, number("A1*2+1"), 0);
+        assertEquals(64.0, number("2^3^2"), 0);
+        assertEquals(4.0, number("-2^2"), 0);
+        assertEquals(0.1, number("10%"), 1e-15);
+        assertEquals("1.5x", calc("A1&\"x\""));
+        assertEquals(Boolean.TRUE, calc("A1=1.5"));
+    }
+
+    @Test
+    public void mathFunctions() {
+        assertEquals(8.0, number("SUM(A1:A3)"), 0);
+        assertEquals(18.0, number("SUM(A1:A3,10)"), 0);
+        assertEquals(6.0, number("SUM({1,2,3})"), 0);
+        assertEquals(15.0, number("PRODUCT(A1:A3)"), 0);
+        assertEquals(24.5, number("SUMPRODUCT(A1:A3,A1:A3)"), 0);
+        assertEquals(2.35, number("ROUND(2.345,2)"), 1e-12);
+        assertEquals(-2.5, number("ROUNDDOWN(-2.567,1)"), 1e-12);
+        assertEquals(2.5, number("CEILING(2.1,0.5)"), 1e-12);
+        assertEquals(2.0, number("MOD(-1,3)"), 0);
+        assertEquals(-3.0, number("INT(-2.5)"), 0);
+        assertEquals(120.0, number("FACT(5)"), 1e-9);
+        assertEquals(10.0, number("COMBIN(5,2)"), 0);
+        assertEquals(6.0, number("GCD(12,18)"), 0);
+        assertEquals(-2.0, number("MDETERM({1,2;3,4})"), 1e-12);
+    }
+
+    @Test
+    public void lookupAndReferenceFunctions() {
+        assertEquals(2.5, number("VLOOKUP(2.5,A1:A3,1,FALSE)"), 0);
+        assertEquals(2.0, number("MATCH(2.5,A1:A3,0)"), 0);
+        assertEquals(2.5, number("INDEX(A1:A3,2)"), 0);
+        assertEquals(5.0, number("ROWS(A1:C5)"), 0);
+        assertEquals(4.0, number("COLUMN(D4)"), 0);
+    }
+
+    @Test
+    public void textAndInformationFunctions() {
+        assertEquals("ab", calc("LEFT(\"abcdef\",2)"));
+        assertEquals(3.0, number("FIND(\"c\",\"abcdef\")"), 0);
+        assertEquals("abc", calc("LOWER(\"ABC\")"));
+        assertEquals("MCMXCIX", calc("ROMAN(1999)"));
+        assertEquals(Boolean.FALSE, calc("EXACT(\"a\",\"A\")"));
+        assertEquals(Boolean.TRUE, calc("ISTEXT(\"a\")"));
+    }
+
+    @Test
+    public void financialFunctions() {
+        assertEquals(-10.0, number("IPMT(0.1,1,3,100)"), 1e-9);
+    }
+
+    @Test
+    public void errors() {
+        assertEquals("#DIV/0!", error("1/0"));
+        assertEquals("#VALUE!", error("\"x\"+1"));
+        assertEquals("#NUM!", error("LN(0)"));
+        assertEquals("#REF!", error("INDEX(A1:A3,5)"));
+        assertEquals("#N/A", error("NA()"));
+        assertEquals("#N/A", error("MATCH(99,A1:A3,0)"));
+        // a range that meets neither the formula's row nor its column
+        assertEquals("#VALUE!", error("A1:A3"));
+    }
+
+    @Test
+    public void emptyCellReadsAsZero() {
+        assertEquals(0.0, number("C7"), 0);
+        assertEquals(1.5, number("C7+A1"), 0);
+    }
+
+    @Test
+    public void stringCells() {
+        book.getSheet(0).putString(0, 1, new CVUnicodeString("abc"), (short) 0);
+        assertEquals("abc", calc("B1"));
+        assertEquals(3.0, number("FIND(\"c\",B1)"), 0);
+        assertEquals("abc!", calc("B1&\"!\""));
+    }
+}
