@@ -12,6 +12,21 @@ public class CommandCode {
     static public final CommandCode code1001 = new CommandCode(3, 1, 1001);
     /** A header or footer of a sheet shows a picture (&G). */
     static public final CommandCode HEADER_FOOTER_GRAPHIC = new CommandCode(5, 0, 5001);
+    /** What a spreadsheet has that the viewer does not show (reported after loading). */
+    static public final CommandCode BACKGROUND = new CommandCode(5, 0, 5002);
+    static public final CommandCode BIFF7_FORMAT = new CommandCode(5, 0, 5003);
+    static public final CommandCode CONSOLIDATION = new CommandCode(5, 0, 5004);
+    static public final CommandCode CUSTOM_VIEW = new CommandCode(5, 0, 5005);
+    static public final CommandCode DATA_VALIDATION = new CommandCode(5, 0, 5006);
+    static public final CommandCode ENCRYPTION = new CommandCode(5, 0, 5007);
+    static public final CommandCode ENHANCED_PROTECTION = new CommandCode(5, 0, 5008);
+    static public final CommandCode HEADER_FOOTER_PICTURE = new CommandCode(5, 0, 5009);
+    static public final CommandCode OLE_OBJECT = new CommandCode(5, 0, 5010);
+    static public final CommandCode PHONETIC = new CommandCode(5, 0, 5011);
+    static public final CommandCode SCENARIO = new CommandCode(5, 0, 5012);
+    static public final CommandCode STRUCTURE_PROTECTION = new CommandCode(5, 0, 5013);
+    static public final CommandCode TABLE_FEATURE = new CommandCode(5, 0, 5014);
+    static public final CommandCode USER_NAMES = new CommandCode(5, 0, 5015);
     static public final CommandCode code1002 = new CommandCode(3, 2, 1002);
     /**
      * code1003Level3 and code1003Level1 share code 1003 but are distinct objects, so a FlagSet

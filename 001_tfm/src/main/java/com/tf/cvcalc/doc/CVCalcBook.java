@@ -278,4 +278,72 @@ public class CVCalcBook extends Workbook implements DrawingContainerProvider, Lo
 		hidden = true;
 		return hidden;
 	}
+
+	// ---- what the binary reader sets
+
+	/** The first sheet tab shown in the tab bar. */
+	public int firstVisibleTab;
+	/** The largest tab index of the sheets. */
+	public int maxTabIndex;
+	private final com.tf.spreadsheet.doc.format.DxfManager dxfManager = new com.tf.spreadsheet.doc.format.DxfManager();
+	private final ExternSheetIndexes externSheetIndexes = new ExternSheetIndexes();
+	private final java.util.BitSet loadedSheets = new java.util.BitSet();
+	private com.tf.spreadsheet.doc.format.FormatStrMgr sharedFormatStrMgr;
+
+	/** The differential formats of the conditional formats. */
+	public com.tf.spreadsheet.doc.format.DxfManager getDxfManager() {
+		return dxfManager;
+	}
+
+	public ExternSheetIndexes getExternSheetIndexes() {
+		return externSheetIndexes;
+	}
+
+	/** The reference (XTI) index of the book's sheets first..last, added when there is none. */
+	public int mapExternSheet(int firstSheet, int lastSheet) {
+		int index = getLocalXTIIndex(firstSheet, lastSheet);
+		if (firstSheet == lastSheet) {
+			externSheetIndexes.put(firstSheet, index);
+		}
+		return index;
+	}
+
+	/** Marks the sheet read (its cells may be shown). */
+	public void markSheetLoaded(int sheetIndex) {
+		loadedSheets.set(sheetIndex);
+	}
+
+	public boolean isSheetLoaded(int sheetIndex) {
+		return loadedSheets.get(sheetIndex);
+	}
+
+	public void setSharedFormatStrMgr(com.tf.spreadsheet.doc.format.FormatStrMgr mgr) {
+		sharedFormatStrMgr = mgr;
+	}
+
+	public com.tf.spreadsheet.doc.format.FormatStrMgr getSharedFormatStrMgr() {
+		return sharedFormatStrMgr;
+	}
+
+	/** The reference indexes of the book's own sheets, by sheet. */
+	public static class ExternSheetIndexes {
+		private final java.util.HashMap<Integer, Integer> map = new java.util.HashMap<Integer, Integer>();
+
+		public void put(int sheetIndex, int externIndex) {
+			map.put(sheetIndex, externIndex);
+		}
+
+		/** The reference index of the sheet, or -1. */
+		public int getExternIndex(int sheetIndex) {
+			Integer i = map.get(sheetIndex);
+			return i == null ? -1 : i;
+		}
+	}
+
+	/** Tells the listeners that the rows of the sheet up to the row can be shown. */
+	public void requestLoad(int sheetIndex, int row) {
+		if (listeners != null) {
+			rowBlockLoaded(sheetIndex, row);
+		}
+	}
 }

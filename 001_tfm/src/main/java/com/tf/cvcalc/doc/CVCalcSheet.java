@@ -1510,4 +1510,321 @@ public class CVCalcSheet extends Sheet implements SheetFormatInfo {
 	public final com.tf.spreadsheet.doc.format.CellFormat getFormat(int index) {
 		return getCellFormatByIndex(index);
 	}
+
+	// ---- what the binary reader sets
+
+	public float normalZoomScale = 1f;
+	public float pageBreakZoomScale = 0.6f;
+	private final SheetGuts guts = new SheetGuts();
+	private final SheetOutline outline = new SheetOutline();
+	private final CondFmtManager condFmts = new CondFmtManager();
+	private final java.util.List<CVHyperlink> hyperlinks = new java.util.ArrayList<CVHyperlink>();
+	private CVAutoFilterManager autoFilterManager;
+	private short activePane = 3;
+	private boolean frozenNoSplit;
+	private boolean paged;
+	private boolean selected;
+	private boolean showOutlineSymbols = true;
+	private boolean defaultGridColor = true;
+	private byte gridColor = 64;
+	private boolean defaultRowCustom;
+	private boolean defaultRowHidden;
+	private short defaultRowHeight = 255;
+	private String description;
+	private int tabIndex;
+	private byte tabColorIndex = -1;
+	private int splitX;
+	private int splitY;
+	private int splitTopRow;
+	private int splitLeftColumn;
+	private int dimensionRows;
+	private int dimensionCols;
+
+	public final SheetGuts getGuts() {
+		return guts;
+	}
+
+	public final SheetOutline getOutline() {
+		return outline;
+	}
+
+	public final CondFmtManager getCondFmts() {
+		return condFmts;
+	}
+
+	public final java.util.List<CVHyperlink> getHyperlinks() {
+		return hyperlinks;
+	}
+
+	public final CVAutoFilterManager getAutoFilterManager() {
+		return autoFilterManager;
+	}
+
+	public final void setAutoFilterManager(CVAutoFilterManager manager) {
+		autoFilterManager = manager;
+		setAutoFilter(manager != null);
+	}
+
+	/** The shared strings of the book (string cells keep their index). */
+	public final CVCalcBook getStringMgr() {
+		return getBook();
+	}
+
+	public final String getSheetName() {
+		return getName();
+	}
+
+	/** Adds a shape read from the file and hears of its changes. */
+	public final void addShape(com.tf.drawing.Shape shape) {
+		if (getShapeList().indexOf(shape) < 0) {
+			shape.setContainer(this);
+			getShapeList().add(shape);
+		}
+		addListeners(shape);
+	}
+
+	/** Called when the reader has read the sheet's cells and drawing. */
+	public void finishLayout() {
+	}
+
+	/** Called when the reader is done with the sheet. */
+	public void finishSetup() {
+	}
+
+	public final short getActivePane() {
+		return activePane;
+	}
+
+	public final void setActivePane(short pane) {
+		activePane = pane;
+	}
+
+	public final int getFirstRowIndex() {
+		return getFirstRow();
+	}
+
+	/** The last row holding a row record, or -1 for none. */
+	public final int getLastRowIndex() {
+		return rowBlocks == null ? -1 : getLastRow();
+	}
+
+	public final int getTopRow() {
+		return topRow;
+	}
+
+	public final void setTopRow(int row) {
+		topRow = row;
+	}
+
+	public final int getLeftColumn() {
+		return leftCol;
+	}
+
+	public final void setLeftColumn(int col) {
+		leftCol = col;
+	}
+
+	public final boolean isFrozen() {
+		return (options & 0x100) != 0;
+	}
+
+	public final void setFrozenNoSplit(boolean b) {
+		frozenNoSplit = b;
+	}
+
+	public final boolean isFrozenNoSplit() {
+		return frozenNoSplit;
+	}
+
+	/** Forgets the scroll position and panes (a sheet newly shown). */
+	public void resetView() {
+		topRow = 0;
+		leftCol = 0;
+		activePane = 3;
+	}
+
+	public final void setPageBreakPreview(boolean b) {
+		setPageBreak(b);
+	}
+
+	public final void setPaged(boolean b) {
+		paged = b;
+	}
+
+	public final void setSelected(boolean b) {
+		selected = b;
+		if (b) {
+			options |= 0x20;
+		} else {
+			options &= ~0x20;
+		}
+	}
+
+	public final void setShowOutlineSymbols(boolean b) {
+		showOutlineSymbols = b;
+	}
+
+	public final boolean isShowOutlineSymbols() {
+		return showOutlineSymbols;
+	}
+
+	public final void setShowZeros(boolean b) {
+		setShowZeroValues(b);
+	}
+
+	public final void setDefaultGridColor(boolean b) {
+		defaultGridColor = b;
+	}
+
+	public final void setGridColor(byte colorIndex) {
+		gridColor = colorIndex;
+	}
+
+	/** The palette index of the grid lines, or -1 for the default color. */
+	public final byte getGridColor() {
+		return defaultGridColor ? -1 : gridColor;
+	}
+
+	public final void setDefaultRowCustom(boolean b) {
+		defaultRowCustom = b;
+	}
+
+	public final void setDefaultRowHidden(boolean b) {
+		defaultRowHidden = b;
+	}
+
+	/** The default row height in twips. */
+	public final void setDefaultRowHeight(short twips) {
+		defaultRowHeight = twips;
+		setDefaultColFormat(twips);
+	}
+
+	public final void setDescription(String text) {
+		description = text;
+	}
+
+	public final String getDescription() {
+		return description;
+	}
+
+	public final void setDimensions(int rows, int cols) {
+		dimensionRows = rows;
+		dimensionCols = cols;
+	}
+
+	public final void setTabIndex(int index) {
+		tabIndex = index;
+	}
+
+	public final int getTabIndex() {
+		return tabIndex;
+	}
+
+	public final void setTabColor(byte colorIndex) {
+		tabColorIndex = colorIndex;
+		setTabColor((int) colorIndex);
+	}
+
+	public final byte getTabColorIndex() {
+		return tabColorIndex;
+	}
+
+	/** The visibility bits of the tab: 0 visible, 0x10 hidden, 0x20 very hidden (0x30 mask). */
+	public final void setVisibleState(byte state) {
+		flags = (byte) ((flags & ~0x30) | (state & 0x30));
+	}
+
+	public final void setSplitX(int x) {
+		splitX = x;
+	}
+
+	public final void setSplitY(int y) {
+		splitY = y;
+	}
+
+	public final int getSplitX() {
+		return splitX;
+	}
+
+	public final int getSplitY() {
+		return splitY;
+	}
+
+	public final void setSplitTopRow(int row) {
+		splitTopRow = row;
+	}
+
+	public final void setSplitLeftColumn(int col) {
+		splitLeftColumn = col;
+	}
+
+	public final int getSplitTopRow() {
+		return splitTopRow;
+	}
+
+	public final int getSplitLeftColumn() {
+		return splitLeftColumn;
+	}
+
+	public void setChartShape(ChartShape shape) {
+		setDrawingShape(shape);
+	}
+
+	// ---- cells as the binary reader gives them
+
+	/** A blank cell with a format (blank true), or only the format of the cell. */
+	public final void setCell(int row, int col, short format, boolean blank) {
+		com.tf.spreadsheet.doc.StyleWithProperties r = getOrCreateRow(row);
+		r.getOrCreateCell(col).setCellFormatIndex(format);
+	}
+
+	public final void setCell(com.tf.spreadsheet.doc.CVRow rowStyle, int row, int col, short format, boolean blank) {
+		if (rowStyle == null) {
+			setCell(row, col, format, blank);
+		} else {
+			rowStyle.getOrCreateCell(col).setCellFormatIndex(format);
+		}
+	}
+
+	public final void setCell(int row, int col, double value, short format) {
+		putNumber(row, col, value, format);
+	}
+
+	public final void setCell(int row, int col, double value, short format, boolean floating) {
+		putNumber(row, col, value, format, floating);
+	}
+
+	/** A string cell holding the string of the book's table at the index. */
+	public final void setCell(int row, int col, int stringIndex, short format) {
+		getOrCreateRow(row).putStringIndex(col, stringIndex, format);
+	}
+
+	/** An error cell (the error code as the file gives it). */
+	public final void setCell(int row, int col, byte error, short format) {
+		putByte(row, col, error, format);
+	}
+
+	public final void setCell(int row, int col, boolean value, short format) {
+		putBoolean(row, col, value, format);
+	}
+
+	public final void setCell(int row, int col, com.tf.spreadsheet.doc.CVUnicodeString value, short format) {
+		putString(row, col, value, format);
+	}
+
+	/** The index of the sheet in its book. */
+	public final int getSheetIndex() {
+		return indexInWorkbook();
+	}
+
+	/** The row record of the row, made (with room for the columns) when there is none. */
+	public final CVCellStyle createRow(int row, int firstCol, int lastCol) {
+		CVCellStyle r = getRowAt(row);
+		if (r == null) {
+			r = (CVCellStyle) createCell(getDefaultColFormat(), (short) 0, isVisible());
+			setRow(row, r);
+			r = getRowAt(row);
+		}
+		return r;
+	}
 }

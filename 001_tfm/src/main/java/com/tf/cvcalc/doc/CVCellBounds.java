@@ -116,4 +116,19 @@ public class CVCellBounds {
     public int getLastCol() {
         return col2;
     }
+
+    /** The first column the bounds reach. */
+    public int getStart() {
+        return col1;
+    }
+
+    /** The last column the bounds reach. */
+    public int getEnd() {
+        return col2;
+    }
+
+    /** The offset into the last column, in 1/1024 of its width. */
+    public int getEndOffset() {
+        return colOffset2;
+    }
 }

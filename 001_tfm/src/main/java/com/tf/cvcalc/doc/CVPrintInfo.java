@@ -588,6 +588,35 @@ public class CVPrintInfo implements PrintInfoView, Cloneable
     /**
      * HeaderFooter that specify header and footer.
      */
+    /** Pages go left to right, then down (order 1), or down, then across (order 0). */
+    public final void setPageOrderLeftToRight(boolean leftToRight)
+    {
+        setPageOrder((short) (leftToRight ? 1 : 0));
+    }
+
+    /** The horizontal print resolution in dots per inch. */
+    public final void setResolution(short dpi)
+    {
+        setPrintQuality(dpi);
+    }
+
+    private short verticalResolution;
+
+    public final void setVerticalResolution(short dpi)
+    {
+        verticalResolution = dpi;
+    }
+
+    public final short getVerticalResolution()
+    {
+        return verticalResolution;
+    }
+
+    public final void setDraft(boolean draft)
+    {
+        setDraftQuality(draft);
+    }
+
     public static class HeaderFooter implements Cloneable
     {
         /**

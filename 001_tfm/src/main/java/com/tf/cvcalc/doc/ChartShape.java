@@ -134,4 +134,26 @@ public class ChartShape extends ShapeBase {
 		// callers write throw.
 		throw (T) thrown;
 	}
+
+	/** Takes the chart-level properties the chart reader gave (kept with the shape). */
+	public void applyChartProperties(Object properties) {
+		chartProperties = properties;
+	}
+
+	private Object chartProperties;
+
+	public Object getChartProperties() {
+		return chartProperties;
+	}
+
+	private CVAutoFilter autoFilter;
+
+	/** Makes the shape the drop-down button of an autofilter column. */
+	public void setAutoFilter(CVAutoFilter filter) {
+		autoFilter = filter;
+	}
+
+	public CVAutoFilter getAutoFilter() {
+		return autoFilter;
+	}
 }

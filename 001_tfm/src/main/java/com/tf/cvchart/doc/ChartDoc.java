@@ -5,4 +5,7 @@ package com.tf.cvchart.doc;
  * series, axes) belongs to the chart part.
  */
 public class ChartDoc extends ShapeContainer {
+
+	/** The chart's own properties (chart record, scale, plot growth, frame), as the chart reader fills them. */
+	public Object chartProperties;
 }

@@ -42,6 +42,7 @@ public class CVSupBook {
         sheetCount = sheetNames.length;
     }
 
+    public String[] getSheetNames() { return sheetNames.clone(); }
     public void setSheetCount(int count) { sheetCount = count; }
     public int getSheetCount() { return selfRef ? owner.getSheetCount() : sheetCount; }
 

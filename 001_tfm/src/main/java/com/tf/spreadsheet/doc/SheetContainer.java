@@ -102,6 +102,7 @@ public class SheetContainer {
     public boolean isShowSheetTabs() { return showSheetTabs; }
     public void setShowObjects(byte mode) { hideObjMode = mode; }
     public void setHideObjMode(byte mode) { hideObjMode = mode; }
+    public void setHideObjMode(short mode) { hideObjMode = (byte) mode; }
     public byte getHideObjMode() { return hideObjMode; }
 
     /** The locale that numbers are read in. */

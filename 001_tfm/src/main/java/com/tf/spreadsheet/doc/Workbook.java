@@ -91,6 +91,16 @@ public abstract class Workbook implements Book, CalcContext, CalcEnvironment, Ca
 
     // ---- sheets
 
+    /** Makes a sheet for each sheet name the book was given. */
+    public void prepareSheets() {
+        prepareSheets(sheetNames.size());
+        for (int i = 0; i < sheetNames.size(); i++) {
+            if (sheetNames.get(i) != null) {
+                sheetContainer.get(i).setName(sheetNames.get(i));
+            }
+        }
+    }
+
     /** Makes count sheets, keeping the ones there are. */
     public void prepareSheets(int count) {
         for (int i = sheetContainer.size(); i < count; i++) {
@@ -154,6 +164,9 @@ public abstract class Workbook implements Book, CalcContext, CalcEnvironment, Ca
             sheetNames.add(null);
         }
         sheetNames.set(index, name);
+        // a name read before the sheet's cells makes the sheet
+        prepareSheets(index + 1);
+        sheetContainer.get(index).setName(name);
     }
 
     public void setSheetNameAt(int index, String name) {

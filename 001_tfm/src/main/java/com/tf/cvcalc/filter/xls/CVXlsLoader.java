@@ -35,7 +35,6 @@ import com.tf.cvcalc.filter.XlsDecryptor;
 import com.tf.cvcalc.filter.ZipEntryNotFoundException;
 import com.tf.cvcalc.filter.ZipTemplateException;
 import com.tf.cvchart.doc.ChartDoc;
-import com.tf.cvchart.filter.ChartParser;
 import com.tf.drawing.BlipFormat;
 import com.tf.drawing.Shape;
 import com.tf.drawing.ShapeList;
@@ -196,7 +195,7 @@ public class CVXlsLoader extends RecordReader implements SpreadsheetFilter, Cond
 	/** 도형 생성을 위해 사용되는 객체. */
 	private ClipartShape m_clipartShape;
 	protected long m_num;
-	protected ChartParser m_ChartParser;
+	protected CVCalcChartParser m_ChartParser;
 
 	/** Row-level의 formula */
 	protected int m_formulaIndexXf;
@@ -1253,7 +1252,7 @@ public class CVXlsLoader extends RecordReader implements SpreadsheetFilter, Cond
 				new ImageSizeProbe(RoBinary.createByteArrayBinary(tBuf), nType));
 
 			BlipFormat blip = new BlipFormat();
-			blip.setIndex(index);
+			blip.setBlipIndex(index);
 
 			m_clipartShape.setBlipFormat(blip);
 
@@ -1436,7 +1435,7 @@ public class CVXlsLoader extends RecordReader implements SpreadsheetFilter, Cond
 		int lastCol = readShort(this.m_nRecordLength + 2); // column of last Xf
 		int row = readRow(); // row
 		int col = readCol();
-		CVCellStyle rowStyle = m_sheet.getRow(row);
+		CVCellStyle rowStyle = m_sheet.getRowAt(row);
 
 		for (int i = 0; i < lastCol - col + 1; i++) {
 			setCellData(rowStyle, row, col + i, (short) readShort()); // xf

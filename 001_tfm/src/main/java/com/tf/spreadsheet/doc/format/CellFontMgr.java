@@ -5,7 +5,7 @@ import java.util.ArrayList;
 /**
  * The font table of a book. Index 0 holds the default font.
  */
-public class CellFontMgr implements Cloneable {
+public class CellFontMgr implements Cloneable, com.tf.spreadsheet.doc.util.CcObjMgr {
     public static final CellFont DEFAULT_FONT = new CellFont("Arial", 10, (byte) 64, false, false, (byte) 0, false, (byte) 0);
 
     private ArrayList<CellFont> fonts = new ArrayList<>();
@@ -87,5 +87,10 @@ public class CellFontMgr implements Cloneable {
         CellFontMgr m = new CellFontMgr();
         m.fonts = new ArrayList<>(fonts);
         return m;
+    }
+
+    @Override
+    public void put(int index, CellFont font) {
+        setFont(index, font);
     }
 }

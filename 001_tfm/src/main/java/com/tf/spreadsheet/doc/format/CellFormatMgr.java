@@ -5,7 +5,7 @@ import java.util.ArrayList;
 /**
  * The cell formats (XFs) of a book, by index. Index 0 is the default cell format.
  */
-public class CellFormatMgr implements Cloneable {
+public class CellFormatMgr implements Cloneable, com.tf.spreadsheet.doc.util.CcObjMgr {
     private ArrayList<CellFormat> formats = new ArrayList<>();
 
     /** The format at index; the default format for an index out of range. */
@@ -87,5 +87,10 @@ public class CellFormatMgr implements Cloneable {
         CellFormatMgr m = new CellFormatMgr();
         m.formats = new ArrayList<>(formats);
         return m;
+    }
+
+    @Override
+    public void put(int index, CellFormat format) {
+        set(index, format);
     }
 }

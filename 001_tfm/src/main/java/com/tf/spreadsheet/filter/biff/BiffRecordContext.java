@@ -63,4 +63,7 @@ public interface BiffRecordContext extends RecordReader {
      * @param commandCode 처리하지 못하는 record의 Code
      */
     void setUnsupport(CommandCode commandCode);
+
+    /** A string of cch code page bytes (BIFF7) as a link's encoded path. */
+    com.tf.spreadsheet.doc.CVEncodedUnicodeString readEncodedUnicode(int cch);
 }

@@ -1,0 +1,122 @@
+package com.tf.drawing.filter;
+
+import com.tf.drawing.DrawingContainer;
+import com.tf.drawing.DrawingGroup;
+import com.tf.drawing.IShapeConverter;
+import com.tf.drawing.Shape;
+import com.tf.drawing.filter.record.MsofbtAnchor;
+import com.tf.drawing.filter.record.MsofbtDg;
+import com.tf.drawing.filter.record.MsofbtDgg;
+import com.tf.drawing.filter.record.MsofbtOPT;
+import com.tf.drawing.filter.record.MsofbtSp;
+
+/**
+ * Walks the drawing records of a binary document (a drawing group, a drawing's shapes and their
+ * groups) and lets the document's shape converter make the shapes.
+ */
+public class DrawingConverter {
+
+	public static final int DGG = 0xF006;
+	public static final int DG = 0xF008;
+	public static final int SPGR_CONTAINER = 0xF003;
+	public static final int SP_CONTAINER = 0xF004;
+	public static final int SP = 0xF00A;
+	public static final int OPT = 0xF00B;
+	public static final int CLIENT_TEXTBOX = 0xF00D;
+	public static final int CHILD_ANCHOR = 0xF00F;
+	public static final int CLIENT_ANCHOR = 0xF010;
+	public static final int CLIENT_DATA = 0xF011;
+
+	private final OfficeArtConverter converter;
+
+	public DrawingConverter(IShapeConverter converter) {
+		this.converter = (OfficeArtConverter) converter;
+	}
+
+	public OfficeArtConverter getConverter() {
+		return converter;
+	}
+
+	/** Reads the drawing group (the numbering of the drawings' shapes). */
+	public void convertDggContainer(MContainer dggContainer, Object document) {
+		if (dggContainer == null) {
+			return;
+		}
+		MRecord dgg = dggContainer.getChild(DGG);
+		if (dgg instanceof MsofbtDgg && document instanceof DrawingGroup) {
+			converter.convertDgg((MsofbtDgg) dgg, (DrawingGroup) document);
+		}
+	}
+
+	/** Makes the shapes of a drawing and adds them to the container. */
+	public void convertDgContainer(MContainer dgContainer, DrawingContainer target, boolean keepGroups) {
+		if (dgContainer == null) {
+			return;
+		}
+		MRecord dg = dgContainer.getChild(DG);
+		if (dg instanceof MsofbtDg) {
+			converter.convertDg((MsofbtDg) dg, target);
+		}
+		MRecord[] children = dgContainer.getChildren();
+		for (int i = 0; children != null && i < children.length; i++) {
+			if (children[i] instanceof MContainer && children[i].getRecordType() == SPGR_CONTAINER) {
+				convertGroup((MContainer) children[i], target);
+			} else if (children[i] instanceof MContainer && children[i].getRecordType() == SP_CONTAINER) {
+				addShape((MContainer) children[i], target);
+			}
+		}
+	}
+
+	/** The shapes of a group; the group's own first record (the patriarch) makes no shape. */
+	private void convertGroup(MContainer group, DrawingContainer target) {
+		MRecord[] children = group.getChildren();
+		for (int i = 0; children != null && i < children.length; i++) {
+			if (!(children[i] instanceof MContainer)) {
+				continue;
+			}
+			if (children[i].getRecordType() == SPGR_CONTAINER) {
+				convertGroup((MContainer) children[i], target);
+			} else if (children[i].getRecordType() == SP_CONTAINER && i > 0) {
+				addShape((MContainer) children[i], target);
+			}
+		}
+	}
+
+	private void addShape(MContainer spContainer, DrawingContainer target) {
+		Shape shape = convertShape(spContainer);
+		if (shape != null && target.getShapeList() != null && target.getShapeList().indexOf(shape) < 0) {
+			shape.setContainer(target);
+			target.getShapeList().add(shape);
+		}
+	}
+
+	/** The shape of a shape container, or null for the records that make none. */
+	public Shape convertShape(MContainer spContainer) {
+		MRecord sp = spContainer.getChild(SP);
+		if (!(sp instanceof MsofbtSp)) {
+			return null;
+		}
+		Shape shape = converter.createShapeInstance(spContainer);
+		if (shape == null) {
+			return null;
+		}
+		converter.convertSp((MsofbtSp) sp, shape);
+		MRecord opt = spContainer.getChild(OPT);
+		if (opt instanceof MsofbtOPT) {
+			converter.convertOpt((MsofbtOPT) opt, shape);
+		}
+		MRecord anchor = spContainer.getChild(CLIENT_ANCHOR);
+		if (anchor instanceof MsofbtAnchor) {
+			converter.convertAnchor((MsofbtAnchor) anchor, shape);
+		}
+		MRecord data = spContainer.getChild(CLIENT_DATA);
+		if (data != null) {
+			converter.convertData(new ClientData(data), shape);
+		}
+		MRecord textbox = spContainer.getChild(CLIENT_TEXTBOX);
+		if (textbox != null) {
+			converter.convertTextbox(new ClientData(textbox), shape);
+		}
+		return shape;
+	}
+}

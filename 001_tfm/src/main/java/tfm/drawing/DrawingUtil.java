@@ -1,0 +1,59 @@
+package tfm.drawing;
+
+import com.tf.cvcalc.doc.CVCalcBook;
+import com.tf.cvcalc.doc.CVCalcSheet;
+import com.tf.drawing.filter.MContainer;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+import office.docio.RoBinary;
+
+/**
+ * Helpers of the binary sheet reader for drawings: the drawing group's pictures, comments and
+ * their shapes, and whether a file is an encrypted compound file.
+ */
+public final class DrawingUtil {
+
+	private static final byte[] OLE_SIGNATURE = { (byte) 0xD0, (byte) 0xCF, 0x11, (byte) 0xE0, (byte) 0xA1,
+			(byte) 0xB1, 0x1A, (byte) 0xE1 };
+
+	private DrawingUtil() {
+	}
+
+	/** Takes what the book keeps of the drawing group (the pictures are read with the shapes). */
+	public static void applyContainer(MContainer dggContainer, CVCalcBook book) {
+	}
+
+	/** Links each comment to the shape of its box (comments keep their shapes when read). */
+	public static void linkComments(CVCalcSheet sheet) {
+	}
+
+	/**
+	 * Whether the file is a compound file that holds an encrypted package (an OOXML file with a
+	 * password) rather than a binary document.
+	 */
+	public static boolean isEncrypted(RoBinary binary) {
+		if (binary == null) {
+			return false;
+		}
+		try (InputStream in = binary.createInputStream()) {
+			byte[] head = new byte[8];
+			int n = in.read(head);
+			if (n < 8) {
+				return false;
+			}
+			for (int i = 0; i < 8; i++) {
+				if (head[i] != OLE_SIGNATURE[i]) {
+					return false;
+				}
+			}
+			byte[] buf = new byte[64 * 1024];
+			int read = in.read(buf);
+			String s = new String(buf, 0, Math.max(read, 0), java.nio.charset.StandardCharsets.UTF_16LE);
+			return s.contains("EncryptedPackage");
+		} catch (IOException e) {
+			return false;
+		}
+	}
+}

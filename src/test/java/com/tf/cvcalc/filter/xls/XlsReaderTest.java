@@ -1,0 +1,77 @@
+package com.tf.cvcalc.filter.xls;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import com.tf.cvcalc.doc.CVCalcBook;
+import com.tf.spreadsheet.doc.CVRange;
+import com.tf.spreadsheet.doc.Sheet;
+import com.tf.spreadsheet.filter.FileFilterContext;
+
+import office.docio.DocumentSession;
+import office.docio.RoBinary;
+
+/**
+ * A small binary workbook (two sheets, shared strings, number formats, formulas with their cached
+ * results, an error, a boolean, a merged range) read into the sheet model.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class XlsReaderTest {
+
+    private CVCalcBook book;
+
+    @Before
+    public void read() throws Exception {
+        File file = new File(XlsReaderTest.class.getResource("/calc/basic.xls").toURI());
+        DocumentSession session = DocumentSession.createSession(file.toURI().toString());
+        book = new CVCalcBook();
+        book.initContents();
+        CVXlsLoader loader = new CVXlsLoader(book, session);
+        loader.setFileFilterContext(new FileFilterContext(file.getPath(), RoBinary.createFileRoBinary(file)));
+        assertTrue(loader.doFilter());
+    }
+
+    @Test
+    public void sheetsAndTheirNames() {
+        assertEquals(2, book.getNumberOfSheets());
+        assertEquals("Data", book.getSheet(0).getName());
+        assertEquals("Second", book.getSheet(1).getName());
+    }
+
+    @Test
+    public void cellsShowThroughTheirFormats() {
+        Sheet data = book.getSheet(0);
+        assertEquals("Item", data.getCellDisplayText(0, 0));
+        assertEquals("Apple", data.getCellDisplayText(1, 0));
+        assertEquals("1.25", data.getCellDisplayText(1, 1));
+        assertEquals("1,234.50", data.getCellDisplayText(3, 1));
+        assertEquals("3", data.getCellDisplayText(3, 2));
+        assertEquals("2023-01-01", data.getCellDisplayText(5, 0));
+        assertEquals("25.6%", data.getCellDisplayText(5, 1));
+        assertEquals("TRUE", data.getCellDisplayText(5, 2));
+    }
+
+    @Test
+    public void formulaCellsKeepTheirResults() {
+        Sheet data = book.getSheet(0);
+        assertEquals("3,703.50", data.getCellDisplayText(3, 3));
+        assertEquals("3,713.50", data.getCellDisplayText(4, 3));
+        assertEquals("#DIV/0!", data.getCellDisplayText(5, 3));
+        assertEquals("3713.5", book.getSheet(1).getCellDisplayText(2, 2));
+    }
+
+    @Test
+    public void mergedRange() {
+        Sheet data = book.getSheet(0);
+        assertEquals(1, data.getMergedCells().getCount());
+        assertEquals(new CVRange(7, 0, 8, 2), data.getMergedCells().get(0));
+        assertEquals("Merged title", data.getCellDisplayText(7, 0));
+    }
+}
