@@ -42,8 +42,7 @@ public class DrawingMLShapeTest {
             + "<a:ln><a:noFill/></a:ln></p:spPr>";
 
     /** Feeds the elements to the frames as the document readers do: the top frame makes each child's frame. */
-    static PictureShapePropertiesParser read(String xml) throws Exception {
-        final PictureShapePropertiesParser root = new PictureShapePropertiesParser(new ParseContext(ContextType.PICTURE, null));
+    static <T extends ElementFrame> T read(String xml, final T root) throws Exception {
         final Stack<ElementFrame> frames = new Stack<ElementFrame>();
         SAXParserFactory factory = SAXParserFactory.newInstance();
         factory.setNamespaceAware(true);
@@ -71,7 +70,7 @@ public class DrawingMLShapeTest {
     @Test
     public void presetEllipseIsReadAndDrawnInItsColour() throws Exception {
         AutoShape shape = new AutoShape();
-        read(SP_PR).getPictureContext().applyTo(shape);
+        read(SP_PR, new PictureShapePropertiesParser(new ParseContext(ContextType.PICTURE, null))).getPictureContext().applyTo(shape);
 
         assertEquals(3, shape.getShapeType());
         assertEquals(false, shape.getLineFormat().isVisible());
