@@ -8,6 +8,11 @@ import app.pdf.draw.PagePoint;
 import app.pdf.draw.PathShape;
 import app.pdf.draw.TextLine;
 
+import app.annotation.shape.PdfObject;
+
+import com.tf.thinkdroid.pdf.pdf.PDFArray;
+import com.tf.thinkdroid.pdf.pdf.PDFDict;
+import com.tf.thinkdroid.pdf.pdf.PDFString;
 import com.tf.thinkdroid.pdf.pdf.PdfPageRenderer;
 
 import java.util.Vector;
@@ -29,8 +34,12 @@ public class TextLayout {
 	private StringBuilder text;
 	private int[] boxes = new int[0];
 	private Vector columns;
+	private Vector imageColumns = new Vector();
+
+	private final PdfPageRenderer renderer;
 
 	public TextLayout(PdfPageRenderer renderer, int width, int height) {
+		this.renderer = renderer;
 		this.width = width;
 		this.height = height;
 	}
@@ -62,16 +71,24 @@ public class TextLayout {
 		int lastSize = 0;
 		Block block = null;
 		columns = new Vector();
-		Column column = new Column(0, 0);
+		Column column = new Column(1, 0);
 		for (int l = 0; l < lines.size(); ++l) {
 			TextLine line = (TextLine) lines.elementAt(l);
 			int size = Math.max(1, line.getFontSize());
 			int top = line.bounds.top;
 			int bottom = line.bounds.top + line.bounds.height;
+			// advances from the font's widths, so that a gap a TJ array leaves becomes a space
+			float[] advance = new float[line.length];
+			if (line.metrics != null && line.metrics.font != null && line.direction == 0) {
+				line.metrics.font.getCharMetrics(line.codes, 0, line.length, size, advance);
+			}
 			for (int i = 0; i < line.length; ++i) {
 				int x = line.glyphPositions[2 * i];
 				int baseline = line.glyphPositions[2 * i + 1];
 				int right = i + 1 < line.length ? line.glyphPositions[2 * i + 2] : line.bounds.left + line.bounds.width;
+				if (advance[i] > 0 && x + advance[i] < right) {
+					right = x + Math.round(advance[i]);
+				}
 				if (right <= x) {
 					right = x + size / 2;
 				}
@@ -107,6 +124,14 @@ public class TextLayout {
 		if (!column.items.isEmpty()) {
 			columns.addElement(column);
 		}
+		imageColumns = new Vector();
+		if (!images.isEmpty()) {
+			Column pictures = new Column(2, 1);
+			for (int i = 0; i < images.size(); ++i) {
+				pictures.addSpanItem(new Span((ImageElement) images.elementAt(i), i));
+			}
+			imageColumns.addElement(pictures);
+		}
 		boxes = new int[box.size() * 4];
 		for (int i = 0; i < box.size(); ++i) {
 			System.arraycopy((int[]) box.elementAt(i), 0, boxes, 4 * i, 4);
@@ -133,7 +158,7 @@ public class TextLayout {
 	/** The index of the character under (x, y), or of the nearest one; -1 without text. */
 	private int charAt(int x, int y, boolean nearest) {
 		int best = -1;
-		long bestDist = Long.MAX_VALUE;
+		double bestDist = Double.MAX_VALUE;
 		for (int i = 0; i < count(); ++i) {
 			int l = boxes[4 * i];
 			int t = boxes[4 * i + 1];
@@ -143,9 +168,9 @@ public class TextLayout {
 				return i;
 			}
 			if (nearest) {
-				long dx = x < l ? l - x : x >= r ? x - r : 0;
-				long dy = y < t ? t - y : y > b ? y - b : 0;
-				long d = dx * dx + 4 * dy * dy;
+				double dx = x < l ? (double) l - x : x >= r ? (double) x - r : 0;
+				double dy = y < t ? (double) t - y : y > b ? (double) y - b : 0;
+				double d = dx * dx + 4 * dy * dy;
 				if (d < bestDist) {
 					bestDist = d;
 					best = i;
@@ -159,7 +184,7 @@ public class TextLayout {
 		return Math.max(0, charAt(x, y, true));
 	}
 
-	/** Ranges (x start, y end, exclusive) of the places where terms occur in the text. */
+	/** Ranges (x first, y last character) of the places where terms occur in the text. */
 	public Vector search(String terms, boolean countHtml, boolean ignorePunc, boolean ignoreCase) {
 		Vector found = new Vector();
 		String t = getText();
@@ -172,7 +197,7 @@ public class TextLayout {
 			return found;
 		}
 		for (int i = t.indexOf(s); i >= 0; i = t.indexOf(s, i + s.length())) {
-			found.addElement(new Point2(i, i + s.length()));
+			found.addElement(new Point2(i, i + s.length() - 1));
 		}
 		return found;
 	}
@@ -183,7 +208,7 @@ public class TextLayout {
 	 */
 	public Point2 getSelection(Point start, Point end, boolean findWord, boolean pageNums, boolean selectLine,
 			boolean selectParagraph) {
-		int a = charAt(start.x, start.y, !findWord);
+		int a = charAt(start.x, start.y, true);
 		int b = charAt(end.x, end.y, true);
 		if (a < 0 || b < 0) {
 			return null;
@@ -201,9 +226,9 @@ public class TextLayout {
 			while (b < s.length() && !boundary(s.charAt(b), selectLine, selectParagraph)) {
 				++b;
 			}
-			return new Point2(a, b);
+			return new Point2(a, b - 1);
 		}
-		return new Point2(a, b + 1);
+		return new Point2(a, b);
 	}
 
 	private static boolean boundary(char c, boolean line, boolean paragraph) {
@@ -214,10 +239,10 @@ public class TextLayout {
 	public Paragraph getTextRects(Point2 range, boolean merge, boolean pageNums) {
 		Vector rects = new Vector();
 		if (range == null) {
-			return new Paragraph(rects, 0);
+			return new Paragraph(rects, 1);
 		}
 		IntRect cur = null;
-		int end = Math.min(range.y, count());
+		int end = Math.min(range.y + 1, count());
 		for (int i = Math.max(0, range.x); i < end; ++i) {
 			if (text.charAt(i) == '\n') {
 				cur = null;
@@ -231,7 +256,12 @@ public class TextLayout {
 				rects.addElement(cur);
 			}
 		}
-		return new Paragraph(rects, getText().substring(Math.max(0, Math.min(range.x, count())), end), 0);
+		// text paragraphs are flagged 1; every rect runs left to right (direction 0)
+		Vector directions = new Vector();
+		for (int i = 0; i < rects.size(); ++i) {
+			directions.addElement(Integer.valueOf(0));
+		}
+		return new Paragraph(rects, null, directions, getText().substring(Math.max(0, Math.min(range.x, end)), end), 1);
 	}
 
 	/** The rectangles of the text between each pair of points. */
@@ -294,8 +324,49 @@ public class TextLayout {
 		this.pageNum = num;
 	}
 
+	/**
+	 * The link annotations of the page, each a Paragraph with its rect in page pixels: flagged 3
+	 * with the destination as pdfObject, or 4 with the web address as text.
+	 */
 	public Vector getAnnotations(int pageIndex, boolean showOutlines) {
-		return new Vector();
+		Vector links = new Vector();
+		Object annots = renderer.getPageResource(pageIndex).getAnnots();
+		if (!(annots instanceof PDFArray)) {
+			return links;
+		}
+		PDFArray a = (PDFArray) annots;
+		for (int i = 0; i < a.size(); ++i) {
+			Object o = a.get(i);
+			if (!(o instanceof PDFDict) || !"/Link".equals(((PDFDict) o).getResolved("/Subtype"))) {
+				continue;
+			}
+			PDFDict annot = (PDFDict) o;
+			Object r = annot.getResolved("/Rect");
+			if (!(r instanceof PDFArray) || ((PDFArray) r).size() < 4) {
+				continue;
+			}
+			PagePoint p1 = corner((PDFArray) r, 0, pageIndex);
+			PagePoint p2 = corner((PDFArray) r, 2, pageIndex);
+			Vector rects = new Vector();
+			rects.addElement(new IntRect(Math.min(p1.x, p2.x), Math.min(p1.y, p2.y), Math.abs(p2.x - p1.x), Math.abs(p2.y - p1.y)));
+			Object dest = annot.getResolved("/Dest");
+			Object action = annot.getResolved("/A");
+			if (dest == null && action instanceof PDFDict && "/GoTo".equals(((PDFDict) action).getResolved("/S"))) {
+				dest = ((PDFDict) action).getResolved("/D");
+			}
+			if (dest != null) {
+				links.addElement(new Paragraph(rects, PdfObject.wrap(dest), 3));
+			} else if (action instanceof PDFDict && ((PDFDict) action).getResolved("/URI") instanceof PDFString) {
+				links.addElement(new Paragraph(rects, ((PDFString) ((PDFDict) action).getResolved("/URI")).getValue(), 4));
+			}
+		}
+		return links;
+	}
+
+	private PagePoint corner(PDFArray rect, int i, int pageIndex) {
+		float x = ((Number) rect.get(i)).floatValue();
+		float y = ((Number) rect.get(i + 1)).floatValue();
+		return renderer.toDevicePoint((int) (x * 100), (int) (y * 100), pageIndex);
 	}
 
 	/** The text columns of the page, for the reading view. */
@@ -304,7 +375,7 @@ public class TextLayout {
 	}
 
 	public Vector getImages() {
-		return images;
+		return imageColumns;
 	}
 
 	public void recycle() {
@@ -312,5 +383,6 @@ public class TextLayout {
 		shapes.removeAllElements();
 		images.removeAllElements();
 		columns = null;
+		imageColumns = new Vector();
 	}
 }

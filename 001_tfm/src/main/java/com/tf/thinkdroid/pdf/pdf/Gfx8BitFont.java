@@ -7,12 +7,14 @@ import tfm.font.EmbeddedFontData;
  * glyph names, widths by code, and Unicode text from the ToUnicode CMap or else the glyph names.
  * A standard font that is not embedded gets built-in metrics.
  */
-class Gfx8BitFont extends GfxFont {
+public class Gfx8BitFont extends GfxFont {
 	private String[] encoding = new String[256];
 	private boolean hasEncoding;
 	private boolean hasDifferences;
 	private final float[] widths = new float[256];
 	private final String[] unicode = new String[256];
+	/** The encoding of the embedded Type 1 program, if it has one. */
+	private String[] programEncoding;
 	private PDFDict charProcs;
 	private PDFDict resources;
 
@@ -38,6 +40,7 @@ class Gfx8BitFont extends GfxFont {
 					font.cff.Type1Font t1 = font.cff.Type1Font.create(program, program.length);
 					t1.getFontName();
 					textState = t1;
+					programEncoding = t1.getEncoding();
 				} else {
 					textState = font.cff.CffFont.fromBytes(program, program.length);
 				}
@@ -53,8 +56,12 @@ class Gfx8BitFont extends GfxFont {
 		if (fontType == 6 && (flags & 4) == 0) {
 			builtin = FontEncodings.winAnsiEncoding;
 		}
-		String[] baseEnc = builtin;
 		Object enc = dict.getResolved("/Encoding");
+		// an embedded program's own encoding stands when the dictionary gives no base encoding
+		if (programEncoding != null && (enc == null || enc instanceof PDFDict && ((PDFDict) enc).getResolved("/BaseEncoding") == null)) {
+			builtin = programEncoding;
+		}
+		String[] baseEnc = builtin;
 		Object baseName = enc;
 		if (enc instanceof PDFDict) {
 			baseName = ((PDFDict) enc).getResolved("/BaseEncoding");
@@ -157,15 +164,20 @@ class Gfx8BitFont extends GfxFont {
 		}
 	}
 
-	String[] getEncoding() {
+	public String[] getEncoding() {
 		return encoding;
 	}
 
-	boolean hasEncoding() {
+	public boolean hasEncoding() {
 		return hasEncoding;
 	}
 
 	boolean hasEncodingDifferences() {
+		return hasDifferences;
+	}
+
+	/** True when a /Differences array names the codes, so every name has to be found. */
+	public boolean isStrictEncoding() {
 		return hasDifferences;
 	}
 
@@ -231,14 +243,6 @@ class Gfx8BitFont extends GfxFont {
 		for (int i = 0; i < len; ++i) {
 			w[i] = widths[ch[start + i] & 255] * size / 1000;
 		}
-	}
-
-	PDFDict getCharProcs() {
-		return charProcs;
-	}
-
-	PDFDict getResources() {
-		return resources;
 	}
 
 	@Override

@@ -63,7 +63,8 @@ public class MessagingController {
     }
 
     public static synchronized MessagingController getInstance(Application application) {
-        if (instance == null) {
+        // one controller a process (a new Application is a new process, as under tests)
+        if (instance == null || (application != null && instance.mApplication != application)) {
             instance = new MessagingController(application);
         }
         return instance;
@@ -664,8 +665,12 @@ public class MessagingController {
 
     /** Searches the directory: the matches from start to end. */
     public ArrayList<ContactDetails> synchronizeGALContact(Account account, String text, int start, int end)
-            throws IOException, MessagingException {
-        return store(account).searchGal(text, start, end);
+            throws IOException {
+        try {
+            return store(account).searchGal(text, start, end);
+        } catch (MessagingException e) {
+            throw new IOException(e.getMessage(), e);
+        }
     }
 
     // ---- out of office ----------------------------------------------------------------------
