@@ -96,7 +96,7 @@ public class PictureStyle extends StyleWithProperties {
 		fillBackColor = fillFormat.getBackColor().toColor(shape, (int) (fillFormat.getBackOpacity() * 255.0));
 		if (fillFormat.getGradientFill() != null) {
 			GradientFill gradientFill = fillFormat.getGradientFill();
-			GradientStop[] fillColors = gradientFill.getStops();
+			GradientStop[] fillColors = gradientFill.getStopArray();
 			fillType = gradientFill.getType();
 			fillBounds = gradientFill.getBounds();
 			fillOffsets = gradientFill.getOffsets();
