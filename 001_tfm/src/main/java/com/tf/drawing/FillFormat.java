@@ -21,7 +21,7 @@ public class FillFormat extends FormatProperties {
 	public static final PropertyKey EFFECT_LIST = new PropertyKey("fillEffects", PropertyKey.OBJECT, 5);
 	public static final PropertyKey TEXT_EFFECTS = new PropertyKey("textEffects", PropertyKey.OBJECT, 6);
 	public static final PropertyKey TILE = new PropertyKey("tile", PropertyKey.OBJECT, 7);
-	public static final PropertyKey RECOLOR = new PropertyKey("recolor", PropertyKey.OBJECT, 8);
+	public static final PropertyKey RECOLOR = new PropertyKey("recolor", PropertyKey.INT, 3);
 	public static final PropertyKey FILL_TYPE = new PropertyKey("fillType", PropertyKey.INT, 0);
 	public static final PropertyKey BLIP_INDEX = new PropertyKey("fillBlip", PropertyKey.INT, 1);
 	public static final PropertyKey FILL_MODE = new PropertyKey("fillMode", PropertyKey.INT, 2);
@@ -252,8 +252,9 @@ public class FillFormat extends FormatProperties {
 		setObjectProperty(PICTURE_FILL, blip);
 	}
 
-	public Object getRecolor() {
-		return getObjectProperty(RECOLOR);
+	/** The colour a picture fill is recoloured with, 0 for none. */
+	public int getRecolor() {
+		return getIntProperty(RECOLOR);
 	}
 
 	public double getRotation() {
