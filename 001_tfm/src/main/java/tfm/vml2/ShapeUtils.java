@@ -5,7 +5,7 @@ import com.tf.drawing.ClientBounds;
 import com.tf.drawing.FillFormat;
 import com.tf.drawing.IClientBounds;
 import com.tf.drawing.LineFormat;
-import com.tf.drawing.PathParameter;
+import com.tf.drawing.Guide;
 import com.tf.drawing.Shape;
 
 import java.awt.Rectangle;
@@ -87,7 +87,7 @@ public class ShapeUtils {
 				}
 
 				// convert the full path to VML path format
-				pathStr = com.tf.drawing.util.PathUtils.getPathPoints(customPath.buildFullPath(shape, textRect));
+				pathStr = com.tf.drawing.util.PathUtils.toPathString(customPath.buildFullPath(shape, textRect));
 			} else {
 				// Path text that came from a parser is passed on unchanged.
 				if (customPath.getSource() instanceof PathDataParser) {
@@ -100,7 +100,7 @@ public class ShapeUtils {
 					StringBuffer pathData = new StringBuffer();
 
 					for (int i = 0; i < cmds.length; i++) {
-						PathParameter[] points = cmds[i].getParameters();
+						Guide[] points = cmds[i].getOperands();
 						if (points != null) {
 							int cmdType = cmds[i].getType();
 							String cmdStr = PathCommand.COMMAND_NAMES[cmdType];

@@ -5,7 +5,7 @@ import java.awt.Rectangle;
 /**
  * A shape placed at a rectangle of its container, in the container's units.
  */
-public class RectangularBounds implements AbsoluteBounds, java.io.Serializable {
+public class RectangularBounds implements AbsoluteBounds, ClientBounds, java.io.Serializable {
 
 	private static final long serialVersionUID = 1L;
 
@@ -64,6 +64,12 @@ public class RectangularBounds implements AbsoluteBounds, java.io.Serializable {
 	@Override
 	public Rectangle getRectangle(Shape shape) {
 		return getRectangle();
+	}
+
+	/** These bounds: the shape takes them as they are. */
+	@Override
+	public RectangularBounds getTextRect(Shape shape) {
+		return this;
 	}
 
 	public Rectangle toRectangle() {
