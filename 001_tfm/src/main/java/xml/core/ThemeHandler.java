@@ -98,7 +98,7 @@ public class ThemeHandler implements NSHandler
 		}
 		else
 		{
-			contents = ((ElementFrame)frames.lastElement()).createChild(name);
+			contents = ((ElementFrame)frames.lastElement()).findChild(name);
 		}
 		
 		// Unrecognised elements still get a frame, so every start has a matching end and pop.

@@ -1381,7 +1381,7 @@ public class PictureHandler implements NSHandler {
 	    }
 
 	    else if( handlerStack.lastElement() != null )
-	    	sax = ((ElementFrame)handlerStack.lastElement()).createChild( name);
+	    	sax = ((ElementFrame)handlerStack.lastElement()).findChild( name);
 
 	    if (sax != null) {
 			sax.begin(name, attr);
