@@ -38,7 +38,7 @@ public class DrawingMLShapeTest {
     private static final String SP_PR = "<p:spPr xmlns:p='urn:p' xmlns:a='http://schemas.openxmlformats.org/drawingml/2006/main'>"
             + "<a:xfrm><a:off x='0' y='0'/><a:ext cx='952500' cy='571500'/></a:xfrm>"
             + "<a:prstGeom prst='ellipse'><a:avLst/></a:prstGeom>"
-            + "<a:solidFill><a:srgbClr val='0000FF'><a:lumMod val='50000'/></a:srgbClr></a:solidFill>"
+            + "<a:solidFill><a:srgbClr val='0000FF'><a:lumMod val='75000'/><a:lumOff val='25000'/></a:srgbClr></a:solidFill>"
             + "<a:ln><a:noFill/></a:ln></p:spPr>";
 
     /** Feeds the elements to the frames as the document readers do: the top frame makes each child's frame. */
@@ -83,7 +83,7 @@ public class DrawingMLShapeTest {
         paint.setColor(shape.getFillFormat().getColor().toColor(shape).getRGB());
         canvas.drawPath(path, paint);
 
-        assertEquals(Color.rgb(0, 0, 0x80), bitmap.getPixel(50, 30));
+        assertEquals(Color.rgb(0x40, 0x40, 0xFF), bitmap.getPixel(50, 30));
         assertEquals(Color.WHITE, bitmap.getPixel(3, 3));
     }
 }
