@@ -52,21 +52,21 @@ public class SectionHeaderFilter extends ParagraphProcessor
     {
       if (headerType == 1) {
         if (story.getStoryProperties().getStoryType().equals(DocumentConstants.PRIMARY)) {
-          sectionProperties.setSectionType(storyNum);
+          sectionProperties.setDefaultHeaderIndex(storyNum);
         } else {
-          sectionProperties.setStartNumber(storyNum);
+          sectionProperties.setDefaultFooterIndex(storyNum);
         }
       } else if (headerType == 2) {
         if (story.getStoryProperties().getStoryType().equals(DocumentConstants.PRIMARY)) {
-          sectionProperties.setColumnIndex(storyNum);
+          sectionProperties.setEvenHeaderIndex(storyNum);
         } else {
-          sectionProperties.setVerticalAlignment(storyNum);
+          sectionProperties.setEvenFooterIndex(storyNum);
         }
       } else if (headerType == 4) {
         if (story.getStoryProperties().getStoryType().equals(DocumentConstants.PRIMARY)) {
-          sectionProperties.setColumnGap(storyNum);
+          sectionProperties.setFirstHeaderIndex(storyNum);
         } else {
-          sectionProperties.setFirstPageNumber(storyNum);
+          sectionProperties.setFirstFooterIndex(storyNum);
         }
       } else {
         // An unexpected header type is only logged. The story is still filled with paragraphs

@@ -10,9 +10,14 @@ public final class CapsCase extends TextFormat {
         return "Caps";
     }
 
-    // no transformation is applied; always returns null
-    public String transform(String s) {
-        return null;
+    // Capitalizes the first letter of each word, as the Caps field switch does.
+    public String toCaps(String s) {
+        if (s == null) return null;
+        char[] c = s.toCharArray();
+        for (int i = 0; i < c.length; i++) {
+            if (Character.isLetter(c[i]) && (i == 0 || Character.isWhitespace(c[i - 1]))) c[i] = Character.toUpperCase(c[i]);
+        }
+        return new String(c);
     }
 
     @Override

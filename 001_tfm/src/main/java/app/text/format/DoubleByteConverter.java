@@ -15,7 +15,7 @@ public class DoubleByteConverter extends TextFormat {
     /**
      * Null and empty input are returned as is.
      */
-    public final String toFullWidth(String inString) {
+    public final String toDoubleByte(String inString) {
         if (inString == null || inString.length() == 0) {
             return inString;
         }

@@ -1,9 +1,14 @@
 package app.text.format;
 
 public abstract class NumberFormat2 {
-   public abstract String name();
+   // Subclasses override one of each pair: name()/getName() and description()/getSample().
+   public String name() { return getName(); }
 
-   public abstract String description();
+   public String description() { return getSample(); }
+
+   public String getName() { return name(); }
+
+   public String getSample() { return description(); }
 
    @Override
    public boolean equals(Object object) {

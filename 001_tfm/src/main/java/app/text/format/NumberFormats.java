@@ -335,7 +335,7 @@ public abstract class NumberFormats extends ChineseNumberFormat {
             // name, leaves the input as it was.
             return text;
 
-        } catch (FormattingException e) {
+        } catch (com.tf.common.util.format.FormatException e) {
             throw sneakyThrow(new FormatException(e.getCode(), e.getDetail()));
         } catch (FormatException e) {
             throw sneakyThrow(e);

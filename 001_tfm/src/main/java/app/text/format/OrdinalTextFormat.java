@@ -9,11 +9,11 @@ public class OrdinalTextFormat extends NumericFormat {
 	static {
 		ordinals = new HashMap();
 		ordinalWords = new String[] { "zeroth", "first", "second", "third", "fourth", "fifth", "sixth", "seventh", "eighth", "ninth", "tenth", "eleventh", "twelfth", "thirteenth", "fourteenth", "fifteenth", "sixteenth", "seventeenth", "eighteenth", "nineteenth", "twentieth" };
-		// Pairs cardinal words with ordinals by position. CardinalTextString.words must match that
+		// Pairs cardinal words with ordinals by position. CardinalTextString.SMALL_NUMBER_WORDS must match that
 		// order and have at most 21 entries.
 		int i = 0;
-		while (i < CardinalTextString.words.length) {
-			OrdinalTextFormat.ordinals.put(CardinalTextString.words[i], OrdinalTextFormat.ordinalWords[i]);
+		while (i < CardinalTextString.SMALL_NUMBER_WORDS.length) {
+			OrdinalTextFormat.ordinals.put(CardinalTextString.SMALL_NUMBER_WORDS[i], OrdinalTextFormat.ordinalWords[i]);
 			++i;
 		}
 		// Tens and scale words take the last word's place and get their own ordinal forms.

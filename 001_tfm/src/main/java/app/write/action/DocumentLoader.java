@@ -26,12 +26,12 @@ import java.util.concurrent.CountDownLatch;
  */
 public class DocumentLoader extends WriteAction {
 
-    com.tf.write.filter.PasswordHandler passwordDialog;
+    com.tf.write.filter.PasswordHandler importHandler;
     com.tf.common.drm.DrmSession drmSession;
 
     public DocumentLoader(WriteActivity wa, int actId) {
         super(wa, actId);
-        passwordDialog = createPasswordDialog();
+        importHandler = createPasswordDialog();
     }
 
     @Override
@@ -44,7 +44,7 @@ public class DocumentLoader extends WriteAction {
      * down. Calling it from that same thread would wait forever. If interrupted, it returns
      * without waiting for the listener to be registered.
      */
-    private void runOnUiThreadAndWait(final DocumentFilter filter) {
+    void feedModel(final DocumentFilter filter) {
         final WriteActivity wa = getActivity();
         final CountDownLatch latch = new CountDownLatch(1);
         wa.getHandler().post(new ListenerSetupTask(this, wa, filter, latch));

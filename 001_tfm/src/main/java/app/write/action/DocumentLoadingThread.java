@@ -152,7 +152,7 @@ class DocumentLoadingThread extends Thread {
                 docContext.setReadOnly(readOnly);
                 docContext.setImportFilter(importType);
                 if (owner.drmSession != null){
-                    docContext.setDrmInfo(owner.drmSession.getDrmInfo());
+                    docContext.setDrmFile(true);
                 }
 
                 // Default styles and numbering go into the empty model before any content is read.
@@ -170,7 +170,7 @@ class DocumentLoadingThread extends Thread {
                     if(importFilter instanceof DirectImporter){
                         parsed = true;
                         owner.feedModel((DirectImporter)importFilter);
-                        Dispatcher.dispatch(new RepaintDispatcher(activity));
+                        Dispatcher.setHandler(new RepaintDispatcher(activity));
                     }
 
                     // This sanitizer mode is static state shared by everyone. The finally block

@@ -64,10 +64,10 @@ class FileOpenTask implements Runnable {
                         // keep an empty document carrying the file name before reporting the missing file
                         Document2 document = new Document2();
                         DocumentContext documentContext = new DocumentContext();
-                        documentContext.setFileName(IntentUtil.getDisplayName(resolver, intent));
+                        documentContext.setDocumentName(IntentUtil.getDisplayName(resolver, intent));
                         writeActivity.setDocumentContext(documentContext);
                         writeActivity.setDocument(document, openSession);
-                        writeActivity.setFileName(documentContext.getFileName());
+                        writeActivity.setFileName(documentContext.getDocumentName());
                         throw new FileNotFoundException();
                     }
                 }

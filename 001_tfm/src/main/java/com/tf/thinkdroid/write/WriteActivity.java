@@ -358,7 +358,7 @@ public abstract class WriteActivity extends TFActivity implements PageFormatList
     /** @return file name of document. */
     public String getFileName() {
     
-        return DocumentContext.get(getDocument()).getFileName();
+        return DocumentContext.get(getDocument()).getDocumentName();
     }
     
     /** @return file path of document. */
@@ -742,12 +742,12 @@ public abstract class WriteActivity extends TFActivity implements PageFormatList
         
         // Removes module 2 before super.onDestroy(). This is the same value getType returns and
         // initializeUI passes to ImageUtil.init.
-        UserContext.getInstance().removeModule(2);
+        UserContext.getDefaultUser().removeModule(2);
         
         super.onDestroy();
         
-        if (Dispatcher.isInitialized()) {
-            Dispatcher.reset(true);
+        if (Dispatcher.isActive()) {
+            Dispatcher.release(true);
         }
         
         // The layout is released before the document is disposed. A NullPointerException during
@@ -974,9 +974,8 @@ public abstract class WriteActivity extends TFActivity implements PageFormatList
         // context is created, so only the current document stays mapped. mDocument is assigned
         // last.
         if (mDocument != null) {
-            DocumentContext.get(mDocument).getChainOLE().release();
-            // remove [document -> context] mapping
-            DocumentContext.remove(mDocument);
+            // close the session and remove [document -> context] mapping
+            DocumentContext.dispose(mDocument);
         }
         
         DocumentContext dc = DocumentContext.create(newDocument, docSession);
@@ -1007,7 +1006,7 @@ public abstract class WriteActivity extends TFActivity implements PageFormatList
      */
     public void setFileName(String filename) {
         
-        DocumentContext.get(getDocument()).setFileName(filename);
+        DocumentContext.get(getDocument()).setDocumentName(filename);
     }
     
     /**

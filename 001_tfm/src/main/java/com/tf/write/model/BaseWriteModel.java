@@ -29,7 +29,7 @@ import tfm.view2.Markable;
 import tfm.view2.MarkableItem;
 import tfm.view2.ViewState;
 
-public abstract class BaseWriteModel implements TextDocument, com.tf.common.api.OfficeType {
+public abstract class BaseWriteModel implements TextDocument, com.tf.common.api.OfficeType, com.tf.common.api.ResourceGroup {
   private int mainStoryIndex = -1;
   private int lastStoryIndex = -1;
   private TextModel mainStory;
@@ -1234,5 +1234,45 @@ public abstract class BaseWriteModel implements TextDocument, com.tf.common.api.
 
   public tfm.bookmark.BookmarkTable getBookmarks() {
     return getSegmentCache();
+  }
+
+  // ---- the story tables under the names the formatters use
+
+  public int getMainTextKey() {
+    return getMainStoryIndex();
+  }
+
+  /** Frame stories by index. */
+  public HashMap getObjectReferences() {
+    return getFrameStories();
+  }
+
+  /** Text box and shape text stories by index. */
+  public HashMap getFieldContexts() {
+    return getTextboxStories();
+  }
+
+  public HashMap getHeaderFooters() {
+    return getHeaderStories();
+  }
+
+  public HashMap getCommentRanges() {
+    return getAnnotationStories();
+  }
+
+  /** The story indices of a story table; null when it is empty. */
+  public static int[] getKeys(HashMap stories) {
+    return toIntArray(stories);
+  }
+
+  private final HashMap elementCache = new HashMap();
+
+  /** Elements cached by position for the formatters; cleared when the stories are renumbered. */
+  public HashMap getElementCache() {
+    return elementCache;
+  }
+
+  public com.tf.write.model.style.InitialStyler getModelInitializer() {
+    return com.tf.write.model.style.InitialStyler.getInstance();
   }
 }

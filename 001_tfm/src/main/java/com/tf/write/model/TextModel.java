@@ -566,6 +566,11 @@ public class TextModel {
         return findRun(index);
     }
 
+    /** The element of the given type that holds the offset, or null. */
+    public ModelElement getElement(int index, ElementType type) {
+        return index < 0 || index >= getLength() ? null : findElement(index, type);
+    }
+
     public ModelElement findElement(int index, ElementType type) {
         ModelElement element = findRun(index);
         while (element != null && element.getType() != type) {

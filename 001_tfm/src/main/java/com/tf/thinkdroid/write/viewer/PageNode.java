@@ -1183,19 +1183,19 @@ public class PageNode extends ContainerElement implements LayoutController {
 			int footerType = 0;
 			
 			if (isFirstPage && isBidi != null && isBidi) {
-				headerType = sc.getColumnGap();
+				headerType = sc.getFirstHeaderIndex();
 				headerType = headerType != -1 ? headerType : page.getMargin(0);
-				footerType = sc.getFirstPageNumber();
+				footerType = sc.getFirstFooterIndex();
 				footerType = footerType != -1 ? footerType : page.getMargin(3);
 			} else if (mirrorMarginEnable != null && mirrorMarginEnable && (childCount % 2) != 0) {
-				headerType = sc.getColumnIndex();
+				headerType = sc.getEvenHeaderIndex();
 				headerType = headerType != -1 ? headerType : page.getMargin(1);
-				footerType = sc.getVerticalAlignment();
+				footerType = sc.getEvenFooterIndex();
 				footerType = footerType != -1 ? footerType : page.getMargin(4);
 			} else {
-				headerType = sc.getSectionType();
+				headerType = sc.getDefaultHeaderIndex();
 				headerType = headerType != -1 ? headerType : page.getMargin(2);
-				footerType = sc.getStartNumber();
+				footerType = sc.getDefaultFooterIndex();
 				footerType = footerType != -1 ? footerType : page.getMargin(5);
 			}
 

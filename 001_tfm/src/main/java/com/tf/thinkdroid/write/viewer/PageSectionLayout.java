@@ -399,12 +399,12 @@ public class PageSectionLayout extends ContainerElement implements PageFormatLis
       SectionProperties props = model2.getSectionTable().getProperties(section.getIndex());
       // Slots 0 to 5 hold these section values in this fixed order. Each slot stays -1 until
       // loaded.
-      margins[0] = props.getColumnGap();
-      margins[1] = props.getColumnIndex();
-      margins[2] = props.getSectionType();
-      margins[3] = props.getFirstPageNumber();
-      margins[4] = props.getVerticalAlignment();
-      margins[5] = props.getStartNumber();
+      margins[0] = props.getFirstHeaderIndex();
+      margins[1] = props.getEvenHeaderIndex();
+      margins[2] = props.getDefaultHeaderIndex();
+      margins[3] = props.getFirstFooterIndex();
+      margins[4] = props.getEvenFooterIndex();
+      margins[5] = props.getDefaultFooterIndex();
    }
    
    // ====================================================================================

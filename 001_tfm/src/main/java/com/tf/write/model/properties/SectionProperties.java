@@ -643,4 +643,20 @@ public class SectionProperties extends Properties {
     public int getBottomMargin() {
         return ints[21];
     }
+
+    // ---- the header and footer stories of the section, by the pages they are for; -1 = none.
+    // int slots 0 default header, 1 even header, 2 default footer, 3 even footer, 4 first footer,
+    // 5 first header.
+    public int getDefaultHeaderIndex() { return ints[0]; }
+    public void setDefaultHeaderIndex(int story) { ints[0] = story; definedInt(0); }
+    public int getEvenHeaderIndex() { return ints[1]; }
+    public void setEvenHeaderIndex(int story) { ints[1] = story; definedInt(1); }
+    public int getDefaultFooterIndex() { return ints[2]; }
+    public void setDefaultFooterIndex(int story) { ints[2] = story; definedInt(2); }
+    public int getEvenFooterIndex() { return ints[3]; }
+    public void setEvenFooterIndex(int story) { ints[3] = story; definedInt(3); }
+    public int getFirstFooterIndex() { return ints[4]; }
+    public void setFirstFooterIndex(int story) { ints[4] = story; definedInt(4); }
+    public int getFirstHeaderIndex() { return ints[5]; }
+    public void setFirstHeaderIndex(int story) { ints[5] = story; definedInt(5); }
 }

@@ -16,4 +16,9 @@ public final class InitialStyler {
     public void applyStyles(BaseWriteModel model) {
         new WriteDefaultStyles_en().applyDefaultWriteStyle(model);
     }
+
+    /** Sets the model's default styles up again. */
+    public void initialize(BaseWriteModel model) {
+        applyStyles(model);
+    }
 }

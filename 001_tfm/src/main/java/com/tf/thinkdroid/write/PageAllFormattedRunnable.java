@@ -1,0 +1,18 @@
+package com.tf.thinkdroid.write;
+
+/** When every page is laid out: the actions that need the page count become usable. */
+class PageAllFormattedRunnable implements Runnable {
+    private final WriteActivity activity;
+
+    PageAllFormattedRunnable(WriteActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        activity.isAllFormatted = true;
+        if (activity.getRootView() != null && activity.getActionbarManager() != null) {
+            activity.getRootView().refreshAllActions();
+        }
+    }
+}

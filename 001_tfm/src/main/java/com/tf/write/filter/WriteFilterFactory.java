@@ -1,0 +1,26 @@
+package com.tf.write.filter;
+
+import office.docio.DocumentSession;
+
+/**
+ * Gives the importer for a detected document type (the codes of FileTypeDetector): -1, -2 and -4
+ * plain text (unknown bytes, an OLE file without a Word stream, XML that is not WordML), 104 WordML
+ * 2003 XML. Any other type is refused as unsupported (error type 7).
+ */
+public final class WriteFilterFactory {
+    private WriteFilterFactory() {
+    }
+
+    public static IWriteImporter getImporter(int type, DocumentSession session) throws FilterException {
+        switch (type) {
+            case -1:
+            case -2:
+            case -4:
+                return new PlainTextReader(session);
+            case 104:
+                return new WordMLReader(session);
+            default:
+                throw new FilterException(7);
+        }
+    }
+}
