@@ -6,7 +6,7 @@ import app.drawing.schema.DataChoice;
  * Unlike ColorValue, each color form has its own field. Calling several setters therefore keeps
  * all of them, and no setter clears another.
  */
-public class ColorChoice extends ModelBase
+public class ColorChoice extends ValueChoice
 {
 	private EndpointPair colorRef = null;
 	private String schemeName = null;

@@ -7,6 +7,6 @@ public class PictureSpec extends ModelBase
 {
 	public FieldSet blipFill = null;
 	public ScopePair shapeProps = null;
-	public NonVisualProps nonVisual = null;
+	public Bundle2 nonVisual = null;
 	public ReferenceRecord style = null;
 }

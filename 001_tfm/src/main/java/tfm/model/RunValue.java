@@ -98,4 +98,9 @@ public class RunValue extends ModelBase
 	{
 		this.value = value;
 	}
+
+	public void setValue(BareNodeA value)
+	{
+		this.value = value;
+	}
 }

@@ -4,7 +4,7 @@ package tfm.model;
 /**
  * The locks of a shape (what the user may not change); null when not given.
  */
-public class ShapeLocks extends ModelBase
+public class ShapeLocks extends BlipSource
 {
 	public Boolean noGroup = null;
 	public Boolean noDrilldown = null;

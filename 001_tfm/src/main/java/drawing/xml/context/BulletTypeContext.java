@@ -8,7 +8,7 @@ import xml.elements.NamedElementHandler;
 import tfm.model.BulletHolder;
 import tfm.model.LabelRecord;
 import tfm.model.ParagraphMarker;
-import tfm.model.TRecord;
+import tfm.model.BlipFillRecord;
 import tfm.model.TextBody3;
 
 /**
@@ -55,7 +55,7 @@ public class BulletTypeContext extends NamedElementHandler {
 		if (name.compareTo ("buBlip")==0) {
 			BulletHolder holder = (BulletHolder)value;
 			
-			holder.setValue ((TRecord)child.getValue ());
+			holder.setValue ((BlipFillRecord)child.getValue ());
 			}
 		super.childEnded (name, child);
 		}

@@ -24,7 +24,7 @@ public class ListValueContext extends ElementFrame {
 
     public void childEnded(String name, ElementFrame data) {
         if (name.compareTo("pt") == 0 ) {
-            ((ListValue) value).addPoint((EndpointPair) data.getValue());
+            ((ListValue) value).addItem((EndpointPair) data.getValue());
         }
     }
 

@@ -63,7 +63,7 @@ public class OuterShadowContext extends ElementFrame
 			if (((RelationParts)value).getOwner() != null)
 				shadowContext.blurRadius = ((RelationParts)value).getOwner().getEmuValue();
 			if (((RelationParts)value).getQuery() != null)
-				shadowContext.direction = ((RelationParts)value).getQuery().getRawValue().getNumber();
+				shadowContext.direction = ((RelationParts)value).getQuery().getValue().getValue();
 			if (((RelationParts)value).getParent() != null)
 				shadowContext.distance = ((RelationParts)value).getParent().getEmuValue();
 		}

@@ -31,16 +31,16 @@ public class ShadowEffectHandler extends ElementFrame {
         value = new TextReference();
 
         if (null != attributes.getValue("prst")) {
-            ((TextReference) value).setPreset(attributes.getValue("prst"));
+            ((TextReference) value).setText(attributes.getValue("prst"));
         }
 
         if (null != attributes.getValue("dist")) {
-            ((TextReference) value).setDistance(
+            ((TextReference) value).setWidth(
                     EmuSize.parse(attributes.getValue("dist")));
         }
 
         if (null != attributes.getValue("dir")) {
-            ((TextReference) value).setDirection(
+            ((TextReference) value).setRotation(
                     AngleWrap.parse(attributes.getValue("dir")));
         }
 
@@ -49,9 +49,9 @@ public class ShadowEffectHandler extends ElementFrame {
         if (getContext().getType() == ContextType.PICTURE) {
             shadowContext = new ShadowFormatContext();
 
-			if(((TextReference)value).getDistance()!=null){shadowContext.distance = ((TextReference)value).getDistance();}
-			if(((TextReference)value).getScaleX() != null){shadowContext.scaleX = ((TextReference)value).getScaleX().getValue();}
-            if(((TextReference)value).getDirection() != null){shadowContext.angle = ((TextReference)value).getDirection().getDegrees();}
+			if(((TextReference)value).getWidth()!=null){shadowContext.distance = ((TextReference)value).getWidth().getEmuValue();}
+			if(((TextReference)value).getText() != null){shadowContext.presetName = ((TextReference)value).getText();}
+            if(((TextReference)value).getRotation() != null){shadowContext.direction = ((TextReference)value).getRotation().getDegrees();}
         }
     }
 
@@ -63,7 +63,7 @@ public class ShadowEffectHandler extends ElementFrame {
             // sees only the wrapped color child.
             if (namespaceURI.compareTo("_EG_ColorChoice") == 0) {
                 ColorContext2 colorCtx = (ColorContext2) child;
-                shadowContext.shadowColor = colorCtx.getPictureContext().getValue();
+                shadowContext.shadowColor = colorCtx.getPictureContext().getColor();
                 // The alpha is scaled from 0..255 to 0..1. For example, 255 gives 1.0 and 51 gives
                 // 0.2.
                 shadowContext.alpha = colorCtx.getPictureContext().getAlpha() / 255.0;

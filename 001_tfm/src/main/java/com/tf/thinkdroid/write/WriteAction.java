@@ -2,7 +2,9 @@ package com.tf.thinkdroid.write;
 
 import com.tf.thinkdroid.common.app.Action;
 
-/** Base of the word-processor viewer's actions: they act on the WriteActivity that owns them. */
+/**
+ * An action of the word-processor viewer.
+ */
 public abstract class WriteAction extends Action {
 
     public WriteAction(WriteActivity activity, int actionId) {
@@ -14,7 +16,9 @@ public abstract class WriteAction extends Action {
         return (WriteActivity) super.getActivity();
     }
 
-    /** Whether this action loads a document (the loader says so). */
+    /**
+     * Whether this action loads the document.
+     */
     public boolean isLoadable() {
         return false;
     }
