@@ -620,7 +620,8 @@ public class MessagingController {
                     if (d != null) {
                         HashMap<String, String> result = store(account).syncContactChange(folder, d, type);
                         if (result != null && type == EASConstants.CONTACT_ADD_REQUEST && result.get("ServerId") != null) {
-                            localStore.removeContact(d.getId());
+                            // the server does not send a device's own add back: the row takes the server's id
+                            localStore.setContactSynced(d.getId(), result.get("ServerId"));
                         }
                     }
                     localStore.removePendingCommand(command[0]);

@@ -9,7 +9,8 @@ import java.util.Map;
 
 /**
  * A server that holds an account's folders. The store URI's scheme says which kind: the program
- * speaks ActiveSync (activesync+ssl:// or activesync://), one instance a URI.
+ * speaks ActiveSync (activesync+ssl:// or activesync://), one instance an account and URI (two accounts
+ * on one server user keep their own stores, as each writes into its own account's local store).
  */
 public abstract class Store {
     private static final Map<String, Store> stores = new HashMap<String, Store>();
@@ -18,21 +19,22 @@ public abstract class Store {
         if (uri == null) {
             throw new MessagingException("The account has no server");
         }
-        Store store = stores.get(uri);
+        String key = (account == null ? "" : account.getUuid()) + "|" + uri;
+        Store store = stores.get(key);
         if (store == null) {
             if (uri.startsWith("activesync")) {
                 store = new ActiveSyncStore(account, uri);
             } else {
                 throw new MessagingException("Unable to locate an applicable Store for " + uri);
             }
-            stores.put(uri, store);
+            stores.put(key, store);
         }
         return store;
     }
 
     /** Forgets the store of a URI, as after the account's settings changed. */
     public static synchronized void removeInstance(String uri) {
-        stores.remove(uri);
+        stores.keySet().removeIf(key -> key.endsWith("|" + uri));
     }
 
     /** Checks that the server answers and takes the account's credentials. */

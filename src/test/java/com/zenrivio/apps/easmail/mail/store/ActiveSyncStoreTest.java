@@ -109,6 +109,18 @@ public class ActiveSyncStoreTest {
         assertEquals(2, folder.getMessageCount());
     }
 
+    @Test
+    public void aServerAskingForProvisioningAgainGetsItAndTheCommandGoesThrough() throws Exception {
+        Account first = account("alice", "alice-pass");
+        first.getRemoteStore().checkSettings();
+        String key = first.getPolicyKey();
+        // the server's policy key changes (here: the user provisions another device)
+        account("alice", "alice-pass").getRemoteStore().checkSettings();
+        // the first device's next command is answered 449: it provisions again and the command goes through
+        assertTrue(first.getRemoteStore().getPersonalNamespaces(true).size() > 0);
+        assertNotEquals(key, first.getPolicyKey());
+    }
+
     private static java.util.List<LocalStore.LocalFolder> localFolders(Account account, Store remote) throws Exception {
         java.util.List<LocalStore.LocalFolder> out = new java.util.ArrayList<LocalStore.LocalFolder>();
         for (com.zenrivio.apps.easmail.mail.Folder f : remote.getPersonalNamespaces(true)) {

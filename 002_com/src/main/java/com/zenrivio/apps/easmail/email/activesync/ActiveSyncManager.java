@@ -116,7 +116,16 @@ public class ActiveSyncManager {
     }
 
     /** Sends a command whose response the caller reads from the stream (null if it has no body). */
-    public InputStream send(String command, String extra, String xml) throws MessagingException, IOException {
+    public InputStream send(final String command, final String extra, final String xml)
+            throws MessagingException, IOException {
+        return provisioned(command, new Call<InputStream>() {
+            public InputStream run() throws MessagingException, IOException {
+                return sendOnce(command, extra, xml);
+            }
+        });
+    }
+
+    private InputStream sendOnce(String command, String extra, String xml) throws MessagingException, IOException {
         HttpResponse response = mClient.executeRequest(commandUrl(command, extra), "POST",
                 xml == null ? null : wbxml(xml), headers(xml != null));
         if (response == null) {
@@ -131,7 +140,16 @@ public class ActiveSyncManager {
     }
 
     /** Sends a command with a body of another type (a raw MIME message for 2.5's SendMail). */
-    public InputStream sendRaw(String command, String extra, HttpEntity body) throws MessagingException, IOException {
+    public InputStream sendRaw(final String command, final String extra, final HttpEntity body)
+            throws MessagingException, IOException {
+        return provisioned(command, new Call<InputStream>() {
+            public InputStream run() throws MessagingException, IOException {
+                return sendRawOnce(command, extra, body);
+            }
+        });
+    }
+
+    private InputStream sendRawOnce(String command, String extra, HttpEntity body) throws MessagingException, IOException {
         HashMap<String, String> headers = headers(false);
         headers.put("Content-Type", "message/rfc822");
         HttpResponse response = mClient.executeRequest(commandUrl(command, extra), "POST", body, headers);
@@ -144,7 +162,50 @@ public class ActiveSyncManager {
     }
 
     /** Sends a command and reads the response into a data set with records of the given tags. */
-    public XMLDataSet process(String command, String extra, String xml, String[] tags)
+    public XMLDataSet process(final String command, final String extra, final String xml, final String[] tags)
+            throws MessagingException, IOException {
+        return provisioned(command, new Call<XMLDataSet>() {
+            public XMLDataSet run() throws MessagingException, IOException {
+                return processOnce(command, extra, xml, tags);
+            }
+        });
+    }
+
+    /** Provisions the device again when the server asks for it (HTTP 449). */
+    public interface Provisioner {
+        void provision() throws MessagingException, IOException;
+    }
+
+    private interface Call<T> {
+        T run() throws MessagingException, IOException;
+    }
+
+    private Provisioner mProvisioner;
+
+    public void setProvisioner(Provisioner provisioner) {
+        mProvisioner = provisioner;
+    }
+
+    /**
+     * Runs a command; when the server answers 449 (its policies or the device's policy key changed), the device
+     * is provisioned again and the command sent once more.
+     */
+    private <T> T provisioned(String command, Call<T> call) throws MessagingException, IOException {
+        try {
+            return call.run();
+        } catch (MessagingException e) {
+            if (mProvisioner == null || "Provision".equals(command) || e.getMessage() == null
+                    || !e.getMessage().startsWith("449")) {
+                throw e;
+            }
+            EASLogWriter.write(null, "The server asks for provisioning before " + command, "provisioned",
+                    "ActiveSyncManager");
+            mProvisioner.provision();
+            return call.run();
+        }
+    }
+
+    private XMLDataSet processOnce(String command, String extra, String xml, String[] tags)
             throws MessagingException, IOException {
         try {
             XMLDataSet set = mClient.processRequest(commandUrl(command, extra), "POST", wbxml(xml), headers(true), true,

@@ -65,6 +65,11 @@ public class ActiveSyncStore extends Store {
     public ActiveSyncStore(Account account, String uri) throws MessagingException {
         mAccount = account;
         mManager = new ActiveSyncManager(account, uri);
+        mManager.setProvisioner(new ActiveSyncManager.Provisioner() {
+            public void provision() throws MessagingException, IOException {
+                ActiveSyncStore.this.provision();
+            }
+        });
     }
 
     public ActiveSyncManager getManager() {
@@ -564,6 +569,10 @@ public class ActiveSyncStore extends Store {
                 folder.setSyncKey(syncKey);
             }
             String status = set.getResultData().get("Status");
+            if ("3".equals(status)) {
+                // the server no longer knows the key: the folder starts over with its next sync
+                folder.setSyncKey("0");
+            }
             if (status != null && !"1".equals(status)) {
                 return null;
             }

@@ -831,6 +831,13 @@ public class LocalStore {
         }
     }
 
+    /** A contact added on the device that the server took: it has the server's id from now on. */
+    public void setContactSynced(long id, String serverId) throws MessagingException {
+        ContentValues cv = new ContentValues();
+        cv.put("server_id", serverId);
+        db().update("contacts", cv, "id = ?", new String[] { String.valueOf(id) });
+    }
+
     public void removeContact(long id) throws MessagingException {
         db().delete("contacts", "id = ?", new String[] { String.valueOf(id) });
     }
