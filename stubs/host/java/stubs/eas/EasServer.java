@@ -456,7 +456,7 @@ public final class EasServer implements HttpHandler {
 						item.mime);
 			else
 				data.put("Email", "BodyTruncated", 0).put("Email", "Body", item.text);
-			return data;
+			return exchangeOrder(data);
 		}
 		int type = preference != null && preference.text("Type") != null ? Integer.parseInt(preference.text("Type")) : 1;
 		String text = type == 4 ? item.mime
@@ -470,6 +470,21 @@ public final class EasServer implements HttpHandler {
 			text = text.substring(0, Integer.parseInt(limit));
 		}
 		body.put("Data", text);
+		return exchangeOrder(data);
+	}
+
+	/**
+	 * Exchange's order of a mail's fields: the body and attachments before MessageClass and MeetingRequest (the
+	 * tree's EASEmailSyncParser reads a meeting request's fields into the event that MessageClass started, after
+	 * the body).
+	 */
+	private static Node exchangeOrder(Node data) {
+		List<Node> last = new ArrayList<Node>();
+		for (Node n : data.children)
+			if (n.name.equals("MessageClass") || n.name.equals("MeetingRequest"))
+				last.add(n);
+		data.children.removeAll(last);
+		data.children.addAll(last);
 		return data;
 	}
 

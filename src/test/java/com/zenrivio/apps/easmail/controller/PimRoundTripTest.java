@@ -145,4 +145,28 @@ public class PimRoundTripTest {
         assertEquals(2, otherAlice.getLocalStore().getContactCount());
         assertTrue(eventSubjects(otherAlice).toString(), eventSubjects(otherAlice).contains("Budget review"));
     }
+
+    @Test
+    public void aMeetingRequestReachesTheAttendeeAndTheAnswerTheOrganizer() throws Exception {
+        Account alice = account("alice", "alice-pass", "alice@zenrivio.test", "DEVICEA1");
+        Account bob = account("bob", "bob-pass", "bob@zenrivio.test", "DEVICEB1");
+        CalendarEventInfo meeting = new CalendarEventInfo();
+        meeting.setSubject("Design sync");
+        meeting.setEventLocation("Lab");
+        meeting.setStartDate(1893574800000L); // 2030-01-02 09:00 UTC
+        meeting.setEndDate(1893578400000L);
+        meeting.setAttendeeEmails("bob@zenrivio.test");
+        assertNotNull(controller.newMeetingRequest(alice, meeting, 1001, 0, 0, null, false, 0));
+
+        controller.checkMail(app, bob, null);
+        Message request = bySubject(bob, "Design sync");
+        assertNotNull(request);
+        assertTrue(request.isMeeting());
+        assertNotNull(controller.newMeetingRequest(bob, null, 0, 1, 0, request.getUid(), false, 0));
+        controller.checkMail(app, bob, null);
+        assertTrue(eventSubjects(bob).toString(), eventSubjects(bob).contains("Design sync"));
+
+        controller.checkMail(app, alice, null);
+        assertNotNull(bySubject(alice, "Accepted"));
+    }
 }

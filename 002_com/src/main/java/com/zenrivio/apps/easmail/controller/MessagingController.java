@@ -479,10 +479,10 @@ public class MessagingController {
                     event.setOrganizerEmail(account.getEmail());
                     event.setOrganizerName(account.getName());
                 }
+                // the server sends the requests to the attendees of the event it takes
                 out = store.syncCalendarChange(calendarFolder(account), event, 0);
                 if (out != null) {
                     event.setServerId(out.get("ServerId"));
-                    sendMeetingMail(account, event, "REQUEST");
                 }
             } else if (userAction == 1002) {
                 if (isExceptionDeleted && event.getServerId() != null && event.isFlagRecurrence()) {
@@ -495,9 +495,6 @@ public class MessagingController {
                 }
             } else {
                 out = store.syncCalendarChange(calendarFolder(account), event, event.getServerId() == null ? 0 : 1);
-                if (out != null) {
-                    sendMeetingMail(account, event, "REQUEST");
-                }
             }
             return out;
         } catch (MessagingException e) {
@@ -531,7 +528,6 @@ public class MessagingController {
                 out.put("UID", added.get("UID"));
                 out.put("ServerId", added.get("ServerId"));
                 series.setServerId(added.get("ServerId"));
-                sendMeetingMail(account, series, "REQUEST");
             }
             return out;
         } catch (MessagingException e) {
@@ -540,7 +536,10 @@ public class MessagingController {
         }
     }
 
-    /** Mails a meeting's attendees its iCalendar request or cancellation. */
+    /**
+     * Mails a meeting's attendees its iCalendar cancellation (requests the server sends itself for the events
+     * with attendees that it takes).
+     */
     private void sendMeetingMail(Account account, CalendarEventInfo event, String method) throws MessagingException {
         String attendees = event.getAttendeeEmails();
         if (attendees == null || attendees.trim().length() == 0) {
