@@ -14,7 +14,7 @@ import com.tf.drawing.TimeOutFadeOutTask;
 import com.tf.drawing.openxml.drawingml.defaultImpl.ArgumentLiteral;
 import com.tf.drawing.openxml.drawingml.defaultImpl.ArgumentReference;
 import com.tf.drawing.openxml.drawingml.defaultImpl.FormulaArgument;
-import com.tf.drawing.openxml.drawingml.defaultImpl.GuideDefinition;
+import com.tf.drawing.openxml.drawingml.defaultImpl.GeometryGuide;
 import com.tf.drawing.openxml.drawingml.defaultImpl.PropertyLookupState;
 import com.tf.drawing.openxml.drawingml.defaultImpl.StyleWithProperties;
 
@@ -294,10 +294,10 @@ public class GeometryBuilder {
 		PathGeometry ret = new PathGeometry();
 		// Operands are start1's x and y, the two radii, a1 and yMid.
 		ret.setType( 10 );
-		Guide x1 = convertFormula( bound.getWidthRadius() );
-		Guide y1 = convertFormula( bound.getHeightRadius() );
-		Guide x2 = convertFormula( bound.getStartAngle() ); 
-		Guide y2 = convertFormula( bound.getSweepAngle() );
+		Guide x1 = convertFormula( bound.getMinValue() );
+		Guide y1 = convertFormula( bound.getMaxValue() );
+		Guide x2 = convertFormula( bound.getMinColor() ); 
+		Guide y2 = convertFormula( bound.getMaxColor() );
 		
 		// Start and sweep are rescaled from 60000ths to 65536ths of a degree. x1Inv is their sum,
 		// the end angle.
@@ -340,7 +340,7 @@ public class GeometryBuilder {
 		// points are ignored.
 		Guide[] args = new Guide[ 6 ];
 		int i = 0;
-		Iterator iter = list.getPoints();
+		Iterator iter = list.iterator();
 		EndpointPair token = (EndpointPair) iter.next(); 	
 		args[ i++ ] = convertFormula( token.getStart() );
 		args[ i++ ] = convertFormula( token.getEnd() );
@@ -367,7 +367,7 @@ public class GeometryBuilder {
 		// and the new current point.
 		Guide[] args = new Guide[ 4 ];
 		int i = 0;
-		Iterator iter = list.getPoints();
+		Iterator iter = list.iterator();
 		EndpointPair token = (EndpointPair) iter.next(); 	
 		args[ i++ ] = convertFormula( token.getStart() );
 		args[ i++ ] = convertFormula( token.getEnd() );
@@ -382,7 +382,7 @@ public class GeometryBuilder {
 		return ret;
 	}
 	
-	private void registerGuide( GuideDefinition guide ){
+	private void registerGuide( GeometryGuide guide ){
 		// Only a VAL guide whose first argument is a literal becomes a constant. Any other guide
 		// is skipped here.
 		if( guide.getFormula().getType() == PropertyLookupState.VAL ){
@@ -405,7 +405,7 @@ public class GeometryBuilder {
 		if( guides != null ){
 			Iterator iter = guides.iterator();
 			while( iter.hasNext() ){
-				GuideDefinition obj = (GuideDefinition) iter.next();
+				GeometryGuide obj = (GeometryGuide) iter.next();
 				registerGuide( obj );
 			}
 		}
@@ -421,7 +421,7 @@ public class GeometryBuilder {
 		SeriesData token;
 		while( iter.hasNext() ){
 			token = (SeriesData) iter.next();
-			Iterator iter2 = token.getSegments();
+			Iterator iter2 = token.iterator();
 			// Each subpath restarts its current point at ( 0, 0 ).
 			Guide xOffset = Guide.create( 21 );
 			xOffset.setValue( 0 );
@@ -429,13 +429,13 @@ public class GeometryBuilder {
 			yOffset.setValue( 0 );
 			CoordinatePair base = new CoordinatePair( xOffset, yOffset );
 			// A null stroke adds nothing. Only an explicit false adds command 9.
-			if( token.getStroke() != null && !token.getStroke() ){
+			if( token.getVisible() != null && !token.getVisible() ){
 				PathGeometry pathCmd = new PathGeometry();
 				pathCmd.setType( 9 );
 				ret.addCommand( pathCmd );
 			}
 			// Compared case-sensitively. A null fill adds nothing.
-			if( "none".equals( token.getFill() ) ){
+			if( "none".equals( token.getName() ) ){
 				PathGeometry pathCmd = new PathGeometry();
 				pathCmd.setType( 8 );
 				ret.addCommand( pathCmd );
@@ -445,10 +445,10 @@ public class GeometryBuilder {
 				Object path = ((ValueWrapper) iter2.next()).getValue();
 				if( path instanceof ObjectWrapper ){
 					ObjectWrapper mc = (ObjectWrapper) path;
-					pathCmd = buildPointOperation( 0, mc.getPoint(), base );
+					pathCmd = buildPointOperation( 0, mc.getTarget(), base );
 				}else if( path instanceof ObjectRef ){
 					ObjectRef lc = (ObjectRef) path;
-					pathCmd = buildPointOperation( 1, lc.getPoint(), base );
+					pathCmd = buildPointOperation( 1, lc.getTarget(), base );
 				}else if( path instanceof RangeBounds ){
 					pathCmd = buildCubicSegment( (RangeBounds) path, base );
 				}else if( path instanceof ArrayValue ){
@@ -655,7 +655,7 @@ public class GeometryBuilder {
 		if( formulaProps != null ){
 			Iterator iter = formulaProps.iterator();
 			while( iter.hasNext() ){
-				GuideDefinition obj = (GuideDefinition) iter.next();
+				GeometryGuide obj = (GeometryGuide) iter.next();
 				FormulaOperation opr = buildFormula( obj.getFormula() );
 				Formula ent = new Formula( opr );
 				// The index is read after buildFormula has appended its helpers and before add, so
@@ -705,6 +705,14 @@ public class GeometryBuilder {
 	 * @param source
 	 * @return Guide, or null for other arguments
 	 */
+	public Guide convertFormula( DataChoice source ){
+		return convertFormula( com.tf.drawing.openxml.drawingml.defaultImpl.Formula.of( source ) );
+	}
+
+	public Guide convertFormula( ColorChoice source ){
+		return convertFormula( com.tf.drawing.openxml.drawingml.defaultImpl.Formula.of( source ) );
+	}
+
 	public Guide convertFormula( FormulaArgument source ){
 		Guide ret = null;
 		// Any other argument type gives null, as does a reference that resolveReference cannot
@@ -768,7 +776,7 @@ public class GeometryBuilder {
 		// A number takes precedence over text. Text that names no formula or constant gives null,
 		// and built-in names are not checked here.
 		if( choice.getColor() != null ){
-			ret = new Guide( choice.getColor().getNumber().intValue() );
+			ret = new Guide( choice.getColor().getValue().intValue() );
 		}else if( choice.getText() != null ){
 			if( formulaIndexes.containsKey( choice.getText() ) ){
 					TableStyles form = new TableStyles();
@@ -792,7 +800,7 @@ public class GeometryBuilder {
 		Guide ret = null;		
 		if( choice.getValue() != null ){
             // Narrowing long to int keeps the low 32 bits, so 4294967297 becomes 1.
-            int brk = (int) choice.getValue().getNumber().longValue();
+            int brk = (int) choice.getValue().getEmuValue().longValue();
 			ret = new Guide( brk );
 		}else if( choice.getName() != null ){		
 			if( formulaIndexes.containsKey( choice.getName() ) ){

@@ -33,7 +33,7 @@ public class CubicBezToContext extends ElementFrame {
 		// children is kept.
 		if (pName.compareTo("pt") == 0) {
 
-			((ArrayValue) value).addPoint((EndpointPair) child.getValue());
+			((ArrayValue) value).addItem((EndpointPair) child.getValue());
 		}
 	}
 

@@ -33,13 +33,13 @@ public class TextBodyHandler extends ElementFrame{
 	public void childEnded(String type, ElementFrame child)
 	{
 		if (type.compareTo("bodyPr") == 0)
-			((Container) value).bodyProps = 
+			((Container) value).slide = 
 				(SlideShape) child.getValue();
 		if (type.compareTo("lstStyle") == 0)
-			((Container) value).listStyle = 
+			((Container) value).cells = 
 				(TableCells) child.getValue();
 		if (type.compareTo("p") == 0)
-			((Container) value).addParagraph((ParagraphList) 
+			((Container) value).addItem((ParagraphList) 
 				child.getValue());
 	}
 	

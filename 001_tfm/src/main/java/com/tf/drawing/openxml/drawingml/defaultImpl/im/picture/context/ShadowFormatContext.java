@@ -38,6 +38,8 @@ public class ShadowFormatContext implements Cloneable {
     public Double skewY;
     private Boolean hidden;
     public String presetName;
+    /** Opacity of the shadow's colour, 0 to 1. */
+    public Double alpha;
     
 	/**
 	 * Creates a new instance of ShadowFormatContext
@@ -88,6 +90,9 @@ public class ShadowFormatContext implements Cloneable {
 		}
 		if(rotateWithShape != null) {
 			shadow.setRotateWithShape(rotateWithShape.booleanValue());
+		}
+		if(alpha != null) {
+			shadow.setOpacity(alpha.doubleValue());
 		}
 		
 		if(distance != null) {
@@ -200,6 +205,9 @@ public class ShadowFormatContext implements Cloneable {
 		}
 		if(context.rotateWithShape != null) {
 			this.rotateWithShape = context.rotateWithShape;
+		}
+		if(context.alpha != null) {
+			this.alpha = context.alpha;
 		}
 	}
 	
