@@ -55,8 +55,8 @@ public class ShapeBoundsHandler extends ModelBase {
             this.bounds = this.pictureContext.getBounds();
         if (this.bounds == null)
             this.bounds = new RectangularBounds();
-        int width = (int) UnitConverter.convert(9, pairRef.getFirst().getValue().longValue(), 0);
-        int height = (int) UnitConverter.convert(9, pairRef.getSecond().getValue().longValue(), 0);
+        int width = (int) UnitConverter.convert(9, pairRef.getFirst().getEmuValue().longValue(), 0);
+        int height = (int) UnitConverter.convert(9, pairRef.getSecond().getEmuValue().longValue(), 0);
         this.bounds.setWidth(width);
         this.bounds.setHeight(height);
         // With a target shape the bounds go to it, and the picture context keeps its own bounds.
@@ -70,7 +70,7 @@ public class ShapeBoundsHandler extends ModelBase {
         // This is the ExtraFormat the constructor placed in the context, so the clip lands on this
         // handler's own instance.
         ExtraFormat extraFormat = this.pictureContext.getExtraFormat();
-        Rectangle rect = new Rectangle(borderFormatSet.getTopBorder().getValue().intValue(), borderFormatSet.getBottomBorder().getValue().intValue(), borderFormatSet.getLeftBorder().getValue().intValue(), borderFormatSet.getRightBorder().getValue().intValue());
+        Rectangle rect = new Rectangle(borderFormatSet.getTopBorder().getEmuValue().intValue(), borderFormatSet.getBottomBorder().getEmuValue().intValue(), borderFormatSet.getLeftBorder().getEmuValue().intValue(), borderFormatSet.getRightBorder().getEmuValue().intValue());
         extraFormat.setClipRectangle(rect);
     }
 

@@ -54,8 +54,8 @@ public class ShapeFormatHandler extends ModelBase {
      * 12.
      */
     private Point toPoint(PairRecord pairRecord) {
-        int x = (int) pairRecord.getFirst().getNumber();
-        int y = (int) pairRecord.getSecond().getNumber();
+        int x = (int) pairRecord.getFirst().getEmuValue();
+        int y = (int) pairRecord.getSecond().getEmuValue();
         return new Point(x, y);
     }
 
@@ -76,7 +76,7 @@ public class ShapeFormatHandler extends ModelBase {
 
     public void setClipRectangle(BorderFormatSet borderFormatSet) {
         // All four borders must be set. Each is read as a whole number through intValue.
-        Rectangle rect = new Rectangle(borderFormatSet.getTopBorder().getValue().intValue(), borderFormatSet.getBottomBorder().getValue().intValue(), borderFormatSet.getLeftBorder().getValue().intValue(), borderFormatSet.getRightBorder().getValue().intValue());
+        Rectangle rect = new Rectangle(borderFormatSet.getTopBorder().getEmuValue().intValue(), borderFormatSet.getBottomBorder().getEmuValue().intValue(), borderFormatSet.getLeftBorder().getEmuValue().intValue(), borderFormatSet.getRightBorder().getEmuValue().intValue());
         this.extraFormat.setClipRectangle(rect);
     }
 
@@ -172,8 +172,8 @@ public class ShapeFormatHandler extends ModelBase {
             rectangularBounds = new RectangularBounds();
         }
         // Both extents go through the same conversion and are truncated to int.
-        int width = (int) UnitConverter.convert(9, pairRef.getFirst().getValue().longValue(), 0);
-        int height = (int) UnitConverter.convert(9, pairRef.getSecond().getValue().longValue(), 0);
+        int width = (int) UnitConverter.convert(9, pairRef.getFirst().getEmuValue().longValue(), 0);
+        int height = (int) UnitConverter.convert(9, pairRef.getSecond().getEmuValue().longValue(), 0);
         rectangularBounds.setWidth(width);
         rectangularBounds.setHeight(height);
         this.pictureContext.bounds = rectangularBounds;

@@ -4,13 +4,12 @@ import com.tf.drawing.ExtraFormat;
 import com.tf.drawing.PositionFormat;
 import com.tf.drawing.RectangularBounds;
 import com.tf.drawing.AutoShape;
-import com.tf.drawing.openxml.drawingml.defaultImpl.im.picture.context.TableStyleLookup;
 
 /**
  * Holds a picture's extra and position formats on top of the inherited lookup, and copies them
  * onto a shape in applyFormats.
  */
-public class PictureFormatContext extends TableStyleLookup {
+public class PictureFormatContext extends com.tf.drawing.openxml.drawingml.defaultImpl.im.picture.context.PictureFormatContext {
 
     /**
      * Constructor
@@ -19,7 +18,7 @@ public class PictureFormatContext extends TableStyleLookup {
     }
 
     /**
-     * @see com.tf.drawing.openxml.drawingml.defaultImpl.im.picture.context.TableStyleLookup#applyFormats(com.tf.drawing.AutoShape)
+     * @see com.tf.drawing.openxml.drawingml.defaultImpl.im.picture.context.PictureFormatContext#applyFormats(com.tf.drawing.AutoShape)
      */
     @Override
     public AutoShape applyFormats(AutoShape shape) {
@@ -72,6 +71,7 @@ public class PictureFormatContext extends TableStyleLookup {
     /**
      * Returns the bounds if they are rectangular, otherwise null.
      */
+    @Override
     public RectangularBounds getBounds() {
         // Non-rectangular bounds and null bounds both give null.
         return (RectangularBounds) (this.bounds instanceof RectangularBounds ? this.bounds : null);

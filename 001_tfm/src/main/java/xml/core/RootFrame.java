@@ -1,7 +1,7 @@
 package xml.core;
 
 import tfm.model.ShapeProperties;
-import drawing.xml.context.PictureContext;
+import tfm.context.PictureContext;
 
 /**
  * Top sink for outermost frames; copies a finished theme or pic value onto the owner handler.

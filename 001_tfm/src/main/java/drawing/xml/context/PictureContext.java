@@ -2,7 +2,7 @@ package drawing.xml.context;
 
 import org.xml.sax.Attributes;
 
-import com.tf.drawing.openxml.drawingml.defaultImpl.im.picture.context.PictureFormatContext;
+import tfm.picture.PictureFormatContext;
 
 import tfm.model.CellSpec;
 import tfm.model.DrawingBase;
@@ -16,7 +16,7 @@ import xml.core.ParseContext;
  * Parses a picture. In picture mode blipFill and spPr feed a PictureFormatContext; otherwise all
  * three children go into the ShapeObject.
  */
-public class PictureContext extends ElementFrame {
+public class PictureContext extends ElementFrame implements tfm.context.PictureContext {
 
     // Picture
     private PictureFormatContext pictureContext = null;

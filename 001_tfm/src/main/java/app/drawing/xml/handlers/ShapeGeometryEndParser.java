@@ -43,7 +43,7 @@ class ShapeGeometryEndParser extends TagHandlerBase {
         long height = 0;
         SeriesData series;
         for(; list.hasNext(); height = (series.getMaximum() != null) ? 
-                series.getMaximum().getValue().longValue() : height)
+                series.getMaximum().getEmuValue().longValue() : height)
         {
             series = (SeriesData) list.next();
             width = (series.getMinimum() != null) ? 

@@ -1,5 +1,6 @@
 package com.tf.drawing.openxml.drawingml.defaultImpl.im.picture.context;
 
+import com.tf.drawing.AutoShape;
 import com.tf.drawing.Shape;
 
 /**
@@ -8,7 +9,8 @@ import com.tf.drawing.Shape;
 public class PictureFormatContext extends PictureContext {
 
 	public BlipFormatContext blipFill;
-	public int[] points;
+	/** The points of the wrap polygon. */
+	public java.awt.Point[] points;
 
 	/** Takes the properties read for the picture (its spPr). */
 	public void applyShapeProperties(PictureContext properties) {
@@ -36,5 +38,11 @@ public class PictureFormatContext extends PictureContext {
 			blipFormat = blipFill;
 		}
 		super.applyTo(shape);
+	}
+
+	/** Writes what was read into the shape and gives the shape back. */
+	public AutoShape applyFormats(AutoShape shape) {
+		applyTo(shape);
+		return shape;
 	}
 }
