@@ -110,8 +110,12 @@ def fixpoint(files, extra, cp, tmp):
         r = subprocess.run(['javac', '-nowarn', '-Xmaxerrs', '1000000', '-XDshould-stop.ifError=FLOW', '-encoding', 'UTF-8',
                             '--release', '17', '-cp', cp, '-d', out, '@' + args], capture_output=True, text=True)
         errs = collections.OrderedDict()
-        for m in re.finditer(r'^(\S+\.java):(\d+): error: (.*)$', r.stderr, re.M):
-            errs.setdefault(os.path.relpath(m.group(1)), []).append('%s: %s' % (m.group(2), m.group(3)))
+        heads = list(re.finditer(r'^(\S+\.java):(\d+): error: (.*)$', r.stderr, re.M))
+        for k, m in enumerate(heads):
+            block = r.stderr[m.end():heads[k + 1].start() if k + 1 < len(heads) else len(r.stderr)]
+            sym = re.search(r'^\s+symbol:\s+(.*)$', block, re.M)
+            what = m.group(3) + (' ' + sym.group(1).strip() if sym else '')
+            errs.setdefault(os.path.relpath(m.group(1)), []).append('%s: %s' % (m.group(2), what))
         hit = [f for f in files if f in errs]
         if not hit:
             if r.returncode:
