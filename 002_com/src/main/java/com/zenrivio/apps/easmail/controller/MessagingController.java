@@ -54,6 +54,7 @@ public class MessagingController {
 
     private final Application mApplication;
     private final Set<MessagingListener> mListeners = new CopyOnWriteArraySet<MessagingListener>();
+    private final java.util.concurrent.ExecutorService mIndexer = java.util.concurrent.Executors.newSingleThreadExecutor();
     private MessagingListener checkMailListener;
     private SORT_TYPE mSortType = SORT_TYPE.SORT_DATE;
     private volatile boolean mAbort;
@@ -201,7 +202,8 @@ public class MessagingController {
             List<Message> messages = folder.getMessages();
             if (result.newItems > 0) {
                 List<Message> fresh = messages.subList(0, Math.min(result.newItems, messages.size()));
-                new MessageKeywordController(fresh.toArray(new Message[fresh.size()]), account).run();
+                // indexed for search on a thread of its own (the indexer lowers its thread's priority)
+                mIndexer.execute(new MessageKeywordController(fresh.toArray(new Message[fresh.size()]), account));
             }
             if (folder.getFolderType() == Folder.TYPE_INBOX) {
                 Utility.mInitialMailSyncdone = true;
