@@ -690,8 +690,14 @@ public class Utility {
             String check = uri.getScheme() + "://" + user + ":" + URLEncoder.encode(password, "UTF-8") + "@"
                     + uri.getRawAuthority().substring(uri.getRawAuthority().indexOf('@') + 1)
                     + (uri.getRawPath() == null ? "" : uri.getRawPath());
-            Store store = Store.getInstance(check, account);
-            store.checkSettings();
+            try {
+                Store.getInstance(check, account).checkSettings();
+            } finally {
+                // the store of a typed password other than the account's is not kept
+                if (!check.equals(account.getStoreUri())) {
+                    Store.removeInstance(check);
+                }
+            }
             return true;
         } catch (Exception e) {
             EASLogWriter.write(e, "Server password not accepted", "verifyExchangePassword", "Utility");
