@@ -94,6 +94,16 @@ public class Start {
             step(steps.get(i));
             show(i + 1, steps.get(i));
         }
+        if (emm != null) {
+            // what the mail core holds at the end (the mail screens show it once they are written)
+            com.zenrivio.apps.easmail.Account account = com.zenrivio.apps.easmail.Preferences
+                    .getPreferences(RuntimeEnvironment.getApplication()).getDefaultAccount();
+            String held = account == null ? "no account"
+                    : "inbox of " + account.getEmail() + ": " + account.getLocalStore().getFolder(
+                            account.getInboxFolderName()).getMessageCount() + " messages";
+            System.out.println("== at the end: " + held);
+            transcript.append("== at the end: ").append(held).append('\n');
+        }
         Files.write(new File(out, "screens.txt").toPath(), transcript.toString().getBytes(StandardCharsets.UTF_8));
     }
 
@@ -291,10 +301,42 @@ public class Start {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
             follow();
+            services();
             if (current() != null) {
                 giveSurfaces(current().getWindow().getDecorView());
             }
         } while (System.currentTimeMillis() < end);
+    }
+
+    private final java.util.Map<String, android.app.Service> services = new java.util.HashMap<>();
+    private int serviceStarts;
+
+    /** Runs the services that the program started, as the system would: each created once, then started. */
+    private void services() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            String name = intent.getComponent() != null ? intent.getComponent().getClassName() : null;
+            if (name == null) {
+                ResolveInfo info = app.getPackageManager().resolveService(intent, 0);
+                if (info == null) {
+                    continue;
+                }
+                name = info.serviceInfo.name;
+            }
+            try {
+                android.app.Service service = services.get(name);
+                if (service == null) {
+                    service = Robolectric.buildService(Class.forName(name).asSubclass(android.app.Service.class), intent)
+                            .create().get();
+                    services.put(name, service);
+                }
+                service.onStartCommand(intent, 0, ++serviceStarts);
+            } catch (Exception e) {
+                System.out.println("   service " + name + " failed: " + e);
+                transcript.append("   service ").append(name).append(" failed: ").append(e).append('\n');
+            }
+        }
     }
 
     private final java.util.Set<SurfaceView> surfaces = new java.util.HashSet<>();
