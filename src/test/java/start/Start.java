@@ -414,7 +414,7 @@ public class Start {
         roots.add(current().getWindow().getDecorView());
         int id = id(key);
         for (View root : roots) {
-            View view = id != 0 ? root.findViewById(id) : null;
+            View view = id != 0 ? byId(root, id) : null;
             if (view != null) {
                 return view;
             }
@@ -424,6 +424,26 @@ public class Start {
             }
         }
         throw new IllegalArgumentException("no view " + key + " on screen");
+    }
+
+    /** The shown view with that id (another view under the same id may be hidden). */
+    private static View byId(View view, int id) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view.getId() == id) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = byId(group.getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static View byText(View view, String text) {
