@@ -54,6 +54,7 @@ public class MessagingController {
 
     private final Application mApplication;
     private final Set<MessagingListener> mListeners = new CopyOnWriteArraySet<MessagingListener>();
+    private final java.util.concurrent.ExecutorService mIndexer = java.util.concurrent.Executors.newSingleThreadExecutor();
     private MessagingListener checkMailListener;
     private SORT_TYPE mSortType = SORT_TYPE.SORT_DATE;
     private volatile boolean mAbort;
@@ -207,9 +208,22 @@ public class MessagingController {
             List<Message> messages = folder.getMessages();
             if (result.newItems > 0) {
                 List<Message> fresh = messages.subList(0, Math.min(result.newItems, messages.size()));
-                new MessageKeywordController(fresh.toArray(new Message[fresh.size()]), account).run();
-                for (Message m : fresh) {
-                    new MessageKeywordController(m, account, folderName, true).executeBody();
+                // indexed for search on a thread of its own (the indexer lowers its thread's priority, which
+                // would otherwise be the sync thread's); the sync waits for it, so a search after it finds them
+                final Message[] batch = fresh.toArray(new Message[fresh.size()]);
+                final Account indexed = account;
+                final String name = folderName;
+                try {
+                    mIndexer.submit(new Runnable() {
+                        public void run() {
+                            new MessageKeywordController(batch, indexed).run();
+                            for (Message m : batch) {
+                                new MessageKeywordController(m, indexed, name, true).executeBody();
+                            }
+                        }
+                    }).get();
+                } catch (Exception e) {
+                    EASLogWriter.write(e, "Indexing failed", "synchronizeMailbox", "MessagingController");
                 }
             }
             if (folder.getFolderType() == Folder.TYPE_INBOX) {
