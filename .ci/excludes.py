@@ -12,13 +12,25 @@ import collections, os, re, subprocess, sys, tempfile
 ORDER = ['common', 'shell', 'drawing', 'calc', 'chart', 'write', 'show', 'pdf', 'mail']
 ROOTS = ['001_tfm/src/main/java', '002_com/src/main/java']
 GIVEN_R = {'com/zenrivio/apps/easmail/R.java': 'com.zenrivio.apps.easmail', 'com/tf/thinkdroid/R.java': 'com.tf.thinkdroid'}
-GAPS = os.path.join(os.path.dirname(os.path.abspath(__file__)), '..', '..', 'shared', 'gaps')
+
+
+def gaps_dir():
+    """shared/gaps beside the checkout (or beside the main checkout, for a git worktree)"""
+    tops = [os.getcwd()]
+    common = subprocess.run(['git', 'rev-parse', '--git-common-dir'], capture_output=True, text=True).stdout.strip()
+    if common:
+        tops.append(os.path.dirname(os.path.abspath(common)))
+    for top in tops:
+        path = os.path.join(os.path.dirname(top), 'shared', 'gaps')
+        if os.path.isdir(path):
+            return path
+    sys.exit('no shared/gaps beside the checkout: the parts of the packages are listed there')
 
 
 def part_map():
     parts = {}
     for name, col in (('missing-packages.tsv', 4), ('tree-package-parts.tsv', 2)):
-        path = os.path.join(GAPS, name)
+        path = os.path.join(gaps_dir(), name)
         if os.path.exists(path):
             for line in open(path).read().split('\n')[1:]:
                 f = line.split('\t')
@@ -98,8 +110,12 @@ def fixpoint(files, extra, cp, tmp):
         r = subprocess.run(['javac', '-nowarn', '-Xmaxerrs', '1000000', '-XDshould-stop.ifError=FLOW', '-encoding', 'UTF-8',
                             '--release', '17', '-cp', cp, '-d', out, '@' + args], capture_output=True, text=True)
         errs = collections.OrderedDict()
-        for m in re.finditer(r'^(\S+\.java):(\d+): error: (.*)$', r.stderr, re.M):
-            errs.setdefault(os.path.relpath(m.group(1)), []).append('%s: %s' % (m.group(2), m.group(3)))
+        heads = list(re.finditer(r'^(\S+\.java):(\d+): error: (.*)$', r.stderr, re.M))
+        for k, m in enumerate(heads):
+            block = r.stderr[m.end():heads[k + 1].start() if k + 1 < len(heads) else len(r.stderr)]
+            sym = re.search(r'^\s+symbol:\s+(.*)$', block, re.M)
+            what = m.group(3) + (' ' + sym.group(1).strip() if sym else '')
+            errs.setdefault(os.path.relpath(m.group(1)), []).append('%s: %s' % (m.group(2), what))
         hit = [f for f in files if f in errs]
         if not hit:
             if r.returncode:

@@ -9,12 +9,17 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -41,6 +46,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
+
+import stubs.eas.EasServer;
+import stubs.emm.EmmAgent;
 
 /**
  * Starts the program as Android would, in Robolectric, and plays the user's part:
@@ -77,6 +85,7 @@ public class Start {
             File file = new File(document).getAbsoluteFile();
             intent = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file), mimeType(file.getName()));
         }
+        agent(System.getProperty("start.agent", "").trim());
         launch(intent);
         settle(500);
         show(0, document.isEmpty() ? "start" : "open " + document);
@@ -84,6 +93,16 @@ public class Start {
         for (int i = 0; i < steps.size(); i++) {
             step(steps.get(i));
             show(i + 1, steps.get(i));
+        }
+        if (emm != null) {
+            // what the mail core holds at the end (the mail screens show it once they are written)
+            com.zenrivio.apps.easmail.Account account = com.zenrivio.apps.easmail.Preferences
+                    .getPreferences(RuntimeEnvironment.getApplication()).getDefaultAccount();
+            String held = account == null ? "no account"
+                    : "inbox of " + account.getEmail() + ": " + account.getLocalStore().getFolder(
+                            account.getInboxFolderName()).getMessageCount() + " messages";
+            System.out.println("== at the end: " + held);
+            transcript.append("== at the end: ").append(held).append('\n');
         }
         Files.write(new File(out, "screens.txt").toPath(), transcript.toString().getBytes(StandardCharsets.UTF_8));
     }
@@ -136,6 +155,60 @@ public class Start {
         controller.setup();
     }
 
+    private EmmAgent emm;
+    private EasServer server;
+
+    /**
+     * -Dstart.agent: "install" puts the device-management agent stand-in in the package manager; a user name of
+     * the stand-in server's data file also starts that server and has the agent push the user's account.
+     */
+    private void agent(String spec) throws Exception {
+        if (spec.isEmpty()) {
+            return;
+        }
+        emm = EmmAgent.install(RuntimeEnvironment.getApplication());
+        if (!spec.equals("install")) {
+            agentStep("push=" + spec);
+        }
+    }
+
+    /** agent:push=USER, agent:lock, agent:wipe, agent:reset=PASSCODE: the agent calls the program's service. */
+    private void agentStep(String arg) throws Exception {
+        if (emm == null) {
+            emm = EmmAgent.install(RuntimeEnvironment.getApplication());
+        }
+        String verb = arg.contains("=") ? arg.substring(0, arg.indexOf('=')) : arg;
+        String value = arg.contains("=") ? arg.substring(arg.indexOf('=') + 1) : "";
+        String result;
+        switch (verb) {
+            case "push":
+                if (server == null) {
+                    server = EasServer.start();
+                }
+                result = emm.pushAccount(value);
+                break;
+            case "lock": result = emm.bind().lockApplication(); break;
+            case "wipe": result = emm.bind().remoteWipe(); break;
+            case "reset": result = emm.bind().resetPasscode(value); break;
+            default: throw new IllegalArgumentException("unknown agent call " + arg);
+        }
+        System.out.println("   agent " + verb + ": " + result);
+        transcript.append("   agent ").append(verb).append(": ").append(result).append('\n');
+    }
+
+    /** server:mail=SENDER|TO|SUBJECT|TEXT: a user of the stand-in server sends a mail (to an address). */
+    private void serverStep(String arg) throws Exception {
+        if (server == null) {
+            server = EasServer.start();
+        }
+        if (!arg.startsWith("mail=")) {
+            throw new IllegalArgumentException("unknown server step " + arg);
+        }
+        String[] f = arg.substring(5).split("\\|", 4);
+        server.send(f[0], "To: " + f[1] + "\r\nSubject: " + f[2]
+                + "\r\nContent-Type: text/plain; charset=utf-8\r\n\r\n" + (f.length > 3 ? f[3] : "") + "\r\n");
+    }
+
     private Activity current() {
         return stack.isEmpty() ? null : stack.peek().get();
     }
@@ -175,7 +248,11 @@ public class Start {
                 break;
             }
             case "click":
-                find(arg).performClick();
+                click(find(arg));
+                break;
+            case "done":
+                find(arg).requestFocus();
+                ((TextView) find(arg)).onEditorAction(EditorInfo.IME_ACTION_DONE);
                 break;
             case "menu": {
                 Activity activity = current();
@@ -205,6 +282,12 @@ public class Start {
             case "wait":
                 settle(arg.isEmpty() ? 2000 : Long.parseLong(arg));
                 break;
+            case "agent":
+                agentStep(arg);
+                break;
+            case "server":
+                serverStep(arg);
+                break;
             default:
                 throw new IllegalArgumentException("unknown step " + step);
         }
@@ -218,7 +301,97 @@ public class Start {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
             follow();
+            services();
+            if (current() != null) {
+                giveSurfaces(current().getWindow().getDecorView());
+            }
         } while (System.currentTimeMillis() < end);
+    }
+
+    private final java.util.Map<String, android.app.Service> services = new java.util.HashMap<>();
+    private int serviceStarts;
+
+    /** Runs the services that the program started, as the system would: each created once, then started. */
+    private void services() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            String name = intent.getComponent() != null ? intent.getComponent().getClassName() : null;
+            if (name == null) {
+                ResolveInfo info = app.getPackageManager().resolveService(intent, 0);
+                if (info == null) {
+                    continue;
+                }
+                name = info.serviceInfo.name;
+            }
+            try {
+                android.app.Service service = services.get(name);
+                if (service == null) {
+                    service = Robolectric.buildService(Class.forName(name).asSubclass(android.app.Service.class), intent)
+                            .create().get();
+                    services.put(name, service);
+                }
+                service.onStartCommand(intent, 0, ++serviceStarts);
+            } catch (Exception e) {
+                System.out.println("   service " + name + " failed: " + e);
+                transcript.append("   service ").append(name).append(" failed: ").append(e).append('\n');
+            }
+        }
+    }
+
+    private final java.util.Set<SurfaceView> surfaces = new java.util.HashSet<>();
+
+    /** Robolectric makes no surfaces: each laid-out SurfaceView's callbacks get theirs as the window would. */
+    private void giveSurfaces(View view) {
+        if (view instanceof SurfaceView && view.getWidth() > 0 && surfaces.add((SurfaceView) view)) {
+            SurfaceHolder holder = ((SurfaceView) view).getHolder();
+            for (SurfaceHolder.Callback callback : shadowOf((SurfaceView) view).getFakeSurfaceHolder().getCallbacks()) {
+                callback.surfaceCreated(holder);
+                callback.surfaceChanged(holder, PixelFormat.RGBA_8888, view.getWidth(), view.getHeight());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                giveSurfaces(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
+    /** A SurfaceView shows what its own onDraw paints where the surface would be. */
+    private static void drawSurfaces(View view, Canvas canvas) throws Exception {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof SurfaceView) {
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            canvas.save();
+            canvas.translate(at[0], at[1]);
+            java.lang.reflect.Method onDraw = View.class.getDeclaredMethod("onDraw", Canvas.class);
+            onDraw.setAccessible(true);
+            onDraw.invoke(view, canvas);
+            canvas.restore();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                drawSurfaces(((ViewGroup) view).getChildAt(i), canvas);
+            }
+        }
+    }
+
+    /** A click on a row of a list (a dialog's list too) is the list's item click, as a tap would be. */
+    private static void click(View view) {
+        for (View row = view; row.getParent() instanceof View; row = (View) row.getParent()) {
+            if (row.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) row.getParent();
+                int position = list.getPositionForView(row);
+                if (position != AdapterView.INVALID_POSITION && !view.hasOnClickListeners()) {
+                    list.performItemClick(row, position, list.getItemIdAtPosition(position));
+                    return;
+                }
+            }
+        }
+        view.performClick();
     }
 
     private static Dialog dialog() {
@@ -241,7 +414,7 @@ public class Start {
         roots.add(current().getWindow().getDecorView());
         int id = id(key);
         for (View root : roots) {
-            View view = id != 0 ? root.findViewById(id) : null;
+            View view = id != 0 ? byId(root, id) : null;
             if (view != null) {
                 return view;
             }
@@ -251,6 +424,26 @@ public class Start {
             }
         }
         throw new IllegalArgumentException("no view " + key + " on screen");
+    }
+
+    /** The shown view with that id (another view under the same id may be hidden). */
+    private static View byId(View view, int id) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view.getId() == id) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = byId(group.getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static View byText(View view, String text) {
@@ -336,6 +529,7 @@ public class Start {
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);
         decor.draw(canvas);
+        drawSurfaces(decor, canvas);
         if (dialog != null && dialog.getWidth() > 0) {
             canvas.drawARGB(96, 0, 0, 0);
             canvas.save();

@@ -346,6 +346,11 @@ public class PathGeometry implements Serializable, PathCommand {
     public int getNameIndex() {
         return this.nameIndex;
     }
+
+    @Override
+    public String getName() {
+        return type >= 0 && type < OPERATOR_NAMES.length ? OPERATOR_NAMES[type] : null;
+    }
     
     /**
      * @return String representation for this class   

@@ -1,8 +1,8 @@
 package tfm.model;
 
 /**
- * A node of the DrawingML model; it declares no members of its own.
+ * A stretch element of a picture fill; FillRectHolder holds its fill rectangle.
  */
-public class StretchInfo extends ModelBase
+public class StretchInfo extends SingleDy
 {
 }

@@ -3,7 +3,7 @@ package drawing.xml.context;
 import org.xml.sax.Attributes;
 
 import tfm.model.BlipRecord;
-import tfm.model.GraphicFrameLocks;
+import tfm.model.ShapeLocks;
 import tfm.model.ReferenceRecord;
 import xml.core.ElementFrame;
 import xml.core.ParseContext;
@@ -31,19 +31,19 @@ public class GraphicFrameNonVisualContext extends ElementFrame {
 	}
 
 	/**
-	 * graphicFrameLocks is stored as GraphicFrameLocks, matching the value of the
-	 * ShapeLocksContext built for it.
+	 * graphicFrameLocks is stored as the ShapeLocks that the ShapeLocksContext built for it
+	 * gives.
 	 */
 	public void childEnded(String pName, ElementFrame child) {
 
 		if (pName.compareTo("graphicFrameLocks") == 0) {
 
-			((BlipRecord) value).frameLocks = (GraphicFrameLocks) child.getValue();
+			((BlipRecord) value).blip = (ShapeLocks) child.getValue();
 		}
 
 		if (pName.compareTo("extLst") == 0) {
 
-			((BlipRecord) value).extLst = (ReferenceRecord) child.getValue();
+			((BlipRecord) value).reference = (ReferenceRecord) child.getValue();
 		}
 	}
 

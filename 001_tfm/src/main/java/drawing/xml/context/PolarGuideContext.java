@@ -4,7 +4,7 @@ import org.xml.sax.Attributes;
 
 import tfm.model.ConnectionRecord;
 import tfm.model.EndpointPair;
-import app.drawing.schema.AngleWrap;
+import app.drawing.schema.ColorChoice;
 import app.drawing.schema.DataChoice;
 import xml.core.ElementFrame;
 import xml.core.ParseContext;
@@ -27,31 +27,31 @@ public class PolarGuideContext extends ElementFrame {
             // Guide references are stored as raw strings, while the bounds are parsed. Every
             // attribute is optional and is set only when present.
             if (atts.getValue("gdRefR") != null)
-                ((ConnectionRecord) value).setRadiusRef(atts
+                ((ConnectionRecord) value).setName(atts
                         .getValue("gdRefR"));
             if (atts.getValue("minR") != null)
                 ((ConnectionRecord) value)
-                        .setMinRadius(DataChoice.parse(atts
+                        .setStartValue(DataChoice.parse(atts
                                 .getValue("minR")));
             if (atts.getValue("maxR") != null)
                 ((ConnectionRecord) value)
-                        .setMaxRadius(DataChoice.parse(atts
+                        .setEndValue(DataChoice.parse(atts
                                 .getValue("maxR")));
             if (atts.getValue("gdRefAng") != null)
-                ((ConnectionRecord) value).setAngleRef(atts
+                ((ConnectionRecord) value).setLabel(atts
                         .getValue("gdRefAng"));
             if (atts.getValue("minAng") != null)
-                ((ConnectionRecord) value).setMinAngle(AngleWrap.parse(atts
+                ((ConnectionRecord) value).setStartColor(ColorChoice.parse(atts
                         .getValue("minAng")));
             if (atts.getValue("maxAng") != null)
-                ((ConnectionRecord) value).setMaxAngle(AngleWrap.parse(atts
+                ((ConnectionRecord) value).setEndColor(ColorChoice.parse(atts
                         .getValue("maxAng")));
         }
     }
 
     public void childEnded(String name, ElementFrame data) {
         if (name.compareTo("pos") == 0) {
-            ((ConnectionRecord) value).setPos((EndpointPair) data
+            ((ConnectionRecord) value).setEndpoints((EndpointPair) data
                     .getValue());
         }
     }

@@ -65,6 +65,11 @@ public class ActiveSyncStore extends Store {
     public ActiveSyncStore(Account account, String uri) throws MessagingException {
         mAccount = account;
         mManager = new ActiveSyncManager(account, uri);
+        mManager.setProvisioner(new ActiveSyncManager.Provisioner() {
+            public void provision() throws MessagingException, IOException {
+                ActiveSyncStore.this.provision();
+            }
+        });
     }
 
     public ActiveSyncManager getManager() {
@@ -302,6 +307,12 @@ public class ActiveSyncStore extends Store {
      */
     public SyncResult syncMail(LocalStore.LocalFolder folder, List<String> readUids, List<String> unreadUids,
             List<String> deletedUids) throws MessagingException {
+        return syncMail(folder, readUids, unreadUids, deletedUids, new ArrayList<String>(), new ArrayList<String>());
+    }
+
+    /** The same, with the messages flagged and unflagged here going up too. */
+    public SyncResult syncMail(LocalStore.LocalFolder folder, List<String> readUids, List<String> unreadUids,
+            List<String> deletedUids, List<String> flaggedUids, List<String> unflaggedUids) throws MessagingException {
         SyncResult out = new SyncResult();
         try {
             String key = folder.getSyncKey();
@@ -317,6 +328,15 @@ public class ActiveSyncStore extends Store {
             for (String uid : unreadUids) {
                 commands.append("<Change>").append(el("ServerId", uid))
                         .append("<ApplicationData><email:Read>0</email:Read></ApplicationData></Change>");
+            }
+            for (String uid : flaggedUids) {
+                commands.append("<Change>").append(el("ServerId", uid)).append("<ApplicationData><email:Flag>")
+                        .append(el("email:FlagStatus", "2")).append(el("email:FlagType", "Flag for follow up"))
+                        .append("</email:Flag></ApplicationData></Change>");
+            }
+            for (String uid : unflaggedUids) {
+                commands.append("<Change>").append(el("ServerId", uid))
+                        .append("<ApplicationData><email:Flag/></ApplicationData></Change>");
             }
             for (String uid : deletedUids) {
                 commands.append("<Delete>").append(el("ServerId", uid)).append("</Delete>");
@@ -564,6 +584,10 @@ public class ActiveSyncStore extends Store {
                 folder.setSyncKey(syncKey);
             }
             String status = set.getResultData().get("Status");
+            if ("3".equals(status)) {
+                // the server no longer knows the key: the folder starts over with its next sync
+                folder.setSyncKey("0");
+            }
             if (status != null && !"1".equals(status)) {
                 return null;
             }
@@ -672,13 +696,16 @@ public class ActiveSyncStore extends Store {
             List<String> changed = new ArrayList<String>();
             String status = set.getResultData().get("Status");
             if ("2".equals(status)) {
+                // <Folders><Folder>id</Folder>...: each record holds its text under its own tag
                 for (HashMap<String, String> f : set.getResultSet().get("Folder")) {
-                    if (f.get("Id") != null) {
-                        changed.add(f.get("Id"));
+                    String id = f.get("Id") != null ? f.get("Id") : f.get("Folder");
+                    if (id != null && !changed.contains(id)) {
+                        changed.add(id);
                     }
                 }
-                if (changed.isEmpty() && set.getResultData().get("Folder") != null) {
-                    changed.add(set.getResultData().get("Folder"));
+                if (changed.isEmpty()) {
+                    // changes without a folder named: every watched folder is looked at
+                    changed.addAll(folders.keySet());
                 }
             } else if (status != null && !"1".equals(status)) {
                 throw new MessagingException("Ping failed with status " + status);

@@ -62,7 +62,8 @@ public class LocalStore {
     public static synchronized LocalStore getLocalInstance(Account account, Application application)
             throws MessagingException {
         LocalStore store = instances.get(account.getUuid());
-        if (store != null && !application.getDatabasePath(account.getUuid() + ".db").exists()) {
+        if (store != null && (store.mContext != application
+                || !application.getDatabasePath(account.getUuid() + ".db").exists())) {
             // wiped: a fresh database
             store.mHelper.close();
             store = null;
@@ -830,6 +831,13 @@ public class LocalStore {
         }
     }
 
+    /** A contact added on the device that the server took: it has the server's id from now on. */
+    public void setContactSynced(long id, String serverId) throws MessagingException {
+        ContentValues cv = new ContentValues();
+        cv.put("server_id", serverId);
+        db().update("contacts", cv, "id = ?", new String[] { String.valueOf(id) });
+    }
+
     public void removeContact(long id) throws MessagingException {
         db().delete("contacts", "id = ?", new String[] { String.valueOf(id) });
     }
@@ -1009,12 +1017,16 @@ public class LocalStore {
                 "event_response", "meeting_type", "meeting_status", "draft", "offline_sync", "exception_start",
                 "exception_deleted", "has_exceptions", "truncated", "to_recipients", "cc_recipients", "alert",
                 "calendar_id", "account_number" };
+        static final java.util.List<String> TEXT = java.util.Arrays.asList("server_id", "inbox_id", "uid", "subject",
+                "description", "location", "organizer_name", "organizer_email", "attendee_emails", "time_zone",
+                "to_recipients", "cc_recipients");
         static final String CREATE;
 
         static {
             StringBuilder sb = new StringBuilder("id INTEGER PRIMARY KEY AUTOINCREMENT");
             for (int i = 1; i < NAMES.length; i++) {
-                sb.append(", ").append(NAMES[i]);
+                // typed, so that values given as parameters (text) compare as numbers where they are
+                sb.append(", ").append(NAMES[i]).append(TEXT.contains(NAMES[i]) ? " TEXT" : " INTEGER");
             }
             CREATE = sb.toString();
         }
@@ -1185,7 +1197,12 @@ public class LocalStore {
             if (!isServerUpdate) {
                 e.setOfflineSync(true);
             }
-            long id = db().insert("calendar_events", null, values(e));
+            long id;
+            try {
+                id = db().insertOrThrow("calendar_events", null, values(e));
+            } catch (android.database.SQLException x) {
+                throw new MessagingException("Event not stored: " + x.getMessage(), x);
+            }
             e.setEventId(id);
             saveAttendees(id, false, e);
             if (e.getException() != null) {
