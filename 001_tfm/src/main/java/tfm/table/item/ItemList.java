@@ -94,6 +94,28 @@ public class ItemList extends CompoundEdit implements Item
 		return index;
 	}
 
+	/** The offset of the edited range (the depth given at construction). */
+	public int getOffset()
+	{
+		return depth;
+	}
+
+	/** The length of the edited range (the index given at construction). */
+	public int getLength()
+	{
+		return index;
+	}
+
+	/** Keeps the attributes the range had before the edit. */
+	public void addSavedAttributes(ArrayList saved)
+	{
+		if (extraItems == null)
+		{
+			extraItems = new ArrayList();
+		}
+		extraItems.addAll(saved);
+	}
+
 	@Override
 	public String toString()
 	{

@@ -15,7 +15,7 @@ import java.net.URI;
  * Acts as a master: isMaster is true, and its URI and color map are taken as stored, never
  * resolved through a parent, so either may be null.
  */
-public class ShowSlide extends SlideBase implements TableStyleLookup {
+public class ShowSlide extends SlideBase implements StyleSource {
     
     private String title;
     

@@ -895,7 +895,7 @@ public class ShapeImportHandler implements NSHandler, ShapeImportContext, ImageT
   public int createPatternImage(int preset) {
     PatternFillEffect pattern = new PatternFillEffect(preset, null, null);
     ImageSizeProbe img = pattern.getPicture();
-    int imageId = getShowDoc().getImageList().add(img);
+    int imageId = getShowDoc().getImageList().addImage(img);
     
     return imageId;
   }
@@ -929,7 +929,7 @@ public class ShapeImportHandler implements NSHandler, ShapeImportContext, ImageT
           
           if (imageFormat != -1) {
             ImageSizeProbe probe = new ImageSizeProbe(binary, imageFormat);
-            int index = getShowDoc().getImageList().add(probe);
+            int index = getShowDoc().getImageList().addImage(probe);
             MediaRegistry.register(index, rel.getTarget(), false);
             imageIndex = index;
           }
@@ -965,7 +965,7 @@ public class ShapeImportHandler implements NSHandler, ShapeImportContext, ImageT
    */
   @Override
   public void setImage(ImageSizeProbe img) {
-    int id = getShowDoc().getImageList().add(img);
+    int id = getShowDoc().getImageList().addImage(img);
     
     BlipFormat bf = new BlipFormat();
     bf.setImageIndex(id);
@@ -1296,7 +1296,7 @@ public class ShapeImportHandler implements NSHandler, ShapeImportContext, ImageT
         
     ImageSizeProbe probe = new ImageSizeProbe(binary, imageFormat);
     
-    imageIndex = getShowDoc().getImageList().add(probe);
+    imageIndex = getShowDoc().getImageList().addImage(probe);
     
     CT_Relationship rel = rels.getByID(mediaKey);
 

@@ -1,0 +1,39 @@
+package com.tf.show.doc;
+
+/**
+ * The kind of a slide's layout; the kinds are those of {@link ShowCore}.
+ */
+public interface LayoutType {
+
+    ShowCore TITLE = ShowCore.TITLE;
+    ShowCore TITLE_AND_OBJECT = ShowCore.TITLE_AND_OBJECT;
+    ShowCore SECTION_HEADER = ShowCore.SECTION_HEADER;
+    ShowCore TWO_OBJECTS = ShowCore.TWO_OBJECTS;
+    ShowCore TWO_TEXT_AND_TWO_OBJECTS = ShowCore.TWO_TEXT_AND_TWO_OBJECTS;
+    ShowCore TITLE_ONLY = ShowCore.TITLE_ONLY;
+    ShowCore BLANK = ShowCore.BLANK;
+    ShowCore TITLE_OBJECT_AND_CAPTION = ShowCore.TITLE_OBJECT_AND_CAPTION;
+    ShowCore PICTURE_AND_CAPTION = ShowCore.PICTURE_AND_CAPTION;
+    ShowCore VERTICAL_TEXT = ShowCore.VERTICAL_TEXT;
+    ShowCore VERTICAL_TITLE_AND_TEXT = ShowCore.VERTICAL_TITLE_AND_TEXT;
+    ShowCore TABLE = ShowCore.TABLE;
+    ShowCore OBJECT = ShowCore.OBJECT;
+    ShowCore TEXT_AND_OBJECT = ShowCore.TEXT_AND_OBJECT;
+    ShowCore OBJECT_AND_TEXT = ShowCore.OBJECT_AND_TEXT;
+    ShowCore TEXT_AND_TWO_OBJECTS = ShowCore.TEXT_AND_TWO_OBJECTS;
+    ShowCore TWO_OBJECTS_AND_TEXT = ShowCore.TWO_OBJECTS_AND_TEXT;
+    ShowCore OBJECT_AND_TWO_OBJECT = ShowCore.OBJECT_AND_TWO_OBJECT;
+    ShowCore TWO_OBJECTS_AND_OBJECT = ShowCore.TWO_OBJECTS_AND_OBJECT;
+    ShowCore FOUR_OBJECTS = ShowCore.FOUR_OBJECTS;
+    ShowCore TEXT_AND_CLIP_ART = ShowCore.TEXT_AND_CLIP_ART;
+    ShowCore CLIP_ART_AND_TEXT = ShowCore.CLIP_ART_AND_TEXT;
+    ShowCore TEXT_AND_MEDIA = ShowCore.TEXT_AND_MEDIA;
+    ShowCore MEDIA_AND_TEXT = ShowCore.MEDIA_AND_TEXT;
+    ShowCore TEXT_OVER_OBJECT = ShowCore.TEXT_OVER_OBJECT;
+    ShowCore OBJECT_OVER_TEXT = ShowCore.OBJECT_OVER_TEXT;
+    ShowCore TWO_OBJECTS_OVER_TEXT = ShowCore.TWO_OBJECTS_OVER_TEXT;
+    ShowCore CLIP_ART_AND_VERTICAL_TEXT = ShowCore.CLIP_ART_AND_VERTICAL_TEXT;
+    ShowCore VERTICAL_TITLE_AND_TEXT_OVER_CHART = ShowCore.VERTICAL_TITLE_AND_TEXT_OVER_CHART;
+
+    int getValue();
+}

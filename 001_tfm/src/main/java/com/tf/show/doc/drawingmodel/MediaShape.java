@@ -1,0 +1,40 @@
+package com.tf.show.doc.drawingmodel;
+
+import app.sound.MediaType;
+
+/**
+ * A sound or movie on a slide: the action that holds its file, its kind and whether it plays when
+ * the slide is shown.
+ */
+public class MediaShape extends ShowShape {
+
+    private int actionId = -1;
+
+    private MediaType mediaType;
+
+    private boolean autoPlay;
+
+    public int getActionId() {
+        return actionId;
+    }
+
+    public void setActionId(int actionId) {
+        this.actionId = actionId;
+    }
+
+    public MediaType getMediaType() {
+        return mediaType;
+    }
+
+    public void setMediaType(MediaType mediaType) {
+        this.mediaType = mediaType;
+    }
+
+    public boolean isAutoPlay() {
+        return autoPlay;
+    }
+
+    public void setAutoPlay(boolean autoPlay) {
+        this.autoPlay = autoPlay;
+    }
+}

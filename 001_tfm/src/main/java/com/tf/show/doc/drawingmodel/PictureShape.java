@@ -1,0 +1,7 @@
+package com.tf.show.doc.drawingmodel;
+
+/**
+ * A picture.
+ */
+public class PictureShape extends ShowShape {
+}
