@@ -29,6 +29,9 @@ public interface PathCommand {
 
 	int getNameIndex();
 
+	/** The command's name, null for a type that has none. */
+	String getName();
+
 	/** Adds this command to the path, its operands evaluated for the shape in the bounds. */
 	void appendTo(GeneralPath path, AutoShape shape, Rectangle bounds);
 }

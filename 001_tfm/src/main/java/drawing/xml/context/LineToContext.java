@@ -30,10 +30,10 @@ public class LineToContext extends ElementFrame {
 
 	public void childEnded(String pName, ElementFrame child) {
 
-		// Only one point is stored; setPoint replaces rather than appends.
+		// Only one point is stored; setTarget replaces rather than appends.
 		if (pName.compareTo("pt") == 0) {
 
-			((ObjectRef) value).setPoint((EndpointPair) child.getValue());
+			((ObjectRef) value).setTarget((EndpointPair) child.getValue());
 		}
 	}
 

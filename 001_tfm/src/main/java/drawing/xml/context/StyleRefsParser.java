@@ -62,20 +62,20 @@ public class StyleRefsParser extends ElementFrame {
                 // StyleRef is built here. The index comes from the BindingRef's joint.
                 ColorRefContext refContext = (ColorRefContext)frame;
                 StyleRef fontRef = new StyleRef();
-                fontRef.setIndex(((BindingRef)refContext.getValue()).joint.getValue());
+                fontRef.setIndex(((BindingRef)refContext.getValue()).joint.getCode());
                 fontRef.setColor(refContext.getColorFormat().toColor());
                 fontRef.setAlpha(refContext.getColorFormat().getAlpha());
                 styleRefs.put(StyleRefType.fontRef, fontRef);
             }
         } else {
             if (name.compareTo("lnRef") == 0) {
-                ((FourPart)value).lnRef = (FxRecord)frame.getValue();
+                ((FourPart)value).first = (FxRecord)frame.getValue();
             } else if (name.compareTo("fillRef") == 0) {
-                ((FourPart)value).fillRef = (FxRecord)frame.getValue();
+                ((FourPart)value).second = (FxRecord)frame.getValue();
             } else if (name.compareTo("effectRef") == 0) {
-                ((FourPart)value).effectRef = (FxRecord)frame.getValue();
+                ((FourPart)value).third = (FxRecord)frame.getValue();
             } else if (name.compareTo("fontRef") == 0) {
-                ((FourPart)value).fontRef = (BindingRef)frame.getValue();
+                ((FourPart)value).binding = (BindingRef)frame.getValue();
             } 
         }
     }

@@ -54,6 +54,7 @@ public class MessagingController {
 
     private final Application mApplication;
     private final Set<MessagingListener> mListeners = new CopyOnWriteArraySet<MessagingListener>();
+    private final java.util.concurrent.ExecutorService mIndexer = java.util.concurrent.Executors.newSingleThreadExecutor();
     private MessagingListener checkMailListener;
     private SORT_TYPE mSortType = SORT_TYPE.SORT_DATE;
     private volatile boolean mAbort;
@@ -177,6 +178,8 @@ public class MessagingController {
             List<String> read = new ArrayList<String>();
             List<String> unread = new ArrayList<String>();
             List<String> deleted = new ArrayList<String>();
+            List<String> flagged = new ArrayList<String>();
+            List<String> unflagged = new ArrayList<String>();
             List<String> done = new ArrayList<String>();
             for (String[] command : localStore.getPendingCommands()) {
                 String[] args = command[2].split("\n", 2);
@@ -187,6 +190,10 @@ public class MessagingController {
                         unread.add(args[1]);
                     } else if (command[1].equals("delete")) {
                         deleted.add(args[1]);
+                    } else if (command[1].equals("flag")) {
+                        flagged.add(args[1]);
+                    } else if (command[1].equals("unflag")) {
+                        unflagged.add(args[1]);
                     } else {
                         continue;
                     }
@@ -194,14 +201,30 @@ public class MessagingController {
                 }
             }
             int before = folder.getMessageCount();
-            ActiveSyncStore.SyncResult result = store(account).syncMail(folder, read, unread, deleted);
+            ActiveSyncStore.SyncResult result = store(account).syncMail(folder, read, unread, deleted, flagged, unflagged);
             for (String id : done) {
                 localStore.removePendingCommand(id);
             }
             List<Message> messages = folder.getMessages();
             if (result.newItems > 0) {
                 List<Message> fresh = messages.subList(0, Math.min(result.newItems, messages.size()));
-                new MessageKeywordController(fresh.toArray(new Message[fresh.size()]), account).run();
+                // indexed for search on a thread of its own (the indexer lowers its thread's priority, which
+                // would otherwise be the sync thread's); the sync waits for it, so a search after it finds them
+                final Message[] batch = fresh.toArray(new Message[fresh.size()]);
+                final Account indexed = account;
+                final String name = folderName;
+                try {
+                    mIndexer.submit(new Runnable() {
+                        public void run() {
+                            new MessageKeywordController(batch, indexed).run();
+                            for (Message m : batch) {
+                                new MessageKeywordController(m, indexed, name, true).executeBody();
+                            }
+                        }
+                    }).get();
+                } catch (Exception e) {
+                    EASLogWriter.write(e, "Indexing failed", "synchronizeMailbox", "MessagingController");
+                }
             }
             if (folder.getFolderType() == Folder.TYPE_INBOX) {
                 Utility.mInitialMailSyncdone = true;
@@ -227,6 +250,98 @@ public class MessagingController {
         LocalStore localStore = account.getLocalStore();
         localStore.getFolderByServerId(null, folderServerId).setFlag(uid, com.zenrivio.apps.easmail.mail.Flag.SEEN, seen);
         localStore.addPendingCommand(seen ? "read" : "unread", folderServerId + "\n" + uid);
+    }
+
+    /** Flags or unflags a message here and, with the folder's next sync, on the server. */
+    public void setFlagged(Account account, String folderServerId, String uid, boolean flagged) throws MessagingException {
+        LocalStore localStore = account.getLocalStore();
+        localStore.getFolderByServerId(null, folderServerId).setFlag(uid, com.zenrivio.apps.easmail.mail.Flag.FLAGGED,
+                flagged);
+        localStore.addPendingCommand(flagged ? "flag" : "unflag", folderServerId + "\n" + uid);
+    }
+
+    /**
+     * Moves messages to another folder on the server (MoveItems) and here: each one moved leaves
+     * its folder and is kept in the other under the id the server gave it. Returns how many moved.
+     */
+    public int moveMessages(Account account, String folderServerId, List<String> uids, String destServerId)
+            throws MessagingException {
+        LocalStore localStore = account.getLocalStore();
+        LocalStore.LocalFolder source = localStore.getFolderByServerId(null, folderServerId);
+        LocalStore.LocalFolder dest = localStore.getFolderByServerId(null, destServerId);
+        List<com.zenrivio.apps.easmail.email.activesync.MoveRequestBean> moves =
+                new ArrayList<com.zenrivio.apps.easmail.email.activesync.MoveRequestBean>();
+        for (String uid : uids) {
+            com.zenrivio.apps.easmail.email.activesync.MoveRequestBean move =
+                    new com.zenrivio.apps.easmail.email.activesync.MoveRequestBean();
+            move.setSrcMsgId(uid);
+            move.setSrcFolderId(folderServerId);
+            move.setDstFolderId(destServerId);
+            moves.add(move);
+        }
+        HashMap<String, String> moved = store(account).moveItems(moves);
+        List<Message> copies = new ArrayList<Message>();
+        List<String> gone = new ArrayList<String>();
+        for (String uid : uids) {
+            Message m = source.getMessage(uid);
+            if (m == null || !moved.containsKey(uid)) {
+                continue;
+            }
+            gone.add(uid);
+            if (dest.getFlagSync() == 1) {
+                m.setUid(moved.get(uid));
+                m.setFolder(dest);
+                copies.add(m);
+            }
+        }
+        source.deleteMessages(gone);
+        dest.appendMessages(copies);
+        return gone.size();
+    }
+
+    /**
+     * Searches a folder on the server: the messages found, from the local store where they are
+     * kept, else fetched whole.
+     */
+    public List<Message> searchRemoteMessages(Account account, String folderServerId, String text)
+            throws MessagingException {
+        LocalStore.LocalFolder folder = account.getLocalStore().getFolderByServerId(null, folderServerId);
+        List<Message> found = new ArrayList<Message>();
+        for (String serverId : store(account).searchMailbox(text, folderServerId)) {
+            Message m = folder.getMessage(serverId);
+            if (m == null) {
+                m = store(account).fetchMessage(folderServerId, serverId);
+                if (m != null) {
+                    m.setUid(serverId);
+                    m.setFolder(folder);
+                }
+            }
+            if (m != null) {
+                found.add(m);
+            }
+        }
+        return found;
+    }
+
+    /** Downloads an attachment (ItemOperations) into the file that AttachmentProvider serves. */
+    public java.io.File loadAttachment(Account account, LocalStore.AttachmentInfo attachment) throws MessagingException {
+        java.io.File file = account.getLocalStore().getAttachmentFile(attachment.id);
+        if (file.isFile() && file.length() > 0) {
+            return file;
+        }
+        byte[] data = store(account).fetchAttachment(attachment.location);
+        file.getParentFile().mkdirs();
+        try {
+            java.io.FileOutputStream out = new java.io.FileOutputStream(file);
+            try {
+                out.write(data);
+            } finally {
+                out.close();
+            }
+        } catch (IOException e) {
+            throw new MessagingException("Saving the attachment failed: " + e.getMessage(), e);
+        }
+        return file;
     }
 
     /** Deletes a message here and, with the folder's next sync, on the server. */
@@ -479,10 +594,10 @@ public class MessagingController {
                     event.setOrganizerEmail(account.getEmail());
                     event.setOrganizerName(account.getName());
                 }
+                // the server sends the requests to the attendees of the event it takes
                 out = store.syncCalendarChange(calendarFolder(account), event, 0);
                 if (out != null) {
                     event.setServerId(out.get("ServerId"));
-                    sendMeetingMail(account, event, "REQUEST");
                 }
             } else if (userAction == 1002) {
                 if (isExceptionDeleted && event.getServerId() != null && event.isFlagRecurrence()) {
@@ -495,9 +610,6 @@ public class MessagingController {
                 }
             } else {
                 out = store.syncCalendarChange(calendarFolder(account), event, event.getServerId() == null ? 0 : 1);
-                if (out != null) {
-                    sendMeetingMail(account, event, "REQUEST");
-                }
             }
             return out;
         } catch (MessagingException e) {
@@ -531,7 +643,6 @@ public class MessagingController {
                 out.put("UID", added.get("UID"));
                 out.put("ServerId", added.get("ServerId"));
                 series.setServerId(added.get("ServerId"));
-                sendMeetingMail(account, series, "REQUEST");
             }
             return out;
         } catch (MessagingException e) {
@@ -540,7 +651,10 @@ public class MessagingController {
         }
     }
 
-    /** Mails a meeting's attendees its iCalendar request or cancellation. */
+    /**
+     * Mails a meeting's attendees its iCalendar cancellation (requests the server sends itself for the events
+     * with attendees that it takes).
+     */
     private void sendMeetingMail(Account account, CalendarEventInfo event, String method) throws MessagingException {
         String attendees = event.getAttendeeEmails();
         if (attendees == null || attendees.trim().length() == 0) {
@@ -620,7 +734,8 @@ public class MessagingController {
                     if (d != null) {
                         HashMap<String, String> result = store(account).syncContactChange(folder, d, type);
                         if (result != null && type == EASConstants.CONTACT_ADD_REQUEST && result.get("ServerId") != null) {
-                            localStore.removeContact(d.getId());
+                            // the server does not send a device's own add back: the row takes the server's id
+                            localStore.setContactSynced(d.getId(), result.get("ServerId"));
                         }
                     }
                     localStore.removePendingCommand(command[0]);

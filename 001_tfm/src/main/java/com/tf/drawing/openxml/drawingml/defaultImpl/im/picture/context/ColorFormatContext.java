@@ -114,4 +114,9 @@ public class ColorFormatContext implements IColorOperation {
 		copy.alphaOperations = alphaOperations.copy();
 		return copy;
 	}
+
+	/** The colour with its colour operations; its alpha is given by getAlpha. */
+	public DrawingMLMSOColor getColor() {
+		return toColor();
+	}
 }
