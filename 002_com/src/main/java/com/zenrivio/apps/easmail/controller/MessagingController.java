@@ -54,6 +54,7 @@ public class MessagingController {
 
     private final Application mApplication;
     private final Set<MessagingListener> mListeners = new CopyOnWriteArraySet<MessagingListener>();
+    private final java.util.concurrent.ExecutorService mIndexer = java.util.concurrent.Executors.newSingleThreadExecutor();
     private MessagingListener checkMailListener;
     private SORT_TYPE mSortType = SORT_TYPE.SORT_DATE;
     private volatile boolean mAbort;
@@ -207,9 +208,22 @@ public class MessagingController {
             List<Message> messages = folder.getMessages();
             if (result.newItems > 0) {
                 List<Message> fresh = messages.subList(0, Math.min(result.newItems, messages.size()));
-                new MessageKeywordController(fresh.toArray(new Message[fresh.size()]), account).run();
-                for (Message m : fresh) {
-                    new MessageKeywordController(m, account, folderName, true).executeBody();
+                // indexed for search on a thread of its own (the indexer lowers its thread's priority, which
+                // would otherwise be the sync thread's); the sync waits for it, so a search after it finds them
+                final Message[] batch = fresh.toArray(new Message[fresh.size()]);
+                final Account indexed = account;
+                final String name = folderName;
+                try {
+                    mIndexer.submit(new Runnable() {
+                        public void run() {
+                            new MessageKeywordController(batch, indexed).run();
+                            for (Message m : batch) {
+                                new MessageKeywordController(m, indexed, name, true).executeBody();
+                            }
+                        }
+                    }).get();
+                } catch (Exception e) {
+                    EASLogWriter.write(e, "Indexing failed", "synchronizeMailbox", "MessagingController");
                 }
             }
             if (folder.getFolderType() == Folder.TYPE_INBOX) {
@@ -580,10 +594,10 @@ public class MessagingController {
                     event.setOrganizerEmail(account.getEmail());
                     event.setOrganizerName(account.getName());
                 }
+                // the server sends the requests to the attendees of the event it takes
                 out = store.syncCalendarChange(calendarFolder(account), event, 0);
                 if (out != null) {
                     event.setServerId(out.get("ServerId"));
-                    sendMeetingMail(account, event, "REQUEST");
                 }
             } else if (userAction == 1002) {
                 if (isExceptionDeleted && event.getServerId() != null && event.isFlagRecurrence()) {
@@ -596,9 +610,6 @@ public class MessagingController {
                 }
             } else {
                 out = store.syncCalendarChange(calendarFolder(account), event, event.getServerId() == null ? 0 : 1);
-                if (out != null) {
-                    sendMeetingMail(account, event, "REQUEST");
-                }
             }
             return out;
         } catch (MessagingException e) {
@@ -632,7 +643,6 @@ public class MessagingController {
                 out.put("UID", added.get("UID"));
                 out.put("ServerId", added.get("ServerId"));
                 series.setServerId(added.get("ServerId"));
-                sendMeetingMail(account, series, "REQUEST");
             }
             return out;
         } catch (MessagingException e) {
@@ -641,7 +651,10 @@ public class MessagingController {
         }
     }
 
-    /** Mails a meeting's attendees its iCalendar request or cancellation. */
+    /**
+     * Mails a meeting's attendees its iCalendar cancellation (requests the server sends itself for the events
+     * with attendees that it takes).
+     */
     private void sendMeetingMail(Account account, CalendarEventInfo event, String method) throws MessagingException {
         String attendees = event.getAttendeeEmails();
         if (attendees == null || attendees.trim().length() == 0) {
@@ -721,7 +734,8 @@ public class MessagingController {
                     if (d != null) {
                         HashMap<String, String> result = store(account).syncContactChange(folder, d, type);
                         if (result != null && type == EASConstants.CONTACT_ADD_REQUEST && result.get("ServerId") != null) {
-                            localStore.removeContact(d.getId());
+                            // the server does not send a device's own add back: the row takes the server's id
+                            localStore.setContactSynced(d.getId(), result.get("ServerId"));
                         }
                     }
                     localStore.removePendingCommand(command[0]);
