@@ -46,6 +46,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.eas.EasServer;
@@ -214,26 +215,64 @@ public class Start {
         return stack.isEmpty() ? null : stack.peek().get();
     }
 
-    /** Follows the activities that the current one started or finished. */
+    /**
+     * Follows the activities that the current one started (one of the singleTask kind, or cleared to, already open
+     * gets the intent and comes to the front) or finished (its result goes back to the one that asked for it).
+     */
     private void follow() throws Exception {
         for (int guard = 0; guard < 10 && !stack.isEmpty(); guard++) {
             Activity activity = current();
-            Intent next = shadowOf(activity).getNextStartedActivity();
+            ShadowActivity.IntentForResult next = shadowOf(activity).getNextStartedActivityForResult();
             if (next != null) {
-                launch(next);
+                ActivityController<? extends Activity> open = opened(next.intent);
+                if (open == stack.peek()) {
+                    open.pause().newIntent(next.intent).resume();
+                } else if (open != null) {
+                    while (stack.peek() != open) {
+                        stack.pop().pause().stop().destroy();
+                    }
+                    open.restart().start().newIntent(next.intent).resume();
+                } else {
+                    launch(next.intent);
+                    requests.put(current(), next);
+                }
                 settle(200);
                 continue;
             }
             if (activity.isFinishing()) {
-                stack.pop().pause().stop().destroy();
+                ActivityController<? extends Activity> done = stack.pop();
+                ShadowActivity.IntentForResult request = requests.remove(done.get());
+                done.pause().stop();
                 if (!stack.isEmpty()) {
+                    if (request != null && request.requestCode >= 0) {
+                        shadowOf(current()).receiveResult(request.intent, shadowOf(done.get()).getResultCode(),
+                                shadowOf(done.get()).getResultIntent());
+                    }
                     stack.peek().restart().start().resume();
                 }
+                done.destroy();
                 settle(200);
                 continue;
             }
             return;
         }
+    }
+
+    private final java.util.Map<Activity, ShadowActivity.IntentForResult> requests = new java.util.HashMap<>();
+
+    /** The open activity that takes the intent itself: one of its class that is singleTask, or cleared to. */
+    private ActivityController<? extends Activity> opened(Intent intent) throws Exception {
+        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        if (info == null || info.activityInfo.launchMode != android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK
+                && (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) == 0) {
+            return null;
+        }
+        for (ActivityController<? extends Activity> c : stack) {
+            if (c.get().getClass().getName().equals(info.activityInfo.name)) {
+                return c;
+            }
+        }
+        return null;
     }
 
     private void step(String step) throws Exception {
