@@ -26,8 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J04: the title bar's button opens the drawer (Mail, Calendar, Contacts, Settings); each section's row starts
- * its screen for the account, and the Mail row brings the inbox back from another screen with the drawer.
+ * J04: the title bar's button opens the drawer (Mail with its unread count, Calendar, Contacts, Settings); each
+ * section's row starts its screen for the account, and the Mail row brings the inbox back from another screen with
+ * the drawer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NavigationTest {
@@ -71,6 +72,8 @@ public class NavigationTest {
                 .getText().toString());
         assertEquals(Arrays.asList("Mail", "Calendar", "Contacts", "Settings"), rows);
         assertEquals(s.account().getDescription(), s.text(R.id.profile_name));
+        assertEquals("3", ((TextView) drawer.getAdapter().getView(0, null, drawer).findViewById(R.id.unread_count))
+                .getText().toString());
         s.view(R.id.menu_navigation).performClick();
 
         assertEquals(CalendarContainer_New.class.getName(), go(1).getComponent().getClassName());

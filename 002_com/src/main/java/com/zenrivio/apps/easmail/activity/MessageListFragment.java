@@ -41,6 +41,7 @@ import com.zenrivio.apps.easmail.mail.Folder;
 import com.zenrivio.apps.easmail.mail.Message;
 import com.zenrivio.apps.easmail.mail.MessagingException;
 import com.zenrivio.apps.easmail.mail.store.LocalStore;
+import com.zenrivio.apps.easmail.navbar.NavigationListFragment;
 import com.zenrivio.apps.easmail.uicomponents.BottomComponent;
 import com.zenrivio.apps.easmail.uicomponents.MessageBottomActionBar;
 import com.zenrivio.apps.easmail.uicomponents.MessageBottomBar;
@@ -493,6 +494,9 @@ public class MessageListFragment extends Fragment implements MessageTabletClickI
             mBottomBar.setBottomButtons();
         }
         showTitle();
+        if (NavigationListFragment.getSliderAdapter() != null) {
+            NavigationListFragment.getSliderAdapter().notifyDataSetChanged();
+        }
         if (MessageContainer.messageContainer != null && getActivity() == MessageContainer.messageContainer) {
             ArrayList<MessageReference> refs = new ArrayList<MessageReference>();
             for (MessageInfoHolder h : mHolders) {
