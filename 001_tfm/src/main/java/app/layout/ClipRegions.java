@@ -45,4 +45,12 @@ public class ClipRegions {
     public ArrayList getRects() {
         return rects;
     }
+
+    /**
+     * The offset ranges of a block's lines that the regions exclude; null when there are none to
+     * wrap around.
+     */
+    public int[][] getOffsets(com.tf.write.model.ModelElement block) {
+        return null;
+    }
 }

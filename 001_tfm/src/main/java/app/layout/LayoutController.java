@@ -34,7 +34,7 @@ public interface LayoutController {
      *            - if true the selection start and end pos will be resolved.
      * @return selection or null.
      **/
-    public Selection getSelection(boolean resolve);
+    public ClipRegions getSelection(boolean resolve);
     /**
      * Check whether the given viewItem exists.
      * @param viewItem - the item to look for.

@@ -114,7 +114,7 @@ public class PageFormatter implements ViewerCallbacks, Pager, FormatListener
                 int finished = 3;
                 int pageIndex = 0;
 
-                BoxNode viewerItem = view.getViewerItem(pendingRange.firstValue,
+                BoxNode viewerItem = view.findItem(pendingRange.firstValue,
                     pendingRange.thirdValue, Affinity.DEFAULT);
                 PageNode page;
 
@@ -170,7 +170,7 @@ public class PageFormatter implements ViewerCallbacks, Pager, FormatListener
                     // For a float, layout restarts at the page given by getLeadingIndent. The
                     // range becomes the single main-story character at that page's start.
                     if (viewerItem != null && viewerItem instanceof FloatItem) {
-                        page = LayoutUtils.getLeadingIndent(viewerItem);
+                        page = LayoutUtils.findBlockAncestor(viewerItem);
 
                         pendingRange.firstValue = document.getMainStoryId();
                         pendingRange.thirdValue = page.getStartOffset();
@@ -453,9 +453,9 @@ public class PageFormatter implements ViewerCallbacks, Pager, FormatListener
 
         page.setPosY(offsetY);
 
-        int finished = page.layoutPage(skip, offsetX, false, checkChanges);
+        int finished = page.layoutAt(skip, offsetX, false, checkChanges);
 
-        page.effectiveWidth(page
+        page.setOffset(page
             .computeCenterOffset(view, view.getHost().getOffsetY()));
 
         addPage(page);
@@ -480,7 +480,7 @@ public class PageFormatter implements ViewerCallbacks, Pager, FormatListener
         // below the current last page before it is appended.
         page.setPosY(offsetY);
 
-        int finished = page.layoutAt(endIndex, offsetX, page.getPosY(),
+        int finished = page.breakLineInContext(endIndex, offsetX, page.getPosY(),
             checkChanges, requestRange, page);
  
         if (addPage && view != null) {
@@ -514,7 +514,7 @@ public class PageFormatter implements ViewerCallbacks, Pager, FormatListener
 
             offsetX = lastPage.getPosX();
             page.setPosX(offsetX);
-            page.effectiveWidth(page.computeCenterOffset(
+            page.setOffset(page.computeCenterOffset(
                 view, centerX));
             offsetY = lastPage.getPosY() + lastPage.getHeight()
                 + LayoutConstants.maxGap;
@@ -522,7 +522,7 @@ public class PageFormatter implements ViewerCallbacks, Pager, FormatListener
         }
         else {
             page.setPosX(offsetX);
-            page.effectiveWidth(page.computeCenterOffset(
+            page.setOffset(page.computeCenterOffset(
                 view, centerX));
             page.setPosY((float)LayoutConstants.maxGap);
         }

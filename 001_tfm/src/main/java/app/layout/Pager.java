@@ -38,4 +38,9 @@ public interface Pager {
 
     /** Resumes the pageformatting. */
     void resumeLayout();
+
+    /** The activity hears when pages are laid out. */
+    default void setActivity(com.tf.thinkdroid.write.WriteActivity activity) {
+        addListener(activity);
+    }
 }

@@ -34,7 +34,7 @@ public class SimpleFormatter implements Pager {
     public void layoutPage(float offset, ModelElement rootElement, boolean checkChanges) {
         PageNode page = new PageNode(view, rootElement);
         
-        page.layoutRange(rootElement.getStartOffset(), offset, Float.NaN,
+        page.breakLine(rootElement.getStartOffset(), offset, Float.NaN,
             checkChanges);
         
         addPage(page);

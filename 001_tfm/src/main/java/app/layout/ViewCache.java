@@ -46,4 +46,8 @@ public class ViewCache {
     public static void removeItem(int index) {
         items.remove(index);
     }
+
+    public static void clear() {
+        clearItems();
+    }
 }

@@ -76,7 +76,7 @@ public class DocInfoField extends FieldCode {
         } else if (propertyName.equalsIgnoreCase("EditTime")) {
             v = String.valueOf(context.getLength());
         } else if (propertyName.equalsIgnoreCase("FileName")) {
-            v = context.getText();
+            v = context.getDocumentPath();
             if (!specificSwitches.containsChar('p')) {
                 v = v.substring(v.lastIndexOf(File.separatorChar) + 1, v.length());
             }
@@ -101,7 +101,7 @@ public class DocInfoField extends FieldCode {
         } else if (propertyName.equalsIgnoreCase("NumPages")) {
             v = String.valueOf(context.getHeight2()); // aka page count
         } else if (propertyName.equalsIgnoreCase("NumWords")) {
-            v = String.valueOf(context.getTop()); // word count
+            v = String.valueOf(context.getTopOffset()); // word count
         } else if (propertyName.equalsIgnoreCase("PrintDate")) {
             d = context.getStyle().getDocInfo().getSummary().getPrintDate();
         } else if (propertyName.equalsIgnoreCase("")) {

@@ -111,7 +111,7 @@ public class DocPropertyField extends FieldCode {
             value = String.valueOf(context.getHeight2());
             d = null;
         } else if (term.equalsIgnoreCase("Paragraphs")) {
-            value = String.valueOf(context.getLeft());
+            value = String.valueOf(context.getLeftOffset());
             d = null;
         } else if (term.equalsIgnoreCase("RevisionNumber")) {
             value = String.valueOf(context.getStyle().getDocumentInfo().getSummary().getRevisionNumber());
@@ -129,7 +129,7 @@ public class DocPropertyField extends FieldCode {
             value = String.valueOf(context.getLength());
             d = null;
         } else if (term.equalsIgnoreCase("Words")) {
-            value = String.valueOf(context.getTop());
+            value = String.valueOf(context.getTopOffset());
             d = null;
         } else if (term.equalsIgnoreCase("-HELP")) {
             StringBuffer buf = new StringBuffer();

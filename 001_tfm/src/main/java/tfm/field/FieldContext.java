@@ -12,15 +12,16 @@ import tfm.bookmark.AnnotationEntry;
 public interface FieldContext {
 	public long getTimeMillis();
 
-	public String getText();
+	/** The document's file path, or its name when it has no file. */
+	public String getDocumentPath();
 
 	public int getWidth2();
 
 	public int getHeight2();
 
-	public int getLeft();
+	public int getLeftOffset();
 
-	public int getTop();
+	public int getTopOffset();
 
 	public int resolveValue(String field, boolean relative, boolean toCache, int defaultValue, String numberFormat);
 

@@ -30,7 +30,7 @@ public class FileNameField extends FieldCode {
 
     @Override
     public String format(FieldContext context, boolean returnDefault) {
-        final String fileName = context.getText();
+        final String fileName = context.getDocumentPath();
         String text = fileName;
 
         if (!specificSwitches.hasSwitch('p')) {

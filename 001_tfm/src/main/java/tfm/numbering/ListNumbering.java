@@ -638,4 +638,22 @@ public class ListNumbering implements DocumentListener {
         }
         return result;
     }
+
+    /** The list label of the paragraph, as shown before its text. */
+    public String getLabelText(ModelElement para) {
+        return getLabel(para);
+    }
+
+    /** A group of edits starts: the layouts wait for its end. */
+    public void beginEdit() {
+        if (document instanceof com.tf.write.model.Document2) {
+            ((com.tf.write.model.Document2) document).fireFormatEvent(tfm.event.FormatEventType.BEGIN_EDIT, null);
+        }
+    }
+
+    public void endEdit() {
+        if (document instanceof com.tf.write.model.Document2) {
+            ((com.tf.write.model.Document2) document).fireFormatEvent(tfm.event.FormatEventType.END_EDIT, null);
+        }
+    }
 }

@@ -217,7 +217,7 @@ public final class BorderDrawer {
 	// 그림자용 테두리를 스타일에 따라 주어진 색으로 그린다.
 	private static void drawBorderStyled(CanvasPainter cp, Rectangle r, BorderSpec bs, int color, float sizeOfShaddow) {
 		
-		int borderStyle = bs.style;
+		int borderStyle = bs.type;
 		
 		switch (borderStyle) {
 			case 1:
@@ -348,7 +348,7 @@ public final class BorderDrawer {
 		// The rectangle height is the computed line width, not a height from bs. Every style draws
 		// within that thickness.
 		Rectangle r = new Rectangle(Math.round(bs.x), Math.round(bs.y), Math.round(bs.width),
-				computeLineWidth(bs.lineSize, bs.style));
+				computeLineWidth(bs.height, bs.type));
 		
 		drawShadowedBorder(cp, r, bs);
 	}
@@ -356,7 +356,7 @@ public final class BorderDrawer {
 	private static void drawBorderByStyle(CanvasPainter cp, Rectangle r, BorderSpec bs ) {
 				
 		int color = bs.color;
-		int borderStyle = bs.style;
+		int borderStyle = bs.type;
 		
 		// Styles not listed here, including 0, draw nothing.
 		switch (borderStyle) {

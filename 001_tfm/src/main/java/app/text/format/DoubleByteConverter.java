@@ -15,7 +15,7 @@ public class DoubleByteConverter extends TextFormat {
     /**
      * Null and empty input are returned as is.
      */
-    public final String toDoubleByte(String inString) {
+    public final String toFullWidth(String inString) {
         if (inString == null || inString.length() == 0) {
             return inString;
         }
@@ -40,5 +40,10 @@ public class DoubleByteConverter extends TextFormat {
     @Override
     public final String getSample() {
         return UIResources.getBundleString("com.tf.write.resources.WriteResource", "IDMS_CT_FORMAT_DBCHAR");
+    }
+
+    /** The DBCHAR field format: the text in full-width characters. */
+    public final String toDoubleByte(String text) {
+        return toFullWidth(text);
     }
 }

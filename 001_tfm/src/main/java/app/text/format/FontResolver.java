@@ -114,7 +114,7 @@ public final class FontResolver
       if ( fontName == null )
       {
         // This is the last resort, tried only when every descriptor above yields no name.
-        fontName = FontUtil.getFontName( pool, pool.getDocumentDefaults().getFontDescriptor(), charClass );
+        fontName = FontUtil.getFontName( pool, pool.getFontTable().getDefaultFonts(), charClass );
       }
     }
 
@@ -247,5 +247,18 @@ public final class FontResolver
     }
 
     return firstIdx;
+  }
+
+  /** The run at the selection, as findParagraphAt picks it. */
+  public static ModelElement getRunElement( Document2 doc )
+  {
+    return findParagraphAt( doc );
+  }
+
+  /** Whether the run at the selection is italic. */
+  public static boolean isItalic( Document2 doc )
+  {
+    ModelElement run = getRunElement( doc );
+    return run != null && RunPropertyHelper.isItalic( run );
   }
 }

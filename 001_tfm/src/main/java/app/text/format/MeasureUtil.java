@@ -95,7 +95,7 @@ public class MeasureUtil {
 		if(vMerge != BreakType.None) {
 			int columnIndex = getColumnIndex(cell);
 			ModelElement table = cell.getParent().getParent();
-			int curRowIndex = table.indexOf(cell.getId());
+			int curRowIndex = table.indexOf(cell.getParent().getId());
 			// Counts following rows whose cell at the same starting column is marked Continue,
 			// stopping at the first row without one.
 			for(int i = curRowIndex + 1; i < table.getChildCount(); i++) {
@@ -236,5 +236,20 @@ public class MeasureUtil {
 
 	public static boolean isLastColumnCell(ModelElement cell) {
 		return isLastColumn(cell);
+	}
+
+	/** The x of a cell in its row. */
+	public static int getIndent(ModelElement cell) {
+		return getLeftOffset(cell);
+	}
+
+	/** The grid column a cell starts in. */
+	public static int getStartColumn(ModelElement cell) {
+		return getColumnIndex(cell);
+	}
+
+	/** How many rows a cell covers, itself included. */
+	public static int getRowSpan(ModelElement cell) {
+		return getVerticalMergeCount(cell);
 	}
 }

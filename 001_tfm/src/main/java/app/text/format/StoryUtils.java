@@ -833,9 +833,38 @@ public class StoryUtils {
                 
                 targetContainer = drawingContext.getContainer(0);
             }
-            shape = targetContainer.getShape(drawingId);
+            shape = targetContainer.getShapeById(drawingId);
         }
         return shape;
     }    
 	    
+
+	/** Makes a story ready for layout: an empty story gets its default paragraph. */
+	public static void prepareStory(ModelElement root) {
+		if (root == null) {
+			return;
+		}
+		if (root.getChildCount() == 0) {
+			createDefaultStory(root.getStory());
+		}
+		// every section of the main story gets its header and footer stories, empty when the
+		// document has none
+		if (root.getStoryIndex() == root.getBaseModel().getMainStoryIndex()) {
+			for (int i = 0; i < root.getChildCount(); i++) {
+				ModelElement section = root.getChild(i);
+				if (section.getType() == DocumentConstants.SECTION) {
+					ensureHeadersFooters(section);
+				}
+			}
+		}
+	}
+
+	public static void prepare(ModelElement root) {
+		prepareStory(root);
+	}
+
+	/** Whether the character breaks the line: a paragraph mark, a line, page or column break. */
+	public static boolean isBreakChar(char ch) {
+		return ch == '\n' || ch == '\r' || ch == '\u000b' || ch == '\f' || ch == '\u000e';
+	}
 }

@@ -80,7 +80,7 @@ public class DictionaryAction extends WriteAction {
             int[] panelXY = new int[2];
             if (selectedBound.getY() != selectedEndBound.getY()) {
                 // selection spans several lines: the popup is placed against the rest of the first line
-                int width = Math.round(UnitConverter.twipsToPixels(activity.getRootView().getPositionAt(textModel.getIndex(), currentRange.getStartLine(), currentRange.getEndLine()).y()));
+                int width = Math.round(UnitConverter.twipsToPixels(activity.getRootView().getRectForPosition(textModel.getIndex(), currentRange.getStartLine(), currentRange.getEndLine()).width));
                 // The start is clamped to 0 and the end to the scroll view width. For example,
                 // root view at screen x 20, c() 300, end c() 800 and scroll width 720 give start
                 // 320, end 720 and width 400.

@@ -56,7 +56,7 @@ public class FindNextAction extends FindAction implements OnNextListener {
 			ActionParams params = new ActionParams(1);
 			params.put(action.indexKey, Integer.valueOf(0));
 			setKeyword(params, action.findKeyword);
-			action.perform(params);
+			action.execute(params);
 			// The flags are cleared so the next press steps instead of searching again.
 			needsSearch = false;
 			keywordChanged = false;

@@ -66,6 +66,8 @@ FinderView.OnKeywordChangeListener, FinderView.OnOptionsListener, FinderView.OnR
 			doc.replace(matchedRange, replaceWith, rpIdx);
 		} catch (ModelException e) {
 			e.printStackTrace();
+		} finally {
+			doc.getUndoManager().endEdit();
 		}
 	}
 	
@@ -121,7 +123,7 @@ FinderView.OnKeywordChangeListener, FinderView.OnOptionsListener, FinderView.OnR
 	  ArrayList list = new ArrayList();
 	  boolean skip = false;
 	  try {
-		  Iterator i = StoryUtils.storyIterator(doc);
+		  Iterator i = StoryUtils.storyIterator((com.tf.write.model.BaseWriteModel) doc);
 		  while (i.hasNext() && !canceled) {
 			  Story story = (Story)i.next();
 			  TextModel textModel = story.getTextModel();

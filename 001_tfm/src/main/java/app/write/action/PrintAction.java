@@ -82,7 +82,7 @@ public class PrintAction extends WriteAction {
         if (isStream) {
             activity.startActivityForResult(data, R.id.write_action_print);
         } else {
-            int pageCount = activity.getRootView().getPageView().getPageCount();
+            int pageCount = activity.getRootView().getRootPage().getPageCount();
 
             handleActivityResult(pageCount, data);
         }

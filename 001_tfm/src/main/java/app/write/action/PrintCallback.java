@@ -36,7 +36,7 @@ class PrintCallback extends TaskListenerAdapter {
     }
 
     @Override
-    public void reportProgress(Integer... values) {
+    public void progressUpdate(Object... values) {
         // unused
     }
 

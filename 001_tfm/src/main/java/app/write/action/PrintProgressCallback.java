@@ -39,7 +39,7 @@ class PrintProgressCallback extends TaskListenerAdapter {
     }
 
     @Override
-    public void reportProgress(Integer... values) {
+    public void progressUpdate(Object... values) {
         // unused
     }
 

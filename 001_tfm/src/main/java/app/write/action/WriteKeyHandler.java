@@ -47,26 +47,26 @@ public class WriteKeyHandler extends KeyHandler {
 			// zoom keys
 			case KeyEvent.KEYCODE_ZOOM_IN:
 				action = wa.getAction(R.id.write_action_zoom_in);
-				action.perform(data);
+				action.execute(data);
 				break;
 			case KeyEvent.KEYCODE_ZOOM_OUT:
 				action = wa.getAction(R.id.write_action_zoom_out);
-				action.perform(data);
+				action.execute(data);
 				break;
 			// go to next action
 			case KeyEvent.KEYCODE_PAGE_DOWN:
 				action = wa.getAction(R.id.write_action_goto_next);
-				action.perform(data);
+				action.execute(data);
 				break;
 			// go to previous action
 			case KeyEvent.KEYCODE_PAGE_UP:
 				action = wa.getAction(R.id.write_action_goto_previous);
-				action.perform(data);
+				action.execute(data);
 				break;
 			// Search
 			case KeyEvent.KEYCODE_SEARCH:
 				action = wa.getAction(R.id.write_action_show_find_dialog);
-				action.perform(data);
+				action.execute(data);
 				break;
 			default:
 				handled = false;

@@ -24,7 +24,7 @@ class EnsureVisibilityRunnable implements Runnable {
             return;
         }
         int pos = endVisible ? range.getEnd() : range.getStart();
-        Rectangle r = root.getRectForPosition(pos, pos, range.getStartAffinity());
+        Rectangle r = root.getRectForPosition(range.getStoryId(), pos, range.getStartAffinity());
         if (r == null) {
             return;
         }

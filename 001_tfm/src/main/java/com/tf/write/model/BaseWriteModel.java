@@ -1275,4 +1275,10 @@ public abstract class BaseWriteModel implements TextDocument, com.tf.common.api.
   public com.tf.write.model.style.InitialStyler getModelInitializer() {
     return com.tf.write.model.style.InitialStyler.getInstance();
   }
+
+  /** The element type of the main story's root. */
+  public ElementType getMainStoryType() {
+    TextModel main = getStory(getMainStoryIndex());
+    return main != null ? main.getType() : null;
+  }
 }

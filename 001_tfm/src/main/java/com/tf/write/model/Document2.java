@@ -222,4 +222,47 @@ public class Document2 extends BaseWriteModel implements Document {
     public void readUnlock() {
         unlockRead();
     }
+
+    /** A story other than the main one: a header, a footer, a note, a text box. */
+    public TextModel getSubStory(int story) {
+        return getStory(story);
+    }
+
+    /** Besides the view listeners, the layouts hear of the change. */
+    @Override
+    public void notifyViewChanged(tfm.view2.ChangeEvent event) {
+        super.notifyViewChanged(event);
+        Object handle = event.getHandle();
+        if (handle instanceof tfm.edit.EditRecord) {
+            tfm.edit.EditRecord record = (tfm.edit.EditRecord) handle;
+            tfm.edit.EditType type = record.getType();
+            fireFormatEvent(type == tfm.edit.EditType.INSERT ? tfm.event.FormatEventType.INSERT
+                    : type == tfm.edit.EditType.REMOVE ? tfm.event.FormatEventType.REMOVE
+                    : tfm.event.FormatEventType.CHANGE, record.getRange());
+        } else if (handle instanceof tfm.view2.LayoutItem) {
+            fireFormatEvent(tfm.event.FormatEventType.CHANGE, ((tfm.view2.LayoutItem) handle).getLayout());
+        }
+    }
+
+    /** Tells every layout of the document. */
+    public void fireFormatEvent(tfm.event.FormatEventType type, TextRange range) {
+        tfm.event.FormatEvent event = new tfm.event.FormatEvent(type, range);
+        Object[] list;
+        synchronized (viewers) {
+            list = viewers.toArray();
+        }
+        for (Object v : list) {
+            if (!(v instanceof ViewerCallbacks)) {
+                continue;
+            }
+            ViewerCallbacks callbacks = (ViewerCallbacks) v;
+            if (type == tfm.event.FormatEventType.INSERT) {
+                callbacks.onInsert(event);
+            } else if (type == tfm.event.FormatEventType.REMOVE) {
+                callbacks.onRemove(event);
+            } else {
+                callbacks.onChange(event);
+            }
+        }
+    }
 }

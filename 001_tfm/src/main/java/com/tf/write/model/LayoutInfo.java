@@ -40,4 +40,15 @@ public class LayoutInfo implements ChangeListener {
         FieldProperties field = props != null ? props.getField() : null;
         return field != null && field.isActive() ? field.getBookmarkName() : null;
     }
+
+    private DocumentConstants flowType = null;
+
+    /** How text flows on the pages: FLOW_VERTICAL for vertical East Asian layout. */
+    public DocumentConstants getFlowType() {
+        return flowType;
+    }
+
+    public void setFlowType(DocumentConstants flowType) {
+        this.flowType = flowType;
+    }
 }

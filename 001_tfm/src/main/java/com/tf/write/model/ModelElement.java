@@ -9,7 +9,7 @@ import com.tf.write.model.properties.TableProperties;
  * its children. Properties are an id in the document's properties pool, -1 for none. Callers
  * reach the same members under several names.
  */
-public abstract class ModelElement {
+public abstract class ModelElement  implements Story {
     private static int nextId = 1;
 
     protected final TextModel model;
@@ -67,6 +67,11 @@ public abstract class ModelElement {
 
     public ModelElement getChildAt(int index) {
         return getChild(index);
+    }
+
+    /** The element itself (a story's root answers for its story). */
+    public ModelElement getElement() {
+        return this;
     }
 
     public ModelElement getElement(int index) {
@@ -380,5 +385,10 @@ public abstract class ModelElement {
     @Override
     public String toString() {
         return type + "[" + getStartOffset() + "," + getEndOffset() + ")";
+    }
+
+    /** The element of the type that holds the offset in this element's story. */
+    public ModelElement findElement(int offset, ElementType type) {
+        return getStory().findElement(offset, type);
     }
 }

@@ -60,6 +60,13 @@ public class Selection implements SelectionGroup {
         return position;
     }
 
+    /** The range the user works on: the current one of several found ranges, else the selection. */
+    public synchronized TextRange getCurrentRange() {
+        TextRange[] ranges = getRanges();
+        int i = getCurrentIndex();
+        return ranges != null && i >= 0 && i < ranges.length ? ranges[i] : position;
+    }
+
     public TextRange getPendingPosition() {
         return pendingPosition;
     }

@@ -8,7 +8,7 @@ import tfm.undo.Edit;
 
 import java.util.Vector;
 
-public class TextModel {
+public class TextModel  implements ModelStory {
 
     private ModelElement head;
     private TextStorage storage;
@@ -400,6 +400,11 @@ public class TextModel {
     private ModelElement currentSection;
 
     /** The root element of the story. */
+    /** The story's root element. */
+    public ModelElement getElement() {
+        return getRoot();
+    }
+
     public ModelElement getRoot() {
         return head;
     }
@@ -593,5 +598,66 @@ public class TextModel {
             return StoryType.FOOTER;
         }
         return StoryType.MAIN;
+    }
+
+    // ---- what the view shows besides the text
+    private TextRange focusedRange;
+    private TextRange highlightRange;
+    private TextRange[] tabRanges;
+    private int startMarkerStyle;
+    private int endMarkerStyle;
+
+    @Override
+    public TextRange getFocusedRange() {
+        return focusedRange;
+    }
+
+    public void setFocusedRange(TextRange range, int startMarker, int endMarker) {
+        focusedRange = range;
+        startMarkerStyle = startMarker;
+        endMarkerStyle = endMarker;
+    }
+
+    @Override
+    public TextRange getHighlightRange() {
+        return highlightRange;
+    }
+
+    public void setHighlightRange(TextRange range) {
+        highlightRange = range;
+    }
+
+    @Override
+    public TextRange[] getTabRanges() {
+        return tabRanges;
+    }
+
+    public void setTabRanges(TextRange[] ranges) {
+        tabRanges = ranges;
+    }
+
+    @Override
+    public int getStartMarkerStyle() {
+        return startMarkerStyle;
+    }
+
+    @Override
+    public int getEndMarkerStyle() {
+        return endMarkerStyle;
+    }
+
+    @Override
+    public boolean isTabRangeVisible() {
+        return tabRanges != null && tabRanges.length > 0;
+    }
+
+    /** The table holding the offset, or null. */
+    public ModelElement getTableAt(int index) {
+        return getElement(index, DocumentConstants.TABLE);
+    }
+
+    /** Reads length characters from the offset into the segment. */
+    public void getText(int offset, int length, Segment segment) throws ModelException {
+        readText(offset, length, segment);
     }
 }

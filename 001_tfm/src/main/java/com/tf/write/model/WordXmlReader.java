@@ -207,7 +207,7 @@ public abstract class WordXmlReader {
                 // Only values other than -1 are stored, so an attribute that literally holds -1 is
                 // ignored. The attribute is read twice: once to test it and once to store it.
                 if (readIntAttribute(WordAttribute.START) != -1) {
-                    sp.setStartNumber(readIntAttribute(WordAttribute.START));
+                    sp.setPageNumberStart(readIntAttribute(WordAttribute.START));
                 }
                 if (readIntAttribute(WordAttribute.CHAPTER_STYLE) != -1) {
                     sp.setChapterStyle(readIntAttribute(WordAttribute.CHAPTER_STYLE));

@@ -62,6 +62,11 @@ public final class UnitConverter {
         return Math.round(value * perInch(toUnit) / perInch(fromUnit));
     }
 
+    /** A screen length in pixels as twips. */
+    public static float convert(float pixels) {
+        return toModel(pixels);
+    }
+
     /** Twips to pixels. */
     public static float toPixel(float twips) {
         return twips * dpi / 1440f;

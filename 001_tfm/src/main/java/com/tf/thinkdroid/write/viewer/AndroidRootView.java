@@ -54,7 +54,6 @@ import tfm.registry.Registrable;
 import tfm.registry.Registry;
 import tfm.scroll.ScrollListener;
 import tfm.color3.Toolkit;
-import tfm.view.ViewHelper;
 import app.write.action.ZoomFitAction;
 
 /**
@@ -239,7 +238,6 @@ public class AndroidRootView extends TFTextView implements ViewHost, WordTag, Se
       this.layoutEngine.setCurrentPageIndex(pageIndex);
    }
 
-   @Override
    public void onScrollSettled() {
       // While reformatting nothing is repainted. If a layout is pending, or the zoomed content is
       // at least a screen tall, the repaint is deferred to flushPendingRedraw.
@@ -266,7 +264,6 @@ public class AndroidRootView extends TFTextView implements ViewHost, WordTag, Se
 
    }
 
-   @Override
    public boolean isModified() {
       return false;
    }
@@ -341,7 +338,7 @@ public class AndroidRootView extends TFTextView implements ViewHost, WordTag, Se
       this.getWriteActivity().processOutOfMemory();
    }
 
-   public ViewHelper getScrollHelper() {
+   public ProgressListener getScrollHelper() {
       if(this.scrollHelper == null) {
          this.scrollHelper = new ProgressListener(this);
       }
@@ -366,9 +363,9 @@ public class AndroidRootView extends TFTextView implements ViewHost, WordTag, Se
 
       this.refresh();
       BaseWriteModel model = this.document;
-      ModelElement element = model.getStory(model.getMainStoryIndex()).getElement(0);
+      ModelElement element = model.getStory(model.getMainStoryIndex()).getRoot();
       StoryUtils.prepare(element);
-      this.layoutEngine.getViewerItem(element);
+      this.layoutEngine.setStory(element);
       this.layoutEngine.setWidth((float)Math.round(UnitConverter.pixelToModel(this.screenWidth)));
    }
 
@@ -636,7 +633,6 @@ public class AndroidRootView extends TFTextView implements ViewHost, WordTag, Se
       return this.layoutEngine != null?this.layoutEngine.hitTest(x, y, affinity):null;
    }
 
-   @Override
    public boolean isBookmarkAt(int position) {
       return false;
    }
@@ -818,7 +814,7 @@ public class AndroidRootView extends TFTextView implements ViewHost, WordTag, Se
     * mode schedules a repaint.
     */
    @Override
-   public void onStateChanged(int state) {
+   public void onScrollStateChanged(int state) {
       if(this.userScrolling) {
          this.userScrolling = false;
       }
@@ -1311,5 +1307,15 @@ public class AndroidRootView extends TFTextView implements ViewHost, WordTag, Se
    @Override
    public WordTag getCursor() {
       return this.viewChangeListener;
+   }
+
+   @Override
+   public float getDensity() {
+      return getResources().getDisplayMetrics().density;
+   }
+
+   /** Lays the document out for the new view. */
+   public void initializeView() {
+      this.rebuildLayout();
    }
 }

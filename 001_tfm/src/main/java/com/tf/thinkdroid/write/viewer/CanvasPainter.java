@@ -617,6 +617,11 @@ public class CanvasPainter {
 	public int getViewWidth() {
 		return viewWidth;
 	}
+
+	/** The root view passes its highlight colour in the viewWidth slot of create and attach. */
+	public int getHighlightColor() {
+		return viewWidth;
+	}
 	
 	public int getDrawMode() {
 		return drawMode;
@@ -645,4 +650,43 @@ public class CanvasPainter {
 	public boolean isTransparent() {
 		return transparent;
 	}
+
+   public Paint getPaint() {
+      return defaultPaint();
+   }
+
+   /** How decoration lines are coloured: 1 dark, 2 light grey, else in the text's colours. */
+   public int getDecorationMode() {
+      return getColorMode();
+   }
+
+   public float getZoom() {
+      return getScale();
+   }
+
+   public Paint getPaint(int color) {
+      return fillPaint(color);
+   }
+
+   public Paint getStrokePaint(int color, float width, float miter, Paint.Join join, Paint.Cap cap, float[] dash, float phase) {
+      return configureStroke(color, width, miter, join, cap, dash, phase);
+   }
+
+   /** Draws into a cached bitmap of the region until endBitmap. */
+   public int beginBitmap(int x, int y, int width, int height, int key) {
+      return captureBitmap(x, y, width, height, key);
+   }
+
+   public void endBitmap(int x, int y) {
+      endCapture(x, y);
+   }
+
+   /** Clips to the region to fill; false when nothing of it shows. */
+   public boolean beginFill(int x, int y, int width, int height) {
+      return clipTo(x, y, width, height);
+   }
+
+   public void endFill() {
+      restoreClip();
+   }
 }

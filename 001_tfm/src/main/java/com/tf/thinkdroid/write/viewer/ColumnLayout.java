@@ -68,8 +68,8 @@ public class ColumnLayout extends ContainerElement {
     	
     	Cols cols = sectProps.getColumns();
     	if (cols == null) {
-    		return sectProps.getLineNumberStart() - sectProps.getBorderDistance() 
-    				- sectProps.getBorderWidth();
+    		return sectProps.getPageWidth() - sectProps.getLeftMargin() 
+    				- sectProps.getRightMargin();
     	}
     	
     	if (cols.size() > i) {
@@ -78,9 +78,9 @@ public class ColumnLayout extends ContainerElement {
     			ret = col.getWidth();
     		}
     	} else {
-    		float lineNumberStart = sectProps.getLineNumberStart();
-    		float borderDistance = sectProps.getBorderDistance();
-    		float borderWidth = sectProps.getBorderWidth();
+    		float lineNumberStart = sectProps.getPageWidth();
+    		float borderDistance = sectProps.getLeftMargin();
+    		float borderWidth = sectProps.getRightMargin();
     		int colSpacing = cols.getSpacing();
     		ret = (float) (lineNumberStart - borderDistance - borderWidth - (float) colSpacing 
     				* (cols.getNum() - 1)) / cols.getNum();
@@ -462,4 +462,9 @@ public class ColumnLayout extends ContainerElement {
 	public int getColumnCount() {
         return columnCount;
     }
+
+	/** The page the columns are on. */
+	public ViewNode getOwnerPage() {
+		return LayoutUtils.findBlockAncestor(this);
+	}
 }

@@ -172,6 +172,19 @@ public abstract class ContainerElement extends ViewNode {
         }
         childCount--;
     }
+    public void removeItem(int index) {
+        removeChild(index);
+    }
+
+    /** Inserts a child at the index; later children move one slot right. */
+    public void addItem(int index, ViewNode node) {
+        addChild(node);
+        for (int i = childCount - 1; i > index; i--) {
+            children[i] = children[i - 1];
+        }
+        children[index] = node;
+    }
+
     /**
      * Replaces a slot in place without changing childCount.
      */

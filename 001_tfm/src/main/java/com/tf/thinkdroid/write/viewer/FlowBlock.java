@@ -789,7 +789,7 @@ public class FlowBlock extends ContainerElement {
 				float dx = originX + floatItem.getPosX();
 				float dy = originY + floatItem.getPosY();
 
-				if ( clip.b( dx, dy, floatItem.getWidth(), floatItem.getHeight() ) ) {
+				if ( clip.intersects( dx, dy, floatItem.getWidth(), floatItem.getHeight() ) ) {
 					floatItem.draw( painter, clip, originX, originY );
 					continue;
 				}
@@ -1092,7 +1092,7 @@ public class FlowBlock extends ContainerElement {
 					&& LayoutUtils.getPreviousOffsets( src != null ? src : this ) == null ) {
 
 				if ( range != null ) {
-					status = layoutLines( startOffset, range.startOffset, range.endOffset, width, height, posY, posY,
+					status = layoutLines( startOffset, range.thirdValue, range.secondValue, width, height, posY, posY,
 							updateMode, false, src );
 				} else if ( ViewCache.count() > 0 ) {	// reuse cached lines
 
@@ -1728,7 +1728,7 @@ public class FlowBlock extends ContainerElement {
 	}
 
 	public ClipRegions getFloatContext() {
-		return getRootLayout().getClipRegions( false );
+		return getRootLayout().getSelection( false );
 	}
 
 	/**
@@ -1758,5 +1758,28 @@ public class FlowBlock extends ContainerElement {
 
 	ArrayList getPendingFloats() {
 		return pendingFloats;
+	}
+
+	/** The page this block is laid out on. */
+	public PageNode getPage() {
+		return LayoutUtils.findBlockAncestor( this );
+	}
+
+	public void setTop( int y ) {
+		setPosY( y );
+	}
+
+	public void setLeft( float x ) {
+		setPosX( x );
+	}
+
+	/** Gives the block the height it takes in its column or row. */
+	public void setOffsetY( float height ) {
+		availableHeight = height;
+	}
+
+	/** How many floating items the block holds. */
+	public int getFloatCount() {
+		return ( leftFloats != null ? leftFloats.size() : 0 ) + ( rightFloats != null ? rightFloats.size() : 0 );
 	}
 }

@@ -181,4 +181,21 @@ public class LayoutUtils {
 				: null;
 	}
 
+	/** The list a paragraph is numbered in, or -1. */
+	public static int getListIndex(ModelElement paragraph) {
+		return ParagraphPropertyResolver.getNumberingId(paragraph);
+	}
+
+	/** The indent of a list paragraph's first line. */
+	public static float getListIndent(ModelElement paragraph, float width) {
+		return getLeadingIndent(paragraph);
+	}
+
+	/** The flow block a container belongs to: itself, or its nearest flow block ancestor. */
+	public static FlowBlock findFlowBlock(ViewNode node) {
+		while (node != null && !(node instanceof FlowBlock)) {
+			node = node.getParent();
+		}
+		return (FlowBlock) node;
+	}
 }

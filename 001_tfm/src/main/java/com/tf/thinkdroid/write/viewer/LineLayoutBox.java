@@ -216,7 +216,7 @@ public class LineLayoutBox extends ViewNode {
                         }
 
                         boolean complexScript = StringUtils.needsShaping(
-                                FontResolver.getFontName(runElement, tm, tm.getDocument().getFontTable()));
+                                FontResolver.getFontName(runElement, tm, tm.getDocument().getPropertiesPool()));
 
                         // draw a structure-frame first, if attribute was applied.
                         if (currentLine.getShade() != null) {
@@ -232,9 +232,9 @@ public class LineLayoutBox extends ViewNode {
                         if (currentFirst == '\u0001') {
                             int pType = RunPropertyHelper.getRunProperties(runElement).getSpecialType();
                             if (pType == 2) {
-                                if (StoryUtils.getShape(runElement) != null && currentLine instanceof ShapeTextboxElement) {
+                                if (StoryUtils.getShapeBounds(runElement) != null && currentLine instanceof ShapeTextboxElement) {
                                     currentWidth = ((ShapeTextboxElement) currentLine).getWidth();
-                                    ((ShapeTextboxElement) currentLine).drawInline(this.getContext(), painter, dirty,
+                                    ((ShapeTextboxElement) currentLine).drawShape(this.getContext(), painter, dirty,
                                             currentX, currentY);
                                 }
                             }
@@ -281,7 +281,7 @@ public class LineLayoutBox extends ViewNode {
                                             // at the end of a table row, draw a generic mark, '¤'.
                                             char[] markChars = paragraphMarkChars;
                                             if (parent != null && parent.parent instanceof TableRowLayout
-                                                    && parent.parent.getChildCount() == parent.getIndex() + 1) {
+                                                    && parent.parent.getChildCount() == parent.getIndexInParent() + 1) {
                                                 markChars = genericMarkChars;
                                             }
                                             painter.drawText(textStyle, markChars, 0, 1,
@@ -373,10 +373,10 @@ public class LineLayoutBox extends ViewNode {
                                     }
                                     if (RunPropertyHelper.getRunProperties(textBoxElement).getSpecialType() == 2
                                             && RunPropertyHelper.getShapeId(textBoxElement) != -1L) {
-                                        Shape shape = StoryUtils.getShape(textBoxElement);
+                                        Shape shape = StoryUtils.getShapeBounds(textBoxElement);
                                         if (shape != null) {
-                                            currentWidth = DrawingUtils.getSize(shape).width;
-                                            ((ShapeTextboxElement) currentLine).drawInline(this.getContext(), painter,
+                                            currentWidth = DrawingUtils.getShapeSize(shape).width;
+                                            ((ShapeTextboxElement) currentLine).drawShape(this.getContext(), painter,
                                                     dirty, currentX, currentY);
                                         }
                                     }
@@ -394,7 +394,7 @@ public class LineLayoutBox extends ViewNode {
                                     }
                                     int firstIdx = segment.getBeginIndex();
                                     if (StringUtils.needsShaping(FontResolver.getFontName(currentLine.getElement(), tm,
-                                            tm.getDocument().getFontTable()))) {
+                                            tm.getDocument().getPropertiesPool()))) {
                                         painter.drawText(rStyle, StringUtils.shape(segment.array, firstIdx, lineLen),
                                                 firstIdx, lineLen, UnitConverter.toPixel(currentX),
                                                 UnitConverter.toPixel(currentY), UnitConverter.toPixel(currentWidth),
@@ -460,7 +460,7 @@ public class LineLayoutBox extends ViewNode {
                             float currentWidth = lastLine.getAlignOffset() + lastLine.getWidth();
 
                             if (StringUtils.needsShaping(FontResolver.getFontName(lastLine.getElement(), tm,
-                                    tm.getDocument().getFontTable()))) {
+                                    tm.getDocument().getPropertiesPool()))) {
                                 painter.drawText(rStyle, StringUtils.shape(segment.array, firstIdx, selLen), firstIdx,
                                         selLen, UnitConverter.toPixel(currentX), UnitConverter.toPixel(currentY),
                                         UnitConverter.toPixel(currentWidth), 0.0F, false);
@@ -816,7 +816,7 @@ public class LineLayoutBox extends ViewNode {
         boundsOfIndicator.y = Math.round(UnitConverter.toPixel(top));
         boundsOfIndicator.width = Math.round(UnitConverter.toPixel(right)-boundsOfIndicator.x);
         boundsOfIndicator.height = Math.round(UnitConverter.toPixel(this.getLeftInset() + this.getRightInset()));
-        PatternPainter.paint(painter, boundsOfIndicator, ColorTable.get(color).getColor());
+        PatternPainter.fillRect(painter, boundsOfIndicator, ColorTable.getColor(color).getRGB());
     }
 
     private float adjustX(float height) {
@@ -869,7 +869,7 @@ public class LineLayoutBox extends ViewNode {
                 char[] text = segment.array;
                 
                 boolean complexScript = StringUtils.needsShaping(FontResolver.getFontName(lastLine.getElement(),
-                        textModel, textModel.getDocument().getFontTable()));
+                        textModel, textModel.getDocument().getPropertiesPool()));
                 
                 if(includeTextBox && StoryUtils.isBreakChar(text[0])) {
                     ModelElement txbxModel = contentModel.findElement(start+baseOffset, DocumentConstants.PARAGRAPH);
@@ -892,10 +892,10 @@ public class LineLayoutBox extends ViewNode {
                 float[] extent = new float[testLen];
                 textStyle.applyTo(p);
                 if (complexScript) {
-                    minX += UnitConverter.toModel(textStyle.measure(p, StringUtils.shape(text, offsetCandidate, testLen),
+                    minX += UnitConverter.toModel(textStyle.measureText(p, StringUtils.shape(text, offsetCandidate, testLen),
                             offsetCandidate, testLen, extent));
                 } else {
-                    minX += UnitConverter.toModel(textStyle.measure(p, text, offsetCandidate, testLen, extent));
+                    minX += UnitConverter.toModel(textStyle.measureText(p, text, offsetCandidate, testLen, extent));
                 }
                 if (getExtraSpacing() > 0 && testLen > 0) {
                     if ((i >= getSelectionStart()) && (i <= getSelectionEnd())) {
@@ -979,7 +979,7 @@ public class LineLayoutBox extends ViewNode {
             if (endOffset == lineEndOffset) {
                 range = new TextRange(textModel.getId(), endOffset - 1, Affinity.FORWARD, endOffset - 1, Affinity.FORWARD, true);
             }
-            else if (((ListItemView)parent).getBreakIndex() != -1) {
+            else if (((ListItemView)parent).getPendingBreak() != -1) {
                 range = new TextRange(textModel.getId(), lineEndOffset - 1, Affinity.FORWARD, lineEndOffset - 1, Affinity.FORWARD, true);
             }
             else {
@@ -1084,5 +1084,9 @@ public class LineLayoutBox extends ViewNode {
 
     public void setJustified(boolean justified) {
         this.justified = justified;
+    }
+
+    public boolean hasOffset(int offset, Affinity affinity) {
+        return containsOffset(offset, affinity);
     }
 }

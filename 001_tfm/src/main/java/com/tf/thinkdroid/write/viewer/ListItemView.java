@@ -458,10 +458,10 @@ public class ListItemView extends ContainerElement {
             PatternPainter.fillRect(g, new Rectangle(Math.round(UnitConverter.toPixel(ox - labelOffset)),
                     Math.round(UnitConverter.toPixel(oy)),
                     Math.round(UnitConverter.toPixel(labelOffset)),
-                    Math.round(UnitConverter.toPixel(getBaseY() + getExtraHeight()))), ColorTable.getColor(color).getValue());
+                    Math.round(UnitConverter.toPixel(getBaseY() + getExtraHeight()))), ColorTable.getColor(color).getRGB());
         }
                 
-        g.drawChars(label.font, text.toCharArray(), 0, text.length(),
+        g.drawText(label.font, text.toCharArray(), 0, text.length(),
                 UnitConverter.toPixel(ox - labelOffset), UnitConverter.toPixel(offsetY(oy)),
                 UnitConverter.toPixel(offset), 0.0F, false);
     }
@@ -1093,5 +1093,34 @@ public class ListItemView extends ContainerElement {
         }
 
         return new Rectangle((int) left, (int) top, 1, (int) height);
+    }
+
+    /** The list the paragraph is numbered in. */
+    public int getListIndex() {
+        return LayoutUtils.getListIndex(getContent());
+    }
+
+    public float getListIndent() {
+        return getFirstLineIndent();
+    }
+
+    /** The page or column break that ended this piece (-1 none); kept in the index slot. */
+    public int getPendingBreak() {
+        return getIndex();
+    }
+
+    /** Where the text starts: the item's x plus the content offset. */
+    public float getTextPosX() {
+        return getPosX() + getTopSpacing();
+    }
+
+    /** The line's ascent: the distance from its top to the base line. */
+    public float getTopInset() {
+        return getBaseY();
+    }
+
+    /** The line's descent below the base line. */
+    public float getBottomInset() {
+        return getExtraHeight();
     }
 }

@@ -81,7 +81,7 @@ class ListLabel {
         // check the character.
         char ch = label.charAt(0);
         int charset = CharsetUtil.getCharset(ch);
-        TextStyle numberingFont = TextStyle.fromRunProperties(propertiesPool, runProperties, charset);
+        TextStyle numberingFont = TextStyle.fromRunProperties(propertiesPool, runProperties, com.tf.common.i18n.CharClassifier.classify(ch));
         this.font = numberingFont;
         this.levelId = level.getNumberFormat();
         this.text = label;

@@ -6,7 +6,7 @@ import com.tf.write.constant.WidthConstants;
 import com.tf.write.model.Affinity;
 import com.tf.write.model.Document2;
 import com.tf.write.model.DocumentConstants;
-import com.tf.write.model.HeaderFooter;
+import com.tf.write.model.TextModel;
 import com.tf.write.model.ModelElement;
 import com.tf.write.model.PropertiesPool;
 import com.tf.write.model.TextRange;
@@ -265,7 +265,7 @@ public class PageNode extends ContainerElement implements LayoutController {
 			boolean hasFloat = false;
 			ColumnLayout line = (ColumnLayout)lines.get(lastIndex);
 			for (int i = 0; i < line.getChildCount(); i++) {
-				ParagraphView pv = (ParagraphView)line.getChildAt(i);
+				FlowBlock pv = (FlowBlock)line.getChildAt(i);
  				if (pv.getLeftFloatWidth() > 0) {
 					hasFloat = true;
 					break;
@@ -859,14 +859,14 @@ public class PageNode extends ContainerElement implements LayoutController {
 		float bx0 = x + getPosX();
 		float by0 = y + getPosY();
 		Rectangle rect = null;
-		if (header != null && header.getStory().getType() == s) {
+		if (header != null && header.getStory().getIndex() == s) {
 			rect = header.getBounds(0, 0, s, d, affin);
 			if (rect != null) {
 				rect.x += Math.round(UnitConverter.toPixels(bx0 + leftInset));
 				rect.y += Math.round(UnitConverter.toPixels(by0 + getHeaderHeight()));
 			}
 			return rect;
-		} else if (footer != null && footer.getStory().getType() == s) {
+		} else if (footer != null && footer.getStory().getIndex() == s) {
 			rect = footer.getBounds(0, 0, s, d, affin);
 			if (rect != null) {
 				rect.x += Math.round(UnitConverter.toPixels(bx0 + leftInset));
@@ -899,7 +899,7 @@ public class PageNode extends ContainerElement implements LayoutController {
 			while (iter.hasNext()) {
 				o = (TextboxShapeView)iter.next();
 				e = o.getContent();
-				if (e.getStory().getType() == cntrOffset && 
+				if (e.getStory().getIndex() == cntrOffset && 
 					startOffset <= e.getStartOffset() && 
 					e.getEndOffset() < endOffset) {
 					if (al == null) {
@@ -917,7 +917,7 @@ public class PageNode extends ContainerElement implements LayoutController {
 			while (iter.hasNext()) {
 				o = (TextboxShapeView)iter.next();
 				e = o.getContent();
-				if (e.getStory().getType() == cntrOffset && 
+				if (e.getStory().getIndex() == cntrOffset && 
 					startOffset <= e.getStartOffset() && 
 					e.getEndOffset() < endOffset) {
 					if (al == null) {
@@ -1045,10 +1045,10 @@ public class PageNode extends ContainerElement implements LayoutController {
 		float x = tx + getPosX();
 		float y = ty + getPosY();
 		if (header != null) {
-			header.drawOnPage(painter, r, x + leftInset, y + getHeaderHeight(), this);
+			header.drawLayer(painter, r, x + leftInset, y + getHeaderHeight(), this);
 		}
 		if (footer != null) {
-			footer.drawOnPage(painter, r, x + leftInset, y + getFooterOffset(), this);
+			footer.drawLayer(painter, r, x + leftInset, y + getFooterOffset(), this);
 		}
 	}
 
@@ -1093,12 +1093,12 @@ public class PageNode extends ContainerElement implements LayoutController {
 	}
 
 	private void applyProperties(SectionProperties sec) {
-		leftInset = sec.getBorderDistance();
-		rightInset = sec.getBorderWidth();
-		topInset = sec.getLineNumberCount();
-		bottomInset = sec.getBorderOffset();
-		height = sec.getLineNumberStart();
-		width = sec.getLineNumberDistance();
+		leftInset = sec.getLeftMargin();
+		rightInset = sec.getRightMargin();
+		topInset = sec.getTopMargin();
+		bottomInset = sec.getBottomMargin();
+		height = sec.getPageWidth();
+		width = sec.getPageHeight();
 		sectionProperties = sec;
 	}
 
@@ -1141,8 +1141,8 @@ public class PageNode extends ContainerElement implements LayoutController {
 
 	@Override
 	public boolean containsOffset(int offset, Affinity affin, int type) {
-		if ((header != null && header.getStory().getType() == type) || 
-			(footer != null && footer.getStory().getType() == type)) {
+		if ((header != null && header.getStory().getIndex() == type) || 
+			(footer != null && footer.getStory().getIndex() == type)) {
 			return true;
 		}
 
@@ -1178,7 +1178,7 @@ public class PageNode extends ContainerElement implements LayoutController {
 			PageSectionLayout page = getContext().getRootPage();
 			Document2 doc = getDocument();
 			Boolean mirrorMarginEnable = doc.getPropertiesPool().getDocumentProperties().getMirrorMargins();
-			Boolean isBidi = sc.isBidi();
+			Boolean isBidi = sc.isTitlePage();
 			int headerType = 0;
 			int footerType = 0;
 			
@@ -1200,12 +1200,12 @@ public class PageNode extends ContainerElement implements LayoutController {
 			}
 
 			if (page.getFirstItem(headerType) == null) {
-				HeaderFooter hf = (HeaderFooter) doc.getHeaderFooter(headerType);
+				TextModel hf = doc.getHeaderFooter(headerType);
 				ShapeLayer hl = new ShapeLayer(this, hf, el, width);
-				hl.setOffsetX(sc.getBorderStyle());
-				int hlL = sc.getBorderColor();
-				int hlR = sc.getBorderStyle();
-				int hlH = sc.getLineNumberDistance();
+				hl.setOffsetX(sc.getHeaderDistance());
+				int hlL = sc.getFooterDistance();
+				int hlR = sc.getHeaderDistance();
+				int hlH = sc.getPageHeight();
 				// Example: (12240 - 1440 - 1440) / 2 = 4680; integer division drops any half.
 				int hlAppliedOffsetY = (hlH - hlL - hlR) / 2;
 				hl.setOffsetY(hlAppliedOffsetY);
@@ -1217,12 +1217,12 @@ public class PageNode extends ContainerElement implements LayoutController {
 			}
 
 			if (page.getFirstItem(footerType) == null) {
-				HeaderFooter hf = (HeaderFooter)doc.getHeaderFooter(footerType);
+				TextModel hf = doc.getHeaderFooter(footerType);
 				ShapeLayer hl = new ShapeLayer(this, hf, el, width);
-				hl.setOffsetX(sc.getBorderColor());
-				int hlL = sc.getBorderColor();
-				int hlR = sc.getBorderStyle();
-				int hlH = sc.getLineNumberDistance();
+				hl.setOffsetX(sc.getFooterDistance());
+				int hlL = sc.getFooterDistance();
+				int hlR = sc.getHeaderDistance();
+				int hlH = sc.getPageHeight();
 				int hlAppliedOffsetY = (hlH - hlL - hlR) / 2;
 				hl.setOffsetY(hlAppliedOffsetY);
 				hl.breakLine(0, width, hlAppliedOffsetY, includeContent);
@@ -1332,5 +1332,25 @@ public class PageNode extends ContainerElement implements LayoutController {
 	
 	public SectionProperties getSectionProperties() {
 		return sectionProperties;
+	}
+
+	/** The story the page shows. */
+	public int getStoryId() {
+		return getContent().getStoryIndex();
+	}
+
+	/** The regions of the floating shapes that text wraps around. */
+	public ClipRegions getWrapRegions() {
+		return getSelection( false );
+	}
+
+	/** The height between the header and the footer. */
+	public float getBodyHeight(boolean lastBreakInPage) {
+		return getHeight() - getContentTop() - getContentBottom();
+	}
+
+	/** Where the page's content starts across. */
+	public float getLayoutX() {
+		return getPosX();
 	}
 }

@@ -573,4 +573,58 @@ public class PageSectionLayout extends ContainerElement implements PageFormatLis
    @Override
    public void pageAllFormatted() {
    }
+
+   /** Registers a floating item under its story, to be found by story and offset. */
+   public void putFloat(int storyId, FloatItem item) {
+      addItem(storyId, (BoxNode) item);
+   }
+
+   public void addFloat(FloatItem item) {
+      putFloat(item.getStory().getId(), item);
+   }
+
+   public int getCurrentPageIndex() {
+      return getCurrentIndex();
+   }
+
+   public void setCurrentPageIndex(int index) {
+      setCurrentIndex(index);
+   }
+
+   /** The page with the index, or null. */
+   public ViewNode getPage(int index) {
+      return getChildAt(index);
+   }
+
+   public int getPageCount() {
+      return getChildCount();
+   }
+
+   /** Every page is laid out: the host shows the final layout. */
+   public void completeLayout() {
+      getContext().onLayoutChanged();
+   }
+
+   /** The margin left and right of the pages. */
+   public float getSideMargin() {
+      return getPosX();
+   }
+
+   /** The margin above the first page. */
+   public float getTopMargin() {
+      return getPosY();
+   }
+
+   public ViewNode getNodeAt(int index) {
+      return getChildAt(index);
+   }
+
+   public Pager getPager() {
+      return getListener();
+   }
+
+   /** Shows a story from its root element on. */
+   public void setStory(ModelElement story) {
+      model = story;
+   }
 }

@@ -93,11 +93,16 @@ public class ParagraphStyle2 {
 
 	@Override
 	public String toString() {
-		int char_count = model.getRunProperties().getIndex();
+		int char_count = model.getPropertiesId();
 		return style + char_count + ", " + char_count + alignment;
 	}
 
 	// The same values under the names the line box reads them by.
+
+	/** The shading of the piece, drawn as a frame around its text. */
+	Shade getShade() {
+		return getRange();
+	}
 
 	/** The start of the piece, relative to the paragraph. */
 	int getStartOffset() {

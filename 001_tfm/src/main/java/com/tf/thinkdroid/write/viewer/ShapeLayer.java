@@ -87,13 +87,13 @@ public class ShapeLayer extends BoxNode implements app.layout.LayoutController {
     }
 
     private int computeHeight() {
-        SectionProperties sectionAtt = getDocument().getSections()
-                .getSectionProperties(range.getSectionIndex());
+        SectionProperties sectionAtt = getDocument().getSectionTable()
+                .getProperties(range.getIndex());
         // Vertical flow uses one pair of section values, any other flow the other pair; each
         // returns their difference.
-        return com.tf.write.model.DocumentConstants.FLOW_VERTICAL == getParentView().getLayoutInfo().getFlowType() ? sectionAtt
-                .getLineNumberCount() - sectionAtt.getBorderStyle()
-                : sectionAtt.getBorderOffset() - sectionAtt.getBorderColor();
+        return com.tf.write.model.DocumentConstants.FLOW_VERTICAL == getDocument().getLayoutInfo().getFlowType() ? sectionAtt
+                .getTopMargin() - sectionAtt.getHeaderDistance()
+                : sectionAtt.getBottomMargin() - sectionAtt.getFooterDistance();
     }
 
     @Override
@@ -230,7 +230,7 @@ public class ShapeLayer extends BoxNode implements app.layout.LayoutController {
     
                     // The range is [modelY, modelY + height): with modelY 100 and height 50, hint
                     // y 100 hits and 150 does not.
-                    if (!(getPageState().isActive()) 
+                    if (!(getDocument().isHeaderFooterMode()) 
                             || !((modelY <= _hintY) && (modelY + height > _hintY))) {
                         continue;
                     }
@@ -265,7 +265,7 @@ public class ShapeLayer extends BoxNode implements app.layout.LayoutController {
                     float width  = shape.getWidth();
                     float height = shape.getHeight();
         
-                    if (!getPageState().isActive()) {
+                    if (!getDocument().isHeaderFooterMode()) {
                         continue;
                     }
                     if (!((modelY <= _hintY) && (modelY + height > _hintY))) {
@@ -341,7 +341,7 @@ public class ShapeLayer extends BoxNode implements app.layout.LayoutController {
                     Area area = ((TextboxShapeView) floatingShapes.get(loop)).getWrapArea();
                     if (area != null) {
                         Object ps = ((TextboxShapeView) floatingShapes.get(loop)).getShape();
-                        int shapeWrappingType = ShapeLayout.getShapeType(ps);
+                        int shapeWrappingType = ShapeLayout.getShapeType((com.tf.drawing.Shape) ps);
                         // Only floating shapes add clip areas; wrap types 3 and 4 never do.
                         if (shapeWrappingType == 6) {
                             if (clipArea == null) {
@@ -528,5 +528,10 @@ public class ShapeLayer extends BoxNode implements app.layout.LayoutController {
     public float getHeight() {
         // This is the extent set by the last layout pass, not the inherited height.
         return extent;
+    }
+
+    /** The header or footer story the layer shows. */
+    public com.tf.write.model.TextModel getTextStory() {
+        return getStory();
     }
 }

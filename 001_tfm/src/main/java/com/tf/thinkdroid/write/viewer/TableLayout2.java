@@ -426,4 +426,8 @@ public class TableLayout2 extends ContainerElement {
         }        
         return cachedRightWidth;
     }    
+
+	public void setRowWidth(float width) {
+		setWidth2(width);
+	}
 }

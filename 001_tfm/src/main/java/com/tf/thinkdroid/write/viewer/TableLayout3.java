@@ -679,4 +679,8 @@ public class TableLayout3 extends ContainerElement {
 	public TableLayout2 getCurrentRow() {
 		return currentRow;
 	}
+
+	public void setTableWidth(float width) {
+		setWidth(width);
+	}
 }

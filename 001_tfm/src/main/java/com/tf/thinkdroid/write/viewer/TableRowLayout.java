@@ -701,4 +701,13 @@ public class TableRowLayout extends FlowBlock implements LayoutController {
         }
         return lw;
     }
+
+    /** All cells of a row take the row's height. */
+    public void setRowHeight(float height) {
+        availableHeight = height;
+    }
+
+    public void setCellHeight(float height) {
+        setRowHeight(height);
+    }
 }

@@ -40,51 +40,36 @@ class TextStyle
   }
 
   /**
+   * The style bits of the run's attributes: 0 bold, 1 italic, 2 double underline, 3 small caps,
+   * 4 hidden, 5 all caps, 6 superscript, 7 subscript, 8 shadow, 10 underline, 11 strike. Hidden
+   * text records neither superscript nor subscript.
+   */
+  private static int flagsOf(RunProperties rp)
+  {
+    int flags = 0;
+    if (rp.isBold()) flags |= 1;
+    if (rp.isItalic()) flags |= 1 << 1;
+    int underline = rp.getUnderlining();
+    if (underline == 3) flags |= 1 << 2;
+    if (underline != 0) flags |= 1 << 10;
+    if (rp.isSmallCaps()) flags |= 1 << 3;
+    else if (rp.isCaps()) flags |= 1 << 5;
+    final boolean isHidden = rp.isVanish() || rp.isHidden();
+    if (isHidden) flags |= 1 << 4;
+    else if (rp.isSuperscript()) flags |= 1 << 6;
+    else if (rp.isSubscript()) flags |= 1 << 7;
+    if (rp.isShadow()) flags |= 1 << 8;
+    if (rp.isStrike() || rp.isDoubleStrike()) flags |= 1 << 11;
+    return flags;
+  }
+
+  /**
    * Size is read in half-points: a complex size of 24 gives 12pt before the pixel conversion. Font
    * name falls back to "Times New Roman" when no descriptor or name is found.
    */
   static TextStyle fromRunProperties(PropertiesPool pool, RunProperties rp, byte script)
   {
-    int flags = 0;
-    if (rp.isBold()) flags |= 1;
-    if (rp.isStrike()) flags |= 1 << 1;
-    if (rp.isSmallCaps()) flags |= 1 << 2;
-    else if (rp.isHidden()) flags |= 1 << 3;
-
-    switch (rp.getUnderlining())
-    {
-      case 1: flags |= 1 << 6;
-              break;
-      case 2: flags |= 1 << 7;
-              break;
-    }
-
-    if (rp.isCaps())
-    {
-      flags |= 1 << 10;
-
-      if("FR".equals(rp.getAsciiFont())) {
-        flags |= 1 << 13;
-      }
-    }
-    else if (rp.isShadow())
-    {
-      flags |= 1 << 11;
-      
-      if("FR".equals(rp.getAsciiFont())) {
-        flags |= 1 << 13;
-      }
-    }
-
-    // When hidden text is set, superscript and subscript are not recorded. Engrave takes priority
-    // over both.
-    final boolean isHidden = rp.isVanish();
-    if (isHidden) flags |= 1 << 4; // Hidden text: the 5th bit
-    if (rp.isEngrave())
-      flags |= 1 << 5;
-    else if (!isHidden && rp.isSuperscript())
-      flags |= 1 << 9;      // the 10th bit
-    else if (!isHidden && rp.isSubscript()) flags |= 1 << 8;
+    int flags = flagsOf(rp);
 
     float textSize = UnitConverter.fontSizeToPixels(rp.getComplexSize() * 0.5F);
 
@@ -111,47 +96,7 @@ class TextStyle
    */
   static TextStyle fromTextRun(ModelElement textRun)
   {
-    int flags = 0;
-    if (RunPropertyHelper.isBold(textRun)) flags |= 1;
-    if (RunPropertyHelper.isStrike(textRun)) flags |= 1 << 1;
-    if (RunPropertyHelper.isSmallCaps(textRun)) flags |= 1 << 2;
-    else if (RunPropertyHelper.isHidden(textRun)) flags |= 1 << 3;
-
-    switch (RunPropertyHelper.getUnderlining(textRun))
-    {
-      case 1:
-        flags |= 1 << 6;
-        break;
-      case 2:
-        flags |= 1 << 7;
-        break;
-    }
-
-    if (RunPropertyHelper.isCaps(textRun))
-    {
-      flags |= 1 << 10;
-      
-      if("FR".equals(RunPropertyHelper.getAsciiFont(textRun))) {
-        flags |= 1 << 13;
-      }
-    }
-    else if (RunPropertyHelper.isShadow(textRun))
-    {
-      flags |= 1 << 11;
-      
-      if("FR".equals(RunPropertyHelper.getAsciiFont(textRun))) {
-        flags |= 1 << 13;
-      }
-    }
-
-    final boolean isHidden = RunPropertyHelper.isVanish(textRun);
-    if (isHidden) flags |= 1 << 4; // Hidden text: the 5th bit
-    if (RunPropertyHelper.isEngrave(textRun))
-      flags |= 1 << 5;
-    else if (!isHidden && RunPropertyHelper.isSuperscript(textRun))
-      flags |= 1 << 9;      // the 10th bit
-    else if (!isHidden && RunPropertyHelper.isSubscript(textRun))
-      flags |= 1 << 8;
+    int flags = flagsOf(RunPropertyHelper.getRunProperties(textRun));
 
     float textSize = UnitConverter.fontSizeToPixels(RunPropertyHelper.getComplexSize(textRun) * 0.5F);
 
@@ -162,7 +107,7 @@ class TextStyle
     
     PropertiesPool pool = ((Document2) textRun.getDocument()).getPropertiesPool();
 
-    String typefaceName = FontResolver.getFontName(textRun, textRun.getAttributes(), pool);
+    String typefaceName = FontResolver.getFontName(textRun, textRun.getStory(), pool);
     
     if (typefaceName == null)
     {
@@ -339,5 +284,36 @@ class TextStyle
   float getSize()
   {
     return size;
+  }
+
+  boolean isBold()
+  {
+    return (flags & 1) != 0;
+  }
+
+  boolean isItalic()
+  {
+    return (flags & (1 << 1)) != 0;
+  }
+
+  boolean isOutline()
+  {
+    return isOutlined();
+  }
+
+  /** The text size in pixels. */
+  float getFontSize()
+  {
+    return size;
+  }
+
+  void applyTo(Paint paint)
+  {
+    applyToPaint(paint);
+  }
+
+  void applyFontToPaint(Paint paint, boolean disableScaling)
+  {
+    applyToPaint(paint, disableScaling);
   }
 }

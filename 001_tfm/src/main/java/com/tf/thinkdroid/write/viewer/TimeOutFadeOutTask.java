@@ -11,7 +11,7 @@ public class TimeOutFadeOutTask extends PlainItem {
         this.text = text;
     }
 
-    public char[] getText() {
-        return text.toCharArray();
+    public String getText() {
+        return text;
     }
 }

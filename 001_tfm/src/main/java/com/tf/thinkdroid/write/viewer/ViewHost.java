@@ -46,4 +46,21 @@ public interface ViewHost {
 
 	WordTag getCursor();
 
+	/** The layout of the main story's pages. */
+	default PageSectionLayout getPageSection() {
+		return getRootPage();
+	}
+
+	/** Pixels per density-independent pixel of the screen. */
+	float getDensity();
+
+	/** Whether the caret markers of the focused range are shown (only while editing). */
+	default boolean isCaretMarkerVisible() {
+		return !isReadOnly();
+	}
+
+	default PageSectionLayout getSectionLayout() {
+		return getRootPage();
+	}
+
 }

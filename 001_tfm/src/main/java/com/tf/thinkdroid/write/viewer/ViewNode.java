@@ -234,4 +234,59 @@ public abstract class ViewNode
     return String.format("%s[x=%f y=%f w=%f h=%f start=%d end=%d]" + '\n', getClass().getSimpleName(), getPosX(),
         getPosY(), getWidth(), getHeight(), getStartOffset(), getEndOffset());
   }
+
+  // ---- the names the formatters use
+
+  public ViewNode getItem(int i)
+  {
+    return getChildAt(i);
+  }
+
+  public ViewNode getItemAt(int i)
+  {
+    return getChildAt(i);
+  }
+
+  public int getItemCount()
+  {
+    return getChildCount();
+  }
+
+  public ModelElement getElement()
+  {
+    return getContent();
+  }
+
+  public ModelElement getRootElement()
+  {
+    return getContent();
+  }
+
+  public ViewHost getHost()
+  {
+    return getContext();
+  }
+
+  /** Frees the node when the layout drops it. */
+  public void dispose()
+  {
+    release();
+  }
+
+  /** The width the node was laid out for. */
+  public float getLayoutWidth()
+  {
+    return getWidth();
+  }
+
+  /** The top of the node in its parent. */
+  public float getOffsetTop()
+  {
+    return getPosY();
+  }
+
+  public float getBoxHeight()
+  {
+    return getHeight();
+  }
 }

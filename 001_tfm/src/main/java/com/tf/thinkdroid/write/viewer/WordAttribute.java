@@ -35,4 +35,11 @@ public class WordAttribute extends PlainItem {
         }
         return page != null ? page.getPageNumberText(true) : "1";
     }
+
+    /** Puts the field's text into the segment the line draws from. */
+    void fillSegment(com.tf.write.model.Segment segment) {
+        segment.array = getText().toCharArray();
+        segment.offset = 0;
+        segment.count = segment.array.length;
+    }
 }

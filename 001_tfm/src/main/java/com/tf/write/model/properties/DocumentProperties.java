@@ -227,4 +227,15 @@ public class DocumentProperties {
     public void setWideCharUsed(boolean wideCharUsed) {
         this.wideCharUsed = wideCharUsed;
     }
+
+    private Boolean mirrorMargins;
+
+    /** Whether facing pages mirror their margins (and swap the even-page header). */
+    public Boolean getMirrorMargins() {
+        return mirrorMargins;
+    }
+
+    public void setMirrorMargins(Boolean mirror) {
+        mirrorMargins = mirror;
+    }
 }

@@ -1587,4 +1587,9 @@ public final class ParagraphPropertyResolver
 		return getListNumberingId( getParagraphProperties( ancestor), ancestor.getPool() );
 	}
 	// Ending forwarders
+
+	/** The list format of the paragraph, null when it is not in a list. */
+	public static ListProperties getListFormat(ModelElement paragraph) {
+		return getListProperties(paragraph);
+	}
 }

@@ -498,7 +498,7 @@ public class RunProperties extends Properties {
     /**
      * @param recordLanguage
      */
-    public void setLanguage(Shade recordLanguage) {
+    public void setLanguage(Object recordLanguage) {
         objects[2] = recordLanguage;
         // Every setter writes its slot and then marks tag plus slot as defined, here 0x40000000 +
         // 2. remove relies on that pairing.

@@ -123,6 +123,10 @@ public final class RunPropertyHelper {
         return getRunProperties(run).isBold();
     }
 
+    public static boolean isItalic(ModelElement run) {
+        return getRunProperties(run).isItalic();
+    }
+
     public static boolean isCaps(ModelElement run) {
         return getRunProperties(run).isCaps();
     }

@@ -64,6 +64,8 @@ public class SectionProperties extends Properties {
             return 360;
         case 34:
             return 200;
+        case 39:
+            return -1;
         case 35:
         case 36:
             // the header and footer distances from the page edge
@@ -81,7 +83,8 @@ public class SectionProperties extends Properties {
 
     @Override
     public int getIntKeySize() {
-        return 39;
+        // slot 39 is the first page number, -1 to continue the numbering
+        return 40;
     }
 
     @Override
@@ -131,6 +134,7 @@ public class SectionProperties extends Properties {
         ints[34] = 200;
         ints[35] = 720;
         ints[36] = 720;
+        ints[39] = -1;
     }
 
     /**
@@ -659,4 +663,11 @@ public class SectionProperties extends Properties {
     public void setFirstFooterIndex(int story) { ints[4] = story; definedInt(4); }
     public int getFirstHeaderIndex() { return ints[5]; }
     public void setFirstHeaderIndex(int story) { ints[5] = story; definedInt(5); }
+
+    /** The number of the section's first page; -1 continues from the section before. */
+    public int getPageNumberStart() { return ints[39]; }
+    public void setPageNumberStart(int start) { ints[39] = start; definedInt(39); }
+
+    /** The revision mark of the section's properties. */
+    public AnnotationProperties getAnnotation() { return getHeader(); }
 }

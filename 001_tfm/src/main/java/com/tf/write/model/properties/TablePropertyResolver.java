@@ -3656,4 +3656,12 @@ public class TablePropertyResolver {
 
     }
 
+    /** The column grid of a table. */
+    public static com.tf.write.model.struct.TableGrid getGrid(ModelElement table) {
+        return getTableProperties(table).getGrid();
+    }
+
+    public static TableProperties getTableProperties(ModelElement table) {
+        return TableStyles.getTableProperties(table);
+    }
 }

@@ -9,7 +9,7 @@ public class BorderLine implements Cloneable {
     public int space;
     public int spacing;
     public int type;
-    public int special;
+    public boolean special;
     public boolean shadow;
     public boolean frame;
     public Color color;

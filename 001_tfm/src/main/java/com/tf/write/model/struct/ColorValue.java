@@ -96,4 +96,14 @@ public class ColorValue {
     public String toString() {
         return toHex();
     }
+
+    /** The colour as an opaque ARGB int. */
+    public int getRGB() {
+        return getArgb();
+    }
+
+    /** The colour's RGB part, without alpha. */
+    public int getValue() {
+        return getRgb();
+    }
 }

@@ -10,7 +10,7 @@ public class Cols {
     private boolean equalWidth = true;
     private final ArrayList columns = new ArrayList();
 
-    public int getNum() {
+    public Integer getNum() {
         return num;
     }
 

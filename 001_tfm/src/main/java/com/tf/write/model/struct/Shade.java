@@ -115,4 +115,19 @@ public class Shade implements ShadeConstants, ShadeProperties {
         		sFill,
         		sBgColor );
     }
+
+    /** The pattern: 0 clear, 1 to 100 percent of the pattern colour, larger values hatchings. */
+    public int getType() {
+        return getStyle();
+    }
+
+    /** The pattern colour. */
+    public ColorValue getForeground() {
+        return getColor();
+    }
+
+    /** The fill behind the pattern. */
+    public ColorValue getBackground() {
+        return getFill();
+    }
 }

@@ -239,4 +239,8 @@ public class TabList implements Serializable {
 
         return sBuff.toString();
     }
+
+    public int getCount() {
+        return getTabCount();
+    }
 }
