@@ -9,13 +9,18 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -89,6 +94,16 @@ public class Start {
         for (int i = 0; i < steps.size(); i++) {
             step(steps.get(i));
             show(i + 1, steps.get(i));
+        }
+        if (emm != null) {
+            // what the mail core holds at the end (the mail screens show it once they are written)
+            com.zenrivio.apps.easmail.Account account = com.zenrivio.apps.easmail.Preferences
+                    .getPreferences(RuntimeEnvironment.getApplication()).getDefaultAccount();
+            String held = account == null ? "no account"
+                    : "inbox of " + account.getEmail() + ": " + account.getLocalStore().getFolder(
+                            account.getInboxFolderName()).getMessageCount() + " messages";
+            System.out.println("== at the end: " + held);
+            transcript.append("== at the end: ").append(held).append('\n');
         }
         Files.write(new File(out, "screens.txt").toPath(), transcript.toString().getBytes(StandardCharsets.UTF_8));
     }
@@ -234,7 +249,7 @@ public class Start {
                 break;
             }
             case "click":
-                find(arg).performClick();
+                click(find(arg));
                 break;
             case "done":
                 find(arg).requestFocus();
@@ -262,7 +277,9 @@ public class Start {
                 if (dialog != null) {
                     dialog.onBackPressed();
                 } else {
-                    current().onBackPressed();
+                    // the back key, as the device sends it: the screen's key handling first
+                    current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                    current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
                 }
                 break;
             case "wait":
@@ -287,7 +304,97 @@ public class Start {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
             follow();
+            services();
+            if (current() != null) {
+                giveSurfaces(current().getWindow().getDecorView());
+            }
         } while (System.currentTimeMillis() < end);
+    }
+
+    private final java.util.Map<String, android.app.Service> services = new java.util.HashMap<>();
+    private int serviceStarts;
+
+    /** Runs the services that the program started, as the system would: each created once, then started. */
+    private void services() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            String name = intent.getComponent() != null ? intent.getComponent().getClassName() : null;
+            if (name == null) {
+                ResolveInfo info = app.getPackageManager().resolveService(intent, 0);
+                if (info == null) {
+                    continue;
+                }
+                name = info.serviceInfo.name;
+            }
+            try {
+                android.app.Service service = services.get(name);
+                if (service == null) {
+                    service = Robolectric.buildService(Class.forName(name).asSubclass(android.app.Service.class), intent)
+                            .create().get();
+                    services.put(name, service);
+                }
+                service.onStartCommand(intent, 0, ++serviceStarts);
+            } catch (Exception e) {
+                System.out.println("   service " + name + " failed: " + e);
+                transcript.append("   service ").append(name).append(" failed: ").append(e).append('\n');
+            }
+        }
+    }
+
+    private final java.util.Set<SurfaceView> surfaces = new java.util.HashSet<>();
+
+    /** Robolectric makes no surfaces: each laid-out SurfaceView's callbacks get theirs as the window would. */
+    private void giveSurfaces(View view) {
+        if (view instanceof SurfaceView && view.getWidth() > 0 && surfaces.add((SurfaceView) view)) {
+            SurfaceHolder holder = ((SurfaceView) view).getHolder();
+            for (SurfaceHolder.Callback callback : shadowOf((SurfaceView) view).getFakeSurfaceHolder().getCallbacks()) {
+                callback.surfaceCreated(holder);
+                callback.surfaceChanged(holder, PixelFormat.RGBA_8888, view.getWidth(), view.getHeight());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                giveSurfaces(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
+    /** A SurfaceView shows what its own onDraw paints where the surface would be. */
+    private static void drawSurfaces(View view, Canvas canvas) throws Exception {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof SurfaceView) {
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            canvas.save();
+            canvas.translate(at[0], at[1]);
+            java.lang.reflect.Method onDraw = View.class.getDeclaredMethod("onDraw", Canvas.class);
+            onDraw.setAccessible(true);
+            onDraw.invoke(view, canvas);
+            canvas.restore();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                drawSurfaces(((ViewGroup) view).getChildAt(i), canvas);
+            }
+        }
+    }
+
+    /** A click on a row of a list (a dialog's list too) is the list's item click, as a tap would be. */
+    private static void click(View view) {
+        for (View row = view; row.getParent() instanceof View; row = (View) row.getParent()) {
+            if (row.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) row.getParent();
+                int position = list.getPositionForView(row);
+                if (position != AdapterView.INVALID_POSITION && !view.hasOnClickListeners()) {
+                    list.performItemClick(row, position, list.getItemIdAtPosition(position));
+                    return;
+                }
+            }
+        }
+        view.performClick();
     }
 
     private static Dialog dialog() {
@@ -310,7 +417,7 @@ public class Start {
         roots.add(current().getWindow().getDecorView());
         int id = id(key);
         for (View root : roots) {
-            View view = id != 0 ? root.findViewById(id) : null;
+            View view = id != 0 ? byId(root, id) : null;
             if (view != null) {
                 return view;
             }
@@ -320,6 +427,26 @@ public class Start {
             }
         }
         throw new IllegalArgumentException("no view " + key + " on screen");
+    }
+
+    /** The shown view with that id (another view under the same id may be hidden). */
+    private static View byId(View view, int id) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view.getId() == id) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = byId(group.getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static View byText(View view, String text) {
@@ -405,6 +532,7 @@ public class Start {
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);
         decor.draw(canvas);
+        drawSurfaces(decor, canvas);
         if (dialog != null && dialog.getWidth() > 0) {
             canvas.drawARGB(96, 0, 0, 0);
             canvas.save();

@@ -123,6 +123,27 @@ public final class EasServer implements HttpHandler {
 		deliver(users.get(user), mime, true);
 	}
 
+	/**
+	 * What a user's mail folder (by its name) holds, one line a mail: its subject, then " read", " flagged" and
+	 * " high" (importance) as marked, then " +" and each attachment's name.
+	 */
+	public synchronized List<String> mail(String user, String folderName) {
+		List<String> out = new ArrayList<String>();
+		for (String[] f : Mailbox.FOLDERS)
+			if (f[1].equals(folderName))
+				for (Item item : users.get(user).folders.get(f[0]).values()) {
+					Node flag = item.data.child("Flag");
+					StringBuilder sb = new StringBuilder(item.data.text("Subject"));
+					sb.append("1".equals(item.data.text("Read")) ? " read" : "");
+					sb.append(flag != null && "2".equals(flag.text("FlagStatus")) ? " flagged" : "");
+					sb.append("2".equals(item.data.text("Importance")) ? " high" : "");
+					for (Mime.Attachment a : item.attachments)
+						sb.append(" +").append(a.name);
+					out.add(sb.toString());
+				}
+		return out;
+	}
+
 	@Override
 	public void handle(HttpExchange ex) throws IOException {
 		try {
@@ -456,10 +477,11 @@ public final class EasServer implements HttpHandler {
 						item.mime);
 			else
 				data.put("Email", "BodyTruncated", 0).put("Email", "Body", item.text);
-			return data;
+			return exchangeOrder(data);
 		}
 		int type = preference != null && preference.text("Type") != null ? Integer.parseInt(preference.text("Type")) : 1;
 		String text = type == 4 ? item.mime
+				: type == 2 && item.html != null ? item.html
 				: type == 2 ? "<html><body>" + item.text.replace("&", "&amp;").replace("<", "&lt;").replace("\n", "<br>")
 						+ "</body></html>" : item.text;
 		Node body = data.add("AirSyncBase", "Body").put("Type", type == 2 || type == 4 ? type : 1).put("EstimatedDataSize",
@@ -470,6 +492,21 @@ public final class EasServer implements HttpHandler {
 			text = text.substring(0, Integer.parseInt(limit));
 		}
 		body.put("Data", text);
+		return exchangeOrder(data);
+	}
+
+	/**
+	 * Exchange's order of a mail's fields: the body and attachments before MessageClass and MeetingRequest (the
+	 * tree's EASEmailSyncParser reads a meeting request's fields into the event that MessageClass started, after
+	 * the body).
+	 */
+	private static Node exchangeOrder(Node data) {
+		List<Node> last = new ArrayList<Node>();
+		for (Node n : data.children)
+			if (n.name.equals("MessageClass") || n.name.equals("MeetingRequest"))
+				last.add(n);
+		data.children.removeAll(last);
+		data.children.addAll(last);
 		return data;
 	}
 

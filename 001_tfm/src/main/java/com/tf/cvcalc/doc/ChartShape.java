@@ -111,7 +111,7 @@ public class ChartShape extends ShapeBase {
 
 	@Override
 	public boolean getBooleanDefaultValue(PropertyKey key) {
-		if (key.id == ROTATE_OK.id) return false;
+		if (key.type == ROTATE_OK.type && key.index == ROTATE_OK.index) return false;
 		
 		return super.getBooleanDefaultValue(key);
 	}
@@ -133,5 +133,27 @@ public class ChartShape extends ShapeBase {
 		// The unchecked cast lets a checked exception pass undeclared. The return type lets
 		// callers write throw.
 		throw (T) thrown;
+	}
+
+	/** Takes the chart-level properties the chart reader gave (kept with the shape). */
+	public void applyChartProperties(Object properties) {
+		chartProperties = properties;
+	}
+
+	private Object chartProperties;
+
+	public Object getChartProperties() {
+		return chartProperties;
+	}
+
+	private CVAutoFilter autoFilter;
+
+	/** Makes the shape the drop-down button of an autofilter column. */
+	public void setAutoFilter(CVAutoFilter filter) {
+		autoFilter = filter;
+	}
+
+	public CVAutoFilter getAutoFilter() {
+		return autoFilter;
 	}
 }
