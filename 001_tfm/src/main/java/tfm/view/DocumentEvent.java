@@ -1,7 +1,7 @@
 package tfm.view;
 
 import com.tf.show.doc.ShowDoc;
-import com.tf.show.doc.k;
+import com.tf.show.doc.SlideBase;
 
 /**
  * Each constructor fills a different subset of fields; the rest stay null or 0, and progress is
@@ -15,7 +15,7 @@ public class DocumentEvent {
 	
 	private ShowDoc document;
 	
-	private k slide;
+	private SlideBase slide;
 	
 	private int count;
 	
@@ -27,7 +27,7 @@ public class DocumentEvent {
 		this.document = document;
 	}
 	
-	public DocumentEvent(int pageIndex, k slide, int count) {
+	public DocumentEvent(int pageIndex, SlideBase slide, int count) {
 		
 		this.pageIndex = pageIndex;
 		this.slide = slide;

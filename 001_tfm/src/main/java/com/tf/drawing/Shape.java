@@ -336,4 +336,12 @@ public interface Shape extends IShape {
 	void removeAdditionalProperty(PropertyKey key);
 	FormatProperties copyFormat();
 	boolean isEmpty();
+
+	/** The shape this one takes the properties it lacks from (a placeholder's); null for none. */
+	default Shape getResolveParent() {
+		return null;
+	}
+
+	default void setResolveParent(Shape parent) {
+	}
 }

@@ -30,7 +30,7 @@ import tfm.theme.PictureContext;
  * A slide follows a layout, and a layout a master (a {@link ShowSlide}); a slide read from the
  * binary format may follow a master directly.
  */
-public class ShowDoc implements com.tf.drawing.DrawingDocument, StyleSource {
+public class ShowDoc implements com.tf.drawing.DrawingDocument, StyleSource, com.tf.common.api.OfficeType {
 
     private final ArrayList slides = new ArrayList();
 
@@ -72,6 +72,8 @@ public class ShowDoc implements com.tf.drawing.DrawingDocument, StyleSource {
     private HeaderFooter headerFooter;
 
     private PresetInfo defaultPresetInfo = new PresetInfo();
+
+    private final tfm.context.FlagSet flags = new tfm.context.FlagSet();
 
     public ShowDoc() {
         defaultParagraphAttributes.setResolveParent(defaultCharacterAttributes);
@@ -248,6 +250,12 @@ public class ShowDoc implements com.tf.drawing.DrawingDocument, StyleSource {
             return null;
         }
         SlideBase parent = (SlideBase) parents.get(slide);
+        if (parent == null && slide.getParentId() != 0) {
+            parent = findById(slide instanceof ShowLayout ? masters : layouts, slide.getParentId());
+            if (parent == null && !(slide instanceof ShowLayout)) {
+                parent = findById(masters, slide.getParentId());
+            }
+        }
         if (parent == null) {
             if (slide instanceof ShowLayout) {
                 return getDefaultMaster();
@@ -256,6 +264,16 @@ public class ShowDoc implements com.tf.drawing.DrawingDocument, StyleSource {
             return layout != null ? (SlideBase) layout : getDefaultMaster();
         }
         return parent;
+    }
+
+    private static SlideBase findById(List list, int id) {
+        for (int i = 0; i < list.size(); i++) {
+            SlideBase s = (SlideBase) list.get(i);
+            if (s.getSlideId() == id) {
+                return s;
+            }
+        }
+        return null;
     }
 
     public ShowSlide getParent(ShowLayout layout) {
@@ -320,6 +338,11 @@ public class ShowDoc implements com.tf.drawing.DrawingDocument, StyleSource {
         if (themeUri == null) {
             themeUri = uri;
         }
+    }
+
+    /** Keeps the theme of a part (a master's, or a slide's override). */
+    public void putPartContext(URI part, PictureContext theme) {
+        putTheme(part, theme);
     }
 
     public Collection getPictureContexts() {
@@ -492,6 +515,11 @@ public class ShowDoc implements com.tf.drawing.DrawingDocument, StyleSource {
         return startup;
     }
 
+    /** Features that reading found in the document. */
+    public tfm.context.FlagSet getFlags() {
+        return flags;
+    }
+
     public DocumentProperties getDocumentProperties() {
         return documentProperties;
     }
@@ -510,6 +538,11 @@ public class ShowDoc implements com.tf.drawing.DrawingDocument, StyleSource {
 
     public PresetInfo getDefaultPresetInfo() {
         return defaultPresetInfo;
+    }
+
+    @Override
+    public String getType() {
+        return "show";
     }
 
     public DocumentContext getDocumentContext() {

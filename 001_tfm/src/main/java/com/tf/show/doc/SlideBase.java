@@ -17,7 +17,7 @@ import com.tf.drawing.IClientBounds;
 import com.tf.drawing.IClientTextbox;
 import com.tf.drawing.MSOColor;
 import com.tf.drawing.RectangularBounds;
-import com.tf.drawing.SchemeColorIndex;
+import com.tf.drawing.RearGestureHandler;
 import com.tf.drawing.Shape;
 import com.tf.drawing.ShapeList;
 import com.tf.drawing.ShapeProperties;
@@ -705,7 +705,7 @@ public class SlideBase implements DrawingContainer {
         ColorMap colorMap = resolveColorMap();
         // The index goes through the color map before the scheme lookup. Both the map and the
         // scheme must be non-null.
-        SchemeColorIndex r = colorMap.map(SchemeColorIndex.valueOf(no));
+        RearGestureHandler r = colorMap.map(RearGestureHandler.fromIndex(no));
         ColorScheme scheme = getColorScheme();
         return scheme.getColor(r.getIndex());
     }
@@ -1095,5 +1095,79 @@ public class SlideBase implements DrawingContainer {
 
     public boolean isLinkEnabled() {
         return linkInfo.isEnabled();
+    }
+
+    /** The id of this slide, layout or master among those of its document. */
+    private int slideId;
+
+    /** The id of the layout or master this slide follows; 0 when not set. */
+    private int parentId;
+
+    public ShowDoc getShowDoc() {
+        return doc;
+    }
+
+    /** Whether this is a layout or a master. */
+    public boolean isTemplate() {
+        return isMaster() || isLayout();
+    }
+
+    public Dimension getPageSize() {
+        return getSize();
+    }
+
+    public HeadersFooters getHeadersFooters() {
+        return preset != null ? preset : buildPresetInfo();
+    }
+
+    public int getNextShapeId() {
+        return (int) nextShapeId();
+    }
+
+    public int allocateShapeId() {
+        return (int) nextShapeId();
+    }
+
+    public int getSlideId() {
+        return slideId;
+    }
+
+    public void setSlideId(int slideId) {
+        this.slideId = slideId;
+    }
+
+    public int getParentId() {
+        return parentId;
+    }
+
+    public void setParentId(int parentId) {
+        this.parentId = parentId;
+    }
+
+    public void setShape(Shape shape) {
+        setBackgroundShape(shape);
+    }
+
+    public ShapeList getDrawings() {
+        return shapes;
+    }
+
+    public ColorMap getColorMapper() {
+        return resolveColorMap();
+    }
+
+    /** The background shape of this slide itself (see {@link #getBackgroundShape()}). */
+    public Shape getBackground() {
+        return shape;
+    }
+
+    private com.tf.drawing.ConnectorRules connectorRules;
+
+    /** The rules that attach the connectors of this slide to the shapes they join. */
+    public com.tf.drawing.ConnectorRules getConnectorRules() {
+        if (connectorRules == null) {
+            connectorRules = new com.tf.drawing.ConnectorRules();
+        }
+        return connectorRules;
     }
 }

@@ -1793,4 +1793,115 @@ public class ShapeImportHandler implements NSHandler, ShapeImportContext, ImageT
     return tableHandler;
   }
 
+
+  // the names the DrawingML handlers and the part readers use
+
+  void setCurrentShapeContext(ShapeContext context) {
+    currentShapeContext = context;
+  }
+
+  /** The index of the slide of the part; -1 when the part is no slide of the presentation. */
+  public int getSlideIndexOf(URI part) {
+    String relationId = (String) partNameToRelId.get(part);
+    try {
+      return relationId != null ? Integer.parseInt(relationId) : -1;
+    } catch (NumberFormatException e) {
+      return -1;
+    }
+  }
+
+  public TableHandler getTableContext() {
+    return tableHandler;
+  }
+
+  public TableHandler getTableBuilder() {
+    return tableHandler;
+  }
+
+  /** The context of the innermost group being read; null outside groups. */
+  public ShapeContext getCurrentGroup() {
+    return getShapeContext();
+  }
+
+  public ShapeContext getGroupTransform() {
+    return getShapeContext();
+  }
+
+  public ShapeImporter getShapeImporter() {
+    return currentShapeContext;
+  }
+
+  /** The innermost group being read. */
+  public Shape getAltShape() {
+    return getParentShape();
+  }
+
+  public ShapeProperties getGroupProperties() {
+    return (ShapeProperties) getParentShape();
+  }
+
+  public SlideBase getCurrentSlide() {
+    return getCurrentContainer();
+  }
+
+  public SlideBase getSlide() {
+    return getCurrentContainer();
+  }
+
+  /** The background of the container being read. */
+  public ShapeContext getBackground() {
+    SlideBase container = getCurrentContainer();
+    return container != null ? new ShapeContext(this, container.getBackground()) : null;
+  }
+
+  public TextStory getTextStory() {
+    return currentTextBody;
+  }
+
+  public TextStory getCurrentTextStory() {
+    return currentTextBody;
+  }
+
+  public ShowDoc getDocument() {
+    return getShowDoc();
+  }
+
+  public DocumentContext getDocumentContext() {
+    return DocumentContext.get(getShowDoc());
+  }
+
+  /** The names of the elements being read. */
+  public TagPath getTagPath() {
+    return new TagPath(getPptxHandler().getTagContext());
+  }
+
+  /** The index of the picture of the relationship among the document's pictures. */
+  public int getImageIndex(String relationId) {
+    return loadBlipById(relationId);
+  }
+
+  /** The theme read for the master being read, kept under the master's part. */
+  public void setTheme(PictureContext theme) {
+    SlideBase container = getCurrentContainer();
+    URI key = container != null && container.getUri() != null ? container.getUri()
+        : (URI) getPptxHandler().getParts().peek();
+    getShowDoc().putTheme(key, theme);
+  }
+
+  /** The theme override of the layout or slide being read, which then takes its colours from it. */
+  public void setThemeOverride(PictureContext theme) {
+    SlideBase container = getCurrentContainer();
+    if (container != null) {
+      URI key = (URI) getPptxHandler().getParts().peek();
+      getShowDoc().putTheme(key, theme);
+      container.setUri(key);
+    }
+  }
+
+  private final ArrayList elementFrames = new ArrayList();
+
+  /** A DrawingML element read whole (a chart or other object), kept with the part being read. */
+  public void addElementFrame(ElementFrame frame) {
+    elementFrames.add(frame);
+  }
 }

@@ -1,0 +1,19 @@
+package com.tf.show.filter.xml.importer;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
+
+/**
+ * The slide show is presented presenter.
+ */
+public class PresentHandler extends LineParser {
+
+    public PresentHandler(ShapeImportHandler context) {
+        super(context);
+    }
+
+    @Override
+    public void start(String name, Attributes attrs) throws SAXException {
+        context.getShowDoc().getStartup().setMode(com.tf.show.doc.ShowMode.PRESENTER);
+    }
+}
