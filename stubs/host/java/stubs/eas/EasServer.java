@@ -61,7 +61,7 @@ public final class EasServer implements HttpHandler {
 	private static final String[] REPLIES = { null, "Accepted", "Tentative", "Declined" };
 	private static final String[] REPLY_CLASSES = { null, "Pos", "Tent", "Neg" };
 
-	private final Map<String, Mailbox> users = new LinkedHashMap<String, Mailbox>();
+	final Map<String, Mailbox> users = new LinkedHashMap<String, Mailbox>();
 	private final SecureRandom random = new SecureRandom();
 	private final ExecutorService threads = Executors.newCachedThreadPool();
 	private HttpsServer https;
@@ -71,7 +71,7 @@ public final class EasServer implements HttpHandler {
 	/** Starts the server on the ports and with the data of the settings (system properties). */
 	public static EasServer start() throws IOException {
 		EasServer server = new EasServer();
-		server.users.putAll(Mailbox.load(Paths.get(System.getProperty("eas.users", "stubs/host/eas/users.txt")), server));
+		Mailbox.load(Paths.get(System.getProperty("eas.users", "stubs/host/eas/users.txt")), server);
 		try {
 			char[] password = System.getProperty("eas.keystore.password", "stand-in-eas").toCharArray();
 			KeyStore keys = KeyStore.getInstance("PKCS12");
@@ -572,7 +572,7 @@ public final class EasServer implements HttpHandler {
 	}
 
 	/** Meeting requests in the inboxes of an event's attendees that have a mailbox here. */
-	private void invite(Mailbox organizer, Item event) {
+	void invite(Mailbox organizer, Item event) {
 		Node data = event.data;
 		if (data.child("UID") == null)
 			data.put("Calendar", "UID", "STANDIN-" + Long.toHexString(random.nextLong()).toUpperCase());
@@ -871,6 +871,17 @@ public final class EasServer implements HttpHandler {
 		SimpleDateFormat format = new SimpleDateFormat(email ? "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'" : "yyyyMMdd'T'HHmmss'Z'");
 		format.setTimeZone(TimeZone.getTimeZone("UTC"));
 		return format.format(date);
+	}
+
+	/** The time of a Calendar field's date (20250301T090000Z). */
+	static long parse(String calendarDate) {
+		try {
+			SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd'T'HHmmss'Z'");
+			format.setTimeZone(TimeZone.getTimeZone("UTC"));
+			return format.parse(calendarDate).getTime();
+		} catch (ParseException e) {
+			throw new IllegalArgumentException(calendarDate, e);
+		}
 	}
 
 	private static String longDate(String calendarDate) {

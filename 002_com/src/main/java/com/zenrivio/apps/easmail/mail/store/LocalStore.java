@@ -1109,6 +1109,7 @@ public class LocalStore {
             e.setAttendeeEmails(c.getString(9) == null ? "" : c.getString(9));
             e.setStartDate(c.getLong(10));
             e.setEndDate(c.getLong(11));
+            e.setDuration((e.getEndDate() - e.getStartDate()) / 60000);
             e.setFlagAllDay(c.getInt(12) == 1);
             e.setFlagAlarm(c.getInt(13) == 1);
             e.setReminderBefore(c.getInt(14));
