@@ -60,7 +60,8 @@ import stubs.emm.EmmAgent;
  *
  * With no document it starts the manifest's launcher activity; with one it sends an ACTION_VIEW Intent with
  * the file's Uri and MIME type, and the activity that the manifest routes that type to opens it. Steps:
- * {@code type:<view id name>=<text>}, {@code click:<view id name or text>}, {@code menu:<item title or id
+ * {@code type:<view id name>=<text>}, {@code click:<view id name or text, or @drawable name of an icon>},
+ * {@code menu:<item title or id
  * name>}, {@code back}, {@code wait[:<ms>]}. After the start and after each step it prints the texts on
  * screen and writes target/start/step-N.png.
  */
@@ -85,6 +86,9 @@ public class Start {
             File file = new File(document).getAbsoluteFile();
             intent = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file), mimeType(file.getName()));
         }
+        // the device: a phone (it can call and send SMS)
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setSystemFeature(android.content.pm.PackageManager.FEATURE_TELEPHONY, true);
         agent(System.getProperty("start.agent", "").trim());
         launch(intent);
         settle(500);
@@ -142,6 +146,12 @@ public class Start {
     @SuppressWarnings("unchecked")
     private void launch(Intent intent) throws Exception {
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        if (info == null && !stack.isEmpty()) {
+            // another app's screen (the dialer, the messaging app): the system would open it
+            System.out.println("   another app gets " + intent.toUri(0));
+            transcript.append("   another app gets ").append(intent.toUri(0)).append('\n');
+            return;
+        }
         if (info == null) {
             throw new IllegalStateException("no activity in the manifest takes " + intent);
         }
@@ -413,8 +423,10 @@ public class Start {
         }
         roots.add(current().getWindow().getDecorView());
         int id = id(key);
+        int icon = key.startsWith("@") ? current().getResources().getIdentifier(key.substring(1), "drawable",
+                current().getPackageName()) : 0;
         for (View root : roots) {
-            View view = id != 0 ? byId(root, id) : null;
+            View view = icon != 0 ? byIcon(root, icon) : id != 0 ? byId(root, id) : null;
             if (view != null) {
                 return view;
             }
@@ -424,6 +436,26 @@ public class Start {
             }
         }
         throw new IllegalArgumentException("no view " + key + " on screen");
+    }
+
+    /** The shown image (an icon without a word) whose picture is that drawable: click:@name. */
+    private static View byIcon(View view, int drawable) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof android.widget.ImageView && ((android.widget.ImageView) view).getDrawable() != null
+                && shadowOf(((android.widget.ImageView) view).getDrawable()).getCreatedFromResId() == drawable) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = byIcon(((ViewGroup) view).getChildAt(i), drawable);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The shown view with that id (another view under the same id may be hidden). */

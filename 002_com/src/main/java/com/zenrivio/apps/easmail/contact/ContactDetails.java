@@ -5,7 +5,8 @@ import java.io.Serializable;
 /**
  * A contact of the account's Contacts folder or of the directory (GAL): names, addresses, phones,
  * company, postal address and photo, with its server id and folder, and its row in the device's
- * address book (raw contact id) with whether it was edited there.
+ * address book (raw contact id) with whether it was edited there. A name, address, phone, company, title or
+ * postal address that is not set reads as "" (the screens trim and compare them).
  */
 public class ContactDetails implements Serializable {
     private static final long serialVersionUID = 1L;
@@ -41,7 +42,7 @@ public class ContactDetails implements Serializable {
     }
 
     public String getFirstName() {
-        return firstName;
+        return firstName == null ? "" : firstName;
     }
 
     public void setFirstName(String firstName) {
@@ -49,7 +50,7 @@ public class ContactDetails implements Serializable {
     }
 
     public String getMiddleName() {
-        return middleName;
+        return middleName == null ? "" : middleName;
     }
 
     public void setMiddleName(String middleName) {
@@ -57,7 +58,7 @@ public class ContactDetails implements Serializable {
     }
 
     public String getLastName() {
-        return lastName;
+        return lastName == null ? "" : lastName;
     }
 
     public void setLastName(String lastName) {
@@ -89,7 +90,7 @@ public class ContactDetails implements Serializable {
     }
 
     public String getWorkEmail() {
-        return workEmail;
+        return workEmail == null ? "" : workEmail;
     }
 
     public void setWorkEmail(String workEmail) {
@@ -97,7 +98,7 @@ public class ContactDetails implements Serializable {
     }
 
     public String getPersonalEmail() {
-        return personalEmail;
+        return personalEmail == null ? "" : personalEmail;
     }
 
     public void setPersonalEmail(String personalEmail) {
@@ -105,7 +106,7 @@ public class ContactDetails implements Serializable {
     }
 
     public String getWorkPhone() {
-        return workPhone;
+        return workPhone == null ? "" : workPhone;
     }
 
     public void setWorkPhone(String workPhone) {
@@ -113,7 +114,7 @@ public class ContactDetails implements Serializable {
     }
 
     public String getHomePhone() {
-        return homePhone;
+        return homePhone == null ? "" : homePhone;
     }
 
     public void setHomePhone(String homePhone) {
@@ -121,7 +122,7 @@ public class ContactDetails implements Serializable {
     }
 
     public String getMobilePhone() {
-        return mobilePhone;
+        return mobilePhone == null ? "" : mobilePhone;
     }
 
     public void setMobilePhone(String mobilePhone) {
@@ -129,7 +130,7 @@ public class ContactDetails implements Serializable {
     }
 
     public String getCompany() {
-        return company;
+        return company == null ? "" : company;
     }
 
     public void setCompany(String company) {
@@ -137,7 +138,7 @@ public class ContactDetails implements Serializable {
     }
 
     public String getTitle() {
-        return title;
+        return title == null ? "" : title;
     }
 
     public void setTitle(String title) {
@@ -145,7 +146,7 @@ public class ContactDetails implements Serializable {
     }
 
     public String getPostalAddress() {
-        return postalAddress;
+        return postalAddress == null ? "" : postalAddress;
     }
 
     public void setPostalAddress(String postalAddress) {

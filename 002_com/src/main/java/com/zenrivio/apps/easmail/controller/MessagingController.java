@@ -10,6 +10,7 @@ import com.zenrivio.apps.easmail.Preferences;
 import com.zenrivio.apps.easmail.activity.setup.OutOfOfficeDetails;
 import com.zenrivio.apps.easmail.calendar.helper.CalendarEventInfo;
 import com.zenrivio.apps.easmail.contact.ContactDetails;
+import com.zenrivio.apps.easmail.contact.EasContactDeviceSync;
 import com.zenrivio.apps.easmail.email.mail.EASConstants;
 import com.zenrivio.apps.easmail.helper.EASLogWriter;
 import com.zenrivio.apps.easmail.helper.Utility;
@@ -743,6 +744,10 @@ public class MessagingController {
             }
             ActiveSyncStore.SyncResult result = store(account).syncContacts(folder);
             Utility.mInitialConSyncdone = true;
+            // the device's address book follows what came (when its sync is on)
+            if (!localStore.getContactList(null, "ADDED").isEmpty() || !localStore.getContactList(null, "EDITED").isEmpty()) {
+                EasContactDeviceSync.getSingleInstance().deviceSyncOperation("SERVER_SYNC");
+            }
             for (MessagingListener l : listeners(listener)) {
                 l.synchronizeMailboxFinished(account, folderName, 0, result.newItems);
             }

@@ -1,5 +1,6 @@
 package com.zenrivio.apps.easmail.mail.store;
 
+import android.os.Environment;
 import android.util.Base64;
 
 import com.zenrivio.apps.easmail.Account;
@@ -31,6 +32,7 @@ import org.apache.http.HttpResponse;
 import org.apache.http.entity.ByteArrayEntity;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.Charset;
@@ -543,13 +545,36 @@ public class ActiveSyncStore extends Store {
     }
 
     private static String contactData(ContactDetails d) {
-        return el("contacts:FirstName", d.getFirstName()) + el("contacts:MiddleName", d.getMiddleName())
-                + el("contacts:LastName", d.getLastName()) + el("contacts:Email1Address", d.getWorkEmail())
-                + el("contacts:Email2Address", d.getPersonalEmail()) + el("contacts:BusinessPhoneNumber", d.getWorkPhone())
-                + el("contacts:HomePhoneNumber", d.getHomePhone()) + el("contacts:MobilePhoneNumber", d.getMobilePhone())
-                + el("contacts:CompanyName", d.getCompany()) + el("contacts:JobTitle", d.getTitle())
-                + el("contacts:BusinessAddressStreet", d.getPostalAddress())
-                + (d.getBlobImage() == null ? "" : el("contacts:Picture", Base64.encodeToString(d.getBlobImage(), Base64.NO_WRAP)));
+        byte[] picture = d.getBlobImage() != null ? d.getBlobImage() : picture(d.getImagePath());
+        return field("contacts:FirstName", d.getFirstName()) + field("contacts:MiddleName", d.getMiddleName())
+                + field("contacts:LastName", d.getLastName()) + field("contacts:Email1Address", d.getWorkEmail())
+                + field("contacts:Email2Address", d.getPersonalEmail()) + field("contacts:BusinessPhoneNumber", d.getWorkPhone())
+                + field("contacts:HomePhoneNumber", d.getHomePhone()) + field("contacts:MobilePhoneNumber", d.getMobilePhone())
+                + field("contacts:CompanyName", d.getCompany()) + field("contacts:JobTitle", d.getTitle())
+                + field("contacts:BusinessAddressStreet", d.getPostalAddress())
+                + (picture == null ? "" : el("contacts:Picture", Base64.encodeToString(picture, Base64.NO_WRAP)));
+    }
+
+    /** A contact's field; an empty one is left out (a change then clears it on the server). */
+    private static String field(String name, String value) {
+        return value == null || value.length() == 0 ? "" : el(name, value);
+    }
+
+    /**
+     * The photo that the contact screens name by its path on the external storage (the path they keep has the
+     * storage's own prefix cut off); null without one.
+     */
+    private static byte[] picture(String path) {
+        if (path == null || path.length() == 0) {
+            return null;
+        }
+        File file = new File(Environment.getExternalStorageDirectory(), path);
+        try {
+            return file.isFile() ? java.nio.file.Files.readAllBytes(file.toPath()) : null;
+        } catch (IOException e) {
+            EASLogWriter.write(e, "The contact's photo could not be read", "picture", "ActiveSyncStore");
+            return null;
+        }
     }
 
     /**

@@ -11,6 +11,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 
 import com.zenrivio.apps.easmail.Account;
+import com.zenrivio.apps.easmail.activity.setup.AccountSetupContactPreferences;
 import com.zenrivio.apps.easmail.calendar.helper.CalendarEventInfo;
 import com.zenrivio.apps.easmail.calendar.helper.EventAttendee;
 import com.zenrivio.apps.easmail.contact.ContactDetails;
@@ -722,7 +723,7 @@ public class LocalStore {
 
     private static final String[] CONTACT_COLUMNS = { "id", "server_id", "folder_id", "first_name", "middle_name",
             "last_name", "work_email", "personal_email", "work_phone", "home_phone", "mobile_phone", "company", "title",
-            "postal_address", "image_path", "raw_contact_id", "edit_status" };
+            "postal_address", "image_path", "raw_contact_id", "edit_status", "image" };
 
     private ContentValues contactValues(ContactDetails d) {
         ContentValues cv = new ContentValues();
@@ -765,6 +766,9 @@ public class LocalStore {
         d.setImagePath(c.getString(14));
         d.setRawContactID(c.getString(15));
         d.setIsEdited(c.getString(16));
+        if (!c.isNull(17)) {
+            d.setBlobImage(c.getBlob(17));
+        }
         if (d.getFirstName() != null && d.getFirstName().length() > 0) {
             d.setFirstInitial(d.getFirstName().charAt(0));
         }
@@ -901,13 +905,16 @@ public class LocalStore {
     }
 
     /**
-     * Contacts whose names or addresses contain the text, ordered by the sort language's name
-     * ("first" first names, else last names), {@code limit} rows from {@code start}.
+     * Contacts whose names or addresses contain the text, {@code limit} rows from {@code start}, as the contact
+     * list shows them: in the sort order of the contact preferences, and in last-name order with the last name
+     * in the first-name field (and the first name in the last-name field).
      */
     public ArrayList<ContactDetails> contactSearch(String text, String language, int start, int limit, int total)
             throws MessagingException {
         String like = "%" + (text == null ? "" : text) + "%";
-        String order = "first".equalsIgnoreCase(language) ? "first_name, last_name" : "last_name, first_name";
+        boolean byLast = "lastname".equals(AccountSetupContactPreferences.getSortOrder());
+        String order = byLast ? "CASE WHEN IFNULL(last_name, '') = '' THEN first_name ELSE last_name END COLLATE NOCASE, first_name COLLATE NOCASE"
+                : "CASE WHEN IFNULL(first_name, '') = '' THEN last_name ELSE first_name END COLLATE NOCASE, last_name COLLATE NOCASE";
         Cursor c = db().query("contacts", CONTACT_COLUMNS,
                 "first_name LIKE ? OR last_name LIKE ? OR middle_name LIKE ? OR work_email LIKE ? OR personal_email LIKE ?",
                 new String[] { like, like, like, like, like }, null, null, order,
@@ -915,7 +922,14 @@ public class LocalStore {
         ArrayList<ContactDetails> out = new ArrayList<ContactDetails>();
         try {
             while (c.moveToNext()) {
-                out.add(contactFrom(c));
+                ContactDetails d = contactFrom(c);
+                if (byLast && d.getLastName().length() > 0) {
+                    String first = d.getFirstName();
+                    d.setFirstName(d.getLastName());
+                    d.setLastName(first.length() > 0 ? first : d.getLastName());
+                    d.setFirstInitial(d.getFirstName().trim().charAt(0));
+                }
+                out.add(d);
             }
         } finally {
             c.close();
@@ -923,12 +937,15 @@ public class LocalStore {
         return out;
     }
 
-    /** The contacts with an edit status ("ADDED", "EDITED") or all ("ALL"). */
+    /**
+     * The contacts for the device's address book: "ADDED" those it does not have yet (no raw contact id),
+     * "EDITED" those it has and that changed since, "ALL" all.
+     */
     public ArrayList<ContactDetails> getContactList(String language, String status) throws MessagingException {
         String order = "first".equalsIgnoreCase(language) ? "first_name, last_name" : "last_name, first_name";
-        Cursor c = "ALL".equals(status)
-                ? db().query("contacts", CONTACT_COLUMNS, null, null, null, null, order)
-                : db().query("contacts", CONTACT_COLUMNS, "edit_status = ?", new String[] { status }, null, null, order);
+        String where = "ADDED".equals(status) ? "raw_contact_id IS NULL"
+                : "EDITED".equals(status) ? "edit_status = 'EDITED' AND raw_contact_id IS NOT NULL" : null;
+        Cursor c = db().query("contacts", CONTACT_COLUMNS, where, null, null, null, order);
         ArrayList<ContactDetails> out = new ArrayList<ContactDetails>();
         try {
             while (c.moveToNext()) {
