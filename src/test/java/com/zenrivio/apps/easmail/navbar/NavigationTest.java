@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.zenrivio.apps.easmail.R;
 import com.zenrivio.apps.easmail.activity.MailScreens;
-import com.zenrivio.apps.easmail.activity.MessageComposeContainer;
 import com.zenrivio.apps.easmail.activity.MessageContainer;
 import com.zenrivio.apps.easmail.activity.SettingsContainer;
 import com.zenrivio.apps.easmail.calendar.activity.CalendarContainer_New;
@@ -27,8 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * J04: the title bar's button opens the drawer (Mail with its unread count, Calendar, Contacts, Settings); each
- * section's row starts its screen for the account, and the Mail row brings the inbox back from another screen with
- * the drawer.
+ * section's row starts its screen for the account; from the contacts' drawer the Mail row brings the inbox back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NavigationTest {
@@ -37,7 +35,7 @@ public class NavigationTest {
     @Before
     public void start() throws Exception {
         screens = new MailScreens();
-        // the other sections' screens are their parts' own: here only the intents that start them count
+        // the other sections' screens are their parts' own: at first only the intents that start them count
         screens.launches = intent -> intent.getComponent().getClassName().startsWith(
                 "com.zenrivio.apps.easmail.activity.Message");
     }
@@ -82,9 +80,10 @@ public class NavigationTest {
         assertEquals(SettingsContainer.class.getName(), settings.getComponent().getClassName());
         assertEquals(s.account().getUuid(), settings.getStringExtra("account"));
 
-        // from another screen with the drawer (compose), Mail comes back to the inbox
-        s.view(R.id.newitem).performClick();
-        s.settle(() -> s.current() instanceof MessageComposeContainer);
+        // to the contacts, and from their drawer back to the inbox
+        s.launches = intent -> true;
+        go(2);
+        s.settle(() -> s.current() instanceof ContactContainer);
         Intent mail = go(0);
         assertEquals(s.account().getInboxFolderServerId(), mail.getStringExtra("folderServerId"));
         s.settle(() -> s.current() instanceof MessageContainer && s.list().getCount() == 4);
