@@ -76,7 +76,10 @@ def existing():
                         tag, before, n, after = m.groups()
                         t = {'string-array': 'array', 'integer-array': 'array', 'declare-styleable': 'styleable'}.get(tag, tag)
                         if tag == 'item':
-                            t = re.search(r'type="(\w+)"', before + after).group(1)
+                            kind_attr = re.search(r'type="(\w+)"', before + after)
+                            if not kind_attr:
+                                continue  # an item of a style or an array, not a resource of its own
+                            t = kind_attr.group(1)
                         have.add((t, n.replace('.', '_')))
                 else:
                     have.add((kind, f.split('.')[0]))
