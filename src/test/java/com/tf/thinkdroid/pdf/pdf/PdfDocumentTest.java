@@ -87,6 +87,11 @@ public class PdfDocumentTest {
         }
         GfxFont font = square.metrics.font;
         assertEquals(12, square.codes[0]);
+        // the page thread loads a glyph's outline when it draws it, after the text is laid out
+        long end = System.currentTimeMillis() + 20000;
+        while (font.glyphPaths[font.glyphIndices[12]] == null && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
         RectF bounds = new RectF();
         font.glyphPaths[font.glyphIndices[12]].computeBounds(bounds, true);
         assertEquals(new RectF(100, 0, 800, 700), bounds);
