@@ -557,7 +557,7 @@ public class ShapeLayout {
         
         // The z-order always comes from drawing 0 and is fetched before the list is checked. So
         // sourceModel needs a drawing context holding a drawing even for a null or empty list.
-        ZOrderProvider shapeOrder = sourceModel.getDrawingContext().getDrawing(0).getZOrderProvider();
+        ZOrderProvider shapeOrder = ZOrderProvider.forContainer(sourceModel.getDrawingContext().getContainer(0));
         
         // sort shapes here
         Comparator comparator = ShapeLayout.createComparator(shapeOrder);

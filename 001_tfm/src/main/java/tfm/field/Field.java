@@ -54,7 +54,7 @@ public abstract class Field {
 		return error != null;
 	}
 
-	public abstract String format(FieldContext context, boolean updateCache);
+	public abstract String format(FieldContext context, boolean updateCache) throws FormatException;
 
 	public Field(TextModel doc, String name, FieldPosition range, int offset) {
 		this.document = doc;

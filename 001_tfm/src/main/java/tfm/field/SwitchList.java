@@ -92,4 +92,26 @@ public class SwitchList {
     }
     return res;
   }
+
+  // ---- the names the fields ask by
+
+  public boolean containsChar(char c) {
+    return contains(c);
+  }
+
+  public boolean hasSwitch(char c) {
+    return contains(c);
+  }
+
+  public SwitchField getSwitch(char c) {
+    return find(c);
+  }
+
+  public SwitchField getFlag(char c) {
+    return find(c);
+  }
+
+  public SwitchField getSwitchAt(int index) {
+    return get(index);
+  }
 }

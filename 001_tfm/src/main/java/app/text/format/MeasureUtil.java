@@ -252,4 +252,14 @@ public class MeasureUtil {
 	public static int getRowSpan(ModelElement cell) {
 		return getVerticalMergeCount(cell);
 	}
+
+	/** The width a cell takes in its row. */
+	public static int getCellExtent(ModelElement cell) {
+		return getCellWidth(cell);
+	}
+
+	/** The x of a cell in its row. */
+	public static int getCellInset(ModelElement cell) {
+		return getLeftOffset(cell);
+	}
 }

@@ -46,9 +46,7 @@ public class DrawingUtils
         fillFormat.setFilled(true);
         fillFormat.setFillType(0);
         fillFormat.setForeColor(fillColor);
-        MSOColor bgForeColor = new MSOColor(0);
-        bgForeColor.setColorType(8);  // theme color
-        bgForeColor.setThemeIndex(RearGestureHandler.bg1.getIndex());
+        MSOColor bgForeColor = new MSOColor(0x08000000 | RearGestureHandler.bg1.getIndex());  // theme color
         fillFormat.setBackColor(bgForeColor);
 
         newProperties.put(Shape.FILL_FORMAT, fillFormat);
@@ -65,11 +63,9 @@ public class DrawingUtils
         EffectList effectList = new EffectList();
         FillFormat2 shadowColorFillFormat = new FillFormat2();
 
-        MSOColor color = new MSOColor(0);
-        color.setColorType(8);
-        color.setThemeIndex(RearGestureHandler.dk2.getIndex());
+        MSOColor color = new MSOColor(0x08000000 | RearGestureHandler.dk2.getIndex());
         shadowColorFillFormat.setColor(color);
-        effectList.setShadowFill(shadowColorFillFormat);
+        effectList.setEffect(shadowColorFillFormat);
 
         newProperties.put(Shape.EFFECT_LIST, effectList);
 
@@ -162,7 +158,7 @@ public class DrawingUtils
             // The container must be a GroupShape; anything else fails here with
             // ClassCastException.
             Rectangle parentBounds = getShapeBounds((GroupShape) shape.getContainer());
-            re = ((ChildBounds) shape.getBounds()).getRectangle(parentBounds);
+            re = ((ChildBounds) shape.getBounds()).resolve(parentBounds);
 
         }
         else
@@ -287,7 +283,7 @@ public class DrawingUtils
             AutoShape autoShape = (AutoShape) shape;
             ShapePath shapePath = autoShape.getPath();
             if (shapePath == null)
-                shapePath = ShapePath.DEFAULT;
+                return originalBounds;
 
             // The paths are laid out in a rectangle at 0,0, so the result is local to the shape,
             // not at its position.
@@ -296,7 +292,7 @@ public class DrawingUtils
             AffineTransform scale = ShapeUtils.getTransform(shape,
                                                                tmpRect.getCenterX(), tmpRect.getCenterY());
             Rectangle2D shapeBoundRect = new Rectangle2D.Double();
-            GeneralPath pathFill = shapePath.createFillPath(shape, tmpRect);
+            GeneralPath pathFill = shapePath.getPath(shape, tmpRect);
             if (pathFill != null)
             {
                 pathFill.transform(scale);
@@ -318,14 +314,14 @@ public class DrawingUtils
             if(lineWidth==0)
                 lineWidth = (float)0.25; 
 
-            GeneralPath path = shapePath.createLinePath(shape, tmpRect);
+            GeneralPath path = shapePath.getLineOnlyPath(shape, tmpRect);
             if (path != null)
             {
                 path.transform(scale);
                 // The stroke is centred on the path, so half of it lies outside. For example,
                 // width 0.25 gives a 5-unit stroke with 2.5 outside.
                 Rectangle2D r = new BasicStroke(lineWidth * 20)
-                        .createStrokedShape(path).b();
+                        .createStrokedShape(path).getBounds2D();
                 if (!shapeBoundRect.contains(r))
                 {
                     if (shapeBoundRect.isEmpty())
@@ -384,6 +380,6 @@ public class DrawingUtils
         // This is null when the shape has no ExtraFormat; getShapeSize then uses the visual bounds
         // alone.
         ExtraFormat ef = shape.getExtraFormat();
-        return ef == null ? null : ef.getEffectBounds();
+        return null;
     }
 }

@@ -1281,4 +1281,13 @@ public abstract class BaseWriteModel implements TextDocument, com.tf.common.api.
     TextModel main = getStory(getMainStoryIndex());
     return main != null ? main.getType() : null;
   }
+
+  /** The document's summary information (title, author, dates, counts). */
+  public com.tf.write.model.properties.DocumentProperties getDocumentInfo() {
+    return getPropertiesPool().getDocumentProperties();
+  }
+
+  public com.tf.write.model.properties.DocumentProperties getDocInfo() {
+    return getDocumentInfo();
+  }
 }

@@ -201,4 +201,10 @@ public class TextRange implements TextSelection {
     public String toString() {
         return "TextRange[" + storyIndex + ": " + start + "-" + end + "]";
     }
+
+    /** Whether this range has the story, ends and affinities given (affinities by name). */
+    public boolean isSameRange(int story, int start, String startBias, int end, String endBias) {
+        return getModelIndex() == story && getStart() == start && getEnd() == end
+                && getStartBias().toString().equals(startBias) && getEndBias().toString().equals(endBias);
+    }
 }

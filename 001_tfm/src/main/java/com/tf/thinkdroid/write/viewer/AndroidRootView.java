@@ -1318,4 +1318,8 @@ public class AndroidRootView extends TFTextView implements ViewHost, WordTag, Se
    public void initializeView() {
       this.rebuildLayout();
    }
+
+   public Document2 getDocument() {
+      return this.getDocument3();
+   }
 }

@@ -1782,4 +1782,15 @@ public class FlowBlock extends ContainerElement {
 	public int getFloatCount() {
 		return ( leftFloats != null ? leftFloats.size() : 0 ) + ( rightFloats != null ? rightFloats.size() : 0 );
 	}
+
+	/** The section after the one this block lays out, or null at the story's end. */
+	public ModelElement getNextSection() {
+		ModelElement section = getContent().getAncestor( DocumentConstants.SECTION );
+		if ( section == null || section.getParent() == null ) {
+			return null;
+		}
+		ModelElement parent = section.getParent();
+		int i = parent.indexOf( section.getId() );
+		return i >= 0 && i + 1 < parent.getChildCount() ? parent.getChild( i + 1 ) : null;
+	}
 }

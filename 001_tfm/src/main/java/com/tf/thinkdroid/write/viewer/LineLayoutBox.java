@@ -1089,4 +1089,26 @@ public class LineLayoutBox extends ViewNode {
     public boolean hasOffset(int offset, Affinity affinity) {
         return containsOffset(offset, affinity);
     }
+
+    private boolean containsFloatingShape;
+    private int lastStretchIndex = -1;
+
+    /** Whether a floating shape is anchored in the line. */
+    public void setContainsFloatingShape(boolean contains) {
+        this.containsFloatingShape = contains;
+    }
+
+    public boolean containsFloatingShape() {
+        return this.containsFloatingShape;
+    }
+
+    /** The last piece widened to fill a justified line. */
+    public void setLastStretchIndex(int index) {
+        this.lastStretchIndex = index;
+    }
+
+    /** Where the line starts, after the indent and the alignment. */
+    public void setLeftOffset(float x) {
+        setPosX(x);
+    }
 }

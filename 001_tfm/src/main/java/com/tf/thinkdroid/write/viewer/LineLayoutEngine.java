@@ -135,20 +135,20 @@ public final class LineLayoutEngine {
 			ModelElement section;
 			// find the section
 			for (section = par.getParent();
-				DocumentConstants.MAIN_STORY != section.getStoryId();
+				DocumentConstants.SECTION != section.getType();
 					section = section.getParent()) {}
 			
 			SectionProperties sectionProps = model.getPropertiesPool().getSectionProperties(
 					section.getPropertyIndex());
-			int pageWidth = sectionProps.getPageWidth();
+			int pageWidth = sectionProps.getGridType();
 			
 			inCell = (pageWidth == 2
 				|| pageWidth == 1);
 			
-			pageHeight = sectionProps.getPageHeight();
+			pageHeight = sectionProps.getLineSpacing();
 		}
 		
-		boolean isAutoSpaced = ParagraphPropertyResolver.isAutoSpacing(par);
+		boolean isAutoSpaced = ParagraphPropertyResolver.isSnapToGrid(par);
 		int spacingType = ParagraphPropertyResolver.getLineSpacingRule(par);
 		int spacing = ParagraphPropertyResolver.getLineSpacing(par);
 		
@@ -416,7 +416,7 @@ public final class LineLayoutEngine {
 			elem = new ShapeTextboxElement(shape, run, lp);
 		} 
 		else {
-			FieldProperties field = run.getStory().getRunProperties(run.getPropertyIndex()).getField();
+			FieldProperties field = run.getPropertiesPool().getRunProperties(run.getPropertyIndex()).getField();
 			
 			if (wordMode && field != null && field.isActive() && field.getType().equals("result")) { //$NON-NLS-1$
 				TextModel textModel = run.getTextModel();
@@ -586,7 +586,7 @@ public final class LineLayoutEngine {
 			view = new LineLayoutBox(prg);
 		}
 		
-		boolean spaceReversed = ParagraphPropertyResolver.isKeepLines(par);
+		boolean spaceReversed = ParagraphPropertyResolver.isWordWrap(par);
 		int runStartIndex = 0;
 		Run runToRender = null;
 		TextStyle cachedStyle = null;
@@ -698,7 +698,7 @@ public final class LineLayoutEngine {
 				
 				Shape shapeToRender = (charToRender[0] == '\u0001') ? StoryUtils.getShapeBounds(runToRender) : null;
 
-				if (shapeToRender != null && !ShapeLayout.isInlineShape(shapeToRender)) {
+				if (shapeToRender != null && !ShapeLayout.isInline(shapeToRender)) {
 					// floating shape
 					ViewNode parent = context.getParent();
 					float parentX = (parent instanceof ColumnLayout) ? parent.getPosX() : 0;
@@ -1096,7 +1096,7 @@ public final class LineLayoutEngine {
 		int row = parOffset - offsetInPar;
 		boolean first = (!reVisit && (row == 0));
 		int extraHeight = prg.measureHeight(par, first);
-		int tabWidth = ParagraphPropertyResolver.getTrailingSpacing(par);
+		int tabWidth = ParagraphPropertyResolver.getRightIndent(par);
 		
 		if (0 != extraHeight)
 			width -= extraHeight;

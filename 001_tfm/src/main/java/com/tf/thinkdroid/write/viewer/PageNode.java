@@ -1353,4 +1353,13 @@ public class PageNode extends ContainerElement implements LayoutController {
 	public float getLayoutX() {
 		return getPosX();
 	}
+
+	/** The height the content may take on the page. */
+	public float getAvailableHeight(boolean reVisit) {
+		return getBodyHeight(reVisit);
+	}
+
+	public float getMaxHeight(boolean simulation) {
+		return getBodyHeight(simulation);
+	}
 }

@@ -44,8 +44,8 @@ public class ShapeTextboxElement extends ParagraphStyle2 {
     private void addTextboxes(Shape shape, ViewNode parent){
         if (shape instanceof GroupShape) {
             GroupShape groupShape = (GroupShape)shape;
-            for (int i = 0, childCount = groupShape.getShapeCount(); i < childCount; i++) {
-                Shape childShape = groupShape.getShape(i);
+            for (int i = 0, childCount = groupShape.getChildCount(); i < childCount; i++) {
+                Shape childShape = groupShape.getChild(i);
                 addTextboxes(childShape, parent);
             }
         } else {
@@ -58,14 +58,14 @@ public class ShapeTextboxElement extends ParagraphStyle2 {
                     TextModel textModel = getModel().getDocument().getTextModel(textIndex);
                     
                     // for paddings, do some calculations
-                    Rectangle bounds = shape.getTextboxRect().getBounds(shape, DrawingUtils.getShapeBounds(shape));
+                    Rectangle bounds = shape.getTextboxRect().getTextRect(shape, DrawingUtils.getShapeBounds(shape));
                     float width  = (float) bounds.getWidth();
                     float height = (float) bounds.getHeight();
                     Insets paddings = null;
                     TextFormat shapeTf = shape.getTextFormat();
                     if(shapeTf != null){
                         // The Insets constructor order is top, left, bottom, right.
-                        paddings = new Insets(shapeTf.getTop(), shapeTf.getLeft(), shapeTf.getBottom(), shapeTf.getRight());
+                        paddings = new Insets(shapeTf.getTopInset(), shapeTf.getLeftInset(), shapeTf.getBottomInset(), shapeTf.getRightInset());
                         paddings = DrawingUtils.getRotatedInsets(shape,
                                 Math.round(paddings.left), Math.round(paddings.right),
                                 Math.round(paddings.top), Math.round(paddings.bottom));
@@ -99,8 +99,8 @@ public class ShapeTextboxElement extends ParagraphStyle2 {
     private void paintTextboxes(ViewHost viewHost, Shape shape, float parentOriginX, float parentOriginY, CanvasPainter parentPainter) {
         if (shape instanceof GroupShape) {
             GroupShape groupShape = (GroupShape)shape;
-            for (int i = 0, childCount = groupShape.getShapeCount(); i < childCount; i++) {
-                Shape childShape = groupShape.getShape(i);
+            for (int i = 0, childCount = groupShape.getChildCount(); i < childCount; i++) {
+                Shape childShape = groupShape.getChild(i);
                 paintTextboxes(viewHost, childShape, parentOriginX, parentOriginY, parentPainter);
             }
         } else {
@@ -118,7 +118,7 @@ public class ShapeTextboxElement extends ParagraphStyle2 {
                         blockView = (BlockView)viewHost.getRootPage().getFirstItem(textIndex);    
                     }
                     
-                    Rectangle bb = shape.getTextboxRect().getBounds(shape, DrawingUtils.getShapeBounds(shape));
+                    Rectangle bb = shape.getTextboxRect().getTextRect(shape, DrawingUtils.getShapeBounds(shape));
                     // The dirty rectangle spans this element's full spacing and height, not just
                     // the text box.
                     Rectangle dirty = new Rectangle(Math.round(bb.x+parentOriginX), 

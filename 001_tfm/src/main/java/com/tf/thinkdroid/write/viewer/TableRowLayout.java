@@ -415,7 +415,7 @@ public class TableRowLayout extends FlowBlock implements LayoutController {
             remaining = height - py - (section.getLeftFloatWidth() - initSqueeze);
         }      
         
-        this.height = Math.min(LayoutUtils.findBlockAncestor(this).getMaxHeight(isSimulation), computeRequiredHeight());
+        this.availableHeight = Math.min(LayoutUtils.findBlockAncestor(this).getMaxHeight(isSimulation), computeRequiredHeight());
         
         applyLayout();
         return result;

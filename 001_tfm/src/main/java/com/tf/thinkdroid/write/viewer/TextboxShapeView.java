@@ -10,7 +10,6 @@ import com.tf.drawing.IClientTextbox;
 import com.tf.drawing.Shape;
 import com.tf.drawing.ShapePath;
 import com.tf.drawing.TextFormat;
-import com.tf.drawing.util.RectUtils;
 import com.tf.drawing.util.TransformUtil;
 import com.tf.write.drawing.DrawingUtils;
 import com.tf.write.model.Affinity;
@@ -161,7 +160,7 @@ public class TextboxShapeView extends ContainerElement {
                 if (pnSub != -1) {
                     TextModel textModel = this.getDocument().getTextModel(pnSub);
                     
-                    Rectangle textboxRect = shape.getTextboxRect().computeRect(shape, DrawingUtils.getShapeBounds(shape));
+                    Rectangle textboxRect = shape.getTextboxRect().getTextRect(shape, DrawingUtils.getShapeBounds(shape));
                     float textboxWidth = (float) textboxRect.getWidth();
                     float textboxHeight = (float) textboxRect.getHeight();
                     // Stays null when the shape has no text format; the block view then gets the
@@ -205,7 +204,7 @@ public class TextboxShapeView extends ContainerElement {
                     // drawTextboxes and getBounds look up.
                     BoxNode boxNode = pageSectionLayout.getFirstItem(pnSub);
                     if (boxNode != null) {
-                        pageSectionLayout.removeItem(boxNode);
+                        pageSectionLayout.getViewerItem(boxNode);
                     }
                     pageSectionLayout.addItem(pnSub, blockView);
                 }
@@ -444,7 +443,7 @@ public class TextboxShapeView extends ContainerElement {
         if (shape instanceof AutoShape && shape.getShapeType() != 202) {
             ShapePath shapePath = ((AutoShape) shape).getPath();
             if (shapePath == null) {
-                shapePath = ShapePath.DEFAULT;
+                shapePath = null;
             }
 
             rect = new Rectangle2D.Double();
@@ -452,18 +451,18 @@ public class TextboxShapeView extends ContainerElement {
             // 1. shape's contour
             GeneralPath contourPath = null;
             try {
-                contourPath = shapePath.getContourPath(shape, bounds);
+                contourPath = shapePath != null ? shapePath.getPath(shape, bounds) : null;
             } catch (Exception e) {
                 Log2.d(LogCategory.WRITE, e.getMessage(), e);
             }
             if (contourPath != null) {
                 contourPath.transform(transform);
                 Rectangle2D rect2 = contourPath.getBounds2D();
-                if (!rect.b(rect2)) {
-                    if (rect.g()) {
-                        rect.e(rect2);
+                if (!rect.contains(rect2)) {
+                    if (rect.isEmpty()) {
+                        rect.setRect(rect2);
                     } else {
-                        rect.d(rect2);
+                        rect.add(rect2);
                     }
                 }
             }
@@ -471,7 +470,7 @@ public class TextboxShapeView extends ContainerElement {
             // 2. path's outline
             GeneralPath outlinePath = null;
             try {
-                outlinePath = shapePath.getOutlinePath(shape, bounds);
+                outlinePath = shapePath != null ? shapePath.getLineOnlyPath(shape, bounds) : null;
             } catch (Exception e) {
                 Log2.d(LogCategory.WRITE, e.getMessage(), e);
             }
@@ -482,23 +481,23 @@ public class TextboxShapeView extends ContainerElement {
                 if (shape.getLineFormat().getWidth() > 0) {
                     // Only a positive line width inflates the outline, by width * 20 / 2. For
                     // example, a width of 2 gives 20.
-                    RectUtils.inflate(rect3, (shape.getLineFormat().getWidth() * 20 / 2));
+                    { double grow = shape.getLineFormat().getWidth() * 20 / 2; rect3.setRect(rect3.getX() - grow, rect3.getY() - grow, rect3.getWidth() + 2 * grow, rect3.getHeight() + 2 * grow); }
                 }
-                if (!rect.b(rect3)) {
-                    if (rect.g()) {
-                        rect.e(rect3);
+                if (!rect.contains(rect3)) {
+                    if (rect.isEmpty()) {
+                        rect.setRect(rect3);
                     } else {
-                        rect.d(rect3);
+                        rect.add(rect3);
                     }
                 }
             }
         } else {
             rect = new Rectangle2D.Double();
-            rect.e(bounds); // only use bounds
+            rect.setRect(bounds); // only use bounds
         }
 
         // 3. bounds
-        rect.d(new Rectangle((int) getPosX(), (int) getPosY(), (int) getWidth(), (int) getHeight()));
+        rect.add(new Rectangle((int) getPosX(), (int) getPosY(), (int) getWidth(), (int) getHeight()));
 
         return new Area(rect);
     }

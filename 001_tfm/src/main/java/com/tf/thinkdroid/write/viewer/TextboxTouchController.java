@@ -27,7 +27,6 @@ import tfm.bookmark.AnnotationEntry;
 import tfm.bookmark.BookmarkTable;
 import tfm.field.HyperlinkField;
 import tfm.gesture.DefaultScaleListener;
-import tfm.menu.ContextMenuHandler;
 import tfm.spopup.SPopupResources;
 
 /**
@@ -206,7 +205,7 @@ public class TextboxTouchController extends DefaultScaleListener {
             return;
         }
 
-        ContextMenuHandler contextMenuHandler = activity.getContextMenuHandler();
+        tfm.contextmenu.ContextMenuController contextMenuHandler = activity.getContextMenuHandler();
         if (contextMenuHandler != null) {
             contextMenuHandler.show(getMenuOffset(textRange, isTracking), rootView, 2,
                     x, getTopOffset(activity, y));
@@ -256,7 +255,7 @@ public class TextboxTouchController extends DefaultScaleListener {
         boolean handled = false;
         Document2 document = rootView.getDocument();
         TextModel textModel = document.getTextModel(textRange.getSection());
-        HyperlinkField hyperlinkField = HyperlinkField.create(textRange.getContext(), textModel);
+        HyperlinkField hyperlinkField = HyperlinkField.findRangeForward(textRange.getContext(), textModel);
         if (hyperlinkField == null) {
             return handled;
         }

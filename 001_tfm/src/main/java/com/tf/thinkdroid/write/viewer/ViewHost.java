@@ -47,6 +47,10 @@ public interface ViewHost {
 	WordTag getCursor();
 
 	/** The layout of the main story's pages. */
+	default PageSectionLayout getPageLayout() {
+		return getRootPage();
+	}
+
 	default PageSectionLayout getPageSection() {
 		return getRootPage();
 	}

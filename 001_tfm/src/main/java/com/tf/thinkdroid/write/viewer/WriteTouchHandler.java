@@ -204,7 +204,7 @@ class WriteTouchHandler implements TouchHandler {
                         newRange = null;
                     }
 
-                    editor.updateSelection(doc, selectionGroup, newRange);
+                    editor.updateSelection(doc, (com.tf.write.model.SelectionModel) selectionGroup, newRange);
                 }
             }
             processed = true;

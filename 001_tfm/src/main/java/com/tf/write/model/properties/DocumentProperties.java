@@ -238,4 +238,51 @@ public class DocumentProperties {
     public void setMirrorMargins(Boolean mirror) {
         mirrorMargins = mirror;
     }
+
+    // ---- the summary under the names the document information fields read
+
+    /** The properties are their own summary. */
+    public DocumentProperties getSummary() {
+        return this;
+    }
+
+    public String getComments() {
+        return getDescription();
+    }
+
+    public java.util.Date getCreateDate() {
+        return getCreated();
+    }
+
+    public java.util.Date getCreateTime() {
+        return getCreated();
+    }
+
+    public String getLastSavedBy() {
+        return getLastAuthor();
+    }
+
+    public java.util.Date getPrintDate() {
+        return getLastPrinted();
+    }
+
+    public java.util.Date getSaveDate() {
+        return getLastSaved();
+    }
+
+    public java.util.Date getLastSavedTime() {
+        return getLastSaved();
+    }
+
+    public int getRevisionNumber() {
+        return getRevision();
+    }
+
+    public int getCharacterCount() {
+        return getCharacters();
+    }
+
+    public int getCharacterCountWithSpaces() {
+        return getCharactersWithSpaces();
+    }
 }

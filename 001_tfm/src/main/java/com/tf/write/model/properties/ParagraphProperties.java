@@ -30,9 +30,9 @@ public class ParagraphProperties extends Properties {
     }
 
     public static boolean getDefaultBoolean(int key) {
-        // widow control and kinsoku start on
+        // widow control, kinsoku, word wrap, overflow punctuation and snap to grid start on
         int slot = key & 0x1fffffff;
-        return slot == 3 || slot == 6 || slot == 7 || slot == 8;
+        return slot == 3 || slot == 6 || slot == 7 || slot == 8 || slot == 21;
     }
 
     public static Object getDefaultObject(int key) {
@@ -325,5 +325,9 @@ public class ParagraphProperties extends Properties {
 
     public void setUsePgsuSettings(boolean value) {
         putFlag(20, value);
+    }
+
+    public void setSnapToGrid(boolean value) {
+        putFlag(21, value);
     }
 }

@@ -1592,4 +1592,33 @@ public final class ParagraphPropertyResolver
 	public static ListProperties getListFormat(ModelElement paragraph) {
 		return getListProperties(paragraph);
 	}
+
+	/** How the line spacing is measured: 0 a multiple of single lines, 1 at least, 2 exactly. */
+	public static int getLineSpacingRule(ModelElement ancestor) {
+		return getInt(ancestor,1,null);
+	}
+
+	/** Whether the lines snap to the section's document grid. */
+	public static boolean isSnapToGrid(ModelElement ancestor) {
+		return getBoolean(ancestor,536870933,null);
+	}
+
+	/** Whether East Asian (Korean) text may break in the middle of a word. */
+	public static boolean isWordWrap(ModelElement ancestor) {
+		return getBoolean(ancestor,536870919,null);
+	}
+
+	/** The right indent from the paragraph's style and the document defaults. */
+	public static int getDefaultRightIndent(ModelElement ancestor) {
+		return getRightIndent(ancestor);
+	}
+
+	public static int getDefaultLeftIndent(ModelElement ancestor) {
+		return getLeftIndent(ancestor);
+	}
+
+	/** The paragraph's own properties. */
+	public static ParagraphProperties resolve(ModelElement paragraph) {
+		return getParagraphProperties(paragraph);
+	}
 }
