@@ -146,9 +146,9 @@ public class DocInfoField extends FieldCode {
             if (!hasTextSwitch())
                 try {
                     v = NumberFormats.formatWithLocales("", v, locales, scriptType);
-                } catch (FormatError fe) {
+                } catch (com.tf.common.util.format.FormatPatternException fe) {
                     if (!hasError())
-                        setError(new FormatException(fe.getCode(), fe.getMessageId()));
+                        setError(new FormatException(fe.getCode(), fe.getDetail()));
                 }
 
         }

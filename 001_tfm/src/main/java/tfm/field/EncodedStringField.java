@@ -161,4 +161,18 @@ public abstract class EncodedStringField extends FieldCode {
 
 		return result;
 	}	
+
+	/** Where the referenced text starts and ends: the field's own range. */
+	protected int getReferenceStart() {
+		return getStartOffset();
+	}
+
+	protected int getReferenceEnd() {
+		return getEndOffset();
+	}
+
+	/** The distance from the start of the reference to its end. */
+	protected int compareReference(int start, int end) {
+		return end - start;
+	}
 }

@@ -225,7 +225,7 @@ public abstract class Field {
 			break;
 
 		case 47: // Date
-			result = DateField2.create(scanner, doc, field, offset);
+			result = DateField2.parse(scanner, doc, field, offset);
 			break;
 
 		case 51: // Time
@@ -233,7 +233,7 @@ public abstract class Field {
 			break;
 
 		case 46: // CreateDate
-			result = CreateDateField.create(scanner, doc, field, offset);
+			result = CreateDateField.parse(scanner, doc, field, offset);
 			break;
 
 		case 49: // PrintDate
@@ -584,5 +584,10 @@ public abstract class Field {
 	@Override
 	public String toString() {
 		return getName() + "(" + getStartOffset() + "," + getEndOffset() + ")";
+	}
+
+	/** The field's value as text: its result as format gives it. */
+	public String evaluate(FieldContext context, boolean updateCache) throws FormatException {
+		return format(context, updateCache);
 	}
 }

@@ -40,7 +40,7 @@ public abstract class FieldCode extends Field {
 	/**
 	 * nodes holds instruction tokens before the separator; trailingNodes holds tokens after it.
 	 */
-	protected ArrayList nodes = new ArrayList();
+	protected ArrayList<Field> nodes = new ArrayList<>();
 	protected ArrayList trailingNodes = new ArrayList();
 	protected ArrayList switches = new ArrayList();
 	protected SwitchList specificSwitches = new SwitchList();
@@ -880,8 +880,8 @@ public abstract class FieldCode extends Field {
 					if (')' == ((OperatorToken) field).getText().charAt(0)) {
 						--checkParenthesis;
 						if (funcCall != null) {
-							--funcCall.index;
-							if (funcCall.index <= 0) {
+							--funcCall.argumentIndex;
+							if (funcCall.argumentIndex <= 0) {
 								functionStack.pop();
 								funcCall.loadEndMark(scanner
 										.getOffset() + 1);
@@ -903,7 +903,7 @@ public abstract class FieldCode extends Field {
 						}
 					} else if ('(' == ((OperatorToken) field).getText().charAt(0)) {
 						if (funcCall != null) {
-							++funcCall.index;
+							++funcCall.argumentIndex;
 						} else if (fieldGroup != null) {
 							mode = 5;
 						}
@@ -917,17 +917,17 @@ public abstract class FieldCode extends Field {
 				// one.
 				if (field.getName().equals("_COMMA")) {
 					if (funcCall != null) {
-						funcCall.operand = null;
+						funcCall.currentArgument = null;
 					}
 					continue;
 				}
 
 				if (funcCall != null) {
-					if (funcCall.operand == null) {
+					if (funcCall.currentArgument == null) {
 						funcCall
-								.addArgument(funcCall.operand = new Expression());
+								.addArgument(funcCall.currentArgument = new Expression());
 					}
-					funcCall.operand.addPart(field);
+					funcCall.currentArgument.addPart(field);
 
 				} else if (fieldGroup != null
 						&& (field.isNested()
@@ -945,7 +945,7 @@ public abstract class FieldCode extends Field {
 				if (field.getName().equals("_FUNCTION")) {
 					functionStack.push(field);
 					funcCall = (FunctionCall) field;
-					++funcCall.index;
+					++funcCall.argumentIndex;
 					++checkParenthesis;
 				} else if (field.getName().equals(
 						"_EQ_FUNCTION")) {

@@ -92,4 +92,12 @@ public class FieldPosition {
 
     return b.toString();
   }
+
+  public int getStart() {
+    return position;
+  }
+
+  public int getEnd() {
+    return endIndex;
+  }
 }

@@ -120,4 +120,13 @@ public class FieldScanner {
 	public FieldPosition getRange() {
 		return range;
 	}
+
+	/** The field's range in the story. */
+	public FieldPosition getFieldPosition() {
+		return getRange();
+	}
+
+	public int getPosition() {
+		return getOffset();
+	}
 }

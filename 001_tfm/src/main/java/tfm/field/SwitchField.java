@@ -84,4 +84,9 @@ public class SwitchField extends Field {
   public Field getSwitchedField() {
     return switchedField;
   }
+
+  /** The argument that follows the switch, such as the bookmark of \\l. */
+  public Field getArgument() {
+    return getSwitchedField();
+  }
 }

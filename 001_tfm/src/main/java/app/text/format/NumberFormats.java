@@ -697,4 +697,33 @@ public abstract class NumberFormats extends ChineseNumberFormat {
         // only lets callers write throw sneakyThrow(...).
         throw (T) thrown;
     }
+
+    /**
+     * Formats a date or time given as text (as Date.toString writes it) with a field's date
+     * picture, such as "MMMM d, yyyy", in the locales given. Text that is no date comes back as
+     * it is.
+     */
+    public static final String formatWithLocales(String pattern, String dateText, java.util.Locale[] locales, int scriptType)
+            throws com.tf.common.util.format.FormatPatternException {
+        try {
+            return formatDateString(pattern, dateText, locales, scriptType);
+        } catch (com.tf.common.util.format.ChineseNumberFormatException e) {
+            throw new com.tf.common.util.format.FormatPatternException(e.getCode(), e.getDetail());
+        }
+    }
+
+    /** The date-time picture switch (\\@) applied to a field's result. */
+    public static final String formatNumber(String pattern, String dateText, java.util.Locale[] locales, int scriptType)
+            throws com.tf.common.util.format.TextFormatException {
+        try {
+            return formatDateString(pattern, dateText, locales, scriptType);
+        } catch (com.tf.common.util.format.ChineseNumberFormatException e) {
+            throw new com.tf.common.util.format.TextFormatException(e.getCode(), e.getDetail());
+        }
+    }
+
+    /** The numbering or text format with the name, or null. */
+    public static final NumberFormat2 parse(String name) {
+        return findFormat(name);
+    }
 }

@@ -1290,4 +1290,40 @@ public abstract class BaseWriteModel implements TextDocument, com.tf.common.api.
   public com.tf.write.model.properties.DocumentProperties getDocInfo() {
     return getDocumentInfo();
   }
+
+  // ---- editing under the names the fields use
+
+  public void delete(TextRange range, boolean atself) throws ModelException {
+    removeRange(range, atself);
+  }
+
+  public int insert(TextRange range, RevisionItem[] items, boolean createAnnotation, boolean force) throws ModelException {
+    return replaceRuns(range, items, createAnnotation, force);
+  }
+
+  public void insertString(TextRange range, String s, int propsId) throws ModelException {
+    insertText(range, s, propsId);
+  }
+
+  public void insertString(TextRange range, char c, int propsId) throws ModelException {
+    insertText(range, String.valueOf(c), propsId);
+  }
+
+  /** The document itself, for callers that reach it through a story or a view. */
+  public BaseWriteModel getDocument() {
+    return this;
+  }
+
+  public BaseWriteModel getMainDocument() {
+    return this;
+  }
+
+  public tfm.numbering.ListNumbering getNumbering() {
+    return getUndoManager();
+  }
+
+  /** The summary under the name the save date field reads it. */
+  public com.tf.write.model.properties.DocumentProperties getCoreProperties() {
+    return getDocumentInfo();
+  }
 }

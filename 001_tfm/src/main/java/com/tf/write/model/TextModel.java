@@ -328,9 +328,10 @@ public class TextModel  implements ModelStory {
         return this.storage.remove(index, length);
     }
 
-    public synchronized Element2 getElement(int index) {
+    /** A mark at the offset that moves with the text as it is edited. */
+    public synchronized Position getElement(int index) throws ModelException {
 
-        return storage.getElement(index);
+        return (Position) storage.getElement(index);
     }
 
     public int getIndex() {

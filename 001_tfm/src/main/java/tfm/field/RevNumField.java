@@ -1,0 +1,39 @@
+package tfm.field;
+
+import com.tf.write.model.TextModel;
+import com.tf.write.model.properties.FieldProperties;
+import app.text.format.FormatException;
+
+/** REVNUM: the number of times the document was saved, from its summary. */
+public class RevNumField extends FieldCode {
+    public RevNumField(TextModel model, FieldPosition range, int docModelIndex) {
+        super(model, "RevNum", range, docModelIndex);
+    }
+
+    public static Field create(FieldScanner scanner, TextModel model, FieldProperties properties, int docModelIndex) {
+        RevNumField f = new RevNumField(model, scanner.getRange(), docModelIndex);
+        f.setBegin(properties);
+        f.parseTokens(scanner);
+        return f;
+    }
+
+    @Override
+    public String format(FieldContext context, boolean wildRun) {
+        String v = String.valueOf(context.getStyle().getDocumentInfo().getRevisionNumber());
+
+        for (int i = 0, size = nodes.size(); i < size; i++) {
+            try {
+                nodes.get(i).format(context, wildRun);
+            } catch (FormatException e) {
+                e.printStackTrace();
+            }
+        }
+
+        v = applySwitches(context, (hasError()) ? getError().getMessage() : v, switches, wildRun);
+
+        if (wildRun)
+            setFieldResult(context, v, hasError());
+
+        return v;
+    }
+}
