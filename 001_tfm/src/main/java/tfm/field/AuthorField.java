@@ -1,6 +1,6 @@
 package tfm.field;
 
-import com.tf.common.manager.UserManager;
+import com.tf.common.manager.UserInfoManager;
 import com.tf.write.model.TextModel;
 import com.tf.write.model.properties.FieldProperties;
 
@@ -27,7 +27,7 @@ public class AuthorField extends FieldCode {
 
 			// Fall back to the current user's name when the document has no author
 			if (author == null) {
-				author = UserManager.getInstance().getUserName();
+				author = UserInfoManager.getInstance().getUserName();
 			}
 			result = author;
 

@@ -380,7 +380,7 @@ public abstract class FieldCode extends Field {
 
 			FontDescriptor font = propsPool.getFont(runProps.getFontIndex());
 			String fontScript = null;
-			if (font == null || font.name == null) {
+			if (font == null || font.ascii == null) {
 				fontScript = "default";
 			}
 			if ("fareast".equals(fontScript)) {
@@ -1113,4 +1113,26 @@ public abstract class FieldCode extends Field {
 		return text;
 	}
 
+	/** The switches applied to a result, under the name the fields use. */
+	protected String formatResult(FieldContext context, String result, ArrayList switches, boolean save) {
+		return applySwitches(context, result, switches, save);
+	}
+
+	/** The index the view keeps its counts under for the field at the offset. */
+	protected int findRange(int start, FieldPosition range) {
+		return start;
+	}
+
+	/** The text of the field's first token, such as a sequence's name. */
+	public String getTokenContextText() {
+		return getName();
+	}
+
+	public int getPosition() {
+		return getStartOffset();
+	}
+
+	protected final void setFieldResult(FieldContext context, String result, boolean error, boolean keepFormat, boolean nested) {
+		setFieldResult(context, result, error);
+	}
 }

@@ -38,4 +38,9 @@ public abstract class FieldGroup extends Field implements Placeholders {
 		Field[] array = new Field[matches.size()];
 		return (Field[]) matches.toArray(array);
 	}
+
+	/** The fields of the group. */
+	public Field[] getChildren() {
+		return getArguments();
+	}
 }

@@ -30,9 +30,9 @@ public class FileSizeField extends FieldCode
 	public String format(FieldContext context, boolean returnDefault)
 	{
 		double size = (int)context.getTimeMillis();
-		if( specificSwitches.count()>0 )
+		if( specificSwitches.size()>0 )
 		{
-			switch(specificSwitches.getSwitchAt(0).getKey())
+			switch(specificSwitches.getSwitchAt(0).getSwitchChar())
 			{
 				case 'k': size/= 1000; break;
 				case 'm': size = size/1000/1000; break;

@@ -15,7 +15,12 @@ public class NumberedList extends FieldGroup {
 	protected void collect(Field field) {
 		if ((field != null) && (field instanceof WordText) && ((WordText) field)
 						.isEscaped()) {
-			String result = field.format(null, false);
+			String result;
+			try {
+				result = field.format(null, false);
+			} catch (FormatException e) {
+				result = null;
+			}
 			if (result != null) {
 				String key = result.toUpperCase();
 

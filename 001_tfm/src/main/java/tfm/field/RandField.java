@@ -149,7 +149,7 @@ public class RandField extends FieldCode {
                         
                         int charInd = document.getDocument().getPropertyManager().addProperties(cpProto);
                         FontDescriptor fd = new FontDescriptor();
-                        fd.fontName = "";
+                        fd.ascii = "";
                         fd.scriptType = "fareast";
                         cpProto.setFontColor(document.getDocument().getPropertyManager().addProperties(fd));
                         

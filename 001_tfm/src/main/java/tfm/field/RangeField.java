@@ -113,7 +113,7 @@ public class RangeField extends FieldCode implements Placeholders {
         String font = null;
 
         for (int index = 0; index < this.getSwitches().size(); index += 1) {
-            String text = this.getSwitches().get(index).format(null, false);
+            String text = ((Field) this.getSwitches().get(index)).format(null, false);
             if (text != null && text.startsWith("")) {
                 try {
                     int possibleAlignmentCode = NumberFormats

@@ -52,8 +52,8 @@ public class RefField extends EncodedStringField {
         String text = "";
         ModelElement pe = getDocument().findNode(pos, DocumentConstants.PARAGRAPH);
         if (pe != null) {
-            if (ParagraphPropertyResolver.getNumberingProperties(pe) != null) {
-                text = getDocument().getDocument().getNumbering().formatNumber(pe);
+            if (ParagraphPropertyResolver.getListProperties(pe) != null) {
+                text = getDocument().getDocument().getNumbering().getLabel(pe);
                 if (text != null && text.endsWith("."))
                     text = text.substring(0, text.length() - 1);
             } else

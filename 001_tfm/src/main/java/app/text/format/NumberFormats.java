@@ -553,7 +553,7 @@ public abstract class NumberFormats extends ChineseNumberFormat {
      * Returns text unchanged when it has no leading number. Otherwise the extracted value is
      * formatted with the currency pattern; for example, "12.5 USD" passes 12.5 to formatCurrency.
      */
-    public static final String formatIfNumeric(String dollarFormat, String text) {
+    public static final String formatIfNumeric(String dollarFormat, String text) throws FormatException {
         double value = 0;
         try {
             value = parseNumber(text);

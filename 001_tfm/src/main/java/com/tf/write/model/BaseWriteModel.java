@@ -1326,4 +1326,15 @@ public abstract class BaseWriteModel implements TextDocument, com.tf.common.api.
   public com.tf.write.model.properties.DocumentProperties getCoreProperties() {
     return getDocumentInfo();
   }
+
+  /** The last offset of the main story. */
+  public int getLastIndex() {
+    TextModel main = getStory(getMainStoryIndex());
+    return main != null ? main.getLastIndex() : 0;
+  }
+
+  /** Takes the range's text out before new text goes in its place. */
+  public void addRange(TextRange range) throws ModelException {
+    removeRange(range, false);
+  }
 }

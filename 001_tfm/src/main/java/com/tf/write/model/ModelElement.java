@@ -391,4 +391,11 @@ public abstract class ModelElement  implements Story {
     public ModelElement findElement(int offset, ElementType type) {
         return getStory().findElement(offset, type);
     }
+
+    /** The script the run's font is picked for ("eastAsia", "cs"), from its font descriptor. */
+    public String getFontHint() {
+        com.tf.write.model.properties.RunProperties rp = getPropertiesPool().getRunProperties(getPropertiesIndex());
+        com.tf.write.model.struct.FontDescriptor fd = rp != null ? getPropertiesPool().getFontDescriptor(rp.getFontColor()) : null;
+        return fd != null ? fd.hint : null;
+    }
 }

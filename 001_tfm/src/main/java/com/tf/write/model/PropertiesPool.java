@@ -549,4 +549,12 @@ public class PropertiesPool {
     public PropertiesPool getChangeState() {
         return this;
     }
+
+    /** Adds properties of any kind and gives their index. */
+    public int addProperties(Object props) {
+        if (props instanceof RunProperties) return add((RunProperties) props);
+        if (props instanceof ParagraphProperties) return add((ParagraphProperties) props);
+        if (props instanceof FontDescriptor) return add((FontDescriptor) props);
+        throw new IllegalArgumentException("no pool for " + props);
+    }
 }

@@ -661,4 +661,8 @@ public class TextModel  implements ModelStory {
     public void getText(int offset, int length, Segment segment) throws ModelException {
         readText(offset, length, segment);
     }
+
+    public CompositeElement createNode(ElementType type, ModelElement parent) {
+        return createBranchElement(type, parent);
+    }
 }

@@ -285,4 +285,9 @@ public class DocumentProperties {
     public int getCharacterCountWithSpaces() {
         return getCharactersWithSpaces();
     }
+
+    /** The value the DOCUMENTVALUE field shows: the application's version. */
+    public int getValue() {
+        return getVersion();
+    }
 }
