@@ -89,6 +89,7 @@ public class Start {
         // the device: a phone (it can call and send SMS)
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .setSystemFeature(android.content.pm.PackageManager.FEATURE_TELEPHONY, true);
+        addressBook = stubs.device.ContactsProvider.install();
         agent(System.getProperty("start.agent", "").trim());
         launch(intent);
         settle(500);
@@ -150,6 +151,7 @@ public class Start {
             // another app's screen (the dialer, the messaging app): the system would open it
             System.out.println("   another app gets " + intent.toUri(0));
             transcript.append("   another app gets ").append(intent.toUri(0)).append('\n');
+            outside = intent;
             return;
         }
         if (info == null) {
@@ -164,6 +166,9 @@ public class Start {
         stack.push(controller);
         controller.setup();
     }
+
+    /** The last intent that another app got (a gallery's pick answers it). */
+    private Intent outside;
 
     private EmmAgent emm;
     private EasServer server;
@@ -206,10 +211,30 @@ public class Start {
         transcript.append("   agent ").append(verb).append(": ").append(result).append('\n');
     }
 
-    /** server:mail=SENDER|TO|SUBJECT|TEXT: a user of the stand-in server sends a mail (to an address). */
+    /**
+     * server:mail=SENDER|TO|SUBJECT|TEXT: a user of the stand-in server sends a mail (to an address);
+     * server:stop and server:start: the server goes away and comes back; server:contacts=USER prints what the
+     * server holds of the user's contacts.
+     */
     private void serverStep(String arg) throws Exception {
         if (server == null) {
             server = EasServer.start();
+        }
+        if (arg.equals("stop") || arg.equals("start")) {
+            // the server goes away, and comes back as it was
+            if (arg.equals("stop")) {
+                server.stop();
+            } else {
+                server.restart();
+            }
+            return;
+        }
+        if (arg.startsWith("contacts=")) {
+            for (String contact : server.contacts(arg.substring(9))) {
+                System.out.println("   server: " + contact);
+                transcript.append("   server: ").append(contact).append('\n');
+            }
+            return;
         }
         if (!arg.startsWith("mail=")) {
             throw new IllegalArgumentException("unknown server step " + arg);
@@ -295,6 +320,21 @@ public class Start {
             case "agent":
                 agentStep(arg);
                 break;
+            case "device":
+                // device:contacts: what the device's address book holds
+                for (String contact : addressBook.contacts()) {
+                    System.out.println("   device: " + contact);
+                    transcript.append("   device: ").append(contact).append('\n');
+                }
+                break;
+            case "pick": {
+                // the gallery app: the file, put on the device's storage, is the picked picture
+                File picked = new File(android.os.Environment.getExternalStorageDirectory(), "DCIM/" + new File(arg).getName());
+                picked.getParentFile().mkdirs();
+                Files.copy(new File(arg).toPath(), picked.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+                shadowOf(current()).receiveResult(outside, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+                break;
+            }
             case "server":
                 serverStep(arg);
                 break;
@@ -312,11 +352,16 @@ public class Start {
             Thread.sleep(20);
             follow();
             services();
+            syncs.run(RuntimeEnvironment.getApplication());
             if (current() != null) {
                 giveSurfaces(current().getWindow().getDecorView());
             }
         } while (System.currentTimeMillis() < end);
     }
+
+    /** The device's address book and its sync manager, which run the syncs that the program requests. */
+    private stubs.device.ContactsProvider addressBook;
+    private final stubs.device.SyncManager syncs = new stubs.device.SyncManager();
 
     private final java.util.Map<String, android.app.Service> services = new java.util.HashMap<>();
     private int serviceStarts;

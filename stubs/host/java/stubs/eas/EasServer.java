@@ -63,7 +63,9 @@ public final class EasServer implements HttpHandler {
 
 	private final Map<String, Mailbox> users = new LinkedHashMap<String, Mailbox>();
 	private final SecureRandom random = new SecureRandom();
-	private final ExecutorService threads = Executors.newCachedThreadPool();
+	private ExecutorService threads = Executors.newCachedThreadPool();
+	private SSLContext ssl;
+	private int port;
 	private HttpsServer https;
 	private HttpServer http;
 	private boolean stopped;
@@ -82,16 +84,13 @@ public final class EasServer implements HttpHandler {
 			kmf.init(keys, password);
 			SSLContext ssl = SSLContext.getInstance("TLS");
 			ssl.init(kmf.getKeyManagers(), null, null);
-			server.https = HttpsServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("eas.port", 0)), 0);
-			server.https.setHttpsConfigurator(new HttpsConfigurator(ssl));
+			server.ssl = ssl;
 		} catch (IOException e) {
 			throw e;
 		} catch (Exception e) {
 			throw new IOException("stand-in ActiveSync server: no certificate", e);
 		}
-		server.https.createContext("/", server);
-		server.https.setExecutor(server.threads);
-		server.https.start();
+		server.listen(Integer.getInteger("eas.port", 0));
 		System.setProperty("eas.port", String.valueOf(server.getPort()));
 		if (System.getProperty("eas.http.port") != null) {
 			server.http = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("eas.http.port")), 0);
@@ -103,8 +102,26 @@ public final class EasServer implements HttpHandler {
 		return server;
 	}
 
+	private void listen(int port) throws IOException {
+		https = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		https.setHttpsConfigurator(new HttpsConfigurator(ssl));
+		https.createContext("/", this);
+		https.setExecutor(threads);
+		https.start();
+		this.port = https.getAddress().getPort();
+	}
+
+	/** Back after a stop, on the same port, with the users and their state as they were. */
+	public void restart() throws IOException {
+		synchronized (this) {
+			stopped = false;
+		}
+		threads = Executors.newCachedThreadPool();
+		listen(port);
+	}
+
 	public int getPort() {
-		return https.getAddress().getPort();
+		return port;
 	}
 
 	public void stop() {
@@ -116,6 +133,19 @@ public final class EasServer implements HttpHandler {
 		if (http != null)
 			http.stop(0);
 		threads.shutdownNow();
+	}
+
+	/** What a user's Contacts folder holds, one line a contact: its fields as name=value (the picture: its size). */
+	public synchronized List<String> contacts(String user) {
+		List<String> out = new ArrayList<String>();
+		for (Item item : users.get(user).folders.get(Mailbox.CONTACTS).values()) {
+			StringBuilder sb = new StringBuilder();
+			for (Node field : item.data.children)
+				sb.append(sb.length() > 0 ? " " : "").append(field.name).append('=').append(field.name.equals("Picture")
+						? Base64.getDecoder().decode(field.text).length + "B" : field.text);
+			out.add(sb.toString());
+		}
+		return out;
 	}
 
 	/** Sends a message (RFC 822 text) from a user, as SendMail with SaveInSent does. */

@@ -17,8 +17,9 @@ public class ContactsSyncAdapterService extends Service {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		// One adapter per process, built on the application context so it outlives this service.
-		if (sSyncAdapter == null) {
+		// One adapter per process (a new Application is a new process, as under tests), built on the
+		// application context so it outlives this service.
+		if (sSyncAdapter == null || sSyncAdapter.getContext() != K9.app) {
 			sSyncAdapter = new ContactsSyncAdapter(K9.app);
 		}
 	}

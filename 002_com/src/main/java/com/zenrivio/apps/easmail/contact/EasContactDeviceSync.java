@@ -96,8 +96,9 @@ public class EasContactDeviceSync {
      * @return EasContactDeviceSync instance.
      */
     public static synchronized EasContactDeviceSync getSingleInstance() {
-        // The method is synchronized, so concurrent first calls still build only one instance.
-        if (singleInstance == null) {
+        // The method is synchronized, so concurrent first calls still build only one instance; one a process
+        // (a new Application is a new process, as under tests).
+        if (singleInstance == null || singleInstance.mContext != K9.app.getApplicationContext()) {
             singleInstance = new EasContactDeviceSync();
         }
         return singleInstance;

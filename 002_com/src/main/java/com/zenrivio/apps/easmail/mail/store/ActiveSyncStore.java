@@ -561,20 +561,27 @@ public class ActiveSyncStore extends Store {
     }
 
     /**
-     * The photo that the contact screens name by its path on the external storage (the path they keep has the
-     * storage's own prefix cut off); null without one.
+     * The photo that the contact screens name by its path on the external storage: they keep the picked file's
+     * path with its first characters cut off (as many as the platform's storage prefix had), which the external
+     * storage's own path gives back. Null without one.
      */
     private static byte[] picture(String path) {
         if (path == null || path.length() == 0) {
             return null;
         }
-        File file = new File(Environment.getExternalStorageDirectory(), path);
-        try {
-            return file.isFile() ? java.nio.file.Files.readAllBytes(file.toPath()) : null;
-        } catch (IOException e) {
-            EASLogWriter.write(e, "The contact's photo could not be read", "picture", "ActiveSyncStore");
-            return null;
+        String root = Environment.getExternalStorageDirectory().getAbsolutePath();
+        for (int cut = root.length(); cut > 0; cut--) {
+            File file = new File(root.substring(0, cut) + path);
+            if (file.isFile()) {
+                try {
+                    return java.nio.file.Files.readAllBytes(file.toPath());
+                } catch (IOException e) {
+                    EASLogWriter.write(e, "The contact's photo could not be read", "picture", "ActiveSyncStore");
+                    return null;
+                }
+            }
         }
+        return null;
     }
 
     /**

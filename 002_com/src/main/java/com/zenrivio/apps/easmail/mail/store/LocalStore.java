@@ -899,9 +899,9 @@ public class LocalStore {
         }
     }
 
-    /** True when there are contacts to list. */
+    /** True when the contact list comes in two parts: more contacts than its first 100. */
     public boolean isContactListDisplay() throws MessagingException {
-        return getContactCount() > 0;
+        return getContactCount() > 100;
     }
 
     /**
