@@ -61,7 +61,7 @@ public final class EasServer implements HttpHandler {
 	private static final String[] REPLIES = { null, "Accepted", "Tentative", "Declined" };
 	private static final String[] REPLY_CLASSES = { null, "Pos", "Tent", "Neg" };
 
-	private final Map<String, Mailbox> users = new LinkedHashMap<String, Mailbox>();
+	final Map<String, Mailbox> users = new LinkedHashMap<String, Mailbox>();
 	private final SecureRandom random = new SecureRandom();
 	private ExecutorService threads = Executors.newCachedThreadPool();
 	private SSLContext ssl;
@@ -73,7 +73,7 @@ public final class EasServer implements HttpHandler {
 	/** Starts the server on the ports and with the data of the settings (system properties). */
 	public static EasServer start() throws IOException {
 		EasServer server = new EasServer();
-		server.users.putAll(Mailbox.load(Paths.get(System.getProperty("eas.users", "stubs/host/eas/users.txt")), server));
+		Mailbox.load(Paths.get(System.getProperty("eas.users", "stubs/host/eas/users.txt")), server);
 		try {
 			char[] password = System.getProperty("eas.keystore.password", "stand-in-eas").toCharArray();
 			KeyStore keys = KeyStore.getInstance("PKCS12");
@@ -151,6 +151,27 @@ public final class EasServer implements HttpHandler {
 	/** Sends a message (RFC 822 text) from a user, as SendMail with SaveInSent does. */
 	public synchronized void send(String user, String mime) {
 		deliver(users.get(user), mime, true);
+	}
+
+	/**
+	 * What a user's mail folder (by its name) holds, one line a mail: its subject, then " read", " flagged" and
+	 * " high" (importance) as marked, then " +" and each attachment's name.
+	 */
+	public synchronized List<String> mail(String user, String folderName) {
+		List<String> out = new ArrayList<String>();
+		for (String[] f : Mailbox.FOLDERS)
+			if (f[1].equals(folderName))
+				for (Item item : users.get(user).folders.get(f[0]).values()) {
+					Node flag = item.data.child("Flag");
+					StringBuilder sb = new StringBuilder(item.data.text("Subject"));
+					sb.append("1".equals(item.data.text("Read")) ? " read" : "");
+					sb.append(flag != null && "2".equals(flag.text("FlagStatus")) ? " flagged" : "");
+					sb.append("2".equals(item.data.text("Importance")) ? " high" : "");
+					for (Mime.Attachment a : item.attachments)
+						sb.append(" +").append(a.name);
+					out.add(sb.toString());
+				}
+		return out;
 	}
 
 	@Override
@@ -602,7 +623,7 @@ public final class EasServer implements HttpHandler {
 	}
 
 	/** Meeting requests in the inboxes of an event's attendees that have a mailbox here. */
-	private void invite(Mailbox organizer, Item event) {
+	void invite(Mailbox organizer, Item event) {
 		Node data = event.data;
 		if (data.child("UID") == null)
 			data.put("Calendar", "UID", "STANDIN-" + Long.toHexString(random.nextLong()).toUpperCase());
@@ -901,6 +922,17 @@ public final class EasServer implements HttpHandler {
 		SimpleDateFormat format = new SimpleDateFormat(email ? "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'" : "yyyyMMdd'T'HHmmss'Z'");
 		format.setTimeZone(TimeZone.getTimeZone("UTC"));
 		return format.format(date);
+	}
+
+	/** The time of a Calendar field's date (20250301T090000Z). */
+	static long parse(String calendarDate) {
+		try {
+			SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd'T'HHmmss'Z'");
+			format.setTimeZone(TimeZone.getTimeZone("UTC"));
+			return format.parse(calendarDate).getTime();
+		} catch (ParseException e) {
+			throw new IllegalArgumentException(calendarDate, e);
+		}
 	}
 
 	private static String longDate(String calendarDate) {
