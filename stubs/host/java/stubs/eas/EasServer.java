@@ -135,6 +135,13 @@ public final class EasServer implements HttpHandler {
 		threads.shutdownNow();
 	}
 
+	/** A contact added to a user's Contacts on the server (as from the user's other devices or web access). */
+	public synchronized void addContact(String user, String first, String last, String address, String mobile,
+			String company) {
+		users.get(user).add(Mailbox.CONTACTS, Mailbox.contact(first, last, address, mobile, company));
+		notifyAll();
+	}
+
 	/** What a user's Contacts folder holds, one line a contact: its fields as name=value (the picture: its size). */
 	public synchronized List<String> contacts(String user) {
 		List<String> out = new ArrayList<String>();

@@ -77,6 +77,13 @@ final class Mailbox {
 		return item;
 	}
 
+	/** A contact's data, as a contact line of the data file gives it. */
+	static Node contact(String first, String last, String address, String mobile, String company) {
+		return new Node("AirSync", "ApplicationData").put("Contacts", "FirstName", first).put("Contacts", "LastName", last)
+				.put("Contacts", "FileAs", last + ", " + first).put("Contacts", "Email1Address", address)
+				.put("Contacts", "MobilePhoneNumber", mobile).put("Contacts", "CompanyName", company);
+	}
+
 	Item find(String serverId) {
 		for (Map<String, Item> items : folders.values())
 			if (items.containsKey(serverId))
@@ -167,10 +174,7 @@ final class Mailbox {
 				if (marks.contains("flagged"))
 					item.data.add("Email", "Flag").put("FlagStatus", 2).put("FlagType", "Flag for follow up");
 			} else if (f[0].equals("contact")) {
-				box.add(CONTACTS, new Node("AirSync", "ApplicationData").put("Contacts", "FirstName", f[2])
-						.put("Contacts", "LastName", f[3]).put("Contacts", "FileAs", f[3] + ", " + f[2])
-						.put("Contacts", "Email1Address", f[4]).put("Contacts", "MobilePhoneNumber", f[5])
-						.put("Contacts", "CompanyName", f[6]));
+				box.add(CONTACTS, contact(f[2], f[3], f[4], f[5], f[6]));
 			} else if (f[0].equals("event")) {
 				String start = day(f[2]), end = day(f[3]);
 				Map<String, String> options = new HashMap<String, String>();
