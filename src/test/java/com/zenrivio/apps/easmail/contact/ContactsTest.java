@@ -36,6 +36,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -267,5 +268,20 @@ public class ContactsTest {
         syncs.run(s.app);
         assertEquals(2, addressBook.contacts().size());
         assertEquals("com.zenrivio.SecureContainer: Amy Zimmer +1 555 0150 amy@example.org", addressBook.contacts().get(1));
+    }
+
+    @Test
+    public void theTabbedScreensContactsTabShowsTheListAndAContact() throws Exception {
+        // as the tabbed screen (EASTabView) starts its contacts tab: for the account
+        Intent tab = new Intent(s.app, EasContactsTablet.class).putExtra("account", s.account().getUuid());
+        EasContactsTablet tablet = Robolectric.buildActivity(EasContactsTablet.class, tab).setup().get();
+        ListView list = (ListView) tablet.findViewById(R.id.message_list_contacts);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("Erin ", ((TextView) tablet.findViewById(R.id.tblViewFullName)).getText().toString());
+        assertEquals("+1 555 0198", ((TextView) tablet.findViewById(R.id.tblViewMobilePhone)).getText().toString());
+        tablet.findViewById(R.id.ImageMailWork).performClick();
+        Intent mail = shadowOf(tablet).getNextStartedActivity();
+        assertEquals(MessageComposeContainer.class.getName(), mail.getComponent().getClassName());
+        assertEquals("erin@example.org", mail.getStringExtra("contactSend"));
     }
 }
