@@ -142,6 +142,15 @@ public final class EasServer implements HttpHandler {
 		notifyAll();
 	}
 
+	/** A user's contact deleted on the server (as from the user's other devices), found by its first name. */
+	public synchronized void deleteContact(String user, String firstName) {
+		Mailbox box = users.get(user);
+		for (Item item : new ArrayList<Item>(box.folders.get(Mailbox.CONTACTS).values()))
+			if (firstName.equals(item.data.text("FirstName")))
+				box.remove(item.id);
+		notifyAll();
+	}
+
 	/** What a user's Contacts folder holds, one line a contact: its fields as name=value (the picture: its size). */
 	public synchronized List<String> contacts(String user) {
 		List<String> out = new ArrayList<String>();

@@ -47,7 +47,7 @@ import stubs.device.SyncManager;
 /**
  * J18 to J21 from the drawer's Contacts, dana's account on the stand-in server (one contact there, Erin Ellis):
  * the list and a contact's details with call, SMS and mail; add with a photo, edit, delete, and add while the
- * server is away; the directory; the device's address book.
+ * server is away; the directory; the device's address book; the tabbed screen's contacts tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTest {
@@ -262,12 +262,12 @@ public class ContactsTest {
         assertEquals(1, syncs.run(s.app));
         assertEquals(List.of("com.zenrivio.SecureContainer: Erin Ellis +1 555 0198 erin@example.org"), addressBook.contacts());
 
-        // a contact that comes with the next sync follows; a changed one is changed there
+        // a contact that comes with the next sync follows there, and one deleted on the server goes
         s.server.addContact("dana", "Amy", "Zimmer", "amy@example.org", "+1 555 0150", "Zimmer Inc");
+        s.server.deleteContact("dana", "Erin");
         s.backgroundSync();
         syncs.run(s.app);
-        assertEquals(2, addressBook.contacts().size());
-        assertEquals("com.zenrivio.SecureContainer: Amy Zimmer +1 555 0150 amy@example.org", addressBook.contacts().get(1));
+        assertEquals(List.of("com.zenrivio.SecureContainer: Amy Zimmer +1 555 0150 amy@example.org"), addressBook.contacts());
     }
 
     @Test

@@ -745,7 +745,8 @@ public class MessagingController {
             ActiveSyncStore.SyncResult result = store(account).syncContacts(folder);
             Utility.mInitialConSyncdone = true;
             // the device's address book follows what came (when its sync is on)
-            if (!localStore.getContactList(null, "ADDED").isEmpty() || !localStore.getContactList(null, "EDITED").isEmpty()) {
+            if (result.deviceDeletions > 0 || !localStore.getContactList(null, "ADDED").isEmpty()
+                    || !localStore.getContactList(null, "EDITED").isEmpty()) {
                 EasContactDeviceSync.getSingleInstance().deviceSyncOperation("SERVER_SYNC");
             }
             for (MessagingListener l : listeners(listener)) {

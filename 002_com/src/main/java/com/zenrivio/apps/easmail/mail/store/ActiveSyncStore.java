@@ -8,6 +8,7 @@ import com.zenrivio.apps.easmail.activity.setup.OutOfOfficeDetails;
 import com.zenrivio.apps.easmail.calendar.helper.CalendarEventInfo;
 import com.zenrivio.apps.easmail.calendar.helper.EventAttendee;
 import com.zenrivio.apps.easmail.contact.ContactDetails;
+import com.zenrivio.apps.easmail.contact.EasContactDeviceSync;
 import com.zenrivio.apps.easmail.email.activesync.ActiveSyncManager;
 import com.zenrivio.apps.easmail.email.activesync.MoveRequestBean;
 import com.zenrivio.apps.easmail.email.activesync.XMLDataSet;
@@ -245,6 +246,8 @@ public class ActiveSyncStore extends Store {
     /** The outcome of one Sync of a collection. */
     public static class SyncResult {
         public int newItems;
+        /** Contacts deleted on the server that the device's address book has. */
+        public int deviceDeletions;
         public boolean moreAvailable;
         public String status;
     }
@@ -478,6 +481,13 @@ public class ActiveSyncStore extends Store {
                     store.updateContact(d);
                 }
                 for (ContactDetails d : parser.getDeletedContactResult()) {
+                    // the device's address book is to lose it too
+                    for (ContactDetails c : store.getContactList(null, "ALL")) {
+                        if (d.getServerId().equals(c.getServerId()) && c.getRawContactID() != null) {
+                            EasContactDeviceSync.getSingleInstance().saveDeltedSet(c.getRawContactID());
+                            out.deviceDeletions++;
+                        }
+                    }
                     store.removeContactByServerId(d.getServerId());
                 }
                 String newKey = value(result, "SyncKey");
