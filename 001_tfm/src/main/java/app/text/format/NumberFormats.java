@@ -553,7 +553,7 @@ public abstract class NumberFormats extends ChineseNumberFormat {
      * Returns text unchanged when it has no leading number. Otherwise the extracted value is
      * formatted with the currency pattern; for example, "12.5 USD" passes 12.5 to formatCurrency.
      */
-    public static final String formatIfNumeric(String dollarFormat, String text) {
+    public static final String formatIfNumeric(String dollarFormat, String text) throws FormatException {
         double value = 0;
         try {
             value = parseNumber(text);
@@ -696,5 +696,34 @@ public abstract class NumberFormats extends ChineseNumberFormat {
         // clause. The cast is erased and the original checked exception is thrown. The return type
         // only lets callers write throw sneakyThrow(...).
         throw (T) thrown;
+    }
+
+    /**
+     * Formats a date or time given as text (as Date.toString writes it) with a field's date
+     * picture, such as "MMMM d, yyyy", in the locales given. Text that is no date comes back as
+     * it is.
+     */
+    public static final String formatWithLocales(String pattern, String dateText, java.util.Locale[] locales, int scriptType)
+            throws com.tf.common.util.format.FormatPatternException {
+        try {
+            return formatDateString(pattern, dateText, locales, scriptType);
+        } catch (com.tf.common.util.format.ChineseNumberFormatException e) {
+            throw new com.tf.common.util.format.FormatPatternException(e.getCode(), e.getDetail());
+        }
+    }
+
+    /** The date-time picture switch (\\@) applied to a field's result. */
+    public static final String formatNumber(String pattern, String dateText, java.util.Locale[] locales, int scriptType)
+            throws com.tf.common.util.format.TextFormatException {
+        try {
+            return formatDateString(pattern, dateText, locales, scriptType);
+        } catch (com.tf.common.util.format.ChineseNumberFormatException e) {
+            throw new com.tf.common.util.format.TextFormatException(e.getCode(), e.getDetail());
+        }
+    }
+
+    /** The numbering or text format with the name, or null. */
+    public static final NumberFormat2 parse(String name) {
+        return findFormat(name);
     }
 }
