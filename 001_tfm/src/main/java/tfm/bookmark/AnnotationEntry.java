@@ -92,6 +92,13 @@ public class AnnotationEntry {
 
     /** The bookmark's name, which its mark carries. */
     public String getName() {
-        return properties != null ? properties.getName() : null;
+        return name != null ? name : properties != null ? properties.getName() : null;
+    }
+
+    private String name;
+
+    /** Names a bookmark that has no mark properties of its own. */
+    public void setName(String name) {
+        this.name = name;
     }
 }

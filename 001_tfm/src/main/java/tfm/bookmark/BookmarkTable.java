@@ -76,10 +76,9 @@ public class BookmarkTable {
         return contains(name);
     }
 
-    /** The index of the named entry, -1 when none. */
-    public int find(String name) {
-        AnnotationEntry e = getEntry(name);
-        return e != null ? e.getIndex() : -1;
+    /** The named entry, or null. */
+    public AnnotationEntry find(String name) {
+        return getEntry(name);
     }
 
     /** The entry of the story that starts at the offset, or null. */
@@ -114,5 +113,22 @@ public class BookmarkTable {
 
     public synchronized void release() {
         entries.clear();
+    }
+
+    /** The name of the entry at the index, or null. */
+    public String getName(int index) {
+        AnnotationEntry e = getEntry(index);
+        return e != null ? e.getName() : null;
+    }
+
+    /** Adds a bookmark of the story over [start, end] and gives its index. */
+    public synchronized int add(com.tf.write.model.TextModel story, String name, int start, int end) {
+        int index = createEntry();
+        AnnotationEntry e = getEntry(index);
+        e.setName(name);
+        e.setOwner(story.getIndex());
+        e.setStart(start);
+        e.setEnd(end);
+        return index;
     }
 }

@@ -106,10 +106,10 @@ public class TocField extends FieldCode {
 		// Reordering these blocks reorders the entry's field codes.
 		Element2 ei = null;
 		try {
-			ei = m.getDocument().getElement(i);
+			ei = m.getStory().getElement(i);
 			BaseWriteModel model = m.getModel();
 			PropertiesPool pool = model.getPropertiesPool();
-			int story = m.getDocument().getStoryIndex();
+			int story = m.getStory().getIndex();
 			// With a prefix character, a separator mark goes first.
 			String prefix = null;
 			prefix = readPrefixText(context, inDraftMode);
@@ -183,7 +183,7 @@ public class TocField extends FieldCode {
 				runPropsA.setField(fpA);
 				int namePropsIdA = pool.add(runPropsA);
 				model.insertString(new TextRange(story, ei.getOffset(), Affinity.LEADING, ei
-						.getOffset(), Affinity.LEADING), model.getUndoManager().getNumberText(m), namePropsIdA);
+						.getOffset(), Affinity.LEADING), model.getUndoManager().getLabel(m), namePropsIdA);
 			}
 
 			RunProperties runProps3 = new RunProperties();
@@ -314,7 +314,7 @@ public class TocField extends FieldCode {
 			indent = defaultIndentWidth;
 	
 			// With no "toc N" style for the entry's level the indent is just the default 200.
-			Style tocStyle = pool.getStyle("toc " + entry.level, 0);
+			Style tocStyle = pool.getStyle(pool.getStyleIndex("toc " + entry.level, 0));
 			if (tocStyle != null) {
 				ParagraphStyle style = (ParagraphStyle) tocStyle;
 				int fontBFlags = 0;
@@ -327,15 +327,15 @@ public class TocField extends FieldCode {
 					fontBFlags |= runPrps.isItalic() || runPrps.isComplexItalic() ? 2 : 0;
 				}
 	
-				RunProperties chrPrps = StyleUtil.resolveRunProperties(style, pool);
+				RunProperties chrPrps = StyleUtil.getMergedRunProperties(style, pool);
 				int fontId = chrPrps.getFontId();
 				FontDescriptor font = pool.getFont(fontId);
 				// The number is measured in the font face that matches the locale: East Asian,
 				// then complex script, then ASCII. Without a font the width is 200.
 				int fontWidth = (font != null)
 						? context.resolveValue((LocaleUtil.isEastAsian(LocaleUtil.getLocale())
-								? font.eastAsianName : (LocaleUtil.isComplexScript(LocaleUtil.getLocale()))
-								? font.complexName : font.asciiName),
+								? font.eastAsia : (LocaleUtil.isComplexScript(LocaleUtil.getLocale()))
+								? font.cs : font.ascii),
 								((fontBFlags & 1) != 0), ((fontBFlags & 2) != 0), chrPrps.getFontSize(), entry.number)
 								+ defaultIndentWidth
 						: defaultIndentWidth;
@@ -401,7 +401,7 @@ public class TocField extends FieldCode {
 		// fresh name.
 		String existingBookmarkName = table.getName(props.getAnnotationIndex());
 		if (existingBookmarkName != null) {
-			table.remove(table.find(existingBookmarkName));
+			table.remove(table.find(existingBookmarkName).getIndex());
 		}
 		String bookmark = newBookmarkName(owner);
 		ModelElement startParaBoundary = m.getChild(0);
@@ -424,7 +424,7 @@ public class TocField extends FieldCode {
 	 */
 	public static Field create(FieldScanner scanner, TextModel doc, FieldProperties begin, int endIdx) {
 	    TocField field =
-	        new TocField(doc, scanner.getPosition(), endIdx);
+	        new TocField(doc, scanner.getRange(), endIdx);
 		field.setBegin(begin);
 		field.parseTokens(scanner);
 		return field;
@@ -481,7 +481,7 @@ public class TocField extends FieldCode {
 							nextRun = doc.findRun(nextRun.getEndOffset() + 1);
 							text = doc.getText(nextRun.getStartOffset(), nextRun.getEndOffset() - nextRun.getStartOffset());
 							headingNumber = ParagraphPropertyResolver.getListProperties(m) != null
-									? model.getUndoManager().getNumberText(m) : null;
+									? model.getUndoManager().getLabel(m) : null;
 							entry = new TocEntry(levelOf(m), headingNumber);
 							break;
 						}
@@ -501,7 +501,7 @@ public class TocField extends FieldCode {
                             // For a plain heading, numbering also needs a list id above 0. A
                             // heading that starts with a field only needs list properties.
                             if (listProps.getListId() > 0) {
-								headingNumber = model.getUndoManager().getNumberText(m);
+								headingNumber = model.getUndoManager().getLabel(m);
 							}
 						}
 						entry = new TocEntry(levelOf(m), headingNumber);
@@ -585,7 +585,7 @@ public class TocField extends FieldCode {
 		ParagraphProperties tabProps = new ParagraphProperties();
 		tabProps.setTabs(allTabs);
 		BaseWriteModel model = context.getStyle();
-		model.setParagraphProperties(new TextRange(paragraphModel.getDocument().getStoryIndex(),
+		model.setParagraphProperties(new TextRange(paragraphModel.getStory().getIndex(),
 				paragraphModel.getStartOffset(), Affinity.LEADING, paragraphModel.getEndOffset(),
 				Affinity.TRAILING), tabProps, false);
 	}
@@ -604,7 +604,7 @@ public class TocField extends FieldCode {
 			return false;
 		}
 		
-		TextModel tm = m.getDocument();
+		TextModel tm = m.getStory();
 		BaseWriteModel model = tm.getModel();
 		PropertiesPool pool = model.getPropertiesPool();
 		int start = m.getStartOffset();
@@ -706,8 +706,8 @@ public class TocField extends FieldCode {
 				BookmarkTable annotModel = 
                     nextRun.getModel().getSegmentCache();
 				AnnotationEntry entry = annotModel.get(rProps.getAnnotationIndex());
-				String markType = entry.getMark().getType();
-				String bookmarkName = entry.getMark().getName();
+				String markType = entry.getAnnotation().getType();
+				String bookmarkName = entry.getAnnotation().getName();
 				// Only a bookmark start that this instance created matches. When no match is found
 				// the result is null.
 				if (markType != null && markType.equalsIgnoreCase("Word.Bookmark.Start")
@@ -950,7 +950,7 @@ public class TocField extends FieldCode {
 				// removed. They are then put back at the separator's new position.
 				ParagraphProperties modParaProps = model
 						.getPropertiesPool().getParagraphProperties(paragraph.getAttributesId());
-				model.remove(new TextRange(model.getMainStoryIndex(),
+				model.removeRange(new TextRange(model.getMainStoryIndex(),
 						getRange().getStart() - 1, Affinity.LEADING,
 						getRange().getEnd(), Affinity.LEADING), true);
 				// Give the separator position the paragraph properties it had before.
@@ -1053,5 +1053,11 @@ public class TocField extends FieldCode {
 	@Override
 	protected CharFlagMap getTokenContext() {
 		return charFlags;
+	}
+
+	/** The table of contents is built by evaluate. */
+	@Override
+	public String format(FieldContext context, boolean newResult) {
+		return evaluate(context, newResult);
 	}
 }

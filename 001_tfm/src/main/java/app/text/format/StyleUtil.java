@@ -86,4 +86,20 @@ public final class StyleUtil {
 	}
 
 	
+
+	/**
+	 * The outline level a paragraph style gives (0 for Heading 1), following its based-on styles;
+	 * 9 (body text) when none sets one, -1 without a style.
+	 */
+	public static int getOutlineLevel(PropertiesPool pool, ParagraphStyle style) {
+		Style s = style;
+		while (s instanceof ParagraphStyle) {
+			ParagraphProperties pp = pool.getParagraphProperties(((ParagraphStyle) s).getParagraphPropertiesId());
+			if (pp != null && pp.isDefined(2)) {
+				return pp.getMarkType();
+			}
+			s = pool.getStyle(s.getBasedOnIndex());
+		}
+		return style != null ? 9 : -1;
+	}
 }

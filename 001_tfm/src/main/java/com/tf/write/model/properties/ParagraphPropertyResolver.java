@@ -1621,4 +1621,9 @@ public final class ParagraphPropertyResolver
 	public static ParagraphProperties resolve(ModelElement paragraph) {
 		return getParagraphProperties(paragraph);
 	}
+
+	/** The paragraph style of the paragraph. */
+	public static ParagraphStyle getStyle(ModelElement paragraph) {
+		return getParagraphStyle(paragraph);
+	}
 }

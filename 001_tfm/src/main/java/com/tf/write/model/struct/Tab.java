@@ -86,4 +86,10 @@ public class Tab implements Cloneable {
             throw new InternalError(e);
         }
     }
+
+    /** A tab stop with its alignment, position (twips) and leader (0 none, 1 dots, ...). */
+    public Tab(int alignment, int position, int leader) {
+        this(alignment, position);
+        this.leader = leader;
+    }
 }
