@@ -34,7 +34,7 @@ public class Body implements Renderable {
 	}
 
 	@Override
-	public void writeProps(final WriteContext context, final XmlWriter xmlWriter) {
+	public void writeProps(final WordDocumentWriter context, final XmlWriter xmlWriter) {
 		// Resets the view mode on the shared context before any section writes.
 		context.viewMode = 0;
 		xmlWriter.startElement("w:body");

@@ -39,7 +39,7 @@ public abstract class Borders implements Renderable {
 	 * from the getter order.
 	 */
 	@Override
-	public void writeProps(final WriteContext context, final XmlWriter xmlWriter) {
+	public void writeProps(final WordDocumentWriter context, final XmlWriter xmlWriter) {
 		final BorderSide top = this.top;
 		final BorderSide left = this.left;
 		final BorderSide bottom = this.bottom;

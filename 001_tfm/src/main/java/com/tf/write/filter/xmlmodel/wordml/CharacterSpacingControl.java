@@ -27,7 +27,7 @@ public class CharacterSpacingControl implements Renderable {
 	}
 
 	@Override
-	public void writeProps(final WriteContext context, final XmlWriter xmlWriter) {
+	public void writeProps(final WordDocumentWriter context, final XmlWriter xmlWriter) {
 		// An out-of-range value writes nothing rather than indexing past the map.
 		switch (getValue()) {
 			case 0:

@@ -630,7 +630,7 @@ public class Compat2 implements Renderable {
 	 * adjustLineHeightInTable through useFELayout.
 	 */
 	@Override
-	public void writeProps(final WriteContext context, final XmlWriter xmlWriter) {
+	public void writeProps(final WordDocumentWriter context, final XmlWriter xmlWriter) {
 		// The w:compat element is always written, and it is empty when no bit is set.
 		xmlWriter.startElement("w:compat");
 		writeOrigWordTableRules(xmlWriter);

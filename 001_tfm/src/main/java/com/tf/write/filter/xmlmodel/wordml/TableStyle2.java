@@ -35,7 +35,7 @@ public class TableStyle2 extends Style3 {
 	 * then the per-position entries, in that order.
 	 */
 	@Override
-	public void writeProps(final WriteContext context, final XmlWriter xmlWriter) {
+	public void writeProps(final WordDocumentWriter context, final XmlWriter xmlWriter) {
 		if(com.tf.write.filter.Assertions.enabled) com.tf.write.filter.Assertions.check ( getName() != null && getStyleId() != null, "Style's name & id must not be null...", true);  //$NON-NLS-1$
 		xmlWriter.startElement("w:style");
 		xmlWriter.addAttribute("w:type", getTypeName());

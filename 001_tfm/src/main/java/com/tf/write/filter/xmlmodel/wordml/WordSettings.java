@@ -869,7 +869,7 @@ public class WordSettings implements Renderable {
   }
 
   @Override
-  public void writeProps(WriteContext p, XmlWriter xw) {
+  public void writeProps(WordDocumentWriter p, XmlWriter xw) {
     // The calls below set the order of the children inside w:docPr. A new element must be placed
     // at its position in that sequence, not appended at the end. Each write method must leave
     // every element it opens closed, so that the endElement at the bottom closes w:docPr itself.
@@ -954,7 +954,7 @@ public class WordSettings implements Renderable {
   
   // <w:zoom>
 
-  public void writeZoom(WriteContext p, XmlWriter xw) {
+  public void writeZoom(WordDocumentWriter p, XmlWriter xw) {
     xw.startElement("w:zoom");
     // No w:val is written for ZOOM_TYPE_NONE, or for a value outside the constants, where
     // zoomTypeName gives null. The element itself is always written.
@@ -1205,7 +1205,7 @@ public class WordSettings implements Renderable {
   // <w:hyphenationZone>
   // <w:doNotHyphenateCaps>
 
-  public void writeHyphenation(WriteContext p, XmlWriter xw) {
+  public void writeHyphenation(WordDocumentWriter p, XmlWriter xw) {
     // These four elements come out in this fixed order. The two numeric ones appear only when they
     // differ from their defaults.
     if (isAutoHyphenation())
@@ -1378,7 +1378,7 @@ public class WordSettings implements Renderable {
   /**
    * Written only when non-null. The object writes its own element, so nothing wraps it here.
    */
-  public void writeFootnoteProperties(WriteContext p, XmlWriter xw) {
+  public void writeFootnoteProperties(WordDocumentWriter p, XmlWriter xw) {
     if (footnoteProperties != null) {
       footnoteProperties.writeProps(p, xw);
     }
@@ -1386,7 +1386,7 @@ public class WordSettings implements Renderable {
 
   // <w:noLineBreaksAfter>
 
-  public void writeNoLineBreaksAfter(WriteContext p, XmlWriter xw) {
+  public void writeNoLineBreaksAfter(WordDocumentWriter p, XmlWriter xw) {
     // The w:noLineBreaksAfter wrapper is opened here and closed after the content.
     // noLineBreaksAfter writes only what goes inside it.
     if (noLineBreaksAfter != null) {
@@ -1398,7 +1398,7 @@ public class WordSettings implements Renderable {
   
   // <w:noLineBreaksBefore>
 
-  public void writeNoLineBreaksBefore(WriteContext p, XmlWriter xw) {
+  public void writeNoLineBreaksBefore(WordDocumentWriter p, XmlWriter xw) {
     // Same as above: the wrapper is written here, and noLineBreaksBefore supplies only the inner
     // content.
     if (noLineBreaksBefore != null) {
@@ -1570,49 +1570,49 @@ public class WordSettings implements Renderable {
    * Skipped when null. When present, the object writes its complete element itself, with no
    * wrapper added here. The same pattern is used for the other nested settings below.
    */
-  public void writeDocumentProtection(WriteContext p, XmlWriter xw) {
+  public void writeDocumentProtection(WordDocumentWriter p, XmlWriter xw) {
     if (documentProtection != null) {
       documentProtection.writeProps(p, xw);
     }
   }
 
-  public void writeWritingStyles(WriteContext p, XmlWriter xw) {
+  public void writeWritingStyles(WordDocumentWriter p, XmlWriter xw) {
     if (writingStyles != null) {
       writingStyles.writeProps(p, xw);
     }
   }
 
-  public void writeDocumentVariables(WriteContext p, XmlWriter xw) {
+  public void writeDocumentVariables(WordDocumentWriter p, XmlWriter xw) {
     if (documentVariables != null) {
       documentVariables.writeProps(p, xw);
     }
   }
 
-  public void writeTableStyles(WriteContext p, XmlWriter xw) {
+  public void writeTableStyles(WordDocumentWriter p, XmlWriter xw) {
     if (tableStyles != null) {
       tableStyles.writeProps(p, xw);
     }
   }
 
-  public void writeLatentStyles(WriteContext p, XmlWriter xw) {
+  public void writeLatentStyles(WordDocumentWriter p, XmlWriter xw) {
     if (latentStyles != null) {
       latentStyles.writeProps(p, xw);
     }
   }
 
-  public void writeMailMerge(WriteContext p, XmlWriter xw) {
+  public void writeMailMerge(WordDocumentWriter p, XmlWriter xw) {
     if (mailMerge != null) {
       mailMerge.writeProps(p, xw);
     }
   }
 
-  public void writeShapeDefaults(WriteContext p, XmlWriter xw) {
+  public void writeShapeDefaults(WordDocumentWriter p, XmlWriter xw) {
     if (shapeDefaults != null) {
       shapeDefaults.writeProps(p, xw);
     }
   }
 
-  public void writeColorSchemeMapping(WriteContext p, XmlWriter xw) {
+  public void writeColorSchemeMapping(WordDocumentWriter p, XmlWriter xw) {
     if (colorSchemeMapping != null) {
       colorSchemeMapping.writeProps(p, xw);
     }
@@ -1622,7 +1622,7 @@ public class WordSettings implements Renderable {
    * The constructor sets compatibility, so this is written by default and is always the last child
    * of w:docPr.
    */
-  public void writeCompatibility(WriteContext p, XmlWriter xw) {
+  public void writeCompatibility(WordDocumentWriter p, XmlWriter xw) {
     if (compatibility != null) {
       compatibility.writeProps(p, xw);
     }
