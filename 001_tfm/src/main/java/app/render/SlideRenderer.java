@@ -16,7 +16,7 @@ import com.tf.drawing.FillFormat2;
 import com.tf.drawing.IClientBounds;
 import com.tf.drawing.LineFormat;
 import com.tf.drawing.Shape;
-import com.tf.drawing.ShapeBounds;
+import com.tf.drawing.AbsoluteBounds;
 import com.tf.drawing.ShapeList;
 import com.tf.drawing.TextFormat;
 import com.tf.show.doc.SlideBase;
@@ -113,8 +113,8 @@ public class SlideRenderer
         if(inGroup){
             switch (shapeProperty.getType()) {
                 case 1:
-                    xTrans = shapeProperty.getAlternateOffsetX();
-                    yTrans = shapeProperty.getAlternateOffsetY();
+                    xTrans = shapeProperty.getIntProperty(FillFormat2.OFFSET2_X);
+                    yTrans = shapeProperty.getIntProperty(FillFormat2.OFFSET2_Y);
                     break;
 
                 case 5:
@@ -152,8 +152,8 @@ public class SlideRenderer
         IClientBounds cb = shape.getBounds();
 
         Rectangle bound;
-        if (cb instanceof ShapeBounds) {
-            bound = ((ShapeBounds) cb).getRectangle(shape);
+        if (cb instanceof AbsoluteBounds) {
+            bound = ((AbsoluteBounds) cb).getRectangle(shape);
         } else {
             bound = null;
         }
@@ -223,7 +223,7 @@ public class SlideRenderer
             TextStory story = TextUtils2.getTextStory(shape);
             if (story != null) { // text story is valid
 
-                Rectangle textBound = shape.getTextboxRect().computeRect(shape, bound); // text bound
+                Rectangle textBound = shape.getTextboxRect().getTextRect(shape, bound); // text bound
 
                 TextFormat textFormat = shape.getTextFormat();
 
@@ -361,14 +361,14 @@ public class SlideRenderer
                 boolean useImageBackground = false;
 
                 if(masterShapes != null){
-                    for (int i = 0; i < masterShapes.getCount(); i ++){
-                        Shape master = masterShapes.getShape(i);
+                    for (int i = 0; i < masterShapes.size(); i ++){
+                        Shape master = masterShapes.get(i);
                         if (PlaceholderUtil.isBackgroundShape(master)){
                             FillFormat bkgProp = background.getFillFormat();
                             FillFormat prop = master.getFillFormat();
                             if (bkgProp.getGradient() != null && bkgProp.getGradient().getStops() != null) {
                                 // take the first gradient stop
-                                prop.setColor(bkgProp.getGradient().getStops()[0].getColor());
+                                prop.setColor(((com.tf.drawing.GradientStop) bkgProp.getGradient().getStops().get(0)).getColor());
                             } else {
                                 prop.setColor(bkgProp.getColor());
                             }
@@ -462,7 +462,7 @@ public class SlideRenderer
             return true;
         }
         // synchronize with the bitmap loader before checking again
-        AsyncDataProvider.awaitUntilUnlocked();
+        AsyncDataProvider.awaitUnlock();
         return cancelled;
     }
 

@@ -8,7 +8,7 @@ import android.view.View;
 import com.tf.drawing.IClientData;
 import com.tf.drawing.RectangularBounds;
 import com.tf.drawing.Shape;
-import com.tf.drawing.ShapeContainer;
+import com.tf.drawing.ShapeList;
 import com.tf.show.doc.drawingmodel.ShowClientData;
 import com.tf.thinkdroid.R;
 import com.tf.thinkdroid.common.util.PopupUtils;
@@ -37,7 +37,7 @@ public class HyperlinkOverlay implements SlideViewHandler {
     /**
      * Returns -1 when the shape has no client data, has no hyperlink id, or its id is -1.
      */
-    private int getHyperlinkId(Shape shape) {
+    int getHyperlinkId(Shape shape) {
         IClientData data = shape.getClientData();
         if (data != null && ((ShowClientData) data).getHyperlinkId() != null && ((ShowClientData) data).getHyperlinkId().intValue() != -1) {
             return ((ShowClientData) data).getHyperlinkId().intValue();
@@ -141,10 +141,10 @@ public class HyperlinkOverlay implements SlideViewHandler {
         RectangularBounds bounds;
         float x;
         float y;
-        ShapeContainer shapes = this.activity.getCore().getDocumentSession().getDocument().getSlide(this.slideIndex).getShapeContainer();
+        ShapeList shapes = this.activity.getCore().getDocumentSession().getDocument().getSlide(this.slideIndex).getShapeList();
         this.linkScreen.clearIndicators();
-        for (int i = 0; i < shapes.getShapeCount(); i++) {
-            temp = shapes.getShape(i);
+        for (int i = 0; i < shapes.size(); i++) {
+            temp = shapes.get(i);
             if (getHyperlinkId(temp) >= 0) {
                 bounds = (RectangularBounds) temp.getBounds();
                 x = DensityUtil.toPixels(bounds.getX() + bounds.getWidth());

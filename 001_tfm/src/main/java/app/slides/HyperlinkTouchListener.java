@@ -14,7 +14,7 @@ import tfm.action2.SlideTextUtils;
 import com.tf.drawing.IClientBounds;
 import com.tf.drawing.IClientData;
 import com.tf.drawing.Shape;
-import com.tf.drawing.ShapeBounds;
+import com.tf.drawing.AbsoluteBounds;
 import com.tf.drawing.TextFormat;
 import com.tf.show.doc.ShowDoc;
 import com.tf.show.doc.SlideBase;
@@ -99,11 +99,11 @@ class HyperlinkTouchListener implements View.OnTouchListener {
     private int hitTestTextIndex(Shape shape, float d, float d1, TextStory textstory) {
         Rectangle rectangle = new Rectangle();
         IClientBounds iclientbounds = shape.getBounds();
-        if (iclientbounds instanceof ShapeBounds) {
-            ShapeBounds shapebounds = (ShapeBounds) iclientbounds;
+        if (iclientbounds instanceof AbsoluteBounds) {
+            AbsoluteBounds shapebounds = (AbsoluteBounds) iclientbounds;
             rectangle = shapebounds.getRectangle(shape);
         }
-        rectangle = shape.getTextboxRect().computeRect(shape, new Rectangle((int) rectangle.getX(), (int) rectangle.getY(),
+        rectangle = shape.getTextboxRect().getTextRect(shape, new Rectangle((int) rectangle.getX(), (int) rectangle.getY(),
                 (int) rectangle.getWidth(), (int) rectangle.getHeight()));
         TextFormat textformat = shape.getTextFormat();
         // The insets are subtracted from the text area's width and height before layout. The same
@@ -157,27 +157,76 @@ class HyperlinkTouchListener implements View.OnTouchListener {
     }
 
     /**
-     * Only HyperlinkAction entries yield a URL. Any other action gives null, which onTouch treats
-     * as no link.
+     * The hyperlink action with the id; null when the id has none or no hyperlink action.
      */
-    private Object getHyperlinkUrl(ShowCore showcore, int i) {
+    private HyperlinkAction getHyperlinkAction(ShowCore showcore, int i) {
         Action action = showcore.getDocument().getShowDoc().getAction(Integer.valueOf(i));
-        if (action instanceof HyperlinkAction) {
-            HyperlinkAction hyperlinkaction = (HyperlinkAction) action;
-            Uri uri = hyperlinkaction.getCustomUri();
-            return uri.toString();
-        } else {
-            return null;
-        }
+        return action instanceof HyperlinkAction ? (HyperlinkAction) action : null;
     }
 
     /**
-     * Get hyperlink url at point.
+     * The link at the point: a web address (a String) or a jump in the show (the action's URI
+     * "ppaction://hlinksldjump" or "ppaction://hlinkshowjump?jump=..."), else null.
      */
     private Object getHyperlinkAt(ShowActivity showactivity, float d, float d1) {
         Shape shape = findShapeAt(showactivity, getDocument(showactivity), d, d1);
+        if (shape == null) {
+            return null;
+        }
         int i = getHyperlinkId(shape, d, d1);
-        return getHyperlinkUrl(showactivity.getCore(), i);
+        HyperlinkAction action = getHyperlinkAction(showactivity.getCore(), i);
+        if (action == null) {
+            return null;
+        }
+        java.net.URI actionUri = action.getUri();
+        if (actionUri != null && "ppaction".equals(actionUri.getScheme())) {
+            return action;
+        }
+        java.net.URI uri = action.getCustomUri();
+        return uri != null ? uri.toString() : null;
+    }
+
+    /**
+     * Follows a jump within the show: to the slide of "presentation://slide?id=", or to the next,
+     * previous, first, last or last viewed slide, or out of the show. Returns whether it jumped.
+     */
+    static boolean jump(ShowActivity activity, HyperlinkAction action) {
+        String act = action.getUri().toString();
+        SlideShowController controller = activity.getSlideShowController();
+        int count = activity.getCore().getSession().getSlideCount();
+        int target = -1;
+        if (act.startsWith("ppaction://hlinksldjump")) {
+            java.net.URI custom = action.getCustomUri();
+            String query = custom != null ? custom.getQuery() : null;
+            if (query != null && query.startsWith("id=")) {
+                try {
+                    target = Integer.parseInt(query.substring(3));
+                } catch (NumberFormatException e) {
+                    target = -1;
+                }
+            }
+        } else if (act.startsWith("ppaction://hlinkshowjump")) {
+            int current = controller.getSlideIndex();
+            if (act.endsWith("jump=nextslide")) {
+                target = current + 1;
+            } else if (act.endsWith("jump=previousslide")) {
+                target = current - 1;
+            } else if (act.endsWith("jump=firstslide")) {
+                target = 0;
+            } else if (act.endsWith("jump=lastslide")) {
+                target = count - 1;
+            } else if (act.endsWith("jump=lastslideviewed")) {
+                return activity.getCore().showLastViewedSlide() && controller.jumpTo(activity.getCore().getActiveSlideIndex());
+            } else if (act.endsWith("jump=endshow")) {
+                activity.endFullScreenMode();
+                return true;
+            }
+        }
+        if (target < 0 || target >= count) {
+            return false;
+        }
+        activity.getCore().gotoSlide(target, true, false, true);
+        return controller.jumpTo(target);
     }
 
     /**
@@ -194,6 +243,9 @@ class HyperlinkTouchListener implements View.OnTouchListener {
                 Point point = toLocalPoint(motionevent.getX(), motionevent.getY());
                 ShowActivity showactivity = (ShowActivity) view.getContext();
                 obj = getHyperlinkAt(showactivity, point.x, point.y);
+                if (obj instanceof HyperlinkAction) {
+                    return jump(showactivity, (HyperlinkAction) obj);
+                }
                 if (obj == null || !(obj instanceof String)) {
                     return flag;
                 }

@@ -10,7 +10,7 @@ import android.view.View;
 
 import com.lordedor.show.animation.SlideShowView;
 import com.tf.drawing.Shape;
-import com.tf.drawing.ShapeContainer;
+import com.tf.drawing.ShapeList;
 import com.tf.show.doc.SlideBase;
 import com.tf.thinkdroid.show.ShapeGeometry;
 import com.tf.thinkdroid.show.ShowActivity;
@@ -133,11 +133,11 @@ public class SlideGeometry {
         if (slideBase != null) {
             RectF visualBounds = new RectF();
 
-            ShapeContainer shapeContainer = slideBase.getShapeContainer();
-            int shapeCount = shapeContainer.getShapeCount();
+            ShapeList shapeContainer = slideBase.getShapeList();
+            int shapeCount = shapeContainer.size();
             if (shapeCount > 0) {
                 for (int i = shapeCount - 1; i >= 0; --i) {
-                    Shape shape = shapeContainer.getShape(i);
+                    Shape shape = shapeContainer.get(i);
                     ShapeGeometry.computeVisualBounds(context, shape, visualBounds, scale, 10, 10);
                     if (visualBounds.contains(touchX, touchY)) {
                         touched = shape;

@@ -147,12 +147,16 @@ public class SlideShowController {
     public void advanceSlide() {
         if (!canGoForward()) {
             // Overlays are cleared before the index changes, then every handler is bound to the
-            // new slide. The fade-out timer restarts even when the index is already at its end.
+            // new slide, the transition to it starts, and the handlers go on. The fade-out timer
+            // restarts even when the index is already at its end.
             hideOverlays();
             incrementIndex();
             for (int i = 0; i < this.handlers.size(); i++) {
+                ((SlideViewHandler) this.handlers.get(this.handlers.keyAt(i))).bind(getSlideIndex());
+            }
+            getFirstHandler().nextSlide();
+            for (int i = 0; i < this.handlers.size(); i++) {
                 SlideViewHandler controller = (SlideViewHandler) this.handlers.get(this.handlers.keyAt(i));
-                controller.bind(getSlideIndex());
                 controller.resume();
             }
             preloadAdjacentSlides();
@@ -160,14 +164,50 @@ public class SlideShowController {
         this.activity.restartTimeOutWithFadeOut();
     }
 
+    /**
+     * Shows the slide of the index (a link's jump): the slide's transition plays as when the show
+     * goes forward or back to it. Returns whether the slide changed.
+     */
+    public boolean jumpTo(int index) {
+        int count = this.activity.getCore().getDocumentSession().getDocument().getSlideCount();
+        if (index < 0 || index >= count || index == this.slideIndex) {
+            return false;
+        }
+        boolean forward = index > this.slideIndex;
+        hideOverlays();
+        this.slideIndex = index;
+        for (int i = 0; i < this.handlers.size(); i++) {
+            ((SlideViewHandler) this.handlers.get(this.handlers.keyAt(i))).bind(index);
+        }
+        if (forward) {
+            getFirstHandler().nextSlide();
+        } else {
+            getFirstHandler().previousSlide();
+        }
+        for (int i = 0; i < this.handlers.size(); i++) {
+            SlideViewHandler controller = (SlideViewHandler) this.handlers.get(this.handlers.keyAt(i));
+            if (forward) {
+                controller.resume();
+            } else {
+                controller.start();
+            }
+        }
+        preloadAdjacentSlides();
+        this.activity.restartTimeOutWithFadeOut();
+        return true;
+    }
+
     public void retreatSlide() {
         if (!canGoBack()) {
             hideOverlays();
             decrementIndex();
             for (int i = 0; i < this.handlers.size(); i++) {
+                ((SlideViewHandler) this.handlers.get(this.handlers.keyAt(i))).bind(getSlideIndex());
+            }
+            getFirstHandler().previousSlide();
+            for (int i = 0; i < this.handlers.size(); i++) {
                 // Unlike advanceSlide, handlers are started here rather than resumed.
                 SlideViewHandler controller = (SlideViewHandler) this.handlers.get(this.handlers.keyAt(i));
-                controller.bind(getSlideIndex());
                 controller.start();
             }
             preloadAdjacentSlides();
@@ -177,6 +217,15 @@ public class SlideShowController {
 
     public int getSlideIndex() {
         return this.slideIndex;
+    }
+
+    public int getCurrentSlideIndex() {
+        return this.slideIndex;
+    }
+
+    /** The transition of the slide of the load id. */
+    public TransitionSettings getTransitionSettings(int loadId) {
+        return getFirstHandler().getSlideTransition(loadId);
     }
 
     public void pauseHandlers() {

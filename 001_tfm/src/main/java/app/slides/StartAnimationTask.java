@@ -17,5 +17,6 @@ class StartAnimationTask implements Runnable {
         controller.activity.startAnimation();
         controller.cleanupAfterStart();
         controller.animationStarted = true;
+        controller.advanceIfReady();
     }
 }

@@ -72,9 +72,13 @@ public class TransitionController implements SlideViewHandler {
         TransitionSettings transition = transitionResolver.getTransitionSlide(loadId);
 
         if (transitionView == null || transition == null || !hasTransitionEffect(loadId)) {
+            // No effect: the slide is shown at once.
             inTransition = false;
             pendingAdvance = true;
-            completionListener.actionPerformed(null);
+            finishTransition();
+            if (completionListener != null) {
+                completionListener.actionPerformed(null);
+            }
             return;
         }
 
@@ -411,8 +415,10 @@ public class TransitionController implements SlideViewHandler {
         }
     }
 
+    /** The transition has played: the show goes on once the slide's animation has started. */
     public void markPending() {
         pendingAdvance = true;
+        advanceIfReady();
     }
 
     /**

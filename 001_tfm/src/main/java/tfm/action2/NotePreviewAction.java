@@ -34,7 +34,7 @@ public class NotePreviewAction extends ShowAction {
 
     @Override
     protected boolean handleOperation(ActionParams actionParams) {
-        final SlideBase slide = getActivity().getCore().getCurrentSlide();
+        final SlideBase slide = getActivity().getCore().getActiveSlide();
         if (slide != null) {
             if (popupWindow == null) {
                 popupWindow = new TFPopupWindow(getActivity());

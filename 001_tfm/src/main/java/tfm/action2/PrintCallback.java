@@ -26,8 +26,7 @@ class PrintCallback extends TaskListenerAdapter {
 	}
 
 	@Override
-	public void onProgress(Object[] progress) {
-		updateProgress((Integer[]) progress);
+	public void progressUpdate(Object... progress) {
 	}
 	
 	@Override

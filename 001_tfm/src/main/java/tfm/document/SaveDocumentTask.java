@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.Uri;
 
-import com.tf.common.manager.ServiceManager;
 import com.tf.io.XFile;
 import com.tf.show.doc.ShowDoc;
 import com.tf.show.filter.DocumentFilterCategory;
@@ -132,15 +131,6 @@ class SaveDocumentTask extends CallbackTask {
         	if (!isDrmFile) {
         		DocumentPropertiesUpdater.updateStatistics(doc, true);
         	}
-            // use the template file name as the title of a new document
-            if (DocumentContext.get(doc).isNewFile()) {
-                ServiceManager svcManager = ServiceManager.getInstance();
-                if (svcManager != null) {
-                    String templateFileName = svcManager.getTemplateFileName();
-                    doc.getDocumentProperties().setTitle(templateFileName);
-                }
-            }
-            
             File destFile = new File(path);
             File backupFile = null;
             // A failed backup is only logged and backupFile is reset to null, so the DRM step

@@ -17,6 +17,17 @@ import java.util.concurrent.CancellationException;
 
 public class SlideImageExportTask extends SlideExporter {
 
+	/** The presentation exported. */
+	private com.tf.show.doc.ShowDoc presentation;
+
+	public void setPresentation(com.tf.show.doc.ShowDoc presentation) {
+		this.presentation = presentation;
+	}
+
+	public com.tf.show.doc.ShowDoc getPresentation() {
+		return presentation;
+	}
+
 	/**
 	 * Renders the slides in the given range and saves each of them as an image.
 	 * Returns the number of slides saved.

@@ -3,7 +3,7 @@ package tfm.shapes;
 import com.tf.drawing.IClientData;
 import com.tf.drawing.IClientTextbox;
 import com.tf.drawing.Shape;
-import com.tf.drawing.ShapeArrayList;
+import com.tf.drawing.DefaultShapeList;
 import com.tf.drawing.ShapeList;
 import com.tf.show.doc.ShowSlide;
 import com.tf.show.doc.SlideBase;
@@ -373,7 +373,7 @@ public class PlaceholderUtil {
      * Never returns null; the list is empty when nothing matches.
      */
     public static ShapeList findShapesByType(SlideBase slide, int placeholderType) {
-        ShapeList list = new ShapeArrayList();
+        ShapeList list = new DefaultShapeList();
         ShapeList shapes = slide.getShapeList();
         Shape shape;
 
@@ -561,4 +561,18 @@ public class PlaceholderUtil {
         return isMediaType(getPlaceholderIndex(shape));
     }
 
+
+    /** Whether the shape is the background shape of its slide. */
+    public static boolean isBackgroundShape(Shape shape) {
+        return shape != null && shape.getContainer() instanceof SlideBase
+                && ((SlideBase) shape.getContainer()).getBackground() == shape;
+    }
+
+    /**
+     * Whether the shape is a placeholder showing nothing in a slide show: no text, and no
+     * picture.
+     */
+    public static boolean isEmptyPlaceholder(Shape shape) {
+        return isPlaceholder(shape) && isTextboxEmpty(shape.getClientTextbox()) && shape.getShapeType() != 75;
+    }
 }

@@ -4,10 +4,9 @@ import com.tf.base.Log2;
 import com.tf.base.LogCategory;
 import com.tf.common.i18n.LocaleTable;
 import com.tf.common.i18n.LocaleUtil;
-import com.tf.drawing.AnchorBounds;
+import com.tf.drawing.AbsoluteBounds;
 import com.tf.drawing.IClientBounds;
 import com.tf.drawing.Shape;
-import com.tf.drawing.util.DrawingUtils;
 import com.tf.show.doc.ShowDoc;
 import com.tf.show.doc.SlideBase;
 import com.tf.show.doc.text.TextStory;
@@ -73,9 +72,9 @@ public class ShowUtil implements ShowConstants {
 	 */
 	public static final Rectangle getShapeBounds(Shape shape) {
 		IClientBounds bounds = shape.getBounds();
-		// Returns null for any bounds type other than AnchorBounds.
-		if (bounds instanceof AnchorBounds) {
-			return ((AnchorBounds) bounds).getRectangle(shape);
+		// Returns null for any bounds type other than AbsoluteBounds.
+		if (bounds instanceof AbsoluteBounds) {
+			return ((AbsoluteBounds) bounds).getRectangle(shape);
 		}
 		return null;
 	}
@@ -120,7 +119,11 @@ public class ShowUtil implements ShowConstants {
 	public static final SlideBase getSlideContainer(Shape shape) {
 		// The slide is the container of the shape's root, so nested shapes resolve to the slide
 		// that holds their top-level group.
-		return (SlideBase) DrawingUtils.getRootShape(shape).getContainer();
+		Shape root = shape;
+		while (root.getContainer() instanceof Shape) {
+			root = (Shape) root.getContainer();
+		}
+		return (SlideBase) root.getContainer();
 	}
 	
 	/**

@@ -53,6 +53,12 @@ public class DocumentEvent {
 		this.progress = progress;
 	}
 	
+	/** The slide of a slide event; null for the other events. */
+	public SlideBase getSlide() {
+		
+		return slide;
+	}
+	
 	public int getCount() {
 		
 		return count;

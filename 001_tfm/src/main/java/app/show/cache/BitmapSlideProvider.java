@@ -232,7 +232,7 @@ public class BitmapSlideProvider extends SlideProvider implements
                 break;
 
             case 9:
-                if (event.getInfo().getType() != 8) {
+                if (event.getInfo().getKind() != 8) {
                 }
                 break;
         }

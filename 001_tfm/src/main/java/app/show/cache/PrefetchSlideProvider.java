@@ -306,7 +306,7 @@ public class PrefetchSlideProvider extends SlideProvider implements Refreshable,
                 break;
 
             case 9:
-                if (event.getInfo().getType() != 8) {
+                if (event.getInfo().getKind() != 8) {
                 }
                 break;
         }

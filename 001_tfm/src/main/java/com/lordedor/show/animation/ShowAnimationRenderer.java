@@ -227,15 +227,15 @@ public class ShowAnimationRenderer {
 			if (slide.isShowMasterShapes()) {
 				DrawingContainer master = slide.getMasterDrawing();
 				if (master != null) {
-					for (int j=0; j<master.getShapeCount(); j++) {
-						Shape masterShape = master.getShape(j);
+					for (int j=0; j<master.size(); j++) {
+						Shape masterShape = master.get(j);
 		            	if (PlaceholderUtil.isTitleType(masterShape)) {
 		                	slideFill = background.getFillFormat();
 		                	FillFormat masterFill = masterShape.getFillFormat();
 		                	
 		                	// A gradient background contributes only its first stop's colour.
 		                	if(slideFill.getGradient() != null && slideFill.getGradient().getStops() != null){
-    							masterFill.setForeColor(slideFill.getGradient().getStops()[0].getColor());
+    							masterFill.setForeColor(((com.tf.drawing.GradientStop) slideFill.getGradient().getStops().get(0)).getColor());
 		                	}
 		                	else {
 		                		masterFill.setForeColor(slideFill.getForeColor());
@@ -284,14 +284,14 @@ public class ShowAnimationRenderer {
 		if (slide.isShowMasterShapes()) {
 			DrawingContainer master = slide.getMasterDrawing();
 			if (master != null) {
-				for (int j=0; j<master.getShapeCount(); j++) {
-					Shape masterShape = master.getShape(j);
+				for (int j=0; j<master.size(); j++) {
+					Shape masterShape = master.get(j);
 	            	if (PlaceholderUtil.isTitleType(masterShape)) {
 	                	slideFill = background.getFillFormat();
 	                	FillFormat masterFill = masterShape.getFillFormat();
 	                	
 	                	if(slideFill.getGradient() != null && slideFill.getGradient().getStops() != null){
-							masterFill.setForeColor(slideFill.getGradient().getStops()[0].getColor());
+							masterFill.setForeColor(((com.tf.drawing.GradientStop) slideFill.getGradient().getStops().get(0)).getColor());
 	                	}
 	                	else {
 	                		masterFill.setForeColor(slideFill.getForeColor());
@@ -336,14 +336,14 @@ public class ShowAnimationRenderer {
 		if (slide.isShowMasterShapes()) {
 			DrawingContainer master = slide.getMasterDrawing();
 			if (master != null) {
-				for (int j=0; j<master.getShapeCount(); j++) {
-					Shape masterShape = master.getShape(j);
+				for (int j=0; j<master.size(); j++) {
+					Shape masterShape = master.get(j);
 	            	if (PlaceholderUtil.isTitleType(masterShape)) {
 	                	slideFill = background.getFillFormat();
 	                	FillFormat masterFill = masterShape.getFillFormat();
 	                	
 	                	if(slideFill.getGradient() != null && slideFill.getGradient().getStops() != null){
-							masterFill.setForeColor(slideFill.getGradient().getStops()[0].getColor());
+							masterFill.setForeColor(((com.tf.drawing.GradientStop) slideFill.getGradient().getStops().get(0)).getColor());
 	                	}
 	                	else {
 	                		masterFill.setForeColor(slideFill.getForeColor());
@@ -378,7 +378,7 @@ public class ShowAnimationRenderer {
 				// Line shapes use their picture drawable as the cached bitmap instead of being
 				// rendered.
 				if(ShapeTypeChecks.isLineType(shape.getShapeType())) {
-		            Drawable drawable = DrawingImageManager.getShapeDrawable(shape.getFillFormat().getBlipFormat(), shape, null);
+		            Drawable drawable = DrawingImageManager.getShapeDrawable(shape.getBlipFormat().getBlipIndex(), shape, null);
 		            if(drawable != null) {
 		            	Bitmap bitmap = ((BitmapDrawable)drawable).getBitmap();
 		            	if(bitmap != null) {
@@ -393,7 +393,7 @@ public class ShowAnimationRenderer {
 
 				// Only shapes without a cached bitmap are rendered, so repeated calls reuse
 				// earlier bitmaps.
-				Bitmap canvasBitmap = BitmapCache.getBitmap2(id);
+				Bitmap canvasBitmap = BitmapCache.getBitmap(Long.valueOf(id));
 				if(canvasBitmap == null) {
 					try {
 						double rotation = shape.getRotation();
@@ -427,7 +427,7 @@ public class ShowAnimationRenderer {
         if(!shape.isHidden()) {
         	Bitmap canvasBitmap = null;
             if (ShapeTypeChecks.isLineType(shape.getShapeType())) {
-                Drawable drawable = DrawingImageManager.getShapeDrawable(shape.getFillFormat().getBlipFormat(), shape, null);
+                Drawable drawable = DrawingImageManager.getShapeDrawable(shape.getBlipFormat().getBlipIndex(), shape, null);
                 if(drawable != null) {
                 	Bitmap bitmap = ((BitmapDrawable)drawable).getBitmap();
                 	if (bitmap != null) {
@@ -438,7 +438,7 @@ public class ShowAnimationRenderer {
             }
                 
             // False is returned when no bitmap is cached or no matrix is cached for this id.
-            canvasBitmap = BitmapCache.getBitmap2(id);
+            canvasBitmap = BitmapCache.getBitmap(Long.valueOf(id));
             if(canvasBitmap != null)
             	isDraw = drawShapeBitmap(canvasBitmap, shape, canvas);
         }

@@ -125,7 +125,7 @@ public class SlideShowView
     // kept.
     if (this.slideIndex != this.renderedIndex)
     {
-      SlideBase localSlideBase = this.activity.getCore().getCurrentSlide();
+      SlideBase localSlideBase = this.activity.getCore().getActiveSlide();
       if (this.renderThread != null) {
         this.renderThread.stopRendering();
       }
@@ -249,5 +249,44 @@ public class SlideShowView
     // The thread is parked, not stopped; release stops it.
     this.detachedThread = this.renderThread;
     this.renderThread = null;
+  }
+
+  /**
+   * Goes forward: the slide's next animation step, or the next slide when none is left.
+   */
+  public void advance()
+  {
+    if (this.renderer instanceof ShowSlideRenderer && ((ShowSlideRenderer) this.renderer).hasNextStep())
+    {
+      ((ShowSlideRenderer) this.renderer).nextStep();
+      return;
+    }
+    runAction(com.tf.thinkdroid.R.id.show_action_slideshow_next);
+  }
+
+  /** Goes back to the previous slide. */
+  public void retreat()
+  {
+    runAction(com.tf.thinkdroid.R.id.show_action_slideshow_prev);
+  }
+
+  /** Shows or hides the show's controls. */
+  public void toggleControls()
+  {
+    runAction(com.tf.thinkdroid.R.id.show_action_slideshow_menu);
+  }
+
+  private void runAction(int id)
+  {
+    com.tf.thinkdroid.common.app.Action action = this.activity.getAction(id);
+    if (action != null) {
+      action.execute(new com.tf.thinkdroid.common.app.ActionParams(0));
+    }
+  }
+
+  /** The renderer of the slide shown; null before the show starts. */
+  public SlideRenderer getRenderer()
+  {
+    return this.renderer;
   }
 }

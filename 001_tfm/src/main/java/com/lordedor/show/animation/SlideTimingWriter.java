@@ -2,7 +2,7 @@ package com.lordedor.show.animation;
 
 import com.tf.drawing.MSOColor;
 import com.tf.drawing.Shape;
-import com.tf.drawing.ShapeContainer;
+import com.tf.drawing.ShapeList;
 import com.tf.show.doc.SlideBase;
 import com.tf.show.doc.SlideTiming;
 import com.tf.show.doc.anim.AnimTime;
@@ -74,10 +74,10 @@ public class SlideTimingWriter {
          }
       }
       if (targetShapeID != null) {
-         ShapeContainer shapeContainer = document.getShapeContainer();
-         int size = shapeContainer.getShapeCount();
+         ShapeList shapeContainer = document.getShapeList();
+         int size = shapeContainer.size();
          for (int n = 0; n < size; n++) {
-            Shape shape = shapeContainer.getShape(n);
+            Shape shape = shapeContainer.get(n);
             if (shape.getShapeID() == targetShapeID.longValue()) {
                return shape;
             }
@@ -684,7 +684,7 @@ public class SlideTimingWriter {
                      Shape shape = findTargetShape((CTTLCommonBehaviorData) cBhvr);
                      MSOColor color = (MSOColor) var.getColorValue()
                            .getCustomObject();
-                     java.awt.Color tColor = color.resolveColor(shape);
+                     java.awt.Color tColor = color.toColor(shape);
                      // Each of a(), c() and d() is narrowed to char before being sent.
                      sink.addColorValue(time, indefinite, fmla, (char) tColor.getRed(),
                            (char) tColor.getGreen(), (char) tColor.getBlue());
@@ -746,7 +746,7 @@ public class SlideTimingWriter {
          CustomElement fromColor = (CustomElement) from;
          Shape shape = findTargetShape((CTTLCommonBehaviorData) cBhvr);
          MSOColor color = (MSOColor) fromColor.getCustomObject();
-         java.awt.Color tColor = color.resolveColor(shape);
+         java.awt.Color tColor = color.toColor(shape);
          sink.setColorFrom((char) tColor.getRed(), (char) tColor.getGreen(), (char) tColor.getBlue());
       }
 
@@ -755,7 +755,7 @@ public class SlideTimingWriter {
          CustomElement toColor = (CustomElement) to;
          Shape shape = findTargetShape((CTTLCommonBehaviorData) cBhvr);
          MSOColor color = (MSOColor) toColor.getCustomObject();
-         java.awt.Color tColor = color.resolveColor(shape);
+         java.awt.Color tColor = color.toColor(shape);
          sink.setColorTo((char) tColor.getRed(), (char) tColor.getGreen(), (char) tColor.getBlue());
       }
    }
@@ -907,7 +907,7 @@ public class SlideTimingWriter {
             Shape shape = findTargetShape((CTTLCommonBehaviorData) cBhvr);
             MSOColor color = (MSOColor) var.getColorValue()
                   .getCustomObject();
-            java.awt.Color tColor = color.resolveColor(shape);
+            java.awt.Color tColor = color.toColor(shape);
             sink.setToColor((char) tColor.getRed(), (char) tColor.getGreen(), (char) tColor.getBlue());
          }
       }

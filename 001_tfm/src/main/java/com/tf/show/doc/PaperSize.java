@@ -263,4 +263,20 @@ public class PaperSize {
         return scale;
     }
 
+
+    /** The number the first slide is numbered with. */
+    private int firstSlideNumber = 1;
+
+    public int getFirstSlideNumber() {
+        return firstSlideNumber;
+    }
+
+    public void setFirstSlideNumber(int firstSlideNumber) {
+        this.firstSlideNumber = firstSlideNumber;
+    }
+
+    /** The size of a slide, in points. */
+    public java.awt.Dimension getSlideSize() {
+        return getSize();
+    }
 }

@@ -62,4 +62,15 @@ public class PresetInfo implements HeadersFooters {
     public void setHasSlideNumber(boolean hasSlideNumber) {
         this.hasSlideNumber = hasSlideNumber;
     }
+
+    /** A copy holding the same settings. */
+    public PresetInfo deepCopy() {
+        PresetInfo copy = new PresetInfo();
+        copy.hasTitle = hasTitle;
+        copy.titleDefault = titleDefault;
+        copy.titleAligned = titleAligned;
+        copy.hasFooter = hasFooter;
+        copy.hasSlideNumber = hasSlideNumber;
+        return copy;
+    }
 }

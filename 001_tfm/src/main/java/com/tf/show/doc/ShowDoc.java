@@ -30,7 +30,8 @@ import tfm.theme.PictureContext;
  * A slide follows a layout, and a layout a master (a {@link ShowSlide}); a slide read from the
  * binary format may follow a master directly.
  */
-public class ShowDoc implements com.tf.drawing.DrawingDocument, StyleSource, com.tf.common.api.OfficeType {
+public class ShowDoc implements com.tf.drawing.DrawingDocument, StyleSource, com.tf.common.api.OfficeType,
+        com.tf.common.api.ResourceGroup {
 
     private final ArrayList slides = new ArrayList();
 
@@ -450,6 +451,21 @@ public class ShowDoc implements com.tf.drawing.DrawingDocument, StyleSource, com
         return imageStore;
     }
 
+    private com.tf.show.doc.drawingmodel.ShowShape defaultShape;
+
+    /** The shape whose formats new shapes start from (a filled, outlined shape). */
+    public com.tf.drawing.Shape getDefaultShape() {
+        if (defaultShape == null) {
+            defaultShape = new com.tf.show.doc.drawingmodel.ShowShape();
+        }
+        return defaultShape;
+    }
+
+    /** The pictures read from the document, by index. */
+    public ImageStore getImageRepository() {
+        return getImageList();
+    }
+
     /** The pictures read from the document, by index. */
     public ImageStore getImageList() {
         return imageStore;
@@ -468,6 +484,15 @@ public class ShowDoc implements com.tf.drawing.DrawingDocument, StyleSource, com
         this.paperSize = paperSize;
     }
 
+    /** The page setup: slide size, orientation and the first slide's number. */
+    public PaperSize getPageSetup() {
+        return paperSize;
+    }
+
+    public PaperSize getSlideSettings() {
+        return paperSize;
+    }
+
     public PaperSize getPageSize() {
         return paperSize;
     }
@@ -480,6 +505,16 @@ public class ShowDoc implements com.tf.drawing.DrawingDocument, StyleSource, com
 
     public Action getAction(Integer id) {
         return (Action) actions.get(id);
+    }
+
+    /** Keeps the action under a new id (one more than the highest so far) and returns the id. */
+    public int addAction(Action action) {
+        int id = 1;
+        for (Object key : actions.keySet()) {
+            id = Math.max(id, ((Integer) key).intValue() + 1);
+        }
+        actions.put(Integer.valueOf(id), action);
+        return id;
     }
 
     public void putAction(Integer id, Action action) {

@@ -37,6 +37,16 @@ public class ShowSlide extends SlideBase implements StyleSource {
         return textStyles.getStyle(textTypeString);
     }
 
+    /** A new style of the type and level, whose unset attributes come from the parent (may be null). */
+    public TextStyle createTextStyle(TextType textType, int level, TextStyle parent) {
+        com.tf.show.doc.text.AttributeValue style = new com.tf.show.doc.text.AttributeValue();
+        if (parent != null) {
+            style.setParent(parent);
+        }
+        setTextStyle(textType, level, style);
+        return style;
+    }
+
     @Override
     public TextStyle setTextStyle(TextType textType, int level, TextStyle style) {
         String textTypeString = textType.getKey(level);
@@ -142,5 +152,22 @@ public class ShowSlide extends SlideBase implements StyleSource {
     @Override
     public ColorMap resolveColorMap() {
         return colorMap;
+    }
+
+    /** The master's title styles, by level, whatever type they are asked for. */
+    public TextStyleContainer getTitleStyles() {
+        final ShowSlide master = this;
+        return new TextStyleContainer() {
+            @Override
+            public com.tf.show.doc.text.AttributeValue getNamedAttribute(com.tf.show.doc.text.StyleType type, int level) {
+                return master.getNamedAttribute(TextType.TITLE, level);
+            }
+
+            @Override
+            public com.tf.show.doc.text.AttributeValue setNamedAttribute(com.tf.show.doc.text.StyleType type, int level,
+                    com.tf.show.doc.text.AttributeValue value) {
+                return master.setNamedAttribute(TextType.TITLE, level, value);
+            }
+        };
     }
 }

@@ -9,7 +9,6 @@ import com.tf.drawing.ColorScheme;
 import com.tf.drawing.DefaultShapeList;
 import com.tf.drawing.DrawingContainer;
 import com.tf.drawing.DrawingDocument;
-import com.tf.drawing.DrawingProperties;
 import com.tf.drawing.FillFormat;
 import com.tf.drawing.FormatProperties;
 import com.tf.drawing.GroupShape;
@@ -21,7 +20,6 @@ import com.tf.drawing.RearGestureHandler;
 import com.tf.drawing.Shape;
 import com.tf.drawing.ShapeList;
 import com.tf.drawing.ShapeProperties;
-import com.tf.drawing.util.ShapeIdRemapper;
 import com.tf.drawing.util.ShapeTypeChecks;
 import com.tf.show.doc.binaryrecord.BinaryRecord;
 import com.tf.show.doc.drawingmodel.ShowClientTextbox;
@@ -88,7 +86,6 @@ public class SlideBase implements DrawingContainer {
     /**
      * Property of a slide container
      */
-    protected DrawingProperties drawingProperties;
 
     /**
      * The loaded slide data ID.
@@ -269,24 +266,6 @@ public class SlideBase implements DrawingContainer {
                     }
                 }
                 
-                // A picture blip takes precedence over a fill blip. Index 0 means no blip and
-                // nothing is released.
-                if(releaseImage){
-                    int blipIndex = 0;
-                    if(shape.getBlipFormat().isDefined(BlipFormat.BLIP)) {
-                        blipIndex = shape.getBlipFormat().getBlipIndex();
-                        
-                    } else if(shape.getFillFormat().isDefined(FillFormat.FILL_BLIP)) {
-                        blipIndex = shape.getFillFormat().getBlipIndex();
-                    }
-                    
-                    if(blipIndex > 0) {
-                        // Here doc is the document field, because the local doc variables are
-                        // scoped to the blocks above.
-                        doc.getBlipStore().releaseBlip(blipIndex);
-                    }
-                }
-                
                 shape.removeAllModelListener();
                 
                 if(shape instanceof ShowShape){
@@ -294,7 +273,9 @@ public class SlideBase implements DrawingContainer {
                 }
             }
             
-            shapes.clear();
+            while (shapes.size() > 0) {
+                shapes.remove(shapes.get(shapes.size() - 1));
+            }
         }
         
         // Delete other member fields 
@@ -308,7 +289,6 @@ public class SlideBase implements DrawingContainer {
         
         transition = null;
         binaryRecord = null;
-        drawingProperties = null;
         notes = null;
         preset = null;
 
@@ -335,8 +315,8 @@ public class SlideBase implements DrawingContainer {
         FillFormat ff = new FillFormat();
         ff.setFilled( true);
         MSOColor foreColor = new MSOColor(0); 
-        foreColor.setColorType( 8);
-        foreColor.setColorIndex( 0);
+        foreColor.setType(8);
+        foreColor.setValue(0);
         ff.setForeColor( foreColor);
 
         shape.setFillFormat(ff);
@@ -466,14 +446,10 @@ public class SlideBase implements DrawingContainer {
         
         // first recursively renumber all shapes and record the mapping
         HashMap id_map = new HashMap();
-        // The map must be complete before the drawing properties and the timing are rewritten from
-        // it, so this step comes first.
+        // The map must be complete before the timing is rewritten from it, so this step comes first.
         remapShapeIds(shapes, id_map);
         
-        // second update the shape ids in the drawing properties
-        ShapeIdRemapper.remap(getDrawingProperties().getRecord(), id_map);
-        
-        // lastly modify the shape ids in the animation information.
+        // then modify the shape ids in the animation information.
         if (timing != null) {
             timing.updateShapeIds(id_map);
         }
@@ -583,7 +559,7 @@ public class SlideBase implements DrawingContainer {
         }
 
         if (resolveDefaultShapeProperties) {
-            Shape defaultShape = getDrawingDocument().getDefaultShape().copy();
+            Shape defaultShape = doc.getDefaultShape().copy();
 
             // Border types get no fill format from the default shape's properties.
             if (ShapeTypeChecks.isBorderType(shapeType)) {
@@ -635,14 +611,10 @@ public class SlideBase implements DrawingContainer {
     /**
      * Sets the background shape.
      */
-    @Override
     public void setBackgroundShape(Shape shape) {
         this.shape = shape;
     }
     
-    public void setDrawingProperties(DrawingProperties p) {
-        drawingProperties = p;
-    }
 
     /**
      * Sets link info to the slide.
@@ -707,7 +679,7 @@ public class SlideBase implements DrawingContainer {
         // scheme must be non-null.
         RearGestureHandler r = colorMap.map(RearGestureHandler.fromIndex(no));
         ColorScheme scheme = getColorScheme();
-        return scheme.getColor(r.getIndex());
+        return scheme.getColor(r);
     }
 
     /**
@@ -781,7 +753,7 @@ public class SlideBase implements DrawingContainer {
      * @param shape
      */
     public void removeShape(Shape shape) {
-        shapes.removeShape( shape);
+        shapes.remove(shape);
     }
     
     public void setNoteText(String string) {
@@ -856,26 +828,12 @@ public class SlideBase implements DrawingContainer {
         linkInfo.setOnHover( b );
     }
 
-    /*
-     * (non-Javadoc)
-     * @see com.tf.drawing.DrawingContainer#getDrawingProperties()
-     */
-    @Override
-    public DrawingProperties getDrawingProperties() {
-        if (drawingProperties == null) {
-            drawingProperties = new DrawingProperties();
-        }
-        
-        return drawingProperties;
-    }
-
     /**
      * Gets the shape used to draw the background.
      * 
      * If the link is pending, the background of the parent is used.
      * 
      */
-    @Override
     public Shape getBackgroundShape() {
         // The parent's background is used only while a link is pending, which is never true for an
         // unloaded slide.
@@ -1073,6 +1031,18 @@ public class SlideBase implements DrawingContainer {
         return transition;
     }
 
+    /** Which of the headers and footers the slide shows; never null. */
+    public PresetInfo getLayoutInfo() {
+        if (preset == null) {
+            preset = new PresetInfo();
+        }
+        return preset;
+    }
+
+    public void setLayoutInfo(PresetInfo info) {
+        preset = info;
+    }
+
     public PresetInfo getPresetInfo() {
         return preset;
     }
@@ -1157,17 +1127,21 @@ public class SlideBase implements DrawingContainer {
     }
 
     /** The background shape of this slide itself (see {@link #getBackgroundShape()}). */
+    /** The master whose shapes the slide shows (none for a master: null). */
+    public com.tf.drawing.DrawingContainer getMasterDrawing() {
+        if (doc == null || this instanceof ShowSlide) {
+            return null;
+        }
+        return doc.getMaster(this);
+    }
+
+        /** The shape that holds the background's fill. */
+    public Shape getBackgroundHolder() {
+        return shape;
+    }
+
     public Shape getBackground() {
         return shape;
     }
 
-    private com.tf.drawing.ConnectorRules connectorRules;
-
-    /** The rules that attach the connectors of this slide to the shapes they join. */
-    public com.tf.drawing.ConnectorRules getConnectorRules() {
-        if (connectorRules == null) {
-            connectorRules = new com.tf.drawing.ConnectorRules();
-        }
-        return connectorRules;
-    }
 }

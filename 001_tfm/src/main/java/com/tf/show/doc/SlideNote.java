@@ -95,6 +95,11 @@ public class SlideNote {
         return text;
     }
     
+    /** The position of the notes page: the index of its slide. */
+    public int getIndex() {
+        return position;
+    }
+
     public int getPosition() {
         return position;
     }

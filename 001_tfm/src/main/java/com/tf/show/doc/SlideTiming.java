@@ -75,7 +75,7 @@ public class SlideTiming implements Cloneable {
     }
 
     @Override
-    public Object clone() {
+    public Object clone() throws CloneNotSupportedException {
         SlideTiming copy = new SlideTiming(document);
         copy.timing = timing != null ? (CTSlideTiming) timing.clone() : null;
         return copy;

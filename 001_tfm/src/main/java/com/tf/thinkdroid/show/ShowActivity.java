@@ -166,7 +166,6 @@ public abstract class ShowActivity extends TFActivity {
 	protected InputHandler inputHandler;
     
     /** Rear gesture handler. */
-    private RearGestureHandler mRearGestureHandler;
 
     /** Board shown in front of the slide view. */
     private FrontBoard front;
@@ -188,7 +187,6 @@ public abstract class ShowActivity extends TFActivity {
         this.viewHandler = new ViewHandler(this);
         this.views = createViewProvider();
         this.mFlowModeManager = createFlowModeManager();
-        this.mRearGestureHandler = new RearGestureHandler(this);
     }
     
     /**
@@ -579,7 +577,7 @@ public abstract class ShowActivity extends TFActivity {
     
     public BitmapStorage getBitmapStorage() {
     	if(mBitmapStorage == null)
-			mBitmapStorage = new BitmapStorage(core.getSession());
+			mBitmapStorage = new BitmapStorage(core);
     	return mBitmapStorage;
     }
     
@@ -739,7 +737,7 @@ public abstract class ShowActivity extends TFActivity {
 					if (slide.isUnloaded()) {
 						slide.load();
 					}
-					bitmap = ThumbnailRenderer.render(this, slide, width, height, BitmapStorage.config);
+					bitmap = ThumbnailRenderer.createThumbnail(this, slide, width, height, BitmapStorage.config);
 				}
 			} catch (Throwable t) {
 				t.printStackTrace();
@@ -874,7 +872,7 @@ public abstract class ShowActivity extends TFActivity {
 			if (resultCode == 1) {
 				this.intentFromPrint = data;
 				PrintAction printAction = (PrintAction) getAction(R.id.show_action_print);
-				printAction.print(data);
+				printAction.handleIntent(data);
 			}
 		} else if (requestCode == 12289) {
 			super.onActivityResult(requestCode, resultCode, data);
@@ -910,7 +908,7 @@ public abstract class ShowActivity extends TFActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		// Raises the calling thread, the UI thread in onCreate, to maximum priority.
 		Thread.currentThread().setPriority(Thread.MAX_PRIORITY);
-		MemoryMonitor.setCallback(new ConfigurationTask(this));
+		MemoryMonitor.getInstance().addListener(new ConfigurationTask(this));
 		
         // Writing back the value just read stores the resolved default, so later reads agree.
         this.inkShapeVisible = ShowPreferences.getShowInkAnnotations(this);
@@ -1342,10 +1340,11 @@ public abstract class ShowActivity extends TFActivity {
             mSlideShowView.setAdapter(slideProvider);
         }
         if (getSlideShowController() != null) {
-            slideShowController.attach(this);
+            slideShowController.attachActivity(this);
         }
         showTitle(this, false);
         readyAnimation();
+        startAnimation();
     }
     
     private void setWindowFlags(Window window, boolean showTitle) {
@@ -1472,8 +1471,14 @@ public abstract class ShowActivity extends TFActivity {
 	}
     
 	public void updateSlidesView(int firstIdx, int lastIdx) {
+		ShowDocumentSession session = core != null ? core.getSession() : null;
+		// Nothing is drawn before the first slide is read.
+		if (session == null || session.getSlideCount() == 0) {
+			return;
+		}
+		lastIdx = Math.min(lastIdx, session.getSlideCount() - 1);
 		DrawableSlidesView slidesView = (DrawableSlidesView)findViewById(R.id.show_ui_slidesview);
-		if(slidesView != null) {
+		if(slidesView != null && slidesView.getAdapter() != null) {
 			slidesView.updateSlidesView(firstIdx, lastIdx);
 		}
 	}

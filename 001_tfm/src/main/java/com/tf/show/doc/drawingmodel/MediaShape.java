@@ -14,6 +14,17 @@ public class MediaShape extends ShowShape {
 
     private boolean autoPlay;
 
+    /** Where the sound or movie is: a part of the package or a linked file. */
+    private String mediaPath;
+
+    public String getMediaPath() {
+        return mediaPath;
+    }
+
+    public void setMediaPath(String mediaPath) {
+        this.mediaPath = mediaPath;
+    }
+
     public int getActionId() {
         return actionId;
     }

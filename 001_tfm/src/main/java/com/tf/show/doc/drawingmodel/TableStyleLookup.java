@@ -32,11 +32,22 @@ public class TableStyleLookup extends AutoShape implements TextboxShape, ShowDra
 
     private EnumMap styleRefs;
 
+    /** The name the shape was given in the document. */
+    private String name;
+
     public TableStyleLookup() {
     }
 
     public TableStyleLookup(int shapeType) {
         super(shapeType);
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
     }
 
     @Override

@@ -6,7 +6,7 @@ import com.tf.drawing.IClientTextbox;
 /**
  * A shape that can hold text.
  */
-public interface TextboxShape {
+public interface TextboxShape extends com.tf.drawing.Shape {
 
     IClientTextbox getClientTextbox();
 

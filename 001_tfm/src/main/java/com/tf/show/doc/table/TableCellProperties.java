@@ -1,7 +1,7 @@
 package com.tf.show.doc.table;
 
 import com.tf.show.doc.text.ImageReceiver;
-import tfm.fill.FillContext;
+import app.table.FillFormat;
 
 /**
  * The properties of a table cell: its borders, margins (EMU), text anchor and direction and its
@@ -27,7 +27,7 @@ public class TableCellProperties extends TableElement implements ImageReceiver {
 
     private int textDirection;
 
-    private FillContext fillContext;
+    private FillFormat fillContext;
 
     public TableCellProperties(String name) {
         super(name);
@@ -145,11 +145,11 @@ public class TableCellProperties extends TableElement implements ImageReceiver {
         this.textDirection = textDirection;
     }
 
-    public FillContext getFillContext() {
+    public FillFormat getFillContext() {
         return fillContext;
     }
 
-    public void setFillContext(FillContext fillContext) {
+    public void setFillContext(FillFormat fillContext) {
         this.fillContext = fillContext;
     }
 }

@@ -1,6 +1,6 @@
 package com.tf.show.doc.table;
 
-import tfm.fill.FillContext;
+import app.table.FillFormat;
 import tfm.table.style.TableStyleTemplate;
 
 /**
@@ -13,7 +13,7 @@ public class TableProperties extends TableElement {
 
     private boolean firstRow, lastRow, firstColumn, lastColumn, bandedRows, bandedColumns;
 
-    private FillContext fillContext;
+    private FillFormat fillContext;
 
     public TableProperties(String name) {
         super(name);
@@ -81,11 +81,11 @@ public class TableProperties extends TableElement {
         this.bandedColumns = bandedColumns;
     }
 
-    public FillContext getFillContext() {
+    public FillFormat getFillContext() {
         return fillContext;
     }
 
-    public void setFillContext(FillContext fillContext) {
+    public void setFillContext(FillFormat fillContext) {
         this.fillContext = fillContext;
     }
 }

@@ -1,7 +1,6 @@
 package com.tf.show.doc.table;
 
 import com.tf.drawing.FillFormat;
-import tfm.fill.FillContext;
 
 /**
  * Questions about the cells of tables.
@@ -21,11 +20,11 @@ public final class TableUtils {
         return table.getCell(row, column).isVerticalMerge();
     }
 
-    public static FillContext toFillContext(FillFormat fill) {
-        return fill != null ? FillContext.fromMso(fill) : null;
+    public static app.table.FillFormat toFillContext(FillFormat fill) {
+        return fill != null ? app.table.FillFormat.fromMso(fill) : null;
     }
 
-    public static FillFormat toFillFormat(FillContext fill) {
-        return fill != null ? fill.toMso() : null;
+    public static FillFormat toFillFormat(app.table.FillFormat fill) {
+        return fill != null ? app.table.FillFormat.toMsoFill(fill) : null;
     }
 }

@@ -14,8 +14,9 @@ public class TabStop {
         this.alignment = alignment;
     }
 
-    public float getPosition() {
-        return position;
+    /** The position in twips. */
+    public int getPosition() {
+        return Math.round(position);
     }
 
     public int getAlignment() {

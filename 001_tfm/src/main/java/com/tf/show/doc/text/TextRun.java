@@ -80,6 +80,10 @@ public abstract class TextRun implements TabSet {
         return getChild(index);
     }
 
+    public int findRunIndexAt(int offset) {
+        return getChildIndex(offset);
+    }
+
     public int getRunIndex(int offset) {
         return getChildIndex(offset);
     }

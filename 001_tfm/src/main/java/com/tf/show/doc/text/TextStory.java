@@ -8,7 +8,7 @@ import com.tf.drawing.PropertyKey;
 import com.tf.drawing.FillFormat2;
 import com.tf.drawing.GlowFormat;
 import com.tf.drawing.ReflectionFormat;
-import com.tf.drawing.Container;
+import com.tf.drawing.DrawingDocument;
 import com.tf.show.doc.ShowDoc;
 import com.tf.show.doc.TableStyleLookup;
 import com.tf.show.doc.binaryrecord.FontCollection;
@@ -360,6 +360,11 @@ public class TextStory extends com.tf.show.doc.text.TextStoryBase
     }
     
     
+    /** Applies the default styles of the type to each paragraph, from the first lookup or else the second. */
+    public void applyDefaultStyles(StyleType type, TableStyleLookup styles, TableStyleLookup fallback) {
+        applyNamedStyles(type, styles, fallback);
+    }
+
     public void setTextSettings(ImageReceiver settings) {
     	this.textSettings = settings;
     }
@@ -929,7 +934,7 @@ public class TextStory extends com.tf.show.doc.text.TextStoryBase
 	public FontCollection getFontCollection() {
 		// Null when there is no container, no parent container, or the document is not a ShowDoc.
 		if (container != null && container.getContainer() != null) {
-			Container ownerConatiner = container.getContainer().getDocument();
+			DrawingDocument ownerConatiner = container.getContainer().getDocument();
 			
 			if (ownerConatiner instanceof ShowDoc)
 				return ((ShowDoc)ownerConatiner).getFontCollection();

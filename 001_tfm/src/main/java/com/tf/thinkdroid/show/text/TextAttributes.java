@@ -89,7 +89,7 @@ public class TextAttributes {
         java.awt.Color displayColor = TextUtils2.resolveColor(attributes, container);
         // An unspecified color reference uses the value from java.awt.Color.BLACK instead of the resolved
         // color.
-        int colorRefIndex = ParagraphUtils.getColorRef(attributes).isSpecified() ? displayColor.getRGB()
+        int colorRefIndex = ParagraphUtils.getColorRef(attributes) != null ? displayColor.getRGB()
                 : java.awt.Color.BLACK.getRGB();
         
         // A hyperlink color overrides the text color.
@@ -110,12 +110,12 @@ public class TextAttributes {
             if(attributes.hasAttribute(Integer.valueOf(29))) {
 
                 bulletColor = ParagraphUtils.getBulletColorRef(attributes).resolve(
-                        container).b();
+                        container).getRGB();
 
             } else if (hasHyperlink) {
 
                 bulletColor = HyperlinkUtil.resolveHyperlink(container,
-                        attributes).b();
+                        attributes).getRGB();
                 bulletType = 2;
             }
 

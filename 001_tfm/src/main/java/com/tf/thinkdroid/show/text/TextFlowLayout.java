@@ -393,7 +393,7 @@ public class TextFlowLayout extends TextBlock {
             drawBullet = tfr.getStart() == 0;
         }
 
-        RootView rv = o();
+        RootView rv = getRootView();
         
         if(drawBullet && tfr.getEnd() - tfr.getStart() == 1 ) {
             TextViewState tvs = rv.getTextViewState();
@@ -419,18 +419,18 @@ public class TextFlowLayout extends TextBlock {
                 
             Attr oldAttr = context.getAttr();
             Attr newAttr = oldAttr.copy();
-            int nFontSize = TextAttributes.scaleFontSize(rv, tfr, newAttr.getFontSize());
+            int nFontSize = (int) TextAttributes.scaleFontSize(rv, tfr, newAttr.getFontSize());
             newAttr.setFontSize(nFontSize);
             
             CharFormat cfTmp = tfr.getRunAt(0).getCharFormat();
 
             if (ParagraphUtils.hasBulletColor(cf)) {
-                newAttr.setColor(ParagraphUtils.getBulletColor(cf).resolve(shape).getRgb());
+                newAttr.setColor(ParagraphUtils.getBulletColor(cf).resolve(shape).getRGB());
             } else {
-                newAttr.setColor(TextUtils2.resolveColor(cfTmp, shape).getRgb());
+                newAttr.setColor(TextUtils2.resolveColor(cfTmp, shape).getRGB());
             }
             
-            String fontName = FontResolver.getRunFontName(cf, cfTmp, getStory().getDocument(), shape);
+            String fontName = FontResolver.getRunFontName(cf, cfTmp, getStory().getFontCollection(), shape);
             newAttr.setFontName(fontName);
             newAttr.setZoom(zoomRatio);
             

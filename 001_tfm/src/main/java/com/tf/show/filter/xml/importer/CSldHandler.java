@@ -14,9 +14,9 @@ public class CSldHandler extends LineParser {
 
     @Override
     public void start(String name, Attributes attrs) throws SAXException {
-        String name = attrs.getValue("name");
-        if (name != null && name.length() > 0 && context.getCurrentContainer() != null) {
-            context.getCurrentContainer().setName(name);
+        String slideName = attrs.getValue("name");
+        if (slideName != null && slideName.length() > 0 && context.getCurrentContainer() != null) {
+            context.getCurrentContainer().setName(slideName);
         }
     }
 }

@@ -4,7 +4,8 @@ import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
 /**
- * The presentation element: reading of a presentation part starts with clean diagram state.
+ * The presentation element: reading of a presentation part starts with clean diagram state; the
+ * number of the first slide is kept in the page setup.
  */
 public class PresentationHandler extends LineParser {
 
@@ -15,5 +16,13 @@ public class PresentationHandler extends LineParser {
     @Override
     public void start(String name, Attributes attrs) throws SAXException {
         context.clearKeyMappings();
+        String first = attrs.getValue("firstSlideNum");
+        if (first != null) {
+            try {
+                context.getShowDoc().getPageSetup().setFirstSlideNumber(Integer.parseInt(first.trim()));
+            } catch (NumberFormatException e) {
+                // the default numbering stays
+            }
+        }
     }
 }

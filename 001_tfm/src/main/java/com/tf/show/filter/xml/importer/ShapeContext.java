@@ -150,6 +150,10 @@ public class ShapeContext implements ShapeImporter, ConnectionContext {
         this.fillFormat = fill;
     }
 
+    public void setFillFormat(FillFormat fill) {
+        applyFill(fill);
+    }
+
     public void applyFillFormat(FillFormat fill) {
         applyFill(fill);
     }

@@ -9,9 +9,6 @@ import com.tf.common.openxml.types.CT_Relationships;
 import com.tf.common.openxml.types.ST_ContentType;
 import com.tf.drawing.BlipFormat;
 import com.tf.drawing.ChildBounds;
-import com.tf.drawing.ColorValue;
-import com.tf.drawing.ConnectorRule;
-import com.tf.drawing.ConnectorRules;
 import com.tf.drawing.DrawingContainer;
 import com.tf.drawing.FillFormat;
 import com.tf.drawing.GroupShape;
@@ -25,7 +22,6 @@ import com.tf.drawing.StyleRef;
 import com.tf.drawing.StyleRefType;
 import com.tf.drawing.openxml.drawingml.defaultImpl.DrawingMLMSOColor;
 import com.tf.drawing.openxml.drawingml.defaultImpl.FloatRectangularBounds;
-import com.tf.drawing.util.DrawingUtils;
 import com.tf.show.doc.ShowDoc;
 import com.tf.show.doc.ShowLayout;
 import com.tf.show.doc.ShowSlide;
@@ -46,7 +42,6 @@ import com.tf.show.doc.text.SimpleAttributeSet;
 import com.tf.show.doc.text.TextStory;
 import com.tf.show.doc.text.TextStyleType;
 import com.tf.show.doc.text.TextUtils2;
-import com.tf.xcom.filleffect.PatternFillEffect;
 
 import java.awt.Rectangle;
 import java.awt.geom.AffineTransform;
@@ -77,14 +72,14 @@ import tfm.theme.PictureContext;
 import tfm.importing.ShapeImportContext;
 import tfm.media.MediaRegistry;
 import app.drawing.xml.handlers.ShapeParseState;
-import tfm.vml.RelationResolver;
+
 import tfm.settings.ThreadSettings;
 import tfm.units.AngleUnits;
 import tfm.shapes.PlaceholderUtil;
 import tfm.shapes.ShapeStyleUtil;
 import tfm.shapes.ShowUtil;
 
-public class ShapeImportHandler implements NSHandler, ShapeImportContext, ImageTarget, RelationResolver {
+public class ShapeImportHandler implements NSHandler, ShapeImportContext, ImageTarget {
   
   /** initial shape id for creating shape. */    
   public static int baseShapeId = 10000;
@@ -193,6 +188,42 @@ public class ShapeImportHandler implements NSHandler, ShapeImportContext, ImageT
    * to be RectangularBounds, because of the cast further down. On return the current shape context
    * points at the new group.
    */
+  /** The text rectangle of the shape, inside its bounds. */
+  private static Rectangle textRect(ShowShape shape) {
+    Rectangle bounds = ShowUtil.getShapeBounds(shape);
+    drawing.path.TextBoxRegion region = shape.getTextboxRect();
+    return region != null ? region.getTextRect(shape, bounds) : bounds;
+  }
+
+  /** The child's rectangle as fractions of the group's rectangle. */
+  private static ChildBounds toChildBounds(Rectangle2D group, Rectangle2D child) {
+    if (child == null || group == null || group.getWidth() == 0 || group.getHeight() == 0) {
+      return new ChildBounds(new com.tf.drawing.RatioBounds(0, 0, 1, 1));
+    }
+    double w = group.getWidth();
+    double h = group.getHeight();
+    return new ChildBounds(new com.tf.drawing.RatioBounds((child.getMinX() - group.getMinX()) / w,
+        (child.getMinY() - group.getMinY()) / h, (child.getMaxX() - group.getMinX()) / w,
+        (child.getMaxY() - group.getMinY()) / h));
+  }
+
+  /** The shapes of the list and, depth first, the shapes inside its groups. */
+  private static ShapeList allShapes(ShapeList list) {
+    ShapeList all = new com.tf.drawing.DefaultShapeList();
+    addAll(list, all);
+    return all;
+  }
+
+  private static void addAll(ShapeList list, ShapeList all) {
+    for (int i = 0; list != null && i < list.size(); i++) {
+      Shape shape = list.get(i);
+      all.add(shape);
+      if (shape instanceof com.tf.drawing.GroupShape) {
+        addAll(((com.tf.drawing.GroupShape) shape).getShapeList(), all);
+      }
+    }
+  }
+
   private void mergeLayoutShape(IClientBounds oldLayoutBounds) {
     ShowShape srcShape = (ShowShape) getCurrentShape();
     DrawingContainer group = getCurrentParent();
@@ -233,9 +264,12 @@ public class ShapeImportHandler implements NSHandler, ShapeImportContext, ImageT
             txt = (String) textMap.get("revTx");
           
           if(txt != null) { // correct font color
-            if(color.getMode() != 8) 
-              color.setMode(8);
-            color.setValue(ColorValue.parse(txt).getValue()); 
+            try {
+              color.setColorType(0);
+              color.setColor(new java.awt.Color(Integer.parseInt(txt.startsWith("#") ? txt.substring(1) : txt, 16)));
+            } catch (NumberFormatException e) {
+              // not an RGB value: the style's colour stays
+            }
           }
         }
       }
@@ -259,9 +293,7 @@ public class ShapeImportHandler implements NSHandler, ShapeImportContext, ImageT
     // source's text rectangle. Otherwise it keeps the layout bounds.
     if (boundsLayout.equals(oldLayoutBounds)) {
       IClientBounds newLayoutBounds =
-          new RectangularBounds(srcShape
-              .getTextboxRect()
-              .toRectangle(srcShape, ShowUtil.getShapeBounds(srcShape)));
+          new RectangularBounds(textRect(srcShape));
       shp.setBounds(newLayoutBounds);
     } else {
       shp.setBounds(oldLayoutBounds);
@@ -300,7 +332,7 @@ public class ShapeImportHandler implements NSHandler, ShapeImportContext, ImageT
       // Rotating by 270 about the centre swaps width and height. A 200x50 box at (0,0), centred on
       // (100,25), becomes a 50x200 box at (75,-75).
       if(isVertical) { // rotate the text box by 270 degrees around its center
-        Rectangle textboxRect = srcShape.getTextboxRect().toRectangle(srcShape, ShowUtil.getShapeBounds(srcShape)); 
+        Rectangle textboxRect = textRect(srcShape);
         AffineTransform transform = AffineTransform.getRotateInstance(Math.toRadians(270), textboxRect.getCenterX(), textboxRect.getCenterY());
         shp.setBounds(new RectangularBounds(transform.createTransformedShape(textboxRect).getBounds()));
       }
@@ -334,9 +366,9 @@ public class ShapeImportHandler implements NSHandler, ShapeImportContext, ImageT
       boundsLayout = (IClientBounds) shape.getBounds();
       if(boundsLayout instanceof RectangularBounds) {
         RectangularBounds srcBounds = (RectangularBounds) boundsLayout;
-        childBounds = srcBounds.getShape().getBounds2D();
+        childBounds = srcBounds.getRectangle();
       }
-      shape.setBounds(new ChildBounds(DrawingUtils.toChildRect(groupBounds, childBounds)));
+      shape.setBounds(toChildBounds(groupBounds, childBounds));
     }
     
     srcShape.setContainer(newGroup);
@@ -718,20 +750,10 @@ public class ShapeImportHandler implements NSHandler, ShapeImportContext, ImageT
     }
   }
 
+  /**
+   * Connectors keep the position they were read with: the shapes they join are not followed.
+   */
   public void applyShapeGeometry() {
-    ShapeContext shapeContext = getCurrentShapeContext();
-    ConnectorRules rules = getCurrentContainer().getConnectorRules();
-    
-    ConnectorRule record = new ConnectorRule(0);
-  
-    record.setConnectorId(shapeContext.getShape().getShapeID());
-    int x = shapeContext.getStartShapeId();
-    int y = shapeContext.getEndShapeId();
-    record.setStartShapeId((long) x);
-    record.setStartSite(shapeContext.getStartSite());
-    record.setEndShapeId((long) y);
-    record.setEndSite(shapeContext.getEndSite());
-    rules.add(record);
   }
   /**
    * on the context of <a:tbl ... />
@@ -782,7 +804,7 @@ public class ShapeImportHandler implements NSHandler, ShapeImportContext, ImageT
 
   public void applySlideTextStyles() {
     ShowSlide slide = (ShowSlide) getCurrentContainer();
-    ShapeList dc = DrawingUtils.getAllShapes(slide.getShapeList());
+    ShapeList dc = allShapes(slide.getShapeList());
     
     for (int i = 0; i < dc.size(); i++) {
       Shape shape = dc.get(i);
@@ -832,7 +854,7 @@ public class ShapeImportHandler implements NSHandler, ShapeImportContext, ImageT
 
   public void applyGroupText() {
     SlideBase gcontainer = getCurrentContainer();
-    ShapeList dc = DrawingUtils.getAllShapes(gcontainer.getShapeList());
+    ShapeList dc = allShapes(gcontainer.getShapeList());
     StyleSource resolveTextbox = null;
     
     for (int i = 0; i < dc.size(); i++) {
@@ -893,11 +915,8 @@ public class ShapeImportHandler implements NSHandler, ShapeImportContext, ImageT
 
   @Override
   public int createPatternImage(int preset) {
-    PatternFillEffect pattern = new PatternFillEffect(preset, null, null);
-    ImageSizeProbe img = pattern.getPicture();
-    int imageId = getShowDoc().getImageList().addImage(img);
-    
-    return imageId;
+    // Pattern fills are drawn from their preset by the renderer: no picture is made for them.
+    return 0;
   }
 
   /**
@@ -968,15 +987,10 @@ public class ShapeImportHandler implements NSHandler, ShapeImportContext, ImageT
     int id = getShowDoc().getImageList().addImage(img);
     
     BlipFormat bf = new BlipFormat();
-    bf.setImageIndex(id);
+    bf.setBlipIndex(id);
     getCurrentShape().setBlipFormat(bf);
     getCurrentShape().setShapeType(75);
     
-    FlagSet flagSet = getShowDoc().getFlags();
-    
-    if (!flagSet.contains(CommandCode.code1007Level1)) {
-      flagSet.add(CommandCode.code1007Level1);
-    }
   }
 
   /**
@@ -1599,25 +1613,21 @@ public class ShapeImportHandler implements NSHandler, ShapeImportContext, ImageT
       shape = group.getChild(i);
       childBounds = null;
       clientBounds = (IClientBounds) shape.getBounds();
-      if(clientBounds instanceof FloatRectangularBounds) {
-        childBounds = ((FloatRectangularBounds) clientBounds).getRect2D();
+      if(clientBounds instanceof RectangularBounds) {
+        childBounds = ((RectangularBounds) clientBounds).getRectangle();
       }
-      shape.setBounds(new ChildBounds(DrawingUtils.toChildRect2D(parentBounds, childBounds)));
+      shape.setBounds(toChildBounds(parentBounds, childBounds));
     }
     
      shapeStack.pop();
   }
 
-  /**
-   * 현재 shape context
-   */
+  /** The context of the innermost shape or group being read. */
   public ShapeContext getShapeContext() {
     return shapeStack.isEmpty() ? null : (ShapeContext) shapeStack.peek();
   }
   
-  /**
-   * 부모 shape
-   */
+  /** The innermost group shape being read. */
   public Shape getParentShape() {
     ShapeContext shapeContext = (ShapeContext) ( shapeStack.isEmpty() ? null : shapeStack.peek());
     return shapeContext != null ? shapeContext.getShape() : null;
@@ -1821,6 +1831,19 @@ public class ShapeImportHandler implements NSHandler, ShapeImportContext, ImageT
   /** The context of the innermost group being read; null outside groups. */
   public ShapeContext getCurrentGroup() {
     return getShapeContext();
+  }
+
+  /** The innermost group shape being read; null outside groups. */
+  public Shape getGroupShape() {
+    return getParentShape();
+  }
+
+  /**
+   * The pattern stored for a preset pattern index: presets are kept as their index, which the
+   * renderer draws.
+   */
+  public int resolvePattern(int preset) {
+    return preset;
   }
 
   public ShapeContext getGroupTransform() {

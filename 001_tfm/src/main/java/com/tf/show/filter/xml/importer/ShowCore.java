@@ -20,8 +20,8 @@ public class ShowCore extends LineParser {
             if (id >= 0) {
                 shape.setShapeID(id);
             }
-            if (attrs.getValue("name") != null) {
-                shape.setName(attrs.getValue("name"));
+            if (attrs.getValue("name") != null && shape instanceof com.tf.show.doc.drawingmodel.TableStyleLookup) {
+                ((com.tf.show.doc.drawingmodel.TableStyleLookup) shape).setName(attrs.getValue("name"));
             }
             if (booleanValue(attrs, "hidden", false)) {
                 shape.setHidden(true);

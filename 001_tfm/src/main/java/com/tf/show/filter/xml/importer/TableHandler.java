@@ -48,6 +48,11 @@ public class TableHandler extends LineParser {
     }
 
     /** The table being read. */
+    /** The properties of the table being read; null outside tables. */
+    public TableProperties getTableProperties() {
+        return table != null ? table.getTableProperties() : null;
+    }
+
     public ShowTableShape getTableElement() {
         return table;
     }

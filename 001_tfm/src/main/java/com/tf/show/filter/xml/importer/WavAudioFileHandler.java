@@ -32,7 +32,7 @@ public class WavAudioFileHandler extends LineParser {
             com.tf.common.openxml.types.CT_Relationship rel =
                     context.getPptxHandler().getCurrentStreamRelationships().getByID(link);
             if (rel != null) {
-                shape.putAdditionalProperty(com.tf.drawing.Shape.MEDIA_PATH, rel.getTarget().toString());
+                ((com.tf.show.doc.drawingmodel.MediaShape) shape).setMediaPath(rel.getTarget().toString());
             }
         }
     }

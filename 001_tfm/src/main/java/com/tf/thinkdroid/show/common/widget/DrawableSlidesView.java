@@ -35,7 +35,7 @@ import com.tf.thinkdroid.show.widget.ContextMenuHandler;
 
 import tfm.document.DocumentContext;
 import app.show.cache.BitmapSlideProvider;
-import tfm.drawable.DrawableAdapter;
+import app.show.cache.SlideProvider;
 import app.show.cache.DrawableChangeEvent;
 import app.show.cache.DrawableChangeListener;
 import tfm.listener.VisibleIndexChangeListener;
@@ -68,7 +68,7 @@ public class DrawableSlidesView extends ZoomableView implements
 	protected int lastVisibleIndex = -1;
 	protected int orientation = VERTICAL;
 
-	protected DrawableAdapter adapter;
+	protected SlideProvider adapter;
 	protected boolean markSizeChange;
 
 	protected VisibleIndexChangeListener vicListener;
@@ -608,7 +608,7 @@ public class DrawableSlidesView extends ZoomableView implements
     protected void onMeasureWithZoom(int widthMeasureSpec,
             int heightMeasureSpec, float zoom) {
 
-        DrawableAdapter adapter = this.adapter;
+        SlideProvider adapter = this.adapter;
         final int measuredCount = getDrawableCount();
         int adapterWidth = adapter != null ? adapter.getSlideWidth() : 0;
         int adapterHeight = adapter != null ? adapter.getSlideHeight() : 0;
@@ -1224,13 +1224,13 @@ public class DrawableSlidesView extends ZoomableView implements
 	/**
 	 * The adapter must be non-null. This view registers itself for its change events.
 	 */
-	public void setAdapter(DrawableAdapter adapter) {
+	public void setAdapter(SlideProvider adapter) {
 		this.adapter = adapter;
 		adapter.addDrawableListener(this);
 		requestLayout();
 	}
 
-    public DrawableAdapter getAdapter() {
+    public SlideProvider getAdapter() {
 		return adapter;
 	}
 
@@ -1367,7 +1367,7 @@ public class DrawableSlidesView extends ZoomableView implements
 	}
 
 	protected int getDrawableCount() {
-		DrawableAdapter adapter = this.adapter;
+		SlideProvider adapter = this.adapter;
 		return (adapter != null ? adapter.getCount() : 0);
 	}
 
