@@ -61,9 +61,11 @@ public final class EasServer implements HttpHandler {
 	private static final String[] REPLIES = { null, "Accepted", "Tentative", "Declined" };
 	private static final String[] REPLY_CLASSES = { null, "Pos", "Tent", "Neg" };
 
-	private final Map<String, Mailbox> users = new LinkedHashMap<String, Mailbox>();
+	final Map<String, Mailbox> users = new LinkedHashMap<String, Mailbox>();
 	private final SecureRandom random = new SecureRandom();
-	private final ExecutorService threads = Executors.newCachedThreadPool();
+	private ExecutorService threads = Executors.newCachedThreadPool();
+	private SSLContext ssl;
+	private int port;
 	private HttpsServer https;
 	private HttpServer http;
 	private boolean stopped;
@@ -71,7 +73,7 @@ public final class EasServer implements HttpHandler {
 	/** Starts the server on the ports and with the data of the settings (system properties). */
 	public static EasServer start() throws IOException {
 		EasServer server = new EasServer();
-		server.users.putAll(Mailbox.load(Paths.get(System.getProperty("eas.users", "stubs/host/eas/users.txt")), server));
+		Mailbox.load(Paths.get(System.getProperty("eas.users", "stubs/host/eas/users.txt")), server);
 		try {
 			char[] password = System.getProperty("eas.keystore.password", "stand-in-eas").toCharArray();
 			KeyStore keys = KeyStore.getInstance("PKCS12");
@@ -82,16 +84,13 @@ public final class EasServer implements HttpHandler {
 			kmf.init(keys, password);
 			SSLContext ssl = SSLContext.getInstance("TLS");
 			ssl.init(kmf.getKeyManagers(), null, null);
-			server.https = HttpsServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("eas.port", 0)), 0);
-			server.https.setHttpsConfigurator(new HttpsConfigurator(ssl));
+			server.ssl = ssl;
 		} catch (IOException e) {
 			throw e;
 		} catch (Exception e) {
 			throw new IOException("stand-in ActiveSync server: no certificate", e);
 		}
-		server.https.createContext("/", server);
-		server.https.setExecutor(server.threads);
-		server.https.start();
+		server.listen(Integer.getInteger("eas.port", 0));
 		System.setProperty("eas.port", String.valueOf(server.getPort()));
 		if (System.getProperty("eas.http.port") != null) {
 			server.http = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("eas.http.port")), 0);
@@ -103,8 +102,26 @@ public final class EasServer implements HttpHandler {
 		return server;
 	}
 
+	private void listen(int port) throws IOException {
+		https = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		https.setHttpsConfigurator(new HttpsConfigurator(ssl));
+		https.createContext("/", this);
+		https.setExecutor(threads);
+		https.start();
+		this.port = https.getAddress().getPort();
+	}
+
+	/** Back after a stop, on the same port, with the users and their state as they were. */
+	public void restart() throws IOException {
+		synchronized (this) {
+			stopped = false;
+		}
+		threads = Executors.newCachedThreadPool();
+		listen(port);
+	}
+
 	public int getPort() {
-		return https.getAddress().getPort();
+		return port;
 	}
 
 	public void stop() {
@@ -116,6 +133,26 @@ public final class EasServer implements HttpHandler {
 		if (http != null)
 			http.stop(0);
 		threads.shutdownNow();
+	}
+
+	/** A contact added to a user's Contacts on the server (as from the user's other devices or web access). */
+	public synchronized void addContact(String user, String first, String last, String address, String mobile,
+			String company) {
+		users.get(user).add(Mailbox.CONTACTS, Mailbox.contact(first, last, address, mobile, company));
+		notifyAll();
+	}
+
+	/** What a user's Contacts folder holds, one line a contact: its fields as name=value (the picture: its size). */
+	public synchronized List<String> contacts(String user) {
+		List<String> out = new ArrayList<String>();
+		for (Item item : users.get(user).folders.get(Mailbox.CONTACTS).values()) {
+			StringBuilder sb = new StringBuilder();
+			for (Node field : item.data.children)
+				sb.append(sb.length() > 0 ? " " : "").append(field.name).append('=').append(field.name.equals("Picture")
+						? Base64.getDecoder().decode(field.text).length + "B" : field.text);
+			out.add(sb.toString());
+		}
+		return out;
 	}
 
 	/** Sends a message (RFC 822 text) from a user, as SendMail with SaveInSent does. */
@@ -593,7 +630,7 @@ public final class EasServer implements HttpHandler {
 	}
 
 	/** Meeting requests in the inboxes of an event's attendees that have a mailbox here. */
-	private void invite(Mailbox organizer, Item event) {
+	void invite(Mailbox organizer, Item event) {
 		Node data = event.data;
 		if (data.child("UID") == null)
 			data.put("Calendar", "UID", "STANDIN-" + Long.toHexString(random.nextLong()).toUpperCase());
@@ -892,6 +929,17 @@ public final class EasServer implements HttpHandler {
 		SimpleDateFormat format = new SimpleDateFormat(email ? "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'" : "yyyyMMdd'T'HHmmss'Z'");
 		format.setTimeZone(TimeZone.getTimeZone("UTC"));
 		return format.format(date);
+	}
+
+	/** The time of a Calendar field's date (20250301T090000Z). */
+	static long parse(String calendarDate) {
+		try {
+			SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd'T'HHmmss'Z'");
+			format.setTimeZone(TimeZone.getTimeZone("UTC"));
+			return format.parse(calendarDate).getTime();
+		} catch (ParseException e) {
+			throw new IllegalArgumentException(calendarDate, e);
+		}
 	}
 
 	private static String longDate(String calendarDate) {
