@@ -49,7 +49,6 @@ import java.awt.geom.GeneralPath;
 import java.awt.geom.Rectangle2D;
 import java.util.List;
 
-import tfm.table.FillContext;
 import app.table.FillType;
 import app.table.TableLineContext;
 import shape.geometry.PaintFactory;
@@ -539,7 +538,7 @@ public class TableRenderer implements ShapeRenderer3 {
     private void drawCellFill(Canvas canvas, Paint fillPaint, ShowTableShape tableShape, TableCell cell,
             Integer columnList, Integer rowListCount, int row, int column, Rectangle2D clipRect) {
         Paint paint = null;
-        FillContext fillCtx = cell.getTableCellProperties().getFillContext();
+        app.table.FillFormat fillCtx = cell.getTableCellProperties().getFillContext();
 
         if (fillCtx != null) {
             switch (fillCtx.getFillType()) {
@@ -603,7 +602,7 @@ public class TableRenderer implements ShapeRenderer3 {
         Rectangle2D clipRect = new Rectangle2D.Float();
         clipRect.setRect(0.0, 0.0, bounds.getWidth(), bounds.getHeight());
         Paint bgPaint = null;
-        FillContext fillCtx = tableShape.getTableProperties().getFillContext();
+        app.table.FillFormat fillCtx = tableShape.getTableProperties().getFillContext();
 
         // With no explicit table fill, the style's background fill reference is resolved for this
         // slide and document. If the reference or the resolved format is missing, fillCtx stays

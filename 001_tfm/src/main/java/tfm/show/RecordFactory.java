@@ -69,7 +69,6 @@ import com.tf.show.filter.binary.record.TextHeaderAtom;
 import com.tf.show.filter.binary.record.TxInteractiveInfoAtom;
 import com.tf.show.filter.binary.record.UserEditAtom;
 import com.tf.show.filter.binary.record.ViewInfoAtom;
-import com.tf.show.filter.binary.record.anim.BRHashCodeAtom;
 
 /**
  * Builds empty records by numeric record type. Each type gets its matching subclass, and
@@ -455,13 +454,6 @@ public class RecordFactory {
 	}
 	
 	
-	/**
-	 * Builds a hash code atom whose value always starts at 0.
-	 */
-	public static BRHashCodeAtom createHashCodeAtom(){
-		BRHashCodeAtom hca = (BRHashCodeAtom)BinaryRecordType.HASH_CODE.createRecordInstance(4);
-		hca.value=BinaryField$SInt.valueOf(0);
-		return hca;
-	}
+
 
 }

@@ -8,7 +8,6 @@ import com.tf.show.doc.table.TableElement;
 import com.tf.show.doc.table.TableProperties;
 import com.tf.show.doc.text.ParagraphUtils;
 
-import tfm.fill.FillContext;
 
 class FillHandler extends TagHandlerBase {
 
@@ -97,7 +96,7 @@ class FillHandler extends TagHandlerBase {
 				fillFormat.setOpacity(opacity / 255.0);
 			}
 			
-			FillContext background = FillContext.fromMso(fillFormat);
+			app.table.FillFormat background = app.table.FillFormat.fromMso(fillFormat);
 			((TableCellProperties) element).setFillContext(background);
 		} else if(parentTag.equals("tblPr")) {
 			TableElement element = getContext().getFilterContext().getTableContext().getCurrentElement();
@@ -109,7 +108,7 @@ class FillHandler extends TagHandlerBase {
 				fillFormat.setOpacity(opacity / 255.0);
 			}
 			
-			FillContext background = FillContext.fromMso(fillFormat);
+			app.table.FillFormat background = app.table.FillFormat.fromMso(fillFormat);
 			((TableProperties) element).setFillContext(background);
 		}
 		

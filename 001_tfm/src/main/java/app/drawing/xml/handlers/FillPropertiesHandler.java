@@ -63,7 +63,7 @@ class FillPropertiesHandler extends TagHandlerBase {
 	    	TableElement tableElm = getContext().getFilterContext().getTableHandler().getTableElement();
 	    	com.tf.drawing.FillFormat fillFormat = new com.tf.drawing.FillFormat();
 	    	fillFormat.setEnabled(false);
-	    	tfm.fill.FillContext fillContext = tfm.fill.FillContext.fromMso(fillFormat);
+	    	app.table.FillFormat fillContext = app.table.FillFormat.fromMso(fillFormat);
 	    	((TableCellProperties)tableElm).setFillContext(fillContext);
 	    	
 	    }else if (parentTag.equals("tblPr")){
@@ -71,7 +71,7 @@ class FillPropertiesHandler extends TagHandlerBase {
 	    	TableElement tableElm = getContext().getFilterContext().getTableHandler().getTableElement();
 	    	com.tf.drawing.FillFormat fillFormat = new com.tf.drawing.FillFormat();
 	    	fillFormat.setEnabled(false);
-	    	tfm.fill.FillContext fillContext = tfm.fill.FillContext.fromMso(fillFormat);
+	    	app.table.FillFormat fillContext = app.table.FillFormat.fromMso(fillFormat);
 	    	((TableProperties)tableElm).setFillContext(fillContext);
 	    }
 	}

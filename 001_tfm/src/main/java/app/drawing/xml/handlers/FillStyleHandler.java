@@ -14,7 +14,6 @@ import java.util.List;
 import org.xml.sax.Attributes;
 
 import tfm.gradient.GradientFill;
-import tfm.table.FillContext;
 
 class FillStyleHandler extends TagHandlerBase {
    public FillStyleHandler(DrawingXmlHandler xmlHandler) {
@@ -66,7 +65,7 @@ class FillStyleHandler extends TagHandlerBase {
                // Under tcPr, the current table element must be cell properties for this cast to
                // succeed.
                TableElement tableCellProp = this.getContext().getFilterContext().getTableContext().getCurrentElement();
-               FillContext fillStyle1 = FillContext.fromMso(fillFormat);
+               app.table.FillFormat fillStyle1 = app.table.FillFormat.fromMso(fillFormat);
                ((TableCellProperties)tableCellProp).setFillContext(fillStyle1);
             } else if (parentTag.equals("tblPr")) {
                fillFormat = new FillFormat();
@@ -76,7 +75,7 @@ class FillStyleHandler extends TagHandlerBase {
                // Under tblPr, the current element must be table properties for this cast to
                // succeed.
                TableElement tableProp = this.getContext().getFilterContext().getTableContext().getCurrentElement();
-               FillContext fillStyle1 = FillContext.fromMso(fillFormat);
+               app.table.FillFormat fillStyle1 = app.table.FillFormat.fromMso(fillFormat);
                ((TableProperties)tableProp).setFillContext(fillStyle1);
             }
          } else {

@@ -8,7 +8,6 @@ import com.tf.show.doc.table.TableElement;
 import com.tf.show.doc.table.TableProperties;
 import com.tf.show.doc.text.ParagraphUtils;
 import com.tf.show.filter.xml.importer.ShapeImportHandler;
-import tfm.table.TableFill;
 
 import org.xml.sax.Attributes;
 
@@ -70,13 +69,13 @@ class ShapeFillHandler extends TagHandlerBase
 
         // Table fills are converted first. The current table element is cast to cell or table
         // properties according to the parent tag.
-        TableFill fm = TableFill.fromMso(shapeFill);
+        app.table.FillFormat fm = app.table.FillFormat.fromMso(shapeFill);
         ((TableCellProperties)te).setFillContext(fm);
     } else if (parentTag.equals("tblPr")) {
         ShapeImportHandler context = getContext().getFilterContext();
         TableElement te = context.getTableHandler().getCurrentElement();
         
-        TableFill fm = TableFill.fromMso(shapeFill);
+        app.table.FillFormat fm = app.table.FillFormat.fromMso(shapeFill);
         
         ((TableProperties)te).setFillContext(fm);
     }

@@ -7,7 +7,6 @@ import com.tf.show.doc.table.TableCellProperties;
 import com.tf.show.doc.table.TableElement;
 import com.tf.show.doc.table.TableProperties;
 import com.tf.show.doc.text.ParagraphUtils;
-import tfm.table.FillContext;
 
 import org.xml.sax.Attributes;
 
@@ -59,11 +58,11 @@ class ShapePropsHandler extends TagHandlerBase {
 			// Table cell and table fills are built from the blip format, not the fill format. The
 			// cast requires the current table element to be cell properties.
 			TableCellProperties tblCellProperties = (TableCellProperties)getContext().getFilterContext().getTableBuilder().getCurrentElement();
-			FillContext cellFillFormat = FillContext.fromBlipFormat(blipFormat );
+			app.table.FillFormat cellFillFormat = app.table.FillFormat.fromPicture(blipFormat );
 			tblCellProperties.setFillContext(cellFillFormat);  
 		}else if(parentTag.equals("tblPr")){
 			TableElement te = getContext().getFilterContext().getTableBuilder().getCurrentElement();
-			FillContext f = FillContext.fromBlipFormat(blipFormat);
+			app.table.FillFormat f = app.table.FillFormat.fromPicture(blipFormat);
 			((TableProperties) te).setFillContext(f);
 		}
 		

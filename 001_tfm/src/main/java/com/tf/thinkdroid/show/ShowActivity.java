@@ -205,6 +205,9 @@ public abstract class ShowActivity extends TFActivity {
     			slideShowAnimation.setVisibility(View.VISIBLE);
     		}
     		
+    	} else {
+    		// a show seen before: its container comes back
+    		findViewById(R.id.show_ui_slideshow).setVisibility(View.VISIBLE);
     	}
     	
     	if(findViewById(R.id.show_ui_slideshow_controls) == null) {
@@ -538,6 +541,14 @@ public abstract class ShowActivity extends TFActivity {
 		slideShowController.resetHandlers();
         mSlideShowView.release();
         mSlideShowView.setVisibility(View.GONE);
+        // The show's layers go with it: its container, the links' and movies' screen, its menu
+        // button.
+        for (int id : new int[] { R.id.show_ui_slideshow, R.id.show_ui_slideshow_screen, R.id.show_slideshow_menu_button }) {
+            View layer = findViewById(id);
+            if (layer != null) {
+                layer.setVisibility(View.GONE);
+            }
+        }
 
         fullScreenMode = false;
     }

@@ -12,7 +12,7 @@ import tfm.drawing.ColorRectDrawable;
 
 /**
  * Readies the slide screen before a document is opened: the thumbnail strip gets its provider and
- * its selection frame, and the screen its first (empty) slide view.
+ * its selection frame.
  */
 public final class ShowSetup {
 
@@ -34,6 +34,5 @@ public final class ShowSetup {
                 slidesView.setAdapter(new BitmapSlideProvider(activity, THUMBNAIL_RANGE, placeholder));
             }
         }
-        activity.stubViewInflate();
     }
 }

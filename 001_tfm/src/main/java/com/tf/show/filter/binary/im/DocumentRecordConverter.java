@@ -1001,12 +1001,13 @@ public class DocumentRecordConverter {
         return result;
     }
 
+    /**
+     * The animations of the binary format are not read (their reader is kept out of the build): a
+     * slide of a .ppt has its transition but no timing.
+     */
     private boolean loadAnimations(ShowDoc doc, SlideBase slide, MContainer cont) {
-        final AnimationRecordReader reader = new AnimationRecordReader(cont, slide, doc.getDocumentContext(),
-                new ColorSchemeAtom(ColorSchemeUtil.createColorScheme(slide.getColorScheme(), slide.getColorMap())));
-        if (reader.hasAnimationEffect()) {
-            slide.setTiming(reader.getSlideTiming());
-        }
+        return false;
+    }
         return reader.hasAnimationEffect();
     }
 

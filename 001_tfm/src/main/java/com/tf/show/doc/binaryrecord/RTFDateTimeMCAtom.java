@@ -1,0 +1,38 @@
+package com.tf.show.doc.binaryrecord;
+
+import com.tf.drawing.filter.MAtom;
+import com.tf.drawing.filter.MHeader;
+
+public class RTFDateTimeMCAtom extends MAtom {
+
+    public RTFDateTimeMCAtom() {
+        this(new MHeader(0, 0, 0L));
+    }
+
+    public RTFDateTimeMCAtom(MHeader header) {
+        super(header);
+    }
+    private int fieldType;
+
+    public int getFieldType() {
+        return fieldType;
+    }
+    private int format;
+
+    public int getFormat() {
+        return format;
+    }
+    private int position;
+
+    public int getPosition() {
+        return position;
+    }
+
+    public void setFormat(String a0) {
+        this.format = a0;
+    }
+
+    public void setPosition(int a0) {
+        this.position = a0;
+    }
+}

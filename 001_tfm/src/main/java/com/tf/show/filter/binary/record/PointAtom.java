@@ -1,0 +1,11 @@
+package com.tf.show.filter.binary.record;
+
+public class PointAtom {
+
+    public PointAtom() {
+    }
+    public int x;
+    public int y;
+    public double height;
+    public double width;
+}
