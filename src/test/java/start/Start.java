@@ -186,10 +186,18 @@ public class Start {
         transcript.append("   agent ").append(verb).append(": ").append(result).append('\n');
     }
 
-    /** server:mail=SENDER|TO|SUBJECT|TEXT: a user of the stand-in server sends a mail (to an address). */
+    /**
+     * server:mail=SENDER|TO|SUBJECT|TEXT: a user of the stand-in server sends a mail (to an address);
+     * server:event=USER|START|END|SUBJECT|LOCATION[|OPTIONS]: an event lands in the user's calendar (as a line of
+     * the server's data file gives it).
+     */
     private void serverStep(String arg) throws Exception {
         if (server == null) {
             server = EasServer.start();
+        }
+        if (arg.startsWith("event=")) {
+            server.event("event|" + arg.substring(6));
+            return;
         }
         if (!arg.startsWith("mail=")) {
             throw new IllegalArgumentException("unknown server step " + arg);
@@ -260,6 +268,36 @@ public class Start {
                     throw new IllegalArgumentException("no menu item " + arg);
                 }
                 activity.onOptionsItemSelected(item);
+                break;
+            }
+            case "select": {
+                // an item brought to the selection of a list, spinner or gallery (as scrolling it there does)
+                AdapterView<?> list = (AdapterView<?>) find(arg.substring(0, arg.indexOf('=')));
+                String text = arg.substring(arg.indexOf('=') + 1);
+                int position = AdapterView.INVALID_POSITION;
+                for (int i = 0; i < list.getChildCount() && position == AdapterView.INVALID_POSITION; i++) {
+                    List<String> shown = new ArrayList<>();
+                    texts(list.getChildAt(i), shown);
+                    if (shown.contains(text)) {
+                        position = list.getFirstVisiblePosition() + i;
+                    }
+                }
+                int selected = Math.max(list.getSelectedItemPosition(), 0);
+                for (int d = 1; d < 50 && position == AdapterView.INVALID_POSITION; d++) {
+                    for (int p : new int[] { selected + d, selected - d }) {
+                        List<String> shown = new ArrayList<>();
+                        if (p >= 0 && p < list.getCount()) {
+                            texts(list.getAdapter().getView(p, null, list), shown);
+                        }
+                        if (shown.contains(text)) {
+                            position = p;
+                        }
+                    }
+                }
+                if (position == AdapterView.INVALID_POSITION) {
+                    throw new IllegalArgumentException("no item " + text + " in " + arg);
+                }
+                list.setSelection(position);
                 break;
             }
             case "back":
@@ -365,6 +403,16 @@ public class Start {
 
     /** The view with that id name, or else the shown view whose text is that text: in a dialog first. */
     private View find(String key) {
+        if (key.matches(".+#\\d+")) {
+            // ID#N: the Nth shown view with that id name (several share one)
+            List<View> all = new ArrayList<>();
+            allById(current().getWindow().getDecorView(), id(key.substring(0, key.lastIndexOf('#'))), all);
+            int n = Integer.parseInt(key.substring(key.lastIndexOf('#') + 1));
+            if (n < 1 || n > all.size()) {
+                throw new IllegalArgumentException("no view " + key + " on screen");
+            }
+            return all.get(n - 1);
+        }
         List<View> roots = new ArrayList<>();
         if (dialog() != null) {
             roots.add(dialog().getWindow().getDecorView());
@@ -402,6 +450,20 @@ public class Start {
             }
         }
         return null;
+    }
+
+    private static void allById(View view, int id, List<View> into) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view.getId() == id) {
+            into.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                allById(((ViewGroup) view).getChildAt(i), id, into);
+            }
+        }
     }
 
     private static View byText(View view, String text) {
@@ -485,6 +547,8 @@ public class Start {
         int h = Math.max(1, decor.getHeight());
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
+        // twice: views that measure themselves on their first draw (the calendar's) paint on the next
+        decor.draw(canvas);
         canvas.drawColor(Color.WHITE);
         decor.draw(canvas);
         drawSurfaces(decor, canvas);

@@ -123,6 +123,13 @@ public final class EasServer implements HttpHandler {
 		deliver(users.get(user), mime, true);
 	}
 
+	/** Adds an event as an event line of the data file gives it (event|user|start|end|subject|location[|options]). */
+	public synchronized void event(String line) {
+		String[] f = line.split("\\|", -1);
+		Mailbox.event(this, users.get(f[1]), f);
+		notifyAll();
+	}
+
 	@Override
 	public void handle(HttpExchange ex) throws IOException {
 		try {

@@ -172,45 +172,50 @@ final class Mailbox {
 						.put("Contacts", "Email1Address", f[4]).put("Contacts", "MobilePhoneNumber", f[5])
 						.put("Contacts", "CompanyName", f[6]));
 			} else if (f[0].equals("event")) {
-				String start = day(f[2]), end = day(f[3]);
-				Map<String, String> options = new HashMap<String, String>();
-				for (String o : f.length > 6 ? f[6].split(";") : new String[0])
-					options.put(o.contains("=") ? o.substring(0, o.indexOf('=')) : o, o.substring(o.indexOf('=') + 1));
-				Node data = new Node("AirSync", "ApplicationData").put("Calendar", "TimeZone", EasServer.UTC_ZONE)
-						.put("Calendar", "AllDayEvent", options.containsKey("allday") ? 1 : 0);
-				if (options.containsKey("text"))
-					data.add("AirSyncBase", "Body").put("Type", 1).put("Data", options.get("text"));
-				data.put("Calendar", "BusyStatus", 2).put("Calendar", "OrganizerName", box.displayName)
-						.put("Calendar", "OrganizerEmail", box.address).put("Calendar", "DTStamp", start)
-						.put("Calendar", "EndTime", end).put("Calendar", "Location", f[5]).put("Calendar", "Reminder", 15)
-						.put("Calendar", "Sensitivity", 0).put("Calendar", "Subject", f[4]).put("Calendar", "StartTime", start)
-						.put("Calendar", "UID", "STANDIN-" + f[1].toUpperCase() + "-" + box.nextId)
-						.put("Calendar", "MeetingStatus", options.containsKey("to") ? 1 : 0);
-				if (options.containsKey("to")) {
-					Node attendees = data.add("Calendar", "Attendees");
-					for (String to : options.get("to").split(","))
-						attendees.add("Attendee").put("Email", to).put("Name", to).put("AttendeeStatus", 0)
-								.put("AttendeeType", 1);
-				}
-				if (options.containsKey("weekly")) {
-					int weekday = 1 << (java.time.LocalDate.parse(start.substring(0, 8),
-							java.time.format.DateTimeFormatter.BASIC_ISO_DATE).getDayOfWeek().getValue() % 7);
-					data.add("Calendar", "Recurrence").put("Type", 1).put("Occurrences", options.get("weekly"))
-							.put("Interval", 1).put("DayOfWeek", weekday);
-				}
-				if (options.containsKey("except")) {
-					// except=ORIGINAL START=NEW START: that occurrence moved, keeping its length
-					String[] moved = options.get("except").split("=");
-					long length = EasServer.parse(end) - EasServer.parse(start);
-					String from = day(moved[1]);
-					data.add("Calendar", "Exceptions").add("Exception").put("ExceptionStartTime", day(moved[0]))
-							.put("StartTime", from).put("EndTime", EasServer.date(new java.util.Date(EasServer.parse(from)
-									+ length), false));
-				}
-				Item event = box.add(CALENDAR, data);
-				if (options.containsKey("to"))
-					server.invite(box, event);
+				event(server, box, f);
 			}
 		}
+	}
+
+	/** An event line of the data file: the event in the user's calendar; a meeting's attendees get its request. */
+	static void event(EasServer server, Mailbox box, String[] f) {
+		String start = day(f[2]), end = day(f[3]);
+		Map<String, String> options = new HashMap<String, String>();
+		for (String o : f.length > 6 ? f[6].split(";") : new String[0])
+			options.put(o.contains("=") ? o.substring(0, o.indexOf('=')) : o, o.substring(o.indexOf('=') + 1));
+		Node data = new Node("AirSync", "ApplicationData").put("Calendar", "TimeZone", EasServer.UTC_ZONE)
+				.put("Calendar", "AllDayEvent", options.containsKey("allday") ? 1 : 0);
+		if (options.containsKey("text"))
+			data.add("AirSyncBase", "Body").put("Type", 1).put("Data", options.get("text"));
+		data.put("Calendar", "BusyStatus", 2).put("Calendar", "OrganizerName", box.displayName)
+				.put("Calendar", "OrganizerEmail", box.address).put("Calendar", "DTStamp", start)
+				.put("Calendar", "EndTime", end).put("Calendar", "Location", f[5]).put("Calendar", "Reminder", 15)
+				.put("Calendar", "Sensitivity", 0).put("Calendar", "Subject", f[4]).put("Calendar", "StartTime", start)
+				.put("Calendar", "UID", "STANDIN-" + f[1].toUpperCase() + "-" + box.nextId)
+				.put("Calendar", "MeetingStatus", options.containsKey("to") ? 1 : 0);
+		if (options.containsKey("to")) {
+			Node attendees = data.add("Calendar", "Attendees");
+			for (String to : options.get("to").split(","))
+				attendees.add("Attendee").put("Email", to).put("Name", to).put("AttendeeStatus", 0)
+						.put("AttendeeType", 1);
+		}
+		if (options.containsKey("weekly")) {
+			int weekday = 1 << (java.time.LocalDate.parse(start.substring(0, 8),
+					java.time.format.DateTimeFormatter.BASIC_ISO_DATE).getDayOfWeek().getValue() % 7);
+			data.add("Calendar", "Recurrence").put("Type", 1).put("Occurrences", options.get("weekly"))
+					.put("Interval", 1).put("DayOfWeek", weekday);
+		}
+		if (options.containsKey("except")) {
+			// except=ORIGINAL START=NEW START: that occurrence moved, keeping its length
+			String[] moved = options.get("except").split("=");
+			long length = EasServer.parse(end) - EasServer.parse(start);
+			String from = day(moved[1]);
+			data.add("Calendar", "Exceptions").add("Exception").put("ExceptionStartTime", day(moved[0]))
+					.put("StartTime", from).put("EndTime", EasServer.date(new java.util.Date(EasServer.parse(from)
+							+ length), false));
+		}
+		Item event = box.add(CALENDAR, data);
+		if (options.containsKey("to"))
+			server.invite(box, event);
 	}
 }

@@ -1,0 +1,124 @@
+package com.zenrivio.apps.easmail.calendar.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.zenrivio.apps.easmail.R;
+import com.zenrivio.apps.easmail.activity.MessageContainer;
+import com.zenrivio.apps.easmail.activity.MessageListFragment;
+import com.zenrivio.apps.easmail.calendar.utility.EasCalDateRange;
+import com.zenrivio.apps.easmail.calendar.utility.EasCalDateTime;
+import com.zenrivio.apps.easmail.calendar.weekview.EasCalSimpleEvent;
+import com.zenrivio.apps.easmail.helper.Utility;
+import com.zenrivio.apps.easmail.navbar.NavigationListFragment;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.TimeZone;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * J10: the drawer opens the calendar; a refresh brings the server's events (and later a new one); the day, week,
+ * month and agenda views show them on their days and hours; today comes back after a fling to the next day.
+ */
+@RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class CalendarViewsTest extends CalendarTestCase {
+
+    /** What a view draws for the days from its first one: "day offset HH:mm subject", all-day ones without time. */
+    private static List<String> drawn(List<EasCalSimpleEvent> events, EasCalDateTime first) {
+        SimpleDateFormat hour = new SimpleDateFormat("HH:mm");
+        hour.setTimeZone(TimeZone.getTimeZone("UTC"));
+        List<String> out = new ArrayList<String>();
+        Collections.sort(events);
+        for (EasCalSimpleEvent e : events) {
+            out.add((e.start - first.getEpoch()) / 86400 + " " + (e.isAllDay ? "" : hour.format(e.start * 1000) + " ")
+                    + e.subject);
+        }
+        return out;
+    }
+
+    private void show(CalendarContainer_New calendar, int view) throws Exception {
+        AdapterView<?> scroller = (AdapterView<?>) calendar.findViewById(R.id.scroller);
+        int selected = scroller.getSelectedItemPosition();
+        for (int p = selected + 1; p <= selected + 4; p++) {
+            if (texts(scroller.getAdapter().getView(p, null, scroller)).contains(calendar.getString(view))) {
+                scroller.setSelection(p);
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("no view " + calendar.getString(view));
+    }
+
+    @Test
+    public void viewsShowTheServersEventsOnTheirDaysAndHours() throws Exception {
+        // the drawer of the mail screen opens the calendar
+        Intent inbox = new Intent(app, MessageContainer.class).putExtra("account", account.getUuid())
+                .putExtra(MessageListFragment.EXTRA_FOLDER, account.getInboxFolderName())
+                .putExtra(MessageListFragment.EXTRA_FOLDER_SERVER_ID, account.getInboxFolderServerId());
+        MessageContainer mail = Robolectric.buildActivity(MessageContainer.class, inbox).setup().get();
+        settle();
+        NavigationListFragment drawer = (NavigationListFragment) mail.getSupportFragmentManager().findFragmentById(R.id.nav_list);
+        Utility.mPanelOpen = true;
+        drawer.onListItemClick(drawer.getListView(), null, 1, 1);
+        settle();
+        CalendarContainer_New calendar = next(mail, CalendarContainer_New.class);
+
+        // refresh: the calendar's Sync brings the server's events; today's occurrence of the weekly one was moved
+        more(calendar, R.string.refresh_action);
+        server.event("event|gwen|+0T120000Z|+0T130000Z|Lunch with Bob|Cafe");
+        more(calendar, R.string.refresh_action);
+        DayViewFragment day = ((NestedDayView) calendar.getSupportFragmentManager()
+                .findFragmentByTag(NestedDayView.class.getName())).getDayViewFragment();
+        EasCalDateTime today = day.getSelectedDate();
+        assertEquals("[0 09:00 Project kickoff, 0 12:00 Lunch with Bob, 0 17:00 Weekly status]",
+                drawn(day.getSelectedDayEvents(new EasCalDateRange(today, today.clone().addDays(1)),
+                        DayViewFragment.INCLUDE_IN_DAY_EVENTS), today).toString());
+
+        // a fling to the next day, then today
+        fling(calendar.findViewById(R.id.day_view), -300);
+        assertTrue(drawn(day.getSelectedDayEvents(new EasCalDateRange(day.getSelectedDate(), day.getSelectedDate().clone()
+                .addDays(1)), DayViewFragment.INCLUDE_ALL_DAY_EVENTS), today).contains("1 Company holiday"));
+        calendar.findViewById(R.id.inbox).performClick();
+        assertEquals(today, day.getSelectedDate());
+
+        // the week: the holiday tomorrow, the invitation in two days, the weekly one a week later
+        show(calendar, R.string.scroller_week_view);
+        WeekViewFragment week = ((NestedWeekView) calendar.getSupportFragmentManager()
+                .findFragmentByTag(NestedWeekView.class.getName())).getWeekViewFragment();
+        EasCalDateTime first = week.getCurrentDate();
+        List<String> days = drawn(week.getEventsForDays(new EasCalDateRange(first, first.clone().addDays(14)), 6), today);
+        assertTrue(days.toString(), days.contains("1 Company holiday"));
+        assertTrue(days.toString(), days.contains("2 13:00 Architecture call"));
+        assertTrue(days.toString(), days.contains("7 15:00 Weekly status"));
+        assertTrue(days.toString(), !days.contains("0 15:00 Weekly status"));
+
+        // the month: today's events listed under the grid
+        show(calendar, R.string.scroller_month_view);
+        ListView list = ((CalendarMonthListView) calendar.getSupportFragmentManager().findFragmentByTag(
+                CalendarMonthListView.class.getName())).getChildFragmentManager().findFragmentByTag(EventList.class.getName())
+                .getView().findViewById(android.R.id.list);
+        List<String> listed = rows(list);
+        Collections.sort(listed);
+        assertEquals("[Lunch with Bob | 12:00 PM Cafe, Project kickoff | 9:00 AM Room 1, Weekly status | 5:00 PM Room 2]",
+                listed.toString());
+
+        // the agenda of the day
+        show(calendar, R.string.scroller_day_agenda_view);
+        List<String> agenda = rows((AdapterView<?>) ((android.view.ViewGroup) calendar.findViewById(R.id.dayView)).getChildAt(0));
+        assertEquals(3, agenda.size());
+        assertTrue(agenda.toString(), agenda.get(0).startsWith("Project kickoff | 9:00 AM"));
+    }
+}
