@@ -208,8 +208,8 @@ public abstract class AxisLayoutBase {
         int lh = label.getHeight();
 
         // the doc position is given in 1/4000 of the chart size
-        int x = ( int ) ( titleDoc.position.x * w / 4000f );
-        int y = ( int ) ( titleDoc.position.y * h / 4000f );
+        int x = ( int ) ( titleDoc.pos.x * w / 4000f );
+        int y = ( int ) ( titleDoc.pos.y * h / 4000f );
         int parentY;
         // Type 6 labels keep chart coordinates. All others become relative to their parent, and
         // the parent offset is added back for the edge checks.

@@ -55,7 +55,7 @@ public class ChartLayout extends AxisLayoutBase {
 
    private void layoutChartArea(ChartView chartView) {
       ChartDoc chartDoc = (ChartDoc)chartView.getLineFormat();
-      ChartGroupDoc doc = chartDoc.getGroup(0);
+      ChartGroupDoc doc = chartDoc.getChartGroup(0);
       int width = chartView.getWidth();
       int height = chartView.getHeight();
       // the document stores the plot area in 1/4000ths of the chart size

@@ -35,7 +35,7 @@ public class FrameRenderer extends GroupRenderer {
 	@Override
 	public void renderFrame (ChartGraphics r) {
 		ChartView a = (ChartView)model;
-		FrameDoc frc = ((ChartDoc)a.getDocument()).chartArea.frame;
+		FrameDoc frc = ((ChartDoc)a.getDocument()).chartProperties.frame;
 		boolean block = a.getSheetDoc().getLayoutMode() == 2;
 		FillStyle fill;
 		if (frc != null) {

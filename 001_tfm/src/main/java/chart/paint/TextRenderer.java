@@ -22,11 +22,11 @@ public class TextRenderer extends TitlePainter {
 	private short resolveColorIndex (TextDoc textDoc, int seriesIndex, int pointIndex) {
 		short colorIndex = 0;
 		if (textDoc.link != null && textDoc.link.type == 4) {
-			AIRec ai = textDoc.aiRec;
+			AIRec ai = textDoc.ai;
 
 			if (ai != null) {
-				if (ai.hasColorIndex()) {
-					colorIndex = ai.colorIndex;
+				if (ai.isCustomFormat()) {
+					colorIndex = ai.formatIndex;
 				} else {
 					byte[] chData = ((SeriesGroupNode2)(this.model.getParent().getParent())).getSeries(seriesIndex).getSeriesDoc().pointData.getData();
 					// The point index selects which short is read from the series' point data.
@@ -37,8 +37,8 @@ public class TextRenderer extends TitlePainter {
 			if (model.getParent().getDocument() instanceof ChartFormatDoc) {
 				ChartDoc chDoc = ((ChartFormatDoc)model.getParent().getDocument()).chartDoc;
 				// Returns as soon as the series has a text format; otherwise the index stays 0.
-				if (chDoc.getSeriesDoc(seriesIndex).textFormat != null) {
-					return chDoc.getSeriesDoc(seriesIndex).textFormat.colorIndex;
+				if (chDoc.getSeries(seriesIndex).textFormat != null) {
+					return chDoc.getSeries(seriesIndex).textFormat.colorIndex;
 				}
 			}
 		}

@@ -419,7 +419,7 @@ public class ChartCanvasRenderer extends ChartRenderer {
 
     @Override
     protected void fillPattern(Shape s, FillEffectFormat format) {
-        DrawingObject drOb = format.shape;
+        DrawingObject drOb = format.shapeProperties;
         fillWithEffect(s, drOb, drOb.getFillFormat());
     }
 

@@ -112,8 +112,8 @@ public class ChartLabelUtil {
     
     public static String getTextValue(TextDoc textDoc, ChartContext context) {
         // Custom text wins over a link. With neither, the result is empty.
-        if(textDoc.getCustomText() != null){
-            return textDoc.getCustomText().getValue();    
+        if(textDoc.getSeriesText() != null){
+            return textDoc.getSeriesText().getValue();    
         }else if(textDoc.link != null){
             return resolveLinkText(textDoc.link, context);
         }
@@ -175,7 +175,7 @@ public class ChartLabelUtil {
 
     public static void validateTrendSeries(ChartDoc doc) throws ChartFormatException, ChartDataException{
         // Only the first format of the first group is checked.
-        ChartFormatDoc format = doc.getChartGroup(0).getFormat(0);
+        ChartFormatDoc format = doc.getChartGroup(0).getChartFormat(0);
         int serSize = doc.getSeriesCount();
         if(format.isBubbleChart()){
             // Bubbles need at least two series.

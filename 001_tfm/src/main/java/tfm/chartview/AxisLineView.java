@@ -123,7 +123,7 @@ public class AxisLineView extends ChartNode
      */
     public LineFormatRec getLineFormat6()
     {
-        return ((AxisDoc) getLineFormat()).getAxisLineDoc().lineFormat;
+        return ((AxisDoc) getLineFormat()).getAxisLine().lineFormat;
     }
 
     /**

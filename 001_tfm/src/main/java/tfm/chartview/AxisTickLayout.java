@@ -614,8 +614,8 @@ public class AxisTickLayout extends ChartNode {
 	 * Null when the matching line doc is missing.
 	 */
 	public LineFormatRec getLineFormat10() {
-		return isVertical() ? lineFormatOf(axisDoc().getMajorLineDoc()) : lineFormatOf(axisDoc()
-				.getMinorLineDoc());
+		return isVertical() ? lineFormatOf(axisDoc().getMajorGridlines()) : lineFormatOf(axisDoc()
+				.getMinorGridlines());
 	}
 
 	public boolean isVertical() {

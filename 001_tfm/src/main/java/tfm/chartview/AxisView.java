@@ -129,7 +129,7 @@ public class AxisView extends ContainerNode
         
         // Otherwise the axis line doc of this axis decides, per requested flag.
         AxisDoc axisDoc = (AxisDoc) getLineFormat();
-        AxisLineDoc groupDoc = axisDoc.getAxisLineDoc();
+        AxisLineDoc groupDoc = axisDoc.getAxisLine();
         
         if (primary) {
             enabled = groupDoc.isPrimaryEnabled();

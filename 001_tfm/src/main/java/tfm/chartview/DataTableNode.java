@@ -61,7 +61,7 @@ public class DataTableNode extends ContainerNode {
 	private int lineWidthIndex(LineFormatRec record) {
 		// A null record counts as code 0. Example: code 1 gives 2, code 2 gives 3, any other code
 		// 1.
-		short code = record == null ? (short) 0 : record.lineStyle;
+		short code = record == null ? (short) 0 : record.pattern;
 		int lineWidth = 1;
 		switch (code)
 		{

@@ -287,11 +287,11 @@ public class ErrorBarView extends ChartNode {
         switch (getDirection()) {
             case 1:
             case 2:
-                customErrData = s.categoryRef;
+                customErrData = s.categoriesLink;
                 break;
             case 3:
             case 4:
-                customErrData = s.valueRef;
+                customErrData = s.valuesLink;
                 break;
         }
 
@@ -299,7 +299,7 @@ public class ErrorBarView extends ChartNode {
         Double[] customValues = null;
         if (customErrData != null) {
             byte blank = customErrData.referenceType;
-            calcedData = customErrData.getData();
+            calcedData = customErrData.getFormula();
 
             ChartDoc parentChart = s.chart;
             ChartDataSheet sheet = parentChart.dataSheet;

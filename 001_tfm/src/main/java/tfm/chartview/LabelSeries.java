@@ -67,13 +67,13 @@ public class LabelSeries extends ContainerNode {
             }
         } else {
 
-            AIRec aiRecord = textDoc.aiRec;
+            AIRec aiRecord = textDoc.ai;
             if (aiRecord != null) {
                 // Auto text is honoured only when charSource is false; otherwise the context
                 // default for the series' chart type and point is used. A null AI record leaves 0.
-                if (aiRecord.isAutoTextEnabled() && !charSource) {
+                if (aiRecord.isCustomFormat() && !charSource) {
                     // use TextDoc's value
-                    costLabelValue = aiRecord.labelValue;
+                    costLabelValue = aiRecord.formatIndex;
                 } else {
                     short valueType = root.getDefaultLabelValue(((SeriesGroupNode2) getParent()).getSeries(seriesIndex).getLineFormat().format.getChartType(), pointIndex);
                     costLabelValue = valueType;
@@ -142,7 +142,7 @@ public class LabelSeries extends ContainerNode {
         // A point with its own series text record shows that text verbatim, and none of the label
         // flags apply.
         if (textDoc != null) {
-            SeriesTextRec seriesTextRec = textDoc.getSeriesTextRec();
+            SeriesTextRec seriesTextRec = textDoc.getSeriesText();
             if (seriesTextRec != null) {
                 return seriesTextRec.getText();
             }
@@ -465,10 +465,10 @@ public class LabelSeries extends ContainerNode {
         AxisDoc axisDoc = (AxisDoc) chartGroupView.getAxisGroup((byte) 0).getLineFormat();
 
         // A tick record fixes the rotation to the tick rotation and turns auto rotation off.
-        if (axisDoc.tickRec != null) {
+        if (axisDoc.tick != null) {
             textDoc = new TextDoc(getChartDoc());
             textDoc.textRec.autoRotation = false;
-            textDoc.textRec.rotation = axisDoc.tickRec.getRotation();
+            textDoc.textRec.rotation = axisDoc.tick.getRotation();
         }
         if (axisDoc.fontRec != null) {
             if (textDoc == null) {
@@ -476,7 +476,7 @@ public class LabelSeries extends ContainerNode {
             }
             // The axis font record object itself is assigned, so the text doc and axis refer to
             // the same record.
-            textDoc.fontRec = axisDoc.fontRec;
+            textDoc.fontx = axisDoc.fontRec;
         }
         if (textDoc == null) {
             // With neither tick nor font record, the chart's default text doc is returned.

@@ -181,7 +181,7 @@ public class SeriesGroupNode2 extends ContainerNode {
         // With a data table the type record is cast to ScatterRec; the cast throws for any other
         // record type.
         if (hasDataTable()) {
-            ScatterRec scatterRec = (ScatterRec) getFormatDoc().getTypeRec();
+            ScatterRec scatterRec = (ScatterRec) getFormatDoc().getChartTypeRec();
             model3.setScatterRec(scatterRec);
         }
 
@@ -639,8 +639,8 @@ public class SeriesGroupNode2 extends ContainerNode {
      */
     public final DataFormatDoc getDataFormat(int index, int pointIndex) {
         SeriesDoc series = getSeries(index).getSeriesDoc();
-        return pointIndex < 0 ? series.dataFormat : series.getPointFormat(pointIndex) == null ? series.dataFormat
-                : series.getPointFormat(pointIndex);
+        return pointIndex < 0 ? series.seriesFormat : series.getDataFormat(pointIndex) == null ? series.seriesFormat
+                : series.getDataFormat(pointIndex);
     }
 
     /**

@@ -34,7 +34,7 @@ public class SeriesListNode extends ContainerNode {
         if (series.name != null) {
             label = series.name.getText();
         } else {
-            label = ChartLabelUtil.describeTrendLine(getRoot(), series.trendLine, index - 1);
+            label = ChartLabelUtil.describeTrendLine(getRoot(), series.trend, index - 1);
         }
         return label;
     }
@@ -58,7 +58,7 @@ public class SeriesListNode extends ContainerNode {
      */
     private boolean isHidden(SeriesDoc series, int px) {
         LegendExceptionDoc dlbs2recs = series.getLegendException(px);
-        return dlbs2recs != null && dlbs2recs.rec.isDeleted();
+        return dlbs2recs != null && dlbs2recs.legendExceptionRec.isDeleted();
     }
 
     /**
@@ -128,7 +128,7 @@ public class SeriesListNode extends ContainerNode {
 
     private void addGroupSeries() {
         ChartDoc chart = (ChartDoc) getLineFormat();
-        ArrayList seriesList = chart.getTrendLineList();
+        ArrayList seriesList = chart.getExtraSeriesList();
         int count = seriesList.size();
 
         ChartGroupDoc chartGroup = chart.getChartGroup(0);

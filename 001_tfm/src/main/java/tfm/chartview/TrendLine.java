@@ -769,7 +769,7 @@ public class TrendLine extends ContainerNode
     	if(getType() == 1 || getType() == 3){
           // Existing runs are reused. Without runs, two are created. More than two are cut down to
           // two.
-          fonts = textDoc.fontRuns;
+          fonts = textDoc.alRuns;
           if( fonts == null ) {
               CellFontMgr fontMgr = this.getRoot().getFontMgr();
               //Derive a font from the label's default font
@@ -787,13 +787,13 @@ public class TrendLine extends ContainerNode
               int newIndex = fontMgr.addFont( newFont );
               // The second run starts one character past the first "e" or "x". For example, "y =
               // 2e 0.5x" has "e" at 5, so the run starts at 6.
-              textDoc.fontRuns = new ShortTriple[] {
+              textDoc.alRuns = new ShortTriple[] {
                       new ShortTriple( (short)0, TextDoc.getFontIndex( textDoc ) ),
                       new ShortTriple( (short)++underlinePos, (short)newIndex ) };
           }
             //Keep only the first two runs
           else if( fonts.length > 2 ) {
-              textDoc.fontRuns = new ShortTriple[] {
+              textDoc.alRuns = new ShortTriple[] {
                       new ShortTriple( fonts[0].getCode(), fonts[0].getFlags() ),
                       new ShortTriple( fonts[1].getCode(), fonts[1].getFlags() ) };
           }

@@ -17,23 +17,23 @@ class AreaChartHandler extends ElementHandler {
    @Override
    public void endElement(String uri) {
       // Advancing at the end gives the next chart format the next order.
-      ++this.reader.chartOptions.seriesIndex;
+      ++this.reader.chartOptions.formatIndex;
       // Uses applyFormats, where AreaSeriesHandler uses applyFormatsCounted.
       this.reader.applyFormats();
    }
 
    @Override
    public void startElement(String uri, Attributes attrib) {
-      this.reader.chartOptions.setChartType((byte)6, null);
+      this.reader.chartOptions.beginChartType((byte)6, null);
       ChartFormatDoc cf = new ChartFormatDoc(this.reader.chartDoc);
       // The order is seriesIndex before its increment, so the third one opened after a start at 0
       // gets 2.
-      cf.formatRec.order = this.reader.chartOptions.seriesIndex;
-      cf.setChartTypeRec(new AreaRec());
+      cf.formatRec.index = this.reader.chartOptions.formatIndex;
+      cf.setChartType(new AreaRec());
       // No customized flag or stored format is set here, unlike AreaSeriesHandler.
       cf.dataFormat = new DataFormatDoc(this.reader.chartDoc);
-      cf.dataFormat.serFmtRec = new SerFmtRec();
+      cf.dataFormat.serFmt = new SerFmtRec();
       cf.setChartType((byte)6);
-      (this.reader.chartDoc.getAxisGroup((int)this.reader.chartOptions.axisGroupIndex)).addChartFormat(cf);
+      (this.reader.chartDoc.getChartGroup((int)this.reader.chartOptions.groupIndex)).addChartFormat(cf);
    }
 }

@@ -17,25 +17,25 @@ class AreaSeriesHandler extends ElementHandler {
    @Override
    public void endElement(String uri) {
       // Advancing at the end gives the next chart format the next order.
-      ++this.reader.chartOptions.seriesIndex;
+      ++this.reader.chartOptions.formatIndex;
       this.reader.applyFormatsCounted();
    }
 
    @Override
    public void startElement(String uri, Attributes attrib) {
       // Type code 6 is used for both the chart options and this format.
-      this.reader.chartOptions.setChartType((byte)6, null);
+      this.reader.chartOptions.beginChartType((byte)6, null);
       ChartFormatDoc cf = new ChartFormatDoc(this.reader.chartDoc);
       // The order is seriesIndex before its increment, so three in a row from 0 get 0, 1 and 2.
-      cf.formatRec.order = this.reader.chartOptions.seriesIndex;
-      cf.setChartTypeRec(new AreaRec());
+      cf.formatRec.index = this.reader.chartOptions.formatIndex;
+      cf.setChartType(new AreaRec());
       // Unlike AreaChartHandler, this format is marked customized and takes the reader's stored
       // format.
-      cf.setCustomized(true);
-      cf.format = this.reader.getFormat((byte)6);
+      cf.set3D(true);
+      cf.chart3D = this.reader.create3DRec((byte)6);
       cf.dataFormat = new DataFormatDoc(this.reader.chartDoc);
-      cf.dataFormat.serFmtRec = new SerFmtRec();
+      cf.dataFormat.serFmt = new SerFmtRec();
       cf.setChartType((byte)6);
-      (this.reader.chartDoc.getAxisGroup((int)this.reader.chartOptions.axisGroupIndex)).addChartFormat(cf);
+      (this.reader.chartDoc.getChartGroup((int)this.reader.chartOptions.groupIndex)).addChartFormat(cf);
    }
 }

@@ -43,8 +43,8 @@ class AxIdHandler extends ElementHandler {
             targetAxis.axisLine = sourceAxis.axisLine;
         }
         targetAxis.fillEffect = sourceAxis.fillEffect;
-        if (sourceAxis.shapeFormat != null) {
-            targetAxis.shapeFormat = sourceAxis.shapeFormat;
+        if (sourceAxis.picf != null) {
+            targetAxis.picf = sourceAxis.picf;
         }
     }
 
@@ -70,9 +70,9 @@ class AxIdHandler extends ElementHandler {
                 Log2.warn(LogCategory.CALC, "axId : id mismatch.");
                 return;
             }
-            this.context.chartOptions.currentIndex = axisIndex;
+            this.context.chartOptions.groupIndex = axisIndex;
             this.context.chartOptions.currentPos = axisPos;
-            if (this.context.chartOptions.currentIndex >= 0) {
+            if (this.context.chartOptions.groupIndex >= 0) {
                 AxisDoc axis;
                 if (this.context.getParentName().equals("catAx") || this.context.getParentName().equals("dateAx")) {
                     ChartGroupDoc targetGroup;
@@ -81,7 +81,7 @@ class AxIdHandler extends ElementHandler {
                         axcExtRec = new AxcExtRec(true);
                         // date axes need numeric category values, so cached text cells are converted
                         if (this.context.usesChartStyle() && this.context.hasCachedData()) {
-                            VariantValue[][] vvArr = this.context.chartDoc.dataSource.getSheetData(2);
+                            VariantValue[][] vvArr = this.context.chartDoc.dataSheet.getSheetData(2);
                             if (vvArr != null) {
                                 for (int i = 0; i < vvArr.length; ++i) {
                                     VariantValue[] value = vvArr[i];
@@ -109,14 +109,14 @@ class AxIdHandler extends ElementHandler {
                     // crossCategory 1.
                     axis = new AxisDoc(this.context.chartDoc, (short)0, new CatSerRangeRec(), axcExtRec);
                     axis.numberFormat = null;
-                    axis.range.between = false;
-                    axis.range.crossCategory = 1;
+                    axis.catSerRange.between = false;
+                    axis.catSerRange.crossesAt = 1;
                     axis.tick = new TickRec((byte)2, (byte)0, (byte)3);
-                    if (this.context.chartOptions.chartTypeCode == 10) {
-                        axis.range.between = false;
-                        axis.range.crossCategory = 1;
+                    if (this.context.chartOptions.chartType == 10) {
+                        axis.catSerRange.between = false;
+                        axis.catSerRange.crossesAt = 1;
                     }
-                    targetGroup = this.context.chartDoc.getGroup((int)this.context.chartOptions.currentIndex);
+                    targetGroup = this.context.chartDoc.getChartGroup((int)this.context.chartOptions.groupIndex);
                     // With a secondary axis the group's existing category axis is replaced. The
                     // new axis first gets a no-pattern area format, which the old axis's area
                     // format overrides when it has one.
@@ -124,7 +124,7 @@ class AxIdHandler extends ElementHandler {
                         AxisDoc sourceAxis = targetGroup.getCategoryAxis();
                         targetGroup.setCategoryAxis(axis);
                         axis.areaFormat = new AreaFormatRec();
-                        axis.areaFormat.autoFormat = false;
+                        axis.areaFormat.auto = false;
                         axis.areaFormat.pattern = 0;
                         this.copyAxisSettings(axis, sourceAxis);
                     } else {
@@ -136,38 +136,38 @@ class AxIdHandler extends ElementHandler {
                     fillEffect.shapeProperties.setContainer(this.context.shapeContainer);
                     axis = new AxisDoc(this.context.chartDoc, (short)1, new ValueRangeRec(), null, new TickRec(), null, new AxisLineDoc((short)0), null, null, null, new AreaFormatRec(), fillEffect, null);
                     axis.tick.majorType = 2;
-                    axis.areaFormat.autoFormat = false;
+                    axis.areaFormat.auto = false;
                     axis.areaFormat.pattern = 0;
                     // The first value axis seen for a group is simply stored.
-                    if (this.context.chartDoc.getGroup((int)this.context.chartOptions.currentIndex).getValueAxis() == null) {
-                        this.context.chartDoc.getGroup((int)this.context.chartOptions.currentIndex).setValueAxis(axis);
+                    if (this.context.chartDoc.getChartGroup((int)this.context.chartOptions.groupIndex).getValueAxis() == null) {
+                        this.context.chartDoc.getChartGroup((int)this.context.chartOptions.groupIndex).setValueAxis(axis);
                     } else if (this.context.chartOptions.hasSecondary) {
-                        AxisDoc oAxis = this.context.chartDoc.getGroup((int)this.context.chartOptions.currentIndex).getValueAxis();
-                        this.context.chartDoc.getGroup((int)this.context.chartOptions.currentIndex).setValueAxis(axis);
+                        AxisDoc oAxis = this.context.chartDoc.getChartGroup((int)this.context.chartOptions.groupIndex).getValueAxis();
+                        this.context.chartDoc.getChartGroup((int)this.context.chartOptions.groupIndex).setValueAxis(axis);
                         this.copyAxisSettings(axis, oAxis);
                     } else {
                         // the former value axis becomes the category axis
-                        AxisDoc oAxis = this.context.chartDoc.getGroup((int)this.context.chartOptions.currentIndex).getValueAxis();
-                        this.context.chartDoc.getGroup((int)this.context.chartOptions.currentIndex).setValueAxis(axis);
+                        AxisDoc oAxis = this.context.chartDoc.getChartGroup((int)this.context.chartOptions.groupIndex).getValueAxis();
+                        this.context.chartDoc.getChartGroup((int)this.context.chartOptions.groupIndex).setValueAxis(axis);
                         // axisType 0 retypes the old axis for its new role. Its title follows it
                         // below, and the axes-used count drops by one.
                         oAxis.axisType = 0;
-                        this.context.chartDoc.getGroup((int)this.context.chartOptions.currentIndex).setCategoryAxis(oAxis);
+                        this.context.chartDoc.getChartGroup((int)this.context.chartOptions.groupIndex).setCategoryAxis(oAxis);
                         this.context.chartDoc.axesUsed.count = (short)(this.context.chartDoc.axesUsed.count - 1);
-                        if (this.context.chartDoc.getGroup((int)this.context.chartOptions.currentIndex).getValueAxisTitle() != null) {
-                            this.context.chartDoc.getGroup((int)this.context.chartOptions.currentIndex).setCategoryAxisTitle(this.context.chartDoc.getGroup((int)this.context.chartOptions.currentIndex).getValueAxisTitle());
-                            this.context.chartDoc.getGroup((int)this.context.chartOptions.currentIndex).setValueAxisTitle((TextDoc)null);
+                        if (this.context.chartDoc.getChartGroup((int)this.context.chartOptions.groupIndex).getValueTitle() != null) {
+                            this.context.chartDoc.getChartGroup((int)this.context.chartOptions.groupIndex).setCategoryAxisTitle(this.context.chartDoc.getChartGroup((int)this.context.chartOptions.groupIndex).getValueTitle());
+                            this.context.chartDoc.getChartGroup((int)this.context.chartOptions.groupIndex).setValueTitle((TextDoc)null);
                         }
                     }
                 } else if (this.context.getParentName().equals("serAx")) {
                     axis = new AxisDoc(this.context.chartDoc, (short)2, new CatSerRangeRec(), null);
                     // && binds tighter: code 10 always loses the axcExt record, code 6 only when
                     // there is a secondary axis.
-                    if (this.context.chartOptions.chartTypeCode == 10 || this.context.chartOptions.chartTypeCode == 6 && this.context.chartOptions.hasSecondary) {
+                    if (this.context.chartOptions.chartType == 10 || this.context.chartOptions.chartType == 6 && this.context.chartOptions.hasSecondary) {
                         axis.axcExt = null;
                     }
                     axis.tick = new TickRec((byte)2, (byte)0, (byte)3);
-                    this.context.chartDoc.getGroup((int)this.context.chartOptions.currentIndex).setSeriesAxis(axis);
+                    this.context.chartDoc.getChartGroup((int)this.context.chartOptions.groupIndex).setSeriesAxis(axis);
                 } else {
                     return;
                 }
@@ -194,18 +194,18 @@ class AxIdHandler extends ElementHandler {
             }
         } else if (this.context.chartOptions.axIdToIndex.get(axisId) == null) {
             this.context.chartOptions.registerAxisId(axisId);
-        } else if (((Short) this.context.chartOptions.axIdToIndex.get(axisId)).intValue() != this.context.chartOptions.currentIndex) {
+        } else if (((Short) this.context.chartOptions.axIdToIndex.get(axisId)).intValue() != this.context.chartOptions.groupIndex) {
             // an axis id that belongs to another group: merge the second group into the first
-            ChartGroupDoc group = this.context.chartDoc.getGroup(0);
-            ChartGroupDoc group1 = this.context.chartDoc.getGroup(1);
+            ChartGroupDoc group = this.context.chartDoc.getChartGroup(0);
+            ChartGroupDoc group1 = this.context.chartDoc.getChartGroup(1);
             // Only the first format of group 1 moves to group 0. Group 1 is then removed, and the
             // current position becomes the moved format.
-            ChartFormatDoc format1 = group1.getFormat(0);
-            group.addFormat(format1);
-            this.context.chartDoc.groups.remove(1);
-            this.context.chartOptions.currentIndex = 0;
+            ChartFormatDoc format1 = group1.getChartFormat(0);
+            group.addChartFormat(format1);
+            this.context.chartDoc.chartGroups.remove(1);
+            this.context.chartOptions.groupIndex = 0;
             // Example: group 0 with one format plus the moved one has size 2, so currentPos is 1.
-            this.context.chartOptions.currentPos = (short)(this.context.chartDoc.getGroup(0).formats.size() - 1);
+            this.context.chartOptions.currentPos = (short)(this.context.chartDoc.getChartGroup(0).chartFormats.size() - 1);
         }
     }
 }

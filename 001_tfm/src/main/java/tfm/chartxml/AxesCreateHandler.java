@@ -21,7 +21,7 @@ class AxesCreateHandler extends ElementHandler {
 	@Override
 	public void startElement(String uri, Attributes atts) {
 	       // Set first so later handlers know the axes exist.
-	       context.chartOptions.axesCreated = true;
+	       context.chartOptions.view3D = true;
 	       
 	       /* category axis */
 	       AxisDoc categoryAxis = new AxisDoc(context.chartDoc, (short) 0, null);
@@ -35,16 +35,16 @@ class AxesCreateHandler extends ElementHandler {
 
 	       categoryAxis.areaFormat = new AreaFormatRec();
 	       categoryAxis.axisLine = new AxisLineDoc((short) 3);
-	       categoryAxis.areaFormat.visible = false;
-	       categoryAxis.areaFormat.fillPattern = 0;
+	       categoryAxis.areaFormat.auto = false;
+	       categoryAxis.areaFormat.pattern = 0;
 	       // Same tick defaults as the lazy record in AxisMajorTickHandler.
-	       categoryAxis.tickRec = new TickRec((byte)2, (byte)0, (byte)3);
+	       categoryAxis.tick = new TickRec((byte)2, (byte)0, (byte)3);
 	       
 	       valueAxis.areaFormat = new AreaFormatRec();
 	       valueAxis.axisLine = new AxisLineDoc((short) 3);
-	       valueAxis.areaFormat.visible = false;
-	       valueAxis.areaFormat.fillPattern = 0;
-	       valueAxis.tickRec = new TickRec((byte)2, (byte)0, (byte)3);
+	       valueAxis.areaFormat.auto = false;
+	       valueAxis.areaFormat.pattern = 0;
+	       valueAxis.tick = new TickRec((byte)2, (byte)0, (byte)3);
 	       
 	       // Line formatting runs last, after each axis has its axisLine.
 	       context.applyAxisLineFormat(categoryAxis);

@@ -39,7 +39,7 @@ class AxisDeleteHandler extends ElementHandler {
             return;
         }
 
-        ChartGroupDoc group = context.chartDoc.getChartGroup((int) context.chartOptions.chartGroupIndex);
+        ChartGroupDoc group = context.chartDoc.getChartGroup((int) context.chartOptions.groupIndex);
 
         if (context.getParentName().equals("catAx") || context.getParentName().equals("dateAx")) {
             // determine whether this chart group contains a radar chart
@@ -47,7 +47,7 @@ class AxisDeleteHandler extends ElementHandler {
             // The whole group is scanned first, so one radar format anywhere in the group changes
             // the handling for every format in it.
             for (int i = 0; i < group.chartFormats.size(); i++) {
-                Object type = group.getChartFormat(i).getTypeRec();
+                Object type = group.getChartFormat(i).getChartTypeRec();
                 if (type instanceof RadarRec || type instanceof RadarAreaRec) {
                     isRadar = true;
                 }
@@ -55,7 +55,7 @@ class AxisDeleteHandler extends ElementHandler {
             // radar charts keep their axis and only switch off the flag of the chart type
             if (isRadar) {
                 for (int i = 0; i < group.chartFormats.size(); i++) {
-                    Object type = group.getChartFormat(i).getTypeRec();
+                    Object type = group.getChartFormat(i).getChartTypeRec();
                     if (type instanceof RadarRec) {
                         ((RadarRec) type).setMarkers(false);
                     } else if (type instanceof RadarAreaRec) {
@@ -69,15 +69,15 @@ class AxisDeleteHandler extends ElementHandler {
                 axis.getFormat().labels.setVisible(false);
                 // Format, labels and both tick marks are cleared together, in the same way as for
                 // the value axis below.
-                axis.ticks.majorMark = 0;
-                axis.ticks.minorMark = 0;
+                axis.tick.majorType = 0;
+                axis.tick.minorType = 0;
             }
         } else if (context.getParentName().equals("valAx")) {
             AxisDoc axis = group.getValueAxis();
             axis.getFormat().setVisible(false);
             axis.getFormat().labels.setVisible(false);
-            axis.ticks.majorMark = 0;
-            axis.ticks.minorMark = 0;
+            axis.tick.majorType = 0;
+            axis.tick.minorType = 0;
         } else if (context.getParentName().equals("legendEntry") && context.chartOptions.seriesIndex >= 0) {
             // hide the legend entry of the referenced series
             SeriesDoc series = null;
@@ -95,7 +95,7 @@ class AxisDeleteHandler extends ElementHandler {
             }
             LegendExceptionDoc legendException = ChartLabelUtil.createLegendException(context.chartDoc, -1);
             // The exception is marked deleted so that the series' entry drops out of the legend.
-            legendException.exceptionRec.setDeleted(true);
+            legendException.legendExceptionRec.setDeleted(true);
             series.addLegendException(legendException);
         }
     }

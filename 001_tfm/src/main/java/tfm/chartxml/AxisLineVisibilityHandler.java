@@ -21,13 +21,13 @@ class AxisLineVisibilityHandler extends ElementHandler {
 
         if (context.getParentName().equals("catAx") ||
                 context.getParentName().equals("dateAx")) {
-            ax = context.chartDoc.getChartGroup((int) context.chartOptions.chartIndex).getCategoryAxis();
+            ax = context.chartDoc.getChartGroup((int) context.chartOptions.groupIndex).getCategoryAxis();
         }
         else if (context.getParentName().equals("serAx")) {
-            ax = context.chartDoc.getChartGroup((int) context.chartOptions.chartIndex).getSeriesAxis();
+            ax = context.chartDoc.getChartGroup((int) context.chartOptions.groupIndex).getSeriesAxis();
         }
         else if (context.getParentName().equals("valAx")) {
-            ax = context.chartDoc.getChartGroup((int) context.chartOptions.chartIndex).getValueAxis();
+            ax = context.chartDoc.getChartGroup((int) context.chartOptions.groupIndex).getValueAxis();
         }
 
         else {

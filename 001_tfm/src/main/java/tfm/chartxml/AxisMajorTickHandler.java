@@ -39,13 +39,13 @@ class AxisMajorTickHandler extends ElementHandler {
 			axis = context.chartDoc.getChartGroup(context.chartOptions.groupIndex).getSeriesAxis();
 		} else return;
 		// The default tick record is created only once, so values set earlier are kept.
-		if (axis.tickRec == null) {
-			axis.tickRec = new TickRec((byte)2, (byte)0, (byte)3);
+		if (axis.tick == null) {
+			axis.tick = new TickRec((byte)2, (byte)0, (byte)3);
 		}
-		axis.tickMarks.majorTick = val;
+		axis.tick.majorType = val;
 		// The axis extension is needed only for values other than 1. It is created once per axis.
-		if (val != 1 && axis.axisExt == null) {
-			axis.axisExt = ChartLabelUtil.createAxisExt(context.chartDoc);
+		if (val != 1 && axis.axisExtDoc == null) {
+			axis.axisExtDoc = ChartLabelUtil.createAxisExt(context.chartDoc);
 		}
 	}
 }

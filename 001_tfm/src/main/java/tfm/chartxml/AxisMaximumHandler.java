@@ -29,16 +29,16 @@ class AxisMaximumHandler extends ElementHandler {
         if (context.getGrandparentName().equals("catAx") ||
                 context.getGrandparentName().equals("dateAx")) {
             // Category and date axes store an int, so any fraction is cut off: 12.9 becomes 12.
-            context.chartDoc.getChartGroup((int) context.chartOptions.chartIndex).getCategoryAxis().axcExt.maximum =
+            context.chartDoc.getChartGroup((int) context.chartOptions.groupIndex).getCategoryAxis().axcExt.max =
                     (int) value;
             // Clearing autoMaximum makes the given bound take the place of the automatic one.
-            context.chartDoc.getChartGroup((int) context.chartOptions.chartIndex).getCategoryAxis().axcExt.autoMaximum =
+            context.chartDoc.getChartGroup((int) context.chartOptions.groupIndex).getCategoryAxis().axcExt.autoMax =
                     false;
         }
         else if (context.getGrandparentName().equals("valAx")) {
-            context.chartDoc.getChartGroup((int) context.chartOptions.chartIndex).getValueAxis().valueRange.maximum =
+            context.chartDoc.getChartGroup((int) context.chartOptions.groupIndex).getValueAxis().valueRange.maximum =
                     value;
-            context.chartDoc.getChartGroup((int) context.chartOptions.chartIndex).getValueAxis().
+            context.chartDoc.getChartGroup((int) context.chartOptions.groupIndex).getValueAxis().
                                      valueRange.autoMaximum = false;
         }
         else if (context.getGrandparentName().equals("serAx")) {

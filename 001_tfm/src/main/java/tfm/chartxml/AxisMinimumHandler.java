@@ -30,16 +30,16 @@ class AxisMinimumHandler extends ElementHandler {
         if (context.getGrandparentName().equals("catAx") ||
                 context.getGrandparentName().equals("dateAx")) {
             // Category and date axes store an int, so any fraction is cut off: -3.7 becomes -3.
-            context.chartDoc.getChartGroup((int) context.chartOptions.chartIndex).getCategoryAxis().axcExt.minimum =
+            context.chartDoc.getChartGroup((int) context.chartOptions.groupIndex).getCategoryAxis().axcExt.min =
                     (int) value;
             // Clearing autoMinimum makes the given bound take the place of the automatic one.
-            context.chartDoc.getChartGroup((int) context.chartOptions.chartIndex).getCategoryAxis().axcExt.autoMinimum =
+            context.chartDoc.getChartGroup((int) context.chartOptions.groupIndex).getCategoryAxis().axcExt.autoMin =
                     false;
         }
         else if (context.getGrandparentName().equals("valAx")) {
-            context.chartDoc.getChartGroup((int) context.chartOptions.chartIndex).getValueAxis().valueRange.minimum =
+            context.chartDoc.getChartGroup((int) context.chartOptions.groupIndex).getValueAxis().valueRange.minimum =
                     value;
-            context.chartDoc.getChartGroup((int) context.chartOptions.chartIndex).getValueAxis().
+            context.chartDoc.getChartGroup((int) context.chartOptions.groupIndex).getValueAxis().
                                      valueRange.autoMinimum = false;
         }
         else if (context.getGrandparentName().equals("serAx")) {

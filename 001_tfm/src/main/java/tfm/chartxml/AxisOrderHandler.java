@@ -29,11 +29,11 @@ class AxisOrderHandler extends ElementHandler {
 		if (context.getParentName().equals("catAx") || context.getParentName().equals("dateAx")) {
 			// Category and series axes store the order as short, the value axis as int; other
 			// parents are ignored.
-			context.chartDoc.getAxisGroup((int)context.chartOptions.axisGroupIndex).getCategoryAxis().catSerRange.orderValue = (short)value;
+			context.chartDoc.getChartGroup((int)context.chartOptions.groupIndex).getCategoryAxis().catSerRange.crossesAt = (short)value;
 		} else if (context.getParentName().equals("valAx")) {
-			context.chartDoc.getAxisGroup((int)context.chartOptions.axisGroupIndex).getValueAxis().valueRange.order = value;
+			context.chartDoc.getChartGroup((int)context.chartOptions.groupIndex).getValueAxis().valueRange.crossesAt = value;
 		} else if (context.getParentName().equals("serAx")) {
-			context.chartDoc.getAxisGroup((int)context.chartOptions.axisGroupIndex).getSeriesAxis().catSerRange.orderValue = (short)value;
+			context.chartDoc.getChartGroup((int)context.chartOptions.groupIndex).getSeriesAxis().catSerRange.crossesAt = (short)value;
 		}
 	}
 

@@ -23,15 +23,15 @@ class AxisPosHandler extends ElementHandler {
         if (posValue != null && posValue.length() != 0) {
             if (this.context.getParentName().equals("catAx") || this.context.getParentName().equals("dateAx")) {
                 if (posValue.charAt(0) == 'b' || posValue.charAt(0) == 'l') {
-                    this.context.chartOptions.axisFlags[this.context.chartOptions.currentIndex][1] = false;
+                    this.context.chartOptions.axisReversed[this.context.chartOptions.groupIndex][1] = false;
                 } else if (posValue.charAt(0) == 'r' || posValue.charAt(0) == 't') {
-                    this.context.chartOptions.axisFlags[this.context.chartOptions.currentIndex][1] = true;
+                    this.context.chartOptions.axisReversed[this.context.chartOptions.groupIndex][1] = true;
                 }
             } else if (this.context.getParentName().equals("valAx")) {
                 // BarChartHandler sets the stacked flag for val "bar", so for those groups the
                 // value-axis position always goes to slot 0.
                 boolean isStackedBar = false;
-                ChartTypeRec typeRec = this.context.chartDoc.getGroup((int)this.context.chartOptions.currentIndex).getFormat(0).getChartType();
+                ChartTypeRec typeRec = this.context.chartDoc.getChartGroup((int)this.context.chartOptions.groupIndex).getChartFormat(0).getChartTypeRec();
                 if (typeRec instanceof BarRec) {
                     isStackedBar = ((BarRec)typeRec).isStacked();
                 }
@@ -40,22 +40,22 @@ class AxisPosHandler extends ElementHandler {
                 boolean axisIsHorizontalOrVertical = !isStackedBar && (posValue.charAt(0) == 't' || posValue.charAt(0) == 'b');
                 int n = axisIsHorizontalOrVertical ? 1 : 0;
                 if (posValue.charAt(0) == 'b' || posValue.charAt(0) == 'l') {
-                    this.context.chartOptions.axisFlags[this.context.chartOptions.currentIndex][n] = false;
+                    this.context.chartOptions.axisReversed[this.context.chartOptions.groupIndex][n] = false;
                 } else if (posValue.charAt(0) == 'r' || posValue.charAt(0) == 't') {
-                    this.context.chartOptions.axisFlags[this.context.chartOptions.currentIndex][n] = true;
+                    this.context.chartOptions.axisReversed[this.context.chartOptions.groupIndex][n] = true;
                 }
             } else if (this.context.getParentName().equals("serAx")) {
-                AxisDoc axis = this.context.chartDoc.getGroup((int)this.context.chartOptions.currentIndex).getSeriesAxis();
+                AxisDoc axis = this.context.chartDoc.getChartGroup((int)this.context.chartOptions.groupIndex).getSeriesAxis();
                 if (posValue.charAt(0) == 'b' || posValue.charAt(0) == 'l') {
-                    axis.range.setMaxCross(false);
+                    axis.catSerRange.setMaxCross(false);
                 } else if (posValue.charAt(0) == 'r' || posValue.charAt(0) == 't') {
-                    axis.range.setMaxCross(true);
+                    axis.catSerRange.setMaxCross(true);
                 }
             }
             // Slot 0 is used until the group has both a category and a value axis, slot 1 after
             // that.
-            int n = this.context.chartDoc.getGroup((int)this.context.chartOptions.currentIndex).getCategoryAxis() == null || this.context.chartDoc.getGroup((int)this.context.chartOptions.currentIndex).getValueAxis() == null ? 0 : 1;
-            this.context.chartOptions.axisPosChars[this.context.chartOptions.currentIndex][n] = posValue.charAt(0);
+            int n = this.context.chartDoc.getChartGroup((int)this.context.chartOptions.groupIndex).getCategoryAxis() == null || this.context.chartDoc.getChartGroup((int)this.context.chartOptions.groupIndex).getValueAxis() == null ? 0 : 1;
+            this.context.chartOptions.axisPositions[this.context.chartOptions.groupIndex][n] = posValue.charAt(0);
         }
     }
 }

@@ -36,7 +36,7 @@ class AxisRangeHandler extends ElementHandler {
     // already exist.
     if (context.getParentName().equals("dateAx")) {
       context.chartDoc.getChartGroup((int) context.chartOptions.groupIndex).getCategoryAxis().axcExt.majorUnit = (int) value;
-      context.chartDoc.getChartGroup((int) context.chartOptions.groupIndex).getCategoryAxis().axcExt.autoMajorUnit = false;
+      context.chartDoc.getChartGroup((int) context.chartOptions.groupIndex).getCategoryAxis().axcExt.autoMajor = false;
     } else if (context.getParentName().equals("valAx")) {
       // The value axis range is created on demand and keeps the fractional unit. Other parents are
       // ignored.

@@ -28,13 +28,13 @@ class AxisReverseOrderHandler extends ElementHandler {
         if (context.getGrandparentName().equals("catAx") ||
                 context.getGrandparentName().equals("dateAx") ||
                 context.getGrandparentName().equals("serAx")) {
-            context.chartDoc.getChartGroup((int) context.chartOptions.chartIndex).
-                getCategoryAxis().catSerRange.reversed = reverseOrder;
+            context.chartDoc.getChartGroup((int) context.chartOptions.groupIndex).
+                getCategoryAxis().catSerRange.reverse = reverseOrder;
 
         }
         else if (context.getGrandparentName().equals("valAx")) {
             // This assumes the value axis already has a range record.
-            context.chartDoc.getChartGroup((int) context.chartOptions.chartIndex).
+            context.chartDoc.getChartGroup((int) context.chartOptions.groupIndex).
                 getValueAxis().valueRange.reverseOrder = reverseOrder;
 
         }

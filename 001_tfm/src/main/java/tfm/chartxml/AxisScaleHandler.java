@@ -33,7 +33,7 @@ class AxisScaleHandler extends ElementHandler {
 
 		// Targets the axis parent added last, which must exist before its scale is read. A failed
 		// parse leaves it unchanged.
-		context.chartDoc.getAxisParent(context.chartDoc.getAxisParents().size() - 1).scale.value = value;
+		context.chartDoc.getExtraSeries(context.chartDoc.getExtraSeriesList().size() - 1).trend.interceptValue = value;
 	}
 
 }

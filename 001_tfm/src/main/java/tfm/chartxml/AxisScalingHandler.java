@@ -25,11 +25,11 @@ class AxisScalingHandler extends ElementHandler {
 		// The parent element picks the axis of the current axis group; under any other parent
 		// nothing changes.
 		if (context.getParentName().equals("catAx") || context.getParentName().equals("dateAx")) {
-			aDoc = context.chartDoc.getAxisGroup((int)context.chartOptions.axisGroupIndex).getCategoryAxis();
+			aDoc = context.chartDoc.getChartGroup((int)context.chartOptions.groupIndex).getCategoryAxis();
 		} else if (context.getParentName().equals("valAx")) {
-			aDoc = context.chartDoc.getAxisGroup((int)context.chartOptions.axisGroupIndex).getValueAxis();
+			aDoc = context.chartDoc.getChartGroup((int)context.chartOptions.groupIndex).getValueAxis();
 		} else if (context.getParentName().equals("serAx")) {
-			aDoc = context.chartDoc.getAxisGroup((int)context.chartOptions.axisGroupIndex).getSeriesAxis();
+			aDoc = context.chartDoc.getChartGroup((int)context.chartOptions.groupIndex).getSeriesAxis();
 		} else {
 			return;
 		}
@@ -54,14 +54,14 @@ class AxisScalingHandler extends ElementHandler {
 			}
 		} else {
 			if (value.equals("min")) {
-				aDoc.valueRange.maxCross = false;
-				aDoc.valueRange.autoCrossing = false;
+				aDoc.valueRange.crossesMax = false;
+				aDoc.valueRange.autoCrosses = false;
 			} else if (value.equals("max")) {
-				aDoc.valueRange.maxCross = true;
-				aDoc.valueRange.autoCrossing = false;
+				aDoc.valueRange.crossesMax = true;
+				aDoc.valueRange.autoCrosses = false;
 			} else if (value.equals("autoZero")) {
-				aDoc.valueRange.maxCross = false;
-				aDoc.valueRange.autoCrossing = true;
+				aDoc.valueRange.crossesMax = false;
+				aDoc.valueRange.autoCrosses = true;
 			}
 		}
 	}

@@ -25,13 +25,13 @@ class AxisTickMarkHandler extends ElementHandler {
 
         if (context.getParentName().equals("catAx") ||
                 context.getParentName().equals("dateAx")) {
-            ax = context.chartDoc.getChartGroup((int) context.chartOptions.chartIndex).getCategoryAxis();
+            ax = context.chartDoc.getChartGroup((int) context.chartOptions.groupIndex).getCategoryAxis();
         }
         else if (context.getParentName().equals("serAx")) {
-            ax = context.chartDoc.getChartGroup((int) context.chartOptions.chartIndex).getSeriesAxis();
+            ax = context.chartDoc.getChartGroup((int) context.chartOptions.groupIndex).getSeriesAxis();
         }
         else if (context.getParentName().equals("valAx")) {
-            ax = context.chartDoc.getChartGroup((int) context.chartOptions.chartIndex).getValueAxis();
+            ax = context.chartDoc.getChartGroup((int) context.chartOptions.groupIndex).getValueAxis();
         }
 
         else {
@@ -41,16 +41,16 @@ class AxisTickMarkHandler extends ElementHandler {
         // The codes are none 0, in 1, out 2 and cross 3. Any other keyword leaves majorMark
         // unchanged.
         if (value.equals("cross")) {
-            ax.tick.majorMark = 3;
+            ax.tick.majorType = 3;
         }
         else if (value.equals("in")) {
-            ax.tick.majorMark = 1;
+            ax.tick.majorType = 1;
         }
         else if (value.equals("none")) {
-            ax.tick.majorMark = 0;
+            ax.tick.majorType = 0;
         }
         else if (value.equals("out")) {
-            ax.tick.majorMark = 2;
+            ax.tick.majorType = 2;
         }
     }
 

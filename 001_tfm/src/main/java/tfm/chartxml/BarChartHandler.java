@@ -24,29 +24,29 @@ class BarChartHandler extends ElementHandler {
         if (val == null || val.length() == 0) {
             val = "col";
         }
-        this.context.chartOptions.setGroupType((byte)0, val);
+        this.context.chartOptions.beginChartType((byte)0, val);
         ChartFormatDoc format = new ChartFormatDoc(this.context.chartDoc);
-        format.formatRec.index = this.context.chartOptions.seriesIndex;
+        format.formatRec.index = this.context.chartOptions.formatIndex;
         format.setChartType(new BarRec());
         // Only a bar3DChart parent makes the format 3D.
         if (this.context.getParentName().equals("bar3DChart")) {
-            format.setThreeD(true);
-            format.threeDFormat = this.context.createGroupFormat((byte)0);
+            format.set3D(true);
+            format.chart3D = this.context.create3DRec((byte)0);
         }
-        format.setTypeCode((byte)0);
+        format.setChartType((byte)0);
         // Each format gets its own data format with a fresh series format, and a gap width of 150.
         format.dataFormat = new DataFormatDoc(this.context.chartDoc);
         format.dataFormat.serFmt = new SerFmtRec();
-        ((BarRec)format.getChartType()).gapWidth = 150;
-        this.context.chartDoc.getGroup((int)this.context.chartOptions.currentIndex).addFormat(format);
-        ChartGroupDoc group = this.context.chartDoc.getGroup((int)this.context.chartOptions.currentIndex);
-        if (group.getFormat(group.formats.size() - 1).getChartType() instanceof BarRec) {
+        ((BarRec)format.getChartTypeRec()).gapWidth = 150;
+        this.context.chartDoc.getChartGroup((int)this.context.chartOptions.groupIndex).addChartFormat(format);
+        ChartGroupDoc group = this.context.chartDoc.getChartGroup((int)this.context.chartOptions.groupIndex);
+        if (group.getChartFormat(group.chartFormats.size() - 1).getChartTypeRec() instanceof BarRec) {
             // "col" leaves the bar unstacked. "bar" sets the stacked flag and marks the chart
             // horizontal. Any other value keeps the BarRec default.
             if (val.equals("col")) {
-                ((BarRec)group.getFormat(group.formats.size() - 1).getChartType()).setStacked(false);
+                ((BarRec)group.getChartFormat(group.chartFormats.size() - 1).getChartTypeRec()).setStacked(false);
             } else if (val.equals("bar")) {
-                ((BarRec)group.getFormat(group.formats.size() - 1).getChartType()).setStacked(true);
+                ((BarRec)group.getChartFormat(group.chartFormats.size() - 1).getChartTypeRec()).setStacked(true);
                 this.context.chartOptions.horizontalBar = true;
             }
         }

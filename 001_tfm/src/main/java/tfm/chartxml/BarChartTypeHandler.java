@@ -26,21 +26,21 @@ class BarChartTypeHandler extends ElementHandler {
         // hold a BopPopRec, as ChartGroupStartHandler creates.
         if (type.equals("bar")) {
             BopPopRec bars = (BopPopRec)
-                    context.chartDoc.getChartGroup((int) context.chartOptions.chartIndex).
-                    getChartFormat(context.chartDoc.getChartGroup((int) context.chartOptions.chartIndex).chartFormats.size() - 1).
+                    context.chartDoc.getChartGroup((int) context.chartOptions.groupIndex).
+                    getChartFormat(context.chartDoc.getChartGroup((int) context.chartOptions.groupIndex).chartFormats.size() - 1).
                     getChartType();
             bars.kind = 2;
         }
         else if (type.equals("pie")) {
             BopPopRec pie = (BopPopRec)
-                    context.chartDoc.getChartGroup((int) context.chartOptions.chartIndex).
-                    getChartFormat(context.chartDoc.getChartGroup((int) context.chartOptions.chartIndex).chartFormats.size() - 1).
+                    context.chartDoc.getChartGroup((int) context.chartOptions.groupIndex).
+                    getChartFormat(context.chartDoc.getChartGroup((int) context.chartOptions.groupIndex).chartFormats.size() - 1).
                     getChartType();
             pie.kind = 1;
         } else {
             BopPopRec other = (BopPopRec)
-                    context.chartDoc.getChartGroup((int) context.chartOptions.chartIndex).
-                    getChartFormat(context.chartDoc.getChartGroup((int) context.chartOptions.chartIndex).chartFormats.size() - 1).
+                    context.chartDoc.getChartGroup((int) context.chartOptions.groupIndex).
+                    getChartFormat(context.chartDoc.getChartGroup((int) context.chartOptions.groupIndex).chartFormats.size() - 1).
                     getChartType();
             other.kind = 0;
         }

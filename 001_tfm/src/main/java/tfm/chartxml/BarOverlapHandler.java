@@ -31,8 +31,8 @@ class BarOverlapHandler extends ElementHandler {
 
         // The stored value is the negated overlap: 25 becomes -25. The latest format must hold a
         // BarRec.
-        ChartGroupDoc group = context.chartDoc.getChartGroup((int) context.chartOptions.chartIndex);
-        ((BarRec) group.getChartFormat(group.chartFormats.size() - 1).getChartType()).shape = (short) (-1 * overlap);
+        ChartGroupDoc group = context.chartDoc.getChartGroup((int) context.chartOptions.groupIndex);
+        ((BarRec) group.getChartFormat(group.chartFormats.size() - 1).getChartTypeRec()).shape = (short) (-1 * overlap);
 
     }
 

@@ -21,10 +21,10 @@ class BooleanFlagHandler extends ElementHandler {
     public void startElement(String uri, Attributes attributes) {
         boolean value = CellStyleConverter.isTrueValue(attributes.getValue("val"));
         if (this.context.getParentName().equals("bubbleChart")) {
-            this.context.chartDoc.getGroup((int)this.context.chartOptions.currentIndex).getFormat(this.context.chartDoc.getGroup((int)this.context.chartOptions.currentIndex).formats.size() - 1).dataFormat.serFmt.setBubbles3D(value);
+            this.context.chartDoc.getChartGroup((int)this.context.chartOptions.groupIndex).getFormat(this.context.chartDoc.getChartGroup((int)this.context.chartOptions.groupIndex).chartFormats.size() - 1).dataFormat.serFmt.setBubbles3D(value);
         } else if (this.context.getParentName().equals("ser")) {
             SeriesDoc sd = this.context.chartDoc.getSeries(this.context.chartDoc.getSeriesCount() - 1);
-            DataFormatDoc df = sd.dataFormat;
+            DataFormatDoc df = sd.seriesFormat;
             // A series without a data format or series format gets one before the flag is set.
             if (df == null) {
                 df = this.context.createDataFormat(sd);
@@ -32,19 +32,19 @@ class BooleanFlagHandler extends ElementHandler {
             if (df.serFmt == null) {
                 df.serFmt = new SerFmtRec();
             }
-            df.serFmt.setBubbles3D(value);
+            df.serFmt.setBubble3D(value);
         } else if (this.context.getParentName().equals("dPt")) {
             SeriesDoc sd = this.context.chartDoc.getSeries(this.context.chartDoc.getSeriesCount() - 1);
             // pointIndex selects the point; when it has no format, one is made through
             // createDataFormat.
-            DataFormatDoc df = sd.getPointFormat(this.context.chartOptions.pointIndex);
+            DataFormatDoc df = sd.getDataFormat(this.context.chartOptions.pointIndex);
             if (df == null) {
                 df = this.context.createDataFormat(sd);
             }
             if (df.serFmt == null) {
                 df.serFmt = new SerFmtRec();
             }
-            df.serFmt.setBubbles3D(value);
+            df.serFmt.setBubble3D(value);
         }
     }
 }

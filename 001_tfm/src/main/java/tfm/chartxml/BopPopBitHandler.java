@@ -23,13 +23,13 @@ class BopPopBitHandler extends ElementHandler {
             String value = attributes.getValue("val");
             idx = Short.parseShort(value);
             BopPopCustomRec bopPop = context.chartDoc.getChartFormat(context.chartOptions.formatIndex).bopPopCustom;
-            short size = bopPop.bitCount;
+            short size = (short) (bopPop.data.length * 8);
             // Bits are numbered from the high end. With bitCount 16 and idx 0: bit 15, num 7,
             // offset 2 - 1 = 1, so bits[1] |= 0x80.
             short bit = (short) (size - 1 - idx);
             short num = (short) (bit % 8);
-            short offset = (short) (size / 8 - bit / 8);
-            bopPop.bits[offset] |= 1 << num;
+            short offset = (short) (size / 8 - 1 - bit / 8);
+            bopPop.data[offset] |= 1 << num;
         } catch (NumberFormatException e) {
             Log2.error(LogCategory.CALC, e.getMessage(), e);
         } catch (ArrayIndexOutOfBoundsException e) {

@@ -23,6 +23,6 @@ class BopPopGapHandler extends ElementHandler {
         }
         // Requires the current format's chart type record to be a BopPopRec.
         BopPopRec bopPopRec = (BopPopRec) context.chartDoc.getChartFormat(context.chartOptions.formatIndex).getChartTypeRec();
-        bopPopRec.gap = gap;
+        bopPopRec.param4 = gap;
     }
 }

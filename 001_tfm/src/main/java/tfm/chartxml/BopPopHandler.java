@@ -18,13 +18,13 @@ class BopPopHandler extends ElementHandler {
 	public void startElement(String qName, Attributes atts) {
 		BopPopCustomRec bopDoc = new BopPopCustomRec();
 		// Attaches a new record to the series at bopPopSeries.
-		context.chartDoc.getSeriesDoc(context.chartOptions.bopPopSeries).bopPopCustom = bopDoc;
+		context.chartDoc.getChartFormat(context.chartOptions.formatIndex).bopPopCustom = bopDoc;
 
 		// Size is the last series' maxValueIndex plus one, e.g. 5 for index 4. Bits are allocated
 		// only when there is more than one point.
-		int size = context.chartDoc.getSeriesDoc(context.chartDoc.getSeriesCount() - 1).seriesRec.maxValueIndex + 1;
+		int size = context.chartDoc.getSeries(context.chartDoc.getSeriesCount() - 1).seriesRec.valueCount;
 		if (size > 1) {
-			bopDoc.bits = new byte[size];
+			bopDoc.data = new byte[(size + 7) / 8];
 			bopDoc.count = (short)size;
 		}
 	}

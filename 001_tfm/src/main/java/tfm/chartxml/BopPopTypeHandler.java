@@ -18,8 +18,8 @@ class BopPopTypeHandler extends ElementHandler {
   @Override
   public void startElement(String uri, Attributes attrs) {
     String typeStr = attrs.getValue("val");
-    ChartGroupDoc chartGroup = context.chartDoc.getGroup((int) context.chartOptions.groupIndex);
-    BopPopRec record = (BopPopRec)(chartGroup.getFormat(chartGroup.formats.size() - 1).getRecord());
+    ChartGroupDoc chartGroup = context.chartDoc.getChartGroup((int) context.chartOptions.groupIndex);
+    BopPopRec record = (BopPopRec)(chartGroup.getChartFormat(chartGroup.chartFormats.size() - 1).getRecord());
     // "pos", "val", "percent" and "cust" map to types 0, 1, 2 and 3, and clear showValues. Null or
     // any other value sets showValues and keeps the current type.
     if (typeStr != null && typeStr.equals("cust")) {

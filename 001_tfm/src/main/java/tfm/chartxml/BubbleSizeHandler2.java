@@ -31,7 +31,7 @@ class BubbleSizeHandler2 extends ElementHandler {
         // means nothing is stored.
         if (context.nameStack.size() >= 4) {
             if (((String) context.nameStack.get(context.nameStack.size() - 4)).equals("bubbleSize")) {
-                context.chartDoc.getSeries(context.chartDoc.getSeriesCount() - 1).seriesRec.bubbleSizeCount = val;
+                context.chartDoc.getSeries(context.chartDoc.getSeriesCount() - 1).seriesRec.bubbleCount = val;
             } else if (((String) context.nameStack.get(context.nameStack.size() - 4)).equals("val")
                     || ((String) context.nameStack.get(context.nameStack.size() - 4)).equals("yVal")) {
                 // For val or yVal the same number becomes both the value count and the category

@@ -35,15 +35,15 @@ class Chart3DHandler extends ElementHandler {
         if (context.getParentName().equals("view3D")) {
             // Under view3D the value becomes the perspective, and perspectiveSet records that it
             // was given.
-            context.chartOptions.perspective = value;
-            context.chartOptions.perspectiveSet = true;
+            context.chartOptions.gapDepth = value;
+            context.chartOptions.gapDepthSet = true;
         } else {
             // set the depth of the last chart format
-            ChartGroupDoc group = context.chartDoc.getChartGroup((int) context.chartOptions.chartGroupIndex);
+            ChartGroupDoc group = context.chartDoc.getChartGroup((int) context.chartOptions.groupIndex);
             // Otherwise it is the depth of the group's last format, so the group must already hold
             // one.
             ChartFormatDoc instance = group.getChartFormat(group.chartFormats.size() - 1);
-            instance.chart3D.depth = value;
+            instance.chart3D.gapDepth = value;
         }
     }
 

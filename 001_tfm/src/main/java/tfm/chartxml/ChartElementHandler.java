@@ -44,15 +44,15 @@ class ChartElementHandler extends ElementHandler {
         if (context.getParentName().equals("ser")) {
             // Series are appended as they are read, so the last series is the one being formatted.
             SeriesDoc sdoc = context.chartDoc.getSeries(context.chartDoc.getSeriesCount() - 1);
-            if (sdoc.dataFormat == null) {
-                sdoc.dataFormat = new DataFormatDoc(context.chartDoc);
+            if (sdoc.seriesFormat == null) {
+                sdoc.seriesFormat = new DataFormatDoc(context.chartDoc);
             }
-            if (sdoc.dataFormat.areaFormat == null) {
-                sdoc.dataFormat.areaFormat = new AreaFormatRec();
+            if (sdoc.seriesFormat.areaFormat == null) {
+                sdoc.seriesFormat.areaFormat = new AreaFormatRec();
             }
-            afr = sdoc.dataFormat.areaFormat;
+            afr = sdoc.seriesFormat.areaFormat;
             if (forceNoFill) {
-                sdoc.dataFormat.fillEffect = null;
+                sdoc.seriesFormat.fillEffect = null;
             }
         } else if (context.getParentName().equals("dPt") || context.getParentName().equals("bandFmt")) {
             int seri;
@@ -64,7 +64,7 @@ class ChartElementHandler extends ElementHandler {
                 seri = context.chartDoc.getSeriesCount() - 1;
             }
             SeriesDoc sdoc = context.chartDoc.getSeries(seri);
-            DataFormatDoc dfrec = sdoc.getPointFormat(context.chartOptions.pointIndex);
+            DataFormatDoc dfrec = sdoc.getDataFormat(context.chartOptions.pointIndex);
             if (dfrec == null) {
                 dfrec = context.createDataFormat(sdoc);
             }
@@ -76,22 +76,22 @@ class ChartElementHandler extends ElementHandler {
                 dfrec.fillEffect = null;
             }
         } else if (context.getParentName().equals("chartSpace")) {
-            afr = context.chartDoc.chartArea.frame.areaFormat;
+            afr = context.chartDoc.chartProperties.frame.areaFormat;
             if (afr == null) {
                 afr = new AreaFormatRec();
-                context.chartDoc.chartArea.frame.areaFormat = afr;
+                context.chartDoc.chartProperties.frame.areaFormat = afr;
             }
             if (forceNoFill) {
-                context.chartDoc.chartArea.frame.fillEffect = null;
+                context.chartDoc.chartProperties.frame.fillEffect = null;
             }
         } else if (context.getParentName().equals("plotArea")) {
-            afr = context.chartDoc.getAxisGroup(0).plotAreaFrame.areaFormat;
+            afr = context.chartDoc.getChartGroup(0).plotAreaFrame.areaFormat;
             if (afr == null) {
                 afr = new AreaFormatRec();
-                context.chartDoc.getAxisGroup(0).plotAreaFrame.areaFormat = afr;
+                context.chartDoc.getChartGroup(0).plotAreaFrame.areaFormat = afr;
             }
             if (forceNoFill) {
-                context.chartDoc.getAxisGroup(0).plotAreaFrame.fillEffect = null;
+                context.chartDoc.getChartGroup(0).plotAreaFrame.fillEffect = null;
             }
         } else if (context.getParentName().equals("legend")) {
             LegendDoc leg = context.chartDoc.getLegend();
@@ -103,22 +103,22 @@ class ChartElementHandler extends ElementHandler {
                 leg.frame.fillEffect = null;
             }
         } else if (context.getParentName().equals("floor")) {
-            afr = context.chartDoc.getAxisGroup(0).getValueAxis().wallArea;
+            afr = context.chartDoc.getChartGroup(0).getValueAxis().areaFormat;
             if (afr == null) {
                 afr = new AreaFormatRec();
-                context.chartDoc.getAxisGroup(0).getValueAxis().wallArea = afr;
+                context.chartDoc.getChartGroup(0).getValueAxis().areaFormat = afr;
             }
             if (forceNoFill) {
-                context.chartDoc.getAxisGroup(0).getValueAxis().wallFill = null;
+                context.chartDoc.getChartGroup(0).getValueAxis().fillEffect = null;
             }
         } else if (context.getParentName().equals("backWall") || context.getParentName().equals("sideWall")) {
-            afr = context.chartDoc.getAxisGroup(0).getCategoryAxis().wallArea;
+            afr = context.chartDoc.getChartGroup(0).getCategoryAxis().areaFormat;
             if (afr == null) {
                 afr = new AreaFormatRec();
-                context.chartDoc.getAxisGroup(0).getCategoryAxis().wallArea = afr;
+                context.chartDoc.getChartGroup(0).getCategoryAxis().areaFormat = afr;
             }
             if (forceNoFill) {
-                context.chartDoc.getAxisGroup(0).getCategoryAxis().wallFill = null;
+                context.chartDoc.getChartGroup(0).getCategoryAxis().fillEffect = null;
             }
         } else if (context.getParentName().equals("title")) {
             // Only titles under chart and under the category, date, value and series axes are
@@ -131,7 +131,7 @@ class ChartElementHandler extends ElementHandler {
                     context.chartDoc.title.frame.fillEffect = null;
                 }
             } else if (context.getGrandparentName().equals("catAx") || context.getGrandparentName().equals("dateAx")) {
-                FrameDoc fd = context.chartDoc.getAxisGroup((int) context.chartOptions.axisGroupIndex).getCategoryTitle().frame;
+                FrameDoc fd = context.chartDoc.getChartGroup((int) context.chartOptions.groupIndex).getCategoryTitle().frame;
                 afr = fd.areaFormat;
                 if (afr == null) {
                     afr = new AreaFormatRec();
@@ -141,7 +141,7 @@ class ChartElementHandler extends ElementHandler {
                     fd.fillEffect = null;
                 }
             } else if (context.getGrandparentName().equals("valAx")) {
-                FrameDoc fd = context.chartDoc.getAxisGroup((int) context.chartOptions.axisGroupIndex).getValueTitle().frame;
+                FrameDoc fd = context.chartDoc.getChartGroup((int) context.chartOptions.groupIndex).getValueTitle().frame;
                 afr = fd.areaFormat;
                 if (afr == null) {
                     afr = new AreaFormatRec();
@@ -151,7 +151,7 @@ class ChartElementHandler extends ElementHandler {
                     fd.fillEffect = null;
                 }
             } else if (context.getGrandparentName().equals("serAx")) {
-                FrameDoc fd = context.chartDoc.getAxisGroup((int) context.chartOptions.axisGroupIndex).getSeriesTitle().frame;
+                FrameDoc fd = context.chartDoc.getChartGroup((int) context.chartOptions.groupIndex).getSeriesTitle().frame;
                 afr = fd.areaFormat;
                 if (afr == null) {
                     afr = new AreaFormatRec();
@@ -172,7 +172,7 @@ class ChartElementHandler extends ElementHandler {
             } else {
                 point = context.chartOptions.pointIndex;
             }
-            TextDoc td = context.chartDoc.getDataLabel(ser, point);
+            TextDoc td = context.chartDoc.findLinkedText(ser, point);
             if (td == null) {
                 td = context.createTextDoc((short) 4, (short) ser, point);
             }
@@ -187,9 +187,9 @@ class ChartElementHandler extends ElementHandler {
         } else if (context.getParentName().equals("upBars") || context.getParentName().equals("downBars")) {
             DropBarDoc dbd;
             if (context.getParentName().equals("upBars")) {
-                dbd = context.chartDoc.getChartGroup(context.chartOptions.chartGroupIndex).upBars;
+                dbd = context.chartDoc.getChartGroup(context.chartOptions.groupIndex).upBars;
             } else {
-                dbd = context.chartDoc.getChartGroup(context.chartOptions.chartGroupIndex).downBars;
+                dbd = context.chartDoc.getChartGroup(context.chartOptions.groupIndex).downBars;
             }
             afr = dbd.areaFormat;
             if (afr == null) {
@@ -215,19 +215,19 @@ class ChartElementHandler extends ElementHandler {
 
         if (context.getParentName().equals("ser")) {
             SeriesDoc sdoc = context.chartDoc.getSeries(context.chartDoc.getSeriesCount() - 1);
-            if (sdoc.dataFormat == null) {
-                sdoc.dataFormat = new DataFormatDoc(context.chartDoc);
+            if (sdoc.seriesFormat == null) {
+                sdoc.seriesFormat = new DataFormatDoc(context.chartDoc);
             }
-            sdoc.dataFormat.picFormat = picf;
-            fe = sdoc.dataFormat.fillEffect;
+            sdoc.seriesFormat.picf = picf;
+            fe = sdoc.seriesFormat.fillEffect;
             if (fe == null) {
                 fe = new FillEffectFormat();
-                sdoc.dataFormat.fillEffect = fe;
+                sdoc.seriesFormat.fillEffect = fe;
             }
-            if (sdoc.dataFormat.areaFormat == null) {
-                sdoc.dataFormat.areaFormat = createAreaFormat();
+            if (sdoc.seriesFormat.areaFormat == null) {
+                sdoc.seriesFormat.areaFormat = createAreaFormat();
             } else {
-                context.resetAreaFormat(sdoc.dataFormat.areaFormat);
+                context.resetAreaFormat(sdoc.seriesFormat.areaFormat);
             }
         } else if (context.getParentName().equals("dPt") || context.getParentName().equals("bandFmt")) {
             int seri;
@@ -237,11 +237,11 @@ class ChartElementHandler extends ElementHandler {
                 seri = context.chartDoc.getSeriesCount() - 1;
             }
             SeriesDoc sdoc = context.chartDoc.getSeries(seri);
-            DataFormatDoc dfrec = sdoc.getPointFormat(context.chartOptions.pointIndex);
+            DataFormatDoc dfrec = sdoc.getDataFormat(context.chartOptions.pointIndex);
             if (dfrec == null) {
                 dfrec = context.createDataFormat(sdoc);
             }
-            dfrec.picFormat = picf;
+            dfrec.picf = picf;
             fe = dfrec.fillEffect;
             if (fe == null) {
                 fe = new FillEffectFormat();
@@ -253,28 +253,28 @@ class ChartElementHandler extends ElementHandler {
                 context.resetAreaFormat(dfrec.areaFormat);
             }
         } else if (context.getParentName().equals("chartSpace")) {
-            context.chartDoc.chartArea.frame.picFormat = picf;
-            fe = context.chartDoc.chartArea.frame.fillEffect;
+            context.chartDoc.chartProperties.frame.picFormat = picf;
+            fe = context.chartDoc.chartProperties.frame.fillEffect;
             if (fe == null) {
                 fe = new FillEffectFormat();
-                context.chartDoc.chartArea.frame.fillEffect = fe;
+                context.chartDoc.chartProperties.frame.fillEffect = fe;
             }
-            if (context.chartDoc.chartArea.frame.areaFormat == null) {
-                context.chartDoc.chartArea.frame.areaFormat = createAreaFormat();
+            if (context.chartDoc.chartProperties.frame.areaFormat == null) {
+                context.chartDoc.chartProperties.frame.areaFormat = createAreaFormat();
             } else {
-                context.resetAreaFormat(context.chartDoc.chartArea.frame.areaFormat);
+                context.resetAreaFormat(context.chartDoc.chartProperties.frame.areaFormat);
             }
         } else if (context.getParentName().equals("plotArea")) {
-            context.chartDoc.getAxisGroup(0).plotAreaFrame.picFormat = picf;
-            fe = context.chartDoc.getAxisGroup(0).plotAreaFrame.fillEffect;
+            context.chartDoc.getChartGroup(0).plotAreaFrame.picFormat = picf;
+            fe = context.chartDoc.getChartGroup(0).plotAreaFrame.fillEffect;
             if (fe == null) {
                 fe = new FillEffectFormat();
-                context.chartDoc.getAxisGroup(0).plotAreaFrame.fillEffect = fe;
+                context.chartDoc.getChartGroup(0).plotAreaFrame.fillEffect = fe;
             }
-            if (context.chartDoc.getAxisGroup(0).plotAreaFrame.areaFormat == null) {
-                context.chartDoc.getAxisGroup(0).plotAreaFrame.areaFormat = createAreaFormat();
+            if (context.chartDoc.getChartGroup(0).plotAreaFrame.areaFormat == null) {
+                context.chartDoc.getChartGroup(0).plotAreaFrame.areaFormat = createAreaFormat();
             } else {
-                context.resetAreaFormat(context.chartDoc.getAxisGroup(0).plotAreaFrame.areaFormat);
+                context.resetAreaFormat(context.chartDoc.getChartGroup(0).plotAreaFrame.areaFormat);
             }
         } else if (context.getParentName().equals("legend")) {
             LegendDoc leg = context.chartDoc.getLegend();
@@ -290,39 +290,39 @@ class ChartElementHandler extends ElementHandler {
                 context.resetAreaFormat(leg.frame.areaFormat);
             }
         } else if (context.getParentName().equals("floor")) {
-            fe = context.chartDoc.getAxisGroup(0).getValueAxis().wallFill;
+            fe = context.chartDoc.getChartGroup(0).getValueAxis().fillEffect;
             if (fe == null) {
                 fe = new FillEffectFormat();
-                context.chartDoc.getAxisGroup(0).getValueAxis().wallFill = fe;
+                context.chartDoc.getChartGroup(0).getValueAxis().fillEffect = fe;
             }
-            context.chartDoc.getAxisGroup(0).getValueAxis().wallPicture = picf;
-            if (context.chartDoc.getAxisGroup(0).getValueAxis().wallArea == null) {
-                context.chartDoc.getAxisGroup(0).getValueAxis().wallArea = createAreaFormat();
+            context.chartDoc.getChartGroup(0).getValueAxis().wallPicture = picf;
+            if (context.chartDoc.getChartGroup(0).getValueAxis().areaFormat == null) {
+                context.chartDoc.getChartGroup(0).getValueAxis().areaFormat = createAreaFormat();
             } else {
-                context.resetAreaFormat(context.chartDoc.getAxisGroup(0).getValueAxis().wallArea);
+                context.resetAreaFormat(context.chartDoc.getChartGroup(0).getValueAxis().areaFormat);
             }
         } else if (context.getParentName().equals("backWall") || context.getParentName().equals("sideWall")) {
-            fe = context.chartDoc.getAxisGroup(0).getCategoryAxis().wallFill;
+            fe = context.chartDoc.getChartGroup(0).getCategoryAxis().fillEffect;
             if (fe == null) {
                 fe = new FillEffectFormat();
-                context.chartDoc.getAxisGroup(0).getCategoryAxis().wallFill = fe;
+                context.chartDoc.getChartGroup(0).getCategoryAxis().fillEffect = fe;
             }
-            context.chartDoc.getAxisGroup(0).getCategoryAxis().wallPicture = picf;
-            if (context.chartDoc.getAxisGroup(0).getCategoryAxis().wallArea == null) {
-                context.chartDoc.getAxisGroup(0).getCategoryAxis().wallArea = createAreaFormat();
+            context.chartDoc.getChartGroup(0).getCategoryAxis().wallPicture = picf;
+            if (context.chartDoc.getChartGroup(0).getCategoryAxis().areaFormat == null) {
+                context.chartDoc.getChartGroup(0).getCategoryAxis().areaFormat = createAreaFormat();
             } else {
-                context.resetAreaFormat(context.chartDoc.getAxisGroup(0).getCategoryAxis().wallArea);
+                context.resetAreaFormat(context.chartDoc.getChartGroup(0).getCategoryAxis().areaFormat);
             }
         } else if (context.getParentName().equals("title")) {
             FrameDoc fd;
             if (context.getGrandparentName().equals("chart")) {
                 fd = context.chartDoc.title.frame;
             } else if (context.getGrandparentName().equals("catAx") || context.getGrandparentName().equals("dateAx")) {
-                fd = context.chartDoc.getAxisGroup((int) context.chartOptions.axisGroupIndex).getCategoryTitle().frame;
+                fd = context.chartDoc.getChartGroup((int) context.chartOptions.groupIndex).getCategoryTitle().frame;
             } else if (context.getGrandparentName().equals("valAx")) {
-                fd = context.chartDoc.getAxisGroup((int) context.chartOptions.axisGroupIndex).getValueTitle().frame;
+                fd = context.chartDoc.getChartGroup((int) context.chartOptions.groupIndex).getValueTitle().frame;
             } else if (context.getGrandparentName().equals("serAx")) {
-                fd = context.chartDoc.getAxisGroup((int) context.chartOptions.axisGroupIndex).getSeriesTitle().frame;
+                fd = context.chartDoc.getChartGroup((int) context.chartOptions.groupIndex).getSeriesTitle().frame;
             } else {
                 // Titles under any other element have no fill target, so null is returned.
                 return fe;
@@ -347,7 +347,7 @@ class ChartElementHandler extends ElementHandler {
             } else {
                 point = context.chartOptions.pointIndex;
             }
-            TextDoc td = context.chartDoc.getDataLabel(ser, point);
+            TextDoc td = context.chartDoc.findLinkedText(ser, point);
             if (td == null) {
                 td = context.createTextDoc((short) 4, (short) ser, point);
             }
@@ -365,9 +365,9 @@ class ChartElementHandler extends ElementHandler {
         } else if (context.getParentName().equals("upBars") || context.getParentName().equals("downBars")) {
             DropBarDoc dbd;
             if (context.getParentName().equals("upBars")) {
-                dbd = context.chartDoc.getChartGroup(context.chartOptions.chartGroupIndex).upBars;
+                dbd = context.chartDoc.getChartGroup(context.chartOptions.groupIndex).upBars;
             } else {
-                dbd = context.chartDoc.getChartGroup(context.chartOptions.chartGroupIndex).downBars;
+                dbd = context.chartDoc.getChartGroup(context.chartOptions.groupIndex).downBars;
             }
             fe = dbd.fillEffect;
             if (fe == null) {
@@ -388,44 +388,44 @@ class ChartElementHandler extends ElementHandler {
         LineFormatRec lfr = null;
         if (context.getParentName().equals("ser")) {
             SeriesDoc sdoc = context.chartDoc.getSeries(context.chartDoc.getSeriesCount() - 1);
-            if (sdoc.dataFormat == null) {
-                sdoc.dataFormat = new DataFormatDoc(context.chartDoc);
+            if (sdoc.seriesFormat == null) {
+                sdoc.seriesFormat = new DataFormatDoc(context.chartDoc);
             }
-            if (sdoc.dataFormat.lineFormat == null) {
-                sdoc.dataFormat.lineFormat = new LineFormatRec();
+            if (sdoc.seriesFormat.lineFormat == null) {
+                sdoc.seriesFormat.lineFormat = new LineFormatRec();
             }
-            lfr = sdoc.dataFormat.lineFormat;
+            lfr = sdoc.seriesFormat.lineFormat;
         } else if (context.getParentName().equals("trendline")) {
             // Trendlines are appended as they are read, so the last one is the one being closed.
-            SeriesDoc sdoc = context.chartDoc.getTrendline(context.chartDoc.getTrendlines().size() - 1);
-            if (sdoc.dataFormat == null) {
-                sdoc.dataFormat = new DataFormatDoc(context.chartDoc);
+            SeriesDoc sdoc = context.chartDoc.getExtraSeries(context.chartDoc.getExtraSeriesList().size() - 1);
+            if (sdoc.seriesFormat == null) {
+                sdoc.seriesFormat = new DataFormatDoc(context.chartDoc);
             }
-            if (sdoc.dataFormat.lineFormat == null) {
-                sdoc.dataFormat.lineFormat = new LineFormatRec();
+            if (sdoc.seriesFormat.lineFormat == null) {
+                sdoc.seriesFormat.lineFormat = new LineFormatRec();
             }
-            lfr = sdoc.dataFormat.lineFormat;
+            lfr = sdoc.seriesFormat.lineFormat;
         } else if (context.getParentName().equals("errBars")) {
             // Error bars are appended as they are read, so the last one is the one being closed.
             SeriesDoc sdoc = context.chartDoc.getErrorBar(context.chartDoc.getErrorBars().size() - 1);
-            if (sdoc.dataFormat == null) {
-                sdoc.dataFormat = new DataFormatDoc(context.chartDoc);
+            if (sdoc.seriesFormat == null) {
+                sdoc.seriesFormat = new DataFormatDoc(context.chartDoc);
             }
-            if (sdoc.dataFormat.lineFormat == null) {
-                sdoc.dataFormat.lineFormat = new LineFormatRec();
+            if (sdoc.seriesFormat.lineFormat == null) {
+                sdoc.seriesFormat.lineFormat = new LineFormatRec();
             }
-            lfr = sdoc.dataFormat.lineFormat;
+            lfr = sdoc.seriesFormat.lineFormat;
             // When the error bar before the last belongs to the same series, it receives the same
             // line settings as well.
             if (context.chartDoc.getErrorBars().size() > 1 && context.chartDoc.getErrorBar(context.chartDoc.getErrorBars().size() - 2).getParentIndex() == sdoc.getParentIndex()) {
                 SeriesDoc sdocPos = context.chartDoc.getErrorBar(context.chartDoc.getErrorBars().size() - 2);
-                if (sdocPos.dataFormat == null) {
-                    sdocPos.dataFormat = new DataFormatDoc(context.chartDoc);
+                if (sdocPos.seriesFormat == null) {
+                    sdocPos.seriesFormat = new DataFormatDoc(context.chartDoc);
                 }
-                if (sdocPos.dataFormat.lineFormat == null) {
-                    sdocPos.dataFormat.lineFormat = new LineFormatRec();
+                if (sdocPos.seriesFormat.lineFormat == null) {
+                    sdocPos.seriesFormat.lineFormat = new LineFormatRec();
                 }
-                fillLineFormat(sdocPos.dataFormat.lineFormat);
+                fillLineFormat(sdocPos.seriesFormat.lineFormat);
             }
         } else if (context.getParentName().equals("dPt") || context.getParentName().equals("bandFmt")) {
             int seri;
@@ -436,7 +436,7 @@ class ChartElementHandler extends ElementHandler {
                 seri = context.chartDoc.getSeriesCount() - 1;
             }
             SeriesDoc sdoc = context.chartDoc.getSeries(seri);
-            DataFormatDoc dfrec = sdoc.getPointFormat(context.chartOptions.pointIndex);
+            DataFormatDoc dfrec = sdoc.getDataFormat(context.chartOptions.pointIndex);
             if (dfrec == null) {
                 dfrec = context.createDataFormat(sdoc);
             }
@@ -445,16 +445,16 @@ class ChartElementHandler extends ElementHandler {
             }
             lfr = dfrec.lineFormat;
         } else if (context.getParentName().equals("chartSpace")) {
-            lfr = context.chartDoc.chartArea.frame.lineFormat;
+            lfr = context.chartDoc.chartProperties.frame.lineFormat;
             if (lfr == null) {
                 lfr = new LineFormatRec();
-                context.chartDoc.chartArea.frame.lineFormat = lfr;
+                context.chartDoc.chartProperties.frame.lineFormat = lfr;
             }
         } else if (context.getParentName().equals("plotArea")) {
-            lfr = context.chartDoc.getAxisGroup(0).plotAreaFrame.lineFormat;
+            lfr = context.chartDoc.getChartGroup(0).plotAreaFrame.lineFormat;
             if (lfr == null) {
                 lfr = new LineFormatRec();
-                context.chartDoc.getAxisGroup(0).plotAreaFrame.lineFormat = lfr;
+                context.chartDoc.getChartGroup(0).plotAreaFrame.lineFormat = lfr;
             }
         } else if (context.getParentName().equals("legend")) {
             LegendDoc leg = context.chartDoc.getLegend();
@@ -463,24 +463,24 @@ class ChartElementHandler extends ElementHandler {
             }
             lfr = leg.frame.lineFormat;
         } else if (context.getParentName().equals("floor")) {
-            if (context.chartDoc.getAxisGroup(0).getValueAxis().wallLine == null) {
+            if (context.chartDoc.getChartGroup(0).getValueAxis().wallLine == null) {
                 // Floor lines hang off the value axis and wall lines off the category axis; the
                 // AxisLineDoc is created on first use.
-                context.chartDoc.getAxisGroup(0).getValueAxis().wallLine = new AxisLineDoc((short) 3);
+                context.chartDoc.getChartGroup(0).getValueAxis().wallLine = new AxisLineDoc((short) 3);
             }
-            lfr = context.chartDoc.getAxisGroup(0).getValueAxis().wallLine.lineFormat;
+            lfr = context.chartDoc.getChartGroup(0).getValueAxis().wallLine.lineFormat;
             if (lfr == null) {
                 lfr = new LineFormatRec();
-                context.chartDoc.getAxisGroup(0).getValueAxis().wallLine.lineFormat = lfr;
+                context.chartDoc.getChartGroup(0).getValueAxis().wallLine.lineFormat = lfr;
             }
         } else if (context.getParentName().equals("backWall") || context.getParentName().equals("sideWall")) {
-            if (context.chartDoc.getAxisGroup(0).getCategoryAxis().wallLine == null) {
-                context.chartDoc.getAxisGroup(0).getCategoryAxis().wallLine = new AxisLineDoc((short) 3);
+            if (context.chartDoc.getChartGroup(0).getCategoryAxis().wallLine == null) {
+                context.chartDoc.getChartGroup(0).getCategoryAxis().wallLine = new AxisLineDoc((short) 3);
             }
-            lfr = context.chartDoc.getAxisGroup(0).getCategoryAxis().wallLine.lineFormat;
+            lfr = context.chartDoc.getChartGroup(0).getCategoryAxis().wallLine.lineFormat;
             if (lfr == null) {
                 lfr = new LineFormatRec();
-                context.chartDoc.getAxisGroup(0).getCategoryAxis().wallLine.lineFormat = lfr;
+                context.chartDoc.getChartGroup(0).getCategoryAxis().wallLine.lineFormat = lfr;
             }
         } else if (context.getParentName().equals("title")) {
             TextDoc td;
@@ -492,27 +492,27 @@ class ChartElementHandler extends ElementHandler {
                 }
             } else {
                 if (context.getGrandparentName().equals("catAx") || context.getGrandparentName().equals("dateAx")) {
-                    td = context.chartDoc.getAxisGroup((int) context.chartOptions.axisGroupIndex).getCategoryTitle();
+                    td = context.chartDoc.getChartGroup((int) context.chartOptions.groupIndex).getCategoryTitle();
                     if (td == null) {
                         // A missing axis title is created, reset and attached before its frame is
                         // used, so the line record has somewhere to live.
                         td = new TextDoc(context.chartDoc);
                         context.resetTextFormat(td);
-                        context.chartDoc.getAxisGroup((int) context.chartOptions.axisGroupIndex).setCategoryTitle(td);
+                        context.chartDoc.getChartGroup((int) context.chartOptions.groupIndex).setCategoryTitle(td);
                     }
                 } else if (context.getGrandparentName().equals("valAx")) {
-                    td = context.chartDoc.getAxisGroup((int) context.chartOptions.axisGroupIndex).getValueTitle();
+                    td = context.chartDoc.getChartGroup((int) context.chartOptions.groupIndex).getValueTitle();
                     if (td == null) {
                         td = new TextDoc(context.chartDoc);
                         context.resetTextFormat(td);
-                        context.chartDoc.getAxisGroup((int) context.chartOptions.axisGroupIndex).setValueTitle(td);
+                        context.chartDoc.getChartGroup((int) context.chartOptions.groupIndex).setValueTitle(td);
                     }
                 } else if (context.getGrandparentName().equals("serAx")) {
-                    td = context.chartDoc.getAxisGroup((int) context.chartOptions.axisGroupIndex).getSeriesTitle();
+                    td = context.chartDoc.getChartGroup((int) context.chartOptions.groupIndex).getSeriesTitle();
                     if (td == null) {
                         td = new TextDoc(context.chartDoc);
                         context.resetTextFormat(td);
-                        context.chartDoc.getAxisGroup((int) context.chartOptions.axisGroupIndex).setSeriesTitle(td);
+                        context.chartDoc.getChartGroup((int) context.chartOptions.groupIndex).setSeriesTitle(td);
                     }
                 } else {
                     context.lineFlag = false;
@@ -534,11 +534,11 @@ class ChartElementHandler extends ElementHandler {
 
             AxisDoc adoc;
             if (context.getParentName().equals("catAx") || context.getParentName().equals("dateAx")) {
-                adoc = context.chartDoc.getAxisGroup((int) context.chartOptions.axisGroupIndex).getCategoryAxis();
+                adoc = context.chartDoc.getChartGroup((int) context.chartOptions.groupIndex).getCategoryAxis();
             } else if (context.getParentName().equals("valAx")) {
-                adoc = context.chartDoc.getAxisGroup((int) context.chartOptions.axisGroupIndex).getValueAxis();
+                adoc = context.chartDoc.getChartGroup((int) context.chartOptions.groupIndex).getValueAxis();
             } else if (context.getParentName().equals("serAx")) {
-                adoc = context.chartDoc.getAxisGroup((int) context.chartOptions.axisGroupIndex).getSeriesAxis();
+                adoc = context.chartDoc.getChartGroup((int) context.chartOptions.groupIndex).getSeriesAxis();
             } else {
                 context.lineFlag = false;
                 return;
@@ -560,11 +560,11 @@ class ChartElementHandler extends ElementHandler {
         } else if (context.getParentName().equals("majorGridlines")) {
             AxisDoc adoc;
             if (context.getGrandparentName().equals("catAx")) {
-                adoc = context.chartDoc.getAxisGroup((int) context.chartOptions.axisGroupIndex).getCategoryAxis();
+                adoc = context.chartDoc.getChartGroup((int) context.chartOptions.groupIndex).getCategoryAxis();
             } else if (context.getGrandparentName().equals("valAx")) {
-                adoc = context.chartDoc.getAxisGroup((int) context.chartOptions.axisGroupIndex).getValueAxis();
+                adoc = context.chartDoc.getChartGroup((int) context.chartOptions.groupIndex).getValueAxis();
             } else if (context.getGrandparentName().equals("serAx")) {
-                adoc = context.chartDoc.getAxisGroup((int) context.chartOptions.axisGroupIndex).getSeriesAxis();
+                adoc = context.chartDoc.getChartGroup((int) context.chartOptions.groupIndex).getSeriesAxis();
             } else {
                 context.lineFlag = false;
                 return;
@@ -580,11 +580,11 @@ class ChartElementHandler extends ElementHandler {
         } else if (context.getParentName().equals("minorGridlines")) {
             AxisDoc adoc;
             if (context.getGrandparentName().equals("catAx")) {
-                adoc = context.chartDoc.getAxisGroup((int) context.chartOptions.axisGroupIndex).getCategoryAxis();
+                adoc = context.chartDoc.getChartGroup((int) context.chartOptions.groupIndex).getCategoryAxis();
             } else if (context.getGrandparentName().equals("valAx")) {
-                adoc = context.chartDoc.getAxisGroup((int) context.chartOptions.axisGroupIndex).getValueAxis();
+                adoc = context.chartDoc.getChartGroup((int) context.chartOptions.groupIndex).getValueAxis();
             } else if (context.getGrandparentName().equals("serAx")) {
-                adoc = context.chartDoc.getAxisGroup((int) context.chartOptions.axisGroupIndex).getSeriesAxis();
+                adoc = context.chartDoc.getChartGroup((int) context.chartOptions.groupIndex).getSeriesAxis();
             } else {
                 context.lineFlag = false;
                 return;
@@ -605,7 +605,7 @@ class ChartElementHandler extends ElementHandler {
             } else {
                 point = context.chartOptions.pointIndex;
             }
-            TextDoc td = context.chartDoc.getDataLabel(ser, point);
+            TextDoc td = context.chartDoc.findLinkedText(ser, point);
             if (td == null) {
                 td = context.createTextDoc((short) 4, (short) ser, point);
             }
@@ -615,28 +615,28 @@ class ChartElementHandler extends ElementHandler {
                 td.frame.lineFormat = lfr;
             }
         } else if (context.getParentName().equals("hiLowLines")) {
-            ChartLineDoc cld = context.chartDoc.getChartGroup(context.chartOptions.chartGroupIndex).hiLowLines;
+            ChartLineDoc cld = context.chartDoc.getChartGroup(context.chartOptions.groupIndex).hiLowLines;
             lfr = cld.lineFormat;
             if (lfr == null) {
                 lfr = new LineFormatRec();
                 cld.lineFormat = lfr;
             }
         } else if (context.getParentName().equals("serLines")) {
-            ChartLineDoc cld = context.chartDoc.getChartGroup(context.chartOptions.chartGroupIndex).seriesLines;
+            ChartLineDoc cld = context.chartDoc.getChartGroup(context.chartOptions.groupIndex).seriesLines;
             lfr = cld.lineFormat;
             if (lfr == null) {
                 lfr = new LineFormatRec();
                 cld.lineFormat = lfr;
             }
         } else if (context.getParentName().equals("leaderLines")) {
-            ChartLineDoc cld = context.chartDoc.getChartGroup(context.chartOptions.chartGroupIndex).leaderLines;
+            ChartLineDoc cld = context.chartDoc.getChartGroup(context.chartOptions.groupIndex).leaderLines;
             lfr = cld.lineFormat;
             if (lfr == null) {
                 lfr = new LineFormatRec();
                 cld.lineFormat = lfr;
             }
         } else if (context.getParentName().equals("dropLines")) {
-            ChartLineDoc cld = context.chartDoc.getChartGroup(context.chartOptions.chartGroupIndex).dropLines;
+            ChartLineDoc cld = context.chartDoc.getChartGroup(context.chartOptions.groupIndex).dropLines;
             lfr = cld.lineFormat;
             if (lfr == null) {
                 lfr = new LineFormatRec();
@@ -645,9 +645,9 @@ class ChartElementHandler extends ElementHandler {
         } else if (context.getParentName().equals("upBars") || context.getParentName().equals("downBars")) {
             DropBarDoc dbd;
             if (context.getParentName().equals("upBars")) {
-                dbd = context.chartDoc.getChartGroup(context.chartOptions.chartGroupIndex).upBars;
+                dbd = context.chartDoc.getChartGroup(context.chartOptions.groupIndex).upBars;
             } else {
-                dbd = context.chartDoc.getChartGroup(context.chartOptions.chartGroupIndex).downBars;
+                dbd = context.chartDoc.getChartGroup(context.chartOptions.groupIndex).downBars;
             }
             lfr = dbd.lineFormat;
             if (lfr == null) {
@@ -691,7 +691,7 @@ class ChartElementHandler extends ElementHandler {
         // outside the palette is rounded to its nearest entry.
         byte lineColor = context.workbook.getPalette().getNearestIndex(lf.getColor().toColor(null));
         lfr.colorIndex = (short) lineColor;
-        lfr.color = context.workbook.getPalette().getRgb(lineColor);
+        lfr.rgb = context.workbook.getPalette().getRgb(lineColor);
 
         int lt = lf.getDashStyle();
         // Maps the drawing dash style to the chart line pattern.
@@ -766,7 +766,7 @@ class ChartElementHandler extends ElementHandler {
             if (afr != null) {
                 afr.auto = false;
                 afr.pattern = 1;
-                afr.foreColorIndex = (short) colorIndex;
+                afr.foregroundIndex = (short) colorIndex;
             }
         } else {
             AreaFormatRec afr = getAreaFormat(false);
@@ -778,15 +778,15 @@ class ChartElementHandler extends ElementHandler {
             // fill is dropped.
             FillEffectFormat fe = getFillEffect(null);
             if (fe != null) {
-                if (fe.properties == null) {
-                    fe.properties = new ShapeProperties();
+                if (fe.shapeProperties == null) {
+                    fe.shapeProperties = new ShapeProperties();
                 }
                 // A fill format that reports isConstant() is replaced rather than recolored.
-                if (fe.properties.getFillFormat() == null || fe.properties.getFillFormat().isConstant()) {
-                    fe.properties.setFillFormat(new FillFormat(false));
+                if (fe.shapeProperties.getFillFormat() == null || fe.shapeProperties.getFillFormat().isConstant()) {
+                    fe.shapeProperties.setFillFormat(new FillFormat(false));
                 }
                 MSOColor msoColor = new MSOColor(color);
-                fe.properties.getFillFormat().setColor(msoColor);
+                fe.shapeProperties.getFillFormat().setColor(msoColor);
             }
         }
     }
@@ -811,9 +811,9 @@ class ChartElementHandler extends ElementHandler {
         FillEffectFormat fe = getFillEffect(null);
         if (af != null && fe != null) {
             af.auto = false;
-            if (fe.properties == null) {
-                fe.properties = new ShapeProperties();
-                fe.properties.setContainer(context.spreadsheetDoc);
+            if (fe.shapeProperties == null) {
+                fe.shapeProperties = new ShapeProperties();
+                fe.shapeProperties.setContainer(context.spreadsheetDoc);
             }
 
             FillFormat prop = context.fillContext.toFillFormat();
@@ -831,7 +831,7 @@ class ChartElementHandler extends ElementHandler {
                 }
             }
             
-            fe.properties.setFillFormat(prop);
+            fe.shapeProperties.setFillFormat(prop);
 
             // The exact comparisons work because 0.5 is exactly representable. A type 5 fill whose
             // fill-to rectangle has all four edges at 0.5 becomes type 6.
@@ -840,11 +840,11 @@ class ChartElementHandler extends ElementHandler {
                 context.fillContext.fillToRect.getBottom() == 0.5 && 
                 context.fillContext.fillToRect.getTop() == 0.5 && 
                 context.fillContext.fillToRect.getRight() == 0.5) {
-                fe.properties.getFillFormat().setType(6);
+                fe.shapeProperties.getFillFormat().setType(6);
             }
 
             // Runs after the type change so the adjustment sees the final fill type.
-            CellStyleConverter.adjustFillProperties(fe.properties);
+            CellStyleConverter.adjustFillProperties(fe.shapeProperties);
         }
     }
 
@@ -863,9 +863,9 @@ class ChartElementHandler extends ElementHandler {
 
         FillEffectFormat fe = getFillEffect(picf);
         if (fe != null) {
-            if (fe.properties == null) {
-                fe.properties = new ShapeProperties();
-                fe.properties.setContainer(context.spreadsheetDoc);
+            if (fe.shapeProperties == null) {
+                fe.shapeProperties = new ShapeProperties();
+                fe.shapeProperties.setContainer(context.spreadsheetDoc);
             }
             FillFormat prop = new FillFormat();
             // The image travels as an additional property, so the blip id is cleared to -1.
@@ -881,7 +881,7 @@ class ChartElementHandler extends ElementHandler {
             prop.setType(3);
             prop.setFilled(true);
             prop.setOpacity(1.0);
-            fe.properties.setFillFormat(prop);
+            fe.shapeProperties.setFillFormat(prop);
         }
     }
 
@@ -899,19 +899,19 @@ class ChartElementHandler extends ElementHandler {
         // series
         if (context.getParentName().equals("ser")) {
             SeriesDoc sdoc = context.chartDoc.getSeries(context.chartDoc.getSeriesCount() - 1);
-            if (sdoc.dataFormat == null) {
-                sdoc.dataFormat = new DataFormatDoc(context.chartDoc);
+            if (sdoc.seriesFormat == null) {
+                sdoc.seriesFormat = new DataFormatDoc(context.chartDoc);
             }
-            if (sdoc.dataFormat.serFmt == null) {
-                sdoc.dataFormat.serFmt = new SerFmtRec();
+            if (sdoc.seriesFormat.serFmt == null) {
+                sdoc.seriesFormat.serFmt = new SerFmtRec();
             }
-            sdoc.dataFormat.serFmt.setAutomatic(true);
+            sdoc.seriesFormat.serFmt.setAutomatic(true);
             // data point
         } else if (context.getParentName().equals("dPt")) {
 
             // bandFmt is not handled here, and data points always use the last series.
             SeriesDoc sdoc = context.chartDoc.getSeries(context.chartDoc.getSeriesCount() - 1);
-            DataFormatDoc dfrec = sdoc.getPointFormat(context.chartOptions.pointIndex);
+            DataFormatDoc dfrec = sdoc.getDataFormat(context.chartOptions.pointIndex);
             if (dfrec == null) {
                 dfrec = context.createDataFormat(sdoc);
             }
@@ -929,11 +929,11 @@ class ChartElementHandler extends ElementHandler {
             if (context.getGrandparentName().equals("chart")) {
                 fd = context.chartDoc.title.frame;
             } else if (context.getGrandparentName().equals("catAx") || context.getGrandparentName().equals("dateAx")) {
-                fd = context.chartDoc.getAxisGroup((int) context.chartOptions.axisGroupIndex).getCategoryTitle().frame;
+                fd = context.chartDoc.getChartGroup((int) context.chartOptions.groupIndex).getCategoryTitle().frame;
             } else if (context.getGrandparentName().equals("valAx")) {
-                fd = context.chartDoc.getAxisGroup((int) context.chartOptions.axisGroupIndex).getValueTitle().frame;
+                fd = context.chartDoc.getChartGroup((int) context.chartOptions.groupIndex).getValueTitle().frame;
             } else if (context.getGrandparentName().equals("serAx")) {
-                fd = context.chartDoc.getAxisGroup((int) context.chartOptions.axisGroupIndex).getSeriesTitle().frame;
+                fd = context.chartDoc.getChartGroup((int) context.chartOptions.groupIndex).getSeriesTitle().frame;
             } else {
                 return;
             }
@@ -947,17 +947,17 @@ class ChartElementHandler extends ElementHandler {
             } else {
                 point = context.chartOptions.pointIndex;
             }
-            TextDoc td = context.chartDoc.getDataLabel(ser, point);
+            TextDoc td = context.chartDoc.findLinkedText(ser, point);
             if (td == null) {
                 td = context.createTextDoc((short) 4, (short) ser, point);
             }
             td.frame.frameRec.type = 4;
             // chart area
         } else if (context.getParentName().equals("chartSpace")) {
-            context.chartDoc.chartArea.frame.frameRec.type = 4;
+            context.chartDoc.chartProperties.frame.frameRec.type = 4;
             // plotArea
         } else if (context.getParentName().equals("plotArea")) {
-            context.chartDoc.getAxisGroup(0).plotAreaFrame.frameRec.type = 4;
+            context.chartDoc.getChartGroup(0).plotAreaFrame.frameRec.type = 4;
         }
     }
 
@@ -972,13 +972,13 @@ class ChartElementHandler extends ElementHandler {
 
         SeriesDoc sd = context.chartDoc.getSeries(context.chartDoc.getSeriesCount() - 1);
         if (context.getGrandparentName().equals("ser")) {
-            dfd = sd.dataFormat;
+            dfd = sd.seriesFormat;
             if (dfd == null) {
                 dfd = new DataFormatDoc(context.chartDoc);
-                sd.dataFormat = dfd;
+                sd.seriesFormat = dfd;
             }
         } else if (context.getGrandparentName().equals("dPt")) {
-            dfd = sd.getPointFormat(context.chartOptions.pointIndex);
+            dfd = sd.getDataFormat(context.chartOptions.pointIndex);
             if (dfd == null) {
                 dfd = context.createDataFormat(sd);
             }
@@ -993,7 +993,7 @@ class ChartElementHandler extends ElementHandler {
         MarkerFormatRec ms = dfd.markerFormat;
 
         if (context.lineFlag) {
-            ms.noBorder = false;
+            ms.noForeground = false;
 
             LineFormat lf = context.shape.getLineFormat();
             // The scheme color is resolved here without being written back to the shape, unlike in
@@ -1003,21 +1003,21 @@ class ChartElementHandler extends ElementHandler {
                 tmpColor = tmpColor.a(context.spreadsheetDoc, 255);
                 int lineColor = context.workbook.getPalette().getNearestIndex(tmpColor);
 
-                ms.borderColorIndex = (short) lineColor;
+                ms.foregroundIndex = (short) lineColor;
             } else {
                 int lineColor = context.workbook.getPalette().getNearestIndex(lf.getColor().toColor(null));
-                ms.borderColorIndex = (short) lineColor;
+                ms.foregroundIndex = (short) lineColor;
             }
             context.lineFlag = false;
         }
 
         if (context.solidFlag) {
             ms.auto = false;
-            ms.noFill = false;
+            ms.noBackground = false;
             // Marker colors are palette indexes, so the fill color is rounded to the nearest
             // palette entry.
             int fillColor = context.workbook.getPalette().getNearestIndex(CellStyleConverter.toColor(context.colorContext, context.spreadsheetDoc));
-            ms.fillColorIndex = (short) fillColor;
+            ms.backgroundIndex = (short) fillColor;
             context.solidFlag = false;
             context.colorContext = null;
         }
@@ -1025,7 +1025,7 @@ class ChartElementHandler extends ElementHandler {
         // noFill true.
         if (context.noFillFlag) {
             ms.auto = false;
-            ms.noFill = true;
+            ms.noBackground = true;
             context.noFillFlag = false;
         }
         if (context.fillContextSet) {

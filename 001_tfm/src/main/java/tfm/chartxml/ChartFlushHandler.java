@@ -35,7 +35,7 @@ class ChartFlushHandler extends ElementHandler {
 		if (context.chartOptions.pointAutoText) {
 			// Pending point auto text goes to the last series at autoTextPointIndex. The flag is
 			// reset so this happens once.
-			ChartLabelUtil.setAutoTextAt(context.chartDoc, context.chartDoc.getSeriesCount() - 1, context.chartOptions.autoTextPointIndex, true);
+			ChartLabelUtil.setAutoTextAt(context.chartDoc, context.chartDoc.getSeriesCount() - 1, context.chartOptions.pointIndex, true);
 			context.chartOptions.pointAutoText = false;
 		}
 	}

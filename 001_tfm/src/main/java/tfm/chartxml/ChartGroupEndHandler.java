@@ -27,7 +27,7 @@ class ChartGroupEndHandler extends ElementHandler {
 
     @Override
     public void endElement(String uri) {
-        ChartFormatDoc format = this.context.chartDoc.getChartFormat(this.context.chartOptions.seriesIndex);
+        ChartFormatDoc format = this.context.chartDoc.getChartFormat(this.context.chartOptions.formatIndex);
         ExtraRec ext = format.dataFormat.extra;
         // A format with no extra record gets an empty one, and its riser and taper are what the
         // series below receive.
@@ -38,16 +38,16 @@ class ChartGroupEndHandler extends ElementHandler {
         // Every series that shares the last series' format index takes this format's riser and
         // taper; their own extra records must already exist.
         for (int i = 0; i < this.context.chartDoc.getSeriesCount(); ++i) {
-            if (this.context.chartDoc.getSeries(i).getFormatIndex() != this.context.chartDoc.getSeries(this.context.chartDoc.getSeriesCount() - 1).getFormatIndex()) continue;
-            this.context.chartDoc.getSeries(i).dataFormat.extra.riser = ext.riser;
-            this.context.chartDoc.getSeries(i).dataFormat.extra.taper = ext.taper;
+            if (this.context.chartDoc.getSeries(i).getSerToCrt().chartGroupIndex != this.context.chartDoc.getSeries(this.context.chartDoc.getSeriesCount() - 1).getSerToCrt().chartGroupIndex) continue;
+            this.context.chartDoc.getSeries(i).seriesFormat.extra.rounded = ext.rounded;
+            this.context.chartDoc.getSeries(i).seriesFormat.extra.taper = ext.taper;
         }
         // The casts require a BarRec chart type. A series axis is added only for an unclustered,
         // non-3D, non-percent group that has none yet.
-        if (!format.threeDFormat.isClustered() && !((BarRec)format.getChartType()).isThreeD() && !((BarRec)format.getChartType()).isPercent() && this.context.chartDoc.getGroup((int)this.context.chartOptions.currentIndex).getSeriesAxis() == null) {
+        if (!format.chart3D.isShading() && !((BarRec)format.getChartTypeRec()).isThreeD() && !((BarRec)format.getChartTypeRec()).isPercent() && this.context.chartDoc.getChartGroup((int)this.context.chartOptions.groupIndex).getSeriesAxis() == null) {
             AxisDoc axis = new AxisDoc(this.context.chartDoc, (short)2, new CatSerRangeRec(), null);
-            this.context.chartDoc.getGroup((int)this.context.chartOptions.currentIndex).setSeriesAxis(axis);
-            axis.tick.flags = 1;
+            this.context.chartDoc.getChartGroup((int)this.context.chartOptions.groupIndex).setSeriesAxis(axis);
+            axis.tick.setFlags((short) 1);
             axis.tick.labelPosition = 3;
             axis.tick.majorType = 2;
             axis.tick.minorType = 0;
@@ -55,7 +55,7 @@ class ChartGroupEndHandler extends ElementHandler {
             axis.areaFormat = new AreaFormatRec();
             this.context.applyAxisLineFormat(axis);
         }
-        this.context.chartOptions.seriesIndex++;
+        this.context.chartOptions.formatIndex++;
         this.context.applyFormatsCounted();
     }
 }

@@ -28,7 +28,7 @@ class ChartGroupStartHandler extends ElementHandler {
 
     @Override
     public void startElement(String name, Attributes attributes) {
-        context.chartOptions.beginFormat((byte) 0x0F, null);
+        context.chartOptions.beginChartType((byte) 0x0F, null);
 
         ChartFormatDoc fmt = new ChartFormatDoc(context.chartDoc);
 
@@ -37,20 +37,20 @@ class ChartGroupStartHandler extends ElementHandler {
         BopPopRec serlineRec = new BopPopRec();
         // Defaults: values shown, second pie size 75, gap width 100.
         serlineRec.showValues = true;
-        serlineRec.secondPieSize = 75;
-        serlineRec.gapWidth = 100;
+        serlineRec.param3 = 75;
+        serlineRec.param4 = 100;
 
         fmt.setChartType(serlineRec);
-        fmt.setChartTypeCode((byte) 0x0F);
+        fmt.setChartType((byte) 0x0F);
 
         DataFormatDoc formatDoc = new DataFormatDoc(context.chartDoc);
         formatDoc.pieFormat = new PieFormatRec();
-        formatDoc.seriesFormat = new SerFmtRec();
+        formatDoc.serFmt = new SerFmtRec();
         fmt.dataFormat = formatDoc;
 
-        context.chartDoc.getChartGroup((int) context.chartOptions.chartIndex).addChartFormat(fmt);
+        context.chartDoc.getChartGroup((int) context.chartOptions.groupIndex).addChartFormat(fmt);
         // The group's axis parent is reset to index 0.
-        context.chartDoc.getChartGroup((int) context.chartOptions.chartIndex).axisParent.rec.axisIndex = 0;
+        context.chartDoc.getChartGroup((int) context.chartOptions.groupIndex).axisParent.index = 0;
     }
 
     private final ChartXmlReader context;

@@ -21,10 +21,10 @@ class ChartRotationHandler extends ElementHandler {
         try {
             // Short.parseShort throws NumberFormatException for a missing, non-numeric or
             // out-of-range val. In that case rotation becomes 100 and rotationSet keeps its value.
-            context.chartOptions.rotation = Short.parseShort(atts.getValue("val"));
-            context.chartOptions.rotationSet = true;
+            context.chartOptions.depthPercent = Short.parseShort(atts.getValue("val"));
+            context.chartOptions.depthPercentSet = true;
         } catch (NumberFormatException e) {
-            context.chartOptions.rotation = 100;
+            context.chartOptions.depthPercent = 100;
         }
     }
 

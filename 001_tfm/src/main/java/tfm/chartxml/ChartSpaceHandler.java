@@ -35,9 +35,9 @@ class ChartSpaceHandler extends ElementHandler {
             FillFormatContext fillFormatContext;
             ChartPrefaceDoc prefDoc = new ChartPrefaceDoc(this.context.chartDoc);
             // pixel sizes converted to points
-            prefDoc.chartRec.height = (int)(this.context.groupIndex * 0.75);
+            prefDoc.chart.height = (int)(this.context.groupIndex * 0.75);
             // Worked: 400 becomes 300. The int cast truncates, so 133 becomes 99.
-            prefDoc.chartRec.width = (int)(this.context.chartTypeIndex * 0.75);
+            prefDoc.chart.width = (int)(this.context.chartTypeIndex * 0.75);
             FrameDoc frameDoc = new FrameDoc(this.context.chartDoc, new FrameRec(), new LineFormatRec(), new AreaFormatRec());
             frameDoc.frameRec.setFrameType((short)2);
             // With chart styles and a chartTypeId up to 32, the frame gets a non-auto line and a
@@ -49,7 +49,7 @@ class ChartSpaceHandler extends ElementHandler {
                 this.context.applyTextFormat(frameDoc.lineFormat, false);
             }
             if (this.context.usesChartStyle() && this.context.chartTypeId <= 32) {
-                frameDoc.areaFormat.autoFormat = false;
+                frameDoc.areaFormat.auto = false;
                 frameDoc.areaFormat.pattern = 0;
             } else if (this.context.themeContext != null && (fillFormatContext = this.context.themeContext.getFillStyle(1)) != null) {
                 java.awt.Color crColor = this.context.chartTypeId <= 32 ? this.context.themeContext.getColorScheme().getColor(SchemeColor.lt1) : (this.context.chartTypeId <= 40 ? this.context.themeContext.getColorScheme().getColor(SchemeColor.lt1) : this.context.themeContext.getColorScheme().getColor(SchemeColor.dk1));
@@ -58,19 +58,19 @@ class ChartSpaceHandler extends ElementHandler {
             prefDoc.frame = frameDoc;
             prefDoc.plotGrowth.horizontal = 1;
             prefDoc.plotGrowth.vertical = 1;
-            this.context.chartDoc.preface = prefDoc;
-            this.context.chartDoc.scalableTextDefaults.defaultTextRec.id = 2;
-            this.context.resetTextFormat(this.context.chartDoc.scalableTextDefaults.textFormat);
+            this.context.chartDoc.chartProperties = prefDoc;
+            this.context.chartDoc.defaultText.defaultTextRec.id = 2;
+            this.context.resetTextFormat(this.context.chartDoc.defaultText.text);
             this.context.createChartGroup();
-            this.context.chartDoc.textDefaults = new DefaultTextDoc(this.context.chartDoc);
-            this.context.resetTextFormat(this.context.chartDoc.textDefaults.textFormat);
-            this.context.chartDoc.textDefaults.defaultTextRec.id = 3;
-            this.context.chartDoc.sheetProps.setAlwaysAutoPlotArea(false);
-            this.context.chartDoc.sheetProps.setPlotVisibleOnly(false);
-            this.context.chartDoc.sheetProps.setNotSizeWithWindow(false);
-            this.context.chartDoc.sheetProps.setManualPlotArea(false);
-            this.context.chartDoc.sheetProps.flags = 6;
-            this.context.chartDoc.sheetProps.blankMode = 1;
+            this.context.chartDoc.chartDefaultText = new DefaultTextDoc(this.context.chartDoc);
+            this.context.resetTextFormat(this.context.chartDoc.chartDefaultText.text);
+            this.context.chartDoc.chartDefaultText.defaultTextRec.id = 3;
+            this.context.chartDoc.shtProps.setAlwaysAutoPlotArea(false);
+            this.context.chartDoc.shtProps.setPlotVisibleOnly(false);
+            this.context.chartDoc.shtProps.setNotSizeWithWindow(false);
+            this.context.chartDoc.shtProps.setManualPlotArea(false);
+            this.context.chartDoc.shtProps.flags = 6;
+            this.context.chartDoc.shtProps.emptyPlotting = 1;
         }
     }
 }

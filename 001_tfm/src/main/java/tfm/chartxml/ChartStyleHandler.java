@@ -17,11 +17,11 @@ class ChartStyleHandler extends ElementHandler {
     @Override
     public void startElement(String name, Attributes attributes) {
         try {
-            context.chartOptions.sliceAngle =
+            context.chartOptions.distance =
                     Short.parseShort(attributes.getValue("val"));
             // This is reached only after a successful parse, so a bad value leaves both fields as
             // they were.
-            context.chartOptions.hasSliceAngle = true;
+            context.chartOptions.distanceSet = true;
         } catch (NumberFormatException ex) {
             Log2.error(LogCategory.CALC, ex.getMessage(), ex);
         }

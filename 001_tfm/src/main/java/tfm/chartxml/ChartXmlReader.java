@@ -488,10 +488,10 @@ public class ChartXmlReader extends PartHandler {
      */
     private void markSeriesFormat(DataFormatDoc dBeanFormat) {
         if (9 <= chartTypeId && chartTypeId <= 32 || 41 <= chartTypeId) {
-            if (dBeanFormat.seriesFormat == null) {
-                dBeanFormat.seriesFormat = new SerFmtRec();
+            if (dBeanFormat.serFmt == null) {
+                dBeanFormat.serFmt = new SerFmtRec();
             }
-            dBeanFormat.seriesFormat.setShadow(true);
+            dBeanFormat.serFmt.setShadow(true);
         }
     }
 
@@ -778,33 +778,33 @@ public class ChartXmlReader extends PartHandler {
             }
         }
 
-        if ((chartDoc.textDefaults != null) && (chartDoc.textDefaults.text != null)) {
-            if (chartDoc.textDefaults.text.fontx == null) {
-                chartDoc.textDefaults.text.textRec.autoColor = false;
-                chartDoc.textDefaults.text.textRec.colorIndex = sz;
+        if ((chartDoc.chartDefaultText != null) && (chartDoc.chartDefaultText.text != null)) {
+            if (chartDoc.chartDefaultText.text.fontx == null) {
+                chartDoc.chartDefaultText.text.textRec.autoColor = false;
+                chartDoc.chartDefaultText.text.textRec.colorIndex = sz;
             }
         }
 
-        for (int i = 0; i < chartDoc.groups.size(); i++) {
-            ChartGroupDoc chartGroup = chartDoc.getGroup(i);
+        for (int i = 0; i < chartDoc.chartGroups.size(); i++) {
+            ChartGroupDoc chartGroup = chartDoc.getChartGroup(i);
             applyAxisTextFont(sz, chartGroup.getCategoryAxis(), chartGroup.getCategoryTitle());
             applyAxisTextFont(sz, chartGroup.getValueAxis(), chartGroup.getValueTitle());
             applyAxisTextFont(sz, chartGroup.getSeriesAxis(), chartGroup.getSeriesTitle());
 
-            for (int j = 0; j < chartGroup.formats.size(); j++) {
-                ChartFormatDoc chrtFmt = chartGroup.getFormat(j);
+            for (int j = 0; j < chartGroup.chartFormats.size(); j++) {
+                ChartFormatDoc chrtFmt = chartGroup.getChartFormat(j);
 
-                if ((chrtFmt.defaultLabels != null) && (chrtFmt.defaultLabels.text != null)) {
-                    if (chrtFmt.defaultLabels.text.fontx == null) {
-                        chrtFmt.defaultLabels.text.textRec.autoColor = false;
-                        chrtFmt.defaultLabels.text.textRec.colorIndex = sz;
+                if ((chrtFmt.dataLabelDefaultText != null) && (chrtFmt.dataLabelDefaultText.text != null)) {
+                    if (chrtFmt.dataLabelDefaultText.text.fontx == null) {
+                        chrtFmt.dataLabelDefaultText.text.textRec.autoColor = false;
+                        chrtFmt.dataLabelDefaultText.text.textRec.colorIndex = sz;
                     }
                 }
 
-                if ((chrtFmt.extraDefaultLabels != null) && (chrtFmt.extraDefaultLabels.text != null)) {
-                    if (chrtFmt.extraDefaultLabels.text.fontx == null) {
-                        chrtFmt.extraDefaultLabels.text.textRec.autoColor = false;
-                        chrtFmt.extraDefaultLabels.text.textRec.colorIndex = sz;
+                if ((chrtFmt.pieDataLabelDefaultText != null) && (chrtFmt.pieDataLabelDefaultText.text != null)) {
+                    if (chrtFmt.pieDataLabelDefaultText.text.fontx == null) {
+                        chrtFmt.pieDataLabelDefaultText.text.textRec.autoColor = false;
+                        chrtFmt.pieDataLabelDefaultText.text.textRec.colorIndex = sz;
                     }
                 }
             }
@@ -994,7 +994,7 @@ public class ChartXmlReader extends PartHandler {
 
             for (int i = 0; i < seriesCount; i++) {
                 SeriesDoc series = chartDoc.getSeries(i);
-                ChartFormatDoc chartFormat = chartDoc.getChartFormat(series.getChartLink().chartGroupIndex);
+                ChartFormatDoc chartFormat = chartDoc.getChartFormat(series.getSerToCrt().chartGroupIndex);
 
                 if (!chartFormat.formatRec.isVaryColors() && chartOptions.chartType != 10) {
                     // The series fill call has to come before the point loop. With a theme
@@ -1041,12 +1041,12 @@ public class ChartXmlReader extends PartHandler {
                             // createDataFormat sets the point index from chartOptions.pointIndex,
                             // so the loop index has to be written over it here.
                             pointFormat = createDataFormat(series);
-                            pointFormat.getDataFormatRec().setPointIndex(point);
+                            pointFormat.getDataFormatRec().setPointNumber(point);
                         }
 
                         // For chartType 10 the group's chart type record must be a SurfaceRec.
                         // Unfilled surfaces get only line colors, not fills.
-                        if ((chartOptions.chartType == 10) && !((SurfaceRec) chartFormat.getChartType()).filled) {
+                        if ((chartOptions.chartType == 10) && !((SurfaceRec) chartFormat.getChartTypeRec()).filled) {
                             applyDataFormatColors(pointFormat, point + 1, pointCount);
                         } else {
                             applyDataFormatFill(pointFormat, point + 1, pointCount, treatAreasAsDefaults);
@@ -1125,10 +1125,10 @@ public class ChartXmlReader extends PartHandler {
     private boolean isBarPairCompatible() {
         boolean compatible;
 
-        if ((chartDoc.groups.size() >= 2) && (chartDoc.getGroup(0).getCategoryAxis() != null)
-                && (chartDoc.getGroup(1).getCategoryAxis() != null)) {
-            ChartTypeRec type1 = chartDoc.getGroup(0).getFormat(0).getChartType();
-            ChartTypeRec type2 = chartDoc.getGroup(1).getFormat(0).getChartType();
+        if ((chartDoc.chartGroups.size() >= 2) && (chartDoc.getChartGroup(0).getCategoryAxis() != null)
+                && (chartDoc.getChartGroup(1).getCategoryAxis() != null)) {
+            ChartTypeRec type1 = chartDoc.getChartGroup(0).getChartFormat(0).getChartTypeRec();
+            ChartTypeRec type2 = chartDoc.getChartGroup(1).getChartFormat(0).getChartTypeRec();
 
             if ((type1 instanceof BarRec) && ((BarRec) type1).isStacked()) {
                 if (!(type2 instanceof BarRec) || !((BarRec) type2).isStacked()) {
@@ -1329,7 +1329,7 @@ public class ChartXmlReader extends PartHandler {
         }
 
         DataFormatRec rec = dataFormat.getDataFormatRec();
-        rec.setPointIndex(chartOptions.pointIndex);
+        rec.setPointNumber(chartOptions.pointIndex);
         rec.seriesIndex = series.seriesFormat.getDataFormatRec().seriesIndex;
         rec.seriesOrder = series.seriesFormat.getDataFormatRec().seriesOrder;
         series.addDataFormat(dataFormat);
@@ -1348,7 +1348,7 @@ public class ChartXmlReader extends PartHandler {
 
         textDoc.frame = new FrameDoc(chartDoc);
         resetFrameFormat(textDoc.frame);
-        textDoc.position = new PosRec((short) 2, (short) 2);
+        textDoc.pos = new PosRec((short) 2, (short) 2);
         textDoc.objectLink = new ObjectLinkRec(objectType, objectIndex1, objectIndex2);
 
         chartDoc.addText(textDoc);
@@ -1898,12 +1898,12 @@ public class ChartXmlReader extends PartHandler {
 
     void applyChartFormat(ChartFormatDoc chartFormat) {
         if ((41 <= chartTypeId) && (chartTypeId <= 48)) {
-            if ((chartFormat.defaultLabels != null) && (chartFormat.defaultLabels.text != null)) {
-                resetTextFormat(chartFormat.defaultLabels.text);
+            if ((chartFormat.dataLabelDefaultText != null) && (chartFormat.dataLabelDefaultText.text != null)) {
+                resetTextFormat(chartFormat.dataLabelDefaultText.text);
             }
 
-            if ((chartFormat.extraDefaultLabels != null) && (chartFormat.extraDefaultLabels.text != null)) {
-                resetTextFormat(chartFormat.extraDefaultLabels.text);
+            if ((chartFormat.pieDataLabelDefaultText != null) && (chartFormat.pieDataLabelDefaultText.text != null)) {
+                resetTextFormat(chartFormat.pieDataLabelDefaultText.text);
             }
         }
     }
@@ -1920,7 +1920,7 @@ public class ChartXmlReader extends PartHandler {
             groupFrame.fillEffect = resolveFillEffect(groupFrame.areaFormat);
         }
 
-        chartGroup.plotFrame = groupFrame;
+        chartGroup.plotAreaFrame = groupFrame;
     }
 
     /**
@@ -2356,15 +2356,15 @@ public class ChartXmlReader extends PartHandler {
                 linedoc.lineFormat.auto = false;
             }
 
-            if (axis.wallArea == null) {
-                axis.wallArea = new AreaFormatRec();
+            if (axis.areaFormat == null) {
+                axis.areaFormat = new AreaFormatRec();
             }
 
             if (chartTypeId <= 32) {
-                axis.wallArea.auto = false;
-                axis.wallArea.pattern = 0;
+                axis.areaFormat.auto = false;
+                axis.areaFormat.pattern = 0;
             } else {
-                axis.wallFill = resolveFillEffect(axis.wallArea);
+                axis.fillEffect = resolveFillEffect(axis.areaFormat);
             }
         }
     }
@@ -2395,12 +2395,12 @@ public class ChartXmlReader extends PartHandler {
     ChartGroupDoc createChartGroup() {
         ChartGroupDoc groupDoc = new ChartGroupDoc(chartDoc);
 
-        groupDoc.axisParent.index = (short) chartDoc.groups.size();
+        groupDoc.axisParent.index = (short) chartDoc.chartGroups.size();
         groupDoc.axisParent.x = 0;
         groupDoc.axisParent.y = 0;
         groupDoc.axisParent.width = 0;
         groupDoc.axisParent.height = 0;
-        chartDoc.addGroup(groupDoc);
+        chartDoc.addChartGroup(groupDoc);
 
         return groupDoc;
     }
@@ -2429,12 +2429,12 @@ public class ChartXmlReader extends PartHandler {
         }
 
         // swap category and value axes when the category axis lies on the left or right
-        for (int i = 0; i < chartDoc.groups.size(); i++) {
-            if (chartDoc.getGroup(i).getCategoryAxis() == null) {
+        for (int i = 0; i < chartDoc.chartGroups.size(); i++) {
+            if (chartDoc.getChartGroup(i).getCategoryAxis() == null) {
                 continue;
             }
 
-            if (chartDoc.getGroup(i).getCategoryAxis().valueRange == null) {
+            if (chartDoc.getChartGroup(i).getCategoryAxis().valueRange == null) {
                 continue;
             }
 
@@ -2442,93 +2442,93 @@ public class ChartXmlReader extends PartHandler {
             // [i][0] for the category axis and [i][1] for the value axis after any swap.
             if (((chartOptions.axisPositions[i][0] == 'l') || (chartOptions.axisPositions[i][0] == 'r'))
                 && ((chartOptions.axisPositions[i][1] == 'b') || (chartOptions.axisPositions[i][1] == 't'))) {
-                AxisDoc xAxis = chartDoc.getGroup(i).getCategoryAxis();
+                AxisDoc xAxis = chartDoc.getChartGroup(i).getCategoryAxis();
                 xAxis.axisType = 1;
-                chartDoc.getGroup(i).setCategoryAxis(chartDoc.getGroup(i).getValueAxis());
-                chartDoc.getGroup(i).setValueAxis(xAxis);
-                chartDoc.getGroup(i).getCategoryAxis().axisType = 0;
+                chartDoc.getChartGroup(i).setCategoryAxis(chartDoc.getChartGroup(i).getValueAxis());
+                chartDoc.getChartGroup(i).setValueAxis(xAxis);
+                chartDoc.getChartGroup(i).getCategoryAxis().axisType = 0;
             }
         }
 
-        for (int i = 0; i < chartDoc.groups.size(); i++) {
-            if (chartDoc.getGroup(i).getCategoryAxis() != null) {
-                if (((chartDoc.getGroup(i).getCategoryAxis().catSerRange != null)
-                    && chartDoc.getGroup(i).getCategoryAxis().catSerRange.crossesAtMax)
-                    || ((chartDoc.getGroup(i).getCategoryAxis().valueRange != null)
-                    && chartDoc.getGroup(i).getCategoryAxis().valueRange.crossesAtMax)) {
+        for (int i = 0; i < chartDoc.chartGroups.size(); i++) {
+            if (chartDoc.getChartGroup(i).getCategoryAxis() != null) {
+                if (((chartDoc.getChartGroup(i).getCategoryAxis().catSerRange != null)
+                    && chartDoc.getChartGroup(i).getCategoryAxis().catSerRange.maxCross)
+                    || ((chartDoc.getChartGroup(i).getCategoryAxis().valueRange != null)
+                    && chartDoc.getChartGroup(i).getCategoryAxis().valueRange.crossesMax)) {
                     // Crossing at the maximum toggles the stored reversal, so a reversed axis that
                     // also crosses at max ends up not reversed.
                     chartOptions.axisReversed[i][0] = !chartOptions.axisReversed[i][0];
                 }
             }
 
-            if ((chartDoc.getGroup(i).getValueAxis() == null)
-                || (chartDoc.getGroup(i).getValueAxis().valueRange == null)) {
+            if ((chartDoc.getChartGroup(i).getValueAxis() == null)
+                || (chartDoc.getChartGroup(i).getValueAxis().valueRange == null)) {
                 continue;
             }
 
-            if (chartDoc.getGroup(i).getValueAxis().valueRange.crossesAtMax) {
+            if (chartDoc.getChartGroup(i).getValueAxis().valueRange.crossesMax) {
                 chartOptions.axisReversed[i][1] = !chartOptions.axisReversed[i][1];
             }
         }
 
-        for (int i = 0; i < chartDoc.groups.size(); i++) {
-            if (chartDoc.getGroup(i).getCategoryAxis() == null) {
+        for (int i = 0; i < chartDoc.chartGroups.size(); i++) {
+            if (chartDoc.getChartGroup(i).getCategoryAxis() == null) {
                 continue;
             }
 
-            if (chartDoc.getGroup(i).getCategoryAxis().catSerRange != null) {
-                chartDoc.getGroup(i).getCategoryAxis().catSerRange.between = chartOptions.crossBetween[i];
-                chartDoc.getGroup(i).getCategoryAxis().catSerRange.setReversed(chartOptions.axisReversed[i][0]);
-            } else if (chartDoc.getGroup(i).getCategoryAxis().valueRange != null) {
-                chartDoc.getGroup(i).getCategoryAxis().valueRange.reversed = chartOptions.axisReversed[i][0];
+            if (chartDoc.getChartGroup(i).getCategoryAxis().catSerRange != null) {
+                chartDoc.getChartGroup(i).getCategoryAxis().catSerRange.between = chartOptions.crossBetween[i];
+                chartDoc.getChartGroup(i).getCategoryAxis().catSerRange.setReversed(chartOptions.axisReversed[i][0]);
+            } else if (chartDoc.getChartGroup(i).getCategoryAxis().valueRange != null) {
+                chartDoc.getChartGroup(i).getCategoryAxis().valueRange.reverseOrder = chartOptions.axisReversed[i][0];
                 // A category axis that holds a value range is set back to type 0 here.
-                chartDoc.getGroup(i).getCategoryAxis().axisType = 0;
+                chartDoc.getChartGroup(i).getCategoryAxis().axisType = 0;
             }
 
-            if (chartDoc.getGroup(i).is3D() && (chartDoc.getGroup(i).getSeriesAxis() != null)) {
-                chartDoc.getGroup(i).getSeriesAxis().dateRange = null;
+            if (chartDoc.getChartGroup(i).is3D() && (chartDoc.getChartGroup(i).getSeriesAxis() != null)) {
+                chartDoc.getChartGroup(i).getSeriesAxis().axcExt = null;
             }
 
-            if ((chartDoc.getGroup(i).getValueAxis() == null)
-                || (chartDoc.getGroup(i).getValueAxis().valueRange == null)) {
+            if ((chartDoc.getChartGroup(i).getValueAxis() == null)
+                || (chartDoc.getChartGroup(i).getValueAxis().valueRange == null)) {
                 continue;
             }
 
-            chartDoc.getGroup(i).getValueAxis().valueRange.reversed = chartOptions.axisReversed[i][1];
+            chartDoc.getChartGroup(i).getValueAxis().valueRange.reverseOrder = chartOptions.axisReversed[i][1];
         }
 
-        for (int i = 0; i < chartDoc.groups.size(); i++) {
+        for (int i = 0; i < chartDoc.chartGroups.size(); i++) {
             // For single-format groups with type code 6 or 7, and for any group whose first format
             // has code 10, this loop replaces the crossBetween value set above. The category axis
             // of those groups must have a catSerRange.
-            if ((chartDoc.getGroup(i).formats.size() == 1) && ((chartDoc.getGroup(i).getFormat(0).getTypeCode() == 6)
-                || (chartDoc.getGroup(i).getFormat(0).getTypeCode() == 7))) {
-                chartDoc.getGroup(i).getCategoryAxis().catSerRange.between = false;
-                chartDoc.getGroup(i).getCategoryAxis().catSerRange.labelFrequency = 0;
-            } else if ((chartDoc.getGroup(i).formats.size() > 0) && (chartDoc.getGroup(i).getFormat(0).getTypeCode() == 10)) {
-                chartDoc.getGroup(i).getCategoryAxis().catSerRange.between = false;
-                chartDoc.getGroup(i).getCategoryAxis().catSerRange.labelFrequency = 1;
-            } else if ((chartDoc.getGroup(i).getCategoryAxis() != null) && (chartDoc.getGroup(i).getCategoryAxis().catSerRange != null)) {
-                chartDoc.getGroup(i).getCategoryAxis().catSerRange.between = true;
+            if ((chartDoc.getChartGroup(i).chartFormats.size() == 1) && ((chartDoc.getChartGroup(i).getChartFormat(0).getTypeCode() == 6)
+                || (chartDoc.getChartGroup(i).getChartFormat(0).getTypeCode() == 7))) {
+                chartDoc.getChartGroup(i).getCategoryAxis().catSerRange.between = false;
+                chartDoc.getChartGroup(i).getCategoryAxis().catSerRange.labelInterval = 0;
+            } else if ((chartDoc.getChartGroup(i).chartFormats.size() > 0) && (chartDoc.getChartGroup(i).getChartFormat(0).getTypeCode() == 10)) {
+                chartDoc.getChartGroup(i).getCategoryAxis().catSerRange.between = false;
+                chartDoc.getChartGroup(i).getCategoryAxis().catSerRange.labelInterval = 1;
+            } else if ((chartDoc.getChartGroup(i).getCategoryAxis() != null) && (chartDoc.getChartGroup(i).getCategoryAxis().catSerRange != null)) {
+                chartDoc.getChartGroup(i).getCategoryAxis().catSerRange.between = true;
             }
         }
 
         // With exactly two groups, the second group's between setting always follows the first.
-        if (((chartDoc.groups.size() == 2) && (chartDoc.getGroup(0) != null)) && (chartDoc.getGroup(1) != null)) {
-            if ((chartDoc.getGroup(0).getCategoryAxis() != null) && (chartDoc.getGroup(0).getCategoryAxis().catSerRange != null)) {
-                if ((chartDoc.getGroup(1).getCategoryAxis() != null) && (chartDoc.getGroup(1).getCategoryAxis().catSerRange != null)) {
-                    chartDoc.getGroup(1).getCategoryAxis().catSerRange.between = chartDoc.getGroup(0).getCategoryAxis().catSerRange.between;
+        if (((chartDoc.chartGroups.size() == 2) && (chartDoc.getChartGroup(0) != null)) && (chartDoc.getChartGroup(1) != null)) {
+            if ((chartDoc.getChartGroup(0).getCategoryAxis() != null) && (chartDoc.getChartGroup(0).getCategoryAxis().catSerRange != null)) {
+                if ((chartDoc.getChartGroup(1).getCategoryAxis() != null) && (chartDoc.getChartGroup(1).getCategoryAxis().catSerRange != null)) {
+                    chartDoc.getChartGroup(1).getCategoryAxis().catSerRange.between = chartDoc.getChartGroup(0).getCategoryAxis().catSerRange.between;
                 }
             }
         }
 
         // the second group's category axis follows the first group's date setting
-        if (isBarPairCompatible() && (chartDoc.getGroup(1).getCategoryAxis().dateRange != null)
-            && chartDoc.getGroup(1).getCategoryAxis().dateRange.dateAxis
-            && ((chartDoc.getGroup(0).getCategoryAxis().dateRange == null)
-                || !chartDoc.getGroup(0).getCategoryAxis().dateRange.dateAxis)) {
-            chartDoc.getGroup(1).getCategoryAxis().dateRange.dateAxis = false;
+        if (isBarPairCompatible() && (chartDoc.getChartGroup(1).getCategoryAxis().axcExt != null)
+            && chartDoc.getChartGroup(1).getCategoryAxis().axcExt.dateAxis
+            && ((chartDoc.getChartGroup(0).getCategoryAxis().axcExt == null)
+                || !chartDoc.getChartGroup(0).getCategoryAxis().axcExt.dateAxis)) {
+            chartDoc.getChartGroup(1).getCategoryAxis().axcExt.dateAxis = false;
         }
 
         for (int i = 0; i < chartOptions.dataLabelSeries.size(); i++) {
@@ -2548,7 +2548,7 @@ public class ChartXmlReader extends PartHandler {
                     (short) (0x4),
                     (short) (byte) (index),
                     (short) (0xFFFFFFFF));
-            chartDoc.addLabelText(tdoc);
+            chartDoc.addText(tdoc);
         }
 
         // A title without its own font gets a new workbook font. It is copied from the chart font
@@ -2632,22 +2632,22 @@ public class ChartXmlReader extends PartHandler {
                     chartDoc.title = txt;
                 }
             } else if (grandparentName.equals("catAx") || grandparentName.equals("dateAx")) {
-                if ((txt = chartDoc.getGroup((int) chartOptions.groupIndex).getCategoryTitle()) == null) {
+                if ((txt = chartDoc.getChartGroup((int) chartOptions.groupIndex).getCategoryTitle()) == null) {
                     txt = new TextDoc(chartDoc);
                     txt.objectLink = new ObjectLinkRec((short) 3, (short) 0, (short) 0);
-                    chartDoc.getGroup((int) chartOptions.groupIndex).setCategoryTitle(txt);
+                    chartDoc.getChartGroup((int) chartOptions.groupIndex).setCategoryTitle(txt);
                 }
             } else if (grandparentName.equals("valAx")) {
-                if ((txt = chartDoc.getGroup((int) chartOptions.groupIndex).getValueTitle()) == null) {
+                if ((txt = chartDoc.getChartGroup((int) chartOptions.groupIndex).getValueTitle()) == null) {
                     txt = new TextDoc(chartDoc);
                     txt.objectLink = new ObjectLinkRec((short) (2), (short) 0, (short) 0);
-                    chartDoc.getGroup((int) chartOptions.groupIndex).setValueTitle(txt);
+                    chartDoc.getChartGroup((int) chartOptions.groupIndex).setValueTitle(txt);
                 }
             } else if (grandparentName.equals("serAx")) {
-                if ((txt = chartDoc.getGroup((int) chartOptions.groupIndex).getSeriesTitle()) == null) {
+                if ((txt = chartDoc.getChartGroup((int) chartOptions.groupIndex).getSeriesTitle()) == null) {
                     txt = new TextDoc(chartDoc);
                     txt.objectLink = new ObjectLinkRec((short) (7), (short) 0, (short) 0);
-                    chartDoc.getGroup((int) chartOptions.groupIndex).setSeriesTitle(txt);
+                    chartDoc.getChartGroup((int) chartOptions.groupIndex).setSeriesTitle(txt);
                 }
             } else {
                 shape = null;
@@ -2655,7 +2655,7 @@ public class ChartXmlReader extends PartHandler {
                 return;
             }
 
-            txt.textRec.setOptions((short) 0x0000);
+            txt.textRec.setFlags((short) 0x0000);
 
             SeriesTextRec tdoc = txt.getSeriesText();
 
@@ -2688,11 +2688,11 @@ public class ChartXmlReader extends PartHandler {
             AxisDoc axe = null;
 
             if (parentName.equals("catAx") || parentName.equals("dateAx")) {
-                axe = chartDoc.getGroup((int) chartOptions.groupIndex).getCategoryAxis();
+                axe = chartDoc.getChartGroup((int) chartOptions.groupIndex).getCategoryAxis();
             } else if (parentName.equals("valAx")) {
-                axe = chartDoc.getGroup((int) chartOptions.groupIndex).getValueAxis();
+                axe = chartDoc.getChartGroup((int) chartOptions.groupIndex).getValueAxis();
             } else if (parentName.equals("serAx")) {
-                axe = chartDoc.getGroup((int) chartOptions.groupIndex).getSeriesAxis();
+                axe = chartDoc.getChartGroup((int) chartOptions.groupIndex).getSeriesAxis();
             } else {
                 shape = null;
 
@@ -2764,15 +2764,15 @@ public class ChartXmlReader extends PartHandler {
 
                 LegendExceptionDoc entry = ChartLabelUtil.createLegendException(chartDoc, -1);
 
-                entry.exceptionRec.setLabel(true);
+                entry.legendExceptionRec.setLabel(true);
 
                 TextDoc txt = new TextDoc(chartDoc);
                 txt.frame = new FrameDoc(chartDoc);
                 txt.frame.areaFormat = new AreaFormatRec();
                 resetAreaFormat(txt.frame.areaFormat);
-                txt.position = new PosRec((short) 2, (short) 2);
+                txt.pos = new PosRec((short) 2, (short) 2);
 
-                txt.textRec.setOptions((short) 0x0000);
+                txt.textRec.setFlags((short) 0x0000);
                 txt.objectLink = new ObjectLinkRec((short) (0x0004), chartOptions.seriesIndex, (short) (0xFFFFFFFF));
                 entry.text = txt;
 

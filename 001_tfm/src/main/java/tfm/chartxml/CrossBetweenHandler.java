@@ -21,9 +21,9 @@ class CrossBetweenHandler extends ElementHandler {
 			return;
 		}
 		if (value.equals("between")) {
-			context.chartOptions.crossBetween[context.chartOptions.axisGroupIndex] = true;
+			context.chartOptions.crossBetween[context.chartOptions.groupIndex] = true;
 		} else if (value.equals("midCat")) {
-			context.chartOptions.crossBetween[context.chartOptions.axisGroupIndex] = true;
+			context.chartOptions.crossBetween[context.chartOptions.groupIndex] = false;
 		}
 	}
 

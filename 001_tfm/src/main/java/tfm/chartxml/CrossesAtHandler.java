@@ -26,6 +26,6 @@ class CrossesAtHandler extends ElementHandler {
             Log2.warn(LogCategory.CALC, e.getMessage(), e);
             return;
         }
-        this.context.chartDoc.getAxisGroup(this.context.chartDoc.getAxisGroups().size() - 1).valueRange.crossValue = d;
+        this.context.chartDoc.getExtraSeries(this.context.chartDoc.getExtraSeriesList().size() - 1).trend.forecastBackward = d;
     }
 }

@@ -15,6 +15,6 @@ class DataLabelHandler extends ElementHandler {
     public void startElement(String uri, Attributes attributes) {
         // Each label element replaces the last series' label link with a new one; a series must
         // already exist.
-        this.context.chartDoc.getSeries(this.context.chartDoc.getSeriesCount() - 1).labelLink = new AIRec((byte)2);
+        this.context.chartDoc.getSeries(this.context.chartDoc.getSeriesCount() - 1).categoriesLink = new AIRec((byte)2);
     }
 }

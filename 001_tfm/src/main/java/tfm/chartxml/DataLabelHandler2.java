@@ -23,7 +23,7 @@ class DataLabelHandler2 extends ElementHandler {
 		// other parent is ignored.
 		if (context.getParentName().equals("dLbls")) {
 			/* Series level. */
-			textDoc = context.chartDoc.getSeriesText(context.chartDoc.getSeriesCount() - 1);
+			textDoc = context.chartDoc.findLinkedText(context.chartDoc.getSeriesCount() - 1);
 			// A text record is created only if none exists. It gets link type 4, the last series'
 			// number, and point -1 for the whole series.
 			if (textDoc == null) {
@@ -31,21 +31,21 @@ class DataLabelHandler2 extends ElementHandler {
 				context.resetTextFormat(textDoc);
 				textDoc.objectLink = new ObjectLinkRec();
 				textDoc.objectLink.linkType = 4;
-				textDoc.objectLink.seriesNumber = (short)(context.chartDoc.getSeriesCount() - 1);
-				textDoc.objectLink.pointNumber = -1;
+				textDoc.objectLink.seriesIndex = (short)(context.chartDoc.getSeriesCount() - 1);
+				textDoc.objectLink.pointIndex = -1;
 				context.chartDoc.addText(textDoc);
 			}
 		} else if (context.getParentName().equals("dLbl")) {
 			/* Data point level. */
-			textDoc = context.chartDoc.getPointText(context.chartDoc.getSeriesCount() - 1, context.chartOptions.pointIndex);
+			textDoc = context.chartDoc.findLinkedText(context.chartDoc.getSeriesCount() - 1, context.chartOptions.pointIndex);
 			// As at series level, but linked to pointIndex.
 			if (textDoc == null) {
 				textDoc = new TextDoc(context.chartDoc);
 				context.resetTextFormat(textDoc);
 				textDoc.objectLink = new ObjectLinkRec();
 				textDoc.objectLink.linkType = 4;
-				textDoc.objectLink.seriesNumber = (short)(context.chartDoc.getSeriesCount() - 1);
-				textDoc.objectLink.pointNumber = context.chartOptions.pointIndex;
+				textDoc.objectLink.seriesIndex = (short)(context.chartDoc.getSeriesCount() - 1);
+				textDoc.objectLink.pointIndex = context.chartOptions.pointIndex;
 				context.chartDoc.addText(textDoc);
 			}
 		} else {
@@ -57,23 +57,23 @@ class DataLabelHandler2 extends ElementHandler {
 		// An absent val, or one not listed below, leaves the label position unchanged.
 		if ((att = atts.getValue("val")) != null) {
 			if (att.equals("b")) {
-				textDoc.textRec.setLabelPosition((byte)6);
+				textDoc.textRec.setPlacement((byte)6);
 			} else if (att.equals("bestFit")) {
-				textDoc.textRec.setLabelPosition((byte)9);
+				textDoc.textRec.setPlacement((byte)9);
 			} else if (att.equals("ctr")) {
-				textDoc.textRec.setLabelPosition((byte)3);
+				textDoc.textRec.setPlacement((byte)3);
 			} else if (att.equals("inBase")) {
-				textDoc.textRec.setLabelPosition((byte)4);
+				textDoc.textRec.setPlacement((byte)4);
 			} else if (att.equals("inEnd")) {
-				textDoc.textRec.setLabelPosition((byte)2);
+				textDoc.textRec.setPlacement((byte)2);
 			} else if (att.equals("l")) {
-				textDoc.textRec.setLabelPosition((byte)7);
+				textDoc.textRec.setPlacement((byte)7);
 			} else if (att.equals("outEnd")) {
-				textDoc.textRec.setLabelPosition((byte)1);
+				textDoc.textRec.setPlacement((byte)1);
 			} else if (att.equals("r")) {
-				textDoc.textRec.setLabelPosition((byte)8);
+				textDoc.textRec.setPlacement((byte)8);
 			} else if (att.equals("t")) {
-				textDoc.textRec.setLabelPosition((byte)5);
+				textDoc.textRec.setPlacement((byte)5);
 			}
 		}
 

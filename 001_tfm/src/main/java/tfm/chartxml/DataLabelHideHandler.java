@@ -24,8 +24,8 @@ class DataLabelHideHandler extends ElementHandler {
             // if the label exists.
             if (context.getParentName().equals("dLbl")) {
                 ChartLabelUtil.setShowCategoryAt(context.chartDoc, context.chartDoc.getSeriesCount() - 1,
-                        context.chartOptions.labelIndex, showCategory);
-                TextDoc textDoc = context.chartDoc.getDataLabel(context.chartDoc.getSeriesCount() - 1, context.chartOptions.labelIndex);
+                        context.chartOptions.pointIndex, showCategory);
+                TextDoc textDoc = context.chartDoc.findLinkedText(context.chartDoc.getSeriesCount() - 1, context.chartOptions.pointIndex);
                 if (textDoc != null) {
                     context.resetTextFormat(textDoc);
                 }
@@ -37,14 +37,14 @@ class DataLabelHideHandler extends ElementHandler {
                 } else if (context.getGrandparentName().length() > 5 && context.getGrandparentName().substring(context.getGrandparentName().length() - 5).equals("Chart")) {// chartGroup
                     // When no series has its own labels, the chart-wide setting is used and group
                     // 0's first format is applied again.
-                    if (context.chartOptions.seriesWithLabels.isEmpty()) {
+                    if (context.chartOptions.taggedSeries.isEmpty()) {
                         ChartLabelUtil.setChartShowValue(context.chartDoc, showCategory);
-                        context.applyChartFormat(context.chartDoc.getChartGroup(0).getFormat(0));
+                        context.applyChartFormat(context.chartDoc.getChartGroup(0).getChartFormat(0));
                     } else {
                         // Otherwise each series without its own labels is set one by one, so
                         // series-level settings are not overwritten.
                         for (int i = 0; i < context.chartDoc.getSeriesCount(); i++) {
-                            if (!context.chartOptions.seriesWithLabels.contains(i)) {
+                            if (!context.chartOptions.taggedSeries.contains(i)) {
                                 ChartLabelUtil.setShowCategoryAt(context.chartDoc, i, -1, showCategory);
                             }
                         }

@@ -23,7 +23,7 @@ class DataLabelShowSeriesHandler extends ElementHandler {
   @Override
   public void startElement(String uri, Attributes attrs) {
     String showNameStr = attrs.getValue("val");
-    if (context.chartOptions.skipLabels) {
+    if (context.chartOptions.skipping) {
       return;
     } else {
       boolean showSeries = CellStyleConverter.isTrueValue(showNameStr);
@@ -32,7 +32,7 @@ class DataLabelShowSeriesHandler extends ElementHandler {
                                       context.chartOptions.pointIndex, showSeries);
         // Only a point label that already has text gets its format reset. A null result is
         // skipped.
-        TextDoc text = context.chartDoc.getLabelText(context.chartDoc.getSeriesCount() - 1, context.chartOptions.pointIndex);
+        TextDoc text = context.chartDoc.findLinkedText(context.chartDoc.getSeriesCount() - 1, context.chartOptions.pointIndex);
         if (text != null) {
           context.resetTextFormat(text);
         }
@@ -43,12 +43,12 @@ class DataLabelShowSeriesHandler extends ElementHandler {
         } else if (context.getGrandparentName().length() > 5 && context.getGrandparentName().substring(context.getGrandparentName().length() - 5).equals("Chart")) {
           // With no exclusions, one chart-wide call covers every series. Otherwise the series
           // listed in excludedIndices keep their current setting.
-          if (context.chartOptions.excludedIndices.isEmpty()) {
+          if (context.chartOptions.taggedSeries.isEmpty()) {
             ChartLabelUtil.setChartLabelEnabled(context.chartDoc, showSeries);
-            context.applyChartFormat(context.chartDoc.getGroup(0).getFormat(0));
+            context.applyChartFormat(context.chartDoc.getChartGroup(0).getChartFormat(0));
           } else {
             for (int seriesIndex = 0; seriesIndex < context.chartDoc.getSeriesCount(); ++seriesIndex) {
-              if (!context.chartOptions.excludedIndices.contains(seriesIndex)) {
+              if (!context.chartOptions.taggedSeries.contains(seriesIndex)) {
                 ChartLabelUtil.setShowValueAt(context.chartDoc, seriesIndex, -1, showSeries);
               }
             }

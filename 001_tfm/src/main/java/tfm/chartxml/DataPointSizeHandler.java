@@ -35,7 +35,7 @@ class DataPointSizeHandler extends ElementHandler {
         if (context.getParentName().equals("dPt")) {
             // Inside dPt, the point format of the last series is found through
             // chartOptions.seriesIndex and is created on demand, as is its pie format.
-            DataFormatDoc dataFormat = context.chartDoc.getSeries(context.chartDoc.getSeriesCount() - 1).getPointFormat(context.chartOptions.seriesIndex);
+            DataFormatDoc dataFormat = context.chartDoc.getSeries(context.chartDoc.getSeriesCount() - 1).getDataFormat(context.chartOptions.seriesIndex);
             if (dataFormat == null) {
                 dataFormat = context.createDataFormat(context.chartDoc.getSeries(context.chartDoc.getSeriesCount() - 1));
             }
@@ -45,15 +45,15 @@ class DataPointSizeHandler extends ElementHandler {
             dataFormat.pieFormat.explosion = value;
         } else {
             // Outside dPt, the explosion applies to the last series' own data format.
-            if (context.chartDoc.getSeries(context.chartDoc.getSeriesCount() - 1).dataFormat.pieFormat == null) {
-                context.chartDoc.getSeries(context.chartDoc.getSeriesCount() - 1).dataFormat.pieFormat = new PieFormatRec();
+            if (context.chartDoc.getSeries(context.chartDoc.getSeriesCount() - 1).seriesFormat.pieFormat == null) {
+                context.chartDoc.getSeries(context.chartDoc.getSeriesCount() - 1).seriesFormat.pieFormat = new PieFormatRec();
             }
-            context.chartDoc.getSeries(context.chartDoc.getSeriesCount() - 1).dataFormat.pieFormat.explosion = value;
+            context.chartDoc.getSeries(context.chartDoc.getSeriesCount() - 1).seriesFormat.pieFormat.explosion = value;
         }
 
         // The group's format is chosen by the series' chart format index and keeps the maximum.
         // Explosions 10, 25 and 5 leave 25.
-        DataFormatDoc dataFormat = context.chartDoc.getChartGroup((int) context.chartOptions.chartGroupIndex).getChartFormat(
+        DataFormatDoc dataFormat = context.chartDoc.getChartGroup((int) context.chartOptions.groupIndex).getChartFormat(
             context.chartDoc.getSeries(context.chartDoc.getSeriesCount() - 1).getChartFormatIndex()).dataFormat;
         if (dataFormat.pieFormat == null) {
             dataFormat.pieFormat = new PieFormatRec();

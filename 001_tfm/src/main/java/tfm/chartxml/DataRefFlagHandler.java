@@ -19,15 +19,15 @@ class DataRefFlagHandler extends ElementHandler {
         AIRec ai = null;
 
         if (context.getParentName().equals("bubbleSize")) {
-            ai = context.chartDoc.getSeries(context.chartDoc.getSeriesCount() - 1).bubbleRef;
+            ai = context.chartDoc.getSeries(context.chartDoc.getSeriesCount() - 1).bubbleSizesLink;
         }
         else if (context.getParentName().equals("val") ||
                 context.getParentName().equals("yVal")) {
-            ai = context.chartDoc.getSeries(context.chartDoc.getSeriesCount() - 1).valueRef;
+            ai = context.chartDoc.getSeries(context.chartDoc.getSeriesCount() - 1).valuesLink;
         }
         else if (context.getParentName().equals("cat") ||
                 context.getParentName().equals("xVal")) {
-            ai = context.chartDoc.getSeries(context.chartDoc.getSeriesCount() - 1).categoryRef;
+            ai = context.chartDoc.getSeries(context.chartDoc.getSeriesCount() - 1).categoriesLink;
         }
 
         // Any other parent leaves every reference unchanged.

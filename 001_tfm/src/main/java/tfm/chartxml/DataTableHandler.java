@@ -23,15 +23,15 @@ class DataTableHandler extends ElementHandler {
 		context.chartDoc.dataTable = dtDoc;
 
 		LegendDoc legend = dtDoc.legend;
-		context.resetTextFormat(legend.legendText);
+		context.resetTextFormat(legend.text);
 
 		legend.legendRec.flags = (byte)0x3f;
 		legend.legendRec.spacing = 1;
-		legend.legendRec.location = (byte)7;
+		legend.legendRec.dockMode = (byte)7;
 		// The legend serves as the table's legend, not a series legend.
 		legend.legendRec.setDataTable(true);
 
-		legend.position.mode = (byte)3;
+		legend.pos.topLeftMode = (byte)3;
 
 		/*
 		 * Set all the bitfields to false.
@@ -41,16 +41,16 @@ class DataTableHandler extends ElementHandler {
 		dtDoc.options.setVerticalBorder(false);
 		dtDoc.options.setShowKeys(false);
 
-		dtDoc.legend.legendText.textRec.setOptions((short)48);
+		dtDoc.legend.text.textRec.setFlags((short)48);
 
-		legend.legendFrame = new FrameDoc(context.chartDoc);
+		legend.frame = new FrameDoc(context.chartDoc);
 
 		// The new frame gets line formatting, and its area format is set explicitly rather than
 		// automatic.
-		context.applyLineFormat(legend.legendFrame.lineFormat, true);
-		legend.legendFrame.areaFormat.automatic = false;
-		legend.legendFrame.areaFormat.foregroundColor = 0;
-		legend.legendFrame.areaFormat.backgroundColor = 0x39;
+		context.applyLineFormat(legend.frame.lineFormat, true);
+		legend.frame.areaFormat.auto = false;
+		legend.frame.areaFormat.foregroundIndex = 0;
+		legend.frame.areaFormat.backgroundIndex = 0x39;
 	}
 
 }

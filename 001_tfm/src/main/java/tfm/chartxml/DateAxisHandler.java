@@ -16,9 +16,9 @@ class DateAxisHandler extends ElementHandler {
       // dateAxisFlag changes only under dateAx, while axisFlag takes the same value under any
       // parent.
       if(this.reader.getParentName().equals("dateAx")) {
-         this.reader.chartDoc.getAxisGroup((int)this.reader.chartOptions.axisGroupIndex).getAxis().options.dateAxisFlag = valueBoolean;
+         this.reader.chartDoc.getChartGroup((int)this.reader.chartOptions.groupIndex).getAxis().options.dateAxisFlag = valueBoolean;
       }
 
-      this.reader.chartDoc.getAxisGroup((int)this.reader.chartOptions.axisGroupIndex).getAxis().options.axisFlag = valueBoolean;
+      this.reader.chartDoc.getChartGroup((int)this.reader.chartOptions.groupIndex).getAxis().options.axisFlag = valueBoolean;
    }
 }

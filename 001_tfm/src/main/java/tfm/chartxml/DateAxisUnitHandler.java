@@ -33,7 +33,7 @@ class DateAxisUnitHandler extends ElementHandler {
             }
         }
 
-        AxisDoc ax = context.chartDoc.getChartGroup((int) context.chartOptions.chartIndex).getCategoryAxis();
+        AxisDoc ax = context.chartDoc.getChartGroup((int) context.chartOptions.groupIndex).getCategoryAxis();
         // Charts without a category axis are skipped. The extension record is created if needed so
         // the unit can be stored.
         if (ax != null) {

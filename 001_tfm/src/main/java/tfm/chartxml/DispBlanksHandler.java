@@ -22,11 +22,11 @@ class DispBlanksHandler extends ElementHandler {
         // "gap" maps to 0 and "span" to 2. A missing val or any other text falls through to mode
         // 1.
         if (str != null && str.equals("gap")) {
-            context.chartDoc.displayOptions.blankMode = 0;
+            context.chartDoc.shtProps.emptyPlotting = 0;
         } else if (str != null && str.equals("span")) {
-            context.chartDoc.displayOptions.blankMode = 2;
+            context.chartDoc.shtProps.emptyPlotting = 2;
         } else {
-            context.chartDoc.displayOptions.blankMode = 1;
+            context.chartDoc.shtProps.emptyPlotting = 1;
         }
     }
 

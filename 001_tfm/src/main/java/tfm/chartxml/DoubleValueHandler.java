@@ -29,7 +29,7 @@ class DoubleValueHandler extends ElementHandler {
             Log2.logException(LogCategory.CALC, e.getMessage(), e);
             return;
         }
-        context.chartDoc.getExtraSeries(context.chartDoc.getExtraSeriesList().size() - 1).pointOptions.value = value;
+        context.chartDoc.getExtraSeries(context.chartDoc.getExtraSeriesList().size() - 1).trend.forecastForward = value;
     }
 
 }

@@ -21,14 +21,14 @@ class DropBarHandler extends ElementHandler {
 
     @Override
     public void startElement(String uri, Attributes atts) {
-        ChartGroupDoc group = context.chartDoc.getChartGroup((int) context.chartOptions.chartGroupIndex);
+        ChartGroupDoc group = context.chartDoc.getChartGroup((int) context.chartOptions.groupIndex);
         DropBarDoc dropBar = new DropBarDoc(context.chartDoc);
         // The gap is taken from chartOptions.upDownBarGap, which GapWidthHandler fills under
         // upDownBars. Whatever value is present when this element starts is used.
         context.applyDropBarFormat(dropBar, false);
         dropBar.dropBarRec.gapWidth = context.chartOptions.upDownBarGap;
         // The group must already hold a format; with none the index is -1.
-        group.getChartFormat(group.chartFormats.size() - 1).dropBar = dropBar;
+        group.getChartFormat(group.chartFormats.size() - 1).downBar = dropBar;
     }
 
 }

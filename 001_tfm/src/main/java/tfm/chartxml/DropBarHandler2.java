@@ -20,7 +20,7 @@ class DropBarHandler2 extends ElementHandler {
         context.applyDropBarFormat(dropBar, true);
         // Overlap is copied as it stands now. A later value reaches the bars through
         // OverlapHandler.
-        dropBar.options.overlap = context.chartOptions.overlap;
-    	group.getGroup(group.groups.size() - 1).upBars = dropBar;
+        dropBar.dropBarRec.gapWidth = context.chartOptions.upDownBarGap;
+    	group.getChartFormat(group.chartFormats.size() - 1).upBar = dropBar;
 	}
 }

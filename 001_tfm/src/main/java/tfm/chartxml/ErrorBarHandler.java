@@ -28,14 +28,14 @@ class ErrorBarHandler extends ElementHandler {
                 Log2.error(LogCategory.CALC, e.getMessage(), e);
                 return;
             }
-            ArrayList seriesList = context.chartDoc.getErrorBarSeries(context.chartOptions.errorBarIndex);
+            ArrayList seriesList = context.chartDoc.getErrorBars(context.chartOptions.seriesIndex);
             // One or two series are expected. A mismatch is logged, but the value is still applied
             // to every series in the list.
             if (seriesList.size() != 1 && seriesList.size() != 2) {
                 Log2.error(LogCategory.CALC, "errorbar count mismatch.");
             }
             for (int i = 0; i < seriesList.size(); i++) {
-                ((SeriesDoc) seriesList.get(i)).errorBars.value = val;
+                ((SeriesDoc) seriesList.get(i)).errorBar.value = val;
              }
         }
     }

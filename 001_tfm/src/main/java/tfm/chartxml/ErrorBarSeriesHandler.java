@@ -29,29 +29,29 @@ class ErrorBarSeriesHandler extends ElementHandler {
         SeriesDoc sDoc = new SeriesDoc(context.chartDoc);
 
         SerToCrtRec serToCrt = new SerToCrtRec();
-        serToCrt.chartGroupIndex = context.chartOptions.chartGroupIndex;
+        serToCrt.chartGroupIndex = context.chartOptions.groupIndex;
         sDoc.setSerToCrt(serToCrt);
 
         SerAuxErrBarRec errBar = new SerAuxErrBarRec();
-        errBar.showCap = true;
+        errBar.cap = true;
         errBar.count = 1;
         errBar.value = 1.0;
-        errBar.valueType = 3;
+        errBar.errorType = 3;
         sDoc.errorBar = errBar;
 
         SerParentRec serPar = new SerParentRec();
         // The parent index is one-based: seriesIndex 2 gives parentIndex 3.
         serPar.parentIndex = (short) (context.chartOptions.seriesIndex + 1);
-        sDoc.parentRec = serPar;
+        sDoc.serParent = serPar;
 
         sDoc.seriesRec.valueType = 1;
 
-        sDoc.dataFormat = new DataFormatDoc(context.chartDoc);
-        sDoc.dataFormat.getFormatRec().setPointIndex((short) -1);
-        sDoc.dataFormat.lineFormat = new LineFormatRec();
-        context.applyDefaultLine(sDoc.dataFormat.lineFormat);
+        sDoc.seriesFormat = new DataFormatDoc(context.chartDoc);
+        sDoc.seriesFormat.getDataFormatRec().setPointIndex((short) -1);
+        sDoc.seriesFormat.lineFormat = new LineFormatRec();
+        context.applyDefaultLine(sDoc.seriesFormat.lineFormat);
 
-        sDoc.categoryLink.referenceType = 1;
+        sDoc.categoriesLink.referenceType = 1;
 
         context.chartDoc.addSeries(sDoc);
 

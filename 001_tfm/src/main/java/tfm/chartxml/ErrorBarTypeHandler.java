@@ -40,31 +40,31 @@ class ErrorBarTypeHandler extends ElementHandler {
         // by ErrorBarSeriesHandler. For y bars, "both" sets it to 3 and the new series to 4; x
         // bars use 1 and 2. "plus" takes the base type, "minus" base + 1.
         if (str.equals("both")) {
-            ((SeriesDoc) context.chartDoc.getErrorBarSeries(context.chartOptions.seriesIndex).get(context.chartOptions.errorBarCount - 1)).errorBar.barType = (byte) (aux_family);
+            ((SeriesDoc) context.chartDoc.getErrorBars(context.chartOptions.seriesIndex).get(context.chartOptions.errorBarCount - 1)).errorBar.direction = (byte) (aux_family);
 
             // The second series repeats the defaults set in ErrorBarSeriesHandler; keep the two in
             // step.
             SeriesDoc sDoc = new SeriesDoc(context.chartDoc);
             sDoc.errorBar = new SerAuxErrBarRec();
-            sDoc.errorBar.barType = (byte) (aux_family + 1);
-            sDoc.errorBar.showCap = true;
+            sDoc.errorBar.direction = (byte) (aux_family + 1);
+            sDoc.errorBar.cap = true;
             sDoc.errorBar.count = 1;
             sDoc.errorBar.value = 1.0;
-            sDoc.errorBar.valueType = 3;
+            sDoc.errorBar.errorType = 3;
 
             SerParentRec serParaent = new SerParentRec();
             // For example, seriesIndex 0 gives parentIndex 1.
             serParaent.parentIndex = (short) (context.chartOptions.seriesIndex + 1); // one-based parent series
-            sDoc.parentRec = serParaent;
+            sDoc.serParent = serParaent;
 
             sDoc.seriesRec.valueType = 1;
 
-            sDoc.dataFormat = new DataFormatDoc(context.chartDoc);
-            sDoc.dataFormat.getFormatRec().setPointIndex((short) -1);
-            sDoc.dataFormat.lineFormat = new LineFormatRec();
-            context.applyDefaultLine(sDoc.dataFormat.lineFormat);
+            sDoc.seriesFormat = new DataFormatDoc(context.chartDoc);
+            sDoc.seriesFormat.getDataFormatRec().setPointIndex((short) -1);
+            sDoc.seriesFormat.lineFormat = new LineFormatRec();
+            context.applyDefaultLine(sDoc.seriesFormat.lineFormat);
 
-            sDoc.categoryLink.referenceType = 1;
+            sDoc.categoriesLink.referenceType = 1;
 
             context.chartDoc.addSeries(sDoc);
 
@@ -72,9 +72,9 @@ class ErrorBarTypeHandler extends ElementHandler {
             // of the series.
             ++context.chartOptions.errorBarCount;
         } else if (str.equals("plus")) {
-            ((SeriesDoc) context.chartDoc.getErrorBarSeries(context.chartOptions.seriesIndex).get(context.chartOptions.errorBarCount - 1)).errorBar.barType = (byte) aux_family;
+            ((SeriesDoc) context.chartDoc.getErrorBars(context.chartOptions.seriesIndex).get(context.chartOptions.errorBarCount - 1)).errorBar.direction = (byte) aux_family;
         } else if (str.equals("minus")) {
-            ((SeriesDoc) context.chartDoc.getErrorBarSeries(context.chartOptions.seriesIndex).get(context.chartOptions.errorBarCount - 1)).errorBar.barType = (byte) (aux_family + 1);
+            ((SeriesDoc) context.chartDoc.getErrorBars(context.chartOptions.seriesIndex).get(context.chartOptions.errorBarCount - 1)).errorBar.direction = (byte) (aux_family + 1);
         }
     }
 

@@ -45,9 +45,9 @@ class ErrorBarValueTypeHandler extends ElementHandler {
 
         // This covers every error bar series of the current series, including the second one
         // created for "both".
-        ArrayList list = context.chartDoc.getErrorBarSeries(context.chartOptions.seriesIndex);
+        ArrayList list = context.chartDoc.getErrorBars(context.chartOptions.seriesIndex);
         for (int i = 0; i < list.size(); i++) {
-            ((SeriesDoc) list.get(i)).errorBar.valueType = type;
+            ((SeriesDoc) list.get(i)).errorBar.errorType = type;
         }
     }
 

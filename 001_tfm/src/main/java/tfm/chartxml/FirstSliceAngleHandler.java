@@ -39,8 +39,8 @@ class FirstSliceAngleHandler extends ElementHandler {
     // value.
     ChartGroupDoc groupDoc = context.chartDoc.getChartGroup((int) context.chartOptions.groupIndex);
     ChartFormatDoc formatDoc = groupDoc.getChartFormat(groupDoc.chartFormats.size() - 1);
-    if (formatDoc.getChartType() instanceof PieRec) {
-      ((PieRec) formatDoc.getChartType()).explosion = value;
+    if (formatDoc.getChartTypeRec() instanceof PieRec) {
+      ((PieRec) formatDoc.getChartTypeRec()).explosion = value;
     }
   }
 }

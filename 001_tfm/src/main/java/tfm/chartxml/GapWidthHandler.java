@@ -30,7 +30,7 @@ class GapWidthHandler extends ElementHandler {
         } catch (NumberFormatException e) { /* use default value */ }
 
         // get the last chart format of this chart group
-        ChartGroupDoc group = context.chartDoc.getChartGroup((int) context.chartOptions.chartGroupIndex);
+        ChartGroupDoc group = context.chartDoc.getChartGroup((int) context.chartOptions.groupIndex);
         // The format is fetched before the parent check, so even the upDownBars path needs the
         // group to hold a format.
         ChartFormatDoc instance = group.getChartFormat(group.chartFormats.size() - 1);
@@ -40,9 +40,9 @@ class GapWidthHandler extends ElementHandler {
         if (context.getParentName().equals("upDownBars")) {
             context.chartOptions.upDownBarGap = width;
         } else if (context.getParentName().equals("ofPieChart")) {
-            ((BopPopRec) instance.getTypeRec()).gap = width;
+            ((BopPopRec) instance.getChartTypeRec()).param4 = width;
         } else if (context.getParentName().equals("barChart") || context.getParentName().equals("bar3DChart")) {
-            ((BarRec) instance.getTypeRec()).gapWidth = width;
+            ((BarRec) instance.getChartTypeRec()).gapWidth = width;
         }
     }
 

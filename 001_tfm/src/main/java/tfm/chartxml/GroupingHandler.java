@@ -44,66 +44,66 @@ class GroupingHandler extends ElementHandler {
       // Only the two stacked forms change the format type. The plain branch keeps whatever type
       // was set before.
       if (val.equals("stacked")) {
-        ((AreaRec) formatDoc.getChartType()).setStacked(true);
-        ((AreaRec) formatDoc.getChartType()).setPercent(false);
+        ((AreaRec) formatDoc.getChartTypeRec()).setStacked(true);
+        ((AreaRec) formatDoc.getChartTypeRec()).setPercent(false);
         formatDoc.setFormatType((byte) 7);
       } else if (val.equals("percentStacked")) {
-        ((AreaRec) formatDoc.getChartType()).setStacked(true);
-        ((AreaRec) formatDoc.getChartType()).setPercent(true);
+        ((AreaRec) formatDoc.getChartTypeRec()).setStacked(true);
+        ((AreaRec) formatDoc.getChartTypeRec()).setPercent(true);
         formatDoc.setFormatType((byte) 7);
       } else {
-        ((AreaRec) formatDoc.getChartType()).setStacked(false);
-        ((AreaRec) formatDoc.getChartType()).setPercent(false);
+        ((AreaRec) formatDoc.getChartTypeRec()).setStacked(false);
+        ((AreaRec) formatDoc.getChartTypeRec()).setPercent(false);
       }
     } else if (context.getParentName().equals("line3DChart") || context.getParentName().equals("lineChart")) {
       // For lines, both stacked forms set stacked; they differ only in the markers flag.
       if (val.equals("stacked")) {
-        ((LineRec) formatDoc.getChartType()).setStacked(true);
-        ((LineRec) formatDoc.getChartType()).setMarkers(false);
+        ((LineRec) formatDoc.getChartTypeRec()).setStacked(true);
+        ((LineRec) formatDoc.getChartTypeRec()).setMarkers(false);
         formatDoc.setFormatType((byte) 3);
       } else if (val.equals("percentStacked")) {
-        ((LineRec) formatDoc.getChartType()).setStacked(true);
-        ((LineRec) formatDoc.getChartType()).setMarkers(true);
+        ((LineRec) formatDoc.getChartTypeRec()).setStacked(true);
+        ((LineRec) formatDoc.getChartTypeRec()).setMarkers(true);
         formatDoc.setFormatType((byte) 3);
       } else {
-        ((LineRec) formatDoc.getChartType()).setStacked(false);
-        ((LineRec) formatDoc.getChartType()).setMarkers(false);
+        ((LineRec) formatDoc.getChartTypeRec()).setStacked(false);
+        ((LineRec) formatDoc.getChartTypeRec()).setMarkers(false);
       }
     } else if (context.getParentName().equals("barChart")) {
       // For bars, both stacked forms set percent; they differ only in the threeD flag.
       if (val.equals("stacked")) {
-        ((BarRec) formatDoc.getChartType()).setPercent(true);
-        ((BarRec) formatDoc.getChartType()).setThreeD(false);
+        ((BarRec) formatDoc.getChartTypeRec()).setPercent(true);
+        ((BarRec) formatDoc.getChartTypeRec()).setThreeD(false);
         formatDoc.setFormatType((byte) 1);
       } else if (val.equals("percentStacked")) {
-        ((BarRec) formatDoc.getChartType()).setPercent(true);
-        ((BarRec) formatDoc.getChartType()).setThreeD(true);
+        ((BarRec) formatDoc.getChartTypeRec()).setPercent(true);
+        ((BarRec) formatDoc.getChartTypeRec()).setThreeD(true);
         formatDoc.setFormatType((byte) 1);
       } else {
-        ((BarRec) formatDoc.getChartType()).setPercent(false);
-        ((BarRec) formatDoc.getChartType()).setThreeD(false);
+        ((BarRec) formatDoc.getChartTypeRec()).setPercent(false);
+        ((BarRec) formatDoc.getChartTypeRec()).setThreeD(false);
       }
     } else if (context.getParentName().equals("bar3DChart")) {
       // bar3DChart also drives the group's 3D clustered flag. Only "clustered" sets it, and every
       // other value clears it.
       if (val.equals("stacked")) {
-        groupDoc.getChart3D().setClustered(false);
-        ((BarRec) formatDoc.getChartType()).setPercent(true);
-        ((BarRec) formatDoc.getChartType()).setThreeD(false);
+        groupDoc.get3DRec().setShading(false);
+        ((BarRec) formatDoc.getChartTypeRec()).setPercent(true);
+        ((BarRec) formatDoc.getChartTypeRec()).setThreeD(false);
         formatDoc.setFormatType((byte) 1);
       } else if (val.equals("percentStacked")) {
-        groupDoc.getChart3D().setClustered(false);
-        ((BarRec) formatDoc.getChartType()).setPercent(true);
-        ((BarRec) formatDoc.getChartType()).setThreeD(true);
+        groupDoc.get3DRec().setShading(false);
+        ((BarRec) formatDoc.getChartTypeRec()).setPercent(true);
+        ((BarRec) formatDoc.getChartTypeRec()).setThreeD(true);
         formatDoc.setFormatType((byte) 1);
       } else if (val.equals("clustered")) {
-        groupDoc.getChart3D().setClustered(true);
-        ((BarRec) formatDoc.getChartType()).setPercent(false);
-        ((BarRec) formatDoc.getChartType()).setThreeD(false);
+        groupDoc.get3DRec().setShading(true);
+        ((BarRec) formatDoc.getChartTypeRec()).setPercent(false);
+        ((BarRec) formatDoc.getChartTypeRec()).setThreeD(false);
       } else {
-        groupDoc.getChart3D().setClustered(false);
-        ((BarRec) formatDoc.getChartType()).setPercent(false);
-        ((BarRec) formatDoc.getChartType()).setThreeD(false);
+        groupDoc.get3DRec().setShading(false);
+        ((BarRec) formatDoc.getChartTypeRec()).setPercent(false);
+        ((BarRec) formatDoc.getChartTypeRec()).setThreeD(false);
       }
     }
   }

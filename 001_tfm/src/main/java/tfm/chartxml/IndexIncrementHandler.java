@@ -12,6 +12,6 @@ class IndexIncrementHandler extends ElementHandler {
     @Override
     public void startElement(String uri, Attributes atts) {
         // Short arithmetic. The cast wraps 32767 + 1 to -32768.
-        context.chartDoc.seriesCounter.value = (short)(context.chartDoc.seriesCounter.value + 1);
+        context.chartDoc.axesUsed.count = (short)(context.chartDoc.axesUsed.count + 1);
     }
 }

@@ -31,7 +31,7 @@ class LegendCreateHandler extends ElementHandler {
       context.resetFrameFormat(legendDoc.frame);
       legendDoc.legendRec.flags = 31;
       legendDoc.legendRec.spacing = 1;
-      legendDoc.legendRec.position = 3;
+      legendDoc.legendRec.dockMode = 3;
       legendDoc.legendRec.setAutoPosition(true);
       // The legend is attached to the first format of the first group whatever the current group
       // index is, so both must already exist.

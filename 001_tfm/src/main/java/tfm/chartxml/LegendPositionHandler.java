@@ -52,7 +52,7 @@ class LegendPositionHandler extends ElementHandler {
     }
 
     // getLegend must already return a legend; this handler creates none.
-    context.chartDoc.getLegend().legendRec.position = (byte) position;
+    context.chartDoc.getLegend().legendRec.dockMode = (byte) position;
     context.chartDoc.getLegend().legendRec.setAutoPosition(autoPosition);
   }
 }

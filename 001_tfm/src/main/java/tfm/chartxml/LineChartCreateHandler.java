@@ -26,6 +26,6 @@ class LineChartCreateHandler extends ElementHandler {
     context.applyDefaultLine(line.lineFormat);
     // seriesCount grows only when a series element ends, so during one it indexes the series being
     // read.
-    context.chartDoc.getSeries(context.chartOptions.seriesCount).primaryLine = line;
+    context.chartDoc.getChartFormat(context.chartOptions.formatIndex).highLowLines = line;
   }
 }

@@ -24,7 +24,7 @@ class LineChartHandler extends ElementHandler {
         context.applyDefaultLine(lineDoc.lineFormat);
         // The format is looked up by the document-wide chartFormatIndex, which PieChartHandler
         // advances only when its own element ends.
-        context.chartDoc.getChartFormat(context.chartOptions.chartFormatIndex).chartLine = lineDoc;
+        context.chartDoc.getChartFormat(context.chartOptions.formatIndex).dropLines = lineDoc;
     }
 
 }

@@ -15,7 +15,7 @@ class LineChartHandler2 extends ElementHandler {
     public void startElement(String name, Attributes attributes) {
         // Replaces any line the current chart format already has.
         ChartLineDoc lineDoc = new ChartLineDoc((short) 2);
-        context.applyDefaultLine(lineDoc.lineRec);
-        context.chartDoc.getChartFormat(context.chartOptions.formatIndex).chartLine = lineDoc;
+        context.applyDefaultLine(lineDoc.lineFormat);
+        context.chartDoc.getChartFormat(context.chartOptions.formatIndex).seriesLines = lineDoc;
     }
 }

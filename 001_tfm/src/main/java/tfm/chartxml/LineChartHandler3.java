@@ -22,8 +22,8 @@ class LineChartHandler3 extends ElementHandler {
   public void endElement(String uri) {
     // Incremented on close, so the next chart-type element gets the next index. This format kept
     // the count from before the increment.
-    ++context.chartOptions.formatCount;
-    context.applyMarkerDefaults();
+    ++context.chartOptions.formatIndex;
+    context.applySeriesLineFormats();
   }
 
 
@@ -31,17 +31,17 @@ class LineChartHandler3 extends ElementHandler {
   public void startElement(String uri, Attributes attributes) {
     // beginGroup is called before groupIndex is read at the end of this method, where the format
     // is added.
-    context.chartOptions.beginGroup((byte) 2, "col");
+    context.chartOptions.beginChartType((byte) 2, "col");
     ChartFormatDoc chartFormat = new ChartFormatDoc(context.chartDoc);
-    chartFormat.header.index = context.chartOptions.formatCount;
-    chartFormat.setRecord(new LineRec());
+    chartFormat.formatRec.index = context.chartOptions.formatIndex;
+    chartFormat.setChartType(new LineRec());
     chartFormat.setFormatType((byte)2);
     chartFormat.dataFormat = new DataFormatDoc(context.chartDoc);
-    chartFormat.dataFormat.seriesFormat = new SerFmtRec();
+    chartFormat.dataFormat.serFmt = new SerFmtRec();
     chartFormat.dataFormat.lineFormat = new LineFormatRec();
     // The line format of this group's default data format starts hidden.
     chartFormat.dataFormat.lineFormat.setVisible(false);
-    context.chartDoc.getGroup((int) context.chartOptions.groupIndex).addFormat(chartFormat);
+    context.chartDoc.getChartGroup((int) context.chartOptions.groupIndex).addChartFormat(chartFormat);
   }
 
 }

@@ -23,8 +23,8 @@ class LineMarkerHandler extends ElementHandler {
         
         // This acts on the last format of the current chart group, so a chart type handler must
         // have added it.
-        ChartFormatDoc chartFormat = context.chartDoc.getChartGroup((int) context.chartOptions.chartGroupIndex).getFormat(
-                context.chartDoc.getChartGroup((int) context.chartOptions.chartGroupIndex).formats.size() - 1);
+        ChartFormatDoc chartFormat = context.chartDoc.getChartGroup((int) context.chartOptions.groupIndex).getChartFormat(
+                context.chartDoc.getChartGroup((int) context.chartOptions.groupIndex).chartFormats.size() - 1);
         DataFormatDoc attrset = chartFormat.dataFormat;
         MarkerFormatRec mrk = attrset.markerFormat;
         
@@ -52,8 +52,8 @@ class LineMarkerHandler extends ElementHandler {
             // Type 0 with the interior and border hidden means no marker is drawn.
             mrk.markerType = 0;
             mrk.auto = false;
-            mrk.hideInterior = true;
-            mrk.hideBorder = true;
+            mrk.noBackground = true;
+            mrk.noForeground = true;
         }
         
         if (value.equals("marker") || value.equals("lineMarker") || value.equals("smoothMarker")) {

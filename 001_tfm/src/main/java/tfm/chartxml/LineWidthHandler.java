@@ -34,23 +34,23 @@ class LineWidthHandler extends ElementHandler {
     SeriesDoc series = context.chartDoc.getSeries(context.chartDoc.getSeriesCount() - 1);
     DataFormatDoc seriesFormat = null;
     if (context.getGrandparentName().equals("ser")) {
-      seriesFormat = series.dataFormat;
+      seriesFormat = series.seriesFormat;
       if (seriesFormat == null) {
         seriesFormat = new DataFormatDoc(context.chartDoc);
-        series.dataFormat = seriesFormat;
+        series.seriesFormat = seriesFormat;
       }
     } else if (context.getGrandparentName().equals("dPt")) {
-      seriesFormat = series.getPointFormat(context.chartOptions.pointIndex);
+      seriesFormat = series.getDataFormat(context.chartOptions.pointIndex);
       if (seriesFormat == null) {
         seriesFormat = context.createDataFormat(series);
       }
     } else {
       return;
     }
-    if (seriesFormat.marker == null) {
-      seriesFormat.marker = context.createMarkerFormat();
+    if (seriesFormat.markerFormat == null) {
+      seriesFormat.markerFormat = context.createMarkerFormat();
     }
-    seriesFormat.marker.size = lineWidth;
+    seriesFormat.markerFormat.size = lineWidth;
   }
 
 }

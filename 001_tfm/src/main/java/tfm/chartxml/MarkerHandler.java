@@ -28,15 +28,15 @@ class MarkerHandler extends ElementHandler {
         && !context.getParentName().equals("ser")) {
       boolean value = CellStyleConverter.isTrueValue(attributes.getValue("val"));
 
-      MarkerFormatRec marker = context.chartDoc.getSeries(context.chartOptions.seriesCount).dataFormat.markerFormat;
+      MarkerFormatRec marker = context.chartDoc.getChartFormat(context.chartOptions.formatIndex).dataFormat.markerFormat;
       if (marker == null) {
         marker = new MarkerFormatRec();
-        context.chartDoc.getSeries(context.chartOptions.seriesCount).dataFormat.markerFormat = marker;
+        context.chartDoc.getChartFormat(context.chartOptions.formatIndex).dataFormat.markerFormat = marker;
       }
       // false hides markers. true keeps an existing nonzero type and only replaces type 0 with 1.
       if (!value) {
         marker.markerType = 0;
-        marker.automatic = false;
+        marker.auto = false;
       } else {
         if (marker.markerType == 0) {
           marker.markerType = 1;

@@ -59,19 +59,19 @@ class NumberFormatHandler extends ElementHandler {
         // or "yVal" there selects the value link.
         if (context.nameStack.size() > 4 && (((String) context.nameStack.get(context.nameStack.size() - 4)).equals("cat")
             || ((String) context.nameStack.get(context.nameStack.size() - 4)).equals("xVal"))) {
-            ai = context.chartDoc.getSeries(context.chartDoc.getSeriesCount() - 1).categoryLink;
+            ai = context.chartDoc.getSeries(context.chartDoc.getSeriesCount() - 1).categoriesLink;
             if (date) {
                 context.chartDoc.getSeries(context.chartDoc.getSeriesCount() - 1).seriesRec.categoryType = 0;
             }
         } else if (context.nameStack.size() > 4 && (((String) context.nameStack.get(context.nameStack.size() - 4)).equals("val")
             || ((String) context.nameStack.get(context.nameStack.size() - 4)).equals("yVal"))) {
-            ai = context.chartDoc.getSeries(context.chartDoc.getSeriesCount() - 1).valueLink;
+            ai = context.chartDoc.getSeries(context.chartDoc.getSeriesCount() - 1).valuesLink;
             if (date) {
                 context.chartDoc.getSeries(context.chartDoc.getSeriesCount() - 1).seriesRec.valueType = 0;
             }
         } else if (context.nameStack.size() > 3 && context.getParentName().equals("numLit")
             && (context.getGrandparentName().equals("val") || context.getGrandparentName().equals("yVal"))) {
-            ai = context.chartDoc.getSeries(context.chartDoc.getSeriesCount() - 1).valueLink;
+            ai = context.chartDoc.getSeries(context.chartDoc.getSeriesCount() - 1).valuesLink;
             if (date) {
                 context.chartDoc.getSeries(context.chartDoc.getSeriesCount() - 1).seriesRec.valueType = 0;
             }
@@ -88,7 +88,7 @@ class NumberFormatHandler extends ElementHandler {
         }
         short index = context.spreadsheetDoc.getBook().getFormatTable().addFormat(layoutCode);
         ai.formatIndex = index;
-        context.chartOptions.numberFormatIndex = index;
+        context.chartOptions.formatId = index;
     }
 
 }

@@ -49,8 +49,8 @@ class NumberFormatHandler2 extends ElementHandler {
                         context.getParentName().equals("valAx") ||
                         context.getParentName().equals("serAx")) {
                     ChartTypeRec ct = context.chartDoc.getChartGroup(
-                            (int) context.chartOptions.chartIndex).getChartFormat((int) context.chartOptions.
-                                            groupIndex).getChartType();
+                            (int) context.chartOptions.groupIndex).getChartFormat((int) context.chartOptions.
+                                            groupIndex).getChartTypeRec();
 
                     // The axis format is left unchanged for three-D bar, percent area and marker
                     // line chart types. The chart type checked is the one of the format at
@@ -74,16 +74,16 @@ class NumberFormatHandler2 extends ElementHandler {
                     AxisDoc ax = null;
                     if (context.getParentName().equals("valAx")) {
                         ax = context.chartDoc.getChartGroup((int) context.chartOptions.
-                                                      chartIndex).getValueAxis();
+                                                      groupIndex).getValueAxis();
                     }
                     else if (context.getParentName().equals("serAx")) {
                         ax = context.chartDoc.getChartGroup((int) context.chartOptions.
-                                                      chartIndex).getSeriesAxis();
+                                                      groupIndex).getSeriesAxis();
                     }
                     else if (context.getParentName().equals("catAx") ||
                             context.getParentName().equals("dateAx")) {
                         ax = context.chartDoc.getChartGroup((int) context.chartOptions.
-                                                      chartIndex).getCategoryAxis();
+                                                      groupIndex).getCategoryAxis();
                     }
                     else {
                         return;
@@ -102,7 +102,7 @@ class NumberFormatHandler2 extends ElementHandler {
                     // This path is taken only for data labels directly under a series. It uses the
                     // last series.
                     TextDoc label =
-                            context.chartDoc.getDataLabel(context.chartDoc.getSeriesCount() - 1);
+                            context.chartDoc.findLinkedText(context.chartDoc.getSeriesCount() - 1);
                     SeriesDoc ds =
                             context.chartDoc.getSeries(context.chartDoc.getSeriesCount() - 1);
 

@@ -15,15 +15,15 @@ class OverlapHandler extends ElementHandler {
     @Override
     public void endElement(String name) {
         // Zero overlap leaves the bars as they are.
-        if (context.chartOptions.overlap != 0) {
+        if (context.chartOptions.upDownBarGap != 0) {
             // Only bars that already exist on the series group at seriesIndex are updated.
-            if (context.chartDoc.getSeriesGroup(context.chartOptions.seriesIndex).upBars != null) {
-                context.chartDoc.getSeriesGroup(context.chartOptions.seriesIndex).upBars.options.overlap
-                            = context.chartOptions.overlap;
+            if (context.chartDoc.getChartFormat(context.chartOptions.formatIndex).upBar != null) {
+                context.chartDoc.getChartFormat(context.chartOptions.formatIndex).upBar.dropBarRec.gapWidth
+                            = context.chartOptions.upDownBarGap;
             }
-            if (context.chartDoc.getSeriesGroup(context.chartOptions.seriesIndex).downBars != null) {
-                context.chartDoc.getSeriesGroup(context.chartOptions.seriesIndex).downBars.options.overlap
-                            = context.chartOptions.overlap;
+            if (context.chartDoc.getChartFormat(context.chartOptions.formatIndex).downBar != null) {
+                context.chartDoc.getChartFormat(context.chartOptions.formatIndex).downBar.dropBarRec.gapWidth
+                            = context.chartOptions.upDownBarGap;
             }
         }
     }

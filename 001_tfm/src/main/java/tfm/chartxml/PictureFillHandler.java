@@ -22,42 +22,42 @@ class PictureFillHandler extends ElementHandler {
         PICFRec pict = null;
         if (context.getGrandparentName().equals("ser")) {
             pict = context.chartDoc.getSeries(context.chartDoc.getSeriesCount() - 1).
-                    dataFormat.pictureFormat;
+                    seriesFormat.picf;
             // The record is created on first use, so later fills update the same record.
             if (pict == null) {
                 pict = new PICFRec();
                 context.chartDoc.getSeries(context.chartDoc.getSeriesCount() - 1).
-                            dataFormat.pictureFormat = pict;
+                            seriesFormat.picf = pict;
             }
         }
         else if (context.getGrandparentName().equals("dPt")) {
             // The point is the one at the current pointIndex of the last series.
             pict = context.chartDoc.getSeries(context.chartDoc.getSeriesCount() - 1).
-                    getPointFormat(context.chartOptions.pointIndex).pictureFormat;
+                    getDataFormat(context.chartOptions.pointIndex).picf;
             if (pict == null) {
                 pict = new PICFRec();
                 context.chartDoc.getSeries(context.chartDoc.getSeriesCount() - 1).
-                            getPointFormat(context.chartOptions.pointIndex).pictureFormat = pict;
+                            getDataFormat(context.chartOptions.pointIndex).picf = pict;
             }
         }
         else if (context.getGrandparentName().equals("floor")) {
             // The floor record sits on the value axis of group 0, whatever the current chart
             // index.
             AxisDoc ax = context.chartDoc.getChartGroup(0).getValueAxis();
-            pict = ax.pictureFormat;
+            pict = ax.picf;
             if (pict == null) {
                 pict = new PICFRec();
-                ax.pictureFormat = pict;
+                ax.picf = pict;
             }
         }
         else if (context.getGrandparentName().equals("backWall") ||
                 context.getGrandparentName().equals("sideWall")) {
             // Back and side walls share one record, on the category axis of group 0.
             AxisDoc ax = context.chartDoc.getChartGroup(0).getCategoryAxis();
-            pict = ax.pictureFormat;
+            pict = ax.picf;
             if (pict == null) {
                 pict = new PICFRec();
-                ax.pictureFormat = pict;
+                ax.picf = pict;
             }
         }
         else {

@@ -33,10 +33,10 @@ class PieAngleHandler extends ElementHandler {
         }
 
         // get the last chart format of this chart group
-        ChartGroupDoc group = context.chartDoc.getChartGroup((int) context.chartOptions.chartGroupIndex);
+        ChartGroupDoc group = context.chartDoc.getChartGroup((int) context.chartOptions.groupIndex);
         ChartFormatDoc instance = group.getChartFormat(group.chartFormats.size() - 1);
         // The group's last format must hold a PieRec, as PieChartHandler creates.
-        PieRec type = (PieRec) instance.getTypeRec();
+        PieRec type = (PieRec) instance.getChartTypeRec();
         type.firstSliceAngle = angle;
     }
 

@@ -29,7 +29,7 @@ class PieChartStartHandler extends ElementHandler {
 
     @Override
     public void startElement(String name, Attributes attributes) {
-        context.chartOptions.beginFormat((byte) 0x04, null);
+        context.chartOptions.beginChartType((byte) 0x04, null);
 
         ChartFormatDoc fmt = new ChartFormatDoc(context.chartDoc);
 
@@ -39,22 +39,22 @@ class PieChartStartHandler extends ElementHandler {
         // The first slice angle is copied only when one was recorded earlier; otherwise the PieRec
         // keeps its own value.
         if (context.chartOptions.hasFirstSliceAngle) {
-            ((PieRec) fmt.getChartType()).firstSliceAngle = context.chartOptions.firstSliceAngle;
+            ((PieRec) fmt.getChartTypeRec()).firstSliceAngle = context.chartOptions.firstSliceAngle;
         }
-        fmt.setVaryColors(true);
+        fmt.formatRec.setVaryColors(true);
 
-        fmt.label = context.createLabel((byte) 0x04);
+        fmt.chart3D = context.create3DRec((byte) 0x04);
 
-        fmt.setChartTypeCode((byte) 0x04);
+        fmt.setChartType((byte) 0x04);
         DataFormatDoc formatDoc = new DataFormatDoc(context.chartDoc);
         formatDoc.pieFormat = new PieFormatRec();
-        formatDoc.seriesFormat = new SerFmtRec();
+        formatDoc.serFmt = new SerFmtRec();
         fmt.dataFormat = formatDoc;
-        context.chartDoc.getChartGroup((int) context.chartOptions.chartIndex).addChartFormat(fmt);
+        context.chartDoc.getChartGroup((int) context.chartOptions.groupIndex).addChartFormat(fmt);
 
         // pie charts have no category or value axis
-        context.chartDoc.getChartGroup((int) context.chartOptions.chartIndex).setCategoryAxis((AxisDoc) null);
-        context.chartDoc.getChartGroup((int) context.chartOptions.chartIndex).setValueAxis((AxisDoc) null);
+        context.chartDoc.getChartGroup((int) context.chartOptions.groupIndex).setCategoryAxis((AxisDoc) null);
+        context.chartDoc.getChartGroup((int) context.chartOptions.groupIndex).setValueAxis((AxisDoc) null);
     }
 
     private final ChartXmlReader context;

@@ -28,21 +28,21 @@ class PieGroupStartHandler extends ElementHandler {
 
     @Override
     public void startElement(String name, Attributes attributes) {
-        context.chartOptions.beginFormat((byte) 0x04, null);
+        context.chartOptions.beginChartType((byte) 0x04, null);
 
         ChartFormatDoc fmt = new ChartFormatDoc(context.chartDoc);
 
         fmt.formatRec.index = context.chartOptions.formatIndex;
 
         fmt.setChartType(new PieRec());
-        fmt.setChartTypeCode((byte) 0x04);
+        fmt.setChartType((byte) 0x04);
         DataFormatDoc formatDoc = new DataFormatDoc(context.chartDoc);
         formatDoc.pieFormat = new PieFormatRec();
-        formatDoc.seriesFormat = new SerFmtRec();
+        formatDoc.serFmt = new SerFmtRec();
         fmt.dataFormat = formatDoc;
 
-        context.chartDoc.getChartGroup((int) context.chartOptions.chartIndex).addChartFormat(fmt);
-        context.chartDoc.getChartGroup((int) context.chartOptions.chartIndex).axisParent.rec.axisIndex = 0;
+        context.chartDoc.getChartGroup((int) context.chartOptions.groupIndex).addChartFormat(fmt);
+        context.chartDoc.getChartGroup((int) context.chartOptions.groupIndex).axisParent.index = 0;
     }
 
     private final ChartXmlReader context;

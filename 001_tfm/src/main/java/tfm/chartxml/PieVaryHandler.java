@@ -19,8 +19,8 @@ class PieVaryHandler extends ElementHandler {
         boolean val = CellStyleConverter.isTrueValue(value);
         
         // Needs at least one format in the current chart group.
-        ChartGroupDoc chartGroupDoc = context.chartDoc.getChartGroup((int) context.chartOptions.chartGroupIndex);
-        ChartTypeRec cht = chartGroupDoc.getFormat(chartGroupDoc.formats.size() - 1).getChartTypeRec();
+        ChartGroupDoc chartGroupDoc = context.chartDoc.getChartGroup((int) context.chartOptions.groupIndex);
+        ChartTypeRec cht = chartGroupDoc.getChartFormat(chartGroupDoc.chartFormats.size() - 1).getChartTypeRec();
         
         // Only pie chart types take leader lines; other chart types ignore the value.
         if (cht instanceof PieRec) {

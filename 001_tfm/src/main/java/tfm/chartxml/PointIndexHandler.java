@@ -15,14 +15,14 @@ class PointIndexHandler extends ElementHandler {
     @Override
     public void endElement(String name) {
         // -1 means no point is active, so later elements are not tied to a stale index.
-        context.pointIndex = -1;
+        context.chartOptions.pointIndex = -1;
     }
     
     @Override
     public void startElement(String name, Attributes attributes) {
         // A missing or bad idx is only logged and keeps the previous pointIndex.
         try {
-            context.pointIndex = Short.parseShort(attributes.getValue("idx"));
+            context.chartOptions.pointIndex = Short.parseShort(attributes.getValue("idx"));
         } catch (NumberFormatException e) {
             Log2.error(LogCategory.CALC, e.getMessage(), e);
         }

@@ -20,7 +20,7 @@ class PointInvertHandler extends ElementHandler {
         boolean value = CellStyleConverter.isTrueValue(atts.getValue("val"));
         // This targets the last extra series, which must already exist. An empty extra list gives
         // index -1.
-        context.chartDoc.getExtraSeries(context.chartDoc.getExtraSeriesList().size() - 1).pointOptions.setInverted(value);
+        context.chartDoc.getExtraSeries(context.chartDoc.getExtraSeriesList().size() - 1).trend.intercept = value;
     }
 
 }

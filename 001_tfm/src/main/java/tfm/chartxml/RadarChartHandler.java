@@ -21,7 +21,7 @@ class RadarChartHandler extends ElementHandler {
         context.chartOptions.formatIndex++;
         // hasLines stays true unless RadarStyleHandler switched the chart to filled.
         if (context.chartOptions.hasLines) {
-            context.applyMarkerDefaults();
+            context.applySeriesLineFormats();
         } else {
             context.applyFormats();
         }
@@ -33,14 +33,14 @@ class RadarChartHandler extends ElementHandler {
         // Assumed until a style element says otherwise.
         context.chartOptions.hasLines = true;
         ChartFormatDoc chartFormat = new ChartFormatDoc(context.chartDoc);
-        chartFormat.axis.index = context.chartOptions.formatIndex;
+        chartFormat.formatRec.index = context.chartOptions.formatIndex;
         RadarRec rec = new RadarRec();
         rec.setMarkers(true);
-        chartFormat.setChartTypeRec(rec);
+        chartFormat.setChartType(rec);
         chartFormat.setChartType((byte) 9);
         chartFormat.dataFormat = new DataFormatDoc(context.chartDoc);
         chartFormat.dataFormat.serFmt = new SerFmtRec();
         // Later radar handlers edit the last format in this group, so it must be added here.
-        context.chartDoc.getChartGroup((int) context.chartOptions.chartGroupIndex).addFormat(chartFormat);
+        context.chartDoc.getChartGroup((int) context.chartOptions.groupIndex).addChartFormat(chartFormat);
     }
 }

@@ -24,41 +24,41 @@ class RadarStyleHandler extends ElementHandler {
         
         // Every branch works on the last format in the current group, which RadarChartHandler
         // added.
-        ChartGroupDoc group = context.chartDoc.getChartGroup((int) context.chartOptions.chartGroupIndex);
+        ChartGroupDoc group = context.chartDoc.getChartGroup((int) context.chartOptions.groupIndex);
         if (value.equals("filled")) {
             // Filled radar replaces the chart type record, so the marker defaults are not applied
             // when the element ends.
             RadarAreaRec rec = new RadarAreaRec();
             rec.setFilled(true);
-            group.getFormat(group.formats.size() - 1).setChartTypeRec(rec);
+            group.getChartFormat(group.chartFormats.size() - 1).setChartTypeRec(rec);
             context.chartOptions.hasLines = false;
         } else if (value.equals("marker")) {
             // Keeps an existing marker format and creates one only if none is there.
-            if (context.chartDoc.getChartGroup((int) context.chartOptions.chartGroupIndex).getFormat(
-                    context.chartDoc.getChartGroup((int) context.chartOptions.chartGroupIndex).formats.size() - 1).dataFormat.markerFormat == null) {
-                context.chartDoc.getChartGroup((int) context.chartOptions.chartGroupIndex)
-                        .getFormat(context.chartDoc.getChartGroup((int) context.chartOptions.chartGroupIndex).formats.size() - 1).dataFormat.markerFormat = new MarkerFormatRec();
+            if (context.chartDoc.getChartGroup((int) context.chartOptions.groupIndex).getChartFormat(
+                    context.chartDoc.getChartGroup((int) context.chartOptions.groupIndex).chartFormats.size() - 1).dataFormat.markerFormat == null) {
+                context.chartDoc.getChartGroup((int) context.chartOptions.groupIndex)
+                        .getChartFormat(context.chartDoc.getChartGroup((int) context.chartOptions.groupIndex).chartFormats.size() - 1).dataFormat.markerFormat = new MarkerFormatRec();
             }
         } else if (value.equals("standard")) {
-            MarkerFormatRec mrkfmt = context.chartDoc.getChartGroup((int) context.chartOptions.chartGroupIndex).getFormat(
-                    context.chartDoc.getChartGroup((int) context.chartOptions.chartGroupIndex).formats.size() - 1).dataFormat.markerFormat;
+            MarkerFormatRec mrkfmt = context.chartDoc.getChartGroup((int) context.chartOptions.groupIndex).getChartFormat(
+                    context.chartDoc.getChartGroup((int) context.chartOptions.groupIndex).chartFormats.size() - 1).dataFormat.markerFormat;
             
             if (mrkfmt == null) {
                 mrkfmt = new MarkerFormatRec();
-                context.chartDoc.getChartGroup((int) context.chartOptions.chartGroupIndex).getFormat(
-                        context.chartDoc.getChartGroup((int) context.chartOptions.chartGroupIndex).formats.size() - 1).dataFormat.markerFormat = mrkfmt;
+                context.chartDoc.getChartGroup((int) context.chartOptions.groupIndex).getChartFormat(
+                        context.chartDoc.getChartGroup((int) context.chartOptions.groupIndex).chartFormats.size() - 1).dataFormat.markerFormat = mrkfmt;
             }
             
             // Marker type 0 with hidden interior and border draws no visible marker.
             mrkfmt.auto = false;
-            mrkfmt.hideInterior = true;
-            mrkfmt.hideBorder = true;
+            mrkfmt.noBackground = true;
+            mrkfmt.noForeground = true;
             mrkfmt.markerType = 0;
             
             // Series started after this get no marker format.
             context.chartOptions.showMarkers = false;
-            context.chartDoc.getChartGroup((int) context.chartOptions.chartGroupIndex).getFormat(
-                    context.chartDoc.getChartGroup((int) context.chartOptions.chartGroupIndex).formats.size() - 1).dataFormat.markerFormat = null;
+            context.chartDoc.getChartGroup((int) context.chartOptions.groupIndex).getChartFormat(
+                    context.chartDoc.getChartGroup((int) context.chartOptions.groupIndex).chartFormats.size() - 1).dataFormat.markerFormat = null;
         }
     }
 }

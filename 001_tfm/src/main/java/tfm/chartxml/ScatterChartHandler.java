@@ -20,23 +20,23 @@ class ScatterChartHandler extends ElementHandler {
 
     @Override
     public void startElement(String uri, Attributes attributes) {
-        this.context.chartOptions.setGroupType((byte)11, null);
+        this.context.chartOptions.beginChartType((byte)11, null);
         ChartFormatDoc format = new ChartFormatDoc(this.context.chartDoc);
-        format.formatRec.index = this.context.chartOptions.seriesIndex;
+        format.formatRec.index = this.context.chartOptions.formatIndex;
         ScatterRec scatterRec = new ScatterRec();
         scatterRec.hasLines = true;
         scatterRec.variant = 1;
         scatterRec.style = 100;
         format.setChartType(scatterRec);
-        format.setTypeCode((byte)11);
+        format.setChartType((byte)11);
         format.dataFormat = new DataFormatDoc(this.context.chartDoc);
         format.dataFormat.serFmt = new SerFmtRec();
-        this.context.chartDoc.getGroup((int)this.context.chartOptions.currentIndex).addFormat(format);
+        this.context.chartDoc.getChartGroup((int)this.context.chartOptions.groupIndex).addChartFormat(format);
     }
 
     @Override
     public void endElement(String uri) {
-        this.context.chartOptions.seriesIndex++;
+        this.context.chartOptions.formatIndex++;
         this.context.applyFormats();
     }
 }

@@ -19,7 +19,7 @@ class ScatterChartHandler2 extends ElementHandler {
         // Increments after the element, so series inside it use the index assigned at start.
         context.chartOptions.formatIndex++;
         // Scatter always gets marker defaults, unlike radar.
-        context.applyMarkerDefaults();
+        context.applySeriesLineFormats();
     }
     
     @Override
@@ -28,12 +28,12 @@ class ScatterChartHandler2 extends ElementHandler {
         context.chartOptions.beginChartType((byte) 5, null);
         
         ChartFormatDoc chartFormat = new ChartFormatDoc(context.chartDoc);
-        chartFormat.axis.index = context.chartOptions.formatIndex;
-        chartFormat.setChartTypeRec(new ScatterRec());
+        chartFormat.formatRec.index = context.chartOptions.formatIndex;
+        chartFormat.setChartType(new ScatterRec());
         chartFormat.setChartType((byte) 5);
         chartFormat.dataFormat = new DataFormatDoc(context.chartDoc);
         // The serFmt must exist here because LineMarkerHandler calls setSmoothed on it.
         chartFormat.dataFormat.serFmt = new SerFmtRec();
-        context.chartDoc.getChartGroup((int) context.chartOptions.chartGroupIndex).addFormat(chartFormat);
+        context.chartDoc.getChartGroup((int) context.chartOptions.groupIndex).addChartFormat(chartFormat);
     }
 }

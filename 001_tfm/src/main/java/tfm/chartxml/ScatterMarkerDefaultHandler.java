@@ -18,7 +18,7 @@ class ScatterMarkerDefaultHandler extends ElementHandler {
   public void startElement(String uri, Attributes attributes) {
     // Sets the last series' category reference to source type 1. categoryRef must be non-null.
     SeriesDoc chartSeries = context.chartDoc.getSeries(context.chartDoc.getSeriesCount() - 1);
-    chartSeries.categoryRef.sourceType = 1;
+    chartSeries.categoriesLink.referenceType = 1;
   }
 
 }

@@ -22,8 +22,8 @@ class ScatterSmoothHandler extends ElementHandler {
   @Override
   public void startElement(String uri, Attributes attrs) {
     boolean isSmoothing = CellStyleConverter.isTrueValue(attrs.getValue("val"));
-    ChartGroupDoc chartGroup = context.chartDoc.getGroup((int) context.chartOptions.groupIndex);
-    ((ScatterRec)chartGroup.getFormat(chartGroup.formats.size() - 1).getRecord()).hasMarkers = isSmoothing;
+    ChartGroupDoc chartGroup = context.chartDoc.getChartGroup((int) context.chartOptions.groupIndex);
+    ((ScatterRec)chartGroup.getChartFormat(chartGroup.chartFormats.size() - 1).getRecord()).hasMarkers = isSmoothing;
   }
 
 }

@@ -26,7 +26,7 @@ class ScatterStyleHandler extends ElementHandler {
         catch (NumberFormatException e) {
             Log2.warn(LogCategory.CALC, e.getMessage(), e);
         }
-        ChartGroupDoc group = this.context.chartDoc.getGroup((int)this.context.chartOptions.currentIndex);
-        ((ScatterRec)group.getFormat(group.formats.size() - 1).getChartType()).style = style;
+        ChartGroupDoc group = this.context.chartDoc.getChartGroup((int)this.context.chartOptions.groupIndex);
+        ((ScatterRec)group.getChartFormat(group.chartFormats.size() - 1).getChartTypeRec()).style = style;
     }
 }

@@ -22,11 +22,11 @@ class ScatterStyleHandler2 extends ElementHandler {
   @Override
   public void startElement(String uri, Attributes attrs) {
     String scatterStyle = attrs.getValue("val");
-    ChartGroupDoc chartGroup = context.chartDoc.getGroup((int) context.chartOptions.groupIndex);
+    ChartGroupDoc chartGroup = context.chartDoc.getChartGroup((int) context.chartOptions.groupIndex);
     if (null == scatterStyle || !scatterStyle.equals("w")) {
-      ((ScatterRec)chartGroup.getFormat(chartGroup.formats.size() - 1).getRecord()).variant = 1;
+      ((ScatterRec)chartGroup.getChartFormat(chartGroup.chartFormats.size() - 1).getRecord()).variant = 1;
     } else if (scatterStyle != null && scatterStyle.equals("w")) {
-      ((ScatterRec)chartGroup.getFormat(chartGroup.formats.size() - 1).getRecord()).variant = 2;
+      ((ScatterRec)chartGroup.getChartFormat(chartGroup.chartFormats.size() - 1).getRecord()).variant = 2;
     }
   }
 

@@ -26,6 +26,6 @@ class SecondaryLineChartHandler extends ElementHandler {
     context.applyDefaultLine(line.lineFormat);
     // Same as the primary line but stored as secondaryLine. seriesCount indexes the series still
     // being read.
-    context.chartDoc.getSeries(context.chartOptions.seriesCount).secondaryLine = line;
+    context.chartDoc.getChartFormat(context.chartOptions.formatIndex).leaderLines = line;
   }
 }

@@ -21,7 +21,7 @@ class SelectedPointHandler extends ElementHandler {
         boolean select = CellStyleConverter.isTrueValue(atts.getValue("val"));
         // This acts on the most recently added extra series, so that series must exist already. An
         // empty list gives index -1.
-        context.chartDoc.getExtraSeries(context.chartDoc.getExtraSeriesList().size() - 1).pointOptions.selected = select;
+        context.chartDoc.getExtraSeries(context.chartDoc.getExtraSeriesList().size() - 1).trend.trendName = select;
         if (select) {
             // A false value records nothing.
             context.chartOptions.selectedSeries.add(Integer.valueOf(context.chartDoc.getExtraSeriesList().size() - 1));

@@ -16,7 +16,7 @@ class SeriesEndHandler extends ElementHandler {
     @Override
     public void endElement(String uri) {
         // Moves to the next series index, then applies the collected formats.
-        this.context.chartOptions.seriesIndex++;
+        this.context.chartOptions.formatIndex++;
         this.context.applyFormats();
     }
 }

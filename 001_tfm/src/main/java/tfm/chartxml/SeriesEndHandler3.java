@@ -29,7 +29,7 @@ class SeriesEndHandler3 extends ElementHandler {
     private void fillCells(HashMap cells, byte type) {
         // The column comes from the series index in the data format, not from the series'
         // position.
-        short seriesNo = context.chartDoc.getSeries(context.chartDoc.getSeriesCount() - 1).dataFormat.getDataFormatRec().seriesIndex;
+        short seriesNo = context.chartDoc.getSeries(context.chartDoc.getSeriesCount() - 1).seriesFormat.getDataFormatRec().seriesIndex;
         ChartDataSheet chartDataSheet = context.chartDoc.dataSheet;
         chartDataSheet.m_orientationType = 1;
         Set<Short> keys = cells.keySet();
@@ -38,15 +38,15 @@ class SeriesEndHandler3 extends ElementHandler {
             if (key == -1) {
                 continue;
             }
-            CellValue cellData = (CellValue) cells.get(key);
+            VariantValue cellData = (VariantValue) cells.get(key);
             
             // Cells that are neither text nor numbers are skipped.
-            if (cellData.isText()) {
-                chartDataSheet.setCellData(type, key.shortValue(), seriesNo, cellData.getText(),
-                        cellData.format);
+            if (cellData.isString()) {
+                chartDataSheet.setCellData(type, key.shortValue(), seriesNo, cellData.getString(),
+                        cellData.formatId);
             } else if (cellData.isNumber()) {
                 chartDataSheet.setCellData(type, key.shortValue(), seriesNo, cellData.getNumber(),
-                        cellData.format);
+                        cellData.formatId);
             }
         }
     }
@@ -64,10 +64,10 @@ class SeriesEndHandler3 extends ElementHandler {
         
         // Each cache goes in under its own type code, and empty caches are skipped.
         if (!context.seriesOrder.isEmpty()) {
-            fillCells(context.seriesOrder, (byte) 3);
+            fillCells(context.seriesOrder, (byte) 1);
         }
         if (!context.axisByKey.isEmpty()) {
-            fillCells(context.axisByKey, (byte) 1);
+            fillCells(context.axisByKey, (byte) 3);
         }
         if (!context.seriesByKey.isEmpty()) {
             fillCells(context.seriesByKey, (byte) 2);
@@ -91,9 +91,9 @@ class SeriesEndHandler3 extends ElementHandler {
             dataFormate.pieFormat = new PieFormatRec();
         }
         
-        seriesDoc.dataFormat = dataFormate;
+        seriesDoc.seriesFormat = dataFormate;
         // Links the series to the chart format currently being read.
-        seriesDoc.getFormatRef().formatIndex = context.chartOptions.formatIndex;
+        seriesDoc.getSerToCrt().chartGroupIndex = context.chartOptions.formatIndex;
         seriesDoc.seriesRec.categoryType = (short) 1;
         seriesDoc.seriesRec.valueType = (short) 1;
         // Smoothing chosen earlier in the chart type carries over to each new series.

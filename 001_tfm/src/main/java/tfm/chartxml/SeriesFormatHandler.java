@@ -27,22 +27,22 @@ class SeriesFormatHandler extends ElementHandler {
   @Override
   public void endElement(String uri) {
     // Counted at the end, as for a series start; applyDefaultFormats runs with the new count.
-    context.chartOptions.seriesCount++;
-    context.applyDefaultFormats();
+    context.chartOptions.formatIndex++;
+    context.applySeriesLineFormats();
   }
 
   /** {@inheritDoc} */
   @Override
   public void startElement(String uri, Attributes attributes) {
-    context.chartOptions.ensureGroup((byte) 2, null);
+    context.chartOptions.beginChartType((byte) 2, null);
     // Raised for every series read by this handler.
     context.chartOptions.hasLineFormat = true;
     ChartFormatDoc format = new ChartFormatDoc(context.chartDoc);
-    format.formatRec.order = context.chartOptions.seriesCount;
+    format.formatRec.index = context.chartOptions.formatIndex;
     format.setChartType(new LineRec());
     format.setFormatType((byte) 2);
     format.dataFormat = new DataFormatDoc(context.chartDoc);
-    format.dataFormat.seriesFormat = new SerFmtRec();
+    format.dataFormat.serFmt = new SerFmtRec();
     context.chartDoc.getChartGroup((int) context.chartOptions.groupIndex).addChartFormat(format);
 
     // The data format is replaced by a fresh one that carries a line format with pattern 1.

@@ -39,8 +39,8 @@ class SeriesIndexHandler extends ElementHandler {
     // Under ser, the index goes to the last series added and to the data format of the group's
     // last chart format.
     if (context.getParentName().equals("ser")) {
-      context.chartOptions.entryIndex = value;
-      context.chartDoc.getSeries(context.chartDoc.getSeriesCount() - 1).formatDoc.getDataFormatRec().index = value;
+      context.chartOptions.seriesIndex = value;
+      context.chartDoc.getSeries(context.chartDoc.getSeriesCount() - 1).seriesFormat.getDataFormatRec().seriesIndex = value;
       context.chartDoc
           .getChartGroup(((int) context.chartOptions.groupIndex))
           .getChartFormat(
@@ -49,7 +49,7 @@ class SeriesIndexHandler extends ElementHandler {
         || context.getParentName().equals("bandFmt")) {
       context.chartOptions.pointIndex = value;
     } else if (context.getParentName().equals("legendEntry")) {
-      context.chartOptions.entryIndex = value;
+      context.chartOptions.seriesIndex = value;
     }
     // seriesIndex keeps the highest index seen under any parent. For example, values 0, 3, 1 leave
     // it at 3.

@@ -28,13 +28,13 @@ class SeriesIndexHandler2 extends ElementHandler {
         }
 
         if (context.getParentName().equals("ser")) {
-            context.chartDoc.getSeries(context.chartDoc.getSeriesCount() - 1).dataFormat.
-                getDataFormatRec().seriesIndex = val;
+            context.chartDoc.getSeries(context.chartDoc.getSeriesCount() - 1).seriesFormat.
+                getDataFormatRec().seriesOrder = val;
         }
         else if (context.getParentName().equals("trendline")) {
             // The byte cast keeps the low eight bits: 300 becomes 44.
-            context.chartDoc.getSeriesAt(context.chartDoc.getSeriesList().size() - 1).
-                    trendline.order = (byte) val;
+            context.chartDoc.getExtraSeries(context.chartDoc.getExtraSeriesList().size() - 1).
+                    trend.order = (byte) val;
         }
     }
 

@@ -15,13 +15,13 @@ class SeriesInitEndHandler extends ElementHandler {
         // A series with no category reference or formula gets a generated category link whose
         // count equals the value count; for example, 12 values give 12 categories. Its series
         // format is replaced by one with flags 0.
-        if (this.context.chartDoc.getSeries(this.context.chartDoc.getSeriesCount() - 1).categoryLink == null || this.context.chartDoc.getSeries(this.context.chartDoc.getSeriesCount() - 1).categoryLink.getFormula() == null) {
+        if (this.context.chartDoc.getSeries(this.context.chartDoc.getSeriesCount() - 1).categoriesLink == null || this.context.chartDoc.getSeries(this.context.chartDoc.getSeriesCount() - 1).categoriesLink.getFormula() == null) {
             AIRec catAIRec = new AIRec((byte)3);
-            catAIRec.refType = 1;
+            catAIRec.referenceType = 1;
             this.context.chartDoc.getSeries(this.context.chartDoc.getSeriesCount() - 1).seriesRec.categoryCount = this.context.chartDoc.getSeries(this.context.chartDoc.getSeriesCount() - 1).seriesRec.valueCount;
-            this.context.chartDoc.getSeries(this.context.chartDoc.getSeriesCount() - 1).categoryLink = catAIRec;
-            this.context.chartDoc.getSeries(this.context.chartDoc.getSeriesCount() - 1).dataFormat.serFmt = new SerFmtRec();
-            this.context.chartDoc.getSeries(this.context.chartDoc.getSeriesCount() - 1).dataFormat.serFmt.flags = 0;
+            this.context.chartDoc.getSeries(this.context.chartDoc.getSeriesCount() - 1).categoriesLink = catAIRec;
+            this.context.chartDoc.getSeries(this.context.chartDoc.getSeriesCount() - 1).seriesFormat.serFmt = new SerFmtRec();
+            this.context.chartDoc.getSeries(this.context.chartDoc.getSeriesCount() - 1).seriesFormat.serFmt.flags = 0;
         }
     }
 }

@@ -66,10 +66,10 @@ class SeriesRangeHandler extends ElementHandler {
             // Only value and category references are touched here; any other grandparent leaves ai
             // null.
             if (parent.equals("val") || parent.equals("yVal")) {
-                ai = context.chartDoc.getSeries(context.chartDoc.getSeriesCount() - 1).valueRef;
+                ai = context.chartDoc.getSeries(context.chartDoc.getSeriesCount() - 1).valuesLink;
             }
             else if (parent.equals("cat") || parent.equals("xVal")) {
-                ai = context.chartDoc.getSeries(context.chartDoc.getSeriesCount() - 1).categoryRef;
+                ai = context.chartDoc.getSeries(context.chartDoc.getSeriesCount() - 1).categoriesLink;
             }
 
             if (ai != null) {

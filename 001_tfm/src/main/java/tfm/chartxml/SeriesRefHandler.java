@@ -60,7 +60,7 @@ class SeriesRefHandler extends ElementHandler {
         if (isHidden) {
             ai.referenceType = 1;
         } else {
-            ai.setTokens(token);
+            ai.setFormula(token);
             ai.referenceType = 2;
         }
 
@@ -70,7 +70,7 @@ class SeriesRefHandler extends ElementHandler {
                 // "title" at those positions marks the chart title.
                 if (context.nameStack.size() > 4 && ((String) context.nameStack.get(context.nameStack.size() - 4)).equals("ser")) {
                     ai.linkType = 0;
-                    context.chartDoc.getSeries(context.chartDoc.getSeriesCount() - 1).nameLink = ai;
+                    context.chartDoc.getSeries(context.chartDoc.getSeriesCount() - 1).titleLink = ai;
                 } else if (context.nameStack.size() > 5 && ((String) context.nameStack.get(context.nameStack.size() - 5)).equals("chart")
                     && ((String) context.nameStack.get(context.nameStack.size() - 4)).equals("title")) {
                     // The title link takes only the tokens; ai and its reference type are not used
@@ -79,7 +79,7 @@ class SeriesRefHandler extends ElementHandler {
                 }
             } else if (context.getGrandparentName().equals("cat") || context.getGrandparentName().equals("xVal")) {
                 ai.linkType = 2;
-                context.chartDoc.getSeries(context.chartDoc.getSeriesCount() - 1).categoryLink = ai;
+                context.chartDoc.getSeries(context.chartDoc.getSeriesCount() - 1).categoriesLink = ai;
                 // String categories set categoryType 3; numeric category references leave it
                 // unchanged.
                 context.chartDoc.getSeries(context.chartDoc.getSeriesCount() - 1).seriesRec.categoryType = 3;
@@ -90,15 +90,15 @@ class SeriesRefHandler extends ElementHandler {
                 // error bar values are not linked here
             } else if (context.getGrandparentName().equals("xVal") || context.getGrandparentName().equals("cat")) {
                 ai.linkType = 2;
-                context.chartDoc.getSeries(context.chartDoc.getSeriesCount() - 1).categoryLink = ai;
+                context.chartDoc.getSeries(context.chartDoc.getSeriesCount() - 1).categoriesLink = ai;
             } else if (context.getGrandparentName().equals("bubbleSize")) {
                 ai.linkType = 3;
-                context.chartDoc.getSeries(context.chartDoc.getSeriesCount() - 1).bubbleLink = ai;
+                context.chartDoc.getSeries(context.chartDoc.getSeriesCount() - 1).bubbleSizesLink = ai;
             } else {
                 // Any other grandparent makes this the value link (linkType 1). Names use 0,
                 // categories 2 and bubble sizes 3.
                 ai.linkType = 1;
-                context.chartDoc.getSeries(context.chartDoc.getSeriesCount() - 1).valueLink = ai;
+                context.chartDoc.getSeries(context.chartDoc.getSeriesCount() - 1).valuesLink = ai;
             }
         }
     }

@@ -30,24 +30,24 @@ class SeriesStartHandler extends ElementHandler {
   public void endElement(String uri) {
     // Counting at the end keeps seriesCount pointing at this series throughout its content.
     // applyFormatsCounted then sees the new count.
-    context.chartOptions.seriesCount++;
-    context.applyFormatsCounted();
+    context.chartOptions.formatIndex++;
+    context.applySeriesLineFormats();
   }
 
   /** {@inheritDoc} */
   @Override
   public void startElement(String uri, Attributes attributes) {
     // Called before groupIndex is read below.
-    context.chartOptions.ensureGroup((byte) 2, null);
+    context.chartOptions.beginChartType((byte) 2, null);
     ChartFormatDoc format = new ChartFormatDoc(context.chartDoc);
     // order is the number of series finished before this one, for example 0 for the first.
-    format.formatRec.order = context.chartOptions.seriesCount;
+    format.formatRec.index = context.chartOptions.formatIndex;
     format.setChartType(new LineRec());
-    format.setAutoFormat(true);
-    format.defaultFormat = context.createFormat((byte) 2);
+    format.set3D(true);
+    format.chart3D = context.create3DRec((byte) 2);
     format.setFormatType((byte) 2);
     format.dataFormat = new DataFormatDoc(context.chartDoc);
-    format.dataFormat.seriesFormat = new SerFmtRec();
+    format.dataFormat.serFmt = new SerFmtRec();
     context.chartDoc.getChartGroup((int) context.chartOptions.groupIndex).addChartFormat(format);
   }
 }

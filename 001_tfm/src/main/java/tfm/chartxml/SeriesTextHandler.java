@@ -46,7 +46,7 @@ class SeriesTextHandler extends ElementHandler {
             seriesText.flags = 0;
             seriesText.setLength((byte) val.length());
             // The name goes to the last series group, which is the one being read.
-            context.chartDoc.getSeriesGroup(context.chartDoc.getSeriesCount() - 1).seriesText = seriesText;
+            context.chartDoc.getSeries(context.chartDoc.getSeriesCount() - 1).seriesText = seriesText;
          } else if (context.getCurrentName().equals("pt") && !context.getParentName().equals("lvl")) {
             if (context.nameStack.size() > 5 && context.nameStack.get(context.nameStack.size() - 5).equals("tx")
                     && context.getParentName().equals("strCache")) {
@@ -62,10 +62,10 @@ class SeriesTextHandler extends ElementHandler {
                   }
                   // chartDoc.title must already exist here, because it is dereferenced without a
                   // check.
-                  if (context.chartDoc.title.getText() == null) {
-                      context.chartDoc.title.setText(new SeriesTextRec(val));
+                  if (context.chartDoc.title.getSeriesText() == null) {
+                      context.chartDoc.title.setSeriesText(new SeriesTextRec(val));
                   } else {
-                      context.chartDoc.title.getText().setText(val);
+                      context.chartDoc.title.getSeriesText().setText(val);
                   }
                }
             } else if (context.nameStack.size() > 5
@@ -74,7 +74,7 @@ class SeriesTextHandler extends ElementHandler {
                           && context.getParentName().equals("strCache")
                           || context.getParentName().equals("strLit")) {
                 // Category strings are stored as text under the current key.
-                context.seriesByKey.put(context.currentKey, new VariantValue(text.toString()));
+                context.seriesByKey.put(context.chartOptions.pointIndex, new VariantValue(text.toString()));
             } else if (context.getParentName().equals("numCache") || context.getParentName().equals("numLit")) {
                 double value;
                 try {
@@ -92,25 +92,25 @@ class SeriesTextHandler extends ElementHandler {
                     // For co-type charts that are not hidden, categories keep their text with the
                     // format id. Otherwise the parsed number is stored.
                     if (context.isCoType() && context.isNotHidden()) {
-                        context.seriesByKey.put(context.currentKey, new VariantValue(text.toString(), context.chartOptions.formatId));
+                        context.seriesByKey.put(context.chartOptions.pointIndex, new VariantValue(text.toString(), context.chartOptions.formatId));
                     } else {
-                        context.seriesByKey.put(context.currentKey, val);
+                        context.seriesByKey.put(context.chartOptions.pointIndex, val);
                     }
                 } else if (context.nameStack.get(context.nameStack.size() - 5).equals("val")
                         || context.nameStack.get(context.nameStack.size() - 5).equals("yVal")) {
-                        context.seriesOrder.put(context.currentKey, val);
+                        context.seriesOrder.put(context.chartOptions.pointIndex, val);
                 } else if (context.getParentName().equals("numLit")) {
                     if (context.nameStack.get(context.nameStack.size() - 4).equals("bubbleSize")) {
-                        context.axisByKey.put(context.currentKey, val);
+                        context.axisByKey.put(context.chartOptions.pointIndex, val);
                     } else if (context.nameStack.get(context.nameStack.size() - 4).equals("yVal")
                             || context.nameStack.get(context.nameStack.size() - 4).equals("val")) {
-                        context.seriesOrder.put(context.currentKey, val);
+                        context.seriesOrder.put(context.chartOptions.pointIndex, val);
                     } else if (context.nameStack.get(context.nameStack.size() - 4).equals("xVal")
                             || context.nameStack.get(context.nameStack.size() - 4).equals("cat")) {
                         if (context.isCoType() && context.isNotHidden()) {
-                            context.seriesByKey.put(context.currentKey, new VariantValue(text.toString(), context.chartOptions.formatId));
+                            context.seriesByKey.put(context.chartOptions.pointIndex, new VariantValue(text.toString(), context.chartOptions.formatId));
                         } else {
-                            context.seriesByKey.put(context.currentKey, val);
+                            context.seriesByKey.put(context.chartOptions.pointIndex, val);
                         }
                     }
                 }

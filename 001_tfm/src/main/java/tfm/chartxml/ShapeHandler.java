@@ -24,10 +24,10 @@ class ShapeHandler extends ElementHandler {
         // Under ser the shape applies to the last series, otherwise to the current chart format;
         // the record is created on first use.
         if (context.getParentName().equals("ser")) {
-            extra = context.chartDoc.getSeries(context.chartDoc.getSeriesCount() - 1).dataFormat.extra;
+            extra = context.chartDoc.getSeries(context.chartDoc.getSeriesCount() - 1).seriesFormat.extra;
             if (extra == null) {
                 extra = new ExtraRec();
-                context.chartDoc.getSeries(context.chartDoc.getSeriesCount() - 1).dataFormat.extra = extra;
+                context.chartDoc.getSeries(context.chartDoc.getSeriesCount() - 1).seriesFormat.extra = extra;
             }
         } else {
             extra = context.chartDoc.getChartFormat(context.chartOptions.formatIndex).dataFormat.extra;
@@ -40,31 +40,31 @@ class ShapeHandler extends ElementHandler {
         // Each shape is a topShape and roundBase pair: box 0/false, cone 1/true, coneToMax 2/true,
         // cylinder 0/true, pyramid 1/false, pyramidToMax 2/false.
         if (value.equals("box")) {
-            extra.topShape = 0;
-            extra.roundBase = false;
+            extra.taper = 0;
+            extra.rounded = false;
         } else if (value.equals("cone")) {
-            extra.topShape = 1;
-            extra.roundBase = true;
+            extra.taper = 1;
+            extra.rounded = true;
         } else if (value.equals("coneToMax")) {
-            extra.topShape = 2;
-            extra.roundBase = true;
+            extra.taper = 2;
+            extra.rounded = true;
         } else if (value.equals("cylinder")) {
-            extra.topShape = 0;
-            extra.roundBase = true;
+            extra.taper = 0;
+            extra.rounded = true;
         } else if (value.equals("pyramid")) {
-            extra.topShape = 1;
-            extra.roundBase = false;
+            extra.taper = 1;
+            extra.rounded = false;
         } else if (value.equals("pyramidToMax")) {
-            extra.topShape = 2;
-            extra.roundBase = false;
+            extra.taper = 2;
+            extra.rounded = false;
         }
         
         // series sharing the chart format get the same shape
         for (int i = 0; i < context.chartDoc.getSeriesCount() - 1; ++i) {
             if (context.chartDoc.getSeries(i).getFormatIndex() == context.chartDoc.getSeries(context.chartDoc.getSeriesCount() - 1)
                     .getFormatIndex()) {
-                context.chartDoc.getSeries(i).dataFormat.extra.roundBase = extra.roundBase;
-                context.chartDoc.getSeries(i).dataFormat.extra.topShape = extra.topShape;
+                context.chartDoc.getSeries(i).seriesFormat.extra.rounded = extra.rounded;
+                context.chartDoc.getSeries(i).seriesFormat.extra.taper = extra.taper;
             }
         }
     }

@@ -15,7 +15,7 @@ class ShapeHandler2 extends ElementHandler {
     public void endElement(String name){
     	// This check must match the one in startElement, so shapeProperties is only cleared when
     	// it was set.
-    	if (context.chartOptions.skipShapes) {
+    	if (context.chartOptions.skipping) {
     		return;
     	}
     	// Shape properties under ser are not handled here.
@@ -28,7 +28,7 @@ class ShapeHandler2 extends ElementHandler {
     }
 	@Override
 	public void startElement(String uri, Attributes atts) {
-    	if (context.chartOptions.skipShapes) {
+    	if (context.chartOptions.skipping) {
     		return;
     	}
     	if (context.getCurrentName().equals("ser")) {

@@ -17,7 +17,7 @@ class ShapePropertiesHandler extends ElementHandler {
 	@Override
 	public void endElement(String uri) {
     	// Must mirror startElement, so nothing is applied when shapes are skipped.
-    	if (context.chartOptions.skipShapes) {
+    	if (context.chartOptions.skipping) {
     		return;
     	}
 		// Applied before shapeProperties is cleared.
@@ -27,7 +27,7 @@ class ShapePropertiesHandler extends ElementHandler {
 	
 	@Override
 	public void startElement(String uri, Attributes atts) {
-    	if (context.chartOptions.skipShapes) {
+    	if (context.chartOptions.skipping) {
     		return;
     	}
 		context.shapeProperties = new ShapeProperties();

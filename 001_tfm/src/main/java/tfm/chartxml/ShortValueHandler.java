@@ -26,8 +26,8 @@ class ShortValueHandler extends ElementHandler {
     try {
       // Values outside the short range fail to parse and are logged. shortValueSet is raised only
       // after a successful parse.
-      context.chartOptions.shortValue = Short.parseShort(attributes.getValue("val"));
-      context.chartOptions.shortValueSet = true;
+      context.chartOptions.heightPercent = Short.parseShort(attributes.getValue("val"));
+      context.chartOptions.heightPercentSet = true;
     } catch (NumberFormatException e) {
       Log2.error(LogCategory.CALC, e.getMessage(), e);
     }

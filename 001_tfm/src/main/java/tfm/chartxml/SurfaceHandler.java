@@ -19,6 +19,6 @@ class SurfaceHandler extends ElementHandler {
         // Inverted, so a true val gives wireframe = false.
         value = !value;
         ChartGroupDoc cg = context.chartDoc.getChartGroup(context.chartOptions.groupIndex);
-        ((SurfaceRec)cg.getGroup(cg.groups.size() - 1).getChartType()).wireframe = value;
+        ((SurfaceRec)cg.getChartFormat(cg.chartFormats.size() - 1).getChartTypeRec()).wireframe = value;
     }
 }

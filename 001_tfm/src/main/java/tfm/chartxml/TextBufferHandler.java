@@ -22,7 +22,7 @@ class TextBufferHandler extends ElementHandler {
             // A dLbl parent applies to the single point labelIndex of the last series.
             if (context.getParentName().equals("dLbl")) {
                 ChartLabelUtil.setSeparatorAt(context.chartDoc, context.chartDoc.getSeriesCount() - 1,
-                        context.chartOptions.labelIndex, textBuffer.toString());
+                        context.chartOptions.pointIndex, textBuffer.toString());
             } else if (context.getParentName().equals("dLbls")) {
                 // dLbls under ser applies to the whole series, shown by point index -1.
                 if (context.getGrandparentName().equals("ser")) {

@@ -32,7 +32,7 @@ class TextDocHandler extends ElementHandler {
     		// Frame, position and object link are replaced even on a reused title. Any earlier
     		// frame formatting is lost.
     		txtDoc.frame = new FrameDoc(context.chartDoc);
-    		txtDoc.position = new PosRec((short)2, (short)2);
+    		txtDoc.pos = new PosRec((short)2, (short)2);
     		txtDoc.objectLink = new ObjectLinkRec((short)1, (short)0, (short)0);
     	} else if (context.getCurrentName().equals("catAx")
     			||context.getCurrentName().equals("dataAx")) {
@@ -43,7 +43,7 @@ class TextDocHandler extends ElementHandler {
     			context.chartDoc.getChartGroup(context.chartOptions.groupIndex).setCategoryTitle(txtDoc);
     		}
     		txtDoc.frame = new FrameDoc(context.chartDoc);
-    		txtDoc.position = new PosRec((short)2, (short)2);
+    		txtDoc.pos = new PosRec((short)2, (short)2);
     		txtDoc.objectLink = new ObjectLinkRec((short)3, (short)0, (short)0);
     	} else if (context.getCurrentName().equals("valAx")) {
         	txtDoc = context.chartDoc.getChartGroup(context.chartOptions.groupIndex).getValueTitle();
@@ -53,7 +53,7 @@ class TextDocHandler extends ElementHandler {
         		context.chartDoc.getChartGroup(context.chartOptions.groupIndex).setValueTitle(txtDoc);
         	}
     		txtDoc.frame = new FrameDoc(context.chartDoc);
-    		txtDoc.position = new PosRec((short)2, (short)2);
+    		txtDoc.pos = new PosRec((short)2, (short)2);
     		txtDoc.objectLink = new ObjectLinkRec((short)2, (short)0, (short)0);
     	} else if (context.getCurrentName().equals("serAx")) {
     		txtDoc= context.chartDoc.getChartGroup(context.chartOptions.groupIndex).getSeriesTitle();
@@ -63,7 +63,7 @@ class TextDocHandler extends ElementHandler {
     			context.chartDoc.getChartGroup(context.chartOptions.groupIndex).setSeriesTitle(txtDoc);
     		}
     		txtDoc.frame = new FrameDoc(context.chartDoc);
-    		txtDoc.position = new PosRec((short)2, (short)2);
+    		txtDoc.pos = new PosRec((short)2, (short)2);
     		txtDoc.objectLink = new ObjectLinkRec((short)7, (short)0, (short)0);
     	} else return;
     	

@@ -26,11 +26,11 @@ class TickLabelPositionHandler extends ElementHandler {
     if (null == tickPosValue || tickPosValue.length() == 0) {
       tickPosValue = "nextTo";
     }
-    ChartGroupDoc chartGroup = context.chartDoc.getGroup((int) context.chartOptions.groupIndex);
+    ChartGroupDoc chartGroup = context.chartDoc.getChartGroup((int) context.chartOptions.groupIndex);
     boolean hasRadarChart = false;
     // Checks every format in the group, so one radar record anywhere is enough.
-    for (int alpha = 0; alpha < chartGroup.formats.size(); ++alpha) {
-      if (chartGroup.getFormat(alpha).getRecord() instanceof RadarRec || chartGroup.getFormat(alpha).getRecord() instanceof RadarAreaRec) {
+    for (int alpha = 0; alpha < chartGroup.chartFormats.size(); ++alpha) {
+      if (chartGroup.getChartFormat(alpha).getChartTypeRec() instanceof RadarRec || chartGroup.getChartFormat(alpha).getChartTypeRec() instanceof RadarAreaRec) {
         hasRadarChart = true;
       }
     }
@@ -39,11 +39,11 @@ class TickLabelPositionHandler extends ElementHandler {
         && tickPosValue.equals("none")) {
       // Runs before the axis check below, so it applies even if the parent element is later
       // rejected.
-      for (int alpha = 0; alpha < chartGroup.formats.size(); ++alpha) {
-        if (chartGroup.getFormat(alpha).getRecord() instanceof RadarRec) {
-          ((RadarRec) chartGroup.getFormat(alpha).getRecord()).setMarkers(false);
-        } else if (chartGroup.getFormat(alpha).getRecord() instanceof RadarAreaRec) {
-          ((RadarAreaRec) chartGroup.getFormat(alpha).getRecord()).setFilled(false);
+      for (int alpha = 0; alpha < chartGroup.chartFormats.size(); ++alpha) {
+        if (chartGroup.getChartFormat(alpha).getChartTypeRec() instanceof RadarRec) {
+          ((RadarRec) chartGroup.getChartFormat(alpha).getChartTypeRec()).setMarkers(false);
+        } else if (chartGroup.getChartFormat(alpha).getChartTypeRec() instanceof RadarAreaRec) {
+          ((RadarAreaRec) chartGroup.getChartFormat(alpha).getChartTypeRec()).setFilled(false);
         }
       }
     }
@@ -57,20 +57,20 @@ class TickLabelPositionHandler extends ElementHandler {
     } else {
       return;
     }
-    if (axisEnum.tickRec == null) {
+    if (axisEnum.tick == null) {
       // A missing TickRec is created with (2, 0, 3) before the position is written.
-      axisEnum.tickRec = new TickRec((byte) 2, (byte) 0, (byte) 3);
+      axisEnum.tick = new TickRec((byte) 2, (byte) 0, (byte) 3);
     }
     // Position codes: none 0, low 1, high 2, nextTo 3. Any other value keeps the TickRec's current
     // position.
     if (tickPosValue.equals("high")) {
-      axisEnum.tickRec.labelPosition = 2;
+      axisEnum.tick.labelPosition = 2;
     } else if (tickPosValue.equals("low")) {
-      axisEnum.tickRec.labelPosition = 1;
+      axisEnum.tick.labelPosition = 1;
     } else if (tickPosValue.equals("nextTo")) {
-      axisEnum.tickRec.labelPosition = 3;
+      axisEnum.tick.labelPosition = 3;
     } else if (tickPosValue.equals("none")) {
-      axisEnum.tickRec.labelPosition = 0;
+      axisEnum.tick.labelPosition = 0;
     }
   }
 

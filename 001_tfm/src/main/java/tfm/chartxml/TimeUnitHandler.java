@@ -27,7 +27,7 @@ class TimeUnitHandler extends ElementHandler {
                 timeUnit = 2;
             }
         }
-        AxisDoc axDoc = this.context.chartDoc.getGroup((int)this.context.chartOptions.currentIndex).getCategoryAxis();
+        AxisDoc axDoc = this.context.chartDoc.getChartGroup((int)this.context.chartOptions.groupIndex).getCategoryAxis();
         // Without a category axis the element is ignored; a missing AxcExtRec is created first.
         if (axDoc != null) {
             if (axDoc.axcExt == null) {

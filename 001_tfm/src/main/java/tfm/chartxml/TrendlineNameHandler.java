@@ -19,8 +19,8 @@ class TrendlineNameHandler extends TextContentHandler {
            if (context.getParentName().equals("trendline")) {
                if (name != null && name.length() != 0) {
                    SeriesDoc ds =
-                           (SeriesDoc) context.chartDoc.getSeriesList().get(
-                           context.chartDoc.getSeriesList().size() - 1);
+                           context.chartDoc.getExtraSeries(
+                           context.chartDoc.getExtraSeriesList().size() - 1);
 
                    ds.seriesText = new SeriesTextRec(name);
                }

@@ -27,8 +27,8 @@ class TrendlineOrderHandler extends ElementHandler {
         }
 
         // The byte cast keeps the low eight bits: 258 becomes 2.
-        context.chartDoc.getSeriesAt(context.chartDoc.getSeriesList().size() - 1).
-                trendline.order = (byte) value;
+        context.chartDoc.getExtraSeries(context.chartDoc.getExtraSeriesList().size() - 1).
+                trend.order = (byte) value;
     }
 
     private final ChartXmlReader context;

@@ -20,7 +20,7 @@ class TrendlineTypeHandler extends ElementHandler {
 	public void startElement(String uri, Attributes atts) {
         String name = atts.getValue("val");
         // The trendline always belongs to the most recently added series.
-        SerAuxTrendRec trend = context.chartDoc.getSeriesAt(context.chartDoc.getSeriesList().size() - 1).trendline;
+        SerAuxTrendRec trend = context.chartDoc.getExtraSeries(context.chartDoc.getExtraSeriesList().size() - 1).trend;
            
         // A missing or empty val counts as linear. Unknown names leave the trend type as it was.
         if (name == null || name.length() == 0 || name.equals("linear")) {

@@ -13,7 +13,7 @@ class ValueFlagHandler extends ElementHandler {
     public void startElement(String name, Attributes attributes) {
         String value = attributes.getValue("val");
         // hasValueFlag tells a false value apart from an element that never appeared.
-        context.chartOptions.valueFlag = CellStyleConverter.isTrueValue(value);
-        context.chartOptions.hasValueFlag = true;
+        context.chartOptions.rightAngleAxes = CellStyleConverter.isTrueValue(value);
+        context.chartOptions.rightAngleAxesSet = true;
     }
 }

@@ -29,22 +29,22 @@ class ValueRangeHandler extends ElementHandler {
 
         if (context.getParentName().equals("dateAx")) {
             // The cast to short drops any fraction: 2.7 becomes 2.
-            context.chartDoc.getChartGroup((int) context.chartOptions.chartIndex).getCategoryAxis().axcExt.baseUnit =
+            context.chartDoc.getChartGroup((int) context.chartOptions.groupIndex).getCategoryAxis().axcExt.baseUnit =
                     (short) value;
-            context.chartDoc.getChartGroup((int) context.chartOptions.chartIndex).getCategoryAxis().axcExt.autoBaseUnit =
+            context.chartDoc.getChartGroup((int) context.chartOptions.groupIndex).getCategoryAxis().axcExt.autoBase =
                     false;
         }
         else if (context.getParentName().equals("valAx")) {
             // The range record is created on first use so the minor unit has somewhere to go.
-            if (context.chartDoc.getChartGroup((int) context.chartOptions.chartIndex).
+            if (context.chartDoc.getChartGroup((int) context.chartOptions.groupIndex).
                                  getValueAxis().valueRange == null) {
-                context.chartDoc.getChartGroup((int) context.chartOptions.chartIndex).getValueAxis().valueRange =
+                context.chartDoc.getChartGroup((int) context.chartOptions.groupIndex).getValueAxis().valueRange =
                         new ValueRangeRec();
             }
-            context.chartDoc.getChartGroup((int) context.chartOptions.chartIndex).getValueAxis().
+            context.chartDoc.getChartGroup((int) context.chartOptions.groupIndex).getValueAxis().
                                      valueRange.minorUnit = value;
             // Clearing autoMinorUnit keeps the given step in place of an automatic one.
-            context.chartDoc.getChartGroup((int) context.chartOptions.chartIndex).getValueAxis().
+            context.chartDoc.getChartGroup((int) context.chartOptions.groupIndex).getValueAxis().
                                      valueRange.autoMinorUnit = false;
         }
     }

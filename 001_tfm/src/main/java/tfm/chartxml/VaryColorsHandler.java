@@ -15,6 +15,6 @@ class VaryColorsHandler extends ElementHandler {
         // Interpretation of the attribute is left to isTrueValue. The result goes to the series
         // group at seriesIndex.
         boolean val = CellStyleConverter.isTrueValue(varyColors);
-        context.chartDoc.getSeriesGroup(context.chartOptions.seriesIndex).varyColors.setEnabled(val);
+        context.chartDoc.getChartFormat(context.chartOptions.formatIndex).formatRec.setVaryColors(val);
     }
 }

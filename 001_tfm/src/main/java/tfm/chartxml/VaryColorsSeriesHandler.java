@@ -25,13 +25,13 @@ class VaryColorsSeriesHandler extends ElementHandler {
     // SerFmtRec when missing. Any other parent passes it to setChartShowBubbleSize.
     if (context.getParentName().equals("ser")) {
       SeriesDoc series = context.chartDoc.getSeries(context.chartDoc.getSeriesCount() - 1);
-      if (series.dataFormat == null) {
-        series.dataFormat = new DataFormatDoc(context.chartDoc);
+      if (series.seriesFormat == null) {
+        series.seriesFormat = new DataFormatDoc(context.chartDoc);
       }
-      if (series.dataFormat.seriesFormat == null) {
-        series.dataFormat.seriesFormat = new SerFmtRec();
+      if (series.seriesFormat.serFmt == null) {
+        series.seriesFormat.serFmt = new SerFmtRec();
       }
-      series.dataFormat.seriesFormat.setVaryColors(isVaryColors);
+      series.seriesFormat.serFmt.setVaryColors(isVaryColors);
     } else {
       ChartLabelUtil.setChartShowBubbleSize(context.chartDoc, isVaryColors);
     }

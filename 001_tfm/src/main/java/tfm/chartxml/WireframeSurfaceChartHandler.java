@@ -25,27 +25,25 @@ class WireframeSurfaceChartHandler extends ElementHandler {
   public void endElement(String name) {
     // Incremented on close, so the next chart-type element gets the next index. This format kept
     // the count from before the increment.
-    context.chartOptions.formatCount++;
+    context.chartOptions.formatIndex++;
     context.applyFormatsCounted();
   }
 
 
   @Override
   public void startElement(String name, Attributes attributes) {
-    context.chartOptions.beginGroup((byte) 10, null);
+    context.chartOptions.beginChartType((byte) 10, null);
 
     ChartFormatDoc chartFormat = new ChartFormatDoc(context.chartDoc);
-    chartFormat.header.index = context.chartOptions.formatCount;
-    chartFormat.setRecord(new SurfaceRec());
-    ((SurfaceRec) chartFormat.getRecord()).wireframe = true;
-    ((SurfaceRec) chartFormat.getRecord()).filled = true;
-    chartFormat.areaFormat = context.createFormat((byte) 10);
-    // Written after createFormat, so it replaces whatever alpha that call produced.
-    chartFormat.areaFormat.alpha = 100;
-    chartFormat.setAutoFormat(true);
+    chartFormat.formatRec.index = context.chartOptions.formatIndex;
+    chartFormat.setChartType(new SurfaceRec());
+    ((SurfaceRec) chartFormat.getChartTypeRec()).wireframe = true;
+    ((SurfaceRec) chartFormat.getChartTypeRec()).filled = true;
+        // Written after createFormat, so it replaces whatever alpha that call produced.
+    
     chartFormat.dataFormat = new DataFormatDoc(context.chartDoc);
-    chartFormat.dataFormat.seriesFormat = new SerFmtRec();
-    context.chartDoc.getGroup((int) context.chartOptions.groupIndex).addFormat(chartFormat);
+    chartFormat.dataFormat.serFmt = new SerFmtRec();
+    context.chartDoc.getChartGroup((int) context.chartOptions.groupIndex).addChartFormat(chartFormat);
   }
 
 }

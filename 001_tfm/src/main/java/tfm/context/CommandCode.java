@@ -27,6 +27,7 @@ public class CommandCode {
     static public final CommandCode STRUCTURE_PROTECTION = new CommandCode(5, 0, 5013);
     static public final CommandCode TABLE_FEATURE = new CommandCode(5, 0, 5014);
     static public final CommandCode USER_NAMES = new CommandCode(5, 0, 5015);
+    static public final CommandCode PIVOT_CHART = new CommandCode(5, 0, 5016);
     static public final CommandCode code1002 = new CommandCode(3, 2, 1002);
     /**
      * code1003Level3 and code1003Level1 share code 1003 but are distinct objects, so a FlagSet

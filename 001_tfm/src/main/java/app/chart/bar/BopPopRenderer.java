@@ -252,7 +252,7 @@ public class BopPopRenderer extends BarLayoutBase {
      */
     private static SliceGroup buildSliceGroups(SeriesGroupNode2 group) {
         ChartFormatDoc fmt = (ChartFormatDoc)group.getFormatDoc();
-        BopPopRec rec = (BopPopRec)fmt.getTypeRec();
+        BopPopRec rec = (BopPopRec)fmt.getChartTypeRec();
         SliceGroup sg = null;
         if (rec.showValues) {
             sg = BopPopRenderer.splitByTopCount(group, BopPopRenderer.thirdOfCount(group));
@@ -380,7 +380,7 @@ public class BopPopRenderer extends BarLayoutBase {
     }
 
     private BopPopRec computeBarUnit() {
-        return (BopPopRec)this.getChartFormat().getTypeRec();
+        return (BopPopRec)this.getChartFormat().getChartTypeRec();
     }
 
     private void computeOffset() {

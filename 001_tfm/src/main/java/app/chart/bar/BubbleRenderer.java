@@ -96,7 +96,7 @@ public class BubbleRenderer extends BarLayoutBase {
     }
 
     private ScatterRec computeBarUnit() {
-        return (ScatterRec)this.getChartFormat().getTypeRec();
+        return (ScatterRec)this.getChartFormat().getChartTypeRec();
     }
 
     private void computeOffset() {

@@ -33,7 +33,7 @@ public class PieChartRenderer extends BarLayoutBase {
         // Without a type record a default PieRec is used, so startAngle and holeSize can always be
         // read.
         if (getChartFormat().hasTypeRec()) {
-            pieFormat = (PieRec) getChartFormat().getTypeRec();
+            pieFormat = (PieRec) getChartFormat().getChartTypeRec();
         } else {
             pieFormat = new PieRec();
         }

@@ -138,7 +138,7 @@ public class PieSliceRenderer extends BarLayoutBase {
 
         PieRec pieFormat;
         if (getChartFormat().hasTypeRec()) {
-            pieFormat = (PieRec) getChartFormat().getTypeRec();
+            pieFormat = (PieRec) getChartFormat().getChartTypeRec();
         } else {
             pieFormat = new PieRec();
         }

@@ -80,7 +80,7 @@ public class RendererFactory {
         if (extra == null) {
             result = dim3D ? new ColumnRenderer(groupNode) : new RectangleRendererBase(groupNode);
         } else {
-            byte type = extra.shapeType;
+            byte type = extra.taper;
             boolean dim2D = extra.rounded;
             // In 2D this is always RectangleRendererBase. In 3D, shapeType 0 gives RingRenderer
             // when rounded and ColumnRenderer otherwise. Type 1 gives CircleRenderer or
@@ -103,7 +103,7 @@ public class RendererFactory {
         if (extra == null) {
             result = dim3D ? new Bar3DRenderer(groupNode) : new BarShapeRenderer(groupNode);
         } else {
-            byte type = extra.shapeType;
+            byte type = extra.taper;
             boolean dim2D = extra.rounded;
             // In 2D this is always BarShapeRenderer. In 3D, shapeType 0 gives CircularAreaRenderer
             // when rounded and Bar3DRenderer otherwise. Types 1 and 2 give CircularBarRenderer or

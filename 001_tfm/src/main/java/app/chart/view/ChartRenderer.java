@@ -419,7 +419,7 @@ public abstract class ChartRenderer {
           defaultLayout.getPattern(), toColor(defaultLayout.getColorIndex()));
     } else if (!isInvisibleLine(lf)) {
       lineRenderer.strokeLine(sx, sy, dx, dy,
-          lf.weight, lf.pattern, toColor(lf.color));
+          lf.weight, lf.pattern, toColor(lf.rgb));
     }
   }
 
@@ -531,7 +531,7 @@ public abstract class ChartRenderer {
     if (!hasArea(gr, false)) {
       return;
     }
-    FillFormat fo = ff.effect.getFillFormat();
+    FillFormat fo = ff.shapeProperties.getFillFormat();
     int bg = fo.getStartColor().getValue();
     int end = fo.getEndColor().getValue();
     // Start values past the last ConfigurationTask.colors index are passed through
@@ -577,7 +577,7 @@ public abstract class ChartRenderer {
         lineRenderer.strokeShape(w, defaultLayout.getWeight(), defaultLayout.getPattern(), cfg);
       }
     } else if (!isInvisibleLine(fmt)) {
-      lineRenderer.strokeShape(w, fmt.weight, fmt.pattern, toColor(fmt.color));
+      lineRenderer.strokeShape(w, fmt.weight, fmt.pattern, toColor(fmt.rgb));
     }
   }
 

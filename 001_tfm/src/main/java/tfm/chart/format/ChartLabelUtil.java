@@ -107,7 +107,7 @@ public class ChartLabelUtil {
      */
     public static DataFormatDoc createDataFormatAt(ChartDoc doc, short si, short di, short ti) {
         DataFormatDoc dataFormat = new DataFormatDoc(doc);
-        dataFormat.getDataFormatRec().setPointIndex(ti);
+        dataFormat.getDataFormatRec().setPointNumber(ti);
         dataFormat.setSeriesIndex(si);
         // si sets the series index, di the series number and ti the point index. Callers pass -1
         // for ti to make a series-level format.
@@ -159,7 +159,7 @@ public class ChartLabelUtil {
             trec.horizontalAlignment = tmp.textRec.horizontalAlignment;
             trec.verticalAlignment = tmp.textRec.verticalAlignment;
             trec.setBackgroundMode(tmp.textRec.getBackgroundMode());
-            trec.textColorIndex = tmp.textRec.textColorIndex;
+            trec.colorIndex = tmp.textRec.colorIndex;
             trec.rotation = tmp.textRec.rotation;
             if (tmp.fontx != null) {
                 textmp.fontx = (FontxRec) tmp.fontx.clone();
@@ -168,7 +168,7 @@ public class ChartLabelUtil {
             }
         }
         // Every text made here gets position mode 2, with or without a template.
-        textmp.position.mode = 2;
+        textmp.pos.topLeftMode = 2;
         // Type 0 is used for the value default text and type 1 for the category default text. Only
         // type 1 gets an object link, with link type 4.
         if (type == 1) {
@@ -208,7 +208,7 @@ public class ChartLabelUtil {
         ser.seriesNumber = (short) (si + 1);
         // The series data format uses the document's next series index, not si, and point index -1
         // for the series level.
-        s.dataFormat = createDataFormat(doc, (short) doc.getNextSeriesIndex(), (short) -1);
+        s.seriesFormat = createDataFormat(doc, (short) doc.getNextSeriesIndex(), (short) -1);
         s.serParent = ser;
         s.trend = aux;
 
@@ -225,7 +225,7 @@ public class ChartLabelUtil {
         // Only series lookups fall back to the series text. A point lookup with no linked text
         // returns null, even when the series has a text.
         if(isSeries && td == null) {
-            td = doc.getSeriesText(si);
+            td = doc.findLinkedText(si);
         }
         // For a point lookup (isSeries false), a linked text that is the very text of the point's
         // separate data label is not returned. Callers then reach that text through the label, so
@@ -260,7 +260,7 @@ public class ChartLabelUtil {
             textdoc.setSeriesText(stextrec);
             textec.generated = false;
             textec.autoMode = false;
-            textdoc.linkedData.referenceType = 1;
+            textdoc.ai.referenceType = 1;
         }
 
         return textdoc;
@@ -733,7 +733,7 @@ public class ChartLabelUtil {
             return false;
         }
         SeriesDoc ser = doc.getSeries(0);
-        byte[] ecrefArr = ser.valueRef.getFormula();
+        byte[] ecrefArr = ser.valuesLink.getFormula();
         if(ecrefArr == null) {
             return false;
         }
@@ -749,14 +749,14 @@ public class ChartLabelUtil {
         }
 
         CVRange cvrany = null, cvrany2 = null;
-        byte[] bcrefArr = ser.categoryRef.getFormula();
+        byte[] bcrefArr = ser.categoriesLink.getFormula();
         if(bcrefArr != null) {
             Object cvregy = book.getFormulaContext().getFormulaCalculator().calcReferenceLists(bcrefArr);
             if(cvregy != null && (cvregy instanceof CVRegion)) {
                 cvrany = ((CVRegion) cvregy).getRange(0);
             }
         }
-        byte[] dcrefArr = ser.sizeRef.getFormula();
+        byte[] dcrefArr = ser.bubbleSizesLink.getFormula();
         if(dcrefArr != null) {
             Object cvregy = book.getFormulaContext().getFormulaCalculator().calcReferenceLists(dcrefArr);
             if(cvregy != null && cvregy instanceof CVRegion) {
@@ -2799,13 +2799,13 @@ public class ChartLabelUtil {
         if(ti < 0) {
             datafmt = doc.getSeries(sd.getSeriesParent().seriesIndex).defaultFormat;
             // the parent's format is used only for a series without its own line format
-            if(!isSeries || datafmt == null || sd.dataFormat.lineFormat != null || datafmt.lineFormat == null) {
-                datafmt = sd.dataFormat;
+            if(!isSeries || datafmt == null || sd.seriesFormat.lineFormat != null || datafmt.lineFormat == null) {
+                datafmt = sd.seriesFormat;
             }
         } else {
-            datafmt = sd.getPointFormat(ti);
+            datafmt = sd.getDataFormat(ti);
             if(isSeries && datafmt == null) {
-                datafmt = sd.dataFormat;
+                datafmt = sd.seriesFormat;
             }
         }
         return datafmt;
@@ -2814,7 +2814,7 @@ public class ChartLabelUtil {
     private static ChartFormatDoc getChartFormat(ChartDoc doc) {
         // Every chart-level read and write in this class goes to the first chart format of the
         // first axis group.
-        return doc.getAxisGroup(0).getChartFormat(0);
+        return doc.getChartGroup(0).getChartFormat(0);
     }
 
     private static void clearChartLabelFlags(ChartDoc doc) {

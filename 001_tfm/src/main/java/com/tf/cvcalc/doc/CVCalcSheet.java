@@ -985,7 +985,7 @@ public class CVCalcSheet extends Sheet implements SheetFormatInfo {
 			ChartShape s = (ChartShape) createShape(201, true, false);
 
 			chartDoc.shapeId = s.getShapeID();
-			s.setChartDoc(chartDoc);
+			s.setChartDoc(chartDoc.getShapeContainer());
 			s.setHostObject(chartDoc.chartModel);
 			chartShape = s;
 		}

@@ -3,7 +3,6 @@ package com.tf.cvchart.doc;
 import com.tf.spreadsheet.doc.CVRange;
 import com.tf.spreadsheet.doc.CVRange3D;
 import com.tf.spreadsheet.doc.CVRegion;
-import com.tf.spreadsheet.doc.FillStyleListParser;
 import com.tf.spreadsheet.doc.Sheet;
 import com.tf.spreadsheet.doc.Workbook;
 import com.tf.spreadsheet.doc.formula.CVFormulaOperation;
@@ -103,7 +102,7 @@ public class RangeValueReader {
         // first column already holds text or that no column does.
         for (int col = firstCol; (sheet != null) && (col <= lastCol); col++) {
             for (int row = firstRow; row <= lastRow; row++) {
-                if ((!sheet.isBlankCell(row, col)) && (!sheet.isNumericCell(row, col))) {
+                if ((!sheet.getCellValue(row, col).isBlank()) && (!sheet.getCellValue(row, col).isNumber())) {
                     return col;
                 }
             }
@@ -189,12 +188,13 @@ public class RangeValueReader {
         Double dResult = null;
         // The error test comes first, so an error cell yields null rather than 0. Booleans map to
         // 1.0 and 0.0; blank cells, text cells and anything else give 0.0.
-        if (sheet.hasError(row, col)) {
+        com.tf.spreadsheet.doc.CellValue cell = sheet.getCellValue(row, col);
+        if (cell.isError()) {
             dResult = null;
-        } else if (sheet.hasNumber(row, col)) {
-            dResult = new Double(sheet.getNumber(row, col));
-        } else if (sheet.hasBoolean(row, col)) {
-            dResult = new Double(sheet.getBoolean(row, col) ? 1.0d : 0.0d);
+        } else if (cell.isNumber()) {
+            dResult = new Double(cell.getNumberValue());
+        } else if (cell.isBoolean()) {
+            dResult = new Double(cell.getBooleanValue() ? 1.0d : 0.0d);
         } else {
             dResult = new Double(0.0d);
         }
@@ -215,22 +215,16 @@ public class RangeValueReader {
         // The first findCells call creates the parser and every later range is added to it through
         // findMoreCells, so hasMatch covers all ranges searched so far. The loop stops at the
         // first range after which a match exists; a region without ranges gives false.
-        FillStyleListParser ebf = null;
-
         int nRanges = region.getRangeCount();
 
         for (int rc = 0; rc < nRanges; rc++) {
             CVRange ra = region.getRange(rc);
-            if (ebf == null) {
-                ebf = sheet.findCells((byte) 8, ra.getFirstRow(), ra.getFirstColumn(),
-                        ra.getLastRow(), ra.getLastColumn());
-
-            } else {
-                sheet.findMoreCells(ebf, (byte) 8, ra.getFirstRow(), ra.getFirstColumn(),
-                        ra.getLastRow(), ra.getLastColumn());
-            }
-            if (ebf.hasMatch()) {
-                return true;
+            for (int row = ra.getFirstRow(); row <= ra.getLastRow(); row++) {
+                for (int col = ra.getFirstColumn(); col <= ra.getLastColumn(); col++) {
+                    if (sheet.getCellValue(row, col).isError()) {
+                        return true;
+                    }
+                }
             }
         }
 
@@ -253,7 +247,7 @@ public class RangeValueReader {
                 return true;
             } else {
                 CVRegion reg = region;
-                int nReg = reg.getSheetIndex(book);
+                int nReg = reg.getSheetRef(book);
                 Sheet se = book.getSheet(nReg);
                 if (hasErrorInRegion(reg, se)) {
                     return true;
@@ -349,7 +343,7 @@ public class RangeValueReader {
             if (sheet == null) {
                 arrayReturn[0] = "";
             } else {
-                arrayReturn[0] = sheet.getCellText(row, col);
+                arrayReturn[0] = sheet.getCellText(row, col, true);
             }
         } else {
             arrayReturn = new Double[1];
@@ -527,7 +521,7 @@ public class RangeValueReader {
             for (int countRegions = 0; countRegions < region.getReferenceCount(); countRegions++) {
                 // References that are not CVRange3D add nothing, so the result can be shorter than
                 // the reference count.
-                final CVRange arrangeNth = region.getReference(countRegions);
+                final CVRange arrangeNth = region.getRange(countRegions);
                 if (arrangeNth instanceof CVRange3D) {
 
                     CVRange3D dRange3D = (CVRange3D) arrangeNth;
@@ -613,13 +607,13 @@ public class RangeValueReader {
                                 sb.append(' ');
                             }
                             sb.append(sheet.getCellText(dCurrentCol,
-                                    firstRow));
+                                    firstRow, true));
                         }
                     } else if ((!isVertical) && (!sheet.isRowHidden(firstRow))) {
                         if (sb.length() > 0) {
                             sb.append(' ');
                         }
-                        sb.append(sheet.getCellText(firstRow, dCurrentCol));
+                        sb.append(sheet.getCellText(firstRow, dCurrentCol, true));
                     }
                 }
 
@@ -658,10 +652,10 @@ public class RangeValueReader {
                 // getCellText(col, firstRow) reads (row, column).
                 if (isVertical) {
                     if (!sheet.isColumnHidden(firstRow)) {
-                        alString.add(sheet.getCellText(col, firstRow));
+                        alString.add(sheet.getCellText(col, firstRow, true));
                     }
                 } else if ((!isVertical) && (!sheet.isRowHidden(firstRow))) {
-                    alString.add(sheet.getCellText(firstRow, col));
+                    alString.add(sheet.getCellText(firstRow, col, true));
                 }
             }
         }
@@ -787,7 +781,9 @@ public class RangeValueReader {
         int nResult = firstRow;
         for (int i = firstRow; (sheet != null) && (i <= lastRow); i++) {
             if (sheet.getRow(i) != null
-                    && (!sheet.getRow(i).isNumericOnly(firstCol, lastCol))) {
+                    && (findFirstMismatchColumn(i, i, firstCol, lastCol, sheet) != firstCol
+                        || !sheet.getCellValue(i, firstCol).isNumber()
+                            && !sheet.getCellValue(i, firstCol).isBlank())) {
                 nResult = i;
                 break;
             }
@@ -882,7 +878,7 @@ public class RangeValueReader {
             return 0;
         }
         CVRegion region = (CVRegion) result;
-        Sheet se = book.getSheet(region.getSheetIndex(book));
+        Sheet se = book.getSheet(region.getSheetRef(book));
         // Only the first range of the region is used.
         CVRange arrangeNth = region.getRange(0);
         if (se == null) {
@@ -893,10 +889,10 @@ public class RangeValueReader {
         // (4, 5) otherwise.
         if (arrangeNth.getColumnCount() == 1) {
             return se.getCell(arrangeNth.getFirstRow() + rowCnt,
-                    arrangeNth.getFirstColumn()).getFormatIndex();
+                    arrangeNth.getFirstColumn()).getCellFormatIndex();
         }
         return se.getCell(arrangeNth.getFirstRow(), arrangeNth.getFirstColumn()
-                + rowCnt).getFormatIndex();
+                + rowCnt).getCellFormatIndex();
     }
 
     /**

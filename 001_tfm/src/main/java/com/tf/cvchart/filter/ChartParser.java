@@ -256,6 +256,60 @@ public class ChartParser
         return unSupportedList;
     }
 
+    @Override
+    public void setUnsupport(CommandCode commandCode)
+    {
+        unSupportedList.add(commandCode);
+    }
+
+    DocumentSession getSession()
+    {
+        return session;
+    }
+
+    @Override
+    public BiffFormulaParser getFormulaParser()
+    {
+        return formulaParser;
+    }
+
+    @Override
+    public BiffFormulaParser getExternFormulaParser()
+    {
+        return formulaParser;
+    }
+
+    /** A chart substream has no number formats of its own; they are the book's. */
+    @Override
+    public com.tf.spreadsheet.filter.FormatMgr getFormatMgr()
+    {
+        return null;
+    }
+
+    @Override
+    public boolean isBiff7()
+    {
+        return isBIFF7;
+    }
+
+    @Override
+    public Book getBook()
+    {
+        return book;
+    }
+
+    @Override
+    public com.tf.spreadsheet.doc.Sheet getSheet()
+    {
+        return dgContainer instanceof com.tf.spreadsheet.doc.Sheet ? (com.tf.spreadsheet.doc.Sheet) dgContainer : null;
+    }
+
+    /** A chart substream defines no names. */
+    @Override
+    public void addName(String name, byte[] buf, int sheetIndex, int flags, boolean array)
+    {
+    }
+
     protected void init(final InputStream istream, final byte[] decryptSource)
     {
         m_istream = istream;
@@ -277,7 +331,7 @@ public class ChartParser
         init(istream, decryptSrc);
         try
         {
-            chartDoc = new ChartDoc();
+            chartDoc = createChartDoc();
             readChartRecord();
             processDocForEarlier();
         }
@@ -303,6 +357,14 @@ public class ChartParser
             Log2.error(LogCategory.CALC, ex.getMessage(), ex);
         }
         return chartDoc;
+    }
+
+    /**
+     * The chart document that parse fills.
+     */
+    protected ChartDoc createChartDoc()
+    {
+        return new ChartDoc();
     }
 
     /**
@@ -376,34 +438,34 @@ public class ChartParser
         switch (linkType)
         {
             case 0:
-                series.titleLink.linkId = linkType;
+                series.titleLink.linkType = linkType;
                 series.titleLink.referenceType = flag;
                 series.titleLink.setFlags(cid);
-                series.titleLink.numberFormatIndex = visibility;
+                series.titleLink.formatIndex = visibility;
                 series.titleLink.formulaLength = dataLength;
                 series.titleLink.setFormula(dataValues);
                 break;
             case 1:
-                series.valuesLink.linkId = linkType;
+                series.valuesLink.linkType = linkType;
                 series.valuesLink.referenceType = flag;
                 series.valuesLink.setFlags(cid);
-                series.valuesLink.numberFormatIndex = visibility;
+                series.valuesLink.formatIndex = visibility;
                 series.valuesLink.formulaLength = dataLength;
                 series.valuesLink.setFormula(dataValues);
                 break;
             case 2:
-                series.categoriesLink.linkId = linkType;
+                series.categoriesLink.linkType = linkType;
                 series.categoriesLink.referenceType = flag;
                 series.categoriesLink.setFlags(cid);
-                series.categoriesLink.numberFormatIndex = visibility;
+                series.categoriesLink.formatIndex = visibility;
                 series.categoriesLink.formulaLength = dataLength;
                 series.categoriesLink.setFormula(dataValues);
                 break;
             case 3:
-                series.bubbleSizesLink.linkId = linkType;
+                series.bubbleSizesLink.linkType = linkType;
                 series.bubbleSizesLink.referenceType = flag;
                 series.bubbleSizesLink.setFlags(cid);
-                series.bubbleSizesLink.numberFormatIndex = visibility;
+                series.bubbleSizesLink.formatIndex = visibility;
                 series.bubbleSizesLink.formulaLength = dataLength;
                 series.bubbleSizesLink.setFormula(dataValues);
                 break;
@@ -430,10 +492,10 @@ public class ChartParser
             dataValues = null;
         }
 
-        ai.linkId = linkType;
+        ai.linkType = linkType;
         ai.referenceType = flag;
         ai.setFlags(cid);
-        ai.numberFormatIndex = visibility;
+        ai.formatIndex = visibility;
         ai.formulaLength = dataLength;
         ai.setFormula(dataValues);
 
@@ -483,8 +545,8 @@ public class ChartParser
         short fXCI = (short) readShort();
         short bXCI = (short) readShort();
 
-        af.foreground = foreground;
-        af.background = background;
+        af.foregroundRgb = foreground;
+        af.backgroundRgb = background;
         af.pattern = getAreaPtttern(pattern);
         af.setFlags(options);
         af.foregroundIndex = getColorIndex(foreground, fXCI);
@@ -515,14 +577,14 @@ public class ChartParser
         int minorIntervals = readUnsignedShort();
         short flag = (short) readShort();
 
-        axcext.minDate = minDate;
-        axcext.maxDate = maxDate;
-        axcext.interval = interval;
-        axcext.baseUnit = baseUnit;
-        axcext.majorIntervals = majorIntervals;
-        axcext.majorUnits = majorUnits;
-        axcext.minorUnits = minorUnits;
-        axcext.minorIntervals = minorIntervals;
+        axcext.min = minDate;
+        axcext.max = maxDate;
+        axcext.majorUnit = interval;
+        axcext.majorUnitType = baseUnit;
+        axcext.minorUnit = majorIntervals;
+        axcext.minorUnitType = majorUnits;
+        axcext.baseUnit = minorUnits;
+        axcext.crossDate = minorIntervals;
         axcext.setFlags(flag);
     }
 
@@ -778,7 +840,7 @@ public class ChartParser
                     }
                     SecondBeginRec secondChild = new SecondBeginRec();
                     readSecondBegin(secondChild);
-                    axisExtDoc.setSecondBegin(secondChild);
+                    axisExtDoc.addSecondBegin(secondChild);
                     break;
                 }
                 case 2131:
@@ -906,14 +968,14 @@ public class ChartParser
                     // read a Bar info-
                     BarRec bar = new BarRec();
                     readBar(bar);
-                    format.setBar(bar);
+                    format.setChartType(bar);
                     break;
                 }
                 case 4120:
                 {
                     LineRec line = new LineRec();
                     readLine(line);
-                    format.setLine(line);
+                    format.setChartType(line);
                     break;
                 }
                 case 4121:
@@ -921,7 +983,7 @@ public class ChartParser
                     PieRec pie = new PieRec();
                     // read a pie info.
                     readPie(pie);
-                    format.setPie(pie);
+                    format.setChartType(pie);
                     break;
                 }
                 case 4122:
@@ -929,14 +991,14 @@ public class ChartParser
                     AreaRec area = new AreaRec();
                     // read a area info.
                     readArea(area);
-                    format.setArea(area);
+                    format.setChartType(area);
                     break;
                 }
                 case 4123:
                 {
                     ScatterRec scatter = new ScatterRec();
                     readScatter(scatter);
-                    format.setScatter(scatter);
+                    format.setChartType(scatter);
                     break;
                 }
                 case 4157:
@@ -987,7 +1049,7 @@ public class ChartParser
                 {
                     RadarRec radar = new RadarRec();
                     readRadar(radar);
-                    format.setRadar(radar);
+                    format.setChartType(radar);
                     break;
                 }
                 case 4159:
@@ -995,7 +1057,7 @@ public class ChartParser
                     // read a surface Info.
                     SurfaceRec surface = new SurfaceRec();
                     readSurface(surface);
-                    format.setSurface(surface);
+                    format.setChartType(surface);
                     break;
                 }
                 case 4154:
@@ -1012,14 +1074,14 @@ public class ChartParser
                     // read a RadarArea info.
                     RadarAreaRec radarArea = new RadarAreaRec();
                     readRadarArea(radarArea);
-                    format.setRadarArea(radarArea);
+                    format.setChartType(radarArea);
                     break;
                 }
                 case 4193:
                 {
                     BopPopRec bopPop = new BopPopRec();
                     readBopPop(bopPop);
-                    format.setBopPop(bopPop);
+                    format.setChartType(bopPop);
                     break;
                 }
                 case 4199:
@@ -1081,8 +1143,8 @@ public class ChartParser
         newGroup.axisParent.index = type;
         newGroup.axisParent.x = horzDefault;
         newGroup.axisParent.y = vertDefault;
-        newGroup.axisParent.dx = horzDensity;
-        newGroup.axisParent.dy = vertDensity;
+        newGroup.axisParent.width = horzDensity;
+        newGroup.axisParent.height = vertDensity;
 
         // Call nextRecord()
         readRecord();
@@ -1123,19 +1185,19 @@ public class ChartParser
                     ObjectLinkRec linkType = textDoc.objectLink;
                     if (linkType != null)
                     {
-                        switch (linkType.linkObject)
+                        switch (linkType.linkType)
                         {
                             case 2:
                                 // value axis title
-                                newGroup.setValueAxisTitle(textDoc);
+                                newGroup.setValueTitle(textDoc);
                                 break;
                             case 3:
                                 // category axis title
-                                newGroup.setCategoryAxisTitle(textDoc);
+                                newGroup.setCategoryTitle(textDoc);
                                 break;
                             case 7:
                                 // series axis title
-                                newGroup.setSeriesAxisTitle(textDoc);
+                                newGroup.setSeriesTitle(textDoc);
                                 break;
                         }
                     }
@@ -1161,18 +1223,18 @@ public class ChartParser
         LineFormatRec line = new LineFormatRec();
         readLineFormat(line);
         if (type == 1
-            && (new LineFormatRec((short) 0, false, false).isSameFormat(line) || line.lineStyle < 0
-                || 8 < line.lineStyle || line.weight < -1 || 2 < line.weight))
+            && (new LineFormatRec((short) 0, false, false).isSameFormat(line) || line.pattern < 0
+                || 8 < line.pattern || line.weight < -1 || 2 < line.weight))
         {
-            line.lineStyle = 0;
+            line.pattern = 0;
             line.weight = -1;
-            line.autoFormat = false;
+            line.auto = false;
         }
         else
         {
-            if (line.lineStyle < 0 || 8 < line.lineStyle)
+            if (line.pattern < 0 || 8 < line.pattern)
             {
-                line.lineStyle = 0;
+                line.pattern = 0;
             }
             if (line.weight < -1 || 2 < line.weight)
             {
@@ -1287,7 +1349,7 @@ public class ChartParser
                     ObjectLinkRec linkType = textDoc.objectLink;
                     if (linkType != null)
                     {
-                        switch (linkType.linkObject)
+                        switch (linkType.linkType)
                         {
                             case 1:
                                 // Title
@@ -1296,7 +1358,7 @@ public class ChartParser
                             case 4:
                                 if (linkType.seriesIndex < chartDoc.getSeriesCount())
                                 {
-                                    chartDoc.addSeriesText(textDoc);
+                                    chartDoc.addText(textDoc);
                                 }
                                 else
                                 {
@@ -1308,7 +1370,7 @@ public class ChartParser
                                     {
                                         textDoc.fontx = new FontxRec();
                                     }
-                                    chartDoc.addUnlinkedText(textDoc);
+                                    chartDoc.addText(textDoc);
                                 }
                                 break;
                         }
@@ -1522,7 +1584,7 @@ public class ChartParser
                 case 2130:
                     SecondBeginRec secondBeginRec = new SecondBeginRec();
                     readSecondBegin(secondBeginRec);
-                    dataLabelDoc.setSecondBegin(secondBeginRec);
+                    dataLabelDoc.addSecondBegin(secondBeginRec);
                     break;
                 case 2154:
                     WrapperParentRec wrapperParentRec = new WrapperParentRec();
@@ -1748,8 +1810,8 @@ public class ChartParser
     {
         boolean enabled = (byte) readByte() == 1;
         byte value = (byte) readByte();
-        extraRec.enabled = enabled;
-        extraRec.value = value;
+        extraRec.rounded = enabled;
+        extraRec.taper = value;
     }
 
     /**
@@ -1950,8 +2012,8 @@ public class ChartParser
     {
         short legendType = (short) readShort();
         short legendEntry = (short) readShort();
-        doc.legendExceptionRec.legendType = legendType;
-        doc.legendExceptionRec.legendEntry = legendEntry;
+        doc.legendExceptionRec.pointIndex = legendType;
+        doc.legendExceptionRec.flags = legendEntry;
         readRecord();
 
         while (m_nRecordType != 4148)
@@ -1989,8 +2051,8 @@ public class ChartParser
         short weight = (short) readShort();
         short flags = (short) readShort();
         short index = (short) readShort();
-        line.color = internalColor;
-        line.lineStyle = isBIFF7 && lineStyle == 5 ? 0 : lineStyle;
+        line.rgb = internalColor;
+        line.pattern = isBIFF7 && lineStyle == 5 ? 0 : lineStyle;
         line.weight = weight;
         line.setFlags(flags);
         line.colorIndex = getColorIndex(internalColor, index);
@@ -2009,8 +2071,8 @@ public class ChartParser
         short bmk = (short) readShort();
         int size = readInt();
 
-        markerRec.foreground = foreground;
-        markerRec.background = background;
+        markerRec.foregroundRgb = foreground;
+        markerRec.backgroundRgb = background;
         markerRec.markerType = marker;
         markerRec.setFlags(flags);
         markerRec.foregroundIndex = getColorIndex(foreground, fmk);
@@ -2035,7 +2097,7 @@ public class ChartParser
         short type = (short) readShort();
         short axisGroupIndex = (short) readShort();
         short axisIndex = (short) readShort();
-        objectLink.linkObject = type;
+        objectLink.linkType = type;
         objectLink.seriesIndex = axisGroupIndex;
         objectLink.pointIndex = axisIndex;
     }
@@ -2210,9 +2272,9 @@ public class ChartParser
         double value = readDouble();
         short cBar = (short) readShort();
 
-        serAuxErrBarRec.type = aXTYPE;
-        serAuxErrBarRec.source = iAutoEtc;
-        serAuxErrBarRec.fixed = fFix;
+        serAuxErrBarRec.direction = aXTYPE;
+        serAuxErrBarRec.errorType = iAutoEtc;
+        serAuxErrBarRec.cap = fFix;
         serAuxErrBarRec.value = value;
         serAuxErrBarRec.count = cBar;
     }
@@ -2580,7 +2642,7 @@ public class ChartParser
         text.horizontalAlignment = valueType;
         text.verticalAlignment = showType;
         text.setBackgroundMode(iTextRot);
-        text.color = foreground;
+        text.rgb = foreground;
         text.x = auto1;
         text.y = auto2;
         text.width = iAngle;

@@ -1,0 +1,147 @@
+package com.tf.cvchart.doc;
+
+import com.tf.cvchart.doc.rec.BopPopCustomRec;
+import com.tf.cvchart.doc.rec.ChartFormatRec;
+import com.tf.cvchart.doc.rec.SeriesListRec;
+import com.tf.cvchart.doc.rec._3DRec;
+import com.tf.cvchart.doc.rec.charttype.AreaRec;
+import com.tf.cvchart.doc.rec.charttype.BarRec;
+import com.tf.cvchart.doc.rec.charttype.BopPopRec;
+import com.tf.cvchart.doc.rec.charttype.ChartTypeRec;
+import com.tf.cvchart.doc.rec.charttype.LineRec;
+import com.tf.cvchart.doc.rec.charttype.PieRec;
+import com.tf.cvchart.doc.rec.charttype.RadarAreaRec;
+import com.tf.cvchart.doc.rec.charttype.RadarRec;
+import com.tf.cvchart.doc.rec.charttype.ScatterRec;
+import com.tf.cvchart.doc.rec.charttype.SurfaceRec;
+
+/**
+ * The ChartFormat block: a chart type group (bars, lines, a pie...) with its type record, the
+ * default format of its series, its legend, drop bars, lines and label formats.
+ * <p>
+ * The chart type code picks the renderer: 0 columns, 1 bars, 4 pie, 5 scatter, 6 area, 7 lines,
+ * 8 doughnut, 9 radar, 10 bar of pie, 11 bubbles, 14 filled radar, 3 surface.
+ */
+public class ChartFormatDoc extends NodeDoc {
+
+    public ChartFormatRec formatRec;
+    private ChartTypeRec chartTypeRec;
+    private byte chartType;
+    /** the grouping variant of the type (1 stacked bars, 3 stacked lines, 7 stacked areas), or 0 */
+    private byte formatType;
+    private boolean threeD;
+    public _3DRec chart3D;
+    /** the default format of the group's series */
+    public DataFormatDoc dataFormat;
+    public LegendDoc legend;
+    public SeriesListRec seriesList;
+    public DropBarDoc upBar;
+    public DropBarDoc downBar;
+    public ChartLineDoc dropLines;
+    public ChartLineDoc highLowLines;
+    public ChartLineDoc seriesLines;
+    public ChartLineDoc leaderLines;
+    /** the default text of labels that show no value */
+    public DefaultTextDoc dataLabelDefaultText;
+    /** the default text of labels that show a value or percentage */
+    public DefaultTextDoc pieDataLabelDefaultText;
+    public DataLabelDoc dataLabel;
+    public BopPopCustomRec bopPopCustom;
+
+    public ChartFormatDoc(ChartDoc chartDoc) {
+        this(chartDoc, new ChartFormatRec());
+    }
+
+    public ChartFormatDoc(ChartDoc chartDoc, ChartFormatRec formatRec) {
+        super(chartDoc);
+        this.formatRec = formatRec;
+    }
+
+    public ChartTypeRec getChartTypeRec() {
+        return chartTypeRec;
+    }
+
+    /** Sets the type record and the type code that goes with it. */
+    public void setChartType(ChartTypeRec rec) {
+        chartTypeRec = rec;
+        if (rec instanceof BarRec) {
+            chartType = ((BarRec) rec).isStacked() ? (byte) 1 : (byte) 0;
+        } else if (rec instanceof LineRec) {
+            chartType = 7;
+        } else if (rec instanceof PieRec) {
+            chartType = ((PieRec) rec).explosion != 0 ? (byte) 8 : (byte) 4;
+        } else if (rec instanceof AreaRec) {
+            chartType = 6;
+        } else if (rec instanceof ScatterRec) {
+            chartType = ((ScatterRec) rec).hasLines ? (byte) 11 : (byte) 5;
+        } else if (rec instanceof RadarAreaRec) {
+            chartType = 14;
+        } else if (rec instanceof RadarRec) {
+            chartType = 9;
+        } else if (rec instanceof SurfaceRec) {
+            chartType = 3;
+        } else if (rec instanceof BopPopRec) {
+            chartType = 10;
+        }
+    }
+
+    public byte getChartType() {
+        return chartType;
+    }
+
+    public void setChartType(byte type) {
+        chartType = type;
+    }
+
+    public byte getFormatType() {
+        return formatType;
+    }
+
+    public void setFormatType(byte type) {
+        formatType = type;
+    }
+
+    public boolean is3D() {
+        return threeD;
+    }
+
+    public void set3D(boolean threeD) {
+        this.threeD = threeD;
+    }
+
+    /** A pie whose 3-D view gives it its own type. */
+    public boolean needs3DType() {
+        return chartTypeRec instanceof PieRec;
+    }
+
+    /** Whether the group's category axis is a value axis (scatter and bubble charts). */
+    public boolean hasValueCategoryAxis() {
+        return chartTypeRec instanceof ScatterRec;
+    }
+
+    public boolean isVaryColors() {
+        return formatRec.isVaryColors();
+    }
+
+    @Override
+    public Object clone() {
+        ChartFormatDoc copy = (ChartFormatDoc) super.clone();
+        copy.formatRec = (ChartFormatRec) copyOf(formatRec);
+        copy.chartTypeRec = (ChartTypeRec) copyOf(chartTypeRec);
+        copy.chart3D = (_3DRec) copyOf(chart3D);
+        copy.dataFormat = (DataFormatDoc) copyOf(dataFormat);
+        copy.legend = (LegendDoc) copyOf(legend);
+        copy.seriesList = (SeriesListRec) copyOf(seriesList);
+        copy.upBar = (DropBarDoc) copyOf(upBar);
+        copy.downBar = (DropBarDoc) copyOf(downBar);
+        copy.dropLines = (ChartLineDoc) copyOf(dropLines);
+        copy.highLowLines = (ChartLineDoc) copyOf(highLowLines);
+        copy.seriesLines = (ChartLineDoc) copyOf(seriesLines);
+        copy.leaderLines = (ChartLineDoc) copyOf(leaderLines);
+        copy.dataLabelDefaultText = (DefaultTextDoc) copyOf(dataLabelDefaultText);
+        copy.pieDataLabelDefaultText = (DefaultTextDoc) copyOf(pieDataLabelDefaultText);
+        copy.dataLabel = (DataLabelDoc) copyOf(dataLabel);
+        copy.bopPopCustom = (BopPopCustomRec) copyOf(bopPopCustom);
+        return copy;
+    }
+}

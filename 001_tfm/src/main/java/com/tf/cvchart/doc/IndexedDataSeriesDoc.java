@@ -1,0 +1,3 @@
+package com.tf.cvchart.doc;
+
+public class IndexedDataSeriesDoc extends com.tf.cvchart.doc.Node { }

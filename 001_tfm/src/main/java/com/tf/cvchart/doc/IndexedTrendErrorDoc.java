@@ -1,0 +1,3 @@
+package com.tf.cvchart.doc;
+
+public class IndexedTrendErrorDoc extends com.tf.cvchart.doc.Node { }

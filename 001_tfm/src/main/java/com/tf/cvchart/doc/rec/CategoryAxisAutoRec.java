@@ -1,0 +1,17 @@
+package com.tf.cvchart.doc.rec;
+
+import com.tf.cvchart.doc.AngleMath;
+import com.tf.cvchart.doc.Node;
+
+/**
+ * The automatic category axis settings of a future record.
+ */
+public class CategoryAxisAutoRec extends Node {
+
+  public short flags;
+  public short timeUnitType;
+  public short baseUnit;
+  public short minCategory;
+  public short majorCategory;
+  public short minorUnits;
+}
