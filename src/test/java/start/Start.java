@@ -45,7 +45,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -306,7 +305,8 @@ public class Start {
                 break;
             case "menu": {
                 Activity activity = current();
-                Menu menu = new RoboMenu(activity);
+                // the framework's menu, which finds the items of submenus too (as the screens' own code expects)
+                Menu menu = new com.android.internal.view.menu.MenuBuilder(activity);
                 activity.onCreateOptionsMenu(menu);
                 activity.onPrepareOptionsMenu(menu);
                 MenuItem item = null;

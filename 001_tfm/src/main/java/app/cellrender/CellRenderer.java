@@ -480,7 +480,7 @@ public class CellRenderer {
             int end = text.length();
             if (numCharsToDraw >= end) {
                 if (ltrTextInRtl) {
-                    concreteG.drawText(text, DocUtils.adjustX(xPos, 0, zeroLeft), drawPosY, paint);
+                    concreteG.drawText(text, DocUtils.distanceFloat(xPos, 0, zeroLeft), drawPosY, paint);
                 } else {
                     concreteG.drawText(text, xPos, drawPosY, paint);
                 }
@@ -506,11 +506,11 @@ public class CellRenderer {
 			// its own anchor.
 			if (ltrTextInRtl) {
 				if (paint.getTextAlign() == Align.LEFT) {
-					xPos = DocUtils.adjustX((float) (posX + width), 0, zeroLeft);
+					xPos = DocUtils.distanceFloat((float) (posX + width), 0, zeroLeft);
 				} else if (paint.getTextAlign() == Align.RIGHT) {
-					xPos = DocUtils.adjustX(posX + linePadding, 0, zeroLeft);
+					xPos = DocUtils.distanceFloat(posX + linePadding, 0, zeroLeft);
 				} else if (paint.getTextAlign() == Align.CENTER) {
-					xPos = DocUtils.adjustX(xPos, 0, zeroLeft);
+					xPos = DocUtils.distanceFloat(xPos, 0, zeroLeft);
 				}
 			}
 			concreteG.drawText(text, xPos, drawPosY, paint);
@@ -1500,7 +1500,7 @@ public class CellRenderer {
             float clipWidth = width - textX - 2 * inset;
             
             LineBreakIterator lineBreaker = lineWrapper;
-            lineBreaker.setPaint(paint);
+            lineBreaker.startWith(paint);
             textHeight = 0;
             for (int i = 0; i < lines.size(); ++i) {
                 TextLine line = (TextLine) lines.get(i);
@@ -1759,13 +1759,13 @@ public class CellRenderer {
      */
     static void drawLineRuns(Canvas canvas, TextLine line, ColorPalette colorPal, float x, float y, float width, int align) {
         FontMetrics fm = fontMetrics;
-        int runCount = line.getRunCount();
+        int runCount = line.getSegmentCount();
         // Only lines wider than the cell are clipped, and never centered ones.
         boolean clipped = align != HAlign.CENTER.code && line.getWidth() > width;
         for (int i = 0; i < runCount; i++) {
-            TextRun run = line.getRun(i);
+            TextSegment run = line.segmentAt(i);
             CellFont runFont = run.font;
-            float runY = y + run.yOffset;
+            float runY = y + run.offset;
             String runText = run.text;
             float runWidth = run.width;
             Paint runPaint = run.paint;
@@ -1852,7 +1852,7 @@ public class CellRenderer {
                 // Pattern numbers of 50 or more get no shader and are filled with the plain
                 // background colour.
                 if (shader == null && fillPattern < patternBitmaps.length) {
-                    Bitmap bitmap = DrawingImageManager.createPatternBitmap(loadPatternBitmap(fillPattern), foreground,
+                    Bitmap bitmap = DrawingImageManager.recolorBitmap(loadPatternBitmap(fillPattern), foreground,
                             background, false, null);
                     shader = new BitmapShader(bitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
                     shaderCache.put(key, shader);
@@ -2340,7 +2340,7 @@ public class CellRenderer {
 				// Unlike drawCellTextAligned, adjustX is applied to the anchor itself for every
 				// alignment.
 				if (ltrTextInRtl) {
-					concreteG.drawText(text, DocUtils.adjustX(xPos, 0, zeroLeft), drawPosY, paint);
+					concreteG.drawText(text, DocUtils.distanceFloat(xPos, 0, zeroLeft), drawPosY, paint);
 				} else {
 					concreteG.drawText(text, xPos, drawPosY, paint);
 				}
@@ -2359,7 +2359,7 @@ public class CellRenderer {
 			}
 		} else if (text.length() <= 1024) {
 			if (ltrTextInRtl) {
-				concreteG.drawText(text, DocUtils.adjustX(xPos, 0, zeroLeft), drawPosY, paint);
+				concreteG.drawText(text, DocUtils.distanceFloat(xPos, 0, zeroLeft), drawPosY, paint);
 			} else {
 				concreteG.drawText(text, xPos, drawPosY, paint);
 			}

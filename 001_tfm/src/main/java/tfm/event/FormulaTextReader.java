@@ -162,4 +162,12 @@ public class FormulaTextReader {
 		}
 		return code;
 	}
+
+	/**
+	 * @return whether the text shows the number in scientific form, such as "1.5E+10"
+	 */
+	public boolean isScientific() {
+		final String t = getText();
+		return t != null && (t.indexOf("E+") > 0 || t.indexOf("E-") > 0);
+	}
 }

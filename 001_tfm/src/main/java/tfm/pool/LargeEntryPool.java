@@ -4,6 +4,12 @@ package tfm.pool;
  * A pool for long entries.
  */
 	public class LargeEntryPool extends ObjectPool {
+		/** The entry at idx, made or reset for reuse. */
+		@Override
+		public LargeEntry acquire(int idx) {
+			return (LargeEntry) super.acquire(idx);
+		}
+
 		public LargeEntryPool() {
 			// Starts with 32 slots and grows in steps of 32.
 			super(32, 32);

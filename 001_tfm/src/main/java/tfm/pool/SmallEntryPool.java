@@ -4,6 +4,12 @@ package tfm.pool;
  * An Pool for small entries.
  */
 	public class SmallEntryPool extends ObjectPool {
+		/** The entry at idx, made or reset for reuse. */
+		@Override
+		public SmallEntry acquire(int idx) {
+			return (SmallEntry) super.acquire(idx);
+		}
+
 		public SmallEntryPool() {
 			// Starts with 8 slots and grows in steps of 8.
 			super(8, 8);

@@ -37,6 +37,15 @@ public class CalcLog {
 	public static void debug(String msg) {
 		Log.d("Calcdroid", msg);
 	}
+
+	/**
+	 * Writes a line and the exception's stack trace to the log using the debug priority.
+	 * @param msg the line to write to the log.
+	 * @param e the exception that occurred.
+	 */
+	public static void debugWithCause(String msg, Throwable e) {
+		Log.d("Calcdroid", msg, e);
+	}
 	
 	/**
 	 * Writes a line to the log using the error priority.

@@ -4,7 +4,8 @@ import com.tf.cvcalc.doc.CVColInfoMgr;
 import com.tf.cvcalc.doc.CVCalcBook;
 import com.tf.cvcalc.doc.CVCalcSheet;
 import com.tf.cvcalc.doc.CVCellStyle;
-import com.tf.spreadsheet.doc.Cell;
+import com.tf.spreadsheet.doc.CellValue;
+import com.tf.spreadsheet.doc.ColumnInfo;
 import com.tf.spreadsheet.doc.CellData;
 import com.tf.spreadsheet.doc.format.CellFormat;
 import com.tf.spreadsheet.doc.format.FormatRecord;
@@ -22,7 +23,7 @@ public class CellUtils {
 	 */
 	public static int maxExtent(CVCalcSheet cvSheet) {
 		// Takes the larger of the two, so neither the data nor the view extent is cut off.
-		return Math.max(cvSheet.getDataExtent(), cvSheet.getViewExtent());
+		return Math.max(cvSheet.getLastRowExtent(), cvSheet.getTopRow());
 	}
 	
 	/**
@@ -31,7 +32,7 @@ public class CellUtils {
 	 * @return The maximum value of count.
 	 */
 	public static int maxCount(CVCalcSheet cvSheet) {
-		return Math.max(cvSheet.getDataCount(), cvSheet.getViewCount());
+		return Math.max(cvSheet.getLastColumnExtent(), cvSheet.getLeftColumn());
 	}
 	
 	/**
@@ -144,7 +145,7 @@ public class CellUtils {
 	 * Returns the format index of the cell, resolved through the table styles.
 	 */
 	public static int resolveCellFormatIndex(CVCalcSheet cvSheet, int row, int col) {
-		short index = cvSheet.getXfIndex(row, col);
+		short index = cvSheet.getCellFormatIndex(row, col);
 		int style = cvSheet.getTableStyles().resolveFormatIndex(cvSheet.getBook(), cvSheet.getStyleContext(), row, col, index);
 		
 		// The ternary's type is short, so a differing table style index is narrowed to short
@@ -156,23 +157,23 @@ public class CellUtils {
 	 * Returns the text of the value at the given position.
 	 */
 	public static String getCellText(CVCalcSheet cvSheet, int row, int col) {
-		return cvSheet.getValueAt(row, col).getText(cvSheet.getBook());
+		return cvSheet.getCellValue(row, col).getText(cvSheet.getBook());
 	}
 
 	/**
 	 * Returns the cell format of the given cell, resolved through the table
 	 * styles.
 	 */
-	public static CellFormat getCellFormatAt(CellData iSheet, CVCalcSheet cvSheet, CVCellStyle cvStyle, Cell cvCell,
+	public static CellFormat getCellFormatAt(CellData iSheet, CVCalcSheet cvSheet, CVCellStyle cvStyle, ColumnInfo cvCell,
 		int row, int col, CalcViewOptions uiOptions) {
 
 		// Table styles may replace the resolved index. Any replacement is narrowed to short.
-		short xfIndex = cvSheet.resolveXfIndex(col, row, cvStyle, cvCell, iSheet);
+		short xfIndex = cvSheet.resolveFormatIndex(col, row, cvStyle, cvCell, (CellValue) iSheet);
 		// run table styles if necessary
 		int tableXfIndex = cvSheet.getTableStyles().resolveFormatIndex(cvSheet.getBook(), uiOptions.getStyleContext(), col, row, xfIndex);
 		xfIndex = (tableXfIndex == xfIndex) ? xfIndex : (short) tableXfIndex;
 		// retrieve the format and return it
-		return cvSheet.getCellFormat(xfIndex);
+		return cvSheet.getCellFormatByIndex(xfIndex);
 	}
 	
 	/**
@@ -193,7 +194,7 @@ public class CellUtils {
 			}
 		}
 		// retrieve the format and return it
-		return cvSheet.getCellFormat(csiIndex);
+		return cvSheet.getCellFormatByIndex(csiIndex);
 	}
 	
 	/**
@@ -212,15 +213,15 @@ public class CellUtils {
 			
 			// A side applies when its scroll position is positive, greater than the first column
 			// or row, and not beyond the left column or top row.
-			boolean showright = scrolleft > 0 && cvSheet.getFirstColumn() < scrolleft && cvSheet.getColLeft() >= scrolleft;
+			boolean showright = scrolleft > 0 && cvSheet.getDefaultRowFormat() < scrolleft && cvSheet.getColLeft() >= scrolleft;
 			  
 			boolean showbottom = scrollup > 0 && cvSheet.getFirstRow() < scrollup && cvSheet.getRowTop() >= scrollup;
 			
 			// The split flag, column and row are cleared only when neither side applies.
 			if (!showright && !showbottom) { 
-				cvSheet.setSplit(false);
-				cvSheet.setSplitColumn(0);
-				cvSheet.setSplitRow(0);
+				cvSheet.setFrozen(false);
+				cvSheet.setSplitX(0);
+				cvSheet.setSplitY(0);
 			}
 		}
 	}

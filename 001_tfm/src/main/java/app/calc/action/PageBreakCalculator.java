@@ -82,7 +82,7 @@ public class PageBreakCalculator {
 
             // if fit to page is set or mode 3 is selected
             if ((owner.fitToPage != null && owner.fitToPage) || owner.mode == 3) {
-                currentRowExtent += sheet.getRowHeight(rowCursor);
+                currentRowExtent += sheet.getRowHeight(rowCursor, 1f);
                 rowExtent = currentRowExtent;
                 int ri = owner.mode == 3
                         ? sheet.getLastUsedRow()
@@ -96,7 +96,7 @@ public class PageBreakCalculator {
                 ++rowCursor;
             } else {
                 rowExtent = currentRowExtent;
-                currentRowExtent += sheet.getRowHeight(rowCursor);
+                currentRowExtent += sheet.getRowHeight(rowCursor, 1f);
                 ++rowCursor;
             }
         }

@@ -77,7 +77,7 @@ public class PrintAction extends CalcAction {
         // session work directory. A second start within the same millisecond finds it existing and
         // throws.
         String fileName = "image" + File.separator + now;
-        File dir = new File(DocumentContext.getSession(getActivity().getBook()).getWorkDirectory(), fileName);
+        File dir = new File(DocumentContext.getSession(getActivity().getBook()).getRootPath(), fileName);
         
         // 콘텐츠 파일이 붙는 디렉토리 작성.
         if (dir.exists()) {
@@ -96,9 +96,9 @@ public class PrintAction extends CalcAction {
         SheetImageExporter task = new SheetImageExporter();
         
         PrintSaveTask pst = new PrintSaveTask(this, this, path);
-        task.setTaskListener(pst);
+        task.addListener(pst);
         
-        task.setExportMode(1);
+        task.setMode(1);
         
         task.setFilePrefix("clac_");
         task.execute(calcViewerAct, path, false, 0, 0);            

@@ -72,7 +72,7 @@ public class SheetImageExporter extends CallbackTask {
         
         if (!fitPage) {
             if(mode == 3) {
-                range = new CVRange(sheet.getFirstUsedRow(), sheet.getFirstUsedColumn(),
+                range = new CVRange(sheet.getFirstRow(), sheet.getDefaultRowFormat(),
                         sheet.getLastColumnExtent(), sheet.getLastUsedColumn());
                 pixelWidth = sumColumnWidths(sheet, range.getStartColumn(), range.getEndColumn());
                 pixelHeight = sumRowHeights(sheet, range.getStartRow(), range.getEndRow());
@@ -89,7 +89,7 @@ public class SheetImageExporter extends CallbackTask {
             } else {
                 // get used range
                 int lastCol = sheet.getLastColumnExtent();
-                int lastRow = sheet.getMaxUsedColumn();
+                int lastRow = sheet.getLastUsedColumn();
                 // -1 marks a sheet with nothing used, so no image is written.
                 if (lastCol == -1) {
                     return 0;
@@ -115,11 +115,11 @@ public class SheetImageExporter extends CallbackTask {
                     range.setEndRow(sheet.getLastColumnExtent());
                 }
                 if (range.isWholeRow((SheetBase) sheet)) {
-                    range.setEndColumn(sheet.getMaxUsedColumn());
+                    range.setEndColumn(sheet.getLastUsedColumn());
                 }
             } else {
                 range.setEndRow(sheet.getLastColumnExtent());
-                range.setEndColumn(sheet.getMaxUsedColumn());
+                range.setEndColumn(sheet.getLastUsedColumn());
             }
             pixelWidth = sumColumnWidths(sheet, range.getStartColumn(), range.getEndColumn());
             pixelHeight = sumRowHeights(sheet, range.getStartRow(), range.getEndRow());
@@ -195,8 +195,8 @@ public class SheetImageExporter extends CallbackTask {
                         s.row = range.getStartColumn();
 
                         canvas.setBackgroundColor(Color.WHITE);
-                        canvas.setVisibleArea(v.fitCells(3, pixelHeight, rangeAddress));
-                        canvas.setVisibleArea(v.fitCells(3, pixelWidth, s));
+                        canvas.setVisibleArea(v.updateRowBlock(3, pixelHeight, rangeAddress));
+                        canvas.setVisibleArea(v.updateColBlock(3, pixelWidth, s));
                         canvas.setFirstRow(rangeAddress.row);
                         canvas.setFirstColumn(s.row);
                         canvas.setLastColumn(s.column);
@@ -247,7 +247,7 @@ public class SheetImageExporter extends CallbackTask {
     private int sumRowHeights(CVCalcSheet sheet, int start, int end) {
         int sum = 0;
         while (start <= end) {
-            sum += sheet.getRowHeight(start);
+            sum += sheet.getRowHeight(start, 1f);
             start++;
         }
         return sum;
@@ -288,6 +288,18 @@ public class SheetImageExporter extends CallbackTask {
             colIdx = pager.getColumnCursor();
             pager.setColumnStart(colIdx, sheet);
         }
+    }
+
+    /**
+     * The number of pages that the export writes for the range: the pages of its used part.
+     */
+    public final int prepareImages(CVRange range, CVCalcSheet sheet) {
+        int lastRow = Math.min(range.getEndRow(), sheet.getLastColumnExtent());
+        int lastCol = Math.min(range.getEndColumn(), sheet.getLastUsedColumn());
+        if (lastRow < range.getStartRow() || lastCol < range.getStartColumn()) {
+            return 0;
+        }
+        return countPages(new CVRange(range.getStartRow(), range.getStartColumn(), lastRow, lastCol), sheet);
     }
 
     /**

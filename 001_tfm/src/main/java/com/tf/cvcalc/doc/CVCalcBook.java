@@ -1,5 +1,7 @@
 package com.tf.cvcalc.doc;
 
+import com.tf.common.api.OfficeType;
+import com.tf.common.api.ResourceGroup;
 import com.tf.cvchart.doc.ChartDrawingContainer;
 import com.tf.drawing.DrawingContainer;
 import com.tf.spreadsheet.doc.CVSheetEvent;
@@ -22,7 +24,7 @@ import tfm.headerfooter.LoadListener;
 /**
  * Workbook whose load events go to registered LoadListeners from initContents until finishLoading.
  */
-public class CVCalcBook extends Workbook implements DrawingContainerProvider, LoadObserver {
+public class CVCalcBook extends Workbook implements DrawingContainerProvider, LoadObserver, OfficeType, ResourceGroup {
 	// 문서가 수정 되었는지
 	public boolean modified = false;
 
@@ -79,7 +81,7 @@ public class CVCalcBook extends Workbook implements DrawingContainerProvider, Lo
     }
 
 	@Override
-	public DocInfo getBookInfo() {
+	public BookInfo getBookInfo() {
 		return getDocInfo();
 	}
 
@@ -204,6 +206,19 @@ public class CVCalcBook extends Workbook implements DrawingContainerProvider, Lo
 		// listeners exists only between initContents and finishLoading. Outside that window this
 		// call throws a NullPointerException.
 		listeners.add(listener);
+	}
+
+	/**
+	 * The views that follow the book's property changes (the active sheet, zoom, selection...).
+	 */
+	public void addListener(java.beans.PropertyChangeListener listener) {
+		addPropertyChangeListener(listener);
+	}
+
+	/** The application of this document. */
+	@Override
+	public String getType() {
+		return "calc";
 	}
 
 	public void setPendingFlag(boolean isPending) {

@@ -90,8 +90,43 @@ public class CVCalcSheet extends Sheet implements SheetFormatInfo {
 
 	public CVRange selection2 = null;
 
+	/** The row record value of a row that holds nothing. */
+	public static final short EMPTY_SHEET = 0;
+
+	private final TableStyles tableStyles = new TableStyles();
+
 	public CVCalcSheet(CVCalcBook book, int sheetIndex) {
 		super(book, sheetIndex);
+	}
+
+	/** 0 for the normal view, 1 for the page break preview. */
+	public final int getViewType() {
+		return isPageBreak() ? 1 : 0;
+	}
+
+	/** Whether columns are drawn at double width (a high resolution view, which this viewer has not). */
+	public final boolean isHiRes() {
+		return false;
+	}
+
+	public final TableStyles getTableStyles() {
+		return tableStyles;
+	}
+
+	/** The context in which the sheet's table styles are resolved (the sheet's own: none). */
+	public final Object getStyleContext() {
+		return null;
+	}
+
+	/** The format index that the cell itself carries, 0 for none. */
+	public final short getCsiIndex(com.tf.spreadsheet.doc.CellData cell) {
+		return cell instanceof com.tf.spreadsheet.doc.CellValue && !((com.tf.spreadsheet.doc.CellValue) cell).isUndefined()
+				? ((com.tf.spreadsheet.doc.CellValue) cell).getCellFormatIndex() : 0;
+	}
+
+	/** The number of rows read so far (up to the last row record). */
+	public final int getLoadedRowCount() {
+		return getLastRowIndex() + 1;
 	}
 
 	/**

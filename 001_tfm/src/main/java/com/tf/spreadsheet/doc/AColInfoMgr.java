@@ -36,7 +36,7 @@ public class AColInfoMgr {
 	public void setDefaultFont(CellFont font) {
 		this.defaultFont = font;
 		if (font != null && font.getSize() > 0) {
-			scale = Math.max(1, Math.round(font.getSize() * 2 / 3.0));
+			scale = Math.max(1, Math.round(font.getSize(1f) * 2 / 3.0));
 		}
 	}
 

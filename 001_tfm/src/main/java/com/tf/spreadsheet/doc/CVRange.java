@@ -120,6 +120,17 @@ public class CVRange implements Cloneable, RangeRef {
     public void setFirstRow(int row) { row1 = row; }
     public void setLastRow(int row) { row2 = row; }
     public void setEndRow(int row) { row2 = row; }
+    public void setEndColumn(int col) { col2 = col; }
+
+    /** Whether the range spans every row of the sheet (whole columns). */
+    public boolean isWholeColumn(SheetBase sheet) {
+        return row1 == 0 && row2 >= sheet.getMaxRow();
+    }
+
+    /** Whether the range spans every column of the sheet (whole rows). */
+    public boolean isWholeRow(SheetBase sheet) {
+        return col1 == 0 && col2 >= sheet.getMaxColumn();
+    }
     public void setFirstCol(int col) { col1 = col; }
     public void setLastCol(int col) { col2 = col; }
 

@@ -1515,7 +1515,15 @@ public class Sheet extends WordTag implements ModelListener, DrawingContainer, D
     }
 
     public void setRightToLeft(final boolean i_rightToLeft) {
+        rightToLeft = i_rightToLeft;
     }
+
+    /** Whether the sheet runs from right to left (column A at the right). */
+    public final boolean isRightToLeft() {
+        return rightToLeft;
+    }
+
+    private boolean rightToLeft;
 
 	public final boolean isCellEmptyText(final int i_row, final int i_col) {
 		return getCell(i_row, i_col).isEmptyText();
@@ -1621,6 +1629,18 @@ public class Sheet extends WordTag implements ModelListener, DrawingContainer, D
         // A missing row gives an empty array, not null.
         return getRow(i_row) == null ? new char[] {}
                                     : getRow(i_row).getText(getWorkbook(), i_col);
+    }
+
+    /** The number format context of the book, for formats that depend on the sheet. */
+    public final com.tf.spreadsheet.doc.format.FormatContext getFormatContext() {
+        return workbook.getFormatContext();
+    }
+
+    /** A value (an error or a boolean) through the number format with the given index. */
+    public final char[] formatCell(final CellData value, final short formatIndex) {
+        final NumberFormat format = (NumberFormat) workbook.getFormatTable().getFormat(formatIndex);
+        return workbook.getFormatter().formatValue(format.getCodeBytes(), value.getValue(workbook),
+                workbook.getOptions().getDateMode());
     }
 
     public final CellFormat getCellFormat(final int i_row, final int i_col) {

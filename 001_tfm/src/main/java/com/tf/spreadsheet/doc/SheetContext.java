@@ -3,7 +3,7 @@ package com.tf.spreadsheet.doc;
 /**
  * A sheet as the functions that read sheet-relative references see it.
  */
-public interface SheetContext extends SheetInfo {
+public interface SheetContext extends SheetInfo, SheetBase {
     Workbook getBook();
 
     /** The index of this sheet in its book. */

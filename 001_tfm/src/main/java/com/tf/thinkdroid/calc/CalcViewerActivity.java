@@ -387,6 +387,7 @@ public class CalcViewerActivity extends TFActivity implements EventNotifier, Tab
 	initBookView();
 	
 	systemFonts = FontUtil.getSystemFonts(this);
+	initActionBar();
 
 	if (getDocumentFileName() != null) {
 	    getActionbarManager().setActionbarTitle(getDocumentFileName());
@@ -890,8 +891,8 @@ public class CalcViewerActivity extends TFActivity implements EventNotifier, Tab
 				
     		sheet.setLeftColumn(0);
     		sheet.setTopRow(0);
-    		sheet.setScrollY(sheet.getScrollY());
-    		sheet.setScrollX(sheet.getScrollX());
+    		sheet.setY(sheet.getScrollY());
+    		sheet.setX(sheet.getScrollX());
 				
     		getHandler().post(new InitialViewRunnable(this, sheet));
     	    } else {
@@ -941,7 +942,7 @@ public class CalcViewerActivity extends TFActivity implements EventNotifier, Tab
 	    	    action.setIntent(data);
 	    	    action.setMode(PrintAction.MODE_ALTERNATE);
 				
-	    	    super.onActivityResult(action.getRequestCode(), resultCode, data);
+	    	    super.onActivityResult(action.getActionId(), resultCode, data);
 	    	}
 	    } else {
 	    
@@ -1516,8 +1517,8 @@ public class CalcViewerActivity extends TFActivity implements EventNotifier, Tab
 		selectedSheet.setZoom(defaultZoom);
 		selectedSheet.setLeftColumn(0);
 		selectedSheet.setTopRow(0);
-		selectedSheet.setScrollY(selectedSheet.getScrollY());
-		selectedSheet.setScrollX(selectedSheet.getScrollX());
+		selectedSheet.setY(selectedSheet.getScrollY());
+		selectedSheet.setX(selectedSheet.getScrollX());
 	    }
 	}
 
@@ -1706,7 +1707,7 @@ public class CalcViewerActivity extends TFActivity implements EventNotifier, Tab
 	    if (action == null) {
 		result = false;
 	    } else {
-		action.perform(params);
+		action.execute(params);
 		result = true;
 	    }
 

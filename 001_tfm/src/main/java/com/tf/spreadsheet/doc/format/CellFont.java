@@ -66,8 +66,15 @@ public class CellFont implements Cloneable {
     public String getFontName() { return name; }
     public void setName(String name) { this.name = name; }
     public float getSize() { return size; }
-    /** The size in pixels at the given zoom (1 point is one pixel at 160 dpi / 160). */
-    public float getSize(float zoom) { return size * zoom; }
+    /** The size in pixels at the given zoom, at the resolution of the sheet model. */
+    public float getSize(float zoom) {
+        return size * com.tf.spreadsheet.doc.util.TwipsConverter.twipsPerInch / 72f * zoom;
+    }
+
+    /** The size of the font in pixels at the given zoom. */
+    public static float getZoomedSize(CellFont font, float zoom) {
+        return font.getSize(zoom);
+    }
     public void setSize(float size) { this.size = size; }
     public byte getColorIndex() { return colorIndex; }
     public void setColorIndex(byte index) { colorIndex = index; }

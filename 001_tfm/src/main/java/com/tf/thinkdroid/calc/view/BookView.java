@@ -393,10 +393,10 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
         SheetViewport vg = viewGuide;
         
         int top = t + rightColHeader.getHeaderHeight();
-        int bottom = top + vg.getFrozenHeight();
+        int bottom = top + vg.getBottomOffset();
         
         int left = l + bottomRowHeader.getHeaderWidth(b-bottom);
-        int right = left + vg.getFrozenWidth();
+        int right = left + vg.getRightOffset();
         
         outRect.left = left;
         outRect.top = top;
@@ -432,15 +432,15 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
             CVCalcSheet sheet = book.getSheet(i);
             ChartDoc chartDoc = sheet.getChartDoc();
             if (chartDoc != null) {
-                sheet.updateChart(chartDoc);
+                sheet.setChartDoc(chartDoc);
             } else {
-                ShapeList shapes = sheet.getShapes();
+                ShapeList shapes = sheet.getShapeList();
                 int shapeCount = shapes.getShapeCount();
                 if (shapeCount > 0) {
                     vg = recycleViewGuide(vg, sheet, 1f);
                     for (int j = 0;j<shapeCount;j++) {
                         Shape shape = shapes.getShape(j);
-                        Rectangle r = vg.getShapeRect(shape, true);
+                        Rectangle r = vg.getShapeRectangle(shape, true);
                         rotateBounds(vg, shape, r, null);
                     }
                 }
@@ -459,7 +459,7 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
         if (prev == null) {
             prev = new SheetViewport(this, sheet, zoom);
         } else {
-            prev.reset(this, sheet, zoom);
+            prev.init(this, sheet, zoom);
         }
         return prev;
     }
@@ -479,8 +479,8 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
      */
     public void refreshSheetView(CVCalcSheet sheet) {
         SheetViewport vg = viewGuide;
-        float zoom = sheet.getZoom();
-        vg.reset(this, sheet, zoom);
+        float zoom = sheet.getScale();
+        vg.init(this, sheet, zoom);
         selectionView.setRange(sheet.getSelection());
         topLeftSheet.setViewGuide(vg);
         topRightSheet.setViewGuide(vg);
@@ -528,8 +528,8 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
             int headerW = getHeaderWidth();
             int headerH = getHeaderHeight();
             
-            int oldX = viewGuide.getFrozenWidth();
-            int oldY = viewGuide.getFrozenHeight();
+            int oldX = viewGuide.getRightOffset();
+            int oldY = viewGuide.getBottomOffset();
             
             setZoomFactor(scaleFactor);
             final SheetViewport vg = viewGuide;
@@ -552,18 +552,18 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
             if (!leftFrozen) {
                 xPos = vg.getScrollX();
             } else {
-                xPos = (int) (borderWidth + vg.getColumnX(lastZoomInfo.col, false) + vg.getColumnWidth(lastZoomInfo.col, false) * lastZoomInfo.colRatio) - lastZoomInfo.offsetX
-                        - (oldX - vg.getFrozenWidth());
+                xPos = (int) (borderWidth + vg.colEndPixel(lastZoomInfo.col, false) + vg.getColWidth(lastZoomInfo.col, false) * lastZoomInfo.colRatio) - lastZoomInfo.offsetX
+                        - (oldX - vg.getRightOffset());
             }
             
             if (!topFrozen) {
                 yPos = vg.getScrollY();
             } else {
-                yPos = (int) (vg.getRowY(lastZoomInfo.row, false) + borderHeight + vg.getRowHeight(lastZoomInfo.row, false) * lastZoomInfo.rowRatio) - lastZoomInfo.offsetY
-                        - (oldY - vg.getFrozenHeight());
+                yPos = (int) (vg.rowEndPixel(lastZoomInfo.row, false) + borderHeight + vg.getRowHeight(lastZoomInfo.row, false) * lastZoomInfo.rowRatio) - lastZoomInfo.offsetY
+                        - (oldY - vg.getBottomOffset());
             }
             
-            vg.setScrollPosition(xPos, yPos);
+            vg.fireMovedBy(xPos, yPos);
         }
     }
     
@@ -579,10 +579,10 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
         
         int hint = lastZoomInfo.hint;
         if ((hint & 1) != 0) {
-            x += getHeaderWidth() + viewGuide.getFrozenWidth();
+            x += getHeaderWidth() + viewGuide.getRightOffset();
         }
         if ((hint & 2) != 0) {
-            y += getHeaderHeight() + viewGuide.getFrozenHeight();
+            y += getHeaderHeight() + viewGuide.getBottomOffset();
         }
     }
     
@@ -609,29 +609,29 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
             for (int i = 0;i < shapes.getShapeCount();i++) {
                 curShape = shapes.getShape(i);
                 childBounds = (ChildBounds) curShape.getBounds();
-                rotateBounds(vg, curShape, childBounds.getRect(baseRect), baseRect);
+                rotateBounds(vg, curShape, childBounds.resolve(baseRect), baseRect);
             }
             
         } else if (shape instanceof ChartShape) {
             ChartShape chartShape = (ChartShape) shape;
-            ShapeContainer shapeCon = chartShape.getShapeContainer();
+            ShapeContainer shapeCon = chartShape.getChartDoc();
             
             if (shapeCon != null) {
-                ShapeList shapeCont = shapeCon.getShapes();
+                ShapeList shapeCont = shapeCon.getShapeList();
                 int count = shapeCont.getShapeCount();
                 Shape curShape;
                 ChildBounds childBounds;
                 for (int i = 0;i < count; i++) {
                     curShape = shapeCont.getShape(i);
                     childBounds = (ChildBounds) curShape.getBounds();
-                    rotateBounds(vg, curShape, childBounds.getRect(baseRect), baseRect);
+                    rotateBounds(vg, curShape, childBounds.resolve(baseRect), baseRect);
                 }
             }
         }
         
         IClientBounds bounds;
         if (resultRect == null) {
-            bounds = vg.toModelBounds(baseRect, true);
+            bounds = vg.toShapeBounds(baseRect, true);
         } else {
             RatioBounds ratioBounds = com.tf.drawing.util.BoundsUtil.toRatioBounds(resultRect, baseRect);
             bounds = new ChildBounds(ratioBounds);
@@ -759,32 +759,32 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
      */
     @Override
     protected int computeHorizontalScrollExtent() {
-        return viewGuide.getHorizontalScrollExtent();
+        return viewGuide.getColBase();
     }
     
     @Override
     protected int computeHorizontalScrollOffset() {
-        return viewGuide.getHorizontalScrollOffset();
+        return viewGuide.getColScrollOffset();
     }
     
     @Override
     protected int computeHorizontalScrollRange() {
-        return viewGuide.getHorizontalScrollRange();
+        return viewGuide.getColMaxScroll();
     }
     
     @Override
     protected int computeVerticalScrollExtent() {
-        return viewGuide.getVerticalScrollExtent();
+        return viewGuide.getRowBase();
     }
     
     @Override
     protected int computeVerticalScrollOffset() {
-        return viewGuide.getVerticalScrollOffset();
+        return viewGuide.getRowScrollOffset();
     }
     
     @Override
     protected int computeVerticalScrollRange() {
-        return viewGuide.getVerticalScrollRange();
+        return viewGuide.getRowMaxScroll();
     }
     
     public void ensureVisibleSheet() {
@@ -919,14 +919,14 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
         
         SheetViewport vg = viewGuide;
         // tempPoint is shared, so p is only valid until the next call that fills it.
-        Point p = vg.getScrollPointForCell(row, col, r, tempPoint);
+        Point p = vg.toCellPoint(row, col, r, tempPoint);
         
         if (vg.getScrollX() != p.x
                 || vg.getScrollY() != p.y) {
             if (includeScrollBar) {
                 vg.scrollTo(bottomRightSheet, p.x, p.y);
             } else {
-                vg.setScrollPosition(p.x, p.y);
+                vg.fireMovedBy(p.x, p.y);
             }
             return true;
         }
@@ -953,14 +953,14 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
         }
         
         SheetViewport vg = viewGuide;
-        Point p = vg.getScrollPointForSelection(row, col, r, tempPoint);
+        Point p = vg.toCellPointBottom(row, col, r, tempPoint);
         
         if (vg.getScrollX() != p.x
                 || vg.getScrollY() != p.y) {
             if (includeScrollBar) {
                 vg.scrollTo(bottomRightSheet, p.x, p.y);
             } else {
-                vg.setScrollPosition(p.x, p.y);
+                vg.fireMovedBy(p.x, p.y);
             }
             return true;
         }
@@ -973,7 +973,7 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
             refreshViewArea();
             
             SheetViewport vg = viewGuide;
-            int x = vg.getColumnX(col, true);
+            int x = vg.colEndPixel(col, true);
             int y = vg.getScrollY();
             
             vg.scrollTo(bottomRightSheet, x, y);
@@ -986,7 +986,7 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
             
             SheetViewport vg = viewGuide;
             int x = vg.getScrollX();
-            int y = vg.getRowY(row, true);
+            int y = vg.rowEndPixel(row, true);
             
             vg.scrollTo(bottomRightSheet, x, y);
         }
@@ -999,11 +999,11 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
     public CVCalcSheet getCurrentSheet() { return activeSheet; }
     
     public int getFirstVisibleCol() {
-        return viewGuide.getFirstVisibleCol();
+        return viewGuide.getFirstCol();
     }
     
     public int getFirstVisibleRow() {
-        return viewGuide.getFirstVisibleRow();
+        return viewGuide.getFirstRow();
     }
     
     protected FinderView finder;
@@ -1031,15 +1031,15 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
         int x, y;
         
         SheetViewport vg = viewGuide;
-        x = vg.getColumnOffset(col) + bottomRowHeader.getWidth();
-        y = vg.getRowOffset(row) + rightColHeader.getHeight();
+        x = vg.colPixelAt(col) + bottomRowHeader.getWidth();
+        y = vg.rowPixelAt(row) + rightColHeader.getHeight();
         
         // add the frozen panes when they are visible
-        if (col >= sheet.getFrozenCols()
+        if (col >= sheet.getSplitX()
                 && bottomLeftSheet.getVisibility() == VISIBLE) {
             x += bottomLeftSheet.getWidth();
         }
-        if (row >= sheet.getFrozenRows()
+        if (row >= sheet.getSplitY()
                 && topRightSheet.getVisibility() == VISIBLE) {
             y += topRightSheet.getHeight();
         }
@@ -1095,7 +1095,7 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
     }
     
     public float getZoomFactor() {
-        return activeSheet.getZoom();
+        return activeSheet.getScale();
     }
     
     public boolean isFinderShown() {
@@ -1133,8 +1133,8 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
         
         Rectangle r;
         SheetViewport vg = viewGuide;
-        r  = vg.toViewRect(bounds, false);
-        vg.translateToView(r);
+        r  = vg.toRectangle(bounds, false);
+        vg.fromContentCoords(r);
         
         return r;
     }
@@ -1142,11 +1142,11 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
     public void moveToCell(int row, int col, boolean includeScrollBar) {
         SheetViewport vg = viewGuide;
         
-        int x = vg.getColumnX(col, false);
-        int y = vg.getRowY(row, false);
+        int x = vg.colEndPixel(col, false);
+        int y = vg.rowEndPixel(row, false);
         
         if (!includeScrollBar) {
-            vg.setScrollPosition(x, y);
+            vg.fireMovedBy(x, y);
         } else {
             vg.scrollTo(bottomRightSheet, x, y);
         }
@@ -1308,7 +1308,7 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
         int x = state.getInt(STATE_X);
         int y = state.getInt(STATE_Y);
         
-        viewGuide.setScrollPosition(x, y);
+        viewGuide.fireMovedBy(x, y);
     }
     
     public void saveState(Bundle state) {
@@ -1346,7 +1346,7 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
     private GestureDetector gestureDetector;
 
     public void selectSheet(int index) {
-        book.selectSheet(activeSheet, index);
+        book.notifyActiveSheetChanged(activeSheet, index);
     }
     public void setBook(CVCalcBook theBook) {
         if (theBook == null) {
@@ -1448,8 +1448,8 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
         
         CVShapeBounds bnds;
         SheetViewport vg = viewGuide;
-        vg.translateToModel(r);
-        bnds = vg.toModelBounds(r, false);
+        vg.toContentCoords(r);
+        bnds = vg.toShapeBounds(r, false);
         
         return bnds;
     }

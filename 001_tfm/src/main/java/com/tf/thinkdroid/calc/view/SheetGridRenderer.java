@@ -90,7 +90,7 @@ public class SheetGridRenderer {
         final CellFont font = sheet.getFont(cellFormat);
         int align = cellFormat.getAlignment();
         boolean underline = (cellFormat.getTextFlags() & 0x28640000) != 0;
-        short dataType = sheet.getCellType(dataIndex1, dataIndex2);
+        short dataType = sheet.getCell(dataIndex1, dataIndex2).getCellType();
         short styleIndex = cellFormat.getNumberFormat();
         // A colour of 0 means the builder gave none, and the font's palette colour is used.
         int color = 0;
@@ -111,7 +111,7 @@ public class SheetGridRenderer {
                 final FormulaTextReader builder = this.textBuilder;
                 builder.setup(book, sheet, cell, styleIndex);
                 text = builder.getText();
-                color = builder.getColor();
+                color = builder.getCode();
             }
 
             if (align == 67108864) {
@@ -158,7 +158,7 @@ public class SheetGridRenderer {
                     text.replaceAll(String.valueOf('\n'), "");
                     return CellRenderer.drawCellTextAligned(
                             canvas, textPaint, text, font, scale, cellFormat.getRotation(), padding, align, cellFormat.getVerticalAlignment(), x, y, w, h, underline, drawOverflow,
-                            !cell.isEmptyText(), maxVisibleRow, sheet.getTextDirection());                    
+                            !cell.isEmptyText(), maxVisibleRow, sheet.isRightToLeft());                    
                 }
             }
         } else {
@@ -179,7 +179,7 @@ public class SheetGridRenderer {
                     final FormulaTextReader builder = this.textBuilder;
                     builder.setup(book, sheet, cell, styleIndex);
                     text = builder.getText();
-                    color = builder.getColor();
+                    color = builder.getCode();
                 } else {
                     color = 0;
                     text = null;
@@ -191,7 +191,7 @@ public class SheetGridRenderer {
                 
                 boolean exponetiatedText = false;
                 if (builderFilled) {
-                    color = builder.getColor();
+                    color = builder.getCode();
                     exponetiatedText = builder.isScientific();
                 }
                 
@@ -215,7 +215,7 @@ public class SheetGridRenderer {
                     text = formatNumberToFit(text, measurer.measure(text) + padding, cellFormat, w, measurer, dataType);
                     textPaint.setColor((color != 0)? color : palette.getColor(font.getColorIndex()));
                     return CellRenderer.drawCellText(canvas, textPaint, text, font, scale,
-                            cellFormat.getRotation(), padding, align, cellFormat.getVerticalAlignment(), x, y, w, h, builderFilled, maxVisibleRow, sheet.getTextDirection());
+                            cellFormat.getRotation(), padding, align, cellFormat.getVerticalAlignment(), x, y, w, h, builderFilled, maxVisibleRow, sheet.isRightToLeft());
                 }
             }
         }
@@ -233,7 +233,7 @@ public class SheetGridRenderer {
         textPaint.setColor((color == 0)? palette.getColor(font.getColorIndex()) : color);
         overflowWidth = CellRenderer.drawCellTextAligned(
                 canvas, textPaint, text, font, scale, cellFormat.getRotation(), padding, align, cellFormat.getVerticalAlignment(), x, y, w, h, underline, drawOverflow,
-                !cell.isEmptyText(), maxVisibleRow, sheet.getTextDirection());
+                !cell.isEmptyText(), maxVisibleRow, sheet.isRightToLeft());
         return overflowWidth;
     }
     
@@ -245,7 +245,7 @@ public class SheetGridRenderer {
         final CellFontMgr fontMgr = document.getFontMgr();
         
         final TextLine tempLineBuffer = TextLine.obtain(textPaint, zoom);
-        final List lines = CellRenderer.splitIntoLines(tempLineBuffer, fontMgr, cellFont, text, runs, zoom);
+        final AbstractList lines = CellRenderer.splitIntoLines(tempLineBuffer, fontMgr, cellFont, text, runs, zoom);
         // Null means the text forms one block, which is drawn from tempLineBuffer.
         if (lines == null) {
             float overflowWidth = CellRenderer.drawTextBlock(
@@ -312,7 +312,7 @@ public class SheetGridRenderer {
     private String fillHashes(int width, float numberWidth, TextMeasurer measurer, String text) {
         if (numberWidth > width) {
             StringBuffer scientific = new StringBuffer();
-            CellRenderer.prepareText(text.toCharArray());
+            CellRenderer.toScientific(text.toCharArray());
             final float hashWidth = measurer.measure("#");
             if (numberWidth > width) {
                 for (int index = (int) hashWidth; index < width;) {
@@ -1094,7 +1094,7 @@ public class SheetGridRenderer {
                 currCell = row.getCell(cellCol);
             } while (CellUtils.isDefaultState(currCell) && cellCol > firstColIdx);
 
-            CellFormat currCellFormat = CellUtils.getDisplayFormat(currCell, sheet, row, colInfoMgr.getColumnInfo(cellCol), cellCol, rowEntry.size, drawState);
+            CellFormat currCellFormat = CellUtils.getCellFormatAt(currCell, sheet, row, colInfoMgr.getColumnInfo(cellCol), cellCol, rowEntry.size, drawState);
 
             // Auto filling
             if (CellUtils.isDefaultFormat(currCell, currCellFormat)) {
@@ -1120,7 +1120,7 @@ public class SheetGridRenderer {
                 currCell = row.getCell(endColIdx);
             } while (CellUtils.isDefaultState(currCell) && endColIdx < lastColIdx);
 
-            CellFormat currCellFormat = CellUtils.getDisplayFormat(currCell, sheet, row, colInfoMgr.getColumnInfo(endColIdx), endColIdx, rowEntry.size, drawState);
+            CellFormat currCellFormat = CellUtils.getCellFormatAt(currCell, sheet, row, colInfoMgr.getColumnInfo(endColIdx), endColIdx, rowEntry.size, drawState);
             if (CellUtils.isSpecialFormat(currCell, currCellFormat)) {
                 rightBound = endColIdx + 1;
             }
@@ -1148,7 +1148,7 @@ public class SheetGridRenderer {
 
                 CellFormat cellFormat;
                 if (isVisible) {
-                    cellFormat = CellUtils.getDisplayFormat(currCell, sheet, row, colInfo, cellCol, rowEntry.size, drawState);
+                    cellFormat = CellUtils.getCellFormatAt(currCell, sheet, row, colInfo, cellCol, rowEntry.size, drawState);
                     // Merged cells are drawn separately.
                     if (cellFormat.isMerged()) {
                         break cellBlock;
@@ -1161,7 +1161,7 @@ public class SheetGridRenderer {
                     if (isDefaultState) {
                         break cellBlock;
                     }
-                    cellFormat = CellUtils.getDisplayFormat(currCell, sheet, row, colInfo, cellCol, rowEntry.size, drawState);
+                    cellFormat = CellUtils.getCellFormatAt(currCell, sheet, row, colInfo, cellCol, rowEntry.size, drawState);
                 }
 
                 float overflowWidth;
@@ -1199,7 +1199,7 @@ public class SheetGridRenderer {
                         while (true) {
                             cellCol++;
                             Cell nextCell = row.getCell(cellCol);
-                            CellFormat nextFormat = CellUtils.getDisplayFormat(nextCell, sheet, row, colInfo, cellCol, rowEntry.size, drawState);
+                            CellFormat nextFormat = CellUtils.getCellFormatAt(nextCell, sheet, row, colInfo, cellCol, rowEntry.size, drawState);
                             if (nextFormat.getAlignment() != 268435456 || !CellUtils.isDefaultState(nextCell)) {
                                 break;
                             }
@@ -1217,7 +1217,7 @@ public class SheetGridRenderer {
 
                 // After a join, cellCol is the run's last column and x + cellWidth is its right
                 // edge.
-                if (this.showComments && sheet.getCommentMgr().getComment(rowEntry.size, cellCol) != null) {
+                if (this.showComments && sheet.getCommentMgr().find(cellCol, rowEntry.size) != null) {
                     drawCommentMarker(canvas, x + cellWidth, y);
                 }
             }

@@ -113,7 +113,7 @@ public class SheetViewport implements PropertyChangeListener {
         this.sheet = sheet;
         this.scroller = new ScrollController(this);
         try {
-            this.rowCount = Math.max(0, CellUtils.isDefaultState(sheet));
+            this.rowCount = Math.max(0, CellUtils.maxExtent(sheet));
         } catch (Exception e) {
             this.rowCount = sheet.getMaxRow();
         }
@@ -191,7 +191,7 @@ public class SheetViewport implements PropertyChangeListener {
         // to 0.
         int x = sheet.getTopRow();
         if (hasFrozenRows) {
-        	int fR = sheet.getScrollTopRow();
+        	int fR = sheet.getSplitTopRow();
         	rowPixelStart[0] = rowEndPixel(x, false);
         	rowPixelStart[1] = rowEndPixel(fR, false);
         	rowRanges[0].row = x;
@@ -206,9 +206,9 @@ public class SheetViewport implements PropertyChangeListener {
         	rowRanges[0].column = 0;
         	rowRanges[1].column = 0;
         }
-        x = sheet.getLeftCol();
+        x = sheet.getLeftColumn();
         if (hasFrozenCols) {
-        	int fC = sheet.getScrollLeftCol();
+        	int fC = sheet.getSplitLeftColumn();
         	colPixelStart[0] = colEndPixel(x, false);
         	colPixelStart[1] = colEndPixel(fC, false);
         	colRanges[0].row = x;
@@ -236,14 +236,14 @@ public class SheetViewport implements PropertyChangeListener {
     private void refreshVisibleRange() {
     	CVCalcSheet sh = sheet;
     	int topRow = sh.getTopRow();
-    	int leftCol = sh.getLeftCol();
+    	int leftCol = sh.getLeftColumn();
     	int freezeCol = 0;
     	int freezeRow = 0;
     	boolean freezesRow = false;
     	boolean freezesCol = false;
     	if (sh.isFrozen()) {
-    		freezeRow = sh.getFreezeRow();
-    		freezeCol = sh.getFreezeCol();
+    		freezeRow = sh.getSplitY();
+    		freezeCol = sh.getSplitX();
     		freezesRow = freezeRow > 0;
     		freezesCol = freezeCol > 0;
     	}
@@ -383,7 +383,7 @@ public class SheetViewport implements PropertyChangeListener {
         int numRows = 0;
         // hidden rows are skipped without adding a block
         do {
-        	CVCellStyle rowInfo = sheet.getRowInfo(firstRow);
+        	CVCellStyle rowInfo = sheet.getRowAt(firstRow);
             int height ;
             short mrp ;
             if (rowInfo == null) {
@@ -725,7 +725,7 @@ public class SheetViewport implements PropertyChangeListener {
         // 0 to 2 sum to 60, giving row 2 at offset 5. Hidden rows add 0 unless computeWidth is
         // set.
         for (py = 0; py <= px; pos++) {
-        	CVCellStyle rowInfo = sheet.getRowInfo(pos);
+        	CVCellStyle rowInfo = sheet.getRowAt(pos);
             if (rowInfo != null) {
                 size = getRowHeightOf(rowInfo, computeWidth);
             } else {
@@ -765,7 +765,7 @@ public class SheetViewport implements PropertyChangeListener {
         // height 30 gives 5*20 + 30 + 5*20 = 230.
         if (pos > 1000 || to > 1000) {
         	// for large indices only the stored rows are visited
-        	RowIterator iter = sheet.getRowIterator(pos, to);
+        	RowIterator iter = sheet.rowIterator(pos, 0, to, sheet.getMaxCol());
         	// Starting one before pos lets the gap before the first stored row include pos itself.
         	pos--;
         	while (iter.hasNext()) {
@@ -789,7 +789,7 @@ public class SheetViewport implements PropertyChangeListener {
         	return rowSum;
         }
         while (pos <= to) {
-        	CVCellStyle rowInfo = sheet.getRowInfo(pos++);
+        	CVCellStyle rowInfo = sheet.getRowAt(pos++);
             if (rowInfo != null) {
                 int rowHeight = getRowHeightOf(rowInfo, computeHeight);
                 rowSum += rowHeight;
@@ -858,14 +858,14 @@ public class SheetViewport implements PropertyChangeListener {
     /** Returns the zoomed height of a row in pixels.
      */
     public int getRowHeight(int rowIndex, boolean computeHeight) {
-    	CVCellStyle row = sheet.getRowInfo(rowIndex);
+    	CVCellStyle row = sheet.getRowAt(rowIndex);
         return getRowHeightOf(row, computeHeight);
     }
 
     /** Returns the zoomed width of a column in pixels.
      */
     public int getColWidth(int colIndex, boolean computeWidth) {
-    	return getColWidthOf(sheet.getColInfoMgr().getColInfo(colIndex), computeWidth);
+    	return getColWidthOf(sheet.getColInfoMgr2().getColInfo(colIndex), computeWidth);
     }
 
     /** Converts a row height to zoomed pixels.
@@ -874,7 +874,7 @@ public class SheetViewport implements PropertyChangeListener {
         // Twips are converted to pixels, scaled by zoom, and rounded half up. A hidden row counts
         // as 0 unless the flag asks for its real height.
         return rowInfo == null ? (int) defaultRowHeight : ((rowInfo.isHidden() && !computeWidth)? 0 :
-             (int) ( TwipsConverter.toPixels(rowInfo.getHeight()) * zoom + 0.5));
+             (int) ( TwipsConverter.twipsToDeviceUnits(rowInfo.getHeight()) * zoom + 0.5));
     }
 
     /** Converts a column width to zoomed pixels.
@@ -1068,8 +1068,8 @@ public class SheetViewport implements PropertyChangeListener {
             int cellWidth, cellHeight;
             // For a merged cell, the whole merged area is brought into view, starting at its first
             // row and column.
-            if (sheet.getCell(row, col).isMerged()) {
-    			CVRange area = sheet.getMergeMgr().getMergedRange(row, col);
+            if (sheet.getCellFormat(row, col).isMerged()) {
+    			CVRange area = sheet.getMergedCells().getMergedRange(row, col);
             	row = area.getFirstRow();
             	col = area.getFirstCol();
     			cellHeight = rowRangeHeight(row, area.getLastRow(), false);
@@ -1162,8 +1162,8 @@ public class SheetViewport implements PropertyChangeListener {
             int hBase = hOff + x;
             int vBase = vOff + y;
             int cellWidth, cellHeight;
-            if (sheet.getCell(row, col).isMerged()) {
-    			CVRange area = sheet.getMergeMgr().getMergedRange(row, col);
+            if (sheet.getCellFormat(row, col).isMerged()) {
+    			CVRange area = sheet.getMergedCells().getMergedRange(row, col);
             	row = area.getFirstRow();
             	col = area.getFirstCol();
     			cellHeight = rowRangeHeight(row, area.getLastRow(), false);
@@ -1220,7 +1220,7 @@ public class SheetViewport implements PropertyChangeListener {
         	// placed relative to it.
         	Rectangle contactRect = getShapeRectangle((Shape) shape.getContainer(), computeHeight);
         	ChildBounds b2 = (ChildBounds) bounds;
-        	result = b2.resolveBounds(contactRect);
+        	result = b2.resolve(contactRect);
         } else {
         	throw new IllegalArgumentException("WTH... " + shape);
         }
@@ -1533,7 +1533,7 @@ public class SheetViewport implements PropertyChangeListener {
     }
 
     public CVColInfoMgr getColInfoMgr() {
-        return sheet.getColInfoMgr();
+        return sheet.getColInfoMgr2();
     }
 
     private void scrollBy(int x, int y) {
@@ -1551,16 +1551,16 @@ public class SheetViewport implements PropertyChangeListener {
         // The block lookups above moved the scrollable pane's start, which is written back to the
         // sheet. It is stored as the scroll column/row when panes are frozen, and as the first
         // column/row otherwise.
-        if (sheet.getLeftCol() != colRanges[1].row) {
+        if (sheet.getLeftColumn() != colRanges[1].row) {
         	if (hasFrozenCols) {
-        		sheet.setScrollLeftCol(colRanges[1].row);
+        		sheet.setSplitLeftColumn(colRanges[1].row);
         	} else {
         		sheet.setLeftCol(colRanges[1].row);		
         	}
         }
         if (sheet.getTopRow() != rowRanges[1].row) {
         	if (hasFrozenRows) {
-        		sheet.setScrollTopRow(rowRanges[1].row);
+        		sheet.setSplitTopRow(rowRanges[1].row);
         	} else {
         		sheet.setTopRow(rowRanges[1].row);
         	}
