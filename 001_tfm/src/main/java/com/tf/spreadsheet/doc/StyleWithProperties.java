@@ -352,9 +352,9 @@ public class StyleWithProperties implements Cloneable, com.tf.cvcalc.doc.ViewHan
         return xfIndex;
     }
 
-    /** The row's own format index, or -1 when it has none. */
+    /** The row's format index, or -1 for a row that has neither a format of its own nor cells. */
     public short getStyleIndex() {
-        return hasRowFormat() ? xfIndex : -1;
+        return hasRowFormat() || !isEmpty() ? xfIndex : -1;
     }
 
     public short getFormatIndex(CellFormatMgr formats) {

@@ -71,6 +71,7 @@ import app.calc.action.PreferencesRefreshAction;
 import app.calc.action.PrintAction;
 import app.calc.action.ScrollKeyAction;
 import app.calc.action.SendMailAction;
+import app.calc.action.ShareDocumentAction;
 import app.calc.action.ToggleTabBarAction;
 import app.calc.action.ZoomPickerAction;
 import tfm.actionbar.BaseActionbarManager;
@@ -385,6 +386,7 @@ public class CalcViewerActivity extends TFActivity implements EventNotifier, Tab
     protected void initializeUI() {
 	initTab();
 	initBookView();
+	initWidgets();
 	
 	systemFonts = FontUtil.getSystemFonts(this);
 	initActionBar();
@@ -1130,6 +1132,7 @@ public class CalcViewerActivity extends TFActivity implements EventNotifier, Tab
 		if (CommonUtil.isExtendedMode()) {
 			putAction(R.id.calc_menu_send, new SendMailAction(this, R.id.calc_menu_send, uiStateManager));
 		}
+		putAction(R.id.calc_menu_share, new ShareDocumentAction(this, R.id.calc_menu_share));
 		putActionForPrintAction();
 	
 		// sub actions

@@ -86,7 +86,13 @@ class LoadHandler implements WordNamespace, DialogInterface.OnCancelListener, Ap
         activity.getHandler().post(new Runnable() {
             @Override
             public void run() {
+                // the reader tells the book's listeners only that the book's records are read:
+                // the sheets it read are told here
+                activity.bookLoaded();
                 activity.initViewAfterLoading(book);
+                for (int i = 0; i < book.getTabCount(); i++) {
+                    activity.getTabContainer().aSheetLoaded(i);
+                }
                 activity.onLoadCompleted();
             }
         });

@@ -45,13 +45,14 @@ public class CVFormulaCalculator implements PtgTokens {
     }
 
     public Object calcReferenceLists(byte[] formula, int sheetIndex) {
-        Object r = calculate(formula, sheetIndex, 0, 0, false);
+        // as an array formula, so that the reference is kept rather than read as a cell's value
+        Object r = calculate(formula, sheetIndex, 0, 0, true);
         return toRegion(r);
     }
 
     /** The reference a defined name gives, as a region, or null. */
     public Object calcDefinedNames(String name, byte[] formula, int sheetIndex) {
-        Object r = toRegion(calculate(formula, sheetIndex, 0, 0, false));
+        Object r = toRegion(calculate(formula, sheetIndex, 0, 0, true));
         return r instanceof CVRegion ? r : null;
     }
 
