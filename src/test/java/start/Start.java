@@ -341,10 +341,15 @@ public class Start {
                 activity.onCreateOptionsMenu(menu);
                 activity.onPrepareOptionsMenu(menu);
                 MenuItem item = null;
-                for (int i = 0; i < menu.size() && item == null; i++) {
-                    MenuItem m = menu.getItem(i);
-                    if (arg.equalsIgnoreCase(String.valueOf(m.getTitle())) || m.getItemId() == id(arg)) {
-                        item = m;
+                List<Menu> menus = new ArrayList<>(List.of(menu));
+                for (int k = 0; k < menus.size() && item == null; k++) {
+                    for (int i = 0; i < menus.get(k).size() && item == null; i++) {
+                        MenuItem m = menus.get(k).getItem(i);
+                        if (arg.equalsIgnoreCase(String.valueOf(m.getTitle())) || m.getItemId() == id(arg)) {
+                            item = m;
+                        } else if (m.hasSubMenu()) {
+                            menus.add(m.getSubMenu());
+                        }
                     }
                 }
                 if (item == null) {

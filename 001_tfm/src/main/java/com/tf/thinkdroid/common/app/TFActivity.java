@@ -472,6 +472,12 @@ public abstract class TFActivity extends ActionFrameWorkActivity implements Acti
         return true;
     }
 
+    /**
+     * Saves the document's thumbnail (getThumbnail) off the UI thread while the file closes; a viewer that
+     * keeps thumbnails overrides it.
+     */
+    protected void saveThumbnailInBackground() {}
+
     protected void createActionbarManager() {}
 
     @Override
@@ -792,7 +798,7 @@ public abstract class TFActivity extends ActionFrameWorkActivity implements Acti
 			boolean canMakeTumbnail = (documentContext != null && documentContext
 					.isNewFile()) ? false : true;
 			if (canMakeTumbnail && canMakeThumbnailOnDestory()) {
-
+				saveThumbnailInBackground();
 			}
 		}
     }

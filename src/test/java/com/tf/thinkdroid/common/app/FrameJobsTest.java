@@ -1,0 +1,155 @@
+package com.tf.thinkdroid.common.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Looper;
+import android.preference.CheckBoxPreference;
+import android.preference.PreferenceActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.tf.thinkdroid.R;
+import com.tf.thinkdroid.calc.CalcPreferences;
+import com.tf.thinkdroid.calc.CalcViewerActivity;
+import com.tf.thinkdroid.common.util.StorageUtils;
+
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The frame's jobs (full screen, document properties, preferences, thumbnails) through a viewer that the
+ * manifest starts for a document, from its menu as the viewer wires it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class FrameJobsTest {
+
+    private ActivityController<CalcViewerActivity> controller;
+    private CalcViewerActivity viewer;
+    private File file;
+
+    @After
+    public void close() {
+        if (controller != null) {
+            viewer.finish();
+            controller.pause().stop().destroy();
+            controller = null;
+        }
+    }
+
+    private static void waitFor(BooleanSupplier cond) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!cond.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
+    }
+
+    private void openBook() throws Exception {
+        file = File.createTempFile("book", ".xls");
+        try (InputStream in = getClass().getResourceAsStream("/calc/basic.xls")) {
+            Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.fromFile(file));
+        assertEquals(CalcViewerActivity.class.getName(),
+                RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name);
+        controller = Robolectric.buildActivity(CalcViewerActivity.class, intent).setup();
+        viewer = controller.get();
+        waitFor(viewer::isLoadComplete);
+    }
+
+    private void menu(int id) {
+        viewer.onOptionsItemSelected(new RoboMenuItem(id));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void texts(View view, List<String> out) {
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    @Test
+    public void fullScreenTogglesOnAndOff() throws Exception {
+        openBook();
+        menu(R.id.calc_menu_full_screen);
+        assertTrue(viewer.isFullScreenMode());
+        assertEquals(viewer.getString(R.string.fullscreen), ShadowToast.getTextOfLatestToast());
+        menu(R.id.calc_menu_full_screen);
+        assertFalse(viewer.isFullScreenMode());
+        assertEquals(viewer.getString(R.string.normalscreen), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void propertiesNameTheDocumentFile() throws Exception {
+        openBook();
+        menu(R.id.calc_menu_prop);
+        List<String> shown = new ArrayList<>();
+        texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), shown);
+        assertTrue(shown.toString(), shown.contains(file.getName()));
+        assertTrue(shown.toString(), shown.contains("XLS"));
+        assertTrue(shown.toString(), shown.contains(file.getParent()));
+    }
+
+    @Test
+    @SuppressWarnings("deprecation")
+    public void preferencesChangedOnTheirScreenReachTheViewer() throws Exception {
+        openBook();
+        menu(R.id.calc_menu_preferences);
+        Intent request = shadowOf(viewer).getNextStartedActivity();
+        assertEquals(CalcPreferences.class.getName(), request.getComponent().getClassName());
+        PreferenceActivity screen = Robolectric.buildActivity(CalcPreferences.class, request).setup().get();
+        ((CheckBoxPreference) screen.findPreference("calc_pref_key_show_hidden_sheets")).setChecked(true);
+        screen.finish();
+        assertFalse(viewer.showsHiddenSheets());
+        shadowOf(viewer).receiveResult(request, Activity.RESULT_OK, null);
+        assertTrue(viewer.showsHiddenSheets());
+    }
+
+    @Test
+    public void closingTheViewerSavesTheThumbnail() throws Exception {
+        openBook();
+        File thumbnail = new File(StorageUtils.getCachePath(viewer.getContentResolver(), viewer.getIntent().getData())
+                + "thumbnail.png");
+        assertFalse(thumbnail.exists());
+        close();
+        waitFor(() -> thumbnail.length() > 0);
+        Bitmap saved = BitmapFactory.decodeFile(thumbnail.getPath());
+        assertEquals(369, saved.getWidth());
+        assertEquals(522, saved.getHeight());
+    }
+}
