@@ -5,21 +5,20 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
 
+import lombok.SneakyThrows;
+
 /**
- * An input stream over a local file that can seek, mark and reset. A file that can't be opened throws
- * an unchecked exception.
+ * An input stream over a local file that can seek, mark and reset. A file that can't be opened throws its
+ * IOException (a FileNotFoundException for a missing file) unchecked.
  */
 public class LocalFileInputStream extends InputStream implements SeekableInput {
 
     private final RandomAccessFile file;
     private long markPosition = -1;
 
+    @SneakyThrows(IOException.class)
     public LocalFileInputStream(File file) {
-        try {
-            this.file = new RandomAccessFile(file, "r");
-        } catch (IOException e) {
-            throw new RuntimeException(e);
-        }
+        this.file = new RandomAccessFile(file, "r");
     }
 
     @Override

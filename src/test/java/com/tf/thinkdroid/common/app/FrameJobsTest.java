@@ -45,8 +45,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The frame's jobs (full screen, document properties, preferences, thumbnails) through a viewer that the
- * manifest starts for a document, from its menu as the viewer wires it.
+ * The frame's jobs (an open error's result, full screen, document properties, preferences, thumbnails) through
+ * a viewer that the manifest starts for a document, from its menu as the viewer wires it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -101,6 +101,19 @@ public class FrameJobsTest {
                 texts(((ViewGroup) view).getChildAt(i), out);
             }
         }
+    }
+
+    @Test
+    public void missingFileEndsWithItsResultAndTheErrorScreen() throws Exception {
+        File gone = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone.xls");
+        controller = Robolectric.buildActivity(CalcViewerActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.fromFile(gone))).setup();
+        viewer = controller.get();
+        waitFor(() -> shadowOf(viewer).getResultIntent() != null);
+        String message = viewer.getString(R.string.msg_file_not_found, "gone.xls");
+        assertEquals(1007, shadowOf(viewer).getResultCode());
+        assertEquals(message, shadowOf(viewer).getResultIntent().getStringExtra(TFActivity.INTENT_EXTRAS_KEY_RESULT_MESSAGE));
+        assertEquals(ErrorActivity.class.getName(), shadowOf(viewer).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
