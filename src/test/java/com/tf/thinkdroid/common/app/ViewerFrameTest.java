@@ -145,6 +145,19 @@ public class ViewerFrameTest {
     }
 
     @Test
+    public void aNewDocumentRestartsTheViewerWithIt() throws Exception {
+        start(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(document("first.csv")), CSV));
+        Intent next = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(document("second.csv")), CSV);
+        controller.newIntent(next);
+        FrameActivity viewer = controller.get();
+        assertTrue(viewer.isFinishing());
+        Intent relaunch = shadowOf(viewer).getNextStartedActivity();
+        assertEquals(ActivityRelauncher.class.getName(), relaunch.getComponent().getClassName());
+        ActivityRelauncher relauncher = Robolectric.buildActivity(ActivityRelauncher.class, relaunch).setup().get();
+        assertEquals(next.getData(), shadowOf(relauncher).getNextStartedActivity().getData());
+    }
+
+    @Test
     public void menuItemRunsItsAction() throws Exception {
         FrameActivity viewer = start(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(document("m.csv")), CSV));
         RoboMenu menu = new RoboMenu(viewer);
