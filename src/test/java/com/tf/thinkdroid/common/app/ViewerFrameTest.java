@@ -193,17 +193,16 @@ public class ViewerFrameTest {
         assertEquals(message, shadowOf(viewer).getNextStartedActivity().getStringExtra(IntentUtil.EXTRA_MESSAGE));
     }
 
-    @Test
-    public void idleViewerLocksTheProgram() throws Exception {
+    /** Starts a viewer, then lets it sit idle past a short timeout: the program locks. */
+    private void assertIdleViewerLocks(java.util.function.Supplier<android.app.Activity> viewer) throws Exception {
         K9 application = (K9) RuntimeEnvironment.getApplication();
         long timeout = K9.APPLICATION_TIMEOUT;
         K9.APPLICATION_TIMEOUT = 500;
         try {
             application.recreateIdleHandler();
             shadowOf(Looper.getMainLooper()).idle();
-            FrameActivity viewer = start(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(document("i.csv")), CSV));
+            viewer.get().onUserInteraction();
             shadowOf(Looper.getMainLooper()).idle();
-            viewer.onUserInteraction();
             Thread.sleep(1500);
             boolean locked = false;
             for (Intent sent : shadowOf(application).getBroadcastIntents()) {
@@ -215,6 +214,28 @@ public class ViewerFrameTest {
             K9.APPLICATION_TIMEOUT = timeout;
             application.recreateIdleHandler();
             shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void idleViewerLocksTheProgram() throws Exception {
+        File file = document("i.csv");
+        assertIdleViewerLocks(() -> start(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file), CSV)));
+    }
+
+    @Test
+    public void idlePdfViewerLocksTheProgram() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "i.pdf");
+        try (java.io.InputStream in = getClass().getResourceAsStream("/pdf/sample.pdf")) {
+            Files.copy(in, file.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        }
+        ActivityController<com.tf.thinkdroid.pdf.app.RenderScreen> pdf = Robolectric.buildActivity(
+                com.tf.thinkdroid.pdf.app.RenderScreen.class, new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file), "application/pdf"));
+        try {
+            assertIdleViewerLocks(() -> pdf.setup().get());
+        } finally {
+            pdf.get().finish();
+            pdf.pause().stop().destroy();
         }
     }
 

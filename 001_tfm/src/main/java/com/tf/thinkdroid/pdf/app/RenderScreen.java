@@ -5,15 +5,18 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import app.annotation.shape.PdfUtils;
 
+import com.tf.thinkdroid.common.app.ApplicationTimeout;
 import com.tf.thinkdroid.pdf.pdf.Destination;
 import com.tf.thinkdroid.pdf.pdf.OutlineItem;
 import com.tf.thinkdroid.pdf.pdf.PDFDict;
@@ -60,6 +63,35 @@ public class RenderScreen extends Activity {
 				open(null);
 			}
 		});
+		// the idle timeout that locks the program counts this viewer as the other viewers do
+		ApplicationTimeout.onCreateImpl(this);
+		if (ApplicationTimeout.instance != null) {
+			ApplicationTimeout.instance.start();
+		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		ApplicationTimeout.onResumeImpl(this);
+	}
+
+	@Override
+	public void onUserInteraction() {
+		super.onUserInteraction();
+		ApplicationTimeout.onUserInteractionImpl(this);
+	}
+
+	@Override
+	public boolean dispatchKeyEvent(KeyEvent event) {
+		ApplicationTimeout.dispatchKeyEventImpl(this, event);
+		return super.dispatchKeyEvent(event);
+	}
+
+	@Override
+	public boolean dispatchTouchEvent(MotionEvent event) {
+		ApplicationTimeout.dispatchTouchEventImpl(this, event);
+		return super.dispatchTouchEvent(event);
 	}
 
 	/** Opens the document with password; a wrong or missing one brings up the password prompt. */
@@ -243,6 +275,7 @@ public class RenderScreen extends Activity {
 		if (view.renderState != null && view.renderState.opened) {
 			view.closeDoc(false);
 		}
+		ApplicationTimeout.onDestroyImpl(this);
 		super.onDestroy();
 	}
 }
