@@ -91,6 +91,8 @@ public class Start {
         // the device: a phone (it can call and send SMS)
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .setSystemFeature(android.content.pm.PackageManager.FEATURE_TELEPHONY, true);
+        // and its shared storage (the SD card, where the program writes its logs) mounted
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         agent(System.getProperty("start.agent", "").trim());
         launch(intent);
         settle(500);
@@ -437,7 +439,9 @@ public class Start {
             if (row.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) row.getParent();
                 int position = list.getPositionForView(row);
-                if (position != AdapterView.INVALID_POSITION && !view.hasOnClickListeners()) {
+                // a box in a row (a CompoundButton) takes its own tap
+                if (position != AdapterView.INVALID_POSITION && !view.hasOnClickListeners()
+                        && !(view instanceof android.widget.CompoundButton)) {
                     list.performItemClick(row, position, list.getItemIdAtPosition(position));
                     return;
                 }
@@ -477,7 +481,39 @@ public class Start {
                 return view;
             }
         }
+        for (View root : roots) {
+            View view = scrolledTo(root, key);
+            if (view != null) {
+                return view;
+            }
+        }
         throw new IllegalArgumentException("no view " + key + " on screen");
+    }
+
+    /** A list's row out of sight that shows that text: the list is scrolled to it, as a user would. */
+    private static View scrolledTo(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof android.widget.AbsListView && ((android.widget.AbsListView) view).getAdapter() != null) {
+            android.widget.AbsListView list = (android.widget.AbsListView) view;
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                if (byText(list.getAdapter().getView(i, null, list), text) != null) {
+                    list.setSelection(i);
+                    shadowOf(Looper.getMainLooper()).idle();
+                    return byText(list, text);
+                }
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = scrolledTo(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The shown image (an icon without a word) whose picture is that drawable: click:@name. */

@@ -144,6 +144,24 @@ public final class EasServer implements HttpHandler {
 		return out;
 	}
 
+	/**
+	 * A user's out-of-office setting, for the tests: "OofState=N", the times if set, then each audience's
+	 * message as " Audience(enabled)=reply".
+	 */
+	public synchronized String oof(String user) {
+		Node oof = users.get(user).oof;
+		StringBuilder sb = new StringBuilder("OofState=").append(oof.text("OofState"));
+		for (String time : new String[] { "StartTime", "EndTime" })
+			if (oof.text(time) != null)
+				sb.append(' ').append(time).append('=').append(oof.text(time));
+		for (Node message : oof.all("OofMessage"))
+			for (Node n : message.children)
+				if (n.name.startsWith("AppliesTo"))
+					sb.append(' ').append(n.name).append('(').append(message.text("Enabled")).append(")=")
+							.append(message.text("ReplyMessage"));
+		return sb.toString();
+	}
+
 	@Override
 	public void handle(HttpExchange ex) throws IOException {
 		try {

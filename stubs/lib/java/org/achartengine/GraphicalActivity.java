@@ -79,7 +79,12 @@ public class GraphicalActivity extends Activity {
             text.setTextSize(renderer.getAxisTitleTextSize());
             canvas.drawText(renderer.getXTitle(), (left + right) / 2, h - 10, text);
             canvas.drawText(renderer.getYTitle(), 4, top - 4, text);
+            // the axes' ranges
             canvas.drawText(String.valueOf(maxY), 4, top + 12, text);
+            canvas.drawText(String.valueOf(minY), 4, bottom, text);
+            canvas.drawText(String.valueOf(minX), left, bottom + 14, text);
+            String last = String.valueOf(maxX);
+            canvas.drawText(last, right - text.measureText(last), bottom + 14, text);
             for (int s = 0; s < dataset.getSeriesCount(); s++) {
                 TimeSeries series = dataset.getSeriesAt(s);
                 XYSeriesRenderer r = s < renderer.getSeriesRendererCount() ? renderer.getSeriesRendererAt(s)

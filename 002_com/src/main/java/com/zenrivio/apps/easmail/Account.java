@@ -133,9 +133,9 @@ public class Account implements BaseAccount {
         mNotifyNewMail = prefs.getBoolean(key("notifyNewMail"), true);
         mNotifyCalender = prefs.getBoolean(key("notifyCalender"), true);
         mShowOngoing = prefs.getBoolean(key("showOngoing"), false);
-        mSyncMail = prefs.getBoolean(key("syncMail"), true);
-        mSyncCalendar = prefs.getBoolean(key("syncCalendar"), true);
-        mSyncContact = prefs.getBoolean(key("syncContact"), true);
+        mSyncMail = prefs.getBoolean(key("syncMailStatus"), true);
+        mSyncCalendar = prefs.getBoolean(key("syncCalendarStatus"), true);
+        mSyncContact = prefs.getBoolean(key("syncContactStatus"), true);
         mSyncAvailable = prefs.getBoolean(key("syncAvailable"), false);
         mEmmControlled = prefs.getBoolean(key("emmControlled"), false);
         mDeviceId = prefs.getString(key("deviceId"), "");
@@ -205,9 +205,9 @@ public class Account implements BaseAccount {
         editor.putBoolean(key("notifyNewMail"), mNotifyNewMail);
         editor.putBoolean(key("notifyCalender"), mNotifyCalender);
         editor.putBoolean(key("showOngoing"), mShowOngoing);
-        editor.putBoolean(key("syncMail"), mSyncMail);
-        editor.putBoolean(key("syncCalendar"), mSyncCalendar);
-        editor.putBoolean(key("syncContact"), mSyncContact);
+        editor.putBoolean(key("syncMailStatus"), mSyncMail);
+        editor.putBoolean(key("syncCalendarStatus"), mSyncCalendar);
+        editor.putBoolean(key("syncContactStatus"), mSyncContact);
         editor.putBoolean(key("syncAvailable"), mSyncAvailable);
         editor.putBoolean(key("emmControlled"), mEmmControlled);
         editor.putString(key("deviceId"), mDeviceId);

@@ -231,9 +231,19 @@ public class MessageComposeFragment extends Fragment {
         MimeMessage message = new MimeMessage();
         message.setFrom(new Address(account.getEmail(), account.getName()));
         message.setRecipients(Message.RecipientType.TO, new Address[] { new Address(account.getEmail()) });
-        message.setSubject(K9.app.getString(R.string.app_name) + " logs");
+        // the subject, description and optional id that the send-logs page took
+        String subject = SendLogsFragment.logSubjectValue;
+        message.setSubject(subject == null || subject.trim().length() == 0
+                ? K9.app.getString(R.string.app_name) + " logs" : subject);
         message.setSentDate(new Date());
-        message.setTextContent("Logs of " + K9.app.getString(R.string.app_name));
+        StringBuilder text = new StringBuilder("Logs of " + K9.app.getString(R.string.app_name));
+        if (SendLogsFragment.logDescriptionValue != null && SendLogsFragment.logDescriptionValue.length() > 0) {
+            text.append("\n\n").append(SendLogsFragment.logDescriptionValue);
+        }
+        if (SendLogsFragment.logOptionalId != null && SendLogsFragment.logOptionalId.trim().length() > 0) {
+            text.append("\n\nId: ").append(SendLogsFragment.logOptionalId.trim());
+        }
+        message.setTextContent(text.toString());
         ArrayList<LocalStore.AttachmentInfo> files = new ArrayList<LocalStore.AttachmentInfo>();
         File dir = Environment.getExternalStorageDirectory().getAbsoluteFile();
         for (String name : new String[] { com.zenrivio.apps.easmail.email.mail.EASConstants.FIRST_LOG_FILE_NAME,
@@ -295,6 +305,16 @@ public class MessageComposeFragment extends Fragment {
         mCc.setText(intent.getStringExtra(EXTRA_CC));
         mSubject.setText(intent.getStringExtra(EXTRA_SUBJECT));
         mBody.setText(intent.getStringExtra(EXTRA_BODY));
+        if (savedInstanceState == null && mAccount != null) {
+            // the composition settings: the address always copied, and the signature under the text
+            if (mAccount.getAlwaysBcc() != null && mAccount.getAlwaysBcc().length() > 0) {
+                mBcc.setText(mAccount.getAlwaysBcc());
+            }
+            if (mAccount.getSignatureUse() && mAccount.getSignature() != null && mAccount.getSignature().length() > 0) {
+                mBody.append("\n\n" + mAccount.getSignature());
+                mBody.setSelection(0);
+            }
+        }
         String quoted = intent.getStringExtra(EXTRA_QUOTED);
         if (quoted != null) {
             mQuoted.setText(quoted);

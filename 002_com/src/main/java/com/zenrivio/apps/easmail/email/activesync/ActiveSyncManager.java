@@ -230,7 +230,10 @@ public class ActiveSyncManager {
         }
     }
 
-    /** Writes the default account's server, protocol and server type to the log. */
+    /**
+     * Writes the default account's server, protocol and server type into the header of the log file that
+     * EASLogWriter is starting (its open writer; a write of its own would start the file again).
+     */
     public static void logServerInfo() {
         Account account = Preferences.getPreferences(K9.app).getDefaultAccount();
         if (account != null) {
@@ -240,8 +243,21 @@ public class ActiveSyncManager {
             } catch (Exception e) {
                 Utility.MyLog("ActiveSyncManager", "No server address");
             }
-            EASLogWriter.write(null, "Server: " + host + ", protocol " + account.getProtocolVersion() + ", type "
-                    + account.getServerType(), "logServerInfo", "ActiveSyncManager");
+            LogHeader.append("\r\nServer: " + host + ", protocol " + account.getProtocolVersion() + ", type "
+                    + account.getServerType());
+        }
+    }
+
+    /** The log writer's open file, which its subclasses may write to. */
+    private static final class LogHeader extends EASLogWriter {
+        static void append(String text) {
+            try {
+                if (aLogWriter != null) {
+                    aLogWriter.write(text);
+                }
+            } catch (IOException e) {
+                Utility.MyLog("ActiveSyncManager", "Log header not written");
+            }
         }
     }
 
