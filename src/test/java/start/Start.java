@@ -45,7 +45,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -93,6 +92,7 @@ public class Start {
                 .setSystemFeature(android.content.pm.PackageManager.FEATURE_TELEPHONY, true);
         // and its shared storage (the SD card, where the program writes its logs) mounted
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        addressBook = stubs.device.ContactsProvider.install();
         agent(System.getProperty("start.agent", "").trim());
         launch(intent);
         settle(500);
@@ -154,6 +154,7 @@ public class Start {
             // another app's screen (the dialer, the messaging app): the system would open it
             System.out.println("   another app gets " + intent.toUri(0));
             transcript.append("   another app gets ").append(intent.toUri(0)).append('\n');
+            outside = intent;
             return;
         }
         if (info == null) {
@@ -168,6 +169,9 @@ public class Start {
         stack.push(controller);
         controller.setup();
     }
+
+    /** The last intent that another app got (a gallery's pick answers it). */
+    private Intent outside;
 
     private EmmAgent emm;
     private EasServer server;
@@ -210,10 +214,36 @@ public class Start {
         transcript.append("   agent ").append(verb).append(": ").append(result).append('\n');
     }
 
-    /** server:mail=SENDER|TO|SUBJECT|TEXT: a user of the stand-in server sends a mail (to an address). */
+    /**
+     * server:mail=SENDER|TO|SUBJECT|TEXT: a user of the stand-in server sends a mail (to an address);
+     * server:stop and server:start: the server goes away and comes back; server:contacts=USER prints what the
+     * server holds of the user's contacts.
+     * server:event=USER|START|END|SUBJECT|LOCATION[|OPTIONS]: an event lands in the user's calendar (as a line of
+     * the server's data file gives it).
+     */
     private void serverStep(String arg) throws Exception {
         if (server == null) {
             server = EasServer.start();
+        }
+        if (arg.equals("stop") || arg.equals("start")) {
+            // the server goes away, and comes back as it was
+            if (arg.equals("stop")) {
+                server.stop();
+            } else {
+                server.restart();
+            }
+            return;
+        }
+        if (arg.startsWith("contacts=")) {
+            for (String contact : server.contacts(arg.substring(9))) {
+                System.out.println("   server: " + contact);
+                transcript.append("   server: ").append(contact).append('\n');
+            }
+            return;
+        }
+        if (arg.startsWith("event=")) {
+            server.event("event|" + arg.substring(6));
+            return;
         }
         if (!arg.startsWith("mail=")) {
             throw new IllegalArgumentException("unknown server step " + arg);
@@ -308,7 +338,8 @@ public class Start {
                 break;
             case "menu": {
                 Activity activity = current();
-                Menu menu = new RoboMenu(activity);
+                // the framework's menu, which finds the items of submenus too (as the screens' own code expects)
+                Menu menu = new com.android.internal.view.menu.MenuBuilder(activity);
                 activity.onCreateOptionsMenu(menu);
                 activity.onPrepareOptionsMenu(menu);
                 MenuItem item = null;
@@ -322,6 +353,36 @@ public class Start {
                     throw new IllegalArgumentException("no menu item " + arg);
                 }
                 activity.onOptionsItemSelected(item);
+                break;
+            }
+            case "select": {
+                // an item brought to the selection of a list, spinner or gallery (as scrolling it there does)
+                AdapterView<?> list = (AdapterView<?>) find(arg.substring(0, arg.indexOf('=')));
+                String text = arg.substring(arg.indexOf('=') + 1);
+                int position = AdapterView.INVALID_POSITION;
+                for (int i = 0; i < list.getChildCount() && position == AdapterView.INVALID_POSITION; i++) {
+                    List<String> shown = new ArrayList<>();
+                    texts(list.getChildAt(i), shown);
+                    if (shown.contains(text)) {
+                        position = list.getFirstVisiblePosition() + i;
+                    }
+                }
+                int selected = Math.max(list.getSelectedItemPosition(), 0);
+                for (int d = 1; d < 50 && position == AdapterView.INVALID_POSITION; d++) {
+                    for (int p : new int[] { selected + d, selected - d }) {
+                        List<String> shown = new ArrayList<>();
+                        if (p >= 0 && p < list.getCount()) {
+                            texts(list.getAdapter().getView(p, null, list), shown);
+                        }
+                        if (shown.contains(text)) {
+                            position = p;
+                        }
+                    }
+                }
+                if (position == AdapterView.INVALID_POSITION) {
+                    throw new IllegalArgumentException("no item " + text + " in " + arg);
+                }
+                list.setSelection(position);
                 break;
             }
             case "back":
@@ -339,6 +400,21 @@ public class Start {
             case "agent":
                 agentStep(arg);
                 break;
+            case "device":
+                // device:contacts: what the device's address book holds
+                for (String contact : addressBook.contacts()) {
+                    System.out.println("   device: " + contact);
+                    transcript.append("   device: ").append(contact).append('\n');
+                }
+                break;
+            case "pick": {
+                // the gallery app: the file, put on the device's storage, is the picked picture
+                File picked = new File(android.os.Environment.getExternalStorageDirectory(), "DCIM/" + new File(arg).getName());
+                picked.getParentFile().mkdirs();
+                Files.copy(new File(arg).toPath(), picked.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+                shadowOf(current()).receiveResult(outside, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+                break;
+            }
             case "server":
                 serverStep(arg);
                 break;
@@ -356,11 +432,16 @@ public class Start {
             Thread.sleep(20);
             follow();
             services();
+            syncs.run(RuntimeEnvironment.getApplication());
             if (current() != null) {
                 giveSurfaces(current().getWindow().getDecorView());
             }
         } while (System.currentTimeMillis() < end);
     }
+
+    /** The device's address book and its sync manager, which run the syncs that the program requests. */
+    private stubs.device.ContactsProvider addressBook;
+    private final stubs.device.SyncManager syncs = new stubs.device.SyncManager();
 
     private final java.util.Map<String, android.app.Service> services = new java.util.HashMap<>();
     private int serviceStarts;
@@ -463,6 +544,16 @@ public class Start {
 
     /** The view with that id name, or else the shown view whose text is that text: in a dialog first. */
     private View find(String key) {
+        if (key.matches(".+#\\d+")) {
+            // ID#N: the Nth shown view with that id name (several share one)
+            List<View> all = new ArrayList<>();
+            allById(current().getWindow().getDecorView(), id(key.substring(0, key.lastIndexOf('#'))), all);
+            int n = Integer.parseInt(key.substring(key.lastIndexOf('#') + 1));
+            if (n < 1 || n > all.size()) {
+                throw new IllegalArgumentException("no view " + key + " on screen");
+            }
+            return all.get(n - 1);
+        }
         List<View> roots = new ArrayList<>();
         if (dialog() != null) {
             roots.add(dialog().getWindow().getDecorView());
@@ -556,6 +647,20 @@ public class Start {
         return null;
     }
 
+    private static void allById(View view, int id, List<View> into) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view.getId() == id) {
+            into.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                allById(((ViewGroup) view).getChildAt(i), id, into);
+            }
+        }
+    }
+
     private static View byText(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
@@ -637,6 +742,8 @@ public class Start {
         int h = Math.max(1, decor.getHeight());
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
+        // twice: views that measure themselves on their first draw (the calendar's) paint on the next
+        decor.draw(canvas);
         canvas.drawColor(Color.WHITE);
         decor.draw(canvas);
         drawSurfaces(decor, canvas);

@@ -8,6 +8,7 @@ import com.zenrivio.apps.easmail.activity.setup.OutOfOfficeDetails;
 import com.zenrivio.apps.easmail.calendar.helper.CalendarEventInfo;
 import com.zenrivio.apps.easmail.calendar.helper.EventAttendee;
 import com.zenrivio.apps.easmail.contact.ContactDetails;
+import com.zenrivio.apps.easmail.contact.EasContactDeviceSync;
 import com.zenrivio.apps.easmail.email.activesync.ActiveSyncManager;
 import com.zenrivio.apps.easmail.email.activesync.MoveRequestBean;
 import com.zenrivio.apps.easmail.email.activesync.XMLDataSet;
@@ -245,6 +246,8 @@ public class ActiveSyncStore extends Store {
     /** The outcome of one Sync of a collection. */
     public static class SyncResult {
         public int newItems;
+        /** Contacts deleted on the server that the device's address book has. */
+        public int deviceDeletions;
         public boolean moreAvailable;
         public String status;
     }
@@ -478,6 +481,13 @@ public class ActiveSyncStore extends Store {
                     store.updateContact(d);
                 }
                 for (ContactDetails d : parser.getDeletedContactResult()) {
+                    // the device's address book is to lose it too
+                    for (ContactDetails c : store.getContactList(null, "ALL")) {
+                        if (d.getServerId().equals(c.getServerId()) && c.getRawContactID() != null) {
+                            EasContactDeviceSync.getSingleInstance().saveDeltedSet(c.getRawContactID());
+                            out.deviceDeletions++;
+                        }
+                    }
                     store.removeContactByServerId(d.getServerId());
                 }
                 String newKey = value(result, "SyncKey");
@@ -561,20 +571,27 @@ public class ActiveSyncStore extends Store {
     }
 
     /**
-     * The photo that the contact screens name by its path on the external storage (the path they keep has the
-     * storage's own prefix cut off); null without one.
+     * The photo that the contact screens name by its path on the external storage: they keep the picked file's
+     * path with its first characters cut off (as many as the platform's storage prefix had), which the external
+     * storage's own path gives back. Null without one.
      */
     private static byte[] picture(String path) {
         if (path == null || path.length() == 0) {
             return null;
         }
-        File file = new File(Environment.getExternalStorageDirectory(), path);
-        try {
-            return file.isFile() ? java.nio.file.Files.readAllBytes(file.toPath()) : null;
-        } catch (IOException e) {
-            EASLogWriter.write(e, "The contact's photo could not be read", "picture", "ActiveSyncStore");
-            return null;
+        String root = Environment.getExternalStorageDirectory().getAbsolutePath();
+        for (int cut = root.length(); cut > 0; cut--) {
+            File file = new File(root.substring(0, cut) + path);
+            if (file.isFile()) {
+                try {
+                    return java.nio.file.Files.readAllBytes(file.toPath());
+                } catch (IOException e) {
+                    EASLogWriter.write(e, "The contact's photo could not be read", "picture", "ActiveSyncStore");
+                    return null;
+                }
+            }
         }
+        return null;
     }
 
     /**
