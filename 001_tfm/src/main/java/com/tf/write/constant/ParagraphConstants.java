@@ -1,10 +1,8 @@
 package com.tf.write.constant;
 
 /** Value names of vertical text alignment in a line. */
-public final class ParagraphConstants {
+public interface ParagraphConstants {
 
-    public static final String[] TEXT_ALIGNMENT_NAMES = {"auto", "top", "center", "baseline", "bottom"};
+    String[] TEXT_ALIGNMENT_NAMES = {"auto", "top", "center", "baseline", "bottom"};
 
-    private ParagraphConstants() {
-    }
 }

@@ -1,10 +1,8 @@
 package com.tf.write.constant;
 
 /** Value names of the parts a table style formats; the index is the override slot. */
-public final class StyleConstants {
+public interface StyleConstants {
 
-    public static final String[] OVERRIDE_TYPES = {"wholeTable", "firstRow", "lastRow", "firstCol", "lastCol", "band1Vert", "band2Vert", "band1Horz", "band2Horz", "neCell", "nwCell", "seCell", "swCell"};
+    String[] OVERRIDE_TYPES = {"wholeTable", "firstRow", "lastRow", "firstCol", "lastCol", "band1Vert", "band2Vert", "band1Horz", "band2Horz", "neCell", "nwCell", "seCell", "swCell"};
 
-    private StyleConstants() {
-    }
 }

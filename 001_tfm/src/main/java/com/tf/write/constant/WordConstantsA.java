@@ -1,11 +1,9 @@
 package com.tf.write.constant;
 
 /** Value names of paragraph and table alignment; the index is the stored value. */
-public final class WordConstantsA {
+public interface WordConstantsA {
 
-    public static final String[] ALIGNMENT_VALUES = {"left", "center", "right", "both", "distribute", "high-kashida", "low-kashida", "medium-kashida", "thai-distribute"};
-    public static final String[] JC_NAMES = ALIGNMENT_VALUES;
+    String[] ALIGNMENT_VALUES = {"left", "center", "right", "both", "distribute", "high-kashida", "low-kashida", "medium-kashida", "thai-distribute"};
+    String[] JC_NAMES = ALIGNMENT_VALUES;
 
-    private WordConstantsA() {
-    }
 }
