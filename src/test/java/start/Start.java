@@ -45,7 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.eas.EasServer;
@@ -61,7 +61,8 @@ import stubs.emm.EmmAgent;
  *
  * With no document it starts the manifest's launcher activity; with one it sends an ACTION_VIEW Intent with
  * the file's Uri and MIME type, and the activity that the manifest routes that type to opens it. Steps:
- * {@code type:<view id name>=<text>}, {@code click:<view id name or text>}, {@code menu:<item title or id
+ * {@code type:<view id name>=<text>}, {@code click:<view id name or text, or @drawable name of an icon>},
+ * {@code menu:<item title or id
  * name>}, {@code back}, {@code wait[:<ms>]}. After the start and after each step it prints the texts on
  * screen and writes target/start/step-N.png.
  */
@@ -86,6 +87,10 @@ public class Start {
             File file = new File(document).getAbsoluteFile();
             intent = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file), mimeType(file.getName()));
         }
+        // the device: a phone (it can call and send SMS)
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setSystemFeature(android.content.pm.PackageManager.FEATURE_TELEPHONY, true);
+        addressBook = stubs.device.ContactsProvider.install();
         agent(System.getProperty("start.agent", "").trim());
         launch(intent);
         settle(500);
@@ -143,6 +148,13 @@ public class Start {
     @SuppressWarnings("unchecked")
     private void launch(Intent intent) throws Exception {
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        if (info == null && !stack.isEmpty()) {
+            // another app's screen (the dialer, the messaging app): the system would open it
+            System.out.println("   another app gets " + intent.toUri(0));
+            transcript.append("   another app gets ").append(intent.toUri(0)).append('\n');
+            outside = intent;
+            return;
+        }
         if (info == null) {
             throw new IllegalStateException("no activity in the manifest takes " + intent);
         }
@@ -155,6 +167,9 @@ public class Start {
         stack.push(controller);
         controller.setup();
     }
+
+    /** The last intent that another app got (a gallery's pick answers it). */
+    private Intent outside;
 
     private EmmAgent emm;
     private EasServer server;
@@ -197,10 +212,36 @@ public class Start {
         transcript.append("   agent ").append(verb).append(": ").append(result).append('\n');
     }
 
-    /** server:mail=SENDER|TO|SUBJECT|TEXT: a user of the stand-in server sends a mail (to an address). */
+    /**
+     * server:mail=SENDER|TO|SUBJECT|TEXT: a user of the stand-in server sends a mail (to an address);
+     * server:stop and server:start: the server goes away and comes back; server:contacts=USER prints what the
+     * server holds of the user's contacts.
+     * server:event=USER|START|END|SUBJECT|LOCATION[|OPTIONS]: an event lands in the user's calendar (as a line of
+     * the server's data file gives it).
+     */
     private void serverStep(String arg) throws Exception {
         if (server == null) {
             server = EasServer.start();
+        }
+        if (arg.equals("stop") || arg.equals("start")) {
+            // the server goes away, and comes back as it was
+            if (arg.equals("stop")) {
+                server.stop();
+            } else {
+                server.restart();
+            }
+            return;
+        }
+        if (arg.startsWith("contacts=")) {
+            for (String contact : server.contacts(arg.substring(9))) {
+                System.out.println("   server: " + contact);
+                transcript.append("   server: ").append(contact).append('\n');
+            }
+            return;
+        }
+        if (arg.startsWith("event=")) {
+            server.event("event|" + arg.substring(6));
+            return;
         }
         if (!arg.startsWith("mail=")) {
             throw new IllegalArgumentException("unknown server step " + arg);
@@ -214,26 +255,64 @@ public class Start {
         return stack.isEmpty() ? null : stack.peek().get();
     }
 
-    /** Follows the activities that the current one started or finished. */
+    /**
+     * Follows the activities that the current one started (one of the singleTask kind, or cleared to, already open
+     * gets the intent and comes to the front) or finished (its result goes back to the one that asked for it).
+     */
     private void follow() throws Exception {
         for (int guard = 0; guard < 10 && !stack.isEmpty(); guard++) {
             Activity activity = current();
-            Intent next = shadowOf(activity).getNextStartedActivity();
+            ShadowActivity.IntentForResult next = shadowOf(activity).getNextStartedActivityForResult();
             if (next != null) {
-                launch(next);
+                ActivityController<? extends Activity> open = opened(next.intent);
+                if (open == stack.peek()) {
+                    open.pause().newIntent(next.intent).resume();
+                } else if (open != null) {
+                    while (stack.peek() != open) {
+                        stack.pop().pause().stop().destroy();
+                    }
+                    open.restart().start().newIntent(next.intent).resume();
+                } else {
+                    launch(next.intent);
+                    requests.put(current(), next);
+                }
                 settle(200);
                 continue;
             }
             if (activity.isFinishing()) {
-                stack.pop().pause().stop().destroy();
+                ActivityController<? extends Activity> done = stack.pop();
+                ShadowActivity.IntentForResult request = requests.remove(done.get());
+                done.pause().stop();
                 if (!stack.isEmpty()) {
+                    if (request != null && request.requestCode >= 0) {
+                        shadowOf(current()).receiveResult(request.intent, shadowOf(done.get()).getResultCode(),
+                                shadowOf(done.get()).getResultIntent());
+                    }
                     stack.peek().restart().start().resume();
                 }
+                done.destroy();
                 settle(200);
                 continue;
             }
             return;
         }
+    }
+
+    private final java.util.Map<Activity, ShadowActivity.IntentForResult> requests = new java.util.HashMap<>();
+
+    /** The open activity that takes the intent itself: one of its class that is singleTask, or cleared to. */
+    private ActivityController<? extends Activity> opened(Intent intent) throws Exception {
+        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        if (info == null || info.activityInfo.launchMode != android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK
+                && (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) == 0) {
+            return null;
+        }
+        for (ActivityController<? extends Activity> c : stack) {
+            if (c.get().getClass().getName().equals(info.activityInfo.name)) {
+                return c;
+            }
+        }
+        return null;
     }
 
     private void step(String step) throws Exception {
@@ -257,7 +336,8 @@ public class Start {
                 break;
             case "menu": {
                 Activity activity = current();
-                Menu menu = new RoboMenu(activity);
+                // the framework's menu, which finds the items of submenus too (as the screens' own code expects)
+                Menu menu = new com.android.internal.view.menu.MenuBuilder(activity);
                 activity.onCreateOptionsMenu(menu);
                 activity.onPrepareOptionsMenu(menu);
                 MenuItem item = null;
@@ -271,6 +351,36 @@ public class Start {
                     throw new IllegalArgumentException("no menu item " + arg);
                 }
                 activity.onOptionsItemSelected(item);
+                break;
+            }
+            case "select": {
+                // an item brought to the selection of a list, spinner or gallery (as scrolling it there does)
+                AdapterView<?> list = (AdapterView<?>) find(arg.substring(0, arg.indexOf('=')));
+                String text = arg.substring(arg.indexOf('=') + 1);
+                int position = AdapterView.INVALID_POSITION;
+                for (int i = 0; i < list.getChildCount() && position == AdapterView.INVALID_POSITION; i++) {
+                    List<String> shown = new ArrayList<>();
+                    texts(list.getChildAt(i), shown);
+                    if (shown.contains(text)) {
+                        position = list.getFirstVisiblePosition() + i;
+                    }
+                }
+                int selected = Math.max(list.getSelectedItemPosition(), 0);
+                for (int d = 1; d < 50 && position == AdapterView.INVALID_POSITION; d++) {
+                    for (int p : new int[] { selected + d, selected - d }) {
+                        List<String> shown = new ArrayList<>();
+                        if (p >= 0 && p < list.getCount()) {
+                            texts(list.getAdapter().getView(p, null, list), shown);
+                        }
+                        if (shown.contains(text)) {
+                            position = p;
+                        }
+                    }
+                }
+                if (position == AdapterView.INVALID_POSITION) {
+                    throw new IllegalArgumentException("no item " + text + " in " + arg);
+                }
+                list.setSelection(position);
                 break;
             }
             case "back":
@@ -288,6 +398,21 @@ public class Start {
             case "agent":
                 agentStep(arg);
                 break;
+            case "device":
+                // device:contacts: what the device's address book holds
+                for (String contact : addressBook.contacts()) {
+                    System.out.println("   device: " + contact);
+                    transcript.append("   device: ").append(contact).append('\n');
+                }
+                break;
+            case "pick": {
+                // the gallery app: the file, put on the device's storage, is the picked picture
+                File picked = new File(android.os.Environment.getExternalStorageDirectory(), "DCIM/" + new File(arg).getName());
+                picked.getParentFile().mkdirs();
+                Files.copy(new File(arg).toPath(), picked.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+                shadowOf(current()).receiveResult(outside, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+                break;
+            }
             case "server":
                 serverStep(arg);
                 break;
@@ -305,11 +430,16 @@ public class Start {
             Thread.sleep(20);
             follow();
             services();
+            syncs.run(RuntimeEnvironment.getApplication());
             if (current() != null) {
                 giveSurfaces(current().getWindow().getDecorView());
             }
         } while (System.currentTimeMillis() < end);
     }
+
+    /** The device's address book and its sync manager, which run the syncs that the program requests. */
+    private stubs.device.ContactsProvider addressBook;
+    private final stubs.device.SyncManager syncs = new stubs.device.SyncManager();
 
     private final java.util.Map<String, android.app.Service> services = new java.util.HashMap<>();
     private int serviceStarts;
@@ -410,14 +540,26 @@ public class Start {
 
     /** The view with that id name, or else the shown view whose text is that text: in a dialog first. */
     private View find(String key) {
+        if (key.matches(".+#\\d+")) {
+            // ID#N: the Nth shown view with that id name (several share one)
+            List<View> all = new ArrayList<>();
+            allById(current().getWindow().getDecorView(), id(key.substring(0, key.lastIndexOf('#'))), all);
+            int n = Integer.parseInt(key.substring(key.lastIndexOf('#') + 1));
+            if (n < 1 || n > all.size()) {
+                throw new IllegalArgumentException("no view " + key + " on screen");
+            }
+            return all.get(n - 1);
+        }
         List<View> roots = new ArrayList<>();
         if (dialog() != null) {
             roots.add(dialog().getWindow().getDecorView());
         }
         roots.add(current().getWindow().getDecorView());
         int id = id(key);
+        int icon = key.startsWith("@") ? current().getResources().getIdentifier(key.substring(1), "drawable",
+                current().getPackageName()) : 0;
         for (View root : roots) {
-            View view = id != 0 ? byId(root, id) : null;
+            View view = icon != 0 ? byIcon(root, icon) : id != 0 ? byId(root, id) : null;
             if (view != null) {
                 return view;
             }
@@ -427,6 +569,26 @@ public class Start {
             }
         }
         throw new IllegalArgumentException("no view " + key + " on screen");
+    }
+
+    /** The shown image (an icon without a word) whose picture is that drawable: click:@name. */
+    private static View byIcon(View view, int drawable) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof android.widget.ImageView && ((android.widget.ImageView) view).getDrawable() != null
+                && shadowOf(((android.widget.ImageView) view).getDrawable()).getCreatedFromResId() == drawable) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = byIcon(((ViewGroup) view).getChildAt(i), drawable);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The shown view with that id (another view under the same id may be hidden). */
@@ -447,6 +609,20 @@ public class Start {
             }
         }
         return null;
+    }
+
+    private static void allById(View view, int id, List<View> into) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view.getId() == id) {
+            into.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                allById(((ViewGroup) view).getChildAt(i), id, into);
+            }
+        }
     }
 
     private static View byText(View view, String text) {
@@ -530,6 +706,8 @@ public class Start {
         int h = Math.max(1, decor.getHeight());
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
+        // twice: views that measure themselves on their first draw (the calendar's) paint on the next
+        decor.draw(canvas);
         canvas.drawColor(Color.WHITE);
         decor.draw(canvas);
         drawSurfaces(decor, canvas);

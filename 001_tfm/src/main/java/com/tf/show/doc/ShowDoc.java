@@ -30,7 +30,8 @@ import tfm.theme.PictureContext;
  * A slide follows a layout, and a layout a master (a {@link ShowSlide}); a slide read from the
  * binary format may follow a master directly.
  */
-public class ShowDoc implements com.tf.drawing.DrawingDocument, StyleSource {
+public class ShowDoc implements com.tf.drawing.DrawingDocument, StyleSource, com.tf.common.api.OfficeType,
+        com.tf.common.api.ResourceGroup {
 
     private final ArrayList slides = new ArrayList();
 
@@ -72,6 +73,8 @@ public class ShowDoc implements com.tf.drawing.DrawingDocument, StyleSource {
     private HeaderFooter headerFooter;
 
     private PresetInfo defaultPresetInfo = new PresetInfo();
+
+    private final tfm.context.FlagSet flags = new tfm.context.FlagSet();
 
     public ShowDoc() {
         defaultParagraphAttributes.setResolveParent(defaultCharacterAttributes);
@@ -248,6 +251,12 @@ public class ShowDoc implements com.tf.drawing.DrawingDocument, StyleSource {
             return null;
         }
         SlideBase parent = (SlideBase) parents.get(slide);
+        if (parent == null && slide.getParentId() != 0) {
+            parent = findById(slide instanceof ShowLayout ? masters : layouts, slide.getParentId());
+            if (parent == null && !(slide instanceof ShowLayout)) {
+                parent = findById(masters, slide.getParentId());
+            }
+        }
         if (parent == null) {
             if (slide instanceof ShowLayout) {
                 return getDefaultMaster();
@@ -256,6 +265,16 @@ public class ShowDoc implements com.tf.drawing.DrawingDocument, StyleSource {
             return layout != null ? (SlideBase) layout : getDefaultMaster();
         }
         return parent;
+    }
+
+    private static SlideBase findById(List list, int id) {
+        for (int i = 0; i < list.size(); i++) {
+            SlideBase s = (SlideBase) list.get(i);
+            if (s.getSlideId() == id) {
+                return s;
+            }
+        }
+        return null;
     }
 
     public ShowSlide getParent(ShowLayout layout) {
@@ -320,6 +339,11 @@ public class ShowDoc implements com.tf.drawing.DrawingDocument, StyleSource {
         if (themeUri == null) {
             themeUri = uri;
         }
+    }
+
+    /** Keeps the theme of a part (a master's, or a slide's override). */
+    public void putPartContext(URI part, PictureContext theme) {
+        putTheme(part, theme);
     }
 
     public Collection getPictureContexts() {
@@ -427,6 +451,21 @@ public class ShowDoc implements com.tf.drawing.DrawingDocument, StyleSource {
         return imageStore;
     }
 
+    private com.tf.show.doc.drawingmodel.ShowShape defaultShape;
+
+    /** The shape whose formats new shapes start from (a filled, outlined shape). */
+    public com.tf.drawing.Shape getDefaultShape() {
+        if (defaultShape == null) {
+            defaultShape = new com.tf.show.doc.drawingmodel.ShowShape();
+        }
+        return defaultShape;
+    }
+
+    /** The pictures read from the document, by index. */
+    public ImageStore getImageRepository() {
+        return getImageList();
+    }
+
     /** The pictures read from the document, by index. */
     public ImageStore getImageList() {
         return imageStore;
@@ -445,6 +484,15 @@ public class ShowDoc implements com.tf.drawing.DrawingDocument, StyleSource {
         this.paperSize = paperSize;
     }
 
+    /** The page setup: slide size, orientation and the first slide's number. */
+    public PaperSize getPageSetup() {
+        return paperSize;
+    }
+
+    public PaperSize getSlideSettings() {
+        return paperSize;
+    }
+
     public PaperSize getPageSize() {
         return paperSize;
     }
@@ -457,6 +505,16 @@ public class ShowDoc implements com.tf.drawing.DrawingDocument, StyleSource {
 
     public Action getAction(Integer id) {
         return (Action) actions.get(id);
+    }
+
+    /** Keeps the action under a new id (one more than the highest so far) and returns the id. */
+    public int addAction(Action action) {
+        int id = 1;
+        for (Object key : actions.keySet()) {
+            id = Math.max(id, ((Integer) key).intValue() + 1);
+        }
+        actions.put(Integer.valueOf(id), action);
+        return id;
     }
 
     public void putAction(Integer id, Action action) {
@@ -492,6 +550,11 @@ public class ShowDoc implements com.tf.drawing.DrawingDocument, StyleSource {
         return startup;
     }
 
+    /** Features that reading found in the document. */
+    public tfm.context.FlagSet getFlags() {
+        return flags;
+    }
+
     public DocumentProperties getDocumentProperties() {
         return documentProperties;
     }
@@ -510,6 +573,11 @@ public class ShowDoc implements com.tf.drawing.DrawingDocument, StyleSource {
 
     public PresetInfo getDefaultPresetInfo() {
         return defaultPresetInfo;
+    }
+
+    @Override
+    public String getType() {
+        return "show";
     }
 
     public DocumentContext getDocumentContext() {
