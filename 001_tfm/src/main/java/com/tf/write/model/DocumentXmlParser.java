@@ -94,7 +94,6 @@ import com.tf.write.model.properties.FootNoteProperties;
 import com.tf.write.model.properties.RunPropertyHelper;
 import com.tf.write.model.struct.CellBorderSet;
 import com.tf.write.model.struct.TableBorderSet;
-import com.tf.write.util.UnitConverter;
 import tfm.gradient.GradientFill;
 import tfm.gradient.GradientUtil;
 import tfm.vml2.FillAttributes;

@@ -21,4 +21,14 @@ public class Panose {
     public boolean isSerif() {
         return bytes.length >= 2 && bytes[1] >= 2 && bytes[1] <= 10;
     }
+
+    /** The bytes as hexadecimal digits, two a byte, as WordML writes them (w:panose-1). */
+    @Override
+    public String toString() {
+        StringBuilder sb = new StringBuilder();
+        for (byte b : bytes) {
+            sb.append(String.format("%02x", b & 0xff));
+        }
+        return sb.toString();
+    }
 }

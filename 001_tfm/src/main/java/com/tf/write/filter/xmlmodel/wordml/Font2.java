@@ -2,6 +2,7 @@ package com.tf.write.filter.xmlmodel.wordml;
 
 import com.tf.write.constant.IFontValue;
 import com.tf.write.filter.Assertions;
+import com.tf.write.model.struct.Panose;
 import app.convert2.Renderable;
 import tfm.xml.XmlWriter;
 

@@ -3,7 +3,7 @@ package com.tf.write.filter.xmlmodel.wordml;
 import com.tf.write.filter.Assertions;
 
 import app.convert2.Renderable;
-import tfm.text.TextSanitizer;
+import tfm.xmlutil.XmlTextSanitizer;
 import tfm.xml.XmlWriter;
 
 /**
@@ -18,7 +18,7 @@ public class InstrText implements ExtendedWriter, Renderable {
   
   public InstrText(String text) {
       // A null argument throws NullPointerException here, before the setter's assertion runs.
-      setInstrText(TextSanitizer.sanitizeText(text.toString()));
+      setInstrText(XmlTextSanitizer.sanitizeText(text.toString()));
   }
   
   public String getInstrText() {

@@ -8,7 +8,7 @@ import tfm.xml.XmlWriter;
  * One run of text in the output. Several contents produce several w:r elements that each repeat
  * the run properties. Properties live in a keyed table, and an absent key means "not set".
  */
-public final class Run implements CompositeWriter {
+public final class Run implements CompositeWriter, IWordMLElt {
 
     private Hashtable properties = new Hashtable();
 
