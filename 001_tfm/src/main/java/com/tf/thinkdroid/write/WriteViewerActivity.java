@@ -7,6 +7,7 @@ import com.tf.thinkdroid.R;
 import com.tf.thinkdroid.common.util.PrintSupportUtil;
 import com.tf.thinkdroid.common.widget.IActionbarManager;
 import com.tf.write.model.Document2;
+import com.tf.write.model.ModelException;
 import com.tf.write.model.TextModel;
 import com.tf.write.model.TextRange;
 
@@ -117,7 +118,11 @@ public class WriteViewerActivity extends WriteActivity {
         if (document != null) {
             TextRange range = document.getSelection().getCurrentRange();
             TextModel textModel = document.getTextModel(range.getBlockId());
-            text = textModel.getText(range.getStart(), range.getEnd() - range.getStart());
+            try {
+                text = textModel.getText(range.getStart(), range.getEnd() - range.getStart());
+            } catch (ModelException e) {
+                e.printStackTrace();
+            }
         }
         speak(text, true);
     }
