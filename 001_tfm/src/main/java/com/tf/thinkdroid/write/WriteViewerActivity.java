@@ -24,6 +24,9 @@ import tfm.contextmenu.ContextMenuController;
  */
 public class WriteViewerActivity extends WriteActivity {
 
+    /** Set once every page is formatted and the options menu is built. */
+    public boolean mIsInit;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         onCreate(savedInstanceState, R.layout.write_viewer, true, false);

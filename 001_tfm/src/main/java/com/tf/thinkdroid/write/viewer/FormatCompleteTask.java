@@ -3,6 +3,7 @@ package com.tf.thinkdroid.write.viewer;
 import android.util.Log;
 
 import com.tf.thinkdroid.common.widget.IActionbarManager;
+import com.tf.thinkdroid.write.WriteViewerActivity;
 
 /**
  * Runs on the UI thread once all pages are formatted. Menus are built and mIsInit is set before
