@@ -259,7 +259,7 @@ public class TableLineContext
 			}
 			else if (color instanceof DrawingMLMSOColor)
 			{
-				tlc.color = ((DrawingMLMSOColor) color).duplicate();
+				tlc.color = ((DrawingMLMSOColor) color).copy();
 			}
 			else if (color instanceof MSOColor)
 			{

@@ -255,7 +255,7 @@ public class PlaceholderFactory {
         String text = null;
         String bundleKey = getBundleKey(placeholderIndex, style);
         if (bundleKey != null) {
-            text = ResourceLoader.getString(bundleKey);
+            text = tfm.resources.StringResources.getString(bundleKey);
         }
         return text;
     }

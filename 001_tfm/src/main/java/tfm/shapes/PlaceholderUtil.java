@@ -575,4 +575,36 @@ public class PlaceholderUtil {
     public static boolean isEmptyPlaceholder(Shape shape) {
         return isPlaceholder(shape) && isTextboxEmpty(shape.getClientTextbox()) && shape.getShapeType() != 75;
     }
+
+    /** Date (3), slide number (4) and footer (5) placeholders. */
+    public static boolean isHeaderFooter(Shape shape) {
+        int type = getPlaceholderType(shape);
+        return type == 3 || type == 4 || type == 5;
+    }
+
+    /** Types that a slide holds once (titles, date, number, footer, header): all but the bodies. */
+    public static boolean isUniqueType(int phType) {
+        return getTypeGroup(phType) != 1;
+    }
+
+    /** The shape's place in its slide's drawing order; -1 outside a slide. */
+    public static int getZOrder(Shape shape) {
+        SlideBase slide = shape != null ? ShowUtil.getSlideContainer(shape) : null;
+        return slide != null ? slide.getShapes().indexOf(shape) : -1;
+    }
+
+    /** A placeholder of a slide (not of a master or layout) takes any layout shape of its type. */
+    public static boolean acceptsAnyParent(Shape shape) {
+        return isOwnedByNothing(shape);
+    }
+
+    /** A layout shape parents a placeholder only when it is a placeholder itself. */
+    public static boolean canParentPlaceholder(Shape candidate) {
+        return isPlaceholder(candidate);
+    }
+
+    /** A shape that is no placeholder is parented by a layout placeholder. */
+    public static boolean canParentShape(Shape candidate) {
+        return isPlaceholder(candidate);
+    }
 }

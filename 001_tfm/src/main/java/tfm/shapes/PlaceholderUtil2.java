@@ -19,6 +19,7 @@ import com.tf.show.doc.drawingmodel.PlaceholderProperty;
 import com.tf.show.doc.drawingmodel.ShowClientData;
 import com.tf.show.doc.drawingmodel.ShowClientTextbox;
 import com.tf.show.doc.drawingmodel.ShowShape;
+import com.tf.show.doc.drawingmodel.TableStyleLookup;
 import com.tf.show.doc.drawingmodel.SlideArea;
 import com.tf.show.doc.text.TextStory;
 import com.tf.show.doc.text.TextUtils2;
@@ -42,7 +43,7 @@ public class PlaceholderUtil2 {
         if (shape.getShapeType() == 75 || shape instanceof PictureShape) {
             bounds = new RectangularBounds();
             int blipIndex = shape.getBlipFormat().getBlipIndex();
-            ImageSizeProbe probe = shape.getContainer().getDrawingDocument().getImageManager().getImage(blipIndex);
+            ImageSizeProbe probe = shape.getContainer().getDrawingDocument().getImageStore().getImageInfo(blipIndex);
             Dimension imageSize = new Dimension(probe.getWidth(), probe.getHeight());
             // The probe size is scaled by 96/72, treated as points and converted to twips; e.g. 72
             // becomes 96 points, then 1920 twips.
@@ -103,12 +104,12 @@ public class PlaceholderUtil2 {
         // The type is read from the source shape. The copy is what gets inserted and returned, and
         // the source becomes its resolve parent.
         int phType = PlaceholderUtil.getPlaceholderType(shape);
-        ShowShape newShape = PlaceholderFactory.copyPlaceholder(slide, shape);
+        TableStyleLookup newShape = PlaceholderFactory.copyPlaceholder(slide, shape);
         newShape.setResolveParent(shape);
 
         // Only types that carry a text box copy the source's text box version; the cast fails if
         // the client text box is not a ShowClientTextbox.
-        if (PlaceholderUtil.hasTextbox(phType)) {
+        if (PlaceholderUtil.isTextType(phType)) {
             ShowClientTextbox clientTextbox = (ShowClientTextbox) shape.getClientTextbox();
             int textBoxVersion = clientTextbox.getVersion();
             TextUtils2.applyTextboxVersion(newShape, textBoxVersion);
@@ -173,7 +174,7 @@ public class PlaceholderUtil2 {
             for (int i = 0; i < size; i++) {
                 Shape shape = shapes.get(i);
 
-                if (PlaceholderUtil.matches(shape, placeholderType, phClaz, layoutType)) {
+                if (PlaceholderUtil.matchesPlaceholder(shape, placeholderType, phClaz, layoutType)) {
                     result.add(shape);
                 }
             }
@@ -218,7 +219,7 @@ public class PlaceholderUtil2 {
             // copy text
             TextUtils2.setTextStory(shape, parentStory);
         } else if (isSC) {
-            IClientBounds sourceBounds = createCenteredBounds(shape, ShowUtil.getRectangle(parentShape));
+            IClientBounds sourceBounds = createCenteredBounds(shape, ShowUtil.getShapeBounds(parentShape));
             // Null bounds leave the shape's bounds unchanged.
             if (sourceBounds != null) {
                 shape.setBounds(sourceBounds);
@@ -240,7 +241,7 @@ public class PlaceholderUtil2 {
             if (PlaceholderUtil.isPlaceholder(shape)) {
                 int type = PlaceholderUtil.getPlaceholderType(shape);
                 // Layout placeholders are matched to the master by exact placeholder type.
-                Shape parentShape = PlaceholderUtil.findPlaceholder(master, type);
+                Shape parentShape = PlaceholderUtil.findFirstShapeInDoc(master, type);
                 if (parentShape != null) {
                     shape.setResolveParent(parentShape);
                 } else {
@@ -356,8 +357,8 @@ public class PlaceholderUtil2 {
                         return addPlaceholderShape(slide, sourceShape);
                     }
                 } else {
-                    int reqType = PlaceholderUtil.getPlaceholderClass(sourceShape);
-                    if (reqType == PlaceholderUtil.toPlaceholderClass(resolveType)) {
+                    int reqType = PlaceholderUtil.getPlaceholderGroup(sourceShape);
+                    if (reqType == PlaceholderUtil.getTypeGroup(resolveType)) {
                         return addPlaceholderShape(slide, sourceShape);
                     }
                 }
@@ -365,19 +366,19 @@ public class PlaceholderUtil2 {
         }
 
         // As a fallback, a new placeholder is built from the slide master and inserted.
-        ShowSlide notesMaster = ShapeStyleUtil.getSlideMaster(showDoc, slide);
-        Shape notesShape = PlaceholderFactory.createPlaceholder(notesMaster, resolveType, 0);
+        ShowSlide notesMaster = ShapeStyleUtil.resolveDocument(showDoc, slide);
+        Shape notesShape = PlaceholderFactory.createMasterPlaceholder(notesMaster, resolveType, 0);
         Shape dstShape = addPlaceholderShape(slide, notesShape);
 
         // Set bounds if there is no shape in the master-slide.
-        if (PlaceholderUtil.findPlaceholder(notesMaster, resolveType) == null) {
+        if (PlaceholderUtil.findFirstShapeInDoc(notesMaster, resolveType) == null) {
             // Bounds come from a fixed slide area only when that master lacks the placeholder.
             // Types outside the five areas keep the factory bounds.
             SlideArea slideArea = null;
-            if (PlaceholderUtil.isTitleType(resolveType)) {
+            if (PlaceholderUtil.isGroupZero(resolveType)) {
                 slideArea = SlideArea.TITLE;
 
-            } else if (PlaceholderUtil.isBodyType(resolveType)) {
+            } else if (PlaceholderUtil.isGroupOne(resolveType)) {
                 slideArea = SlideArea.BODY;
 
             } else if (resolveType == 3) {
@@ -439,8 +440,8 @@ public class PlaceholderUtil2 {
 
         for (int i = 0; i < list.size(); i++) {
             Shape shape = (Shape) list.get(i);
-            int type = PlaceholderUtil.getPlaceholderClass(shape);
-            if (type == PlaceholderUtil.toPlaceholderClass(placeholderType)) {
+            int type = PlaceholderUtil.getPlaceholderGroup(shape);
+            if (type == PlaceholderUtil.getTypeGroup(placeholderType)) {
                 result.add(shape);
             }
         }
@@ -536,7 +537,7 @@ public class PlaceholderUtil2 {
             // With no candidate, a fresh placeholder is made from the layout's master, keeping the
             // shape's placeholder index.
             if (parent == null) {
-                parent = PlaceholderFactory.createPlaceholder(layout.getShowDoc().getLayoutMaster(layout), type, PlaceholderUtil
+                parent = PlaceholderFactory.createMasterPlaceholder(layout.getShowDoc().getMaster(layout), type, PlaceholderUtil
                         .getPlaceholderIndex(shape));
 
                 if (isSC) {
@@ -548,7 +549,7 @@ public class PlaceholderUtil2 {
                     
                     if(shapeWidth >= halfWidth) {
                     	// put the shape at the right side of the slide.
-                    	bounds.setX(slideBase.getPageSize().width - bounds.getOuterWidth());
+                    	bounds.setX(slideBase.getPageSize().width - bounds.getWidth());
                 	}else {
                     	// put the shape at the slide origin.
                     	bounds.setX(0);
@@ -599,7 +600,7 @@ public class PlaceholderUtil2 {
             for (int i = 0; i < size; i++) {
                 Shape shape = placeholders.get(i);
 
-                if (PlaceholderUtil.getPlaceholderClass(shape) == type) {
+                if (PlaceholderUtil.getPlaceholderGroup(shape) == type) {
                     result.add(shape);
                 }
             }

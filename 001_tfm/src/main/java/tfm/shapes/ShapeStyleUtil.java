@@ -2,7 +2,7 @@ package tfm.shapes;
 
 import com.tf.base.Log2;
 import com.tf.base.LogCategory;
-import com.tf.drawing.ColorPair;
+import com.tf.drawing.GradientStop;
 import com.tf.drawing.DrawingContainer;
 import com.tf.drawing.EffectList;
 import com.tf.drawing.FillFormat;
@@ -23,7 +23,7 @@ import com.tf.show.doc.ShowSlide;
 import com.tf.show.doc.SlideBase;
 import com.tf.show.doc.drawingmodel.ShowShape;
 import tfm.resources.StringResources;
-import tfm.theme.NamedTheme;
+import tfm.theme.NamedThemeItem;
 import tfm.theme.PictureContext;
 
 import java.util.ArrayList;
@@ -87,12 +87,12 @@ public class ShapeStyleUtil {
                                 color = sRef.getColor();
                             }
 
-                            DrawingMLMSOColor c1 = (DrawingMLMSOColor) ((ColorPair) list
+                            DrawingMLMSOColor c1 = (DrawingMLMSOColor) ((GradientStop) list
                                     .get(index)).getColor();
                             DrawingMLMSOColor c3 = c1.resolveWith(color);
 
-                            list.set(index, new ColorPair(c3, ((ColorPair) list
-                                    .get(index)).getTransform()));
+                            list.set(index, new GradientStop(c3, ((GradientStop) list
+                                    .get(index)).getPosition()));
                         }
                         break;
 
@@ -169,7 +169,7 @@ public class ShapeStyleUtil {
                                     // result.
                                     EffectList el =
                                             new EffectList();
-                                    el.setShadow(sf.getShadow());
+                                    el.setEffect(sf.getShadow());
                                     styleGraphic = el;
                                 }
                                 break;
@@ -324,8 +324,8 @@ public class ShapeStyleUtil {
         while (itor.hasNext()) {
             PictureContext pctx = (PictureContext) itor.next();
             // Only NamedTheme contexts carry a name that can clash.
-            if (pctx instanceof NamedTheme) {
-                String name = ((NamedTheme) pctx).getName();
+            if (pctx instanceof NamedThemeItem) {
+                String name = ((NamedThemeItem) pctx).getName();
                 if (thName.equals(name)) {
                     ret = true;
                     break;

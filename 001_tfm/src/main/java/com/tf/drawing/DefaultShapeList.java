@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * A shape list kept in an array list.
  */
-public class DefaultShapeList implements ShapeList, Serializable {
+public class DefaultShapeList implements ShapeList, DrawingContainer, Serializable {
 
 	private static final long serialVersionUID = 1L;
 
@@ -41,5 +41,18 @@ public class DefaultShapeList implements ShapeList, Serializable {
 	@Override
 	public int indexOf(Shape shape) {
 		return shapes.indexOf(shape);
+	}
+
+	/** The list is its own container: a slide's shapes, or a selection of them. */
+	@Override
+	public ShapeList getShapeList() {
+		return this;
+	}
+
+	@Override
+	public Shape createShape(int shapeType, boolean allocateId, boolean applyDefaults) {
+		Shape shape = new AutoShape();
+		shape.setShapeType(shapeType);
+		return shape;
 	}
 }

@@ -25,6 +25,32 @@ public class CoreEventListener {
         activity.showOpenProgressDialog();
     }
 
+    /** The document is encrypted: its password is asked for. */
+    public void onPasswordRequired() {
+        activity.hideAnyProgressDialog();
+        final android.widget.EditText input = new android.widget.EditText(activity);
+        input.setId(R.id.show_password_input);
+        input.setInputType(android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        new android.app.AlertDialog.Builder(activity)
+                .setTitle(R.string.password)
+                .setView(input)
+                .setPositiveButton(android.R.string.ok, new android.content.DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(android.content.DialogInterface dialog, int which) {
+                        activity.showOpenProgressDialog();
+                        activity.getCore().providePassword(input.getText().toString());
+                    }
+                })
+                .setNegativeButton(android.R.string.cancel, new android.content.DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(android.content.DialogInterface dialog, int which) {
+                        activity.getCore().cancelPassword();
+                    }
+                })
+                .setCancelable(false)
+                .show();
+    }
+
     /**
      * The slide shown changed from the old index to the new one.
      *

@@ -1206,6 +1206,11 @@ public abstract class ShowActivity extends TFActivity {
 			case 1104: 
 				errCode = 1004;
 				break;
+			case 1008:
+			case 1012:
+				// cancelled, or a wrong password
+				errCode = code2;
+				break;
 			default:
 				errCode = 1006;
 				break;

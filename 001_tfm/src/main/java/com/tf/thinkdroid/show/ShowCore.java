@@ -15,7 +15,6 @@ import com.tf.show.filter.AbstractShowReader;
 import com.tf.show.filter.DocumentFilterCategory;
 import com.tf.show.filter.DocumentFilterException;
 import com.tf.show.filter.DocumentFilterType;
-import com.tf.show.filter.binary.PptReader;
 import com.tf.show.filter.xml.PptxReader;
 
 import office.docio.DocumentSession;
@@ -127,9 +126,124 @@ public class ShowCore implements ValueChangeListener {
 
     /** Reads the session's document; runs on the reader's thread. */
     void read(final ShowDocumentSession opened) {
+        RoBinary binary;
         try {
-            RoBinary binary = opened.getDocumentSession().getBinary();
-            AbstractShowReader reader = createReader(opened.getDocumentSession(), filePath);
+            binary = opened.getDocumentSession().getBinary();
+            if (isEncryptedPackage(binary, opened.getDocumentSession())) {
+                // the password is asked for; reading goes on when it is given
+                post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (opened == session && !released && coreEventListener != null) {
+                            coreEventListener.onPasswordRequired();
+                        }
+                    }
+                });
+                return;
+            }
+        } catch (final Throwable e) {
+            postFailure(opened, e);
+            return;
+        }
+        read(opened, binary, createReaderOrNull(opened));
+    }
+
+    private AbstractShowReader createReaderOrNull(ShowDocumentSession opened) {
+        try {
+            return createReader(opened.getDocumentSession(), filePath);
+        } catch (DocumentFilterException e) {
+            return null;
+        }
+    }
+
+    /** Whether the file is a package encrypted with a password (an OLE file holding it). */
+    private static boolean isEncryptedPackage(RoBinary binary, DocumentSession documentSession) {
+        try {
+            byte[] head = binary.copyToBytes(0, 8);
+            if (head == null || head.length < 8 || (head[0] & 0xFF) != 0xD0 || (head[1] & 0xFF) != 0xCF) {
+                return false;
+            }
+        } catch (Exception e) {
+            return false;
+        }
+        return office.crypt.OleDocumentDecryptor.isEncryptedDocument(binary, documentSession)
+                && hasEncryptedPackage(binary, documentSession);
+    }
+
+    private static boolean hasEncryptedPackage(RoBinary binary, DocumentSession documentSession) {
+        com.thinkfree.ole.IOleFileSystem fs = null;
+        try {
+            fs = office.crypt.OleDocumentDecryptor.openFileSystem(binary, documentSession);
+            return fs != null && fs.getRoot().getEntry("EncryptedPackage") != null;
+        } catch (Exception e) {
+            return false;
+        } finally {
+            if (fs != null) {
+                fs.dispose();
+            }
+        }
+    }
+
+    /**
+     * Reads the encrypted document with the password; a wrong password ends the opening with the
+     * error of a wrong password (1012).
+     */
+    public void providePassword(final String password) {
+        final ShowDocumentSession opened = session;
+        if (opened == null) {
+            return;
+        }
+        readerThread = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    DocumentSession documentSession = opened.getDocumentSession();
+                    office.crypt.OleDocumentDecryptor decryptor = new office.crypt.OleDocumentDecryptor(
+                            documentSession.getBinary(), documentSession);
+                    if (!decryptor.checkPassword(password)) {
+                        postFailure(opened, new DocumentFilterException(1012));
+                        return;
+                    }
+                    RoBinary plain = decryptor.getDecryptedPackage();
+                    encrypted = true;
+                    tfm.context.DocumentContext context = tfm.context.DocumentContext.get(opened.getDocument());
+                    if (context != null) {
+                        context.setPassword(password);
+                    }
+                    read(opened, plain, new PptxReader(documentSession));
+                } catch (Throwable e) {
+                    postFailure(opened, e);
+                }
+            }
+        }, "show-reader");
+        readerThread.start();
+    }
+
+    /** The password was not given: the opening is cancelled (1008). */
+    public void cancelPassword() {
+        ShowDocumentSession opened = session;
+        if (opened != null) {
+            failed(opened, new DocumentFilterException(1008));
+        }
+    }
+
+    private void postFailure(final ShowDocumentSession opened, final Throwable e) {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (opened == session && !released) {
+                    failed(opened, e);
+                }
+            }
+        });
+    }
+
+    /** Reads the binary with the reader into the session's document; runs on the reader's thread. */
+    private void read(final ShowDocumentSession opened, RoBinary binary, AbstractShowReader reader) {
+        try {
+            if (reader == null) {
+                reader = createReader(opened.getDocumentSession(), filePath);
+            }
             reader.addParserListener(new DocumentListener() {
                 @Override
                 public void onStart(DocumentEvent event) {
@@ -155,37 +269,45 @@ public class ShowCore implements ValueChangeListener {
                 }
             });
         } catch (final Throwable e) {
-            post(new Runnable() {
-                @Override
-                public void run() {
-                    if (opened == session && !released) {
-                        failed(opened, e);
-                    }
-                }
-            });
+            postFailure(opened, e);
         }
     }
 
     /** The reader for the file's format: the binary reader for .ppt, .pot and .pps, else the XML reader. */
     protected AbstractShowReader createReader(DocumentSession documentSession, String path) throws DocumentFilterException {
         DocumentFilterType type = DocumentFilterType.fromPath(path);
-        if (type != null && type.getCategory() == DocumentFilterCategory.BINARY) {
-            return new PptReader(documentSession);
-        }
         if (type != null && type.getCategory() == DocumentFilterCategory.XML) {
             return new PptxReader(documentSession);
         }
-        RoBinary binary = documentSession.getBinary();
-        byte[] head;
+        if (type == null || type.getCategory() != DocumentFilterCategory.BINARY) {
+            RoBinary binary = documentSession.getBinary();
+            byte[] head;
+            try {
+                head = binary.copyToBytes(0, 4);
+            } catch (Exception e) {
+                throw new DocumentFilterException(1002, e);
+            }
+            if (head != null && head.length == 4 && head[0] == 'P' && head[1] == 'K') {
+                return new PptxReader(documentSession);
+            }
+        }
+        return createBinaryReader(documentSession);
+    }
+
+    /** The name of the binary format's reader. */
+    static final String BINARY_READER = "com.tf.show.filter.binary.PptReader";
+
+    /**
+     * The binary format's reader, found by its name: the XML reader and the viewer do not depend
+     * on it being built. A document of the binary format is refused (1003) without it.
+     */
+    private static AbstractShowReader createBinaryReader(DocumentSession documentSession) throws DocumentFilterException {
         try {
-            head = binary.copyToBytes(0, 4);
-        } catch (Exception e) {
-            throw new DocumentFilterException(1002, e);
+            Class<?> readerClass = Class.forName(BINARY_READER);
+            return (AbstractShowReader) readerClass.getConstructor(DocumentSession.class).newInstance(documentSession);
+        } catch (ReflectiveOperationException | LinkageError | ClassCastException e) {
+            throw new DocumentFilterException(1003, e);
         }
-        if (head != null && head.length == 4 && head[0] == 'P' && head[1] == 'K') {
-            return new PptxReader(documentSession);
-        }
-        return new PptReader(documentSession);
     }
 
     private void slideRead(final ShowDocumentSession opened, final DocumentEvent event) {

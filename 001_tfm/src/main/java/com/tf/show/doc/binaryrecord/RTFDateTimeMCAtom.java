@@ -17,9 +17,9 @@ public class RTFDateTimeMCAtom extends MAtom {
     public int getFieldType() {
         return fieldType;
     }
-    private int format;
+    private String format;
 
-    public int getFormat() {
+    public String getFormat() {
         return format;
     }
     private int position;
