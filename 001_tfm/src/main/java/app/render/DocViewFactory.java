@@ -7,7 +7,7 @@ import com.tf.cvchart.doc.ChartDoc;
 import com.tf.drawing.GroupShape;
 import com.tf.drawing.Shape;
 import com.tf.show.doc.table.ShowTableShape;
-import com.tf.thinkdroid.calcchart.view.ChartShapeView;
+import com.tf.thinkdroid.calcchart.view.ChartShapeRenderer;
 
 import shape.geometry.ShapeRenderer3;
 
@@ -37,7 +37,7 @@ public class DocViewFactory extends BaseViewFactory {
     public ShapeRenderer3 createRenderer(Shape shape) {
         if (shape != null) {
             if (shape instanceof GroupShape) {
-                return new tfm.geometry.GroupShape((GroupShape) shape, this);
+                return new shape.geometry.GroupShapeRenderer((GroupShape) shape, this);
             }
 
             if (shape instanceof ShowTableShape) {
@@ -46,7 +46,7 @@ public class DocViewFactory extends BaseViewFactory {
 
             if (shape instanceof ChartShape) {
                 if (((ChartShape) shape).hasChartHost()) {
-                    return new ChartShapeView(shape, (ChartDoc) ((ChartShape) shape).getHostObject());
+                    return new ChartShapeRenderer(shape, (ChartDoc) ((ChartShape) shape).getHostObject());
                 }
             }
         }

@@ -208,7 +208,7 @@ public class TableLayout2 {
     
         // Sizes from the laid-out bounds are converted back from pixels and set on a clone of the
         // table's bounds, which keeps its position.
-        Rectangle bd = bounds.toRectangle(table);
+        Rectangle bd = bounds.toRectangle();
         float ne_w = DensityUtil.fromPixels(bd.width);
         float ne_h = DensityUtil.fromPixels(bd.height);
         

@@ -45,7 +45,7 @@ public class TextboxRenderer implements ShapeMarker {
 
         if (hasText(textStory)) {
 
-            Rectangle bounds = shape.getTextboxRect().computeBounds(shape, new Rectangle(0, 0, width, height), true);
+            Rectangle bounds = shape.getTextboxRect().getTextRectTransformed(shape, new Rectangle(0, 0, width, height), true);
 
             // padding
             float paddingV = DensityUtil.toPixels(textFormat.getTopMargin() + textFormat.getBottomMargin());

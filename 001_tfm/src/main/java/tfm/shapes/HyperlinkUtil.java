@@ -1,11 +1,11 @@
 package tfm.shapes;
 
-import com.tf.drawing.ad;
-import com.tf.drawing.bo;
-import com.tf.drawing.bp;
+import com.tf.drawing.DrawingDocument;
+import com.tf.drawing.SchemeColor;
+import com.tf.drawing.Shape;
 import com.tf.show.doc.ShowDoc;
-import com.tf.show.doc.text.ah;
-import com.tf.show.doc.text.i;
+import com.tf.show.doc.text.CharFormat;
+import com.tf.show.doc.text.ParagraphUtils;
 import java.awt.Color;
 import app.action.HyperlinkAction;
 
@@ -21,18 +21,18 @@ public class HyperlinkUtil {
 
     /**
      * Determines which color the hyperlink of the given text should have, depending on whether or not
-     * its target was visited. A visited hyperlink uses the ad.folHlink color, a non-visited one
-     * the ad.hlink color.
+     * its target was visited. A visited hyperlink uses the folHlink color, a non-visited one
+     * the hlink color.
      * 
-     * @return the color of the hyperlink, h.x if the text has no hyperlink
+     * @return the color of the hyperlink, cyan if the text has no hyperlink
      */
-    public static Color resolveHyperlink(bp shape, i charFmt) {
+    public static Color resolveHyperlink(Shape shape, CharFormat charFmt) {
         // Returned unchanged when no hyperlink action is found for the text.
         Color cResol = Color.CYAN;
-        HyperlinkAction target = findHyperlinkTarget(shape, ah.L(charFmt));
+        HyperlinkAction target = findHyperlinkTarget(shape, ParagraphUtils.getHyperlinkId(charFmt));
         if (target != null) {
             // The color index defaults to the unvisited hlink entry.
-            int interpret = ad.hlink.a();
+            int interpret = SchemeColor.hlink.getIndex();
             URI ppURI = target.getUri();
             URI awtURI = target.getCustomUri();
             if (null != ppURI) {
@@ -54,11 +54,11 @@ public class HyperlinkUtil {
             // awtURI may be null here; contains(null) matches only a stored null, so such links
             // keep the hlink color.
             if (isVisited(awtURI)) {
-                interpret = ad.folHlink.a();
+                interpret = SchemeColor.folHlink.getIndex();
             }
             // A non-null target means findHyperlinkTarget saw a container for this shape, so
             // getContainer() is not expected to be null.
-            Color theTheme = shape.getContainer().a_(interpret);
+            Color theTheme = shape.getContainer().getColor(interpret);
             cResol = theTheme;
         }
         return cResol;
@@ -69,17 +69,17 @@ public class HyperlinkUtil {
      * 
      * @return the matching HyperlinkAction, null otherwise
      */
-    private static HyperlinkAction findHyperlinkTarget(bp shape,
+    private static HyperlinkAction findHyperlinkTarget(Shape shape,
                                                        int hUid) {
 
         HyperlinkAction target = null;
 
         if (shape.getContainer() != null) {
-            bo container = shape.getContainer().d_();
+            DrawingDocument container = shape.getContainer().getDocument();
             if (container instanceof ShowDoc) {
                 // Only a ShowDoc container is searched; others yield null. The stored object is
                 // cast, so a value that is not a HyperlinkAction throws ClassCastException.
-                target = (HyperlinkAction) ((ShowDoc) container).a(Integer.valueOf(hUid));
+                target = (HyperlinkAction) ((ShowDoc) container).getAction(Integer.valueOf(hUid));
             }
         }
         return target;
@@ -100,9 +100,9 @@ public class HyperlinkUtil {
      * 
      * @return true if such a hyperlink exists
      */
-    public static boolean hasHyperlink(bp shape, i charFmt) {
+    public static boolean hasHyperlink(Shape shape, CharFormat charFmt) {
         boolean hasHLinks = false;
-        int hUid = ah.L(charFmt);
+        int hUid = ParagraphUtils.getHyperlinkId(charFmt);
         // -1 marks text without a hyperlink id, so the lookup is skipped.
         if (hUid != -1) {
             HyperlinkAction link = findHyperlinkTarget(shape, hUid);

@@ -2,6 +2,7 @@ package com.tf.show.doc.table;
 
 import com.tf.show.doc.text.ImageReceiver;
 import app.table.FillFormat;
+import com.tf.show.doc.table.type.STCoordinate;
 
 /**
  * The properties of a table cell: its borders, margins (EMU), text anchor and direction and its
@@ -9,17 +10,10 @@ import app.table.FillFormat;
  */
 public class TableCellProperties extends TableElement implements ImageReceiver {
 
-    /** Default left and right margins: 0.1 inch. */
-    private static final int DEFAULT_MARGIN_LR = 91440;
-
-    /** Default top and bottom margins: 0.05 inch. */
-    private static final int DEFAULT_MARGIN_TB = 45720;
-
     private TableLineProperties left, right, top, bottom, topLeftToBottomRight, bottomLeftToTopRight;
 
-    private int leftMargin = DEFAULT_MARGIN_LR, rightMargin = DEFAULT_MARGIN_LR;
-
-    private int topMargin = DEFAULT_MARGIN_TB, bottomMargin = DEFAULT_MARGIN_TB;
+    /** The margins that the cell gives; null where the table's default margin holds. */
+    private STCoordinate leftMargin, rightMargin, topMargin, bottomMargin;
 
     private int anchor;
 
@@ -81,35 +75,35 @@ public class TableCellProperties extends TableElement implements ImageReceiver {
         bottomLeftToTopRight = line;
     }
 
-    public int getLeftMargin() {
+    public STCoordinate getLeftMargin() {
         return leftMargin;
     }
 
-    public void setLeftMargin(int leftMargin) {
+    public void setLeftMargin(STCoordinate leftMargin) {
         this.leftMargin = leftMargin;
     }
 
-    public int getRightMargin() {
+    public STCoordinate getRightMargin() {
         return rightMargin;
     }
 
-    public void setRightMargin(int rightMargin) {
+    public void setRightMargin(STCoordinate rightMargin) {
         this.rightMargin = rightMargin;
     }
 
-    public int getTopMargin() {
+    public STCoordinate getTopMargin() {
         return topMargin;
     }
 
-    public void setTopMargin(int topMargin) {
+    public void setTopMargin(STCoordinate topMargin) {
         this.topMargin = topMargin;
     }
 
-    public int getBottomMargin() {
+    public STCoordinate getBottomMargin() {
         return bottomMargin;
     }
 
-    public void setBottomMargin(int bottomMargin) {
+    public void setBottomMargin(STCoordinate bottomMargin) {
         this.bottomMargin = bottomMargin;
     }
 

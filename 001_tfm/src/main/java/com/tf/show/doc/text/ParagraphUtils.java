@@ -148,6 +148,11 @@ public final class ParagraphUtils {
 
     // fields and hyperlinks
 
+    /** The id of the document's hyperlink action that the run links to; -1 when it has none. */
+    public static int getHyperlinkId(CharFormat a) {
+        return getInt(a, HYPERLINK, -1);
+    }
+
     public static boolean hasAttribute(CharFormat a) {
         return a != null && a.getAttribute(FIELD) instanceof AttributeEntry;
     }

@@ -95,10 +95,18 @@ public class TableHandler extends LineParser {
         } else if (name.equals("tcPr")) {
             TableCell cell = (TableCell) elements.peek();
             TableCellProperties props = cell.getTableCellProperties();
-            props.setLeftMargin(intValue(attrs, "marL", props.getLeftMargin()));
-            props.setRightMargin(intValue(attrs, "marR", props.getRightMargin()));
-            props.setTopMargin(intValue(attrs, "marT", props.getTopMargin()));
-            props.setBottomMargin(intValue(attrs, "marB", props.getBottomMargin()));
+            if (attrs.getValue("marL") != null) {
+                props.setLeftMargin(STCoordinate.valueOf(Long.valueOf(intValue(attrs, "marL", 0))));
+            }
+            if (attrs.getValue("marR") != null) {
+                props.setRightMargin(STCoordinate.valueOf(Long.valueOf(intValue(attrs, "marR", 0))));
+            }
+            if (attrs.getValue("marT") != null) {
+                props.setTopMargin(STCoordinate.valueOf(Long.valueOf(intValue(attrs, "marT", 0))));
+            }
+            if (attrs.getValue("marB") != null) {
+                props.setBottomMargin(STCoordinate.valueOf(Long.valueOf(intValue(attrs, "marB", 0))));
+            }
             String anchor = attrs.getValue("anchor");
             props.setAnchor("ctr".equals(anchor) ? 1 : "b".equals(anchor) ? 2 : 0);
             if (attrs.getValue("anchorCtr") != null) {
