@@ -11,7 +11,6 @@ import tfm.chartview.LegendNode;
 import tfm.chartview.PlotAreaNode;
 import chart.paint.ChartContext;
 import chart.projection.ProjectionLayout;
-import tfm.render.ChartRenderer;
 
 /**
  * Lays out the axis group as a header row and value rows beside its legend, and records each
@@ -154,7 +153,7 @@ public class AxisLabelLayout extends LegendLayout {
       dataTable.labelOverflows = new boolean[dataLabels][];
       boolean isValueAxis = dataTable.getLegendNode().getSeriesNode().isVisible();
       boolean isStacked = dataTable.isEmpty();
-      ChartRenderer groupDoc = groupNode.getLineFormat();
+      app.chart.view.ChartRenderer groupDoc = groupNode.getLineFormat();
       short textFontSize = dataTable.getLegendNode().getTextFontSize();
       int textLength;
       int row;

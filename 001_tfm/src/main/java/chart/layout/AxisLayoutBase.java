@@ -12,7 +12,6 @@ import tfm.chartview.ChartNode;
 import tfm.chartview.ChartView;
 import tfm.chartview.LegendNode;
 import tfm.chartview.TextNode;
-import tfm.render.ChartRenderer;
 
 /**
  * Common helpers for placing chart labels. All lengths are scaled through the
@@ -117,7 +116,7 @@ public abstract class AxisLayoutBase {
      */
     protected Rectangle measureLabel( ChartNode root, short fontIndex, String text ) {
         Rectangle r = new Rectangle( 0, 0, 0, 0 );
-        ChartRenderer renderer = root.getRoot().getRenderer();
+        app.chart.view.ChartRenderer renderer = root.getRoot().getRenderer();
         // The width comes from lookupColor and the height from measureText, rounded to the nearest
         // integer.
         r.width = renderer.lookupColor( fontIndex, text );

@@ -9,7 +9,6 @@ import java.awt.Polygon;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 
-import tfm.render.ChartRenderer;
 import tfm.chartview.PieLabelNode;
 import tfm.chartview.LegendNode;
 import tfm.chartview.TextNode;
@@ -26,7 +25,7 @@ import tfm.chartview.AxisView;
 import tfm.chartview.BaseDataView;
 import tfm.chartview.ChartView;
 import tfm.transform.ChartTransform;
-import tfm.transform.PlotPoint;
+import tfm.plot.PlotPoint;
 import tfm.stacked.DataModel;
 import tfm.draw.GeometryUtils;
 
@@ -36,7 +35,7 @@ public class ChartLabelPlacer extends AxisLayoutBase {
 		super( controller );
 	}
 	
-	private int textWidth( ChartRenderer renderer, LabelNode label ) {
+	private int textWidth( app.chart.view.ChartRenderer renderer, LabelNode label ) {
 		return LabelMetrics.getKeySize( renderer, label.getFont() );
 	}
 
@@ -541,7 +540,7 @@ public class ChartLabelPlacer extends AxisLayoutBase {
 		return false;
 	}
 	
-	private void sizeLabel( ChartRenderer renderer, LabelNode node ) {
+	private void sizeLabel( app.chart.view.ChartRenderer renderer, LabelNode node ) {
 		
 		// The width is the text plus a 3 point pad on each side. A key adds its own width plus a 5
 		// point gap. The key is square, sized by the font.
@@ -794,7 +793,7 @@ public class ChartLabelPlacer extends AxisLayoutBase {
 
 		int count = labels.getChildCount();
 
-		ChartRenderer renderer = labels.getView().getRenderer();
+		app.chart.view.ChartRenderer renderer = labels.getView().getRenderer();
 
 		for ( int i = 0; i < count; i++ ) {
 

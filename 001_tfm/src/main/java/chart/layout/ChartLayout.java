@@ -13,7 +13,6 @@ import tfm.chartview.ChartView;
 import tfm.chartview.LabelNode;
 import tfm.chartview.LabelSeries;
 import tfm.chartview.SeriesGroupNode2;
-import tfm.render.ChartRenderer;
 
 /**
  * Places the plot rectangle inside the chart view, then runs the axis-label and legend layouts.
@@ -143,7 +142,7 @@ public class ChartLayout extends AxisLayoutBase {
     */
    private void applyLabelMargins(Rectangle bounds, ChartGroupNode groupNode) {
       int groupCount = groupNode.childCount();
-      ChartRenderer creator = groupNode.getRoot().getLineFormat();
+      app.chart.view.ChartRenderer creator = groupNode.getRoot().getLineFormat();
 
       for(int i = 0; i < groupCount; ++i) {
          ChartGroupView group = (ChartGroupView)groupNode.getChild(i);

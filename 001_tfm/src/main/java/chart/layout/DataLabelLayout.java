@@ -14,9 +14,8 @@ import tfm.chartview.PlotAreaNode;
 import tfm.chartview.TextNode;
 import chart.paint.ChartContext;
 import tfm.projection.Projection;
-import tfm.render.ChartRenderer;
 import tfm.transform.ChartTransform;
-import tfm.transform.PlotPoint;
+import tfm.plot.PlotPoint;
 
 /**
  * This class adjust all the series labels within a given chart view. 
@@ -116,7 +115,7 @@ public class DataLabelLayout extends AxisLayoutBase {
         labelSize.width += seriesWidth * 2;
         labelSize.height += seriesWidth * 2;
 
-        ChartRenderer renderer = chartContext.getRenderer();
+        app.chart.view.ChartRenderer renderer = chartContext.getRenderer();
         CellFont fontStyle = (CellFont) chartContext.getFontManager().getFont(label.computeFontId());
         float fontSize = (fontStyle.hasExtraLine() ? renderer.getFontInfo(label.computeFontId()).getSize()
                 : 0f);
@@ -214,7 +213,7 @@ public class DataLabelLayout extends AxisLayoutBase {
     protected void placeLabelAlongSeries(ChartGroupView chartGroup, TextNode label, AxisView axis, int offsetX) {
         PlotAreaNode chartArea = (PlotAreaNode)chartGroup.getParent().getParent();
         ChartTransform transform = chartGroup.getTransform();
-        Projection projection = transform.getProjection();
+        Projection projection = transform.getLayout();
         // The midpoint of the axis range, for example min 0 and span 100 give 50; it fills this
         // axis's own coordinate slot in each plot call below.
         double position = axis.getMinValue() + axis.getSpan() / 2.0;
@@ -231,14 +230,14 @@ public class DataLabelLayout extends AxisLayoutBase {
                 // The value goes through 10^y before plotting, for example 2 becomes 100.
                 y = Math.pow(10, y);
             }
-            plotPoint = transform.plot(position, x, y, false, false);
+            plotPoint = transform.toPlotPoint(position, x, y, false, false);
 
         } else if (axis.getAxisId() == 1) {
             AxisView yAxis = chartGroup.getAxisView((byte) 0);
             AxisView xAxis = chartGroup.getAxisView((byte) 2);
             boolean[] reverse = projection.getReverseFlags();
             // getReverseFlags must hold at least two entries.
-            plotPoint = transform.plot(axisValue(yAxis, reverse[0]) , axisValue(xAxis, reverse[1]), position, false, false);
+            plotPoint = transform.toPlotPoint(axisValue(yAxis, reverse[0]) , axisValue(xAxis, reverse[1]), position, false, false);
  
         } else {
             AxisView xAxis = chartGroup.getAxisView((byte) 0);
@@ -249,7 +248,7 @@ public class DataLabelLayout extends AxisLayoutBase {
             if (yAxis.isTextRotated()) {
                 yRet = Math.pow(10, yRet);
             }
-            plotPoint = transform.plot(xRet, position, yRet, false, false);
+            plotPoint = transform.toPlotPoint(xRet, position, yRet, false, false);
         }
 
         // title placement

@@ -13,7 +13,6 @@ import tfm.chartview.LegendNode;
 import tfm.chartview.LegendTextNode;
 import tfm.chartview.SeriesListNode;
 import tfm.chartview.SeriesStyleNode;
-import tfm.render.ChartRenderer;
 
 /**
  * The LegendLayout class is responsible for laying out the chart's legend.
@@ -40,7 +39,7 @@ public class LegendLayout extends AxisLayoutBase {
      *
      * @return the slot width
      */
-    protected static int calcSlotWidth(ChartRenderer renderer, short fontId) {
+    protected static int calcSlotWidth(app.chart.view.ChartRenderer renderer, short fontId) {
         // The slot is 0.63 of the font size times the renderer scale, rounded. For example, size
         // 10 at scale 1.5 gives 9.45, which rounds to 9.
         return Math.round(0.63f * renderer.getFontInfo(fontId).getSize() * renderer.getScale());
@@ -428,7 +427,7 @@ public class LegendLayout extends AxisLayoutBase {
     protected int maxEntryExtent(LegendNode legend) {
         SeriesListNode seriesNode = legend.getSeriesNode();
         int count = seriesNode.childCount();
-        ChartRenderer renderer = legend.getRoot().getRenderer();
+        app.chart.view.ChartRenderer renderer = legend.getRoot().getRenderer();
         int seriesWidth = 0;
         for (int i = 0; i < count; i++) {
             LegendTextNode legendTextNode = (LegendTextNode) seriesNode.getChild(i);

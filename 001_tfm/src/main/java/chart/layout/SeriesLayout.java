@@ -7,10 +7,9 @@ import java.awt.geom.Point2D;
 
 import tfm.draw.GeometryUtils;
 import chart.projection.PlotMargins;
-import tfm.projection.ChartTransform;
-import tfm.projection.PlotPoint;
-import tfm.projection.Vector3;
-import tfm.render.ChartRenderer;
+import tfm.transform.ChartTransform;
+import tfm.plot.PlotPoint;
+import tfm.geometry.Vector3;
 import tfm.chartview.AxisGroup;
 import tfm.chartview.AxisView;
 import tfm.chartview.ChartGroupNode;
@@ -336,7 +335,7 @@ public class SeriesLayout extends AxisLayoutBase
     private int computeLabelOffset(AxisView axis, boolean isHorizontal, boolean fromStart)
     {
         int labelExtent = 0;
-        ChartRenderer renderer = axis.getRoot().getRenderer();
+        app.chart.view.ChartRenderer renderer = axis.getRoot().getRenderer();
         TickLabelsView titleView = axis.getTitleView();
         // An empty label list gives 0, so no index is taken from an empty list.
         if (titleView.getLabels().size() != 0)
@@ -428,7 +427,7 @@ public class SeriesLayout extends AxisLayoutBase
      * @param valueAxis
      * @param range
      */
-    private static void setValueStep(ChartRenderer renderer, AxisView valueAxis, int range)
+    private static void setValueStep(app.chart.view.ChartRenderer renderer, AxisView valueAxis, int range)
     {
         if (valueAxis.isPieLike() == false && valueAxis.isMinorTickVisible())
         {
@@ -477,7 +476,7 @@ public class SeriesLayout extends AxisLayoutBase
     {
         if (axis != null)
         {
-            ChartRenderer renderer = axis.getRoot().getRenderer();
+            app.chart.view.ChartRenderer renderer = axis.getRoot().getRenderer();
             if (setMajorUnit)
             {
                 fitMajorUnit(renderer, axis, axisLength);
@@ -764,7 +763,7 @@ public class SeriesLayout extends AxisLayoutBase
     /**
      * Updates the axis step from the given length and the tick label width.
      */
-    private static void fitMajorUnit(ChartRenderer renderer, AxisView axis, int axisLength)
+    private static void fitMajorUnit(app.chart.view.ChartRenderer renderer, AxisView axis, int axisLength)
     {
         if (axis.isPieLike() || axis.isMinorTickVisible())
         {
@@ -1136,22 +1135,22 @@ public class SeriesLayout extends AxisLayoutBase
                 // projected primary line runs from the low to the high face limit.
                 if (xyAxis.getAxisId() == 0)
                 {
-                    vertLow = chartTransform.toPoint2D((Vector3) chartTransform.toVector(xLevel, zLevel, yxCrossAt, false, false));
+                    vertLow = chartTransform.toScreen((Vector3) chartTransform.toPlotPoint(xLevel, zLevel, yxCrossAt, false, false));
                 }
                 else
                 {
-                    vertLow = chartTransform.toPoint2D((Vector3) chartTransform.toVector(yxAxis.getMinValue(), zLevel, xLevel, false, false));
+                    vertLow = chartTransform.toScreen((Vector3) chartTransform.toPlotPoint(yxAxis.getMinValue(), zLevel, xLevel, false, false));
                 }
                 xLevel = getAxisLimit(xyAxis, vertFlags[0][1]);
                 zLevel = getAxisLimit(zxAxis, vertFlags[1][0]);
                 Point2D vertHigh;
                 if (xyAxis.getAxisId() == 0)
                 {
-                    vertHigh = chartTransform.toPoint2D((Vector3) chartTransform.toVector(xLevel, zLevel, yxCrossAt, false, false));
+                    vertHigh = chartTransform.toScreen((Vector3) chartTransform.toPlotPoint(xLevel, zLevel, yxCrossAt, false, false));
                 }
                 else
                 {
-                    vertHigh = chartTransform.toPoint2D((Vector3) chartTransform.toVector(yxAxis.getMinValue(), zLevel, xLevel, false, false));
+                    vertHigh = chartTransform.toScreen((Vector3) chartTransform.toPlotPoint(yxAxis.getMinValue(), zLevel, xLevel, false, false));
                 }
                 xyAxis.getLineView().setLinePoints(vertLow.getX(), vertLow.getY(), vertHigh.getX(), vertHigh.getY());
                 // layout secondary line.
@@ -1163,20 +1162,20 @@ public class SeriesLayout extends AxisLayoutBase
                 {
                     // With isTextRotated the secondary axis ends are converted by a power of ten
                     // here, unlike in the other branch.
-                    horzLow = chartTransform.toPoint2D((Vector3) chartTransform.toVector(xLevel, zLevel, (yxAxis.isTextRotated() ? Math.pow(10.0d, yxAxis.getMinValue()) : yxAxis.getMinValue()), false, false));
+                    horzLow = chartTransform.toScreen((Vector3) chartTransform.toPlotPoint(xLevel, zLevel, (yxAxis.isTextRotated() ? Math.pow(10.0d, yxAxis.getMinValue()) : yxAxis.getMinValue()), false, false));
                 }
                 else
                 {
-                    horzLow = chartTransform.toPoint2D((Vector3) chartTransform.toVector(yxAxis.getMinValue(), zLevel, xyCrossAt, false, false));
+                    horzLow = chartTransform.toScreen((Vector3) chartTransform.toPlotPoint(yxAxis.getMinValue(), zLevel, xyCrossAt, false, false));
                 }
                 Point2D horzHigh;
                 if (xyAxis.getAxisId() == 0)
                 {
-                    horzHigh = chartTransform.toPoint2D((Vector3) chartTransform.toVector(xLevel, zLevel, (yxAxis.isTextRotated() ? Math.pow(10.0d, yxAxis.getMaxValue()) : yxAxis.getMaxValue()), false, false));
+                    horzHigh = chartTransform.toScreen((Vector3) chartTransform.toPlotPoint(xLevel, zLevel, (yxAxis.isTextRotated() ? Math.pow(10.0d, yxAxis.getMaxValue()) : yxAxis.getMaxValue()), false, false));
                 }
                 else
                 {
-                    horzHigh = chartTransform.toPoint2D((Vector3) chartTransform.toVector(yxAxis.getMaxValue(), zLevel, xyCrossAt, false, false));
+                    horzHigh = chartTransform.toScreen((Vector3) chartTransform.toPlotPoint(yxAxis.getMaxValue(), zLevel, xyCrossAt, false, false));
                 }
                 yxAxis.getLineView().setLinePoints(horzLow.getX(), horzLow.getY(), horzHigh.getX(), horzHigh.getY());
                 // layout depth axis line.
@@ -1185,10 +1184,10 @@ public class SeriesLayout extends AxisLayoutBase
                     boolean[][] sideFlags = chartTransform.getProjector().getDepthVisibility();
                     xLevel = getAxisLimit(xyAxis, sideFlags[0][0]);
                     zLevel = getAxisLimit(zxAxis, sideFlags[1][0]);
-                    Point2D zxLow = chartTransform.toPoint2D((Vector3) chartTransform.toVector(xLevel, zLevel, yxCrossAt, false, false));
+                    Point2D zxLow = chartTransform.toScreen((Vector3) chartTransform.toPlotPoint(xLevel, zLevel, yxCrossAt, false, false));
                     xLevel = getAxisLimit(xyAxis, sideFlags[0][1]);
                     zLevel = getAxisLimit(zxAxis, sideFlags[1][1]);
-                    Point2D zxHigh = chartTransform.toPoint2D((Vector3) chartTransform.toVector(xLevel, zLevel, yxCrossAt, false, false));
+                    Point2D zxHigh = chartTransform.toScreen((Vector3) chartTransform.toPlotPoint(xLevel, zLevel, yxCrossAt, false, false));
                     zxAxis.getLineView().setLinePoints(zxLow.getX(), zxLow.getY(), zxHigh.getX(), zxHigh.getY());
                 }
                 // Tick steps are derived from the projected line lengths, so they must come after
@@ -1259,8 +1258,8 @@ public class SeriesLayout extends AxisLayoutBase
                     // The primary axis is placed at the y of the secondary axis's crossing point
                     // and the secondary axis at the x of the primary's, so each line passes
                     // through the other's crossing value.
-                    Point2D yxPoint2D = chartTransform.toPoint2D(xyPoint);
-                    Point2D xyPoint2D = chartTransform.toPoint2D(yxPoint);
+                    Point2D yxPoint2D = chartTransform.toScreen(xyPoint);
+                    Point2D xyPoint2D = chartTransform.toScreen(yxPoint);
                     // Axis bounds are 1 pixel thick and span the whole plot area in the other
                     // direction.
                     xyAxis.setBounds(0, (int) xyPoint2D.getY(), dataNode.getWidth(), 1);

@@ -10,7 +10,6 @@ import java.awt.Shape;
 import tfm.chartview.ChartNode;
 import tfm.chartview.TrendRegion;
 import tfm.stacked.LayoutSize;
-import tfm.view.ChartGraphics;
 
 public class AreaFillRenderer extends ChartRenderer {
 
@@ -18,7 +17,7 @@ public class AreaFillRenderer extends ChartRenderer {
 		super(c);
 	}
 	
-	private void fillArea (ChartGraphics r, byte fill, LayoutSize ls, AreaFormatRec b, LineFormatRec f, FillEffectFormat g, Shape s) {
+	private void fillArea (app.chart.view.ChartRenderer r, byte fill, LayoutSize ls, AreaFormatRec b, LineFormatRec f, FillEffectFormat g, Shape s) {
 		fillArea(r, fill, ls, b, f, g, s, null);
 	}
 
@@ -26,7 +25,7 @@ public class AreaFillRenderer extends ChartRenderer {
 	 * Either shape may be null and is then skipped. Both shapes are painted with the same formats
 	 * and fill code.
 	 */
-	private void fillArea (ChartGraphics r, byte fill, LayoutSize ls, AreaFormatRec b, LineFormatRec f, FillEffectFormat g, Shape s, Shape t) {
+	private void fillArea (app.chart.view.ChartRenderer r, byte fill, LayoutSize ls, AreaFormatRec b, LineFormatRec f, FillEffectFormat g, Shape s, Shape t) {
 		if (s != null) {
 			r.paintSeries(s, f, b, g, ls, fill);
 		}
@@ -36,7 +35,7 @@ public class AreaFillRenderer extends ChartRenderer {
 	}
 
 	@Override
-	public void renderContent (ChartGraphics r) {
+	public void renderContent (app.chart.view.ChartRenderer r) {
 		TrendRegion c = (TrendRegion)model;
 
 		// A missing axis document leaves every format null, and the nulls are passed on to

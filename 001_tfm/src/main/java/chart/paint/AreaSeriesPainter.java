@@ -6,15 +6,14 @@ import tfm.chartview.ChartGroupNode;
 import tfm.chartview.ChartNode;
 import tfm.chartview.ShapeView;
 import tfm.chartview.TrendNode;
-import tfm.render.ChartRenderer;
 
-public class AreaSeriesPainter extends ChartPainter {
+public class AreaSeriesPainter extends chart.paint.ChartRenderer {
   public AreaSeriesPainter(ChartNode node) {
     super(node);
   }
   
   @Override
-  public void render(ChartRenderer renderer) {
+  public void render(app.chart.view.ChartRenderer renderer) {
     // The model must be a ShapeView whose doc is a DataFormatDoc, or the casts throw
     // ClassCastException.
     ShapeView shapeView = (ShapeView)this.model;

@@ -3,11 +3,10 @@ package chart.paint;
 import com.tf.cvchart.doc.FrameDoc;
 import tfm.chartview.ChartNode;
 import tfm.chartview.FrameNode;
-import tfm.render.ChartRenderer;
 import tfm.stacked.LayoutSize;
 
 public class AxisPainter
-  extends ChartPainter
+  extends chart.paint.ChartRenderer
 {
   public AxisPainter(ChartNode node)
   {
@@ -15,7 +14,7 @@ public class AxisPainter
   }
   
   @Override
-  public void renderFrame(ChartRenderer renderer)
+  public void renderFrame(app.chart.view.ChartRenderer renderer)
   {
     FrameNode frameNode = (FrameNode)this.model;
     FrameDoc frameDoc = frameNode.getFrame();
@@ -28,7 +27,7 @@ public class AxisPainter
   }
   
   @Override
-  public void renderOverlay(ChartRenderer renderer)
+  public void renderOverlay(app.chart.view.ChartRenderer renderer)
   {
     FrameNode frameNode = (FrameNode)this.model;
     FrameDoc frameDoc = frameNode.getFrame();

@@ -16,7 +16,6 @@ import tfm.chartview.TickLabelsView;
 import tfm.draw.GeometryUtils;
 import tfm.props.ShapeProperties;
 import tfm.stacked.LayoutSize;
-import tfm.view.ChartGraphics;
 import app.chart.view.LabelContext;
 
 /**
@@ -63,7 +62,7 @@ public class AxisTickRenderer extends ChartRenderer {
 		return offset;
 	}
 	
-	private void drawLabels (ChartGraphics r, TickLabelsView a) {
+	private void drawLabels (app.chart.view.ChartRenderer r, TickLabelsView a) {
 		ArrayList tabLabels = a.getLabels();
 		ShapeProperties p = a.getLabelStyle();
 		Rectangle[] tabBounds = a.getLabelBounds();
@@ -90,7 +89,7 @@ public class AxisTickRenderer extends ChartRenderer {
 		}
 	}
 
-	private void drawTickMarks3D (ChartGraphics r, TickLabelsView a, byte style, ArrayList position, LineFormatRec f, _3DRec res, boolean minor) {
+	private void drawTickMarks3D (app.chart.view.ChartRenderer r, TickLabelsView a, byte style, ArrayList position, LineFormatRec f, _3DRec res, boolean minor) {
 		Point2D b;
 		double offset;
 		double len;
@@ -123,7 +122,7 @@ public class AxisTickRenderer extends ChartRenderer {
 		}
 	}
 
-	private void drawTickMarks2D (ChartGraphics r, TickLabelsView a, byte style, ArrayList position, LineFormatRec f, boolean minor) {
+	private void drawTickMarks2D (app.chart.view.ChartRenderer r, TickLabelsView a, byte style, ArrayList position, LineFormatRec f, boolean minor) {
 		double len;
 		double offset;
 		// The 2D length is half of getFirstY, and minor ticks take three quarters of that. For
@@ -185,7 +184,7 @@ public class AxisTickRenderer extends ChartRenderer {
 		return result;
 	}
 	
-	private void drawTickMarks (ChartGraphics r, TickLabelsView a) {
+	private void drawTickMarks (app.chart.view.ChartRenderer r, TickLabelsView a) {
 		LineFormatRec f;
 		
 		f = a.getAxisDoc().getFormat().lineFormat;
@@ -208,7 +207,7 @@ public class AxisTickRenderer extends ChartRenderer {
 	}
 
 	@Override
-	public void renderContent (ChartGraphics r) {
+	public void renderContent (app.chart.view.ChartRenderer r) {
 		TickLabelsView a = (TickLabelsView)model;
 		// Labels are painted before marks, so marks lie on top. A hidden axis paints neither.
 		if (a.getAxis().isShown()) {

@@ -8,7 +8,6 @@ import java.awt.Shape;
 
 import tfm.chartview.ChartNode;
 import tfm.chartview.PieShapeView;
-import tfm.view.ChartGraphics;
 
 public class BorderRenderer extends AreaSeriesPainter {
 
@@ -29,7 +28,7 @@ public class BorderRenderer extends AreaSeriesPainter {
 	}
 
 	@Override
-	public void render (ChartGraphics r) {
+	public void render (app.chart.view.ChartRenderer r) {
 		PieShapeView m = (PieShapeView)model;
 
 		Shape b = m.getShape();

@@ -3,7 +3,6 @@ package chart.paint;
 import tfm.chartview.ChartNode;
 import tfm.chartview.TrendLabel;
 import tfm.stacked.LayoutSize;
-import tfm.view.ChartGraphics;
 
 public class BoundsRenderer extends TitlePainter {
 	
@@ -12,7 +11,7 @@ public class BoundsRenderer extends TitlePainter {
 	}
 	
 	@Override
-	public void renderContent (ChartGraphics r) {
+	public void renderContent (app.chart.view.ChartRenderer r) {
 		TrendLabel a = (TrendLabel)model;
 		
 		// The title content is painted first, so the bounding line is drawn over it.

@@ -4,7 +4,6 @@ import com.tf.cvchart.doc.ChartFormatDoc;
 import tfm.chartview.BaseDataView;
 import tfm.chartview.ChartNode;
 import tfm.chartview.ScaleNode;
-import tfm.render.ChartRenderer;
 
 public class ChartAreaPainter extends GroupRenderer {
   public ChartAreaPainter(ChartNode node) {
@@ -15,7 +14,7 @@ public class ChartAreaPainter extends GroupRenderer {
    * Fills the inner area, then paints the frame of each visible child, all within one pass;
    * beginPass and endPass must stay paired.
    */
-  private void paintChildren(ChartRenderer renderer, ScaleNode scaleNode) {
+  private void paintChildren(app.chart.view.ChartRenderer renderer, ScaleNode scaleNode) {
     int i = 0;
     int j = scaleNode.childCount();
     renderer.beginPass();
@@ -38,7 +37,7 @@ public class ChartAreaPainter extends GroupRenderer {
   }
   
   @Override
-  public void render(ChartRenderer renderer) {
+  public void render(app.chart.view.ChartRenderer renderer) {
     // Child frames are painted before the group's own rendering, which then draws over them.
     paintChildren(renderer, (ScaleNode)this.model);
     super.render(renderer);

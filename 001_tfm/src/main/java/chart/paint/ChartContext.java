@@ -7,7 +7,6 @@ import com.tf.spreadsheet.doc.format.CellFontMgr;
 import com.tf.spreadsheet.doc.format.CellFormatMgr;
 import com.tf.spreadsheet.doc.format.FormatContext;
 import tfm.chartview.ChartView;
-import tfm.render.ChartRenderer;
 import app.chart.view.LabelContext;
 
 /**
@@ -26,7 +25,7 @@ public abstract interface ChartContext
   
   public abstract ChartView getChartView();
   
-  public abstract ChartRenderer getRenderer();
+  public abstract app.chart.view.ChartRenderer getRenderer();
   
   public abstract ChartDoc getChartDoc();
   

@@ -1,7 +1,6 @@
 package chart.paint;
 
 import tfm.chartview.ChartNode;
-import tfm.view.ChartGraphics;
 
 /**
  * Base painter for a chart node.  Rendering runs the frame, content
@@ -19,18 +18,18 @@ public class ChartRenderer {
 	 * Passes run frame, content, then overlay; a subclass that overrides render must keep this
 	 * order itself.
 	 */
-	public void render (ChartGraphics r) {
+	public void render (app.chart.view.ChartRenderer r) {
 	    this.renderFrame(r);
 	    this.renderContent(r);
 	    this.renderOverlay(r);
 	}
 
-	public void renderFrame (ChartGraphics r) {
+	public void renderFrame (app.chart.view.ChartRenderer r) {
 	}
 
-	public void renderContent (ChartGraphics r) {
+	public void renderContent (app.chart.view.ChartRenderer r) {
 	}
 	
-	public void renderOverlay (ChartGraphics r) {
+	public void renderOverlay (app.chart.view.ChartRenderer r) {
 	}
 }

@@ -13,7 +13,6 @@ import tfm.chartview.ChartNode;
 import tfm.chartview.LineSeriesNode2;
 import tfm.chartview.PieSliceView;
 import tfm.chartview.SeriesGroupNode2;
-import tfm.view.ChartGraphics;
 
 public class DataPointRenderer extends AreaSeriesPainter {
 	
@@ -24,7 +23,7 @@ public class DataPointRenderer extends AreaSeriesPainter {
 	/**
 	 * Markers come from the group's trend node; without one, nothing is drawn.
 	 */
-	private void drawMarkers (ChartGraphics r, BubbleView a) {
+	private void drawMarkers (app.chart.view.ChartRenderer r, BubbleView a) {
 		// paint the markers afterwards if there are any
 		SeriesGroupNode2 grpNode = (SeriesGroupNode2)a.getParent().getParent();
 		LineSeriesNode2 parentSeries = grpNode.getTrendNode();
@@ -51,7 +50,7 @@ public class DataPointRenderer extends AreaSeriesPainter {
 	 * Paints the point's fill and outline, then its markers
 	 */
 	@Override
-	public void render (ChartGraphics r) {
+	public void render (app.chart.view.ChartRenderer r) {
 		BubbleView a = (BubbleView)model;
 
 		Shape b = a.getShape();

@@ -8,7 +8,6 @@ import java.awt.Shape;
 
 import tfm.chartview.ChartNode;
 import tfm.chartview.DataLabelView;
-import tfm.view.ChartGraphics;
 
 public class FillRenderer extends AreaSeriesPainter {
 
@@ -17,7 +16,7 @@ public class FillRenderer extends AreaSeriesPainter {
 	}
 
 	@Override
-	public void render (ChartGraphics r) {
+	public void render (app.chart.view.ChartRenderer r) {
 		DataLabelView a = (DataLabelView)model;
 
 		Shape b = a.getShape();

@@ -9,7 +9,6 @@ import java.awt.Rectangle;
 import tfm.chartview.ChartNode;
 import tfm.chartview.ChartView;
 import tfm.stacked.FillStyle;
-import tfm.view.ChartGraphics;
 
 public class FrameRenderer extends GroupRenderer {
 	
@@ -18,7 +17,7 @@ public class FrameRenderer extends GroupRenderer {
 	}
 
 	@Override
-	public void render (ChartGraphics r) {
+	public void render (app.chart.view.ChartRenderer r) {
     	// Any exception ends painting of this view silently, possibly after part of it was drawn.
     	try {
     		// A default-styled view paints only its frame, skipping children, content and overlay.
@@ -33,7 +32,7 @@ public class FrameRenderer extends GroupRenderer {
 	}
 	
 	@Override
-	public void renderFrame (ChartGraphics r) {
+	public void renderFrame (app.chart.view.ChartRenderer r) {
 		ChartView a = (ChartView)model;
 		FrameDoc frc = ((ChartDoc)a.getDocument()).chartProperties.frame;
 		boolean block = a.getSheetDoc().getLayoutMode() == 2;

@@ -9,7 +9,6 @@ import tfm.chartview.ChartNode;
 import tfm.chartview.DataTableNode;
 import tfm.props.ShapeProperties;
 import tfm.stacked.LayoutSize;
-import tfm.view.ChartGraphics;
 import app.chart.view.LabelContext;
 
 /**
@@ -21,7 +20,7 @@ public class GridRenderer extends GroupRenderer {
 		super(c);
 	}
 
-	private void drawColumnGrid (ChartGraphics r, int cols, LineFormatRec f, LayoutSize ls, Rectangle bounds, Rectangle content) {
+	private void drawColumnGrid (app.chart.view.ChartRenderer r, int cols, LineFormatRec f, LayoutSize ls, Rectangle bounds, Rectangle content) {
 		// Columns are equal slices of the width. For example, width 300 and 4 columns put lines at
 		// x+75, x+150 and x+225; fewer than two columns draw no lines.
 		float divider = (float)(bounds.width/(float)cols);
@@ -32,7 +31,7 @@ public class GridRenderer extends GroupRenderer {
 		}
 	}
 		
-	private void drawRowGrid (ChartGraphics r, int lineExtentX, String[][] rows, LineFormatRec f, LayoutSize ls, Rectangle bounds, Rectangle caption) {
+	private void drawRowGrid (app.chart.view.ChartRenderer r, int lineExtentX, String[][] rows, LineFormatRec f, LayoutSize ls, Rectangle bounds, Rectangle caption) {
 		int len = rows.length;
 		int i;
 		
@@ -50,7 +49,7 @@ public class GridRenderer extends GroupRenderer {
 	 * Draws the three horizontal edges and three vertical lines at the left, after the caption
 	 * width, and at the right. Every line ends at legend's right edge.
 	 */
-	private void drawBorderLines (ChartGraphics r, Rectangle bounds, LineFormatRec f, LayoutSize ls, Rectangle caption, Rectangle legend) {
+	private void drawBorderLines (app.chart.view.ChartRenderer r, Rectangle bounds, LineFormatRec f, LayoutSize ls, Rectangle caption, Rectangle legend) {
 		r.drawLine(bounds.x + caption.width, bounds.y,
 			legend.x + legend.width, bounds.y, f, ls);
 		r.drawLine(bounds.x, caption.y,
@@ -68,7 +67,7 @@ public class GridRenderer extends GroupRenderer {
     /**
     * Draws a single label into the given bounds
     */
-    private void drawLabel(ChartGraphics r, String tstirg, Rectangle b, boolean numbered, ShapeProperties p, LabelContext l) {
+    private void drawLabel(app.chart.view.ChartRenderer r, String tstirg, Rectangle b, boolean numbered, ShapeProperties p, LabelContext l) {
         // p and l are shared by every cell, so each field set here is overwritten for each label.
         // numbered picks visibility and end style 1, otherwise the label is hidden with style 2.
         p.setVisible(numbered);
@@ -87,7 +86,7 @@ public class GridRenderer extends GroupRenderer {
     /**
     * Draws the top row of headers
     */
-    private void drawHeaderRow(ChartGraphics r, DataTableNode m, String[] textHeaders, Rectangle header, Rectangle xStart, ShapeProperties p, LabelContext l) {
+    private void drawHeaderRow(app.chart.view.ChartRenderer r, DataTableNode m, String[] textHeaders, Rectangle header, Rectangle xStart, ShapeProperties p, LabelContext l) {
 
         // set the column names
         Rectangle x = m.getColumnBounds();
@@ -102,7 +101,7 @@ public class GridRenderer extends GroupRenderer {
     /**
     * Draws the data cells below the header row
     */
-    private void drawCells(ChartGraphics r, DataTableNode m, String[][] textCells, boolean[][] textBorders, Rectangle column, Rectangle row, ShapeProperties p, LabelContext l) {
+    private void drawCells(app.chart.view.ChartRenderer r, DataTableNode m, String[][] textCells, boolean[][] textBorders, Rectangle column, Rectangle row, ShapeProperties p, LabelContext l) {
 
         for (int i=0; textCells != null && i<textCells.length; i++) {
             // Cell (i, j) sits at the row origin plus i heights and j widths. textBorders must be
@@ -116,7 +115,7 @@ public class GridRenderer extends GroupRenderer {
     }
 
 	@Override
-	public void renderContent (ChartGraphics r) {
+	public void renderContent (app.chart.view.ChartRenderer r) {
 		DataTableNode m = (DataTableNode)model;
 		FrameDoc ledoc = m.getLegendFrame();
 		

@@ -5,7 +5,6 @@ import java.util.ArrayList;
 
 import tfm.chartview.ChartNode;
 import tfm.chartview.ContainerNode;
-import tfm.view.ChartGraphics;
 
 public class GroupRenderer extends ChartRenderer {
 	
@@ -14,7 +13,7 @@ public class GroupRenderer extends ChartRenderer {
 	}
 	
 	@Override
-	public void render (ChartGraphics r) {
+	public void render (app.chart.view.ChartRenderer r) {
 		renderFrame(r);
 		ContainerNode c = (ContainerNode)model;
 		ArrayList nest = c.getChildren();

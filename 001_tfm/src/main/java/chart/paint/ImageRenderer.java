@@ -3,7 +3,6 @@ package chart.paint;
 import tfm.chartview.ChartNode;
 import tfm.chartview.DropBarNode;
 import tfm.stacked.LayoutSize;
-import tfm.view.ChartGraphics;
 
 public class ImageRenderer extends ChartRenderer {
     
@@ -12,7 +11,7 @@ public class ImageRenderer extends ChartRenderer {
     }
     
     @Override
-    public void renderContent (ChartGraphics r) {
+    public void renderContent (app.chart.view.ChartRenderer r) {
         DropBarNode a = (DropBarNode)model;
 
         // A zero size paints with code 39 and any other size with 0, using the bar's own formats.

@@ -3,7 +3,6 @@ package chart.paint;
 import tfm.chartview.ChartNode;
 import tfm.chartview.LegendTextNode;
 import tfm.props.ShapeProperties;
-import tfm.render.ChartRenderer;
 import app.chart.view.LabelContext;
 
 public class LabelPainter
@@ -15,7 +14,7 @@ public class LabelPainter
   }
   
   @Override
-  public void renderContent(ChartRenderer renderer)
+  public void renderContent(app.chart.view.ChartRenderer renderer)
   {
     LegendTextNode legendTextNode = (LegendTextNode)this.model;
     ShapeProperties shapeProperties = legendTextNode.getTextStyle();

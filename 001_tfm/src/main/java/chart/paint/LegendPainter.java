@@ -6,7 +6,6 @@ import com.tf.cvchart.doc.rec.LineFormatRec;
 import tfm.chartview.ChartNode;
 import tfm.chartview.DataTableNode;
 import tfm.chartview.LegendNode;
-import tfm.render.ChartRenderer;
 import tfm.stacked.FillStyle;
 
 public class LegendPainter
@@ -18,7 +17,7 @@ public class LegendPainter
   }
   
   @Override
-  public void renderFrame(ChartRenderer renderer)
+  public void renderFrame(app.chart.view.ChartRenderer renderer)
   {
     LegendNode legendNode = (LegendNode)this.model;
     LegendDoc legendDoc = (LegendDoc)legendNode.getDoc();

@@ -5,12 +5,11 @@ import java.awt.geom.Line2D;
 import java.util.ArrayList;
 import tfm.chartview.ChartNode;
 import tfm.chartview.PieLabelNode;
-import tfm.render.ChartRenderer;
 import tfm.stacked.LayoutSize;
 import tfm.stacked.LinePair;
 
 public class LineListPainter
-  extends ChartPainter
+  extends chart.paint.ChartRenderer
 {
   public LineListPainter(ChartNode node)
   {
@@ -18,7 +17,7 @@ public class LineListPainter
   }
   
   @Override
-  public void renderContent(ChartRenderer renderer)
+  public void renderContent(app.chart.view.ChartRenderer renderer)
   {
     PieLabelNode pieLabelNode = (PieLabelNode)this.model;
     LineFormatRec lineFormatRec = pieLabelNode.getLineFormat();

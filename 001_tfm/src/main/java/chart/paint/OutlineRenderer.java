@@ -2,7 +2,6 @@ package chart.paint;
 
 import tfm.chartview.ChartNode;
 import tfm.chartview.LineView;
-import tfm.view.ChartGraphics;
 
 public class OutlineRenderer extends AreaSeriesPainter {
 
@@ -11,7 +10,7 @@ public class OutlineRenderer extends AreaSeriesPainter {
 	}
 	
 	@Override
-	public void render (ChartGraphics r) {
+	public void render (app.chart.view.ChartRenderer r) {
 		LineView a = (LineView)model;
 
 		java.awt.Shape b = a.getShape();

@@ -5,7 +5,6 @@ import java.awt.geom.GeneralPath;
 import tfm.chartview.ChartNode;
 import tfm.chartview.TrendLine;
 import tfm.stacked.LayoutSize;
-import tfm.view.ChartGraphics;
 
 public class PathRenderer extends GroupRenderer {
 	public PathRenderer (ChartNode c) {
@@ -13,7 +12,7 @@ public class PathRenderer extends GroupRenderer {
 	}
 	
 	@Override
-	public void renderContent (ChartGraphics r) {
+	public void renderContent (app.chart.view.ChartRenderer r) {
 		TrendLine a = (TrendLine)model;
 		
 		GeneralPath p = a.getPath();

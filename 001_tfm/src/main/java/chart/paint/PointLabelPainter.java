@@ -5,16 +5,15 @@ import tfm.chartview.ChartNode;
 import tfm.chartview.ColorPaletteNode;
 import tfm.chartview.MarkerView;
 import tfm.chartview.ScaleNode;
-import tfm.render.ChartRenderer;
 import tfm.stacked.MarkerStyle;
 
-public class PointLabelPainter extends ChartPainter {
+public class PointLabelPainter extends chart.paint.ChartRenderer {
   public PointLabelPainter(ChartNode node) {
     super(node);
   }
   
   @Override
-  public void renderContent(ChartRenderer renderer) {
+  public void renderContent(app.chart.view.ChartRenderer renderer) {
     ColorPaletteNode colorPaletteNode = (ColorPaletteNode)this.model;
     // Markers come from the parent group's plot area, not from this node; every child there must
     // be a MarkerView.

@@ -3,15 +3,14 @@ package chart.paint;
 import tfm.chartview.ChartNode;
 import tfm.chartview.MarkerView;
 import tfm.chartview.TrendNode;
-import tfm.render.ChartRenderer;
 
-public class PointPainter extends ChartPainter {
+public class PointPainter extends chart.paint.ChartRenderer {
   public PointPainter(ChartNode node) {
     super(node);
   }
   
   @Override
-  public void render(ChartRenderer renderer) {
+  public void render(app.chart.view.ChartRenderer renderer) {
     MarkerView markerView = (MarkerView)this.model;
     java.awt.Shape shape = markerView.getShape();
     // The outline is drawn only when getDataFormat() is true and a shape exists.

@@ -4,17 +4,16 @@ import com.tf.cvchart.doc.rec.LineFormatRec;
 import java.util.ArrayList;
 import tfm.chartview.ChartNode;
 import tfm.chartview.LineSeriesNode;
-import tfm.render.ChartRenderer;
 import tfm.stacked.LayoutSize;
 import tfm.stacked.LineSegment;
 
-public class PolylinePainter extends ChartPainter {
+public class PolylinePainter extends chart.paint.ChartRenderer {
   public PolylinePainter(ChartNode node) {
     super(node);
   }
   
   @Override
-  public void renderContent(ChartRenderer renderer) {
+  public void renderContent(app.chart.view.ChartRenderer renderer) {
     LineSeriesNode lineSeriesNode = (LineSeriesNode)this.model;
     LineFormatRec lineFormatRec = lineSeriesNode.getLineFormat();
     // Every entry must be a LineSegment; all are drawn in list order with the series' single line

@@ -5,15 +5,14 @@ import java.awt.geom.Point2D;
 import tfm.chartview.AxisTickLayout;
 import tfm.chartview.ChartNode;
 import tfm.draw.GeometryUtils;
-import tfm.render.ChartRenderer;
 import tfm.stacked.LayoutSize;
 
-public class RadarPainter extends ChartPainter {
+public class RadarPainter extends chart.paint.ChartRenderer {
   public RadarPainter(ChartNode node) {
     super(node);
   }
   
-  private void drawSegment(ChartRenderer renderer, LineFormatRec lineFormatRec, Point2D from, Point2D to) {
+  private void drawSegment(app.chart.view.ChartRenderer renderer, LineFormatRec lineFormatRec, Point2D from, Point2D to) {
     renderer.drawSegment(from, to, lineFormatRec, new LayoutSize());
   }
   
@@ -21,7 +20,7 @@ public class RadarPainter extends ChartPainter {
    * Around each point in the first row, draws segmentCount chords, each rotated a further 360 /
    * segmentCount degrees; 6 segments step by 60 degrees and close the loop.
    */
-  private void drawRadial(ChartRenderer renderer, Point2D[][] points, int radius, int segmentCount, LineFormatRec lineFormatRec) {
+  private void drawRadial(app.chart.view.ChartRenderer renderer, Point2D[][] points, int radius, int segmentCount, LineFormatRec lineFormatRec) {
     // A null array draws nothing; a non-null one needs a first row.
     for (int i = 0; points != null && i < points[0].length; i++) {
       Point2D from = points[0][i];
@@ -34,7 +33,7 @@ public class RadarPainter extends ChartPainter {
     } 
   }
   
-  private void drawSeriesLines(ChartRenderer renderer, Point2D[][] points, LineFormatRec lineFormatRec) {
+  private void drawSeriesLines(app.chart.view.ChartRenderer renderer, Point2D[][] points, LineFormatRec lineFormatRec) {
     for (int i = 0; points != null && i < points[0].length; i++)
       drawSegment(renderer, lineFormatRec, points[0][i], points[1][i]); 
   }
@@ -43,7 +42,7 @@ public class RadarPainter extends ChartPainter {
    * Each index draws a two-part path from row 0 to row 1 to row 2, so rows 1 and 2 need at least
    * points[0].length entries.
    */
-  private void drawStepLines(ChartRenderer renderer, Point2D[][] points, LineFormatRec lineFormatRec) {
+  private void drawStepLines(app.chart.view.ChartRenderer renderer, Point2D[][] points, LineFormatRec lineFormatRec) {
     for (int i = 0; points != null && i < points[0].length; i++) {
       drawSegment(renderer, lineFormatRec, points[0][i], points[1][i]);
       drawSegment(renderer, lineFormatRec, points[1][i], points[2][i]);
@@ -51,7 +50,7 @@ public class RadarPainter extends ChartPainter {
   }
   
   @Override
-  public void renderContent(ChartRenderer renderer) {
+  public void renderContent(app.chart.view.ChartRenderer renderer) {
     AxisTickLayout axisTickLayout = (AxisTickLayout)this.model;
     // A hidden layout draws nothing at all.
     if (!axisTickLayout.isLayoutVisible())

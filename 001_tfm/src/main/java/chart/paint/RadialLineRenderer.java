@@ -9,7 +9,6 @@ import tfm.chartview.AxisLineView;
 import tfm.chartview.ChartNode;
 import tfm.draw.GeometryUtils;
 import tfm.stacked.LayoutSize;
-import tfm.view.ChartGraphics;
 
 public class RadialLineRenderer extends ChartRenderer {
 
@@ -17,7 +16,7 @@ public class RadialLineRenderer extends ChartRenderer {
 		super(c);
 	}
 	
-	private void drawRadialSpokes (ChartGraphics r, LineFormatRec f, LayoutSize ls) {
+	private void drawRadialSpokes (app.chart.view.ChartRenderer r, LineFormatRec f, LayoutSize ls) {
 		AxisLineView a = (AxisLineView)model;
 		// The cross index serves as the category count and the index as the base angle. The axis
 		// line itself is spoke 0.
@@ -34,7 +33,7 @@ public class RadialLineRenderer extends ChartRenderer {
 	}
 	
 	@Override
-	public void renderContent (ChartGraphics r) {
+	public void renderContent (app.chart.view.ChartRenderer r) {
 		AxisLineView a = (AxisLineView)model;
 
 		// Only the primary axis paints. Spokes are added only for the secondary group.

@@ -9,10 +9,9 @@ import java.awt.geom.Ellipse2D;
 import java.awt.geom.Point2D;
 import tfm.chartview.ChartNode;
 import tfm.chartview.SeriesStyleNode;
-import tfm.render.ChartRenderer;
 
 public class SeriesShapePainter
-  extends ChartPainter
+  extends chart.paint.ChartRenderer
 {
   /**
    * One static ellipse shared by every instance; kind 2 passes the node bounds to it before
@@ -25,7 +24,7 @@ public class SeriesShapePainter
     super(node);
   }
   
-  private void paintShape(ChartRenderer renderer, SeriesStyleNode seriesStyleNode, AreaFormatRec areaFormatRec, LineFormatRec lineFormatRec, MarkerFormatRec markerFormatRec, FillEffectFormat fillEffectFormat)
+  private void paintShape(app.chart.view.ChartRenderer renderer, SeriesStyleNode seriesStyleNode, AreaFormatRec areaFormatRec, LineFormatRec lineFormatRec, MarkerFormatRec markerFormatRec, FillEffectFormat fillEffectFormat)
   {
     // Kinds 0 and 2 share a case and are split inside it; kinds not listed draw nothing.
     byte kind = seriesStyleNode.getResolvedKind();
@@ -110,7 +109,7 @@ public class SeriesShapePainter
   }
   
   @Override
-  public void renderContent(ChartRenderer renderer)
+  public void renderContent(app.chart.view.ChartRenderer renderer)
   {
     SeriesStyleNode seriesStyleNode = (SeriesStyleNode)this.model;
     paintShape(renderer, seriesStyleNode, seriesStyleNode.getAreaFormat(), seriesStyleNode.getLineFormat(), seriesStyleNode.getMarkerFormat(), seriesStyleNode.getFillFormat());

@@ -9,7 +9,6 @@ import com.tf.common.util.PlatformInfo;
 import tfm.chartview.ChartNode;
 import tfm.chartview.LabelNode;
 import tfm.chartview.SeriesGroupNode2;
-import tfm.view.ChartGraphics;
 
 public class TextRenderer extends TitlePainter {
 	
@@ -46,7 +45,7 @@ public class TextRenderer extends TitlePainter {
 	}
 
 	@Override
-	public void renderContent (ChartGraphics r) {
+	public void renderContent (app.chart.view.ChartRenderer r) {
 		LabelNode a = (LabelNode)model;
 
                 // The resolved color index is stored into the properties only on Dalvik, and this

@@ -4,11 +4,10 @@ import com.tf.cvchart.doc.rec.LineFormatRec;
 import java.awt.geom.Point2D;
 import tfm.chartview.ChartNode;
 import tfm.chartview.ErrorBarView;
-import tfm.render.ChartRenderer;
 import tfm.stacked.LayoutSize;
 
 public class TickPainter
-  extends ChartPainter
+  extends chart.paint.ChartRenderer
 {
   public TickPainter(ChartNode node)
   {
@@ -16,7 +15,7 @@ public class TickPainter
   }
   
   @Override
-  public void renderContent(ChartRenderer renderer)
+  public void renderContent(app.chart.view.ChartRenderer renderer)
   {
     ErrorBarView errorBarView = (ErrorBarView)this.model;
     Point2D.Float[] endPoints = errorBarView.getEndPoints();

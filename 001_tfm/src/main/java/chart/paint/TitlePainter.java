@@ -7,12 +7,11 @@ import java.awt.Rectangle;
 import tfm.chartview.ChartNode;
 import tfm.chartview.TextNode;
 import tfm.props.ShapeProperties;
-import tfm.render.ChartRenderer;
 import app.chart.view.LabelContext;
 import tfm.stacked.LayoutSize;
 
 public class TitlePainter
-  extends ChartPainter
+  extends chart.paint.ChartRenderer
 {
   public TitlePainter(ChartNode node)
   {
@@ -30,7 +29,7 @@ public class TitlePainter
   }
   
   @Override
-  public void renderFrame(ChartRenderer renderer)
+  public void renderFrame(app.chart.view.ChartRenderer renderer)
   {
     TextNode textNode = (TextNode)this.model;
     FrameDoc frameDoc = textNode.getFrame();
@@ -46,7 +45,7 @@ public class TitlePainter
   }
   
   @Override
-  public void renderContent(ChartRenderer renderer)
+  public void renderContent(app.chart.view.ChartRenderer renderer)
   {
     TextNode textNode = (TextNode)this.model;
     ShapeProperties shapeProperties = textNode.getTextStyle();
@@ -63,7 +62,7 @@ public class TitlePainter
   }
   
   @Override
-  public void renderOverlay(ChartRenderer renderer)
+  public void renderOverlay(app.chart.view.ChartRenderer renderer)
   {
     TextNode textNode = (TextNode)this.model;
     // Unlike renderFrame, the frame here comes from the document, so the doc must be a TextDoc.

@@ -13,7 +13,6 @@ import android.graphics.Shader;
 
 import com.tf.common.imageutil.ImageSizeProbe;
 import com.tf.cvchart.doc.rec.FillEffectFormat;
-import com.tf.drawing.DrawingObject;
 import com.tf.drawing.FillFormat;
 import com.tf.drawing.util.EffectUtil;
 import com.tf.drawing.util.TransformUtil;
@@ -36,7 +35,7 @@ import app.cellrender.TextSegment;
 import app.chart.view.ChartRenderer;
 import app.chart.view.LabelContext;
 import app.chart.view.ScaleProvider;
-import tfm.chartview.StrokeRenderer;
+import app.chart.view.StrokeRenderer;
 import shape.geometry.PaintFactory;
 import app.model.ShortTriple;
 import tfm.props.ShapeProperties;
@@ -141,7 +140,7 @@ public class ChartCanvasRenderer extends ChartRenderer {
      * Nothing is drawn when fill is null. Every type except 10 applies the flip transform before
      * drawing. Type 10 draws the shape as given.
      */
-    private void fillWithEffect(Shape shape, DrawingObject drOb, FillFormat fill) {
+    private void fillWithEffect(Shape shape, com.tf.drawing.Shape drOb, FillFormat fill) {
         if (fill != null) {
             // Opacities are scaled to 0..255 with truncation, e.g. 0.5 gives 127. The variable is
             // reused for the back alpha.
@@ -419,7 +418,7 @@ public class ChartCanvasRenderer extends ChartRenderer {
 
     @Override
     protected void fillPattern(Shape s, FillEffectFormat format) {
-        DrawingObject drOb = format.shapeProperties;
+        com.tf.drawing.Shape drOb = format.shapeProperties;
         fillWithEffect(s, drOb, drOb.getFillFormat());
     }
 

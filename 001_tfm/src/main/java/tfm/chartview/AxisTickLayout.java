@@ -10,9 +10,9 @@ import com.tf.spreadsheet.doc.format.DateMath;
 import com.tf.spreadsheet.doc.format.FillStyleListParser;
 import chart.paint.RadarPainter;
 import chart.projection.ProjectionLayout;
-import tfm.ar.ChartTransform;
-import tfm.ar.PlotPoint;
-import tfm.ar.Vector3;
+import tfm.transform.ChartTransform;
+import tfm.plot.PlotPoint;
+import tfm.geometry.Vector3;
 
 import java.awt.geom.Point2D;
 import java.util.ArrayList;
@@ -51,7 +51,7 @@ public class AxisTickLayout extends ChartNode {
 		ChartGroupView cv = (ChartGroupView) av.getParent().getParent();
 		ChartTransform ct = cv.getTransform();
 		boolean isCurved = cv.hasShadow();
-		ProjectionLayout axis = ct.getProjection();
+		ProjectionLayout axis = ct.getLayout();
 
 		if (isCurved) {
 			switch (av.getAxisId()) {
@@ -221,7 +221,7 @@ public class AxisTickLayout extends ChartNode {
 
 	private Point2D pointAt(double x, double y, double z) {
 		ChartTransform ct = ((ChartGroupView) getAxisModel().getParent().getParent()).getTransform();
-		return ct.project((Vector3) ct.toPlotPoint(x, y, z, false, false));
+		return ct.toScreen((Vector3) ct.toPlotPoint(x, y, z, false, false));
 	}
 
 	private AxisView axisOf(byte axisId) {

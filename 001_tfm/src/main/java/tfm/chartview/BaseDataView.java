@@ -6,7 +6,6 @@ import com.tf.cvchart.doc.Node;
 
 import tfm.chart.format.PermutationTables;
 import tfm.stacked.LayoutSize;
-import tfm.chartrender.ChartRenderer;
 
 /**
  * Base for views of single data points. Subclasses set the indices through the setters or
@@ -31,7 +30,7 @@ public abstract class BaseDataView extends ChartNode {
         return pointIndex;
     }
 
-    public abstract void renderFrame(ChartRenderer drawer);
+    public abstract void renderFrame(app.chart.view.ChartRenderer drawer);
 
     /**
      * Looks up the series by point index, not series index, in the grandparent group. That

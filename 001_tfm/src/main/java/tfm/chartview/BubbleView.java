@@ -5,7 +5,6 @@ import com.tf.cvchart.doc.Node;
 import java.awt.Shape;
 
 import chart.paint.DataPointRenderer;
-import tfm.chartrender.ChartRenderer;
 import chart.projection.ProjectionLayout;
 
 public class BubbleView extends ShapeView {
@@ -58,7 +57,7 @@ public class BubbleView extends ShapeView {
      * Draws nothing itself, replacing the border painting inherited from ShapeView.
      */
     @Override
-    public void renderFrame(ChartRenderer drawer) {
+    public void renderFrame(app.chart.view.ChartRenderer drawer) {
     }
 
     /**

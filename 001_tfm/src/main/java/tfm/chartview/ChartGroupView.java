@@ -32,7 +32,7 @@ public class ChartGroupView extends ContainerNode
     /**
      * Built last in update(), once every child exists; null before that.
      */
-    private tfm.ar.ChartTransform renderInfo;
+    private tfm.transform.ChartTransform renderInfo;
 
     /**
      * create a chart group view
@@ -709,7 +709,7 @@ public class ChartGroupView extends ContainerNode
      * 
      * @return transform information
      */
-    public tfm.ar.ChartTransform getTransform()
+    public tfm.transform.ChartTransform getTransform()
     {
         return renderInfo;
     }
@@ -858,7 +858,7 @@ public class ChartGroupView extends ContainerNode
         footerIndex = addDataLabel(doc, (byte) 2);
         
         // Created after every child has been added.
-        renderInfo = new tfm.ar.ChartTransform(this);
+        renderInfo = new tfm.transform.ChartTransform(this);
     }
 
     /**

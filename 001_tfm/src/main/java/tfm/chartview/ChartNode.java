@@ -1,8 +1,7 @@
 package tfm.chartview;
 
 import chart.paint.ChartContext;
-import tfm.paint.ChartRenderer;
-import tfm.view.ChartState;
+import chart.paint.ChartRenderer;
 
 import com.tf.cvchart.doc.Node;
 
@@ -64,7 +63,7 @@ public abstract class ChartNode {
         setBounds(bounds.x, bounds.y, bounds.width, bounds.height);
     }
 
-    public void render(ChartState state) {
+    public void render(app.chart.view.ChartRenderer state) {
         visitor.render(state);
     }
 

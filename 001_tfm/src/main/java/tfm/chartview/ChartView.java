@@ -26,7 +26,7 @@ public class ChartView extends ContainerNode implements FontApplier
     private int titleIndex, legendIndex, plotIndex;
     
     private DrawingContainer drawingContext;
-    private app.chart.view.ChartFormatter formatContext;
+    private app.chart.view.ChartView formatContext;
     
     private Sheet sheetDoc;
     
@@ -42,7 +42,7 @@ public class ChartView extends ContainerNode implements FontApplier
      * @param formatContext
      */
     public ChartView(Node doc, DrawingContainer drawingContext, Sheet sheetDoc,
-               app.chart.view.ChartFormatter formatContext)
+               app.chart.view.ChartView formatContext)
     {
         // This view is the root of the node tree, so it has no parent.
         super(doc, null);
@@ -359,7 +359,7 @@ public class ChartView extends ContainerNode implements FontApplier
      * 
      * @return format context
      */
-    public app.chart.view.ChartFormatter getFormatter()
+    public app.chart.view.ChartView getFormatter()
     {
         return formatContext;
     }

@@ -5,7 +5,7 @@ import com.tf.cvchart.doc.Node;
 import java.awt.Rectangle;
 import java.util.ArrayList;
 
-import tfm.paint.ChartRenderer;
+import chart.paint.ChartRenderer;
 import chart.paint.GroupRenderer;
 
 /**

@@ -3,7 +3,7 @@ package tfm.chartview;
 import com.tf.cvchart.doc.ChartFormatDoc;
 import com.tf.cvchart.doc.DropBarDoc;
 import com.tf.cvchart.doc.Node;
-import tfm.plot.ChartTransform;
+import tfm.transform.ChartTransform;
 import tfm.plot.PlotPoint;
 import tfm.stacked.DataModel;
 

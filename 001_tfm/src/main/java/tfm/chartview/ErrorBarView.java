@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 import tfm.stacked.DataModel;
 import chart.paint.TickPainter;
-import tfm.plot.ChartTransform;
+import tfm.transform.ChartTransform;
 import tfm.plot.PlotPoint;
 
 /**
@@ -69,9 +69,9 @@ public class ErrorBarView extends ChartNode {
         int groupIndex = ((IndexedDataSeriesDoc) getLineFormat()).getSeriesIndex();
 
         for (int i = 0; i < xValues.length; i++) {
-            PlotPoint point = vertical ? transform.pointOnAxis(
+            PlotPoint point = vertical ? transform.toPoint(
                     (byte) 0, mean ? meanValue : xValues[i])
-                    : transform.pointOnAxis((byte) 1,
+                    : transform.toPoint((byte) 1,
                             mean ? meanValue : yValues[i]);
             PlotPoint offset = plotArea.getLeftRange(groupIndex, i);
             // For styles 0 and 1, the start sits half of getAxisMin past the range offset, and a

@@ -4,7 +4,6 @@ import com.tf.cvchart.doc.ChartGroupDoc;
 import com.tf.cvchart.doc.FrameDoc;
 import com.tf.cvchart.doc.Node;
 
-import tfm.view.ChartRenderer;
 import chart.paint.AxisPainter;
 
 public class FrameNode extends ChartNode {
@@ -19,7 +18,7 @@ public class FrameNode extends ChartNode {
   }
 
   @Override
-  public void render(ChartRenderer renderer) {
+  public void render(app.chart.view.ChartRenderer renderer) {
     // Drawn only when the owning chart group has a single axis.
     if (getChartGroup().isSingleAxis()) {
       super.render(renderer);

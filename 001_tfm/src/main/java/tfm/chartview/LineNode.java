@@ -6,7 +6,7 @@ import com.tf.cvchart.doc.rec.LineFormatRec;
 
 import java.awt.geom.Point2D;
 
-import tfm.plot.ChartTransform;
+import tfm.transform.ChartTransform;
 import tfm.plot.PlotPoint;
 import tfm.stacked.DataModel;
 

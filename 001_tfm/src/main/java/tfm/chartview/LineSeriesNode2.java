@@ -9,10 +9,10 @@ import java.awt.geom.Point2D;
 import tfm.stacked.DataModel;
 import tfm.stacked.LayoutSize;
 import tfm.stacked.LineSegment;
-import tfm.geom.ChartTransform;
-import tfm.geom.PlotPoint;
-import tfm.geom.Vector3;
-import tfm.paint.ChartRenderer;
+import tfm.transform.ChartTransform;
+import tfm.plot.PlotPoint;
+import tfm.geometry.Vector3;
+import chart.paint.ChartRenderer;
 
 /**
  * Holds one {@link LineSegment} per category, and per series when the group
@@ -106,7 +106,7 @@ public class LineSeriesNode2 extends LineSeriesNode {
                     yMaxValue = Math.max(model.getMaxAt(cat_index), 0D);
                 }
                 yMinValue = Math.min(0D, model.getMinAt(cat_index));
-                PlotPoint point3d = plotparameters.plotPoint(
+                PlotPoint point3d = plotparameters.toPlotPoint(
                     xValue == null ? cat_index :
                     xValue.doubleValue(),
                     seriesIndex + 1, // z position of the series
@@ -114,7 +114,7 @@ public class LineSeriesNode2 extends LineSeriesNode {
                     true,
                     true);
 
-                PlotPoint negYPoint3d = plotparameters.plotPoint(
+                PlotPoint negYPoint3d = plotparameters.toPlotPoint(
                         xValue == null ? cat_index :
                         xValue.doubleValue(),
                         seriesIndex + 1,

@@ -12,7 +12,6 @@ import java.awt.Shape;
 import tfm.chart.format.PermutationTables;
 import tfm.stacked.LayoutSize;
 import chart.paint.PointPainter;
-import tfm.chartrender.ChartRenderer;
 
 /**
  * Used for points in scatter plots and for markers in line graphs
@@ -97,7 +96,7 @@ public class MarkerView extends BaseDataView {
     }
 
     @Override
-    public void renderFrame(ChartRenderer drawer) {
+    public void renderFrame(app.chart.view.ChartRenderer drawer) {
 
     }
 

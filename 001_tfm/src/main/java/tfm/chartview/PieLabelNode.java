@@ -9,7 +9,7 @@ import com.tf.cvchart.doc.rec.charttype.ChartTypeRec;
 import com.tf.cvchart.doc.rec.charttype.PieRec;
 
 import chart.paint.LineListPainter;
-import tfm.stacked.LeaderLine;
+import tfm.stacked.LinePair;
 
 import java.awt.Rectangle;
 import java.awt.geom.Point2D;
@@ -26,7 +26,7 @@ public class PieLabelNode extends ChartNode {
     private ArrayList shapes;
 
     private void addShape(double centerX, double centerY, double sliceCenterX, double sliceCenterY, double labelX, double labelY) {
-        shapes.add(new LeaderLine(centerX, centerY, sliceCenterX, sliceCenterY, labelX, labelY));
+        shapes.add(new LinePair(centerX, centerY, sliceCenterX, sliceCenterY, labelX, labelY));
     }
 
     private void clearShapes() {

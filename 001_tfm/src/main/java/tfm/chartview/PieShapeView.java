@@ -6,7 +6,6 @@ import com.tf.cvchart.doc.Node;
 import java.awt.geom.Point2D;
 
 import chart.paint.BorderRenderer;
-import tfm.chartrender.ChartRenderer;
 
 /**
  * One part of a pie. The segment type picks the part, and vertices are looked up by a byte code.
@@ -107,7 +106,7 @@ public class PieShapeView extends ShapeView {
      * Renders the pie with the style 
      */
     @Override
-    public void renderFrame(ChartRenderer drawer) {
+    public void renderFrame(app.chart.view.ChartRenderer drawer) {
         if (isPlotVisible()) {
             DataFormatDoc data = (DataFormatDoc) getLineFormat();
             drawer.paintBorder(shape, data.areaFormat, data.lineFormat, data.fillEffect);

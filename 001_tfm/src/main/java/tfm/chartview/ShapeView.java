@@ -10,7 +10,6 @@ import java.awt.Rectangle;
 import java.awt.Shape;
 
 import chart.paint.AreaSeriesPainter;
-import tfm.chartrender.ChartRenderer;
 
 /**
  * Represents a graphical depiction of custom shapes.
@@ -66,7 +65,7 @@ public class ShapeView extends BaseDataView {
      * not the chart default.
      */
     @Override
-    public void renderFrame(ChartRenderer drawer) {
+    public void renderFrame(app.chart.view.ChartRenderer drawer) {
         if (isPlotVisible()) {
             DataFormatDoc data = (DataFormatDoc) getLineFormat();
             drawer.paintBorder(shape, data.areaFormat, data.lineFormat, data.fillEffect);

@@ -14,12 +14,11 @@ import com.tf.cvchart.doc.rec._3DRec;
 import com.tf.spreadsheet.doc.format.CellFontMgr;
 import com.tf.spreadsheet.doc.format.DateMath;
 import com.tf.spreadsheet.doc.format.FillStyleListParser;
-import tfm.render.ChartRenderer;
 import app.chart.view.LabelContext;
 import chart.paint.AxisTickRenderer;
 import chart.projection.ProjectionLayout;
 import tfm.transform.ChartTransform;
-import tfm.transform.PlotPoint;
+import tfm.plot.PlotPoint;
 import tfm.chartlabel.ChartLabelUtil;
 import tfm.draw.DateConverter;
 import tfm.draw.FontApplier;
@@ -150,7 +149,7 @@ public class TickLabelsView extends ChartNode implements FontApplier {
     private void layoutBounds() {
         int maxWidth;
         int maxHeight;
-        ChartRenderer canvas = getRoot().getRenderer();
+        app.chart.view.ChartRenderer canvas = getRoot().getRenderer();
         // Every rectangle gets the widest label's width and one text height. x and y stay 0 until
         // a positioning pass sets them.
         int count = labels.size();
@@ -1161,7 +1160,7 @@ public class TickLabelsView extends ChartNode implements FontApplier {
         return year;
     }
 
-    private int renderFrame(ChartRenderer canvas) {
+    private int renderFrame(app.chart.view.ChartRenderer canvas) {
         int maxWidth = 0;
         
         // Widest label width as reported by findColor with the label font, or 0 when there are no

@@ -20,7 +20,6 @@ import java.text.NumberFormat;
 import java.util.ArrayList;
 
 import tfm.stacked.DataModel;
-import tfm.graphics.ChartRenderer;
 import chart.paint.PathRenderer;
 import app.model.ShortTriple;
 import tfm.transform.ChartTransform;
@@ -729,7 +728,7 @@ public class TrendLine extends ContainerNode
   }
 
   @Override
-  public void render(ChartRenderer renderer)
+  public void render(app.chart.view.ChartRenderer renderer)
   {
     super.render(renderer);
   }
@@ -855,7 +854,7 @@ public class TrendLine extends ContainerNode
 
   private Point2D toPoint(ChartTransform user, double x, double y)
   {
-    return user.project(user.mapValue(x, 0, y, true, false));
+    return user.project(user.toPlotPoint(x, 0, y, true, false));
   }
 
   /*******************************************************************************

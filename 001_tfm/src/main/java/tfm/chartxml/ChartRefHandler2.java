@@ -6,7 +6,7 @@ import com.tf.cvchart.doc.ShapeContainer;
 import com.tf.base.Log2;
 import com.tf.base.LogCategory;
 
-import tfm.ooxml.ChartLoadException;
+import tfm.ai.ChartLoadException;
 
 import org.xml.sax.Attributes;
 

@@ -52,7 +52,7 @@ import com.tf.spreadsheet.doc.Workbook;
 import com.tf.spreadsheet.doc.format.CellFont;
 import tfm.chart.format.ChartLabelUtil;
 import office.docio.DocumentSession;
-import tfm.error.ChartLoadException;
+import tfm.ai.ChartLoadException;
 import tfm.model.PictureHolder;
 import tfm.model.PictureSpec;
 import xml.core.ContextType;

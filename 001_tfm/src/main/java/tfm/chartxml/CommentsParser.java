@@ -6,7 +6,7 @@ import com.tf.spreadsheet.doc.format.CellFont;
 import java.util.List;
 
 import office.docio.DocumentSession;
-import tfm.loader.ChartLoadException;
+import tfm.ai.ChartLoadException;
 import app.model.ShortTriple;
 
 /**

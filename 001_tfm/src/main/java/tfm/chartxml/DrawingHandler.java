@@ -4,7 +4,7 @@ import org.xml.sax.Attributes;
 
 import com.tf.base.Log2;
 import com.tf.base.LogCategory;
-import tfm.loader.ChartLoadException;
+import tfm.ai.ChartLoadException;
 
 public class DrawingHandler extends ElementHandler {
     final WorksheetReader sheet;

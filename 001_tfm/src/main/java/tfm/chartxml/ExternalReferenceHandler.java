@@ -2,7 +2,7 @@ package tfm.chartxml;
 
 import com.tf.base.Log2;
 import com.tf.base.LogCategory;
-import tfm.errors.ChartLoadException;
+import tfm.ai.ChartLoadException;
 
 import org.xml.sax.Attributes;
 

@@ -11,7 +11,7 @@ import com.tf.base.LogCategory;
 import com.tf.io.PackageFile;
 import tfm.context.CommandCode;
 import office.docio.DocumentSession;
-import tfm.loader.ChartLoadException;
+import tfm.ai.ChartLoadException;
 import app.model.ShortTriple;
 
 import java.io.IOException;

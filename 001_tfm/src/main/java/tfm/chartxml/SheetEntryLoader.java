@@ -3,7 +3,7 @@ package tfm.chartxml;
 import com.tf.io.PackageFile;
 import com.tf.spreadsheet.doc.Sheet;
 import office.docio.DocumentSession;
-import tfm.errors.ChartLoadException;
+import tfm.ai.ChartLoadException;
 
 public class SheetEntryLoader extends WorksheetReader
 {

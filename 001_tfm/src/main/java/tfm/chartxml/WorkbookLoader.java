@@ -10,7 +10,7 @@ import com.tf.spreadsheet.doc.formula.CVFormulaGenerator;
 import com.tf.spreadsheet.doc.formula.XTIParser;
 import tfm.context.CommandCode;
 import office.docio.DocumentSession;
-import tfm.errors.ChartLoadException;
+import tfm.ai.ChartLoadException;
 import tfm.theme.PictureContext;
 
 import java.util.ArrayList;

@@ -8,7 +8,7 @@ import com.tf.spreadsheet.doc.Sheet;
 
 import tfm.context.CommandCode;
 import office.docio.DocumentSession;
-import tfm.loader.ChartLoadException;
+import tfm.ai.ChartLoadException;
 import tfm.theme.PictureContext;
 
 public class WorksheetReader extends PartHandler {

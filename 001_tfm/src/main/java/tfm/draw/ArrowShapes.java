@@ -6,7 +6,6 @@ import java.awt.geom.GeneralPath;
 import java.awt.geom.Point2D;
 import java.awt.Shape;
 
-import tfm.render.ChartRenderer;
 import com.tf.spreadsheet.doc.util.TwipsConverter;
 
 /**
@@ -102,7 +101,7 @@ public class ArrowShapes {
     /**
      * A colour of 0 skips its shape. shape1 is drawn first, so shape2 lands on top of it.
      */
-    private static final void drawShapes(ChartRenderer renderer, Shape shape1,
+    private static final void drawShapes(app.chart.view.ChartRenderer renderer, Shape shape1,
             Shape shape2, int lnColor1, int lnColor2, boolean fillAlt, boolean drawAsLine,
             boolean drawInterior, boolean dropOut, byte endStyle) {
         // dropOut suppresses shape1; fillAlt paints its border before the fill.
@@ -199,7 +198,7 @@ public class ArrowShapes {
      * @param   drawInterior    when set, the second shape is not drawn
      * @param   dropOut         when set, the first shape is not drawn
      */
-    public static final void drawArrow(ChartRenderer renderer, Point2D p, int shorts,
+    public static final void drawArrow(app.chart.view.ChartRenderer renderer, Point2D p, int shorts,
                                          byte endStyle, int lnColor1, int lnColor2, boolean fillAlt,
                                          float scale, boolean drawInterior, boolean dropOut) {
         Shape shape1 = null, shape2 = null;

@@ -15,8 +15,8 @@ import tfm.draw.DateConverter;
 import chart.projection.CubeDimension;
 import tfm.stacked.DataModel;
 import tfm.transform.ChartTransform;
-import tfm.transform.PlotPoint;
-import tfm.transform.Vector3;
+import tfm.plot.PlotPoint;
+import tfm.geometry.Vector3;
 
 import java.awt.geom.Point2D;
 
@@ -260,7 +260,7 @@ public abstract class BarLayoutBase {
     * Scales the normalized bar width and gap by the cube dimensions.
     */
    private void scaleLayout() {
-      CubeDimension dim = getChartAxes().getModel().getDimension();
+      CubeDimension dim = getChartAxes().getLayout().getDimension();
       double dataWidth = layout.getFirst();
       double dataDepth = layout.getSecond();
 
@@ -296,11 +296,11 @@ public abstract class BarLayoutBase {
    }
 
    protected Point2D getMinPosition() {
-      return getChartAxes().project(getMinPoint());
+      return getChartAxes().toScreen(getMinPoint());
    }
 
    protected Point2D getMaxPosition() {
-      return getChartAxes().project(getMaxPoint());
+      return getChartAxes().toScreen(getMaxPoint());
    }
 
    public ScaleNode getDataSource() {

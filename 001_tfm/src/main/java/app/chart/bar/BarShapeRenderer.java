@@ -4,8 +4,8 @@ import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 import tfm.chartview.ScaleNode;
 import tfm.chartview.ShapeView;
-import tfm.geometry.ChartTransform;
-import tfm.geometry.PlotPoint;
+import tfm.transform.ChartTransform;
+import tfm.plot.PlotPoint;
 
 /**
  * Renderer that builds rectangular shapes for bars.
@@ -108,8 +108,8 @@ public class BarShapeRenderer extends RectangleRendererBase {
 				// A bar with no point is skipped and gets no shape.
 				if (ptDim0 != null) {
 					PlotPoint ptDim1 = getAltPoint(nRow, nCol);
-					Point2D ptZero0 = pAxes.map(ptDim0);
-					Point2D ptZero1 = pAxes.map(ptDim1);
+					Point2D ptZero0 = pAxes.toScreen(ptDim0);
+					Point2D ptZero1 = pAxes.toScreen(ptDim1);
 
 					double finalYMin = ptZero0.getY();
 					double fS = Math.min(ptZero0.getX(), ptZero1.getX());
@@ -147,8 +147,8 @@ public class BarShapeRenderer extends RectangleRendererBase {
 				PlotPoint ptDim0 = getPoint(nRow, nCol);
 				if (ptDim0 != null) {
 					PlotPoint ptDim1 = getAltPoint(nRow, nCol);
-					Point2D ptZero0 = pAxes.map(ptDim0);
-					Point2D ptZero1 = pAxes.map(ptDim1);
+					Point2D ptZero0 = pAxes.toScreen(ptDim0);
+					Point2D ptZero1 = pAxes.toScreen(ptDim1);
 
 					double finalXMin = ptZero0.getX();
 					double finalYMin = Math.min(ptZero0.getY(), ptZero1.getY());

@@ -7,7 +7,7 @@ import java.awt.geom.Point2D;
 
 import tfm.chartview.DataLabelView;
 import tfm.chartview.ScaleNode;
-import tfm.plot.ChartTransform;
+import tfm.transform.ChartTransform;
 import tfm.plot.PlotPoint;
 import tfm.stacked.DataModel;
 

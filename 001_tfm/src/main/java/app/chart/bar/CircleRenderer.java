@@ -29,7 +29,7 @@ public class CircleRenderer extends SeriesRenderer {
         zCenter += zRadius;
         PointList path = this.paths[series][index];
         // the tip is stored after the base circle
-        path.setPoint(this.pointCount, xCenter, this.getDataPoint(series, index).getEndY(), zCenter);
+        path.setPoint(this.pointCount, xCenter, this.getDataPoint(series, index).getY(), zCenter);
         for (int i = 0; i < this.pointCount; ++i) {
             // 10 degrees per step
             double angle = 0.17453292519943295 * i;
@@ -49,7 +49,7 @@ public class CircleRenderer extends SeriesRenderer {
         xCenter += xRadius;
         zCenter += zRadius;
         PointList path = this.paths[series][index];
-        path.setPoint(this.pointCount, this.getDataPoint(series, index).getEndX(), xCenter, zCenter);
+        path.setPoint(this.pointCount, this.getDataPoint(series, index).getX(), xCenter, zCenter);
         for (int i = 0; i < this.pointCount; ++i) {
             double angle = 0.17453292519943295 * i;
             double xPos = xCenter + Math.sin(angle) * xRadius;

@@ -5,8 +5,8 @@ import java.awt.geom.Point2D;
 
 import tfm.chartview.ScaleNode;
 import tfm.chartview.ShapeView;
-import tfm.coord.ChartTransform;
-import tfm.coord.PlotPoint;
+import tfm.transform.ChartTransform;
+import tfm.plot.PlotPoint;
 import tfm.stacked.DataModel;
 
 public class LinePathRenderer extends BarLayoutBase {

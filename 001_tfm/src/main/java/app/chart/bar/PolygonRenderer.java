@@ -1,7 +1,7 @@
 package app.chart.bar;
 
 import tfm.chartview.ScaleNode;
-import tfm.coord.Vector3;
+import tfm.geometry.Vector3;
 import tfm.chart.geometry.FaceIndexTables;
 import chart.projection.PointList;
 

@@ -2,7 +2,7 @@ package app.chart.bar;
 
 import tfm.chartview.ScaleNode;
 import chart.projection.PointList;
-import tfm.plot.Vector3;
+import tfm.geometry.Vector3;
 
 /**
  * Each path holds a base ring from startIndex and a second ring from pointCount, 2 * pointCount

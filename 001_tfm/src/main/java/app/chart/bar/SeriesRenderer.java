@@ -8,7 +8,7 @@ import tfm.chartview.BubbleView;
 import tfm.chartview.ScaleNode;
 import tfm.chart.geometry.FaceIndexTables;
 import chart.projection.PointList;
-import tfm.plot.Vector3;
+import tfm.geometry.Vector3;
 import tfm.stacked.DataModel;
 
 /**
@@ -122,7 +122,7 @@ public class SeriesRenderer extends BarLayoutBase {
      * otherwise.
      */
     protected void updateVisibility(int series, int index) {
-        boolean visible = this.isRadial() ? this.getPlotPoint(series, index).getX() >= this.getMinPoint().getEndX() : this.getPlotPoint(series, index).getY() >= this.getMinPoint().getEndY();
+        boolean visible = this.isRadial() ? this.getPlotPoint(series, index).getX() >= this.getMinPoint().getX() : this.getPlotPoint(series, index).getY() >= this.getMinPoint().getY();
         this.paths[series][index].setVisible(visible);
     }
 

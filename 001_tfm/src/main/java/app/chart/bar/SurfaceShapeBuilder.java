@@ -12,7 +12,7 @@ import chart.projection.IntList;
 import chart.projection.PointList;
 import chart.projection.PolygonList;
 import chart.projection.ProjectionLayout;
-import tfm.math.Vector3;
+import tfm.geometry.Vector3;
 
 import java.awt.Shape;
 import java.awt.geom.GeneralPath;

@@ -11,7 +11,7 @@ import com.tf.spreadsheet.doc.Workbook;
 import com.tf.spreadsheet.doc.format.CellFont;
 import com.tf.spreadsheet.doc.format.CellFontMgr;
 import com.tf.spreadsheet.doc.format.ColorPalette;
-import com.tf.spreadsheet.doc.format.ConfigurationTask;
+import com.tf.spreadsheet.filter.BiffTables;
 import com.tf.xcom.filleffect.PatternFillEffect;
 import tfm.stacked.FillStyle;
 import tfm.stacked.LayoutSize;
@@ -345,10 +345,10 @@ public abstract class ChartRenderer {
   }
 
   /**
-   * Only the low byte of the index is passed to the palette.
+   * Only the low byte of the chart color is used; the palette numbers its colors its own way.
    */
   private int toColor(int config) {
-    return config == 0x39 ? 0 : formatManager.getColor((byte) config);
+    return config == 0x39 ? 0 : formatManager.getColor((byte) BiffTables.toPaletteColor(config & 0xFF));
   }
 
   private static int remapColorIndex(int config) {
@@ -536,7 +536,7 @@ public abstract class ChartRenderer {
     int end = fo.getEndColor().getValue();
     // Start values past the last ConfigurationTask.colors index are passed through
     // remapColorIndex.
-    if (bg > ConfigurationTask.colors.length - 1) {
+    if (bg > BiffTables.COLOR_INDEX_MAP.length - 1) {
       fo.getStartColor().setValue(remapColorIndex(bg));
     }
     // Shading applies only below full intensity and only when the start color is of type 0.

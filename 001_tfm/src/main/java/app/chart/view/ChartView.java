@@ -30,7 +30,7 @@ public abstract class ChartView implements ChartContext {
     private ScaleSizeCalculator tracker;
     private ScaleUpdater painter;
 
-    private ChartState state;
+    private ChartRenderer state;
 
     private int width;
     private int height;
@@ -101,11 +101,11 @@ public abstract class ChartView implements ChartContext {
     }
 
     @Override
-    public ChartState getState() {
+    public ChartRenderer getState() {
         return state;
     }
 
-    protected abstract ChartState createState(Workbook workbook);
+    protected abstract ChartRenderer createState(Workbook workbook);
 
     /**
      * Creates the label context of this chart.

@@ -102,7 +102,7 @@ public class ChartFormatDoc extends NodeDoc {
     }
 
     public boolean is3D() {
-        return threeD;
+        return threeD || chart3D != null;
     }
 
     public void set3D(boolean threeD) {

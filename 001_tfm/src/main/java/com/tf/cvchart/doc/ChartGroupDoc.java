@@ -106,10 +106,10 @@ public class ChartGroupDoc extends NodeDoc {
         seriesTitle = title;
     }
 
-    /** The 3-D view of the group's first chart type group, or null. */
+    /** The 3-D view of the group's first chart type group; a 2-D group is seen from the front. */
     public _3DRec get3DRec() {
         ChartFormatDoc format = getChartFormat(0);
-        return format == null ? null : format.chart3D;
+        return format == null || format.chart3D == null ? new _3DRec() : format.chart3D;
     }
 
     /** Whether the group's first chart type group is drawn in 3-D. */

@@ -205,7 +205,7 @@ public class ChartParser
         short index;
         if (isBIFF7)
         {
-            index = (short) book.getPalette().findColorIndex(RGB);
+            index = (short) BiffTables.toChartColor(book.getPalette().findColorIndex(RGB));
             if (index == -1)
             {
                 // automatic color.

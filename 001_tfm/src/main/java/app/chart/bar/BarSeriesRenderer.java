@@ -1,0 +1,3 @@
+package app.chart.bar;
+
+public class BarSeriesRenderer extends BarLayoutBase { }

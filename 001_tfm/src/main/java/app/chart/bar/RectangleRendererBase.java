@@ -1,0 +1,3 @@
+package app.chart.bar;
+
+public class RectangleRendererBase extends BarLayoutBase { }

@@ -1,0 +1,3 @@
+package chart.layout;
+
+public class LabelMetrics { }

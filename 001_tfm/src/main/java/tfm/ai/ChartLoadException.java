@@ -1,0 +1,3 @@
+package tfm.ai;
+
+public class ChartLoadException extends Exception { }

@@ -1,0 +1,3 @@
+package tfm.chartview;
+
+public class TrendNode { }

@@ -1,0 +1,3 @@
+package tfm.view;
+
+public class Label2Display { }
