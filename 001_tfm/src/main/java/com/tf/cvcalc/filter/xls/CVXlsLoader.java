@@ -2049,7 +2049,7 @@ public class CVXlsLoader extends RecordReader implements SpreadsheetFilter, Cond
 		for (int n = 0; n < shapeList.size(); n++) {
 			shape = shapeList.get(n);
 			if (shape instanceof ChartShape) {
-				if (shape.get(Shape.KEY_NAME).equals(ObjectData.getDefaultKey())) {
+				if (ObjectData.getDefaultKey().equals(shape.get(Shape.KEY_NAME))) {
 					removedList.add(shape);
 				}
 			}
