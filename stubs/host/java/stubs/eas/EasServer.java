@@ -416,6 +416,17 @@ public final class EasServer implements HttpHandler {
 					item.data.set(field);
 			} else {
 				String uid = item.data.text("UID");
+				// a series' exceptions that the change leaves out stay as they were
+				Node kept = item.data.child("Exceptions"), sent = data.child("Exceptions");
+				if (kept != null && sent == null)
+					data.children.add(kept);
+				for (Node x : kept != null && sent != null ? kept.all("Exception") : new ArrayList<Node>()) {
+					boolean replaced = false;
+					for (Node y : sent.all("Exception"))
+						replaced |= x.text("ExceptionStartTime").equals(y.text("ExceptionStartTime"));
+					if (!replaced)
+						sent.children.add(x);
+				}
 				item.data = data;
 				if (uid != null && data.child("UID") == null)
 					data.put("Calendar", "UID", uid);

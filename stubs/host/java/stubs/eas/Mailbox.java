@@ -205,6 +205,8 @@ final class Mailbox {
 			data.add("Calendar", "Recurrence").put("Type", 1).put("Occurrences", options.get("weekly"))
 					.put("Interval", 1).put("DayOfWeek", weekday);
 		}
+		if (options.containsKey("daily"))
+			data.add("Calendar", "Recurrence").put("Type", 0).put("Occurrences", options.get("daily")).put("Interval", 1);
 		if (options.containsKey("except")) {
 			// except=ORIGINAL START=NEW START: that occurrence moved, keeping its length
 			String[] moved = options.get("except").split("=");

@@ -9,6 +9,7 @@ import com.zenrivio.apps.easmail.AccountStats;
 import com.zenrivio.apps.easmail.Preferences;
 import com.zenrivio.apps.easmail.activity.setup.OutOfOfficeDetails;
 import com.zenrivio.apps.easmail.calendar.helper.CalendarEventInfo;
+import com.zenrivio.apps.easmail.calendar.utility.CalendarUtility;
 import com.zenrivio.apps.easmail.contact.ContactDetails;
 import com.zenrivio.apps.easmail.email.mail.EASConstants;
 import com.zenrivio.apps.easmail.helper.EASLogWriter;
@@ -615,12 +616,16 @@ public class MessagingController {
         try {
             ActiveSyncStore store = store(account);
             HashMap<String, String> out = new HashMap<String, String>();
-            HashMap<String, String> updated = store.syncCalendarChange(calendarFolder(account), parentEvent, 1);
+            // the old series ends the day before the new one's first occurrence, as the editor keeps it here
+            CalendarEventInfo old = parentEvent.clone();
+            old.setRecurrenceEndDate(event.getEndDate() - CalendarUtility.ONE_DAY_IN_MILLIS);
+            HashMap<String, String> updated = store.syncCalendarChange(calendarFolder(account), old, 1);
             if (updated == null) {
                 return null;
             }
             out.put("updateRec", "1");
-            CalendarEventInfo series = new CalendarEventInfo(event);
+            // a clone: the copy constructor leaves the times out
+            CalendarEventInfo series = event.clone();
             series.setServerId(null);
             series.setUID(null);
             HashMap<String, String> added = store.syncCalendarChange(calendarFolder(account), series, 0);

@@ -16,6 +16,10 @@ import android.widget.TextView;
 import com.zenrivio.apps.easmail.Account;
 import com.zenrivio.apps.easmail.Preferences;
 import com.zenrivio.apps.easmail.R;
+import com.zenrivio.apps.easmail.controller.MessagingController;
+import com.zenrivio.apps.easmail.mail.Folder;
+import com.zenrivio.apps.easmail.mail.Message;
+import com.zenrivio.apps.easmail.mail.store.LocalStore;
 import com.zenrivio.apps.easmail.helper.Utility;
 
 import java.time.Duration;
@@ -45,6 +49,13 @@ abstract class CalendarTestCase {
 
     @Before
     public void start() throws Exception {
+        // the program's calendar state lives in statics, which outlast a test in this JVM: a new start
+        java.lang.reflect.Field adapter = com.zenrivio.apps.easmail.calendar.adapter.CalendarDbAdapter.class
+                .getDeclaredField("calendarDbAdapter");
+        adapter.setAccessible(true);
+        adapter.set(null, null);
+        CalendarContainer_New.currentCalendarContainerView = 0;
+        com.zenrivio.apps.easmail.uicomponents.CalendarScrollerCustom.scrollerPosition = 0;
         System.setProperty("eas.port", "0");
         server = EasServer.start();
         app = RuntimeEnvironment.getApplication();
@@ -79,6 +90,10 @@ abstract class CalendarTestCase {
     /** The activity that the given one started last, started as the system would. */
     <T extends Activity> T next(Activity from, Class<T> expected) throws Exception {
         Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent != null && intent.getComponent() == null) {
+            android.content.pm.ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+            intent = new Intent(intent).setClassName(info.activityInfo.packageName, info.activityInfo.name);
+        }
         if (intent == null || !expected.getName().equals(intent.getComponent().getClassName())) {
             throw new AssertionError("expected " + expected.getSimpleName() + ", started " + intent);
         }
@@ -121,6 +136,43 @@ abstract class CalendarTestCase {
         }
     }
 
+    /** Delivers the result of the activity that a screen (or its fragment) started to that screen. */
+    static void result(Activity from, Activity to) {
+        org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
+        org.robolectric.shadows.ShadowActivity shadow = shadowOf(to);
+        shadowOf(from).receiveResult(started.intent, shadow.getResultCode(), shadow.getResultIntent());
+    }
+
+    /** Another user's account on this device, set up and synced as the agent's would be. */
+    Account other(String user) throws Exception {
+        Preferences prefs = Preferences.getPreferences(app);
+        Account other = prefs.newAccount();
+        other.setEmail(user + "@zenrivio.test");
+        other.setName(user);
+        other.setDeviceId("DEVICE" + user.toUpperCase());
+        other.setStoreUri("activesync+ssl://" + user + ":" + user + "-pass@127.0.0.1:" + server.getPort());
+        other.setTransportUri(other.getStoreUri());
+        other.getRemoteStore().checkSettings();
+        List<LocalStore.LocalFolder> folders = new ArrayList<LocalStore.LocalFolder>();
+        for (Folder f : other.getRemoteStore().getPersonalNamespaces(true)) {
+            folders.add(other.getLocalStore().getFolder(f.getName(), f.getServerId(), f.getParentid(), f.getFolderType()));
+        }
+        other.getLocalStore().createFolders(folders, 25);
+        other.save(prefs);
+        prefs.setDefaultAccount(account);
+        MessagingController.getInstance(app).checkMail(app, other, null);
+        return other;
+    }
+
+    /** The subjects of an account's inbox. */
+    static List<String> inbox(Account a) throws Exception {
+        List<String> out = new ArrayList<String>();
+        for (Message m : a.getLocalStore().getFolder(a.getInboxFolderName()).getMessages()) {
+            out.add(m.getSubject());
+        }
+        return out;
+    }
+
     /** The texts shown in a view. */
     static List<String> texts(View view) {
         List<String> out = new ArrayList<String>();
@@ -133,6 +185,20 @@ abstract class CalendarTestCase {
             }
         }
         return out;
+    }
+
+    /** The shown view with that text. */
+    static View byText(View view, String text) {
+        if (view.getVisibility() == View.VISIBLE && view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = byText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The texts of each row of a list. */

@@ -630,8 +630,10 @@ public class ActiveSyncStore extends Store {
         sb.append(el("calendar:DTStamp", compact(System.currentTimeMillis())));
         sb.append(el("calendar:EndTime", compact(ev.getEndDate())));
         sb.append(el("calendar:Location", ev.getEventLocation()));
-        if (ev.isFlagAlarm()) {
-            sb.append(el("calendar:Reminder", ev.getReminderBefore()));
+        // the alarm's minutes: the event's alert, as the screens and the sync parser keep it
+        int reminder = ev.getAlert() > 0 ? ev.getAlert() : ev.isFlagAlarm() ? ev.getReminderBefore() : 0;
+        if (reminder > 0) {
+            sb.append(el("calendar:Reminder", reminder));
         }
         sb.append(el("calendar:Subject", ev.getSubject()));
         sb.append(el("calendar:StartTime", compact(ev.getStartDate())));
@@ -652,8 +654,13 @@ public class ActiveSyncStore extends Store {
             sb.append(el("calendar:MeetingStatus", "0"));
         }
         if (ev.isFlagRecurrence()) {
-            sb.append("<calendar:Recurrence>").append(el("calendar:Type", ev.getRecurringType()))
-                    .append(el("calendar:Interval", Math.max(ev.getRecurringEvery(), 1)));
+            // the app's types (1 daily, 2 weekly, 3 every two weeks, 4 monthly, 5 yearly, 6 monthly on the nth
+            // weekday, 7 yearly on the nth weekday; EASCalendarSyncParser reads them back) as the protocol's
+            int type = ev.getRecurringType();
+            int[] protocolTypes = { 0, 0, 1, 1, 2, 5, 3, 6 };
+            sb.append("<calendar:Recurrence>")
+                    .append(el("calendar:Type", type >= 0 && type < protocolTypes.length ? protocolTypes[type] : type))
+                    .append(el("calendar:Interval", type == 3 ? 2 : Math.max(ev.getRecurringEvery(), 1)));
             if (ev.getRecurrenceEndDate() > 0) {
                 sb.append(el("calendar:Until", compact(ev.getRecurrenceEndDate())));
             }
@@ -674,6 +681,25 @@ public class ActiveSyncStore extends Store {
         if (ev.getDescription() != null && ev.getDescription().length() > 0) {
             sb.append("<airsyncbase:Body>").append(el("airsyncbase:Type", "1"))
                     .append(el("airsyncbase:Data", ev.getDescription())).append("</airsyncbase:Body>");
+        }
+        // the occurrences of a series that were changed or deleted
+        if (ev.getException() != null && !ev.getException().isEmpty()) {
+            sb.append("<calendar:Exceptions>");
+            for (CalendarEventInfo x : ev.getException()) {
+                sb.append("<calendar:Exception>");
+                if (x.getExceptionDeleted() == 1) {
+                    sb.append(el("calendar:Deleted", "1"));
+                }
+                sb.append(el("calendar:ExceptionStartTime", compact(x.getExceptionStartTime())));
+                if (x.getExceptionDeleted() != 1) {
+                    sb.append(el("calendar:Subject", x.getSubject())).append(el("calendar:StartTime", compact(x.getStartDate())))
+                            .append(el("calendar:EndTime", compact(x.getEndDate())))
+                            .append(el("calendar:Location", x.getEventLocation()))
+                            .append(el("calendar:BusyStatus", x.getBusyStatus()));
+                }
+                sb.append("</calendar:Exception>");
+            }
+            sb.append("</calendar:Exceptions>");
         }
         return sb.toString();
     }

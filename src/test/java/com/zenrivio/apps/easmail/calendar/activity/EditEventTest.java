@@ -1,0 +1,99 @@
+package com.zenrivio.apps.easmail.calendar.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.zenrivio.apps.easmail.Account;
+import com.zenrivio.apps.easmail.R;
+import com.zenrivio.apps.easmail.calendar.helper.CalendarEventInfo;
+import com.zenrivio.apps.easmail.mail.store.LocalStore;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J12: one occurrence of a daily meeting edited (it becomes an exception), then all of them. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class EditEventTest extends CalendarTestCase {
+
+    private EventDetailContainer open(CalendarContainer_New calendar, String subject) throws Exception {
+        AdapterView<?> agenda = (AdapterView<?>) ((android.view.ViewGroup) calendar.findViewById(R.id.dayView)).getChildAt(0);
+        List<String> rows = rows(agenda);
+        for (int i = 0; i < rows.size(); i++) {
+            if (rows.get(i).startsWith(subject)) {
+                agenda.performItemClick(null, i, 0);
+                return next(calendar, EventDetailContainer.class);
+            }
+        }
+        throw new AssertionError(subject + " not in " + rows);
+    }
+
+    private EventEditContainer edit(EventDetailContainer details, int which) throws Exception {
+        details.findViewById(R.id.edit_event).performClick();
+        Dialog choice = ShadowDialog.getLatestDialog();
+        choice.findViewById(which).performClick();
+        return next(details, EventEditContainer.class);
+    }
+
+    @Test
+    public void oneOccurrenceThenAllOccurrences() throws Exception {
+        server.event("event|gwen|+0T070000Z|+0T073000Z|Daily standup|Room 3|daily=5");
+        CalendarContainer_New calendar = openCalendar();
+        more(calendar, R.string.refresh_action);
+        calendar.process(message(com.hcl.fragment.handler.MessageID.CALENDAR_AGENDA_VIEW));
+        settle();
+
+        // today's occurrence moves to another room
+        EventEditContainer editing = edit(open(calendar, "Daily standup"), R.id.btnEditOccurrence);
+        ((TextView) editing.findViewById(R.id.eventLocation)).setText("Room 5");
+        editing.findViewById(R.id.btnEventDone).performClick();
+        settle();
+        assertTrue(editing.isFinishing());
+
+        // tomorrow's: the whole series is renamed
+        fling(calendar.findViewById(R.id.dayView), -300);
+        settle();
+        editing = edit(open(calendar, "Daily standup"), R.id.btnEditSeries);
+        ((TextView) editing.findViewById(R.id.subject)).setText("Team standup");
+        editing.findViewById(R.id.btnEventDone).performClick();
+        // it overlaps tomorrow's all-day holiday: kept all the same
+        byText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), editing.getString(R.string.overlap_create_btn))
+                .performClick();
+        settle();
+        assertTrue(editing.isFinishing());
+
+        // another device of gwen's gets both from the server: the series up to today, with today's occurrence moved,
+        // and the renamed one from tomorrow on
+        Account other = other("gwen");
+        LocalStore.LocalCalendar store = other.getLocalStore().new LocalCalendar(other.getAccountNumber());
+        Map<String, CalendarEventInfo> series = new HashMap<String, CalendarEventInfo>();
+        for (CalendarEventInfo e : store.getAllCalendarEvents(false)) {
+            series.put(e.getSubject(), e);
+        }
+        CalendarEventInfo daily = series.get("Daily standup"), team = series.get("Team standup");
+        assertEquals(daily.getStartDate() + 86400000L, team.getStartDate());
+        assertTrue(daily.getRecurrenceEndDate() < team.getStartDate());
+        assertTrue(team.isFlagRecurrence());
+        List<CalendarEventInfo> exceptions = store.getExceptionEvents(daily.getUID());
+        assertEquals(1, exceptions.size());
+        assertEquals("Room 5", exceptions.get(0).getEventLocation());
+        assertEquals(daily.getStartDate(), exceptions.get(0).getExceptionStartTime());
+    }
+
+    private static com.hcl.fragment.handler.Message message(com.hcl.fragment.handler.MessageID id) {
+        com.hcl.fragment.handler.Message m = new com.hcl.fragment.handler.Message();
+        m.setMessageID(id);
+        return m;
+    }
+}
