@@ -12,6 +12,7 @@ import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.SurfaceHolder;
@@ -44,7 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.eas.EasServer;
@@ -60,7 +61,8 @@ import stubs.emm.EmmAgent;
  *
  * With no document it starts the manifest's launcher activity; with one it sends an ACTION_VIEW Intent with
  * the file's Uri and MIME type, and the activity that the manifest routes that type to opens it. Steps:
- * {@code type:<view id name>=<text>}, {@code click:<view id name or text>}, {@code menu:<item title or id
+ * {@code type:<view id name>=<text>}, {@code click:<view id name or text, or @drawable name of an icon>},
+ * {@code menu:<item title or id
  * name>}, {@code back}, {@code wait[:<ms>]}. After the start and after each step it prints the texts on
  * screen and writes target/start/step-N.png.
  */
@@ -85,6 +87,12 @@ public class Start {
             File file = new File(document).getAbsoluteFile();
             intent = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file), mimeType(file.getName()));
         }
+        // the device: a phone (it can call and send SMS)
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setSystemFeature(android.content.pm.PackageManager.FEATURE_TELEPHONY, true);
+        // and its shared storage (the SD card, where the program writes its logs) mounted
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        addressBook = stubs.device.ContactsProvider.install();
         agent(System.getProperty("start.agent", "").trim());
         launch(intent);
         settle(500);
@@ -93,6 +101,16 @@ public class Start {
         for (int i = 0; i < steps.size(); i++) {
             step(steps.get(i));
             show(i + 1, steps.get(i));
+        }
+        if (emm != null) {
+            // what the mail core holds at the end (the mail screens show it once they are written)
+            com.zenrivio.apps.easmail.Account account = com.zenrivio.apps.easmail.Preferences
+                    .getPreferences(RuntimeEnvironment.getApplication()).getDefaultAccount();
+            String held = account == null ? "no account"
+                    : "inbox of " + account.getEmail() + ": " + account.getLocalStore().getFolder(
+                            account.getInboxFolderName()).getMessageCount() + " messages";
+            System.out.println("== at the end: " + held);
+            transcript.append("== at the end: ").append(held).append('\n');
         }
         Files.write(new File(out, "screens.txt").toPath(), transcript.toString().getBytes(StandardCharsets.UTF_8));
     }
@@ -132,6 +150,13 @@ public class Start {
     @SuppressWarnings("unchecked")
     private void launch(Intent intent) throws Exception {
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        if (info == null && !stack.isEmpty()) {
+            // another app's screen (the dialer, the messaging app): the system would open it
+            System.out.println("   another app gets " + intent.toUri(0));
+            transcript.append("   another app gets ").append(intent.toUri(0)).append('\n');
+            outside = intent;
+            return;
+        }
         if (info == null) {
             throw new IllegalStateException("no activity in the manifest takes " + intent);
         }
@@ -144,6 +169,9 @@ public class Start {
         stack.push(controller);
         controller.setup();
     }
+
+    /** The last intent that another app got (a gallery's pick answers it). */
+    private Intent outside;
 
     private EmmAgent emm;
     private EasServer server;
@@ -188,12 +216,30 @@ public class Start {
 
     /**
      * server:mail=SENDER|TO|SUBJECT|TEXT: a user of the stand-in server sends a mail (to an address);
+     * server:stop and server:start: the server goes away and comes back; server:contacts=USER prints what the
+     * server holds of the user's contacts.
      * server:event=USER|START|END|SUBJECT|LOCATION[|OPTIONS]: an event lands in the user's calendar (as a line of
      * the server's data file gives it).
      */
     private void serverStep(String arg) throws Exception {
         if (server == null) {
             server = EasServer.start();
+        }
+        if (arg.equals("stop") || arg.equals("start")) {
+            // the server goes away, and comes back as it was
+            if (arg.equals("stop")) {
+                server.stop();
+            } else {
+                server.restart();
+            }
+            return;
+        }
+        if (arg.startsWith("contacts=")) {
+            for (String contact : server.contacts(arg.substring(9))) {
+                System.out.println("   server: " + contact);
+                transcript.append("   server: ").append(contact).append('\n');
+            }
+            return;
         }
         if (arg.startsWith("event=")) {
             server.event("event|" + arg.substring(6));
@@ -211,26 +257,64 @@ public class Start {
         return stack.isEmpty() ? null : stack.peek().get();
     }
 
-    /** Follows the activities that the current one started or finished. */
+    /**
+     * Follows the activities that the current one started (one of the singleTask kind, or cleared to, already open
+     * gets the intent and comes to the front) or finished (its result goes back to the one that asked for it).
+     */
     private void follow() throws Exception {
         for (int guard = 0; guard < 10 && !stack.isEmpty(); guard++) {
             Activity activity = current();
-            Intent next = shadowOf(activity).getNextStartedActivity();
+            ShadowActivity.IntentForResult next = shadowOf(activity).getNextStartedActivityForResult();
             if (next != null) {
-                launch(next);
+                ActivityController<? extends Activity> open = opened(next.intent);
+                if (open == stack.peek()) {
+                    open.pause().newIntent(next.intent).resume();
+                } else if (open != null) {
+                    while (stack.peek() != open) {
+                        stack.pop().pause().stop().destroy();
+                    }
+                    open.restart().start().newIntent(next.intent).resume();
+                } else {
+                    launch(next.intent);
+                    requests.put(current(), next);
+                }
                 settle(200);
                 continue;
             }
             if (activity.isFinishing()) {
-                stack.pop().pause().stop().destroy();
+                ActivityController<? extends Activity> done = stack.pop();
+                ShadowActivity.IntentForResult request = requests.remove(done.get());
+                done.pause().stop();
                 if (!stack.isEmpty()) {
+                    if (request != null && request.requestCode >= 0) {
+                        shadowOf(current()).receiveResult(request.intent, shadowOf(done.get()).getResultCode(),
+                                shadowOf(done.get()).getResultIntent());
+                    }
                     stack.peek().restart().start().resume();
                 }
+                done.destroy();
                 settle(200);
                 continue;
             }
             return;
         }
+    }
+
+    private final java.util.Map<Activity, ShadowActivity.IntentForResult> requests = new java.util.HashMap<>();
+
+    /** The open activity that takes the intent itself: one of its class that is singleTask, or cleared to. */
+    private ActivityController<? extends Activity> opened(Intent intent) throws Exception {
+        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        if (info == null || info.activityInfo.launchMode != android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK
+                && (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) == 0) {
+            return null;
+        }
+        for (ActivityController<? extends Activity> c : stack) {
+            if (c.get().getClass().getName().equals(info.activityInfo.name)) {
+                return c;
+            }
+        }
+        return null;
     }
 
     private void step(String step) throws Exception {
@@ -254,7 +338,8 @@ public class Start {
                 break;
             case "menu": {
                 Activity activity = current();
-                Menu menu = new RoboMenu(activity);
+                // the framework's menu, which finds the items of submenus too (as the screens' own code expects)
+                Menu menu = new com.android.internal.view.menu.MenuBuilder(activity);
                 activity.onCreateOptionsMenu(menu);
                 activity.onPrepareOptionsMenu(menu);
                 MenuItem item = null;
@@ -304,7 +389,9 @@ public class Start {
                 if (dialog != null) {
                     dialog.onBackPressed();
                 } else {
-                    current().onBackPressed();
+                    // the back key, as the device sends it: the screen's key handling first
+                    current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                    current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
                 }
                 break;
             case "wait":
@@ -313,6 +400,21 @@ public class Start {
             case "agent":
                 agentStep(arg);
                 break;
+            case "device":
+                // device:contacts: what the device's address book holds
+                for (String contact : addressBook.contacts()) {
+                    System.out.println("   device: " + contact);
+                    transcript.append("   device: ").append(contact).append('\n');
+                }
+                break;
+            case "pick": {
+                // the gallery app: the file, put on the device's storage, is the picked picture
+                File picked = new File(android.os.Environment.getExternalStorageDirectory(), "DCIM/" + new File(arg).getName());
+                picked.getParentFile().mkdirs();
+                Files.copy(new File(arg).toPath(), picked.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+                shadowOf(current()).receiveResult(outside, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+                break;
+            }
             case "server":
                 serverStep(arg);
                 break;
@@ -329,10 +431,47 @@ public class Start {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
             follow();
+            services();
+            syncs.run(RuntimeEnvironment.getApplication());
             if (current() != null) {
                 giveSurfaces(current().getWindow().getDecorView());
             }
         } while (System.currentTimeMillis() < end);
+    }
+
+    /** The device's address book and its sync manager, which run the syncs that the program requests. */
+    private stubs.device.ContactsProvider addressBook;
+    private final stubs.device.SyncManager syncs = new stubs.device.SyncManager();
+
+    private final java.util.Map<String, android.app.Service> services = new java.util.HashMap<>();
+    private int serviceStarts;
+
+    /** Runs the services that the program started, as the system would: each created once, then started. */
+    private void services() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            String name = intent.getComponent() != null ? intent.getComponent().getClassName() : null;
+            if (name == null) {
+                ResolveInfo info = app.getPackageManager().resolveService(intent, 0);
+                if (info == null) {
+                    continue;
+                }
+                name = info.serviceInfo.name;
+            }
+            try {
+                android.app.Service service = services.get(name);
+                if (service == null) {
+                    service = Robolectric.buildService(Class.forName(name).asSubclass(android.app.Service.class), intent)
+                            .create().get();
+                    services.put(name, service);
+                }
+                service.onStartCommand(intent, 0, ++serviceStarts);
+            } catch (Exception e) {
+                System.out.println("   service " + name + " failed: " + e);
+                transcript.append("   service ").append(name).append(" failed: ").append(e).append('\n');
+            }
+        }
     }
 
     private final java.util.Set<SurfaceView> surfaces = new java.util.HashSet<>();
@@ -381,7 +520,9 @@ public class Start {
             if (row.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) row.getParent();
                 int position = list.getPositionForView(row);
-                if (position != AdapterView.INVALID_POSITION && !view.hasOnClickListeners()) {
+                // a box in a row (a CompoundButton) takes its own tap
+                if (position != AdapterView.INVALID_POSITION && !view.hasOnClickListeners()
+                        && !(view instanceof android.widget.CompoundButton)) {
                     list.performItemClick(row, position, list.getItemIdAtPosition(position));
                     return;
                 }
@@ -419,8 +560,10 @@ public class Start {
         }
         roots.add(current().getWindow().getDecorView());
         int id = id(key);
+        int icon = key.startsWith("@") ? current().getResources().getIdentifier(key.substring(1), "drawable",
+                current().getPackageName()) : 0;
         for (View root : roots) {
-            View view = id != 0 ? byId(root, id) : null;
+            View view = icon != 0 ? byIcon(root, icon) : id != 0 ? byId(root, id) : null;
             if (view != null) {
                 return view;
             }
@@ -429,7 +572,59 @@ public class Start {
                 return view;
             }
         }
+        for (View root : roots) {
+            View view = scrolledTo(root, key);
+            if (view != null) {
+                return view;
+            }
+        }
         throw new IllegalArgumentException("no view " + key + " on screen");
+    }
+
+    /** A list's row out of sight that shows that text: the list is scrolled to it, as a user would. */
+    private static View scrolledTo(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof android.widget.AbsListView && ((android.widget.AbsListView) view).getAdapter() != null) {
+            android.widget.AbsListView list = (android.widget.AbsListView) view;
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                if (byText(list.getAdapter().getView(i, null, list), text) != null) {
+                    list.setSelection(i);
+                    shadowOf(Looper.getMainLooper()).idle();
+                    return byText(list, text);
+                }
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = scrolledTo(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The shown image (an icon without a word) whose picture is that drawable: click:@name. */
+    private static View byIcon(View view, int drawable) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof android.widget.ImageView && ((android.widget.ImageView) view).getDrawable() != null
+                && shadowOf(((android.widget.ImageView) view).getDrawable()).getCreatedFromResId() == drawable) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = byIcon(((ViewGroup) view).getChildAt(i), drawable);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The shown view with that id (another view under the same id may be hidden). */

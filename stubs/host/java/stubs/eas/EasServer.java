@@ -63,7 +63,9 @@ public final class EasServer implements HttpHandler {
 
 	final Map<String, Mailbox> users = new LinkedHashMap<String, Mailbox>();
 	private final SecureRandom random = new SecureRandom();
-	private final ExecutorService threads = Executors.newCachedThreadPool();
+	private ExecutorService threads = Executors.newCachedThreadPool();
+	private SSLContext ssl;
+	private int port;
 	private HttpsServer https;
 	private HttpServer http;
 	private boolean stopped;
@@ -82,16 +84,13 @@ public final class EasServer implements HttpHandler {
 			kmf.init(keys, password);
 			SSLContext ssl = SSLContext.getInstance("TLS");
 			ssl.init(kmf.getKeyManagers(), null, null);
-			server.https = HttpsServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("eas.port", 0)), 0);
-			server.https.setHttpsConfigurator(new HttpsConfigurator(ssl));
+			server.ssl = ssl;
 		} catch (IOException e) {
 			throw e;
 		} catch (Exception e) {
 			throw new IOException("stand-in ActiveSync server: no certificate", e);
 		}
-		server.https.createContext("/", server);
-		server.https.setExecutor(server.threads);
-		server.https.start();
+		server.listen(Integer.getInteger("eas.port", 0));
 		System.setProperty("eas.port", String.valueOf(server.getPort()));
 		if (System.getProperty("eas.http.port") != null) {
 			server.http = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("eas.http.port")), 0);
@@ -103,8 +102,26 @@ public final class EasServer implements HttpHandler {
 		return server;
 	}
 
+	private void listen(int port) throws IOException {
+		https = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		https.setHttpsConfigurator(new HttpsConfigurator(ssl));
+		https.createContext("/", this);
+		https.setExecutor(threads);
+		https.start();
+		this.port = https.getAddress().getPort();
+	}
+
+	/** Back after a stop, on the same port, with the users and their state as they were. */
+	public void restart() throws IOException {
+		synchronized (this) {
+			stopped = false;
+		}
+		threads = Executors.newCachedThreadPool();
+		listen(port);
+	}
+
 	public int getPort() {
-		return https.getAddress().getPort();
+		return port;
 	}
 
 	public void stop() {
@@ -118,9 +135,77 @@ public final class EasServer implements HttpHandler {
 		threads.shutdownNow();
 	}
 
+	/** A contact added to a user's Contacts on the server (as from the user's other devices or web access). */
+	public synchronized void addContact(String user, String first, String last, String address, String mobile,
+			String company) {
+		users.get(user).add(Mailbox.CONTACTS, Mailbox.contact(first, last, address, mobile, company));
+		notifyAll();
+	}
+
+	/** A user's contact deleted on the server (as from the user's other devices), found by its first name. */
+	public synchronized void deleteContact(String user, String firstName) {
+		Mailbox box = users.get(user);
+		for (Item item : new ArrayList<Item>(box.folders.get(Mailbox.CONTACTS).values()))
+			if (firstName.equals(item.data.text("FirstName")))
+				box.remove(item.id);
+		notifyAll();
+	}
+
+	/** What a user's Contacts folder holds, one line a contact: its fields as name=value (the picture: its size). */
+	public synchronized List<String> contacts(String user) {
+		List<String> out = new ArrayList<String>();
+		for (Item item : users.get(user).folders.get(Mailbox.CONTACTS).values()) {
+			StringBuilder sb = new StringBuilder();
+			for (Node field : item.data.children)
+				sb.append(sb.length() > 0 ? " " : "").append(field.name).append('=').append(field.name.equals("Picture")
+						? Base64.getDecoder().decode(field.text).length + "B" : field.text);
+			out.add(sb.toString());
+		}
+		return out;
+	}
+
 	/** Sends a message (RFC 822 text) from a user, as SendMail with SaveInSent does. */
 	public synchronized void send(String user, String mime) {
 		deliver(users.get(user), mime, true);
+	}
+
+	/**
+	 * What a user's mail folder (by its name) holds, one line a mail: its subject, then " read", " flagged" and
+	 * " high" (importance) as marked, then " +" and each attachment's name.
+	 */
+	public synchronized List<String> mail(String user, String folderName) {
+		List<String> out = new ArrayList<String>();
+		for (String[] f : Mailbox.FOLDERS)
+			if (f[1].equals(folderName))
+				for (Item item : users.get(user).folders.get(f[0]).values()) {
+					Node flag = item.data.child("Flag");
+					StringBuilder sb = new StringBuilder(item.data.text("Subject"));
+					sb.append("1".equals(item.data.text("Read")) ? " read" : "");
+					sb.append(flag != null && "2".equals(flag.text("FlagStatus")) ? " flagged" : "");
+					sb.append("2".equals(item.data.text("Importance")) ? " high" : "");
+					for (Mime.Attachment a : item.attachments)
+						sb.append(" +").append(a.name);
+					out.add(sb.toString());
+				}
+		return out;
+	}
+
+	/**
+	 * A user's out-of-office setting, for the tests: "OofState=N", the times if set, then each audience's
+	 * message as " Audience(enabled)=reply".
+	 */
+	public synchronized String oof(String user) {
+		Node oof = users.get(user).oof;
+		StringBuilder sb = new StringBuilder("OofState=").append(oof.text("OofState"));
+		for (String time : new String[] { "StartTime", "EndTime" })
+			if (oof.text(time) != null)
+				sb.append(' ').append(time).append('=').append(oof.text(time));
+		for (Node message : oof.all("OofMessage"))
+			for (Node n : message.children)
+				if (n.name.startsWith("AppliesTo"))
+					sb.append(' ').append(n.name).append('(').append(message.text("Enabled")).append(")=")
+							.append(message.text("ReplyMessage"));
+		return sb.toString();
 	}
 
 	/** Adds an event as an event line of the data file gives it (event|user|start|end|subject|location[|options]). */

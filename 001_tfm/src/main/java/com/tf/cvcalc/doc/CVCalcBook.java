@@ -1,5 +1,7 @@
 package com.tf.cvcalc.doc;
 
+import com.tf.common.api.OfficeType;
+import com.tf.common.api.ResourceGroup;
 import com.tf.cvchart.doc.ChartDrawingContainer;
 import com.tf.drawing.DrawingContainer;
 import com.tf.spreadsheet.doc.CVSheetEvent;
@@ -22,7 +24,7 @@ import tfm.headerfooter.LoadListener;
 /**
  * Workbook whose load events go to registered LoadListeners from initContents until finishLoading.
  */
-public class CVCalcBook extends Workbook implements DrawingContainerProvider, LoadObserver {
+public class CVCalcBook extends Workbook implements DrawingContainerProvider, LoadObserver, OfficeType, ResourceGroup {
 	// 문서가 수정 되었는지
 	public boolean modified = false;
 
@@ -79,7 +81,7 @@ public class CVCalcBook extends Workbook implements DrawingContainerProvider, Lo
     }
 
 	@Override
-	public DocInfo getBookInfo() {
+	public BookInfo getBookInfo() {
 		return getDocInfo();
 	}
 
@@ -206,6 +208,19 @@ public class CVCalcBook extends Workbook implements DrawingContainerProvider, Lo
 		listeners.add(listener);
 	}
 
+	/**
+	 * The views that follow the book's property changes (the active sheet, zoom, selection...).
+	 */
+	public void addListener(java.beans.PropertyChangeListener listener) {
+		addPropertyChangeListener(listener);
+	}
+
+	/** The application of this document. */
+	@Override
+	public String getType() {
+		return "calc";
+	}
+
 	public void setPendingFlag(boolean isPending) {
 		if (isPending) {
 			// true marks the book modified. false never clears modified.
@@ -277,5 +292,73 @@ public class CVCalcBook extends Workbook implements DrawingContainerProvider, Lo
 		}
 		hidden = true;
 		return hidden;
+	}
+
+	// ---- what the binary reader sets
+
+	/** The first sheet tab shown in the tab bar. */
+	public int firstVisibleTab;
+	/** The largest tab index of the sheets. */
+	public int maxTabIndex;
+	private final com.tf.spreadsheet.doc.format.DxfManager dxfManager = new com.tf.spreadsheet.doc.format.DxfManager();
+	private final ExternSheetIndexes externSheetIndexes = new ExternSheetIndexes();
+	private final java.util.BitSet loadedSheets = new java.util.BitSet();
+	private com.tf.spreadsheet.doc.format.FormatStrMgr sharedFormatStrMgr;
+
+	/** The differential formats of the conditional formats. */
+	public com.tf.spreadsheet.doc.format.DxfManager getDxfManager() {
+		return dxfManager;
+	}
+
+	public ExternSheetIndexes getExternSheetIndexes() {
+		return externSheetIndexes;
+	}
+
+	/** The reference (XTI) index of the book's sheets first..last, added when there is none. */
+	public int mapExternSheet(int firstSheet, int lastSheet) {
+		int index = getLocalXTIIndex(firstSheet, lastSheet);
+		if (firstSheet == lastSheet) {
+			externSheetIndexes.put(firstSheet, index);
+		}
+		return index;
+	}
+
+	/** Marks the sheet read (its cells may be shown). */
+	public void markSheetLoaded(int sheetIndex) {
+		loadedSheets.set(sheetIndex);
+	}
+
+	public boolean isSheetLoaded(int sheetIndex) {
+		return loadedSheets.get(sheetIndex);
+	}
+
+	public void setSharedFormatStrMgr(com.tf.spreadsheet.doc.format.FormatStrMgr mgr) {
+		sharedFormatStrMgr = mgr;
+	}
+
+	public com.tf.spreadsheet.doc.format.FormatStrMgr getSharedFormatStrMgr() {
+		return sharedFormatStrMgr;
+	}
+
+	/** The reference indexes of the book's own sheets, by sheet. */
+	public static class ExternSheetIndexes {
+		private final java.util.HashMap<Integer, Integer> map = new java.util.HashMap<Integer, Integer>();
+
+		public void put(int sheetIndex, int externIndex) {
+			map.put(sheetIndex, externIndex);
+		}
+
+		/** The reference index of the sheet, or -1. */
+		public int getExternIndex(int sheetIndex) {
+			Integer i = map.get(sheetIndex);
+			return i == null ? -1 : i;
+		}
+	}
+
+	/** Tells the listeners that the rows of the sheet up to the row can be shown. */
+	public void requestLoad(int sheetIndex, int row) {
+		if (listeners != null) {
+			rowBlockLoaded(sheetIndex, row);
+		}
 	}
 }

@@ -71,6 +71,7 @@ import app.calc.action.PreferencesRefreshAction;
 import app.calc.action.PrintAction;
 import app.calc.action.ScrollKeyAction;
 import app.calc.action.SendMailAction;
+import app.calc.action.ShareDocumentAction;
 import app.calc.action.ToggleTabBarAction;
 import app.calc.action.ZoomPickerAction;
 import tfm.actionbar.BaseActionbarManager;
@@ -385,8 +386,10 @@ public class CalcViewerActivity extends TFActivity implements EventNotifier, Tab
     protected void initializeUI() {
 	initTab();
 	initBookView();
+	initWidgets();
 	
 	systemFonts = FontUtil.getSystemFonts(this);
+	initActionBar();
 
 	if (getDocumentFileName() != null) {
 	    getActionbarManager().setActionbarTitle(getDocumentFileName());
@@ -890,8 +893,8 @@ public class CalcViewerActivity extends TFActivity implements EventNotifier, Tab
 				
     		sheet.setLeftColumn(0);
     		sheet.setTopRow(0);
-    		sheet.setScrollY(sheet.getScrollY());
-    		sheet.setScrollX(sheet.getScrollX());
+    		sheet.setY(sheet.getScrollY());
+    		sheet.setX(sheet.getScrollX());
 				
     		getHandler().post(new InitialViewRunnable(this, sheet));
     	    } else {
@@ -941,7 +944,7 @@ public class CalcViewerActivity extends TFActivity implements EventNotifier, Tab
 	    	    action.setIntent(data);
 	    	    action.setMode(PrintAction.MODE_ALTERNATE);
 				
-	    	    super.onActivityResult(action.getRequestCode(), resultCode, data);
+	    	    super.onActivityResult(action.getActionId(), resultCode, data);
 	    	}
 	    } else {
 	    
@@ -1129,6 +1132,7 @@ public class CalcViewerActivity extends TFActivity implements EventNotifier, Tab
 		if (CommonUtil.isExtendedMode()) {
 			putAction(R.id.calc_menu_send, new SendMailAction(this, R.id.calc_menu_send, uiStateManager));
 		}
+		putAction(R.id.calc_menu_share, new ShareDocumentAction(this, R.id.calc_menu_share));
 		putActionForPrintAction();
 	
 		// sub actions
@@ -1516,8 +1520,8 @@ public class CalcViewerActivity extends TFActivity implements EventNotifier, Tab
 		selectedSheet.setZoom(defaultZoom);
 		selectedSheet.setLeftColumn(0);
 		selectedSheet.setTopRow(0);
-		selectedSheet.setScrollY(selectedSheet.getScrollY());
-		selectedSheet.setScrollX(selectedSheet.getScrollX());
+		selectedSheet.setY(selectedSheet.getScrollY());
+		selectedSheet.setX(selectedSheet.getScrollX());
 	    }
 	}
 
@@ -1706,7 +1710,7 @@ public class CalcViewerActivity extends TFActivity implements EventNotifier, Tab
 	    if (action == null) {
 		result = false;
 	    } else {
-		action.perform(params);
+		action.execute(params);
 		result = true;
 	    }
 

@@ -8,7 +8,7 @@ import tfm.undo.Edit;
 
 import java.util.Vector;
 
-public class TextModel {
+public class TextModel  implements ModelStory {
 
     private ModelElement head;
     private TextStorage storage;
@@ -328,9 +328,10 @@ public class TextModel {
         return this.storage.remove(index, length);
     }
 
-    public synchronized Element2 getElement(int index) {
+    /** A mark at the offset that moves with the text as it is edited. */
+    public synchronized Position getElement(int index) throws ModelException {
 
-        return storage.getElement(index);
+        return (Position) storage.getElement(index);
     }
 
     public int getIndex() {
@@ -400,6 +401,11 @@ public class TextModel {
     private ModelElement currentSection;
 
     /** The root element of the story. */
+    /** The story's root element. */
+    public ModelElement getElement() {
+        return getRoot();
+    }
+
     public ModelElement getRoot() {
         return head;
     }
@@ -593,5 +599,70 @@ public class TextModel {
             return StoryType.FOOTER;
         }
         return StoryType.MAIN;
+    }
+
+    // ---- what the view shows besides the text
+    private TextRange focusedRange;
+    private TextRange highlightRange;
+    private TextRange[] tabRanges;
+    private int startMarkerStyle;
+    private int endMarkerStyle;
+
+    @Override
+    public TextRange getFocusedRange() {
+        return focusedRange;
+    }
+
+    public void setFocusedRange(TextRange range, int startMarker, int endMarker) {
+        focusedRange = range;
+        startMarkerStyle = startMarker;
+        endMarkerStyle = endMarker;
+    }
+
+    @Override
+    public TextRange getHighlightRange() {
+        return highlightRange;
+    }
+
+    public void setHighlightRange(TextRange range) {
+        highlightRange = range;
+    }
+
+    @Override
+    public TextRange[] getTabRanges() {
+        return tabRanges;
+    }
+
+    public void setTabRanges(TextRange[] ranges) {
+        tabRanges = ranges;
+    }
+
+    @Override
+    public int getStartMarkerStyle() {
+        return startMarkerStyle;
+    }
+
+    @Override
+    public int getEndMarkerStyle() {
+        return endMarkerStyle;
+    }
+
+    @Override
+    public boolean isTabRangeVisible() {
+        return tabRanges != null && tabRanges.length > 0;
+    }
+
+    /** The table holding the offset, or null. */
+    public ModelElement getTableAt(int index) {
+        return getElement(index, DocumentConstants.TABLE);
+    }
+
+    /** Reads length characters from the offset into the segment. */
+    public void getText(int offset, int length, Segment segment) throws ModelException {
+        readText(offset, length, segment);
+    }
+
+    public CompositeElement createNode(ElementType type, ModelElement parent) {
+        return createBranchElement(type, parent);
     }
 }

@@ -415,7 +415,7 @@ public class TableRowLayout extends FlowBlock implements LayoutController {
             remaining = height - py - (section.getLeftFloatWidth() - initSqueeze);
         }      
         
-        this.height = Math.min(LayoutUtils.findBlockAncestor(this).getMaxHeight(isSimulation), computeRequiredHeight());
+        this.availableHeight = Math.min(LayoutUtils.findBlockAncestor(this).getMaxHeight(isSimulation), computeRequiredHeight());
         
         applyLayout();
         return result;
@@ -700,5 +700,14 @@ public class TableRowLayout extends FlowBlock implements LayoutController {
             lw -= right + left;
         }
         return lw;
+    }
+
+    /** All cells of a row take the row's height. */
+    public void setRowHeight(float height) {
+        availableHeight = height;
+    }
+
+    public void setCellHeight(float height) {
+        setRowHeight(height);
     }
 }

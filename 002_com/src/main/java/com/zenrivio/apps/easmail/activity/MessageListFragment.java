@@ -41,6 +41,7 @@ import com.zenrivio.apps.easmail.mail.Folder;
 import com.zenrivio.apps.easmail.mail.Message;
 import com.zenrivio.apps.easmail.mail.MessagingException;
 import com.zenrivio.apps.easmail.mail.store.LocalStore;
+import com.zenrivio.apps.easmail.navbar.NavigationListFragment;
 import com.zenrivio.apps.easmail.uicomponents.BottomComponent;
 import com.zenrivio.apps.easmail.uicomponents.MessageBottomActionBar;
 import com.zenrivio.apps.easmail.uicomponents.MessageBottomBar;
@@ -181,7 +182,10 @@ public class MessageListFragment extends Fragment implements MessageTabletClickI
 
     // ---- the rules of the list --------------------------------------------------------------
 
-    /** Orders the rows: newest first; by sender or subject (A to Z, then newest first); with attachments first. */
+    /**
+     * Orders the rows: newest first (the one stored last first at the same time); by sender or subject (A to Z,
+     * then newest first); with attachments first.
+     */
     static void sort(List<MessageInfoHolder> holders, final SORT_TYPE type) {
         Collections.sort(holders, new Comparator<MessageInfoHolder>() {
             public int compare(MessageInfoHolder a, MessageInfoHolder b) {
@@ -193,7 +197,8 @@ public class MessageListFragment extends Fragment implements MessageTabletClickI
                 } else if (type == SORT_TYPE.SORT_ATTACHMENT) {
                     c = (b.message.hasAttachments() ? 1 : 0) - (a.message.hasAttachments() ? 1 : 0);
                 }
-                return c != 0 ? c : Long.compare(time(b.message), time(a.message));
+                c = c != 0 ? c : Long.compare(time(b.message), time(a.message));
+                return c != 0 ? c : Long.compare(b.message.getId(), a.message.getId());
             }
         });
     }
@@ -489,6 +494,9 @@ public class MessageListFragment extends Fragment implements MessageTabletClickI
             mBottomBar.setBottomButtons();
         }
         showTitle();
+        if (NavigationListFragment.getSliderAdapter() != null) {
+            NavigationListFragment.getSliderAdapter().notifyDataSetChanged();
+        }
         if (MessageContainer.messageContainer != null && getActivity() == MessageContainer.messageContainer) {
             ArrayList<MessageReference> refs = new ArrayList<MessageReference>();
             for (MessageInfoHolder h : mHolders) {
@@ -936,7 +944,12 @@ public class MessageListFragment extends Fragment implements MessageTabletClickI
         }
     }
 
+    /** The back key does what back does here (the container passes the list its keys). */
     public boolean doOnKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            doOnBackPressed();
+            return true;
+        }
         return false;
     }
 
