@@ -103,6 +103,19 @@ abstract class CalendarTestCase {
         return c.get();
     }
 
+    /** The details of the agenda's event with that subject, opened with a tap. */
+    EventDetailContainer open(CalendarContainer_New calendar, String subject) throws Exception {
+        AdapterView<?> agenda = (AdapterView<?>) ((android.view.ViewGroup) calendar.findViewById(R.id.dayView)).getChildAt(0);
+        List<String> rows = rows(agenda);
+        for (int i = 0; i < rows.size(); i++) {
+            if (rows.get(i).startsWith(subject)) {
+                agenda.performItemClick(null, i, 0);
+                return next(calendar, EventDetailContainer.class);
+            }
+        }
+        throw new AssertionError(subject + " not in " + rows);
+    }
+
     /** The calendar's "more" menu: its row with that title chosen. */
     void more(CalendarContainer_New calendar, int title) throws Exception {
         List<View> items = new ArrayList<View>();

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.zenrivio.apps.easmail.Account;
@@ -26,18 +25,6 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class EditEventTest extends CalendarTestCase {
-
-    private EventDetailContainer open(CalendarContainer_New calendar, String subject) throws Exception {
-        AdapterView<?> agenda = (AdapterView<?>) ((android.view.ViewGroup) calendar.findViewById(R.id.dayView)).getChildAt(0);
-        List<String> rows = rows(agenda);
-        for (int i = 0; i < rows.size(); i++) {
-            if (rows.get(i).startsWith(subject)) {
-                agenda.performItemClick(null, i, 0);
-                return next(calendar, EventDetailContainer.class);
-            }
-        }
-        throw new AssertionError(subject + " not in " + rows);
-    }
 
     private EventEditContainer edit(EventDetailContainer details, int which) throws Exception {
         details.findViewById(R.id.edit_event).performClick();
@@ -91,7 +78,7 @@ public class EditEventTest extends CalendarTestCase {
         assertEquals(daily.getStartDate(), exceptions.get(0).getExceptionStartTime());
     }
 
-    private static com.hcl.fragment.handler.Message message(com.hcl.fragment.handler.MessageID id) {
+    static com.hcl.fragment.handler.Message message(com.hcl.fragment.handler.MessageID id) {
         com.hcl.fragment.handler.Message m = new com.hcl.fragment.handler.Message();
         m.setMessageID(id);
         return m;
