@@ -49,12 +49,12 @@ public abstract class GroupElement {
         // Group elements always write coordsize, even when it has the default value.
         coreAttributes = new CoreAttributes(this.isGroupShape());
         if (this.shape.isDefined(Shape.SHAPE_ID)) {
-            int id = this.shape.getShapeID();
+            long id = this.shape.getShapeID();
             // e.g. shape id 1025 gives "_x0000_s1025".
             coreAttributes.id = "_x0000_s" + id;
         }
         if (this.shape.isDefined(Shape.COORDINATE_SPACE)) {
-            Rectangle bound = shape.getCoordinateSpace().getBounds().toRectangle();
+            Rectangle bound = shape.getCoordinateSpace().getBounds();
             coreAttributes.coordOrigin = bound.getLocation();
             coreAttributes.coordSize = bound.getSize();            
         }

@@ -214,7 +214,7 @@ public abstract class ShapeObject extends GroupElement {
 		if (fillFormat.isFilled() == true) {
 
 			if (fillFormat.isDefined(FillFormat.COLOR) == true) {
-				properties.fillColor = fillFormat.getColor().resolve(shape);
+				properties.fillColor = fillFormat.getColor().toColor(shape);
 			}
 			addChild(new FillAttributes(shape));
 		} else {
@@ -227,7 +227,7 @@ public abstract class ShapeObject extends GroupElement {
 		if (lineFormat.isStroked()) {
 
 			if (lineFormat.isDefined(LineFormat.COLOR) == true) {
-				properties.strokeColor = lineFormat.getColor().resolve(shape);
+				properties.strokeColor = lineFormat.getColor().toColor(shape);
 			}
 
 			if (lineFormat.isDefined(LineFormat.WEIGHT) == true) {

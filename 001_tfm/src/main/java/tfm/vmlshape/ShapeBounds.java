@@ -30,7 +30,7 @@ public class ShapeBounds extends GroupElement2 {
 		if (!shape.isChild()){
 			int left = (int)(getStyle().marginLeft*20);
 			int top = (int)( getStyle().marginTop*20);
-			getCoreAttributes().position = new Point(left, top);
+			getCoreAttributes().coordOrigin = new Point(left, top);
 			
 			int width = (int) getStyle().widthPt;
 			if (width==0)width=100;
@@ -38,12 +38,12 @@ public class ShapeBounds extends GroupElement2 {
 			int height = (int) getStyle().heightPt;
 			if (height==0)height=100;
 						
-			getCoreAttributes().size = new Dimension(width*20, height*20);
+			getCoreAttributes().coordSize = new Dimension(width*20, height*20);
 		}else{
 			
 			// Child shapes use the style's coordinates unscaled.
-			getCoreAttributes().position = new Point((int)getStyle().getLeft(), (int)getStyle().getTop());			
-			getCoreAttributes().size = new Dimension((int)getStyle().getWidth(), (int)getStyle().getHeight());
+			getCoreAttributes().coordOrigin = new Point((int)getStyle().getLeft(), (int)getStyle().getTop());			
+			getCoreAttributes().coordSize = new Dimension((int)getStyle().getWidth(), (int)getStyle().getHeight());
 			
 		}
 	}

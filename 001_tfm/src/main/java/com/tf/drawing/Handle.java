@@ -15,6 +15,8 @@ public class Handle implements Serializable {
 	private LnStyleListParser yRange;
 	private Guide polarX;
 	private Guide polarY;
+	/** VML's switch: the handle's x and y trade places when the shape is taller than wide. */
+	private boolean switched = true;
 
 	public Guide getPositionX() {
 		return positionX;
@@ -56,5 +58,20 @@ public class Handle implements Serializable {
 	public void setPolar(Guide x, Guide y) {
 		polarX = x;
 		polarY = y;
+	}
+
+	/** 3 for a polar handle, 2 with both ranges, 1 with a y range only, else 0 (x range or none). */
+	public int getType() {
+		if (polarX != null || polarY != null) {
+			return 3;
+		}
+		if (yRange != null) {
+			return xRange != null ? 2 : 1;
+		}
+		return 0;
+	}
+
+	public boolean isSwitched() {
+		return switched;
 	}
 }
