@@ -24,4 +24,14 @@ public class PairRecord extends ModelBase {
 	public void setSecond(EmuLength second) {
 		this.second = second;
 	}
+
+	/** The x offset: the first of the pair. */
+	public EmuLength getX() {
+		return first;
+	}
+
+	/** The y offset: the second of the pair. */
+	public EmuLength getY() {
+		return second;
+	}
 }

@@ -12,6 +12,7 @@ import com.tf.drawing.LineFormat;
 import com.tf.drawing.MSOColor;
 import com.tf.drawing.PathTransformer;
 import com.tf.drawing.RatioBounds;
+import com.tf.drawing.RectangularBounds;
 import com.tf.drawing.Shape;
 import com.tf.drawing.ShapeProperties;
 import com.tf.drawing.TextFormat;
@@ -303,7 +304,7 @@ public class VmlShapeParser implements NSHandler {
                 Rectangle bounds = new Rectangle(x, y, width, height);
                 bounds = relations.adjustBounds(bounds, parent);
 
-                shape.setBounds(bounds);
+                shape.setBounds(new RectangularBounds(bounds));
             }
         }
     }

@@ -51,4 +51,10 @@ public class EmuLength
 	{
 		return emuValue;
 	}
+
+	/** The length in EMU, as getEmuValue gives it. */
+	public Long getValue()
+	{
+		return emuValue;
+	}
 }

@@ -52,4 +52,10 @@ public class EmuSize
 	{
 		return emuValue;
 	}
+
+	/** The length in EMU, as getEmuValue gives it. */
+	public Long getValue()
+	{
+		return emuValue;
+	}
 }

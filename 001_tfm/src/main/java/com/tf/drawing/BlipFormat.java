@@ -164,4 +164,18 @@ public class BlipFormat extends FormatProperties {
 	public void setBrightness(double level) {
 		setIntProperty(BLACK_LEVEL, (int) Math.round(level * 65536));
 	}
+
+	/** The contrast as a 16.16 factor. */
+	public void setGain(int value) {
+		setIntProperty(GAIN, value);
+	}
+
+	/** The brightness as a 16.16 offset. */
+	public void setBlackLevel(int value) {
+		setIntProperty(BLACK_LEVEL, value);
+	}
+
+	public void setBilevel(boolean value) {
+		setBiLevel(value);
+	}
 }

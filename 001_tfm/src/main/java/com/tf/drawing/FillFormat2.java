@@ -77,6 +77,10 @@ public class FillFormat2 extends FormatProperties {
 		return getBooleanProperty(SHADOW_ON);
 	}
 
+	public void setShadowed(boolean on) {
+		setShadowOn(on);
+	}
+
 	public void setShadowOn(boolean on) {
 		setBooleanProperty(SHADOW_ON, on);
 	}

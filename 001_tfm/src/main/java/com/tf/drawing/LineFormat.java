@@ -236,6 +236,10 @@ public class LineFormat extends FormatProperties {
 		setDoubleProperty(WEIGHT, width);
 	}
 
+	public void setWeight(double weight) {
+		setWidth(weight);
+	}
+
 	public double getMiterLimit() {
 		return getDoubleProperty(MITER_LIMIT);
 	}

@@ -241,4 +241,20 @@ public class TextFormat extends FormatProperties {
 		int flow = getTextFlow();
 		return flow == 1 || flow == 5 ? 1 : flow == 2 ? 3 : 0;
 	}
+
+	public void setInsetLeft(int value) {
+		setLeftInset(value);
+	}
+
+	public void setInsetTop(int value) {
+		setTopInset(value);
+	}
+
+	public void setInsetRight(int value) {
+		setRightInset(value);
+	}
+
+	public void setInsetBottom(int value) {
+		setBottomInset(value);
+	}
 }

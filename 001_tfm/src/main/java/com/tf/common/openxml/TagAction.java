@@ -8,6 +8,17 @@ import org.xml.sax.SAXException;
  */
 public abstract class TagAction {
 
+    /** The element names that the action answers to. */
+    protected final String[] tags;
+
+    public TagAction() {
+        this(new String[0]);
+    }
+
+    public TagAction(String[] tags) {
+        this.tags = tags;
+    }
+
     public void start(String name, Attributes attributes) throws SAXException {
     }
 
