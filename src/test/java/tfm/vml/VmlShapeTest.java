@@ -1,6 +1,7 @@
 package tfm.vml;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -95,5 +96,15 @@ public class VmlShapeTest {
         assertEquals(1, rect.getShapeType());
         assertEquals(Color.BLUE, rect.getFillFormat().getColor().toColor(rect).getRGB());
         assertEquals(3, group.getChild(1).getShapeType());
+    }
+
+    @Test
+    public void lineRunningBackFromItsPointsIsFlippedAndKeepsItsArrow() throws Exception {
+        Shape line = read("<xml xmlns:v='urn:schemas-microsoft-com:vml'><v:line from='100pt,50pt' to='0,0'>"
+                + "<v:stroke endarrow='classic'/></v:line></xml>");
+
+        assertEquals(new Rectangle(0, 0, 100, 50), ((RectangularBounds) line.getBounds()).getRectangle());
+        assertTrue(line.isFlipH() && line.isFlipV());
+        assertEquals(2, line.getLineFormat().getEndArrowType());
     }
 }

@@ -54,8 +54,8 @@ public class ShapeFormatHandler extends ModelBase {
      * 12.
      */
     private Point toPoint(PairRecord pairRecord) {
-        int x = (int) pairRecord.getFirst().getEmuValue();
-        int y = (int) pairRecord.getSecond().getEmuValue();
+        int x = pairRecord.getFirst().getEmuValue().intValue();
+        int y = pairRecord.getSecond().getEmuValue().intValue();
         return new Point(x, y);
     }
 
