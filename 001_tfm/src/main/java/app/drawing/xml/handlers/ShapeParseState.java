@@ -7,7 +7,7 @@ import com.tf.drawing.LineFormat;
 import com.tf.drawing.PathTransformer;
 import com.tf.drawing.Shape3D;
 import com.tf.drawing.TextFormat;
-import com.tf.drawing.TextProperties;
+import com.tf.drawing.Scene3D;
 import com.tf.drawing.color.operations.FloatColor;
 import com.tf.drawing.color.operations.GroupColorOperation;
 import com.tf.drawing.color.operations.IColorOperation;
@@ -49,7 +49,7 @@ public class ShapeParseState {
    private DrawingMLMSOColor outlineColor = null;
    private GradientFill flipState = null;
    private EffectList effectList = null;
-   private TextProperties textProps = null;
+   private Scene3D textProps = null;
    private Shape3D shape3d = null;
    private boolean flag = false;
    private TextFormat blipFill = null;
@@ -106,7 +106,7 @@ public class ShapeParseState {
       this.lineFormat = lineFormat;
    }
 
-   public void setTextProps(TextProperties textProps) {
+   public void setTextProps(Scene3D textProps) {
       this.textProps = textProps;
    }
 
@@ -197,7 +197,7 @@ public class ShapeParseState {
       if (mColor != null) {
          resultColor = new DrawingMLMSOColor(mColor);
          // The color's own operations come first and the pending ones are appended after them.
-         GroupColorOperation currentOp = mColor.getColorOperation().duplicate();
+         GroupColorOperation currentOp = mColor.getColorOperation().copy();
          if (this.colorOp != null) {
             Collection result = this.colorOp.getOperations();
             Iterator opIterator = result.iterator();
@@ -258,7 +258,7 @@ public class ShapeParseState {
       return this.paragraph;
    }
 
-   public TextProperties getTextProps() {
+   public Scene3D getTextProps() {
       return this.textProps;
    }
 
