@@ -56,6 +56,8 @@ public final class MailScreens {
         server = EasServer.start();
         Utility.setValidAccess(false);
         MessageContainer.currentView = 0;
+        com.zenrivio.apps.easmail.calendar.activity.CalendarContainer_New.currentCalendarContainerView = 0;
+        SettingsContainer.settingsContainer = null;
         MessageListFragment.mFilterString = "";
         MessageListFragment.isFilterLayoutVisible = false;
         agent = EmmAgent.install(app);
