@@ -707,6 +707,8 @@ public class Start {
         }
     }
 
+    private int shownToasts;
+
     /** Prints the texts on screen and writes a PNG of it. */
     private void show(int n, String step) throws Exception {
         Activity activity = current();
@@ -733,6 +735,11 @@ public class Start {
                 for (String t : texts) {
                     sb.append("     ").append(t).append('\n');
                 }
+            }
+            int toasts = org.robolectric.shadows.ShadowToast.shownToastCount();
+            if (toasts > shownToasts) {
+                sb.append("   toast: ").append(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()).append('\n');
+                shownToasts = toasts;
             }
             File png = new File(out, "step-" + n + ".png");
             write(decor, dialogView, png);
