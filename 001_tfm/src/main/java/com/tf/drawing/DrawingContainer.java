@@ -55,6 +55,12 @@ public interface DrawingContainer {
 		return 0;
 	}
 
+	/** The table of shape entries; a group uses the one of the container it is in. */
+	default ShapeTable getShapeTable() {
+		DrawingContainer parent = getParentContainer();
+		return parent != null ? parent.getShapeTable() : null;
+	}
+
 	default Shape findShape(long shapeId) {
 		ShapeList list = getShapeList();
 		for (int i = 0; list != null && i < list.size(); i++) {

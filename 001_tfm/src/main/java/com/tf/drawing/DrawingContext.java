@@ -8,4 +8,7 @@ public interface DrawingContext {
     DrawingContainer getContainer(int index);
 
     Object getRenderer();
+
+    /** The pictures of the document. */
+    ImageStore getImageContainer();
 }

@@ -16,8 +16,10 @@ public class ExtraFormat extends FormatProperties {
 	public static final PropertyKey ANCHOR_LOCKED = new PropertyKey("anchorLocked", PropertyKey.BOOLEAN, 3);
 	public static final PropertyKey ABSOLUTE_POSITION = new PropertyKey("absolutePosition", PropertyKey.BOOLEAN, 4);
 	public static final PropertyKey CLIP_RECTANGLE = new PropertyKey("clipRectangle", PropertyKey.OBJECT, 0);
+	public static final PropertyKey Z_ORDER = new PropertyKey("zOrder", PropertyKey.INT, 1);
+	public static final PropertyKey WRAP_SIDE = new PropertyKey("wrapSide", PropertyKey.INT, 2);
 
-	private static final PropertyKey[] KEYS = { WRAP_TYPE, FLOATING, BEHIND_TEXT, BEHIND_DOCUMENT, ANCHOR_LOCKED, ABSOLUTE_POSITION, CLIP_RECTANGLE };
+	private static final PropertyKey[] KEYS = { WRAP_TYPE, FLOATING, BEHIND_TEXT, BEHIND_DOCUMENT, ANCHOR_LOCKED, ABSOLUTE_POSITION, CLIP_RECTANGLE, Z_ORDER, WRAP_SIDE };
 
 	public ExtraFormat() {
 		this(false);
@@ -69,6 +71,32 @@ public class ExtraFormat extends FormatProperties {
 
 	public boolean isAbsolutePosition() {
 		return getBooleanProperty(ABSOLUTE_POSITION);
+	}
+
+	public void setAbsolutePosition(boolean value) {
+		setBooleanProperty(ABSOLUTE_POSITION, value);
+	}
+
+	/** The z-index of a VML shape; -1 when it has none. */
+	public int getZOrder() {
+		return getIntProperty(Z_ORDER);
+	}
+
+	public void setZIndex(int value) {
+		setIntProperty(Z_ORDER, value);
+	}
+
+	/** The sides text wraps on: 0 both, 1 left, 2 right, 3 the largest. */
+	public void setWrapSide(int value) {
+		setIntProperty(WRAP_SIDE, value);
+	}
+
+	@Override
+	public int getIntDefaultValue(PropertyKey key) {
+		if (key == Z_ORDER) {
+			return -1;
+		}
+		return super.getIntDefaultValue(key);
 	}
 
 	public void setClipRectangle(Rectangle value) {

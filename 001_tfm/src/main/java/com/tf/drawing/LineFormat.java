@@ -33,6 +33,7 @@ public class LineFormat extends FormatProperties {
 	public static final PropertyKey WEIGHT = new PropertyKey("lineWidth", PropertyKey.DOUBLE, 0);
 	public static final PropertyKey OPACITY = new PropertyKey("lineOpacity", PropertyKey.DOUBLE, 1);
 	public static final PropertyKey MITER_LIMIT = new PropertyKey("lineMiterLimit", PropertyKey.DOUBLE, 2);
+	public static final PropertyKey OPACITY2 = new PropertyKey("lineBackOpacity", PropertyKey.DOUBLE, 3);
 	public static final PropertyKey LINE_ON = new PropertyKey("line", PropertyKey.BOOLEAN, 0);
 
 	/** Kept beside the table, as an additional property. */
@@ -45,7 +46,7 @@ public class LineFormat extends FormatProperties {
 
 	private static final PropertyKey[] KEYS = { COLOR, COLOR2, GRADIENT, PICTURE, FILL_TYPE, BLIP_INDEX, STYLE,
 			DASH_STYLE, START_ARROW, END_ARROW, START_ARROW_WIDTH, START_ARROW_LENGTH, END_ARROW_WIDTH,
-			END_ARROW_LENGTH, JOIN_STYLE, END_CAP, POLYGON_ONLY, ALIGNMENT, WEIGHT, OPACITY, MITER_LIMIT, LINE_ON };
+			END_ARROW_LENGTH, JOIN_STYLE, END_CAP, POLYGON_ONLY, ALIGNMENT, WEIGHT, OPACITY, MITER_LIMIT, OPACITY2, LINE_ON };
 
 	private static final MSOColor BLACK = new MSOColor(0);
 	private static final MSOColor WHITE = new MSOColor(0xFFFFFF);
@@ -238,6 +239,11 @@ public class LineFormat extends FormatProperties {
 
 	public double getMiterLimit() {
 		return getDoubleProperty(MITER_LIMIT);
+	}
+
+	/** The opacity of the second colour of a patterned line. */
+	public void setOpacity2(double opacity) {
+		setDoubleProperty(OPACITY2, opacity);
 	}
 
 	public void setMiterLimit(double limit) {

@@ -18,8 +18,10 @@ public class PositionFormat extends FormatProperties {
 	public static final PropertyKey ALLOW_IN_CELL = new PropertyKey("allowInCell", PropertyKey.BOOLEAN, 0);
 	public static final PropertyKey ALLOW_OVERLAP = new PropertyKey("allowOverlap", PropertyKey.BOOLEAN, 1);
 	public static final PropertyKey LAYOUT_LOCKED = new PropertyKey("layoutLocked", PropertyKey.BOOLEAN, 2);
+	public static final PropertyKey WRAP_NONE = new PropertyKey("wrapNone", PropertyKey.BOOLEAN, 3);
+	public static final PropertyKey INSET = new PropertyKey("inset", PropertyKey.INT, 8);
 
-	private static final PropertyKey[] KEYS = { H_ALIGN, V_ALIGN, H_RELATIVE_TO, V_RELATIVE_TO, H_OFFSET, V_OFFSET, H_RELATIVE_OFFSET, V_RELATIVE_OFFSET, ALLOW_IN_CELL, ALLOW_OVERLAP, LAYOUT_LOCKED };
+	private static final PropertyKey[] KEYS = { H_ALIGN, V_ALIGN, H_RELATIVE_TO, V_RELATIVE_TO, H_OFFSET, V_OFFSET, H_RELATIVE_OFFSET, V_RELATIVE_OFFSET, ALLOW_IN_CELL, ALLOW_OVERLAP, LAYOUT_LOCKED, WRAP_NONE, INSET };
 
 	public PositionFormat() {
 		this(false);
@@ -118,6 +120,15 @@ public class PositionFormat extends FormatProperties {
 
 	public void setAllowOverlap(boolean value) {
 		setBooleanProperty(ALLOW_OVERLAP, value);
+	}
+
+	/** Whether the text in the shape is not wrapped (mso-wrap-style:none). */
+	public void setWrapNone(boolean value) {
+		setBooleanProperty(WRAP_NONE, value);
+	}
+
+	public void setInset(int value) {
+		setIntProperty(INSET, value);
 	}
 
 	public void setLayoutLocked(boolean value) {

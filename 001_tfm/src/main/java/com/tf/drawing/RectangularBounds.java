@@ -57,6 +57,13 @@ public class RectangularBounds implements AbsoluteBounds, ClientBounds, java.io.
 		this.height = height;
 	}
 
+	public void setRectangle(Rectangle rect) {
+		setX(rect.x);
+		setY(rect.y);
+		setWidth(rect.width);
+		setHeight(rect.height);
+	}
+
 	public Rectangle getRectangle() {
 		return new Rectangle(x, y, width, height);
 	}

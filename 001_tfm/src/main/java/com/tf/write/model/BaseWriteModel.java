@@ -1337,4 +1337,9 @@ public abstract class BaseWriteModel implements TextDocument, com.tf.common.api.
   public void addRange(TextRange range) throws ModelException {
     removeRange(range, false);
   }
+
+  /** Creates an element of the given type in the parent's story. */
+  public ModelElement createElement(ElementType type, ModelElement parent) {
+    return parent.getTextModel().createRun(type, parent);
+  }
 }

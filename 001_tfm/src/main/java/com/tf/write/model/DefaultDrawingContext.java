@@ -4,8 +4,10 @@ import com.tf.drawing.AutoShape;
 import com.tf.drawing.DefaultShapeList;
 import com.tf.drawing.DrawingContainer;
 import com.tf.drawing.DrawingContext;
+import com.tf.drawing.ImageStore;
 import com.tf.drawing.Shape;
 import com.tf.drawing.ShapeList;
+import com.tf.drawing.ShapeTable;
 
 /**
  * The drawing context of a document: container 0 for the shapes of the main text, container 1
@@ -15,6 +17,7 @@ public class DefaultDrawingContext implements DrawingContext {
     private long lastShapeId = 1024;
     private final DrawingContainer[] containers = {new Container(), new Container()};
     private Object renderer;
+    private final ImageStore images = new ImageStore();
 
     @Override
     public DrawingContainer getContainer(int index) {
@@ -30,8 +33,19 @@ public class DefaultDrawingContext implements DrawingContext {
         this.renderer = renderer;
     }
 
+    @Override
+    public ImageStore getImageContainer() {
+        return images;
+    }
+
     private class Container implements DrawingContainer {
         private final ShapeList shapes = new DefaultShapeList();
+        private final ShapeTable shapeTable = new ShapeTable();
+
+        @Override
+        public ShapeTable getShapeTable() {
+            return shapeTable;
+        }
 
         @Override
         public ShapeList getShapeList() {

@@ -107,8 +107,10 @@ public class DocumentConstants extends ElementType {
     public static final DocumentConstants ENDNOTE = new DocumentConstants(WordNamespace.WORD.getUri(), "endnote");
     public static final DocumentConstants IGNORED_ELEMENT = new DocumentConstants(WordNamespace.AUX.getUri(), "uiName");
     public static final DocumentConstants FRAME = new DocumentConstants(WordNamespace.WORD.getUri(), "frame");
-    public static final DocumentConstants FORMATS = new DocumentConstants(WordNamespace.WORD.getUri(), "formats");
-    public static final DocumentConstants POSITIONS = new DocumentConstants(WordNamespace.WORD.getUri(), "positions");
+    /** The names of note number formats, by their stored number. */
+    public static final String[] FORMATS = com.tf.write.constant.WidthConstants.NUMBER_FORMATS;
+    /** The names of note positions, by their stored number. */
+    public static final String[] POSITIONS = com.tf.write.constant.ListConstants.NOTE_POSITIONS;
     public static final DocumentConstants ANCHOR = new DocumentConstants(WordNamespace.WORD.getUri(), "anchor");
     public static final DocumentConstants ANNOTATION_MARK = new DocumentConstants(WordNamespace.WORD.getUri(), "annotationMark");
     public static final DocumentConstants DEFERRED_CONTAINER = new DocumentConstants(WordNamespace.WORD.getUri(), "deferredContainer");

@@ -7,7 +7,7 @@ import com.tf.drawing.AutoShape;
 import com.tf.drawing.ChildBounds;
 import com.tf.drawing.DrawingContainer;
 import com.tf.drawing.GroupShape;
-import com.tf.drawing.ImageContainer;
+import com.tf.drawing.ImageStore;
 import com.tf.drawing.PositionFormat;
 import com.tf.drawing.RatioBounds;
 import com.tf.drawing.RectangularBounds;
@@ -103,7 +103,6 @@ import java.util.StringTokenizer;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import org.xml.sax.SAXException;
-import com.tf.drawing.util.BoundsUtils;
 import com.tf.write.model.properties.ParagraphPropertyResolver;
 import com.tf.write.model.struct.GridColumns;
 import tfm.vml.UnitConstants;
@@ -152,9 +151,8 @@ import com.tf.write.model.struct.Panose;
 import com.tf.write.util.ElementIterator;
 import tfm.bookmark.AnnotationEntry;
 import tfm.context.Property;
-import tfm.property.PropertyMap;
-import tfm.property.PropertyRegistry;
-import tfm.util.NumberUtils;
+import tfm.context.DocumentContext;
+import tfm.util.LineParser;
 import app.text.format.StoryUtils;
 
 /**
@@ -295,7 +293,7 @@ public class DocumentXmlParser extends WordXmlReader {
             
             // The image is stored at the parsed index only when the container is an ImageReceiver;
             // otherwise the decoded data is not kept.
-            ImageContainer recv = document.getDrawingContext().getImageContainer();
+            ImageStore recv = document.getDrawingContext().getImageContainer();
 			if(recv instanceof ImageReceiver){
 			    ((ImageReceiver)recv).putImage(imageSizeProbe, index);
 			}
@@ -312,7 +310,7 @@ public class DocumentXmlParser extends WordXmlReader {
                 
                 // The non-numeric name is registered with the id that addImage returned, so later
                 // references by that name can resolve to the image.
-                registerId(content, new Integer(imageId).intValue());
+                registerName(content, new Integer(imageId).intValue());
                 
 			} catch (Throwable t) {
 				t.printStackTrace();
@@ -545,7 +543,7 @@ public class DocumentXmlParser extends WordXmlReader {
 			} else if (DocumentConstants.UNDERLINE.matches(namespace, name)) {
 				Borders bdr = new Borders();
 				bdr.setStyle(readAttribute(AttributeName.VAL));
-				bdr.setColor(readAttribute(AttributeName.COLOR));
+				bdr.setColor(ColorValue.parse(readAttribute(AttributeName.COLOR)));
 				runProperty.setUnderline(bdr);
 				skipToEndTag();
 			} else if (DocumentConstants.EMPHASIS.matches(namespace, name)) {
@@ -726,11 +724,11 @@ public class DocumentXmlParser extends WordXmlReader {
             		    Shape preShape = brGroupShape.get(i);
             		    int preZorder = preShape.getExtraFormat().getZOrder();
             		    if(preZorder == -1){     // 이전 Z order가 없는 경우
-            		        brGroupShape.insert(i, child);
+            		        brGroupShape.add(i, child);
 	                    	break;
             		    }
             		    if(zOrder < preZorder){
-            		        brGroupShape.insert(i, child);
+            		        brGroupShape.add(i, child);
 	                    	break;
             		    }
             		    // This is reached only when no earlier index took the shape, so each shape
@@ -1094,19 +1092,19 @@ public class DocumentXmlParser extends WordXmlReader {
         // Map Horizontal Position Anchor
         if (hasAttribute(AttributeName.HORIZONTAL_ANCHOR)) {
             String hAnchor = readAttribute(AttributeName.HORIZONTAL_ANCHOR);
-            if (hAnchor.equalsIgnoreCase("margin")) positionFormat.setHorizontalAnchor(0);
-            if (hAnchor.equalsIgnoreCase("page")) positionFormat.setHorizontalAnchor(1);
-            if (hAnchor.equalsIgnoreCase("text")) positionFormat.setHorizontalAnchor(2);
-            if (hAnchor.equalsIgnoreCase("char")) positionFormat.setHorizontalAnchor(3);
+            if (hAnchor.equalsIgnoreCase("margin")) positionFormat.setHorizontalRelativeTo(0);
+            if (hAnchor.equalsIgnoreCase("page")) positionFormat.setHorizontalRelativeTo(1);
+            if (hAnchor.equalsIgnoreCase("text")) positionFormat.setHorizontalRelativeTo(2);
+            if (hAnchor.equalsIgnoreCase("char")) positionFormat.setHorizontalRelativeTo(3);
         }
 
         // Map Vertical Position Anchor
         if (hasAttribute(AttributeName.VERTICAL_ANCHOR)) {
             String vAnchor = readAttribute(AttributeName.VERTICAL_ANCHOR);
-            if (vAnchor.equalsIgnoreCase("margin")) positionFormat.setVerticalAnchor(0);
-            if (vAnchor.equalsIgnoreCase("page")) positionFormat.setVerticalAnchor(1);
-            if (vAnchor.equalsIgnoreCase("text")) positionFormat.setVerticalAnchor(2);
-            if (vAnchor.equalsIgnoreCase("line")) positionFormat.setVerticalAnchor(3);
+            if (vAnchor.equalsIgnoreCase("margin")) positionFormat.setVerticalRelativeTo(0);
+            if (vAnchor.equalsIgnoreCase("page")) positionFormat.setVerticalRelativeTo(1);
+            if (vAnchor.equalsIgnoreCase("text")) positionFormat.setVerticalRelativeTo(2);
+            if (vAnchor.equalsIgnoreCase("line")) positionFormat.setVerticalRelativeTo(3);
         }
     }
     
@@ -1142,7 +1140,7 @@ public class DocumentXmlParser extends WordXmlReader {
                 // Main text content of the shape, read into its own story
                 int contextType = document.createStory(DocumentConstants.TEXT_BOX_CONTENT);
                 ObjectReference contentRef = (ObjectReference) document.getStory(contextType);
-                contentRef.setOwner(shape.getShapeID());
+                contentRef.setOwner((int) shape.getShapeID());
 
                 DrawingClientTextBox textBox = new DrawingClientTextBox(shape);
                 textBox.setStoryIndex(contextType);
@@ -1301,7 +1299,7 @@ public class DocumentXmlParser extends WordXmlReader {
 
             int cachedId = document.getSegmentCache().createEntry();
             AnnotationEntry ae = document.getSegmentCache().getEntry(cachedId);
-            applyBookmarkStart(ae, resolveParentIndex(element));
+            applyAnnotationValue(ae, resolveParentIndex(element));
             ae.setProperties(annoProps);
             ae.setOwner(element.getTextStore().getStoryId());
             
@@ -1315,7 +1313,7 @@ public class DocumentXmlParser extends WordXmlReader {
                 AnnotationEntry ae = document.getSegmentCache().getEntry(
                         ((Integer) bookmarkIds.get(Integer.valueOf(Integer.parseInt(id)))).intValue());
                 ae.getEndProperties().setId(annoProps.getId());
-                applyBookmarkEnd(ae, resolveParentIndex(element));
+                applyAnnotationSecondValue(ae, resolveParentIndex(element));
                 document.addBookmark(ae);
                 bookmarkIds.remove(Integer.valueOf(Integer.parseInt(id)));
             }
@@ -1643,7 +1641,7 @@ public class DocumentXmlParser extends WordXmlReader {
         }
 
         if (annotationProps instanceof AnnotationProperties) {
-            applyAnnotation(currentRun, (AnnotationProperties) annotationProps);
+            applyAnnotationProperties(currentRun, (AnnotationProperties) annotationProps);
         }
 
         if ((currentRun.getPropertiesIndex() != -1) 
@@ -1684,7 +1682,7 @@ public class DocumentXmlParser extends WordXmlReader {
         } else {
         	rp.getField().setResult(false);
         }
-        de.setRunPropertiesId(propPool.addRunProperties(rp));
+        de.setPropertiesIndex(propPool.addRunProperties(rp));
     }
 	
 	private void createField(ModelElement mp, String type, String fieldCode) {
@@ -1708,7 +1706,7 @@ public class DocumentXmlParser extends WordXmlReader {
 		// member do not reach the stored run properties.
 		rp.setField((FieldProperties)fieldProperties.clone());
 		rp.setOutlineLevel(0);
-		run.setRunPropertiesId(propPool.addRunProperties(rp));
+		run.setPropertiesIndex(propPool.addRunProperties(rp));
 		
 		appendText(mp, run, fieldCode);
 	}
@@ -1722,7 +1720,7 @@ public class DocumentXmlParser extends WordXmlReader {
 		
 		// listNames maps each list definition to the name of the list style it refers to.
 		for(ListDef listDef : (Set<ListDef>)listNames.keySet()) {
-			final ListStyle lStyle = (ListStyle) StyleUtil.findStyle(propPool, (String)listNames.get(listDef));
+			final ListStyle lStyle = (ListStyle) StyleUtil.findStyleByName(propPool, (String)listNames.get(listDef));
 			final int ppId = lStyle.getParagraphPropertiesId();
 			
 			// 리스트 정의안에 참조된 스타일이 존재하지 않을 수도 있다.
@@ -1827,7 +1825,7 @@ public class DocumentXmlParser extends WordXmlReader {
 				skipToEndTag();
 			} else if (WordTag.LVL_TAB_STOPS.matches(namespace, name)) {
 				LevelPosition lp = new LevelPosition();
-				lp.setFlag(readBoolean(WordAttribute.LEVEL_FLAG, false).booleanValue());
+				lp.setFlag(readBoolean(WordAttribute.LEVEL_FLAG, false));
 				lp.setLeft(readIntAttribute(WordAttribute.LEVEL_LEFT));
 				lp.setRight(readIntAttribute(WordAttribute.LEVEL_RIGHT));
 				skipToEndTag();
@@ -1943,7 +1941,7 @@ public class DocumentXmlParser extends WordXmlReader {
 		
 		PageSetup pageSetup = new PageSetup();
 		
-		if(isAttributePresent(WordAttribute.PAGE_SIZE)){
+		if(hasAttribute(WordAttribute.PAGE_SIZE)){
 			String size = readAttribute(WordAttribute.PAGE_SIZE);
 			// Page size, orientation and type are stored as the index of the matching constant. A
 			// value that matches nothing leaves the PageSetup default.
@@ -1954,7 +1952,7 @@ public class DocumentXmlParser extends WordXmlReader {
 				}
 			}	
 		}
-		if(isAttributePresent(WordAttribute.PAGE_ORIENTATION)){
+		if(hasAttribute(WordAttribute.PAGE_ORIENTATION)){
 			String size = readAttribute(WordAttribute.PAGE_ORIENTATION);
 			for(int i=0;i<SectionConstants.FORMATS_F.length;i++) {
 				if(SectionConstants.FORMATS_F[i].equals(size)) {
@@ -1963,7 +1961,7 @@ public class DocumentXmlParser extends WordXmlReader {
 				}
 			}	
 		}
-		if(isAttributePresent(WordAttribute.PAGE_TYPE)){
+		if(hasAttribute(WordAttribute.PAGE_TYPE)){
 			String size = readAttribute(WordAttribute.PAGE_TYPE);
 			for(int i=0;i<SectionConstants.FORMATS_G.length;i++) {
 				if(SectionConstants.FORMATS_G[i].equals(size)) {
@@ -2002,7 +2000,7 @@ public class DocumentXmlParser extends WordXmlReader {
 		// element tagged DEFAULT_TYPE goes to the default variant. Any other type is only logged,
 		// and sep is left unchanged.
 		InputHandler ih = (InputHandler)document.getInputHandler(id);
-		int ihType = ih.getType();
+		int ihType = ih.getHeaderFooterKind();
 		if(ihType==1){
 			if(ih.getElement().getTag().equals(WordTag.DEFAULT_TYPE)){
 				sep.setDefaultHeader(id);
@@ -2032,7 +2030,7 @@ public class DocumentXmlParser extends WordXmlReader {
 			final String namespace = parser.getNamespace();
 			final String name = parser.getName();
 			if (WordTag.CELL_SPAN.matches(namespace, name)) {
-				tcp.setSpan(getIntAttribute(WordAttribute.VALUE, 1));
+				tcp.setGridSpan(getIntAttribute(WordAttribute.VALUE, 1));
 				skipToEndTag();
 			} else if (WordTag.CELL_NUMBER_RESTART.matches(namespace, name)) {
 				final String att = readAttribute(WordAttribute.VALUE);
@@ -2160,7 +2158,7 @@ public class DocumentXmlParser extends WordXmlReader {
 				String justification = readAttribute(WordAttribute.VALUE);
 				if (justification != null) {
 					// Justification is set only when the value is one of ALIGNMENT_VALUES.
-					int value = indexOf(WordConstantsA.ALIGNMENT_VALUES, justification);
+					int value = indexOfString(WordConstantsA.ALIGNMENT_VALUES, justification);
 					if(value >= 0) {
 						tblPr.setJustification(value);
 					}
@@ -2190,7 +2188,7 @@ public class DocumentXmlParser extends WordXmlReader {
 			} else if(WordTag.TABLE_POSITION.matches(namespace, name)) {
 				// Positioning is added to the shared pool, and the table keeps only the returned
 				// id.
-				final int index = document.getPropertiesPool().addTablePositioning(readTablePositioning());
+				final int index = document.getPropertiesPool().addPositioningProperties(readTablePositioning());
 				tblPr.setPositioningId(index);
 			} else if (WordTag.ANNOTATION.matches(namespace, name)) {
 				parseAnnotationProperties(tblPr);
@@ -2228,7 +2226,7 @@ public class DocumentXmlParser extends WordXmlReader {
 	                // Heights of 0 or below, including the default returned when parsing fails,
 	                // are not stored.
 	                if(height>0){
-	                	th.setValue(height);
+	                	th.setHeight(height);
 	                }
 				}
 				
@@ -2266,7 +2264,7 @@ public class DocumentXmlParser extends WordXmlReader {
             } else if (WordTag.TABLE_JUSTIFICATION.matches(namespace, name)) {
 				String justification = readAttribute(WordAttribute.VALUE);
 				if (justification != null) {
-					int value = indexOf(WordConstantsA.ALIGNMENT_VALUES, justification);
+					int value = indexOfString(WordConstantsA.ALIGNMENT_VALUES, justification);
 					if(value >= 0) {
 						trp.setJustification(value);
 					}
@@ -2294,7 +2292,7 @@ public class DocumentXmlParser extends WordXmlReader {
 		}
 		
 		final String type = readAttribute(WordAttribute.TYPE);
-		final int index = indexOf(StyleConstants.OVERRIDE_TYPES,type);
+		final int index = indexOfString(StyleConstants.OVERRIDE_TYPES,type);
 		// For an unknown override type the stack is printed and the whole element is skipped, and
 		// nothing is registered.
 		if(index<0){
@@ -2355,7 +2353,7 @@ public class DocumentXmlParser extends WordXmlReader {
 		
 		font = readAttribute(WordAttribute.FONT_COMPLEX);
 		if (font != null) {
-			fontDescriptor.complex = font;
+			fontDescriptor.cs = font;
 		}
 		font = readAttribute(WordAttribute.FONT_HINT);
 		if (font != null) {
@@ -2478,7 +2476,7 @@ public class DocumentXmlParser extends WordXmlReader {
     }
 
     private void readShapeByIndex(final int eIndex) throws IOException, XmlPullParserException {
-        Shape sp = document.getStory(eIndex);
+        Shape sp = document.getDrawingContext().getContainer(0).findShape(eIndex);
 
         applyBlipFill(sp);
     }
@@ -2512,7 +2510,7 @@ public class DocumentXmlParser extends WordXmlReader {
                 }
 
                 if (idx != -1) {
-                    binBlipFmt.setIndex(idx);
+                    binBlipFmt.setBlipIndex(idx);
                 }
             }
 
@@ -2582,7 +2580,7 @@ public class DocumentXmlParser extends WordXmlReader {
 
         // Child elements are read before the coordinate space, line and fill set below, which are
         // assigned afterwards.
-        readShapeChildrenSupport(sp, container);
+        applyVmlStyle(sp, container);
 
         // Defaults to a 21600-unit square at the origin. Origin and size replace parts of it only
         // when they parse.
@@ -3163,14 +3161,14 @@ public class DocumentXmlParser extends WordXmlReader {
                             if (angle != 0) {
                                 GradientUtil.reverseStops(stops);
                             }
-                            stops = GradientUtil.mirrorStops(stops);
+                            stops = new ArrayList<GradientStop>(GradientUtil.mirrorStops(stops));
                             gradientFill.setStops(stops);
 
                         } else if (focus == -50) {
                             if (angle == 0) {
                                 GradientUtil.reverseStops(stops);
                             }
-                            stops = GradientUtil.mirrorStops(stops);
+                            stops = new ArrayList<GradientStop>(GradientUtil.mirrorStops(stops));
                             gradientFill.setStops(stops);
 
                         } else {
@@ -3233,17 +3231,17 @@ public class DocumentXmlParser extends WordXmlReader {
                 String key = entry.substring(0, index), value = entry.substring(index + 1);
                 if (key.equals("position")) {
                     if (value.equals("absolute")) {
-                        extraInfoFormat.setAbsolute(true);
+                        extraInfoFormat.setAbsolutePosition(true);
                     }
 
                 } else if (key.equals("left")) {
                     int leftMargin = ValueParser.parseUnitInt(value);
                     RectangularBounds bounds = (RectangularBounds) shape.getBounds();
-                    bounds.setLeft(leftMargin);
+                    bounds.setX(leftMargin);
                 } else if (key.equals("top")) {
                     int rightMargin = ValueParser.parseUnitInt(value);
                     RectangularBounds bounds = (RectangularBounds) shape.getBounds();
-                    bounds.setTop(rightMargin);
+                    bounds.setY(rightMargin);
                 } else if (key.equals("width")) {
                     int width = ValueParser.parseUnitInt(value);
                     RectangularBounds bounds = (RectangularBounds) shape.getBounds();
@@ -3279,11 +3277,11 @@ public class DocumentXmlParser extends WordXmlReader {
 
                 } else if (key.equals("mso-next-textbox")) {
                     long index2 = parseIdReference(value);
-                    textInfoFormat.setNextTextboxId((int) index2);
+                    textInfoFormat.setNextShapeId((int) index2);
                 } else if (key.equals("mso-fit-shape-to-text")) {
                     boolean b = ValueParser.parseBoolean(value);
                     // true is stored as 2 and false as 0.
-                    textInfoFormat.setFitShapeToText(b ? 2 : 0);
+                    textInfoFormat.setFitShapeToText(b);
                 } else if (key.equals("mso-position-horizontal-relative")) {
                     if (insets == null) {
                         insets = createDefaultInsets();
@@ -3292,15 +3290,15 @@ public class DocumentXmlParser extends WordXmlReader {
                     // "text" gets the same code as "column". An unknown value is logged and leaves
                     // the previous setting.
                     if (value.equals("margin"))
-                        insets.setHorizontalRelative(0);
+                        insets.setHorizontalRelativeTo(0);
                     else if (value.equals("page"))
-                        insets.setHorizontalRelative(1);
+                        insets.setHorizontalRelativeTo(1);
                     else if (value.equals("column"))
-                        insets.setHorizontalRelative(2);
+                        insets.setHorizontalRelativeTo(2);
                     else if (value.equals("char"))
-                        insets.setHorizontalRelative(3);
+                        insets.setHorizontalRelativeTo(3);
                     else if (value.equals("text"))
-                        insets.setHorizontalRelative(2);
+                        insets.setHorizontalRelativeTo(2);
                     else
                         System.err.println("unknown mso-position-horizontal-relative value : " + value);
 
@@ -3312,15 +3310,15 @@ public class DocumentXmlParser extends WordXmlReader {
                     // "text" gets the same code as "para". An unknown value is logged and leaves
                     // the previous setting.
                     if (value.equals("margin"))
-                        insets.setVerticalRelative(0);
+                        insets.setVerticalRelativeTo(0);
                     else if (value.equals("page"))
-                        insets.setVerticalRelative(1);
+                        insets.setVerticalRelativeTo(1);
                     else if (value.equals("para"))
-                        insets.setVerticalRelative(2);
+                        insets.setVerticalRelativeTo(2);
                     else if (value.equals("line"))
-                        insets.setVerticalRelative(3);
+                        insets.setVerticalRelativeTo(3);
                     else if (value.equals("text"))
-                        insets.setVerticalRelative(2);
+                        insets.setVerticalRelativeTo(2);
                     else
                         System.err.println("unknown mso-position-vertical-relative value : " + value);
                 } else if (key.equals("margin-left")) {
@@ -3331,14 +3329,14 @@ public class DocumentXmlParser extends WordXmlReader {
                         insets = createDefaultInsets();
                     }
                     RectangularBounds bounds = (RectangularBounds) shape.getBounds();
-                    bounds.setLeft(leftMargin);
+                    bounds.setX(leftMargin);
                 } else if (key.equals("margin-top")) {
                     int topMargin = ValueParser.parseUnitInt(value);
                     if (insets == null) {
                         insets = createDefaultInsets();
                     }
                     RectangularBounds bounds = (RectangularBounds) shape.getBounds();
-                    bounds.setTop(topMargin);
+                    bounds.setY(topMargin);
 
                 } else if (key.equals("mso-wrap-distance-left")) {
                     shape.getWrapDistance().left = ValueParser.parseUnitInt(value);
@@ -3354,39 +3352,39 @@ public class DocumentXmlParser extends WordXmlReader {
                     // Codes 0 to 5 follow the order absolute, left, center, right, inside,
                     // outside. The vertical codes use top and bottom in place of left and right.
                     if (value.equals("absolute"))
-                        insets.setHorizontalPosition(0);
+                        insets.setHorizontalAlign(0);
                     else if (value.equals("left"))
-                        insets.setHorizontalPosition(1);
+                        insets.setHorizontalAlign(1);
                     else if (value.equals("center"))
-                        insets.setHorizontalPosition(2);
+                        insets.setHorizontalAlign(2);
                     else if (value.equals("right"))
-                        insets.setHorizontalPosition(3);
+                        insets.setHorizontalAlign(3);
                     else if (value.equals("inside"))
-                        insets.setHorizontalPosition(4);
+                        insets.setHorizontalAlign(4);
                     else if (value.equals("outside"))
-                        insets.setHorizontalPosition(5);
+                        insets.setHorizontalAlign(5);
                     else
                         System.err.println("unknown mso-position-horizontal : " + value);
                 } else if (key.equals("mso-position-vertical")) {
                     if (value.equals("absolute"))
-                        insets.setVerticalPosition(0);
+                        insets.setVerticalAlign(0);
                     else if (value.equals("top"))
-                        insets.setVerticalPosition(1);
+                        insets.setVerticalAlign(1);
                     else if (value.equals("center"))
-                        insets.setVerticalPosition(2);
+                        insets.setVerticalAlign(2);
                     else if (value.equals("bottom"))
-                        insets.setVerticalPosition(3);
+                        insets.setVerticalAlign(3);
                     else if (value.equals("inside"))
-                        insets.setVerticalPosition(4);
+                        insets.setVerticalAlign(4);
                     else if (value.equals("outside"))
-                        insets.setVerticalPosition(5);
+                        insets.setVerticalAlign(5);
                     else
                         System.err.println("unknown mso-position-vertical : " + value);
                 } else if (key.equals("mso-wrap-style")) {
                     // Only "none" is handled. It sets the text wrap style and the wrap-none flag
                     // together.
                     if (value.equals("none")) {
-                        textInfoFormat.setWrapStyle(2);
+                        textInfoFormat.setWrapMode(2);
                         insets.setWrapNone(true);
                     }
                 } else {
@@ -3404,7 +3402,7 @@ public class DocumentXmlParser extends WordXmlReader {
             // space, and the bounds then stop being RectangularBounds.
             if (parent instanceof GroupShape) {
                 // 부모가 group shape이면, child bounds로 바꾸어 주어야 한다.
-                RatioBounds ratioBounds = BoundsUtils.toRatioBounds(((GroupShape) parent).getCoordinateSpace().getRectangle(),
+                RatioBounds ratioBounds = com.tf.drawing.util.BoundsUtil.toRatioBounds(((GroupShape) parent).getCoordinateSpace().getBounds(),
                         ((RectangularBounds) shape.getBounds()).getRectangle());
                 shape.setBounds(new ChildBounds(ratioBounds));
             }
@@ -3459,7 +3457,7 @@ public class DocumentXmlParser extends WordXmlReader {
                     for(int j=0; j<maxiCellCount; j++) {
                         ModelElement cell = row.getChild(j);
                         int keyInParentNoUseTag = cell.getPropertyIndex();
-                        tblPropWidthIdx += cell.getDocument().getPropertyPool().getTableCellProperties(keyInParentNoUseTag).getGridSpan();
+                        tblPropWidthIdx += cell.getDocument().getPropertiesPool().getTableCellProperties(keyInParentNoUseTag).getGridSpan();
                     }
 
                     tblPropWidth = new int[Math.max(tblPropWidthIdx, 0)];
@@ -3471,9 +3469,9 @@ public class DocumentXmlParser extends WordXmlReader {
                 for(int j=0; j<maxiCellCount; j++) {
                     ModelElement cell = row.getChild(j);
                     int keyInParentNoUseTag = cell.getPropertyIndex();
-                    TableCellProperties cellProp = cell.getDocument().getPropertyPool().getTableCellProperties(keyInParentNoUseTag);
+                    TableCellProperties cellProp = cell.getDocument().getPropertiesPool().getTableCellProperties(keyInParentNoUseTag);
                     int gridSpan = cellProp.getGridSpan();
-                    int cellPropWidth = cellProp.getWidth().getValue();
+                    int cellPropWidth = cellProp.getWidth();
 
                     tblPropWidthIdx += gridSpan; //열 수.
                     sum += cellPropWidth; //셀의 너비를 합친다.
@@ -3507,7 +3505,7 @@ public class DocumentXmlParser extends WordXmlReader {
                 }
 
                 GridColumns usedGridColumns = new GridColumns(realWidth);
-                tableProperties.setGridColumns(usedGridColumns);
+                tableProperties.setGrid(usedGridColumns);
             }
 
         }
@@ -3531,7 +3529,7 @@ public class DocumentXmlParser extends WordXmlReader {
                 columnWidths.add(Integer.valueOf(readIntAttribute(AttributeName.WIDTH, 0)));
                 // The parser is moved past this gridCol before continuing, so skipElement is not
                 // also applied to it.
-                moveToEndTag();
+                skipToEndTag();
                 continue;
             }
             skipElement();
@@ -3543,7 +3541,7 @@ public class DocumentXmlParser extends WordXmlReader {
             for (int i = 0; i < columnWidths.size(); i++) {
                 widths[i] = columnWidths.get(i);
             }
-            tableProperties.setGridColumns(new GridColumns(widths));
+            tableProperties.setGrid(new GridColumns(widths));
         }
     }
 
@@ -3588,7 +3586,7 @@ public class DocumentXmlParser extends WordXmlReader {
         Run run = trElement.getElementFactory().createRun(DocumentConstants.RUN, paragraphElement);
         // The run properties come from the resolved paragraph, so this resolves only after the
         // paragraph is added to the cell.
-        int characterPropIndex = ParagraphPropertyResolver.resolve(paragraphElement).getRunPropertyIndex();
+        int characterPropIndex = ParagraphPropertyResolver.resolve(paragraphElement).getRunPropertiesIndex();
         run.setPropertyIndex(characterPropIndex);
         // Each row ends in a paragraph holding the ROW_END text, after every cell read from the
         // XML.
@@ -3628,7 +3626,7 @@ public class DocumentXmlParser extends WordXmlReader {
     /**
      * Long 타입으로 읽음.
      */
-    private Long readLongAttribute(AttributeName attrName) {
+    private Long readLongAttribute(WordAttribute attrName) {
         // Returns -1 when the attribute is missing or is not a valid long, so a stored -1 cannot
         // be told apart from those cases.
         Long value = -1l;
@@ -3646,7 +3644,7 @@ public class DocumentXmlParser extends WordXmlReader {
     /**
      * Boolean 타입으로 읽음.
      */
-    private Boolean readBooleanAttribute(AttributeName attrName) {
+    private Boolean readBooleanAttribute(WordAttribute attrName) {
         // Only the exact strings "on" and "off" are recognised. Anything else, including a missing
         // attribute, gives null.
         Boolean value = null;
@@ -3697,7 +3695,7 @@ public class DocumentXmlParser extends WordXmlReader {
 
             // stroke weight
             if (strokeweight != null)
-                format.setWeight((double) ValueParser.parseIntSafe(strokeweight));
+                format.setWidth((double) ValueParser.parseIntSafe(strokeweight));
 
             // color
             if (color != null)
@@ -3705,7 +3703,7 @@ public class DocumentXmlParser extends WordXmlReader {
 
             // color2
             if (color2 != null)
-                format.setColor2(ValueParser.parseColor(color2));
+                format.setBackColor(ValueParser.parseColor(color2));
 
             // opacity
             if (opacity != null)
@@ -3743,7 +3741,7 @@ public class DocumentXmlParser extends WordXmlReader {
             if (endCap != null) {
                 int index = ShapeUtils.indexOf(StrokeAttrs.ENDCAP_STYLES, endCap);
                 if (index != -1) {
-                    format.setEndCap(index);
+                    format.setCapStyle(index);
                 } else {
                     System.err.println("endcap UNKNOWN : " + endCap);
                 }
@@ -3780,12 +3778,12 @@ public class DocumentXmlParser extends WordXmlReader {
                 // "//" 이후, "." 이전의 string만 추출
                 rID = rID.substring(startIndex + 2, endIndex); // 2 == ("//").length()
                 int rel = Integer.parseInt(rID);
-                format.setSrcId(rel);
+                format.setLineBlipIndex(rel);
             }
             if (startArrow != null) {
                 int index = ShapeUtils.indexOf(StrokeAttrs.ARROW_TYPES, startArrow);
                 if (index != -1) {
-                    format.setStartArrow(index);
+                    format.setStartArrowType(index);
                 } else {
                     System.err.println("startarrow UNKNOWN : " + startArrow);
                 }
@@ -3809,7 +3807,7 @@ public class DocumentXmlParser extends WordXmlReader {
             if (endArrow != null) {
                 int index = ShapeUtils.indexOf(StrokeAttrs.ARROW_TYPES, endArrow);
                 if (index != -1) {
-                    format.setEndArrow(index);
+                    format.setEndArrowType(index);
                 } else {
                     System.err.println("endarrow UNKNOWN : " + endArrow);
                 }
@@ -3934,7 +3932,7 @@ public class DocumentXmlParser extends WordXmlReader {
 	 */
 	private void parseParagraph(ModelElement parentNode)
 			throws IOException, XmlPullParserException {
-		ParagraphElement ndCurrent;
+		CompositeElement ndCurrent;
 		int endOfCurrent = parser.getDepth();
 		String currentNs;
 		String currentTag;
@@ -4004,8 +4002,7 @@ public class DocumentXmlParser extends WordXmlReader {
 		// end of a paragraph
 		this.resetFieldState();
 
-		final boolean isList = ndCurrent.getContent()
-				.getListInfo(ndCurrent.getPropertiesIndex()) != null;
+		final boolean isList = ParagraphPropertyResolver.getListProperties(ndCurrent) != null;
 		if (isList) {
 			// This runs only after the mark run exists, so list handling sees the finished
 			// paragraph.
@@ -4031,7 +4028,7 @@ public class DocumentXmlParser extends WordXmlReader {
 				Run run = (Run) iterator.next();
 				ModelElement target;
 
-				if (el instanceof ParagraphElement) {
+				if (el instanceof CompositeElement) {
 					if (el.getTag() != WordTag.PARAGRAPH) {
 						target = el.getBuilder().createParagraph(WordTag.PARAGRAPH, el);
 						el.appendChild(target);
@@ -4042,7 +4039,7 @@ public class DocumentXmlParser extends WordXmlReader {
 						// the next run and is then a plain paragraph.
 						target = el;
 					}
-					run.setParagraph((ParagraphElement) target);
+					run.setParagraph(target);
 				}
 				else {
 					target = el;
@@ -4057,7 +4054,7 @@ public class DocumentXmlParser extends WordXmlReader {
 				if (emphasisMark != null && emphasisMark.intValue() != -1) {
 					if (bookmarkIds.get(emphasisMark) != null) {
 						int bookmarkId = ((Integer) bookmarkIds.get(emphasisMark)).intValue();
-						applyBookmark(document.getSegmentCache().getSegment(bookmarkId),
+						applyAnnotationValue(document.getSegmentCache().getEntry(bookmarkId),
 								resolveParentIndex(target));
 					}
 					else {
@@ -4065,8 +4062,8 @@ public class DocumentXmlParser extends WordXmlReader {
 					}
 				}
 				else if (rpro.getScaling() != -1) {
-					applyFirstValue((StyleWithProperties) document.getStory(rpro.getScaling()),
-							run.getParagraph());
+					applyFirstValue((CommentRange) document.getStory(rpro.getScaling()),
+							resolveParentIndex(run.getParagraph()));
 				}
 				else {
 					Log2.error(LogCategory.WRITE, "Sect에 이상한 Run이 들어온다!");
@@ -4165,7 +4162,7 @@ public class DocumentXmlParser extends WordXmlReader {
 				// Throughout this method -1 from an integer attribute means absent, so an explicit
 				// value of -1 is never stored.
 				if (this.readIntAttribute(WordAttribute.LINE) != -1) {
-					of2pProp.setLines(this
+					of2pProp.setDropCapLines(this
 							.readIntAttribute(WordAttribute.LINE));
 				}
 
@@ -4223,7 +4220,7 @@ public class DocumentXmlParser extends WordXmlReader {
 				}
 
 				if (this.readIntAttribute(WordAttribute.X) != -1) {
-					of2pProp.setX(this
+					of2pProp.setHorizontalPosition(this
 							.readIntAttribute(WordAttribute.X));
 				}
 
@@ -4239,7 +4236,7 @@ public class DocumentXmlParser extends WordXmlReader {
 				}
 
 				if (this.readIntAttribute(WordAttribute.Y) != -1) {
-					of2pProp.setY(this
+					of2pProp.setVerticalPosition(this
 							.readIntAttribute(WordAttribute.Y));
 				}
 
@@ -4551,7 +4548,7 @@ public class DocumentXmlParser extends WordXmlReader {
 			}
 
 			else if (WordTag.ANNOTATION.matches(sNs, sTag)) {
-				this.parseParagraphAnnotation(oProp);
+				this.parseAnnotationProperties(oProp);
 			}
 
 			else {
@@ -4578,17 +4575,17 @@ public class DocumentXmlParser extends WordXmlReader {
 			int end = parser.getDepth();
 			String sFldType = this.readAttribute(WordAttribute.FIELD_CHAR_TYPE);
 			if (sFldType.equals("begin")) {
-				createField(pFieldParagraph.getInsertionPoint(),
+				createField(pFieldParagraph,
 						"start", TextConstants.SPECIAL_CHARACTER);
 			}
 			else if (sFldType.equals("separate")) {
-				createField(pFieldParagraph.getInsertionPoint(),
+				createField(pFieldParagraph,
 						"separate", TextConstants.SPECIAL_CHARACTER);
 				// Marks that the field result part has started.
 				fieldSeparated = true;
 			}
 			else if (sFldType.equals("end")) {
-				createField(pFieldParagraph.getInsertionPoint(),
+				createField(pFieldParagraph,
 						"end", TextConstants.SPECIAL_CHARACTER);
 				resetFieldState();
 			}
@@ -4610,13 +4607,13 @@ public class DocumentXmlParser extends WordXmlReader {
 						}
 					}
 
-					ModelElement fldParagraph = pFieldParagraph.getInsertionPoint();
+					ModelElement fldParagraph = pFieldParagraph;
 					// The code is stored on the run of the insertion point's last child, so that
 					// element must already have at least one child.
 					int lastRunIndex = fldParagraph.getChild(fldParagraph
 							.getChildCount() - 1).getPropertiesIndex();
-					pFieldParagraph.getContent().getRun(lastRunIndex)
-							.getFieldInfo().setCode(ret.toString());
+					document.getPropertiesPool().getRunProperties(lastRunIndex)
+							.getField().setCode(ret.toString());
 
 					this.skipToEndTag();
 					continue;
@@ -4848,7 +4845,7 @@ public class DocumentXmlParser extends WordXmlReader {
 		ModelElement lastRunNode = pFieldParagraph.getChild(pFieldParagraph.getChildCount() - 1);
 
 		// only a run without field data becomes the field result
-		if (lastRunNode.getContent().getRun(lastRunNode.getPropertiesIndex()).getFieldInfo() == null) {
+		if (document.getPropertiesPool().getRunProperties(lastRunNode.getPropertiesIndex()).getField() == null) {
 			this.applyFieldCode(lastRunNode, "result");
 		}
 
@@ -5184,21 +5181,21 @@ public class DocumentXmlParser extends WordXmlReader {
 	// children.
 	int parent = 0;
 	if (element instanceof Run) {
-	    parent = element.b();
+	    parent = element.getEndOffset();
 	} else {
 	    while (element != null) {
-		if (element.c() > 0) {
+		if (element.getChildCount() > 0) {
 		    // Children are scanned from last to first. The first Run, or the first child that has
 		    // children of its own, supplies the result. A non-Run child with no children is passed
 		    // over.
-		    for (int i = element.c() - 1; i >= 0; i--) {
-			ModelElement child = element.a(i);
+		    for (int i = element.getChildCount() - 1; i >= 0; i--) {
+			ModelElement child = element.getChild(i);
 			if (child instanceof Run) {
-			    parent = child.b();
+			    parent = child.getEndOffset();
 
 			    return parent;
-			} else if (child.c() > 0) {
-			    parent = child.b();
+			} else if (child.getChildCount() > 0) {
+			    parent = child.getEndOffset();
 
 			    return parent;
 			}
@@ -5206,7 +5203,7 @@ public class DocumentXmlParser extends WordXmlReader {
 		}
 
 		// When no child qualifies, the search continues with element.h() until that yields null.
-		element = element.h();
+		element = element.getParent();
 
 	    }
 	}
@@ -5260,7 +5257,7 @@ public class DocumentXmlParser extends WordXmlReader {
      * @param model
      */
     private void applyDefaultProperties(ModelElement model) throws IOException, XmlPullParserException {
-	applyProperties(model, (Properties) null);
+	applyAnnotationProperties(model, (AnnotationProperties) null);
     }
 
     /**
@@ -5477,26 +5474,26 @@ public class DocumentXmlParser extends WordXmlReader {
     }
 
     private void applyRunProperties(ModelElement model) throws IOException, XmlPullParserException {
-	DrawingContainer drawingModel = getDrawingContainer(model.e());
-	PropertiesPool pool = model.e().g().q();
+	DrawingContainer drawingModel = getDrawingContainer(model.getTextModel());
+	PropertiesPool pool = model.getPropertiesPool();
 
 	RunProperties prop;
 
 	// An i() of -1 starts from new RunProperties. Otherwise the element's current run properties
 	// are cloned as the starting point.
-	if (model.i() == -1) {
+	if (model.getPropertiesIndex() == -1) {
 	    prop = new RunProperties();
 	} else {
-	    prop = RunPropertyHelper.b(model).clone();
+	    prop = pool.getRunProperties(model.getPropertiesIndex()).clone();
 	}
 
 	// A result of -1 leaves the model's properties untouched. Any other id is stored with m(2),
 	// and the pool result is assigned through model.c.
 	long pid = readShapeChildren(WordTag.aw, null, drawingModel, prop);
 	if (pid != -1) {
-	    prop.b(pid);
-	    prop.m(2);
-	    model.c(pool.a(prop));
+	    prop.setObjectId(pid);
+	    prop.setRunType(2);
+	    model.setPropertiesIndex(pool.addRunProperties(prop));
 	}
 
 	skipToEndTag();
@@ -5538,7 +5535,7 @@ public class DocumentXmlParser extends WordXmlReader {
 	}
 
 	// clear 가 아닌 tab 에만 적용한다.
-	if (tab.a() != 6 && hasAttribute(WordAttribute.cV)) {
+	if (tab.getType() != 6 && hasAttribute(WordAttribute.cV)) {
 	    String value = readAttribute(WordAttribute.cV);
 	    // An unmatched cV value leaves the tab's setting unchanged.
 	    for (; i < TabValues.b.length; i++) {
@@ -5551,7 +5548,7 @@ public class DocumentXmlParser extends WordXmlReader {
 
 	// A value of -1 means cW is absent, and the tab position is left as constructed.
 	if (readIntAttribute(WordAttribute.cW) != -1) {
-	    tab.b(readIntAttribute(WordAttribute.cW));
+	    tab.setPosition(readIntAttribute(WordAttribute.cW));
 	}
 
 	return tab;
@@ -6380,7 +6377,7 @@ public class DocumentXmlParser extends WordXmlReader {
     protected int resolveIndex(int mapKind, String key, boolean create) {
         // The map is chosen by mapKind, so the same key can hold different indexes in different
         // maps.
-        HashMap map = this.selectMap(mapKind);
+        HashMap map = this.getStyleMap(mapKind);
         int index;
         // A key already in the map always returns its first index, even when create is true, so a
         // repeated key never allocates twice.
@@ -6519,7 +6516,7 @@ public class DocumentXmlParser extends WordXmlReader {
             {
                 String attr = readAttribute(WordAttribute.VAL);
                 if(attr != null)
-                    style.setBasedOn(getIndex(style.getType(), attr, true));
+                    style.setBasedOn(resolveIndex(style.getType(), attr, true));
                 skipToEndTag();
             } else
             if(WordTag.NEXT.matches(namespace, name))
@@ -6537,7 +6534,7 @@ public class DocumentXmlParser extends WordXmlReader {
             {
                 if(style instanceof ParagraphPropertiesHolder)
                 {
-                    int paraProp = readParagraphProperties(true);
+                    int paraProp = parseParagraphProperties(null);
                     ((ParagraphPropertiesHolder)style).setParagraphPropertiesIndex(paraProp);
                 } else
                 {
@@ -6548,7 +6545,7 @@ public class DocumentXmlParser extends WordXmlReader {
             {
                 if(style instanceof RunPropertiesHolder)
                 {
-                    int runProp = readRunProperties(null);
+                    int runProp = readRunProperties(false);
                     ((RunPropertiesHolder)style).setRunPropertiesIndex(runProp);
                 } else
                 {
@@ -6572,7 +6569,7 @@ public class DocumentXmlParser extends WordXmlReader {
                 if(style instanceof TableStyle)
                 {
                     TableRowProperties properties = new TableRowProperties();
-                    readTableRowBlock(properties);
+                    parseTableRowProperties(properties);
                     ((TableStyle)style).setRowPropertiesIndex(document.getPropertiesPool().add(properties));
                 } else
                 {
@@ -6594,7 +6591,7 @@ public class DocumentXmlParser extends WordXmlReader {
             if(WordTag.TABLE_STYLE_PROPERTIES.matches(namespace, name))
             {
                 if(style instanceof TableStyle)
-                    readTableStyleOverride((TableStyle)style);
+                    parseTableStyleOverride((TableStyle)style);
                 else
                     skipToEndTag();
             } else
@@ -6769,7 +6766,7 @@ public class DocumentXmlParser extends WordXmlReader {
         // Kept last, so the cache is cleared and annotations attached only once every story is
         // finished.
         document.getSegmentCache().clear();
-        document.getAnnotationManager().attach(document);
+        document.getAnnotationManager().loadModel(document);
     }
 
     public void parseDocument() throws IOException, ParseException
@@ -6792,7 +6789,7 @@ public class DocumentXmlParser extends WordXmlReader {
                         String namespace = parser.getNamespace();
                         String name = parser.getName();
                         if(WordTag.BODY.matches(namespace, name) || WordTag.SECTION.matches(namespace, name))
-                            readInt(id);
+                            readStory(document.getStory(id));
                         else
                         if(WordTag.STYLES.matches(namespace, name))
                             readStyles();
@@ -6804,16 +6801,16 @@ public class DocumentXmlParser extends WordXmlReader {
                             readListTables();
                         else
                         if(WordTag.DOCUMENT_PROPERTIES.matches(namespace, name))
-                            readDocumentProperties();
+                            parseDocumentProperties();
                         else
                         if(WordTag.DOC_PROPERTIES.matches(namespace, name))
-                            readDocProperties();
+                            parseDocProperties();
                         else
                             logSkippedElement(namespace, name);
                     }
                 // The top-level model is finished first. finishDocument then finishes the main
                 // story and every side story.
-                finishElements(document);
+                finishElements(document.getStory());
                 finishDocument();
                 DebugLog.log(LogCategory.WRITE, "load completed");
             } else
@@ -6832,7 +6829,7 @@ public class DocumentXmlParser extends WordXmlReader {
     {
         ListProperties listProperties = ParagraphPropertyResolver.getListProperties(element);
         if(listProperties != null)
-            document.getUndoManager().record(element, listProperties);
+            document.getUndoManager().addListParagraph(element, listProperties);
     }
 
     protected void readListDef(Lists lists) throws IOException, XmlPullParserException
@@ -6871,7 +6868,7 @@ public class DocumentXmlParser extends WordXmlReader {
             } else
             if(WordTag.LEVEL.matches(namespace, name))
             {
-                readListLevel(def);
+                parseListLevels(def);
             } else
             {
                 skipElement();
@@ -6915,10 +6912,10 @@ public class DocumentXmlParser extends WordXmlReader {
             String namespace = parser.getNamespace();
             String name = parser.getName();
             if(WordTag.PARAGRAPH.matches(namespace, name))
-                readParagraph(model.getCurrentElement());
+                parseParagraph(model.getCurrentElement());
             else
             if(WordTag.CONTENT_CHUNK.matches(namespace, name))
-                readContentChunk(model.getCurrentElement());
+                readNestedBlock(model.getCurrentElement());
             else
             if(WordTag.TABLE.matches(namespace, name))
                 readTable(model.getCurrentElement());
@@ -6929,7 +6926,7 @@ public class DocumentXmlParser extends WordXmlReader {
                 model.closeSection();
             } else
             if(WordTag.ANNOTATION.matches(namespace, name))
-                readAnnotation(model.getCurrentElement(), (AnnotationProperties)null);
+                parseAnnotation(model.getCurrentElement(), (AnnotationProperties)null);
             else
                 logSkippedElement(namespace, name);
             // Checked after every child. When the current element's section properties carry an
@@ -6940,7 +6937,7 @@ public class DocumentXmlParser extends WordXmlReader {
         }
         // An empty story still needs its paragraph
         if(model.getLength() == 0)
-            StoryUtils.addEmptyParagraph(model);
+            StoryUtils.createDefaultStory(model);
     }
 
     // Header and footer stories use the second drawing container
@@ -7049,10 +7046,10 @@ public class DocumentXmlParser extends WordXmlReader {
                         // Each field is parsed as a long, so eight-digit values at or above
                         // 80000000 still parse. "80000000" is 2147483648, which Integer.parseInt
                         // with radix 16 would reject.
-                        font.setSig(new FontSignature(NumberUtils.toInt(Long.parseLong(usb0, 16)),
-                                NumberUtils.toInt(Long.parseLong(usb1, 16)), NumberUtils.toInt(Long.parseLong(usb2, 16)),
-                                NumberUtils.toInt(Long.parseLong(usb3, 16)), NumberUtils.toInt(Long.parseLong(csb0, 16)),
-                                NumberUtils.toInt(Long.parseLong(csb1, 16))));
+                        font.setSig(new FontSignature(LineParser.toInt(Long.parseLong(usb0, 16)),
+                                LineParser.toInt(Long.parseLong(usb1, 16)), LineParser.toInt(Long.parseLong(usb2, 16)),
+                                LineParser.toInt(Long.parseLong(usb3, 16)), LineParser.toInt(Long.parseLong(csb0, 16)),
+                                LineParser.toInt(Long.parseLong(csb1, 16))));
                         skipToEndTag();
                     }
                 }
@@ -7062,7 +7059,7 @@ public class DocumentXmlParser extends WordXmlReader {
             if(WordTag.DEFAULT_FONTS.matches(namespace, name))
             {
                 DefaultFonts defaultFonts = document.getPropertiesPool().getFontFactory().createDefaultFonts();
-                readDefaultFonts(defaultFonts);
+                parseStringAttributes(defaultFonts);
                 // fonts is never null here, as it was created at the top of this pass.
                 fonts.setDefaultFonts(defaultFonts);
                 skipToEndTag();
@@ -7130,7 +7127,7 @@ public class DocumentXmlParser extends WordXmlReader {
         {
             style.setStyleId(styleId);
             readStyle(style);
-            Property property = ((PropertyMap)PropertyRegistry.get(document)).getProperty("availableStyle");
+            Property property = DocumentContext.get(document).getProperty("availableStyle");
             if(property != null)
             {
                 // Each style name is added once to the document's "availableStyle" list, and only
@@ -7143,7 +7140,7 @@ public class DocumentXmlParser extends WordXmlReader {
                         list.add(styleName);
                 }
             }
-            int index = getIndex(style.getType(), styleId, true);
+            int index = resolveIndex(style.getType(), styleId, true);
             document.getPropertiesPool().putStyle(index, style);
         }
     }
@@ -7195,5 +7192,56 @@ public class DocumentXmlParser extends WordXmlReader {
         primaryNamespace = WordNamespace.AUX.getUri();
         pictureNamespace = WordNamespace.PICTURE.getUri();
         ignoredElementName = WordTag.UI_NAME.getName();
+    }
+
+    /** A comment range ends where the reading is now, at the end of the main story's text. */
+    private void finishComment(CommentRange range)
+    {
+        applySecondValue(range, document.getStory(document.getMainStoryIndex()).getLength());
+    }
+
+    /** Marks the run's field part: the instruction before the separator, the result after it. */
+    private void markFieldPart(Run run, String part)
+    {
+        RunProperties rp = document.getPropertiesPool().get(run.getPropertiesIndex());
+        if(rp != null && rp.getField() != null)
+            rp.getField().setResult("result".equals(part));
+    }
+
+    /** A tab character in a run: the run becomes a tab run. */
+    private void readTab(Run run)
+    {
+        RunProperties rp = document.getPropertiesPool().get(run.getPropertiesIndex());
+        RunProperties tab = rp != null ? rp.clone() : new RunProperties();
+        tab.setRunType(3);
+        run.setPropertiesIndex(document.getPropertiesPool().addRunProperties(tab));
+    }
+
+    /** An embedded object (w:object): its picture shape is read into the run's drawing container. */
+    private void readInlineObject(Run run) throws IOException, XmlPullParserException
+    {
+        RunProperties rp = document.getPropertiesPool().get(run.getPropertiesIndex());
+        RunProperties props = rp != null ? rp.clone() : new RunProperties();
+        long pid = readShapeChildren(DocumentConstants.INLINE_OBJECT, null, getDrawingContainer(run.getTextModel()), props);
+        if(pid != -1)
+        {
+            props.setObjectId(pid);
+            props.setRunType(2);
+            run.setPropertiesIndex(document.getPropertiesPool().addRunProperties(props));
+        }
+    }
+
+    /** The old formatting of a tracked property change is not shown; the element is passed over. */
+    private void applyProperties(RunProperties properties) throws IOException, XmlPullParserException
+    {
+        skipElement();
+    }
+
+    /** Reads a section's properties (w:sectPr) into the pool and returns their index. */
+    private int readSectionProperties() throws IOException, XmlPullParserException
+    {
+        SectionProperties properties = new SectionProperties();
+        parseSectionProperties(properties);
+        return document.getPropertiesPool().addSectionProperties(properties);
     }
 }

@@ -398,4 +398,16 @@ public abstract class ModelElement  implements Story {
         com.tf.write.model.struct.FontDescriptor fd = rp != null ? getPropertiesPool().getFontDescriptor(rp.getFontColor()) : null;
         return fd != null ? fd.hint : null;
     }
+
+    /** Creates a run that belongs to the given element and adds it as that element's last child. */
+    public Run createChild(ElementType type, ModelElement parent) {
+        Run run = getTextModel().createRun(type, parent);
+        parent.addChild(run);
+        return run;
+    }
+
+    /** Wraps the element's content in the given element, which becomes its child. */
+    public void setWrapped(ModelElement wrapped) {
+        addChild(wrapped);
+    }
 }

@@ -557,4 +557,14 @@ public class PropertiesPool {
         if (props instanceof FontDescriptor) return add((FontDescriptor) props);
         throw new IllegalArgumentException("no pool for " + props);
     }
+
+    public int intern(FootNoteProperties props) {
+        return add(props);
+    }
+
+    /** Keeps a style slot free and returns its index; putStyle fills it later. */
+    public synchronized int nextIndex() {
+        styles.add(null);
+        return styles.size() - 1;
+    }
 }

@@ -82,4 +82,9 @@ public class Run extends ModelElement implements RunElement {
     public ModelElement getWrapped() {
         return wrapped;
     }
+
+    /** Puts the run in the given paragraph. */
+    public void setParagraph(ModelElement paragraph) {
+        setParentElement(paragraph);
+    }
 }

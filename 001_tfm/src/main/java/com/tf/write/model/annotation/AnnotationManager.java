@@ -817,6 +817,11 @@ public class AnnotationManager implements EditListener {
         return Integer.toString(++lastId);
     }
 
+    /** The highest id given out so far; -1 before the first. */
+    public int getMaxId(){
+        return lastId;
+    }
+
     /**
      * Adds the regions of the annotation blocks found for the given key to the list and returns
      * the list.

@@ -646,4 +646,16 @@ public class DocPr extends Properties {
         values.put("u:short", value);
     }
 
+
+    public void setStylePaneFormatFilter(String value) {
+        values.put("setStylePaneFormatFilter", value);
+    }
+
+    public void setNoLineBreaksAfter(com.tf.write.model.struct.LineBreakRestriction restriction) {
+        values.put("setNoLineBreaksAfter", restriction);
+    }
+
+    public void setNoLineBreaksBefore(com.tf.write.model.struct.LineBreakRestriction restriction) {
+        values.put("setNoLineBreaksBefore", restriction);
+    }
 }

@@ -5,7 +5,7 @@ import com.tf.write.model.struct.StoryType;
 import java.util.HashMap;
 
 /** Note settings, kept by name. */
-public class EndNoteProperties {
+public class EndNoteProperties extends FootNoteProperties {
     private final HashMap values = new HashMap();
 
     public Object getValue(String name) {

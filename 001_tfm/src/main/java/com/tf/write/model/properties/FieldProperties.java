@@ -97,4 +97,15 @@ public class FieldProperties implements Cloneable {
             throw new InternalError(e);
         }
     }
+
+    private String code;
+
+    /** The field's instruction, such as "PAGE\\*MERGEFORMAT". */
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public String getCode() {
+        return code;
+    }
 }

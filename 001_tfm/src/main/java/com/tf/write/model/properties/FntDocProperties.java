@@ -53,4 +53,9 @@ public class FntDocProperties {
         values.put("setStory", value);
     }
 
+
+    /** A separator or continuation note; the last one read is kept. */
+    public void setSpecialNote(com.tf.write.model.struct.SpecialNote note) {
+        values.put("setSpecialNote", note);
+    }
 }

@@ -41,4 +41,9 @@ public class FootNoteProperties {
         values.put("setWidth", value);
     }
 
+
+    /** The number of the first note. */
+    public void setStart(int value) {
+        values.put("setStart", value);
+    }
 }

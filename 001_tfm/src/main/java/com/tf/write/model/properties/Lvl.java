@@ -3,7 +3,7 @@ package com.tf.write.model.properties;
 import com.tf.write.model.struct.Tentative;
 
 /** One level of a list definition: start value, number format, level text and formats. */
-public class Lvl {
+public class Lvl implements Cloneable {
     private int levelIndex;
     private int start = 1;
     private int numberFormat;
@@ -17,6 +17,8 @@ public class Lvl {
     private String tplc;
     private Tentative tentative;
     private boolean empty = true;
+    private int restart = -1;
+    private int tab = -1;
 
     public int getLevelIndex() {
         return levelIndex;
@@ -133,5 +135,52 @@ public class Lvl {
 
     public boolean isEmpty() {
         return empty;
+    }
+
+    /** The number format by its WordML name (w:nfc's name, such as "decimal"). */
+    public void setLevelNumberFormat(String name) {
+        int i = java.util.Arrays.asList(com.tf.write.constant.NumberFormats.NAMES).indexOf(name);
+        if (i >= 0) {
+            setNumFmt(i);
+        }
+    }
+
+    public void setLevelStart(int start) {
+        setStart(start);
+    }
+
+    /** The level after which this one starts again at its start value. */
+    public void setRestart(int level) {
+        restart = level;
+    }
+
+    public int getRestart() {
+        return restart;
+    }
+
+    /** The tab stop after the number. */
+    public void setTab(int position) {
+        tab = position;
+    }
+
+    public int getTab() {
+        return tab;
+    }
+
+    public void setText(String text) {
+        setLevelText(text);
+    }
+
+    public void setSuffix(String suffix) {
+        setSuff(suffix);
+    }
+
+    @Override
+    public Object clone() {
+        try {
+            return super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new InternalError(e);
+        }
     }
 }

@@ -330,4 +330,28 @@ public class ParagraphProperties extends Properties {
     public void setSnapToGrid(boolean value) {
         putFlag(21, value);
     }
+
+    /** The list the paragraph is in; -1 when it is in none. */
+    public int getListId() {
+        ListProperties list = getListProperties();
+        return list == null ? -1 : list.getListId();
+    }
+
+    private int firstLineChars;
+    private boolean adjustRightIndent = true;
+    private String textAlignment;
+
+    /** The first line's indent in hundredths of a character. */
+    public void setFirstLineChars(int chars) {
+        firstLineChars = chars;
+    }
+
+    public void setAdjustRightIndent(boolean adjust) {
+        adjustRightIndent = adjust;
+    }
+
+    /** The vertical alignment of characters on a line (w:textAlignment), by name. */
+    public void setTextAlignment(String alignment) {
+        textAlignment = alignment;
+    }
 }

@@ -145,9 +145,9 @@ public class RunProperties extends Properties {
 
     @Override
     public int getBooleanKeySize() {
-        // The four sizes must cover the highest slot in use: boolean bit 32 (setVertical), int slots
-        // 0 to 19, long slots 0 and 1, and object slots 0 to 20.
-        return 33;
+        // The four sizes must cover the highest slot in use: boolean bit 37 (setHiddenMark), int
+        // slots 0 to 19, long slots 0 and 1, and object slots 0 to 25.
+        return 38;
     }
 
     @Override
@@ -162,7 +162,7 @@ public class RunProperties extends Properties {
 
     @Override
     public int getObjectKeySize() {
-        return 24;
+        return 26;
     }
 
     @Override
@@ -1254,5 +1254,103 @@ public class RunProperties extends Properties {
         setFontSize(getFontSize());
         setComplexSize(getComplexSize());
         setAsciiFont(getAsciiFont());
+    }
+
+    /** Bold for complex script text; the model keeps one bold. */
+    public void setBoldCs(boolean value) {
+        setBold(value, true);
+    }
+
+    public void setItalicCs(boolean value) {
+        setItalic(value);
+    }
+
+    public void setCaps(boolean value) {
+        setIsCaps(value);
+    }
+
+    public void setComplexScript(boolean value) {
+        setFlag(33, value);
+    }
+
+    public void setSnapToGrid(boolean value) {
+        setFlag(34, value);
+    }
+
+    public void setSpecVanish(boolean value) {
+        setFlag(35, value);
+    }
+
+    public void setWebHidden(boolean value) {
+        setFlag(36, value);
+    }
+
+    public void setHiddenMark(boolean value) {
+        setFlag(37, value);
+    }
+
+    public void setRightToLeft(boolean value) {
+        setIsBidi(value);
+    }
+
+    public void setEmboss(boolean value) {
+        setEmboss(value ? 1 : 0);
+    }
+
+    /** The text colour, which the view reads from slot 0. */
+    public void setColor(ColorValue color) {
+        setShading(color);
+    }
+
+    /** The width scale of the characters in percent (w:w). */
+    public void setCharacterScale(int percent) {
+        setCharacterWidth(percent);
+    }
+
+    public void setSpacing(long spacing) {
+        setSpacing((int) spacing);
+    }
+
+    public void setFontSizeCs(int halfPoints) {
+        setComplexSize(halfPoints);
+    }
+
+    /** Which font class (ascii, east Asian, complex) the run's characters take. */
+    public void setFontHint(String hint) {
+        objects[21] = hint;
+        definedObject(1073741845);
+    }
+
+    /** The underline's kind by its WordML name and its colour. */
+    public void setUnderline(Borders underline) {
+        int kind = java.util.Arrays.asList(com.tf.write.constant.UnderlineTypes.NAMES).indexOf(underline.getName());
+        setUnderlining(Math.max(kind, 0));
+        setBorders(underline);
+    }
+
+    /** The border around the run's text. */
+    public void setBorder(BorderLine border) {
+        setFrameProperties(border);
+    }
+
+    /** The background shading of the run. */
+    public void setShading(Shade shade) {
+        objects[22] = shade;
+        definedObject(1073741846);
+    }
+
+    /** The animated text effect, by its index in TextEffects.NAMES. */
+    public void setTextEffect(int effect) {
+        setEffect(effect);
+    }
+
+    public void setEastAsianLanguage(String language) {
+        objects[24] = language;
+        definedObject(1073741848);
+    }
+
+    public void setBidiLanguage(String language) {
+        objects[25] = language;
+        definedObject(1073741849);
     }
 }

@@ -169,4 +169,26 @@ public class TableCellProperties extends Properties {
     public void setHorizontalMerge(BreakType type) {
         put(OBJECT | 8, type);
     }
+
+    private BreakType numberRestart;
+    private BreakType footnoteRestart;
+    private com.tf.write.model.struct.CellMargins borderLines;
+
+    /** Whether line numbering starts again in the cell. */
+    public void setNumberRestart(BreakType restart) {
+        numberRestart = restart;
+    }
+
+    public void setFootnoteRestart(BreakType restart) {
+        footnoteRestart = restart;
+    }
+
+    /** The widths and styles of the cell's border lines, side by side. */
+    public void setBorders(com.tf.write.model.struct.CellMargins lines) {
+        borderLines = lines;
+    }
+
+    public com.tf.write.model.struct.CellMargins getBorderLines() {
+        return borderLines;
+    }
 }

@@ -192,4 +192,25 @@ public class TableProperties extends Properties {
             put(BOOLEAN | 1, value.booleanValue());
         }
     }
+
+    private int leftMargin;
+    private int rightMargin;
+    private com.tf.write.model.struct.CellMargins borderLines;
+
+    public void setLeftMargin(int margin) {
+        leftMargin = margin;
+    }
+
+    public void setRightMargin(int margin) {
+        rightMargin = margin;
+    }
+
+    /** The widths and styles of the table's border lines, side by side. */
+    public void setBorders(com.tf.write.model.struct.CellMargins lines) {
+        borderLines = lines;
+    }
+
+    public com.tf.write.model.struct.CellMargins getBorderLines() {
+        return borderLines;
+    }
 }
