@@ -85,6 +85,8 @@ public class Start {
                     .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         } else {
             File file = new File(document).getAbsoluteFile();
+            // the online dictionary that the word-processor viewer's look-up asks (the stand-in on 127.0.0.1)
+            stubs.dictionary.DictionaryServer.start();
             intent = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file), mimeType(file.getName()));
         }
         // the device: a phone (it can call and send SMS)

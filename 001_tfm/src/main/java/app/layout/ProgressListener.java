@@ -57,7 +57,6 @@ public class ProgressListener implements PageFormatListener, DocumentLoadListene
     @Override
     public void onElementLoaded(ModelElement elem)
     {
-        ModelElement body = elem.getParent();
         // The first loaded element sets up the font list, the layout and the main story, once
         // only.
         if(!started) {
@@ -67,7 +66,7 @@ public class ProgressListener implements PageFormatListener, DocumentLoadListene
 
             view.reloadLayoutKeepView();
             paginator.stopLayout();
-            ModelElement story = body.findChild(DocumentConstants.MAIN_STORY);
+            ModelElement story = elem.getTextModel().getRoot();
             StoryUtils.prepareStory(story);
             view.getRootPage().setStory(story);
         }

@@ -377,7 +377,7 @@ public class PlainTextReader implements Fragile, IWriteImporter, Document2,
         /*
          * Creates the SectionProperties.
          */
-        ModelElement docRoot = textModel.getHead();
+        ModelElement docRoot = textModel.getCurrentElement();
         if (docRoot.getPropertiesIndex() == -1) {
             int sPrIndex = docRoot.getPropertiesPool().addProperties(new SectionProperties());
             docRoot.setPropertiesIndex(sPrIndex);
