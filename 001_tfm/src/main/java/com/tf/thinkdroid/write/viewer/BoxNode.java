@@ -23,6 +23,20 @@ public class BoxNode extends FlowBlock {
         super(parent, story.getRoot());
     }
 
+    /** The height given at construction (a block view's), else that of the laid-out lines. */
+    @Override
+    public float getHeight() {
+        if (height > 0) {
+            return height;
+        }
+        int count = getChildCount();
+        if (count == 0) {
+            return 0;
+        }
+        ViewNode last = getChildAt(count - 1);
+        return last.getPosY() + last.getHeight() - getPosY();
+    }
+
     /** The root element of the story the box shows. */
     public ModelElement getModelElement() {
         return getContent();

@@ -128,14 +128,14 @@ public class ColumnLayout extends ContainerElement {
 				this.height += block.getHeight();
 			}
 			
-			// Only blocks that have floats or float widths become children and push offsetY down.
+			// Only blocks that hold laid-out items or float widths become children and push offsetY down.
 			if (block.getFloatCount() > 0 || block.getLeftFloatWidth() > 0
 					|| block.getRightFloatWidth() > 0) {
 				
 				addChild(block);
 				offsetY += block.getHeight();
 				
-				// update the current line, but only when it has floating objects.
+				// the next column goes on where the block's items end.
 				if(block.getFloatCount() > 0) {
 					pos = block.getEndOffset();
 				}
@@ -145,12 +145,12 @@ public class ColumnLayout extends ContainerElement {
 				continue;
 			}
 			
-			// Code 1 moves to the next column only when the block has floats and is not the last.
+			// Code 1 moves to the next column only when the block holds items and is not the last.
 			// Codes 2-4 stop the loop, and 5-7 return at once with the tallest height so far.
 			boolean bLastBlock = i == columnCount - 1;
 			switch (result) {
 			case 1:
-				// With floating objects the line goes on in the next column,
+				// With items laid out the text goes on in the next column,
 				// unless this is the last one.
 				if (bLastBlock || !(block.getFloatCount() > 0 || block.getLeftFloatWidth() > 0
 						|| block.getRightFloatWidth() > 0)) {

@@ -1778,9 +1778,9 @@ public class FlowBlock extends ContainerElement {
 		availableHeight = height;
 	}
 
-	/** How many floating items the block holds. */
+	/** How many items (lines, tables) the last layout put into the block. */
 	public int getFloatCount() {
-		return ( leftFloats != null ? leftFloats.size() : 0 ) + ( rightFloats != null ? rightFloats.size() : 0 );
+		return getChildCount();
 	}
 
 	/** The section after the one this block lays out, or null at the story's end. */
