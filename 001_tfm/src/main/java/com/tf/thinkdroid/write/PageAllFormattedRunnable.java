@@ -1,6 +1,9 @@
 package com.tf.thinkdroid.write;
 
-/** When every page is laid out: the actions that need the page count become usable. */
+/**
+ * When every page is laid out: the view takes the height of all the pages, and the actions that need
+ * the page count become usable.
+ */
 class PageAllFormattedRunnable implements Runnable {
     private final WriteActivity activity;
 
@@ -11,6 +14,9 @@ class PageAllFormattedRunnable implements Runnable {
     @Override
     public void run() {
         activity.isAllFormatted = true;
+        if (activity.getRootView() != null) {
+            activity.getRootView().requestLayout();
+        }
         if (activity.getRootView() != null && activity.getActionbarManager() != null) {
             activity.getRootView().refreshAllActions();
         }

@@ -572,9 +572,12 @@ public class TextModel  implements ModelStory {
         return findRun(index);
     }
 
-    /** The element of the given type that holds the offset, or null. */
+    /**
+     * The element of the given type that holds the offset (the story's end offset belongs to its
+     * last element), or null.
+     */
     public ModelElement getElement(int index, ElementType type) {
-        return index < 0 || index >= getLength() ? null : findElement(index, type);
+        return index < 0 || index > getLength() || getLength() == 0 ? null : findElement(index, type);
     }
 
     public ModelElement findElement(int index, ElementType type) {

@@ -6,6 +6,7 @@ import app.layout.PageFormatListener;
 import app.layout.Pager;
 import com.tf.common.util.algo.SparseArray;
 import com.tf.write.model.DocumentConstants;
+import com.tf.thinkdroid.write.WriteViewerActivity;
 import com.tf.write.model.Affinity;
 import com.tf.write.model.Document2;
 import com.tf.write.model.ElementType;
@@ -570,8 +571,14 @@ public class PageSectionLayout extends ContainerElement implements PageFormatLis
    }
 
    
+   /** Once every page is formatted, the viewer builds its menus on the UI thread. */
    @Override
    public void pageAllFormatted() {
+      ViewHost host = getContext();
+      if (host instanceof AndroidRootView && ((AndroidRootView) host).getWriteActivity() instanceof WriteViewerActivity) {
+         AndroidRootView root = (AndroidRootView) host;
+         root.post(new FormatCompleteTask((WriteViewerActivity) root.getWriteActivity(), root));
+      }
    }
 
    /** Registers a floating item under its story, to be found by story and offset. */

@@ -40,26 +40,52 @@ class TextStyle
   }
 
   /**
-   * The style bits of the run's attributes: 0 bold, 1 italic, 2 double underline, 3 small caps,
-   * 4 hidden, 5 all caps, 6 superscript, 7 subscript, 8 shadow, 10 underline, 11 strike. Hidden
-   * text records neither superscript nor subscript.
+   * The style bits of the run's attributes, as the painter and measureText read them: 0 bold,
+   * 1 strike, 2 small caps, 3 hidden, 4 vanish, 5 engrave, 6 and 7 underline kinds, 8 subscript,
+   * 9 superscript, 10 caps, 11 shadow, 13 French.
    */
   private static int flagsOf(RunProperties rp)
   {
     int flags = 0;
     if (rp.isBold()) flags |= 1;
-    if (rp.isItalic()) flags |= 1 << 1;
-    int underline = rp.getUnderlining();
-    if (underline == 3) flags |= 1 << 2;
-    if (underline != 0) flags |= 1 << 10;
-    if (rp.isSmallCaps()) flags |= 1 << 3;
-    else if (rp.isCaps()) flags |= 1 << 5;
-    final boolean isHidden = rp.isVanish() || rp.isHidden();
-    if (isHidden) flags |= 1 << 4;
-    else if (rp.isSuperscript()) flags |= 1 << 6;
-    else if (rp.isSubscript()) flags |= 1 << 7;
-    if (rp.isShadow()) flags |= 1 << 8;
-    if (rp.isStrike() || rp.isDoubleStrike()) flags |= 1 << 11;
+    if (rp.isStrike()) flags |= 1 << 1;
+    if (rp.isSmallCaps()) flags |= 1 << 2;
+    else if (rp.isHidden()) flags |= 1 << 3;
+
+    switch (rp.getUnderlining())
+    {
+      case 1: flags |= 1 << 6;
+              break;
+      case 2: flags |= 1 << 7;
+              break;
+    }
+
+    if (rp.isCaps())
+    {
+      flags |= 1 << 10;
+
+      if("FR".equals(rp.getAsciiFont())) {
+        flags |= 1 << 13;
+      }
+    }
+    else if (rp.isShadow())
+    {
+      flags |= 1 << 11;
+      
+      if("FR".equals(rp.getAsciiFont())) {
+        flags |= 1 << 13;
+      }
+    }
+
+    // When hidden text is set, superscript and subscript are not recorded. Engrave takes priority
+    // over both.
+    final boolean isHidden = rp.isVanish();
+    if (isHidden) flags |= 1 << 4; // Hidden text: the 5th bit
+    if (rp.isEngrave())
+      flags |= 1 << 5;
+    else if (!isHidden && rp.isSuperscript())
+      flags |= 1 << 9;      // the 10th bit
+    else if (!isHidden && rp.isSubscript()) flags |= 1 << 8;
     return flags;
   }
 
