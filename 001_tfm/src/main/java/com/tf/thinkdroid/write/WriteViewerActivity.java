@@ -94,13 +94,19 @@ public class WriteViewerActivity extends WriteActivity {
         manager.invalidate();
     }
 
+    /** Called from the loading thread: the title is set on the UI thread. */
     @Override
     public void documentLoaded() {
-        IActionbarManager manager = getActionbarManager();
-        if (manager != null) {
-            manager.setActionbarTitle(getFileName());
-            manager.invalidate();
-        }
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                IActionbarManager manager = getActionbarManager();
+                if (manager != null) {
+                    manager.setActionbarTitle(getFileName());
+                    manager.invalidate();
+                }
+            }
+        });
     }
 
     @Override
