@@ -1,0 +1,261 @@
+// Kept out of the test compile until the word-processor viewer compiles (its classes are in the "write" exclude
+// block of pom.xml, held back by com.tf.write.model.DocumentXmlParser): then move it to src/test/java. It passed
+// (7 tests) in a build with the viewer compiled.
+package com.tf.thinkdroid.write;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.speech.tts.TextToSpeech;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.PopupWindow;
+import android.widget.Spinner;
+import android.widget.Button;
+
+import app.write.action.FindNextAction;
+import app.write.action.FindPreviousAction;
+import app.write.action.FindReplaceAction;
+import app.write.action.ZoomAction;
+import app.write.action.ZoomFitAction;
+
+import com.tf.thinkdroid.R;
+import com.tf.thinkdroid.common.app.ActionParams;
+import com.tf.thinkdroid.common.widget.TFScrollView;
+import com.tf.thinkdroid.write.viewer.AndroidRootView;
+import com.tf.thinkdroid.write.viewer.ViewNode;
+import com.tf.write.model.SelectionModel;
+import com.tf.write.model.TextModel;
+import com.tf.write.model.TextRange;
+
+import java.io.File;
+import java.nio.charset.Charset;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import stubs.dictionary.DictionaryServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.shadows.ShadowTextToSpeech;
+
+/** The word-processor viewer's jobs, each through WriteViewerActivity as the manifest starts it. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class WriteViewerTest {
+
+    private ActivityController<WriteViewerActivity> controller;
+    private WriteViewerActivity viewer;
+
+    @After
+    public void close() {
+        if (controller != null) {
+            viewer.finish();
+            controller.pause().stop().destroy();
+        }
+    }
+
+    static void waitFor(BooleanSupplier cond) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!cond.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    static Spinner spinner(View v) {
+        if (v instanceof Spinner) {
+            return (Spinner) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            Spinner s = spinner(((ViewGroup) v).getChildAt(i));
+            if (s != null) {
+                return s;
+            }
+        }
+        return null;
+    }
+
+    /** Opens a plain text file as the manifest routes it, through the encoding prompt, until page one is laid out. */
+    private AndroidRootView open(String text, String charset) throws Exception {
+        File f = File.createTempFile("letter", ".txt");
+        Files.write(f.toPath(), text.getBytes(Charset.forName(charset)));
+        Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(f), "text/plain");
+        controller = Robolectric.buildActivity(WriteViewerActivity.class, intent);
+        viewer = controller.setup().get();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        Spinner encodings = spinner(prompt.getWindow().getDecorView());
+        for (int i = 0; i < encodings.getCount(); i++) {
+            if (charset.equals(encodings.getItemAtPosition(i))) {
+                encodings.setSelection(i);
+            }
+        }
+        ((Button) prompt.findViewById(android.R.id.button1)).performClick();
+        waitFor(() -> viewer.getRootView() != null && viewer.getRootView().getRootPage() != null
+                && viewer.getRootView().getRootPage().getChildCount() > 0);
+        return viewer.getRootView();
+    }
+
+    /** A letter of about three pages. */
+    static String letter() {
+        StringBuilder b = new StringBuilder("Caf\u00e9, page one.\n");
+        for (int i = 1; i <= 120; i++) {
+            b.append("Paragraph ").append(i).append(" of the letter, long enough to fill a line or two of the page.\n");
+        }
+        return b.append("The last line.\n").toString();
+    }
+
+    private void run(int actionId, ActionParams params) throws Exception {
+        viewer.getAction(actionId).execute(params);
+        // the viewer shows and hides its floating controls after half a second
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+    }
+
+    @Test
+    public void opensATextFileAndLaysOutPageOne() throws Exception {
+        AndroidRootView root = open(letter(), "windows-1252");
+        waitFor(() -> root.getRootPage().getChildCount() >= 3);
+        ViewNode pageOne = root.getRootPage().getChildAt(0);
+        assertEquals(0, pageOne.getStartOffset());
+        assertTrue(pageOne.getEndOffset() > 200);
+        assertEquals("Caf\u00e9, page one.", viewer.getDocument().getTextModel(viewer.getDocument().getMainStoryIndex()).getText(0, 15));
+    }
+
+    @Test
+    public void pagesDownAndUpAndGoesToTheEnds() throws Exception {
+        AndroidRootView root = open(letter(), "UTF-8");
+        waitFor(() -> viewer.isAllFormatted);
+        TFScrollView scroll = viewer.getContainerView();
+        // no scrolling animation, as with the device's animations off
+        scroll.setSmoothScrollingEnabled(false);
+        run(R.id.write_action_goto_next, new ActionParams(1));
+        int one = scroll.getScrollY();
+        assertTrue(one > 0);
+        run(R.id.write_action_goto_end, new ActionParams(1));
+        assertTrue(scroll.getScrollY() > one);
+        run(R.id.write_action_goto_previous, new ActionParams(1));
+        run(R.id.write_action_goto_begin, new ActionParams(1));
+        assertEquals(0, scroll.getScrollY());
+    }
+
+    @Test
+    public void zoomsInOutToALevelAndToFit() throws Exception {
+        AndroidRootView root = open(letter(), "UTF-8");
+        float start = root.getOffsetY();
+        run(R.id.write_action_zoom_in, new ActionParams(1));
+        assertTrue(root.getOffsetY() > start);
+        run(R.id.write_action_zoom_out, new ActionParams(1));
+        run(R.id.write_action_zoom_out, new ActionParams(1));
+        assertTrue(root.getOffsetY() < start);
+        run(R.id.write_action_zoom, ZoomAction.createZoomArgs(root.getOffsetY(), 2f));
+        assertEquals(2f, root.getOffsetY(), 0.001f);
+        run(R.id.write_action_zoom_fit_to_display, new ActionParams(1));
+        assertEquals(ZoomFitAction.computeFitWidthZoom(viewer), root.getOffsetY(), 0.001f);
+    }
+
+    @Test
+    public void findsForwardAndBackAndReplaces() throws Exception {
+        open(letter(), "UTF-8");
+        waitFor(() -> viewer.getAction(R.id.write_action_find) != null);
+        viewer.getFinderView();
+        FindReplaceAction find = (FindReplaceAction) viewer.getAction(R.id.write_action_find);
+        FindNextAction next = (FindNextAction) viewer.getAction(R.id.write_action_find_next);
+        FindPreviousAction previous = (FindPreviousAction) viewer.getAction(R.id.write_action_find_previous);
+        SelectionModel selection = viewer.getDocument().getSelectionModel();
+        find.onKeywordChange("of the letter");
+        next.onNext();
+        waitFor(() -> selection.getRangeCount() == 120);
+        assertEquals(0, selection.getCurrentIndex());
+        next.onNext();
+        assertEquals(1, selection.getCurrentIndex());
+        previous.onPrevious();
+        assertEquals(0, selection.getCurrentIndex());
+        find.onReplaceKeywordChange("of this note");
+        find.onReplace();
+        waitFor(() -> selection.getRangeCount() == 119);
+        TextModel text = viewer.getDocument().getTextModel(viewer.getDocument().getMainStoryIndex());
+        assertEquals("Paragraph 1 of this note,", text.getText(16, 25));
+    }
+
+    /** Selects the text from start to end of the main story, as a long press and drag would. */
+    private void select(int start, int end) {
+        viewer.getDocument().getSelectionModel().setRange(
+                new TextRange(viewer.getDocument().getMainStoryIndex(), start, true, end, true), true);
+    }
+
+    @Test
+    public void speaksTheSelectedText() throws Exception {
+        open(letter(), "UTF-8");
+        select(0, 15);
+        run(R.id.write_action_texttospeech, new ActionParams(1));
+        TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        assertEquals("Caf\u00e9, page one.", shadowOf(tts).getLastSpokenText());
+        assertEquals(View.VISIBLE, viewer.findViewById(R.id.write_text_to_speech_stop_button).getVisibility());
+        ActionParams stop = new ActionParams(1);
+        stop.put("write.action.tts.stop", Boolean.TRUE);
+        run(R.id.write_action_texttospeech, stop);
+        assertTrue(shadowOf(tts).isStopped());
+    }
+
+    static WebView webView(View v) {
+        if (v instanceof WebView) {
+            return (WebView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                WebView w = webView(((ViewGroup) v).getChildAt(i));
+                if (w != null) {
+                    return w;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void looksUpTheSelectedWord() throws Exception {
+        DictionaryServer.start();
+        open(letter(), "UTF-8");
+        select(6, 10);
+        run(R.id.write_action_find_definition, new ActionParams(1));
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ShadowWebView web = shadowOf(webView(popup.getContentView()));
+        waitFor(() -> web.getLastLoadDataWithBaseURL() != null);
+        assertTrue(web.getLastLoadDataWithBaseURL().data.contains("One side of a leaf"));
+    }
+
+    @Test
+    public void sendsAndSharesTheDocument() throws Exception {
+        open(letter(), "UTF-8");
+        waitFor(() -> viewer.getAction(R.id.write_action_send) != null);
+        viewer.getAction(R.id.write_action_send).onMenuItemClick(null);
+        Intent chooser = shadowOf(viewer).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(viewer.getIntent().getData(), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        viewer.getAction(R.id.write_action_show_properties_activity).onMenuItemClick(null);
+        Intent share = shadowOf(viewer).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals(viewer.getIntent().getData(), share.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+}
