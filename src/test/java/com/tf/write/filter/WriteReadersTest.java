@@ -54,7 +54,8 @@ public class WriteReadersTest {
     public void plainTextInTheChosenCharset() throws Exception {
         Document2 model = load("/write/latin1.txt", -1, "ISO-8859-1");
         TextModel story = model.getStory(model.getMainStoryIndex());
-        ModelElement body = story.getHead();
+        // the paragraphs are in the main story's section, as the pages lay them out
+        ModelElement body = story.getHead().getChild(0);
         assertEquals(2, body.getChildCount());
         assertEquals("Café crème" + TextConstants.PARAGRAPH_MARK, paragraphText(story, body.getChild(0)));
         assertEquals("Zweite Zeile\tGrüße" + TextConstants.PARAGRAPH_MARK, paragraphText(story, body.getChild(1)));
