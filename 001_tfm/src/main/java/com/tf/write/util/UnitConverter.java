@@ -114,9 +114,9 @@ public final class UnitConverter {
         return twips / 20f;
     }
 
-    /** Points to twips. */
-    public static int toTwips(float points) {
-        return Math.round(points * 20f);
+    /** Screen pixels (a paint's widths and font metrics) to whole twips. */
+    public static int toTwips(float pixels) {
+        return Math.round(pixels * 1440f / dpi);
     }
 
     /** A font size in points as pixels. */
