@@ -625,7 +625,7 @@ public class TableRenderer implements ShapeRenderer3 {
                             DrawingMLMSOColor newColor;
                             if (currentColor instanceof DrawingMLMSOColor) {
                                 newColor = new DrawingMLMSOColor(tintColor);
-                                newColor.setTransforms(((DrawingMLMSOColor) currentColor).getTransforms());
+                                newColor.setColorOperation(((DrawingMLMSOColor) currentColor).getColorOperation());
                             } else {
                                 newColor = new DrawingMLMSOColor(tintColor);
                             }

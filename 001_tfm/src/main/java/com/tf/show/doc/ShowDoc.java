@@ -534,8 +534,13 @@ public class ShowDoc implements com.tf.drawing.DrawingDocument, StyleSource, com
         return ids;
     }
 
-    public int[] getNamedShowIds() {
-        return getCustomShowIds();
+    /** The ids of the named shows, as Integers. */
+    public java.util.List getNamedShowIds() {
+        java.util.List ids = new ArrayList();
+        for (int id : getCustomShowIds()) {
+            ids.add(Integer.valueOf(id));
+        }
+        return ids;
     }
 
     public CustomShow getNamedShow(int id) {

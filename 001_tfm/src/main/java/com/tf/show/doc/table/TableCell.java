@@ -43,7 +43,7 @@ public class TableCell extends TableElement {
         this.textBody = textBody;
     }
 
-    public int getGridSpan() {
+    public Integer getGridSpan() {
         return gridSpan;
     }
 
@@ -51,7 +51,7 @@ public class TableCell extends TableElement {
         this.gridSpan = gridSpan;
     }
 
-    public int getRowSpan() {
+    public Integer getRowSpan() {
         return rowSpan;
     }
 
@@ -60,7 +60,7 @@ public class TableCell extends TableElement {
     }
 
     /** Whether the cell is covered by the cell on its left. */
-    public boolean isHorizontalMerge() {
+    public Boolean isHorizontalMerge() {
         return horizontalMerge;
     }
 

@@ -1001,13 +1001,12 @@ public class DocumentRecordConverter {
         return result;
     }
 
-    /**
-     * The animations of the binary format are not read (their reader is kept out of the build): a
-     * slide of a .ppt has its transition but no timing.
-     */
     private boolean loadAnimations(ShowDoc doc, SlideBase slide, MContainer cont) {
-        return false;
-    }
+        final AnimationRecordReader reader = new AnimationRecordReader(cont, slide, doc.getDocumentContext(),
+                new ColorSchemeAtom(ColorSchemeUtil.createColorScheme(slide.getColorScheme(), slide.getColorMap())));
+        if (reader.hasAnimationEffect()) {
+            slide.setTiming(reader.getSlideTiming());
+        }
         return reader.hasAnimationEffect();
     }
 

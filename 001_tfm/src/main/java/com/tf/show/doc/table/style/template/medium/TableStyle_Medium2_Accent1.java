@@ -1,0 +1,12 @@
+package com.tf.show.doc.table.style.template.medium;
+
+import com.tf.drawing.SchemeColor;
+import com.tf.show.doc.StyleSource;
+
+/** Medium Style 2 in the accent 1 colour. */
+public class TableStyle_Medium2_Accent1 extends TableStyle_Medium2 {
+
+    public TableStyle_Medium2_Accent1(StyleSource styleSource) {
+        super(styleSource, SchemeColor.accent1);
+    }
+}

@@ -1,0 +1,12 @@
+package com.tf.show.doc.table.style.template.theme;
+
+import com.tf.drawing.SchemeColor;
+import com.tf.show.doc.StyleSource;
+
+/** Themed Style 1 in the accent 2 colour. */
+public class TableStyle_Theme1_Accent2 extends TableStyle_Theme1 {
+
+    public TableStyle_Theme1_Accent2(StyleSource styleSource) {
+        super(styleSource, SchemeColor.accent2);
+    }
+}
