@@ -1,14 +1,16 @@
 package tfm.shapes;
 
 import com.tf.drawing.IClientTextbox;
-import com.tf.drawing.bp;
-import com.tf.drawing.cn;
+import com.tf.drawing.DrawingContainer;
+import com.tf.drawing.Shape;
+import com.tf.show.doc.DocumentProperties;
+import com.tf.show.doc.PaperSize;
 import com.tf.show.doc.ShowDoc;
-import com.tf.show.doc.h;
-import com.tf.show.doc.k;
+import com.tf.show.doc.SlideBase;
 import com.tf.show.doc.drawingmodel.ShowClientTextbox;
-import com.tf.show.doc.text.l;
-import com.tf.show.doc.text.p;
+import com.tf.show.doc.text.TextException;
+import com.tf.show.doc.text.TextRun;
+import com.tf.show.doc.text.TextStory;
 
 import java.math.BigInteger;
 import java.util.ArrayList;
@@ -24,7 +26,7 @@ public class DocumentPropertiesUpdater {
      * and the total editing minutes are updated first.
      */
     public static void updateStatistics(ShowDoc doc, boolean isSaveOperation) {
-        h info = doc.C();
+        DocumentProperties info = doc.getDocumentProperties();
         Object[] stats = computeStatistics(doc);
         
         if (info == null) {
@@ -35,39 +37,39 @@ public class DocumentPropertiesUpdater {
             long newModifyTime = System.currentTimeMillis();
 
             // stamp with the current time
-            info.c(new Date(newModifyTime));
+            info.setLastSaved(new Date(newModifyTime));
 
-            info.i(com.tf.common.manager.c.b().f());
+            info.setLastAuthor(com.tf.common.manager.UserInfoManager.getInstance().getUserName());
             
             // increment the stored counter
-            Integer i = info.a();
+            Integer i = info.getRevisionNumber();
             if (i == null) {
                 i = new Integer(0);
             }
-            info.a(new Integer(i.intValue() + 1));
+            info.setRevisionNumber(new Integer(i.intValue() + 1));
             
             // add the editing minutes, reset once Integer.MAX_VALUE is reached
-            BigInteger bi = info.b();
+            BigInteger bi = info.getTotalEditingTime();
             if (bi == null) {
                 bi = BigInteger.ZERO;
             }
-            bi = bi.add(BigInteger.valueOf(doc.E() / FileTimeUtil.MILLIS_PER_MINUTE));
+            bi = bi.add(BigInteger.valueOf(doc.getEditingTime() / FileTimeUtil.MILLIS_PER_MINUTE));
             if (bi.compareTo(BigInteger.valueOf(Integer.MAX_VALUE)) >= 0) {
                 bi = BigInteger.ZERO;
             }
-            info.a(bi);
+            info.setTotalEditingTime(bi);
             
-            doc.D();
+            doc.resetEditingTime();
         }
         
         // set the computed fields
-        info.l((Integer) stats[2]);
-        info.k((Integer) stats[0]);
-        info.j((Integer) stats[1]);
-        info.h((Integer) stats[3]);
-        info.e((Integer) stats[4]);
-        info.g((Integer) stats[5]);
-        info.q((String) stats[6]);
+        info.setWordCount((Integer) stats[2]);
+        info.setSlideCount((Integer) stats[0]);
+        info.setParagraphCount((Integer) stats[1]);
+        info.setLineCount((Integer) stats[3]);
+        info.setHiddenSlideCount((Integer) stats[4]);
+        info.setMultimediaClipCount((Integer) stats[5]);
+        info.setPresentationFormat((String) stats[6]);
     }
     
     /**
@@ -77,8 +79,8 @@ public class DocumentPropertiesUpdater {
      */
     private static Object[] computeStatistics(ShowDoc doc) {
         
-    	ArrayList slides = doc.d();
-        int pageCount = doc.b();
+    	ArrayList slides = doc.getSlides();
+        int pageCount = doc.getSlideCount();
         int wordCount = 0;
         int characterCount = 0;
         int lineCount = 0;
@@ -86,38 +88,38 @@ public class DocumentPropertiesUpdater {
         int mmClipCount = 0;
         
         // Get the scale if available
-        int scaleType = doc.o().a();
-        String scale = (scaleType >= 0 && scaleType < com.tf.show.doc.f.b().intValue()) ? com.tf.show.doc.f.a(scaleType) : "";
+        int scaleType = doc.getPaperSize().getType();
+        String scale = (scaleType >= 0 && scaleType < PaperSize.getLabelCount().intValue()) ? PaperSize.getLabel(scaleType) : "";
         
-        for (Iterator<k> iter = slides.iterator(); iter.hasNext(); ) {
+        for (Iterator<SlideBase> iter = slides.iterator(); iter.hasNext(); ) {
             
-        	k slide = iter.next();
+        	SlideBase slide = iter.next();
             
-            if (!slide.L()) {
+            if (!slide.isVisible()) {
             	
                 hiddenCount++;
             }
             
-            cn drawingContainer = slide.G();
+            DrawingContainer drawingContainer = slide.getShapes();
             if (drawingContainer != null) {
                 
-                for (Iterator iter2 = drawingContainer.d(); iter2.hasNext(); ) {
+                for (int s = 0; s < drawingContainer.size(); s++) {
                     
-                	bp shape = (bp) iter2.next();
+                	Shape shape = drawingContainer.get(s);
                     // get the client textbox having the text
                     IClientTextbox textbox = shape.getClientTextbox();
                     if (textbox != null) {
-                        l textStory = ((ShowClientTextbox) textbox).a();
+                        TextStory textStory = ((ShowClientTextbox) textbox).getTextStory();
                         // check the textbox not having empty data
-                        if (textStory != null && textStory.b() != 0) {
+                        if (textStory != null && textStory.getLength() != 0) {
                         	// analyze the text content
-                            p paragraph = textStory.d();
-                            for (int i = 0; i < paragraph.k(); i++) {
+                            TextRun paragraph = textStory.getRootRun();
+                            for (int i = 0; i < paragraph.getChildCount(); i++) {
                                 
-                            	p run = paragraph.a(i);
+                            	TextRun run = paragraph.getChild(i);
                                 
                                 try {
-                                    String text = textStory.c(run.i(), run.j() - run.i());
+                                    String text = textStory.getText(run.getStartOffset(), run.getEndOffset() - run.getStartOffset());
                                     
                                     text = text.trim();
                                     if (!"".equals(text)) {
@@ -126,7 +128,7 @@ public class DocumentPropertiesUpdater {
                                         StringTokenizer tokens = new StringTokenizer(text, " \u000B\t\n\r");
                                         wordCount += tokens.countTokens();
                                     }
-                                } catch (com.tf.show.doc.text.k e) {
+                                } catch (TextException e) {
                                 }
                             }
                         }

@@ -560,6 +560,18 @@ public class ShowDoc implements com.tf.drawing.DrawingDocument, StyleSource, com
         return flags;
     }
 
+    /** When the editing that the document properties count began: its opening or its last save. */
+    private long editingStart = System.currentTimeMillis();
+
+    /** The milliseconds of editing since the document was opened or last saved. */
+    public long getEditingTime() {
+        return System.currentTimeMillis() - editingStart;
+    }
+
+    public void resetEditingTime() {
+        editingStart = System.currentTimeMillis();
+    }
+
     public DocumentProperties getDocumentProperties() {
         return documentProperties;
     }

@@ -15,7 +15,6 @@ import com.tf.show.filter.AbstractShowReader;
 import com.tf.show.filter.DocumentFilterCategory;
 import com.tf.show.filter.DocumentFilterException;
 import com.tf.show.filter.DocumentFilterType;
-import com.tf.show.filter.xml.PptxReader;
 
 import office.docio.DocumentSession;
 import office.docio.RoBinary;
@@ -210,7 +209,7 @@ public class ShowCore implements ValueChangeListener {
                     if (context != null) {
                         context.setPassword(password);
                     }
-                    read(opened, plain, new PptxReader(documentSession));
+                    read(opened, plain, createReader(XML_READER, documentSession));
                 } catch (Throwable e) {
                     postFailure(opened, e);
                 }
@@ -277,7 +276,7 @@ public class ShowCore implements ValueChangeListener {
     protected AbstractShowReader createReader(DocumentSession documentSession, String path) throws DocumentFilterException {
         DocumentFilterType type = DocumentFilterType.fromPath(path);
         if (type != null && type.getCategory() == DocumentFilterCategory.XML) {
-            return new PptxReader(documentSession);
+            return createReader(XML_READER, documentSession);
         }
         if (type == null || type.getCategory() != DocumentFilterCategory.BINARY) {
             RoBinary binary = documentSession.getBinary();
@@ -288,22 +287,24 @@ public class ShowCore implements ValueChangeListener {
                 throw new DocumentFilterException(1002, e);
             }
             if (head != null && head.length == 4 && head[0] == 'P' && head[1] == 'K') {
-                return new PptxReader(documentSession);
+                return createReader(XML_READER, documentSession);
             }
         }
-        return createBinaryReader(documentSession);
+        return createReader(BINARY_READER, documentSession);
     }
 
-    /** The name of the binary format's reader. */
+    /** The names of the binary and the XML format's readers. */
     static final String BINARY_READER = "com.tf.show.filter.binary.PptReader";
 
+    static final String XML_READER = "com.tf.show.filter.xml.PptxReader";
+
     /**
-     * The binary format's reader, found by its name: the XML reader and the viewer do not depend
-     * on it being built. A document of the binary format is refused (1003) without it.
+     * A format's reader, found by its name: the viewer does not depend on the readers being
+     * built. A document whose reader is not there is refused (1003).
      */
-    private static AbstractShowReader createBinaryReader(DocumentSession documentSession) throws DocumentFilterException {
+    private static AbstractShowReader createReader(String name, DocumentSession documentSession) throws DocumentFilterException {
         try {
-            Class<?> readerClass = Class.forName(BINARY_READER);
+            Class<?> readerClass = Class.forName(name);
             return (AbstractShowReader) readerClass.getConstructor(DocumentSession.class).newInstance(documentSession);
         } catch (ReflectiveOperationException | LinkageError | ClassCastException e) {
             throw new DocumentFilterException(1003, e);
