@@ -801,6 +801,12 @@ public class SlideBase implements DrawingContainer {
         
     }
 
+    /** The presentation that holds the slide. */
+    @Override
+    public ShowDoc getDocument() {
+        return doc;
+    }
+
     /** 
      * Sets the on-click link.
      * 
