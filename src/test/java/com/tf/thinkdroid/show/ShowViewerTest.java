@@ -1,0 +1,91 @@
+package com.tf.thinkdroid.show;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.tf.thinkdroid.R;
+import com.tf.thinkdroid.common.app.TFActivity;
+
+/** The presentation viewer as the manifest starts it for a deck. */
+@RunWith(RobolectricTestRunner.class)
+public class ShowViewerTest {
+
+    private static final String PPTX = "application/vnd.openxmlformats-officedocument.presentationml.presentation";
+
+    private ActivityController<ShowViewerActivity> controller;
+
+    @After
+    public void close() {
+        if (controller != null) {
+            controller.get().finish();
+        }
+    }
+
+    private static File copy(String resource, String suffix) throws Exception {
+        File f = File.createTempFile("deck", suffix);
+        try (InputStream in = ShowViewerTest.class.getResourceAsStream(resource)) {
+            Files.copy(in, f.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        return f;
+    }
+
+    private static void waitFor(BooleanSupplier cond) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!cond.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
+    }
+
+    private ShowViewerActivity open(File file, String mimeType) {
+        Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file), mimeType);
+        ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        assertEquals(ShowViewerActivity.class.getName(), target.activityInfo.name);
+        controller = Robolectric.buildActivity(ShowViewerActivity.class, intent).setup();
+        return controller.get();
+    }
+
+    @Test
+    public void encryptedDeckAsksForItsPasswordAndRefusesAWrongOne() throws Exception {
+        ShowViewerActivity viewer = open(copy("/show/secret.pptx", ".pptx"), PPTX);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        EditText input = dialog.findViewById(R.id.show_password_input);
+        assertNotNull(input);
+
+        input.setText("wrong");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> shadowOf(viewer).getResultIntent() != null);
+
+        String message = viewer.getString(R.string.password_Incorrect);
+        assertEquals(1012, shadowOf(viewer).getResultCode());
+        assertEquals(message, shadowOf(viewer).getResultIntent().getStringExtra(TFActivity.INTENT_EXTRAS_KEY_RESULT_MESSAGE));
+    }
+}
