@@ -53,8 +53,9 @@ public class TableHandler extends LineParser {
         return table != null ? table.getTableProperties() : null;
     }
 
-    public ShowTableShape getTableElement() {
-        return table;
+    /** The innermost table element being read, as the fill handlers ask for it. */
+    public TableElement getTableElement() {
+        return getCurrentElement();
     }
 
     /** The innermost table element being read (properties, row, cell, cell properties). */
