@@ -190,6 +190,24 @@ public final class EasServer implements HttpHandler {
 		return out;
 	}
 
+	/**
+	 * A user's out-of-office setting, for the tests: "OofState=N", the times if set, then each audience's
+	 * message as " Audience(enabled)=reply".
+	 */
+	public synchronized String oof(String user) {
+		Node oof = users.get(user).oof;
+		StringBuilder sb = new StringBuilder("OofState=").append(oof.text("OofState"));
+		for (String time : new String[] { "StartTime", "EndTime" })
+			if (oof.text(time) != null)
+				sb.append(' ').append(time).append('=').append(oof.text(time));
+		for (Node message : oof.all("OofMessage"))
+			for (Node n : message.children)
+				if (n.name.startsWith("AppliesTo"))
+					sb.append(' ').append(n.name).append('(').append(message.text("Enabled")).append(")=")
+							.append(message.text("ReplyMessage"));
+		return sb.toString();
+	}
+
 	/** Adds an event as an event line of the data file gives it (event|user|start|end|subject|location[|options]). */
 	public synchronized void event(String line) {
 		String[] f = line.split("\\|", -1);
@@ -483,6 +501,17 @@ public final class EasServer implements HttpHandler {
 					item.data.set(field);
 			} else {
 				String uid = item.data.text("UID");
+				// a series' exceptions that the change leaves out stay as they were
+				Node kept = item.data.child("Exceptions"), sent = data.child("Exceptions");
+				if (kept != null && sent == null)
+					data.children.add(kept);
+				for (Node x : kept != null && sent != null ? kept.all("Exception") : new ArrayList<Node>()) {
+					boolean replaced = false;
+					for (Node y : sent.all("Exception"))
+						replaced |= x.text("ExceptionStartTime").equals(y.text("ExceptionStartTime"));
+					if (!replaced)
+						sent.children.add(x);
+				}
 				item.data = data;
 				if (uid != null && data.child("UID") == null)
 					data.put("Calendar", "UID", uid);
