@@ -44,6 +44,7 @@ public class ShowViewerTest {
     public void close() {
         if (controller != null) {
             controller.get().finish();
+            controller.pause().stop().destroy();
         }
     }
 
