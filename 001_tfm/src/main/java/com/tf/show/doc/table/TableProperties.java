@@ -15,6 +15,9 @@ public class TableProperties extends TableElement {
 
     private FillFormat fillContext;
 
+    /** The table's effects (shadow, glow...) as the file gives them. */
+    private com.tf.drawing.EffectList effectList;
+
     public TableProperties(String name) {
         super(name);
     }
@@ -87,5 +90,9 @@ public class TableProperties extends TableElement {
 
     public void setFillContext(FillFormat fillContext) {
         this.fillContext = fillContext;
+    }
+
+    public void setEffectList(com.tf.drawing.EffectList effectList) {
+        this.effectList = effectList;
     }
 }
