@@ -13,7 +13,7 @@ import tfm.chartview.FrameNode;
 import tfm.chartview.PlotAreaNode;
 import tfm.chartview.TextNode;
 import chart.paint.ChartContext;
-import tfm.projection.Projection;
+import chart.projection.ProjectionLayout;
 import tfm.transform.ChartTransform;
 import tfm.plot.PlotPoint;
 
@@ -213,7 +213,7 @@ public class DataLabelLayout extends AxisLayoutBase {
     protected void placeLabelAlongSeries(ChartGroupView chartGroup, TextNode label, AxisView axis, int offsetX) {
         PlotAreaNode chartArea = (PlotAreaNode)chartGroup.getParent().getParent();
         ChartTransform transform = chartGroup.getTransform();
-        Projection projection = transform.getLayout();
+        ProjectionLayout projection = transform.getLayout();
         // The midpoint of the axis range, for example min 0 and span 100 give 50; it fills this
         // axis's own coordinate slot in each plot call below.
         double position = axis.getMinValue() + axis.getSpan() / 2.0;

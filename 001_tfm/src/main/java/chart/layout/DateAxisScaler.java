@@ -5,7 +5,7 @@ import com.tf.base.LogCategory;
 import com.tf.cvchart.doc.AxisDoc;
 import com.tf.cvchart.doc.rec.AxcExtRec;
 import com.tf.spreadsheet.doc.format.CellFormat;
-import com.tf.spreadsheet.doc.format.FormatException;
+import com.tf.spreadsheet.doc.format.FillStyleListParser;
 
 import tfm.chartview.AxisView;
 import tfm.chartview.ChartGroupView;
@@ -26,7 +26,7 @@ public class DateAxisScaler extends AxisScaler {
         int ros = 0;
         try {
             ros = DateConverter.toBaseUnits( date, UNIT_TYPE, is1904 );
-        } catch ( FormatException e ) {
+        } catch ( FillStyleListParser e ) {
             Log2.error( LogCategory.CALC, e.getMessage(), e );
         }
         return ros;

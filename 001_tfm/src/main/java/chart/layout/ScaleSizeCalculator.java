@@ -4,7 +4,7 @@ import java.awt.Dimension;
 import tfm.chartview.ChartNode;
 import tfm.chartview.ContainerNode;
 import tfm.draw.FontApplier;
-import tfm.frame.ChartFrame;
+import app.chart.view.ChartView;
 
 /**
  * Computes the scale between the current cell size of a chart frame and
@@ -15,9 +15,9 @@ public class ScaleSizeCalculator {
     // Stored chart size; null until setSize() is called.
     private Dimension size;
 
-    private ChartFrame view;
+    private ChartView view;
 
-    public ScaleSizeCalculator(ChartFrame view) {
+    public ScaleSizeCalculator(ChartView view) {
         this.view = view;
     }
 

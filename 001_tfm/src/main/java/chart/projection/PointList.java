@@ -1,5 +1,6 @@
 package chart.projection;
 
+import tfm.geometry.Face3D;
 import tfm.geometry.Vector3;
 
 /**
@@ -8,11 +9,17 @@ import tfm.geometry.Vector3;
 public class PointList {
 
     private final Vector3[] points;
+    /** The faces that a PolygonList shares out. */
+    protected Face3D[] faces;
     private boolean closed = true;
     private boolean capped;
     private boolean startClosed = true;
     private boolean endClosed = true;
     private boolean visible = true;
+
+    protected PointList() {
+        this(0);
+    }
 
     public PointList(int size) {
         points = new Vector3[size];

@@ -15,7 +15,7 @@ import app.chart.view.RasterBuffer;
 /**
  * Draws all strokes with one paint, whose width, dash, color and shader persist until changed.
  */
-public class CanvasStrokeRenderer extends tfm.chartview.StrokeRenderer {
+public class CanvasStrokeRenderer extends app.chart.view.StrokeRenderer {
 
     private Paint strokePaint = new Paint();
     

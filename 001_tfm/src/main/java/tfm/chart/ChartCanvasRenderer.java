@@ -14,7 +14,7 @@ import android.graphics.Shader;
 import com.tf.common.imageutil.ImageSizeProbe;
 import com.tf.cvchart.doc.rec.FillEffectFormat;
 import com.tf.drawing.FillFormat;
-import com.tf.drawing.util.EffectUtil;
+import com.tf.drawing.util.ImageAdjustUtil;
 import com.tf.drawing.util.TransformUtil;
 import com.tf.spreadsheet.doc.DocContext;
 import com.tf.spreadsheet.doc.format.CellFont;
@@ -167,7 +167,7 @@ public class ChartCanvasRenderer extends ChartRenderer {
                         bitmap = DrawingImageManager.getShapeBitmap(fill.getPatternIndex(), drOb, fill.getForeColor().resolve(drOb), fill.getBackColor().resolve(drOb), null);
                     } else {
                         Object imageSize = fill.getAdditionalProperty(FillFormat.KEY_IMAGE);
-                        Bitmap oldBmp = DrawingImageManager.createEffectBitmap((ImageSizeProbe)imageSize, EffectUtil.getEffect(drOb), null);
+                        Bitmap oldBmp = DrawingImageManager.createEffectBitmap((ImageSizeProbe)imageSize, ImageAdjustUtil.getAdjustParams(drOb), null);
                         if (oldBmp != null) {
                             // Only type 1 recolors the image with the fore and back colors. Type 2
                             // tiles it unchanged.
@@ -189,7 +189,7 @@ public class ChartCanvasRenderer extends ChartRenderer {
                         bitmap = DrawingImageManager.getShapeBitmap(fill.getPatternIndex(), drOb, fill.getForeColor().resolve(drOb), fill.getBackColor().resolve(drOb), null);
                     } else {
                         Object imageSize = fill.getAdditionalProperty(FillFormat.KEY_IMAGE);
-                        bitmap = DrawingImageManager.createEffectBitmap((ImageSizeProbe)imageSize, EffectUtil.getEffect(drOb), null);
+                        bitmap = DrawingImageManager.createEffectBitmap((ImageSizeProbe)imageSize, ImageAdjustUtil.getAdjustParams(drOb), null);
                     }
                     texture = null;
                     if (bitmap != null) {
@@ -208,7 +208,7 @@ public class ChartCanvasRenderer extends ChartRenderer {
                         bitmap = DrawingImageManager.getShapeBitmap(fill.getPatternIndex(), drOb, fill.getForeColor().resolve(drOb), fill.getBackColor().resolve(drOb), null);
                     } else {
                         Object imageSize = fill.getAdditionalProperty(FillFormat.KEY_IMAGE);
-                        bitmap = DrawingImageManager.createEffectBitmap((ImageSizeProbe)imageSize, EffectUtil.getEffect(drOb), null);
+                        bitmap = DrawingImageManager.createEffectBitmap((ImageSizeProbe)imageSize, ImageAdjustUtil.getAdjustParams(drOb), null);
                     }
 
                     // Type 3 stretches one copy over the shape bounds instead of tiling.

@@ -1,6 +1,6 @@
 package tfm.draw;
 
-import com.tf.spreadsheet.doc.format.Book;
+import com.tf.spreadsheet.doc.Book;
 import com.tf.spreadsheet.doc.format.DateMath;
 import com.tf.spreadsheet.doc.format.FillStyleListParser;
 

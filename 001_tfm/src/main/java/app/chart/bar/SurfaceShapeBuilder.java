@@ -138,7 +138,7 @@ public class SurfaceShapeBuilder {
 
     }
 
-    public static void addRibbonShapes(JavaSeriesShapes ribbonchart) {
+    public static void addRibbonShapes(SeriesRenderer ribbonchart) {
         int i = ribbonchart.getColumnCount();
         int j = ribbonchart.getRowCount();
         PointList apointlist[][] = ribbonchart.paths;

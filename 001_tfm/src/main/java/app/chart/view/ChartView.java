@@ -7,9 +7,9 @@ import com.tf.drawing.DrawingContainer;
 import com.tf.spreadsheet.doc.Sheet;
 import com.tf.spreadsheet.doc.Workbook;
 import com.tf.spreadsheet.doc.format.CellFontMgr;
-import com.tf.spreadsheet.doc.format.DataSource;
+import com.tf.spreadsheet.doc.format.FormatManager;
 import com.tf.spreadsheet.doc.format.FormatContext;
-import com.tf.spreadsheet.doc.format.StyleMgr;
+import com.tf.spreadsheet.doc.format.CellFormatMgr;
 
 import chart.layout.ChartScaleController;
 import chart.layout.ScaleSizeCalculator;
@@ -110,7 +110,7 @@ public abstract class ChartView implements ChartContext {
     /**
      * Creates the label context of this chart.
      */
-    public abstract LabelContext createRenderer(CellFontMgr fonts, DataSource ds);
+    public abstract LabelContext createRenderer(CellFontMgr fonts, FormatManager ds);
 
     protected abstract ChartView copyView(ChartDoc chart);
 
@@ -223,7 +223,7 @@ public abstract class ChartView implements ChartContext {
     }
 
     @Override
-    public StyleMgr getStyles() {
+    public CellFormatMgr getStyles() {
         return getSpreadsheet().getStyleMgr();
     }
 
@@ -285,7 +285,7 @@ public abstract class ChartView implements ChartContext {
         return tree.getDrawingContext();
     }
 
-    public DataSource getDataSource() {
+    public FormatManager getDataSource() {
         return getSpreadsheet().getDataSource();
     }
 
