@@ -14,8 +14,11 @@ import com.tf.cvcalc.doc.CVCalcSheet;
 import com.tf.cvcalc.doc.CVShapeBounds;
 import com.tf.cvcalc.doc.ChartShape;
 import com.tf.cvchart.doc.ChartDoc;
+import com.tf.cvchart.doc.ChartFormatDoc;
 import com.tf.cvchart.doc.RangeValueReader;
 import com.tf.cvchart.doc.rec.charttype.BarRec;
+import com.tf.cvchart.doc.rec.charttype.PieRec;
+import com.tf.cvchart.doc.rec.charttype.ScatterRec;
 import com.tf.thinkdroid.calc.CalcViewerActivity;
 
 import java.io.File;
@@ -24,23 +27,38 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The chart substream of a binary book, read as the spreadsheet viewer opens the book. */
 @RunWith(RobolectricTestRunner.class)
 public class ChartParserTest {
 
+    private ActivityController<CalcViewerActivity> controller;
+
+    @After
+    public void close() {
+        if (controller != null) {
+            controller.get().finish();
+            controller.pause().stop().destroy();
+            controller = null;
+        }
+    }
+
     /** Opens the book in the viewer that the manifest routes .xls to and returns its first sheet. */
-    static CVCalcSheet openSheet(String resource) throws Exception {
+    private CVCalcSheet openSheet(String resource) throws Exception {
+        close();
         File f = File.createTempFile("chart", ".xls");
         try (InputStream in = ChartParserTest.class.getResourceAsStream(resource)) {
             Files.copy(in, f.toPath(), StandardCopyOption.REPLACE_EXISTING);
         }
         Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(f), "application/vnd.ms-excel");
-        CalcViewerActivity viewer = Robolectric.buildActivity(CalcViewerActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(CalcViewerActivity.class, intent).setup();
+        CalcViewerActivity viewer = controller.get();
         long end = System.currentTimeMillis() + 20000;
         while (!viewer.isLoadComplete()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
@@ -61,10 +79,27 @@ public class ChartParserTest {
         assertTrue(chart instanceof CVCalcChartDoc);
         assertEquals(1, chart.getChartGroupCount());
         assertTrue(chart.getChartGroup(0).getChartFormat(0).getChartTypeRec() instanceof BarRec);
+        assertEquals(0, chart.getChartGroup(0).getChartFormat(0).getChartType());
         assertEquals(1, chart.getSeriesCount());
         // the series' values are Sales!A1:A32, read through the book's cells
         chart.rangeReader = new RangeValueReader(sheet.getWorkbook());
         Double[] values = chart.getSeriesValues(0);
         assertArrayEquals(new Double[] {3d, 5d, 2d, 6d}, java.util.Arrays.copyOf(values, 4));
+    }
+
+    /** The same book with its chart type record made a pie (no explosion) and a scatter. */
+    @Test
+    public void takesTheChartTypeFromItsTypeRecord() throws Exception {
+        ChartFormatDoc pie = firstFormat(openSheet("/chart/pie.xls"));
+        assertTrue(pie.getChartTypeRec() instanceof PieRec);
+        assertEquals(4, pie.getChartType());
+        ChartFormatDoc scatter = firstFormat(openSheet("/chart/scatter.xls"));
+        assertTrue(scatter.getChartTypeRec() instanceof ScatterRec);
+        assertEquals(5, scatter.getChartType());
+    }
+
+    private static ChartFormatDoc firstFormat(CVCalcSheet sheet) {
+        ChartDoc chart = (ChartDoc) ((ChartShape) sheet.getShapeList().getShape(0)).getHostObject();
+        return chart.getChartGroup(0).getChartFormat(0);
     }
 }
