@@ -27,7 +27,7 @@ public class DataLabelView extends ShapeView {
     	if (data.dataLabel != null) {
     		return data.dataLabel.isShown();
     	} else {
-    		data = ((ChartFormatDoc) getParent().getLineFormat()).defaultDataFormat;
+    		data = ((ChartFormatDoc) getParent().getLineFormat()).dataFormat;
     		if (data != null && data.dataLabel != null) {
     			return data.dataLabel.isShown();
     		}

@@ -38,11 +38,11 @@ public class MarkerView extends BaseDataView {
     public MarkerFormatRec getMarkerFormat() {
         if (((DataFormatDoc) getLineFormat()).markerFormat != null) {
             return ((DataFormatDoc) getLineFormat()).markerFormat;
-        } else if (((ChartFormatDoc) getParent().getParent().getLineFormat()).defaultDataFormat == null
-                || ((ChartFormatDoc) getParent().getParent().getLineFormat()).defaultDataFormat.markerFormat == null) {
+        } else if (((ChartFormatDoc) getParent().getParent().getLineFormat()).dataFormat == null
+                || ((ChartFormatDoc) getParent().getParent().getLineFormat()).dataFormat.markerFormat == null) {
             return null;
         } else {
-            return ((ChartFormatDoc) getParent().getParent().getLineFormat()).defaultDataFormat.markerFormat;
+            return ((ChartFormatDoc) getParent().getParent().getLineFormat()).dataFormat.markerFormat;
         }
     }
 
@@ -56,7 +56,7 @@ public class MarkerView extends BaseDataView {
         if (data.lineFormat != null)
             return data.lineFormat.auto || data.lineFormat.pattern != 5;
         else {
-            data = ((ChartFormatDoc) getParent().getParent().getLineFormat()).defaultDataFormat;
+            data = ((ChartFormatDoc) getParent().getParent().getLineFormat()).dataFormat;
             return data != null && data.lineFormat != null ? data.lineFormat.auto
                     || data.lineFormat.pattern != 5 : true;
         }

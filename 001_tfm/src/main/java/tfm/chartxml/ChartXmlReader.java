@@ -794,17 +794,17 @@ public class ChartXmlReader extends PartHandler {
             for (int j = 0; j < chartGroup.chartFormats.size(); j++) {
                 ChartFormatDoc chrtFmt = chartGroup.getChartFormat(j);
 
-                if ((chrtFmt.dataLabelDefaultText != null) && (chrtFmt.dataLabelDefaultText.text != null)) {
-                    if (chrtFmt.dataLabelDefaultText.text.fontx == null) {
-                        chrtFmt.dataLabelDefaultText.text.textRec.autoColor = false;
-                        chrtFmt.dataLabelDefaultText.text.textRec.colorIndex = sz;
+                if ((chrtFmt.valueDefaultText != null) && (chrtFmt.valueDefaultText.text != null)) {
+                    if (chrtFmt.valueDefaultText.text.fontx == null) {
+                        chrtFmt.valueDefaultText.text.textRec.autoColor = false;
+                        chrtFmt.valueDefaultText.text.textRec.colorIndex = sz;
                     }
                 }
 
-                if ((chrtFmt.pieDataLabelDefaultText != null) && (chrtFmt.pieDataLabelDefaultText.text != null)) {
-                    if (chrtFmt.pieDataLabelDefaultText.text.fontx == null) {
-                        chrtFmt.pieDataLabelDefaultText.text.textRec.autoColor = false;
-                        chrtFmt.pieDataLabelDefaultText.text.textRec.colorIndex = sz;
+                if ((chrtFmt.categoryDefaultText != null) && (chrtFmt.categoryDefaultText.text != null)) {
+                    if (chrtFmt.categoryDefaultText.text.fontx == null) {
+                        chrtFmt.categoryDefaultText.text.textRec.autoColor = false;
+                        chrtFmt.categoryDefaultText.text.textRec.colorIndex = sz;
                     }
                 }
             }
@@ -1898,12 +1898,12 @@ public class ChartXmlReader extends PartHandler {
 
     void applyChartFormat(ChartFormatDoc chartFormat) {
         if ((41 <= chartTypeId) && (chartTypeId <= 48)) {
-            if ((chartFormat.dataLabelDefaultText != null) && (chartFormat.dataLabelDefaultText.text != null)) {
-                resetTextFormat(chartFormat.dataLabelDefaultText.text);
+            if ((chartFormat.valueDefaultText != null) && (chartFormat.valueDefaultText.text != null)) {
+                resetTextFormat(chartFormat.valueDefaultText.text);
             }
 
-            if ((chartFormat.pieDataLabelDefaultText != null) && (chartFormat.pieDataLabelDefaultText.text != null)) {
-                resetTextFormat(chartFormat.pieDataLabelDefaultText.text);
+            if ((chartFormat.categoryDefaultText != null) && (chartFormat.categoryDefaultText.text != null)) {
+                resetTextFormat(chartFormat.categoryDefaultText.text);
             }
         }
     }

@@ -146,7 +146,7 @@ public class ConnectorRenderer extends BarLayoutBase {
             isVisible = form.lineFormat.isSmoothed();
         } else {
             ChartFormatDoc format = (ChartFormatDoc) getChartData().getFormat();
-            form = format.defaultDataFormat;
+            form = format.dataFormat;
             if (form != null && form.lineFormat != null) {
                 isVisible = form.lineFormat.isSmoothed();
             }

@@ -148,8 +148,8 @@ public class PieSliceRenderer extends BarLayoutBase {
         short formatIndex = getMaxFormatIndex();
         // The chart's default explosion applies to every slice whose own format has no pie record.
         short explosion = 0;
-        if (getChartFormat().defaultDataFormat != null && getChartFormat().defaultDataFormat.pieFormat != null) {
-            explosion = getChartFormat().defaultDataFormat.pieFormat.explosion;
+        if (getChartFormat().dataFormat != null && getChartFormat().dataFormat.pieFormat != null) {
+            explosion = getChartFormat().dataFormat.pieFormat.explosion;
         }
         ChartGroupView group = (ChartGroupView) getChartData().getParent().getParent();
         FrameNode legend = group.getLegendView();

@@ -16,8 +16,8 @@ public class RendererFactory {
         ChartFormatDoc form = (ChartFormatDoc) groupNode.getFormat();
         byte type = form.getChartType();
         ExtraRec extra = null;
-        if (form.defaultDataFormat != null) {
-            extra = form.defaultDataFormat.extra;
+        if (form.dataFormat != null) {
+            extra = form.dataFormat.extra;
         }
         boolean dim3D = form.view3D != null;
         BarLayoutBase result;

@@ -1007,8 +1007,8 @@ public class ChartLabelUtil {
             }
         }
 
-        if (cf.defaultDataFormat != null && cf.defaultDataFormat.getAttachedLabel() != null) {
-            cf.defaultDataFormat.getAttachedLabel().setShowValue(isShowValue);
+        if (cf.dataFormat != null && cf.dataFormat.getAttachedLabel() != null) {
+            cf.dataFormat.getAttachedLabel().setShowValue(isShowValue);
         }
         
         // Percent or category labels use the category default text (type 1). The value default
@@ -1079,10 +1079,10 @@ public class ChartLabelUtil {
 
         // The chart must keep a default data format with an attached label, because
         // isChartShowValue and its siblings read the flags there first.
-        DataFormatDoc tmpdatafmtdoc = cf.defaultDataFormat;
+        DataFormatDoc tmpdatafmtdoc = cf.dataFormat;
         if(tmpdatafmtdoc == null) {
             tmpdatafmtdoc = createDataFormatFrom(doc, null, (short) -1, (short) 0);
-            cf.defaultDataFormat = tmpdatafmtdoc;
+            cf.dataFormat = tmpdatafmtdoc;
         }
         AttachedLabelRec amfrec = tmpdatafmtdoc.getAttachedLabel();
         if(amfrec == null) {
@@ -1129,7 +1129,7 @@ public class ChartLabelUtil {
 
         boolean ret = false;
         ChartFormatDoc cf = getChartFormat(doc);
-        DataFormatDoc dfmtdoc = cf.defaultDataFormat;
+        DataFormatDoc dfmtdoc = cf.dataFormat;
         AttachedLabelRec amfrec = dfmtdoc == null ? null : dfmtdoc.getAttachedLabel();
         
         // Get DefaultTextDoc from the chart.
@@ -1353,8 +1353,8 @@ public class ChartLabelUtil {
             }
         }
 
-        if (cf.defaultDataFormat != null && cf.defaultDataFormat.getAttachedLabel() != null) {
-            cf.defaultDataFormat.getAttachedLabel().setShowCategory(isShowCategory);
+        if (cf.dataFormat != null && cf.dataFormat.getAttachedLabel() != null) {
+            cf.dataFormat.getAttachedLabel().setShowCategory(isShowCategory);
         }
         
         // The category default text is used whenever any other flag is set. Unlike the other chart
@@ -1392,10 +1392,10 @@ public class ChartLabelUtil {
             
         }
         
-        DataFormatDoc tmpdatafmtdoc = cf.defaultDataFormat;
+        DataFormatDoc tmpdatafmtdoc = cf.dataFormat;
         if(tmpdatafmtdoc == null) {
             tmpdatafmtdoc = createDataFormatFrom(doc, null, (short) -1, (short) 0);
-            cf.defaultDataFormat = tmpdatafmtdoc;
+            cf.dataFormat = tmpdatafmtdoc;
         }
         AttachedLabelRec amfrec = tmpdatafmtdoc.getAttachedLabel();
         if(amfrec == null) {
@@ -1441,7 +1441,7 @@ public class ChartLabelUtil {
         boolean ret = false;
         
         ChartFormatDoc cf = getChartFormat(doc);
-        DataFormatDoc tmpdatafmtdoc = cf.defaultDataFormat;
+        DataFormatDoc tmpdatafmtdoc = cf.dataFormat;
         AttachedLabelRec amfrec = tmpdatafmtdoc == null ? null : tmpdatafmtdoc.getAttachedLabel();
         
         // Get DefaultTextDoc from the chart.
@@ -1655,8 +1655,8 @@ public class ChartLabelUtil {
             }
         }
 
-        if(cf.defaultDataFormat != null && cf.defaultDataFormat.getAttachedLabel() != null) {
-            cf.defaultDataFormat.getAttachedLabel().setShowSeriesName(isShowSeriesName);
+        if(cf.dataFormat != null && cf.dataFormat.getAttachedLabel() != null) {
+            cf.dataFormat.getAttachedLabel().setShowSeriesName(isShowSeriesName);
         }
         
         if(isLabelEnabled(doc) || isChartShowCategory(doc)) {
@@ -1732,10 +1732,10 @@ public class ChartLabelUtil {
         }
         
 
-        DataFormatDoc tmpdatafmtdoc = cf.defaultDataFormat;
+        DataFormatDoc tmpdatafmtdoc = cf.dataFormat;
         if(tmpdatafmtdoc == null) {
             tmpdatafmtdoc = createDataFormatFrom(doc, null, (short) -1, (short) 0);
-            cf.defaultDataFormat = tmpdatafmtdoc;
+            cf.dataFormat = tmpdatafmtdoc;
         }
         AttachedLabelRec amfrec = tmpdatafmtdoc.getAttachedLabel();
         if(amfrec == null) {
@@ -1781,7 +1781,7 @@ public class ChartLabelUtil {
         boolean ret = false;
 
         ChartFormatDoc cf = getChartFormat(doc);
-        DataFormatDoc tmpdatafmtdoc = cf.defaultDataFormat;
+        DataFormatDoc tmpdatafmtdoc = cf.dataFormat;
         AttachedLabelRec amfrec = tmpdatafmtdoc == null ? null : tmpdatafmtdoc.getAttachedLabel();
         
         // Get DefaultTextDoc from the chart.
@@ -1989,8 +1989,8 @@ public class ChartLabelUtil {
         }
         
         
-        if (cf.defaultDataFormat != null && cf.defaultDataFormat.getAttachedLabel() != null) {
-            cf.defaultDataFormat.getAttachedLabel().setShowPercent(isShowPercent);
+        if (cf.dataFormat != null && cf.dataFormat.getAttachedLabel() != null) {
+            cf.dataFormat.getAttachedLabel().setShowPercent(isShowPercent);
         }
         
         if(isLabelEnabled(doc) || isChartShowCategory(doc)) {
@@ -2064,10 +2064,10 @@ public class ChartLabelUtil {
         }
         
 
-        DataFormatDoc tmpdatafmtdoc = cf.defaultDataFormat;
+        DataFormatDoc tmpdatafmtdoc = cf.dataFormat;
         if(tmpdatafmtdoc == null) {
             tmpdatafmtdoc = createDataFormatFrom(doc, null, (short) -1, (short) 0);
-            cf.defaultDataFormat = tmpdatafmtdoc;
+            cf.dataFormat = tmpdatafmtdoc;
         }
         AttachedLabelRec amfrec = tmpdatafmtdoc.getAttachedLabel();
         if(amfrec == null) {
@@ -2113,7 +2113,7 @@ public class ChartLabelUtil {
         boolean ret = false;
         
         ChartFormatDoc cf = getChartFormat(doc);
-        DataFormatDoc tmpdatafmtdoc = cf.defaultDataFormat;
+        DataFormatDoc tmpdatafmtdoc = cf.dataFormat;
         AttachedLabelRec amfrec = tmpdatafmtdoc == null? null: tmpdatafmtdoc.getAttachedLabel();
         
         // Get DefaultTextDoc from the chart.
@@ -2597,10 +2597,10 @@ public class ChartLabelUtil {
     public static void setChartShowBubbleSize(ChartDoc doc, boolean isShowBubbleSize) {
 
         ChartFormatDoc cf = getChartFormat(doc);
-        DataFormatDoc tmpdatafmtdoc = cf.defaultDataFormat;
+        DataFormatDoc tmpdatafmtdoc = cf.dataFormat;
         if(tmpdatafmtdoc == null) {
             tmpdatafmtdoc = createDataFormatFrom(doc, null, (short) -1, (short) 0);
-            cf.defaultDataFormat = tmpdatafmtdoc;
+            cf.dataFormat = tmpdatafmtdoc;
         }
         AttachedLabelRec amfrec = tmpdatafmtdoc.getAttachedLabel();
         if(amfrec == null) {
@@ -2712,8 +2712,8 @@ public class ChartLabelUtil {
         ydd.wrapperLabel = null;
         ydd.valueDefaultText = null;
         ydd.categoryDefaultText = null;
-        if(ydd.defaultDataFormat != null) {
-            ydd.defaultDataFormat.setAttachedLabel((AttachedLabelRec) null);
+        if(ydd.dataFormat != null) {
+            ydd.dataFormat.setAttachedLabel((AttachedLabelRec) null);
         }
 
     }

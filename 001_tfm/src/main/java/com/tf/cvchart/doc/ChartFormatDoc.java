@@ -41,11 +41,11 @@ public class ChartFormatDoc extends NodeDoc {
     public ChartLineDoc highLowLines;
     public ChartLineDoc seriesLines;
     public ChartLineDoc leaderLines;
-    /** the default text of labels that show no value */
-    public DefaultTextDoc dataLabelDefaultText;
-    /** the default text of labels that show a value or percentage */
-    public DefaultTextDoc pieDataLabelDefaultText;
-    public DataLabelDoc dataLabel;
+    /** the default text of labels that show no percentage or bubble size (default text id 0) */
+    public DefaultTextDoc valueDefaultText;
+    /** the default text of labels that show a percentage or bubble size (default text id 1) */
+    public DefaultTextDoc categoryDefaultText;
+    public DataLabelDoc wrapperLabel;
     public BopPopCustomRec bopPopCustom;
 
     public ChartFormatDoc(ChartDoc chartDoc) {
@@ -138,9 +138,9 @@ public class ChartFormatDoc extends NodeDoc {
         copy.highLowLines = (ChartLineDoc) copyOf(highLowLines);
         copy.seriesLines = (ChartLineDoc) copyOf(seriesLines);
         copy.leaderLines = (ChartLineDoc) copyOf(leaderLines);
-        copy.dataLabelDefaultText = (DefaultTextDoc) copyOf(dataLabelDefaultText);
-        copy.pieDataLabelDefaultText = (DefaultTextDoc) copyOf(pieDataLabelDefaultText);
-        copy.dataLabel = (DataLabelDoc) copyOf(dataLabel);
+        copy.valueDefaultText = (DefaultTextDoc) copyOf(valueDefaultText);
+        copy.categoryDefaultText = (DefaultTextDoc) copyOf(categoryDefaultText);
+        copy.wrapperLabel = (DataLabelDoc) copyOf(wrapperLabel);
         copy.bopPopCustom = (BopPopCustomRec) copyOf(bopPopCustom);
         return copy;
     }

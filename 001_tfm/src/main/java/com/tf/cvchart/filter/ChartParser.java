@@ -936,7 +936,7 @@ public class ChartParser
                     if (dataLabel == null)
                     {
                         dataLabel = new DataLabelDoc(chartDoc);
-                        format.dataLabel = dataLabel;
+                        format.wrapperLabel = dataLabel;
                     }
                     readDataLabelDoc(dataLabel, true);
                     break;
@@ -1730,10 +1730,10 @@ public class ChartParser
         switch (textDoc.defaultTextRec.id)
         {
             case 0:
-                format.dataLabelDefaultText = textDoc;
+                format.valueDefaultText = textDoc;
                 break;
             case 1:
-                format.pieDataLabelDefaultText = textDoc;
+                format.categoryDefaultText = textDoc;
                 break;
             case 2:
                 chartDoc.defaultText = textDoc;
