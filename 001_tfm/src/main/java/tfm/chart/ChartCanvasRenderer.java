@@ -16,7 +16,7 @@ import com.tf.cvchart.doc.rec.FillEffectFormat;
 import com.tf.drawing.FillFormat;
 import com.tf.drawing.util.ImageAdjustUtil;
 import com.tf.drawing.util.TransformUtil;
-import com.tf.spreadsheet.doc.DocContext;
+import com.tf.spreadsheet.doc.Workbook;
 import com.tf.spreadsheet.doc.format.CellFont;
 import com.tf.spreadsheet.doc.format.CellFontMgr;
 import com.tf.spreadsheet.doc.format.FormatManager;
@@ -89,7 +89,7 @@ public class ChartCanvasRenderer extends ChartRenderer {
      */
     private Paint measurePaint = new Paint();
         
-    public ChartCanvasRenderer(DocContext docView) {
+    public ChartCanvasRenderer(Workbook docView) {
         super(docView);
     }
 

@@ -5,7 +5,7 @@ import android.graphics.Rect;
 
 import com.tf.cvchart.doc.ChartDoc;
 import com.tf.drawing.DrawingContainer;
-import com.tf.spreadsheet.doc.DocContext;
+import com.tf.spreadsheet.doc.Workbook;
 import com.tf.spreadsheet.doc.Sheet;
 import com.tf.spreadsheet.doc.format.CellFontMgr;
 import com.tf.spreadsheet.doc.format.FormatManager;
@@ -21,7 +21,7 @@ public class ChartDocRenderer extends ChartView {
     }
 
     @Override
-    protected ChartRenderer createState(DocContext canvas) {
+    protected ChartRenderer createState(Workbook canvas) {
         ChartCanvasRenderer renderer = new ChartCanvasRenderer(canvas);
         // setAntiAliasing also turns on the stroke renderer's anti-aliasing.
         renderer.setAntiAliasing(true);
@@ -37,7 +37,7 @@ public class ChartDocRenderer extends ChartView {
     @Override
     protected ChartView copyView(ChartDoc doc) {
         // The copy shares this view's drawing area and workbook.
-        return new ChartDocRenderer(doc, getDrawingArea(), getWorkbook());
+        return new ChartDocRenderer(doc, getDrawingArea(), getSheet());
     }
 
     public void drawInRect(Canvas canvas, Rect bounds) {
@@ -57,10 +57,10 @@ public class ChartDocRenderer extends ChartView {
         // The clip follows the translate, so (0, 0)-(width, height) covers xOff..xOff + width on
         // the canvas.
         canvas.clipRect(0, 0, width, height);
-        ChartRenderer renderer = getState();
+        ChartRenderer renderer = getRenderer();
         // The attachment is set on each draw so that all renderer calls target this canvas.
         renderer.setAttachment(canvas);
-        getTree().render(renderer);
+        getChartView().render(renderer);
         canvas.restoreToCount(save);
     }
 }

@@ -5,7 +5,7 @@ import com.tf.cvchart.doc.Node;
 import java.awt.Rectangle;
 import java.util.ArrayList;
 
-import chart.paint.ChartRenderer;
+import app.chart.view.ChartRenderer;
 import chart.paint.GroupRenderer;
 
 /**
@@ -56,11 +56,13 @@ abstract public class ContainerNode extends ChartNode {
 	 *            the new node.
 	 * @return the index
 	 */
-	public int addAndUpdate(ContainerNode add) {
+	public int addAndUpdate(ChartNode add) {
 		// The child is added before its update(), so it is already in this node's list while it
-		// updates.
+		// updates. A node without children has nothing to update.
 		int index = addChild(add);
-		add.update();
+		if (add instanceof ContainerNode) {
+			((ContainerNode) add).update();
+		}
 		return index;
 	}
 

@@ -147,7 +147,7 @@ public abstract class ChartRenderer {
       // null here.
       Point2D.Float pt1 = anchorPoint(rc, anchor, true),
         pt2 = anchorPoint(rc, anchor, false);
-      drawWedge(gui, pt1.a, pt1.b, col1, pt2.a, pt2.b, col2);
+      drawWedge(gui, pt1.x, pt1.y, col1, pt2.x, pt2.y, col2);
     }
   }
 
@@ -164,7 +164,7 @@ public abstract class ChartRenderer {
         setFillColor(gui, -1);
       }
     } else if (!isNoFill(set)) {
-      setFillColor(gui, toColor(set.backColor));
+      setFillColor(gui, toColor(set.backgroundIndex));
     } else if (isNoFill(set) && config) {
       setFillColor(gui, -1);
     }
@@ -202,12 +202,12 @@ public abstract class ChartRenderer {
       // pattern goes to paintEffect, which does nothing for a null effect.
       if (hasFillEffect(set, fmt)) {
         paintEffect(gui, fmt, intensity);
-      } else if (set.foreColor != 0x39) {
+      } else if (set.foregroundIndex != 0x39) {
         // bool shades the fore color by intensity, which only paintFillScaled sets.
         int target = bool
           ?
-            shadedColor(set.foreColor, intensity)
-          : toColor(set.foreColor);
+            shadedColor(set.foregroundIndex, intensity)
+          : toColor(set.foregroundIndex);
 
         if (isCenterAnchor(anchor)) {
           drawAnchoredArea(gui, target,
@@ -461,7 +461,7 @@ public abstract class ChartRenderer {
         false, false);
     } else {
       ArrowShapes.drawArrow(this, where,
-          mrkFmt.size, (byte) mrkFmt.type, toColor(mrkFmt.foreColor), toColor(mrkFmt.backColor),
+          mrkFmt.size, (byte) mrkFmt.markerType, toColor(mrkFmt.foregroundIndex), toColor(mrkFmt.backgroundIndex),
           bool, getOpacity(), mrkFmt.noForeground, mrkFmt.noBackground);
     }
   }
@@ -532,23 +532,23 @@ public abstract class ChartRenderer {
       return;
     }
     FillFormat fo = ff.shapeProperties.getFillFormat();
-    int bg = fo.getStartColor().getValue();
-    int end = fo.getEndColor().getValue();
+    int bg = fo.getForeColor().getValue();
+    int end = fo.getBackColor().getValue();
     // Start values past the last ConfigurationTask.colors index are passed through
     // remapColorIndex.
     if (bg > BiffTables.COLOR_INDEX_MAP.length - 1) {
-      fo.getStartColor().setValue(remapColorIndex(bg));
+      fo.getForeColor().setValue(remapColorIndex(bg));
     }
     // Shading applies only below full intensity and only when the start color is of type 0.
-    if (intensity < 1 && fo.getStartColor().getType() == 0) {
-      fo.getStartColor().setValue(shadeColor(bg, intensity));
-      fo.getEndColor().setValue(shadeColor(end, intensity));
+    if (intensity < 1 && fo.getForeColor().getType() == 0) {
+      fo.getForeColor().setValue(shadeColor(bg, intensity));
+      fo.getBackColor().setValue(shadeColor(end, intensity));
     }
     fillPattern(gr, ff);
     // The original values are restored, including the unremapped start value, so later calls see
     // the format unchanged.
-    fo.getStartColor().setValue(bg);
-    fo.getEndColor().setValue(end);
+    fo.getForeColor().setValue(bg);
+    fo.getBackColor().setValue(end);
   }
 
   public void paintSeries(Shape g, LineFormatRec lf, AreaFormatRec af,
@@ -592,7 +592,7 @@ public abstract class ChartRenderer {
   public abstract void layoutLabel(LabelContext lc, Rectangle rc);
 
   public float getFontHeight(int size) {
-    return getFont(size).getHeight();
+    return getFont(size).getSize();
   }
 
   public int findColor(int v, String nm) {

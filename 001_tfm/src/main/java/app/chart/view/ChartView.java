@@ -74,7 +74,7 @@ public abstract class ChartView implements ChartContext {
     }
 
     private boolean zoomChanged() {
-        return (getZoom() != getWorkbook().getScale());
+        return (getZoom() != getSheet().getScale());
     }
 
     /**
@@ -84,7 +84,7 @@ public abstract class ChartView implements ChartContext {
      */
     private boolean checkTrendSeries() {
         boolean valid = true;
-        if (!getTree().hasDefaultStyle()) {
+        if (!getChartView().hasDefaultStyle()) {
             try {
                 ChartLabelUtil.validateTrendSeries(getChartDoc());
                 valid = false;
@@ -96,12 +96,12 @@ public abstract class ChartView implements ChartContext {
     }
 
     @Override
-    public String formatValue(int value, boolean axis) {
+    public String getLabel(int value, boolean axis) {
         return tree.formatValue(getSpreadsheet(), value, axis);
     }
 
     @Override
-    public ChartRenderer getState() {
+    public ChartRenderer getRenderer() {
         return state;
     }
 
@@ -115,7 +115,7 @@ public abstract class ChartView implements ChartContext {
     protected abstract ChartView copyView(ChartDoc chart);
 
     @Override
-    public short readShortAt(byte[] data, int offset) {
+    public short readShort(byte[] data, int offset) {
         return tree.readShort(data, offset);
     }
 
@@ -124,7 +124,7 @@ public abstract class ChartView implements ChartContext {
      * zoomChanged() compares against this value.
      */
     public void setScale(float scale) {
-        getState().setOpacity(scale);
+        getRenderer().setOpacity(scale);
     }
 
     /**
@@ -146,7 +146,7 @@ public abstract class ChartView implements ChartContext {
                 {
                     // While unlocked, this copies the workbook scale into the state, so
                     // zoomChanged() reports no change during this call.
-                    setScale(getWorkbook().getScale());
+                    setScale(getSheet().getScale());
                 }// end if
     
                 // The tracker keeps the first size it is given, and later bounds do not replace
@@ -165,7 +165,7 @@ public abstract class ChartView implements ChartContext {
                 // the previous one.
                 if (width != pcw || height != pch)
                 {
-                    getTree().setSize(width, height);
+                    getChartView().setSize(width, height);
                     if (shouldUpdate(width, height, updateTrack)) {
                         getTracker().updateScale(getZoom());
                     }// end if
@@ -189,17 +189,17 @@ public abstract class ChartView implements ChartContext {
     }
 
     @Override
-    public String[] getLabels(int index, boolean flag) {
+    public String[] getCategoryLabels(int index, boolean flag) {
         return tree.getCategoryLabels(index, flag);
     }
 
     @Override
     public TextDoc getTextDoc() {
-        return ((ChartDoc) getTree().getLineFormat()).title.text;
+        return ((ChartDoc) getChartView().getLineFormat()).title;
     }
 
     @Override
-    public Double[] getNumbers(int index, boolean isCategory) {
+    public Double[] getValueSeries(int index, boolean isCategory) {
         return tree.getValueSeries(index, isCategory);
     }
 
@@ -213,7 +213,7 @@ public abstract class ChartView implements ChartContext {
     }
 
     @Override
-    public tfm.chartview.ChartView getTree() {
+    public tfm.chartview.ChartView getChartView() {
         return tree;
     }
 
@@ -223,27 +223,27 @@ public abstract class ChartView implements ChartContext {
     }
 
     @Override
-    public CellFormatMgr getStyles() {
-        return getSpreadsheet().getStyleMgr();
+    public CellFormatMgr getCellFormats() {
+        return getSpreadsheet().getCellFormatMgr();
     }
 
     @Override
-    public FormatContext getCellFormat() {
+    public FormatContext getFormatContext() {
         return getSpreadsheet().getFormatContext();
     }
 
     @Override
-    public LabelContext createChartLayout() {
+    public LabelContext getLabelContext() {
         return createRenderer(getFontMgr(), getDataSource());
     }
 
     @Override
-    public boolean hasData() {
-        return getSpreadsheet().getDataInfo().hasData();
+    public boolean isDate1904() {
+        return getSpreadsheet().isDate1904();
     }
 
     @Override
-    public Sheet getWorkbook() {
+    public Sheet getSheet() {
         return tree.getSheetDoc();
     }
 
@@ -253,7 +253,7 @@ public abstract class ChartView implements ChartContext {
      */
     public void refresh() {
         try {
-            getTree().update();
+            getChartView().update();
         } catch (Exception _ex) {
             if (DebugLog.isEnabled()) {
                 _ex.printStackTrace();
@@ -274,11 +274,11 @@ public abstract class ChartView implements ChartContext {
     }
 
     public Workbook getSpreadsheet() {
-        return getWorkbook().getWorkbook();
+        return getSheet().getWorkbook();
     }
 
     public float getZoom() {
-        return getState().getOpacity();
+        return getRenderer().getOpacity();
     }
 
     public DrawingContainer getDrawingArea() {
@@ -286,7 +286,7 @@ public abstract class ChartView implements ChartContext {
     }
 
     public FormatManager getDataSource() {
-        return getSpreadsheet().getDataSource();
+        return getSpreadsheet().getFormatManager();
     }
 
     public boolean isLocked() {

@@ -1,8 +1,21 @@
 package com.tf.xcom.filleffect;
 
+import java.awt.Color;
+
 /**
  * A pattern fill. The images of the patterns (pattern2.bmp to pattern18.bmp, the spreadsheet
  * fill patterns) are resources of the class path under /com/tf/xcom/control/images.
  */
 public class PatternFillEffect {
+
+	/** The pattern's number, and the colors of its set and clear pixels. */
+	protected final int patternType;
+	protected final Color foreColor;
+	protected final Color backColor;
+
+	public PatternFillEffect(int patternType, Color foreColor, Color backColor) {
+		this.patternType = patternType;
+		this.foreColor = foreColor;
+		this.backColor = backColor;
+	}
 }
