@@ -25,16 +25,16 @@ public class TickPainter
     // endPoints.
     for (int i = 0; i < endPoints.length; i++)
     {
-      renderer.drawLine(startPoints[i].a, startPoints[i].b, endPoints[i].a, endPoints[i].b, lineFormatRec, new LayoutSize());
+      renderer.drawLine(startPoints[i].x, startPoints[i].y, endPoints[i].x, endPoints[i].y, lineFormatRec, new LayoutSize());
       if (errorBarView.hasEndCap()) {
         // the end cap runs across the bar
         if ((errorBarView.isReversed()) || (errorBarView.isCategoryAxis())) {
           // The cap spans 7 units, from 3 before the end point to 4 past it; an end at b = 10
           // gives a cap from 7 to 14.
-          renderer.drawLine(endPoints[i].a, endPoints[i].b - 3.0F, endPoints[i].a, endPoints[i].b + 4.0F, lineFormatRec, new LayoutSize());
+          renderer.drawLine(endPoints[i].x, endPoints[i].y - 3.0F, endPoints[i].x, endPoints[i].y + 4.0F, lineFormatRec, new LayoutSize());
         } else {
           // Otherwise the cap is horizontal, with the same 3 before and 4 after the end point.
-          renderer.drawLine(endPoints[i].a - 3.0F, endPoints[i].b, endPoints[i].a + 4.0F, endPoints[i].b, lineFormatRec, new LayoutSize());
+          renderer.drawLine(endPoints[i].x - 3.0F, endPoints[i].y, endPoints[i].x + 4.0F, endPoints[i].y, lineFormatRec, new LayoutSize());
         }
       }
     }

@@ -130,19 +130,19 @@ public class ErrorBarView extends ChartNode {
                 case 2:
                     if (isReversed()) {
                         y = (float) (pixel.getY());
-                        x = startPoints[i].a;
+                        x = startPoints[i].x;
                     } else {
                         x = (float) (pixel.getX());
-                        y = startPoints[i].b;
+                        y = startPoints[i].y;
                     }
                     break;
                 case 3:
                 case 4:
                     if (isReversed()) {
                         x = (float) pixel.getX();
-                        y = startPoints[i].b;
+                        y = startPoints[i].y;
                     } else {
-                        x = startPoints[i].a;
+                        x = startPoints[i].x;
                         y = (float) pixel.getY();
                     }
                     break;
