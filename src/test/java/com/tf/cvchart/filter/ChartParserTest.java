@@ -34,7 +34,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** The chart substream of a binary book, read as the spreadsheet viewer opens the book. */
+/**
+ * The chart substream of a binary book, read as the spreadsheet viewer opens the book. bar.xls is
+ * Apache POI's HSSF bar chart over Sales!A1:A4, with its chart BOF's version and type set to the
+ * binary format's 0x0600 and 0x0020; pie.xls and scatter.xls change its BAR record to PIE and
+ * SCATTER records of the same length.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ChartParserTest {
 
