@@ -29,7 +29,7 @@ public class BarGroupNode extends ContainerNode {
             for (int i = 0, size = barDocs.size(); i < size; i++) {
                 TrendLine trendLine = new TrendLine((Node) barDocs.get(i), this);
                 trendLine.update();
-                render(trendLine);
+                addChild(trendLine);
             }
         }
     }

@@ -66,7 +66,7 @@ public class ChartGroupNode extends ContainerNode {
         for (int i = 0; i < count; ++i) {
             ChartGroupDoc groupDoc = chart.getChartGroup(i);
             ChartGroupView group = new ChartGroupView(groupDoc, this);
-            render(group);
+            addChild(group);
             group.update();
         }
         // Empty groups must be removed before sorting, because sorting reads series 0 of every

@@ -27,7 +27,7 @@ public class SeriesGroupNode extends ContainerNode {
         SeriesGroupNode2 parent = (SeriesGroupNode2) getParent();
         if (!parent.is3D() && parent.isNotEmptyGroup()) {
             for (int i = 0, size = seriesDocs.size(); i < size; i++) {
-                render(new ErrorBarView((IndexedDataSeriesDoc) seriesDocs.get(i), this));
+                addChild(new ErrorBarView((IndexedDataSeriesDoc) seriesDocs.get(i), this));
             }
         }
     }

@@ -84,7 +84,7 @@ public class SeriesListNode extends ContainerNode {
                 name = names[i];
             }
             LegendTextNode l = createLegendText(k++, new IndexedDataSeriesDoc(chart, i, series), name);
-            render(l);
+            addChild(l);
             l.update();
         }
         addGroupSeries();
@@ -105,7 +105,7 @@ public class SeriesListNode extends ContainerNode {
                     continue;
                 }
                 LegendTextNode l = createLegendText(k++, new IndexedDataSeriesDoc(chart, i, series), seriesLabel(i));
-                render(l);
+                addChild(l);
                 l.update();
             }
         } else {
@@ -115,7 +115,7 @@ public class SeriesListNode extends ContainerNode {
                     continue;
                 }
                 LegendTextNode l = createLegendText(k++, new IndexedDataSeriesDoc(chart, i, series), seriesLabel(i));
-                render(l);
+                addChild(l);
                 l.update();
             }
         }
@@ -149,7 +149,7 @@ public class SeriesListNode extends ContainerNode {
             // the i variable for seriesList iteration
             int index = k + i + 1;
             LegendTextNode seriesLabel = createLegendText(k++, new IndexedDataSeriesDoc(chart, index, series), seriesName(series));
-            render(seriesLabel);
+            addChild(seriesLabel);
             seriesLabel.update();
         }
     }
@@ -207,7 +207,7 @@ public class SeriesListNode extends ContainerNode {
                 double major2 = ChartLabelUtil.roundToSignificant(max, majorUnit);
                 String tick = createRangeLabel(stv, major1, major2, axisValueType, value.isSecondaryShown(), value.getTickMark());
                 l = createLegendText(k, new IndexedDataSeriesDoc(getRoot().getChartDoc(), k, series), tick);
-                render(l);
+                addChild(l);
                 l.update();
                 max -= majorUnit;
                 --k;
@@ -221,7 +221,7 @@ public class SeriesListNode extends ContainerNode {
                 double major2 = ChartLabelUtil.roundToSignificant(i, majorUnit);
                 String tick = createRangeLabel(stv, major1, major2, axisValueType, value.isSecondaryShown(), value.getTickMark());
                 l = createLegendText(k, new IndexedDataSeriesDoc(getRoot().getChartDoc(), k, series), tick);
-                render(l);
+                addChild(l);
                 l.update();
                 i += majorUnit;
                 k -= 1;
