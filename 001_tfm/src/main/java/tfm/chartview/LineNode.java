@@ -39,9 +39,9 @@ public class LineNode extends LineSeriesNode {
             }
             PlotPoint o1 = chart.toPlotPoint(start, 0.0, model.getUpperValue(i), true, false);
             PlotPoint o2 = chart.toPlotPoint(start, 0.0, model.getLowerValue(i), true, false);
-            Point2D pt1 = chart.toPoint(o1);
-            Point2D pt2 = chart.toPoint(o2);
-            Point2D pt4 = chart.toPoint(astv);
+            Point2D pt1 = chart.toScreen(o1);
+            Point2D pt2 = chart.toScreen(o2);
+            Point2D pt4 = chart.toScreen(astv);
 
             double x = pt4.getX();
             double y1 = Math.min(pt1.getY(), pt1.getY());

@@ -142,8 +142,8 @@ public class LineSeriesNode2 extends LineSeriesNode {
                     nv3.setOffset(nv3.getOffset() - axisOffset);
                 }
 
-                Point2D pplot = plotparameters.toPoint(point3d);
-                Point2D nplot = plotparameters.toPoint(negYPoint3d);
+                Point2D pplot = plotparameters.toScreen(point3d);
+                Point2D nplot = plotparameters.toScreen(negYPoint3d);
                 
                 addRect(seriesIndex, pplot.getX(), pplot.getY(), nplot.getX(),
                     nplot.getY());

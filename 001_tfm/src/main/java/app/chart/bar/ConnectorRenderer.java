@@ -180,7 +180,7 @@ public class ConnectorRenderer extends BarLayoutBase {
                     continue;
                 }
 
-                Point2D candidate = transform.toPoint(cand);
+                Point2D candidate = transform.toScreen(cand);
                 MarkerView view = new MarkerView(getChartData().getDataFormat(i, j), getDataSource());
                 view.setPointIndex(i);
                 view.setSeriesIndex(j);

@@ -32,7 +32,7 @@ public class LinePathRenderer extends BarLayoutBase {
             if (dlength < 1) continue;
             for (int j = 0; j < dlength; j++) {
                 PlotPoint cand = getPoint(i, j);
-                Point2D cand2 = transform.toPoint(cand);
+                Point2D cand2 = transform.toScreen(cand);
 
                 // The first point starts the path and every later point draws a line to it.
                 // closePath then joins the last point back to the first.
