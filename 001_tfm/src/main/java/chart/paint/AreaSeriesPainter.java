@@ -5,7 +5,7 @@ import com.tf.cvchart.doc.rec.AreaFormatRec;
 import tfm.chartview.ChartGroupNode;
 import tfm.chartview.ChartNode;
 import tfm.chartview.ShapeView;
-import tfm.chartview.TrendNode;
+import tfm.chartview.LineSeriesNode2;
 
 public class AreaSeriesPainter extends chart.paint.ChartRenderer {
   public AreaSeriesPainter(ChartNode node) {
@@ -26,7 +26,7 @@ public class AreaSeriesPainter extends chart.paint.ChartRenderer {
       renderer.paintSeries(shape, dataFormatDoc.lineFormat, areaFormatRec, dataFormatDoc.fillEffect, shapeView.getLayout(), i);
       // The grandparent must be a ChartGroupNode; its trend node is painted after the series so it
       // lies on top.
-      TrendNode trendNode = ((ChartGroupNode)shapeView.getParent().getParent()).getTrendNode();
+      LineSeriesNode2 trendNode = ((ChartGroupNode)shapeView.getParent().getParent()).getTrendNode();
       if (trendNode != null)
         trendNode.render(renderer); 
     } 

@@ -2,7 +2,7 @@ package chart.paint;
 
 import tfm.chartview.ChartNode;
 import tfm.chartview.MarkerView;
-import tfm.chartview.TrendNode;
+import tfm.chartview.LineSeriesNode2;
 
 public class PointPainter extends chart.paint.ChartRenderer {
   public PointPainter(ChartNode node) {
@@ -17,7 +17,7 @@ public class PointPainter extends chart.paint.ChartRenderer {
     if (markerView.getDataFormat() && shape != null)
       renderer.drawStyledLine(shape, markerView.getLineFormat(), markerView.createLayout()); 
     // The marker style is painted even when no outline was drawn, and always after it.
-    TrendNode trendNode = markerView.getMarkerStyle();
+    LineSeriesNode2 trendNode = markerView.getMarkerStyle();
     if (trendNode != null)
       trendNode.render(renderer); 
   }

@@ -43,7 +43,7 @@ public class LabelSeries extends ContainerNode {
         // Maps an index within the parent series group to the series index the ChartDoc uses;
         // every ChartDoc and ChartLabelUtil lookup in this class takes the mapped index.
         SeriesGroupNode2 seriesGroupNode = (SeriesGroupNode2) getParent();
-        SeriesNode series = seriesGroupNode.getSeries(seriesIndex);
+        IndexedDataSeriesDoc series = seriesGroupNode.getSeries(seriesIndex);
         return series.getDocIndex();
     }
 

@@ -92,7 +92,7 @@ public class ScaleNode extends ContainerNode {
         axis.onRenderDone();
 
         // Assumes this node sits exactly three levels below a ChartGroupView.
-        LegendTextView legend =
+        FrameNode legend =
             ((ChartGroupView) getParent().getParent().getParent()).getLegendView();
         bounds.a(legend.getWidth() + 1, legend.getHeight());
     }

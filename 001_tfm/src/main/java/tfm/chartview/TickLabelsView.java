@@ -1105,9 +1105,9 @@ public class TickLabelsView extends ChartNode implements FontApplier {
     }
 
     private boolean isDateBased() {
-        // The node five levels up must be an AxisPlotAreaNode, or the cast throws
+        // The node five levels up must be a PlotAreaNode, or the cast throws
         // ClassCastException.
-        AxisPlotAreaNode plot = (AxisPlotAreaNode) getParent()
+        PlotAreaNode plot = (PlotAreaNode) getParent()
                 .getParent().getParent().getParent().getParent();
         return plot.hasAxisGroup();
     }
