@@ -391,7 +391,7 @@ public abstract class AxisLayoutBase {
     }
 
     protected boolean hasTitle( ChartView chartView ) {
-        return ( chartView.getTitle() != null );
+        return ( chartView.getPlotView() != null );
     }
 
     /**

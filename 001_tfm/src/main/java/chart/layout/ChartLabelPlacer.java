@@ -12,7 +12,6 @@ import java.awt.geom.Rectangle2D;
 import tfm.chartview.PieLabelNode;
 import tfm.chartview.LegendNode;
 import tfm.chartview.TextNode;
-import tfm.chartview.TitleNode;
 import tfm.chartview.ShapeView;
 import tfm.chartview.MarkerView;
 import tfm.chartview.LabelSeries;
@@ -813,10 +812,10 @@ public class ChartLabelPlacer extends AxisLayoutBase {
 		// here.
 		SeriesGroupNode2 group;
 
-		int count = chart.getPlot().getGroups().getChildCount();
+		int count = chart.getChartView().getGroups().getChildCount();
 
 		for ( int i = 0; i < count; i++ ) {
-			ChartGroupView cgv = (ChartGroupView) chart.getPlot().getGroups().getChild( i );
+			ChartGroupView cgv = (ChartGroupView) chart.getChartView().getGroups().getChild( i );
 			int ccount = cgv.getGroupList().getChildCount();
 
 			for ( int j = 0; j < ccount; j++ ) {
@@ -835,11 +834,11 @@ public class ChartLabelPlacer extends AxisLayoutBase {
 	public void layoutAllLines( ChartView chartRoot ) {
 		SeriesGroupNode2 group;
 	
-		int count = chartRoot.getPlot().getGroups().getChildCount();
+		int count = chartRoot.getChartView().getGroups().getChildCount();
 	
 		for ( int i = 0; i < count; i++ ) {
 	
-			ChartGroupView cgv = (ChartGroupView) chartRoot.getPlot().getGroups().getChild( i );
+			ChartGroupView cgv = (ChartGroupView) chartRoot.getChartView().getGroups().getChild( i );
 			int ccount = cgv.getGroupList().getChildCount();
 	
 			for ( int j = 0; j < ccount; j++ ) {
@@ -864,10 +863,10 @@ public class ChartLabelPlacer extends AxisLayoutBase {
 		Rectangle plotAreaRect = null;
 		Rectangle legendRect = null;
 		
-		int count = chart.getPlot().getGroups().getChildCount();
+		int count = chart.getChartView().getGroups().getChildCount();
 
 		for ( int i = 0; i < count; i++ ) {
-			ChartGroupView cgv = (ChartGroupView) chart.getPlot().getGroups().getChild( i );
+			ChartGroupView cgv = (ChartGroupView) chart.getChartView().getGroups().getChild( i );
 			int ccount = cgv.getGroupList().getChildCount();
 
 			for ( int j = 0; j < ccount; j++ ) {
@@ -904,7 +903,7 @@ public class ChartLabelPlacer extends AxisLayoutBase {
 					Rectangle centerRect = new Rectangle( chartViewRect.x + margin - offsetX, chartViewRect.y + margin - offsetY,
 							chartViewRect.width - ( margin * 2 ), chartViewRect.height - ( margin * 2 ) );
 					
-					TitleNode chtTextNode = chart.getTitle();
+					TextNode chtTextNode = chart.getPlotView();
 					
 					if ( chtTextNode != null ) {
 						plotAreaRect = chtTextNode.getBounds();
