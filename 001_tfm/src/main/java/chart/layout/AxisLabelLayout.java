@@ -37,8 +37,8 @@ public class AxisLabelLayout extends LegendLayout {
          if(!chart.anyAxisLabeled() && projection.isTopVisible() && !topShown) {
             AxisView horizontal = group.getAxisView((byte)0);
             AxisView xPos = group.getAxisView((byte)1);
-            double minX = Math.min(horizontal.getLineView().getStart().getX(), horizontal.getLineView().getEnd().getX());
-            double maxY = Math.max(xPos.getLineView().getStart().getY(), xPos.getLineView().getEnd().getY());
+            double minX = Math.min(horizontal.getLineView().getStartPoint().getX(), horizontal.getLineView().getEndPoint().getX());
+            double maxY = Math.max(xPos.getLineView().getStartPoint().getY(), xPos.getLineView().getEndPoint().getY());
             axisGroup.setPosition((int)minX - axisGroup.getLegendBounds().width, (int)maxY);
          } else {
             axisGroup.setPosition(0, chart.getHeight() - axisGroup.getHeight());
@@ -81,9 +81,9 @@ public class AxisLabelLayout extends LegendLayout {
          if(!chart.anyAxisLabeled() && projection.isTopVisible() && !topShown) {
             AxisView horizontal = group.getAxisView((byte)0);
             AxisView yPos = group.getAxisView((byte)1);
-            double width = Math.abs(horizontal.getLineView().getStart().getX() - horizontal.getLineView().getEnd().getX());
-            double minX = Math.min(horizontal.getLineView().getStart().getX(), horizontal.getLineView().getEnd().getX());
-            double maxY = Math.max(yPos.getLineView().getStart().getY(), yPos.getLineView().getEnd().getY());
+            double width = Math.abs(horizontal.getLineView().getStartPoint().getX() - horizontal.getLineView().getEndPoint().getX());
+            double minX = Math.min(horizontal.getLineView().getStartPoint().getX(), horizontal.getLineView().getEndPoint().getX());
+            double maxY = Math.max(yPos.getLineView().getStartPoint().getY(), yPos.getLineView().getEndPoint().getY());
             axisGroup.getHeaderBounds().width = (int)width;
             axisGroup.getHeaderBounds().x = (int)minX;
             axisGroup.getHeaderBounds().y = (int)maxY;

@@ -311,7 +311,7 @@ public class ChartLabelPlacer extends AxisLayoutBase {
 	
 			SeriesGroupNode2 group = getGroup( labels );
 	
-			AxisView x = getChart( labels ).getAxis( (byte) 1 );
+			AxisView x = getChart( labels ).getAxisView( (byte) 1 );
 	
 			if ( x == null ) {
 				return;
@@ -321,9 +321,9 @@ public class ChartLabelPlacer extends AxisLayoutBase {
 	
 			PlotPoint bottom = transform.getAxisPoint( x, x.getCrossValue() );
 	
-			DataModel dm = group.getDataModel();
+			DataModel dm = group.getModel();
 	
-			int count = labels.getChildCount();
+			int count = labels.childCount();
 	
 			for ( int i = 0; i < count; i++ ) {
 	
@@ -486,7 +486,7 @@ public class ChartLabelPlacer extends AxisLayoutBase {
 	
 	private boolean hasOverlap( LabelSeries series, boolean[] overlap, Rectangle plotAreaRect, Rectangle legendRect ) {
 		
-		int count = series.getChildCount();
+		int count = series.childCount();
 		
 		SeriesGroupNode2 sgn2 = (SeriesGroupNode2) series.getParent();
 		
@@ -628,7 +628,7 @@ public class ChartLabelPlacer extends AxisLayoutBase {
 	
 	private void layoutInline( LabelSeries labels ) {
 
-		int count = labels.getChildCount();
+		int count = labels.childCount();
 
 		Rectangle tr = new Rectangle();
 
@@ -664,7 +664,7 @@ public class ChartLabelPlacer extends AxisLayoutBase {
 
 	private void layoutShapeLabels( LabelSeries labels ) {
 
-		int count = labels.getChildCount();
+		int count = labels.childCount();
 
 		SeriesGroupNode2 group = (SeriesGroupNode2) labels.getParent();
 
@@ -682,7 +682,7 @@ public class ChartLabelPlacer extends AxisLayoutBase {
 
 	private void layoutRadial( LabelSeries labels ) {
 
-		int count = labels.getChildCount();
+		int count = labels.childCount();
 
 		SeriesGroupNode2 group = (SeriesGroupNode2) labels.getParent();
 		
@@ -712,8 +712,8 @@ public class ChartLabelPlacer extends AxisLayoutBase {
 		SeriesGroupNode2 group = getGroup( labels );
 		ChartTransform transform = getTransform( labels );
 
-		AxisView x = getChart( labels ).getAxis( (byte) 0 );
-		AxisView y = getChart( labels ).getAxis( (byte) 1 );
+		AxisView x = getChart( labels ).getAxisView( (byte) 0 );
+		AxisView y = getChart( labels ).getAxisView( (byte) 1 );
 
 		// Both axes are required, because the baseline comes from axis 1's cross value.
 		if ( x == null || y == null ) {
@@ -722,9 +722,9 @@ public class ChartLabelPlacer extends AxisLayoutBase {
 
 		PlotPoint top = transform.getAxisPoint( y, y.getCrossValue() );
 
-		DataModel dm = group.getDataModel();
+		DataModel dm = group.getModel();
 
-		int count = labels.getChildCount();
+		int count = labels.childCount();
 
 		for ( int i = 0; i < count; i++ ) {
 
@@ -761,7 +761,7 @@ public class ChartLabelPlacer extends AxisLayoutBase {
 
 	private void layoutPolarLabels( LabelSeries labels ) {
 		
-		AxisView axis = ((ChartGroupView)labels.getParent().getParent().getParent()).getAxis( (byte) 1 );
+		AxisView axis = ((ChartGroupView)labels.getParent().getParent().getParent()).getAxisView( (byte) 1 );
 
 		// The loop runs over the category count, so the series needs at least that many children.
 		// With 4 categories the angles are 0, 90, 180 and 270.
@@ -790,7 +790,7 @@ public class ChartLabelPlacer extends AxisLayoutBase {
 	
 	protected void layoutLabels( LabelSeries labels ) {
 
-		int count = labels.getChildCount();
+		int count = labels.childCount();
 
 		app.chart.view.ChartRenderer renderer = labels.getView().getRenderer();
 
@@ -876,7 +876,7 @@ public class ChartLabelPlacer extends AxisLayoutBase {
 				// Only primary labels of type 0 in pie groups are checked for overlaps.
 				if ( labels != null && labels.getLabelType() == 0 && group.isPieChart() ) {
 				
-					int labelCount = labels.getChildCount();
+					int labelCount = labels.childCount();
 					
 					boolean[] overlap = new boolean[ labelCount ];
 					

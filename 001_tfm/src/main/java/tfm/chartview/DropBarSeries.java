@@ -27,7 +27,7 @@ public class DropBarSeries extends ContainerNode {
         // points between ticks and a gap of 150 give 600 / 5 / 2.5 = 48. Off between ticks only 4
         // slots are used, giving 60.
         int clusterWidth = ((ChartGroupView) getParent().getParent().getParent()).getAxisGroup((byte) 0).getAxisLength();
-        float pointCount = ((SeriesGroupNode2) getParent()).getPointCount();
+        float pointCount = ((SeriesGroupNode2) getParent()).getCategoryCount();
         boolean isBetweenTick = ((ChartGroupView) getParent().getParent().getParent()).getAxisGroup((byte) 0).isBetweenTick();
         float catAxisPos = (!isBetweenTick) ? (pointCount - 1) : pointCount;
         float barOffset = clusterWidth / catAxisPos / (getGapWidth() + 1);
@@ -57,9 +57,9 @@ public class DropBarSeries extends ContainerNode {
         ChartFormatDoc chartFormatDoc = (ChartFormatDoc) getLineFormat();
         DropBarDoc upDoc = chartFormatDoc.upBar;
         DropBarDoc downDoc = chartFormatDoc.downBar;
-        int pointCount = ((SeriesGroupNode2) getParent()).getPointCount();
+        int pointCount = ((SeriesGroupNode2) getParent()).getCategoryCount();
         int seriesCount = ((SeriesGroupNode2) getParent()).getSeriesCount();
-        DataModel model = ((SeriesGroupNode2) getParent()).getDataModel();
+        DataModel model = ((SeriesGroupNode2) getParent()).getModel();
         DropBarNode newNode;
         Double leftValue = null, rightValue = null;
 
@@ -92,13 +92,13 @@ public class DropBarSeries extends ContainerNode {
             return;
         }
         ChartGroupView chartGroupView = (ChartGroupView) getParent().getParent().getParent();
-        int pointCount = ((SeriesGroupNode2) getParent()).getPointCount();
+        int pointCount = ((SeriesGroupNode2) getParent()).getCategoryCount();
         // Index of the last series, used for the bar's second end.
         int seriesCount = ((SeriesGroupNode2) getParent()).getSeriesCount() - 1;
 
         int barWidth = computeBarOffset();
         int legendW = chartGroupView.getLegendView().getWidth();
-        DataModel model = ((SeriesGroupNode2) getParent()).getDataModel();
+        DataModel model = ((SeriesGroupNode2) getParent()).getModel();
         ChartTransform cTrans = chartGroupView.getTransform();
         PlotPoint beginPt = null;
         PlotPoint endPt = null;

@@ -150,7 +150,7 @@ public class LabelSeries extends ContainerNode {
 
         int labelValue = getLabelValue(chartContext, seriesIndex, pointIndex, false);
         String labelText = "";
-        DataModel dataModel = seriesGroupNode.getDataModel();
+        DataModel dataModel = seriesGroupNode.getModel();
         String[] categoryStringValue = chartContext.getCategoryNames(fileSeriesIndex, false);
         boolean showLabel = ChartLabelUtil.isLabelEnabledAt(chartDoc, fileSeriesIndex, pointIndex);
         boolean showValue = ChartLabelUtil.isShowValueAt(chartDoc, fileSeriesIndex, pointIndex);
@@ -288,7 +288,7 @@ public class LabelSeries extends ContainerNode {
      */
     private void addLabels(boolean bopPop) {
         SeriesGroupNode2 seriesGroupNode = (SeriesGroupNode2) getParent();
-        DataModel dataModel = seriesGroupNode.getDataModel();
+        DataModel dataModel = seriesGroupNode.getModel();
 
         if (dataModel.getSeriesCount() != 0) {
             // A BopPop chart labels only the first series.
@@ -316,7 +316,7 @@ public class LabelSeries extends ContainerNode {
                     DataFormatDoc dataFormatDoc = ((SeriesGroupNode2) getParent()).getDataFormat(i, j);
 
                     // Only indexes at or past the group's point count belong to the "other" item.
-                    boolean bopPopOtherLabel = dirtyBopPop & (j >= seriesGroupNode.getPointCount());
+                    boolean bopPopOtherLabel = dirtyBopPop & (j >= seriesGroupNode.getCategoryCount());
 
                     // Text is built only for points with at least one label flag, and empty text
                     // creates no node.
@@ -360,7 +360,7 @@ public class LabelSeries extends ContainerNode {
      */
     private void addCategoryLabels() {
         SeriesGroupNode2 seriesGroupNode = (SeriesGroupNode2) getParent();
-        int pointCount = seriesGroupNode.getPointCount();
+        int pointCount = seriesGroupNode.getCategoryCount();
         // Without series there is no series 0 to read category names from.
         if (seriesGroupNode.getSeriesCount() == 0) {
             return;
@@ -399,7 +399,7 @@ public class LabelSeries extends ContainerNode {
      */
     private String[] createDefaultNames() {
         SeriesGroupNode2 seriesGroupNode = (SeriesGroupNode2) getParent();
-        int pointCount = seriesGroupNode.getPointCount();
+        int pointCount = seriesGroupNode.getCategoryCount();
         String[] nameStringValue = new String[pointCount];
         for (int i = 0; i < pointCount; i++) {
             nameStringValue[i] = String.valueOf(i + 1);

@@ -198,7 +198,7 @@ public class LegendTextNode extends ContainerNode implements FontApplier {
 
   public LegendExceptionDoc getLegendException() {
     IndexedDataSeriesDoc series = (IndexedDataSeriesDoc) getLineFormat();
-    SeriesDoc seriesDoc = series.a();
+    SeriesDoc seriesDoc = series.getSeriesDoc();
     // Label position 0 looks up the exception with -1; any other position uses the series' own
     // index from series.b().
     return ((LegendNode) getParent().getParent()).getLabelPosition() == 0 ? seriesDoc.b(-1) : seriesDoc.b(series.b());

@@ -38,7 +38,7 @@ public class SeriesStyleNode extends ChartNode {
   }
 
   private byte computeKind() {
-    SeriesDoc seriesDoc = ((IndexedDataSeriesDoc) getLineFormat()).a();
+    SeriesDoc seriesDoc = ((IndexedDataSeriesDoc) getLineFormat()).getSeriesDoc();
     short type = seriesDoc.a().a;
     // A series with k set always maps to -1; otherwise the root's lookup by series type is
     // narrowed to a byte.
@@ -47,11 +47,11 @@ public class SeriesStyleNode extends ChartNode {
 
   private DataFormatDoc getSeriesFormat() {
     return ((ChartDoc) getRoot().d().a()).b(((IndexedDataSeriesDoc)
-      getLineFormat()).a().a().a).l;
+      getLineFormat()).getSeriesDoc().a().a).l;
   }
 
   private DataFormatDoc resolveFormat() {
-    SeriesDoc seriesDoc = ((IndexedDataSeriesDoc) getLineFormat()).a();
+    SeriesDoc seriesDoc = ((IndexedDataSeriesDoc) getLineFormat()).getSeriesDoc();
     DataFormatDoc format = null;
     int type = getType();
     // Types 1 and 2 use the format of the point at pointIndex, and fall back to the series format
@@ -177,7 +177,7 @@ public class SeriesStyleNode extends ChartNode {
   }
 
   public int getPointCount() {
-    return ((IndexedDataSeriesDoc) getLineFormat()).a().d();
+    return ((IndexedDataSeriesDoc) getLineFormat()).getSeriesDoc().d();
   }
 
   public MarkerFormatRec getMarkerFormat() {

@@ -72,7 +72,7 @@ public class BubbleRenderer extends BarLayoutBase {
     }
 
     private void computeAreaRadius(double dataMax) {
-        this.radius = BubbleRenderer.scaleArea(Math.min(this.getChartModel().getAxis((byte)1).getLength(), this.getChartModel().getAxis((byte)0).getLength()), dataMax);
+        this.radius = BubbleRenderer.scaleArea(Math.min(this.getChartModel().getAxisView((byte)1).getLength(), this.getChartModel().getAxisView((byte)0).getLength()), dataMax);
     }
 
     private void allocateGrids() {
@@ -81,7 +81,7 @@ public class BubbleRenderer extends BarLayoutBase {
     }
 
     private void computeLinearRadius(double dataMax) {
-        this.radius = BubbleRenderer.scaleRadius(Math.min(this.getChartModel().getAxis((byte)1).getLength(), this.getChartModel().getAxis((byte)0).getLength()), dataMax);
+        this.radius = BubbleRenderer.scaleRadius(Math.min(this.getChartModel().getAxisView((byte)1).getLength(), this.getChartModel().getAxisView((byte)0).getLength()), dataMax);
     }
 
     private double scaleValue(double value) {

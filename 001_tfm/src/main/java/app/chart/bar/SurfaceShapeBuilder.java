@@ -353,7 +353,7 @@ public class SurfaceShapeBuilder {
         ArrayList arraylist = new ArrayList();
         Vector3 normal = rotationOf(surfacechart.getChartFormat().view3D);
         int k = edgelist.getFaceCount();
-        AxisView axis = surfacechart.getChartModel().getAxis((byte) 1);
+        AxisView axis = surfacechart.getChartModel().getAxisView((byte) 1);
         int l = (int) ((axis.getMaximum() - axis.getMinimum()) / axis.getMajorUnit());
         boolean flag = axis.isInverted();
         for (int i1 = 0; i1 < k; i1++) {
@@ -1069,7 +1069,7 @@ public class SurfaceShapeBuilder {
     }
 
     private static boolean isAxisReversed(BarLayoutBase barlayoutbase) {
-        AxisView axis = barlayoutbase.getChartModel().getAxis((byte) 1);
+        AxisView axis = barlayoutbase.getChartModel().getAxisView((byte) 1);
         return axis.isInverted();
     }
 
