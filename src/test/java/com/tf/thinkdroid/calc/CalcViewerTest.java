@@ -207,4 +207,24 @@ public class CalcViewerTest {
         assertEquals("Z\u00fcrich", viewer.getBook().getActiveSheet().getCellDisplayText(1, 0));
         assertEquals("203000", viewer.getBook().getActiveSheet().getCellDisplayText(2, 1));
     }
+    @Test
+    public void opensAnEncryptedBookWithTheRightPasswordOnly() throws Exception {
+        open(copy("/calc/locked.xls", ".xls"), "application/vnd.ms-excel");
+        waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof tfm.inputdialog.InputDialog);
+        tfm.inputdialog.InputDialog prompt = (tfm.inputdialog.InputDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) prompt.findViewById(R.id.field_input)).setText("wrong");
+        prompt.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> !(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof tfm.inputdialog.InputDialog));
+        android.app.AlertDialog refused = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals(viewer.getString(R.string.password_Incorrect),
+                shadowOf(refused).getMessage().toString());
+        refused.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof tfm.inputdialog.InputDialog
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        prompt = (tfm.inputdialog.InputDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) prompt.findViewById(R.id.field_input)).setText("secret");
+        prompt.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> viewer.isLoadComplete());
+        assertEquals("Apple", viewer.getBookView().getCellContent(1, 0));
+    }
 }
