@@ -4,7 +4,9 @@ import android.os.Environment;
 import android.util.Base64;
 
 import com.zenrivio.apps.easmail.Account;
+import com.zenrivio.apps.easmail.K9;
 import com.zenrivio.apps.easmail.activity.setup.OutOfOfficeDetails;
+import com.zenrivio.apps.easmail.calendar.adapter.CalendarDbAdapter;
 import com.zenrivio.apps.easmail.calendar.helper.CalendarEventInfo;
 import com.zenrivio.apps.easmail.calendar.helper.EventAttendee;
 import com.zenrivio.apps.easmail.contact.ContactDetails;
@@ -419,7 +421,7 @@ public class ActiveSyncStore extends Store {
                     if (ev.getServerId() != null && calendar.getCalendarEventByServerId(ev.getServerId()) != null) {
                         calendar.removeServerEvent(ev.getServerId());
                     }
-                    calendar.addCalendarEvent(ev, true);
+                    index(ev, calendar.addCalendarEvent(ev, true));
                     out.newItems++;
                 }
                 for (CalendarEventInfo ev : parser.getUpdateCalendarResult()) {
@@ -428,11 +430,16 @@ public class ActiveSyncStore extends Store {
                         ev.setEventId(old.getEventId());
                         calendar.removeAllExceptionsServerId(ev.getServerId());
                         calendar.updateCalendarEvent(ev, true, true);
+                        index(ev, old.getEventId());
                     } else {
-                        calendar.addCalendarEvent(ev, true);
+                        index(ev, calendar.addCalendarEvent(ev, true));
                     }
                 }
                 for (CalendarEventInfo ev : parser.getDeletedCalendarResult()) {
+                    CalendarEventInfo old = calendar.getCalendarEventByServerId(ev.getServerId());
+                    if (old != null) {
+                        mAccount.getSearchStore().removeMessageId(String.valueOf(old.getEventId()));
+                    }
                     calendar.removeAllExceptionsServerId(ev.getServerId());
                     calendar.removeServerEvent(ev.getServerId());
                 }
@@ -447,6 +454,15 @@ public class ActiveSyncStore extends Store {
             return out;
         } catch (IOException e) {
             throw new MessagingException("Calendar sync failed: " + e.getMessage(), e);
+        }
+    }
+
+    /** An event's words in the keyword index (under its row id), as the calendar's own screens keep them. */
+    private void index(CalendarEventInfo ev, long eventId) throws MessagingException {
+        if (eventId > 0) {
+            mAccount.getSearchStore().removeMessageId(String.valueOf(eventId));
+            mAccount.getSearchStore().updateSearchKeywords(new CalendarDbAdapter(K9.app, mAccount).createSearchKeyword(ev),
+                    String.valueOf(eventId));
         }
     }
 

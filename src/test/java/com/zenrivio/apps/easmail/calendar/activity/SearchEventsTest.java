@@ -1,0 +1,32 @@
+package com.zenrivio.apps.easmail.calendar.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.zenrivio.apps.easmail.R;
+import com.zenrivio.apps.easmail.controller.MessagingController;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J15: the calendar's search bar finds the event by a word of its title. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchEventsTest extends CalendarTestCase {
+
+    @Test
+    public void aWordOfTheTitleFindsTheEvent() throws Exception {
+        // the start syncs the mail, then the calendar
+        MessagingController.getInstance(app).checkMail(app, account, null);
+        CalendarContainer_New calendar = openCalendar();
+        ((TextView) calendar.findViewById(R.id.calEventSearch)).setText("kickoff");
+        calendar.findViewById(R.id.searchButton).performClick();
+        SearchContainer search = next(calendar, SearchContainer.class);
+        AdapterView<?> found = (AdapterView<?>) search.findViewById(R.id.search_list);
+        assertEquals(1, found.getCount());
+        assertTrue(rows(found).toString(), rows(found).get(0).startsWith("Project kickoff"));
+    }
+}
