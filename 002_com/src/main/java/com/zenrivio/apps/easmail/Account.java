@@ -110,6 +110,9 @@ public class Account implements BaseAccount {
         mFolderDisplayMode = FolderMode.NOT_SECOND_CLASS;
         mNotificationSetting.setRing(true);
         mNotificationSetting.setmCalRing(true);
+        // the sounds that a saved account loads when none is chosen
+        mNotificationSetting.setRingtone("content://settings/system/notification_sound");
+        mNotificationSetting.setCalRingtone("content://settings/system/notification_sound");
     }
 
     /** An account that was saved before. */

@@ -1346,14 +1346,14 @@ public class LocalStore {
             return inRange(start, end);
         }
 
-        /** The events of the range; for the alarm, only those with an alarm set. */
+        /** The events of the range; for the alarm, only those with an alarm (its minutes before, as synced and edited). */
         public ArrayList<CalendarEventInfo> getPartialEventList(long start, long end, boolean isCalledFromAlarm)
                 throws MessagingException {
             ArrayList<CalendarEventInfo> list = inRange(start, end);
             if (isCalledFromAlarm) {
                 ArrayList<CalendarEventInfo> out = new ArrayList<CalendarEventInfo>();
                 for (CalendarEventInfo e : list) {
-                    if (e.isFlagAlarm()) {
+                    if (e.isFlagAlarm() || e.getAlert() > 0) {
                         out.add(e);
                     }
                 }
