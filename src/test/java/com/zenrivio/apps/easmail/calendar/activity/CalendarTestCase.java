@@ -116,8 +116,8 @@ abstract class CalendarTestCase {
         throw new AssertionError(subject + " not in " + rows);
     }
 
-    /** The calendar's "more" menu: its row with that title chosen. */
-    void more(CalendarContainer_New calendar, int title) throws Exception {
+    /** The calendar's "more" menu: its row with that title chosen; the menu screen. */
+    Activity more(CalendarContainer_New calendar, int title) throws Exception {
         List<View> items = new ArrayList<View>();
         all(calendar.findViewById(R.id.custom_bottom_bar), R.id.custom_item, items);
         items.get(items.size() - 1).performClick();
@@ -132,10 +132,16 @@ abstract class CalendarTestCase {
                     started.get(calendar).resume();
                     settle();
                 }
-                return;
+                return menu;
             }
         }
         throw new AssertionError("no menu item " + app.getString(title));
+    }
+
+    /** A screen that finished, stopped as the system stops it. */
+    void stop(Activity activity) throws Exception {
+        started.get(activity).pause().stop();
+        settle();
     }
 
     static void all(View view, int id, List<View> into) {

@@ -4,13 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.AdapterView;
 
 import com.zenrivio.apps.easmail.Account;
 import com.zenrivio.apps.easmail.R;
+import com.zenrivio.apps.easmail.calendar.helper.CalendarEventInfo;
+import com.zenrivio.apps.easmail.activity.MessageComposeContainer;
 import com.zenrivio.apps.easmail.controller.MessagingController;
+import com.zenrivio.apps.easmail.mail.store.LocalStore.LocalCalendar;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,15 +27,17 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J13: bob's invitation opened from the agenda and accepted: bob gets the answer. J17: its dial-in number and
+ * J13: bob's invitation opened from the agenda and accepted: bob gets the answer; carol's forwarded and declined,
+ * an invitation and an event deleted. J17: its dial-in number and
  * conference code offered, and the call made with the code to dial after the number.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class InvitationTest extends CalendarTestCase {
+    private CalendarContainer_New calendarShown;
 
     /** The invitation's details, opened from the agenda of its day. */
-    private EventDetailContainer invitation() throws Exception {
+    private EventDetailContainer invitation(String subject) throws Exception {
         // the request arrives with the mail
         MessagingController.getInstance(app).checkMail(app, account, null);
         CalendarContainer_New calendar = openCalendar();
@@ -37,12 +47,13 @@ public class InvitationTest extends CalendarTestCase {
         settle();
         fling(calendar.findViewById(R.id.dayView), -300);
         settle();
-        return open(calendar, "Architecture call");
+        calendarShown = calendar;
+        return open(calendar, subject);
     }
 
     @Test
     public void acceptTheInvitation() throws Exception {
-        EventDetailContainer details = invitation();
+        EventDetailContainer details = invitation("Architecture call");
         details.findViewById(R.id.btnEventAccept).performClick();
         Dialog answer = ShadowDialog.getLatestDialog();
         answer.findViewById(R.id.rdSendResponse).performClick();
@@ -58,7 +69,7 @@ public class InvitationTest extends CalendarTestCase {
         // a phone, as the start command's device is
         shadowOf(app.getPackageManager())
                 .setSystemFeature(android.content.pm.PackageManager.FEATURE_TELEPHONY, true);
-        EventDetailContainer details = invitation();
+        EventDetailContainer details = invitation("Architecture call");
         details.findViewById(R.id.dialer_layout).performClick();
         Dialog codes = ShadowDialog.getLatestDialog();
         AdapterView<?> list = (AdapterView<?>) codes.findViewById(R.id.post_string_list);
@@ -67,5 +78,44 @@ public class InvitationTest extends CalendarTestCase {
         Intent call = shadowOf(details).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("+1 555 0188,,482913#1", call.getData().getSchemeSpecificPart());
+    }
+
+    @Test
+    public void forwardDeclineAndDelete() throws Exception {
+        server.event("event|carol|+2T160000Z|+2T170000Z|Budget review|Room 7|to=gwen@zenrivio.test");
+        EventDetailContainer details = invitation("Budget review");
+        details.findViewById(R.id.forward_icon).performClick();
+        Intent forward = shadowOf(details).getNextStartedActivity();
+        assertEquals(MessageComposeContainer.class.getName(), forward.getComponent().getClassName());
+        assertEquals("Fwd: Budget review", forward.getStringExtra("composeSubject"));
+        details.findViewById(R.id.btnEventDecline).performClick();
+        Dialog answer = ShadowDialog.getLatestDialog();
+        answer.findViewById(R.id.rdSendResponse).performClick();
+        answer.findViewById(R.id.btnSend).performClick();
+        settle();
+        assertTrue(details.isFinishing());
+        assertTrue(inbox(other("carol")).contains("Declined: Budget review"));
+
+        // the invitation is deleted from the device, and an event of gwen's own from the server
+        EventDetailContainer call = open(calendarShown, "Architecture call");
+        call.findViewById(R.id.delete_event).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertTrue(call.isFinishing());
+        fling(calendarShown.findViewById(R.id.dayView), 300);
+        settle();
+        fling(calendarShown.findViewById(R.id.dayView), 300);
+        settle();
+        EventDetailContainer own = open(calendarShown, "Project kickoff");
+        own.findViewById(R.id.delete_event).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertTrue(own.isFinishing());
+        Account gwen = other("gwen");
+        List<String> onServer = new ArrayList<String>();
+        for (CalendarEventInfo e : gwen.getLocalStore().new LocalCalendar(gwen.getAccountNumber()).getAllCalendarEvents(false)) {
+            onServer.add(e.getSubject());
+        }
+        assertTrue(onServer.toString(), onServer.contains("Weekly status") && !onServer.contains("Project kickoff"));
     }
 }

@@ -1271,6 +1271,10 @@ public class LocalStore {
         }
 
         public void removeServerEvent(String serverId) throws MessagingException {
+            // an event that came by mail and was never synced has no server id: nothing of the server's to remove
+            if (serverId == null) {
+                return;
+            }
             for (CalendarEventInfo e : events("calendar_events", "server_id = ?", new String[] { serverId })) {
                 removeEvent(e.getEventId());
             }
@@ -1294,7 +1298,7 @@ public class LocalStore {
         }
 
         public CalendarEventInfo getCalendarEventByServerId(String serverId) throws MessagingException {
-            return first("calendar_events", "server_id = ?", new String[] { serverId });
+            return serverId == null ? null : first("calendar_events", "server_id = ?", new String[] { serverId });
         }
 
         private String column(String field) throws MessagingException {
