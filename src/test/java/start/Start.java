@@ -160,14 +160,34 @@ public class Start {
         if (info == null) {
             throw new IllegalStateException("no activity in the manifest takes " + intent);
         }
-        intent.setClassName(info.activityInfo.packageName, info.activityInfo.name);
+        // a copy: the started intent stays as it was sent, so that its result finds it
+        intent = new Intent(intent).setClassName(info.activityInfo.packageName, info.activityInfo.name);
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(info.activityInfo.name);
-        if (!stack.isEmpty()) {
+        if (!stack.isEmpty() && floating(info)) {
+            // a screen shown as a dialog: the one below stays visible, paused only
+            stack.peek().pause();
+            pausedOnly.add(stack.peek());
+        } else if (!stack.isEmpty()) {
             stack.peek().pause().stop();
         }
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
         stack.push(controller);
         controller.setup();
+    }
+
+    /** The screens that were only paused under a dialog screen. */
+    private final java.util.Set<ActivityController<? extends Activity>> pausedOnly = new java.util.HashSet<>();
+
+    /** Whether the manifest's theme of the activity shows it as a floating window (a dialog). */
+    private static boolean floating(ResolveInfo info) {
+        android.content.res.Resources.Theme theme = RuntimeEnvironment.getApplication().getResources().newTheme();
+        theme.applyStyle(info.activityInfo.getThemeResource(), true);
+        android.content.res.TypedArray a = theme.obtainStyledAttributes(new int[] { android.R.attr.windowIsFloating });
+        try {
+            return a.getBoolean(0, false);
+        } finally {
+            a.recycle();
+        }
     }
 
     /** The last intent that another app got (a gallery's pick answers it). */
@@ -290,7 +310,11 @@ public class Start {
                         shadowOf(current()).receiveResult(request.intent, shadowOf(done.get()).getResultCode(),
                                 shadowOf(done.get()).getResultIntent());
                     }
-                    stack.peek().restart().start().resume();
+                    if (pausedOnly.remove(stack.peek())) {
+                        stack.peek().resume();
+                    } else {
+                        stack.peek().restart().start().resume();
+                    }
                 }
                 done.destroy();
                 settle(200);
@@ -401,6 +425,16 @@ public class Start {
                 agentStep(arg);
                 break;
             case "device":
+                if (arg.equals("offline") || arg.equals("online")) {
+                    // device:offline, device:online: the device loses its network, or has it again
+                    android.net.ConnectivityManager network = (android.net.ConnectivityManager) RuntimeEnvironment
+                            .getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+                    if (arg.equals("offline")) {
+                        online = network.getActiveNetworkInfo();
+                    }
+                    shadowOf(network).setActiveNetworkInfo(arg.equals("offline") ? null : online);
+                    break;
+                }
                 // device:contacts: what the device's address book holds
                 for (String contact : addressBook.contacts()) {
                     System.out.println("   device: " + contact);
@@ -441,6 +475,8 @@ public class Start {
 
     /** The device's address book and its sync manager, which run the syncs that the program requests. */
     private stubs.device.ContactsProvider addressBook;
+    /** The network that the device had before a device:offline step. */
+    private android.net.NetworkInfo online;
     private final stubs.device.SyncManager syncs = new stubs.device.SyncManager();
 
     private final java.util.Map<String, android.app.Service> services = new java.util.HashMap<>();
