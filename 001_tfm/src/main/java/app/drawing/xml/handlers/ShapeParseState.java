@@ -325,4 +325,50 @@ public class ShapeParseState {
    public void setAdjustGuides(Collection adjustGuides) {
       this.adjustGuides = adjustGuides;
    }
+
+   // The names the tag handlers use for the state above.
+
+   public TextFormat getTextFormat() {
+      return getBlipFill();
+   }
+
+   public void setTextFormat(TextFormat textFormat) {
+      setBlipFill(textFormat);
+   }
+
+   public BlipFormat getBlipFormat() {
+      return getShapeFormat();
+   }
+
+   public void setBlipFormat(BlipFormat blipFormat) {
+      setShapeFormat(blipFormat);
+   }
+
+   public SeriesList getSeriesList() {
+      return getGeometry();
+   }
+
+   public PathTransformer getPathTransformer() {
+      return getShape();
+   }
+
+   public void setPathTransformer(PathTransformer coordinateSpace) {
+      setShape(coordinateSpace);
+   }
+
+   public PathTransformer getCoordinateSpace() {
+      return getShape();
+   }
+
+   public QuadBindings getQuadBindings() {
+      return getParagraph();
+   }
+
+   public GroupColorOperation getGroupColor() {
+      return getColorOp();
+   }
+
+   public void setGroupColor(GroupColorOperation groupColor) {
+      setColorOp(groupColor);
+   }
 }
