@@ -206,4 +206,30 @@ public class ShapeGeometry implements ShapeConstants {
         }
         return pair;
     }
+
+    // The shadow presets' names for the factors above.
+
+    public static int getType(int type) {
+        return getAnchorMode(type);
+    }
+
+    public static double[] getScales(int type) {
+        return getAdjustPair(type);
+    }
+
+    public static double getScaleXToX(int type) {
+        return getScaleFactor(type);
+    }
+
+    public static double getScaleYToX(int type) {
+        return getRotationFactor(type);
+    }
+
+    public static double getScaleYToY(int type) {
+        return getStretchFactor(type);
+    }
+
+    public static double getScaleXToY(int type) {
+        return getLineAdjust(type);
+    }
 }

@@ -40,6 +40,10 @@ public class EffectList extends FormatProperties {
 		put(shadow);
 	}
 
+	public void setShadow(FillFormat2 shadow) {
+		setEffect(shadow);
+	}
+
 	/** Adds the effect (a shadow goes in as in setEffect). */
 	public void add(FillFormat2 effect) {
 		setEffect(effect);

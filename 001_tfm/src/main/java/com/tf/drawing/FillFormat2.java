@@ -28,6 +28,8 @@ public class FillFormat2 extends FormatProperties {
 	public static final PropertyKey BLUR = new PropertyKey("shadowBlur", PropertyKey.LONG, 0);
 	public static final PropertyKey DISTANCE = new PropertyKey("shadowDistance", PropertyKey.LONG, 1);
 	public static final PropertyKey DIRECTION = new PropertyKey("shadowDirection", PropertyKey.INT, 6);
+	public static final PropertyKey WEIGHT = new PropertyKey("shadowWeight", PropertyKey.LONG, 2);
+	public static final PropertyKey DEPTH = new PropertyKey("shadowDepth", PropertyKey.DOUBLE, 9);
 	public static final PropertyKey SHADOW_ON = new PropertyKey("shadow", PropertyKey.BOOLEAN, 0);
 	public static final PropertyKey OBSCURED = new PropertyKey("shadowObscured", PropertyKey.BOOLEAN, 1);
 
@@ -42,7 +44,7 @@ public class FillFormat2 extends FormatProperties {
 
 	static final PropertyKey[] KEYS = { COLOR, COLOR2, TYPE, OFFSET_X, OFFSET_Y, OFFSET2_X, OFFSET2_Y,
 			MIRROR_MODE, OPACITY, SCALE_XX, SCALE_XY, SCALE_YX, SCALE_YY, PERSPECTIVE_X, PERSPECTIVE_Y, ORIGIN_X,
-			ORIGIN_Y, SHADOW_ON, OBSCURED, BLUR, DISTANCE, DIRECTION };
+			ORIGIN_Y, SHADOW_ON, OBSCURED, BLUR, DISTANCE, DIRECTION, WEIGHT, DEPTH };
 
 	private static final MSOColor GRAY = new MSOColor(0x808080);
 	private static final MSOColor LIGHT_GRAY = new MSOColor(0xCBCBCB);
@@ -75,6 +77,19 @@ public class FillFormat2 extends FormatProperties {
 
 	public boolean isVisible() {
 		return getBooleanProperty(SHADOW_ON);
+	}
+
+	/** The shadow's perspective weight, in EMU. */
+	public void setWeight(long weight) {
+		setLongProperty(WEIGHT, weight);
+	}
+
+	public void setDepth(double depth) {
+		setDoubleProperty(DEPTH, depth);
+	}
+
+	public void setShadowType(int type) {
+		setType(type);
 	}
 
 	public void setShadowed(boolean on) {

@@ -9,4 +9,14 @@ public interface ParseConstants {
     * 76200 EMU is 6 points, at 12700 EMU per point.
     */
    Long DEFAULT_EMU_SIZE = 76200L;
+
+   // the same defaults under the names the shadow handlers use
+   Float DEFAULT_SCALE = UNIT_SCALE;
+   Double DEFAULT_PERSPECTIVE = ZERO_DOUBLE;
+   Long DEFAULT_WEIGHT = DEFAULT_EMU_SIZE;
+   Double DEFAULT_DEPTH = ZERO_OFFSET;
+   Float defaultFloat = UNIT_SCALE;
+   Double defaultDouble = ZERO_DOUBLE;
+   Long defaultDistance = ZERO_LONG;
+   Double defaultDirection = ZERO_OFFSET;
 }

@@ -3,7 +3,7 @@ package app.drawing.xml.handlers;
 import com.tf.drawing.EffectList;
 import com.tf.drawing.FillFormat2;
 import com.tf.drawing.openxml.drawingml.defaultImpl.DrawingMLMSOColor;
-import com.tf.drawing.openxml.drawingml.defaultImpl.ShadowPresets;
+import com.tf.drawing.openxml.drawingml.defaultImpl.ShadowPresetNames;
 import app.drawing.schema.AngleWrap;
 import vml.style.ShapeGeometry;
 
@@ -91,7 +91,7 @@ class ShadowEffectHandler extends TagHandlerBase
     // preset shadow style applied
     if (presetShadowStyle != null)
     {
-      int shadowStyle = ShadowPresets.toIndex(presetShadowStyle);
+      int shadowStyle = ShadowPresetNames.indexOf(presetShadowStyle);
 
       double[] shadowScale = ShapeGeometry.getScales(shadowStyle);
       shadow.setShadowType(ShapeGeometry.getType(shadowStyle));
