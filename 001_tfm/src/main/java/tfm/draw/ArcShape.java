@@ -62,6 +62,16 @@ public class ArcShape {
 	public double getAngle () { return angle; }
 	public double getArcSpanX() {return arc.getAngleExtent();}
 	public double getArcSpanY() {return arc.getAngleStart();}
+	public double getAngleStart() {return arc.getAngleStart();}
+	public double getAngleExtent() {return arc.getAngleExtent();}
+	public double getCenterX() {return arc.getCenterX();}
+	public double getCenterY() {return arc.getCenterY();}
+	public Point2D getStartPoint() {return arc.getStartPoint();}
+	public Point2D getEndPoint() {return arc.getEndPoint();}
+	public double getX() {return arc.getX();}
+	public double getY() {return arc.getY();}
+	public double getWidth() {return arc.getWidth();}
+	public double getHeight() {return arc.getHeight();}
 	double arcStartX() 			{return arc.getCenterX();}
 	double arcStartY() 			{return arc.getCenterY();}
 	Point2D arcStartPoint() 	{return arc.getStartPoint();}
