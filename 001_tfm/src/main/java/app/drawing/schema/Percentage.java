@@ -63,4 +63,10 @@ public class Percentage
 	{
 		return getPercent();
 	}
+
+	/** The fraction, as getPercent gives it. */
+	public float toFloat()
+	{
+		return getPercent();
+	}
 }

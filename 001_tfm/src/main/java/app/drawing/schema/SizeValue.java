@@ -31,4 +31,10 @@ public class SizeValue
 	{
 		return getValue();
 	}
+
+	/** The size in EMU. */
+	public Integer getEmuValue()
+	{
+		return getValue();
+	}
 }

@@ -178,4 +178,13 @@ public class BlipFormat extends FormatProperties {
 	public void setBilevel(boolean value) {
 		setBiLevel(value);
 	}
+
+	public void setImageIndex(int index) {
+		setBlipIndex(index);
+	}
+
+	/** The picture's source rectangle (srcRect): the crop at each side. */
+	public void setInsets(RatioBounds insets) {
+		setCropBounds(insets);
+	}
 }

@@ -44,6 +44,10 @@ public class EffectList extends FormatProperties {
 		setEffect(shadow);
 	}
 
+	public void addFill(FillFormat2 effect) {
+		add(effect);
+	}
+
 	/** Adds the effect (a shadow goes in as in setEffect). */
 	public void add(FillFormat2 effect) {
 		setEffect(effect);

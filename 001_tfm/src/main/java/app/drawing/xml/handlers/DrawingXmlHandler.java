@@ -15,10 +15,8 @@ import com.tf.show.filter.xml.importer.ShapeImportHandler;
 import tfm.debug.Debug;
 import tfm.model.ConnectorShape;
 import tfm.model.ShapeProperties;
-import tfm.theme.DocumentTheme;
 import tfm.theme.PictureContext;
-import tfm.theme.Theme;
-import tfm.themeparse.ThemeContext;
+import drawing.xml.context.ThemeContext;
 import drawing.xml.context.ThemeElementsContext;
 import xml.core.ContextType;
 import xml.core.ElementFrame;
@@ -127,7 +125,7 @@ public class DrawingXmlHandler implements NSHandler {
 		handlerMap.put("gsLst", new GradientStopsResetParser(this));
 		handlerMap.put("gs", new GradientStopParser(this));
 		handlerMap.put("lin", new LinearGradientParser(this));
-		handlerMap.put("path", new PathHandler(this));
+		handlerMap.put("path", new GradientPathHandler(this));
 		handlerMap.put("fillToRect", new TextInsetHandler(this));
 		handlerMap.put("tileRect", new InsetsHandler(this));
 		// a:blipFill
@@ -159,7 +157,7 @@ public class DrawingXmlHandler implements NSHandler {
 		// a:sp3d
 		handlerMap.put("norm", new NormalVectorHandler(this));
 		handlerMap.put("up", new ShapeOffsetHandler(this));
-		handlerMap.put("extLst", new ExtensionListHandler(this));
+		handlerMap.put("extLst", new Scene3dHandler(this));
 		handlerMap.put("sp3d", new Shape3DHandler(this));
 		handlerMap.put("bevelT", new EllipseGeometryHandler(this));
 		handlerMap.put("bevelB", new ExtentHandler(this));
@@ -196,12 +194,12 @@ public class DrawingXmlHandler implements NSHandler {
 		handlerMap.put("spcPts", new SpacingOffsetHandler(this));
 		handlerMap.put("buClrTx", new BulletNoneHandler(this));
 		handlerMap.put("buClr", new BulletColorHandler(this));
-		handlerMap.put("buSzTx", new ResetAttrThreeParser(this));
+		handlerMap.put("buSzTx", new SymbolOverrideResetParser(this));
 		handlerMap.put("buSzPct", new AttrValueParser(this));
 		handlerMap.put("buSzPts", new EmptyValueParser(this));
-		handlerMap.put("buFontTx", new ResetAttrTwoParser(this));
+		handlerMap.put("buFontTx", new FontOverrideResetParser(this));
 		handlerMap.put("buFont", new TypefaceParser(this));
-		handlerMap.put("buNone", new NoBulletHandler(this));
+		handlerMap.put("buNone", new EmphasisResetParser(this));
 		handlerMap.put("buAutoNum", new AutoNumberHandler(this));
 		handlerMap.put("buChar", new BulletCharHandler(this));
 		handlerMap.put("buBlip", new NoOpHandler2(this));
@@ -350,7 +348,7 @@ public class DrawingXmlHandler implements NSHandler {
         		Object obj = ((ElementFrame)workingHandlers.lastElement()).getValue();
         		if (obj instanceof ShapeProperties) {
 	        		((ElementFrame)workingHandlers.lastElement()).end(localName);
-	    			Theme theme = new DocumentTheme( (ShapeProperties)obj);
+	    			tfm.theme.ThemeContext theme = new tfm.theme.ThemeContext( (ShapeProperties)obj);
         			// a:theme/@name의 이름을 사용한다.
 	        		if (themeName != null) {
 	        			theme.setName(themeName);

@@ -371,4 +371,18 @@ public class ShapeParseState {
    public void setGroupColor(GroupColorOperation groupColor) {
       setColorOp(groupColor);
    }
+
+   /** The colour being read: the fill colour, or a duotone's first. */
+   public DrawingMLMSOColor getCurrentColor() {
+      return getFillColor();
+   }
+
+   public void setCurrentColor(DrawingMLMSOColor color) {
+      setFillColor(color);
+   }
+
+   /** A duotone's second colour, read while the first is held. */
+   public DrawingMLMSOColor getNestedColor() {
+      return getOutlineColor();
+   }
 }
