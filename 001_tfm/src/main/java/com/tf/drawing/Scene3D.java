@@ -3,7 +3,7 @@ package com.tf.drawing;
 /**
  * A 3-D scene: camera and light rig with their rotations (60000ths of a degree).
  */
-public class Scene3D implements java.io.Serializable {
+public class Scene3D extends Scene3DFormat implements java.io.Serializable {
 
 	private int cameraLatitude;
 	private int cameraLongitude;

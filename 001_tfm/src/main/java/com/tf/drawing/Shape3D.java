@@ -3,7 +3,7 @@ package com.tf.drawing;
 /**
  * A 3-D shape: extrusion, contour, material.
  */
-public class Shape3D implements java.io.Serializable {
+public class Shape3D extends Shape3DFormat implements java.io.Serializable {
 
 	private long z;
 	private long extrusionHeight;
