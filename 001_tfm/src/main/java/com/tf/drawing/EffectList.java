@@ -48,6 +48,11 @@ public class EffectList extends FormatProperties {
 		add(effect);
 	}
 
+	/** Adds the effect under the key of its kind. */
+	public void addEffect(FormatProperties effect) {
+		put(effect);
+	}
+
 	/** Adds the effect (a shadow goes in as in setEffect). */
 	public void add(FillFormat2 effect) {
 		setEffect(effect);

@@ -14,4 +14,14 @@ public class InnerShadowFormat extends ShadowFormat {
 	public InnerShadowFormat(boolean isConstant) {
 		super(isConstant);
 	}
+
+	/** The blur radius in EMU. */
+	public void setBlurRadius(long emu) {
+		setBlur(emu);
+	}
+
+	/** The direction in 60000ths of a degree. */
+	public void setDirection(int angle) {
+		setAngle(angle);
+	}
 }

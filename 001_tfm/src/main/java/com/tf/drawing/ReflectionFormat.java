@@ -21,6 +21,8 @@ public class ReflectionFormat extends FormatProperties implements TransformForma
 	public static final PropertyKey SKEW_X = new PropertyKey("reflectionSkewX", PropertyKey.INT, 8);
 	public static final PropertyKey SKEW_Y = new PropertyKey("reflectionSkewY", PropertyKey.INT, 9);
 	public static final PropertyKey ALIGNMENT = new PropertyKey("reflectionAlignment", PropertyKey.OBJECT, 0);
+	/** Kept beside the table, as an additional property. */
+	public static final PropertyKey ROTATE_WITH_SHAPE = new PropertyKey("reflectionRotateWithShape", PropertyKey.OBJECT, 63);
 
 	private static final PropertyKey[] KEYS = { DISTANCE, BLUR, START_POSITION, END_POSITION, START_OPACITY,
 			END_OPACITY, DIRECTION, FADE_DIRECTION, SCALE_X, SCALE_Y, SKEW_X, SKEW_Y, ALIGNMENT };
@@ -124,5 +126,51 @@ public class ReflectionFormat extends FormatProperties implements TransformForma
 
 	public int getTiltAngle() {
 		return getIntProperty(SKEW_Y);
+	}
+
+	// DrawingML's reflection attributes: EMU, 1000ths of a percent and 60000ths of a degree
+
+	public void setBlurRadius(long blur) {
+		setBlur(blur);
+	}
+
+	public void setStartAlpha(int alpha) {
+		setIntProperty(START_OPACITY, alpha);
+	}
+
+	public void setStartPosition(int position) {
+		setIntProperty(START_POSITION, position);
+	}
+
+	public void setEndAlpha(int alpha) {
+		setIntProperty(END_OPACITY, alpha);
+	}
+
+	public void setDirection(int angle) {
+		setIntProperty(DIRECTION, angle);
+	}
+
+	public void setFadeDirection(int angle) {
+		setIntProperty(FADE_DIRECTION, angle);
+	}
+
+	public void setScaleX(int scale) {
+		setIntProperty(SCALE_X, scale);
+	}
+
+	public void setScaleY(int scale) {
+		setIntProperty(SCALE_Y, scale);
+	}
+
+	public void setSkewX(int angle) {
+		setIntProperty(SKEW_X, angle);
+	}
+
+	public void setSkewY(int angle) {
+		setIntProperty(SKEW_Y, angle);
+	}
+
+	public void setRotateWithShape(boolean rotate) {
+		putAdditionalProperty(ROTATE_WITH_SHAPE, Boolean.valueOf(rotate));
 	}
 }

@@ -1,6 +1,6 @@
 package app.drawing.xml.handlers;
 
-import com.tf.drawing.GlowEffect;
+import com.tf.drawing.SoftEdgesFormat;
 
 import org.xml.sax.Attributes;
 
@@ -12,7 +12,7 @@ class GlowEffectHandler extends TagHandlerBase {
 	
 	@Override
 	public void start(String qName, Attributes attributes) {
-		GlowEffect effect = new GlowEffect();
+		SoftEdgesFormat effect = new SoftEdgesFormat();
 		if(attributes.getValue("rad") != null) {
 			effect.setRadius(Long.parseLong(attributes.getValue("rad")));
 		}

@@ -1,6 +1,6 @@
 package app.drawing.xml.handlers;
 
-import com.tf.drawing.ReflectionEffect;
+import com.tf.drawing.ReflectionFormat;
 
 import org.xml.sax.Attributes;
 
@@ -19,7 +19,7 @@ class ShadowEffectHandler2 extends TagHandlerBase {
 	 */
 	@Override
 	public void start(String qName, Attributes attributes) {
-		ReflectionEffect shadow = new ReflectionEffect();
+		ReflectionFormat shadow = new ReflectionFormat();
 		
 		if(attributes.getValue("blurRad") != null) {
 			// Parsed as raw integer text, so a non-numeric value throws NumberFormatException and

@@ -1,7 +1,7 @@
 package app.drawing.xml.handlers;
 
-import com.tf.drawing.EffectKeys;
-import com.tf.drawing.ShadowEffect;
+import com.tf.drawing.EffectList;
+import com.tf.drawing.InnerShadowFormat;
 import com.tf.drawing.openxml.drawingml.defaultImpl.DrawingMLMSOColor;
 
 import org.xml.sax.Attributes;
@@ -29,7 +29,7 @@ class ShadowEffectParser extends TagHandlerBase {
             shad.setDirection(AngleWrap.parse(attributes.getValue("dir"))); 
         }
         
-        ShadowEffect shadow = new ShadowEffect();
+        InnerShadowFormat shadow = new InnerShadowFormat();
         
         // Only attributes that were present are copied; the direction is truncated to an int.
         if (shad.getBlurRadius() != null) {
@@ -54,7 +54,7 @@ class ShadowEffectParser extends TagHandlerBase {
 		if (parentTag.equals("effectLst")) {
 			// The fill color here comes from the child color element parsed between start and end.
 			DrawingMLMSOColor msoColor = this.getState().getFillColor();
-			ShadowEffect ds = (ShadowEffect) this.getState().getEffectList().getOwnValue(EffectKeys.SHADOW);
+			InnerShadowFormat ds = (InnerShadowFormat) this.getState().getEffectList().getOwnValue(EffectList.INNER_SHADOW);
 			ds.setColor(msoColor);
 			// Opacity on a 0..255 scale becomes 0..1, e.g. 255 gives 1.0 and 128 about 0.502.
 			ds.setOpacity(this.getState().takeOpacity() / 255.0);
