@@ -48,6 +48,10 @@ public class Shape3D extends Shape3DFormat implements java.io.Serializable {
 		return color;
 	}
 
+	public void setColor(java.awt.Color color) {
+		setColor(new MSOColor(color));
+	}
+
 	public void setColor(MSOColor color) {
 		this.color = color;
 	}
