@@ -40,6 +40,19 @@ public class EffectList extends FormatProperties {
 		put(shadow);
 	}
 
+	public void setShadow(FillFormat2 shadow) {
+		setEffect(shadow);
+	}
+
+	public void addFill(FillFormat2 effect) {
+		add(effect);
+	}
+
+	/** Adds the effect under the key of its kind. */
+	public void addEffect(FormatProperties effect) {
+		put(effect);
+	}
+
 	/** Adds the effect (a shadow goes in as in setEffect). */
 	public void add(FillFormat2 effect) {
 		setEffect(effect);
