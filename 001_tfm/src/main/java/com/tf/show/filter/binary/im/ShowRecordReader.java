@@ -77,6 +77,9 @@ import com.tf.show.filter.binary.record.TxInteractiveInfoAtom;
 import com.tf.show.filter.binary.record.TxMasterStyleAtom;
 import com.tf.show.filter.binary.record.UserEditAtom;
 import com.tf.show.filter.binary.record.ViewInfoAtom;
+import com.tf.show.filter.binary.record.anim.BRBuildList;
+import com.tf.show.filter.binary.record.anim.BRHashCodeAtom;
+import com.tf.show.filter.binary.record.anim.BRTimeNode;
 import com.tf.show.filter.DocumentFilterException;
 
 import java.io.EOFException;
@@ -87,6 +90,7 @@ import java.io.StringWriter;
 import office.docio.DocumentSession;
 import office.docio.PartialBinary;
 import office.docio.RoBinary;
+import tfm.show.RecordFactory;
 
 public class ShowRecordReader extends EscherRecordReader {
    public ShowRecordReader(InputStream stream, RoBinary source, DocumentSession documentSession) {
@@ -122,7 +126,7 @@ public class ShowRecordReader extends EscherRecordReader {
    private SSDocInfoAtom readSSDocInfoAtom(MHeader header) {
       SSDocInfoAtom atom = new SSDocInfoAtom(header);
       try {
-         atom.penColor = toColor(this.readUInt4());
+         atom.penColor = RecordFactory.toColor(this.readUInt4());
          atom.restartTime = this.readSInt4();
          atom.startSlide = this.readSInt2();
          atom.endSlide = this.readSInt2();
@@ -358,11 +362,6 @@ public class ShowRecordReader extends EscherRecordReader {
       return atom;
    }
 
-   /**
-    * A programmable tag's binary data. Its animation records (the slide's timing, its build list)
-    * are passed over: the animations of the binary format are not read. The other records in it
-    * are kept.
-    */
    private BinaryTagData readBinaryTagData(MHeader header) throws EOFException {
       BinaryTagData data = new BinaryTagData(header);
       long readLength = 0L;
@@ -370,13 +369,42 @@ public class ShowRecordReader extends EscherRecordReader {
          MHeader childHeader = this.readHeader();
          readLength += 8L;
          int type = childHeader.getType();
-         if (type == HASH_CODE_RECORD || type == TIME_NODE_RECORD || type == BUILD_LIST_RECORD) {
+         if (BinaryRecordType.HASH_CODE.getValue() == type) {
             try {
-               this._stream.skip(childHeader.getLength());
-            } catch (IOException e) {
+               BRHashCodeAtom hashCode = (BRHashCodeAtom) this.readBinaryRecord(childHeader);
+               data.setHashCode(hashCode);
+               readLength += hashCode.getLength();
+            } catch (Exception e) {
                Log2.d(LogCategory.SHOW, e.getMessage(), e);
             }
-            readLength += childHeader.getLength();
+            continue;
+         }
+         if (BinaryRecordType.TIME_NODE.getValue() == type) {
+            try {
+               BRTimeNode node = (BRTimeNode) this.readBinaryRecord(childHeader);
+               BRHashCodeAtom hashCode = null;
+               try {
+                  hashCode = RecordFactory.createHashCodeAtom();
+               } catch (Exception e) {
+                  Log2.d(LogCategory.SHOW, e.getMessage(), e);
+               } finally {
+                  // the time node is added even when its hash code could not be created
+                  data.addTimeNode(node, hashCode);
+               }
+               readLength += node.getLength();
+            } catch (Exception e) {
+               Log2.d(LogCategory.SHOW, e.getMessage(), e);
+            }
+            continue;
+         }
+         if (BinaryRecordType.BUILD_LIST.getValue() == type) {
+            try {
+               BRBuildList buildList = (BRBuildList) this.readBinaryRecord(childHeader);
+               data.setBuildList(buildList);
+               readLength += buildList.getLength();
+            } catch (Exception e) {
+               Log2.d(LogCategory.SHOW, e.getMessage(), e);
+            }
             continue;
          }
          MRecord record = this.createRecord(childHeader);
@@ -387,14 +415,9 @@ public class ShowRecordReader extends EscherRecordReader {
       return data;
    }
 
-   /** The record types of a programmable tag's animations: hash code, time node, build list. */
-   private static final int HASH_CODE_RECORD = 0x2B00;
-   private static final int TIME_NODE_RECORD = 0xF144;
-   private static final int BUILD_LIST_RECORD = 0x2B02;
-
-   /** A colour as the binary format stores it (the type in the top byte). */
-   private static com.tf.drawing.MSOColor toColor(long stored) {
-      return new com.tf.drawing.MSOColor((int) stored);
+   private BinaryRecord readBinaryRecord(MHeader header) throws DocumentFilterException, IOException {
+      BinaryRecordHeader recordHeader = new BinaryRecordHeader(header.getVersion(), header.getInstance(), header.getType(), header.getLength());
+      return BinaryRecordReader.read(this._stream, recordHeader);
    }
 
    private SoundCollAtom readSoundCollAtom(MHeader header) throws EOFException {
