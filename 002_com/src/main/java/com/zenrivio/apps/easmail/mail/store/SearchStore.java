@@ -45,6 +45,8 @@ public class SearchStore extends SQLiteOpenHelper {
                 store.close();
             }
             store = new SearchStore(account, application);
+            // its file made now: until it exists, the next caller would open a second helper on it
+            store.getWritableDatabase();
             instances.put(account.getUuid(), store);
         }
         return store;
