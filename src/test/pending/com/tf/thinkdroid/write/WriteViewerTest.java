@@ -1,12 +1,13 @@
 // Kept out of the test compile until the word-processor viewer compiles (its classes are in the "write" exclude
 // block of pom.xml, held back by com.tf.write.model.DocumentXmlParser): then move it to src/test/java. It passed
-// (7 tests) in a build with the viewer compiled.
+// (8 tests) in a build with the viewer compiled.
 package com.tf.thinkdroid.write;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -22,13 +23,15 @@ import android.widget.Button;
 import app.write.action.FindNextAction;
 import app.write.action.FindPreviousAction;
 import app.write.action.FindReplaceAction;
-import app.write.action.ZoomAction;
 import app.write.action.ZoomFitAction;
 
 import com.tf.thinkdroid.R;
 import com.tf.thinkdroid.common.app.ActionParams;
 import com.tf.thinkdroid.common.widget.TFScrollView;
 import com.tf.thinkdroid.write.viewer.AndroidRootView;
+import com.tf.thinkdroid.write.viewer.LineLayoutBox;
+import com.tf.thinkdroid.write.viewer.ListItemView;
+import com.tf.thinkdroid.write.viewer.PageSectionLayout;
 import com.tf.thinkdroid.write.viewer.ViewNode;
 import com.tf.write.model.SelectionModel;
 import com.tf.write.model.TextModel;
@@ -38,6 +41,9 @@ import java.io.File;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubs.dictionary.DictionaryServer;
@@ -51,6 +57,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.ShadowTextToSpeech;
@@ -112,8 +119,13 @@ public class WriteViewerTest {
         ((Button) prompt.findViewById(android.R.id.button1)).performClick();
         waitFor(() -> viewer.getRootView() != null && viewer.getRootView().getRootPage() != null
                 && viewer.getRootView().getRootPage().getChildCount() > 0);
+        // every page laid out: the options menu and its actions are there
+        waitFor(() -> viewer.getAction(R.id.write_action_show_zoom_dialog) != null);
         return viewer.getRootView();
     }
+
+    /** A paragraph of several lines. */
+    static final String LONG = String.join(" ", java.util.Collections.nCopies(60, "word"));
 
     /** A letter of about three pages. */
     static String letter() {
@@ -121,6 +133,7 @@ public class WriteViewerTest {
         for (int i = 1; i <= 120; i++) {
             b.append("Paragraph ").append(i).append(" of the letter, long enough to fill a line or two of the page.\n");
         }
+        b.append(LONG).append("\n");
         return b.append("The last line.\n").toString();
     }
 
@@ -133,7 +146,6 @@ public class WriteViewerTest {
     @Test
     public void opensATextFileAndLaysOutPageOne() throws Exception {
         AndroidRootView root = open(letter(), "windows-1252");
-        waitFor(() -> root.getRootPage().getChildCount() >= 3);
         ViewNode pageOne = root.getRootPage().getChildAt(0);
         assertEquals(0, pageOne.getStartOffset());
         assertTrue(pageOne.getEndOffset() > 200);
@@ -143,7 +155,6 @@ public class WriteViewerTest {
     @Test
     public void pagesDownAndUpAndGoesToTheEnds() throws Exception {
         AndroidRootView root = open(letter(), "UTF-8");
-        waitFor(() -> viewer.isAllFormatted);
         TFScrollView scroll = viewer.getContainerView();
         // no scrolling animation, as with the device's animations off
         scroll.setSmoothScrollingEnabled(false);
@@ -166,7 +177,11 @@ public class WriteViewerTest {
         run(R.id.write_action_zoom_out, new ActionParams(1));
         run(R.id.write_action_zoom_out, new ActionParams(1));
         assertTrue(root.getOffsetY() < start);
-        run(R.id.write_action_zoom, ZoomAction.createZoomArgs(root.getOffsetY(), 2f));
+        // a level from the zoom menu
+        run(R.id.write_action_show_zoom_dialog, new ActionParams(1));
+        ShadowAlertDialog menu = shadowOf((AlertDialog) ShadowDialog.getLatestDialog());
+        menu.clickOnItem(Arrays.asList(menu.getItems()).indexOf("200%"));
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2f, root.getOffsetY(), 0.001f);
         run(R.id.write_action_zoom_fit_to_display, new ActionParams(1));
         assertEquals(ZoomFitAction.computeFitWidthZoom(viewer), root.getOffsetY(), 0.001f);
@@ -175,7 +190,6 @@ public class WriteViewerTest {
     @Test
     public void findsForwardAndBackAndReplaces() throws Exception {
         open(letter(), "UTF-8");
-        waitFor(() -> viewer.getAction(R.id.write_action_find) != null);
         viewer.getFinderView();
         FindReplaceAction find = (FindReplaceAction) viewer.getAction(R.id.write_action_find);
         FindNextAction next = (FindNextAction) viewer.getAction(R.id.write_action_find_next);
@@ -247,7 +261,6 @@ public class WriteViewerTest {
     @Test
     public void sendsAndSharesTheDocument() throws Exception {
         open(letter(), "UTF-8");
-        waitFor(() -> viewer.getAction(R.id.write_action_send) != null);
         viewer.getAction(R.id.write_action_send).onMenuItemClick(null);
         Intent chooser = shadowOf(viewer).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -257,5 +270,53 @@ public class WriteViewerTest {
         Intent share = shadowOf(viewer).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals(viewer.getIntent().getData(), share.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    /** The nodes of the node's subtree that are of the class, in order. */
+    static List<ViewNode> all(ViewNode n, Class<?> cls, List<ViewNode> into) {
+        if (cls.isInstance(n)) {
+            into.add(n);
+        }
+        for (int i = 0; i < n.getChildCount(); i++) {
+            if (n.getChildAt(i) != null) {
+                all(n.getChildAt(i), cls, into);
+            }
+        }
+        return into;
+    }
+
+    /** Lines break within the column's width, and a page ends at its bottom margin where the next one starts. */
+    @Test
+    public void breaksLinesInTheColumnAndPagesAtTheBottom() throws Exception {
+        AndroidRootView root = open(letter(), "UTF-8");
+        PageSectionLayout pages = root.getRootPage();
+        assertTrue(pages.getChildCount() > 1);
+        for (int p = 0; p < pages.getChildCount(); p++) {
+            ViewNode page = pages.getChildAt(p);
+            if (p > 0) {
+                assertEquals(pages.getChildAt(p - 1).getEndOffset(), page.getStartOffset());
+            }
+            ViewNode column = page.getChildAt(0);
+            for (ViewNode line : all(page, LineLayoutBox.class, new ArrayList<>())) {
+                assertTrue(line.getWidth() <= column.getWidth());
+            }
+            List<ViewNode> items = all(page, ListItemView.class, new ArrayList<>());
+            ViewNode last = items.get(items.size() - 1);
+            assertTrue(last.getPosY() + last.getHeight() <= column.getHeight());
+        }
+        String text = viewer.getDocument().getTextModel(viewer.getDocument().getMainStoryIndex()).getText(0, letter().length());
+        int start = text.indexOf(LONG);
+        List<ViewNode> lines = new ArrayList<>();
+        for (ViewNode line : all(pages, LineLayoutBox.class, new ArrayList<>())) {
+            if (line.getStartOffset() >= start && line.getStartOffset() < start + LONG.length()) {
+                lines.add(line);
+            }
+        }
+        assertTrue(lines.size() > 1);
+        for (int i = 1; i < lines.size(); i++) {
+            assertEquals(lines.get(i - 1).getEndOffset(), lines.get(i).getStartOffset());
+            // a line breaks between words
+            assertEquals(' ', text.charAt(lines.get(i).getStartOffset() - 1));
+        }
     }
 }
