@@ -21,10 +21,10 @@ class LineStyleHandler extends TagHandlerBase {
      */
     @Override
     public void start(String tag, Attributes attrs) {
-        // Requires a line format in the state. Sets line type 0 on every start, whatever the
+        // Requires a line format in the state. Sets the bevel join (0) on every start, whatever the
         // attributes.
         final LineFormat lineFormat = getState().getLineFormat();
-        lineFormat.setLineType(0);
+        lineFormat.setJoinStyle(0);
     }
 
 }

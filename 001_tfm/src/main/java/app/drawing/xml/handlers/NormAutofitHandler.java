@@ -17,11 +17,11 @@ class NormAutofitHandler extends TagHandlerBase {
 		
 		// Each attribute is optional and is parsed only when present.
 		if (attrs.getValue("fontScale") != null) {
-			autofitSize.fontScale = PercentSetter.parse(attrs.getValue("fontScale"));
+			autofitSize.connection = PercentSetter.parse(attrs.getValue("fontScale"));
 		}
 		
 		if (attrs.getValue("lnSpcReduction") != null) {
-			autofitSize.lineSpaceReduction = PercentBox.parse(attrs.getValue("lnSpcReduction"));
+			autofitSize.geometry = PercentBox.parse(attrs.getValue("lnSpcReduction"));
 		}
 		
 		// Mode 1 marks a:normAutofit; NoAutofitHandler sets 0.

@@ -10,7 +10,7 @@ class OutlineDefaultParser extends TagHandlerBase {
     
     @Override
     public void start(String uri, Attributes attributes) {
-       	// Needs a line format already in the state; it is given fill type 1.
-       	this.getState().getLineFormat().setFillType(1);
+       	// Needs a line format already in the state; it is given the miter join (1).
+       	this.getState().getLineFormat().setJoinStyle(1);
     }
 }

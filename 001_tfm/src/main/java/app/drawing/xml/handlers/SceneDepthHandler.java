@@ -13,7 +13,7 @@ class SceneDepthHandler extends TagHandlerBase{
 	 */
 	@Override
 	public void start(String qName, Attributes attributes) {
-		getState().getLineFormat().setLineStyle(2);
+		getState().getLineFormat().setJoinStyle(2);
 	}
 
 }
