@@ -385,4 +385,30 @@ public class ShapeParseState {
    public DrawingMLMSOColor getNestedColor() {
       return getOutlineColor();
    }
+
+   /** The paragraph's attributes (pPr and list levels), where bullets and defaults go. */
+   public SimpleAttributeSet getParagraphAttributes() {
+      return getDefaultAttrs();
+   }
+
+   public SimpleAttributeSet getCurrentAttributes() {
+      return getDefaultAttrs();
+   }
+
+   /** The run's attributes (rPr), read before the run's text. */
+   public SimpleAttributeSet getRunAttributes() {
+      return getTextAttrs();
+   }
+
+   public void setRunAttributes(SimpleAttributeSet attributes) {
+      setTextAttrs(attributes);
+   }
+
+   public SimpleAttributeSet getPendingAttributes() {
+      return getTextAttrs();
+   }
+
+   public void setPendingAttributes(SimpleAttributeSet attributes) {
+      setTextAttrs(attributes);
+   }
 }
