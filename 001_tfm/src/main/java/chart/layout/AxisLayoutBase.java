@@ -131,7 +131,7 @@ public abstract class AxisLayoutBase {
      * @return the data label, null if no such a data label exists.
      */
     protected TextNode findSeriesByType( ChartView view, byte seriesType ) {
-        ChartGroupNode plotGroup = view.getChartView().getChartGroups();
+        ChartGroupNode plotGroup = view.getChartView().getAxisListNode();
         int groupCount = plotGroup.childCount();
         // Groups are searched in child order, so the first group with such an axis and a data
         // label wins. Groups without that axis are skipped.
@@ -336,7 +336,7 @@ public abstract class AxisLayoutBase {
      * Checks whether any chart group is shown as line.
      */
     protected boolean hasAnyVisibleSeries( ChartView chartView ) {
-        ChartGroupNode plotGroup = chartView.getChartView().getChartGroups();
+        ChartGroupNode plotGroup = chartView.getChartView().getAxisListNode();
         for ( int i = 0, size = plotGroup.childCount(); i < size; i++ ) {
             ChartGroupView chartGroup = ( ChartGroupView ) plotGroup.getChild( i );
             if ( chartGroup.isShownAsLine() ) { return true; }
@@ -348,7 +348,7 @@ public abstract class AxisLayoutBase {
      * Checks if any chart group has high-low markers.
      */
     protected boolean hasAnyMarkers( ChartView chartView ) {
-        ChartGroupNode plotGroup = chartView.getChartView().getChartGroups();
+        ChartGroupNode plotGroup = chartView.getChartView().getAxisListNode();
         for ( int i = 0, size = plotGroup.childCount(); i < size; i++ ) {
             ChartGroupView chartGroup = ( ChartGroupView ) plotGroup.getChild( i );
             if ( chartGroup.isHighLow() ) { return true; }
@@ -360,7 +360,7 @@ public abstract class AxisLayoutBase {
      * Checks if any chart group has drop lines.
      */
     protected boolean hasAnyLabels( ChartView chartView ) {
-        ChartGroupNode plotGroup = chartView.getChartView().getChartGroups();
+        ChartGroupNode plotGroup = chartView.getChartView().getAxisListNode();
         for ( int i = 0, size = plotGroup.childCount(); i < size; i++ ) {
             ChartGroupView chartGroup = ( ChartGroupView ) plotGroup.getChild( i );
             if ( chartGroup.hasDropLines() ) { return true; }
@@ -401,7 +401,7 @@ public abstract class AxisLayoutBase {
      * @return the size of the bubble.
      */
     protected int computeBubbleSize( ChartView chartView ) {
-        ChartGroupView chartGroup = chartView.getChartView().getChartGroup( 0 );
+        ChartGroupView chartGroup = chartView.getChartView().getAxisListNode( 0 );
         // A count of 1 would give 0 and a division by zero below, so it is raised to 1.
         // getTotalCount() must exceed 1, or the height division fails.
         int bubbleCount = chartGroup.getCount() - 1;

@@ -103,7 +103,7 @@ public class ChartLabelPlacer extends AxisLayoutBase {
 			break;
 		}
 
-		node.setLocation( (int) xpos, (int) ypos );
+		node.setPosition( (int) xpos, (int) ypos );
 	}
 
 	private void nudgeFromRect( Rectangle rect, LabelNode label, double dx, double dy, Rectangle boundsRect ) {
@@ -139,16 +139,16 @@ public class ChartLabelPlacer extends AxisLayoutBase {
 		int hh = h / 2;
 
 		if ( angle == 0 || angle == 360 ) {
-			label.setLocation( (int) ( x - hw ), (int) ( y - h - offset) );
+			label.setPosition( (int) ( x - hw ), (int) ( y - h - offset) );
 		}
 		else if ( angle == 180 ) {
-			label.setLocation( (int) ( x - hw ), (int) ( y + offset ) );
+			label.setPosition( (int) ( x - hw ), (int) ( y + offset ) );
 		}
 		else if ( angle < 180 ) {
-			label.setLocation( (int) ( x + offset ), (int) ( y - hh ) );
+			label.setPosition( (int) ( x + offset ), (int) ( y - hh ) );
 		}
 		else if ( angle < 360 ) {
-			label.setLocation( (int) ( x - w - offset), (int) ( y - hh ) );
+			label.setPosition( (int) ( x - w - offset), (int) ( y - hh ) );
 		}
 	}
 
@@ -200,7 +200,7 @@ public class ChartLabelPlacer extends AxisLayoutBase {
 			ypos = above ? y + offset + adjust : y - h - offset;
 		}
 		
-		label.setLocation( (int)xpos, (int)ypos );
+		label.setPosition( (int)xpos, (int)ypos );
 	}
 
 	// Moves the label by (dx, dy), then pulls it back inside boundsRect.
@@ -208,7 +208,7 @@ public class ChartLabelPlacer extends AxisLayoutBase {
 
 		boolean modified = false;
 
-		label.setLocation( (int) Math.round( label.getX() + dx ), (int) Math.round( label.getY() + dy ) );
+		label.setPosition( (int) Math.round( label.getX() + dx ), (int) Math.round( label.getY() + dy ) );
 
 		Rectangle labelRect = label.getBounds();
 
@@ -236,7 +236,7 @@ public class ChartLabelPlacer extends AxisLayoutBase {
 		}
 
 		if ( modified ) {
-			label.setLocation( labelRect.x, labelRect.y );
+			label.setPosition( labelRect.x, labelRect.y );
 		}
 	}
 
@@ -812,10 +812,10 @@ public class ChartLabelPlacer extends AxisLayoutBase {
 		// here.
 		SeriesGroupNode2 group;
 
-		int count = chart.getChartView().getGroups().getChildCount();
+		int count = chart.getChartView().getAxisListNode().getChildCount();
 
 		for ( int i = 0; i < count; i++ ) {
-			ChartGroupView cgv = (ChartGroupView) chart.getChartView().getGroups().getChild( i );
+			ChartGroupView cgv = (ChartGroupView) chart.getChartView().getAxisListNode().getChild( i );
 			int ccount = cgv.getGroupList().getChildCount();
 
 			for ( int j = 0; j < ccount; j++ ) {
@@ -834,11 +834,11 @@ public class ChartLabelPlacer extends AxisLayoutBase {
 	public void layoutAllLines( ChartView chartRoot ) {
 		SeriesGroupNode2 group;
 	
-		int count = chartRoot.getChartView().getGroups().getChildCount();
+		int count = chartRoot.getChartView().getAxisListNode().getChildCount();
 	
 		for ( int i = 0; i < count; i++ ) {
 	
-			ChartGroupView cgv = (ChartGroupView) chartRoot.getChartView().getGroups().getChild( i );
+			ChartGroupView cgv = (ChartGroupView) chartRoot.getChartView().getAxisListNode().getChild( i );
 			int ccount = cgv.getGroupList().getChildCount();
 	
 			for ( int j = 0; j < ccount; j++ ) {
@@ -863,10 +863,10 @@ public class ChartLabelPlacer extends AxisLayoutBase {
 		Rectangle plotAreaRect = null;
 		Rectangle legendRect = null;
 		
-		int count = chart.getChartView().getGroups().getChildCount();
+		int count = chart.getChartView().getAxisListNode().getChildCount();
 
 		for ( int i = 0; i < count; i++ ) {
-			ChartGroupView cgv = (ChartGroupView) chart.getChartView().getGroups().getChild( i );
+			ChartGroupView cgv = (ChartGroupView) chart.getChartView().getAxisListNode().getChild( i );
 			int ccount = cgv.getGroupList().getChildCount();
 
 			for ( int j = 0; j < ccount; j++ ) {

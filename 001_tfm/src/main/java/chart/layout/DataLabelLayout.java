@@ -70,7 +70,7 @@ public class DataLabelLayout extends AxisLayoutBase {
      *            ChartView
      */
     private void layoutSeriesLabels(ChartView chartView) {
-        ChartGroupNode children = chartView.getChartView().getGroups();
+        ChartGroupNode children = chartView.getChartView().getAxisListNode();
         int count = children.childCount();
 
         for (int i = 0; i < count; i++) {
@@ -359,7 +359,7 @@ public class DataLabelLayout extends AxisLayoutBase {
      * @param chartView ChartView
      */
     protected void placeSeriesLabels(ChartView chartView) {
-        ChartGroupNode children = chartView.getChartView().getGroups();
+        ChartGroupNode children = chartView.getChartView().getAxisListNode();
         int count = children.childCount();
         int offsetX = chartView.getChartView().hasAxisGroup() ? chartView.getChartView().getAxisGroupNode().getHeight() : 0;
 

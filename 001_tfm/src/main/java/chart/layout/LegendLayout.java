@@ -230,7 +230,7 @@ public class LegendLayout extends AxisLayoutBase {
     }
 
     private void drawLegend(ChartView view) {
-        AxisView xAxis = view.getChartView().findGroup(0).getAxisView((byte) 1);
+        AxisView xAxis = view.getChartView().getAxisList(0).getAxisView((byte) 1);
         xAxis.initFormat();
         // The format of axis 1 in group 0 is initialised and prepared before tick spacing is
         // applied to it.
@@ -545,7 +545,7 @@ public class LegendLayout extends AxisLayoutBase {
         }
 
         LegendDoc chart = (LegendDoc) legend.getLineFormat();
-        FrameNode x2Frame = view.getChartView().findGroup(0).getLegendView();
+        FrameNode x2Frame = view.getChartView().getAxisList(0).getLegendView();
         int frameX = x2Frame.getInsetLeft() + x2Frame.getX(); 
         int frameY = x2Frame.getInsetTop() + x2Frame.getY();
         int legendWidth = legend.getWidth();

@@ -49,7 +49,7 @@ public class SeriesLayout extends AxisLayoutBase
      */
     private void alignBounds(ChartView chartView)
     {
-        ChartGroupNode rootGroup = chartView.getChartView().getChartGroup();
+        ChartGroupNode rootGroup = chartView.getChartView().getAxisListNode();
         // A single group keeps its own bounds.
         if (rootGroup.childCount() == 1)
         {
@@ -84,7 +84,7 @@ public class SeriesLayout extends AxisLayoutBase
      */
     private void resetPoints(ChartView chartView)
     {
-        ChartGroupNode rootGroup = chartView.getChartView().getChartGroup();        
+        ChartGroupNode rootGroup = chartView.getChartView().getAxisListNode();        
         int size = rootGroup.childCount();
         for (int i = 0; i < size; i++)
         {
@@ -108,7 +108,7 @@ public class SeriesLayout extends AxisLayoutBase
      */
     private void arrangeBarSeries(ChartView chartView)
     {
-        ChartGroupNode rootGroup = chartView.getChartView().getChartGroup();
+        ChartGroupNode rootGroup = chartView.getChartView().getAxisListNode();
         ChartGroupView parentView = rootGroup.findGroup(0);
         if (hasMultipleSeries(rootGroup))
         {
@@ -201,7 +201,7 @@ public class SeriesLayout extends AxisLayoutBase
     private void hideAxisLabels(ChartView chartView)
     {
         int index = 0;
-        ChartGroupView topGroup = (ChartGroupView) chartView.getChartView().getChartGroup().getChild(index);
+        ChartGroupView topGroup = (ChartGroupView) chartView.getChartView().getAxisListNode().getChild(index);
         AxisView yxAxis = topGroup.getAxisGroup().secondaryAxis();
         AxisView xyAxis = topGroup.getAxisGroup().primaryAxis();
         // The depth axis may be null; the other two are updated unconditionally.
@@ -222,7 +222,7 @@ public class SeriesLayout extends AxisLayoutBase
     private void applyAxisFormat(ChartView chartView)
     {
         int index = 0;
-        ChartGroupView topGroup = (ChartGroupView) chartView.getChartView().getChartGroup().getChild(index);
+        ChartGroupView topGroup = (ChartGroupView) chartView.getChartView().getAxisListNode().getChild(index);
         PlotMargins margins = createSeriesLayout(chartView, topGroup);
         // Layout of the projection is bracketed by beginLayout and endLayout, with margins
         // computed beforehand.
@@ -238,7 +238,7 @@ public class SeriesLayout extends AxisLayoutBase
      */
     private void refreshSeriesPoints(ChartView chartView)
     {
-        ChartGroupNode rootGroup = chartView.getChartView().getChartGroup();
+        ChartGroupNode rootGroup = chartView.getChartView().getAxisListNode();
         int size = rootGroup.childCount();
         for (int i = 0; i < size; i++)
         {
@@ -261,7 +261,7 @@ public class SeriesLayout extends AxisLayoutBase
      */
     private void refreshSeriesFrames(ChartView chartView)
     {
-        ChartGroupNode rootGroup = chartView.getChartView().getChartGroup();
+        ChartGroupNode rootGroup = chartView.getChartView().getAxisListNode();
         int size = rootGroup.childCount();
         for (int i = 0; i < size; i++)
         {
@@ -368,7 +368,7 @@ public class SeriesLayout extends AxisLayoutBase
         AxisView yxAxis = chartGroup.getAxisGroup().secondaryAxis();
         AxisView xyAxis = chartGroup.getAxisGroup().primaryAxis();
         AxisView zxAxis = chartGroup.getAxisGroup().axisAt((byte) 2);
-        DataTableNode dataTable = chartView.getChartView().getDataTableNode();
+        DataTableNode dataTable = chartView.getChartView().getAxisGroupNode();
         // A data table takes half its legend width on the left and its full height on top.
         if (dataTable != null)
         {
@@ -543,7 +543,7 @@ public class SeriesLayout extends AxisLayoutBase
         {            
             // Four levels up from the axis is the plot area node.
             PlotAreaNode plotArea = (PlotAreaNode) vertAxis.getParent().getParent().getParent().getParent();
-            DataTableNode dataTable = plotArea.getDataTableNode();
+            DataTableNode dataTable = plotArea.getAxisGroupNode();
             vertAxis.getTitleView().updateLayout();
             horzAxis.getTitleView().updateLayout();
             int vertLength = 0;
@@ -705,7 +705,7 @@ public class SeriesLayout extends AxisLayoutBase
         if (isHorizontal && dataTable && totalLabel == 0)
         {
             PlotAreaNode plotArea = (PlotAreaNode) vertAxis.getParent().getParent().getParent().getParent();
-            DataTableNode dataTable2 = plotArea.getDataTableNode();
+            DataTableNode dataTable2 = plotArea.getAxisGroupNode();
             totalLabel = dataTable2.getLegendNode().getWidth();
         }
         // Both groups get the same offset and length, so their plots stay aligned along this
@@ -988,7 +988,7 @@ public class SeriesLayout extends AxisLayoutBase
 
     private void updateSeriesWidths(ChartView chartView)
     {
-        ChartGroupNode rootGroup = chartView.getChartView().getChartGroup();
+        ChartGroupNode rootGroup = chartView.getChartView().getAxisListNode();
         int size = rootGroup.childCount();
         for (int i = 0; i < size; i++)
         {
@@ -1011,14 +1011,14 @@ public class SeriesLayout extends AxisLayoutBase
      */
     private void resizeSeries(ChartView chartView)
     {
-        ChartGroupNode rootGroup = chartView.getChartView().getChartGroup();
+        ChartGroupNode rootGroup = chartView.getChartView().getAxisListNode();
         int width = chartView.getChartView().getWidth();
         int height = chartView.getChartView().getHeight();
         // With a visible title and no value axis doc, the data table height is taken off the group
         // height.
         if (chartView.getChartView().isVisibleTitle() && hasValueAxisDoc(chartView) == false)
         {
-            DataTableNode dataTable = chartView.getChartView().getDataTableNode();
+            DataTableNode dataTable = chartView.getChartView().getAxisGroupNode();
             height -= dataTable.getHeight();
         }
         rootGroup.setSize(width, height);
@@ -1102,7 +1102,7 @@ public class SeriesLayout extends AxisLayoutBase
      */
     protected void layoutLinePoints(ChartView chartView)
     {
-        ChartGroupNode rootGroup = chartView.getChartView().getChartGroup();
+        ChartGroupNode rootGroup = chartView.getChartView().getAxisListNode();
         int size = rootGroup.childCount();
         for (int i = 0; i < size; i++)
         {
@@ -1237,7 +1237,7 @@ public class SeriesLayout extends AxisLayoutBase
      */
     protected void layoutCategoryPoints(ChartView chartView)
     {
-        ChartGroupNode rootGroup = chartView.getChartView().getChartGroup();
+        ChartGroupNode rootGroup = chartView.getChartView().getAxisListNode();
         int size = rootGroup.childCount();
         for (int i = 0; i < size; i++)
         {

@@ -330,15 +330,15 @@ public class ChartGroupView extends ContainerNode
         
             for (i = 0; i < stack.childCount(); i++) {
                 if (stack.getChild(i).getParent() == axis0) {
-                    stack.getChild(i).setLocation(axis0.getX(), axis0.getY());
+                    stack.getChild(i).setPosition(axis0.getX(), axis0.getY());
                 }
                 
                 else if (stack.getChild(i).getParent() == axis1) {
-                    stack.getChild(i).setLocation(axis1.getX(), axis1.getY());
+                    stack.getChild(i).setPosition(axis1.getX(), axis1.getY());
                 }
                 
                 else if (stack.getChild(i).getParent() == axis2) {
-                    stack.getChild(i).setLocation(axis2.getX(), axis2.getY());
+                    stack.getChild(i).setPosition(axis2.getX(), axis2.getY());
                 }
             }
         }

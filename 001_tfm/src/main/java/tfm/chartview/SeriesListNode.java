@@ -182,7 +182,7 @@ public class SeriesListNode extends ContainerNode {
         ChartContext chart = getRoot();
         ChartView tree = chart.getTree();
         Workbook stv = chart.getWorkbook().getWorkbook();
-        AxisView value = tree.getChartView().findGroup(0).getAxisView((byte) 1);
+        AxisView value = tree.getChartView().getAxisList(0).getAxisView((byte) 1);
         double min = value.getMinValue();
         double max = value.getMaxValue();
         double majorUnit = value.getMajorUnit();
