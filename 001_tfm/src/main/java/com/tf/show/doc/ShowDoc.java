@@ -534,8 +534,13 @@ public class ShowDoc implements com.tf.drawing.DrawingDocument, StyleSource, com
         return ids;
     }
 
-    public int[] getNamedShowIds() {
-        return getCustomShowIds();
+    /** The ids of the named shows, as Integers. */
+    public java.util.List getNamedShowIds() {
+        java.util.List ids = new ArrayList();
+        for (int id : getCustomShowIds()) {
+            ids.add(Integer.valueOf(id));
+        }
+        return ids;
     }
 
     public CustomShow getNamedShow(int id) {
@@ -553,6 +558,18 @@ public class ShowDoc implements com.tf.drawing.DrawingDocument, StyleSource, com
     /** Features that reading found in the document. */
     public tfm.context.FlagSet getFlags() {
         return flags;
+    }
+
+    /** When the editing that the document properties count began: its opening or its last save. */
+    private long editingStart = System.currentTimeMillis();
+
+    /** The milliseconds of editing since the document was opened or last saved. */
+    public long getEditingTime() {
+        return System.currentTimeMillis() - editingStart;
+    }
+
+    public void resetEditingTime() {
+        editingStart = System.currentTimeMillis();
     }
 
     public DocumentProperties getDocumentProperties() {
