@@ -12,12 +12,14 @@ import org.robolectric.RobolectricTestRunner;
 import com.tf.common.util.FileTypeDetector;
 import com.tf.write.constant.TextConstants;
 import com.tf.write.model.Document2;
+import com.tf.write.model.DocumentXmlParser;
 import com.tf.write.model.ModelElement;
 import com.tf.write.model.TextModel;
 import com.tf.write.model.style.InitialStyler;
 import com.tf.write.model.style.NumberingStyler;
 
 import office.docio.DocumentSession;
+import tfm.context.DocumentContext;
 import office.docio.RoBinary;
 
 /**
@@ -42,6 +44,10 @@ public class WriteReadersTest {
         InitialStyler.getInstance().applyStyles(model);
         NumberingStyler.apply(1, model);
         importer.readContent(detector, model, null);
+        if (!importer.isDirectConversion()) {
+            DocumentContext.create(model, session);
+            DocumentXmlParser.create(model, session, importer.getXmlSource(), false, false).parseDocument();
+        }
         return model;
     }
 
@@ -58,5 +64,18 @@ public class WriteReadersTest {
         assertEquals(2, body.getChildCount());
         assertEquals("Café crème" + TextConstants.PARAGRAPH_MARK, paragraphText(story, body.getChild(0)));
         assertEquals("Zweite Zeile\tGrüße" + TextConstants.PARAGRAPH_MARK, paragraphText(story, body.getChild(1)));
+    }
+
+    /** A WordML 2003 document: its paragraphs, with a run each for the plain and the italic text, come into the main story. */
+    @Test
+    public void wordMLDocument() throws Exception {
+        Document2 model = load("/write/sample.xml", 104, null);
+        TextModel story = model.getStory(model.getMainStoryIndex());
+        String text = story.getText(0, story.getLength());
+        ModelElement section = story.getHead().getChild(0);
+        assertEquals(2, section.getChildCount());
+        assertEquals("Heading text" + TextConstants.PARAGRAPH_MARK + "Second paragraph in italics"
+                + TextConstants.PARAGRAPH_MARK, text);
+        assertEquals(3, section.getChild(1).getChildCount());
     }
 }

@@ -5257,7 +5257,7 @@ public class DocumentXmlParser extends WordXmlReader {
      * @param model
      */
     private void applyDefaultProperties(ModelElement model) throws IOException, XmlPullParserException {
-	applyAnnotationProperties(model, (AnnotationProperties) null);
+	parseRunContent(model, (Properties) null);
     }
 
     /**
