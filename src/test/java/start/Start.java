@@ -85,11 +85,15 @@ public class Start {
                     .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         } else {
             File file = new File(document).getAbsoluteFile();
+            // the online dictionary that the word-processor viewer's look-up asks (the stand-in on 127.0.0.1)
+            stubs.dictionary.DictionaryServer.start();
             intent = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file), mimeType(file.getName()));
         }
         // the device: a phone (it can call and send SMS)
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .setSystemFeature(android.content.pm.PackageManager.FEATURE_TELEPHONY, true);
+        // and its shared storage (the SD card, where the program writes its logs) mounted
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         addressBook = stubs.device.ContactsProvider.install();
         agent(System.getProperty("start.agent", "").trim());
         launch(intent);
@@ -158,14 +162,34 @@ public class Start {
         if (info == null) {
             throw new IllegalStateException("no activity in the manifest takes " + intent);
         }
-        intent.setClassName(info.activityInfo.packageName, info.activityInfo.name);
+        // a copy: the started intent stays as it was sent, so that its result finds it
+        intent = new Intent(intent).setClassName(info.activityInfo.packageName, info.activityInfo.name);
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(info.activityInfo.name);
-        if (!stack.isEmpty()) {
+        if (!stack.isEmpty() && floating(info)) {
+            // a screen shown as a dialog: the one below stays visible, paused only
+            stack.peek().pause();
+            pausedOnly.add(stack.peek());
+        } else if (!stack.isEmpty()) {
             stack.peek().pause().stop();
         }
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
         stack.push(controller);
         controller.setup();
+    }
+
+    /** The screens that were only paused under a dialog screen. */
+    private final java.util.Set<ActivityController<? extends Activity>> pausedOnly = new java.util.HashSet<>();
+
+    /** Whether the manifest's theme of the activity shows it as a floating window (a dialog). */
+    private static boolean floating(ResolveInfo info) {
+        android.content.res.Resources.Theme theme = RuntimeEnvironment.getApplication().getResources().newTheme();
+        theme.applyStyle(info.activityInfo.getThemeResource(), true);
+        android.content.res.TypedArray a = theme.obtainStyledAttributes(new int[] { android.R.attr.windowIsFloating });
+        try {
+            return a.getBoolean(0, false);
+        } finally {
+            a.recycle();
+        }
     }
 
     /** The last intent that another app got (a gallery's pick answers it). */
@@ -288,7 +312,11 @@ public class Start {
                         shadowOf(current()).receiveResult(request.intent, shadowOf(done.get()).getResultCode(),
                                 shadowOf(done.get()).getResultIntent());
                     }
-                    stack.peek().restart().start().resume();
+                    if (pausedOnly.remove(stack.peek())) {
+                        stack.peek().resume();
+                    } else {
+                        stack.peek().restart().start().resume();
+                    }
                 }
                 done.destroy();
                 settle(200);
@@ -341,10 +369,15 @@ public class Start {
                 activity.onCreateOptionsMenu(menu);
                 activity.onPrepareOptionsMenu(menu);
                 MenuItem item = null;
-                for (int i = 0; i < menu.size() && item == null; i++) {
-                    MenuItem m = menu.getItem(i);
-                    if (arg.equalsIgnoreCase(String.valueOf(m.getTitle())) || m.getItemId() == id(arg)) {
-                        item = m;
+                List<Menu> menus = new ArrayList<>(List.of(menu));
+                for (int k = 0; k < menus.size() && item == null; k++) {
+                    for (int i = 0; i < menus.get(k).size() && item == null; i++) {
+                        MenuItem m = menus.get(k).getItem(i);
+                        if (arg.equalsIgnoreCase(String.valueOf(m.getTitle())) || m.getItemId() == id(arg)) {
+                            item = m;
+                        } else if (m.hasSubMenu()) {
+                            menus.add(m.getSubMenu());
+                        }
                     }
                 }
                 if (item == null) {
@@ -399,6 +432,16 @@ public class Start {
                 agentStep(arg);
                 break;
             case "device":
+                if (arg.equals("offline") || arg.equals("online")) {
+                    // device:offline, device:online: the device loses its network, or has it again
+                    android.net.ConnectivityManager network = (android.net.ConnectivityManager) RuntimeEnvironment
+                            .getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+                    if (arg.equals("offline")) {
+                        online = network.getActiveNetworkInfo();
+                    }
+                    shadowOf(network).setActiveNetworkInfo(arg.equals("offline") ? null : online);
+                    break;
+                }
                 // device:contacts: what the device's address book holds
                 for (String contact : addressBook.contacts()) {
                     System.out.println("   device: " + contact);
@@ -439,6 +482,8 @@ public class Start {
 
     /** The device's address book and its sync manager, which run the syncs that the program requests. */
     private stubs.device.ContactsProvider addressBook;
+    /** The network that the device had before a device:offline step. */
+    private android.net.NetworkInfo online;
     private final stubs.device.SyncManager syncs = new stubs.device.SyncManager();
 
     private final java.util.Map<String, android.app.Service> services = new java.util.HashMap<>();
@@ -518,7 +563,9 @@ public class Start {
             if (row.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) row.getParent();
                 int position = list.getPositionForView(row);
-                if (position != AdapterView.INVALID_POSITION && !view.hasOnClickListeners()) {
+                // a box in a row (a CompoundButton) takes its own tap
+                if (position != AdapterView.INVALID_POSITION && !view.hasOnClickListeners()
+                        && !(view instanceof android.widget.CompoundButton)) {
                     list.performItemClick(row, position, list.getItemIdAtPosition(position));
                     return;
                 }
@@ -568,7 +615,39 @@ public class Start {
                 return view;
             }
         }
+        for (View root : roots) {
+            View view = scrolledTo(root, key);
+            if (view != null) {
+                return view;
+            }
+        }
         throw new IllegalArgumentException("no view " + key + " on screen");
+    }
+
+    /** A list's row out of sight that shows that text: the list is scrolled to it, as a user would. */
+    private static View scrolledTo(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof android.widget.AbsListView && ((android.widget.AbsListView) view).getAdapter() != null) {
+            android.widget.AbsListView list = (android.widget.AbsListView) view;
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                if (byText(list.getAdapter().getView(i, null, list), text) != null) {
+                    list.setSelection(i);
+                    shadowOf(Looper.getMainLooper()).idle();
+                    return byText(list, text);
+                }
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = scrolledTo(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The shown image (an icon without a word) whose picture is that drawable: click:@name. */
@@ -666,6 +745,8 @@ public class Start {
         }
     }
 
+    private int shownToasts;
+
     /** Prints the texts on screen and writes a PNG of it. */
     private void show(int n, String step) throws Exception {
         Activity activity = current();
@@ -692,6 +773,11 @@ public class Start {
                 for (String t : texts) {
                     sb.append("     ").append(t).append('\n');
                 }
+            }
+            int toasts = org.robolectric.shadows.ShadowToast.shownToastCount();
+            if (toasts > shownToasts) {
+                sb.append("   toast: ").append(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()).append('\n');
+                shownToasts = toasts;
             }
             File png = new File(out, "step-" + n + ".png");
             write(decor, dialogView, png);

@@ -11,7 +11,6 @@ import tfm.chartview.LegendNode;
 import tfm.chartview.PlotAreaNode;
 import chart.paint.ChartContext;
 import chart.projection.ProjectionLayout;
-import tfm.render.ChartRenderer;
 
 /**
  * Lays out the axis group as a header row and value rows beside its legend, and records each
@@ -38,8 +37,8 @@ public class AxisLabelLayout extends LegendLayout {
          if(!chart.anyAxisLabeled() && projection.isTopVisible() && !topShown) {
             AxisView horizontal = group.getAxisView((byte)0);
             AxisView xPos = group.getAxisView((byte)1);
-            double minX = Math.min(horizontal.getLineView().getStart().getX(), horizontal.getLineView().getEnd().getX());
-            double maxY = Math.max(xPos.getLineView().getStart().getY(), xPos.getLineView().getEnd().getY());
+            double minX = Math.min(horizontal.getLineView().getStartPoint().getX(), horizontal.getLineView().getEndPoint().getX());
+            double maxY = Math.max(xPos.getLineView().getStartPoint().getY(), xPos.getLineView().getEndPoint().getY());
             axisGroup.setPosition((int)minX - axisGroup.getLegendBounds().width, (int)maxY);
          } else {
             axisGroup.setPosition(0, chart.getHeight() - axisGroup.getHeight());
@@ -82,9 +81,9 @@ public class AxisLabelLayout extends LegendLayout {
          if(!chart.anyAxisLabeled() && projection.isTopVisible() && !topShown) {
             AxisView horizontal = group.getAxisView((byte)0);
             AxisView yPos = group.getAxisView((byte)1);
-            double width = Math.abs(horizontal.getLineView().getStart().getX() - horizontal.getLineView().getEnd().getX());
-            double minX = Math.min(horizontal.getLineView().getStart().getX(), horizontal.getLineView().getEnd().getX());
-            double maxY = Math.max(yPos.getLineView().getStart().getY(), yPos.getLineView().getEnd().getY());
+            double width = Math.abs(horizontal.getLineView().getStartPoint().getX() - horizontal.getLineView().getEndPoint().getX());
+            double minX = Math.min(horizontal.getLineView().getStartPoint().getX(), horizontal.getLineView().getEndPoint().getX());
+            double maxY = Math.max(yPos.getLineView().getStartPoint().getY(), yPos.getLineView().getEndPoint().getY());
             axisGroup.getHeaderBounds().width = (int)width;
             axisGroup.getHeaderBounds().x = (int)minX;
             axisGroup.getHeaderBounds().y = (int)maxY;
@@ -154,7 +153,7 @@ public class AxisLabelLayout extends LegendLayout {
       dataTable.labelOverflows = new boolean[dataLabels][];
       boolean isValueAxis = dataTable.getLegendNode().getSeriesNode().isVisible();
       boolean isStacked = dataTable.isEmpty();
-      ChartRenderer groupDoc = groupNode.getLineFormat();
+      app.chart.view.ChartRenderer groupDoc = groupNode.getLineFormat();
       short textFontSize = dataTable.getLegendNode().getTextFontSize();
       int textLength;
       int row;

@@ -9,11 +9,9 @@ import java.awt.Polygon;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 
-import tfm.render.ChartRenderer;
 import tfm.chartview.PieLabelNode;
 import tfm.chartview.LegendNode;
 import tfm.chartview.TextNode;
-import tfm.chartview.TitleNode;
 import tfm.chartview.ShapeView;
 import tfm.chartview.MarkerView;
 import tfm.chartview.LabelSeries;
@@ -26,7 +24,7 @@ import tfm.chartview.AxisView;
 import tfm.chartview.BaseDataView;
 import tfm.chartview.ChartView;
 import tfm.transform.ChartTransform;
-import tfm.transform.PlotPoint;
+import tfm.plot.PlotPoint;
 import tfm.stacked.DataModel;
 import tfm.draw.GeometryUtils;
 
@@ -36,7 +34,7 @@ public class ChartLabelPlacer extends AxisLayoutBase {
 		super( controller );
 	}
 	
-	private int textWidth( ChartRenderer renderer, LabelNode label ) {
+	private int textWidth( app.chart.view.ChartRenderer renderer, LabelNode label ) {
 		return LabelMetrics.getKeySize( renderer, label.getFont() );
 	}
 
@@ -313,7 +311,7 @@ public class ChartLabelPlacer extends AxisLayoutBase {
 	
 			SeriesGroupNode2 group = getGroup( labels );
 	
-			AxisView x = getChart( labels ).getAxis( (byte) 1 );
+			AxisView x = getChart( labels ).getAxisView( (byte) 1 );
 	
 			if ( x == null ) {
 				return;
@@ -323,9 +321,9 @@ public class ChartLabelPlacer extends AxisLayoutBase {
 	
 			PlotPoint bottom = transform.getAxisPoint( x, x.getCrossValue() );
 	
-			DataModel dm = group.getDataModel();
+			DataModel dm = group.getModel();
 	
-			int count = labels.getChildCount();
+			int count = labels.childCount();
 	
 			for ( int i = 0; i < count; i++ ) {
 	
@@ -488,7 +486,7 @@ public class ChartLabelPlacer extends AxisLayoutBase {
 	
 	private boolean hasOverlap( LabelSeries series, boolean[] overlap, Rectangle plotAreaRect, Rectangle legendRect ) {
 		
-		int count = series.getChildCount();
+		int count = series.childCount();
 		
 		SeriesGroupNode2 sgn2 = (SeriesGroupNode2) series.getParent();
 		
@@ -541,7 +539,7 @@ public class ChartLabelPlacer extends AxisLayoutBase {
 		return false;
 	}
 	
-	private void sizeLabel( ChartRenderer renderer, LabelNode node ) {
+	private void sizeLabel( app.chart.view.ChartRenderer renderer, LabelNode node ) {
 		
 		// The width is the text plus a 3 point pad on each side. A key adds its own width plus a 5
 		// point gap. The key is square, sized by the font.
@@ -630,7 +628,7 @@ public class ChartLabelPlacer extends AxisLayoutBase {
 	
 	private void layoutInline( LabelSeries labels ) {
 
-		int count = labels.getChildCount();
+		int count = labels.childCount();
 
 		Rectangle tr = new Rectangle();
 
@@ -666,7 +664,7 @@ public class ChartLabelPlacer extends AxisLayoutBase {
 
 	private void layoutShapeLabels( LabelSeries labels ) {
 
-		int count = labels.getChildCount();
+		int count = labels.childCount();
 
 		SeriesGroupNode2 group = (SeriesGroupNode2) labels.getParent();
 
@@ -684,7 +682,7 @@ public class ChartLabelPlacer extends AxisLayoutBase {
 
 	private void layoutRadial( LabelSeries labels ) {
 
-		int count = labels.getChildCount();
+		int count = labels.childCount();
 
 		SeriesGroupNode2 group = (SeriesGroupNode2) labels.getParent();
 		
@@ -714,8 +712,8 @@ public class ChartLabelPlacer extends AxisLayoutBase {
 		SeriesGroupNode2 group = getGroup( labels );
 		ChartTransform transform = getTransform( labels );
 
-		AxisView x = getChart( labels ).getAxis( (byte) 0 );
-		AxisView y = getChart( labels ).getAxis( (byte) 1 );
+		AxisView x = getChart( labels ).getAxisView( (byte) 0 );
+		AxisView y = getChart( labels ).getAxisView( (byte) 1 );
 
 		// Both axes are required, because the baseline comes from axis 1's cross value.
 		if ( x == null || y == null ) {
@@ -724,9 +722,9 @@ public class ChartLabelPlacer extends AxisLayoutBase {
 
 		PlotPoint top = transform.getAxisPoint( y, y.getCrossValue() );
 
-		DataModel dm = group.getDataModel();
+		DataModel dm = group.getModel();
 
-		int count = labels.getChildCount();
+		int count = labels.childCount();
 
 		for ( int i = 0; i < count; i++ ) {
 
@@ -763,7 +761,7 @@ public class ChartLabelPlacer extends AxisLayoutBase {
 
 	private void layoutPolarLabels( LabelSeries labels ) {
 		
-		AxisView axis = ((ChartGroupView)labels.getParent().getParent().getParent()).getAxis( (byte) 1 );
+		AxisView axis = ((ChartGroupView)labels.getParent().getParent().getParent()).getAxisView( (byte) 1 );
 
 		// The loop runs over the category count, so the series needs at least that many children.
 		// With 4 categories the angles are 0, 90, 180 and 270.
@@ -792,9 +790,9 @@ public class ChartLabelPlacer extends AxisLayoutBase {
 	
 	protected void layoutLabels( LabelSeries labels ) {
 
-		int count = labels.getChildCount();
+		int count = labels.childCount();
 
-		ChartRenderer renderer = labels.getView().getRenderer();
+		app.chart.view.ChartRenderer renderer = labels.getView().getRenderer();
 
 		for ( int i = 0; i < count; i++ ) {
 
@@ -814,10 +812,10 @@ public class ChartLabelPlacer extends AxisLayoutBase {
 		// here.
 		SeriesGroupNode2 group;
 
-		int count = chart.getPlot().getGroups().getChildCount();
+		int count = chart.getChartView().getGroups().getChildCount();
 
 		for ( int i = 0; i < count; i++ ) {
-			ChartGroupView cgv = (ChartGroupView) chart.getPlot().getGroups().getChild( i );
+			ChartGroupView cgv = (ChartGroupView) chart.getChartView().getGroups().getChild( i );
 			int ccount = cgv.getGroupList().getChildCount();
 
 			for ( int j = 0; j < ccount; j++ ) {
@@ -836,11 +834,11 @@ public class ChartLabelPlacer extends AxisLayoutBase {
 	public void layoutAllLines( ChartView chartRoot ) {
 		SeriesGroupNode2 group;
 	
-		int count = chartRoot.getPlot().getGroups().getChildCount();
+		int count = chartRoot.getChartView().getGroups().getChildCount();
 	
 		for ( int i = 0; i < count; i++ ) {
 	
-			ChartGroupView cgv = (ChartGroupView) chartRoot.getPlot().getGroups().getChild( i );
+			ChartGroupView cgv = (ChartGroupView) chartRoot.getChartView().getGroups().getChild( i );
 			int ccount = cgv.getGroupList().getChildCount();
 	
 			for ( int j = 0; j < ccount; j++ ) {
@@ -865,10 +863,10 @@ public class ChartLabelPlacer extends AxisLayoutBase {
 		Rectangle plotAreaRect = null;
 		Rectangle legendRect = null;
 		
-		int count = chart.getPlot().getGroups().getChildCount();
+		int count = chart.getChartView().getGroups().getChildCount();
 
 		for ( int i = 0; i < count; i++ ) {
-			ChartGroupView cgv = (ChartGroupView) chart.getPlot().getGroups().getChild( i );
+			ChartGroupView cgv = (ChartGroupView) chart.getChartView().getGroups().getChild( i );
 			int ccount = cgv.getGroupList().getChildCount();
 
 			for ( int j = 0; j < ccount; j++ ) {
@@ -878,7 +876,7 @@ public class ChartLabelPlacer extends AxisLayoutBase {
 				// Only primary labels of type 0 in pie groups are checked for overlaps.
 				if ( labels != null && labels.getLabelType() == 0 && group.isPieChart() ) {
 				
-					int labelCount = labels.getChildCount();
+					int labelCount = labels.childCount();
 					
 					boolean[] overlap = new boolean[ labelCount ];
 					
@@ -905,7 +903,7 @@ public class ChartLabelPlacer extends AxisLayoutBase {
 					Rectangle centerRect = new Rectangle( chartViewRect.x + margin - offsetX, chartViewRect.y + margin - offsetY,
 							chartViewRect.width - ( margin * 2 ), chartViewRect.height - ( margin * 2 ) );
 					
-					TitleNode chtTextNode = chart.getTitle();
+					TextNode chtTextNode = chart.getPlotView();
 					
 					if ( chtTextNode != null ) {
 						plotAreaRect = chtTextNode.getBounds();

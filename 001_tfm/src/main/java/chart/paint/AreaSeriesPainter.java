@@ -5,16 +5,15 @@ import com.tf.cvchart.doc.rec.AreaFormatRec;
 import tfm.chartview.ChartGroupNode;
 import tfm.chartview.ChartNode;
 import tfm.chartview.ShapeView;
-import tfm.chartview.TrendNode;
-import tfm.render.ChartRenderer;
+import tfm.chartview.LineSeriesNode2;
 
-public class AreaSeriesPainter extends ChartPainter {
+public class AreaSeriesPainter extends chart.paint.ChartRenderer {
   public AreaSeriesPainter(ChartNode node) {
     super(node);
   }
   
   @Override
-  public void render(ChartRenderer renderer) {
+  public void render(app.chart.view.ChartRenderer renderer) {
     // The model must be a ShapeView whose doc is a DataFormatDoc, or the casts throw
     // ClassCastException.
     ShapeView shapeView = (ShapeView)this.model;
@@ -27,7 +26,7 @@ public class AreaSeriesPainter extends ChartPainter {
       renderer.paintSeries(shape, dataFormatDoc.lineFormat, areaFormatRec, dataFormatDoc.fillEffect, shapeView.getLayout(), i);
       // The grandparent must be a ChartGroupNode; its trend node is painted after the series so it
       // lies on top.
-      TrendNode trendNode = ((ChartGroupNode)shapeView.getParent().getParent()).getTrendNode();
+      LineSeriesNode2 trendNode = ((ChartGroupNode)shapeView.getParent().getParent()).getTrendNode();
       if (trendNode != null)
         trendNode.render(renderer); 
     } 

@@ -13,11 +13,10 @@ import android.graphics.Shader;
 
 import com.tf.common.imageutil.ImageSizeProbe;
 import com.tf.cvchart.doc.rec.FillEffectFormat;
-import com.tf.drawing.DrawingObject;
 import com.tf.drawing.FillFormat;
-import com.tf.drawing.util.EffectUtil;
+import com.tf.drawing.util.ImageAdjustUtil;
 import com.tf.drawing.util.TransformUtil;
-import com.tf.spreadsheet.doc.DocContext;
+import com.tf.spreadsheet.doc.Workbook;
 import com.tf.spreadsheet.doc.format.CellFont;
 import com.tf.spreadsheet.doc.format.CellFontMgr;
 import com.tf.spreadsheet.doc.format.FormatManager;
@@ -36,7 +35,7 @@ import app.cellrender.TextSegment;
 import app.chart.view.ChartRenderer;
 import app.chart.view.LabelContext;
 import app.chart.view.ScaleProvider;
-import tfm.chartview.StrokeRenderer;
+import app.chart.view.StrokeRenderer;
 import shape.geometry.PaintFactory;
 import app.model.ShortTriple;
 import tfm.props.ShapeProperties;
@@ -90,7 +89,7 @@ public class ChartCanvasRenderer extends ChartRenderer {
      */
     private Paint measurePaint = new Paint();
         
-    public ChartCanvasRenderer(DocContext docView) {
+    public ChartCanvasRenderer(Workbook docView) {
         super(docView);
     }
 
@@ -141,7 +140,7 @@ public class ChartCanvasRenderer extends ChartRenderer {
      * Nothing is drawn when fill is null. Every type except 10 applies the flip transform before
      * drawing. Type 10 draws the shape as given.
      */
-    private void fillWithEffect(Shape shape, DrawingObject drOb, FillFormat fill) {
+    private void fillWithEffect(Shape shape, com.tf.drawing.Shape drOb, FillFormat fill) {
         if (fill != null) {
             // Opacities are scaled to 0..255 with truncation, e.g. 0.5 gives 127. The variable is
             // reused for the back alpha.
@@ -168,7 +167,7 @@ public class ChartCanvasRenderer extends ChartRenderer {
                         bitmap = DrawingImageManager.getShapeBitmap(fill.getPatternIndex(), drOb, fill.getForeColor().resolve(drOb), fill.getBackColor().resolve(drOb), null);
                     } else {
                         Object imageSize = fill.getAdditionalProperty(FillFormat.KEY_IMAGE);
-                        Bitmap oldBmp = DrawingImageManager.createEffectBitmap((ImageSizeProbe)imageSize, EffectUtil.getEffect(drOb), null);
+                        Bitmap oldBmp = DrawingImageManager.createEffectBitmap((ImageSizeProbe)imageSize, ImageAdjustUtil.getAdjustParams(drOb), null);
                         if (oldBmp != null) {
                             // Only type 1 recolors the image with the fore and back colors. Type 2
                             // tiles it unchanged.
@@ -190,7 +189,7 @@ public class ChartCanvasRenderer extends ChartRenderer {
                         bitmap = DrawingImageManager.getShapeBitmap(fill.getPatternIndex(), drOb, fill.getForeColor().resolve(drOb), fill.getBackColor().resolve(drOb), null);
                     } else {
                         Object imageSize = fill.getAdditionalProperty(FillFormat.KEY_IMAGE);
-                        bitmap = DrawingImageManager.createEffectBitmap((ImageSizeProbe)imageSize, EffectUtil.getEffect(drOb), null);
+                        bitmap = DrawingImageManager.createEffectBitmap((ImageSizeProbe)imageSize, ImageAdjustUtil.getAdjustParams(drOb), null);
                     }
                     texture = null;
                     if (bitmap != null) {
@@ -209,7 +208,7 @@ public class ChartCanvasRenderer extends ChartRenderer {
                         bitmap = DrawingImageManager.getShapeBitmap(fill.getPatternIndex(), drOb, fill.getForeColor().resolve(drOb), fill.getBackColor().resolve(drOb), null);
                     } else {
                         Object imageSize = fill.getAdditionalProperty(FillFormat.KEY_IMAGE);
-                        bitmap = DrawingImageManager.createEffectBitmap((ImageSizeProbe)imageSize, EffectUtil.getEffect(drOb), null);
+                        bitmap = DrawingImageManager.createEffectBitmap((ImageSizeProbe)imageSize, ImageAdjustUtil.getAdjustParams(drOb), null);
                     }
 
                     // Type 3 stretches one copy over the shape bounds instead of tiling.
@@ -419,7 +418,7 @@ public class ChartCanvasRenderer extends ChartRenderer {
 
     @Override
     protected void fillPattern(Shape s, FillEffectFormat format) {
-        DrawingObject drOb = format.shapeProperties;
+        com.tf.drawing.Shape drOb = format.shapeProperties;
         fillWithEffect(s, drOb, drOb.getFillFormat());
     }
 

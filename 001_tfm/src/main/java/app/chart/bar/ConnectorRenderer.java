@@ -7,8 +7,8 @@ import java.util.ArrayList;
 import tfm.chartview.MarkerView;
 import tfm.chartview.ScaleNode;
 import tfm.chartview.SeriesGroupNode2;
-import tfm.coord.ChartTransform;
-import tfm.coord.PlotPoint;
+import tfm.transform.ChartTransform;
+import tfm.plot.PlotPoint;
 import tfm.draw.BezierCurve;
 import tfm.stacked.DataModel;
 import com.tf.cvchart.doc.ChartFormatDoc;
@@ -146,7 +146,7 @@ public class ConnectorRenderer extends BarLayoutBase {
             isVisible = form.lineFormat.isSmoothed();
         } else {
             ChartFormatDoc format = (ChartFormatDoc) getChartData().getFormat();
-            form = format.defaultDataFormat;
+            form = format.dataFormat;
             if (form != null && form.lineFormat != null) {
                 isVisible = form.lineFormat.isSmoothed();
             }
@@ -180,7 +180,7 @@ public class ConnectorRenderer extends BarLayoutBase {
                     continue;
                 }
 
-                Point2D candidate = transform.toPoint(cand);
+                Point2D candidate = transform.toScreen(cand);
                 MarkerView view = new MarkerView(getChartData().getDataFormat(i, j), getDataSource());
                 view.setPointIndex(i);
                 view.setSeriesIndex(j);

@@ -7,7 +7,7 @@ import com.tf.drawing.LineFormat;
 import com.tf.drawing.PathTransformer;
 import com.tf.drawing.Shape3D;
 import com.tf.drawing.TextFormat;
-import com.tf.drawing.TextProperties;
+import com.tf.drawing.Scene3D;
 import com.tf.drawing.color.operations.FloatColor;
 import com.tf.drawing.color.operations.GroupColorOperation;
 import com.tf.drawing.color.operations.IColorOperation;
@@ -49,7 +49,7 @@ public class ShapeParseState {
    private DrawingMLMSOColor outlineColor = null;
    private GradientFill flipState = null;
    private EffectList effectList = null;
-   private TextProperties textProps = null;
+   private Scene3D textProps = null;
    private Shape3D shape3d = null;
    private boolean flag = false;
    private TextFormat blipFill = null;
@@ -106,7 +106,7 @@ public class ShapeParseState {
       this.lineFormat = lineFormat;
    }
 
-   public void setTextProps(TextProperties textProps) {
+   public void setTextProps(Scene3D textProps) {
       this.textProps = textProps;
    }
 
@@ -197,7 +197,7 @@ public class ShapeParseState {
       if (mColor != null) {
          resultColor = new DrawingMLMSOColor(mColor);
          // The color's own operations come first and the pending ones are appended after them.
-         GroupColorOperation currentOp = mColor.getColorOperation().duplicate();
+         GroupColorOperation currentOp = mColor.getColorOperation().copy();
          if (this.colorOp != null) {
             Collection result = this.colorOp.getOperations();
             Iterator opIterator = result.iterator();
@@ -258,7 +258,7 @@ public class ShapeParseState {
       return this.paragraph;
    }
 
-   public TextProperties getTextProps() {
+   public Scene3D getTextProps() {
       return this.textProps;
    }
 
@@ -324,5 +324,65 @@ public class ShapeParseState {
 
    public void setAdjustGuides(Collection adjustGuides) {
       this.adjustGuides = adjustGuides;
+   }
+
+   // The names the tag handlers use for the state above.
+
+   public TextFormat getTextFormat() {
+      return getBlipFill();
+   }
+
+   public void setTextFormat(TextFormat textFormat) {
+      setBlipFill(textFormat);
+   }
+
+   public BlipFormat getBlipFormat() {
+      return getShapeFormat();
+   }
+
+   public void setBlipFormat(BlipFormat blipFormat) {
+      setShapeFormat(blipFormat);
+   }
+
+   public SeriesList getSeriesList() {
+      return getGeometry();
+   }
+
+   public PathTransformer getPathTransformer() {
+      return getShape();
+   }
+
+   public void setPathTransformer(PathTransformer coordinateSpace) {
+      setShape(coordinateSpace);
+   }
+
+   public PathTransformer getCoordinateSpace() {
+      return getShape();
+   }
+
+   public QuadBindings getQuadBindings() {
+      return getParagraph();
+   }
+
+   public GroupColorOperation getGroupColor() {
+      return getColorOp();
+   }
+
+   public void setGroupColor(GroupColorOperation groupColor) {
+      setColorOp(groupColor);
+   }
+
+   /** The colour being read: the fill colour, or a duotone's first. */
+   public DrawingMLMSOColor getCurrentColor() {
+      return getFillColor();
+   }
+
+   public void setCurrentColor(DrawingMLMSOColor color) {
+      setFillColor(color);
+   }
+
+   /** A duotone's second colour, read while the first is held. */
+   public DrawingMLMSOColor getNestedColor() {
+      return getOutlineColor();
    }
 }

@@ -7,6 +7,7 @@ import com.tf.thinkdroid.R;
 import com.tf.thinkdroid.common.util.PrintSupportUtil;
 import com.tf.thinkdroid.common.widget.IActionbarManager;
 import com.tf.write.model.Document2;
+import com.tf.write.model.ModelException;
 import com.tf.write.model.TextModel;
 import com.tf.write.model.TextRange;
 
@@ -22,6 +23,9 @@ import tfm.contextmenu.ContextMenuController;
  * action bar, its options menu and the actions that they run.
  */
 public class WriteViewerActivity extends WriteActivity {
+
+    /** Set once every page is formatted and the options menu is built. */
+    public boolean mIsInit;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -90,13 +94,19 @@ public class WriteViewerActivity extends WriteActivity {
         manager.invalidate();
     }
 
+    /** Called from the loading thread: the title is set on the UI thread. */
     @Override
     public void documentLoaded() {
-        IActionbarManager manager = getActionbarManager();
-        if (manager != null) {
-            manager.setActionbarTitle(getFileName());
-            manager.invalidate();
-        }
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                IActionbarManager manager = getActionbarManager();
+                if (manager != null) {
+                    manager.setActionbarTitle(getFileName());
+                    manager.invalidate();
+                }
+            }
+        });
     }
 
     @Override
@@ -117,7 +127,11 @@ public class WriteViewerActivity extends WriteActivity {
         if (document != null) {
             TextRange range = document.getSelection().getCurrentRange();
             TextModel textModel = document.getTextModel(range.getBlockId());
-            text = textModel.getText(range.getStart(), range.getEnd() - range.getStart());
+            try {
+                text = textModel.getText(range.getStart(), range.getEnd() - range.getStart());
+            } catch (ModelException e) {
+                e.printStackTrace();
+            }
         }
         speak(text, true);
     }

@@ -4,7 +4,9 @@ import android.os.Environment;
 import android.util.Base64;
 
 import com.zenrivio.apps.easmail.Account;
+import com.zenrivio.apps.easmail.K9;
 import com.zenrivio.apps.easmail.activity.setup.OutOfOfficeDetails;
+import com.zenrivio.apps.easmail.calendar.adapter.CalendarDbAdapter;
 import com.zenrivio.apps.easmail.calendar.helper.CalendarEventInfo;
 import com.zenrivio.apps.easmail.calendar.helper.EventAttendee;
 import com.zenrivio.apps.easmail.contact.ContactDetails;
@@ -419,7 +421,7 @@ public class ActiveSyncStore extends Store {
                     if (ev.getServerId() != null && calendar.getCalendarEventByServerId(ev.getServerId()) != null) {
                         calendar.removeServerEvent(ev.getServerId());
                     }
-                    calendar.addCalendarEvent(ev, true);
+                    index(ev, calendar.addCalendarEvent(ev, true));
                     out.newItems++;
                 }
                 for (CalendarEventInfo ev : parser.getUpdateCalendarResult()) {
@@ -428,11 +430,16 @@ public class ActiveSyncStore extends Store {
                         ev.setEventId(old.getEventId());
                         calendar.removeAllExceptionsServerId(ev.getServerId());
                         calendar.updateCalendarEvent(ev, true, true);
+                        index(ev, old.getEventId());
                     } else {
-                        calendar.addCalendarEvent(ev, true);
+                        index(ev, calendar.addCalendarEvent(ev, true));
                     }
                 }
                 for (CalendarEventInfo ev : parser.getDeletedCalendarResult()) {
+                    CalendarEventInfo old = calendar.getCalendarEventByServerId(ev.getServerId());
+                    if (old != null) {
+                        mAccount.getSearchStore().removeMessageId(String.valueOf(old.getEventId()));
+                    }
                     calendar.removeAllExceptionsServerId(ev.getServerId());
                     calendar.removeServerEvent(ev.getServerId());
                 }
@@ -447,6 +454,15 @@ public class ActiveSyncStore extends Store {
             return out;
         } catch (IOException e) {
             throw new MessagingException("Calendar sync failed: " + e.getMessage(), e);
+        }
+    }
+
+    /** An event's words in the keyword index (under its row id), as the calendar's own screens keep them. */
+    private void index(CalendarEventInfo ev, long eventId) throws MessagingException {
+        if (eventId > 0) {
+            mAccount.getSearchStore().removeMessageId(String.valueOf(eventId));
+            mAccount.getSearchStore().updateSearchKeywords(new CalendarDbAdapter(K9.app, mAccount).createSearchKeyword(ev),
+                    String.valueOf(eventId));
         }
     }
 
@@ -672,8 +688,10 @@ public class ActiveSyncStore extends Store {
         sb.append(el("calendar:DTStamp", compact(System.currentTimeMillis())));
         sb.append(el("calendar:EndTime", compact(ev.getEndDate())));
         sb.append(el("calendar:Location", ev.getEventLocation()));
-        if (ev.isFlagAlarm()) {
-            sb.append(el("calendar:Reminder", ev.getReminderBefore()));
+        // the alarm's minutes: the event's alert, as the screens and the sync parser keep it
+        int reminder = ev.getAlert() > 0 ? ev.getAlert() : ev.isFlagAlarm() ? ev.getReminderBefore() : 0;
+        if (reminder > 0) {
+            sb.append(el("calendar:Reminder", reminder));
         }
         sb.append(el("calendar:Subject", ev.getSubject()));
         sb.append(el("calendar:StartTime", compact(ev.getStartDate())));
@@ -694,8 +712,13 @@ public class ActiveSyncStore extends Store {
             sb.append(el("calendar:MeetingStatus", "0"));
         }
         if (ev.isFlagRecurrence()) {
-            sb.append("<calendar:Recurrence>").append(el("calendar:Type", ev.getRecurringType()))
-                    .append(el("calendar:Interval", Math.max(ev.getRecurringEvery(), 1)));
+            // the app's types (1 daily, 2 weekly, 3 every two weeks, 4 monthly, 5 yearly, 6 monthly on the nth
+            // weekday, 7 yearly on the nth weekday; EASCalendarSyncParser reads them back) as the protocol's
+            int type = ev.getRecurringType();
+            int[] protocolTypes = { 0, 0, 1, 1, 2, 5, 3, 6 };
+            sb.append("<calendar:Recurrence>")
+                    .append(el("calendar:Type", type >= 0 && type < protocolTypes.length ? protocolTypes[type] : type))
+                    .append(el("calendar:Interval", type == 3 ? 2 : Math.max(ev.getRecurringEvery(), 1)));
             if (ev.getRecurrenceEndDate() > 0) {
                 sb.append(el("calendar:Until", compact(ev.getRecurrenceEndDate())));
             }
@@ -716,6 +739,25 @@ public class ActiveSyncStore extends Store {
         if (ev.getDescription() != null && ev.getDescription().length() > 0) {
             sb.append("<airsyncbase:Body>").append(el("airsyncbase:Type", "1"))
                     .append(el("airsyncbase:Data", ev.getDescription())).append("</airsyncbase:Body>");
+        }
+        // the occurrences of a series that were changed or deleted
+        if (ev.getException() != null && !ev.getException().isEmpty()) {
+            sb.append("<calendar:Exceptions>");
+            for (CalendarEventInfo x : ev.getException()) {
+                sb.append("<calendar:Exception>");
+                if (x.getExceptionDeleted() == 1) {
+                    sb.append(el("calendar:Deleted", "1"));
+                }
+                sb.append(el("calendar:ExceptionStartTime", compact(x.getExceptionStartTime())));
+                if (x.getExceptionDeleted() != 1) {
+                    sb.append(el("calendar:Subject", x.getSubject())).append(el("calendar:StartTime", compact(x.getStartDate())))
+                            .append(el("calendar:EndTime", compact(x.getEndDate())))
+                            .append(el("calendar:Location", x.getEventLocation()))
+                            .append(el("calendar:BusyStatus", x.getBusyStatus()));
+                }
+                sb.append("</calendar:Exception>");
+            }
+            sb.append("</calendar:Exceptions>");
         }
         return sb.toString();
     }

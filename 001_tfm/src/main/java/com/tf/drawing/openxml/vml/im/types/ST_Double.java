@@ -3,8 +3,8 @@ package com.tf.drawing.openxml.vml.im.types;
 import org.xml.sax.SAXException;
 
 /**
- * The VML number type: a decimal such as "0.5", or a fixed-point fraction in 1/65536 with the
- * suffix "f", so "32768f" is 0.5.
+ * The VML number type: a decimal ("0.5", "-.25") or a 16.16 fixed-point value with an "f" suffix
+ * ("32768f" is 0.5).
  */
 public final class ST_Double {
 
@@ -18,11 +18,11 @@ public final class ST_Double {
 		String s = text.trim();
 		try {
 			if (s.endsWith("f")) {
-				return Double.parseDouble(s.substring(0, s.length() - 1)) / 65536d;
+				return Double.parseDouble(s.substring(0, s.length() - 1)) / 65536.0;
 			}
 			return Double.parseDouble(s);
 		} catch (NumberFormatException e) {
-			throw new SAXException("not a number: " + text);
+			throw new SAXException("bad number: " + text);
 		}
 	}
 }
