@@ -53,6 +53,7 @@ public class CommandCode {
     static public final CommandCode code2012 = new CommandCode(1, 1, 2012);
     static public final CommandCode code2013 = new CommandCode(2, 1, 2013);
     static public final CommandCode code1007Level2 = new CommandCode(2, 2, 1007);
+    static public final CommandCode code1007Level1 = new CommandCode(3, 1, 1007);
     static public final CommandCode code2014 = new CommandCode(1, 1, 2014);
     static public final CommandCode code2015 = new CommandCode(1, 1, 2015);
     static public final CommandCode code2016 = new CommandCode(1, 1, 2016);

@@ -991,6 +991,11 @@ public class ShapeImportHandler implements NSHandler, ShapeImportContext, ImageT
     getCurrentShape().setBlipFormat(bf);
     getCurrentShape().setShapeType(75);
     
+    FlagSet flagSet = getShowDoc().getFlags();
+    
+    if (!flagSet.contains(CommandCode.code1007Level1)) {
+      flagSet.add(CommandCode.code1007Level1);
+    }
   }
 
   /**
