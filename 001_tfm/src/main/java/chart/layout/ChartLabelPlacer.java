@@ -12,7 +12,6 @@ import java.awt.geom.Rectangle2D;
 import tfm.chartview.PieLabelNode;
 import tfm.chartview.LegendNode;
 import tfm.chartview.TextNode;
-import tfm.chartview.TitleNode;
 import tfm.chartview.ShapeView;
 import tfm.chartview.MarkerView;
 import tfm.chartview.LabelSeries;
@@ -312,7 +311,7 @@ public class ChartLabelPlacer extends AxisLayoutBase {
 	
 			SeriesGroupNode2 group = getGroup( labels );
 	
-			AxisView x = getChart( labels ).getAxis( (byte) 1 );
+			AxisView x = getChart( labels ).getAxisView( (byte) 1 );
 	
 			if ( x == null ) {
 				return;
@@ -322,9 +321,9 @@ public class ChartLabelPlacer extends AxisLayoutBase {
 	
 			PlotPoint bottom = transform.getAxisPoint( x, x.getCrossValue() );
 	
-			DataModel dm = group.getDataModel();
+			DataModel dm = group.getModel();
 	
-			int count = labels.getChildCount();
+			int count = labels.childCount();
 	
 			for ( int i = 0; i < count; i++ ) {
 	
@@ -487,7 +486,7 @@ public class ChartLabelPlacer extends AxisLayoutBase {
 	
 	private boolean hasOverlap( LabelSeries series, boolean[] overlap, Rectangle plotAreaRect, Rectangle legendRect ) {
 		
-		int count = series.getChildCount();
+		int count = series.childCount();
 		
 		SeriesGroupNode2 sgn2 = (SeriesGroupNode2) series.getParent();
 		
@@ -629,7 +628,7 @@ public class ChartLabelPlacer extends AxisLayoutBase {
 	
 	private void layoutInline( LabelSeries labels ) {
 
-		int count = labels.getChildCount();
+		int count = labels.childCount();
 
 		Rectangle tr = new Rectangle();
 
@@ -665,7 +664,7 @@ public class ChartLabelPlacer extends AxisLayoutBase {
 
 	private void layoutShapeLabels( LabelSeries labels ) {
 
-		int count = labels.getChildCount();
+		int count = labels.childCount();
 
 		SeriesGroupNode2 group = (SeriesGroupNode2) labels.getParent();
 
@@ -683,7 +682,7 @@ public class ChartLabelPlacer extends AxisLayoutBase {
 
 	private void layoutRadial( LabelSeries labels ) {
 
-		int count = labels.getChildCount();
+		int count = labels.childCount();
 
 		SeriesGroupNode2 group = (SeriesGroupNode2) labels.getParent();
 		
@@ -713,8 +712,8 @@ public class ChartLabelPlacer extends AxisLayoutBase {
 		SeriesGroupNode2 group = getGroup( labels );
 		ChartTransform transform = getTransform( labels );
 
-		AxisView x = getChart( labels ).getAxis( (byte) 0 );
-		AxisView y = getChart( labels ).getAxis( (byte) 1 );
+		AxisView x = getChart( labels ).getAxisView( (byte) 0 );
+		AxisView y = getChart( labels ).getAxisView( (byte) 1 );
 
 		// Both axes are required, because the baseline comes from axis 1's cross value.
 		if ( x == null || y == null ) {
@@ -723,9 +722,9 @@ public class ChartLabelPlacer extends AxisLayoutBase {
 
 		PlotPoint top = transform.getAxisPoint( y, y.getCrossValue() );
 
-		DataModel dm = group.getDataModel();
+		DataModel dm = group.getModel();
 
-		int count = labels.getChildCount();
+		int count = labels.childCount();
 
 		for ( int i = 0; i < count; i++ ) {
 
@@ -762,7 +761,7 @@ public class ChartLabelPlacer extends AxisLayoutBase {
 
 	private void layoutPolarLabels( LabelSeries labels ) {
 		
-		AxisView axis = ((ChartGroupView)labels.getParent().getParent().getParent()).getAxis( (byte) 1 );
+		AxisView axis = ((ChartGroupView)labels.getParent().getParent().getParent()).getAxisView( (byte) 1 );
 
 		// The loop runs over the category count, so the series needs at least that many children.
 		// With 4 categories the angles are 0, 90, 180 and 270.
@@ -791,7 +790,7 @@ public class ChartLabelPlacer extends AxisLayoutBase {
 	
 	protected void layoutLabels( LabelSeries labels ) {
 
-		int count = labels.getChildCount();
+		int count = labels.childCount();
 
 		app.chart.view.ChartRenderer renderer = labels.getView().getRenderer();
 
@@ -813,10 +812,10 @@ public class ChartLabelPlacer extends AxisLayoutBase {
 		// here.
 		SeriesGroupNode2 group;
 
-		int count = chart.getPlot().getGroups().getChildCount();
+		int count = chart.getChartView().getGroups().getChildCount();
 
 		for ( int i = 0; i < count; i++ ) {
-			ChartGroupView cgv = (ChartGroupView) chart.getPlot().getGroups().getChild( i );
+			ChartGroupView cgv = (ChartGroupView) chart.getChartView().getGroups().getChild( i );
 			int ccount = cgv.getGroupList().getChildCount();
 
 			for ( int j = 0; j < ccount; j++ ) {
@@ -835,11 +834,11 @@ public class ChartLabelPlacer extends AxisLayoutBase {
 	public void layoutAllLines( ChartView chartRoot ) {
 		SeriesGroupNode2 group;
 	
-		int count = chartRoot.getPlot().getGroups().getChildCount();
+		int count = chartRoot.getChartView().getGroups().getChildCount();
 	
 		for ( int i = 0; i < count; i++ ) {
 	
-			ChartGroupView cgv = (ChartGroupView) chartRoot.getPlot().getGroups().getChild( i );
+			ChartGroupView cgv = (ChartGroupView) chartRoot.getChartView().getGroups().getChild( i );
 			int ccount = cgv.getGroupList().getChildCount();
 	
 			for ( int j = 0; j < ccount; j++ ) {
@@ -864,10 +863,10 @@ public class ChartLabelPlacer extends AxisLayoutBase {
 		Rectangle plotAreaRect = null;
 		Rectangle legendRect = null;
 		
-		int count = chart.getPlot().getGroups().getChildCount();
+		int count = chart.getChartView().getGroups().getChildCount();
 
 		for ( int i = 0; i < count; i++ ) {
-			ChartGroupView cgv = (ChartGroupView) chart.getPlot().getGroups().getChild( i );
+			ChartGroupView cgv = (ChartGroupView) chart.getChartView().getGroups().getChild( i );
 			int ccount = cgv.getGroupList().getChildCount();
 
 			for ( int j = 0; j < ccount; j++ ) {
@@ -877,7 +876,7 @@ public class ChartLabelPlacer extends AxisLayoutBase {
 				// Only primary labels of type 0 in pie groups are checked for overlaps.
 				if ( labels != null && labels.getLabelType() == 0 && group.isPieChart() ) {
 				
-					int labelCount = labels.getChildCount();
+					int labelCount = labels.childCount();
 					
 					boolean[] overlap = new boolean[ labelCount ];
 					
@@ -904,7 +903,7 @@ public class ChartLabelPlacer extends AxisLayoutBase {
 					Rectangle centerRect = new Rectangle( chartViewRect.x + margin - offsetX, chartViewRect.y + margin - offsetY,
 							chartViewRect.width - ( margin * 2 ), chartViewRect.height - ( margin * 2 ) );
 					
-					TitleNode chtTextNode = chart.getTitle();
+					TextNode chtTextNode = chart.getPlotView();
 					
 					if ( chtTextNode != null ) {
 						plotAreaRect = chtTextNode.getBounds();
