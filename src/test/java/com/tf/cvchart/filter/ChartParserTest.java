@@ -48,6 +48,8 @@ public class ChartParserTest {
     @After
     public void close() {
         if (controller != null) {
+            // what the load posted to the main thread runs here, not in the next test
+            shadowOf(Looper.getMainLooper()).idle();
             controller.get().finish();
             controller.pause().stop().destroy();
             controller = null;
