@@ -92,6 +92,15 @@ public class Start {
                 .setSystemFeature(android.content.pm.PackageManager.FEATURE_TELEPHONY, true);
         addressBook = stubs.device.ContactsProvider.install();
         agent(System.getProperty("start.agent", "").trim());
+        if (!System.getProperty("start.printer", "").trim().isEmpty()) {
+            // a print app on the device (another app: the run names the intents it gets)
+            ResolveInfo printer = new ResolveInfo();
+            printer.activityInfo = new android.content.pm.ActivityInfo();
+            printer.activityInfo.packageName = "device.printer";
+            printer.activityInfo.name = "device.printer.Print";
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
+                    new Intent(com.tf.thinkdroid.common.util.PrintSupportUtil.ACTION_PRINT), printer);
+        }
         launch(intent);
         settle(500);
         show(0, document.isEmpty() ? "start" : "open " + document);
@@ -148,7 +157,8 @@ public class Start {
     @SuppressWarnings("unchecked")
     private void launch(Intent intent) throws Exception {
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
-        if (info == null && !stack.isEmpty()) {
+        String own = RuntimeEnvironment.getApplication().getPackageName();
+        if ((info == null || !own.equals(info.activityInfo.packageName)) && !stack.isEmpty()) {
             // another app's screen (the dialer, the messaging app): the system would open it
             System.out.println("   another app gets " + intent.toUri(0));
             transcript.append("   another app gets ").append(intent.toUri(0)).append('\n');
@@ -366,7 +376,7 @@ public class Start {
                     }
                 }
                 int selected = Math.max(list.getSelectedItemPosition(), 0);
-                for (int d = 1; d < 50 && position == AdapterView.INVALID_POSITION; d++) {
+                for (int d = 1; d <= list.getCount() && position == AdapterView.INVALID_POSITION; d++) {
                     for (int p : new int[] { selected + d, selected - d }) {
                         List<String> shown = new ArrayList<>();
                         if (p >= 0 && p < list.getCount()) {
@@ -667,6 +677,8 @@ public class Start {
     }
 
     /** Prints the texts on screen and writes a PNG of it. */
+    private int shownToasts;
+
     private void show(int n, String step) throws Exception {
         Activity activity = current();
         StringBuilder sb = new StringBuilder();
@@ -683,6 +695,11 @@ public class Start {
             for (String t : texts) {
                 sb.append("   ").append(t).append('\n');
             }
+            int toasts = org.robolectric.shadows.ShadowToast.shownToastCount();
+            if (toasts > shownToasts) {
+                sb.append("   toast: ").append(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()).append('\n');
+            }
+            shownToasts = toasts;
             Dialog dialog = dialog();
             View dialogView = dialog != null ? dialog.getWindow().getDecorView() : null;
             if (dialogView != null) {

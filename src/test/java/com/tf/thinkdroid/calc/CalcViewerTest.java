@@ -121,6 +121,21 @@ public class CalcViewerTest {
     }
 
     @Test
+    public void showsHiddenSheetsAsThePreferenceSays() throws Exception {
+        openLoaded(copy("/calc/hidden.xls", ".xls"), "application/vnd.ms-excel");
+        android.view.ViewGroup strip = (android.view.ViewGroup) viewer.getTabWidget().getChildAt(0);
+        assertEquals("Second", viewer.getBookView().getCurrentSheet().getName());
+        assertEquals(android.view.View.GONE, strip.getChildAt(0).getVisibility());
+        menu(R.id.calc_menu_preferences);
+        Intent settings = shadowOf(viewer).getNextStartedActivity();
+        android.preference.PreferenceManager.getDefaultSharedPreferences(viewer).edit()
+                .putBoolean(CalcPreferences.KEY_SHOW_HIDDEN_SHEETS, true).commit();
+        shadowOf(viewer).receiveResult(settings, android.app.Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(android.view.View.VISIBLE, strip.getChildAt(0).getVisibility());
+    }
+
+    @Test
     public void zoomsWithThePicker() throws Exception {
         openLoaded(copy("/calc/basic.xls", ".xls"), "application/vnd.ms-excel");
         int wide = viewer.getBookView().getSheetViewGuide().getColWidth(0, false);
