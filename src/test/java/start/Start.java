@@ -755,8 +755,6 @@ public class Start {
         }
     }
 
-    private int shownToasts;
-
     /** Prints the texts on screen and writes a PNG of it. */
     private int shownToasts;
 
@@ -776,11 +774,6 @@ public class Start {
             for (String t : texts) {
                 sb.append("   ").append(t).append('\n');
             }
-            int toasts = org.robolectric.shadows.ShadowToast.shownToastCount();
-            if (toasts > shownToasts) {
-                sb.append("   toast: ").append(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()).append('\n');
-            }
-            shownToasts = toasts;
             Dialog dialog = dialog();
             View dialogView = dialog != null ? dialog.getWindow().getDecorView() : null;
             if (dialogView != null) {
