@@ -104,6 +104,8 @@ public class CommandCode {
     static public final CommandCode code4014 = new CommandCode(3, 4014);
     static public final CommandCode code4015 = new CommandCode(3, 4015);
     static public final CommandCode code4016 = new CommandCode(3, 4016);
+    /** A text body set in more than one column, which the viewer shows in one. */
+    static public final CommandCode MULTI_COLUMN_TEXT = new CommandCode(3, 4017);
 
     /**
      * Assigned only in a constructor.

@@ -179,6 +179,19 @@ public class DocumentContext extends PropertyStore {
     }
 
     /**
+     * The features that the document uses and the viewer does not show, kept as the USD data:
+     * an empty set is made on the first call.
+     */
+    public FlagSet getFeatureFlags() {
+        FlagSet flags = getUsdData();
+        if (flags == null) {
+            flags = new FlagSet();
+            setUsdData(flags);
+        }
+        return flags;
+    }
+
+    /**
      *  Sets if a document is new or not.
      * @param isNew <code>true</code>: the document is newly created. <code>false</code>: otherwise.
      */

@@ -36,6 +36,14 @@ public final class ColorConverter {
 		return toBounds(rect);
 	}
 
+	public static RatioBounds toRect(QuadRecord rect) {
+		return toBounds(rect);
+	}
+
+	public static RatioBounds toFillRect(QuadRecord rect) {
+		return toBounds(rect);
+	}
+
 	/** The colour of linear red, green and blue percentages, in sRGB. */
 	public static FloatColor convert(ItemListRecord rgb) {
 		FloatColor c = new FloatColor((float) fraction(rgb.first), (float) fraction(rgb.second), (float) fraction(rgb.third), 1);

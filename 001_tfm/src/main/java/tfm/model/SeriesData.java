@@ -37,6 +37,14 @@ public class SeriesData extends ModelBase {
 	public void addValue(ValueWrapper value) {
 		values.add(value);
 	}
+
+	public void addSegment(ValueWrapper segment) {
+		addValue(segment);
+	}
+
+	public void setValue(ValueWrapper value) {
+		addValue(value);
+	}
 	
 	public void setMinimum(EmuSize minimum) {
 		this.minimum = minimum;		

@@ -16,4 +16,16 @@ public class SeriesList extends ModelBase {
 	public void addSeries(SeriesData series) {
 		this.series.add(series);
 	}
+
+	public void addPath(SeriesData path) {
+		addSeries(path);
+	}
+
+	public Iterator paths() {
+		return iterator();
+	}
+
+	public Iterator getPathIterator() {
+		return iterator();
+	}
 }

@@ -1,5 +1,7 @@
 package com.tf.drawing;
 
+import tfm.model.FillStretch;
+
 import tfm.gradient.GradientFill;
 import tfm.model.SingleDy;
 import tfm.model.TextProps;
@@ -21,6 +23,7 @@ public class FillFormat extends FormatProperties {
 	public static final PropertyKey EFFECT_LIST = new PropertyKey("fillEffects", PropertyKey.OBJECT, 5);
 	public static final PropertyKey TEXT_EFFECTS = new PropertyKey("textEffects", PropertyKey.OBJECT, 6);
 	public static final PropertyKey TILE = new PropertyKey("tile", PropertyKey.OBJECT, 7);
+	public static final PropertyKey STRETCH = new PropertyKey("stretch", PropertyKey.OBJECT, 8);
 	public static final PropertyKey RECOLOR = new PropertyKey("recolor", PropertyKey.INT, 3);
 	public static final PropertyKey FILL_TYPE = new PropertyKey("fillType", PropertyKey.INT, 0);
 	public static final PropertyKey BLIP_INDEX = new PropertyKey("fillBlip", PropertyKey.INT, 1);
@@ -38,7 +41,7 @@ public class FillFormat extends FormatProperties {
 	public static final PropertyKey KEY_IMAGE = PICTURE;
 
 	private static final PropertyKey[] KEYS = { COLOR, BACK_COLOR, GRADIENT, PICTURE, PICTURE_FILL, EFFECT_LIST,
-			TEXT_EFFECTS, TILE, RECOLOR, FILL_TYPE, BLIP_INDEX, FILL_MODE, OPACITY, BACK_OPACITY, TINT, ROTATION,
+			TEXT_EFFECTS, TILE, STRETCH, RECOLOR, FILL_TYPE, BLIP_INDEX, FILL_MODE, OPACITY, BACK_OPACITY, TINT, ROTATION,
 			FILLED };
 
 	private static final MSOColor WHITE = new MSOColor(0xFFFFFF);
@@ -234,6 +237,11 @@ public class FillFormat extends FormatProperties {
 		setIntProperty(BLIP_INDEX, index);
 	}
 
+	/** The picture of the preset pattern. */
+	public void setPattern(int index) {
+		setBlipIndex(index);
+	}
+
 	public void setFillBlipIndex(int index) {
 		setBlipIndex(index);
 	}
@@ -283,5 +291,10 @@ public class FillFormat extends FormatProperties {
 
 	public void setTileProps(TextProps tile) {
 		setObjectProperty(TILE, tile);
+	}
+
+	/** The picture's stretch mode, with the rectangle it fills. */
+	public void setStretch(FillStretch stretch) {
+		setObjectProperty(STRETCH, stretch);
 	}
 }

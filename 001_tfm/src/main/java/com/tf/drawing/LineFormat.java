@@ -195,6 +195,10 @@ public class LineFormat extends FormatProperties {
 		setFillType(type);
 	}
 
+	public void setLineType(int type) {
+		setFillType(type);
+	}
+
 	public GradientFill getGradientFill() {
 		return (GradientFill) getObjectProperty(GRADIENT);
 	}

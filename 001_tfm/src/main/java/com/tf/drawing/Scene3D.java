@@ -59,4 +59,71 @@ public class Scene3D extends Scene3DFormat implements java.io.Serializable {
 	public void setLightRigRevolution(int lightRigRevolution) {
 		this.lightRigRevolution = lightRigRevolution;
 	}
+
+	// camera (the preset name is the format's camera)
+
+	private int fieldOfView;
+	private int zoom;
+
+	public void setPreset(String preset) {
+		setCamera(preset);
+	}
+
+	public void setFov(int fieldOfView) {
+		this.fieldOfView = fieldOfView;
+	}
+
+	public void setZoom(int zoom) {
+		this.zoom = zoom;
+	}
+
+	// light rig (the rig's name is the format's light rig)
+
+	private String lightDirection;
+
+	public void setRigType(String rigType) {
+		setLightRig(rigType);
+	}
+
+	public void setDirection(String direction) {
+		this.lightDirection = direction;
+	}
+
+	// backdrop: anchor point, normal and up vectors (EMUs)
+
+	private long anchorX;
+	private long anchorY;
+	private long anchorZ;
+	private long normalX;
+	private long normalY;
+	private long normalZ;
+	private long upOffset;
+
+	public void setRotationX(long x) {
+		this.anchorX = x;
+	}
+
+	public void setRotationY(long y) {
+		this.anchorY = y;
+	}
+
+	public void setRotationZ(long z) {
+		this.anchorZ = z;
+	}
+
+	public void setDx(long dx) {
+		this.normalX = dx;
+	}
+
+	public void setDy(long dy) {
+		this.normalY = dy;
+	}
+
+	public void setDz(long dz) {
+		this.normalZ = dz;
+	}
+
+	public void setOffset(long offset) {
+		this.upOffset = offset;
+	}
 }

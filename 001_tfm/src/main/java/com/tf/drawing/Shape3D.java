@@ -10,6 +10,7 @@ public class Shape3D extends Shape3DFormat implements java.io.Serializable {
 	private long contourWidth;
 	private String presetMaterial;
 	private MSOColor color;
+	private MSOColor contourColor;
 	private Object extensions;
 
 	public long getZ() {
@@ -62,5 +63,10 @@ public class Shape3D extends Shape3DFormat implements java.io.Serializable {
 
 	public void setExtensions(Object extensions) {
 		this.extensions = extensions;
+	}
+
+	/** The contour's colour (contourClr); the extrusion's is the colour. */
+	public void addColor(java.awt.Color color) {
+		this.contourColor = new MSOColor(color);
 	}
 }

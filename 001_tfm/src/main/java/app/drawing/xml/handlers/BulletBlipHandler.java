@@ -12,8 +12,8 @@ import com.tf.show.filter.xml.importer.PptxPartNames;
 import office.docio.ByteArrayBinary;
 import office.docio.IoUtils;
 import office.docio.RoBinary;
-import tfm.image.ImageRegistry;
-import tfm.image.ImageRepository;
+import tfm.media.MediaRegistry;
+import com.tf.drawing.ImageStore;
 import app.imageformat.ImageFormatDetector;
 
 import java.io.ByteArrayOutputStream;
@@ -54,12 +54,12 @@ class BulletBlipHandler extends TagHandlerBase {
 								ByteArrayOutputStream bos = new ByteArrayOutputStream();
 								IoUtils.copyStream(input, bos);
 								
-								ImageRepository imageRepo = pptxHandler.getShowDoc().getImageRepository();
+								ImageStore imageRepo = pptxHandler.getShowDoc().getImageRepository();
 								ByteArrayBinary byteArrayBinary = RoBinary.createByteArrayBinary(bos.toByteArray());
 								int imageType = ImageFormatDetector.detectFormat(byteArrayBinary);
 								ImageSizeProbe probe = new ImageSizeProbe(byteArrayBinary, imageType);
 								imageIndex = imageRepo.addImage(probe);
-								ImageRegistry.registerSource(imageIndex, target.getTarget(), true);
+								MediaRegistry.register(imageIndex, target.getTarget(), true);
 								
 								input.close();
 								bos.close();

@@ -1,6 +1,6 @@
 package app.drawing.xml.handlers;
 
-import com.tf.drawing.BlipEffect;
+import com.tf.drawing.BlipFormat;
 import com.tf.drawing.color.operations.ColorOperations;
 import com.tf.drawing.color.operations.GroupColorOperation;
 import com.tf.drawing.openxml.drawingml.defaultImpl.DrawingMLMSOColor;
@@ -20,7 +20,7 @@ class ColorEffectParser extends TagHandlerBase {
     	// Under blip, cont or effectDag the element carries brightness and contrast; elsewhere it
     	// is a color modifier.
     	if (parentTag.equals("blip") || parentTag.equals("cont") || parentTag.equals("effectDag")) {
-    		BlipEffect blipEffect = this.getState().getShapeFormat();
+    		BlipFormat blipEffect = this.getState().getShapeFormat();
 	    	AnchorPair pair = new AnchorPair();
 	    	if (attributes.getValue("bright") != null) {
 	    		pair.from = PercentHolder.parse(attributes.getValue("bright")); 

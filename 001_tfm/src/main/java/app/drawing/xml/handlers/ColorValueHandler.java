@@ -23,7 +23,7 @@ class ColorValueHandler extends TagHandlerBase {
     public void start(String tag, Attributes attrs) {
         if (attrs.getValue("val") != null) {
             final HexBox val = HexBox.parse(attrs.getValue("val"));
-            final int rgb = val.getValue().getRgb();
+            final int rgb = val.getValue().getValue();
             // swap the red and blue bytes
             final DrawingMLMSOColor drawingMLMSOColor =
                     new DrawingMLMSOColor((rgb & 0xff) << 16 | ((0xff0000 & rgb) >> 16 | 0xff00 & rgb));

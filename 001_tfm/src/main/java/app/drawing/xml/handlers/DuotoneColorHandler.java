@@ -1,6 +1,6 @@
 package app.drawing.xml.handlers;
 
-import com.tf.drawing.NamedColor;
+import com.tf.drawing.RearGestureHandler;
 import com.tf.drawing.openxml.drawingml.defaultImpl.DrawingMLMSOColor;
 
 import org.xml.sax.Attributes;
@@ -18,11 +18,11 @@ class DuotoneColorHandler extends TagHandlerBase {
 	@Override
 	public void start(String qName, Attributes attributes) {
 		if(attributes.getValue("val") != null) {
-			NamedColor type = NamedColor.fromName(attributes.getValue("val"));
+			RearGestureHandler type = RearGestureHandler.fromName(attributes.getValue("val"));
 			DrawingMLMSOColor drawingMLMSOColor = new DrawingMLMSOColor(0);
 			
 			drawingMLMSOColor.setColorType(8);
-			drawingMLMSOColor.setColorIndex(type.getIndex());
+			drawingMLMSOColor.setValue(type.getIndex());
 			
 			ShapeParseState state = getState();
 			// Outside a duotone parent, the color always replaces the fill color, even when one is

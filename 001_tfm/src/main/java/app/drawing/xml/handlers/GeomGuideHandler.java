@@ -1,7 +1,7 @@
 package app.drawing.xml.handlers;
 
-import com.tf.drawing.openxml.drawingml.defaultImpl.GeomGuide;
-import com.tf.drawing.openxml.drawingml.defaultImpl.GuideFormula;
+import com.tf.drawing.openxml.drawingml.defaultImpl.GeometryGuide;
+import com.tf.drawing.openxml.drawingml.defaultImpl.FormulaParser;
 
 import org.xml.sax.Attributes;
 
@@ -12,13 +12,13 @@ class GeomGuideHandler extends TagHandlerBase {
 
    @Override
    public void start(String name, Attributes attr) {
-      GeomGuide guide = new GeomGuide();
+      GeometryGuide guide = new GeometryGuide();
       if (attr.getValue("name") != null) {
          guide.setName(attr.getValue("name"));
       }
 
       if (attr.getValue("fmla") != null) {
-         guide.setFormula(GuideFormula.parse(attr.getValue("fmla")));
+         guide.setFormula(FormulaParser.parse(attr.getValue("fmla")));
       }
 
       // gdLst guides need the list set by ListInitHandler, and avLst guides need adjust values set

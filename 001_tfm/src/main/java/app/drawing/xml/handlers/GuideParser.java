@@ -3,7 +3,7 @@ package app.drawing.xml.handlers;
 import tfm.model.BindingPair;
 import app.drawing.schema.ColorChoice;
 
-import com.tf.drawing.openxml.drawingml.defaultImpl.ConnectionSiteFactory;
+import com.tf.drawing.openxml.drawingml.defaultImpl.Formula;
 
 import java.util.Collection;
 
@@ -26,6 +26,6 @@ class GuideParser extends TagHandlerBase {
             guide.setAnchor(ColorChoice.parse(attrs.getValue("ang")));
         }
         // Without ang, the pair's anchor is left unset before createSite.
-        guides.add(ConnectionSiteFactory.createSite(guide.getAnchor()));
+        guides.add(Formula.of(guide.getAnchor()));
     }
 }

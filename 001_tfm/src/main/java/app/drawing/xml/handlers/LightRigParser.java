@@ -1,6 +1,6 @@
 package app.drawing.xml.handlers;
 
-import com.tf.drawing.LightRig;
+import com.tf.drawing.Scene3D;
 
 import org.xml.sax.Attributes;
 
@@ -13,7 +13,7 @@ class LightRigParser extends TagHandlerBase {
 	@Override
 	public void start(String localName, Attributes attributes) {
 		// The rig must already exist in the state; rig and dir are stored as raw strings.
-		LightRig rig = this.getState().getTextProps();
+		Scene3D rig = this.getState().getTextProps();
 		if (attributes.getValue("rig") != null) {
 			rig.setRigType(attributes.getValue("rig"));
 		}

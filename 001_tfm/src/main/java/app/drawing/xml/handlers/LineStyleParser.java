@@ -1,6 +1,6 @@
 package app.drawing.xml.handlers;
 
-import com.tf.drawing.DrawingPropertyKeys;
+import com.tf.drawing.Shape;
 import com.tf.drawing.LineFormat;
 import com.tf.show.doc.table.TableCellProperties;
 import com.tf.show.doc.table.TableElement;
@@ -8,7 +8,7 @@ import com.tf.show.doc.text.ParagraphUtils;
 
 import org.xml.sax.Attributes;
 
-import app.table.BorderSide2;
+import app.table.BorderSide;
 import app.table.TableBorders;
 import app.table.TableLineContext;
 import app.drawing.schema.SizeHolder;
@@ -71,7 +71,7 @@ class LineStyleParser extends TagHandlerBase {
 		// spPr a missing format is skipped.
 		if (parentTag.equals("spPr")) {
 			if (line != null) {
-				this.getDrawingTarget().put(DrawingPropertyKeys.LINE, line);
+				this.getDrawingTarget().put(Shape.LINE_FORMAT, line);
 			}
 		}
         else if (parentTag.equals("rPr") || parentTag.equals("defRPr")){
@@ -81,7 +81,7 @@ class LineStyleParser extends TagHandlerBase {
             TableElement table = this.getContext().getFilterContext().getTableContext().getCurrentElement();
             // The border side comes from this element's own name, and the current table element
             // must be a cell.
-            BorderSide2 borderSide = BorderSide2.fromCode(name);
+            BorderSide borderSide = BorderSide.fromCode(name);
             TableLineContext lineContext = TableLineContext.fromDrawingLine(line);
             TableBorders.applyBorderProperties((TableCellProperties) table, lineContext, borderSide);
         }

@@ -15,7 +15,7 @@ class ListInitParser extends TagHandlerBase {
 
     @Override
     public void start(String tagName, Attributes attrs) {
-        getState().setGuideList(new ArrayList());
+        getState().setConnectSiteList(new ArrayList());
         getState().setHandleList(new ArrayList());
     }
 }

@@ -1,6 +1,6 @@
 package app.drawing.xml.handlers;
 
-import com.tf.drawing.NormalVector;
+import com.tf.drawing.Scene3D;
 
 import org.xml.sax.Attributes;
 
@@ -15,7 +15,7 @@ class NormalVectorHandler extends TagHandlerBase {
    */
   public void start(String tagName, Attributes attrs)
   {
-	  NormalVector particleEmitter = getState().getTextProps();
+	  Scene3D particleEmitter = getState().getTextProps();
 
 	  if (attrs.getValue("dx") != null)
 		  particleEmitter.setDx(Long.parseLong(attrs.getValue("dx")));

@@ -1,7 +1,7 @@
 package app.drawing.xml.handlers;
 
 import com.tf.drawing.EffectList;
-import com.tf.drawing.OuterShadow;
+import com.tf.drawing.GlowFormat;
 import com.tf.drawing.openxml.drawingml.defaultImpl.DrawingMLMSOColor;
 
 import org.xml.sax.Attributes;
@@ -17,7 +17,7 @@ class OuterShadowHandler extends TagHandlerBase {
       // Color and opacity are applied at end, after the child color elements have run.
       if (parentTag.equals("effectLst")) {
          DrawingMLMSOColor color = this.getState().getFillColor();
-         OuterShadow shadowObj = (OuterShadow)this.getState().getEffectList().getOwnValue(EffectList.OUTER_SHADOW);
+         GlowFormat shadowObj = this.getState().getEffectList().getGlow();
          shadowObj.setColor(color);
          // takeOpacity consumes the pending alpha, so it cannot reach the next color.
          shadowObj.setOpacity((double)this.getState().takeOpacity() / 255.0D);
@@ -35,11 +35,11 @@ class OuterShadowHandler extends TagHandlerBase {
          shadowRadius = Long.parseLong(attr.getValue("rad"));
       }
 
-      OuterShadow shadowObj = new OuterShadow();
-      shadowObj.setBlurRadius(shadowRadius);
+      GlowFormat shadowObj = new GlowFormat();
+      shadowObj.setRadius(shadowRadius);
       String parentTag = this.getParentTag2();
       if (parentTag.equals("effectLst")) {
-         this.getState().getEffectList().setOuterShadow(shadowObj);
+         this.getState().getEffectList().put(shadowObj);
       }
 
    }

@@ -3,7 +3,7 @@ package app.drawing.xml.handlers;
 import com.tf.drawing.EffectList;
 import com.tf.drawing.FillFormat2;
 import com.tf.drawing.openxml.drawingml.defaultImpl.DrawingMLMSOColor;
-import com.tf.drawing.openxml.drawingml.defaultImpl.RectAlignment;
+import com.tf.drawing.openxml.drawingml.defaultImpl.ShadowOrigin;
 
 import org.xml.sax.Attributes;
 
@@ -96,36 +96,36 @@ class OuterShadowHandler2 extends TagHandlerBase
       FillFormat2 fillFormat = new FillFormat2();
       fillFormat.setVisible(true);
 
-      if (shadowContext.getScaleXValue() != null)
+      if (shadowContext.getSpacingBefore() != null)
       {
-          fillFormat.setScaleX(shadowContext.getScaleXValue().getPercent());
+          fillFormat.setScaleX(shadowContext.getSpacingBefore().getPercent());
       }
       else
       {
           fillFormat.setScaleX(defaultFloat.floatValue());
       }
 
-      if (shadowContext.getScaleYValue() != null)
+      if (shadowContext.getSpacingAfter() != null)
       {
-          fillFormat.setScaleY(shadowContext.getScaleYValue().getPercent());
+          fillFormat.setScaleY(shadowContext.getSpacingAfter().getPercent());
       }
       else
       {
           fillFormat.setScaleY(defaultFloat.floatValue());
       }
 
-      if (shadowContext.getSkewXValue() != null)
+      if (shadowContext.getLeftMargin() != null)
       {
-          fillFormat.setSkewX(shadowContext.getSkewXValue().getDegrees());
+          fillFormat.setSkewX(shadowContext.getLeftMargin().getDegrees());
       }
       else
       {
           fillFormat.setSkewX(defaultDouble.doubleValue());
       }
 
-      if (shadowContext.getSkewYValue() != null)
+      if (shadowContext.getRightMargin() != null)
       {
-          fillFormat.setSkewY(shadowContext.getSkewYValue().getDegrees());
+          fillFormat.setSkewY(shadowContext.getRightMargin().getDegrees());
       }
       else
       {
@@ -134,7 +134,7 @@ class OuterShadowHandler2 extends TagHandlerBase
 
       if (shadowContext.getWidth() != null)
       {
-          fillFormat.setBlurEmu(shadowContext.getWidth().getEmuValue().longValue());
+          fillFormat.setBlur(shadowContext.getWidth().getEmuValue().longValue());
       }
 
       if (shadowContext.getWrap() != null)
@@ -144,29 +144,29 @@ class OuterShadowHandler2 extends TagHandlerBase
 
       // Alignment defaults to "b" when algn is absent. The horizontal part is stored as foreground
       // and the vertical part as background.
-      RectAlignment rectAlign = RectAlignment.parse("b");
+      ShadowOrigin rectAlign = ShadowOrigin.forName("b");
 
       if (shadowContext.getText() != null)
       {
-          rectAlign = RectAlignment.parse(shadowContext.getText());
+          rectAlign = ShadowOrigin.forName(shadowContext.getText());
       }
 
-      fillFormat.setForeground(rectAlign.getHorizontalAlign());
-      fillFormat.setBackground(rectAlign.getVerticalAlign());
+      fillFormat.setOriginX(rectAlign.getX());
+      fillFormat.setOriginY(rectAlign.getY());
 
       Long dist = defaultDistance;
       Double angle = defaultDirection;
 
-      if (shadowContext.getRotation() != null)
+      if (shadowContext.getHeight() != null)
       {
-          dist = shadowContext.getRotation().getEmuValue();
-          fillFormat.setOffsetEmu(dist.longValue());
+          dist = shadowContext.getHeight().getEmuValue();
+          fillFormat.setDistance(dist.longValue());
       }
 
-      if (shadowContext.getDirectionAngle() != null)
+      if (shadowContext.getRotation() != null)
       {
-          angle = shadowContext.getDirectionAngle().getDegrees();
-          fillFormat.setAngle(angle.doubleValue());
+          angle = shadowContext.getRotation().getDegrees();
+          fillFormat.setDirection(angle.doubleValue());
       }
 
       // Splits the distance by an angle in degrees, truncating toward zero. For 100000 at 45, x

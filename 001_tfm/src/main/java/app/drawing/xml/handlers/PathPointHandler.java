@@ -2,7 +2,7 @@ package app.drawing.xml.handlers;
 
 import java.util.Collection;
 
-import com.tf.drawing.openxml.drawingml.defaultImpl.FormulaArg;
+import com.tf.drawing.openxml.drawingml.defaultImpl.Formula;
 import tfm.color.PointFormula;
 import tfm.model.EndpointPair;
 import app.drawing.schema.DataChoice;
@@ -24,7 +24,7 @@ class PathPointHandler extends TagHandlerBase
     // The guide collection must already be in the state; each point is appended to it.
     Collection collection = getState().getAdjustGuides();
 
-    // A missing x or y leaves that end unset and is passed to FormulaArg.of as it is.
+    // A missing x or y leaves that end unset and is passed to Formula.of as it is.
     EndpointPair dataChoice = new EndpointPair();
 
     if (attributes.getValue("x") != null)
@@ -37,7 +37,7 @@ class PathPointHandler extends TagHandlerBase
       dataChoice.setEnd(DataChoice.parse(attributes.getValue("y")));
     }
 
-    PointFormula pointFormula = new PointFormula(FormulaArg.of(dataChoice.getStart()), FormulaArg.of(dataChoice.getEnd()));
+    PointFormula pointFormula = new PointFormula(Formula.of(dataChoice.getStart()), Formula.of(dataChoice.getEnd()));
 
     collection.add(pointFormula);
   }

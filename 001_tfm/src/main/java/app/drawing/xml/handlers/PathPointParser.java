@@ -41,18 +41,18 @@ class PathPointParser extends TagHandlerBase {
         for(Iterator iterator = seriesList.iterator(); iterator.hasNext(); series = (SeriesData) iterator.next()) {}
         // Both empty loops leave the last element. An empty series list or an empty series leaves
         // a null, and a NullPointerException follows.
-        for(Iterator iterator = series.getValues(); iterator.hasNext(); wrapper = (ValueWrapper) iterator.next()) {}
+        for(Iterator iterator = series.iterator(); iterator.hasNext(); wrapper = (ValueWrapper) iterator.next()) {}
         Object value = wrapper.getValue();
         // Value types outside these four, such as BooleanValue, get no endpoint, and the point is
         // dropped.
         if(value instanceof ObjectWrapper) {
-            ((ObjectWrapper)value).setEndpoint(point);
+            ((ObjectWrapper)value).setTarget(point);
         } else if(value instanceof ObjectRef) {
-            ((ObjectRef)value).setEndpoint(point);
+            ((ObjectRef)value).setTarget(point);
         } else if(value instanceof ListValue) {
-            ((ListValue)value).setEndpoint(point);
+            ((ListValue)value).addItem(point);
         } else if(value instanceof ArrayValue) {
-            ((ArrayValue)value).setEndpoint(point);
+            ((ArrayValue)value).addItem(point);
         }
     }
 }

@@ -4,10 +4,10 @@ import com.tf.drawing.PathTransformer;
 import com.tf.drawing.RectangularBounds;
 import com.tf.drawing.Shape;
 import com.tf.drawing.openxml.drawingml.defaultImpl.AdjustCalculator;
-import com.tf.drawing.openxml.drawingml.defaultImpl.FormulaArg;
-import com.tf.drawing.openxml.drawingml.defaultImpl.FormulaType;
-import com.tf.drawing.openxml.drawingml.defaultImpl.FormulaValue;
-import com.tf.drawing.openxml.drawingml.defaultImpl.Guide;
+import com.tf.drawing.openxml.drawingml.defaultImpl.FormulaArgument;
+import com.tf.drawing.openxml.drawingml.defaultImpl.PropertyLookupState;
+import com.tf.drawing.openxml.drawingml.defaultImpl.ArgumentLiteral;
+import com.tf.drawing.openxml.drawingml.defaultImpl.GeometryGuide;
 import com.tf.drawing.openxml.drawingml.defaultImpl.ShapePresets;
 
 import java.util.Collection;
@@ -28,7 +28,7 @@ class PresetGeometryHandler extends TagHandlerBase
   /**
    * Applies the adjust values given by the guides to the drawing target.
    * 
-   * @param pathPoints Collection(<code>Guide</code>)
+   * @param pathPoints Collection(<code>GeometryGuide</code>)
    */
   @SuppressWarnings("unchecked")
   private void applyAdjustValues(Collection pathPoints)
@@ -48,13 +48,13 @@ class PresetGeometryHandler extends TagHandlerBase
     Map argsMap = new HashMap();
     for (Iterator i = pathPoints.iterator(); i.hasNext();)
     {
-      Guide pt = (Guide) i.next();
-      if (pt.getFormula().getType() == FormulaType.VAL)
+      GeometryGuide pt = (GeometryGuide) i.next();
+      if (pt.getFormula().getType() == PropertyLookupState.VAL)
       {
-        FormulaArg arg = (FormulaArg) pt.getFormula().getArguments().next();
-        if (arg instanceof FormulaValue)
+        FormulaArgument arg = (FormulaArgument) pt.getFormula().getArguments().next();
+        if (arg instanceof ArgumentLiteral)
         {
-          FormulaValue msoValue = (FormulaValue) arg;
+          ArgumentLiteral msoValue = (ArgumentLiteral) arg;
           argsMap.put(pt.getName(), (int) msoValue.getValue());
         }
       }

@@ -3,7 +3,7 @@ package app.drawing.xml.handlers;
 import app.drawing.schema.Angle;
 import app.drawing.schema.Percentage;
 
-import com.tf.drawing.Camera;
+import com.tf.drawing.Scene3D;
 
 import org.xml.sax.Attributes;
 
@@ -19,7 +19,7 @@ class PresetGeometryParser extends TagHandlerBase {
 
     @Override
     public void start(String tagName, Attributes attrs) {
-        Camera camera = getState().getCamera();
+        Scene3D camera = getState().getTextProps();
         if(attrs.getValue("prst") != null) {
             camera.setPreset(attrs.getValue("prst"));
         }

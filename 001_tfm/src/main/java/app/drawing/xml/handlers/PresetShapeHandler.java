@@ -7,7 +7,7 @@ import java.util.Iterator;
 import com.tf.drawing.AdjustValue;
 import com.tf.drawing.PresetGeometry;
 import com.tf.drawing.TextFormat;
-import com.tf.drawing.openxml.drawingml.defaultImpl.Guide;
+import com.tf.drawing.openxml.drawingml.defaultImpl.GeometryGuide;
 
 import org.xml.sax.Attributes;
 
@@ -47,7 +47,7 @@ class PresetShapeHandler extends TagHandlerBase
         ArrayList shapeAdjustValues = new ArrayList();
         for (Iterator iter = adjustValues.iterator(); iter.hasNext();)
         {
-          Guide value = (Guide) iter.next();
+          GeometryGuide value = (GeometryGuide) iter.next();
 
           String adjName = value.getName();
           String adjValue = value.getFormula().toString();

@@ -1,7 +1,5 @@
 package app.drawing.xml.handlers;
 
-import com.tf.drawing.color.operations.RgbColor;
-import com.tf.drawing.openxml.drawingml.defaultImpl.ColorFactory;
 import com.tf.drawing.openxml.drawingml.defaultImpl.DrawingMLMSOColor;
 
 import org.xml.sax.Attributes;
@@ -24,17 +22,15 @@ class RgbDuotoneHandler extends TagHandlerBase {
 	public void start(String qName, Attributes attributes) {
 		ItemListRecord itemListRecord = new ItemListRecord();
 		if(attributes.getValue("r") != null) {
-			itemListRecord.red = Percentage.parse(attributes.getValue("r"));
+			itemListRecord.first = Percentage.parse(attributes.getValue("r"));
 		}
 		if(attributes.getValue("g") != null) {
-			itemListRecord.green = Percentage.parse(attributes.getValue("g"));
+			itemListRecord.second = Percentage.parse(attributes.getValue("g"));
 		}
 		if(attributes.getValue("b") != null) {
-			itemListRecord.blue = Percentage.parse(attributes.getValue("b"));
+			itemListRecord.third = Percentage.parse(attributes.getValue("b"));
 		}
-		RgbColor color = ColorFactory.create(ColorConverter.convert(itemListRecord));
-		
-		DrawingMLMSOColor drawingMLMSOColor = new DrawingMLMSOColor(color.toRgb());
+		DrawingMLMSOColor drawingMLMSOColor = new DrawingMLMSOColor(ColorConverter.convert(itemListRecord).toColor());
 		
 		ShapeParseState state = getState();
 		// Outside a duotone parent, the color always overwrites the fill color. Inside one, only

@@ -125,7 +125,7 @@ class RunPropertiesParser extends TagHandlerBase {
             // pending slot is cleared. The local reference still points at the attached set, so
             // the fonts below land in it.
             if(!isListLevelOrField()) {
-                getState().getCurrentAttributes().b(AttributeKeys.RUN_PROPERTIES, attributes);
+                getState().getCurrentAttributes().addAttribute(AttributeKeys.RUN_PROPERTIES, attributes);
                 getState().setPendingAttributes((SimpleAttributeSet)null);
             }
             
@@ -134,10 +134,10 @@ class RunPropertiesParser extends TagHandlerBase {
             	// that language's typeface entry. Each is set only when its guard on the set
             	// passes.
             	int index = TypefaceEntry.findByLanguage(langTag).getIndex();
-            	if (!attributes.a(Integer.valueOf(13))) {
+            	if (!attributes.isDefined(Integer.valueOf(13))) {
             		ParagraphUtils.setLatinFont(attributes, index);
             	}
-            	if (!attributes.a(Integer.valueOf(12))) {
+            	if (!attributes.isDefined(Integer.valueOf(12))) {
             		ParagraphUtils.setEastAsiaFont(attributes, index);
             	}
             }

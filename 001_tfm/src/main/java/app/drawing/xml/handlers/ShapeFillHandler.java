@@ -2,7 +2,7 @@ package app.drawing.xml.handlers;
 
 import com.tf.drawing.FillFormat;
 import com.tf.drawing.LineFormat;
-import com.tf.drawing.openxml.drawingml.defaultImpl.PatternPresets;
+import com.tf.drawing.openxml.drawingml.defaultImpl.PatternConverter;
 import com.tf.show.doc.table.TableCellProperties;
 import com.tf.show.doc.table.TableElement;
 import com.tf.show.doc.table.TableProperties;
@@ -98,7 +98,7 @@ class ShapeFillHandler extends TagHandlerBase
 
         // The preset name maps to an index, which the filter context then resolves to the stored
         // pattern.
-        byte shapeFill = PatternPresets.toIndex(presetShape);
+        byte shapeFill = PatternConverter.toPatternCode(presetShape);
 
         ShapeImportHandler context = getContext().getFilterContext();
         fillFormat.setPattern(context.resolvePattern(shapeFill)); 

@@ -65,9 +65,9 @@ class ShapeGeometryEndParser extends TagHandlerBase {
         if(shape.getBounds() instanceof RectangularBounds) {
             bounds = ((RectangularBounds)shape.getBounds()).getRectangle();
             // convert from twips
-            float convertedWidth = UnitConverter.convertAsDouble(bounds.width+"", UnitConstants.twip);
+            float convertedWidth = UnitConverter.convert(bounds.width+"", UnitConstants.twip);
             bounds.width = Math.round(convertedWidth);
-            float convertedHeight = UnitConverter.convertAsDouble(bounds.height+"", UnitConstants.twip);
+            float convertedHeight = UnitConverter.convert(bounds.height+"", UnitConstants.twip);
             bounds.height = Math.round(convertedHeight);
         }
         return bounds;

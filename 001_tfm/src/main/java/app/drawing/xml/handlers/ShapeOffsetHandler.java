@@ -1,6 +1,6 @@
 package app.drawing.xml.handlers;
 
-import com.tf.drawing.ShapeOffset;
+import com.tf.drawing.Scene3D;
 
 import org.xml.sax.Attributes;
 
@@ -17,7 +17,7 @@ class ShapeOffsetHandler extends TagHandlerBase {
     public void start(String tag, Attributes attrs) {
         // Requires a ShapeOffset in the state. Values are parsed as longs, and a non-numeric value
         // throws NumberFormatException.
-        final ShapeOffset textProps = getState().getTextProps();
+        final Scene3D textProps = getState().getTextProps();
         if (attrs.getValue("dx") != null) { //$NON-NLS-1$
             textProps.setOffset(Long
                     .parseLong(attrs.getValue("dx"))); //$NON-NLS-1$

@@ -411,4 +411,48 @@ public class ShapeParseState {
    public void setPendingAttributes(SimpleAttributeSet attributes) {
       setTextAttrs(attributes);
    }
+
+   // the lists of a custom geometry, as GeometryBuilder takes them
+
+   /** The adjust values (avLst): the geometry's constants. */
+   public Collection getGuideList() {
+      return getAdjustValues();
+   }
+
+   /** The guides (gdLst): the geometry's formulas. */
+   public Collection getFormulaList() {
+      return getGuides();
+   }
+
+   /** The positions of the connection sites (cxn's pos). */
+   public Collection getHandleList() {
+      return getAdjustGuides();
+   }
+
+   public void setHandleList(Collection handles) {
+      setAdjustGuides(handles);
+   }
+
+   /** The angles of the connection sites (cxn). */
+   public Collection getConnectSiteList() {
+      return getExtraList();
+   }
+
+   public void setConnectSiteList(Collection sites) {
+      setExtraList(sites);
+   }
+
+   /** The 3D shape that a colour read inside sp3d goes to. */
+   public Shape3D getColorTarget() {
+      return getShape3d();
+   }
+
+   /** The colour just read, handed to the colour target at the element's end. */
+   public DrawingMLMSOColor getColorSource() {
+      return getFillColor();
+   }
+
+   public void setColorSource(DrawingMLMSOColor color) {
+      setFillColor(color);
+   }
 }

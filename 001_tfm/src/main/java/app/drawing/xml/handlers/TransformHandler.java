@@ -27,7 +27,7 @@ class TransformHandler extends TagHandlerBase {
       if (parentTag.equals("extLst")) {
          NameRecord namedColor = new NameRecord();
          if (attr.getValue("uri") != null) {
-            namedColor.uri = attr.getValue("uri");
+            namedColor.name = attr.getValue("uri");
          }
 
          this.getState().getExtensionHolder().addColor(namedColor);

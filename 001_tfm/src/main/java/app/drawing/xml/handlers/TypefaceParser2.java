@@ -1,6 +1,6 @@
 package app.drawing.xml.handlers;
 
-import com.tf.drawing.openxml.drawingml.defaultImpl.im.picture.context.ScriptFont;
+import com.tf.drawing.openxml.drawingml.defaultImpl.im.picture.context.TypefaceEntry;
 import com.tf.show.doc.binaryrecord.FontCollection;
 import com.tf.show.doc.text.ParagraphUtils;
 import com.tf.show.doc.text.SimpleAttributeSet;
@@ -18,11 +18,11 @@ class TypefaceParser2 extends TagHandlerBase {
      * up and added when absent.
      */
     private int resolveTypeface(FontCollection fontCollector, String typeface) {
-        ScriptFont scriptFont = ScriptFont.find(typeface);
+        TypefaceEntry scriptFont = TypefaceEntry.find(typeface);
         int result;
 
         if (scriptFont != null) {
-            result = scriptFont.getFontIndex();
+            result = scriptFont.getIndex();
         } else {
             // font names are cut to 34 characters
             String fontName

@@ -74,12 +74,13 @@ import tfm.media.MediaRegistry;
 import app.drawing.xml.handlers.ShapeParseState;
 
 import tfm.settings.ThreadSettings;
+import tfm.theme.Document2;
 import tfm.units.AngleUnits;
 import tfm.shapes.PlaceholderUtil;
 import tfm.shapes.ShapeStyleUtil;
 import tfm.shapes.ShowUtil;
 
-public class ShapeImportHandler implements NSHandler, ShapeImportContext, ImageTarget {
+public class ShapeImportHandler implements NSHandler, ShapeImportContext, ImageTarget, Document2 {
   
   /** initial shape id for creating shape. */    
   public static int baseShapeId = 10000;
@@ -1906,6 +1907,11 @@ public class ShapeImportHandler implements NSHandler, ShapeImportContext, ImageT
   /** The index of the picture of the relationship among the document's pictures. */
   public int getImageIndex(String relationId) {
     return loadBlipById(relationId);
+  }
+
+  /** The index of the picture of a preset pattern. */
+  public int getPatternIndex(int patternType) {
+    return createPatternImage(patternType);
   }
 
   /** The theme read for the master being read, kept under the master's part. */
