@@ -29,6 +29,9 @@ import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.tf.drawing.DefaultShapeList;
+import com.tf.drawing.RectangularBounds;
+import com.tf.drawing.Shape;
 import com.tf.thinkdroid.R;
 import com.tf.thinkdroid.common.app.TFActivity;
 
@@ -88,5 +91,22 @@ public class ShowViewerTest {
         String message = viewer.getString(R.string.password_Incorrect);
         assertEquals(1012, shadowOf(viewer).getResultCode());
         assertEquals(message, shadowOf(viewer).getResultIntent().getStringExtra(TFActivity.INTENT_EXTRAS_KEY_RESULT_MESSAGE));
+    }
+
+    @Test
+    public void deckOpensOnSlideOneWithItsShapesRead() throws Exception {
+        ShowViewerActivity viewer = open(copy("/show/deck.pptx", ".pptx"), PPTX);
+        waitFor(() -> viewer.getActiveSlideView() != null && viewer.getCore().getActiveSlide() != null);
+        assertEquals(0, viewer.getCore().getActiveSlideIndex());
+        DefaultShapeList shapes = viewer.getCore().getActiveSlide().getShapes();
+        assertEquals(3, shapes.size());
+        // the arrow (a preset rightArrow), placed by its xfrm (in points)
+        Shape arrow = shapes.get(2);
+        assertEquals(13, arrow.getShapeType());
+        RectangularBounds b = (RectangularBounds) arrow.getBounds();
+        assertEquals(540, b.getX());
+        assertEquals(432, b.getY());
+        assertEquals(144, b.getWidth());
+        assertEquals(72, b.getHeight());
     }
 }

@@ -287,9 +287,8 @@ public abstract class ShowActivity extends TFActivity {
      */
     protected void changeActiveSlideView(int oldIndex, int newIndex,
             boolean doTransitions, boolean reverseEdge) {
-        // Async data work is held back while the active view is swapped. In this class it is
-        // released only in the no-transition branch of changeActiveSlideView(View, Boolean,
-        // Boolean).
+        // Async data work is held back while the active view is swapped; it is released once the
+        // view is in place, or when the transition's animation ends.
         AsyncDataProvider.lock(); // 비동기 데이터 작업을 유보하도록 함.
         // If tryFreeMemory reports failure, every cached slide view is dropped before the new one
         // is fetched.
@@ -304,6 +303,8 @@ public abstract class ShowActivity extends TFActivity {
             changeActiveSlideView(view, Boolean.valueOf(newIndex > oldIndex), Boolean.valueOf(reverseEdge));
         } else {
             changeActiveSlideView_WithoutTransition(view);
+            // no transition to wait for: the async work goes on at once
+            AsyncDataProvider.unlock();
         }
     }
     

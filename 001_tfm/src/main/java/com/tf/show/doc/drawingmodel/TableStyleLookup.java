@@ -16,6 +16,7 @@ import com.tf.show.doc.SlideBase;
 import com.tf.show.doc.text.FontScript;
 import com.tf.show.doc.text.ImageReceiver;
 import com.tf.show.doc.text.TextStory;
+import tfm.shapes.ShapeStyleUtil;
 import tfm.shapes.ShowUtil;
 import tfm.theme.PictureContext;
 import tfm.theme.ThemeContext;
@@ -89,8 +90,20 @@ public class TableStyleLookup extends AutoShape implements TextboxShape, ShowDra
                 : super.getDoubleDefaultValue(key);
     }
 
+    /**
+     * A fill or line that the shape doesn't set comes from its own style reference (p:style's
+     * fillRef, lnRef) into the theme's formats, before the resolve parent's.
+     */
     @Override
     public Object getObjectDefaultValue(PropertyKey key) {
+        StyleRefType styled = key == Shape.FILL_FORMAT ? StyleRefType.fillRef
+                : key == Shape.LINE_FORMAT ? StyleRefType.lnRef : null;
+        if (styled != null && styleRefs != null && styleRefs.get(styled) != null && this instanceof ShowShape) {
+            Object format = ShapeStyleUtil.createStyledGraphic((ShowShape) this, styled);
+            if (format != null) {
+                return format;
+            }
+        }
         return inherits(key) ? ((com.tf.drawing.FormatProperties) resolveParent).getObjectProperty(key)
                 : super.getObjectDefaultValue(key);
     }
