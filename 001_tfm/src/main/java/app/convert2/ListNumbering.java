@@ -35,7 +35,7 @@ public class ListNumbering
    {
       if (entries.size() > 0) {
          ListEntry le = (ListEntry) entries.get(entries.size() - 1);
-         le.props.setLevelValue(lo.getLevel(), lo.getStartAt());
+         le.props.setLevelValue(lo.getLevelIndex(), lo.getStartValue());
          changed = true ;
       }
    }

@@ -12,7 +12,7 @@ public class ContentBlock extends ContentElement {
       // Annotation never counts this block as empty, so a null content still writes an empty
       // aml:content.
       if (this.content != null) {
-         this.content.writeContent(writer, xmlWriter);
+         this.content.writeTo(writer, xmlWriter);
       }
 
    }

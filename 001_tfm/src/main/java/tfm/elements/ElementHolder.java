@@ -19,7 +19,7 @@ public class ElementHolder extends ContentElement {
    public void writeChildren(WordDocumentWriter writer, XmlWriter xmlWriter) {
       // A null body writes nothing, and Annotation then treats this holder as empty and skips it.
       if (this.body != null) {
-         this.body.writeContent(writer, xmlWriter);
+         this.body.writeProps(writer, xmlWriter);
       }
 
    }

@@ -24,7 +24,7 @@ public class TableCellPropsEnd extends ContentElement {
       // Null properties still produce an empty aml:content element when this is an annotation's
       // container.
       if (this.cellProperties != null) {
-         this.cellProperties.writeContent(writer, xmlWriter);
+         this.cellProperties.writeProps(writer, xmlWriter);
       }
 
    }

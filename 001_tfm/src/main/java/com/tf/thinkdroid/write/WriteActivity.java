@@ -935,6 +935,16 @@ public abstract class WriteActivity extends TFActivity implements PageFormatList
     }
     
     /**
+     * Saves the thumbnail when the file closes, unless one was made before.
+     */
+    @Override
+    protected void saveThumbnailInBackground() {
+        if (!hasThumbnail()) {
+            saveThumbnail();
+        }
+    }
+
+    /**
      * Thumbnail work runs on a new background thread.
      */
     public void saveThumbnail() {

@@ -64,7 +64,9 @@ public class AttachmentTest {
             in.transferTo(read);
         }
         assertArrayEquals(Files.readAllBytes(Paths.get("stubs/host/eas/report.docx")), read.toByteArray());
-        s.back();
+        assertEquals(viewer.activityInfo.name, s.current().getClass().getName());
+        s.back(); // closes the viewer
+        s.back(); // and the message
 
         Intent image = view("Team photo");
         assertEquals(EASWebView.class.getName(), image.getComponent().getClassName());

@@ -125,7 +125,8 @@ public final class MailScreens {
                     }
                     open.restart().start().newIntent(next.intent).resume();
                 } else {
-                    launch(next.intent);
+                    // the started screen gets its own copy of the intent, as from the system
+                    launch(new Intent(next.intent));
                     requests.put(current(), next);
                 }
             } else if (current().isFinishing()) {

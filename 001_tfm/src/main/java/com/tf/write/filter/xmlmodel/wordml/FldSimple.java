@@ -136,7 +136,7 @@ public class FldSimple implements CompositeWriter {
      * @param fragment
      */
     @Override
-    public void setEndFragment(boolean fragment) {
+    public void setEnabled(boolean fragment) {
         endFragment = fragment;
     }
 
@@ -148,7 +148,7 @@ public class FldSimple implements CompositeWriter {
      * @param fragment
      */
     @Override
-    public void setStartFragment(boolean fragment) {
+    public void setHidden(boolean fragment) {
         startFragment = fragment;
     }
 

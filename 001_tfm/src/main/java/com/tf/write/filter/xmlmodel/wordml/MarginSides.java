@@ -40,6 +40,23 @@ public boolean isUnset()
 	return (top.getValue() == -1 && bottom.getValue() == -1 && left.getValue() == -1 && right.getValue() == -1);
 }
 
+/**
+ * Resets each side whose width and type equal those of the matching side of other, leaving only
+ * the differences.
+ */
+public void clearMatchingMargins(MarginSides other)
+{
+	HMarginSide[] mine = {top, bottom, left, right};
+	HMarginSide[] theirs = {other.top, other.bottom, other.left, other.right};
+	for (int i = 0; i < mine.length; i++)
+	{
+		if (mine[i].getValue() == theirs[i].getValue() && mine[i].getType() == theirs[i].getType())
+		{
+			mine[i].reset();
+		}
+	}
+}
+
 public void setAllTypes(int val)
 {
 	top.setType(val);

@@ -5,7 +5,7 @@ import tfm.xml.XmlWriter;
 /**
  * Paragraph style. See {@link Style3}.
  */
-public class Style2 extends Style3 {
+public class Style2 extends Style3 implements StyleDefinition {
 	private W_pPr pPr = null;
 	public W_rPr rPr = null;
 
@@ -14,6 +14,11 @@ public class Style2 extends Style3 {
 	}
 
 	public W_pPr getPPr() {
+		return pPr;
+	}
+
+	@Override
+	public W_pPr getParagraphProperties() {
 		return pPr;
 	}
 
@@ -48,7 +53,7 @@ public class Style2 extends Style3 {
 		}
 		super.writeProps(context, xmlWriter);
 		if (pPr != null) {
-			pPr.writeInSection(context, xmlWriter, null);
+			pPr.writeWithSection(context, xmlWriter, null);
 		}
 		if (rPr != null) {
 			rPr.writeProps(context, xmlWriter);

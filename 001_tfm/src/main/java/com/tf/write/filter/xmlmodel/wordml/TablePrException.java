@@ -32,7 +32,7 @@ public class TablePrException extends TableProperties2 {
 	private void mergeRowProps() {
 		if(tableStyle.getCellMargin() != null && getCellMargin() != null) {
 			getCellMargin().clearMatchingMargins(tableStyle.getCellMargin());
-			if(getCellMargin().isEmpty()) {
+			if(getCellMargin().isUnset()) {
 				removeCellMargin();
 			}
 		}
@@ -118,7 +118,7 @@ public class TablePrException extends TableProperties2 {
 			TableCellMargins newMargin = new TableCellMargins();
 			// The style's margins are copied into this object and written out, so the row states
 			// them itself.
-			newMargin.copyFrom(tableStyle.getCellMargin());
+			newMargin.copySides(tableStyle.getCellMargin());
 			setCellMargin(newMargin);
 			if(getCellMargin() != null) {
 				getCellMargin().writeProps(wordDocument, writer);

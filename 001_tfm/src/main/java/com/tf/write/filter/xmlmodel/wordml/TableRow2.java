@@ -66,9 +66,9 @@ public class TableRow2 implements VectorWriter {
 				}
 				if(cell.tcPr != null) cell.tcPr.setGridSpan(gridWidth);
 				// The annotation's cell properties receive the same span, so both copies agree.
-				if(cell.tcPr != null && cell.tcPr.getAnnotation() != null && cell.tcPr.getAnnotation().getContent() instanceof TableCellPropsEnd) {
-					if(((TableCellPropsEnd)cell.tcPr.getAnnotation().getContent()).getCellProperties() != null)
-						((TableCellPropsEnd)cell.tcPr.getAnnotation().getContent()).getCellProperties().setGridSpan(gridWidth);
+				if(cell.tcPr != null && cell.tcPr.getAnnotation() != null && cell.tcPr.getAnnotation().getContainer() instanceof TableCellPropsEnd) {
+					if(((TableCellPropsEnd)cell.tcPr.getAnnotation().getContainer()).getCellProperties() != null)
+						((TableCellPropsEnd)cell.tcPr.getAnnotation().getContainer()).getCellProperties().setGridSpan(gridWidth);
 				}
 				totalSpan += gridWidth;
 
@@ -217,9 +217,9 @@ public class TableRow2 implements VectorWriter {
 					// and the next cell starts on the same line.
 					if(cd.tcPr != null && colPos == nextGirdColW) {
 						cd.tcPr.setGridSpan(i - gridStart);
-						if(cd.tcPr.getAnnotation() != null && cd.tcPr.getAnnotation().getContent() instanceof TableCellPropsEnd) {
-							if(((TableCellPropsEnd)cd.tcPr.getAnnotation().getContent()).getCellProperties() != null)
-								((TableCellPropsEnd)cd.tcPr.getAnnotation().getContent()).getCellProperties().setGridSpan(i - gridStart);
+						if(cd.tcPr.getAnnotation() != null && cd.tcPr.getAnnotation().getContainer() instanceof TableCellPropsEnd) {
+							if(((TableCellPropsEnd)cd.tcPr.getAnnotation().getContainer()).getCellProperties() != null)
+								((TableCellPropsEnd)cd.tcPr.getAnnotation().getContainer()).getCellProperties().setGridSpan(i - gridStart);
 						}
 						next = i;
 						break;

@@ -47,7 +47,7 @@ public class TableStyle2 extends Style3 {
 		}
 		super.writeProps(context, xmlWriter);
 		if (pPr != null) {
-			pPr.writeInSection(context, xmlWriter, null);
+			pPr.writeWithSection(context, xmlWriter, null);
 		}
 		if (rPr != null) {
 			rPr.writeProps(context, xmlWriter);

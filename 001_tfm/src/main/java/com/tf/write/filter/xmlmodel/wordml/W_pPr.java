@@ -72,6 +72,8 @@ public class W_pPr implements ParagraphConstants, Cloneable, Renderable {
     Hashtable values = new Hashtable();
     public NumberingInfo numbering = null;
     private StyleDefinition parentStyle = null;
+    /** The style that holds these properties, if any. */
+    StyleDefinition ownerStyle = null;
     /**
      * Slot 0 is the base parent and slot 1 the next parent. matchesEffective asks them in that
      * order.
@@ -316,14 +318,14 @@ public class W_pPr implements ParagraphConstants, Cloneable, Renderable {
 
     @Override
     public void writeProps(WordDocumentWriter wmlDoc, XmlWriter writer) {
-        writeProps(wmlDoc, writer, null);
+        writeWithSection(wmlDoc, writer, null);
     }
 
     /**
      * The write calls below run in a fixed order, which sets the order of child elements in w:pPr.
      * The section properties, when given, are always written last, inside this element.
      */
-    public void writeProps(WordDocumentWriter wmlDoc, XmlWriter writer, W_sectPr sectPr) {
+    public void writeWithSection(WordDocumentWriter wmlDoc, XmlWriter writer, W_sectPr sectPr) {
         writer.startElement("w:pPr");
         if (getPStyle() != null) {
             writer.startElement("w:pStyle");

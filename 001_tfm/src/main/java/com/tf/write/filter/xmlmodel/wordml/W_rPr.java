@@ -25,6 +25,9 @@ import java.util.Hashtable;
  */
 public class W_rPr implements RunConstants, Cloneable, Renderable
 {
+    /** The w:vertAlign values, by the run's vertical alignment 0 to 2. */
+    private static final String[] ALIGN_NAMES = {"baseline", "superscript", "subscript"};
+
     // 속성 이름 상수.
 
     // highlight 값의 이름.

@@ -1,6 +1,3 @@
-// Kept out of the test compile until the word-processor viewer compiles (its classes are in the "write" exclude
-// block of pom.xml, held back by com.tf.write.model.DocumentXmlParser): then move it to src/test/java. It passed
-// (8 tests) in a build with the viewer compiled.
 package com.tf.thinkdroid.write;
 
 import static org.junit.Assert.assertEquals;
