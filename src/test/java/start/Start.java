@@ -96,6 +96,15 @@ public class Start {
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         addressBook = stubs.device.ContactsProvider.install();
         agent(System.getProperty("start.agent", "").trim());
+        if (!System.getProperty("start.printer", "").trim().isEmpty()) {
+            // a print app on the device (another app: the run names the intents it gets)
+            ResolveInfo printer = new ResolveInfo();
+            printer.activityInfo = new android.content.pm.ActivityInfo();
+            printer.activityInfo.packageName = "device.printer";
+            printer.activityInfo.name = "device.printer.Print";
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
+                    new Intent(com.tf.thinkdroid.common.util.PrintSupportUtil.ACTION_PRINT), printer);
+        }
         launch(intent);
         settle(500);
         show(0, document.isEmpty() ? "start" : "open " + document);
@@ -152,7 +161,8 @@ public class Start {
     @SuppressWarnings("unchecked")
     private void launch(Intent intent) throws Exception {
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
-        if (info == null && !stack.isEmpty()) {
+        String own = RuntimeEnvironment.getApplication().getPackageName();
+        if ((info == null || !own.equals(info.activityInfo.packageName)) && !stack.isEmpty()) {
             // another app's screen (the dialer, the messaging app): the system would open it
             System.out.println("   another app gets " + intent.toUri(0));
             transcript.append("   another app gets ").append(intent.toUri(0)).append('\n');
@@ -399,7 +409,7 @@ public class Start {
                     }
                 }
                 int selected = Math.max(list.getSelectedItemPosition(), 0);
-                for (int d = 1; d < 50 && position == AdapterView.INVALID_POSITION; d++) {
+                for (int d = 1; d <= list.getCount() && position == AdapterView.INVALID_POSITION; d++) {
                     for (int p : new int[] { selected + d, selected - d }) {
                         List<String> shown = new ArrayList<>();
                         if (p >= 0 && p < list.getCount()) {
@@ -745,9 +755,9 @@ public class Start {
         }
     }
 
+    /** Prints the texts on screen and writes a PNG of it. */
     private int shownToasts;
 
-    /** Prints the texts on screen and writes a PNG of it. */
     private void show(int n, String step) throws Exception {
         Activity activity = current();
         StringBuilder sb = new StringBuilder();
