@@ -398,7 +398,12 @@ public class Start {
             }
             case "select": {
                 // an item brought to the selection of a list, spinner or gallery (as scrolling it there does)
-                AdapterView<?> list = (AdapterView<?>) find(arg.substring(0, arg.indexOf('=')));
+                // by its id, or by the text it shows (a spinner without an id: its chosen item's text)
+                View named = find(arg.substring(0, arg.indexOf('=')));
+                while (!(named instanceof AdapterView) && named.getParent() instanceof View) {
+                    named = (View) named.getParent();
+                }
+                AdapterView<?> list = (AdapterView<?>) named;
                 String text = arg.substring(arg.indexOf('=') + 1);
                 int position = AdapterView.INVALID_POSITION;
                 for (int i = 0; i < list.getChildCount() && position == AdapterView.INVALID_POSITION; i++) {

@@ -44,6 +44,15 @@ public class CalcViewerTest {
         if (controller != null) {
             viewer.finish();
             controller.pause().stop().destroy();
+            // what the viewer's threads still post (a sheet's change, a toast) runs in this test, not the next
+            for (int i = 0; i < 30; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+                try {
+                    Thread.sleep(10);
+                } catch (InterruptedException e) {
+                    break;
+                }
+            }
         }
     }
 
