@@ -21,7 +21,7 @@ public class AsyncDataProvider {
 
     protected Vector<Request> requests;
 
-    protected int currentKey;
+    protected int currentKey = -1;
 
     /**
      * This flag is static, so lock() pauses loading on every provider's thread, not just one.

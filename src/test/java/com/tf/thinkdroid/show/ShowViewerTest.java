@@ -25,6 +25,10 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
@@ -34,6 +38,7 @@ import com.tf.drawing.RectangularBounds;
 import com.tf.drawing.Shape;
 import com.tf.thinkdroid.R;
 import com.tf.thinkdroid.common.app.TFActivity;
+import com.tf.thinkdroid.show.widget.SlideView;
 
 /** The presentation viewer as the manifest starts it for a deck. */
 @RunWith(RobolectricTestRunner.class)
@@ -108,5 +113,23 @@ public class ShowViewerTest {
         assertEquals(432, b.getY());
         assertEquals(144, b.getWidth());
         assertEquals(72, b.getHeight());
+
+        // slide one is rendered and drawn into its view
+        SlideView view = viewer.getActiveSlideView();
+        waitFor(() -> view.getRenderingState() == SlideView.STATE_DONE);
+        Bitmap screen = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(screen));
+        Rect page = view.getPageRect();
+        // the title "Welcome" in its text colour (black), inside the title placeholder's rectangle
+        // (EMU 457200,274638 8229600x1143000 of 9144000x6858000)
+        int black = 0;
+        for (int y = page.top + page.height() * 274638 / 6858000; y < page.top + page.height() * 1417638 / 6858000; y++) {
+            for (int x = page.left + page.width() / 20; x < page.right - page.width() / 20; x++) {
+                if (screen.getPixel(x, y) == Color.BLACK) {
+                    black++;
+                }
+            }
+        }
+        assertTrue("title drawn", black > 0);
     }
 }

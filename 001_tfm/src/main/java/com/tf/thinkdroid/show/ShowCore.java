@@ -94,6 +94,8 @@ public class ShowCore implements ValueChangeListener {
      */
     public void openDocument(DocumentSession documentSession, String path, boolean isNewFile, boolean isTemplateFile,
             ShowActivity activity) {
+        // the text of the slides is laid out with the font provider and the screen's resolution
+        com.tf.spreadsheet.doc.util.CalcRuntime.ensureInstalled(activity.getResources().getDisplayMetrics().densityDpi);
         this.filePath = path;
         final ShowDoc doc = new ShowDoc();
         tfm.context.DocumentContext context = tfm.context.DocumentContext.create(doc, documentSession);
