@@ -20,11 +20,9 @@ import com.tf.cvchart.doc.rec.charttype.BarRec;
 import com.tf.cvchart.doc.rec.charttype.PieRec;
 import com.tf.cvchart.doc.rec.charttype.ScatterRec;
 import com.tf.thinkdroid.calc.CalcViewerActivity;
+import com.tf.thinkdroid.calc.CalcViewerTest;
 
 import java.io.File;
-import java.io.InputStream;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 
 import org.junit.After;
@@ -47,22 +45,14 @@ public class ChartParserTest {
 
     @After
     public void close() {
-        if (controller != null) {
-            // what the load posted to the main thread runs here, not in the next test
-            shadowOf(Looper.getMainLooper()).idle();
-            controller.get().finish();
-            controller.pause().stop().destroy();
-            controller = null;
-        }
+        CalcViewerTest.close(controller);
+        controller = null;
     }
 
     /** Opens the book in the viewer that the manifest routes .xls to and returns its first sheet. */
     private CVCalcSheet openSheet(String resource) throws Exception {
         close();
-        File f = File.createTempFile("chart", ".xls");
-        try (InputStream in = ChartParserTest.class.getResourceAsStream(resource)) {
-            Files.copy(in, f.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        }
+        File f = CalcViewerTest.copy(resource, ".xls");
         Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(f), "application/vnd.ms-excel");
         controller = Robolectric.buildActivity(CalcViewerActivity.class, intent).setup();
         CalcViewerActivity viewer = controller.get();
