@@ -20,9 +20,11 @@ import com.tf.cvchart.doc.rec.charttype.BarRec;
 import com.tf.cvchart.doc.rec.charttype.PieRec;
 import com.tf.cvchart.doc.rec.charttype.ScatterRec;
 import com.tf.thinkdroid.calc.CalcViewerActivity;
-import com.tf.thinkdroid.calc.CalcViewerTest;
 
 import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 
 import org.junit.After;
@@ -45,14 +47,22 @@ public class ChartParserTest {
 
     @After
     public void close() {
-        CalcViewerTest.close(controller);
-        controller = null;
+        if (controller != null) {
+            // what the load posted to the main thread runs here, not in the next test
+            shadowOf(Looper.getMainLooper()).idle();
+            controller.get().finish();
+            controller.pause().stop().destroy();
+            controller = null;
+        }
     }
 
     /** Opens the book in the viewer that the manifest routes .xls to and returns its first sheet. */
     private CVCalcSheet openSheet(String resource) throws Exception {
         close();
-        File f = CalcViewerTest.copy(resource, ".xls");
+        File f = File.createTempFile("chart", ".xls");
+        try (InputStream in = ChartParserTest.class.getResourceAsStream(resource)) {
+            Files.copy(in, f.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
         Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(f), "application/vnd.ms-excel");
         controller = Robolectric.buildActivity(CalcViewerActivity.class, intent).setup();
         CalcViewerActivity viewer = controller.get();

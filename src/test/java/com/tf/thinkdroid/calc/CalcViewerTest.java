@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
@@ -42,15 +41,10 @@ public class CalcViewerTest {
 
     @After
     public void close() {
-        close(controller);
-    }
-
-    /** Closes a viewer; what its threads still post (a sheet's change, a toast) runs in this test, not the next. */
-    public static void close(ActivityController<? extends Activity> controller) {
         if (controller != null) {
-            shadowOf(Looper.getMainLooper()).idle();
-            controller.get().finish();
+            viewer.finish();
             controller.pause().stop().destroy();
+            // what the viewer's threads still post (a sheet's change, a toast) runs in this test, not the next
             for (int i = 0; i < 30; i++) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
                 try {
@@ -62,7 +56,7 @@ public class CalcViewerTest {
         }
     }
 
-    public static File copy(String resource, String suffix) throws Exception {
+    static File copy(String resource, String suffix) throws Exception {
         File f = File.createTempFile("book", suffix);
         try (InputStream in = CalcViewerTest.class.getResourceAsStream(resource)) {
             Files.copy(in, f.toPath(), StandardCopyOption.REPLACE_EXISTING);
@@ -70,7 +64,7 @@ public class CalcViewerTest {
         return f;
     }
 
-    public static void waitFor(BooleanSupplier cond) throws Exception {
+    static void waitFor(BooleanSupplier cond) throws Exception {
         long end = System.currentTimeMillis() + 20000;
         while (!cond.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);

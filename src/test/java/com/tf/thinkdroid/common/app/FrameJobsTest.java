@@ -20,12 +20,16 @@ import android.widget.TextView;
 import com.tf.thinkdroid.R;
 import com.tf.thinkdroid.calc.CalcPreferences;
 import com.tf.thinkdroid.calc.CalcViewerActivity;
-import com.tf.thinkdroid.calc.CalcViewerTest;
 import com.tf.thinkdroid.common.util.StorageUtils;
 
 import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -55,18 +59,42 @@ public class FrameJobsTest {
 
     @After
     public void close() {
-        CalcViewerTest.close(controller);
-        controller = null;
+        if (controller != null) {
+            viewer.finish();
+            controller.pause().stop().destroy();
+            // what the viewer's threads still post (a sheet's change, a toast) runs in this test, not the next
+            for (int i = 0; i < 30; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+                try {
+                    Thread.sleep(10);
+                } catch (InterruptedException e) {
+                    break;
+                }
+            }
+            controller = null;
+        }
+    }
+
+    private static void waitFor(BooleanSupplier cond) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!cond.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
     }
 
     private void openBook() throws Exception {
-        file = CalcViewerTest.copy("/calc/basic.xls", ".xls");
+        file = File.createTempFile("book", ".xls");
+        try (InputStream in = getClass().getResourceAsStream("/calc/basic.xls")) {
+            Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.fromFile(file));
         assertEquals(CalcViewerActivity.class.getName(),
                 RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name);
         controller = Robolectric.buildActivity(CalcViewerActivity.class, intent).setup();
         viewer = controller.get();
-        CalcViewerTest.waitFor(viewer::isLoadComplete);
+        waitFor(viewer::isLoadComplete);
     }
 
     private void menu(int id) {
@@ -90,7 +118,7 @@ public class FrameJobsTest {
         controller = Robolectric.buildActivity(CalcViewerActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.fromFile(gone))).setup();
         viewer = controller.get();
-        CalcViewerTest.waitFor(() -> shadowOf(viewer).getResultIntent() != null);
+        waitFor(() -> shadowOf(viewer).getResultIntent() != null);
         String message = viewer.getString(R.string.msg_file_not_found, "gone.xls");
         assertEquals(1007, shadowOf(viewer).getResultCode());
         assertEquals(message, shadowOf(viewer).getResultIntent().getStringExtra(TFActivity.INTENT_EXTRAS_KEY_RESULT_MESSAGE));
@@ -141,7 +169,7 @@ public class FrameJobsTest {
                 + "thumbnail.png");
         assertFalse(thumbnail.exists());
         close();
-        CalcViewerTest.waitFor(() -> thumbnail.length() > 0);
+        waitFor(() -> thumbnail.length() > 0);
         Bitmap saved = BitmapFactory.decodeFile(thumbnail.getPath());
         assertEquals(369, saved.getWidth());
         assertEquals(522, saved.getHeight());
