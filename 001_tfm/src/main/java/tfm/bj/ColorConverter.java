@@ -34,6 +34,7 @@ public final class ColorConverter {
 			context.rotateWithShape = Boolean.TRUE;
 		} else if (value instanceof ValueHolder) {
 			ColorFormatContext color = ColorResolver.resolveFillColor(((ValueHolder) value).getValue());
+			context.fillType = 0;
 			context.foregroundColor = color.toColor();
 			context.alpha = color.getAlpha() / 255.0;
 		} else if (value instanceof StatementState) {

@@ -50,6 +50,7 @@ public class ThemeContext
             localContext.setThemeColors(properties.picture.blipFill);
             localContext.readFillStyles(properties.picture.nonVisual.contents);
             localContext.readLineStyles(properties.picture.nonVisual.shapes);
+            localContext.setFontScheme(properties.picture.shapeProps);
 
             // Appends to extraSchemes, which is still the empty list from the field initializer at
             // this point.

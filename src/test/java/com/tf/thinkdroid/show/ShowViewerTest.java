@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import android.app.AlertDialog;
@@ -42,6 +43,7 @@ import com.tf.thinkdroid.show.widget.SlideView;
 
 /** The presentation viewer as the manifest starts it for a deck. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShowViewerTest {
 
     private static final String PPTX = "application/vnd.openxmlformats-officedocument.presentationml.presentation";
@@ -121,15 +123,25 @@ public class ShowViewerTest {
         view.draw(new Canvas(screen));
         Rect page = view.getPageRect();
         // the title "Welcome" in its text colour (black), inside the title placeholder's rectangle
-        // (EMU 457200,274638 8229600x1143000 of 9144000x6858000)
-        int black = 0;
-        for (int y = page.top + page.height() * 274638 / 6858000; y < page.top + page.height() * 1417638 / 6858000; y++) {
-            for (int x = page.left + page.width() / 20; x < page.right - page.width() / 20; x++) {
-                if (screen.getPixel(x, y) == Color.BLACK) {
-                    black++;
+        assertTrue("title drawn", countDark(screen, page, 457200, 274638, 8686800, 1417638) > 0);
+        // the bullets of the body, in the master's theme font (+mn-lt), and their text
+        assertTrue("body drawn", countDark(screen, page, 457200, 1600200, 8686800, 3000000) > 0);
+        // the arrow filled from its style's fillRef (accent1 of the theme, 4F81BD)
+        int fill = screen.getPixel(page.left + page.width() * 7400 / 9144, page.top + page.height() * 5943 / 6858);
+        assertEquals(0x4F81BD, fill & 0xFFFFFF);
+    }
+
+    /** The dark pixels in the rectangle given in EMU of the 9144000x6858000 slide. */
+    private static int countDark(Bitmap screen, Rect page, int left, int top, int right, int bottom) {
+        int dark = 0;
+        for (int y = page.top + (int) ((long) page.height() * top / 6858000); y < page.top + (int) ((long) page.height() * bottom / 6858000); y++) {
+            for (int x = page.left + (int) ((long) page.width() * left / 9144000); x < page.left + (int) ((long) page.width() * right / 9144000); x++) {
+                int p = screen.getPixel(x, y);
+                if (Color.red(p) < 64 && Color.green(p) < 64 && Color.blue(p) < 64) {
+                    dark++;
                 }
             }
         }
-        assertTrue("title drawn", black > 0);
+        return dark;
     }
 }

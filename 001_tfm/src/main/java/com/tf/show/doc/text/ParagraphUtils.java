@@ -4,6 +4,7 @@ import com.tf.drawing.EffectList;
 import com.tf.drawing.FillFormat;
 import com.tf.drawing.LineFormat;
 import com.tf.drawing.MSOColor;
+import com.tf.drawing.openxml.drawingml.defaultImpl.im.picture.context.ThemeFontType;
 import com.tf.thinkdroid.common.app.DisplayInfo;
 
 /**
@@ -37,7 +38,6 @@ public final class ParagraphUtils {
     public static final Integer KUMIMOJI = Integer.valueOf(21);
     public static final Integer EMPHASIS = Integer.valueOf(22);
     public static final Integer UNDERLINE_STYLE = Integer.valueOf(23);
-    public static final Integer FONT_REF = Integer.valueOf(24);
     public static final Integer HYPERLINK = Integer.valueOf(25);
     public static final Integer FIELD = Integer.valueOf(26);
     public static final Integer SHADOW = Integer.valueOf(27);
@@ -372,8 +372,9 @@ public final class ParagraphUtils {
 
     // fonts
 
+    /** Whether the text names a font of the document's collection (not a theme font). */
     public static boolean hasFontIndex(CharFormat a) {
-        return a != null && a.getAttribute(FONT_INDEX) != null;
+        return a != null && a.getAttribute(FONT_INDEX) != null && !ThemeFontType.isThemeFont(getFontIndex(a));
     }
 
     /** The index in the document's font collection (0 when none). */
@@ -433,27 +434,27 @@ public final class ParagraphUtils {
         put(a, FONT_OVERRIDE, Boolean.valueOf(b));
     }
 
-    /** A theme font reference (e.g. the major or minor Latin font) instead of a font index. */
+    /** The script whose font is referred to: 0 Latin, 1 East Asian, 2 complex (see getFontStyleIndex). */
     public static void setFontReference(MutableAttributeSet a, int ref) {
-        put(a, FONT_REF, Integer.valueOf(ref));
+        put(a, SCRIPT_TYPE, Integer.valueOf(ref));
     }
 
+    /** A theme font (ThemeFontType's mask, 1000 and on) for Latin text. */
     public static void setLatinFontRef(MutableAttributeSet a, int ref) {
-        setFontReference(a, ref);
+        setLatinFont(a, ref);
     }
 
     public static void setEastAsianFontRef(MutableAttributeSet a, int ref) {
-        setFontReference(a, ref);
+        setEastAsianFont(a, ref);
     }
 
     public static void setComplexFontRef(MutableAttributeSet a, int ref) {
-        setFontReference(a, ref);
+        setComplexScriptFont(a, ref);
     }
 
-    /** The theme font reference, else the font index, else -1. */
+    /** The font index, a theme font's mask (ThemeFontType) or a font of the collection; -1 when none. */
     public static int getFontMask(CharFormat a) {
-        int ref = getInt(a, FONT_REF, -1);
-        return ref != -1 ? ref : getInt(a, FONT_INDEX, -1);
+        return getInt(a, FONT_INDEX, -1);
     }
 
     /** The script of the text: 0 Latin, 1 East Asian, 2 complex; -1 when not set. */

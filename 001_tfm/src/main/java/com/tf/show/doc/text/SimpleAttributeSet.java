@@ -26,9 +26,11 @@ public class SimpleAttributeSet implements TabSet, Cloneable {
     public SimpleAttributeSet() {
     }
 
+    /** A copy of the source's own attributes, resolving through the same parent. */
     public SimpleAttributeSet(CharFormat source) {
         if (source != null) {
             addAttributes(source);
+            parent = source.getResolveParent();
         }
     }
 

@@ -111,7 +111,8 @@ public class DefaultPptxHandler extends DefaultHandler implements PptxPartHandle
         return uri == null || uri.length() == 0 || uri.equals(PML) || uri.equals(MC)
                 || uri.startsWith("http://schemas.microsoft.com/office/powerpoint/")
                 || uri.contains("/drawingml/2006/diagram") || uri.contains("/office/drawing/2008/diagram")
-                || localName.equals("tbl") || localName.equals("grpFill");
+                || localName.equals("tbl") || localName.equals("grpFill")
+                || (localName.equals("txBody") && shapeImportHandler.isInTable());
     }
 
     @Override

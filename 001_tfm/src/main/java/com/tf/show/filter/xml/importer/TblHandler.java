@@ -15,8 +15,9 @@ public class TblHandler extends LineParser {
     @Override
     public void start(String name, Attributes attrs) throws SAXException {
         com.tf.show.doc.table.ShowTableShape table = new com.tf.show.doc.table.ShowTableShape();
+        // addTableShape puts the table in the frame's place on the slide; the frame's context then reads into it
         context.addTableShape(table);
-        context.replaceShape(table);
+        context.getCurrentShapeContext().setShape(table);
         context.getTableHandler().begin(table);
     }
 

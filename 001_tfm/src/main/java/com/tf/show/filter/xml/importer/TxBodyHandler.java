@@ -17,6 +17,8 @@ public class TxBodyHandler extends LineParser {
         if (!context.isSkipText()) {
             context.createTextBody(false);
         }
+        // the body's first paragraph starts the story (ParagraphHandler breaks the line before each later one)
+        context.getDocContext().setFlag(false);
     }
 
     @Override

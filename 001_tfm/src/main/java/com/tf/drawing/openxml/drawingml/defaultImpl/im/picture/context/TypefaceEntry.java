@@ -3,8 +3,8 @@ package com.tf.drawing.openxml.drawingml.defaultImpl.im.picture.context;
 /**
  * The theme's font references that a typeface may name instead of a face (+mj-lt, +mn-ea...): the
  * theme's major (headings) and minor (body) fonts of each script. The slide's font collection
- * doesn't hold them, so their indexes lie below its own (from -1 down), and text in them takes the
- * viewer's default face.
+ * doesn't hold them: their indexes are the masks of ThemeFontType (1000 and on, in the same order),
+ * which the font resolver looks up in the theme.
  */
 public enum TypefaceEntry {
 
@@ -18,7 +18,7 @@ public enum TypefaceEntry {
 	}
 
 	public int getIndex() {
-		return -1 - ordinal();
+		return 1000 + ordinal();
 	}
 
 	/** The entry of the reference, or null for a face's own name. */
