@@ -954,6 +954,8 @@ public abstract class ShowActivity extends TFActivity {
     	if(isErrorOccured()) {
     		return;
     	}
+    	// the slides' screen is the container whose window frame the slide show fits the slides to
+    	setContainerView(findViewById(R.id.show_ui_screen));
     	
 		// Names from both sources are appended in order without removing duplicates.
 		this.fontList = new ArrayList();
@@ -1109,6 +1111,7 @@ public abstract class ShowActivity extends TFActivity {
             unload();
 
             setContentView(getlayoutID());
+            setContainerView(findViewById(R.id.show_ui_screen));
             lazyInitUI();
 
             if (!mFlowModeManager.isFlowActive()) {

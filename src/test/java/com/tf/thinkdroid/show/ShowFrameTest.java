@@ -1,0 +1,179 @@
+package com.tf.thinkdroid.show;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboMenuItem;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.tf.thinkdroid.R;
+import com.tf.thinkdroid.show.widget.SlideView;
+
+/** The frame's jobs in the presentation viewer: turning slides, the slide show, zoom, notes, share, preferences. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class ShowFrameTest {
+
+    private ActivityController<ShowViewerActivity> controller;
+    private ShowViewerActivity viewer;
+    private File file;
+
+    @Before
+    public void open() throws Exception {
+        file = File.createTempFile("deck", ".pptx");
+        try (InputStream in = getClass().getResourceAsStream("/show/deck.pptx")) {
+            Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file),
+                "application/vnd.openxmlformats-officedocument.presentationml.presentation");
+        controller = Robolectric.buildActivity(ShowViewerActivity.class, intent).setup();
+        viewer = controller.get();
+        waitFor(() -> viewer.getActiveSlideView() != null && viewer.getCore().getActiveSlide() != null
+                && viewer.getCore().getSession().getSlideCount() == 3);
+    }
+
+    @After
+    public void close() {
+        viewer.finish();
+        controller.pause().stop().destroy();
+        settle(300);
+    }
+
+    private static void settle(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+
+    private static void waitFor(BooleanSupplier cond) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!cond.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
+    }
+
+    private void menu(int id) {
+        viewer.onOptionsItemSelected(new RoboMenuItem(id));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A finger's touch on the view from one point to another within the given time. */
+    private static void swipe(View view, float fromX, float fromY, float toX, float toY, long ms) {
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
+        for (int i = 1; i <= 4; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(down, down + ms * i / 5, MotionEvent.ACTION_MOVE,
+                    fromX + (toX - fromX) * i / 5, fromY + (toY - fromY) * i / 5, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + ms, MotionEvent.ACTION_UP, toX, toY, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aFlingTurnsToTheNextSlideAndBack() throws Exception {
+        // along the slides' scrolling direction (vertical unless the setting says otherwise)
+        SlideView view = viewer.getActiveSlideView();
+        boolean vertical = viewer.isVerticalPageScrolling();
+        float w = view.getWidth();
+        float h = view.getHeight();
+        swipe(view, vertical ? w / 2 : w * 0.9f, vertical ? h * 0.9f : h / 2, vertical ? w / 2 : w * 0.1f, vertical ? h * 0.1f : h / 2, 100);
+        waitFor(() -> viewer.getCore().getActiveSlideIndex() == 1);
+        swipe(viewer.getActiveSlideView(), vertical ? w / 2 : w * 0.1f, vertical ? h * 0.1f : h / 2, vertical ? w / 2 : w * 0.9f, vertical ? h * 0.9f : h / 2, 100);
+        waitFor(() -> viewer.getCore().getActiveSlideIndex() == 0);
+    }
+
+    @Test
+    public void aThumbnailTapGoesToItsSlide() throws Exception {
+        View slides = viewer.findViewById(R.id.show_ui_slidesview);
+        // the screen is drawn (the strip finds its visible thumbnails), then the third thumbnail is tapped
+        View decor = viewer.getWindow().getDecorView();
+        decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+        float y = slides.getHeight() * 5f / 6f;
+        swipe(slides, slides.getWidth() / 2f, y, slides.getWidth() / 2f, y, 50);
+        waitFor(() -> viewer.getCore().getActiveSlideIndex() == 2);
+    }
+
+    @Test
+    public void theSlideShowStepsForwardAndBackAndEnds() throws Exception {
+        menu(R.id.show_action_slideshow);
+        assertTrue(viewer.isFullScreenMode());
+        assertNotNull(viewer.getSlideShowController());
+        viewer.getSlideShowControls().getNextButton().performClick();
+        waitFor(() -> viewer.getCore().getActiveSlideIndex() == 1);
+        viewer.getSlideShowControls().getPrevButton().performClick();
+        waitFor(() -> viewer.getCore().getActiveSlideIndex() == 0);
+        viewer.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse(viewer.isFullScreenMode());
+    }
+
+    @Test
+    public void theZoomKeysZoomTheSlide() throws Exception {
+        float zoom = viewer.getViewHandler().getZoom();
+        viewer.onKeyDown(168, new KeyEvent(KeyEvent.ACTION_DOWN, 168));
+        assertEquals(zoom + 0.1f, viewer.getViewHandler().getZoom(), 0.001f);
+        viewer.onKeyDown(169, new KeyEvent(KeyEvent.ACTION_DOWN, 169));
+        assertEquals(zoom, viewer.getViewHandler().getZoom(), 0.001f);
+    }
+
+    @Test
+    public void theNotesShowTheSlidesSpeakerNotes() throws Exception {
+        menu(R.id.show_action_view_note);
+        Intent started = shadowOf(viewer).getNextStartedActivity();
+        assertEquals(ShowNoteActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("Speaker notes for the welcome slide", started.getCharSequenceExtra("note").toString());
+    }
+
+    @Test
+    public void shareSendsTheDeck() throws Exception {
+        menu(R.id.show_action_send);
+        Intent started = shadowOf(viewer).getNextStartedActivity();
+        Intent share = Intent.ACTION_CHOOSER.equals(started.getAction())
+                ? (Intent) started.getParcelableExtra(Intent.EXTRA_INTENT) : started;
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals(Uri.fromFile(file), share.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void preferencesOpenTheViewersSettings() throws Exception {
+        menu(R.id.show_action_preferences);
+        Intent started = shadowOf(viewer).getNextStartedActivity();
+        assertEquals(ShowPreferences.class.getName(), started.getComponent().getClassName());
+    }
+}
