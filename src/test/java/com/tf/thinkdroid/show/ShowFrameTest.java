@@ -19,13 +19,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
@@ -35,6 +39,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.tf.thinkdroid.R;
+import com.tf.thinkdroid.common.util.PrintSupportUtil;
 import com.tf.thinkdroid.show.widget.SlideView;
 
 /** The frame's jobs in the presentation viewer: turning slides, the slide show, zoom, notes, share, preferences. */
@@ -43,18 +48,30 @@ import com.tf.thinkdroid.show.widget.SlideView;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ShowFrameTest {
 
+    private static final String PPTX = "application/vnd.openxmlformats-officedocument.presentationml.presentation";
+
     private ActivityController<ShowViewerActivity> controller;
     private ShowViewerActivity viewer;
     private File file;
 
     @Before
-    public void open() throws Exception {
-        file = File.createTempFile("deck", ".pptx");
+    public void printer() {
+        // a print app on the device
+        ResolveInfo printer = new ResolveInfo();
+        printer.activityInfo = new ActivityInfo();
+        printer.activityInfo.packageName = "device.printer";
+        printer.activityInfo.name = "device.printer.Print";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
+                new Intent(PrintSupportUtil.ACTION_PRINT), printer);
+    }
+
+    /** Opens the deck, under a name of the given extension, as the manifest routes it. */
+    private void open(String suffix, String mimeType) throws Exception {
+        file = File.createTempFile("deck", suffix);
         try (InputStream in = getClass().getResourceAsStream("/show/deck.pptx")) {
             Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
         }
-        Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file),
-                "application/vnd.openxmlformats-officedocument.presentationml.presentation");
+        Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file), mimeType);
         controller = Robolectric.buildActivity(ShowViewerActivity.class, intent).setup();
         viewer = controller.get();
         waitFor(() -> viewer.getActiveSlideView() != null && viewer.getCore().getActiveSlide() != null
@@ -63,6 +80,9 @@ public class ShowFrameTest {
 
     @After
     public void close() {
+        if (controller == null) {
+            return;
+        }
         viewer.finish();
         controller.pause().stop().destroy();
         settle(300);
@@ -108,6 +128,7 @@ public class ShowFrameTest {
 
     @Test
     public void aFlingTurnsToTheNextSlideAndBack() throws Exception {
+        open(".pptx", PPTX);
         // along the slides' scrolling direction (vertical unless the setting says otherwise)
         SlideView view = viewer.getActiveSlideView();
         boolean vertical = viewer.isVerticalPageScrolling();
@@ -121,6 +142,7 @@ public class ShowFrameTest {
 
     @Test
     public void aThumbnailTapGoesToItsSlide() throws Exception {
+        open(".pptx", PPTX);
         View slides = viewer.findViewById(R.id.show_ui_slidesview);
         // the screen is drawn (the strip finds its visible thumbnails), then the third thumbnail is tapped
         View decor = viewer.getWindow().getDecorView();
@@ -132,6 +154,7 @@ public class ShowFrameTest {
 
     @Test
     public void theSlideShowStepsForwardAndBackAndEnds() throws Exception {
+        open(".pptx", PPTX);
         menu(R.id.show_action_slideshow);
         assertTrue(viewer.isFullScreenMode());
         assertNotNull(viewer.getSlideShowController());
@@ -145,6 +168,7 @@ public class ShowFrameTest {
 
     @Test
     public void theZoomKeysZoomTheSlide() throws Exception {
+        open(".pptx", PPTX);
         float zoom = viewer.getViewHandler().getZoom();
         viewer.onKeyDown(168, new KeyEvent(KeyEvent.ACTION_DOWN, 168));
         assertEquals(zoom + 0.1f, viewer.getViewHandler().getZoom(), 0.001f);
@@ -154,6 +178,7 @@ public class ShowFrameTest {
 
     @Test
     public void theNotesShowTheSlidesSpeakerNotes() throws Exception {
+        open(".pptx", PPTX);
         menu(R.id.show_action_view_note);
         Intent started = shadowOf(viewer).getNextStartedActivity();
         assertEquals(ShowNoteActivity.class.getName(), started.getComponent().getClassName());
@@ -162,6 +187,7 @@ public class ShowFrameTest {
 
     @Test
     public void shareSendsTheDeck() throws Exception {
+        open(".pptx", PPTX);
         menu(R.id.show_action_send);
         Intent started = shadowOf(viewer).getNextStartedActivity();
         Intent share = Intent.ACTION_CHOOSER.equals(started.getAction())
@@ -172,8 +198,32 @@ public class ShowFrameTest {
 
     @Test
     public void preferencesOpenTheViewersSettings() throws Exception {
+        open(".pptx", PPTX);
         menu(R.id.show_action_preferences);
         Intent started = shadowOf(viewer).getNextStartedActivity();
         assertEquals(ShowPreferences.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void printHandsASlideShowsSlidesAsImagesToThePrintApp() throws Exception {
+        // (a .ppt or .pptx goes to the print app as the file itself)
+        open(".ppsx", "application/vnd.openxmlformats-officedocument.presentationml.slideshow");
+        menu(R.id.show_action_print);
+        Intent preview = shadowOf(viewer).getNextStartedActivity();
+        assertEquals(PrintSupportUtil.ACTION_PRINT_PREVIEW, preview.getAction());
+        File pages = new File(preview.getData().getPath());
+        // the print app asks for the pages as images
+        Intent answer = new Intent(PrintSupportUtil.ACTION_PRINT).setType("image/png");
+        shadowOf(viewer).receiveResult(preview, 1, answer);
+        waitFor(() -> {
+            Intent next = shadowOf(viewer).peekNextStartedActivityForResult() != null
+                    ? shadowOf(viewer).peekNextStartedActivityForResult().intent : null;
+            return next != null && PrintSupportUtil.ACTION_PRINT.equals(next.getAction());
+        });
+        for (int i = 0; i < 3; i++) {
+            Bitmap page = BitmapFactory.decodeFile(new File(pages, "image" + i + ".png").getPath());
+            assertNotNull("slide " + i, page);
+            assertTrue(page.getWidth() > 100);
+        }
     }
 }
