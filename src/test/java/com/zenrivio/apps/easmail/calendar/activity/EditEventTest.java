@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.zenrivio.apps.easmail.Account;
@@ -47,6 +49,10 @@ public class EditEventTest extends CalendarTestCase {
         editing.findViewById(R.id.btnEventDone).performClick();
         settle();
         assertTrue(editing.isFinishing());
+        calendar.process(message(com.hcl.fragment.handler.MessageID.CALENDAR_AGENDA_VIEW));
+        settle();
+        String today = rows((AdapterView<?>) ((ViewGroup) calendar.findViewById(R.id.dayView)).getChildAt(0)).toString();
+        assertTrue(today, today.contains("Daily standup | 7:00") && today.contains("Room 5") && !today.contains("Room 3"));
 
         // tomorrow's: the whole series is renamed
         fling(calendar.findViewById(R.id.dayView), -300);

@@ -1460,10 +1460,11 @@ public class LocalStore {
             updateEventUIDwithException(e.getUID());
         }
 
-        /** Marks the exceptions of an event's series as sent. */
+        /** Flags the event (a series whose occurrence was edited) as having exceptions. */
         public void updateExceptionState(long eventId) throws MessagingException {
-            db().execSQL("UPDATE calendar_exceptions SET offline_sync = 0 WHERE uid IN"
-                    + " (SELECT uid FROM calendar_events WHERE id = ?)", new Object[] { eventId });
+            ContentValues cv = new ContentValues();
+            cv.put("has_exceptions", 1);
+            db().update("calendar_events", cv, "id = ?", new String[] { String.valueOf(eventId) });
         }
 
         public CalendarEventInfo getExceptionEvent(long eventId) throws MessagingException {
