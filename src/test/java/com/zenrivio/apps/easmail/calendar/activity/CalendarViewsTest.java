@@ -121,4 +121,43 @@ public class CalendarViewsTest extends CalendarTestCase {
         assertEquals(3, agenda.size());
         assertTrue(agenda.toString(), agenda.get(0).startsWith("Project kickoff | 9:00 AM"));
     }
+
+    @Test
+    public void overlappingEventsShareTheirDaysColumnSideBySide() throws Exception {
+        server.event("event|gwen|+0T120000Z|+0T130000Z|Design review|Room 7");
+        server.event("event|gwen|+0T123000Z|+0T133000Z|Vendor call|Room 8");
+        server.event("event|gwen|+0T140000Z|+0T150000Z|Retro|Room 9");
+        CalendarContainer_New calendar = openCalendar();
+        more(calendar, R.string.refresh_action);
+        show(calendar, R.string.scroller_week_view);
+        com.zenrivio.apps.easmail.calendar.weekview.EasCalWeekViewDays1 days =
+                (com.zenrivio.apps.easmail.calendar.weekview.EasCalWeekViewDays1) calendar.findViewById(R.id.week_view_days);
+        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(days.getWidth(),
+                days.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+        days.draw(canvas); // the first draw measures
+        days.draw(canvas);
+
+        // each event's first and last pixel column where the view finds it, whatever the scroll
+        java.util.Map<String, int[]> columns = new java.util.HashMap<String, int[]>();
+        for (int x = 0; x < days.getWidth(); x++) {
+            for (int y = 0; y < days.getHeight(); y += 2) {
+                for (Object o : days.whatWasUnderneath(x, y)) {
+                    if (o instanceof EasCalSimpleEvent) {
+                        String subject = ((EasCalSimpleEvent) o).subject;
+                        int[] c = columns.computeIfAbsent(subject, k -> new int[] { Integer.MAX_VALUE, -1 });
+                        c[0] = Math.min(c[0], x);
+                        c[1] = Math.max(c[1], x);
+                    }
+                }
+            }
+        }
+        int[] review = columns.get("Design review"), vendor = columns.get("Vendor call"), retro = columns.get("Retro");
+        int half = WeekViewFragment.DAY_WIDTH / 2;
+        // the two that overlap get half the day each, the earlier on the left; the one alone keeps the whole day
+        assertTrue(review[1] + " " + vendor[0], review[1] <= vendor[0]);
+        assertEquals(half, review[1] - review[0], 2);
+        assertEquals(half, vendor[1] - vendor[0], 2);
+        assertEquals(review[0], retro[0]);
+        assertEquals(vendor[1], retro[1]);
+    }
 }
