@@ -208,6 +208,14 @@ public final class EasServer implements HttpHandler {
 		return sb.toString();
 	}
 
+	/** Adds a mail as a mail line of the data file gives it (mail|user|from|subject|text[|marks|attachments]). */
+	public synchronized void mail(String line) throws IOException {
+		String[] f = line.split("\\|", -1);
+		Mailbox.mail(this, users.get(f[1]), f,
+				Paths.get(System.getProperty("eas.users", "stubs/host/eas/users.txt")).toAbsolutePath().getParent());
+		notifyAll();
+	}
+
 	/** Adds an event as an event line of the data file gives it (event|user|start|end|subject|location[|options]). */
 	public synchronized void event(String line) {
 		String[] f = line.split("\\|", -1);
@@ -443,6 +451,9 @@ public final class EasServer implements HttpHandler {
 			}
 			state.key++;
 			out.put("SyncKey", state.key).put("CollectionId", folder).put("Status", 1);
+			// the period of the items that the device wants: it keeps what it sent last when it sends none
+			if (c.child("Options") != null && c.child("Options").text("FilterType") != null)
+				state.filter = Integer.parseInt(c.child("Options").text("FilterType"));
 			Node responses = new Node("AirSync", "Responses");
 			if (c.child("Commands") != null)
 				for (Node command : c.child("Commands").children)
@@ -451,12 +462,26 @@ public final class EasServer implements HttpHandler {
 				int window = c.text("WindowSize") != null ? Integer.parseInt(c.text("WindowSize")) : 100;
 				List<String> deleted = new ArrayList<String>();
 				List<Item> changed = user.changed(folder, deleted);
+				// items out of the period: not sent, and taken off the device (SoftDelete) where it holds them
+				List<String> outside = new ArrayList<String>();
+				for (Item item : user.folders.get(folder).values())
+					if (!Mailbox.inPeriod(item, state.filter)) {
+						changed.remove(item);
+						if (state.known.containsKey(item.id))
+							outside.add(item.id);
+					}
 				Node commands = new Node("AirSync", "Commands");
 				int sent = 0;
 				for (String id : deleted) {
 					if (sent++ >= window)
 						break;
 					commands.add("Delete").put("ServerId", id);
+					state.known.remove(id);
+				}
+				for (String id : outside) {
+					if (sent++ >= window)
+						break;
+					commands.add("SoftDelete").put("ServerId", id);
 					state.known.remove(id);
 				}
 				for (Item item : changed) {
@@ -468,7 +493,7 @@ public final class EasServer implements HttpHandler {
 				}
 				if (!commands.children.isEmpty())
 					out.children.add(commands);
-				if (deleted.size() + changed.size() > window)
+				if (deleted.size() + outside.size() + changed.size() > window)
 					out.add("MoreAvailable");
 			}
 			if (!responses.children.isEmpty())

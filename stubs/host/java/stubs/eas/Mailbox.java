@@ -41,6 +41,27 @@ final class Mailbox {
 	static final class SyncState {
 		int key;
 		Map<String, Integer> known = new HashMap<String, Integer>();
+		/** The FilterType that the device sent last (0: all items). */
+		int filter;
+	}
+
+	/** Days of each Sync FilterType (MS-ASCMD): 0 all, 1 a day, 2 three days, 3 a week, 4 two weeks, 5 a month, 6 three months, 7 six months. */
+	private static final int[] FILTER_DAYS = { 0, 1, 3, 7, 14, 30, 90, 180 };
+
+	/**
+	 * Whether an item lies in the period of a FilterType: a mail received in it, an event that ends in it or
+	 * recurs; contacts and the other filter values take every item.
+	 */
+	static boolean inPeriod(Item item, int filter) {
+		if (filter <= 0 || filter >= FILTER_DAYS.length)
+			return true;
+		long since = System.currentTimeMillis() - FILTER_DAYS[filter] * 86400000L;
+		String received = item.data.text("DateReceived"), end = item.data.text("EndTime");
+		if (received != null)
+			return java.time.Instant.parse(received).toEpochMilli() >= since;
+		if (end != null)
+			return item.data.child("Recurrence") != null || EasServer.parse(end) >= since;
+		return true;
 	}
 
 	final String name, password, address, displayName, title, phone;
@@ -157,28 +178,40 @@ final class Mailbox {
 			if (f[0].equals("policy")) {
 				box.policies.put(f[2], f[3]);
 			} else if (f[0].equals("mail")) {
-				Map<String, String> h = new LinkedHashMap<String, String>();
-				h.put("From", f[2]);
-				h.put("To", "\"" + box.displayName + "\" <" + box.address + ">");
-				h.put("Subject", f[3]);
-				String text = f[4].replace("\\n", "\n");
-				String marks = f.length > 5 ? f[5] : "";
-				boolean html = marks.contains("html");
-				List<Mime.Attachment> atts = new ArrayList<Mime.Attachment>();
-				for (String name : f.length > 6 && f[6].length() > 0 ? f[6].split(",") : new String[0])
-					atts.add(new Mime.Attachment(name, Mime.typeOf(name), Files.readAllBytes(file.resolveSibling(name))));
-				Item item = server.store(box, INBOX, Mime.parse(Mime.build(h, html ? Mime.plain(text) : text, atts)),
-						marks.contains("read"));
-				if (html)
-					item.html = text;
-				if (marks.contains("flagged"))
-					item.data.add("Email", "Flag").put("FlagStatus", 2).put("FlagType", "Flag for follow up");
+				mail(server, box, f, file.toAbsolutePath().getParent());
 			} else if (f[0].equals("contact")) {
 				box.add(CONTACTS, contact(f[2], f[3], f[4], f[5], f[6]));
 			} else if (f[0].equals("event")) {
 				event(server, box, f);
 			}
 		}
+	}
+
+	/**
+	 * A mail line of the data file: the mail in the user's Inbox, unread unless marked read; marks: read, flagged,
+	 * html (its text is HTML), days=N (received N days ago); attachments: file names in dir.
+	 */
+	static void mail(EasServer server, Mailbox box, String[] f, Path dir) throws IOException {
+		Map<String, String> h = new LinkedHashMap<String, String>();
+		h.put("From", f[2]);
+		h.put("To", "\"" + box.displayName + "\" <" + box.address + ">");
+		h.put("Subject", f[3]);
+		String text = f[4].replace("\\n", "\n");
+		String marks = f.length > 5 ? f[5] : "";
+		boolean html = marks.contains("html");
+		List<Mime.Attachment> atts = new ArrayList<Mime.Attachment>();
+		for (String name : f.length > 6 && f[6].length() > 0 ? f[6].split(",") : new String[0])
+			atts.add(new Mime.Attachment(name, Mime.typeOf(name), Files.readAllBytes(dir.resolve(name))));
+		Item item = server.store(box, INBOX, Mime.parse(Mime.build(h, html ? Mime.plain(text) : text, atts)),
+				marks.contains("read"));
+		if (html)
+			item.html = text;
+		if (marks.contains("flagged"))
+			item.data.add("Email", "Flag").put("FlagStatus", 2).put("FlagType", "Flag for follow up");
+		java.util.regex.Matcher days = java.util.regex.Pattern.compile("days=(\\d+)").matcher(marks);
+		if (days.find())
+			item.data.child("DateReceived").text = EasServer.date(new java.util.Date(System.currentTimeMillis()
+					- Integer.parseInt(days.group(1)) * 86400000L), true);
 	}
 
 	/** An event line of the data file: the event in the user's calendar; a meeting's attendees get its request. */

@@ -1,9 +1,20 @@
 package com.zenrivio.apps.easmail.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.media.RingtoneManager;
+import android.os.Vibrator;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -11,6 +22,10 @@ import android.widget.Spinner;
 import com.zenrivio.apps.easmail.Preferences;
 import com.zenrivio.apps.easmail.R;
 import com.zenrivio.apps.easmail.activity.setup.SpinnerOption;
+import com.zenrivio.apps.easmail.mail.Message;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,7 +36,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * J22: the settings' rows keep their changes: the account's name (a blank one falls back to the address), the
- * composition's signature (under the text of a new mail) and the sync options' mail period.
+ * composition's signature (under the text of a new mail), the sync options' mail period (what is synced) and the
+ * mail notification's sound and vibration (the notification that new mail posts).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -44,6 +60,19 @@ public class SettingsTest {
         dialog.findViewById(R.id.saveButton).performClick();
     }
 
+    /** The subjects that the device holds in its inbox. */
+    private static List<String> inbox(MailScreens s) {
+        List<String> out = new ArrayList<String>();
+        try {
+            for (Message m : s.account().getLocalStore().getFolder(s.account().getInboxFolderName()).getMessages()) {
+                out.add(m.getSubject());
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        return out;
+    }
+
     @Test
     public void rowsKeepTheirChanges() throws Exception {
         MailScreens s = screens;
@@ -53,12 +82,23 @@ public class SettingsTest {
         rename("");
         assertEquals(s.account().getEmail(), Preferences.getPreferences(s.app).getDefaultAccount().getDescription());
 
+        // a mail of 20 days ago: out of the week that the account syncs, in the month, out of the week again
+        s.server.mail("mail|dana|\"Bob Baker\" <bob@zenrivio.test>|Old minutes|The minutes.|days=20");
+        s.backgroundSync();
+        assertFalse(inbox(s).contains("Old minutes"));
         SettingsRows.tap(s, 6);
         Spinner period = (Spinner) s.view(R.id.account_sync_mail_days);
         period.setSelection(period.getCount() - 1);
         int chosen = (Integer) ((SpinnerOption) period.getSelectedItem()).value;
         s.view(R.id.next).performClick();
         s.settle(() -> Preferences.getPreferences(s.app).getDefaultAccount().getMailSyncPeriod() == chosen);
+        s.settle(() -> inbox(s).contains("Old minutes"));
+        s.settle(() -> s.current().findViewById(R.id.settingslist) != null);
+        SettingsRows.tap(s, 6);
+        ((Spinner) s.view(R.id.account_sync_mail_days)).setSelection(2);
+        s.view(R.id.next).performClick();
+        s.settle(() -> !inbox(s).contains("Old minutes"));
+        assertTrue(inbox(s).contains("Budget review"));
 
         s.settle(() -> s.current().findViewById(R.id.settingslist) != null);
         SettingsRows.tap(s, 3);
@@ -75,5 +115,44 @@ public class SettingsTest {
         s.view(R.id.newitem).performClick();
         s.settle(() -> s.current() instanceof MessageComposeContainer);
         assertTrue(s.text(R.id.message_content), s.text(R.id.message_content).endsWith("\n\nDana, Sales"));
+    }
+
+    /** Mail from bob reaches dana's inbox and the background sync brings it: the notification it posts, if any. */
+    private static Notification newMail(MailScreens s, String subject) throws Exception {
+        NotificationManager nm = (NotificationManager) s.app.getSystemService(Context.NOTIFICATION_SERVICE);
+        nm.cancelAll();
+        s.server.send("bob", "To: dana@zenrivio.test\r\nSubject: " + subject
+                + "\r\nContent-Type: text/plain; charset=utf-8\r\n\r\nHello.\r\n");
+        s.backgroundSync();
+        return shadowOf(nm).getNotification(s.account().getAccountNumber());
+    }
+
+    @Test
+    public void theNotificationRowsSetTheSoundAndVibrationOfNewMail() throws Exception {
+        MailScreens s = screens;
+        SettingsRows.open(s);
+        SettingsRows.tap(s, 5);
+        // as set up: the default sound, no vibration
+        Notification first = newMail(s, "Lunch");
+        assertEquals("content://settings/system/notification_sound", String.valueOf(first.sound));
+        assertFalse(shadowOf((Vibrator) s.app.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
+
+        // vibration on: the pattern that the row's settings give
+        ((CheckBox) s.view(R.id.vibrate).findViewById(R.id.CheckBox01)).performClick();
+        newMail(s, "Coffee");
+        assertArrayEquals(s.account().getNotificationSetting().getVibration(),
+                shadowOf((Vibrator) s.app.getSystemService(Context.VIBRATOR_SERVICE)).getPattern());
+
+        // the ringtone picker's "silent": no sound
+        s.view(R.id.ringtone).performClick();
+        s.settle(() -> true);
+        Intent picker = s.started.get(s.started.size() - 1);
+        assertEquals(RingtoneManager.ACTION_RINGTONE_PICKER, picker.getAction());
+        shadowOf(s.current()).receiveResult(picker, Activity.RESULT_OK, new Intent());
+        assertNull(newMail(s, "Tea").sound);
+
+        // the mail alerts off: none at all
+        ((CheckBox) s.view(R.id.inbox).findViewById(R.id.CheckBox01)).performClick();
+        assertNull(newMail(s, "Dinner"));
     }
 }

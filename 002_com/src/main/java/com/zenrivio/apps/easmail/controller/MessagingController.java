@@ -1,12 +1,22 @@
 package com.zenrivio.apps.easmail.controller;
 
 import android.app.Application;
+import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Vibrator;
 
 import com.zenrivio.apps.easmail.Account;
 import com.zenrivio.apps.easmail.AccountStats;
+import com.zenrivio.apps.easmail.NotificationSetting;
 import com.zenrivio.apps.easmail.Preferences;
+import com.zenrivio.apps.easmail.R;
+import com.zenrivio.apps.easmail.activity.EASLogin;
 import com.zenrivio.apps.easmail.activity.setup.OutOfOfficeDetails;
 import com.zenrivio.apps.easmail.calendar.helper.CalendarEventInfo;
 import com.zenrivio.apps.easmail.calendar.utility.CalendarUtility;
@@ -203,6 +213,7 @@ public class MessagingController {
                 }
             }
             int before = folder.getMessageCount();
+            boolean firstSync = "0".equals(folder.getSyncKey());
             ActiveSyncStore.SyncResult result = store(account).syncMail(folder, read, unread, deleted, flagged, unflagged);
             for (String id : done) {
                 localStore.removePendingCommand(id);
@@ -230,6 +241,10 @@ public class MessagingController {
             }
             if (folder.getFolderType() == Folder.TYPE_INBOX) {
                 Utility.mInitialMailSyncdone = true;
+                // mail that came since the last sync (not the first download) is notified
+                if (result.newItems > 0 && !firstSync && account.isNotifyNewMail()) {
+                    notifyAccount(mApplication, account, folder.getUnreadMessageCount());
+                }
             }
             int added = Math.max(folder.getMessageCount() - before, 0);
             for (MessagingListener l : listeners(listener)) {
@@ -537,6 +552,36 @@ public class MessagingController {
         for (MessagingListener l : listeners(listener)) {
             l.accountStatusChanged(account, stats);
         }
+    }
+
+    /**
+     * Posts the account's new-mail notification (its id the account's number): the unread count, with the
+     * sound, vibration and light that the account's notification settings give mail.
+     */
+    public void notifyAccount(Context context, Account account, int unread) {
+        String title = context.getString(R.string.notification_new_title);
+        Notification notification = new Notification(R.drawable.stat_notify_email_generic, title, System.currentTimeMillis());
+        NotificationSetting setting = account.getNotificationSetting();
+        // the ringtone row stores silence as the picker's marker
+        if (setting.shouldRing() && setting.getRingtone() != null
+                && !RingtoneManager.EXTRA_RINGTONE_SHOW_SILENT.equals(setting.getRingtone())) {
+            notification.sound = Uri.parse(setting.getRingtone());
+        }
+        if (setting.shouldVibrate()) {
+            ((Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(setting.getVibration(), -1);
+        }
+        if (setting.shouldLed()) {
+            notification.ledARGB = Color.GREEN;
+            notification.flags = Notification.FLAG_SHOW_LIGHTS;
+            notification.ledOnMS = 300;
+            notification.ledOffMS = 1000;
+        }
+        PendingIntent open = PendingIntent.getActivity(context, account.getAccountNumber(),
+                new Intent(context, EASLogin.class), PendingIntent.FLAG_IMMUTABLE);
+        notification.setLatestEventInfo(context, title,
+                context.getString(R.string.notification_new_one_account_fmt, unread, account.getDescription()), open);
+        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE))
+                .notify(account.getAccountNumber(), notification);
     }
 
     /** Takes away the account's new-mail notification. */

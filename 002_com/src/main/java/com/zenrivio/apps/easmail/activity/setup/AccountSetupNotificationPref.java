@@ -666,8 +666,8 @@ public class AccountSetupNotificationPref extends Fragment {
 					mAccount.getNotificationSetting().setRingtone(
 							uri.toString());
 				} else {
-					if (mAccount.getNotificationSetting().shouldCalRing()) {
-						mAccount.getNotificationSetting().setCalRingtone(
+					if (mAccount.getNotificationSetting().shouldRing()) {
+						mAccount.getNotificationSetting().setRingtone(
 								RingtoneManager.EXTRA_RINGTONE_SHOW_SILENT);
 						editor.putString(PREFERENCE_RINGTONE,
 								RingtoneManager.EXTRA_RINGTONE_SHOW_SILENT);
