@@ -24,7 +24,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowToast;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -39,6 +41,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.tf.thinkdroid.R;
+import com.tf.thinkdroid.common.util.DirectoryChooser;
 import com.tf.thinkdroid.common.util.PrintSupportUtil;
 import com.tf.thinkdroid.show.widget.SlideView;
 
@@ -225,5 +228,21 @@ public class ShowFrameTest {
             assertNotNull("slide " + i, page);
             assertTrue(page.getWidth() > 100);
         }
+    }
+
+    @Test
+    public void saveToCopiesTheDeckIntoTheChosenFolder() throws Exception {
+        open(".pptx", PPTX);
+        menu(R.id.show_action_save_to);
+        Intent chooser = shadowOf(viewer).getNextStartedActivity();
+        assertEquals(DirectoryChooser.ACTION_CHOOSE_DIRECTORY, chooser.getAction());
+        File folder = Files.createTempDirectory("saved").toFile();
+        shadowOf(viewer).receiveResult(chooser, Activity.RESULT_OK,
+                new Intent().putExtra(DirectoryChooser.EXTRA_PATH, folder.getPath()));
+        shadowOf(Looper.getMainLooper()).idle();
+        File copy = new File(folder, file.getName());
+        assertTrue(copy.exists());
+        assertEquals(file.length(), copy.length());
+        assertEquals(viewer.getString(R.string.msg_saved_to, copy.getCanonicalPath()), ShadowToast.getTextOfLatestToast());
     }
 }
