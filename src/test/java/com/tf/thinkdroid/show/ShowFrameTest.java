@@ -130,16 +130,22 @@ public class ShowFrameTest {
     }
 
     @Test
-    public void aFlingTurnsToTheNextSlideAndBack() throws Exception {
+    public void aFlingAlongTheScrollingDirectionTurnsTheSlide() throws Exception {
         open(".pptx", PPTX);
-        // along the slides' scrolling direction (vertical unless the setting says otherwise)
+        // vertical scrolling at first: an upward fling goes to the next slide
+        assertTrue(viewer.isVerticalPageScrolling());
         SlideView view = viewer.getActiveSlideView();
-        boolean vertical = viewer.isVerticalPageScrolling();
         float w = view.getWidth();
         float h = view.getHeight();
-        swipe(view, vertical ? w / 2 : w * 0.9f, vertical ? h * 0.9f : h / 2, vertical ? w / 2 : w * 0.1f, vertical ? h * 0.1f : h / 2, 100);
+        swipe(view, w / 2, h * 0.9f, w / 2, h * 0.1f, 100);
         waitFor(() -> viewer.getCore().getActiveSlideIndex() == 1);
-        swipe(viewer.getActiveSlideView(), vertical ? w / 2 : w * 0.1f, vertical ? h * 0.1f : h / 2, vertical ? w / 2 : w * 0.9f, vertical ? h * 0.9f : h / 2, 100);
+        // the menu turns it horizontal: a fling to the right goes back, an upward one no longer turns
+        menu(R.id.show_action_page_scrolling);
+        assertFalse(viewer.isVerticalPageScrolling());
+        swipe(viewer.getActiveSlideView(), w / 2, h * 0.9f, w / 2, h * 0.1f, 100);
+        settle(300);
+        assertEquals(1, viewer.getCore().getActiveSlideIndex());
+        swipe(viewer.getActiveSlideView(), w * 0.1f, h / 2, w * 0.9f, h / 2, 100);
         waitFor(() -> viewer.getCore().getActiveSlideIndex() == 0);
     }
 
