@@ -28,8 +28,11 @@ import com.tf.thinkdroid.common.widget.TFScrollView;
 import com.tf.thinkdroid.write.viewer.AndroidRootView;
 import com.tf.thinkdroid.write.viewer.LineLayoutBox;
 import com.tf.thinkdroid.write.viewer.ListItemView;
+import com.tf.thinkdroid.write.viewer.PageNode;
 import com.tf.thinkdroid.write.viewer.PageSectionLayout;
+import com.tf.thinkdroid.write.viewer.TableLayout3;
 import com.tf.thinkdroid.write.viewer.ViewNode;
+import com.tf.write.model.ModelElement;
 import com.tf.write.model.SelectionModel;
 import com.tf.write.model.TextModel;
 import com.tf.write.model.TextRange;
@@ -119,6 +122,32 @@ public class WriteViewerTest {
         // every page laid out: the options menu and its actions are there
         waitFor(() -> viewer.getAction(R.id.write_action_show_zoom_dialog) != null);
         return viewer.getRootView();
+    }
+
+    /** Opens a WordML 2003 document as the manifest routes it, until page one is laid out. */
+    @Test
+    public void opensAWordMLDocument() throws Exception {
+        File f = File.createTempFile("sample", ".xml");
+        Files.copy(getClass().getResourceAsStream("/write/sample.xml"), f.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(f), "text/xml");
+        controller = Robolectric.buildActivity(WriteViewerActivity.class, intent);
+        viewer = controller.setup().get();
+        waitFor(() -> viewer.getRootView() != null && viewer.getRootView().getRootPage() != null
+                && viewer.getRootView().getRootPage().getChildCount() > 0);
+        ViewNode pageOne = viewer.getRootView().getRootPage().getChildAt(0);
+        TextModel text = viewer.getDocument().getTextModel(viewer.getDocument().getMainStoryIndex());
+        assertEquals("Heading text", text.getText(pageOne.getStartOffset(), 12));
+        assertTrue(pageOne.getEndOffset() >= text.getLength() - 1);
+        // the header and footer stories are laid out on the page
+        PageNode page = (PageNode) pageOne;
+        TextModel header = page.getHeader().getTextStory();
+        assertEquals("The header", header.getText(0, 10));
+        assertEquals("The footer", page.getFooter().getTextStory().getText(0, 10));
+        // the list items are numbered, and the table is on the page
+        ModelElement section = text.getHead().getChild(0);
+        assertEquals("1.", viewer.getDocument().getNumbering().getLabelText(section.getChild(2)));
+        assertEquals("2.", viewer.getDocument().getNumbering().getLabelText(section.getChild(3)));
+        assertEquals(1, all(pageOne, TableLayout3.class, new ArrayList<>()).size());
     }
 
     /** A paragraph of several lines. */

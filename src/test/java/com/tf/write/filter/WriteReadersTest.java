@@ -15,6 +15,7 @@ import com.tf.write.model.Document2;
 import com.tf.write.model.DocumentXmlParser;
 import com.tf.write.model.ModelElement;
 import com.tf.write.model.TextModel;
+import com.tf.write.model.properties.SectionProperties;
 import com.tf.write.model.style.InitialStyler;
 import com.tf.write.model.style.NumberingStyler;
 
@@ -74,9 +75,17 @@ public class WriteReadersTest {
         TextModel story = model.getStory(model.getMainStoryIndex());
         String text = story.getText(0, story.getLength());
         ModelElement section = story.getHead().getChild(0);
-        assertEquals(2, section.getChildCount());
-        assertEquals("Heading text" + TextConstants.PARAGRAPH_MARK + "Second paragraph in italics"
-                + TextConstants.PARAGRAPH_MARK, text);
+        // two paragraphs, two list items, a table and the paragraph after it, in the one section
+        assertEquals(1, story.getHead().getChildCount());
+        assertEquals(6, section.getChildCount());
+        assertTrue(text.startsWith("Heading text" + TextConstants.PARAGRAPH_MARK + "Second paragraph in italics"
+                + TextConstants.PARAGRAPH_MARK));
         assertEquals(3, section.getChild(1).getChildCount());
+        // the section's header and footer stories
+        SectionProperties props = model.getPropertiesPool().getSectionProperties(section.getPropertiesIndex());
+        TextModel header = model.getStory(props.getDefaultHeaderIndex());
+        assertEquals("The header" + TextConstants.PARAGRAPH_MARK, header.getText(0, header.getLength()));
+        TextModel footer = model.getStory(props.getDefaultFooterIndex());
+        assertEquals("The footer" + TextConstants.PARAGRAPH_MARK, footer.getText(0, footer.getLength()));
     }
 }

@@ -1996,28 +1996,29 @@ public class DocumentXmlParser extends WordXmlReader {
 	}
 	
 	protected void applyHeaderFooterType(SectionProperties sep,int id){
-		// Type 1 fills a header slot, type 2 a footer slot, and type 4 a first-page slot. An
-		// element tagged DEFAULT_TYPE goes to the default variant. Any other type is only logged,
-		// and sep is left unchanged.
+		// Type 1 fills the default slot, type 2 the even pages' slot, and type 4 the first page's
+		// slot, of the headers or the footers as the story is one or the other. Any other type is
+		// only logged, and sep is left unchanged.
 		InputHandler ih = (InputHandler)document.getInputHandler(id);
 		int ihType = ih.getHeaderFooterKind();
+		boolean header = ih.getElement().getType() == WordTag.HEADER;
 		if(ihType==1){
-			if(ih.getElement().getTag().equals(WordTag.DEFAULT_TYPE)){
-				sep.setDefaultHeader(id);
+			if(header){
+				sep.setDefaultHeaderIndex(id);
 			}else{
-				sep.setHeader(id);
+				sep.setDefaultFooterIndex(id);
 			}
 		}else if(ihType==2){
-			if(ih.getElement().getTag().equals(WordTag.DEFAULT_TYPE)){
-				sep.setDefaultFooter(id);
+			if(header){
+				sep.setEvenHeaderIndex(id);
 			}else{
-				sep.setFooter(id);
+				sep.setEvenFooterIndex(id);
 			}
 		}else if(ihType==4){
-			if(ih.getElement().getTag().equals(WordTag.DEFAULT_TYPE)){
-				sep.setDefaultFirstPage(id);
+			if(header){
+				sep.setFirstHeaderIndex(id);
 			}else{
-				sep.setFirstPage(id);
+				sep.setFirstFooterIndex(id);
 			}
 		}else{
 			Log2.log(LogCategory.WRITE, "헤더 풋터 type이 잘못됨!");
@@ -6677,7 +6678,7 @@ public class DocumentXmlParser extends WordXmlReader {
     protected void refreshElement(ModelElement element)
     {
         // The flag is cleared only when the element's properties carry an annotation.
-        boolean flag = element.getPropertiesPool().getProperties(element.getPropertiesIndex()).getAnnotation() != null;
+        boolean flag = element.getPropertiesPool().getParagraphProperties(element.getPropertiesIndex()).getAnnotation() != null;
         if(flag)
             document.setAnnotationFlag(element, false);
     }
@@ -7237,11 +7238,9 @@ public class DocumentXmlParser extends WordXmlReader {
         skipElement();
     }
 
-    /** Reads a section's properties (w:sectPr) into the pool and returns their index. */
+    /** Reads a section's properties (w:sectPr, with its headers and footers) into the pool and returns their index. */
     private int readSectionProperties() throws IOException, XmlPullParserException
     {
-        SectionProperties properties = new SectionProperties();
-        parseSectionProperties(properties);
-        return document.getPropertiesPool().addSectionProperties(properties);
+        return parseSection();
     }
 }

@@ -399,6 +399,8 @@ public class TextModel  implements ModelStory {
     // ---- building and finding elements
 
     private ModelElement currentSection;
+    /** The current section was closed by its properties: it stays current until block content opens the next. */
+    private boolean sectionClosed;
 
     /** The root element of the story. */
     /** The story's root element. */
@@ -513,7 +515,8 @@ public class TextModel  implements ModelStory {
 
     /** Opens a section at the end of the main story when none is open. */
     public void prepareElement() {
-        if (head.getType() == DocumentConstants.BODY && currentSection == null) {
+        if (head.getType() == DocumentConstants.BODY && (currentSection == null || sectionClosed)) {
+            sectionClosed = false;
             CompositeElement section = createBranchElement(DocumentConstants.SECTION, head);
             ((CompositeElement) section).setOffsets(getLength(), getLength());
             head.addChild(section);
@@ -531,7 +534,7 @@ public class TextModel  implements ModelStory {
 
     /** Closes the open section; the next block content opens a new one. */
     public void closeSection() {
-        currentSection = null;
+        sectionClosed = true;
     }
 
     public void endSection() {

@@ -24,8 +24,10 @@ public final class RowPropertiesLookup {
         return lookup(row).getGridBefore();
     }
 
+    /** The row's height; a row without one is at least 0 high, as high as its content. */
     public static TrHeight getTrHeight(ModelElement row) {
-        return lookup(row).getHeight();
+        TrHeight height = lookup(row).getHeight();
+        return height != null ? height : new TrHeight();
     }
 
     public static String getFlagString(ModelElement row) {

@@ -670,28 +670,4 @@ public class SectionProperties extends Properties {
 
     /** The revision mark of the section's properties. */
     public AnnotationProperties getAnnotation() { return getHeader(); }
-
-    public void setDefaultHeader(int story) {
-        setDefaultHeaderIndex(story);
-    }
-
-    public void setHeader(int story) {
-        setEvenHeaderIndex(story);
-    }
-
-    public void setDefaultFooter(int story) {
-        setDefaultFooterIndex(story);
-    }
-
-    public void setFooter(int story) {
-        setEvenFooterIndex(story);
-    }
-
-    public void setDefaultFirstPage(int story) {
-        setFirstHeaderIndex(story);
-    }
-
-    public void setFirstPage(int story) {
-        setFirstFooterIndex(story);
-    }
 }
