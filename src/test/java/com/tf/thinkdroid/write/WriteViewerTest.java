@@ -31,6 +31,7 @@ import com.tf.thinkdroid.write.viewer.ListItemView;
 import com.tf.thinkdroid.write.viewer.PageNode;
 import com.tf.thinkdroid.write.viewer.PageSectionLayout;
 import com.tf.thinkdroid.write.viewer.TableLayout3;
+import com.tf.thinkdroid.write.viewer.TableRowLayout;
 import com.tf.thinkdroid.write.viewer.ViewNode;
 import com.tf.write.model.ModelElement;
 import com.tf.write.model.SelectionModel;
@@ -148,6 +149,10 @@ public class WriteViewerTest {
         assertEquals("1.", viewer.getDocument().getNumbering().getLabelText(section.getChild(2)));
         assertEquals("2.", viewer.getDocument().getNumbering().getLabelText(section.getChild(3)));
         assertEquals(1, all(pageOne, TableLayout3.class, new ArrayList<>()).size());
+        // each of its cells as wide as its grid column, where its text is drawn
+        for (ViewNode cell : all(pageOne, TableRowLayout.class, new ArrayList<>())) {
+            assertEquals(2000f, cell.getWidth(), 0.5f);
+        }
     }
 
     /** A paragraph of several lines. */

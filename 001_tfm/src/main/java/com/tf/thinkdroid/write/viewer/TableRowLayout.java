@@ -44,9 +44,9 @@ public class TableRowLayout extends FlowBlock implements LayoutController {
     private float maxBottom;
     private Shade rowProperties;
 
-    public TableRowLayout(ViewNode parent, ModelElement row, float height) {
+    public TableRowLayout(ViewNode parent, ModelElement row, float width) {
         super (parent, row);
-        availableHeight = height;
+        availableWidth = width;
         rowProperties = BreakProps.getShade(row);
         // Border presence is fixed here. Draw reads the two borders again only when one existed at
         // construction.
