@@ -9,6 +9,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.preference.CheckBoxPreference;
+import android.preference.PreferenceActivity;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,6 +35,7 @@ import com.tf.thinkdroid.write.viewer.PageSectionLayout;
 import com.tf.thinkdroid.write.viewer.TableLayout3;
 import com.tf.thinkdroid.write.viewer.TableRowLayout;
 import com.tf.thinkdroid.write.viewer.ViewNode;
+import com.tf.thinkdroid.write.viewer.ui.WriteViewerPreferences;
 import com.tf.write.model.ModelElement;
 import com.tf.write.model.SelectionModel;
 import com.tf.write.model.TextModel;
@@ -58,6 +61,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
@@ -239,6 +243,32 @@ public class WriteViewerTest {
         waitFor(() -> selection.getRangeCount() == 119);
         TextModel text = viewer.getDocument().getTextModel(viewer.getDocument().getMainStoryIndex());
         assertEquals("Paragraph 1 of this note,", text.getText(16, 25));
+    }
+
+    /** The preferences screen turns the scrolling tools on; their buttons page through the document. */
+    @Test
+    public void preferencesShowTheScrollingToolsThatPageThrough() throws Exception {
+        open(letter(), "UTF-8");
+        viewer.getContainerView().setSmoothScrollingEnabled(false);
+        assertTrue(viewer.getGotoControls().getVisibility() != View.VISIBLE);
+        run(R.id.write_action_show_preferences_activity, new ActionParams(1));
+        ShadowActivity.IntentForResult started = shadowOf(viewer).getNextStartedActivityForResult();
+        assertEquals(WriteViewerPreferences.class.getName(), started.intent.getComponent().getClassName());
+        // the user ticks "Show scrolling tools" and comes back
+        PreferenceActivity preferences = Robolectric.buildActivity(WriteViewerPreferences.class, started.intent).setup().get();
+        ((CheckBoxPreference) preferences.findPreference("write_pref_key_show_scrolling_tools")).setChecked(true);
+        shadowOf(viewer).receiveResult(started.intent, android.app.Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        ViewGroup tools = viewer.getGotoControls();
+        assertEquals(View.VISIBLE, tools.getVisibility());
+        // its buttons: to the top, a page up, a page down, to the end
+        tools.getChildAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        int one = viewer.getContainerView().getScrollY();
+        assertTrue(one > 0);
+        tools.getChildAt(3).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertTrue(viewer.getContainerView().getScrollY() > one);
     }
 
     /** Selects the text from start to end of the main story, as a long press and drag would. */
