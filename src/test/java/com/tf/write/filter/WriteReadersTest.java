@@ -15,6 +15,7 @@ import com.tf.write.model.Document2;
 import com.tf.write.model.DocumentXmlParser;
 import com.tf.write.model.ModelElement;
 import com.tf.write.model.TextModel;
+import com.tf.write.model.properties.RunPropertyHelper;
 import com.tf.write.model.properties.SectionProperties;
 import com.tf.write.model.style.InitialStyler;
 import com.tf.write.model.style.NumberingStyler;
@@ -81,6 +82,10 @@ public class WriteReadersTest {
         assertTrue(text.startsWith("Heading text" + TextConstants.PARAGRAPH_MARK + "Second paragraph in italics"
                 + TextConstants.PARAGRAPH_MARK));
         assertEquals(3, section.getChild(1).getChildCount());
+        // a run's own properties change only what they state: the bold heading keeps the text's size
+        ModelElement bold = section.getChild(0).getChild(0);
+        assertTrue(RunPropertyHelper.isBold(bold));
+        assertEquals(RunPropertyHelper.getComplexSize(section.getChild(1).getChild(0)), RunPropertyHelper.getComplexSize(bold));
         // the section's header and footer stories
         SectionProperties props = model.getPropertiesPool().getSectionProperties(section.getPropertiesIndex());
         TextModel header = model.getStory(props.getDefaultHeaderIndex());

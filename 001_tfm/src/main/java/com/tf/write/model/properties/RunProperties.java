@@ -1247,13 +1247,10 @@ public class RunProperties extends Properties {
     }
 
     /**
-     * Marks the basic keys defined with their current values, for the document's default run
-     * properties.
+     * Leaves every key undefined: an undefined key reads as its default, and a run's own properties
+     * override only what its element states, keeping the rest from its style and the document.
      */
     public void setDefaults(int kind) {
-        setFontSize(getFontSize());
-        setComplexSize(getComplexSize());
-        setAsciiFont(getAsciiFont());
     }
 
     /** Bold for complex script text; the model keeps one bold. */
