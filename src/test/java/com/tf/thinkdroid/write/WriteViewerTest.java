@@ -148,6 +148,8 @@ public class WriteViewerTest {
         TextModel header = page.getHeader().getTextStory();
         assertEquals("The header", header.getText(0, 10));
         assertEquals("The footer", page.getFooter().getTextStory().getText(0, 10));
+        // the footer stands its distance (720) above the page's bottom edge
+        assertEquals(15840f - 720f - page.getFooter().getHeight(), page.getFooterOffset(), 0.5f);
         // the list items are numbered, and the table is on the page
         ModelElement section = text.getHead().getChild(0);
         assertEquals("1.", viewer.getDocument().getNumbering().getLabelText(section.getChild(2)));

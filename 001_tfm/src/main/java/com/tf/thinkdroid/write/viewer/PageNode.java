@@ -478,7 +478,7 @@ public class PageNode extends ContainerElement implements LayoutController {
 	 * Top of the footer measured from the page top, or 0 without a footer.
 	 */
 	public float getFooterOffset() {
-		return footer != null ? height - (footer.getHeight() + footer.getOffsetX()) : 0.0f;
+		return footer != null ? getHeight() - (footer.getHeight() + footer.getOffsetX()) : 0.0f;
 	}
 
 	public float getContentBottom() {
