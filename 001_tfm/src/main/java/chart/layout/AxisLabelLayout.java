@@ -126,16 +126,16 @@ public class AxisLabelLayout extends LegendLayout {
     * returned by getChartGroup is not changed.
     */
    private void reverseLabels(DataTableNode axisGroup) {
-      axisGroup.labels = axisGroup.getLegendFrame().getChartGroup(0, true);
-      if(axisGroup.labels != null && axisGroup.isEmpty()) {
-         String[] labels = new String[axisGroup.labels.length];
-         int last = axisGroup.labels.length;
+      axisGroup.textRows = axisGroup.getLegendFrame().getChartGroup(0, true);
+      if(axisGroup.textRows != null && axisGroup.hasLegendText()) {
+         String[] labels = new String[axisGroup.textRows.length];
+         int last = axisGroup.textRows.length;
 
          for(int i = 0; i < last; ++i) {
-            labels[last - 1 - i] = axisGroup.labels[i];
+            labels[last - 1 - i] = axisGroup.textRows[i];
          }
 
-         axisGroup.labels = labels;
+         axisGroup.textRows = labels;
       }
 
    }
@@ -149,10 +149,10 @@ public class AxisLabelLayout extends LegendLayout {
    private void fillLabelText(DataTableNode dataTable) {
       ChartContext groupNode = dataTable.getLegendFrame();
       int dataLabels = groupNode.getPlotView().getCount();
-      dataTable.labelTexts = new String[dataLabels][];
-      dataTable.labelOverflows = new boolean[dataLabels][];
+      dataTable.textCells = new String[dataLabels][];
+      dataTable.borderFlags = new boolean[dataLabels][];
       boolean isValueAxis = dataTable.getLegendNode().getSeriesNode().isVisible();
-      boolean isStacked = dataTable.isEmpty();
+      boolean isStacked = dataTable.hasLegendText();
       app.chart.view.ChartRenderer groupDoc = groupNode.getLineFormat();
       short textFontSize = dataTable.getLegendNode().getTextFontSize();
       int textLength;
@@ -162,67 +162,67 @@ public class AxisLabelLayout extends LegendLayout {
          for(row = dataLabels - 1; row >= 0; --row) {
             values = groupNode.getValues(row);
             if(values != null) {
-               dataTable.labelTexts[dataLabels - row - 1] = new String[values.length];
-               dataTable.labelOverflows[dataLabels - row - 1] = new boolean[values.length];
-               textLength = dataTable.labelTexts[dataLabels - row - 1].length;
+               dataTable.textCells[dataLabels - row - 1] = new String[values.length];
+               dataTable.borderFlags[dataLabels - row - 1] = new boolean[values.length];
+               textLength = dataTable.textCells[dataLabels - row - 1].length;
                int col;
                if(isStacked) {
                   for(col = textLength - 1; col >= 0; --col) {
                      dataTable.columnBounds.x = dataTable.rowBounds.x + dataTable.columnBounds.width * col;
-                     int position = dataTable.getLabelValue(groupNode, row, col);
+                     int position = dataTable.lookupIndex(groupNode, row, col);
                      if(values[col] != null) {
-                        dataTable.labelTexts[dataLabels - row - 1][textLength - 1 - col] = dataTable.formatValue(groupNode, position, values[col].doubleValue());
+                        dataTable.textCells[dataLabels - row - 1][textLength - 1 - col] = dataTable.formatValue(groupNode, position, values[col].doubleValue());
                      } else {
-                        dataTable.labelTexts[dataLabels - row - 1][textLength - 1 - col] = "";
+                        dataTable.textCells[dataLabels - row - 1][textLength - 1 - col] = "";
                      }
 
-                     dataTable.labelOverflows[dataLabels - row - 1][textLength - 1 - col] = groupDoc.getTextWidth(textFontSize, dataTable.labelTexts[dataLabels - row - 1][textLength - 1 - col]) > dataTable.columnBounds.width;
+                     dataTable.borderFlags[dataLabels - row - 1][textLength - 1 - col] = groupDoc.getTextWidth(textFontSize, dataTable.textCells[dataLabels - row - 1][textLength - 1 - col]) > dataTable.columnBounds.width;
                   }
                } else {
                   for(col = 0; col < textLength; ++col) {
                      dataTable.columnBounds.x = dataTable.rowBounds.x + dataTable.columnBounds.width * col;
-                     int position = dataTable.getLabelValue(groupNode, row, col);
+                     int position = dataTable.lookupIndex(groupNode, row, col);
                      if(values[col] != null) {
-                        dataTable.labelTexts[dataLabels - row - 1][col] = dataTable.formatValue(groupNode, position, values[col].doubleValue());
+                        dataTable.textCells[dataLabels - row - 1][col] = dataTable.formatValue(groupNode, position, values[col].doubleValue());
                      } else {
-                        dataTable.labelTexts[dataLabels - row - 1][col] = "";
+                        dataTable.textCells[dataLabels - row - 1][col] = "";
                      }
 
-                     dataTable.labelOverflows[dataLabels - row - 1][col] = groupDoc.getTextWidth(textFontSize, dataTable.labelTexts[dataLabels - row - 1][col]) > dataTable.columnBounds.width;
+                     dataTable.borderFlags[dataLabels - row - 1][col] = groupDoc.getTextWidth(textFontSize, dataTable.textCells[dataLabels - row - 1][col]) > dataTable.columnBounds.width;
                   }
                }
             }
          }
       } else {
-         for(row = 0; row < dataTable.labelTexts.length; ++row) {
+         for(row = 0; row < dataTable.textCells.length; ++row) {
             values = groupNode.getValues(row);
             if(values != null) {
-               dataTable.labelTexts[row] = new String[values.length];
-               dataTable.labelOverflows[row] = new boolean[values.length];
-               textLength = dataTable.labelTexts[row].length;
+               dataTable.textCells[row] = new String[values.length];
+               dataTable.borderFlags[row] = new boolean[values.length];
+               textLength = dataTable.textCells[row].length;
                if(isStacked) {
                   for(int col = textLength - 1; col >= 0; --col) {
                      dataTable.columnBounds.x = dataTable.rowBounds.x + dataTable.columnBounds.width * col;
-                     int position = dataTable.getLabelValue(groupNode, row, col);
+                     int position = dataTable.lookupIndex(groupNode, row, col);
                      if(values[col] != null) {
-                        dataTable.labelTexts[row][textLength - 1 - col] = dataTable.formatValue(groupNode, position, values[col].doubleValue());
+                        dataTable.textCells[row][textLength - 1 - col] = dataTable.formatValue(groupNode, position, values[col].doubleValue());
                      } else {
-                        dataTable.labelTexts[row][textLength - 1 - col] = "";
+                        dataTable.textCells[row][textLength - 1 - col] = "";
                      }
 
-                     dataTable.labelOverflows[row][textLength - 1 - col] = groupDoc.getTextWidth(textFontSize, dataTable.labelTexts[row][textLength - 1 - col]) > dataTable.columnBounds.width;
+                     dataTable.borderFlags[row][textLength - 1 - col] = groupDoc.getTextWidth(textFontSize, dataTable.textCells[row][textLength - 1 - col]) > dataTable.columnBounds.width;
                   }
                } else {
                   for(int col = 0; col < textLength; ++col) {
                      dataTable.columnBounds.x = dataTable.rowBounds.x + dataTable.columnBounds.width * col;
-                     int position = dataTable.getLabelValue(groupNode, row, col);
+                     int position = dataTable.lookupIndex(groupNode, row, col);
                      if(values[col] != null) {
-                        dataTable.labelTexts[row][col] = dataTable.formatValue(groupNode, position, values[col].doubleValue());
+                        dataTable.textCells[row][col] = dataTable.formatValue(groupNode, position, values[col].doubleValue());
                      } else {
-                        dataTable.labelTexts[row][col] = "";
+                        dataTable.textCells[row][col] = "";
                      }
 
-                     dataTable.labelOverflows[row][col] = groupDoc.getTextWidth(textFontSize, dataTable.labelTexts[row][col]) > dataTable.columnBounds.width;
+                     dataTable.borderFlags[row][col] = groupDoc.getTextWidth(textFontSize, dataTable.textCells[row][col]) > dataTable.columnBounds.width;
                   }
                }
             }

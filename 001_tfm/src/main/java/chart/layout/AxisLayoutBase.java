@@ -43,7 +43,7 @@ public abstract class AxisLayoutBase {
         // A vary-colors group whose axis at pos has id 1 gets position 0. Positions above 3 pass
         // through the switch unchanged.
         if ( !group.isVaryColors() || group.getAxisGroup().getAxis( pos ).getAxisId() != 1 ) {
-            if ( group.getChartType() == 1 && ( ( ChartGroupNode ) group.getParent() ).getChartGroup( 0 ).getAxisGroup().getAxis( pos ) != null ) {
+            if ( group.getChartType() == 1 && ( ( ChartGroupNode ) group.getParent() ).findGroup( 0 ).getAxisGroup().getAxis( pos ) != null ) {
                 // The swap is 0 with 2 and 1 with 3.
                 switch ( pos ) {
                     case 0:
@@ -199,7 +199,7 @@ public abstract class AxisLayoutBase {
     protected void layoutLabel( TextNode label ) {
         int parentX = 0;
         TextDoc titleDoc = ( TextDoc ) label.getDoc();
-        ChartView chart = label.getRoot().getView();
+        ChartView chart = label.getRoot().getChartView();
 
         int w = chart.getWidth();
         int h = chart.getHeight();

@@ -85,9 +85,9 @@ public abstract class AxisScaler {
             ChartGroupView anotherGroup;
             // A type 0 group pairs with group 1, any other type pairs with group 0.
             if ( thisGroup.getChartType() == 0 ) {
-                anotherGroup = ( ( ChartGroupNode ) thisGroup.getParent() ).getChartGroup( 1 );
+                anotherGroup = ( ( ChartGroupNode ) thisGroup.getParent() ).findGroup( 1 );
             } else {
-                anotherGroup = ( ( ChartGroupNode ) thisGroup.getParent() ).getChartGroup( 0 );
+                anotherGroup = ( ( ChartGroupNode ) thisGroup.getParent() ).findGroup( 0 );
             }
             if ( anotherGroup.getAxisGroup().childCount() != 0 ) {
                 AxisView thisAxisView;
@@ -121,9 +121,9 @@ public abstract class AxisScaler {
         if ( ( ( ChartGroupNode ) thisGroup.getParent() ).childCount() > 1 ) {
             ChartGroupView anotherGroup;
             if ( thisGroup.getChartType() == 0 ) {
-                anotherGroup = ( ( ChartGroupNode ) thisGroup.getParent() ).getChartGroup( 1 );
+                anotherGroup = ( ( ChartGroupNode ) thisGroup.getParent() ).findGroup( 1 );
             } else {
-                anotherGroup = ( ( ChartGroupNode ) thisGroup.getParent() ).getChartGroup( 0 );
+                anotherGroup = ( ( ChartGroupNode ) thisGroup.getParent() ).findGroup( 0 );
             }
             if ( anotherGroup.getAxisGroup().childCount() != 0 ) {
                 AxisView thisAxisView;

@@ -35,7 +35,7 @@ public class ChartLabelPlacer extends AxisLayoutBase {
 	}
 	
 	private int textWidth( app.chart.view.ChartRenderer renderer, LabelNode label ) {
-		return LabelMetrics.getKeySize( renderer, label.getFont() );
+		return LabelMetrics.getKeySize( renderer, label.getFontId() );
 	}
 
 	/**
@@ -352,7 +352,7 @@ public class ChartLabelPlacer extends AxisLayoutBase {
 			
 			double angle = ( 360.0 / sgn.getCategoryCount() * label.getCategoryIndex() );
 			
-			Point2D xy = transform.toScreen( group.getScale().getValuePoint( label.getSeriesIndex(), label.getCategoryIndex() ) );
+			Point2D xy = transform.toScreen( group.getPlotAreaNode().getLeftRange( label.getSeriesIndex(), label.getCategoryIndex() ) );
 			
 			placeRadial( label, (int)xy.getX(), (int)xy.getY(), angle, 3 );
 		}
@@ -360,12 +360,12 @@ public class ChartLabelPlacer extends AxisLayoutBase {
 		private void placeBarLabel( ChartTransform transform, SeriesGroupNode2 group,
 			boolean above, PlotPoint seriesCenterPoint, LabelNode label, byte pos ) {
 
-		ScaleNode scaleNode = group.getScale();
+		ScaleNode scaleNode = group.getPlotAreaNode();
 
 		boolean horizontal = group.isHorizontal();
 		boolean stacked = group.isStacked();
 
-		PlotPoint rawPoint = scaleNode.getValuePoint( label.getSeriesIndex(), label.getCategoryIndex() );
+		PlotPoint rawPoint = scaleNode.getLeftRange( label.getSeriesIndex(), label.getCategoryIndex() );
 
 		PlotPoint point = rawPoint.copy();
 		// endPoint is only set for stacked groups, and only stacked branches read it.
@@ -459,8 +459,8 @@ public class ChartLabelPlacer extends AxisLayoutBase {
 	 * apart.
 	 */
 	private boolean isSimpleLabel( SeriesGroupNode2 series, LabelNode label ) {
-		BaseDataView point = series.getScale().getDataView( label.getSeriesIndex(), label.getCategoryIndex() );
-		PosRec pr = label.getFormat().pos;
+		BaseDataView point = series.getPlotAreaNode().findMarker( label.getSeriesIndex(), label.getCategoryIndex() );
+		PosRec pr = label.getTextDoc().pos;
 		return ( pr.x1 == 0 && pr.y1 == 0 && pr.x2 == 0 && pr.y2 == 0 &&
 				label.getPosition() == 0 &&
 				point instanceof PolygonView && ((PolygonView)point).getSweepAngle() < 90 &&
@@ -500,7 +500,7 @@ public class ChartLabelPlacer extends AxisLayoutBase {
 
 				// The cast holds because only labels that pass isSimpleLabel are flagged, and
 				// isSimpleLabel requires a PolygonView.
-				if ( intersectsPolygon( (PolygonView)sgn2.getScale().getDataView( anchor.getSeriesIndex(), anchor.getCategoryIndex()), anchor.getBounds() ) ) {
+				if ( intersectsPolygon( (PolygonView)sgn2.getPlotAreaNode().findMarker( anchor.getSeriesIndex(), anchor.getCategoryIndex()), anchor.getBounds() ) ) {
 					return true;
 				}
 				
@@ -511,7 +511,7 @@ public class ChartLabelPlacer extends AxisLayoutBase {
 						if ( intersects( candidate.getBounds(), anchor.getBounds() ) ) {
 							return true;
 						}
-						BaseDataView view = sgn2.getScale().getDataView( candidate.getSeriesIndex(), candidate.getCategoryIndex() );
+						BaseDataView view = sgn2.getPlotAreaNode().findMarker( candidate.getSeriesIndex(), candidate.getCategoryIndex() );
 						if ( view instanceof PolygonView ) {
 							doesOverlap = intersectsPolygon( (PolygonView)view, anchor.getBounds() ); 
 													
@@ -543,8 +543,8 @@ public class ChartLabelPlacer extends AxisLayoutBase {
 		
 		// The width is the text plus a 3 point pad on each side. A key adds its own width plus a 5
 		// point gap. The key is square, sized by the font.
-		int w = renderer.getTextWidth( node.getFont(), node.getText() ) + ( toPixels( 3 ) * 2 );
-		int h = renderer.getTextHeight( node.getText(), node.getFont(), true );
+		int w = renderer.getTextWidth( node.getFontId(), node.getLabelText() ) + ( toPixels( 3 ) * 2 );
+		int h = renderer.getTextHeight( node.getLabelText(), node.getFontId(), true );
 		
 		if ( node.hasKey() ) {
 
@@ -582,9 +582,9 @@ public class ChartLabelPlacer extends AxisLayoutBase {
 	private void layoutBarLabels( ChartTransform transform, SeriesGroupNode2 group,
 		boolean above, PlotPoint seriesCenterPoint, LabelNode label, byte pos ) {
 
-		ScaleNode scaleNode = group.getScale();
+		ScaleNode scaleNode = group.getPlotAreaNode();
 
-		PlotPoint point = scaleNode.getValuePoint( label.getSeriesIndex(), label.getCategoryIndex() );
+		PlotPoint point = scaleNode.getLeftRange( label.getSeriesIndex(), label.getCategoryIndex() );
 
 		// When above is true, the point moves halfway towards the base point (stacked) or the
 		// series centre point. pos is then used directly as the alignment code.
@@ -657,7 +657,7 @@ public class ChartLabelPlacer extends AxisLayoutBase {
 				tr.setLocation( x + tw + bmargin, y);
 				tr.setSize( w - ( tw + margin + bmargin ), h );
 
-				label.setTextBounds( tr );
+				label.setBounds( tr );
 			}
 		}
 	}
@@ -670,7 +670,7 @@ public class ChartLabelPlacer extends AxisLayoutBase {
 
 		for ( int i = 0; i < count; i++ ) {
 			LabelNode label = (LabelNode) labels.getChild( i );
-			BaseDataView value = group.getScale().getDataView( label.getSeriesIndex(), label.getCategoryIndex() );
+			BaseDataView value = group.getPlotAreaNode().findMarker( label.getSeriesIndex(), label.getCategoryIndex() );
 			if ( value instanceof PolygonView ) {
 				placeForPolygon( label, (PolygonView) value );
 			}
@@ -696,7 +696,7 @@ public class ChartLabelPlacer extends AxisLayoutBase {
 			
 			// Filled groups look up the view with category -1 and place the label at the value
 			// point. Other groups place it around the marker centre.
-			BaseDataView marker = group.getScale().getDataView( label.getSeriesIndex(), isPieChart ? -1 : label.getCategoryIndex() );
+			BaseDataView marker = group.getPlotAreaNode().findMarker( label.getSeriesIndex(), isPieChart ? -1 : label.getCategoryIndex() );
 
 			if ( isPieChart ) {
 				placeRadarShapeLabel( transform, group, label, (ShapeView) marker );
@@ -798,7 +798,7 @@ public class ChartLabelPlacer extends AxisLayoutBase {
 
 			LabelNode label = (LabelNode) labels.getChild( i );
 
-			BaseDataView marker = ((SeriesGroupNode2)labels.getParent()).getScale().getDataView( label.getSeriesIndex(), label.getCategoryIndex() );
+			BaseDataView marker = ((SeriesGroupNode2)labels.getParent()).getPlotAreaNode().findMarker( label.getSeriesIndex(), label.getCategoryIndex() );
 			
 			sizeLabel( renderer, label );
 
@@ -812,19 +812,19 @@ public class ChartLabelPlacer extends AxisLayoutBase {
 		// here.
 		SeriesGroupNode2 group;
 
-		int count = chart.getChartView().getAxisListNode().getChildCount();
+		int count = chart.getChartView().getAxisListNode().childCount();
 
 		for ( int i = 0; i < count; i++ ) {
 			ChartGroupView cgv = (ChartGroupView) chart.getChartView().getAxisListNode().getChild( i );
-			int ccount = cgv.getGroupList().getChildCount();
+			int ccount = cgv.getSeriesList().childCount();
 
 			for ( int j = 0; j < ccount; j++ ) {
-				group = cgv.getGroup( j );
-				if ( group.getPrimaryLabels() != null ) {
-					layoutLabels( group.getPrimaryLabels() );
+				group = cgv.getSeries( j );
+				if ( group.getFormatNode() != null ) {
+					layoutLabels( group.getFormatNode() );
 				}
-				if ( group.getSecondaryLabels() != null ) {
-					layoutLabels( group.getSecondaryLabels() );
+				if ( group.getSecondaryFormatNode() != null ) {
+					layoutLabels( group.getSecondaryFormatNode() );
 				}
 			}
 		}
@@ -834,20 +834,20 @@ public class ChartLabelPlacer extends AxisLayoutBase {
 	public void layoutAllLines( ChartView chartRoot ) {
 		SeriesGroupNode2 group;
 	
-		int count = chartRoot.getChartView().getAxisListNode().getChildCount();
+		int count = chartRoot.getChartView().getAxisListNode().childCount();
 	
 		for ( int i = 0; i < count; i++ ) {
 	
 			ChartGroupView cgv = (ChartGroupView) chartRoot.getChartView().getAxisListNode().getChild( i );
-			int ccount = cgv.getGroupList().getChildCount();
+			int ccount = cgv.getSeriesList().childCount();
 	
 			for ( int j = 0; j < ccount; j++ ) {
-				group = cgv.getGroup( j );
-				if ( group.getPrimaryLabels() != null ) {
-					layoutSeries( group.getPrimaryLabels() );
+				group = cgv.getSeries( j );
+				if ( group.getFormatNode() != null ) {
+					layoutSeries( group.getFormatNode() );
 				}
-				if ( group.getSecondaryLabels() != null ) {
-					layoutSeries( group.getSecondaryLabels() );
+				if ( group.getSecondaryFormatNode() != null ) {
+					layoutSeries( group.getSecondaryFormatNode() );
 				}
 			}
 		}
@@ -863,15 +863,15 @@ public class ChartLabelPlacer extends AxisLayoutBase {
 		Rectangle plotAreaRect = null;
 		Rectangle legendRect = null;
 		
-		int count = chart.getChartView().getAxisListNode().getChildCount();
+		int count = chart.getChartView().getAxisListNode().childCount();
 
 		for ( int i = 0; i < count; i++ ) {
 			ChartGroupView cgv = (ChartGroupView) chart.getChartView().getAxisListNode().getChild( i );
-			int ccount = cgv.getGroupList().getChildCount();
+			int ccount = cgv.getSeriesList().childCount();
 
 			for ( int j = 0; j < ccount; j++ ) {
-				group = cgv.getGroup( j );
-				LabelSeries labels = group.getPrimaryLabels();
+				group = cgv.getSeries( j );
+				LabelSeries labels = group.getFormatNode();
 
 				// Only primary labels of type 0 in pie groups are checked for overlaps.
 				if ( labels != null && labels.getLabelType() == 0 && group.isPieChart() ) {
@@ -935,7 +935,7 @@ public class ChartLabelPlacer extends AxisLayoutBase {
 							
 							LabelNode label = (LabelNode) labels.getChild( k );
 
-							BaseDataView anchor = group.getScale().getDataView( label.getSeriesIndex(), label.getCategoryIndex() );
+							BaseDataView anchor = group.getPlotAreaNode().findMarker( label.getSeriesIndex(), label.getCategoryIndex() );
 
 							if ( iterations < 100 ) {
 								// Push outward from the slice middle, turned away from the side
@@ -994,7 +994,7 @@ public class ChartLabelPlacer extends AxisLayoutBase {
 								if ( k != l ) {
 									LabelNode other = (LabelNode) labels.getChild( l );
 									nudgeFromRect( other.getBounds(), label, dx, dy, centerRect );
-									BaseDataView bd = group.getScale().getDataView( other.getSeriesIndex(), other.getCategoryIndex() );
+									BaseDataView bd = group.getPlotAreaNode().findMarker( other.getSeriesIndex(), other.getCategoryIndex() );
 									if ( bd instanceof PolygonView ) {
 										nudgeFromPolygon( (PolygonView)bd, label, dx, dy, centerRect );
 									}

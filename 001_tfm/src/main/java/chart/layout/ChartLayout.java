@@ -142,7 +142,7 @@ public class ChartLayout extends AxisLayoutBase {
     */
    private void applyLabelMargins(Rectangle bounds, ChartGroupNode groupNode) {
       int groupCount = groupNode.childCount();
-      app.chart.view.ChartRenderer creator = groupNode.getRoot().getLineFormat();
+      app.chart.view.ChartRenderer creator = groupNode.getRoot().getRenderer();
 
       for(int i = 0; i < groupCount; ++i) {
          ChartGroupView group = (ChartGroupView)groupNode.getChild(i);
@@ -154,8 +154,8 @@ public class ChartLayout extends AxisLayoutBase {
             if(group.isShownAsLine() && !group.isSmoothed() && labels.childCount() > 0) {
                LabelNode node = (LabelNode)labels.getChild(0);
                if(node.getStyle() == 1 || node.getStyle() == 9 || node.getStyle() == 0) {
-                  double verticalMargin = creator.lookupColor(node.getSize(), node.getLabelText());
-                  double horizontalMargin = creator.measureText(null, node.getSize(), true, false);
+                  double verticalMargin = creator.lookupColor(node.getFontId(), node.getLabelText());
+                  double horizontalMargin = creator.measureText(null, node.getFontId(), true, false);
                   // The first measure trims left and right, the second trims top and bottom, both
                   // twice over.
                   bounds.width = (int)((double)bounds.width - 2.0D * verticalMargin);

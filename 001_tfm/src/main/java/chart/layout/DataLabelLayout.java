@@ -116,7 +116,7 @@ public class DataLabelLayout extends AxisLayoutBase {
         labelSize.height += seriesWidth * 2;
 
         app.chart.view.ChartRenderer renderer = chartContext.getRenderer();
-        CellFont fontStyle = (CellFont) chartContext.getFontManager().getFont(label.computeFontId());
+        CellFont fontStyle = (CellFont) chartContext.getFontMgr().getFont(label.computeFontId());
         float fontSize = (fontStyle.hasExtraLine() ? renderer.getFontInfo(label.computeFontId()).getSize()
                 : 0f);
         // Truncates the sum to an int.
@@ -305,7 +305,7 @@ public class DataLabelLayout extends AxisLayoutBase {
         // adjust the justify to shift text the correct way if near the edge of the screen
         int ax = label.getParent().getAbsoluteX();
         int ay = label.getParent().getAbsoluteY();
-        ChartView view = chartGroup.getRoot().getView();
+        ChartView view = chartGroup.getRoot().getChartView();
         int viewWidth = view.getWidth();
         int viewHeight = view.getHeight();
 

@@ -80,7 +80,7 @@ public class DateAxisScaler extends AxisScaler {
     }
 
     private boolean isDate1904() {
-        return getProperties().getRoot().getDate1904Flag();
+        return getProperties().getRoot().isDate1904();
     }
 
     private void normalizeTicks() {
@@ -175,7 +175,7 @@ public class DateAxisScaler extends AxisScaler {
         SeriesGroupNode2 sg = ( ( ChartGroupView ) axis.getParent().getParent() ).getSeries( 0 );
         ChartContext cMgr = sg.getRoot();
         short lineStyle = sg.getLineStyle();
-        CellFormat lineFormat = ( CellFormat ) cMgr.getFormatTable().getFormat( lineStyle );
+        CellFormat lineFormat = ( CellFormat ) cMgr.getCellFormats().getFormat( lineStyle );
         // only date formatted series get a unit from the distance of their values
         if ( cMgr.getFormatChecker().isDateFormat( lineFormat.getFormatIndex() ) ) {
             Double[] pair = findClosestPair();

@@ -42,7 +42,7 @@ public class LegendLayout extends AxisLayoutBase {
     protected static int calcSlotWidth(app.chart.view.ChartRenderer renderer, short fontId) {
         // The slot is 0.63 of the font size times the renderer scale, rounded. For example, size
         // 10 at scale 1.5 gives 9.45, which rounds to 9.
-        return Math.round(0.63f * renderer.getFontInfo(fontId).getSize() * renderer.getScale());
+        return Math.round(0.63f * renderer.getFontInfo(fontId).getSize() * renderer.getPlotAreaNode());
     }
 
     /**
@@ -370,7 +370,7 @@ public class LegendLayout extends AxisLayoutBase {
         int offsetY = oneThirdExtent(legend);
         int count = seriesNode.childCount();
         Rectangle last = new Rectangle();
-        ChartView chartView = legend.getRoot().getView(); 
+        ChartView chartView = legend.getRoot().getChartView(); 
 
         for (int i = 0; i < count; i++) {
             LegendTextNode entry = (LegendTextNode) seriesNode.getChild(i);

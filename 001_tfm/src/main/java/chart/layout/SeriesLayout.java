@@ -1203,10 +1203,10 @@ public class SeriesLayout extends AxisLayoutBase
                 yxAxis.getTitleView().setIndex(measureLabel(yxAxis));
                 xyAxis.getTitleView().updateLabels();
                 yxAxis.getTitleView().updateLabels();
-                xyAxis.getMajorView().updateLabels();
-                xyAxis.getMinorView().updateLabels();
-                yxAxis.getMajorView().updateLabels();
-                yxAxis.getMinorView().updateLabels();
+                xyAxis.getMajorView().updateLayout();
+                xyAxis.getMinorView().updateLayout();
+                yxAxis.getMajorView().updateLayout();
+                yxAxis.getMinorView().updateLayout();
                 if (yxAxis.getLabelView() != null)
                 {
                     yxAxis.getLabelView().update();
@@ -1219,8 +1219,8 @@ public class SeriesLayout extends AxisLayoutBase
                 {
                     zxAxis.getTitleView().setIndex(measureLabel(zxAxis));
                     zxAxis.getTitleView().updateLabels();
-                    zxAxis.getMajorView().updateLabels();
-                    zxAxis.getMinorView().updateLabels();
+                    zxAxis.getMajorView().updateLayout();
+                    zxAxis.getMinorView().updateLayout();
                     if (zxAxis.getLabelView() != null)
                     {
                         zxAxis.getLabelView().update();
@@ -1286,10 +1286,10 @@ public class SeriesLayout extends AxisLayoutBase
                 applyTickSpacing(yxAxis, false, yxAxis.getLength());
                 xyAxis.getTitleView().updateLabels();
                 yxAxis.getTitleView().updateLabels();
-                xyAxis.getMajorView().updateLabels();
-                xyAxis.getMinorView().updateLabels();
-                yxAxis.getMajorView().updateLabels();
-                yxAxis.getMinorView().updateLabels();
+                xyAxis.getMajorView().updateLayout();
+                xyAxis.getMinorView().updateLayout();
+                yxAxis.getMajorView().updateLayout();
+                yxAxis.getMinorView().updateLayout();
             }
         }
     }

@@ -187,7 +187,7 @@ public class AxisTickRenderer extends ChartRenderer {
 	private void drawTickMarks (app.chart.view.ChartRenderer r, TickLabelsView a) {
 		LineFormatRec f;
 		
-		f = a.getAxisDoc().getFormat().lineFormat;
+		f = a.getAxisDoc().getAxisLine().lineFormat;
 		// major tick marks
 		if (a.hasMajorLabels()) {
 			if (a.is3D()) {

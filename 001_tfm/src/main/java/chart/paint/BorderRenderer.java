@@ -24,7 +24,7 @@ public class BorderRenderer extends AreaSeriesPainter {
 	 * Chart formats 4 and 5 are always filled, even when the pattern is 0.
 	 */
 	private boolean isFilledType (PieShapeView m) {
-		return m.getChartFormat() == 4 || m.getChartFormat() == 5;
+		return m.getSegmentType() == 4 || m.getSegmentType() == 5;
 	}
 
 	@Override
@@ -33,9 +33,9 @@ public class BorderRenderer extends AreaSeriesPainter {
 
 		Shape b = m.getShape();
 		AreaFormatRec area = m.getAreaFormat();
-		LineFormatRec line = m.getLineFormat();
+		LineFormatRec line = m.getOutlineFormat();
 		FillEffectFormat fx = m.getFillEffect();
-		int index = m.getColorIndex();
+		int index = m.getMarkerType();
 		
 		if (!this.isFilledType(m)) {
 			// fill only when the area format is not empty

@@ -22,9 +22,9 @@ public class ChartAreaPainter extends GroupRenderer {
     // with either effect the area is filled 3 px further in
     if (chartFormatDoc.hasShadow() || chartFormatDoc.hasFrameEffect()) {
       // The offset fill also adds 3 to width and height.
-      renderer.fillRect(3, 3, scaleNode.getInnerBounds().c + 3, scaleNode.getInnerBounds().d + 3);
+      renderer.fillRect(3, 3, scaleNode.getBounds2().width + 3, scaleNode.getBounds2().height + 3);
     } else {
-      renderer.fillRect(0, 0, scaleNode.getInnerBounds().c, scaleNode.getInnerBounds().d);
+      renderer.fillRect(0, 0, scaleNode.getBounds2().width, scaleNode.getBounds2().height);
     } 
     while (i < j) {
       // Every child must be a BaseDataView.

@@ -46,6 +46,8 @@ public abstract interface ChartContext
   public abstract String getLabel(int index, boolean flag);
   
   public abstract String[] getCategoryLabels(int index, boolean flag);
+
+  public abstract String getSeriesName(int index, boolean flag);
   
   public abstract Double[] getValues(int index);
   

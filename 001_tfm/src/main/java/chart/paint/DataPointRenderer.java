@@ -55,9 +55,9 @@ public class DataPointRenderer extends AreaSeriesPainter {
 
 		Shape b = a.getShape();
 		if (b != null) {
-			int index = a.getColorIndex();
+			int index = a.getMarkerType();
 			AreaFormatRec area = a.getAreaFormat();
-			LineFormatRec line = a.getLineFormat();
+			LineFormatRec line = a.getOutlineFormat();
 			FillEffectFormat fx = a.getFillEffect();
 
 			Shape outline = null;

@@ -21,9 +21,9 @@ public class FillRenderer extends AreaSeriesPainter {
 
 		Shape b = a.getShape();
 		if (b != null) {
-			int index = a.getColorIndex();
+			int index = a.getMarkerType();
 			AreaFormatRec area = a.getAreaFormat();
-			LineFormatRec line = a.getLineFormat();
+			LineFormatRec line = a.getOutlineFormat();
 			FillEffectFormat fx = a.getFillEffect();
 
 			// The chart-format flag selects anchored painting with justify 1; otherwise the series

@@ -15,7 +15,7 @@ public class PointPainter extends chart.paint.ChartRenderer {
     java.awt.Shape shape = markerView.getShape();
     // The outline is drawn only when getDataFormat() is true and a shape exists.
     if (markerView.getDataFormat() && shape != null)
-      renderer.drawStyledLine(shape, markerView.getLineFormat(), markerView.createLayout()); 
+      renderer.drawStyledLine(shape, markerView.getMarkerLineFormat(), markerView.createLayout()); 
     // The marker style is painted even when no outline was drawn, and always after it.
     LineSeriesNode2 trendNode = markerView.getMarkerStyle();
     if (trendNode != null)

@@ -59,11 +59,11 @@ public class RadarPainter extends chart.paint.ChartRenderer {
     if (axisTickLayout.isReversed()) {
       // The label count goes in as radius and the rotation as segment count; a rotation of 0 draws
       // no chords.
-      drawRadial(renderer, points, axisTickLayout.getLabelCount(), axisTickLayout.getRotation(), axisTickLayout.getLineFormat());
+      drawRadial(renderer, points, axisTickLayout.getLabelCount(), axisTickLayout.getRotation(), axisTickLayout.getLineFormat10());
     } else if (axisTickLayout.isLogScale()) {
-      drawStepLines(renderer, points, axisTickLayout.getLineFormat());
+      drawStepLines(renderer, points, axisTickLayout.getLineFormat10());
     } else {
-      drawSeriesLines(renderer, points, axisTickLayout.getLineFormat());
+      drawSeriesLines(renderer, points, axisTickLayout.getLineFormat10());
     } 
   }
 }

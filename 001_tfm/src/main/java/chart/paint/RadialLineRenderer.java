@@ -38,9 +38,9 @@ public class RadialLineRenderer extends ChartRenderer {
 
 		// Only the primary axis paints. Spokes are added only for the secondary group.
 		if (a.isPrimaryAxis()) {
-			r.drawStyledLine(a.getLine(), a.getLineFormat(), new LayoutSize());
+			r.drawStyledLine(a.getLine(), a.getLineFormat6(), new LayoutSize());
 			if (a.isSecondaryGroup()) {
-				drawRadialSpokes(r, a.getLineFormat(), new LayoutSize());
+				drawRadialSpokes(r, a.getLineFormat6(), new LayoutSize());
 			}
 		}
 	}

@@ -51,7 +51,7 @@ public class TextRenderer extends TitlePainter {
                 // The resolved color index is stored into the properties only on Dalvik, and this
                 // happens before the title content paints.
                 if( PlatformInfo.isDalvik()){
-                    	a.getProperties().setLength(resolveColorIndex(a.getTextDoc(), a.getSeriesIndex(), a.getPointIndex()));
+                    	a.getTextStyle().setLength(resolveColorIndex(a.getTextDoc(), a.getSeriesIndex(), a.getPointIndex()));
                 }
 		super.renderContent(r);
 		if (a.isVisible()) {

@@ -144,7 +144,7 @@ public class CubeDimension {
         AxisView axis = group.getAxisView((byte) 0);
         
         // scalePercent is a percentage; 150 becomes 1.5.
-        double scale = ((ChartGroupDoc) chartModel.getLineFormat()).getChartFormat(0).layout.scalePercent / (float) 100;
+        double scale = ((ChartGroupDoc) chartModel.getLineFormat()).getChartFormat(0).chart3D.heightPercent / (float) 100;
 
         int sereiesCount;
         
@@ -163,7 +163,7 @@ public class CubeDimension {
             width = (seriesTotalCount - 1) / (double) sereiesCount * scale;
         else {
         	// 각 계열 사이의 간격
-            double gap = ((ChartGroupDoc) chartModel.getLineFormat()).getChartFormat(0).layout.gapPercent / (float) 100;
+            double gap = ((ChartGroupDoc) chartModel.getLineFormat()).getChartFormat(0).chart3D.gapDepth / (float) 100;
 
             // 전체크기(axisLength)*각계열 사이의 간격*자동확대
             double axisLength = group.getSeries(0).getAxisId().getLength();

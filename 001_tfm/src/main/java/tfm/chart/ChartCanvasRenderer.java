@@ -19,7 +19,7 @@ import com.tf.drawing.util.TransformUtil;
 import com.tf.spreadsheet.doc.Workbook;
 import com.tf.spreadsheet.doc.format.CellFont;
 import com.tf.spreadsheet.doc.format.CellFontMgr;
-import com.tf.spreadsheet.doc.format.FormatManager;
+import com.tf.spreadsheet.doc.format.ColorPalette;
 import com.tf.thinkdroid.drawing.image.DrawingImageManager;
 
 import java.awt.Rectangle;
@@ -145,9 +145,9 @@ public class ChartCanvasRenderer extends ChartRenderer {
             // Opacities are scaled to 0..255 with truncation, e.g. 0.5 gives 127. The variable is
             // reused for the back alpha.
             int start = (int)(fill.getForeOpacity() * 255.0);
-            int foregroundColor = fill.getForeColor().resolveWithAlpha(drOb, start).getArgb();
+            int foregroundColor = fill.getForeColor().toColorWithAlpha(drOb, start).getRGB();
             start = (int)(fill.getBackOpacity() * 255.0);
-            int backgroundColor = fill.getBackColor().resolveWithAlpha(drOb, start).getArgb();
+            int backgroundColor = fill.getBackColor().toColorWithAlpha(drOb, start).getRGB();
             Rectangle bounds = shape.getBounds();
             double cx = bounds.getWidth();
             double cy = bounds.getHeight();
@@ -163,8 +163,8 @@ public class ChartCanvasRenderer extends ChartRenderer {
                 case 1:
                     Bitmap bitmap = null;
                     shape = flip.createTransformedShape(shape);
-                    if (fill.getPatternIndex() > -1) {
-                        bitmap = DrawingImageManager.getShapeBitmap(fill.getPatternIndex(), drOb, fill.getForeColor().resolve(drOb), fill.getBackColor().resolve(drOb), null);
+                    if (fill.getPattern() > -1) {
+                        bitmap = DrawingImageManager.getShapeBitmap(fill.getPattern(), drOb, fill.getForeColor().toColor(drOb), fill.getBackColor().toColor(drOb), null);
                     } else {
                         Object imageSize = fill.getAdditionalProperty(FillFormat.KEY_IMAGE);
                         Bitmap oldBmp = DrawingImageManager.createEffectBitmap((ImageSizeProbe)imageSize, ImageAdjustUtil.getAdjustParams(drOb), null);
@@ -185,8 +185,8 @@ public class ChartCanvasRenderer extends ChartRenderer {
                 case 2:
                     shape = flip.createTransformedShape(shape);
                     bitmap = null;
-                    if (fill.getPatternIndex() > -1) {
-                        bitmap = DrawingImageManager.getShapeBitmap(fill.getPatternIndex(), drOb, fill.getForeColor().resolve(drOb), fill.getBackColor().resolve(drOb), null);
+                    if (fill.getPattern() > -1) {
+                        bitmap = DrawingImageManager.getShapeBitmap(fill.getPattern(), drOb, fill.getForeColor().toColor(drOb), fill.getBackColor().toColor(drOb), null);
                     } else {
                         Object imageSize = fill.getAdditionalProperty(FillFormat.KEY_IMAGE);
                         bitmap = DrawingImageManager.createEffectBitmap((ImageSizeProbe)imageSize, ImageAdjustUtil.getAdjustParams(drOb), null);
@@ -204,8 +204,8 @@ public class ChartCanvasRenderer extends ChartRenderer {
                     
                     shape = flip.createTransformedShape(shape);
                     bitmap = null;
-                    if (fill.getPatternIndex() > -1) {
-                        bitmap = DrawingImageManager.getShapeBitmap(fill.getPatternIndex(), drOb, fill.getForeColor().resolve(drOb), fill.getBackColor().resolve(drOb), null);
+                    if (fill.getPattern() > -1) {
+                        bitmap = DrawingImageManager.getShapeBitmap(fill.getPattern(), drOb, fill.getForeColor().toColor(drOb), fill.getBackColor().toColor(drOb), null);
                     } else {
                         Object imageSize = fill.getAdditionalProperty(FillFormat.KEY_IMAGE);
                         bitmap = DrawingImageManager.createEffectBitmap((ImageSizeProbe)imageSize, ImageAdjustUtil.getAdjustParams(drOb), null);
@@ -313,7 +313,7 @@ public class ChartCanvasRenderer extends ChartRenderer {
     protected float getFontScale(CellFont font) {
         // Android ascent is negative, so the result is the line height. For example, ascent -10,
         // descent 3 and leading 1 give 14.
-        textPaint.setTextSize(CellFont.toPixelSize(font.getSize(), getOpacity()));
+        textPaint.setTextSize(font.getSize(getOpacity()));
         textPaint.getFontMetrics(fontMetrics);
         // The restore must come after the metrics are read, or the measured size would be lost.
         textPaint.set(measurePaint);
@@ -361,7 +361,7 @@ public class ChartCanvasRenderer extends ChartRenderer {
         super.setOpacity(value);
         // Because textPaint is reset from measurePaint, this becomes the default text size after
         // every measurement.
-        measurePaint.setTextSize(CellFont.toPixelSize(CellFontMgr.DEFAULT_SIZE, getOpacity()));
+        measurePaint.setTextSize(CellFontMgr.DEFAULT_FONT.getSize(getOpacity()));
     }
     
     /* (non-Javadoc)
@@ -458,10 +458,10 @@ public class ChartCanvasRenderer extends ChartRenderer {
     @Override
     public void layoutLabel(LabelContext jc, Rectangle frame) {
         ShapeProperties graphic = jc.getSource();
-        ShortTriple[] rich = graphic.getRuns();
-        String string = graphic.getText();
+        ShortTriple[] rich = graphic.getBorders();
+        String string = graphic.getName();
         CellFont font = jc.getFont();
-        FormatManager manager = jc.getFormatManager();
+        ColorPalette manager = jc.getFormatManager();
         float rotation = jc.getScale();
         int halign = jc.getHorizontalAlign();
         int valign = jc.getVerticalAlign();

@@ -8,7 +8,7 @@ import com.tf.drawing.DrawingContainer;
 import com.tf.spreadsheet.doc.Workbook;
 import com.tf.spreadsheet.doc.Sheet;
 import com.tf.spreadsheet.doc.format.CellFontMgr;
-import com.tf.spreadsheet.doc.format.FormatManager;
+import com.tf.spreadsheet.doc.format.ColorPalette;
 
 import app.chart.view.ChartRenderer;
 import app.chart.view.ChartView;
@@ -30,7 +30,7 @@ public class ChartDocRenderer extends ChartView {
     }
 
     @Override
-    public LabelContext createRenderer(CellFontMgr textLayout, FormatManager formatManager) {
+    public LabelContext createRenderer(CellFontMgr textLayout, ColorPalette formatManager) {
         return new PlainCellRenderer(textLayout, formatManager);
     }
 

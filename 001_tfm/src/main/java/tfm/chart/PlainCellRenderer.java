@@ -1,7 +1,7 @@
 package tfm.chart;
 
 import com.tf.spreadsheet.doc.format.CellFontMgr;
-import com.tf.spreadsheet.doc.format.FormatManager;
+import com.tf.spreadsheet.doc.format.ColorPalette;
 
 import java.awt.Rectangle;
 
@@ -30,7 +30,7 @@ public class PlainCellRenderer extends LabelContext {
         return 0;
     }
     
-    public PlainCellRenderer(CellFontMgr fl, FormatManager fm) {
+    public PlainCellRenderer(CellFontMgr fl, ColorPalette fm) {
         super(fl, fm);
     }
     

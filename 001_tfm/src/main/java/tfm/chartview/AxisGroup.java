@@ -95,9 +95,9 @@ public class AxisGroup extends ContainerNode {
 
 		ChartGroupDoc groupdoc = (ChartGroupDoc) getLineFormat();
 
-		AxisDoc main = groupdoc.getFirstAxis();
-		AxisDoc second = groupdoc.getSecondAxis();
-		AxisDoc third = groupdoc.getThirdAxis();
+		AxisDoc main = groupdoc.getCategoryAxis();
+		AxisDoc second = groupdoc.getValueAxis();
+		AxisDoc third = groupdoc.getSeriesAxis();
 
 		// Both the first and second axes must exist to get past this point, so the null checks
 		// below always pass. Children are added first, second, third, matching axisAt indices 0 to

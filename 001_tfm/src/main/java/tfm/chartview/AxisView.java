@@ -132,9 +132,9 @@ public class AxisView extends ContainerNode
         AxisLineDoc groupDoc = axisDoc.getAxisLine();
         
         if (primary) {
-            enabled = groupDoc.isPrimaryEnabled();
+            enabled = groupDoc == null || groupDoc.lineFormat == null || groupDoc.lineFormat.isVisible();
         } else {
-            enabled = groupDoc.isSecondaryEnabled();
+            enabled = groupDoc == null || groupDoc.lineFormat == null || groupDoc.lineFormat.axisOn;
         }
         
         return enabled;
@@ -178,10 +178,10 @@ public class AxisView extends ContainerNode
         // Precedence is the primary format when present, then a shown secondary format, else
         // visible by default.
         if (hasPrimaryFormat()) {
-            visible = doc.primaryFormat.lineVisible;
+            visible = doc.valueRange.autoMaximum;
             
         } else if (isSecondaryShown()) {
-            visible = doc.secondaryFormat.lineVisible;
+            visible = doc.axcExt.autoMax;
             
         } else {
             visible = true;
@@ -202,11 +202,11 @@ public class AxisView extends ContainerNode
         boolean visible = false;
         
         if (hasPrimaryFormat()) {
-            visible = doc.primaryFormat.tickVisible;
-        } else if (doc.secondaryFormat == null || doc.secondaryFormat.shown == false) {
+            visible = doc.valueRange.autoMinimum;
+        } else if (!isSecondaryShown()) {
             visible = true;
         } else {
-            visible = doc.secondaryFormat.tickVisible;
+            visible = doc.axcExt.autoMin;
         }
         
         return visible;
@@ -224,9 +224,9 @@ public class AxisView extends ContainerNode
         boolean visible = false;
         
         if (hasPrimaryFormat()) {
-            visible = doc.primaryFormat.minorTickVisible;
+            visible = doc.valueRange.autoMajorUnit;
         } else if (isSecondaryShown()) {
-            visible = doc.secondaryFormat.minorTickVisible;
+            visible = doc.axcExt.autoMajor;
         } else {
             visible = true;
         }
@@ -246,9 +246,9 @@ public class AxisView extends ContainerNode
         boolean visible = false;
         
         if (hasPrimaryFormat()) {
-            visible = doc.primaryFormat.majorTickVisible;
+            visible = doc.valueRange.autoMinorUnit;
         } else if (isSecondaryShown()) {
-            visible = doc.secondaryFormat.majorTickVisible;
+            visible = doc.axcExt.autoMinor;
         } else {
             visible = true;
         }
@@ -268,13 +268,13 @@ public class AxisView extends ContainerNode
         boolean visible = false;
         
         if (hasPrimaryFormat()) {
-            visible = doc.primaryFormat.betweenTicks;
+            visible = doc.valueRange.autoCrosses;
         } else if (isSecondaryShown()) {
-            visible = doc.secondaryFormat.betweenTicks;
+            visible = doc.axcExt.autoCross;
         } else {
             // Expects categoryFormat to be present when neither a primary nor a shown secondary
             // format exists. Ticks fall between labels only when its crossAt equals 1.
-            visible = doc.categoryFormat.crossAt == 1;
+            visible = doc.catSerRange.crossesAt == 1;
         }
         
         return visible;
@@ -290,7 +290,7 @@ public class AxisView extends ContainerNode
         AxisDoc doc = (AxisDoc) getLineFormat();
         
         // Labels need a category format and no hidden-labels record.
-        return doc.categoryFormat != null && doc.hiddenLabels == null;
+        return doc.catSerRange != null && (doc.tick == null || doc.tick.labelPosition != 0);
     }
 
     /**
@@ -303,7 +303,7 @@ public class AxisView extends ContainerNode
         AxisDoc doc = (AxisDoc) getLineFormat();
         
         // No category format reads as normal order.
-        boolean value = doc.categoryFormat != null ? doc.categoryFormat.reversed : false;
+        boolean value = doc.catSerRange != null ? doc.catSerRange.between : false;
         
         return value;
     }
@@ -316,7 +316,7 @@ public class AxisView extends ContainerNode
     public byte getAxisId()
     {
         // The doc's id is narrowed to a byte to match getAxisView(byte).
-        return (byte) ((AxisDoc) getLineFormat()).axisId;
+        return (byte) ((AxisDoc) getLineFormat()).axisType;
     }
 
     /**
@@ -736,9 +736,9 @@ public class AxisView extends ContainerNode
         // Without a primary format the category format decides, and without either the axis is not
         // inverted.
         if (hasPrimaryFormat()) {
-            inverted = doc.primaryFormat.inverted;
+            inverted = doc.valueRange.reverseOrder;
         } else {
-            inverted = doc.categoryFormat != null ? doc.categoryFormat.inverted : false;
+            inverted = doc.catSerRange != null ? doc.catSerRange.reverse : false;
         }
         
         return inverted;
@@ -780,9 +780,9 @@ public class AxisView extends ContainerNode
         // Uses the same precedence as isInverted(): the primary format first, then the category
         // format, else false.
         if (hasPrimaryFormat()) {
-            bValue = doc.primaryFormat.autoScale;
+            bValue = doc.valueRange.crossesMax;
         } else {
-            bValue = doc.categoryFormat != null ? doc.categoryFormat.isAutoScale() : false;
+            bValue = doc.catSerRange != null ? doc.catSerRange.maxCross : false;
         }
         
         return bValue;
@@ -812,11 +812,11 @@ public class AxisView extends ContainerNode
             // Otherwise the explicit crossAt comes from the first format present, in the same
             // precedence as the visibility getters.
             if (hasPrimaryFormat()) {
-                cross = doc.primaryFormat.crossAt;
+                cross = doc.valueRange.crossesAt;
             } else if (isSecondaryShown()) {
-                cross = doc.secondaryFormat.crossAt;
+                cross = doc.axcExt.crossDate;
             } else {
-                cross = doc.categoryFormat.crossAt;
+                cross = doc.catSerRange.crossesAt;
             }
         }
         
@@ -833,7 +833,7 @@ public class AxisView extends ContainerNode
         AxisDoc doc = (AxisDoc) getLineFormat();
         
         // Shown requires a secondary format, its shown flag, and a doc that is not hidden.
-        return doc.secondaryFormat != null && doc.secondaryFormat.shown && doc.isHidden() == false;
+        return doc.axcExt != null && doc.axcExt.dateAxis;
     }
 
     /**
@@ -845,7 +845,7 @@ public class AxisView extends ContainerNode
     {
         AxisDoc doc = (AxisDoc) getLineFormat();
         
-        return doc.primaryFormat != null;
+        return doc.valueRange != null;
     }
     
     /**
@@ -855,7 +855,7 @@ public class AxisView extends ContainerNode
     {
         // Rotation is only read from a primary format; without one the text is not rotated.
         boolean rotated = hasPrimaryFormat()
-                        && ((AxisDoc) getLineFormat()).primaryFormat.textRotated;
+                        && ((AxisDoc) getLineFormat()).valueRange.logScale;
         
         return rotated;
     }
@@ -871,7 +871,7 @@ public class AxisView extends ContainerNode
         
         // The order means secondaryFormat is only read after isSecondaryShown() has confirmed it
         // exists.
-        boolean visible = isSecondaryShown() && doc.secondaryFormat.labelsVisible;
+        boolean visible = isSecondaryShown() && doc.axcExt.autoDate;
         
         return visible;
     }

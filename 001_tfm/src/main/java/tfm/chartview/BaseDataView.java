@@ -2,6 +2,7 @@ package tfm.chartview;
 
 import com.tf.cvchart.doc.ChartFormatDoc;
 import com.tf.cvchart.doc.DataFormatDoc;
+import com.tf.cvchart.doc.IndexedDataSeriesDoc;
 import com.tf.cvchart.doc.Node;
 
 import tfm.chart.format.PermutationTables;
@@ -37,8 +38,9 @@ public abstract class BaseDataView extends ChartNode {
      * grandparent must be a SeriesGroupNode2 or the cast fails.
      */
     public int getDataValue() {
-        return ((SeriesGroupNode2) getParent().getParent()).getSeries(
-                getPointIndex()).getFormat().getIndex();
+        IndexedDataSeriesDoc series = ((SeriesGroupNode2) getParent().getParent()).getSeries(getPointIndex());
+        DataFormatDoc format = series.getSeriesDoc().seriesFormat;
+        return format != null ? format.getDataFormatRec().seriesIndex : series.getDocIndex();
     }
     
     private boolean supportsMarkers(SeriesGroupNode2 series) {

@@ -78,7 +78,7 @@ public class ChartGroupNode extends ContainerNode {
     public FrameDoc getFrame() {
         // The frame comes from the second group. With fewer than two groups there is none.
         if (childCount() > 1) {
-            return ((ChartGroupDoc) ((ChartGroupView) getChild(1)).getLineFormat()).frame;
+            return ((ChartGroupDoc) ((ChartGroupView) getChild(1)).getLineFormat()).plotAreaFrame;
         } else {
             return null;
         }

@@ -167,7 +167,7 @@ public class ChartGroupView extends ContainerNode
         
         // Returns -1 when the doc has no text of this type, so the matching getDataLabel() index
         // stays -1.
-        if (doc.hasText(type)) {
+        if (getTextDoc(doc, type) != null) {
                         
             TextNode text = new TextNode(getTextDoc(doc, type), this);
             // Text types 0, 1 and 2 become label codes 9, 10 and 11.
@@ -402,13 +402,13 @@ public class ChartGroupView extends ContainerNode
         // Any type outside 0 to 2 yields null.
         switch (type) {
         case 0:
-            textDoc = groupDoc.getSeriesText();
+            textDoc = groupDoc.getCategoryTitle();
             break;
         case 1:
-            textDoc = groupDoc.getPlotText();
+            textDoc = groupDoc.getValueTitle();
             break;
         case 2:
-            textDoc = groupDoc.getFooterText();
+            textDoc = groupDoc.getSeriesTitle();
             break;
         }
         
@@ -506,7 +506,7 @@ public class ChartGroupView extends ContainerNode
      */
     public final boolean isVaryColors()
     {
-        return getGroupDoc().isVaryColors();
+        return getFirstFormat().isVaryColors();
     }
 
     /**
@@ -557,7 +557,7 @@ public class ChartGroupView extends ContainerNode
     public final boolean isCircularChart()
     {
         // A circular chart has a stacked first format and a group type other than 4.
-        return getFirstFormat().isStacked() && getGroupDoc().getGroupType() != 4;
+        return getFirstFormat().isStacked() && getFirstFormat().getChartType() != 4;
     }
     
     /**
@@ -567,7 +567,7 @@ public class ChartGroupView extends ContainerNode
      */
     public final _3DRec get3DRec()
     {
-        return getFirstFormat().rec3D;
+        return getFirstFormat().chart3D;
     }
 
     /**
@@ -579,7 +579,7 @@ public class ChartGroupView extends ContainerNode
     {
         // A bubble chart has a stacked first format and group type 10, which also makes
         // isCircularChart() true.
-        return getFirstFormat().isStacked() && getGroupDoc().getGroupType() == 10;
+        return getFirstFormat().isStacked() && getFirstFormat().getChartType() == 10;
     }
     
     /**
@@ -701,7 +701,7 @@ public class ChartGroupView extends ContainerNode
      */
     public short getChartType()
     {
-        return getGroupDoc().chartTypeRec.type;
+        return (short) getGroupDoc().getIndex();
     }
 
     /**
@@ -900,7 +900,7 @@ public class ChartGroupView extends ContainerNode
      */
     public final boolean isRounded()
     {
-        return getGroupDoc().isRounded();
+        return getFirstFormat().isRounded();
     }
 
     /**
@@ -910,7 +910,7 @@ public class ChartGroupView extends ContainerNode
      */
     public final boolean isShownAsLine()
     {
-        return getGroupDoc().isShownAsLine();
+        return getFirstFormat().isShownAsLine();
     }
     
     /**
@@ -920,7 +920,7 @@ public class ChartGroupView extends ContainerNode
      */
     public final boolean isSmoothed()
     {
-        return getGroupDoc().isSmoothed();
+        return getFirstFormat().isSmoothed();
     }
     
     /**
@@ -930,7 +930,7 @@ public class ChartGroupView extends ContainerNode
      */
     public final boolean isExploded()
     {
-        return getGroupDoc().isExploded();
+        return getFirstFormat().isExploded();
     }
     
     /**
@@ -940,7 +940,7 @@ public class ChartGroupView extends ContainerNode
      */
     public final boolean isHighLow()
     {
-        return getGroupDoc().isHighLow();
+        return getFirstFormat().isHighLow();
     }
     
     /**
@@ -950,7 +950,7 @@ public class ChartGroupView extends ContainerNode
      */
     public final boolean hasDropLines()
     {
-        return getGroupDoc().hasDropLines();
+        return getFirstFormat().hasDropLinesDoc();
     }
 
     /**
@@ -960,6 +960,6 @@ public class ChartGroupView extends ContainerNode
      */
     public final boolean hasUpDownBars()
     {
-        return getGroupDoc().hasUpDownBars();
+        return getFirstFormat().hasUpDownBars();
     }
 }

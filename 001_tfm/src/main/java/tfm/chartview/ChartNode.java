@@ -35,6 +35,10 @@ public abstract class ChartNode {
         return doc;
     }
 
+    public Node getDoc() {
+        return doc;
+    }
+
     public void setBoundsDouble(double x, double y, double width, double height) {
         setBounds((int) x, (int) y, (int) width, (int) height);
     }

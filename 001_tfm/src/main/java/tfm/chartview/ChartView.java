@@ -138,7 +138,9 @@ public class ChartView extends ContainerNode implements FontApplier
         
         // Only the title font is set here. textScale is read in update(), so before that it is 0.
         if (isVisibleTitle()) {
-            doc.getTitle().fontRec.font = fontMgr.getFont(getTextScale(), factor);
+            if (doc.title.fontx != null) {
+                doc.title.fontx.fontIndex = (short) fontMgr.scaledFont(getTextScale(), factor);
+            }
         }
     }
     
@@ -208,7 +210,7 @@ public class ChartView extends ContainerNode implements FontApplier
      */
     public String[] getCategoryLabels(int index, boolean horizontal)
     {
-        String[] result = getChartDoc().getCategoryLabels(index, horizontal, getCellFormats());
+        String[] result = getChartDoc().getCategoryLabels(index);
         
         return result;
     }
@@ -238,14 +240,14 @@ public class ChartView extends ContainerNode implements FontApplier
         plotIndex = addAndUpdate(new PlotAreaNode(doc, this));
         
         // the title node is only added when the chart doc accepts the title text
-        if (doc.hasTitle(getRoot().getText(0, true))) {
+        if (doc.isTitleVisible()) {
             
-            TextDoc textFormat = doc.titleText;
+            TextDoc textFormat = doc.title;
             
             // With exactly one series, the root's text 0 becomes the title's series text. The call
             // acts on doc.titleText itself, not on a copy.
             if (doc.getSeriesCount() == 1) {
-                textFormat.setSeriesText(new SeriesTextRec(getRoot().getText(0, true)));
+                textFormat.setSeriesText(new SeriesTextRec(getRoot().getSeriesName(0, true)));
             }
 
             TextNode title = new TextNode(textFormat, this);
@@ -264,7 +266,7 @@ public class ChartView extends ContainerNode implements FontApplier
         }
         
         // Read last; applyFont() depends on this value.
-        textScale = doc.scaleRec.getScale();
+        textScale = (short) doc.getFontIndex();
     }
 
     /**

@@ -24,12 +24,12 @@ public class DataLabelView extends ShapeView {
     public boolean hasVisibleLabel() {
     	DataFormatDoc data = (DataFormatDoc) getLineFormat();
 
-    	if (data.dataLabel != null) {
-    		return data.dataLabel.isShown();
+    	if (data.getAttachedLabel() != null) {
+    		return data.getAttachedLabel().flags != 0;
     	} else {
     		data = ((ChartFormatDoc) getParent().getLineFormat()).dataFormat;
-    		if (data != null && data.dataLabel != null) {
-    			return data.dataLabel.isShown();
+    		if (data != null && data.getAttachedLabel() != null) {
+    			return data.getAttachedLabel().flags != 0;
     		}
     	}
 

@@ -44,7 +44,7 @@ public class DataTableNode extends ContainerNode {
 		// The label context and format object are made once and reused; only their settings are
 		// refreshed on each update().
 		if (labelContext == null) {
-			labelContext = getRoot().createLabelContext();
+			labelContext = getRoot().getLabelContext();
 		}
 		if (chartFormat == null) {
 			chartFormat = new ShapeProperties("");
@@ -172,7 +172,7 @@ public class DataTableNode extends ContainerNode {
 	}
 
 	public int getColumnCount() {
-		return getRoot().getValueSource().getPointCount();
+		return getRoot().getChartView().getPointCount();
 	}
 
 	public Rectangle getHeaderBounds() {

@@ -26,7 +26,7 @@ public class FrameNode extends ChartNode {
   }
 
   public FrameDoc getFrame() {
-    FrameDoc frameAttr = ((ChartGroupDoc) getLineFormat()).c_2;
+    FrameDoc frameAttr = ((ChartGroupDoc) getLineFormat()).plotAreaFrame;
     // With no frame in its own doc, it uses the frame of the ChartGroupNode two levels up.
     return frameAttr == null ? ((ChartGroupNode) getParent().getParent()).getFrame() : frameAttr;
   }

@@ -28,6 +28,8 @@ public class LabelNode extends TextNode {
 	private int offset;
 	private boolean visible;
 	private String text;
+	private byte labelType;
+	private boolean autoText;
 
 	public LabelNode(Node labelFormat, ChartNode parent) {
 		super(labelFormat, parent);
@@ -47,6 +49,47 @@ public class LabelNode extends TextNode {
 	 */
 	public void setVisible(boolean visible) {
 		this.visible = visible;
+	}
+
+	public void setSeriesIndex(int index) {
+		rotation = index;
+	}
+
+	public void setPointIndex(int index) {
+		offset = index;
+	}
+
+	public int getSeriesIndex() {
+		return rotation;
+	}
+
+	public int getCategoryIndex() {
+		return offset;
+	}
+
+	public int getPointIndex() {
+		return offset;
+	}
+
+	public void setLabelType(byte labelType) {
+		this.labelType = labelType;
+	}
+
+	public byte getLabelType() {
+		return labelType;
+	}
+
+	public void setAutoText(boolean autoText) {
+		this.autoText = autoText;
+	}
+
+	public boolean isAutoText() {
+		return autoText;
+	}
+
+	/** The data label placement of the label's text. */
+	public byte getPosition() {
+		return (byte) getTextDoc().textRec.getPlacement();
 	}
 
 	public void setRotation(int rotation) {

@@ -112,7 +112,7 @@ public class LabelSeries extends ContainerNode {
     }
 
     private String formatValue(ChartContext chartContext, int labelValue, double value, boolean forPercent) {
-        int formatCount = chartContext.getFormats().getCount();
+        int formatCount = chartContext.getCellFormats().getCount();
         // An index past the last format falls back to 0, e.g. with 3 formats an index of 5 becomes
         // 0.
         if (formatCount - 1 < labelValue) {
@@ -124,7 +124,7 @@ public class LabelSeries extends ContainerNode {
             // percentages ignore the number format and always get a "%" suffix
             return Math.round(value * 100) + "%";
         }
-        CellFormat dataFormat = (CellFormat) chartContext.getFormats().getFormat(labelValue);
+        CellFormat dataFormat = (CellFormat) chartContext.getCellFormats().getFormat(labelValue);
         boolean useFormat = chartContext.isFormatEnabled();
         return String.valueOf(chartContext.getFormatter().format(dataFormat.getFormatString(), value, useFormat));
     }
@@ -151,7 +151,7 @@ public class LabelSeries extends ContainerNode {
         int labelValue = getLabelValue(chartContext, seriesIndex, pointIndex, false);
         String labelText = "";
         DataModel dataModel = seriesGroupNode.getModel();
-        String[] categoryStringValue = chartContext.getCategoryNames(fileSeriesIndex, false);
+        String[] categoryStringValue = chartContext.getCategoryLabels(fileSeriesIndex, false);
         boolean showLabel = ChartLabelUtil.isLabelEnabledAt(chartDoc, fileSeriesIndex, pointIndex);
         boolean showValue = ChartLabelUtil.isShowValueAt(chartDoc, fileSeriesIndex, pointIndex);
         boolean showCategoryName = ChartLabelUtil.isShowCategoryAt(chartDoc, fileSeriesIndex, pointIndex);
@@ -164,7 +164,7 @@ public class LabelSeries extends ContainerNode {
         if (categoryStringValue == null) {
             if (seriesIndex > 0) {
                 int prevFileSeriesIndex = seriesGroupNode.getSeries(0).getDocIndex();
-                categoryStringValue = chartContext.getCategoryNames(prevFileSeriesIndex, false);
+                categoryStringValue = chartContext.getCategoryLabels(prevFileSeriesIndex, false);
             }
             if (categoryStringValue == null) {
                 categoryStringValue = createDefaultNames();
@@ -277,8 +277,8 @@ public class LabelSeries extends ContainerNode {
             labelNode.setLabelType((byte) 8);
             labelNode.setSeriesIndex(seriesIndex);
             labelNode.setPointIndex(pointIndex);
-            labelNode.calculateSize();
-            labelNode.update();
+            labelNode.updateText();
+            labelNode.init();
             addAndUpdate(labelNode);
         }
     }
@@ -371,7 +371,7 @@ public class LabelSeries extends ContainerNode {
         ChartContext chartContext = getRoot();
         // Category labels always take their names from the first series of the group.
         int fileSeriesIndex = seriesIndexOf(0);
-        String[] nameStringValue = chartContext.getCategoryNames(fileSeriesIndex, false);
+        String[] nameStringValue = chartContext.getCategoryLabels(fileSeriesIndex, false);
         if (nameStringValue == null) {
             nameStringValue = createDefaultNames();
         }
@@ -388,7 +388,7 @@ public class LabelSeries extends ContainerNode {
             LabelNode labelNode = new LabelNode(createDefaultTextDoc(), this);
             labelNode.setText(labelText);
             labelNode.setLabelType((byte) 12);
-            labelNode.calculateSize();
+            labelNode.updateText();
             addAndUpdate(labelNode);
         }
     }

@@ -40,15 +40,15 @@ public class LegendNode extends ContainerNode implements FontApplier {
     // at first).
     if (!(getParent() instanceof DataTableNode)) {
       ChartDoc chartDoc = (ChartDoc) getParent().getLineFormat();
-      ChartFormatDoc chartFormat = chartDoc.k();
+      ChartFormatDoc chartFormat = chartDoc.getChartFormat(0);
 
-      byte position = computeLabelPosition(chartFormat, chartDoc.c().size(), !chartDoc.d()
+      byte position = computeLabelPosition(chartFormat, chartDoc.getSeriesList().size(), !chartDoc.getExtraSeriesList()
         .isEmpty());
       setLabelPosition(position);
-      // Overlay is true only for position 2, or for position 1 when chartFormat.a.a() holds; every
+      // Overlay is true only for position 2, or for position 1 when the chart's colors vary; every
       // other position gives false.
       setOverlay(((position == 2)
-        || (position == 1 && chartFormat.a.a())) ? defaultOverlay : false);
+        || (position == 1 && chartFormat.formatRec.isVaryColors())) ? defaultOverlay : false);
     }
   }
 
@@ -57,11 +57,11 @@ public class LegendNode extends ContainerNode implements FontApplier {
   }
 
   private ChartDoc getChartDoc() {
-    return getLegendDoc().p;
+    return getLegendDoc().chartDoc;
   }
 
   private TextDoc getTextDoc() {
-    return getChartDoc().b();
+    return getLegendDoc().text;
   }
 
   private byte computeLabelPosition(ChartFormatDoc chartFormat, int numSeries, boolean hasPoints) {
@@ -69,11 +69,11 @@ public class LegendNode extends ContainerNode implements FontApplier {
   }
 
   public boolean isEnabled() {
-    return getLegendDoc().c();
+    return getLegendDoc().text != null;
   }
 
   public byte getPosition() {
-    return getLegendDoc().i();
+    return getLegendDoc().legendRec.dockMode;
   }
 
   @Override
@@ -87,8 +87,8 @@ public class LegendNode extends ContainerNode implements FontApplier {
 
   @Override
   public void applyFont(CellFontMgr fontManager, float percentage) {
-    if (isEnabled() && getLegendDoc().g()) {
-      getLegendDoc().h().a = fontManager.a(getFontSize(), percentage);
+    if (isEnabled() && getLegendDoc().getFontx() != null) {
+      getLegendDoc().getFontx().fontIndex = (short) fontManager.scaledFont(getFontSize(), percentage);
     }
   }
 
@@ -140,42 +140,42 @@ public class LegendNode extends ContainerNode implements FontApplier {
    Gets the default font size.
    */
   public short defaultFontSize() {
-    return getLegendDoc().a();
+    return getTextFontSize();
   }
 
   /**
    Gets the default style.
    */
   public short getDefaultStyle() {
-    return getLegendDoc().b();
+    return getTextFontSize();
   }
 
   /**
    Gets the font size of the text doc.
    */
   public short getTextFontSize() {
-    return getLegendDoc().a(getTextDoc());
+    return getTextDoc() != null && getTextDoc().fontx != null ? getTextDoc().fontx.fontIndex : 0;
   }
 
   /**
    Gets the auto size.
    */
   public boolean isAutoSize() {
-    return getLegendDoc().d();
+    return getLegendDoc().frame == null || getLegendDoc().frame.frameRec.autoSize;
   }
 
   /**
    Gets the customized.
    */
   public boolean isCustomized() {
-    return getLegendDoc().e();
+    return !getLegendDoc().legendRec.isAutoPosition();
   }
 
   /**
    Gets the reversed.
    */
   public boolean isReversed() {
-    return getLegendDoc().f();
+    return getLegendDoc().legendRec.isVertical();
   }
 
   /**

@@ -55,7 +55,7 @@ public class LegendTextNode extends ContainerNode implements FontApplier {
   private void initTextStyle() {
     ChartContext view = getRoot();
     if (textFormat == null) {
-      textFormat = view.h();
+      textFormat = view.getLabelContext();
     }
     // initialize the text style
     if (textStyle == null) {

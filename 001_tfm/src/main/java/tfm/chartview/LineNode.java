@@ -55,7 +55,7 @@ public class LineNode extends LineSeriesNode {
     @Override
     public LineFormatRec getLineFormat2() {
         // The line style comes from the hi-lo line of this chart format.
-        return ((ChartFormatDoc) getLineFormat()).hiLoLine.lineFormat;
+        return ((ChartFormatDoc) getLineFormat()).highLowLines.lineFormat;
     }
 
 }

@@ -157,6 +157,6 @@ public class LineSeriesNode2 extends LineSeriesNode {
     @Override
     public LineFormatRec getLineFormat2() {
         ChartFormatDoc line = (ChartFormatDoc) getLineFormat();
-        return line.lineDoc.lineFormat;
+        return line.seriesLines.lineFormat;
     }
 }

@@ -49,7 +49,7 @@ public class PieLabelNode extends ChartNode {
             LabelSeries series = group.getFormatNode();
             ScaleNode plotArea = group.getPlotAreaNode();
             int count = plotArea.childCount();
-            ChartView cv = group.getRoot().getTree();
+            ChartView cv = group.getRoot().getChartView();
             // The gap between a label and the elbow of its line is 1/50 of the shorter view side.
             // For example, a 500 x 300 view gives a gap of 6.0.
             double margin = Math.min(cv.getWidth(), cv.getHeight()) / 50.0;
@@ -68,7 +68,7 @@ public class PieLabelNode extends ChartNode {
                     PieShapeView shape = (PieShapeView) marker;
                     // Only shapes with chart format 4 get a line. The anchor is vertex 1 of the
                     // shape.
-                    if (shape.getChartFormat() != 4) {
+                    if (shape.getSegmentType() != 4) {
                         continue;
                     }
                     Point2D p1 = shape.getVertex((byte) 1);
@@ -123,7 +123,7 @@ public class PieLabelNode extends ChartNode {
     }
 
     public LineFormatRec getLineFormat3() {
-        ChartLineDoc line = ((ChartFormatDoc) getLineFormat()).leaderLine;
+        ChartLineDoc line = ((ChartFormatDoc) getLineFormat()).leaderLines;
         // Returns null when the format has no leader-line doc.
         return line != null ? line.lineFormat : null;
     }

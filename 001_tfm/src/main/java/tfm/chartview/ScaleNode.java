@@ -48,7 +48,7 @@ public class ScaleNode extends ContainerNode {
                 PieShapeView ps = (PieShapeView) child;
                 // A PieShapeView counts only with chart format 4 or 5. Any other BaseDataView is
                 // returned as soon as it matches.
-                if ((ps.getChartFormat() == 4) || (ps.getChartFormat() == 5)) {
+                if ((ps.getSegmentType() == 4) || (ps.getSegmentType() == 5)) {
                     return child;
                 }
             } else {
@@ -94,7 +94,7 @@ public class ScaleNode extends ContainerNode {
         // Assumes this node sits exactly three levels below a ChartGroupView.
         FrameNode legend =
             ((ChartGroupView) getParent().getParent().getParent()).getLegendView();
-        bounds.a(legend.getWidth() + 1, legend.getHeight());
+        bounds.setSize(legend.getWidth() + 1, legend.getHeight());
     }
 
     public double getAxisMin() {

@@ -135,7 +135,7 @@ public class SeriesGroupNode2 extends ContainerNode {
      */
     private void collectErrorBars() {
         ChartFormatDoc format = getFormatDoc();
-        ChartDoc doc = format.chart;
+        ChartDoc doc = format.chartDoc;
 
         int seriesSize = doc.getSeriesCount();
 
@@ -143,7 +143,7 @@ public class SeriesGroupNode2 extends ContainerNode {
             SeriesDoc series = doc.getSeries(seriesIndex);
             // Series whose group record has a different chart type belong to another group and are
             // skipped.
-            if (series.getGroupRec().groupType == getChartType()) {
+            if (series.getSerToCrt().chartGroupIndex == getChartType()) {
                 // The error docs below carry the position returned here in seriesList, not the
                 // document index seriesIndex.
                 int seriesDocIndex = addSeries(new IndexedDataSeriesDoc(doc,
@@ -192,7 +192,7 @@ public class SeriesGroupNode2 extends ContainerNode {
         for (int index = 0; index < seriesSize; index++) {
             IndexedDataSeriesDoc direct = (IndexedDataSeriesDoc) seriesList.get(index);
 
-            ChartView view = root.getValueSource();
+            ChartView view = root.getChartView();
             Double[] values = view.getValues(direct.getSeriesIndex());
             Double[] cats = view.getCategories(direct.getSeriesIndex());
             Double[] vals = values;
@@ -229,7 +229,7 @@ public class SeriesGroupNode2 extends ContainerNode {
              * secondary group need it, padded with 1..n; otherwise just 1..n.
              */
             if (categoriesRqd || seriesRqd) {
-                Double[] source = root.getValueArray(direct.getSeriesIndex(), true);
+                Double[] source = root.getValueSeries(direct.getSeriesIndex(), true);
                 if (source == null) {
                     values = createDefaultValues(direct.getSeriesDoc().seriesRec.valueCount);
                 } else if (source.length < direct.getSeriesDoc().seriesRec.valueCount) {
@@ -266,16 +266,14 @@ public class SeriesGroupNode2 extends ContainerNode {
         if (getSeriesCount() >= 1) {
             IndexedDataSeriesDoc dataDoc = getSeries(0);
 
-            byte[] stream = dataDoc.getSeriesDoc().fillData.getBytes();
-            byte[] linestream = dataDoc.getSeriesDoc().lineData.getBytes();
-            ChartContext root = getRoot();
+            DataFormatDoc format = dataDoc.getSeriesDoc().seriesFormat;
 
-            // Only the first short of each stream is read. A null stream keeps the 0 set by
-            // resetIndices() during updateTree().
-            if (stream != null)
-                fillStyle = root.readShort(stream, 0);
-            if (linestream != null) {
-                borderStyle = root.readShort(linestream, 0);
+            // A series without its own area or line format keeps the 0 set by resetIndices()
+            // during updateTree().
+            if (format != null && format.areaFormat != null)
+                fillStyle = format.areaFormat.pattern;
+            if (format != null && format.lineFormat != null) {
+                borderStyle = format.lineFormat.pattern;
             }
         } // no data to read.
     }
@@ -386,6 +384,14 @@ public class SeriesGroupNode2 extends ContainerNode {
      * ================================================================= Query
      * Methods. =================================================================
      */
+    public boolean is3D() {
+        return getFormatDoc().is3D();
+    }
+
+    public boolean isStacked() {
+        return getFormatDoc().isStacked();
+    }
+
     public boolean isPercentStacked() {
         return getFormatDoc().isPercentStacked();
     }
@@ -418,9 +424,9 @@ public class SeriesGroupNode2 extends ContainerNode {
         return seriesList;
     }
 
-    /** Returns the chart type recorded in the group's format. */
+    /** Returns the group's drawing order, the index its series name in their SerToCrt records. */
     public short getChartType() {
-        return getFormatDoc().formatRec.chartType;
+        return getFormatDoc().formatRec.index;
     }
 
     public ScaleNode getPlotAreaNode() {
@@ -471,7 +477,7 @@ public class SeriesGroupNode2 extends ContainerNode {
 
     /** Is a plot doc present in the group's format. */
     public boolean hasPlotDoc() {
-        return getFormatDoc().plot != null;
+        return getFormatDoc().chart3D != null;
     }
 
     /**
@@ -497,10 +503,10 @@ public class SeriesGroupNode2 extends ContainerNode {
     }
 
     /**
-     * Does the parent's chart group doc hold record 2.
+     * Does the parent's axis group have a series (depth) axis.
      */
     public boolean hasGroupDoc() {
-        return ((ChartGroupDoc) getParent().getLineFormat()).findRecord((byte) 2) != null;
+        return ((ChartGroupDoc) getParent().getLineFormat()).getAxis((byte) 2) != null;
     }
 
     public boolean isNotEmptyGroup() {
@@ -508,7 +514,7 @@ public class SeriesGroupNode2 extends ContainerNode {
     }
 
     public boolean hasOverlap() {
-        return getFormatDoc().formatRec.hasOverlap() || hasDataTableFlag();
+        return getFormatDoc().is3D() || hasDataTableFlag();
     }
 
     public void refreshAll() {
@@ -587,7 +593,7 @@ public class SeriesGroupNode2 extends ContainerNode {
      * Returns the chart style code of the group's format.
      */
     public byte getChartStyle() {
-        return getFormatDoc().getChartStyle();
+        return getFormatDoc().getChartType();
     }
 
     public ColorPaletteNode getDataLabelNode() {
@@ -752,7 +758,7 @@ public class SeriesGroupNode2 extends ContainerNode {
     }
 
     public boolean isAreaOrRadar() {
-        switch (getFormatDoc().getChartStyle()) {
+        switch (getFormatDoc().getFormatType()) {
         case 1:
         case 3:
         case 7:

@@ -21,7 +21,7 @@ public class SeriesListNode extends ContainerNode {
     }
 
     private String seriesLabel(int index) {
-        return getRoot().formatValue(index, true);
+        return getRoot().getLabel(index, true);
     }
 
     /**
@@ -72,7 +72,7 @@ public class SeriesListNode extends ContainerNode {
         }
         SeriesDoc series = chart.getSeries(0);
         short count = series.dataRec.valueCount;
-        String[] names = getRoot().getLabels(0, true);
+        String[] names = getRoot().getCategoryLabels(0, true);
         int k = 0;
         // k counts only visible entries, so hidden points leave no gap in the color indices.
         for (int i = 0; i < count; ++i) {
@@ -180,7 +180,7 @@ public class SeriesListNode extends ContainerNode {
         updateTree();
 
         ChartContext chart = getRoot();
-        ChartView tree = chart.getTree();
+        ChartView tree = chart.getChartView();
         Workbook stv = chart.getWorkbook().getWorkbook();
         AxisView value = tree.getChartView().getAxisList(0).getAxisView((byte) 1);
         double min = value.getMinValue();

@@ -68,8 +68,8 @@ public class SeriesOrderGroup extends ContainerNode {
 
 		ChartGroupDoc groupdoc = (ChartGroupDoc) getLineFormat();
 
-		for (int i = 0, n = groupdoc.seriesFormats.size(); i < n; i++) {
-			Node sfdoc = groupdoc.getSeriesFormat(i);
+		for (int i = 0, n = groupdoc.chartFormats.size(); i < n; i++) {
+			Node sfdoc = groupdoc.getChartFormat(i);
 
 			SeriesGroupNode2 sf = new SeriesGroupNode2(sfdoc, this);
 

@@ -158,21 +158,21 @@ public class SeriesStyleNode extends ChartNode {
   public LineFormatRec getLineFormat4() {
     // Line and marker formats fall back to the chart's series format; fill and area formats have
     // no fallback.
-    LineFormatRec lineFormat = resolveFormat().b;
+    LineFormatRec lineFormat = resolveFormat().lineFormat;
     if (lineFormat == null) {
       DataFormatDoc dataDoc = getSeriesFormat();
-      lineFormat = dataDoc == null ? null : dataDoc.b;
+      lineFormat = dataDoc == null ? null : dataDoc.lineFormat;
     }
     return lineFormat;
   }
 
   public FillEffectFormat getFillFormat() {
-    FillEffectFormat fillFormat = resolveFormat().h;
+    FillEffectFormat fillFormat = resolveFormat().fillEffect;
     return fillFormat;
   }
 
   public AreaFormatRec getAreaFormat() {
-    AreaFormatRec areaFormat = resolveFormat().c;
+    AreaFormatRec areaFormat = resolveFormat().areaFormat;
     return areaFormat;
   }
 
@@ -181,10 +181,10 @@ public class SeriesStyleNode extends ChartNode {
   }
 
   public MarkerFormatRec getMarkerFormat() {
-    MarkerFormatRec markerFormat = resolveFormat().f;
+    MarkerFormatRec markerFormat = resolveFormat().markerFormat;
     if (markerFormat == null) {
       DataFormatDoc dataDoc = getSeriesFormat();
-      markerFormat = dataDoc == null ? null : dataDoc.f;
+      markerFormat = dataDoc == null ? null : dataDoc.markerFormat;
     }
     return markerFormat;
   }

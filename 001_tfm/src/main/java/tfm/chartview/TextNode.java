@@ -36,8 +36,8 @@ public class TextNode extends ChartNode implements FontApplier {
 
   private void init() {
     fontId = computeFontId();
-    if (getTextDoc() != null && getTextDoc().a != null) {
-      underline = getTextDoc().a.a;
+    if (getTextDoc() != null && getTextDoc().textRec != null) {
+      underline = getTextDoc().textRec.autoColor;
     } else {
       underline = false;
     }
@@ -56,20 +56,20 @@ public class TextNode extends ChartNode implements FontApplier {
   }
 
   public final byte getHorizontalAlign() {
-    return getTextDoc().a.l;
+    return getTextDoc().textRec.horizontalAlignment;
   }
 
   public final short getRotation() {
-    return getTextDoc().a.u;
+    return getTextDoc().textRec.rotation;
   }
 
   public short computeFontId() {
-    short fontId = TextDoc.c(getTextDoc());
+    short fontId = getTextDoc().fontx != null ? getTextDoc().fontx.fontIndex : 0;
     return fontId;
   }
 
   public short getDefaultSize() {
-    return TextDoc.d(getTextDoc());
+    return computeFontId();
   }
 
   public TextDoc getTextDoc() {
@@ -81,15 +81,15 @@ public class TextNode extends ChartNode implements FontApplier {
   }
 
   public boolean hasBackground() {
-    return getFrame().a();
+    return getFrame() != null && getFrame().areaFormat != null && getFrame().areaFormat.auto == false;
   }
 
   public boolean hasEmbeddedFont() {
-    return TextDoc.e(getTextDoc());
+    return getTextDoc().fontx != null;
   }
 
   public FrameDoc getFrame() {
-    return getTextDoc().e;
+    return getTextDoc().frame;
   }
 
   public short getFontId() {
@@ -109,9 +109,9 @@ public class TextNode extends ChartNode implements FontApplier {
     // Writes only when an embedded font and a font record exist, using the fontId taken at
     // construction.
     if (hasEmbeddedFont()) {
-      FontxRec font = ((TextDoc) getLineFormat()).c;
+      FontxRec font = ((TextDoc) getLineFormat()).fontx;
       if (font != null) {
-        font.a = fontManager.a(getFontId(), percentage);
+        font.fontIndex = (short) fontManager.scaledFont(getFontId(), percentage);
       }
     }
   }
@@ -136,7 +136,7 @@ public class TextNode extends ChartNode implements FontApplier {
     ChartContext view = getRoot();
     TextDoc textDoc = (TextDoc) getLineFormat();
     if (textFormat == null) {
-      textFormat = view.h();
+      textFormat = view.getLabelContext();
     }
     String textValue = getLabelText();
     // initialize the text style
@@ -149,14 +149,14 @@ public class TextNode extends ChartNode implements FontApplier {
     textStyle.setLineStyle(getAlignment());
     textStyle.setEndStyle(getHorizontalAlign());
     textStyle.setOffset(getRotation());
-    textStyle.setBorders(textDoc.g);
+    textStyle.setBorders(textDoc.alRuns);
     if (isSpecialType()) {
       textStyle.setVisible(true);
     }
   }
 
   public final byte getAlignment() {
-    return getTextDoc().a.k;
+    return getTextDoc().textRec.verticalAlignment;
   }
 
 

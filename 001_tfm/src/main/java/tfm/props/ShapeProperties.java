@@ -98,6 +98,11 @@ public class ShapeProperties {
         this.originY = originY;
     }
 
+    /** The font index, kept in originY. */
+    public short getFontIndex() {
+        return originY;
+    }
+
     public short getLength() {
         return length;
     }

@@ -241,7 +241,7 @@ public abstract class BarLayoutBase {
          result = 0.0;
       } else {
          AxisView secondary = getChartModel().getAxisView((byte) 2);
-         double overlapRatio = Math.abs(getChartFormat().chart3d.gapPercent / 100.0);
+         double overlapRatio = Math.abs(getChartFormat().chart3D.gapDepth / 100.0);
 
          int gridCount = getRowCount();
          if (secondary != null) {
@@ -312,8 +312,8 @@ public abstract class BarLayoutBase {
     */
    protected short getMaxFormatIndex() {
       DataFormatDoc chartFormat = getChartFormat().dataFormat;
-      return (chartFormat != null && chartFormat.format != null)
-            ? (short) Math.max(chartFormat.format.index, findMaxFormatIndex()) : findMaxFormatIndex();
+      return chartFormat != null
+            ? (short) Math.max(chartFormat.getDataFormatRec().seriesIndex, findMaxFormatIndex()) : findMaxFormatIndex();
    }
 
    /**
@@ -327,8 +327,8 @@ public abstract class BarLayoutBase {
       for (int i = 0; i < data.getSeriesCount(); i++) {
          for (int j = 0; !data.isSeriesHidden(i) && j < data.getPointCount(i); j++) {
             DataFormatDoc dataDoc = getChartData().getDataFormat(i, j);
-            if (dataDoc != null && dataDoc.format != null && result < dataDoc.format.index) {
-               result = dataDoc.format.index;
+            if (dataDoc != null && result < dataDoc.getDataFormatRec().seriesIndex) {
+               result = dataDoc.getDataFormatRec().seriesIndex;
             }
          }
       }

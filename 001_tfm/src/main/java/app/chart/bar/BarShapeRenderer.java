@@ -38,7 +38,7 @@ public class BarShapeRenderer extends RectangleRendererBase {
 	private Rectangle2D verticalRect(double finalXMin, double finalYMin, double finalWidth) {
 		Rectangle2D rect;
 		double fHeight = getBarThickness();
-		int nMaxY = getChartModel().getViewSize().getHeight();
+		int nMaxY = getChartModel().getHeight();
 		// The rectangle spans from finalYMin - height to finalYMin; null if its top is at or past
 		// the view height or its bottom is at or above 0.
 		if ((finalYMin - fHeight) >= nMaxY) {
@@ -74,7 +74,7 @@ public class BarShapeRenderer extends RectangleRendererBase {
 	private Rectangle2D horizontalRect(double finalXMin, double finalYMin, double finalWidth) {
 		Rectangle2D rect;
 		double fWidth = getBarThickness();
-		int nMaxX = getChartModel().getViewSize().getWidth();
+		int nMaxX = getChartModel().getWidth();
 
 		if ((finalXMin + fWidth) <= 0.0) {
 			rect = null;
@@ -123,9 +123,9 @@ public class BarShapeRenderer extends RectangleRendererBase {
 					double finalXMin = fS;
 					Rectangle2D rect = verticalRect(finalXMin, finalYMin, finalWidth);
 					if(rect != null) {
-						ShapeView shape = new ShapeView(getChartData().getSeriesAt(nRow, nCol), getDataSource());
+						ShapeView shape = new ShapeView(getChartData().getDataFormat(nRow, nCol), getDataSource());
 						shape.configure(nRow, nCol, rect);
-						getDataSource().add(shape);
+						getDataSource().addChild(shape);
 					}
 				}
 			}
@@ -159,9 +159,9 @@ public class BarShapeRenderer extends RectangleRendererBase {
 					}
 					Rectangle2D rect = horizontalRect(finalXMin, finalYMin, finalWidth);
 					if(rect != null) {
-						ShapeView shape = new ShapeView(getChartData().getSeriesAt(nRow, nCol), getDataSource());
+						ShapeView shape = new ShapeView(getChartData().getDataFormat(nRow, nCol), getDataSource());
 						shape.configure(nRow, nCol, rect);
-						getDataSource().add(shape);
+						getDataSource().addChild(shape);
 					}
 				}
 			}

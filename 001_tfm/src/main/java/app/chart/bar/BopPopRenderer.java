@@ -137,24 +137,24 @@ public class BopPopRenderer extends BarLayoutBase {
     }
 
     private void drawDataPoint(Rectangle segment, int series, int index) {
-        DataFormatDoc fmt = this.getSeriesGroup().getDataFormat(series, index);
-        ShapeView sv = new ShapeView(fmt, this.getViewGroup());
+        DataFormatDoc fmt = this.getChartData().getDataFormat(series, index);
+        ShapeView sv = new ShapeView(fmt, this.getDataSource());
         sv.configure(series, index, segment);
         sv.setVisible(false);
-        this.getViewGroup().addView(sv);
+        this.getDataSource().addChild(sv);
     }
 
     private void drawDataLabel(ArcShape shape, int series, int index, boolean leftside) {
         Shape wedge = shape.getShape();
-        DataFormatDoc fmt = this.getSeriesGroup().getDataFormat(series, index);
-        PieShapeView sv = new PieShapeView(fmt, this.getViewGroup());
+        DataFormatDoc fmt = this.getChartData().getDataFormat(series, index);
+        PieShapeView sv = new PieShapeView(fmt, this.getDataSource());
         sv.configure(series, index, wedge);
         sv.setSegmentType((byte)4);
         sv.setVertices(shape.getPoints());
         sv.setEndAngle(shape.getArcSpanY());
         sv.setRadius(shape.getArcSpanX());
         sv.setReversed(leftside);
-        this.getViewGroup().addView(sv);
+        this.getDataSource().addChild(sv);
     }
 
     /**
@@ -179,12 +179,12 @@ public class BopPopRenderer extends BarLayoutBase {
         double scalar = 360.0 / this.sumMagnitudes(slices);
         short explodedDistance = this.getExplosion();
         // Default explosion, used for points without their own pie format.
-        short angleOffset = this.getChartFormat().defaultFormat != null && this.getChartFormat().defaultFormat.pieFormat != null ? (short)this.getChartFormat().defaultFormat.pieFormat.explosion : 0;
+        short angleOffset = this.getChartFormat().dataFormat != null && this.getChartFormat().dataFormat.pieFormat != null ? (short)this.getChartFormat().dataFormat.pieFormat.explosion : 0;
         PieSliceLayout engine = new PieSliceLayout(layout, explodedDistance);
         engine.setBaseAngle(this.startAngle(slices, leftside));
-        engine.setOuterBounds(this.getSeriesGroup().getPlotBounds());
+        engine.setOuterBounds(this.getChartData().getPlotBounds());
         for (int i = 0; i < slices.length; ++i) {
-            DataFormatDoc fmt = this.getSeriesGroup().getDataFormat(0, slices[i].index);
+            DataFormatDoc fmt = this.getChartData().getDataFormat(0, slices[i].index);
             PieFormatRec fmtRec = fmt != null ? fmt.pieFormat : null;
             explodedDistance = fmtRec != null ? fmtRec.explosion : angleOffset;
             double wedgeAngle = scalar * Math.abs(slices[i].value);
@@ -359,23 +359,23 @@ public class BopPopRenderer extends BarLayoutBase {
         LineView v;
         if (this.secondarySlices == null || this.secondarySlices.length == 0) {
             double secDiameter;
-            SeriesGroupNode2 group = this.getSeriesGroup();
+            SeriesGroupNode2 group = this.getChartData();
             if (this.computeBarUnit().kind == 2) {
-                v = new LineView(group.getDataFormat(0, this.primarySlices.length), this.getViewGroup());
+                v = new LineView(group.getDataFormat(0, this.primarySlices.length), this.getDataSource());
                 v.setShape((Shape)this.secondaryBounds);
             } else {
-                short angleOffset = this.getChartFormat().defaultFormat != null && this.getChartFormat().defaultFormat.pieFormat != null ? (short)this.getChartFormat().defaultFormat.pieFormat.explosion : 0;
+                short angleOffset = this.getChartFormat().dataFormat != null && this.getChartFormat().dataFormat.pieFormat != null ? (short)this.getChartFormat().dataFormat.pieFormat.explosion : 0;
                 // Shrunk by the default explosion percentage: width 120 with explosion 20 gives
                 // 100, and the inset is (120 - 100) / 2 = 10.
                 float secondaryArea = this.secondaryBounds.width / ((float)angleOffset / 100.0f + 1.0f);
-                v = new LineView(group.getDataFormat(0, this.primarySlices.length), this.getViewGroup());
+                v = new LineView(group.getDataFormat(0, this.primarySlices.length), this.getDataSource());
                 secDiameter = (this.secondaryBounds.width - secondaryArea) / 2.0f;
                 float yMin = (this.secondaryBounds.height - secondaryArea) / 2.0f;
                 v.setShape(new Ellipse2D.Float((float)this.secondaryBounds.x + (float)secDiameter, (float)this.secondaryBounds.y + yMin, secondaryArea, secondaryArea));
             }
             v.setSeries(0);
             v.setPointIndex(this.primarySlices.length);
-            this.getViewGroup().addView(v);
+            this.getDataSource().addChild(v);
         }
     }
 
@@ -399,7 +399,7 @@ public class BopPopRenderer extends BarLayoutBase {
      * it is wide.
      */
     private void scaleLayout() {
-        FrameNode lgd = ((ChartGroupView)this.getSeriesGroup().getGroup().getView()).getLegendView();
+        FrameNode lgd = ((ChartGroupView)this.getChartData().getGroup().getView()).getLegendView();
         BopPopRec rec = this.computeBarUnit();
         float gap = (float)rec.gapWidth / 100.0f;
         float widthPct = (float)rec.secondSize / 100.0f;
@@ -455,7 +455,7 @@ public class BopPopRenderer extends BarLayoutBase {
      * A null result keeps the previous slices.
      */
     private void loadSlices() {
-        SliceGroup sg = BopPopRenderer.buildSliceGroups(this.getSeriesGroup());
+        SliceGroup sg = BopPopRenderer.buildSliceGroups(this.getChartData());
         if (sg != null) {
             this.primarySlices = sg.primary;
             this.secondarySlices = sg.secondary;

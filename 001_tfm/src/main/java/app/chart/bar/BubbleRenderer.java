@@ -52,7 +52,7 @@ public class BubbleRenderer extends BarLayoutBase {
     }
 
     private double valueAt(int series, int index) {
-        return this.getSeriesGroup().getModel().getValue((byte)2, series, index);
+        return this.getChartData().getModel().getValue((byte)2, series, index);
     }
 
     private void shiftToCenter(double limit) {
@@ -64,7 +64,7 @@ public class BubbleRenderer extends BarLayoutBase {
     }
 
     private Double[] valuesOfSeries(int series) {
-        return this.getSeriesGroup().getModel().getValues((byte)2, series, false);
+        return this.getChartData().getModel().getValues((byte)2, series, false);
     }
 
     public static double scaleArea(int len, double limit) {
@@ -85,7 +85,7 @@ public class BubbleRenderer extends BarLayoutBase {
     }
 
     private double scaleValue(double value) {
-        float horizontalScaling = this.getSeriesGroup().getChart().getViewport().getZoom();
+        float horizontalScaling = this.getChartData().getChart().getViewport().getZoom();
         return BubbleRenderer.bubbleSize(value, this.getScaleFactor(), this.radius, this.isSqrtScale(), horizontalScaling);
     }
 
@@ -107,9 +107,9 @@ public class BubbleRenderer extends BarLayoutBase {
      * With absolute values, a minimum of larger magnitude replaces the maximum.
      */
     private double scaleLayout() {
-        double dataMax = this.getSeriesGroup().getModel().getMaxValue((byte)2);
+        double dataMax = this.getChartData().getModel().getMaxValue((byte)2);
         if (this.isAbsolute()) {
-            double dataMin = Math.abs(this.getSeriesGroup().getModel().getMinValue((byte)2));
+            double dataMin = Math.abs(this.getChartData().getModel().getMinValue((byte)2));
             if (dataMin > dataMax) {
                 dataMax = dataMin;
             }
@@ -135,7 +135,7 @@ public class BubbleRenderer extends BarLayoutBase {
      */
     protected void drawBubbles() {
         ChartTransform aspect = this.getChartAxes();
-        DataModel model = this.getSeriesGroup().getModel();
+        DataModel model = this.getChartData().getModel();
         for (int series = 0; series < this.getRowCount(); ++series) {
             for (int index = 0; index < this.getColumnCount(); ++index) {
                 if (model.isEmpty(series, index)) continue;
@@ -150,9 +150,9 @@ public class BubbleRenderer extends BarLayoutBase {
                 if (p == null) continue;
                 Point2D valuePos = aspect.toScreen(p);
                 Ellipse2D.Double symbol = new Ellipse2D.Double(Math.round(valuePos.getX() - mag / 2.0), Math.round(valuePos.getY() - mag / 2.0), Math.round(mag), Math.round(mag));
-                DataLabelView dataLabel = new DataLabelView(this.getSeriesGroup().getDataFormat(series, index), this.getViewGroup());
+                DataLabelView dataLabel = new DataLabelView(this.getChartData().getDataFormat(series, index), this.getDataSource());
                 dataLabel.configure(series, index, symbol);
-                this.getViewGroup().addView(dataLabel);
+                this.getDataSource().addChild(dataLabel);
             }
         }
     }

@@ -1,3 +1,13 @@
 package app.chart.bar;
 
-public class ColumnRenderer extends BarLayoutBase { }
+import tfm.chartview.ScaleNode;
+
+/**
+ * Box renderer of 3-D columns: the boxes of {@link Bar3DRenderer}, standing on the category axis.
+ */
+public class ColumnRenderer extends Bar3DRenderer {
+
+   public ColumnRenderer(ScaleNode dataSource0) {
+      super(dataSource0);
+   }
+}

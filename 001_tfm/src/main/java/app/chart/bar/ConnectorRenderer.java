@@ -145,7 +145,7 @@ public class ConnectorRenderer extends BarLayoutBase {
         if (form.lineFormat != null) {
             isVisible = form.lineFormat.isSmoothed();
         } else {
-            ChartFormatDoc format = (ChartFormatDoc) getChartData().getFormat();
+            ChartFormatDoc format = (ChartFormatDoc) getChartData().getLineFormat();
             form = format.dataFormat;
             if (form != null && form.lineFormat != null) {
                 isVisible = form.lineFormat.isSmoothed();

@@ -158,7 +158,7 @@ public class PieSliceRenderer extends BarLayoutBase {
         slices.setBaseAngle(pieFormat.startAngle);
         // The 3D angles must be set before layout() for it to use them.
         if (getChartData().is3D()) {
-            _3DRec view3D = getChartFormat().view3D;
+            _3DRec view3D = getChartFormat().chart3D;
             slices.adjustForBaseAngle(view3D.baseAngle);
             slices.setAngleOffset(view3D.angleOffset);
             slices.setSweepAngle(view3D.sweepAngle);

@@ -13,13 +13,13 @@ public class RendererFactory {
      * to the column renderer.
      */
     public static final BarLayoutBase createRenderer(ScaleNode groupNode) {
-        ChartFormatDoc form = (ChartFormatDoc) groupNode.getFormat();
+        ChartFormatDoc form = (ChartFormatDoc) groupNode.getLineFormat();
         byte type = form.getChartType();
         ExtraRec extra = null;
         if (form.dataFormat != null) {
             extra = form.dataFormat.extra;
         }
-        boolean dim3D = form.view3D != null;
+        boolean dim3D = form.chart3D != null;
         BarLayoutBase result;
 
         switch (type) {

@@ -50,7 +50,7 @@ public class SeriesRenderer extends BarLayoutBase {
      * Every child view must be a BubbleView.
      */
     public BubbleView getPoint(int index) {
-        return (BubbleView)this.getViewGroup().getChildren().get(index);
+        return (BubbleView)this.getDataSource().getChildren().get(index);
     }
 
     protected void preparePaths() {
@@ -112,8 +112,8 @@ public class SeriesRenderer extends BarLayoutBase {
             return;
         }
         this.preparePaths();
-        if (this.getSeriesGroup().getModel().hasSmoothing() || this.isFilled() || this.hasMarkers()) {
-            this.quickSort(0, this.getViewGroup().childCount() - 1);
+        if (this.getChartData().getModel().hasSmoothing() || this.isFilled() || this.hasMarkers()) {
+            this.quickSort(0, this.getDataSource().childCount() - 1);
         }
     }
 
@@ -138,13 +138,13 @@ public class SeriesRenderer extends BarLayoutBase {
     }
 
     public ArrayList getChildViews() {
-        return this.getViewGroup().getChildren();
+        return this.getDataSource().getChildren();
     }
 
     // orders the child views by depth, then by position
     protected void quickSort(int start, int end) {
         // No children means nothing to sort, and this also guards the first call, whose end is -1.
-        if (this.getViewGroup().childCount() == 0) {
+        if (this.getDataSource().childCount() == 0) {
             return;
         }
         BubbleView key = this.getPoint((start + end) / 2);
@@ -202,7 +202,7 @@ public class SeriesRenderer extends BarLayoutBase {
     }
 
     protected boolean isFilled() {
-        return this.getSeriesGroup().hasGroupDoc();
+        return this.getChartData().hasGroupDoc();
     }
 
     protected boolean isReversedAxis() {
@@ -210,11 +210,11 @@ public class SeriesRenderer extends BarLayoutBase {
     }
 
     protected ChartGroupDoc getGroupDoc() {
-        return (ChartGroupDoc)this.getSeriesGroup().getGroup().getDoc();
+        return (ChartGroupDoc)this.getChartData().getGroup().getDoc();
     }
 
     protected DataModel getSeriesData() {
-        return this.getSeriesGroup().getModel();
+        return this.getChartData().getModel();
     }
 
     protected byte getMaxPercent() {

@@ -60,7 +60,7 @@ public class SurfaceShapeBuilder {
                 } else {
                     ai = FaceIndexTables.sideFacesRef;
                 }
-                (contoursurfacechart.getContainer().getChildren()).addAll(buildMeshShapes(l, k, ai, contoursurfacechart));
+                (contoursurfacechart.getDataSource().getChildren()).addAll(buildMeshShapes(l, k, ai, contoursurfacechart));
             }
 
         }
@@ -85,7 +85,7 @@ public class SurfaceShapeBuilder {
                 if (surfacechart.getPolygon(j1, l).size() < 4) {
                     continue;
                 }
-                (surfacechart.getContainer().getChildren()).addAll(buildCellShapes(j1, l, surfacechart));
+                (surfacechart.getDataSource().getChildren()).addAll(buildCellShapes(j1, l, surfacechart));
             }
 
         }
@@ -101,9 +101,9 @@ public class SurfaceShapeBuilder {
                 if ((apointlist[l] == null) || (apointlist[l][k] == null)) {
                     continue;
                 }
-                (radarareachart.getContainer().getChildren()).addAll(buildSingleShape(l, k, radarareachart, (byte) 53));
-                (radarareachart.getContainer().getChildren()).addAll(buildSideShape(l, k, radarareachart, (byte) 5));
-                (radarareachart.getContainer().getChildren()).addAll(buildSideShape(l, k, radarareachart, (byte) 4));
+                (radarareachart.getDataSource().getChildren()).addAll(buildSingleShape(l, k, radarareachart, (byte) 53));
+                (radarareachart.getDataSource().getChildren()).addAll(buildSideShape(l, k, radarareachart, (byte) 5));
+                (radarareachart.getDataSource().getChildren()).addAll(buildSideShape(l, k, radarareachart, (byte) 4));
             }
 
         }
@@ -117,8 +117,8 @@ public class SurfaceShapeBuilder {
             if (isEmptyColumn(apointlist, j)) {
                 continue;
             }
-            (scatterchart.getContainer().getChildren()).addAll(buildOrientedShapesSide(j, apointlist[j], scatterchart, (byte) 4, flag));
-            (scatterchart.getContainer().getChildren()).addAll(buildOrientedShapesSide(j, apointlist[j], scatterchart, (byte) 5, flag));
+            (scatterchart.getDataSource().getChildren()).addAll(buildOrientedShapesSide(j, apointlist[j], scatterchart, (byte) 4, flag));
+            (scatterchart.getDataSource().getChildren()).addAll(buildOrientedShapesSide(j, apointlist[j], scatterchart, (byte) 5, flag));
         }
 
     }
@@ -129,11 +129,11 @@ public class SurfaceShapeBuilder {
             if (isEmptyRow(apointlist, i)) {
                 continue;
             }
-            (pierenderer.getContainer().getChildren()).addAll(buildEndShapesFor(i, apointlist[i], pierenderer, (byte) 2));
-            (pierenderer.getContainer().getChildren()).addAll(buildEndShapesFor(i, apointlist[i], pierenderer, (byte) 3));
-            (pierenderer.getContainer().getChildren()).addAll(buildBlockShapes(i, apointlist[i], pierenderer, (byte) 4));
-            (pierenderer.getContainer().getChildren()).addAll(buildBlockShapes(i, apointlist[i], pierenderer, (byte) 5));
-            (pierenderer.getContainer().getChildren()).addAll(buildQuadsOf(i, apointlist[i], pierenderer));
+            (pierenderer.getDataSource().getChildren()).addAll(buildEndShapesFor(i, apointlist[i], pierenderer, (byte) 2));
+            (pierenderer.getDataSource().getChildren()).addAll(buildEndShapesFor(i, apointlist[i], pierenderer, (byte) 3));
+            (pierenderer.getDataSource().getChildren()).addAll(buildBlockShapes(i, apointlist[i], pierenderer, (byte) 4));
+            (pierenderer.getDataSource().getChildren()).addAll(buildBlockShapes(i, apointlist[i], pierenderer, (byte) 5));
+            (pierenderer.getDataSource().getChildren()).addAll(buildQuadsOf(i, apointlist[i], pierenderer));
         }
 
     }
@@ -147,8 +147,8 @@ public class SurfaceShapeBuilder {
                 if ((apointlist[l] == null) || (apointlist[l][k] == null)) {
                     continue;
                 }
-                (ribbonchart.getContainer().getChildren()).addAll(buildSideShapesFor(l, k, ribbonchart, (byte) 53));
-                (ribbonchart.getContainer().getChildren()).addAll(buildSideShape(l, k, ribbonchart, (byte) 4));
+                (ribbonchart.getDataSource().getChildren()).addAll(buildSideShapesFor(l, k, ribbonchart, (byte) 53));
+                (ribbonchart.getDataSource().getChildren()).addAll(buildSideShape(l, k, ribbonchart, (byte) 4));
             }
 
         }
@@ -159,7 +159,7 @@ public class SurfaceShapeBuilder {
         int i = seriesrenderer.getColumnCount();
         int j = seriesrenderer.getRowCount();
         PointList apointlist[][] = seriesrenderer.paths;
-        ProjectionLayout viewprojection = seriesrenderer.getProjector().get();
+        ProjectionLayout viewprojection = seriesrenderer.getChartAxes().get();
 
         if (viewprojection.isLowerHalf() ^ seriesrenderer.isReversedX())
             for (int k = 0; k < i; k++) {
@@ -176,7 +176,7 @@ public class SurfaceShapeBuilder {
             if ((apointlist[j] == null) || (apointlist[j][k] == null)) {
                 continue;
             }
-            (seriesrenderer.getContainer().getChildren()).addAll(buildShapes(j, k, seriesrenderer));
+            (seriesrenderer.getDataSource().getChildren()).addAll(buildShapes(j, k, seriesrenderer));
         }
 
     }
@@ -186,7 +186,7 @@ public class SurfaceShapeBuilder {
             if ((apointlist[j] == null) || (apointlist[j][k] == null)) {
                 continue;
             }
-            (seriesrenderer.getContainer().getChildren()).addAll(buildShapes(j, k, seriesrenderer));
+            (seriesrenderer.getDataSource().getChildren()).addAll(buildShapes(j, k, seriesrenderer));
         }
 
     }
@@ -222,7 +222,7 @@ public class SurfaceShapeBuilder {
 
     private static void addShapes(LabelledBarRenderer surfacechart3d, ArrayList arraylist) {
         if (arraylist != null) {
-            (surfacechart3d.getContainer().getChildren()).addAll(arraylist);
+            (surfacechart3d.getDataSource().getChildren()).addAll(arraylist);
         }
     }
 
@@ -260,7 +260,7 @@ public class SurfaceShapeBuilder {
             if (isEmptyRow(apointlist, i)) {
                 continue;
             }
-            ArrayList arraylist = surfacechart.getContainer().getChildren();
+            ArrayList arraylist = surfacechart.getDataSource().getChildren();
             arraylist.addAll(buildQuadShapes(i, apointlist[i], surfacechart, (byte) 4));
             arraylist.addAll(buildQuadShapes(i, apointlist[i], surfacechart, (byte) 5));
             arraylist.addAll(buildStripShapes(i, apointlist[i], surfacechart, (byte) 2));
@@ -317,8 +317,8 @@ public class SurfaceShapeBuilder {
             int i1 = apointlist1[j].size() / 3;
             int ai[] = {i1, i1 * 2, i1 * 3 - 1};
             if (!isSideVisible(seriesrenderer, byte0) && !isHiddenFace(ai, apointlist1[j], seriesrenderer)) {
-                BubbleView barview = new BubbleView(seriesrenderer.getDataSource().getDataPoint(i, -1), seriesrenderer.getDataSource().getDataFormat());
-                barview.configure(i, -1, buildRingPath(apointlist1[j], seriesrenderer), averageHeight(ai, apointlist1[j], seriesrenderer), byte0, seriesrenderer.getProjector().get());
+                BubbleView barview = new BubbleView(seriesrenderer.getChartData().getDataFormat(i, -1), seriesrenderer.getDataSource());
+                barview.configure(i, -1, buildRingPath(apointlist1[j], seriesrenderer), averageHeight(ai, apointlist1[j], seriesrenderer), byte0, seriesrenderer.getChartAxes().get());
                 arraylist.add(barview);
             }
         }
@@ -332,8 +332,8 @@ public class SurfaceShapeBuilder {
         PointList pointlist = buildStrip(apointlist, byte0);
         int ai[] = indexRingFor(byte0, j);
         if (!isHiddenFace(ai, pointlist, seriesrenderer)) {
-            BubbleView barview = new BubbleView(seriesrenderer.getDataSource().getDataPoint(i, -1), seriesrenderer.getDataSource().getDataFormat());
-            barview.configure(i, -1, buildRingPath(pointlist, seriesrenderer), averageHeight(ai, pointlist, seriesrenderer), byte0, seriesrenderer.getProjector().get());
+            BubbleView barview = new BubbleView(seriesrenderer.getChartData().getDataFormat(i, -1), seriesrenderer.getDataSource());
+            barview.configure(i, -1, buildRingPath(pointlist, seriesrenderer), averageHeight(ai, pointlist, seriesrenderer), byte0, seriesrenderer.getChartAxes().get());
             arraylist.add(barview);
         }
         return arraylist;
@@ -351,7 +351,7 @@ public class SurfaceShapeBuilder {
     private static ArrayList buildCellShapes(int i, int j, SurfaceRenderer surfacechart) {
         PolygonList edgelist = (PolygonList) surfacechart.getPolygon(i, j);
         ArrayList arraylist = new ArrayList();
-        Vector3 normal = rotationOf(surfacechart.getChartFormat().view3D);
+        Vector3 normal = rotationOf(surfacechart.getChartFormat().chart3D);
         int k = edgelist.getFaceCount();
         AxisView axis = surfacechart.getChartModel().getAxisView((byte) 1);
         int l = (int) ((axis.getMaximum() - axis.getMinimum()) / axis.getMajorUnit());
@@ -368,14 +368,14 @@ public class SurfaceShapeBuilder {
             } else {
                 k1 = edgelist.getBandIndex(i1);
             }
-            PieSliceView sliceview = new PieSliceView(surfacechart.getDataSource().getDataPoint(0, k1), surfacechart.getDataSource().getDataFormat());
+            PieSliceView sliceview = new PieSliceView(surfacechart.getChartData().getDataFormat(0, k1), surfacechart.getDataSource());
             sliceview.setBorderStyle(surfacechart.getChartFormat().getBorderStyle());
             sliceview.setFillStyle(surfacechart.getChartFormat().getFillStyle());
             Shape shape = buildPolygonPath(ai, edgelist, surfacechart);
             float f = averageHeight(ai, edgelist, surfacechart);
             Shape outline = buildFacePath(ai, j1, edgelist, surfacechart);
             double shade = shadeFactor(ai, edgelist, surfacechart, normal);
-            sliceview.configure(0, k1, shape, f, (byte) 2, surfacechart.getProjector().get(), k1, outline, shade);
+            sliceview.configure(0, k1, shape, f, (byte) 2, surfacechart.getChartAxes().get(), k1, outline, shade);
             arraylist.add(sliceview);
         }
 
@@ -476,7 +476,7 @@ public class SurfaceShapeBuilder {
         int j = -1;
         double d = 0.0D;
         double d1 = 0.0D;
-        ProjectionLayout viewprojection = seriesrenderer.getProjector().get();
+        ProjectionLayout viewprojection = seriesrenderer.getChartAxes().get();
         boolean flag = seriesrenderer.isRadial();
         for (int k = 0; k < 36; k++) {
             double d2;
@@ -752,15 +752,15 @@ public class SurfaceShapeBuilder {
 
     private static BubbleView createShape(int i, int j, PointList pointlist, int[] ai, SeriesRenderer seriesrenderer, byte byte0) 
     {
-        BubbleView barview = new BubbleView(seriesrenderer.getDataSource().getDataPoint(i, j), seriesrenderer.getDataSource().getDataFormat());
-        barview.configure(i, j, buildPolygonPath(ai, pointlist, seriesrenderer), averageHeight(ai, pointlist, seriesrenderer), byte0, seriesrenderer.getProjector().get());
+        BubbleView barview = new BubbleView(seriesrenderer.getChartData().getDataFormat(i, j), seriesrenderer.getDataSource());
+        barview.configure(i, j, buildPolygonPath(ai, pointlist, seriesrenderer), averageHeight(ai, pointlist, seriesrenderer), byte0, seriesrenderer.getChartAxes().get());
         return barview;
     }
 
     private static BubbleView createShapeAt(int i, int j, int[] ai, SeriesRenderer seriesrenderer, byte byte0) {
         PointList pointlist = seriesrenderer.paths[i][j];
-        BubbleView barview = new BubbleView(seriesrenderer.getDataSource().getDataPoint(i, j), seriesrenderer.getDataSource().getDataFormat());
-        barview.configure(i, j, buildPolygonPath(ai, pointlist, seriesrenderer), sampledAverageHeight(ai, pointlist, seriesrenderer), byte0, seriesrenderer.getProjector().get());
+        BubbleView barview = new BubbleView(seriesrenderer.getChartData().getDataFormat(i, j), seriesrenderer.getDataSource());
+        barview.configure(i, j, buildPolygonPath(ai, pointlist, seriesrenderer), sampledAverageHeight(ai, pointlist, seriesrenderer), byte0, seriesrenderer.getChartAxes().get());
         return barview;
     }
 
@@ -937,7 +937,7 @@ public class SurfaceShapeBuilder {
 
     // Open outline: a new sub-path starts at the break index.
     private static Shape buildFacePath(int[] ai, int i, PolygonList edgelist, SeriesRenderer seriesrenderer) {
-        ProjectionLayout viewprojection = seriesrenderer.getProjector().get();
+        ProjectionLayout viewprojection = seriesrenderer.getChartAxes().get();
         GeneralPath generalpath = new GeneralPath();
         Point2D.Double apoint2d[] = new Point2D.Double[ai.length];
         for (int j = 0; j < ai.length; j++) {
@@ -953,7 +953,7 @@ public class SurfaceShapeBuilder {
     }
 
     private static Shape buildRingPath(PointList pointlist, SeriesRenderer seriesrenderer) {
-        ProjectionLayout viewprojection = seriesrenderer.getProjector().get();
+        ProjectionLayout viewprojection = seriesrenderer.getChartAxes().get();
         GeneralPath generalpath = new GeneralPath();
         Point2D.Double apoint2d[] = new Point2D.Double[pointlist.size()];
         for (int i = 0; i < pointlist.size(); i++) {
@@ -970,7 +970,7 @@ public class SurfaceShapeBuilder {
     }
 
     private static Shape buildPolygonPath(int[] ai, PointList pointlist, SeriesRenderer seriesrenderer) {
-        ProjectionLayout viewprojection = seriesrenderer.getProjector().get();
+        ProjectionLayout viewprojection = seriesrenderer.getChartAxes().get();
         GeneralPath generalpath = new GeneralPath();
         Point2D.Double apoint2d[] = new Point2D.Double[ai.length];
         for (int i = 0; i < ai.length; i++) {
@@ -991,7 +991,7 @@ public class SurfaceShapeBuilder {
         if ((ai == null) || (ai.length == 0)) {
             return f;
         }
-        ProjectionLayout viewprojection = seriesrenderer.getProjector().get();
+        ProjectionLayout viewprojection = seriesrenderer.getChartAxes().get();
         for (int i = 0; i < ai.length; i++) {
             f = (float) ((double) f + viewprojection.offsetVertex(pointlist.getPoint(ai[i])).z);
         }
@@ -1007,7 +1007,7 @@ public class SurfaceShapeBuilder {
         if ((ai == null) || (ai.length == 0)) {
             return f;
         }
-        ProjectionLayout viewprojection = seriesrenderer.getProjector().get();
+        ProjectionLayout viewprojection = seriesrenderer.getChartAxes().get();
         int j = (ai.length - 1) / 4;
         for (i = 0; i < ai.length; i++) {
             f = (float) ((double) f + viewprojection.offsetVertex(pointlist.getPoint(ai[i * j])).z);
@@ -1025,7 +1025,7 @@ public class SurfaceShapeBuilder {
 
     private static boolean isSkipped(int[] ai, PointList pointlist, SeriesRenderer seriesrenderer) {
         boolean flag = false;
-        ProjectionLayout viewprojection = seriesrenderer.getProjector().get();
+        ProjectionLayout viewprojection = seriesrenderer.getChartAxes().get();
         Point2D.Double point2d = viewprojection.project(pointlist.getPoint(ai[0]));
         Point2D.Double point2d1 = viewprojection.project(pointlist.getPoint(ai[12]));
         Point2D.Double point2d2 = viewprojection.project(pointlist.getPoint(ai[24]));
@@ -1039,7 +1039,7 @@ public class SurfaceShapeBuilder {
 
     private static boolean isSideVisible(SeriesRenderer seriesrenderer, byte byte0) {
         boolean flag = false;
-        ProjectionLayout viewprojection = seriesrenderer.getProjector().get();
+        ProjectionLayout viewprojection = seriesrenderer.getChartAxes().get();
         if (byte0 == 2) {
             flag = viewprojection.isBackFacing();
         } else if (byte0 == 3) {
@@ -1050,7 +1050,7 @@ public class SurfaceShapeBuilder {
 
     private static boolean isHiddenFace(int[] ai, PointList pointlist, SeriesRenderer seriesrenderer) {
         boolean flag = false;
-        ProjectionLayout viewprojection = seriesrenderer.getProjector().get();
+        ProjectionLayout viewprojection = seriesrenderer.getChartAxes().get();
         Point2D.Double point2d = viewprojection.project(pointlist.getPoint(ai[0]));
         Point2D.Double point2d1 = viewprojection.project(pointlist.getPoint(ai[1]));
         Point2D.Double point2d2 = viewprojection.project(pointlist.getPoint(ai[2]));

@@ -7,7 +7,7 @@ import com.tf.drawing.DrawingContainer;
 import com.tf.spreadsheet.doc.Sheet;
 import com.tf.spreadsheet.doc.Workbook;
 import com.tf.spreadsheet.doc.format.CellFontMgr;
-import com.tf.spreadsheet.doc.format.FormatManager;
+import com.tf.spreadsheet.doc.format.ColorPalette;
 import com.tf.spreadsheet.doc.format.FormatContext;
 import com.tf.spreadsheet.doc.format.CellFormatMgr;
 
@@ -110,7 +110,7 @@ public abstract class ChartView implements ChartContext {
     /**
      * Creates the label context of this chart.
      */
-    public abstract LabelContext createRenderer(CellFontMgr fonts, FormatManager ds);
+    public abstract LabelContext createRenderer(CellFontMgr fonts, ColorPalette ds);
 
     protected abstract ChartView copyView(ChartDoc chart);
 
@@ -176,6 +176,11 @@ public abstract class ChartView implements ChartContext {
             accept = false;
         }
         return accept;
+    }
+
+    @Override
+    public String getSeriesName(int index, boolean flag) {
+        return getChartDoc().getSeriesName(index);
     }
 
     @Override
@@ -285,8 +290,8 @@ public abstract class ChartView implements ChartContext {
         return tree.getDrawingContext();
     }
 
-    public FormatManager getDataSource() {
-        return getSpreadsheet().getFormatManager();
+    public ColorPalette getDataSource() {
+        return getSpreadsheet().getColorPalette();
     }
 
     public boolean isLocked() {

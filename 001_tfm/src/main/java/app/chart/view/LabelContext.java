@@ -48,15 +48,15 @@ public abstract class LabelContext {
     source = sp;
 
     // fall back to the first font when the index is out of range
-    int idx = (int) (fontManager.getFontCount() - 1 < sp.getFontIndex() ? 0 : sp.getFontIndex());
+    int idx = (int) (fontManager.getCount() - 1 < sp.getFontIndex() ? 0 : sp.getFontIndex());
     font = (CellFont) fontManager.getFont(idx);
 
-    horizontalAlign = Alignments.toHorizontalAlign(sp.getHorizontalAlign());
-    verticalAlign = Alignments.toVerticalAlign(sp.getVerticalAlign());
+    horizontalAlign = Alignments.toHorizontalAlign(sp.getEndStyle());
+    verticalAlign = Alignments.toVerticalAlign(sp.getLineStyle());
 
     if (isHorizontal) {
       // This uses the font chosen above, which may be the fallback at index 0.
-      sp.setOriginY((short) font.getIndex());
+      sp.setOriginY((short) fontManager.indexOf(font));
     }
 
     setScale(sp.getScale());

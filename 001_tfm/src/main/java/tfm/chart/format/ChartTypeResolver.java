@@ -187,7 +187,7 @@ public class ChartTypeResolver
             result = 19;
         } else {
             DataFormatDoc dataFormat = fdoc.dataFormat;
-            if (dataFormat != null && dataFormat.seriesLine != null) {
+            if (dataFormat != null && dataFormat.lineFormat != null) {
                 // is3D is always false here, so only 48, 49 or 99 can come back.
                 result = resolveBarType(cdoc, fdoc, is3D);
                 if (result == 99) {
@@ -210,8 +210,8 @@ public class ChartTypeResolver
         // Requires dataFormat and its shapeFormat to be non-null; shape types other than 0 to 2
         // give 100.
         int result = 100;
-        byte subType_ = format_.dataFormat.shapeFormat.shapeType;
-        boolean flag = format_.dataFormat.shapeFormat.autoShape;
+        byte subType_ = format_.dataFormat.extra.taper;
+        boolean flag = format_.dataFormat.extra.rounded;
         if (subType_ == 0 && flag == false) {
             result = 10;
         } else if (subType_ == 0 && flag == true) {
@@ -237,8 +237,8 @@ public class ChartTypeResolver
         // 2, give 100.
         int result = 100;
     
-        byte subType_ = format_.dataFormat.shapeFormat.shapeType;
-        boolean flag = format_.dataFormat.shapeFormat.autoShape;
+        byte subType_ = format_.dataFormat.extra.taper;
+        boolean flag = format_.dataFormat.extra.rounded;
         if (subType_ == 0 && flag == true) {
             result = is3D ? 58 : 52;
         } else if (subType_ == 1 && flag == false) {
@@ -263,8 +263,8 @@ public class ChartTypeResolver
         // resolveBarSubtype.
         int result = 100;
 
-        byte subType_ = format_.dataFormat.shapeFormat.shapeType;
-        boolean flag = format_.dataFormat.shapeFormat.autoShape;  
+        byte subType_ = format_.dataFormat.extra.taper;
+        boolean flag = format_.dataFormat.extra.rounded;  
         if (is3D) {
             if (hasGroup) {
                 if (subType_ == 0 && flag == false) {
@@ -360,7 +360,7 @@ public class ChartTypeResolver
             }
             else {
                 DataFormatDoc dataFormat = format_.dataFormat;
-                if (dataFormat != null && dataFormat.shapeFormat != null && (dataFormat.shapeFormat.shapeType != 0 || dataFormat.shapeFormat.autoShape) ) {
+                if (dataFormat != null && dataFormat.extra != null && (dataFormat.extra.taper != 0 || dataFormat.extra.rounded) ) {
                     // hasGroup is passed as resolveStackType's is3D, so the sub group selects
                     // between its two code sets.
                     result = resolveStackType(format_, hasGroup);
@@ -405,7 +405,7 @@ public class ChartTypeResolver
         // The format's chart type record must be a LineRec, or the cast throws ClassCastException.
         LineRec l = (LineRec) fg.getChartTypeRec();
 
-        if (fg.dataFormat != null && fg.dataFormat.seriesLine != null) {
+        if (fg.dataFormat != null && fg.dataFormat.lineFormat != null) {
             return l.isMarkers() ? (byte) 15 : (byte) 14;
         } else {
             return l.isMarkers() ? (byte) 18 : (byte) 17;
@@ -425,20 +425,20 @@ public class ChartTypeResolver
         
         final DataFormatDoc df = fdoc.dataFormat;
         
-        if (df != null && df.seriesLine != null && df.seriesLine.pattern == 0) {
+        if (df != null && df.lineFormat != null && df.lineFormat.pattern == 0) {
             if (df == null || df.markerFormat == null || df.markerFormat.style != 0x5) {
-                if (df == null || df.lineOptions == null || !df.lineOptions.isSmooth()) {
+                if (df == null || df.serFmt == null || !df.serFmt.isSmoothed()) {
                     result = 30;
                 }
             } else {
-                if (df == null || df.lineOptions == null || !df.lineOptions.isSmooth()) {
+                if (df == null || df.serFmt == null || !df.serFmt.isSmoothed()) {
                     result = 30;
                 }
             }
         } else if (df != null && df.markerFormat != null && df.markerFormat.style == 0x5) {
             // Only reached with marker style 5, so this always yields 26.
             result = df == null || df.markerFormat == null || df.markerFormat.style != 0x5 ? 29 : 26;
-        } else if (df !=null && df.lineOptions!= null && df.lineOptions.isSmooth()) {
+        } else if (df !=null && df.serFmt!= null && df.serFmt.isSmoothed()) {
             result = 27;
         } else {
             result = 29;
@@ -523,7 +523,7 @@ public class ChartTypeResolver
      * A series line gives 39, its absence 40.
      */
     public static byte resolveDonutType(ChartFormatDoc fdoc){
-        boolean cond = fdoc.dataFormat != null &&fdoc.dataFormat.seriesLine != null;
+        boolean cond = fdoc.dataFormat != null &&fdoc.dataFormat.lineFormat != null;
         return cond? (byte) 39 : (byte) 40;
     }
     
@@ -552,7 +552,7 @@ public class ChartTypeResolver
     
     public static byte resolveHighLowType(ChartFormatDoc fdoc){
         // A line option with volume gives 47, otherwise 46.
-        boolean cond1 = fdoc.dataFormat != null && fdoc.dataFormat.lineOptions != null && fdoc.dataFormat.lineOptions.hasVolume() ;
+        boolean cond1 = fdoc.dataFormat != null && fdoc.dataFormat.serFmt != null && fdoc.dataFormat.serFmt.hasVolume() ;
         return cond1 ? (byte) 47 : (byte) 46;
     }
     

@@ -247,6 +247,21 @@ public class ChartDoc extends Node {
         return labels;
     }
 
+    /** The name of a series: its linked cell's text, else its own text, else Series and its number. */
+    public String getSeriesName(int index) {
+        SeriesDoc series = getSeries(index);
+        if (isReference(series.titleLink)) {
+            String[] names = rangeReader.getStringValues(series.titleLink.getFormula(), false);
+            if (names != null && names.length > 0 && names[0] != null) {
+                return names[0];
+            }
+        }
+        if (series.seriesText != null && series.seriesText.getText() != null) {
+            return series.seriesText.getText();
+        }
+        return "Series" + (index + 1);
+    }
+
     private static String formatNumber(double v) {
         return v == Math.rint(v) && Math.abs(v) < 1e15 ? String.valueOf((long) v) : String.valueOf(v);
     }

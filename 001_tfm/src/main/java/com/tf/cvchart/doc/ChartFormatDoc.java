@@ -119,6 +119,160 @@ public class ChartFormatDoc extends NodeDoc {
         return chartTypeRec instanceof ScatterRec;
     }
 
+    /** Stacked, in any grouping variant. */
+    public boolean isStacked() {
+        return formatType != 0;
+    }
+
+    /** Stacked to 100 percent. */
+    public boolean isPercentStacked() {
+        if (chartTypeRec instanceof BarRec) {
+            return ((BarRec) chartTypeRec).isThreeD();
+        }
+        if (chartTypeRec instanceof AreaRec) {
+            return ((AreaRec) chartTypeRec).isPercent();
+        }
+        return chartTypeRec instanceof LineRec && ((LineRec) chartTypeRec).isMarkers();
+    }
+
+    /** The type record's shadow flag. */
+    public boolean hasShadow() {
+        if (chartTypeRec instanceof BarRec) {
+            return (((BarRec) chartTypeRec).flags & 0x0008) != 0;
+        }
+        if (chartTypeRec instanceof LineRec) {
+            return (((LineRec) chartTypeRec).flags & 0x0004) != 0;
+        }
+        return chartTypeRec instanceof AreaRec && (((AreaRec) chartTypeRec).flags & 0x0004) != 0;
+    }
+
+    /** A group of bars or columns, laid out in clusters. */
+    public boolean isSmooth() {
+        return chartTypeRec instanceof BarRec;
+    }
+
+    /** Horizontal bars: the category axis runs vertically. */
+    public boolean hasMarkers() {
+        return chartType == 1;
+    }
+
+    public boolean isHorizontal() {
+        return chartType == 1;
+    }
+
+    public boolean isRdsGroup() {
+        return chartTypeRec instanceof RadarRec || chartTypeRec instanceof RadarAreaRec;
+    }
+
+    public boolean isPie() {
+        return chartTypeRec instanceof PieRec;
+    }
+
+    public boolean isBubble() {
+        return chartType == 11;
+    }
+
+    /** Scatter and bubble groups: the category values are numbers. */
+    public boolean hasDataTable() {
+        return chartTypeRec instanceof ScatterRec;
+    }
+
+    public boolean hasDataTableFlag() {
+        return hasValueCategoryAxis();
+    }
+
+    /** Groups drawn around a centre (pies and radars): a missing value sits at the axis minimum. */
+    public boolean hasPlotFormat() {
+        return isPie() || isRdsGroup();
+    }
+
+    public boolean hasDropBars() {
+        return upBar != null && downBar != null;
+    }
+
+    public boolean hasLegendKey() {
+        return legend != null;
+    }
+
+    public boolean hasSeriesFormat() {
+        return seriesList != null;
+    }
+
+    public boolean hasTrendLines() {
+        return seriesLines != null;
+    }
+
+    public boolean hasErrorBars() {
+        return highLowLines != null;
+    }
+
+    public boolean hasHighLowLines() {
+        return dropLines != null;
+    }
+
+    public boolean hasPieLabels() {
+        return leaderLines != null;
+    }
+
+    public boolean hasColorPalette() {
+        return wrapperLabel != null;
+    }
+
+    public boolean hasInvertedFill() {
+        return dataFormat != null && dataFormat.areaFormat != null && dataFormat.areaFormat.invertNegative;
+    }
+
+    public boolean hasTypeRec() {
+        return chartTypeRec != null;
+    }
+
+    /** A doughnut: a pie with a hole. */
+    public boolean isDonut() {
+        return chartType == 8;
+    }
+
+    /** Bars with rounded (cylinder, cone) shapes. */
+    public boolean isRounded() {
+        return dataFormat != null && dataFormat.extra != null && dataFormat.extra.rounded;
+    }
+
+    public boolean isShownAsLine() {
+        return chartTypeRec instanceof LineRec;
+    }
+
+    public boolean isSmoothed() {
+        return dataFormat != null && dataFormat.serFmt != null && dataFormat.serFmt.isSmoothed();
+    }
+
+    public boolean isExploded() {
+        return chartTypeRec instanceof PieRec && ((PieRec) chartTypeRec).explosion != 0;
+    }
+
+    public boolean isHighLow() {
+        return highLowLines != null;
+    }
+
+    public boolean hasDropLinesDoc() {
+        return dropLines != null;
+    }
+
+    public boolean hasUpDownBars() {
+        return upBar != null;
+    }
+
+    /** The series are outlined: the default format's line is visible. */
+    public boolean hasBorder() {
+        return dataFormat == null || dataFormat.lineFormat == null || dataFormat.lineFormat.isVisible();
+    }
+
+    public boolean hasDataLabels() {
+        return dataFormat != null && dataFormat.getAttachedLabel() != null && dataFormat.getAttachedLabel().flags != 0;
+    }
+
+    public boolean hasFrameEffect() {
+        return dataFormat != null && dataFormat.serFmt != null && dataFormat.serFmt.isShadow();
+    }
+
     public boolean isVaryColors() {
         return formatRec.isVaryColors();
     }

@@ -48,6 +48,13 @@ public class CellFontMgr implements Cloneable, com.tf.spreadsheet.doc.util.CcObj
         return i >= 0 ? i : add(font);
     }
 
+    /** The index of a copy of the font at index with its size times factor. */
+    public int scaledFont(int index, float factor) {
+        CellFont font = (CellFont) getFont(index).clone();
+        font.setSize(font.getSize() * factor);
+        return addFont(font);
+    }
+
     public int getFontIndex(CellFont font) {
         return addFont(font);
     }
