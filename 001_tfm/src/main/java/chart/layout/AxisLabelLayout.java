@@ -251,7 +251,7 @@ public class AxisLabelLayout extends LegendLayout {
    }
 
    @Override
-   public void refreshLegend(ChartView chart) {
+   public void refresh(ChartView chart) {
       PlotAreaNode plotArea = chart.getChartView();
       DataTableNode axisGroup = plotArea.getAxisGroupNode();
       if(axisGroup != null && plotArea.allAxesVisible()) {

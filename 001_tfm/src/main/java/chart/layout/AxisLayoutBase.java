@@ -42,8 +42,8 @@ public abstract class AxisLayoutBase {
         byte ret = 0;
         // A vary-colors group whose axis at pos has id 1 gets position 0. Positions above 3 pass
         // through the switch unchanged.
-        if ( !group.isVaryColors() || group.getAxisGroup().getAxis( pos ).getAxisId() != 1 ) {
-            if ( group.getChartType() == 1 && ( ( ChartGroupNode ) group.getParent() ).findGroup( 0 ).getAxisGroup().getAxis( pos ) != null ) {
+        if ( !group.isVaryColors() || group.getAxisGroup().findAxisById( pos ).getAxisId() != 1 ) {
+            if ( group.getChartType() == 1 && ( ( ChartGroupNode ) group.getParent() ).findGroup( 0 ).getAxisGroup().findAxisById( pos ) != null ) {
                 // The swap is 0 with 2 and 1 with 3.
                 switch ( pos ) {
                     case 0:
@@ -137,7 +137,7 @@ public abstract class AxisLayoutBase {
         // label wins. Groups without that axis are skipped.
         for ( int i = 0; i < groupCount; i++ ) {
             ChartGroupView group = ( ChartGroupView ) plotGroup.getChild( i );
-            AxisView axisView = group.getAxisGroup().getAxis( seriesType );
+            AxisView axisView = group.getAxisGroup().findAxisById( seriesType );
             if ( axisView == null ) continue;
             if ( group.getDataLabel( axisView.getAxisId() ) != null ) { return group.getDataLabel( axisView.getAxisId() ); }
         }
@@ -184,11 +184,11 @@ public abstract class AxisLayoutBase {
      * Checks whether both anchor values of the label's TextDoc are zero.
      * 
      * @param label the TextNode to check.
-     * @return true iff both anchor values are zero.
+     * @return true iff the text has no position of its own.
      */
     protected boolean isTextDocEmpty( TextNode label ) {
         TextDoc titleDoc = ( TextDoc ) label.getDoc();
-        return ( titleDoc.anchor.horizontal == 0 && titleDoc.anchor.vertical == 0 );
+        return ( titleDoc.pos == null || ( titleDoc.pos.x1 == 0 && titleDoc.pos.y1 == 0 ) );
     }
 
     /**
@@ -207,8 +207,8 @@ public abstract class AxisLayoutBase {
         int lh = label.getHeight();
 
         // the doc position is given in 1/4000 of the chart size
-        int x = ( int ) ( titleDoc.pos.x * w / 4000f );
-        int y = ( int ) ( titleDoc.pos.y * h / 4000f );
+        int x = ( int ) ( titleDoc.pos.x1 * w / 4000f );
+        int y = ( int ) ( titleDoc.pos.y1 * h / 4000f );
         int parentY;
         // Type 6 labels keep chart coordinates. All others become relative to their parent, and
         // the parent offset is added back for the edge checks.
@@ -372,7 +372,7 @@ public abstract class AxisLayoutBase {
      * Checks whether the first chart group of the doc has a value axis doc.
      */
     protected boolean hasValueAxisDoc( ChartView chartView ) {
-        return ( ( ChartDoc ) chartView.getDoc() ).getChartGroup( 0 ).getValueAxisDoc() != null;
+        return ( ( ChartDoc ) chartView.getDoc() ).getChartGroup( 0 ).getValueAxis() != null;
     }
 
     /**
@@ -380,14 +380,14 @@ public abstract class AxisLayoutBase {
      */
     protected boolean hasUnfixedAxisDoc( ChartView chartView ) {
         // False without a value axis doc. Otherwise true only if no chart group is shown as line.
-        return ( ( ChartDoc ) chartView.getDoc() ).getChartGroup( 0 ).getValueAxisDoc() != null && !hasAnyVisibleSeries( chartView );
+        return ( ( ChartDoc ) chartView.getDoc() ).getChartGroup( 0 ).getValueAxis() != null && !hasAnyVisibleSeries( chartView );
     }
 
     /**
-     * Checks the flag of the first series of the first chart group.
+     * Checks whether the first chart group has a series (depth) axis.
      */
     protected boolean hasFirstSeriesFlag( ChartView chartView ) {
-        return ( ( ChartDoc ) chartView.getDoc() ).getChartGroup( 0 ).getSeries( 0 ).isFlagSet();
+        return ( ( ChartDoc ) chartView.getDoc() ).getChartGroup( 0 ).getSeriesAxis() != null;
     }
 
     protected boolean hasTitle( ChartView chartView ) {
@@ -401,7 +401,7 @@ public abstract class AxisLayoutBase {
      * @return the size of the bubble.
      */
     protected int computeBubbleSize( ChartView chartView ) {
-        ChartGroupView chartGroup = chartView.getChartView().getAxisListNode( 0 );
+        ChartGroupView chartGroup = chartView.getChartView().getAxisList( 0 );
         // A count of 1 would give 0 and a division by zero below, so it is raised to 1.
         // getTotalCount() must exceed 1, or the height division fails.
         int bubbleCount = chartGroup.getCount() - 1;

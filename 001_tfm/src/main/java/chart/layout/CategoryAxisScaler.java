@@ -67,8 +67,8 @@ public class CategoryAxisScaler extends AxisScaler {
 
         // The doc intervals are taken only when isSecondaryShown() is false.
         if ( !isSecondaryAxis ) {
-            properties.setScaleFlag( doc.categoryRange.tickInterval );
-            properties.setScaleType( doc.categoryRange.labelInterval );
+            properties.setScaleFlag( doc.catSerRange.tickInterval );
+            properties.setScaleType( doc.catSerRange.labelInterval );
         }
     }
 

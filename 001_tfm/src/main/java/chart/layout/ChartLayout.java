@@ -58,12 +58,12 @@ public class ChartLayout extends AxisLayoutBase {
       int width = chartView.getWidth();
       int height = chartView.getHeight();
       // the document stores the plot area in 1/4000ths of the chart size
-      int offLeft = (int)((float)(width * doc.position.left) / 4000.0F);
-      int offTop = (int)((float)(height * doc.position.top) / 4000.0F);
+      int offLeft = (int)((float)(width * doc.pos.x1) / 4000.0F);
+      int offTop = (int)((float)(height * doc.pos.y1) / 4000.0F);
       // offRight and offBottom are the stored plot width and height, not far-edge offsets. They
       // become realWidth and realHeight.
-      int offRight = (int)((float)(width * doc.position.width) / 4000.0F);
-      int offBottom = (int)((float)(height * doc.position.height) / 4000.0F);
+      int offRight = (int)((float)(width * doc.pos.x2) / 4000.0F);
+      int offBottom = (int)((float)(height * doc.pos.y2) / 4000.0F);
       int min = this.scaleLength(5.0D);
       int leftSpace = Math.max(offLeft, min);
       int topSpace = Math.max(offTop, min);
@@ -150,7 +150,7 @@ public class ChartLayout extends AxisLayoutBase {
 
          for(int j = 0; j < seriesCount; ++j) {
             SeriesGroupNode2 series = group.getSeries(j);
-            LabelSeries labels = series.getAxisGroup();
+            LabelSeries labels = series.getFormatNode();
             if(group.isShownAsLine() && !group.isSmoothed() && labels.childCount() > 0) {
                LabelNode node = (LabelNode)labels.getChild(0);
                if(node.getStyle() == 1 || node.getStyle() == 9 || node.getStyle() == 0) {
@@ -174,7 +174,7 @@ public class ChartLayout extends AxisLayoutBase {
     * MARGIN scaled by the current scale factor.
     */
    private int getSpacing() {
-      int min = (int)(MARGIN * this.getProperties().getScale());
+      int min = (int)(MARGIN * this.getProperties().getScaleFactor());
       return min;
    }
 
@@ -265,7 +265,7 @@ public class ChartLayout extends AxisLayoutBase {
    protected void applyRotatedSize(Rectangle bounds, SeriesGroupNode2 series) {
       int width = bounds.width;
       ChartFormatDoc doc = (ChartFormatDoc)series.getLineFormat();
-      short rotation = doc.chart3D.rotation;
+      short rotation = doc.chart3D.rotationX;
       double factor = (double)width / 8.0D * Math.cos(Math.toRadians((double)rotation));
       double ratio = ((double)width * Math.sin(Math.toRadians((double)rotation)) + factor) / (double)width;
       int height = Math.round((float)ratio * (float)width + 1.0F);
@@ -287,7 +287,7 @@ public class ChartLayout extends AxisLayoutBase {
     */
    protected void applyBopPopSize(Rectangle bounds, SeriesGroupNode2 series) {
       ChartFormatDoc doc = (ChartFormatDoc)series.getLineFormat();
-      BopPopRec rec = (BopPopRec)doc.getType();
+      BopPopRec rec = (BopPopRec)doc.getChartTypeRec();
       float width1Ratio = (float)rec.param4 / 100.0F;
       float width2Ratio = (float)rec.param3 / 100.0F;
       boolean up = rec.kind == 2;
@@ -325,8 +325,8 @@ public class ChartLayout extends AxisLayoutBase {
    }
 
    public void layoutLabels(ChartView chartObj) {
-      this.legendLayout.refreshLegend(chartObj);
-      this.labelLayout.refreshLegend(chartObj);
+      this.legendLayout.refresh(chartObj);
+      this.labelLayout.refresh(chartObj);
    }
 
    /**
@@ -334,14 +334,14 @@ public class ChartLayout extends AxisLayoutBase {
     * from the surrounding content. Otherwise it comes from the position stored in the document.
     */
    public void layout(ChartView chartObj) {
-      if(this.getProperties().isEnabled()) {
+      if((this.getProperties().getModel().getChartDoc().shtProps.flags & 0x0001) == 0) {
          this.layoutDefault(chartObj);
       } else {
          this.layoutChartArea(chartObj);
       }
 
       this.labelLayout.layoutOf(chartObj);
-      this.legendLayout.layoutOf(chartObj);
+      this.legendLayout.layout(chartObj);
    }
 
    /**

@@ -36,12 +36,12 @@ public class ChartScaleController implements ScaleUpdater {
         // Steps run in this order. An ArithmeticException in any step skips the rest and is only
         // logged; other exceptions propagate.
         try {
-            valueScaler.renderLabels(model);
+            valueScaler.layoutOf(model);
             integerScaler.layoutOf(model);
             layoutScaler.layout(model);
             layoutScaler.layoutLabels( model);
-            valueScaler.layoutAll(model);
-            integerScaler.refreshLegend(model);
+            valueScaler.refresh(model);
+            integerScaler.refresh(model);
             layoutScaler.updateLegend(model);
         }
         catch (ArithmeticException e ) {
@@ -50,9 +50,9 @@ public class ChartScaleController implements ScaleUpdater {
     }
 
     /**
-     * The document must be a ChartDoc. Scale is adjustable unless its scale options are fixed.
+     * Scale is adjustable unless the chart is not sized with its window.
      */
-    public boolean isScaleAdjustable() { return !((ChartDoc) model.getDocument()).scaleOptions.isFixed();
+    public boolean isScaleAdjustable() { return (model.getChartDoc().shtProps.flags & 0x0004) == 0;
     }
 
     public float getBaseSize() { return getModel().getScaleFactor(); }
@@ -60,7 +60,7 @@ public class ChartScaleController implements ScaleUpdater {
     public ChartView getModel() { return model; }
 
     public float getScaleFactor() {
-        ScaleSizeCalculator sizeCalculator = model.getFormatter().getSizeCalculator();
+        ScaleSizeCalculator sizeCalculator = model.getFormatter().getTracker();
         // Without a stored size no ratio exists, so the factor defaults to 1.
         float scale = sizeCalculator.hasSize() ?
                               sizeCalculator.getMinScale(getBaseSize()) :
@@ -68,5 +68,5 @@ public class ChartScaleController implements ScaleUpdater {
         return scale;
     }
 
-    public boolean hasAutoScale() { return model.getFormatter().isAutoScaled(); }
+    public boolean hasAutoScale() { return !model.getFormatter().isLocked(); }
 }

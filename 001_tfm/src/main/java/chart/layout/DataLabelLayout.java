@@ -76,7 +76,7 @@ public class DataLabelLayout extends AxisLayoutBase {
         for (int i = 0; i < count; i++) {
             ChartGroupView chartGroup = (ChartGroupView) children.getChild(i);
             // The axis group is refreshed before its labels are sized.
-            chartGroup.getAxisGroup().refresh();
+            chartGroup.getAxisGroup().updateAxisSides();
 
             if (hasLabel(chartView, chartGroup, (byte) 0)) {
                 // axisLabelBounds returns a shared rectangle, consumed here before the next call
@@ -117,7 +117,7 @@ public class DataLabelLayout extends AxisLayoutBase {
 
         app.chart.view.ChartRenderer renderer = chartContext.getRenderer();
         CellFont fontStyle = (CellFont) chartContext.getFontMgr().getFont(label.computeFontId());
-        float fontSize = (fontStyle.hasExtraLine() ? renderer.getFontInfo(label.computeFontId()).getSize()
+        float fontSize = (fontStyle.getUnderline() != 0 ? renderer.getFont(label.computeFontId()).getSize()
                 : 0f);
         // Truncates the sum to an int.
         labelSize.height = (int) (labelSize.height + fontSize);
@@ -217,7 +217,7 @@ public class DataLabelLayout extends AxisLayoutBase {
         // The midpoint of the axis range, for example min 0 and span 100 give 50; it fills this
         // axis's own coordinate slot in each plot call below.
         double position = axis.getMinValue() + axis.getSpan() / 2.0;
-        boolean hasTitle = axis.getTitleView().isVisible();
+        boolean hasTitle = axis.hasLabels();
         int otherwisePO = scaleLength(15.0);
         PlotPoint plotPoint;
         
@@ -235,15 +235,15 @@ public class DataLabelLayout extends AxisLayoutBase {
         } else if (axis.getAxisId() == 1) {
             AxisView yAxis = chartGroup.getAxisView((byte) 0);
             AxisView xAxis = chartGroup.getAxisView((byte) 2);
-            boolean[] reverse = projection.getReverseFlags();
-            // getReverseFlags must hold at least two entries.
+            boolean[] reverse = projection.getEdgeFlags();
+            // The edge flags must hold at least two entries.
             plotPoint = transform.toPlotPoint(axisValue(yAxis, reverse[0]) , axisValue(xAxis, reverse[1]), position, false, false);
  
         } else {
             AxisView xAxis = chartGroup.getAxisView((byte) 0);
             AxisView yAxis = chartGroup.getAxisView((byte) 1);
             
-            double xRet = axisValue(xAxis, projection.isSeriesReversed());
+            double xRet = axisValue(xAxis, projection.isReversed());
             double yRet = yAxis.isInverted() ? yAxis.getMaxValue() : yAxis.getMinValue();
             if (yAxis.isTextRotated()) {
                 yRet = Math.pow(10, yRet);
@@ -255,8 +255,8 @@ public class DataLabelLayout extends AxisLayoutBase {
         int titleW = 0;
         int titleH = 0;
         if (hasTitle) {
-            titleH = axis.getTitleView().getTitleHeight();
-            titleW = axis.getTitleView().getTitleWidth();
+            titleH = axis.getTitleView().getMaxHeight();
+            titleW = axis.getTitleView().getMaxWidth();
         }
         
         Point2D shift = transform.toScreen(plotPoint);
@@ -269,21 +269,21 @@ public class DataLabelLayout extends AxisLayoutBase {
         switch (axis.getPlacement()) {
         case 0:
         case 2:
-            double sign3 = projection.getVerticalTitleDx();
-            double increment3 = projection.getVerticalTitleDy();
-            double sign4 = projection.getVerticalLabelDx();
-            y = titleH * increment3 + (y + labelHeight * projection.getVerticalLabelDy());
+            double sign3 = projection.getSignedSinOffset();
+            double increment3 = projection.getPitchSinOffset();
+            double sign4 = projection.getSinShift();
+            y = titleH * increment3 + (y + labelHeight * projection.getPitchCosOffset());
             x = x + sign4 * (labelWidth + otherwisePO) + sign3 * titleW;
             break;
 
         case 1:
         case 3:
-            double sign = projection.getHorizontalTitleDx();
-            double increment = projection.getHorizontalTitleDy();
-            x = x + projection.getHorizontalLabelDx() * (labelWidth + otherwisePO) + sign * titleW;
+            double sign = projection.getSignedPitchCos();
+            double increment = projection.getAbsSinPitch();
+            x = x + projection.getCosOffset() * (labelWidth + otherwisePO) + sign * titleW;
             
-            if (chartArea.hasAxisGroup() && projection.isLabelBelowAxis() && 
-                    !(axis.isLabelHidden() || axis.isLineHidden())) {
+            if (chartArea.hasAxisGroup() && projection.hasPositivePitch() && 
+                    axis.hasLabels()) {
                 y += chartArea.getAxisGroupNode().getHeight();
             } else {
                 y = titleH * increment + y + otherwisePO;
@@ -291,10 +291,10 @@ public class DataLabelLayout extends AxisLayoutBase {
             break;
 
         case 4:
-            double sign1 = projection.getDepthTitleDx();
-            double increment1 = projection.getDepthTitleDy();
-            double sign2 = projection.getDepthLabelDx();
-            y = titleH * increment1 + (y + labelHeight * projection.getDepthLabelDy());
+            double sign1 = projection.getSignedAbsCosYaw();
+            double increment1 = projection.getScaledCosOffset();
+            double sign2 = projection.getAbsSinYaw();
+            y = titleH * increment1 + (y + labelHeight * projection.getAbsCosYaw());
             x = x + sign2 * (labelWidth + otherwisePO) + sign1 * titleW;
             break;
 

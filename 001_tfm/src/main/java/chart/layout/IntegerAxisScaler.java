@@ -10,7 +10,7 @@ import tfm.chartview.AxisView;
 public class IntegerAxisScaler extends AxisScaler {
 
     @Override
-    public void adjustTickCount(int suggestion) {
+    public void adjustTicks(int suggestion) {
         // The tick count of an integer axis is not adjusted.
     }
 
@@ -42,7 +42,7 @@ public class IntegerAxisScaler extends AxisScaler {
     }
 
     @Override
-    protected void loadRange() {
+    protected void loadFromDoc() {
         ValueRangeRec rec = getAxisDoc().valueRange;
         AxisView axis = getProperties();
 
@@ -53,7 +53,7 @@ public class IntegerAxisScaler extends AxisScaler {
     }
 
     @Override
-    protected void computeRange() {
+    protected void computeScale() {
         // The minimum is capped at 1 before the logarithm, so the lower bound is never above
         // exponent 0.
         AxisView axis = getProperties();
@@ -75,7 +75,7 @@ public class IntegerAxisScaler extends AxisScaler {
 
         // 4. re-adjust
         this.applyTickCount(axis);
-        this.adjustTickCount(20);
+        this.adjustTicks(20);
     }
 
 

@@ -42,7 +42,7 @@ public class LegendLayout extends AxisLayoutBase {
     protected static int calcSlotWidth(app.chart.view.ChartRenderer renderer, short fontId) {
         // The slot is 0.63 of the font size times the renderer scale, rounded. For example, size
         // 10 at scale 1.5 gives 9.45, which rounds to 9.
-        return Math.round(0.63f * renderer.getFontInfo(fontId).getSize() * renderer.getPlotAreaNode());
+        return Math.round(0.63f * renderer.getFont(fontId).getSize() * renderer.getOpacity());
     }
 
     /**
@@ -204,7 +204,7 @@ public class LegendLayout extends AxisLayoutBase {
             if (position == 7) {
                 // an overlay legend placement
                 int width = TwipsConverter.twipsToDeviceUnits(TwipsConverter
-                        .pointsToTwentieths(((LegendDoc) legend.getLineFormat()).frame.width));
+                        .pointsToTwentieths(((LegendDoc) legend.getLineFormat()).legendRec.dx));
                 // 2 is the min value that makes legend width suitable
                 int maxEntrySize = 2 * LegendLayout.maxEntrySize(legend.getSeriesNode(), true);
 
@@ -234,7 +234,7 @@ public class LegendLayout extends AxisLayoutBase {
         xAxis.initFormat();
         // The format of axis 1 in group 0 is initialised and prepared before tick spacing is
         // applied to it.
-        xAxis.getFormat().prepare();
+        xAxis.getFormat().scale();
 
         int axisScalePix = computeBubbleSize(view);
 
@@ -546,8 +546,8 @@ public class LegendLayout extends AxisLayoutBase {
 
         LegendDoc chart = (LegendDoc) legend.getLineFormat();
         FrameNode x2Frame = view.getChartView().getAxisList(0).getLegendView();
-        int frameX = x2Frame.getInsetLeft() + x2Frame.getX(); 
-        int frameY = x2Frame.getInsetTop() + x2Frame.getY();
+        int frameX = x2Frame.getAbsoluteX() + x2Frame.getX(); 
+        int frameY = x2Frame.getAbsoluteY() + x2Frame.getY();
         int legendWidth = legend.getWidth();
         int legendHeight = legend.getHeight();
         int chartWidth = view.getWidth();
@@ -606,7 +606,7 @@ public class LegendLayout extends AxisLayoutBase {
             break;
 
         case 3:
-            x = chartWidth - rightOffset(view) - legendWidth - 1; // x position is left edge
+            x = chartWidth - seriesOffset(view) - legendWidth - 1; // x position is left edge
             y = frameY + (x2Frame.getHeight() - legendHeight) / 2;
 
             if ((y < minimum) || (y + legendHeight > chartHeight - minimum)) {
@@ -630,9 +630,9 @@ public class LegendLayout extends AxisLayoutBase {
             break;
 
         case 7:
-            // For example, chart width 800 and frame.x 1000 give 200.
-            x = (int) (chartWidth * chart.frame.x / 4000F);  // position is given in 1/4000 of the chart size
-            y = (int) (chartHeight * chart.frame.y / 4000F);
+            // For example, chart width 800 and x 1000 give 200.
+            x = (int) (chartWidth * chart.legendRec.x / 4000F);  // position is given in 1/4000 of the chart size
+            y = (int) (chartHeight * chart.legendRec.y / 4000F);
             
             x = Math.max(x, minimum);
             y = Math.max(y, minimum);

@@ -70,7 +70,7 @@ public class ScaleSizeCalculator {
     }
 
     public void updateScale(float scaleFactor) {
-        applyScale(view.getTree(), getMinScale( scaleFactor));
+        applyScale(view.getChartView(), getMinScale( scaleFactor));
     }
 
     public boolean hasSize() {

@@ -18,7 +18,7 @@ import tfm.chartview.ChartNode;
 import tfm.chartview.ChartView;
 import tfm.chartview.DataTableNode;
 import tfm.chartview.FrameNode;
-import tfm.view.Label2Display;
+import tfm.chartview.LabelSeries;
 import tfm.chartview.PlotAreaNode;
 import tfm.chartview.SeriesGroupNode2;
 import tfm.chartview.SeriesOrderGroup;
@@ -96,7 +96,7 @@ public class SeriesLayout extends AxisLayoutBase
             {
                 AxisView currentAxis = (AxisView) parentAxes.getChild(j);
                 currentAxis.initFormat();
-                currentAxis.getFormat().apply();
+                currentAxis.getFormat().scale();
             }
         }
     }
@@ -227,7 +227,7 @@ public class SeriesLayout extends AxisLayoutBase
         // Layout of the projection is bracketed by beginLayout and endLayout, with margins
         // computed beforehand.
         topGroup.getTransform().getProjector().beginLayout();
-        topGroup.getTransform().getProjector().layoutPlot(chartView.getChartView().getPlotIndex(), margins);
+        topGroup.getTransform().getProjector().layoutPlot(chartView.getChartView().getBounds(), margins);
         topGroup.getTransform().getProjector().endLayout();
     }
     
@@ -248,7 +248,7 @@ public class SeriesLayout extends AxisLayoutBase
             ChartNode parentNode = (childView.getAxisGroup().childCount() == 0 ? 
                     (ChartNode) childView.getLegendView() : (ChartNode) childView.getAxisGroup());
             // Origin is set before the series refresh, which is laid out relative to it.
-            seriesGroup.setOrigin(parentNode.getX(), parentNode.getY());
+            seriesGroup.setPosition(parentNode.getX(), parentNode.getY());
             for (int j = 0; j < seriesGroup.childCount(); j++)
             {
                 ((SeriesGroupNode2) seriesGroup.getChild(j)).refreshChildren();
@@ -306,7 +306,7 @@ public class SeriesLayout extends AxisLayoutBase
     private int measureLabel(AxisView axis)
     {
         int fontId = axis.getTitleView().getFontId();
-        int fontHeight = axis.getRoot().getRenderer().getFontHeight(fontId);
+        int fontHeight = axis.getRoot().(int) getRenderer().getFontHeight(fontId);
         // Font height scaled by scaleLength.
         int extent = scaleLength(fontHeight);
         return extent;
@@ -439,7 +439,7 @@ public class SeriesLayout extends AxisLayoutBase
                 // Double division rounded to the nearest whole count. Example: range 300 and
                 // extent 12.5 give 24.
                 int minorCount = (int) Math.round(range / tickExtent);
-                valueAxis.getFormat().setStep(minorCount);
+                valueAxis.getFormat().adjustTicks(minorCount);
             }
         }
     }
@@ -723,7 +723,7 @@ public class SeriesLayout extends AxisLayoutBase
      */
     private boolean hasLabels(ChartFormatDoc axisDoc)
     {
-        return (axisDoc.isLabelShown() || axisDoc.isSecondaryLabelShown());
+        return (axisDoc.hasDataLabels());
     }
 
     /**
@@ -786,7 +786,7 @@ public class SeriesLayout extends AxisLayoutBase
                 // length 300, extent 40 gives step 7; length 30 gives 1.
                 int majorCount = axisLength / tickExtent;
                 int balanced = (majorCount == 0 ? 1 : majorCount);
-                axis.getFormat().setStep(balanced);
+                axis.getFormat().adjustTicks(balanced);
             }
         }
     }
@@ -811,7 +811,7 @@ public class SeriesLayout extends AxisLayoutBase
         // True for a primary, auto-crossing, non-reversed axis, or when the drawing context has
         // the first-series flag.
         return ((axis.isPrimary() && axis.getTitleView().isAutoCrossing() && !axis.isReversedOrder()) 
-               || hasFirstSeriesFlag(axis.getRoot().getDrawingContext()));
+               || hasFirstSeriesFlag(axis.getRoot().getChartView()));
     }
     
     private boolean isSeriesVisible(ChartGroupView groupView)
@@ -905,7 +905,7 @@ public class SeriesLayout extends AxisLayoutBase
         // label room of the first group.
         if (hasLabels(parentFmt))
         {
-            Label2Display seriesLabels = parentView.getSeries(0).getSecondaryFormatNode();
+            LabelSeries seriesLabels = parentView.getSeries(0).getSecondaryFormatNode();
             labelLayout.layoutLabels(seriesLabels);
             // Padding goes on both sides of the widest and tallest label.
             labelWidth = seriesLabels.getMaxLabelWidth() + 2 * pad;
@@ -914,7 +914,7 @@ public class SeriesLayout extends AxisLayoutBase
         // label room of the second group.
         if (childView != null && hasLabels(childFmt))
         {
-            Label2Display seriesLabels = childView.getSeries(0).getSecondaryFormatNode();
+            LabelSeries seriesLabels = childView.getSeries(0).getSecondaryFormatNode();
             labelLayout.layoutLabels(seriesLabels);
             // The larger label room of the two groups wins, so both use the same square.
             labelWidth = Math.max(seriesLabels.getMaxLabelWidth() + 2 * pad, labelWidth);
@@ -966,15 +966,15 @@ public class SeriesLayout extends AxisLayoutBase
                 AxisDoc axisDoc = (AxisDoc) rootAxis.getLineFormat();
                 if (rootAxis.hasPrimaryFormat())
                 {
-                    value = axisDoc.primaryScale.crossValue;
+                    value = axisDoc.valueRange.crossesAt;
                 }
                 else if (rootAxis.isSecondaryShown())
                 {
-                    value = axisDoc.secondaryScale.crossValue;
+                    value = axisDoc.axcExt.crossDate;
                 }
                 else
                 {
-                    value = axisDoc.valueScale.crossesAt;
+                    value = axisDoc.catSerRange.crossesAt;
                 }
             }
             // Converted by a power of ten like the other axis values.
@@ -996,7 +996,7 @@ public class SeriesLayout extends AxisLayoutBase
             SeriesOrderGroup seriesGroup = childView.getSeriesList();
             ChartNode parentNode = (childView.getAxisGroup().childCount() == 0 ?
                     (ChartNode) childView.getLegendView() : (ChartNode) childView.getAxisGroup());
-            seriesGroup.setOrigin(parentNode.getX(), parentNode.getY());
+            seriesGroup.setPosition(parentNode.getX(), parentNode.getY());
             for (int j = 0; j < seriesGroup.childCount(); j++)
             {
                 ((SeriesGroupNode2) seriesGroup.getChild(j)).refreshAll();
@@ -1016,7 +1016,7 @@ public class SeriesLayout extends AxisLayoutBase
         int height = chartView.getChartView().getHeight();
         // With a visible title and no value axis doc, the data table height is taken off the group
         // height.
-        if (chartView.getChartView().isVisibleTitle() && hasValueAxisDoc(chartView) == false)
+        if (chartView.isVisibleTitle() && hasValueAxisDoc(chartView) == false)
         {
             DataTableNode dataTable = chartView.getChartView().getAxisGroupNode();
             height -= dataTable.getHeight();
@@ -1126,7 +1126,7 @@ public class SeriesLayout extends AxisLayoutBase
             if (xyAxis != null && yxAxis != null)
             {
                 // layout primary line.
-                parentAxes.setOrigin(dataNode.getX(), dataNode.getY());
+                parentAxes.setPosition(dataNode.getX(), dataNode.getY());
                 boolean[][] vertFlags = chartTransform.getProjector().getFaceVisibility();
                 double xLevel = getAxisLimit(xyAxis, vertFlags[0][0]);
                 double zLevel = getAxisLimit(zxAxis, vertFlags[1][0]);
@@ -1152,7 +1152,7 @@ public class SeriesLayout extends AxisLayoutBase
                 {
                     vertHigh = chartTransform.toScreen((Vector3) chartTransform.toPlotPoint(yxAxis.getMinValue(), zLevel, xLevel, false, false));
                 }
-                xyAxis.getLineView().setLinePoints(vertLow.getX(), vertLow.getY(), vertHigh.getX(), vertHigh.getY());
+                xyAxis.getLineView().setLine(vertLow.getX(), vertLow.getY(), vertHigh.getX(), vertHigh.getY());
                 // layout secondary line.
                 boolean[] horzFlags = chartTransform.getProjector().getEdgeVisibility();
                 xLevel = getAxisLimit(xyAxis, horzFlags[0]);
@@ -1177,7 +1177,7 @@ public class SeriesLayout extends AxisLayoutBase
                 {
                     horzHigh = chartTransform.toScreen((Vector3) chartTransform.toPlotPoint(yxAxis.getMaxValue(), zLevel, xyCrossAt, false, false));
                 }
-                yxAxis.getLineView().setLinePoints(horzLow.getX(), horzLow.getY(), horzHigh.getX(), horzHigh.getY());
+                yxAxis.getLineView().setLine(horzLow.getX(), horzLow.getY(), horzHigh.getX(), horzHigh.getY());
                 // layout depth axis line.
                 if (zxAxis != null)
                 {
@@ -1188,7 +1188,7 @@ public class SeriesLayout extends AxisLayoutBase
                     xLevel = getAxisLimit(xyAxis, sideFlags[0][1]);
                     zLevel = getAxisLimit(zxAxis, sideFlags[1][1]);
                     Point2D zxHigh = chartTransform.toScreen((Vector3) chartTransform.toPlotPoint(xLevel, zLevel, yxCrossAt, false, false));
-                    zxAxis.getLineView().setLinePoints(zxLow.getX(), zxLow.getY(), zxHigh.getX(), zxHigh.getY());
+                    zxAxis.getLineView().setLine(zxLow.getX(), zxLow.getY(), zxHigh.getX(), zxHigh.getY());
                 }
                 // Tick steps are derived from the projected line lengths, so they must come after
                 // setLinePoints above.
@@ -1209,11 +1209,11 @@ public class SeriesLayout extends AxisLayoutBase
                 yxAxis.getMinorView().updateLayout();
                 if (yxAxis.getLabelView() != null)
                 {
-                    yxAxis.getLabelView().update();
+                    yxAxis.getLabelView().updateShape();
                 }
                 if (xyAxis.getLabelView() != null)
                 {
-                    xyAxis.getLabelView().update();
+                    xyAxis.getLabelView().updateShape();
                 }
                 if (zxAxis != null)
                 {
@@ -1223,7 +1223,7 @@ public class SeriesLayout extends AxisLayoutBase
                     zxAxis.getMinorView().updateLayout();
                     if (zxAxis.getLabelView() != null)
                     {
-                        zxAxis.getLabelView().update();
+                        zxAxis.getLabelView().updateShape();
                     }
                 }
             }
@@ -1273,11 +1273,11 @@ public class SeriesLayout extends AxisLayoutBase
                         yxAxis.setBounds((int) (dataNode.getWidth() / 2d), 0, 1, (int) (dataNode.getHeight() / 2d));
                     }
                 }
-                parentAxes.setOrigin(dataNode.getX(), dataNode.getY());
+                parentAxes.setPosition(dataNode.getX(), dataNode.getY());
                 // Line points are local to the axis bounds; the secondary line runs from its
                 // bottom edge up to 0.
-                xyAxis.getLineView().setLinePoints(0.0d, 0.0d, xyAxis.getWidth(), 0.0d);
-                yxAxis.getLineView().setLinePoints(0.0d, yxAxis.getHeight(), 0.0d, 0.0d);
+                xyAxis.getLineView().setLine(0.0d, 0.0d, xyAxis.getWidth(), 0.0d);
+                yxAxis.getLineView().setLine(0.0d, yxAxis.getHeight(), 0.0d, 0.0d);
                 xyAxis.getTitleView().setIndex(measureLabel(xyAxis));
                 yxAxis.getTitleView().setIndex(measureLabel(yxAxis));
                 // Must follow setBounds, since the tick step is derived from the axis length just

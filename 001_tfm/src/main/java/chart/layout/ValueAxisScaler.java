@@ -22,7 +22,7 @@ public class ValueAxisScaler extends AxisScaler {
         super(axisView);
         // The first chart group decides white space for this axis. At least one group must exist,
         // or get(0) throws.
-        boolean noWhiteSpace = getAxisDoc().chartGroups.get(0).isNoWhiteSpace();
+        boolean noWhiteSpace = getAxisDoc().chartDoc.getChartGroup(0).is3D();
         if (!noWhiteSpace) {
             marginFraction = 0.05f;
         }
@@ -352,7 +352,7 @@ public class ValueAxisScaler extends AxisScaler {
         // These predicates read the first series of the group two levels up. The grandparent must
         // be a ChartGroupView with at least one series.
         ChartGroupView group = (ChartGroupView) axis.getParent().getParent();
-        return group.getSeries(0).hasDataLabels();
+        return group.hasDataLabels();
     }
 
     private boolean isAutoScale(AxisView axis) {
@@ -361,22 +361,22 @@ public class ValueAxisScaler extends AxisScaler {
 
     private boolean isFixedMax(AxisView axis) {
         ChartGroupView group = (ChartGroupView) axis.getParent().getParent();
-        return group.getSeries(0).isExploded();
+        return group.isExploded();
     }
 
     private boolean isMinAuto(AxisView axis) {
         ChartGroupView group = (ChartGroupView) axis.getParent().getParent();
-        return group.getSeries(0).isHighLow();
+        return group.isHighLow();
     }
 
     private boolean isIntegerAxis(AxisView axis) {
         ChartGroupView group = (ChartGroupView) axis.getParent().getParent();
-        return group.getSeries(0).hasDropLines();
+        return group.hasDropLines();
     }
 
     private boolean isFixedMin(AxisView axis) {
         ChartGroupView group = (ChartGroupView) axis.getParent().getParent();
-        return group.getSeries(0).isShownAsLine();
+        return group.isShownAsLine();
     }
 
     /**
@@ -420,7 +420,7 @@ public class ValueAxisScaler extends AxisScaler {
     /** Loads range of value axis to the ValueAxisView's properties. */
 
     @Override
-    protected void loadRange() {
+    protected void loadFromDoc() {
         ValueRangeRec rec = getAxisDoc().valueRange;
         AxisView axis = getProperties();
 
@@ -445,7 +445,7 @@ public class ValueAxisScaler extends AxisScaler {
      */
 
     @Override
-    protected void computeRange() {
+    protected void computeScale() {
         double min = 0.0;
         double max = 0.0;
 
@@ -488,12 +488,12 @@ public class ValueAxisScaler extends AxisScaler {
         if (isAutoScale(axis)) {
             expandRangeAuto(axis);
             layoutAxis(axis);
-            adjustTickCount(8);
+            adjustTicks(8);
         }
         else {
             expandRange(axis);
             layoutAxis(axis);
-            adjustTickCount(10);
+            adjustTicks(10);
         }
     }
 
@@ -505,7 +505,7 @@ public class ValueAxisScaler extends AxisScaler {
      */
 
     @Override
-    public void adjustTickCount(int suggestion) {
+    public void adjustTicks(int suggestion) {
         AxisView axis = getProperties();
 
         if (axis.isMinorTickVisible() && axis.isMajorTickVisible() && suggestion > 0) {
@@ -564,7 +564,7 @@ public class ValueAxisScaler extends AxisScaler {
     private void layoutAxis(AxisView axis) {
         boolean autoMin = isMinAuto(axis);
 
-        // Recomputed from the series on every call, so repeated calls from adjustTickCount start
+        // Recomputed from the series on every call, so repeated calls from adjustTicks start
         // from the data rather than from earlier rounded bounds.
         double min = getMinSeriesValue(getAxisType());
         double max = getMaxSeriesValue(getAxisType());

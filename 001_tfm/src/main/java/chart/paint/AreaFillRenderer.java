@@ -42,7 +42,7 @@ public class AreaFillRenderer extends ChartRenderer {
 		// paintSeries.
 		AxisDoc a = c.getAxisDoc();
 		AreaFormatRec b = a == null ? null : a.areaFormat;
-		LineFormatRec f = a == null || a.axisLine == null ? null : a.axisLine.lineFormat;
+		LineFormatRec f = a == null || a.getAxisLine() == null ? null : a.getAxisLine().lineFormat;
 		FillEffectFormat g = a == null ? null : a.fillEffect;
 		LayoutSize ls = new LayoutSize((short) 0, 15);
 

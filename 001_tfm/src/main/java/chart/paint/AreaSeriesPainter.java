@@ -2,7 +2,7 @@ package chart.paint;
 
 import com.tf.cvchart.doc.DataFormatDoc;
 import com.tf.cvchart.doc.rec.AreaFormatRec;
-import tfm.chartview.ChartGroupNode;
+import tfm.chartview.SeriesGroupNode2;
 import tfm.chartview.ChartNode;
 import tfm.chartview.ShapeView;
 import tfm.chartview.LineSeriesNode2;
@@ -23,10 +23,10 @@ public class AreaSeriesPainter extends chart.paint.ChartRenderer {
     if (shape != null) {
       int i = shapeView.getSeriesIndex();
       AreaFormatRec areaFormatRec = dataFormatDoc.areaFormat;
-      renderer.paintSeries(shape, dataFormatDoc.lineFormat, areaFormatRec, dataFormatDoc.fillEffect, shapeView.getLayout(), i);
-      // The grandparent must be a ChartGroupNode; its trend node is painted after the series so it
+      renderer.paintSeries(shape, dataFormatDoc.lineFormat, areaFormatRec, dataFormatDoc.fillEffect, shapeView.createLayout(), i);
+      // The grandparent must be a SeriesGroupNode2; its trend node is painted after the series so it
       // lies on top.
-      LineSeriesNode2 trendNode = ((ChartGroupNode)shapeView.getParent().getParent()).getTrendNode();
+      LineSeriesNode2 trendNode = ((SeriesGroupNode2)shapeView.getParent().getParent()).getTrendNode();
       if (trendNode != null)
         trendNode.render(renderer); 
     } 

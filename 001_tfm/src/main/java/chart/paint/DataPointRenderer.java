@@ -77,7 +77,7 @@ public class DataPointRenderer extends AreaSeriesPainter {
 			// Scale type 53 paints anchored with justify 3 or 2 and skips the fill, style and
 			// outline steps below.
 			if (a.getScaleType() == 53) {
-				int justify = a.getDataFormat() ? 3 : 2;
+				int justify = a.isVisible() ? 3 : 2;
 				r.paintSeriesAnchored(b, line, area, fx, a.createLayout(), index, (byte) justify);
 			} else {
 				if (isLabeled) {

@@ -28,7 +28,7 @@ public class FillRenderer extends AreaSeriesPainter {
 
 			// The chart-format flag selects anchored painting with justify 1; otherwise the series
 			// paints plainly. A null shape paints nothing.
-			if (a.getChartFormat()) {
+			if (a.hasVisibleLabel()) {
 				r.paintSeriesAnchored(b, line, area, fx, a.createLayout(), index, (byte) 1);
 			} else {
 				r.paintSeries(b, line, area, fx, a.createLayout(), index);

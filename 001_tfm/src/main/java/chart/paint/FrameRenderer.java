@@ -3,6 +3,7 @@ package chart.paint;
 import com.tf.cvchart.doc.ChartDoc;
 import com.tf.cvchart.doc.FrameDoc;
 import com.tf.common.util.PlatformInfo;
+import com.tf.cvcalc.doc.CVCalcSheet;
 
 import java.awt.Rectangle;
 
@@ -34,8 +35,8 @@ public class FrameRenderer extends GroupRenderer {
 	@Override
 	public void renderFrame (app.chart.view.ChartRenderer r) {
 		ChartView a = (ChartView)model;
-		FrameDoc frc = ((ChartDoc)a.getDocument()).chartProperties.frame;
-		boolean block = a.getSheetDoc().getLayoutMode() == 2;
+		FrameDoc frc = ((ChartDoc)a.getChartDoc()).chartProperties.frame;
+		boolean block = a.getSheetDoc() instanceof CVCalcSheet && ((CVCalcSheet) a.getSheetDoc()).getSheetType() == 2;
 		FillStyle fill;
 		if (frc != null) {
 			fill = new FillStyle((short) 0, 0, 39);

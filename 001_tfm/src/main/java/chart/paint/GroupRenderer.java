@@ -20,18 +20,18 @@ public class GroupRenderer extends ChartRenderer {
 		ChartNode iChild;
 		int len = nest.size();
 
-		Rectangle f = c.getClipBounds();
+		Rectangle f = c.getBounds2();
 		// The clip pass opens only when clip bounds exist and closes after the overlay, so
 		// children, content and overlay are all clipped.
 		if (f != null) {
 			r.beginPass();
-			r.clipRect(f.x, f.y, f.width, f.height);
+			r.fillRect(f.x, f.y, f.width, f.height);
 		}
 
 		for (int i=0; i<len; i++) {
 			iChild = (ChartNode)nest.get(i);
 			// if it's one that is in the list but should be hidden
-			if (!c.isHidden(iChild)) {
+			if (!c.isSkippable(iChild)) {
 				// Each child is offset by the container position and the offset is undone
 				// afterwards, so offsets do not build up across children.
 				r.placeAt(c.getX(), c.getY());

@@ -22,7 +22,7 @@ public class LabelPainter
     
     // Style and scale are set before prepare(), which takes the properties together with the text
     // bounds and bold flag.
-    shapeProperties.setStyle(legendTextNode.computeFontStyle());
+    shapeProperties.setOriginY(legendTextNode.computeFontStyle());
     shapeProperties.setScale(legendTextNode.computeFontSize());
     shapeProperties.setScale(renderer.getOpacity());
     

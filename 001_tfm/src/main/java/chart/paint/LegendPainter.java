@@ -33,7 +33,7 @@ public class LegendPainter
         // draw with a fresh line format, then put the original one back
         LineFormatRec lineFormatRec = frameDoc.lineFormat;
         frameDoc.lineFormat = new LineFormatRec();
-        frameDoc.lineFormat.setAuto(false);
+        frameDoc.lineFormat.auto = false;
         renderer.drawFrame(legendNode.getBounds(), frameDoc, false, false, fillStyle1);
         
         // Puts the document's own format back; an exception from drawFrame skips this restore.

@@ -13,8 +13,8 @@ public class PointPainter extends chart.paint.ChartRenderer {
   public void render(app.chart.view.ChartRenderer renderer) {
     MarkerView markerView = (MarkerView)this.model;
     java.awt.Shape shape = markerView.getShape();
-    // The outline is drawn only when getDataFormat() is true and a shape exists.
-    if (markerView.getDataFormat() && shape != null)
+    // The outline is drawn only when the marker is visible and a shape exists.
+    if (markerView.isVisible() && shape != null)
       renderer.drawStyledLine(shape, markerView.getMarkerLineFormat(), markerView.createLayout()); 
     // The marker style is painted even when no outline was drawn, and always after it.
     LineSeriesNode2 trendNode = markerView.getMarkerStyle();

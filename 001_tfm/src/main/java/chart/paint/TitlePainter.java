@@ -52,13 +52,13 @@ public class TitlePainter
     
     // Style and scale are set before prepare(), which takes them with the text bounds and
     // underline flag.
-    shapeProperties.setStyle(textNode.getDefaultSize());
+    shapeProperties.setOriginY(textNode.getDefaultSize());
     shapeProperties.setScale(textNode.computeFontId());
     shapeProperties.setScale(renderer.getOpacity());
     LabelContext labelContext = textNode.getTextFormat();
     
-    labelContext.prepare(shapeProperties, textNode.getTextBounds(), textNode.isUnderline());
-    renderer.layoutLabel(labelContext, textNode.getTextBounds());
+    labelContext.prepare(shapeProperties, textNode.getBounds3(), textNode.isUnderline());
+    renderer.layoutLabel(labelContext, textNode.getBounds3());
   }
   
   @Override

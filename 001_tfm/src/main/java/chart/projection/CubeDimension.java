@@ -158,7 +158,7 @@ public class CubeDimension {
 
         double width;
 
-        if (getChartModel().isReversedOrder())
+        if (getChartModel().getAxisView((byte) 2) != null && getChartModel().getAxisView((byte) 2).isInverted())
         	// 축이 반대로 나타날때
             width = (seriesTotalCount - 1) / (double) sereiesCount * scale;
         else {
@@ -166,7 +166,7 @@ public class CubeDimension {
             double gap = ((ChartGroupDoc) chartModel.getLineFormat()).getChartFormat(0).chart3D.gapDepth / (float) 100;
 
             // 전체크기(axisLength)*각계열 사이의 간격*자동확대
-            double axisLength = group.getSeries(0).getAxisId().getLength();
+            double axisLength = group.getAxisView((byte) 0).getLength();
             // Exploded groups and groups with up/down bars use a per-series width instead of the
             // axis length.
             if (group.isExploded() || group.hasUpDownBars())

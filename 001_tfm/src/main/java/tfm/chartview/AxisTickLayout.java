@@ -143,7 +143,7 @@ public class AxisTickLayout extends ChartNode {
 		int[] size = new int[] {
 			2, ticks.size()
 		};
-		FrameNode frame = ((ChartGroupView) getAxisModel().getParent().getParent()).getFrame();
+		FrameNode frame = ((ChartGroupView) getAxisModel().getParent().getParent()).getLegendView();
 
 		points = new Point2D[size[0]][size[1]];
 
@@ -216,7 +216,7 @@ public class AxisTickLayout extends ChartNode {
 	}
 
 	private LineFormatRec lineFormatOf(AxisLineDoc lineFormat) {
-		return lineFormat != null ? lineFormat.format : null;
+		return lineFormat != null ? lineFormat.lineFormat : null;
 	}
 
 	private Point2D pointAt(double x, double y, double z) {

@@ -120,8 +120,9 @@ public abstract class BaseDataView extends ChartNode {
      * visible own format always plots.
      */
     public boolean isPlotVisible() {
-        if (getDataFormat().isVisible() == false) {
-            return getChartFormat().isDefaultVisible();
+        if (getDataFormat().areaFormat != null && getDataFormat().areaFormat.pattern == 0) {
+            return getChartFormat().dataFormat == null || getChartFormat().dataFormat.areaFormat == null
+                    || getChartFormat().dataFormat.areaFormat.pattern != 0;
         }
         return true;
     }

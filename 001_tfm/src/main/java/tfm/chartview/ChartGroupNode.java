@@ -19,7 +19,7 @@ public class ChartGroupNode extends ContainerNode {
         for (int i = 0; i < count; ++i) {
             ChartGroupView group = (ChartGroupView) getChild(i);
             if (group.isEmpty()) {
-                renderFrame(group);
+                removeChild(group);
                 --count;
                 --i;
             }

@@ -320,7 +320,7 @@ public class ChartGroupView extends ContainerNode
             // The stack sits at the axis group origin, and each child made for axis 0, 1 or 2 is
             // moved to that axis's position. Children with any other parent, such as merged series
             // labels, are not moved.
-            stack.setLocation(getAxisGroup().getX(),
+            stack.setPosition(getAxisGroup().getX(),
                     getAxisGroup().getY());
             
             // set bounds to ticks

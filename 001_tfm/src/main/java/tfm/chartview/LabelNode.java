@@ -148,7 +148,7 @@ public class LabelNode extends TextNode {
 	}
 
 	public byte getStyle() {
-		return ((TextDoc) getLineFormat()).getStyle();
+		return (byte) ((TextDoc) getLineFormat()).textRec.getPlacement();
 	}
 
 	public boolean isVisible() {

@@ -12,7 +12,7 @@ import tfm.stacked.LineSegment;
 import tfm.transform.ChartTransform;
 import tfm.plot.PlotPoint;
 import tfm.geometry.Vector3;
-import chart.paint.ChartRenderer;
+import app.chart.view.ChartRenderer;
 
 /**
  * Holds one {@link LineSegment} per category, and per series when the group

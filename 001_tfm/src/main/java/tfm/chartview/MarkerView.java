@@ -112,7 +112,7 @@ public class MarkerView extends BaseDataView {
                 || markerType == 9) {
             return 57;
         } else {
-            return (int) PermutationTables.offsets[getDataValue()];
+            return (int) PermutationTables.permutedValue((byte) 1, getDataValue(), -1, false);
         }
     }
 

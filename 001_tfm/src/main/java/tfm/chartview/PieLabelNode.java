@@ -44,7 +44,7 @@ public class PieLabelNode extends ChartNode {
         SeriesGroupNode2 group = (SeriesGroupNode2) getParent();
 
         ChartFormatDoc chartFormat = (ChartFormatDoc) group.getLineFormat();
-        ChartTypeRec chartRec = chartFormat.getChartType();
+        ChartTypeRec chartRec = chartFormat.getChartTypeRec();
         if ((chartRec instanceof PieRec && (((PieRec) chartRec).isLeaders()))) {
             LabelSeries series = group.getFormatNode();
             ScaleNode plotArea = group.getPlotAreaNode();

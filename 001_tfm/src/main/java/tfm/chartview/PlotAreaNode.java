@@ -1,6 +1,7 @@
 package tfm.chartview;
 
 import com.tf.cvchart.doc.ChartDoc;
+import com.tf.cvchart.doc.ChartFormatDoc;
 import com.tf.cvchart.doc.Node;
 
 /**
@@ -131,7 +132,7 @@ public class PlotAreaNode extends ContainerNode {
 		// Stops at the first labeled group; no groups gives false.
 		for (int groupIndex = 0; !any && groupIndex < groupCount; groupIndex++) {
 			ChartGroupView view = (ChartGroupView) axisList.getChild(groupIndex);
-			any |= view.getSeries(0).isLabeled();
+			any |= ((ChartFormatDoc) view.getSeries(0).getLineFormat()).hasDataLabels();
 		}
 		return any;
 

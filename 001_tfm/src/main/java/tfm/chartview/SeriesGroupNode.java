@@ -36,7 +36,7 @@ public class SeriesGroupNode extends ContainerNode {
         // Assumes every child is an ErrorBarView.
         for (int i = 0, size = childCount(); i < size; ++i) {
             ErrorBarView errorBarView = (ErrorBarView) getChild(i);
-            errorBarView.update();
+            errorBarView.computePoints();
         }
     }
 

@@ -345,7 +345,7 @@ public class SeriesGroupNode2 extends ContainerNode {
      */
     private void refreshErrorBars() {
         if (getUpDownNode() != null)
-            getUpDownNode().refreshNode();
+            getUpDownNode().update();
     }
 
     /**
@@ -358,7 +358,7 @@ public class SeriesGroupNode2 extends ContainerNode {
 
     private void refreshDataLabels() {
         if (getHighLowNode() != null)
-            getHighLowNode().layout();
+            getHighLowNode().update();
     }
 
     /**
@@ -384,6 +384,11 @@ public class SeriesGroupNode2 extends ContainerNode {
      * ================================================================= Query
      * Methods. =================================================================
      */
+    /** A group with no series to draw. */
+    public boolean isHidden() {
+        return isEmpty();
+    }
+
     public boolean is3D() {
         return getFormatDoc().is3D();
     }

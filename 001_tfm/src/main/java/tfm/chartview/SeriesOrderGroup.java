@@ -32,7 +32,7 @@ public class SeriesOrderGroup extends ContainerNode {
 			}
 
 			for (int j = 0; j < visibleFormats.size(); j++) {
-				renderFrame((ChartNode) visibleFormats.get(j));
+				removeChild((ChartNode) visibleFormats.get(j));
 			}
 		}
 	}

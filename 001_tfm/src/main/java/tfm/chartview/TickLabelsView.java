@@ -903,15 +903,15 @@ public class TickLabelsView extends ChartNode implements FontApplier {
         // The partner axis is the vertical one when this axis maps to placement 0, otherwise the
         // horizontal one. The pair decides whether the layout counts as rotated.
         other = other.mapPlacement() == 0 ? chart.getAxisGroup()
-                .getVerticalAxis() : chart.getAxisGroup().getHorizontalAxis();
+                .secondaryAxis() : chart.getAxisGroup().primaryAxis();
 
-        int width = chart.getAxisGroup().getHorizontalAxis().getWidth();
+        int width = chart.getAxisGroup().primaryAxis().getWidth();
         int height;
         // Pie-like axes take their height from axis 2 instead of the vertical axis.
         if (isLabelFixed()) {
             height = chart.getAxisGroup().getAxisById((byte) 2).getHeight();
         } else {
-            height = chart.getAxisGroup().getVerticalAxis().getHeight();
+            height = chart.getAxisGroup().secondaryAxis().getHeight();
         }
 
         int offsetX = getAxis().getX();
@@ -983,7 +983,7 @@ public class TickLabelsView extends ChartNode implements FontApplier {
                 .getParent();
 
         AxisView backAxis = axis.mapPlacement() == 0 ? chart.getAxisGroup()
-                .getVerticalAxis() : chart.getAxisGroup().getHorizontalAxis();
+                .secondaryAxis() : chart.getAxisGroup().primaryAxis();
         boolean rotated = GeometryUtils.lookup(axis, backAxis);
 
         // End style 2 is the default; only the final branch changes it to 1.

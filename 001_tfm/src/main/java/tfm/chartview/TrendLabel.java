@@ -31,7 +31,7 @@ public class TrendLabel extends TextNode
     props = getTextStyle();
     labelContext = getTextFormat();
     //Size Bounds to the Text
-    int itemWidth = labelContext.measureWidth(props);
+    int itemWidth = labelContext.measureSource(props);
     int itemHeight = labelContext.measureHeight();
     // The point becomes the bounds position, and the width and height come from the measured text.
     setBoundsDouble(point.getX(), point.getY(), itemWidth, itemHeight);

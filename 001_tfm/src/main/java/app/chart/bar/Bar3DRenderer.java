@@ -58,7 +58,7 @@ public class Bar3DRenderer extends LabelledBarRenderer {
    }
 
    @Override
-   protected int[][] getFaceTable() {
+   protected int[][] computeOffset() {
       return isRadial() ? FaceIndexTables.sideFacesAlt : FaceIndexTables.sideFaces;
    }
 }

@@ -66,7 +66,7 @@ public class BarBorderRenderer extends SeriesRenderer {
 		double dX;
 
 		// shift towards the neighbour, mirrored when the category axis is reversed
-		if ((nColIndex > nColIndex2) ^ getChartModel().getAxisView((byte)0).isReversed()) {
+		if ((nColIndex > nColIndex2) ^ getChartModel().getAxisView((byte)0).isInverted()) {
 			dX = dStartX - computeOffset(nRowIndex, nColIndex, nColIndex2);
 		} else {
 			dX = dStartX + computeOffset(nRowIndex, nColIndex, nColIndex2);

@@ -3,6 +3,7 @@ package app.chart.bar;
 import com.tf.base.Log2;
 import com.tf.base.LogCategory;
 import com.tf.cvchart.doc.AngleMath;
+import com.tf.cvchart.doc.AxisDoc;
 import com.tf.cvchart.doc.ChartFormatDoc;
 import com.tf.cvchart.doc.DataFormatDoc;
 import com.tf.cvchart.doc.rec.charttype.BarRec;
@@ -59,7 +60,7 @@ public abstract class BarLayoutBase {
       AxisView axis = getChartModel().getAxisView((byte) 0);
 
       // overlap percentage
-      short overlap = ((BarRec) getChartFormat().getChartType()).shape;
+      short overlap = ((BarRec) getChartFormat().getChartTypeRec()).shape;
       if (data.hasOverlap()) {
          if (data.isAreaOrRadar() || data.hasGroupDoc()) {
             overlap = -100;
@@ -215,7 +216,7 @@ public abstract class BarLayoutBase {
       double barWidth;
 
       if (data.isSmooth()) {
-         BarRec bar = (BarRec) getChartFormat().getChartType();
+         BarRec bar = (BarRec) getChartFormat().getChartTypeRec();
          short overlap = (data.isSmooth() && data.hasOverlap()) ? (short)(data.isAreaOrRadar()
                || data.hasGroupDoc() ? -100 : 0) : bar.shape;
          short gap = bar.gapWidth;
@@ -260,7 +261,7 @@ public abstract class BarLayoutBase {
     * Scales the normalized bar width and gap by the cube dimensions.
     */
    private void scaleLayout() {
-      CubeDimension dim = getChartAxes().getLayout().getDimension();
+      CubeDimension dim = getChartAxes().getLayout().getCubeDimension();
       double dataWidth = layout.getFirst();
       double dataDepth = layout.getSecond();
 
@@ -401,7 +402,8 @@ public abstract class BarLayoutBase {
          boolean useCategoryTicks = (valueAxis != null && valueAxis.isSecondaryShown());
          boolean smoothScaling = getChartData().hasPlotFormat();
          boolean hasDataTable = getChartData().hasDataTableFlag();
-         boolean useBaseUnits = getChartModel().getOptions().isEnabled();
+         boolean useBaseUnits = valueAxis != null && ((AxisDoc) valueAxis.getLineFormat()).axcExt != null
+               && ((AxisDoc) valueAxis.getLineFormat()).axcExt.autoBase;
 
          for (int idx = 0; idx < seriesCount; idx++) {
             if (!data.isSeriesHidden(idx)) {

@@ -21,7 +21,7 @@ public class FlatBarRenderer extends LabelledBarRenderer {
 
    @Override
    protected void preparePaths() {
-      shapeBuilder.addBarShapes(this);
+      SurfaceShapeBuilder.addBarShapes(this);
    }
 
    @Override

@@ -161,9 +161,10 @@ public class LabelledBarRenderer extends SeriesRenderer {
 
    @Override
    public void render() {
-      startRender();
+      allocateGrids();
       createLabelLayout();
       renderPaths();
-      finishRender();
+      createLayout();
+      computeBarUnit();
    }
 }

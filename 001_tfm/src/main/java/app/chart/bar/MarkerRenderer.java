@@ -21,7 +21,7 @@ public class MarkerRenderer extends SeriesRenderer {
      */
     @Override
     protected void preparePaths() {
-        TableStyles.allocatePaths(this);
+        SurfaceShapeBuilder.addBarShapes(this);
     }
 
     /**

@@ -46,8 +46,8 @@ public class PieChartRenderer extends BarLayoutBase {
         FrameNode legend = group.getLegendView();
         // The layout area takes the legend view's width and height, with its origin at 0,0.
         Rectangle bounds = new Rectangle(0, 0, legend.getWidth(), legend.getHeight());
-        PieSliceLayout slices = new PieSliceLayout(bounds, getMaxFormatIndex(), pieFormat.holeSize, seriesCount);
-        slices.setBaseAngle(pieFormat.startAngle);
+        PieSliceLayout slices = new PieSliceLayout(bounds, getMaxFormatIndex(), pieFormat.explosion, seriesCount);
+        slices.setBaseAngle(pieFormat.firstSliceAngle);
         slices.layout(getChartData().is3D());
 
         for (int seriesIndex = 0; seriesIndex < seriesCount; seriesIndex++) {

@@ -155,7 +155,7 @@ public class PieSliceRenderer extends BarLayoutBase {
         FrameNode legend = group.getLegendView();
         Rectangle bounds = new Rectangle(0, 0, legend.getWidth(), legend.getHeight());
         PieSliceLayout slices = new PieSliceLayout(bounds, formatIndex);
-        slices.setBaseAngle(pieFormat.startAngle);
+        slices.setBaseAngle(pieFormat.firstSliceAngle);
         // The 3D angles must be set before layout() for it to use them.
         if (getChartData().is3D()) {
             _3DRec view3D = getChartFormat().chart3D;

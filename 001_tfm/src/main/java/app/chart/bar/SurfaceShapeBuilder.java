@@ -254,7 +254,7 @@ public class SurfaceShapeBuilder {
         }
     }
 
-    public static void addSurfaceShapes(BarBorderRenderer surfacechart) {
+    public static void addSurfaceShapes(SeriesRenderer surfacechart) {
         PointList apointlist[][] = surfacechart.paths;
         for (int i = 0; i < apointlist.length; i++) {
             if (isEmptyRow(apointlist, i)) {

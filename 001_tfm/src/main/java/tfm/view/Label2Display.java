@@ -1,3 +1,0 @@
-package tfm.view;
-
-public class Label2Display { }
