@@ -177,7 +177,8 @@ public class DateAxisScaler extends AxisScaler {
         short lineStyle = sg.getLineStyle();
         CellFormat lineFormat = ( CellFormat ) cMgr.getCellFormats().getFormat( lineStyle );
         // only date formatted series get a unit from the distance of their values
-        if ( cMgr.getFormatChecker().isDateFormat( lineFormat.getFormatIndex() ) ) {
+        byte[] code = cMgr.getSheet().getWorkbook().getFormatManager().getFormat( lineFormat.getFormatIndex() ).getPattern();
+        if ( ( cMgr.getFormatContext().detectFormatType( code ) & 0x04000000 ) != 0 ) {
             Double[] pair = findClosestPair();
             double diff = Math.abs( ( ( Double ) pair[0] ).doubleValue() - ( ( Double ) pair[1] ).doubleValue() );
 

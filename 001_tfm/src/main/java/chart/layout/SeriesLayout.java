@@ -306,7 +306,7 @@ public class SeriesLayout extends AxisLayoutBase
     private int measureLabel(AxisView axis)
     {
         int fontId = axis.getTitleView().getFontId();
-        int fontHeight = axis.getRoot().(int) getRenderer().getFontHeight(fontId);
+        int fontHeight = (int) axis.getRoot().getRenderer().getFontHeight(fontId);
         // Font height scaled by scaleLength.
         int extent = scaleLength(fontHeight);
         return extent;

@@ -86,7 +86,7 @@ public class DataPointRenderer extends AreaSeriesPainter {
 					} else {
 						r.paintFill(b, area, fx, index);
 					}
-					r.applyStyle(b, ((DataFormatDoc)a.getDocument()).dataFormat, a.getScaleType(), a.isInverted(), a.isScaled());
+					r.applyStyle(b, ((DataFormatDoc)a.getDoc()).areaFormat, a.getScaleType(), a.isInverted(), a.isScaled());
 				}
 				if (outline == null) {
 					r.drawStyledLine(b, line, a.createLayout());

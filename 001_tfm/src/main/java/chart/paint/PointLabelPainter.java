@@ -1,6 +1,6 @@
 package chart.paint;
 
-import tfm.chartview.ChartGroupNode;
+import tfm.chartview.SeriesGroupNode2;
 import tfm.chartview.ChartNode;
 import tfm.chartview.ColorPaletteNode;
 import tfm.chartview.MarkerView;
@@ -17,13 +17,13 @@ public class PointLabelPainter extends chart.paint.ChartRenderer {
     ColorPaletteNode colorPaletteNode = (ColorPaletteNode)this.model;
     // Markers come from the parent group's plot area, not from this node; every child there must
     // be a MarkerView.
-    ChartGroupNode chartGroupNode = (ChartGroupNode)colorPaletteNode.getParent();
+    SeriesGroupNode2 chartGroupNode = (SeriesGroupNode2)colorPaletteNode.getParent();
     ScaleNode scaleNode = chartGroupNode.getPlotAreaNode();
     int i = scaleNode.childCount();
     for (int j = 0; j < i; j++) {
       MarkerView markerView = (MarkerView)scaleNode.getChild(j);
       // Offset and computed position are narrowed to short, so values beyond the short range wrap.
-      renderer.drawMarker(markerView.getPosition(), markerView.isFilled(), markerView.getChartFormat(), new MarkerStyle(markerView.getMarkerType(), (short)markerView.getOffset(), (short)markerView.computePosition()));
+      renderer.drawMarker(markerView.getPosition(), markerView.isLineVisible(), markerView.getMarkerFormat(), new MarkerStyle(markerView.getMarkerType(), (short)markerView.getOffset(), (short)markerView.computePosition()));
     } 
   }
 }

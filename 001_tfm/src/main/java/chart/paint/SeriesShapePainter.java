@@ -34,7 +34,7 @@ public class SeriesShapePainter
     case 0: 
       if (kind == 2)
       {
-        markerCircle.e(seriesStyleNode.getBounds());
+        markerCircle.setFrame(seriesStyleNode.getBounds());
         if (isAreaVisible(areaFormatRec)) {
           renderer.paintFill(markerCircle, areaFormatRec, fillEffectFormat, seriesStyleNode.getMarkerSize());
         }
@@ -98,14 +98,13 @@ public class SeriesShapePainter
    */
   private boolean isMarkerVisible(MarkerFormatRec markerFormatRec)
   {
-    return (markerFormatRec == null) || (markerFormatRec.auto) || ((!markerFormatRec.auto) && (markerFormatRec.type != 0));
+    return (markerFormatRec == null) || (markerFormatRec.auto) || ((!markerFormatRec.auto) && (markerFormatRec.markerType != 0));
   }
   
   private boolean isShapeVisible(SeriesStyleNode seriesStyleNode)
   {
-    // Only type 2 is checked, against the first point of the first series; every other type is
-    // visible.
-    return seriesStyleNode.getType() == 2 ? seriesStyleNode.getRoot().getParent().getSeries(0).getPoint(0).hasDefaultValue() : true;
+    // Only type 2 is checked, against its marker format; every other type is visible.
+    return seriesStyleNode.getType() == 2 ? seriesStyleNode.getMarkerFormat() == null || !seriesStyleNode.getMarkerFormat().hidden : true;
   }
   
   @Override

@@ -1,6 +1,7 @@
 package chart.paint;
 
 import com.tf.cvchart.doc.ChartDoc;
+import com.tf.cvchart.doc.SeriesDoc;
 import com.tf.cvchart.doc.ChartFormatDoc;
 import com.tf.cvchart.doc.TextDoc;
 import com.tf.cvchart.doc.rec.AIRec;
@@ -20,24 +21,26 @@ public class TextRenderer extends TitlePainter {
 	// data, other text from the chart's series format
 	private short resolveColorIndex (TextDoc textDoc, int seriesIndex, int pointIndex) {
 		short colorIndex = 0;
-		if (textDoc.link != null && textDoc.link.type == 4) {
+		if (textDoc.objectLink != null && textDoc.objectLink.linkType == 4) {
 			AIRec ai = textDoc.ai;
 
 			if (ai != null) {
 				if (ai.isCustomFormat()) {
 					colorIndex = ai.formatIndex;
 				} else {
-					byte[] chData = ((SeriesGroupNode2)(this.model.getParent().getParent())).getSeries(seriesIndex).getSeriesDoc().pointData.getData();
-					// The point index selects which short is read from the series' point data.
-					colorIndex = model.getRoot().readShort(chData, pointIndex);
+					SeriesDoc series = ((SeriesGroupNode2)(this.model.getParent().getParent())).getSeries(seriesIndex).getSeriesDoc();
+					// The point index selects the cell of the series' value range whose format is read.
+					if (series.chartDoc.rangeReader != null && series.valuesLink.getFormula() != null) {
+						colorIndex = series.chartDoc.rangeReader.getCellAttribute(series.valuesLink.getFormula(), pointIndex);
+					}
 				}
 			}
 		} else {
-			if (model.getParent().getDocument() instanceof ChartFormatDoc) {
-				ChartDoc chDoc = ((ChartFormatDoc)model.getParent().getDocument()).chartDoc;
-				// Returns as soon as the series has a text format; otherwise the index stays 0.
-				if (chDoc.getSeries(seriesIndex).textFormat != null) {
-					return chDoc.getSeries(seriesIndex).textFormat.colorIndex;
+			if (model.getParent().getDoc() instanceof ChartFormatDoc) {
+				ChartDoc chDoc = ((ChartFormatDoc)model.getParent().getDoc()).chartDoc;
+				// Returns the format of the series' values when it has a value link; otherwise the index stays 0.
+				if (chDoc.getSeries(seriesIndex).valuesLink != null) {
+					return chDoc.getSeries(seriesIndex).valuesLink.formatIndex;
 				}
 			}
 		}

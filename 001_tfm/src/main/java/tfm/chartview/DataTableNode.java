@@ -4,6 +4,7 @@ import com.tf.cvchart.doc.DataTableDoc;
 import com.tf.cvchart.doc.FrameDoc;
 import com.tf.cvchart.doc.LegendDoc;
 import com.tf.cvchart.doc.Node;
+import com.tf.cvchart.doc.SeriesDoc;
 import com.tf.cvchart.doc.rec.LineFormatRec;
 
 import java.awt.Rectangle;
@@ -30,14 +31,8 @@ public class DataTableNode extends ContainerNode {
 	public DataTableNode(Node node, ChartNode parent) {
 		super(node, parent);
 		visitor = new GridRenderer(this);
-		// The node must be a DataTableDoc. Keys show only when the legend, its key doc and key
-		// record all exist and the record says so.
-		LegendDoc legendDoc = ((DataTableDoc) node).legend;
-		if (legendDoc != null && legendDoc.keyDoc != null && legendDoc.keyDoc.keyRec != null) {
-			showingKeys = legendDoc.keyDoc.keyRec.showKeys;
-		} else {
-			showingKeys = false;
-		}
+		// The node must be a DataTableDoc; its record says whether the legend keys show.
+		showingKeys = ((DataTableDoc) node).hasKeys();
 	}
 
 	private void applyFormats() {
@@ -124,10 +119,11 @@ public class DataTableNode extends ContainerNode {
 	}
 
 	public int lookupIndex(ChartContext root, int seriesIndex, int offset) {
-		// seriesIndex is the document's series index; a short is read at the given byte offset of
-		// that series' fill data.
-		byte[] data = root.getChartDoc().getSeries(seriesIndex).fillData.getBytes();
-		return root.readShort(data, offset);
+		// seriesIndex is the document's series index; the format of the value cell at offset is
+		// read through that series' value range.
+		SeriesDoc series = root.getChartDoc().getSeries(seriesIndex);
+		return series.chartDoc.rangeReader == null || series.valuesLink.getFormula() == null ? 0
+				: series.chartDoc.rangeReader.getCellAttribute(series.valuesLink.getFormula(), offset);
 	}
 
 	public String formatValue(ChartContext root, int format, double value) {
@@ -135,7 +131,8 @@ public class DataTableNode extends ContainerNode {
 		record = (com.tf.spreadsheet.doc.format.CellFormat) root.getCellFormats().getFormat(format);
 
 		boolean dateMode = root.isDate1904();
-		return new String(root.getFormatter().formatNumber(record.getPattern(), value, dateMode));
+		byte[] code = root.getSheet().getWorkbook().getFormatManager().getFormat(record.getFormatIndex()).getPattern();
+		return new String(root.getFormatContext().formatNumber(code, value, dateMode, true));
 	}
 
 	@Override

@@ -26,9 +26,9 @@ public class DropBarSeries extends ContainerNode {
         // The bar width is the axis length per category slot shrunk by the gap, e.g. a 600 axis, 5
         // points between ticks and a gap of 150 give 600 / 5 / 2.5 = 48. Off between ticks only 4
         // slots are used, giving 60.
-        int clusterWidth = ((ChartGroupView) getParent().getParent().getParent()).getAxisGroup((byte) 0).getAxisLength();
+        int clusterWidth = ((ChartGroupView) getParent().getParent().getParent()).getAxisView((byte) 0).getLength();
         float pointCount = ((SeriesGroupNode2) getParent()).getCategoryCount();
-        boolean isBetweenTick = ((ChartGroupView) getParent().getParent().getParent()).getAxisGroup((byte) 0).isBetweenTick();
+        boolean isBetweenTick = ((ChartGroupView) getParent().getParent().getParent()).getAxisView((byte) 0).isBetweenTicks();
         float catAxisPos = (!isBetweenTick) ? (pointCount - 1) : pointCount;
         float barOffset = clusterWidth / catAxisPos / (getGapWidth() + 1);
         int newBarWidth = (int) barOffset;
@@ -43,7 +43,7 @@ public class DropBarSeries extends ContainerNode {
         ChartFormatDoc chartFormatDoc = (ChartFormatDoc) getLineFormat();
         // Both up and down bars are sized with the up bar's gap width, a percentage turned into a
         // fraction, e.g. 150 gives 1.5.
-        return chartFormatDoc.upBar.barRec.gapWidth / 100.0F;
+        return chartFormatDoc.upBar.dropBarRec.gapWidth / 100.0F;
     }
 
     /**
@@ -75,10 +75,10 @@ public class DropBarSeries extends ContainerNode {
             }
             if (rightValue.doubleValue() > leftValue.doubleValue()) {
                 newNode = new DropBarNode(upDoc, this);
-                newNode.setBarType((byte) 0);
+                newNode.setSize((byte) 0);
             } else {
                 newNode = new DropBarNode(downDoc, this);
-                newNode.setBarType((byte) 1);
+                newNode.setSize((byte) 1);
             }
             addAndUpdate(newNode);
         }
@@ -105,7 +105,7 @@ public class DropBarSeries extends ContainerNode {
         PlotPoint rangePt = null;
 
         DropBarNode dropBarNode = null;
-        ScaleNode scaleNode = ((SeriesGroupNode2) getParent()).getScaleNode();
+        ScaleNode scaleNode = ((SeriesGroupNode2) getParent()).getPlotAreaNode();
 
         Double high = null, low = null;
         double tmp = 0.D;

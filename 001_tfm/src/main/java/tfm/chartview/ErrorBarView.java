@@ -301,17 +301,16 @@ public class ErrorBarView extends ChartNode {
             byte blank = customErrData.referenceType;
             calcedData = customErrData.getFormula();
 
-            ChartDoc parentChart = s.chart;
+            ChartDoc parentChart = s.chartDoc;
             ChartDataSheet sheet = parentChart.dataSheet;
             if (blank == 1 && sheet != null) {
-                // The sheet column is the series' position in the chart's list plus the chart's
-                // series offset. A series not found by equals stays at -1 and gets no custom
-                // values.
+                // The sheet column is the series' position in the chart's list. A series not found
+                // by equals stays at -1 and gets no custom values.
                 short seriesOffset = -1;
                 ArrayList seriesList = parentChart.getSeriesList();
                 for (int i = 0; i < seriesList.size(); i++) {
                     if (s.equals(seriesList.get(i))) {
-                        seriesOffset = (short) (i + parentChart.getSeriesOffset());
+                        seriesOffset = (short) i;
                         break;
                     }
                 }
@@ -329,7 +328,7 @@ public class ErrorBarView extends ChartNode {
                     }
                 }
             } else if (blank == 2 && calcedData != null) {
-                customValues = parentChart.valueReader.read(calcedData);
+                customValues = parentChart.rangeReader == null ? null : parentChart.rangeReader.getNumericValues(calcedData);
             }
         }
 
@@ -490,7 +489,7 @@ public class ErrorBarView extends ChartNode {
     }
 
     public boolean isReversed() {
-        return getChartFormat().isTransposed();
+        return getChartFormat().isHorizontal();
     }
 
     public boolean hasEndCap() {
@@ -535,7 +534,7 @@ public class ErrorBarView extends ChartNode {
      * @return the line format
      */
     public LineFormatRec getErrorLineFormat() {
-        return ((IndexedDataSeriesDoc) getLineFormat()).getSeriesDoc().dataFormat.lineFormat;
+        return ((IndexedDataSeriesDoc) getLineFormat()).getSeriesDoc().seriesFormat.lineFormat;
     }
     
     /**

@@ -30,9 +30,9 @@ public class SeriesListNode extends ContainerNode {
      */
     private String seriesName(SeriesDoc series) {
         String label;
-        int index = series.indexRec.index;
-        if (series.name != null) {
-            label = series.name.getText();
+        int index = series.serParent != null ? series.serParent.parentIndex : 0;
+        if (series.seriesText != null) {
+            label = series.seriesText.getText();
         } else {
             label = ChartLabelUtil.describeTrendLine(getRoot(), series.trend, index - 1);
         }
@@ -71,7 +71,7 @@ public class SeriesListNode extends ContainerNode {
             return;
         }
         SeriesDoc series = chart.getSeries(0);
-        short count = series.dataRec.valueCount;
+        short count = series.seriesRec.valueCount;
         String[] names = getRoot().getCategoryLabels(0, true);
         int k = 0;
         // k counts only visible entries, so hidden points leave no gap in the color indices.
@@ -132,8 +132,8 @@ public class SeriesListNode extends ContainerNode {
         int count = seriesList.size();
 
         ChartGroupDoc chartGroup = chart.getChartGroup(0);
-        // Nothing is added when the first chart group is hidden or has no axis 1.
-        if (chartGroup.isHidden() || chartGroup.getAxis((byte) 1) == null) {
+        // Nothing is added when the first chart group has no chart format or no axis 1.
+        if (chartGroup.getChartFormatCount() == 0 || chartGroup.getAxis((byte) 1) == null) {
             return;
         }
         // k starts after the existing entries so the color indices continue from them. With 3
@@ -181,7 +181,7 @@ public class SeriesListNode extends ContainerNode {
 
         ChartContext chart = getRoot();
         ChartView tree = chart.getChartView();
-        Workbook stv = chart.getWorkbook().getWorkbook();
+        Workbook stv = chart.getSheet().getWorkbook();
         AxisView value = tree.getChartView().getAxisList(0).getAxisView((byte) 1);
         double min = value.getMinValue();
         double max = value.getMaxValue();
@@ -230,9 +230,9 @@ public class SeriesListNode extends ContainerNode {
     }
 
     public boolean isReversed() {
-        // Reversed when exactly one of gap depth and stacked is set on the first chart format.
+        // Reversed when exactly one of horizontal and stacked is set on the first chart format.
         ChartFormatDoc chartFormat = ((ChartDoc) getLineFormat()).getChartGroup(0).getChartFormat(0);
-        boolean gapDepth = chartFormat.hasGapDepth();
+        boolean gapDepth = chartFormat.isHorizontal();
         return gapDepth ^ chartFormat.isStacked();
     }
 

@@ -50,19 +50,19 @@ public class TrendRegion extends ChartNode
     inverted = ((ChartGroupView) getParent().getParent().getParent()).hasShadow();
     //Initialize
     if (getAxisType() == 0 && !inverted) {
-		upperShape = getShapeFactory().getAxisShape(isPrimary());
+		upperShape = getShapeFactory().buildFrontPath(isPrimary());
     	combinedShape = upperShape;
     } else if (getAxisType() == 1 && !inverted) {
-      upperShape = getShapeFactory().getCrossAxisShape(isPrimary());
+      upperShape = getShapeFactory().buildSidePath(isPrimary());
       // Axis type 1 without a shadow also keeps the base shape, and combinedShape is the union of
       // both.
-      lowerShape = getShapeFactory().getBaseShape();
+      lowerShape = getShapeFactory().buildDefaultPath();
       Area area = new Area(upperShape);
       area.add(new Area(lowerShape));
       combinedShape = area;
     } else if (getAxisType() == 1 && inverted) {
       // With a shadow, only axis type 1 gets a shape, which comes from the shadow axis.
-      upperShape = getShapeFactory().getShadowAxisShape(true);
+      upperShape = getShapeFactory().buildBackPath(true);
       combinedShape = upperShape;
     }
   }

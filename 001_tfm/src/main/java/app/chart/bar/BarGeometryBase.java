@@ -91,10 +91,10 @@ public class BarGeometryBase extends LabelledBarRenderer {
 		double dLogValue = com.tf.cvchart.doc.AngleMath.safeLog10(Math.abs(getSeriesData().getValue(nRow, nCol)));
 
 		if (getSeriesData().getValue(nRow, nCol, false) >= 0.) {
-			dAxisMax = Math.abs(getChartModel().getAxisView((byte)1).getMax());
+			dAxisMax = Math.abs(getChartModel().getAxisView((byte)1).getMaxValue());
 			dSecMax = com.tf.cvchart.doc.AngleMath.safeLog10(Math.abs(getSeriesData().getPositiveValue(nCol)));
 		} else {
-			dAxisMax = Math.abs(getChartModel().getAxisView((byte)1).getMin());
+			dAxisMax = Math.abs(getChartModel().getAxisView((byte)1).getMinValue());
 			dSecMax = com.tf.cvchart.doc.AngleMath.safeLog10(Math.abs(getSeriesData().getNegativeValue(nCol)));
 		}
 
@@ -126,10 +126,10 @@ public class BarGeometryBase extends LabelledBarRenderer {
 		double dLogValue = Math.abs(getSeriesData().getValue(nRow, nCol));
 
 		if (getSeriesData().getValue(nRow, nCol, false) >= 0.) {
-			dAxisMax = Math.abs(getChartModel().getAxisView((byte)1).getMax());
+			dAxisMax = Math.abs(getChartModel().getAxisView((byte)1).getMaxValue());
 			dSecMax = Math.abs(getSeriesData().getPositiveValue(nCol));
 		} else {
-			dAxisMax = Math.abs(getChartModel().getAxisView((byte)1).getMin());
+			dAxisMax = Math.abs(getChartModel().getAxisView((byte)1).getMinValue());
 			dSecMax = Math.abs(getSeriesData().getNegativeValue(nCol));
 		}
 
@@ -175,7 +175,7 @@ public class BarGeometryBase extends LabelledBarRenderer {
 	 */
 	protected double outerWidth(int nRowIndex, int nColIndex) {
 		// Axis 1 is the value axis; its log-scale flag picks the mapping.
-		return getChartModel().getAxisView((byte)1).isLogScale() ? logBarHeight(nRowIndex, nColIndex, true) : barHeight(nRowIndex, nColIndex, true);
+		return getChartModel().getAxisView((byte)1).isTextRotated() ? logBarHeight(nRowIndex, nColIndex, true) : barHeight(nRowIndex, nColIndex, true);
 	}
 
 	/**
@@ -187,6 +187,6 @@ public class BarGeometryBase extends LabelledBarRenderer {
 	 * @return the scaled half gap
 	 */
 	protected double innerWidth(int nRowIndex, int nColIndex) {
-		return getChartModel().getAxisView((byte)1).isLogScale() ? logBarHeight(nRowIndex, nColIndex, false) : barHeight(nRowIndex, nColIndex, false);
+		return getChartModel().getAxisView((byte)1).isTextRotated() ? logBarHeight(nRowIndex, nColIndex, false) : barHeight(nRowIndex, nColIndex, false);
 	}
 }

@@ -85,7 +85,7 @@ public class BubbleRenderer extends BarLayoutBase {
     }
 
     private double scaleValue(double value) {
-        float horizontalScaling = this.getChartData().getChart().getViewport().getZoom();
+        float horizontalScaling = this.getChartData().getRoot().getRenderer().getOpacity();
         return BubbleRenderer.bubbleSize(value, this.getScaleFactor(), this.radius, this.isSqrtScale(), horizontalScaling);
     }
 
@@ -107,9 +107,9 @@ public class BubbleRenderer extends BarLayoutBase {
      * With absolute values, a minimum of larger magnitude replaces the maximum.
      */
     private double scaleLayout() {
-        double dataMax = this.getChartData().getModel().getMaxValue((byte)2);
+        double dataMax = this.getChartData().getModel().getDataMax((byte)2);
         if (this.isAbsolute()) {
-            double dataMin = Math.abs(this.getChartData().getModel().getMinValue((byte)2));
+            double dataMin = Math.abs(this.getChartData().getModel().getDataMin((byte)2));
             if (dataMin > dataMax) {
                 dataMax = dataMin;
             }
@@ -146,7 +146,7 @@ public class BubbleRenderer extends BarLayoutBase {
                     value = Math.abs(value);
                 }
                 double mag = value > 0.0 ? this.scaleValue(value) : 0.0;
-                PlotPoint p = this.getPlotPoint(series, index);
+                PlotPoint p = this.getPoint(series, index);
                 if (p == null) continue;
                 Point2D valuePos = aspect.toScreen(p);
                 Ellipse2D.Double symbol = new Ellipse2D.Double(Math.round(valuePos.getX() - mag / 2.0), Math.round(valuePos.getY() - mag / 2.0), Math.round(mag), Math.round(mag));

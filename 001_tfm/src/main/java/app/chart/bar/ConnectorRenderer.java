@@ -143,12 +143,12 @@ public class ConnectorRenderer extends BarLayoutBase {
         boolean isVisible = false;
 
         if (form.lineFormat != null) {
-            isVisible = (form.serFmt != null \&\& form.serFmt.isSmoothed());
+            isVisible = (form.serFmt != null && form.serFmt.isSmoothed());
         } else {
             ChartFormatDoc format = (ChartFormatDoc) getChartData().getLineFormat();
             form = format.dataFormat;
             if (form != null && form.lineFormat != null) {
-                isVisible = (form.serFmt != null \&\& form.serFmt.isSmoothed());
+                isVisible = (form.serFmt != null && form.serFmt.isSmoothed());
             }
         }
 

@@ -159,9 +159,9 @@ public class PieSliceRenderer extends BarLayoutBase {
         // The 3D angles must be set before layout() for it to use them.
         if (getChartData().is3D()) {
             _3DRec view3D = getChartFormat().chart3D;
-            slices.adjustForBaseAngle(view3D.baseAngle);
-            slices.setAngleOffset(view3D.angleOffset);
-            slices.setSweepAngle(view3D.sweepAngle);
+            slices.setStartAngle(view3D.rotationX);
+            slices.setAngleOffset(view3D.rotationY);
+            slices.setSweepAngle(view3D.depth);
         }
         slices.layout(getChartData().is3D());
 

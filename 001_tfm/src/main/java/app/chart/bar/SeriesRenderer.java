@@ -29,15 +29,15 @@ public class SeriesRenderer extends BarLayoutBase {
      */
     protected byte comparePoints(BubbleView pt1, BubbleView pt2) {
         byte order = 1;
-        if (pt1.getDepth() > pt2.getDepth()) {
+        if (pt1.getScale() > pt2.getScale()) {
             order = 1;
-        } else if (pt1.getDepth() < pt2.getDepth()) {
+        } else if (pt1.getScale() < pt2.getScale()) {
             order = -1;
         } else {
-            if (pt1.getPosition() > pt2.getPosition()) {
+            if (pt1.getScaleType() > pt2.getScaleType()) {
                 order = !this.isReversedAxis() ? (byte)1 : (byte)-1;
             } else {
-                if (pt1.getPosition() < pt2.getPosition()) {
+                if (pt1.getScaleType() < pt2.getScaleType()) {
                     return this.isReversedAxis() ? (byte)1 : (byte)-1;
                 }
                 order = 0;
@@ -122,7 +122,7 @@ public class SeriesRenderer extends BarLayoutBase {
      * otherwise.
      */
     protected void updateVisibility(int series, int index) {
-        boolean visible = this.isRadial() ? this.getPlotPoint(series, index).getX() >= this.getMinPoint().getX() : this.getPlotPoint(series, index).getY() >= this.getMinPoint().getY();
+        boolean visible = this.isRadial() ? this.getPoint(series, index).getX() >= this.getMinPoint().getX() : this.getPoint(series, index).getY() >= this.getMinPoint().getY();
         this.paths[series][index].setVisible(visible);
     }
 
@@ -206,11 +206,11 @@ public class SeriesRenderer extends BarLayoutBase {
     }
 
     protected boolean isReversedAxis() {
-        return this.getGroupDoc().getAxisInfo().axis.reversed;
+        return this.getChartModel().getAxisView((byte) 0).isInverted();
     }
 
     protected ChartGroupDoc getGroupDoc() {
-        return (ChartGroupDoc)this.getChartData().getGroup().getDoc();
+        return (ChartGroupDoc)this.getChartModel().getLineFormat();
     }
 
     protected DataModel getSeriesData() {
