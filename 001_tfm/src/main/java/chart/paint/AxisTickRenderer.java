@@ -71,19 +71,19 @@ public class AxisTickRenderer extends ChartRenderer {
 		int count = tabLabels.size();
 		
 		if (p != null) {
-			p.setEndStyle(a.getTickGap());
+			p.setEndStyle((byte) a.getTickGap());
 		}
 		
 		// Labels are skipped only for a 3D axis with a visible scale and cross mode 0. The loop
 		// also draws nothing unless auto crossing is on.
-		if (!a.is3D() || !a.getScale().isVisible() || a.getAxis().getCrossMode() != 0) {
+		if (((ChartGroupView) a.getAxis().getParent().getParent()).get3DRec() == null || !a.getScale().isFrontFaceVisible() || a.getAxis().getCrossing() != 0) {
 			if (PlatformInfo.isDalvik()) {
-		    	p.setLength(a.getAxis().getTickLength());
+		    	p.setLength(a.getAxis().getNumberFormat());
 		    }
 			// tabBounds is indexed with the label index, so it must hold at least count entries.
 			for (int i=0; a.isAutoCrossing() && i<count; i++) {
 				p.setName((String)tabLabels.get(i));
-				l.prepare(p, tabBounds[i], a.isRotated());
+				l.prepare(p, tabBounds[i], !a.isLabelVertical());
 				r.layoutLabel(l, tabBounds[i]);
 			}
 		}
@@ -103,7 +103,7 @@ public class AxisTickRenderer extends ChartRenderer {
 		
 		// The offset uses the full length, then every style but 3 draws half of it. With len 6,
 		// style 3 spans -3 to 3, and a shifted style 1 spans -3 to 0.
-		offset = tickOffset3D(len, style, a.getAxis().getAxisType(), isSpecialMarker(res.rotationX));
+		offset = tickOffset3D(len, style, a.getAxis().getPlacement(), isSpecialMarker(res.rotationX));
 		len /= (style != 3 ? 2 : 1);
 
 		// Orientation comes from the first and last positions: more y than x extent counts as
@@ -132,19 +132,19 @@ public class AxisTickRenderer extends ChartRenderer {
 			len = len * 3 / 4;
 		}
 		
-		offset = tickOffset(len, style, a.getAxis().getAxisType());
+		offset = tickOffset(len, style, a.getAxis().getPlacement());
 		len /= (style != 3 ? 2 : 1);
 		
 		// Axis types 0 and 2 draw horizontal marks at each y, and types 1 and 3 draw vertical
 		// marks at each x. Other types draw no marks.
-		switch (a.getAxis().getAxisType()) {
+		switch (a.getAxis().getPlacement()) {
 			default:
 				break;
 			case 0:
 			case 2:
 				int count = ((ChartGroupView)a.getAxis().getParent().getParent()).getCount();
-				int baseAngle = a.getAxis().getRotation();
-				boolean circle = a.getAxis().isCircular();
+				int baseAngle = a.getAxis().getCrossing();
+				boolean circle = a.getAxis().isPieLike();
 				for (int i=0; i<position.size(); i++) {
 					Point2D boundary = (Point2D)position.get(i);
 					r.drawLine(offset, boundary.getY(), offset+len, boundary.getY(), f, new LayoutSize());
@@ -190,7 +190,7 @@ public class AxisTickRenderer extends ChartRenderer {
 		f = a.getAxisDoc().getAxisLine().lineFormat;
 		// major tick marks
 		if (a.hasMajorLabels()) {
-			if (a.is3D()) {
+			if (((ChartGroupView) a.getAxis().getParent().getParent()).get3DRec() != null) {
 				drawTickMarks3D(r, a, a.getInTickMode(), a.getMajorLabelPositions(), f, a.getThreeD(), false);                        
 			} else {
 				drawTickMarks2D(r, a, a.getInTickMode(), a.getMajorLabelPositions(), f, false);
@@ -198,7 +198,7 @@ public class AxisTickRenderer extends ChartRenderer {
 		}
 		// minor tick marks
 		if (a.hasMinorLabels()) {
-			if (a.is3D()) {
+			if (((ChartGroupView) a.getAxis().getParent().getParent()).get3DRec() != null) {
 				drawTickMarks3D(r, a, a.getCrossTickMode(), a.getMinorLabelPositions(), f, a.getThreeD(), true);                        
 			} else {
 				drawTickMarks2D(r, a, a.getCrossTickMode(), a.getMinorLabelPositions(), f, true);                        
@@ -210,7 +210,7 @@ public class AxisTickRenderer extends ChartRenderer {
 	public void renderContent (app.chart.view.ChartRenderer r) {
 		TickLabelsView a = (TickLabelsView)model;
 		// Labels are painted before marks, so marks lie on top. A hidden axis paints neither.
-		if (a.getAxis().isShown()) {
+		if (a.getAxis().hasLabels()) {
 			drawLabels(r, a);
 			drawTickMarks(r, a);
 		}

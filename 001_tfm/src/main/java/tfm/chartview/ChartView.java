@@ -139,7 +139,7 @@ public class ChartView extends ContainerNode implements FontApplier
         // Only the title font is set here. textScale is read in update(), so before that it is 0.
         if (isVisibleTitle()) {
             if (doc.title.fontx != null) {
-                doc.title.fontx.fontIndex = (short) fontMgr.scaledFont(getTextScale(), factor);
+                doc.title.fontx.fontIndex = (short) fontMgr.getZoomedFont(getTextScale(), factor);
             }
         }
     }

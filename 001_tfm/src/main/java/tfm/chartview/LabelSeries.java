@@ -2,6 +2,7 @@ package tfm.chartview;
 
 import com.tf.cvchart.doc.AxisDoc;
 import com.tf.cvchart.doc.ChartDoc;
+import com.tf.cvchart.doc.IndexedDataSeriesDoc;
 import com.tf.cvchart.doc.ChartFormatDoc;
 import com.tf.cvchart.doc.ChartGroupDoc;
 import com.tf.cvchart.doc.DataFormatDoc;
@@ -56,13 +57,13 @@ public class LabelSeries extends ContainerNode {
         TextDoc textDoc = findTextDoc(seriesIndex, pointIndex, true);
         short costLabelValue = 0;
         // Unless the text carries an object link of type 4, the value comes from the series'
-        // labelAI in the chart doc, and stays 0 when that is absent.
+        // value link in the chart doc, and stays 0 when that is absent.
         if (textDoc.objectLink == null || textDoc.objectLink.linkType != 4) {
             if (getLineFormat() instanceof ChartFormatDoc == true) {
                 ChartFormatDoc chartFormatDoc = (ChartFormatDoc) getLineFormat();
                 ChartDoc chartDoc = chartFormatDoc.chartDoc;
-                if (chartDoc.getSeries(seriesIndex).labelAI != null) {
-                    costLabelValue = chartDoc.getSeries(seriesIndex).labelAI.labelValue;
+                if (chartDoc.getSeries(seriesIndex).valuesLink != null) {
+                    costLabelValue = chartDoc.getSeries(seriesIndex).valuesLink.formatIndex;
                 }
             }
         } else {
@@ -70,12 +71,12 @@ public class LabelSeries extends ContainerNode {
             AIRec aiRecord = textDoc.ai;
             if (aiRecord != null) {
                 // Auto text is honoured only when charSource is false; otherwise the context
-                // default for the series' chart type and point is used. A null AI record leaves 0.
+                // format of the series' values is used. A null AI record leaves 0.
                 if (aiRecord.isCustomFormat() && !charSource) {
                     // use TextDoc's value
                     costLabelValue = aiRecord.formatIndex;
                 } else {
-                    short valueType = root.getDefaultLabelValue(((SeriesGroupNode2) getParent()).getSeries(seriesIndex).getLineFormat().format.getChartType(), pointIndex);
+                    short valueType = ((SeriesGroupNode2) getParent()).getSeries(seriesIndex).getSeriesDoc().valuesLink.formatIndex;
                     costLabelValue = valueType;
                 }
             }
@@ -93,20 +94,20 @@ public class LabelSeries extends ContainerNode {
         // text. With forUseValue false the result can be null.
         ChartDoc chartDoc = getChartDoc();
         int fileSeriesIndex = seriesIndexOf(seriesIndex);
-        TextDoc textDoc = chartDoc.getTextDoc(fileSeriesIndex, pointIndex);
+        TextDoc textDoc = chartDoc.findLinkedText(fileSeriesIndex, pointIndex);
         if (textDoc == null) {
-            textDoc = chartDoc.getSeriesTextDoc(fileSeriesIndex);
+            textDoc = chartDoc.findLinkedText(fileSeriesIndex, -1);
         }
         if (textDoc == null && forUseValue
-                && ((ChartGroupDoc) getParent().getParent().getParent().getLineFormat()).getValueText() != null) {
-            textDoc = ((ChartGroupDoc) getParent().getParent().getParent().getLineFormat()).getValueText().textDoc;
+                && ((ChartFormatDoc) getLineFormat()).valueDefaultText != null) {
+            textDoc = ((ChartFormatDoc) getLineFormat()).valueDefaultText.text;
         }
         if (textDoc == null && forUseValue
-                && ((ChartGroupDoc) getParent().getParent().getParent().getLineFormat()).getAllText() != null) {
-            textDoc = ((ChartGroupDoc) getParent().getParent().getParent().getLineFormat()).getAllText().textDoc;
+                && ((ChartFormatDoc) getLineFormat()).categoryDefaultText != null) {
+            textDoc = ((ChartFormatDoc) getLineFormat()).categoryDefaultText.text;
         }
         if (textDoc == null && forUseValue) {
-            textDoc = chartDoc.defaultText.textDoc;
+            textDoc = chartDoc.defaultText.text;
         }
         return textDoc;
     }
@@ -125,8 +126,8 @@ public class LabelSeries extends ContainerNode {
             return Math.round(value * 100) + "%";
         }
         CellFormat dataFormat = (CellFormat) chartContext.getCellFormats().getFormat(labelValue);
-        boolean useFormat = chartContext.isFormatEnabled();
-        return String.valueOf(chartContext.getFormatter().format(dataFormat.getFormatString(), value, useFormat));
+        byte[] code = chartContext.getSheet().getWorkbook().getFormatManager().getFormat(dataFormat.getFormatIndex()).getPattern();
+        return String.valueOf(chartContext.getFormatContext().formatNumber(code, value, chartContext.isDate1904(), true));
     }
 
     /**
@@ -138,7 +139,7 @@ public class LabelSeries extends ContainerNode {
         int fileSeriesIndex = seriesIndexOf(seriesIndex);
 
         // Checks this label data point has TextDoc or not.
-        TextDoc textDoc = chartDoc.getTextDoc(fileSeriesIndex, pointIndex);
+        TextDoc textDoc = chartDoc.findLinkedText(fileSeriesIndex, pointIndex);
         // A point with its own series text record shows that text verbatim, and none of the label
         // flags apply.
         if (textDoc != null) {
@@ -220,7 +221,7 @@ public class LabelSeries extends ContainerNode {
             }
         }
         // d. percentage
-        if (showSeriesName && seriesGroupNode.isPercentSupported()) {
+        if (showSeriesName && ((ChartFormatDoc) seriesGroupNode.getLineFormat()).isPie()) {
             Double valueObj = null;
             double value = 0.D;
             if (bopPopOtherLabel == true) {
@@ -295,7 +296,7 @@ public class LabelSeries extends ContainerNode {
             int seriesCount = bopPop ? Math.min(1, dataModel.getSeriesCount()) : dataModel.getSeriesCount();
             // A visible BopPop "other" item adds one extra point after the last data point of each
             // series.
-            boolean dirtyBopPop = seriesGroupNode.hasBopPopOther() && !seriesGroupNode.isBopPopOtherHidden();
+            boolean dirtyBopPop = seriesGroupNode.getChartStyle() == 10;
             ChartContext chartContext = getRoot();
             ChartDoc chartDoc = chartContext.getChartDoc();
             int pointCount = 0;
@@ -339,8 +340,8 @@ public class LabelSeries extends ContainerNode {
             return;
         }
         ChartGroupView chartGroupView = (ChartGroupView) getParent().getParent().getParent();
-        // The BopPop path is taken only when the chart is BopPop and that mode is not disabled.
-        if (chartGroupView.isBopPopChart() && !chartGroupView.isBopPopDisabled()) {
+        // The BopPop path is taken only when the chart is BopPop.
+        if (chartGroupView.getSeries(0).getChartStyle() == 10) {
             addLabels(true);
         } else {
             addLabels(false);
@@ -462,25 +463,25 @@ public class LabelSeries extends ContainerNode {
         ChartGroupView chartGroupView = (ChartGroupView) getParent().getParent().getParent();
 
         // Axis group 0 supplies the rotation and font for category labels.
-        AxisDoc axisDoc = (AxisDoc) chartGroupView.getAxisGroup((byte) 0).getLineFormat();
+        AxisDoc axisDoc = (AxisDoc) chartGroupView.getAxisView((byte) 0).getLineFormat();
 
         // A tick record fixes the rotation to the tick rotation and turns auto rotation off.
         if (axisDoc.tick != null) {
             textDoc = new TextDoc(getChartDoc());
-            textDoc.textRec.autoRotation = false;
-            textDoc.textRec.rotation = axisDoc.tick.getRotation();
+            textDoc.textRec.autoMode = false;
+            textDoc.textRec.rotation = axisDoc.tick.rotation;
         }
-        if (axisDoc.fontRec != null) {
+        if (axisDoc.fontx != null) {
             if (textDoc == null) {
                 textDoc = new TextDoc(getChartDoc());
             }
             // The axis font record object itself is assigned, so the text doc and axis refer to
             // the same record.
-            textDoc.fontx = axisDoc.fontRec;
+            textDoc.fontx = axisDoc.fontx;
         }
         if (textDoc == null) {
             // With neither tick nor font record, the chart's default text doc is returned.
-            textDoc = getChartDoc().getDefaultTextDoc();
+            textDoc = getChartDoc().defaultText.text;
         }
 
         return textDoc;

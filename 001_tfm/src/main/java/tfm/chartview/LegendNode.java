@@ -88,7 +88,7 @@ public class LegendNode extends ContainerNode implements FontApplier {
   @Override
   public void applyFont(CellFontMgr fontManager, float percentage) {
     if (isEnabled() && getLegendDoc().getFontx() != null) {
-      getLegendDoc().getFontx().fontIndex = (short) fontManager.scaledFont(getFontSize(), percentage);
+      getLegendDoc().getFontx().fontIndex = (short) fontManager.getZoomedFont(getFontSize(), percentage);
     }
   }
 

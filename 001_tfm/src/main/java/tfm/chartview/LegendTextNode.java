@@ -45,8 +45,8 @@ public class LegendTextNode extends ContainerNode implements FontApplier {
   private void initFromParent() {
     fontId = computeFontSize();
     LegendDoc legendDoc = (LegendDoc) ((LegendNode) getParent().getParent()).getLineFormat();
-    if (legendDoc.c != null && legendDoc.c.a != null) {
-      bold = legendDoc.c.a.a;
+    if (legendDoc.text != null && legendDoc.text.textRec != null) {
+      bold = legendDoc.text.textRec.autoColor;
     } else {
       bold = false;
     }
@@ -74,11 +74,11 @@ public class LegendTextNode extends ContainerNode implements FontApplier {
   }
 
   private TextDoc getDefaultText() {
-    return getChartDoc().b();
+    return getChartDoc().defaultText.text;
   }
 
   private ChartDoc getChartDoc() {
-    return ((NodeDoc) getLineFormat()).p;
+    return ((IndexedDataSeriesDoc) getLineFormat()).getChartDoc();
   }
 
   public LabelContext getTextFormat() {
@@ -109,8 +109,8 @@ public class LegendTextNode extends ContainerNode implements FontApplier {
     // TextDoc and a font record.
     if (computeBold()) {
       LegendExceptionDoc exception = getLegendException();
-      if (exception != null && exception.b != null && exception.b.c != null) {
-        exception.b.c.a = fontManager.a(getFontId(), percentage);
+      if (exception != null && exception.text != null && exception.text.fontx != null) {
+        exception.text.fontx.fontIndex = (short) fontManager.getZoomedFont(getFontId(), percentage);
       }
     }
   }
@@ -159,49 +159,50 @@ public class LegendTextNode extends ContainerNode implements FontApplier {
     TextDoc textDoc = null;
     FontxRec font = null;
     if (hasCustomText()) {
-      textDoc = getLegendException().b;
+      textDoc = getLegendException().text;
       if (textDoc != null) {
-        font = textDoc.c;
+        font = textDoc.fontx;
         if (font != null) {
-          return font.a;
+          return font.fontIndex;
         }
       }
     }
     // Reached when there is no custom text or it lacks a font; it falls back to the legend's own
     // text.
     if (textDoc == null || font == null) {
-      textDoc = ((LegendDoc) getParent().getParent().getLineFormat()).c;
+      textDoc = ((LegendDoc) getParent().getParent().getLineFormat()).text;
       if (textDoc != null) {
-        font = textDoc.c;
+        font = textDoc.fontx;
         if (font != null) {
-          return font.a;
+          return font.fontIndex;
         }
       }
     }
     // Reached only when the legend text or its font is missing, so the chart's default text font
     // is used.
-    return (textDoc == null || font == null ? getDefaultText().c : font).a;
+    return (textDoc == null || font == null ? getDefaultText().fontx : font).fontIndex;
   }
 
   public short computeFontStyle() {
     TextDoc textDoc = null;
     if (hasCustomText()) {
       LegendExceptionDoc textException = getLegendException();
-      textDoc = textException.b;
+      textDoc = textException.text;
     }
     if (textDoc == null) {
-      textDoc = ((LegendDoc) getParent().getParent().getLineFormat()).c;
+      textDoc = ((LegendDoc) getParent().getParent().getLineFormat()).text;
     }
     // Same fallback order as computeFontSize, except the style does not depend on a font record.
-    return (textDoc == null ? getDefaultText() : textDoc).a.t;
+    TextDoc styled = textDoc == null ? getDefaultText() : textDoc;
+    return styled.fontx != null ? styled.fontx.fontIndex : 0;
   }
 
   public LegendExceptionDoc getLegendException() {
     IndexedDataSeriesDoc series = (IndexedDataSeriesDoc) getLineFormat();
     SeriesDoc seriesDoc = series.getSeriesDoc();
     // Label position 0 looks up the exception with -1; any other position uses the series' own
-    // index from series.b().
-    return ((LegendNode) getParent().getParent()).getLabelPosition() == 0 ? seriesDoc.b(-1) : seriesDoc.b(series.b());
+    // index in the document.
+    return ((LegendNode) getParent().getParent()).getLabelPosition() == 0 ? seriesDoc.getLegendException(-1) : seriesDoc.getLegendException(series.getDocIndex());
   }
 
 
@@ -213,24 +214,24 @@ public class LegendTextNode extends ContainerNode implements FontApplier {
     TextDoc textDoc = null;
     FontxRec font = null;
     if (hasCustomText()) {
-      textDoc = getLegendException().b;
+      textDoc = getLegendException().text;
       if (textDoc != null) {
-        font = textDoc.c;
+        font = textDoc.fontx;
         if (font != null) {
-          return font.b;
+          return font.fontIndex > 0;
         }
       }
     }
     if (textDoc == null || font == null) {
-      textDoc = ((LegendDoc) getParent().getParent().getLineFormat()).c;
+      textDoc = ((LegendDoc) getParent().getParent().getLineFormat()).text;
       if (textDoc != null) {
-        font = textDoc.c;
+        font = textDoc.fontx;
         if (font != null) {
-          return font.b;
+          return font.fontIndex > 0;
         }
       }
     }
-    return (textDoc == null || font == null ? getDefaultText().c : font).b;
+    return (textDoc == null || font == null ? getDefaultText().fontx : font).fontIndex > 0;
   }
 
   public String getText() {

@@ -34,20 +34,20 @@ public class SeriesStyleNode extends ChartNode {
   }
 
   private boolean hasDefaultValue() {
-    return getRoot().b().a(0).h();
+    return getRoot().getChartDoc().getChartFormat(0).is3D();
   }
 
   private byte computeKind() {
     SeriesDoc seriesDoc = ((IndexedDataSeriesDoc) getLineFormat()).getSeriesDoc();
-    short type = seriesDoc.a().a;
-    // A series with k set always maps to -1; otherwise the root's lookup by series type is
-    // narrowed to a byte.
-    return (byte) (seriesDoc.k == null ? getRoot().b().a(type) : -1);
+    short type = seriesDoc.getSerToCrt().chartGroupIndex;
+    // A series with a parent (a trend line or error bars) always maps to -1; otherwise the chart
+    // type of the series' group is used.
+    return (byte) (seriesDoc.serParent == null ? getRoot().getChartDoc().getChartFormat(type).getChartType() : -1);
   }
 
   private DataFormatDoc getSeriesFormat() {
-    return ((ChartDoc) getRoot().d().a()).b(((IndexedDataSeriesDoc)
-      getLineFormat()).getSeriesDoc().a().a).l;
+    return getRoot().getChartDoc().getChartFormat(((IndexedDataSeriesDoc)
+      getLineFormat()).getSeriesDoc().getSerToCrt().chartGroupIndex).dataFormat;
   }
 
   private DataFormatDoc resolveFormat() {
@@ -55,26 +55,26 @@ public class SeriesStyleNode extends ChartNode {
     DataFormatDoc format = null;
     int type = getType();
     // Types 1 and 2 use the format of the point at pointIndex, and fall back to the series format
-    // g when it has none.
+    // when it has none.
     switch (type) {
       case 2:
       case 1:
         // data point
-        format = seriesDoc.a(getPointIndex());
+        format = seriesDoc.getDataFormat(getPointIndex());
         if (format == null) {
-          format = seriesDoc.g;
+          format = seriesDoc.seriesFormat;
         }
         break;
 
       default:
         // Subtype 2 requires the parent to be a LabelNode.
         if (getSubtype() == 2) {
-          format = seriesDoc.a(((LabelNode) getParent()).isSpecialType());
+          format = seriesDoc.getDataFormat(((LabelNode) getParent()).isSpecialType());
           if (format == null) {
-            format = seriesDoc.g;
+            format = seriesDoc.seriesFormat;
           }
         } else {
-          format = seriesDoc.g;
+          format = seriesDoc.seriesFormat;
         }
         break;
     }
@@ -177,7 +177,7 @@ public class SeriesStyleNode extends ChartNode {
   }
 
   public int getPointCount() {
-    return ((IndexedDataSeriesDoc) getLineFormat()).getSeriesDoc().d();
+    return ((IndexedDataSeriesDoc) getLineFormat()).getSeriesDoc().getPointCount();
   }
 
   public MarkerFormatRec getMarkerFormat() {

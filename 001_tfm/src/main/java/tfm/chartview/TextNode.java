@@ -111,7 +111,7 @@ public class TextNode extends ChartNode implements FontApplier {
     if (hasEmbeddedFont()) {
       FontxRec font = ((TextDoc) getLineFormat()).fontx;
       if (font != null) {
-        font.fontIndex = (short) fontManager.scaledFont(getFontId(), percentage);
+        font.fontIndex = (short) fontManager.getZoomedFont(getFontId(), percentage);
       }
     }
   }

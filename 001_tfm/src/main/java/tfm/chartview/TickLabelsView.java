@@ -75,7 +75,7 @@ public class TickLabelsView extends ChartNode implements FontApplier {
         visitor = new AxisTickRenderer(this);
 
         // A missing tick record counts as not custom.
-        if (getAxisDoc().tick != null && getAxisDoc().tick.custom) {
+        if (getAxisDoc().tick != null && !getAxisDoc().tick.autoRotation) {
             usesCustomTick = true;
         } else {
             usesCustomTick = false;
@@ -303,7 +303,7 @@ public class TickLabelsView extends ChartNode implements FontApplier {
     }
 
     private String seriesLabel(IndexedDataSeriesDoc series) {
-        int charId = series.getNameIndex();
+        int charId = series.getDocIndex();
 
         String txt = getRoot().getSeriesName(charId, false);
         // Falls back to "S" plus a one-based series index, so index 0 becomes "S1".
@@ -653,7 +653,7 @@ public class TickLabelsView extends ChartNode implements FontApplier {
 
         IndexedDataSeriesDoc series = findFirstSeries();
 
-        String values[] = getRoot().getTextData().getCategoryLabels(series, axis.getNumberFormat());
+        String values[] = getRoot().getCategoryLabels(series.getDocIndex(), false);
 
         short sf = axis.getScaleType();
         double maxValue = axis.getMaxValue();
@@ -675,7 +675,7 @@ public class TickLabelsView extends ChartNode implements FontApplier {
     }
 
     private void buildSeriesLabels() {
-        int rounding = getRoot().getChartData().getSeriesCount();
+        int rounding = getRoot().getChartDoc().getSeriesCount();
 
         if (rounding == 0) {
             return;
@@ -690,7 +690,7 @@ public class TickLabelsView extends ChartNode implements FontApplier {
         // Every label comes from series group 0 of the chart, stepping by sf. For example, 5
         // series with sf 2 give labels for series 0, 2 and 4.
         for (int i = 0; i < rounding; i += sf) {
-            SeriesGroupNode2 group = (SeriesGroupNode2) getChart().getSeriesList().getItem(0);
+            SeriesGroupNode2 group = (SeriesGroupNode2) getChart().getSeriesList().getChild(0);
             labels.add(seriesLabel(group.getSeries(i)));
         }
     }
@@ -708,8 +708,8 @@ public class TickLabelsView extends ChartNode implements FontApplier {
         double hi = !axis.isReversedOrder() && !isDateBased() ? axis
                 .getMaxValue() : axis.getMaxValue() - 1;
 
-        lo = DateConverter.toBaseUnit(lo, axis.getCrossing(), format1904);
-        hi = DateConverter.toBaseUnit(hi, axis.getCrossing(), format1904);
+        lo = DateConverter.fromBaseUnits(lo, axis.getCrossing(), format1904);
+        hi = DateConverter.fromBaseUnits(hi, axis.getCrossing(), format1904);
 
         Calendar start = DateMath.toCalendar(format1904, lo);
         Calendar end = DateMath.toCalendar(format1904, hi);
@@ -721,7 +721,7 @@ public class TickLabelsView extends ChartNode implements FontApplier {
             double date = DateMath.toSerial(format1904, start);
             // Number format 0 is passed to the formatter as the vertical flag.
             final boolean vertical = format == 0;
-            String text = ChartLabelUtil.format(format, date, vertical, this,
+            String text = ChartLabelUtil.formatDateCell(format, date, vertical, this,
                     getAxis().getLabelPosition());
             
             labels.add(text);
@@ -773,14 +773,14 @@ public class TickLabelsView extends ChartNode implements FontApplier {
             
             // When the chart reports isRounded, labels use format 0 with a trailing "%".
             if (isPercentage) {
-                text = ChartLabelUtil.format(0, point, false, this,
+                text = ChartLabelUtil.formatDateCell(0, point, false, this,
                         getAxis().getLabelPosition())
                         + "%";
             } else {
                 // Repeated double addition drifts; 0.1 + 0.2 gives 0.30000000000000004. The value
                 // is therefore passed through roundToUnit with the step before formatting.
-                double value = ChartLabelUtil.roundToUnit(point, key);
-                text = ChartLabelUtil.format(format, value, false, this,
+                double value = ChartLabelUtil.roundToSignificant(point, key);
+                text = ChartLabelUtil.formatDateCell(format, value, false, this,
                         getAxis().getLabelPosition());
             }
             
@@ -815,11 +815,11 @@ public class TickLabelsView extends ChartNode implements FontApplier {
             String text;
             
             if (isPercentage) {
-                text = ChartLabelUtil.format(0, point, false, this,
+                text = ChartLabelUtil.formatDateCell(0, point, false, this,
                         getAxis().getLabelPosition())
                         + "%";
             } else {
-                text = ChartLabelUtil.format(format, point, false, this,
+                text = ChartLabelUtil.formatDateCell(format, point, false, this,
                         getAxis().getLabelPosition());
             }
             
@@ -852,7 +852,7 @@ public class TickLabelsView extends ChartNode implements FontApplier {
             }
         } else if (axcExt == null) {
             setLabelType((byte) 1);
-        } else if (axcExt.dateAxis && !getAxisDoc().isTextForced()) {
+        } else if (axcExt.dateAxis && !getAxisDoc().isTextAxis()) {
                 setLabelType((byte) 3);
         } else {
             setLabelType((byte) 1);
@@ -909,7 +909,7 @@ public class TickLabelsView extends ChartNode implements FontApplier {
         int height;
         // Pie-like axes take their height from axis 2 instead of the vertical axis.
         if (isLabelFixed()) {
-            height = chart.getAxisGroup().getAxisById((byte) 2).getHeight();
+            height = chart.getAxisGroup().findAxisById((byte) 2).getHeight();
         } else {
             height = chart.getAxisGroup().secondaryAxis().getHeight();
         }
@@ -1132,14 +1132,14 @@ public class TickLabelsView extends ChartNode implements FontApplier {
     }
 
     private IndexedDataSeriesDoc findFirstSeries() {
-        ImageReceiver list = getChart().getSeriesList();
-        int max = list.getCount();
+        SeriesOrderGroup list = getChart().getSeriesList();
+        int max = list.childCount();
 
         IndexedDataSeriesDoc year = null;
         
         for (int i = 0; i < max; i++) {
             
-            SeriesGroupNode2 group = (SeriesGroupNode2) list.getItem(i);
+            SeriesGroupNode2 group = (SeriesGroupNode2) list.getChild(i);
             int count = group.getSeriesList().size();
             
             for (int j = 0; j < count; j++) {
@@ -1150,7 +1150,7 @@ public class TickLabelsView extends ChartNode implements FontApplier {
                 // Keeps the series with the largest order across all groups. On a tie the earlier
                 // one stays, and the result is null when there are no series.
                 if (year == null || 
-                    year.getSeriesRec().ref.order < series.getSeriesRec().ref.order) {
+                    year.getSeriesDoc().getOrder() < series.getSeriesDoc().getOrder()) {
                     year = series;
                 }
             }
@@ -1180,7 +1180,7 @@ public class TickLabelsView extends ChartNode implements FontApplier {
 
     // Returns a default label to add it to the axis
     private String defaultSeriesLabel(IndexedDataSeriesDoc series) {
-        int index = series.getSeriesRec().getIndex();
+        int index = series.getDocIndex();
         return "S" + (index + 1);
     }
 
@@ -1408,7 +1408,7 @@ public class TickLabelsView extends ChartNode implements FontApplier {
         FontxRec doc = ((AxisDoc) getLineFormat()).fontx;
         
         return doc == null ? getRoot()
-                .getDefaultStyle().fontx.vertical
+                .getChartDoc().defaultText.text.fontx.vertical
                 : doc.vertical;
     }
 
@@ -1509,7 +1509,7 @@ public class TickLabelsView extends ChartNode implements FontApplier {
         if (fontDoc != null) {
             // getFontSize returns the font id captured at construction. Repeated zooms therefore
             // start from the original font and do not compound on the last zoomed index.
-            fontDoc.fontIndex = mgr.getZoomedFont(getFontSize(), zoomRatio);
+            fontDoc.fontIndex = (short) mgr.getZoomedFont(getFontSize(), zoomRatio);
         }
     }
 
@@ -1528,7 +1528,7 @@ public class TickLabelsView extends ChartNode implements FontApplier {
         chooseTickLabelsType();
         initStyle();
         
-        if (!getAxis().isVisible() || (getOutTickMode() == 0)) {
+        if (!getAxis().hasLabels() || (getOutTickMode() == 0)) {
             return;
         }
         
@@ -1538,7 +1538,7 @@ public class TickLabelsView extends ChartNode implements FontApplier {
     }
 
     public void updateLabels() {
-        if (!getAxis().isVisible()) {
+        if (!getAxis().hasLabels()) {
             return;
         }
         
@@ -1628,7 +1628,7 @@ public class TickLabelsView extends ChartNode implements FontApplier {
 
         // Falls back to the default style's font, and to 0 when neither record exists.
         if (fontDoc == null) {
-            fontDoc = getRoot().getDefaultStyle().fontx;
+            fontDoc = getRoot().getChartDoc().defaultText.text.fontx;
         }
 
         return fontDoc == null ? (short) 0 : fontDoc.fontIndex;
@@ -1638,7 +1638,7 @@ public class TickLabelsView extends ChartNode implements FontApplier {
         TickRec option = ((AxisDoc) getLineFormat()).tick;
     
         return option != null ? option.getTickGap() : 
-            getRoot().getDefaultStyle().axisFormat.tickGap;
+            new TickRec().getTickGap();
     }
 
     public AxisDoc getAxisDoc() {

@@ -71,8 +71,15 @@ public class SeriesDoc extends NodeDoc {
         return legendExceptions.size();
     }
 
-    public LegendExceptionDoc getLegendException(int index) {
-        return (LegendExceptionDoc) legendExceptions.get(index);
+    /** The legend exception of a point (-1 for the whole series), or null. */
+    public LegendExceptionDoc getLegendException(int point) {
+        for (int i = 0; i < legendExceptions.size(); i++) {
+            LegendExceptionDoc doc = (LegendExceptionDoc) legendExceptions.get(i);
+            if (doc.legendExceptionRec.pointIndex == (short) point) {
+                return doc;
+            }
+        }
+        return null;
     }
 
     /** The drawing order of the series in its chart group. */

@@ -49,7 +49,7 @@ public class CellFontMgr implements Cloneable, com.tf.spreadsheet.doc.util.CcObj
     }
 
     /** The index of a copy of the font at index with its size times factor. */
-    public int scaledFont(int index, float factor) {
+    public int getZoomedFont(int index, float factor) {
         CellFont font = (CellFont) getFont(index).clone();
         font.setSize(font.getSize() * factor);
         return addFont(font);
