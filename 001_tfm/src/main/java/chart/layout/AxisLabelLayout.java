@@ -32,7 +32,7 @@ public class AxisLabelLayout extends LegendLayout {
       ChartGroupView group = (ChartGroupView)chart.getAxisListNode().getChild(0);
       FrameNode legendFrame = group.getLegendView();
       if(group.isStacked()) {
-         ProjectionLayout projection = group.getProjectionNode().getProjection();
+         ProjectionLayout projection = group.getTransform().getLayout();
          boolean topShown = group.getAxisView((byte)0).isSecondaryShown();
          if(!chart.anyAxisLabeled() && projection.isTopVisible() && !topShown) {
             AxisView horizontal = group.getAxisView((byte)0);
@@ -44,7 +44,7 @@ public class AxisLabelLayout extends LegendLayout {
             axisGroup.setPosition(0, chart.getHeight() - axisGroup.getHeight());
          }
       } else {
-         int x = legendFrame.getOriginX() + legendFrame.getX() - (chart.getOriginX() + chart.getX()) - axisGroup.getLegendNode().getWidth();
+         int x = legendFrame.getAbsoluteX() + legendFrame.getX() - (chart.getAbsoluteX() + chart.getX()) - axisGroup.getLegendNode().getWidth();
          int y = chart.getHeight() - axisGroup.getHeight();
          axisGroup.setPosition(Math.max(x, 0), y);
       }
@@ -76,7 +76,7 @@ public class AxisLabelLayout extends LegendLayout {
       ChartGroupView group = (ChartGroupView)chart.getAxisListNode().getChild(0);
       axisGroup.getHeaderBounds().height = legend.getSeriesNode().getChild(0).getHeight();
       if(group.isStacked()) {
-         ProjectionLayout projection = group.getProjectionNode().getProjection();
+         ProjectionLayout projection = group.getTransform().getLayout();
          boolean topShown = group.getAxisView((byte)0).isSecondaryShown();
          if(!chart.anyAxisLabeled() && projection.isTopVisible() && !topShown) {
             AxisView horizontal = group.getAxisView((byte)0);
@@ -117,8 +117,7 @@ public class AxisLabelLayout extends LegendLayout {
       // the width is also 0, instead of throwing.
       axisGroup.columnBounds.width = Math.round((float)axisGroup.rowBounds.width / (float)ticks);
       axisGroup.columnBounds.height = axisGroup.getLegendNode().getSeriesNode().getChild(0).getHeight();
-      axisGroup.labelBounds.setTextSize(axisGroup.getLegendNode().getTextFontSize());
-      axisGroup.labelBounds.setTextStyle(axisGroup.getLegendFrame().getLineFormat().getTextStyle());
+      axisGroup.chartFormat.setOriginY(axisGroup.getLegendNode().getTextFontSize());
    }
 
    /**
@@ -126,7 +125,7 @@ public class AxisLabelLayout extends LegendLayout {
     * returned by getChartGroup is not changed.
     */
    private void reverseLabels(DataTableNode axisGroup) {
-      axisGroup.textRows = axisGroup.getLegendFrame().getChartGroup(0, true);
+      axisGroup.textRows = axisGroup.getRoot().getCategoryLabels(0, true);
       if(axisGroup.textRows != null && axisGroup.hasLegendText()) {
          String[] labels = new String[axisGroup.textRows.length];
          int last = axisGroup.textRows.length;
@@ -147,13 +146,13 @@ public class AxisLabelLayout extends LegendLayout {
     * null values become "". During each call, columnBounds.x holds the left edge of the cell.
     */
    private void fillLabelText(DataTableNode dataTable) {
-      ChartContext groupNode = dataTable.getLegendFrame();
-      int dataLabels = groupNode.getPlotView().getCount();
+      ChartContext groupNode = dataTable.getRoot();
+      int dataLabels = groupNode.getChartDoc().getSeriesCount();
       dataTable.textCells = new String[dataLabels][];
       dataTable.borderFlags = new boolean[dataLabels][];
-      boolean isValueAxis = dataTable.getLegendNode().getSeriesNode().isVisible();
+      boolean isValueAxis = dataTable.getLegendNode().isVisible();
       boolean isStacked = dataTable.hasLegendText();
-      app.chart.view.ChartRenderer groupDoc = groupNode.getLineFormat();
+      app.chart.view.ChartRenderer groupDoc = groupNode.getRenderer();
       short textFontSize = dataTable.getLegendNode().getTextFontSize();
       int textLength;
       int row;
@@ -176,7 +175,7 @@ public class AxisLabelLayout extends LegendLayout {
                         dataTable.textCells[dataLabels - row - 1][textLength - 1 - col] = "";
                      }
 
-                     dataTable.borderFlags[dataLabels - row - 1][textLength - 1 - col] = groupDoc.getTextWidth(textFontSize, dataTable.textCells[dataLabels - row - 1][textLength - 1 - col]) > dataTable.columnBounds.width;
+                     dataTable.borderFlags[dataLabels - row - 1][textLength - 1 - col] = groupDoc.lookupColor(textFontSize, dataTable.textCells[dataLabels - row - 1][textLength - 1 - col]) > dataTable.columnBounds.width;
                   }
                } else {
                   for(col = 0; col < textLength; ++col) {
@@ -188,7 +187,7 @@ public class AxisLabelLayout extends LegendLayout {
                         dataTable.textCells[dataLabels - row - 1][col] = "";
                      }
 
-                     dataTable.borderFlags[dataLabels - row - 1][col] = groupDoc.getTextWidth(textFontSize, dataTable.textCells[dataLabels - row - 1][col]) > dataTable.columnBounds.width;
+                     dataTable.borderFlags[dataLabels - row - 1][col] = groupDoc.lookupColor(textFontSize, dataTable.textCells[dataLabels - row - 1][col]) > dataTable.columnBounds.width;
                   }
                }
             }
@@ -210,7 +209,7 @@ public class AxisLabelLayout extends LegendLayout {
                         dataTable.textCells[row][textLength - 1 - col] = "";
                      }
 
-                     dataTable.borderFlags[row][textLength - 1 - col] = groupDoc.getTextWidth(textFontSize, dataTable.textCells[row][textLength - 1 - col]) > dataTable.columnBounds.width;
+                     dataTable.borderFlags[row][textLength - 1 - col] = groupDoc.lookupColor(textFontSize, dataTable.textCells[row][textLength - 1 - col]) > dataTable.columnBounds.width;
                   }
                } else {
                   for(int col = 0; col < textLength; ++col) {
@@ -222,7 +221,7 @@ public class AxisLabelLayout extends LegendLayout {
                         dataTable.textCells[row][col] = "";
                      }
 
-                     dataTable.borderFlags[row][col] = groupDoc.getTextWidth(textFontSize, dataTable.textCells[row][col]) > dataTable.columnBounds.width;
+                     dataTable.borderFlags[row][col] = groupDoc.lookupColor(textFontSize, dataTable.textCells[row][col]) > dataTable.columnBounds.width;
                   }
                }
             }

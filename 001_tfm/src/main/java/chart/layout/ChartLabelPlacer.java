@@ -1,6 +1,8 @@
 package chart.layout;
 
 import com.tf.cvchart.doc.AngleMath;
+import com.tf.cvchart.doc.AxisDoc;
+import com.tf.cvchart.doc.ChartFormatDoc;
 import com.tf.cvchart.doc.rec.PosRec;
 
 import java.awt.Rectangle;
@@ -12,12 +14,13 @@ import java.awt.geom.Rectangle2D;
 import tfm.chartview.PieLabelNode;
 import tfm.chartview.LegendNode;
 import tfm.chartview.TextNode;
+import tfm.chartview.SeriesStyleNode;
 import tfm.chartview.ShapeView;
 import tfm.chartview.MarkerView;
 import tfm.chartview.LabelSeries;
 import tfm.chartview.ScaleNode;
 import tfm.chartview.LabelNode;
-import tfm.chartview.PolygonView;
+import tfm.chartview.PieShapeView;
 import tfm.chartview.SeriesGroupNode2;
 import tfm.chartview.ChartGroupView;
 import tfm.chartview.AxisView;
@@ -35,7 +38,7 @@ public class ChartLabelPlacer extends AxisLayoutBase {
 	}
 	
 	private int textWidth( app.chart.view.ChartRenderer renderer, LabelNode label ) {
-		return LabelMetrics.getKeySize( renderer, label.getFontId() );
+		return (int) renderer.getFontHeight( label.getFontId() );
 	}
 
 	/**
@@ -73,7 +76,7 @@ public class ChartLabelPlacer extends AxisLayoutBase {
 		double xpos = x;
 		double ypos = y;
 
-		int extra = toPixels( 5 );
+		int extra = scaleLength( 5 );
 
 		switch ( align ) {
 
@@ -120,7 +123,7 @@ public class ChartLabelPlacer extends AxisLayoutBase {
 		// Categories are spread evenly around the circle: with 5 categories, index 2 gets 144
 		// degrees.
 		double angle = ( 360.0 / labelGroup.getCategoryCount() * label.getCategoryIndex() );
-		placeRadial( label, (int) marker.getCenter().getX(), (int) marker.getCenter().getY(), angle, 3 );
+		placeRadial( label, (int) marker.getPosition().getX(), (int) marker.getPosition().getY(), angle, 3 );
 	}
 
 	/**
@@ -240,28 +243,28 @@ public class ChartLabelPlacer extends AxisLayoutBase {
 		}
 	}
 
-	private void placeForPolygon( LabelNode label, PolygonView point ) {
+	private void placeForPolygon( LabelNode label, PieShapeView point ) {
 
 		byte pos = label.getPosition();
 
 		// Shape type 5 or position 3 centres the label on the midpoint of points 1 and 4.
 		// Otherwise the label sits radially from point 1 at the slice's mid angle, on the upper
 		// side unless pos is 2.
-		if ( point.getShapeType() == 5 || pos == 3 ) {
-			Point2D p1 = point.getPoint( (byte) 1 );
-			Point2D p2 = point.getPoint( (byte) 4 );
+		if ( point.getSegmentType() == 5 || pos == 3 ) {
+			Point2D p1 = point.getVertex( (byte) 1 );
+			Point2D p2 = point.getVertex( (byte) 4 );
 			double x = ( p1.getX() + p2.getX() ) / 2;
 			double y = ( p1.getY() + p2.getY() ) / 2;
 			placeByAlignment( (byte) 3, label, x, y );
 		}
 		else if ( pos == 10 ) {
-			layoutSeries( label );
+			layoutSeries( (LabelSeries) label.getParent() );
 		}
 		else {
-			double rotation = point.getStartAngle() + (point.getSweepAngle() / 2.0);
-			double angle = AngleMath.normalize( rotation );
-			Point2D p = point.getPoint( (byte) 1 );
-			placeRadialAligned( label, p.getX(), p.getY(), angle, 0, pos != 2, point.getDepth() );
+			double rotation = point.getStartAngle() + (point.getEndAngle() / 2.0);
+			double angle = AngleMath.normalizeAngle( rotation );
+			Point2D p = point.getVertex( (byte) 1 );
+			placeRadialAligned( label, p.getX(), p.getY(), angle, 0, pos != 2, point.getRadius() );
 		}
 	}
 
@@ -283,13 +286,13 @@ public class ChartLabelPlacer extends AxisLayoutBase {
 				placeByAlignment( (byte) 3, label, rect.getCenterX(), rect.getCenterY() );
 			}
 			else if ( pos == 10 ) {
-				layoutSeries( label );
+				layoutSeries( (LabelSeries) label.getParent() );
 			}
 		}
 
-		private void nudgeFromPolygon( PolygonView polygon, LabelNode label, double dx, double dy, Rectangle boundsRect ) {
+		private void nudgeFromPolygon( PieShapeView polygon, LabelNode label, double dx, double dy, Rectangle boundsRect ) {
 	
-			Point2D[] points = polygon.getPoints();
+			Point2D[] points = polygon.getVertices();
 	
 			Polygon p = new Polygon();
 	
@@ -319,7 +322,7 @@ public class ChartLabelPlacer extends AxisLayoutBase {
 	
 			ChartTransform transform = getTransform( labels );
 	
-			PlotPoint bottom = transform.getAxisPoint( x, x.getCrossValue() );
+			PlotPoint bottom = transform.toPlotPoint( x, x.getCrossAt() );
 	
 			DataModel dm = group.getModel();
 	
@@ -362,7 +365,7 @@ public class ChartLabelPlacer extends AxisLayoutBase {
 
 		ScaleNode scaleNode = group.getPlotAreaNode();
 
-		boolean horizontal = group.isHorizontal();
+		boolean horizontal = ((ChartFormatDoc) group.getLineFormat()).isHorizontal();
 		boolean stacked = group.isStacked();
 
 		PlotPoint rawPoint = scaleNode.getLeftRange( label.getSeriesIndex(), label.getCategoryIndex() );
@@ -372,10 +375,10 @@ public class ChartLabelPlacer extends AxisLayoutBase {
 		PlotPoint endPoint = null;
 
 		if ( stacked ) {
-			endPoint = scaleNode.getBasePoint( label.getSeriesIndex(), label.getCategoryIndex() );
+			endPoint = scaleNode.getRightRange( label.getSeriesIndex(), label.getCategoryIndex() );
 		}
 
-		double seriesRatio = scaleNode.getBarWidth();
+		double seriesRatio = scaleNode.getAxisMin();
 
 		// reverse is true when the value lies before the series centre point on the value axis,
 		// and the end and base cases then use the opposite side.
@@ -401,7 +404,7 @@ public class ChartLabelPlacer extends AxisLayoutBase {
 
 		if ( pos == 1 ) {
 			pnt = transform.toScreen( point );
-			if ( group.isCentered() ) {
+			if ( group.isStacked() ) {
 				placeByAlignment( (byte) 3, label, pnt );
 			}
 			else if ( reverse ) {
@@ -455,7 +458,7 @@ public class ChartLabelPlacer extends AxisLayoutBase {
 	
 	/**
 	 * A label qualifies only if it has no manual position, has position 0, belongs to a
-	 * PolygonView slice swept under 90 degrees, and points 0 and 2 of that slice are less than 50
+	 * PieShapeView slice swept under 90 degrees, and points 0 and 2 of that slice are less than 50
 	 * apart.
 	 */
 	private boolean isSimpleLabel( SeriesGroupNode2 series, LabelNode label ) {
@@ -463,15 +466,15 @@ public class ChartLabelPlacer extends AxisLayoutBase {
 		PosRec pr = label.getTextDoc().pos;
 		return ( pr.x1 == 0 && pr.y1 == 0 && pr.x2 == 0 && pr.y2 == 0 &&
 				label.getPosition() == 0 &&
-				point instanceof PolygonView && ((PolygonView)point).getSweepAngle() < 90 &&
-				((PolygonView)point).getPoint( (byte) 0 ).distance( ((PolygonView)point).getPoint( (byte) 2 ) ) < 50 ) ;
+				point instanceof PieShapeView && ((PieShapeView)point).getEndAngle() < 90 &&
+				((PieShapeView)point).getVertex( (byte) 0 ).distance( ((PieShapeView)point).getVertex( (byte) 2 ) ) < 50 ) ;
 	}
 	
-	private boolean intersectsPolygon( PolygonView point, Rectangle rect ) {
+	private boolean intersectsPolygon( PieShapeView point, Rectangle rect ) {
 		
 		boolean isOverlap = false;
 		
-		Point2D[] points = point.getPoints();
+		Point2D[] points = point.getVertices();
 		
 		Polygon p = new Polygon();
 		
@@ -499,8 +502,8 @@ public class ChartLabelPlacer extends AxisLayoutBase {
 				LabelNode anchor = (LabelNode) series.getChild( i );
 
 				// The cast holds because only labels that pass isSimpleLabel are flagged, and
-				// isSimpleLabel requires a PolygonView.
-				if ( intersectsPolygon( (PolygonView)sgn2.getPlotAreaNode().findMarker( anchor.getSeriesIndex(), anchor.getCategoryIndex()), anchor.getBounds() ) ) {
+				// isSimpleLabel requires a PieShapeView.
+				if ( intersectsPolygon( (PieShapeView)sgn2.getPlotAreaNode().findMarker( anchor.getSeriesIndex(), anchor.getCategoryIndex()), anchor.getBounds() ) ) {
 					return true;
 				}
 				
@@ -512,8 +515,8 @@ public class ChartLabelPlacer extends AxisLayoutBase {
 							return true;
 						}
 						BaseDataView view = sgn2.getPlotAreaNode().findMarker( candidate.getSeriesIndex(), candidate.getCategoryIndex() );
-						if ( view instanceof PolygonView ) {
-							doesOverlap = intersectsPolygon( (PolygonView)view, anchor.getBounds() ); 
+						if ( view instanceof PieShapeView ) {
+							doesOverlap = intersectsPolygon( (PieShapeView)view, anchor.getBounds() ); 
 													
 						}
 						else {
@@ -543,10 +546,10 @@ public class ChartLabelPlacer extends AxisLayoutBase {
 		
 		// The width is the text plus a 3 point pad on each side. A key adds its own width plus a 5
 		// point gap. The key is square, sized by the font.
-		int w = renderer.getTextWidth( node.getFontId(), node.getLabelText() ) + ( toPixels( 3 ) * 2 );
-		int h = renderer.getTextHeight( node.getLabelText(), node.getFontId(), true );
+		int w = renderer.lookupColor( node.getFontId(), node.getLabelText() ) + ( scaleLength( 3 ) * 2 );
+		int h = renderer.measureLines( node.getLabelText(), node.getFontId(), true );
 		
-		if ( node.hasKey() ) {
+		if ( node.getLabelFormat() != null ) {
 
 			Rectangle r = new Rectangle();
 			
@@ -554,13 +557,13 @@ public class ChartLabelPlacer extends AxisLayoutBase {
 			r.height = r.width;
 			
 			// Key type 1 is twice as wide.
-			if ( node.getKey().getKeyType() == 1 ) {
+			if ( node.getLabelFormat().getType() == 1 ) {
 				r.width *= 2; 
 			}
 			
-			node.getKey().setBounds( r );
+			node.getLabelFormat().setRectangle( r );
 			
-			w += ( r.width + toPixels( 5 ) );
+			w += ( r.width + scaleLength( 5 ) );
 		}
 		
 		node.setSize( w, h );
@@ -590,7 +593,7 @@ public class ChartLabelPlacer extends AxisLayoutBase {
 		// series centre point. pos is then used directly as the alignment code.
 		if ( above ) {
 			if ( group.isStacked() ) {
-				double end = scaleNode.getBasePoint( label.getSeriesIndex(), label.getCategoryIndex() ).getY();
+				double end = scaleNode.getRightRange( label.getSeriesIndex(), label.getCategoryIndex() ).getY();
 				point.setY( (end + point.getY()) / 2 );
 			}
 			else {
@@ -607,10 +610,10 @@ public class ChartLabelPlacer extends AxisLayoutBase {
 		
 		// Pie groups go to shape labels, radar groups to radial placement and bar groups to
 		// layoutStacked. Everything else goes to layoutValueLabels, with the area flag as top.
-		boolean stacked = group.isBarChart();
-		boolean bars = group.isPieChart();
-		boolean lines = group.isRadarChart();
-		boolean multi = group.isAreaChart();
+		boolean stacked = group.getChartStyle() == 0 || group.getChartStyle() == 1;
+		boolean bars = group.getChartStyle() == 4 || group.getChartStyle() == 8;
+		boolean lines = group.getChartStyle() == 9 || group.getChartStyle() == 14;
+		boolean multi = group.getChartStyle() == 6;
 		
 		if ( bars ) {
 			layoutShapeLabels( labels );
@@ -632,24 +635,24 @@ public class ChartLabelPlacer extends AxisLayoutBase {
 
 		Rectangle tr = new Rectangle();
 
-		int margin = toPixels(3);
-		int bmargin = toPixels(5);
+		int margin = scaleLength(3);
+		int bmargin = scaleLength(5);
 		
 		for ( int i = 0; i < count; i++ ) {
 			LabelNode label = (LabelNode) labels.getChild( i );
 
-			if ( label.hasKey() ) {
+			if ( label.getLabelFormat() != null ) {
 
 				int x = label.getX();
 				int y = label.getY();
 				int w = label.getWidth();
 				int h = label.getHeight();
 
-				TextNode text = label.getKey();
+				SeriesStyleNode text = label.getLabelFormat();
 				int th = text.getHeight();
 				int tw = text.getWidth();
 				
-				text.setLocation( x + margin, y + ((h-th)/2) );
+				text.setPosition( x + margin, y + ((h-th)/2) );
 
 				// Together with sizeLabel, the text bounds come out as the text width plus one 3
 				// point pad. The label width is text + 2 pads + key + 5 point gap, and the key,
@@ -671,8 +674,8 @@ public class ChartLabelPlacer extends AxisLayoutBase {
 		for ( int i = 0; i < count; i++ ) {
 			LabelNode label = (LabelNode) labels.getChild( i );
 			BaseDataView value = group.getPlotAreaNode().findMarker( label.getSeriesIndex(), label.getCategoryIndex() );
-			if ( value instanceof PolygonView ) {
-				placeForPolygon( label, (PolygonView) value );
+			if ( value instanceof PieShapeView ) {
+				placeForPolygon( label, (PieShapeView) value );
 			}
 			else if ( value != null ) {
 				placeForMarker( label, (ShapeView) value );
@@ -686,7 +689,7 @@ public class ChartLabelPlacer extends AxisLayoutBase {
 
 		SeriesGroupNode2 group = (SeriesGroupNode2) labels.getParent();
 		
-		boolean isPieChart = group.isFilled();
+		boolean isPieChart = group.getChartStyle() == 4 || group.getChartStyle() == 8;
 
 		ChartTransform transform = getChart( labels ).getTransform();
 
@@ -720,7 +723,7 @@ public class ChartLabelPlacer extends AxisLayoutBase {
 			return;
 		}
 
-		PlotPoint top = transform.getAxisPoint( y, y.getCrossValue() );
+		PlotPoint top = transform.toPlotPoint( y, y.getCrossAt() );
 
 		DataModel dm = group.getModel();
 
@@ -742,7 +745,7 @@ public class ChartLabelPlacer extends AxisLayoutBase {
 						p = 1;
 					}
 				}
-				placeBarLabel( transform, group, x.isReversed(), top, label, p );
+				placeBarLabel( transform, group, x.isInverted(), top, label, p );
 			}
 		}
 	}
@@ -769,10 +772,10 @@ public class ChartLabelPlacer extends AxisLayoutBase {
 
 		// The radius is half the plot area height. The circle is centred at x 0, and axis.getX()
 		// is added to the x value below.
-		int clientHeight = ((ChartGroupView)labels.getParent().getParent().getParent()).getPlotArea().getHeight() / 2;
+		int clientHeight = ((ChartGroupView)labels.getParent().getParent().getParent()).getLegendView().getHeight() / 2;
 		
 		// Labels sit half the axis line weight away from the circle.
-		int offset = (axis.getLineFormat().getWeight() / 2) ;
+		int offset = (((AxisDoc) axis.getLineFormat()).getAxisLine().lineFormat.weight / 2) ;
 
 		Point2D.Double center = new Point2D.Double( 0, axis.getY() );
 
@@ -782,7 +785,7 @@ public class ChartLabelPlacer extends AxisLayoutBase {
 			
 			double angle = 360.0 / count * i;
 
-			Point2D pnt = GeometryUtils.pointOnCircle( angle, center, clientHeight );
+			Point2D pnt = GeometryUtils.rotatePoint( angle, center, clientHeight );
 
 			placeRadial( label, axis.getX() + (int) pnt.getX(), (int) pnt.getY(), angle, offset );
 		}
@@ -792,7 +795,7 @@ public class ChartLabelPlacer extends AxisLayoutBase {
 
 		int count = labels.childCount();
 
-		app.chart.view.ChartRenderer renderer = labels.getView().getRenderer();
+		app.chart.view.ChartRenderer renderer = labels.getRoot().getRenderer();
 
 		for ( int i = 0; i < count; i++ ) {
 
@@ -805,7 +808,6 @@ public class ChartLabelPlacer extends AxisLayoutBase {
 		}
 	}
 	
-	@Override
 	public void layoutAll( ChartView chart ) {
 
 		// This only sizes labels. The placement in layoutAllLines reads the widths and heights set
@@ -830,7 +832,6 @@ public class ChartLabelPlacer extends AxisLayoutBase {
 		}
 	}
 	
-	@Override
 	public void layoutAllLines( ChartView chartRoot ) {
 		SeriesGroupNode2 group;
 	
@@ -853,7 +854,6 @@ public class ChartLabelPlacer extends AxisLayoutBase {
 		}
 	}
 	
-	@Override
 	public void resolveOverlaps( ChartView chart ) {
 		
 		SeriesGroupNode2 group;
@@ -874,7 +874,7 @@ public class ChartLabelPlacer extends AxisLayoutBase {
 				LabelSeries labels = group.getFormatNode();
 
 				// Only primary labels of type 0 in pie groups are checked for overlaps.
-				if ( labels != null && labels.getLabelType() == 0 && group.isPieChart() ) {
+				if ( labels != null && labels.getLabelType() == 0 && ( group.getChartStyle() == 4 || group.getChartStyle() == 8 ) ) {
 				
 					int labelCount = labels.childCount();
 					
@@ -890,12 +890,12 @@ public class ChartLabelPlacer extends AxisLayoutBase {
 						}
 					}
 	
-					int offsetX = labels.getOffsetX();
-					int offsetY = labels.getOffsetY();
+					int offsetX = labels.getX();
+					int offsetY = labels.getY();
 
 					Rectangle chartViewRect = chart.getBounds();
 					
-					int margin = toPixels( 5 );
+					int margin = scaleLength( 5 );
 					
 					// This is the chart bounds inset by 5 points on every side and shifted back by
 					// the label offset. The title and legend rectangles below get the same shift,
@@ -910,7 +910,7 @@ public class ChartLabelPlacer extends AxisLayoutBase {
 						plotAreaRect.setLocation( plotAreaRect.x - offsetX, plotAreaRect.y - offsetY );
 					}
 					
-					LegendNode legendNode = chart.getLegend();
+					LegendNode legendNode = chart.getLegendView();
 					
 					if ( legendNode != null ) {
 						legendRect = legendNode.getBounds();
@@ -940,7 +940,7 @@ public class ChartLabelPlacer extends AxisLayoutBase {
 							if ( iterations < 100 ) {
 								// Push outward from the slice middle, turned away from the side
 								// with more overlapping neighbours.
-								double angle = AngleMath.normalize( ((PolygonView)anchor).getStartAngle() + (((PolygonView)anchor).getSweepAngle() / 2.0) );
+								double angle = AngleMath.normalizeAngle( ((PieShapeView)anchor).getStartAngle() + (((PieShapeView)anchor).getEndAngle() / 2.0) );
 				
 								int countL = 0;
 								int countR = 0;
@@ -971,10 +971,10 @@ public class ChartLabelPlacer extends AxisLayoutBase {
 								}
 								
 								if ( countL - countR > 0 ) {
-									angle = AngleMath.normalize( angle + 45 );
+									angle = AngleMath.normalizeAngle( angle + 45 );
 								}
 								else if ( countL - countR < 0 ) {
-									angle = AngleMath.normalize( angle - 45 );
+									angle = AngleMath.normalizeAngle( angle - 45 );
 								}
 								
 								double radians = Math.toRadians( angle );
@@ -988,15 +988,15 @@ public class ChartLabelPlacer extends AxisLayoutBase {
 								dy = 0;
 							}
 							
-							nudgeFromPolygon( (PolygonView)anchor, label, dx, dy, centerRect );
+							nudgeFromPolygon( (PieShapeView)anchor, label, dx, dy, centerRect );
 							
 							for ( int l = 0; l < labelCount; l++ ) {
 								if ( k != l ) {
 									LabelNode other = (LabelNode) labels.getChild( l );
 									nudgeFromRect( other.getBounds(), label, dx, dy, centerRect );
 									BaseDataView bd = group.getPlotAreaNode().findMarker( other.getSeriesIndex(), other.getCategoryIndex() );
-									if ( bd instanceof PolygonView ) {
-										nudgeFromPolygon( (PolygonView)bd, label, dx, dy, centerRect );
+									if ( bd instanceof PieShapeView ) {
+										nudgeFromPolygon( (PieShapeView)bd, label, dx, dy, centerRect );
 									}
 									else {
 										nudgeFromRect( bd.getBounds(), label, dx, dy, centerRect );
@@ -1016,9 +1016,9 @@ public class ChartLabelPlacer extends AxisLayoutBase {
 						}
 					}
 					
-					PieLabelNode pln = group.getPieLabels();
+					PieLabelNode pln = group.getMarkerNode();
 					if ( pln != null ) {
-						pln.arrange();
+						pln.layoutShapes();
 					}
 				}
 			}

@@ -8,6 +8,7 @@ import com.tf.cvchart.doc.rec.SerAuxTrendRec;
 import com.tf.spreadsheet.doc.format.FormatContext;
 import com.tf.spreadsheet.doc.format.FormatManager;
 import com.tf.spreadsheet.doc.format.FormatRecord;
+import com.tf.spreadsheet.doc.format.NumFormat;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -31,11 +32,11 @@ public class ChartLabelUtil {
      */
     public static byte resolveLabelMode(ChartContext context, ChartFormatDoc def, int chartType, boolean isLineInTimeLine){
         byte mode = 1;
-        boolean hasLabel = def.labelOption.isEnabled();
-        boolean isBarChart = def.isBarChart();
-        boolean isPieChart = def.isPieChart();
-        boolean isBubbleChart = def.isBubbleChart();
-        if(context.getLayout().items.size() > 1){
+        boolean hasLabel = def.isVaryColors();
+        boolean isBarChart = def.getChartType() == 0 || def.getChartType() == 1;
+        boolean isPieChart = def.isPie();
+        boolean isBubbleChart = def.isBubble();
+        if(context.getChartDoc().getChartGroupCount() > 1 || context.getChartDoc().getChartGroup(0).getChartFormatCount() > 1){
             mode = 0;
         }else if(!isPieChart){
             if(isBubbleChart){
@@ -67,26 +68,23 @@ public class ChartLabelUtil {
     
     public static String formatDateCell(int dateFormat, double value,
             boolean dateCell, ChartNode rootNode, short dateBaseCode) {
-        ChartContext context = rootNode.getContext();
-        FormatManager formatManager = context.getFormatManager();
+        ChartContext context = rootNode.getRoot();
+        FormatManager formatManager = context.getSheet().getWorkbook().getFormatManager();
         FormatContext formatContext = context.getFormatContext();
         // The three formats are shared across calls and built once, parsed with the first caller's
         // format context.
         synchronized (ChartLabelUtil.class) {
             if (shortDateFormat == null) {
-                shortDateFormat = new FormatRecord("yy-mm-dd", formatContext
-                        .parse("yy-mm-dd"));
-                monthDateFormat = new FormatRecord("yyyy-mm", formatContext
-                        .parse("yyyy-mm"));
-                yearDateFormat = new FormatRecord("yyyy", formatContext
-                        .parse("yyyy"));
+                shortDateFormat = new FormatRecord("yy-mm-dd");
+                monthDateFormat = new FormatRecord("yyyy-mm");
+                yearDateFormat = new FormatRecord("yyyy");
             }
         }
         // An index past the manager's formats falls back to format 0.
         if((formatManager.size() - 1) < dateFormat){
             dateFormat = 0;
         }
-        FormatRecord dateFormatRecord = null;
+        NumFormat dateFormatRecord = null;
         if(dateCell){
             // 0 selects day, 1 selects month, and any other code selects year.
             switch(dateBaseCode){
@@ -101,9 +99,9 @@ public class ChartLabelUtil {
                 break;
             }
         }else{
-            dateFormatRecord = (FormatRecord) formatManager.getFormat(dateFormat);            
+            dateFormatRecord = formatManager.getFormat(dateFormat);            
         }
-        char[] resultText = formatContext.format(dateFormatRecord.getPattern(), value, context.getFormatOptions());
+        char[] resultText = formatContext.formatNumber(dateFormatRecord.getPattern(), value, context.isDate1904(), true);
         if (resultText == null) {
             return "";
         }
@@ -113,9 +111,9 @@ public class ChartLabelUtil {
     public static String getTextValue(TextDoc textDoc, ChartContext context) {
         // Custom text wins over a link. With neither, the result is empty.
         if(textDoc.getSeriesText() != null){
-            return textDoc.getSeriesText().getValue();    
-        }else if(textDoc.link != null){
-            return resolveLinkText(textDoc.link, context);
+            return textDoc.getSeriesText().getText();    
+        }else if(textDoc.objectLink != null){
+            return resolveLinkText(textDoc.objectLink, context);
         }
         return "";
     }
@@ -127,11 +125,11 @@ public class ChartLabelUtil {
         switch(linkRec.linkType){
         // Type 4 reads the series value at pointIndex. A missing series, index or value gives "".
         case 4:
-            Double[] dpts = ctx.getSeriesValues(refType);
+            Double[] dpts = ctx.getValues(refType);
             if(dpts == null || dpts.length -1  < idx || dpts[idx] == null){
                 value = "";
             }else{
-                value = FormatRecord.format(dpts[idx].doubleValue(), false);
+                value = new String(FormatContext.getDefault().formatNumber(FormatContext.compileOrGeneral("General"), dpts[idx].doubleValue(), false, true));
             }
             break;
         default:
@@ -166,7 +164,7 @@ public class ChartLabelUtil {
             buffer = ChartItemNames.getTrendlineName((byte) 4);
             break;
         case 4: 
-            buffer = com.tf.common.manager.MessageFormatter.replace(ChartItemNames.getTrendlineName((byte) 5), "PERIOD", String.valueOf(trend.order));
+            buffer = ChartItemNames.getTrendlineName((byte) 5).replace("PERIOD", String.valueOf(trend.order));
             break;
         }
         // An unknown type still yields " (series name)" with an empty prefix.
@@ -177,17 +175,17 @@ public class ChartLabelUtil {
         // Only the first format of the first group is checked.
         ChartFormatDoc format = doc.getChartGroup(0).getChartFormat(0);
         int serSize = doc.getSeriesCount();
-        if(format.isBubbleChart()){
+        if(format.isBubble()){
             // Bubbles need at least two series.
             if(serSize < 2){
                 throw new ChartDataException();
             }
-        }else if(format.requiresSeries()){
+        }else if(format.isHighLow() || format.hasUpDownBars()){
             if(serSize < 1){
                 throw new ChartFormatException();
             }else if(serSize == 1){
-                // A single series whose format type is 1 is also rejected.
-                if(doc.getSeries(0).format.type == 1){
+                // A single series that is a trend line or error bars is also rejected.
+                if(doc.getSeries(0).serParent != null){
                     throw new ChartFormatException();                 
                 }
             }

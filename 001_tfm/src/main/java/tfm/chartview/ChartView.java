@@ -101,16 +101,16 @@ public class ChartView extends ContainerNode implements FontApplier
     }
     
     /**
-     * return string value of the given value
+     * return the name of a series
      * 
      * @param cellFormat cell format
-     * @param index ifmt index
+     * @param index series index
      * @param number number variable to convert
-     * @return string value representing the given value
+     * @return the series name
      */
     public String formatValue(Workbook cellFormat, final int index, final boolean number)
     {
-        return getChartDoc().formatValue(cellFormat, index, number);
+        return getChartDoc().getSeriesName(index);
     }
     
     /**
@@ -182,8 +182,7 @@ public class ChartView extends ContainerNode implements FontApplier
      */
     public String[] getLabels(IndexedDataSeriesDoc series, short type)
     {
-        // The label text depends on the workbook's 1904 date setting and its cell formats.
-        String[] result = getChartDoc().getLabels(series, type, getRoot().getDataContext(), isDate1904(), getCellFormats());
+        String[] result = getChartDoc().getCategoryLabels(series.getDocIndex());
         
         return result;
     }

@@ -97,7 +97,7 @@ public class TrendLine extends ContainerNode
     index = getPointCount();
 
     //Load Series Data
-    DataModel model = ((SeriesGroupNode) getParent().getParent()).getModel();
+    DataModel model = ((SeriesGroupNode2) getParent().getParent()).getModel();
     
     //X-Values
     xValues = loadValues((byte) 1, index, model);
@@ -342,7 +342,7 @@ public class TrendLine extends ContainerNode
     double[] startValue;
 
     // The values are sorted before they are returned.
-    startValue = AngleMath.sortedCopy(model.getValues(direction, idx));
+    startValue = AngleMath.sortedCopy(AngleMath.toPrimitiveArray(model.getValues(direction, idx)));
     return startValue;
   }
 
@@ -757,11 +757,11 @@ public class TrendLine extends ContainerNode
 	  SeriesDoc seriesDoc = ((IndexedDataSeriesDoc)
               this.getDoc()).getSeriesDoc();
 
-	  if( seriesDoc.hasLabel() ) {
+	  if( seriesDoc.trend != null && seriesDoc.trend.trendName ) {
       ShortTriple fonts[];
       ChartDoc chartDoc = seriesDoc.chartDoc;
       int index = chartDoc.indexOf(seriesDoc);
-      textDoc = chartDoc.getTextDoc(index);
+      textDoc = chartDoc.findLinkedText(index, -1);
       //Only attach a label when a text doc and an equation exist
       if (textDoc != null && !getEquation().equals("")){
     	//Exponential and power equations get a second font run
@@ -772,12 +772,13 @@ public class TrendLine extends ContainerNode
           if( fonts == null ) {
               CellFontMgr fontMgr = this.getRoot().getFontMgr();
               //Derive a font from the label's default font
-              short defaultFont = TextDoc.getFontIndex( textDoc );
+              short defaultFont = textDoc.fontx != null ? textDoc.fontx.fontIndex : 0;
               CellFont font = (CellFont)fontMgr.getFont(defaultFont);
 
-              // The new font copies the name, size, weight and color of the label's default font.
-              CellFont newFont = new CellFont( font.getName(), font.getSize(), font.getWeight(), false, false,
-                      font.getColor(), false, true, false );
+              // The new font copies the name, size, weight and color of the label's default font,
+              // raised as a superscript.
+              CellFont newFont = new CellFont( font.getName(), font.getSize(), font.getColor(), font.getWeight() >= 700,
+                      false, (byte) 0, false, (byte) 1 );
 
               //The second run starts after the "e" or the "x"
               int underlinePos = (getType() == 1) ? 
@@ -787,7 +788,7 @@ public class TrendLine extends ContainerNode
               // The second run starts one character past the first "e" or "x". For example, "y =
               // 2e 0.5x" has "e" at 5, so the run starts at 6.
               textDoc.alRuns = new ShortTriple[] {
-                      new ShortTriple( (short)0, TextDoc.getFontIndex( textDoc ) ),
+                      new ShortTriple( (short)0, defaultFont ),
                       new ShortTriple( (short)++underlinePos, (short)newIndex ) };
           }
             //Keep only the first two runs
@@ -799,7 +800,7 @@ public class TrendLine extends ContainerNode
     	  }
         // The label text is prepared before the label is added.
         TrendLabel label = new TrendLabel(textDoc, this);
-          label.prepareText();
+          label.updateText();
           addAndUpdate(label);
       }
   }
@@ -854,7 +855,7 @@ public class TrendLine extends ContainerNode
 
   private Point2D toPoint(ChartTransform user, double x, double y)
   {
-    return user.project(user.toPlotPoint(x, 0, y, true, false));
+    return user.toScreen(user.toPlotPoint(x, 0, y, true, false));
   }
 
   /*******************************************************************************
@@ -862,27 +863,27 @@ public class TrendLine extends ContainerNode
    ******************************************************************************/
   public byte getType()
   {
-    return getRecord().type;
+    return getRecord().trendType;
   }
 
   public SerAuxTrendRec getRecord()
   {
-    return (((IndexedDataSeriesDoc) this.getDoc()).getSeriesDoc()).trendRec;
+    return (((IndexedDataSeriesDoc) this.getDoc()).getSeriesDoc()).trend;
   }
 
   public double getSpacing()
   {
-    return getRecord().forward;
+    return getRecord().forecastForward;
   }
 
   public double getScale()
   {
-    return getRecord().backward;
+    return getRecord().forecastBackward;
   }
 
   public double getStartValue()
   {
-    return getRecord().intercept;
+    return getRecord().interceptValue;
   }
 
   public byte getDirection()
@@ -905,7 +906,7 @@ public class TrendLine extends ContainerNode
   public LineFormatRec getLineFormat(){
 	  IndexedDataSeriesDoc doc =(IndexedDataSeriesDoc) this.getDoc();
 	  SeriesDoc seriesDoc = doc.getSeriesDoc();
-	  return seriesDoc.format.lineFormat;
+	  return seriesDoc.seriesFormat.lineFormat;
   }
 
   public String getEquation(){

@@ -46,10 +46,10 @@ public class ArrowShapes {
      * The (short) cast wraps values above 32767, and the product with scale is truncated toward
      * zero.
      */
-    private static int baseSize(int shorts, float scale) {return (int) (TwipsConverter.a ((short) shorts) * scale);}
+    private static int baseSize(int shorts, float scale) {return (int) (TwipsConverter.twipsToDeviceUnits ((short) shorts) * scale);}
 	private static int upperY(Point2D p2d, int shorts, float scale) {return (int)Math.round(p2d.getY()+halfSize (shorts, scale));}
 	private static Shape buildCircle(Point2D p2d, int shorts, float scale) {
-		circle.a (leftX(p2d, shorts, scale), topY(p2d, shorts, scale), 
+		circle.setFrame (leftX(p2d, shorts, scale), topY(p2d, shorts, scale), 
 		                   scaledLength(shorts, scale), scaledLength(shorts, scale));
         
         return circle;

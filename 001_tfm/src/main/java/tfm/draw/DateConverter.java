@@ -36,8 +36,8 @@ public class DateConverter {
     public static int toBaseUnits (double value, short timeUnits, boolean base_on_1904)
         throws FillStyleListParser {
         // Both DateMath calls run before the switch, so even the days case (0) can throw.
-        int y = DateMath.f (base_on_1904, value), m = DateMath
-        .g (base_on_1904, value);
+        int y = DateMath.getYear (base_on_1904, value), m = DateMath
+        .getMonth (base_on_1904, value);
         // Years since the epoch year, e.g. y 1950 on the 1900 base gives 50; the years case (2)
         // returns this as is.
         int num = y-(base_on_1904 ? 1904 : 1900);
@@ -65,7 +65,8 @@ public class DateConverter {
      * @param timeUnits       the time scale (0 days, 1 months, 2 years)
      * @param base_on_1904    whether to use the 1904 epoch
      */
-    public static int fromBaseUnits (double value, short timeUnits, boolean base_on_1904) {
+    public static int fromBaseUnits (double value, short timeUnits, boolean base_on_1904)
+        throws FillStyleListParser {
         // The shared calendar is reset to January 1 of the epoch year before each conversion,
         // because add() below moves it from whatever it holds.
         calendar.set (base_on_1904 ? 1904 :
@@ -81,14 +82,14 @@ public class DateConverter {
                     // years.
                     calendar.add (Calendar.MONTH,
                         (int)value);
-                    num = (int)DateMath.a (
+                    num = (int)DateMath.toSerial (
                             base_on_1904, calendar);
                     break;
 
                 case 2:
                     calendar.add (Calendar.YEAR,
                         (int)value);
-                    num = (int)DateMath.a (
+                    num = (int)DateMath.toSerial (
                             base_on_1904, calendar);
                     break;
 

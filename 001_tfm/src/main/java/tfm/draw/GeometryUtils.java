@@ -52,11 +52,11 @@ public class GeometryUtils {
      * @param   minor   the other axis
      */
     public static boolean lookup(AxisView major, AxisView minor) {
-        // isLineVisible() must return 1, 2 or 3; any other value throws
+        // getOutTickMode() must return 1, 2 or 3; any other value throws
         // ArrayIndexOutOfBoundsException.
         return LOOKUP_TABLE[minor.isAutoScale() ? 1: 0]
                            [minor.isInverted() ? 1: 0]
-                           [major.getTitleView().isLineVisible()-1];
+                           [major.getTitleView().getOutTickMode()-1];
     }
     
 }

@@ -82,7 +82,7 @@ public class PieSliceLayout {
 		setRingIndex(ringIndex);
 	}
 
-	private void setOuterBounds(Rectangle bounds) {
+	public void setOuterBounds(Rectangle bounds) {
 		outerBounds = bounds;
 	}
 	

@@ -153,7 +153,7 @@ public class BopPopRenderer extends BarLayoutBase {
         sv.setVertices(shape.getPoints());
         sv.setEndAngle(shape.getArcSpanY());
         sv.setRadius(shape.getArcSpanX());
-        sv.setReversed(leftside);
+        sv.setStartAngle(leftside ? 180 : 0);
         this.getDataSource().addChild(sv);
     }
 
@@ -177,12 +177,12 @@ public class BopPopRenderer extends BarLayoutBase {
         }
         double offset = 0.0;
         double scalar = 360.0 / this.sumMagnitudes(slices);
-        short explodedDistance = this.getExplosion();
+        short explodedDistance = this.getChartFormat().dataFormat != null && this.getChartFormat().dataFormat.pieFormat != null ? this.getChartFormat().dataFormat.pieFormat.explosion : 0;
         // Default explosion, used for points without their own pie format.
         short angleOffset = this.getChartFormat().dataFormat != null && this.getChartFormat().dataFormat.pieFormat != null ? (short)this.getChartFormat().dataFormat.pieFormat.explosion : 0;
         PieSliceLayout engine = new PieSliceLayout(layout, explodedDistance);
         engine.setBaseAngle(this.startAngle(slices, leftside));
-        engine.setOuterBounds(this.getChartData().getPlotBounds());
+        engine.setOuterBounds(this.getChartModel().getLegendView().getBounds());
         for (int i = 0; i < slices.length; ++i) {
             DataFormatDoc fmt = this.getChartData().getDataFormat(0, slices[i].index);
             PieFormatRec fmtRec = fmt != null ? fmt.pieFormat : null;
@@ -251,7 +251,7 @@ public class BopPopRenderer extends BarLayoutBase {
      * gives null.
      */
     private static SliceGroup buildSliceGroups(SeriesGroupNode2 group) {
-        ChartFormatDoc fmt = (ChartFormatDoc)group.getFormatDoc();
+        ChartFormatDoc fmt = (ChartFormatDoc)group.getLineFormat();
         BopPopRec rec = (BopPopRec)fmt.getChartTypeRec();
         SliceGroup sg = null;
         if (rec.showValues) {
@@ -259,15 +259,15 @@ public class BopPopRenderer extends BarLayoutBase {
         } else {
             switch (rec.getType()) {
                 case 0: {
-                    sg = BopPopRenderer.splitByThreshold(group, rec.splitValue);
+                    sg = BopPopRenderer.splitByThreshold(group, rec.value);
                     break;
                 }
                 case 1: {
-                    sg = BopPopRenderer.splitByTopCount(group, rec.value);
+                    sg = BopPopRenderer.splitByTopCount(group, rec.param1);
                     break;
                 }
                 case 2: {
-                    sg = BopPopRenderer.splitByPercent(group, rec.splitPercent);
+                    sg = BopPopRenderer.splitByPercent(group, rec.param2);
                     break;
                 }
                 case 3: {
@@ -295,12 +295,12 @@ public class BopPopRenderer extends BarLayoutBase {
      * starting again at 0x01. The bytes must cover every point.
      */
     private static SliceGroup splitCustom(SeriesGroupNode2 group) {
-        ChartFormatDoc fmt = (ChartFormatDoc)group.getFormatDoc();
+        ChartFormatDoc fmt = (ChartFormatDoc)group.getLineFormat();
         BopPopCustomRec rec = fmt.bopPopCustom;
         DataModel data = group.getModel();
         int len = data.getPointCount(0);
-        int bits = rec.pointCount;
-        byte[] filters = rec.selectionBits;
+        int bits = rec.count;
+        byte[] filters = rec.data;
         // Bits / 8 rounded down, plus one: 10 bits give 2, and 16 give 3.
         int filterLen = (int)Math.round(bits / 8.0f + 0.5);
         byte mask = 1;
@@ -373,7 +373,7 @@ public class BopPopRenderer extends BarLayoutBase {
                 float yMin = (this.secondaryBounds.height - secondaryArea) / 2.0f;
                 v.setShape(new Ellipse2D.Float((float)this.secondaryBounds.x + (float)secDiameter, (float)this.secondaryBounds.y + yMin, secondaryArea, secondaryArea));
             }
-            v.setSeries(0);
+            v.setSeriesIndex(0);
             v.setPointIndex(this.primarySlices.length);
             this.getDataSource().addChild(v);
         }
@@ -399,10 +399,10 @@ public class BopPopRenderer extends BarLayoutBase {
      * it is wide.
      */
     private void scaleLayout() {
-        FrameNode lgd = ((ChartGroupView)this.getChartData().getGroup().getView()).getLegendView();
+        FrameNode lgd = this.getChartModel().getLegendView();
         BopPopRec rec = this.computeBarUnit();
-        float gap = (float)rec.gapWidth / 100.0f;
-        float widthPct = (float)rec.secondSize / 100.0f;
+        float gap = (float)rec.param4 / 100.0f;
+        float widthPct = (float)rec.param3 / 100.0f;
         boolean vertical = rec.kind == 2;
         int secDpt = lgd.getWidth();
         int secMax = lgd.getHeight();

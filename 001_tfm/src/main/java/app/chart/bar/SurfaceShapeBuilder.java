@@ -49,7 +49,7 @@ public class SurfaceShapeBuilder {
                     continue;
                 }
                 int ai[][] = null;
-                if (contoursurfacechart.getCellType(l, k) == 1) {
+                if (contoursurfacechart.getPath(l, k).size() == 3) {
                     if (flag) {
                         ai = FaceIndexTables.triangleFacesAlt;
                     } else {
@@ -70,8 +70,8 @@ public class SurfaceShapeBuilder {
     public static void addHeightShapes(SurfaceRenderer surfacechart) {
         int i = surfacechart.getColumnCount();
         int j = surfacechart.getRowCount();
-        boolean flag = surfacechart.isReversedX();
-        boolean flag1 = surfacechart.isReversedY();
+        boolean flag = surfacechart.isReversedAxis();
+        boolean flag1 = surfacechart.getChartModel().getAxisView((byte) 1).isInverted();
         for (int k = 0; k < i - 1; k++) {
             int l = k;
             if (flag) {
@@ -82,7 +82,7 @@ public class SurfaceShapeBuilder {
                 if (flag1) {
                     j1 = j - 1 - i1;
                 }
-                if (surfacechart.getPolygon(j1, l).size() < 4) {
+                if (surfacechart.getPath(j1, l).size() < 4) {
                     continue;
                 }
                 (surfacechart.getDataSource().getChildren()).addAll(buildCellShapes(j1, l, surfacechart));
@@ -161,7 +161,7 @@ public class SurfaceShapeBuilder {
         PointList apointlist[][] = seriesrenderer.paths;
         ProjectionLayout viewprojection = seriesrenderer.getChartAxes().get();
 
-        if (viewprojection.isLowerHalf() ^ seriesrenderer.isReversedX())
+        if (viewprojection.isLowerHalf() ^ seriesrenderer.isReversedAxis())
             for (int k = 0; k < i; k++) {
                 addColumnShapes(seriesrenderer, j, apointlist, k);
             }
@@ -201,7 +201,7 @@ public class SurfaceShapeBuilder {
                 if ((apointlist[l] == null) || (apointlist[l][k] == null)) {
                     continue;
                 }
-                if (surfacechart3d.getCellType(l, k) == 1) {
+                if (surfacechart3d.getPath(l, k).size() == 3) {
                     arraylist = buildSideShapesFor(l, k, surfacechart3d, (byte) 53);
                     addShapes(surfacechart3d, arraylist);
                     arraylist = buildSideShape(l, k, surfacechart3d, (byte) 4);
@@ -342,35 +342,35 @@ public class SurfaceShapeBuilder {
     private static ArrayList buildBlockShapes(int i, PointList apointlist[], SeriesRenderer seriesrenderer, byte byte0) {
         int j = seriesrenderer.getRowCount();
         // trailing series that are hidden or hold a single value do not count
-        for (int k = j - 1; (k >= 0) && (seriesrenderer.getChartData().isSeriesHidden(k) || seriesrenderer.getChartData().getSeriesValues((byte) 0, k, false).length == 1); k--) {
+        for (int k = j - 1; (k >= 0) && (seriesrenderer.getChartData().getModel().isSeriesHidden(k) || seriesrenderer.getChartData().getModel().getValues((byte) 0, k, false).length == 1); k--) {
             j--;
         }
         return buildCornerHidden(i, j, byte0) ? new ArrayList() : buildOrientedShapesSide(i, apointlist, seriesrenderer, byte0, false);
     }
 
     private static ArrayList buildCellShapes(int i, int j, SurfaceRenderer surfacechart) {
-        PolygonList edgelist = (PolygonList) surfacechart.getPolygon(i, j);
+        PolygonList edgelist = (PolygonList) surfacechart.getPath(i, j);
         ArrayList arraylist = new ArrayList();
         Vector3 normal = rotationOf(surfacechart.getChartFormat().chart3D);
-        int k = edgelist.getFaceCount();
+        int k = edgelist.getEntryCount();
         AxisView axis = surfacechart.getChartModel().getAxisView((byte) 1);
-        int l = (int) ((axis.getMaximum() - axis.getMinimum()) / axis.getMajorUnit());
+        int l = (int) ((axis.getMaxValue() - axis.getMinValue()) / axis.getMajorUnit());
         boolean flag = axis.isInverted();
         for (int i1 = 0; i1 < k; i1++) {
-            int ai[] = edgelist.getFaceIndices(i1);
-            int j1 = edgelist.getBreakIndex(i1);
+            int ai[] = edgelist.getIndices(i1);
+            int j1 = edgelist.getStartIndex(i1);
             int k1;
             if (flag) {
-                k1 = l - edgelist.getBandIndex(i1) - 1;
+                k1 = l - edgelist.getEndIndex(i1) - 1;
                 if (k1 < 0) {
                     k1 = 0;
                 }
             } else {
-                k1 = edgelist.getBandIndex(i1);
+                k1 = edgelist.getEndIndex(i1);
             }
             PieSliceView sliceview = new PieSliceView(surfacechart.getChartData().getDataFormat(0, k1), surfacechart.getDataSource());
-            sliceview.setBorderStyle(surfacechart.getChartFormat().getBorderStyle());
-            sliceview.setFillStyle(surfacechart.getChartFormat().getFillStyle());
+            sliceview.setLabelVisible(surfacechart.getChartData().getLineStyle() != 0);
+            sliceview.setLeaderLines(surfacechart.getChartData().getFillStyle() != 0);
             Shape shape = buildPolygonPath(ai, edgelist, surfacechart);
             float f = averageHeight(ai, edgelist, surfacechart);
             Shape outline = buildFacePath(ai, j1, edgelist, surfacechart);
@@ -384,7 +384,7 @@ public class SurfaceShapeBuilder {
 
     private static ArrayList buildShapes(int i, int j, SeriesRenderer seriesrenderer) {
         ArrayList arraylist;
-        switch (seriesrenderer.getShapeType()) {
+        switch (seriesrenderer.getMaxPercent()) {
             case 100:
                 arraylist = buildMeshShapesFor(i, j, seriesrenderer);
                 break;
@@ -1056,8 +1056,8 @@ public class SurfaceShapeBuilder {
         Point2D.Double point2d2 = viewprojection.project(pointlist.getPoint(ai[2]));
         double d = cross2D(point2d, point2d1, point2d2);
         flag = d > 0.0D;
-        if (seriesrenderer.getDataSource().isStacked() || seriesrenderer.getDataSource().isPercentStacked()) {
-            if (seriesrenderer.isReversedX()) {
+        if (seriesrenderer.getChartData().isStacked() || seriesrenderer.getChartData().isPercentStacked()) {
+            if (seriesrenderer.isReversedAxis()) {
                 flag = !flag;
             }
         }

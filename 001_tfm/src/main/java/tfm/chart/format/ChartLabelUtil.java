@@ -32,6 +32,7 @@ import com.tf.cvchart.doc.rec.WrapperEndRec;
 import com.tf.cvchart.doc.rec.WrapperParentRec;
 import com.tf.drawing.ShapeProperties;
 import com.tf.spreadsheet.doc.CVBook;
+import com.tf.spreadsheet.doc.Workbook;
 import com.tf.spreadsheet.doc.CVRange;
 import com.tf.spreadsheet.doc.CVRegion;
 
@@ -111,7 +112,7 @@ public class ChartLabelUtil {
         dataFormat.setSeriesIndex(si);
         // si sets the series index, di the series number and ti the point index. Callers pass -1
         // for ti to make a series-level format.
-        dataFormat.getDataFormatRec().seriesNumber = di;
+        dataFormat.getDataFormatRec().seriesOrder = di;
         return dataFormat;
     }
 
@@ -124,12 +125,10 @@ public class ChartLabelUtil {
         DataLabelDoc label = createLabelDoc(doc, opt);
         label.wrapperParent = new WrapperParentRec();
         WrapperBeginRec wrectmp = new WrapperBeginRec();
-        wrectmp.type = type;
+        wrectmp.option = type;
         label.wrapperBegin = wrectmp;
 
-        // Begin and end wrapper records always carry the same type.
         WrapperEndRec wrecetmp = new WrapperEndRec();
-        wrecetmp.type = type;
         label.wrapperEnd = wrecetmp;
         
         // Exactly one of defaultText and text is set.
@@ -151,14 +150,14 @@ public class ChartLabelUtil {
         DefaultTextDoc text = new DefaultTextDoc(doc);
         TextDoc textmp = text.text;
         TextRec trec = textmp.textRec;
-        text.defaultTextRec.type = type;
+        text.defaultTextRec.id = type;
 
         // Without a template, the alignment, color, rotation and font settings of the new text are
         // left as constructed.
         if (tmp != null) {
             trec.horizontalAlignment = tmp.textRec.horizontalAlignment;
             trec.verticalAlignment = tmp.textRec.verticalAlignment;
-            trec.setBackgroundMode(tmp.textRec.getBackgroundMode());
+            trec.setBackgroundMode(tmp.textRec.backgroundMode);
             trec.colorIndex = tmp.textRec.colorIndex;
             trec.rotation = tmp.textRec.rotation;
             if (tmp.fontx != null) {
@@ -205,10 +204,10 @@ public class ChartLabelUtil {
         SerAuxTrendRec aux = new SerAuxTrendRec();
         setTrendType(aux, type);
         // The parent record number is one-based: si 0 is stored as 1.
-        ser.seriesNumber = (short) (si + 1);
+        ser.parentIndex = (short) (si + 1);
         // The series data format uses the document's next series index, not si, and point index -1
         // for the series level.
-        s.seriesFormat = createDataFormat(doc, (short) doc.getNextSeriesIndex(), (short) -1);
+        s.seriesFormat = createDataFormat(doc, (short) doc.getSeriesCount(), (short) -1);
         s.serParent = ser;
         s.trend = aux;
 
@@ -225,7 +224,7 @@ public class ChartLabelUtil {
         // Only series lookups fall back to the series text. A point lookup with no linked text
         // returns null, even when the series has a text.
         if(isSeries && td == null) {
-            td = doc.findLinkedText(si);
+            td = doc.findLinkedText(si, -1);
         }
         // For a point lookup (isSeries false), a linked text that is the very text of the point's
         // separate data label is not returned. Callers then reach that text through the label, so
@@ -738,27 +737,27 @@ public class ChartLabelUtil {
             return false;
         }
         
-        Object cvregx = book.getFormulaContext().getFormulaCalculator().calcReferenceLists(ecrefArr);
+        Object cvregx = ((Workbook) book).getFormulaContext().getFormulaCalculator().calcReferenceLists(ecrefArr);
         if(cvregx == null || !(cvregx instanceof CVRegion)) {
             return false;
         }
         CVRange cvranx = ((CVRegion) cvregx).getRange(0);
         // For a values range that is not vertical, the result is whether it is horizontal.
-        if(!cvranx.isVertical()) {
-            return cvranx.isHorizontal();
+        if(cvranx.getColCount() != 1) {
+            return cvranx.getRowCount() == 1;
         }
 
         CVRange cvrany = null, cvrany2 = null;
         byte[] bcrefArr = ser.categoriesLink.getFormula();
         if(bcrefArr != null) {
-            Object cvregy = book.getFormulaContext().getFormulaCalculator().calcReferenceLists(bcrefArr);
+            Object cvregy = ((Workbook) book).getFormulaContext().getFormulaCalculator().calcReferenceLists(bcrefArr);
             if(cvregy != null && (cvregy instanceof CVRegion)) {
                 cvrany = ((CVRegion) cvregy).getRange(0);
             }
         }
         byte[] dcrefArr = ser.bubbleSizesLink.getFormula();
         if(dcrefArr != null) {
-            Object cvregy = book.getFormulaContext().getFormulaCalculator().calcReferenceLists(dcrefArr);
+            Object cvregy = ((Workbook) book).getFormulaContext().getFormulaCalculator().calcReferenceLists(dcrefArr);
             if(cvregy != null && cvregy instanceof CVRegion) {
                 cvrany2 = ((CVRegion) cvregy).getRange(0);
             }
@@ -793,13 +792,13 @@ public class ChartLabelUtil {
 
         // 13, 0, 5, 2
         SecondBeginRec rect1 = new SecondBeginRec();
-        rect1.type = 13;
+        rect1.number = 13;
         SecondBeginRec rect2 = new SecondBeginRec();
-        rect2.type = 0;
+        rect2.number = 0;
         SecondBeginRec rect3 = new SecondBeginRec();
-        rect3.type = 5;
+        rect3.number = 5;
         SecondBeginRec rect4 = new SecondBeginRec();
-        rect4.type = 2;
+        rect4.number = 2;
         
         // Patterns 1 to 4 add begin records of types 13; 13, 2; 13, 0, 5; and 13, 0, 5, 2, in that
         // order. Any other pattern adds none. The option record is always new.
@@ -2773,16 +2772,16 @@ public class ChartLabelUtil {
         ax.addSecondBegin(new SecondBeginRec());
         ax.addSecondBegin(new SecondBeginRec());
         ax.addSecondBegin(new SecondBeginRec());
-        ax.axisAuto = new CategoryAxisAutoRec();
+        ax.categoryAxisAuto = new CategoryAxisAutoRec();
         ax.secondEnd = new SecondEndRec();
         
-        ax.getSecondBegin(0).type = 13;
-        ax.getSecondBegin(2).type = 4;
-        ax.axisAuto.offset = 100;
-        ax.axisAuto.alignment = 2;
+        ax.getSecondBegin(0).number = 13;
+        ax.getSecondBegin(2).number = 4;
+        ax.categoryAxisAuto.offset = 100;
+        ax.categoryAxisAuto.alignment = 2;
         // The offset, alignment and flag values are written as they are.
-        ax.axisAuto.flags = -31976;
-        ax.secondEnd.type = 4;
+        ax.categoryAxisAuto.flags = -31976;
+        ax.secondEnd.fBarLn = 4;
         
         return ax;
     }
@@ -2797,7 +2796,7 @@ public class ChartLabelUtil {
         // A negative ti means the series level. A point with no format of its own falls back to
         // the series data format only when isSeries is true.
         if(ti < 0) {
-            datafmt = doc.getSeries(sd.getSeriesParent().seriesIndex).defaultFormat;
+            datafmt = doc.getSeries(sd.serParent.parentIndex).seriesFormat;
             // the parent's format is used only for a series without its own line format
             if(!isSeries || datafmt == null || sd.seriesFormat.lineFormat != null || datafmt.lineFormat == null) {
                 datafmt = sd.seriesFormat;

@@ -27,9 +27,8 @@ public class ChartTypeResolver
      */
     public static final byte resolveChartType(ChartDoc doc_)
     {
-        // groupInfo.count is tested before chartGroups.size(), so a count of 2 or more always
-        // takes the secondary-group path.
-        if (doc_.groupInfo.count >= 2) {
+        // Two axis groups or more always take the secondary-group path.
+        if (doc_.getChartGroupCount() >= 2) {
             return resolveSecondaryType(doc_);
         } else {
             // more than one chart group gives 99
@@ -51,7 +50,7 @@ public class ChartTypeResolver
         byte formatType = fdoc.getChartType();
         boolean is3D = fdoc.is3D();
         // Taken from group 0 whatever group fdoc belongs to; only the type 0 case reads it.
-        boolean hasGroup = cdoc.getChartGroup(0).getSubGroup() != null;
+        boolean hasGroup = cdoc.getChartGroup(0).getChartFormatCount() > 1;
         
         switch (formatType) {
             case 0:
@@ -133,7 +132,7 @@ public class ChartTypeResolver
         // 99 means no rule applied; resolveLineType tests for exactly this value.
         int result = 99;
         
-        if (!format_.hasDataFormat() || format_.isDefaultFormat()) {
+        if (format_.dataFormat == null) {
             return (byte) result;
         }
         
@@ -142,27 +141,27 @@ public class ChartTypeResolver
             return (byte) result;
         }
         
-        int chartKind = doc.getChartKind();
+        int chartKind = doc.getSeriesCount();
         
-        // 3D and 2D test chart kinds one apart: kinds 4 and 5 give 50 and 51, kinds 3 and 4 give
-        // 48 and 49.
+        // 3D and 2D test series counts one apart: 4 and 5 give 50 and 51, 3 and 4 give 48 and 49.
+        // Up/down bars or a secondary axis group select them.
         if (is3D) {
             if (chartKind == 4) {
-                if (format_.isOverlay()) {
+                if (format_.hasUpDownBars()) {
                     result = 50;
                 }   
             } else if (chartKind == 5) {
-                if ( format_.secondaryFormat != null) {
+                if ( doc.getChartGroupCount() > 1) {
                     result = 51;
                 }
             }   
         } else {
             if (chartKind == 3) {
-                if (format_.isOverlay()) {
+                if (format_.hasUpDownBars()) {
                     result = 48;
                 }
             } else if (chartKind == 4) {
-                if (format_.secondaryFormat != null) {
+                if (doc.getChartGroupCount() > 1) {
                     result = 49;
                 }
             }
@@ -325,7 +324,7 @@ public class ChartTypeResolver
     public static byte resolvePieType(boolean is3D, ChartFormatDoc format_) {
         // 2D with neither split nor donut keeps 1.
         byte result = 1;
-        boolean flag1 = format_.hasSplit() && format_.isSplitEnabled();
+        boolean flag1 = format_.getChartTypeRec() instanceof BopPopRec;
         boolean flag2 = format_.isDonut();
         
         if (is3D) {
@@ -426,7 +425,7 @@ public class ChartTypeResolver
         final DataFormatDoc df = fdoc.dataFormat;
         
         if (df != null && df.lineFormat != null && df.lineFormat.pattern == 0) {
-            if (df == null || df.markerFormat == null || df.markerFormat.style != 0x5) {
+            if (df == null || df.markerFormat == null || df.markerFormat.markerType != 0x5) {
                 if (df == null || df.serFmt == null || !df.serFmt.isSmoothed()) {
                     result = 30;
                 }
@@ -435,9 +434,9 @@ public class ChartTypeResolver
                     result = 30;
                 }
             }
-        } else if (df != null && df.markerFormat != null && df.markerFormat.style == 0x5) {
+        } else if (df != null && df.markerFormat != null && df.markerFormat.markerType == 0x5) {
             // Only reached with marker style 5, so this always yields 26.
-            result = df == null || df.markerFormat == null || df.markerFormat.style != 0x5 ? 29 : 26;
+            result = df == null || df.markerFormat == null || df.markerFormat.markerType != 0x5 ? 29 : 26;
         } else if (df !=null && df.serFmt!= null && df.serFmt.isSmoothed()) {
             result = 27;
         } else {
@@ -489,8 +488,8 @@ public class ChartTypeResolver
      * @return the corresponding chart type code
      */
     public static byte resolveRadarType(boolean is3D, ChartFormatDoc fdoc){
-        // Both branches make the same test: an area format whose fillType is not 0.
-        boolean flag = is3D ? fdoc.dataFormat != null && fdoc.dataFormat.areaFormat != null && fdoc.dataFormat.areaFormat.fillType != (byte) 0 : fdoc.dataFormat != null && fdoc.dataFormat.areaFormat != null && fdoc.dataFormat.areaFormat.fillType != (byte) 0;      
+        // Both branches make the same test: an area format whose pattern is not 0.
+        boolean flag = is3D ? fdoc.dataFormat != null && fdoc.dataFormat.areaFormat != null && fdoc.dataFormat.areaFormat.pattern != (byte) 0 : fdoc.dataFormat != null && fdoc.dataFormat.areaFormat != null && fdoc.dataFormat.areaFormat.pattern != (byte) 0;      
         return  is3D ? flag ? (byte) 24 : (byte) 21 : flag ? (byte) 23 : (byte) 20;
     }
     
@@ -534,13 +533,13 @@ public class ChartTypeResolver
     }
     
     public static byte resolveCandleType(ChartFormatDoc fdoc){
-        short value1 = fdoc.view.rotation;
-        short value2 = fdoc.view.elevation;
-        short value3 = fdoc.view.distance;
+        short value1 = fdoc.chart3D.rotationX;
+        short value2 = fdoc.chart3D.rotationY;
+        short value3 = fdoc.chart3D.perspectiveValue;
     
         boolean cond1 = value1 == 0;
         // Only the exact view rotation 0, elevation 90, distance 0 selects 44 or 45; view must be
-        // non-null.
+        // set.
         boolean cond2 = cond1 && value2 == 90 && (value3 == 0);
 
         // Up/down bars give 44 or 42, otherwise 45 or 43.
@@ -551,8 +550,8 @@ public class ChartTypeResolver
     }
     
     public static byte resolveHighLowType(ChartFormatDoc fdoc){
-        // A line option with volume gives 47, otherwise 46.
-        boolean cond1 = fdoc.dataFormat != null && fdoc.dataFormat.serFmt != null && fdoc.dataFormat.serFmt.hasVolume() ;
+        // A volume group on a secondary axis gives 47, otherwise 46.
+        boolean cond1 = fdoc.chartDoc.getChartGroupCount() > 1;
         return cond1 ? (byte) 47 : (byte) 46;
     }
     

@@ -306,6 +306,19 @@ public class ChartDoc extends Node {
         return null;
     }
 
+    /** The separate data label of a series (point -1) or a point, or null. */
+    public DataLabelDoc findDataLabel(int seriesIndex, int pointIndex) {
+        for (int i = 0; i < dataLabelList.size(); i++) {
+            DataLabelDoc label = (DataLabelDoc) dataLabelList.get(i);
+            TextDoc text = label.text;
+            if (text != null && text.objectLink != null && text.objectLink.seriesIndex == seriesIndex
+                    && (short) text.objectLink.pointIndex == (short) pointIndex) {
+                return label;
+            }
+        }
+        return null;
+    }
+
     public void addDataLabel(DataLabelDoc label) {
         dataLabelList.add(label);
     }

@@ -14,4 +14,8 @@ public class CategoryAxisAutoRec extends Node {
   public short minCategory;
   public short majorCategory;
   public short minorUnits;
+  /** the distance of the labels from the axis, in percent */
+  public short offset;
+  /** the alignment of the labels: 1 left, 2 centre, 3 right */
+  public short alignment;
 }

@@ -1,3 +1,0 @@
-package chart.layout;
-
-public class LabelMetrics { }

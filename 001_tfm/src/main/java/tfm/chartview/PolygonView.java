@@ -1,3 +1,0 @@
-package tfm.chartview;
-
-public class PolygonView { }
