@@ -1,0 +1,26 @@
+package com.tf.write.filter.docx.handlers;
+
+import com.tf.write.model.properties.ParagraphProperties;
+import com.tf.write.constant.WordConstantsA;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
+
+/** w:jc of a paragraph: its alignment ("start" and "end" are left and right). */
+class EffectPropertiesParser extends DocxTagAction {
+
+	EffectPropertiesParser(DocxParseHandler handler) {
+		super(handler);
+	}
+
+	@Override
+	public void start(String name, Attributes attributes) throws SAXException {
+		ParagraphProperties properties = paragraphProperties();
+		String value = val(attributes);
+		value = "start".equals(value) ? "left" : "end".equals(value) ? "right" : value;
+		int alignment = indexOf(WordConstantsA.ALIGNMENT_VALUES, value);
+		if (properties != null && alignment >= 0) {
+			properties.setAlignment(alignment);
+		}
+	}
+}

@@ -1,0 +1,39 @@
+package com.tf.write.filter.docx.handlers;
+
+import com.tf.write.model.ModelElement;
+import com.tf.write.model.properties.ParagraphProperties;
+import com.tf.write.model.properties.ParagraphPropertiesHolder;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
+
+/** w:pPr: the properties of a paragraph, of a paragraph style or of a list level. Its children set them; at its end they go into the pool, and the pool id to their owner (those in a change mark are old ones and are dropped). */
+class PPrAction extends DocxTagAction {
+
+	PPrAction(DocxParseHandler handler) {
+		super(handler);
+	}
+
+	@Override
+	public void start(String name, Attributes attributes) throws SAXException {
+		handler.paragraphPropStack.push(new ParagraphProperties());
+		handler.stateTypes.paragraphPropertiesDepth++;
+	}
+
+	@Override
+	public void end(String name) throws SAXException {
+		handler.stateTypes.paragraphPropertiesDepth--;
+		ParagraphProperties properties = (ParagraphProperties) handler.paragraphPropStack.pop();
+		if (handler.stateTypes.changeDepth > 0) {
+			return;
+		}
+		int id = handler.propertiesPool.add(properties);
+		if (!handler.stateTypes.paragraphs.isEmpty()) {
+			((ModelElement) handler.stateTypes.paragraphs.peek()).setPropertiesIndex(id);
+		} else if (handler.currentStyle instanceof ParagraphPropertiesHolder) {
+			((ParagraphPropertiesHolder) handler.currentStyle).setParagraphPropertiesIndex(id);
+		} else if (handler.currentLvl != null) {
+			handler.currentLvl.setParagraphPropertiesId(id);
+		}
+	}
+}

@@ -1,0 +1,24 @@
+package com.tf.write.filter.docx.handlers;
+
+
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
+
+/** The character data of the part (its key, "thinkfree:t", is no element name): within a run, the text of a w:t, added to the open paragraph with the run\'s properties. Text outside a run, and the white space between elements, is none of the document\'s text. */
+class TextAction extends DocxTagAction {
+
+	TextAction(DocxParseHandler handler) {
+		super(handler);
+	}
+
+	/** The text comes as the name; there are no attributes. */
+	@Override
+	public void start(String text, Attributes attributes) throws SAXException {
+		if (handler.stateTypes.runs.isEmpty() || handler.stateTypes.runPropertiesDepth > 0 || handler.stateTypes.changeDepth > 0
+				|| handler.stateTypes.paragraphs.isEmpty()
+				|| (text.trim().length() == 0 && text.indexOf('\n') >= 0)) {
+			return;
+		}
+		appendText(text);
+	}
+}

@@ -1,0 +1,21 @@
+package com.tf.write.filter.docx.handlers;
+
+import com.tf.write.model.properties.ParagraphProperties;
+
+import org.xml.sax.Attributes;
+
+/** w:autoSpaceDN (on/off): space between Asian text and numbers is set automatically. */
+class WordTag extends DocxTagAction {
+
+	WordTag(DocxParseHandler handler) {
+		super(handler);
+	}
+
+	@Override
+	public void start(String name, Attributes attributes) {
+		ParagraphProperties properties = paragraphProperties();
+		if (properties != null) {
+			properties.setAutoSpaceDN(isOn(attributes));
+		}
+	}
+}
