@@ -1,0 +1,18 @@
+package com.tf.write.filter.docx.handlers;
+
+import org.xml.sax.Attributes;
+
+/**
+ * w:autoFormatOverride (settings): AutoFormat may override formatting restrictions; an on/off
+ * value kept in the document settings (DocPr).
+ */
+class EffectStyleListParser extends DocxTagAction {
+	EffectStyleListParser(DocxParseHandler handler) {
+		super(handler);
+	}
+
+	@Override
+	public void start(String name, Attributes attributes) {
+		handler.docPr.setAutoFormatOverride(isOn(attributes));
+	}
+}

@@ -1,0 +1,18 @@
+package com.tf.write.filter.docx.handlers;
+
+import org.xml.sax.Attributes;
+
+/**
+ * w:embedTrueTypeFonts (settings): TrueType fonts are embedded; an on/off value kept in the
+ * document settings (DocPr).
+ */
+class FillRectLeafParser extends DocxTagAction {
+	FillRectLeafParser(DocxParseHandler handler) {
+		super(handler);
+	}
+
+	@Override
+	public void start(String name, Attributes attributes) {
+		handler.docPr.setEmbedTrueTypeFonts(isOn(attributes));
+	}
+}

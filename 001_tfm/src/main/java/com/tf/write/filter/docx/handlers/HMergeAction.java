@@ -1,0 +1,21 @@
+package com.tf.write.filter.docx.handlers;
+
+import com.tf.write.model.properties.BreakType;
+
+import org.xml.sax.Attributes;
+
+/**
+ * w:hMerge: the cell starts (restart) or continues a horizontal merge.
+ */
+class HMergeAction extends DocxTagAction {
+	HMergeAction(DocxParseHandler handler) {
+		super(handler);
+	}
+
+	@Override
+	public void start(String name, Attributes attributes) {
+		if (handler.stateTypes.cell != null) {
+			handler.stateTypes.cell.setHorizontalMerge("restart".equals(val(attributes)) ? BreakType.Restart : BreakType.Continue);
+		}
+	}
+}

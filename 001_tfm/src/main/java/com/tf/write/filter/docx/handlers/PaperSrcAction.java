@@ -1,0 +1,30 @@
+package com.tf.write.filter.docx.handlers;
+
+import com.tf.write.model.properties.SectionProperties;
+
+import org.xml.sax.Attributes;
+
+/**
+ * w:paperSrc: the printer trays, stored as the WordML reader stores them (w:first as the paper
+ * source, w:other as the first page's).
+ */
+class PaperSrcAction extends DocxTagAction {
+	PaperSrcAction(DocxParseHandler handler) {
+		super(handler);
+	}
+
+	@Override
+	public void start(String name, Attributes attributes) {
+		SectionProperties section = handler.stateTypes.section;
+		if (section == null) {
+			return;
+		}
+
+		if (attr(attributes, "first") != null) {
+			section.setPaperSource(intAttr(attributes, "first", 0));
+		}
+		if (attr(attributes, "other") != null) {
+			section.setFirstPagePaperSource(intAttr(attributes, "other", 0));
+		}
+	}
+}

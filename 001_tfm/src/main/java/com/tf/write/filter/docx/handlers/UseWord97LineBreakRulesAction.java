@@ -1,0 +1,20 @@
+package com.tf.write.filter.docx.handlers;
+
+import org.xml.sax.Attributes;
+
+/**
+ * w:useWord97LineBreakRules: a compatibility option of the open w:compat. The Compat keeps its
+ * options in schema order under the letters a to z, then A to Y; this is option L.
+ */
+class UseWord97LineBreakRulesAction extends DocxTagAction {
+	UseWord97LineBreakRulesAction(DocxParseHandler handler) {
+		super(handler);
+	}
+
+	@Override
+	public void start(String name, Attributes attributes) {
+		if (handler.stateTypes.compat != null) {
+			handler.stateTypes.compat.L(isOn(attributes));
+		}
+	}
+}

@@ -1,0 +1,18 @@
+package com.tf.write.filter.docx.handlers;
+
+import org.xml.sax.Attributes;
+
+/**
+ * w:ignoreMixedContent (settings): mixed content of XML elements is ignored; an on/off value kept
+ * in the document settings (DocPr).
+ */
+class XfrmParser extends DocxTagAction {
+	XfrmParser(DocxParseHandler handler) {
+		super(handler);
+	}
+
+	@Override
+	public void start(String name, Attributes attributes) {
+		handler.docPr.setIgnoreMixedContent(isOn(attributes));
+	}
+}
