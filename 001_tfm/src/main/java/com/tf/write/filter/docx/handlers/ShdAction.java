@@ -8,7 +8,7 @@ import com.tf.write.model.struct.Shade;
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
-/** w:shd: the shading of a paragraph or a run (pattern, pattern colour and fill). */
+/** w:shd: the shading of a paragraph, a run, a table (in tblPr) or a cell (in tcPr): pattern, pattern colour and fill. */
 class ShdAction extends DocxTagAction {
 
 	ShdAction(DocxParseHandler handler) {
@@ -30,7 +30,11 @@ class ShdAction extends DocxTagAction {
 			style = index >= 0 ? index + 100 : 0;
 		}
 		Shade shade = new Shade(style, ColorValue.parse(attr(attributes, "color")), ColorValue.parse(attr(attributes, "fill")), null);
-		if (inRunProperties()) {
+		if ("tcPr".equals(handler.stateTypes.scope()) && handler.stateTypes.cell != null) {
+			handler.stateTypes.cell.setShading(shade);
+		} else if ("tblPr".equals(handler.stateTypes.scope()) && handler.stateTypes.table != null) {
+			handler.stateTypes.table.setShading(shade);
+		} else if (inRunProperties()) {
 			RunProperties properties = runProperties();
 			if (properties != null) {
 				properties.setShading(shade);

@@ -19,6 +19,10 @@ class TextAction extends DocxTagAction {
 				|| (text.trim().length() == 0 && text.indexOf('\n') >= 0)) {
 			return;
 		}
+		if (FldCharAction.inInstruction(handler)) {
+			handler.appendTextRun(currentParagraph(), text, handler.fieldInstructionId);
+			return;
+		}
 		appendText(text);
 	}
 }
