@@ -1,5 +1,9 @@
 package com.tf.drawing;
 
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
 /**
  * The shapes of a container, in drawing order.
  */
@@ -35,5 +39,20 @@ public interface ShapeList {
 
 	default int getShapeType(int index) {
 		return get(index).getShapeType();
+	}
+
+	/** Puts the shapes in the given order. */
+	default void sort(Comparator<? super Shape> order) {
+		List<Shape> shapes = new ArrayList<Shape>();
+		for (int i = 0; i < size(); i++) {
+			shapes.add(get(i));
+		}
+		shapes.sort(order);
+		for (Shape shape : shapes) {
+			remove(shape);
+		}
+		for (Shape shape : shapes) {
+			add(shape);
+		}
 	}
 }

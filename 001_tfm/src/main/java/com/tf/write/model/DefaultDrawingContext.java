@@ -1,6 +1,8 @@
 package com.tf.write.model;
 
 import com.tf.drawing.AutoShape;
+import com.tf.drawing.BlipStore;
+import com.tf.drawing.ConnectorRuleList;
 import com.tf.drawing.DefaultShapeList;
 import com.tf.drawing.DrawingContainer;
 import com.tf.drawing.DrawingContext;
@@ -18,6 +20,8 @@ public class DefaultDrawingContext implements DrawingContext {
     private final DrawingContainer[] containers = {new Container(), new Container()};
     private Object renderer;
     private final ImageStore images = new ImageStore();
+    private final BlipStore blips = new BlipStore();
+    private final ConnectorRuleList[] connectorRules = {new ConnectorRuleList(), new ConnectorRuleList()};
 
     @Override
     public DrawingContainer getContainer(int index) {
@@ -36,6 +40,16 @@ public class DefaultDrawingContext implements DrawingContext {
     @Override
     public ImageStore getImageContainer() {
         return images;
+    }
+
+    /** The pictures of the document's parts, by blip index. */
+    public BlipStore getBlipStore() {
+        return blips;
+    }
+
+    /** The connector rules of the container at the index. */
+    public ConnectorRuleList getConnectorRules(int index) {
+        return connectorRules[index == 1 ? 1 : 0];
     }
 
     private class Container implements DrawingContainer {

@@ -61,6 +61,13 @@ public class AnnotationProperties extends Properties {
         this.date = date;
     }
 
+    /** The date as milliseconds since 1970, kept as the UTC text that WordML gives ("2024-05-01T10:00:00Z"). */
+    public void setDate(long time) {
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+        format.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+        this.date = format.format(new java.util.Date(time));
+    }
+
     public String getName() {
         return name;
     }

@@ -12,7 +12,6 @@ import com.tf.drawing.ChildBounds;
 import com.tf.drawing.ConnectorRule;
 import com.tf.drawing.ConnectorRuleList;
 import com.tf.drawing.DrawingContainer;
-import com.tf.drawing.DrawingDocument;
 import com.tf.drawing.GroupShape;
 import com.tf.drawing.IClientBounds;
 import com.tf.drawing.RatioBounds;
@@ -28,6 +27,7 @@ import com.tf.write.filter.drawing.VmlGroupShape;
 import com.tf.write.filter.drawing.VmlSimpleShape;
 import com.tf.write.filter.xmlmodel.vml.VmlShape;
 import com.tf.write.model.BaseWriteModel;
+import com.tf.write.model.DefaultDrawingContext;
 import com.tf.write.model.DocumentConstants;
 import com.tf.write.model.ElementType;
 import com.tf.write.model.ModelElement;
@@ -87,11 +87,11 @@ import org.xml.sax.SAXException;
  * pool ids. It also acts as the RelationResolver that creates shape bounds and resolves image
  * relations.
  */
-public class DocxParseHandler implements NSHandler, RelationResolver {
+public class DocxParseHandler extends RelationResolver implements NSHandler {
    Document2 context;
    Stack pageStack;
    BaseWriteModel model;
-   DrawingDocument drawingDoc;
+   DefaultDrawingContext drawingDoc;
    PropertiesPool propertiesPool;
    DocPr docPr;
    private HashMap tagActions;
@@ -188,7 +188,7 @@ public class DocxParseHandler implements NSHandler, RelationResolver {
       this.context = context;
       this.pageStack = context.getPageStack();
       this.model = model;
-      this.drawingDoc = model.getDrawingDocument();
+      this.drawingDoc = (DefaultDrawingContext) model.getDrawingContext();
       this.propertiesPool = model.getPropertiesPool();
       this.docPr = this.propertiesPool.getDocPr();
       this.initTagActions();
@@ -731,7 +731,7 @@ public class DocxParseHandler implements NSHandler, RelationResolver {
       } else {
          RectangularBounds rectangularBounds = new RectangularBounds();
          bounds = rectangularBounds;
-         rectangularBounds.setBounds(rectangle);
+         rectangularBounds.setRectangle(rectangle);
       }
 
       return bounds;
@@ -818,7 +818,7 @@ public class DocxParseHandler implements NSHandler, RelationResolver {
    @Override
    public void onShapeEnd(Shape shape) {
       if (!this.shapeStack.isEmpty()) {
-         if (shape instanceof GroupShape && !this.groupStack.empty()) {
+         if (shape instanceof GroupShape && !this.groupStack.isEmpty()) {
             this.groupStack.pop();
          }
 
@@ -833,8 +833,7 @@ public class DocxParseHandler implements NSHandler, RelationResolver {
    public void addShape(Shape shape, int zKey) {
       if (!this.shapeStack.isEmpty()) {
          DrawingContainer container = this.drawingDoc.getContainer(0);
-         container.allocateShapeId();
-         this.shapeId = container.getLastShapeId();
+         this.shapeId = container.nextShapeId();
          shape.setShapeID(this.shapeId);
          // The id the shape had in the source is mapped to the new id so remapShapeIds can rewrite
          // connector rules later. The key is then removed so it does not stay on the shape.
@@ -878,7 +877,7 @@ public class DocxParseHandler implements NSHandler, RelationResolver {
                   if (DocumentConstants.TEXT_BOX == type) {
                      // peek(1) is the container directly below the text box. A text box is
                      // expected to be opened inside another container.
-                     ElementType parentType = ((TextModel)this.containerStack.peek(1)).getFirstNode().getElementType();
+                     ElementType parentType = ((TextModel)this.containerStack.get(this.containerStack.size() - 2)).getFirstNode().getElementType();
                      if (DocumentConstants.HEADER == parentType || DocumentConstants.FOOTER == parentType) {
                         container = this.drawingDoc.getContainer(1);
                      }
@@ -888,7 +887,7 @@ public class DocxParseHandler implements NSHandler, RelationResolver {
                }
             }
 
-            container.getShapes().add(shape);
+            container.getShapeList().add(shape);
             shape.setContainer(container);
          }
 
@@ -907,7 +906,7 @@ public class DocxParseHandler implements NSHandler, RelationResolver {
     */
    void applyDefaultListLevels(PropertiesPool pool) {
       for(ListDef listDef : (Set<ListDef>)this.listStyleMap.keySet()) {
-         int propertiesId = ((ListStyle)StyleUtil.findStyle(pool, (String)this.listStyleMap.get(listDef))).getParagraphPropertiesId();
+         int propertiesId = ((ListStyle)StyleUtil.findStyleByName(pool, (String)this.listStyleMap.get(listDef))).getParagraphPropertiesId();
          // A style without paragraph properties (-1) contributes no levels.
          if (propertiesId != -1) {
             ArrayList styleLevels = ListUtils.getListDef(pool, pool.getParagraphProperties(propertiesId).getListProperties().getListId()).getLevels();
@@ -938,8 +937,8 @@ public class DocxParseHandler implements NSHandler, RelationResolver {
     */
    void appendRunText(ModelElement parent, Run run, String text) {
       try {
-         int start = run.getDocument().getLastIndex();
-         run.getDocument().append(text);
+         int start = run.getTextModel().getLastIndex();
+         run.getTextModel().append(text);
          int end = text.length() + start;
          run.setStartOffset(start);
          run.setEndOffset(end);
@@ -947,7 +946,7 @@ public class DocxParseHandler implements NSHandler, RelationResolver {
          RunProperties properties = this.propertiesPool.getRunProperties(run.getPropertiesId());
          // Runs whose properties carry an annotation are registered with the annotation manager.
          if (properties != null && properties.getAnnotation() != null) {
-            this.model.getAnnotationManager().register(run, false);
+            this.model.getAnnotationManager().applyAnnotations(run);
          }
 
          // With outline level 2 and a scaling value other than -1, the scaling value is used as an
@@ -955,9 +954,9 @@ public class DocxParseHandler implements NSHandler, RelationResolver {
          // in this story.
          if (properties != null && properties.getOutlineLevel() == 2 && properties.getScaling() != -1) {
             Integer objectId = properties.getScaling();
-            ObjectReference reference = (ObjectReference)run.getObjectTable().getById(objectId.intValue());
+            ObjectReference reference = (ObjectReference)run.getDocument().getStory(objectId.intValue());
             reference.setOffset(start);
-            reference.setStoryIndex(run.getDocument().getIndex());
+            reference.setOwner(run.getTextModel().getIndex());
          }
       } catch (ModelException e) {
          e.printStackTrace();
@@ -969,16 +968,16 @@ public class DocxParseHandler implements NSHandler, RelationResolver {
       // Paragraphs whose properties carry an annotation are registered with the annotation
       // manager.
       if (pool.getParagraphProperties(paragraph.getPropertiesId()).getAnnotation() != null) {
-         model.getAnnotationManager().register(paragraph, false);
+         model.getAnnotationManager().applyAnnotations(paragraph);
       }
 
    }
 
    void applyListProperties(ModelElement paragraph, BaseWriteModel model, PropertiesPool pool) {
-      ListProperties listProperties = ParagraphPropertyResolver.resolveListProperties(pool.getParagraphProperties(paragraph.getPropertiesId()), pool);
+      ListProperties listProperties = ParagraphPropertyResolver.getEffectiveListProperties(pool.getParagraphProperties(paragraph.getPropertiesId()), pool);
       // Only a positive list id is applied. An id of 0 or less means no list.
       if (listProperties != null && listProperties.getListId() > 0) {
-         model.getUndoManager().applyList(paragraph, listProperties);
+         model.getUndoManager().addListParagraph(paragraph, listProperties);
       }
 
    }
@@ -992,7 +991,7 @@ public class DocxParseHandler implements NSHandler, RelationResolver {
          if (propertiesId == lastRun.getPropertiesId()) {
             try {
                lastRun.setEndOffset(lastRun.getEndOffset() + text.length());
-               lastRun.getDocument().append(text);
+               lastRun.getTextModel().append(text);
                appended = true;
             } catch (ModelException e) {
                e.printStackTrace();
@@ -1003,7 +1002,7 @@ public class DocxParseHandler implements NSHandler, RelationResolver {
       // When the text was not merged, including when a merge failed with an exception, a new run
       // is created with the given properties.
       if (!appended) {
-         Run run = parent.getDocument().createRun(DocumentConstants.RUN, parent);
+         Run run = parent.getTextModel().createRun(DocumentConstants.RUN, parent);
          run.setPropertiesId(propertiesId);
          this.appendRunText(parent, run, text);
       }
@@ -1095,7 +1094,7 @@ public class DocxParseHandler implements NSHandler, RelationResolver {
 
    // Sorts the shapes of the main and header drawings and maps connector rule ids to the newly assigned shape ids.
    public void remapShapeIds(ArrayList mainRules, ArrayList headerRules) {
-      ShapeList mainShapes = (ShapeList)this.drawingDoc.getContainer(0).getShapes();
+      ShapeList mainShapes = this.drawingDoc.getContainer(0).getShapeList();
       int mainCount = mainShapes.getCount();
       if (mainCount > 0) {
          mainShapes.sort(shapeFilter);
@@ -1105,7 +1104,7 @@ public class DocxParseHandler implements NSHandler, RelationResolver {
          }
       }
 
-      ShapeList headerShapes = (ShapeList)this.drawingDoc.getContainer(1).getShapes();
+      ShapeList headerShapes = this.drawingDoc.getContainer(1).getShapeList();
       int headerCount = headerShapes.getCount();
       if (headerCount > 0) {
          headerShapes.sort(shapeFilter);
@@ -1119,7 +1118,7 @@ public class DocxParseHandler implements NSHandler, RelationResolver {
       // endpoint without a mapping keeps its original id. The rule object itself is changed and
       // then appended to the matching container's rule list.
       if (mainRules != null) {
-         ConnectorRuleList rules = this.drawingDoc.getContainer(0).getConnectorRules();
+         ConnectorRuleList rules = this.drawingDoc.getConnectorRules(0);
 
          for(ConnectorRule rule : (ArrayList<ConnectorRule>)mainRules) {
             if (this.shapeIdMap.containsKey(rule.getShapeA())) {
@@ -1139,7 +1138,7 @@ public class DocxParseHandler implements NSHandler, RelationResolver {
       }
 
       if (headerRules != null) {
-         ConnectorRuleList rules = this.drawingDoc.getContainer(1).getConnectorRules();
+         ConnectorRuleList rules = this.drawingDoc.getConnectorRules(1);
 
          for(ConnectorRule rule : (ArrayList<ConnectorRule>)headerRules) {
             if (this.shapeIdMap.containsKey(rule.getShapeA())) {

@@ -34,5 +34,4 @@ class StyleAction extends DocxTagAction {
 		handler.propertiesPool.putStyle(id, style);
 	}
 
-	}
 }

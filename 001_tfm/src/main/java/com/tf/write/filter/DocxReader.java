@@ -1,0 +1,121 @@
+package com.tf.write.filter;
+
+import com.tf.common.openxml.PackageReader;
+import com.tf.common.openxml.types.CT_Relationship;
+import com.tf.common.openxml.types.CT_Relationships;
+import com.tf.common.util.FileTypeDetector;
+import com.tf.drawing.DrawingGroupContainer;
+import com.tf.io.PackageFile;
+import com.tf.write.filter.docx.handlers.Document2;
+import com.tf.write.filter.docx.handlers.DocxParseHandler;
+import com.tf.write.model.BaseWriteModel;
+
+import office.docio.DocumentSession;
+import tfm.event.IFastDocumentLoadListener;
+
+import java.io.InputStream;
+import java.net.URI;
+import java.util.Hashtable;
+
+/**
+ * Reads a .docx package (type 111) straight into the model: the main document part and the
+ * styles, numbering and settings parts that it names, each through the DocxParseHandler.
+ */
+public class DocxReader implements DirectImporter {
+    private static final String RELATIONSHIPS = "http://schemas.openxmlformats.org/officeDocument/2006/relationships/";
+
+    private final DocumentSession session;
+    private IFastDocumentLoadListener listener;
+    private boolean pasteMode;
+
+    public DocxReader(DocumentSession session) {
+        this.session = session;
+    }
+
+    /** The part name ("/word/styles.xml") of the source part's first relationship of the type, or null. */
+    private static String partOf(CT_Relationships relationships, String type) {
+        CT_Relationship[] found = relationships.getByType(URI.create(RELATIONSHIPS + type));
+        return found.length == 0 ? null : found[0].toPartName(relationships).getPath();
+    }
+
+    @Override
+    public void readContent(FileTypeDetector source, BaseWriteModel model, ImportProperties properties) throws FilterException {
+        try {
+            PackageFile pkg = source.getContainer() instanceof PackageFile
+                    ? (PackageFile) source.getContainer() : PackageFile.open(source.getSource(), session);
+            PackageReader reader = new PackageReader(pkg);
+            String main = partOf(reader.getRelationships("/"), "officeDocument");
+            if (main == null) {
+                main = "/word/document.xml";
+            }
+            CT_Relationships parts = reader.getRelationships(main);
+            model.setDisabled(true);
+            Document2 context = new Document2(model, reader, session);
+            DocxParseHandler handler = new DocxParseHandler(context);
+            // styles first, so that the numbering's and the text's style references resolve
+            for (String type : new String[] {"styles", "numbering", "settings"}) {
+                String part = partOf(parts, type);
+                if (part != null) {
+                    context.parsePart(part, handler);
+                }
+            }
+            context.parsePart(main, handler);
+            handler.release();
+        } catch (Exception e) {
+            throw new FilterException(1, "the document could not be read", e);
+        } finally {
+            if (listener != null) {
+                listener.onLoadFinished();
+            }
+        }
+    }
+
+    @Override
+    public void readContent(InputStream source, BaseWriteModel model, ImportProperties properties) throws FilterException {
+        throw new FilterException(7);
+    }
+
+    @Override
+    public void addIFastLoadingListener(IFastDocumentLoadListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public boolean isDirectConversion() {
+        return true;
+    }
+
+    @Override
+    public InputStream getXmlSource() {
+        return null;
+    }
+
+    @Override
+    public DocumentSession getDocumentSession() {
+        return session;
+    }
+
+    @Override
+    public boolean isPasteMode() {
+        return pasteMode;
+    }
+
+    @Override
+    public void setPasteMode(boolean flag) {
+        pasteMode = flag;
+    }
+
+    @Override
+    public void closeImporter() {
+    }
+
+    @Override
+    public Hashtable getDataTable() {
+        return null;
+    }
+
+    @Override
+    public DrawingGroupContainer getDrawingGroupContainer() {
+        return null;
+    }
+}
