@@ -316,4 +316,39 @@ public class WriteViewerTest {
             assertEquals(' ', text.charAt(lines.get(i).getStartOffset() - 1));
         }
     }
+
+    /**
+     * A .docx opens as the manifest routes its type, and page one shows its text with the styles
+     * of its styles part (the heading's larger size) and the numbers of its numbered list.
+     */
+    @Test
+    public void opensADocxWithItsStylesAndListNumbers() throws Exception {
+        File f = File.createTempFile("report", ".docx");
+        Files.copy(new File(WriteViewerTest.class.getResource("/write/report.docx").toURI()).toPath(), f.toPath(),
+                java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(f),
+                "application/vnd.openxmlformats-officedocument.wordprocessingml.document");
+        controller = Robolectric.buildActivity(WriteViewerActivity.class, intent);
+        viewer = controller.setup().get();
+        waitFor(() -> viewer.getRootView() != null && viewer.getRootView().getRootPage() != null
+                && viewer.getRootView().getRootPage().getChildCount() > 0);
+        waitFor(() -> viewer.getAction(R.id.write_action_show_zoom_dialog) != null);
+        TextModel story = viewer.getDocument().getTextModel(viewer.getDocument().getMainStoryIndex());
+        String text = story.getText(0, story.getLength());
+        assertTrue(text.startsWith("Quarterly report\nSales rose sharply in spring.\nFirst point\nSecond point\n"));
+        ViewNode pageOne = viewer.getRootView().getRootPage().getChildAt(0);
+        assertEquals(0, pageOne.getStartOffset());
+        assertEquals(story.getLength(), pageOne.getEndOffset());
+        List<ViewNode> lines = all(pageOne, LineLayoutBox.class, new ArrayList<>());
+        // the heading's 16 points against the body's 11
+        assertTrue(lines.get(0).getHeight() > lines.get(1).getHeight());
+        List<String> labels = new ArrayList<>();
+        for (ViewNode item : all(pageOne, ListItemView.class, new ArrayList<>())) {
+            String label = viewer.getDocument().getNumbering().getLabelText(item.getElement());
+            if (label != null) {
+                labels.add(label);
+            }
+        }
+        assertEquals(Arrays.asList("1.", "2.", "\u2022"), labels);
+    }
 }

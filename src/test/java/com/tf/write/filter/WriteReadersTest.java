@@ -14,7 +14,10 @@ import com.tf.write.constant.TextConstants;
 import com.tf.write.model.Document2;
 import com.tf.write.model.DocumentXmlParser;
 import com.tf.write.model.ModelElement;
+import com.tf.write.model.PropertiesPool;
 import com.tf.write.model.TextModel;
+import com.tf.write.model.properties.ParagraphProperties;
+import com.tf.write.model.properties.ParagraphPropertyResolver;
 import com.tf.write.model.style.InitialStyler;
 import com.tf.write.model.style.NumberingStyler;
 
@@ -78,5 +81,31 @@ public class WriteReadersTest {
         assertEquals("Heading text" + TextConstants.PARAGRAPH_MARK + "Second paragraph in italics"
                 + TextConstants.PARAGRAPH_MARK, text);
         assertEquals(3, section.getChild(1).getChildCount());
+    }
+
+    /**
+     * A .docx package: its paragraphs come into the main story with their styles from the styles
+     * part (the heading's name, the run's bold and italic), and the list paragraphs keep their list
+     * and level.
+     */
+    @Test
+    public void docxDocument() throws Exception {
+        Document2 model = load("/write/report.docx", 111, null);
+        TextModel story = model.getStory(model.getMainStoryIndex());
+        ModelElement section = story.getHead().getChild(0);
+        assertEquals(6, section.getChildCount());
+        assertEquals("Quarterly report" + TextConstants.PARAGRAPH_MARK, paragraphText(story, section.getChild(0)));
+        assertEquals("Sales rose sharply in spring." + TextConstants.PARAGRAPH_MARK, paragraphText(story, section.getChild(1)));
+        assertEquals("Tab\tafter\u000bnext line" + TextConstants.PARAGRAPH_MARK, paragraphText(story, section.getChild(5)));
+        PropertiesPool pool = model.getPropertiesPool();
+        ParagraphProperties heading = pool.getParagraphProperties(section.getChild(0).getPropertiesIndex());
+        assertEquals("heading 1", pool.getStyle(heading.getStyleIndex()).getName());
+        ModelElement styled = section.getChild(1);
+        assertEquals(1, ParagraphPropertyResolver.getAlignment(styled));
+        assertTrue(pool.getRunProperties(styled.getChild(1).getPropertiesIndex()).isBold());
+        assertTrue(pool.getRunProperties(styled.getChild(3).getPropertiesIndex()).isItalic());
+        ParagraphProperties second = pool.getParagraphProperties(section.getChild(3).getPropertiesIndex());
+        assertEquals(1, second.getListProperties().getNumId());
+        assertEquals(0, second.getListProperties().getLevel());
     }
 }

@@ -9,6 +9,7 @@ import com.tf.io.PackageFile;
 import com.tf.write.filter.docx.handlers.Document2;
 import com.tf.write.filter.docx.handlers.DocxParseHandler;
 import com.tf.write.model.BaseWriteModel;
+import com.tf.write.model.ModelElement;
 
 import office.docio.DocumentSession;
 import tfm.event.IFastDocumentLoadListener;
@@ -35,7 +36,7 @@ public class DocxReader implements DirectImporter {
     /** The part name ("/word/styles.xml") of the source part's first relationship of the type, or null. */
     private static String partOf(CT_Relationships relationships, String type) {
         CT_Relationship[] found = relationships.getByType(URI.create(RELATIONSHIPS + type));
-        return found.length == 0 ? null : found[0].toPartName(relationships).getPath();
+        return found == null ? null : found[0].toPartName(relationships).getPath();
     }
 
     @Override
@@ -61,6 +62,13 @@ public class DocxReader implements DirectImporter {
             }
             context.parsePart(main, handler);
             handler.release();
+            // the view takes the text as it is loaded: each block of each section in turn
+            ModelElement body = model.getStory(model.getMainStoryIndex()).getHead();
+            for (int i = 0; listener != null && i < body.getChildCount(); i++) {
+                for (int j = 0; j < body.getChild(i).getChildCount(); j++) {
+                    listener.onElementLoaded(body.getChild(i).getChild(j));
+                }
+            }
         } catch (Exception e) {
             throw new FilterException(1, "the document could not be read", e);
         } finally {

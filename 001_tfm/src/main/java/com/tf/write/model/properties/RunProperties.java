@@ -616,8 +616,9 @@ public class RunProperties extends Properties {
         return ints[10];
     }
 
+    /** The size the text is drawn at, in half points (w:sz; the complex-script size w:szCs is slot 11). */
     public int getComplexSize() {
-        return ints[11];
+        return ints[10];
     }
 
     public void setComplexSize(int VAL) {
