@@ -18,6 +18,7 @@ import com.tf.write.model.PropertiesPool;
 import com.tf.write.model.TextModel;
 import com.tf.write.model.properties.ParagraphProperties;
 import com.tf.write.model.properties.ParagraphPropertyResolver;
+import com.tf.write.model.properties.RunPropertyHelper;
 import com.tf.write.model.style.InitialStyler;
 import com.tf.write.model.style.NumberingStyler;
 
@@ -85,8 +86,8 @@ public class WriteReadersTest {
 
     /**
      * A .docx package: its paragraphs come into the main story with their styles from the styles
-     * part (the heading's name, the run's bold and italic), and the list paragraphs keep their list
-     * and level.
+     * part (the heading's name and size, the runs' bold and italic, the document defaults' size),
+     * and the list paragraphs keep their list and level.
      */
     @Test
     public void docxDocument() throws Exception {
@@ -104,6 +105,9 @@ public class WriteReadersTest {
         assertEquals(1, ParagraphPropertyResolver.getAlignment(styled));
         assertTrue(pool.getRunProperties(styled.getChild(1).getPropertiesIndex()).isBold());
         assertTrue(pool.getRunProperties(styled.getChild(3).getPropertiesIndex()).isItalic());
+        // the size: the heading style's 16 points, else the document defaults' 11
+        assertEquals(32, RunPropertyHelper.getComplexSize(section.getChild(0).getChild(0)));
+        assertEquals(22, RunPropertyHelper.getComplexSize(styled.getChild(1)));
         ParagraphProperties second = pool.getParagraphProperties(section.getChild(3).getPropertiesIndex());
         assertEquals(1, second.getListProperties().getNumId());
         assertEquals(0, second.getListProperties().getLevel());

@@ -7,7 +7,7 @@ import com.tf.write.model.properties.ParagraphPropertiesHolder;
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
-/** w:pPr: the properties of a paragraph, of a paragraph style, of a part of a table style (tblStylePr) or of a list level. Its children set them; at its end they go into the pool, and the pool id to their owner (those in a change mark are old ones and are dropped). */
+/** w:pPr: the properties of a paragraph, of a paragraph style, of a part of a table style (tblStylePr), of a list level or the document's defaults (in w:pPrDefault). Its children set them; at its end they go into the pool, and the pool id to their owner (those in a change mark are old ones and are dropped). */
 class PPrAction extends DocxTagAction {
 
 	PPrAction(DocxParseHandler handler) {
@@ -30,6 +30,9 @@ class PPrAction extends DocxTagAction {
 		int id = handler.propertiesPool.add(properties);
 		if (!handler.stateTypes.paragraphs.isEmpty()) {
 			((ModelElement) handler.stateTypes.paragraphs.peek()).setPropertiesIndex(id);
+		} else if ("pPrDefault".equals(handler.getContext().getCurrentTag())) {
+			properties.setRunPropertiesIndex(handler.propertiesPool.getDefaultRunPropertiesId());
+			handler.propertiesPool.setDocumentDefaults(properties);
 		} else if (handler.currentTableStyleOverride != null) {
 			handler.currentTableStyleOverride.setParagraphPropertiesId(id);
 		} else if (handler.currentStyle instanceof ParagraphPropertiesHolder) {

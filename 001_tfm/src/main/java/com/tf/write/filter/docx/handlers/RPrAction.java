@@ -7,7 +7,7 @@ import com.tf.write.model.properties.RunPropertiesHolder;
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
-/** w:rPr: the properties of a run, of a paragraph mark (in w:pPr), of a style, of a part of a table style (tblStylePr) or of a list level. At its end they go into the pool, and the pool id to their owner (those in a change mark are old ones and are dropped). */
+/** w:rPr: the properties of a run, of a paragraph mark (in w:pPr), of a style, of a part of a table style (tblStylePr), of a list level or the document's defaults (in w:rPrDefault). At its end they go into the pool, and the pool id to their owner (those in a change mark are old ones and are dropped). */
 class RPrAction extends DocxTagAction {
 
 	RPrAction(DocxParseHandler handler) {
@@ -33,6 +33,8 @@ class RPrAction extends DocxTagAction {
 		} else if (!handler.stateTypes.runs.isEmpty()) {
 			handler.stateTypes.runs.pop();
 			handler.stateTypes.runs.push(Integer.valueOf(handler.propertiesPool.add(properties)));
+		} else if ("rPrDefault".equals(handler.getContext().getCurrentTag())) {
+			handler.propertiesPool.getDocumentDefaults().setRunPropertiesIndex(handler.propertiesPool.add(properties));
 		} else if (handler.currentTableStyleOverride != null) {
 			handler.currentTableStyleOverride.setRunPropertiesId(handler.propertiesPool.add(properties));
 		} else if (handler.currentStyle instanceof RunPropertiesHolder) {
