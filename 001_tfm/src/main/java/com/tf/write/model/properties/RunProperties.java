@@ -1322,11 +1322,13 @@ public class RunProperties extends Properties {
         definedObject(1073741845);
     }
 
-    /** The underline's kind by its WordML name and its colour. */
+    /**
+     * The underline's kind by its WordML name. It is drawn in the text's colour: the borders slot
+     * is the run's box, which the viewer draws by its name as a highlight colour.
+     */
     public void setUnderline(Borders underline) {
         int kind = java.util.Arrays.asList(com.tf.write.constant.UnderlineTypes.NAMES).indexOf(underline.getName());
         setUnderlining(Math.max(kind, 0));
-        setBorders(underline);
     }
 
     /** The border around the run's text. */

@@ -26,8 +26,5 @@ class RFontsAction extends DocxTagAction {
 		font.cs = attr(attributes, "cs");
 		font.hint = attr(attributes, "hint");
 		properties.setFontIndex(handler.propertiesPool.addFont(font));
-		if (font.ascii != null) {
-			properties.setFontName(font.ascii);
-		}
 	}
 }

@@ -31,6 +31,8 @@ class RPrAction extends DocxTagAction {
 			properties.setOutlineLevel(5);
 			((ParagraphProperties) handler.paragraphPropStack.peek()).setRunPropertiesIndex(handler.propertiesPool.add(properties));
 		} else if (!handler.stateTypes.runs.isEmpty()) {
+			// a run of text (kind 0), as the plain runs are
+			properties.setOutlineLevel(0);
 			handler.stateTypes.runs.pop();
 			handler.stateTypes.runs.push(Integer.valueOf(handler.propertiesPool.add(properties)));
 		} else if ("rPrDefault".equals(handler.getContext().getCurrentTag())) {

@@ -1,6 +1,7 @@
 package com.tf.write.filter.docx.handlers;
 
 import com.tf.write.model.properties.RunProperties;
+import com.tf.write.model.struct.FontDescriptor;
 
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
@@ -20,7 +21,10 @@ class SymAction extends DocxTagAction {
 		}
 		RunProperties properties = handler.propertiesPool.getRunProperties(currentRunPropertiesId()).clone();
 		if (attr(attributes, "font") != null) {
-			properties.setFontName(attr(attributes, "font"));
+			FontDescriptor font = new FontDescriptor();
+			font.ascii = attr(attributes, "font");
+			font.highAnsi = font.ascii;
+			properties.setFontIndex(handler.propertiesPool.addFont(font));
 		}
 		try {
 			handler.appendTextRun(currentParagraph(), String.valueOf((char) Integer.parseInt(code, 16)), handler.propertiesPool.add(properties));

@@ -7,7 +7,7 @@ import com.tf.write.model.struct.ColorValue;
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
-/** w:u: a run's underline, its style and colour. */
+/** w:u: a run's underline, its style and colour (the text's, "auto", when none is given). */
 class UnderlineAction extends DocxTagAction {
 
 	UnderlineAction(DocxParseHandler handler) {
@@ -21,8 +21,11 @@ class UnderlineAction extends DocxTagAction {
 			return;
 		}
 		Borders underline = new Borders();
-		underline.setStyle(val(attributes) == null ? "single" : val(attributes));
-		underline.setColor(ColorValue.parse(attr(attributes, "color")));
+		// the model's names are WordML's: "dottedHeavy" is "dotted-heavy", "wavyDouble" "wavy-double"
+		String style = val(attributes) == null ? "single" : val(attributes).replaceAll("([A-Z])", "-$1").toLowerCase();
+		underline.setStyle(style);
+		ColorValue color = ColorValue.parse(attr(attributes, "color"));
+		underline.setColor(color == null ? ColorValue.AUTO : color);
 		properties.setUnderline(underline);
 	}
 }
