@@ -11,7 +11,10 @@ import com.tf.write.filter.docx.handlers.DocxParseHandler;
 import com.tf.write.model.BaseWriteModel;
 import com.tf.write.model.ModelElement;
 
+import office.crypt.OleDocumentDecryptor;
 import office.docio.DocumentSession;
+import office.docio.RoBinary;
+import tfm.context.DocumentContext;
 import tfm.event.IFastDocumentLoadListener;
 
 import java.io.InputStream;
@@ -19,7 +22,7 @@ import java.net.URI;
 import java.util.Hashtable;
 
 /**
- * Reads a .docx package (type 111) straight into the model: the main document part and the
+ * Reads a .docx package (type 111, an encrypted one once its password is given) straight into the model: the main document part and the
  * styles, numbering and settings parts that it names, each through the DocxParseHandler.
  */
 public class DocxReader implements DirectImporter {
@@ -43,7 +46,7 @@ public class DocxReader implements DirectImporter {
     public void readContent(FileTypeDetector source, BaseWriteModel model, ImportProperties properties) throws FilterException {
         try {
             PackageFile pkg = source.getContainer() instanceof PackageFile
-                    ? (PackageFile) source.getContainer() : PackageFile.open(source.getSource(), session);
+                    ? (PackageFile) source.getContainer() : PackageFile.open(decrypt(source.getSource(), properties, model), session);
             PackageReader reader = new PackageReader(pkg);
             String main = partOf(reader.getRelationships("/"), "officeDocument");
             if (main == null) {
@@ -69,12 +72,40 @@ public class DocxReader implements DirectImporter {
                     listener.onElementLoaded(body.getChild(i).getChild(j));
                 }
             }
+        } catch (FilterException e) {
+            throw e;
         } catch (Exception e) {
             throw new FilterException(1, "the document could not be read", e);
         } finally {
             if (listener != null) {
                 listener.onLoadFinished();
             }
+        }
+    }
+
+    /**
+     * The package in an encrypted file (an OLE file with an EncryptedPackage), once the user gives
+     * its password; a wrong one is asked for again. Giving up is error 3 (opening cancelled); a
+     * file that is not encrypted is given back as it is.
+     */
+    private RoBinary decrypt(RoBinary binary, ImportProperties properties, BaseWriteModel model) throws FilterException {
+        if (!OleDocumentDecryptor.isEncryptedDocument(binary, session)) {
+            return binary;
+        }
+        OleDocumentDecryptor decryptor = new OleDocumentDecryptor(binary, session);
+        DocumentContext context = DocumentContext.get(model);
+        String name = context == null ? null : context.getDocumentName();
+        boolean retry = false;
+        while (true) {
+            String password = properties instanceof PasswordProvider
+                    ? ((PasswordProvider) properties).getPassword(name, retry) : null;
+            if (password == null) {
+                throw new FilterException(3);
+            }
+            if (decryptor.checkPassword(password)) {
+                return decryptor.getDecryptedPackage();
+            }
+            retry = true;
         }
     }
 
