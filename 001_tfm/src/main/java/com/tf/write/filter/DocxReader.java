@@ -8,6 +8,7 @@ import com.tf.drawing.DrawingGroupContainer;
 import com.tf.io.PackageFile;
 import com.tf.write.filter.docx.handlers.Document2;
 import com.tf.write.filter.docx.handlers.DocxParseHandler;
+import com.tf.write.filter.docx.handlers.HeaderReferenceAction;
 import com.tf.write.model.BaseWriteModel;
 
 import office.docio.DocumentSession;
@@ -19,7 +20,8 @@ import java.util.Hashtable;
 
 /**
  * Reads a .docx package (type 111) straight into the model: the main document part and the
- * styles, numbering and settings parts that it names, each through the DocxParseHandler.
+ * styles, numbering, settings, header, footer and comments parts that it names, each through the
+ * DocxParseHandler.
  */
 public class DocxReader implements DirectImporter {
     private static final String RELATIONSHIPS = "http://schemas.openxmlformats.org/officeDocument/2006/relationships/";
@@ -35,7 +37,7 @@ public class DocxReader implements DirectImporter {
     /** The part name ("/word/styles.xml") of the source part's first relationship of the type, or null. */
     private static String partOf(CT_Relationships relationships, String type) {
         CT_Relationship[] found = relationships.getByType(URI.create(RELATIONSHIPS + type));
-        return found.length == 0 ? null : found[0].toPartName(relationships).getPath();
+        return found == null || found.length == 0 ? null : found[0].toPartName(relationships).getPath();
     }
 
     @Override
@@ -60,6 +62,12 @@ public class DocxReader implements DirectImporter {
                 }
             }
             context.parsePart(main, handler);
+            // the headers and footers that the sections name, then the comments' text
+            HeaderReferenceAction.readStories(handler);
+            String comments = partOf(parts, "comments");
+            if (comments != null) {
+                context.parsePart(comments, handler);
+            }
             handler.release();
         } catch (Exception e) {
             throw new FilterException(1, "the document could not be read", e);

@@ -5,7 +5,7 @@ import office.docio.DocumentSession;
 /**
  * Gives the importer for a detected document type (the codes of FileTypeDetector): -1, -2 and -4
  * plain text (unknown bytes, an OLE file without a Word stream, XML that is not WordML), 104 WordML
- * 2003 XML. Any other type is refused as unsupported (error type 7).
+ * 2003 XML, 111 .docx. Any other type is refused as unsupported (error type 7).
  */
 public final class WriteFilterFactory {
     private WriteFilterFactory() {
@@ -19,6 +19,8 @@ public final class WriteFilterFactory {
                 return new PlainTextReader(session);
             case 104:
                 return new WordMLReader(session);
+            case 111:
+                return new DocxReader(session);
             default:
                 throw new FilterException(7);
         }

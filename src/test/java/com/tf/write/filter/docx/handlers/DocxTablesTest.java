@@ -1,0 +1,125 @@
+package com.tf.write.filter.docx.handlers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import com.tf.common.util.FileTypeDetector;
+import com.tf.write.constant.TextConstants;
+import com.tf.write.filter.IWriteImporter;
+import com.tf.write.filter.WriteFilterFactory;
+import com.tf.write.model.Document2;
+import com.tf.write.model.DocumentConstants;
+import com.tf.write.model.ModelElement;
+import com.tf.write.model.PropertiesPool;
+import com.tf.write.model.TextModel;
+import com.tf.write.model.properties.ListProperties;
+import com.tf.write.model.properties.Lvl;
+import com.tf.write.model.properties.SectionProperties;
+import com.tf.write.model.properties.TableProperties;
+import com.tf.write.model.style.InitialStyler;
+import com.tf.write.model.style.NumberingStyler;
+
+import office.docio.DocumentSession;
+import office.docio.RoBinary;
+import tfm.numbering.ListUtils;
+
+/**
+ * .docx documents read into the model as the write activity's loading thread reads them (type
+ * detected from the bytes, importer from the filter factory): tables, list numbering, sections
+ * with their headers and footers.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DocxTablesTest {
+
+    private static Document2 load(String resource) throws Exception {
+        File file = new File(DocxTablesTest.class.getResource(resource).toURI());
+        DocumentSession session = DocumentSession.createSession(file.toURI().toString());
+        FileTypeDetector detector = new FileTypeDetector(RoBinary.createFileRoBinary(file));
+        int type = detector.detect(session);
+        assertEquals(111, type);
+        IWriteImporter importer = WriteFilterFactory.getImporter(type, session);
+        Document2 model = new Document2();
+        InitialStyler.getInstance().applyStyles(model);
+        NumberingStyler.apply(1, model);
+        importer.readContent(detector, model, null);
+        return model;
+    }
+
+    private static String text(TextModel story, ModelElement element) throws Exception {
+        return story.getText(element.getStartOffset(), element.getEndOffset() - element.getStartOffset());
+    }
+
+    /** A table, a numbered list and a section whose header and footer are parts of their own. */
+    @Test
+    public void tableListAndSectionWithHeaderAndFooter() throws Exception {
+        Document2 model = load("/write/tables.docx");
+        PropertiesPool pool = model.getPropertiesPool();
+        TextModel story = model.getStory(model.getMainStoryIndex());
+        ModelElement section = story.getHead().getChild(0);
+        assertEquals(4, section.getChildCount());
+
+        // the table: two grid columns, two rows of two cells and the row-end cell each
+        ModelElement table = section.getChild(1);
+        assertEquals(DocumentConstants.TABLE, table.getElementType());
+        TableProperties tableProperties = pool.getTableProperties(table.getPropertiesIndex());
+        assertEquals(2, tableProperties.getGrid().getColumnCount());
+        assertEquals(3000, tableProperties.getGrid().getColumnWidth(1));
+        assertEquals(1, tableProperties.getBorders().getBorder(0).getStyle());
+        assertEquals(2, table.getChildCount());
+        ModelElement row = table.getChild(1);
+        assertEquals(3, row.getChildCount());
+        assertEquals("Apples" + TextConstants.PARAGRAPH_MARK, text(story, row.getChild(0).getChild(0)));
+        assertEquals("12" + TextConstants.PARAGRAPH_MARK, text(story, row.getChild(1).getChild(0)));
+        assertEquals(3000, pool.getTableCellProperties(row.getChild(1).getPropertiesIndex()).getWidth());
+        assertTrue(pool.getTableRowProperties(table.getChild(0).getPropertiesIndex()).isHeader());
+
+        // the list: both paragraphs in list 1 at its first level, decimal numbers "1."
+        ListProperties list = pool.getParagraphProperties(section.getChild(2).getPropertiesIndex()).getListProperties();
+        assertEquals(1, list.getListId());
+        assertEquals(0, list.getLevel());
+        Lvl first = ListUtils.getLevel(pool, 1, 0);
+        assertEquals("%1.", first.getLevelText());
+        assertEquals(0, first.getNumberFormat());
+        assertEquals(4, ListUtils.getLevel(pool, 1, 1).getNumberFormat());
+
+        // the section: A4 with its margins, its header and footer stories
+        SectionProperties properties = pool.getSectionProperties(section.getPropertiesIndex());
+        assertEquals(11906, properties.getPageWidth());
+        assertEquals(1300, properties.getLeftMargin());
+        TextModel header = model.getStory(properties.getDefaultHeaderIndex());
+        assertEquals("Quarterly stock" + TextConstants.PARAGRAPH_MARK, header.getText(0, header.getLength()));
+        TextModel footer = model.getStory(properties.getDefaultFooterIndex());
+        assertTrue(footer.getText(0, footer.getLength()).contains("PAGE"));
+    }
+
+    /**
+     * A section break in a paragraph ends its section with that paragraph; a table without a grid
+     * takes its columns from the cells' widths, a spanning cell adding no column.
+     */
+    @Test
+    public void paragraphSectionBreakAndGridFromCellWidths() throws Exception {
+        Document2 model = load("/write/sections.docx");
+        PropertiesPool pool = model.getPropertiesPool();
+        TextModel story = model.getStory(model.getMainStoryIndex());
+        assertEquals(2, story.getHead().getChildCount());
+        ModelElement first = story.getHead().getChild(0);
+        ModelElement second = story.getHead().getChild(1);
+        assertEquals(1, first.getChildCount());
+        assertEquals("Portrait page" + TextConstants.PARAGRAPH_MARK, text(story, first.getChild(0)));
+        assertEquals(12240, pool.getSectionProperties(first.getPropertiesIndex()).getPageWidth());
+        assertEquals(15840, pool.getSectionProperties(second.getPropertiesIndex()).getPageWidth());
+
+        ModelElement table = second.getChild(0);
+        TableProperties tableProperties = pool.getTableProperties(table.getPropertiesIndex());
+        assertEquals(2, tableProperties.getGrid().getColumnCount());
+        assertEquals(1500, tableProperties.getGrid().getColumnWidth(0));
+        assertEquals(2500, tableProperties.getGrid().getColumnWidth(1));
+        assertEquals(2, pool.getTableCellProperties(table.getChild(1).getChild(0).getPropertiesIndex()).getGridSpan());
+    }
+}
