@@ -17,8 +17,11 @@ public final class InitialStyler {
         new WriteDefaultStyles_en().applyDefaultWriteStyle(model);
     }
 
-    /** Sets the model's default styles up again. */
+    /**
+     * Called when a loaded document's stories have been cleaned up. The built-in styles went into
+     * the model before the document was read (applyStyles); putting them in again would replace the
+     * document's settings with the defaults and add every style twice, so nothing is redone.
+     */
     public void initialize(BaseWriteModel model) {
-        applyStyles(model);
     }
 }

@@ -22,6 +22,8 @@ import com.tf.write.model.properties.ListProperties;
 import com.tf.write.model.properties.Lvl;
 import com.tf.write.model.properties.SectionProperties;
 import com.tf.write.model.properties.TableProperties;
+import com.tf.write.model.properties.TableStyle;
+import com.tf.write.model.properties.TableStyleOverride;
 import com.tf.write.model.style.InitialStyler;
 import com.tf.write.model.style.NumberingStyler;
 
@@ -96,6 +98,33 @@ public class DocxTablesTest {
         assertEquals("Quarterly stock" + TextConstants.PARAGRAPH_MARK, header.getText(0, header.getLength()));
         TextModel footer = model.getStory(properties.getDefaultFooterIndex());
         assertTrue(footer.getText(0, footer.getLength()).contains("PAGE"));
+    }
+
+    /**
+     * The parts that tables and lists take from elsewhere: the table style's own borders and its
+     * first row's bold text and cell fill; a list's level replaced by a level override; the
+     * settings' default tab stop.
+     */
+    @Test
+    public void tableStyleLevelOverrideAndSettings() throws Exception {
+        Document2 model = load("/write/tables.docx");
+        PropertiesPool pool = model.getPropertiesPool();
+        TextModel story = model.getStory(model.getMainStoryIndex());
+        ModelElement table = story.getHead().getChild(0).getChild(1);
+        TableStyle style = (TableStyle) pool.getStyle(pool.getTableProperties(table.getPropertiesIndex()).getStyleIndex());
+        assertEquals("Stock Grid", style.getName());
+        assertEquals(3, pool.getTableProperties(style.getTablePropertiesId()).getBorders().getBorder(0).getStyle());
+        TableStyleOverride firstRow = style.getOverrides().getOverride(1);
+        assertTrue(pool.getRunProperties(firstRow.getCharacterPropertiesId()).isBold());
+        assertEquals(0xDDDDDD, pool.getTableCellProperties(firstRow.getTableCellPropertiesId()).getShading().getFill().getRgb() & 0xFFFFFF);
+
+        Lvl overridden = ListUtils.getLevel(pool, 2, 0);
+        assertEquals(5, overridden.getStart());
+        assertEquals(1, overridden.getNumberFormat());
+        assertEquals("%1)", overridden.getLevelText());
+        assertEquals(0, ListUtils.getLevel(pool, 1, 0).getNumberFormat());
+
+        assertEquals(708, pool.getDocPr().getDefaultTabStop());
     }
 
     /**

@@ -10,7 +10,7 @@ class GridColAction extends DocxTagAction {
 
 	@Override
 	public void start(String name, Attributes attributes) {
-		if (handler.tableState.isOpen()) {
+		if (handler.tableState.isOpen() && handler.stateTypes.changeDepth == 0) {
 			handler.tableState.getGrid().add(Integer.valueOf(intAttr(attributes, "w", 0)));
 		}
 	}
