@@ -10,6 +10,7 @@ import com.tf.write.filter.docx.handlers.Document2;
 import com.tf.write.filter.docx.handlers.DocxParseHandler;
 import com.tf.write.filter.docx.handlers.HeaderReferenceAction;
 import com.tf.write.model.BaseWriteModel;
+import com.tf.write.model.ModelElement;
 
 import office.docio.DocumentSession;
 import tfm.event.IFastDocumentLoadListener;
@@ -69,6 +70,13 @@ public class DocxReader implements DirectImporter {
                 context.parsePart(comments, handler);
             }
             handler.release();
+            // the view takes the text as it is loaded: each block of each section in turn
+            ModelElement body = model.getStory(model.getMainStoryIndex()).getHead();
+            for (int i = 0; listener != null && i < body.getChildCount(); i++) {
+                for (int j = 0; j < body.getChild(i).getChildCount(); j++) {
+                    listener.onElementLoaded(body.getChild(i).getChild(j));
+                }
+            }
         } catch (Exception e) {
             throw new FilterException(1, "the document could not be read", e);
         } finally {
