@@ -24,8 +24,10 @@ public final class RowPropertiesLookup {
         return lookup(row).getGridBefore();
     }
 
+    /** The row's height; a row that gives none is of automatic height (rule 0, height 0). */
     public static TrHeight getTrHeight(ModelElement row) {
-        return lookup(row).getHeight();
+        TrHeight height = lookup(row).getHeight();
+        return height != null ? height : new TrHeight();
     }
 
     public static String getFlagString(ModelElement row) {

@@ -3,13 +3,34 @@ package com.tf.write.filter.docx.handlers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import com.tf.common.util.FileTypeDetector;
+import com.tf.thinkdroid.R;
+import com.tf.thinkdroid.write.WriteViewerActivity;
+import com.tf.thinkdroid.write.viewer.TableLayout2;
+import com.tf.thinkdroid.write.viewer.TableLayout3;
+import com.tf.thinkdroid.write.viewer.TableRowLayout;
+import com.tf.thinkdroid.write.viewer.ViewNode;
 import com.tf.write.constant.TextConstants;
 import com.tf.write.filter.IWriteImporter;
 import com.tf.write.filter.WriteFilterFactory;
@@ -34,9 +55,11 @@ import tfm.numbering.ListUtils;
 /**
  * .docx documents read into the model as the write activity's loading thread reads them (type
  * detected from the bytes, importer from the filter factory): tables, list numbering, sections
- * with their headers and footers.
+ * with their headers and footers; and a table laid out in the viewer.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class DocxTablesTest {
 
     private static Document2 load(String resource) throws Exception {
@@ -98,6 +121,50 @@ public class DocxTablesTest {
         assertEquals("Quarterly stock" + TextConstants.PARAGRAPH_MARK, header.getText(0, header.getLength()));
         TextModel footer = model.getStory(properties.getDefaultFooterIndex());
         assertTrue(footer.getText(0, footer.getLength()).contains("PAGE"));
+    }
+
+    private static List<ViewNode> all(ViewNode node, Class<?> type, List<ViewNode> into) {
+        if (type.isInstance(node)) {
+            into.add(node);
+        }
+        for (int i = 0; i < node.getChildCount(); i++) {
+            if (node.getChildAt(i) != null) {
+                all(node.getChildAt(i), type, into);
+            }
+        }
+        return into;
+    }
+
+    /** The .docx opened as the manifest routes its type: page one lays the table out, a row of cells each. */
+    @Test
+    public void tableLaidOutOnPageOne() throws Exception {
+        File f = File.createTempFile("stock", ".docx");
+        Files.copy(new File(DocxTablesTest.class.getResource("/write/tables.docx").toURI()).toPath(), f.toPath(),
+                StandardCopyOption.REPLACE_EXISTING);
+        Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(f),
+                "application/vnd.openxmlformats-officedocument.wordprocessingml.document");
+        ActivityController<WriteViewerActivity> controller = Robolectric.buildActivity(WriteViewerActivity.class, intent);
+        WriteViewerActivity viewer = controller.setup().get();
+        try {
+            long end = System.currentTimeMillis() + 20000;
+            while (viewer.getAction(R.id.write_action_show_zoom_dialog) == null) {
+                assertTrue("timed out", System.currentTimeMillis() < end);
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            }
+            ViewNode pageOne = viewer.getRootView().getRootPage().getChildAt(0);
+            List<ViewNode> tables = all(pageOne, TableLayout3.class, new ArrayList<>());
+            assertEquals(1, tables.size());
+            List<ViewNode> rows = all(tables.get(0), TableLayout2.class, new ArrayList<>());
+            assertEquals(2, rows.size());
+            assertEquals(2, all(rows.get(1), TableRowLayout.class, new ArrayList<>()).size());
+            TextModel story = viewer.getDocument().getTextModel(viewer.getDocument().getMainStoryIndex());
+            ViewNode lastCell = all(rows.get(1), TableRowLayout.class, new ArrayList<>()).get(1);
+            assertEquals("12", story.getText(lastCell.getStartOffset(), 2));
+        } finally {
+            viewer.finish();
+            controller.pause().stop().destroy();
+        }
     }
 
     /**
