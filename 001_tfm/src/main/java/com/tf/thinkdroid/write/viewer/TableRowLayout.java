@@ -326,6 +326,8 @@ public class TableRowLayout extends FlowBlock implements LayoutController {
         int ur = tableMargins.getTop();
         
         float width = pageWidth - (cellMargins.getRight() + lr);
+        // the cell is as wide as the row gives it, as a block takes its width in FlowBlock.breakLine
+        availableWidth = pageWidth;
         TableLayout2 rowParent = ((TableLayout2) getParent());
         int lw = rowParent.getLeftWidth();
         int rw = rowParent.getRightWidth();

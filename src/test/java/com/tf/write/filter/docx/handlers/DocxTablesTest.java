@@ -102,6 +102,9 @@ public class DocxTablesTest {
         assertEquals("Apples" + TextConstants.PARAGRAPH_MARK, text(story, row.getChild(0).getChild(0)));
         assertEquals("12" + TextConstants.PARAGRAPH_MARK, text(story, row.getChild(1).getChild(0)));
         assertEquals(3000, pool.getTableCellProperties(row.getChild(1).getPropertiesIndex()).getWidth());
+        // the line between two cells is the table's inside border, kept by the cells
+        assertEquals(1, pool.getTableCellProperties(row.getChild(1).getPropertiesIndex()).getBorders().getBorder(1).getStyle());
+        assertEquals(1, pool.getTableCellProperties(row.getChild(0).getPropertiesIndex()).getBorders().getBorder(0).getStyle());
         assertTrue(pool.getTableRowProperties(table.getChild(0).getPropertiesIndex()).isHeader());
 
         // the list: both paragraphs in list 1 at its first level, decimal numbers "1."
@@ -135,7 +138,7 @@ public class DocxTablesTest {
         return into;
     }
 
-    /** The .docx opened as the manifest routes its type: page one lays the table out, a row of cells each. */
+    /** The .docx opened as the manifest routes its type: page one lays the table out, its rows of cells as wide as their columns. */
     @Test
     public void tableLaidOutOnPageOne() throws Exception {
         File f = File.createTempFile("stock", ".docx");
@@ -161,6 +164,8 @@ public class DocxTablesTest {
             TextModel story = viewer.getDocument().getTextModel(viewer.getDocument().getMainStoryIndex());
             ViewNode lastCell = all(rows.get(1), TableRowLayout.class, new ArrayList<>()).get(1);
             assertEquals("12", story.getText(lastCell.getStartOffset(), 2));
+            // the cell is as wide as its grid column, so its text shows
+            assertEquals(3000f, lastCell.getLayoutWidth(), 0f);
         } finally {
             viewer.finish();
             controller.pause().stop().destroy();

@@ -3,8 +3,14 @@ package com.tf.write.filter.docx.handlers;
 import com.tf.write.model.CompositeElement;
 import com.tf.write.model.DocumentConstants;
 import com.tf.write.model.ModelElement;
+import com.tf.write.model.properties.TableCellProperties;
 import com.tf.write.model.properties.TableProperties;
+import com.tf.write.model.properties.TableStyle;
+import com.tf.write.model.properties.TableStyles;
+import com.tf.write.model.struct.BorderLine;
+import com.tf.write.model.struct.CellBorderSet;
 import com.tf.write.model.struct.GridColumns;
+import com.tf.write.model.struct.TableBorderSet;
 
 import java.util.ArrayList;
 
@@ -14,7 +20,7 @@ import org.xml.sax.Attributes;
  * w:tbl: a table in the open block container (currentContainer: a section, a story's root or a
  * cell). Its rows and cells come from TrAction and TcAction. At the end
  * its properties go to the pool, with the grid columns of w:tblGrid or, when it gives none, the
- * column widths that the cells' widths make.
+ * column widths that the cells' widths make, and its cells take its inside borders.
  */
 class TblAction extends DocxTagAction {
 	TblAction(DocxParseHandler handler) {
@@ -56,6 +62,48 @@ class TblAction extends DocxTagAction {
 			properties.setGrid(new GridColumns(widths));
 		}
 		table.setPropertiesId(handler.propertiesPool.add(properties));
+		insideBorders(table, properties);
 		handler.currentContainer = handler.tableState.close();
+	}
+
+	/**
+	 * The cells take the table's inside borders (insideH between rows, insideV between cells; the
+	 * table style's when the table sets none) on the sides where they set none themselves: the
+	 * layout draws the line between two cells from the cells' own borders, and the table's outer
+	 * edges from the table.
+	 */
+	private void insideBorders(ModelElement table, TableProperties properties) {
+		TableBorderSet borders = properties.getBorders();
+		TableStyle style = TableStyles.getTableStyle(table);
+		if (borders == null && style != null && handler.propertiesPool.getTableProperties(style.getTablePropertiesId()) != null) {
+			borders = handler.propertiesPool.getTableProperties(style.getTablePropertiesId()).getBorders();
+		}
+		if (borders == null) {
+			return;
+		}
+		int rows = table.getChildCount();
+		for (int r = 0; r < rows; r++) {
+			ModelElement row = table.getChild(r);
+			// the last cell of a row is its row-end cell
+			int cells = row.getChildCount() - 1;
+			for (int c = 0; c < cells; c++) {
+				TableCellProperties cell = handler.propertiesPool.getTableCellProperties(row.getChild(c).getPropertiesId());
+				CellBorderSet own = cell.getBorders();
+				if (own == null) {
+					own = new CellBorderSet();
+					cell.setBorders(own);
+				}
+				fill(own, 0, r > 0 ? borders.getBorder(4) : null);
+				fill(own, 2, r < rows - 1 ? borders.getBorder(4) : null);
+				fill(own, 1, c > 0 ? borders.getBorder(5) : null);
+				fill(own, 3, c < cells - 1 ? borders.getBorder(5) : null);
+			}
+		}
+	}
+
+	private static void fill(CellBorderSet borders, int side, BorderLine line) {
+		if (line != null && borders.getBorder(side) == null) {
+			borders.setBorder(side, line);
+		}
 	}
 }
