@@ -8,6 +8,7 @@ import com.tf.drawing.DrawingGroupContainer;
 import com.tf.io.PackageFile;
 import com.tf.write.filter.docx.handlers.Document2;
 import com.tf.write.filter.docx.handlers.DocxParseHandler;
+import com.tf.write.filter.docx.handlers.HeaderReferenceAction;
 import com.tf.write.model.BaseWriteModel;
 import com.tf.write.model.ModelElement;
 
@@ -22,8 +23,9 @@ import java.net.URI;
 import java.util.Hashtable;
 
 /**
- * Reads a .docx package (type 111, an encrypted one once its password is given) straight into the model: the main document part and the
- * styles, numbering and settings parts that it names, each through the DocxParseHandler.
+ * Reads a .docx package (type 111, an encrypted one once its password is given) straight into the
+ * model: the main document part and the styles, numbering, settings, header, footer and comments
+ * parts that it names, each through the DocxParseHandler.
  */
 public class DocxReader implements DirectImporter {
     private static final String RELATIONSHIPS = "http://schemas.openxmlformats.org/officeDocument/2006/relationships/";
@@ -39,7 +41,7 @@ public class DocxReader implements DirectImporter {
     /** The part name ("/word/styles.xml") of the source part's first relationship of the type, or null. */
     private static String partOf(CT_Relationships relationships, String type) {
         CT_Relationship[] found = relationships.getByType(URI.create(RELATIONSHIPS + type));
-        return found == null ? null : found[0].toPartName(relationships).getPath();
+        return found == null || found.length == 0 ? null : found[0].toPartName(relationships).getPath();
     }
 
     @Override
@@ -64,6 +66,12 @@ public class DocxReader implements DirectImporter {
                 }
             }
             context.parsePart(main, handler);
+            // the headers and footers that the sections name, then the comments' text
+            HeaderReferenceAction.readStories(handler);
+            String comments = partOf(parts, "comments");
+            if (comments != null) {
+                context.parsePart(comments, handler);
+            }
             handler.release();
             // the view takes the text as it is loaded: each block of each section in turn
             ModelElement body = model.getStory(model.getMainStoryIndex()).getHead();
