@@ -24,7 +24,7 @@ public final class RowPropertiesLookup {
         return lookup(row).getGridBefore();
     }
 
-    /** The row's height; a row without one is at least 0 high, as high as its content. */
+    /** The row's height; a row that gives none is of automatic height (rule 0, height 0). */
     public static TrHeight getTrHeight(ModelElement row) {
         TrHeight height = lookup(row).getHeight();
         return height != null ? height : new TrHeight();
