@@ -2,8 +2,12 @@ package com.tf.write.filter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +22,7 @@ import com.tf.write.model.PropertiesPool;
 import com.tf.write.model.TextModel;
 import com.tf.write.model.properties.ParagraphProperties;
 import com.tf.write.model.properties.ParagraphPropertyResolver;
+import com.tf.write.model.properties.RunPropertyHelper;
 import com.tf.write.model.style.InitialStyler;
 import com.tf.write.model.style.NumberingStyler;
 
@@ -85,8 +90,8 @@ public class WriteReadersTest {
 
     /**
      * A .docx package: its paragraphs come into the main story with their styles from the styles
-     * part (the heading's name, the run's bold and italic), and the list paragraphs keep their list
-     * and level.
+     * part (the heading's name and size, the runs' bold and italic, the document defaults' size),
+     * and the list paragraphs keep their list and level.
      */
     @Test
     public void docxDocument() throws Exception {
@@ -104,8 +109,39 @@ public class WriteReadersTest {
         assertEquals(1, ParagraphPropertyResolver.getAlignment(styled));
         assertTrue(pool.getRunProperties(styled.getChild(1).getPropertiesIndex()).isBold());
         assertTrue(pool.getRunProperties(styled.getChild(3).getPropertiesIndex()).isItalic());
+        // the size: the heading style's 16 points, else the document defaults' 11
+        assertEquals(32, RunPropertyHelper.getComplexSize(section.getChild(0).getChild(0)));
+        assertEquals(22, RunPropertyHelper.getComplexSize(styled.getChild(1)));
         ParagraphProperties second = pool.getParagraphProperties(section.getChild(3).getPropertiesIndex());
         assertEquals(1, second.getListProperties().getNumId());
         assertEquals(0, second.getListProperties().getLevel());
+    }
+
+    /**
+     * An encrypted .docx (Office's agile encryption of a one-line document): a wrong password is
+     * asked for again, the right one opens it, and giving up cancels the opening (error 3).
+     */
+    @Test
+    public void encryptedDocxOpensWithItsPassword() throws Exception {
+        File file = new File(WriteReadersTest.class.getResource("/common/agile.docx").toURI());
+        DocumentSession session = DocumentSession.createSession(file.toURI().toString());
+        FileTypeDetector detector = new FileTypeDetector(RoBinary.createFileRoBinary(file));
+        assertEquals(-5, detector.detect(session));
+        List<Boolean> retries = new ArrayList<>();
+        Document2 model = new Document2();
+        InitialStyler.getInstance().applyStyles(model);
+        WriteFilterFactory.getImporter(111, session).readContent(detector, model, (PasswordProvider) (name, retry) -> {
+            retries.add(retry);
+            return retry ? "secret" : "wrong";
+        });
+        assertEquals(Arrays.asList(false, true), retries);
+        TextModel story = model.getStory(model.getMainStoryIndex());
+        assertEquals("Hello from a test document" + TextConstants.PARAGRAPH_MARK, story.getText(0, story.getLength()));
+        try {
+            WriteFilterFactory.getImporter(111, session).readContent(detector, new Document2(), (PasswordProvider) (name, retry) -> null);
+            fail();
+        } catch (FilterException cancelled) {
+            assertEquals(3, cancelled.getErrorType());
+        }
     }
 }

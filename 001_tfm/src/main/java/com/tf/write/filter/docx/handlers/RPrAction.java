@@ -7,7 +7,7 @@ import com.tf.write.model.properties.RunPropertiesHolder;
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
-/** w:rPr: the properties of a run, of a paragraph mark (in w:pPr), of a style, of a part of a table style (tblStylePr) or of a list level. At its end they go into the pool, and the pool id to their owner (those in a change mark are old ones and are dropped). */
+/** w:rPr: the properties of a run, of a paragraph mark (in w:pPr), of a style, of a part of a table style (tblStylePr), of a list level or the document's defaults (in w:rPrDefault). At its end they go into the pool, and the pool id to their owner (those in a change mark are old ones and are dropped). */
 class RPrAction extends DocxTagAction {
 
 	RPrAction(DocxParseHandler handler) {
@@ -31,8 +31,12 @@ class RPrAction extends DocxTagAction {
 			properties.setOutlineLevel(5);
 			((ParagraphProperties) handler.paragraphPropStack.peek()).setRunPropertiesIndex(handler.propertiesPool.add(properties));
 		} else if (!handler.stateTypes.runs.isEmpty()) {
+			// a run of text (kind 0), as the plain runs are
+			properties.setOutlineLevel(0);
 			handler.stateTypes.runs.pop();
 			handler.stateTypes.runs.push(Integer.valueOf(handler.propertiesPool.add(properties)));
+		} else if ("rPrDefault".equals(handler.getContext().getCurrentTag())) {
+			handler.propertiesPool.getDocumentDefaults().setRunPropertiesIndex(handler.propertiesPool.add(properties));
 		} else if (handler.currentTableStyleOverride != null) {
 			handler.currentTableStyleOverride.setRunPropertiesId(handler.propertiesPool.add(properties));
 		} else if (handler.currentStyle instanceof RunPropertiesHolder) {
