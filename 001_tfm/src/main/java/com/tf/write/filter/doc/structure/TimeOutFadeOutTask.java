@@ -1,0 +1,38 @@
+package com.tf.write.filter.doc.structure;
+
+import com.tf.write.model.struct.ByteArrayReader;
+
+import java.util.Calendar;
+import java.util.Date;
+
+/**
+ * A date and time packed in 32 bits (DTTM): minutes (6 bits), hours (5), day of month (5),
+ * month (4), years since 1900 (9) and the day of the week (3).
+ */
+public class TimeOutFadeOutTask {
+    private int value;
+
+    public void read(ByteArrayReader r, int offset) {
+        value = (int) r.readInt(offset);
+    }
+
+    public int getValue() {
+        return value;
+    }
+
+    public Date toDate() {
+        Calendar c = Calendar.getInstance();
+        c.clear();
+        c.set(1900 + ((value >> 20) & 0x1FF), ((value >> 16) & 0xF) - 1, (value >> 11) & 0x1F,
+                (value >> 6) & 0x1F, value & 0x3F);
+        return c.getTime();
+    }
+
+    public Date getDate() {
+        return toDate();
+    }
+
+    public String toString() {
+        return toDate().toString();
+    }
+}
