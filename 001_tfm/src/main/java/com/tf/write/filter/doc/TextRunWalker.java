@@ -18,13 +18,13 @@ public class TextRunWalker {
         this.storyType = storyType;
     }
 
-    private void processParagraph(TextPosition curr, TextPosition limit) {
-        TextPosition nextBound = wordDoc.getParagraphBoundTextAndSetNormalProperties(curr, limit);
+    private void processParagraph(CpRange curr, CpRange limit) {
+        CpRange nextBound = wordDoc.getParagraphBoundTextAndSetNormalProperties(curr, limit);
         wordDoc.setParaPropertiesFastsave(curr, limit);
         processRuns(curr, nextBound);
     }
 
-    private boolean isInRange(TextPosition curr, TextPosition next, TextPosition limit) {
+    private boolean isInRange(CpRange curr, CpRange next, CpRange limit) {
         return (next != null && curr.getPosition() < limit.getPosition());
     }
 
@@ -47,8 +47,8 @@ public class TextRunWalker {
         }
     }
 
-    private void processRuns(TextPosition curr, TextPosition limit) {
-        TextPosition next = nextRun(curr, limit);
+    private void processRuns(CpRange curr, CpRange limit) {
+        CpRange next = nextRun(curr, limit);
 
         while (isInRange(curr, next, limit)) {
             wordDoc.setRunProperties(curr, next);
@@ -66,7 +66,7 @@ public class TextRunWalker {
      * @param next
      * @param limit
      */
-    private void processRun(TextPosition run, TextPosition next, TextPosition limit) {
+    private void processRun(CpRange run, CpRange next, CpRange limit) {
         char[] runChar = wordDoc.getCharArray(run, next);
         // field separator 문자로 시작하는 run 인 경우
         if (runChar.length != 0 && runChar[0] == '\u0014') {
@@ -79,7 +79,7 @@ public class TextRunWalker {
         }
     }
 
-    private TextPosition nextRun(TextPosition curr, TextPosition limit) {
+    private CpRange nextRun(CpRange curr, CpRange limit) {
         int paragraphEnd = wordDoc.getCharBound(curr.getFc());
         return wordDoc.getTextOfOffset_Run(curr.getIndex(), paragraphEnd, limit);
     }

@@ -33,6 +33,11 @@ public class FibHeader extends ByteArrayReader {
         return isInBounds(offset) ? readUInt(offset) : 0;
     }
 
+    /** the FIB's bytes, into which the loader copies the decrypted part of an encrypted FIB */
+    public byte[] getHeaderBytes() {
+        return getData();
+    }
+
     public int getFlags() {
         return readUShort((int)10);
     }
