@@ -16,7 +16,8 @@ import com.tf.write.filter.DebugLog;
 import com.tf.write.filter.FilterException;
 import com.tf.write.filter.IWriteImporter;
 import com.tf.write.filter.ImportContext;
-import com.tf.write.filter.ImportOptions;
+import com.tf.write.filter.ImportProperties;
+import com.tf.write.filter.PasswordProvider;
 import com.tf.write.filter.UcsFlags;
 import com.tf.write.filter.doc.structure.BorderInfo;
 import com.tf.write.filter.doc.structure.CharacterProperties;
@@ -760,7 +761,7 @@ public class WordDoc implements IWriteImporter, ImportContext, Fragile {
         if (length > 0) {
             m_Dop = new DocumentProperties2();
             tableOffset = (int) fib.readLong(402);
-            m_Dop.load(wordStream, tableOffset, tableOffset + length);
+            m_Dop.read(wordStream, tableOffset, tableOffset + length);
         }
     }
 
@@ -1760,15 +1761,15 @@ public class WordDoc implements IWriteImporter, ImportContext, Fragile {
             case 126:
                 break;
             case 65: {
-                RevisionMark deleteMark = m_Chp.getDeleteMark();
-                deleteMark.setMarked(operand);
-                m_Chp.setDeleteMark(deleteMark);
+                RevisionMark deleteMark = m_Chp.getRMarkDelOrNew();
+                deleteMark.setMark(operand);
+                m_Chp.setRMarkDel(deleteMark);
                 break;
             }
             case 66: {
-                RevisionMark insertMark = m_Chp.getInsertMark();
-                insertMark.setMarked(operand);
-                m_Chp.setInsertMark(insertMark);
+                RevisionMark insertMark = m_Chp.getRMarkOrNew();
+                insertMark.setMark(operand);
+                m_Chp.setRMark(insertMark);
                 break;
             }
             case 67:
@@ -2562,7 +2563,7 @@ public class WordDoc implements IWriteImporter, ImportContext, Fragile {
 
     @Override
     @SneakyThrows
-    public void readContent(FileTypeDetector detector, BaseWriteModel model, ImportOptions options) {
+    public void readContent(FileTypeDetector detector, BaseWriteModel model, ImportProperties options) {
 
         Tracker.register(model, new Tracker());
         mDoc = model;
@@ -2619,7 +2620,7 @@ public class WordDoc implements IWriteImporter, ImportContext, Fragile {
     }
 
     @Override
-    public void readContent(InputStream input, BaseWriteModel model, ImportOptions options) {
+    public void readContent(InputStream input, BaseWriteModel model, ImportProperties options) {
         FileBinary fileBinary = RoBinary.createFileRoBinary(new File(documentSession.getUri()));
         FileTypeDetector detector = new FileTypeDetector(fileBinary);
         detector.detect(documentSession);
@@ -2627,8 +2628,8 @@ public class WordDoc implements IWriteImporter, ImportContext, Fragile {
     }
 
     @SneakyThrows
-    public boolean readData(FileTypeDetector detector, BaseWriteModel model, ImportOptions options) {
-        m_reader = new WordDocumentLoader(detector, documentSession, model, options);
+    public boolean readData(FileTypeDetector detector, BaseWriteModel model, ImportProperties options) throws DocException {
+        m_reader = new WordDocumentLoader(detector, documentSession, model, (PasswordProvider) options);
 
         if (options == null && FlagUtil.isFlagSet(m_reader.getFib().isBit8())) {
             throw new DocException(11);

@@ -79,10 +79,10 @@ public class CharacterProperties {
       ret = true;
       break;
     case 128:
-      ret = wordDoc.getStyles().isStyleOn(styleIndex, pap, chp, wordDoc);
+      ret = wordDoc.getStyles().applyParagraphProperty(styleIndex, pap, chp, wordDoc);
       break;
     case 129:
-      ret = !wordDoc.getStyles().isStyleOn(styleIndex, pap, chp, wordDoc);
+      ret = !wordDoc.getStyles().applyParagraphProperty(styleIndex, pap, chp, wordDoc);
       break;
     default:
       if (DebugLog.ASSERT_ENABLED) {
@@ -119,10 +119,10 @@ public class CharacterProperties {
     case 0:
       break;
     case 128:
-      ret = wordDoc.getStyles().isEffectOn(styleIndex, style, wordDoc);
+      ret = wordDoc.getStyles().applyStyleBase(styleIndex, style, wordDoc);
       break;
     case 129:
-      ret = !wordDoc.getStyles().isEffectOn(styleIndex, style, wordDoc);
+      ret = !wordDoc.getStyles().applyStyleBase(styleIndex, style, wordDoc);
       break;
     default:
       if (DebugLog.ASSERT_ENABLED) {
@@ -1431,7 +1431,7 @@ public class CharacterProperties {
         System.out.println("Brc ");
       }
       BorderInfo2 brc = getBrcOrNew();
-      brc.read80(grpprl, param);
+      brc.read(grpprl, param);
       setBrc(brc);
 	    break;
 	  }
@@ -1440,7 +1440,7 @@ public class CharacterProperties {
 	  // after a length byte.
 	  case 102: { // background
 	  	ShadingDescriptor shd = getShdOrNew();
-	    shd.read80(grpprl, param);
+	    shd.read(grpprl, param);
 	    setShd(shd);
 	      if(DebugLog.DEBUG) System.out.println("shd : ");
 	      break;
@@ -1557,7 +1557,7 @@ public class CharacterProperties {
           AsianLayout2 asianLayout = new AsianLayout2();
           asianLayout.read(grpprl, param);
           setAsianLayout(asianLayout);
-          if(DebugLog.DEBUG) asianLayout.dump();
+          if(DebugLog.DEBUG) asianLayout.print();
       } break;
       case 121: 
     	  setLineBreakMode(grpprl.readUByte(param));
@@ -1592,7 +1592,7 @@ public class CharacterProperties {
           param += 2;
           size3 -= 2;
           // The store may already hold earlier entries, since it is reused when present.
-          tblStylePr.read(type, grpprl, param, size3);
+          tblStylePr.readGroup(type, grpprl, param, size3);
           setTblStylePr(tblStylePr);
       } break;
       case 134:
@@ -2766,6 +2766,23 @@ public class CharacterProperties {
    */
   public void setHps(int hps) {
     properties.put("hps", hps);
+  }
+
+  /** the step of a font size change (sprmCHpsInc), kept as read */
+  public void setHpsInc(int hpsInc) {
+    properties.put("hpsInc", hpsInc);
+  }
+
+  /** the step of a position change (sprmCHpsPosAdj), kept as read */
+  public void setHpsPosAdj(int hpsPosAdj) {
+    properties.put("hpsPosAdj", hpsPosAdj);
+  }
+
+  /** the revision flag of the properties, from a piece's one-sprm PRM */
+  public void setFPropRMark(int mark) {
+    RevisionMark rMark = getPropRMarkOrNew();
+    rMark.setMark(mark);
+    setPropRMark(rMark);
   }
   
 }

@@ -1198,7 +1198,7 @@ public class ParagraphProperties2 {
                     int cb = binaryReader.readUShort(fc);
                     // grpprl 이 시작하는 곳으로 이동
                     fc += 2;
-                    RoBinary papxInFKP = binaryReader.readBinary(fc, cb);
+                    RoBinary papxInFKP = binaryReader.slice(fc, cb);
 
                     // SPRM들을 읽어들인다.
                     ByteArrayReader byteArrayReader = new ByteArrayReader(papxInFKP.getBytes());
@@ -1275,7 +1275,7 @@ public class ParagraphProperties2 {
             case 77: {	// shd, new format
             		inc = byteArrReader.readUByte(offset) + 1;
 					ShadingDescriptor shd = ensureShd();
-					shd.readNewFormat(byteArrReader, offset+1);
+					shd.readRgb(byteArrReader, offset+1);
 					setShd(shd);
                 }
 				break;
@@ -1284,7 +1284,7 @@ public class ParagraphProperties2 {
 				{
                     inc = byteArrReader.readUByte(offset) + 1;
 					BorderInfo2 info = ensureBrcTop();
-					info.readNewFormat(byteArrReader, offset + 1);
+					info.readBrc(byteArrReader, offset + 1);
 					setBrcTop(info);
 					if(DebugLog.trace)
 					{
@@ -1298,7 +1298,7 @@ public class ParagraphProperties2 {
 				{
                     inc = byteArrReader.readUByte(offset) + 1;
 					BorderInfo2 info = ensureBrcLeft();
-					info.readNewFormat(byteArrReader, offset + 1);
+					info.readBrc(byteArrReader, offset + 1);
 					setBrcLeft(info);
 					if(DebugLog.trace)
 					{
@@ -1311,7 +1311,7 @@ public class ParagraphProperties2 {
 				{
                     inc = byteArrReader.readUByte(offset) + 1;
 					BorderInfo2 info = ensureBrcBottom();
-					info.readNewFormat(byteArrReader, offset + 1);
+					info.readBrc(byteArrReader, offset + 1);
 					setBrcBottom(info);
 					if(DebugLog.trace)
 					{
@@ -1325,7 +1325,7 @@ public class ParagraphProperties2 {
 				{
                     inc = byteArrReader.readUByte(offset) + 1;
 					BorderInfo2 info = ensureBrcRight();
-					info.readNewFormat(byteArrReader, offset + 1);
+					info.readBrc(byteArrReader, offset + 1);
 					setBrcRight(info);
 					if(DebugLog.trace)
 					{
@@ -1338,7 +1338,7 @@ public class ParagraphProperties2 {
 				{
                     inc = byteArrReader.readByte(offset) + 1;
 					BorderInfo2 info = ensureBrcBetween();
-					info.readNewFormat(byteArrReader, offset + 1);
+					info.readBrc(byteArrReader, offset + 1);
 					setBrcBetween(info);
 					if(DebugLog.trace)
 					{
@@ -1351,7 +1351,7 @@ public class ParagraphProperties2 {
 				{
                     inc = byteArrReader.readByte(offset) + 1;
 					BorderInfo2 info = ensureBrcBar();
-					info.readNewFormat(byteArrReader, offset + 1);
+					info.readBrc(byteArrReader, offset + 1);
 					setBrcBar(info);
 					if(DebugLog.trace)
 					{
@@ -1572,6 +1572,13 @@ public class ParagraphProperties2 {
 
 	public void setPropRMark(RevisionMark param) {
         properties.put("propRMark", param);}
+
+    /** the revision flag alone, from a piece's one-sprm PRM */
+    public void setPropRMark(int mark) {
+        RevisionMark propRMark = ensurePropRMark();
+        propRMark.setMark(mark);
+        setPropRMark(propRMark);
+    }
 
     public void setShd(ShadingDescriptor param) {
         properties.put("shd", param);}
@@ -1901,7 +1908,24 @@ public class ParagraphProperties2 {
 	}
 
     public void setIstd(int param) {
+        if (properties.get("istd") != null) {
+            properties.put("istdChanged", Boolean.TRUE);
+        }
         properties.put( "istd", new Integer(param));}
+
+    public boolean hasIstd() {
+        return properties.get("istd") != null;
+    }
+
+    /** whether the style index was set again after the paragraph's own one */
+    public boolean isIstdChanged() {
+        return properties.get("istdChanged") != null;
+    }
+
+    public void resetIstd() {
+        properties.remove("istd");
+        properties.remove("istdChanged");
+    }
 
     public void setBrcRight(BorderInfo2 param) {
         properties.put( "brcRight", param);}

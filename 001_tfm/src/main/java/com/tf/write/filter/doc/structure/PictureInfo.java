@@ -35,6 +35,7 @@ public class PictureInfo {
 	private byte flagS;
 	private byte flagT;
 	private short flagU;
+	private byte brcl;
 	private BorderInfo2 brcTop = new BorderInfo2();
 	private BorderInfo2 brcLeft = new BorderInfo2();
 	private BorderInfo2 brcBottom = new BorderInfo2();
@@ -124,10 +125,10 @@ public class PictureInfo {
 			this.flagT = (byte)((ioff & 0x0080) >> 7);
 			this.flagU = (short)((ioff & 0xFF00) >> 8);
 			
-			brcTop.read(r, pos); pos +=4; //4
-			brcLeft.read(r, pos); pos +=4;//4
-			brcBottom.read(r, pos); pos +=4;//4
-			brcRight.read(r, pos); pos +=4;//4
+			brcTop.readPap(r, pos); pos +=4; //4
+			brcLeft.readPap(r, pos); pos +=4;//4
+			brcBottom.readPap(r, pos); pos +=4;//4
+			brcRight.readPap(r, pos); pos +=4;//4
 			
 			this.cropLeft = (short)r.readShort(pos);	pos += 2;//2
 			this.cropTop = (short)r.readShort(pos);		pos += 2;//2
@@ -226,5 +227,10 @@ public class PictureInfo {
     }
 	public ShapeInfo getShape() {
 		return shape;
+	}
+
+	/** the picture's border style (brcl), from a piece's one-sprm PRM */
+	public void setBrcl(byte brcl) {
+		this.brcl = brcl;
 	}
 }

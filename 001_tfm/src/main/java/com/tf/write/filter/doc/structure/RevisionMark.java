@@ -31,6 +31,14 @@ public class RevisionMark {
         this.mark = Integer.valueOf(mark);
     }
 
+    public Integer getFPropRMark() {
+        return mark;
+    }
+
+    public Integer getValue() {
+        return mark;
+    }
+
     public int getIbst() {
         return ibst;
     }

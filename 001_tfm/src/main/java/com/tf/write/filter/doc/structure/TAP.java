@@ -1077,7 +1077,7 @@ public class TAP implements Cloneable {
                 // otherwise only the length is consumed. The operand after the length byte is:
                 // first cell, end cell (exclusive), a side mask, then one border used for every
                 // cell in the range.
-                if (getCellCountOrZero() > 0 && doc.getPAP().getTableInfo() != null) {
+                if (getCellCountOrZero() > 0 && doc.getPAP().getFInTable() != null) {
                     rowborders = getOrCreateCellBorders();
                     int index1 = temp + 1;
                     t = reader.readByte(temp);
@@ -1111,7 +1111,7 @@ public class TAP implements Cloneable {
                 }
                 break;
             case 33:
-                if (getCellCountOrZero() > 0 && doc.getPAP().getTableInfo() != null) {
+                if (getCellCountOrZero() > 0 && doc.getPAP().getFInTable() != null) {
                     iArr = getOrCreateColumnCenters();
                     t = reader.readByte(p);
                     temp = reader.readByte(p + 1);
@@ -1141,7 +1141,7 @@ public class TAP implements Cloneable {
                 amt = 0;
                 break;
             case 35:
-                if (getCellCountOrZero() > 0 && doc.getPAP().getTableInfo() != null) {
+                if (getCellCountOrZero() > 0 && doc.getPAP().getFInTable() != null) {
                     iArr = getOrCreateColumnCenters();
                     temp = p + 1;
                     t = reader.readUByte(p);
@@ -1274,7 +1274,7 @@ public class TAP implements Cloneable {
             case 44:
                 r = p + 1;
                 amt = reader.readUByte(p) + 1;
-                if (getCellCountOrZero() > 0 && doc.getPAP().getTableInfo() != null) {
+                if (getCellCountOrZero() > 0 && doc.getPAP().getFInTable() != null) {
                     cells = getOrCreateCells();
                     p = r + 1;
                     t = reader.readUByte(r);
@@ -1438,7 +1438,7 @@ public class TAP implements Cloneable {
             case 53:
                 r = p + 1;
                 amt = reader.readUByte(p) + 1;
-                if (getCellCountOrZero() > 0 && doc.getPAP().getTableInfo() != null) {
+                if (getCellCountOrZero() > 0 && doc.getPAP().getFInTable() != null) {
                     temp = r + 1;
                     t = reader.readUByte(r);
                     p = temp + 1;
