@@ -6,7 +6,7 @@ import com.tf.write.constant.TextConstants;
 import com.tf.write.filter.DebugLog;
 import com.tf.write.filter.doc.AnnotationInfo;
 import com.tf.write.filter.doc.CpRange;
-import com.tf.write.filter.doc.DocParagraph;
+import com.tf.write.filter.doc.FieldState;
 import com.tf.write.filter.doc.FlagUtil;
 import com.tf.write.filter.doc.WordDoc;
 import com.tf.write.filter.doc.structure.CharacterProperties;
@@ -157,7 +157,7 @@ public final class DocToWriteConverter {
         }
     }
 
-    public static void convertParagraph(WordDoc doc, BaseWriteModel tfm, DocParagraph paragraph, int type,
+    public static void convertParagraph(WordDoc doc, BaseWriteModel tfm, FieldState paragraph, int type,
             CompositeElement element, CpRange start, CpRange maxRange) {
         ParagraphProperties props = new ParagraphProperties();
         if (doc.getPAP() != null) {
@@ -205,10 +205,10 @@ public final class DocToWriteConverter {
         if (istd != null) {
             StyleDefinition std = doc.getStyles().getStyle(istd.intValue());
             if (std != null && std.isDefined()) {
-                String stdName = std.getName();
+                String stdName = std.getXmlName();
                 if (stdName != null) {
                     int changeSTDIdToWriteModelStyleId = doc
-                            .changeSTDIdToWriteModelStyleId(stdName, std.getId(), tfm);
+                            .changeSTDIdToWriteModelStyleId(stdName, std.getStyleId(), tfm);
                     if (changeSTDIdToWriteModelStyleId != -1) {
                         Style tfstyle = tfm.getPropertiesPool().getStyle(changeSTDIdToWriteModelStyleId);
                         // The style is applied only when its name maps to a write-model style id
@@ -259,7 +259,7 @@ public final class DocToWriteConverter {
         if (pageBreak != null) {
             properties.setPageBreakBefore(pageBreak.intValue() == 1);
         }
-        Integer level = paragraphProperties.getLevel();
+        Integer level = paragraphProperties.getLvl();
         if (level != null) {
             // The level is passed through checkRange before use, and applyParagraphSpacing later
             // reads it back through getLevel().
@@ -611,9 +611,9 @@ public final class DocToWriteConverter {
 
         // Insertion wins when both revision flags are set, and only its skip flag is cleared. The
         // deletion skip flag is reset only for a run that is deleted but not inserted.
-        if (chp.isInserted()) {
+        if (chp.isRMarkInserted()) {
             setCharacterRevision(chp, false);
-        } else if (chp.isDeleted()) {
+        } else if (chp.isRMarkDeleted()) {
             clearCharacterRevision(chp, false);
         }
 
@@ -860,7 +860,7 @@ public final class DocToWriteConverter {
     }
 
 
-    private static void convertBodyRange(WordDoc doc, BaseWriteModel tfm, DocParagraph paragraph, int type, CompositeElement element, CpRange start, CpRange maxRange) {
+    private static void convertBodyRange(WordDoc doc, BaseWriteModel tfm, FieldState paragraph, int type, CompositeElement element, CpRange start, CpRange maxRange) {
         CpRange textStart = start;
         CpRange textEnd = getTextOfRange(doc, textStart, maxRange);
 
@@ -994,7 +994,7 @@ public final class DocToWriteConverter {
 
     public static void processCharacterRuns(WordDoc document, BaseWriteModel tfm,
             CharacterProperties characterProperties, Stack stack) {
-        if (characterProperties.isInserted() && characterProperties.isDeleted()) {
+        if (characterProperties.isRMarkInserted() && characterProperties.isRMarkDeleted()) {
             int action = 5;
             
             // Opening or closing revision runs repeats until resolveListKind gives something other
@@ -1026,7 +1026,7 @@ public final class DocToWriteConverter {
             // Both flags are set once both revisions are represented on the stack.
             clearCharacterRevision(characterProperties, true);
             setCharacterRevision(characterProperties, true);
-        } else if (characterProperties.isDeleted()) {
+        } else if (characterProperties.isRMarkDeleted()) {
             RevisionMark delMark = characterProperties.getRMarkDel();
             int action = 5;
             
@@ -1051,7 +1051,7 @@ public final class DocToWriteConverter {
                 }
             }
             clearCharacterRevision(characterProperties, true);
-        } else if (characterProperties.isInserted()) {
+        } else if (characterProperties.isRMarkInserted()) {
             RevisionMark insMark = characterProperties.getRMark();
             int action = 5;
             

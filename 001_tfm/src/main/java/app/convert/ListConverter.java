@@ -227,13 +227,13 @@ public class ListConverter {
             StyleDefinition styleDef = doc.getStyles().getStyle(listInfo.getStyleIndex());
             if (styleDef != null) {
                 if (listInfo.isStyleDefinition()) {
-                    if (styleDef.getStandardId() != 107) {
+                    if (styleDef.getStyleId() != 107) {
                     }
                 }
                 else {
                     // Styles whose standard id is 107 are never linked.
-                    if (styleDef.getStandardId() != 107) {
-                        String styleLinkName = styleDef.getName();
+                    if (styleDef.getStyleId() != 107) {
+                        String styleLinkName = styleDef.getXmlName();
                         listDef.setNumStyleLink(styleLinkName);
 
                         // the list style ids are known only after all styles are converted,

@@ -43,7 +43,7 @@ public final class PropertyMapper {
 		BorderLine tbl = new BorderLine();
 
 		// type 설정
-		int type = bi2.getType();
+		int type = bi2.getBrcType();
 		tbl.setType(type);
 
 		// The type is always copied, but for 66535 every other field keeps the BorderLine default.
@@ -77,7 +77,7 @@ public final class PropertyMapper {
 				if (bi2.getColor() != null) {
 					colorVal = StructInterner.intern(bi2.getColor());
 				} else {
-					colorVal = StructInterner.intern(bi2.getColorCode());
+					colorVal = StructInterner.intern(bi2.getColor());
 				}
 				if (colorVal != null) {
 					if (colorVal.isAuto()) {
@@ -227,29 +227,29 @@ public final class PropertyMapper {
 		LegacyBorderCode blc;
 
 		// 1. Top
-		bi2 = papx.getTopBorder();
+		bi2 = papx.getBrcTop();
 		// The legacy code is only consulted when the BorderInfo2 for that side is absent.
-		blc = bi2 == null ? papx.getLegacyTopBorder() : null;
+		blc = bi2 == null ? papx.getBrcTop10() : null;
 		props = mergeParagraphBorders(props, bi2, blc, 0);
 
 		// 2. Left
-		bi2 = papx.getLeftBorder();
-		blc = bi2 == null ? papx.getLegacyLeftBorder() : null;
+		bi2 = papx.getBrcLeft();
+		blc = bi2 == null ? papx.getBrcLeft10() : null;
 		props = mergeParagraphBorders(props, bi2, blc, 1);
 
 		// 3. Bottom
-		bi2 = papx.getBottomBorder();
-		blc = bi2 == null ? papx.getLegacyBottomBorder() : null;
+		bi2 = papx.getBrcBottom();
+		blc = bi2 == null ? papx.getBrcBottom10() : null;
 		props = mergeParagraphBorders(props, bi2, blc, 2);
 
 		// 4. Right
-		bi2 = papx.getRightBorder();
-		blc = bi2 == null ? papx.getLegacyRightBorder() : null;
+		bi2 = papx.getBrcRight();
+		blc = bi2 == null ? papx.getBrcRight10() : null;
 		props = mergeParagraphBorders(props, bi2, blc, 3);
 
 		// 5. Horizontal (Between paragraphs)
-		bi2 = papx.getBetweenBorder();
-		blc = bi2 == null ? papx.getLegacyBetweenBorder() : null;
+		bi2 = papx.getBrcBetween();
+		blc = bi2 == null ? papx.getBrcBetween10() : null;
 		props = mergeParagraphBorders(props, bi2, blc, 4);
 
 		// 설정
@@ -299,25 +299,25 @@ public final class PropertyMapper {
 		// Top
 		BorderInfo2 bi = secti.getTopBorder();
 		// Undefined sides are left unset. PageSetup is attached even when no side is set.
-		if (bi != null && bi.isDefined()) {
+		if (bi != null && bi.hasBorder()) {
 			BorderLine tbl = toBorder(bi);
 			pageSetup.setBorder(0, tbl);
 		}
 		// Left
 		bi = secti.getLeftBorder();
-		if (bi != null && bi.isDefined()) {
+		if (bi != null && bi.hasBorder()) {
 			BorderLine tbl = toBorder(bi);
 			pageSetup.setBorder(1, tbl);
 		}
 		// Bottom
 		bi = secti.getBottomBorder();
-		if (bi != null && bi.isDefined()) {
+		if (bi != null && bi.hasBorder()) {
 			BorderLine tbl = toBorder(bi);
 			pageSetup.setBorder(2, tbl);
 		}
 		// Right
 		bi = secti.getRightBorder();
-		if (bi != null && bi.isDefined()) {
+		if (bi != null && bi.hasBorder()) {
 			BorderLine tbl = toBorder(bi);
 			pageSetup.setBorder(3, tbl);
 		}

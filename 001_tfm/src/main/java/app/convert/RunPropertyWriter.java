@@ -144,7 +144,7 @@ public final class RunPropertyWriter {
             WriteModel model) {
 
         // 1. character style
-        Integer colorIR = chp.getStyleIndex();
+        Integer colorIR = chp.getIstd();
         // The style id is set only when the key resolves, the model id is not -1, the style exists
         // and it has type 1. Otherwise rpr keeps no style id.
         if (colorIR != null) {
@@ -164,46 +164,46 @@ public final class RunPropertyWriter {
         applyFontInfo(doc, chp, rpr, model);
 
         // 2. Bold
-        Integer tmp = chp.getBold();
+        Integer tmp = chp.getFBold();
         // Each toggle passes its own flag index to hasFlag: 0 to 11 here, 12 for boxed, 13 for
         // highlight, 14 for Ole2 and 15 for emphasis. Keep the indexes paired with their
         // properties when reordering.
         if (tmp != null)
             rpr.setBold(hasFlag(doc, style, paraProps, chp, tmp.intValue(), 0));
         // 3. italic
-        tmp = chp.getItalic();
+        tmp = chp.getFItalic();
         if (tmp != null)
             rpr.setItalic(hasFlag(doc, style, paraProps, chp, tmp.intValue(), 1));
         // 4. Underline
-        tmp = chp.getUnderline();
+        tmp = chp.getKul();
         if (tmp != null)
             rpr.setUnderline(hasFlag(doc, style, paraProps, chp, tmp.intValue(), 2));
         // 5. strikout
-        tmp = chp.getStrike();
+        tmp = chp.getFStrike();
         if (tmp != null)
             rpr.setStrike(hasFlag(doc, style, paraProps, chp, tmp.intValue(), 3));
         // 6. doublestrick
-        tmp = chp.getDoubleStrike();
+        tmp = chp.getFDStrike();
         if (tmp != null)
             rpr.setDoubleStrike(hasFlag(doc, style, paraProps, chp, tmp.intValue(), 4));
         // 7. Vanish
-        tmp = chp.getVanish();
+        tmp = chp.getFVanish();
         if (tmp != null)
             rpr.setVanish(hasFlag(doc, style, paraProps, chp, tmp.intValue(), 5));
         // 8. Emboss
-        tmp = chp.getEmboss();
+        tmp = chp.getFEmboss();
         if (tmp != null)
             rpr.setEmboss(hasFlag(doc, style, paraProps, chp, tmp.intValue(), 6));
         // 9. shadow
-        tmp = chp.getShadow();
+        tmp = chp.getFShadow();
         if (tmp != null)
             rpr.setShadow(hasFlag(doc, style, paraProps, chp, tmp.intValue(), 7));
         // 10. Imprint
-        tmp = chp.getImprint();
+        tmp = chp.getFImprint();
         if (tmp != null)
             rpr.setImprint(hasFlag(doc, style, paraProps, chp, tmp.intValue(), 8));
         // 11. Outline
-        tmp = chp.getOutline();
+        tmp = chp.getFOutline();
         if (tmp != null)
             rpr.setOutline(hasFlag(doc, style, paraProps, chp, tmp.intValue(), 9));
 
@@ -238,7 +238,7 @@ public final class RunPropertyWriter {
         }
 
         // 18. fOle2
-        tmp = chp.getOle2();
+        tmp = chp.getFOle2();
         if (tmp != null) {
             rpr.setOle2(hasFlag(doc, style, paraProps, chp, tmp.intValue(), 14));
         }
@@ -247,11 +247,11 @@ public final class RunPropertyWriter {
         ColorValue cv = null;
         // An explicit colour value wins over the colour index. Both are interned, so equal colours
         // share one pooled value.
-        ColorValue charColor = chp.getColorValue();
+        ColorValue charColor = chp.getIcoRGB();
         if (charColor != null) {
             cv = ColorPool.intern(charColor);
         } else {
-            Integer icolor = chp.getColorIndex();
+            Integer icolor = chp.getIco();
             if (icolor != null) {
                 cv = ColorPool.intern(CharacterProperties.toColorValue(icolor.intValue()));
             }
@@ -262,12 +262,12 @@ public final class RunPropertyWriter {
         }
 
         // 21. Language
-        Integer language = chp.getLanguage();
+        Integer language = chp.getLidDefault();
         if (language != null)
             rpr.setLanguage(language.intValue());
 
         // 22. CharacterTracking
-        Integer ftracking = chp.getTracking();
+        Integer ftracking = chp.getDxaSpace();
         if (ftracking != null) {
             int tracking = ftracking;
             // The valid range is 0 to 600 inclusive. Values outside it are reported when debug
@@ -281,24 +281,24 @@ public final class RunPropertyWriter {
         }
 
         // 23. Scale
-        Integer scale = chp.getScale();
+        Integer scale = chp.getWCharScale();
         if (scale != null)
             rpr.setScale(((long) scale));
 
         // 24. Kerning
-        Integer kerning = chp.getKerning();
+        Integer kerning = chp.getHpsKern();
         if (kerning != null) {
             rpr.setKerning(kerning.intValue());
         }
 
         // 25. FontSize
-        Integer sizeIR = chp.getFontSize();
+        Integer sizeIR = chp.getHps();
         if (sizeIR != null) {
             rpr.setFontSize(sizeIR.intValue());
         }
 
         // 26. Position
-        Integer position = chp.getPosition();
+        Integer position = chp.getHpsPos();
         if (position != null) {
             rpr.setPosition(position.intValue());
         }
@@ -316,7 +316,7 @@ public final class RunPropertyWriter {
             lineType = CharacterProperties.toLineType(width.intValue());
 
         cv = null;
-        Integer color1 = chp.getLineColor();
+        Integer color1 = chp.getUnderlineColor();
         if (color1 != null)
             cv = ColorPool.intern(new ColorValue(color1.intValue()));
 
@@ -338,18 +338,18 @@ public final class RunPropertyWriter {
             }
             rpr.setBorder(border);
         }
-        Integer highlight = chp.getHighlight();
+        Integer highlight = chp.getIcoHighlight();
         if (highlight != null) {
             rpr.setHighlight(highlight.intValue());
         }
 
         // 33. Borders
-        BorderInfo2 bi = chp.getBorder();
+        BorderInfo2 bi = chp.getBrc();
         if (bi != null) {
             PropertyMapper.applyRunBorder(rpr, bi);
         }
         // 34. Shadings
-        ShadingDescriptor shading = chp.getShading();
+        ShadingDescriptor shading = chp.getShd();
         if (shading != null) {
             BorderApplier.applyRun(rpr, shading);
         }
@@ -365,12 +365,12 @@ public final class RunPropertyWriter {
             }
         }
         // CC_Revised Property
-        Integer author = chp.getRevisionAuthor();
+        Integer author = chp.getIdslRMReason();
         if (author != null)
             rpr.setRevisionAuthor(author.intValue());
 
         // 19. fEmphasis
-        Integer fcsAscii = chp.getEmphasis();
+        Integer fcsAscii = chp.getKcd();
         if (fcsAscii != null)
             rpr.setEmphasis(hasFlag(doc, style, paraProps, chp, fcsAscii.intValue(), 15));
 
@@ -439,14 +439,14 @@ public final class RunPropertyWriter {
 
         // Word Annotation Insert or Delete
         // 1. Word Formatting (AnnotationRevisedFormatting)
-        CharacterProperties propsChp = chp.getRevisedProperties();
+        CharacterProperties propsChp = chp.getPropsRM();
         // A formatting revision is attached only at the start of a revision, not on runs flagged
         // as continuing it. The revised properties are resolved recursively with a null style into
         // a fresh RunProperties. An empty result is still replaced by a new RunProperties rather
         // than left unset.
-        if (propsChp != null && chp.isFormatRevised() && !chp.isFormattingContinued()) {
+        if (propsChp != null && chp.hasPropRMark() && !chp.isSkipPropRM()) {
             AnnotationProperties da = new AnnotationProperties();
-            FlagUtil.fillAnnotation(doc, chp.getFormattingRevision(), da, model.getRevisions());
+            FlagUtil.fillAnnotation(doc, chp.getPropRMark(), da, model.getRevisions());
             da.setType("Word.Formatting");
             RunProperties rcrp = new RunProperties();
             RunPropertyWriter.applyCharacterProperties(doc, null, paraProps, propsChp, rcrp, model);
@@ -459,17 +459,17 @@ public final class RunPropertyWriter {
         }
 
         // 2. Word Deletion (DeletedAnnotationRevised)
-        if (chp.isDeleted() && !chp.isDeletionContinued()) {
+        if (chp.isRMarkDeleted() && !chp.isSkipRMDel()) {
             AnnotationProperties da = new AnnotationProperties();
-            FlagUtil.fillAnnotation(doc, chp.getDeletionRevision(), da, model.getRevisions());
+            FlagUtil.fillAnnotation(doc, chp.getRMarkDel(), da, model.getRevisions());
             da.setType("Word.Deletion");
             rpr.setAnnotation(da);
         }
 
         // 3. Word Insertion (InsertedAnnotationRevised)
-        if (chp.isInserted() && !chp.isInsertionContinued()) {
+        if (chp.isRMarkInserted() && !chp.isSkipRM()) {
             AnnotationProperties ia = new AnnotationProperties();
-            FlagUtil.fillAnnotation(doc, chp.getInsertionRevision(), ia, model.getRevisions());
+            FlagUtil.fillAnnotation(doc, chp.getRMark(), ia, model.getRevisions());
             ia.setType("Word.Insertion");
             rpr.setAnnotation(ia);
         }
@@ -483,7 +483,7 @@ public final class RunPropertyWriter {
         FontTable fontTable = doc.getFontInfo();
         FontDescriptor font = null;
         int fontCount = fontTable.getFontCount();
-        Integer ascii = chp.getAsciiFontIndex();
+        Integer ascii = chp.getFtcAscii();
         if (ascii != null) {
             if (fontCount >= ascii.intValue()) {
                 if (font == null) {
@@ -492,7 +492,7 @@ public final class RunPropertyWriter {
                 font.ascii = fontTable.getFontName2(ascii.intValue());
             }
         }
-        Integer asian = chp.getEastAsiaFontIndex();
+        Integer asian = chp.getFtcFE();
         if (asian != null) {
             if (fontCount >= asian.intValue()) {
                 if (font == null) {
@@ -501,7 +501,7 @@ public final class RunPropertyWriter {
                 font.eastAsia = fontTable.getFontName2(asian.intValue());
             }
         }
-        Integer hAnsi = chp.getHAnsiFontIndex();
+        Integer hAnsi = chp.getFtcOther();
         if (hAnsi != null) {
             if (fontCount >= hAnsi.intValue()) {
                 if (font == null) {
@@ -510,7 +510,7 @@ public final class RunPropertyWriter {
                 font.hAnsi = fontTable.getFontName2(hAnsi.intValue());
             }
         }
-        Integer cs = chp.getComplexFontIndex();
+        Integer cs = chp.getFtcBi();
         if (cs != null) {
             if (fontCount >= cs.intValue()) {
                 if (font == null) {
@@ -520,12 +520,12 @@ public final class RunPropertyWriter {
             }
         }
 
-        Integer size = chp.getFontHintCode();
+        Integer size = chp.getIdctHint();
         if (size != null) {
             if (font == null) {
                 font = new FontDescriptor();
             }
-            font.hint = chp.getFontHint();
+            font.hint = chp.getIdctHintName();
         }
 
         if (font != null) {
@@ -693,7 +693,7 @@ public final class RunPropertyWriter {
 
         // applyCharacterProperties attaches no annotation to runs that continue a deletion or
         // insertion. The annotation is therefore carried over from emRun's pooled properties.
-        if (chp.isDeletionContinued() || chp.isInsertionContinued()) {
+        if (chp.isSkipRMDel() || chp.isSkipRM()) {
             RunProperties prpr = pool.getRunProperties(emRun.getPropertiesId());
             if (prpr != null) {
                 AnnotationProperties ad = prpr.getAnnotation();
@@ -969,13 +969,13 @@ public final class RunPropertyWriter {
 
     private static void applyEmbeddedObject(RunProperties rpr, FieldContext fc, int mode, WordDoc doc, CharacterProperties chp, Run emRun) {
         // Without a picture offset there is nothing to embed, and the run gets no object.
-        if (chp.getPictureOffset() == null) {
+        if (chp.getFcPic() == null) {
             return;
         }
-        int pos = chp.getPictureOffset().intValue();
+        int pos = chp.getFcPic().intValue();
         // Data pictures store only meta information, and only when none was loaded yet. The bytes
         // are read and encoded before the size check, but a zero size stores nothing.
-        if (chp.isDataPicture()) {
+        if (chp.isDataOn()) {
             PictureInfo info = new PictureInfo();
             info.read(pos, toBooleanFlag(mode), doc);
             if (!fc.isMetaInfoLoaded()) {
@@ -986,11 +986,11 @@ public final class RunPropertyWriter {
                     doc.getUCS().addCommand(CommandCode.code2013);
                 }
             }
-        } else if (chp.isOle2Object()) {
+        } else if (chp.isOle2On()) {
             if (DebugLog.enabled)
                 DebugLog.log("OLE2....\uadf8\ub9bc \uc815\ubcf4\ub97c Data stream\uc5d0\uc11c \uc77d\uc5b4 \uc62c\uc218 \uc5c6\ub2e4.???");
         } else {
-            if (chp.isObject()) {
+            if (chp.isObjOn()) {
                 if (DebugLog.enabled)
                     DebugLog.log("Object ???");
             }
@@ -1078,8 +1078,8 @@ public final class RunPropertyWriter {
 
         applyCharacterProperties(doc, null, doc.getPAP(), chp, rpr, emPara.getModel());
         // The symbol font index and the symbol character must both be non-null.
-        String font = doc.getFontInfo().getFontName2(chp.getSymbolFont().intValue());
-        char c = (char) chp.getSymbolChar().intValue();
+        String font = doc.getFontInfo().getFontName2(chp.getFtcSym().intValue());
+        char c = (char) chp.getXchSym().intValue();
         // map the symbol into the private use area
         char finalChar = (char) (c | 0x0000f000);
         rpr.setSymbol(new TextKey(font, (char) finalChar));
@@ -1089,7 +1089,7 @@ public final class RunPropertyWriter {
         emPara.setPropertiesId(ccrp);
         // The story text gets the unmapped character, while the mapped one lives only in the
         // symbol key.
-        writeText(emPara.getParent(), emPara, String.valueOf((char) chp.getSymbolChar().intValue()));
+        writeText(emPara.getParent(), emPara, String.valueOf((char) chp.getXchSym().intValue()));
 
     }
 

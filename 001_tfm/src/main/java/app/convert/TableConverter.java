@@ -87,11 +87,11 @@ public class TableConverter extends ParagraphProcessor {
 		}
 
 		// if the paragraph is not inside a table, the table ends here
-		if (paragraphProps.getInTable() == null) {
+		if (paragraphProps.getFInTable() == null) {
 			return null;
 		}
 
-		endRowNum = paragraphProps.getTableDepth().intValue();
+		endRowNum = paragraphProps.getTblDepth().intValue();
 
 		/*
 		 * If depth of here is smaller than the last depth, close the deeper
@@ -117,9 +117,9 @@ public class TableConverter extends ParagraphProcessor {
 		}
 
 		// in case of a paragraph inside a cell (not a row end)
-		if (paragraphProps.getRowEnd() == null && paragraphProps.getInnerRowEnd() == null) {
+		if (paragraphProps.getFEndRow() == null && paragraphProps.getFTtp() == null) {
 	
-			if (wordDoc.getSingleText(textBound.getCp() - 1) == 7 || (paragraphProps.isCellEnd())) {
+			if (wordDoc.getSingleText(textBound.getCp() - 1) == 7 || (paragraphProps.isEndCell())) {
 				convertParagraph(imageSrv, paraBound, textBound);
 			}
 			else {
@@ -202,10 +202,10 @@ public class TableConverter extends ParagraphProcessor {
 	private void applyCellAnnotation(WordDoc wordDoc, TAP tap, int index,
 			TableCellProperties props, AnnotationManager am) {
 
-		if (tap.getPreviousTap() != null && tap.hasPropertyRevision()) {
+		if (tap.getPropsRM() != null && tap.hasPropRMarkFlag()) {
 
 			AnnotationProperties ap = new AnnotationProperties();
-			FlagUtil.fillAnnotation(wordDoc, tap.getRevisionMark(), ap, am);
+			FlagUtil.fillAnnotation(wordDoc, tap.getPropRMark(), ap, am);
 			ap.setType("Word.Formatting");
 
 			props.addAnnotation(ap);
@@ -216,26 +216,26 @@ public class TableConverter extends ParagraphProcessor {
 			TableRowProperties props, boolean isRevision, AnnotationManager am) {
 		CharacterProperties chp = wordDoc.getCHP();
 
-		if (chp.isInserted() && isRevision) {
+		if (chp.isRMarkInserted() && isRevision) {
 			AnnotationProperties ap = new AnnotationProperties();
-			FlagUtil.fillAnnotation(wordDoc, chp.getInsertionMark(), ap, am);
+			FlagUtil.fillAnnotation(wordDoc, chp.getRMark(), ap, am);
 			ap.setType("Word.Insertion");
 			props.addAnnotation(ap);
 		}
-		if (chp.isDeleted() && isRevision) {
+		if (chp.isRMarkDeleted() && isRevision) {
 			AnnotationProperties ap = new AnnotationProperties();
-			FlagUtil.fillAnnotation(wordDoc, chp.getDeletionMark(), ap, am);
+			FlagUtil.fillAnnotation(wordDoc, chp.getRMarkDel(), ap, am);
 			ap.setType("Word.Deletion");
 			props.addAnnotation(ap);
 		}
-		if (tap.getPreviousTap() != null && tap.hasPropertyRevision() && isRevision) {
+		if (tap.getPropsRM() != null && tap.hasPropRMarkFlag() && isRevision) {
 
-			TAP prevTAP = tap.getPreviousTap();
-			if (prevTAP.isDefault() == false) {
+			TAP prevTAP = tap.getPropsRM();
+			if (prevTAP.isEmpty() == false) {
 				AnnotationProperties existingAp = props.getAnnotation();
 
 				AnnotationProperties ap = new AnnotationProperties();
-				FlagUtil.fillAnnotation(wordDoc, tap.getRevisionMark(), ap, am);
+				FlagUtil.fillAnnotation(wordDoc, tap.getPropRMark(), ap, am);
 
 				TableRowProperties oldProps = new TableRowProperties();
 				applyRowProperties(prevTAP, oldProps, false);
@@ -281,12 +281,12 @@ public class TableConverter extends ParagraphProcessor {
 			}
 
 			// vertical merge
-			if (tc.isVerticalRestart()) {
+			if (tc.isFirstMerged()) {
 				if (Assertions.enabled) {
 					Assertions.check(true, "Invalid Value", true);
 				}
 				props.setVerticalMerge(BreakType.Restart);
-			} else if (tc.isVerticalMerged()) {
+			} else if (tc.isMerged()) {
 				if (Assertions.enabled) {
 					Assertions.check(true, "Invalid Value", true);
 				}
@@ -312,7 +312,7 @@ public class TableConverter extends ParagraphProcessor {
 					}
 				}
 				type = LangIdKeys.valueOf(type2);
-				int cellWidth2 = tc.getWidth();
+				int cellWidth2 = tc.getCellWidth();
 
 				if (Assertions.enabled) {
 					Assertions.check(true, "cell 타입이 설정안됨.", true);
@@ -349,7 +349,7 @@ public class TableConverter extends ParagraphProcessor {
 				type = LangIdKeys.valueOf(2);
 				int cwInTwips;
 
-				cwInTwips = tap.getCellBoundaries()[index + 1] - tap.getCellBoundaries()[index];
+				cwInTwips = tap.getColumnCenters()[index + 1] - tap.getColumnCenters()[index];
 
 				if (Assertions.enabled) {
 					Assertions.check(true, "cell 타입이 설정안됨.", true);
@@ -375,17 +375,17 @@ public class TableConverter extends ParagraphProcessor {
 				props.setPreferredWidth(cls);
 			}
 
-			Boolean fitText = tc.getFitText();
+			Boolean fitText = tc.isFitText();
 			if (fitText != null) {
 				props.setFitText(fitText.booleanValue());
 			}
 
-			Boolean noWrap = tc.getNoWrap();
+			Boolean noWrap = tc.isNoWrap();
 			if (noWrap != null) {
 				props.setNoWrap(noWrap.booleanValue());
 			}
 
-			short raw_val = tc.getVerticalAlignment();
+			short raw_val = tc.getVerticalAlign();
 			if (DebugLog.enabled) {
 				DebugLog.check(raw_val >= 0 && raw_val <= 3,
 						"Invalid Value", true);
@@ -396,9 +396,9 @@ public class TableConverter extends ParagraphProcessor {
 			}
 		}
 
-		if (tap.getCellBoundaries() != null && index >= 0 && tap.getCellBoundaries().length > index + 1) {
+		if (tap.getColumnCenters() != null && index >= 0 && tap.getColumnCenters().length > index + 1) {
 			Integer containsIntItem = LangIdKeys
-					.valueOf(tap.getCellBoundaries()[index + 1] - tap.getCellBoundaries()[index]);
+					.valueOf(tap.getColumnCenters()[index + 1] - tap.getColumnCenters()[index]);
 			if (containsIntItem != null) {
 				if (containsIntItem.intValue() != 1) {
 					props.setWidth(containsIntItem.intValue());
@@ -462,21 +462,21 @@ public class TableConverter extends ParagraphProcessor {
 
 		Boolean around = tap.getWrapAround();
 
-		ShadingDescriptor sdTableBand = tap.getTableShading();
+		ShadingDescriptor sdTableBand = tap.getShading();
 		if (sdTableBand != null) {
 			BorderApplier.applyTableShading(props, sdTableBand);
 		}
 
 		Integer hBand = null;
-		if (tap.getRowBandSize() != null) {
-			hBand = LangIdKeys.valueOf(tap.getRowBandSize());
+		if (tap.getStyleRowBandSize() != null) {
+			hBand = LangIdKeys.valueOf(tap.getStyleRowBandSize());
 			if (hBand != null) {
 				props.setRowBandSize(hBand.intValue());
 			}
 		}
 		Integer vBand = null;
-		if (tap.getColumnBandSize() != null) {
-			vBand = LangIdKeys.valueOf(tap.getColumnBandSize());
+		if (tap.getStyleColBandSize() != null) {
+			vBand = LangIdKeys.valueOf(tap.getStyleColBandSize());
 			if (vBand != null) {
 				props.setColumnBandSize(vBand.intValue());
 			}
@@ -498,11 +498,11 @@ public class TableConverter extends ParagraphProcessor {
 		}
 
 		Integer alignment = null;
-		if (tap.getTableAlignment() != null) 
+		if (tap.getJustification() != null) 
 		{
 			if ((tap.getWrapAround())) 
 			{
-				alignment = LangIdKeys.valueOf(tap.getTableAlignment());
+				alignment = LangIdKeys.valueOf(tap.getJustification());
 
 				/* check attribute */
 				if (Assertions.enabled) 
@@ -523,7 +523,7 @@ public class TableConverter extends ParagraphProcessor {
 			}
 		}
 
-		if (tap.getAllowOverlapValue() != null) {
+		if (tap.getAllowOverlap() != null) {
 			Boolean allowOverlap = tap.getAllowOverlap();
 			if (allowOverlap != null) {
 				props.setAllowOverlap(allowOverlap.booleanValue());
@@ -555,7 +555,7 @@ public class TableConverter extends ParagraphProcessor {
 			props.setLook((int) look);
 		}
 
-		int layout = tap.getLayout();
+		int layout = tap.getTableLayoutValue();
 		if (Assertions.enabled) {
 			Assertions.check(layout == 0
 					|| layout == 1, "Invalid Value",
@@ -588,12 +588,12 @@ public class TableConverter extends ParagraphProcessor {
 		Integer ltHorizontalSpace = null;
 		Integer align = null;
 
-		if (tap.getIndentSetting() != null && tap.getIndentSetting().intValue() != 0) {
+		if (tap.getIndentType() != null && tap.getIndentType().intValue() != 0) {
 			lineType = tap.getIndentType();
-			ltHorizontalSpace = tap.getIndentValue().intValue();
-		} else if (tap.getCellBoundaries() != null) {
+			ltHorizontalSpace = tap.getIndentWidth().intValue();
+		} else if (tap.getColumnCenters() != null) {
 			lineType = new Integer(2);
-			ltHorizontalSpace = new Integer(tap.getCellBoundaries()[0] + tap.getCellGap());
+			ltHorizontalSpace = new Integer(tap.getColumnCenters()[0] + tap.getGapHalfOrZero());
 		}
 
 		if (Assertions.enabled) {
@@ -743,20 +743,20 @@ public class TableConverter extends ParagraphProcessor {
 				}
 			}
 
-			if (tap.getPositionCode() != null) {
+			if (tap.getPositionRelativeTo() != null) {
 				if (tablePositioningProperties == null)
 					tablePositioningProperties = new TablePositioningProperties();
 				applyTextWrapFlags(tap, around, tablePositioningProperties);
 			}
 
-			if (tap.getHorizontalPosition() != null) {
+			if (tap.getPositionHorz() != null) {
 				if (tablePositioningProperties == null)
 					tablePositioningProperties = new TablePositioningProperties();
 				applyHorizontalPosition(tap, around,
 						tablePositioningProperties);
 			}
 
-			if (tap.getVerticalPosition() != null) {
+			if (tap.getPositionVert() != null) {
 				if (tablePositioningProperties == null)
 					tablePositioningProperties = new TablePositioningProperties();
 				applyVerticalPosition(tap, around, tablePositioningProperties);
@@ -808,36 +808,36 @@ public class TableConverter extends ParagraphProcessor {
 			}
 		}
 
-		if (tap.getWidthBefore() != null) {
-			int lineStyleType = tap.getWidthBeforeType();
+		if (tap.getWBefore() != null) {
+			int lineStyleType = tap.getWBeforeType();
 			if (Assertions.enabled) {
 				Assertions.check(sectionName(lineStyleType),
 						"Invalid table width property's type...", true);
 			}
 			Integer lineStyle = new Integer(lineStyleType);
-			Integer value = tap.getWidthBeforeValue();
+			Integer value = tap.getWBefore();
 			props.setWidthBefore(new LineStyle(value.intValue(), lineStyle.intValue()));
 		}
 
-		if (tap.getWidthAfter() != null) {
-			int lineStyleType = tap.getWidthAfterType();
+		if (tap.getWAfter() != null) {
+			int lineStyleType = tap.getWAfterType();
 			if (Assertions.enabled) {
 				Assertions.check(sectionName(lineStyleType),
 						"Invalid table width property's type...", true);
 			}
 			Integer lineStyle = new Integer(lineStyleType);
-			Integer value = tap.getWidthAfterValue();
+			Integer value = tap.getWAfter();
 			props.setWidthAfter(new LineStyle(value.intValue(), lineStyle.intValue()));
 		}
 
-		if (tap.getCantSplitValue() != null) {
+		if (tap.getCantSplit() != null) {
 			Boolean cantSplit = tap.getCantSplit();
 			if (cantSplit != null) {
 				props.setCantSplit(cantSplit.booleanValue());
 			}
 		}
 
-		if (tap.getHeaderValue() != null) {
+		if (tap.getTableHeader() != null) {
 			Boolean repeatingRow = tap.getHeader();
 			if (repeatingRow != null) {
 				props.setHeader(repeatingRow.booleanValue());
@@ -851,7 +851,7 @@ public class TableConverter extends ParagraphProcessor {
 
 	private void applyTextWrapFlags(TAP tap, Boolean around,
 			TablePositioningProperties tpp) {
-		int dropCap = tap.getPositionCodeBits();
+		int dropCap = tap.getCheckedPositionRelativeTo();
 
 		if ((dropCap & 0x10) >> 4 == 1) {
 			if (Assertions.enabled) {
@@ -1202,7 +1202,7 @@ public class TableConverter extends ParagraphProcessor {
 	}
 
 	private boolean isTableTap(TAP t) {
-		return ((t != null) && (paragraphProps.getInTable() != null) && tableProps.isSameTable(t));
+		return ((t != null) && (paragraphProps.getFInTable() != null) && tableProps.isSameTable(t));
 	}
 
 	private CpRange convertRange(ModelElement elem, CpRange paraBound,
@@ -1313,7 +1313,7 @@ public class TableConverter extends ParagraphProcessor {
 
 	private void applyHorizontalPosition(TAP tap, Boolean around,
 			TablePositioningProperties tpp) {
-		int horzAlign = tap.getHorizontalPosition();
+		int horzAlign = tap.getPositionHorz();
 
 		switch (horzAlign) {
 		case -16:
@@ -1339,8 +1339,8 @@ public class TableConverter extends ParagraphProcessor {
 	}
 
 	private void applyTableWidth(TAP tap, TableProperties props) {
-		if (tap.getPreferredWidth() != null) {
-			int widthType = tap.getPreferredWidthType();
+		if (tap.getWidth() != null) {
+			int widthType = tap.getWidthType();
 			if (Assertions.enabled) {
 				switch (widthType) {
 				case 1:
@@ -1355,7 +1355,7 @@ public class TableConverter extends ParagraphProcessor {
 				}
 			}
 			Integer type = LangIdKeys.valueOf(widthType);
-			double width = tap.getPreferredWidthValue().intValue();
+			double width = tap.getWidth().intValue();
 
 			if (Assertions.enabled) {
 				Assertions.check((type != null),
@@ -1398,7 +1398,7 @@ public class TableConverter extends ParagraphProcessor {
 				tableWidthLineStyle.setType(type.intValue());
 				props.setPreferredWidth(tableWidthLineStyle);
 			}
-		} else if ((tap.getCellBoundaries() != null) && tap.getCellCount() != null)
+		} else if ((tap.getColumnCenters() != null) && tap.getCellCount() != null)
 		{
 			if (Assertions.enabled) {
 				switch (3) {
@@ -1425,7 +1425,7 @@ public class TableConverter extends ParagraphProcessor {
 
 	private void applyVerticalPosition(TAP tap, Boolean around,
 			TablePositioningProperties tpp) {
-		int vertAlign = tap.getVerticalPosition();
+		int vertAlign = tap.getPositionVert();
 
 		switch (vertAlign) {
 		case -20:
@@ -1625,11 +1625,11 @@ public class TableConverter extends ParagraphProcessor {
 	}
 
 	private void applyTableAnnotations(TAP tap, TableProperties props) {
-		if (tap.getPreviousTap() != null && tap.hasPropertyRevision()) {
+		if (tap.getPropsRM() != null && tap.hasPropRMarkFlag()) {
 
-			TAP prevTAP = tap.getPreviousTap();
+			TAP prevTAP = tap.getPropsRM();
 			AnnotationProperties ap = new AnnotationProperties();
-			FlagUtil.fillAnnotation(wordDoc, tap.getRevisionMark(), ap, model
+			FlagUtil.fillAnnotation(wordDoc, tap.getPropRMark(), ap, model
 					.getAnnotationManager());
 			ap.setType("Word.Formatting");
 
@@ -1666,13 +1666,13 @@ public class TableConverter extends ParagraphProcessor {
 			}
 		}
 
-		if (tableProps.getCellCount() != null && tableProps.getCellBoundaries() != null) {
+		if (tableProps.getCellCount() != null && tableProps.getColumnCenters() != null) {
 			int tapCellCount = Math.min(tableProps.getCellCount(),
-					tableProps.getCellBoundaries().length - 1);
+					tableProps.getColumnCenters().length - 1);
 			if (tapCellCount >= 0) {
 				Integer[] bounds = new Integer[tapCellCount + 1];
 				for (int k = 0; k < tapCellCount + 1; k++) {
-					bounds[k] = new Integer(tableProps.getCellBoundaries()[k]);
+					bounds[k] = new Integer(tableProps.getColumnCenters()[k]);
 				}
 				tch.addBounds(bounds);
 			}
