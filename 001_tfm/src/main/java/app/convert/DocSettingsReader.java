@@ -32,7 +32,7 @@ public class DocSettingsReader {
      * reported only through DebugLog when DebugLog.a is set.
      */
     private void applyCompatVersion (DocPr docPr, DocumentProperties2 dop2) {
-        int compatVersion = dop2.getCompatVersion();
+        int compatVersion = dop2.getVersion();
 
         switch (compatVersion) {
           case 1:
@@ -705,7 +705,7 @@ public class DocSettingsReader {
         extraCompatEnabled = FlagUtil.a (doc.getDocReader().c().e());
 
         // view type
-        int viewType = m_Dop.getViewType();
+        int viewType = m_Dop.getViewKind();
 
         if (viewType != 1) {
             docPr.a(viewType);
@@ -714,7 +714,7 @@ public class DocSettingsReader {
         }
 
         // zoom type
-        int wOrigZoomType = m_Dop.getZoomType();
+        int wOrigZoomType = m_Dop.getZoomKind();
 
         if (wOrigZoomType != 0) {
             docPr.b(wOrigZoomType);
@@ -766,7 +766,7 @@ public class DocSettingsReader {
             docPr.e(fReserved);
         }
 
-        boolean fRevMarking = m_Dop.isRevisionMarking();
+        boolean fRevMarking = m_Dop.isRevMarking();
         if (fRevMarking) {
             docPr.f(fRevMarking);
         }
@@ -930,7 +930,7 @@ public class DocSettingsReader {
             // An index of 0 skips the lookup. Any other index is looked up in the style table, and
             // both the numeric id and the XML name of that style are stored.
             if (m_Dop.getClickAndTypeStyle() != 0) {
-                StyleDefinition styleDef = doc.getStyles().a(m_Dop.getClickAndTypeStyle());
+                StyleDefinition styleDef = doc.getStyles().getStyle(m_Dop.getClickAndTypeStyle());
                 String styleID = Integer.toString(styleDef.getStyleId());
                 if (styleID != null) {
                     docPr.e(styleID);
@@ -985,36 +985,36 @@ public class DocSettingsReader {
             }
         }
 
-        DrawingGrid annotationProp = m_Dop.getAnnotationProperties();
+        DrawingGrid annotationProp = m_Dop.getDrawingGrid();
 
         short temp_value; // 2 bytes;
 
-        temp_value = annotationProp.f();
+        temp_value = annotationProp.getDxaGrid();
         // A value of 180 for the first two fields and 1 for the next two is skipped, leaving DocPr
         // at its default.
         if (temp_value != 180) {
             docPr.o(temp_value);
         }
 
-        temp_value = annotationProp.g();
+        temp_value = annotationProp.getDyaGrid();
         if (temp_value != 180) {
             docPr.p(temp_value);
         }
 
-        temp_value = annotationProp.a();
+        temp_value = annotationProp.getDxGridDisplay();
         if (temp_value != 1) {
             docPr.q(temp_value);
         }
 
-        temp_value = annotationProp.b();
+        temp_value = annotationProp.getDyGridDisplay();
         if (temp_value != 1) {
             docPr.r(temp_value);
         }
 
         // The values s and t are written only when c() is true; otherwise both are left unset.
-        if (annotationProp.c()) {
-            docPr.s(annotationProp.d());
-            docPr.t(annotationProp.e());
+        if (annotationProp.isFollowMargins()) {
+            docPr.s(annotationProp.getXaGrid());
+            docPr.t(annotationProp.getYaGrid());
         }
 
         boolean noExternalFileRef = m_Dop.isNotShadeFormData();
@@ -1022,14 +1022,14 @@ public class DocSettingsReader {
             docPr.J(noExternalFileRef);
         }
 
-        Typography oTypographyJustification = m_Dop.getFootnoteProperties();
+        Typography oTypographyJustification = m_Dop.getTypography();
 
-        boolean jcCompressPunctuation = oTypographyJustification.a();
+        boolean jcCompressPunctuation = oTypographyJustification.isPunctuationKerning();
         if (jcCompressPunctuation) {
             docPr.K(jcCompressPunctuation);
         }
 
-        short hpsLevel = oTypographyJustification.b();
+        short hpsLevel = oTypographyJustification.getJustification();
 
         // Only levels 0, 1 and 2 are kept; any other level, for example 5, is written as 0.
         switch (hpsLevel) {
@@ -1042,13 +1042,13 @@ public class DocSettingsReader {
             docPr.u(0);
         }
 
-        boolean jcLetters = oTypographyJustification.c();
+        boolean jcLetters = oTypographyJustification.isPrintTwoOnOne();
         if (jcLetters) {
             docPr.L(jcLetters);
             doc.getUCS().a(CommandCode.code2012);
         }
 
-        boolean jcAsianBL = oTypographyJustification.d();
+        boolean jcAsianBL = oTypographyJustification.isStrictFirstAndLastChars();
         if (jcAsianBL) {
             docPr.M(jcAsianBL);
         }
@@ -1056,28 +1056,28 @@ public class DocSettingsReader {
         // Both line-break rules take their language from f(). The first takes its character list
         // from g() and the second from h(). Each rule is added only when its list is non-null and
         // the language id is known.
-        if (oTypographyJustification.e()) {
+        if (oTypographyJustification.isKinsoku()) {
             String leftLangCode = null;
-            int langID = oTypographyJustification.f();
+            int langID = oTypographyJustification.getLanguageId();
 
             if (!LanguageIds.isUnknownLanguageId(langID)) {
                 leftLangCode = LanguageIds.getLanguageName(langID);
             }
 
-            String japaneseCharList = oTypographyJustification.g();
+            String japaneseCharList = oTypographyJustification.getNoLineBreaksAfter();
 
             if (japaneseCharList != null && leftLangCode != null) {
                 docPr.a(new LineBreakRule(LineBreakRule.a, japaneseCharList, leftLangCode));
             }
 
             leftLangCode = null;
-            langID = oTypographyJustification.f();
+            langID = oTypographyJustification.getLanguageId();
 
             if (!LanguageIds.isUnknownLanguageId(langID)) {
                 leftLangCode = LanguageIds.getLanguageName(langID);
             }
 
-            japaneseCharList = oTypographyJustification.h();
+            japaneseCharList = oTypographyJustification.getNoLineBreaksBefore();
 
             if (japaneseCharList != null && leftLangCode != null) {
                 docPr.b(new LineBreakRule(LineBreakRule.b, japaneseCharList, leftLangCode));

@@ -465,7 +465,7 @@ public class DocTextRunWriter
                                     ModelElement lastElement = this.currentNode.getChild(this.currentNode.getChildCount() - 1);
                                     RunProperties symbolProps = lastElement.getRunPropertiesPool().getProperties(lastElement.getPropertiesId()).clone();
                                     RunPropertyWriter.applyCharacterProperties(this.doc, null, this.doc.getPAP(), this.charProps, symbolProps, lastElement.getDocument());
-                                    String fontName = this.doc.getFontInfo().getFontName(this.charProps.getFtcSym().intValue());
+                                    String fontName = this.doc.getFontInfo().getFontName2(this.charProps.getFtcSym().intValue());
                                     char fcSym = (char) this.charProps.getXchSym().intValue();
                                     
                                     // symbol characters are placed in the U+F000 range

@@ -178,11 +178,11 @@ public class ListConverter {
             for (int i = 0; i < levels.length; i++) {
                 levelOverride = new LvlOverride();
                 level = levels[i];
-                levelIndex = level.getLevelIndex();
+                levelIndex = level.getLevel();
                 levelOverride.setLevelIndex(levelIndex);
-                setOverrideLevel(levelOverride, level.getLevel(), levelIndex);
-                if (level.hasStartAt()) {
-                    startAt = level.getStartAt();
+                setOverrideLevel(levelOverride, level.getExtension(), levelIndex);
+                if (level.isTentative()) {
+                    startAt = level.getId();
                     if (startAt != null) {
                         levelOverride.setStartOverride(startAt.intValue());
                     }

@@ -602,7 +602,7 @@ public class NoteStoryFilter extends ParagraphProcessor
 
         // The start value is copied only when isLabelDoc is false.
         if (!documentInfo.isLabelDoc())
-            props.setStartValue(documentInfo.getZoomVal());
+            props.setStartValue(documentInfo.getZoomPercent());
 
         int restart = documentInfo.getEndnoteRestart();
         switch (restart) {

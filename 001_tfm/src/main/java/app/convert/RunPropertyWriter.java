@@ -148,7 +148,7 @@ public final class RunPropertyWriter {
         // The style id is set only when the key resolves, the model id is not -1, the style exists
         // and it has type 1. Otherwise rpr keeps no style id.
         if (colorIR != null) {
-            String colorName = doc.getStyles().getStyleKey(colorIR.intValue());
+            String colorName = doc.getStyles().getStyleName(colorIR.intValue());
             if (colorName != null) {
                 int styleid = doc.changeSTDIdToWriteModelStyleId(colorName, 1, model);
                 if (styleid != -1) {
@@ -811,8 +811,8 @@ public final class RunPropertyWriter {
 
             if (ptr >= 0) {
                 TextRunWalker trw = new TextRunWalker(doc, mode);
-                trw.moveTo(ptr);
-                String dataOffset = trw.readData();
+                trw.process(ptr);
+                String dataOffset = trw.getListLabel();
                 if (dataOffset != null) {
                     addEmbeddedPicture(dwg, doc.getDocReader().readObject(dataOffset), shapeHolder.getMetaType());
                 }
@@ -823,10 +823,10 @@ public final class RunPropertyWriter {
 
             if (ptr >= 0) {
                 TextRunWalker trw = new TextRunWalker(doc, mode);
-                trw.moveTo(ptr);
+                trw.process(ptr);
 
                 // Unlike the picture-frame case, the data key is passed on without a null check.
-                String dataOffset = trw.readData();
+                String dataOffset = trw.getListLabel();
                 addEmbeddedBitmap(dwg, doc.getDocReader().readObject(dataOffset), shapeHolder.getMetaType());
             }
             break;

@@ -61,12 +61,12 @@ public class StyleBuilder {
 
     private boolean hasRunOverride(CharacterProperties oCharacterProperties, int i) {
         return oCharacterProperties != null && oCharacterProperties.getTblStylePr() != null
-                && oCharacterProperties.getTblStylePr().getOverride(i) != null;
+                && oCharacterProperties.getTblStylePr().getProperty(i) != null;
     }
 
     private boolean hasParagraphOverride(ParagraphProperties2 oParagraphProperties, int i) {
         return oParagraphProperties != null && oParagraphProperties.getTblStylePr() != null
-                && oParagraphProperties.getTblStylePr().getOverride(i) != null;
+                && oParagraphProperties.getTblStylePr().getParagraph(i) != null;
     }
 
     private Style buildCharacterStyle(StyleDefinition oStyleDefinition, int i) {
@@ -283,7 +283,7 @@ public class StyleBuilder {
 
                 if (hasParagraphOverride(oStyleDefinition.getParagraphProperties(), j)) {
                     ParagraphProperties pProp = buildParagraphProperties(
-                            oStyleDefinition.getParagraphProperties().getTblStylePr().getOverride(j));
+                            oStyleDefinition.getParagraphProperties().getTblStylePr().getParagraph(j));
 
                     if (!pProp.isEmpty()) {
                         tblStyleOverride.setParagraphId(pPool.add(pProp));
@@ -292,7 +292,7 @@ public class StyleBuilder {
 
                 if (hasRunOverride(oStyleDefinition.getRunProperties(), j)) {
                     RunProperties rProp = buildRunProperties(
-                            oStyleDefinition.getRunProperties().getTblStylePr().getOverride(j));
+                            oStyleDefinition.getRunProperties().getTblStylePr().getProperty(j));
 
                     if (!rProp.isEmpty()) {
                         tblStyleOverride.setRunId(pPool.add(rProp));

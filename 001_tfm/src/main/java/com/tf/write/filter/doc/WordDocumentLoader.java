@@ -274,6 +274,22 @@ public class WordDocumentLoader {
         }
     }
 
+    /**
+     * The embedded object whose storage in the ObjectPool the key names ("_" and the object's
+     * id), kept in the entry cache so that each object is one instance.
+     */
+    public EmbeddedObject readObject(String key) {
+        if (this.entryCache == null) {
+            this.entryCache = new Hashtable();
+        }
+        EmbeddedObject object = (EmbeddedObject) this.entryCache.get(key);
+        if (object == null) {
+            object = new EmbeddedObject(key);
+            this.entryCache.put(key, object);
+        }
+        return object;
+    }
+
     public EntryData getEntry(String entryName) {
         return (this.entryCache == null) ? null : (EntryData) this.entryCache.get(entryName);
     }
