@@ -1471,4 +1471,51 @@ public class DocumentProperties2 extends ValueConverter {
 		return false;
 	}
 
+	public boolean isBackupEnabled() {
+		return FlagUtil.isSet(fBackup);
+	}
+
+	public boolean isVirusPrompted() {
+		return FlagUtil.isSet(fVirusPrompted);
+	}
+
+	public boolean isSeenRepairs() {
+		return FlagUtil.isSet(fSeenRepairs);
+	}
+
+	public boolean isAcetateShowAtn() {
+		return FlagUtil.isSet(fAcetateShowAtn);
+	}
+
+	public boolean isAcetateShowMarkup() {
+		return FlagUtil.isSet(fAcetateShowMarup);
+	}
+
+	public boolean isLockAtn() {
+		return FlagUtil.isSet(fLockAtn);
+	}
+
+	public boolean isStyleLockEnforced() {
+		return FlagUtil.isSet(fStyleLockEnforced);
+	}
+
+	public boolean isLabelDoc() {
+		return FlagUtil.isSet(fLabelDoc);
+	}
+
+	public boolean isHyphenationDisabled() {
+		return !FlagUtil.isSet(fAutoHyphen);
+	}
+
+	public boolean isNotSaveFormData() {
+		return !FlagUtil.isSet(fSaveFormData);
+	}
+
+	public int getGutterPos() {
+		return iGutterPos;
+	}
+
+	public int getKeyValue() {
+		return lKeyProtDoc;
+	}
 }

@@ -13,6 +13,7 @@ public class SectionInfo implements Cloneable {
     private HashMap props = new HashMap();
     private int[] columnSizes;
     private RevisionMark revisionData;
+    private BorderInfo2[] pageBorders = new BorderInfo2[4];
     private SectionInfo oldSectionInfo;
 
     private static int operandSize(int sprm, ByteArrayReader r, int offset) {
@@ -202,6 +203,26 @@ public class SectionInfo implements Cloneable {
                     columnSizes = grown;
                 }
                 columnSizes[index * 2 + ((sprm & 0x1FF) == 3 ? 0 : 1)] = r.readShort(offset + 1);
+                break;
+            }
+            case 0x2B:
+            case 0x2C:
+            case 0x2D:
+            case 0x2E: {
+                // a page border in the older four-byte form: top, left, bottom, right
+                BorderInfo2 border = new BorderInfo2();
+                border.read(r, offset);
+                pageBorders[(sprm & 0x1FF) - 0x2B] = border;
+                break;
+            }
+            case 0x34:
+            case 0x35:
+            case 0x36:
+            case 0x37: {
+                // a page border with its colour: top, left, bottom, right
+                BorderInfo2 border = new BorderInfo2();
+                border.readBrc(r, offset + 1);
+                pageBorders[(sprm & 0x1FF) - 0x34] = border;
                 break;
             }
             case 0x27: {
@@ -405,7 +426,8 @@ public class SectionInfo implements Cloneable {
     }
 
     public boolean hasPageBorders() {
-        return get("pageBorders") != null;
+        return get("pageBorders") != null || pageBorders[0] != null || pageBorders[1] != null || pageBorders[2] != null
+                || pageBorders[3] != null;
     }
 
     public Integer getCharSpace() {
@@ -472,6 +494,42 @@ public class SectionInfo implements Cloneable {
         return get("bidiVisual");
     }
 
+    /** the page borders' settings (PGBProp): where they apply, their depth and what they are measured from */
+    public Integer getPageBorderInfo() {
+        return get("pageBorders");
+    }
+
+    /** the pages the borders are on: 0 all, 1 the first, 2 all but the first */
+    public int getDisplay() {
+        return intOf("pageBorders") & 7;
+    }
+
+    /** 0 in front of the text, 1 behind it */
+    public int getZOrder() {
+        return (intOf("pageBorders") >> 3) & 3;
+    }
+
+    /** 0 from the text, 1 from the page's edge */
+    public int getOffsetFrom() {
+        return (intOf("pageBorders") >> 5) & 7;
+    }
+
+    public BorderInfo2 getTopBorder() {
+        return pageBorders[0];
+    }
+
+    public BorderInfo2 getLeftBorder() {
+        return pageBorders[1];
+    }
+
+    public BorderInfo2 getBottomBorder() {
+        return pageBorders[2];
+    }
+
+    public BorderInfo2 getRightBorder() {
+        return pageBorders[3];
+    }
+
     public int[] getColumnSizes() {
         return columnSizes;
     }
@@ -525,6 +583,7 @@ public class SectionInfo implements Cloneable {
             SectionInfo c = (SectionInfo) super.clone();
             c.props = (HashMap) props.clone();
             c.columnSizes = columnSizes == null ? null : (int[]) columnSizes.clone();
+            c.pageBorders = (BorderInfo2[]) pageBorders.clone();
             return c;
         } catch (CloneNotSupportedException e) {
             throw new IllegalStateException(e);
