@@ -59,4 +59,12 @@ public class ShortTriple {
         return buf.toString();
     }
 
+    /** The font index of a text run (a run is start position and font index). */
+    public final short getFontIndex() {
+        return flags;
+    }
+
+    public final void setFontIndex(short fontIndex) {
+        this.flags = fontIndex;
+    }
 }

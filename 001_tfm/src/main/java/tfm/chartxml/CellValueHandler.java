@@ -45,36 +45,36 @@ class CellValueHandler extends ElementHandler {
             parent.cellState.value = textBuffer.toString();
             // The type codes map to setters: 1 is numeric, 2 is string, 4 is boolean and 16 is
             // error.
-            if (parent.cellState.type == 1) {
+            if (parent.cellState.cellType == 1) {
                 // Double.parseDouble throws NumberFormatException on non-numeric text. For
                 // example, "1.5" becomes 1.5.
                 double value = Double.parseDouble((String) parent.cellState.value);
-                parent.workbook.setNumberValue(parent.cellState.row, parent.cellState.col, value, (short) 0);
+                parent.workbook.setNumberValue(parent.cellState.endRow, parent.cellState.column, value, (short) 0);
                 
-                CellValueEntry newValue = new CellValueEntry(parent.cellState.type, value);
+                CellValueEntry newValue = new CellValueEntry(parent.cellState.cellType, value);
                 // The entry is inserted at index rowCount, the count of value elements seen so far
                 // in this row.
                 parent.currentRow.add(parent.rowCount, newValue);
-            } else if (parent.cellState.type == 2) {
-                parent.workbook.setStringValue(parent.cellState.row, parent.cellState.col,
+            } else if (parent.cellState.cellType == 2) {
+                parent.workbook.setStringValue(parent.cellState.endRow, parent.cellState.column,
                         new CVUnicodeString((String)parent.cellState.value), (short)0);
                 
-                CellValueEntry newValue = new CellValueEntry(parent.cellState.type, parent.cellState.value);
+                CellValueEntry newValue = new CellValueEntry(parent.cellState.cellType, parent.cellState.value);
                 parent.currentRow.add(parent.rowCount, newValue);
-            } else if (parent.cellState.type == 4) {
+            } else if (parent.cellState.cellType == 4) {
                 // Only "1" gives true, and any other integer gives false. Text that is not an
                 // integer throws NumberFormatException.
                 boolean value = (Integer.parseInt((String) parent.cellState.value) == 1) ? true : false;
-                parent.workbook.setBooleanValue(parent.cellState.row, parent.cellState.col, value, (short)0);
+                parent.workbook.setBooleanValue(parent.cellState.endRow, parent.cellState.column, value, (short)0);
                 
-                CellValueEntry newValue = new CellValueEntry(parent.cellState.type, parent.cellState.value);
+                CellValueEntry newValue = new CellValueEntry(parent.cellState.cellType, parent.cellState.value);
                 parent.currentRow.add(parent.rowCount, newValue);
-            } else if (parent.cellState.type == 16) {
+            } else if (parent.cellState.cellType == 16) {
                 // The sheet always gets error code 23 whatever the text is, while the row entry
                 // keeps the text.
-                parent.workbook.setErrorValue(parent.cellState.row, parent.cellState.col, (byte) 23, (short)0);
+                parent.workbook.setErrorValue(parent.cellState.endRow, parent.cellState.column, (byte) 23, (short)0);
                 
-                CellValueEntry newValue = new CellValueEntry(parent.cellState.type, parent.cellState.value);
+                CellValueEntry newValue = new CellValueEntry(parent.cellState.cellType, parent.cellState.value);
                 parent.currentRow.add(parent.rowCount, newValue);
             }
             // This counter advances for every value element, whatever its type.

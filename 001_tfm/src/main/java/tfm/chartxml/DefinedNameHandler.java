@@ -4,7 +4,7 @@ import com.tf.base.Log2;
 import com.tf.base.LogCategory;
 import com.tf.spreadsheet.doc.CVRange;
 import com.tf.spreadsheet.doc.CVRegion;
-import com.tf.spreadsheet.doc.USpreadsheetDocument;
+import com.tf.spreadsheet.doc.Workbook;
 import com.tf.spreadsheet.doc.formula.FormulaException;
 
 import org.xml.sax.Attributes;
@@ -54,7 +54,7 @@ class DefinedNameHandler extends ElementHandler {
     @Override
     public void endElement(String pname) {
         // Called once per name, after all character data has been appended.
-        USpreadsheetDocument wb = owner.workbook;
+        Workbook wb = owner.workbook;
         if (formulaText.length() > 0) {
             try {
                 compiledFormula = compileFormula(formulaText.toString());

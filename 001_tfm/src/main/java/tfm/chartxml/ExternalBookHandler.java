@@ -3,7 +3,7 @@ package tfm.chartxml;
 import com.tf.base.DebugLog;
 import com.tf.common.openxml.types.CT_Relationship;
 import com.tf.spreadsheet.doc.CVEncodedUnicodeString;
-import com.tf.spreadsheet.doc.format.NumberFormatList;
+import com.tf.spreadsheet.doc.format.FormatList;
 
 import org.xml.sax.Attributes;
 
@@ -27,7 +27,7 @@ class ExternalBookHandler extends ElementHandler {
                 if (rel == null) {
                     return;
                 }
-                dir = NumberFormatList.replaceAll(rel.getTarget().toString(), "%20", " ");
+                dir = FormatList.replaceAll(rel.getTarget().toString(), "%20", " ");
                 dir = dir.replace('\\', '/');
         
                 int idx = dir.indexOf("file:///");

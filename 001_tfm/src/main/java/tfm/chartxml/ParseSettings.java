@@ -9,6 +9,14 @@ public class ParseSettings {
 	public String name;
 	public byte type;
 	public String formula;
+
+	// the custom filter that the sheet reader reads
+	public boolean firstCondition = true;
+	public byte firstOperator = -1;
+	public byte secondOperator = -1;
+	public String firstValue;
+	public String secondValue;
+	public boolean joinWithAnd;
 	
 	/**
 	 * Starts visible and not hidden, with -1 in scope and type and no name or formula.

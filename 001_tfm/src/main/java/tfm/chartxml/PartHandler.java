@@ -178,7 +178,7 @@ public abstract class PartHandler extends DefaultHandler
 	}
 
 	protected PartCallback loadRelatedPart(
-			com.tf.spreadsheet.doc.SpreadsheetDocument doc, String partId, com.tf.spreadsheet.doc.Sheet sheet, 
+			com.tf.spreadsheet.doc.Workbook doc, String partId, com.tf.spreadsheet.doc.Sheet sheet, 
 					boolean strict) throws ChartLoadException {
 		PartCallback part = null;
 		CT_Relationship rel = relationships.getByID (partId);
@@ -284,11 +284,26 @@ public abstract class PartHandler extends DefaultHandler
 	 * @throws ChartLoadException
 	 */
 	protected PartCallback loadPart(
-			com.tf.spreadsheet.doc.SpreadsheetDocument doc, String partUri, Sheet sheet) 
+			com.tf.spreadsheet.doc.Workbook doc, String partUri, Sheet sheet) 
 			throws ChartLoadException {
 		return loadRelatedPart(doc, partUri, sheet, false);
 	}
 	
+	/**
+	 * loads the part in this doc, choosing the reader that reads it separately where the type has one
+	 * @param doc
+	 * @param partUri
+	 * @param sheet
+	 * @param separately
+	 * @return the part, null if something goes wrong
+	 * @throws ChartLoadException
+	 */
+	protected PartCallback loadPartAnyway(
+			com.tf.spreadsheet.doc.Workbook doc, String partUri, Sheet sheet, boolean separately)
+			throws ChartLoadException {
+		return loadRelatedPart(doc, partUri, sheet, separately);
+	}
+
 	protected abstract void initHandlers();
 	
 	protected void initPaths (String partFileName) 

@@ -43,7 +43,7 @@ class RelationshipHandler extends ElementHandler {
     
             // Any target containing the substring "tables" flags HAS_TABLES.
             if (targetStr.indexOf("tables") != -1) {
-                parent.propagateSetting(CommandCode.HAS_TABLES);
+                parent.propagateSetting(CommandCode.TABLE_FEATURE);
             }
         } catch (DuplicatedRelationshipIdException e) {
             Log2.error(LogCategory.CALC, e.getMessage(), e);

@@ -25,7 +25,7 @@ public class SheetEntryLoader extends WorksheetReader
     protected void setContext(Sheet ctx)
     {
         // SheetsHandler calls this for each sheet reader. The sheet is marked with kind 0x02.
-        sheetDoc = ctx;
+        setSheetDoc(ctx);
         sheetDoc.setSheetKind((byte)0x02);
     }
 

@@ -30,7 +30,7 @@ import com.tf.spreadsheet.doc.format.CellFormat;
 import com.tf.spreadsheet.doc.formula.CVErr;
 import com.tf.spreadsheet.doc.formula.LogicalValues;
 import com.tf.spreadsheet.doc.util.DocUtils;
-import com.tf.spreadsheet.doc.util.MemoryMonitor;
+import tfm.memory.MemoryMonitor;
 import com.tf.spreadsheet.doc.util.TwipsConverter;
 import com.tf.spreadsheet.filter.ColorIndexConverter;
 
@@ -50,9 +50,9 @@ import org.xml.sax.SAXException;
 import tfm.headerfooter.TextParser;
 import tfm.ai.ChartLoadException;
 import tfm.theme.PictureContext;
-import app.model.FormatRun;
+import app.model.ShortTriple;
 import office.docio.DocumentSession;
-import tfm.context.Feature;
+import tfm.context.CommandCode;
 
 public class SheetXmlReader extends WorksheetReader {
     protected final static char[] ROW_BREAKS_TAG = "rowBreaks".toCharArray();
@@ -1024,12 +1024,12 @@ public class SheetXmlReader extends WorksheetReader {
 
     @Override
     protected void setContext(Sheet sheetDoc) {
-        this.sheetDoc = sheetDoc;
+        setSheetDoc(sheetDoc);
     }
 
     protected void applySharedString(PooledRecord cell) {
         CVUnicodeString sst = (CVUnicodeString)this.sheetDoc.getWorkbook().getSharedStrings().getEntry(cell.localSheetId);
-        FormatRun[] flags = sst.getFormatRuns();
+        ShortTriple[] flags = sst.getFormatRuns();
         if(flags != null) {
             for(int i = 0; i < flags.length; ++i) {
                 if(flags[i].getFontIndex() == 0) {
@@ -1043,11 +1043,11 @@ public class SheetXmlReader extends WorksheetReader {
 
     @Override
     public void setPictureContext(PictureContext spc) {
-        this.context6 = spc;
+        this.pictureContext = spc;
     }
 
     @Override
-    public void propagateSetting(Feature setting) {
+    public void propagateSetting(CommandCode setting) {
         this.parent.propagateSetting(setting);
     }
 
@@ -1239,17 +1239,17 @@ public class SheetXmlReader extends WorksheetReader {
                 this.readHyperlink();
                 break;
             case 30:
-                this.propagateSetting(Feature.DATA_VALIDATION);
+                this.propagateSetting(CommandCode.DATA_VALIDATION);
                 break;
             case 33:
-                this.propagateSetting(Feature.OLE_OBJECTS);
+                this.propagateSetting(CommandCode.OLE_OBJECT);
                 break;
             case 34:
                 if(this.attributes.lookup("password") != null) {
-                    this.propagateSetting(Feature.PROTECTED_RANGE_PASSWORD);
+                    this.propagateSetting(CommandCode.PROTECTED_RANGE_PASSWORD);
                 }
 
-                this.propagateSetting(Feature.PROTECTED_RANGE);
+                this.propagateSetting(CommandCode.ENHANCED_PROTECTION);
                 break;
             case 36:
                 this.readDimension();
@@ -1269,7 +1269,7 @@ public class SheetXmlReader extends WorksheetReader {
                 break;
             case 45:
             case 49:
-                this.propagateSetting(Feature.CONDITIONAL_FORMATTING);
+                this.propagateSetting(CommandCode.CONDITIONAL_FORMATTING);
                 break;
             case 47:
                 this.readOutlinePr();
@@ -1283,7 +1283,7 @@ public class SheetXmlReader extends WorksheetReader {
                 }
                 break;
             case 50:
-                this.propagateSetting(Feature.BACKGROUND);
+                this.propagateSetting(CommandCode.BACKGROUND);
                 break;
             default:
                 break;
@@ -1512,7 +1512,7 @@ public class SheetXmlReader extends WorksheetReader {
     protected void readStyles() {
         try {
             DrawingReader reader = (DrawingReader)this.loadPart(this.sheetDoc.getWorkbook(), PackageUris.DRAWING.toString(), this.sheetDoc);
-            reader.setPictureContext(this.context6);
+            reader.setPictureContext(this.pictureContext);
             reader.parse2();
             if(this.sheetDoc.getLoadMode() == 2) {
                 this.sheetDoc.setDrawingShapes(reader.getShapes());

@@ -10,8 +10,8 @@ import com.tf.spreadsheet.doc.format.CellFontMgr;
 import com.tf.spreadsheet.doc.format.CellFormat;
 import com.tf.spreadsheet.doc.format.CellFormatMgr;
 import com.tf.spreadsheet.doc.format.FormatAware;
-import com.tf.spreadsheet.doc.format.FormatPattern;
-import com.tf.spreadsheet.doc.format.NumberFormatList;
+import com.tf.spreadsheet.doc.format.NumFormat;
+import com.tf.spreadsheet.doc.format.FormatList;
 import com.tf.spreadsheet.doc.format.UnknownOpcodeException;
 
 import java.util.HashMap;
@@ -39,7 +39,7 @@ public class StylesPartReader extends PartHandler implements FormatAware {
     int count = 0;
 
     // for temp reference
-    NumberFormatList formatList;
+    FormatList formatList;
     List fillList;
     FillSpec currentFill;
     List borderList;
@@ -102,7 +102,7 @@ public class StylesPartReader extends PartHandler implements FormatAware {
             formatList.setCount(numFmtId + 1);
         }
 
-        FormatPattern transFormat = new FormatPattern();
+        NumFormat transFormat = new NumFormat();
 
         // If parsing fails, the error is logged and the pattern is still stored at numFmtId.
         try {

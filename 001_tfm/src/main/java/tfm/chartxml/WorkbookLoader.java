@@ -5,7 +5,7 @@ import com.tf.base.LogCategory;
 import com.tf.io.PackageFile;
 import com.tf.spreadsheet.doc.SharedStringProvider;
 import com.tf.spreadsheet.doc.Sheet;
-import com.tf.spreadsheet.doc.USpreadsheetDocument;
+import com.tf.spreadsheet.doc.Workbook;
 import com.tf.spreadsheet.doc.formula.CVFormulaGenerator;
 import com.tf.spreadsheet.doc.formula.XTIParser;
 import tfm.context.CommandCode;
@@ -26,7 +26,7 @@ public class WorkbookLoader
     extends PartHandler
 {
     /** the workbook */
-    protected USpreadsheetDocument workbook;
+    protected Workbook workbook;
     /** the list of sheets. */
     List sheets; // Arraylist of Readers
     
@@ -55,7 +55,7 @@ public class WorkbookLoader
      * @param docSession the doc session.
      * @throws ChartLoadException
      */
-    public WorkbookLoader(USpreadsheetDocument workbook, PartHandler parent,
+    public WorkbookLoader(Workbook workbook, PartHandler parent,
             PackageFile in, String name, DocumentSession docSession)
     	throws ChartLoadException
     {
@@ -76,7 +76,7 @@ public class WorkbookLoader
      * @param attrs the attributes of the sheet element.
      * @return the reader object.
      */
-    WorksheetReader readSheetRelation(USpreadsheetDocument workbook, Attributes attrs) 
+    WorksheetReader readSheetRelation(Workbook workbook, Attributes attrs) 
     {
         WorksheetReader xr = null;
         
@@ -105,7 +105,7 @@ public class WorkbookLoader
      * @param workbook the work book document.
      * @return a XTIParser.
      */
-    protected XTIParser createXtiParser(USpreadsheetDocument workbook)
+    protected XTIParser createXtiParser(Workbook workbook)
     {
         return new ExternalSheetRefParser(workbook);
     }
@@ -142,7 +142,7 @@ public class WorkbookLoader
      * @return the reader object of the sheet part.
      * @throws ChartLoadException
      */
-    protected WorksheetReader loadRelatedPart(USpreadsheetDocument workbook, String nname, Sheet sheet)
+    protected WorksheetReader loadRelatedPart(Workbook workbook, String nname, Sheet sheet)
     	throws ChartLoadException
     {
         // The sheet argument is ignored. The part is always loaded with a null context.
@@ -243,7 +243,7 @@ public class WorkbookLoader
             WorksheetReader xr = (WorksheetReader)sheets.get(i);
             
             
-            xr.setThemeContext(picCtx);
+            xr.setPictureContext(picCtx);
             if (!xr.isAutoFlag()) {
                 xr.parse2();
             }

@@ -37,6 +37,6 @@ class WorkbookProtectionHandler
             // sent when the element is present.
             owner.propagateSetting(CommandCode.WORKBOOK_PASSWORD);
         }
-        owner.propagateSetting(CommandCode.WORKBOOK_PROTECTION);
+        owner.propagateSetting(CommandCode.STRUCTURE_PROTECTION);
     }
 }

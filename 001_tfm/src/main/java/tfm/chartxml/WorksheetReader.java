@@ -1,6 +1,7 @@
 package tfm.chartxml;
 
 import com.tf.cvcalc.doc.CVCalcChartDoc;
+import com.tf.cvcalc.doc.CVCalcSheet;
 import com.tf.drawing.Shape;
 import com.tf.drawing.ShapeList;
 import com.tf.io.PackageFile;
@@ -16,7 +17,8 @@ public class WorksheetReader extends PartHandler {
     protected boolean enabledFlag;
     protected boolean autoFlag;
     protected int sheetIndex;
-    protected Sheet sheetDoc;
+    /** the sheet being read: a sheet of the program's book (CVCalcBook makes CVCalcSheets) */
+    protected CVCalcSheet sheetDoc;
     protected PictureContext pictureContext;
     
     public WorksheetReader() {
@@ -48,10 +50,14 @@ public class WorksheetReader extends PartHandler {
     }
     
     protected void setSheetDoc(final Sheet sheetDoc) {
-        this.sheetDoc = sheetDoc;
+        this.sheetDoc = (CVCalcSheet) sheetDoc;
     }
     
-    public void setContext(final PictureContext pictureContext) {
+    protected void setContext(final Sheet sheet) {
+        setSheetDoc(sheet);
+    }
+    
+    public void setPictureContext(final PictureContext pictureContext) {
         this.pictureContext = pictureContext;
     }
     

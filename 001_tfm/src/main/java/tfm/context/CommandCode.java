@@ -28,6 +28,11 @@ public class CommandCode {
     static public final CommandCode TABLE_FEATURE = new CommandCode(5, 0, 5014);
     static public final CommandCode USER_NAMES = new CommandCode(5, 0, 5015);
     static public final CommandCode PIVOT_CHART = new CommandCode(5, 0, 5016);
+    static public final CommandCode PROTECTED_RANGE_PASSWORD = new CommandCode(5, 0, 5017);
+    static public final CommandCode CONDITIONAL_FORMATTING = new CommandCode(5, 0, 5018);
+    static public final CommandCode WORKBOOK_PASSWORD = new CommandCode(5, 0, 5019);
+    /** A part of the package that the reader does not read. */
+    static public final CommandCode UNSUPPORTED_FEATURE = new CommandCode(5, 0, 5020);
     static public final CommandCode code1002 = new CommandCode(3, 2, 1002);
     /**
      * code1003Level3 and code1003Level1 share code 1003 but are distinct objects, so a FlagSet

@@ -4,6 +4,9 @@ package tfm.memory;
 public final class MemoryMonitor {
     private static final MemoryMonitor INSTANCE = new MemoryMonitor();
 
+    /** The rows that a sheet reader reads before it begins to check the memory left. */
+    public static final int ROW_THRESHOLD = 1000;
+
     private MemoryMonitor() {
     }
 
@@ -25,6 +28,10 @@ public final class MemoryMonitor {
     }
 
     public boolean hasEnoughMemory() {
+        return isMemoryAvailable();
+    }
+
+    public boolean hasFreeMemory() {
         return isMemoryAvailable();
     }
 }

@@ -9,6 +9,8 @@ import java.util.HashMap;
 public class CVSharedStringTable {
     private final ArrayList<CVUnicodeString> entries = new ArrayList<>();
     private final HashMap<String, Integer> plainIndex = new HashMap<>();
+    /** Reads the entries not read yet, while a part is loading; null once all are in. */
+    private SharedStringProvider provider;
 
     /** Adds the string and returns its index; plain strings already present are shared. */
     public int add(CVUnicodeString s) {
@@ -44,7 +46,46 @@ public class CVSharedStringTable {
     }
 
     public CVUnicodeString getEntry(int i) {
-        return (i >= 0 && i < entries.size()) ? entries.get(i) : null;
+        if (i < 0 || i >= entries.size()) {
+            return null;
+        }
+        if (entries.get(i) == null && provider != null && provider.isLoaded()) {
+            provider.selectEntry(i);
+        }
+        return entries.get(i);
+    }
+
+    public void setProvider(SharedStringProvider provider) {
+        this.provider = provider;
+    }
+
+    /** Makes the table n entries long, the entries not set yet empty (read through the provider). */
+    public void setSize(int n) {
+        entries.ensureCapacity(n);
+        while (entries.size() < n) {
+            entries.add(null);
+        }
+    }
+
+    public void setString(int i, CVUnicodeString s) {
+        set(i, s);
+    }
+
+    /** Reads the entries that the provider has not given yet, then lets the provider go. */
+    public void finishLoading() {
+        if (provider != null && provider.isLoaded()) {
+            for (int i = 0; i < entries.size(); i++) {
+                if (entries.get(i) == null) {
+                    provider.selectEntry(i);
+                }
+            }
+        }
+        provider = null;
+        for (int i = 0; i < entries.size(); i++) {
+            if (entries.get(i) == null) {
+                entries.set(i, new CVUnicodeString(""));
+            }
+        }
     }
 
     public String getString(int i) {

@@ -54,4 +54,9 @@ public class CVSupBookMgr {
         books.clear();
         selfIndex = -1;
     }
+
+    /** Once the workbook part is read: the self reference is there for references to local sheets. */
+    public void completeLinks() {
+        getSelfIndex();
+    }
 }

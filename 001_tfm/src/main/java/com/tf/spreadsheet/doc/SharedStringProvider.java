@@ -1,8 +1,11 @@
 package com.tf.spreadsheet.doc;
 
 /**
- * Gives the strings of the shared string table.
+ * Reads the entries of a shared string table on demand: selectEntry(i) parses entry i and sets it
+ * into the table (CVSharedStringTable.setString).
  */
 public interface SharedStringProvider {
-    String getSharedString(int index);
+    void selectEntry(int index);
+
+    boolean isLoaded();
 }

@@ -28,7 +28,7 @@ import java.util.List;
  */
 public abstract class Workbook implements Book, CalcContext, CalcEnvironment, Calculator, DocAccess,
         DocumentContext, FormulaContext, Context, CVBook, ADocument, SpreadsheetBook, USpreadsheetDocument,
-        SpreadsheetDocument, DocContext, SharedStringProvider, DocumentHolder {
+        SpreadsheetDocument, DocContext, DocumentHolder, com.tf.common.api.OfficeType {
     /** The last row and column index of a BIFF8 sheet. */
     public static final int MAX_ROW = 65535;
     public static final short MAX_COLUMN = 255;
@@ -737,5 +737,70 @@ public abstract class Workbook implements Book, CalcContext, CalcEnvironment, Ca
             l.add(getSheet(i).getName());
         }
         return l;
+    }
+
+    // ---- loading of an OOXML book
+
+    /** The theme of the book while its parts are read (null once loaded). */
+    private tfm.theme.PictureContext pictureContext;
+
+    public void setPictureContext(tfm.theme.PictureContext context) {
+        this.pictureContext = context;
+    }
+
+    public tfm.theme.PictureContext getPictureContext() {
+        return pictureContext;
+    }
+
+    /** After the styles: formats added later take ids past those read. */
+    public void initFormats() {
+        formats.setNextFormatKey(formats.size());
+    }
+
+    /** Tells the observer of the loading that sheet i is read. */
+    public void onSheetLoaded(int i) {
+        if (this instanceof LoadObserver) {
+            ((LoadObserver) this).aSheetLoaded(i);
+        }
+    }
+
+    /** Tells the observer of the loading that the rows of sheet i are read up to row. */
+    public void updateRowCount(int sheetIndex, int row) {
+        if (this instanceof LoadObserver) {
+            ((LoadObserver) this).rowBlockLoaded(sheetIndex, row);
+        }
+    }
+
+    /** The compiler of number format codes. */
+    public FormatContext getFormatParser() {
+        return getFormatContext();
+    }
+
+    public CellFontMgr getFontTable() {
+        return getFontMgr();
+    }
+
+    public void setFontTable(CellFontMgr mgr) {
+        setFontMgr(mgr);
+    }
+
+    /** A new font table holding the default font at index 0. */
+    public CellFontMgr createFontTable() {
+        CellFontMgr mgr = new CellFontMgr();
+        mgr.setFont(0, CellFontMgr.DEFAULT_FONT.copy());
+        return mgr;
+    }
+
+    public void setBackupFile(boolean b) {
+        setBackupFlag(b);
+    }
+
+    public CVSupBookMgr getSupBookList() {
+        return getSupBookMgr();
+    }
+
+    /** Makes sure that the book's own entry (the first supporting book) is there before external books are added. */
+    public void initExternalLinks() {
+        supBookMgr.getSelfIndex();
     }
 }

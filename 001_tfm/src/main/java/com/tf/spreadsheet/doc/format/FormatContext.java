@@ -87,6 +87,11 @@ public class FormatContext {
         }
     }
 
+    /** Compiles a format string (see resolve). */
+    public byte[] parse(String format) {
+        return resolve(format);
+    }
+
     /** The compiled format, or the compiled General format when the string is not valid. */
     public static byte[] compileOrGeneral(String format) {
         try {
