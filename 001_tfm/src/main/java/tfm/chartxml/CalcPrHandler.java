@@ -84,7 +84,7 @@ class CalcPrHandler
         {
             // Only the exact text "R1C1" turns the mode on. Any other value turns it off.
             boolean pVal = value.equals("R1C1");
-            owner.workbook.getBookOptions().setR1C1RefMode(pVal);
+            owner.workbook.getBookOptions().setR1C1(pVal);
         }
 
         // An absent calcOnSave sets it to true. A true value leaves the option as it is, and a

@@ -28,7 +28,7 @@ class CellFormatHandler extends ElementHandler {
       String parentName = this.parser.getParentName();
       if("cellXfs".equals(parentName)) {
          this.parser.currentFormat = CellFormat.create();
-         StylesPartReader.applyAttributes(this.parser, attrib);
+         this.parser.parseCellXf(attrib);
          // Runs after applyAttributes, so any alignment set there is replaced by bottom alignment.
          this.parser.currentFormat.setAlignment(CellStyleConverter.toAlignmentFlags("bottom", false));
       }

@@ -48,7 +48,7 @@ import tfm.theme.ColorResolver;
 
 public class CellStyleConverter implements FormatConstants
 {
-    private static com.tf.spreadsheet.filter.IndexedColorMap sharedFilter = new com.tf.spreadsheet.filter.IndexedColorMap(false);
+    private static com.tf.spreadsheet.filter.FormatManager sharedFilter = new com.tf.spreadsheet.filter.FormatManager(false);
     
     /**
      * Resolves the palette index of a DrawingML color choice.
@@ -143,7 +143,7 @@ public class CellStyleConverter implements FormatConstants
             } else {
                 colorIndex = ThemeColorPalette.colorAt(context_p.getPalette(), parseDigits(theme), Double.parseDouble(tint));
 
-                java.awt.Color color = context_p.getPalette().getColor(colorIndex);
+                java.awt.Color color = context_p.getPalette().getAwtColor(colorIndex);
                 com.tf.drawing.openxml.drawingml.defaultImpl.im.picture.context.ColorProxy colorContext = new com.tf.drawing.openxml.drawingml.defaultImpl.im.picture.context.ColorProxy();
                 colorContext.color = new MSOColor(color);
                 float f = Float.parseFloat(tint);
@@ -167,7 +167,7 @@ public class CellStyleConverter implements FormatConstants
             byte color = 56;
             return color;
         } else if (indexed != null) {
-            com.tf.spreadsheet.filter.IndexedColorMap filter = sharedFilter;
+            com.tf.spreadsheet.filter.FormatManager filter = sharedFilter;
             return filter.toColorIndex(parseDigits(indexed));
         }
 

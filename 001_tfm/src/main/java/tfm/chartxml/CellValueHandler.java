@@ -49,14 +49,14 @@ class CellValueHandler extends ElementHandler {
                 // Double.parseDouble throws NumberFormatException on non-numeric text. For
                 // example, "1.5" becomes 1.5.
                 double value = Double.parseDouble((String) parent.cellState.value);
-                parent.workbook.setNumberValue(parent.cellState.endRow, parent.cellState.column, value, (short) 0);
+                parent.workbook.putNumber(parent.cellState.endRow, parent.cellState.column, value, (short) 0);
                 
                 CellValueEntry newValue = new CellValueEntry(parent.cellState.cellType, value);
                 // The entry is inserted at index rowCount, the count of value elements seen so far
                 // in this row.
                 parent.currentRow.add(parent.rowCount, newValue);
             } else if (parent.cellState.cellType == 2) {
-                parent.workbook.setStringValue(parent.cellState.endRow, parent.cellState.column,
+                parent.workbook.putString(parent.cellState.endRow, parent.cellState.column,
                         new CVUnicodeString((String)parent.cellState.value), (short)0);
                 
                 CellValueEntry newValue = new CellValueEntry(parent.cellState.cellType, parent.cellState.value);
@@ -65,14 +65,14 @@ class CellValueHandler extends ElementHandler {
                 // Only "1" gives true, and any other integer gives false. Text that is not an
                 // integer throws NumberFormatException.
                 boolean value = (Integer.parseInt((String) parent.cellState.value) == 1) ? true : false;
-                parent.workbook.setBooleanValue(parent.cellState.endRow, parent.cellState.column, value, (short)0);
+                parent.workbook.putBoolean(parent.cellState.endRow, parent.cellState.column, value, (short)0);
                 
                 CellValueEntry newValue = new CellValueEntry(parent.cellState.cellType, parent.cellState.value);
                 parent.currentRow.add(parent.rowCount, newValue);
             } else if (parent.cellState.cellType == 16) {
                 // The sheet always gets error code 23 whatever the text is, while the row entry
                 // keeps the text.
-                parent.workbook.setErrorValue(parent.cellState.endRow, parent.cellState.column, (byte) 23, (short)0);
+                parent.workbook.putByte(parent.cellState.endRow, parent.cellState.column, (byte) 23, (short)0);
                 
                 CellValueEntry newValue = new CellValueEntry(parent.cellState.cellType, parent.cellState.value);
                 parent.currentRow.add(parent.rowCount, newValue);

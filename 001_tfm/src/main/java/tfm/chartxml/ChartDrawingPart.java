@@ -173,7 +173,7 @@ public class ChartDrawingPart extends BaseShapeContext {
 
     String parentName = getParentName();
 
-    cellFont = sheetDoc.getFont(sheetDoc.getCellFormat(anchor.row, anchor.col));
+    cellFont = sheetDoc.getFont(sheetDoc.getCellFormat(anchor.fromRow, anchor.fromCol));
 
     shape = drawing.createShape(type, false, true);
     long shapeId = drawing.nextShapeId();
@@ -232,8 +232,8 @@ public class ChartDrawingPart extends BaseShapeContext {
 
       // The right and bottom edges are clamped to 1. With fromX 0.5, cx 300 and width 400, right
       // is 1.25 and becomes 1.
-      double right = anchor.fromX + (double)anchor.cx / (double)width;
-      double bottom = anchor.fromY + (double)anchor.cy / (double)height;
+      double right = anchor.fromX + (double)anchor.extentWidth / (double)width;
+      double bottom = anchor.fromY + (double)anchor.extentHeight / (double)height;
       if (right > 1D) {
         right = 1D;
       }
@@ -249,8 +249,8 @@ public class ChartDrawingPart extends BaseShapeContext {
       Rectangle rect = new Rectangle();
       rect.x = (int)(width * anchor.fromX);
       rect.y = (int)(height * anchor.fromY);
-      rect.width = width * anchor.cx;
-      rect.height = height * anchor.cy;
+      rect.width = width * anchor.extentWidth;
+      rect.height = height * anchor.extentHeight;
 
       shape.put(Shape.BOUNDS_RECT, rect);
     }

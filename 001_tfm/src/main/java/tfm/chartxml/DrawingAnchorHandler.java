@@ -102,17 +102,17 @@ class DrawingAnchorHandler extends ElementHandler {
       if (context.getParentName().equals("twoCellAnchor")) {
         // The arguments follow the constructor's order: row, col, col, row, not start pair then
         // end pair.
-        CVCellBounds cb = new CVCellBounds(context.anchor.row1, context.anchor.rowOffset1,
-            context.anchor.col1, context.anchor.colOffset1, context.anchor.col2, context.anchor.colOffset2,
-            context.anchor.row2, context.anchor.rowOffset2);
+        CVCellBounds cb = new CVCellBounds(context.anchor.fromRow, context.anchor.fromRowOffset,
+            context.anchor.fromCol, context.anchor.fromColOffset, context.anchor.toCol, context.anchor.toColOffset,
+            context.anchor.toRow, context.anchor.toRowOffset);
         newShape.setBounds(new CVShapeBounds(cb));
         context.sheetDoc.getShapeList().addShape(newShape);
       } else if (context.getParentName().equals("oneCellAnchor")) {
-        newShape.setBounds(context.sheetDoc.createOneCellBounds(context.anchor.row1, context.anchor.rowOffset1,
-            context.anchor.col1, context.anchor.colOffset1, context.anchor.width, context.anchor.height));
+        newShape.setBounds(context.sheetDoc.createOneCellBounds(context.anchor.fromRow, context.anchor.fromRowOffset,
+            context.anchor.fromCol, context.anchor.fromColOffset, context.anchor.width, context.anchor.height));
         context.sheetDoc.getShapeList().addShape(newShape);
       } else if (context.getParentName().equals("absoluteAnchor")) {
-        newShape.setBounds(context.sheetDoc.createAbsoluteBounds(new Rectangle(context.anchor.posX, context.anchor.posY, context.anchor.width,
+        newShape.setBounds(context.sheetDoc.createAbsoluteBounds(new Rectangle(context.anchor.x, context.anchor.y, context.anchor.width,
             context.anchor.height)));
         context.sheetDoc.getShapeList().addShape(newShape);
       } else if (!context.getParentName().equals("drawing")) {

@@ -23,7 +23,7 @@ public class DrawingHandler extends ElementHandler {
             if (this.sheet.sheetDoc.getSheetType() == 2) {
                 this.sheet.sheetDoc.setChartDoc(spreadsheetDrawingContext.getChartDoc());
                 while (this.sheet.sheetDoc.getShapeList().size() > 0) {
-                    this.sheet.sheetDoc.getShapeList().remove(0);
+                    this.sheet.sheetDoc.getShapeList().remove(this.sheet.sheetDoc.getShapeList().get(0));
                 }
             }
         }

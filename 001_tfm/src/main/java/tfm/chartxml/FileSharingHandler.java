@@ -43,7 +43,7 @@ class FileSharingHandler
         {
             // The value is read as hex, so "CC3D" gives 52285. Non-hex text, or a value above
             // 7FFFFFFF, throws NumberFormatException.
-            owner.workbook.getBookOptions().setReservationPassword(Integer.parseInt(pReservationPassword, 16));
+            owner.workbook.getBookOptions().setPasswordKey(Integer.parseInt(pReservationPassword, 16));
         }
         String pUserName = attr.getValue("userName");
         if (pUserName != null)

@@ -19,6 +19,6 @@ class FlagSetHandler extends ElementHandler {
 	@Override
 	public void startElement(String uri, Attributes attributes) {
 		// Raises the flag on the current font whenever the element starts; val is not read.
-		state.font.setFlag(true);
+		state.font.setItalic(true);
 	}
 }

@@ -16,6 +16,6 @@ class ForceRecalcHandler extends ElementHandler {
    @Override
    public void startElement(String name, Attributes attrib) {
       // The element's presence alone enables it; attributes and element end do nothing.
-      this.parser.font.setEnabled(true);
+      this.parser.font.setBold(true);
    }
 }

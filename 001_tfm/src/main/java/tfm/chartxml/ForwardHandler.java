@@ -12,6 +12,6 @@ class ForwardHandler extends ElementHandler {
    @Override
    public void startElement(String uri, Attributes attrib) {
       // All attribute handling is delegated to the reader's static forwardAttributes.
-      StylesPartReader.forwardAttributes(this.parser, attrib);
+      this.parser.parseNumberFormat(attrib);
    }
 }

@@ -1,7 +1,7 @@
 package tfm.chartxml;
 
 import com.tf.spreadsheet.doc.format.ColorPalette;
-import com.tf.spreadsheet.filter.ColorIndexTable;
+import com.tf.spreadsheet.filter.PaletteTable;
 
 import java.util.HashMap;
 
@@ -28,7 +28,7 @@ class IndexedColorsHandler extends ElementHandler {
                if(str != null) {
                   // Parsed as hex; an eight-digit value above 7FFFFFFF overflows int, throws and
                   // is skipped by the catch.
-                  palette.setColor((byte)ColorIndexTable.paletteIndexes[i - 8], Integer.parseInt(str, 16));
+                  palette.setColor((byte)PaletteTable.PALETTE_INDEXES[i - 8], Integer.parseInt(str, 16));
                }
             } catch (Exception e) {
             }

@@ -172,6 +172,11 @@ public abstract class PartHandler extends DefaultHandler
 				null : (String)nameStack.get(nameStack.size() - 3); 
 	}
 	
+	/** The name of the element being read. */
+	protected String getCurrentName() {
+		return nameStack.isEmpty() ? null : (String) nameStack.peek();
+	}
+	
 	protected String getParentName() {
 		return (nameStack.size() < 2) ? 
 				null : (String)nameStack.get(nameStack.size() - 2); 

@@ -32,7 +32,7 @@ class RowHandler extends ElementHandler {
     public void endElement(String name) {
         if (parent.hasDataFlag()) {
             // Every row element adds one pending entry, even a row with no cells.
-            parent.pendingRefs.add(ExternalBookContext.createPendingRef(parent, parent.cellState, parent.currentRow));
+            parent.pendingRefs.add(parent.buildSheet(parent.cellState, parent.currentRow));
         }
     }
 }

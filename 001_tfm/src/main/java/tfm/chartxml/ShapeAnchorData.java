@@ -1,5 +1,6 @@
 package tfm.chartxml;
 
+import com.tf.drawing.ConnectorRule;
 import com.tf.drawing.DrawingProperties;
 
 /**
@@ -69,6 +70,38 @@ class ShapeAnchorData {
     /** Z order to set */
     int zOrder;
 
+    /** The corners of a chart user shape, as fractions of the chart's width and height. */
+    double fromX;
+    double fromY;
+    double toX;
+    double toY;
+    /** The size of an absolute-size anchor (EMU). */
+    int extentWidth;
+    int extentHeight;
+    /** The shape's id in the drawing part, and the id that connections refer to it by. */
+    int shapeId;
+    int xmlShapeId;
+    /** The connection of a connector shape being read, or null. */
+    ConnectorRule connectorRule;
+    /** How the shape moves with the cells: 0 two cells, 1 one cell, 2 absolute. */
+    int editAs;
+    /** A position offset (EMU). */
+    int offset;
+    /** 1 for an anchor of a chart's plot area. */
+    int anchorType;
+    /** Whether the anchor's client data (print and lock flags) was read. */
+    boolean clientData;
+    /** Whether the anchor's shape is read to its end. */
+    boolean completed;
+
+    void markClientData() {
+        clientData = true;
+    }
+
+    void complete() {
+        completed = true;
+    }
+
     /**
      * Build a clear cell settings object.
      */
@@ -125,5 +158,15 @@ class ShapeAnchorData {
 
         // Z Order of the shape
         zOrder = 0;
+
+        fromX = fromY = toX = toY = 0.0;
+        extentWidth = extentHeight = 0;
+        shapeId = xmlShapeId = 0;
+        connectorRule = null;
+        editAs = 0;
+        offset = 0;
+        anchorType = 0;
+        clientData = false;
+        completed = false;
     }
 }

@@ -89,7 +89,7 @@ public class SharedStringsPartReader extends PartHandler implements FormatAware 
         elementHandlers.put("phoneticPr", new NoOpHandler3(this));
     }
 
-    private void resizeRuns(int len) {
+    void resizeRuns(int len) {
         ShortTriple[] next = new ShortTriple[len];
         System.arraycopy(runs, 0, next, 0, len);
         runs = next;

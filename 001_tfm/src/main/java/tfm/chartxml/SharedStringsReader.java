@@ -682,7 +682,7 @@ public class SharedStringsReader extends PartHandler implements SharedStringProv
                 break;
             }
             case 5: {
-                this.currentFont.setFontSize(Float.parseFloat((String) this.attributes.get("val")));
+                this.currentFont.setSize(Float.parseFloat((String) this.attributes.get("val")));
                 break;
             }
             case 6: {
@@ -694,7 +694,7 @@ public class SharedStringsReader extends PartHandler implements SharedStringProv
                 break;
             }
             case 7: {
-                this.currentFont.setFontName((String) this.attributes.get("val"));
+                this.currentFont.setName((String) this.attributes.get("val"));
                 break;
             }
             case 2: {

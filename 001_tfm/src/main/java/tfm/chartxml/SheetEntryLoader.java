@@ -26,7 +26,7 @@ public class SheetEntryLoader extends WorksheetReader
     {
         // SheetsHandler calls this for each sheet reader. The sheet is marked with kind 0x02.
         setSheetDoc(ctx);
-        sheetDoc.setSheetKind((byte)0x02);
+        sheetDoc.setSheetType((byte)0x02);
     }
 
 

@@ -1,6 +1,6 @@
 package tfm.chartxml;
 
-import com.tf.spreadsheet.doc.ExternalRow;
+import com.tf.spreadsheet.doc.ExternalCellBlock;
 import com.tf.spreadsheet.doc.Sheet;
 import com.tf.spreadsheet.doc.Workbook;
 
@@ -46,15 +46,15 @@ class SheetHandler2 extends ElementHandler {
     public void endElement(String name) {
         if (parent.hasDataFlag()) {
             // collect the rows into an array
-            parent.sheetArray = new ExternalRow[parent.pendingRefs.size()];
+            parent.sheetArray = new ExternalCellBlock[parent.pendingRefs.size()];
             for (int i = 0; i < parent.pendingRefs.size(); i++) {
-                parent.sheetArray[i] = (ExternalRow) parent.pendingRefs.get(i);
+                parent.sheetArray[i] = (ExternalCellBlock) parent.pendingRefs.get(i);
             }
     
             // A sheet with no rows registers nothing with supBook.
             if (parent.pendingRefs.size() > 0) {
                 parent.supBook.setRows(parent.sheetArray, parent.sheetIndex);
-                parent.supBook.setSheet(parent.sheetIndex, parent.workbook);
+                parent.supBook.setCachedSheet(parent.sheetIndex, parent.workbook);
             }
         }
     }

@@ -1,5 +1,7 @@
 package tfm.chartxml;
 
+import com.tf.cvcalc.doc.CVHyperlink;
+
 import com.tf.base.Log2;
 import com.tf.base.LogCategory;
 import com.tf.common.openxml.types.CT_Relationship;
@@ -23,8 +25,9 @@ import com.tf.spreadsheet.doc.CVUnicodeString;
 import com.tf.spreadsheet.doc.ColumnInfo;
 import com.tf.spreadsheet.doc.RangeParser;
 import com.tf.spreadsheet.doc.RowInfo;
+import com.tf.spreadsheet.doc.CVCell;
 import com.tf.spreadsheet.doc.Sheet;
-import com.tf.spreadsheet.doc.TargetMode;
+import com.tf.spreadsheet.doc.StyleWithProperties;
 import com.tf.spreadsheet.doc.format.CellFont;
 import com.tf.spreadsheet.doc.format.CellFormat;
 import com.tf.spreadsheet.doc.formula.CVErr;
@@ -32,7 +35,7 @@ import com.tf.spreadsheet.doc.formula.LogicalValues;
 import com.tf.spreadsheet.doc.util.DocUtils;
 import tfm.memory.MemoryMonitor;
 import com.tf.spreadsheet.doc.util.TwipsConverter;
-import com.tf.spreadsheet.filter.ColorIndexConverter;
+import com.tf.spreadsheet.filter.FormatManager;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -123,7 +126,7 @@ public class SheetXmlReader extends WorksheetReader {
     protected CVRegion currentRegion = null;
     protected int regionCount = 0;
     protected CVRange currentRange = null;
-    protected CellNote currentHyperlink = null;
+    protected CVHyperlink currentHyperlink = null;
     private HashMap sharedFormulaRows = new HashMap();
     private boolean topLeftSet = false;
     private int rowCounter = 0;
@@ -146,10 +149,10 @@ public class SheetXmlReader extends WorksheetReader {
     }
 
     private void applyCellStyle(int row, int col) {
-        CellFormat cellCf = sheetDoc.getCell(row, col).copy();
+        CellFormat cellCf = sheetDoc.getCellFormat(row, col).copy();
         cellCf.setLocked(true);
         short index = (short)sheetDoc.getWorkbook().getStyleSet().addCellFormat(cellCf);
-        sheetDoc.setCellFormat(row, col, index, true);
+        sheetDoc.setFormat(row, col, index, true);
     }
 
     private void applyRegionStyles(CVRegion region) {
@@ -159,13 +162,13 @@ public class SheetXmlReader extends WorksheetReader {
         while(iterator.hasNext()) {
             CVRange range = (CVRange)iterator.next();
             int row1 = range.getTopRow();
-            int row2 = range.getBottomRow();
+            int row2 = range.getLastRow();
             int col1 = range.getLeftCol();
-            int col2 = range.getRightCol();
+            int col2 = range.getLastCol();
             if(row1 == 0 && row2 == '\uffff') {
                 // whole columns: lock the column formats and every row in use
-                int startRow = sheetDoc.getFirstColumn();
-                int endRow = sheetDoc.getLastColumn();
+                int startRow = sheetDoc.getFirstRowIndex();
+                int endRow = sheetDoc.getLastRowIndex();
 
                 for(int col = col2; col >= col1; --col) {
                     ColumnInfo column = sheetDoc.getColInfoMgr().getColumnInfo(col);
@@ -180,10 +183,10 @@ public class SheetXmlReader extends WorksheetReader {
             } else if(col1 == 0 && col2 == 255) {
                 // whole rows: lock the row formats and every cell in use
                 for(int row = row2; row >= row1; --row) {
-                    RowInfo rowInfo = sheetDoc.getRow(row);
+                    StyleWithProperties rowInfo = sheetDoc.getRow(row);
                     this.applyRowStyle(rowInfo);
                     int endCol = rowInfo.getFirstCol();
-                    short lastCol = rowInfo.getLastCol();
+                    short lastCol = rowInfo.getLastColumn();
 
                     for(; endCol <= lastCol; ++endCol) {
                         if(!sheetDoc.hasCellFormat(row, endCol)) {
@@ -206,7 +209,7 @@ public class SheetXmlReader extends WorksheetReader {
 
     }
 
-    private void applyRowStyle(RowInfo row) {
+    private void applyRowStyle(StyleWithProperties row) {
         CellFormat rowCfIndex = ((CellFormat)sheetDoc.getWorkbook().getStyleSet().getCellFormat(row.getCellFormatIndex())).copy();
         rowCfIndex.setLocked(true);
         short rowCfIndex1 = (short)sheetDoc.getWorkbook().getStyleSet().addCellFormat(rowCfIndex);
@@ -679,7 +682,7 @@ public class SheetXmlReader extends WorksheetReader {
 
         String location = this.attributes.lookup("location");
         if(location != null) {
-            this.currentHyperlink = new CellNote(this.currentRange, 28);
+            this.currentHyperlink = new CVHyperlink(this.currentRange);
             this.currentHyperlink.setLocation(location.trim());
             String link = this.attributes.lookup("display");
             if(link != null) {
@@ -692,23 +695,23 @@ public class SheetXmlReader extends WorksheetReader {
             CT_Relationship relationship = this.relationships.getByID(link1);
             if(relationship != null) {
                 URI uri = relationship.getTarget();
-                TargetMode type = null;
+                CVCell type = null;
                 if(uri.toString().startsWith("mailto")) {
-                    this.currentHyperlink = new CellNote(this.currentRange, 23);
-                    type = this.sheetDoc.getCellAnchor(this.currentRange.getTopRow(), this.currentRange.getLeftCol());
-                    this.currentHyperlink.setDisplayText(type.getReference(this.sheetDoc.getWorkbook()));
+                    this.currentHyperlink = new CVHyperlink(this.currentRange);
+                    type = this.sheetDoc.getCell(this.currentRange.getTopRow(), this.currentRange.getLeftCol());
+                    this.currentHyperlink.setDisplayText(type.getString(this.sheetDoc.getWorkbook()));
                     this.currentHyperlink.external = true;
                     this.currentHyperlink.setAddress(uri.toString().trim());
                 } else if(uri.toString().startsWith("http")) {
-                    this.currentHyperlink = new CellNote(this.currentRange, 23);
-                    type = this.sheetDoc.getCellAnchor(this.currentRange.getTopRow(), this.currentRange.getLeftCol());
-                    this.currentHyperlink.setDisplayText(type.getReference(this.sheetDoc.getWorkbook()));
+                    this.currentHyperlink = new CVHyperlink(this.currentRange);
+                    type = this.sheetDoc.getCell(this.currentRange.getTopRow(), this.currentRange.getLeftCol());
+                    this.currentHyperlink.setDisplayText(type.getString(this.sheetDoc.getWorkbook()));
                     this.currentHyperlink.external = true;
                     this.currentHyperlink.setAddress(uri.toString().trim());
                 } else {
-                    this.currentHyperlink = new CellNote(this.currentRange, 21);
-                    type = this.sheetDoc.getCellAnchor(this.currentRange.getTopRow(), this.currentRange.getLeftCol());
-                    this.currentHyperlink.setDisplayText(type.getReference(this.sheetDoc.getWorkbook()));
+                    this.currentHyperlink = new CVHyperlink(this.currentRange);
+                    type = this.sheetDoc.getCell(this.currentRange.getTopRow(), this.currentRange.getLeftCol());
+                    this.currentHyperlink.setDisplayText(type.getString(this.sheetDoc.getWorkbook()));
                     this.currentHyperlink.external = false;
                     location = uri.toString().trim();
                     location = location.replaceAll("%20", " ");
@@ -733,7 +736,7 @@ public class SheetXmlReader extends WorksheetReader {
         boolean value;
         if(val != null) {
             value = CellStyleConverter.isTrueValue(val);
-            this.sheetDoc.getPrintInfo().setPrintGridLines(value);
+            this.sheetDoc.getPrintInfo().setPrintGridlines(value);
         }
 
         val = this.attributes.lookup("headings");
@@ -745,13 +748,13 @@ public class SheetXmlReader extends WorksheetReader {
         val = this.attributes.lookup("horizontalCentered");
         if(val != null) {
             value = CellStyleConverter.isTrueValue(val);
-            this.sheetDoc.getPrintInfo().setHorizontallyCentered(value);
+            this.sheetDoc.getPrintInfo().setCenterHorizontally(value);
         }
 
         val = this.attributes.lookup("verticalCentered");
         if(val != null) {
             value = CellStyleConverter.isTrueValue(val);
-            this.sheetDoc.getPrintInfo().setVerticallyCentered(value);
+            this.sheetDoc.getPrintInfo().setCenterVertically(value);
         }
 
     }
@@ -854,11 +857,11 @@ public class SheetXmlReader extends WorksheetReader {
 
     protected void endRow() {
         ResettableProperties state = this.rowState;
-        RowInfo rowFmt;
+        StyleWithProperties rowFmt;
         if(state.lastCol > state.firstCol) {
-            rowFmt = this.sheetDoc.getRowSpan(state.row, state.firstCol, state.lastCol);
+            rowFmt = this.sheetDoc.createRow(state.row, state.firstCol, state.lastCol);
         } else {
-            rowFmt = this.sheetDoc.getRow(state.row);
+            rowFmt = this.sheetDoc.createRow(state.row, state.firstCol, state.firstCol);
         }
 
         rowFmt.setCustomHeight(state.customHeight);
@@ -934,7 +937,7 @@ public class SheetXmlReader extends WorksheetReader {
     }
 
     protected void endOddHeader() {
-        TextParser parser = this.sheetDoc.getHeaderFooterParser((byte)0);
+        TextParser parser = this.sheetDoc.getTextParser((byte)0);
         if(parser != null) {
             try {
                 parser.parse(new String(this.textBuffer, 0, this.textLength));
@@ -946,7 +949,7 @@ public class SheetXmlReader extends WorksheetReader {
     }
 
     protected void endOddFooter() {
-        TextParser parser = this.sheetDoc.getHeaderFooterParser((byte)1);
+        TextParser parser = this.sheetDoc.getTextParser((byte)1);
         if(parser != null) {
             try {
                 parser.parse(new String(this.textBuffer, 0, this.textLength));
@@ -991,32 +994,32 @@ public class SheetXmlReader extends WorksheetReader {
         this.sheetIndex = i;
     }
 
-    protected void applyCellValue(RowInfo rowFmt, PooledRecord cell) {
+    protected void applyCellValue(StyleWithProperties rowFmt, PooledRecord cell) {
         if(cell.name == null) {
             if(cell.formula == null) {
-                this.sheetDoc.setBlankCell(rowFmt, this.rowState.row, cell.colCount, cell.index, true);
+                this.sheetDoc.setFormat(rowFmt, this.rowState.row, cell.colCount, cell.index, true);
             } else {
                 double val = NumberParser.parseDouble(cell.formula);
-                this.sheetDoc.setNumberCell(rowFmt, this.rowState.row, cell.colCount, val, cell.index);
+                this.sheetDoc.putNumber(rowFmt, this.rowState.row, cell.colCount, val, cell.index);
             }
         } else {
             if(cell.name.equals("s")) {
                 if(cell.formula != null) {
                     this.applySharedString(cell);
-                    this.sheetDoc.setStringCell(rowFmt, this.rowState.row, cell.colCount, cell.localSheetId, cell.index);
+                    rowFmt.putStringIndex(cell.colCount, cell.localSheetId, cell.index);
                 }
             } else if(cell.name.equals("b")) {
                 boolean flag = CellStyleConverter.isTrueValue(cell.formula);
-                this.sheetDoc.setBooleanCell(rowFmt, this.rowState.row, cell.colCount, flag, cell.index);
+                this.sheetDoc.putBoolean(rowFmt, this.rowState.row, cell.colCount, flag, cell.index);
             } else if(cell.name.equals("e")) {
                 String message = cell.formula;
                 if(message != null) {
                     byte errorCode = CVErr.getErrorType(message);
-                    this.sheetDoc.setErrorCell(rowFmt, this.rowState.row, cell.colCount, errorCode, cell.index);
+                    this.sheetDoc.putByte(rowFmt, this.rowState.row, cell.colCount, errorCode, cell.index);
                 }
             } else if(cell.name.equals("str")) {
                 int id = this.sheetDoc.getWorkbook().addSharedString(cell.formula);
-                this.sheetDoc.setStringCell(rowFmt, this.rowState.row, cell.colCount, id, cell.index);
+                rowFmt.putStringIndex(cell.colCount, id, cell.index);
             }
         }
 
@@ -1061,7 +1064,7 @@ public class SheetXmlReader extends WorksheetReader {
         boolean loaded;
         if(this.relationships == null) {
             loaded = this.loadSheet();
-            this.sheetDoc.finishLoad();
+            this.sheetDoc.finishSetup();
         } else {
             try {
                 CT_Relationship[] list = this.relationships.getByType(new URI("http://schemas.openxmlformats.org/officeDocument/2006/relationships/comments"));
@@ -1079,7 +1082,7 @@ public class SheetXmlReader extends WorksheetReader {
             }
 
             loaded = this.loadSheet();
-            this.sheetDoc.finishLoad();
+            this.sheetDoc.finishSetup();
         }
 
         PooledRecord.clearPool();
@@ -1145,6 +1148,7 @@ public class SheetXmlReader extends WorksheetReader {
     protected void startElement2() {
         switch(this.currentTagId) {
             case 0:
+                this.breaksTagName = "rowBreaks";
                 if(!CellStyleConverter.isTrueValue(this.attributes.lookup("manualBreakCount"))) {
                     this.sheetDoc.setManualPageBreaks(false);
                 }
@@ -1162,6 +1166,7 @@ public class SheetXmlReader extends WorksheetReader {
                 this.readStyles();
                 break;
             case 5:
+                this.breaksTagName = "colBreaks";
                 if(!CellStyleConverter.isTrueValue(this.attributes.lookup("manualBreakCount"))) {
                     this.sheetDoc.setManualPageBreaks(false);
                 }
@@ -1222,7 +1227,7 @@ public class SheetXmlReader extends WorksheetReader {
                 if(ref != null) {
                     CVRange range = new CVRange();
                     RangeParser.parseRange(range, ref);
-                    this.currentRegion.addRange(range);
+                    this.currentRegion.add(range);
                 }
                 break;
             case 24:
@@ -1301,14 +1306,14 @@ public class SheetXmlReader extends WorksheetReader {
         boolean flag;
         if(attrValue != null) {
             flag = CellStyleConverter.isTrueValue(attrValue);
-            this.sheetDoc.setTabSelected(flag);
+            this.sheetDoc.setSelected(flag);
         }
 
         this.attributes.lookup("defaultGridColor");
         attrValue = this.attributes.lookup("colorId");
         if(attrValue != null) {
             int colorIndex = CellStyleConverter.parseDigits(attrValue);
-            byte gridColor = (new ColorIndexConverter(true)).toColorIndex(colorIndex);
+            byte gridColor = (new FormatManager(true)).toColorIndex(colorIndex);
             this.sheetDoc.setGridColor(gridColor);
         }
 
@@ -1332,7 +1337,7 @@ public class SheetXmlReader extends WorksheetReader {
         attrValue = this.attributes.lookup("showRowColHeaders");
         if(attrValue != null) {
             flag = CellStyleConverter.isTrueValue(attrValue);
-            this.sheetDoc.setShowRowColHeaders(flag);
+            this.sheetDoc.setHideRowHeaders(!flag);
         }
 
         attrValue = this.attributes.lookup("showZeros");
@@ -1350,7 +1355,7 @@ public class SheetXmlReader extends WorksheetReader {
         attrValue = this.attributes.lookup("showGridLines");
         if(attrValue != null) {
             flag = CellStyleConverter.isTrueValue(attrValue);
-            this.sheetDoc.setShowGridLines(flag);
+            this.sheetDoc.setShowGridlines(flag);
         }
 
         attrValue = this.attributes.lookup("view");
@@ -1359,14 +1364,14 @@ public class SheetXmlReader extends WorksheetReader {
             zoom = this.attributes.lookup("zoomScale");
             this.sheetDoc.setPageBreakPreview(true);
             if(zoom != null) {
-                this.sheetDoc.setZoomScale(Float.parseFloat(zoom) / 100.0F);
+                this.sheetDoc.setZoom(Float.parseFloat(zoom) / 100.0F);
             } else {
-                this.sheetDoc.setZoomScale(1.0F);
+                this.sheetDoc.setZoom(1.0F);
             }
         } else {
             zoom = this.attributes.lookup("zoomScaleNormal");
             if(zoom != null) {
-                this.sheetDoc.setZoomScale(Float.parseFloat(zoom) / 100.0F);
+                this.sheetDoc.setZoom(Float.parseFloat(zoom) / 100.0F);
             }
         }
 
@@ -1511,14 +1516,14 @@ public class SheetXmlReader extends WorksheetReader {
 
     protected void readStyles() {
         try {
-            DrawingReader reader = (DrawingReader)this.loadPart(this.sheetDoc.getWorkbook(), PackageUris.DRAWING.toString(), this.sheetDoc);
-            reader.setPictureContext(this.pictureContext);
+            SpreadsheetDrawingContext reader = (SpreadsheetDrawingContext)this.loadPart(this.sheetDoc.getWorkbook(), PackageUris.drawingUri.toString(), this.sheetDoc);
+            reader.setTheme(this.pictureContext);
             reader.parse2();
-            if(this.sheetDoc.getLoadMode() == 2) {
+            if(this.sheetDoc.getSheetType() == 2) {
                 this.sheetDoc.setDrawingShapes(reader.getShapes());
 
                 while(this.sheetDoc.getShapeList().size() > 0) {
-                    this.sheetDoc.getShapeList().remove(0);
+                    this.sheetDoc.getShapeList().remove(this.sheetDoc.getShapeList().get(0));
                 }
             }
         } catch (ChartLoadException e) {
@@ -1545,19 +1550,19 @@ public class SheetXmlReader extends WorksheetReader {
         boolean autoStyle;
         if(attrValue != null) {
             autoStyle = CellStyleConverter.isTrueValue(attrValue);
-            this.sheetDoc.getOutlinePr().applyStyles = autoStyle;
+            this.sheetDoc.getOutline().applyStyles = autoStyle;
         }
 
         attrValue = this.attributes.lookup("summaryBelow");
         if(attrValue != null) {
             autoStyle = CellStyleConverter.isTrueValue(attrValue);
-            this.sheetDoc.getOutlinePr().summaryBelow = autoStyle;
+            this.sheetDoc.getOutline().rowSumsBelow = autoStyle;
         }
 
         attrValue = this.attributes.lookup("summaryRight");
         if(attrValue != null) {
             autoStyle = CellStyleConverter.isTrueValue(attrValue);
-            this.sheetDoc.getOutlinePr().summaryRight = autoStyle;
+            this.sheetDoc.getOutline().colSumsRight = autoStyle;
         }
 
     }
@@ -1577,8 +1582,8 @@ public class SheetXmlReader extends WorksheetReader {
             CVRange range = new CVRange();
             RangeParser.parse(this.sheetDoc, range, 0, 0, attrValue, false);
             int sr = range.getTopRow();
-            int er = range.getBottomRow();
-            if(er > sr && this.sheetDoc.getLastColumn() == -1) {
+            int er = range.getLastRow();
+            if(er > sr && this.sheetDoc.getLastRowIndex() == -1) {
                 this.sheetDoc.setDimension(sr, er);
             }
         }
@@ -1609,16 +1614,16 @@ public class SheetXmlReader extends WorksheetReader {
         if(attrValue != null) {
             CVRange range = new CVRange();
             RangeParser.parse(this.sheetDoc, range, 0, 0, attrValue, false);
-            this.sheetDoc.setPaneTopLeftCol(range.getLeftCol());
-            this.sheetDoc.setPaneTopLeftRow(range.getTopRow());
+            this.sheetDoc.setSplitLeftColumn(range.getLeftCol());
+            this.sheetDoc.setSplitTopRow(range.getTopRow());
         }
 
         if(xSplit == null) {
-            this.sheetDoc.setPaneState((short)2);
+            this.sheetDoc.setActivePane((short)2);
         } else if(ySplit == null) {
-            this.sheetDoc.setPaneState((short)1);
+            this.sheetDoc.setActivePane((short)1);
         } else {
-            this.sheetDoc.setPaneState((short)0);
+            this.sheetDoc.setActivePane((short)0);
         }
 
     }
@@ -1785,19 +1790,19 @@ public class SheetXmlReader extends WorksheetReader {
         attrValue = this.attributes.lookup("zeroHeight");
         if(attrValue != null) {
             boolean zeroHeight = CellStyleConverter.isTrueValue(attrValue);
-            this.sheetDoc.setZeroHeight(zeroHeight);
+            this.sheetDoc.setDefaultRowHidden(zeroHeight);
         }
 
         attrValue = this.attributes.lookup("outlineLevelRow");
         if(attrValue != null) {
             short rowLevel = Short.parseShort(attrValue);
-            this.sheetDoc.getSheetFormatPr().rowOutlineLevels = (short)(rowLevel + 1);
+            this.sheetDoc.getGuts().rowLevels = (short)(rowLevel + 1);
         }
 
         attrValue = this.attributes.lookup("outlineLevelCol");
         if(attrValue != null) {
             short colLevel = Short.parseShort(attrValue);
-            this.sheetDoc.getSheetFormatPr().colOutlineLevels = (short)(colLevel + 1);
+            this.sheetDoc.getGuts().colLevels = (short)(colLevel + 1);
         }
 
     }
@@ -1872,6 +1877,13 @@ public class SheetXmlReader extends WorksheetReader {
         newColInfo.setOutlineLevel(outlineLevel);
         newColInfo.setCollapsed(collapsed);
         this.sheetDoc.getColInfoMgr().addColumnInfo(newColInfo);
+    }
+
+    /** The page breaks element (rowBreaks or colBreaks) whose brk elements are being read. */
+    protected String breaksTagName;
+
+    protected String currentTagName() {
+        return this.breaksTagName;
     }
 
     protected void readPageBreaks() {
@@ -2107,7 +2119,7 @@ public class SheetXmlReader extends WorksheetReader {
         if(ref != null) {
             try {
                 this.currentCell.visible = true;
-                RangeParser.parse(this.sheetDoc, this.currentCell.getRefRange(), 0, 0, ref, false);
+                RangeParser.parse(this.sheetDoc, this.currentCell.getRange(), 0, 0, ref, false);
             } catch (Exception e) {
             }
         }

@@ -41,9 +41,9 @@ class SheetsHandler
             owner.workbook.setSheetNameAt(i, xr.getSheetName());
             // Hidden sheets get 0x20 and very hidden sheets get 48.
             if (xr.isEnabled()) {
-                owner.workbook.getSheet(i).setHiddenState((byte)0x20);
+                owner.workbook.getSheet(i).setVisibility((byte)0x20);
             } else if (xr.isAutoFlag()) {
-                owner.workbook.getSheet(i).setHiddenState((byte)48);
+                owner.workbook.getSheet(i).setVisibility((byte)48);
             }
             // The reader is bound to the sheet at the same position as the reader in the list.
             xr.setContext(owner.workbook.getSheet(i));

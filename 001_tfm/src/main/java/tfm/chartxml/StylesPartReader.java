@@ -72,7 +72,7 @@ public class StylesPartReader extends PartHandler implements FormatAware {
         return true;
     }
 
-    private void parseNumberFormat(Attributes atts) {
+    void parseNumberFormat(Attributes atts) {
         // Without a format list, number formats are not recorded at all.
         if (formatList == null) {
             return;
@@ -117,7 +117,7 @@ public class StylesPartReader extends PartHandler implements FormatAware {
     /**
      * Applies the xf attributes to currentFormat, which must be non-null when this is called.
      */
-    private void parseCellXf(Attributes atts) {
+    void parseCellXf(Attributes atts) {
         // write current cell style
         currentFormat.setFormatIndex(CellStyleConverter.parseShortValue(atts.getValue("numFmtId")));
 
@@ -135,8 +135,8 @@ public class StylesPartReader extends PartHandler implements FormatAware {
             if (fillList != null && index >= 0 && index < fillList.size()) {
                 fill = (FillSpec) fillList.get(index);
 
-                currentFormat.setFillForeground(fill.fgColor);
-                currentFormat.setFillBackground(fill.bgColor);
+                currentFormat.setForegroundColor(fill.fgColor);
+                currentFormat.setBackgroundColor(fill.bgColor);
                 currentFormat.setFillPattern(fill.patternType);
             }
         }

@@ -7,7 +7,7 @@ import java.util.Map;
  * Fixed theme colour palette, stored as colour indexes.
  * 
  */
-public class ThemeColorPalette implements com.tf.spreadsheet.doc.format.ColorPalette {
+public class ThemeColorPalette extends com.tf.spreadsheet.doc.format.ColorPalette {
 
 	public static final Map cache = new HashMap(2);
 	
@@ -16,7 +16,7 @@ public class ThemeColorPalette implements com.tf.spreadsheet.doc.format.ColorPal
 	 * Creates a ThemeColorPalette of the specified object (palette stored as an array)
 	 * @param genericColorHandler the object that resolves each colour to its index.
 	 */
-	public ThemeColorPalette(com.tf.spreadsheet.doc.format.ColorTable genericColorHandler) {
+	public ThemeColorPalette(com.tf.spreadsheet.doc.format.ColorPalette genericColorHandler) {
 		
 		// twelve theme colours, in palette order
 		palette = new byte[12];
@@ -36,9 +36,13 @@ public class ThemeColorPalette implements com.tf.spreadsheet.doc.format.ColorPal
 
 
 	/**
-	 * Returns the palette entry at the given index; the handler and blend are not used.
+	 * Returns the palette entry at the given index, the entries made from the handler on first use;
+	 * the blend is not used.
 	 */
-	public static byte colorAt(com.tf.spreadsheet.doc.format.ColorTable handler, int colorIndex, double colorBlend) {
+	public static byte colorAt(com.tf.spreadsheet.doc.format.ColorPalette handler, int colorIndex, double colorBlend) {
+		if (palette == null) {
+			new ThemeColorPalette(handler);
+		}
 		return palette[colorIndex];
 	}
 

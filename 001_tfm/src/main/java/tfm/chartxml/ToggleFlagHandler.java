@@ -19,7 +19,7 @@ class ToggleFlagHandler extends ElementHandler {
    */
   @Override
   public void startElement(final String name, final Attributes att) {
-    owner.currentFont.setToggleFlag(true);
+    owner.currentFont.setStrikeout(true);
   }
 
   @Override

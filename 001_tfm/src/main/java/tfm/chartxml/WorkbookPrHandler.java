@@ -51,13 +51,13 @@ class WorkbookPrHandler
         // An absent value or "all" gives 0, "placeholders" in any case gives 16, and anything else
         // gives 32.
         if(value == null) {
-            owner.workbook.getBookOptions().setShowObjects((short) 0);
+            owner.workbook.getBookOptions().setHideObjMode((short) 0);
         } else if(value.equals("all")) {
-            owner.workbook.getBookOptions().setShowObjects((short) 0);
+            owner.workbook.getBookOptions().setHideObjMode((short) 0);
         } else if(value.equalsIgnoreCase("placeholders")) {
-            owner.workbook.getBookOptions().setShowObjects((short) 16);
+            owner.workbook.getBookOptions().setHideObjMode((short) 16);
         } else {
-            owner.workbook.getBookOptions().setShowObjects((short) 32);
+            owner.workbook.getBookOptions().setHideObjMode((short) 32);
         }
 
         String wbCodeName = attr.getValue("codeName");

@@ -1862,4 +1862,36 @@ public class CVCalcSheet extends Sheet implements SheetFormatInfo {
 		}
 		return r;
 	}
+
+	// ---- what a SpreadsheetML sheet part sets
+
+	/** Whether the cell has a record of its own (a value or a format). */
+	public final boolean hasCellFormat(int row, int col) {
+		com.tf.spreadsheet.doc.StyleWithProperties r = getRow(row);
+		return r != null && r.hasCell(col);
+	}
+
+	public final CondFmtManager getCondFormatting() {
+		return condFmts;
+	}
+
+	public final void addMergedCell(CVRange range) {
+		getMergedCells().add(range);
+	}
+
+	private boolean manualPageBreaks = true;
+
+	/** Whether the sheet's page breaks are set by hand (false: only the automatic breaks). */
+	public final void setManualPageBreaks(boolean b) {
+		manualPageBreaks = b;
+	}
+
+	public final boolean hasManualPageBreaks() {
+		return manualPageBreaks;
+	}
+
+	/** The used rows that the sheet part announces before its rows are read. */
+	public final void setDimension(int firstRow, int lastRow) {
+		setDimensions(lastRow + 1, dimensionCols);
+	}
 }

@@ -25,4 +25,43 @@ public class CVHyperlink {
 		}
 		return location == null ? address : address + "#" + location;
 	}
+
+	/** Whether the address leads outside the book's folder (a URL or mail address). */
+	public boolean external;
+	/** Whether a file address is an absolute path. */
+	public boolean absolute;
+	private final java.util.ArrayList<String> pathParts = new java.util.ArrayList<String>();
+
+	public void setLocation(String location) {
+		this.location = location;
+	}
+
+	public void setDisplayText(String text) {
+		this.displayName = text;
+	}
+
+	public void setAddress(String address) {
+		this.address = address;
+	}
+
+	/** A file address. */
+	public void setFilePath(String path) {
+		this.address = path;
+	}
+
+	public void setAbsolute(boolean absolute) {
+		this.absolute = absolute;
+	}
+
+	/** Part i of a file address's path (0 the path as written). */
+	public void setPathPart(int i, String part) {
+		while (pathParts.size() <= i) {
+			pathParts.add(null);
+		}
+		pathParts.set(i, part);
+	}
+
+	public String getPathPart(int i) {
+		return i < pathParts.size() ? pathParts.get(i) : null;
+	}
 }

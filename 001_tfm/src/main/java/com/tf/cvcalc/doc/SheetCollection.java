@@ -13,4 +13,14 @@ public class SheetCollection extends SheetContainer {
 
 	/** The largest change of an iterative calculation (DELTA). */
 	public double iterationDelta = 0.001;
+
+    private boolean hidePivotFieldList;
+
+    public void setHidePivotFieldList(boolean b) {
+        hidePivotFieldList = b;
+    }
+
+    public boolean isHidePivotFieldList() {
+        return hidePivotFieldList;
+    }
 }

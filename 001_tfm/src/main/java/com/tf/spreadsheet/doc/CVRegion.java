@@ -116,4 +116,9 @@ public class CVRegion {
     public String toString() {
         return "CVRegion" + ranges;
     }
+
+    /** The ranges of the region, in order. */
+    public java.util.Iterator<CVRange> ranges() {
+        return java.util.Arrays.asList(toArray()).iterator();
+    }
 }

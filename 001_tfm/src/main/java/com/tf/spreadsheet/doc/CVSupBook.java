@@ -22,6 +22,12 @@ public class CVSupBook {
         this.owner = owner;
     }
 
+    /** Another book with sheetCount sheets. */
+    public CVSupBook(Book owner, int sheetCount) {
+        this(owner);
+        this.sheetCount = sheetCount;
+    }
+
     public CVSupBook(Book owner, boolean selfRef) {
         this(owner);
         this.selfRef = selfRef;
@@ -74,6 +80,17 @@ public class CVSupBook {
 
     public String getName(int i) {
         return (i >= 0 && i < names.size()) ? names.get(i) : null;
+    }
+
+    private final HashMap<Integer, ExternalCellBlock[]> cachedRows = new HashMap<>();
+
+    /** The cached cell blocks of sheet index of this (external) book. */
+    public void setRows(ExternalCellBlock[] rows, int index) {
+        cachedRows.put(index, rows);
+    }
+
+    public ExternalCellBlock[] getRows(int index) {
+        return cachedRows.get(index);
     }
 
     public void setCachedSheet(int index, Sheet sheet) {

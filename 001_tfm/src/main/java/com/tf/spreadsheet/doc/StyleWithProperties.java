@@ -328,6 +328,19 @@ public class StyleWithProperties implements Cloneable, com.tf.cvcalc.doc.ViewHan
         return state;
     }
 
+    public void setOutlineLevel(byte level) {
+        state = (short) ((state & ~0x0F) | (level & 0x0F));
+    }
+
+    public void setCollapsed(boolean b) {
+        state = (short) (b ? (state | 0x10) : (state & ~0x10));
+    }
+
+    /** Whether the row's own format applies to its empty cells (clears the row format when false). */
+    public void setCustomFormat(boolean b) {
+        flags = b ? (flags | F_ROW_FORMAT) : (flags & ~F_ROW_FORMAT);
+    }
+
     // ---- format
 
     public boolean hasRowFormat() {

@@ -26,7 +26,7 @@ import java.util.List;
  * A spreadsheet book: its sheets, shared strings, fonts, cell and number formats, palette,
  * defined names, external references and settings.
  */
-public abstract class Workbook implements Book, CalcContext, CalcEnvironment, Calculator, DocAccess,
+public class Workbook implements Book, CalcContext, CalcEnvironment, Calculator, DocAccess,
         DocumentContext, FormulaContext, Context, CVBook, ADocument, SpreadsheetBook, USpreadsheetDocument,
         SpreadsheetDocument, DocContext, DocumentHolder, com.tf.common.api.OfficeType {
     /** The last row and column index of a BIFF8 sheet. */
@@ -61,7 +61,7 @@ public abstract class Workbook implements Book, CalcContext, CalcEnvironment, Ca
     private boolean backupFlag;
     private Object documentProperties;
 
-    protected Workbook() {
+    public Workbook() {
         com.tf.spreadsheet.doc.util.CalcRuntime.ensureInstalled();
         createContainers();
         createDefinedNames();
@@ -83,10 +83,23 @@ public abstract class Workbook implements Book, CalcContext, CalcEnvironment, Ca
         definedNames = new DefinedNameList();
     }
 
-    protected abstract Sheet createSheet(int index);
+    protected Sheet createSheet(int index) {
+        return new Sheet(this, index);
+    }
 
     /** Sets up the book for loading. */
     public void initContents() {
+    }
+
+    /** Sets up a book made to hold the cached sheets of an external book. */
+    public void initialize() {
+        initContents();
+    }
+
+    /** The application of this document. */
+    @Override
+    public String getType() {
+        return "calc";
     }
 
     // ---- sheets

@@ -20,6 +20,8 @@ public class CellFont implements Cloneable {
     private boolean shadow;
     /** An explicit RGB color, or -1 to use the palette. */
     private int rgb = -1;
+    /** The index in the font table that the font was read for, or -1. */
+    private int index = -1;
 
     public CellFont(String name, float size, byte colorIndex, boolean bold, boolean italic, byte underline,
                     boolean strikeout, byte script) {
@@ -37,6 +39,13 @@ public class CellFont implements Cloneable {
                     boolean strikeout, byte script, byte charset) {
         this(name, size, colorIndex, bold, italic, underline, strikeout, script);
         this.charset = charset;
+    }
+
+    /** A font that is to be the index'th of the book's font table (read from a styles part). */
+    public CellFont(int index, float size, byte colorIndex, boolean bold, boolean italic, byte underline,
+                    boolean strikeout, byte script, byte charset) {
+        this(null, size, colorIndex, bold, italic, underline, strikeout, script, charset);
+        this.index = index;
     }
 
     /** A font with a family, shadow and outline (a header's or footer's font). */
@@ -62,6 +71,7 @@ public class CellFont implements Cloneable {
         return copy();
     }
 
+    public int getIndex() { return index; }
     public String getName() { return name; }
     public String getFontName() { return name; }
     public void setName(String name) { this.name = name; }

@@ -15,6 +15,7 @@ public class CellFormat extends CellNumberFormat implements Cloneable, FormatCon
     private boolean hidden;
     private boolean merged;
     private boolean styleOnly;
+    private boolean quotePrefix;
     private byte fillPattern;
     private byte foregroundColor = 64;
     private byte backgroundColor = 65;
@@ -101,6 +102,7 @@ public class CellFormat extends CellNumberFormat implements Cloneable, FormatCon
         c.hidden = hidden;
         c.merged = merged;
         c.styleOnly = styleOnly;
+        c.quotePrefix = quotePrefix;
         c.fillPattern = fillPattern;
         c.foregroundColor = foregroundColor;
         c.backgroundColor = backgroundColor;
@@ -178,6 +180,9 @@ public class CellFormat extends CellNumberFormat implements Cloneable, FormatCon
     public void setHidden(boolean b) { hidden = b; }
     public boolean isMerged() { return merged; }
     public void setMerged(boolean b) { merged = b; }
+    /** Text typed with a leading apostrophe (kept as text). */
+    public boolean isQuotePrefix() { return quotePrefix; }
+    public void setQuotePrefix(boolean b) { quotePrefix = b; }
     /** A style (not a cell) format. */
     public boolean isStyleOnly() { return styleOnly; }
     public void setStyleOnly(boolean b) { styleOnly = b; }
@@ -219,6 +224,18 @@ public class CellFormat extends CellNumberFormat implements Cloneable, FormatCon
     public void setLeftBorder(byte style, byte color) { leftBorderStyle = style; leftBorderColor = color; }
     public void setBottomBorder(byte style, byte color) { bottomBorderStyle = style; bottomBorderColor = color; }
     public void setRightBorder(byte style, byte color) { rightBorderStyle = style; rightBorderColor = color; }
+    public void setTopBorderStyle(byte style) { topBorderStyle = style; }
+    public void setTopBorderColor(byte color) { topBorderColor = color; }
+    public void setBottomBorderStyle(byte style) { bottomBorderStyle = style; }
+    public void setBottomBorderColor(byte color) { bottomBorderColor = color; }
+    public void setLeftBorderStyle(byte style) { leftBorderStyle = style; }
+    public void setLeftBorderColor(byte color) { leftBorderColor = color; }
+    public void setRightBorderStyle(byte style) { rightBorderStyle = style; }
+    public void setRightBorderColor(byte color) { rightBorderColor = color; }
+    public void setDiagonalBorderStyle(byte style) { diagonalBorderStyle = style; }
+    public void setDiagonalBorderColor(byte color) { diagonalBorderColor = color; }
+    /** 1 diagonal down, 2 diagonal up, 3 both. */
+    public void setDiagonalType(byte flags0) { diagonalFlags = flags0; }
     public void setDiagonalBorder(byte style, byte color, byte flags0) {
         diagonalBorderStyle = style;
         diagonalBorderColor = color;
@@ -232,7 +249,7 @@ public class CellFormat extends CellNumberFormat implements Cloneable, FormatCon
         }
         CellFormat c = (CellFormat) o;
         return fontIndex == c.fontIndex && formatIndex == c.formatIndex && flags == c.flags && rotation == c.rotation
-                && indent == c.indent && locked == c.locked && hidden == c.hidden && merged == c.merged
+                && indent == c.indent && locked == c.locked && hidden == c.hidden && merged == c.merged && quotePrefix == c.quotePrefix
                 && fillPattern == c.fillPattern && foregroundColor == c.foregroundColor
                 && backgroundColor == c.backgroundColor && topBorderStyle == c.topBorderStyle
                 && topBorderColor == c.topBorderColor && leftBorderStyle == c.leftBorderStyle

@@ -78,7 +78,7 @@ public class CVFormulaGenerator implements PtgTokens {
             FormulaParser parser = new FormulaParser(new StringReader(t));
             NodeNone root = parser.statement();
             if (parser.haveRecovableError() || root.jjtGetNumChildren() == 0) {
-                throw new IllegalArgumentException("invalid formula: " + text);
+                throw new FormulaException("invalid formula: " + text);
             }
             out = new CVByteReadWriter(book, 64);
             extra = new CVByteReadWriter(book, 16);
@@ -95,7 +95,7 @@ public class CVFormulaGenerator implements PtgTokens {
             System.arraycopy(tail, 0, all, tokens.length, tail.length);
             return all;
         } catch (ParseException e) {
-            throw new IllegalArgumentException("invalid formula: " + text, e);
+            throw new FormulaException("invalid formula: " + text, e);
         } finally {
             this.rc = oldRc;
         }
