@@ -17,7 +17,7 @@ class CellFormatHandler extends ElementHandler {
       // Start and end both check the parent, so only formats directly under cellXfs are created
       // and added.
       if("cellXfs".equals(parentName)) {
-         this.parser.formatMgr.addFormat(this.parser.currentFormat);
+         this.parser.formatMgr.add(this.parser.currentFormat);
          this.parser.currentFormat = null;
       }
 

@@ -14,6 +14,8 @@ class CellXfsHandler extends ElementHandler {
     public void startElement(String name, Attributes atts) {
         // The manager is taken from the workbook at the start and written back at the end.
         parent.formatMgr = parent.workbook.getCellFormatMgr();
+        // the xf elements are the formats 0, 1, ... that the cells' s attributes name
+        parent.formatMgr.clear();
     }
 
     @Override

@@ -12,6 +12,6 @@ class FontBoldHandler2 extends ElementHandler {
    @Override
    public void startElement(String uri, Attributes attrib) {
       // The element's presence alone turns bold on; attributes are ignored.
-      this.parser.currentFont.setBold(true);
+      this.parser.currentFont.setStrikeout(true);
    }
 }

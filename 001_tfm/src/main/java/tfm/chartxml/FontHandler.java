@@ -14,7 +14,7 @@ class FontHandler extends ElementHandler {
    @Override
    public void endElement(String uri) {
       // Adding at the end keeps every child setting; clearing it marks that no font is open.
-      this.parser.fontMgr.addFont(this.parser.currentFont);
+      this.parser.fontMgr.add(this.parser.currentFont);
       this.parser.currentFont = null;
    }
 

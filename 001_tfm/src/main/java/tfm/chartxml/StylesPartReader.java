@@ -189,28 +189,22 @@ public class StylesPartReader extends PartHandler implements FormatAware {
             return new FontBoldHandler(this);
         }
         if (name.equals("i")) {
-            return new FontBoldHandler2(this);
+            return new FontItalicHandler(this);
         }
         if (name.equals("u")) {
             return new UnderlineHandler2(this);
         }
         if (name.equals("strike")) {
-            return new FontItalicHandler(this);
+            return new FontBoldHandler2(this);
         }
         if (name.equals("vertAlign")) {
             return new VerticalAlignHandler2(this);
         }
         if (name.equals("fgColor")) {
-            return new BorderBgColorHandler(this);
-        }
-        if (name.equals("fgColor")) {
-            return new BorderBgColorHandler(this);
-        }
-        if (name.equals("bgColor")) {
             return new ColorIndexHandler(this);
         }
         if (name.equals("bgColor")) {
-            return new ColorIndexHandler(this);
+            return new BorderBgColorHandler(this);
         }
         if (name.equals("colors")) {
             return new NoopStyleHandler(this);

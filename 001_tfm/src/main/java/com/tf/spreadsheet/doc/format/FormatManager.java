@@ -49,6 +49,8 @@ public class FormatManager implements Cloneable {
     }
 
     protected ArrayList<NumFormat> formats = new ArrayList<>();
+    /** The built-in formats of the ids that the table holds no format for. */
+    private final NumFormat[] builtIns = new NumFormat[BUILT_IN.length];
     private int nextKey = 164;
 
     public FormatManager() {
@@ -57,11 +59,17 @@ public class FormatManager implements Cloneable {
         }
     }
 
-    /** The format of the id; General for an id without one. */
+    /** The format of the id: the one set, else the built-in one of the id, else General. */
     public NumFormat getFormat(int id) {
         NumFormat f = (id >= 0 && id < formats.size()) ? formats.get(id) : null;
+        if (f == null && id >= 0 && id < BUILT_IN.length && BUILT_IN[id] != null) {
+            if (builtIns[id] == null) {
+                builtIns[id] = new CellNumberFormat(BUILT_IN[id]);
+            }
+            f = builtIns[id];
+        }
         if (f == null) {
-            f = formats.get(0) == null ? new CellNumberFormat("General") : formats.get(0);
+            f = formats.isEmpty() || formats.get(0) == null ? new CellNumberFormat("General") : formats.get(0);
         }
         return f;
     }
@@ -117,9 +125,13 @@ public class FormatManager implements Cloneable {
         return formats.size();
     }
 
+    /** Makes the table count ids long (ids added hold no format of their own yet). */
     public void setCount(int count) {
         while (formats.size() > count) {
             formats.remove(formats.size() - 1);
+        }
+        while (formats.size() < count) {
+            formats.add(null);
         }
     }
 
