@@ -360,7 +360,7 @@ public abstract class BaseShapeContext extends PartHandler{
 
                     // Set the font as baseline
                     CellFont font = sheetDoc.getFont(
-                        sheetDoc.getCellStyle( anchor.fromCol, anchor.fromRow));
+                        sheetDoc.getCellFormat( anchor.fromRow, anchor.fromCol));
                     // The chart's base font keeps the name and character set of the font at the
                     // anchor's top-left cell but fixes the size at 10 and clears the other style
                     // arguments. It is added to the workbook font table and its index goes into

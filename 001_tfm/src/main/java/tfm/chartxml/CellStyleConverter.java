@@ -347,8 +347,8 @@ public class CellStyleConverter implements FormatConstants
             width -= CVShapeBounds.roundedColumnOffset(cellBounds.getRow1(), cellBounds.getRow1(), cellBounds.getColOffset2(), book, scale);
 
             // height
-            height = CVShapeBounds.roundedRowOffset(cellBounds.getRow12(), cellBounds.getRow2(), cellBounds.getRowOffset1(), book, scale);
-            height -= CVShapeBounds.roundedRowOffset(cellBounds.getRow12(), cellBounds.getRow12(), cellBounds.getRowOffset2(), book, scale);
+            height = CVShapeBounds.roundedRowOffset(cellBounds.getRow1(), cellBounds.getRow2(), cellBounds.getRowOffset1(), book, scale);
+            height -= CVShapeBounds.roundedRowOffset(cellBounds.getRow1(), cellBounds.getRow1(), cellBounds.getRowOffset2(), book, scale);
 
             rect = new Rectangle(0, 0, width, height);
         } else if (shape.getBounds() instanceof ChildBounds) {

@@ -28,7 +28,7 @@ public class ChartRefHandler extends ElementFrame {
     if (name.equals("chart")) {
       String id = atts.getValue("id");
       if (id != null) {
-        chart.loadRelationship(id);
+        chart.createChild(id);
       }
     } else if (name.equals("rId")) {
     }

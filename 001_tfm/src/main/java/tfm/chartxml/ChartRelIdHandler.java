@@ -21,7 +21,7 @@ class ChartRelIdHandler extends ElementHandler {
                   "http://schemas.openxmlformats.org/officeDocument/2006/relationships",
                   "id");
     if (id != null) {
-      owner.chart.loadRelationship(id);
+      owner.chart.createChild(id);
     }
   }
 }

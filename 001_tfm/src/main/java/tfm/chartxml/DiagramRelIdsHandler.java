@@ -22,6 +22,6 @@ class DiagramRelIdsHandler extends ElementHandler {
     owner.propagateSetting(CommandCode.DIAGRAM);
 
     String id = atts.getValue("r:dm");
-    owner.chart.loadRelationship(id);
+    owner.chart.createChild(id);
   }
 }

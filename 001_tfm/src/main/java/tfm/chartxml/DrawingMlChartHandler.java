@@ -17,7 +17,7 @@ class DrawingMlChartHandler extends ElementHandler {
 		this.context = context;
 		// Looked up once. The namespace handler must be registered before this object is
 		// constructed.
-		handler = (ThemeHandler)this.context.namespaceHandlers.get("http://schemas.openxmlformats.org/drawingml/2006/main");
+		handler = (ThemeHandler)this.context.handlers.get("http://schemas.openxmlformats.org/drawingml/2006/main");
 	}
 			
 	@Override

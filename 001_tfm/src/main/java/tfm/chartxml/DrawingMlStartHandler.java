@@ -18,7 +18,7 @@ class DrawingMlStartHandler extends ElementHandler {
 		
 		// Looked up once. The namespace handler must be registered before this object is
 		// constructed.
-		handler = (ThemeHandler)this.context.namespaceHandlers.get("http://schemas.openxmlformats.org/drawingml/2006/main");
+		handler = (ThemeHandler)this.context.handlers.get("http://schemas.openxmlformats.org/drawingml/2006/main");
 	}
 			
 	@Override

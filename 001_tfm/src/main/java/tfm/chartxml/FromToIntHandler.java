@@ -13,9 +13,9 @@ class FromToIntHandler extends TextContentHandler {
     @Override
     protected void handleText(String text) {
         try {
-            if (context.getEnclosingName().equals("from")) {
+            if (context.getParentName().equals("from")) {
                 context.anchor.fromCol = Integer.parseInt(text);
-            } else if (context.getEnclosingName().equals("to")) {
+            } else if (context.getParentName().equals("to")) {
                 context.anchor.toCol = Integer.parseInt(text);
             }
         } catch (NumberFormatException e) {

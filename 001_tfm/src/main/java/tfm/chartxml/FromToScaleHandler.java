@@ -16,11 +16,11 @@ class FromToScaleHandler extends TextContentHandler {
     protected void handleText(String text) {
         // The EMU offset becomes 1/256 of the column width. For example, offset 128 in a 512-wide
         // column gives 64.
-        if (context.getEnclosingName().equals("from")) {
+        if (context.getParentName().equals("from")) {
             fromValue = (short) (int) UnitConverter.parseColumnOffset(text, UnitConstants.emu);
             // This needs fromCol to be set first, so the column element must come before the
             // offset.
-            int defColWidth = context.sheetDoc.getColumnWidth(context.anchor.fromCol, 1.0f, true);
+            int defColWidth = context.sheetDoc.getColInfoMgr().getColumnWidth(context.anchor.fromCol, 1.0f);
             
             // A zero width leaves the offset unchanged, so there is no division by zero.
             if (defColWidth != 0) {
@@ -28,9 +28,9 @@ class FromToScaleHandler extends TextContentHandler {
                 short originalReturnValue = (short) (fromValue * 256 / defColWidth);
                 context.anchor.fromColOffset = originalReturnValue;
             }
-        } else if (context.getEnclosingName().equals("to")) {
+        } else if (context.getParentName().equals("to")) {
             toValue = (short) (int) UnitConverter.parseColumnOffset(text, UnitConstants.emu);
-            int defColWidth = context.sheetDoc.getColumnWidth(context.anchor.toCol, 1.0f, true);
+            int defColWidth = context.sheetDoc.getColInfoMgr().getColumnWidth(context.anchor.toCol, 1.0f);
             
             if (defColWidth != 0) {
                 short originalReturnValue = (short) (toValue * 256 / defColWidth);

@@ -24,7 +24,7 @@ class FromToWidthHandler extends TextContentHandler{
 			// Offset is read in EMU and narrowed to short.
 			fromValue = (short)UnitConverter.parseLength(txt, UnitConstants.emu);
 			// Uses fromCol, so the column index must be parsed before this offset.
-			short colWidth = context.sheetDoc.getColumns().getColumnWidth(context.anchor.fromCol, 1.0F);
+			short colWidth = (short) context.sheetDoc.getColInfoMgr().getColumnWidth(context.anchor.fromCol, 1.0F);
 			// A zero-width column gives no offset and also avoids dividing by zero.
 			if(colWidth != 0){
 				// offset in 1/1024 of the column width
@@ -33,7 +33,7 @@ class FromToWidthHandler extends TextContentHandler{
 			}
 		}else if(context.getParentName().equals("to")){
 			toValue = (short)UnitConverter.parseLength(txt, UnitConstants.emu);
-			short colWidth = context.sheetDoc.getColumns().getColumnWidth(context.anchor.toCol, 1.0F);
+			short colWidth = (short) context.sheetDoc.getColInfoMgr().getColumnWidth(context.anchor.toCol, 1.0F);
 			if(colWidth != 0){
 				short offset = (short)(toValue * (1024L) / colWidth);
 				context.anchor.toColOffset = offset;

@@ -370,6 +370,13 @@ public abstract class PartHandler extends DefaultHandler
 	}
 	
 	/**
+	 * The second pass, after the parts that this part relates are read; true when it succeeded.
+	 */
+	public boolean completeParse() {
+		return true;
+	}
+
+	/**
 	 * @param path to load image from
 	 * @return the loaded image, or null
 	 */

@@ -47,7 +47,7 @@ class SeriesRefHandler extends ElementHandler {
 
         // A reference that fails to parse is logged, and no link is changed.
         try {
-            token = context.getFormulaGenerator().generateReferenceLists(text.toString(), context.spreadsheetDoc.getCurrentSheet(), true);
+            token = context.getFormulaGenerator().generateReferenceLists(text.toString(), context.spreadsheetDoc, true);
         } catch (Exception e) {
             Log2.logException(LogCategory.CALC, e.getMessage(), e);
             return;

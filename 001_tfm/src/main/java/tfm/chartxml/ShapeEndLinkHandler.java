@@ -22,7 +22,7 @@ class ShapeEndLinkHandler extends ElementHandler{
     @Override
     public void startElement(String name, Attributes atts){
         // Starts a shape with type 0; endElement reads it back from context.shape.
-        context.addShape(0);
+        context.startShape(0);
     }
 
     /*

@@ -22,8 +22,8 @@ class ShapeExtentHandler extends ElementHandler {
     @Override
     public void startElement(String uri, Attributes atts) {
         // cx and cy are read as EMU, and the converted result is truncated to int.
-        context.shapeInfo.width = (int) UnitConverter.convert(atts.getValue("cx"), UnitConstants.emu);
-        context.shapeInfo.height = (int) UnitConverter.convert(atts.getValue("cy"), UnitConstants.emu);
+        context.anchor.width = (int) UnitConverter.convert(atts.getValue("cx"), UnitConstants.emu);
+        context.anchor.height = (int) UnitConverter.convert(atts.getValue("cy"), UnitConstants.emu);
     }
 
 }

@@ -33,15 +33,15 @@ class ShapeIdHandler extends ElementHandler {
         // chart shapes without a host object are skipped
         if (!(context.shape instanceof ChartShape) || ((ChartShape) context.shape).getHostObject() != null) {
             // register new shapes to identify them later
-            context.shapeIds.put(context.shapeInfo.id, context.shape.getShapeID());
+            context.pendingShapes.put(context.anchor.xmlShapeId, context.shape.getShapeID());
             // update connections that refer to this shape
-            if (context.connections.containsKey(context.shapeInfo.id)) {
+            if (context.shapeIndex.containsKey(context.anchor.xmlShapeId)) {
                 // Only one connection is stored per document id. The start is checked first, so
                 // when both ends name this shape only the start is remapped.
-                ShapeConnection connection = (ShapeConnection) context.connections.get(context.shapeInfo.id);
-                if (connection.getStartShapeId() == context.shapeInfo.id) {
+                ShapeConnection connection = (ShapeConnection) context.shapeIndex.get(context.anchor.xmlShapeId);
+                if (connection.getStartShapeId() == context.anchor.xmlShapeId) {
                     connection.setStartShapeId(context.shape.getShapeID());
-                } else if (connection.getEndShapeId() == context.shapeInfo.id) {
+                } else if (connection.getEndShapeId() == context.anchor.xmlShapeId) {
                     connection.setEndShapeId(context.shape.getShapeID());
                 }
             }

@@ -18,14 +18,14 @@ class ShapeIdHandler3 extends ElementHandler {
   @Override
   public void endElement(String name) {
     // Record the new shape id and point any connection that refers to this anchor at it.
-    context.pendingShapes.put(context.anchor.id, context.shape.getShapeID());
-    if (context.shapeIndex.containsKey(context.anchor.id)) {
-      final ShapeConnection connector = (ShapeConnection) context.shapeIndex.get(context.anchor.id);
+    context.pendingShapes.put(context.anchor.xmlShapeId, context.shape.getShapeID());
+    if (context.shapeIndex.containsKey(context.anchor.xmlShapeId)) {
+      final ShapeConnection connector = (ShapeConnection) context.shapeIndex.get(context.anchor.xmlShapeId);
       // Start is checked before end, so if both ends refer to this anchor, only the start is
       // updated.
-      if (connector.getStartRef() == context.anchor.id) {
+      if (connector.getStartRef() == context.anchor.xmlShapeId) {
         connector.setStartShapeId(context.shape.getShapeID());
-      } else if (connector.getEndRef() == context.anchor.id) {
+      } else if (connector.getEndRef() == context.anchor.xmlShapeId) {
         connector.setEndShapeId(context.shape.getShapeID());
       }
     }

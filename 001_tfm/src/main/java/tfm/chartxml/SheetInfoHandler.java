@@ -15,9 +15,9 @@ class SheetInfoHandler extends ElementHandler {
     @Override
     public void startElement(String uri, Attributes attributes) {
         // The name is overwritten even when absent. A missing or bad id keeps the previous id.
-        this.context.sheetInfo.name = attributes.getValue("name");
+        this.context.anchor.shapeName = attributes.getValue("name");
         try {
-            this.context.sheetInfo.id = Integer.parseInt(attributes.getValue("id"));
+            this.context.anchor.xmlShapeId = Integer.parseInt(attributes.getValue("id"));
         }
         catch (NumberFormatException e) {
             Log2.warn(LogCategory.CALC, e.getMessage(), e);

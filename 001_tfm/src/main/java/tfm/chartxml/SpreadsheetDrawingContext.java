@@ -11,6 +11,7 @@ import com.tf.drawing.Shape;
 import com.tf.io.PackageFile;
 import com.tf.spreadsheet.doc.Sheet;
 import com.tf.spreadsheet.doc.Workbook;
+import com.tf.spreadsheet.doc.format.CellFont;
 import com.tf.spreadsheet.doc.util.DocUtils;
 import tfm.ah.ShapeReferenceHandler;
 import tfm.ai.ChartLoadException;
@@ -71,14 +72,14 @@ public class SpreadsheetDrawingContext extends BaseShapeContext{
             // A one-cell anchor is placed by its top-left cell and offsets and sized by the parsed
             // width and height; an absolute anchor uses x, y, width and height. Any other name
             // leaves the shape's bounds unchanged.
-            shape.setBounds( sheetDoc.getAnchorBounds( anchor.fromCol,
-                anchor.fromColOffset,
-                anchor.fromRow,
+            shape.setBounds( sheetDoc.getClientBounds( anchor.fromRow,
                 anchor.fromRowOffset,
+                anchor.fromCol,
+                anchor.fromColOffset,
                 anchor.width,
                 anchor.height));
         }else if( Context.equals( "absoluteAnchor")) {
-            shape.setBounds( sheetDoc.getAbsoluteBounds( new Rectangle( anchor.x, anchor.y,
+            shape.setBounds( sheetDoc.getClientBounds( new Rectangle( anchor.x, anchor.y,
                 anchor.width, anchor.height)));
         }
     }
@@ -106,12 +107,12 @@ public class SpreadsheetDrawingContext extends BaseShapeContext{
             new DrawingMLNamespaceHandler( context, chartRefHandler, colorResolver, this));
 try{
         // Charts
-        ChartPart chartContext = new ChartPart( parent, source, partDir, session);
+        ChartPart chartContext = new ChartPart( parent, source, partDir, this.context);
         registerNamespaceHandler( "http://schemas.openxmlformats.org/drawingml/2006/chart",  chartContext);
         chartContext.setChart( this);
 
         // Diagrams
-        DiagramPart smartArtContext = new DiagramPart( parent, source, partDir, session);
+        DiagramPart smartArtContext = new DiagramPart( parent, source, partDir, this.context);
         registerNamespaceHandler( "http://schemas.openxmlformats.org/drawingml/2006/diagram", smartArtContext);
         smartArtContext.setChart( this);
 }
@@ -233,14 +234,14 @@ Log.error( LogCategory.CALC, loadException.getMessage(), loadException);
         lineContext = null;
         // Set the font
         CellFont font = sheetDoc.getFont(
-            sheetDoc.getCellStyle( anchor.fromCol, anchor.fromRow));
+            sheetDoc.getCellFormat( anchor.fromRow, anchor.fromCol));
         // The text font defaults to the font of the anchor's top-left cell.
         cellFont = font;
 
         // Create the empty shape
         shape = sheetDoc.createShape( DbShapeID, false, true);
         // The ID taken from the sheet's sequence is set on the new shape.
-        long shapeID = sheetDoc.nextShapeId();
+        long shapeID = sheetDoc.nextShapeID();
         shape.setShapeID( shapeID);
 
         // Add the shape to the active group
@@ -267,6 +268,19 @@ Log.error( LogCategory.CALC, loadException.getMessage(), loadException);
         }
     }
 
+
+    /**
+     * Ends the shape of a graphic frame: its formats are applied and a chart in it is sized.
+     */
+    void endShape() {
+        applyShapeStyles();
+        updateChartBounds();
+    }
+
+    /** The frame's shape is done; the next shape starts afresh. */
+    void popShape() {
+        shape = null;
+    }
 
     /**
      * Replace a shape within a group, searching nested groups first.
