@@ -133,7 +133,7 @@ class AxIdHandler extends ElementHandler {
                 } else if (this.context.getParentName().equals("valAx")) {
                     FillEffectFormat fillEffect = new FillEffectFormat();
                     fillEffect.shapeProperties = new ShapeProperties();
-                    fillEffect.shapeProperties.setContainer(this.context.shapeContainer);
+                    fillEffect.shapeProperties.setContainer(this.context.spreadsheetDoc);
                     axis = new AxisDoc(this.context.chartDoc, (short)1, new ValueRangeRec(), null, new TickRec(), null, new AxisLineDoc((short)0), null, null, null, new AreaFormatRec(), fillEffect, null);
                     axis.tick.majorType = 2;
                     axis.areaFormat.auto = false;

@@ -36,16 +36,16 @@ class AxisReversedHandler extends ElementHandler {
     if (value < 2) {
       return;
     }
-    // The axis is chosen by getSheetName, unlike the other axis handlers, which use getParentName.
-    if (context.getSheetName().equals("valAx")) {
+    // The axis is the grandparent (logBase sits in scaling), unlike the other axis handlers, which use getParentName.
+    if (context.getGrandparentName().equals("valAx")) {
       context.chartDoc.getChartGroup((int) context.chartOptions.groupIndex).getValueAxis().valueRange.logScale = true;
-    } else if (context.getSheetName().equals("catAx")) {
+    } else if (context.getGrandparentName().equals("catAx")) {
       // Category and series axes may lack a value range, and then nothing is set. The value axis
       // range is used directly.
       if (context.chartDoc.getChartGroup((int) context.chartOptions.groupIndex).getCategoryAxis().valueRange != null) {
         context.chartDoc.getChartGroup((int) context.chartOptions.groupIndex).getCategoryAxis().valueRange.logScale = true;
       }
-    } else if (context.getSheetName().equals("serAx")) {
+    } else if (context.getGrandparentName().equals("serAx")) {
       if (context.chartDoc.getChartGroup((int) context.chartOptions.groupIndex).getSeriesAxis().valueRange != null) {
         context.chartDoc.getChartGroup((int) context.chartOptions.groupIndex).getSeriesAxis().valueRange.logScale = true;
       }

@@ -355,7 +355,7 @@ public abstract class BaseShapeContext extends PartHandler{
                     }
                     chartDoc = calcDoc;
                     chartReader.setChartDoc( calcDoc);
-                    chartReader.setChartShape(( ChartShape)shape);
+                    chartReader.setCalcDoc(( ChartShape)shape);
                     chartReader.setThemeContext( theme);
 
                     // Set the font as baseline

@@ -42,8 +42,8 @@ class ChartRefHandler2 extends ElementHandler {
                 }
                 part.setCalcDoc(context.calcDoc);
                 part.setThemeContext(context.themeContext);
-                part.setHeight(context.groupIndex);
-                part.setWidth(context.chartTypeIndex);
+                part.setGroupIndex(context.groupIndex);
+                part.setChartType(context.chartTypeIndex);
                 context.groupList.add(part);
                         
             }

@@ -123,6 +123,16 @@ public class ChartXmlReader extends PartHandler {
 
     protected boolean varyColors;
 
+    /** The formats read for the element being read, applied when it ends (ChartElementHandler). */
+    protected boolean lineFlag;
+    protected boolean solidFlag;
+    protected boolean noFillFlag;
+    protected boolean blipFlag;
+    protected boolean autoFormatFlag;
+
+    /** The shape properties (spPr) being read, or null. */
+    protected ShapeProperties shapeProperties;
+
     // style number (1-48) that selects the theme-based default colors
     int chartTypeId;
 

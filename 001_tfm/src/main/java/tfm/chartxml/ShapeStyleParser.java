@@ -49,7 +49,7 @@ public class ShapeStyleParser extends FrameHandler {
 		// sheetCtx and its sheet must be set before construction.
 		this.holderFactory = new ParseContext(
 				ContextType.ELEMENT_HOLDER,
-				new ElementHolder(sheetCtx, sheetCtx.sheet.getWorkbook()));
+				new ElementHolder(sheetCtx, sheetCtx.spreadsheetDoc.getWorkbook()));
 		this.childFactory = new ShapeFormatHandler(this);
 
 		this.styleProvider = provier;

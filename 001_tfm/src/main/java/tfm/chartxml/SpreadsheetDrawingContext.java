@@ -354,8 +354,8 @@ Log.error( LogCategory.CALC, loadException.getMessage(), loadException);
                     // Size the chart from the shape's bounds
                     Rectangle bounds =
                         CellStyleConverter.getShapeRectangle( shape, sheetDoc);
-                    ( ( ChartXmlReader)chartReader).setHeight( bounds.height);
-                    ( ( ChartXmlReader)chartReader).setWidth( bounds.width);
+                    ( ( ChartXmlReader)chartReader).setGroupIndex( bounds.height);
+                    ( ( ChartXmlReader)chartReader).setChartType( bounds.width);
                 }
             }catch( ArrayIndexOutOfBoundsException e) {
             Log.error( LogCategory.CALC, "\n");
