@@ -758,7 +758,7 @@ class ChartElementHandler extends ElementHandler {
 
         java.awt.Color color = CellStyleConverter.toColor(context.colorContext, context.spreadsheetDoc);
         byte colorIndex = context.workbook.getPalette().getNearestIndex(color);
-        java.awt.Color tableColor = context.workbook.getPalette().getColor(colorIndex);
+        java.awt.Color tableColor = context.workbook.getPalette().getAwtColor(colorIndex);
 
         if (tableColor.equals(color)) {
             // true drops any earlier fill effect, so the plain palette pattern is what shows.

@@ -41,9 +41,9 @@ class ChartRefHandler2 extends ElementHandler {
                     ((CVCalcChartDoc) context.chartDoc).shapeContainer = context.calcDoc.getShapeContainer();
                 }
                 part.setCalcDoc(context.calcDoc);
-                part.setThemeContext(context.themeContext);
-                part.setGroupIndex(context.groupIndex);
-                part.setChartType(context.chartTypeIndex);
+                part.setTheme(context.themeContext);
+                part.setHeight(context.groupIndex);
+                part.setWidth(context.chartTypeIndex);
                 context.groupList.add(part);
                         
             }

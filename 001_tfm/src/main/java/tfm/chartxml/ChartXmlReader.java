@@ -2574,9 +2574,9 @@ public class ChartXmlReader extends PartHandler {
                         cfa.getColorIndex(),
                         true,
                         cfa.isItalic(),
+                        (byte) 0,
                         cfa.isStrikeout(),
                         cfa.getScript(),
-                        (byte) 0,
                         cfa.getCharset());
                 int fontID = spreadsheetDoc.getWorkbook().getFontManager().addFont(wbfntAdapter);
 

@@ -22,7 +22,7 @@ class ConnectorEndHandler extends ElementHandler{
 	public void startElement(String name, Attributes atts){
 		// skipFill is reset so a value left by an earlier shape does not carry over to this
 		// connector.
-		context.startShape(0);
+		context.addShape(0);
 		context.skipFill = false;
 	}
 

@@ -37,7 +37,7 @@ class DrawingMLFontHandler extends ElementHandler {
         	// CellFont is rebuilt with every other attribute copied; only the color changes, to
         	// the palette index of the fontRef color.
         	context.cellFont = new CellFont(context.cellFont.getName(), context.cellFont.getSize(), context.sheetDoc.getBook().getPalette().getColorIndex(color),
-        									context.cellFont.getWeight(), context.cellFont.isItalic(), context.cellFont.getUnderline(), context.cellFont.isStrikeout(), context.cellFont.getScript());
+        									context.cellFont.isBold(), context.cellFont.isItalic(), context.cellFont.getUnderline(), context.cellFont.isStrikeout(), context.cellFont.getScript());
         }
     }
 

@@ -36,8 +36,9 @@ class FontRefDrawingHandler extends ElementHandler {
       // already be set.
       context.cellFont = new CellFont(context.cellFont.getName(), context.cellFont.getSize(),
                                       context.sheetDoc.getWorkbook().getPalette().getColorIndex(fontColor),
-                                      context.cellFont.getWeight(), context.cellFont.getStyle(),
-                                      context.cellFont.getUnderline(), context.cellFont.getEscapement(), context.cellFont.getCharset());
+                                      context.cellFont.isBold(), context.cellFont.isItalic(),
+                                      context.cellFont.getUnderline(), context.cellFont.isStrikeout(),
+                                      context.cellFont.getEscapement(), context.cellFont.getCharset());
     }
   }
 

@@ -21,7 +21,7 @@ class PictureEndHandler extends ElementHandler{
 	@Override
 	public void startElement(String name, Attributes atts){
 		// Starts a shape with type 75; endElement reads it back from context.shape.
-		context.startShape(75);
+		context.addShape(75);
 	}
 
 	/*

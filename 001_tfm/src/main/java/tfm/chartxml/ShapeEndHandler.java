@@ -22,7 +22,7 @@ class ShapeEndHandler extends ElementHandler{
 	@Override
 	public void startElement(String name, Attributes atts){
 		// Starts a shape with type 0; endElement reads it back from context.shape.
-		context.startShape(0);
+		context.addShape(0);
 	}
 
 	/*

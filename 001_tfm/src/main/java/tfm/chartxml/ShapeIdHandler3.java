@@ -30,7 +30,7 @@ class ShapeIdHandler3 extends ElementHandler {
       }
     }
     // Runs last, after context.shape has supplied its id for the map and the connection.
-    context.finishShape();
+    context.endShape();
   }
 
 

@@ -190,14 +190,14 @@ Log.error( LogCategory.CALC, loadException.getMessage(), loadException);
                 break;
             case 'p' :
                 if( localName.equals( "pic")) {
-                    return new PictureShapeHandler( this);
+                    return new ShapeIdHandler2( this);
                 }else if( localName.equals( "pos")) {
                     return new PositionHandler( this);
                 }
                 break;
             case 's' :
                 if( localName.equals( "sp")) {
-                    return new AutoShapeHandler( this);
+                    return new ShapeIdHandler3( this);
                 }else if( localName.equals( "spPr")) {
                     return new ShapePropertiesHandler( this);
                 }else if( localName.equals( "spTree")) {
@@ -268,6 +268,10 @@ Log.error( LogCategory.CALC, loadException.getMessage(), loadException);
         }
     }
 
+
+    /** The comments read from the sheet's comments part (a legacy drawing places their boxes). */
+    void setComments(java.util.List comments) {
+    }
 
     /**
      * Ends the shape of a graphic frame: its formats are applied and a chart in it is sized.
@@ -353,7 +357,7 @@ Log.error( LogCategory.CALC, loadException.getMessage(), loadException);
                 if( chartReader instanceof ChartXmlReader) {
                     // Size the chart from the shape's bounds
                     Rectangle bounds =
-                        CellStyleConverter.getShapeRectangle( shape, sheetDoc);
+                        CellStyleConverter.getShapeBounds( shape, sheetDoc);
                     ( ( ChartXmlReader)chartReader).setGroupIndex( bounds.height);
                     ( ( ChartXmlReader)chartReader).setChartType( bounds.width);
                 }

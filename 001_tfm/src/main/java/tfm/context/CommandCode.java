@@ -33,6 +33,9 @@ public class CommandCode {
     static public final CommandCode WORKBOOK_PASSWORD = new CommandCode(5, 0, 5019);
     /** A part of the package that the reader does not read. */
     static public final CommandCode UNSUPPORTED_FEATURE = new CommandCode(5, 0, 5020);
+    static public final CommandCode CALLOUT_SHAPE = new CommandCode(5, 0, 5021);
+    static public final CommandCode BRIGHTNESS_CONTRAST = new CommandCode(5, 0, 5022);
+    static public final CommandCode DIAGRAM = new CommandCode(5, 0, 5023);
     static public final CommandCode code1002 = new CommandCode(3, 2, 1002);
     /**
      * code1003Level3 and code1003Level1 share code 1003 but are distinct objects, so a FlagSet
