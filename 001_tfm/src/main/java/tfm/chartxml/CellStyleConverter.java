@@ -9,6 +9,7 @@ import com.tf.drawing.FillFormat;
 import com.tf.drawing.GradientStop;
 import com.tf.drawing.GroupShape;
 import com.tf.drawing.IShape;
+import com.tf.drawing.Shape;
 import com.tf.drawing.LineFormat;
 import com.tf.drawing.MSOColor;
 import com.tf.drawing.ShadowFormat;
@@ -258,10 +259,10 @@ public class CellStyleConverter implements FormatConstants
     public static MSOColor resolveIndexedColor(MSOColor color, ShapeContainer group)
     {
         if (color.getType() == 8) {
-            int indexedColor = color.getIndex();
+            int indexedColor = color.getValue();
             if (indexedColor < 4) {
                 int theme = remapThemeColorIndex(indexedColor);
-                color.setIndex(theme);
+                color.setValue(theme);
             }
 
             color = new MSOColor(color.resolve(group, 255));
@@ -272,7 +273,7 @@ public class CellStyleConverter implements FormatConstants
     /**
      * Resolves an indexed color against the container of the shape.
      */
-    public static MSOColor resolveShapeColor(MSOColor color, IShape shape)
+    public static MSOColor resolveShapeColor(MSOColor color, Shape shape)
     {
         return resolveIndexedColor(color, shape.getContainer());
     }
@@ -334,7 +335,7 @@ public class CellStyleConverter implements FormatConstants
     /**
      * calculate size of shapes
      */
-    public static Rectangle getShapeBounds(IShape shape, Sheet book)
+    public static Rectangle getShapeBounds(Shape shape, Sheet book)
     {
         Rectangle rect;
         if (shape.getBounds() instanceof CVShapeBounds) {
@@ -416,13 +417,13 @@ public class CellStyleConverter implements FormatConstants
      *
      * @param shape the shape whose colors are remapped
      */
-    public static void remapShapeColors(com.tf.drawing.IShape shape)
+    public static void remapShapeColors(com.tf.drawing.Shape shape)
     {
         // composite shape
         if (shape instanceof GroupShape) {
             GroupShape group = (GroupShape) shape;
             for (int i = 0; i < group.getChildCount(); i++) {
-                IShape child = group.getChild(i);
+                Shape child = group.getChild(i);
                 remapShapeColors(child);
             }
         }
@@ -467,7 +468,7 @@ public class CellStyleConverter implements FormatConstants
                 lineFormat = (LineFormat) lineFormat.copyFormat();
 
                 if (lineFormat.getForeColor().getType() == 8) {
-                    lineFormat.setForeColor(resolveShapeColor(lineFormat.getForeColor(), shape));
+                    lineFormat.setColor(resolveShapeColor(lineFormat.getForeColor(), shape));
                 }
 
                 if (lineFormat.getBackColor().getType() == 8) {
@@ -478,21 +479,21 @@ public class CellStyleConverter implements FormatConstants
                 shape.setLineFormat(lineFormat);
             }
 
-            ShadowFormat shadowFormat = shape.getOuterShadowFormat();
+            com.tf.drawing.OuterShadowFormat shadowFormat = shape.getOuterShadowFormat();
             if (shadowFormat == null) {
-                shadowFormat = new ShadowFormat();
+                shadowFormat = new com.tf.drawing.OuterShadowFormat();
             }
 
             if (hasIndexedShadowColor(shadowFormat)) {
                 ShadowFormat shadowTM = new ShadowFormat(false);
-                shadowFormat = (ShadowFormat) shadowFormat.copyFormat();
+                shadowFormat = (com.tf.drawing.OuterShadowFormat) shadowFormat.copyFormat();
 
                 if (shadowFormat.getColor().getType() == 8) {
                     shadowFormat.setColor(resolveShapeColor(shadowFormat.getColor(), shape));
                 }
 
-                if (shadowFormat.getHighlightColor().getType() == 8) {
-                    shadowFormat.setHighlightColor(resolveShapeColor(shadowFormat.getHighlightColor(), shape));
+                if (shadowFormat.getColor2().getType() == 8) {
+                    shadowFormat.setHighlightColor(resolveShapeColor(shadowFormat.getColor2(), shape));
                 }
 
                 // set the shadow format.
@@ -509,7 +510,7 @@ public class CellStyleConverter implements FormatConstants
     public static void remapGroupColors(com.tf.drawing.ShapeList group)
     {
         for (int i = 0; i < group.size(); i++) {
-            IShape child = group.get(i);
+            Shape child = group.get(i);
             remapShapeColors(child);
         }
     }
@@ -540,7 +541,7 @@ public class CellStyleConverter implements FormatConstants
 
     private static boolean hasIndexedShadowColor(ShadowFormat format_p)
     {
-        return (format_p.getColor().getType() == 8 || format_p.getHighlightColor().getType() == 8);
+        return (format_p.getColor().getType() == 8 || format_p.getColor2().getType() == 8);
     }
 
     
