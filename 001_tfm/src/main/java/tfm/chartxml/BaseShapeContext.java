@@ -206,7 +206,7 @@ public abstract class BaseShapeContext extends PartHandler{
 
             // Fill the foreground and/or background
             if( Line.getForeColor().getColorType() == -1) {
-                Line.setForeColor( msoColor);
+                Line.setColor( msoColor);
             }
             if( Line.getBackColor().getColorType() == -1) {
                 Line.setBackColor( msoColor);
@@ -390,7 +390,7 @@ public abstract class BaseShapeContext extends PartHandler{
                     }
                 }else if( reader instanceof DataModelPartReader && shape != null) {
                     // Remove the current shape from the sheet
-                    sheetDoc.getShapeList().removeShape( shape);
+                    sheetDoc.getShapeList().remove( shape);
                 }
 
                 // Queue the item for incremental parsing

@@ -184,7 +184,7 @@ public class ChartDrawingPart extends BaseShapeContext {
 
       GroupShape gp = this.getShapeContainer();
       shape.setContainer(gp);
-      gp.addChild(shape);
+      gp.addShape(shape);
     } else {
       applyAnchor(parentName, shape);
       shape.setContainer(drawing);

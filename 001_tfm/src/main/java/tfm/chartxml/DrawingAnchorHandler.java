@@ -75,7 +75,8 @@ class DrawingAnchorHandler extends ElementHandler {
       } else {
         for (int i = 0; i < context.sheetDoc.getShapeList().getShapeCount(); i++) {
           if (context.sheetDoc.getShapeList().getShape(i).equals(context.shape)) {
-            context.sheetDoc.getShapeList().setShape(i, newShape);
+            context.sheetDoc.getShapeList().remove(context.sheetDoc.getShapeList().get(i));
+            context.sheetDoc.getShapeList().add(i, newShape);
           }
         }
       }
@@ -122,7 +123,7 @@ class DrawingAnchorHandler extends ElementHandler {
     } else {
       GroupShape g = ((FillBlipContext) context.contextStack.peek()).drawing;
       newShape.setContainer(g);
-      g.addChild(newShape);
+      g.addShape(newShape);
     }
 
     context.contextStack.push(new FillBlipContext(newShape));

@@ -33,7 +33,7 @@ class GroupShapeHandler extends ElementHandler{
 		}else{ // child group shape
 			GroupShape parent = context.getShapeContainer();
 			grpShape.setContainer(parent);
-			parent.addChild(grpShape);
+			parent.addShape(grpShape);
 		}
 
 		FillBlipContext grpCxt = new FillBlipContext(grpShape);

@@ -34,7 +34,7 @@ class ShapeObjectEndHandler extends ElementHandler{
 		// A chart shape with no host object is removed from the sheet and gets no id mapping,
 		// connector link or style.
 		if(context.shape instanceof ChartShape && ((ChartShape)context.shape).getHostObject() == null){
-			context.sheetDoc.getShapes().removeShape(context.shape);
+			context.sheetDoc.getShapeList().remove(context.shape);
 			context.shape = null;
 		}else{
 			// apply shape id to the anchor

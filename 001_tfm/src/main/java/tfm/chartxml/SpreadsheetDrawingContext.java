@@ -295,15 +295,15 @@ Log.error( LogCategory.CALC, loadException.getMessage(), loadException);
         // match is replaced. The new shape is appended at the end of its group, so its position
         // within the group changes.
         boolean result = false;
-        for( int i = 0; i < container.getShapeCount(); i++) {
-            if( container.getShape( i) instanceof GroupShape) {
-                if( replaceShape(( GroupShape)container.getShape( i), target, newShape)) {
+        for( int i = 0; i < container.getChildCount(); i++) {
+            if( container.getChild( i) instanceof GroupShape) {
+                if( replaceShape(( GroupShape)container.getChild( i), target, newShape)) {
                     result = true;
                     break;
                 }
             }
-            if( container.getShape( i).equals( target)) {
-                container.removeShape( i);
+            if( container.getChild( i).equals( target)) {
+                container.removeShape( container.getChild( i));
                 container.addShape( newShape);
                 result = true;
                 break;
