@@ -25,8 +25,8 @@ public class SheetEntryLoader extends WorksheetReader
     protected void setContext(Sheet ctx)
     {
         // SheetsHandler calls this for each sheet reader. The sheet is marked with kind 0x02.
-        sheetDoc = ctx;
-        sheetDoc.setSheetKind((byte)0x02);
+        setSheetDoc(ctx);
+        sheetDoc.setSheetType((byte)0x02);
     }
 
 
