@@ -80,7 +80,7 @@ public class DateAxisScaler extends AxisScaler {
     }
 
     private boolean isDate1904() {
-        return getProperties().getRoot().getDate1904Flag();
+        return getProperties().getRoot().isDate1904();
     }
 
     private void normalizeTicks() {
@@ -175,9 +175,10 @@ public class DateAxisScaler extends AxisScaler {
         SeriesGroupNode2 sg = ( ( ChartGroupView ) axis.getParent().getParent() ).getSeries( 0 );
         ChartContext cMgr = sg.getRoot();
         short lineStyle = sg.getLineStyle();
-        CellFormat lineFormat = ( CellFormat ) cMgr.getFormatTable().getFormat( lineStyle );
+        CellFormat lineFormat = ( CellFormat ) cMgr.getCellFormats().getFormat( lineStyle );
         // only date formatted series get a unit from the distance of their values
-        if ( cMgr.getFormatChecker().isDateFormat( lineFormat.getFormatIndex() ) ) {
+        byte[] code = cMgr.getSheet().getWorkbook().getFormatManager().getFormat( lineFormat.getFormatIndex() ).getPattern();
+        if ( ( cMgr.getFormatContext().detectFormatType( code ) & 0x04000000 ) != 0 ) {
             Double[] pair = findClosestPair();
             double diff = Math.abs( ( ( Double ) pair[0] ).doubleValue() - ( ( Double ) pair[1] ).doubleValue() );
 

@@ -101,16 +101,16 @@ public class ChartView extends ContainerNode implements FontApplier
     }
     
     /**
-     * return string value of the given value
+     * return the name of a series
      * 
      * @param cellFormat cell format
-     * @param index ifmt index
+     * @param index series index
      * @param number number variable to convert
-     * @return string value representing the given value
+     * @return the series name
      */
     public String formatValue(Workbook cellFormat, final int index, final boolean number)
     {
-        return getChartDoc().formatValue(cellFormat, index, number);
+        return getChartDoc().getSeriesName(index);
     }
     
     /**
@@ -138,7 +138,9 @@ public class ChartView extends ContainerNode implements FontApplier
         
         // Only the title font is set here. textScale is read in update(), so before that it is 0.
         if (isVisibleTitle()) {
-            doc.getTitle().fontRec.font = fontMgr.getFont(getTextScale(), factor);
+            if (doc.title.fontx != null) {
+                doc.title.fontx.fontIndex = (short) fontMgr.getZoomedFont(getTextScale(), factor);
+            }
         }
     }
     
@@ -180,8 +182,7 @@ public class ChartView extends ContainerNode implements FontApplier
      */
     public String[] getLabels(IndexedDataSeriesDoc series, short type)
     {
-        // The label text depends on the workbook's 1904 date setting and its cell formats.
-        String[] result = getChartDoc().getLabels(series, type, getRoot().getDataContext(), isDate1904(), getCellFormats());
+        String[] result = getChartDoc().getCategoryLabels(series.getDocIndex());
         
         return result;
     }
@@ -208,7 +209,7 @@ public class ChartView extends ContainerNode implements FontApplier
      */
     public String[] getCategoryLabels(int index, boolean horizontal)
     {
-        String[] result = getChartDoc().getCategoryLabels(index, horizontal, getCellFormats());
+        String[] result = getChartDoc().getCategoryLabels(index);
         
         return result;
     }
@@ -238,14 +239,14 @@ public class ChartView extends ContainerNode implements FontApplier
         plotIndex = addAndUpdate(new PlotAreaNode(doc, this));
         
         // the title node is only added when the chart doc accepts the title text
-        if (doc.hasTitle(getRoot().getText(0, true))) {
+        if (doc.isTitleVisible()) {
             
-            TextDoc textFormat = doc.titleText;
+            TextDoc textFormat = doc.title;
             
             // With exactly one series, the root's text 0 becomes the title's series text. The call
             // acts on doc.titleText itself, not on a copy.
             if (doc.getSeriesCount() == 1) {
-                textFormat.setSeriesText(new SeriesTextRec(getRoot().getText(0, true)));
+                textFormat.setSeriesText(new SeriesTextRec(getRoot().getSeriesName(0, true)));
             }
 
             TextNode title = new TextNode(textFormat, this);
@@ -264,7 +265,7 @@ public class ChartView extends ContainerNode implements FontApplier
         }
         
         // Read last; applyFont() depends on this value.
-        textScale = doc.scaleRec.getScale();
+        textScale = (short) doc.getFontIndex();
     }
 
     /**

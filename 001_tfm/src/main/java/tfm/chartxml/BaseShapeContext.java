@@ -206,7 +206,7 @@ public abstract class BaseShapeContext extends PartHandler{
 
             // Fill the foreground and/or background
             if( Line.getForeColor().getColorType() == -1) {
-                Line.setForeColor( msoColor);
+                Line.setColor( msoColor);
             }
             if( Line.getBackColor().getColorType() == -1) {
                 Line.setBackColor( msoColor);
@@ -355,12 +355,12 @@ public abstract class BaseShapeContext extends PartHandler{
                     }
                     chartDoc = calcDoc;
                     chartReader.setChartDoc( calcDoc);
-                    chartReader.setChartShape(( ChartShape)shape);
+                    chartReader.setCalcDoc(( ChartShape)shape);
                     chartReader.setThemeContext( theme);
 
                     // Set the font as baseline
                     CellFont font = sheetDoc.getFont(
-                        sheetDoc.getCellStyle( anchor.fromCol, anchor.fromRow));
+                        sheetDoc.getCellFormat( anchor.fromRow, anchor.fromCol));
                     // The chart's base font keeps the name and character set of the font at the
                     // anchor's top-left cell but fixes the size at 10 and clears the other style
                     // arguments. It is added to the workbook font table and its index goes into
@@ -390,7 +390,7 @@ public abstract class BaseShapeContext extends PartHandler{
                     }
                 }else if( reader instanceof DataModelPartReader && shape != null) {
                     // Remove the current shape from the sheet
-                    sheetDoc.getShapeList().removeShape( shape);
+                    sheetDoc.getShapeList().remove( shape);
                 }
 
                 // Queue the item for incremental parsing

@@ -17,7 +17,7 @@ class CellFormatHandler extends ElementHandler {
       // Start and end both check the parent, so only formats directly under cellXfs are created
       // and added.
       if("cellXfs".equals(parentName)) {
-         this.parser.formatMgr.addFormat(this.parser.currentFormat);
+         this.parser.formatMgr.add(this.parser.currentFormat);
          this.parser.currentFormat = null;
       }
 
@@ -28,7 +28,7 @@ class CellFormatHandler extends ElementHandler {
       String parentName = this.parser.getParentName();
       if("cellXfs".equals(parentName)) {
          this.parser.currentFormat = CellFormat.create();
-         StylesPartReader.applyAttributes(this.parser, attrib);
+         this.parser.parseCellXf(attrib);
          // Runs after applyAttributes, so any alignment set there is replaced by bottom alignment.
          this.parser.currentFormat.setAlignment(CellStyleConverter.toAlignmentFlags("bottom", false));
       }

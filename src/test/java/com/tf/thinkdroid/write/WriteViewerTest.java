@@ -9,6 +9,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.preference.CheckBoxPreference;
+import android.preference.PreferenceActivity;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,8 +30,13 @@ import com.tf.thinkdroid.common.widget.TFScrollView;
 import com.tf.thinkdroid.write.viewer.AndroidRootView;
 import com.tf.thinkdroid.write.viewer.LineLayoutBox;
 import com.tf.thinkdroid.write.viewer.ListItemView;
+import com.tf.thinkdroid.write.viewer.PageNode;
 import com.tf.thinkdroid.write.viewer.PageSectionLayout;
+import com.tf.thinkdroid.write.viewer.TableLayout3;
+import com.tf.thinkdroid.write.viewer.TableRowLayout;
 import com.tf.thinkdroid.write.viewer.ViewNode;
+import com.tf.thinkdroid.write.viewer.ui.WriteViewerPreferences;
+import com.tf.write.model.ModelElement;
 import com.tf.write.model.SelectionModel;
 import com.tf.write.model.TextModel;
 import com.tf.write.model.TextRange;
@@ -54,6 +61,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
@@ -119,6 +127,38 @@ public class WriteViewerTest {
         // every page laid out: the options menu and its actions are there
         waitFor(() -> viewer.getAction(R.id.write_action_show_zoom_dialog) != null);
         return viewer.getRootView();
+    }
+
+    /** Opens a WordML 2003 document as the manifest routes it, until page one is laid out. */
+    @Test
+    public void opensAWordMLDocument() throws Exception {
+        File f = File.createTempFile("sample", ".xml");
+        Files.copy(getClass().getResourceAsStream("/write/sample.xml"), f.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(f), "text/xml");
+        controller = Robolectric.buildActivity(WriteViewerActivity.class, intent);
+        viewer = controller.setup().get();
+        waitFor(() -> viewer.getRootView() != null && viewer.getRootView().getRootPage() != null
+                && viewer.getRootView().getRootPage().getChildCount() > 0);
+        ViewNode pageOne = viewer.getRootView().getRootPage().getChildAt(0);
+        TextModel text = viewer.getDocument().getTextModel(viewer.getDocument().getMainStoryIndex());
+        assertEquals("Heading text", text.getText(pageOne.getStartOffset(), 12));
+        assertTrue(pageOne.getEndOffset() >= text.getLength() - 1);
+        // the header and footer stories are laid out on the page
+        PageNode page = (PageNode) pageOne;
+        TextModel header = page.getHeader().getTextStory();
+        assertEquals("The header", header.getText(0, 10));
+        assertEquals("The footer", page.getFooter().getTextStory().getText(0, 10));
+        // the footer stands its distance (720) above the page's bottom edge
+        assertEquals(15840f - 720f - page.getFooter().getHeight(), page.getFooterOffset(), 0.5f);
+        // the list items are numbered, and the table is on the page
+        ModelElement section = text.getHead().getChild(0);
+        assertEquals("1.", viewer.getDocument().getNumbering().getLabelText(section.getChild(2)));
+        assertEquals("2.", viewer.getDocument().getNumbering().getLabelText(section.getChild(3)));
+        assertEquals(1, all(pageOne, TableLayout3.class, new ArrayList<>()).size());
+        // each of its cells as wide as its grid column, where its text is drawn
+        for (ViewNode cell : all(pageOne, TableRowLayout.class, new ArrayList<>())) {
+            assertEquals(2000f, cell.getWidth(), 0.5f);
+        }
     }
 
     /** A paragraph of several lines. */
@@ -205,6 +245,32 @@ public class WriteViewerTest {
         waitFor(() -> selection.getRangeCount() == 119);
         TextModel text = viewer.getDocument().getTextModel(viewer.getDocument().getMainStoryIndex());
         assertEquals("Paragraph 1 of this note,", text.getText(16, 25));
+    }
+
+    /** The preferences screen turns the scrolling tools on; their buttons page through the document. */
+    @Test
+    public void preferencesShowTheScrollingToolsThatPageThrough() throws Exception {
+        open(letter(), "UTF-8");
+        viewer.getContainerView().setSmoothScrollingEnabled(false);
+        assertTrue(viewer.getGotoControls().getVisibility() != View.VISIBLE);
+        run(R.id.write_action_show_preferences_activity, new ActionParams(1));
+        ShadowActivity.IntentForResult started = shadowOf(viewer).getNextStartedActivityForResult();
+        assertEquals(WriteViewerPreferences.class.getName(), started.intent.getComponent().getClassName());
+        // the user ticks "Show scrolling tools" and comes back
+        PreferenceActivity preferences = Robolectric.buildActivity(WriteViewerPreferences.class, started.intent).setup().get();
+        ((CheckBoxPreference) preferences.findPreference("write_pref_key_show_scrolling_tools")).setChecked(true);
+        shadowOf(viewer).receiveResult(started.intent, android.app.Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        ViewGroup tools = viewer.getGotoControls();
+        assertEquals(View.VISIBLE, tools.getVisibility());
+        // its buttons: to the top, a page up, a page down, to the end
+        tools.getChildAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        int one = viewer.getContainerView().getScrollY();
+        assertTrue(one > 0);
+        tools.getChildAt(3).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertTrue(viewer.getContainerView().getScrollY() > one);
     }
 
     /** Selects the text from start to end of the main story, as a long press and drag would. */
@@ -315,5 +381,40 @@ public class WriteViewerTest {
             // a line breaks between words
             assertEquals(' ', text.charAt(lines.get(i).getStartOffset() - 1));
         }
+    }
+
+    /**
+     * A .docx opens as the manifest routes its type, and page one shows its text with the styles
+     * of its styles part (the heading's larger size) and the numbers of its numbered list.
+     */
+    @Test
+    public void opensADocxWithItsStylesAndListNumbers() throws Exception {
+        File f = File.createTempFile("report", ".docx");
+        Files.copy(new File(WriteViewerTest.class.getResource("/write/report.docx").toURI()).toPath(), f.toPath(),
+                java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(f),
+                "application/vnd.openxmlformats-officedocument.wordprocessingml.document");
+        controller = Robolectric.buildActivity(WriteViewerActivity.class, intent);
+        viewer = controller.setup().get();
+        waitFor(() -> viewer.getRootView() != null && viewer.getRootView().getRootPage() != null
+                && viewer.getRootView().getRootPage().getChildCount() > 0);
+        waitFor(() -> viewer.getAction(R.id.write_action_show_zoom_dialog) != null);
+        TextModel story = viewer.getDocument().getTextModel(viewer.getDocument().getMainStoryIndex());
+        String text = story.getText(0, story.getLength());
+        assertTrue(text.startsWith("Quarterly report\nSales rose sharply in spring.\nFirst point\nSecond point\n"));
+        ViewNode pageOne = viewer.getRootView().getRootPage().getChildAt(0);
+        assertEquals(0, pageOne.getStartOffset());
+        assertEquals(story.getLength(), pageOne.getEndOffset());
+        List<ViewNode> lines = all(pageOne, LineLayoutBox.class, new ArrayList<>());
+        // the heading's 16 points against the body's 11
+        assertTrue(lines.get(0).getHeight() > lines.get(1).getHeight());
+        List<String> labels = new ArrayList<>();
+        for (ViewNode item : all(pageOne, ListItemView.class, new ArrayList<>())) {
+            String label = viewer.getDocument().getNumbering().getLabelText(item.getElement());
+            if (label != null) {
+                labels.add(label);
+            }
+        }
+        assertEquals(Arrays.asList("1.", "2.", "\u2022"), labels);
     }
 }
