@@ -51,6 +51,10 @@ public class ThemeContext
             localContext.readFillStyles(properties.picture.nonVisual.contents);
             localContext.readLineStyles(properties.picture.nonVisual.shapes);
             localContext.setFontScheme(properties.picture.shapeProps);
+            if (properties.picture.nonVisual.children != null) {
+                // the background fill styles, which a background's bgRef (1001 on) names
+                localContext.readBlipFillStyles(properties.picture.nonVisual.children);
+            }
 
             // Appends to extraSchemes, which is still the empty list from the field initializer at
             // this point.

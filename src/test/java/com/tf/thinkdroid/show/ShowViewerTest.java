@@ -129,6 +129,8 @@ public class ShowViewerTest {
         // the arrow filled from its style's fillRef (accent1 of the theme, 4F81BD)
         int fill = screen.getPixel(page.left + page.width() * 7400 / 9144, page.top + page.height() * 5943 / 6858);
         assertEquals(0x4F81BD, fill & 0xFFFFFF);
+        // the slide follows its master's background: the bgRef into the theme's first background fill, in bg1 (white)
+        assertEquals(Color.WHITE, screen.getPixel(page.left + page.width() / 2, page.top + page.height() * 6600 / 6858));
     }
 
     /** The dark pixels in the rectangle given in EMU of the 9144000x6858000 slide. */

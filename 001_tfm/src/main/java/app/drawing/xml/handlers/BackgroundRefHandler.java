@@ -50,7 +50,7 @@ class BackgroundRefHandler extends TagHandlerBase {
         // Add a background style ref to the target.
         drawingTarget.addStyleRef(StyleRefType.bgRef, ref);
         // The background fill property is removed after the style ref is added.
-        drawingTarget.remove(Shape.BACKGROUND_FILL);
+        drawingTarget.remove(Shape.FILL_FORMAT);
 
         // Clears the parsed color so the next element starts without it.
         getState().setFillColor((DrawingMLMSOColor)null);

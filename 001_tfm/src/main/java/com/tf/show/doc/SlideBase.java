@@ -1132,7 +1132,6 @@ public class SlideBase implements DrawingContainer {
         return resolveColorMap();
     }
 
-    /** The background shape of this slide itself (see {@link #getBackgroundShape()}). */
     /** The master whose shapes the slide shows (none for a master: null). */
     public com.tf.drawing.DrawingContainer getMasterDrawing() {
         if (doc == null || this instanceof ShowSlide) {
@@ -1146,8 +1145,9 @@ public class SlideBase implements DrawingContainer {
         return shape;
     }
 
+    /** The background that the slide shows: its own, or its parent's while it follows it (getBackgroundShape). */
     public Shape getBackground() {
-        return shape;
+        return getBackgroundShape();
     }
 
 }

@@ -92,12 +92,16 @@ public class TableStyleLookup extends AutoShape implements TextboxShape, ShowDra
 
     /**
      * A fill or line that the shape doesn't set comes from its own style reference (p:style's
-     * fillRef, lnRef) into the theme's formats, before the resolve parent's.
+     * fillRef, lnRef; a background's bgRef) into the theme's formats, before the resolve parent's.
      */
     @Override
     public Object getObjectDefaultValue(PropertyKey key) {
         StyleRefType styled = key == Shape.FILL_FORMAT ? StyleRefType.fillRef
                 : key == Shape.LINE_FORMAT ? StyleRefType.lnRef : null;
+        if (styled == StyleRefType.fillRef && styleRefs != null && styleRefs.get(StyleRefType.bgRef) != null) {
+            // a background's fill from its bgRef into the theme's background fills
+            styled = StyleRefType.bgRef;
+        }
         if (styled != null && styleRefs != null && styleRefs.get(styled) != null && this instanceof ShowShape) {
             Object format = ShapeStyleUtil.createStyledGraphic((ShowShape) this, styled);
             if (format != null) {
