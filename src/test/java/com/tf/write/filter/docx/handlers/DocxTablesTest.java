@@ -34,6 +34,7 @@ import com.tf.thinkdroid.write.viewer.ViewNode;
 import com.tf.write.constant.TextConstants;
 import com.tf.write.filter.IWriteImporter;
 import com.tf.write.filter.WriteFilterFactory;
+import com.tf.write.model.CommentRange;
 import com.tf.write.model.Document2;
 import com.tf.write.model.DocumentConstants;
 import com.tf.write.model.ModelElement;
@@ -197,6 +198,35 @@ public class DocxTablesTest {
         assertEquals(0, ListUtils.getLevel(pool, 1, 0).getNumberFormat());
 
         assertEquals(708, pool.getDocPr().getDefaultTabStop());
+    }
+
+    /**
+     * Marks in the text: a field's instruction goes into an instruction run and its result shows, a
+     * hyperlink is a HYPERLINK field to its relationship's target, a bookmark spans its text, a
+     * comment's text is a story of its own, and tracked deleted text is left out.
+     */
+    @Test
+    public void fieldsLinksBookmarksCommentsAndChanges() throws Exception {
+        Document2 model = load("/write/fields.docx");
+        PropertiesPool pool = model.getPropertiesPool();
+        TextModel story = model.getStory(model.getMainStoryIndex());
+        String text = story.getText(0, story.getLength());
+        int instruction = text.indexOf(" PAGE ");
+        assertEquals("instruction", pool.getRunProperties(story.findRun(instruction + 1).getPropertiesIndex()).getField().getType());
+        assertTrue(text.startsWith("Page "));
+        assertTrue(text.contains(" HYPERLINK \"http://example.org/stock\" "));
+        assertTrue(text.contains("the site"));
+        assertTrue(text.contains(" kept"));
+        assertTrue(!text.contains("gone"));
+
+        tfm.bookmark.AnnotationEntry bookmark = model.getSegmentCache().get("top");
+        assertEquals(0, bookmark.getStart());
+        assertEquals(text.indexOf("\n"), bookmark.getEnd());
+
+        assertEquals(1, model.getCommentRanges().size());
+        CommentRange comment = (CommentRange) model.getCommentRanges().values().iterator().next();
+        assertEquals("Check the link" + TextConstants.PARAGRAPH_MARK, comment.getText(0, comment.getLength()));
+        assertEquals("Ann", comment.getAnnotation().getAuthor());
     }
 
     /**
