@@ -351,4 +351,30 @@ public class WriteViewerTest {
         }
         assertEquals(Arrays.asList("1.", "2.", "\u2022"), labels);
     }
+
+    /** An encrypted .docx asks for its password, again after a wrong one, and opens with the right one. */
+    @Test
+    public void opensAnEncryptedDocxWithItsPassword() throws Exception {
+        File f = File.createTempFile("agile", ".docx");
+        Files.copy(new File(WriteViewerTest.class.getResource("/common/agile.docx").toURI()).toPath(), f.toPath(),
+                java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(f),
+                "application/vnd.openxmlformats-officedocument.wordprocessingml.document");
+        controller = Robolectric.buildActivity(WriteViewerActivity.class, intent);
+        viewer = controller.setup().get();
+        for (String password : new String[] {"wrong", "secret"}) {
+            waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+            AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+            // the second prompt says that the first password was wrong
+            assertEquals("wrong".equals(password) ? "" : viewer.getString(R.string.write_msg_wrong_password),
+                    String.valueOf(shadowOf(prompt).getMessage()));
+            ((android.widget.EditText) prompt.findViewById(R.id.write_password_input)).setText(password);
+            prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        waitFor(() -> viewer.getRootView() != null && viewer.getRootView().getRootPage() != null
+                && viewer.getRootView().getRootPage().getChildCount() > 0);
+        TextModel story = viewer.getDocument().getTextModel(viewer.getDocument().getMainStoryIndex());
+        assertEquals("Hello from a test document\n", story.getText(0, story.getLength()));
+    }
 }

@@ -5,9 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -117,26 +114,13 @@ public class WriteReadersTest {
         assertEquals(0, second.getListProperties().getLevel());
     }
 
-    /**
-     * An encrypted .docx (Office's agile encryption of a one-line document): a wrong password is
-     * asked for again, the right one opens it, and giving up cancels the opening (error 3).
-     */
+    /** An encrypted .docx whose password prompt is given up: the opening is cancelled (error 3). */
     @Test
-    public void encryptedDocxOpensWithItsPassword() throws Exception {
+    public void encryptedDocxWithoutItsPasswordIsCancelled() throws Exception {
         File file = new File(WriteReadersTest.class.getResource("/common/agile.docx").toURI());
         DocumentSession session = DocumentSession.createSession(file.toURI().toString());
         FileTypeDetector detector = new FileTypeDetector(RoBinary.createFileRoBinary(file));
         assertEquals(-5, detector.detect(session));
-        List<Boolean> retries = new ArrayList<>();
-        Document2 model = new Document2();
-        InitialStyler.getInstance().applyStyles(model);
-        WriteFilterFactory.getImporter(111, session).readContent(detector, model, (PasswordProvider) (name, retry) -> {
-            retries.add(retry);
-            return retry ? "secret" : "wrong";
-        });
-        assertEquals(Arrays.asList(false, true), retries);
-        TextModel story = model.getStory(model.getMainStoryIndex());
-        assertEquals("Hello from a test document" + TextConstants.PARAGRAPH_MARK, story.getText(0, story.getLength()));
         try {
             WriteFilterFactory.getImporter(111, session).readContent(detector, new Document2(), (PasswordProvider) (name, retry) -> null);
             fail();
