@@ -23,9 +23,9 @@ import java.net.URI;
 import java.util.Hashtable;
 
 /**
- * Reads a .docx package (type 111, an encrypted one once its password is given) straight into
- * the model: the main document part and the styles, numbering, settings, header, footer and
- * comments parts that it names, each through the DocxParseHandler.
+ * Reads a .docx package (type 111, an encrypted one once its password is given) straight into the
+ * model: the main document part and the styles, numbering, settings, header, footer and comments
+ * parts that it names, each through the DocxParseHandler.
  */
 public class DocxReader implements DirectImporter {
     private static final String RELATIONSHIPS = "http://schemas.openxmlformats.org/officeDocument/2006/relationships/";
