@@ -269,6 +269,11 @@ Log.error( LogCategory.CALC, loadException.getMessage(), loadException);
     }
 
 
+    /** The shapes that the part was read into: the sheet's. */
+    com.tf.drawing.ShapeList getShapes() {
+        return sheetDoc.getShapeList();
+    }
+
     /** The comments read from the sheet's comments part (a legacy drawing places their boxes). */
     void setComments(java.util.List comments) {
     }

@@ -10,7 +10,7 @@ import com.tf.spreadsheet.doc.format.CellFontMgr;
 import com.tf.spreadsheet.doc.format.CellFormat;
 import com.tf.spreadsheet.doc.format.CellFormatMgr;
 import com.tf.spreadsheet.doc.format.FormatAware;
-import com.tf.spreadsheet.doc.format.NumFormat;
+import com.tf.spreadsheet.doc.format.CellNumberFormat;
 import com.tf.spreadsheet.doc.format.FormatList;
 import com.tf.spreadsheet.doc.format.UnknownOpcodeException;
 
@@ -102,7 +102,7 @@ public class StylesPartReader extends PartHandler implements FormatAware {
             formatList.setCount(numFmtId + 1);
         }
 
-        NumFormat transFormat = new NumFormat();
+        CellNumberFormat transFormat = new CellNumberFormat();
 
         // If parsing fails, the error is logged and the pattern is still stored at numFmtId.
         try {

@@ -1894,4 +1894,14 @@ public class CVCalcSheet extends Sheet implements SheetFormatInfo {
 	public final void setDimension(int firstRow, int lastRow) {
 		setDimensions(lastRow + 1, dimensionCols);
 	}
+
+	/** The shapes that a chart sheet's drawing part was read into: its chart becomes the sheet's. */
+	public final void setDrawingShapes(com.tf.drawing.ShapeList shapes) {
+		for (int i = 0; i < shapes.size(); i++) {
+			if (shapes.get(i) instanceof ChartShape) {
+				chartShape = (ChartShape) shapes.get(i);
+				return;
+			}
+		}
+	}
 }
