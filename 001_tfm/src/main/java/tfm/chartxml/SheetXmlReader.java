@@ -1196,7 +1196,6 @@ public class SheetXmlReader extends WorksheetReader {
                 this.readDrawing();
                 break;
             case 16:
-                this.readMergeCell();
                 break;
             case 17:
                 this.readFilterColumn();
@@ -1223,6 +1222,7 @@ public class SheetXmlReader extends WorksheetReader {
                 this.readTop10();
                 break;
             case 23:
+                this.readMergeCell();
                 String ref = this.attributes.lookup("ref");
                 if(ref != null) {
                     CVRange range = new CVRange();
