@@ -21,14 +21,14 @@ public class FillRenderer extends AreaSeriesPainter {
 
 		Shape b = a.getShape();
 		if (b != null) {
-			int index = a.getColorIndex();
+			int index = a.getMarkerType();
 			AreaFormatRec area = a.getAreaFormat();
-			LineFormatRec line = a.getLineFormat();
+			LineFormatRec line = a.getOutlineFormat();
 			FillEffectFormat fx = a.getFillEffect();
 
 			// The chart-format flag selects anchored painting with justify 1; otherwise the series
 			// paints plainly. A null shape paints nothing.
-			if (a.getChartFormat()) {
+			if (a.hasVisibleLabel()) {
 				r.paintSeriesAnchored(b, line, area, fx, a.createLayout(), index, (byte) 1);
 			} else {
 				r.paintSeries(b, line, area, fx, a.createLayout(), index);

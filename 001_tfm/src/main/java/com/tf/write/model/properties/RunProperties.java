@@ -616,8 +616,9 @@ public class RunProperties extends Properties {
         return ints[10];
     }
 
+    /** The size the text is drawn at, in half points (w:sz; the complex-script size w:szCs is slot 11). */
     public int getComplexSize() {
-        return ints[11];
+        return ints[10];
     }
 
     public void setComplexSize(int VAL) {
@@ -1247,13 +1248,10 @@ public class RunProperties extends Properties {
     }
 
     /**
-     * Marks the basic keys defined with their current values, for the document's default run
-     * properties.
+     * Leaves every key undefined: an undefined key reads as its default, and a run's own properties
+     * override only what its element states, keeping the rest from its style and the document.
      */
     public void setDefaults(int kind) {
-        setFontSize(getFontSize());
-        setComplexSize(getComplexSize());
-        setAsciiFont(getAsciiFont());
     }
 
     /** Bold for complex script text; the model keeps one bold. */
@@ -1321,11 +1319,13 @@ public class RunProperties extends Properties {
         definedObject(1073741845);
     }
 
-    /** The underline's kind by its WordML name and its colour. */
+    /**
+     * The underline's kind by its WordML name. It is drawn in the text's colour: the borders slot
+     * is the run's box, which the viewer draws by its name as a highlight colour.
+     */
     public void setUnderline(Borders underline) {
         int kind = java.util.Arrays.asList(com.tf.write.constant.UnderlineTypes.NAMES).indexOf(underline.getName());
         setUnderlining(Math.max(kind, 0));
-        setBorders(underline);
     }
 
     /** The border around the run's text. */
