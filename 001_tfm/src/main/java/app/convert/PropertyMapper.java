@@ -58,7 +58,7 @@ public final class PropertyMapper {
 				tbl.setColor(java.awt.Color.BLACK);
 			} else {
 				// width: 음수 값은 그대로 두고, 그 외에는 필요 시 1/8 point 단위로 변환
-				double writerWidth = bi2.getWidth();
+				double writerWidth = bi2.getWidthPoints();
 				// Width is scaled by 8 unless it is negative or the type has a fixed width. The
 				// cast truncates, e.g. 0.75 becomes 6 and 0.3 becomes 2.
 				if (writerWidth >= 0 && type != 0 && !BorderSide.isFixedWidth(type)) {

@@ -253,7 +253,7 @@ public final class RunPropertyWriter {
         } else {
             Integer icolor = chp.getIco();
             if (icolor != null) {
-                cv = ColorPool.intern(CharacterProperties.toColorValue(icolor.intValue()));
+                cv = ColorPool.intern(CharacterProperties.toIcoColor(icolor.intValue()));
             }
         }
 
@@ -421,11 +421,11 @@ public final class RunPropertyWriter {
             if (asianLayout.getCombineBrackets() != 0) {
                 layout.setCombineBrackets(asianLayout.getCombineBrackets());
             }
-            if (asianLayout.isVertical()) {
-                layout.setVertical(asianLayout.isVertical());
+            if (asianLayout.isVert()) {
+                layout.setVertical(asianLayout.isVert());
             }
-            if (asianLayout.isVerticalCompress()) {
-                layout.setVerticalCompress(asianLayout.isVerticalCompress());
+            if (asianLayout.isVertCompress()) {
+                layout.setVerticalCompress(asianLayout.isVertCompress());
             }
             rpr.setAsianLayout(layout);
             doc.getUCS().addCommand(CommandCode.code2010);
@@ -980,8 +980,8 @@ public final class RunPropertyWriter {
             info.read(pos, toBooleanFlag(mode), doc);
             if (!fc.isMetaInfoLoaded()) {
                 String metaInfo = BinaryEncoder
-                        .encode(doc.get_DataStruct().read(pos + info.getHeaderSize(), info.getSize()).getBytes());
-                if (info.getSize() != 0) {
+                        .encode(doc.get_DataStruct().read(pos + info.getHeaderSize(), info.getLength()).getBytes());
+                if (info.getLength() != 0) {
                     fc.getEmbeddedObject().setMetaInfo(metaInfo);
                     doc.getUCS().addCommand(CommandCode.code2013);
                 }
@@ -1018,12 +1018,12 @@ public final class RunPropertyWriter {
      */
     private static boolean hasFlag(WordDoc doc, StyleDefinition style, ParagraphProperties2 paraProps, CharacterProperties chp, int ir, int flag) {
         if (paraProps != null) {
-            return CharacterProperties.resolveToggle(ir, flag, paraProps, chp, doc);
+            return CharacterProperties.applyStyleToggle(ir, flag, paraProps, chp, doc);
         }
         if (style == null) {
-            return CharacterProperties.toggleValue(ir);
+            return CharacterProperties.isToggleValue(ir);
         }
-        return CharacterProperties.resolveStyleToggle(ir, flag, style, doc);
+        return CharacterProperties.applyEffectToggle(ir, flag, style, doc);
     }
 
     public static void writeSymbolPlaceholder(WordDoc doc, Run emPara) {

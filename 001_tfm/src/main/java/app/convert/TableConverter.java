@@ -442,7 +442,7 @@ public class TableConverter extends ParagraphProcessor {
 			pStyleId = baseIndex;
 		}
 
-		String styleId = wordDoc.getStyles().getStyleId(pStyleId);
+		String styleId = wordDoc.getStyles().getStyleName(pStyleId);
 		if (styleId != null) {
 			pStyleId = wordDoc.changeSTDIdToWriteModelStyleId(styleId,
 					2, model);
@@ -485,7 +485,7 @@ public class TableConverter extends ParagraphProcessor {
 		TableCellBorderMapper borderMapper = new TableCellBorderMapper(
 				tap);
 
-		borderMapper.applyTableBorder(props, wordDoc.getStyles().getDefaultTableStyle());
+		borderMapper.applyTableBorder(props, wordDoc.getStyles().isDirty());
 
 		/* apply borderInfo */
 		BorderDescriptor[] bdArray = tap.getTableBorders();
@@ -838,7 +838,7 @@ public class TableConverter extends ParagraphProcessor {
 		}
 
 		if (tap.getTableHeader() != null) {
-			Boolean repeatingRow = tap.getHeader();
+			Boolean repeatingRow = tap.isRowHeader();
 			if (repeatingRow != null) {
 				props.setHeader(repeatingRow.booleanValue());
 			}
@@ -1202,7 +1202,7 @@ public class TableConverter extends ParagraphProcessor {
 	}
 
 	private boolean isTableTap(TAP t) {
-		return ((t != null) && (paragraphProps.getFInTable() != null) && tableProps.isSameTable(t));
+		return ((t != null) && (paragraphProps.getFInTable() != null) && tableProps.hasSamePosition(t));
 	}
 
 	private CpRange convertRange(ModelElement elem, CpRange paraBound,

@@ -67,6 +67,11 @@ public class PictureInfo {
 		return (this.size - this.offset);
 	}
 
+	/** the size of the picture's header (cbHeader), after which its data begins */
+	public int getHeaderSize() {
+		return this.offset;
+	}
+
 	public int readSprm(int operate, ByteArrayReader r, int start) {
 		int operandSize = 0;
 		if(Assertions.verbose) System.out.println("\t\t****************sprms(PIC): "+ Integer.toHexString(operate));

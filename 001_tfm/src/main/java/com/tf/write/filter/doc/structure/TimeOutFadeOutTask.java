@@ -1,5 +1,7 @@
 package com.tf.write.filter.doc.structure;
 
+import com.tf.write.filter.xmlmodel.wordml.CreateDate;
+import com.tf.write.filter.xmlmodel.wordml.ValueNode;
 import com.tf.write.model.struct.ByteArrayReader;
 
 import java.util.Calendar;
@@ -26,6 +28,11 @@ public class TimeOutFadeOutTask {
         c.set(1900 + ((value >> 20) & 0x1FF), ((value >> 16) & 0xF) - 1, (value >> 11) & 0x1F,
                 (value >> 6) & 0x1F, value & 0x3F);
         return c.getTime();
+    }
+
+    /** the time as WordML writes it, null when none was recorded */
+    public ValueNode getNode() {
+        return value == 0 ? null : new ValueNode(new CreateDate(toDate()).toXmlString());
     }
 
     public Date getDate() {
