@@ -946,7 +946,7 @@ public final class RunPropertyWriter {
 
     /**
      * A lock is set only for "end" markers with field data: dirty gives "lock-on", clean gives
-     * "lock-off". This class only passes "start" and "separate".
+     * "lock-off".
      */
     private static void writeFieldMarker(Run emRun, RunProperties rpr, String markerType, FieldData fieldData) {
 
@@ -1060,6 +1060,17 @@ public final class RunPropertyWriter {
             ebo.setMetaType(metaType);
             dwg.addOleObject(ebo);
         }
+    }
+
+    /** the field's end mark, locked as the field's data says */
+    public static void writeFieldEnd(WordDoc doc, Run emRun, FieldData fieldData) {
+        RunProperties rpr = new RunProperties();
+
+        applyCharacterProperties(doc, null, doc.getPAP(), doc.getCHP(), rpr, emRun.getModel());
+        writeFieldMarker(emRun, rpr, "end", fieldData);
+
+        int ccrp = emRun.getPropertiesPool().add(rpr);
+        emRun.setPropertiesId(ccrp);
     }
 
     public static void writeFieldSeparatorMarker(WordDoc doc, Run emRun) {
