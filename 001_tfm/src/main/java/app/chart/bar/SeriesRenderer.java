@@ -29,15 +29,15 @@ public class SeriesRenderer extends BarLayoutBase {
      */
     protected byte comparePoints(BubbleView pt1, BubbleView pt2) {
         byte order = 1;
-        if (pt1.getDepth() > pt2.getDepth()) {
+        if (pt1.getScale() > pt2.getScale()) {
             order = 1;
-        } else if (pt1.getDepth() < pt2.getDepth()) {
+        } else if (pt1.getScale() < pt2.getScale()) {
             order = -1;
         } else {
-            if (pt1.getPosition() > pt2.getPosition()) {
+            if (pt1.getScaleType() > pt2.getScaleType()) {
                 order = !this.isReversedAxis() ? (byte)1 : (byte)-1;
             } else {
-                if (pt1.getPosition() < pt2.getPosition()) {
+                if (pt1.getScaleType() < pt2.getScaleType()) {
                     return this.isReversedAxis() ? (byte)1 : (byte)-1;
                 }
                 order = 0;
@@ -50,7 +50,7 @@ public class SeriesRenderer extends BarLayoutBase {
      * Every child view must be a BubbleView.
      */
     public BubbleView getPoint(int index) {
-        return (BubbleView)this.getViewGroup().getChildren().get(index);
+        return (BubbleView)this.getDataSource().getChildren().get(index);
     }
 
     protected void preparePaths() {
@@ -112,8 +112,8 @@ public class SeriesRenderer extends BarLayoutBase {
             return;
         }
         this.preparePaths();
-        if (this.getSeriesGroup().getModel().hasSmoothing() || this.isFilled() || this.hasMarkers()) {
-            this.quickSort(0, this.getViewGroup().childCount() - 1);
+        if (this.getChartData().getModel().hasSmoothing() || this.isFilled() || this.hasMarkers()) {
+            this.quickSort(0, this.getDataSource().childCount() - 1);
         }
     }
 
@@ -122,7 +122,7 @@ public class SeriesRenderer extends BarLayoutBase {
      * otherwise.
      */
     protected void updateVisibility(int series, int index) {
-        boolean visible = this.isRadial() ? this.getPlotPoint(series, index).getX() >= this.getMinPoint().getX() : this.getPlotPoint(series, index).getY() >= this.getMinPoint().getY();
+        boolean visible = this.isRadial() ? this.getPoint(series, index).getX() >= this.getMinPoint().getX() : this.getPoint(series, index).getY() >= this.getMinPoint().getY();
         this.paths[series][index].setVisible(visible);
     }
 
@@ -138,13 +138,13 @@ public class SeriesRenderer extends BarLayoutBase {
     }
 
     public ArrayList getChildViews() {
-        return this.getViewGroup().getChildren();
+        return this.getDataSource().getChildren();
     }
 
     // orders the child views by depth, then by position
     protected void quickSort(int start, int end) {
         // No children means nothing to sort, and this also guards the first call, whose end is -1.
-        if (this.getViewGroup().childCount() == 0) {
+        if (this.getDataSource().childCount() == 0) {
             return;
         }
         BubbleView key = this.getPoint((start + end) / 2);
@@ -202,19 +202,19 @@ public class SeriesRenderer extends BarLayoutBase {
     }
 
     protected boolean isFilled() {
-        return this.getSeriesGroup().hasGroupDoc();
+        return this.getChartData().hasGroupDoc();
     }
 
     protected boolean isReversedAxis() {
-        return this.getGroupDoc().getAxisInfo().axis.reversed;
+        return this.getChartModel().getAxisView((byte) 0).isInverted();
     }
 
     protected ChartGroupDoc getGroupDoc() {
-        return (ChartGroupDoc)this.getSeriesGroup().getGroup().getDoc();
+        return (ChartGroupDoc)this.getChartModel().getLineFormat();
     }
 
     protected DataModel getSeriesData() {
-        return this.getSeriesGroup().getModel();
+        return this.getChartData().getModel();
     }
 
     protected byte getMaxPercent() {

@@ -247,6 +247,21 @@ public class ChartDoc extends Node {
         return labels;
     }
 
+    /** The name of a series: its linked cell's text, else its own text, else Series and its number. */
+    public String getSeriesName(int index) {
+        SeriesDoc series = getSeries(index);
+        if (isReference(series.titleLink)) {
+            String[] names = rangeReader.getStringValues(series.titleLink.getFormula(), false);
+            if (names != null && names.length > 0 && names[0] != null) {
+                return names[0];
+            }
+        }
+        if (series.seriesText != null && series.seriesText.getText() != null) {
+            return series.seriesText.getText();
+        }
+        return "Series" + (index + 1);
+    }
+
     private static String formatNumber(double v) {
         return v == Math.rint(v) && Math.abs(v) < 1e15 ? String.valueOf((long) v) : String.valueOf(v);
     }
@@ -286,6 +301,19 @@ public class ChartDoc extends Node {
                     && text.objectLink.seriesIndex == seriesIndex
                     && (short) text.objectLink.pointIndex == (short) pointIndex) {
                 return text;
+            }
+        }
+        return null;
+    }
+
+    /** The separate data label of a series (point -1) or a point, or null. */
+    public DataLabelDoc findDataLabel(int seriesIndex, int pointIndex) {
+        for (int i = 0; i < dataLabelList.size(); i++) {
+            DataLabelDoc label = (DataLabelDoc) dataLabelList.get(i);
+            TextDoc text = label.text;
+            if (text != null && text.objectLink != null && text.objectLink.seriesIndex == seriesIndex
+                    && (short) text.objectLink.pointIndex == (short) pointIndex) {
+                return label;
             }
         }
         return null;
