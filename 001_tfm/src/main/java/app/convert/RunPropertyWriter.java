@@ -1,6 +1,6 @@
 package app.convert;
 
-import app.color.ColorPool;
+import app.convert2.StructInterner;
 import tfm.context.CommandCode;
 import app.embed.EmbedObject;
 import com.tf.common.util.algo.BinaryEncoder;
@@ -43,7 +43,7 @@ import com.tf.write.model.ModelException;
 import com.tf.write.model.ObjectReference;
 import com.tf.write.model.PropertiesPool;
 import com.tf.write.model.Run;
-import com.tf.write.model.WriteModel;
+import com.tf.write.model.BaseWriteModel;
 import com.tf.write.model.properties.AnnotationProperties;
 import com.tf.write.model.properties.FieldProperties;
 import com.tf.write.model.properties.RunProperties;
@@ -141,7 +141,7 @@ public final class RunPropertyWriter {
      *            The write model receiving the properties.
      */
     public static void applyCharacterProperties(WordDoc doc, StyleDefinition style, ParagraphProperties2 paraProps, CharacterProperties chp, RunProperties rpr,
-            WriteModel model) {
+            BaseWriteModel model) {
 
         // 1. character style
         Integer colorIR = chp.getIstd();
@@ -249,11 +249,11 @@ public final class RunPropertyWriter {
         // share one pooled value.
         ColorValue charColor = chp.getIcoRGB();
         if (charColor != null) {
-            cv = ColorPool.intern(charColor);
+            cv = StructInterner.intern(charColor);
         } else {
             Integer icolor = chp.getIco();
             if (icolor != null) {
-                cv = ColorPool.intern(CharacterProperties.toIcoColor(icolor.intValue()));
+                cv = StructInterner.intern(CharacterProperties.toIcoColor(icolor.intValue()));
             }
         }
 
@@ -318,7 +318,7 @@ public final class RunPropertyWriter {
         cv = null;
         Integer color1 = chp.getUnderlineColor();
         if (color1 != null)
-            cv = ColorPool.intern(new ColorValue(color1.intValue()));
+            cv = StructInterner.intern(new ColorValue(color1.intValue()));
 
         // A Borders object is built only when a line type or a line colour is present. An
         // out-of-range line type raises an assertion and leaves the type unset, but the colour is
@@ -479,7 +479,7 @@ public final class RunPropertyWriter {
      * The descriptor is created only when some slot or a hint is present. An index greater than
      * fontCount leaves that slot unset. Only the pool id returned by addFonts is stored on rpr.
      */
-    private static void applyFontInfo(WordDoc doc, CharacterProperties chp, RunProperties rpr, WriteModel model) {
+    private static void applyFontInfo(WordDoc doc, CharacterProperties chp, RunProperties rpr, BaseWriteModel model) {
         FontTable fontTable = doc.getFontInfo();
         FontDescriptor font = null;
         int fontCount = fontTable.getFontCount();
@@ -546,7 +546,7 @@ public final class RunPropertyWriter {
      *            An CharacterProperties object with properties to load from.
      */
     public static void applyRunProperties(WordDoc doc, ModelElement element, RunProperties rpr, CharacterProperties chp) {
-        WriteModel model = element.getModel();
+        BaseWriteModel model = element.getModel();
         applyCharacterProperties(doc, null, doc.getPAP(), chp, rpr, model);
 
         // The properties go to the pool only after they are fully filled in. The element keeps
@@ -603,7 +603,7 @@ public final class RunPropertyWriter {
      */
 
     public static void writeFieldDrawing(WordDoc doc, Run emPara, FieldContext fc, int shapePosition) {
-        WriteModel model = emPara.getModel();
+        BaseWriteModel model = emPara.getModel();
 
         int rid = emPara.getPropertiesId();
         PropertiesPool pool = model.getPropertiesPool();
@@ -632,7 +632,7 @@ public final class RunPropertyWriter {
     }
 
     public static void writeFieldInstruction(WordDoc doc, Run emRun, String text) {
-        WriteModel model = emRun.getModel();
+        BaseWriteModel model = emRun.getModel();
         int rid = emRun.getPropertiesId();
         PropertiesPool pool = model.getPropertiesPool();
         RunProperties rpr = pool.getRunProperties(rid);
