@@ -460,7 +460,7 @@ public class TableConverter extends ParagraphProcessor {
 			}
 		}
 
-		Boolean around = tap.getWrapAround();
+		Boolean around = tap.hasAnyTableProps();
 
 		ShadingDescriptor sdTableBand = tap.getShading();
 		if (sdTableBand != null) {
@@ -500,7 +500,7 @@ public class TableConverter extends ParagraphProcessor {
 		Integer alignment = null;
 		if (tap.getJustification() != null) 
 		{
-			if ((tap.getWrapAround())) 
+			if ((tap.hasAnyTableProps())) 
 			{
 				alignment = LangIdKeys.valueOf(tap.getJustification());
 
@@ -658,7 +658,7 @@ public class TableConverter extends ParagraphProcessor {
 	private void applyTablePositionProperties(TAP tap,
 			TableProperties tableProperties, Boolean around,
 			BaseWriteModel model) {
-		if (tap.getWrapAround()) {
+		if (tap.hasAnyTableProps()) {
 			TablePositioningProperties tablePositioningProperties = null;
 			Integer re;
 			if (tap.getLeftFromText() != null) {

@@ -691,6 +691,10 @@ public class CharacterProperties {
     properties.put("fHighlight", fHighlight);
   }
 
+  public Integer getHighlightFlag() {
+    return (Integer) properties.get("fHighlight");
+  }
+
   
   /**
    * lidDefault를 돌려준다.
@@ -2234,6 +2238,24 @@ public class CharacterProperties {
    */
   public AsianLayout2 getAsianLayout() {
     return ((AsianLayout2) properties.get("asianLayout"));
+  }
+
+  /** two lines in one (1) from the Asian layout, null without one */
+  public Integer getTwoLines() {
+    AsianLayout2 layout = getAsianLayout();
+    return layout == null ? null : Integer.valueOf(layout.isCombine() ? 1 : 0);
+  }
+
+  /** the brackets around two lines in one (0 to 4), null without an Asian layout */
+  public Integer getTwoLinesBrackets() {
+    AsianLayout2 layout = getAsianLayout();
+    return layout == null ? null : Integer.valueOf(layout.getCombineBrackets());
+  }
+
+  /** vertical text (1) from the Asian layout, null without one */
+  public Integer getVertical() {
+    AsianLayout2 layout = getAsianLayout();
+    return layout == null ? null : Integer.valueOf(layout.isVert() ? 1 : 0);
   }
 
 	/**
