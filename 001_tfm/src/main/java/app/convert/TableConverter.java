@@ -442,7 +442,7 @@ public class TableConverter extends ParagraphProcessor {
 			pStyleId = baseIndex;
 		}
 
-		String styleId = wordDoc.getStyles().getStyleId(pStyleId);
+		String styleId = wordDoc.getStyles().getStyleName(pStyleId);
 		if (styleId != null) {
 			pStyleId = wordDoc.changeSTDIdToWriteModelStyleId(styleId,
 					2, model);
@@ -460,7 +460,7 @@ public class TableConverter extends ParagraphProcessor {
 			}
 		}
 
-		Boolean around = tap.getWrapAround();
+		Boolean around = tap.hasAnyTableProps();
 
 		ShadingDescriptor sdTableBand = tap.getShading();
 		if (sdTableBand != null) {
@@ -485,7 +485,7 @@ public class TableConverter extends ParagraphProcessor {
 		TableCellBorderMapper borderMapper = new TableCellBorderMapper(
 				tap);
 
-		borderMapper.applyTableBorder(props, wordDoc.getStyles().getDefaultTableStyle());
+		borderMapper.applyTableBorder(props, wordDoc.getStyles().isDirty());
 
 		/* apply borderInfo */
 		BorderDescriptor[] bdArray = tap.getTableBorders();
@@ -500,7 +500,7 @@ public class TableConverter extends ParagraphProcessor {
 		Integer alignment = null;
 		if (tap.getJustification() != null) 
 		{
-			if ((tap.getWrapAround())) 
+			if ((tap.hasAnyTableProps())) 
 			{
 				alignment = LangIdKeys.valueOf(tap.getJustification());
 
@@ -658,7 +658,7 @@ public class TableConverter extends ParagraphProcessor {
 	private void applyTablePositionProperties(TAP tap,
 			TableProperties tableProperties, Boolean around,
 			BaseWriteModel model) {
-		if (tap.getWrapAround()) {
+		if (tap.hasAnyTableProps()) {
 			TablePositioningProperties tablePositioningProperties = null;
 			Integer re;
 			if (tap.getLeftFromText() != null) {
@@ -838,7 +838,7 @@ public class TableConverter extends ParagraphProcessor {
 		}
 
 		if (tap.getTableHeader() != null) {
-			Boolean repeatingRow = tap.getHeader();
+			Boolean repeatingRow = tap.isRowHeader();
 			if (repeatingRow != null) {
 				props.setHeader(repeatingRow.booleanValue());
 			}
@@ -1202,7 +1202,7 @@ public class TableConverter extends ParagraphProcessor {
 	}
 
 	private boolean isTableTap(TAP t) {
-		return ((t != null) && (paragraphProps.getFInTable() != null) && tableProps.isSameTable(t));
+		return ((t != null) && (paragraphProps.getFInTable() != null) && tableProps.hasSamePosition(t));
 	}
 
 	private CpRange convertRange(ModelElement elem, CpRange paraBound,
