@@ -55,9 +55,9 @@ public class DataPointRenderer extends AreaSeriesPainter {
 
 		Shape b = a.getShape();
 		if (b != null) {
-			int index = a.getColorIndex();
+			int index = a.getMarkerType();
 			AreaFormatRec area = a.getAreaFormat();
-			LineFormatRec line = a.getLineFormat();
+			LineFormatRec line = a.getOutlineFormat();
 			FillEffectFormat fx = a.getFillEffect();
 
 			Shape outline = null;
@@ -77,7 +77,7 @@ public class DataPointRenderer extends AreaSeriesPainter {
 			// Scale type 53 paints anchored with justify 3 or 2 and skips the fill, style and
 			// outline steps below.
 			if (a.getScaleType() == 53) {
-				int justify = a.getDataFormat() ? 3 : 2;
+				int justify = a.isVisible() ? 3 : 2;
 				r.paintSeriesAnchored(b, line, area, fx, a.createLayout(), index, (byte) justify);
 			} else {
 				if (isLabeled) {
@@ -86,7 +86,7 @@ public class DataPointRenderer extends AreaSeriesPainter {
 					} else {
 						r.paintFill(b, area, fx, index);
 					}
-					r.applyStyle(b, ((DataFormatDoc)a.getDocument()).dataFormat, a.getScaleType(), a.isInverted(), a.isScaled());
+					r.applyStyle(b, ((DataFormatDoc)a.getDoc()).areaFormat, a.getScaleType(), a.isInverted(), a.isScaled());
 				}
 				if (outline == null) {
 					r.drawStyledLine(b, line, a.createLayout());

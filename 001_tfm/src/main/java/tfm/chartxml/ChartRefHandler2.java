@@ -41,7 +41,7 @@ class ChartRefHandler2 extends ElementHandler {
                     ((CVCalcChartDoc) context.chartDoc).shapeContainer = context.calcDoc.getShapeContainer();
                 }
                 part.setCalcDoc(context.calcDoc);
-                part.setThemeContext(context.themeContext);
+                part.setTheme(context.themeContext);
                 part.setHeight(context.groupIndex);
                 part.setWidth(context.chartTypeIndex);
                 context.groupList.add(part);

@@ -172,13 +172,18 @@ public abstract class PartHandler extends DefaultHandler
 				null : (String)nameStack.get(nameStack.size() - 3); 
 	}
 	
+	/** The name of the element being read. */
+	protected String getCurrentName() {
+		return nameStack.isEmpty() ? null : (String) nameStack.peek();
+	}
+	
 	protected String getParentName() {
 		return (nameStack.size() < 2) ? 
 				null : (String)nameStack.get(nameStack.size() - 2); 
 	}
 
 	protected PartCallback loadRelatedPart(
-			com.tf.spreadsheet.doc.SpreadsheetDocument doc, String partId, com.tf.spreadsheet.doc.Sheet sheet, 
+			com.tf.spreadsheet.doc.Workbook doc, String partId, com.tf.spreadsheet.doc.Sheet sheet, 
 					boolean strict) throws ChartLoadException {
 		PartCallback part = null;
 		CT_Relationship rel = relationships.getByID (partId);
@@ -284,11 +289,26 @@ public abstract class PartHandler extends DefaultHandler
 	 * @throws ChartLoadException
 	 */
 	protected PartCallback loadPart(
-			com.tf.spreadsheet.doc.SpreadsheetDocument doc, String partUri, Sheet sheet) 
+			com.tf.spreadsheet.doc.Workbook doc, String partUri, Sheet sheet) 
 			throws ChartLoadException {
 		return loadRelatedPart(doc, partUri, sheet, false);
 	}
 	
+	/**
+	 * loads the part in this doc, choosing the reader that reads it separately where the type has one
+	 * @param doc
+	 * @param partUri
+	 * @param sheet
+	 * @param separately
+	 * @return the part, null if something goes wrong
+	 * @throws ChartLoadException
+	 */
+	protected PartCallback loadPartAnyway(
+			com.tf.spreadsheet.doc.Workbook doc, String partUri, Sheet sheet, boolean separately)
+			throws ChartLoadException {
+		return loadRelatedPart(doc, partUri, sheet, separately);
+	}
+
 	protected abstract void initHandlers();
 	
 	protected void initPaths (String partFileName) 
@@ -349,6 +369,13 @@ public abstract class PartHandler extends DefaultHandler
 		return handler;
 	}
 	
+	/**
+	 * The second pass, after the parts that this part relates are read; true when it succeeded.
+	 */
+	public boolean completeParse() {
+		return true;
+	}
+
 	/**
 	 * @param path to load image from
 	 * @return the loaded image, or null

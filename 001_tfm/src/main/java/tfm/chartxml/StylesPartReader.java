@@ -10,8 +10,8 @@ import com.tf.spreadsheet.doc.format.CellFontMgr;
 import com.tf.spreadsheet.doc.format.CellFormat;
 import com.tf.spreadsheet.doc.format.CellFormatMgr;
 import com.tf.spreadsheet.doc.format.FormatAware;
-import com.tf.spreadsheet.doc.format.FormatPattern;
-import com.tf.spreadsheet.doc.format.NumberFormatList;
+import com.tf.spreadsheet.doc.format.NumFormat;
+import com.tf.spreadsheet.doc.format.FormatList;
 import com.tf.spreadsheet.doc.format.UnknownOpcodeException;
 
 import java.util.HashMap;
@@ -39,7 +39,7 @@ public class StylesPartReader extends PartHandler implements FormatAware {
     int count = 0;
 
     // for temp reference
-    NumberFormatList formatList;
+    FormatList formatList;
     List fillList;
     FillSpec currentFill;
     List borderList;
@@ -72,7 +72,7 @@ public class StylesPartReader extends PartHandler implements FormatAware {
         return true;
     }
 
-    private void parseNumberFormat(Attributes atts) {
+    void parseNumberFormat(Attributes atts) {
         // Without a format list, number formats are not recorded at all.
         if (formatList == null) {
             return;
@@ -102,7 +102,7 @@ public class StylesPartReader extends PartHandler implements FormatAware {
             formatList.setCount(numFmtId + 1);
         }
 
-        FormatPattern transFormat = new FormatPattern();
+        NumFormat transFormat = new NumFormat();
 
         // If parsing fails, the error is logged and the pattern is still stored at numFmtId.
         try {
@@ -117,7 +117,7 @@ public class StylesPartReader extends PartHandler implements FormatAware {
     /**
      * Applies the xf attributes to currentFormat, which must be non-null when this is called.
      */
-    private void parseCellXf(Attributes atts) {
+    void parseCellXf(Attributes atts) {
         // write current cell style
         currentFormat.setFormatIndex(CellStyleConverter.parseShortValue(atts.getValue("numFmtId")));
 
@@ -135,8 +135,8 @@ public class StylesPartReader extends PartHandler implements FormatAware {
             if (fillList != null && index >= 0 && index < fillList.size()) {
                 fill = (FillSpec) fillList.get(index);
 
-                currentFormat.setFillForeground(fill.fgColor);
-                currentFormat.setFillBackground(fill.bgColor);
+                currentFormat.setForegroundColor(fill.fgColor);
+                currentFormat.setBackgroundColor(fill.bgColor);
                 currentFormat.setFillPattern(fill.patternType);
             }
         }
@@ -189,28 +189,22 @@ public class StylesPartReader extends PartHandler implements FormatAware {
             return new FontBoldHandler(this);
         }
         if (name.equals("i")) {
-            return new FontBoldHandler2(this);
+            return new FontItalicHandler(this);
         }
         if (name.equals("u")) {
             return new UnderlineHandler2(this);
         }
         if (name.equals("strike")) {
-            return new FontItalicHandler(this);
+            return new FontBoldHandler2(this);
         }
         if (name.equals("vertAlign")) {
             return new VerticalAlignHandler2(this);
         }
         if (name.equals("fgColor")) {
-            return new BorderBgColorHandler(this);
-        }
-        if (name.equals("fgColor")) {
-            return new BorderBgColorHandler(this);
-        }
-        if (name.equals("bgColor")) {
             return new ColorIndexHandler(this);
         }
         if (name.equals("bgColor")) {
-            return new ColorIndexHandler(this);
+            return new BorderBgColorHandler(this);
         }
         if (name.equals("colors")) {
             return new NoopStyleHandler(this);
