@@ -40,6 +40,7 @@ class SectPrAction extends DocxTagAction {
 		section.setPropertiesIndex(handler.propertiesPool.add(properties));
 		story.closeSection();
 		if (!handler.stateTypes.paragraphs.isEmpty()) {
+			story.startSection();
 			handler.currentContainer = story.getCurrentElement();
 			handler.currentContainer.setPropertiesIndex(handler.propertiesPool.add(new SectionProperties()));
 		}
