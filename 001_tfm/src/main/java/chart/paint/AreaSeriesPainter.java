@@ -21,7 +21,7 @@ public class AreaSeriesPainter extends chart.paint.ChartRenderer {
     java.awt.Shape shape = shapeView.getShape();
     // Without a shape nothing is painted, the trend line included.
     if (shape != null) {
-      int i = shapeView.getSeriesIndex();
+      int i = shapeView.computePosition();
       AreaFormatRec areaFormatRec = dataFormatDoc.areaFormat;
       renderer.paintSeries(shape, dataFormatDoc.lineFormat, areaFormatRec, dataFormatDoc.fillEffect, shapeView.createLayout(), i);
       // The grandparent must be a SeriesGroupNode2; its trend node is painted after the series so it

@@ -35,7 +35,7 @@ public class BorderRenderer extends AreaSeriesPainter {
 		AreaFormatRec area = m.getAreaFormat();
 		LineFormatRec line = m.getOutlineFormat();
 		FillEffectFormat fx = m.getFillEffect();
-		int index = m.getMarkerType();
+		int index = m.computePosition();
 		
 		if (!this.isFilledType(m)) {
 			// fill only when the area format is not empty

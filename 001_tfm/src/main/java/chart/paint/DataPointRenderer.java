@@ -55,7 +55,7 @@ public class DataPointRenderer extends AreaSeriesPainter {
 
 		Shape b = a.getShape();
 		if (b != null) {
-			int index = a.getMarkerType();
+			int index = a.computePosition();
 			AreaFormatRec area = a.getAreaFormat();
 			LineFormatRec line = a.getOutlineFormat();
 			FillEffectFormat fx = a.getFillEffect();

@@ -21,7 +21,7 @@ public class FillRenderer extends AreaSeriesPainter {
 
 		Shape b = a.getShape();
 		if (b != null) {
-			int index = a.getMarkerType();
+			int index = a.computePosition();
 			AreaFormatRec area = a.getAreaFormat();
 			LineFormatRec line = a.getOutlineFormat();
 			FillEffectFormat fx = a.getFillEffect();

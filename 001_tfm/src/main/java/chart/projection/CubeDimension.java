@@ -1,6 +1,7 @@
 package chart.projection;
 
 import com.tf.cvchart.doc.ChartGroupDoc;
+import com.tf.cvchart.doc.rec._3DRec;
 
 import java.awt.Rectangle;
 
@@ -143,8 +144,9 @@ public class CubeDimension {
 
         AxisView axis = group.getAxisView((byte) 0);
         
-        // scalePercent is a percentage; 150 becomes 1.5.
-        double scale = ((ChartGroupDoc) chartModel.getLineFormat()).getChartFormat(0).chart3D.heightPercent / (float) 100;
+        // The height is a percentage; 150 becomes 1.5. A flat chart has no 3-D view and no depth.
+        _3DRec view3D = ((ChartGroupDoc) chartModel.getLineFormat()).getChartFormat(0).chart3D;
+        double scale = view3D == null ? 0 : view3D.heightPercent / (float) 100;
 
         int sereiesCount;
         
@@ -163,7 +165,7 @@ public class CubeDimension {
             width = (seriesTotalCount - 1) / (double) sereiesCount * scale;
         else {
         	// 각 계열 사이의 간격
-            double gap = ((ChartGroupDoc) chartModel.getLineFormat()).getChartFormat(0).chart3D.gapDepth / (float) 100;
+            double gap = view3D == null ? 0 : view3D.gapDepth / (float) 100;
 
             // 전체크기(axisLength)*각계열 사이의 간격*자동확대
             double axisLength = group.getAxisView((byte) 0).getLength();

@@ -833,7 +833,7 @@ public class AxisView extends ContainerNode
         AxisDoc doc = (AxisDoc) getLineFormat();
         
         // Shown requires a secondary format, its shown flag, and a doc that is not hidden.
-        return doc.axcExt != null && doc.axcExt.dateAxis;
+        return doc.axcExt != null && doc.axcExt.dateAxis && !doc.axcExt.autoDate;
     }
 
     /**

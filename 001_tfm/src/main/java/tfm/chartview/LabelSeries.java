@@ -341,7 +341,7 @@ public class LabelSeries extends ContainerNode {
         }
         ChartGroupView chartGroupView = (ChartGroupView) getParent().getParent().getParent();
         // The BopPop path is taken only when the chart is BopPop.
-        if (chartGroupView.getSeries(0).getChartStyle() == 10) {
+        if (((ChartFormatDoc) getLineFormat()).getChartType() == 10) {
             addLabels(true);
         } else {
             addLabels(false);

@@ -44,6 +44,8 @@ public class ChartDoc extends Node {
     private int fontIndex;
 
     public ChartDoc() {
+        // the chart's default text takes the book's default font until a reader sets another
+        defaultText.text.fontx = new com.tf.cvchart.doc.rec.FontxRec();
     }
 
     // ---------------------------------------------------------------- axis groups

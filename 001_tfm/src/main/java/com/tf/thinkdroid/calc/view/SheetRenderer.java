@@ -6,15 +6,18 @@ import android.graphics.drawable.Drawable;
 
 import com.tf.cvcalc.doc.CVCalcSheet;
 import com.tf.cvcalc.doc.CVShapeBounds;
+import com.tf.cvcalc.doc.ChartShape;
+import com.tf.cvchart.doc.ChartDoc;
 import com.tf.drawing.Shape;
 import com.tf.drawing.ShapeList;
 import com.tf.thinkdroid.calc.CalcViewerActivity;
+import com.tf.thinkdroid.calcchart.view.ChartShapeRenderer;
 import com.tf.thinkdroid.drawing.image.DrawingImageManager;
 
 import java.awt.Rectangle;
 
 /**
- * Draws the drawing layer of a sheet (its pictures) over the cells that a {@link SheetGridRenderer}
+ * Draws the drawing layer of a sheet (its pictures and charts) over the cells that a {@link SheetGridRenderer}
  * drew, in the same place: the viewport gives each shape's cell-anchored box in pixels.
  */
 public class SheetRenderer {
@@ -64,6 +67,11 @@ public class SheetRenderer {
             Rectangle r = vg.toRectangle((CVShapeBounds) shape.getBounds(), false);
             r.translate(-originX, -originY);
             if (r.width <= 0 || r.height <= 0 || r.x > width || r.y > height || r.x + r.width < 0 || r.y + r.height < 0) {
+                continue;
+            }
+            if (shape instanceof ChartShape && ((ChartShape) shape).getHostObject() instanceof ChartDoc) {
+                bounds.set(r.x, r.y, r.x + r.width, r.y + r.height);
+                new ChartShapeRenderer(shape, (ChartDoc) ((ChartShape) shape).getHostObject()).draw(canvas, bounds, 1f);
                 continue;
             }
             try {

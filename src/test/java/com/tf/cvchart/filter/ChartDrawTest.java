@@ -1,0 +1,115 @@
+package com.tf.cvchart.filter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.tf.cvcalc.doc.CVCalcSheet;
+import com.tf.cvcalc.doc.ChartShape;
+import com.tf.cvchart.doc.ChartDoc;
+import com.tf.spreadsheet.doc.util.TwipsConverter;
+import com.tf.thinkdroid.calc.CalcViewerActivity;
+import com.tf.thinkdroid.calcchart.view.ChartShapeRenderer;
+
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * The bar chart of bar.xls (one series, 3, 5, 2, 6 in Sales!A1:A4), drawn as the sheet's drawing
+ * layer draws it: through its shape renderer and the chart view of its ChartDoc.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ChartDrawTest {
+
+    private ActivityController<CalcViewerActivity> controller;
+
+    @After
+    public void close() {
+        if (controller != null) {
+            shadowOf(Looper.getMainLooper()).idle();
+            controller.get().finish();
+            controller.pause().stop().destroy();
+            controller = null;
+        }
+    }
+
+    private ChartShape openChart(String resource) throws Exception {
+        File f = File.createTempFile("chart", ".xls");
+        try (InputStream in = ChartDrawTest.class.getResourceAsStream(resource)) {
+            Files.copy(in, f.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(f), "application/vnd.ms-excel");
+        controller = Robolectric.buildActivity(CalcViewerActivity.class, intent).setup();
+        CalcViewerActivity viewer = controller.get();
+        long end = System.currentTimeMillis() + 20000;
+        while (!viewer.isLoadComplete()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
+        CVCalcSheet sheet = (CVCalcSheet) viewer.getBook().getSheet(0);
+        return (ChartShape) sheet.getShapeList().getShape(0);
+    }
+
+    /** One bar a value (3, 5, 2, 6) in the series' fill colour, over the axis and its gridlines. */
+    @Test
+    public void drawsTheBarsAndTheAxis() throws Exception {
+        ChartShape shape = openChart("/chart/bar.xls");
+        // a 400 x 300 chart at 160 dots an inch, scaled to the resolution the sheet model was given
+        int w = 400 * TwipsConverter.twipsPerInch / 160;
+        int h = 300 * TwipsConverter.twipsPerInch / 160;
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.WHITE);
+        new ChartShapeRenderer(shape, (ChartDoc) shape.getHostObject()).draw(new Canvas(bitmap), new Rect(0, 0, w, h), 1f);
+
+        // the bars: runs of columns holding the series' fill (Excel's first chart fill, a blue)
+        java.util.List<Integer> heights = new java.util.ArrayList<>();
+        int run = 0;
+        int dark = 0;
+        for (int x = 0; x < bitmap.getWidth(); x++) {
+            int fill = 0;
+            for (int y = 0; y < bitmap.getHeight(); y++) {
+                int c = bitmap.getPixel(x, y);
+                if (Color.blue(c) > Color.red(c) + 60 && Color.blue(c) > Color.green(c) + 60) {
+                    fill++;
+                } else if (Color.red(c) < 80 && Color.green(c) < 80 && Color.blue(c) < 80) {
+                    dark++;
+                }
+            }
+            if (fill > 0) {
+                run = Math.max(run, fill);
+            } else if (run > 0) {
+                heights.add(run);
+                run = 0;
+            }
+        }
+        assertEquals(4, heights.size());
+        // the heights step with the values 3, 5, 2, 6 (each bar's outline takes the same few pixels)
+        double unit = (heights.get(3) - heights.get(0)) / 3.0;
+        assertTrue(unit > 10);
+        assertEquals(2 * unit, heights.get(1) - heights.get(0), 2);
+        assertEquals(-3 * unit, heights.get(2) - heights.get(1), 2);
+        assertEquals(4 * unit, heights.get(3) - heights.get(2), 2);
+        assertTrue("the value axis' gridlines and the axes: " + dark, dark > w);
+    }
+}
