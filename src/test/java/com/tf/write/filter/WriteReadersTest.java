@@ -2,8 +2,12 @@ package com.tf.write.filter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,7 +18,12 @@ import com.tf.write.constant.TextConstants;
 import com.tf.write.model.Document2;
 import com.tf.write.model.DocumentXmlParser;
 import com.tf.write.model.ModelElement;
+import com.tf.write.model.PropertiesPool;
 import com.tf.write.model.TextModel;
+import com.tf.write.model.properties.ParagraphProperties;
+import com.tf.write.model.properties.ParagraphPropertyResolver;
+import com.tf.write.model.properties.RunPropertyHelper;
+import com.tf.write.model.properties.SectionProperties;
 import com.tf.write.model.style.InitialStyler;
 import com.tf.write.model.style.NumberingStyler;
 
@@ -74,9 +83,78 @@ public class WriteReadersTest {
         TextModel story = model.getStory(model.getMainStoryIndex());
         String text = story.getText(0, story.getLength());
         ModelElement section = story.getHead().getChild(0);
-        assertEquals(2, section.getChildCount());
-        assertEquals("Heading text" + TextConstants.PARAGRAPH_MARK + "Second paragraph in italics"
-                + TextConstants.PARAGRAPH_MARK, text);
+        // two paragraphs, two list items, a table and the paragraph after it, in the one section
+        assertEquals(1, story.getHead().getChildCount());
+        assertEquals(6, section.getChildCount());
+        assertTrue(text.startsWith("Heading text" + TextConstants.PARAGRAPH_MARK + "Second paragraph in italics"
+                + TextConstants.PARAGRAPH_MARK));
         assertEquals(3, section.getChild(1).getChildCount());
+        // a run's own properties change only what they state: the bold heading keeps the text's size
+        ModelElement bold = section.getChild(0).getChild(0);
+        assertTrue(RunPropertyHelper.isBold(bold));
+        assertEquals(RunPropertyHelper.getComplexSize(section.getChild(1).getChild(0)), RunPropertyHelper.getComplexSize(bold));
+        // the section's header and footer stories
+        SectionProperties props = model.getPropertiesPool().getSectionProperties(section.getPropertiesIndex());
+        TextModel header = model.getStory(props.getDefaultHeaderIndex());
+        assertEquals("The header" + TextConstants.PARAGRAPH_MARK, header.getText(0, header.getLength()));
+        TextModel footer = model.getStory(props.getDefaultFooterIndex());
+        assertEquals("The footer" + TextConstants.PARAGRAPH_MARK, footer.getText(0, footer.getLength()));
+    }
+
+    /**
+     * A .docx package: its paragraphs come into the main story with their styles from the styles
+     * part (the heading's name and size, the runs' bold and italic, the document defaults' size),
+     * and the list paragraphs keep their list and level.
+     */
+    @Test
+    public void docxDocument() throws Exception {
+        Document2 model = load("/write/report.docx", 111, null);
+        TextModel story = model.getStory(model.getMainStoryIndex());
+        ModelElement section = story.getHead().getChild(0);
+        assertEquals(6, section.getChildCount());
+        assertEquals("Quarterly report" + TextConstants.PARAGRAPH_MARK, paragraphText(story, section.getChild(0)));
+        assertEquals("Sales rose sharply in spring." + TextConstants.PARAGRAPH_MARK, paragraphText(story, section.getChild(1)));
+        assertEquals("Tab\tafter\u000bnext line" + TextConstants.PARAGRAPH_MARK, paragraphText(story, section.getChild(5)));
+        PropertiesPool pool = model.getPropertiesPool();
+        ParagraphProperties heading = pool.getParagraphProperties(section.getChild(0).getPropertiesIndex());
+        assertEquals("heading 1", pool.getStyle(heading.getStyleIndex()).getName());
+        ModelElement styled = section.getChild(1);
+        assertEquals(1, ParagraphPropertyResolver.getAlignment(styled));
+        assertTrue(pool.getRunProperties(styled.getChild(1).getPropertiesIndex()).isBold());
+        assertTrue(pool.getRunProperties(styled.getChild(3).getPropertiesIndex()).isItalic());
+        // the size: the heading style's 16 points, else the document defaults' 11
+        assertEquals(32, RunPropertyHelper.getComplexSize(section.getChild(0).getChild(0)));
+        assertEquals(22, RunPropertyHelper.getComplexSize(styled.getChild(1)));
+        ParagraphProperties second = pool.getParagraphProperties(section.getChild(3).getPropertiesIndex());
+        assertEquals(1, second.getListProperties().getNumId());
+        assertEquals(0, second.getListProperties().getLevel());
+    }
+
+    /**
+     * An encrypted .docx (Office's agile encryption of a one-line document): a wrong password is
+     * asked for again, the right one opens it, and giving up cancels the opening (error 3).
+     */
+    @Test
+    public void encryptedDocxOpensWithItsPassword() throws Exception {
+        File file = new File(WriteReadersTest.class.getResource("/common/agile.docx").toURI());
+        DocumentSession session = DocumentSession.createSession(file.toURI().toString());
+        FileTypeDetector detector = new FileTypeDetector(RoBinary.createFileRoBinary(file));
+        assertEquals(-5, detector.detect(session));
+        List<Boolean> retries = new ArrayList<>();
+        Document2 model = new Document2();
+        InitialStyler.getInstance().applyStyles(model);
+        WriteFilterFactory.getImporter(111, session).readContent(detector, model, (PasswordProvider) (name, retry) -> {
+            retries.add(retry);
+            return retry ? "secret" : "wrong";
+        });
+        assertEquals(Arrays.asList(false, true), retries);
+        TextModel story = model.getStory(model.getMainStoryIndex());
+        assertEquals("Hello from a test document" + TextConstants.PARAGRAPH_MARK, story.getText(0, story.getLength()));
+        try {
+            WriteFilterFactory.getImporter(111, session).readContent(detector, new Document2(), (PasswordProvider) (name, retry) -> null);
+            fail();
+        } catch (FilterException cancelled) {
+            assertEquals(3, cancelled.getErrorType());
+        }
     }
 }

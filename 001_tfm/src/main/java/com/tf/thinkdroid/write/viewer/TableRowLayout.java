@@ -44,9 +44,9 @@ public class TableRowLayout extends FlowBlock implements LayoutController {
     private float maxBottom;
     private Shade rowProperties;
 
-    public TableRowLayout(ViewNode parent, ModelElement row, float height) {
+    public TableRowLayout(ViewNode parent, ModelElement row, float width) {
         super (parent, row);
-        availableHeight = height;
+        availableWidth = width;
         rowProperties = BreakProps.getShade(row);
         // Border presence is fixed here. Draw reads the two borders again only when one existed at
         // construction.
@@ -326,6 +326,8 @@ public class TableRowLayout extends FlowBlock implements LayoutController {
         int ur = tableMargins.getTop();
         
         float width = pageWidth - (cellMargins.getRight() + lr);
+        // the cell is as wide as the row gives it, as a block takes its width in FlowBlock.breakLine
+        availableWidth = pageWidth;
         TableLayout2 rowParent = ((TableLayout2) getParent());
         int lw = rowParent.getLeftWidth();
         int rw = rowParent.getRightWidth();
