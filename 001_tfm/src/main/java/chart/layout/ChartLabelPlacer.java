@@ -2,6 +2,7 @@ package chart.layout;
 
 import com.tf.cvchart.doc.AngleMath;
 import com.tf.cvchart.doc.AxisDoc;
+import com.tf.cvchart.doc.AxisLineDoc;
 import com.tf.cvchart.doc.ChartFormatDoc;
 import com.tf.cvchart.doc.rec.PosRec;
 
@@ -775,7 +776,8 @@ public class ChartLabelPlacer extends AxisLayoutBase {
 		int clientHeight = ((ChartGroupView)labels.getParent().getParent().getParent()).getLegendView().getHeight() / 2;
 		
 		// Labels sit half the axis line weight away from the circle.
-		int offset = (((AxisDoc) axis.getLineFormat()).getAxisLine().lineFormat.weight / 2) ;
+		AxisLineDoc line = ((AxisDoc) axis.getLineFormat()).getAxisLine();
+		int offset = (line == null || line.lineFormat == null ? 0 : line.lineFormat.weight / 2) ;
 
 		Point2D.Double center = new Point2D.Double( 0, axis.getY() );
 

@@ -242,7 +242,8 @@ public abstract class BarLayoutBase {
          result = 0.0;
       } else {
          AxisView secondary = getChartModel().getAxisView((byte) 2);
-         double overlapRatio = Math.abs(getChartFormat().chart3D.gapDepth / 100.0);
+         // a flat chart has no 3-D view, and no gap in depth
+         double overlapRatio = getChartFormat().chart3D == null ? 0 : Math.abs(getChartFormat().chart3D.gapDepth / 100.0);
 
          int gridCount = getRowCount();
          if (secondary != null) {

@@ -112,4 +112,37 @@ public class ChartDrawTest {
         assertEquals(4 * unit, heights.get(3) - heights.get(2), 2);
         assertTrue("the value axis' gridlines and the axes: " + dark, dark > w);
     }
+
+    /** The pie of pie.xls (the same series) is a round disc in the series' fill, cut into slices. */
+    @Test
+    public void drawsThePie() throws Exception {
+        ChartShape shape = openChart("/chart/pie.xls");
+        int w = 400 * TwipsConverter.twipsPerInch / 160;
+        int h = 300 * TwipsConverter.twipsPerInch / 160;
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.WHITE);
+        new ChartShapeRenderer(shape, (ChartDoc) shape.getHostObject()).draw(new Canvas(bitmap), new Rect(0, 0, w, h), 1f);
+
+        int fill = 0;
+        int left = w, right = -1, top = h, bottom = -1;
+        for (int y = 0; y < h; y++) {
+            for (int x = 0; x < w; x++) {
+                int c = bitmap.getPixel(x, y);
+                if (Color.blue(c) > Color.red(c) + 60 && Color.blue(c) > Color.green(c) + 60) {
+                    fill++;
+                    left = Math.min(left, x);
+                    right = Math.max(right, x);
+                    top = Math.min(top, y);
+                    bottom = Math.max(bottom, y);
+                }
+            }
+        }
+        int width = right - left + 1;
+        int height = bottom - top + 1;
+        assertTrue("a pie of some size: " + width, width > w / 5);
+        // round: as wide as high, and filling a disc's share of its square (less the slices' edges)
+        assertEquals(width, height, width * 0.1);
+        double share = fill / (double) (width * height);
+        assertTrue("disc share " + share, share > 0.6 && share < Math.PI / 4 + 0.02);
+    }
 }

@@ -116,9 +116,9 @@ public class AxisDoc extends NodeDoc {
         minorGridlines = line;
     }
 
-    /** A category axis whose labels are read as text even where the cells hold dates. */
+    /** A category axis whose labels are read as text: it is no date axis, or its date setting is automatic. */
     public boolean isTextAxis() {
-        return axcExt != null && !axcExt.autoDate && !axcExt.dateAxis;
+        return axcExt != null && (axcExt.autoDate || !axcExt.dateAxis);
     }
 
     @Override
