@@ -416,6 +416,18 @@ public class WriteViewerTest {
             }
         }
         assertEquals(Arrays.asList("1.", "2.", "\u2022"), labels);
+        // the italic underlined run is drawn slanted at its own size, not as a superscript
+        ModelElement spring = story.getHead().getChild(0).getChild(1).getChild(3);
+        java.lang.reflect.Method style = Class.forName("com.tf.thinkdroid.write.viewer.TextStyle")
+                .getDeclaredMethod("fromTextRun", ModelElement.class);
+        style.setAccessible(true);
+        Object springStyle = style.invoke(null, spring);
+        java.lang.reflect.Method apply = springStyle.getClass().getDeclaredMethod("applyToPaint", android.graphics.Paint.class);
+        apply.setAccessible(true);
+        android.graphics.Paint paint = new android.graphics.Paint();
+        apply.invoke(springStyle, paint);
+        assertEquals(-0.25f, paint.getTextSkewX(), 0f);
+        assertEquals(com.tf.write.util.UnitConverter.fontSizeToPixels(11), paint.getTextSize(), 0.01f);
     }
 
     /** An encrypted .docx asks for its password, again after a wrong one, and opens with the right one. */

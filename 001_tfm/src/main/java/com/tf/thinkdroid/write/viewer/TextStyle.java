@@ -41,26 +41,21 @@ class TextStyle
 
   /**
    * The style bits of the run's attributes, as the painter and measureText read them: 0 bold,
-   * 1 strike, 2 small caps, 3 hidden, 4 vanish, 5 engrave, 6 and 7 underline kinds, 8 subscript,
-   * 9 superscript, 10 caps, 11 shadow, 13 French.
+   * 1 italic, 2 strike, 3 double strike, 4 emboss, 5 outline, 6 superscript, 7 subscript,
+   * 8 engrave, 9 shadow, 10 small caps, 11 caps, 13 French.
    */
   private static int flagsOf(RunProperties rp)
   {
     int flags = 0;
     if (rp.isBold()) flags |= 1;
-    if (rp.isStrike()) flags |= 1 << 1;
-    if (rp.isSmallCaps()) flags |= 1 << 2;
-    else if (rp.isHidden()) flags |= 1 << 3;
+    if (rp.isItalic()) flags |= 1 << 1;
+    if (rp.isStrike()) flags |= 1 << 2;
+    else if (rp.isDoubleStrike()) flags |= 1 << 3;
 
-    switch (rp.getUnderlining())
-    {
-      case 1: flags |= 1 << 6;
-              break;
-      case 2: flags |= 1 << 7;
-              break;
-    }
+    if (rp.isSuperscript()) flags |= 1 << 6;
+    else if (rp.isSubscript()) flags |= 1 << 7;
 
-    if (rp.isCaps())
+    if (rp.isSmallCaps())
     {
       flags |= 1 << 10;
 
@@ -68,7 +63,7 @@ class TextStyle
         flags |= 1 << 13;
       }
     }
-    else if (rp.isShadow())
+    else if (rp.isCaps())
     {
       flags |= 1 << 11;
       
@@ -77,15 +72,14 @@ class TextStyle
       }
     }
 
-    // When hidden text is set, superscript and subscript are not recorded. Engrave takes priority
-    // over both.
-    final boolean isHidden = rp.isVanish();
-    if (isHidden) flags |= 1 << 4; // Hidden text: the 5th bit
-    if (rp.isEngrave())
+    // Embossed text takes no shadow or engraving. Outline takes priority over both.
+    final boolean isEmbossed = rp.getEmboss() != 0;
+    if (isEmbossed) flags |= 1 << 4;
+    if (rp.isOutline())
       flags |= 1 << 5;
-    else if (!isHidden && rp.isSuperscript())
-      flags |= 1 << 9;      // the 10th bit
-    else if (!isHidden && rp.isSubscript()) flags |= 1 << 8;
+    else if (!isEmbossed && rp.isShadow())
+      flags |= 1 << 9;
+    else if (!isEmbossed && rp.isEngrave()) flags |= 1 << 8;
     return flags;
   }
 

@@ -1199,8 +1199,9 @@ public class RunProperties extends Properties {
         setFlag(25, value);
     }
 
+    /** Imprint is WordML's name for engraved text. */
     public void setImprint(boolean value) {
-        setFlag(26, value);
+        setIsEngrave(value);
     }
 
     public void setLocked(boolean value) {
@@ -1213,6 +1214,10 @@ public class RunProperties extends Properties {
 
     public void setOutline(boolean value) {
         setFlag(29, value);
+    }
+
+    public boolean isOutline() {
+        return (booleans & 1L << 29) != 0L;
     }
 
     public void setTmcEq(boolean value) {
