@@ -416,6 +416,10 @@ public class WriteViewerTest {
             }
         }
         assertEquals(Arrays.asList("1.", "2.", "\u2022"), labels);
+        // a list item takes the room of a body paragraph of its size: its indent is no spacing
+        List<ViewNode> items = all(pageOne, ListItemView.class, new ArrayList<>());
+        assertEquals(items.get(1).getHeight(), items.get(2).getHeight(), 0.5f);
+        assertEquals(lines.get(1).getPosY(), all(items.get(2), LineLayoutBox.class, new ArrayList<>()).get(0).getPosY(), 0.5f);
         // the italic underlined run is drawn slanted at its own size, not as a superscript
         ModelElement spring = story.getHead().getChild(0).getChild(1).getChild(3);
         java.lang.reflect.Method style = Class.forName("com.tf.thinkdroid.write.viewer.TextStyle")

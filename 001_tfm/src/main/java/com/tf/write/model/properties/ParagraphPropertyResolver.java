@@ -1608,13 +1608,14 @@ public final class ParagraphPropertyResolver
 		return getBoolean(ancestor,536870919,null);
 	}
 
-	/** The right indent from the paragraph's style and the document defaults. */
+	/** The space before the paragraph from its style and the document defaults, as the layout reads it. */
 	public static int getDefaultRightIndent(ModelElement ancestor) {
-		return getRightIndent(ancestor);
+		return getSpaceBefore(ancestor);
 	}
 
+	/** The space after the paragraph, as the layout reads it. */
 	public static int getDefaultLeftIndent(ModelElement ancestor) {
-		return getLeftIndent(ancestor);
+		return getSpaceAfter(ancestor);
 	}
 
 	/** The paragraph's own properties. */
