@@ -416,6 +416,10 @@ public class WriteViewerTest {
             }
         }
         assertEquals(Arrays.asList("1.", "2.", "\u2022"), labels);
+        // page one is drawn, the bullet with its level's default font
+        AndroidRootView root = viewer.getRootView();
+        root.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(),
+                android.graphics.Bitmap.Config.ARGB_8888)));
         // a list item takes the room of a body paragraph of its size: its indent is no spacing
         List<ViewNode> items = all(pageOne, ListItemView.class, new ArrayList<>());
         assertEquals(items.get(1).getHeight(), items.get(2).getHeight(), 0.5f);

@@ -1,6 +1,7 @@
 package com.tf.write.filter.docx.handlers;
 
 import com.tf.write.model.properties.Lvl;
+import com.tf.write.model.properties.RunProperties;
 
 import org.xml.sax.Attributes;
 
@@ -18,6 +19,8 @@ class LvlAction extends DocxTagAction {
 	public void start(String name, Attributes attributes) {
 		Lvl lvl = new Lvl();
 		lvl.setLevelIndex(intAttr(attributes, "ilvl", 0));
+		// the default run properties, which the level's w:rPr replaces: its label is drawn with them
+		lvl.setRunPropertiesId(handler.propertiesPool.add(new RunProperties()));
 		String template = attr(attributes, "tplc");
 		if (template != null) {
 			lvl.setTplc(template);
