@@ -474,6 +474,13 @@ public class Start {
             case "server":
                 serverStep(arg);
                 break;
+            case "notification": {
+                // the user opens the newest notification: its intent is sent as the system would
+                List<android.app.Notification> shown = shadowOf((android.app.NotificationManager) RuntimeEnvironment
+                        .getApplication().getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getAllNotifications();
+                launch(shadowOf(shown.get(shown.size() - 1).contentIntent).getSavedIntent());
+                break;
+            }
             default:
                 throw new IllegalArgumentException("unknown step " + step);
         }
@@ -762,6 +769,7 @@ public class Start {
 
     /** Prints the texts on screen and writes a PNG of it. */
     private int shownToasts;
+    private int shownNotifications;
 
     private void show(int n, String step) throws Exception {
         Activity activity = current();
@@ -794,6 +802,13 @@ public class Start {
                 sb.append("   toast: ").append(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()).append('\n');
                 shownToasts = toasts;
             }
+            List<android.app.Notification> shown = shadowOf((android.app.NotificationManager) activity
+                    .getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getAllNotifications();
+            for (int i = shownNotifications; i < shown.size(); i++) {
+                sb.append("   notification: ").append(shown.get(i).extras.getCharSequence(android.app.Notification.EXTRA_TITLE))
+                        .append(" - ").append(shown.get(i).extras.getCharSequence(android.app.Notification.EXTRA_TEXT)).append('\n');
+            }
+            shownNotifications = shown.size();
             File png = new File(out, "step-" + n + ".png");
             write(decor, dialogView, png);
             sb.append("   picture: ").append(png.getPath()).append('\n');

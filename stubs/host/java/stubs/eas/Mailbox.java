@@ -146,12 +146,15 @@ final class Mailbox {
 	}
 
 	/**
-	 * A date of the data file: yyyyMMddTHHmmssZ, or +NTHHmmssZ / -NTHHmmssZ for that time N days after or before
-	 * today (UTC).
+	 * A date of the data file: yyyyMMddTHHmmssZ, +NTHHmmssZ / -NTHHmmssZ for that time N days after or before
+	 * today (UTC), or +Nm for N minutes from now (to the minute).
 	 */
 	static String day(String date) {
 		if (!date.startsWith("+") && !date.startsWith("-"))
 			return date;
+		if (date.endsWith("m"))
+			return java.time.ZonedDateTime.now(java.time.ZoneOffset.UTC).plusMinutes(Integer.parseInt(date.substring(0, date.length() - 1)))
+					.format(java.time.format.DateTimeFormatter.ofPattern("yyyyMMdd'T'HHmm'00Z'"));
 		int t = date.indexOf('T');
 		return java.time.LocalDate.now(java.time.ZoneOffset.UTC).plusDays(Integer.parseInt(date.substring(0, t)))
 				.format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE) + date.substring(t);
