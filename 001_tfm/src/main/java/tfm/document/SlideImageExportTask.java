@@ -63,8 +63,8 @@ public class SlideImageExportTask extends SlideExporter {
 				ShowLogger.debug("[SLIDE_IMAGE_WRITING] Range: [" + start + "," + end + "]");
 
 				Dimension dm1 = session.getDocument().getSlideSettings().getSlideSize();
-				float dw1 = DensityUtil.toPixels((float) dm1.getWidth());
-				float dh1 = DensityUtil.toPixels((float) dm1.getHeight());
+				float dw1 = DensityUtil.scale((float) dm1.getWidth());
+				float dh1 = DensityUtil.scale((float) dm1.getHeight());
 				// The size is rounded to the nearest pixel, e.g. scale 0.5 and width 720.4 give
 				// 360.
 				int dw = (int) (0.5f + scale * dw1);

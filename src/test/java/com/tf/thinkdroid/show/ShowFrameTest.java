@@ -32,6 +32,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
@@ -234,6 +235,10 @@ public class ShowFrameTest {
             assertNotNull("slide " + i, page);
             assertTrue(page.getWidth() > 100);
         }
+        // the whole slide is in its image: slide one's arrow at the bottom right (accent1, 4F81BD)
+        Bitmap first = BitmapFactory.decodeFile(new File(pages, "image0.png").getPath());
+        int arrow = first.getPixel(first.getWidth() * 7400 / 9144, first.getHeight() * 5943 / 6858);
+        assertTrue(Integer.toHexString(arrow), Color.blue(arrow) > 150 && Color.red(arrow) < 120);
     }
 
     @Test
