@@ -239,6 +239,10 @@ public class ShowFrameTest {
         Bitmap first = BitmapFactory.decodeFile(new File(pages, "image0.png").getPath());
         int arrow = first.getPixel(first.getWidth() * 7400 / 9144, first.getHeight() * 5943 / 6858);
         assertTrue(Integer.toHexString(arrow), Color.blue(arrow) > 150 && Color.red(arrow) < 120);
+        // slide two's picture (its blip, a red PNG) is drawn where its xfrm puts it
+        Bitmap second = BitmapFactory.decodeFile(new File(pages, "image1.png").getPath());
+        int picture = second.getPixel(second.getWidth() * 504 / 720, second.getHeight() * 198 / 540);
+        assertTrue(Integer.toHexString(picture), Color.red(picture) > 150 && Color.green(picture) < 80);
     }
 
     @Test

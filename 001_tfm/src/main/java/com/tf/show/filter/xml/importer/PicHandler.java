@@ -19,6 +19,8 @@ public class PicHandler extends LineParser {
 
     @Override
     public void end(String name) throws SAXException {
+        // the picture's prstGeom set the type of its outline; the renderer draws the blip of a picture (75)
+        context.getCurrentShape().setShapeType(75);
         context.prepareShapeFormats();
         context.setInPlaceholder(false);
         context.clearTextAndShape();
