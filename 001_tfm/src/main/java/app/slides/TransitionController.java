@@ -367,11 +367,15 @@ public class TransitionController implements SlideViewHandler {
     }
 
     /**
-     * Leaves the renderer null, so init has to run again before navigating.
+     * Stops the renderer's clock and leaves the renderer null, so init has to run again before
+     * navigating.
      */
     @Override
     public void dispose() {
         updateTransitionVisibility(false);
+        if (renderer != null) {
+            renderer.pause();
+        }
         recycleBitmaps();
         renderer = null;
         transitionEffect = null;
