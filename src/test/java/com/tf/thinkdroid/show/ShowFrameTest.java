@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
@@ -32,6 +34,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
@@ -173,6 +176,21 @@ public class ShowFrameTest {
         waitFor(() -> viewer.getCore().getActiveSlideIndex() == 0);
         viewer.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertFalse(viewer.isFullScreenMode());
+
+        // the activity goes while a transition plays: the transition's clock stops with it
+        menu(R.id.show_action_slideshow);
+        viewer.getSlideShowControls().getNextButton().performClick();
+        PrintStream err = System.err;
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(log, true));
+        try {
+            close();
+            controller = null;
+            settle(1000);
+        } finally {
+            System.setErr(err);
+        }
+        assertFalse(log.toString(), log.toString().contains("NullPointerException"));
     }
 
     @Test
@@ -234,6 +252,14 @@ public class ShowFrameTest {
             assertNotNull("slide " + i, page);
             assertTrue(page.getWidth() > 100);
         }
+        // the whole slide is in its image: slide one's arrow at the bottom right (accent1, 4F81BD)
+        Bitmap first = BitmapFactory.decodeFile(new File(pages, "image0.png").getPath());
+        int arrow = first.getPixel(first.getWidth() * 7400 / 9144, first.getHeight() * 5943 / 6858);
+        assertTrue(Integer.toHexString(arrow), Color.blue(arrow) > 150 && Color.red(arrow) < 120);
+        // slide two's picture (its blip, a red PNG) is drawn where its xfrm puts it
+        Bitmap second = BitmapFactory.decodeFile(new File(pages, "image1.png").getPath());
+        int picture = second.getPixel(second.getWidth() * 504 / 720, second.getHeight() * 198 / 540);
+        assertTrue(Integer.toHexString(picture), Color.red(picture) > 150 && Color.green(picture) < 80);
     }
 
     @Test
