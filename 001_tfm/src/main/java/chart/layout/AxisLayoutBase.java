@@ -376,11 +376,11 @@ public abstract class AxisLayoutBase {
     }
 
     /**
-     * Checks whether there is a value axis doc and no chart group is shown as line.
+     * Checks whether the first chart group is 3-D and no chart group is shown as line.
      */
     protected boolean hasUnfixedAxisDoc( ChartView chartView ) {
-        // False without a value axis doc. Otherwise true only if no chart group is shown as line.
-        return ( ( ChartDoc ) chartView.getDoc() ).getChartGroup( 0 ).getValueAxis() != null && !hasAnyVisibleSeries( chartView );
+        // A 3-D first group is projected, unless a chart group is shown as line; 2-D groups are laid out flat.
+        return ( ( ChartDoc ) chartView.getDoc() ).getChartGroup( 0 ).is3D() && !hasAnyVisibleSeries( chartView );
     }
 
     /**

@@ -289,8 +289,8 @@ public class AxisView extends ContainerNode
     {
         AxisDoc doc = (AxisDoc) getLineFormat();
         
-        // Labels need a category format and no hidden-labels record.
-        return doc.catSerRange != null && (doc.tick == null || doc.tick.labelPosition != 0);
+        // Labels need a category or value range and a tick record that does not hide them.
+        return (doc.catSerRange != null || doc.valueRange != null) && (doc.tick == null || doc.tick.labelPosition != 0);
     }
 
     /**

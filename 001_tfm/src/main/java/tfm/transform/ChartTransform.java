@@ -22,7 +22,6 @@ public class ChartTransform {
 
     private final ChartGroupView view;
     private final ProjectionLayout projection;
-    private final Rectangle plot = new Rectangle();
 
     public ChartTransform(ChartGroupView view) {
         this.view = view;
@@ -113,6 +112,7 @@ public class ChartTransform {
         if (is3D()) {
             return projection.project(p);
         }
+        Rectangle plot = getPlotBounds();
         if (isTransposed()) {
             return new Point2D.Double(plot.x + p.y * plot.width, plot.y + plot.height - p.x * plot.height);
         }
@@ -121,6 +121,7 @@ public class ChartTransform {
 
     /** The length on the screen of a fraction of the category axis (2-D). */
     public double toScreenLength(double categoryFraction) {
+        Rectangle plot = getPlotBounds();
         return categoryFraction * (isTransposed() ? plot.height : plot.width);
     }
 
@@ -141,12 +142,8 @@ public class ChartTransform {
         projection.refresh();
     }
 
-    /** The plot area within the given bounds, less the margins of axes and labels. */
+    /** The projection of a 3-D group within the given bounds, less the margins of axes and labels. */
     public void layoutPlot(Rectangle bounds, PlotMargins margins) {
-        plot.setBounds(bounds.x + margins.getLeft() + margins.getLeftInner(), bounds.y + margins.getTopInner(),
-                Math.max(10, bounds.width - margins.getLeft() - margins.getLeftInner() - margins.getRight()
-                        - margins.getRightInner() - margins.getRightOuter()),
-                Math.max(10, bounds.height - margins.getTopInner() - margins.getBottom() - margins.getBottomInner()));
         projection.layoutWithin(bounds, margins);
     }
 
@@ -154,9 +151,9 @@ public class ChartTransform {
         projection.updateProjection();
     }
 
-    /** The plot area of a 2-D group. */
+    /** The plot area of a 2-D group: its plot frame, in which its axes are laid out. */
     public Rectangle getPlotBounds() {
-        return new Rectangle(plot);
+        return new Rectangle(0, 0, view.getLegendView().getWidth(), view.getLegendView().getHeight());
     }
 
     /** Whether the view leaves no room for the series axis (a 2-D group). */
