@@ -187,7 +187,8 @@ public class AxisTickRenderer extends ChartRenderer {
 	private void drawTickMarks (app.chart.view.ChartRenderer r, TickLabelsView a) {
 		LineFormatRec f;
 		
-		f = a.getAxisDoc().getAxisLine().lineFormat;
+		// an axis without a line format of its own draws its marks with the default line
+		f = a.getAxisDoc().getAxisLine() == null ? null : a.getAxisDoc().getAxisLine().lineFormat;
 		// major tick marks
 		if (a.hasMajorLabels()) {
 			if (((ChartGroupView) a.getAxis().getParent().getParent()).get3DRec() != null) {

@@ -43,9 +43,9 @@ public class LegendPainter
     else
     {
       FillStyle fillStyle2 = new FillStyle(0, 39);
-      // Outside a data table frameDoc must be non-null; auto-sized legends get a border before the
-      // frame.
-      if (legendNode.isAutoSize()) {
+      // Auto-sized legends with a frame of their own get a border before the frame; a legend
+      // without one takes the style's fill and line.
+      if (legendNode.isAutoSize() && frameDoc != null) {
         renderer.paintBorder(legendNode.getBounds(), frameDoc.areaFormat, frameDoc.lineFormat, frameDoc.fillEffect);
       }
       renderer.drawFrame(legendNode.getBounds(), frameDoc, false, false, fillStyle2);

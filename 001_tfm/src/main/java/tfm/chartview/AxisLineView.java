@@ -1,6 +1,7 @@
 package tfm.chartview;
 
 import com.tf.cvchart.doc.AxisDoc;
+import com.tf.cvchart.doc.AxisLineDoc;
 import com.tf.cvchart.doc.Node;
 import com.tf.cvchart.doc.rec.LineFormatRec;
 
@@ -123,7 +124,9 @@ public class AxisLineView extends ChartNode
      */
     public LineFormatRec getLineFormat6()
     {
-        return ((AxisDoc) getLineFormat()).getAxisLine().lineFormat;
+        // null, the default line, when the axis has no line format of its own
+        AxisLineDoc line = ((AxisDoc) getLineFormat()).getAxisLine();
+        return line == null ? null : line.lineFormat;
     }
 
     /**
