@@ -111,6 +111,27 @@ public class ChartDrawTest {
         assertEquals(-3 * unit, heights.get(2) - heights.get(1), 2);
         assertEquals(4 * unit, heights.get(3) - heights.get(2), 2);
         assertTrue("the value axis' gridlines and the axes: " + dark, dark > w);
+
+        // the category labels: text under the bars' base, inside the chart's border
+        int base = 0;
+        for (int y = 0; y < h; y++) {
+            for (int x = 0; x < w; x++) {
+                int c = bitmap.getPixel(x, y);
+                if (Color.blue(c) > Color.red(c) + 60 && Color.blue(c) > Color.green(c) + 60) {
+                    base = y;
+                }
+            }
+        }
+        int label = 0;
+        for (int y = base + 3; y < h - 3; y++) {
+            for (int x = 3; x < w - 3; x++) {
+                int c = bitmap.getPixel(x, y);
+                if (Color.red(c) < 80 && Color.green(c) < 80 && Color.blue(c) < 80) {
+                    label++;
+                }
+            }
+        }
+        assertTrue("category labels under the plot: " + label, label > 20);
     }
 
     /** The pie of pie.xls (the same series) is a round disc in the series' fill, cut into slices. */
