@@ -132,6 +132,32 @@ public class ChartDrawTest {
             }
         }
         assertTrue("category labels under the plot: " + label, label > 20);
+
+        // the value labels left of the value axis, and the legend's text at the top right
+        int first = w;
+        for (int x = w - 1; x >= 0; x--) {
+            for (int y = 0; y < h; y++) {
+                int c = bitmap.getPixel(x, y);
+                if (Color.blue(c) > Color.red(c) + 60 && Color.blue(c) > Color.green(c) + 60) {
+                    first = x;
+                }
+            }
+        }
+        assertTrue("value labels left of the plot: " + darkIn(bitmap, 3, first - 6, 3, base), darkIn(bitmap, 3, first - 6, 3, base) > 20);
+        assertTrue("legend text: " + darkIn(bitmap, w * 3 / 4, w - 3, 3, h / 8), darkIn(bitmap, w * 3 / 4, w - 3, 3, h / 8) > 20);
+    }
+
+    private static int darkIn(Bitmap bitmap, int left, int right, int top, int bottom) {
+        int dark = 0;
+        for (int y = top; y < bottom; y++) {
+            for (int x = left; x < right; x++) {
+                int c = bitmap.getPixel(x, y);
+                if (Color.red(c) < 80 && Color.green(c) < 80 && Color.blue(c) < 80) {
+                    dark++;
+                }
+            }
+        }
+        return dark;
     }
 
     /** The pie of pie.xls (the same series) is a round disc in the series' fill, cut into slices. */
