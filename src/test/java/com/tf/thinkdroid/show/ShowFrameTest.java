@@ -190,7 +190,7 @@ public class ShowFrameTest {
         } finally {
             System.setErr(err);
         }
-        assertFalse(log.toString(), log.toString().contains("NullPointerException"));
+        assertFalse(log.toString(), log.toString().contains("at app.slides.TransitionController"));
     }
 
     @Test
