@@ -45,28 +45,17 @@ public class RectangleRendererBase extends BarLayoutBase {
     * Horizontal bars: each spans along x from its base to its value, centred on its slot.
     */
    protected void buildPositiveBars() {
-      double thickness = getBarThickness();
-      for (int col = 0; col < getColumnCount(); col++) {
-         for (int row = 0; row < getRowCount(); row++) {
-            PlotPoint p = getPoint(row, col);
-            if (p == null) {
-               continue;
-            }
-            Point2D value = getChartAxes().toScreen(p);
-            Point2D base = basePosition(row, col);
-            double width = Math.abs(value.getX() - base.getX());
-            if (width > 0) {
-               addBar(row, col, new Rectangle2D.Double(Math.min(value.getX(), base.getX()),
-                     value.getY() - thickness, width, thickness));
-            }
-         }
-      }
+      buildBars(true);
    }
 
    /**
     * Columns: each spans along y from its base to its value, beginning at its slot's x.
     */
    protected void buildNegativeBars() {
+      buildBars(false);
+   }
+
+   private void buildBars(boolean horizontal) {
       double thickness = getBarThickness();
       for (int col = 0; col < getColumnCount(); col++) {
          for (int row = 0; row < getRowCount(); row++) {
@@ -76,10 +65,11 @@ public class RectangleRendererBase extends BarLayoutBase {
             }
             Point2D value = getChartAxes().toScreen(p);
             Point2D base = basePosition(row, col);
-            double height = Math.abs(value.getY() - base.getY());
-            if (height > 0) {
-               addBar(row, col, new Rectangle2D.Double(value.getX(), Math.min(value.getY(), base.getY()),
-                     thickness, height));
+            double length = horizontal ? Math.abs(value.getX() - base.getX()) : Math.abs(value.getY() - base.getY());
+            if (length > 0) {
+               addBar(row, col, horizontal
+                     ? new Rectangle2D.Double(Math.min(value.getX(), base.getX()), value.getY() - thickness, length, thickness)
+                     : new Rectangle2D.Double(value.getX(), Math.min(value.getY(), base.getY()), thickness, length));
             }
          }
       }
