@@ -8,6 +8,7 @@ import com.tf.write.filter.DocumentFilter;
 import com.tf.write.filter.xmlmodel.wordml.WordDocumentWriter;
 import com.tf.write.model.Document2;
 import com.tf.write.model.DocumentXmlParser;
+import com.tf.write.model.ModelElement;
 
 import tfm.context.DocumentContext;
 import tfm.event.IFastDocumentLoadListener;
@@ -37,7 +38,14 @@ public class ContentBuilder implements DocumentFilter {
                 new ByteArrayInputStream(bytes.toByteArray()), false, false);
         parser.parseDocument();
         if (notify) {
+            // the view takes the text as it is loaded: each block of each section in turn
+            ModelElement body = model.getStory(model.getMainStoryIndex()).getHead();
             for (IFastDocumentLoadListener l : listeners) {
+                for (int i = 0; i < body.getChildCount(); i++) {
+                    for (int j = 0; j < body.getChild(i).getChildCount(); j++) {
+                        l.onElementLoaded(body.getChild(i).getChild(j));
+                    }
+                }
                 l.onLoadFinished();
             }
         }

@@ -114,6 +114,8 @@ public class CommandCode {
     static public final CommandCode code4016 = new CommandCode(3, 4016);
     /** A text body set in more than one column, which the viewer shows in one. */
     static public final CommandCode MULTI_COLUMN_TEXT = new CommandCode(3, 4017);
+    /** A character property of an RTF file that the viewer does not show. */
+    static public final CommandCode UCS_CODE = new CommandCode(3, 4018);
 
     /**
      * Assigned only in a constructor.

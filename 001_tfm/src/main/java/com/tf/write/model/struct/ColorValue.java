@@ -70,8 +70,9 @@ public class ColorValue {
         return argb & 0xffffff;
     }
 
-    public int getRgbValue() {
-        return getRgb();
+    /** The colour as six hex digits, "FF0000" for red. */
+    public String getRgbValue() {
+        return String.format("%06X", getRgb());
     }
 
     public String toHex() {

@@ -312,7 +312,7 @@ public class CHP extends Destination{
 		    if(LocaleUtil.isComplexScript(langLocale == null ? Locale.US : langLocale)){
 		        get_rPr().setLangBidi(param);
 		    }else{
-		        get_rPr().setLang(param);
+		        get_rPr().setLangVal(param);
 		    }
 		    
 		    processed = true;
@@ -321,24 +321,24 @@ public class CHP extends Destination{
 			
 		case 16:
 			if(param == 0){
-				get_rPr().setEmphasisMark(0);
+				get_rPr().setEmphasis(0);
 			}else{
-				get_rPr().setEmphasisMark(2);
+				get_rPr().setEmphasis(2);
 			}
 			processed = true;
 			break;
 			
 		case 17:
 			if(param == 0){
-				get_rPr().setEmphasisMark(0);
+				get_rPr().setEmphasis(0);
 			}else{
-				get_rPr().setEmphasisMark(1);
+				get_rPr().setEmphasis(1);
 			}
 			processed = true;
 			break;
 			
 		case 18:
-			get_rPr().setEmphasisMark(0);
+			get_rPr().setEmphasis(0);
 			processed = true;
 			break;
 		
@@ -756,7 +756,7 @@ public class CHP extends Destination{
         
 		// Not marked processed, so this word still returns false after the UCS code is set.
 		case 10022:
-		    getReader().getUCS().setCode(CommandCode.UCS_CODE);
+		    getReader().getUCS().addCode(CommandCode.UCS_CODE);
             break;
             
 		default:

@@ -52,7 +52,7 @@ public class Doc_Body extends ParaAddableDst
     {
         par.handleRemainTable();
         par.handleRemainParagraph();
-        getReader().getWordDocument().addSection(curSect);
+        getReader().getWordDocument().setSection(curSect);
     }
 
     /**
@@ -143,7 +143,7 @@ public class Doc_Body extends ParaAddableDst
         }
 
         // Section 합치기
-        SectionBlock firstSect = getReader().getWordDocument().getFirstSection();
+        SectionBlock firstSect = getReader().getWordDocument().getSettings();
         SectionBlock lastSect = curSect;
         // Clipboard import only. The start of the first section and the end of the last one are
         // marked below.
@@ -172,7 +172,7 @@ public class Doc_Body extends ParaAddableDst
                             // last-section marking below is skipped.
                             return;
                         }
-                        Run run = p.getFirstRun();
+                        Run run = (Run) p.getFirstRun();
                         run.setHidden(true);
                     }
                     else
@@ -203,7 +203,7 @@ public class Doc_Body extends ParaAddableDst
                 }
                 else
                 {
-                    Run run = p.getLastRun();
+                    Run run = (Run) p.getLastRun();
                     run.setEnabled(true);
                 }
             }
@@ -255,13 +255,13 @@ public class Doc_Body extends ParaAddableDst
                 par.setRunParent(par.getPARA());
                 // The start marker goes into the paragraph that is now the run parent. The end
                 // word below adds its marker to that same run parent.
-                par.getRunParent().addChild(dst_ATRFSTART.get_commentStart());
+                par.getRunParent().visit(dst_ATRFSTART.get_commentStart());
                 getReader().changeDestination(dst_ATRFSTART);
                 return true;
 
             case 84:
                 Dst_ATRFEND dst_ATRFEND = new Dst_ATRFEND(this.getReader());
-                par.getRunParent().addChild(dst_ATRFEND.get_commentEnd());
+                par.getRunParent().visit(dst_ATRFEND.get_commentEnd());
                 getReader().changeDestination(dst_ATRFEND);
                 return true;
 

@@ -57,10 +57,10 @@ public class Dst_RTF extends Destination
         oDocPr = new DocumentProperties2();
         // The property objects are installed on the document up front, so the INFO, USERPROPS and
         // GENERATOR destinations fill these same instances.
-        getReader().getWordDocument().documentProperties = oDocPr;
+        getReader().getWordDocument().docSettings = oDocPr;
 
         oCustomDocPr = new CustomProperties2();
-        getReader().getWordDocument().customProperties = oCustomDocPr;
+        getReader().getWordDocument().docProps = oCustomDocPr;
 
         this.dop = new DOP(getReader());
         // The Doc_Body constructor already opens the first section.

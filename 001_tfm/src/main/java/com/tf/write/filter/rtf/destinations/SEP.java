@@ -24,7 +24,7 @@ import com.tf.write.filter.xmlmodel.wordml.EndnotePr;
 import com.tf.write.filter.xmlmodel.wordml.FootnotePr;
 import com.tf.write.filter.xmlmodel.wordml.HeaderFooter;
 import com.tf.write.filter.xmlmodel.wordml.Paragraph2;
-import com.tf.write.filter.xmlmodel.wordml.DateValue;
+import com.tf.write.filter.xmlmodel.wordml.CreateDate;
 
 import tfm.elements.FormattingMark;
 import tfm.elements.SectionPropsBlock;
@@ -869,11 +869,11 @@ public class SEP extends Destination {
                 FormattingMark sectPrChange = new FormattingMark();
                 sectPrChange.setId(getReader().generateAnnotationId());
                 sectPrChange.setAuthor(sectFmtRevisionInfo.getAuthor());
-                sectPrChange.setDate(new DateValue(sectFmtRevisionInfo.getCreateDate()));
+                sectPrChange.setCreateDate(new CreateDate(sectFmtRevisionInfo.getCreateDate()));
                 SectionPropsBlock propsBlock = new SectionPropsBlock();
-                propsBlock.setSectPr(oldSectPr);
-                sectPrChange.setProperties(propsBlock);
-                this.curSEP.sectPrChange = sectPrChange;
+                propsBlock.setSectionProperties(oldSectPr);
+                sectPrChange.setContainer(propsBlock);
+                this.curSEP.extension = sectPrChange;
                 break;
             }
 
@@ -1427,19 +1427,19 @@ public class SEP extends Destination {
                     case 0:
                         break;
                     case 1:
-                        this.make_textFlow().setDirection(1);
+                        this.make_textFlow().setValue(1);
                         break;
                     case 2:
-                        this.make_textFlow().setDirection(0);
+                        this.make_textFlow().setValue(0);
                         break;
                     case 3:
-                        this.make_textFlow().setDirection(2);
+                        this.make_textFlow().setValue(2);
                         break;
                     case 4:
-                        this.make_textFlow().setDirection(3);
+                        this.make_textFlow().setValue(3);
                         break;
                     case 5:
-                        this.make_textFlow().setDirection(4);
+                        this.make_textFlow().setValue(4);
                         break;
                     default:
                         Assertions.check(i < 0 || i > 5,

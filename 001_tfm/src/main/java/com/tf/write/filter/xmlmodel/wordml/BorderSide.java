@@ -22,7 +22,7 @@ public class BorderSide implements Renderable, Cloneable {
     }
 
     /** Art (picture) borders give their width in points, not eighths of a point. */
-    public static boolean isFixedWidth(int style) {
+    public static boolean isArtBorder(int style) {
         return com.tf.write.model.struct.BorderSide.isArtBorder(style);
     }
 
@@ -52,6 +52,11 @@ public class BorderSide implements Renderable, Cloneable {
 
     public void setColor(Color color) {
         this.color = color;
+    }
+
+    /** A colour of the document's colour table; "auto" leaves the border's colour automatic. */
+    public void setColor(com.tf.write.model.struct.ColorValue color) {
+        this.color = color == null || color.isAuto() ? null : new Color(color.getRgb());
     }
 
     @Override

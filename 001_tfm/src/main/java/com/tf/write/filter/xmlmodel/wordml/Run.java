@@ -62,6 +62,11 @@ public final class Run implements CompositeWriter, IWordMLElt {
         properties.put("endnote", value);
     }
 
+    /** A comment anchored at this run (an aml:annotation of type Word.Comment). */
+    public void setComment(BaseWriter comment) {
+        properties.put("comment", comment);
+    }
+
     public void setFootnote(Footnote value) {
         properties.put("footnote", value);
     }
@@ -168,6 +173,9 @@ public final class Run implements CompositeWriter, IWordMLElt {
 
             if (getEndnote() != null)
                 getEndnote().writeProps(ctx, dw);
+
+            if (properties.get("comment") != null)
+                ((BaseWriter) properties.get("comment")).writeProps(ctx, dw);
 
             // For pgNum and the hyphen flags only presence counts, since their setters always
             // store true.

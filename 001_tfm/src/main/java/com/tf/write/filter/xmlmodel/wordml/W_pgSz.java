@@ -9,6 +9,7 @@ public class W_pgSz implements Renderable, Cloneable {
     private Integer width;
     private Integer height;
     private Integer orient;
+    private Integer code;
 
     public Integer getWidth() {
         return width;
@@ -34,6 +35,11 @@ public class W_pgSz implements Renderable, Cloneable {
         this.orient = value;
     }
 
+    /** The printer's paper size code (w:code). */
+    public void setCode(int value) {
+        this.code = value;
+    }
+
     @Override
     public void writeProps(WordDocumentWriter writer, XmlWriter xml) {
         xml.startElement("w:pgSz");
@@ -43,6 +49,7 @@ public class W_pgSz implements Renderable, Cloneable {
             String[] names = new String[] {"portrait", "landscape"};
             xml.attribute("w:orient", orient >= 0 && orient < names.length ? names[orient] : names[0]);
         }
+        if (code != null) xml.attribute("w:code", String.valueOf(code));
         xml.endElement();
     }
 

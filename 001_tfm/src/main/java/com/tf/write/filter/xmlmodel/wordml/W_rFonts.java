@@ -5,18 +5,18 @@ import tfm.xml.XmlWriter;
 
 /** The fonts of a run (w:rFonts) for each class of characters; null ones are not written. */
 public class W_rFonts implements Renderable, Cloneable {
-    public String asciiFont;
-    public String hAnsiFont;
-    public String eastAsiaFont;
-    public String csFont;
+    public String ascii;
+    public String hAnsi;
+    public String eastAsia;
+    public String cs;
 
     @Override
     public void writeProps(WordDocumentWriter writer, XmlWriter xml) {
         xml.startElement("w:rFonts");
-        xml.attribute("w:ascii", asciiFont);
-        xml.attribute("w:h-ansi", hAnsiFont);
-        xml.attribute("w:fareast", eastAsiaFont);
-        xml.attribute("w:cs", csFont);
+        xml.attribute("w:ascii", ascii);
+        xml.attribute("w:h-ansi", hAnsi);
+        xml.attribute("w:fareast", eastAsia);
+        xml.attribute("w:cs", cs);
         xml.endElement();
     }
 

@@ -146,25 +146,25 @@ public class W_rPr implements RunConstants, Cloneable, Renderable
     public String getAsciiFont()
     {
         W_rFonts fonts = getFonts();
-        return fonts == null ? null : fonts.asciiFont;
+        return fonts == null ? null : fonts.ascii;
     }
 
     public String getHAnsiFont()
     {
         W_rFonts fonts = getFonts();
-        return fonts == null ? null : fonts.hAnsiFont;
+        return fonts == null ? null : fonts.hAnsi;
     }
 
     public String getEastAsiaFont()
     {
         W_rFonts fonts = getFonts();
-        return fonts == null ? null : fonts.eastAsiaFont;
+        return fonts == null ? null : fonts.eastAsia;
     }
 
     public String getCsFont()
     {
         W_rFonts fonts = getFonts();
-        return fonts == null ? null : fonts.csFont;
+        return fonts == null ? null : fonts.cs;
     }
 
     public String getRStyle(){
@@ -445,7 +445,7 @@ public class W_rPr implements RunConstants, Cloneable, Renderable
             fonts = new W_rFonts();
             properties.put(RFONTS_KEY, fonts);
         }
-        fonts.asciiFont = font;
+        fonts.ascii = font;
     }
 
     public void setHAnsiFont(String font)
@@ -455,7 +455,7 @@ public class W_rPr implements RunConstants, Cloneable, Renderable
             fonts = new W_rFonts();
             properties.put(RFONTS_KEY, fonts);
         }
-        fonts.hAnsiFont = font;
+        fonts.hAnsi = font;
     }
 
     public void setEastAsiaFont(String font)
@@ -465,7 +465,7 @@ public class W_rPr implements RunConstants, Cloneable, Renderable
             fonts = new W_rFonts();
             properties.put(RFONTS_KEY, fonts);
         }
-        fonts.eastAsiaFont = font;
+        fonts.eastAsia = font;
     }
 
     public void setCsFont(String font)
@@ -475,7 +475,7 @@ public class W_rPr implements RunConstants, Cloneable, Renderable
             fonts = new W_rFonts();
             properties.put(RFONTS_KEY, fonts);
         }
-        fonts.csFont = font;
+        fonts.cs = font;
     }
 
     public void setHighlight(int highlight)

@@ -1,0 +1,350 @@
+package com.tf.write.filter.rtf.destinations;
+
+import java.util.Stack;
+
+import com.tf.write.filter.rtf.ControlWord;
+import com.tf.write.filter.rtf.RTFReader;
+import com.tf.write.filter.xmlmodel.wordml.BaseWriter;
+import com.tf.write.filter.xmlmodel.wordml.Paragraph2;
+import com.tf.write.filter.xmlmodel.wordml.Run;
+import com.tf.write.filter.xmlmodel.wordml.Style3;
+import com.tf.write.filter.xmlmodel.wordml.Table;
+import com.tf.write.filter.xmlmodel.wordml.Text;
+import com.tf.write.filter.xmlmodel.wordml.W_pPr;
+
+import app.convert2.Visitor;
+
+/**
+ * Paragraph properties and text. Text goes into runs that carry the character properties of CHP
+ * at that point; the paragraph words edit the properties of the paragraph under way, which it
+ * takes when \par ends it and hands it to its owner.
+ */
+public class PAR extends Destination
+{
+    private final ParaAddableDst owner;
+    private final BRC brc;
+    private final CHP chp;
+
+    private W_pPr pPr = new W_pPr();
+    private final Stack<W_pPr> pPrStack = new Stack<>();
+
+    private Paragraph2 para = null;
+    private Visitor runParent = null;
+    private Run run = null;
+    private Run lastRun = null;
+    /** Whether the last run may take more text: no word came since it was written. */
+    private boolean runOpen = false;
+
+    private Table table = null;
+    private boolean inTbl = false;
+    private int fieldNestLevel = 0;
+
+    public PAR(RTFReader reader, ParaAddableDst owner)
+    {
+        super(reader);
+        this.owner = owner;
+        this.brc = new BRC(reader);
+        this.chp = new CHP(reader, brc);
+    }
+
+    public BRC getBRC()
+    {
+        return brc;
+    }
+
+    public CHP getCHP()
+    {
+        return chp;
+    }
+
+    // ---- paragraphs and runs
+
+    public Paragraph2 makePARA()
+    {
+        if (para == null)
+        {
+            para = new Paragraph2();
+            runParent = para;
+        }
+        return para;
+    }
+
+    public Paragraph2 getPARA()
+    {
+        return para;
+    }
+
+    public void setPARA(Paragraph2 para)
+    {
+        this.para = para;
+        this.runParent = para;
+        this.runOpen = false;
+    }
+
+    public Visitor getRunParent()
+    {
+        return runParent;
+    }
+
+    public void setRunParent(Visitor runParent)
+    {
+        this.runParent = runParent;
+    }
+
+    /** A new run with the current character properties; addCurrentRun puts it in the paragraph. */
+    public Run makeRUN()
+    {
+        run = new Run();
+        run.setRPr(chp.clone_rPr(), false);
+        runOpen = false;
+        return run;
+    }
+
+    public void addCurrentRun()
+    {
+        if (run == null)
+        {
+            return;
+        }
+        makePARA();
+        runParent.visit(run);
+        lastRun = run;
+        run = null;
+    }
+
+    public Run getLastRun()
+    {
+        return lastRun;
+    }
+
+    private void addContent(BaseWriter content)
+    {
+        makeRUN().addContent(content);
+        addCurrentRun();
+    }
+
+    @Override
+    public void handleText(String text)
+    {
+        if (text == null || text.isEmpty())
+        {
+            return;
+        }
+        if (runOpen && lastRun != null && lastRun.getLastContent() instanceof Text)
+        {
+            ((Text) lastRun.getLastContent()).appendText(text);
+            return;
+        }
+        Text t = new Text();
+        t.setText(text);
+        addContent(t);
+        runOpen = true;
+    }
+
+    @Override
+    public void handleUnicode(int unicodeChar)
+    {
+        setUnicodeOccurred(true);
+        handleText(String.valueOf((char) unicodeChar));
+    }
+
+    /** Ends the paragraph under way with the current paragraph properties. */
+    private void endParagraph()
+    {
+        makePARA();
+        para.setProperties((W_pPr) pPr.clone(), false);
+        owner.addParagraph();
+        runOpen = false;
+    }
+
+    public void handleRemainParagraph()
+    {
+        if (para != null && para.getRunCount() > 0)
+        {
+            endParagraph();
+        }
+    }
+
+    // ---- tables: cells are read as paragraphs of the section
+
+    public boolean isInTbl()
+    {
+        return false;
+    }
+
+    public void handleTblPara()
+    {
+    }
+
+    public Table get_table()
+    {
+        return table;
+    }
+
+    public void set_table(Table table)
+    {
+        this.table = table;
+    }
+
+    public void handleRemainTable()
+    {
+        if (table != null)
+        {
+            owner.addTable();
+        }
+    }
+
+    public int getFieldNestLevel()
+    {
+        return fieldNestLevel;
+    }
+
+    // ---- words
+
+    @Override
+    public boolean handleControlWord(ControlWord controlWord)
+    {
+        runOpen = false;
+        switch (controlWord.getKey())
+        {
+        case 762: // par
+        case 172: // cell
+            endParagraph();
+            return true;
+        case 991: // row
+            return true;
+        case 764: // pard
+            pPr = new W_pPr();
+            inTbl = false;
+            return true;
+        case 841: // plain
+            chp.new_rPr();
+            return true;
+        case 580: // intbl
+            inTbl = true;
+            return true;
+        case 955: // ql
+            pPr.setJc(0);
+            return true;
+        case 950: // qc
+            pPr.setJc(1);
+            return true;
+        case 956: // qr
+            pPr.setJc(2);
+            return true;
+        case 953: // qj
+            pPr.setJc(3);
+            return true;
+        case 951: // qd
+            pPr.setJc(4);
+            return true;
+        case 589: // keepn
+            pPr.setKeepNext(true);
+            return true;
+        case 588: // keep
+            pPr.setKeepLines(true);
+            return true;
+        case 1160: // tab
+            addContent((w, x) -> x.emptyElement("w:tab"));
+            return true;
+        case 621: // line
+            makeRUN().setBreakType(1);
+            addCurrentRun();
+            return true;
+        case 758: // page
+            makeRUN().setBreakType(2);
+            addCurrentRun();
+            return true;
+        case 409: // emdash
+            handleText("\u2014");
+            return true;
+        case 411: // endash
+            handleText("\u2013");
+            return true;
+        case 166: // bullet
+            handleText("\u2022");
+            return true;
+        case 660: // lquote
+            handleText("\u2018");
+            return true;
+        case 993: // rquote
+            handleText("\u2019");
+            return true;
+        case 600: // ldblquote
+            handleText("\u201C");
+            return true;
+        case 985: // rdblquote
+            handleText("\u201D");
+            return true;
+        case 446: // field: its result is read as text
+        case 467: // fldrslt
+            return true;
+        case 465: // fldinst: the instruction is not shown
+            getReader().changeDestination(new Dst_IGNORE(getReader()));
+            return true;
+        default:
+            return chp.handleControlWord(controlWord) || brc.handleControlWord(controlWord);
+        }
+    }
+
+    @Override
+    public boolean handleControlWord(ControlWord controlWord, int parameter)
+    {
+        runOpen = false;
+        switch (controlWord.getKey())
+        {
+        case 1009: // s
+        {
+            Style3 style = getReader().getStyle(parameter);
+            if (style != null)
+            {
+                pPr.setPStyle(style.getStyleId());
+            }
+            return true;
+        }
+        case 618: // li
+        case 619: // lin
+            pPr.setIndLeft(parameter, 0);
+            return true;
+        case 990: // ri
+            pPr.setIndRight(parameter, 0);
+            return true;
+        case 445: // fi
+            pPr.setIndFirstLine(parameter, 0);
+            return true;
+        case 1039: // sb
+            pPr.setSpacingBefore(Math.max(0, parameter), 0);
+            return true;
+        case 1011: // sa
+            pPr.setSpacingAfter(Math.max(0, parameter), 0);
+            return true;
+        default:
+            return chp.handleControlWord(controlWord, parameter) || brc.handleControlWord(controlWord, parameter);
+        }
+    }
+
+    @Override
+    public void begingroup()
+    {
+        runOpen = false;
+        chp.begingroup();
+        pPrStack.push((W_pPr) pPr.clone());
+    }
+
+    @Override
+    public void endgroup()
+    {
+        runOpen = false;
+        chp.endgroup();
+        if (!pPrStack.isEmpty())
+        {
+            pPr = pPrStack.pop();
+        }
+    }
+
+    @Override
+    public void close()
+    {
+        handleRemainParagraph();
+    }
+}

@@ -1,0 +1,44 @@
+package com.tf.write.filter.rtf;
+
+import static org.junit.Assert.assertEquals;
+
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The RTF reader's tokenizer, through the reader as the viewer's loader runs it. */
+@RunWith(RobolectricTestRunner.class)
+public class RtfReaderTest {
+
+    /** The text of the paragraphs that the reader writes, one line each. */
+    static String text(String rtf) throws Exception {
+        RTFReader reader = new RTFReader(null);
+        reader.read(new ByteArrayInputStream(rtf.getBytes(StandardCharsets.ISO_8859_1)));
+        String xml = new String(reader.getXmlSource().readAllBytes(), StandardCharsets.UTF_8);
+        StringBuilder text = new StringBuilder();
+        Matcher p = Pattern.compile("<w:p>(.*?)</w:p>").matcher(xml);
+        while (p.find()) {
+            Matcher t = Pattern.compile("<w:t>([^<]*)</w:t>").matcher(p.group(1));
+            while (t.find()) {
+                text.append(t.group(1));
+            }
+            text.append('\n');
+        }
+        return text.toString();
+    }
+
+    @Test
+    public void readsHexBytesUnicodeWithItsFallbackAndSkipsIgnorableGroups() throws Exception {
+        // hex bytes in the code page, a unicode word with its fallback characters skipped (a \'hh counts as one),
+        // an unknown \* destination and a field instruction skipped with their groups
+        assertEquals("caf\u00e9 \u20acx\u2014y z\n", text("{\\rtf1\\ansi\\ansicpg1252 caf\\'e9 {\\*\\unknowndest hidden}"
+                + "\\uc1\\u8364?x\\uc2\\u8212\\'3f?y {\\*\\fldinst skip}z\\par}"));
+        // the code page that the document names, and a negative unicode word as the 16-bit value it stands for
+        assertEquals("\u0439\uff21\n", text("{\\rtf1\\ansi\\ansicpg1251 \\'e9\\u-223?\\par}"));
+    }
+}
