@@ -1,6 +1,7 @@
 package com.tf.write.filter.rtf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
@@ -15,11 +16,15 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class RtfReaderTest {
 
-    /** The text of the paragraphs that the reader writes, one line each. */
-    static String text(String rtf) throws Exception {
+    static String xml(String rtf) throws Exception {
         RTFReader reader = new RTFReader(null);
         reader.read(new ByteArrayInputStream(rtf.getBytes(StandardCharsets.ISO_8859_1)));
-        String xml = new String(reader.getXmlSource().readAllBytes(), StandardCharsets.UTF_8);
+        return new String(reader.getXmlSource().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    /** The text of the paragraphs that the reader writes, one line each. */
+    static String text(String rtf) throws Exception {
+        String xml = xml(rtf);
         StringBuilder text = new StringBuilder();
         Matcher p = Pattern.compile("<w:p>(.*?)</w:p>").matcher(xml);
         while (p.find()) {
@@ -40,5 +45,13 @@ public class RtfReaderTest {
                 + "\\uc1\\u8364?x\\uc2\\u8212\\'3f?y {\\*\\fldinst skip}z\\par}"));
         // the code page that the document names, and a negative unicode word as the 16-bit value it stands for
         assertEquals("\u0439\uff21\n", text("{\\rtf1\\ansi\\ansicpg1251 \\'e9\\u-223?\\par}"));
+    }
+
+    /** \plain drops all character formatting, the fonts of the text before included. */
+    @Test
+    public void plainResetsTheFontsOfTheTextBefore() throws Exception {
+        String xml = xml("{\\rtf1\\ansi{\\fonttbl{\\f0 Times New Roman;}{\\f1 Courier New;}}\\f1\\b one\\par\\plain\\f0 two\\par}");
+        assertTrue(xml.contains("<w:r><w:rPr><w:rFonts w:ascii=\"Times New Roman\" w:h-ansi=\"Times New Roman\" "
+                + "w:fareast=\"Times New Roman\" w:cs=\"Times New Roman\"/></w:rPr><w:t>two</w:t>"));
     }
 }

@@ -992,12 +992,17 @@ public class CHP extends Destination{
 	
 	/**
 	 * Replaces the top entry instead of adding one, so the stack depth is unchanged. It also
-	 * resets the font to the reader's default.
+	 * resets the font to the reader's default, and drops the current border, shading, fonts and
+	 * character area, which would otherwise be attached to the new entry again.
 	 */
 	public W_rPr new_rPr() {
 		W_rPr new_rPr = new W_rPr();
 		if(!chp_stack.empty()) chp_stack.pop();
 		chp_stack.push(new_rPr);
+		bdr = null;
+		shd = null;
+		rFonts = null;
+		curCharArea = NOT_ASSIGN_CHARACTER_AREA;
 		font = getReader().getDefaultFont();
 		return new_rPr;
 	}

@@ -1,5 +1,7 @@
 package com.tf.write.filter.rtf.destinations;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Stack;
 
 import com.tf.write.filter.rtf.ControlWord;
@@ -9,6 +11,10 @@ import com.tf.write.filter.xmlmodel.wordml.Paragraph2;
 import com.tf.write.filter.xmlmodel.wordml.Run;
 import com.tf.write.filter.xmlmodel.wordml.Style3;
 import com.tf.write.filter.xmlmodel.wordml.Table;
+import com.tf.write.filter.xmlmodel.wordml.TableCell2;
+import com.tf.write.filter.xmlmodel.wordml.TableProperties2;
+import com.tf.write.filter.xmlmodel.wordml.TableRow2;
+import com.tf.write.filter.xmlmodel.wordml.W_tcPr;
 import com.tf.write.filter.xmlmodel.wordml.Text;
 import com.tf.write.filter.xmlmodel.wordml.W_pPr;
 
@@ -37,6 +43,10 @@ public class PAR extends Destination
 
     private Table table = null;
     private boolean inTbl = false;
+    /** The row being read, its cell under way and the cells' right edges (\cellx) in twips. */
+    private TableRow2 row = null;
+    private TableCell2 cell = null;
+    private final List<Integer> cellEdges = new ArrayList<>();
     private int fieldNestLevel = 0;
 
     public PAR(RTFReader reader, ParaAddableDst owner)
@@ -55,6 +65,12 @@ public class PAR extends Destination
     public CHP getCHP()
     {
         return chp;
+    }
+
+    /** The paragraph properties that the words so far give. */
+    public W_pPr getPPr()
+    {
+        return pPr;
     }
 
     // ---- paragraphs and runs
@@ -153,6 +169,11 @@ public class PAR extends Destination
     {
         makePARA();
         para.setProperties((W_pPr) pPr.clone(), false);
+        if (!inTbl)
+        {
+            // a paragraph after a table ends the table
+            handleRemainTable();
+        }
         owner.addParagraph();
         runOpen = false;
     }
@@ -165,15 +186,59 @@ public class PAR extends Destination
         }
     }
 
-    // ---- tables: cells are read as paragraphs of the section
+    // ---- tables: \trowd and \cellx start a row, \intbl paragraphs fill its cells, \cell ends
+    // a cell and \row the row
 
     public boolean isInTbl()
     {
-        return false;
+        return inTbl;
     }
 
+    /** Puts the paragraph that just ended into the cell under way. */
     public void handleTblPara()
     {
+        if (cell == null)
+        {
+            cell = new TableCell2();
+        }
+        cell.addParagraph(para);
+    }
+
+    private void endCell()
+    {
+        if (para != null || cell == null)
+        {
+            endParagraph();
+        }
+        if (row == null)
+        {
+            row = new TableRow2();
+        }
+        int index = row.getCellCount();
+        int left = index == 0 ? 0 : index - 1 < cellEdges.size() ? cellEdges.get(index - 1) : 0;
+        cell.tcPr = new W_tcPr();
+        cell.tcPr.setTcWType(2);
+        if (index < cellEdges.size())
+        {
+            cell.tcPr.setWidth(Math.max(0, cellEdges.get(index) - left));
+        }
+        row.addCell(cell);
+        cell = null;
+    }
+
+    private void endRow()
+    {
+        if (row == null)
+        {
+            return;
+        }
+        if (table == null)
+        {
+            table = new Table();
+            table.tableProperties = new TableProperties2();
+        }
+        table.addRow(row);
+        row = null;
     }
 
     public Table get_table()
@@ -188,6 +253,10 @@ public class PAR extends Destination
 
     public void handleRemainTable()
     {
+        if (row != null)
+        {
+            endRow();
+        }
         if (table != null)
         {
             owner.addTable();
@@ -208,10 +277,17 @@ public class PAR extends Destination
         switch (controlWord.getKey())
         {
         case 762: // par
-        case 172: // cell
             endParagraph();
             return true;
+        case 172: // cell
+            inTbl = true;
+            endCell();
+            return true;
         case 991: // row
+            endRow();
+            return true;
+        case 1300: // trowd
+            cellEdges.clear();
             return true;
         case 764: // pard
             pPr = new W_pPr();
@@ -293,6 +369,9 @@ public class PAR extends Destination
         runOpen = false;
         switch (controlWord.getKey())
         {
+        case 173: // cellx
+            cellEdges.add(parameter);
+            return true;
         case 1009: // s
         {
             Style3 style = getReader().getStyle(parameter);

@@ -13,8 +13,8 @@ public class ParaStyle extends Style3
 
 	public ParaStyle()
 	{
-		// Passes style type 3 to Style3.
-		super(3);
+		// A paragraph style: style type 1.
+		super(1);
 	}
 
 	@Override
@@ -39,8 +39,23 @@ public class ParaStyle extends Style3
 		{
 			this.refreshChildren().writeProps(w, x);
 		}
+		if (this.runProps != null)
+		{
+			this.runProps.writeProps(w, x);
+		}
 
 		x.endElement();
+	}
+
+	public void setParaProps(W_pPr pProps)
+	{
+		this.paraProps = pProps;
+	}
+
+	/** The character formatting of the style, written after its paragraph properties. */
+	public void setRunProps(W_rPr rProps)
+	{
+		this.runProps = rProps;
 	}
 
 	@Override
@@ -54,4 +69,5 @@ public class ParaStyle extends Style3
 	}
 
 	private W_pPr paraProps = null;
+	private W_rPr runProps = null;
 }
