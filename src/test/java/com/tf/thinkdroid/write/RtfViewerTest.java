@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.tf.thinkdroid.write.viewer.PageNode;
 import com.tf.thinkdroid.write.viewer.TableLayout3;
 import com.tf.thinkdroid.write.viewer.TableRowLayout;
 import com.tf.thinkdroid.write.viewer.ViewNode;
@@ -83,5 +84,11 @@ public class RtfViewerTest {
         assertEquals("North", text.getText(cells.get(0).getStartOffset(), 5));
         assertEquals("34", text.getText(cells.get(3).getStartOffset(), 2));
         assertEquals("After the table.", text.getText(section.getChild(4).getStartOffset(), 16));
+        // the header and footer, with their page fields' code and result
+        PageNode page = (PageNode) pageOne;
+        TextModel header = page.getHeader().getTextStory();
+        assertEquals("Page PAGE1", header.getText(0, 10));
+        TextModel footer = page.getFooter().getTextStory();
+        assertEquals("The footer, page  PAGE ", footer.getText(0, 23));
     }
 }

@@ -26,7 +26,7 @@ public final class ControlWord
         "brdrs", "150", "", "brdrw", "161", "", "brsp", "165", "", "bullet", "166", "",
         "caps", "169", "t", "cell", "172", "", "cellx", "173", "", "cf", "176", "", "cgrid", "178", "",
         "charscalex", "180", "", "chbrdr", "194", "", "chcbpat", "195", "", "chcfpat", "196", "",
-        "chftn", "200", "", "chshdng", "204", "", "colortbl", "257", "*", "company", "20001", "*",
+        "chftn", "200", "", "chpgn", "203", "", "chshdng", "204", "", "colortbl", "257", "*", "company", "20001", "*",
         "cols", "260", "", "cs", "269", "", "dbch", "278", "", "deff", "279", "", "deflang", "280", "",
         "embo", "408", "t", "emdash", "409", "", "endash", "411", "", "expnd", "417", "",
         "expndtw", "418", "", "f", "420", "", "falt", "422", "*", "fbidi", "425", "",

@@ -7,6 +7,8 @@ import java.util.Stack;
 import com.tf.write.filter.rtf.ControlWord;
 import com.tf.write.filter.rtf.RTFReader;
 import com.tf.write.filter.xmlmodel.wordml.BaseWriter;
+import com.tf.write.filter.xmlmodel.wordml.FldChar;
+import com.tf.write.filter.xmlmodel.wordml.InstrText;
 import com.tf.write.filter.xmlmodel.wordml.Paragraph2;
 import com.tf.write.filter.xmlmodel.wordml.Run;
 import com.tf.write.filter.xmlmodel.wordml.Style3;
@@ -48,6 +50,9 @@ public class PAR extends Destination
     private TableCell2 cell = null;
     private final List<Integer> cellEdges = new ArrayList<>();
     private int fieldNestLevel = 0;
+    /** The group depth of each open field; the field ends with its group. */
+    private final Stack<Integer> fieldDepths = new Stack<>();
+    private int depth = 0;
 
     public PAR(RTFReader reader, ParaAddableDst owner)
     {
@@ -352,11 +357,41 @@ public class PAR extends Destination
         case 985: // rdblquote
             handleText("\u201D");
             return true;
-        case 446: // field: its result is read as text
+        case 446: // field
+            fieldDepths.push(depth);
+            fieldNestLevel++;
+            return true;
+        case 465: // fldinst: the field's code, then its result (fldrslt) as text
+            if (fieldDepths.isEmpty())
+            {
+                return false;
+            }
+            addContent(new FldChar(0));
+            getReader().changeDestination(new Destination(getReader())
+            {
+                private final StringBuilder instruction = new StringBuilder();
+
+                @Override
+                public void handleText(String text)
+                {
+                    instruction.append(text);
+                }
+
+                @Override
+                public void close()
+                {
+                    addContent(new InstrText(instruction.toString()));
+                    addContent(new FldChar(1));
+                }
+            });
+            return true;
         case 467: // fldrslt
             return true;
-        case 465: // fldinst: the instruction is not shown
-            getReader().changeDestination(new Dst_IGNORE(getReader()));
+        case 203: // chpgn: the page number, as a PAGE field
+            addContent(new FldChar(0));
+            addContent(new InstrText(" PAGE "));
+            addContent(new FldChar(1));
+            addContent(new FldChar(2));
             return true;
         default:
             return chp.handleControlWord(controlWord) || brc.handleControlWord(controlWord);
@@ -406,6 +441,7 @@ public class PAR extends Destination
     public void begingroup()
     {
         runOpen = false;
+        depth++;
         chp.begingroup();
         pPrStack.push((W_pPr) pPr.clone());
     }
@@ -414,6 +450,13 @@ public class PAR extends Destination
     public void endgroup()
     {
         runOpen = false;
+        depth--;
+        while (!fieldDepths.isEmpty() && depth < fieldDepths.peek())
+        {
+            fieldDepths.pop();
+            fieldNestLevel--;
+            addContent(new FldChar(2));
+        }
         chp.endgroup();
         if (!pPrStack.isEmpty())
         {
