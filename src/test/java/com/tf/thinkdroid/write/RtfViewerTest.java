@@ -84,6 +84,10 @@ public class RtfViewerTest {
         assertEquals("North", text.getText(cells.get(0).getStartOffset(), 5));
         assertEquals("34", text.getText(cells.get(3).getStartOffset(), 2));
         assertEquals("After the table.", text.getText(section.getChild(4).getStartOffset(), 16));
+        // the numbered and the bulleted list
+        assertEquals("1.", viewer.getDocument().getNumbering().getLabelText(section.getChild(5)));
+        assertEquals("2.", viewer.getDocument().getNumbering().getLabelText(section.getChild(6)));
+        assertEquals("\u2022", viewer.getDocument().getNumbering().getLabelText(section.getChild(7)));
         // the header and footer, with their page fields' code and result
         PageNode page = (PageNode) pageOne;
         TextModel header = page.getHeader().getTextStory();

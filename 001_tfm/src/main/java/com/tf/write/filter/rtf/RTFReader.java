@@ -60,6 +60,7 @@ public class RTFReader implements Fragile, WordMLImporter
     private final List<ColorValue> colors = new ArrayList<>();
     private final Map<Integer, Style3> styles = new HashMap<>();
     private final List<String> authors = new ArrayList<>();
+    private final Map<Integer, Integer> listDefinitions = new HashMap<>();
 
     private final ArrayList<GroupState> groups = new ArrayList<>();
     private GroupState state;
@@ -601,6 +602,17 @@ public class RTFReader implements Fragile, WordMLImporter
     {
         Style3 style = styles.get(index);
         return style == null ? null : style.getStyleId();
+    }
+
+    /** The list definition (its listDefId) that a list id names. */
+    public void putListDefinition(int listId, int listDefId)
+    {
+        listDefinitions.put(listId, listDefId);
+    }
+
+    public Integer getListDefinition(int listId)
+    {
+        return listDefinitions.get(listId);
     }
 
     public void addAuthor(String author)

@@ -18,6 +18,7 @@ import com.tf.write.filter.xmlmodel.wordml.TableProperties2;
 import com.tf.write.filter.xmlmodel.wordml.TableRow2;
 import com.tf.write.filter.xmlmodel.wordml.W_tcPr;
 import com.tf.write.filter.xmlmodel.wordml.Text;
+import com.tf.write.filter.xmlmodel.wordml.W_listPr;
 import com.tf.write.filter.xmlmodel.wordml.W_pPr;
 
 import app.convert2.Visitor;
@@ -42,6 +43,10 @@ public class PAR extends Destination
     private Run lastRun = null;
     /** Whether the last run may take more text: no word came since it was written. */
     private boolean runOpen = false;
+
+    /** The list (ls) and level (ilvl) of the paragraph; list 0 for none. */
+    private int listId = 0;
+    private int listLevel = 0;
 
     private Table table = null;
     private boolean inTbl = false;
@@ -297,6 +302,8 @@ public class PAR extends Destination
         case 764: // pard
             pPr = new W_pPr();
             inTbl = false;
+            listId = 0;
+            listLevel = 0;
             return true;
         case 841: // plain
             chp.new_rPr();
@@ -345,7 +352,7 @@ public class PAR extends Destination
         case 166: // bullet
             handleText("\u2022");
             return true;
-        case 660: // lquote
+        case 659: // lquote
             handleText("\u2018");
             return true;
         case 993: // rquote
@@ -404,6 +411,17 @@ public class PAR extends Destination
         runOpen = false;
         switch (controlWord.getKey())
         {
+        case 660: // ls
+            listId = parameter;
+            pPr.setListPr(new W_listPr(listLevel, listId, new int[] {1, 1, 1, 1, 1, 1, 1, 1, 1}));
+            return true;
+        case 573: // ilvl
+            listLevel = parameter;
+            if (listId > 0)
+            {
+                pPr.setListPr(new W_listPr(listLevel, listId, new int[] {1, 1, 1, 1, 1, 1, 1, 1, 1}));
+            }
+            return true;
         case 173: // cellx
             cellEdges.add(parameter);
             return true;
