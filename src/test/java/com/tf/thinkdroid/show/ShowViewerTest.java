@@ -129,21 +129,30 @@ public class ShowViewerTest {
         // the arrow filled from its style's fillRef (accent1 of the theme, 4F81BD)
         int fill = screen.getPixel(page.left + page.width() * 7400 / 9144, page.top + page.height() * 5943 / 6858);
         assertEquals(0x4F81BD, fill & 0xFFFFFF);
+        // the arrow's text "Links" in its style's fontRef colour (lt1, white) on the arrow's shaft
+        assertEquals("black text on the arrow", 0, countDark(screen, page, 7200000, 5760000, 8000000, 6130000));
+        assertTrue("white text on the arrow", count(screen, page, 7200000, 5760000, 8000000, 6130000, Color.WHITE) > 0);
         // the slide follows its master's background: the bgRef into the theme's first background fill, in bg1 (white)
         assertEquals(Color.WHITE, screen.getPixel(page.left + page.width() / 2, page.top + page.height() * 6600 / 6858));
     }
 
     /** The dark pixels in the rectangle given in EMU of the 9144000x6858000 slide. */
     private static int countDark(Bitmap screen, Rect page, int left, int top, int right, int bottom) {
-        int dark = 0;
+        return count(screen, page, left, top, right, bottom, Color.BLACK);
+    }
+
+    /** The pixels near the colour (each channel within 64) in the rectangle given in EMU of the slide. */
+    private static int count(Bitmap screen, Rect page, int left, int top, int right, int bottom, int color) {
+        int n = 0;
         for (int y = page.top + (int) ((long) page.height() * top / 6858000); y < page.top + (int) ((long) page.height() * bottom / 6858000); y++) {
             for (int x = page.left + (int) ((long) page.width() * left / 9144000); x < page.left + (int) ((long) page.width() * right / 9144000); x++) {
                 int p = screen.getPixel(x, y);
-                if (Color.red(p) < 64 && Color.green(p) < 64 && Color.blue(p) < 64) {
-                    dark++;
+                if (Math.abs(Color.red(p) - Color.red(color)) < 64 && Math.abs(Color.green(p) - Color.green(color)) < 64
+                        && Math.abs(Color.blue(p) - Color.blue(color)) < 64) {
+                    n++;
                 }
             }
         }
-        return dark;
+        return n;
     }
 }

@@ -9,11 +9,14 @@ import com.tf.drawing.IClientTextbox;
 import com.tf.drawing.MSOColor;
 import com.tf.drawing.Shape;
 import com.tf.drawing.ShapeList;
+import com.tf.drawing.StyleRef;
+import com.tf.drawing.StyleRefType;
 import com.tf.show.doc.ShowDoc;
 import com.tf.show.doc.ShowSlide;
 import com.tf.show.doc.SlideBase;
 import com.tf.show.doc.StyleSource;
 import com.tf.show.doc.drawingmodel.ShowClientTextbox;
+import com.tf.show.doc.drawingmodel.TableStyleLookup;
 import tfm.shapes.PlaceholderUtil;
 import tfm.shapes.ShowUtil;
 
@@ -246,9 +249,13 @@ public final class TextUtils2 {
 
     // colours
 
-    /** The colour of the text; black when it has none. */
+    /** The colour of the text, else the colour of its shape's style fontRef; black when it has neither. */
     public static Color resolveColor(CharFormat attrs, Shape shape) {
         MSOColor color = ParagraphUtils.getColorRef(attrs);
+        if (color == null && shape instanceof TableStyleLookup) {
+            StyleRef fontRef = ((TableStyleLookup) shape).getStyleRef(StyleRefType.fontRef);
+            color = fontRef != null ? fontRef.getColor() : null;
+        }
         Color resolved = null;
         if (color != null) {
             try {

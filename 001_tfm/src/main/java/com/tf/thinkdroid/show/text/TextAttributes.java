@@ -87,10 +87,8 @@ public class TextAttributes {
         
         boolean hasHyperlink = HyperlinkUtil.hasHyperlink(container, attributes);
         java.awt.Color displayColor = TextUtils2.resolveColor(attributes, container);
-        // An unspecified color reference uses the value from java.awt.Color.BLACK instead of the resolved
-        // color.
-        int colorRefIndex = ParagraphUtils.getColorRef(attributes) != null ? displayColor.getRGB()
-                : java.awt.Color.BLACK.getRGB();
+        // Text without a colour of its own takes its shape's fontRef colour, else java.awt.Color.BLACK.
+        int colorRefIndex = displayColor.getRGB();
         
         // A hyperlink color overrides the text color.
         if (hasHyperlink) {
