@@ -10,6 +10,8 @@ import com.tf.thinkdroid.write.WriteActivity;
 import com.tf.thinkdroid.write.viewer.PageImageWriter;
 import tfm.context.DocumentContext;
 
+import java.io.File;
+
 /**
  * Execute printing out contents action.
  */
@@ -88,10 +90,24 @@ public class PrintAction extends WriteAction {
         }
     }
 
+	/**
+	 * From the menu: the print app previews a fresh folder of the session, which the pages are
+	 * written into once it answers (its answer comes back here, under this action's id).
+	 */
 	@Override
 	protected void perform(ActionParams params) {
 		if (PrintSupportUtil.isPrintBlocked(getActivity())) {
             onPrintBlocked(params);
+        } else if (getResultData(params) != null) {
+            launchIntent(getResultData(params));
+        } else {
+            WriteActivity activity = getActivity();
+            File dir = new File(activity.getDocumentContext().getDocumentSession().getRootPath(),
+                    "print" + File.separator + System.currentTimeMillis());
+            dir.mkdirs();
+            filePath = dir.getAbsolutePath();
+            activity.startActivityForResult(PrintSupportUtil.createPreviewIntent(filePath, activity.getFileName()),
+                    getActionId());
         }
 	}
 	

@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.preference.CheckBoxPreference;
@@ -26,6 +29,7 @@ import app.write.action.ZoomFitAction;
 
 import com.tf.thinkdroid.R;
 import com.tf.thinkdroid.common.app.ActionParams;
+import com.tf.thinkdroid.common.util.PrintSupportUtil;
 import com.tf.thinkdroid.common.widget.TFScrollView;
 import com.tf.thinkdroid.write.viewer.AndroidRootView;
 import com.tf.thinkdroid.write.viewer.LineLayoutBox;
@@ -333,6 +337,40 @@ public class WriteViewerTest {
         Intent share = shadowOf(viewer).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals(viewer.getIntent().getData(), share.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    /** Print: the print app previews a folder, and once it answers the pages are written there as images. */
+    @Test
+    public void printWritesThePagesAsImagesForThePrintApp() throws Exception {
+        android.content.pm.ResolveInfo printer = new android.content.pm.ResolveInfo();
+        printer.activityInfo = new android.content.pm.ActivityInfo();
+        printer.activityInfo.packageName = "test.printer";
+        printer.activityInfo.name = "test.printer.Print";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
+                new Intent(PrintSupportUtil.ACTION_PRINT), printer);
+        // (a .doc, .docx or text file goes to the print app as the file itself)
+        File f = File.createTempFile("sample", ".xml");
+        Files.copy(getClass().getResourceAsStream("/write/sample.xml"), f.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        controller = Robolectric.buildActivity(WriteViewerActivity.class, new Intent(Intent.ACTION_VIEW).setDataAndType(
+                Uri.fromFile(f), "text/xml"));
+        viewer = controller.setup().get();
+        waitFor(() -> viewer.getRootView() != null && viewer.getRootView().getRootPage() != null
+                && viewer.getRootView().getRootPage().getChildCount() > 0);
+        viewer.getAction(R.id.write_action_show_print_dialog).onMenuItemClick(null);
+        Intent preview = shadowOf(viewer).getNextStartedActivity();
+        assertEquals(PrintSupportUtil.ACTION_PRINT_PREVIEW, preview.getAction());
+        File page = new File(preview.getData().getPath(), "page_0.png");
+        shadowOf(viewer).receiveResult(preview, 1, new Intent(PrintSupportUtil.ACTION_PRINT).setType("image/png"));
+        waitFor(() -> BitmapFactory.decodeFile(page.getPath()) != null);
+        Bitmap image = BitmapFactory.decodeFile(page.getPath());
+        assertTrue(image.getWidth() > 100);
+        int dark = 0;
+        for (int y = 0; y < image.getHeight(); y++) {
+            for (int x = 0; x < image.getWidth(); x++) {
+                dark += Color.red(image.getPixel(x, y)) < 80 ? 1 : 0;
+            }
+        }
+        assertTrue("the page's text: " + dark, dark > 50);
     }
 
     /** The nodes of the node's subtree that are of the class, in order. */
