@@ -260,6 +260,14 @@ public class ShowFrameTest {
         Bitmap second = BitmapFactory.decodeFile(new File(pages, "image1.png").getPath());
         int picture = second.getPixel(second.getWidth() * 504 / 720, second.getHeight() * 198 / 540);
         assertTrue(Integer.toHexString(picture), Color.red(picture) > 150 && Color.green(picture) < 80);
+        // slide two's table: the first cell's text ("Quarter") stands in its row, from the row's upper half on
+        int text = 0;
+        for (int y = (int) ((long) second.getHeight() * 1600200 / 6858000); y < (int) ((long) second.getHeight() * 1785620 / 6858000); y++) {
+            for (int x = (int) ((long) second.getWidth() * 457200 / 9144000); x < (int) ((long) second.getWidth() * 2743200 / 9144000); x++) {
+                text += Color.red(second.getPixel(x, y)) < 80 && Color.blue(second.getPixel(x, y)) < 80 ? 1 : 0;
+            }
+        }
+        assertTrue("the cell's text in the row's upper half", text > 0);
     }
 
     @Test

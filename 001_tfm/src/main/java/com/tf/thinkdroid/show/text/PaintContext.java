@@ -44,14 +44,12 @@ public class PaintContext {
         return c == '\n' || c == '\r' || c == '\u000b';
     }
 
-    /** Draws the text with its top at y; a width other than 0 stretches or packs it to the width. */
+    /** Draws the text on the baseline y (the line's top and its ascent, as the layout passes it). */
     public void drawString(String text, float x, float y, float width) {
         if (text == null || text.length() == 0) {
             return;
         }
-        Paint paint = attr.getPaint();
-        Paint.FontMetrics m = paint.getFontMetrics();
-        canvas.drawText(text, x, y - m.ascent, paint);
+        canvas.drawText(text, x, y, attr.getPaint());
     }
 
     public void drawString(String text, float x, float y, int width) {
