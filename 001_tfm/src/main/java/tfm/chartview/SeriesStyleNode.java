@@ -176,8 +176,11 @@ public class SeriesStyleNode extends ChartNode {
     return areaFormat;
   }
 
+  /** The series' index in its format, which its bars, lines and markers take their colours by (BaseDataView). */
   public int getPointCount() {
-    return ((IndexedDataSeriesDoc) getLineFormat()).getSeriesDoc().getPointCount();
+    IndexedDataSeriesDoc series = (IndexedDataSeriesDoc) getLineFormat();
+    DataFormatDoc format = series.getSeriesDoc().seriesFormat;
+    return format != null ? format.getDataFormatRec().seriesIndex : series.getDocIndex();
   }
 
   public MarkerFormatRec getMarkerFormat() {

@@ -86,7 +86,8 @@ public class ChartDrawTest {
         java.util.List<Integer> heights = new java.util.ArrayList<>();
         int run = 0;
         int dark = 0;
-        for (int x = 0; x < bitmap.getWidth(); x++) {
+        // (left of the legend, whose key has the same fill)
+        for (int x = 0; x < w * 3 / 4; x++) {
             int fill = 0;
             for (int y = 0; y < bitmap.getHeight(); y++) {
                 int c = bitmap.getPixel(x, y);
@@ -145,6 +146,15 @@ public class ChartDrawTest {
         }
         assertTrue("value labels left of the plot: " + darkIn(bitmap, 3, first - 6, 3, base), darkIn(bitmap, 3, first - 6, 3, base) > 20);
         assertTrue("legend text: " + darkIn(bitmap, w * 3 / 4, w - 3, 3, h / 8), darkIn(bitmap, w * 3 / 4, w - 3, 3, h / 8) > 20);
+        // the legend's key in the series' fill, as its bars
+        int key = 0;
+        for (int y = 3; y < h / 8; y++) {
+            for (int x = w * 3 / 4; x < w - 3; x++) {
+                int c = bitmap.getPixel(x, y);
+                key += Color.blue(c) > Color.red(c) + 60 && Color.blue(c) > Color.green(c) + 60 ? 1 : 0;
+            }
+        }
+        assertTrue("legend key in the series' colour", key > 0);
     }
 
     private static int darkIn(Bitmap bitmap, int left, int right, int top, int bottom) {
@@ -173,7 +183,7 @@ public class ChartDrawTest {
         int fill = 0;
         int left = w, right = -1, top = h, bottom = -1;
         for (int y = 0; y < h; y++) {
-            for (int x = 0; x < w; x++) {
+            for (int x = 0; x < w * 3 / 4; x++) {
                 int c = bitmap.getPixel(x, y);
                 if (Color.blue(c) > Color.red(c) + 60 && Color.blue(c) > Color.green(c) + 60) {
                     fill++;
