@@ -97,6 +97,11 @@ public class ChartParserTest {
         assertTrue(chart.getChartGroup(0).getChartFormat(0).getChartTypeRec() instanceof BarRec);
         assertEquals(0, chart.getChartGroup(0).getChartFormat(0).getChartType());
         assertEquals(1, chart.getSeriesCount());
+        // its series record: numeric categories and values, 32 categories and 31 values as the file counts them
+        assertEquals(1, chart.getSeries(0).seriesRec.categoryType);
+        assertEquals(1, chart.getSeries(0).seriesRec.valueType);
+        assertEquals(32, chart.getSeries(0).seriesRec.categoryCount);
+        assertEquals(31, chart.getSeries(0).seriesRec.valueCount);
         // the series' values are Sales!A1:A32, read through the book's cells
         chart.rangeReader = new RangeValueReader(sheet.getWorkbook());
         Double[] values = chart.getSeriesValues(0);

@@ -2339,7 +2339,8 @@ public class ChartParser
         short number = (short) readShort();
 
         SeriesDoc doc = new SeriesDoc(chartDoc);
-        doc.seriesRec.setValues(type, category_type, index, value_type, bubbleType, number);
+        // the record's order: category type, value type, category count, value count (the names read otherwise)
+        doc.seriesRec.setValues(type, index, category_type, value_type, bubbleType, number);
 
         // Call nextRecord()
         readRecord();
