@@ -609,17 +609,21 @@ public class ShowDoc implements com.tf.drawing.DrawingDocument, StyleSource, com
         return all;
     }
 
-    /** Frees every slide, layout and master; the document is not used again. */
+    /**
+     * Frees every slide, layout and master; the document is not used again. They leave the
+     * document's lists first, so that a render that looks a slide up from now on (the slide views'
+     * and the thumbnails' threads) finds none instead of a slide being freed.
+     */
     public void dispose() {
         List all = getAllSlides();
-        for (int i = 0; i < all.size(); i++) {
-            ((SlideBase) all.get(i)).dispose2();
-        }
         slides.clear();
         layouts.clear();
         masters.clear();
         parents.clear();
         themes.clear();
         actions.clear();
+        for (int i = 0; i < all.size(); i++) {
+            ((SlideBase) all.get(i)).dispose2();
+        }
     }
 }
