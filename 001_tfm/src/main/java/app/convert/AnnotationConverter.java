@@ -31,7 +31,7 @@ public class AnnotationConverter {
 	public static void insertAnnotation(AnnotationInfo ann_info, CompositeElement parent, WordDoc doc) {
 		TextModel tm = parent.getTextModel();
 		HashMap bookMarkMap = doc.getBookMarkMap(); // map bookmark index keyed by ann_info's key. this key is assigned from word.
-		BookmarkTable b_table = parent.getDocument().getBookmarkTable();
+		BookmarkTable b_table = parent.getDocument().getBookmarks();
 		ArrayList extraAmlRunList = doc.getExtraAmlRunList();
 		
 		switch (ann_info.getType()){
@@ -58,7 +58,7 @@ public class AnnotationConverter {
 			
 	        // The run holds no text yet, so the content start is computed ahead of time rather
 	        // than read back after writing.
-	        bm_entry.setContentStart(bm_run.getTextModel().getLastIndex() + TextConstants.ZERO_WIDTH_SPACE.length());	// skip the zero width space marker
+	        bm_entry.setStart(bm_run.getTextModel().getLastIndex() + TextConstants.ZERO_WIDTH_SPACE.length());	// skip the zero width space marker
 	        bookMarkMap.put(ann_info.getId(), nIndex);
 	        break;
 		}
@@ -89,8 +89,8 @@ public class AnnotationConverter {
 			aProp.setId(Integer.toString(id));
 			aProp.setType("Word.Comment");
 			
-			int cIndex = parent.getDocument().addAnnotation(DocumentConstants.COMMENT);
-			CommentRange ct_entry = (CommentRange)parent.getDocument().getAnnotation(cIndex);
+			int cIndex = parent.getDocument().createStory(DocumentConstants.COMMENT);
+			CommentRange ct_entry = (CommentRange)parent.getDocument().getStory(cIndex);
 	        ct_entry.setStart(parent.getTextModel().getLength());
 			ct_entry.setProperties(aProp);
 
@@ -101,7 +101,7 @@ public class AnnotationConverter {
 			ct_run.setAttributes(ct_run.getAttributes().merge(ct_prop));
 
 	        // Unlike bookmarks, no marker length is added to the comment's content start.
-	        ct_entry.setContentStart(parent.getTextModel().getLastIndex());
+	        ct_entry.setStart(parent.getTextModel().getLastIndex());
 
 			extraAmlRunList.add(ct_run);
 			
@@ -115,13 +115,13 @@ public class AnnotationConverter {
 			AnnotationProperties aProp = new AnnotationProperties();
 			// The lookup id is the one CommentProcessor writes into aProp, not ann_info's id
 			// directly.
-			comment_processor.setCommentReference(doc, aProp, Integer.toString(id), 2, parent.getDocument().getComments());
+			comment_processor.setCommentReference(doc, aProp, Integer.toString(id), 2, parent.getDocument().getAnnotationManager());
 			// look up the comment by the id resolved from the comment reference
 			int ct_id = Integer.parseInt(aProp.getId());
 			// A comment end with no recorded start leaves every range unchanged.
 			if(doc.getCommentMap().get(ct_id) != null){
 				int cIndex2 = (Integer) doc.getCommentMap().get(ct_id);
-				CommentRange ct_entry = (CommentRange)parent.getDocument().getAnnotation(cIndex2);
+				CommentRange ct_entry = (CommentRange)parent.getDocument().getStory(cIndex2);
 				ct_entry.setEnd(parent.getTextModel().getLastIndex());
 			}
 				break;
@@ -140,7 +140,7 @@ public class AnnotationConverter {
 	public static void insertAnnotationWithRuns(AnnotationInfo ann_info, CompositeElement parent, WordDoc doc) {
 		TextModel tm = parent.getTextModel();
 		HashMap bookMarkMap = doc.getBookMarkMap(); // map bookmark index keyed by ann_info's key. this key is assigned from word.
-		BookmarkTable b_table = parent.getDocument().getBookmarkTable();
+		BookmarkTable b_table = parent.getDocument().getBookmarks();
 		
 		switch (ann_info.getType()){
 		case 1: // bookmark start
@@ -161,7 +161,7 @@ public class AnnotationConverter {
 			Run bm_run = tm.createRun(DocumentConstants.RUN, parent);
 			bm_run.setAttributes(bm_run.getAttributes().merge(bm_prop));
 			RunPropertyWriter.writeText(parent, bm_run, TextConstants.ZERO_WIDTH_SPACE);
-	        bm_entry.setContentStart(bm_run.getTextModel().getLastIndex());
+	        bm_entry.setStart(bm_run.getTextModel().getLastIndex());
 			
 			bookMarkMap.put(ann_info.getId(), nIndex);
 	        break;
@@ -188,18 +188,18 @@ public class AnnotationConverter {
 
 			RunProperties ct_prop = new RunProperties();
 			ct_prop.setRunType(13);
-			int cIndex = parent.getDocument().addAnnotation(DocumentConstants.COMMENT);
+			int cIndex = parent.getDocument().createStory(DocumentConstants.COMMENT);
 			ct_prop.setCommentIndex(cIndex);
 			Run ct_run = tm.createRun(DocumentConstants.RUN, parent);
 			ct_run.setAttributes(ct_run.getAttributes().merge(ct_prop));
 
-			CommentRange ct_entry = (CommentRange)parent.getDocument().getAnnotation(cIndex);
+			CommentRange ct_entry = (CommentRange)parent.getDocument().getStory(cIndex);
 	        // The start is taken before the marker text is written, and the content start after
 	        // it.
 	        ct_entry.setStart(ct_run.getTextModel().getLength());
 			ct_entry.setProperties(aProp);
 			RunPropertyWriter.writeText(parent, ct_run, TextConstants.ZERO_WIDTH_SPACE);
-	        ct_entry.setContentStart(ct_run.getTextModel().getLastIndex());
+	        ct_entry.setStart(ct_run.getTextModel().getLastIndex());
 			
 			doc.getCommentMap().put(id, cIndex);
 			break;
@@ -210,7 +210,7 @@ public class AnnotationConverter {
 			// Requires a prior comment start for this id; unboxing a missing entry throws
 			// NullPointerException.
 			int cIndex2 = (Integer) doc.getCommentMap().get(id);
-			CommentRange ct_entry = (CommentRange)parent.getDocument().getAnnotation(cIndex2);
+			CommentRange ct_entry = (CommentRange)parent.getDocument().getStory(cIndex2);
 			ct_entry.setEnd(parent.getTextModel().getLastIndex());
 				break;
 		}

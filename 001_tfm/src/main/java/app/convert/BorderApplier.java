@@ -107,12 +107,12 @@ public final class BorderApplier implements BorderConstants {
         if (sd.getForeRgb() != null) { 
             ColorValue cv = StructInterner.intern(sd.getForeRgb());
             if (cv != null) {
-                style.setColor(FlagUtil.toValue(cv));
+                style.setColor(cv);
             }
         } else { 
             ColorValue cv = StructInterner.intern(sd.getForeColorValue());
             if (cv != null) {
-                style.setColor(FlagUtil.toValue(cv));
+                style.setColor(cv);
             }
         }           
         
@@ -120,12 +120,12 @@ public final class BorderApplier implements BorderConstants {
         if (sd.getBackRgb() != null) { 
             ColorValue cv = StructInterner.intern(sd.getBackRgb());
             if (cv != null) {
-                style.setFill(FlagUtil.toValue(cv));
+                style.setFill(cv);
             }                
         } else { 
             ColorValue cv = StructInterner.intern(sd.getBackColorValue());
             if (cv != null) {
-                style.setFill(FlagUtil.toValue(cv));
+                style.setFill(cv);
             }
         }                 
     }     

@@ -111,7 +111,7 @@ public class CommentProcessor extends ParagraphProcessor
                     .getStory(((Integer)
                         commentMap.get(commentId)).intValue());
 
-            AnnotationProperties anchorProps2 = commentFrame2.getProperties();
+            AnnotationProperties anchorProps2 = commentFrame2.getAnnotation();
             anchorProps2.setAuthor(annotation.getAuthor(headerData.getAuthorIndex()));
             anchorProps2.setInitials(headerData.getInitials());
             if(extraHeaderData != null) 
@@ -171,7 +171,7 @@ public class CommentProcessor extends ParagraphProcessor
                     } 
                     else 
                     {
-                        annotationProps.setId(annotationMgr.getCurrentId());
+                        annotationProps.setId(annotationMgr.nextId());
                     }
                 }
             }

@@ -702,7 +702,7 @@ public class DocSettingsReader {
 
         // This must be set before applyCompatVersion runs, since level 1 reads it. It is
         // recomputed on every call, so it holds only the current document's value.
-        extraCompatEnabled = FlagUtil.a (doc.getDocReader().c().e());
+        extraCompatEnabled = FlagUtil.isSet(doc.getDocReader().getFib().isBit14());
 
         // view type
         int viewType = m_Dop.getViewKind();
@@ -743,7 +743,7 @@ public class DocSettingsReader {
         // Fields gated by isAtLeastVersion are read only from that DOP version on. In older files
         // they are skipped and DocPr keeps its default.
         if (m_Dop.isAtLeastVersion(2)) {
-            boolean fVbaPrint = m_Dop.isReserved5();
+            boolean fVbaPrint = m_Dop.isReservedFlag();
             if (fVbaPrint) {
                 docPr.b(fVbaPrint);
             }
@@ -796,7 +796,7 @@ public class DocSettingsReader {
             doc.getUCS().a(CommandCode.code2012);
         }
 
-        boolean fExactCWords = m_Dop.isAlignBordersAndEdges();
+        boolean fExactCWords = m_Dop.isExactWords();
         if (fExactCWords) {
             docPr.l(fExactCWords);
         }
@@ -883,7 +883,7 @@ public class DocSettingsReader {
 
             docProt.a(true);
             docProt.a(Long.parseLong(m_Dop.getUnprotectPassword().toString(), 16));
-            docProt.a(m_Dop.getOldProtectionMode());
+            docProt.a(m_Dop.getProtectionMode());
             docPr.a(docProt);
 
             doc.getUCS().a(CommandCode.code2009);
@@ -905,7 +905,7 @@ public class DocSettingsReader {
         }
 
         // 360 is left as the default
-        int csm = m_Dop.getNoteCount();
+        int csm = m_Dop.getHyphenationZone();
         // The 0 to 31680 range is checked only when Assertions.a is on, and a value outside it is
         // still stored.
         if (Assertions.a) {

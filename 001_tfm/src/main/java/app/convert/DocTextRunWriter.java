@@ -141,8 +141,8 @@ public class DocTextRunWriter
             // The mark is written only after the pop, so it lands in the outer text; its start and
             // end positions become the note's reference range.
             RunPropertyWriter.writeText(this.currentNode, run, TextConstants.REFERENCE_MARK);
-            frame.setReferenceStart(run.getStartPosition());
-            frame.setReferenceEnd(run.getEndPosition());
+            frame.setStart(run.getStartPosition());
+            frame.setEnd(run.getEndPosition());
         }
     }
 
@@ -212,8 +212,8 @@ public class DocTextRunWriter
             this.footnoteHandler.exportEndnotes(endnoteFrame.getStoryElement(), ftnEdnDoc.getNoteStart(), ftnEdnDoc.getNoteEnd());
             this.doc.popStory();
             RunPropertyWriter.writeText(this.currentNode, run, TextConstants.REFERENCE_MARK);
-            endnoteFrame.setReferenceStart(run.getStartPosition());
-            endnoteFrame.setReferenceEnd(run.getEndPosition());
+            endnoteFrame.setStart(run.getStartPosition());
+            endnoteFrame.setEnd(run.getEndPosition());
         }
     }
 
@@ -303,7 +303,7 @@ public class DocTextRunWriter
                         // the model document.
                         if(this.doc.getDrawingGroupContainer() == null) {
                             this.doc.createInLinePictureDrawing();
-                            this.currentNode.getDocument().setDrawingGroupContainer(this.doc.getDrawingGroupContainer());
+                            this.currentNode.getDocument().setDrawingContext(this.doc.getDrawingGroupContainer());
                         }
 
                         if(!this.fieldState.isDrawingSkipped()) 
@@ -375,7 +375,7 @@ public class DocTextRunWriter
                     case 11:
                         this.flushPendingText();
                         if(!this.fieldState.isSuppressed()) {
-                            RunPropertyWriter.writeFieldEndMarker(this.doc, this.ensureRun(null));
+                            RunPropertyWriter.writeFieldEnd(this.doc, this.ensureRun(null), null);
                         }
                         break;
                     case 12:

@@ -117,7 +117,7 @@ public final class DocToWriteConverter {
      * by maxRange.
      */
     private static CpRange getTextOfRange(WordDoc doc, CpRange start, CpRange maxRange) {
-        int charBound = doc.getCharBound(start.getFc());
+        int charBound = doc.getCharBound(start.getPosition());
         return doc.getTextOfOffset_Run(start.getPieceIndex(), charBound, maxRange);
     }
 
@@ -139,14 +139,14 @@ public final class DocToWriteConverter {
                     
                     if (bookmarkedObject) {
                         Integer sectionId = (Integer) bookMarkIdMap.get(emphasisMark);
-                        tfm.getSegmentCache().get(sectionId.intValue()).setEnd(parentElement.getDocument().getCurrentOffset());
+                        tfm.getSegmentCache().get(sectionId.intValue()).setEnd(parentElement.getDocument().getLastIndex());
                     } else {
                         tfm.setAnnotationFlag(amlRun, false);
                     }
                     
                 } else if (rprops.getScaling() != -1) {
                     CommentRange commentRange = (CommentRange)tfm.getStory(rprops.getScaling());
-                    commentRange.setEnd(amlRun.getDocument().getCurrentOffset());
+                    commentRange.setEnd(amlRun.getDocument().getLastIndex());
                 } else {
                     Log2.e(LogCategory.WRITE, "Sect에 이상한 Run이 들어온다!");
                 }
@@ -177,10 +177,10 @@ public final class DocToWriteConverter {
         // applyCharacterProperties.
         element.setPropertiesId(tfm.getPropertiesPool().addParagraphProperties(props));
 
-        ListProperties listProps = ParagraphPropertyResolver.resolveListProperties(props, tfm.getPropertiesPool());
+        ListProperties listProps = ParagraphPropertyResolver.getEffectiveListProperties(props, tfm.getPropertiesPool());
         // Only list ids above 0 are registered with the undo manager.
         if (listProps != null && listProps.getListId() > 0) {
-            tfm.getUndoManager().addList(element, listProps);
+            tfm.getUndoManager().addListParagraph(element, listProps);
         }
 
         if (props != null && props.getAnnotation() != null) {
@@ -456,7 +456,7 @@ public final class DocToWriteConverter {
         if ((paragraphProperties.getPropsRM() != null && (paragraphProperties.hasRMark()) && (!paragraphProperties.isSkipPropRM()))) {
             ParagraphProperties2 pPropsRM = paragraphProperties.getPropsRM();
             AnnotationProperties annoProps = new AnnotationProperties();
-            FlagUtil.applyRevisionMark(doc, paragraphProperties.getPropRMark(), annoProps, tfm.getAnnotationManager());
+            FlagUtil.fillAnnotation(doc, paragraphProperties.getPropRMark(), annoProps, tfm.getAnnotationManager());
             annoProps.setType("Word.Formatting");
             ParagraphProperties insertedProperties = new ParagraphProperties();
             // The nested call runs applyAnnotationFormatting again on the revision properties. It
@@ -532,7 +532,7 @@ public final class DocToWriteConverter {
                     annotaionProperties.setAuthor(userName);
                 } else {
                     // A missing author name is stored as a tab character, and a missing date falls
-                    // back to AnnotationManager.getDefaultDate().
+                    // back to AnnotationManager.currentDateString().
                     annotaionProperties.setAuthor("\t");
                 }
                 
@@ -546,7 +546,7 @@ public final class DocToWriteConverter {
                 if (date != null) {
                     annotaionProperties.setDate(date);
                 } else {
-                    annotaionProperties.setDate(AnnotationManager.getDefaultDate());
+                    annotaionProperties.setDate(AnnotationManager.currentDateString());
                 }
                 
                 annotaionProperties.setType("Word.Numbering");
@@ -592,7 +592,7 @@ public final class DocToWriteConverter {
                         if (date != null) {
                             annotaionProperties.setDate(date);
                         } else {
-                            annotaionProperties.setDate(AnnotationManager.getDefaultDate());
+                            annotaionProperties.setDate(AnnotationManager.currentDateString());
                         }
                     }
                     annotaionProperties.setType("Word.Insertion");
@@ -621,7 +621,7 @@ public final class DocToWriteConverter {
         if (!chp.isEmpty()) {
             RunProperties rp = new RunProperties();
             RunPropertyWriter.applyCharacterProperties(doc, null, null, chp, rp, tfm);
-            properties.setRunPropertiesId(tfm.getPropertiesPool().addRunProperties(rp));
+            properties.setRunPropertiesIndex(tfm.getPropertiesPool().addRunProperties(rp));
         }
     }
 
@@ -878,7 +878,7 @@ public final class DocToWriteConverter {
                 // The marker is skipped only when no element has been created since the last one
                 // was written. This keeps repeated run iterations of the same paragraph from
                 // writing it twice.
-                if(lastMarkerId == element.getDocument().getElementCount()) {
+                if(lastMarkerId == element.getElementCount()) {
                     // marker already written
                 } else {
                     Run outlineLevelRun = element.getDocument().createElement(DocumentConstants.RUN, element);
@@ -891,7 +891,7 @@ public final class DocToWriteConverter {
                     outlineLevelRun.setPropertiesId(element.getPropertiesPool().addRunProperties(rp));
                     RunPropertyWriter.writeText(element, outlineLevelRun, TextConstants.MARKER);
 
-                    lastMarkerId = element.getDocument().getElementCount();
+                    lastMarkerId = element.getElementCount();
                     // Only the next trailing emitSeparatorRun call after writing a marker gets
                     // revisionAllowed = true. It is reset right after that call.
                     hasRevisionMark = true;
@@ -946,7 +946,7 @@ public final class DocToWriteConverter {
     private static void startInsertion(WordDoc document, BaseWriteModel tfm,
             RevisionMark revisionMark, Stack stack) {
         AnnotationProperties annotation = new AnnotationProperties();
-        FlagUtil.applyRevisionMark(document, revisionMark, annotation, tfm.getAnnotationManager());
+        FlagUtil.fillAnnotation(document, revisionMark, annotation, tfm.getAnnotationManager());
         annotation.setType("Word.Insertion");
 
         RunProperties properties = new RunProperties();
@@ -971,7 +971,7 @@ public final class DocToWriteConverter {
     private static void startDeletion(WordDoc document, BaseWriteModel tfm,
             RevisionMark revisionMark, Stack stack) {
         AnnotationProperties annotation = new AnnotationProperties();
-        FlagUtil.applyRevisionMark(document, revisionMark, annotation, tfm.getAnnotationManager());
+        FlagUtil.fillAnnotation(document, revisionMark, annotation, tfm.getAnnotationManager());
         annotation.setType("Word.Deletion");
 
         RunProperties properties = new RunProperties();
@@ -1085,7 +1085,7 @@ public final class DocToWriteConverter {
 
     public static void convertSectionRange(WordDoc doc, BaseWriteModel tfm,
             CompositeElement element, CpRange start, CpRange end) {
-        int charBound = doc.getCharBound(start.getFc());
+        int charBound = doc.getCharBound(start.getPosition());
         // Only the first run's properties are loaded, and they supply both the paragraph and the
         // mark's formatting for a section range.
         CpRange endOfPara = doc.getTextOfOffset_Run(start.getPieceIndex(), charBound, end);
@@ -1099,9 +1099,9 @@ public final class DocToWriteConverter {
         // still before the paragraph mark is written.
         flushExtraAmlRuns(doc, element);
         
-        ListProperties listProperties = ParagraphPropertyResolver.resolveListProperties(properties, tfm.getPropertiesPool());
+        ListProperties listProperties = ParagraphPropertyResolver.getEffectiveListProperties(properties, tfm.getPropertiesPool());
         if (listProperties != null && listProperties.getListId() > 0) {
-            tfm.getUndoManager().addList(element, listProperties);
+            tfm.getUndoManager().addListParagraph(element, listProperties);
         }
 
         AnnotationInfo annotationInfo = doc.get_AtnInfo(start.getCp());
@@ -1141,7 +1141,7 @@ public final class DocToWriteConverter {
                 fLeftChar = true;
                 // When a level is set, a leftChar of 0 does not override the left indent. Without
                 // a level, even 0 is written.
-                if (properties.getLevel() != null) {
+                if (properties.isDefined(3)) {
                     if (leftChar.intValue() != 0) {
                         properties.setLeftIndent(doubleMeasure(leftChar.intValue()));
                     }

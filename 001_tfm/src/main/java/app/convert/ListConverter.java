@@ -407,7 +407,7 @@ public class ListConverter {
         if (!pap.isEmpty()) {
             paragraphProps = new ParagraphProperties();
             convertParagraphProps(paragraphProps, pap);
-            lvl.setParagraphProps(model.getPropertiesPool().addParagraphProp(paragraphProps));
+            lvl.setParagraphPropertiesId(model.getPropertiesPool().addParagraphProp(paragraphProps));
         }
     }
 
@@ -456,7 +456,7 @@ public class ListConverter {
         if (!chp.isEmpty()) {
             run = new RunProperties();
             RunPropertyWriter.applyCharacterProperties(doc, null, null, chp, run, model);
-            lvl.setRunProps(model.getPropertiesPool().addRunProp(run));
+            lvl.setRunPropertiesId(model.getPropertiesPool().addRunProp(run));
         }
 
         return chp;
@@ -566,11 +566,11 @@ public class ListConverter {
         while (keys.hasNext()) {
             listDef = (ListDef) keys.next();
             styleName = (String) doc.getListStyleLinkMap().get(listDef);
-            listStyleInstance = (ListStyle) StyleUtil.findStyle(props, styleName);
+            listStyleInstance = (ListStyle) StyleUtil.findStyleByName(props, styleName);
             // A list id of -1 means the style has no list, and the listDef is left as it is.
             listId = listStyleInstance.getListId();
             if (listId != -1) {
-                listDefList = ListUtils.getListDef(props, props.getList(listId).getListDefRef()).getLevels();
+                listDefList = ListUtils.getListDef(props, props.getList(listId).getListDefId()).getLevels();
                 listDefListSize = listDefList.size();
                 linkedLevels = listDef.getLevels();
                 // With no levels at all, every level of the referenced listDef is added. Otherwise

@@ -138,7 +138,7 @@ public class NoteStoryFilter extends ParagraphProcessor
         }
 
         if (sectionInfo.getEndNoteStartNumber() != null) {
-            props.setStartNumber(sectionInfo.getEndNoteStartNumber().intValue());
+            props.setStart(sectionInfo.getEndNoteStartNumber().intValue());
         }
 
         if (sectionInfo.getEndNoteRestart() != null) {
@@ -259,7 +259,7 @@ public class NoteStoryFilter extends ParagraphProcessor
         }
 
         if (sectionInfo.getFootNoteStartNumber() != null) {
-            props.setStartNumber(sectionInfo.getFootNoteStartNumber().intValue());
+            props.setStart(sectionInfo.getFootNoteStartNumber().intValue());
         }
 
         if (sectionInfo.getFootNoteRestart() != null) {
@@ -523,7 +523,7 @@ public class NoteStoryFilter extends ParagraphProcessor
             break;
         }
 
-        value = documentInfo.getEndnoteCount();
+        value = documentInfo.getEndnoteNumberFormat();
         if (Assertions.ENABLED) {
             switch (value) {
             case 0:
@@ -602,7 +602,7 @@ public class NoteStoryFilter extends ParagraphProcessor
 
         // The start value is copied only when isLabelDoc is false.
         if (!documentInfo.isLabelDoc())
-            props.setStartValue(documentInfo.getZoomPercent());
+            props.setNumberStart(documentInfo.getZoomPercent());
 
         int restart = documentInfo.getEndnoteRestart();
         switch (restart) {
@@ -640,7 +640,7 @@ public class NoteStoryFilter extends ParagraphProcessor
                 props.setKind(value);
                 break;
         }
-        value = documentInfo.getFootnoteEdnCount();
+        value = documentInfo.getFootnoteNumberFormat();
 
         if (Assertions.ENABLED) {
             switch (value) {
@@ -717,12 +717,12 @@ public class NoteStoryFilter extends ParagraphProcessor
 
         // The start value is copied only when isGutterAtTop is false.
         if (!documentInfo.isGutterAtTop())
-            props.setStartValue(documentInfo.getGutterPos());
+            props.setNumberStart(documentInfo.getGutterPos());
 
         // The restart mode is considered only when hyphenation is not disabled, and even then only
         // modes 0 to 2 are applied.
         if (!documentInfo.isHyphenationDisabled()) {
-            int restart = documentInfo.getHeaderRestart();
+            int restart = documentInfo.getFootnoteRestart();
             switch (restart) {
             case 0:
             case 1:

@@ -322,7 +322,7 @@ public final class PropertyMapper {
 			pageSetup.setBorder(3, tbl);
 		}
 
-		sp.setPageBorders(pageSetup);
+		sp.setPageSetup(pageSetup);
 	}
 
 	// =========================================================

@@ -6,9 +6,10 @@ import app.embed.EmbedObject;
 import com.tf.common.util.algo.BinaryEncoder;
 import com.tf.drawing.GroupShape;
 import com.tf.drawing.Shape;
-import com.tf.drawing.util.Tag;
+import com.tf.drawing.util.ShapeTypeChecks;
 import com.tf.write.model.DocumentConstants;
 import com.tf.write.constant.LineTypeTable;
+import com.tf.write.constant.TextConstants;
 import com.tf.write.filter.Assertions;
 import com.tf.write.filter.DebugLog;
 import com.tf.write.filter.UcsState;
@@ -28,7 +29,7 @@ import com.tf.write.filter.doc.structure.ParagraphProperties2;
 import com.tf.write.filter.doc.structure.PictureInfo;
 import com.tf.write.filter.doc.structure.ShadingDescriptor;
 import com.tf.write.filter.doc.structure.StyleDefinition;
-import com.tf.write.filter.drawing.DrawingContainer;
+import com.tf.write.filter.drawing.WordDrawingGroup;
 import com.tf.write.filter.drawing.DrawingContent;
 import com.tf.write.filter.drawing.GroupShapeHolder;
 import com.tf.write.filter.drawing.LeafShapeHolder;
@@ -258,7 +259,7 @@ public final class RunPropertyWriter {
         }
 
         if (cv != null) {
-            rpr.setColor(FlagUtil.toColor(cv));
+            rpr.setColor(cv);
         }
 
         // 21. Language
@@ -334,9 +335,9 @@ public final class RunPropertyWriter {
             }
 
             if (cv != null) {
-                border.setColor((FlagUtil.toColor(cv)));
+                border.setColor((cv));
             }
-            rpr.setBorder(border);
+            rpr.setBorders(border);
         }
         Integer highlight = chp.getIcoHighlight();
         if (highlight != null) {
@@ -380,9 +381,9 @@ public final class RunPropertyWriter {
             rpr.setHighlighted(hasFlag(doc, style, paraProps, chp, highlite.intValue(), 13));
 
         // 31. Kern (kern pairs)
-        Integer kernaFlag = chp.getKernFlag();
+        Integer kernaFlag = chp.getHpsKern();
         if (kernaFlag != null)
-            rpr.setKernPairs(CharacterProperties.toKernPairs(kernaFlag.intValue()));
+            rpr.setKerning(kernaFlag.intValue());
 
         // 35. Font: Ascii
         Integer ftc = chp.getAsciiTheme();
@@ -446,7 +447,7 @@ public final class RunPropertyWriter {
         // than left unset.
         if (propsChp != null && chp.hasPropRMark() && !chp.isSkipPropRM()) {
             AnnotationProperties da = new AnnotationProperties();
-            FlagUtil.fillAnnotation(doc, chp.getPropRMark(), da, model.getRevisions());
+            FlagUtil.fillAnnotation(doc, chp.getPropRMark(), da, model.getAnnotationManager());
             da.setType("Word.Formatting");
             RunProperties rcrp = new RunProperties();
             RunPropertyWriter.applyCharacterProperties(doc, null, paraProps, propsChp, rcrp, model);
@@ -461,7 +462,7 @@ public final class RunPropertyWriter {
         // 2. Word Deletion (DeletedAnnotationRevised)
         if (chp.isRMarkDeleted() && !chp.isSkipRMDel()) {
             AnnotationProperties da = new AnnotationProperties();
-            FlagUtil.fillAnnotation(doc, chp.getRMarkDel(), da, model.getRevisions());
+            FlagUtil.fillAnnotation(doc, chp.getRMarkDel(), da, model.getAnnotationManager());
             da.setType("Word.Deletion");
             rpr.setAnnotation(da);
         }
@@ -469,7 +470,7 @@ public final class RunPropertyWriter {
         // 3. Word Insertion (InsertedAnnotationRevised)
         if (chp.isRMarkInserted() && !chp.isSkipRM()) {
             AnnotationProperties ia = new AnnotationProperties();
-            FlagUtil.fillAnnotation(doc, chp.getRMark(), ia, model.getRevisions());
+            FlagUtil.fillAnnotation(doc, chp.getRMark(), ia, model.getAnnotationManager());
             ia.setType("Word.Insertion");
             rpr.setAnnotation(ia);
         }
@@ -507,7 +508,7 @@ public final class RunPropertyWriter {
                 if (font == null) {
                     font = new FontDescriptor();
                 }
-                font.hAnsi = fontTable.getFontName2(hAnsi.intValue());
+                font.highAnsi = fontTable.getFontName2(hAnsi.intValue());
             }
         }
         Integer cs = chp.getFtcBi();
@@ -529,7 +530,7 @@ public final class RunPropertyWriter {
         }
 
         if (font != null) {
-            rpr.setFontsId(model.getPropertiesPool().addFonts(font));
+            rpr.setFontIndex(model.getPropertiesPool().addFonts(font));
         }
     }
 
@@ -654,7 +655,7 @@ public final class RunPropertyWriter {
         emRun.setPropertiesId(rid);
         // The revision is refreshed only for runs that carry an annotation.
         if (emRun.getPropertiesId() != -1 && rcrp.getAnnotation() != null) {
-            model.updateRevision(emRun, false);
+            model.getAnnotationManager().applyAnnotations(emRun);
         }
 
         if (text != null)
@@ -679,7 +680,7 @@ public final class RunPropertyWriter {
         if (text != null)
             writeText(emRun.getParent(), emRun, text);
         if (emRun.getPropertiesId() != -1 && rpr.getAnnotation() != null) {
-            emRun.getModel().updateRevision(emRun, false);
+            emRun.getModel().getAnnotationManager().applyAnnotations(emRun);
         }
     }
 
@@ -713,7 +714,7 @@ public final class RunPropertyWriter {
             fp.setDirty(true);
             rpr.setField(fp);
         } else {
-            rpr.setTabStop(new TabStops(180, "none", 2));
+            rpr.setTabStops(new TabStops(180, "none", 2));
         }
         rpr.setRunMode(3);
         writeText(run.getParent(), run, DocumentConstants.SEPARATOR);
@@ -743,7 +744,7 @@ public final class RunPropertyWriter {
         int propMode = (mode != 1 && mode != 7) ? 0 : 1;
 
         // A null shape writes nothing. rpr then has no object id and no run mode from this path.
-        Shape sh = ((DrawingContainer) doc.getDrawingGroupContainer()).getShape(shapeId, propMode);
+        Shape sh = ((WordDrawingGroup) doc.getDrawingGroupContainer()).getShape(shapeId, propMode);
 
         if (sh != null) {
             // Inside a nested field the shape is forced inline. This changes the Shape held by the
@@ -803,7 +804,7 @@ public final class RunPropertyWriter {
         // does nothing with it.
         int ptr = doc.get_FTXBXS((int) shape.getShapeID(), mode);
         // Every OLE shape type records code1004 on the UCS state, whatever its case below.
-        if (shape != null && Tag.isOLEObject(shape.getShapeType())) {
+        if (shape != null && ShapeTypeChecks.isOLEObject(shape.getShapeType())) {
             doc.getUCS().addCommand(CommandCode.code1004);
         }
         switch (shape.getShapeType()) {
@@ -833,7 +834,7 @@ public final class RunPropertyWriter {
         }
         default: {
             if (ptr >= 0) {
-                new SlideAnimationListener(doc, mode, emRun.getModel()).write(shapeHolder, shape, ptr, rpr);
+                new TextBoxInserter(doc, mode, emRun.getModel()).insertTextbox(null, shape, ptr, rpr);
             }
             break;
         }
@@ -901,6 +902,11 @@ public final class RunPropertyWriter {
      * A Run passed as emRun is replaced by its parent, so runs are always added under a non-run
      * element. text must not be null.
      */
+    /** Writes the placeholder of a special character, a field separator or an anchor. */
+    public static void writeText(ModelElement emRun, Run otherRun, DocumentConstants kind) {
+        writeText(emRun, otherRun, TextConstants.SPECIAL_CHARACTER);
+    }
+
     public static void writeText(ModelElement emRun, Run otherRun, String text) {
 
         if (emRun instanceof Run) {
@@ -910,7 +916,7 @@ public final class RunPropertyWriter {
             // Offsets are taken from the story length before the append. For example, a length of
             // 120 with "ab" gives start 120 and end 122.
             int start = otherRun.getStory().getLength();
-            otherRun.getStory().appendText(text);
+            otherRun.getStory().append(text);
             int end = text.length() + start;
             otherRun.setStart(start);
             otherRun.setEnd(end);
@@ -921,15 +927,15 @@ public final class RunPropertyWriter {
             RunProperties rpr = pool.getRunProperties(rid);
             // Annotated runs are registered with the model's revisions.
             if (rpr != null && rpr.getAnnotation() != null) {
-                emRun.getModel().getRevisions().addRun(otherRun, false);
+                emRun.getModel().getAnnotationManager().applyAnnotations(otherRun);
             }
             // Only mode-2 runs with a real object id move their ObjectReference to this run's
             // start and story.
             if (rpr != null && rpr.getRunMode() == 2 && rpr.getObjectId() != -1) {
-                Integer embsid = rpr.getObjectId();
-                ObjectReference or = (ObjectReference) otherRun.getModel().getObject(embsid.intValue());
+                Integer embsid = (int) rpr.getObjectId();
+                ObjectReference or = (ObjectReference) otherRun.getModel().getStory(embsid.intValue());
                 or.setPosition(start);
-                or.setStoryId(otherRun.getStory().getId());
+                or.setOwner(otherRun.getStory().getId());
             }
         } catch (ModelException ex) {
             ex.printStackTrace();
@@ -980,7 +986,7 @@ public final class RunPropertyWriter {
             info.read(pos, toBooleanFlag(mode), doc);
             if (!fc.isMetaInfoLoaded()) {
                 String metaInfo = BinaryEncoder
-                        .encode(doc.get_DataStruct().read(pos + info.getHeaderSize(), info.getLength()).getBytes());
+                        .encode(doc.get_DataStruct().slice(pos + info.getHeaderSize(), info.getLength()).getBytes());
                 if (info.getLength() != 0) {
                     fc.getEmbeddedObject().setMetaInfo(metaInfo);
                     doc.getUCS().addCommand(CommandCode.code2013);

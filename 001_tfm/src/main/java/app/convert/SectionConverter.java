@@ -102,11 +102,11 @@ public class SectionConverter extends ParagraphProcessor {
         if (sectionProps.getBidiVisualSprm() != null) {
             Boolean bidiVisual = sectionProps.getBidiVisual();
             if (bidiVisual != null)
-                section.setBidiVisual(bidiVisual.booleanValue());
+                section.setBidi(bidiVisual.booleanValue());
         }
 
         if (sectionProps.getTextFlowSprm() != null) {
-            section.setTextFlow(sectionProps.getTextFlow());
+            section.setTextDirection(sectionProps.getTextFlow());
         }
 
         if (sectionProps.getTitlePageSprm() != null) {
@@ -147,7 +147,7 @@ public class SectionConverter extends ParagraphProcessor {
             model.getPropertiesPool().addSectionProp(annotationSection);
             annotationProps.setSectionProperties(annotationSection);
             if (section instanceof SectionProperties) {
-                section.setAnnotation(annotationProps);
+                section.setHeader(annotationProps);
             }
         }
     }
@@ -221,11 +221,11 @@ public class SectionConverter extends ParagraphProcessor {
      */
     private void convertMarginValues(SectionInfo sectionProps, SectionProperties section) {
         if (sectionProps.getFirstPaperSource() != null) {
-            section.setFirstPaperSource(sectionProps.getFirstPaperSource().intValue());
+            section.setFirstPagePaperSource(sectionProps.getFirstPaperSource().intValue());
         }
 
         if (sectionProps.getOtherPaperSource() != null) {
-            section.setOtherPaperSource(sectionProps.getOtherPaperSource().intValue());
+            section.setPaperSource(sectionProps.getOtherPaperSource().intValue());
         }
     }
 
@@ -244,7 +244,7 @@ public class SectionConverter extends ParagraphProcessor {
                     if (Assertions.enabled) {
                         Assertions.check(value >= 1 && value <= 32767, "out of bounds : count_by(" + value + ")", true);
                     }
-                    section.setLineNumberCountBy(value);
+                    section.setLineNumberCount(value);
                 }
 
                 Integer start = sectionProps.getLineNumberStart();
@@ -271,7 +271,7 @@ public class SectionConverter extends ParagraphProcessor {
                         boolean check = (value == 0) || (value == 1) || (value == 2);
                         Assertions.check(check, "invalid restart(" + value + ")", true);
                     }
-                    section.setLineNumberRestart(value);
+                    section.setLineNumberHandling(value);
                 }
             }
         }
@@ -293,11 +293,11 @@ public class SectionConverter extends ParagraphProcessor {
                 // Only orientation 0 or 1 passes the assertion.
                 Assertions.check(orientValue == 0 || orientValue == 1, "invalid orient value(" + orientValue + ")", true);
             }
-            section.setOrientation(orientValue);
+            section.setCurrentPageOrient(orientValue);
         }
 
         if (sectionProps.getPaperCodeSprm() != null) {
-            section.setPaperCode(sectionProps.getPaperCode());
+            section.setPageSizeKind(sectionProps.getPaperCode());
         }
     }
 
@@ -428,15 +428,15 @@ public class SectionConverter extends ParagraphProcessor {
 
     private void convertSectionFlags(SectionInfo sectionProps, SectionProperties section) {
         if (sectionProps.getDocGridTypeSprm() != null) {
-            section.setDocGridType(sectionProps.getDocGridType());
+            section.setGridType(sectionProps.getDocGridType());
         }
 
         if (sectionProps.getLinePitch() != null) {
-            section.setLinePitch(sectionProps.getLinePitch());
+            section.setLineSpacing(sectionProps.getLinePitch());
         }
 
         if (sectionProps.getCharSpace() != null) {
-            section.setCharSpace(sectionProps.getCharSpace());
+            section.setCharSpacing(sectionProps.getCharSpace());
         }
     }
 
@@ -461,11 +461,11 @@ public class SectionConverter extends ParagraphProcessor {
             if (isSectionBreakAttrExist) {
                 // The element is re-read by position, the one before write.getLength(), rather
                 // than through getLastElement.
-                lastElem = write.getElement(write.getLength() - 1);
+                lastElem = write.getElementAt(write.getLength() - 1);
                 PropertiesPool props = lastElem.getPropertiesPool();
-                RunProperties savedProps = props.getRunProp(lastElem.getPropertyId()).clone();
+                RunProperties savedProps = props.getRunProperties(lastElem.getPropertyId()).clone();
                 savedProps.setOutlineLevel(7);
-                lastElem.setPropertyId(props.addRunProp(savedProps));
+                lastElem.setPropertiesId(props.addRunProp(savedProps));
             }
         }
 
@@ -481,7 +481,7 @@ public class SectionConverter extends ParagraphProcessor {
         int pid = write.getDocument().getPropertiesPool().addSectionProp(prop);
 
         // Set the element's properties.
-        write.getLastElement().setPropertyId(pid);
+        write.getLastElement().setPropertiesId(pid);
 
         // close a section element.
         write.endSection();

@@ -286,7 +286,7 @@ public class StyleBuilder {
                             oStyleDefinition.getParagraphProperties().getTblStylePr().getParagraph(j));
 
                     if (!pProp.isEmpty()) {
-                        tblStyleOverride.setParagraphId(pPool.add(pProp));
+                        tblStyleOverride.setParagraphPropertiesId(pPool.add(pProp));
                     }
                 }
 
@@ -295,7 +295,7 @@ public class StyleBuilder {
                             oStyleDefinition.getRunProperties().getTblStylePr().getProperty(j));
 
                     if (!rProp.isEmpty()) {
-                        tblStyleOverride.setRunId(pPool.add(rProp));
+                        tblStyleOverride.setRunPropertiesId(pPool.add(rProp));
                     }
                 }
 
@@ -305,19 +305,19 @@ public class StyleBuilder {
                     TableProperties tProp = buildTableProperties(tap);
 
                     if (!tProp.isEmpty()) {
-                        tblStyleOverride.setTableId(pPool.add(tProp));
+                        tblStyleOverride.setTablePropertiesId(pPool.add(tProp));
                     }
 
                     TableRowProperties rProp = buildTableRowProperties(tap);
 
                     if (!rProp.isEmpty()) {
-                        tblStyleOverride.setRowId(pPool.add(rProp));
+                        tblStyleOverride.setTableRowPropertiesId(pPool.add(rProp));
                     }
 
                     TableCellProperties cProp = buildTableCellProperties(tap);
 
                     if (!cProp.isEmpty()) {
-                        tblStyleOverride.setCellId(pPool.add(cProp));
+                        tblStyleOverride.setTableCellPropertiesId(pPool.add(cProp));
                     }
                 }
                 overrides.setOverride(j, tblStyleOverride);

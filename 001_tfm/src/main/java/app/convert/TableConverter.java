@@ -11,7 +11,7 @@ import com.tf.write.filter.doc.FlagUtil;
 import com.tf.write.filter.doc.ImageReceiver;
 import com.tf.write.filter.doc.TableBuilderState;
 import com.tf.write.filter.doc.WordDoc;
-import com.tf.write.filter.doc.structure.BorderDescriptor;
+import com.tf.write.filter.doc.structure.BorderSet;
 import com.tf.write.filter.doc.structure.CharacterProperties;
 import com.tf.write.filter.doc.structure.ParagraphProperties2;
 import com.tf.write.filter.doc.structure.ShadingDescriptor;
@@ -141,7 +141,7 @@ public class TableConverter extends ParagraphProcessor {
 			// close the previous table
 			applyColumnSpans(imageSrv, table);
 
-			if ((table.getDocument().getMainTextId() == table.getTextModel().getId()) && (wordDoc.getIFastLoadingListener() != null)) {
+			if ((table.getDocument().getMainStoryIndex() == table.getTextModel().getId()) && (wordDoc.getIFastLoadingListener() != null)) {
 				ModelElement lastRow = table.getChild(table.getChildCount() - 1);
 				wordDoc.fireLoadedElement(lastRow);
 			}
@@ -367,7 +367,7 @@ public class TableConverter extends ParagraphProcessor {
 
 			if (cellwidth != null) {
 				LineStyle cls = new LineStyle();
-				cls.setValue(cellwidth.intValue());
+				cls.setWidth(cellwidth.intValue());
 
 				if (type != null) {
 					cls.setType(type.intValue());
@@ -409,7 +409,7 @@ public class TableConverter extends ParagraphProcessor {
 		/*
 		 * Check if we have any border specifications.
 		 */
-		BorderDescriptor[] borderDescriptors = tap.getCellBorders();
+		BorderSet[] borderDescriptors = tap.getCellBorders();
 		if (borderDescriptors != null) {
 			PropertyMapper.applyCellBorders(props, borderDescriptors[index], isRevision);
 		}
@@ -417,7 +417,7 @@ public class TableConverter extends ParagraphProcessor {
 		/* apply table cell shading */
 		ShadingDescriptor[] sdArray = tap.getCellShadings();
 		if (sdArray != null) {
-			BorderApplier.applyCellShading(props, sdArray[index]);
+			BorderApplier.applyCell(props, sdArray[index]);
 		}
 		/* apply table cell border */
 		TableCellBorderMapper borderMapper = new TableCellBorderMapper(
@@ -464,7 +464,7 @@ public class TableConverter extends ParagraphProcessor {
 
 		ShadingDescriptor sdTableBand = tap.getShading();
 		if (sdTableBand != null) {
-			BorderApplier.applyTableShading(props, sdTableBand);
+			BorderApplier.applyTable(props, sdTableBand);
 		}
 
 		Integer hBand = null;
@@ -488,12 +488,12 @@ public class TableConverter extends ParagraphProcessor {
 		borderMapper.applyTableBorder(props, wordDoc.getStyles().isDirty());
 
 		/* apply borderInfo */
-		BorderDescriptor[] bdArray = tap.getTableBorders();
+		BorderSet bdArray = tap.getBorderTable();
 		if (bdArray != null) {
 			PropertyMapper.applyTableBorders(props, bdArray);
 		} else {
 			if (isRevision) {
-				PropertyMapper.applyDefaultBorders(props);
+				PropertyMapper.applyDefaultTableBorders(props);
 			}
 		}
 
@@ -524,7 +524,7 @@ public class TableConverter extends ParagraphProcessor {
 		}
 
 		if (tap.getAllowOverlap() != null) {
-			Boolean allowOverlap = tap.getAllowOverlap();
+			Boolean allowOverlap = tap.getAllowOverlap() != 0;
 			if (allowOverlap != null) {
 				props.setAllowOverlap(allowOverlap.booleanValue());
 			}
@@ -763,7 +763,7 @@ public class TableConverter extends ParagraphProcessor {
 			}
 
 			if (tablePositioningProperties != null) {
-				tableProperties.setPositioningIndex(model.getPropertiesPool().addPositioningProperties(
+				tableProperties.setPositioningId(model.getPropertiesPool().addPositioningProperties(
 						tablePositioningProperties));
 			}
 		}
@@ -802,7 +802,7 @@ public class TableConverter extends ParagraphProcessor {
 					trHeight.setRule(heightRule.intValue());
 				}
 				if (heightValue != null && heightValue.intValue() > 0) {
-					trHeight.setValue(heightValue.intValue());
+					trHeight.setHeight(heightValue.intValue());
 				}
 				props.setHeight(trHeight);
 			}
@@ -831,7 +831,7 @@ public class TableConverter extends ParagraphProcessor {
 		}
 
 		if (tap.getCantSplit() != null) {
-			Boolean cantSplit = tap.getCantSplit();
+			Boolean cantSplit = tap.getCantSplit() != 0;
 			if (cantSplit != null) {
 				props.setCantSplit(cantSplit.booleanValue());
 			}
@@ -1004,13 +1004,13 @@ public class TableConverter extends ParagraphProcessor {
 		// j becomes the grid column where the first cell of the row starts
 		int j;
 		rowStart: {
-			if (trParam != null && widthBefore != null && widthBefore.getValue() != 0) {
+			if (trParam != null && widthBefore != null && widthBefore.getWidth() != 0) {
 				// the row already has a width before: snap it to the nearest grid column
-				int beforeValue = widthBefore.getValue();
+				int beforeValue = widthBefore.getWidth();
 				LineStyle spacing = trParam.getCellSpacing();
 				int cellBoundsStart = beforeValue
-						+ (spacing != null && Integer.valueOf(spacing.getUnit()) != null
-								&& spacing.getType() == 2 ? spacing.getValue() * 3 : 0);
+						+ (spacing != null && Integer.valueOf(spacing.getType()) != null
+								&& spacing.getType() == 2 ? spacing.getWidth() * 3 : 0);
 				for (j = 0; j < columnBounds.size(); j++) {
 					int rowSpanInTwips = ((Integer) columnBounds.elementAt(j)).intValue()
 							- ((Integer) columnBounds.elementAt(0)).intValue();
@@ -1279,8 +1279,8 @@ public class TableConverter extends ParagraphProcessor {
 		active = true;
 
 		/* 초기화 부분.. PAP의 BaseProperties 부분. */
-		if (paragraphProps.getBaseProperties() != null) {
-			baseIndex = paragraphProps.getBaseProperties().getIndex();
+		if (paragraphProps.getIstd() != null) {
+			baseIndex = paragraphProps.getIstd().intValue();
 		}
 
 		result = convertRange(elem, paraBound, textBound, paradocumentBound);
@@ -1381,10 +1381,10 @@ public class TableConverter extends ParagraphProcessor {
 						Assertions.check((tableWidth != null),
 								"테이블 너비값이 설정되지 않았습니다.", true);
 					}
-					tableWidthLineStyle.setValue(tableWidth.intValue());
+					tableWidthLineStyle.setWidth(tableWidth.intValue());
 					break;
 				case 3:
-					tableWidthLineStyle.setValue(0);
+					tableWidthLineStyle.setWidth(0);
 					break;
 
 				default:
@@ -1416,7 +1416,7 @@ public class TableConverter extends ParagraphProcessor {
 			Integer type = LangIdKeys.valueOf(3);
 			if (type != null) {
 				LineStyle tableWidthLineStyle = new LineStyle();
-				tableWidthLineStyle.setValue(0);
+				tableWidthLineStyle.setWidth(0);
 				tableWidthLineStyle.setType(type.intValue());
 				props.setPreferredWidth(tableWidthLineStyle);
 			}
@@ -1649,7 +1649,7 @@ public class TableConverter extends ParagraphProcessor {
 	private void convertCells(ImageReceiver imageSrv, CpRange paraBound,
 			CpRange textBound) {
 		int i = 0;
-		wordDoc.getCharBound(paraBound.getFc());
+		wordDoc.getCharBound(paraBound.getPosition());
 		wordDoc.setRunProperties(paraBound, textBound);
 
 		TableBuilderState tch = imageSrv.getCurrent();

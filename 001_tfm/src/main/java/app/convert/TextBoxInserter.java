@@ -7,7 +7,7 @@ import com.tf.write.filter.doc.WordDoc;
 import com.tf.write.filter.doc.structure.CharacterProperties;
 import com.tf.write.filter.doc.structure.ParagraphProperties2;
 import com.tf.write.filter.doc.structure.TAP;
-import com.tf.write.filter.drawing.DrawingContext;
+import com.tf.drawing.DrawingContext;
 import com.tf.write.model.BaseWriteModel;
 import com.tf.write.model.DocumentConstants;
 import com.tf.write.model.DrawingClientTextBox;
@@ -37,9 +37,9 @@ public class TextBoxInserter extends ParagraphProcessor {
      * story id through setScaling.
      */
     public void insertTextbox(DrawingContext ctx, Shape sh, int offset, RunProperties oRunsProps) {
-        int id = model.allocateStory(DocumentConstants.STORY_TEXTBOX);
+        int id = model.createStory(DocumentConstants.STORY_TEXTBOX);
         ObjectReference ref = (ObjectReference) model.getStory(id);
-        ref.setShapeId(sh.getShapeID());
+        ref.setId((int) sh.getShapeID());
 
         DrawingClientTextBox data = new DrawingClientTextBox(sh);
         data.setStoryId(id);
@@ -86,8 +86,8 @@ public class TextBoxInserter extends ParagraphProcessor {
                 }
                 // A story left without children after processing is passed to
                 // StoryUtils.storyIterator.
-                if (element.getContainer().getChildCount() == 0) {
-                    StoryUtils.storyIterator(element.getContainer());
+                if (element.getChildCount() == 0) {
+                    StoryUtils.storyIterator(element.getDocument());
                 }
                 break;
             default:

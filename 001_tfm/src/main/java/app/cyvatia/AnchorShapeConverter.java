@@ -240,7 +240,7 @@ public class AnchorShapeConverter extends OfficeArtConverter {
       GroupShape groupShape = super.createGroupShapeInstance(container);
       // Diagram groups notify the document's command target.
       if(groupShape.isDiagram()) {
-         this.structure.getCommandTarget().execute(CommandCode.HAS_DIAGRAM);
+         this.structure.getCommandTarget().execute(CommandCode.DIAGRAM);
       }
 
       return groupShape;

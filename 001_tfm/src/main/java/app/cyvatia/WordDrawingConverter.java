@@ -525,7 +525,7 @@ public class WordDrawingConverter {
     	return size;
     }
     
-	public DrawingGroup getDrawingFilter() {
+	public WordDrawingGroup getDrawingFilter() {
 		return drawingFilter;
 	}
 	

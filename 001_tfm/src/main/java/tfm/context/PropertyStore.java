@@ -8,7 +8,7 @@ import java.util.Iterator;
 /**
  * An abstract class to store properties.
  */
-abstract class PropertyStore {
+public abstract class PropertyStore {
     /** A container to store properties. */
     protected HashMap properties = new HashMap();
 

@@ -9,6 +9,7 @@ import com.tf.write.filter.doc.FileTable;
 import com.tf.write.filter.doc.SectionDoc;
 import com.tf.write.filter.doc.WordDoc;
 import com.tf.write.model.BaseWriteModel;
+import com.tf.write.model.DocumentConstants;
 import com.tf.write.model.TextModel;
 
 /**
@@ -32,7 +33,7 @@ public class TimeOutFadeOutTask {
         new StyleBuilder(doc, model).convertStyles();
         lists.resolveListStyleLinks();
 
-        TextModel main = model.getStory(model.getMainStoryIndex());
+        TextModel main = model.getStory(model.createStory(DocumentConstants.MAIN_STORY));
         doc.pushStory(main);
         SectionDoc sections = doc.getSectDoc();
         CpRange start = doc.getTextOfOffset_FC(0, 0);

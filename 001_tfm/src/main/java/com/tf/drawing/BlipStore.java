@@ -40,6 +40,11 @@ public class BlipStore {
 		entries.set(index - 1, new Entry(format, binary));
 	}
 
+	/** Puts a picture read from the document's blip store at the index. */
+	public void addBlip(int index, int format, RoBinary binary, int flags) {
+		setBlip(index, format, binary, flags);
+	}
+
 	public synchronized int getCount() {
 		return entries.size();
 	}

@@ -6,7 +6,7 @@ package com.tf.drawing;
  */
 public interface DrawingGroupContainer extends DrawingContext {
     /** The pictures of the document. */
-    Object getBlipStore();
+    BlipStore getBlipStore();
 
     /** The drawing of the given part: 0 the main text, 1 the headers and footers. */
     DrawingContainer getDrawing(int index);

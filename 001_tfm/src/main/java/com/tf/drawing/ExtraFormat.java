@@ -103,10 +103,14 @@ public class ExtraFormat extends FormatProperties {
 		setObjectProperty(CLIP_RECTANGLE, value);
 	}
 
-	/** Gives the shape this format when it has none of its own. */
-	public void applyDefaults(AutoShape shape) {
+	/** Gives the shape a format of its own when it has none. */
+	public static void applyDefaults(AutoShape shape) {
 		if (!shape.isDefined(Shape.EXTRA_FORMAT)) {
-			shape.setExtraFormat(this);
+			shape.setExtraFormat(new ExtraFormat());
 		}
+	}
+
+	public void setAnchorLocked(boolean value) {
+		setBooleanProperty(ANCHOR_LOCKED, value);
 	}
 }

@@ -87,6 +87,11 @@ public class ShapeTypeChecks implements ShapeTypeConstants {
         }
     }
 
+    /** A picture frame or a host control: the shapes that an OLE object or control stands in. */
+    public static final boolean isOLEObject(int type) {
+        return type == 75 || type == 201;
+    }
+
     public static final boolean isZeroType(int type) {
         return (type == 0);
     }

@@ -75,6 +75,10 @@ public final class DebugLog {
     public static void log(String a0) {
     }
 
+    public static void log(boolean a0, String a1, boolean a2) {
+        check(a0, a1, a2);
+    }
+
     public static void log(int a0, String a1) {
     }
 

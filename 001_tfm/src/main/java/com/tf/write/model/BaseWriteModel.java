@@ -1339,7 +1339,7 @@ public abstract class BaseWriteModel implements TextDocument, com.tf.common.api.
   }
 
   /** Creates an element of the given type in the parent's story. */
-  public ModelElement createElement(ElementType type, ModelElement parent) {
-    return parent.getTextModel().createRun(type, parent);
+  public <T extends ModelElement> T createElement(ElementType type, ModelElement parent) {
+    return parent.getTextModel().createElement(type, parent);
   }
 }

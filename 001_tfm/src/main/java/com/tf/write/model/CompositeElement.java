@@ -40,10 +40,6 @@ public class CompositeElement extends ModelElement {
         children.remove(child);
     }
 
-    public void setParent(CompositeElement parent) {
-        setParentElement(parent);
-    }
-
     public void setProperties(int id) {
         setPropertiesIndex(id);
     }

@@ -159,6 +159,10 @@ public abstract class ModelElement  implements Story {
         this.parent = parent;
     }
 
+    public void setParent(CompositeElement parent) {
+        setParentElement(parent);
+    }
+
     /** This element or its nearest ancestor of the given type, or null. */
     public ModelElement getParent(ElementType ancestorType) {
         for (ModelElement e = this; e != null; e = e.parent) {
@@ -310,6 +314,10 @@ public abstract class ModelElement  implements Story {
     /** The element's own run properties, for a run. */
     public RunProperties getAttributes() {
         return getPropertiesPool().getRunProperties(propertiesId);
+    }
+
+    public void setAttributes(RunProperties attributes) {
+        setPropertiesId(getPropertiesPool().add(attributes));
     }
 
     /** The element's own table properties, for a table. */

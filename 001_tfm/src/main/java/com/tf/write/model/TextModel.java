@@ -495,8 +495,10 @@ public class TextModel  implements ModelStory {
         return createRun(type, parent);
     }
 
-    public Run createElement(ElementType type, ModelElement parent) {
-        return createRun(type, parent);
+    /** A run for the run type; a branch element (paragraph, table, row, cell) for any other. */
+    @SuppressWarnings("unchecked")
+    public <T extends ModelElement> T createElement(ElementType type, ModelElement parent) {
+        return (T) (type == DocumentConstants.RUN ? createRun(type, parent) : createBranchElement(type, parent));
     }
 
     /**

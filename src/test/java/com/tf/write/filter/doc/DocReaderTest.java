@@ -75,4 +75,18 @@ public class DocReaderTest {
         }
         assertEquals("Secret notes\rOnly with the password.\r", text(open("/write/encrypted.doc", "secret")));
     }
+
+    @Test
+    public void convertsTheDocumentIntoTheWriteModel() throws Exception {
+        File file = new File(DocReaderTest.class.getResource("/write/sample.doc").toURI());
+        DocumentSession session = DocumentSession.createSession(file.toURI().toString());
+        FileTypeDetector detector = new FileTypeDetector(RoBinary.createFileRoBinary(file));
+        detector.detect(session);
+        Document2 model = new Document2();
+        DocumentContext.create(model, session);
+        com.tf.write.model.style.InitialStyler.getInstance().applyStyles(model);
+        com.tf.write.filter.WriteFilterFactory.getImporter(101, session).readContent(detector, model, null);
+        com.tf.write.model.TextModel main = model.getTextModel(model.getMainStoryIndex());
+        assertEquals("Quarterly Report", main.getText(0, 16));
+    }
 }

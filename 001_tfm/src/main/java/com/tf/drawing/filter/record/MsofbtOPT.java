@@ -40,7 +40,7 @@ public class MsofbtOPT extends MRecord {
 			int at = i * 6;
 			int id = data[at] | data[at + 1] << 8;
 			OptAttribute a = new OptAttribute();
-			a.propertyId = id & 0x3FFF;
+			a.id = a.propertyId = id & 0x3FFF;
 			a.blipId = (id & 0x4000) != 0;
 			a.complex = (id & 0x8000) != 0;
 			a.value = (data[at + 2] | data[at + 3] << 8 | data[at + 4] << 16 | (long) data[at + 5] << 24) & 0xFFFFFFFFL;

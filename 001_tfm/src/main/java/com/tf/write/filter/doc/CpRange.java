@@ -1,8 +1,9 @@
 package com.tf.write.filter.doc;
 
 /**
- * A position in the document's text: its offset in the WordDocument stream (fc), the index of
- * the piece that holds it and its character position (cp).
+ * A position in the document's text: its offset in the WordDocument stream (getPosition), the
+ * index of the piece that holds it and its character position (cp; the reader's "FC" methods and
+ * arrays count in character positions).
  */
 public class CpRange {
     private final int fc;
@@ -16,7 +17,7 @@ public class CpRange {
     }
 
     public int getFc() {
-        return fc;
+        return cp;
     }
 
     public int getPosition() {

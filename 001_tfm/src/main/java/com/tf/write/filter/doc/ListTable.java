@@ -1,5 +1,7 @@
 package com.tf.write.filter.doc;
 
+import com.tf.write.filter.doc.structure.ListInfo;
+
 import com.tf.write.filter.DebugLog;
 import com.tf.write.filter.doc.structure.Bookmark;
 import com.tf.write.filter.doc.structure.FieldValueList;
@@ -99,6 +101,27 @@ public class ListTable {
 
             levelStyles.add(paras);
         }
+    }
+
+    private ListInfo[] listStyles = new ListInfo[0];
+
+    /** Takes the styles that the first count lists link their first level to (none: 4095). */
+    public void loadListInfo(int count) {
+        int n = listInfos == null ? 0 : Math.min(count, listInfos.length);
+        if (n <= listStyles.length) {
+            return;
+        }
+        ListInfo[] loaded = new ListInfo[n];
+        System.arraycopy(listStyles, 0, loaded, 0, listStyles.length);
+        for (int i = listStyles.length; i < n; i++) {
+            int istd = listInfos[i].getStyleIds()[0];
+            loaded[i] = istd == 4095 ? null : new ListInfo(istd, true);
+        }
+        listStyles = loaded;
+    }
+
+    public ListInfo getListInfo(int index) {
+        return index >= 0 && index < listStyles.length ? listStyles[index] : null;
     }
 
     public ListOverrideEntry getOverride(int baseInfo) {

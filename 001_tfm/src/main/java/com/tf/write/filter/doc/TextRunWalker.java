@@ -80,7 +80,7 @@ public class TextRunWalker {
     }
 
     private CpRange nextRun(CpRange curr, CpRange limit) {
-        int paragraphEnd = wordDoc.getCharBound(curr.getFc());
+        int paragraphEnd = wordDoc.getCharBound(curr.getPosition());
         return wordDoc.getTextOfOffset_Run(curr.getIndex(), paragraphEnd, limit);
     }
 

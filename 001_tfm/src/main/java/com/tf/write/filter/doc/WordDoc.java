@@ -779,7 +779,7 @@ public class WordDoc implements IWriteImporter, ImportContext, Fragile {
 
             if (sh != null) {
                 FillFormat fm = sh.getFillFormat();
-                if ((fm != null) && fm.hasFill()) {
+                if ((fm != null) && fm.isFilled()) {
                     getUCS().addFlag(128);
                 }
             }
@@ -2306,8 +2306,9 @@ public class WordDoc implements IWriteImporter, ImportContext, Fragile {
     }
 
     public CpRange getTextOfOffset_FC(int startPCD, int textFC) {
-        for (int i = startPCD; i < m_pPCDs.length; i++) {
-            if (m_pPCD_FC[i] == textFC) {
+        // the piece starts end with the end of the last piece, so text in the last piece is found too
+        for (int i = startPCD; i < m_pPCD_FC.length; i++) {
+            if (m_pPCD_FC[i] == textFC && i < m_pPCDs.length) {
                 return new CpRange((m_pPCDs[i]).getStart(), i, textFC);
 
             } else if (m_pPCD_FC[i] > textFC) {

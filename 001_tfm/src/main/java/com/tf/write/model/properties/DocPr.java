@@ -1,6 +1,7 @@
 package com.tf.write.model.properties;
 
 import com.tf.write.model.struct.DocProtection;
+import com.tf.write.model.struct.LineBreakRule;
 
 import java.util.HashMap;
 
@@ -228,6 +229,26 @@ public class DocPr extends Properties {
 
     public void n(boolean value) {
         values.put("n:boolean", value);
+    }
+
+    public void j(int value) {
+        values.put("j:int", value);
+    }
+
+    public void s(short value) {
+        values.put("s:short", value);
+    }
+
+    public void t(short value) {
+        values.put("t:short", value);
+    }
+
+    public void a(LineBreakRule value) {
+        values.put("a:LineBreakRule", value);
+    }
+
+    public void b(LineBreakRule value) {
+        values.put("b:LineBreakRule", value);
     }
 
     public void n(short value) {

@@ -183,6 +183,13 @@ public class RunProperties extends Properties {
     	return result;
     }
 
+    /** A copy of these properties with the values that the other defines put over them. */
+    public RunProperties merge(RunProperties other) {
+        RunProperties merged = clone();
+        merged.put(other);
+        return merged;
+    }
+
     @Override
     public RunProperties clone() {
         RunProperties help = (RunProperties)super.clone();

@@ -77,8 +77,8 @@ public class SectionProperties extends Properties {
 
     @Override
     public int getBooleanKeySize() {
-        // boolean slot 5 is the printer default flag
-        return 6;
+        // boolean slot 5 is the printer default flag, 6 the right-hand gutter, 7 the protected form fields
+        return 8;
     }
 
     @Override
@@ -612,6 +612,14 @@ public class SectionProperties extends Properties {
 
     public void setPrinterDefault(boolean value) {
         put(BOOLEAN | 5, value);
+    }
+
+    public void setRtlGutter(boolean value) {
+        put(BOOLEAN | 6, value);
+    }
+
+    public void setFormProtection(boolean value) {
+        put(BOOLEAN | 7, value);
     }
 
     public boolean isTitlePage() {

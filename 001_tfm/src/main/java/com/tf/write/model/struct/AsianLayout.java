@@ -22,6 +22,25 @@ public class AsianLayout {
         this.combine = combine;
     }
 
+    private boolean vertical;
+    private boolean verticalCompress;
+
+    public boolean isVertical() {
+        return vertical;
+    }
+
+    public void setVertical(boolean vertical) {
+        this.vertical = vertical;
+    }
+
+    public boolean isVerticalCompress() {
+        return verticalCompress;
+    }
+
+    public void setVerticalCompress(boolean verticalCompress) {
+        this.verticalCompress = verticalCompress;
+    }
+
     public byte getCombineBrackets() {
         return combineBrackets;
     }

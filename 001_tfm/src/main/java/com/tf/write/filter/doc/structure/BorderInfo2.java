@@ -28,6 +28,11 @@ public class BorderInfo2 {
      */
     private boolean explicit = false; //복사를 위한 플래그
 
+    /** The border's first word (width and type); 0 for no border. */
+    public int getValue() {
+        return (lineWidth & 0xff) | ((brcType & 0xff) << 8);
+    }
+
     public void setSpace(byte space) {
         this.space = space;
     }

@@ -2807,4 +2807,49 @@ public class CharacterProperties {
     setPropRMark(rMark);
   }
   
+
+  /*
+   * The toggles below are kept under their names when a property sets them; the sprms that this
+   * reader interprets set none of them, so they read null (not set).
+   */
+  public Integer getTmcNe() {
+    return ((Integer) properties.get("fTmcNe"));
+  }
+
+  public Integer getTmcEq() {
+    return ((Integer) properties.get("fTmcEq"));
+  }
+
+  public Integer getLocked() {
+    return ((Integer) properties.get("fLocked"));
+  }
+
+  public Integer getAutoSpace() {
+    return ((Integer) properties.get("fNoAutoSpace"));
+  }
+
+  public Integer getBoxed() {
+    return ((Integer) properties.get("fBoxed"));
+  }
+
+  public Integer getLineStyle() {
+    return ((Integer) properties.get("lineStyle"));
+  }
+
+  public Integer getAsciiTheme() {
+    return ((Integer) properties.get("ftcAsciiTheme"));
+  }
+
+  public Integer getEastAsiaTheme() {
+    return ((Integer) properties.get("ftcFETheme"));
+  }
+
+  public Integer getComplexTheme() {
+    return ((Integer) properties.get("ftcBiTheme"));
+  }
+
+  /** The border line type of a line style (the brc types: 0 none, 1 single, 3 double ...). */
+  public static int toLineType(int lineStyle) {
+    return lineStyle & 0xff;
+  }
 }

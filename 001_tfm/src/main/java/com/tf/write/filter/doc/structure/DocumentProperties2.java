@@ -1518,4 +1518,18 @@ public class DocumentProperties2 extends ValueConverter {
 	public int getKeyValue() {
 		return lKeyProtDoc;
 	}
+
+	public boolean isExactWords() {
+		return FlagUtil.isSet(fExactWords);
+	}
+
+	/** The reader keeps no bit for a long editing time: false. */
+	public boolean isLongEditingTime() {
+		return false;
+	}
+
+	/** The reader keeps no bit for URI mapping; Word maps them unless told not to. */
+	public boolean isMapUris() {
+		return true;
+	}
 }

@@ -6,7 +6,7 @@ import com.tf.write.filter.Assertions;
 import com.tf.write.filter.CommandSet;
 import com.tf.write.filter.DebugLog;
 import com.tf.write.filter.doc.WordDoc;
-import com.tf.write.filter.drawing.ShapeInfo;
+import com.tf.write.filter.drawing.LeafShapeHolder;
 import com.tf.write.model.struct.BinaryReader;
 import com.tf.write.model.struct.ByteArrayReader;
 
@@ -46,7 +46,7 @@ public class PictureInfo {
 
 	private String linkPath = null;
 	private int linkLength;
-	private ShapeInfo shape = null;
+	private LeafShapeHolder shape = null;
 	
 	public PictureInfo(){
 	}
@@ -154,7 +154,7 @@ public class PictureInfo {
 					DebugLog.printRaw("Linked Picture ----------------------------------------\n");
 					DebugLog.printRaw( this.linkPath + "\n");
 					if(doc.getDrawingMgr() == null) doc.createInLinePictureDrawing();
-					doc.getDrawingMgr().dumpRecords(r,
+					doc.getDrawingMgr().measureShapeData(r,
 							getTextEnd(), // 길이
 							pos); // 시작위치
 				}
@@ -163,7 +163,7 @@ public class PictureInfo {
 				if(DebugLog.verbose) {
 					DebugLog.printRaw("Picture ----------------------------------------\n");
 					if(doc.getDrawingMgr() == null) doc.createInLinePictureDrawing();
-					doc.getDrawingMgr().dumpRecords(r,
+					doc.getDrawingMgr().measureShapeData(r,
 							getLength(), // 길이
 							pos); // 시작위치
 				}
@@ -172,31 +172,31 @@ public class PictureInfo {
 		}
 	}
 	
-	private ShapeInfo createShape(DrawingConverter converter, int shapeID, int start, CommandSet ucs){
+	private LeafShapeHolder createShape(DrawingConverter converter, int shapeID, int start, CommandSet ucs){
 		Shape shape = null;
-		ShapeInfo ret = null;
+		LeafShapeHolder ret = null;
 		switch(this.mfpType){
 			case 4: 
 			case 8:
 				converter.convertPictureData(toAbsolute(start), getLength(), this);
 				shape = converter.getShape();
-				ret = new ShapeInfo(shape , Long.toString(shape.getShapeID()), true );
+				ret = new LeafShapeHolder(shape , Long.toString(shape.getShapeID()), true );
 				break;
 			case 94: 
 				converter.convertInlinePicture(this);
 				shape = converter.getShape();
-				ret = new ShapeInfo(shape , Long.toString(shape.getShapeID()), true );
+				ret = new LeafShapeHolder(shape , Long.toString(shape.getShapeID()), true );
 				break;
 			case 100:
 				converter.convertShapeRecords(getLength(), toAbsolute(start)/*시작위치*/, this);
 				shape = converter.getShape();
-				ret = new ShapeInfo(shape , Long.toString(shape.getShapeID()), true );
+				ret = new LeafShapeHolder(shape , Long.toString(shape.getShapeID()), true );
 				break;
 			case 102:	
 				converter.convertShapeRecords(getTextEnd(), toAbsoluteEnd(start)/*시작위치*/, this);
 				converter.convertPictureFile(this);
 				shape = converter.getShape();
-				ret = new ShapeInfo(shape , Long.toString(shape.getShapeID()), true );
+				ret = new LeafShapeHolder(shape , Long.toString(shape.getShapeID()), true );
 				break;
 			default:ret = null; if(DebugLog.enabled) DebugLog.check(false, "확인 요망....................mfp_mm: " + this.mfpType);
 		}
@@ -207,7 +207,7 @@ public class PictureInfo {
 				DebugLog.print(" in line Shape   null....... : ");
 		}
 		if (shape != null && ShapeTypeChecks.isCalloutType(shape.getShapeType()))
-			ucs.add(CommandCode.CALLOUT);
+			ucs.execute(CommandCode.CALLOUT_SHAPE);
 		return ret;
 	}
 	
@@ -230,7 +230,7 @@ public class PictureInfo {
 	public int getOffset() {
         return offset;
     }
-	public ShapeInfo getShape() {
+	public LeafShapeHolder getShapeHolder() {
 		return shape;
 	}
 

@@ -1010,6 +1010,11 @@ public class StyleDefinition {
         return isDefault;
     }
 
+    /** A style of the sheet with its name read (empty slots are no StyleDefinition at all). */
+    public boolean isDefined() {
+        return name != null;
+    }
+
     public boolean hasBaseStyle() {
         return baseStyle != 4095;
     }

@@ -11,6 +11,12 @@ public class OleObject implements Labeled {
 
     public String objectId = null;
 
+    public String metaType = null;
+
+    public void setMetaType(String metaType) {
+        this.metaType = metaType;
+    }
+
     public String name = null;
 
     public String classId = null;

@@ -1,0 +1,19 @@
+package com.tf.write.filter.drawing;
+
+import com.tf.drawing.Shape;
+
+/** A group of a Word 97 document's drawing and the holders of the shapes in it. */
+public class GroupShapeHolder extends VmlGroupShape implements VmlDrawingShape {
+
+	public GroupShapeHolder(Shape shape, String id) {
+		super(shape, id);
+	}
+
+	public void addGroup(GroupShapeHolder group) {
+		addChild(group);
+	}
+
+	public void addShape(LeafShapeHolder shape) {
+		addChild(shape);
+	}
+}

@@ -1,0 +1,56 @@
+package com.tf.thinkdroid.write;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import com.tf.thinkdroid.write.viewer.ViewNode;
+import com.tf.write.model.TextModel;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/** A Word 97 document opened in the word-processor viewer as the manifest routes it. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class DocViewerTest {
+
+    private ActivityController<WriteViewerActivity> controller;
+    private WriteViewerActivity viewer;
+
+    @After
+    public void close() {
+        if (controller != null) {
+            viewer.finish();
+            controller.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void opensAWord97DocumentWithItsTextOnPageOne() throws Exception {
+        File f = File.createTempFile("sample", ".doc");
+        Files.copy(getClass().getResourceAsStream("/write/sample.doc"), f.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(f), "application/msword");
+        controller = Robolectric.buildActivity(WriteViewerActivity.class, intent);
+        viewer = controller.setup().get();
+        WriteViewerTest.waitFor(() -> viewer.getRootView() != null && viewer.getRootView().getRootPage() != null
+                && viewer.getRootView().getRootPage().getChildCount() > 0);
+        ViewNode pageOne = viewer.getRootView().getRootPage().getChildAt(0);
+        TextModel text = viewer.getDocument().getTextModel(viewer.getDocument().getMainStoryIndex());
+        assertEquals("Quarterly Report", text.getText(pageOne.getStartOffset(), 16));
+        assertTrue(pageOne.getEndOffset() >= text.getLength() - 1);
+    }
+}
