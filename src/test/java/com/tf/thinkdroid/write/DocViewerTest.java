@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.tf.thinkdroid.write.viewer.TableLayout3;
 import com.tf.thinkdroid.write.viewer.ViewNode;
 import com.tf.write.model.TextModel;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Test;
@@ -40,9 +42,9 @@ public class DocViewerTest {
     }
 
     @Test
-    public void opensAWord97DocumentWithItsTextOnPageOne() throws Exception {
-        File f = File.createTempFile("sample", ".doc");
-        Files.copy(getClass().getResourceAsStream("/write/sample.doc"), f.toPath(), StandardCopyOption.REPLACE_EXISTING);
+    public void opensAWord97DocumentWithItsTextAndTableOnPageOne() throws Exception {
+        File f = File.createTempFile("memo", ".doc");
+        Files.copy(getClass().getResourceAsStream("/write/memo.doc"), f.toPath(), StandardCopyOption.REPLACE_EXISTING);
         Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(f), "application/msword");
         controller = Robolectric.buildActivity(WriteViewerActivity.class, intent);
         viewer = controller.setup().get();
@@ -50,7 +52,9 @@ public class DocViewerTest {
                 && viewer.getRootView().getRootPage().getChildCount() > 0);
         ViewNode pageOne = viewer.getRootView().getRootPage().getChildAt(0);
         TextModel text = viewer.getDocument().getTextModel(viewer.getDocument().getMainStoryIndex());
-        assertEquals("Quarterly Report", text.getText(pageOne.getStartOffset(), 16));
+        assertEquals("Bold opening paragraph.", text.getText(pageOne.getStartOffset(), 23));
         assertTrue(pageOne.getEndOffset() >= text.getLength() - 1);
+        // the table is laid out on page one
+        assertEquals(1, WriteViewerTest.all(pageOne, TableLayout3.class, new ArrayList<>()).size());
     }
 }

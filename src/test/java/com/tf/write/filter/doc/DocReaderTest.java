@@ -1,6 +1,8 @@
 package com.tf.write.filter.doc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.File;
@@ -11,6 +13,11 @@ import org.robolectric.RobolectricTestRunner;
 
 import com.tf.common.util.FileTypeDetector;
 import com.tf.write.filter.PasswordProvider;
+import com.tf.write.filter.WriteFilterFactory;
+import com.tf.write.model.DocumentConstants;
+import com.tf.write.model.ModelElement;
+import com.tf.write.model.TextModel;
+import com.tf.write.model.style.InitialStyler;
 import com.tf.write.model.Document2;
 import com.tf.write.model.struct.ByteArrayReader;
 
@@ -76,17 +83,31 @@ public class DocReaderTest {
         assertEquals("Secret notes\rOnly with the password.\r", text(open("/write/encrypted.doc", "secret")));
     }
 
+    /** memo.doc: a bold run (CHPX), two plain paragraphs and a table of two rows of two cells (PAPX in-table, TTP, TDefTable). */
     @Test
-    public void convertsTheDocumentIntoTheWriteModel() throws Exception {
-        File file = new File(DocReaderTest.class.getResource("/write/sample.doc").toURI());
+    public void convertsRunPropertiesAndATableIntoTheWriteModel() throws Exception {
+        File file = new File(DocReaderTest.class.getResource("/write/memo.doc").toURI());
         DocumentSession session = DocumentSession.createSession(file.toURI().toString());
         FileTypeDetector detector = new FileTypeDetector(RoBinary.createFileRoBinary(file));
         detector.detect(session);
         Document2 model = new Document2();
         DocumentContext.create(model, session);
-        com.tf.write.model.style.InitialStyler.getInstance().applyStyles(model);
-        com.tf.write.filter.WriteFilterFactory.getImporter(101, session).readContent(detector, model, null);
-        com.tf.write.model.TextModel main = model.getTextModel(model.getMainStoryIndex());
-        assertEquals("Quarterly Report", main.getText(0, 16));
+        InitialStyler.getInstance().applyStyles(model);
+        WriteFilterFactory.getImporter(detector.getType(), session).readContent(detector, model, null);
+
+        TextModel main = model.getTextModel(model.getMainStoryIndex());
+        assertEquals("Bold opening paragraph.\nA plain second paragraph.\nNorth\n12\n\nSouth\n30\n\nThe end.\n",
+                main.getText(0, main.getLength()));
+        ModelElement section = main.getHead().getChild(0);
+        ModelElement first = section.getChild(0);
+        assertTrue(first.getChild(0).getAttributes().isBold());
+        assertFalse(section.getChild(1).getChild(0).getAttributes().isBold());
+        ModelElement table = section.getChild(2);
+        assertEquals(DocumentConstants.TABLE, table.getType());
+        assertEquals(2, table.getChildCount());
+        ModelElement south = table.getChild(1).getChild(0);
+        assertEquals(DocumentConstants.TABLE_CELL, south.getType());
+        assertEquals("South", main.getText(south.getStartOffset(), 5));
+        assertEquals("The end.", main.getText(section.getChild(3).getStartOffset(), 8));
     }
 }
