@@ -482,11 +482,12 @@ public class ListConverter {
         if (listDoc == null)
             return;
 
-        levelOverrides = listDoc.overrides;
+        // the list table keeps the levels of the lists in overrides and the overrides' levels in levelStyles
+        levelOverrides = listDoc.levelStyles;
 
         levelInfos = listDoc.levelInfos;
         listInfos = listDoc.listInfos;
-        listLevels = listDoc.levelStyles;
+        listLevels = listDoc.overrides;
 
         if (listInfos == null)
             return;

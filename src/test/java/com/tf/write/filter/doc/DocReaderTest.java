@@ -83,9 +83,12 @@ public class DocReaderTest {
         assertEquals("Secret notes\rOnly with the password.\r", text(open("/write/encrypted.doc", "secret")));
     }
 
-    /** memo.doc: a bold run (CHPX), two plain paragraphs and a table of two rows of two cells (PAPX in-table, TTP, TDefTable). */
+    /**
+     * memo.doc: a bold run (CHPX), a plain paragraph, a table of two rows of two cells (PAPX in-table,
+     * TTP, TDefTable) and two paragraphs of a bulleted list (PlfLst, PlfLfo, ilfo).
+     */
     @Test
-    public void convertsRunPropertiesAndATableIntoTheWriteModel() throws Exception {
+    public void convertsRunPropertiesATableAndAListIntoTheWriteModel() throws Exception {
         File file = new File(DocReaderTest.class.getResource("/write/memo.doc").toURI());
         DocumentSession session = DocumentSession.createSession(file.toURI().toString());
         FileTypeDetector detector = new FileTypeDetector(RoBinary.createFileRoBinary(file));
@@ -96,7 +99,7 @@ public class DocReaderTest {
         WriteFilterFactory.getImporter(detector.getType(), session).readContent(detector, model, null);
 
         TextModel main = model.getTextModel(model.getMainStoryIndex());
-        assertEquals("Bold opening paragraph.\nA plain second paragraph.\nNorth\n12\n\nSouth\n30\n\nThe end.\n",
+        assertEquals("Bold opening paragraph.\nA plain second paragraph.\nNorth\n12\n\nSouth\n30\n\nFirst point\nSecond point\nThe end.\n",
                 main.getText(0, main.getLength()));
         ModelElement section = main.getHead().getChild(0);
         ModelElement first = section.getChild(0);
@@ -108,6 +111,9 @@ public class DocReaderTest {
         ModelElement south = table.getChild(1).getChild(0);
         assertEquals(DocumentConstants.TABLE_CELL, south.getType());
         assertEquals("South", main.getText(south.getStartOffset(), 5));
-        assertEquals("The end.", main.getText(section.getChild(3).getStartOffset(), 8));
+        assertEquals("\u2022", model.getNumbering().getLabelText(section.getChild(3)));
+        assertEquals("\u2022", model.getNumbering().getLabelText(section.getChild(4)));
+        assertEquals(null, model.getNumbering().getLabelText(section.getChild(5)));
+        assertEquals("The end.", main.getText(section.getChild(5).getStartOffset(), 8));
     }
 }
