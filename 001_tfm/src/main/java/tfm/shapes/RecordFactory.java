@@ -3,6 +3,7 @@ package tfm.shapes;
 import com.tf.drawing.filter.MAtom;
 import com.tf.drawing.filter.MContainer;
 import com.tf.drawing.filter.MHeader;
+import com.tf.drawing.filter.MRecord;
 import com.tf.drawing.filter.record.MsofbtArcRule;
 import com.tf.drawing.filter.record.MsofbtBSE;
 import com.tf.drawing.filter.record.MsofbtChildAnchor;
@@ -36,12 +37,12 @@ public class RecordFactory {
      *            the record type
      * @return created new record
      */
-    public static final com.tf.drawing.filter.d createRecord(int recType) {
+    public static final MRecord createRecord(int recType) {
 
         // The header is built first so each record class receives its type-specific header values;
         // its length starts at 0.
         MHeader hd = createHeader(recType);
-        com.tf.drawing.filter.d newRec;
+        MRecord newRec;
 
         // Types not listed here fall to the default branch, where the header decides the class.
         switch (recType) {
@@ -51,7 +52,7 @@ public class RecordFactory {
             break;
 
         case 1017:
-            newRec = new com.tf.show.doc.binaryrecord.c(hd);
+            newRec = new com.tf.show.doc.binaryrecord.SlideShowSlideInfoAtom(hd);
             break;
 
         case 1025:
@@ -112,7 +113,7 @@ public class RecordFactory {
             break;
 
         case 4058:
-            newRec = new com.tf.show.doc.binaryrecord.a(hd);
+            newRec = new com.tf.show.doc.binaryrecord.HeadersFootersAtom(hd);
             newRec.setRecordLength(0x00000004L);
             break;
 
@@ -122,7 +123,7 @@ public class RecordFactory {
             break;
 
         case 4083:
-            newRec = new com.tf.show.doc.binaryrecord.b(hd);
+            newRec = new com.tf.show.doc.binaryrecord.InteractiveInfoAtom(hd);
             newRec.setRecordLength(0x00000010L);
             break;
 
@@ -161,9 +162,9 @@ public class RecordFactory {
 
         case 61447:
             newRec = new MsofbtBSE(hd);
-            // 61447 is in neither of createHeader's groups, so a(2) here is the only such setting
+            // 61447 is in neither of createHeader's groups, so setRecordVersion(2) here is the only such setting
             // its header gets.
-            newRec.getHeader().a(2);
+            newRec.getHeader().setRecordVersion(2);
             break;
 
         case 61448:
@@ -202,9 +203,9 @@ public class RecordFactory {
             break;
 
         default:
-            // For unlisted types the header's f() result chooses MContainer over MAtom; types from
+            // For unlisted types the header's isContainer() result chooses MContainer over MAtom; types from
             // createHeader's first group such as 1000 arrive here.
-            if (hd.f()) {
+            if (hd.isContainer()) {
                 newRec = new MContainer(hd);
             } else {
                 newRec = new MAtom(hd);
@@ -227,7 +228,7 @@ public class RecordFactory {
         MHeader retVal = new MHeader(0, recType, 0L);
 
         // A type missing from both groups keeps the header as constructed, and createRecord then
-        // relies on f() for it.
+        // relies on isContainer() for it.
         switch (recType) {
 
         case 1000:
@@ -287,7 +288,7 @@ public class RecordFactory {
         case 61457:
             // This group includes every type createRecord builds explicitly as MContainer (2020,
             // 2022, 4055, 4057, 4101, 4103, 4109, 5000), plus 2005 and 5002.
-            retVal.a(15);
+            retVal.setRecordVersion(15);
             break;
         case 1034:
         case 1042:
@@ -308,7 +309,7 @@ public class RecordFactory {
         case 5003:
             // Includes the atoms 3009, 4058, 4083 and 5003 that createRecord builds with specific
             // classes.
-            retVal.a(0);
+            retVal.setRecordVersion(0);
             break;
         default:
             break;

@@ -28,7 +28,6 @@ import com.tf.show.doc.binaryrecord.ProgBinaryTag;
 import com.tf.show.doc.binaryrecord.RTFDateTimeMCAtom;
 import com.tf.show.doc.binaryrecord.SSDocInfoAtom;
 import com.tf.show.doc.binaryrecord.SlideShowSlideInfoAtom;
-import com.tf.show.filter.binary.im.BinaryField$SInt;
 import com.tf.show.filter.binary.im.BinaryRecordType;
 import com.tf.show.filter.binary.record.BaseTextPropAtom;
 import com.tf.show.filter.binary.record.ColorSchemeAtom;
@@ -69,6 +68,7 @@ import com.tf.show.filter.binary.record.TextHeaderAtom;
 import com.tf.show.filter.binary.record.TxInteractiveInfoAtom;
 import com.tf.show.filter.binary.record.UserEditAtom;
 import com.tf.show.filter.binary.record.ViewInfoAtom;
+import com.tf.show.filter.binary.record.anim.BRHashCodeAtom;
 
 /**
  * Builds empty records by numeric record type. Each type gets its matching subclass, and
@@ -87,6 +87,19 @@ public class RecordFactory {
 	 		}
 	 	}
 	
+	/**
+	 * A colour as the records store it (red, green, blue and an index byte, 0xFE for RGB) in the
+	 * form that MSOColor takes: the RGB value, or the scheme index with the scheme flag.
+	 */
+	public static final long toColor(long stored) {
+		return getInstanceKey(stored);
+	}
+
+	/** A new, empty hash code atom of the timing tree. */
+	public static final BRHashCodeAtom createHashCodeAtom() {
+		return (BRHashCodeAtom) BinaryRecordType.HASH_CODE.create();
+	}
+
 	/**
 	 * Never returns null, because unknown types fall through to the default branch. Variable-size
 	 * records keep whatever length the header from tfm.shapes.RecordFactory carries. Only types

@@ -40,6 +40,10 @@ public class BlipStore {
 		entries.set(index - 1, new Entry(format, binary));
 	}
 
+	public void addBlip(int index, int format, RoBinary binary, int flags) {
+		setBlip(index, format, binary, flags);
+	}
+
 	public synchronized int getCount() {
 		return entries.size();
 	}

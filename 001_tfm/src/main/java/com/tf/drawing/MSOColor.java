@@ -77,6 +77,11 @@ public class MSOColor implements Serializable, Cloneable {
 		return value;
 	}
 
+	/** The index of a scheme or palette colour. */
+	public int getIndex() {
+		return value;
+	}
+
 	public void setValue(int value) {
 		this.value = value;
 	}

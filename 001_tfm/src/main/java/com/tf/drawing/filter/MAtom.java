@@ -6,6 +6,7 @@ package com.tf.drawing.filter;
 public class MAtom extends MRecord {
 
 	public int[] data;
+	private int offset;
 
 	public MAtom(MHeader header) {
 		super(header);
@@ -29,5 +30,25 @@ public class MAtom extends MRecord {
 
 	public long readUInt4(int offset) {
 		return readSInt4(offset) & 0xFFFFFFFFL;
+	}
+
+	/** Where the reads without an offset start next. */
+	public void setOffset(int offset) {
+		this.offset = offset;
+	}
+
+	public int readSInt2() {
+		offset += 2;
+		return readSInt2(offset - 2);
+	}
+
+	public int readSInt4() {
+		offset += 4;
+		return readSInt4(offset - 4);
+	}
+
+	public long readUInt4() {
+		offset += 4;
+		return readUInt4(offset - 4);
 	}
 }

@@ -62,4 +62,21 @@ public class MContainer extends MRecord {
 		MRecord r = getChild(type);
 		return r instanceof MAtom ? (MAtom) r : null;
 	}
+
+	public MRecord[] getRecords() {
+		return getChildren();
+	}
+
+	public int getRecordCount() {
+		return getChildCount();
+	}
+
+	public MRecord findRecord(int type) {
+		return getChild(type);
+	}
+
+	/** Called when the children changed. */
+	public void onChildrenChanged() {
+		finish();
+	}
 }

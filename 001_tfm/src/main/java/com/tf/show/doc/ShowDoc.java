@@ -461,6 +461,13 @@ public class ShowDoc implements com.tf.drawing.DrawingDocument, StyleSource, com
         return defaultShape;
     }
 
+    private final com.tf.drawing.BlipStore bulletImageStore = new com.tf.drawing.BlipStore();
+
+    /** The pictures of picture bullets of a binary document, by index from 1. */
+    public com.tf.drawing.BlipStore getBulletImageStore() {
+        return bulletImageStore;
+    }
+
     /** The pictures read from the document, by index. */
     public ImageStore getImageRepository() {
         return getImageList();

@@ -37,6 +37,10 @@ public class ShowSlide extends SlideBase implements StyleSource {
         return textStyles.getStyle(textTypeString);
     }
 
+    public TextStyle getParagraphStyle(TextType textType, int level) {
+        return getTextStyle(textType, level);
+    }
+
     /** A new style of the type and level, whose unset attributes come from the parent (may be null). */
     public TextStyle createTextStyle(TextType textType, int level, TextStyle parent) {
         com.tf.show.doc.text.AttributeValue style = new com.tf.show.doc.text.AttributeValue();

@@ -295,7 +295,7 @@ public class TextStory extends com.tf.show.doc.text.TextStoryBase
      * @param index
      * @param value
      */
-    public void setParagraphStyle(int index, AttributeValue value) {
+    public void setParagraphStyle(int index, ParagraphStyle value) {
         // Looked up before the lock is taken. applyNamedStyles may pass a null value when neither
         // lookup knows the level.
         TextRun paragraph = getParagraphRun(index); // Gets the paragraph.

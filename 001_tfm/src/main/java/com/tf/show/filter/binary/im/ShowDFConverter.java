@@ -17,7 +17,7 @@ import com.tf.drawing.filter.MContainer;
 import com.tf.drawing.filter.MsoIntegerArray;
 import com.tf.drawing.filter.ConverterBase;
 import com.tf.drawing.filter.OfficeArtConverter;
-import com.tf.drawing.filter.OfficeArtRecord;
+import com.tf.drawing.filter.MRecord;
 import com.tf.drawing.filter.record.MsofbtAnchor;
 import com.tf.drawing.filter.record.MsofbtExOPT;
 import com.tf.drawing.filter.record.MsofbtOPT;
@@ -611,12 +611,12 @@ public class ShowDFConverter extends ConverterBase {
         ShowTableShape shape = new ShowTableShape();
         shape.setContainer(drawingContainer);
 
-        OfficeArtRecord[] children = shapeGroupContainer.getChildren();
+        MRecord[] children = shapeGroupContainer.getChildren();
 
         // The first child holds the group's own records, and the remaining children are the cell
         // and line shapes.
         MContainer spgrContainer = (MContainer) children[0];
-        OfficeArtRecord[] spgrChildren = spgrContainer.getChildren();
+        MRecord[] spgrChildren = spgrContainer.getChildren();
 
         Integer[] exRowPos = null;
 
@@ -963,10 +963,10 @@ public class ShowDFConverter extends ConverterBase {
     public Shape convertGroupShape(MContainer groupShapeContainer,
                                    DrawingContainer drawingContainer) {
 
-        OfficeArtRecord[] children = groupShapeContainer.getChildren();
+        MRecord[] children = groupShapeContainer.getChildren();
 
         MContainer spgrContainer = (MContainer) children[0];
-        OfficeArtRecord[] spgrChildren = spgrContainer.getChildren();
+        MRecord[] spgrChildren = spgrContainer.getChildren();
 
         GroupShape groupShape = converter.createGroupShapeInstance(groupShapeContainer);
         groupShape.setContainer(drawingContainer);
@@ -1202,7 +1202,7 @@ public class ShowDFConverter extends ConverterBase {
     public void convertSpgrContainer(MContainer groupShapeContainer,
                                    DrawingContainer drawingContainer, boolean verticalText) {
 
-        OfficeArtRecord[] shapeContainers = groupShapeContainer.getChildren();
+        MRecord[] shapeContainers = groupShapeContainer.getChildren();
         for (int i = 0; i < groupShapeContainer.getChildCount(); i++) {
             Shape shape = null;
             if (shapeContainers[i].getRecordType() == 61444) { // 0xF004 SpContainer

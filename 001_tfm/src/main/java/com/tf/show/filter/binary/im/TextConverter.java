@@ -405,26 +405,26 @@ public class TextConverter {
 
             // text types 0 and 6: line feeds become vertical tabs
             if ((tType == 0) || (tType == 6)) {
-                for (int i = 0; i < Array.getLength(tTextAtom.text); i++) {
-                    if (tTextAtom.text[i] == '\n')
-                        tTextAtom.text[i] = '\u000b';
+                for (int i = 0; i < Array.getLength(tTextAtom.chars); i++) {
+                    if (tTextAtom.chars[i] == '\n')
+                        tTextAtom.chars[i] = '\u000b';
                 }
             }
 
-            tstr = new String(tTextAtom.text);
+            tstr = new String(tTextAtom.chars);
         }
 
         if (tTextCharsAtom != null) {
             int tType = getTextType(aOutlineContainer);
 
             if ((tType == 0) || (tType == 6)) {
-                for (int i = 0; i < Array.getLength(tTextCharsAtom.text); i++) {
-                    if (tTextCharsAtom.text[i] == '\n')
-                        tTextCharsAtom.text[i] = '\u000b';
+                for (int i = 0; i < Array.getLength(tTextCharsAtom.chars); i++) {
+                    if (tTextCharsAtom.chars[i] == '\n')
+                        tTextCharsAtom.chars[i] = '\u000b';
                 }
             }
 
-            tstr = new String(tTextCharsAtom.text);
+            tstr = new String(tTextCharsAtom.chars);
         }
 
         return tstr;
@@ -736,7 +736,7 @@ public class TextConverter {
                         int imageDataLen = EscherUtil.packBytes(imageBulletAtom.rawData);
                         RoBinary data2 = imageBulletAtom.getBlipRecord().getTFImageData();
 
-                        showDoc.getBulletImageStore().addImage(imageId + 1, imageDataLen, data2, 1);
+                        showDoc.getBulletImageStore().addBlip(imageId + 1, imageDataLen, data2, 1);
                         ParagraphUtils.setPictureBullet(attrs, true);
                         ParagraphUtils.setPictureBulletIndex(attrs, imageId + 1);
                     }

@@ -7,7 +7,7 @@ import com.tf.drawing.Shape;
 import com.tf.drawing.filter.EscherUtil;
 import com.tf.drawing.filter.MAtom;
 import com.tf.drawing.filter.MContainer;
-import com.tf.drawing.filter.DrawingRecord;
+import com.tf.drawing.filter.MRecord;
 import com.tf.show.doc.ShowDoc;
 import com.tf.show.doc.ShowSlide;
 import com.tf.show.doc.SlideBase;
@@ -154,14 +154,14 @@ public class TextRecordConverter {
 
     private void applyHyperlinks(MContainer textbox, int rpos, TextStory ts,
             Shape sm) {
-        DrawingRecord[] inRecs = textbox.getRecords();
+        MRecord[] inRecs = textbox.getRecords();
         // The atom at rpos + 1 is read as well, so both the record count and the array length must
         // reach past rpos.
         if (rpos >= 0 && inRecs != null && textbox.getRecordCount() > rpos + 1
                 && inRecs.length > rpos + 1 && inRecs[rpos] instanceof MContainer) {
             MContainer rec1 = (MContainer) inRecs[rpos];
-            DrawingRecord iRec = rec1.findRecord(4083);
-            DrawingRecord rec = inRecs[rpos + 1];
+            MRecord iRec = rec1.findRecord(4083);
+            MRecord rec = inRecs[rpos + 1];
 
             // The link range comes from the TxInteractiveInfoAtom that directly follows the
             // container; without it nothing is applied.
@@ -194,7 +194,7 @@ public class TextRecordConverter {
     }
 
     public static void markFieldData(MContainer textbox, TextStory ts, Shape sm) {
-        DrawingRecord[] inRecords = textbox.getRecords();
+        MRecord[] inRecords = textbox.getRecords();
         // Nothing is obtained from the cache when there are no records, so there is nothing to
         // release.
         if (inRecords == null || inRecords.length == 0) {
@@ -274,7 +274,7 @@ public class TextRecordConverter {
         AttributeSetCache.release(charAttr);
     }
 
-    public void convertTextbox(DrawingRecord textbox, Shape sm) {
+    public void convertTextbox(MRecord textbox, Shape sm) {
         TextStory ts = null;
         ShowDrawingShape shapeModel = (ShowDrawingShape) sm;
         boolean isTemplateText = false;
@@ -403,7 +403,7 @@ public class TextRecordConverter {
 
         // Hyperlinks from interactive info records
         if (textbox.findRecord(4082) != null) {
-            DrawingRecord[] inRecords = textbox.getRecords();
+            MRecord[] inRecords = textbox.getRecords();
             for (int i = 0; i < textbox.getRecordCount(); i++) {
                 // A hyperlink is applied at every 4082 record, not just the first.
                 if (inRecords[i] != null && inRecords[i].getRecordType() == 4082) {

@@ -5,7 +5,7 @@ import com.tf.base.LogCategory;
 import com.tf.common.util.algo.SparseArray;
 import com.tf.drawing.Shape;
 import com.tf.drawing.ViewHandler;
-import com.tf.drawing.filter.DrawingRecord;
+import com.tf.drawing.filter.MRecord;
 import com.tf.drawing.filter.MAtom;
 import com.tf.drawing.filter.MContainer;
 import com.tf.drawing.util.IntegerIdentityMap;
@@ -312,7 +312,7 @@ public class PartialSlideParser extends PPTParser implements ResourceLoader {
         int layoutIndex = layout.getLayoutIndex();
         int layoutId = layout.getId();
         
-        DrawingRecord dr = (DrawingRecord) layoutAtoms.get(layout.getId());
+        MRecord dr = (MRecord) layoutAtoms.get(layout.getId());
         if (dr == null) {
             ShowLayout fillroot = fillDefaultLayoutContent(layout);
             fillroot.setLayoutIndex(layoutIndex);

@@ -9,7 +9,7 @@ import com.tf.drawing.FillFormat;
 import com.tf.drawing.GroupShape;
 import com.tf.drawing.LineFormat;
 import com.tf.drawing.Shape;
-import com.tf.drawing.filter.DrawingRecord;
+import com.tf.drawing.filter.MRecord;
 import com.tf.drawing.filter.EscherRecordReader;
 import com.tf.drawing.filter.record.MsofbtBSE;
 import com.tf.drawing.filter.record.MsofbtBlip;
@@ -83,7 +83,7 @@ public class PictureBlipConverter extends DocumentRecordConverter {
                   EscherRecordReader rdr = new EscherRecordReader(blip, blipData, _parser.getDocumentSession());
 
                   final Decryptor decryptor = OleDocumentDecryptor.getInstance();
-                  DrawingRecord val = null;
+                  MRecord val = null;
                   if (decryptor != null && decryptor.isEnabled(2)) {
                       val = rdr.getRecord(0);
                   } else {

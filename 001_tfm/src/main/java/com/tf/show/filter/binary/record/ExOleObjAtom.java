@@ -19,5 +19,5 @@ public class ExOleObjAtom extends MAtom {
     public int reserved;
     public int storageId;
     public int subType;
-    public boolean type;
+    public int type;
 }

@@ -17,7 +17,7 @@ public class FontAtom extends MAtom {
     public int descent;
     public int family;
     public int id;
-    public int panose;
+    public byte[] panose = new byte[10];
     public int style;
     public int weight;
 }

@@ -2,7 +2,6 @@ package com.tf.show.filter.binary.record;
 
 import com.tf.drawing.filter.record.MsofbtBlip;
 import com.tf.drawing.filter.record.MsofbtBlipMeta;
-import office.docio.RoBinary;
 
 import com.tf.drawing.filter.MAtom;
 import com.tf.drawing.filter.MHeader;
@@ -18,18 +17,8 @@ public class ImageBulletDataAtom extends MAtom {
     }
     public int blipType;
     public int flags;
-    public int rawData;
+    public int[] rawData = new int[0];
     public int shapeType;
-    private RoBinary blipRecord;
-
-    public RoBinary getBlipRecord() {
-        return blipRecord;
-    }
-    private RoBinary blipStoreEntry;
-
-    public RoBinary getBlipStoreEntry() {
-        return blipStoreEntry;
-    }
     private MsofbtBlip blip;
 
     public void setBlip(MsofbtBlip a0) {
@@ -38,5 +27,14 @@ public class ImageBulletDataAtom extends MAtom {
 
     public void setBlip(MsofbtBlipMeta a0) {
         this.blip = a0;
+    }
+
+    /** The picture of the bullet. */
+    public MsofbtBlip getBlipRecord() {
+        return blip;
+    }
+
+    public MsofbtBlip getBlipStoreEntry() {
+        return blip;
     }
 }

@@ -12,5 +12,5 @@ public class IntegerListAtom extends MAtom {
     public IntegerListAtom(MHeader header) {
         super(header);
     }
-    public int[] values;
+    public Integer[] values;
 }

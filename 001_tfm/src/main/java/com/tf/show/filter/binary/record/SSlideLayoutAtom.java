@@ -13,5 +13,5 @@ public class SSlideLayoutAtom extends MAtom {
         super(header);
     }
     public int layout;
-    public int[] placeholderIds;
+    public short[] placeholderIds;
 }

@@ -17,5 +17,5 @@ public class SlideAtom extends MAtom {
     public int layoutType;
     public int masterId;
     public int notesId;
-    public int[] placeholderIds;
+    public short[] placeholderIds;
 }

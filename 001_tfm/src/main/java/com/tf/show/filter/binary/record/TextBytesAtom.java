@@ -12,6 +12,5 @@ public class TextBytesAtom extends MAtom {
     public TextBytesAtom(MHeader header) {
         super(header);
     }
-    public int[] chars;
-    public int[] text;
+    public char[] chars;
 }

@@ -12,6 +12,5 @@ public class TextCharsAtom extends MAtom {
     public TextCharsAtom(MHeader header) {
         super(header);
     }
-    public int[] chars;
-    public int[] text;
+    public char[] chars;
 }
