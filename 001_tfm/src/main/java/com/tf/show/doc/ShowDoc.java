@@ -221,6 +221,12 @@ public class ShowDoc implements com.tf.drawing.DrawingDocument, StyleSource, com
         return indexes;
     }
 
+    /** The master's first layout, the one a new title slide takes; null when it has none. */
+    public ShowLayout getTitleLayout(ShowSlide master) {
+        ArrayList indexes = getLayoutIndexes(master);
+        return indexes.isEmpty() ? null : getLayoutAt(((Integer) indexes.get(0)).intValue());
+    }
+
     public ArrayList getMasters() {
         return masters;
     }

@@ -22,6 +22,9 @@ public class CTEmbeddedWAVAudioFile extends DocElement {
     public void setTargetAudioRelationshipID(String value) {
         setAttributeValue("r:embed", value);
     }
+    public void setTargetAudioRelationshipID(STRelationshipId value) {
+        setTargetAudioRelationshipID(value.getValue());
+    }
     public void setCustomObject(Object object) {
         this.customObject = object;
     }

@@ -1,9 +1,12 @@
 package com.tf.show.doc.binaryrecord;
 
-import com.tf.drawing.filter.MAtom;
 import com.tf.drawing.filter.MHeader;
 
-public class AnimationTimingAtom extends MAtom {
+/**
+ * The interactive info atom (4083) as the record reader reads it: sound, hyperlink, action, OLE verb,
+ * jump, flags and hyperlink type.
+ */
+public class AnimationTimingAtom extends InteractiveInfoRecord {
 
     public AnimationTimingAtom() {
         this(new MHeader(0, 0, 0L));
@@ -13,7 +16,14 @@ public class AnimationTimingAtom extends MAtom {
         super(header);
     }
 
-    public Object set(int a0, int a1, int a2, int a3, int a4, int a5, int a6, int a7, int a8, int a9) {
-        return null;
+    public void set(int soundId, int exHyperlinkId, int action, int oleVerb, int jump, int flags, int hyperlinkType,
+            int unused1, int unused2, int unused3) {
+        this.soundId = soundId;
+        this.exHyperlinkId = exHyperlinkId;
+        this.action = action;
+        this.oleVerb = oleVerb;
+        this.jump = jump;
+        this.flags = flags;
+        this.hyperlinkType = hyperlinkType;
     }
 }

@@ -13,6 +13,9 @@ public class InteractiveInfoAtom extends MAtom {
         super(header);
     }
     public int action;
+    public int flags;
+    public int oleVerb;
+    public int soundId;
     public int exHyperlinkId;
     public int hyperlinkType;
     public int jump;

@@ -1,9 +1,11 @@
 package com.tf.show.doc.binaryrecord;
 
-import com.tf.drawing.filter.MAtom;
 import com.tf.drawing.filter.MHeader;
 
-public class InteractiveInfoRecord extends MAtom {
+/**
+ * An interactive info record: the atom's fields.
+ */
+public class InteractiveInfoRecord extends InteractiveInfoAtom {
 
     public InteractiveInfoRecord() {
         this(new MHeader(0, 0, 0L));

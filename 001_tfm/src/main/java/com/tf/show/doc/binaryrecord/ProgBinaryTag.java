@@ -12,10 +12,14 @@ public class ProgBinaryTag extends MContainer {
     public ProgBinaryTag(MHeader header) {
         super(header);
     }
-    private BinaryTagData tagData;
-
+    /** The tag's data (the record after its name), or null. */
     public BinaryTagData getTagData() {
-        return tagData;
+        for (com.tf.drawing.filter.MRecord r : getChildren()) {
+            if (r instanceof BinaryTagData) {
+                return (BinaryTagData) r;
+            }
+        }
+        return null;
     }
     private boolean tagKind;
 

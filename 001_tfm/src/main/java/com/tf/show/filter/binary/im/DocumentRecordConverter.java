@@ -1404,7 +1404,7 @@ public class DocumentRecordConverter {
                 final ShowTableShape tableShape;
 
                 tableShape = (ShowTableShape) beginShp;
-                final ShowSlide owner = ShapeStyleUtil.findOwningSlide(doc, slide);
+                final ShowSlide owner = ShapeStyleUtil.resolveDocument(doc, slide);
                 final TableStyleTemplate templateID = tableShape.getTableProperties().getTableStyleId().getTableStyleID();
                 final DefaultTableStyle tblStyle = TableStyleFactory.createTableStyle(getClass().getClassLoader(), templateID, owner);
                 doc.getTableStyles().put(templateID, tblStyle);

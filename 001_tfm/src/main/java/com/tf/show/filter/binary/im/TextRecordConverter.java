@@ -64,7 +64,7 @@ public class TextRecordConverter {
         // match the cases in convertTextbox.
         if (mc.findRecord(4002) != null)
             return MASTER_TEXT;
-        if (PlaceholderUtil.isPlaceholderByFlag(shapeModel))
+        if (PlaceholderUtil.isPlaceholderByFlag((Shape) shapeModel))
             return SLIDE_PLACEHOLDER_TEXT;
         return SHAPE_TEXT;
     }
@@ -303,7 +303,7 @@ public class TextRecordConverter {
                 if (PlaceholderUtil.isGroupTwo(phIndex)
                         || PlaceholderUtil.isOwnedByLayoutWithBackground(sm)) {
                     SlideBase slide = ShowUtil.getSlideContainer(sm);
-                    ShowSlide renderingSlide = ShapeStyleUtil.findSlide(slide.getDoc(), slide);
+                    ShowSlide renderingSlide = ShapeStyleUtil.resolveDocument(slide.getDoc(), slide);
                     NamedStyleKey key = NamedStyleKey.fromGroup(phIndex);
                     // The named style is written only when the slide has none at level 0, except
                     // that group-two placeholders on a master always overwrite it.

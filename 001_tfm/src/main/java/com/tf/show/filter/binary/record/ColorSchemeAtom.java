@@ -13,7 +13,14 @@ public class ColorSchemeAtom extends MAtom {
         super(header);
     }
 
-    public Object setColor(int a0, long a1) {
-        return null;
+    private final long[] colors = new long[8];
+
+    /** Sets the scheme's colour at the index (0 to 7), as the record stores it. */
+    public void setColor(int index, long color) {
+        colors[index] = color;
+    }
+
+    public long getColor(int index) {
+        return colors[index];
     }
 }
