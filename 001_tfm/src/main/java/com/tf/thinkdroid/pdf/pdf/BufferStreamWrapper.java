@@ -3,13 +3,17 @@ package com.tf.thinkdroid.pdf.pdf;
 import java.io.IOException;
 
 /**
- * Reads a BufferStream from its start, for the annotation object model.
+ * Reads a BufferStream (DocumentStreamWrapper: a DocumentStream) from its start, for the annotation object model.
  */
 public class BufferStreamWrapper extends PDFStream {
-	private final BufferStream stream;
+	private final PdfStream stream;
 	private boolean started;
 
 	public BufferStreamWrapper(BufferStream stream) {
+		this((PdfStream) stream);
+	}
+
+	BufferStreamWrapper(PdfStream stream) {
 		this.stream = stream;
 	}
 

@@ -2,24 +2,10 @@ package com.tf.thinkdroid.pdf.pdf;
 
 /**
  * The latest request for the tile thread, which decodes the images of a page at the size they
- * are shown at (see PageRequest for the fields).
+ * are shown at (the fields are PageRequest's; thumb is not used).
  */
-class TileRequest {
-	final PdfPageRenderer renderer;
-	boolean pending;
-	int type;
-	int page;
-	int zoom;
-	int rotation;
-	int width;
-	int height;
-	int maxWidth;
-	int maxHeight;
-	boolean preLoad;
-	boolean notifyListener;
-	boolean fitToPage;
-
+class TileRequest extends PageRequest {
 	TileRequest(PdfPageRenderer renderer) {
-		this.renderer = renderer;
+		super(renderer);
 	}
 }

@@ -58,83 +58,43 @@ public interface IEMMService extends IInterface {
 
         @Override
         protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-            switch (code) {
-            case INTERFACE_TRANSACTION:
+            if (code == INTERFACE_TRANSACTION) {
                 reply.writeString(DESCRIPTOR);
                 return true;
-            case TRANSACTION_getEASVersion: {
-                data.enforceInterface(DESCRIPTOR);
-                String result = this.getEASVersion();
-                reply.writeNoException();
-                reply.writeString(result);
-                return true;
             }
-            case TRANSACTION_getNumberOfManualAccounts: {
-                data.enforceInterface(DESCRIPTOR);
-                int result = this.getNumberOfManualAccounts();
-                reply.writeNoException();
-                reply.writeInt(result);
-                return true;
-            }
-            case TRANSACTION_getNumberOfEmmAccounts: {
-                data.enforceInterface(DESCRIPTOR);
-                int result = this.getNumberOfEmmAccounts();
-                reply.writeNoException();
-                reply.writeInt(result);
-                return true;
-            }
-            case TRANSACTION_getEmmActiveSyncId: {
-                data.enforceInterface(DESCRIPTOR);
-                String emailId = data.readString();
-                String result = this.getEmmActiveSyncId(emailId);
-                reply.writeNoException();
-                reply.writeString(result);
-                return true;
-            }
-            case TRANSACTION_getAccount: {
-                data.enforceInterface(DESCRIPTOR);
-                String emailId = data.readString();
-                EasAccountInfo accInfo = new EasAccountInfo();
-                String result = this.getAccount(emailId, accInfo);
-                reply.writeNoException();
-                reply.writeString(result);
-                reply.writeInt(1);
-                accInfo.writeToParcel(reply, android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
-                return true;
-            }
-            case TRANSACTION_setAccount: {
-                data.enforceInterface(DESCRIPTOR);
-                EasAccountInfo accInfo = data.readInt() != 0 ? EasAccountInfo.CREATOR.createFromParcel(data) : null;
-                String result = this.setAccount(accInfo);
-                reply.writeNoException();
-                reply.writeString(result);
-                return true;
-            }
-            case TRANSACTION_remoteWipe: {
-                data.enforceInterface(DESCRIPTOR);
-                String result = this.remoteWipe();
-                reply.writeNoException();
-                reply.writeString(result);
-                return true;
-            }
-            case TRANSACTION_lockApplication: {
-                data.enforceInterface(DESCRIPTOR);
-                String result = this.lockApplication();
-                reply.writeNoException();
-                reply.writeString(result);
-                return true;
-            }
-            case TRANSACTION_resetPasscode: {
-                data.enforceInterface(DESCRIPTOR);
-                String newPasscode = data.readString();
-                String result = this.resetPasscode(newPasscode);
-                reply.writeNoException();
-                reply.writeString(result);
-                return true;
-            }
-            default:
+            if (code < TRANSACTION_getEASVersion || code > TRANSACTION_resetPasscode) {
                 return super.onTransact(code, data, reply, flags);
             }
+            data.enforceInterface(DESCRIPTOR);
+            EasAccountInfo out = null;
+            Object result;
+            switch (code) {
+            case TRANSACTION_getEASVersion: result = this.getEASVersion(); break;
+            case TRANSACTION_getNumberOfManualAccounts: result = this.getNumberOfManualAccounts(); break;
+            case TRANSACTION_getNumberOfEmmAccounts: result = this.getNumberOfEmmAccounts(); break;
+            case TRANSACTION_getEmmActiveSyncId: result = this.getEmmActiveSyncId(data.readString()); break;
+            case TRANSACTION_getAccount:
+                out = new EasAccountInfo();
+                result = this.getAccount(data.readString(), out);
+                break;
+            case TRANSACTION_setAccount:
+                result = this.setAccount(data.readInt() != 0 ? EasAccountInfo.CREATOR.createFromParcel(data) : null);
+                break;
+            case TRANSACTION_remoteWipe: result = this.remoteWipe(); break;
+            case TRANSACTION_lockApplication: result = this.lockApplication(); break;
+            default: result = this.resetPasscode(data.readString()); break;
+            }
+            reply.writeNoException();
+            if (result instanceof Integer) {
+                reply.writeInt((Integer) result);
+            } else {
+                reply.writeString((String) result);
+            }
+            if (out != null) {
+                reply.writeInt(1);
+                out.writeToParcel(reply, android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+            }
+            return true;
         }
 
         /** The agent's side: writes each call into a parcel for the service. */
@@ -150,160 +110,79 @@ public interface IEMMService extends IInterface {
                 return mRemote;
             }
 
-            @Override
-            public String getEASVersion() throws RemoteException {
+            /** Sends one call, its arguments written by args, and reads the answer with result. */
+            private <T> T call(int code, java.util.function.Consumer<Parcel> args,
+                    java.util.function.Function<Parcel, T> result) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(Stub.TRANSACTION_getEASVersion, data, reply, 0);
+                    args.accept(data);
+                    mRemote.transact(code, data, reply, 0);
                     reply.readException();
-                    String result = reply.readString();
-                    return result;
+                    return result.apply(reply);
                 } finally {
                     reply.recycle();
                     data.recycle();
                 }
+            }
+
+            @Override
+            public String getEASVersion() throws RemoteException {
+                return call(Stub.TRANSACTION_getEASVersion, data -> { }, Parcel::readString);
             }
 
             @Override
             public int getNumberOfManualAccounts() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
-                try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(Stub.TRANSACTION_getNumberOfManualAccounts, data, reply, 0);
-                    reply.readException();
-                    int result = reply.readInt();
-                    return result;
-                } finally {
-                    reply.recycle();
-                    data.recycle();
-                }
+                return call(Stub.TRANSACTION_getNumberOfManualAccounts, data -> { }, Parcel::readInt);
             }
 
             @Override
             public int getNumberOfEmmAccounts() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
-                try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(Stub.TRANSACTION_getNumberOfEmmAccounts, data, reply, 0);
-                    reply.readException();
-                    int result = reply.readInt();
-                    return result;
-                } finally {
-                    reply.recycle();
-                    data.recycle();
-                }
+                return call(Stub.TRANSACTION_getNumberOfEmmAccounts, data -> { }, Parcel::readInt);
             }
 
             @Override
             public String getEmmActiveSyncId(String emailId) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
-                try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(emailId);
-                    mRemote.transact(Stub.TRANSACTION_getEmmActiveSyncId, data, reply, 0);
-                    reply.readException();
-                    String result = reply.readString();
-                    return result;
-                } finally {
-                    reply.recycle();
-                    data.recycle();
-                }
+                return call(Stub.TRANSACTION_getEmmActiveSyncId, data -> data.writeString(emailId), Parcel::readString);
             }
 
             @Override
             public String getAccount(String emailId, EasAccountInfo accInfo) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
-                try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(emailId);
-                    mRemote.transact(Stub.TRANSACTION_getAccount, data, reply, 0);
-                    reply.readException();
+                return call(Stub.TRANSACTION_getAccount, data -> data.writeString(emailId), reply -> {
                     String result = reply.readString();
                     if (reply.readInt() != 0) {
                         accInfo.readFromParcel(reply);
                     }
                     return result;
-                } finally {
-                    reply.recycle();
-                    data.recycle();
-                }
+                });
             }
 
             @Override
             public String setAccount(EasAccountInfo accInfo) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
-                try {
-                    data.writeInterfaceToken(DESCRIPTOR);
+                return call(Stub.TRANSACTION_setAccount, data -> {
                     if (accInfo != null) {
                         data.writeInt(1);
                         accInfo.writeToParcel(data, 0);
                     } else {
                         data.writeInt(0);
                     }
-                    mRemote.transact(Stub.TRANSACTION_setAccount, data, reply, 0);
-                    reply.readException();
-                    String result = reply.readString();
-                    return result;
-                } finally {
-                    reply.recycle();
-                    data.recycle();
-                }
+                }, Parcel::readString);
             }
 
             @Override
             public String remoteWipe() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
-                try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(Stub.TRANSACTION_remoteWipe, data, reply, 0);
-                    reply.readException();
-                    String result = reply.readString();
-                    return result;
-                } finally {
-                    reply.recycle();
-                    data.recycle();
-                }
+                return call(Stub.TRANSACTION_remoteWipe, data -> { }, Parcel::readString);
             }
 
             @Override
             public String lockApplication() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
-                try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(Stub.TRANSACTION_lockApplication, data, reply, 0);
-                    reply.readException();
-                    String result = reply.readString();
-                    return result;
-                } finally {
-                    reply.recycle();
-                    data.recycle();
-                }
+                return call(Stub.TRANSACTION_lockApplication, data -> { }, Parcel::readString);
             }
 
             @Override
             public String resetPasscode(String newPasscode) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
-                try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(newPasscode);
-                    mRemote.transact(Stub.TRANSACTION_resetPasscode, data, reply, 0);
-                    reply.readException();
-                    String result = reply.readString();
-                    return result;
-                } finally {
-                    reply.recycle();
-                    data.recycle();
-                }
+                return call(Stub.TRANSACTION_resetPasscode, data -> data.writeString(newPasscode), Parcel::readString);
             }
         }
     }

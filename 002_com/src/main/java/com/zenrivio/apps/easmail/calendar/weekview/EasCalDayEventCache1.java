@@ -1,41 +1,20 @@
 package com.zenrivio.apps.easmail.calendar.weekview;
 
 import com.zenrivio.apps.easmail.calendar.activity.DayViewFragment;
-import com.zenrivio.apps.easmail.calendar.helper.CalendarEventInfo;
 import com.zenrivio.apps.easmail.calendar.utility.EasCalDateRange;
 
-import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * The events of the day chosen in the day view, read once a range from the calendar store through DayViewFragment and kept until
  * flushed.
  */
-public class EasCalDayEventCache1 {
-    private final Map<String, List<EasCalSimpleEvent>> cache = new HashMap<String, List<EasCalSimpleEvent>>();
-
-    public EasCalDayEventCache1() {
+public class EasCalDayEventCache1 extends EasCalEventCache {
+    public List<EasCalSimpleEvent> getEventsForSelectedDays(EasCalDateRange range, DayViewFragment host) {
+        return cached(range, host::getEventsForDayView);
     }
 
-    public synchronized List<EasCalSimpleEvent> getEventsForSelectedDays(EasCalDateRange range, DayViewFragment host) {
-        String key = range.start.getEpoch() + "-" + (range.end == null ? "" : range.end.getEpoch());
-        List<EasCalSimpleEvent> events = cache.get(key);
-        if (events == null) {
-            events = new ArrayList<EasCalSimpleEvent>();
-            List<CalendarEventInfo> infos = host.getEventsForDayView(range);
-            if (infos != null) {
-                for (CalendarEventInfo info : infos) {
-                    events.add(new EasCalSimpleEvent(info));
-                }
-            }
-            cache.put(key, events);
-        }
-        return new ArrayList<EasCalSimpleEvent>(events);
-    }
-
-    public synchronized void flushDayCache() {
-        cache.clear();
+    public void flushDayCache() {
+        flushCache();
     }
 }

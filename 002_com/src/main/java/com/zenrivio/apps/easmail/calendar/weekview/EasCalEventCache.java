@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Function;
 
 /**
  * The events of the calendar screen's week, read once a range from the calendar store through CalendarMainActivity and kept until
@@ -19,12 +20,18 @@ public class EasCalEventCache {
     public EasCalEventCache() {
     }
 
-    public synchronized List<EasCalSimpleEvent> getEventsForDays(EasCalDateRange range, CalendarMainActivity host) {
+    public List<EasCalSimpleEvent> getEventsForDays(EasCalDateRange range, CalendarMainActivity host) {
+        return cached(range, host::getEventsForDateRange);
+    }
+
+    /** The range's events, read once through read and kept until flushed (the other event caches share this). */
+    protected synchronized List<EasCalSimpleEvent> cached(EasCalDateRange range,
+            Function<EasCalDateRange, List<CalendarEventInfo>> read) {
         String key = range.start.getEpoch() + "-" + (range.end == null ? "" : range.end.getEpoch());
         List<EasCalSimpleEvent> events = cache.get(key);
         if (events == null) {
             events = new ArrayList<EasCalSimpleEvent>();
-            List<CalendarEventInfo> infos = host.getEventsForDateRange(range);
+            List<CalendarEventInfo> infos = read.apply(range);
             if (infos != null) {
                 for (CalendarEventInfo info : infos) {
                     events.add(new EasCalSimpleEvent(info));

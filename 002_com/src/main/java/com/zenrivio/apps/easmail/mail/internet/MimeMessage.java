@@ -64,18 +64,6 @@ public class MimeMessage extends Message implements Part {
         return mHeaders.get(name.toLowerCase(Locale.US));
     }
 
-    public String getMimeType() {
-        return MimeUtility.mimeTypeOf(getHeader("Content-Type"));
-    }
-
-    public String getContentId() {
-        return MimeUtility.contentIdOf(getHeader("Content-ID"));
-    }
-
-    public String getDisposition() {
-        return MimeUtility.fileNameOf(getHeader("Content-Disposition"), getHeader("Content-Type"));
-    }
-
     public Body getBody() {
         return mBody;
     }
@@ -88,18 +76,6 @@ public class MimeMessage extends Message implements Part {
 
         public String getHeader(String name) {
             return headers.get(name.toLowerCase(Locale.US));
-        }
-
-        public String getMimeType() {
-            return MimeUtility.mimeTypeOf(getHeader("Content-Type"));
-        }
-
-        public String getContentId() {
-            return MimeUtility.contentIdOf(getHeader("Content-ID"));
-        }
-
-        public String getDisposition() {
-            return MimeUtility.fileNameOf(getHeader("Content-Disposition"), getHeader("Content-Type"));
         }
 
         public Body getBody() {

@@ -55,7 +55,7 @@ public class MimeUtility {
     private MimeUtility() {
     }
 
-    static byte[] readAll(InputStream in) throws IOException {
+    public static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[8192];
         for (int n; (n = in.read(buf)) > 0;) {
@@ -150,7 +150,7 @@ public class MimeUtility {
         return null;
     }
 
-    static String mimeTypeOf(String contentType) {
+    public static String mimeTypeOf(String contentType) {
         if (contentType == null || contentType.trim().length() == 0) {
             return "text/plain";
         }
@@ -158,14 +158,14 @@ public class MimeUtility {
         return (semi < 0 ? contentType : contentType.substring(0, semi)).trim().toLowerCase(Locale.US);
     }
 
-    static String contentIdOf(String contentId) {
+    public static String contentIdOf(String contentId) {
         if (contentId == null) {
             return null;
         }
         return contentId.trim().replaceAll("^<|>$", "");
     }
 
-    static String fileNameOf(String disposition, String contentType) {
+    public static String fileNameOf(String disposition, String contentType) {
         String name = getHeaderParameter(disposition, "filename");
         if (name == null) {
             name = getHeaderParameter(contentType, "name");

@@ -28,13 +28,13 @@ import com.zenrivio.apps.easmail.mail.Folder;
 import com.zenrivio.apps.easmail.mail.Message;
 import com.zenrivio.apps.easmail.mail.MessagingException;
 import com.zenrivio.apps.easmail.mail.Store;
+import com.zenrivio.apps.easmail.mail.internet.MimeUtility;
 import com.zenrivio.apps.emmagent.policy.EMMPolicy;
 
 import org.apache.http.Header;
 import org.apache.http.HttpResponse;
 import org.apache.http.entity.ByteArrayEntity;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -287,19 +287,24 @@ public class ActiveSyncStore extends Store {
         return sb.append("</Options>").toString();
     }
 
-    /** Gets a collection's first sync key (Sync with key "0"). */
-    private String initialKey(String collectionId, String className) throws MessagingException, IOException {
-        XMLDataSet set = mManager.process("Sync", null, syncRequest("0", collectionId, className, null, null),
+    /** A folder's sync key, the collection's first one (Sync with key "0") got and kept when it has none yet. */
+    private String syncKey(LocalStore.LocalFolder folder, String className) throws MessagingException, IOException {
+        if (!"0".equals(folder.getSyncKey())) {
+            return folder.getSyncKey();
+        }
+        XMLDataSet set = mManager.process("Sync", null, syncRequest("0", folder.getServerId(), className, null, null),
                 new String[] { "Collection" });
+        String key = set.getResultData().get("SyncKey");
         for (HashMap<String, String> c : set.getResultSet().get("Collection")) {
             if (c.get("SyncKey") != null) {
-                return c.get("SyncKey");
+                key = c.get("SyncKey");
+                break;
             }
         }
-        String key = set.getResultData().get("SyncKey");
         if (key == null) {
-            throw new MessagingException("The server gave no sync key for " + collectionId);
+            throw new MessagingException("The server gave no sync key for " + folder.getServerId());
         }
+        folder.setSyncKey(key);
         return key;
     }
 
@@ -322,11 +327,7 @@ public class ActiveSyncStore extends Store {
             List<String> deletedUids, List<String> flaggedUids, List<String> unflaggedUids) throws MessagingException {
         SyncResult out = new SyncResult();
         try {
-            String key = folder.getSyncKey();
-            if ("0".equals(key)) {
-                key = initialKey(folder.getServerId(), "Email");
-                folder.setSyncKey(key);
-            }
+            String key = syncKey(folder, "Email");
             StringBuilder commands = new StringBuilder();
             for (String uid : readUids) {
                 commands.append("<Change>").append(el("ServerId", uid))
@@ -392,11 +393,7 @@ public class ActiveSyncStore extends Store {
     public SyncResult syncCalendar(LocalStore.LocalFolder folder, String commands) throws MessagingException {
         SyncResult out = new SyncResult();
         try {
-            String key = folder.getSyncKey();
-            if ("0".equals(key)) {
-                key = initialKey(folder.getServerId(), "Calendar");
-                folder.setSyncKey(key);
-            }
+            String key = syncKey(folder, "Calendar");
             String options = "<Options>" + el("FilterType", mAccount.getEventSyncPeriod()) + (is25() ? ""
                     : "<airsyncbase:BodyPreference><airsyncbase:Type>1</airsyncbase:Type><airsyncbase:TruncationSize>"
                             + EASConstants.CAL_TRUNCATION_SIZE + "</airsyncbase:TruncationSize></airsyncbase:BodyPreference>")
@@ -470,11 +467,7 @@ public class ActiveSyncStore extends Store {
     public SyncResult syncContacts(LocalStore.LocalFolder folder) throws MessagingException {
         SyncResult out = new SyncResult();
         try {
-            String key = folder.getSyncKey();
-            if ("0".equals(key)) {
-                key = initialKey(folder.getServerId(), "Contacts");
-                folder.setSyncKey(key);
-            }
+            String key = syncKey(folder, "Contacts");
             EASConstants.MAIN_CONTACTS_FOLDER_ID = folder.getServerId();
             LocalStore store = mAccount.getLocalStore();
             boolean again = true;
@@ -527,11 +520,7 @@ public class ActiveSyncStore extends Store {
     public HashMap<String, String> syncContactChange(LocalStore.LocalFolder folder, ContactDetails d, int type)
             throws MessagingException {
         try {
-            String key = folder.getSyncKey();
-            if ("0".equals(key)) {
-                key = initialKey(folder.getServerId(), "Contacts");
-                folder.setSyncKey(key);
-            }
+            String key = syncKey(folder, "Contacts");
             String clientId = UUID.randomUUID().toString();
             String command;
             if (type == EASConstants.CONTACT_ADD_REQUEST) {
@@ -617,11 +606,7 @@ public class ActiveSyncStore extends Store {
     public HashMap<String, String> syncCalendarChange(LocalStore.LocalFolder folder, CalendarEventInfo ev, int type)
             throws MessagingException {
         try {
-            String key = folder.getSyncKey();
-            if ("0".equals(key)) {
-                key = initialKey(folder.getServerId(), "Calendar");
-                folder.setSyncKey(key);
-            }
+            String key = syncKey(folder, "Calendar");
             if (ev.getUID() == null || ev.getUID().length() == 0) {
                 ev.setUID(UUID.randomUUID().toString().replace("-", "").toUpperCase(Locale.US));
             }
@@ -821,12 +806,7 @@ public class ActiveSyncStore extends Store {
             if (data == null) {
                 throw new MessagingException("No attachment data");
             }
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[8192];
-            for (int n; (n = data.read(buf)) > 0;) {
-                out.write(buf, 0, n);
-            }
-            return out.toByteArray();
+            return MimeUtility.readAll(data);
         } catch (IOException e) {
             throw new MessagingException("Attachment fetch failed: " + e.getMessage(), e);
         }
@@ -834,39 +814,34 @@ public class ActiveSyncStore extends Store {
 
     /** Fetches a whole message (its full body) of a folder. */
     public Message fetchMessage(String collectionId, String serverId) throws MessagingException {
-        try {
-            InputStream in = mManager.send("ItemOperations", null, "<ItemOperations xmlns=\"ItemOperations:\""
-                    + " xmlns:airsync=\"AirSync:\" xmlns:airsyncbase=\"AirSyncBase:\"><Fetch>" + el("Store", "Mailbox")
-                    + el("airsync:CollectionId", collectionId) + el("airsync:ServerId", serverId)
-                    + "<Options><airsyncbase:BodyPreference><airsyncbase:Type>2</airsyncbase:Type>"
-                    + "</airsyncbase:BodyPreference></Options></Fetch></ItemOperations>");
-            if (in == null) {
-                return null;
-            }
-            EASItemOperationsParser parser = new EASItemOperationsParser(in, EASItemOperationsParser.PARSE_MODE_EMAIL);
-            parser.parse();
-            return parser.getMessage();
-        } catch (IOException e) {
-            throw new MessagingException("Message fetch failed: " + e.getMessage(), e);
-        }
+        EASItemOperationsParser parser = fetch(collectionId, serverId, 2, EASItemOperationsParser.PARSE_MODE_EMAIL, "Message");
+        return parser == null ? null : parser.getMessage();
     }
 
     /** Fetches an event's full description. */
     public String fetchCalendarBody(String collectionId, String serverId) throws MessagingException {
+        EASItemOperationsParser parser = fetch(collectionId, serverId, 1, EASItemOperationsParser.PARSE_MODE_CALENDAR,
+                "Calendar body");
+        return parser == null ? null : parser.getCalendarBody();
+    }
+
+    /** ItemOperations' Fetch of an item with its body of the given type, read in the parser's mode; null if none came. */
+    private EASItemOperationsParser fetch(String collectionId, String serverId, int bodyType, int mode, String what)
+            throws MessagingException {
         try {
             InputStream in = mManager.send("ItemOperations", null, "<ItemOperations xmlns=\"ItemOperations:\""
                     + " xmlns:airsync=\"AirSync:\" xmlns:airsyncbase=\"AirSyncBase:\"><Fetch>" + el("Store", "Mailbox")
                     + el("airsync:CollectionId", collectionId) + el("airsync:ServerId", serverId)
-                    + "<Options><airsyncbase:BodyPreference><airsyncbase:Type>1</airsyncbase:Type>"
+                    + "<Options><airsyncbase:BodyPreference>" + el("airsyncbase:Type", bodyType)
                     + "</airsyncbase:BodyPreference></Options></Fetch></ItemOperations>");
             if (in == null) {
                 return null;
             }
-            EASItemOperationsParser parser = new EASItemOperationsParser(in, EASItemOperationsParser.PARSE_MODE_CALENDAR);
+            EASItemOperationsParser parser = new EASItemOperationsParser(in, mode);
             parser.parse();
-            return parser.getCalendarBody();
+            return parser;
         } catch (IOException e) {
-            throw new MessagingException("Calendar body fetch failed: " + e.getMessage(), e);
+            throw new MessagingException(what + " fetch failed: " + e.getMessage(), e);
         }
     }
 
@@ -1034,17 +1009,8 @@ public class ActiveSyncStore extends Store {
             sb.append("Content-Disposition: attachment; filename=\"").append(a.name).append("\"\r\n");
             sb.append("Content-Transfer-Encoding: base64\r\n\r\n");
             try {
-                java.io.FileInputStream in = new java.io.FileInputStream(a.location);
-                ByteArrayOutputStream data = new ByteArrayOutputStream();
-                try {
-                    byte[] buf = new byte[8192];
-                    for (int n; (n = in.read(buf)) > 0;) {
-                        data.write(buf, 0, n);
-                    }
-                } finally {
-                    in.close();
-                }
-                sb.append(Base64.encodeToString(data.toByteArray(), Base64.DEFAULT)).append("\r\n");
+                byte[] data = java.nio.file.Files.readAllBytes(new File(a.location).toPath());
+                sb.append(Base64.encodeToString(data, Base64.DEFAULT)).append("\r\n");
             } catch (IOException e) {
                 EASLogWriter.write(e, "Attachment not readable: " + a.location, "toMime", TAG);
             }
