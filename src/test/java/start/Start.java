@@ -298,7 +298,7 @@ public class Start {
             Activity activity = current();
             ShadowActivity.IntentForResult next = shadowOf(activity).getNextStartedActivityForResult();
             if (next != null) {
-                ActivityController<? extends Activity> open = opened(next.intent);
+                ActivityController<? extends Activity> open = opened(stack, next.intent);
                 if (open == stack.peek()) {
                     open.pause().newIntent(next.intent).resume();
                 } else if (open != null) {
@@ -338,8 +338,9 @@ public class Start {
 
     private final java.util.Map<Activity, ShadowActivity.IntentForResult> requests = new java.util.HashMap<>();
 
-    /** The open activity that takes the intent itself: one of its class that is singleTask, or cleared to. */
-    private ActivityController<? extends Activity> opened(Intent intent) throws Exception {
+    /** The open activity of the stack that takes the intent itself: one of its class that is singleTask, or cleared to. */
+    public static ActivityController<? extends Activity> opened(Iterable<ActivityController<? extends Activity>> stack,
+            Intent intent) {
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
         if (info == null || info.activityInfo.launchMode != android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK
                 && (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) == 0) {
@@ -693,7 +694,7 @@ public class Start {
     }
 
     /** The shown view with that id (another view under the same id may be hidden). */
-    private static View byId(View view, int id) {
+    public static View byId(View view, int id) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }

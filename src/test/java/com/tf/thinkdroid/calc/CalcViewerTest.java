@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
@@ -42,21 +43,25 @@ public class CalcViewerTest {
     @After
     public void close() {
         if (controller != null) {
-            viewer.finish();
-            controller.pause().stop().destroy();
-            // what the viewer's threads still post (a sheet's change, a toast) runs in this test, not the next
-            for (int i = 0; i < 30; i++) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-                try {
-                    Thread.sleep(10);
-                } catch (InterruptedException e) {
-                    break;
-                }
+            close(controller);
+        }
+    }
+
+    /** Closes a viewer; what its threads still post (a sheet's change, a toast) runs in this test, not the next. */
+    public static void close(ActivityController<? extends Activity> controller) {
+        controller.get().finish();
+        controller.pause().stop().destroy();
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                break;
             }
         }
     }
 
-    static File copy(String resource, String suffix) throws Exception {
+    public static File copy(String resource, String suffix) throws Exception {
         File f = File.createTempFile("book", suffix);
         try (InputStream in = CalcViewerTest.class.getResourceAsStream(resource)) {
             Files.copy(in, f.toPath(), StandardCopyOption.REPLACE_EXISTING);
@@ -64,7 +69,7 @@ public class CalcViewerTest {
         return f;
     }
 
-    static void waitFor(BooleanSupplier cond) throws Exception {
+    public static void waitFor(BooleanSupplier cond) throws Exception {
         long end = System.currentTimeMillis() + 20000;
         while (!cond.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);

@@ -19,17 +19,13 @@ import android.widget.TextView;
 
 import com.tf.thinkdroid.R;
 import com.tf.thinkdroid.calc.CalcPreferences;
+import com.tf.thinkdroid.calc.CalcViewerTest;
 import com.tf.thinkdroid.calc.CalcViewerActivity;
 import com.tf.thinkdroid.common.util.StorageUtils;
 
 import java.io.File;
-import java.io.InputStream;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -60,41 +56,19 @@ public class FrameJobsTest {
     @After
     public void close() {
         if (controller != null) {
-            viewer.finish();
-            controller.pause().stop().destroy();
-            // what the viewer's threads still post (a sheet's change, a toast) runs in this test, not the next
-            for (int i = 0; i < 30; i++) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-                try {
-                    Thread.sleep(10);
-                } catch (InterruptedException e) {
-                    break;
-                }
-            }
+            CalcViewerTest.close(controller);
             controller = null;
         }
     }
 
-    private static void waitFor(BooleanSupplier cond) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (!cond.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(10);
-        }
-    }
-
     private void openBook() throws Exception {
-        file = File.createTempFile("book", ".xls");
-        try (InputStream in = getClass().getResourceAsStream("/calc/basic.xls")) {
-            Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        }
+        file = CalcViewerTest.copy("/calc/basic.xls", ".xls");
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.fromFile(file));
         assertEquals(CalcViewerActivity.class.getName(),
                 RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name);
         controller = Robolectric.buildActivity(CalcViewerActivity.class, intent).setup();
         viewer = controller.get();
-        waitFor(viewer::isLoadComplete);
+        CalcViewerTest.waitFor(viewer::isLoadComplete);
     }
 
     private void menu(int id) {
@@ -118,7 +92,7 @@ public class FrameJobsTest {
         controller = Robolectric.buildActivity(CalcViewerActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.fromFile(gone))).setup();
         viewer = controller.get();
-        waitFor(() -> shadowOf(viewer).getResultIntent() != null);
+        CalcViewerTest.waitFor(() -> shadowOf(viewer).getResultIntent() != null);
         String message = viewer.getString(R.string.msg_file_not_found, "gone.xls");
         assertEquals(1007, shadowOf(viewer).getResultCode());
         assertEquals(message, shadowOf(viewer).getResultIntent().getStringExtra(TFActivity.INTENT_EXTRAS_KEY_RESULT_MESSAGE));
@@ -169,7 +143,7 @@ public class FrameJobsTest {
                 + "thumbnail.png");
         assertFalse(thumbnail.exists());
         close();
-        waitFor(() -> thumbnail.length() > 0);
+        CalcViewerTest.waitFor(() -> thumbnail.length() > 0);
         Bitmap saved = BitmapFactory.decodeFile(thumbnail.getPath());
         assertEquals(369, saved.getWidth());
         assertEquals(522, saved.getHeight());

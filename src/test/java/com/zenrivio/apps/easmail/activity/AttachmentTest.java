@@ -18,8 +18,6 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,19 +27,7 @@ import org.robolectric.RobolectricTestRunner;
  * its type to, by its AttachmentProvider Uri with the mail-owner extra; the image opens in EASWebView.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AttachmentTest {
-    private MailScreens screens;
-
-    @Before
-    public void start() throws Exception {
-        screens = new MailScreens();
-    }
-
-    @After
-    public void stop() {
-        screens.stop();
-    }
-
+public class AttachmentTest extends MailScreens.Case {
     private Intent view(String subject) throws Exception {
         screens.open(subject);
         int before = screens.started.size();

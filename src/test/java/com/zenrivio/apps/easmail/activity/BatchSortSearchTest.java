@@ -12,8 +12,6 @@ import com.zenrivio.apps.easmail.R;
 
 import java.util.Arrays;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,19 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
  * that is not here yet.
  */
 @RunWith(RobolectricTestRunner.class)
-public class BatchSortSearchTest {
-    private MailScreens screens;
-
-    @Before
-    public void start() throws Exception {
-        screens = new MailScreens();
-    }
-
-    @After
-    public void stop() {
-        screens.stop();
-    }
-
+public class BatchSortSearchTest extends MailScreens.Case {
     private void tick(String subject) {
         int position = screens.subjects().indexOf(subject);
         ListView list = screens.list();

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -16,41 +15,29 @@ import android.widget.TextView;
 import com.hcl.cryeas128256.crybase;
 import com.zenrivio.apps.easmail.Preferences;
 import com.zenrivio.apps.easmail.R;
+import com.zenrivio.apps.easmail.ServerCase;
 import com.zenrivio.apps.easmail.crypto.AES;
 import com.zenrivio.apps.easmail.helper.Utility;
 
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import stubs.eas.EasServer;
 import stubs.emm.EmmAgent;
 
 /** J02: the passcode is changed from the settings' entry; the data key is re-wrapped and old data stays readable. */
 @RunWith(RobolectricTestRunner.class)
-public class ChangePasscodeTest {
-    private EasServer server;
-    private Application app;
+public class ChangePasscodeTest extends ServerCase {
 
     @Before
     public void start() throws Exception {
-        System.setProperty("eas.port", "0");
-        server = EasServer.start();
-        app = RuntimeEnvironment.getApplication();
         Utility.setValidAccess(false);
         assertEquals("Success: Account setup successfully", EmmAgent.install(app).pushAccount("alice"));
-    }
-
-    @After
-    public void stop() {
-        server.stop();
     }
 
     private static void type(EASLogin a, int id, String text) {

@@ -10,8 +10,6 @@ import android.widget.TextView;
 
 import com.zenrivio.apps.easmail.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,19 +21,7 @@ import org.robolectric.shadows.ShadowToast;
  * reach theirs; the addresses come suggested from the contacts and the directory.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ComposeTest {
-    private MailScreens screens;
-
-    @Before
-    public void start() throws Exception {
-        screens = new MailScreens();
-    }
-
-    @After
-    public void stop() {
-        screens.stop();
-    }
-
+public class ComposeTest extends MailScreens.Case {
     private void type(int id, String text) {
         ((TextView) screens.view(id)).setText(text);
     }

@@ -11,27 +11,13 @@ import com.zenrivio.apps.easmail.R;
 
 import java.util.Arrays;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** J09: from the folder list, the sync settings turn Sent Items' sync on; back, its mail has come and shows. */
 @RunWith(RobolectricTestRunner.class)
-public class FolderSyncTest {
-    private MailScreens screens;
-
-    @Before
-    public void start() throws Exception {
-        screens = new MailScreens();
-    }
-
-    @After
-    public void stop() {
-        screens.stop();
-    }
-
+public class FolderSyncTest extends MailScreens.Case {
     @Test
     public void turningAFoldersSyncOnBringsItsMail() throws Exception {
         MailScreens s = screens;

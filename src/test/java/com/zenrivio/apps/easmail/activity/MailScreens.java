@@ -7,12 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -32,11 +30,14 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
+import start.Start;
 import stubs.eas.EasServer;
 import stubs.emm.EmmAgent;
 
@@ -49,6 +50,21 @@ public final class MailScreens {
     public final Application app = RuntimeEnvironment.getApplication();
     final EmmAgent agent;
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+
+    /** A test of the mail screens: they are opened before each test and stopped after it. */
+    public abstract static class Case {
+        protected MailScreens screens;
+
+        @Before
+        public void openScreens() throws Exception {
+            screens = new MailScreens();
+        }
+
+        @After
+        public void closeScreens() {
+            screens.stop();
+        }
+    }
 
     /** Unlocked, with dana's inbox synced and shown. */
     public MailScreens() throws Exception {
@@ -116,7 +132,7 @@ public final class MailScreens {
                 continue;
             }
             if (next != null) {
-                ActivityController<? extends Activity> open = opened(next.intent);
+                ActivityController<? extends Activity> open = Start.opened(stack, next.intent);
                 if (open == stack.peek()) {
                     open.pause().newIntent(next.intent).resume();
                 } else if (open != null) {
@@ -162,21 +178,6 @@ public final class MailScreens {
         }
     }
 
-    /** The open screen that takes the intent itself: one of its class that is singleTask, or cleared to. */
-    private ActivityController<? extends Activity> opened(Intent intent) throws Exception {
-        ActivityInfo info = app.getPackageManager().getActivityInfo(intent.getComponent(), 0);
-        if (info.launchMode != ActivityInfo.LAUNCH_SINGLE_TASK
-                && (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) == 0) {
-            return null;
-        }
-        for (ActivityController<? extends Activity> c : stack) {
-            if (c.get().getClass().getName().equals(intent.getComponent().getClassName())) {
-                return c;
-            }
-        }
-        return null;
-    }
-
     /** Lets the looper and the background work run (and the screens follow) until done, or about 10 s. */
     public void settle(BooleanSupplier done) throws Exception {
         for (int i = 0; i < 200; i++) {
@@ -192,27 +193,9 @@ public final class MailScreens {
 
     /** The shown view with that id in the screen in front. */
     public View view(int id) {
-        View v = shown(current().getWindow().getDecorView(), id);
+        View v = Start.byId(current().getWindow().getDecorView(), id);
         assertTrue("no shown view " + current().getResources().getResourceEntryName(id), v != null);
         return v;
-    }
-
-    private static View shown(View v, int id) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (v.getId() == id) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = shown(((ViewGroup) v).getChildAt(i), id);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     public ListView list() {

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -20,24 +19,22 @@ import com.tf.thinkdroid.common.app.TFApplication;
 import com.zenrivio.apps.easmail.K9;
 import com.zenrivio.apps.easmail.Preferences;
 import com.zenrivio.apps.easmail.R;
+import com.zenrivio.apps.easmail.ServerCase;
 import com.zenrivio.apps.easmail.helper.Utility;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.eas.EasServer;
 import stubs.emm.EmmAgent;
 
 /**
@@ -46,24 +43,14 @@ import stubs.emm.EmmAgent;
  * limit, and locks again.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PasscodeLockTest {
-    private EasServer server;
-    private Application app;
+public class PasscodeLockTest extends ServerCase {
     private EmmAgent agent;
 
     @Before
     public void start() throws Exception {
-        System.setProperty("eas.port", "0");
-        server = EasServer.start();
-        app = RuntimeEnvironment.getApplication();
         Utility.setValidAccess(false);
         agent = EmmAgent.install(app);
         assertEquals("Success: Account setup successfully", agent.pushAccount("alice"));
-    }
-
-    @After
-    public void stop() {
-        server.stop();
     }
 
     private static void settle(BooleanSupplier done) throws InterruptedException {

@@ -8,8 +8,6 @@ import android.webkit.WebView;
 
 import com.zenrivio.apps.easmail.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,19 +19,7 @@ import org.robolectric.Shadows;
  * flagged again on the server; the folder list opens another folder.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ReadMailTest {
-    private MailScreens screens;
-
-    @Before
-    public void start() throws Exception {
-        screens = new MailScreens();
-    }
-
-    @After
-    public void stop() {
-        screens.stop();
-    }
-
+public class ReadMailTest extends MailScreens.Case {
     @Test
     public void listReadStepMarkUnreadAndFlag() throws Exception {
         MailScreens s = screens;

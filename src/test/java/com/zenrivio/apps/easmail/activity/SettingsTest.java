@@ -27,8 +27,6 @@ import com.zenrivio.apps.easmail.mail.Message;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,19 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
  * mail notification's sound and vibration (the notification that new mail posts).
  */
 @RunWith(RobolectricTestRunner.class)
-public class SettingsTest {
-    private MailScreens screens;
-
-    @Before
-    public void start() throws Exception {
-        screens = new MailScreens();
-    }
-
-    @After
-    public void stop() {
-        screens.stop();
-    }
-
+public class SettingsTest extends MailScreens.Case {
     private void rename(String name) throws Exception {
         SettingsRows.tap(screens, 1);
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -4,10 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
 import com.zenrivio.apps.easmail.Account;
 import com.zenrivio.apps.easmail.Preferences;
+import com.zenrivio.apps.easmail.ServerCase;
 import com.zenrivio.apps.easmail.mail.Folder;
 import com.zenrivio.apps.easmail.mail.Message;
 import com.zenrivio.apps.easmail.mail.store.LocalStore;
@@ -16,33 +15,15 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import stubs.eas.EasServer;
 import stubs.emm.EmmAgent;
 
 /** The first sync after the agent's set-up: folders from FolderSync, then the inbox, calendar and contacts. */
 @RunWith(RobolectricTestRunner.class)
-public class FirstSyncTest {
-    private EasServer server;
-    private Application app;
-
-    @Before
-    public void start() throws Exception {
-        System.setProperty("eas.port", "0");
-        server = EasServer.start();
-        app = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
+public class FirstSyncTest extends ServerCase {
 
     @Test
     public void foldersFromFolderSyncThenTheInboxCalendarAndContacts() throws Exception {

@@ -4,72 +4,30 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
 import com.zenrivio.apps.easmail.Account;
-import com.zenrivio.apps.easmail.Preferences;
+import com.zenrivio.apps.easmail.ServerCase;
 import com.zenrivio.apps.easmail.mail.Address;
 import com.zenrivio.apps.easmail.mail.Flag;
-import com.zenrivio.apps.easmail.mail.Folder;
 import com.zenrivio.apps.easmail.mail.Message;
-import com.zenrivio.apps.easmail.mail.Store;
 import com.zenrivio.apps.easmail.mail.internet.MimeMessage;
-import com.zenrivio.apps.easmail.mail.store.LocalStore;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import stubs.eas.EasServer;
 
 /**
  * The mail core's changes go to the server and come back: mail sent by one user arrives in the other's inbox;
  * a message read and one deleted on the device are read and gone for another device of the same user.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MailRoundTripTest {
-    private EasServer server;
-    private Application app;
+public class MailRoundTripTest extends ServerCase {
     private MessagingController controller;
 
     @Before
     public void start() throws Exception {
-        System.setProperty("eas.port", "0");
-        server = EasServer.start();
-        app = RuntimeEnvironment.getApplication();
         controller = MessagingController.getInstance(app);
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
-
-    /** An account set up as the agent's set-up does it: checked, folders made, then the first sync. */
-    private Account account(String user, String password, String email, String deviceId) throws Exception {
-        Preferences prefs = Preferences.getPreferences(app);
-        Account account = prefs.newAccount();
-        account.setEmail(email);
-        account.setName(user);
-        account.setDeviceId(deviceId);
-        account.setStoreUri("activesync+ssl://" + user + ":" + password + "@127.0.0.1:" + server.getPort());
-        account.setTransportUri(account.getStoreUri());
-        Store remote = account.getRemoteStore();
-        remote.checkSettings();
-        List<LocalStore.LocalFolder> folders = new ArrayList<LocalStore.LocalFolder>();
-        for (Folder f : remote.getPersonalNamespaces(true)) {
-            folders.add(account.getLocalStore().getFolder(f.getName(), f.getServerId(), f.getParentid(), f.getFolderType()));
-        }
-        account.getLocalStore().createFolders(folders, 25);
-        account.save(prefs);
-        controller.checkMail(app, account, null);
-        return account;
     }
 
     private static Message bySubject(Account account, String subject) throws Exception {

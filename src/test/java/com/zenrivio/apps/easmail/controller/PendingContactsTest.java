@@ -4,23 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
 import com.zenrivio.apps.easmail.Account;
 import com.zenrivio.apps.easmail.Preferences;
+import com.zenrivio.apps.easmail.ServerCase;
 import com.zenrivio.apps.easmail.contact.ContactDetails;
 import com.zenrivio.apps.easmail.mail.store.LocalStore;
 
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import stubs.eas.EasServer;
 import stubs.emm.EmmAgent;
 
 /**
@@ -28,23 +23,10 @@ import stubs.emm.EmmAgent;
  * with the next contacts sync, in the order made: a change of a contact added meanwhile finds the server's id.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PendingContactsTest {
-    private EasServer server;
-
-    @Before
-    public void start() throws Exception {
-        System.setProperty("eas.port", "0");
-        server = EasServer.start();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
+public class PendingContactsTest extends ServerCase {
 
     @Test
     public void changesMadeWhileTheServerIsAwayGoInOrderWithTheNextSync() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         EmmAgent.install(app).pushAccount("alice");
         Account account = Preferences.getPreferences(app).getDefaultAccount();
         MessagingController controller = MessagingController.getInstance(app);

@@ -4,17 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
 import com.zenrivio.apps.easmail.Account;
-import com.zenrivio.apps.easmail.Preferences;
+import com.zenrivio.apps.easmail.ServerCase;
 import com.zenrivio.apps.easmail.calendar.helper.CalendarEventInfo;
 import com.zenrivio.apps.easmail.contact.ContactDetails;
 import com.zenrivio.apps.easmail.email.mail.EASConstants;
 import com.zenrivio.apps.easmail.mail.Address;
-import com.zenrivio.apps.easmail.mail.Folder;
 import com.zenrivio.apps.easmail.mail.Message;
-import com.zenrivio.apps.easmail.mail.Store;
 import com.zenrivio.apps.easmail.mail.internet.MimeMessage;
 import com.zenrivio.apps.easmail.mail.store.LocalStore;
 
@@ -22,56 +18,23 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import stubs.eas.EasServer;
 
 /**
  * Contacts, events, directory search and out of office through the core: what one device adds reaches the server
  * and the user's other devices; the server keeps out of office and answers with it.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PimRoundTripTest {
-    private EasServer server;
-    private Application app;
+public class PimRoundTripTest extends ServerCase {
     private MessagingController controller;
 
     @Before
     public void start() throws Exception {
-        System.setProperty("eas.port", "0");
-        server = EasServer.start();
-        app = RuntimeEnvironment.getApplication();
         controller = MessagingController.getInstance(app);
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
-
-    private Account account(String user, String password, String email, String deviceId) throws Exception {
-        Preferences prefs = Preferences.getPreferences(app);
-        Account account = prefs.newAccount();
-        account.setEmail(email);
-        account.setName(user);
-        account.setDeviceId(deviceId);
-        account.setStoreUri("activesync+ssl://" + user + ":" + password + "@127.0.0.1:" + server.getPort());
-        account.setTransportUri(account.getStoreUri());
-        Store remote = account.getRemoteStore();
-        remote.checkSettings();
-        List<LocalStore.LocalFolder> folders = new ArrayList<LocalStore.LocalFolder>();
-        for (Folder f : remote.getPersonalNamespaces(true)) {
-            folders.add(account.getLocalStore().getFolder(f.getName(), f.getServerId(), f.getParentid(), f.getFolderType()));
-        }
-        account.getLocalStore().createFolders(folders, 25);
-        account.save(prefs);
-        controller.checkMail(app, account, null);
-        return account;
     }
 
     private static Message bySubject(Account account, String subject) throws Exception {

@@ -18,7 +18,6 @@ import com.zenrivio.apps.easmail.helper.Utility;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,20 +28,12 @@ import org.robolectric.RobolectricTestRunner;
  * section's row starts its screen for the account; from the contacts' drawer the Mail row brings the inbox back.
  */
 @RunWith(RobolectricTestRunner.class)
-public class NavigationTest {
-    private MailScreens screens;
-
+public class NavigationTest extends MailScreens.Case {
     @Before
     public void start() throws Exception {
-        screens = new MailScreens();
         // the other sections' screens are their parts' own: at first only the intents that start them count
         screens.launches = intent -> intent.getComponent().getClassName().startsWith(
                 "com.zenrivio.apps.easmail.activity.Message");
-    }
-
-    @After
-    public void stop() {
-        screens.stop();
     }
 
     private ListView drawer() throws Exception {

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
-import android.app.Application;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
@@ -18,6 +17,7 @@ import android.os.Looper;
 import com.zenrivio.apps.easmail.Account;
 import com.zenrivio.apps.easmail.K9;
 import com.zenrivio.apps.easmail.Preferences;
+import com.zenrivio.apps.easmail.ServerCase;
 import com.zenrivio.apps.easmail.controller.EASMessagingController;
 import com.zenrivio.apps.easmail.helper.Utility;
 import com.zenrivio.apps.easmail.mail.Message;
@@ -34,11 +34,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import stubs.eas.EasServer;
 import stubs.emm.EmmAgent;
 
 /**
@@ -47,19 +45,14 @@ import stubs.emm.EmmAgent;
  * required stops and leaves the retry to the alarm receiver.
  */
 @RunWith(RobolectricTestRunner.class)
-public class BackgroundSyncTest {
-    private EasServer server;
-    private Application app;
+public class BackgroundSyncTest extends ServerCase {
     private EmmAgent agent;
     private final Map<String, Service> services = new HashMap<String, Service>();
     private int startId;
 
     @Before
     public void start() throws Exception {
-        System.setProperty("eas.port", "0");
         System.setProperty("eas.ping.max", "5");
-        server = EasServer.start();
-        app = RuntimeEnvironment.getApplication();
         EASMessagingController.mInitialSync = false;
         agent = EmmAgent.install(app);
         assertEquals("Success: Account setup successfully", agent.pushAccount("alice"));
@@ -69,7 +62,6 @@ public class BackgroundSyncTest {
     public void stop() throws Exception {
         ActiveSyncService.stopService(app, true);
         runStartedServices();
-        server.stop();
     }
 
     /** Does what the system does with the services the program starts: creates each once and starts it. */

@@ -9,27 +9,13 @@ import com.zenrivio.apps.easmail.R;
 import com.zenrivio.apps.easmail.activity.MailScreens;
 import com.zenrivio.apps.easmail.activity.SettingsRows;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** J26: the settings' About row shows the program's version, and its two links ask to view their pages. */
 @RunWith(RobolectricTestRunner.class)
-public class AboutTest {
-    private MailScreens screens;
-
-    @Before
-    public void start() throws Exception {
-        screens = new MailScreens();
-    }
-
-    @After
-    public void stop() {
-        screens.stop();
-    }
-
+public class AboutTest extends MailScreens.Case {
     @Test
     public void aboutShowsTheVersionAndItsLinksIntents() throws Exception {
         MailScreens s = screens;

@@ -14,8 +14,6 @@ import com.zenrivio.apps.easmail.activity.EASLogin;
 import com.zenrivio.apps.easmail.activity.MailScreens;
 import com.zenrivio.apps.easmail.helper.Utility;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,19 +24,7 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
  * locks, and a tap opens the passcode screen.
  */
 @RunWith(RobolectricTestRunner.class)
-public class WidgetTest {
-    private MailScreens screens;
-
-    @Before
-    public void start() throws Exception {
-        screens = new MailScreens();
-    }
-
-    @After
-    public void stop() {
-        screens.stop();
-    }
-
+public class WidgetTest extends MailScreens.Case {
     @Test
     public void unreadCountLockStateAndTap() throws Exception {
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(screens.app));

@@ -6,43 +6,28 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
 import com.zenrivio.apps.easmail.Account;
 import com.zenrivio.apps.easmail.Preferences;
+import com.zenrivio.apps.easmail.ServerCase;
 import com.zenrivio.apps.easmail.helper.Utility;
-import com.zenrivio.apps.easmail.mail.Folder;
 import com.zenrivio.apps.easmail.mail.store.LocalStore;
 import com.zenrivio.apps.emmagent.policy.EMMPolicy;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import stubs.eas.EasServer;
 import stubs.emm.EmmAgent;
 
 /** J03: the agent stand-in calls each EMMService method; each does what its code says. */
 @RunWith(RobolectricTestRunner.class)
-public class EMMServiceTest {
-    private EasServer server;
-    private Application app;
+public class EMMServiceTest extends ServerCase {
     private IEMMService service;
 
     @Before
     public void start() throws Exception {
-        System.setProperty("eas.port", "0");
-        server = EasServer.start();
-        app = RuntimeEnvironment.getApplication();
         service = EmmAgent.install(app).bind();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
     }
 
     @Test

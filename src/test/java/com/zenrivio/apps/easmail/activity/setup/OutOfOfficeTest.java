@@ -12,8 +12,6 @@ import com.zenrivio.apps.easmail.activity.MailScreens;
 import com.zenrivio.apps.easmail.activity.SettingsContainer;
 import com.zenrivio.apps.easmail.activity.SettingsRows;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,19 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
  * all users, it is kept by the server, read back on the next opening, and turned off again.
  */
 @RunWith(RobolectricTestRunner.class)
-public class OutOfOfficeTest {
-    private MailScreens screens;
-
-    @Before
-    public void start() throws Exception {
-        screens = new MailScreens();
-    }
-
-    @After
-    public void stop() {
-        screens.stop();
-    }
-
+public class OutOfOfficeTest extends MailScreens.Case {
     private void openOutOfOffice() throws Exception {
         MailScreens s = screens;
         SettingsRows.tap(s, 7);

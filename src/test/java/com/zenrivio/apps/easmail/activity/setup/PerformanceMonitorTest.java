@@ -26,8 +26,6 @@ import com.zenrivio.apps.easmail.appstatistics.ResultsDetail;
 import com.zenrivio.apps.easmail.appstatistics.ResultsDetail_Textual;
 
 import org.achartengine.GraphicalActivity;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,19 +41,7 @@ import org.robolectric.shadows.ShadowTabHost;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class PerformanceMonitorTest {
-    private MailScreens screens;
-
-    @Before
-    public void start() throws Exception {
-        screens = new MailScreens();
-    }
-
-    @After
-    public void stop() {
-        screens.stop();
-    }
-
+public class PerformanceMonitorTest extends MailScreens.Case {
     @Test
     public void monitorSamplesItsPeriodAndShowsResults() throws Exception {
         MailScreens s = screens;

@@ -3,7 +3,6 @@ package com.zenrivio.apps.easmail.calendar.activity;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -16,6 +15,7 @@ import android.widget.TextView;
 import com.zenrivio.apps.easmail.Account;
 import com.zenrivio.apps.easmail.Preferences;
 import com.zenrivio.apps.easmail.R;
+import com.zenrivio.apps.easmail.ServerCase;
 import com.zenrivio.apps.easmail.controller.MessagingController;
 import com.zenrivio.apps.easmail.mail.Folder;
 import com.zenrivio.apps.easmail.mail.Message;
@@ -28,22 +28,17 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import stubs.eas.EasServer;
 import stubs.emm.EmmAgent;
 
 /**
  * What the calendar's tests share: the stand-in server with gwen's calendar (stubs/host/eas/users.txt), her
  * account pushed by the agent, the program unlocked, and the user's gestures.
  */
-abstract class CalendarTestCase {
-    EasServer server;
-    Application app;
+abstract class CalendarTestCase extends ServerCase {
     Account account;
     private final Map<Activity, ActivityController<?>> started = new HashMap<Activity, ActivityController<?>>();
 
@@ -56,17 +51,9 @@ abstract class CalendarTestCase {
         adapter.set(null, null);
         CalendarContainer_New.currentCalendarContainerView = 0;
         com.zenrivio.apps.easmail.uicomponents.CalendarScrollerCustom.scrollerPosition = 0;
-        System.setProperty("eas.port", "0");
-        server = EasServer.start();
-        app = RuntimeEnvironment.getApplication();
         EmmAgent.install(app).pushAccount("gwen");
         Utility.setValidAccess(true);
         account = Preferences.getPreferences(app).getDefaultAccount();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
     }
 
     /** Lets the main looper and background work (the tasks that wait a moment before they act, too) run. */

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.zenrivio.apps.easmail.ServerCase;
 import com.zenrivio.apps.easmail.email.activesync.protocol.WBXML_XMLUtil;
 import com.zenrivio.apps.easmail.mail.AuthenticationFailedException;
 import com.zenrivio.apps.easmail.mail.MessagingException;
@@ -15,32 +16,22 @@ import java.util.HashMap;
 import java.util.List;
 
 import org.apache.http.entity.ByteArrayEntity;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import stubs.eas.EasServer;
 
 /** The client's transport and codec against the stand-in server, over HTTPS through the app's trust store. */
 @RunWith(RobolectricTestRunner.class)
-public class ActiveSyncHttpClientTest {
+public class ActiveSyncHttpClientTest extends ServerCase {
 
-	private EasServer server;
 	private final HashMap<String, String> headers = new HashMap<String, String>();
 
 	@Before
 	public void start() throws Exception {
-		System.setProperty("eas.port", "0");
-		server = EasServer.start();
 		headers.put("MS-ASProtocolVersion", "12.0");
 		headers.put("Content-Type", "application/vnd.ms-sync.wbxml");
-	}
-
-	@After
-	public void stop() {
-		server.stop();
 	}
 
 	private XMLDataSet post(String user, String password, String cmd, String xml, String... records) throws Exception {

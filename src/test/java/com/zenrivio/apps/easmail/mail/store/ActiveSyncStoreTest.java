@@ -5,42 +5,23 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import android.app.Application;
-
 import com.zenrivio.apps.easmail.Account;
 import com.zenrivio.apps.easmail.Preferences;
+import com.zenrivio.apps.easmail.ServerCase;
 import com.zenrivio.apps.easmail.controller.MessagingController;
 import com.zenrivio.apps.easmail.crypto.PasscodeProperty;
 import com.zenrivio.apps.easmail.mail.AuthenticationFailedException;
 import com.zenrivio.apps.easmail.mail.Store;
 import com.zenrivio.apps.emmagent.policy.EMMPolicy;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import stubs.eas.EasServer;
 
 /** The rules the jobs rest on: Provision's policies stored and enforced, refused credentials, sync keys. */
 @RunWith(RobolectricTestRunner.class)
-public class ActiveSyncStoreTest {
-    private EasServer server;
-    private Application app;
-
-    @Before
-    public void start() throws Exception {
-        System.setProperty("eas.port", "0");
-        server = EasServer.start();
-        app = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
+public class ActiveSyncStoreTest extends ServerCase {
 
     private Account account(String user, String password) {
         Preferences prefs = Preferences.getPreferences(app);

@@ -2,10 +2,9 @@ package com.zenrivio.apps.easmail.mail.store;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
-
 import com.zenrivio.apps.easmail.Account;
 import com.zenrivio.apps.easmail.Preferences;
+import com.zenrivio.apps.easmail.ServerCase;
 import com.zenrivio.apps.easmail.activity.setup.AccountSetupContactPreferences;
 import com.zenrivio.apps.easmail.contact.ContactDetails;
 import com.zenrivio.apps.easmail.controller.MessagingController;
@@ -13,14 +12,11 @@ import com.zenrivio.apps.easmail.controller.MessagingController;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import stubs.eas.EasServer;
 import stubs.emm.EmmAgent;
 
 /**
@@ -28,23 +24,13 @@ import stubs.emm.EmmAgent;
  * preference, and which contacts the device's address book still has to get.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ContactFieldsTest {
-    private EasServer server;
-    private Application app;
+public class ContactFieldsTest extends ServerCase {
     private Account account;
 
     @Before
     public void start() throws Exception {
-        System.setProperty("eas.port", "0");
-        server = EasServer.start();
-        app = RuntimeEnvironment.getApplication();
         EmmAgent.install(app).pushAccount("alice");
         account = Preferences.getPreferences(app).getDefaultAccount();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
     }
 
     private static ContactDetails contact(String first, String last) {
