@@ -10,8 +10,8 @@ import android.view.View;
 import com.zenrivio.apps.easmail.calendar.activity.CalendarMainActivity;
 
 /**
- * Side bar of the calendar screen: the cached bitmap of the hours, offset by the view's scroll
- * position. The view must be inflated in CalendarMainActivity.
+ * Side bar of the calendar screen's day (EasCalWeekViewSideBar: week): the cached bitmap of the hours, offset by
+ * the view's scroll position. The view must be inflated in CalendarMainActivity.
  */
 public class EasCalDayViewSideBar extends View {
     public EasCalDayViewSideBar(Context context, AttributeSet attrs, int defStyle) {
@@ -33,10 +33,18 @@ public class EasCalDayViewSideBar extends View {
             return;
         }
         CalendarMainActivity host = (CalendarMainActivity) getContext();
-        if (!host.dayViewInitialized()) {
-            return;
+        Bitmap bitmap = sideBar(host);
+        if (bitmap != null) {
+            canvas.drawBitmap(bitmap, 0, -scrollY(host), new Paint());
         }
-        Bitmap bitmap = host.getDayViewImageCache().getSPSideBar(getWidth());
-        canvas.drawBitmap(bitmap, 0, -host.getDayScrollY(), new Paint());
+    }
+
+    /** The host's bitmap of the hours, null until its days are laid out. */
+    protected Bitmap sideBar(CalendarMainActivity host) {
+        return host.dayViewInitialized() ? host.getDayViewImageCache().getSPSideBar(getWidth()) : null;
+    }
+
+    protected int scrollY(CalendarMainActivity host) {
+        return host.getDayScrollY();
     }
 }

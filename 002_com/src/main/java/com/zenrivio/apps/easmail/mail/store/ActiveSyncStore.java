@@ -308,6 +308,17 @@ public class ActiveSyncStore extends Store {
         return key;
     }
 
+    /** The Sync's new key, which the folder keeps; the old one when the response gave none. */
+    private static String keep(LocalStore.LocalFolder folder, HashMap<String, String> result, String key)
+            throws MessagingException {
+        String newKey = value(result, "SyncKey");
+        if (newKey != null) {
+            folder.setSyncKey(newKey);
+            return newKey;
+        }
+        return key;
+    }
+
     private static String value(HashMap<String, String> result, String key) {
         String v = result.get(key);
         return v != null ? v : result.get(Character.toLowerCase(key.charAt(0)) + key.substring(1));
@@ -375,11 +386,7 @@ public class ActiveSyncStore extends Store {
                     gone.add(m.getUid());
                 }
                 folder.deleteMessages(gone);
-                String newKey = value(result, "SyncKey");
-                if (newKey != null) {
-                    key = newKey;
-                    folder.setSyncKey(key);
-                }
+                key = keep(folder, result, key);
                 again = parser.isLooping();
                 out.moreAvailable |= again;
             }
@@ -440,11 +447,7 @@ public class ActiveSyncStore extends Store {
                     calendar.removeAllExceptionsServerId(ev.getServerId());
                     calendar.removeServerEvent(ev.getServerId());
                 }
-                String newKey = value(result, "SyncKey");
-                if (newKey != null) {
-                    key = newKey;
-                    folder.setSyncKey(key);
-                }
+                key = keep(folder, result, key);
                 again = "true".equals(result.get("moreAvailable"));
                 out.moreAvailable |= again;
             }
@@ -499,11 +502,7 @@ public class ActiveSyncStore extends Store {
                     }
                     store.removeContactByServerId(d.getServerId());
                 }
-                String newKey = value(result, "SyncKey");
-                if (newKey != null) {
-                    key = newKey;
-                    folder.setSyncKey(key);
-                }
+                key = keep(folder, result, key);
                 again = "true".equals(result.get("moreAvailable"));
                 out.moreAvailable |= again;
             }
@@ -520,43 +519,55 @@ public class ActiveSyncStore extends Store {
     public HashMap<String, String> syncContactChange(LocalStore.LocalFolder folder, ContactDetails d, int type)
             throws MessagingException {
         try {
-            String key = syncKey(folder, "Contacts");
-            String clientId = UUID.randomUUID().toString();
-            String command;
-            if (type == EASConstants.CONTACT_ADD_REQUEST) {
-                command = "<Add>" + el("ClientId", clientId) + "<ApplicationData>" + contactData(d) + "</ApplicationData></Add>";
-            } else if (type == EASConstants.CONTACT_UPDATE_REQUEST) {
-                command = "<Change>" + el("ServerId", d.getServerId()) + "<ApplicationData>" + contactData(d)
-                        + "</ApplicationData></Change>";
-            } else {
-                command = "<Delete>" + el("ServerId", d.getServerId()) + "</Delete>";
-            }
-            XMLDataSet set = mManager.process("Sync", null, syncRequest(key, folder.getServerId(), "Contacts", null, command),
-                    new String[] { "Add", "Change", "Delete" });
-            HashMap<String, String> out = new HashMap<String, String>();
-            String syncKey = set.getResultData().get("SyncKey");
-            if (syncKey != null) {
-                folder.setSyncKey(syncKey);
-            }
-            String status = set.getResultData().get("Status");
-            if (status != null && !"1".equals(status)) {
-                return null;
-            }
-            for (String kind : new String[] { "Add", "Change", "Delete" }) {
-                for (HashMap<String, String> r : set.getResultSet().get(kind)) {
-                    if (r.get("Status") != null && !"1".equals(r.get("Status"))) {
-                        return null;
-                    }
-                    if (r.get("ServerId") != null) {
-                        out.put("ServerId", r.get("ServerId"));
-                    }
-                }
-            }
-            out.put("Status", "1");
-            return out;
+            return syncChange(folder, "Contacts", type, UUID.randomUUID().toString(), d.getServerId(),
+                    type == EASConstants.CONTACT_DELETE_REQUEST ? null : contactData(d));
         } catch (IOException e) {
             throw new MessagingException("Contact change failed: " + e.getMessage(), e);
         }
+    }
+
+    /**
+     * Sends one item change (0 add with the client's id, 1 change, 2 delete of the server's id; data the item's
+     * fields) in a Sync of its folder: "ServerId" of the result is an added item's id on the server. Null when the
+     * server refused it; a key that the server no longer knows starts the folder over with its next sync.
+     */
+    private HashMap<String, String> syncChange(LocalStore.LocalFolder folder, String className, int type, String clientId,
+            String serverId, String data) throws MessagingException, IOException {
+        String key = syncKey(folder, className);
+        String command;
+        if (type == 0) {
+            command = "<Add>" + el("ClientId", clientId) + "<ApplicationData>" + data + "</ApplicationData></Add>";
+        } else if (type == 1) {
+            command = "<Change>" + el("ServerId", serverId) + "<ApplicationData>" + data + "</ApplicationData></Change>";
+        } else {
+            command = "<Delete>" + el("ServerId", serverId) + "</Delete>";
+        }
+        XMLDataSet set = mManager.process("Sync", null, syncRequest(key, folder.getServerId(), className, null, command),
+                new String[] { "Add", "Change", "Delete" });
+        String syncKey = set.getResultData().get("SyncKey");
+        if (syncKey != null) {
+            folder.setSyncKey(syncKey);
+        }
+        String status = set.getResultData().get("Status");
+        if ("3".equals(status)) {
+            folder.setSyncKey("0");
+        }
+        if (status != null && !"1".equals(status)) {
+            return null;
+        }
+        HashMap<String, String> out = new HashMap<String, String>();
+        for (String kind : new String[] { "Add", "Change", "Delete" }) {
+            for (HashMap<String, String> r : set.getResultSet().get(kind)) {
+                if (r.get("Status") != null && !"1".equals(r.get("Status"))) {
+                    return null;
+                }
+                if (r.get("ServerId") != null) {
+                    out.put("ServerId", r.get("ServerId"));
+                }
+            }
+        }
+        out.put("Status", "1");
+        return out;
     }
 
     private static String contactData(ContactDetails d) {
@@ -606,48 +617,17 @@ public class ActiveSyncStore extends Store {
     public HashMap<String, String> syncCalendarChange(LocalStore.LocalFolder folder, CalendarEventInfo ev, int type)
             throws MessagingException {
         try {
-            String key = syncKey(folder, "Calendar");
             if (ev.getUID() == null || ev.getUID().length() == 0) {
                 ev.setUID(UUID.randomUUID().toString().replace("-", "").toUpperCase(Locale.US));
             }
-            String command;
-            if (type == 0) {
-                command = "<Add>" + el("ClientId", String.valueOf(ev.getEventId())) + "<ApplicationData>"
-                        + calendarData(ev) + "</ApplicationData></Add>";
-            } else if (type == 1) {
-                command = "<Change>" + el("ServerId", ev.getServerId()) + "<ApplicationData>" + calendarData(ev)
-                        + "</ApplicationData></Change>";
-            } else {
-                command = "<Delete>" + el("ServerId", ev.getServerId()) + "</Delete>";
-            }
-            XMLDataSet set = mManager.process("Sync", null, syncRequest(key, folder.getServerId(), "Calendar", null, command),
-                    new String[] { "Add", "Change", "Delete" });
-            String syncKey = set.getResultData().get("SyncKey");
-            if (syncKey != null) {
-                folder.setSyncKey(syncKey);
-            }
-            String status = set.getResultData().get("Status");
-            if ("3".equals(status)) {
-                // the server no longer knows the key: the folder starts over with its next sync
-                folder.setSyncKey("0");
-            }
-            if (status != null && !"1".equals(status)) {
-                return null;
-            }
-            HashMap<String, String> out = new HashMap<String, String>();
-            for (String kind : new String[] { "Add", "Change", "Delete" }) {
-                for (HashMap<String, String> r : set.getResultSet().get(kind)) {
-                    if (r.get("Status") != null && !"1".equals(r.get("Status"))) {
-                        return null;
-                    }
-                    if (r.get("ServerId") != null) {
-                        out.put("ServerId", r.get("ServerId"));
-                        out.put("CalendarId", r.get("ServerId"));
-                    }
+            HashMap<String, String> out = syncChange(folder, "Calendar", type, String.valueOf(ev.getEventId()),
+                    ev.getServerId(), type == 2 ? null : calendarData(ev));
+            if (out != null) {
+                if (out.get("ServerId") != null) {
+                    out.put("CalendarId", out.get("ServerId"));
                 }
+                out.put("UID", ev.getUID());
             }
-            out.put("UID", ev.getUID());
-            out.put("Status", "1");
             return out;
         } catch (IOException e) {
             throw new MessagingException("Calendar change failed: " + e.getMessage(), e);
