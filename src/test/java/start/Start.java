@@ -298,15 +298,7 @@ public class Start {
             Activity activity = current();
             ShadowActivity.IntentForResult next = shadowOf(activity).getNextStartedActivityForResult();
             if (next != null) {
-                ActivityController<? extends Activity> open = opened(stack, next.intent);
-                if (open == stack.peek()) {
-                    open.pause().newIntent(next.intent).resume();
-                } else if (open != null) {
-                    while (stack.peek() != open) {
-                        stack.pop().pause().stop().destroy();
-                    }
-                    open.restart().start().newIntent(next.intent).resume();
-                } else {
+                if (!toFront(stack, next.intent)) {
                     launch(next.intent);
                     requests.put(current(), next);
                 }
@@ -338,8 +330,27 @@ public class Start {
 
     private final java.util.Map<Activity, ShadowActivity.IntentForResult> requests = new java.util.HashMap<>();
 
-    /** The open activity of the stack that takes the intent itself: one of its class that is singleTask, or cleared to. */
-    public static ActivityController<? extends Activity> opened(Iterable<ActivityController<? extends Activity>> stack,
+    /**
+     * Hands the intent to the open activity of the stack that takes it itself (one of its class that is singleTask,
+     * or cleared to), which comes to the front; false when none does.
+     */
+    public static boolean toFront(Deque<ActivityController<? extends Activity>> stack, Intent intent) {
+        ActivityController<? extends Activity> open = opened(stack, intent);
+        if (open == null) {
+            return false;
+        }
+        if (open == stack.peek()) {
+            open.pause().newIntent(intent).resume();
+        } else {
+            while (stack.peek() != open) {
+                stack.pop().pause().stop().destroy();
+            }
+            open.restart().start().newIntent(intent).resume();
+        }
+        return true;
+    }
+
+    private static ActivityController<? extends Activity> opened(Iterable<ActivityController<? extends Activity>> stack,
             Intent intent) {
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
         if (info == null || info.activityInfo.launchMode != android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK

@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.zenrivio.apps.easmail.controller.MessagingController;
 import com.zenrivio.apps.easmail.mail.Folder;
+import com.zenrivio.apps.easmail.mail.Message;
 import com.zenrivio.apps.easmail.mail.Store;
 import com.zenrivio.apps.easmail.mail.store.LocalStore;
 
@@ -20,12 +21,14 @@ import stubs.eas.EasServer;
 public abstract class ServerCase {
     protected EasServer server;
     protected Application app;
+    protected MessagingController controller;
 
     @Before
     public void startServer() throws Exception {
         System.setProperty("eas.port", "0");
         server = EasServer.start();
         app = RuntimeEnvironment.getApplication();
+        controller = MessagingController.getInstance(app);
     }
 
     @After
@@ -50,7 +53,17 @@ public abstract class ServerCase {
         }
         account.getLocalStore().createFolders(folders, 25);
         account.save(prefs);
-        MessagingController.getInstance(app).checkMail(app, account, null);
+        controller.checkMail(app, account, null);
         return account;
+    }
+
+    /** The first message of the account's inbox whose subject starts so. */
+    protected static Message bySubject(Account account, String subject) throws Exception {
+        for (Message m : account.getLocalStore().getFolder(account.getInboxFolderName()).getMessages()) {
+            if (m.getSubject() != null && m.getSubject().startsWith(subject)) {
+                return m;
+            }
+        }
+        return null;
     }
 }

@@ -132,15 +132,7 @@ public final class MailScreens {
                 continue;
             }
             if (next != null) {
-                ActivityController<? extends Activity> open = Start.opened(stack, next.intent);
-                if (open == stack.peek()) {
-                    open.pause().newIntent(next.intent).resume();
-                } else if (open != null) {
-                    while (stack.peek() != open) {
-                        stack.pop().pause().stop().destroy();
-                    }
-                    open.restart().start().newIntent(next.intent).resume();
-                } else {
+                if (!Start.toFront(stack, next.intent)) {
                     // the started screen gets its own copy of the intent, as from the system
                     launch(new Intent(next.intent));
                     requests.put(current(), next);

@@ -11,11 +11,9 @@ import com.zenrivio.apps.easmail.mail.Flag;
 import com.zenrivio.apps.easmail.mail.Message;
 import com.zenrivio.apps.easmail.mail.internet.MimeMessage;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
 
 /**
  * The mail core's changes go to the server and come back: mail sent by one user arrives in the other's inbox;
@@ -23,22 +21,6 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MailRoundTripTest extends ServerCase {
-    private MessagingController controller;
-
-    @Before
-    public void start() throws Exception {
-        controller = MessagingController.getInstance(app);
-    }
-
-    private static Message bySubject(Account account, String subject) throws Exception {
-        for (Message m : account.getLocalStore().getFolder(account.getInboxFolderName()).getMessages()) {
-            if (subject.equals(m.getSubject())) {
-                return m;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void sentMailArrivesAndReadsAndDeletesReachTheServer() throws Exception {
         Account alice = account("alice", "alice-pass", "alice@zenrivio.test", "DEVICEA1");

@@ -29,7 +29,6 @@ public class PendingContactsTest extends ServerCase {
     public void changesMadeWhileTheServerIsAwayGoInOrderWithTheNextSync() throws Exception {
         EmmAgent.install(app).pushAccount("alice");
         Account account = Preferences.getPreferences(app).getDefaultAccount();
-        MessagingController controller = MessagingController.getInstance(app);
         LocalStore store = account.getLocalStore();
         controller.synchronizeContact(account, account.getContactsFolderName(), account.getContactsFolderServerId(), null, null);
         ContactDetails dave = store.getContactList(null, "ALL").get(0);

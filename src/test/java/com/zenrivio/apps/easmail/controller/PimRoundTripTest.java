@@ -18,11 +18,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
 
 /**
  * Contacts, events, directory search and out of office through the core: what one device adds reaches the server
@@ -30,22 +28,6 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PimRoundTripTest extends ServerCase {
-    private MessagingController controller;
-
-    @Before
-    public void start() throws Exception {
-        controller = MessagingController.getInstance(app);
-    }
-
-    private static Message bySubject(Account account, String subject) throws Exception {
-        for (Message m : account.getLocalStore().getFolder(account.getInboxFolderName()).getMessages()) {
-            if (m.getSubject() != null && m.getSubject().startsWith(subject)) {
-                return m;
-            }
-        }
-        return null;
-    }
-
     private static List<String> eventSubjects(Account account) throws Exception {
         List<String> out = new ArrayList<String>();
         LocalStore store = account.getLocalStore();

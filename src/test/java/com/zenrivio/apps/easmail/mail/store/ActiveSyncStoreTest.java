@@ -8,7 +8,6 @@ import static org.junit.Assert.fail;
 import com.zenrivio.apps.easmail.Account;
 import com.zenrivio.apps.easmail.Preferences;
 import com.zenrivio.apps.easmail.ServerCase;
-import com.zenrivio.apps.easmail.controller.MessagingController;
 import com.zenrivio.apps.easmail.crypto.PasscodeProperty;
 import com.zenrivio.apps.easmail.mail.AuthenticationFailedException;
 import com.zenrivio.apps.easmail.mail.Store;
@@ -72,7 +71,6 @@ public class ActiveSyncStoreTest extends ServerCase {
         ActiveSyncStore remote = (ActiveSyncStore) account.getRemoteStore();
         remote.checkSettings();
         account.getLocalStore().createFolders(localFolders(account, remote), 25);
-        MessagingController controller = MessagingController.getInstance(app);
         String inbox = account.getInboxFolderName();
         controller.synchronizeMailbox(account, inbox, account.getInboxFolderServerId(), null, null);
         LocalStore.LocalFolder folder = account.getLocalStore().getFolder(inbox);

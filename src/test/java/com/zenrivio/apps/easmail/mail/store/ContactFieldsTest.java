@@ -7,7 +7,6 @@ import com.zenrivio.apps.easmail.Preferences;
 import com.zenrivio.apps.easmail.ServerCase;
 import com.zenrivio.apps.easmail.activity.setup.AccountSetupContactPreferences;
 import com.zenrivio.apps.easmail.contact.ContactDetails;
-import com.zenrivio.apps.easmail.controller.MessagingController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +50,6 @@ public class ContactFieldsTest extends ServerCase {
         hana.setMobilePhone("+1 555 0163");
         hana.setCompany("Ito Works");
         hana.setPostalAddress("1 Main St");
-        MessagingController controller = MessagingController.getInstance(app);
         String serverId = controller.syncLocalContactToServer(account, hana, "contactServerId", 0).get("ServerId");
         assertEquals("FirstName=Hana MiddleName=Q LastName=Ito Email1Address=hana@example.org"
                 + " Email2Address=hana@home.example BusinessPhoneNumber=+1 555 0161 HomePhoneNumber=+1 555 0162"
