@@ -6,10 +6,8 @@ import android.content.res.AssetManager;
 import dalvik.system.DexClassLoader;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -37,16 +35,8 @@ public final class DexDex {
                 for (String name : names) {
                     File copy = new File(dir, name);
                     if (name.endsWith(".jar") && !copy.exists()) {
-                        InputStream in = assets.open(name);
-                        OutputStream out = new FileOutputStream(copy);
-                        try {
-                            byte[] buf = new byte[8192];
-                            for (int n; (n = in.read(buf)) > 0;) {
-                                out.write(buf, 0, n);
-                            }
-                        } finally {
-                            in.close();
-                            out.close();
+                        try (InputStream in = assets.open(name)) {
+                            java.nio.file.Files.copy(in, copy.toPath());
                         }
                     }
                 }

@@ -45,9 +45,7 @@ import com.zenrivio.apps.easmail.mail.store.LocalStore;
 import com.zenrivio.apps.easmail.uicomponents.TopComponent;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -478,16 +476,8 @@ public class MessageComposeFragment extends Fragment {
             File dir = new File(getActivity().getCacheDir(), "compose");
             dir.mkdirs();
             File file = new File(dir, System.currentTimeMillis() + "-" + name);
-            InputStream in = getActivity().getContentResolver().openInputStream(uri);
-            OutputStream out = new FileOutputStream(file);
-            try {
-                byte[] buf = new byte[8192];
-                for (int n; (n = in.read(buf)) > 0;) {
-                    out.write(buf, 0, n);
-                }
-            } finally {
-                in.close();
-                out.close();
+            try (InputStream in = getActivity().getContentResolver().openInputStream(uri)) {
+                java.nio.file.Files.copy(in, file.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
             }
             LocalStore.AttachmentInfo a = new LocalStore.AttachmentInfo();
             a.name = name;

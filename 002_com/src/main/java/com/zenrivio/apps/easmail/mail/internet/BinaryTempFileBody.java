@@ -4,7 +4,6 @@ import com.zenrivio.apps.easmail.K9;
 import com.zenrivio.apps.easmail.mail.Body;
 import com.zenrivio.apps.easmail.mail.MessagingException;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -42,16 +41,8 @@ public class BinaryTempFileBody implements Body {
     }
 
     public byte[] getBytes() throws IOException, MessagingException {
-        InputStream in = getInputStream();
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[8192];
-            for (int n; (n = in.read(buf)) > 0;) {
-                out.write(buf, 0, n);
-            }
-            return out.toByteArray();
-        } finally {
-            in.close();
+        try (InputStream in = getInputStream()) {
+            return MimeUtility.readAll(in);
         }
     }
 }

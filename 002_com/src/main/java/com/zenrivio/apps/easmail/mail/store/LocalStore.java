@@ -25,10 +25,8 @@ import com.zenrivio.apps.easmail.postdial.MeetingInfo;
 import com.zenrivio.apps.emmagent.policy.EMMPolicy;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -623,19 +621,9 @@ public class LocalStore {
         public long saveInlineImageFile(InputStream in, long tempId) throws IOException {
             mAttachmentsDir.mkdirs();
             File file = new File(mAttachmentsDir, String.valueOf(tempId));
-            OutputStream out = new FileOutputStream(file);
-            long size = 0;
-            try {
-                byte[] buf = new byte[8192];
-                for (int n; (n = in.read(buf)) > 0;) {
-                    out.write(buf, 0, n);
-                    size += n;
-                }
-            } finally {
-                out.close();
-                in.close();
+            try (InputStream source = in) {
+                return java.nio.file.Files.copy(source, file.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
             }
-            return size;
         }
     }
 
@@ -819,16 +807,8 @@ public class LocalStore {
             return null;
         }
         try {
-            InputStream in = mContext.getContentResolver().openInputStream(uri);
-            try {
-                java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-                byte[] buf = new byte[8192];
-                for (int n; (n = in.read(buf)) > 0;) {
-                    out.write(buf, 0, n);
-                }
-                return out.toByteArray();
-            } finally {
-                in.close();
+            try (InputStream in = mContext.getContentResolver().openInputStream(uri)) {
+                return com.zenrivio.apps.easmail.mail.internet.MimeUtility.readAll(in);
             }
         } catch (IOException e) {
             throw new MessagingException("Unable to read the photo", e);

@@ -171,25 +171,17 @@ public class SearchStore extends SQLiteOpenHelper {
 
     /** The uids of the messages with a keyword of one field (a MailType) that starts with the text. */
     public ArrayList<String> messageSearch(String text, int type) throws MessagingException {
-        ArrayList<String> out = new ArrayList<String>();
-        Cursor c = getReadableDatabase().query(true, "keywords", new String[] { "message_id" },
-                "type = ? AND keyword LIKE ?", new String[] { String.valueOf(type), text.trim().toLowerCase(Locale.US) + "%" },
-                null, null, null, null);
-        try {
-            while (c.moveToNext()) {
-                out.add(c.getString(0));
-            }
-        } finally {
-            c.close();
-        }
-        return out;
+        return messageIds("type = ? AND keyword LIKE ?", String.valueOf(type), text.trim().toLowerCase(Locale.US) + "%");
     }
 
     /** The uids of the messages with a keyword that starts with the text. */
     public ArrayList<String> messageSearch(String text) throws MessagingException {
+        return messageIds("type BETWEEN 1 AND 6 AND keyword LIKE ?", text.trim().toLowerCase(Locale.US) + "%");
+    }
+
+    private ArrayList<String> messageIds(String where, String... args) {
         ArrayList<String> out = new ArrayList<String>();
-        Cursor c = getReadableDatabase().query(true, "keywords", new String[] { "message_id" },
-                "type BETWEEN 1 AND 6 AND keyword LIKE ?", new String[] { text.trim().toLowerCase(Locale.US) + "%" },
+        Cursor c = getReadableDatabase().query(true, "keywords", new String[] { "message_id" }, where, args,
                 null, null, null, null);
         try {
             while (c.moveToNext()) {
