@@ -21,8 +21,8 @@ class AutoTitleHandler extends ElementHandler {
     @Override
     public void startElement(String name, Attributes attributes) {
         context.chartOptions.inAutoTitle = true;
-        // The chart type is set to AUTO_TITLE on entry.
-        context.setChartType(CommandCode.AUTO_TITLE);
+        // A pivot chart is reported on entry.
+        context.propagateSetting(CommandCode.PIVOT_CHART);
     }
 
     private final ChartXmlReader context;

@@ -80,7 +80,7 @@ class AxIdHandler extends ElementHandler {
                     if (this.context.getParentName().equals("dateAx")) {
                         axcExtRec = new AxcExtRec(true);
                         // date axes need numeric category values, so cached text cells are converted
-                        if (this.context.usesChartStyle() && this.context.hasCachedData()) {
+                        if (this.context.isCoType() && this.context.hasCachedData()) {
                             VariantValue[][] vvArr = this.context.chartDoc.dataSheet.getSheetData(2);
                             if (vvArr != null) {
                                 for (int i = 0; i < vvArr.length; ++i) {
@@ -88,12 +88,12 @@ class AxIdHandler extends ElementHandler {
                                     if (value == null) continue;
                                     for (int j = 0; j < value.length; ++j) {
                                         VariantValue vv = value[j];
-                                        if (!(vv != null && vv.isText())) continue;
+                                        if (!(vv != null && vv.isString())) continue;
                                         // Text that does not parse as a number stays text; only a
                                         // warning is logged.
                                         try {
-                                            double v = Double.parseDouble(vv.getText());
-                                            vvArr[i][j] = new VariantValue(v, vv.style);
+                                            double v = Double.parseDouble(vv.getString());
+                                            vvArr[i][j] = new VariantValue(v, vv.formatId);
                                         }
                                         catch (NumberFormatException numberFormatException) {
                                             Log2.warn(LogCategory.CALC, numberFormatException.getMessage(), numberFormatException);
@@ -155,7 +155,7 @@ class AxIdHandler extends ElementHandler {
                         this.context.chartDoc.getChartGroup((int)this.context.chartOptions.groupIndex).setCategoryAxis(oAxis);
                         this.context.chartDoc.axesUsed.count = (short)(this.context.chartDoc.axesUsed.count - 1);
                         if (this.context.chartDoc.getChartGroup((int)this.context.chartOptions.groupIndex).getValueTitle() != null) {
-                            this.context.chartDoc.getChartGroup((int)this.context.chartOptions.groupIndex).setCategoryAxisTitle(this.context.chartDoc.getChartGroup((int)this.context.chartOptions.groupIndex).getValueTitle());
+                            this.context.chartDoc.getChartGroup((int)this.context.chartOptions.groupIndex).setCategoryTitle(this.context.chartDoc.getChartGroup((int)this.context.chartOptions.groupIndex).getValueTitle());
                             this.context.chartDoc.getChartGroup((int)this.context.chartOptions.groupIndex).setValueTitle((TextDoc)null);
                         }
                     }

@@ -65,8 +65,8 @@ class AxisDeleteHandler extends ElementHandler {
             } else {
                 // hide the category axis if not a radar chart
                 AxisDoc axis = group.getCategoryAxis();
-                axis.getFormat().setVisible(false);
-                axis.getFormat().labels.setVisible(false);
+                axis.getAxisLine().setVisible(false);
+                axis.tick.labelPosition = 0;
                 // Format, labels and both tick marks are cleared together, in the same way as for
                 // the value axis below.
                 axis.tick.majorType = 0;
@@ -74,8 +74,8 @@ class AxisDeleteHandler extends ElementHandler {
             }
         } else if (context.getParentName().equals("valAx")) {
             AxisDoc axis = group.getValueAxis();
-            axis.getFormat().setVisible(false);
-            axis.getFormat().labels.setVisible(false);
+            axis.getAxisLine().setVisible(false);
+            axis.tick.labelPosition = 0;
             axis.tick.majorType = 0;
             axis.tick.minorType = 0;
         } else if (context.getParentName().equals("legendEntry") && context.chartOptions.seriesIndex >= 0) {

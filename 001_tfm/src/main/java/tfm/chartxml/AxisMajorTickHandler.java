@@ -42,7 +42,7 @@ class AxisMajorTickHandler extends ElementHandler {
 		if (axis.tick == null) {
 			axis.tick = new TickRec((byte)2, (byte)0, (byte)3);
 		}
-		axis.tick.majorType = val;
+		axis.tick.majorType = (byte) val;
 		// The axis extension is needed only for values other than 1. It is created once per axis.
 		if (val != 1 && axis.axisExtDoc == null) {
 			axis.axisExtDoc = ChartLabelUtil.createAxisExt(context.chartDoc);

@@ -35,6 +35,6 @@ class AxisMinorTickHandler extends ElementHandler {
 			axis = context.chartDoc.getChartGroup(context.chartOptions.groupIndex).getSeriesAxis();
 		} else return;
 		// Unlike the major tick, no tick record is created here.
-		axis.tick.minorType = val;
+		axis.tick.minorType = (byte) val;
 	}
 }

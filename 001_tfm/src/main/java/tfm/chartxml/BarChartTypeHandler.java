@@ -28,20 +28,20 @@ class BarChartTypeHandler extends ElementHandler {
             BopPopRec bars = (BopPopRec)
                     context.chartDoc.getChartGroup((int) context.chartOptions.groupIndex).
                     getChartFormat(context.chartDoc.getChartGroup((int) context.chartOptions.groupIndex).chartFormats.size() - 1).
-                    getChartType();
+                    getChartTypeRec();
             bars.kind = 2;
         }
         else if (type.equals("pie")) {
             BopPopRec pie = (BopPopRec)
                     context.chartDoc.getChartGroup((int) context.chartOptions.groupIndex).
                     getChartFormat(context.chartDoc.getChartGroup((int) context.chartOptions.groupIndex).chartFormats.size() - 1).
-                    getChartType();
+                    getChartTypeRec();
             pie.kind = 1;
         } else {
             BopPopRec other = (BopPopRec)
                     context.chartDoc.getChartGroup((int) context.chartOptions.groupIndex).
                     getChartFormat(context.chartDoc.getChartGroup((int) context.chartOptions.groupIndex).chartFormats.size() - 1).
-                    getChartType();
+                    getChartTypeRec();
             other.kind = 0;
         }
     }

@@ -368,8 +368,8 @@ public abstract class BaseShapeContext extends PartHandler{
                     font = new CellFont( font.getFontName(), ( float)10.0f,
                         ( byte)0, false, false, ( byte)0, false, ( byte)0, font.getCharSet());
                     short fontIndex = ( short)sheetDoc.getWorkbook().getFontTable().addFont( font);
-                    calcDoc.getTextProperties().font.index = fontIndex;
-                    (( ChartShape)shape).setChartDoc( calcDoc);
+                    calcDoc.setFontIndex(fontIndex);
+                    (( ChartShape)shape).setHostObject( calcDoc);
                     calcDoc.shapeId = shape.getShapeID();
                 }else if( reader instanceof SpreadsheetDrawingContext) {
                     // Embedded spreadsheet drawing

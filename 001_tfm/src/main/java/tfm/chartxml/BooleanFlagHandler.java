@@ -21,7 +21,7 @@ class BooleanFlagHandler extends ElementHandler {
     public void startElement(String uri, Attributes attributes) {
         boolean value = CellStyleConverter.isTrueValue(attributes.getValue("val"));
         if (this.context.getParentName().equals("bubbleChart")) {
-            this.context.chartDoc.getChartGroup((int)this.context.chartOptions.groupIndex).getFormat(this.context.chartDoc.getChartGroup((int)this.context.chartOptions.groupIndex).chartFormats.size() - 1).dataFormat.serFmt.setBubbles3D(value);
+            this.context.chartDoc.getChartGroup((int)this.context.chartOptions.groupIndex).getChartFormat(this.context.chartDoc.getChartGroup((int)this.context.chartOptions.groupIndex).chartFormats.size() - 1).dataFormat.serFmt.setBubble3D(value);
         } else if (this.context.getParentName().equals("ser")) {
             SeriesDoc sd = this.context.chartDoc.getSeries(this.context.chartDoc.getSeriesCount() - 1);
             DataFormatDoc df = sd.seriesFormat;

@@ -13,6 +13,6 @@ class BooleanValueHandler extends ElementHandler {
     public void startElement(String name, Attributes attributes) {
         // The val attribute is read through isTrueValue, so any non-true value disables.
         boolean val = CellStyleConverter.isTrueValue(attributes.getValue("val"));
-        context.chartDoc.shtProps.setEnabled(val);
+        context.chartDoc.shtProps.setPlotVisibleOnly(val);
     }
 }

@@ -19,7 +19,7 @@ class BopPopTypeHandler extends ElementHandler {
   public void startElement(String uri, Attributes attrs) {
     String typeStr = attrs.getValue("val");
     ChartGroupDoc chartGroup = context.chartDoc.getChartGroup((int) context.chartOptions.groupIndex);
-    BopPopRec record = (BopPopRec)(chartGroup.getChartFormat(chartGroup.chartFormats.size() - 1).getRecord());
+    BopPopRec record = (BopPopRec)(chartGroup.getChartFormat(chartGroup.chartFormats.size() - 1).getChartTypeRec());
     // "pos", "val", "percent" and "cust" map to types 0, 1, 2 and 3, and clear showValues. Null or
     // any other value sets showValues and keeps the current type.
     if (typeStr != null && typeStr.equals("cust")) {

@@ -28,7 +28,7 @@ class BopPopValueHandler extends ElementHandler {
       return;
     }
     ChartGroupDoc chartGroup = context.chartDoc.getChartGroup((int) context.chartOptions.groupIndex);
-    BopPopRec record = (BopPopRec)(chartGroup.getChartFormat(chartGroup.chartFormats.size() - 1).getRecord());
+    BopPopRec record = (BopPopRec)(chartGroup.getChartFormat(chartGroup.chartFormats.size() - 1).getChartTypeRec());
     // The record type picks the field: 0 gives param1, 1 gives value, 2 gives param2. The param
     // fields truncate, e.g. 2.9 becomes 2. Type 3 stores nothing.
     if (record.getType() == 0) {

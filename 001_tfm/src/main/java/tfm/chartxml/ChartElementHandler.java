@@ -187,9 +187,9 @@ class ChartElementHandler extends ElementHandler {
         } else if (context.getParentName().equals("upBars") || context.getParentName().equals("downBars")) {
             DropBarDoc dbd;
             if (context.getParentName().equals("upBars")) {
-                dbd = context.chartDoc.getChartGroup(context.chartOptions.groupIndex).upBars;
+                dbd = context.chartDoc.getChartFormat(context.chartOptions.formatIndex).upBar;
             } else {
-                dbd = context.chartDoc.getChartGroup(context.chartOptions.groupIndex).downBars;
+                dbd = context.chartDoc.getChartFormat(context.chartOptions.formatIndex).downBar;
             }
             afr = dbd.areaFormat;
             if (afr == null) {
@@ -253,7 +253,7 @@ class ChartElementHandler extends ElementHandler {
                 context.resetAreaFormat(dfrec.areaFormat);
             }
         } else if (context.getParentName().equals("chartSpace")) {
-            context.chartDoc.chartProperties.frame.picFormat = picf;
+            context.chartDoc.chartProperties.frame.picf = picf;
             fe = context.chartDoc.chartProperties.frame.fillEffect;
             if (fe == null) {
                 fe = new FillEffectFormat();
@@ -265,7 +265,7 @@ class ChartElementHandler extends ElementHandler {
                 context.resetAreaFormat(context.chartDoc.chartProperties.frame.areaFormat);
             }
         } else if (context.getParentName().equals("plotArea")) {
-            context.chartDoc.getChartGroup(0).plotAreaFrame.picFormat = picf;
+            context.chartDoc.getChartGroup(0).plotAreaFrame.picf = picf;
             fe = context.chartDoc.getChartGroup(0).plotAreaFrame.fillEffect;
             if (fe == null) {
                 fe = new FillEffectFormat();
@@ -283,7 +283,7 @@ class ChartElementHandler extends ElementHandler {
                 fe = new FillEffectFormat();
                 leg.frame.fillEffect = fe;
             }
-            leg.frame.picFormat = picf;
+            leg.frame.picf = picf;
             if (leg.frame.areaFormat == null) {
                 leg.frame.areaFormat = createAreaFormat();
             } else {
@@ -295,7 +295,7 @@ class ChartElementHandler extends ElementHandler {
                 fe = new FillEffectFormat();
                 context.chartDoc.getChartGroup(0).getValueAxis().fillEffect = fe;
             }
-            context.chartDoc.getChartGroup(0).getValueAxis().wallPicture = picf;
+            context.chartDoc.getChartGroup(0).getValueAxis().picf = picf;
             if (context.chartDoc.getChartGroup(0).getValueAxis().areaFormat == null) {
                 context.chartDoc.getChartGroup(0).getValueAxis().areaFormat = createAreaFormat();
             } else {
@@ -307,7 +307,7 @@ class ChartElementHandler extends ElementHandler {
                 fe = new FillEffectFormat();
                 context.chartDoc.getChartGroup(0).getCategoryAxis().fillEffect = fe;
             }
-            context.chartDoc.getChartGroup(0).getCategoryAxis().wallPicture = picf;
+            context.chartDoc.getChartGroup(0).getCategoryAxis().picf = picf;
             if (context.chartDoc.getChartGroup(0).getCategoryAxis().areaFormat == null) {
                 context.chartDoc.getChartGroup(0).getCategoryAxis().areaFormat = createAreaFormat();
             } else {
@@ -333,7 +333,7 @@ class ChartElementHandler extends ElementHandler {
                 fe = new FillEffectFormat();
                 fd.fillEffect = fe;
             }
-            fd.picFormat = picf;
+            fd.picf = picf;
             if (fd.areaFormat == null) {
                 fd.areaFormat = createAreaFormat();
             } else {
@@ -356,7 +356,7 @@ class ChartElementHandler extends ElementHandler {
                 fe = new FillEffectFormat();
                 td.frame.fillEffect = fe;
             }
-            td.frame.picFormat = picf;
+            td.frame.picf = picf;
             if (td.frame.areaFormat == null) {
                 td.frame.areaFormat = createAreaFormat();
             } else {
@@ -365,9 +365,9 @@ class ChartElementHandler extends ElementHandler {
         } else if (context.getParentName().equals("upBars") || context.getParentName().equals("downBars")) {
             DropBarDoc dbd;
             if (context.getParentName().equals("upBars")) {
-                dbd = context.chartDoc.getChartGroup(context.chartOptions.groupIndex).upBars;
+                dbd = context.chartDoc.getChartFormat(context.chartOptions.formatIndex).upBar;
             } else {
-                dbd = context.chartDoc.getChartGroup(context.chartOptions.groupIndex).downBars;
+                dbd = context.chartDoc.getChartFormat(context.chartOptions.formatIndex).downBar;
             }
             fe = dbd.fillEffect;
             if (fe == null) {
@@ -615,28 +615,28 @@ class ChartElementHandler extends ElementHandler {
                 td.frame.lineFormat = lfr;
             }
         } else if (context.getParentName().equals("hiLowLines")) {
-            ChartLineDoc cld = context.chartDoc.getChartGroup(context.chartOptions.groupIndex).hiLowLines;
+            ChartLineDoc cld = context.chartDoc.getChartFormat(context.chartOptions.formatIndex).highLowLines;
             lfr = cld.lineFormat;
             if (lfr == null) {
                 lfr = new LineFormatRec();
                 cld.lineFormat = lfr;
             }
         } else if (context.getParentName().equals("serLines")) {
-            ChartLineDoc cld = context.chartDoc.getChartGroup(context.chartOptions.groupIndex).seriesLines;
+            ChartLineDoc cld = context.chartDoc.getChartFormat(context.chartOptions.formatIndex).seriesLines;
             lfr = cld.lineFormat;
             if (lfr == null) {
                 lfr = new LineFormatRec();
                 cld.lineFormat = lfr;
             }
         } else if (context.getParentName().equals("leaderLines")) {
-            ChartLineDoc cld = context.chartDoc.getChartGroup(context.chartOptions.groupIndex).leaderLines;
+            ChartLineDoc cld = context.chartDoc.getChartFormat(context.chartOptions.formatIndex).leaderLines;
             lfr = cld.lineFormat;
             if (lfr == null) {
                 lfr = new LineFormatRec();
                 cld.lineFormat = lfr;
             }
         } else if (context.getParentName().equals("dropLines")) {
-            ChartLineDoc cld = context.chartDoc.getChartGroup(context.chartOptions.groupIndex).dropLines;
+            ChartLineDoc cld = context.chartDoc.getChartFormat(context.chartOptions.formatIndex).dropLines;
             lfr = cld.lineFormat;
             if (lfr == null) {
                 lfr = new LineFormatRec();
@@ -645,9 +645,9 @@ class ChartElementHandler extends ElementHandler {
         } else if (context.getParentName().equals("upBars") || context.getParentName().equals("downBars")) {
             DropBarDoc dbd;
             if (context.getParentName().equals("upBars")) {
-                dbd = context.chartDoc.getChartGroup(context.chartOptions.groupIndex).upBars;
+                dbd = context.chartDoc.getChartFormat(context.chartOptions.formatIndex).upBar;
             } else {
-                dbd = context.chartDoc.getChartGroup(context.chartOptions.groupIndex).downBars;
+                dbd = context.chartDoc.getChartFormat(context.chartOptions.formatIndex).downBar;
             }
             lfr = dbd.lineFormat;
             if (lfr == null) {
@@ -922,7 +922,7 @@ class ChartElementHandler extends ElementHandler {
             // legend
         } else if (context.getParentName().equals("legend")) {
 
-            context.chartDoc.getLegend().frame.frameRec.type = 4;
+            context.chartDoc.getLegend().frame.frameRec.frameType = 4;
             // title
         } else if (context.getParentName().equals("title")) {
             FrameDoc fd;
@@ -937,7 +937,7 @@ class ChartElementHandler extends ElementHandler {
             } else {
                 return;
             }
-            fd.frameRec.type = 4;
+            fd.frameRec.frameType = 4;
             // data labels	
         } else if (context.getParentName().equals("dLbls") || context.getParentName().equals("dLbl")) {
             int ser = context.chartDoc.getSeriesCount() - 1;
@@ -951,13 +951,13 @@ class ChartElementHandler extends ElementHandler {
             if (td == null) {
                 td = context.createTextDoc((short) 4, (short) ser, point);
             }
-            td.frame.frameRec.type = 4;
+            td.frame.frameRec.frameType = 4;
             // chart area
         } else if (context.getParentName().equals("chartSpace")) {
-            context.chartDoc.chartProperties.frame.frameRec.type = 4;
+            context.chartDoc.chartProperties.frame.frameRec.frameType = 4;
             // plotArea
         } else if (context.getParentName().equals("plotArea")) {
-            context.chartDoc.getChartGroup(0).plotAreaFrame.frameRec.type = 4;
+            context.chartDoc.getChartGroup(0).plotAreaFrame.frameRec.frameType = 4;
         }
     }
 

@@ -31,14 +31,14 @@ class ChartRefHandler2 extends ElementHandler {
                 part.setChartDoc(context.chartDoc);
                 // The shape container is created once and then shared by the calc document and the
                 // chart document.
-                if (context.calcDoc.getShapeContainer() == null) {
+                if (context.calcDoc.getChartDoc() == null) {
                     ShapeContainer shapeContainer = new ShapeContainer(context.spreadsheetDoc.getDocument(), 1);
-                    context.calcDoc.setShapeContainer(shapeContainer);
+                    context.calcDoc.setChartDoc(shapeContainer);
                 }
                 // The chart document must be a CVCalcChartDoc, otherwise the cast throws
                 // ClassCastException.
                 if (((CVCalcChartDoc) context.chartDoc).shapeContainer == null) {
-                    ((CVCalcChartDoc) context.chartDoc).shapeContainer = context.calcDoc.getShapeContainer();
+                    ((CVCalcChartDoc) context.chartDoc).shapeContainer = context.calcDoc.getChartDoc();
                 }
                 part.setCalcDoc(context.calcDoc);
                 part.setTheme(context.themeContext);

@@ -43,17 +43,17 @@ class ChartSpaceHandler extends ElementHandler {
             // With chart styles and a chartTypeId up to 32, the frame gets a non-auto line and a
             // no-pattern area. Otherwise the line comes from the text format and the fill from the
             // theme.
-            if (this.context.usesChartStyle() && this.context.chartTypeId <= 32) {
-                frameDoc.lineFormat.setAuto(false);
+            if (this.context.isCoType() && this.context.chartTypeId <= 32) {
+                frameDoc.lineFormat.auto = false;
             } else {
-                this.context.applyTextFormat(frameDoc.lineFormat, false);
+                this.context.applyLineFormat(frameDoc.lineFormat, false);
             }
-            if (this.context.usesChartStyle() && this.context.chartTypeId <= 32) {
+            if (this.context.isCoType() && this.context.chartTypeId <= 32) {
                 frameDoc.areaFormat.auto = false;
                 frameDoc.areaFormat.pattern = 0;
             } else if (this.context.themeContext != null && (fillFormatContext = this.context.themeContext.getFillStyle(1)) != null) {
                 java.awt.Color crColor = this.context.chartTypeId <= 32 ? this.context.themeContext.getColorScheme().getColor(SchemeColor.lt1) : (this.context.chartTypeId <= 40 ? this.context.themeContext.getColorScheme().getColor(SchemeColor.lt1) : this.context.themeContext.getColorScheme().getColor(SchemeColor.dk1));
-                frameDoc.fillEffect = this.context.applyFillFormat(fillFormatContext, crColor, null, frameDoc.areaFormat);
+                frameDoc.fillEffect = this.context.createFillEffect(fillFormatContext, crColor, null, frameDoc.areaFormat);
             }
             prefDoc.frame = frameDoc;
             prefDoc.plotGrowth.horizontal = 1;

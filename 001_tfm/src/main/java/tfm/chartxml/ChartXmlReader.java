@@ -1424,46 +1424,46 @@ public class ChartXmlReader extends PartHandler {
             _3d.setRightAngleAxes(true);
             _3d.skewAngle = 0;
             _3d.skewDepth = 0;
-            _3d.depthPercent = 100;
-            _3d.elevation = 15;
-            _3d.distance = 15;
+            _3d.depth = 100;
+            _3d.rotationY = 15;
+            _3d.perspectiveValue = 15;
             _3d.gapDepth = 150;
             _3d.heightPercent = 66;
-            _3d.rotation = 20;
+            _3d.rotationX = 20;
             _3d.fieldOfView = 0.0;
             _3d.flags = 20;
         } else if (code == 4) {
-            _3d.elevation = 30;
-            _3d.depthPercent = 100;
-            _3d.distance = 30;
-            _3d.rotation = 20;
+            _3d.rotationY = 30;
+            _3d.depth = 100;
+            _3d.perspectiveValue = 30;
+            _3d.rotationX = 20;
             _3d.gapDepth = 150;
             _3d.heightPercent = 100;
             _3d.flags = 22;
         } else {
-            _3d.elevation = 15;
-            _3d.depthPercent = 100;
-            _3d.distance = 15;
-            _3d.rotation = 20;
+            _3d.rotationY = 15;
+            _3d.depth = 100;
+            _3d.perspectiveValue = 15;
+            _3d.rotationX = 20;
             _3d.gapDepth = 150;
             _3d.heightPercent = 94;
             _3d.flags = 21;
         }
 
         if (chartOptions.elevationSet) {
-            _3d.elevation = chartOptions.elevation;
+            _3d.rotationY = chartOptions.elevation;
         }
 
         if (chartOptions.depthPercentSet) {
-            _3d.depthPercent = chartOptions.depthPercent;
+            _3d.depth = chartOptions.depthPercent;
         }
 
         if (chartOptions.distanceSet) {
-            _3d.distance = chartOptions.distance;
+            _3d.perspectiveValue = chartOptions.distance;
         }
 
         if (chartOptions.rotationSet) {
-            _3d.rotation = chartOptions.rotation;
+            _3d.rotationX = chartOptions.rotation;
         }
 
         if (chartOptions.gapDepthSet) {
@@ -1653,7 +1653,7 @@ public class ChartXmlReader extends PartHandler {
                 } else if (name.equals("legacyDrawningHF")) {
                     handler = defaultHandler;
                 } else if (name.equals("line3DChart")) {
-                    handler = new LineChartHandler2(this);
+                    handler = new SeriesStartHandler(this);
                 } else if (name.equals("lineChart")) {
                     handler = new LineChartGroupHandler(this);
                 } else if (name.equals("logBase")) {
@@ -2512,11 +2512,11 @@ public class ChartXmlReader extends PartHandler {
             // For single-format groups with type code 6 or 7, and for any group whose first format
             // has code 10, this loop replaces the crossBetween value set above. The category axis
             // of those groups must have a catSerRange.
-            if ((chartDoc.getChartGroup(i).chartFormats.size() == 1) && ((chartDoc.getChartGroup(i).getChartFormat(0).getTypeCode() == 6)
-                || (chartDoc.getChartGroup(i).getChartFormat(0).getTypeCode() == 7))) {
+            if ((chartDoc.getChartGroup(i).chartFormats.size() == 1) && ((chartDoc.getChartGroup(i).getChartFormat(0).getChartType() == 6)
+                || (chartDoc.getChartGroup(i).getChartFormat(0).getChartType() == 7))) {
                 chartDoc.getChartGroup(i).getCategoryAxis().catSerRange.between = false;
                 chartDoc.getChartGroup(i).getCategoryAxis().catSerRange.labelInterval = 0;
-            } else if ((chartDoc.getChartGroup(i).chartFormats.size() > 0) && (chartDoc.getChartGroup(i).getChartFormat(0).getTypeCode() == 10)) {
+            } else if ((chartDoc.getChartGroup(i).chartFormats.size() > 0) && (chartDoc.getChartGroup(i).getChartFormat(0).getChartType() == 10)) {
                 chartDoc.getChartGroup(i).getCategoryAxis().catSerRange.between = false;
                 chartDoc.getChartGroup(i).getCategoryAxis().catSerRange.labelInterval = 1;
             } else if ((chartDoc.getChartGroup(i).getCategoryAxis() != null) && (chartDoc.getChartGroup(i).getCategoryAxis().catSerRange != null)) {
@@ -2626,7 +2626,7 @@ public class ChartXmlReader extends PartHandler {
         short colorIndex = (short) fobj.getColorIndex();
 
         if (parentName.equals("chartSpace")) {
-            applyTextObject(cvtexto, chartDoc.getDefaultText(), fid, colorIndex);
+            applyTextObject(cvtexto, chartDoc.defaultText.text, fid, colorIndex);
             applyAllTextFonts(colorIndex);
         } else if (parentName.equals("title")) {
             TextDoc txt;
@@ -2726,7 +2726,7 @@ public class ChartXmlReader extends PartHandler {
                 dNum = chartOptions.pointIndex;
             }
 
-            TextDoc txt = chartDoc.getDataLabelText(chartDoc.getSeriesCount() - 1, dNum);
+            TextDoc txt = chartDoc.findLinkedText(chartDoc.getSeriesCount() - 1, dNum);
 
             if (txt == null) {
                 txt = createTextDoc((short) (0x0004), (short) (chartDoc.getSeriesCount() - 1), (short) (0xFFFFFFFF));
@@ -2990,6 +2990,11 @@ public class ChartXmlReader extends PartHandler {
      */
     boolean isCoType() {
         return (this instanceof FormulaChartPart);
+    }
+
+    /** Whether the chart part holds cached values of its own. */
+    boolean hasCachedData() {
+        return chartDoc.dataSheet != null;
     }
 
     boolean isNotHidden() {

@@ -30,7 +30,7 @@ class DataLabelShowValueHandler extends ElementHandler {
     boolean showValue = CellStyleConverter.isTrueValue(attrs.getValue("val"));
     // Fetched before the skip check. It may be null, and only the chart-wide path below creates
     // it.
-    DataLabelDoc dataLabel = context.chartDoc.getChartGroup((int) context.chartOptions.groupIndex).getChartFormat(0).dataLabels;
+    DataLabelDoc dataLabel = context.chartDoc.getChartGroup((int) context.chartOptions.groupIndex).getChartFormat(0).wrapperLabel;
     if (context.chartOptions.skipping) {
       return;
     } else if (context.getParentName().equals("dLbl")) {
@@ -49,7 +49,7 @@ class DataLabelShowValueHandler extends ElementHandler {
           // Create whatever part of the default label text is missing before setting the flag.
           if (dataLabel == null) {
             dataLabel = new DataLabelDoc(context.chartDoc);
-            context.chartDoc.getChartGroup((int) context.chartOptions.groupIndex).getChartFormat(0).dataLabels = dataLabel;
+            context.chartDoc.getChartGroup((int) context.chartOptions.groupIndex).getChartFormat(0).wrapperLabel = dataLabel;
           }
           if (null == dataLabel.defaultText) {
             dataLabel.defaultText = new DefaultTextDoc(context.chartDoc);

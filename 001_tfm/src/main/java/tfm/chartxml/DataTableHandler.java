@@ -36,10 +36,10 @@ class DataTableHandler extends ElementHandler {
 		/*
 		 * Set all the bitfields to false.
 		 */
-		dtDoc.options.setOutline(false);
-		dtDoc.options.setHorizontalBorder(false);
-		dtDoc.options.setVerticalBorder(false);
-		dtDoc.options.setShowKeys(false);
+		dtDoc.dataTableRec.setOutline(false);
+		dtDoc.dataTableRec.setHorizontalBorder(false);
+		dtDoc.dataTableRec.setVerticalBorder(false);
+		dtDoc.dataTableRec.setShowKeys(false);
 
 		dtDoc.legend.text.textRec.setFlags((short)48);
 

@@ -1,5 +1,8 @@
 package tfm.chartxml;
 
+import com.tf.cvchart.doc.AxisDoc;
+import com.tf.cvchart.doc.rec.AxcExtRec;
+
 import org.xml.sax.Attributes;
 
 class DateAxisHandler extends ElementHandler {
@@ -13,12 +16,16 @@ class DateAxisHandler extends ElementHandler {
    public void startElement(String uri, Attributes attrib) {
       String value = attrib.getValue("val");
       boolean valueBoolean = CellStyleConverter.isTrueValue(value);
-      // dateAxisFlag changes only under dateAx, while axisFlag takes the same value under any
-      // parent.
+      // The date axis flag changes only under dateAx, while the automatic date flag takes the same
+      // value under any parent.
+      AxisDoc axis = this.reader.chartDoc.getChartGroup((int)this.reader.chartOptions.groupIndex).getCategoryAxis();
+      if (axis.axcExt == null) {
+         axis.axcExt = new AxcExtRec();
+      }
       if(this.reader.getParentName().equals("dateAx")) {
-         this.reader.chartDoc.getChartGroup((int)this.reader.chartOptions.groupIndex).getAxis().options.dateAxisFlag = valueBoolean;
+         axis.axcExt.dateAxis = valueBoolean;
       }
 
-      this.reader.chartDoc.getChartGroup((int)this.reader.chartOptions.groupIndex).getAxis().options.axisFlag = valueBoolean;
+      axis.axcExt.autoDate = valueBoolean;
    }
 }

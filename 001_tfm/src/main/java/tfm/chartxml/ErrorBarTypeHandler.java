@@ -60,7 +60,7 @@ class ErrorBarTypeHandler extends ElementHandler {
             sDoc.seriesRec.valueType = 1;
 
             sDoc.seriesFormat = new DataFormatDoc(context.chartDoc);
-            sDoc.seriesFormat.getDataFormatRec().setPointIndex((short) -1);
+            sDoc.seriesFormat.getDataFormatRec().setPointNumber((short) -1);
             sDoc.seriesFormat.lineFormat = new LineFormatRec();
             context.applyDefaultLine(sDoc.seriesFormat.lineFormat);
 

@@ -122,10 +122,10 @@ class NumberFormatHandler2 extends ElementHandler {
 
                     // Marks the label format as custom and points it at the newly added table
                     // entry.
-                    label.numberFormat.options = 0;
-                    label.numberFormat.formatType = (byte) 1;
-                    label.numberFormat.setCustomFormat(true);
-                    label.numberFormat.formatIndex = fmtRecNo;
+                    label.ai.setFlags((short) 0);
+                    label.ai.referenceType = (byte) 1;
+                    label.ai.customFormat = true;
+                    label.ai.formatIndex = fmtRecNo;
                 }
             }
         }

@@ -69,13 +69,13 @@ class PictureFillHandler extends ElementHandler {
         // fillMode as it was.
         if (value != null) {
             if (value.equals("stretch")) { //NOI18N
-                pict.fillMode = 0x01;
+                pict.pictureType = 0x01;
             }
             else if (value.equals("stack")) { //NOI18N
-                pict.fillMode = 0x02;
+                pict.pictureType = 0x02;
             }
             else if (value.equals("stackScale")) { //NOI18N
-                pict.fillMode = 0x03;
+                pict.pictureType = 0x03;
             }
         }
     }

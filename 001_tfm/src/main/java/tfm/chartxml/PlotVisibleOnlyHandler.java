@@ -3,7 +3,7 @@ package tfm.chartxml;
 import org.xml.sax.Attributes;
 
 /**
- * Copies the "val" flag onto the legend record. The legend and its record must already exist.
+ * Copies the "val" flag onto the chart's sheet properties: only visible cells are plotted.
  */
 class PlotVisibleOnlyHandler extends ElementHandler {
 
@@ -18,7 +18,7 @@ class PlotVisibleOnlyHandler extends ElementHandler {
   @Override
   public void startElement(String uri, Attributes attrs) {
     boolean isShowOnly = CellStyleConverter.isTrueValue(attrs.getValue("val"));
-    context.chartDoc.legend.legendRec.setVisibleOnly(isShowOnly);
+    context.chartDoc.shtProps.setPlotVisibleOnly(isShowOnly);
   }
 
 }

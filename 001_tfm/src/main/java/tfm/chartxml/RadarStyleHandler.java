@@ -30,7 +30,7 @@ class RadarStyleHandler extends ElementHandler {
             // when the element ends.
             RadarAreaRec rec = new RadarAreaRec();
             rec.setFilled(true);
-            group.getChartFormat(group.chartFormats.size() - 1).setChartTypeRec(rec);
+            group.getChartFormat(group.chartFormats.size() - 1).setChartType(rec);
             context.chartOptions.hasLines = false;
         } else if (value.equals("marker")) {
             // Keeps an existing marker format and creates one only if none is there.

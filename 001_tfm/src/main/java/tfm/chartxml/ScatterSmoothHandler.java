@@ -23,7 +23,7 @@ class ScatterSmoothHandler extends ElementHandler {
   public void startElement(String uri, Attributes attrs) {
     boolean isSmoothing = CellStyleConverter.isTrueValue(attrs.getValue("val"));
     ChartGroupDoc chartGroup = context.chartDoc.getChartGroup((int) context.chartOptions.groupIndex);
-    ((ScatterRec)chartGroup.getChartFormat(chartGroup.chartFormats.size() - 1).getRecord()).hasMarkers = isSmoothing;
+    ((ScatterRec)chartGroup.getChartFormat(chartGroup.chartFormats.size() - 1).getChartTypeRec()).hasMarkers = isSmoothing;
   }
 
 }

@@ -24,9 +24,9 @@ class ScatterStyleHandler2 extends ElementHandler {
     String scatterStyle = attrs.getValue("val");
     ChartGroupDoc chartGroup = context.chartDoc.getChartGroup((int) context.chartOptions.groupIndex);
     if (null == scatterStyle || !scatterStyle.equals("w")) {
-      ((ScatterRec)chartGroup.getChartFormat(chartGroup.chartFormats.size() - 1).getRecord()).variant = 1;
+      ((ScatterRec)chartGroup.getChartFormat(chartGroup.chartFormats.size() - 1).getChartTypeRec()).variant = 1;
     } else if (scatterStyle != null && scatterStyle.equals("w")) {
-      ((ScatterRec)chartGroup.getChartFormat(chartGroup.chartFormats.size() - 1).getRecord()).variant = 2;
+      ((ScatterRec)chartGroup.getChartFormat(chartGroup.chartFormats.size() - 1).getChartTypeRec()).variant = 2;
     }
   }
 

@@ -12,6 +12,6 @@ class SeriesAxisHandler extends ElementHandler {
     @Override
     public void startElement(String name, Attributes attributes) {
         // Uses chart group 0, whatever the current chartGroupIndex is.
-        context.applyAxisFormat(context.chartDoc.getChartGroup(0));
+        context.applyGroupFormat(context.chartDoc.getChartGroup(0));
     }
 }

@@ -18,8 +18,8 @@ class SeriesCreateHandler extends ElementHandler {
 	public void startElement(String uri, Attributes atts) {
 		// The index is taken before addSeries. With three series it is 2, and with none it is -1.
 		SeriesDoc doc = ChartLabelUtil.createSeries(context.chartDoc, context.chartDoc.getSeriesCount() - 1, (byte)0); 
-		doc.options.type= 1;
-		doc.dataLabels.visible = 1;
+		doc.seriesRec.categoryType = 1;
+		doc.seriesRec.valueType = 1;
 		doc.seriesFormat.lineFormat = new LineFormatRec();
 		context.applyDefaultLine(doc.seriesFormat.lineFormat);
 		

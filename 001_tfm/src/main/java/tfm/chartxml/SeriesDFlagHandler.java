@@ -14,6 +14,6 @@ class SeriesDFlagHandler extends ElementHandler {
         String value = attributes.getValue("val");
         // The val attribute is read through isTrueValue, and any other value clears the flag.
         boolean val = CellStyleConverter.isTrueValue(value);
-        context.chartDoc.seriesSettings.flags.setSeriesDisplayFlag(val);
+        context.chartDoc.dataTable.dataTableRec.setShowKeys(val);
     }
 }

@@ -36,7 +36,7 @@ class SeriesEndHandler2 extends ElementHandler {
 					/* No series tags */
 					ChartLabelUtil.setChartAutoText(context.chartDoc, true);
 					/* Apply the formatting to group zero. */
-					context.applyGroupFormat(context.chartDoc.getChartGroup(0).getChartGroup(0));
+					context.applyGroupFormat(context.chartDoc.getChartGroup(0));
 				} else {
 					for (int i = 0; i < context.chartDoc.getSeriesCount(); i++) {
 						if (!context.chartOptions.taggedSeries.contains(i)) {

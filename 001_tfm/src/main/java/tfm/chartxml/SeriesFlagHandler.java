@@ -14,6 +14,6 @@ class SeriesFlagHandler extends ElementHandler {
         String value = attributes.getValue("val");
         // The val attribute is read through isTrueValue, and any other value clears the flag.
         boolean val = CellStyleConverter.isTrueValue(value);
-        context.chartDoc.seriesSettings.flags.setSeriesFlag(val);
+        context.chartDoc.dataTable.dataTableRec.setHorizontalBorder(val);
     }
 }

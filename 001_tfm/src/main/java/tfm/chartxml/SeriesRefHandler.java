@@ -75,7 +75,7 @@ class SeriesRefHandler extends ElementHandler {
                     && ((String) context.nameStack.get(context.nameStack.size() - 4)).equals("title")) {
                     // The title link takes only the tokens; ai and its reference type are not used
                     // here.
-                    context.chartDoc.title.link.setTokens(token);
+                    context.chartDoc.title.ai.setFormula(token);
                 }
             } else if (context.getGrandparentName().equals("cat") || context.getGrandparentName().equals("xVal")) {
                 ai.linkType = 2;

@@ -22,11 +22,11 @@ class SeriesVisibilityHandler extends ElementHandler {
 
         // Only the group at getSeriesCount() - 1 is affected.
         ArrayList series =
-                context.chartDoc.getSeriesGroup(context.chartDoc.getSeriesCount() - 1);
+                context.chartDoc.getErrorBars(context.chartDoc.getSeriesCount() - 1);
 
         for (int i = 0; i < series.size(); i++) {
             SeriesDoc sd = (SeriesDoc) series.get(i);
-            sd.displayRec.hidden = !isVisible;
+            sd.errorBar.cap = !isVisible;
         }
     }
 

@@ -61,8 +61,8 @@ class ShapeHandler extends ElementHandler {
         
         // series sharing the chart format get the same shape
         for (int i = 0; i < context.chartDoc.getSeriesCount() - 1; ++i) {
-            if (context.chartDoc.getSeries(i).getFormatIndex() == context.chartDoc.getSeries(context.chartDoc.getSeriesCount() - 1)
-                    .getFormatIndex()) {
+            if (context.chartDoc.getSeries(i).getChartFormatIndex() == context.chartDoc.getSeries(context.chartDoc.getSeriesCount() - 1)
+                    .getChartFormatIndex()) {
                 context.chartDoc.getSeries(i).seriesFormat.extra.rounded = extra.rounded;
                 context.chartDoc.getSeries(i).seriesFormat.extra.taper = extra.taper;
             }

@@ -3,8 +3,8 @@ package tfm.chartxml;
 import org.xml.sax.Attributes;
 
 /**
- * Stores the "val" flag on the legend record through setShowLabels. The legend and its record must
- * already exist.
+ * Stores the "val" flag of showVertBorder on the data table's record. The data table must already
+ * exist.
  */
 class ShowDataLabelsHandler extends ElementHandler {
 
@@ -19,7 +19,7 @@ class ShowDataLabelsHandler extends ElementHandler {
   @Override
   public void startElement(String uri, Attributes attrs) {
     boolean enabled = CellStyleConverter.isTrueValue(attrs.getValue("val"));
-    context.chartDoc.legend.legendRec.setShowLabels(enabled);
+    context.chartDoc.dataTable.dataTableRec.setVerticalBorder(enabled);
   }
 
 }

@@ -31,7 +31,7 @@ class VaryColorsSeriesHandler extends ElementHandler {
       if (series.seriesFormat.serFmt == null) {
         series.seriesFormat.serFmt = new SerFmtRec();
       }
-      series.seriesFormat.serFmt.setVaryColors(isVaryColors);
+      series.seriesFormat.serFmt.setSmoothed(isVaryColors);
     } else {
       ChartLabelUtil.setChartShowBubbleSize(context.chartDoc, isVaryColors);
     }

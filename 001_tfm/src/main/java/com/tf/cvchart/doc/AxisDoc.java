@@ -23,7 +23,7 @@ public class AxisDoc extends NodeDoc {
     public IFMTRec numberFormat;
     public TickRec tick;
     public FontxRec fontx;
-    private AxisLineDoc axisLine;
+    public AxisLineDoc axisLine;
     private AxisLineDoc majorGridlines;
     private AxisLineDoc minorGridlines;
     /** the walls (value and category axis) or the floor */

@@ -20,6 +20,14 @@ public class AxisLineDoc extends Node {
         this.lineFormat = lineFormat;
     }
 
+    /** Shows or hides the line. */
+    public void setVisible(boolean visible) {
+        if (lineFormat == null) {
+            lineFormat = new LineFormatRec();
+        }
+        lineFormat.setVisible(visible);
+    }
+
     @Override
     public Object clone() {
         AxisLineDoc copy = (AxisLineDoc) super.clone();

@@ -158,6 +158,15 @@ public class ChartDoc extends Node {
         return extraSeriesOf(seriesIndex, false);
     }
 
+    /** The error bar series of all series, in the order they were added. */
+    public ArrayList getErrorBars() {
+        return auxSeriesList;
+    }
+
+    public SeriesDoc getErrorBar(int index) {
+        return getAuxSeries(index);
+    }
+
     private ArrayList extraSeriesOf(int seriesIndex, boolean trend) {
         ArrayList all = trend ? extraSeriesList : auxSeriesList;
         ArrayList list = new ArrayList();
@@ -306,6 +315,11 @@ public class ChartDoc extends Node {
             }
         }
         return null;
+    }
+
+    /** The text attached to a whole series, or null. */
+    public TextDoc findLinkedText(int seriesIndex) {
+        return findLinkedText(seriesIndex, -1);
     }
 
     /** The separate data label of a series (point -1) or a point, or null. */

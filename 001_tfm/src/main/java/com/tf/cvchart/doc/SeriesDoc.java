@@ -87,6 +87,16 @@ public class SeriesDoc extends NodeDoc {
         return seriesFormat == null ? 0 : seriesFormat.getDataFormatRec().seriesOrder;
     }
 
+    /** The position of the series among the chart's series. */
+    public int getIndex() {
+        return chartDoc.indexOf(this);
+    }
+
+    /** The chart type group that draws the series. */
+    public int getChartFormatIndex() {
+        return serToCrt.chartGroupIndex;
+    }
+
     /** The number of values of the series. */
     public int getPointCount() {
         return seriesRec.valueCount;

@@ -22,6 +22,22 @@ public class DataTableRec extends Node {
     return AngleMath.testFlagBit(flags, (short) 0x0004, 2);
   }
 
+  public final void setHorizontalBorder(boolean on) {
+    flags = AngleMath.combineFlags(flags, (short) 0x0001, on);
+  }
+
+  public final void setVerticalBorder(boolean on) {
+    flags = AngleMath.combineFlags(flags, (short) 0x0002, on);
+  }
+
+  public final void setOutline(boolean on) {
+    flags = AngleMath.combineFlags(flags, (short) 0x0004, on);
+  }
+
+  public final void setShowKeys(boolean on) {
+    flags = AngleMath.combineFlags(flags, (short) 0x0008, on);
+  }
+
   public final boolean hasKeys() {
     return AngleMath.testFlagBit(flags, (short) 0x0008, 3);
   }

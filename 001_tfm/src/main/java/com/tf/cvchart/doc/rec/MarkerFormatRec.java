@@ -19,6 +19,8 @@ public class MarkerFormatRec extends Node {
   /** no border */
   public boolean noForeground;
   public boolean hidden;
+  /** the marker is a picture */
+  public boolean usePicture;
   public short foregroundIndex = 0x4D;
   public short backgroundIndex = 0x4D;
   public int size = 100;

@@ -14,6 +14,8 @@ public class PICFRec extends Node {
   public boolean backFront;
   public boolean leftRight;
   public double scale;
+  /** the picture is scaled to the units given in scale */
+  public boolean scaled;
 
   public final void setFlags(short flags) {
     topBottom = AngleMath.testFlagBit(flags, (short) 0x0200, 9);

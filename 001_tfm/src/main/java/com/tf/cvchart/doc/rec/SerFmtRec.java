@@ -9,6 +9,8 @@ import com.tf.cvchart.doc.Node;
 public class SerFmtRec extends Node {
 
   public short flags;
+  /** the series' picture fill is laid out automatically */
+  public boolean automatic;
 
   public final boolean isSmoothed() {
     return AngleMath.testFlagBit(flags, (short) 0x0001, 0);
@@ -32,5 +34,9 @@ public class SerFmtRec extends Node {
 
   public final void setShadow(boolean on) {
     flags = AngleMath.combineFlags(flags, (short) 0x0004, on);
+  }
+
+  public final void setAutomatic(boolean on) {
+    automatic = on;
   }
 }

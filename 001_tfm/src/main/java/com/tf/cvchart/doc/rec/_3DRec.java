@@ -16,6 +16,9 @@ public class _3DRec extends Node {
   public short perspectiveValue;
   public short heightPercent;
   public short flags;
+  /** the oblique projection's angle and depth, and the perspective's field of view */
+  public short skewAngle, skewDepth;
+  public double fieldOfView;
 
   
   /** Cache values */
@@ -49,8 +52,20 @@ public class _3DRec extends Node {
    * Whether the chart will scale automatically
    */
   public final boolean isAutoScaling() {
-    // There is no setter for this flag; it changes only through the flags field.
     return AngleMath.testFlagBit(flags, FLAG_AUTO_SCALING, 0);
+  }
+
+  public final void setAutoScaling(boolean on) {
+    this.flags = AngleMath.combineFlags(flags, FLAG_AUTO_SCALING, on);
+  }
+
+  /** Right-angle axes: the view has no perspective. */
+  public final boolean isRightAngleAxes() {
+    return !isAutoScaling();
+  }
+
+  public final void setRightAngleAxes(boolean on) {
+    setAutoScaling(!on);
   }
   /**
    * Whether the chart will have shading

@@ -4,10 +4,10 @@ import com.tf.cvchart.doc.ChartLineDoc;
 
 import org.xml.sax.Attributes;
 
-class LineChartHandler2 extends ElementHandler {
+class SeriesLinesHandler extends ElementHandler {
     private final ChartXmlReader context;
     
-    LineChartHandler2(ChartXmlReader context) {
+    SeriesLinesHandler(ChartXmlReader context) {
         this.context = context;
     }
     

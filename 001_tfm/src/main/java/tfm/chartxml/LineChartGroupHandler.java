@@ -11,15 +11,15 @@ import org.xml.sax.Attributes;
 /**
  * Creates and configures a series.
  */
-class SeriesFormatHandler extends ElementHandler {
+class LineChartGroupHandler extends ElementHandler {
   /** The parent ChartXmlReader. */
   private final ChartXmlReader context;
 
-  /** Constructor - creates a new SeriesFormatHandler object.
+  /** Constructor - creates a new LineChartGroupHandler object.
    * 
    * @param context The parent ChartXmlReader.
    */
-  SeriesFormatHandler(ChartXmlReader context) {
+  LineChartGroupHandler(ChartXmlReader context) {
     this.context = context;
   }
 
