@@ -18,6 +18,6 @@ class BooleanFlagHandler2 extends ElementHandler {
 		boolean flag;
 		// The parsed val is written to the book's view settings each time the element occurs.
 		flag = CellStyleConverter.isTrueValue(atts.getValue("val"));
-		context.spreadsheetDoc.getBook().getViewSettings().setViewFlag(flag);
+		context.spreadsheetDoc.getBook().getBookOptions().setDate1904(flag);
 	}
 }

@@ -1,6 +1,7 @@
 package tfm.chartxml;
 
 import com.tf.base.LogCategory;
+import com.tf.common.imageutil.ImageSizeProbe;
 import com.tf.common.imageutil.PatternType;
 import com.tf.cvcalc.doc.CVCellBounds;
 import com.tf.cvcalc.doc.CVShapeBounds;
@@ -13,8 +14,11 @@ import com.tf.drawing.Shape;
 import com.tf.drawing.LineFormat;
 import com.tf.drawing.MSOColor;
 import com.tf.drawing.ShadowFormat;
-import com.tf.drawing.ShapeContainer;
+import com.tf.drawing.DrawingContainer;
+import com.tf.drawing.ShapeProperties;
 import com.tf.drawing.color.operations.ColorOperations;
+import com.tf.drawing.openxml.drawingml.defaultImpl.DrawingMLMSOColor;
+import com.tf.drawing.openxml.drawingml.defaultImpl.im.picture.context.ColorFormatContext;
 import com.tf.drawing.openxml.drawingml.defaultImpl.im.picture.context.ThemeFontType;
 import com.tf.spreadsheet.doc.Sheet;
 import com.tf.spreadsheet.doc.Workbook;
@@ -84,7 +88,7 @@ public class CellStyleConverter implements FormatConstants
                 return sheet.getWorkbook().getPalette().getColorIndex(java.awt.Color.black);
             }
 
-            java.awt.Color awtColor = toAwtColor(ColorResolver.resolve(color, cc_p), sheet);
+            java.awt.Color awtColor = toColor(ColorResolver.resolveFillColor(color, cc_p), sheet);
             if (awtColor != null) {
                 colorIndex = sheet.getWorkbook().getPalette().getColorIndex(awtColor);
             } else {
@@ -94,9 +98,9 @@ public class CellStyleConverter implements FormatConstants
             if (object instanceof StatementState) {
                 StatementState state = (StatementState) object;
                 if (state.getBody() != null) {
-                    Iterator colorIter = state.getBody().traversalIterator();
+                    Iterator colorIter = state.getBody().itemIterator();
                     if (colorIter.hasNext()) {
-                        java.awt.Color awtColor = toAwtColor(ColorResolver.resolve(((TypedBinding) colorIter.next()).getNode(), cc_p), sheet);
+                        java.awt.Color awtColor = toColor(ColorResolver.resolveFillColor(((TypedBinding) colorIter.next()).getNode(), cc_p), sheet);
                         return awtColor == null ? sheet.getWorkbook().getPalette().getColorIndex(java.awt.Color.black)
                                 : sheet.getWorkbook().getPalette().getColorIndex(awtColor);
                     }
@@ -145,7 +149,7 @@ public class CellStyleConverter implements FormatConstants
                 colorIndex = ThemeColorPalette.colorAt(context_p.getPalette(), parseDigits(theme), Double.parseDouble(tint));
 
                 java.awt.Color color = context_p.getPalette().getAwtColor(colorIndex);
-                com.tf.drawing.openxml.drawingml.defaultImpl.im.picture.context.ColorProxy colorContext = new com.tf.drawing.openxml.drawingml.defaultImpl.im.picture.context.ColorProxy();
+                ColorFormatContext colorContext = new ColorFormatContext();
                 colorContext.color = new MSOColor(color);
                 float f = Float.parseFloat(tint);
 
@@ -155,7 +159,7 @@ public class CellStyleConverter implements FormatConstants
                     colorContext.addColorOperation(ColorOperations.shade(f + 1));
                 }
 
-                color = colorContext.toColor().getColor((IShape) null);
+                color = colorContext.toColor().toColor((Shape) null);
                 colorIndex = context_p.getPalette().getColorIndex(color);
             }
 
@@ -256,7 +260,7 @@ public class CellStyleConverter implements FormatConstants
         return align;
     }
 
-    public static MSOColor resolveIndexedColor(MSOColor color, ShapeContainer group)
+    public static MSOColor resolveIndexedColor(MSOColor color, DrawingContainer group)
     {
         if (color.getType() == 8) {
             int indexedColor = color.getValue();
@@ -265,7 +269,7 @@ public class CellStyleConverter implements FormatConstants
                 color.setValue(theme);
             }
 
-            color = new MSOColor(color.resolve(group, 255));
+            color = new MSOColor(color.toColor(group, 255));
         }
         return color;
     }
@@ -278,6 +282,57 @@ public class CellStyleConverter implements FormatConstants
         return resolveIndexedColor(color, shape.getContainer());
     }
 
+    /** The colour as RGB, an indexed (scheme) colour resolved against the sheet; the colour itself is left as it is. */
+    public static java.awt.Color toColor(MSOColor color, Sheet sheet)
+    {
+        return resolveIndexedColor(color.copy(), sheet).toColor((Shape) null);
+    }
+
+    /** A DrawingML colour as an RGB colour of the sheet (its scheme colour resolved). */
+    public static MSOColor toMSOColor(DrawingMLMSOColor color, Sheet sheet)
+    {
+        return resolveIndexedColor(color.copy(), sheet);
+    }
+
+    /** A theme colour reference (its index remapped to the sheet's theme colours), resolved against the sheet. */
+    public static MSOColor toThemeColor(DrawingMLMSOColor color, Sheet sheet)
+    {
+        return toMSOColor(color, sheet);
+    }
+
+    /** The chart line pattern of a line drawn with a pattern image: solid without one, else medium gray. */
+    public static short toLinePattern(ImageSizeProbe patternImage)
+    {
+        return (short) (patternImage == null ? 0 : 7);
+    }
+
+    /** Replaces the indexed colours of the properties' fill with RGB colours resolved against their container. */
+    public static void adjustFillProperties(ShapeProperties properties)
+    {
+        FillFormat fillFormat = properties.getFillFormat();
+        if (fillFormat == null || !hasIndexedFillColor(fillFormat)) {
+            return;
+        }
+        fillFormat = (FillFormat) fillFormat.copyFormat();
+        DrawingContainer container = properties.getContainer();
+        if (fillFormat.getForeColor().getType() == 8) {
+            fillFormat.setForeColor(resolveIndexedColor(fillFormat.getForeColor(), container));
+        }
+        if (fillFormat.getBackColor().getType() == 8) {
+            fillFormat.setBackColor(resolveIndexedColor(fillFormat.getBackColor(), container));
+        }
+        if (fillFormat.getGradient() != null && fillFormat.getGradient().getStops() != null) {
+            List stops = fillFormat.getGradient().getStops();
+            for (int i = 0; i < stops.size(); i++) {
+                GradientStop stop = (GradientStop) stops.get(i);
+                if (stop.getColor().getType() == 8) {
+                    stops.set(i, new GradientStop(resolveIndexedColor(stop.getColor(), container), stop.getPosition()));
+                }
+            }
+        }
+        properties.setFillFormat(fillFormat);
+    }
+
     /**
      * text format
      */
@@ -288,18 +343,18 @@ public class CellStyleConverter implements FormatConstants
         // color
         byte colorIndex;
         if (shapeSpec.paragraphs != null) {
-            colorIndex = resolveFillColorIndex(shapeSpec.paragraphs.getColor(), book, cc_p);
+            colorIndex = resolveFillColorIndex(shapeSpec.paragraphs.getValue(), book, cc_p);
         } else {
             colorIndex = fontTemplate.getColorIndex();
         }
 
         // font name, get from template or by style
         if (shapeSpec.fontRef != null) {
-            fontName = shapeSpec.fontRef.value;
+            fontName = shapeSpec.fontRef.typeface;
         } else if (shapeSpec.effectRef != null) {
-            fontName = shapeSpec.effectRef.value;
+            fontName = shapeSpec.effectRef.typeface;
         } else if (shapeSpec.fillRef != null) {
-            fontName = shapeSpec.fillRef.value;
+            fontName = shapeSpec.fillRef.typeface;
         }
 
         if (fontName == null) {
@@ -356,7 +411,7 @@ public class CellStyleConverter implements FormatConstants
             ChildBounds chilBound = (ChildBounds) shape.getBounds();
             GroupShape group = (GroupShape) shape.getContainer();
             Rectangle parentBound = getShapeBounds(group, book);
-            rect = chilBound.getChildAnchor().toParent(parentBound);
+            rect = chilBound.resolve(parentBound);
         } else {
             LogCategory CALC = LogCategory.CALC;
             com.tf.base.Log2.debug(CALC, "shape bounds type : " + shape.getBounds());
@@ -372,7 +427,7 @@ public class CellStyleConverter implements FormatConstants
      * @param group the container used to resolve indexed colors
      * @return the color, or null if it cannot be converted
      */
-    public static java.awt.Color toAwtColor(com.tf.drawing.openxml.drawingml.defaultImpl.im.picture.context.ColorProxy colorContext, ShapeContainer group)
+    public static java.awt.Color toColor(ColorFormatContext colorContext, DrawingContainer group)
     {
         java.awt.Color geomColor = null;
         if (colorContext != null) {
@@ -380,9 +435,9 @@ public class CellStyleConverter implements FormatConstants
             if (msoColor.getType() == 8) {
                 msoColor = resolveIndexedColor(msoColor, group);
                 colorContext.color = msoColor;
-                geomColor = colorContext.toColor().getColor((IShape) null);
+                geomColor = colorContext.toColor().toColor((Shape) null);
             } else if (msoColor.getType() == 0 || msoColor.getType() == 4) {
-                geomColor = colorContext.toColor().getColor((IShape) null);
+                geomColor = colorContext.toColor().toColor((Shape) null);
             }
         }
         return geomColor;

@@ -674,7 +674,7 @@ class ChartElementHandler extends ElementHandler {
         // Scheme colors are resolved to a plain RGB value first.
         if (lf.getColor().getType() == 8) {
             java.awt.Color tmpColor = CellStyleConverter.toColor(lf.getColor(), context.spreadsheetDoc);
-            tmpColor = tmpColor.a(context.spreadsheetDoc, 255);
+            tmpColor = new java.awt.Color(tmpColor.getRGB());
 
             // The value from getRed() fills bits 0-7, getGreen() bits 8-15 and getBlue() bits 16-23; for example
             // 0x12, 0x34 and 0x56 give 0x563412.
@@ -874,7 +874,7 @@ class ChartElementHandler extends ElementHandler {
             // The image is looked up in the workbook's blip images and is not removed from them.
             // When it is absent, the fill still becomes type 3 but carries no image.
             int index = context.shape.getBlipFormat().getBlipId();
-            ImageSizeProbe probe = context.workbook.getBlipImages().get(index);
+            ImageSizeProbe probe = context.workbook.getImageStore().getImageInfo(index);
             if (probe != null) {
                 prop.putAdditionalProperty(FillFormat.IMAGE_PROPERTY, probe);
             }
@@ -1000,7 +1000,7 @@ class ChartElementHandler extends ElementHandler {
             // fillLineFormat.
             if (lf.getColor().getType() == 8) {
                 java.awt.Color tmpColor = CellStyleConverter.toColor(lf.getColor(), context.spreadsheetDoc);
-                tmpColor = tmpColor.a(context.spreadsheetDoc, 255);
+                tmpColor = new java.awt.Color(tmpColor.getRGB());
                 int lineColor = context.workbook.getPalette().getNearestIndex(tmpColor);
 
                 ms.foregroundIndex = (short) lineColor;

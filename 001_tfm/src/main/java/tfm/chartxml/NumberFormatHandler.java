@@ -3,7 +3,7 @@ package tfm.chartxml;
 import com.tf.base.Log2;
 import com.tf.base.LogCategory;
 import com.tf.cvchart.doc.rec.AIRec;
-import com.tf.spreadsheet.doc.format.FormatCode;
+import com.tf.spreadsheet.doc.format.CellNumberFormat;
 import com.tf.spreadsheet.doc.format.UnknownOpcodeException;
 
 import org.xml.sax.Attributes;
@@ -79,10 +79,10 @@ class NumberFormatHandler extends ElementHandler {
             return;
         }
 
-        FormatCode layoutCode = new FormatCode();
+        CellNumberFormat layoutCode = new CellNumberFormat();
         try {
             // An unknown opcode is only logged; the format is still added to the table below.
-            layoutCode.setCode(format, context.spreadsheetDoc.getBook().getFormatAnalyzer().analyze(format));
+            layoutCode.setPattern(format, context.spreadsheetDoc.getBook().getFormatParser().parse(format));
         } catch (UnknownOpcodeException e) {
             Log2.logException(LogCategory.CALC, e.getMessage(), e);
         }

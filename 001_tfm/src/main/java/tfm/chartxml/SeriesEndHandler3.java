@@ -1,6 +1,6 @@
 package tfm.chartxml;
 
-import com.tf.cvchart.doc.CellValue;
+import com.tf.cvchart.doc.VariantValue;
 import com.tf.cvchart.doc.ChartDataSheet;
 import com.tf.cvchart.doc.DataFormatDoc;
 import com.tf.cvchart.doc.SeriesDoc;

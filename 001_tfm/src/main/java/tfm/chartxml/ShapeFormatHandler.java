@@ -2,7 +2,7 @@ package tfm.chartxml;
 
 import com.tf.drawing.AutoShape;
 import com.tf.drawing.BlipFormat;
-import com.tf.drawing.openxml.drawingml.defaultImpl.im.picture.context.CFC;
+import com.tf.drawing.openxml.drawingml.defaultImpl.im.picture.context.ColorFormatContext;
 import com.tf.drawing.openxml.drawingml.defaultImpl.im.picture.context.EffectFormatContext;
 import com.tf.drawing.openxml.drawingml.defaultImpl.im.picture.context.FillFormatContext;
 import com.tf.drawing.openxml.drawingml.defaultImpl.im.picture.context.LineFormatContext;
@@ -336,7 +336,7 @@ public class ShapeFormatHandler extends RootFrame {
 					FillFormatContext ctx = patt.getFillContext();
 					owner2.sheetCtx.setFillContext(ctx);
 				} else if (tag.equals("solidFill")) {
-					CFC clr = ((ColorChoiceHolderParser) child).getColorContext();
+					ColorFormatContext clr = ((ColorChoiceHolderParser) child).getColorContext();
 					owner2.sheetCtx.setColorContext(clr);
 				} else if (tag.equals("sp3d")) {
 				}

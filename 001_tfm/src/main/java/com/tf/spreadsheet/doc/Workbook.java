@@ -816,4 +816,34 @@ public class Workbook implements Book, CalcContext, CalcEnvironment, Calculator,
     public void initExternalLinks() {
         supBookMgr.getSelfIndex();
     }
+
+    // ---- shape properties of the charts and drawings of an OOXML book
+
+    /** Pattern and fill images that drawing properties name by id (taken out as a fill uses them). */
+    private final java.util.Map<Integer, com.tf.common.imageutil.ImageSizeProbe> propertyImages = new java.util.HashMap<>();
+    /** Custom line dashes that line formats name by id (from 1). */
+    private final DashTable customDashes = new DashTable();
+
+    public java.util.Map<Integer, com.tf.common.imageutil.ImageSizeProbe> getPropertyImages() {
+        return propertyImages;
+    }
+
+    public DashTable getCustomDashes() {
+        return customDashes;
+    }
+
+    /** Whether the book's window is hidden; the readers read no hidden window, so a book shows. */
+    public boolean isHidden() {
+        return false;
+    }
+
+    /** Custom dashes: each the lengths of its dashes and spaces, in line widths. */
+    public static class DashTable {
+        private final ArrayList<float[]> dashes = new ArrayList<>();
+
+        /** The dash of the id (from 1), or null. */
+        public float[] getDash(int id) {
+            return id >= 1 && id <= dashes.size() ? dashes.get(id - 1) : null;
+        }
+    }
 }

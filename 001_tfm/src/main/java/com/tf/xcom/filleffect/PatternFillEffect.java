@@ -18,4 +18,9 @@ public class PatternFillEffect {
 		this.foreColor = foreColor;
 		this.backColor = backColor;
 	}
+
+	/** The code of a preset pattern. */
+	public static int getPatternCode(com.tf.common.imageutil.PatternType type) {
+		return com.tf.drawing.openxml.drawingml.defaultImpl.PatternConverter.toPatternCode(type.name());
+	}
 }
