@@ -7,12 +7,12 @@ import com.tf.cvcalc.doc.CVCalcChartDoc;
 import com.tf.cvcalc.doc.ChartShape;
 import com.tf.cvchart.doc.ChartDoc;
 import com.tf.drawing.BlipFormat;
-import com.tf.drawing.ColorStop;
+import com.tf.drawing.GradientStop;
 import com.tf.drawing.FillFormat;
 import com.tf.drawing.GroupShape;
 import com.tf.drawing.LineFormat;
 import com.tf.drawing.MSOColor;
-import com.tf.drawing.ShadowFormat;
+import com.tf.drawing.OuterShadowFormat;
 import com.tf.drawing.Shape;
 import com.tf.drawing.StyleRef;
 import com.tf.drawing.StyleRefType;
@@ -160,15 +160,15 @@ public abstract class BaseShapeContext extends PartHandler{
             }
 
             // Resolve placeholder colors in the color stops
-            if( Fill.getColorStops() != null &&
-                    Fill.getColorStops().getStops() != null)
+            if( Fill.getGradientFill() != null &&
+                    Fill.getGradientFill().getStops() != null)
             {
                 // The stop list is rebuilt, not edited in place. Every stop becomes a new
-                // ColorStop at the same position, and the new list replaces the old one.
-                List pseudoColors = Fill.getColorStops().getStops();
+                // GradientStop at the same position, and the new list replaces the old one.
+                List pseudoColors = Fill.getGradientFill().getStops();
                 List fixedColors = new ArrayList( pseudoColors.size());
                 for( int i = 0; i < pseudoColors.size(); i++) {
-                    ColorStop curColor = ( ColorStop)pseudoColors.get( i);
+                    GradientStop curColor = ( GradientStop)pseudoColors.get( i);
                     if( curColor.getColor().getColorType() == -1) {
                         if( curColor.getColor() instanceof DrawingMLMSOColor) {
                             DrawingMLMSOColor newColor = new DrawingMLMSOColor();
@@ -177,16 +177,16 @@ public abstract class BaseShapeContext extends PartHandler{
 
                             // Keep the original color's modifiers
                             newColor.setModifiers( (( DrawingMLMSOColor)curColor.getColor()).getModifiers());
-                            fixedColors.add( new ColorStop( newColor, curColor.getPosition()));
+                            fixedColors.add( new GradientStop( newColor, curColor.getPosition()));
                         }else{
-                            fixedColors.add( new ColorStop( new MSOColor( Color), curColor.getPosition()));
+                            fixedColors.add( new GradientStop( new MSOColor( Color), curColor.getPosition()));
                         }
                     }else{
-                        fixedColors.add( new ColorStop( curColor.getColor(), curColor.getPosition()));
+                        fixedColors.add( new GradientStop( curColor.getColor(), curColor.getPosition()));
                     }
                 }
 
-                Fill.getColorStops().setStops( fixedColors);
+                Fill.getGradientFill().setStops( fixedColors);
             }
         }
     }
@@ -327,7 +327,7 @@ public abstract class BaseShapeContext extends PartHandler{
         ImageSizeProbe probe = loadImage( path);
         if( probe != null) {
             int index = sheetDoc.getWorkbook().getImageStore().addImage( probe);
-            shape.getBlipFormat().setPictureIndex( index);
+            shape.getBlipFormat().setBlipIndex( index);
         }
     }
 
@@ -461,7 +461,7 @@ public abstract class BaseShapeContext extends PartHandler{
                         // Update the fill settings from the theme
                         if( theme != null) {
                             int index = fillRef.getIndex();
-                            theme.getFillStyle( index).applyTo( fill);
+                            theme.getFillFormat( index).applyTo( fill);
                         }
 
                         // Assign the new color
@@ -503,7 +503,7 @@ public abstract class BaseShapeContext extends PartHandler{
                     // Update the line settings from the theme
                     if( theme != null) {
                         int index = styleRef.getIndex();
-                        theme.getLineStyle( index).applyTo( line);
+                        theme.getLineFormat( index).applyTo( line);
                     }
 
                     // Assign the new color
@@ -525,9 +525,9 @@ public abstract class BaseShapeContext extends PartHandler{
 
             // A missing or constant outer shadow is replaced by a new one and set on the shape at
             // once, rather than re-read from the shape as the fill and line are.
-            ShadowFormat shadow = shape.getOuterShadowFormat();
+            OuterShadowFormat shadow = shape.getOuterShadowFormat();
             if( shadow == null || shadow.isConstant()) {
-                shadow = new ShadowFormat( false);
+                shadow = new OuterShadowFormat( false);
                 shape.setOuterShadowFormat( shadow);
             }
             // Constant formats are left untouched
@@ -541,7 +541,7 @@ public abstract class BaseShapeContext extends PartHandler{
                     // Update the shadow settings from the theme
                     if( theme != null) {
                         int index = styleRef.getIndex();
-                        EffectFormatContext shadowRef = theme.getEffectStyle( index);
+                        EffectFormatContext shadowRef = theme.getEffectFormat( index);
                         if( shadowRef != null &&
                                 shadowRef.shadow != null)
                         {
@@ -580,7 +580,7 @@ public abstract class BaseShapeContext extends PartHandler{
 
             // Contents are slightly different for images vs. other fills
             if( context.blipContext != null) {
-                BlipFormat blip = context.blipContext.toBlip();
+                BlipFormat blip = context.blipContext.toFill();
                 // An existing non-constant fill keeps its other settings and only gains the
                 // picture index and fill type 3; otherwise a new fill carrying just those two is
                 // set.
@@ -588,11 +588,11 @@ public abstract class BaseShapeContext extends PartHandler{
                         && !shape.getFillFormat().isConstant())
                 {
                     FillFormat fill = shape.getFillFormat();
-                    fill.setPictureIndex( blip.getPictureIndex());
+                    fill.setBlipIndex( blip.getBlipIndex());
                     fill.setFillType( 3);
                 }else{
                     FillFormat fill = new FillFormat( false);
-                    fill.setPictureIndex( blip.getPictureIndex());
+                    fill.setBlipIndex( blip.getBlipIndex());
                     fill.setFillType( 3);
                     shape.setFillFormat( fill);
                 }

@@ -51,7 +51,7 @@ class ChartSpaceHandler extends ElementHandler {
             if (this.context.usesChartStyle() && this.context.chartTypeId <= 32) {
                 frameDoc.areaFormat.auto = false;
                 frameDoc.areaFormat.pattern = 0;
-            } else if (this.context.themeContext != null && (fillFormatContext = this.context.themeContext.getFillStyle(1)) != null) {
+            } else if (this.context.themeContext != null && (fillFormatContext = this.context.themeContext.getFillFormat(1)) != null) {
                 java.awt.Color crColor = this.context.chartTypeId <= 32 ? this.context.themeContext.getColorScheme().getColor(SchemeColor.lt1) : (this.context.chartTypeId <= 40 ? this.context.themeContext.getColorScheme().getColor(SchemeColor.lt1) : this.context.themeContext.getColorScheme().getColor(SchemeColor.dk1));
                 frameDoc.fillEffect = this.context.applyFillFormat(fillFormatContext, crColor, null, frameDoc.areaFormat);
             }

@@ -15,8 +15,8 @@ class ShapeIdHandler2 extends ElementHandler {
         // Maps the anchor's id to the new shape id. Any connector rule that referenced the anchor
         // id is then moved to the new id, start end first.
         context.pendingShapes.put(context.anchor.shapeId, context.shape.getShapeID());
-        if (context.shapeMap.containsKey(context.anchor.shapeId)) {
-            final ConnectorRule span = (ConnectorRule) context.shapeMap.get(context.anchor.shapeId);
+        if (context.shapeIndex.containsKey(context.anchor.shapeId)) {
+            final ConnectorRule span = (ConnectorRule) context.shapeIndex.get(context.anchor.shapeId);
             if (span.getStartShapeId() == context.anchor.shapeId) {
                 span.setStartShapeId(context.shape.getShapeID());
             } else if (span.getEndShapeId() == context.anchor.shapeId) {

@@ -89,7 +89,7 @@ public class SpreadsheetDrawingContext extends BaseShapeContext{
      */
     private void registerNamespaces() {
         ShapeProperties spProperties = new ShapeProperties();
-        spProperties.pictureSpec = new PictureSpec();
+        spProperties.picture = new PictureSpec();
         ColorNameResolver colorResolver = new ColorNameResolver();
         ContextType holderType = ContextType.ELEMENT_HOLDER;
         ContextType stackType = ContextType.PICTURE;
@@ -199,7 +199,7 @@ Log.error( LogCategory.CALC, loadException.getMessage(), loadException);
                 if( localName.equals( "sp")) {
                     return new ShapeIdHandler3( this);
                 }else if( localName.equals( "spPr")) {
-                    return new ShapePropertiesHandler( this);
+                    return new DrawingMlDelegateHandler2( this);
                 }else if( localName.equals( "spTree")) {
                     return new DrawingAnchorHandler( this);
                 }else if( localName.equals( "style")) {

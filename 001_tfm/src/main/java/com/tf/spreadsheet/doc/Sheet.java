@@ -1534,6 +1534,13 @@ public class Sheet extends WordTag implements ModelListener, DrawingContainer, D
         return shapeList;
     }
 
+    /** The connector rules of the sheet's drawing. */
+    private final com.tf.drawing.RuleContainer ruleContainer = new com.tf.drawing.RuleContainer();
+
+    public com.tf.drawing.RuleContainer getRuleContainer() {
+        return ruleContainer;
+    }
+
 	public final void setVisibility(final byte visible) {
 		// Only bits 0x30 are cleared first, so visible should use no other bits.
 		flags = (byte) ((flags & ~0x30) | visible);

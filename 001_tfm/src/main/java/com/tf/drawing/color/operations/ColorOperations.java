@@ -134,12 +134,20 @@ public final class ColorOperations {
 		}
 	}
 
-	public static IColorOperation tint(float amount) {
-		return new Operation(TINT, amount);
+	/** A tint, as a group that more transforms can be added to. */
+	public static GroupColorOperation tint(float amount) {
+		return group(new Operation(TINT, amount));
 	}
 
-	public static IColorOperation shade(float amount) {
-		return new Operation(SHADE, amount);
+	/** A shade, as a group that more transforms can be added to. */
+	public static GroupColorOperation shade(float amount) {
+		return group(new Operation(SHADE, amount));
+	}
+
+	private static GroupColorOperation group(IColorOperation operation) {
+		GroupColorOperation group = new GroupColorOperation();
+		group.add(operation);
+		return group;
 	}
 
 	/** Darkens by multiplying the sRGB channels. */

@@ -1,6 +1,7 @@
 package com.tf.drawing.openxml.drawingml.defaultImpl;
 
 import com.tf.drawing.DrawingContainer;
+import com.tf.drawing.IShape;
 import com.tf.drawing.MSOColor;
 import com.tf.drawing.Shape;
 import com.tf.drawing.color.operations.FloatColor;
@@ -54,6 +55,43 @@ public class DrawingMLMSOColor extends MSOColor {
 		colorOperation = operation;
 	}
 
+	/** The colour transforms (tint, shade ...), or null. */
+	public GroupColorOperation getModifiers() {
+		return colorOperation;
+	}
+
+	public void setModifiers(GroupColorOperation modifiers) {
+		colorOperation = modifiers;
+	}
+
+	/** The colour transforms, or null (see getModifiers). */
+	public GroupColorOperation getTransforms() {
+		return colorOperation;
+	}
+
+	/** Adds the given transforms after this colour's own; null adds none. */
+	public void addTransforms(GroupColorOperation transforms) {
+		if (transforms != null) {
+			for (IColorOperation op : transforms.getOperations()) {
+				addOperation(op.copy());
+			}
+		}
+	}
+
+	/** The placeholder colour (type -1) resolved to the given colour with this one's transforms; any other colour is itself. */
+	public DrawingMLMSOColor resolvePlaceholder(DrawingMLMSOColor resolved) {
+		return getColorType() == -1 ? resolveWith(resolved) : this;
+	}
+
+	/** The index of a scheme colour (type 8) in the colour scheme. */
+	public int getSchemeIndex() {
+		return value;
+	}
+
+	public void setSchemeIndex(int index) {
+		value = index;
+	}
+
 	public void addOperation(IColorOperation operation) {
 		if (colorOperation == null) {
 			colorOperation = new GroupColorOperation();
@@ -76,6 +114,11 @@ public class DrawingMLMSOColor extends MSOColor {
 	/** The base colour, before the transforms. */
 	public Color getColor() {
 		return super.toColorWithAlpha(null, alpha);
+	}
+
+	/** The colour with its transforms applied, resolved against the shape. */
+	public Color getColor(IShape shape) {
+		return toColorWithAlpha(shape instanceof Shape ? (Shape) shape : null, alpha);
 	}
 
 	/** Makes this an RGB colour of the given base colour, keeping the transforms. */

@@ -1,6 +1,5 @@
 package com.tf.drawing.openxml.drawingml.defaultImpl.im.picture.context;
 
-import com.tf.drawing.MSOColor;
 import com.tf.drawing.color.operations.GroupColorOperation;
 import com.tf.drawing.color.operations.IColorOperation;
 import com.tf.drawing.color.operations.FloatColor;
@@ -11,38 +10,15 @@ import java.util.Iterator;
 /**
  * color format attributes
  */
-public class ColorFormatContext implements IColorOperation {
+public class ColorFormatContext extends ColorProxy implements IColorOperation {
 	
-	public MSOColor color;
-	private GroupColorOperation colorOperations;
 	private GroupColorOperation alphaOperations;
 	/**
 	 * Creates a new instance of ColorFormatContext
 	 */
 	public ColorFormatContext() {
 		color = null;
-		colorOperations = new GroupColorOperation();
 		alphaOperations = new GroupColorOperation();
-	}
-	
-	/**
-	 * Carries color operations only; alpha operations are left out, and toFullColor includes both.
-	 */
-	public DrawingMLMSOColor toColor() {
-		DrawingMLMSOColor result;
-		if (this.color != null) {
-			result = new DrawingMLMSOColor(this.color);
-		} else {
-			result = new DrawingMLMSOColor();
-		}
-		// The operations are copied, so adding to this context later does not alter the returned
-		// color.
-		result.setColorOperation(colorOperations.copy());
-		return result;
-	}
-	
-	public void addColorOperation(IColorOperation color_operation) {
-		colorOperations.add(color_operation);
 	}
 	
 	public void mergeFrom(ColorFormatContext f) {

@@ -1,0 +1,35 @@
+package tfm.ah;
+
+import com.tf.common.imageutil.ImageSizeProbe;
+import com.tf.spreadsheet.doc.Workbook;
+
+import tfm.chartxml.PartHandler;
+import tfm.theme.Document2;
+
+/**
+ * The workbook that a drawing part of a sheet is read for: a picture that the part names by
+ * relationship id is loaded through the part and kept in the workbook's image store.
+ */
+public class DrawingReadContext implements Document2 {
+
+	private final PartHandler part;
+	private final Workbook book;
+
+	public DrawingReadContext(PartHandler part, Workbook book) {
+		this.part = part;
+		this.book = book;
+	}
+
+	/** The index of the picture in the workbook's image store, or 0 when it can't be loaded. */
+	@Override
+	public int getImageIndex(String relationId) {
+		ImageSizeProbe image = part.loadImage(relationId);
+		return image == null ? 0 : book.getImageStore().addImage(image);
+	}
+
+	/** Pattern fills are drawn from their preset by the renderer: no picture is made for them. */
+	@Override
+	public int getPatternIndex(int patternType) {
+		return 0;
+	}
+}

@@ -1,0 +1,113 @@
+package tfm.chartxml;
+
+import com.tf.drawing.Shape;
+import com.tf.drawing.openxml.drawingml.defaultImpl.im.picture.context.PictureContext;
+import com.tf.spreadsheet.doc.CVTextObject;
+
+import java.util.Iterator;
+
+import org.xml.sax.Attributes;
+
+import drawing.xml.context.PictureShapePropertiesParser;
+import drawing.xml.context.StyleRefsParser;
+import drawing.xml.context.TextBodyHandler;
+import tfm.frame.FrameHandler;
+import tfm.model.Container;
+import tfm.model.ParagraphItemHolder;
+import tfm.model.ParagraphList;
+import tfm.model.PictureRecord;
+import tfm.model.ShapeWrapper;
+import tfm.theme.ColorContext;
+import xml.core.ElementFrame;
+import xml.core.ParseContext;
+
+/**
+ * The DrawingML main-namespace handler of a drawing part: a shape's properties, style references
+ * and text body are read through their frames and handed to the part, which applies them to its
+ * current shape; the other elements (a graphic frame's chart reference, ...) are read as by
+ * ThemeHandler.
+ */
+class DrawingMLHandler extends FrameHandler {
+
+	private final ParseContext context;
+	private final BaseShapeContext part;
+
+	/** Receives the shape elements' frames when they end. */
+	private final ElementFrame shapeSink;
+
+	DrawingMLHandler(ParseContext context, ElementFrame graphicParent, ColorContext colors, BaseShapeContext part) {
+		super(context, graphicParent);
+		this.context = context;
+		this.part = part;
+		this.shapeSink = new ElementFrame(context) {
+			@Override
+			public void childEnded(String name, ElementFrame frame) {
+				shapeElementEnded(name, frame);
+			}
+		};
+	}
+
+	@Override
+	public void start(String uri, String name, Attributes attributes) {
+		ElementFrame frame = null;
+		if (frames.size() == 0 && part.getShape() != null) {
+			if (name.equals("spPr")) {
+				frame = new PictureShapePropertiesParser(context);
+			} else if (name.equals("style")) {
+				frame = new StyleRefsParser(context);
+			} else if (name.equals("txBody")) {
+				frame = new TextBodyHandler(context);
+			}
+		}
+		if (frame == null) {
+			super.start(uri, name, attributes);
+			return;
+		}
+		frame.attachChild(shapeSink);
+		frame.begin(name, attributes);
+		frames.push(frame);
+	}
+
+	private void shapeElementEnded(String name, ElementFrame frame) {
+		Shape shape = part.getShape();
+		if (name.equals("spPr")) {
+			PictureContext properties = ((PictureShapePropertiesParser) frame).getPictureContext();
+			// the fill, line and shadow are applied with the style's at the shape's end; the anchor
+			// places the shape
+			part.setFillContext(properties.fillContext);
+			part.setLineContext(properties.lineContext);
+			part.setShadowContext(properties.shadow);
+			properties.fillContext = null;
+			properties.lineContext = null;
+			properties.shadow = null;
+			properties.bounds = null;
+			properties.applyTo(shape);
+		} else if (name.equals("style")) {
+			part.setStyleRefs(((StyleRefsParser) frame).getStyleRefs());
+		} else if (name.equals("txBody")) {
+			String text = toText((Container) frame.getValue());
+			if (text.length() > 0) {
+				shape.setClientTextbox(new CVTextObject(text, null));
+			}
+		}
+	}
+
+	/** The text of the body's runs, one line a paragraph and a line break. */
+	private static String toText(Container body) {
+		StringBuilder text = new StringBuilder();
+		for (Iterator paragraphs = body.iterator(); paragraphs.hasNext(); ) {
+			if (text.length() > 0) {
+				text.append('\n');
+			}
+			for (Iterator runs = ((ParagraphList) paragraphs.next()).iterator(); runs.hasNext(); ) {
+				Object run = ((ParagraphItemHolder) runs.next()).getValue();
+				if (run instanceof PictureRecord && ((PictureRecord) run).text != null) {
+					text.append(((PictureRecord) run).text);
+				} else if (run instanceof ShapeWrapper) {
+					text.append('\n');
+				}
+			}
+		}
+		return text.toString();
+	}
+}
