@@ -684,7 +684,7 @@ class ChartElementHandler extends ElementHandler {
 
             // The resolved value is written back into the shape's own line color as type 0, so
             // later reads of this LineFormat see plain RGB.
-            lf.getColor().setRGB(colorValue);
+            lf.getColor().setValue(colorValue);
             lf.getColor().setType(0);
         }
         // Chart line records hold a palette index. The stored RGB is the palette entry, so a color
@@ -816,7 +816,7 @@ class ChartElementHandler extends ElementHandler {
                 fe.shapeProperties.setContainer(context.spreadsheetDoc);
             }
 
-            FillFormat prop = context.fillContext.toFillFormat();
+            FillFormat prop = context.fillContext.toFill();
             // A referenced image is moved out of the workbook's property images and into the fill
             // format itself. Blip id -1 stops a second lookup, and since the entry is removed,
             // each image can be attached only once.
@@ -835,11 +835,11 @@ class ChartElementHandler extends ElementHandler {
 
             // The exact comparisons work because 0.5 is exactly representable. A type 5 fill whose
             // fill-to rectangle has all four edges at 0.5 becomes type 6.
-            if (context.fillContext.fillType.intValue() == 5 && context.fillContext.fillToRect != null && 
-                context.fillContext.fillToRect.getLeft() == 0.5 && 
-                context.fillContext.fillToRect.getBottom() == 0.5 && 
-                context.fillContext.fillToRect.getTop() == 0.5 && 
-                context.fillContext.fillToRect.getRight() == 0.5) {
+            if (context.fillContext.fillType.intValue() == 5 && context.fillContext.fillBounds != null && 
+                context.fillContext.fillBounds.getLeft() == 0.5 && 
+                context.fillContext.fillBounds.getBottom() == 0.5 && 
+                context.fillContext.fillBounds.getTop() == 0.5 && 
+                context.fillContext.fillBounds.getRight() == 0.5) {
                 fe.shapeProperties.getFillFormat().setType(6);
             }
 

@@ -33,7 +33,7 @@ class DrawingMLFontHandler extends ElementHandler {
         // With no styleRefs or no fontRef entry, the cell font stays as it is.
         if(context.styleRefs!=null && context.styleRefs.containsKey(StyleRefType.fontRef)) {
         	StyleRef styleRef = (StyleRef)context.styleRefs.get(StyleRefType.fontRef);
-        	java.awt.Color color = CellStyleConverter.localizeFontName(styleRef.getColorRef(), context.sheetDoc).toColor(context.sheetDoc, 255);
+        	java.awt.Color color = CellStyleConverter.toThemeColor(styleRef.getColor(), context.sheetDoc).toColor(context.sheetDoc, 255);
         	// CellFont is rebuilt with every other attribute copied; only the color changes, to
         	// the palette index of the fontRef color.
         	context.cellFont = new CellFont(context.cellFont.getName(), context.cellFont.getSize(), context.sheetDoc.getBook().getPalette().getColorIndex(color),

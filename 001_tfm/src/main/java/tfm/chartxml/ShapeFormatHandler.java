@@ -2,7 +2,7 @@ package tfm.chartxml;
 
 import com.tf.drawing.AutoShape;
 import com.tf.drawing.BlipFormat;
-import com.tf.drawing.openxml.drawingml.defaultImpl.im.picture.context.CFC;
+import com.tf.drawing.openxml.drawingml.defaultImpl.im.picture.context.ColorFormatContext;
 import com.tf.drawing.openxml.drawingml.defaultImpl.im.picture.context.EffectFormatContext;
 import com.tf.drawing.openxml.drawingml.defaultImpl.im.picture.context.FillFormatContext;
 import com.tf.drawing.openxml.drawingml.defaultImpl.im.picture.context.LineFormatContext;
@@ -54,7 +54,7 @@ public class ShapeFormatHandler extends RootFrame {
 		if (owner2.sheetCtx.getColorBase() != null) {
 
 			// get components
-			ParagraphList pl = (ParagraphList) ((Paragraph) child).getResult();
+			ParagraphList pl = (ParagraphList) child.getValue();
 
 			CVTextObject textBoxObject = (CVTextObject) owner2.sheetCtx
 					.getColorBase().getClientTextbox();
@@ -70,24 +70,24 @@ public class ShapeFormatHandler extends RootFrame {
 			}
 
 			// apply the horizontal rule
-			if (pl.paragraph != null && pl.paragraph.align != null) {
+			if (pl.paragraph != null && pl.paragraph.language != null) {
 				// "just" and "justLow" map to one value, as do "dist" and "thaiDist". Other values
 				// leave the alignment unchanged.
-				if (pl.paragraph.align.compareTo("ctr") == 0)
+				if (pl.paragraph.language.compareTo("ctr") == 0)
 					textBoxObject
 							.setHorizontalAlign(16777216);
-				else if (pl.paragraph.align.compareTo("dist") == 0)
+				else if (pl.paragraph.language.compareTo("dist") == 0)
 					textBoxObject
 							.setHorizontalAlign(536870912);
-				else if (pl.paragraph.align.compareTo("just") == 0)
+				else if (pl.paragraph.language.compareTo("just") == 0)
 					textBoxObject.setHorizontalAlign(134217728);
-				else if (pl.paragraph.align.compareTo("justLow") == 0)
+				else if (pl.paragraph.language.compareTo("justLow") == 0)
 					textBoxObject.setHorizontalAlign(134217728);
-				else if (pl.paragraph.align.compareTo("l") == 0)
+				else if (pl.paragraph.language.compareTo("l") == 0)
 					textBoxObject.setHorizontalAlign(8388608);
-				else if (pl.paragraph.align.compareTo("r") == 0)
+				else if (pl.paragraph.language.compareTo("r") == 0)
 					textBoxObject.setHorizontalAlign(33554432);
-				else if (pl.paragraph.align.compareTo("thaiDist") == 0)
+				else if (pl.paragraph.language.compareTo("thaiDist") == 0)
 					textBoxObject
 							.setHorizontalAlign(536870912);
 			}
@@ -132,9 +132,9 @@ public class ShapeFormatHandler extends RootFrame {
       CellFont defaultFont = (CellFont) sheet.getWorkbook().getFontMgr().getFont(owner2.sheetCtx.textStyle.getFontIndex());
 
 			// add the paragraph font run
-			if (pl.paragraph != null && pl.paragraph.runProperties != null) {
+			if (pl.paragraph != null && pl.paragraph.shapeProps != null) {
 				// build a new font - a new font summary replacing paragraph
-        CellFont pFont = CellStyleConverter.buildCellFont(sheet, pl.paragraph.runProperties,
+        CellFont pFont = CellStyleConverter.buildCellFont(sheet, pl.paragraph.shapeProps,
             owner2.styleProvider, defaultFont, seriesLabel, axisLabel);
 				// The paragraph-level run starts at offset 0 of the combined text.
 				int rtFontIndex = mgr.addFont(pFont);
@@ -248,7 +248,7 @@ public class ShapeFormatHandler extends RootFrame {
 			if (fc < 'l') {
 				if (tag.equals("blipFill")) {
 					BlipFillHandler pf = (BlipFillHandler) child;
-					BlipFormat blip = pf.getBlipContext().getBlipFormat();
+					BlipFormat blip = pf.getBlipContext().toFill();
 					// A blip fill without a parsed format still installs an empty BlipFormat and
 					// flags an update.
 					if (blip == null) {
@@ -258,7 +258,7 @@ public class ShapeFormatHandler extends RootFrame {
 					owner2.sheetCtx.setNeedsUpdate(true);
 				} else if (tag.equals("bodyPr")) {
 					BodyPropsHandler bh = (BodyPropsHandler) child;
-					SlideShape shape = (SlideShape) bh.getResult();
+					SlideShape shape = (SlideShape) bh.getValue();
 					if (shape != null) {
 						CVTextObject obj = (CVTextObject) owner2.sheetCtx
 								.getColorBase().getClientTextbox();
@@ -292,7 +292,8 @@ public class ShapeFormatHandler extends RootFrame {
 							.getPictureContext();
 					// Effects apply only when some were parsed; the color base is cast to
 					// AutoShape.
-					if (pic.effects != null) {
+					if (pic.shadow != null || pic.innerShadow != null || pic.glow != null
+							|| pic.softEdges != null || pic.reflection != null) {
 						pic.applyTo((AutoShape) owner2.sheetCtx.getColorBase());
 						owner2.sheetCtx.setVaryColors(true);
 					}
@@ -302,7 +303,7 @@ public class ShapeFormatHandler extends RootFrame {
 				} else if (tag.equals("gradFill")) {
 					// gradient fill
 					GradientFillContext grad = (GradientFillContext) child;
-					FillFormatContext ctx = grad.getFillContext();
+					FillFormatContext ctx = grad.getFillFormat();
 					// The gradient is stored on the reader, not applied to the shape here.
 					owner2.sheetCtx.setFillContext(ctx);
 				} else if (tag.equals("groupFill")) {
@@ -315,14 +316,14 @@ public class ShapeFormatHandler extends RootFrame {
 					// Applied only when at least one of width, fill, dash, cap or join was parsed.
 					// A line format that is not constant is updated in place; otherwise it is
 					// replaced.
-					if (fctx != null && !(fctx.width == null && fctx.fill == null
-							&& fctx.dash == null && fctx.cap == null && fctx.join == null)) {
+					if (fctx != null && !(fctx.width == null && fctx.color == null
+							&& fctx.dashStyle == null && fctx.capType == null && fctx.joinType == null)) {
 						AutoShape shape = (AutoShape) owner2.sheetCtx.getColorBase();
 
 						if (!shape.getLineFormat().isConstant()) {
 							fctx.applyTo(shape.getLineFormat());
 						} else {
-							shape.setLineFormat(fctx.createLineFormat());
+							shape.setLineFormat(fctx.toLine());
 						}
 						owner2.sheetCtx.setAutoTitle(true);
 					}
@@ -336,7 +337,7 @@ public class ShapeFormatHandler extends RootFrame {
 					FillFormatContext ctx = patt.getFillContext();
 					owner2.sheetCtx.setFillContext(ctx);
 				} else if (tag.equals("solidFill")) {
-					CFC clr = ((ColorChoiceHolderParser) child).getColorContext();
+					ColorFormatContext clr = ((ColorChoiceHolderParser) child).getColorContext();
 					owner2.sheetCtx.setColorContext(clr);
 				} else if (tag.equals("sp3d")) {
 				}

@@ -114,6 +114,20 @@ public interface DrawingContainer {
 		return nextShapeId();
 	}
 
+	default long newShapeId() {
+		return nextShapeId();
+	}
+
+	default ShapeList getShapes() {
+		return getShapeList();
+	}
+
+	/** The outermost container that holds this one. */
+	default DrawingContainer getRootContainer() {
+		DrawingContainer parent = getParentContainer();
+		return parent != null ? parent.getRootContainer() : this;
+	}
+
 	default int currentShapeId() {
 		DrawingContainer parent = getParentContainer();
 		return parent != null ? parent.currentShapeId() : 0;

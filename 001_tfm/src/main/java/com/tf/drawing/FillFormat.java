@@ -254,6 +254,10 @@ public class FillFormat extends FormatProperties {
 		setBlipIndex(index);
 	}
 
+	public int getBlipId() {
+		return getBlipIndex();
+	}
+
 	/** The picture of a picture fill read from DrawingML. */
 	public BlipFormat getPictureFill() {
 		BlipFormat blip = (BlipFormat) getObjectProperty(PICTURE_FILL);

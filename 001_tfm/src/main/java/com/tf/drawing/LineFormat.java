@@ -30,6 +30,8 @@ public class LineFormat extends FormatProperties {
 	public static final PropertyKey END_CAP = new PropertyKey("lineEndCapStyle", PropertyKey.INT, 11);
 	public static final PropertyKey POLYGON_ONLY = new PropertyKey("polygonOnly", PropertyKey.INT, 12);
 	public static final PropertyKey ALIGNMENT = new PropertyKey("lineAlignment", PropertyKey.INT, 13);
+	/** The index of the line's custom dash in the document's dashes, 0 for none. */
+	public static final PropertyKey CUSTOM_DASH = new PropertyKey("lineCustomDash", PropertyKey.INT, 14);
 	public static final PropertyKey WEIGHT = new PropertyKey("lineWidth", PropertyKey.DOUBLE, 0);
 	public static final PropertyKey OPACITY = new PropertyKey("lineOpacity", PropertyKey.DOUBLE, 1);
 	public static final PropertyKey MITER_LIMIT = new PropertyKey("lineMiterLimit", PropertyKey.DOUBLE, 2);
@@ -46,7 +48,7 @@ public class LineFormat extends FormatProperties {
 
 	private static final PropertyKey[] KEYS = { COLOR, COLOR2, GRADIENT, PICTURE, FILL_TYPE, BLIP_INDEX, STYLE,
 			DASH_STYLE, START_ARROW, END_ARROW, START_ARROW_WIDTH, START_ARROW_LENGTH, END_ARROW_WIDTH,
-			END_ARROW_LENGTH, JOIN_STYLE, END_CAP, POLYGON_ONLY, ALIGNMENT, WEIGHT, OPACITY, MITER_LIMIT, OPACITY2, LINE_ON };
+			END_ARROW_LENGTH, JOIN_STYLE, END_CAP, POLYGON_ONLY, ALIGNMENT, CUSTOM_DASH, WEIGHT, OPACITY, MITER_LIMIT, OPACITY2, LINE_ON };
 
 	private static final MSOColor BLACK = new MSOColor(0);
 	private static final MSOColor WHITE = new MSOColor(0xFFFFFF);
@@ -268,6 +270,19 @@ public class LineFormat extends FormatProperties {
 
 	public int getCompoundType() {
 		return getLineStyle();
+	}
+
+	public int getCompoundStyle() {
+		return getLineStyle();
+	}
+
+	public int getCustomDash() {
+		return getIntProperty(CUSTOM_DASH);
+	}
+
+	/** The picture of the line's pattern. */
+	public int getPatternId() {
+		return getBlipIndex();
 	}
 
 	public void setLineStyle(int style) {

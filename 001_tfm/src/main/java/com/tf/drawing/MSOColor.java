@@ -73,6 +73,15 @@ public class MSOColor implements Serializable, Cloneable {
 		this.type = type;
 	}
 
+	public void setColorType(int type) {
+		setType(type);
+	}
+
+	/** The index of an indexed or scheme colour. */
+	public void setColorIndex(int index) {
+		setValue(index);
+	}
+
 	public int getValue() {
 		return value;
 	}

@@ -91,6 +91,11 @@ public class ColorFormatContext extends ColorProxy implements IColorOperation {
 		return copy;
 	}
 
+	/** The type of the colour read (see MSOColor), or null when no colour was read. */
+	public Integer getType() {
+		return color == null ? null : Integer.valueOf(color.getType());
+	}
+
 	/** The colour with its colour operations; its alpha is given by getAlpha. */
 	public DrawingMLMSOColor getColor() {
 		return toColor();
