@@ -22,10 +22,6 @@ public class BorderSide implements Renderable, Cloneable {
     }
 
     /** Art (picture) borders give their width in points, not eighths of a point. */
-    public static boolean isFixedWidth(int style) {
-        return isArtBorder(style);
-    }
-
     public static boolean isArtBorder(int style) {
         return com.tf.write.model.struct.BorderSide.isArtBorder(style);
     }
