@@ -54,4 +54,12 @@ public class RtfReaderTest {
         assertTrue(xml.contains("<w:r><w:rPr><w:rFonts w:ascii=\"Times New Roman\" w:h-ansi=\"Times New Roman\" "
                 + "w:fareast=\"Times New Roman\" w:cs=\"Times New Roman\"/></w:rPr><w:t>two</w:t>"));
     }
+
+    /** A PNG picture's hex data comes out as the picture's data, at its goal size in points. */
+    @Test
+    public void readsAPictureFromItsHexData() throws Exception {
+        String xml = xml("{\\rtf1{\\pict\\pngblip\\picw8\\pich8\\picwgoal1440\\pichgoal720 89504e47\r\n0d0a1a0a}\\par}");
+        assertTrue(xml.contains("<w:binData w:name=\"wordml://rtf0.png\">iVBORw0KGgo=</w:binData>"));
+        assertTrue(xml.contains("style=\"width:72.0pt;height:36.0pt\""));
+    }
 }

@@ -143,6 +143,13 @@ public class PAR extends Destination
         return lastRun;
     }
 
+    /** An inline picture, in a run of its own. */
+    void addPicture(BaseWriter picture)
+    {
+        addContent(picture);
+        runOpen = false;
+    }
+
     private void addContent(BaseWriter content)
     {
         makeRUN().addContent(content);
@@ -393,6 +400,9 @@ public class PAR extends Destination
             });
             return true;
         case 467: // fldrslt
+            return true;
+        case 838: // pict
+            getReader().changeDestination(new Dst_PICT(getReader(), this));
             return true;
         case 203: // chpgn: the page number, as a PAGE field
             addContent(new FldChar(0));
