@@ -2,6 +2,7 @@ package com.tf.thinkdroid.common.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,8 +23,10 @@ import com.tf.thinkdroid.calc.CalcPreferences;
 import com.tf.thinkdroid.calc.CalcViewerTest;
 import com.tf.thinkdroid.calc.CalcViewerActivity;
 import com.tf.thinkdroid.common.util.StorageUtils;
+import com.tf.thinkdroid.write.WriteViewerActivity;
 
 import java.io.File;
+import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -147,5 +150,57 @@ public class FrameJobsTest {
         Bitmap saved = BitmapFactory.decodeFile(thumbnail.getPath());
         assertEquals(369, saved.getWidth());
         assertEquals(522, saved.getHeight());
+    }
+
+    @Test
+    public void aSecondDocumentFinishesTheViewerAndRelaunchesInANewProcess() throws Exception {
+        openBook();
+        while (shadowOf(viewer).getNextStartedActivity() != null) {
+            // only the relaunch is looked at below
+        }
+        File doc = CalcViewerTest.copy("/write/report.docx", ".docx");
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.fromFile(doc));
+        assertEquals(WriteViewerActivity.class.getName(),
+                RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name);
+        ActivityController<WriteViewerActivity> second = Robolectric.buildActivity(WriteViewerActivity.class, intent);
+        // the relaunch ends the process: the exit becomes an exception here
+        SecurityManager old = System.getSecurityManager();
+        Throwable exit = null;
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkPermission(Permission perm, Object context) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            second.create();
+        } catch (RuntimeException e) {
+            exit = e;
+        } finally {
+            System.setSecurityManager(old);
+        }
+        while (exit != null && !(exit instanceof SecurityException)) {
+            exit = exit.getCause();
+        }
+        assertNotNull("no exit asked for", exit);
+        assertEquals("exit 0", exit.getMessage());
+        assertTrue(viewer.isFinishing());
+        Intent relaunch = shadowOf(second.get()).getNextStartedActivity();
+        assertEquals(WriteViewerActivity.class.getName(), relaunch.getComponent().getClassName());
+        assertEquals(Uri.fromFile(doc), relaunch.getData());
+
+        second.get().finish();
+        second.destroy();
+        controller.pause().stop().destroy();
+        controller = null;
+        assertFalse(TFActivity.hasSibling());
     }
 }
