@@ -116,49 +116,33 @@ public class ActiveSyncManager {
     }
 
     /** Sends a command whose response the caller reads from the stream (null if it has no body). */
-    public InputStream send(final String command, final String extra, final String xml)
-            throws MessagingException, IOException {
-        return provisioned(command, new Call<InputStream>() {
-            public InputStream run() throws MessagingException, IOException {
-                return sendOnce(command, extra, xml);
-            }
-        });
-    }
-
-    private InputStream sendOnce(String command, String extra, String xml) throws MessagingException, IOException {
-        HttpResponse response = mClient.executeRequest(commandUrl(command, extra), "POST",
-                xml == null ? null : wbxml(xml), headers(xml != null));
-        if (response == null) {
-            throw new MessagingException("The server does not answer");
-        }
-        check(response);
-        HttpEntity entity = response.getEntity();
-        if (entity == null || entity.getContentLength() == 0) {
-            return null;
-        }
-        return entity.getContent();
+    public InputStream send(String command, String extra, String xml) throws MessagingException, IOException {
+        return post(command, extra, xml == null ? null : wbxml(xml), xml == null ? null : WBXML);
     }
 
     /** Sends a command with a body of another type (a raw MIME message for 2.5's SendMail). */
-    public InputStream sendRaw(final String command, final String extra, final HttpEntity body)
+    public InputStream sendRaw(String command, String extra, HttpEntity body) throws MessagingException, IOException {
+        return post(command, extra, body, "message/rfc822");
+    }
+
+    /** POSTs a command with its body of the given content type; the response's stream, null if it has no body. */
+    private InputStream post(final String command, final String extra, final HttpEntity body, final String type)
             throws MessagingException, IOException {
         return provisioned(command, new Call<InputStream>() {
             public InputStream run() throws MessagingException, IOException {
-                return sendRawOnce(command, extra, body);
+                HashMap<String, String> headers = headers(false);
+                if (type != null) {
+                    headers.put("Content-Type", type);
+                }
+                HttpResponse response = mClient.executeRequest(commandUrl(command, extra), "POST", body, headers);
+                if (response == null) {
+                    throw new MessagingException("The server does not answer");
+                }
+                check(response);
+                HttpEntity entity = response.getEntity();
+                return entity == null || entity.getContentLength() == 0 ? null : entity.getContent();
             }
         });
-    }
-
-    private InputStream sendRawOnce(String command, String extra, HttpEntity body) throws MessagingException, IOException {
-        HashMap<String, String> headers = headers(false);
-        headers.put("Content-Type", "message/rfc822");
-        HttpResponse response = mClient.executeRequest(commandUrl(command, extra), "POST", body, headers);
-        if (response == null) {
-            throw new MessagingException("The server does not answer");
-        }
-        check(response);
-        HttpEntity entity = response.getEntity();
-        return entity == null || entity.getContentLength() == 0 ? null : entity.getContent();
     }
 
     /** Sends a command and reads the response into a data set with records of the given tags. */
