@@ -310,7 +310,7 @@ public class TableRenderer implements ShapeRenderer3 {
     private Insets getCellInsets(TableCell cell) {
         // The defaults are cloned, so per-cell overrides never change the shared defaultMargins.
         // Insets takes (top, left, bottom, right), so the defaults are 72 for top and bottom and
-        // 144 for left and right. They are in the same units as the cell's STCoordinate margins.
+        // 144 for left and right, in twips; the cell's STCoordinate margins (EMU) are turned into twips.
         Insets cellInsets = (Insets) this.defaultMargins.clone();
         STCoordinate left = cell.getTableCellProperties().getLeftMargin();
         STCoordinate right = cell.getTableCellProperties().getRightMargin();
@@ -318,16 +318,16 @@ public class TableRenderer implements ShapeRenderer3 {
         STCoordinate bottom = cell.getTableCellProperties().getBottomMargin();
 
         if (left != null) {
-            cellInsets.left = left.getValue().intValue();
+            cellInsets.left = com.tf.drawing.util.UnitConverter.convertLength(left.getValue());
         }
         if (right != null) {
-            cellInsets.right = right.getValue().intValue();
+            cellInsets.right = com.tf.drawing.util.UnitConverter.convertLength(right.getValue());
         }
         if (top != null) {
-            cellInsets.top = top.getValue().intValue();
+            cellInsets.top = com.tf.drawing.util.UnitConverter.convertLength(top.getValue());
         }
         if (bottom != null) {
-            cellInsets.bottom = bottom.getValue().intValue();
+            cellInsets.bottom = com.tf.drawing.util.UnitConverter.convertLength(bottom.getValue());
         }
         // Conversion runs after the overrides, so default and explicit margins both go through
         // DensityUtil.toPixels. The result is truncated to int.

@@ -202,4 +202,43 @@ public class ChartDrawTest {
         double share = fill / (double) (width * height);
         assertTrue("disc share " + share, share > 0.6 && share < Math.PI / 4 + 0.02);
     }
+
+    /**
+     * The scatter of scatter.xls (one series, automatic format, colours not varied by point): a marker
+     * at each point and one line between them, both in the series' colour (navy).
+     */
+    @Test
+    public void drawsTheScatterMarkersInTheSeriesColour() throws Exception {
+        ChartShape shape = openChart("/chart/scatter.xls");
+        int w = 400 * TwipsConverter.twipsPerInch / 160;
+        int h = 300 * TwipsConverter.twipsPerInch / 160;
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.WHITE);
+        new ChartShapeRenderer(shape, (ChartDoc) shape.getHostObject()).draw(new Canvas(bitmap), new Rect(0, 0, w, h), 1f);
+
+        int marker = 0;
+        int otherColour = 0;
+        for (int y = 1; y < h - 1; y++) {
+            for (int x = 1; x < w * 3 / 4; x++) {
+                int c = bitmap.getPixel(x, y);
+                boolean block = true;
+                for (int dy = -1; dy <= 1; dy++) {
+                    for (int dx = -1; dx <= 1; dx++) {
+                        block &= isNavy(bitmap.getPixel(x + dx, y + dy));
+                    }
+                }
+                marker += block ? 1 : 0;
+                int max = Math.max(Color.red(c), Math.max(Color.green(c), Color.blue(c)));
+                int min = Math.min(Color.red(c), Math.min(Color.green(c), Color.blue(c)));
+                otherColour += max - min > 100 && !isNavy(c) ? 1 : 0;
+            }
+        }
+        // a line is a pixel or two wide: only a marker fills a 3 x 3 square
+        assertTrue("markers: " + marker, marker > 20);
+        assertEquals("pixels in another colour than the series'", 0, otherColour);
+    }
+
+    private static boolean isNavy(int c) {
+        return Color.red(c) < 80 && Color.green(c) < 80 && Color.blue(c) > Color.red(c) + 40;
+    }
 }

@@ -268,6 +268,36 @@ public class ShowFrameTest {
             }
         }
         assertTrue("the cell's text in the row's upper half", text > 0);
+        // its style (Medium Style 2, accent1): the header row in 4F81BD, the banded row in the colour's 40% tint,
+        // the header's white bottom line between them
+        int header = pixel(second, 2500000, 1800000);
+        assertTrue(Integer.toHexString(header), Math.abs(Color.red(header) - 0x4F) < 8 && Math.abs(Color.blue(header) - 0xBD) < 8);
+        int band = pixel(second, 2500000, 2200000);
+        assertTrue(Integer.toHexString(band), Math.abs(Color.red(band) - 0xB9) < 8 && Math.abs(Color.blue(band) - 0xE5) < 8);
+        boolean line = false;
+        for (int y = 1900000; y < 2040000; y += 6000) {
+            line |= (pixel(second, 2500000, y) & 0xFFFFFF) == 0xFFFFFF;
+        }
+        assertTrue("the header row's bottom line", line);
+        // the second row's last cell gives a left margin of an inch (marL, EMU): its "42" starts there
+        assertEquals(0, dark(second, 2743200, 1971040, 3600000, 2341880));
+        assertTrue(dark(second, 3657600, 1971040, 4400000, 2341880) > 0);
+    }
+
+    /** The pixel of a slide's image at a point given in EMU of the 9144000x6858000 slide. */
+    private static int pixel(Bitmap slide, long x, long y) {
+        return slide.getPixel((int) (slide.getWidth() * x / 9144000), (int) (slide.getHeight() * y / 6858000));
+    }
+
+    /** The dark pixels of a slide's image in a rectangle given in EMU. */
+    private static int dark(Bitmap slide, long left, long top, long right, long bottom) {
+        int n = 0;
+        for (int y = (int) (slide.getHeight() * top / 6858000); y < (int) (slide.getHeight() * bottom / 6858000); y++) {
+            for (int x = (int) (slide.getWidth() * left / 9144000); x < (int) (slide.getWidth() * right / 9144000); x++) {
+                n += Color.red(slide.getPixel(x, y)) < 80 && Color.blue(slide.getPixel(x, y)) < 80 ? 1 : 0;
+            }
+        }
+        return n;
     }
 
     @Test

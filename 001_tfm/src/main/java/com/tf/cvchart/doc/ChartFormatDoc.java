@@ -177,8 +177,9 @@ public class ChartFormatDoc extends NodeDoc {
         return chartTypeRec instanceof ScatterRec;
     }
 
+    /** The data table flag of the group's legend (LEGEND's fWasDataTable), which makes its points take their own colours. */
     public boolean hasDataTableFlag() {
-        return hasValueCategoryAxis();
+        return legend != null && legend.legendRec.isDataTable();
     }
 
     /** Groups drawn around a centre (pies and radars): a missing value sits at the axis minimum. */
@@ -214,8 +215,9 @@ public class ChartFormatDoc extends NodeDoc {
         return leaderLines != null;
     }
 
+    /** Whether the group's points carry markers (ColorPaletteNode draws them): lines, scatter and radar. */
     public boolean hasColorPalette() {
-        return wrapperLabel != null;
+        return chartTypeRec instanceof LineRec || chartTypeRec instanceof ScatterRec || chartTypeRec instanceof RadarRec;
     }
 
     public boolean hasInvertedFill() {

@@ -21,7 +21,8 @@ public class TableCellProperties extends TableElement implements ImageReceiver {
 
     private int textDirection;
 
-    private FillFormat fillContext;
+    /** The cell's own fill; a cell without one takes its table style's (TableStyleFill). */
+    private FillFormat fillContext = new FillFormat();
 
     public TableCellProperties(String name) {
         super(name);

@@ -919,15 +919,9 @@ public final class ParagraphUtils {
         return getInt(a, AUTO_NUMBER_START, 1);
     }
 
-    /** The border drawn for a bullet: 0 none, 1 a bullet character, 3 a number, 4 a picture. */
+    /** The line drawn under the run (TextAttributes' BorderStyle): its underline style, 0 none, 2 single, 3 double... */
     public static int getBulletType(CharFormat a) {
-        if (!hasBullet(a)) {
-            return 0;
-        }
-        if (hasPictureBullet(a)) {
-            return 4;
-        }
-        return isAutoNumbered(a) ? 3 : 1;
+        return getInt(a, UNDERLINE_STYLE, getBoolean(a, UNDERLINE) ? 2 : 0);
     }
 
     // runs

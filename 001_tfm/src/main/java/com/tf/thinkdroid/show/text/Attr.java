@@ -67,7 +67,6 @@ public class Attr implements Cloneable {
             paint.setTypeface(Typeface.create(fontName, style));
             paint.setFakeBoldText((fontStyle & BOLD) != 0);
             paint.setTextSkewX((fontStyle & ITALIC) != 0 ? -0.25f : 0f);
-            paint.setUnderlineText((fontStyle & UNDERLINE) != 0 || primaryDecoration);
             paint.setStrikeThruText((fontStyle & STRIKE) != 0 || secondaryDecoration);
             paint.setTextScaleX(charScale / 100f);
             paint.setColor(color);

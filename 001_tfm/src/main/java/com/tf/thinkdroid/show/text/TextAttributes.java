@@ -98,7 +98,7 @@ public class TextAttributes {
 
         int bulletType = ParagraphUtils.getBulletType(attributes);
 
-        // A border style is set for bullets and hyperlinks. A hyperlink without attribute 29
+        // A border style (the line under the run) is set for underlined runs and hyperlinks. A hyperlink without attribute 29
         // forces bullet type 2 in the hyperlink color.
         if(bulletType != 0 || hasHyperlink) {
 
