@@ -256,6 +256,16 @@ public class ShowFrameTest {
         Bitmap first = BitmapFactory.decodeFile(new File(pages, "image0.png").getPath());
         int arrow = first.getPixel(first.getWidth() * 7400 / 9144, first.getHeight() * 5943 / 6858);
         assertTrue(Integer.toHexString(arrow), Color.blue(arrow) > 150 && Color.red(arrow) < 120);
+        // slide one's bulleted lines have no line drawn under them: no dark stretch in the body is as long as a word
+        int longest = 0;
+        for (int y = (int) ((long) first.getHeight() * 1700000 / 6858000); y < (int) ((long) first.getHeight() * 3000000 / 6858000); y++) {
+            int run = 0;
+            for (int x = (int) ((long) first.getWidth() * 1000000 / 9144000); x < (int) ((long) first.getWidth() * 4000000 / 9144000); x++) {
+                run = Color.red(first.getPixel(x, y)) < 100 ? run + 1 : 0;
+                longest = Math.max(longest, run);
+            }
+        }
+        assertTrue("a line under the text, " + longest + " px", longest < first.getWidth() / 20);
         // slide two's picture (its blip, a red PNG) is drawn where its xfrm puts it
         Bitmap second = BitmapFactory.decodeFile(new File(pages, "image1.png").getPath());
         int picture = second.getPixel(second.getWidth() * 504 / 720, second.getHeight() * 198 / 540);

@@ -126,16 +126,6 @@ public class ShowViewerTest {
         assertTrue("title drawn", countDark(screen, page, 457200, 274638, 8686800, 1417638) > 0);
         // the bullets of the body, in the master's theme font (+mn-lt), and their text
         assertTrue("body drawn", countDark(screen, page, 457200, 1600200, 8686800, 3000000) > 0);
-        // a bulleted line has no line drawn under it: no dark stretch in the body is as long as a word
-        int longest = 0;
-        for (int y = page.top + page.height() * 1700000 / 6858000; y < page.top + page.height() * 3000000 / 6858000; y++) {
-            int run = 0;
-            for (int x = page.left + page.width() * 1000000 / 9144000; x < page.left + page.width() * 4000000 / 9144000; x++) {
-                run = Color.red(screen.getPixel(x, y)) < 100 ? run + 1 : 0;
-                longest = Math.max(longest, run);
-            }
-        }
-        assertTrue("a line under the text, " + longest + " px", longest < page.width() / 20);
         // the arrow filled from its style's fillRef (accent1 of the theme, 4F81BD)
         int fill = screen.getPixel(page.left + page.width() * 7400 / 9144, page.top + page.height() * 5943 / 6858);
         assertEquals(0x4F81BD, fill & 0xFFFFFF);
