@@ -221,6 +221,12 @@ public class ShowDoc implements com.tf.drawing.DrawingDocument, StyleSource, com
         return indexes;
     }
 
+    /** The master's first layout, the one a new title slide takes; null when it has none. */
+    public ShowLayout getTitleLayout(ShowSlide master) {
+        ArrayList indexes = getLayoutIndexes(master);
+        return indexes.isEmpty() ? null : getLayoutAt(((Integer) indexes.get(0)).intValue());
+    }
+
     public ArrayList getMasters() {
         return masters;
     }
@@ -459,6 +465,13 @@ public class ShowDoc implements com.tf.drawing.DrawingDocument, StyleSource, com
             defaultShape = new com.tf.show.doc.drawingmodel.ShowShape();
         }
         return defaultShape;
+    }
+
+    private final com.tf.drawing.BlipStore bulletImageStore = new com.tf.drawing.BlipStore();
+
+    /** The pictures of picture bullets of a binary document, by index from 1. */
+    public com.tf.drawing.BlipStore getBulletImageStore() {
+        return bulletImageStore;
     }
 
     /** The pictures read from the document, by index. */
