@@ -62,4 +62,12 @@ public class RtfReaderTest {
         assertTrue(xml.contains("<w:binData w:name=\"wordml://rtf0.png\">iVBORw0KGgo=</w:binData>"));
         assertTrue(xml.contains("style=\"width:72.0pt;height:36.0pt\""));
     }
+
+    /** Line spacing: sl with slmult 1 is a multiple of single spacing, a negative sl is exact. */
+    @Test
+    public void readsLineSpacing() throws Exception {
+        String xml = xml("{\\rtf1\\pard\\sl480\\slmult1 double\\par\\sl-300\\slmult0 exact\\par}");
+        assertTrue(xml, xml.contains("w:line=\"480\" w:line-rule=\"auto\"/></w:pPr><w:r><w:rPr/><w:t>double"));
+        assertTrue(xml, xml.contains("w:line=\"300\" w:line-rule=\"exact\"/></w:pPr><w:r><w:rPr/><w:t>exact"));
+    }
 }

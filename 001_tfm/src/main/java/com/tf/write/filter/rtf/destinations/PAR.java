@@ -460,9 +460,32 @@ public class PAR extends Destination
         case 1011: // sa
             pPr.setSpacingAfter(Math.max(0, parameter), 0);
             return true;
+        case 1095: // sl: at least the value, exactly its absolute value when negative; 0 is single
+            if (parameter != 0)
+            {
+                setLineSpacing(Math.abs(parameter), parameter < 0 ? 2 : 1);
+            }
+            return true;
+        case 1096: // slmult: 1 makes a positive sl a multiple of single spacing (240)
+            if (parameter == 1 && pPr.getSpacingLine() != null && pPr.getSpacingLine().getRule() == 1)
+            {
+                setLineSpacing(pPr.getSpacingLine().value, 0);
+            }
+            return true;
         default:
             return chp.handleControlWord(controlWord, parameter) || brc.handleControlWord(controlWord, parameter);
         }
+    }
+
+    /**
+     * W_pPr changes its line spacing in place, and copies of the properties share it, so the
+     * paragraphs already ended get a spacing of their own: the old one is dropped first.
+     */
+    private void setLineSpacing(int value, int rule)
+    {
+        pPr.remove(W_pPr.SPACING_LINE);
+        pPr.setLineValue(value);
+        pPr.setLineRule(rule);
     }
 
     @Override
