@@ -443,8 +443,8 @@ public class ListConverter {
 
 
     /**
-     * Returns the parsed chp even when it is empty. A run property enters the pool only when it is
-     * non-empty.
+     * Returns the parsed chp even when it is empty. The level always gets run properties (the
+     * defaults for an empty chp): the viewer draws the level's label with them.
      */
     private CharacterProperties setLevelRunProps(Lvl lvl, byte[] chpxBytes) {
         CharacterProperties chp;
@@ -453,11 +453,11 @@ public class ListConverter {
         chp = new CharacterProperties();
         parseChpSprms(chp, chpxBytes);
 
+        run = new RunProperties();
         if (!chp.isEmpty()) {
-            run = new RunProperties();
             RunPropertyWriter.applyCharacterProperties(doc, null, null, chp, run, model);
-            lvl.setRunPropertiesId(model.getPropertiesPool().addRunProp(run));
         }
+        lvl.setRunPropertiesId(model.getPropertiesPool().addRunProp(run));
 
         return chp;
     }

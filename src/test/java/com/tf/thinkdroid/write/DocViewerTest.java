@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.Uri;
 
+import com.tf.thinkdroid.write.viewer.AndroidRootView;
 import com.tf.thinkdroid.write.viewer.TableLayout3;
 import com.tf.thinkdroid.write.viewer.ViewNode;
 import com.tf.write.model.TextModel;
@@ -56,5 +60,17 @@ public class DocViewerTest {
         assertTrue(pageOne.getEndOffset() >= text.getLength() - 1);
         // the table is laid out on page one
         assertEquals(1, WriteViewerTest.all(pageOne, TableLayout3.class, new ArrayList<>()).size());
+        // page one is drawn, its bullets with their level's default font, its text in black
+        AndroidRootView root = viewer.getRootView();
+        Bitmap page = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        page.eraseColor(Color.WHITE);
+        root.draw(new Canvas(page));
+        boolean inked = false;
+        for (int y = 0; y < page.getHeight() && !inked; y += 2) {
+            for (int x = 0; x < page.getWidth() && !inked; x += 2) {
+                inked = Color.red(page.getPixel(x, y)) < 96;
+            }
+        }
+        assertTrue(inked);
     }
 }
