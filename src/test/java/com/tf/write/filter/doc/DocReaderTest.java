@@ -16,11 +16,15 @@ import com.tf.write.filter.PasswordProvider;
 import com.tf.write.filter.WriteFilterFactory;
 import com.tf.write.model.DocumentConstants;
 import com.tf.write.model.ModelElement;
+import com.tf.write.model.PropertiesPool;
 import com.tf.write.model.TextModel;
+import com.tf.write.model.properties.RunProperties;
+import com.tf.write.model.properties.Style;
 import com.tf.write.model.style.InitialStyler;
 import com.tf.write.model.Document2;
 import com.tf.write.model.struct.ByteArrayReader;
 
+import app.text.format.StyleUtil;
 import office.docio.DocumentSession;
 import office.docio.RoBinary;
 import tfm.context.DocumentContext;
@@ -84,11 +88,12 @@ public class DocReaderTest {
     }
 
     /**
-     * memo.doc: a bold run (CHPX), a plain paragraph, a table of two rows of two cells (PAPX in-table,
-     * TTP, TDefTable) and two paragraphs of a bulleted list (PlfLst, PlfLfo, ilfo).
+     * memo.doc: a bold run (CHPX), a plain paragraph, a paragraph in a style of the stylesheet (bold,
+     * 16 points, based on Normal), a table of two rows of two cells (PAPX in-table, TTP, TDefTable) and
+     * two paragraphs of a bulleted list (PlfLst, PlfLfo, ilfo).
      */
     @Test
-    public void convertsRunPropertiesATableAndAListIntoTheWriteModel() throws Exception {
+    public void convertsRunPropertiesAStyleATableAndAListIntoTheWriteModel() throws Exception {
         File file = new File(DocReaderTest.class.getResource("/write/memo.doc").toURI());
         DocumentSession session = DocumentSession.createSession(file.toURI().toString());
         FileTypeDetector detector = new FileTypeDetector(RoBinary.createFileRoBinary(file));
@@ -99,21 +104,28 @@ public class DocReaderTest {
         WriteFilterFactory.getImporter(detector.getType(), session).readContent(detector, model, null);
 
         TextModel main = model.getTextModel(model.getMainStoryIndex());
-        assertEquals("Bold opening paragraph.\nA plain second paragraph.\nNorth\n12\n\nSouth\n30\n\nFirst point\nSecond point\nThe end.\n",
+        assertEquals("Bold opening paragraph.\nA plain second paragraph.\nStyled title\nNorth\n12\n\nSouth\n30\n\nFirst point\nSecond point\nThe end.\n",
                 main.getText(0, main.getLength()));
         ModelElement section = main.getHead().getChild(0);
         ModelElement first = section.getChild(0);
         assertTrue(first.getChild(0).getAttributes().isBold());
         assertFalse(section.getChild(1).getChild(0).getAttributes().isBold());
-        ModelElement table = section.getChild(2);
+        PropertiesPool pool = model.getPropertiesPool();
+        Style title = pool.getStyle(pool.getParagraphProperties(section.getChild(2).getPropertiesId()).getStyleId());
+        assertEquals("Title", title.getName());
+        assertEquals("Normal", pool.getStyle(title.getBasedOnIndex()).getName());
+        RunProperties titleRuns = StyleUtil.getMergedRunProperties(title, pool);
+        assertTrue(titleRuns.isBold());
+        assertEquals(32, titleRuns.getFontSize());
+        ModelElement table = section.getChild(3);
         assertEquals(DocumentConstants.TABLE, table.getType());
         assertEquals(2, table.getChildCount());
         ModelElement south = table.getChild(1).getChild(0);
         assertEquals(DocumentConstants.TABLE_CELL, south.getType());
         assertEquals("South", main.getText(south.getStartOffset(), 5));
-        assertEquals("\u2022", model.getNumbering().getLabelText(section.getChild(3)));
         assertEquals("\u2022", model.getNumbering().getLabelText(section.getChild(4)));
-        assertEquals(null, model.getNumbering().getLabelText(section.getChild(5)));
-        assertEquals("The end.", main.getText(section.getChild(5).getStartOffset(), 8));
+        assertEquals("\u2022", model.getNumbering().getLabelText(section.getChild(5)));
+        assertEquals(null, model.getNumbering().getLabelText(section.getChild(6)));
+        assertEquals("The end.", main.getText(section.getChild(6).getStartOffset(), 8));
     }
 }
