@@ -87,14 +87,9 @@ public class DocReaderTest {
         assertEquals("Secret notes\rOnly with the password.\r", text(open("/write/encrypted.doc", "secret")));
     }
 
-    /**
-     * memo.doc: a bold run (CHPX), a plain paragraph, a paragraph in a style of the stylesheet (bold,
-     * 16 points, based on Normal), a table of two rows of two cells (PAPX in-table, TTP, TDefTable) and
-     * two paragraphs of a bulleted list (PlfLst, PlfLfo, ilfo).
-     */
-    @Test
-    public void convertsRunPropertiesAStyleATableAndAListIntoTheWriteModel() throws Exception {
-        File file = new File(DocReaderTest.class.getResource("/write/memo.doc").toURI());
+    /** The write model that the importer for the document's detected type fills. */
+    private static Document2 convert(String resource) throws Exception {
+        File file = new File(DocReaderTest.class.getResource(resource).toURI());
         DocumentSession session = DocumentSession.createSession(file.toURI().toString());
         FileTypeDetector detector = new FileTypeDetector(RoBinary.createFileRoBinary(file));
         detector.detect(session);
@@ -102,6 +97,17 @@ public class DocReaderTest {
         DocumentContext.create(model, session);
         InitialStyler.getInstance().applyStyles(model);
         WriteFilterFactory.getImporter(detector.getType(), session).readContent(detector, model, null);
+        return model;
+    }
+
+    /**
+     * memo.doc: a bold run (CHPX), a plain paragraph, a paragraph in a style of the stylesheet (bold,
+     * 16 points, based on Normal), a table of two rows of two cells (PAPX in-table, TTP, TDefTable) and
+     * two paragraphs of a bulleted list (PlfLst, PlfLfo, ilfo).
+     */
+    @Test
+    public void convertsRunPropertiesAStyleATableAndAListIntoTheWriteModel() throws Exception {
+        Document2 model = convert("/write/memo.doc");
 
         TextModel main = model.getTextModel(model.getMainStoryIndex());
         assertEquals("Bold opening paragraph.\nA plain second paragraph.\nStyled title\nNorth\n12\n\nSouth\n30\n\nFirst point\nSecond point\nThe end.\n",
@@ -127,5 +133,18 @@ public class DocReaderTest {
         assertEquals("\u2022", model.getNumbering().getLabelText(section.getChild(5)));
         assertEquals(null, model.getNumbering().getLabelText(section.getChild(6)));
         assertEquals("The end.", main.getText(section.getChild(6).getStartOffset(), 8));
+    }
+
+    /** memo8.doc is memo.doc with its text in one byte a character (a compressed piece, cp1252). */
+    @Test
+    public void convertsTheTextOfACompressedPiece() throws Exception {
+        Document2 model = convert("/write/memo8.doc");
+        TextModel main = model.getTextModel(model.getMainStoryIndex());
+        assertEquals("Bold opening paragraph.\nA plain second paragraph.\nStyled title\nNorth\n12\n\nSouth\n30\n\n"
+                + "First point\nSecond point\nThe end.\n", main.getText(0, main.getLength()));
+        ModelElement section = main.getHead().getChild(0);
+        assertTrue(section.getChild(0).getChild(0).getAttributes().isBold());
+        assertEquals(23, section.getChild(0).getChild(0).getEndOffset());
+        assertEquals(DocumentConstants.TABLE, section.getChild(3).getType());
     }
 }
