@@ -221,6 +221,12 @@ public class ShowDoc implements com.tf.drawing.DrawingDocument, StyleSource, com
         return indexes;
     }
 
+    /** The master's first layout, the one a new title slide takes; null when it has none. */
+    public ShowLayout getTitleLayout(ShowSlide master) {
+        ArrayList indexes = getLayoutIndexes(master);
+        return indexes.isEmpty() ? null : getLayoutAt(((Integer) indexes.get(0)).intValue());
+    }
+
     public ArrayList getMasters() {
         return masters;
     }
@@ -461,6 +467,13 @@ public class ShowDoc implements com.tf.drawing.DrawingDocument, StyleSource, com
         return defaultShape;
     }
 
+    private final com.tf.drawing.BlipStore bulletImageStore = new com.tf.drawing.BlipStore();
+
+    /** The pictures of picture bullets of a binary document, by index from 1. */
+    public com.tf.drawing.BlipStore getBulletImageStore() {
+        return bulletImageStore;
+    }
+
     /** The pictures read from the document, by index. */
     public ImageStore getImageRepository() {
         return getImageList();
@@ -609,17 +622,21 @@ public class ShowDoc implements com.tf.drawing.DrawingDocument, StyleSource, com
         return all;
     }
 
-    /** Frees every slide, layout and master; the document is not used again. */
+    /**
+     * Frees every slide, layout and master; the document is not used again. They leave the
+     * document's lists first, so that a render that looks a slide up from now on (the slide views'
+     * and the thumbnails' threads) finds none instead of a slide being freed.
+     */
     public void dispose() {
         List all = getAllSlides();
-        for (int i = 0; i < all.size(); i++) {
-            ((SlideBase) all.get(i)).dispose2();
-        }
         slides.clear();
         layouts.clear();
         masters.clear();
         parents.clear();
         themes.clear();
         actions.clear();
+        for (int i = 0; i < all.size(); i++) {
+            ((SlideBase) all.get(i)).dispose2();
+        }
     }
 }
