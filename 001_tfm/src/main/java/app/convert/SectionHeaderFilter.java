@@ -51,19 +51,19 @@ public class SectionHeaderFilter extends ParagraphProcessor
     if(initialCpPos != null && finalCpPos != null)
     {
       if (headerType == 1) {
-        if (story.getStoryProperties().getStoryType().equals(DocumentConstants.PRIMARY)) {
+        if (story.getStoryProperties().getHead().getType().equals(DocumentConstants.PRIMARY)) {
           sectionProperties.setDefaultHeaderIndex(storyNum);
         } else {
           sectionProperties.setDefaultFooterIndex(storyNum);
         }
       } else if (headerType == 2) {
-        if (story.getStoryProperties().getStoryType().equals(DocumentConstants.PRIMARY)) {
+        if (story.getStoryProperties().getHead().getType().equals(DocumentConstants.PRIMARY)) {
           sectionProperties.setEvenHeaderIndex(storyNum);
         } else {
           sectionProperties.setEvenFooterIndex(storyNum);
         }
       } else if (headerType == 4) {
-        if (story.getStoryProperties().getStoryType().equals(DocumentConstants.PRIMARY)) {
+        if (story.getStoryProperties().getHead().getType().equals(DocumentConstants.PRIMARY)) {
           sectionProperties.setFirstHeaderIndex(storyNum);
         } else {
           sectionProperties.setFirstFooterIndex(storyNum);

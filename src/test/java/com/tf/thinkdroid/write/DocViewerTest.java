@@ -10,6 +10,7 @@ import android.graphics.Color;
 import android.net.Uri;
 
 import com.tf.thinkdroid.write.viewer.AndroidRootView;
+import com.tf.thinkdroid.write.viewer.PageNode;
 import com.tf.thinkdroid.write.viewer.TableLayout3;
 import com.tf.thinkdroid.write.viewer.ViewNode;
 import com.tf.write.model.TextModel;
@@ -46,7 +47,7 @@ public class DocViewerTest {
     }
 
     @Test
-    public void opensAWord97DocumentWithItsTextAndTableOnPageOne() throws Exception {
+    public void opensAWord97DocumentWithItsTextTableHeaderAndFooterOnPageOne() throws Exception {
         File f = File.createTempFile("memo", ".doc");
         Files.copy(getClass().getResourceAsStream("/write/memo.doc"), f.toPath(), StandardCopyOption.REPLACE_EXISTING);
         Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(f), "application/msword");
@@ -58,17 +59,21 @@ public class DocViewerTest {
         TextModel text = viewer.getDocument().getTextModel(viewer.getDocument().getMainStoryIndex());
         assertEquals("Bold opening paragraph.", text.getText(pageOne.getStartOffset(), 23));
         assertTrue(pageOne.getEndOffset() >= text.getLength() - 1);
+        // the section's header and footer stories are laid out on the page
+        PageNode page = (PageNode) pageOne;
+        assertEquals("Memo header", page.getHeader().getTextStory().getText(0, 11));
+        assertEquals("Memo footer", page.getFooter().getTextStory().getText(0, 11));
         // the table is laid out on page one
         assertEquals(1, WriteViewerTest.all(pageOne, TableLayout3.class, new ArrayList<>()).size());
         // page one is drawn, its bullets with their level's default font, its text in black
         AndroidRootView root = viewer.getRootView();
-        Bitmap page = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        page.eraseColor(Color.WHITE);
-        root.draw(new Canvas(page));
+        Bitmap image = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        image.eraseColor(Color.WHITE);
+        root.draw(new Canvas(image));
         boolean inked = false;
-        for (int y = 0; y < page.getHeight() && !inked; y += 2) {
-            for (int x = 0; x < page.getWidth() && !inked; x += 2) {
-                inked = Color.red(page.getPixel(x, y)) < 96;
+        for (int y = 0; y < image.getHeight() && !inked; y += 2) {
+            for (int x = 0; x < image.getWidth() && !inked; x += 2) {
+                inked = Color.red(image.getPixel(x, y)) < 96;
             }
         }
         assertTrue(inked);

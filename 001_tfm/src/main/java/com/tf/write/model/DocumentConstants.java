@@ -120,9 +120,10 @@ public class DocumentConstants extends ElementType {
     public static final DocumentConstants HEADER_FOOTER = new DocumentConstants(WordNamespace.WORD.getUri(), "headerFooter");
     public static final DocumentConstants ITERATOR_TYPE = new DocumentConstants(WordNamespace.WORD.getUri(), "iteratorType");
     public static final DocumentConstants OBJECT_TYPE = new DocumentConstants(WordNamespace.WORD.getUri(), "objectType");
-    public static final DocumentConstants PRIMARY = new DocumentConstants(WordNamespace.WORD.getUri(), "primary");
+    /** The header and footer stories as the Word 97 reader names them. */
+    public static final DocumentConstants PRIMARY = HEADER;
     public static final DocumentConstants RUN_TYPE = new DocumentConstants(WordNamespace.WORD.getUri(), "runType");
-    public static final DocumentConstants SECONDARY = new DocumentConstants(WordNamespace.WORD.getUri(), "secondary");
+    public static final DocumentConstants SECONDARY = FOOTER;
     public static final DocumentConstants SEPARATOR = new DocumentConstants(WordNamespace.WORD.getUri(), "separator");
     public static final DocumentConstants SPECIAL = new DocumentConstants(WordNamespace.WORD.getUri(), "special");
     public static final DocumentConstants STORY_SHAPE_TEXT = new DocumentConstants(WordNamespace.WORD.getUri(), "storyShapeText");
