@@ -18,6 +18,7 @@ import com.tf.write.model.DocumentConstants;
 import com.tf.write.model.ModelElement;
 import com.tf.write.model.PropertiesPool;
 import com.tf.write.model.TextModel;
+import com.tf.write.model.properties.FieldProperties;
 import com.tf.write.model.properties.RunProperties;
 import com.tf.write.model.properties.Style;
 import com.tf.write.model.style.InitialStyler;
@@ -103,14 +104,14 @@ public class DocReaderTest {
     /**
      * memo.doc: a bold run (CHPX), a plain paragraph, a paragraph in a style of the stylesheet (bold,
      * 16 points, based on Normal), a table of two rows of two cells (PAPX in-table, TTP, TDefTable) and
-     * two paragraphs of a bulleted list (PlfLst, PlfLfo, ilfo).
+     * two paragraphs of a bulleted list (PlfLst, PlfLfo, ilfo), a PAGE field (PlcfFld, special characters).
      */
     @Test
     public void convertsRunPropertiesAStyleATableAndAListIntoTheWriteModel() throws Exception {
         Document2 model = convert("/write/memo.doc");
 
         TextModel main = model.getTextModel(model.getMainStoryIndex());
-        assertEquals("Bold opening paragraph.\nA plain second paragraph.\nStyled title\nNorth\n12\n\nSouth\n30\n\nFirst point\nSecond point\nThe end.\n",
+        assertEquals("Bold opening paragraph.\nA plain second paragraph.\nStyled title\nNorth\n12\n\nSouth\n30\n\nFirst point\nSecond point\nThe end, page \u0001 PAGE \u00011\u0001.\n",
                 main.getText(0, main.getLength()));
         ModelElement section = main.getHead().getChild(0);
         ModelElement first = section.getChild(0);
@@ -132,7 +133,13 @@ public class DocReaderTest {
         assertEquals("\u2022", model.getNumbering().getLabelText(section.getChild(4)));
         assertEquals("\u2022", model.getNumbering().getLabelText(section.getChild(5)));
         assertEquals(null, model.getNumbering().getLabelText(section.getChild(6)));
-        assertEquals("The end.", main.getText(section.getChild(6).getStartOffset(), 8));
+        assertEquals("The end", main.getText(section.getChild(6).getStartOffset(), 7));
+        // its PAGE field: the instruction is hidden, the result shows
+        int page = main.getText(0, main.getLength()).indexOf(" PAGE ");
+        FieldProperties instruction = pool.getRunProperties(main.findRun(page + 1).getPropertiesIndex()).getField();
+        assertEquals("instruction", instruction.getType());
+        assertFalse(instruction.isActive());
+        assertTrue(pool.getRunProperties(main.findRun(page + 7).getPropertiesIndex()).getField().isActive());
     }
 
     /** memo8.doc is memo.doc with its text in one byte a character (a compressed piece, cp1252). */
@@ -141,7 +148,7 @@ public class DocReaderTest {
         Document2 model = convert("/write/memo8.doc");
         TextModel main = model.getTextModel(model.getMainStoryIndex());
         assertEquals("Bold opening paragraph.\nA plain second paragraph.\nStyled title\nNorth\n12\n\nSouth\n30\n\n"
-                + "First point\nSecond point\nThe end.\n", main.getText(0, main.getLength()));
+                + "First point\nSecond point\nThe end, page \u0001 PAGE \u00011\u0001.\n", main.getText(0, main.getLength()));
         ModelElement section = main.getHead().getChild(0);
         assertTrue(section.getChild(0).getChild(0).getAttributes().isBold());
         assertEquals(23, section.getChild(0).getChild(0).getEndOffset());

@@ -35,9 +35,9 @@ public class FieldProperties implements Cloneable {
         this.kind = kind;
     }
 
-    /** Whether the run shows the field's result. */
+    /** Whether the run shows the field's result (marked so, or of the result part by its type). */
     public boolean isActive() {
-        return result;
+        return result || "result".equals(type);
     }
 
     public void setResult(boolean result) {
