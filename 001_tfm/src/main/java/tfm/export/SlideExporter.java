@@ -2,6 +2,7 @@ package tfm.export;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.util.Log;
 
 import java.io.File;
@@ -45,6 +46,9 @@ public abstract class SlideExporter extends CallbackTask {
 			// RGB_565 uses two bytes per pixel and has no alpha. For example, an 800x600 slide
 			// takes 960,000 bytes.
 			bitmap = Bitmap.createBitmap(bitmapWidth, bitmapHeight, Bitmap.Config.RGB_565);
+			// a white page, as the slide views render on: a fresh bitmap is black, and it would
+			// show through the seams of a background filled in triangles
+			bitmap.eraseColor(Color.WHITE);
 			canvas = new Canvas(bitmap);
 		}
 		return canvas;

@@ -266,6 +266,15 @@ public class ShowFrameTest {
             }
         }
         assertTrue("a line under the text, " + longest + " px", longest < first.getWidth() / 20);
+        // slide three's empty lower half is white on the page's diagonals (no seams of its background's fill)
+        Bitmap third = BitmapFactory.decodeFile(new File(pages, "image2.png").getPath());
+        for (int y = third.getHeight() / 2; y < third.getHeight() - 2; y += 7) {
+            int x = (int) ((long) third.getWidth() * y / third.getHeight());
+            for (int dx = -2; dx <= 2; dx++) {
+                assertEquals("(" + (x + dx) + "," + y + ")", 0xFFFFFF, third.getPixel(x + dx, y) & 0xFFFFFF);
+                assertEquals(0xFFFFFF, third.getPixel(third.getWidth() - 1 - x - dx, y) & 0xFFFFFF);
+            }
+        }
         // slide two's picture (its blip, a red PNG) is drawn where its xfrm puts it
         Bitmap second = BitmapFactory.decodeFile(new File(pages, "image1.png").getPath());
         int picture = second.getPixel(second.getWidth() * 504 / 720, second.getHeight() * 198 / 540);

@@ -1,6 +1,7 @@
 package com.tf.thinkdroid.show;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -132,6 +133,11 @@ public class ShowViewerTest {
         // the arrow's text "Links" in its style's fontRef colour (lt1, white) on the arrow's shaft
         assertEquals("black text on the arrow", 0, countDark(screen, page, 7200000, 5760000, 8000000, 6130000));
         assertTrue("white text on the arrow", count(screen, page, 7200000, 5760000, 8000000, 6130000, Color.WHITE) > 0);
+        // the title and body placeholders take their master's spPr, which gives no fill and no line
+        for (int i = 0; i < 2; i++) {
+            assertFalse(shapes.get(i).getFillFormat().isFilled());
+            assertFalse(shapes.get(i).getLineFormat().isEnabled());
+        }
         // the slide follows its master's background: the bgRef into the theme's first background fill, in bg1 (white)
         assertEquals(Color.WHITE, screen.getPixel(page.left + page.width() / 2, page.top + page.height() * 6600 / 6858));
     }

@@ -717,10 +717,11 @@ public class ShapeImportHandler implements NSHandler, ShapeImportContext, ImageT
   }
   
   /**
-   * A non-placeholder shape with neither an explicit fill nor a fillRef gets a disabled fill. Its
-   * line is kept only with an lnRef, or with a defined line format whose key set size is not one;
-   * otherwise the line is disabled. The layout merge runs last, so it copies the already adjusted
-   * shape.
+   * A shape with neither an explicit fill nor a fillRef gets a disabled fill. Its line is kept only
+   * with an lnRef, or with a defined line format whose key set size is not one; otherwise the line
+   * is disabled. A layout's or slide's placeholder is left as read: what it lacks comes from the
+   * master's placeholder, which is adjusted so. The layout merge runs last, so it copies the already
+   * adjusted shape.
    */
   public void prepareShapeFormats() {
     ShowShape shape = (ShowShape) getCurrentShape();
@@ -728,7 +729,7 @@ public class ShapeImportHandler implements NSHandler, ShapeImportContext, ImageT
       shape.setClientTextbox(null);
     }
     
-    if(!PlaceholderUtil.isPlaceholder(shape)) {
+    if(!PlaceholderUtil.isPlaceholder(shape) || isMasterContainer()) {
       boolean isFillRefExists = shape.getStyleRef(StyleRefType.fillRef) != null;
       boolean isLineRefExists = shape.getStyleRef(StyleRefType.lnRef) != null;
       if(!shape.isDefined(Shape.FILL_FORMAT) && !isFillRefExists) {
