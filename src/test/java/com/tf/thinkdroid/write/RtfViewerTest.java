@@ -14,6 +14,7 @@ import com.tf.thinkdroid.write.viewer.ViewNode;
 import com.tf.write.model.ModelElement;
 import com.tf.write.model.PropertiesPool;
 import com.tf.write.model.TextModel;
+import com.tf.write.model.properties.FieldProperties;
 import com.tf.write.model.properties.RunPropertyHelper;
 
 import java.io.File;
@@ -88,11 +89,16 @@ public class RtfViewerTest {
         assertEquals("1.", viewer.getDocument().getNumbering().getLabelText(section.getChild(5)));
         assertEquals("2.", viewer.getDocument().getNumbering().getLabelText(section.getChild(6)));
         assertEquals("\u2022", viewer.getDocument().getNumbering().getLabelText(section.getChild(7)));
-        // the header and footer, with their page fields' code and result
+        // the header and footer, with their page fields' marks, code and result
         PageNode page = (PageNode) pageOne;
         TextModel header = page.getHeader().getTextStory();
-        assertEquals("Page PAGE1", header.getText(0, 10));
+        assertEquals("Page \u0001PAGE\u00011\u0001", header.getText(0, 13));
         TextModel footer = page.getFooter().getTextStory();
-        assertEquals("The footer, page  PAGE ", footer.getText(0, 23));
+        assertEquals("The footer, page \u0001 PAGE \u0001\u0001", footer.getText(0, 26));
+        // the layout hides the field's marks and instruction (field runs that are not active); its result shows
+        for (int offset = 5; offset < 13; offset++) {
+            FieldProperties field = pool.getRunProperties(header.findRun(offset).getPropertiesIndex()).getField();
+            assertEquals("offset " + offset, offset == 11, field == null || field.isActive());
+        }
     }
 }

@@ -1618,6 +1618,8 @@ public class DocumentXmlParser extends WordXmlReader {
                     currentRun.setPropertiesIndex(parser.add(rp));
                 }
                 skipToEndTag();
+            } else if (WordTag.FIELD_CHAR.matches(namespace, tag)) {
+                parseField(element);
             } else if (DocumentConstants.EQ_FIELD.matches(namespace, tag)) {
                 readEqField(element);
             } else if (DocumentConstants.DELETED_TEXT.matches(namespace, tag)) {

@@ -407,11 +407,9 @@ public abstract class ModelElement  implements Story {
         return fd != null ? fd.hint : null;
     }
 
-    /** Creates a run that belongs to the given element and adds it as that element's last child. */
+    /** Creates a run that belongs to the given element; appending its text adds it there. */
     public Run createChild(ElementType type, ModelElement parent) {
-        Run run = getTextModel().createRun(type, parent);
-        parent.addChild(run);
-        return run;
+        return getTextModel().createRun(type, parent);
     }
 
     /** Wraps the element's content in the given element, which becomes its child. */
