@@ -1446,7 +1446,7 @@ public class DocumentXmlParser extends WordXmlReader {
 
                 if (fieldProperties != null) {
                     FieldProperties fields = new FieldProperties();
-                    fields.setKind("instruction");
+                    fields.setType("instruction");
                     fields.setResult(false);
                     rp.setField((FieldProperties) fields.clone());
                 }
@@ -7206,9 +7206,7 @@ public class DocumentXmlParser extends WordXmlReader {
     /** Marks the run's field part: the instruction before the separator, the result after it. */
     private void markFieldPart(Run run, String part)
     {
-        RunProperties rp = document.getPropertiesPool().get(run.getPropertiesIndex());
-        if(rp != null && rp.getField() != null)
-            rp.getField().setResult("result".equals(part));
+        applyFieldCode(run, part);
     }
 
     /** A tab character in a run: the run becomes a tab run. */
