@@ -24,7 +24,7 @@ public class SoundItem {
 	/**
 	 * Records where the sound would live and keeps its binary, but writes nothing to disk.
 	 */
-	public void prepare(DocumentSession session, RoBinary sound) {
+	public void prepare(DocumentSession session, RoBinary sound) throws IOException {
 		filePath = session.getTransientPath() + File.separatorChar + fileName;
 		this.playback = sound;
 	}

@@ -4,6 +4,7 @@ import com.tf.drawing.Shape;
 import com.tf.show.doc.ShowSlide;
 import com.tf.show.doc.SlideBase;
 import com.tf.show.doc.TextStyleContainer;
+import com.tf.show.doc.drawingmodel.DrawingModelShape;
 import com.tf.show.doc.drawingmodel.PlaceholderProperty;
 import com.tf.show.doc.drawingmodel.ShowClientData;
 import com.tf.show.doc.drawingmodel.ShowClientTextbox;
@@ -353,6 +354,13 @@ public class PlaceholderFactory {
         }
         
         return bundleKey;
-    }    
-    
+    }
+
+    /** A placeholder shape of the type and index on the slide, with the client data that says so. */
+    public static DrawingModelShape createPlaceholderFromDoc(SlideBase parent, int type, int index) {
+        DrawingModelShape shape = new DrawingModelShape();
+        shape.setContainer(parent);
+        shape.setClientData(new ShowClientData(new PlaceholderProperty(index, 0, type)));
+        return shape;
+    }
 }

@@ -607,4 +607,9 @@ public class PlaceholderUtil {
     public static boolean canParentShape(Shape candidate) {
         return isPlaceholder(candidate);
     }
+
+    /** Whether the placeholder's type is of group two; false for no placeholder. */
+    public static boolean isGroupTwo(PlaceholderProperty placeholder) {
+        return placeholder != null && isGroupTwo(placeholder.getType());
+    }
 }

@@ -52,4 +52,10 @@ public class BlipStore {
 	public synchronized Entry getEntry(int index) {
 		return index >= 1 && index <= entries.size() ? entries.get(index - 1) : null;
 	}
+
+	/** Puts the probed picture after the last and returns its index from 1. */
+	public synchronized int addBlip(com.tf.common.imageutil.ImageSizeProbe probe) {
+		entries.add(new Entry(probe.getType(), probe.getStream()));
+		return entries.size();
+	}
 }

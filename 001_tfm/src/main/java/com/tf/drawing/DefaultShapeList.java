@@ -19,6 +19,16 @@ public class DefaultShapeList implements ShapeList, DrawingContainer, Serializab
 	}
 
 	@Override
+	public Shape getShape(int index) {
+		return get(index);
+	}
+
+	@Override
+	public void addShape(Shape shape) {
+		add(shape);
+	}
+
+	@Override
 	public Shape get(int index) {
 		return shapes.get(index);
 	}
@@ -54,5 +64,12 @@ public class DefaultShapeList implements ShapeList, DrawingContainer, Serializab
 		Shape shape = new AutoShape();
 		shape.setShapeType(shapeType);
 		return shape;
+	}
+
+	/** Gives back the room the list holds beyond its shapes. */
+	public void trimToSize() {
+		if (shapes instanceof java.util.ArrayList) {
+			((java.util.ArrayList) shapes).trimToSize();
+		}
 	}
 }

@@ -135,4 +135,20 @@ public interface DrawingContainer {
 		getShapeList().add(shape);
 		shape.setContainer(this);
 	}
+
+	default Shape getShape(int index) {
+		return get(index);
+	}
+
+	default void addShape(Shape shape) {
+		add(shape);
+	}
+
+	default ShapeList getShapes() {
+		return getShapeList();
+	}
+
+	default void removeShape(Shape shape) {
+		getShapeList().remove(shape);
+	}
 }

@@ -24,6 +24,15 @@ public class GroupShape extends ShapeProperties implements DrawingContainer {
 		return children;
 	}
 
+	/** The group as the container of its shapes. */
+	public DrawingContainer getGroupContainer() {
+		return this;
+	}
+
+	public DrawingContainer getDrawingContainer() {
+		return this;
+	}
+
 	@Override
 	public ShapeList getShapeList() {
 		return children;

@@ -77,6 +77,14 @@ public class MSOColor implements Serializable, Cloneable {
 		return value;
 	}
 
+	public void setColorType(int type) {
+		setType(type);
+	}
+
+	public void setColorValue(int value) {
+		setValue(value);
+	}
+
 	/** The index of a scheme or palette colour. */
 	public int getIndex() {
 		return value;

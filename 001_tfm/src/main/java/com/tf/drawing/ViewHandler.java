@@ -89,4 +89,20 @@ public class ViewHandler {
 	public int getClusterCount() {
 		return lastDrawingNumber;
 	}
+
+	private final java.util.Set<DrawingContainer> displayed = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<DrawingContainer, Boolean>());
+
+	/** Marks the container as shown on screen or not. */
+	public void setDisplayed(DrawingContainer container, boolean shown) {
+		if (shown) {
+			displayed.add(container);
+		} else {
+			displayed.remove(container);
+		}
+	}
+
+	/** Whether the container is shown on screen. */
+	public boolean isDisplayed(DrawingContainer container) {
+		return displayed.contains(container);
+	}
 }

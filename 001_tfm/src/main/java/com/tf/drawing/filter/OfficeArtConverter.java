@@ -139,7 +139,7 @@ public abstract class OfficeArtConverter implements IShapeConverter {
         }
     }
 
-    public void convertDgg(MsofbtDgg msofbtDgg, DrawingGroup drawingGroup) {
+    public void convertDgg(MsofbtDgg msofbtDgg, IDrawingGroup drawingGroup) {
         final int clusterCount = drawingGroup.getViewHandler().getClusterCount();
         final int start = clusterCount + 1;
         // Clusters are numbered after those the view handler already counts, and fidcl is 0-based,

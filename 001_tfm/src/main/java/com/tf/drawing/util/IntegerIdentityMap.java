@@ -38,4 +38,8 @@ public class IntegerIdentityMap<V> {
 			return new ArrayList<Integer>(map.keySet());
 		}
 	}
+
+	public void clear() {
+		map.clear();
+	}
 }

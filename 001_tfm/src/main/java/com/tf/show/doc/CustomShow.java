@@ -9,6 +9,18 @@ public class CustomShow {
 
     private final int[] slideIds;
 
+    public CustomShow(String name, Integer[] slideIds) {
+        this(name, toInts(slideIds));
+    }
+
+    private static int[] toInts(Integer[] values) {
+        int[] ints = new int[values.length];
+        for (int i = 0; i < values.length; i++) {
+            ints[i] = values[i].intValue();
+        }
+        return ints;
+    }
+
     public CustomShow(String name, int[] slideIds) {
         this.name = name;
         this.slideIds = slideIds != null ? slideIds : new int[0];

@@ -62,7 +62,7 @@ public class ShowDoc implements com.tf.drawing.DrawingDocument, StyleSource, com
 
     private PaperSize paperSize = PaperSize.create();
 
-    private final HashMap actions = new HashMap();
+    private final com.tf.drawing.util.IntegerIdentityMap<Action> actions = new com.tf.drawing.util.IntegerIdentityMap<Action>(true, true);
 
     private final ArrayList customShows = new ArrayList();
 
@@ -219,6 +219,22 @@ public class ShowDoc implements com.tf.drawing.DrawingDocument, StyleSource, com
             }
         }
         return indexes;
+    }
+
+    /** The master whose load id is the id; null when there is none. */
+    public ShowSlide getMasterById(int id) {
+        for (int i = 0; i < masters.size(); i++) {
+            ShowSlide master = (ShowSlide) masters.get(i);
+            if (master.getLoadId() == id) {
+                return master;
+            }
+        }
+        return null;
+    }
+
+    public void removeLayout(ShowLayout layout) {
+        layouts.remove(layout);
+        parents.remove(layout);
     }
 
     /** The master's first layout, the one a new title slide takes; null when it has none. */
@@ -468,6 +484,67 @@ public class ShowDoc implements com.tf.drawing.DrawingDocument, StyleSource, com
     }
 
     private final com.tf.drawing.BlipStore bulletImageStore = new com.tf.drawing.BlipStore();
+    private final com.tf.drawing.BlipStore blipStore = new com.tf.drawing.BlipStore();
+    private com.tf.drawing.util.IntegerIdentityMap soundMap = new com.tf.drawing.util.IntegerIdentityMap();
+    private int documentFlags;
+    private java.util.List slideLists = new ArrayList();
+    private java.util.List noteLists = new ArrayList();
+    private com.tf.drawing.filter.MContainer notesMaster;
+    private com.tf.drawing.filter.MContainer handoutMaster;
+    private com.tf.drawing.filter.MContainer headerFooterContainer;
+
+    private final java.util.Map tableStyles = new java.util.HashMap();
+
+    /** The table styles that the tables of a binary document use, by template. */
+    public java.util.Map getTableStyles() {
+        return tableStyles;
+    }
+
+    private final ActionImageHandler actionImageHandler = new ActionImageHandler();
+
+    public ActionImageHandler getActionImageHandler() {
+        return actionImageHandler;
+    }
+
+    /** The pictures of a binary document's picture store, by index from 1. */
+    public com.tf.drawing.BlipStore getBlipStore() {
+        return blipStore;
+    }
+
+    /** The sounds of a binary document, by id. */
+    public com.tf.drawing.util.IntegerIdentityMap getSoundMap() {
+        return soundMap;
+    }
+
+    public void setSoundMap(com.tf.drawing.util.IntegerIdentityMap soundMap) {
+        this.soundMap = soundMap;
+    }
+
+    /** The document atom's flags of a binary document. */
+    public void setFlags(int flags) {
+        this.documentFlags = flags;
+    }
+
+    /** The slide lists of a binary document's list container. */
+    public void addSlideList(com.tf.drawing.filter.MContainer list) {
+        slideLists.add(list);
+    }
+
+    public void addNoteList(com.tf.drawing.filter.MContainer list) {
+        noteLists.add(list);
+    }
+
+    public void setNotesMaster(com.tf.drawing.filter.MContainer notesMaster) {
+        this.notesMaster = notesMaster;
+    }
+
+    public void setHandoutMaster(com.tf.drawing.filter.MContainer handoutMaster) {
+        this.handoutMaster = handoutMaster;
+    }
+
+    public void setHeaderFooterContainer(com.tf.drawing.filter.MContainer container) {
+        this.headerFooterContainer = container;
+    }
 
     /** The pictures of picture bullets of a binary document, by index from 1. */
     public com.tf.drawing.BlipStore getBulletImageStore() {
@@ -517,21 +594,26 @@ public class ShowDoc implements com.tf.drawing.DrawingDocument, StyleSource, com
     // hyperlinks, shows and settings
 
     public Action getAction(Integer id) {
-        return (Action) actions.get(id);
+        return id == null ? null : actions.get(id.intValue());
     }
 
     /** Keeps the action under a new id (one more than the highest so far) and returns the id. */
     public int addAction(Action action) {
         int id = 1;
-        for (Object key : actions.keySet()) {
-            id = Math.max(id, ((Integer) key).intValue() + 1);
+        for (Integer key : actions.keyList()) {
+            id = Math.max(id, key.intValue() + 1);
         }
-        actions.put(Integer.valueOf(id), action);
+        actions.put(id, action);
         return id;
     }
 
     public void putAction(Integer id, Action action) {
-        actions.put(id, action);
+        actions.put(id.intValue(), action);
+    }
+
+    /** The hyperlink actions by id. */
+    public com.tf.drawing.util.IntegerIdentityMap<Action> getActionMap() {
+        return actions;
     }
 
     public void addCustomShow(CustomShow show) {

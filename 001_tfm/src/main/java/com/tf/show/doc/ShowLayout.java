@@ -58,4 +58,15 @@ public class ShowLayout extends SlideBase {
     public SlideBase copy2() {
         return duplicate();
     }
+
+    private int layoutIndex;
+
+    /** The layout's index among its master's layouts in the file. */
+    public int getLayoutIndex() {
+        return layoutIndex;
+    }
+
+    public void setLayoutIndex(int layoutIndex) {
+        this.layoutIndex = layoutIndex;
+    }
 }

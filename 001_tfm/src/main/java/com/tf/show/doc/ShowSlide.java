@@ -174,4 +174,9 @@ public class ShowSlide extends SlideBase implements StyleSource {
             }
         };
     }
+
+    /** Sets the URI of the master's theme. */
+    public void setThemeUri(java.net.URI uri) {
+        setUri(uri);
+    }
 }

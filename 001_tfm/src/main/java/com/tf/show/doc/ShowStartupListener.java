@@ -110,4 +110,14 @@ public class ShowStartupListener {
     public void setPenColor(MSOColor penColor) {
         this.penColor = penColor;
     }
+
+    private boolean penEnabled;
+
+    public boolean isPenEnabled() {
+        return penEnabled;
+    }
+
+    public void setPenEnabled(boolean penEnabled) {
+        this.penEnabled = penEnabled;
+    }
 }

@@ -472,7 +472,8 @@ public class SlideBase implements DrawingContainer {
      */
     public int getIndex() {
         // Returns -1 when the slide has no document, for example after dispose2.
-        return doc == null ? -1 : doc.indexOf( this);
+        int index = doc == null ? -1 : doc.indexOf( this);
+        return index >= 0 ? index : listIndex;
     }
     
     /**
@@ -1150,4 +1151,55 @@ public class SlideBase implements DrawingContainer {
         return getBackgroundShape();
     }
 
+    /** The slide's id: the id it is loaded under. */
+    public int getId() {
+        return getLoadId();
+    }
+
+    public void setId(int id) {
+        setLoadId(id);
+    }
+
+    private int listIndex = -1;
+
+    /** The index the slide is listed under before it is added to its document. */
+    public void setIndex(int index) {
+        this.listIndex = index;
+    }
+
+    /** The slide itself as the container of its shapes. */
+    public com.tf.drawing.DrawingContainer getDrawingContainer() {
+        return this;
+    }
+
+    /** Whether this is a slide, neither a master nor a layout. */
+    public boolean isSlide() {
+        return !isMaster() && !isLayout();
+    }
+
+    /** Whether the slide has a background of its own instead of its master's. */
+    public boolean isBackgroundOverridden() {
+        return linkInfo != null && !linkInfo.isPending();
+    }
+
+    /** The next shape id of the slide. */
+    public int generateShapeId() {
+        return (int) nextShapeId();
+    }
+
+    public void setDocument(ShowDoc doc) {
+        setDoc(doc);
+    }
+
+    /** Gives back the room that reading left in the shape list. */
+    public void compact() {
+        if (shapes != null) {
+            shapes.trimToSize();
+        }
+    }
+
+    /** Lets go of what reading kept once the slide is read. */
+    public void releaseResources() {
+        compact();
+    }
 }

@@ -4,7 +4,7 @@ package com.tf.show.filter;
  * A document could not be read: the code tells why (1002 not readable, 1003 unsupported version,
  * 1004 encrypted, 1006 invalid format...), with the cause when there is one.
  */
-public class DocumentFilterException extends Exception {
+public class DocumentFilterException extends RuntimeException {
 
     private final int errorCode;
 

@@ -309,12 +309,12 @@ public class SlideLayoutBuilder {
 		ShapeProperties spBgProps = new ShapeProperties();
 		PictureSpec fillSpec = new PictureSpec();
 		ScopePair resolverPair = new ScopePair();
-		resolverPair.first = ColorResolver.createFontGroup();
-		resolverPair.second = ColorResolver.createFontGroup();
+		resolverPair.first = ColorResolver.createFontScheme();
+		resolverPair.second = ColorResolver.createFontScheme();
 		resolverPair.name = "Office";
-		fillSpec.scopePair = resolverPair;
-		fillSpec.defaults = ColorResolver.createDefaultStyle();
-		spBgProps.pictureSpec = fillSpec;
+		fillSpec.shapeProps = resolverPair;
+		fillSpec.nonVisual = ColorResolver.createOfficeTheme();
+		spBgProps.picture = fillSpec;
 		spBgProps.geometry = new GeometryRecord();
 
 		ThemeContext theme = new ThemeContext(spBgProps);
@@ -347,7 +347,7 @@ public class SlideLayoutBuilder {
 		// Nine levels, 0 to 8, each indented by 720 more than the previous one. For example, level
 		// 3 gets a left margin of 2160.
 		for (int i = 0; i < 9; i++) {
-			TextAttributes paraAttr = dmg.getTextStyle(TextStyleKind.DEFAULT, i, null);
+			TextAttributes paraAttr = (TextAttributes) dmg.getTextStyle(TextStyleKind.DEFAULT, i, null);
 			applyStyleDefaults(TextStyleKind.DEFAULT, paraAttr);
 			ParagraphUtils.setIndentLevel(paraAttr, i);
 			ParagraphUtils.setLeftMargin(paraAttr, i * 720);
@@ -626,7 +626,7 @@ public class SlideLayoutBuilder {
 		if (sectionShape != null) {
 			PlaceholderUtil2.appendShape(layout, sectionShape);
 		}
-		PlaceholderUtil2.refreshSlideShapes(layout, slide);
+		PlaceholderUtil2.applyMaster(layout, slide);
 		// The source slide must belong to a document, because its slide size is read here.
 		LayoutHelper.applyPaperSize(layout, PaperSize.create(), slide.getDocument().getSlideSize());
 		LayoutHelper.finishLayout(layout);
@@ -681,14 +681,14 @@ public class SlideLayoutBuilder {
 		ParagraphUtils.setStrikethrough(paragraphAttributes, false);
 		ParagraphUtils.setSmallCaps(paragraphAttributes, false);
 		ParagraphUtils.setBaseline(paragraphAttributes, 0);
-		ParagraphUtils.setKerning(paragraphAttributes, false);
+		ParagraphUtils.setKerning(paragraphAttributes, 0);
 		//font color
 		DrawingMLMSOColor fontColor = new DrawingMLMSOColor(0);
 		fontColor.setColorType(8);
 		fontColor.setColorValue(SchemeColor.tx1.getIndex());
 		FillFormat fontFF = new FillFormat();
 		fontFF.setColor(fontColor);
-		ParagraphUtils.setFontColor(paragraphAttributes, fontFF);
+		ParagraphUtils.setFill(paragraphAttributes, fontFF);
 
 		switch (kind) {
 		case TITLE:
@@ -779,7 +779,7 @@ public class SlideLayoutBuilder {
 				fontColor.addOperation(com.tf.drawing.color.operations.ColorOperations.scale(0.75f));
 				FillFormat fontFF = new FillFormat();
 				fontFF.setColor(fontColor);
-				ParagraphUtils.setFontColor(paraAttr, fontFF);
+				ParagraphUtils.setFill(paraAttr, fontFF);
 			}
 			// Level 0 is kept and everything after it is removed: this offset is where the second
 			// paragraph element starts, minus one, so all later levels are dropped from the text
@@ -825,7 +825,7 @@ public class SlideLayoutBuilder {
 				fontColor.addOperation(com.tf.drawing.color.operations.ColorOperations.scale(0.75f));
 				FillFormat fontFF = new FillFormat();
 				fontFF.setColor(fontColor);
-				ParagraphUtils.setFontColor(paraAttr, fontFF);
+				ParagraphUtils.setFill(paraAttr, fontFF);
 			}
 			break;
 		case LEFT_HALF_OBJECT:
@@ -896,12 +896,12 @@ public class SlideLayoutBuilder {
 			bodyFontSpec.typeface = bodyFont;
 			FontSpec otherFontSpec = new FontSpec();
 			otherFontSpec.typeface = "Arial";
-			root.first.latin = bodyFontSpec;
-			root.first.eastAsian = bodyFontSpec;
-			root.first.complexScript = otherFontSpec;
-			root.second.latin = bodyFontSpec;
-			root.second.eastAsian = bodyFontSpec;
-			root.second.complexScript = otherFontSpec;
+			root.first.primary = bodyFontSpec;
+			root.first.secondary = bodyFontSpec;
+			root.first.tertiary = otherFontSpec;
+			root.second.primary = bodyFontSpec;
+			root.second.secondary = bodyFontSpec;
+			root.second.tertiary = otherFontSpec;
 		}
 	}
 
@@ -938,7 +938,7 @@ public class SlideLayoutBuilder {
 			tf.setAnchor(1);
 		}
 		// Autofit is set for every kind, while the anchor is left unset for BODY.
-		tf.setAutoFit(1);
+		tf.setAutofitMode(1);
 		placeholder.setTextFormat(tf);
 		return placeholder;
 	}
@@ -965,14 +965,14 @@ public class SlideLayoutBuilder {
 		master.setBackgroundShape(bgShape);
 
 		TextAttributes paraAttr;
-		paraAttr = master.getTextStyle(TextStyleKind.TITLE, 0, null);
+		paraAttr = (TextAttributes) master.getTextStyle(TextStyleKind.TITLE, 0, null);
 		applyStyleDefaults(TextStyleKind.TITLE, paraAttr);
 
 		final int[] leftIndents = {540, 1170, 1800, 2520, 3240, 3960, 4680, 5400, 6120};
 		final int[] bulletChars = {8226, 8211, 8226, 8211, 187, 8226, 8226, 8226, 8226};
 
 		for (int i = 0; i < 9; i++) {
-			paraAttr = master.getTextStyle(TextStyleKind.BODY, i, null);
+			paraAttr = (TextAttributes) master.getTextStyle(TextStyleKind.BODY, i, null);
 			applyStyleDefaults(TextStyleKind.BODY, paraAttr);
 			ParagraphUtils.setIndentLevel(paraAttr, i);
 			ParagraphUtils.setLeftMargin(paraAttr, leftIndents[i]);
@@ -984,23 +984,23 @@ public class SlideLayoutBuilder {
 			ParagraphUtils.setCharFontSize((TabSet) paraAttr, (float) Math.max(32 - 4 * i, 20));
 		}
 		for (int i = 0; i < 9; i++) {
-			paraAttr = master.getTextStyle(TextStyleKind.OTHER, i, null);
+			paraAttr = (TextAttributes) master.getTextStyle(TextStyleKind.OTHER, i, null);
 			applyStyleDefaults(TextStyleKind.OTHER, paraAttr);
 			ParagraphUtils.setIndentLevel(paraAttr, i);
 			ParagraphUtils.setLeftMargin(paraAttr, i * 360 * 2);
 		}
 		// The date, footer and slide number styles use OTHER level 0 as their parent, so the OTHER
 		// loop above must run before this lookup.
-		TextAttributes parentAttrs = master.findTextStyle(TextStyleKind.OTHER, 0);
-		paraAttr = master.getTextStyle(TextStyleKind.DATEANDTIME, 0, parentAttrs);
+		TextAttributes parentAttrs = (TextAttributes) master.findTextStyle(TextStyleKind.OTHER, 0);
+		paraAttr = (TextAttributes) master.getTextStyle(TextStyleKind.DATEANDTIME, 0, parentAttrs);
 		applyStyleDefaults(TextStyleKind.DATEANDTIME, paraAttr);
 		ParagraphUtils.setIndentLevel(paraAttr, 0);
-		paraAttr = master.getTextStyle(TextStyleKind.FOOTER, 0, parentAttrs);
+		paraAttr = (TextAttributes) master.getTextStyle(TextStyleKind.FOOTER, 0, parentAttrs);
 		applyStyleDefaults(TextStyleKind.FOOTER, paraAttr);
 		ParagraphUtils.setIndentLevel(paraAttr, 0);
 		ParagraphUtils.setAlignment(paraAttr, 1);
 
-		paraAttr = master.getTextStyle(TextStyleKind.SLIDENUMBER, 0, parentAttrs);
+		paraAttr = (TextAttributes) master.getTextStyle(TextStyleKind.SLIDENUMBER, 0, parentAttrs);
 		applyStyleDefaults(TextStyleKind.SLIDENUMBER, paraAttr);
 		ParagraphUtils.setIndentLevel(paraAttr, 0);
 		ParagraphUtils.setAlignment(paraAttr, 2);

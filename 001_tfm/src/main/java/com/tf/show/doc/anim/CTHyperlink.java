@@ -30,4 +30,8 @@ public class CTHyperlink extends DocElement {
     }
 
     private Object customObject;
+
+    public void setTooltip(String value) {
+        setAttributeValue("tooltip", value);
+    }
 }

@@ -1,9 +1,11 @@
 package com.tf.show.doc.binaryrecord;
 
-import com.tf.drawing.filter.MAtom;
 import com.tf.drawing.filter.MHeader;
 
-public class AnimationSettingsAtom extends MAtom {
+/**
+ * The slide show info atom (1017) as the record reader reads it.
+ */
+public class AnimationSettingsAtom extends TransitionRecord {
 
     public AnimationSettingsAtom() {
         this(new MHeader(0, 0, 0L));
@@ -13,7 +15,13 @@ public class AnimationSettingsAtom extends MAtom {
         super(header);
     }
 
-    public Object set(int a0, int a1, int a2, int a3, int a4, int a5, int a6, int a7, int a8, int a9) {
-        return null;
+    public void set(int slideTime, int soundId, int effectDirection, int effectType, int flags1, int flags2, int speed,
+            int unused1, int unused2, int unused3) {
+        this.slideTime = slideTime;
+        this.soundId = soundId;
+        this.effectDirection = effectDirection;
+        this.effectType = effectType;
+        this.flags = flags1 | flags2 << 8;
+        this.speed = speed;
     }
 }

@@ -6,7 +6,7 @@ import com.tf.drawing.filter.MHeader;
  * The interactive info atom (4083) as the record reader reads it: sound, hyperlink, action, OLE verb,
  * jump, flags and hyperlink type.
  */
-public class AnimationTimingAtom extends InteractiveInfoRecord {
+public class AnimationTimingAtom extends InteractionInfo {
 
     public AnimationTimingAtom() {
         this(new MHeader(0, 0, 0L));

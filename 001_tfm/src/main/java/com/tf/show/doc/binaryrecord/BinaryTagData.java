@@ -42,4 +42,29 @@ public class BinaryTagData extends MContainer {
     public BRBuildList getBuildList() {
         return buildList;
     }
+
+    /** The outline text properties (4014): pairs of a text's header (4015) and its bullet properties (4012). */
+    public MContainer getContainer() {
+        return (MContainer) findChild(4014);
+    }
+
+    /** The pictures of picture bullets (2040), or null. */
+    public MContainer getDocument() {
+        return (MContainer) findChild(2040);
+    }
+
+    /** Whether the text of the slide, at the index and of the type, has bullet properties here. */
+    public boolean hasExBullet(int slideIndex, int textIndex, int textType, com.tf.show.doc.ShowDoc doc) {
+        MContainer container = getContainer();
+        com.tf.drawing.filter.MRecord[] records = container == null ? new com.tf.drawing.filter.MRecord[0] : container.getChildren();
+        for (int a = 0; a + 1 < records.length; a++) {
+            if (records[a] instanceof OEExInfoAtom && records[a + 1].getRecordType() == 4012) {
+                OEExInfoAtom info = (OEExInfoAtom) records[a];
+                if (info.objectId == slideIndex && info.type == textType && info.getRecordInstance() == textIndex) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
 }

@@ -13,5 +13,4 @@ public class CString extends MAtom {
         super(header);
     }
     public String text;
-    public int value;
 }

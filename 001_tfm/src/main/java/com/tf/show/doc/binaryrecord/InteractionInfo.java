@@ -1,9 +1,11 @@
 package com.tf.show.doc.binaryrecord;
 
-import com.tf.drawing.filter.MAtom;
 import com.tf.drawing.filter.MHeader;
 
-public class InteractionInfo extends MAtom {
+/**
+ * The interactive info atom (4083) as the shape converter reads it.
+ */
+public class InteractionInfo extends InteractiveInfoRecord {
 
     public InteractionInfo() {
         this(new MHeader(0, 0, 0L));
@@ -13,7 +15,6 @@ public class InteractionInfo extends MAtom {
         super(header);
     }
     public int hyperlinkType;
-    private int action;
 
     public int getAction() {
         return action;

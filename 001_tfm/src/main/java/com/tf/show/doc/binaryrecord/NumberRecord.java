@@ -12,4 +12,9 @@ public class NumberRecord extends MAtom {
     public NumberRecord(MHeader header) {
         super(header);
     }
+    private int value;
+
+    public int getValue() {
+        return value;
+    }
 }

@@ -21,9 +21,17 @@ public class ProgBinaryTag extends MContainer {
         }
         return null;
     }
-    private boolean tagKind;
-
-    public boolean getTagKind() {
-        return tagKind;
+    /** The version of the tag's program: 9 for "___PPT9", 10 for "___PPT10"; 0 for another name. */
+    public int getTagKind() {
+        for (com.tf.drawing.filter.MRecord r : getChildren()) {
+            if (r instanceof CString && ((CString) r).text != null && ((CString) r).text.startsWith("___PPT")) {
+                try {
+                    return Integer.parseInt(((CString) r).text.substring(6).trim());
+                } catch (NumberFormatException e) {
+                    return 0;
+                }
+            }
+        }
+        return 0;
     }
 }

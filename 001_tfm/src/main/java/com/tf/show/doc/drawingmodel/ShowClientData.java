@@ -125,4 +125,15 @@ public class ShowClientData implements IClientData {
             throw new InternalError(e.toString());
         }
     }
+
+    private com.tf.show.doc.binaryrecord.ExObjRefAtom objRef;
+
+    /** The external object (embedded object, movie, sound) the shape shows. */
+    public com.tf.show.doc.binaryrecord.ExObjRefAtom getObjRef() {
+        return objRef;
+    }
+
+    public void setObjRef(com.tf.show.doc.binaryrecord.ExObjRefAtom objRef) {
+        this.objRef = objRef;
+    }
 }

@@ -11,7 +11,7 @@ public class ShowTableShape extends ShowShape {
 
     private TableGrid tableGrid = new TableGrid("tblGrid");
 
-    private TableElementList rows = new TableElementList();
+    private TableElementList<TableRow> rows = new TableElementList<>();
 
     public TableProperties getTableProperties() {
         return tableProperties;
@@ -29,11 +29,11 @@ public class ShowTableShape extends ShowShape {
         this.tableGrid = tableGrid;
     }
 
-    public TableElementList getTableRowList() {
+    public TableElementList<TableRow> getTableRowList() {
         return rows;
     }
 
-    public void setTableRowList(TableElementList rows) {
+    public void setTableRowList(TableElementList<TableRow> rows) {
         this.rows = rows;
     }
 

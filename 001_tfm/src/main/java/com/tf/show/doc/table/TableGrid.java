@@ -5,7 +5,7 @@ package com.tf.show.doc.table;
  */
 public class TableGrid extends TableElement {
 
-    private final TableElementList columns = new TableElementList();
+    private final TableElementList<TableGridColumn> columns = new TableElementList<>();
 
     public TableGrid(String name) {
         super(name);
@@ -15,7 +15,7 @@ public class TableGrid extends TableElement {
         columns.add(column);
     }
 
-    public TableElementList getGridColumnList() {
+    public TableElementList<TableGridColumn> getGridColumnList() {
         return columns;
     }
 }

@@ -9,7 +9,7 @@ public class TableRow extends TableElement {
 
     private STCoordinate rowHeight = STCoordinate.valueOf(Integer.valueOf(0));
 
-    private TableElementList cells = new TableElementList();
+    private TableElementList<TableCell> cells = new TableElementList<>();
 
     public TableRow(String name) {
         super(name);
@@ -27,7 +27,7 @@ public class TableRow extends TableElement {
         cells.add(cell);
     }
 
-    public TableElementList getTableCellList() {
+    public TableElementList<TableCell> getTableCellList() {
         return cells;
     }
 }

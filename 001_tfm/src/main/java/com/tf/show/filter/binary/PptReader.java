@@ -37,7 +37,7 @@ import java.util.List;
 import lombok.SneakyThrows;
 import tfm.shapes.FileTimeUtil;
 import office.docio.DocumentSession;
-import office.docio.FileRoBinary;
+import office.docio.FileBinary;
 import office.docio.IoUtils;
 import office.docio.RoBinary;
 import office.crypt.Decryptor;
@@ -733,7 +733,7 @@ public class PptReader extends AbstractShowReader {
 	 */
 	public PersistDirectory createPersistDirectory(String filePath) {
 		XFile xfile = new XFile(filePath);
-		FileRoBinary binary = null;
+		FileBinary binary = null;
 		try {
 			switch (xfile.length() == 0 ? 2 : 0) {
 			case 0:
@@ -893,7 +893,7 @@ public class PptReader extends AbstractShowReader {
 	 */
 	@Override
 	@SneakyThrows
-	public void read(RoBinary binary, ShowDoc document) {
+	public void read(RoBinary binary, ShowDoc document) throws DocumentFilterException {
 		PPTParser parser = null;
 
 		PersistDirectory persistDirectory = createPptPersistDirectory(binary);

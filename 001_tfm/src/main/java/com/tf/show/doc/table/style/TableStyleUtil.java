@@ -48,4 +48,9 @@ public class TableStyleUtil {
         }
         return registry.resolveStyle(table);
     }
+
+    /** Makes the table's style once the table is read, so that drawing finds it made. */
+    public static void normalize(ShowTableShape table) {
+        getTableStyle(table);
+    }
 }

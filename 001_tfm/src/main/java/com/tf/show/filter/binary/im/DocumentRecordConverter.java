@@ -21,12 +21,14 @@ import com.tf.drawing.filter.record.MsofbtDgg;
 import com.tf.drawing.filter.record.MsofbtOPT;
 import com.tf.drawing.util.ColorSchemeUtil;
 import com.tf.drawing.util.IntegerIdentityMap;
-import com.tf.drawing.util.ShapeGroupUtil;
+import com.tf.drawing.util.ShapeTreeUtil;
 import com.tf.drawing.util.ShapeTypeChecks;
 import com.tf.io.SeekableInputStream;
 import com.tf.show.doc.CustomShow;
 import com.tf.show.doc.HeaderFooter;
 import com.tf.show.doc.LayoutType;
+import com.tf.show.doc.ShowCore;
+import com.tf.show.doc.text.TabSet;
 import com.tf.show.doc.ShowDoc;
 import com.tf.show.doc.ShowLayout;
 import com.tf.show.doc.ShowMode;
@@ -114,12 +116,10 @@ import tfm.context.DocumentContext;
 import tfm.context.FlagSet;
 import office.crypt.Decryptor;
 import office.crypt.OleDocumentDecryptor;
-import tfm.fill.FillContext;
 import app.table.FillType;
 import app.sound.BuiltInSound;
 import app.sound.MediaType;
 import app.sound.SoundItem;
-import tfm.picture.PictureStore;
 import tfm.show.RecordFactory;
 import tfm.settings.ThreadSettings;
 import tfm.table.style.TableStyleFactory;
@@ -142,10 +142,10 @@ public class DocumentRecordConverter {
         return _parser.getDrawingConverter();
     }
 
-    private LayoutType getLayoutType(SlideAtom slideAtom) {
-        LayoutType layoutType;
+    ShowCore getLayoutType(SlideAtom slideAtom) {
+        ShowCore layoutType;
 
-        int atomType = slideAtom.layoutType;
+        int atomType = slideAtom.layout;
         short[] phIds = slideAtom.placeholderIds;
 
         switch (atomType) {
@@ -442,7 +442,7 @@ public class DocumentRecordConverter {
     private void readParagraphAttributes(MAtom styleAtom, MutableAttributeSet tabStyle, int level) {
         int mask = styleAtom.readSInt4();
         if ((mask & 0xf) != 0) {
-            TextConverter.setBulletOn(tabStyle, mask, styleAtom.readSInt2());
+            TextConverter.setBulletOn((TabSet) tabStyle, mask, styleAtom.readSInt2());
         }
         if (TextConverter.compareAttr(mask, 128)) {
             ParagraphUtils.setSpaceBefore(tabStyle, styleAtom.readSInt2());
@@ -544,7 +544,7 @@ public class DocumentRecordConverter {
     private void readFontAttributes(MAtom styleAtom, MutableAttributeSet charStyle, FontCollection fonts) {
         int mask = styleAtom.readSInt4();
         if ((mask & 0xff) != 0 || TextConverter.compareAttr(mask, 1024)) {
-            TextConverter.setFontStyleOn(charStyle, mask, styleAtom.readSInt2());
+            TextConverter.setFontStyleOn((TabSet) charStyle, mask, styleAtom.readSInt2());
         }
         if (TextConverter.compareAttr(mask, 65536)) {
             ParagraphUtils.setLanguageId(charStyle, styleAtom.readSInt2());
@@ -571,7 +571,7 @@ public class DocumentRecordConverter {
         if (TextConverter.compareAttr(mask, 262144)) {
             long key = RecordFactory.getInstanceKey(styleAtom.readUInt4());
             FillFormat fillFormat = new FillFormat();
-            fillFormat.setForeground(new MSOColor((int) key));
+            fillFormat.setForegroundColor(new MSOColor((int) key));
             ParagraphUtils.setFillFormat(charStyle, fillFormat);
         }
         if (TextConverter.compareAttr(mask, 524288)) {
@@ -582,7 +582,7 @@ public class DocumentRecordConverter {
     private void loadHyperlinks(ShowDoc doc, MContainer container) {
         ExHyperlinkAtom linkAtom = (ExHyperlinkAtom) container.findChild(4051);
         if (linkAtom != null) {
-            Integer linkId = linkAtom.linkId;
+            Integer linkId = linkAtom.id;
 
             String[] customData = new String[] {
                     null, null, null, null
@@ -596,7 +596,7 @@ public class DocumentRecordConverter {
                 if (escherRecord.getRecordType() == 4026) {
                     int role = escherRecord.getHeader().getInstance();
                     if (role >= 0 && role < customData.length) {
-                        customData[role] = ((CString) escherRecord).value;
+                        customData[role] = ((CString) escherRecord).text;
                     }
                 }
             }
@@ -629,7 +629,7 @@ public class DocumentRecordConverter {
                 id = ((LongValueRecord) record).value;
             }
             else if (record.getHeader().getType() == 4026) {
-                link = ((CString) record).value;
+                link = ((CString) record).text;
             }
             else if (record.getHeader().getType() == 4115) {
                 presentIds = ((IntegerPairRecord) record);
@@ -742,10 +742,10 @@ public class DocumentRecordConverter {
 
     private void applyPageSetup(ShowDoc doc, Document showDoc) {
         DocumentAtom documentAtom = (DocumentAtom) showDoc.findChild(1001);
-        double slideWidth = documentAtom.slideSize.width;
-        double slideHeight = documentAtom.slideSize.height;
+        double slideWidth = documentAtom.slideSize.x;
+        double slideHeight = documentAtom.slideSize.y;
         short loadType = documentAtom.slideSizeType;
-        boolean isPortrait = documentAtom.orientation.width <= documentAtom.orientation.height;
+        boolean isPortrait = slideWidth <= slideHeight;
 
         Dimension size = new Dimension(UnitConverter.scaleFromTenths((long) slideWidth), UnitConverter.scaleFromTenths((long) slideHeight));
 
@@ -753,7 +753,7 @@ public class DocumentRecordConverter {
             loadType = 7;
         }
 
-        doc.getPageSetup().setSize(loadType, size, isPortrait);
+        doc.getPageSetup().setCustom(loadType, size, !isPortrait);
         doc.getPageSetup().setFirstSlideNumber(documentAtom.firstSlideNumber);
 
         doc.setFlags(documentAtom.flags);
@@ -874,12 +874,12 @@ public class DocumentRecordConverter {
             }
 
             if (layout == null) {
-                ShowSlide master = doc.getSlideById(slide.getLinkIndex());
+                ShowSlide master = doc.getMasterById(slide.getLinkIndex());
                 if (master == null) {
                     // Without a master, the parser supplies the layout for the link index.
                     layout = _parser.getLayoutFrom(slide.getLinkIndex());
                 } else {
-                    LayoutType layoutType = getLayoutType(slideAtom);
+                    ShowCore layoutType = getLayoutType(slideAtom);
 
                     ArrayList<Integer> layoutIds = doc.getLayoutIdsOf(master);
 
@@ -925,7 +925,7 @@ public class DocumentRecordConverter {
             TableRow tableRow = tableRowList.next();
             List<TableCell> tableCellList = tableRow.getTableCellList();
             for (TableCell tableCell : tableCellList) {
-                FillContext fillContext = tableCell.getTableCellProperties().getFillContext();
+                app.table.FillFormat fillContext = tableCell.getTableCellProperties().getFillContext();
                 if (fillContext.getFillType() == FillType.PictureFill || fillContext.getFillType() == FillType.TextureFill
                         || fillContext.getFillType() == FillType.PatternFill) {
                     int textureIndex = fillContext.getTextureIndex();
@@ -987,11 +987,11 @@ public class DocumentRecordConverter {
     private boolean hasGroupShapeType(GroupShape groupShape) {
         boolean result = false;
         DrawingContainer groupContainer = (DrawingContainer) groupShape.getGroupContainer();
-        DrawingContainer flattenedGroup = ShapeGroupUtil.flatten(groupContainer);
+        DrawingContainer flattenedGroup = ShapeTreeUtil.flatten(groupContainer, false);
 
         for (int i = 0; i < flattenedGroup.size(); i++) {
             Shape j = flattenedGroup.getShape(i);
-            short shapeType = j.getShapeType();
+            short shapeType = (short) j.getShapeType();
             if (ShapeTypeChecks.isCalloutType(shapeType)) {
                 result = true;
                 break;
@@ -1002,7 +1002,7 @@ public class DocumentRecordConverter {
     }
 
     private boolean loadAnimations(ShowDoc doc, SlideBase slide, MContainer cont) {
-        final AnimationRecordReader reader = new AnimationRecordReader(cont, slide, doc.getDocumentContext(),
+        final AnimationRecordReader reader = new AnimationRecordReader(cont, slide, doc.getSoundMap(),
                 new ColorSchemeAtom(ColorSchemeUtil.createColorScheme(slide.getColorScheme(), slide.getColorMap())));
         if (reader.hasAnimationEffect()) {
             slide.setTiming(reader.getSlideTiming());
@@ -1056,11 +1056,11 @@ public class DocumentRecordConverter {
                 continue;
             }
             if (record.getRecordType() == 4051) {
-                Action action = doc.getAction(Integer.valueOf(((ExHyperlinkAtom) record).linkId));
+                Action action = doc.getAction(Integer.valueOf(((ExHyperlinkAtom) record).id));
                 hyperlink = action instanceof HyperlinkAction ? (HyperlinkAction) action : hyperlink;
             }
             else if (record.getRecordType() == 4026) {
-                tooltip = ((CString) record).value;
+                tooltip = ((CString) record).text;
             }
             else if (record.getRecordType() == 4120) {
                 switch ((int) ((ExHyperlinkFlags) record).flags) {
@@ -1167,16 +1167,16 @@ public class DocumentRecordConverter {
                     CString cstring = (CString) record;
                     switch (cstring.getHeader().getInstance()) {
                     case 0:
-                        soundItem.fileName = cstring.value;
+                        soundItem.fileName = cstring.text;
                         break;
                     case 1:
-                        soundItem.extension = cstring.value;
+                        soundItem.extension = cstring.text;
                         break;
                     case 2:
-                        soundItem.type = Integer.valueOf(cstring.value);
+                        soundItem.type = Integer.valueOf(cstring.text);
                         break;
                     case 3:
-                        soundItem.builtInId = Integer.valueOf(cstring.value);
+                        soundItem.builtInId = Integer.valueOf(cstring.text);
                         break;
                     default:
                         break;
@@ -1188,7 +1188,7 @@ public class DocumentRecordConverter {
                 EscherRecord soundData = ((MContainer) escherRecord).findChild(2023);
                 if (soundData != null) {
                     try {
-                        soundItem.prepare(DocumentContext.getSession(doc), ((SoundData) soundData).getData());
+                        soundItem.prepare(DocumentContext.getSession(doc), ((SoundData) soundData).getBinary());
                     } catch (IOException e) {
                         Log2.log(LogCategory.SHOW, e.getMessage(), e);
                     }
@@ -1217,7 +1217,7 @@ public class DocumentRecordConverter {
             }
         }
         if (opt != null) {
-            ShapeRecordConverter.convertOpt(opt, doc.getOptProperties(), _parser.getDocumentSession());
+            ShapeRecordConverter.convertOpt(opt, doc.getDefaultShape(), _parser.getDocumentSession());
         }
     }
 
@@ -1243,7 +1243,7 @@ public class DocumentRecordConverter {
 
             for (EscherRecord e : records) {
                 if (e instanceof CString) {
-                    name = ((CString) e).value;
+                    name = ((CString) e).text;
                 }
                 else if (e instanceof IntegerArrayRecord) {
                     ids = ((IntegerArrayRecord) e).value;
@@ -1286,7 +1286,7 @@ public class DocumentRecordConverter {
 
         startupItem.setLoop(Boolean.valueOf(docInfo.isLoopUntilEsc()));
         startupItem.setUseTimings(Boolean.valueOf(!docInfo.hasNoTimings()));
-        startupItem.setShowAnimation(!docInfo.isAnimationHidden());
+        startupItem.setAnimation(!docInfo.isAnimationHidden());
 
         if (docInfo.hasSlideRange()) {
             startupItem.setRange(ShowRange.SLIDE_RANGE);
@@ -1382,14 +1382,14 @@ public class DocumentRecordConverter {
         MContainer dgCont_ppD = (MContainer) slideCont.findChild(1036);
         MContainer dgContainer = (MContainer) dgCont_ppD.findChild(61442);
 
-        getDrawingConverter().convertDgContainer(dgContainer, slide);
+        getDrawingConverter().convertDgContainer(dgContainer, slide, true);
         initShowDrawingList(doc, slide, persist);
 
         DrawingContainer container = slide.getDrawingContainer();
         for (int i = 0; i < container.size(); i++) {
             Shape beginShp = container.getShape(i);
 
-            short shpType = beginShp.getShapeType();
+            short shpType = (short) beginShp.getShapeType();
             if (ShapeTypeChecks.isCalloutType(shpType) && !doc.getFlags().contains(CommandCode.code1004)) {
                 doc.getFlags().add(CommandCode.code1004);
             }
@@ -1456,10 +1456,10 @@ public class DocumentRecordConverter {
                     else if (record instanceof CString) {
                         switch (record.getHeader().getInstance()) {
                         case 0x000:
-                            headerText = ((CString) record).value;
+                            headerText = ((CString) record).text;
                             break;
                         case 0x002:
-                            footerText = ((CString) record).value;
+                            footerText = ((CString) record).text;
                             presetInfo.setFooterText(footerText);
                             break;
                         default:
@@ -1486,10 +1486,10 @@ public class DocumentRecordConverter {
                     else if (record instanceof CString) {
                         switch (record.getHeader().getInstance()) {
                         case 0x000:
-                            headerText = ((CString) record).value;
+                            headerText = ((CString) record).text;
                             break;
                         case 0x002:
-                            footerText = ((CString) record).value;
+                            footerText = ((CString) record).text;
                             presetInfo.setFooterText(footerText);
                             break;
                         default:
@@ -1714,7 +1714,7 @@ public class DocumentRecordConverter {
 
                             SlideBase layout = ShowUtil.getSlideContainer(refshp);
                             if (layout != null) {
-                                String layoutDate = layout.getName().getText();
+                                String layoutDate = layout.getName();
                                 if (layoutDate != null && layoutDate.length() > 0) {
                                     if (!layoutDate.equals(footerText)) {
                                         TextStory layoutTextStroy = TextUtils2.getTextStory(refshp);
@@ -1767,7 +1767,7 @@ public class DocumentRecordConverter {
                                 lineFormat = new LineFormat();
                             }
                             if (!lineFormat.isDefined(LineFormat.PROP_LINE_DEFINED)) {
-                                lineFormat.setDefined(false);
+                                lineFormat.setLineOn(false);
                                 shp.setLineFormat(lineFormat);
                             }
                             break;
@@ -1882,7 +1882,7 @@ public class DocumentRecordConverter {
             binaryIn = pictureBinary.createInputStream();
         }
 
-        PictureStore pictureStore = doc.getPictureStore();
+        BlipStore pictureStore = doc.getBlipStore();
 
         int shapeCount = slide.getDrawingContainer().size();
         boolean isAfterMaster = slide.isMaster();
@@ -1921,8 +1921,8 @@ public class DocumentRecordConverter {
                     }
                 }
                 else {
-                    if (shape.getLineFormat().getLineWidth() != 0) {
-                        shape.getLineFormat().setLineWidth(0);
+                    if (shape.getLineFormat().getWidth() != 0) {
+                        shape.getLineFormat().setWidth(0);
                     }
                 }
             }
@@ -2013,7 +2013,7 @@ public class DocumentRecordConverter {
             for (int a = 0; a < bdContainer.getChildCount(); a++) {
                 if (records[a].getRecordType() == 4015) {
                     OEExInfoAtom infoAtom = (OEExInfoAtom) records[a];
-                    if (infoAtom.slideIndex == i && infoAtom.level == instance && infoAtom.getHeader().getInstance() == j
+                    if (infoAtom.objectId == i && infoAtom.type == instance && infoAtom.getHeader().getInstance() == j
                             && a + 1 < bdContainer.getChildCount() && a + 1 < records.length
                             && records[a + 1].getRecordType() == 4012) {
                         TextConverter.parseExBulletAttribute(story, (ExBulletInfoAtom) records[a + 1], docContainer.getDocument(), doc);

@@ -8,6 +8,7 @@ import com.tf.io.SeekableInputStream;
 import com.tf.show.doc.binaryrecord.ExOleObjStg;
 import com.tf.show.filter.binary.record.Document;
 import com.tf.show.filter.binary.record.DocumentAtom;
+import com.tf.show.filter.binary.record.PContainer;
 import com.tf.show.filter.binary.record.SlideListWithText;
 import com.tf.show.filter.binary.record.SlidePersistAtom;
 
@@ -108,43 +109,37 @@ public class PersistDirectory {
 	/** The container of a slide, master or notes; null when the object is not of the type. */
 	public MContainer createContainer(SlidePersistAtom spa, int type) throws IOException {
 		EscherRecord record = read(spa.persistId);
+		if (record instanceof PContainer) {
+			((PContainer) record).setLoadId(spa.slideId);
+		}
 		return record instanceof MContainer && record.getRecordType() == type ? (MContainer) record : null;
 	}
 
 	/** The notes (1008) of the slide whose notes id is given, or null. */
-	public MContainer getNotes(int notesId) {
+	public MContainer getNotes(int notesId) throws IOException {
 		Document doc = getDocument();
 		SlideListWithText list = doc == null ? null : doc.getNotesList();
 		for (int i = 0; list != null && i < list.getSlideCount(); i++) {
 			SlidePersistAtom spa = list.getSlidePersistAtom(i);
 			if (spa.slideId == notesId) {
-				try {
-					return createContainer(spa, 1008);
-				} catch (IOException e) {
-					Log2.error(LogCategory.SHOW, e.getMessage(), e);
-				}
+				return createContainer(spa, 1008);
 			}
 		}
 		return null;
 	}
 
-	private MContainer getContainer(long persistId) {
-		try {
-			EscherRecord record = persistId == 0 ? null : read(persistId);
-			return record instanceof MContainer ? (MContainer) record : null;
-		} catch (IOException e) {
-			Log2.error(LogCategory.SHOW, e.getMessage(), e);
-			return null;
-		}
+	private MContainer getContainer(long persistId) throws IOException {
+		EscherRecord record = persistId == 0 ? null : read(persistId);
+		return record instanceof MContainer ? (MContainer) record : null;
 	}
 
 	/** The notes master by its persist id, or null. */
-	public MContainer getNotesMaster(int persistId) {
+	public MContainer getNotesMaster(int persistId) throws IOException {
 		return getContainer(persistId & 0xFFFFFFFFL);
 	}
 
 	/** The handout master that the document atom names, or null. */
-	public MContainer getHandoutMaster() {
+	public MContainer getHandoutMaster() throws IOException {
 		Document doc = getDocument();
 		DocumentAtom atom = doc == null ? null : doc.getDocumentAtom();
 		return atom == null ? null : getContainer(atom.handoutMasterPersistId);

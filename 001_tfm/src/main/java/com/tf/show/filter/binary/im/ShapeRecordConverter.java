@@ -18,6 +18,9 @@ import com.tf.drawing.ShapeProperties;
 import com.tf.drawing.StyleRefType;
 import com.tf.drawing.filter.EscherUtil;
 import com.tf.drawing.filter.MAtom;
+import com.tf.drawing.IDrawingGroup;
+import com.tf.drawing.RatioBounds;
+import com.tf.drawing.filter.ClientData;
 import com.tf.drawing.filter.MContainer;
 import com.tf.drawing.filter.MRecord;
 import com.tf.drawing.filter.MsoIntegerArray;
@@ -185,7 +188,7 @@ public class ShapeRecordConverter extends OfficeArtConverter{
                     BinaryTagData data = pbt.getTagData();
                     if (data != null) {
                         return (ExBulletInfoAtom)
-                            data.getRecord(4012);
+                            data.findChild(4012);
                     }
                 }
             }
@@ -314,7 +317,7 @@ public class ShapeRecordConverter extends OfficeArtConverter{
                     // property is inherited as is. When an ID exists but no master shape matches,
                     // the type is forced to -3 below.
                     Shape previousShape = pptParser.getDocument()
-                    .getMasterOf(cont).findShape(slideShapeID);
+                    .getMaster(cont).findShape(slideShapeID);
                     
                     if( previousShape != null ){
                         placeholderProperty = PlaceholderUtil.getPlaceholderProperty(previousShape);
@@ -360,7 +363,7 @@ public class ShapeRecordConverter extends OfficeArtConverter{
             }
             
             Shape foundShape = PlaceholderUtil.findFirstShapeInSlide(
-                            pptParser.getDocument().getMasterOf(cont), phType);
+                            pptParser.getDocument().getMaster(cont), phType);
             clientData.setPlaceholderProperty(PlaceholderUtil.getPlaceholderProperty(foundShape));
             shape.putAdditionalProperty(Shape.PLACEHOLDER_TYPE, phType);
             
@@ -421,10 +424,10 @@ public class ShapeRecordConverter extends OfficeArtConverter{
     public void convertChildBounds(Shape shape, IClientBounds bounds) {
         // Both the parent bounds and the shape's current bounds must be RectangularBounds. The
         // shape's bounds are replaced with bounds computed against the parent's rectangle.
-        Rectangle shapeBounds = ((RectangularBounds)bounds).b();
-        Rectangle childbounds = ((RectangularBounds)shape.getBounds()).b();
+        Rectangle shapeBounds = ((RectangularBounds)bounds).getRectangle();
+        Rectangle childbounds = ((RectangularBounds)shape.getBounds()).getRectangle();
         
-        Rectangle newChildBounds = BoundsUtil.computeChildBounds(shapeBounds, childbounds);
+        RatioBounds newChildBounds = BoundsUtil.toRatioBounds(childbounds, shapeBounds);
         ChildBounds childBounds = new ChildBounds(newChildBounds);
         shape.setBounds(childBounds);
     }
@@ -435,7 +438,8 @@ public class ShapeRecordConverter extends OfficeArtConverter{
      * @param shape
      */
     @Override
-    public void convertData(MRecord topRecord, Shape shape) {
+    public void convertData(ClientData data, Shape shape) {
+        MRecord topRecord = data.getRecord();
         // Client data is filled and stored before the loop because the loop reads it back through
         // shape.getClientData().
         ShowClientData clientData = new ShowClientData();
@@ -496,7 +500,7 @@ public class ShapeRecordConverter extends OfficeArtConverter{
      * Empty body, so drawing-group records produce nothing in this converter.
      */
     @Override
-    public void convertDgg(MsofbtDgg dgg, DrawingGroup drawingGroup){
+    public void convertDgg(MsofbtDgg dgg, IDrawingGroup drawingGroup){
         
     }
 
@@ -566,8 +570,8 @@ public class ShapeRecordConverter extends OfficeArtConverter{
      * @param shape
      */
     @Override
-    public void convertTextbox(MRecord topRecord, Shape shape) {
-        getTextRecordConverter().convertTextbox(topRecord, shape);
+    public void convertTextbox(ClientData data, Shape shape) {
+        getTextRecordConverter().convertTextbox(data.getRecord(), shape);
         
     }
 

@@ -24,7 +24,7 @@ public class PartialPptReader extends PptReader {
      * unloaded placeholders that are filled later through the registered loader.
      */
     @Override
-    public void read(RoBinary o, ShowDoc document) {
+    public void read(RoBinary o, ShowDoc document) throws DocumentFilterException {
         PersistDirectory pptDoc = createPptPersistDirectory(o);
         PartialSlideParser parser = new PartialSlideParser(pptDoc, document, documentSession);
         

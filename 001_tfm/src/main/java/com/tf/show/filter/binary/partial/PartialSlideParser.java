@@ -123,7 +123,7 @@ public class PartialSlideParser extends PPTParser implements ResourceLoader {
                     final String SLIDE_PATH = "presentation://slide?id=*";
                     if (path.startsWith(SLIDE_PATH)) {
                         String id2 = path.substring(path.indexOf("*") + 1);
-                        Shape titleShape = PlaceholderUtil.getPlaceholder(slide, 1);
+                        Shape titleShape = PlaceholderUtil.findFirstShapeInSlide(slide, 1);
                         if (titleShape != null) {
                             TextStory title = TextUtils2.getTextStory(titleShape);
                             // The return ends the scan of all remaining actions, not just this

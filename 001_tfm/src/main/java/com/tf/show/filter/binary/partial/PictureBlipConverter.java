@@ -37,10 +37,8 @@ import office.crypt.OleDocumentDecryptor;
 import office.docio.IoUtils;
 import office.docio.OpaquePartialBinary;
 import office.docio.RoBinary;
-import tfm.fill.FillContext;
 import app.table.FillType;
 import app.sound.MediaType;
-import tfm.style.TableStyleLookup;
 
 /**
  * Remaps the blip indices of a slide's shapes from blip store entries in the record document to
@@ -85,9 +83,9 @@ public class PictureBlipConverter extends DocumentRecordConverter {
                   final Decryptor decryptor = OleDocumentDecryptor.getInstance();
                   MRecord val = null;
                   if (decryptor != null && decryptor.isEnabled(2)) {
-                      val = rdr.getRecord(0);
+                      val = (MRecord) rdr.getRecord(0);
                   } else {
-                      val = rdr.getRecord();
+                      val = (MRecord) rdr.getRecord();
                   }
 
                   if(val instanceof MsofbtBlip) {
@@ -188,7 +186,7 @@ public class PictureBlipConverter extends DocumentRecordConverter {
             for(TableCell cell : row.getTableCellList()){
                 // Only picture, texture and pattern fills carry a texture index; other cell fills
                 // are left alone.
-                FillContext fill = cell.getTableCellProperties().getFillContext();
+                app.table.FillFormat fill = cell.getTableCellProperties().getFillContext();
                 if(fill.getFillType() == FillType.PictureFill 
                     || fill.getFillType() == FillType.TextureFill
                     || fill.getFillType() == FillType.PatternFill) {
@@ -221,7 +219,7 @@ public class PictureBlipConverter extends DocumentRecordConverter {
     public void initShowDrawingList(ShowDoc document, SlideBase slide, PersistDirectory pptDoc) {
         Document doc = pptDoc.getDocument();
         RoBinary pictureStream = pptDoc.getPictureBinary();
-        TableStyleLookup blipStore = document.getBlipStore();
+        BlipStore blipStore = document.getBlipStore();
 
         Shape sh;
         int shape_count = slide.getShapeList().getShapeCount();

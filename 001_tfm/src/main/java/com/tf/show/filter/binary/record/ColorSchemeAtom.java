@@ -15,6 +15,12 @@ public class ColorSchemeAtom extends MAtom {
 
     private final long[] colors = new long[8];
 
+    /** A scheme of the eight colours given, as the records store them. */
+    public ColorSchemeAtom(long[] colors) {
+        this();
+        System.arraycopy(colors, 0, this.colors, 0, Math.min(8, colors.length));
+    }
+
     /** Sets the scheme's colour at the index (0 to 7), as the record stores it. */
     public void setColor(int index, long color) {
         colors[index] = color;

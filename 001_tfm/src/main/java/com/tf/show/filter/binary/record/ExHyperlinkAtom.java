@@ -13,5 +13,4 @@ public class ExHyperlinkAtom extends MAtom {
         super(header);
     }
     public int id;
-    public Integer linkId;
 }

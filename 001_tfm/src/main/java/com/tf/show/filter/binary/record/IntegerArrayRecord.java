@@ -12,4 +12,5 @@ public class IntegerArrayRecord extends MAtom {
     public IntegerArrayRecord(MHeader header) {
         super(header);
     }
+    public Integer[] value;
 }

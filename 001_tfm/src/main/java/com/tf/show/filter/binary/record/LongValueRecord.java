@@ -12,5 +12,5 @@ public class LongValueRecord extends MAtom {
     public LongValueRecord(MHeader header) {
         super(header);
     }
-    public int value;
+    public long value;
 }

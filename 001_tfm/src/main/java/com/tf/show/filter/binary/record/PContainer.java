@@ -12,4 +12,15 @@ public class PContainer extends MContainer {
     public PContainer(MHeader header) {
         super(header);
     }
+
+    private int loadId;
+
+    /** The id of the slide the container was read for (its persist atom's slide id). */
+    public int getLoadId() {
+        return loadId;
+    }
+
+    public void setLoadId(int loadId) {
+        this.loadId = loadId;
+    }
 }

@@ -6,6 +6,4 @@ public class PointAtom {
     }
     public int x;
     public int y;
-    public double height;
-    public double width;
 }

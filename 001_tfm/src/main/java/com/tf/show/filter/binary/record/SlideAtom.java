@@ -14,8 +14,22 @@ public class SlideAtom extends MAtom {
     }
     public int flags;
     public int layout;
-    public int layoutType;
     public int masterId;
     public int notesId;
     public short[] placeholderIds;
+
+    /** The slide shows its master's shapes (flag bit 0). */
+    public boolean isFollowMasterObjects() {
+        return (flags & 0x01) != 0;
+    }
+
+    /** The slide takes its master's colour scheme (flag bit 1). */
+    public boolean isFollowMasterScheme() {
+        return (flags & 0x02) != 0;
+    }
+
+    /** The slide takes its master's background (flag bit 2). */
+    public boolean isFollowMasterBackground() {
+        return (flags & 0x04) != 0;
+    }
 }

@@ -16,6 +16,11 @@ public class SoundData extends MAtom {
     }
     private PartialBinary data;
 
+    /** The sound's bytes, as a part of the stream. */
+    public PartialBinary getBinary() {
+        return data;
+    }
+
     public void setData(PartialBinary a0) {
         this.data = a0;
     }

@@ -27,7 +27,6 @@ import xml.core.ParseContext;
 import xml.core.ContextType;
 import xml.core.ElementFrame;
 import drawing.xml.context.GradientFillContext;
-import tfm.table.CellFillContext;
 import app.table.FillType;
 
 /**
@@ -115,7 +114,7 @@ public class RTTableTagHandler extends DefaultHandler implements
 		TableCell tableCell = (TableCell) tableRow.getTableCellList().get(col);
 		TableCellProperties cp = tableCell.getTableCellProperties();
 
-		CellFillContext fillFormat = cp.getFillContext();
+		app.table.FillFormat fillFormat = cp.getFillContext();
 		if (currentFillType == null) {
 			// if there is no fill format tag, the table cell has the TableStyleFill
 			fillFormat.setFillType(FillType.TableStyleFill);

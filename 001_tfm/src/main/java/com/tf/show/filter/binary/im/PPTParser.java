@@ -1,0 +1,295 @@
+package com.tf.show.filter.binary.im;
+
+import com.tf.base.Log2;
+import com.tf.base.LogCategory;
+import com.tf.drawing.filter.DrawingConverter;
+import com.tf.drawing.filter.EscherRecord;
+import com.tf.drawing.filter.MContainer;
+import com.tf.drawing.filter.MHeader;
+import com.tf.drawing.filter.MRecord;
+import com.tf.show.doc.ShowCore;
+import com.tf.show.doc.ShowDoc;
+import com.tf.show.doc.ShowLayout;
+import com.tf.show.doc.ShowSlide;
+import com.tf.show.doc.SlideBase;
+import com.tf.show.filter.DocumentFilterException;
+import com.tf.show.filter.SlideLayoutBuilder;
+import com.tf.show.filter.binary.record.Document;
+import com.tf.show.filter.binary.record.ExOleObjAtom;
+import com.tf.show.filter.binary.record.MainMaster;
+import com.tf.show.filter.binary.record.SlideAtom;
+import com.tf.show.filter.binary.record.SlideListWithText;
+import com.tf.show.filter.binary.record.SlidePersistAtom;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import office.docio.DocumentSession;
+
+/**
+ * Builds the show model from the records of a binary presentation: the document's settings, then
+ * the masters (a title master becomes its master's title layout), then the slides with their text,
+ * shapes, notes and animations. Subclasses may leave masters, layouts and slides unloaded and read
+ * them later through parseEmptyMaster, parseEmptyLayout and parseSlide.
+ */
+public class PPTParser extends ShowParser {
+
+	protected PersistDirectory _pptDoc;
+	private final DocumentSession documentSession;
+
+	/** The number of pictures read so far; -1 when they are not counted. */
+	protected int blipCount;
+	protected boolean ignoreBlipCount;
+	/** The number of slides listed so far. */
+	protected int progressValue;
+
+	/** Masters left unloaded, with their persist atoms. */
+	protected Map notLoadedMasterMap = new HashMap();
+	/** Layouts left unloaded, with the record they are read from. */
+	protected Map notLoadedLayoutMap = new HashMap();
+	/** The layouts made from title masters, by the title master's slide id. */
+	protected Map layoutSlideIdMap = new HashMap();
+
+	private DocumentRecordConverter converter;
+	private TextRecordConverter textConverter;
+	private DrawingConverter drawingConverter;
+
+	public PPTParser(PersistDirectory pptDoc, ShowDoc document, DocumentSession documentSession) {
+		super(document);
+		this._pptDoc = pptDoc;
+		this.documentSession = documentSession;
+	}
+
+	public DocumentSession getDocumentSession() {
+		return documentSession;
+	}
+
+	public PersistDirectory getPersistDirectory() {
+		return _pptDoc;
+	}
+
+	protected DocumentRecordConverter createDocumentConverter() {
+		return new DocumentRecordConverter(this);
+	}
+
+	protected DocumentRecordConverter getConverter() {
+		if (converter == null) {
+			converter = createDocumentConverter();
+		}
+		return converter;
+	}
+
+	public TextRecordConverter getTextConverter() {
+		if (textConverter == null) {
+			textConverter = new TextRecordConverter(_showDoc, _pptDoc);
+		}
+		return textConverter;
+	}
+
+	public DrawingConverter getDrawingConverter() {
+		if (drawingConverter == null) {
+			drawingConverter = new DrawingConverter(new ShapeRecordConverter(this));
+		}
+		return drawingConverter;
+	}
+
+	/** Reads the document's settings, lists, fonts and styles. */
+	public void makeDocument() {
+		if (_pptDoc.getDocument() == null) {
+			throw new DocumentFilterException(1006);
+		}
+		getConverter().initDocument(_showDoc, _pptDoc);
+	}
+
+	protected ShowSlide createEmptyMaster() {
+		return new ShowSlide(_showDoc);
+	}
+
+	protected ShowLayout createEmptyLayout() {
+		return new ShowLayout(_showDoc);
+	}
+
+	protected SlideBase createEmptySlide(int id) {
+		SlideBase slide = new SlideBase(_showDoc);
+		slide.setId(id);
+		return slide;
+	}
+
+	/** The container of a master (a main master, or a slide for a title master). */
+	protected MContainer createMasterContainer(PersistDirectory pptDoc, SlidePersistAtom spa) throws DocumentFilterException {
+		try {
+			MContainer container = pptDoc.createContainer(spa, 1016);
+			return container != null ? container : pptDoc.createContainer(spa, 1006);
+		} catch (IOException e) {
+			throw new DocumentFilterException(1006, e);
+		}
+	}
+
+	/**
+	 * Lists the masters. A main master becomes a master; a title master (a slide container in the
+	 * master list) becomes the title layout of the master it follows.
+	 */
+	public void makeMasterList() {
+		Document document = _pptDoc.getDocument();
+		SlideListWithText masters = document.getMasterList();
+		int count = masters == null ? 0 : masters.getSlideCount();
+		for (int i = 0; i < count; i++) {
+			SlidePersistAtom spa = masters.getSlidePersistAtom(i);
+			MContainer container = createMasterContainer(_pptDoc, spa);
+			if (container instanceof MainMaster) {
+				ShowSlide master = createEmptyMaster();
+				master.setId(spa.slideId);
+				_showDoc.addTemplateSlide(master);
+				if (master.isUnloaded()) {
+					notLoadedMasterMap.put(master, spa);
+				} else {
+					fillMasterContent(master, container);
+				}
+				fireParserEvent(1, master, i);
+			} else if (container != null) {
+				SlideAtom atom = (SlideAtom) container.findChild(1007);
+				ShowSlide master = atom == null ? null : (ShowSlide) _showDoc.getSlideById(atom.masterId);
+				if (master == null) {
+					continue;
+				}
+				ShowLayout layout = createEmptyLayout();
+				layout.setId(spa.slideId);
+				_showDoc.addLayout(layout, master);
+				layoutSlideIdMap.put(Integer.valueOf(spa.slideId), layout);
+				if (layout.isUnloaded()) {
+					notLoadedLayoutMap.put(layout, spa);
+				} else {
+					fillTitleLayoutContent(layout, container);
+				}
+				fireParserEvent(3, layout, _showDoc.getLayoutCount() - 1);
+			}
+		}
+		if (_showDoc.getMasters().isEmpty()) {
+			_showDoc.addTemplateSlide(SlideLayoutBuilder.createDefaultMaster(_showDoc));
+		}
+	}
+
+	/** Reads the slides, each with its outline text, shapes and notes. */
+	public void makeSlideList() {
+		progressValue = 0;
+		try {
+			SlideListWithText slides = _pptDoc.getDocument().getSlideList();
+			int count = slides == null ? 0 : slides.getSlideCount();
+			for (int i = 0; i < count; i++) {
+				SlidePersistAtom spa = slides.getSlidePersistAtom(i);
+				SlideBase slide = createEmptySlide(spa.slideId);
+				_showDoc.addSlide(slide);
+				parseSlide(slides.getSlideRecord(i), _pptDoc.createContainer(spa, 1006), slide);
+				fireParserEvent(3, slide, i);
+				progressValue++;
+			}
+			if (count == 0) {
+				addTitleSlideAtDefaultDocument();
+			}
+		} catch (IOException e) {
+			throw new DocumentFilterException(1006, e);
+		} finally {
+			fireParserEvent(4);
+		}
+	}
+
+	/**
+	 * Reads a slide: its outline text (the records after its persist atom, one story from each text
+	 * header on), then its shapes, which take their text from those stories, and its notes.
+	 */
+	protected void parseSlide(MRecord[] outline, MContainer container, SlideBase slide) {
+		if (container == null) {
+			return;
+		}
+		ArrayList<EscherRecord> texts = new ArrayList<EscherRecord>();
+		MContainer text = null;
+		for (int i = 0; outline != null && i < outline.length; i++) {
+			if (outline[i].getRecordType() == 3999) {
+				text = new MContainer(new MHeader(0xF, 0, 0, 0L));
+				texts.add(text);
+			}
+			if (text != null) {
+				text.addRecord(outline[i]);
+			}
+		}
+		getConverter().createSlideText(_showDoc.indexOf(slide), texts, _showDoc, _pptDoc);
+		getConverter().initSlide(_showDoc, slide, _pptDoc, container);
+		getConverter().initNotes(slide, container, _pptDoc);
+	}
+
+	/** Reads a master's text styles and shapes. */
+	protected void fillMasterContent(ShowSlide master, MContainer container) {
+		getConverter().initMasterStyle(_showDoc, master, (MainMaster) container, _pptDoc.getDocument().getBulletImages());
+		getConverter().initSlide(_showDoc, master, _pptDoc, container);
+	}
+
+	/** Reads a layout from a master's records. */
+	protected void fillLayoutContent(ShowLayout layout, MContainer container) {
+		getConverter().initSlide(_showDoc, layout, _pptDoc, container);
+	}
+
+	/** Reads the title layout from a title master's records. */
+	protected void fillTitleLayoutContent(ShowLayout layout, MContainer container) {
+		layout.setKind(ShowCore.TITLE);
+		getConverter().initSlide(_showDoc, layout, _pptDoc, container);
+	}
+
+	/** A blank layout of the layout's master, for a layout that has no records. */
+	protected ShowLayout fillDefaultLayoutContent(ShowLayout layout) {
+		return SlideLayoutBuilder.createSlideLayout(ShowCore.BLANK, _showDoc.getMaster(layout));
+	}
+
+	/** A layout of the master from a slide layout atom's data (the layout's geometry and placeholders). */
+	protected ShowLayout makeZipLayout(ShowSlide master, int[] data) {
+		if (master == null || data == null || data.length < 12) {
+			return null;
+		}
+		SlideAtom atom = new SlideAtom();
+		atom.data = data;
+		atom.layout = atom.readSInt4(0);
+		atom.placeholderIds = new short[8];
+		for (int i = 0; i < 8; i++) {
+			atom.placeholderIds[i] = (short) data[4 + i];
+		}
+		return SlideLayoutBuilder.createSlideLayout(getConverter().getLayoutType(atom), master);
+	}
+
+	public ShowLayout getLayoutFrom(int layoutId) {
+		return _showDoc.getLayoutById(layoutId);
+	}
+
+	public boolean isLoadedSlideContainer(SlideBase slide) {
+		return true;
+	}
+
+	public boolean parseEmptyMaster(ShowSlide master) {
+		return true;
+	}
+
+	public boolean parseEmptyLayout(ShowLayout layout) {
+		return true;
+	}
+
+	/** Logs the embedded objects of the external object list whose storage the file lacks. */
+	public void checkExObjList() {
+		Document document = _pptDoc.getDocument();
+		MContainer list = document == null ? null : (MContainer) document.findChild(1033);
+		if (list == null) {
+			return;
+		}
+		for (MRecord r : list.getChildren()) {
+			if (r instanceof MContainer) {
+				MRecord atom = ((MContainer) r).findChild(4035);
+				try {
+					if (atom instanceof ExOleObjAtom && _pptDoc.getOleData(((ExOleObjAtom) atom).storageId) == null) {
+						Log2.warn(LogCategory.SHOW, "embedded object " + ((ExOleObjAtom) atom).objectId + " has no storage");
+					}
+				} catch (IOException e) {
+					Log2.warn(LogCategory.SHOW, e.getMessage(), e);
+				}
+			}
+		}
+	}
+}
