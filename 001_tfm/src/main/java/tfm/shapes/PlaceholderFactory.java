@@ -361,6 +361,8 @@ public class PlaceholderFactory {
         DrawingModelShape shape = new DrawingModelShape();
         shape.setContainer(parent);
         shape.setClientData(new ShowClientData(new PlaceholderProperty(index, 0, type)));
+        int textType = com.tf.show.doc.text.TextStyleType.fromPlaceholder(type).getValue();
+        shape.setClientTextbox(createClientTextbox(shape, textType < 0 ? 4 : textType));
         return shape;
     }
 }

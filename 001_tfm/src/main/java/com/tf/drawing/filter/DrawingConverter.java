@@ -83,15 +83,23 @@ public class DrawingConverter {
 	}
 
 	private void addShape(MContainer spContainer, DrawingContainer target) {
-		Shape shape = convertShape(spContainer);
+		MRecord sp = spContainer.getChild(SP);
+		if (sp instanceof MsofbtSp && ((MsofbtSp) sp).isBackground()) {
+			return;
+		}
+		Shape shape = convertShape(spContainer, target);
 		if (shape != null && target.getShapeList() != null && target.getShapeList().indexOf(shape) < 0) {
-			shape.setContainer(target);
 			target.getShapeList().add(shape);
 		}
 	}
 
 	/** The shape of a shape container, or null for the records that make none. */
 	public Shape convertShape(MContainer spContainer) {
+		return convertShape(spContainer, null);
+	}
+
+	/** The shape, in the container (when given) before its client data and text are read. */
+	private Shape convertShape(MContainer spContainer, DrawingContainer target) {
 		MRecord sp = spContainer.getChild(SP);
 		if (!(sp instanceof MsofbtSp)) {
 			return null;
@@ -99,6 +107,9 @@ public class DrawingConverter {
 		Shape shape = converter.createShapeInstance(spContainer);
 		if (shape == null) {
 			return null;
+		}
+		if (target != null) {
+			shape.setContainer(target);
 		}
 		converter.convertSp((MsofbtSp) sp, shape);
 		MRecord opt = spContainer.getChild(OPT);

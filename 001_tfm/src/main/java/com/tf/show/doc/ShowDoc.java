@@ -19,6 +19,7 @@ import com.tf.show.doc.text.ParagraphStyle;
 import com.tf.show.doc.text.SimpleAttributeSet;
 import com.tf.show.doc.text.StyleType;
 import com.tf.show.doc.text.TextStyle;
+import com.tf.show.doc.text.TextType;
 import com.tf.show.doc.text.TextStyleKind;
 import app.action.Action;
 import tfm.context.DocumentContext;
@@ -78,6 +79,15 @@ public class ShowDoc implements com.tf.drawing.DrawingDocument, StyleSource, com
 
     public ShowDoc() {
         defaultParagraphAttributes.setResolveParent(defaultCharacterAttributes);
+        // the text of a document that says nothing else: 18 points, plain, in the text colour, left aligned
+        SimpleAttributeSet formatDefaults = new SimpleAttributeSet();
+        com.tf.show.doc.text.ParagraphUtils.setFontSize(formatDefaults, 18f);
+        com.tf.show.doc.text.ParagraphUtils.setBold(formatDefaults, false);
+        com.tf.show.doc.text.ParagraphUtils.setItalic(formatDefaults, false);
+        com.tf.show.doc.text.ParagraphUtils.setUnderline(formatDefaults, false);
+        com.tf.show.doc.text.ParagraphUtils.setTextColorIndex(formatDefaults, 1);
+        com.tf.show.doc.text.ParagraphUtils.setAlignment(formatDefaults, 0);
+        defaultCharacterAttributes.setResolveParent(formatDefaults);
     }
 
     // slides
@@ -403,6 +413,24 @@ public class ShowDoc implements com.tf.drawing.DrawingDocument, StyleSource, com
             style = setNamedAttribute(StyleType.DEFAULT, level, (AttributeValue) null);
             style.setResolveParent(defaultParagraphAttributes);
         }
+        return style;
+    }
+
+    /** The document's style of the kind and level, made when missing, taking what it lacks from the parent or else from the document's defaults. */
+    @Override
+    public TextStyle obtainTextStyle(TextType type, int level, CharFormat parent) {
+        TextStyle style = getTextStyle(type, level);
+        if (style == null) {
+            style = addTextStyle(type, level, parent);
+        }
+        return style;
+    }
+
+    /** A new text style of the document, taking what it lacks from the parent or else from the document's defaults. */
+    @Override
+    public TextStyle addTextStyle(TextType type, int level, CharFormat parent) {
+        TextStyle style = setTextStyle(type, level, null);
+        style.setResolveParent(parent != null ? parent : defaultParagraphAttributes);
         return style;
     }
 

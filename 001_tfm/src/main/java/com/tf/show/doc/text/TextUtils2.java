@@ -178,8 +178,9 @@ public final class TextUtils2 {
         remove(story, offset, length);
     }
 
+    /** Drops the caches that reading the story's text and attributes left. */
     public static void clear(TextStory story) {
-        remove(story, 0, story.getLength());
+        story.clearCaches();
     }
 
     /** Drops a line break that ends the text, which would make an empty last paragraph. */

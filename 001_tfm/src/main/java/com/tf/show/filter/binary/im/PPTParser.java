@@ -21,12 +21,22 @@ import com.tf.show.filter.binary.record.SlideAtom;
 import com.tf.show.filter.binary.record.SlideListWithText;
 import com.tf.show.filter.binary.record.SlidePersistAtom;
 
+import com.tf.drawing.ColorScheme;
+import com.tf.drawing.MSOColor;
+import com.tf.drawing.RearGestureHandler;
+import com.tf.drawing.util.DrawingDefaults;
+import com.tf.show.filter.binary.record.ColorSchemeAtom;
+
 import java.io.IOException;
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
 import office.docio.DocumentSession;
+import tfm.shapes.ThemeUri;
+import tfm.show.RecordFactory;
+import tfm.theme.ThemeContext;
 
 /**
  * Builds the show model from the records of a binary presentation: the document's settings, then
@@ -100,6 +110,7 @@ public class PPTParser extends ShowParser {
 		if (_pptDoc.getDocument() == null) {
 			throw new DocumentFilterException(1006);
 		}
+		SlideLayoutBuilder.initMasterStyles(_showDoc);
 		getConverter().initDocument(_showDoc, _pptDoc);
 	}
 
@@ -221,8 +232,40 @@ public class PPTParser extends ShowParser {
 
 	/** Reads a master's text styles and shapes. */
 	protected void fillMasterContent(ShowSlide master, MContainer container) {
+		master.setThemeUri(createTheme(container));
+		master.setColorMap(DrawingDefaults.createColorMap());
 		getConverter().initMasterStyle(_showDoc, master, (MainMaster) container, _pptDoc.getDocument().getBulletImages());
 		getConverter().initSlide(_showDoc, master, _pptDoc, container);
+	}
+
+	/**
+	 * The theme of a master: the document's, with the colours of the master's colour scheme (2032)
+	 * when it has one (background, text, shadow, title, fill, accent, hyperlink, followed hyperlink
+	 * as light 1, dark 1, light 2, dark 2, accent 1 and 2, hyperlink and followed hyperlink).
+	 */
+	private URI createTheme(MContainer container) {
+		MRecord record = container.findChild(2032);
+		if (!(record instanceof ColorSchemeAtom)) {
+			return _showDoc.getThemeUri();
+		}
+		ColorScheme scheme = new ColorScheme();
+		RearGestureHandler[] names = { RearGestureHandler.lt1, RearGestureHandler.dk1, RearGestureHandler.lt2,
+				RearGestureHandler.dk2, RearGestureHandler.accent1, RearGestureHandler.accent2, RearGestureHandler.hlink,
+				RearGestureHandler.folHlink };
+		ColorScheme defaults = DrawingDefaults.createColorScheme();
+		for (RearGestureHandler name : RearGestureHandler.values()) {
+			if (defaults.getSchemeColor(name) != null) {
+				scheme.setColor(name, defaults.getSchemeColor(name));
+			}
+		}
+		for (int i = 0; i < names.length; i++) {
+			scheme.setColor(names[i], new MSOColor((int) RecordFactory.toColor(((ColorSchemeAtom) record).getColor(i))));
+		}
+		URI uri = ThemeUri.toUri("ppt/theme/theme" + (_showDoc.getPictureContexts().size() + 1) + ".xml");
+		ThemeContext theme = (ThemeContext) SlideLayoutBuilder.createDefaultTheme();
+		theme.setColorScheme(scheme);
+		_showDoc.putTheme(uri, theme);
+		return uri;
 	}
 
 	/** Reads a layout from a master's records. */

@@ -209,7 +209,7 @@ public class ShapeRecordConverter extends OfficeArtConverter{
         if (placeHolderAtom != null) {
             int placeHolderType = placeHolderAtom.placeholderType;
             int placeHolderSize = placeHolderAtom.placeholderSize;
-            int placeHolderID = (int) placeHolderAtom.placementId;
+            int placeHolderID = (int) placeHolderAtom.position;
             
             // Types 17 and 18 map to 1 and 2 like the other entries, but they use the
             // four-argument constructor with 1 as the last argument.
@@ -329,11 +329,12 @@ public class ShapeRecordConverter extends OfficeArtConverter{
                 if(placeholderProperty == null){
                     placeholderProperty = createPlaceholderProperty(placeHolderAtom);
                     // The property is non-null here because the atom is non-null. An unmapped type
-                    // (0) drops it, unless the master lookup has failed.
+                    // (0, which the property gives as its index) drops it, unless the master
+                    // lookup has failed.
                     if( needTypeLayout ){
                         // the shape was not found, mark the type as layout
                         placeholderProperty.setType(-3);
-                    }else if(placeholderProperty.getType() == 0){
+                    }else if(placeholderProperty.getIndex() == 0){
                         placeholderProperty = null;
                     }
                 }
@@ -459,6 +460,10 @@ public class ShapeRecordConverter extends OfficeArtConverter{
                 
                 InteractionInfo info =
                     (InteractionInfo) actionInfoContainer.findChild(4083);
+                // a container whose atom is missing (some writers give it another type) links nothing
+                if (info == null) {
+                    continue;
+                }
 
                 Integer actionIndex;
                 try {

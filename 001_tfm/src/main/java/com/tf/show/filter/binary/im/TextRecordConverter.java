@@ -341,7 +341,7 @@ public class TextRecordConverter {
             // The ruler is applied after the container is set on the story.
             applyRuler(ts, (MContainer) textbox);
             ShowClientTextbox customData = new ShowClientTextbox(ts);
-            shapeModel.setOwnObjectProperty(Shape.TEXTBOX_PROPERTY, customData);
+            sm.setClientTextbox(customData);
         }
     }
     

@@ -14,7 +14,6 @@ public class OEPlaceholderAtom extends MAtom {
     }
     public int placeholderSize;
     public int placeholderType;
-    public int placementId;
     public long position;
     public int unused;
 }

@@ -1,0 +1,82 @@
+package com.tf.thinkdroid.show;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.tf.show.doc.ShowDoc;
+import com.tf.show.doc.SlideBase;
+import com.tf.show.doc.drawingmodel.ShowClientData;
+import com.tf.show.doc.text.TextUtils2;
+
+import tfm.shapes.ShowUtil;
+
+/** A PowerPoint 97 deck opens in the presentation viewer as the manifest routes it. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class PptViewerTest {
+
+    private ActivityController<ShowViewerActivity> controller;
+    private ShowViewerActivity viewer;
+
+    @After
+    public void close() {
+        if (controller != null) {
+            viewer.finish();
+            controller.pause().stop().destroy();
+        }
+    }
+
+    private static void waitFor(BooleanSupplier cond) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!cond.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
+    }
+
+    @Test
+    public void aPptDeckOpensWithSlideOnesTitleAndShape() throws Exception {
+        File file = File.createTempFile("deck", ".ppt");
+        try (InputStream in = getClass().getResourceAsStream("/show/deck.ppt")) {
+            Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file), "application/vnd.ms-powerpoint");
+        controller = Robolectric.buildActivity(ShowViewerActivity.class, intent).setup();
+        viewer = controller.get();
+        waitFor(() -> viewer.getCore().getSession() != null && viewer.getCore().getActiveSlide() != null
+                && viewer.getCore().getSession().getSlideCount() == 3);
+        ShowDoc doc = viewer.getCore().getSession().getDocument();
+        assertEquals(3, doc.getSlideCount());
+        SlideBase slide = doc.getSlide(0);
+        // slide one: its title placeholder with its text, the bulleted body and a drawn shape
+        assertEquals("Welcome", TextUtils2.getText(slide.get(0)));
+        assertNotNull(((ShowClientData) slide.get(0).getClientData()).getPlaceholderProperty());
+        assertTrue(TextUtils2.getText(slide.get(1)).startsWith("First point"));
+        assertEquals(3, slide.size());
+        assertNotNull(ShowUtil.getShapeBounds(slide.get(2)));
+    }
+}
