@@ -106,11 +106,11 @@ public class UnitConverter {
     }
 
     /**
-     * Multiplies by 0.4 and rounds; e.g. 25 gives 10. scaleFromTenths reverses this, so 10 gives
-     * 25.
+     * Points in the binary presentation format's master units (576 to the inch, 8 to the point);
+     * e.g. 720 gives 5760. scaleFromTenths reverses this.
      */
     public static final int scaleToTenths(int points) {
-        return (int) Math.round((points * 4.0) / 10.0);
+        return points * 8;
     }
 
     public static final int convertUnitsInt(int value, int fromUnit, int toUnit) {
@@ -118,8 +118,9 @@ public class UnitConverter {
         return (int) Math.round(convertUnits((double) value, fromUnit, toUnit));
     }
 
-    public static final int scaleFromTenths(long tenthsOfPoint) {
-        return (int) Math.round((tenthsOfPoint / 4.0) * 10.0);
+    /** Master units of the binary presentation format in points, rounded; e.g. 5760 gives 720. */
+    public static final int scaleFromTenths(long masterUnits) {
+        return (int) Math.round(masterUnits / 8.0);
     }
 
 }

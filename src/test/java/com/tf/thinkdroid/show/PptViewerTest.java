@@ -23,7 +23,11 @@ import org.robolectric.annotation.GraphicsMode;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
+import android.view.View;
 
 import com.tf.show.doc.ShowDoc;
 import com.tf.show.doc.SlideBase;
@@ -78,5 +82,27 @@ public class PptViewerTest {
         assertTrue(TextUtils2.getText(slide.get(1)).startsWith("First point"));
         assertEquals(3, slide.size());
         assertNotNull(ShowUtil.getShapeBounds(slide.get(2)));
+        // and drawn: the slide's view shows dark text on the slide's white
+        long until = System.currentTimeMillis() + 3000;
+        while (System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
+        View view = viewer.getActiveSlideView();
+        Bitmap screen = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(screen));
+        int dark = 0;
+        int light = 0;
+        for (int y = 0; y < screen.getHeight(); y += 2) {
+            for (int x = 0; x < screen.getWidth(); x += 2) {
+                int c = screen.getPixel(x, y);
+                if (Color.red(c) < 80 && Color.green(c) < 80 && Color.blue(c) < 80 && Color.alpha(c) > 200) {
+                    dark++;
+                } else if (Color.red(c) > 230 && Color.green(c) > 230 && Color.blue(c) > 230) {
+                    light++;
+                }
+            }
+        }
+        assertTrue("dark pixels " + dark + ", light " + light, dark > 50 && light > 20 * dark);
     }
 }

@@ -117,6 +117,10 @@ public class DrawingConverter {
 			converter.convertOpt((MsofbtOPT) opt, shape);
 		}
 		MRecord anchor = spContainer.getChild(CLIENT_ANCHOR);
+		if (anchor == null) {
+			// a shape in a group is placed by its child anchor
+			anchor = spContainer.getChild(CHILD_ANCHOR);
+		}
 		if (anchor instanceof MsofbtAnchor) {
 			converter.convertAnchor((MsofbtAnchor) anchor, shape);
 		}

@@ -1134,12 +1134,12 @@ public class DocumentRecordConverter {
                 ParagraphUtils.setUnderline(para, true);
             }
         }
-        if (para.getAttribute(Integer.valueOf(1)) == null) {
-            float scale = ((Float) defaultsBody.getAttribute(Integer.valueOf(1))).floatValue();
+        if (para.getAttribute(ParagraphUtils.FONT_SCALE) == null && defaultsBody.getAttribute(ParagraphUtils.FONT_SCALE) != null) {
+            float scale = ((Float) defaultsBody.getAttribute(ParagraphUtils.FONT_SCALE)).floatValue();
             ParagraphUtils.setFontScale(para, scale);
         }
-        if (bulletStyle.getAttribute(Integer.valueOf(70)) == null) {
-            ParagraphUtils.setBulletSize(bulletStyle, ((Integer) defaultsBody.getAttribute(Integer.valueOf(70))).intValue());
+        if (bulletStyle.getAttribute(ParagraphUtils.BULLET_SIZE) == null && defaultsBody.getAttribute(ParagraphUtils.BULLET_SIZE) != null) {
+            ParagraphUtils.setBulletSize(bulletStyle, ((Integer) defaultsBody.getAttribute(ParagraphUtils.BULLET_SIZE)).intValue());
         }
     }
 

@@ -21,6 +21,7 @@ import com.tf.show.filter.binary.record.SlideAtom;
 import com.tf.show.filter.binary.record.SlideListWithText;
 import com.tf.show.filter.binary.record.SlidePersistAtom;
 
+import com.tf.drawing.ColorMap;
 import com.tf.drawing.ColorScheme;
 import com.tf.drawing.MSOColor;
 import com.tf.drawing.RearGestureHandler;
@@ -35,7 +36,6 @@ import java.util.Map;
 
 import office.docio.DocumentSession;
 import tfm.shapes.ThemeUri;
-import tfm.show.RecordFactory;
 import tfm.theme.ThemeContext;
 
 /**
@@ -233,14 +233,14 @@ public class PPTParser extends ShowParser {
 	/** Reads a master's text styles and shapes. */
 	protected void fillMasterContent(ShowSlide master, MContainer container) {
 		master.setThemeUri(createTheme(container));
-		master.setColorMap(DrawingDefaults.createColorMap());
+		master.setColorMap(createColorMap());
 		getConverter().initMasterStyle(_showDoc, master, (MainMaster) container, _pptDoc.getDocument().getBulletImages());
 		getConverter().initSlide(_showDoc, master, _pptDoc, container);
 	}
 
 	/**
-	 * The theme of a master: the document's, with the colours of the master's colour scheme (2032)
-	 * when it has one (background, text, shadow, title, fill, accent, hyperlink, followed hyperlink
+	 * The theme of a master: the document's, with the colours of the master's colour scheme (2032,
+	 * red, green and blue in the low bytes) when it has one (background, text, shadow, title, fill, accent, hyperlink, followed hyperlink
 	 * as light 1, dark 1, light 2, dark 2, accent 1 and 2, hyperlink and followed hyperlink).
 	 */
 	private URI createTheme(MContainer container) {
@@ -259,13 +259,30 @@ public class PPTParser extends ShowParser {
 			}
 		}
 		for (int i = 0; i < names.length; i++) {
-			scheme.setColor(names[i], new MSOColor((int) RecordFactory.toColor(((ColorSchemeAtom) record).getColor(i))));
+			scheme.setColor(names[i], new MSOColor((int) (((ColorSchemeAtom) record).getColor(i) & 0xFFFFFF)));
 		}
 		URI uri = ThemeUri.toUri("ppt/theme/theme" + (_showDoc.getPictureContexts().size() + 1) + ".xml");
 		ThemeContext theme = (ThemeContext) SlideLayoutBuilder.createDefaultTheme();
 		theme.setColorScheme(scheme);
 		_showDoc.putTheme(uri, theme);
 		return uri;
+	}
+
+	/**
+	 * The colour map of a binary master: the binary format's scheme indexes (0 background, 1 text,
+	 * 2 shadow, 3 title, 4 fill, 5 accent, 6 hyperlink, 7 followed hyperlink), which reach the map
+	 * as the names of those positions, go to the theme's colours that hold them; the theme's own
+	 * names map as usual.
+	 */
+	private static ColorMap createColorMap() {
+		ColorMap map = DrawingDefaults.createColorMap();
+		RearGestureHandler[] theme = { RearGestureHandler.lt1, RearGestureHandler.dk1, RearGestureHandler.lt2,
+				RearGestureHandler.dk2, RearGestureHandler.accent1, RearGestureHandler.accent2, RearGestureHandler.hlink,
+				RearGestureHandler.folHlink };
+		for (int i = 0; i < theme.length; i++) {
+			map.put(RearGestureHandler.fromIndex(i), theme[i]);
+		}
+		return map;
 	}
 
 	/** Reads a layout from a master's records. */
