@@ -86,7 +86,8 @@ public class ChartDrawTest {
         java.util.List<Integer> heights = new java.util.ArrayList<>();
         int run = 0;
         int dark = 0;
-        for (int x = 0; x < bitmap.getWidth(); x++) {
+        // (left of the legend, whose key has the same fill)
+        for (int x = 0; x < w * 3 / 4; x++) {
             int fill = 0;
             for (int y = 0; y < bitmap.getHeight(); y++) {
                 int c = bitmap.getPixel(x, y);
@@ -145,6 +146,15 @@ public class ChartDrawTest {
         }
         assertTrue("value labels left of the plot: " + darkIn(bitmap, 3, first - 6, 3, base), darkIn(bitmap, 3, first - 6, 3, base) > 20);
         assertTrue("legend text: " + darkIn(bitmap, w * 3 / 4, w - 3, 3, h / 8), darkIn(bitmap, w * 3 / 4, w - 3, 3, h / 8) > 20);
+        // the legend's key in the series' fill, as its bars
+        int key = 0;
+        for (int y = 3; y < h / 8; y++) {
+            for (int x = w * 3 / 4; x < w - 3; x++) {
+                int c = bitmap.getPixel(x, y);
+                key += Color.blue(c) > Color.red(c) + 60 && Color.blue(c) > Color.green(c) + 60 ? 1 : 0;
+            }
+        }
+        assertTrue("legend key in the series' colour", key > 0);
     }
 
     private static int darkIn(Bitmap bitmap, int left, int right, int top, int bottom) {
@@ -173,7 +183,7 @@ public class ChartDrawTest {
         int fill = 0;
         int left = w, right = -1, top = h, bottom = -1;
         for (int y = 0; y < h; y++) {
-            for (int x = 0; x < w; x++) {
+            for (int x = 0; x < w * 3 / 4; x++) {
                 int c = bitmap.getPixel(x, y);
                 if (Color.blue(c) > Color.red(c) + 60 && Color.blue(c) > Color.green(c) + 60) {
                     fill++;
@@ -191,5 +201,44 @@ public class ChartDrawTest {
         assertEquals(width, height, width * 0.1);
         double share = fill / (double) (width * height);
         assertTrue("disc share " + share, share > 0.6 && share < Math.PI / 4 + 0.02);
+    }
+
+    /**
+     * The scatter of scatter.xls (one series, automatic format, colours not varied by point): a marker
+     * at each point and one line between them, both in the series' colour (navy).
+     */
+    @Test
+    public void drawsTheScatterMarkersInTheSeriesColour() throws Exception {
+        ChartShape shape = openChart("/chart/scatter.xls");
+        int w = 400 * TwipsConverter.twipsPerInch / 160;
+        int h = 300 * TwipsConverter.twipsPerInch / 160;
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.WHITE);
+        new ChartShapeRenderer(shape, (ChartDoc) shape.getHostObject()).draw(new Canvas(bitmap), new Rect(0, 0, w, h), 1f);
+
+        int marker = 0;
+        int otherColour = 0;
+        for (int y = 1; y < h - 1; y++) {
+            for (int x = 1; x < w * 3 / 4; x++) {
+                int c = bitmap.getPixel(x, y);
+                boolean block = true;
+                for (int dy = -1; dy <= 1; dy++) {
+                    for (int dx = -1; dx <= 1; dx++) {
+                        block &= isNavy(bitmap.getPixel(x + dx, y + dy));
+                    }
+                }
+                marker += block ? 1 : 0;
+                int max = Math.max(Color.red(c), Math.max(Color.green(c), Color.blue(c)));
+                int min = Math.min(Color.red(c), Math.min(Color.green(c), Color.blue(c)));
+                otherColour += max - min > 100 && !isNavy(c) ? 1 : 0;
+            }
+        }
+        // a line is a pixel or two wide: only a marker fills a 3 x 3 square
+        assertTrue("markers: " + marker, marker > 20);
+        assertEquals("pixels in another colour than the series'", 0, otherColour);
+    }
+
+    private static boolean isNavy(int c) {
+        return Color.red(c) < 80 && Color.green(c) < 80 && Color.blue(c) > Color.red(c) + 40;
     }
 }

@@ -87,10 +87,8 @@ public class TextAttributes {
         
         boolean hasHyperlink = HyperlinkUtil.hasHyperlink(container, attributes);
         java.awt.Color displayColor = TextUtils2.resolveColor(attributes, container);
-        // An unspecified color reference uses the value from java.awt.Color.BLACK instead of the resolved
-        // color.
-        int colorRefIndex = ParagraphUtils.getColorRef(attributes) != null ? displayColor.getRGB()
-                : java.awt.Color.BLACK.getRGB();
+        // Text without a colour of its own takes its shape's fontRef colour, else java.awt.Color.BLACK.
+        int colorRefIndex = displayColor.getRGB();
         
         // A hyperlink color overrides the text color.
         if (hasHyperlink) {
@@ -100,7 +98,7 @@ public class TextAttributes {
 
         int bulletType = ParagraphUtils.getBulletType(attributes);
 
-        // A border style is set for bullets and hyperlinks. A hyperlink without attribute 29
+        // A border style (the line under the run) is set for underlined runs and hyperlinks. A hyperlink without attribute 29
         // forces bullet type 2 in the hyperlink color.
         if(bulletType != 0 || hasHyperlink) {
 
