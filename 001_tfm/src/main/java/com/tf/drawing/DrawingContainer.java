@@ -158,10 +158,6 @@ public interface DrawingContainer {
 		add(shape);
 	}
 
-	default ShapeList getShapes() {
-		return getShapeList();
-	}
-
 	default void removeShape(Shape shape) {
 		getShapeList().remove(shape);
 	}

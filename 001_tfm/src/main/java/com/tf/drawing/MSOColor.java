@@ -86,10 +86,6 @@ public class MSOColor implements Serializable, Cloneable {
 		return value;
 	}
 
-	public void setColorType(int type) {
-		setType(type);
-	}
-
 	public void setColorValue(int value) {
 		setValue(value);
 	}

@@ -79,15 +79,6 @@ public class ShowDoc implements com.tf.drawing.DrawingDocument, StyleSource, com
 
     public ShowDoc() {
         defaultParagraphAttributes.setResolveParent(defaultCharacterAttributes);
-        // the text of a document that says nothing else: 18 points, plain, in the text colour, left aligned
-        SimpleAttributeSet formatDefaults = new SimpleAttributeSet();
-        com.tf.show.doc.text.ParagraphUtils.setFontSize(formatDefaults, 18f);
-        com.tf.show.doc.text.ParagraphUtils.setBold(formatDefaults, false);
-        com.tf.show.doc.text.ParagraphUtils.setItalic(formatDefaults, false);
-        com.tf.show.doc.text.ParagraphUtils.setUnderline(formatDefaults, false);
-        com.tf.show.doc.text.ParagraphUtils.setTextColorIndex(formatDefaults, 1);
-        com.tf.show.doc.text.ParagraphUtils.setAlignment(formatDefaults, 0);
-        defaultCharacterAttributes.setResolveParent(formatDefaults);
     }
 
     // slides

@@ -12,6 +12,8 @@ import com.tf.show.doc.ShowDoc;
 import com.tf.show.doc.ShowLayout;
 import com.tf.show.doc.ShowSlide;
 import com.tf.show.doc.SlideBase;
+import com.tf.show.doc.text.ParagraphUtils;
+import com.tf.show.doc.text.SimpleAttributeSet;
 import com.tf.show.filter.DocumentFilterException;
 import com.tf.show.filter.SlideLayoutBuilder;
 import com.tf.show.filter.binary.record.Document;
@@ -110,6 +112,16 @@ public class PPTParser extends ShowParser {
 		if (_pptDoc.getDocument() == null) {
 			throw new DocumentFilterException(1006);
 		}
+		// the text of a binary document that says nothing else: 18 points, plain, in the text
+		// colour (scheme index 1), left aligned
+		SimpleAttributeSet formatDefaults = new SimpleAttributeSet();
+		ParagraphUtils.setFontSize(formatDefaults, 18f);
+		ParagraphUtils.setBold(formatDefaults, false);
+		ParagraphUtils.setItalic(formatDefaults, false);
+		ParagraphUtils.setUnderline(formatDefaults, false);
+		ParagraphUtils.setTextColorIndex(formatDefaults, 1);
+		ParagraphUtils.setAlignment(formatDefaults, 0);
+		_showDoc.getDefaultCharacterAttributes().setResolveParent(formatDefaults);
 		SlideLayoutBuilder.initMasterStyles(_showDoc);
 		getConverter().initDocument(_showDoc, _pptDoc);
 	}
