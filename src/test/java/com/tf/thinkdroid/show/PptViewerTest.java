@@ -1,6 +1,7 @@
 package com.tf.thinkdroid.show;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboMenuItem;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -27,9 +29,12 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 
+import com.tf.thinkdroid.R;
 import com.tf.show.doc.ShowDoc;
+import com.tf.show.doc.anim.DocElement;
 import com.tf.show.doc.SlideBase;
 import com.tf.show.doc.drawingmodel.ShowClientData;
 import com.tf.show.doc.text.TextUtils2;
@@ -104,5 +109,37 @@ public class PptViewerTest {
             }
         }
         assertTrue("dark pixels " + dark + ", light " + light, dark > 50 && light > 20 * dark);
+    }
+
+    @Test
+    public void theSlideShowOfAPptDeckStepsThroughItsSlides() throws Exception {
+        File file = File.createTempFile("deck", ".ppt");
+        try (InputStream in = getClass().getResourceAsStream("/show/deck.ppt")) {
+            Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file), "application/vnd.ms-powerpoint");
+        controller = Robolectric.buildActivity(ShowViewerActivity.class, intent).setup();
+        viewer = controller.get();
+        waitFor(() -> viewer.getCore().getSession() != null && viewer.getCore().getActiveSlide() != null
+                && viewer.getCore().getSession().getSlideCount() == 3);
+        ShowDoc doc = viewer.getCore().getSession().getDocument();
+        // slide one's transition (a fade) and its animations' timing tree come from the binary records
+        DocElement transition = doc.getSlide(0).getTransition().getElement();
+        assertEquals("fade", ((DocElement) transition.getChildNodes().get(0)).getName());
+        assertNotNull(doc.getSlide(0).getTiming().getTimeNodeList());
+        viewer.onOptionsItemSelected(new RoboMenuItem(R.id.show_action_slideshow));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(viewer.isFullScreenMode());
+        for (int k = 0; k < 3; k++) {
+            viewer.getSlideShowControls().getNextButton().performClick();
+            long until = System.currentTimeMillis() + 1500;
+            while (System.currentTimeMillis() < until) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+                Thread.sleep(10);
+            }
+        }
+        assertEquals(2, viewer.getCore().getActiveSlideIndex());
+        viewer.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse(viewer.isFullScreenMode());
     }
 }
