@@ -7,6 +7,8 @@ import java.util.Stack;
 import com.tf.write.filter.rtf.ControlWord;
 import com.tf.write.filter.rtf.RTFReader;
 import com.tf.write.filter.xmlmodel.wordml.BaseWriter;
+import com.tf.write.filter.xmlmodel.wordml.FldChar;
+import com.tf.write.filter.xmlmodel.wordml.InstrText;
 import com.tf.write.filter.xmlmodel.wordml.Paragraph2;
 import com.tf.write.filter.xmlmodel.wordml.Run;
 import com.tf.write.filter.xmlmodel.wordml.Style3;
@@ -16,6 +18,7 @@ import com.tf.write.filter.xmlmodel.wordml.TableProperties2;
 import com.tf.write.filter.xmlmodel.wordml.TableRow2;
 import com.tf.write.filter.xmlmodel.wordml.W_tcPr;
 import com.tf.write.filter.xmlmodel.wordml.Text;
+import com.tf.write.filter.xmlmodel.wordml.W_listPr;
 import com.tf.write.filter.xmlmodel.wordml.W_pPr;
 
 import app.convert2.Visitor;
@@ -41,6 +44,10 @@ public class PAR extends Destination
     /** Whether the last run may take more text: no word came since it was written. */
     private boolean runOpen = false;
 
+    /** The list (ls) and level (ilvl) of the paragraph; list 0 for none. */
+    private int listId = 0;
+    private int listLevel = 0;
+
     private Table table = null;
     private boolean inTbl = false;
     /** The row being read, its cell under way and the cells' right edges (\cellx) in twips. */
@@ -48,6 +55,9 @@ public class PAR extends Destination
     private TableCell2 cell = null;
     private final List<Integer> cellEdges = new ArrayList<>();
     private int fieldNestLevel = 0;
+    /** The group depth of each open field; the field ends with its group. */
+    private final Stack<Integer> fieldDepths = new Stack<>();
+    private int depth = 0;
 
     public PAR(RTFReader reader, ParaAddableDst owner)
     {
@@ -131,6 +141,13 @@ public class PAR extends Destination
     public Run getLastRun()
     {
         return lastRun;
+    }
+
+    /** An inline picture, in a run of its own. */
+    void addPicture(BaseWriter picture)
+    {
+        addContent(picture);
+        runOpen = false;
     }
 
     private void addContent(BaseWriter content)
@@ -292,6 +309,8 @@ public class PAR extends Destination
         case 764: // pard
             pPr = new W_pPr();
             inTbl = false;
+            listId = 0;
+            listLevel = 0;
             return true;
         case 841: // plain
             chp.new_rPr();
@@ -340,7 +359,7 @@ public class PAR extends Destination
         case 166: // bullet
             handleText("\u2022");
             return true;
-        case 660: // lquote
+        case 659: // lquote
             handleText("\u2018");
             return true;
         case 993: // rquote
@@ -352,11 +371,44 @@ public class PAR extends Destination
         case 985: // rdblquote
             handleText("\u201D");
             return true;
-        case 446: // field: its result is read as text
+        case 446: // field
+            fieldDepths.push(depth);
+            fieldNestLevel++;
+            return true;
+        case 465: // fldinst: the field's code, then its result (fldrslt) as text
+            if (fieldDepths.isEmpty())
+            {
+                return false;
+            }
+            addContent(new FldChar(0));
+            getReader().changeDestination(new Destination(getReader())
+            {
+                private final StringBuilder instruction = new StringBuilder();
+
+                @Override
+                public void handleText(String text)
+                {
+                    instruction.append(text);
+                }
+
+                @Override
+                public void close()
+                {
+                    addContent(new InstrText(instruction.toString()));
+                    addContent(new FldChar(1));
+                }
+            });
+            return true;
         case 467: // fldrslt
             return true;
-        case 465: // fldinst: the instruction is not shown
-            getReader().changeDestination(new Dst_IGNORE(getReader()));
+        case 838: // pict
+            getReader().changeDestination(new Dst_PICT(getReader(), this));
+            return true;
+        case 203: // chpgn: the page number, as a PAGE field
+            addContent(new FldChar(0));
+            addContent(new InstrText(" PAGE "));
+            addContent(new FldChar(1));
+            addContent(new FldChar(2));
             return true;
         default:
             return chp.handleControlWord(controlWord) || brc.handleControlWord(controlWord);
@@ -369,6 +421,17 @@ public class PAR extends Destination
         runOpen = false;
         switch (controlWord.getKey())
         {
+        case 660: // ls
+            listId = parameter;
+            pPr.setListPr(new W_listPr(listLevel, listId, new int[] {1, 1, 1, 1, 1, 1, 1, 1, 1}));
+            return true;
+        case 573: // ilvl
+            listLevel = parameter;
+            if (listId > 0)
+            {
+                pPr.setListPr(new W_listPr(listLevel, listId, new int[] {1, 1, 1, 1, 1, 1, 1, 1, 1}));
+            }
+            return true;
         case 173: // cellx
             cellEdges.add(parameter);
             return true;
@@ -397,15 +460,39 @@ public class PAR extends Destination
         case 1011: // sa
             pPr.setSpacingAfter(Math.max(0, parameter), 0);
             return true;
+        case 1095: // sl: at least the value, exactly its absolute value when negative; 0 is single
+            if (parameter != 0)
+            {
+                setLineSpacing(Math.abs(parameter), parameter < 0 ? 2 : 1);
+            }
+            return true;
+        case 1096: // slmult: 1 makes a positive sl a multiple of single spacing (240)
+            if (parameter == 1 && pPr.getSpacingLine() != null && pPr.getSpacingLine().getRule() == 1)
+            {
+                setLineSpacing(pPr.getSpacingLine().value, 0);
+            }
+            return true;
         default:
             return chp.handleControlWord(controlWord, parameter) || brc.handleControlWord(controlWord, parameter);
         }
+    }
+
+    /**
+     * W_pPr changes its line spacing in place, and copies of the properties share it, so the
+     * paragraphs already ended get a spacing of their own: the old one is dropped first.
+     */
+    private void setLineSpacing(int value, int rule)
+    {
+        pPr.remove(W_pPr.SPACING_LINE);
+        pPr.setLineValue(value);
+        pPr.setLineRule(rule);
     }
 
     @Override
     public void begingroup()
     {
         runOpen = false;
+        depth++;
         chp.begingroup();
         pPrStack.push((W_pPr) pPr.clone());
     }
@@ -414,6 +501,13 @@ public class PAR extends Destination
     public void endgroup()
     {
         runOpen = false;
+        depth--;
+        while (!fieldDepths.isEmpty() && depth < fieldDepths.peek())
+        {
+            fieldDepths.pop();
+            fieldNestLevel--;
+            addContent(new FldChar(2));
+        }
         chp.endgroup();
         if (!pPrStack.isEmpty())
         {
