@@ -18,6 +18,9 @@ import com.tf.drawing.ShapeProperties;
 import com.tf.drawing.StyleRefType;
 import com.tf.drawing.filter.EscherUtil;
 import com.tf.drawing.filter.MAtom;
+import com.tf.drawing.IDrawingGroup;
+import com.tf.drawing.RatioBounds;
+import com.tf.drawing.filter.ClientData;
 import com.tf.drawing.filter.MContainer;
 import com.tf.drawing.filter.MRecord;
 import com.tf.drawing.filter.MsoIntegerArray;
@@ -185,7 +188,7 @@ public class ShapeRecordConverter extends OfficeArtConverter{
                     BinaryTagData data = pbt.getTagData();
                     if (data != null) {
                         return (ExBulletInfoAtom)
-                            data.getRecord(4012);
+                            data.findChild(4012);
                     }
                 }
             }
@@ -206,7 +209,7 @@ public class ShapeRecordConverter extends OfficeArtConverter{
         if (placeHolderAtom != null) {
             int placeHolderType = placeHolderAtom.placeholderType;
             int placeHolderSize = placeHolderAtom.placeholderSize;
-            int placeHolderID = (int) placeHolderAtom.placementId;
+            int placeHolderID = (int) placeHolderAtom.position;
             
             // Types 17 and 18 map to 1 and 2 like the other entries, but they use the
             // four-argument constructor with 1 as the last argument.
@@ -314,7 +317,7 @@ public class ShapeRecordConverter extends OfficeArtConverter{
                     // property is inherited as is. When an ID exists but no master shape matches,
                     // the type is forced to -3 below.
                     Shape previousShape = pptParser.getDocument()
-                    .getMasterOf(cont).findShape(slideShapeID);
+                    .getMaster(cont).findShape(slideShapeID);
                     
                     if( previousShape != null ){
                         placeholderProperty = PlaceholderUtil.getPlaceholderProperty(previousShape);
@@ -326,11 +329,12 @@ public class ShapeRecordConverter extends OfficeArtConverter{
                 if(placeholderProperty == null){
                     placeholderProperty = createPlaceholderProperty(placeHolderAtom);
                     // The property is non-null here because the atom is non-null. An unmapped type
-                    // (0) drops it, unless the master lookup has failed.
+                    // (0, which the property gives as its index) drops it, unless the master
+                    // lookup has failed.
                     if( needTypeLayout ){
                         // the shape was not found, mark the type as layout
                         placeholderProperty.setType(-3);
-                    }else if(placeholderProperty.getType() == 0){
+                    }else if(placeholderProperty.getIndex() == 0){
                         placeholderProperty = null;
                     }
                 }
@@ -360,7 +364,7 @@ public class ShapeRecordConverter extends OfficeArtConverter{
             }
             
             Shape foundShape = PlaceholderUtil.findFirstShapeInSlide(
-                            pptParser.getDocument().getMasterOf(cont), phType);
+                            pptParser.getDocument().getMaster(cont), phType);
             clientData.setPlaceholderProperty(PlaceholderUtil.getPlaceholderProperty(foundShape));
             shape.putAdditionalProperty(Shape.PLACEHOLDER_TYPE, phType);
             
@@ -421,10 +425,10 @@ public class ShapeRecordConverter extends OfficeArtConverter{
     public void convertChildBounds(Shape shape, IClientBounds bounds) {
         // Both the parent bounds and the shape's current bounds must be RectangularBounds. The
         // shape's bounds are replaced with bounds computed against the parent's rectangle.
-        Rectangle shapeBounds = ((RectangularBounds)bounds).b();
-        Rectangle childbounds = ((RectangularBounds)shape.getBounds()).b();
+        Rectangle shapeBounds = ((RectangularBounds)bounds).getRectangle();
+        Rectangle childbounds = ((RectangularBounds)shape.getBounds()).getRectangle();
         
-        Rectangle newChildBounds = BoundsUtil.computeChildBounds(shapeBounds, childbounds);
+        RatioBounds newChildBounds = BoundsUtil.toRatioBounds(childbounds, shapeBounds);
         ChildBounds childBounds = new ChildBounds(newChildBounds);
         shape.setBounds(childBounds);
     }
@@ -435,7 +439,8 @@ public class ShapeRecordConverter extends OfficeArtConverter{
      * @param shape
      */
     @Override
-    public void convertData(MRecord topRecord, Shape shape) {
+    public void convertData(ClientData data, Shape shape) {
+        MRecord topRecord = data.getRecord();
         // Client data is filled and stored before the loop because the loop reads it back through
         // shape.getClientData().
         ShowClientData clientData = new ShowClientData();
@@ -455,6 +460,10 @@ public class ShapeRecordConverter extends OfficeArtConverter{
                 
                 InteractionInfo info =
                     (InteractionInfo) actionInfoContainer.findChild(4083);
+                // a container whose atom is missing (some writers give it another type) links nothing
+                if (info == null) {
+                    continue;
+                }
 
                 Integer actionIndex;
                 try {
@@ -496,7 +505,7 @@ public class ShapeRecordConverter extends OfficeArtConverter{
      * Empty body, so drawing-group records produce nothing in this converter.
      */
     @Override
-    public void convertDgg(MsofbtDgg dgg, DrawingGroup drawingGroup){
+    public void convertDgg(MsofbtDgg dgg, IDrawingGroup drawingGroup){
         
     }
 
@@ -566,8 +575,8 @@ public class ShapeRecordConverter extends OfficeArtConverter{
      * @param shape
      */
     @Override
-    public void convertTextbox(MRecord topRecord, Shape shape) {
-        getTextRecordConverter().convertTextbox(topRecord, shape);
+    public void convertTextbox(ClientData data, Shape shape) {
+        getTextRecordConverter().convertTextbox(data.getRecord(), shape);
         
     }
 
