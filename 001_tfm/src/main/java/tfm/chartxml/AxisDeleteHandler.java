@@ -1,6 +1,7 @@
 package tfm.chartxml;
 
 import com.tf.cvchart.doc.AxisDoc;
+import com.tf.cvchart.doc.AxisLineDoc;
 import com.tf.cvchart.doc.ChartGroupDoc;
 import com.tf.cvchart.doc.LegendExceptionDoc;
 import com.tf.cvchart.doc.SeriesDoc;
@@ -65,6 +66,9 @@ class AxisDeleteHandler extends ElementHandler {
             } else {
                 // hide the category axis if not a radar chart
                 AxisDoc axis = group.getCategoryAxis();
+                if (axis.getAxisLine() == null) {
+                    axis.setAxisLine(new AxisLineDoc((short) 0));
+                }
                 axis.getAxisLine().setVisible(false);
                 axis.tick.labelPosition = 0;
                 // Format, labels and both tick marks are cleared together, in the same way as for
@@ -74,6 +78,9 @@ class AxisDeleteHandler extends ElementHandler {
             }
         } else if (context.getParentName().equals("valAx")) {
             AxisDoc axis = group.getValueAxis();
+            if (axis.getAxisLine() == null) {
+                axis.setAxisLine(new AxisLineDoc((short) 0));
+            }
             axis.getAxisLine().setVisible(false);
             axis.tick.labelPosition = 0;
             axis.tick.majorType = 0;

@@ -2,6 +2,8 @@ package tfm.chartxml;
 
 import com.tf.drawing.DrawingContainer;
 
+import tfm.drawingml.CustomDash;
+
 /**
  * Helpers of the chart part reader for what the chart's binary model keeps in another form than
  * DrawingML: line dashes and the drawing of shapes over a chart.
@@ -12,28 +14,11 @@ class ChartXmlUtil {
     }
 
     /**
-     * The chart line pattern nearest to a custom dash, given as the lengths of its dashes and
-     * spaces in line widths: 0 solid, 1 dash, 2 dot, 3 dash-dot, 4 dash-dot-dot. A dash no longer
-     * than two line widths counts as a dot.
+     * The chart line pattern of a custom dash. The chart's line records know only the preset
+     * patterns, and a custom dash draws as a dash (pattern 1), as the custom dash style 6 does.
      */
-    static short toLinePattern(float[] dash) {
-        int dashes = 0;
-        int dots = 0;
-        for (int i = 0; dash != null && i < dash.length; i += 2) {
-            if (dash[i] <= 2f) {
-                dots++;
-            } else {
-                dashes++;
-            }
-        }
-        if (dashes + dots == 0) {
-            return 0;
-        } else if (dots == 0) {
-            return 1;
-        } else if (dashes == 0) {
-            return 2;
-        }
-        return dots == 1 ? (short) 3 : (short) 4;
+    static short toLinePattern(CustomDash dash) {
+        return dash == null ? (short) 0 : (short) 1;
     }
 
     /**

@@ -26,6 +26,11 @@ public class BorderSide implements Renderable, Cloneable {
         return com.tf.write.model.struct.BorderSide.isArtBorder(style);
     }
 
+    /** Art borders' widths are fixed: they are not scaled to eighths of a point. */
+    public static boolean isFixedWidth(int style) {
+        return isArtBorder(style);
+    }
+
     public int getStyle() {
         return style;
     }
