@@ -15,7 +15,7 @@ class BreakpointHandler extends ElementHandler {
     @Override
     public void endElement(String name) {
     	// Remaps shape colours for the whole sheet when the element ends.
-    	CellStyleConverter.remapShapeColors(context.sheetDoc.getGroupShape());
+    	CellStyleConverter.remapGroupColors(context.sheetDoc.getShapeList());
     	// Logged at error level on every call.
     	Log2.error(LogCategory.CALC, "breakpoing");
     }

@@ -14,9 +14,9 @@ class FromToIntHandler extends TextContentHandler {
     protected void handleText(String text) {
         try {
             if (context.getParentName().equals("from")) {
-                context.anchor.fromCol = Integer.parseInt(text);
+                context.anchor.fromRow = Integer.parseInt(text);
             } else if (context.getParentName().equals("to")) {
-                context.anchor.toCol = Integer.parseInt(text);
+                context.anchor.toRow = Integer.parseInt(text);
             }
         } catch (NumberFormatException e) {
             Log2.error(LogCategory.CALC, e.getMessage(), e);

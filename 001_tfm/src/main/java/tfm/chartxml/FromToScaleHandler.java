@@ -14,27 +14,27 @@ class FromToScaleHandler extends TextContentHandler {
     
     @Override
     protected void handleText(String text) {
-        // The EMU offset becomes 1/256 of the column width. For example, offset 128 in a 512-wide
-        // column gives 64.
+        // The EMU offset becomes 1/256 of the row height. For example, offset 128 in a 512-high
+        // row gives 64.
         if (context.getParentName().equals("from")) {
             fromValue = (short) (int) UnitConverter.parseColumnOffset(text, UnitConstants.emu);
-            // This needs fromCol to be set first, so the column element must come before the
+            // This needs fromRow to be set first, so the row element must come before the
             // offset.
-            int defColWidth = context.sheetDoc.getColInfoMgr().getColumnWidth(context.anchor.fromCol, 1.0f);
+            int defColWidth = context.sheetDoc.getRowHeight(context.anchor.fromRow, 1.0f);
             
             // A zero width leaves the offset unchanged, so there is no division by zero.
             if (defColWidth != 0) {
-                // offset in 1/256 of the column width
+                // offset in 1/256 of the row height
                 short originalReturnValue = (short) (fromValue * 256 / defColWidth);
-                context.anchor.fromColOffset = originalReturnValue;
+                context.anchor.fromRowOffset = originalReturnValue;
             }
         } else if (context.getParentName().equals("to")) {
             toValue = (short) (int) UnitConverter.parseColumnOffset(text, UnitConstants.emu);
-            int defColWidth = context.sheetDoc.getColInfoMgr().getColumnWidth(context.anchor.toCol, 1.0f);
+            int defColWidth = context.sheetDoc.getRowHeight(context.anchor.toRow, 1.0f);
             
             if (defColWidth != 0) {
                 short originalReturnValue = (short) (toValue * 256 / defColWidth);
-                context.anchor.toColOffset = originalReturnValue;
+                context.anchor.toRowOffset = originalReturnValue;
             }
         }
     }

@@ -60,11 +60,10 @@ public class SpreadsheetDrawingContext extends BaseShapeContext{
 
         // Set the bounds
         if( Context.equals( "twoCellAnchor")) {
-            // CVCellBounds takes from column, from row, then to row before to column; keep this
-            // argument order when editing.
+            // CVCellBounds takes each corner's row before its column.
             CVCellBounds usedCell = new CVCellBounds(
-                    anchor.fromCol, anchor.fromColOffset, anchor.fromRow,
-                    anchor.fromRowOffset, anchor.toRow, anchor.toRowOffset,
+                    anchor.fromRow, anchor.fromRowOffset, anchor.fromCol,
+                    anchor.fromColOffset, anchor.toRow, anchor.toRowOffset,
                     anchor.toCol, anchor.toColOffset);
             CVShapeBounds bounds = new CVShapeBounds( usedCell);
             shape.setBounds( bounds);

@@ -1,16 +1,16 @@
 package com.tf.cvcalc.doc;
 
+import com.tf.drawing.AutoShape;
 import com.tf.drawing.DrawingContainer;
 import com.tf.drawing.PropertyKey;
-import com.tf.drawing.ShapeProperties;
 
 import java.util.Arrays;
 
 /**
- * A shape of a sheet. Beside the drawing properties it keeps the object it hosts (a chart) and the
+ * A shape of a sheet, drawn from its geometry. Beside the drawing properties it keeps the object it hosts (a chart) and the
  * chart's own drawing, under keys past the drawing model's own.
  */
-public class ShapeBase extends ShapeProperties {
+public class ShapeBase extends AutoShape {
 
 	/** The hosted object (a chart document). */
 	public static final PropertyKey HOST_OBJECT = new PropertyKey("hostObject", PropertyKey.OBJECT, 58);

@@ -54,7 +54,8 @@ public final class CalcImportFilters {
 				filter = new CVXlsLoader(book, session);
 				break;
 			case XLSX:
-				throw new FilterException(12, "OOXML workbooks are not read yet");
+				filter = new XlsxLoader(book, session);
+				break;
 			default:
 				filter = new CsvLoader(book, charset);
 		}

@@ -16,8 +16,11 @@ import com.tf.thinkdroid.drawing.image.DrawingImageManager;
 
 import java.awt.Rectangle;
 
+import shape.geometry.ShapeRenderer3;
+import shape.geometry.ShapeRendererFactory;
+
 /**
- * Draws the drawing layer of a sheet (its pictures and charts) over the cells that a {@link SheetGridRenderer}
+ * Draws the drawing layer of a sheet (its shapes, pictures and charts) over the cells that a {@link SheetGridRenderer}
  * drew, in the same place: the viewport gives each shape's cell-anchored box in pixels.
  */
 public class SheetRenderer {
@@ -72,6 +75,15 @@ public class SheetRenderer {
             if (shape instanceof ChartShape && ((ChartShape) shape).getHostObject() instanceof ChartDoc) {
                 bounds.set(r.x, r.y, r.x + r.width, r.y + r.height);
                 new ChartShapeRenderer(shape, (ChartDoc) ((ChartShape) shape).getHostObject()).draw(canvas, bounds, 1f);
+                continue;
+            }
+            if (shape.getShapeType() != 75) {
+                // a drawn shape (not a picture frame): its geometry, fill, line and text
+                ShapeRenderer3 renderer = ShapeRendererFactory.createShapeRenderer(shape);
+                if (renderer != null) {
+                    bounds.set(r.x, r.y, r.x + r.width, r.y + r.height);
+                    renderer.draw(canvas, bounds, 1f);
+                }
                 continue;
             }
             try {
