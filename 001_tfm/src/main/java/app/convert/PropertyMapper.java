@@ -61,7 +61,7 @@ public final class PropertyMapper {
 				double writerWidth = bi2.getWidthPoints();
 				// Width is scaled by 8 unless it is negative or the type has a fixed width. The
 				// cast truncates, e.g. 0.75 becomes 6 and 0.3 becomes 2.
-				if (writerWidth >= 0 && type != 0 && !BorderSide.isFixedWidth(type)) {
+				if (writerWidth >= 0 && type != 0 && !BorderSide.isArtBorder(type)) {
 					writerWidth = writerWidth * 8;
 				}
 				tbl.setWidth((int) writerWidth);
@@ -104,7 +104,7 @@ public final class PropertyMapper {
 		// off.
 		if (blc.getValue() != 0) {
 			double writerWidth = blc.getWidth();
-			if (writerWidth < 0 || BorderSide.isFixedWidth(1)) {
+			if (writerWidth < 0 || BorderSide.isArtBorder(1)) {
 				// 변환하지 않음
 			} else {
 				writerWidth = writerWidth * 8;
