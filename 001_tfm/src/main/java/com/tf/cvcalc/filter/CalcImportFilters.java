@@ -9,12 +9,15 @@ import com.tf.spreadsheet.filter.SpreadsheetFilter;
 import java.io.IOException;
 import java.io.InputStream;
 
+import office.crypt.OleDocumentDecryptor;
 import office.docio.DocumentSession;
 import office.docio.RoBinary;
 
+import tfm.error.ParseIOException;
+
 /**
- * Picks the reader of a spreadsheet file by its first bytes: a compound file is a binary workbook,
- * a zip an OOXML workbook, anything else text (CSV or tab separated).
+ * Picks the reader of a spreadsheet file by its first bytes: a compound file is a binary workbook
+ * (or an encrypted OOXML workbook), a zip an OOXML workbook, anything else text (CSV or tab separated).
  */
 public final class CalcImportFilters {
 
@@ -51,14 +54,36 @@ public final class CalcImportFilters {
 		SpreadsheetFilter filter;
 		switch (detect(binary)) {
 			case XLS:
-				filter = new CVXlsLoader(book, session);
+				if (OleDocumentDecryptor.isEncryptedDocument(binary, session)) {
+					context = new FileFilterContext(fileName, decryptPackage(binary, session, password));
+					filter = new XlsxLoader(book, session);
+				} else {
+					filter = new CVXlsLoader(book, session);
+				}
 				break;
 			case XLSX:
-				throw new FilterException(12, "OOXML workbooks are not read yet");
+				filter = new XlsxLoader(book, session);
+				break;
 			default:
 				filter = new CsvLoader(book, charset);
 		}
 		filter.setFileFilterContext(context);
 		return filter;
+	}
+
+	/**
+	 * The OOXML package that an encrypted file holds: PasswordRequiredException without a password,
+	 * ParseIOException for a wrong one.
+	 */
+	private static RoBinary decryptPackage(RoBinary binary, DocumentSession session, String password)
+			throws ParseIOException {
+		if (password == null) {
+			throw new PasswordRequiredException();
+		}
+		OleDocumentDecryptor decryptor = new OleDocumentDecryptor(binary, session);
+		if (!decryptor.checkPassword(password)) {
+			throw new ParseIOException("incorrect password");
+		}
+		return decryptor.getDecryptedPackage();
 	}
 }

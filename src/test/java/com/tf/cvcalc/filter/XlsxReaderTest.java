@@ -1,0 +1,63 @@
+package com.tf.cvcalc.filter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.tf.cvcalc.doc.CVCalcBook;
+import com.tf.spreadsheet.doc.CVRange;
+import com.tf.spreadsheet.doc.Sheet;
+import com.tf.spreadsheet.doc.format.CellFont;
+import com.tf.spreadsheet.filter.FileFilterContext;
+
+import java.awt.Color;
+import java.io.File;
+
+import office.docio.DocumentSession;
+import office.docio.RoBinary;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * A small SpreadsheetML book (shared strings, a bold red font, a custom and a built-in number
+ * format, a formula's cached result, a merged range, a hidden sheet) read into the sheet model.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class XlsxReaderTest {
+
+    private CVCalcBook book;
+
+    @Before
+    public void read() throws Exception {
+        File file = new File(XlsxReaderTest.class.getResource("/calc/basic.xlsx").toURI());
+        DocumentSession session = DocumentSession.createSession(file.toURI().toString());
+        book = new CVCalcBook();
+        book.initContents();
+        XlsxLoader loader = new XlsxLoader(book, session);
+        loader.setFileFilterContext(new FileFilterContext(file.getPath(), RoBinary.createFileRoBinary(file)));
+        assertTrue(loader.doFilter());
+    }
+
+    @Test
+    public void sharedStringsAndSheets() {
+        assertEquals(3, book.getNumberOfSheets());
+        assertEquals("Fruit", book.getSheet(0).getCellDisplayText(0, 0));
+        assertEquals("Other", book.getSheet(1).getCellDisplayText(0, 0));
+        assertTrue(book.getSheet(2).isSheetHidden());
+        assertEquals("Hidden text", book.getSheet(2).getCellDisplayText(0, 0));
+    }
+
+    @Test
+    public void stylesGiveFontsAndNumberFormats() {
+        Sheet data = book.getSheet(0);
+        CellFont font = data.getFont(data.getCellFormat(0, 0));
+        assertTrue(font.isBold());
+        assertEquals(Color.RED, book.getPalette().getAwtColor(font.getColorIndex()));
+        assertEquals("1,234.50", data.getCellDisplayText(1, 1));
+        assertEquals("1/1/2023", data.getCellDisplayText(4, 0));
+        assertEquals("1241.5", data.getCellDisplayText(3, 1));
+        assertEquals(new CVRange(5, 0, 5, 1), data.getMergedCells().get(0));
+    }
+}
