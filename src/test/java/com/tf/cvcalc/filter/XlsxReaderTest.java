@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.tf.cvcalc.doc.CVCalcBook;
+import com.tf.cvcalc.doc.CVCalcSheet;
+import com.tf.cvcalc.doc.Comment;
 import com.tf.spreadsheet.doc.CVRange;
 import com.tf.spreadsheet.doc.Sheet;
 import com.tf.spreadsheet.doc.format.CellFont;
@@ -22,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * A small SpreadsheetML book (shared strings, a bold red font, a custom and a built-in number
- * format, a formula's cached result, a merged range, a hidden sheet) read into the sheet model.
+ * format, a formula's cached result, a merged range, a hidden sheet, a cell's note) read into the sheet model.
  */
 @RunWith(RobolectricTestRunner.class)
 public class XlsxReaderTest {
@@ -59,5 +61,12 @@ public class XlsxReaderTest {
         assertEquals("1/1/2023", data.getCellDisplayText(4, 0));
         assertEquals("1241.5", data.getCellDisplayText(3, 1));
         assertEquals(new CVRange(5, 0, 5, 1), data.getMergedCells().get(0));
+    }
+
+    @Test
+    public void notesComeFromTheCommentsAndTheirDrawing() {
+        Comment note = ((CVCalcSheet) book.getSheet(0)).getCellNotes().find(1, 1);
+        assertEquals("Checked twice", note.getText());
+        assertTrue(note.shown);
     }
 }

@@ -26,9 +26,12 @@ public class PackageCache {
         this.source = source;
     }
 
-    /** A stream of the part, or null when the package has no such part. */
+    /**
+     * A stream of the part, or null when the package has no such part. The name may hold a relative
+     * step ("xl/worksheets/../comments1.xml"), as a part directory joined to a relationship's target does.
+     */
     public InputStream getInputStream(String partName) throws IOException {
-        return source.openEntry(partName);
+        return source.openEntry(URI.create("/" + partName.replace(" ", "%20")).normalize().getPath());
     }
 
     /**
