@@ -312,7 +312,7 @@ public class CHP extends Destination{
 		    if(LocaleUtil.isComplexScript(langLocale == null ? Locale.US : langLocale)){
 		        get_rPr().setLangBidi(param);
 		    }else{
-		        get_rPr().setLang(param);
+		        get_rPr().setLangVal(param);
 		    }
 		    
 		    processed = true;
@@ -321,24 +321,24 @@ public class CHP extends Destination{
 			
 		case 16:
 			if(param == 0){
-				get_rPr().setEmphasisMark(0);
+				get_rPr().setEmphasis(0);
 			}else{
-				get_rPr().setEmphasisMark(2);
+				get_rPr().setEmphasis(2);
 			}
 			processed = true;
 			break;
 			
 		case 17:
 			if(param == 0){
-				get_rPr().setEmphasisMark(0);
+				get_rPr().setEmphasis(0);
 			}else{
-				get_rPr().setEmphasisMark(1);
+				get_rPr().setEmphasis(1);
 			}
 			processed = true;
 			break;
 			
 		case 18:
-			get_rPr().setEmphasisMark(0);
+			get_rPr().setEmphasis(0);
 			processed = true;
 			break;
 		
@@ -756,7 +756,7 @@ public class CHP extends Destination{
         
 		// Not marked processed, so this word still returns false after the UCS code is set.
 		case 10022:
-		    getReader().getUCS().setCode(CommandCode.UCS_CODE);
+		    getReader().getUCS().addCode(CommandCode.UCS_CODE);
             break;
             
 		default:
@@ -992,12 +992,17 @@ public class CHP extends Destination{
 	
 	/**
 	 * Replaces the top entry instead of adding one, so the stack depth is unchanged. It also
-	 * resets the font to the reader's default.
+	 * resets the font to the reader's default, and drops the current border, shading, fonts and
+	 * character area, which would otherwise be attached to the new entry again.
 	 */
 	public W_rPr new_rPr() {
 		W_rPr new_rPr = new W_rPr();
 		if(!chp_stack.empty()) chp_stack.pop();
 		chp_stack.push(new_rPr);
+		bdr = null;
+		shd = null;
+		rFonts = null;
+		curCharArea = NOT_ASSIGN_CHARACTER_AREA;
 		font = getReader().getDefaultFont();
 		return new_rPr;
 	}

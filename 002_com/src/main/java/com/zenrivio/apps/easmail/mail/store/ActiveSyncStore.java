@@ -28,13 +28,13 @@ import com.zenrivio.apps.easmail.mail.Folder;
 import com.zenrivio.apps.easmail.mail.Message;
 import com.zenrivio.apps.easmail.mail.MessagingException;
 import com.zenrivio.apps.easmail.mail.Store;
+import com.zenrivio.apps.easmail.mail.internet.MimeUtility;
 import com.zenrivio.apps.emmagent.policy.EMMPolicy;
 
 import org.apache.http.Header;
 import org.apache.http.HttpResponse;
 import org.apache.http.entity.ByteArrayEntity;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -287,18 +287,34 @@ public class ActiveSyncStore extends Store {
         return sb.append("</Options>").toString();
     }
 
-    /** Gets a collection's first sync key (Sync with key "0"). */
-    private String initialKey(String collectionId, String className) throws MessagingException, IOException {
-        XMLDataSet set = mManager.process("Sync", null, syncRequest("0", collectionId, className, null, null),
+    /** A folder's sync key, the collection's first one (Sync with key "0") got and kept when it has none yet. */
+    private String syncKey(LocalStore.LocalFolder folder, String className) throws MessagingException, IOException {
+        if (!"0".equals(folder.getSyncKey())) {
+            return folder.getSyncKey();
+        }
+        XMLDataSet set = mManager.process("Sync", null, syncRequest("0", folder.getServerId(), className, null, null),
                 new String[] { "Collection" });
+        String key = set.getResultData().get("SyncKey");
         for (HashMap<String, String> c : set.getResultSet().get("Collection")) {
             if (c.get("SyncKey") != null) {
-                return c.get("SyncKey");
+                key = c.get("SyncKey");
+                break;
             }
         }
-        String key = set.getResultData().get("SyncKey");
         if (key == null) {
-            throw new MessagingException("The server gave no sync key for " + collectionId);
+            throw new MessagingException("The server gave no sync key for " + folder.getServerId());
+        }
+        folder.setSyncKey(key);
+        return key;
+    }
+
+    /** The Sync's new key, which the folder keeps; the old one when the response gave none. */
+    private static String keep(LocalStore.LocalFolder folder, HashMap<String, String> result, String key)
+            throws MessagingException {
+        String newKey = value(result, "SyncKey");
+        if (newKey != null) {
+            folder.setSyncKey(newKey);
+            return newKey;
         }
         return key;
     }
@@ -322,11 +338,7 @@ public class ActiveSyncStore extends Store {
             List<String> deletedUids, List<String> flaggedUids, List<String> unflaggedUids) throws MessagingException {
         SyncResult out = new SyncResult();
         try {
-            String key = folder.getSyncKey();
-            if ("0".equals(key)) {
-                key = initialKey(folder.getServerId(), "Email");
-                folder.setSyncKey(key);
-            }
+            String key = syncKey(folder, "Email");
             StringBuilder commands = new StringBuilder();
             for (String uid : readUids) {
                 commands.append("<Change>").append(el("ServerId", uid))
@@ -374,11 +386,7 @@ public class ActiveSyncStore extends Store {
                     gone.add(m.getUid());
                 }
                 folder.deleteMessages(gone);
-                String newKey = value(result, "SyncKey");
-                if (newKey != null) {
-                    key = newKey;
-                    folder.setSyncKey(key);
-                }
+                key = keep(folder, result, key);
                 again = parser.isLooping();
                 out.moreAvailable |= again;
             }
@@ -392,11 +400,7 @@ public class ActiveSyncStore extends Store {
     public SyncResult syncCalendar(LocalStore.LocalFolder folder, String commands) throws MessagingException {
         SyncResult out = new SyncResult();
         try {
-            String key = folder.getSyncKey();
-            if ("0".equals(key)) {
-                key = initialKey(folder.getServerId(), "Calendar");
-                folder.setSyncKey(key);
-            }
+            String key = syncKey(folder, "Calendar");
             String options = "<Options>" + el("FilterType", mAccount.getEventSyncPeriod()) + (is25() ? ""
                     : "<airsyncbase:BodyPreference><airsyncbase:Type>1</airsyncbase:Type><airsyncbase:TruncationSize>"
                             + EASConstants.CAL_TRUNCATION_SIZE + "</airsyncbase:TruncationSize></airsyncbase:BodyPreference>")
@@ -443,11 +447,7 @@ public class ActiveSyncStore extends Store {
                     calendar.removeAllExceptionsServerId(ev.getServerId());
                     calendar.removeServerEvent(ev.getServerId());
                 }
-                String newKey = value(result, "SyncKey");
-                if (newKey != null) {
-                    key = newKey;
-                    folder.setSyncKey(key);
-                }
+                key = keep(folder, result, key);
                 again = "true".equals(result.get("moreAvailable"));
                 out.moreAvailable |= again;
             }
@@ -470,11 +470,7 @@ public class ActiveSyncStore extends Store {
     public SyncResult syncContacts(LocalStore.LocalFolder folder) throws MessagingException {
         SyncResult out = new SyncResult();
         try {
-            String key = folder.getSyncKey();
-            if ("0".equals(key)) {
-                key = initialKey(folder.getServerId(), "Contacts");
-                folder.setSyncKey(key);
-            }
+            String key = syncKey(folder, "Contacts");
             EASConstants.MAIN_CONTACTS_FOLDER_ID = folder.getServerId();
             LocalStore store = mAccount.getLocalStore();
             boolean again = true;
@@ -506,11 +502,7 @@ public class ActiveSyncStore extends Store {
                     }
                     store.removeContactByServerId(d.getServerId());
                 }
-                String newKey = value(result, "SyncKey");
-                if (newKey != null) {
-                    key = newKey;
-                    folder.setSyncKey(key);
-                }
+                key = keep(folder, result, key);
                 again = "true".equals(result.get("moreAvailable"));
                 out.moreAvailable |= again;
             }
@@ -527,47 +519,55 @@ public class ActiveSyncStore extends Store {
     public HashMap<String, String> syncContactChange(LocalStore.LocalFolder folder, ContactDetails d, int type)
             throws MessagingException {
         try {
-            String key = folder.getSyncKey();
-            if ("0".equals(key)) {
-                key = initialKey(folder.getServerId(), "Contacts");
-                folder.setSyncKey(key);
-            }
-            String clientId = UUID.randomUUID().toString();
-            String command;
-            if (type == EASConstants.CONTACT_ADD_REQUEST) {
-                command = "<Add>" + el("ClientId", clientId) + "<ApplicationData>" + contactData(d) + "</ApplicationData></Add>";
-            } else if (type == EASConstants.CONTACT_UPDATE_REQUEST) {
-                command = "<Change>" + el("ServerId", d.getServerId()) + "<ApplicationData>" + contactData(d)
-                        + "</ApplicationData></Change>";
-            } else {
-                command = "<Delete>" + el("ServerId", d.getServerId()) + "</Delete>";
-            }
-            XMLDataSet set = mManager.process("Sync", null, syncRequest(key, folder.getServerId(), "Contacts", null, command),
-                    new String[] { "Add", "Change", "Delete" });
-            HashMap<String, String> out = new HashMap<String, String>();
-            String syncKey = set.getResultData().get("SyncKey");
-            if (syncKey != null) {
-                folder.setSyncKey(syncKey);
-            }
-            String status = set.getResultData().get("Status");
-            if (status != null && !"1".equals(status)) {
-                return null;
-            }
-            for (String kind : new String[] { "Add", "Change", "Delete" }) {
-                for (HashMap<String, String> r : set.getResultSet().get(kind)) {
-                    if (r.get("Status") != null && !"1".equals(r.get("Status"))) {
-                        return null;
-                    }
-                    if (r.get("ServerId") != null) {
-                        out.put("ServerId", r.get("ServerId"));
-                    }
-                }
-            }
-            out.put("Status", "1");
-            return out;
+            return syncChange(folder, "Contacts", type, UUID.randomUUID().toString(), d.getServerId(),
+                    type == EASConstants.CONTACT_DELETE_REQUEST ? null : contactData(d));
         } catch (IOException e) {
             throw new MessagingException("Contact change failed: " + e.getMessage(), e);
         }
+    }
+
+    /**
+     * Sends one item change (0 add with the client's id, 1 change, 2 delete of the server's id; data the item's
+     * fields) in a Sync of its folder: "ServerId" of the result is an added item's id on the server. Null when the
+     * server refused it; a key that the server no longer knows starts the folder over with its next sync.
+     */
+    private HashMap<String, String> syncChange(LocalStore.LocalFolder folder, String className, int type, String clientId,
+            String serverId, String data) throws MessagingException, IOException {
+        String key = syncKey(folder, className);
+        String command;
+        if (type == 0) {
+            command = "<Add>" + el("ClientId", clientId) + "<ApplicationData>" + data + "</ApplicationData></Add>";
+        } else if (type == 1) {
+            command = "<Change>" + el("ServerId", serverId) + "<ApplicationData>" + data + "</ApplicationData></Change>";
+        } else {
+            command = "<Delete>" + el("ServerId", serverId) + "</Delete>";
+        }
+        XMLDataSet set = mManager.process("Sync", null, syncRequest(key, folder.getServerId(), className, null, command),
+                new String[] { "Add", "Change", "Delete" });
+        String syncKey = set.getResultData().get("SyncKey");
+        if (syncKey != null) {
+            folder.setSyncKey(syncKey);
+        }
+        String status = set.getResultData().get("Status");
+        if ("3".equals(status)) {
+            folder.setSyncKey("0");
+        }
+        if (status != null && !"1".equals(status)) {
+            return null;
+        }
+        HashMap<String, String> out = new HashMap<String, String>();
+        for (String kind : new String[] { "Add", "Change", "Delete" }) {
+            for (HashMap<String, String> r : set.getResultSet().get(kind)) {
+                if (r.get("Status") != null && !"1".equals(r.get("Status"))) {
+                    return null;
+                }
+                if (r.get("ServerId") != null) {
+                    out.put("ServerId", r.get("ServerId"));
+                }
+            }
+        }
+        out.put("Status", "1");
+        return out;
     }
 
     private static String contactData(ContactDetails d) {
@@ -617,52 +617,17 @@ public class ActiveSyncStore extends Store {
     public HashMap<String, String> syncCalendarChange(LocalStore.LocalFolder folder, CalendarEventInfo ev, int type)
             throws MessagingException {
         try {
-            String key = folder.getSyncKey();
-            if ("0".equals(key)) {
-                key = initialKey(folder.getServerId(), "Calendar");
-                folder.setSyncKey(key);
-            }
             if (ev.getUID() == null || ev.getUID().length() == 0) {
                 ev.setUID(UUID.randomUUID().toString().replace("-", "").toUpperCase(Locale.US));
             }
-            String command;
-            if (type == 0) {
-                command = "<Add>" + el("ClientId", String.valueOf(ev.getEventId())) + "<ApplicationData>"
-                        + calendarData(ev) + "</ApplicationData></Add>";
-            } else if (type == 1) {
-                command = "<Change>" + el("ServerId", ev.getServerId()) + "<ApplicationData>" + calendarData(ev)
-                        + "</ApplicationData></Change>";
-            } else {
-                command = "<Delete>" + el("ServerId", ev.getServerId()) + "</Delete>";
-            }
-            XMLDataSet set = mManager.process("Sync", null, syncRequest(key, folder.getServerId(), "Calendar", null, command),
-                    new String[] { "Add", "Change", "Delete" });
-            String syncKey = set.getResultData().get("SyncKey");
-            if (syncKey != null) {
-                folder.setSyncKey(syncKey);
-            }
-            String status = set.getResultData().get("Status");
-            if ("3".equals(status)) {
-                // the server no longer knows the key: the folder starts over with its next sync
-                folder.setSyncKey("0");
-            }
-            if (status != null && !"1".equals(status)) {
-                return null;
-            }
-            HashMap<String, String> out = new HashMap<String, String>();
-            for (String kind : new String[] { "Add", "Change", "Delete" }) {
-                for (HashMap<String, String> r : set.getResultSet().get(kind)) {
-                    if (r.get("Status") != null && !"1".equals(r.get("Status"))) {
-                        return null;
-                    }
-                    if (r.get("ServerId") != null) {
-                        out.put("ServerId", r.get("ServerId"));
-                        out.put("CalendarId", r.get("ServerId"));
-                    }
+            HashMap<String, String> out = syncChange(folder, "Calendar", type, String.valueOf(ev.getEventId()),
+                    ev.getServerId(), type == 2 ? null : calendarData(ev));
+            if (out != null) {
+                if (out.get("ServerId") != null) {
+                    out.put("CalendarId", out.get("ServerId"));
                 }
+                out.put("UID", ev.getUID());
             }
-            out.put("UID", ev.getUID());
-            out.put("Status", "1");
             return out;
         } catch (IOException e) {
             throw new MessagingException("Calendar change failed: " + e.getMessage(), e);
@@ -821,12 +786,7 @@ public class ActiveSyncStore extends Store {
             if (data == null) {
                 throw new MessagingException("No attachment data");
             }
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[8192];
-            for (int n; (n = data.read(buf)) > 0;) {
-                out.write(buf, 0, n);
-            }
-            return out.toByteArray();
+            return MimeUtility.readAll(data);
         } catch (IOException e) {
             throw new MessagingException("Attachment fetch failed: " + e.getMessage(), e);
         }
@@ -834,39 +794,34 @@ public class ActiveSyncStore extends Store {
 
     /** Fetches a whole message (its full body) of a folder. */
     public Message fetchMessage(String collectionId, String serverId) throws MessagingException {
-        try {
-            InputStream in = mManager.send("ItemOperations", null, "<ItemOperations xmlns=\"ItemOperations:\""
-                    + " xmlns:airsync=\"AirSync:\" xmlns:airsyncbase=\"AirSyncBase:\"><Fetch>" + el("Store", "Mailbox")
-                    + el("airsync:CollectionId", collectionId) + el("airsync:ServerId", serverId)
-                    + "<Options><airsyncbase:BodyPreference><airsyncbase:Type>2</airsyncbase:Type>"
-                    + "</airsyncbase:BodyPreference></Options></Fetch></ItemOperations>");
-            if (in == null) {
-                return null;
-            }
-            EASItemOperationsParser parser = new EASItemOperationsParser(in, EASItemOperationsParser.PARSE_MODE_EMAIL);
-            parser.parse();
-            return parser.getMessage();
-        } catch (IOException e) {
-            throw new MessagingException("Message fetch failed: " + e.getMessage(), e);
-        }
+        EASItemOperationsParser parser = fetch(collectionId, serverId, 2, EASItemOperationsParser.PARSE_MODE_EMAIL, "Message");
+        return parser == null ? null : parser.getMessage();
     }
 
     /** Fetches an event's full description. */
     public String fetchCalendarBody(String collectionId, String serverId) throws MessagingException {
+        EASItemOperationsParser parser = fetch(collectionId, serverId, 1, EASItemOperationsParser.PARSE_MODE_CALENDAR,
+                "Calendar body");
+        return parser == null ? null : parser.getCalendarBody();
+    }
+
+    /** ItemOperations' Fetch of an item with its body of the given type, read in the parser's mode; null if none came. */
+    private EASItemOperationsParser fetch(String collectionId, String serverId, int bodyType, int mode, String what)
+            throws MessagingException {
         try {
             InputStream in = mManager.send("ItemOperations", null, "<ItemOperations xmlns=\"ItemOperations:\""
                     + " xmlns:airsync=\"AirSync:\" xmlns:airsyncbase=\"AirSyncBase:\"><Fetch>" + el("Store", "Mailbox")
                     + el("airsync:CollectionId", collectionId) + el("airsync:ServerId", serverId)
-                    + "<Options><airsyncbase:BodyPreference><airsyncbase:Type>1</airsyncbase:Type>"
+                    + "<Options><airsyncbase:BodyPreference>" + el("airsyncbase:Type", bodyType)
                     + "</airsyncbase:BodyPreference></Options></Fetch></ItemOperations>");
             if (in == null) {
                 return null;
             }
-            EASItemOperationsParser parser = new EASItemOperationsParser(in, EASItemOperationsParser.PARSE_MODE_CALENDAR);
+            EASItemOperationsParser parser = new EASItemOperationsParser(in, mode);
             parser.parse();
-            return parser.getCalendarBody();
+            return parser;
         } catch (IOException e) {
-            throw new MessagingException("Calendar body fetch failed: " + e.getMessage(), e);
+            throw new MessagingException(what + " fetch failed: " + e.getMessage(), e);
         }
     }
 
@@ -1034,17 +989,8 @@ public class ActiveSyncStore extends Store {
             sb.append("Content-Disposition: attachment; filename=\"").append(a.name).append("\"\r\n");
             sb.append("Content-Transfer-Encoding: base64\r\n\r\n");
             try {
-                java.io.FileInputStream in = new java.io.FileInputStream(a.location);
-                ByteArrayOutputStream data = new ByteArrayOutputStream();
-                try {
-                    byte[] buf = new byte[8192];
-                    for (int n; (n = in.read(buf)) > 0;) {
-                        data.write(buf, 0, n);
-                    }
-                } finally {
-                    in.close();
-                }
-                sb.append(Base64.encodeToString(data.toByteArray(), Base64.DEFAULT)).append("\r\n");
+                byte[] data = java.nio.file.Files.readAllBytes(new File(a.location).toPath());
+                sb.append(Base64.encodeToString(data, Base64.DEFAULT)).append("\r\n");
             } catch (IOException e) {
                 EASLogWriter.write(e, "Attachment not readable: " + a.location, "toMime", TAG);
             }
