@@ -290,14 +290,14 @@ public abstract class BaseShapeContext extends PartHandler{
      */
     
     @Override
-    public boolean completeParse() {
+    public boolean parse2() {
         // Uses &= rather than && so every queued child still completes after an earlier failure.
         // The result is false if this part or any child returned false.
-        boolean result = super.completeParse();
+        boolean result = super.parse2();
 
         // Handle parsed relationship parts
         for( int i = 0; i < children.size(); i++) {
-            result &= (( PartHandler)children.get( i)).completeParse();
+            result &= (( PartHandler)children.get( i)).parse2();
         }
 
         return result;

@@ -1,0 +1,123 @@
+package tfm.chartxml;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.tf.cvcalc.doc.CVCalcSheet;
+import com.tf.cvcalc.doc.ChartShape;
+import com.tf.cvchart.doc.ChartDoc;
+import com.tf.drawing.Shape;
+import com.tf.drawing.ShapeList;
+import com.tf.spreadsheet.doc.util.TwipsConverter;
+import com.tf.thinkdroid.calc.CalcViewerActivity;
+import com.tf.thinkdroid.calcchart.view.ChartShapeRenderer;
+
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * The column chart of bar.xlsx (one series, 3, 5, 2, 6 in Sales!A1:A4, cached in the chart part),
+ * read by the chart part's reader into the chart model and drawn as the sheet draws it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class XlsxChartTest {
+
+    private ActivityController<CalcViewerActivity> controller;
+
+    @After
+    public void close() {
+        if (controller != null) {
+            shadowOf(Looper.getMainLooper()).idle();
+            controller.get().finish();
+            controller.pause().stop().destroy();
+            controller = null;
+        }
+    }
+
+    @Test
+    public void readsAndDrawsTheColumns() throws Exception {
+        File f = File.createTempFile("chart", ".xlsx");
+        try (InputStream in = XlsxChartTest.class.getResourceAsStream("/chart/bar.xlsx")) {
+            Files.copy(in, f.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(f),
+                "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet");
+        controller = Robolectric.buildActivity(CalcViewerActivity.class, intent).setup();
+        CalcViewerActivity viewer = controller.get();
+        long end = System.currentTimeMillis() + 20000;
+        while (!viewer.isLoadComplete()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
+        CVCalcSheet sheet = (CVCalcSheet) viewer.getBook().getSheet(0);
+        ShapeList shapes = sheet.getShapeList();
+        ChartShape shape = null;
+        for (int i = 0; i < shapes.size(); i++) {
+            Shape s = shapes.get(i);
+            if (s instanceof ChartShape) {
+                shape = (ChartShape) s;
+            }
+        }
+        ChartDoc chart = (ChartDoc) shape.getHostObject();
+        assertEquals(1, chart.getSeriesCount());
+        assertArrayEquals(new Double[] {3.0, 5.0, 2.0, 6.0}, chart.getSeriesValues(0));
+        assertEquals("Sales", chart.getSeriesName(0));
+
+        int w = 400 * TwipsConverter.twipsPerInch / 160;
+        int h = 300 * TwipsConverter.twipsPerInch / 160;
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.WHITE);
+        new ChartShapeRenderer(shape, chart).draw(new Canvas(bitmap), new Rect(0, 0, w, h), 1f);
+        // the columns: runs of columns of pixels in the series' fill colour, as tall as the values
+        // (the legend's small key in the same colour is left out)
+        List<Integer> heights = new ArrayList<>();
+        int run = 0;
+        for (int x = 0; x < w; x++) {
+            int fill = 0;
+            for (int y = 0; y < h; y++) {
+                int c = bitmap.getPixel(x, y);
+                if (Color.blue(c) > Color.red(c) + 60 && Color.blue(c) > Color.green(c) + 60) {
+                    fill++;
+                }
+            }
+            if (fill > 0) {
+                run = Math.max(run, fill);
+            } else if (run > 0) {
+                if (run > h / 20) {
+                    heights.add(run);
+                }
+                run = 0;
+            }
+        }
+        assertEquals(4, heights.size());
+        double unit = (heights.get(3) - heights.get(0)) / 3.0;
+        assertTrue(unit > 10);
+        assertEquals(2 * unit, heights.get(1) - heights.get(0), 2);
+        assertEquals(-3 * unit, heights.get(2) - heights.get(1), 2);
+    }
+}
