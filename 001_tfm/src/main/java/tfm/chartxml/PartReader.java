@@ -11,19 +11,32 @@ import office.docio.DocumentSession;
 import org.xml.sax.Attributes;
 
 import tfm.ai.ChartLoadException;
+import tfm.model.ShapeProperties;
 import tfm.theme.PictureContext;
+import tfm.theme.ThemeContext;
 import tfm.theme.ThemeContext2;
+import xml.core.ContextType;
+import xml.core.ElementFrame;
+import xml.core.ParseContext;
+
+import java.util.Stack;
 
 /**
  * The reader of a book's theme part (xl/theme/theme1.xml): the colours of its colour scheme
  * (dk1, lt1, dk2, lt2, accent1 to accent6, hlink, folHlink), given as srgbClr or as sysClr with
- * its lastClr, into the theme that the styles and sheets of the book resolve theme colours with.
+ * its lastClr, into the theme that the styles and sheets of the book resolve theme colours with;
+ * the whole theme (its fill, line and font schemes, which shapes' style references name) is read
+ * through the DrawingML theme frames.
  */
 public class PartReader extends PartHandler {
     private final ColorScheme scheme = new ColorScheme();
     private final ThemeContext2 theme = new ThemeContext2();
     private boolean inColorScheme;
     private RearGestureHandler slot;
+    /** The open theme frames, the theme element's at the bottom. */
+    private final Stack frames = new Stack();
+    private final ParseContext frameContext = new ParseContext(ContextType.THEME, null);
+    private ThemeContext themeModel;
 
     public PartReader(PartHandler parent, PackageFile source, String partUri, Workbook book,
             DocumentSession context) throws ChartLoadException {
@@ -33,7 +46,7 @@ public class PartReader extends PartHandler {
 
     /** The theme read by parse2. */
     public PictureContext getPictureContext() {
-        return theme;
+        return themeModel != null ? themeModel : theme;
     }
 
     @Override
@@ -43,6 +56,14 @@ public class PartReader extends PartHandler {
 
     @Override
     public void start(String namespaceUri, String name, Attributes attrs) {
+        ElementFrame frame = frames.isEmpty()
+                ? (name.equals("theme") ? new drawing.xml.context.ThemeContext(frameContext) : null)
+                : ((ElementFrame) frames.peek()).findChild(name);
+        if (frame == null) {
+            frame = new DefaultElementFrame(frameContext);
+        }
+        frame.begin(name, attrs);
+        frames.push(frame);
         if (name.equals("clrScheme")) {
             inColorScheme = true;
         } else if (inColorScheme && slot == null) {
@@ -62,10 +83,23 @@ public class PartReader extends PartHandler {
 
     @Override
     public void end(String namespaceUri, String name) {
+        ElementFrame frame = (ElementFrame) frames.pop();
+        frame.end(name);
+        if (frames.isEmpty() && frame.getValue() instanceof ShapeProperties) {
+            themeModel = new ThemeContext((ShapeProperties) frame.getValue());
+            themeModel.setColorScheme(scheme);
+        }
         if (name.equals("clrScheme")) {
             inColorScheme = false;
         } else if (slot != null && name.equals(slot.name())) {
             slot = null;
+        }
+    }
+
+    @Override
+    public void charactersForNsHandler(char[] ch, int start, int length) {
+        if (!frames.isEmpty()) {
+            ((ElementFrame) frames.peek()).appendText(ch, start, length);
         }
     }
 

@@ -30,8 +30,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The DrawingML shapes of an .xlsx sheet's drawing part (shapes.xlsx: a red rectangle over C4:F8 and a
- * yellow text box over C10:F13), read into the sheet's shapes as CalcViewerActivity loads the book.
+ * The DrawingML shapes of an .xlsx sheet's drawing part (shapes.xlsx: a red rectangle over C4:F8, a
+ * yellow text box over C10:F13 and an ellipse over A14:C18 that takes
+ * its fill and line from the theme's style references), read into the sheet's shapes as CalcViewerActivity loads the book.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -63,7 +64,7 @@ public class XlsxShapesTest {
             Thread.sleep(10);
         }
         ShapeList shapes = ((Sheet) viewer.getBook().getSheet(0)).getShapeList();
-        assertEquals(2, shapes.getShapeCount());
+        assertEquals(3, shapes.getShapeCount());
 
         Shape rect = shapes.getShape(0);
         CVCellBounds anchor = ((CVShapeBounds) rect.getBounds()).getCellBounds();
@@ -73,6 +74,11 @@ public class XlsxShapesTest {
         assertEquals(1, rect.getShapeType());
         Shape box = shapes.getShape(1);
         assertEquals("Shape text", ((CVTextObject) box.getClientTextbox()).getText());
+        // the ellipse's fill and line are the theme's first fill style and second line style (2pt)
+        Shape ellipse = shapes.getShape(2);
+        assertEquals(3, ellipse.getShapeType());
+        assertTrue(ellipse.getFillFormat().isVisible());
+        assertEquals(2.0, ellipse.getLineFormat().getWidth(), 0.01);
 
         // the sheet as the viewer draws it: the rectangle's red fill with its blue outline, the text box's yellow
         android.view.View view = viewer.getBookView();
