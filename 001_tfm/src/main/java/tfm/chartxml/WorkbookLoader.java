@@ -193,6 +193,15 @@ public class WorkbookLoader
                 xr.parse2();
                 picCtx = xr.getPictureContext();
                 workbook.setPictureContext(picCtx); // Sets theme
+                // the scheme colours that shapes name by index resolve to the theme's
+                com.tf.spreadsheet.doc.ThemeColors themeColors = new com.tf.spreadsheet.doc.ThemeColors();
+                for (com.tf.drawing.RearGestureHandler slot : com.tf.drawing.RearGestureHandler.values()) {
+                    com.tf.drawing.MSOColor color = picCtx.getColorScheme().getSchemeColor(slot);
+                    if (color != null) {
+                        themeColors.setColor(slot.getIndex(), color);
+                    }
+                }
+                workbook.setThemeColors(themeColors);
             }
             
             ((StylesPartReader)loadPart(

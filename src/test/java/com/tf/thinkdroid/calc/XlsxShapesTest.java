@@ -80,13 +80,15 @@ public class XlsxShapesTest {
         assertTrue(ellipse.getFillFormat().isVisible());
         assertEquals(2.0, ellipse.getLineFormat().getWidth(), 0.01);
 
-        // the sheet as the viewer draws it: the rectangle's red fill with its blue outline, the text box's yellow
+        // the sheet as the viewer draws it: the rectangle's red fill with its blue outline, the text box's yellow,
+        // the ellipse's accent 1 (green)
         android.view.View view = viewer.getBookView();
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
         int red = 0;
         int blue = 0;
         int yellow = 0;
+        int green = 0;
         for (int y = 0; y < bitmap.getHeight(); y++) {
             for (int x = 0; x < bitmap.getWidth(); x++) {
                 int c = bitmap.getPixel(x, y);
@@ -96,11 +98,14 @@ public class XlsxShapesTest {
                     blue++;
                 } else if (c == Color.YELLOW) {
                     yellow++;
+                } else if (c == Color.GREEN) {
+                    green++;
                 }
             }
         }
         assertTrue("red " + red, red > 1000);
         assertTrue("blue " + blue, blue > 100);
         assertTrue("yellow " + yellow, yellow > 1000);
+        assertTrue("green " + green, green > 1000);
     }
 }
