@@ -1,5 +1,6 @@
 package tfm.chartxml;
 
+import com.tf.drawing.BlipFormat;
 import com.tf.drawing.Shape;
 import com.tf.drawing.openxml.drawingml.defaultImpl.im.picture.context.PictureContext;
 import com.tf.spreadsheet.doc.CVTextObject;
@@ -8,6 +9,7 @@ import java.util.Iterator;
 
 import org.xml.sax.Attributes;
 
+import drawing.xml.context.BlipHandler;
 import drawing.xml.context.PictureShapePropertiesParser;
 import drawing.xml.context.StyleRefsParser;
 import drawing.xml.context.TextBodyHandler;
@@ -22,8 +24,8 @@ import xml.core.ElementFrame;
 import xml.core.ParseContext;
 
 /**
- * The DrawingML main-namespace handler of a drawing part: a shape's properties, style references
- * and text body are read through their frames and handed to the part, which applies them to its
+ * The DrawingML main-namespace handler of a drawing part: a shape's properties, style references,
+ * text body and picture are read through their frames and handed to the part, which applies them to its
  * current shape; the other elements (a graphic frame's chart reference, ...) are read as by
  * ThemeHandler.
  */
@@ -57,6 +59,8 @@ class DrawingMLHandler extends FrameHandler {
 				frame = new StyleRefsParser(context);
 			} else if (name.equals("txBody")) {
 				frame = new TextBodyHandler(context);
+			} else if (name.equals("blip")) {
+				frame = new BlipHandler(context);
 			}
 		}
 		if (frame == null) {
@@ -81,7 +85,16 @@ class DrawingMLHandler extends FrameHandler {
 			properties.lineContext = null;
 			properties.shadow = null;
 			properties.bounds = null;
+			// a picture frame keeps its type whatever geometry its properties give
+			boolean isPictureFrame = shape.getShapeType() == 75;
 			properties.applyTo(shape);
+			if (isPictureFrame) {
+				shape.setShapeType(75);
+			}
+		} else if (name.equals("blip")) {
+			// the picture of a picture frame, loaded into the book's images
+			BlipFormat blip = ((BlipHandler) frame).getBlipContext().toFill();
+			shape.setBlipFormat(blip != null ? blip : new BlipFormat());
 		} else if (name.equals("style")) {
 			part.setStyleRefs(((StyleRefsParser) frame).getStyleRefs());
 		} else if (name.equals("txBody")) {

@@ -32,7 +32,7 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The DrawingML shapes of an .xlsx sheet's drawing part (shapes.xlsx: a red rectangle over C4:F8, a
  * yellow text box over C10:F13 and an ellipse over A14:C18 that takes
- * its fill and line from the theme's style references), read into the sheet's shapes as CalcViewerActivity loads the book.
+ * its fill and line from the theme's style references, a magenta picture over B2:B3), read into the sheet's shapes as CalcViewerActivity loads the book.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -64,7 +64,7 @@ public class XlsxShapesTest {
             Thread.sleep(10);
         }
         ShapeList shapes = ((Sheet) viewer.getBook().getSheet(0)).getShapeList();
-        assertEquals(3, shapes.getShapeCount());
+        assertEquals(4, shapes.getShapeCount());
 
         Shape rect = shapes.getShape(0);
         CVCellBounds anchor = ((CVShapeBounds) rect.getBounds()).getCellBounds();
@@ -81,7 +81,7 @@ public class XlsxShapesTest {
         assertEquals(2.0, ellipse.getLineFormat().getWidth(), 0.01);
 
         // the sheet as the viewer draws it: the rectangle's red fill with its blue outline, the text box's yellow,
-        // the ellipse's accent 1 (green)
+        // the ellipse's accent 1 (green), the picture's magenta
         android.view.View view = viewer.getBookView();
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
@@ -89,6 +89,7 @@ public class XlsxShapesTest {
         int blue = 0;
         int yellow = 0;
         int green = 0;
+        int magenta = 0;
         for (int y = 0; y < bitmap.getHeight(); y++) {
             for (int x = 0; x < bitmap.getWidth(); x++) {
                 int c = bitmap.getPixel(x, y);
@@ -100,6 +101,8 @@ public class XlsxShapesTest {
                     yellow++;
                 } else if (c == Color.GREEN) {
                     green++;
+                } else if (c == Color.MAGENTA) {
+                    magenta++;
                 }
             }
         }
@@ -107,5 +110,6 @@ public class XlsxShapesTest {
         assertTrue("blue " + blue, blue > 100);
         assertTrue("yellow " + yellow, yellow > 1000);
         assertTrue("green " + green, green > 1000);
+        assertTrue("magenta " + magenta, magenta > 1000);
     }
 }

@@ -87,7 +87,7 @@ public class SheetRenderer {
                 continue;
             }
             try {
-                Drawable drawable = DrawingImageManager.getShapeDrawable(Math.max(r.width, r.height), shape, null);
+                Drawable drawable = DrawingImageManager.getShapeDrawable(shape.getBlipFormat().getBlip(), shape, null);
                 if (drawable != null) {
                     bounds.set(r.x, r.y, r.x + r.width, r.y + r.height);
                     drawable.setBounds(bounds);
