@@ -837,12 +837,12 @@ public class Workbook implements Book, CalcContext, CalcEnvironment, Calculator,
         return false;
     }
 
-    /** Custom dashes: each the lengths of its dashes and spaces, in line widths. */
+    /** The custom dashes (custDash) that line formats name by id. */
     public static class DashTable {
-        private final ArrayList<float[]> dashes = new ArrayList<>();
+        private final ArrayList<tfm.drawingml.CustomDash> dashes = new ArrayList<>();
 
         /** The dash of the id (from 1), or null. */
-        public float[] getDash(int id) {
+        public tfm.drawingml.CustomDash getDash(int id) {
             return id >= 1 && id <= dashes.size() ? dashes.get(id - 1) : null;
         }
     }
