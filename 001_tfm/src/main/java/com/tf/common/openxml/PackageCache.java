@@ -31,7 +31,7 @@ public class PackageCache {
      * step ("xl/worksheets/../comments1.xml"), as a part directory joined to a relationship's target does.
      */
     public InputStream getInputStream(String partName) throws IOException {
-        return source.openEntry(URI.create("/" + partName.replace(" ", "%20")).normalize().getPath());
+        return source.openEntry(URI.create("/" + partName.replaceFirst("^/", "").replace(" ", "%20")).normalize().getPath());
     }
 
     /**
