@@ -30,8 +30,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The DrawingML shapes of an .xlsx sheet's drawing part (shapes.xlsx: a red rectangle over C4:F8 and a
- * yellow text box over C10:F13), read into the sheet's shapes as CalcViewerActivity loads the book.
+ * The DrawingML shapes of an .xlsx sheet's drawing part (shapes.xlsx: a red rectangle over C4:F8, a
+ * yellow text box over C10:F13 and an ellipse over A14:C18 that takes
+ * its fill and line from the theme's style references, a magenta picture over B2:B3), read into the sheet's shapes as CalcViewerActivity loads the book.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -63,7 +64,7 @@ public class XlsxShapesTest {
             Thread.sleep(10);
         }
         ShapeList shapes = ((Sheet) viewer.getBook().getSheet(0)).getShapeList();
-        assertEquals(2, shapes.getShapeCount());
+        assertEquals(4, shapes.getShapeCount());
 
         Shape rect = shapes.getShape(0);
         CVCellBounds anchor = ((CVShapeBounds) rect.getBounds()).getCellBounds();
@@ -73,14 +74,22 @@ public class XlsxShapesTest {
         assertEquals(1, rect.getShapeType());
         Shape box = shapes.getShape(1);
         assertEquals("Shape text", ((CVTextObject) box.getClientTextbox()).getText());
+        // the ellipse's fill and line are the theme's first fill style and second line style (2pt)
+        Shape ellipse = shapes.getShape(2);
+        assertEquals(3, ellipse.getShapeType());
+        assertTrue(ellipse.getFillFormat().isVisible());
+        assertEquals(2.0, ellipse.getLineFormat().getWidth(), 0.01);
 
-        // the sheet as the viewer draws it: the rectangle's red fill with its blue outline, the text box's yellow
+        // the sheet as the viewer draws it: the rectangle's red fill with its blue outline, the text box's yellow,
+        // the ellipse's accent 1 (green), the picture's magenta
         android.view.View view = viewer.getBookView();
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
         int red = 0;
         int blue = 0;
         int yellow = 0;
+        int green = 0;
+        int magenta = 0;
         for (int y = 0; y < bitmap.getHeight(); y++) {
             for (int x = 0; x < bitmap.getWidth(); x++) {
                 int c = bitmap.getPixel(x, y);
@@ -90,11 +99,17 @@ public class XlsxShapesTest {
                     blue++;
                 } else if (c == Color.YELLOW) {
                     yellow++;
+                } else if (c == Color.GREEN) {
+                    green++;
+                } else if (c == Color.MAGENTA) {
+                    magenta++;
                 }
             }
         }
         assertTrue("red " + red, red > 1000);
         assertTrue("blue " + blue, blue > 100);
         assertTrue("yellow " + yellow, yellow > 1000);
+        assertTrue("green " + green, green > 1000);
+        assertTrue("magenta " + magenta, magenta > 1000);
     }
 }
