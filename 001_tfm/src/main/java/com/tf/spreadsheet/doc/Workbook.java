@@ -837,12 +837,12 @@ public class Workbook implements Book, CalcContext, CalcEnvironment, Calculator,
         return false;
     }
 
-    /** The custom dashes (custDash) that line formats name by id. */
+    /** Custom dashes: each the lengths of its dashes and spaces, in line widths. */
     public static class DashTable {
-        private final ArrayList<tfm.drawingml.CustomDash> dashes = new ArrayList<>();
+        private final ArrayList<float[]> dashes = new ArrayList<>();
 
         /** The dash of the id (from 1), or null. */
-        public tfm.drawingml.CustomDash getDash(int id) {
+        public float[] getDash(int id) {
             return id >= 1 && id <= dashes.size() ? dashes.get(id - 1) : null;
         }
     }
