@@ -101,11 +101,10 @@ class DrawingAnchorHandler extends ElementHandler {
       }
 
       if (context.getParentName().equals("twoCellAnchor")) {
-        // The arguments follow the constructor's order: row, col, col, row, not start pair then
-        // end pair.
+        // The arguments follow the constructor's order: each corner's row before its column.
         CVCellBounds cb = new CVCellBounds(context.anchor.fromRow, context.anchor.fromRowOffset,
-            context.anchor.fromCol, context.anchor.fromColOffset, context.anchor.toCol, context.anchor.toColOffset,
-            context.anchor.toRow, context.anchor.toRowOffset);
+            context.anchor.fromCol, context.anchor.fromColOffset, context.anchor.toRow, context.anchor.toRowOffset,
+            context.anchor.toCol, context.anchor.toColOffset);
         newShape.setBounds(new CVShapeBounds(cb));
         context.sheetDoc.getShapeList().addShape(newShape);
       } else if (context.getParentName().equals("oneCellAnchor")) {

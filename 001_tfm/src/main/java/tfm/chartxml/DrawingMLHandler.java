@@ -1,6 +1,11 @@
 package tfm.chartxml;
 
 import com.tf.drawing.BlipFormat;
+import com.tf.drawing.ChildBounds;
+import com.tf.drawing.GroupShape;
+import com.tf.drawing.IClientBounds;
+import com.tf.drawing.RatioBounds;
+import com.tf.drawing.RectangularBounds;
 import com.tf.drawing.Shape;
 import com.tf.drawing.openxml.drawingml.defaultImpl.im.picture.context.PictureContext;
 import com.tf.spreadsheet.doc.CVTextObject;
@@ -25,7 +30,7 @@ import xml.core.ParseContext;
 
 /**
  * The DrawingML main-namespace handler of a drawing part: a shape's properties, style references,
- * text body and picture are read through their frames and handed to the part, which applies them to its
+ * text body, picture and a group's child space are read through their frames and handed to the part, which applies them to its
  * current shape; the other elements (a graphic frame's chart reference, ...) are read as by
  * ThemeHandler.
  */
@@ -61,6 +66,8 @@ class DrawingMLHandler extends FrameHandler {
 				frame = new TextBodyHandler(context);
 			} else if (name.equals("blip")) {
 				frame = new BlipHandler(context);
+			} else if (name.equals("xfrm") && part.getShape() instanceof GroupShape) {
+				frame = new GroupTransformFrame(context);
 			}
 		}
 		if (frame == null) {
@@ -84,6 +91,7 @@ class DrawingMLHandler extends FrameHandler {
 			properties.fillContext = null;
 			properties.lineContext = null;
 			properties.shadow = null;
+			IClientBounds bounds = properties.bounds;
 			properties.bounds = null;
 			// a picture frame keeps its type whatever geometry its properties give
 			boolean isPictureFrame = shape.getShapeType() == 75;
@@ -91,10 +99,32 @@ class DrawingMLHandler extends FrameHandler {
 			if (isPictureFrame) {
 				shape.setShapeType(75);
 			}
+			// in a group, the shape's place is its part of the group's child space
+			if (shape.getContainer() instanceof GroupShape && bounds instanceof RectangularBounds
+					&& !part.sizeStack.isEmpty()) {
+				LongQuad space = (LongQuad) part.sizeStack.peek();
+				RectangularBounds r = (RectangularBounds) bounds;
+				if (space.third > 0 && space.fourth > 0) {
+					shape.setBounds(new ChildBounds(new RatioBounds(
+							(double) (r.getX() - space.first) / space.third,
+							(double) (r.getY() - space.second) / space.fourth,
+							(double) (r.getX() + r.getWidth() - space.first) / space.third,
+							(double) (r.getY() + r.getHeight() - space.second) / space.fourth)));
+				}
+			}
 		} else if (name.equals("blip")) {
 			// the picture of a picture frame, loaded into the book's images
 			BlipFormat blip = ((BlipHandler) frame).getBlipContext().toFill();
 			shape.setBlipFormat(blip != null ? blip : new BlipFormat());
+		} else if (name.equals("xfrm")) {
+			LongQuad space = ((GroupTransformFrame) frame).space;
+			if (!part.sizeStack.isEmpty()) {
+				LongQuad group = (LongQuad) part.sizeStack.peek();
+				group.first = space.first;
+				group.second = space.second;
+				group.third = space.third;
+				group.fourth = space.fourth;
+			}
 		} else if (name.equals("style")) {
 			part.setStyleRefs(((StyleRefsParser) frame).getStyleRefs());
 		} else if (name.equals("txBody")) {
@@ -122,5 +152,34 @@ class DrawingMLHandler extends FrameHandler {
 			}
 		}
 		return text.toString();
+	}
+
+	/** A group's transform: the offset and extents of the child space its shapes are placed in (EMU). */
+	private static class GroupTransformFrame extends ElementFrame {
+		final LongQuad space = new LongQuad();
+
+		GroupTransformFrame(ParseContext context) {
+			super(context);
+		}
+
+		@Override
+		public ElementFrame createChild(String name) {
+			if (!name.equals("chOff") && !name.equals("chExt")) {
+				return null;
+			}
+			return new ElementFrame(getContext()) {
+				@Override
+				public void begin(String element, Attributes attributes) {
+					super.begin(element, attributes);
+					if (element.equals("chOff")) {
+						space.first = Long.parseLong(attributes.getValue("x"));
+						space.second = Long.parseLong(attributes.getValue("y"));
+					} else {
+						space.third = Long.parseLong(attributes.getValue("cx"));
+						space.fourth = Long.parseLong(attributes.getValue("cy"));
+					}
+				}
+			};
+		}
 	}
 }

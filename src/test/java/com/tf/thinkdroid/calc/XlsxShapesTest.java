@@ -32,7 +32,8 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The DrawingML shapes of an .xlsx sheet's drawing part (shapes.xlsx: a red rectangle over C4:F8, a
  * yellow text box over C10:F13 and an ellipse over A14:C18 that takes
- * its fill and line from the theme's style references, a magenta picture over B2:B3), read into the sheet's shapes as CalcViewerActivity loads the book.
+ * its fill and line from the theme's style references, a magenta picture over B2:B3, a group of two
+ * rectangles over A2:A3), read into the sheet's shapes as CalcViewerActivity loads the book.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -64,7 +65,14 @@ public class XlsxShapesTest {
             Thread.sleep(10);
         }
         ShapeList shapes = ((Sheet) viewer.getBook().getSheet(0)).getShapeList();
-        assertEquals(4, shapes.getShapeCount());
+        assertEquals(5, shapes.getShapeCount());
+        // the group over A2:A3, its two shapes in its halves
+        Shape group = shapes.getShape(4);
+        CVCellBounds groupAnchor = ((CVShapeBounds) group.getBounds()).getCellBounds();
+        assertEquals(3, groupAnchor.getRow2());
+        assertEquals(1, groupAnchor.getCol2());
+        Shape second = ((com.tf.drawing.GroupShape) group).getChild(1);
+        assertEquals(0.5, ((com.tf.drawing.ChildBounds) second.getBounds()).getRatioBounds().getLeft(), 0.01);
 
         Shape rect = shapes.getShape(0);
         CVCellBounds anchor = ((CVShapeBounds) rect.getBounds()).getCellBounds();

@@ -20,7 +20,7 @@ public final class BoundsUtil {
 	}
 
 	/** Where rect lies in base: the fractions of base's size at rect's left, top, right and bottom. */
-	public static RatioBounds toRatioBounds(Rectangle2D rect, Rectangle2D base) {
+	public static RatioBounds toRatioBounds(Rectangle2D base, Rectangle2D rect) {
 		double w = base.getWidth() == 0 ? 1 : base.getWidth();
 		double h = base.getHeight() == 0 ? 1 : base.getHeight();
 		return new RatioBounds((rect.getX() - base.getX()) / w, (rect.getY() - base.getY()) / h,
