@@ -172,9 +172,9 @@ public abstract class PartHandler extends DefaultHandler
 				null : (String)nameStack.get(nameStack.size() - 3); 
 	}
 	
-	/** The name of the element being read. */
+	/** The name of the element that holds the one being read (its handlers' current context). */
 	protected String getCurrentName() {
-		return nameStack.isEmpty() ? null : (String) nameStack.peek();
+		return getParentName();
 	}
 	
 	protected String getParentName() {
@@ -369,13 +369,6 @@ public abstract class PartHandler extends DefaultHandler
 		return handler;
 	}
 	
-	/**
-	 * The second pass, after the parts that this part relates are read; true when it succeeded.
-	 */
-	public boolean completeParse() {
-		return true;
-	}
-
 	/**
 	 * @param path to load image from
 	 * @return the loaded image, or null

@@ -27,11 +27,11 @@ class SeriesTextHandler extends ElementHandler {
     public void endElement(String name) {
         // Series name either comes from tx directly under ser, or from a pt under strCache with
         // ser six entries and tx five entries from the top.
-        if (context.getCurrentName().equals("tx") && context.getParentName().equals("ser")
+        if (context.getCurrentName().equals("tx") && context.getGrandparentName().equals("ser")
                 || context.nameStack.size() > 6
                     && context.nameStack.get(context.nameStack.size() - 6).equals("ser")
                     && context.nameStack.get(context.nameStack.size() - 5).equals("tx")
-                    && context.getParentName().equals("strCache")
+                    && context.getGrandparentName().equals("strCache")
                     && context.getCurrentName().equals("pt")) {
             String val;
             // Capped at 127 characters so the length fits the byte cast. For example, 200
@@ -47,9 +47,9 @@ class SeriesTextHandler extends ElementHandler {
             seriesText.setLength((byte) val.length());
             // The name goes to the last series group, which is the one being read.
             context.chartDoc.getSeries(context.chartDoc.getSeriesCount() - 1).seriesText = seriesText;
-         } else if (context.getCurrentName().equals("pt") && !context.getParentName().equals("lvl")) {
+         } else if (context.getCurrentName().equals("pt") && !context.getGrandparentName().equals("lvl")) {
             if (context.nameStack.size() > 5 && context.nameStack.get(context.nameStack.size() - 5).equals("tx")
-                    && context.getParentName().equals("strCache")) {
+                    && context.getGrandparentName().equals("strCache")) {
                // chart title text
                if (context.nameStack.size() > 7 && context.nameStack.get(context.nameStack.size() - 7).equals("chart")
                        && context.nameStack.get(context.nameStack.size() - 6).equals("title")) {
@@ -71,11 +71,11 @@ class SeriesTextHandler extends ElementHandler {
             } else if (context.nameStack.size() > 5
                           &&(context.nameStack.get(context.nameStack.size() - 5).equals("cat")
                              || context.nameStack.get(context.nameStack.size() - 5).equals("xVal"))
-                          && context.getParentName().equals("strCache")
-                          || context.getParentName().equals("strLit")) {
+                          && context.getGrandparentName().equals("strCache")
+                          || context.getGrandparentName().equals("strLit")) {
                 // Category strings are stored as text under the current key.
                 context.seriesByKey.put(context.chartOptions.pointIndex, new VariantValue(text.toString()));
-            } else if (context.getParentName().equals("numCache") || context.getParentName().equals("numLit")) {
+            } else if (context.getGrandparentName().equals("numCache") || context.getGrandparentName().equals("numLit")) {
                 double value;
                 try {
                     // A non-numeric point is logged and skipped.
@@ -99,7 +99,7 @@ class SeriesTextHandler extends ElementHandler {
                 } else if (context.nameStack.get(context.nameStack.size() - 5).equals("val")
                         || context.nameStack.get(context.nameStack.size() - 5).equals("yVal")) {
                         context.seriesOrder.put(context.chartOptions.pointIndex, val);
-                } else if (context.getParentName().equals("numLit")) {
+                } else if (context.getGrandparentName().equals("numLit")) {
                     if (context.nameStack.get(context.nameStack.size() - 4).equals("bubbleSize")) {
                         context.axisByKey.put(context.chartOptions.pointIndex, val);
                     } else if (context.nameStack.get(context.nameStack.size() - 4).equals("yVal")
