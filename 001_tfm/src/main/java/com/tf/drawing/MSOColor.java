@@ -86,6 +86,10 @@ public class MSOColor implements Serializable, Cloneable {
 		return value;
 	}
 
+	public void setColorValue(int value) {
+		setValue(value);
+	}
+
 	/** The index of a scheme or palette colour. */
 	public int getIndex() {
 		return value;

@@ -1,0 +1,145 @@
+package com.tf.thinkdroid.show;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboMenuItem;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.tf.thinkdroid.R;
+import com.tf.show.doc.ShowDoc;
+import com.tf.show.doc.anim.DocElement;
+import com.tf.show.doc.SlideBase;
+import com.tf.show.doc.drawingmodel.ShowClientData;
+import com.tf.show.doc.text.TextUtils2;
+
+import tfm.shapes.ShowUtil;
+
+/** A PowerPoint 97 deck opens in the presentation viewer as the manifest routes it. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class PptViewerTest {
+
+    private ActivityController<ShowViewerActivity> controller;
+    private ShowViewerActivity viewer;
+
+    @After
+    public void close() {
+        if (controller != null) {
+            viewer.finish();
+            controller.pause().stop().destroy();
+        }
+    }
+
+    private static void waitFor(BooleanSupplier cond) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!cond.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
+    }
+
+    @Test
+    public void aPptDeckOpensWithSlideOnesTitleAndShape() throws Exception {
+        File file = File.createTempFile("deck", ".ppt");
+        try (InputStream in = getClass().getResourceAsStream("/show/deck.ppt")) {
+            Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file), "application/vnd.ms-powerpoint");
+        controller = Robolectric.buildActivity(ShowViewerActivity.class, intent).setup();
+        viewer = controller.get();
+        waitFor(() -> viewer.getCore().getSession() != null && viewer.getCore().getActiveSlide() != null
+                && viewer.getCore().getSession().getSlideCount() == 3);
+        ShowDoc doc = viewer.getCore().getSession().getDocument();
+        assertEquals(3, doc.getSlideCount());
+        SlideBase slide = doc.getSlide(0);
+        // slide one: its title placeholder with its text, the bulleted body and a drawn shape
+        assertEquals("Welcome", TextUtils2.getText(slide.get(0)));
+        assertNotNull(((ShowClientData) slide.get(0).getClientData()).getPlaceholderProperty());
+        assertTrue(TextUtils2.getText(slide.get(1)).startsWith("First point"));
+        assertEquals(3, slide.size());
+        assertNotNull(ShowUtil.getShapeBounds(slide.get(2)));
+        // and drawn: the slide's view shows dark text on the slide's white
+        long until = System.currentTimeMillis() + 3000;
+        while (System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
+        View view = viewer.getActiveSlideView();
+        Bitmap screen = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(screen));
+        int dark = 0;
+        int light = 0;
+        for (int y = 0; y < screen.getHeight(); y += 2) {
+            for (int x = 0; x < screen.getWidth(); x += 2) {
+                int c = screen.getPixel(x, y);
+                if (Color.red(c) < 80 && Color.green(c) < 80 && Color.blue(c) < 80 && Color.alpha(c) > 200) {
+                    dark++;
+                } else if (Color.red(c) > 230 && Color.green(c) > 230 && Color.blue(c) > 230) {
+                    light++;
+                }
+            }
+        }
+        assertTrue("dark pixels " + dark + ", light " + light, dark > 50 && light > 20 * dark);
+    }
+
+    @Test
+    public void theSlideShowOfAPptDeckStepsThroughItsSlides() throws Exception {
+        File file = File.createTempFile("deck", ".ppt");
+        try (InputStream in = getClass().getResourceAsStream("/show/deck.ppt")) {
+            Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file), "application/vnd.ms-powerpoint");
+        controller = Robolectric.buildActivity(ShowViewerActivity.class, intent).setup();
+        viewer = controller.get();
+        waitFor(() -> viewer.getCore().getSession() != null && viewer.getCore().getActiveSlide() != null
+                && viewer.getCore().getSession().getSlideCount() == 3);
+        ShowDoc doc = viewer.getCore().getSession().getDocument();
+        // slide one's transition (a fade) and its animations' timing tree come from the binary records
+        DocElement transition = doc.getSlide(0).getTransition().getElement();
+        assertEquals("fade", ((DocElement) transition.getChildNodes().get(0)).getName());
+        assertNotNull(doc.getSlide(0).getTiming().getTimeNodeList());
+        viewer.onOptionsItemSelected(new RoboMenuItem(R.id.show_action_slideshow));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(viewer.isFullScreenMode());
+        for (int k = 0; k < 3; k++) {
+            viewer.getSlideShowControls().getNextButton().performClick();
+            long until = System.currentTimeMillis() + 1500;
+            while (System.currentTimeMillis() < until) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+                Thread.sleep(10);
+            }
+        }
+        assertEquals(2, viewer.getCore().getActiveSlideIndex());
+        viewer.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse(viewer.isFullScreenMode());
+    }
+}
