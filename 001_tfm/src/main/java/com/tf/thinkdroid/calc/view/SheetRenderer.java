@@ -16,8 +16,11 @@ import com.tf.thinkdroid.drawing.image.DrawingImageManager;
 
 import java.awt.Rectangle;
 
+import shape.geometry.ShapeRenderer3;
+import shape.geometry.ShapeRendererFactory;
+
 /**
- * Draws the drawing layer of a sheet (its pictures and charts) over the cells that a {@link SheetGridRenderer}
+ * Draws the drawing layer of a sheet (its shapes, pictures and charts) over the cells that a {@link SheetGridRenderer}
  * drew, in the same place: the viewport gives each shape's cell-anchored box in pixels.
  */
 public class SheetRenderer {
@@ -74,8 +77,17 @@ public class SheetRenderer {
                 new ChartShapeRenderer(shape, (ChartDoc) ((ChartShape) shape).getHostObject()).draw(canvas, bounds, 1f);
                 continue;
             }
+            if (shape.getShapeType() != 75) {
+                // a drawn shape (not a picture frame): its geometry, fill, line and text
+                ShapeRenderer3 renderer = ShapeRendererFactory.createShapeRenderer(shape);
+                if (renderer != null) {
+                    bounds.set(r.x, r.y, r.x + r.width, r.y + r.height);
+                    renderer.draw(canvas, bounds, 1f);
+                }
+                continue;
+            }
             try {
-                Drawable drawable = DrawingImageManager.getShapeDrawable(Math.max(r.width, r.height), shape, null);
+                Drawable drawable = DrawingImageManager.getShapeDrawable(shape.getBlipFormat().getBlip(), shape, null);
                 if (drawable != null) {
                     bounds.set(r.x, r.y, r.x + r.width, r.y + r.height);
                     drawable.setBounds(bounds);
