@@ -15,6 +15,7 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
+import tfm.document.ShowDocumentSession;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -93,6 +94,8 @@ public class PptViewerTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
         }
+        // the whole deck read to its end, not failed after the first slide
+        waitFor(() -> viewer.getCore().getSession().getState() == ShowDocumentSession.STATE_LOADED);
         View view = viewer.getActiveSlideView();
         Bitmap screen = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(screen));

@@ -919,7 +919,7 @@ public class PptReader extends AbstractShowReader {
 		document.getActionImageHandler().process();
 
 		// Slides, layouts and masters are compacted only after all parsing and image processing.
-		for (ShowSlide slide : (ArrayList<ShowSlide>) document.getSlides()) {
+		for (SlideBase slide : (ArrayList<SlideBase>) document.getSlides()) {
 			slide.compact();
 		}
 		for (ShowLayout slideLayout : (ArrayList<ShowLayout>) document.getLayouts()) {
