@@ -37,8 +37,14 @@ import com.tf.show.doc.ShowDoc;
 import com.tf.show.doc.anim.DocElement;
 import com.tf.show.doc.SlideBase;
 import com.tf.show.doc.drawingmodel.ShowClientData;
+import com.tf.show.doc.text.ParagraphUtils;
+import com.tf.show.doc.text.TextRun;
+import com.tf.show.doc.text.TextStory;
 import com.tf.show.doc.text.TextUtils2;
+import com.tf.thinkdroid.common.util.StringUtils;
+import com.tf.thinkdroid.show.widget.SlideView;
 
+import tfm.shapes.FontResolver;
 import tfm.shapes.ShowUtil;
 
 /** A PowerPoint 97 deck opens in the presentation viewer as the manifest routes it. */
@@ -141,5 +147,54 @@ public class PptViewerTest {
         assertEquals(2, viewer.getCore().getActiveSlideIndex());
         viewer.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertFalse(viewer.isFullScreenMode());
+    }
+
+    private ShowDoc openDeck() throws Exception {
+        File file = File.createTempFile("deck", ".ppt");
+        try (InputStream in = getClass().getResourceAsStream("/show/deck.ppt")) {
+            Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file), "application/vnd.ms-powerpoint");
+        controller = Robolectric.buildActivity(ShowViewerActivity.class, intent).setup();
+        viewer = controller.get();
+        waitFor(() -> viewer.getCore().getSession() != null && viewer.getCore().getActiveSlide() != null
+                && viewer.getCore().getSession().getSlideCount() == 3);
+        waitFor(() -> viewer.getActiveSlideView() != null
+                && ((SlideView) viewer.getActiveSlideView()).getRenderingState() == SlideView.STATE_DONE);
+        return viewer.getCore().getSession().getDocument();
+    }
+
+    /** A tap on the show: the slide's next animation step, or the next slide. */
+    private void tap() throws Exception {
+        viewer.getSlideShowView().advance();
+        long until = System.currentTimeMillis() + 1500;
+        while (System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
+    }
+
+    @Test
+    public void theFirstClickOfTheSlideShowStepsSlideOnesEntranceBeforeSlideTwo() throws Exception {
+        openDeck();
+        viewer.onOptionsItemSelected(new RoboMenuItem(R.id.show_action_slideshow));
+        shadowOf(Looper.getMainLooper()).idle();
+        tap();
+        assertEquals(0, viewer.getCore().getActiveSlideIndex());
+        tap();
+        assertEquals(1, viewer.getCore().getActiveSlideIndex());
+    }
+
+    @Test
+    public void theBulletOfFirstPointDrawsInItsSymbolFont() throws Exception {
+        ShowDoc doc = openDeck();
+        SlideBase slide = doc.getSlide(0);
+        TextStory story = TextUtils2.getTextStory(slide.get(1));
+        TextRun paragraph = story.getParagraphRun(0);
+        // the font the slide's text layout draws the bullet in, and the character it draws
+        String font = FontResolver.getRunFontName(paragraph.getCharFormat(), paragraph.getRunAt(0).getCharFormat(),
+                story.getFontCollection(), slide.get(1));
+        assertEquals("Symbol", font);
+        assertEquals('\u2022', StringUtils.mapSymbolChar((char) ParagraphUtils.getBulletChar(paragraph.getCharFormat())));
     }
 }

@@ -127,6 +127,8 @@ public class AnimationRecordReader {
      */
     private IntegerIdentityMap soundMap;
     private ColorSchemeAtom colorScheme;
+    /** The id of the next time node: the records give none, the nodes are numbered in the order they are read. */
+    private int nextTimeNodeId = 1;
     
     public AnimationRecordReader (MContainer recordContainer, 
             SlideBase slide,
@@ -405,6 +407,7 @@ public class AnimationRecordReader {
         CTTLCommonTimeNodeData commonNodeElement = null;
         if (brCommonNodeElement != null) {
             commonNodeElement = new CTTLCommonTimeNodeData("cTn");
+            commonNodeElement.setID(nextTimeNodeId++);
             //The bit mask of the BRCommonTimeNodeData properties that are set. 
             //A value of 0 (false) indicates unused.
             int bitMaskPropertiesSet = (Integer)brCommonNodeElement.propertiesSet.value();

@@ -1084,6 +1084,7 @@ public class TextConverter {
                     int tnBulletFont = EscherUtil.readShortAt(aData, tnPos);
 
                     ParagraphUtils.setBulletFont(tSet, tnBulletFont);
+                    ParagraphUtils.setTypeface(tSet, tnBulletFont);
 
                     tnPos += 2;
                 }
