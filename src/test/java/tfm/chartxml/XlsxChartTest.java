@@ -58,10 +58,10 @@ public class XlsxChartTest {
         }
     }
 
-    @Test
-    public void readsAndDrawsTheColumns() throws Exception {
+    /** Opens the book as the viewer does and returns its sheet's chart. */
+    private ChartShape open(String name) throws Exception {
         File f = File.createTempFile("chart", ".xlsx");
-        try (InputStream in = XlsxChartTest.class.getResourceAsStream("/chart/bar.xlsx")) {
+        try (InputStream in = XlsxChartTest.class.getResourceAsStream("/chart/" + name)) {
             Files.copy(in, f.toPath(), StandardCopyOption.REPLACE_EXISTING);
         }
         Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(f),
@@ -83,6 +83,23 @@ public class XlsxChartTest {
                 shape = (ChartShape) s;
             }
         }
+        return shape;
+    }
+
+    private static Bitmap draw(ChartShape shape, ChartDoc chart, int w, int h) {
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.WHITE);
+        new ChartShapeRenderer(shape, chart).draw(new Canvas(bitmap), new Rect(0, 0, w, h), 1f);
+        return bitmap;
+    }
+
+    private static boolean blue(int c) {
+        return Color.blue(c) > Color.red(c) + 60 && Color.blue(c) > Color.green(c) + 60;
+    }
+
+    @Test
+    public void readsAndDrawsTheColumns() throws Exception {
+        ChartShape shape = open("bar.xlsx");
         ChartDoc chart = (ChartDoc) shape.getHostObject();
         assertEquals(1, chart.getSeriesCount());
         assertArrayEquals(new Double[] {3.0, 5.0, 2.0, 6.0}, chart.getSeriesValues(0));
@@ -90,9 +107,7 @@ public class XlsxChartTest {
 
         int w = 400 * TwipsConverter.twipsPerInch / 160;
         int h = 300 * TwipsConverter.twipsPerInch / 160;
-        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.WHITE);
-        new ChartShapeRenderer(shape, chart).draw(new Canvas(bitmap), new Rect(0, 0, w, h), 1f);
+        Bitmap bitmap = draw(shape, chart, w, h);
         // the columns: runs of columns of pixels in the series' fill colour, as tall as the values
         // (the legend's small key in the same colour is left out)
         List<Integer> heights = new ArrayList<>();
@@ -100,8 +115,7 @@ public class XlsxChartTest {
         for (int x = 0; x < w; x++) {
             int fill = 0;
             for (int y = 0; y < h; y++) {
-                int c = bitmap.getPixel(x, y);
-                if (Color.blue(c) > Color.red(c) + 60 && Color.blue(c) > Color.green(c) + 60) {
+                if (blue(bitmap.getPixel(x, y))) {
                     fill++;
                 }
             }
@@ -119,5 +133,41 @@ public class XlsxChartTest {
         assertTrue(unit > 10);
         assertEquals(2 * unit, heights.get(1) - heights.get(0), 2);
         assertEquals(-3 * unit, heights.get(2) - heights.get(1), 2);
+    }
+
+    /**
+     * title.xlsx: bar.xlsx's chart with the title "Monthly Sales" (rich text): the book opens, the
+     * title is read and dark text is drawn above the columns.
+     */
+    @Test
+    public void drawsTheTitleAboveThePlot() throws Exception {
+        ChartShape shape = open("title.xlsx");
+        ChartDoc chart = (ChartDoc) shape.getHostObject();
+        assertTrue(chart.isTitleVisible());
+        assertEquals("Monthly Sales", chart.title.getSeriesText().getText());
+
+        int w = 400 * TwipsConverter.twipsPerInch / 160;
+        int h = 300 * TwipsConverter.twipsPerInch / 160;
+        Bitmap bitmap = draw(shape, chart, w, h);
+        // the top of the tallest column
+        int top = h;
+        for (int y = 0; y < h && top == h; y++) {
+            for (int x = 0; x < w * 3 / 4; x++) {
+                if (blue(bitmap.getPixel(x, y))) {
+                    top = y;
+                }
+            }
+        }
+        assertTrue(top < h);
+        int dark = 0;
+        for (int y = 0; y < top; y++) {
+            for (int x = w / 10; x < w * 3 / 4; x++) {
+                int c = bitmap.getPixel(x, y);
+                if (Color.red(c) < 100 && Color.green(c) < 100 && Color.blue(c) < 100) {
+                    dark++;
+                }
+            }
+        }
+        assertTrue("no title drawn", dark > 20);
     }
 }

@@ -24,7 +24,7 @@ class ShapeHandler2 extends ElementHandler {
     	}
     	// The client textbox is applied before the properties are dropped.
     	context.applyClientTextbox();
-    	context.shapeProperties = null;
+    	context.shape = context.shapeProperties = null;
     }
 	@Override
 	public void startElement(String uri, Attributes atts) {
@@ -34,6 +34,6 @@ class ShapeHandler2 extends ElementHandler {
     	if (context.getCurrentName().equals("ser")) {
     		return;
     	}
-		context.shapeProperties = new ShapeProperties();
+		context.shape = context.shapeProperties = new ShapeProperties();
 	}
 }
