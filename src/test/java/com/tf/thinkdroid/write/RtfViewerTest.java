@@ -5,12 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.Uri;
 
+import com.tf.thinkdroid.write.viewer.AndroidRootView;
+import com.tf.thinkdroid.write.viewer.LineLayoutBox;
 import com.tf.thinkdroid.write.viewer.PageNode;
 import com.tf.thinkdroid.write.viewer.TableLayout3;
 import com.tf.thinkdroid.write.viewer.TableRowLayout;
 import com.tf.thinkdroid.write.viewer.ViewNode;
+import com.tf.thinkdroid.write.viewer.WordAttribute;
 import com.tf.write.model.ModelElement;
 import com.tf.write.model.PropertiesPool;
 import com.tf.write.model.TextModel;
@@ -49,8 +55,8 @@ public class RtfViewerTest {
         }
     }
 
-    @Test
-    public void opensAnRtfDocumentWithItsTextStylesAndTableOnPageOne() throws Exception {
+    /** Opens the letter as the manifest routes an .rtf, until page one is laid out. */
+    private void open() throws Exception {
         File f = File.createTempFile("letter", ".rtf");
         Files.copy(getClass().getResourceAsStream("/write/letter.rtf"), f.toPath(), StandardCopyOption.REPLACE_EXISTING);
         Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(f), "application/rtf");
@@ -58,6 +64,28 @@ public class RtfViewerTest {
         viewer = controller.setup().get();
         WriteViewerTest.waitFor(() -> viewer.getRootView() != null && viewer.getRootView().getRootPage() != null
                 && viewer.getRootView().getRootPage().getChildCount() > 0);
+    }
+
+    /** The letter's last paragraph holds a PNG picture (\pict), a blue square of one inch, drawn in line on page one. */
+    @Test
+    public void drawsAnInlinePicture() throws Exception {
+        open();
+        AndroidRootView root = viewer.getRootView();
+        Bitmap screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(screen));
+        int blue = 0;
+        for (int y = 0; y < screen.getHeight(); y++) {
+            for (int x = 0; x < screen.getWidth(); x++) {
+                blue += screen.getPixel(x, y) == Color.BLUE ? 1 : 0;
+            }
+        }
+        // an inch square at this zoom is well over a thousand pixels
+        assertTrue("blue pixels: " + blue, blue > 1000);
+    }
+
+    @Test
+    public void opensAnRtfDocumentWithItsTextStylesAndTableOnPageOne() throws Exception {
+        open();
         ViewNode pageOne = viewer.getRootView().getRootPage().getChildAt(0);
         TextModel text = viewer.getDocument().getTextModel(viewer.getDocument().getMainStoryIndex());
         String all = "Letter\nFirst paragraph with bold words and red words.\nSecond paragraph in Courier.";
@@ -94,7 +122,16 @@ public class RtfViewerTest {
         TextModel header = page.getHeader().getTextStory();
         assertEquals("Page \u0001PAGE\u00011\u0001", header.getText(0, 13));
         TextModel footer = page.getFooter().getTextStory();
-        assertEquals("The footer, page \u0001 PAGE \u0001\u0001", footer.getText(0, 26));
+        assertEquals("The footer, page \u0001 PAGE \u00011\u0001", footer.getText(0, 27));
+        // the footer's page number (\chpgn) is laid out as the number of the page it is drawn on
+        LineLayoutBox footerLine = (LineLayoutBox) WriteViewerTest.all(page.getFooter(), LineLayoutBox.class, new ArrayList<>()).get(0);
+        List<String> numbers = new ArrayList<>();
+        for (int i = 0; i < footerLine.getLineCount(); i++) {
+            if (footerLine.getLine(i) instanceof WordAttribute) {
+                numbers.add(((WordAttribute) footerLine.getLine(i)).getText());
+            }
+        }
+        assertEquals(List.of("1"), numbers);
         // the layout hides the field's marks and instruction (field runs that are not active); its result shows
         for (int offset = 5; offset < 13; offset++) {
             FieldProperties field = pool.getRunProperties(header.findRun(offset).getPropertiesIndex()).getField();

@@ -27,7 +27,7 @@ public final class AttributeName {
     public static final WordAttribute FRAME = new WordAttribute(WordNamespace.WORD, "frame");
     public static final WordAttribute FROM = new WordAttribute(WordNamespace.NONE, "from");
     public static final WordAttribute HORIZONTAL_ANCHOR = new WordAttribute(WordNamespace.WORD, "hanchor");
-    public static final WordAttribute ID = new WordAttribute(WordNamespace.AML, "id");
+    public static final WordAttribute ID = new WordAttribute(WordNamespace.NONE, "id");
     public static final WordAttribute INITIALS = new WordAttribute(WordNamespace.WORD, "initials");
     public static final WordAttribute INSET = new WordAttribute(WordNamespace.NONE, "inset");
     public static final WordAttribute JOINSTYLE = new WordAttribute(WordNamespace.NONE, "joinstyle");

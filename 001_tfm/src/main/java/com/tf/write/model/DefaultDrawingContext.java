@@ -6,21 +6,25 @@ import com.tf.drawing.ConnectorRuleList;
 import com.tf.drawing.DefaultShapeList;
 import com.tf.drawing.DrawingContainer;
 import com.tf.drawing.DrawingContext;
+import com.tf.drawing.DrawingDocument;
 import com.tf.drawing.ImageStore;
 import com.tf.drawing.Shape;
 import com.tf.drawing.ShapeList;
 import com.tf.drawing.ShapeTable;
+import com.tf.drawing.ViewHandler;
 
 /**
  * The drawing context of a document: container 0 for the shapes of the main text, container 1
- * for those of the headers and footers, numbering shapes from one id sequence.
+ * for those of the headers and footers, numbering shapes from one id sequence. It is the drawing
+ * document of its shapes, where the renderer finds their pictures.
  */
-public class DefaultDrawingContext implements DrawingContext {
+public class DefaultDrawingContext implements DrawingContext, DrawingDocument {
     private long lastShapeId = 1024;
     private final DrawingContainer[] containers = {new Container(), new Container()};
     private Object renderer;
     private final ImageStore images = new ImageStore();
     private final BlipStore blips = new BlipStore();
+    private final ViewHandler viewHandler = new ViewHandler();
     private final ConnectorRuleList[] connectorRules = {new ConnectorRuleList(), new ConnectorRuleList()};
 
     @Override
@@ -42,6 +46,16 @@ public class DefaultDrawingContext implements DrawingContext {
         return images;
     }
 
+    @Override
+    public ImageStore getImageStore() {
+        return images;
+    }
+
+    @Override
+    public ViewHandler getViewHandler() {
+        return viewHandler;
+    }
+
     /** The pictures of the document's parts, by blip index. */
     public BlipStore getBlipStore() {
         return blips;
@@ -55,6 +69,11 @@ public class DefaultDrawingContext implements DrawingContext {
     private class Container implements DrawingContainer {
         private final ShapeList shapes = new DefaultShapeList();
         private final ShapeTable shapeTable = new ShapeTable();
+
+        @Override
+        public DrawingDocument getDocument() {
+            return DefaultDrawingContext.this;
+        }
 
         @Override
         public ShapeTable getShapeTable() {

@@ -1223,7 +1223,7 @@ public class DocumentXmlParser extends WordXmlReader {
         final int startDepth = parser.getDepth();
 
         // Read common attributes
-        String id = readAttribute(AttributeName.ID);
+        String id = readAttribute(WordAttribute.ANNOTATION_ID);
         String type = readAttribute(AttributeName.TYPE);
         String author = readAttribute(AttributeName.AUTHOR);
         String initials = readAttribute(AttributeName.INITIALS);
@@ -1561,7 +1561,9 @@ public class DocumentXmlParser extends WordXmlReader {
                 applyRunLevel(currentRun, 10); 
                 skipToEndTag();
             } else if (DocumentConstants.INLINE_OBJECT.matches(namespace, tag)) {
-                readInlineObject(currentRun);
+                if (readInlineObject(currentRun)) {
+                    textBuffer.append(TextConstants.PLACEHOLDER_TEXT);
+                }
                 skipToEndTag();
             } else if (DocumentConstants.EMPHASIZED.matches(namespace, tag)) {
                 PropertiesPool pp = document.getPropertiesPool();
@@ -2503,7 +2505,7 @@ public class DocumentXmlParser extends WordXmlReader {
                 try {
                     idx = Integer.parseInt(path);
                 } catch (NumberFormatException e) {
-                    Integer index = getIndex(path);
+                    Integer index = (Integer) nameRegistry.get(path);
                     if (index != null) {
                         idx = index.intValue();
 
@@ -2576,7 +2578,7 @@ public class DocumentXmlParser extends WordXmlReader {
             sp.setLineFormat(lf);
         }
 
-        if (shapeID != null) {
+        if (shapeID != null || shapeName != null) {
             // When both are present, the shape name is parsed for the id instead of the shape id.
             sp.setShapeID(parseIdReference((shapeName == null) ? shapeID : shapeName));
         }
@@ -2627,6 +2629,10 @@ public class DocumentXmlParser extends WordXmlReader {
         }
 
         LineFormat lFmt = new LineFormat();
+        // a picture frame keeps the invisible line it started with unless the attributes give one
+        if (ShapeTypeChecks.isLineType(sp.getShapeType())) {
+            lFmt.setVisible(false);
+        }
         if (linePresent != null) {
             lFmt.setVisible(ValueParser.parseBoolean(linePresent));
 
@@ -3222,6 +3228,8 @@ public class DocumentXmlParser extends WordXmlReader {
             StringTokenizer tokenizer = new StringTokenizer(style, ";");
             // Reset first, so wrap-none is true only when this style contains mso-wrap-style:none.
             insets.setWrapNone(false);
+            // a shape stands in line with the text unless its style positions it absolutely
+            extraInfoFormat.setFloating(false);
             while (tokenizer.hasMoreTokens()) {
                 String entry = tokenizer.nextToken();
 
@@ -3235,6 +3243,7 @@ public class DocumentXmlParser extends WordXmlReader {
                 if (key.equals("position")) {
                     if (value.equals("absolute")) {
                         extraInfoFormat.setAbsolutePosition(true);
+                        extraInfoFormat.setFloating(true);
                     }
 
                 } else if (key.equals("left")) {
@@ -7218,8 +7227,8 @@ public class DocumentXmlParser extends WordXmlReader {
         run.setPropertiesIndex(document.getPropertiesPool().addRunProperties(tab));
     }
 
-    /** An embedded object (w:object): its picture shape is read into the run's drawing container. */
-    private void readInlineObject(Run run) throws IOException, XmlPullParserException
+    /** An embedded object (w:pict): its picture shape is read into the run's drawing container; true when there is one. */
+    private boolean readInlineObject(Run run) throws IOException, XmlPullParserException
     {
         RunProperties rp = document.getPropertiesPool().get(run.getPropertiesIndex());
         RunProperties props = rp != null ? rp.clone() : new RunProperties();
@@ -7230,6 +7239,7 @@ public class DocumentXmlParser extends WordXmlReader {
             props.setRunType(2);
             run.setPropertiesIndex(document.getPropertiesPool().addRunProperties(props));
         }
+        return pid != -1;
     }
 
     /** The old formatting of a tracked property change is not shown; the element is passed over. */

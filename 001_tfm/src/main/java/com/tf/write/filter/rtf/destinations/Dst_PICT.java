@@ -97,7 +97,8 @@ public class Dst_PICT extends Destination
         // the size in points: the goal size (twips) scaled, else the picture's pixels at 96 dpi
         float width = (goalw > 0 ? goalw / 20f : picw * 0.75f) * scalex / 100f;
         float height = (goalh > 0 ? goalh / 20f : pich * 0.75f) * scaley / 100f;
-        String name = "wordml://rtf" + getReader().generateAnnotationId() + "." + type;
+        int number = Integer.parseInt(getReader().generateAnnotationId());
+        String name = "wordml://rtf" + number + "." + type;
         String base64 = Base64.getEncoder().encodeToString(data.toByteArray());
         par.addPicture((w, x) -> {
             x.startElement("w:pict");
@@ -106,6 +107,7 @@ public class Dst_PICT extends Destination
             x.text(base64);
             x.endElement();
             x.startElement("v:shape");
+            x.attribute("id", "_x0000_i" + (1025 + number));
             x.attribute("type", "#_x0000_t75");
             x.attribute("style", "width:" + width + "pt;height:" + height + "pt");
             x.startElement("v:imagedata");

@@ -404,10 +404,11 @@ public class PAR extends Destination
         case 838: // pict
             getReader().changeDestination(new Dst_PICT(getReader(), this));
             return true;
-        case 203: // chpgn: the page number, as a PAGE field
+        case 203: // chpgn: the page number, as a PAGE field whose result the layout shows as the page's number
             addContent(new FldChar(0));
             addContent(new InstrText(" PAGE "));
             addContent(new FldChar(1));
+            handleText("1");
             addContent(new FldChar(2));
             return true;
         default:
