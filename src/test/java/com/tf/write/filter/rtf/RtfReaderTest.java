@@ -61,6 +61,11 @@ public class RtfReaderTest {
         String xml = xml("{\\rtf1{\\pict\\pngblip\\picw8\\pich8\\picwgoal1440\\pichgoal720 89504e47\r\n0d0a1a0a}\\par}");
         assertTrue(xml.contains("<w:binData w:name=\"wordml://rtf0.png\">iVBORw0KGgo=</w:binData>"));
         assertTrue(xml.contains("style=\"width:72.0pt;height:36.0pt\""));
+        // as Word writes it: the picture in \shppict is read once, its copy for older readers (\nonshppict) is not
+        xml = xml("{\\rtf1{\\*\\shppict{\\pict\\pngblip\\picwgoal1440\\pichgoal1440 89504e47}}"
+                + "{\\nonshppict{\\pict\\pngblip\\picwgoal720\\pichgoal720 89504e47}}\\par}");
+        assertEquals(1, xml.split("<w:binData ", -1).length - 1);
+        assertTrue(xml.contains("style=\"width:72.0pt;height:72.0pt\""));
     }
 
     /** Line spacing: sl with slmult 1 is a multiple of single spacing, a negative sl is exact. */

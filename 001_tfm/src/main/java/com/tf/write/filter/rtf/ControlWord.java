@@ -61,7 +61,7 @@ public final class ControlWord
         "ri", "990", "", "row", "991", "", "rquote", "993", "", "rsidtbl", "994", "*",
         "rtf", "1001", "", "rtlch", "1002", "", "s", "1009", "", "sa", "1011", "",
         "sbasedon", "1038", "", "sb", "1039", "", "sect", "1050", "", "sectd", "1051", "",
-        "shad", "1088", "t", "shp", "1090", "*", "sl", "1095", "", "slmult", "1096", "",
+        "shad", "1088", "t", "shp", "1090", "*", "shppict", "20002", "*", "sl", "1095", "", "slmult", "1096", "",
         "snext", "1100", "", "scaps", "1047", "t", "strike", "1139", "t", "striked", "1140", "t",
         "stshfbi", "1141", "", "stshfdbch", "1142", "", "stshfhich", "1143", "",
         "stshfloch", "1144", "", "stylesheet", "1145", "*", "sub", "1147", "", "subject", "1149", "*",

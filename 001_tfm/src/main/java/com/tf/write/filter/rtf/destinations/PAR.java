@@ -404,6 +404,11 @@ public class PAR extends Destination
         case 838: // pict
             getReader().changeDestination(new Dst_PICT(getReader(), this));
             return true;
+        case 20002: // shppict: the picture as a reader of shapes takes it; its \pict is read
+            return true;
+        case 705: // nonshppict: the same picture again for readers without shapes, skipped
+            getReader().changeDestination(new Dst_IGNORE(getReader()));
+            return true;
         case 203: // chpgn: the page number, as a PAGE field whose result the layout shows as the page's number
             addContent(new FldChar(0));
             addContent(new InstrText(" PAGE "));
