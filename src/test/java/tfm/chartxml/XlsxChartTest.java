@@ -170,4 +170,54 @@ public class XlsxChartTest {
         }
         assertTrue("no title drawn", dark > 20);
     }
+
+    /**
+     * Per column of pixels left of the legend, how many are in the series' colour: a line is a thin
+     * stroke over the categories; an area fills down from it to the axis.
+     */
+    private static int[] seriesColumns(Bitmap bitmap) {
+        int[] fill = new int[bitmap.getWidth() * 3 / 4];
+        for (int x = 0; x < fill.length; x++) {
+            for (int y = 0; y < bitmap.getHeight(); y++) {
+                if (blue(bitmap.getPixel(x, y))) {
+                    fill[x]++;
+                }
+            }
+        }
+        return fill;
+    }
+
+    /** line.xlsx: bar.xlsx's series as a c:lineChart: a thin line across the plot. */
+    @Test
+    public void drawsTheLine() throws Exception {
+        ChartShape shape = open("line.xlsx");
+        ChartDoc chart = (ChartDoc) shape.getHostObject();
+        assertArrayEquals(new Double[] {3.0, 5.0, 2.0, 6.0}, chart.getSeriesValues(0));
+        int w = 400 * TwipsConverter.twipsPerInch / 160;
+        int h = 300 * TwipsConverter.twipsPerInch / 160;
+        int[] fill = seriesColumns(draw(shape, chart, w, h));
+        int wide = 0;
+        int most = 0;
+        for (int f : fill) {
+            wide += f > 0 ? 1 : 0;
+            most = Math.max(most, f);
+        }
+        assertTrue("line too short: " + wide, wide > w / 3);
+        assertTrue("not a line: " + most, most < h / 4);
+    }
+
+    /** area.xlsx: the same series as a c:areaChart: filled from the line down to the axis. */
+    @Test
+    public void drawsTheArea() throws Exception {
+        ChartShape shape = open("area.xlsx");
+        ChartDoc chart = (ChartDoc) shape.getHostObject();
+        int w = 400 * TwipsConverter.twipsPerInch / 160;
+        int h = 300 * TwipsConverter.twipsPerInch / 160;
+        int[] fill = seriesColumns(draw(shape, chart, w, h));
+        int tall = 0;
+        for (int f : fill) {
+            tall += f > h / 4 ? 1 : 0;
+        }
+        assertTrue("no area: " + tall, tall > w / 4);
+    }
 }

@@ -372,7 +372,7 @@ public abstract class AxisLayoutBase {
      * Checks whether the first chart group of the doc has a value axis doc.
      */
     protected boolean hasValueAxisDoc( ChartView chartView ) {
-        return ( ( ChartDoc ) chartView.getDoc() ).getChartGroup( 0 ).getValueAxis() != null;
+        return ( ( ChartDoc ) chartView.getDoc() ).getChartGroup( 0 ).is3D();
     }
 
     /**

@@ -1014,9 +1014,9 @@ public class SeriesLayout extends AxisLayoutBase
         ChartGroupNode rootGroup = chartView.getChartView().getAxisListNode();
         int width = chartView.getChartView().getWidth();
         int height = chartView.getChartView().getHeight();
-        // With a visible title and no value axis doc, the data table height is taken off the group
+        // With a data table and no value axis doc, the data table height is taken off the group
         // height.
-        if (chartView.isVisibleTitle() && hasValueAxisDoc(chartView) == false)
+        if (chartView.getChartView().hasAxisGroup() && hasValueAxisDoc(chartView) == false)
         {
             DataTableNode dataTable = chartView.getChartView().getAxisGroupNode();
             height -= dataTable.getHeight();

@@ -13,7 +13,7 @@ public class ChartGroupUtils
      * A null group gives false; only the first chart format is checked.
      */
     public static boolean isFirstSeriesSet(ChartGroupDoc group) {
-        return group != null ? group.getChartFormat(0).dataFormat != null && group.getChartFormat(0).dataFormat.markerFormat != null : false;
+        return group != null ? group.getChartFormat(0).isPie() : false;
     }
     
 }

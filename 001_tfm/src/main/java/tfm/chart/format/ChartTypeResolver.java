@@ -27,8 +27,9 @@ public class ChartTypeResolver
      */
     public static final byte resolveChartType(ChartDoc doc_)
     {
-        // Two axis groups or more always take the secondary-group path.
-        if (doc_.getChartGroupCount() >= 2) {
+        // axesUsed.count is tested before chartGroups.size(), so a count of 2 or more always
+        // takes the secondary-group path.
+        if (doc_.axesUsed.count >= 2) {
             return resolveSecondaryType(doc_);
         } else {
             // more than one chart group gives 99

@@ -19,7 +19,7 @@ import com.tf.cvchart.doc.rec.charttype.SurfaceRec;
  * The ChartFormat block: a chart type group (bars, lines, a pie...) with its type record, the
  * default format of its series, its legend, drop bars, lines and label formats.
  * <p>
- * The chart type code picks the renderer: 0 columns, 1 bars, 4 pie, 5 scatter, 6 area, 7 lines,
+ * The chart type code picks the renderer: 0 columns, 1 bars, 2 lines, 4 pie, 5 scatter, 6 area,
  * 8 doughnut, 9 radar, 10 bar of pie, 11 bubbles, 14 filled radar, 3 surface.
  */
 public class ChartFormatDoc extends NodeDoc {
@@ -67,7 +67,7 @@ public class ChartFormatDoc extends NodeDoc {
         if (rec instanceof BarRec) {
             chartType = ((BarRec) rec).isStacked() ? (byte) 1 : (byte) 0;
         } else if (rec instanceof LineRec) {
-            chartType = 7;
+            chartType = 2;
         } else if (rec instanceof PieRec) {
             chartType = ((PieRec) rec).explosion != 0 ? (byte) 8 : (byte) 4;
         } else if (rec instanceof AreaRec) {
@@ -182,9 +182,9 @@ public class ChartFormatDoc extends NodeDoc {
         return legend != null && legend.legendRec.isDataTable();
     }
 
-    /** Groups drawn around a centre (pies and radars): a missing value sits at the axis minimum. */
+    /** Radar groups: drawn around a centre, the last point joined to the first, the categories named around them. */
     public boolean hasPlotFormat() {
-        return isPie() || isRdsGroup();
+        return isRdsGroup();
     }
 
     public boolean hasDropBars() {
@@ -238,8 +238,9 @@ public class ChartFormatDoc extends NodeDoc {
         return dataFormat != null && dataFormat.extra != null && dataFormat.extra.rounded;
     }
 
+    /** A pie or doughnut: the layout squares its plot (or flattens it by the 3-D rotation) and scales no axis. */
     public boolean isShownAsLine() {
-        return chartTypeRec instanceof LineRec;
+        return chartTypeRec instanceof PieRec;
     }
 
     public boolean isSmoothed() {
