@@ -55,6 +55,15 @@ public class XlsxChartTest {
             controller.get().finish();
             controller.pause().stop().destroy();
             controller = null;
+            // and what the viewer's threads still post after it is destroyed (a toast, a sheet's change)
+            for (int i = 0; i < 30; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+                try {
+                    Thread.sleep(10);
+                } catch (InterruptedException e) {
+                    break;
+                }
+            }
         }
     }
 

@@ -50,6 +50,15 @@ public class ChartDrawTest {
             controller.get().finish();
             controller.pause().stop().destroy();
             controller = null;
+            // and what the viewer's threads still post after it is destroyed (a toast, a sheet's change)
+            for (int i = 0; i < 30; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+                try {
+                    Thread.sleep(10);
+                } catch (InterruptedException e) {
+                    break;
+                }
+            }
         }
     }
 
@@ -240,5 +249,41 @@ public class ChartDrawTest {
 
     private static boolean isNavy(int c) {
         return Color.red(c) < 80 && Color.green(c) < 80 && Color.blue(c) > Color.red(c) + 40;
+    }
+
+    /**
+     * line.xls and area.xls: bar.xls with its BAR record made a LINE and an AREA record (and its
+     * ranges cut to the four rows that hold values): the line is a thin stroke in the series'
+     * colour across the categories, the area is filled in it from the values down to the axis.
+     */
+    @Test
+    public void drawsTheLineAndTheArea() throws Exception {
+        for (String name : new String[] {"line", "area"}) {
+            ChartShape shape = openChart("/chart/" + name + ".xls");
+            int w = 400 * TwipsConverter.twipsPerInch / 160;
+            int h = 300 * TwipsConverter.twipsPerInch / 160;
+            Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(Color.WHITE);
+            new ChartShapeRenderer(shape, (ChartDoc) shape.getHostObject()).draw(new Canvas(bitmap), new Rect(0, 0, w, h), 1f);
+            close();
+            // per column of pixels left of the legend, the pixels in the series' colour
+            int wide = 0, tall = 0, most = 0;
+            for (int x = 0; x < w * 3 / 4; x++) {
+                int fill = 0;
+                for (int y = 0; y < h; y++) {
+                    int c = bitmap.getPixel(x, y);
+                    fill += Color.blue(c) > Color.red(c) + 60 && Color.blue(c) > Color.green(c) + 60 ? 1 : 0;
+                }
+                wide += fill > 0 ? 1 : 0;
+                tall += fill > h / 4 ? 1 : 0;
+                most = Math.max(most, fill);
+            }
+            if (name.equals("line")) {
+                assertTrue("line too short: " + wide, wide > w / 3);
+                assertTrue("not a line: " + most, most < h / 4);
+            } else {
+                assertTrue("no area: " + tall, tall > w / 4);
+            }
+        }
     }
 }
