@@ -112,11 +112,13 @@ public class XlsxChartTest {
         // (the legend's small key in the same colour is left out)
         List<Integer> heights = new ArrayList<>();
         int run = 0;
+        int lowest = 0;
         for (int x = 0; x < w; x++) {
             int fill = 0;
             for (int y = 0; y < h; y++) {
                 if (blue(bitmap.getPixel(x, y))) {
                     fill++;
+                    lowest = y;
                 }
             }
             if (fill > 0) {
@@ -124,6 +126,12 @@ public class XlsxChartTest {
             } else if (run > 0) {
                 if (run > h / 20) {
                     heights.add(run);
+                    // no shadow: the series has none, so no dark band beside the column's edge
+                    for (int y = lowest - run / 2 - 5; y < lowest - run / 2 + 5; y++) {
+                        int c = bitmap.getPixel(x + 3, y);
+                        assertTrue("shadow beside column " + heights.size(),
+                                Color.red(c) + Color.green(c) + Color.blue(c) > 300);
+                    }
                 }
                 run = 0;
             }
@@ -137,7 +145,7 @@ public class XlsxChartTest {
 
     /**
      * title.xlsx: bar.xlsx's chart with the title "Monthly Sales" (rich text): the book opens, the
-     * title is read and dark text is drawn above the columns.
+     * title is read and its dark text is drawn centred above the columns.
      */
     @Test
     public void drawsTheTitleAboveThePlot() throws Exception {
@@ -149,6 +157,8 @@ public class XlsxChartTest {
         int w = 400 * TwipsConverter.twipsPerInch / 160;
         int h = 300 * TwipsConverter.twipsPerInch / 160;
         Bitmap bitmap = draw(shape, chart, w, h);
+        // the chart's own title stays; the series name is only for a title with no text
+        assertEquals("Monthly Sales", chart.title.getText());
         // the top of the tallest column
         int top = h;
         for (int y = 0; y < h && top == h; y++) {
@@ -159,15 +169,22 @@ public class XlsxChartTest {
             }
         }
         assertTrue(top < h);
+        // the title's dark text, between the axis labels at the left and the legend at the right
         int dark = 0;
+        int left = w;
+        int right = 0;
         for (int y = 0; y < top; y++) {
-            for (int x = w / 10; x < w * 3 / 4; x++) {
+            for (int x = w / 10; x < w * 9 / 10; x++) {
                 int c = bitmap.getPixel(x, y);
                 if (Color.red(c) < 100 && Color.green(c) < 100 && Color.blue(c) < 100) {
                     dark++;
+                    left = Math.min(left, x);
+                    right = Math.max(right, x);
                 }
             }
         }
         assertTrue("no title drawn", dark > 20);
+        // centred above the plot, not at its top-left corner
+        assertTrue("title not centred: " + left + ".." + right, Math.abs(left + right - w) < w / 10);
     }
 }

@@ -36,11 +36,11 @@ public class ChartScaleController implements ScaleUpdater {
         // Steps run in this order. An ArithmeticException in any step skips the rest and is only
         // logged; other exceptions propagate.
         try {
-            valueScaler.layoutOf(model);
+            valueScaler.refresh(model);
             integerScaler.layoutOf(model);
             layoutScaler.layout(model);
             layoutScaler.layoutLabels( model);
-            valueScaler.refresh(model);
+            valueScaler.layoutOf(model);
             integerScaler.refresh(model);
             layoutScaler.updateLegend(model);
         }

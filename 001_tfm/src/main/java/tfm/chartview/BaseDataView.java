@@ -116,13 +116,12 @@ public abstract class BaseDataView extends ChartNode {
     }
 
     /**
-     * A point whose own format is hidden still plots when the chart's default format is visible. A
-     * visible own format always plots.
+     * Whether the point casts its shadow (the frame pass): a point without a shadow of its own
+     * still has one when the chart format's default has it.
      */
     public boolean isPlotVisible() {
-        if (getDataFormat().areaFormat != null && getDataFormat().areaFormat.pattern == 0) {
-            return getChartFormat().dataFormat == null || getChartFormat().dataFormat.areaFormat == null
-                    || getChartFormat().dataFormat.areaFormat.pattern != 0;
+        if (getDataFormat().isVisible() == false) {
+            return getChartFormat().isDefaultVisible();
         }
         return true;
     }

@@ -243,9 +243,9 @@ public class ChartView extends ContainerNode implements FontApplier
             
             TextDoc textFormat = doc.title;
             
-            // With exactly one series, the root's text 0 becomes the title's series text. The call
-            // acts on doc.titleText itself, not on a copy.
-            if (doc.getSeriesCount() == 1) {
+            // With exactly one series, a title with no text of its own takes the series name. The
+            // call acts on doc.title itself, not on a copy.
+            if (doc.getSeriesCount() == 1 && textFormat.getText() == null) {
                 textFormat.setSeriesText(new SeriesTextRec(getRoot().getSeriesName(0, true)));
             }
 

@@ -213,7 +213,7 @@ public class ConnectorLineNode extends LineSeriesNode {
 
   @Override
   public LineFormatRec getLineFormat2() {
-    return ((ChartFormatDoc) getLineFormat()).dropLines.lineFormat;
+    return ((ChartFormatDoc) getLineFormat()).seriesLines.lineFormat;
   }
 
 

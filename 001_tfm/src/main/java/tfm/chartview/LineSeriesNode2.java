@@ -157,6 +157,6 @@ public class LineSeriesNode2 extends LineSeriesNode {
     @Override
     public LineFormatRec getLineFormat2() {
         ChartFormatDoc line = (ChartFormatDoc) getLineFormat();
-        return line.seriesLines.lineFormat;
+        return line.dropLines.lineFormat;
     }
 }

@@ -519,7 +519,7 @@ public class SeriesGroupNode2 extends ContainerNode {
     }
 
     public boolean hasOverlap() {
-        return getFormatDoc().is3D() || hasDataTableFlag();
+        return getFormatDoc().formatRec.isVaryColors() || hasDataTableFlag();
     }
 
     public void refreshAll() {

@@ -199,16 +199,19 @@ public class ChartFormatDoc extends NodeDoc {
         return seriesList != null;
     }
 
+    /** Drop lines (CHARTLINE type 0), which the group draws from each category's top value down. */
     public boolean hasTrendLines() {
-        return seriesLines != null;
+        return dropLines != null;
     }
 
+    /** High-low lines (type 1). */
     public boolean hasErrorBars() {
         return highLowLines != null;
     }
 
+    /** Series lines (type 2), joining the bars of one series from category to category. */
     public boolean hasHighLowLines() {
-        return dropLines != null;
+        return seriesLines != null;
     }
 
     public boolean hasPieLabels() {
@@ -273,6 +276,11 @@ public class ChartFormatDoc extends NodeDoc {
 
     public boolean hasFrameEffect() {
         return dataFormat != null && dataFormat.serFmt != null && dataFormat.serFmt.isShadow();
+    }
+
+    /** Whether the group's points have a shadow by default: the type's or the default format's. */
+    public boolean isDefaultVisible() {
+        return hasShadow() || hasFrameEffect();
     }
 
     public boolean isVaryColors() {

@@ -43,6 +43,11 @@ public class DataFormatDoc extends NodeDoc {
         dataFormatRec.seriesIndex = index;
     }
 
+    /** Whether this format's series or point has a shadow (its SerFmt record's shadow flag). */
+    public boolean isVisible() {
+        return serFmt != null && serFmt.isShadow();
+    }
+
     public AttachedLabelRec getAttachedLabel() {
         return attachedLabel;
     }
