@@ -187,4 +187,39 @@ public class XlsxChartTest {
         // centred above the plot, not at its top-left corner
         assertTrue("title not centred: " + left + ".." + right, Math.abs(left + right - w) < w / 10);
     }
+
+    /**
+     * bubble.xlsx: two series with x in B1:B4, y in A1:A4 (Sales) and D1:D4, and bubble sizes 1, 4,
+     * 2, 3 in C1:C4, read from the sheet: each bubble is as wide as its size asks.
+     */
+    @Test
+    public void drawsBubblesSizedByTheirSizes() throws Exception {
+        ChartShape shape = open("bubble.xlsx");
+        ChartDoc chart = (ChartDoc) shape.getHostObject();
+        assertEquals(2, chart.getSeriesCount());
+
+        int w = 400 * TwipsConverter.twipsPerInch / 160;
+        int h = 300 * TwipsConverter.twipsPerInch / 160;
+        Bitmap bitmap = draw(shape, chart, w, h);
+        assertArrayEquals(new Double[] {1.0, 4.0, 2.0, 3.0}, chart.getCategories(0));
+        // the first series' bubbles, left to right, as runs of columns holding its colour
+        List<Integer> widths = new ArrayList<>();
+        int run = 0;
+        for (int x = 0; x < w; x++) {
+            boolean fill = false;
+            for (int y = 0; y < h && !fill; y++) {
+                fill = blue(bitmap.getPixel(x, y));
+            }
+            if (fill) {
+                run++;
+            } else if (run > 0) {
+                widths.add(run);
+                run = 0;
+            }
+        }
+        assertEquals(4, widths.size());
+        // size 4 is the widest, size 1 the narrowest
+        assertEquals(widths.get(1), java.util.Collections.max(widths));
+        assertEquals(widths.get(0), java.util.Collections.min(widths));
+    }
 }

@@ -72,6 +72,8 @@ class ChartOptions {
     /** axis group and position of each axis id */
     HashMap axIdToIndex = new HashMap();
     HashMap axIdToPos = new HashMap();
+    /** the axis ids met in the chart type element being read */
+    int typeAxisIds;
     int currentAxId;
     short currentPos;
     boolean hasSecondary;
@@ -107,6 +109,7 @@ class ChartOptions {
         showMarkers = true;
         smooth = false;
         hasLines = false;
+        typeAxisIds = 0;
     }
 
     /**
@@ -116,6 +119,13 @@ class ChartOptions {
     void registerAxisId(int axisId) {
         int count = axIdToIndex.size();
         short group = 0;
+        if (typeAxisIds++ >= 2) {
+            // a third id in one chart type element (bar3DChart, line3DChart...): the series
+            // (depth) axis of the group being read
+            axIdToIndex.put(Integer.valueOf(axisId), Short.valueOf(groupIndex));
+            axIdToPos.put(Integer.valueOf(axisId), Short.valueOf((short) 2));
+            return;
+        }
         if (count >= 2) {
             if (count % 2 == 0) {
                 ChartGroupDoc primary = reader.chartDoc.getChartGroup(0);

@@ -203,7 +203,7 @@ public class ChartDoc extends Node {
     }
 
     /** The categories of a series as numbers, or null when they are not numbers. */
-    public Double[] getCategories(int index) {
+    private Double[] getCategoryValues(int index) {
         SeriesDoc series = getSeries(index);
         Double[] values = null;
         if (isReference(series.categoriesLink)) {
@@ -215,22 +215,25 @@ public class ChartDoc extends Node {
         return values;
     }
 
-    /** The bubble sizes of a series. */
-    public Double[] getBubbleSizes(int index) {
+    /**
+     * The third value set of a series, its bubble sizes (what a bubble group draws and labels
+     * with), or null when it has none.
+     */
+    public Double[] getCategories(int index) {
         SeriesDoc series = getSeries(index);
         Double[] values = null;
         if (isReference(series.bubbleSizesLink)) {
             values = rangeReader.getNumericValues(series.bubbleSizesLink.getFormula());
         }
-        if (values == null && dataSheet != null) {
+        if (values == null && dataSheet != null && dataSheet.getPointCount(3, dataColumn(series)) > 0) {
             values = dataSheet.getBubbleSizesAt(dataColumn(series));
         }
-        return values == null ? new Double[0] : values;
+        return values;
     }
 
     /** The values (or, with isCategory, the numeric categories) of a series. */
     public Double[] getValues(int index, boolean isCategory) {
-        return isCategory ? getCategories(index) : getSeriesValues(index);
+        return isCategory ? getCategoryValues(index) : getSeriesValues(index);
     }
 
     /** The category texts of a series; where it has none, the point numbers from 1. */

@@ -231,9 +231,9 @@ public class CVFormulaGenerator implements PtgTokens {
         return true;
     }
 
-    /** The XTI index of a sheet prefix (with its '!'); -2 when the sheet does not exist. */
+    /** The XTI index of a sheet prefix (its '!' is left off); -2 when the sheet does not exist. */
     private int sheetXti(String prefix) {
-        int x = xtiParser.parse(prefix);
+        int x = xtiParser.parse(prefix.endsWith("!") ? prefix.substring(0, prefix.length() - 1) : prefix);
         return x < 0 ? -2 : x;
     }
 
