@@ -93,8 +93,8 @@ public final class RunPropertyWriter {
     }
 
     /**
-     * Returns -1 unless the drawing's VML shape is a VmlDrawingShape. writeText only positions an
-     * ObjectReference when the id is not -1.
+     * The id of the drawing's shape, which the layout looks the shape up by; -1 unless the
+     * drawing's VML shape is a VmlDrawingShape.
      */
     private static long getDrawingShapeId(ModelElement emPara, RunProperties rpr, DrawingContent dwg) {
         VmlShape vs = dwg.getVmlShape();
@@ -929,10 +929,10 @@ public final class RunPropertyWriter {
             if (rpr != null && rpr.getAnnotation() != null) {
                 emRun.getModel().getAnnotationManager().applyAnnotations(otherRun);
             }
-            // Only mode-2 runs with a real object id move their ObjectReference to this run's
-            // start and story.
-            if (rpr != null && rpr.getRunMode() == 2 && rpr.getObjectId() != -1) {
-                Integer embsid = (int) rpr.getObjectId();
+            // Only mode-2 runs that refer to a story (a text box's) move that ObjectReference to
+            // this run's start and story; the object id is the shape's.
+            if (rpr != null && rpr.getRunMode() == 2 && rpr.getScaling() != -1) {
+                Integer embsid = rpr.getScaling();
                 ObjectReference or = (ObjectReference) otherRun.getModel().getStory(embsid.intValue());
                 or.setPosition(start);
                 or.setOwner(otherRun.getStory().getId());

@@ -67,6 +67,13 @@ public class WordShapeConverter extends OfficeArtConverter {
       }
 
       shape.setBounds(bounds);
+      // An inline picture stands in the line of text.
+      ExtraFormat extraFormat = shape.getExtraFormat();
+      if(extraFormat == null || extraFormat.isConstant()) {
+         extraFormat = new ExtraFormat();
+         shape.setExtraFormat(extraFormat);
+      }
+      extraFormat.setFloating(false);
       // The shape's line is always replaced by an invisible one.
       LineFormat lineFormat = new LineFormat();
       lineFormat.setVisible(false);

@@ -36,7 +36,8 @@ public class EscherConverter extends DrawingConverter {
 			if (children[i] instanceof MContainer && children[i].getRecordType() == SP_CONTAINER) {
 				MRecord sp = ((MContainer) children[i]).getChild(SP);
 				if (sp instanceof MsofbtSp && ((MsofbtSp) sp).isBackground()) {
-					drawing.setMainShape(drawing.findShape(((MsofbtSp) sp).getSPID()));
+					// the background shape is kept out of the drawing's shapes
+					drawing.setMainShape(convertShape((MContainer) children[i]));
 				}
 			}
 		}

@@ -16,6 +16,10 @@ public class ShapeRecordConverter extends EscherConverter {
 		Shape shape = convertShape(spContainer);
 		if (shape != null) {
 			shape.setContainer(drawing);
+			if (shape.getBounds() == null) {
+				// an inline picture has no anchor record: its converter sizes it from the picture's header
+				getConverter().convertAnchor(null, shape);
+			}
 		}
 		return shape;
 	}
