@@ -78,4 +78,55 @@ public class DocViewerTest {
         }
         assertTrue(inked);
     }
+
+    /**
+     * shapes.doc: a red rectangle (1.5 by 1 inch) anchored by its FSPA at a 0x08 character, in front of
+     * the text, and a blue picture (1 by 1 inch) in a line of text, its PICF and shape in the Data
+     * stream: both are drawn on page one at their sizes, the picture left of the rectangle.
+     */
+    @Test
+    public void drawsAFloatingRectangleAndAnInlinePictureOnPageOne() throws Exception {
+        File f = File.createTempFile("shapes", ".doc");
+        Files.copy(getClass().getResourceAsStream("/write/shapes.doc"), f.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(f), "application/msword");
+        controller = Robolectric.buildActivity(WriteViewerActivity.class, intent);
+        viewer = controller.setup().get();
+        WriteViewerTest.waitFor(() -> viewer.getRootView() != null && viewer.getRootView().getRootPage() != null
+                && viewer.getRootView().getRootPage().getChildCount() > 0);
+        AndroidRootView root = viewer.getRootView();
+        Bitmap image = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        int[][] boxes = new int[2][];
+        WriteViewerTest.waitFor(() -> {
+            image.eraseColor(Color.WHITE);
+            root.draw(new Canvas(image));
+            boxes[0] = box(image, Color.RED);
+            boxes[1] = box(image, Color.BLUE);
+            return boxes[0] != null && boxes[1] != null;
+        });
+        int[] rect = boxes[0];
+        int[] picture = boxes[1];
+        // the rectangle's fill at its centre, the page's white just left of it
+        assertEquals(Color.RED, image.getPixel((rect[0] + rect[2]) / 2, (rect[1] + rect[3]) / 2));
+        assertEquals(Color.WHITE, image.getPixel(rect[0] - 3, (rect[1] + rect[3]) / 2));
+        // 1.5 by 1 inch beside the picture's 1 by 1 inch
+        int inch = picture[2] - picture[0];
+        assertEquals(inch, picture[3] - picture[1], 2);
+        assertEquals(inch * 3 / 2, rect[2] - rect[0], 3);
+        assertEquals(inch, rect[3] - rect[1], 3);
+        assertTrue(picture[2] < rect[0]);
+    }
+
+    /** left, top, right and bottom of the pixels of the colour, or null when there are none */
+    private static int[] box(Bitmap image, int color) {
+        int[] b = null;
+        for (int y = 0; y < image.getHeight(); y++) {
+            for (int x = 0; x < image.getWidth(); x++) {
+                if (image.getPixel(x, y) == color) {
+                    b = b == null ? new int[] {x, y, x, y}
+                            : new int[] {Math.min(b[0], x), Math.min(b[1], y), Math.max(b[2], x), Math.max(b[3], y)};
+                }
+            }
+        }
+        return b;
+    }
 }

@@ -2,6 +2,7 @@ package com.tf.write.filter.drawing;
 
 import com.tf.drawing.AutoShape;
 import com.tf.drawing.DefaultShapeList;
+import com.tf.drawing.DrawingDocument;
 import com.tf.drawing.IDrawingGroup;
 import com.tf.drawing.Shape;
 import com.tf.drawing.ShapeList;
@@ -49,6 +50,12 @@ public class WordDrawing implements WordDrawingContainer, DrawingWorkflowElement
 
 	public void setTag(long tag) {
 		this.tag = tag;
+	}
+
+	/** The document whose pictures the shapes show. */
+	@Override
+	public DrawingDocument getDocument() {
+		return group;
 	}
 
 	@Override

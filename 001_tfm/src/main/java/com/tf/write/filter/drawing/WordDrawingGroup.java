@@ -1,6 +1,9 @@
 package com.tf.write.filter.drawing;
 
+import com.tf.common.imageutil.ImageSizeProbe;
+import com.tf.drawing.BlipStore;
 import com.tf.drawing.DrawingContainer;
+import com.tf.drawing.DrawingDocument;
 import com.tf.drawing.DrawingGroup;
 import com.tf.drawing.DrawingGroupContainer;
 import com.tf.drawing.ImageStore;
@@ -13,10 +16,18 @@ import office.docio.DocumentSession;
  * The drawings of a Word 97 document: drawing 0 holds the shapes of the main text, drawing 1 those
  * of the headers and footers; their pictures are in one blip store.
  */
-public class WordDrawingGroup extends DrawingGroup implements DrawingGroupContainer, DrawingContainer {
+public class WordDrawingGroup extends DrawingGroup implements DrawingGroupContainer, DrawingContainer, DrawingDocument {
 	private final DocumentSession session;
 	private final WordDrawing[] drawings = new WordDrawing[2];
 	private final WordBlipStore blipStore = new WordBlipStore();
+	/** The pictures as the shapes' renderer reads them: the blip store's, by the same index. */
+	private final ImageStore images = new ImageStore() {
+		@Override
+		public ImageSizeProbe getImageInfo(int index) {
+			BlipStore.Entry entry = blipStore.getEntry(index);
+			return entry == null ? null : new ImageSizeProbe(entry.getBinary(), entry.getFormat());
+		}
+	};
 	private Object renderer;
 
 	public WordDrawingGroup(DocumentSession session) {
@@ -69,6 +80,11 @@ public class WordDrawingGroup extends DrawingGroup implements DrawingGroupContai
 
 	public void setRenderer(Object renderer) {
 		this.renderer = renderer;
+	}
+
+	@Override
+	public ImageStore getImageStore() {
+		return images;
 	}
 
 	@Override
