@@ -81,11 +81,13 @@ public class DocViewerTest {
 
     /**
      * shapes.doc: a red rectangle (1.5 by 1 inch) anchored by its FSPA at a 0x08 character, in front of
-     * the text, and a blue picture (1 by 1 inch) in a line of text, its PICF and shape in the Data
-     * stream: both are drawn on page one at their sizes, the picture left of the rectangle.
+     * the text, a blue picture (1 by 1 inch) in a line of text, its PICF and shape in the Data stream,
+     * and a floating green picture (1 by 1 inch) whose blip the drawing group's blip store holds: all
+     * are drawn on page one at their sizes, the inline picture left of the rectangle, the floating one
+     * right of it.
      */
     @Test
-    public void drawsAFloatingRectangleAndAnInlinePictureOnPageOne() throws Exception {
+    public void drawsAFloatingRectangleAndPicturesOnPageOne() throws Exception {
         File f = File.createTempFile("shapes", ".doc");
         Files.copy(getClass().getResourceAsStream("/write/shapes.doc"), f.toPath(), StandardCopyOption.REPLACE_EXISTING);
         Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(f), "application/msword");
@@ -95,13 +97,14 @@ public class DocViewerTest {
                 && viewer.getRootView().getRootPage().getChildCount() > 0);
         AndroidRootView root = viewer.getRootView();
         Bitmap image = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        int[][] boxes = new int[2][];
+        int[][] boxes = new int[3][];
         WriteViewerTest.waitFor(() -> {
             image.eraseColor(Color.WHITE);
             root.draw(new Canvas(image));
             boxes[0] = box(image, Color.RED);
             boxes[1] = box(image, Color.BLUE);
-            return boxes[0] != null && boxes[1] != null;
+            boxes[2] = box(image, Color.GREEN);
+            return boxes[0] != null && boxes[1] != null && boxes[2] != null;
         });
         int[] rect = boxes[0];
         int[] picture = boxes[1];
@@ -114,6 +117,11 @@ public class DocViewerTest {
         assertEquals(inch * 3 / 2, rect[2] - rect[0], 3);
         assertEquals(inch, rect[3] - rect[1], 3);
         assertTrue(picture[2] < rect[0]);
+        int[] floating = boxes[2];
+        assertEquals(inch, floating[2] - floating[0], 3);
+        assertEquals(inch, floating[3] - floating[1], 3);
+        assertEquals(rect[1], floating[1], 2);
+        assertTrue(rect[2] < floating[0]);
     }
 
     /** left, top, right and bottom of the pixels of the colour, or null when there are none */
