@@ -167,9 +167,9 @@ public class PptViewerTest {
         return viewer.getCore().getSession().getDocument();
     }
 
-    /** A tap on the show: the slide's next animation step, or the next slide. */
+    /** The show's next button: the slide's next animation step, or the next slide. */
     private void tap() throws Exception {
-        viewer.getSlideShowView().advance();
+        viewer.getSlideShowControls().getNextButton().performClick();
         long until = System.currentTimeMillis() + 1500;
         while (System.currentTimeMillis() < until) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
@@ -186,6 +186,40 @@ public class PptViewerTest {
         assertEquals(0, viewer.getCore().getActiveSlideIndex());
         tap();
         assertEquals(1, viewer.getCore().getActiveSlideIndex());
+    }
+
+    @Test
+    public void slideOnesLinksArrowIsDrawnInItsBox() throws Exception {
+        openDeck();
+        View view = viewer.getActiveSlideView();
+        Bitmap screen = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(screen));
+        // the arrow (a geometry of guides, in an empty coordinate space) fills its box, 540,432 to
+        // 684,504 of the 720 x 540 slide (fitted to the view's width, in its middle), in its blue;
+        // its head leaves the box's right corners white
+        float scale = screen.getWidth() / 720f;
+        float top = (screen.getHeight() - 540 * scale) / 2;
+        int inside = 0;
+        int outside = 0;
+        for (int y = 0; y < screen.getHeight(); y++) {
+            for (int x = 0; x < screen.getWidth(); x++) {
+                int c = screen.getPixel(x, y);
+                if (Color.blue(c) > 150 && Color.red(c) < 120) {
+                    float sx = x / scale;
+                    float sy = (y - top) / scale;
+                    if (sx >= 538 && sx <= 686 && sy >= 430 && sy <= 506) {
+                        inside++;
+                    } else {
+                        outside++;
+                    }
+                }
+            }
+        }
+        int box = (int) (144 * 72 * scale * scale);
+        assertTrue("arrow pixels " + inside + " of " + box + ", outside " + outside,
+                inside > box / 2 && inside < box && outside < box / 20);
+        int corner = screen.getPixel((int) (683 * scale), (int) (top + 433 * scale));
+        assertTrue(Color.blue(corner) > 200 && Color.red(corner) > 200);
     }
 
     @Test

@@ -170,6 +170,10 @@ public class ShowFrameTest {
         menu(R.id.show_action_slideshow);
         assertTrue(viewer.isFullScreenMode());
         assertNotNull(viewer.getSlideShowController());
+        // the next button runs slide one's entrance first, then goes to slide two
+        viewer.getSlideShowControls().getNextButton().performClick();
+        settle(500);
+        assertEquals(0, viewer.getCore().getActiveSlideIndex());
         viewer.getSlideShowControls().getNextButton().performClick();
         waitFor(() -> viewer.getCore().getActiveSlideIndex() == 1);
         viewer.getSlideShowControls().getPrevButton().performClick();

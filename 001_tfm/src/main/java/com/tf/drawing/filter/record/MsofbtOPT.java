@@ -45,7 +45,16 @@ public class MsofbtOPT extends MRecord {
 			a.complex = (id & 0x8000) != 0;
 			a.value = (data[at + 2] | data[at + 3] << 8 | data[at + 4] << 16 | (long) data[at + 5] << 24) & 0xFFFFFFFFL;
 			if (a.complex) {
-				int length = (int) Math.min(a.value, Math.max(0, data.length - complexAt));
+				long size = a.value;
+				if (isArray(a.propertyId) && complexAt + 6 <= data.length) {
+					// an array's size may leave out its 6-byte header: then it is just the elements'
+					int elements = data[complexAt] | data[complexAt + 1] << 8;
+					int elementSize = data[complexAt + 4] | data[complexAt + 5] << 8;
+					if ((long) elements * (elementSize == 0xFFF0 ? 4 : elementSize) == size) {
+						size += 6;
+					}
+				}
+				int length = (int) Math.min(size, Math.max(0, data.length - complexAt));
 				int[] bytes = new int[length];
 				System.arraycopy(data, complexAt, bytes, 0, length);
 				complexAt += length;
@@ -53,6 +62,11 @@ public class MsofbtOPT extends MRecord {
 			}
 			attrs[i] = a;
 		}
+	}
+
+	/** Whether the complex property is an array (a 6-byte header of counts and element size). */
+	private static boolean isArray(int id) {
+		return id == 325 || id == 326 || (id >= 341 && id <= 345) || id == 407 || id == 899 || id == 928;
 	}
 
 	/** The data of a complex property as the properties of its kind are read. */

@@ -5,7 +5,9 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.lordedor.show.animation.SlideShowView;
 import com.tf.thinkdroid.R;
+import com.tf.thinkdroid.show.ShowActivity;
 
 /**
  * The bar of the slide show's buttons: previous, next, notes, pen and exit. Each button runs the
@@ -36,8 +38,20 @@ public class SlideShowControls extends LinearLayout {
         listen(R.id.show_slideshow_prev_button, listener);
     }
 
-    public void setOnNextClickListener(View.OnClickListener listener) {
-        listen(R.id.show_slideshow_next_button, listener);
+    /** The next button goes forward as a tap on the show does: the slide's next animation step first. */
+    public void setOnNextClickListener(final View.OnClickListener listener) {
+        listen(R.id.show_slideshow_next_button, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                SlideShowView show = getContext() instanceof ShowActivity
+                        ? ((ShowActivity) getContext()).getSlideShowView() : null;
+                if (show != null) {
+                    show.advance();
+                } else {
+                    listener.onClick(v);
+                }
+            }
+        });
     }
 
     public void setOnExitClickListener(View.OnClickListener listener) {

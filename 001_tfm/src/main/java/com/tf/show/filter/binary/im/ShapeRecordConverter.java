@@ -14,6 +14,7 @@ import com.tf.drawing.LineFormat;
 import com.tf.drawing.OptionUtil;
 import com.tf.drawing.RectangularBounds;
 import com.tf.drawing.Shape;
+import com.tf.drawing.PathTransformer;
 import com.tf.drawing.ShapeProperties;
 import com.tf.drawing.StyleRefType;
 import com.tf.drawing.filter.EscherUtil;
@@ -578,6 +579,22 @@ public class ShapeRecordConverter extends OfficeArtConverter{
     public void convertTextbox(ClientData data, Shape shape) {
         getTextRecordConverter().convertTextbox(data.getRecord(), shape);
         
+    }
+
+    @Override
+    public void convertAnchor(MsofbtAnchor anchor, Shape shape) {
+        super.convertAnchor(anchor, shape);
+        // A geometry whose coordinate space is empty (as one office suite writes its preset
+        // shapes) is given in the shape's own size, in hundredths of a millimetre.
+        ShapeProperties props = (ShapeProperties) shape;
+        if (props.isDefined_ObjectProperty(Shape.COORD_SPACE) && props.isDefined_ObjectProperty(Shape.PATH)) {
+            Rectangle space = props.getCoordinateSpace().getBounds();
+            if (space.width == 0 || space.height == 0) {
+                Rectangle bounds = readPPTBounds(anchor);
+                props.setOwnObjectProperty(Shape.COORD_SPACE, new PathTransformer(new Rectangle(space.x, space.y,
+                        (int) Math.round(bounds.width * 2540 / 576.0), (int) Math.round(bounds.height * 2540 / 576.0))));
+            }
+        }
     }
 
     /**
