@@ -153,8 +153,12 @@ public class PptViewerTest {
     }
 
     private ShowDoc openDeck() throws Exception {
+        return openDeck("/show/deck.ppt");
+    }
+
+    private ShowDoc openDeck(String name) throws Exception {
         File file = File.createTempFile("deck", ".ppt");
-        try (InputStream in = getClass().getResourceAsStream("/show/deck.ppt")) {
+        try (InputStream in = getClass().getResourceAsStream(name)) {
             Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
         }
         Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file), "application/vnd.ms-powerpoint");
@@ -186,6 +190,18 @@ public class PptViewerTest {
         assertEquals(0, viewer.getCore().getActiveSlideIndex());
         tap();
         assertEquals(1, viewer.getCore().getActiveSlideIndex());
+    }
+
+    @Test
+    public void theSlidesShowTheirMastersBackground() throws Exception {
+        // master.ppt is deck.ppt with its master's background filled in light yellow; the slides follow it
+        openDeck("/show/master.ppt");
+        View view = viewer.getActiveSlideView();
+        Bitmap screen = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(screen));
+        float scale = screen.getWidth() / 720f;
+        int c = screen.getPixel((int) (650 * scale), (int) ((screen.getHeight() - 540 * scale) / 2 + 300 * scale));
+        assertEquals(Color.rgb(255, 240, 200), c | 0xFF000000);
     }
 
     @Test

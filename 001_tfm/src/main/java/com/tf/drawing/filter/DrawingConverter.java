@@ -85,6 +85,7 @@ public class DrawingConverter {
 	private void addShape(MContainer spContainer, DrawingContainer target) {
 		MRecord sp = spContainer.getChild(SP);
 		if (sp instanceof MsofbtSp && ((MsofbtSp) sp).isBackground()) {
+			convertBackground(spContainer, target);
 			return;
 		}
 		Shape shape = convertShape(spContainer, target);
@@ -93,13 +94,17 @@ public class DrawingConverter {
 		}
 	}
 
+	/** The drawing's background shape: none here; a format whose drawings have backgrounds takes it. */
+	protected void convertBackground(MContainer spContainer, DrawingContainer target) {
+	}
+
 	/** The shape of a shape container, or null for the records that make none. */
 	public Shape convertShape(MContainer spContainer) {
 		return convertShape(spContainer, null);
 	}
 
 	/** The shape, in the container (when given) before its client data and text are read. */
-	private Shape convertShape(MContainer spContainer, DrawingContainer target) {
+	protected Shape convertShape(MContainer spContainer, DrawingContainer target) {
 		MRecord sp = spContainer.getChild(SP);
 		if (!(sp instanceof MsofbtSp)) {
 			return null;

@@ -25,6 +25,7 @@ import com.tf.show.filter.binary.record.SlidePersistAtom;
 
 import com.tf.drawing.ColorMap;
 import com.tf.drawing.ColorScheme;
+import com.tf.drawing.DrawingContainer;
 import com.tf.drawing.MSOColor;
 import com.tf.drawing.RearGestureHandler;
 import com.tf.drawing.util.DrawingDefaults;
@@ -102,7 +103,15 @@ public class PPTParser extends ShowParser {
 
 	public DrawingConverter getDrawingConverter() {
 		if (drawingConverter == null) {
-			drawingConverter = new DrawingConverter(new ShapeRecordConverter(this));
+			drawingConverter = new DrawingConverter(new ShapeRecordConverter(this)) {
+				/** A slide's, layout's or master's background shape is its background. */
+				@Override
+				protected void convertBackground(MContainer spContainer, DrawingContainer target) {
+					if (target instanceof SlideBase) {
+						((SlideBase) target).setBackgroundShape(convertShape(spContainer, target));
+					}
+				}
+			};
 		}
 		return drawingConverter;
 	}
