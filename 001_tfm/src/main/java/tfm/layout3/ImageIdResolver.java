@@ -2,6 +2,7 @@ package tfm.layout3;
 
 import com.tf.common.imageutil.ImageSizeProbe;
 import com.tf.write.filter.docx.handlers.DocxParseHandler;
+import com.tf.write.model.DefaultDrawingContext;
 import com.tf.xcom.filleffect.PatternFillEffect;
 
 import tfm.fill.IdResolver;
@@ -24,7 +25,7 @@ public class ImageIdResolver implements IdResolver {
 		ImageSizeProbe patternImg = new PatternFillEffect(patternType, null,
 				null).getPicture();
 
-		return document.getContext().getDocument().getPictureTable().addPicture(patternImg);
+		return ((DefaultDrawingContext) document.getContext().getModel().getDrawingContext()).getBlipStore().addBlip(patternImg);
 	}
 
 	/**
