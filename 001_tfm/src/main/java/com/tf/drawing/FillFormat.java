@@ -258,6 +258,11 @@ public class FillFormat extends FormatProperties {
 		return getBlipIndex();
 	}
 
+	/** The picture held in the fill's record itself (PICTURE), or null. */
+	public com.tf.common.imageutil.ImageSizeProbe getPicture() {
+		return (com.tf.common.imageutil.ImageSizeProbe) getAdditionalProperty(PICTURE);
+	}
+
 	/** The picture of a picture fill read from DrawingML. */
 	public BlipFormat getPictureFill() {
 		BlipFormat blip = (BlipFormat) getObjectProperty(PICTURE_FILL);

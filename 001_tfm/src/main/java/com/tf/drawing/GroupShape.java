@@ -20,6 +20,11 @@ public class GroupShape extends ShapeProperties implements DrawingContainer {
 		return children;
 	}
 
+	/** Takes the list as the group's children. */
+	public void setChildren(ChildShapeList children) {
+		this.children = children;
+	}
+
 	public ChildShapeList getChildShapes() {
 		return children;
 	}

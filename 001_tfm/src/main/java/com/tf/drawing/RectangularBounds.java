@@ -79,6 +79,11 @@ public class RectangularBounds implements AbsoluteBounds, ClientBounds, java.io.
 		return this;
 	}
 
+	/** The rectangle of a rotated shape's bounds, to be turned with it. */
+	public Rectangle getRectangleForRotation() {
+		return getRectangle();
+	}
+
 	public Rectangle toRectangle() {
 		return getRectangle();
 	}

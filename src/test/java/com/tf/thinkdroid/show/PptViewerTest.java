@@ -38,6 +38,8 @@ import com.tf.show.doc.ShowDoc;
 import com.tf.show.doc.anim.DocElement;
 import com.tf.show.doc.SlideBase;
 import com.tf.show.doc.drawingmodel.ShowClientData;
+import com.tf.show.doc.table.ShowTableShape;
+import com.tf.show.doc.table.TableGridColumn;
 import com.tf.show.doc.text.ParagraphUtils;
 import com.tf.show.doc.text.TextRun;
 import com.tf.show.doc.text.TextStory;
@@ -190,6 +192,28 @@ public class PptViewerTest {
         assertEquals(0, viewer.getCore().getActiveSlideIndex());
         tap();
         assertEquals(1, viewer.getCore().getActiveSlideIndex());
+    }
+
+    @Test
+    public void slideTwosTableIsOneTableOfTwoByTwoCells() throws Exception {
+        ShowDoc doc = openDeck();
+        SlideBase slide = doc.getSlide(1);
+        // the title and the table (a group whose tagged grid of row heights makes it a table), then the picture
+        assertEquals(3, slide.size());
+        ShowTableShape table = (ShowTableShape) slide.get(1);
+        assertEquals(2, table.getRowSize());
+        assertEquals(2, table.getColumnSize());
+        String[] texts = { "Quarter", "Sales", "Q1", "42" };
+        for (int i = 0; i < 4; i++) {
+            TextStory cell = table.getCell(i / 2, i % 2).getTextBody().getDefaultStyledDocument();
+            assertEquals(texts[i], cell.getText(0, cell.getLength()));
+        }
+        // its grid (in EMU) spans its box: two columns of 180 points, in two rows
+        long width = 0;
+        for (int i = 0; i < 2; i++) {
+            width += ((TableGridColumn) table.getTableGrid().getGridColumnList().get(i)).getWidth().getValue();
+        }
+        assertEquals(360 * 12700, width);
     }
 
     @Test

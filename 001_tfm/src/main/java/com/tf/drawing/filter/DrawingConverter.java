@@ -27,7 +27,7 @@ public class DrawingConverter {
 	public static final int CLIENT_ANCHOR = 0xF010;
 	public static final int CLIENT_DATA = 0xF011;
 
-	private final OfficeArtConverter converter;
+	protected OfficeArtConverter converter;
 
 	public DrawingConverter(IShapeConverter converter) {
 		this.converter = (OfficeArtConverter) converter;
@@ -116,6 +116,16 @@ public class DrawingConverter {
 		if (target != null) {
 			shape.setContainer(target);
 		}
+		convertSpContainer(spContainer, shape);
+		return shape;
+	}
+
+	/** Reads the records of a shape container (none for no shape) into the shape. */
+	protected void convertSpContainer(MContainer spContainer, Shape shape) {
+		MRecord sp = spContainer.getChild(SP);
+		if (shape == null || !(sp instanceof MsofbtSp)) {
+			return;
+		}
 		converter.convertSp((MsofbtSp) sp, shape);
 		MRecord opt = spContainer.getChild(OPT);
 		if (opt instanceof MsofbtOPT) {
@@ -137,6 +147,5 @@ public class DrawingConverter {
 		if (textbox != null) {
 			converter.convertTextbox(new ClientData(textbox), shape);
 		}
-		return shape;
 	}
 }

@@ -40,8 +40,9 @@ public class MContainer extends MRecord {
 		return children.size();
 	}
 
-	public MRecord getRecord(int index) {
-		return children.get(index);
+	/** The first child of the type, or null. */
+	public MRecord getRecord(int type) {
+		return getChild(type);
 	}
 
 	/** The first child of the type, or null. */

@@ -235,6 +235,11 @@ public abstract class OfficeArtConverter implements IShapeConverter {
 
     public abstract void convertData(ClientData oicd, Shape shape);
 
+    /** Reads a client data record into the shape. */
+    public void convertData(MRecord record, Shape shape) {
+        convertData(new ClientData(record), shape);
+    }
+
     public abstract void convertTextbox(ClientData oicd, Shape shape);
 
     public void convertSp(MsofbtSp msofbtSp, Shape shape) {

@@ -30,6 +30,11 @@ public class Document2 {
 		return handler;
 	}
 
+	/** The parser of a shape's round-trip data (a background's), read from the stream. */
+	public static RoundTripTagHandler open(Shape shape, InputStream in) {
+		return createParser(shape, in);
+	}
+
 	/** The parser of a table's round-trip data, read from the stream. */
 	public static RoundTripTagHandler open(ShowTableShape table, InputStream in) {
 		return create(TABLE_PARSER, new Class[] { ShowTableShape.class, InputStream.class }, new Object[] { table, in });

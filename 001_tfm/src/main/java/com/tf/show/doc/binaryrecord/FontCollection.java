@@ -27,7 +27,7 @@ public class FontCollection extends MContainer implements Cloneable {
         if (names == null) {
             names = new ArrayList();
             for (int i = 0; i < getChildCount(); i++) {
-                EscherRecord child = getRecord(i);
+                EscherRecord child = getChildren()[i];
                 if (child instanceof FontEntityAtom) {
                     FontEntityAtom font = (FontEntityAtom) child;
                     if (font.faceName == null) {

@@ -26,6 +26,7 @@ import com.tf.show.filter.binary.record.SlidePersistAtom;
 import com.tf.drawing.ColorMap;
 import com.tf.drawing.ColorScheme;
 import com.tf.drawing.DrawingContainer;
+import com.tf.drawing.Shape;
 import com.tf.drawing.MSOColor;
 import com.tf.drawing.RearGestureHandler;
 import com.tf.drawing.util.DrawingDefaults;
@@ -103,12 +104,16 @@ public class PPTParser extends ShowParser {
 
 	public DrawingConverter getDrawingConverter() {
 		if (drawingConverter == null) {
-			drawingConverter = new DrawingConverter(new ShapeRecordConverter(this)) {
-				/** A slide's, layout's or master's background shape is its background. */
+			drawingConverter = new ShowDFConverter(new ShapeRecordConverter(this)) {
+				/** The shape that the background record makes is the slide's, layout's or master's background. */
 				@Override
-				protected void convertBackground(MContainer spContainer, DrawingContainer target) {
-					if (target instanceof SlideBase) {
-						((SlideBase) target).setBackgroundShape(convertShape(spContainer, target));
+				protected void convertBackground(MContainer container, DrawingContainer target) {
+					int count = target.getShapeList().size();
+					super.convertBackground(container, target);
+					if (target instanceof SlideBase && target.getShapeList().size() > count) {
+						Shape background = target.getShapeList().get(count);
+						target.getShapeList().remove(background);
+						((SlideBase) target).setBackgroundShape(background);
 					}
 				}
 			};

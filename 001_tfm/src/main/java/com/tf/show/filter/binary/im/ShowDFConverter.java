@@ -8,9 +8,9 @@ import com.tf.drawing.FillFormat;
 import com.tf.drawing.GroupShape;
 import com.tf.drawing.DrawingContainer;
 import com.tf.drawing.Shape;
-import com.tf.drawing.GroupChildren;
+import com.tf.drawing.ChildShapeList;
 import com.tf.drawing.LineFormat;
-import com.tf.drawing.ShapeBounds;
+import com.tf.drawing.AbsoluteBounds;
 import com.tf.drawing.ShapeList;
 import com.tf.drawing.TextFormat;
 import com.tf.drawing.filter.MContainer;
@@ -23,7 +23,7 @@ import com.tf.drawing.filter.record.MsofbtExOPT;
 import com.tf.drawing.filter.record.MsofbtOPT;
 import com.tf.drawing.filter.record.MsofbtSp;
 import com.tf.drawing.filter.record.MsofbtSpgr;
-import com.tf.drawing.util.ShapeRotationUtils;
+import com.tf.drawing.util.RotationUtil;
 import com.tf.io.EntryInputStream;
 import com.tf.io.PackageFile;
 import com.tf.show.doc.SlideBase;
@@ -55,11 +55,10 @@ import java.util.HashSet;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
-import app.table.BorderSide2;
+import app.table.BorderSide;
 import app.table.TableBorders;
-import tfm.table.TableFillContext;
 import app.table.TableLineContext;
-import tfm.unit.UnitConverter;
+import tfm.shapes.UnitConverter;
 import tfm.measure.LengthConverter;
 import tfm.vml.UnitConstants;
 import tfm.table.style.TableStyleTemplate;
@@ -370,11 +369,11 @@ public class ShowDFConverter extends ConverterBase {
      */
     private void applyBorderLines(ShowTableShape shape, Point coord, Dimension span, Shape line) {
         Rectangle lineRect =
-            ((ShapeBounds) line.getBounds()).getRectangle(line);
+            ((AbsoluteBounds) line.getBounds()).getRectangle(line);
 
         // A line at least 3 units in both directions is treated as a diagonal. Otherwise a height
         // of 3 or less means horizontal, and anything else is vertical.
-        BorderSide2 side = null;
+        BorderSide side = null;
 
         // flags to determine horizontal or vertical lines
         boolean cross =
@@ -400,36 +399,36 @@ public class ShowDFConverter extends ConverterBase {
             if (cross) {
                 // lines that traverse the whole cell diagonally
                 if (line.isFlipH() == line.isFlipV()) {
-                    side = BorderSide2.TopLeftToBottomRight;
+                    side = BorderSide.TopLeftToBottomRight;
                 } else {
-                    side = BorderSide2.BottomLeftToTopRight;
+                    side = BorderSide.BottomLeftToTopRight;
                 }
             } else {
                 // this is a simple side.
                 if (horizontal) {
                     if (y < shape.getRowSize()) {
-                        side = BorderSide2.Top;
+                        side = BorderSide.Top;
                     } else {
                         // A line on the table's outer bottom edge has a row index equal to the row
                         // count. It is clamped to the last row and drawn as that row's Bottom
                         // side. The column case below works the same way for the Right side.
                         y = shape.getRowSize() - 1;
-                        side = BorderSide2.Bottom;
+                        side = BorderSide.Bottom;
                     }
                 } else {
                     if (x < shape.getColumnSize()) {
-                        side = BorderSide2.Left;
+                        side = BorderSide.Left;
                     } else {
                         x = shape.getColumnSize() - 1;
-                        side = BorderSide2.Right;
+                        side = BorderSide.Right;
                     }
                 }
             }
 
             // determine the number of iterations to apply the border
             // if it is a cross line, we dont even have to sweep thru.
-            if (side == BorderSide2.BottomLeftToTopRight ||
-                    side == BorderSide2.TopLeftToBottomRight) {
+            if (side == BorderSide.BottomLeftToTopRight ||
+                    side == BorderSide.TopLeftToBottomRight) {
                 maxIterations = 1;
             } else {
                 // A side line sweeps across as many cells as the larger span dimension. A diagonal
@@ -804,9 +803,19 @@ public class ShowDFConverter extends ConverterBase {
         // Otherwise the end cells would not yet carry the borders to copy.
         copySpanBorders(shape);
 
-
+        gridToEmu(shape);
 
         return shape;
+    }
+
+    /** The grid's column widths and row heights, made in points, in the EMU that the table model keeps. */
+    private void gridToEmu(ShowTableShape shape) {
+        for (TableGridColumn grid : (Iterable<TableGridColumn>) shape.getTableGrid().getGridColumnList()) {
+            grid.setWidth(STCoordinate.valueOf(grid.getWidth().getValue() * 12700));
+        }
+        for (TableRow row : (Iterable<TableRow>) shape.getTableRowList()) {
+            row.setRowHeight(STCoordinate.valueOf(row.getRowHeight().getValue() * 12700));
+        }
     }
 
     /**
@@ -882,7 +891,7 @@ public class ShowDFConverter extends ConverterBase {
         // Without a fill, the cell keeps its existing fill context.
         if (fill != null) { // can be null
             tcp.setFillContext(
-                TableFillContext.fromDrawingFill(fill)
+                app.table.FillFormat.fromMso(fill)
             );
         }
     }
@@ -1087,14 +1096,14 @@ public class ShowDFConverter extends ConverterBase {
 
             // For quarter turns, width and height are swapped on the rotation rectangle so the
             // stored bounds match the drawn orientation.
-            if (ShapeRotationUtils.isQuarterTurn(rootShape.getRotation())) {
-                ShapeRotationUtils.swapSides(bounds);
+            if (RotationUtil.needsSwap(rootShape.getRotation())) {
+                RotationUtil.swapDimensions(bounds);
             	rootShape.setBounds(new RectangularBounds(bounds));
             }
         }
 
         // recursive group conversion now
-        ShapeList childShapes = new ShapeList();
+        ShapeList childShapes = new ChildShapeList();
 
         // Index 0 is the group's own property container and is not a child shape.
         for (int i = 1; i < groupShapeContainer.getChildCount(); i++) {
@@ -1168,7 +1177,7 @@ public class ShowDFConverter extends ConverterBase {
         } else {
             GroupShape grpShape = (GroupShape) rootShape;
             // make GroupChildren array as children and exit
-            grpShape.setChildren((GroupChildren) childShapes);
+            grpShape.setChildren((ChildShapeList) childShapes);
         }
 
         return rootShape;
@@ -1186,8 +1195,8 @@ public class ShowDFConverter extends ConverterBase {
     		if (shape.isAdditionalPropertyDefined(Shape.ROTATED_BOUNDS)) {
                 Rectangle bounds = ((RectangularBounds) shape.getBounds()).getRectangleForRotation();
                 
-                if (ShapeRotationUtils.isQuarterTurn(shape.getRotation())) {
-                	ShapeRotationUtils.swapSides(bounds);
+                if (RotationUtil.needsSwap(shape.getRotation())) {
+                	RotationUtil.swapDimensions(bounds);
                 	shape.setBounds(new RectangularBounds(bounds));
                 }
             }

@@ -32,7 +32,7 @@ public class Document extends MContainer {
         if (store == null || index < 1 || index > store.getChildCount()) {
             return null;
         }
-        MRecord r = store.getRecord(index - 1);
+        MRecord r = store.getChildren()[index - 1];
         return r instanceof MsofbtBSE ? (MsofbtBSE) r : null;
     }
 
