@@ -53,7 +53,8 @@ public class CreateEventTest extends CalendarTestCase {
         create.findViewById(R.id.btnEventDone).performClick();
         assertEquals(create.getString(R.string.invalidEndDateMsg), ShadowToast.getTextOfLatestToast());
         assertFalse(create.isFinishing());
-        start.add(Calendar.DAY_OF_MONTH, 1);
+        // tomorrow: a new event starts at the next hour, which after 23:00 is tomorrow
+        start.add(Calendar.DAY_OF_MONTH, 2);
         create.findViewById(R.id.pickEndDate).performClick();
         endDate = (DatePickerDialog) ShadowDialog.getLatestDialog();
         endDate.updateDate(start.get(Calendar.YEAR), start.get(Calendar.MONTH), start.get(Calendar.DAY_OF_MONTH));
