@@ -15,14 +15,4 @@ public enum UnitConstants {
 		this.points = points;
 		this.suffix = suffix;
 	}
-
-	/** The size of one of the unit in points. */
-	public double getPoints() {
-		return points;
-	}
-
-	/** The suffix that names the unit in a length, or null. */
-	public String getSuffix() {
-		return suffix;
-	}
 }

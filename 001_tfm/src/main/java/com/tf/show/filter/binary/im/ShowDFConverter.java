@@ -59,8 +59,6 @@ import app.table.BorderSide;
 import app.table.TableBorders;
 import app.table.TableLineContext;
 import tfm.shapes.UnitConverter;
-import tfm.measure.LengthConverter;
-import tfm.vml.UnitConstants;
 import tfm.table.style.TableStyleTemplate;
 import office.docio.ByteArrayBinary;
 import office.docio.RoBinary;
@@ -1131,27 +1129,9 @@ public class ShowDFConverter extends ConverterBase {
             }
 
 
-            RectangularBounds bounds;
-
-            // Rotated children get the group bounds unchanged. All others get them scaled from
-            // tenths and then converted to EMU.
-            if (shape.isAdditionalPropertyDefined(Shape.ROTATED_BOUNDS)) {
-                bounds = (RectangularBounds)grpBounds;
-            } else {
-
-                RectangularBounds old = (RectangularBounds) grpBounds;
-                Rectangle bnds = new Rectangle();
-                bnds.x      = UnitConverter.scaleFromTenths(old.getX());
-                bnds.y      = UnitConverter.scaleFromTenths(old.getY());
-                bnds.width  = UnitConverter.scaleFromTenths(old.getWidth());
-                bnds.height = UnitConverter.scaleFromTenths(old.getHeight());
-
-                bounds = new RectangularBounds();
-                bounds.setX((int)LengthConverter.convert(Double.toString(bnds.getX()), UnitConstants.emu));
-                bounds.setY((int)LengthConverter.convert(Double.toString(bnds.getY()), UnitConstants.emu));
-                bounds.setWidth((int)LengthConverter.convert(Double.toString(bnds.getWidth()), UnitConstants.emu));
-                bounds.setHeight((int)LengthConverter.convert(Double.toString(bnds.getHeight()), UnitConstants.emu));
-            }
+            // The children's anchors and the group's own box are read alike (in points), rotated
+            // or not, so each child takes its part of the group's box.
+            RectangularBounds bounds = (RectangularBounds) grpBounds;
 
             converter.convertChildBounds(shape, bounds);
         }
