@@ -274,4 +274,25 @@ public class PptViewerTest {
         assertEquals("Symbol", font);
         assertEquals('\u2022', StringUtils.mapSymbolChar((char) ParagraphUtils.getBulletChar(paragraph.getCharFormat())));
     }
+
+    @Test
+    public void slideOnesShapesShowInTheirColours() throws Exception {
+        // shapes.ppt: a red rectangle, a green ellipse, a purple arrow, a gradient, a grouped pair of
+        // cyan rectangles and a dark red picture, each in a box of 192 x 144 points
+        openDeck("/show/shapes.ppt");
+        View view = viewer.getActiveSlideView();
+        Bitmap screen = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(screen));
+        float scale = screen.getWidth() / 720f;
+        float top = (screen.getHeight() - 540 * scale) / 2;
+        int[][] points = {
+            { 120, 96, Color.RED },
+            { 312, 324, Color.CYAN }, { 408, 396, Color.CYAN }, { 408, 324, Color.WHITE },
+            { 600, 360, Color.rgb(200, 30, 30) },
+        };
+        for (int[] p : points) {
+            int c = screen.getPixel((int) (p[0] * scale), (int) (top + p[1] * scale)) | 0xFF000000;
+            assertEquals("at " + p[0] + "," + p[1], Integer.toHexString(p[2]), Integer.toHexString(c));
+        }
+    }
 }

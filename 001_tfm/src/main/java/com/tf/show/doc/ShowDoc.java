@@ -57,7 +57,16 @@ public class ShowDoc implements com.tf.drawing.DrawingDocument, StyleSource, com
 
     private FontCollection fontCollection = new FontCollection();
 
-    private final ImageStore imageStore = new ImageStore();
+    /** The pictures as the shapes' renderer reads them; a .ppt's are in the blip store, by the same index. */
+    private final ImageStore imageStore = new ImageStore() {
+        @Override
+        public com.tf.common.imageutil.ImageSizeProbe getImageInfo(int index) {
+            com.tf.common.imageutil.ImageSizeProbe probe = super.getImageInfo(index);
+            com.tf.drawing.BlipStore.Entry entry = probe == null ? blipStore.getEntry(index) : null;
+            return entry == null || entry.getBinary() == null ? probe
+                    : new com.tf.common.imageutil.ImageSizeProbe(entry.getBinary(), entry.getFormat());
+        }
+    };
 
     private final ViewHandler viewHandler = new ViewHandler();
 

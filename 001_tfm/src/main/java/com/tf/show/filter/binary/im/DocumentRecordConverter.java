@@ -280,7 +280,7 @@ public class DocumentRecordConverter {
             }
 
             // The picture stream ends before this blip's data.
-            if (((SeekableInputStream) binaryIn).getPosition() < bse.foDelay + bse.size) {
+            if (((SeekableInputStream) binaryIn).getLength() < bse.foDelay + bse.size) {
                 blipStore.addBlip(index, -1, null, 1);
                 return;
             }
