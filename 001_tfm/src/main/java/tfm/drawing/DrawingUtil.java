@@ -2,7 +2,12 @@ package tfm.drawing;
 
 import com.tf.cvcalc.doc.CVCalcBook;
 import com.tf.cvcalc.doc.CVCalcSheet;
+import com.tf.common.imageutil.ImageSizeProbe;
+import com.tf.common.util.CompressionUtil;
 import com.tf.drawing.filter.MContainer;
+import com.tf.drawing.filter.MRecord;
+import com.tf.drawing.filter.record.MsofbtBSE;
+import com.tf.drawing.filter.record.MsofbtBlip;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -21,8 +26,30 @@ public final class DrawingUtil {
 	private DrawingUtil() {
 	}
 
-	/** Takes what the book keeps of the drawing group (the pictures are read with the shapes). */
+	/**
+	 * Puts the pictures of the drawing group's picture store into the book's image store, in the
+	 * store's order, so that a shape's blip index names its picture; an entry without a picture
+	 * keeps its place empty.
+	 */
 	public static void applyContainer(MContainer dggContainer, CVCalcBook book) {
+		MRecord store = dggContainer == null ? null : dggContainer.getChild(0xF001);
+		if (!(store instanceof MContainer) || ((MContainer) store).getChildren() == null) {
+			return;
+		}
+		for (MRecord entry : ((MContainer) store).getChildren()) {
+			MsofbtBlip blip = entry instanceof MsofbtBSE ? ((MsofbtBSE) entry).getBlipData() : null;
+			ImageSizeProbe image = null;
+			if (blip != null) {
+				RoBinary data = blip.getTFImageData();
+				int type = blip.getTFImageType();
+				// a metafile is kept deflated
+				if ((type == 10 || type == 2 || type == 7) && data.getSize() > 0 && data.get(0) == 0x78) {
+					data = CompressionUtil.decompress(data, null);
+				}
+				image = new ImageSizeProbe(data, type);
+			}
+			book.getImageStore().addImage(image);
+		}
 	}
 
 	/** Links each comment to the shape of its box (comments keep their shapes when read). */

@@ -5,13 +5,17 @@ import com.tf.cvcalc.doc.CVCalcSheet;
 import com.tf.cvcalc.doc.CVCellBounds;
 import com.tf.cvcalc.doc.CVShape;
 import com.tf.cvcalc.doc.CVShapeBounds;
+import com.tf.drawing.ChildBounds;
+import com.tf.drawing.GroupShape;
 import com.tf.drawing.IClientBounds;
 import com.tf.drawing.IClientTextbox;
+import com.tf.drawing.RectangularBounds;
 import com.tf.drawing.Shape;
 import com.tf.drawing.filter.ClientData;
 import com.tf.drawing.filter.MContainer;
 import com.tf.drawing.filter.OfficeArtConverter;
 import com.tf.drawing.filter.record.MsofbtAnchor;
+import com.tf.drawing.util.BoundsUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -68,10 +72,24 @@ public class CalcRecordConverter extends OfficeArtConverter {
 		return base == null ? null : new CVShape();
 	}
 
+	/** A group takes the object id of its own OBJ record, so that its shapes take theirs. */
+	@Override
+	public GroupShape createGroupShapeInstance(MContainer groupContainer) {
+		if (((MContainer) groupContainer.getChildren()[0]).getChild(0xF011) != null && objIdQueue != null) {
+			objIdQueue.poll();
+		}
+		return super.createGroupShapeInstance(groupContainer);
+	}
+
 	/** The anchor of a sheet's shape: flags, then the top-left and bottom-right cells and offsets. */
 	@Override
 	public IClientBounds createBounds(MsofbtAnchor anchor, Shape shape) {
 		byte[] a = anchor.m_anchor;
+		if (a != null && a.length == 16) {
+			// a group's coordinate space, or a shape's place in it: left, top, right, bottom
+			return new RectangularBounds(anchor.getInt(0), anchor.getInt(4), anchor.getInt(8) - anchor.getInt(0),
+					anchor.getInt(12) - anchor.getInt(4));
+		}
 		if (a == null || a.length < 18) {
 			return new CVShapeBounds(new CVCellBounds(0, 0, 0, 0, 0, 0, 0, 0));
 		}
@@ -92,6 +110,11 @@ public class CalcRecordConverter extends OfficeArtConverter {
 
 	@Override
 	public void convertChildBounds(Shape refShape, IClientBounds newAnchor) {
+		if (newAnchor instanceof RectangularBounds && refShape.getBounds() instanceof RectangularBounds) {
+			// the shape's place in its group, as parts of the group's coordinate space
+			newAnchor = new ChildBounds(BoundsUtil.toRatioBounds(((RectangularBounds) newAnchor).getRectangle(),
+					((RectangularBounds) refShape.getBounds()).getRectangle()));
+		}
 		refShape.setBounds(newAnchor);
 	}
 

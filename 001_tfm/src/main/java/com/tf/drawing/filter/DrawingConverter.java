@@ -2,6 +2,8 @@ package com.tf.drawing.filter;
 
 import com.tf.drawing.DrawingContainer;
 import com.tf.drawing.DrawingGroup;
+import com.tf.drawing.GroupShape;
+import com.tf.drawing.IClientBounds;
 import com.tf.drawing.IShapeConverter;
 import com.tf.drawing.Shape;
 import com.tf.drawing.filter.record.MsofbtAnchor;
@@ -19,6 +21,7 @@ public class DrawingConverter {
 	public static final int DGG = 0xF006;
 	public static final int DG = 0xF008;
 	public static final int SPGR_CONTAINER = 0xF003;
+	public static final int SPGR = 0xF009;
 	public static final int SP_CONTAINER = 0xF004;
 	public static final int SP = 0xF00A;
 	public static final int OPT = 0xF00B;
@@ -67,19 +70,51 @@ public class DrawingConverter {
 		}
 	}
 
-	/** The shapes of a group; the group's own first record (the patriarch) makes no shape. */
+	/** The shapes of the drawing's top group; the group's own first record (the patriarch) makes no shape. */
 	private void convertGroup(MContainer group, DrawingContainer target) {
 		MRecord[] children = group.getChildren();
-		for (int i = 0; children != null && i < children.length; i++) {
-			if (!(children[i] instanceof MContainer)) {
-				continue;
-			}
+		for (int i = 1; children != null && i < children.length; i++) {
 			if (children[i].getRecordType() == SPGR_CONTAINER) {
-				convertGroup((MContainer) children[i], target);
-			} else if (children[i].getRecordType() == SP_CONTAINER && i > 0) {
+				Shape shape = convertGroupShape((MContainer) children[i], target);
+				if (target.getShapeList() != null) {
+					target.getShapeList().add(shape);
+				}
+			} else if (children[i].getRecordType() == SP_CONTAINER) {
 				addShape((MContainer) children[i], target);
 			}
 		}
+	}
+
+	/**
+	 * A group: its first record holds the group's own shape (its coordinate space, properties and
+	 * anchor); the others are its shapes and groups, placed in that coordinate space.
+	 */
+	public Shape convertGroupShape(MContainer groupContainer, DrawingContainer container) {
+		MRecord[] children = groupContainer.getChildren();
+		MContainer own = (MContainer) children[0];
+		GroupShape group = converter.createGroupShapeInstance(groupContainer);
+		group.setContainer(container);
+		IClientBounds groupBounds = null;
+		MRecord spgr = own.getChild(SPGR);
+		if (spgr instanceof MsofbtAnchor) {
+			groupBounds = converter.createBounds((MsofbtAnchor) spgr, group);
+		}
+		convertSpContainer(own, group);
+		for (int i = 1; i < children.length; i++) {
+			Shape shape = null;
+			if (children[i].getRecordType() == SP_CONTAINER) {
+				shape = convertShape((MContainer) children[i], group);
+			} else if (children[i].getRecordType() == SPGR_CONTAINER) {
+				shape = convertGroupShape((MContainer) children[i], group);
+			}
+			if (shape != null) {
+				group.addShape(shape);
+				if (groupBounds != null) {
+					converter.convertChildBounds(shape, groupBounds);
+				}
+			}
+		}
+		return group;
 	}
 
 	private void addShape(MContainer spContainer, DrawingContainer target) {
@@ -111,7 +146,16 @@ public class DrawingConverter {
 		if (target != null) {
 			shape.setContainer(target);
 		}
-		converter.convertSp((MsofbtSp) sp, shape);
+		convertSpContainer(spContainer, shape);
+		return shape;
+	}
+
+	/** The shape's records: its type and flags, its properties, its anchor, its client data and text. */
+	protected void convertSpContainer(MContainer spContainer, Shape shape) {
+		MRecord sp = spContainer.getChild(SP);
+		if (sp instanceof MsofbtSp) {
+			converter.convertSp((MsofbtSp) sp, shape);
+		}
 		MRecord opt = spContainer.getChild(OPT);
 		if (opt instanceof MsofbtOPT) {
 			converter.convertOpt((MsofbtOPT) opt, shape);
@@ -132,6 +176,5 @@ public class DrawingConverter {
 		if (textbox != null) {
 			converter.convertTextbox(new ClientData(textbox), shape);
 		}
-		return shape;
 	}
 }

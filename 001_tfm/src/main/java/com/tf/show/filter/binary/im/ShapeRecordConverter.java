@@ -428,7 +428,7 @@ public class ShapeRecordConverter extends OfficeArtConverter{
         Rectangle shapeBounds = ((RectangularBounds)bounds).getRectangle();
         Rectangle childbounds = ((RectangularBounds)shape.getBounds()).getRectangle();
         
-        RatioBounds newChildBounds = BoundsUtil.toRatioBounds(childbounds, shapeBounds);
+        RatioBounds newChildBounds = BoundsUtil.toRatioBounds(shapeBounds, childbounds);
         ChildBounds childBounds = new ChildBounds(newChildBounds);
         shape.setBounds(childBounds);
     }
