@@ -18,7 +18,8 @@ public class MsoIntegerArray implements IMsoArray {
 		if (data.length >= 6) {
 			int count = u2(0);
 			int size = u2(4);
-			size = size == 0xFFF0 ? 2 : size == 0 ? 2 : size;
+			// 0xFFF0: elements of 8 bytes of which the low 4 are kept
+			size = size == 0xFFF0 ? 4 : size == 0 ? 2 : size;
 			for (int i = 0; i < count && 6 + (i + 1) * size <= data.length; i++) {
 				values.add(element(6 + i * size, size));
 			}

@@ -45,13 +45,40 @@ public class MsofbtOPT extends MRecord {
 			a.complex = (id & 0x8000) != 0;
 			a.value = (data[at + 2] | data[at + 3] << 8 | data[at + 4] << 16 | (long) data[at + 5] << 24) & 0xFFFFFFFFL;
 			if (a.complex) {
-				int length = (int) Math.min(a.value, Math.max(0, data.length - complexAt));
+				long stated = a.value;
+				if (isArray(a.propertyId) && complexAt + 6 <= data.length) {
+					// an array whose stated length leaves out its 6-byte header
+					int elementSize = data[complexAt + 4] | data[complexAt + 5] << 8;
+					long elements = (data[complexAt] | data[complexAt + 1] << 8) * (long) (elementSize == 0xFFF0 ? 4 : elementSize);
+					if (stated == elements) {
+						stated += 6;
+					}
+				}
+				int length = (int) Math.min(stated, Math.max(0, data.length - complexAt));
 				int[] bytes = new int[length];
 				System.arraycopy(data, complexAt, bytes, 0, length);
 				complexAt += length;
 				a.complexValue = toComplexValue(a.propertyId, bytes);
 			}
 			attrs[i] = a;
+		}
+	}
+
+	/** Whether the complex property is an array: a header (count, allocated count, element size), then its elements. */
+	private static boolean isArray(int id) {
+		switch (id) {
+		case 325:
+		case 326:
+		case 337:
+		case 338:
+		case 341:
+		case 342:
+		case 343:
+		case 407:
+		case 899:
+			return true;
+		default:
+			return false;
 		}
 	}
 

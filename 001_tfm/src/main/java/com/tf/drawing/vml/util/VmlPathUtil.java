@@ -36,7 +36,7 @@ public final class VmlPathUtil {
 		int p = 0;
 		if (segments == null || segments.size() == 0) {
 			for (int i = 0; i < points.length; i++) {
-				sb.append(i == 0 ? "m" : i == 1 ? "l" : ",").append(points[i].x).append(',').append(points[i].y);
+				sb.append(i == 0 ? "m" : i == 1 ? "l" : ",").append(coordinate(points[i].x)).append(',').append(coordinate(points[i].y));
 			}
 			return sb.append('e').toString();
 		}
@@ -50,11 +50,16 @@ public final class VmlPathUtil {
 			for (int c = 0; c < count; c++) {
 				sb.append(COMMANDS[type]);
 				for (int k = 0; k < POINTS[type] && p < points.length; k++, p++) {
-					sb.append(k == 0 ? "" : ",").append(points[p].x).append(',').append(points[p].y);
+					sb.append(k == 0 ? "" : ",").append(coordinate(points[p].x)).append(',').append(coordinate(points[p].y));
 				}
 			}
 		}
 		return sb.toString();
+	}
+
+	/** A vertex coordinate: a number, or 0x80000000 plus the index of the guide that gives it. */
+	private static String coordinate(int v) {
+		return (v & 0xFFFF0000) == 0x80000000 ? "@" + (v & 0xFFFF) : String.valueOf(v);
 	}
 
 	/** The guides: each 8 bytes of operation and flags, then three parameters. */
