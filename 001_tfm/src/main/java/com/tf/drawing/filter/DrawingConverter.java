@@ -30,7 +30,7 @@ public class DrawingConverter {
 	public static final int CLIENT_ANCHOR = 0xF010;
 	public static final int CLIENT_DATA = 0xF011;
 
-	private final OfficeArtConverter converter;
+	protected OfficeArtConverter converter;
 
 	public DrawingConverter(IShapeConverter converter) {
 		this.converter = (OfficeArtConverter) converter;
@@ -120,6 +120,7 @@ public class DrawingConverter {
 	private void addShape(MContainer spContainer, DrawingContainer target) {
 		MRecord sp = spContainer.getChild(SP);
 		if (sp instanceof MsofbtSp && ((MsofbtSp) sp).isBackground()) {
+			convertBackground(spContainer, target);
 			return;
 		}
 		Shape shape = convertShape(spContainer, target);
@@ -128,13 +129,17 @@ public class DrawingConverter {
 		}
 	}
 
+	/** The drawing's background shape: none here; a format whose drawings have backgrounds takes it. */
+	protected void convertBackground(MContainer spContainer, DrawingContainer target) {
+	}
+
 	/** The shape of a shape container, or null for the records that make none. */
 	public Shape convertShape(MContainer spContainer) {
 		return convertShape(spContainer, null);
 	}
 
 	/** The shape, in the container (when given) before its client data and text are read. */
-	private Shape convertShape(MContainer spContainer, DrawingContainer target) {
+	protected Shape convertShape(MContainer spContainer, DrawingContainer target) {
 		MRecord sp = spContainer.getChild(SP);
 		if (!(sp instanceof MsofbtSp)) {
 			return null;
@@ -150,12 +155,13 @@ public class DrawingConverter {
 		return shape;
 	}
 
-	/** The shape's records: its type and flags, its properties, its anchor, its client data and text. */
+	/** Reads the records of a shape container (none for no shape) into the shape. */
 	protected void convertSpContainer(MContainer spContainer, Shape shape) {
 		MRecord sp = spContainer.getChild(SP);
-		if (sp instanceof MsofbtSp) {
-			converter.convertSp((MsofbtSp) sp, shape);
+		if (shape == null || !(sp instanceof MsofbtSp)) {
+			return;
 		}
+		converter.convertSp((MsofbtSp) sp, shape);
 		MRecord opt = spContainer.getChild(OPT);
 		if (opt instanceof MsofbtOPT) {
 			converter.convertOpt((MsofbtOPT) opt, shape);

@@ -57,9 +57,9 @@ public final class VmlPathUtil {
 		return sb.toString();
 	}
 
-	/** A vertex coordinate: a number, or 0x80000000 plus the index of the guide that gives it. */
+	/** A vertex coordinate: a number, or 0x80000000 plus n for the value of guide n ("@n"). */
 	private static String coordinate(int v) {
-		return (v & 0xFFFF0000) == 0x80000000 ? "@" + (v & 0xFFFF) : String.valueOf(v);
+		return v >>> 16 == 0x8000 ? "@" + (v & 0xFFFF) : String.valueOf(v);
 	}
 
 	/** The guides: each 8 bytes of operation and flags, then three parameters. */
