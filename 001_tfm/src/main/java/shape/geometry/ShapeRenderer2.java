@@ -539,6 +539,9 @@ public class ShapeRenderer2 implements ShapeNode, ShapeRenderer3 {
                         ClientAnchorBounds client = (ClientAnchorBounds)shape.getBounds();
                         Rectangle2D ca = client.computeBounds(shape);
                         geopath = ShapePaths.createGeneralPath(shape, 0, ca.getBounds(), this.clipBounds);
+                     } else if (geopath != null) {
+                        // the geometry where the group places the shape (its bounds in the group)
+                        geopath.transform(AffineTransform.getTranslateInstance(this.clipBounds.x, this.clipBounds.y));
                      }
 
                      AffineTransform transform = this.parentGroup.computeTransform(this.parentGroup, null);

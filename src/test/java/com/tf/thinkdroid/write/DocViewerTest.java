@@ -82,12 +82,12 @@ public class DocViewerTest {
     /**
      * shapes.doc: a red rectangle (1.5 by 1 inch) anchored by its FSPA at a 0x08 character, in front of
      * the text, a blue picture (1 by 1 inch) in a line of text, its PICF and shape in the Data stream,
-     * and a floating green picture (1 by 1 inch) whose blip the drawing group's blip store holds: all
-     * are drawn on page one at their sizes, the inline picture left of the rectangle, the floating one
-     * right of it.
+     * a floating green picture (1 by 1 inch) whose blip the drawing group's blip store holds, and a
+     * group (2 by 0.5 inch) below the rectangle of a yellow rectangle and a magenta ellipse, each half
+     * of the group's coordinate space: all are drawn on page one at their sizes and places.
      */
     @Test
-    public void drawsAFloatingRectangleAndPicturesOnPageOne() throws Exception {
+    public void drawsFloatingShapesAGroupAndPicturesOnPageOne() throws Exception {
         File f = File.createTempFile("shapes", ".doc");
         Files.copy(getClass().getResourceAsStream("/write/shapes.doc"), f.toPath(), StandardCopyOption.REPLACE_EXISTING);
         Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(f), "application/msword");
@@ -97,14 +97,16 @@ public class DocViewerTest {
                 && viewer.getRootView().getRootPage().getChildCount() > 0);
         AndroidRootView root = viewer.getRootView();
         Bitmap image = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        int[][] boxes = new int[3][];
+        int[][] boxes = new int[5][];
         WriteViewerTest.waitFor(() -> {
             image.eraseColor(Color.WHITE);
             root.draw(new Canvas(image));
             boxes[0] = box(image, Color.RED);
             boxes[1] = box(image, Color.BLUE);
             boxes[2] = box(image, Color.GREEN);
-            return boxes[0] != null && boxes[1] != null && boxes[2] != null;
+            boxes[3] = box(image, Color.YELLOW);
+            boxes[4] = box(image, Color.MAGENTA);
+            return boxes[0] != null && boxes[1] != null && boxes[2] != null && boxes[3] != null && boxes[4] != null;
         });
         int[] rect = boxes[0];
         int[] picture = boxes[1];
@@ -122,6 +124,17 @@ public class DocViewerTest {
         assertEquals(inch, floating[3] - floating[1], 3);
         assertEquals(rect[1], floating[1], 2);
         assertTrue(rect[2] < floating[0]);
+        // the group's halves side by side, 1.5 inch below the rectangle's top, the ellipse round
+        int[] left = boxes[3];
+        int[] ellipse = boxes[4];
+        assertEquals(rect[0], left[0], 2);
+        assertEquals(rect[1] + inch * 3 / 2, left[1], 3);
+        assertEquals(inch, left[2] - left[0], 3);
+        assertEquals(inch / 2, left[3] - left[1], 3);
+        assertEquals(left[2] + 1, ellipse[0], 2);
+        assertEquals(inch, ellipse[2] - ellipse[0], 3);
+        assertEquals(Color.MAGENTA, image.getPixel((ellipse[0] + ellipse[2]) / 2, (ellipse[1] + ellipse[3]) / 2));
+        assertEquals(Color.WHITE, image.getPixel(ellipse[2] - 2, ellipse[1] + 2));
     }
 
     /** left, top, right and bottom of the pixels of the colour, or null when there are none */

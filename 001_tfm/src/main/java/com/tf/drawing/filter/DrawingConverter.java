@@ -68,7 +68,7 @@ public class DrawingConverter {
 	}
 
 	/** The shapes of a group; the group's own first record (the patriarch) makes no shape. */
-	private void convertGroup(MContainer group, DrawingContainer target) {
+	protected void convertGroup(MContainer group, DrawingContainer target) {
 		MRecord[] children = group.getChildren();
 		for (int i = 0; children != null && i < children.length; i++) {
 			if (!(children[i] instanceof MContainer)) {
@@ -82,7 +82,7 @@ public class DrawingConverter {
 		}
 	}
 
-	private void addShape(MContainer spContainer, DrawingContainer target) {
+	protected void addShape(MContainer spContainer, DrawingContainer target) {
 		MRecord sp = spContainer.getChild(SP);
 		if (sp instanceof MsofbtSp && ((MsofbtSp) sp).isBackground()) {
 			return;
@@ -99,7 +99,7 @@ public class DrawingConverter {
 	}
 
 	/** The shape, in the container (when given) before its client data and text are read. */
-	private Shape convertShape(MContainer spContainer, DrawingContainer target) {
+	protected Shape convertShape(MContainer spContainer, DrawingContainer target) {
 		MRecord sp = spContainer.getChild(SP);
 		if (!(sp instanceof MsofbtSp)) {
 			return null;
