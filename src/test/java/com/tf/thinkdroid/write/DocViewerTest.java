@@ -84,7 +84,8 @@ public class DocViewerTest {
      * the text, a blue picture (1 by 1 inch) in a line of text, its PICF and shape in the Data stream,
      * a floating green picture (1 by 1 inch) whose blip the drawing group's blip store holds, and a
      * group (2 by 0.5 inch) below the rectangle of a yellow rectangle and a magenta ellipse, each half
-     * of the group's coordinate space: all are drawn on page one at their sizes and places.
+     * of the group's coordinate space, and below it a cyan right arrow and a rectangle shaded from red
+     * to blue (1 by 0.5 inch each): all are drawn on page one at their sizes and places.
      */
     @Test
     public void drawsFloatingShapesAGroupAndPicturesOnPageOne() throws Exception {
@@ -97,7 +98,7 @@ public class DocViewerTest {
                 && viewer.getRootView().getRootPage().getChildCount() > 0);
         AndroidRootView root = viewer.getRootView();
         Bitmap image = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        int[][] boxes = new int[5][];
+        int[][] boxes = new int[6][];
         WriteViewerTest.waitFor(() -> {
             image.eraseColor(Color.WHITE);
             root.draw(new Canvas(image));
@@ -106,7 +107,9 @@ public class DocViewerTest {
             boxes[2] = box(image, Color.GREEN);
             boxes[3] = box(image, Color.YELLOW);
             boxes[4] = box(image, Color.MAGENTA);
-            return boxes[0] != null && boxes[1] != null && boxes[2] != null && boxes[3] != null && boxes[4] != null;
+            boxes[5] = box(image, Color.CYAN);
+            return boxes[0] != null && boxes[1] != null && boxes[2] != null && boxes[3] != null && boxes[4] != null
+                    && boxes[5] != null;
         });
         int[] rect = boxes[0];
         int[] picture = boxes[1];
@@ -135,6 +138,18 @@ public class DocViewerTest {
         assertEquals(inch, ellipse[2] - ellipse[0], 3);
         assertEquals(Color.MAGENTA, image.getPixel((ellipse[0] + ellipse[2]) / 2, (ellipse[1] + ellipse[3]) / 2));
         assertEquals(Color.WHITE, image.getPixel(ellipse[2] - 2, ellipse[1] + 2));
+        // the arrow: its shaft at its middle, no fill above the shaft at its tip
+        int[] arrow = boxes[5];
+        assertEquals(rect[0], arrow[0], 2);
+        assertEquals(inch, arrow[2] - arrow[0], 3);
+        assertEquals(Color.CYAN, image.getPixel((arrow[0] + arrow[2]) / 2, (arrow[1] + arrow[3]) / 2));
+        assertEquals(Color.WHITE, image.getPixel(arrow[2] - 2, arrow[1] + 2));
+        // the shaded rectangle, a quarter inch right of the arrow: red at one end, blue at the other
+        int x = arrow[2] + inch / 4 + inch / 2;
+        int top = image.getPixel(x, arrow[1] + 3);
+        int bottom = image.getPixel(x, arrow[3] - 3);
+        assertTrue(Integer.toHexString(top) + " " + Integer.toHexString(bottom),
+                (Color.red(top) - Color.blue(top)) * (Color.red(bottom) - Color.blue(bottom)) < -10000);
     }
 
     /** left, top, right and bottom of the pixels of the colour, or null when there are none */
