@@ -13,6 +13,7 @@ import com.tf.thinkdroid.write.viewer.AndroidRootView;
 import com.tf.thinkdroid.write.viewer.PageNode;
 import com.tf.thinkdroid.write.viewer.TableLayout3;
 import com.tf.thinkdroid.write.viewer.ViewNode;
+import com.tf.write.model.DrawingClientTextBox;
 import com.tf.write.model.TextModel;
 
 import java.io.File;
@@ -85,7 +86,8 @@ public class DocViewerTest {
      * a floating green picture (1 by 1 inch) whose blip the drawing group's blip store holds, and a
      * group (2 by 0.5 inch) below the rectangle of a yellow rectangle and a magenta ellipse, each half
      * of the group's coordinate space, and below it a cyan right arrow and a rectangle shaded from red
-     * to blue (1 by 0.5 inch each): all are drawn on page one at their sizes and places.
+     * to blue (1 by 0.5 inch each), then a text box (2 by 0.5 inch) whose text is in the text box story:
+     * all are drawn on page one at their sizes and places.
      */
     @Test
     public void drawsFloatingShapesAGroupAndPicturesOnPageOne() throws Exception {
@@ -150,6 +152,17 @@ public class DocViewerTest {
         int bottom = image.getPixel(x, arrow[3] - 3);
         assertTrue(Integer.toHexString(top) + " " + Integer.toHexString(bottom),
                 (Color.red(top) - Color.blue(top)) * (Color.red(bottom) - Color.blue(bottom)) < -10000);
+        // the text box shows its story's text, inked within it
+        DrawingClientTextBox box = (DrawingClientTextBox) viewer.getDocument().getDrawingContext().getContainer(0)
+                .findShape(1034).getClientTextbox();
+        assertEquals("Boxed text", viewer.getDocument().getTextModel(box.getTextIndex()).getText(0, 10));
+        boolean inked = false;
+        for (int y = rect[1] + 3 * inch + 4; y < rect[1] + 3 * inch + inch / 2 - 4 && !inked; y++) {
+            for (int bx = rect[0] + 4; bx < rect[0] + 2 * inch - 4 && !inked; bx++) {
+                inked = Color.red(image.getPixel(bx, y)) < 96;
+            }
+        }
+        assertTrue(inked);
     }
 
     /** left, top, right and bottom of the pixels of the colour, or null when there are none */

@@ -4,9 +4,8 @@ package com.tf.write.model;
  * The story of a text frame or an object that sits in another story: where it is anchored, in
  * which story.
  */
-public class ObjectReference extends TextModel {
+public class ObjectReference extends FieldContext {
     private int position = -1;
-    private int owner = -1;
     private int id = -1;
 
     public ObjectReference(ElementType type, BaseWriteModel document, int index) {
@@ -25,12 +24,8 @@ public class ObjectReference extends TextModel {
         return position;
     }
 
-    public void setOwner(int story) {
-        owner = story;
-    }
-
     public int getOwnerKey() {
-        return owner;
+        return getOwner();
     }
 
     public void setId(int id) {

@@ -1,7 +1,7 @@
 package com.tf.write.model;
 
 /** The story of a text box or of the text of a shape. */
-public class ShowCore extends FieldContext {
+public class ShowCore extends ObjectReference {
     public ShowCore(ElementType type, BaseWriteModel document, int index) {
         super(type, document, index);
     }
