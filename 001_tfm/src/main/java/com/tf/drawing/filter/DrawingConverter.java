@@ -27,7 +27,7 @@ public class DrawingConverter {
 	public static final int CLIENT_ANCHOR = 0xF010;
 	public static final int CLIENT_DATA = 0xF011;
 
-	private final OfficeArtConverter converter;
+	protected OfficeArtConverter converter;
 
 	public DrawingConverter(IShapeConverter converter) {
 		this.converter = (OfficeArtConverter) converter;
@@ -85,12 +85,17 @@ public class DrawingConverter {
 	protected void addShape(MContainer spContainer, DrawingContainer target) {
 		MRecord sp = spContainer.getChild(SP);
 		if (sp instanceof MsofbtSp && ((MsofbtSp) sp).isBackground()) {
+			convertBackground(spContainer, target);
 			return;
 		}
 		Shape shape = convertShape(spContainer, target);
 		if (shape != null && target.getShapeList() != null && target.getShapeList().indexOf(shape) < 0) {
 			target.getShapeList().add(shape);
 		}
+	}
+
+	/** The drawing's background shape: none here; a format whose drawings have backgrounds takes it. */
+	protected void convertBackground(MContainer spContainer, DrawingContainer target) {
 	}
 
 	/** The shape of a shape container, or null for the records that make none. */
@@ -110,6 +115,16 @@ public class DrawingConverter {
 		}
 		if (target != null) {
 			shape.setContainer(target);
+		}
+		convertSpContainer(spContainer, shape);
+		return shape;
+	}
+
+	/** Reads the records of a shape container (none for no shape) into the shape. */
+	protected void convertSpContainer(MContainer spContainer, Shape shape) {
+		MRecord sp = spContainer.getChild(SP);
+		if (shape == null || !(sp instanceof MsofbtSp)) {
+			return;
 		}
 		converter.convertSp((MsofbtSp) sp, shape);
 		MRecord opt = spContainer.getChild(OPT);
@@ -132,6 +147,5 @@ public class DrawingConverter {
 		if (textbox != null) {
 			converter.convertTextbox(new ClientData(textbox), shape);
 		}
-		return shape;
 	}
 }
