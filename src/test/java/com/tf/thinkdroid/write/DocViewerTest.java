@@ -87,7 +87,8 @@ public class DocViewerTest {
      * group (2 by 0.5 inch) below the rectangle of a yellow rectangle and a magenta ellipse, each half
      * of the group's coordinate space, and below it a cyan right arrow and a rectangle shaded from red
      * to blue (1 by 0.5 inch each), then a text box (2 by 0.5 inch) whose text is in the text box story:
-     * all are drawn on page one at their sizes and places.
+     * all are drawn on page one at their sizes and places; the header's grey rectangle (1 by 0.5 inch,
+     * anchored in the header story through PlcSpaHdr, in the headers' drawing) is drawn at its size.
      */
     @Test
     public void drawsFloatingShapesAGroupAndPicturesOnPageOne() throws Exception {
@@ -100,7 +101,7 @@ public class DocViewerTest {
                 && viewer.getRootView().getRootPage().getChildCount() > 0);
         AndroidRootView root = viewer.getRootView();
         Bitmap image = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        int[][] boxes = new int[6][];
+        int[][] boxes = new int[7][];
         WriteViewerTest.waitFor(() -> {
             image.eraseColor(Color.WHITE);
             root.draw(new Canvas(image));
@@ -110,8 +111,9 @@ public class DocViewerTest {
             boxes[3] = box(image, Color.YELLOW);
             boxes[4] = box(image, Color.MAGENTA);
             boxes[5] = box(image, Color.CYAN);
+            boxes[6] = box(image, 0xff888888);
             return boxes[0] != null && boxes[1] != null && boxes[2] != null && boxes[3] != null && boxes[4] != null
-                    && boxes[5] != null;
+                    && boxes[5] != null && boxes[6] != null;
         });
         int[] rect = boxes[0];
         int[] picture = boxes[1];
@@ -163,6 +165,9 @@ public class DocViewerTest {
             }
         }
         assertTrue(inked);
+        int[] header = boxes[6];
+        assertEquals(inch, header[2] - header[0], 3);
+        assertEquals(inch / 2, header[3] - header[1], 3);
     }
 
     /** left, top, right and bottom of the pixels of the colour, or null when there are none */

@@ -1723,8 +1723,9 @@ public class FlowBlock extends ContainerElement {
 		return exclusions;
 	}
 
+	/** The element the block lays out for: its content, or the section of a header's or footer's layer. */
 	public ModelElement getModel() {
-		return getContent();
+		return getElement();
 	}
 
 	public ClipRegions getFloatContext() {
