@@ -71,7 +71,7 @@ public class DrawingConverter {
 	}
 
 	/** The shapes of the drawing's top group; the group's own first record (the patriarch) makes no shape. */
-	private void convertGroup(MContainer group, DrawingContainer target) {
+	protected void convertGroup(MContainer group, DrawingContainer target) {
 		MRecord[] children = group.getChildren();
 		for (int i = 1; children != null && i < children.length; i++) {
 			if (children[i].getRecordType() == SPGR_CONTAINER) {
@@ -117,7 +117,7 @@ public class DrawingConverter {
 		return group;
 	}
 
-	private void addShape(MContainer spContainer, DrawingContainer target) {
+	protected void addShape(MContainer spContainer, DrawingContainer target) {
 		MRecord sp = spContainer.getChild(SP);
 		if (sp instanceof MsofbtSp && ((MsofbtSp) sp).isBackground()) {
 			convertBackground(spContainer, target);
