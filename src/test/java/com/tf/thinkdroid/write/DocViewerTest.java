@@ -13,6 +13,7 @@ import com.tf.thinkdroid.write.viewer.AndroidRootView;
 import com.tf.thinkdroid.write.viewer.PageNode;
 import com.tf.thinkdroid.write.viewer.TableLayout3;
 import com.tf.thinkdroid.write.viewer.ViewNode;
+import com.tf.write.model.DrawingClientTextBox;
 import com.tf.write.model.TextModel;
 
 import java.io.File;
@@ -82,12 +83,15 @@ public class DocViewerTest {
     /**
      * shapes.doc: a red rectangle (1.5 by 1 inch) anchored by its FSPA at a 0x08 character, in front of
      * the text, a blue picture (1 by 1 inch) in a line of text, its PICF and shape in the Data stream,
-     * and a floating green picture (1 by 1 inch) whose blip the drawing group's blip store holds: all
-     * are drawn on page one at their sizes, the inline picture left of the rectangle, the floating one
-     * right of it.
+     * a floating green picture (1 by 1 inch) whose blip the drawing group's blip store holds, and a
+     * group (2 by 0.5 inch) below the rectangle of a yellow rectangle and a magenta ellipse, each half
+     * of the group's coordinate space, and below it a cyan right arrow and a rectangle shaded from red
+     * to blue (1 by 0.5 inch each), then a text box (2 by 0.5 inch) whose text is in the text box story:
+     * all are drawn on page one at their sizes and places; the header's grey rectangle (1 by 0.5 inch,
+     * anchored in the header story through PlcSpaHdr, in the headers' drawing) is drawn at its size.
      */
     @Test
-    public void drawsAFloatingRectangleAndPicturesOnPageOne() throws Exception {
+    public void drawsFloatingShapesAGroupAndPicturesOnPageOne() throws Exception {
         File f = File.createTempFile("shapes", ".doc");
         Files.copy(getClass().getResourceAsStream("/write/shapes.doc"), f.toPath(), StandardCopyOption.REPLACE_EXISTING);
         Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(f), "application/msword");
@@ -97,14 +101,19 @@ public class DocViewerTest {
                 && viewer.getRootView().getRootPage().getChildCount() > 0);
         AndroidRootView root = viewer.getRootView();
         Bitmap image = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        int[][] boxes = new int[3][];
+        int[][] boxes = new int[7][];
         WriteViewerTest.waitFor(() -> {
             image.eraseColor(Color.WHITE);
             root.draw(new Canvas(image));
             boxes[0] = box(image, Color.RED);
             boxes[1] = box(image, Color.BLUE);
             boxes[2] = box(image, Color.GREEN);
-            return boxes[0] != null && boxes[1] != null && boxes[2] != null;
+            boxes[3] = box(image, Color.YELLOW);
+            boxes[4] = box(image, Color.MAGENTA);
+            boxes[5] = box(image, Color.CYAN);
+            boxes[6] = box(image, 0xff888888);
+            return boxes[0] != null && boxes[1] != null && boxes[2] != null && boxes[3] != null && boxes[4] != null
+                    && boxes[5] != null && boxes[6] != null;
         });
         int[] rect = boxes[0];
         int[] picture = boxes[1];
@@ -122,6 +131,43 @@ public class DocViewerTest {
         assertEquals(inch, floating[3] - floating[1], 3);
         assertEquals(rect[1], floating[1], 2);
         assertTrue(rect[2] < floating[0]);
+        // the group's halves side by side, 1.5 inch below the rectangle's top, the ellipse round
+        int[] left = boxes[3];
+        int[] ellipse = boxes[4];
+        assertEquals(rect[0], left[0], 2);
+        assertEquals(rect[1] + inch * 3 / 2, left[1], 3);
+        assertEquals(inch, left[2] - left[0], 3);
+        assertEquals(inch / 2, left[3] - left[1], 3);
+        assertEquals(left[2] + 1, ellipse[0], 2);
+        assertEquals(inch, ellipse[2] - ellipse[0], 3);
+        assertEquals(Color.MAGENTA, image.getPixel((ellipse[0] + ellipse[2]) / 2, (ellipse[1] + ellipse[3]) / 2));
+        assertEquals(Color.WHITE, image.getPixel(ellipse[2] - 2, ellipse[1] + 2));
+        // the arrow: its shaft at its middle, no fill above the shaft at its tip
+        int[] arrow = boxes[5];
+        assertEquals(rect[0], arrow[0], 2);
+        assertEquals(inch, arrow[2] - arrow[0], 3);
+        assertEquals(Color.CYAN, image.getPixel((arrow[0] + arrow[2]) / 2, (arrow[1] + arrow[3]) / 2));
+        assertEquals(Color.WHITE, image.getPixel(arrow[2] - 2, arrow[1] + 2));
+        // the shaded rectangle, a quarter inch right of the arrow: red at one end, blue at the other
+        int x = arrow[2] + inch / 4 + inch / 2;
+        int top = image.getPixel(x, arrow[1] + 3);
+        int bottom = image.getPixel(x, arrow[3] - 3);
+        assertTrue(Integer.toHexString(top) + " " + Integer.toHexString(bottom),
+                (Color.red(top) - Color.blue(top)) * (Color.red(bottom) - Color.blue(bottom)) < -10000);
+        // the text box shows its story's text, inked within it
+        DrawingClientTextBox box = (DrawingClientTextBox) viewer.getDocument().getDrawingContext().getContainer(0)
+                .findShape(1034).getClientTextbox();
+        assertEquals("Boxed text", viewer.getDocument().getTextModel(box.getTextIndex()).getText(0, 10));
+        boolean inked = false;
+        for (int y = rect[1] + 3 * inch + 4; y < rect[1] + 3 * inch + inch / 2 - 4 && !inked; y++) {
+            for (int bx = rect[0] + 4; bx < rect[0] + 2 * inch - 4 && !inked; bx++) {
+                inked = Color.red(image.getPixel(bx, y)) < 96;
+            }
+        }
+        assertTrue(inked);
+        int[] header = boxes[6];
+        assertEquals(inch, header[2] - header[0], 3);
+        assertEquals(inch / 2, header[3] - header[1], 3);
     }
 
     /** left, top, right and bottom of the pixels of the colour, or null when there are none */
