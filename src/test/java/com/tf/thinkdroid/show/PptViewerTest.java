@@ -220,12 +220,15 @@ public class PptViewerTest {
     public void theSlidesShowTheirMastersBackground() throws Exception {
         // master.ppt is deck.ppt with its master's background filled in light yellow; the slides follow it
         openDeck("/show/master.ppt");
-        View view = viewer.getActiveSlideView();
-        Bitmap screen = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(screen));
-        float scale = screen.getWidth() / 720f;
-        int c = screen.getPixel((int) (650 * scale), (int) ((screen.getHeight() - 540 * scale) / 2 + 300 * scale));
-        assertEquals(Color.rgb(255, 240, 200), c | 0xFF000000);
+        // drawn (the slide's picture comes from the background renderer) in the master's fill
+        waitFor(() -> {
+            View view = viewer.getActiveSlideView();
+            Bitmap screen = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+            view.draw(new Canvas(screen));
+            float scale = screen.getWidth() / 720f;
+            int c = screen.getPixel((int) (650 * scale), (int) ((screen.getHeight() - 540 * scale) / 2 + 300 * scale));
+            return (c | 0xFF000000) == Color.rgb(255, 240, 200);
+        });
     }
 
     @Test
@@ -260,6 +263,17 @@ public class PptViewerTest {
                 inside > box / 2 && inside < box && outside < box / 20);
         int corner = screen.getPixel((int) (683 * scale), (int) (top + 433 * scale));
         assertTrue(Color.blue(corner) > 200 && Color.red(corner) > 200);
+        // and its white "Links" in the text box that its guides give, within the shaft
+        int text = 0;
+        for (int y = (int) (top + 445 * scale); y < top + 490 * scale; y++) {
+            for (int x = (int) (560 * scale); x < 650 * scale; x++) {
+                int c = screen.getPixel(x, y);
+                if (Color.red(c) > 200 && Color.green(c) > 200 && Color.blue(c) > 200) {
+                    text++;
+                }
+            }
+        }
+        assertTrue("text pixels " + text, text > 20);
     }
 
     @Test

@@ -588,8 +588,8 @@ public abstract class OfficeArtConverter implements IShapeConverter {
                         rheight = (((0xFF & data[18]) << 0) | ((0xFF & data[19]) << 8)
                                 | ((0xFF & data[20]) << 16) | ((0xFF & data[21]) << 24));
 
-                        GuideRect rect = new GuideRect(new Guide(rx), new Guide(ry), new Guide(
-                                rwith), new Guide(rheight));
+                        GuideRect rect = new GuideRect(VmlPathUtil.toGuide(rx), VmlPathUtil.toGuide(ry),
+                                VmlPathUtil.toGuide(rwith), VmlPathUtil.toGuide(rheight));
                         TextBoxRegion textBoxRegion = new TextBoxRegion();
                         textBoxRegion.setRects(new GuideRect[] { rect });
                         shapeProps.setOwnObjectProperty(Shape.TEXT_RECTS, textBoxRegion);

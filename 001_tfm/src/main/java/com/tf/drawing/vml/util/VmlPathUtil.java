@@ -62,6 +62,11 @@ public final class VmlPathUtil {
 		return v >>> 16 == 0x8000 ? "@" + (v & 0xFFFF) : String.valueOf(v);
 	}
 
+	/** A value of a geometry rectangle: a number, or 0x80000000 plus n for guide n. */
+	public static Guide toGuide(int v) {
+		return v >>> 16 == 0x8000 ? Guide.parse("@" + (v & 0xFFFF)) : new Guide(v);
+	}
+
 	/** The guides: each 8 bytes of operation and flags, then three parameters. */
 	public static Formula[] toGuides(MsoBytesArray array) {
 		if (array == null) {
