@@ -294,19 +294,30 @@ public class PptViewerTest {
         // shapes.ppt: a red rectangle, a green ellipse, a purple arrow, a gradient, a grouped pair of
         // cyan rectangles and a dark red picture, each in a box of 192 x 144 points
         openDeck("/show/shapes.ppt");
-        View view = viewer.getActiveSlideView();
-        Bitmap screen = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(screen));
-        float scale = screen.getWidth() / 720f;
-        float top = (screen.getHeight() - 540 * scale) / 2;
         int[][] points = {
             { 120, 96, Color.RED },
             { 312, 324, Color.CYAN }, { 408, 396, Color.CYAN }, { 408, 324, Color.WHITE },
             { 600, 360, Color.rgb(200, 30, 30) },
         };
+        // drawn once the picture is loaded (the slide is drawn again then)
+        Bitmap screen;
+        long end = System.currentTimeMillis() + 10000;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+            View view = viewer.getActiveSlideView();
+            screen = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+            view.draw(new Canvas(screen));
+        } while (pixel(screen, 600, 360) != points[4][2] && System.currentTimeMillis() < end);
         for (int[] p : points) {
-            int c = screen.getPixel((int) (p[0] * scale), (int) (top + p[1] * scale)) | 0xFF000000;
+            int c = pixel(screen, p[0], p[1]);
             assertEquals("at " + p[0] + "," + p[1], Integer.toHexString(p[2]), Integer.toHexString(c));
         }
+    }
+
+    /** The colour at a point of the 720 x 540 slide as the view shows it (fitted to its width, in its middle). */
+    private static int pixel(Bitmap screen, int x, int y) {
+        float scale = screen.getWidth() / 720f;
+        return screen.getPixel((int) (x * scale), (int) ((screen.getHeight() - 540 * scale) / 2 + y * scale)) | 0xFF000000;
     }
 }
