@@ -36,6 +36,8 @@ public class LineFormat extends FormatProperties {
 	public static final PropertyKey OPACITY = new PropertyKey("lineOpacity", PropertyKey.DOUBLE, 1);
 	public static final PropertyKey MITER_LIMIT = new PropertyKey("lineMiterLimit", PropertyKey.DOUBLE, 2);
 	public static final PropertyKey OPACITY2 = new PropertyKey("lineBackOpacity", PropertyKey.DOUBLE, 3);
+	/** The width of the line's picture fill, apart from the line's own width (WEIGHT). */
+	public static final PropertyKey FILL_WIDTH = new PropertyKey("lineFillWidth", PropertyKey.DOUBLE, 4);
 	public static final PropertyKey LINE_ON = new PropertyKey("line", PropertyKey.BOOLEAN, 0);
 
 	/** Kept beside the table, as an additional property. */
@@ -245,6 +247,14 @@ public class LineFormat extends FormatProperties {
 
 	public void setWeight(double weight) {
 		setWidth(weight);
+	}
+
+	public double getLineWidth() {
+		return getDoubleProperty(FILL_WIDTH);
+	}
+
+	public void setLineWidth(double width) {
+		setDoubleProperty(FILL_WIDTH, width);
 	}
 
 	public double getMiterLimit() {

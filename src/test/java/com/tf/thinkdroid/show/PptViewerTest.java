@@ -291,11 +291,13 @@ public class PptViewerTest {
 
     @Test
     public void slideOnesShapesShowInTheirColours() throws Exception {
-        // shapes.ppt: a red rectangle, a green ellipse, a purple arrow, a gradient, a grouped pair of
-        // cyan rectangles and a dark red picture, each in a box of 192 x 144 points
+        // shapes.ppt: a red rectangle outlined in blue (3 points), a green ellipse, a purple arrow, a
+        // gradient, a grouped pair of cyan rectangles and a dark red picture, each in a box of 192 x 144 points
         openDeck("/show/shapes.ppt");
         int[][] points = {
-            { 120, 96, Color.RED },
+            { 120, 96, Color.RED }, { 24, 96, Color.BLUE },
+            // the arrow's 6-point line from 504,24 to 696,168 and its head, wider than the line
+            { 600, 96, Color.rgb(128, 0, 128) }, { 684, 164, Color.rgb(128, 0, 128) }, { 668, 139, Color.WHITE },
             { 312, 324, Color.CYAN }, { 408, 396, Color.CYAN }, { 408, 324, Color.WHITE },
             { 600, 360, Color.rgb(200, 30, 30) },
         };

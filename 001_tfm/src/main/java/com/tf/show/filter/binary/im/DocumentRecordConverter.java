@@ -1921,8 +1921,8 @@ public class DocumentRecordConverter {
                     }
                 }
                 else {
-                    if (shape.getLineFormat().getWidth() != 0) {
-                        shape.getLineFormat().setWidth(0);
+                    if (shape.getLineFormat().getLineWidth() != 0) {
+                        shape.getLineFormat().setLineWidth(0);
                     }
                 }
             }
