@@ -539,6 +539,9 @@ public class ShapeRenderer2 implements ShapeNode, ShapeRenderer3 {
                         ClientAnchorBounds client = (ClientAnchorBounds)shape.getBounds();
                         Rectangle2D ca = client.computeBounds(shape);
                         geopath = ShapePaths.createGeneralPath(shape, 0, ca.getBounds(), this.clipBounds);
+                     } else if (this.clipBounds != null) {
+                        // a child placed by its part of the group's box (the group set it): its outline there
+                        geopath = ShapePaths.createGeneralPath(shape, 0, new Rectangle(0, 0, this.getCachedWidth(), this.getCachedHeight()), this.clipBounds);
                      }
 
                      AffineTransform transform = this.parentGroup.computeTransform(this.parentGroup, null);

@@ -15,6 +15,8 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
+import tfm.document.ShowDocumentSession;
+import app.render.SlideRenderer;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -140,6 +142,26 @@ public class ShowViewerTest {
         }
         // the slide follows its master's background: the bgRef into the theme's first background fill, in bg1 (white)
         assertEquals(Color.WHITE, screen.getPixel(page.left + page.width() / 2, page.top + page.height() * 6600 / 6858));
+    }
+
+    @Test
+    public void aGroupsShapesAreDrawnInTheirPartsOfItsBox() throws Exception {
+        // group.pptx is deck.pptx with a group on slide three: a red and a green square, one inch
+        // each, at 1in,4in and 3in,4in (the group's box 1in,4in to 4in,5in)
+        ShowViewerActivity viewer = open(copy("/show/group.pptx", ".pptx"), PPTX);
+        waitFor(() -> viewer.getCore().getSession() != null && viewer.getCore().getSession().getSlideCount() == 3
+                && viewer.getCore().getSession().getState() == ShowDocumentSession.STATE_LOADED);
+        // slide three drawn by the slides' renderer
+        Bitmap screen = Bitmap.createBitmap(Math.round(DensityUtil.scale(720)), Math.round(DensityUtil.scale(540)),
+                Bitmap.Config.ARGB_8888);
+        new SlideRenderer(viewer).render(new Canvas(screen), viewer.getCore().getSession().getDocument().getSlide(2));
+        Rect page = new Rect(0, 0, screen.getWidth(), screen.getHeight());
+        int inch = 914400;
+        int red = Color.rgb(255, 0, 0);
+        int green = Color.rgb(0, 160, 0);
+        assertTrue("red square", count(screen, page, inch + 50000, 4 * inch + 50000, 2 * inch - 50000, 5 * inch - 50000, red) > 0);
+        assertEquals("red only in its part", 0, count(screen, page, 2 * inch + 50000, 4 * inch, 4 * inch, 5 * inch, red));
+        assertTrue("green square", count(screen, page, 3 * inch + 50000, 4 * inch + 50000, 4 * inch - 50000, 5 * inch - 50000, green) > 0);
     }
 
     /** The dark pixels in the rectangle given in EMU of the 9144000x6858000 slide. */
