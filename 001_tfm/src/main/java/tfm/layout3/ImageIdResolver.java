@@ -1,8 +1,6 @@
 package tfm.layout3;
 
-import com.tf.common.imageutil.ImageSizeProbe;
 import com.tf.write.filter.docx.handlers.DocxParseHandler;
-import com.tf.xcom.filleffect.PatternFillEffect;
 
 import tfm.fill.IdResolver;
 
@@ -16,15 +14,12 @@ public class ImageIdResolver implements IdResolver {
 	}
 
 	/**
-	 * Builds the picture for the pattern type and returns the index the picture table assigns to
-	 * it.
+	 * Pattern fills are drawn from their preset by the renderer, as a slide's are: no picture is
+	 * made for them.
 	 */
 	@Override
 	public int getPatternIndex(int patternType) {
-		ImageSizeProbe patternImg = new PatternFillEffect(patternType, null,
-				null).getPicture();
-
-		return document.getContext().getDocument().getPictureTable().addPicture(patternImg);
+		return 0;
 	}
 
 	/**

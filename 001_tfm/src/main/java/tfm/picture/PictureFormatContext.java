@@ -77,7 +77,20 @@ public class PictureFormatContext extends com.tf.drawing.openxml.drawingml.defau
         return (RectangularBounds) (this.bounds instanceof RectangularBounds ? this.bounds : null);
     }
 
+    /**
+     * The shape that the picture is read into, made at the first call with the formats and the
+     * bounds held here.
+     */
+    public AutoShape getShape() {
+        if (this.shape == null) {
+            this.shape = applyFormats(new AutoShape());
+        }
+        return this.shape;
+    }
+
     private ExtraFormat extraFormat = null;
 
     private PositionFormat positionFormat = null;
+
+    private AutoShape shape = null;
 }

@@ -15,11 +15,12 @@ public class ExtraFormat extends FormatProperties {
 	public static final PropertyKey BEHIND_DOCUMENT = new PropertyKey("behindDocument", PropertyKey.BOOLEAN, 2);
 	public static final PropertyKey ANCHOR_LOCKED = new PropertyKey("anchorLocked", PropertyKey.BOOLEAN, 3);
 	public static final PropertyKey ABSOLUTE_POSITION = new PropertyKey("absolutePosition", PropertyKey.BOOLEAN, 4);
+	public static final PropertyKey GROUP_CONTAINER = new PropertyKey("groupContainer", PropertyKey.BOOLEAN, 5);
 	public static final PropertyKey CLIP_RECTANGLE = new PropertyKey("clipRectangle", PropertyKey.OBJECT, 0);
 	public static final PropertyKey Z_ORDER = new PropertyKey("zOrder", PropertyKey.INT, 1);
 	public static final PropertyKey WRAP_SIDE = new PropertyKey("wrapSide", PropertyKey.INT, 2);
 
-	private static final PropertyKey[] KEYS = { WRAP_TYPE, FLOATING, BEHIND_TEXT, BEHIND_DOCUMENT, ANCHOR_LOCKED, ABSOLUTE_POSITION, CLIP_RECTANGLE, Z_ORDER, WRAP_SIDE };
+	private static final PropertyKey[] KEYS = { WRAP_TYPE, FLOATING, BEHIND_TEXT, BEHIND_DOCUMENT, ANCHOR_LOCKED, ABSOLUTE_POSITION, GROUP_CONTAINER, CLIP_RECTANGLE, Z_ORDER, WRAP_SIDE };
 
 	public ExtraFormat() {
 		this(false);
@@ -112,5 +113,10 @@ public class ExtraFormat extends FormatProperties {
 
 	public void setAnchorLocked(boolean value) {
 		setBooleanProperty(ANCHOR_LOCKED, value);
+	}
+
+	/** Whether the shape stands directly in a group (a drawing canvas or a group of shapes). */
+	public void setGroupContainer(boolean value) {
+		setBooleanProperty(GROUP_CONTAINER, value);
 	}
 }

@@ -476,6 +476,49 @@ public class WriteViewerTest {
         assertEquals(com.tf.write.util.UnitConverter.fontSizeToPixels(11), paint.getTextSize(), 0.01f);
     }
 
+    /** A .docx's inline picture (a PNG that its drawing names) is drawn on page one where its run puts it, at its size. */
+    @Test
+    public void opensADocxWithItsInlinePicture() throws Exception {
+        File f = File.createTempFile("picture", ".docx");
+        Files.copy(new File(WriteViewerTest.class.getResource("/write/picture.docx").toURI()).toPath(), f.toPath(),
+                java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        controller = Robolectric.buildActivity(WriteViewerActivity.class, new Intent(Intent.ACTION_VIEW).setDataAndType(
+                Uri.fromFile(f), "application/vnd.openxmlformats-officedocument.wordprocessingml.document"));
+        viewer = controller.setup().get();
+        waitFor(() -> viewer.getRootView() != null && viewer.getRootView().getRootPage() != null
+                && viewer.getRootView().getRootPage().getChildCount() > 0);
+        waitFor(() -> viewer.getAction(R.id.write_action_show_zoom_dialog) != null);
+        AndroidRootView root = viewer.getRootView();
+        Bitmap image = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new android.graphics.Canvas(image));
+        // the picture's red, where it is drawn
+        int left = image.getWidth(), top = image.getHeight(), right = -1, bottom = -1;
+        for (int y = 0; y < image.getHeight(); y++) {
+            for (int x = 0; x < image.getWidth(); x++) {
+                int c = image.getPixel(x, y);
+                if (Math.abs(Color.red(c) - 220) < 8 && Color.green(c) < 40 && Color.blue(c) < 40) {
+                    left = Math.min(left, x);
+                    right = Math.max(right, x);
+                    top = Math.min(top, y);
+                    bottom = Math.max(bottom, y);
+                }
+            }
+        }
+        assertTrue("no picture drawn", right > left);
+        // two inches by one, after the words before it on its line
+        assertEquals(2f, (right - left + 1f) / (bottom - top + 1f), 0.1f);
+        // the page's white below it
+        assertEquals(Color.WHITE, image.getPixel((left + right) / 2, bottom + 4));
+        assertTrue(Color.red(image.getPixel((left + right) / 2, (top + bottom) / 2)) > 200);
+        int ink = image.getWidth();
+        for (int x = 0; x < left; x++) {
+            if (Color.red(image.getPixel(x, bottom - 2)) < 96) {
+                ink = Math.min(ink, x);
+            }
+        }
+        assertTrue("the words before the picture", ink < left);
+    }
+
     /** An encrypted .docx asks for its password, again after a wrong one, and opens with the right one. */
     @Test
     public void opensAnEncryptedDocxWithItsPassword() throws Exception {

@@ -1,5 +1,6 @@
 package com.tf.write.filter;
 
+import com.tf.common.openxml.INameSpaces;
 import com.tf.common.openxml.PackageReader;
 import com.tf.common.openxml.types.CT_Relationship;
 import com.tf.common.openxml.types.CT_Relationships;
@@ -9,6 +10,8 @@ import com.tf.io.PackageFile;
 import com.tf.write.filter.docx.handlers.Document2;
 import com.tf.write.filter.docx.handlers.DocxParseHandler;
 import com.tf.write.filter.docx.handlers.HeaderReferenceAction;
+import com.tf.write.filter.docx.handlers.PictureHandler;
+import com.tf.write.filter.docx.handlers.WordDrawingHandler;
 import com.tf.write.model.BaseWriteModel;
 import com.tf.write.model.ModelElement;
 
@@ -58,6 +61,11 @@ public class DocxReader implements DirectImporter {
             model.setDisabled(true);
             Document2 context = new Document2(model, reader, session);
             DocxParseHandler handler = new DocxParseHandler(context);
+            // the drawings in the text: their place (wp:) and their pictures (a:, pic:)
+            PictureHandler pictures = new PictureHandler(handler);
+            context.registerNamespaceHandler(INameSpaces.WordprocessingDrawing, new WordDrawingHandler(handler));
+            context.registerNamespaceHandler(INameSpaces.DrawingML, pictures);
+            context.registerNamespaceHandler(INameSpaces.Picture, pictures);
             // styles first, so that the numbering's and the text's style references resolve
             for (String type : new String[] {"styles", "numbering", "settings"}) {
                 String part = partOf(parts, type);

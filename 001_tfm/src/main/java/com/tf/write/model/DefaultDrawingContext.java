@@ -6,6 +6,9 @@ import com.tf.drawing.ConnectorRuleList;
 import com.tf.drawing.DefaultShapeList;
 import com.tf.drawing.DrawingContainer;
 import com.tf.drawing.DrawingContext;
+import com.tf.drawing.DrawingDocument;
+import com.tf.drawing.ViewHandler;
+import com.tf.common.imageutil.ImageSizeProbe;
 import com.tf.drawing.ImageStore;
 import com.tf.drawing.Shape;
 import com.tf.drawing.ShapeList;
@@ -13,14 +16,23 @@ import com.tf.drawing.ShapeTable;
 
 /**
  * The drawing context of a document: container 0 for the shapes of the main text, container 1
- * for those of the headers and footers, numbering shapes from one id sequence.
+ * for those of the headers and footers, numbering shapes from one id sequence. It is the document
+ * of its containers' shapes, whose pictures the renderer takes from its image store.
  */
-public class DefaultDrawingContext implements DrawingContext {
+public class DefaultDrawingContext implements DrawingContext, DrawingDocument {
     private long lastShapeId = 1024;
     private final DrawingContainer[] containers = {new Container(), new Container()};
     private Object renderer;
     private final ImageStore images = new ImageStore();
     private final BlipStore blips = new BlipStore();
+    /** The pictures by blip index: those read into the blip store (.docx), else those of the image store (WordML). */
+    private final ImageStore pictures = new ImageStore() {
+        @Override
+        public ImageSizeProbe getImageInfo(int index) {
+            BlipStore.Entry entry = blips.getEntry(index);
+            return entry != null ? new ImageSizeProbe(entry.getBinary(), entry.getFormat()) : images.getImageInfo(index);
+        }
+    };
     private final ConnectorRuleList[] connectorRules = {new ConnectorRuleList(), new ConnectorRuleList()};
 
     @Override
@@ -42,6 +54,16 @@ public class DefaultDrawingContext implements DrawingContext {
         return images;
     }
 
+    @Override
+    public ImageStore getImageStore() {
+        return pictures;
+    }
+
+    @Override
+    public ViewHandler getViewHandler() {
+        return null;
+    }
+
     /** The pictures of the document's parts, by blip index. */
     public BlipStore getBlipStore() {
         return blips;
@@ -55,6 +77,11 @@ public class DefaultDrawingContext implements DrawingContext {
     private class Container implements DrawingContainer {
         private final ShapeList shapes = new DefaultShapeList();
         private final ShapeTable shapeTable = new ShapeTable();
+
+        @Override
+        public DrawingDocument getDocument() {
+            return DefaultDrawingContext.this;
+        }
 
         @Override
         public ShapeTable getShapeTable() {

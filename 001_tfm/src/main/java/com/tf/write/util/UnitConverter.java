@@ -11,13 +11,13 @@ public final class UnitConverter {
     public static final int TWIP = 0;
     public static final int POINT = 1;
     public static final int INCH = 2;
-    public static final int EMU = 3;
+    public static final int EMU = 9;
     public static final int MILLIMETER = 4;
     public static final int CENTIMETER = 5;
     public static final int PICA = 6;
     public static final int HALF_POINT = 7;
     public static final int EIGHTH_POINT = 8;
-    public static final int PIXEL = 9;
+    public static final int PIXEL = 3;
 
     private static float dpi = DEFAULT_DPI;
 

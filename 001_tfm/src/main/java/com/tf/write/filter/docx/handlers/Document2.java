@@ -5,12 +5,14 @@ import com.tf.common.openxml.NSHandler;
 import com.tf.common.openxml.PackageReader;
 import com.tf.common.openxml.types.CT_Relationships;
 import com.tf.write.model.BaseWriteModel;
+import com.tf.write.model.ModelElement;
 
 import office.docio.DocumentSession;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URISyntaxException;
+import java.util.HashMap;
 import java.util.Stack;
 
 import javax.xml.parsers.ParserConfigurationException;
@@ -31,8 +33,12 @@ public class Document2 extends DefaultHandler {
 	private final DocumentSession session;
 	/** The local names of the open elements, the innermost on top. */
 	private final Stack pageStack = new Stack();
-	/** Whether each open element is a WordprocessingML one. */
-	private final Stack<Boolean> inWord = new Stack<Boolean>();
+	/** The handler of each open element: the part's for a WordprocessingML one, else its namespace's, or null. */
+	private final Stack<NSHandler> handlers = new Stack<NSHandler>();
+	/** The handlers of the other namespaces (the drawings' DrawingML), by namespace. */
+	private final HashMap<String, NSHandler> namespaceHandlers = new HashMap<String, NSHandler>();
+	/** The content types of the parts that the read parts' relationships were found to name, by relationship id. */
+	private final HashMap<String, String> partTypes = new HashMap<String, String>();
 	private CT_Relationships relationships;
 	private NSHandler handler;
 
@@ -51,7 +57,7 @@ public class Document2 extends DefaultHandler {
 		relationships = packageReader.getRelationships(partName);
 		handler = partHandler;
 		pageStack.clear();
-		inWord.clear();
+		handlers.clear();
 		try {
 			SAXParserFactory factory = SAXParserFactory.newInstance();
 			factory.setNamespaceAware(true);
@@ -65,27 +71,45 @@ public class Document2 extends DefaultHandler {
 
 	@Override
 	public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
-		boolean word = INameSpaces.WordprocessingML.equals(uri);
-		if (word) {
-			handler.start(uri, localName, attributes);
+		NSHandler target = INameSpaces.WordprocessingML.equals(uri) ? handler : namespaceHandlers.get(uri);
+		if (target != null) {
+			target.start(uri, localName, attributes);
 		}
 		pageStack.push(localName);
-		inWord.push(Boolean.valueOf(word));
+		handlers.push(target);
 	}
 
 	@Override
 	public void endElement(String uri, String localName, String qName) throws SAXException {
 		pageStack.pop();
-		if (inWord.pop().booleanValue()) {
-			handler.end(uri, localName);
+		NSHandler target = handlers.pop();
+		if (target != null) {
+			target.end(uri, localName);
 		}
 	}
 
 	@Override
 	public void characters(char[] ch, int start, int length) throws SAXException {
-		if (!inWord.isEmpty() && inWord.peek().booleanValue()) {
-			handler.charactersForNsHandler(ch, start, length);
+		if (!handlers.isEmpty() && handlers.peek() != null) {
+			handlers.peek().charactersForNsHandler(ch, start, length);
 		}
+	}
+
+	/** The handler that the elements of the namespace go to in every part read from now on. */
+	public void registerNamespaceHandler(String namespace, NSHandler namespaceHandler) {
+		namespaceHandlers.put(namespace, namespaceHandler);
+	}
+
+	/** Notes that the relationship of the part being read names a part of the type and content type. */
+	public void addRelationship(String id, String type, String contentType) {
+		partTypes.put(id, contentType);
+	}
+
+	/**
+	 * A paragraph's tab stops: the viewer places a tab at the paragraph's next stop as it lays the
+	 * line out, so nothing is kept for them at reading.
+	 */
+	public void computeTabStops(ModelElement paragraph) {
 	}
 
 	public BaseWriteModel getModel() {

@@ -13,11 +13,11 @@ import com.tf.drawing.GroupShape;
 import com.tf.drawing.IClientBounds;
 import com.tf.drawing.LineFormat;
 import com.tf.drawing.MSOColor;
+import com.tf.drawing.OuterShadowFormat;
 import com.tf.drawing.RatioBounds;
 import com.tf.drawing.RectangularBounds;
 import com.tf.drawing.ShadowFormat;
 import com.tf.drawing.Shape;
-import com.tf.drawing.ShapeTransform;
 import com.tf.drawing.StyleRef;
 import com.tf.drawing.StyleRefType;
 import com.tf.drawing.TextFormat;
@@ -28,8 +28,10 @@ import com.tf.drawing.openxml.drawingml.defaultImpl.im.picture.context.EffectFor
 import com.tf.drawing.openxml.drawingml.defaultImpl.im.picture.context.FillFormatContext;
 import com.tf.drawing.openxml.drawingml.defaultImpl.im.picture.context.LineFormatContext;
 import com.tf.drawing.openxml.drawingml.defaultImpl.im.picture.context.ShadowFormatContext;
+import com.tf.drawing.openxml.drawingml.defaultImpl.im.picture.context.ShapeTransform;
 import com.tf.drawing.util.BoundsUtil;
 import com.tf.write.constant.TextMarks;
+import com.tf.write.model.BaseWriteModel;
 import com.tf.write.model.CompositeElement;
 import com.tf.write.model.DocumentConstants;
 import com.tf.write.model.DrawingClientTextBox;
@@ -57,7 +59,7 @@ import drawing.xml.context.BlipFillHandler;
 import drawing.xml.context.BodyPropsHandler;
 import drawing.xml.context.GradientFillContext;
 import drawing.xml.context.PatternFillContext;
-import tfm.contexts.PictureContext;
+import drawing.xml.context.PictureContext;
 import drawing.xml.context.PictureShapePropertiesParser;
 import drawing.xml.context.ShapePropertiesContext;
 import drawing.xml.context.StyleRefsParser;
@@ -71,17 +73,16 @@ import tfm.picture.PictureFormatContext;
 import tfm.relations.RelationTypes;
 import tfm.layout3.ImageIdResolver;
 import app.text.format.StoryUtils;
-import tfm.theme.ThemeModel;
 import tfm.model.Container;
 import tfm.model.DrawingBase;
 import tfm.model.DualAccessor;
-import tfm.types.ElementHolderMarker;
 import tfm.model.FourPart;
 import tfm.model.InvocationParts;
-import tfm.model.ParagraphHolder;
+import tfm.model.ParagraphItemHolder;
 import tfm.model.ParagraphList;
 import tfm.model.PictureRecord;
 import tfm.model.ShapeGroup;
+import tfm.model.ShapeObject;
 import tfm.model.ShapeProperties;
 import tfm.model.ShapeSpec;
 import tfm.model.ShapeWrapper;
@@ -108,7 +109,7 @@ public class PictureHandler implements NSHandler {
 	private ArrayStack containerStack 		;
 	private ArrayStack boundsStack 			;
 
-	private ThemeModel themeRef = null;
+	private tfm.theme.PictureContext themeRef = null;
 	private Map styleRefs = null;
 	private DrawingMLMSOColor fontColor = null;
 
@@ -323,7 +324,7 @@ public class PictureHandler implements NSHandler {
         		 shadow.setEnabled ( false );
         }
         else {
-             shape.setOuterShadowFormat( new ShadowFormat( false ) );
+             shape.setOuterShadowFormat( new OuterShadowFormat( false ) );
         }
     }
 
@@ -418,7 +419,7 @@ public class PictureHandler implements NSHandler {
 
 	    if ( shape.colorScheme != null ) {
 	        // The angle is stored in quarter turns: an angle of 180 gives a rotation of 2.0.
-	        textFormat.setRotation( shape.colorScheme.getAngle() / 90.0 );
+	        textFormat.setRotation( shape.colorScheme.getDegrees() / 90.0 );
 	    }
 
 	    if ( !textFormat.isEmpty() ) {
@@ -509,7 +510,7 @@ public class PictureHandler implements NSHandler {
 	    shapeIdx = context.getSectionId();
 	    parent = ( GroupShape )containerStack.peek();
 	    packer.setContainer( parent );
-	    parent.addChild( packer );
+	    parent.addShape( packer );
 	    containerStack.push( packer );
 	    context.addShape( packer, shapeIdx );
     }
@@ -553,7 +554,7 @@ public class PictureHandler implements NSHandler {
     	if (isGroupContainer()){
 			 ExtraFormat extraFormat = new ExtraFormat();
 		       extraFormat.setGroupContainer( true );
-		       extraFormat.setLocked( false );
+		       extraFormat.setAnchorLocked( false );
 
 		       ((AutoShape)shapeStack.peek()).setExtraFormat( extraFormat );
 		}
@@ -566,7 +567,7 @@ public class PictureHandler implements NSHandler {
 	    if ( !containerStack.isEmpty() && !inGroup ) {
 		    AutoShape autoShape = ( AutoShape )shapeStack.peek();
 		    GroupShape parent = ( GroupShape )containerStack.peek();
-		    parent.addChild( autoShape );
+		    parent.addShape( autoShape );
 		    autoShape.setContainer( parent );
 	    }
 
@@ -623,7 +624,7 @@ public class PictureHandler implements NSHandler {
 		DrawingPictureContext picContext = new DrawingPictureContext();
 
 		if (holder.getAccess() != null) {
-			picContext.setRotation(holder.getAccess().getRotation());
+			picContext.setRotation(holder.getAccess().getAngleValue());
 		}
 
 		if (holder.isReadable() != null) {
@@ -742,7 +743,7 @@ public class PictureHandler implements NSHandler {
             Shape child = group.getChild( i );
 
             if ( child.getBounds() instanceof FloatRectangularBounds ) {
-                RatioBounds ratio = BoundsUtil.toRatioBounds( boundsRect,  ((FloatRectangularBounds)child.getBounds()).getRatioBounds() );
+                RatioBounds ratio = BoundsUtil.toRatioBounds( boundsRect,  ((FloatRectangularBounds)child.getBounds()).getRectangle() );
 
                 child.setBounds( new ChildBounds( ratio ) );
             }
@@ -772,7 +773,7 @@ public class PictureHandler implements NSHandler {
 
 				if (handlerStack.empty() == false)	{
 					Object base = ((ElementFrame)handlerStack.lastElement()).getValue ();
-					if ( base instanceof DrawingBase) {
+					if ( base instanceof ShapeObject) {
 						PictureContext sax = ( PictureContext)handlerStack.lastElement();
 						DrawingPictureContext  contxt = sax.getPictureContext();
 						contxt.applyTo( shape );		// apply the picture context to the shape
@@ -816,7 +817,7 @@ public class PictureHandler implements NSHandler {
 		        	}
 		      }
 		      else if ( name.equals( "pic" ) ) {
-		    	  if ( ((ElementFrame)handlerStack.lastElement()).getValue () instanceof DrawingBase) {
+		    	  if ( ((ElementFrame)handlerStack.lastElement()).getValue () instanceof ShapeObject) {
 		                ((ElementFrame)handlerStack.lastElement()).end(name);
 
 		    			PictureContext sax = ( PictureContext)handlerStack.lastElement();
@@ -837,7 +838,7 @@ public class PictureHandler implements NSHandler {
 		        else if (name.equals( "cNvPr"  ) || name.equals ("cNvSpPr") )  {
 		        }
 		        else if (name.equals( "spPr" )  ) {
-		        	if( ((ElementFrame)handlerStack.lastElement()).getValue () instanceof ElementHolderMarker) {
+		        	if( ((ElementFrame)handlerStack.lastElement()).getValue () instanceof DrawingBase) {
 		            ((ElementFrame)handlerStack.lastElement()).end(name);
 		            PictureShapePropertiesParser shapePrParser = (PictureShapePropertiesParser)this.handlerStack.lastElement();
 		            DrawingPictureContext picContext = shapePrParser.getPictureContext();
@@ -935,10 +936,10 @@ public class PictureHandler implements NSHandler {
 
 	    				DrawingClientTextBox textbox  = (DrawingClientTextBox)autoShape.getClientTextbox();
 
-						int objectKey = context.model.allocateObjectKey ( DocumentConstants.OBJECT_TYPE );
-		    			ObjectReference obj = (ObjectReference)context.model.getObject( objectKey );
+						int objectKey = context.model.createStory ( DocumentConstants.STORY_FRAME );
+		    			ObjectReference obj = (ObjectReference)context.model.getStory( objectKey );
 
-		    			obj.setId ( autoShape.getShapeID() );
+		    			obj.setId ( (int) autoShape.getShapeID() );
 
 		    			if (textbox == null)
 		    				textbox = new DrawingClientTextBox( autoShape);
@@ -964,9 +965,9 @@ public class PictureHandler implements NSHandler {
 		            	// given, the missing ones fall back to 72 for top and bottom and 143 for
 		            	// left and right.
 		            	if ( shape.bottomInset == null && shape.topInset == null && shape.leftInset == null && shape.rightInset == null ) {
-		                    textFormat.setDefaultInsets( true );
+		                    textFormat.setDefaultInset( true );
 		                } else {
-		                    textFormat.setDefaultInsets( false );
+		                    textFormat.setDefaultInset( false );
 		                    // Integer division: 63900 / 639 gives 100, and 1000 / 639 gives 1.
 		                    int bottom = shape.bottomInset != null ? shape.bottomInset.getValue().intValue() / 639 : 72;
 		                    int top = shape.topInset != null ? shape.topInset.getValue().intValue() / 639 : 72;
@@ -1001,13 +1002,13 @@ public class PictureHandler implements NSHandler {
 		    				 if ( list.shapeProps != null && list.shapeProps.paragraphs != null ) {
 		    					 Object box = list.shapeProps.paragraphs.getValue();
 		    				        if ( box instanceof ValueHolder ) {
-		    				            ( ( ValueHolder )box ).apply();
+		    				            ( ( ValueHolder )box ).getRawValue();
 		    				        }
 		    				    }
 
 		    				Iterator runIter = list.iterator();
 		    				 while ( runIter.hasNext() ) {
-		    				        ParagraphHolder rloder = ( ParagraphHolder )runIter.next();
+		    				        ParagraphItemHolder rloder = ( ParagraphItemHolder )runIter.next();
 		    				        Object child = rloder.getValue ();
 		    				        ArrayStack stack = context.sectionStack;
 
@@ -1038,7 +1039,7 @@ public class PictureHandler implements NSHandler {
 		    			        		   	// chooses the border style. "dbl" and "wavyDbl" give
 		    			        		   	// "double", "none" or a missing value gives "none",
 		    			        		   	// and anything else gives "single".
-		    			        		   	ShapeSpec ss = ( (PictureRecord) child).spec;
+		    			        		   	ShapeSpec ss = ( (PictureRecord) child).runProps;
 		    		            	    if (ss != null) {
 
 		                                      if ( ss.hasTextBox != null)
@@ -1085,7 +1086,7 @@ public class PictureHandler implements NSHandler {
 
 
 		                                  if ( fontColor != null ) {
-		                                      runProps.setShading( new ColorValue( fontColor.getColor() ) );
+		                                      runProps.setShading( new ColorValue( fontColor.getColor().getRGB() ) );
 		                                  }
 
 		                                   runProps.setOutlineLevel( 0 );
@@ -1098,7 +1099,7 @@ public class PictureHandler implements NSHandler {
 		    		                     String wrapKey = piece.text;
 
 	    		                            ModelElement parentOfFieldStack = (ModelElement)context.fieldStack.peek();
-	    				        		  TextModel innerModel = parentOfFieldStack.getModel();
+	    				        		  TextModel innerModel = parentOfFieldStack.getTextModel();
 	    				        		      Run run = innerModel.createRun(DocumentConstants.RUN_TYPE, parentOfFieldStack);
 	    				        		      run.setPropertyId( context.propertiesPool.add( runProps ) );
 
@@ -1117,9 +1118,9 @@ public class PictureHandler implements NSHandler {
 		    				    PropertiesPool pool = context.propertiesPool;
 
 		    				    int id = -1;
-		    				    int layoutIndex = parentProperty.getLayoutIndex() ;
+		    				    int layoutIndex = parentProperty.getPropertiesId() ;
 		    				    if( layoutIndex != -1) {
-		    				        id = pool.getReference( layoutIndex).getPropertyIndex();
+		    				        id = pool.getParagraphProperties( layoutIndex).getRunPropertiesId();
 		    				    }
 
 		    				    // The paragraph that is the context's current container gets a
@@ -1141,7 +1142,7 @@ public class PictureHandler implements NSHandler {
 		    				        id = context.fiveRunId;
 		    				    }
 
-		    				    TextModel currentModel = parentProperty.getModel();
+		    				    TextModel currentModel = parentProperty.getTextModel();
 
 		    				    Run runing;
 
@@ -1157,7 +1158,7 @@ public class PictureHandler implements NSHandler {
 		    				        context.applyParagraphEffects(parentProperty, context.model, context.propertiesPool);
 		    				    }
 
-		    				    TextModel textModel = context.model;
+		    				    BaseWriteModel textModel = context.model;
 		    				    // Tab stops are computed only when the current model is the
 		    				    // document model's last one.
 		    				    if ( textModel.getLastIndex() == currentModel.getIndex() ) {
@@ -1311,7 +1312,7 @@ public class PictureHandler implements NSHandler {
 
 		    	if (!containerStack.isEmpty() ) {
 				    GroupShape parent = ( GroupShape )containerStack.peek();
-				    parent.addChild( shape );
+				    parent.addShape( shape );
 				    shape.setContainer( parent );
 				}
 

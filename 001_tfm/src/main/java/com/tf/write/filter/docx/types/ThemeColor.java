@@ -19,48 +19,48 @@ public enum ThemeColor {
 	}
 	
 	/**
-	 * Reads the matching slot of coloList.theme.colorScheme. Throws NullPointerException if
-	 * coloList, its theme or its colorScheme is null, and returns null if the slot is unset or a
+	 * Reads the matching slot of the theme's colour scheme (coloList.picture.blipFill). Throws
+	 * NullPointerException if coloList, its theme elements or its colour scheme is null, and returns null if the slot is unset or a
 	 * new constant gets no case.
 	 */
 	public ColorWrapper getColor(ShapeProperties coloList) {
 		ColorWrapper color = null;
 		switch (this) {
 		case dark1:
-			color = coloList.theme.colorScheme.dark1;
+			color = coloList.picture.blipFill.header;
 			break;
 		case light1:
-			color = coloList.theme.colorScheme.light1;
+			color = coloList.picture.blipFill.footer;
 			break;
 		case dark2:
-			color = coloList.theme.colorScheme.dark2;
+			color = coloList.picture.blipFill.body;
 			break;
 		case light2:
-			color = coloList.theme.colorScheme.light2;
+			color = coloList.picture.blipFill.title;
 			break;
 		case accent1:
-			color = coloList.theme.colorScheme.accent1;
+			color = coloList.picture.blipFill.label;
 			break;
 		case accent2:
-			color = coloList.theme.colorScheme.accent2;
+			color = coloList.picture.blipFill.summary;
 			break;
 		case accent3:
-			color = coloList.theme.colorScheme.accent3;
+			color = coloList.picture.blipFill.notes;
 			break;
 		case accent4:
-			color = coloList.theme.colorScheme.accent4;
+			color = coloList.picture.blipFill.author;
 			break;
 		case accent5:
-			color = coloList.theme.colorScheme.accent5;
+			color = coloList.picture.blipFill.date;
 			break;
 		case accent6:
-			color = coloList.theme.colorScheme.accent6;
+			color = coloList.picture.blipFill.version;
 			break;
 		case hyperlink:
-			color = coloList.theme.colorScheme.hyperlink;
+			color = coloList.picture.blipFill.status;
 			break;
 		case followedHyperlink:
-			color = coloList.theme.colorScheme.followedHyperlink;
+			color = coloList.picture.blipFill.owner;
 			break;
 		}
 		return color;

@@ -24,6 +24,25 @@ public class ShapeTransform {
 		return bounds instanceof FloatRectangularBounds ? (FloatRectangularBounds) bounds : new FloatRectangularBounds();
 	}
 
+	public void setPosition(double x, double y) {
+		FloatRectangularBounds r = rect();
+		r.setX((float) x);
+		r.setY((float) y);
+		bounds = r;
+	}
+
+	public void setWidth(double width) {
+		FloatRectangularBounds r = rect();
+		r.setWidth((float) width);
+		bounds = r;
+	}
+
+	public void setHeight(double height) {
+		FloatRectangularBounds r = rect();
+		r.setHeight((float) height);
+		bounds = r;
+	}
+
 	public double getX() {
 		return rect().getX();
 	}
