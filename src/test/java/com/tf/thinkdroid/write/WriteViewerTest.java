@@ -423,7 +423,8 @@ public class WriteViewerTest {
 
     /**
      * A .docx opens as the manifest routes its type, and page one shows its text with the styles
-     * of its styles part (the heading's larger size) and the numbers of its numbered list.
+     * of its styles part (the heading's larger size), the numbers of its numbered list and the line
+     * under its underlined run.
      */
     @Test
     public void opensADocxWithItsStylesAndListNumbers() throws Exception {
@@ -456,8 +457,18 @@ public class WriteViewerTest {
         assertEquals(Arrays.asList("1.", "2.", "\u2022"), labels);
         // page one is drawn, the bullet with its level's default font
         AndroidRootView root = viewer.getRootView();
-        root.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(),
-                android.graphics.Bitmap.Config.ARGB_8888)));
+        Bitmap image = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new android.graphics.Canvas(image));
+        // the underlined run's line (inside the page's frame): a dark row as long as the word, which no letter has
+        int longest = 0;
+        for (int y = 0; y < image.getHeight(); y++) {
+            for (int x = 15, run = 0; image.getPixel(15, y) == Color.WHITE && x < image.getWidth() - 15; x++) {
+                run = Color.red(image.getPixel(x, y)) < 96 ? run + 1 : 0;
+                longest = Math.max(longest, run);
+            }
+        }
+        // "spring" is some 34 pixels wide here; a letter's stroke no more than 10
+        assertTrue("the underline: " + longest, longest > 25);
         // a list item takes the room of a body paragraph of its size: its indent is no spacing
         List<ViewNode> items = all(pageOne, ListItemView.class, new ArrayList<>());
         assertEquals(items.get(1).getHeight(), items.get(2).getHeight(), 0.5f);

@@ -1,6 +1,7 @@
 package com.tf.thinkdroid.write.viewer;
 
 import com.tf.write.model.Run;
+import com.tf.write.model.properties.RunPropertyHelper;
 import com.tf.write.model.struct.Shade;
 
 /**
@@ -136,9 +137,12 @@ public class ParagraphStyle2 {
 		return getLabel();
 	}
 
-	/** 0 when the piece has no border, 1 when it has one. */
+	/**
+	 * The kind of the line drawn under the piece: its run's underline (UnderlineTypes: 1 single,
+	 * 3 double, 15 wave...), 0 when it has none.
+	 */
 	int getDecorationType() {
-		return getLabel() != null && getColor() != 0xff000000 ? 1 : 0;
+		return RunPropertyHelper.getRunProperties(model).getUnderlining();
 	}
 
 	int getDecorationColor() {
