@@ -143,7 +143,7 @@ public class AnchorHandler extends ElementFrame {
         // as of the most recent child, and a later child overwrites what an earlier call pushed.
         PictureFormatContext pictureContext = ((ShapeFormatHandler)this.value).getPictureContext();
         this.output.setRelationshipResolver(pictureContext);
-        this.output.applyLineWidth(((ShapeFormatHandler)this.value).getLineWidth());
+        this.output.setSectionId(((ShapeFormatHandler)this.value).getLineWidth());
     }
 
     /**

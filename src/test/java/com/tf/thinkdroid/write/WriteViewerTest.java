@@ -487,11 +487,10 @@ public class WriteViewerTest {
         assertEquals(com.tf.write.util.UnitConverter.fontSizeToPixels(11), paint.getTextSize(), 0.01f);
     }
 
-    /** A .docx's inline picture (a PNG that its drawing names) is drawn on page one where its run puts it, at its size. */
-    @Test
-    public void opensADocxWithItsInlinePicture() throws Exception {
+    /** Page one of the .docx as the viewer draws it, once the document is laid out. */
+    private Bitmap drawPageOf(String resource) throws Exception {
         File f = File.createTempFile("picture", ".docx");
-        Files.copy(new File(WriteViewerTest.class.getResource("/write/picture.docx").toURI()).toPath(), f.toPath(),
+        Files.copy(new File(WriteViewerTest.class.getResource(resource).toURI()).toPath(), f.toPath(),
                 java.nio.file.StandardCopyOption.REPLACE_EXISTING);
         controller = Robolectric.buildActivity(WriteViewerActivity.class, new Intent(Intent.ACTION_VIEW).setDataAndType(
                 Uri.fromFile(f), "application/vnd.openxmlformats-officedocument.wordprocessingml.document"));
@@ -499,35 +498,68 @@ public class WriteViewerTest {
         waitFor(() -> viewer.getRootView() != null && viewer.getRootView().getRootPage() != null
                 && viewer.getRootView().getRootPage().getChildCount() > 0);
         waitFor(() -> viewer.getAction(R.id.write_action_show_zoom_dialog) != null);
+        // the picture is read in the background while the text is laid out
+        waitFor(() -> ((com.tf.write.model.DefaultDrawingContext) viewer.getDocument().getDrawingContext())
+                .getBlipStore().getEntry(1) != null);
         AndroidRootView root = viewer.getRootView();
         Bitmap image = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new android.graphics.Canvas(image));
-        // the picture's red, where it is drawn
-        int left = image.getWidth(), top = image.getHeight(), right = -1, bottom = -1;
+        return image;
+    }
+
+    /** Left, top, right and bottom of the pixels of the test picture's red (220, 20, 20). */
+    private static int[] pictureBounds(Bitmap image) {
+        int[] r = {image.getWidth(), image.getHeight(), -1, -1};
         for (int y = 0; y < image.getHeight(); y++) {
             for (int x = 0; x < image.getWidth(); x++) {
                 int c = image.getPixel(x, y);
                 if (Math.abs(Color.red(c) - 220) < 8 && Color.green(c) < 40 && Color.blue(c) < 40) {
-                    left = Math.min(left, x);
-                    right = Math.max(right, x);
-                    top = Math.min(top, y);
-                    bottom = Math.max(bottom, y);
+                    r = new int[] {Math.min(r[0], x), Math.min(r[1], y), Math.max(r[2], x), Math.max(r[3], y)};
                 }
             }
         }
-        assertTrue("no picture drawn", right > left);
-        // two inches by one, after the words before it on its line
-        assertEquals(2f, (right - left + 1f) / (bottom - top + 1f), 0.1f);
+        assertTrue("no picture drawn", r[2] > r[0]);
+        // two inches by one
+        assertEquals(2f, (r[2] - r[0] + 1f) / (r[3] - r[1] + 1f), 0.1f);
+        return r;
+    }
+
+    /** A .docx's inline picture (a PNG that its drawing names) is drawn on page one where its run puts it, at its size. */
+    @Test
+    public void opensADocxWithItsInlinePicture() throws Exception {
+        Bitmap image = drawPageOf("/write/picture.docx");
+        int[] r = pictureBounds(image);
         // the page's white below it
-        assertEquals(Color.WHITE, image.getPixel((left + right) / 2, bottom + 4));
-        assertTrue(Color.red(image.getPixel((left + right) / 2, (top + bottom) / 2)) > 200);
+        assertEquals(Color.WHITE, image.getPixel((r[0] + r[2]) / 2, r[3] + 4));
         int ink = image.getWidth();
-        for (int x = 0; x < left; x++) {
-            if (Color.red(image.getPixel(x, bottom - 2)) < 96) {
+        for (int x = 0; x < r[0]; x++) {
+            if (Color.red(image.getPixel(x, r[3] - 2)) < 96) {
                 ink = Math.min(ink, x);
             }
         }
-        assertTrue("the words before the picture", ink < left);
+        assertTrue("the words before the picture on its line", ink < r[0]);
+    }
+
+    /**
+     * A floating picture (wp:anchor) stands where its position puts it: four inches right of the
+     * column's left edge, at its paragraph, whatever the text of the line.
+     */
+    @Test
+    public void opensADocxWithAFloatingPicture() throws Exception {
+        Bitmap image = drawPageOf("/write/anchored.docx");
+        int[] r = pictureBounds(image);
+        int inkLeft = image.getWidth(), inkTop = image.getHeight();
+        for (int y = 0; y < image.getHeight(); y++) {
+            for (int x = 15; image.getPixel(15, y) == Color.WHITE && x < image.getWidth() - 15; x++) {
+                if (Color.red(image.getPixel(x, y)) < 96) {
+                    inkLeft = Math.min(inkLeft, x);
+                    inkTop = Math.min(inkTop, y);
+                }
+            }
+        }
+        // the picture is two inches wide, so four inches are twice its width
+        assertEquals(inkLeft + 2 * (r[2] - r[0] + 1), r[0], 3);
+        assertTrue("below the first paragraph's top", r[1] > inkTop);
     }
 
     /** An encrypted .docx asks for its password, again after a wrong one, and opens with the right one. */

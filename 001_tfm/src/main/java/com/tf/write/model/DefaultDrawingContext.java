@@ -27,10 +27,19 @@ public class DefaultDrawingContext implements DrawingContext, DrawingDocument {
     private final BlipStore blips = new BlipStore();
     /** The pictures by blip index: those read into the blip store (.docx), else those of the image store (WordML). */
     private final ImageStore pictures = new ImageStore() {
+        /** One probe a picture, which the image cache knows it by. */
+        private final java.util.Map<BlipStore.Entry, ImageSizeProbe> probes = new java.util.HashMap<BlipStore.Entry, ImageSizeProbe>();
+
         @Override
-        public ImageSizeProbe getImageInfo(int index) {
+        public synchronized ImageSizeProbe getImageInfo(int index) {
             BlipStore.Entry entry = blips.getEntry(index);
-            return entry != null ? new ImageSizeProbe(entry.getBinary(), entry.getFormat()) : images.getImageInfo(index);
+            if (entry == null) {
+                return images.getImageInfo(index);
+            }
+            if (!probes.containsKey(entry)) {
+                probes.put(entry, new ImageSizeProbe(entry.getBinary(), entry.getFormat()));
+            }
+            return probes.get(entry);
         }
     };
     private final ConnectorRuleList[] connectorRules = {new ConnectorRuleList(), new ConnectorRuleList()};

@@ -2,6 +2,7 @@ package com.tf.write.filter.docx.handlers;
 
 import com.tf.common.openxml.NSHandler;
 
+import drawing.anchor.AnchorHandler;
 import drawing.anchor.InlineHandler;
 import tfm.layout3.ImageIdResolver;
 import xml.core.ContextType;
@@ -13,9 +14,10 @@ import java.util.Stack;
 import org.xml.sax.Attributes;
 
 /**
- * The elements of a drawing's place in the text (wp:, WordprocessingML drawing): an inline
- * drawing's frame (wp:inline) reads its size and properties and hands the picture's format
- * context to the .docx handler, where the picture handler takes it. One frame a open element,
+ * The elements of a drawing's place in the text (wp:, WordprocessingML drawing): the frame of an
+ * inline drawing (wp:inline) or of a floating one (wp:anchor, with its position and wrap) reads
+ * its size and properties and hands the picture's format context to the .docx handler, where the
+ * picture handler takes it. One frame a open element,
  * null for one that no frame reads.
  */
 public class WordDrawingHandler implements NSHandler {
@@ -30,8 +32,11 @@ public class WordDrawingHandler implements NSHandler {
 	public void start(String uri, String name, Attributes attributes) {
 		ElementFrame frame = null;
 		if (frames.isEmpty() || frames.peek() == null) {
+			ParseContext context = new ParseContext(ContextType.PICTURE, new ImageIdResolver(output, null));
 			if (frames.isEmpty() && name.equals("inline")) {
-				frame = new InlineHandler(new ParseContext(ContextType.PICTURE, new ImageIdResolver(output, null)), output);
+				frame = new InlineHandler(context, output);
+			} else if (frames.isEmpty() && name.equals("anchor")) {
+				frame = new AnchorHandler(context, output);
 			}
 		} else {
 			frame = frames.peek().findChild(name);
