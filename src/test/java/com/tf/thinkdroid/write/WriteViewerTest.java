@@ -524,7 +524,10 @@ public class WriteViewerTest {
         return r;
     }
 
-    /** A .docx's inline picture (a PNG that its drawing names) is drawn on page one where its run puts it, at its size. */
+    /**
+     * A .docx's inline picture (a PNG that its drawing names) and shape (an oval) are drawn on page
+     * one where their runs put them, at their sizes.
+     */
     @Test
     public void opensADocxWithItsInlinePicture() throws Exception {
         Bitmap image = drawPageOf("/write/picture.docx");
@@ -538,6 +541,19 @@ public class WriteViewerTest {
             }
         }
         assertTrue("the words before the picture on its line", ink < r[0]);
+        // the oval shape after it (wps:wsp, one inch, filled 1F4FD0): round, in its colour
+        int[] o = {image.getWidth(), image.getHeight(), -1, -1};
+        for (int y = 0; y < image.getHeight(); y++) {
+            for (int x = 0; x < image.getWidth(); x++) {
+                if (image.getPixel(x, y) == 0xff1f4fd0) {
+                    o = new int[] {Math.min(o[0], x), Math.min(o[1], y), Math.max(o[2], x), Math.max(o[3], y)};
+                }
+            }
+        }
+        assertTrue("the oval after the picture", o[0] > r[2]);
+        assertEquals((r[2] - r[0]) / 2f, o[2] - o[0], 2f);
+        assertEquals(o[2] - o[0], o[3] - o[1], 2);
+        assertEquals(Color.WHITE, image.getPixel(o[0] + 3, o[1] + 3));
     }
 
     /**

@@ -61,11 +61,13 @@ public class DocxReader implements DirectImporter {
             model.setDisabled(true);
             Document2 context = new Document2(model, reader, session);
             DocxParseHandler handler = new DocxParseHandler(context);
-            // the drawings in the text: their place (wp:) and their pictures (a:, pic:)
+            // the drawings in the text: their place (wp:), their pictures and shapes (a:, pic:, wps:, wpg:)
             PictureHandler pictures = new PictureHandler(handler);
             context.registerNamespaceHandler(INameSpaces.WordprocessingDrawing, new WordDrawingHandler(handler));
-            context.registerNamespaceHandler(INameSpaces.DrawingML, pictures);
-            context.registerNamespaceHandler(INameSpaces.Picture, pictures);
+            for (String namespace : new String[] {INameSpaces.DrawingML, INameSpaces.Picture, INameSpaces.WordprocessingShape,
+                    INameSpaces.WordprocessingGroup}) {
+                context.registerNamespaceHandler(namespace, pictures);
+            }
             // styles first, so that the numbering's and the text's style references resolve
             for (String type : new String[] {"styles", "numbering", "settings"}) {
                 String part = partOf(parts, type);
