@@ -539,6 +539,9 @@ public class ShapeRenderer2 implements ShapeNode, ShapeRenderer3 {
                         ClientAnchorBounds client = (ClientAnchorBounds)shape.getBounds();
                         Rectangle2D ca = client.computeBounds(shape);
                         geopath = ShapePaths.createGeneralPath(shape, 0, ca.getBounds(), this.clipBounds);
+                     } else if (shape instanceof AutoShape) {
+                        // the geometry where the shape stands in the group, as the group's transform takes it
+                        geopath = ShapePaths.createGeneralPath(shape, 0, new Rectangle(0, 0, this.getCachedWidth(), this.getCachedHeight()), this.clipBounds);
                      }
 
                      AffineTransform transform = this.parentGroup.computeTransform(this.parentGroup, null);

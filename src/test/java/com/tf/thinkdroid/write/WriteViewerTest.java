@@ -507,26 +507,31 @@ public class WriteViewerTest {
         return image;
     }
 
-    /** Left, top, right and bottom of the pixels of the test picture's red (220, 20, 20). */
-    private static int[] pictureBounds(Bitmap image) {
+    /** Left, top, right and bottom of the pixels of the colour. */
+    private static int[] boundsOf(Bitmap image, int color) {
         int[] r = {image.getWidth(), image.getHeight(), -1, -1};
         for (int y = 0; y < image.getHeight(); y++) {
             for (int x = 0; x < image.getWidth(); x++) {
-                int c = image.getPixel(x, y);
-                if (Math.abs(Color.red(c) - 220) < 8 && Color.green(c) < 40 && Color.blue(c) < 40) {
+                if (image.getPixel(x, y) == color) {
                     r = new int[] {Math.min(r[0], x), Math.min(r[1], y), Math.max(r[2], x), Math.max(r[3], y)};
                 }
             }
         }
-        assertTrue("no picture drawn", r[2] > r[0]);
+        assertTrue("nothing drawn in " + Integer.toHexString(color), r[2] > r[0]);
+        return r;
+    }
+
+    /** Left, top, right and bottom of the test picture's red (220, 20, 20). */
+    private static int[] pictureBounds(Bitmap image) {
+        int[] r = boundsOf(image, 0xffdc1414);
         // two inches by one
         assertEquals(2f, (r[2] - r[0] + 1f) / (r[3] - r[1] + 1f), 0.1f);
         return r;
     }
 
     /**
-     * A .docx's inline picture (a PNG that its drawing names) and shape (an oval) are drawn on page
-     * one where their runs put them, at their sizes.
+     * A .docx's inline picture (a PNG that its drawing names), shape (an oval) and group of shapes
+     * are drawn on page one where their runs put them, at their sizes.
      */
     @Test
     public void opensADocxWithItsInlinePicture() throws Exception {
@@ -542,18 +547,19 @@ public class WriteViewerTest {
         }
         assertTrue("the words before the picture on its line", ink < r[0]);
         // the oval shape after it (wps:wsp, one inch, filled 1F4FD0): round, in its colour
-        int[] o = {image.getWidth(), image.getHeight(), -1, -1};
-        for (int y = 0; y < image.getHeight(); y++) {
-            for (int x = 0; x < image.getWidth(); x++) {
-                if (image.getPixel(x, y) == 0xff1f4fd0) {
-                    o = new int[] {Math.min(o[0], x), Math.min(o[1], y), Math.max(o[2], x), Math.max(o[3], y)};
-                }
-            }
-        }
+        int[] o = boundsOf(image, 0xff1f4fd0);
         assertTrue("the oval after the picture", o[0] > r[2]);
         assertEquals((r[2] - r[0]) / 2f, o[2] - o[0], 2f);
         assertEquals(o[2] - o[0], o[3] - o[1], 2);
         assertEquals(Color.WHITE, image.getPixel(o[0] + 3, o[1] + 3));
+        // the group (wpg:wgp) of two one-inch squares on the next line, each in its half of the group
+        int[] left = boundsOf(image, 0xff20a020);
+        int[] right = boundsOf(image, 0xffe08020);
+        assertTrue("the group below the picture", left[1] > r[3]);
+        assertEquals(o[2] - o[0], left[2] - left[0], 2);
+        assertEquals(left[2] - left[0], right[2] - right[0], 2);
+        assertEquals(left[2], right[0], 4);
+        assertEquals(left[1], right[1]);
     }
 
     /**
