@@ -1,6 +1,9 @@
 package tfm.layout3;
 
+import com.tf.common.imageutil.ImageSizeProbe;
 import com.tf.write.filter.docx.handlers.DocxParseHandler;
+import com.tf.write.model.DefaultDrawingContext;
+import com.tf.xcom.filleffect.PatternFillEffect;
 
 import tfm.fill.IdResolver;
 
@@ -14,12 +17,15 @@ public class ImageIdResolver implements IdResolver {
 	}
 
 	/**
-	 * Pattern fills are drawn from their preset by the renderer, as a slide's are: no picture is
-	 * made for them.
+	 * Builds the picture for the pattern type and returns the index the picture table assigns to
+	 * it.
 	 */
 	@Override
 	public int getPatternIndex(int patternType) {
-		return 0;
+		ImageSizeProbe patternImg = new PatternFillEffect(patternType, null,
+				null).getPicture();
+
+		return ((DefaultDrawingContext) document.getContext().getModel().getDrawingContext()).getBlipStore().addBlip(patternImg);
 	}
 
 	/**

@@ -38,6 +38,8 @@ import com.tf.show.doc.ShowDoc;
 import com.tf.show.doc.anim.DocElement;
 import com.tf.show.doc.SlideBase;
 import com.tf.show.doc.drawingmodel.ShowClientData;
+import com.tf.show.doc.table.ShowTableShape;
+import com.tf.show.doc.table.TableGridColumn;
 import com.tf.show.doc.text.ParagraphUtils;
 import com.tf.show.doc.text.TextRun;
 import com.tf.show.doc.text.TextStory;
@@ -153,8 +155,12 @@ public class PptViewerTest {
     }
 
     private ShowDoc openDeck() throws Exception {
+        return openDeck("/show/deck.ppt");
+    }
+
+    private ShowDoc openDeck(String name) throws Exception {
         File file = File.createTempFile("deck", ".ppt");
-        try (InputStream in = getClass().getResourceAsStream("/show/deck.ppt")) {
+        try (InputStream in = getClass().getResourceAsStream(name)) {
             Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
         }
         Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file), "application/vnd.ms-powerpoint");
@@ -167,9 +173,9 @@ public class PptViewerTest {
         return viewer.getCore().getSession().getDocument();
     }
 
-    /** A tap on the show: the slide's next animation step, or the next slide. */
+    /** The show's next button: the slide's next animation step, or the next slide. */
     private void tap() throws Exception {
-        viewer.getSlideShowView().advance();
+        viewer.getSlideShowControls().getNextButton().performClick();
         long until = System.currentTimeMillis() + 1500;
         while (System.currentTimeMillis() < until) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
@@ -186,6 +192,74 @@ public class PptViewerTest {
         assertEquals(0, viewer.getCore().getActiveSlideIndex());
         tap();
         assertEquals(1, viewer.getCore().getActiveSlideIndex());
+    }
+
+    @Test
+    public void slideTwosTableIsOneTableOfTwoByTwoCells() throws Exception {
+        ShowDoc doc = openDeck();
+        SlideBase slide = doc.getSlide(1);
+        // the title and the table (a group whose tagged grid of row heights makes it a table), then the picture
+        assertEquals(3, slide.size());
+        ShowTableShape table = (ShowTableShape) slide.get(1);
+        assertEquals(2, table.getRowSize());
+        assertEquals(2, table.getColumnSize());
+        String[] texts = { "Quarter", "Sales", "Q1", "42" };
+        for (int i = 0; i < 4; i++) {
+            TextStory cell = table.getCell(i / 2, i % 2).getTextBody().getDefaultStyledDocument();
+            assertEquals(texts[i], cell.getText(0, cell.getLength()));
+        }
+        // its grid (in EMU) spans its box: two columns of 180 points, in two rows
+        long width = 0;
+        for (int i = 0; i < 2; i++) {
+            width += ((TableGridColumn) table.getTableGrid().getGridColumnList().get(i)).getWidth().getValue();
+        }
+        assertEquals(360 * 12700, width);
+    }
+
+    @Test
+    public void theSlidesShowTheirMastersBackground() throws Exception {
+        // master.ppt is deck.ppt with its master's background filled in light yellow; the slides follow it
+        openDeck("/show/master.ppt");
+        View view = viewer.getActiveSlideView();
+        Bitmap screen = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(screen));
+        float scale = screen.getWidth() / 720f;
+        int c = screen.getPixel((int) (650 * scale), (int) ((screen.getHeight() - 540 * scale) / 2 + 300 * scale));
+        assertEquals(Color.rgb(255, 240, 200), c | 0xFF000000);
+    }
+
+    @Test
+    public void slideOnesLinksArrowIsDrawnInItsBox() throws Exception {
+        openDeck();
+        View view = viewer.getActiveSlideView();
+        Bitmap screen = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(screen));
+        // the arrow (a geometry of guides, in an empty coordinate space) fills its box, 540,432 to
+        // 684,504 of the 720 x 540 slide (fitted to the view's width, in its middle), in its blue;
+        // its head leaves the box's right corners white
+        float scale = screen.getWidth() / 720f;
+        float top = (screen.getHeight() - 540 * scale) / 2;
+        int inside = 0;
+        int outside = 0;
+        for (int y = 0; y < screen.getHeight(); y++) {
+            for (int x = 0; x < screen.getWidth(); x++) {
+                int c = screen.getPixel(x, y);
+                if (Color.blue(c) > 150 && Color.red(c) < 120) {
+                    float sx = x / scale;
+                    float sy = (y - top) / scale;
+                    if (sx >= 538 && sx <= 686 && sy >= 430 && sy <= 506) {
+                        inside++;
+                    } else {
+                        outside++;
+                    }
+                }
+            }
+        }
+        int box = (int) (144 * 72 * scale * scale);
+        assertTrue("arrow pixels " + inside + " of " + box + ", outside " + outside,
+                inside > box / 2 && inside < box && outside < box / 20);
+        int corner = screen.getPixel((int) (683 * scale), (int) (top + 433 * scale));
+        assertTrue(Color.blue(corner) > 200 && Color.red(corner) > 200);
     }
 
     @Test

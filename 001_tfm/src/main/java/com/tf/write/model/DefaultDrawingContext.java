@@ -7,12 +7,12 @@ import com.tf.drawing.DefaultShapeList;
 import com.tf.drawing.DrawingContainer;
 import com.tf.drawing.DrawingContext;
 import com.tf.drawing.DrawingDocument;
-import com.tf.drawing.ViewHandler;
 import com.tf.common.imageutil.ImageSizeProbe;
 import com.tf.drawing.ImageStore;
 import com.tf.drawing.Shape;
 import com.tf.drawing.ShapeList;
 import com.tf.drawing.ShapeTable;
+import com.tf.drawing.ViewHandler;
 
 /**
  * The drawing context of a document: container 0 for the shapes of the main text, container 1
@@ -42,6 +42,7 @@ public class DefaultDrawingContext implements DrawingContext, DrawingDocument {
             return probes.get(entry);
         }
     };
+    private final ViewHandler viewHandler = new ViewHandler();
     private final ConnectorRuleList[] connectorRules = {new ConnectorRuleList(), new ConnectorRuleList()};
 
     @Override
@@ -70,7 +71,7 @@ public class DefaultDrawingContext implements DrawingContext, DrawingDocument {
 
     @Override
     public ViewHandler getViewHandler() {
-        return null;
+        return viewHandler;
     }
 
     /** The pictures of the document's parts, by blip index. */
