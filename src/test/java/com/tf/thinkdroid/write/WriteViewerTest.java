@@ -423,7 +423,8 @@ public class WriteViewerTest {
 
     /**
      * A .docx opens as the manifest routes its type, and page one shows its text with the styles
-     * of its styles part (the heading's larger size) and the numbers of its numbered list.
+     * of its styles part (the heading's larger size), the numbers of its numbered list and the line
+     * under its underlined run.
      */
     @Test
     public void opensADocxWithItsStylesAndListNumbers() throws Exception {
@@ -456,8 +457,18 @@ public class WriteViewerTest {
         assertEquals(Arrays.asList("1.", "2.", "\u2022"), labels);
         // page one is drawn, the bullet with its level's default font
         AndroidRootView root = viewer.getRootView();
-        root.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(),
-                android.graphics.Bitmap.Config.ARGB_8888)));
+        Bitmap image = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new android.graphics.Canvas(image));
+        // the underlined run's line (inside the page's frame): a dark row as long as the word, which no letter has
+        int longest = 0;
+        for (int y = 0; y < image.getHeight(); y++) {
+            for (int x = 15, run = 0; image.getPixel(15, y) == Color.WHITE && x < image.getWidth() - 15; x++) {
+                run = Color.red(image.getPixel(x, y)) < 96 ? run + 1 : 0;
+                longest = Math.max(longest, run);
+            }
+        }
+        // "spring" is some 34 pixels wide here; a letter's stroke no more than 10
+        assertTrue("the underline: " + longest, longest > 25);
         // a list item takes the room of a body paragraph of its size: its indent is no spacing
         List<ViewNode> items = all(pageOne, ListItemView.class, new ArrayList<>());
         assertEquals(items.get(1).getHeight(), items.get(2).getHeight(), 0.5f);
@@ -474,6 +485,103 @@ public class WriteViewerTest {
         apply.invoke(springStyle, paint);
         assertEquals(-0.25f, paint.getTextSkewX(), 0f);
         assertEquals(com.tf.write.util.UnitConverter.fontSizeToPixels(11), paint.getTextSize(), 0.01f);
+    }
+
+    /** Page one of the .docx as the viewer draws it, once the document is laid out. */
+    private Bitmap drawPageOf(String resource) throws Exception {
+        File f = File.createTempFile("picture", ".docx");
+        Files.copy(new File(WriteViewerTest.class.getResource(resource).toURI()).toPath(), f.toPath(),
+                java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        controller = Robolectric.buildActivity(WriteViewerActivity.class, new Intent(Intent.ACTION_VIEW).setDataAndType(
+                Uri.fromFile(f), "application/vnd.openxmlformats-officedocument.wordprocessingml.document"));
+        viewer = controller.setup().get();
+        waitFor(() -> viewer.getRootView() != null && viewer.getRootView().getRootPage() != null
+                && viewer.getRootView().getRootPage().getChildCount() > 0);
+        waitFor(() -> viewer.getAction(R.id.write_action_show_zoom_dialog) != null);
+        // the picture is read in the background while the text is laid out
+        waitFor(() -> ((com.tf.write.model.DefaultDrawingContext) viewer.getDocument().getDrawingContext())
+                .getBlipStore().getEntry(1) != null);
+        AndroidRootView root = viewer.getRootView();
+        Bitmap image = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new android.graphics.Canvas(image));
+        return image;
+    }
+
+    /** Left, top, right and bottom of the pixels of the colour. */
+    private static int[] boundsOf(Bitmap image, int color) {
+        int[] r = {image.getWidth(), image.getHeight(), -1, -1};
+        for (int y = 0; y < image.getHeight(); y++) {
+            for (int x = 0; x < image.getWidth(); x++) {
+                if (image.getPixel(x, y) == color) {
+                    r = new int[] {Math.min(r[0], x), Math.min(r[1], y), Math.max(r[2], x), Math.max(r[3], y)};
+                }
+            }
+        }
+        assertTrue("nothing drawn in " + Integer.toHexString(color), r[2] > r[0]);
+        return r;
+    }
+
+    /** Left, top, right and bottom of the test picture's red (220, 20, 20). */
+    private static int[] pictureBounds(Bitmap image) {
+        int[] r = boundsOf(image, 0xffdc1414);
+        // two inches by one
+        assertEquals(2f, (r[2] - r[0] + 1f) / (r[3] - r[1] + 1f), 0.1f);
+        return r;
+    }
+
+    /**
+     * A .docx's inline picture (a PNG that its drawing names), shape (an oval) and group of shapes
+     * are drawn on page one where their runs put them, at their sizes.
+     */
+    @Test
+    public void opensADocxWithItsInlinePicture() throws Exception {
+        Bitmap image = drawPageOf("/write/picture.docx");
+        int[] r = pictureBounds(image);
+        // the page's white below it
+        assertEquals(Color.WHITE, image.getPixel((r[0] + r[2]) / 2, r[3] + 4));
+        int ink = image.getWidth();
+        for (int x = 0; x < r[0]; x++) {
+            if (Color.red(image.getPixel(x, r[3] - 2)) < 96) {
+                ink = Math.min(ink, x);
+            }
+        }
+        assertTrue("the words before the picture on its line", ink < r[0]);
+        // the oval shape after it (wps:wsp, one inch, filled 1F4FD0): round, in its colour
+        int[] o = boundsOf(image, 0xff1f4fd0);
+        assertTrue("the oval after the picture", o[0] > r[2]);
+        assertEquals((r[2] - r[0]) / 2f, o[2] - o[0], 2f);
+        assertEquals(o[2] - o[0], o[3] - o[1], 2);
+        assertEquals(Color.WHITE, image.getPixel(o[0] + 3, o[1] + 3));
+        // the group (wpg:wgp) of two one-inch squares on the next line, each in its half of the group
+        int[] left = boundsOf(image, 0xff20a020);
+        int[] right = boundsOf(image, 0xffe08020);
+        assertTrue("the group below the picture", left[1] > r[3]);
+        assertEquals(o[2] - o[0], left[2] - left[0], 2);
+        assertEquals(left[2] - left[0], right[2] - right[0], 2);
+        assertEquals(left[2], right[0], 4);
+        assertEquals(left[1], right[1]);
+    }
+
+    /**
+     * A floating picture (wp:anchor) stands where its position puts it: four inches right of the
+     * column's left edge, at its paragraph, whatever the text of the line.
+     */
+    @Test
+    public void opensADocxWithAFloatingPicture() throws Exception {
+        Bitmap image = drawPageOf("/write/anchored.docx");
+        int[] r = pictureBounds(image);
+        int inkLeft = image.getWidth(), inkTop = image.getHeight();
+        for (int y = 0; y < image.getHeight(); y++) {
+            for (int x = 15; image.getPixel(15, y) == Color.WHITE && x < image.getWidth() - 15; x++) {
+                if (Color.red(image.getPixel(x, y)) < 96) {
+                    inkLeft = Math.min(inkLeft, x);
+                    inkTop = Math.min(inkTop, y);
+                }
+            }
+        }
+        // the picture is two inches wide, so four inches are twice its width
+        assertEquals(inkLeft + 2 * (r[2] - r[0] + 1), r[0], 3);
+        assertTrue("below the first paragraph's top", r[1] > inkTop);
     }
 
     /** An encrypted .docx asks for its password, again after a wrong one, and opens with the right one. */
