@@ -204,7 +204,8 @@ public class XlsxChartTest {
         assertArrayEquals(new Double[] {3.0, 5.0, 2.0, 6.0}, chart.getSeriesValues(0));
         int w = 400 * TwipsConverter.twipsPerInch / 160;
         int h = 300 * TwipsConverter.twipsPerInch / 160;
-        int[] fill = seriesColumns(draw(shape, chart, w, h));
+        Bitmap bitmap = draw(shape, chart, w, h);
+        int[] fill = seriesColumns(bitmap);
         int wide = 0;
         int most = 0;
         for (int f : fill) {
@@ -213,6 +214,17 @@ public class XlsxChartTest {
         }
         assertTrue("line too short: " + wide, wide > w / 3);
         assertTrue("not a line: " + most, most < h / 4);
+        // the category axis (the row with the most ink) has its labels under it, as a column chart's
+        int axis = 0;
+        int axisInk = 0;
+        for (int y = 3; y < h - 3; y++) {
+            int ink = darkIn(bitmap, 3, w * 3 / 4, y, y + 1);
+            if (ink > axisInk) {
+                axis = y;
+                axisInk = ink;
+            }
+        }
+        assertTrue("category labels under the axis", darkIn(bitmap, 3, w * 3 / 4, axis + 10, h - 3) > 20);
     }
 
     /** area.xlsx: the same series as a c:areaChart: filled from the line down to the axis. */
@@ -228,5 +240,16 @@ public class XlsxChartTest {
             tall += f > h / 4 ? 1 : 0;
         }
         assertTrue("no area: " + tall, tall > w / 4);
+    }
+
+    private static int darkIn(Bitmap bitmap, int left, int right, int top, int bottom) {
+        int dark = 0;
+        for (int y = top; y < bottom; y++) {
+            for (int x = left; x < right; x++) {
+                int c = bitmap.getPixel(x, y);
+                dark += Color.red(c) < 128 && Color.green(c) < 128 ? 1 : 0;
+            }
+        }
+        return dark;
     }
 }

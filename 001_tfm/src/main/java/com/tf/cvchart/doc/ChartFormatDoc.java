@@ -119,9 +119,9 @@ public class ChartFormatDoc extends NodeDoc {
         return chartTypeRec instanceof ScatterRec;
     }
 
-    /** Stacked, in any grouping variant. */
+    /** Stacked, in any grouping variant (a plain line's format type 2 is none). */
     public boolean isStacked() {
-        return formatType != 0;
+        return formatType == 1 || formatType == 3 || formatType == 7;
     }
 
     /** Stacked to 100 percent. */
