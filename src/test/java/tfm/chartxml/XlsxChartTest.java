@@ -121,11 +121,13 @@ public class XlsxChartTest {
         // (the legend's small key in the same colour is left out)
         List<Integer> heights = new ArrayList<>();
         int run = 0;
+        int lowest = 0;
         for (int x = 0; x < w; x++) {
             int fill = 0;
             for (int y = 0; y < h; y++) {
                 if (blue(bitmap.getPixel(x, y))) {
                     fill++;
+                    lowest = y;
                 }
             }
             if (fill > 0) {
@@ -133,6 +135,12 @@ public class XlsxChartTest {
             } else if (run > 0) {
                 if (run > h / 20) {
                     heights.add(run);
+                    // no shadow: the series has none, so no dark band beside the column's edge
+                    for (int y = lowest - run / 2 - 5; y < lowest - run / 2 + 5; y++) {
+                        int c = bitmap.getPixel(x + 3, y);
+                        assertTrue("shadow beside column " + heights.size(),
+                                Color.red(c) + Color.green(c) + Color.blue(c) > 300);
+                    }
                 }
                 run = 0;
             }
@@ -146,7 +154,7 @@ public class XlsxChartTest {
 
     /**
      * title.xlsx: bar.xlsx's chart with the title "Monthly Sales" (rich text): the book opens, the
-     * title is read and dark text is drawn above the columns.
+     * title is read and its dark text is drawn centred above the columns.
      */
     @Test
     public void drawsTheTitleAboveThePlot() throws Exception {
@@ -158,6 +166,8 @@ public class XlsxChartTest {
         int w = 400 * TwipsConverter.twipsPerInch / 160;
         int h = 300 * TwipsConverter.twipsPerInch / 160;
         Bitmap bitmap = draw(shape, chart, w, h);
+        // the chart's own title stays; the series name is only for a title with no text
+        assertEquals("Monthly Sales", chart.title.getText());
         // the top of the tallest column
         int top = h;
         for (int y = 0; y < h && top == h; y++) {
@@ -168,16 +178,58 @@ public class XlsxChartTest {
             }
         }
         assertTrue(top < h);
+        // the title's dark text, between the axis labels at the left and the legend at the right
         int dark = 0;
+        int left = w;
+        int right = 0;
         for (int y = 0; y < top; y++) {
-            for (int x = w / 10; x < w * 3 / 4; x++) {
+            for (int x = w / 10; x < w * 9 / 10; x++) {
                 int c = bitmap.getPixel(x, y);
                 if (Color.red(c) < 100 && Color.green(c) < 100 && Color.blue(c) < 100) {
                     dark++;
+                    left = Math.min(left, x);
+                    right = Math.max(right, x);
                 }
             }
         }
         assertTrue("no title drawn", dark > 20);
+        // centred above the plot, not at its top-left corner
+        assertTrue("title not centred: " + left + ".." + right, Math.abs(left + right - w) < w / 10);
+    }
+
+    /**
+     * bubble.xlsx: two series with x in B1:B4, y in A1:A4 (Sales) and D1:D4, and bubble sizes 1, 4,
+     * 2, 3 in C1:C4, read from the sheet: each bubble is as wide as its size asks.
+     */
+    @Test
+    public void drawsBubblesSizedByTheirSizes() throws Exception {
+        ChartShape shape = open("bubble.xlsx");
+        ChartDoc chart = (ChartDoc) shape.getHostObject();
+        assertEquals(2, chart.getSeriesCount());
+
+        int w = 400 * TwipsConverter.twipsPerInch / 160;
+        int h = 300 * TwipsConverter.twipsPerInch / 160;
+        Bitmap bitmap = draw(shape, chart, w, h);
+        assertArrayEquals(new Double[] {1.0, 4.0, 2.0, 3.0}, chart.getCategories(0));
+        // the first series' bubbles, left to right, as runs of columns holding its colour
+        List<Integer> widths = new ArrayList<>();
+        int run = 0;
+        for (int x = 0; x < w; x++) {
+            boolean fill = false;
+            for (int y = 0; y < h && !fill; y++) {
+                fill = blue(bitmap.getPixel(x, y));
+            }
+            if (fill) {
+                run++;
+            } else if (run > 0) {
+                widths.add(run);
+                run = 0;
+            }
+        }
+        assertEquals(4, widths.size());
+        // size 4 is the widest, size 1 the narrowest
+        assertEquals(widths.get(1), java.util.Collections.max(widths));
+        assertEquals(widths.get(0), java.util.Collections.min(widths));
     }
 
     /**
