@@ -294,6 +294,63 @@ public class XlsxChartTest {
         assertTrue("no area: " + tall, tall > w / 4);
     }
 
+    /**
+     * stacked.xlsx: two series (Sales 3, 5, 2, 6 and Costs 2, 1, 3, 1) as stacked columns: each
+     * category's Costs segment sits on its Sales segment, each as tall as its value, and the
+     * categories are named under the axis.
+     */
+    @Test
+    public void stacksTheColumns() throws Exception {
+        ChartShape shape = open("stacked.xlsx");
+        ChartDoc chart = (ChartDoc) shape.getHostObject();
+        int w = 400 * TwipsConverter.twipsPerInch / 160;
+        int h = 300 * TwipsConverter.twipsPerInch / 160;
+        Bitmap bitmap = draw(shape, chart, w, h);
+        // the middle column of pixels of each bar, left of the legend
+        List<Integer> middles = new ArrayList<>();
+        int start = -1;
+        for (int x = 0; x < w * 3 / 4; x++) {
+            boolean bar = false;
+            for (int y = 0; y < h && !bar; y++) {
+                bar = blue(bitmap.getPixel(x, y));
+            }
+            if (bar && start < 0) {
+                start = x;
+            } else if (!bar && start >= 0) {
+                middles.add((start + x) / 2);
+                start = -1;
+            }
+        }
+        assertEquals(4, middles.size());
+        double[] sales = {3, 5, 2, 6};
+        double[] costs = {2, 1, 3, 1};
+        double unit = 0;
+        int base = 0;
+        for (int i = 0; i < 4; i++) {
+            int x = middles.get(i);
+            int blueTop = h, blueBottom = 0, plumTop = h, plumBottom = 0;
+            for (int y = 0; y < h; y++) {
+                int c = bitmap.getPixel(x, y);
+                if (blue(c)) {
+                    blueTop = Math.min(blueTop, y);
+                    blueBottom = Math.max(blueBottom, y);
+                } else if (Color.red(c) > Color.green(c) + 60 && Color.red(c) > Color.blue(c) + 30) {
+                    plumTop = Math.min(plumTop, y);
+                    plumBottom = Math.max(plumBottom, y);
+                }
+            }
+            if (i == 0) {
+                unit = (blueBottom - blueTop) / sales[0];
+                base = blueBottom;
+            }
+            assertEquals(sales[i] * unit, blueBottom - blueTop, 3);
+            assertEquals(costs[i] * unit, plumBottom - plumTop, 3);
+            assertEquals("Costs on Sales", blueTop, plumBottom, 3);
+        }
+        assertTrue(unit > 10);
+        assertTrue("category labels under the axis", darkIn(bitmap, 3, w * 3 / 4, base + 10, h - 3) > 20);
+    }
+
     private static int darkIn(Bitmap bitmap, int left, int right, int top, int bottom) {
         int dark = 0;
         for (int y = top; y < bottom; y++) {

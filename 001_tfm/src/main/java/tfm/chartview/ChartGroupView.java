@@ -556,8 +556,9 @@ public class ChartGroupView extends ContainerNode
      */
     public final boolean isCircularChart()
     {
-        // A circular chart has a stacked first format and a group type other than 4.
-        return getFirstFormat().isStacked() && getFirstFormat().getChartType() != 4;
+        // A circular chart is a radar group (its axes run around and out from the centre), of a
+        // type other than 4.
+        return getFirstFormat().isRdsGroup() && getFirstFormat().getChartType() != 4;
     }
     
     /**
