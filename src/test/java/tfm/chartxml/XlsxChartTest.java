@@ -279,19 +279,25 @@ public class XlsxChartTest {
         assertTrue("category labels under the axis", darkIn(bitmap, 3, w * 3 / 4, axis + 10, h - 3) > 20);
     }
 
-    /** area.xlsx: the same series as a c:areaChart: filled from the line down to the axis. */
+    /** area.xlsx: the same series as a c:areaChart: filled from the line down to the axis, the categories named under it. */
     @Test
     public void drawsTheArea() throws Exception {
         ChartShape shape = open("area.xlsx");
         ChartDoc chart = (ChartDoc) shape.getHostObject();
         int w = 400 * TwipsConverter.twipsPerInch / 160;
         int h = 300 * TwipsConverter.twipsPerInch / 160;
-        int[] fill = seriesColumns(draw(shape, chart, w, h));
+        Bitmap bitmap = draw(shape, chart, w, h);
+        int[] fill = seriesColumns(bitmap);
         int tall = 0;
-        for (int f : fill) {
-            tall += f > h / 4 ? 1 : 0;
+        int base = 0;
+        for (int x = 0; x < fill.length; x++) {
+            tall += fill[x] > h / 4 ? 1 : 0;
+            for (int y = 0; y < h; y++) {
+                base = blue(bitmap.getPixel(x, y)) ? Math.max(base, y) : base;
+            }
         }
         assertTrue("no area: " + tall, tall > w / 4);
+        assertTrue("category labels under the axis", darkIn(bitmap, 3, w * 3 / 4, base + 10, h - 3) > 20);
     }
 
     /**

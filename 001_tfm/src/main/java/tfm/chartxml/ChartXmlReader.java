@@ -2515,10 +2515,10 @@ public class ChartXmlReader extends PartHandler {
             if ((chartDoc.getChartGroup(i).chartFormats.size() == 1) && ((chartDoc.getChartGroup(i).getChartFormat(0).getChartType() == 6)
                 || (chartDoc.getChartGroup(i).getChartFormat(0).getChartType() == 7))) {
                 chartDoc.getChartGroup(i).getCategoryAxis().catSerRange.between = false;
-                chartDoc.getChartGroup(i).getCategoryAxis().catSerRange.labelInterval = 0;
+                chartDoc.getChartGroup(i).getCategoryAxis().catSerRange.labelFrequency = 0;
             } else if ((chartDoc.getChartGroup(i).chartFormats.size() > 0) && (chartDoc.getChartGroup(i).getChartFormat(0).getChartType() == 10)) {
                 chartDoc.getChartGroup(i).getCategoryAxis().catSerRange.between = false;
-                chartDoc.getChartGroup(i).getCategoryAxis().catSerRange.labelInterval = 1;
+                chartDoc.getChartGroup(i).getCategoryAxis().catSerRange.labelFrequency = 1;
             } else if ((chartDoc.getChartGroup(i).getCategoryAxis() != null) && (chartDoc.getChartGroup(i).getCategoryAxis().catSerRange != null)) {
                 chartDoc.getChartGroup(i).getCategoryAxis().catSerRange.between = true;
             }

@@ -11,6 +11,8 @@ public class CatSerRangeRec extends Node {
 
   public short crossesAt = 1;
   public short labelInterval = 1;
+  /** the label frequency that the .xlsx reader gives an area group's category axis (0), and a group of type 10's (1) */
+  public short labelFrequency;
   public short tickInterval = 1;
   /** the value axis crosses between categories */
   public boolean between = true;
