@@ -256,7 +256,8 @@ public class XlsxChartTest {
         assertArrayEquals(new Double[] {3.0, 5.0, 2.0, 6.0}, chart.getSeriesValues(0));
         int w = 400 * TwipsConverter.twipsPerInch / 160;
         int h = 300 * TwipsConverter.twipsPerInch / 160;
-        int[] fill = seriesColumns(draw(shape, chart, w, h));
+        Bitmap bitmap = draw(shape, chart, w, h);
+        int[] fill = seriesColumns(bitmap);
         int wide = 0;
         int most = 0;
         for (int f : fill) {
@@ -265,20 +266,105 @@ public class XlsxChartTest {
         }
         assertTrue("line too short: " + wide, wide > w / 3);
         assertTrue("not a line: " + most, most < h / 4);
+        // the category axis (the row with the most ink) has its labels under it, as a column chart's
+        int axis = 0;
+        int axisInk = 0;
+        for (int y = 3; y < h - 3; y++) {
+            int ink = darkIn(bitmap, 3, w * 3 / 4, y, y + 1);
+            if (ink > axisInk) {
+                axis = y;
+                axisInk = ink;
+            }
+        }
+        assertTrue("category labels under the axis", darkIn(bitmap, 3, w * 3 / 4, axis + 10, h - 3) > 20);
     }
 
-    /** area.xlsx: the same series as a c:areaChart: filled from the line down to the axis. */
+    /** area.xlsx: the same series as a c:areaChart: filled from the line down to the axis, the categories named under it. */
     @Test
     public void drawsTheArea() throws Exception {
         ChartShape shape = open("area.xlsx");
         ChartDoc chart = (ChartDoc) shape.getHostObject();
         int w = 400 * TwipsConverter.twipsPerInch / 160;
         int h = 300 * TwipsConverter.twipsPerInch / 160;
-        int[] fill = seriesColumns(draw(shape, chart, w, h));
+        Bitmap bitmap = draw(shape, chart, w, h);
+        int[] fill = seriesColumns(bitmap);
         int tall = 0;
-        for (int f : fill) {
-            tall += f > h / 4 ? 1 : 0;
+        int base = 0;
+        for (int x = 0; x < fill.length; x++) {
+            tall += fill[x] > h / 4 ? 1 : 0;
+            for (int y = 0; y < h; y++) {
+                base = blue(bitmap.getPixel(x, y)) ? Math.max(base, y) : base;
+            }
         }
         assertTrue("no area: " + tall, tall > w / 4);
+        assertTrue("category labels under the axis", darkIn(bitmap, 3, w * 3 / 4, base + 10, h - 3) > 20);
+    }
+
+    /**
+     * stacked.xlsx: two series (Sales 3, 5, 2, 6 and Costs 2, 1, 3, 1) as stacked columns: each
+     * category's Costs segment sits on its Sales segment, each as tall as its value, and the
+     * categories are named under the axis.
+     */
+    @Test
+    public void stacksTheColumns() throws Exception {
+        ChartShape shape = open("stacked.xlsx");
+        ChartDoc chart = (ChartDoc) shape.getHostObject();
+        int w = 400 * TwipsConverter.twipsPerInch / 160;
+        int h = 300 * TwipsConverter.twipsPerInch / 160;
+        Bitmap bitmap = draw(shape, chart, w, h);
+        // the middle column of pixels of each bar, left of the legend
+        List<Integer> middles = new ArrayList<>();
+        int start = -1;
+        for (int x = 0; x < w * 3 / 4; x++) {
+            boolean bar = false;
+            for (int y = 0; y < h && !bar; y++) {
+                bar = blue(bitmap.getPixel(x, y));
+            }
+            if (bar && start < 0) {
+                start = x;
+            } else if (!bar && start >= 0) {
+                middles.add((start + x) / 2);
+                start = -1;
+            }
+        }
+        assertEquals(4, middles.size());
+        double[] sales = {3, 5, 2, 6};
+        double[] costs = {2, 1, 3, 1};
+        double unit = 0;
+        int base = 0;
+        for (int i = 0; i < 4; i++) {
+            int x = middles.get(i);
+            int blueTop = h, blueBottom = 0, plumTop = h, plumBottom = 0;
+            for (int y = 0; y < h; y++) {
+                int c = bitmap.getPixel(x, y);
+                if (blue(c)) {
+                    blueTop = Math.min(blueTop, y);
+                    blueBottom = Math.max(blueBottom, y);
+                } else if (Color.red(c) > Color.green(c) + 60 && Color.red(c) > Color.blue(c) + 30) {
+                    plumTop = Math.min(plumTop, y);
+                    plumBottom = Math.max(plumBottom, y);
+                }
+            }
+            if (i == 0) {
+                unit = (blueBottom - blueTop) / sales[0];
+                base = blueBottom;
+            }
+            assertEquals(sales[i] * unit, blueBottom - blueTop, 3);
+            assertEquals(costs[i] * unit, plumBottom - plumTop, 3);
+            assertEquals("Costs on Sales", blueTop, plumBottom, 3);
+        }
+        assertTrue(unit > 10);
+        assertTrue("category labels under the axis", darkIn(bitmap, 3, w * 3 / 4, base + 10, h - 3) > 20);
+    }
+
+    private static int darkIn(Bitmap bitmap, int left, int right, int top, int bottom) {
+        int dark = 0;
+        for (int y = top; y < bottom; y++) {
+            for (int x = left; x < right; x++) {
+                int c = bitmap.getPixel(x, y);
+                dark += Color.red(c) < 128 && Color.green(c) < 128 ? 1 : 0;
+            }
+        }
+        return dark;
     }
 }
