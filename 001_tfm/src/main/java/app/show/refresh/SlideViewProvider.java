@@ -169,8 +169,8 @@ public class SlideViewProvider implements Refreshable, ShapeChangeListener,
     for (Iterator it2 = bitmaps.iterator(); it2.hasNext();) {
       bd = (BitmapDrawable) it2.next();
       int id = ((Integer) slideBitmaps.get(bd)).intValue();
-      // does not choose the pending slide bitmap
-      if (id == -1 && !bd.equals(bitmapCache.getResult(slideId))) {
+      // does not choose the pending slide bitmap, nor one that destroy has freed
+      if (id == -1 && !bd.getBitmap().isRecycled() && !bd.equals(bitmapCache.getResult(slideId))) {
         slideBitmaps.put(bd, slideId);
         bd.getBitmap().eraseColor(Color.WHITE);
         return bd;
@@ -401,7 +401,7 @@ public class SlideViewProvider implements Refreshable, ShapeChangeListener,
    * Recycles every pooled bitmap and shuts down the loader. Failures are logged and ignored.
    */
   @Override
-  public void destroy() {
+  public synchronized void destroy() {
     try {
         ShowDocumentSession doc = getDocument();
         if (doc != null) {
