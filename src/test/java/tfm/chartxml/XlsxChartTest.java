@@ -190,7 +190,8 @@ public class XlsxChartTest {
 
     /**
      * bubble.xlsx: two series with x in B1:B4, y in A1:A4 (Sales) and D1:D4, and bubble sizes 1, 4,
-     * 2, 3 in C1:C4, read from the sheet: each bubble is as wide as its size asks.
+     * 2, 3 in C1:C4, read from the sheet: each bubble is as wide as its size asks, and the legend
+     * lists both series.
      */
     @Test
     public void drawsBubblesSizedByTheirSizes() throws Exception {
@@ -213,7 +214,10 @@ public class XlsxChartTest {
             if (fill) {
                 run++;
             } else if (run > 0) {
-                widths.add(run);
+                // (the legend's small key in the same colour is left out)
+                if (run > w / 40) {
+                    widths.add(run);
+                }
                 run = 0;
             }
         }
@@ -221,5 +225,14 @@ public class XlsxChartTest {
         // size 4 is the widest, size 1 the narrowest
         assertEquals(widths.get(1), java.util.Collections.max(widths));
         assertEquals(widths.get(0), java.util.Collections.min(widths));
+        // the legend lists the series: the second series' key right of the plot
+        boolean key = false;
+        for (int x = w * 3 / 4; x < w && !key; x++) {
+            for (int y = 0; y < h && !key; y++) {
+                int c = bitmap.getPixel(x, y);
+                key = Color.red(c) > Color.green(c) + 60 && Color.red(c) > Color.blue(c) + 20;
+            }
+        }
+        assertTrue("no legend", key);
     }
 }

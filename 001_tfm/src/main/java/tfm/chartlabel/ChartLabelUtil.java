@@ -27,19 +27,20 @@ public class ChartLabelUtil {
     private static FormatRecord yearDateFormat = null;
 
     /**
-     * Default is 1. It is 0 when the layout has more than one item, and pies keep 1. Bubbles give
-     * 2. Bars need labels enabled, and other types also need chartType 1 and no timeline line.
+     * Default is 1. It is 0 when the layout has more than one item, and pies keep 1. Surfaces give
+     * 2 (a legend of value ranges). Bars need labels enabled, and other types also need chartType
+     * 1 and no timeline line.
      */
     public static byte resolveLabelMode(ChartContext context, ChartFormatDoc def, int chartType, boolean isLineInTimeLine){
         byte mode = 1;
         boolean hasLabel = def.isVaryColors();
         boolean isBarChart = def.getChartType() == 0 || def.getChartType() == 1;
         boolean isPieChart = def.isPie();
-        boolean isBubbleChart = def.isBubble();
+        boolean isSurfaceChart = def.isSurface();
         if(context.getChartDoc().getChartGroupCount() > 1 || context.getChartDoc().getChartGroup(0).getChartFormatCount() > 1){
             mode = 0;
         }else if(!isPieChart){
-            if(isBubbleChart){
+            if(isSurfaceChart){
                 mode = 2;
             }else if(isBarChart){
                 if(!hasLabel){
@@ -175,8 +176,8 @@ public class ChartLabelUtil {
         // Only the first format of the first group is checked.
         ChartFormatDoc format = doc.getChartGroup(0).getChartFormat(0);
         int serSize = doc.getSeriesCount();
-        if(format.isBubble()){
-            // Bubbles need at least two series.
+        if(format.isSurface()){
+            // A surface needs at least two series.
             if(serSize < 2){
                 throw new ChartDataException();
             }

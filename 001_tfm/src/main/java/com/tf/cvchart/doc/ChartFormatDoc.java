@@ -172,6 +172,11 @@ public class ChartFormatDoc extends NodeDoc {
         return chartType == 11;
     }
 
+    /** A surface group: it needs two series at least, and its legend lists value ranges. */
+    public boolean isSurface() {
+        return chartTypeRec instanceof SurfaceRec;
+    }
+
     /** Scatter and bubble groups: the category values are numbers. */
     public boolean hasDataTable() {
         return chartTypeRec instanceof ScatterRec;
@@ -218,9 +223,13 @@ public class ChartFormatDoc extends NodeDoc {
         return leaderLines != null;
     }
 
-    /** Whether the group's points carry markers (ColorPaletteNode draws them): lines, scatter and radar. */
+    /**
+     * Whether the group's points carry markers (ColorPaletteNode draws them): lines, scatter and
+     * radar; a bubble group (a scatter type too) draws bubbles instead.
+     */
     public boolean hasColorPalette() {
-        return chartTypeRec instanceof LineRec || chartTypeRec instanceof ScatterRec || chartTypeRec instanceof RadarRec;
+        return chartTypeRec instanceof LineRec || chartTypeRec instanceof ScatterRec && !isBubble()
+                || chartTypeRec instanceof RadarRec;
     }
 
     public boolean hasInvertedFill() {
