@@ -235,4 +235,45 @@ public class XlsxChartTest {
         }
         assertTrue("no legend", key);
     }
+
+    /**
+     * bar3d.xlsx: bar.xlsx's series as a 3-D column chart (c:bar3DChart with its view3D): the
+     * columns stand on the category axis, as tall as their values.
+     */
+    @Test
+    public void drawsThe3DColumns() throws Exception {
+        ChartShape shape = open("bar3d.xlsx");
+        ChartDoc chart = (ChartDoc) shape.getHostObject();
+        assertEquals(1, chart.getChartGroupCount());
+        assertTrue(chart.getChartGroup(0).getChartFormat(0).is3D());
+
+        int w = 400 * TwipsConverter.twipsPerInch / 160;
+        int h = 300 * TwipsConverter.twipsPerInch / 160;
+        Bitmap bitmap = draw(shape, chart, w, h);
+        List<Integer> heights = new ArrayList<>();
+        int run = 0;
+        for (int x = 0; x < w; x++) {
+            int fill = 0;
+            for (int y = 0; y < h; y++) {
+                if (blue(bitmap.getPixel(x, y))) {
+                    fill++;
+                }
+            }
+            if (fill > 0) {
+                run = Math.max(run, fill);
+            } else if (run > 0) {
+                // (the legend's small key in the same colour is left out)
+                if (run > h / 20) {
+                    heights.add(run);
+                }
+                run = 0;
+            }
+        }
+        assertEquals(4, heights.size());
+        double unit = heights.get(3) / 6.0;
+        assertTrue(unit > 10);
+        assertEquals(3 * unit, heights.get(0), 3);
+        assertEquals(5 * unit, heights.get(1), 3);
+        assertEquals(2 * unit, heights.get(2), 3);
+    }
 }
