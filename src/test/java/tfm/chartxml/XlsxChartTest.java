@@ -39,8 +39,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * The column chart of bar.xlsx (one series, 3, 5, 2, 6 in Sales!A1:A4, cached in the chart part),
- * read by the chart part's reader into the chart model and drawn as the sheet draws it.
+ * The column chart of bar.xlsx (one series, 3, 5, 2, 6 in Sales!A1:A4, cached in the chart part,
+ * major gridlines on the value axis), read by the chart part's reader into the chart model and drawn as the sheet draws it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -113,6 +113,7 @@ public class XlsxChartTest {
         List<Integer> heights = new ArrayList<>();
         int run = 0;
         int lowest = 0;
+        int firstEnd = 0;
         for (int x = 0; x < w; x++) {
             int fill = 0;
             for (int y = 0; y < h; y++) {
@@ -126,12 +127,19 @@ public class XlsxChartTest {
             } else if (run > 0) {
                 if (run > h / 20) {
                     heights.add(run);
-                    // no shadow: the series has none, so no dark band beside the column's edge
-                    for (int y = lowest - run / 2 - 5; y < lowest - run / 2 + 5; y++) {
-                        int c = bitmap.getPixel(x + 3, y);
-                        assertTrue("shadow beside column " + heights.size(),
-                                Color.red(c) + Color.green(c) + Color.blue(c) > 300);
+                    if (firstEnd == 0) {
+                        firstEnd = x;
                     }
+                    // no shadow: the series has none, so no dark band beside the column's edge
+                    // (only the gridlines cross there)
+                    int dark = 0;
+                    for (int y = lowest - run + 4; y < lowest; y++) {
+                        int c = bitmap.getPixel(x + 3, y);
+                        if (Color.red(c) + Color.green(c) + Color.blue(c) < 300) {
+                            dark++;
+                        }
+                    }
+                    assertTrue("shadow beside column " + heights.size(), dark < run / 4);
                 }
                 run = 0;
             }
@@ -141,6 +149,17 @@ public class XlsxChartTest {
         assertTrue(unit > 10);
         assertEquals(2 * unit, heights.get(1) - heights.get(0), 2);
         assertEquals(-3 * unit, heights.get(2) - heights.get(1), 2);
+        // the value axis' major gridlines cross the gap after the first column
+        int lines = 0;
+        for (int y = 1; y < h; y++) {
+            int c = bitmap.getPixel(firstEnd + 10, y);
+            int above = bitmap.getPixel(firstEnd + 10, y - 1);
+            if (Color.red(c) + Color.green(c) + Color.blue(c) < 300
+                    && Color.red(above) + Color.green(above) + Color.blue(above) >= 300) {
+                lines++;
+            }
+        }
+        assertTrue("gridlines: " + lines, lines >= 6);
     }
 
     /**

@@ -6,7 +6,8 @@ import com.tf.cvchart.doc.AxisLineDoc;
 import org.xml.sax.Attributes;
 
 /**
- * Makes the axis line of the parent axis visible, creating the line record the first time.
+ * minorGridlines: shows the parent axis' minor gridlines, creating their line record the first
+ * time.
  */
 class AxisLineVisibilityHandler extends ElementHandler {
 
@@ -35,11 +36,12 @@ class AxisLineVisibilityHandler extends ElementHandler {
             return;
         }
 
-        // The record is created only when absent, so an existing line keeps its other settings.
-        if (ax.getAxisLine() == null) {
-            ax.setAxisLine(new AxisLineDoc((short) 0x02));
+        // The minor gridlines (line type 2) are created only when absent, so existing ones keep
+        // their other settings.
+        if (ax.getMinorGridlines() == null) {
+            ax.setMinorGridlines(new AxisLineDoc((short) 0x02));
         }
-        ax.getAxisLine().setVisible(true);
+        ax.getMinorGridlines().setVisible(true);
     }
 
     private final ChartXmlReader context;

@@ -6,7 +6,7 @@ import com.tf.cvchart.doc.AxisLineDoc;
 import org.xml.sax.Attributes;
 
 /**
- * Enables the axis line of an axis.
+ * majorGridlines: shows an axis' major gridlines.
  */
 class AxisLineVisibleHandler extends ElementHandler {
   /** The parent ChartXmlReader. */
@@ -35,11 +35,11 @@ class AxisLineVisibleHandler extends ElementHandler {
       return;
     }
 
-    // A missing axis line is created first. val is not read, so this element always shows the
-    // line.
-    if (axis.getAxisLine() == null) {
-      axis.setAxisLine(new AxisLineDoc((short) 1));
+    // Missing major gridlines (line type 1) are created first. val is not read, so this element
+    // always shows them.
+    if (axis.getMajorGridlines() == null) {
+      axis.setMajorGridlines(new AxisLineDoc((short) 1));
     }
-    axis.getAxisLine().setVisible(true);
+    axis.getMajorGridlines().setVisible(true);
   }
 }
