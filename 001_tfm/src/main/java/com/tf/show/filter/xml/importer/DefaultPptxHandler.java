@@ -17,7 +17,7 @@ import app.drawing.xml.handlers.DrawingXmlHandler;
  * Parses the parts of a presentation with SAX. Each element goes to the table reader while a
  * table is read, to the shape import handler when it is one of the presentation's own elements
  * (slides, shapes, timing, diagrams, alternate content...), and to the DrawingML handler, which
- * reads formats, geometry, text and themes. Inside alternate content, a fallback is skipped when
+ * reads formats, geometry, text and themes; a chart element goes to the chart handler. Inside alternate content, a fallback is skipped when
  * a choice has been read.
  */
 public class DefaultPptxHandler extends DefaultHandler implements PptxPartHandler {
@@ -25,6 +25,8 @@ public class DefaultPptxHandler extends DefaultHandler implements PptxPartHandle
     private static final String PML = "http://schemas.openxmlformats.org/presentationml/2006/main";
 
     private static final String MC = "http://schemas.openxmlformats.org/markup-compatibility/2006";
+
+    private static final String CHART = "http://schemas.openxmlformats.org/drawingml/2006/chart";
 
     private final PptxHandler pptxHandler;
 
@@ -140,6 +142,9 @@ public class DefaultPptxHandler extends DefaultHandler implements PptxPartHandle
             shapeImportHandler.start(uri, localName, attrs);
         }
         drawingHandler.start(uri, localName, attrs);
+        if (CHART.equals(uri)) {
+            shapeImportHandler.getChartHandler().start(uri, localName, attrs);
+        }
     }
 
     @Override

@@ -66,6 +66,7 @@ import tfm.context.CommandCode;
 import tfm.context.DocumentContext;
 import tfm.context.FlagSet;
 import xml.core.ElementFrame;
+import chartimage.ChartHandler;
 import chartimage.ImageTarget;
 import app.imageformat.ImageFormatDetector;
 import tfm.theme.PictureContext;
@@ -1931,6 +1932,17 @@ public class ShapeImportHandler implements NSHandler, ShapeImportContext, ImageT
       getShowDoc().putTheme(key, theme);
       container.setUri(key);
     }
+  }
+
+  private ChartHandler chartHandler;
+
+  /** The reader of a graphic frame's chart element, which makes the chart the frame's picture. */
+  public ChartHandler getChartHandler() {
+    if (chartHandler == null) {
+      chartHandler = new ChartHandler(pptxHandler.zipFile, this, DocumentContext.getSession(getShowDoc()));
+    }
+    chartHandler.setRelationships(getPptxHandler().getCurrentStreamRelationships());
+    return chartHandler;
   }
 
   private final ArrayList elementFrames = new ArrayList();

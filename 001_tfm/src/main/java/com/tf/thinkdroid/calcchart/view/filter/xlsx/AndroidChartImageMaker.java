@@ -1,0 +1,75 @@
+package com.tf.thinkdroid.calcchart.view.filter.xlsx;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+
+import com.tf.base.Log2;
+import com.tf.base.LogCategory;
+import com.tf.common.imageutil.ImageSizeProbe;
+import com.tf.cvcalc.doc.CVCalcBook;
+import com.tf.cvcalc.doc.CVCalcChartDoc;
+import com.tf.cvcalc.doc.ChartShape;
+import com.tf.io.PackageFile;
+import com.tf.spreadsheet.doc.Sheet;
+import com.tf.spreadsheet.doc.util.CalcRuntime;
+import com.tf.thinkdroid.calcchart.view.ChartShapeRenderer;
+
+import java.io.ByteArrayOutputStream;
+
+import app.imageformat.ImageFormatDetector;
+import chartimage.ChartImageMaker;
+import chartimage.ImageTarget;
+import office.docio.DocumentSession;
+import office.docio.RoBinary;
+import tfm.ai.ChartLoadException;
+import tfm.chartxml.ChartXmlReader;
+import tfm.theme.AnchorInfo;
+
+/**
+ * Makes the picture of a chart part of a package (a chart in a slide's graphic frame): the part is
+ * read by the spreadsheet's chart reader into a chart of a book of its own, drawn by the sheet's
+ * chart renderer at the target's size and handed to the target as a PNG image.
+ */
+public class AndroidChartImageMaker implements ChartImageMaker {
+
+    private final DocumentSession session;
+
+    public AndroidChartImageMaker(DocumentSession session) {
+        this.session = session;
+    }
+
+    @Override
+    public void makeChartImage(PackageFile output, String path, AnchorInfo anchorInfo, ImageTarget imageTarget) {
+        int width = imageTarget.getWidth();
+        int height = imageTarget.getHeight();
+        if (width <= 0 || height <= 0) {
+            return;
+        }
+        try {
+            CalcRuntime.ensureInstalled();
+            CVCalcBook book = new CVCalcBook();
+            book.initContents();
+            Sheet sheet = book.addSheet("Sheet1");
+            CVCalcChartDoc chart = new CVCalcChartDoc(sheet);
+            ChartShape shape = new ChartShape();
+            shape.setHostObject(chart);
+            ChartXmlReader reader = new ChartXmlReader(book, null, output,
+                    path.startsWith("/") ? path.substring(1) : path, sheet, session);
+            reader.setChartDoc(chart);
+            reader.setCalcDoc(shape);
+            if (!reader.parse2()) {
+                return;
+            }
+            Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            new ChartShapeRenderer(shape, chart).draw(new Canvas(bitmap), new Rect(0, 0, width, height), 1f);
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+            bitmap.recycle();
+            RoBinary binary = RoBinary.createRoBinary(session, png.toByteArray());
+            imageTarget.setImage(new ImageSizeProbe(binary, ImageFormatDetector.detectFormat(binary)));
+        } catch (ChartLoadException e) {
+            Log2.error(LogCategory.DRAWING, e.getMessage(), e);
+        }
+    }
+}
