@@ -77,6 +77,17 @@ public class Start {
 
     @Test
     public void run() throws Exception {
+        // the program runs on Dalvik, where a slide's chart is made into its picture
+        boolean jvm = com.tf.common.util.PlatformInfo.dalvik;
+        com.tf.common.util.PlatformInfo.dalvik = true;
+        try {
+            start();
+        } finally {
+            com.tf.common.util.PlatformInfo.dalvik = jvm;
+        }
+    }
+
+    private void start() throws Exception {
         out.mkdirs();
         String document = System.getProperty("start.document", "").trim();
         Intent intent;
