@@ -39,8 +39,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * The column chart of bar.xlsx (one series, 3, 5, 2, 6 in Sales!A1:A4, cached in the chart part),
- * read by the chart part's reader into the chart model and drawn as the sheet draws it.
+ * The column chart of bar.xlsx (one series, 3, 5, 2, 6 in Sales!A1:A4, cached in the chart part,
+ * major gridlines on the value axis), read by the chart part's reader into the chart model and drawn as the sheet draws it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -122,6 +122,7 @@ public class XlsxChartTest {
         List<Integer> heights = new ArrayList<>();
         int run = 0;
         int lowest = 0;
+        int firstEnd = 0;
         for (int x = 0; x < w; x++) {
             int fill = 0;
             for (int y = 0; y < h; y++) {
@@ -135,12 +136,19 @@ public class XlsxChartTest {
             } else if (run > 0) {
                 if (run > h / 20) {
                     heights.add(run);
-                    // no shadow: the series has none, so no dark band beside the column's edge
-                    for (int y = lowest - run / 2 - 5; y < lowest - run / 2 + 5; y++) {
-                        int c = bitmap.getPixel(x + 3, y);
-                        assertTrue("shadow beside column " + heights.size(),
-                                Color.red(c) + Color.green(c) + Color.blue(c) > 300);
+                    if (firstEnd == 0) {
+                        firstEnd = x;
                     }
+                    // no shadow: the series has none, so no dark band beside the column's edge
+                    // (only the gridlines cross there)
+                    int dark = 0;
+                    for (int y = lowest - run + 4; y < lowest; y++) {
+                        int c = bitmap.getPixel(x + 3, y);
+                        if (Color.red(c) + Color.green(c) + Color.blue(c) < 300) {
+                            dark++;
+                        }
+                    }
+                    assertTrue("shadow beside column " + heights.size(), dark < run / 4);
                 }
                 run = 0;
             }
@@ -150,6 +158,17 @@ public class XlsxChartTest {
         assertTrue(unit > 10);
         assertEquals(2 * unit, heights.get(1) - heights.get(0), 2);
         assertEquals(-3 * unit, heights.get(2) - heights.get(1), 2);
+        // the value axis' major gridlines cross the gap after the first column
+        int lines = 0;
+        for (int y = 1; y < h; y++) {
+            int c = bitmap.getPixel(firstEnd + 10, y);
+            int above = bitmap.getPixel(firstEnd + 10, y - 1);
+            if (Color.red(c) + Color.green(c) + Color.blue(c) < 300
+                    && Color.red(above) + Color.green(above) + Color.blue(above) >= 300) {
+                lines++;
+            }
+        }
+        assertTrue("gridlines: " + lines, lines >= 6);
     }
 
     /**
@@ -199,7 +218,8 @@ public class XlsxChartTest {
 
     /**
      * bubble.xlsx: two series with x in B1:B4, y in A1:A4 (Sales) and D1:D4, and bubble sizes 1, 4,
-     * 2, 3 in C1:C4, read from the sheet: each bubble is as wide as its size asks.
+     * 2, 3 in C1:C4, read from the sheet: each bubble is as wide as its size asks, and the legend
+     * lists both series.
      */
     @Test
     public void drawsBubblesSizedByTheirSizes() throws Exception {
@@ -222,7 +242,10 @@ public class XlsxChartTest {
             if (fill) {
                 run++;
             } else if (run > 0) {
-                widths.add(run);
+                // (the legend's small key in the same colour is left out)
+                if (run > w / 40) {
+                    widths.add(run);
+                }
                 run = 0;
             }
         }
@@ -230,6 +253,56 @@ public class XlsxChartTest {
         // size 4 is the widest, size 1 the narrowest
         assertEquals(widths.get(1), java.util.Collections.max(widths));
         assertEquals(widths.get(0), java.util.Collections.min(widths));
+        // the legend lists the series: the second series' key right of the plot
+        boolean key = false;
+        for (int x = w * 3 / 4; x < w && !key; x++) {
+            for (int y = 0; y < h && !key; y++) {
+                int c = bitmap.getPixel(x, y);
+                key = Color.red(c) > Color.green(c) + 60 && Color.red(c) > Color.blue(c) + 20;
+            }
+        }
+        assertTrue("no legend", key);
+    }
+
+    /**
+     * bar3d.xlsx: bar.xlsx's series as a 3-D column chart (c:bar3DChart with its view3D): the
+     * columns stand on the category axis, as tall as their values.
+     */
+    @Test
+    public void drawsThe3DColumns() throws Exception {
+        ChartShape shape = open("bar3d.xlsx");
+        ChartDoc chart = (ChartDoc) shape.getHostObject();
+        assertEquals(1, chart.getChartGroupCount());
+        assertTrue(chart.getChartGroup(0).getChartFormat(0).is3D());
+
+        int w = 400 * TwipsConverter.twipsPerInch / 160;
+        int h = 300 * TwipsConverter.twipsPerInch / 160;
+        Bitmap bitmap = draw(shape, chart, w, h);
+        List<Integer> heights = new ArrayList<>();
+        int run = 0;
+        for (int x = 0; x < w; x++) {
+            int fill = 0;
+            for (int y = 0; y < h; y++) {
+                if (blue(bitmap.getPixel(x, y))) {
+                    fill++;
+                }
+            }
+            if (fill > 0) {
+                run = Math.max(run, fill);
+            } else if (run > 0) {
+                // (the legend's small key in the same colour is left out)
+                if (run > h / 20) {
+                    heights.add(run);
+                }
+                run = 0;
+            }
+        }
+        assertEquals(4, heights.size());
+        double unit = heights.get(3) / 6.0;
+        assertTrue(unit > 10);
+        assertEquals(3 * unit, heights.get(0), 3);
+        assertEquals(5 * unit, heights.get(1), 3);
+        assertEquals(2 * unit, heights.get(2), 3);
     }
 
     /**
