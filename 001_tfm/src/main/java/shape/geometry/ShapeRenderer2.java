@@ -535,10 +535,13 @@ public class ShapeRenderer2 implements ShapeNode, ShapeRenderer3 {
                      }
 
                      g.setMatrix(crunchy.getMatrix());
+                     // The geometry is placed at this child's bounds in the group's coordinates.
                      if (shape.getBounds() instanceof ClientAnchorBounds) {
                         ClientAnchorBounds client = (ClientAnchorBounds)shape.getBounds();
                         Rectangle2D ca = client.computeBounds(shape);
                         geopath = ShapePaths.createGeneralPath(shape, 0, ca.getBounds(), this.clipBounds);
+                     } else if (geopath != null) {
+                        geopath = ShapePaths.createGeneralPath(shape, 0, new Rectangle(0, 0, this.getCachedWidth(), this.getCachedHeight()), this.clipBounds);
                      }
 
                      AffineTransform transform = this.parentGroup.computeTransform(this.parentGroup, null);

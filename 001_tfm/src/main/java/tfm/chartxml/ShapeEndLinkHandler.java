@@ -33,13 +33,16 @@ class ShapeEndLinkHandler extends ElementHandler{
     public void endElement(String name){
         context.pendingShapes.put(new Integer(context.anchor.xmlShapeId), context.shape.getShapeID());
         ConnectorRule shapeOpt = context.anchor.connectorRule;
-        shapeOpt.setConnectorShapeId(context.shape.getShapeID());
-        RuleContainer shapes = context.sheetDoc.getRuleContainer();
-        // The rule takes the next rule id before the counter is incremented, so rules added this
-        // way get distinct ids.
-        shapeOpt.setRuleId(shapes.getNextRuleId());
-        shapes.incrementRuleId();
-        context.sheetDoc.getRuleContainer().addRule(shapeOpt);
+        // a connector that joins no shapes has no rule
+        if (shapeOpt != null) {
+            shapeOpt.setConnectorShapeId(context.shape.getShapeID());
+            RuleContainer shapes = context.sheetDoc.getRuleContainer();
+            // The rule takes the next rule id before the counter is incremented, so rules added this
+            // way get distinct ids.
+            shapeOpt.setRuleId(shapes.getNextRuleId());
+            shapes.incrementRuleId();
+            context.sheetDoc.getRuleContainer().addRule(shapeOpt);
+        }
         // Cleared so the next anchor starts without a connector rule.
         context.anchor.connectorRule = null;
 

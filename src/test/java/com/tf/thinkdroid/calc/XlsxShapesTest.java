@@ -32,8 +32,9 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The DrawingML shapes of an .xlsx sheet's drawing part (shapes.xlsx: a red rectangle over C4:F8, a
  * yellow text box over C10:F13 and an ellipse over A14:C18 that takes
- * its fill and line from the theme's style references, a magenta picture over B2:B3, a group of two
- * rectangles over A2:A3), read into the sheet's shapes as CalcViewerActivity loads the book.
+ * its fill and line from the theme's style references, a magenta picture over B2:B3, a group of a cyan
+ * and an orange rectangle over A2:A3, a purple arrow from A5 to B7 and a teal-to-maroon gradient over A9:B12),
+ * read into the sheet's shapes as CalcViewerActivity loads the book.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -51,8 +52,7 @@ public class XlsxShapesTest {
         }
     }
 
-    @Test
-    public void readsTheDrawingsShapesAndDrawsThem() throws Exception {
+    private CalcViewerActivity open() throws Exception {
         Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(
                 Uri.fromFile(CalcViewerTest.copy("/calc/shapes.xlsx", ".xlsx")),
                 "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet");
@@ -64,8 +64,41 @@ public class XlsxShapesTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
         }
+        return viewer;
+    }
+
+    /** The sheet as the viewer draws it. */
+    private static Bitmap draw(CalcViewerActivity viewer) {
+        android.view.View view = viewer.getBookView();
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    /** The box (left, top, right, bottom) of the pixels of one colour, or null. */
+    private static int[] box(Bitmap bitmap, int colour) {
+        int[] box = null;
+        for (int y = 0; y < bitmap.getHeight(); y++) {
+            for (int x = 0; x < bitmap.getWidth(); x++) {
+                if (bitmap.getPixel(x, y) == colour) {
+                    if (box == null) {
+                        box = new int[] {x, y, x, y};
+                    }
+                    box[0] = Math.min(box[0], x);
+                    box[1] = Math.min(box[1], y);
+                    box[2] = Math.max(box[2], x);
+                    box[3] = Math.max(box[3], y);
+                }
+            }
+        }
+        return box;
+    }
+
+    @Test
+    public void readsTheDrawingsShapesAndDrawsThem() throws Exception {
+        CalcViewerActivity viewer = open();
         ShapeList shapes = ((Sheet) viewer.getBook().getSheet(0)).getShapeList();
-        assertEquals(5, shapes.getShapeCount());
+        assertEquals(7, shapes.getShapeCount());
         // the group over A2:A3, its two shapes in its halves
         Shape group = shapes.getShape(4);
         CVCellBounds groupAnchor = ((CVShapeBounds) group.getBounds()).getCellBounds();
@@ -90,9 +123,7 @@ public class XlsxShapesTest {
 
         // the sheet as the viewer draws it: the rectangle's red fill with its blue outline, the text box's yellow,
         // the ellipse's accent 1 (green), the picture's magenta
-        android.view.View view = viewer.getBookView();
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
+        Bitmap bitmap = draw(viewer);
         int red = 0;
         int blue = 0;
         int yellow = 0;
@@ -119,5 +150,93 @@ public class XlsxShapesTest {
         assertTrue("yellow " + yellow, yellow > 1000);
         assertTrue("green " + green, green > 1000);
         assertTrue("magenta " + magenta, magenta > 1000);
+    }
+
+    @Test
+    public void drawsTheTextBoxsText() throws Exception {
+        Bitmap bitmap = draw(open());
+        // the text ("Shape text", in the book's dark default font colour) inside the yellow box, within its outline
+        int[] box = box(bitmap, Color.YELLOW);
+        int dark = 0;
+        for (int y = box[1] + 3; y < box[3] - 3; y++) {
+            for (int x = box[0] + 3; x < box[2] - 3; x++) {
+                int c = bitmap.getPixel(x, y);
+                if (Color.red(c) < 0x60 && Color.green(c) < 0x60 && Color.blue(c) < 0x80) {
+                    dark++;
+                }
+            }
+        }
+        assertTrue("text pixels " + dark, dark > 100);
+    }
+
+    @Test
+    public void drawsTheGroupsChildrenInTheirHalves() throws Exception {
+        Bitmap bitmap = draw(open());
+        // the cyan child in the group's top left quarter, the orange one in its bottom right
+        int[] cyan = box(bitmap, Color.CYAN);
+        int[] orange = box(bitmap, 0xFFFF8000);
+        assertTrue(cyan != null && orange != null);
+        assertEquals(cyan[2] + 1, orange[0], 2);
+        assertEquals(cyan[3] + 1, orange[1], 2);
+        assertEquals(cyan[2] - cyan[0], orange[2] - orange[0], 2);
+        assertTrue("cyan " + (cyan[2] - cyan[0]), cyan[2] - cyan[0] > 50);
+    }
+
+    @Test
+    public void drawsTheArrowsHead() throws Exception {
+        Bitmap bitmap = draw(open());
+        int purple = 0xFF800080;
+        // the line from the top left to the bottom right of its box, its tail end a triangle: in the last tenth
+        // towards the tip a column crosses more than twice as much purple as in the middle of the line
+        int[] box = box(bitmap, purple);
+        int line = count(bitmap, (box[0] + box[2]) / 2, purple);
+        int head = 0;
+        for (int x = box[2] - (box[2] - box[0]) / 10; x <= box[2]; x++) {
+            head = Math.max(head, count(bitmap, x, purple));
+        }
+        assertTrue("line " + line, line > 4);
+        assertTrue("head " + head + ", line " + line, head > 2 * line);
+    }
+
+    /** The pixels of a colour in a column. */
+    private static int count(Bitmap bitmap, int x, int colour) {
+        int n = 0;
+        for (int y = 0; y < bitmap.getHeight(); y++) {
+            if (bitmap.getPixel(x, y) == colour) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    @Test
+    public void drawsTheGradientFromTopToBottom() throws Exception {
+        Bitmap bitmap = draw(open());
+        // the pixels nearest to the first stop (teal) and to the last (maroon): the first at the top of the box,
+        // the last at its bottom, a blend of both between them
+        int[] teal = nearest(bitmap, 0xFF008080);
+        int[] maroon = nearest(bitmap, 0xFF800000);
+        assertTrue("teal off by " + teal[2], teal[2] < 12);
+        assertTrue("maroon off by " + maroon[2], maroon[2] < 12);
+        assertTrue(maroon[1] - teal[1] > 100);
+        int middle = bitmap.getPixel(teal[0], (teal[1] + maroon[1]) / 2);
+        assertEquals(0x40, Color.red(middle), 16);
+        assertEquals(0x40, Color.green(middle), 16);
+    }
+
+    /** x, y and distance (the sum of the channels' differences) of the pixel nearest to a colour. */
+    private static int[] nearest(Bitmap bitmap, int colour) {
+        int[] best = {0, 0, Integer.MAX_VALUE};
+        for (int y = 0; y < bitmap.getHeight(); y++) {
+            for (int x = 0; x < bitmap.getWidth(); x++) {
+                int c = bitmap.getPixel(x, y);
+                int d = Math.abs(Color.red(c) - Color.red(colour)) + Math.abs(Color.green(c) - Color.green(colour))
+                        + Math.abs(Color.blue(c) - Color.blue(colour));
+                if (d < best[2]) {
+                    best = new int[] {x, y, d};
+                }
+            }
+        }
+        return best;
     }
 }
