@@ -72,6 +72,10 @@ public class CellStyleConverter implements FormatConstants
             ColorValue color = new ColorValue();
 
             Object realColor = colorHolder.getValue();
+            // a solid fill's colour parser holds the colour choice itself
+            if (realColor instanceof ColorValue) {
+                realColor = ((ColorValue) realColor).getValue();
+            }
             if (realColor instanceof ItemListRecord) {
                 color.setRgb(((ItemListRecord) realColor));
             } else if (realColor instanceof OrderedList) {

@@ -9,11 +9,17 @@ import com.tf.drawing.RectangularBounds;
 import com.tf.drawing.Shape;
 import com.tf.drawing.openxml.drawingml.defaultImpl.im.picture.context.PictureContext;
 import com.tf.spreadsheet.doc.CVTextObject;
+import com.tf.spreadsheet.doc.Sheet;
+import com.tf.spreadsheet.doc.format.CellFont;
+import com.tf.spreadsheet.doc.format.CellFontMgr;
 
+import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
 
 import org.xml.sax.Attributes;
 
+import app.model.ShortTriple;
 import drawing.xml.context.BlipHandler;
 import drawing.xml.context.PictureShapePropertiesParser;
 import drawing.xml.context.StyleRefsParser;
@@ -24,7 +30,9 @@ import tfm.model.ParagraphItemHolder;
 import tfm.model.ParagraphList;
 import tfm.model.PictureRecord;
 import tfm.model.ShapeWrapper;
+import tfm.model.SlideShape;
 import tfm.theme.ColorContext;
+import xml.core.ContextType;
 import xml.core.ElementFrame;
 import xml.core.ParseContext;
 
@@ -38,6 +46,7 @@ class DrawingMLHandler extends FrameHandler {
 
 	private final ParseContext context;
 	private final BaseShapeContext part;
+	private final ColorContext colors;
 
 	/** Receives the shape elements' frames when they end. */
 	private final ElementFrame shapeSink;
@@ -46,6 +55,7 @@ class DrawingMLHandler extends FrameHandler {
 		super(context, graphicParent);
 		this.context = context;
 		this.part = part;
+		this.colors = colors;
 		this.shapeSink = new ElementFrame(context) {
 			@Override
 			public void childEnded(String name, ElementFrame frame) {
@@ -63,7 +73,8 @@ class DrawingMLHandler extends FrameHandler {
 			} else if (name.equals("style")) {
 				frame = new StyleRefsParser(context);
 			} else if (name.equals("txBody")) {
-				frame = new TextBodyHandler(context);
+				// the text's runs are read as the chart's text is, around an element holder (their fills onto the runs)
+				frame = new TextBodyHandler(new ParseContext(ContextType.ELEMENT_HOLDER, context.getSource()));
 			} else if (name.equals("blip")) {
 				frame = new BlipHandler(context);
 			} else if (name.equals("xfrm") && part.getShape() instanceof GroupShape) {
@@ -128,30 +139,74 @@ class DrawingMLHandler extends FrameHandler {
 		} else if (name.equals("style")) {
 			part.setStyleRefs(((StyleRefsParser) frame).getStyleRefs());
 		} else if (name.equals("txBody")) {
-			String text = toText((Container) frame.getValue());
-			if (text.length() > 0) {
-				shape.setClientTextbox(new CVTextObject(text, null));
+			CVTextObject textbox = toTextbox((Container) frame.getValue());
+			if (textbox.getTextLength() > 0) {
+				shape.setClientTextbox(textbox);
 			}
 		}
 	}
 
-	/** The text of the body's runs, one line a paragraph and a line break. */
-	private static String toText(Container body) {
+	/**
+	 * The text of the body's runs, one line a paragraph and a line break, a font run a text run (the font of the
+	 * anchor's cell where a run gives no properties), the paragraphs' alignment and the body's anchor.
+	 */
+	private CVTextObject toTextbox(Container body) {
+		Sheet sheet = part.getSheetDoc();
+		CellFontMgr fonts = sheet.getWorkbook().getFontMgr();
+		CellFont cellFont = sheet.getFont(sheet.getCellFormat(part.anchor.fromRow, part.anchor.fromCol));
+		CellFont plain = new CellFont(cellFont.getFontName(), cellFont.getSize(), cellFont.getColor(),
+				false, false, (byte) 0, false, (byte) 0, cellFont.getCharSet());
+		CVTextObject textbox = new CVTextObject();
 		StringBuilder text = new StringBuilder();
+		List runs = new ArrayList();
 		for (Iterator paragraphs = body.iterator(); paragraphs.hasNext(); ) {
 			if (text.length() > 0) {
 				text.append('\n');
 			}
-			for (Iterator runs = ((ParagraphList) paragraphs.next()).iterator(); runs.hasNext(); ) {
-				Object run = ((ParagraphItemHolder) runs.next()).getValue();
+			ParagraphList paragraph = (ParagraphList) paragraphs.next();
+			if (paragraph.paragraph != null && paragraph.paragraph.language != null) {
+				String align = paragraph.paragraph.language;
+				if (align.equals("ctr")) {
+					textbox.setHorizontalAlign(16777216);
+				} else if (align.equals("dist") || align.equals("thaiDist")) {
+					textbox.setHorizontalAlign(536870912);
+				} else if (align.equals("just") || align.equals("justLow")) {
+					textbox.setHorizontalAlign(134217728);
+				} else if (align.equals("l")) {
+					textbox.setHorizontalAlign(8388608);
+				} else if (align.equals("r")) {
+					textbox.setHorizontalAlign(33554432);
+				}
+			}
+			for (Iterator items = paragraph.iterator(); items.hasNext(); ) {
+				Object run = ((ParagraphItemHolder) items.next()).getValue();
 				if (run instanceof PictureRecord && ((PictureRecord) run).text != null) {
-					text.append(((PictureRecord) run).text);
+					PictureRecord textRun = (PictureRecord) run;
+					CellFont font = textRun.runProps != null
+							? CellStyleConverter.buildCellFont(sheet, textRun.runProps, colors, cellFont, false, false) : plain;
+					runs.add(new ShortTriple((short) text.length(), (short) fonts.addFont(font)));
+					text.append(textRun.text);
 				} else if (run instanceof ShapeWrapper) {
 					text.append('\n');
 				}
 			}
 		}
-		return text.toString();
+		textbox.setText(text.toString());
+		textbox.setRuns((ShortTriple[]) runs.toArray(new ShortTriple[runs.size()]));
+		SlideShape properties = body.slide;
+		if (properties != null && properties.presetName != null) {
+			String anchor = properties.presetName;
+			if (anchor.equals("b")) {
+				textbox.setVerticalAlign(1048576);
+			} else if (anchor.equals("ctr")) {
+				textbox.setVerticalAlign(524288);
+			} else if (anchor.equals("dist")) {
+				textbox.setVerticalAlign(4194304);
+			} else if (anchor.equals("just")) {
+				textbox.setVerticalAlign(2097152);
+			}
+		}
+		return textbox;
 	}
 
 	/** A group's transform: the offset and extents of the child space its shapes are placed in (EMU). */

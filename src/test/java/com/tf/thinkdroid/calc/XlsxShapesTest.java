@@ -31,14 +31,14 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The DrawingML shapes of an .xlsx sheet's drawing part (shapes.xlsx: a red rectangle over C4:F8, a
- * yellow text box over C10:F13 and an ellipse over A14:C18 that takes
+ * yellow text box over C10:E13 (its green bold text centred) and an ellipse over A14:C18 that takes
  * its fill and line from the theme's style references, a magenta picture over B2:B3, a group of a cyan
  * and an orange rectangle over A2:A3, a purple arrow from A5 to B7 and a teal-to-maroon gradient over A9:B12),
  * read into the sheet's shapes as CalcViewerActivity loads the book.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w600dp-h640dp-xhdpi")
 public class XlsxShapesTest {
 
     private ActivityController<CalcViewerActivity> controller;
@@ -155,18 +155,14 @@ public class XlsxShapesTest {
     @Test
     public void drawsTheTextBoxsText() throws Exception {
         Bitmap bitmap = draw(open());
-        // the text ("Shape text", in the book's dark default font colour) inside the yellow box, within its outline
+        // the run's green text, centred across and down the yellow box
         int[] box = box(bitmap, Color.YELLOW);
-        int dark = 0;
-        for (int y = box[1] + 3; y < box[3] - 3; y++) {
-            for (int x = box[0] + 3; x < box[2] - 3; x++) {
-                int c = bitmap.getPixel(x, y);
-                if (Color.red(c) < 0x60 && Color.green(c) < 0x60 && Color.blue(c) < 0x80) {
-                    dark++;
-                }
-            }
-        }
-        assertTrue("text pixels " + dark, dark > 100);
+        int[] text = box(bitmap, 0xFF008000);
+        assertTrue("no text", text != null);
+        assertTrue(text[0] > box[0] && text[2] < box[2] && text[1] > box[1] && text[3] < box[3]);
+        assertTrue("text width " + (text[2] - text[0]), text[2] - text[0] > 100);
+        assertEquals((box[0] + box[2]) / 2, (text[0] + text[2]) / 2, (box[2] - box[0]) / 20);
+        assertEquals((box[1] + box[3]) / 2, (text[1] + text[3]) / 2, (box[3] - box[1]) / 10);
     }
 
     @Test
