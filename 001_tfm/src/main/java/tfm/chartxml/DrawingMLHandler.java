@@ -78,7 +78,7 @@ class DrawingMLHandler extends FrameHandler {
 			} else if (name.equals("blip")) {
 				frame = new BlipHandler(context);
 			} else if (name.equals("xfrm") && part.getShape() instanceof GroupShape) {
-				frame = new GroupTransformFrame(context);
+				frame = new GroupTransformFrame(context, part.getShape());
 			}
 		}
 		if (frame == null) {
@@ -212,9 +212,26 @@ class DrawingMLHandler extends FrameHandler {
 	/** A group's transform: the offset and extents of the child space its shapes are placed in (EMU). */
 	private static class GroupTransformFrame extends ElementFrame {
 		final LongQuad space = new LongQuad();
+		private final Shape group;
 
-		GroupTransformFrame(ParseContext context) {
+		GroupTransformFrame(ParseContext context, Shape group) {
 			super(context);
+			this.group = group;
+		}
+
+		/** The group's flips and rotation (60000ths of a degree), which turn its shapes with it. */
+		@Override
+		public void begin(String element, Attributes attributes) {
+			super.begin(element, attributes);
+			if (attributes.getValue("flipH") != null) {
+				group.setFlipH(isTrue(attributes.getValue("flipH")));
+			}
+			if (attributes.getValue("flipV") != null) {
+				group.setFlipV(isTrue(attributes.getValue("flipV")));
+			}
+			if (attributes.getValue("rot") != null) {
+				group.setRotation(Integer.parseInt(attributes.getValue("rot")) / 60000.0);
+			}
 		}
 
 		@Override

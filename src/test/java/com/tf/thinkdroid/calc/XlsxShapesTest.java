@@ -33,7 +33,7 @@ import org.robolectric.annotation.GraphicsMode;
  * The DrawingML shapes of an .xlsx sheet's drawing part (shapes.xlsx: a red rectangle over C4:F8, a
  * yellow text box over C10:E13 (its green bold text centred) and an ellipse over A14:C18 that takes
  * its fill and line from the theme's style references, a magenta picture over B2:B3, a group of a cyan
- * and an orange rectangle over A2:A3, a purple arrow from A5 to B7 and a teal-to-maroon gradient over A9:B12),
+ * and an orange rectangle over A2:A3 (flipped across), a purple arrow from A5 to B7 and a teal-to-maroon gradient over A9:B12),
  * read into the sheet's shapes as CalcViewerActivity loads the book.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -166,13 +166,14 @@ public class XlsxShapesTest {
     }
 
     @Test
-    public void drawsTheGroupsChildrenInTheirHalves() throws Exception {
+    public void drawsTheGroupsChildrenInTheirHalvesFlipped() throws Exception {
         Bitmap bitmap = draw(open());
-        // the cyan child in the group's top left quarter, the orange one in its bottom right
+        // the group is flipped across: its cyan first child, at the top left of its child space, is drawn in its
+        // top right quarter, the orange one in its bottom left
         int[] cyan = box(bitmap, Color.CYAN);
         int[] orange = box(bitmap, 0xFFFF8000);
         assertTrue(cyan != null && orange != null);
-        assertEquals(cyan[2] + 1, orange[0], 2);
+        assertEquals(orange[2] + 1, cyan[0], 2);
         assertEquals(cyan[3] + 1, orange[1], 2);
         assertEquals(cyan[2] - cyan[0], orange[2] - orange[0], 2);
         assertTrue("cyan " + (cyan[2] - cyan[0]), cyan[2] - cyan[0] > 50);
