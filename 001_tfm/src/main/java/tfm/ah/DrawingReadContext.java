@@ -2,13 +2,14 @@ package tfm.ah;
 
 import com.tf.common.imageutil.ImageSizeProbe;
 import com.tf.spreadsheet.doc.Workbook;
+import com.tf.xcom.filleffect.PatternFillEffect;
 
 import tfm.chartxml.PartHandler;
 import tfm.theme.Document2;
 
 /**
  * The workbook that a drawing part of a sheet is read for: a picture that the part names by
- * relationship id is loaded through the part and kept in the workbook's image store.
+ * relationship id, or a preset pattern's picture, is loaded and kept in the workbook's image store.
  */
 public class DrawingReadContext implements Document2 {
 
@@ -27,9 +28,10 @@ public class DrawingReadContext implements Document2 {
 		return image == null ? 0 : book.getImageStore().addImage(image);
 	}
 
-	/** Pattern fills are drawn from their preset by the renderer: no picture is made for them. */
+	/** The index of the preset pattern's picture in the workbook's image store, or 0 when it has none. */
 	@Override
 	public int getPatternIndex(int patternType) {
-		return 0;
+		ImageSizeProbe image = new PatternFillEffect(patternType, null, null).getPicture();
+		return image == null ? 0 : book.getImageStore().addImage(image);
 	}
 }

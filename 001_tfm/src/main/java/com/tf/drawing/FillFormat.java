@@ -282,8 +282,9 @@ public class FillFormat extends FormatProperties {
 		return getDoubleProperty(ROTATION);
 	}
 
+	/** A DrawingML pattern fill's mode: the index of its preset's picture (see getPattern). */
 	public void setFillMode(int mode) {
-		setIntProperty(FILL_MODE, mode);
+		setPattern(mode);
 	}
 
 	public void setTint(double tint) {

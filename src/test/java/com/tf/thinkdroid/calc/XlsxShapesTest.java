@@ -17,6 +17,7 @@ import com.tf.drawing.Shape;
 import com.tf.drawing.ShapeList;
 import com.tf.spreadsheet.doc.CVTextObject;
 import com.tf.spreadsheet.doc.Sheet;
+import com.tf.thinkdroid.common.app.ErrorActivity;
 
 import java.time.Duration;
 
@@ -33,7 +34,9 @@ import org.robolectric.annotation.GraphicsMode;
  * The DrawingML shapes of an .xlsx sheet's drawing part (shapes.xlsx: a red rectangle over C4:F8, a
  * yellow text box over C10:E13 (its green bold text centred) and an ellipse over A14:C18 that takes
  * its fill and line from the theme's style references, a magenta picture over B2:B3, a group of a cyan
- * and an orange rectangle over A2:A3 (flipped across), a purple arrow from A5 to B7 and a teal-to-maroon gradient over A9:B12),
+ * and an orange rectangle over A2:A3 (flipped across), a purple arrow from A5 to B7 a teal-to-maroon gradient over A9:B12,
+ * a dark-vertical pattern of slate on pale yellow over C14:C15 outlined dark blue, and a rectangle over D16:D17 filled with
+ * the magenta picture, outlined violet),
  * read into the sheet's shapes as CalcViewerActivity loads the book.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -98,7 +101,7 @@ public class XlsxShapesTest {
     public void readsTheDrawingsShapesAndDrawsThem() throws Exception {
         CalcViewerActivity viewer = open();
         ShapeList shapes = ((Sheet) viewer.getBook().getSheet(0)).getShapeList();
-        assertEquals(7, shapes.getShapeCount());
+        assertEquals(9, shapes.getShapeCount());
         // the group over A2:A3, its two shapes in its halves
         Shape group = shapes.getShape(4);
         CVCellBounds groupAnchor = ((CVShapeBounds) group.getBounds()).getCellBounds();
@@ -235,5 +238,42 @@ public class XlsxShapesTest {
             }
         }
         return best;
+    }
+
+    @Test
+    public void drawsThePatternInItsTwoColours() throws Exception {
+        Bitmap bitmap = draw(open());
+        // both the pattern's foreground and its background cover the shape within its dark blue outline
+        int[] outline = box(bitmap, 0xFF0000C0);
+        int[] fore = box(bitmap, 0xFF404080);
+        int[] back = box(bitmap, 0xFFE0E0A0);
+        assertTrue("fore " + (fore != null) + ", back " + (back != null), fore != null && back != null);
+        for (int[] b : new int[][] {fore, back}) {
+            assertTrue(b[0] >= outline[0] && b[2] <= outline[2] && b[1] >= outline[1] && b[3] <= outline[3]);
+            assertTrue("width " + (b[2] - b[0]), b[2] - b[0] > (outline[2] - outline[0]) * 8 / 10);
+        }
+    }
+
+    @Test
+    public void fillsAShapeWithItsPicture() throws Exception {
+        Bitmap bitmap = draw(open());
+        int[] outline = box(bitmap, 0xFFC000C0);
+        assertTrue("no outline", outline != null);
+        assertEquals(Color.MAGENTA, bitmap.getPixel((outline[0] + outline[2]) / 2, (outline[1] + outline[3]) / 2));
+    }
+
+    @Test
+    public void aBookThatCantBeReadEndsOnTheErrorScreen() throws Exception {
+        // broken.xlsx: its workbook.xml isn't XML
+        Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(
+                Uri.fromFile(CalcViewerTest.copy("/calc/broken.xlsx", ".xlsx")),
+                "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet");
+        controller = Robolectric.buildActivity(CalcViewerActivity.class, intent).setup();
+        CalcViewerActivity viewer = controller.get();
+        CalcViewerTest.waitFor(() -> shadowOf(viewer).peekNextStartedActivity() != null
+                || shadowOf(viewer).getResultIntent() != null);
+        Intent next = shadowOf(viewer).getNextStartedActivity();
+        assertTrue("no next screen", next != null);
+        assertEquals(ErrorActivity.class.getName(), next.getComponent().getClassName());
     }
 }

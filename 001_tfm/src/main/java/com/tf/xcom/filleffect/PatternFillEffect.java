@@ -9,7 +9,9 @@ import office.docio.RoBinary;
 
 /**
  * A pattern fill. The images of the patterns (pattern2.bmp to pattern18.bmp, the spreadsheet
- * fill patterns) are resources of the class path under /com/tf/xcom/control/images.
+ * fill patterns, and the other DrawingML presets from pattern19.bmp, see PatternConverter) are
+ * resources of the class path under /com/tf/xcom/control/images: 8x8 pictures whose white pixels
+ * take the foreground colour and whose black ones the background.
  */
 public class PatternFillEffect {
 

@@ -23,6 +23,7 @@ import com.tf.drawing.StyleRefType;
 import com.tf.drawing.openxml.drawingml.defaultImpl.DrawingMLMSOColor;
 import com.tf.drawing.openxml.drawingml.defaultImpl.FloatRectangularBounds;
 import com.tf.show.doc.ShowDoc;
+import com.tf.xcom.filleffect.PatternFillEffect;
 import com.tf.show.doc.ShowLayout;
 import com.tf.show.doc.ShowSlide;
 import com.tf.show.doc.SlideBase;
@@ -917,8 +918,11 @@ public class ShapeImportHandler implements NSHandler, ShapeImportContext, ImageT
 
   @Override
   public int createPatternImage(int preset) {
-    // Pattern fills are drawn from their preset by the renderer: no picture is made for them.
-    return 0;
+    PatternFillEffect pattern = new PatternFillEffect(preset, null, null);
+    ImageSizeProbe img = pattern.getPicture();
+    int imageId = getShowDoc().getImageList().addImage(img);
+    
+    return imageId;
   }
 
   /**
@@ -1850,7 +1854,7 @@ public class ShapeImportHandler implements NSHandler, ShapeImportContext, ImageT
    * renderer draws.
    */
   public int resolvePattern(int preset) {
-    return preset;
+    return createPatternImage(preset);
   }
 
   public ShapeContext getGroupTransform() {
