@@ -216,6 +216,18 @@ public class ShapeRenderer2 implements ShapeNode, ShapeRenderer3 {
    }
 
    /**
+    * A flipped group mirrors the canvas that its shapes are drawn on: their text is turned back across
+    * the shape's middle, so that it reads as written (a flip down still turns it upside down).
+    */
+   private static void unmirror(Canvas g, float width) {
+      float[] m = new float[9];
+      g.getMatrix().getValues(m);
+      if (m[Matrix.MSCALE_X] * m[Matrix.MSCALE_Y] - m[Matrix.MSKEW_X] * m[Matrix.MSKEW_Y] < 0) {
+         g.scale(-1.0F, 1.0F, width / 2.0F, 0.0F);
+      }
+   }
+
+   /**
     * The rotation is concatenated onto g and not undone here, so the caller must save and restore
     * around this call.
     */
@@ -223,6 +235,7 @@ public class ShapeRenderer2 implements ShapeNode, ShapeRenderer3 {
       IClientTextbox textBox = shape.getClientTextbox();
       if (textBox != null) {
          TextFormat textFormat = shape.getTextFormat();
+         unmirror(g, width);
          Matrix rotationMatrix = ShapeTransforms.textRotationMatrix(shape, textFormat, width, height);
          if (!rotationMatrix.isIdentity()) {
             g.concat(rotationMatrix);
@@ -305,6 +318,7 @@ public class ShapeRenderer2 implements ShapeNode, ShapeRenderer3 {
          IClientTextbox textBox = shape.getClientTextbox();
          if (textBox != null) {
             TextFormat textFormat = shape.getTextFormat();
+            unmirror(g, width);
             Matrix rotationMatrix = ShapeTransforms.textRotationMatrix(shape, textFormat, width, height);
             if (!rotationMatrix.isIdentity()) {
                g.concat(rotationMatrix);

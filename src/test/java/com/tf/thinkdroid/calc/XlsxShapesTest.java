@@ -34,7 +34,7 @@ import org.robolectric.annotation.GraphicsMode;
  * The DrawingML shapes of an .xlsx sheet's drawing part (shapes.xlsx: a red rectangle over C4:F8, a
  * yellow text box over C10:E13 (its green bold text centred) and an ellipse over A14:C18 that takes
  * its fill and line from the theme's style references, a magenta picture over B2:B3, a group of a cyan
- * and an orange rectangle over A2:A3 (flipped across), a purple arrow from A5 to B7 a teal-to-maroon gradient over A9:B12,
+ * (with a violet "L") and an orange rectangle over A2:A3 (flipped across), a purple arrow from A5 to B7, a teal-to-maroon gradient over A9:B12,
  * a dark-vertical pattern of slate on pale yellow over C14:C15 outlined dark blue, and a rectangle over D16:D17 filled with
  * the magenta picture, outlined violet),
  * read into the sheet's shapes as CalcViewerActivity loads the book.
@@ -47,11 +47,18 @@ public class XlsxShapesTest {
     private ActivityController<CalcViewerActivity> controller;
 
     @After
-    public void close() {
+    public void close() throws InterruptedException {
         if (controller != null) {
+            // the load thread's last events reach this test's looper, not the next one's
+            for (Thread t : Thread.getAllStackTraces().keySet()) {
+                if (t.getName().equals("calc-load")) {
+                    t.join(10000);
+                }
+            }
             shadowOf(Looper.getMainLooper()).idle();
             controller.get().finish();
             controller.pause().stop().destroy();
+            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 
@@ -180,6 +187,30 @@ public class XlsxShapesTest {
         assertEquals(cyan[3] + 1, orange[1], 2);
         assertEquals(cyan[2] - cyan[0], orange[2] - orange[0], 2);
         assertTrue("cyan " + (cyan[2] - cyan[0]), cyan[2] - cyan[0] > 50);
+        // the cyan child's violet "L" reads as written, not mirrored: its upright stroke in the left of the letter
+        int[] letter = null;
+        int[] columns = new int[cyan[2] - cyan[0] + 1];
+        for (int y = cyan[1]; y <= cyan[3]; y++) {
+            for (int x = cyan[0]; x <= cyan[2]; x++) {
+                int c = bitmap.getPixel(x, y);
+                if (Color.blue(c) > 160 && Color.green(c) < 96) {
+                    columns[x - cyan[0]]++;
+                    letter = letter == null ? new int[] {x, x} : new int[] {Math.min(letter[0], x), Math.max(letter[1], x)};
+                }
+            }
+        }
+        assertTrue("no letter", letter != null);
+        int third = (letter[1] - letter[0]) / 3;
+        int left = 0;
+        int right = 0;
+        for (int x = letter[0]; x <= letter[1]; x++) {
+            if (x <= letter[0] + third) {
+                left += columns[x - cyan[0]];
+            } else if (x >= letter[1] - third) {
+                right += columns[x - cyan[0]];
+            }
+        }
+        assertTrue("left " + left + ", right " + right, left > 2 * right);
     }
 
     @Test
