@@ -88,13 +88,21 @@ public class AsyncDataProvider {
 
     /**
      * Quitting drops pending messages. Nulling callback makes a load that is already running
-     * finish without delivering anything.
+     * finish without delivering anything; the caller waits for it to end.
      */
     public void shutdown() {
+        Thread thread = handler.getLooper().getThread();
         handler.getLooper().quit();
         callback = null;
         loader = null;
         results.clear();
+        if (thread != Thread.currentThread()) {
+            try {
+                thread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
     }
 
     public void request(int key) {

@@ -401,7 +401,7 @@ public class SlideViewProvider implements Refreshable, ShapeChangeListener,
    * Recycles every pooled bitmap and shuts down the loader. Failures are logged and ignored.
    */
   @Override
-  public synchronized void destroy() {
+  public void destroy() {
     try {
         ShowDocumentSession doc = getDocument();
         if (doc != null) {
@@ -412,12 +412,16 @@ public class SlideViewProvider implements Refreshable, ShapeChangeListener,
           ((SlideView)itr.next()).destroy();
         }
         
-        for (Iterator itr = slideBitmaps.keySet().iterator(); itr.hasNext();) {
-          ((BitmapDrawable)itr.next()).getBitmap().recycle();
+        // the render thread ends the slide under way before its bitmaps are freed
+        for (Iterator itr = slideViewsById.values().iterator(); itr.hasNext();) {
+          ((SlideView)itr.next()).cancelRenderer();
         }
-        
         if (bitmapCache != null) {
           bitmapCache.shutdown();
+        }
+
+        for (Iterator itr = slideBitmaps.keySet().iterator(); itr.hasNext();) {
+          ((BitmapDrawable)itr.next()).getBitmap().recycle();
         }
         
         recycledViews.clear();
