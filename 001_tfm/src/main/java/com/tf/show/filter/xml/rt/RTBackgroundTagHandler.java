@@ -26,7 +26,7 @@ import tfm.model.FxRecord;
 import tfm.theme.ColorResolver;
 import drawing.xml.context.GradientFillContext;
 import tfm.drawingml.SolidFillParser;
-import tfm.drawingml.BackgroundRefParser;
+import drawing.xml.context.StyleReferenceParser2;
 import xml.core.ElementFrame;
 import xml.core.ParseContext;
 import xml.core.ContextType;
@@ -69,9 +69,9 @@ public class RTBackgroundTagHandler extends DefaultHandler implements
 
 				FxRecord fillStyle = (FxRecord) value;
 				StyleRef styleRef = new StyleRef();
-				styleRef.setIndex(fillStyle.index.getValue().intValue());
+				styleRef.setIndex(fillStyle.rank.getValue().intValue());
 
-				ColorFormatContext colorContext = ColorResolver.resolve(fillStyle.source);
+				ColorFormatContext colorContext = ColorResolver.resolveFillColor(fillStyle.color);
 				styleRef.setColor(colorContext.toColor());
 				styleRef.setAlpha(colorContext.getAlpha());
 
@@ -96,7 +96,7 @@ public class RTBackgroundTagHandler extends DefaultHandler implements
 			else if (name.equals("gradFill")) {
 				((ElementFrame) workingHandlers.lastElement()).end(name);
 				((ShowDrawingShape)shape).setFillFormat(null);
-				FillFormat fillFormat = ((GradientFillContext) workingHandlers.lastElement()).getFillFormat().toFillFormat();
+				FillFormat fillFormat = ((GradientFillContext) workingHandlers.lastElement()).getFillFormat().toFill();
 				shape.setFillFormat(fillFormat);
 				workingHandlers.pop();
 			}
@@ -137,7 +137,7 @@ public class RTBackgroundTagHandler extends DefaultHandler implements
 		if (workingHandlers.size() == 0) {
 			if (name.equals("bgRef")) {
 				ParseContext context = new ParseContext(ContextType.ELEMENT_HOLDER, null);
-				currentHandler = new BackgroundRefParser(context);
+				currentHandler = new StyleReferenceParser2(context);
 			} else if (name.equals("solidFill")) {
 				ParseContext context = new ParseContext(ContextType.PICTURE, null);
 				currentHandler = new SolidFillParser(context);

@@ -84,7 +84,7 @@ public class RTShapeTagHandler extends DefaultHandler implements
 				PictureContext pictureContext = ((PictureShapePropertiesParser) workingHandlers.lastElement()).getPictureContext();
 
 				// 1. Remove the geometry property if the parsed context has its own geometry.
-				if (pictureContext.geometry != null) {
+				if (pictureContext.presetType >= 0 || pictureContext.pathList != null) {
 					shape.removeAdditionalProperty(Shape.GEOMETRY);
 				}
 
@@ -98,7 +98,7 @@ public class RTShapeTagHandler extends DefaultHandler implements
 
 				// if this shape is a placeholder
 				if(PlaceholderUtil.isPlaceholder(showShape)) {
-					LineFormatContext lineCtx = pictureContext.lineFormat;
+					LineFormatContext lineCtx = pictureContext.lineContext;
 					if(lineCtx != null && lineCtx.color == null){
 						// a line without color: drop the line style key and reset the line format.
 						LineFormat lf = shape.getLineFormat();
@@ -149,7 +149,7 @@ public class RTShapeTagHandler extends DefaultHandler implements
 		// Remove a transparent fill format, unless it has fill type 9.
 		if(((ShapeProperties) shape).isDefined_ObjectProperty(Shape.FILL_FORMAT)) {
 			FillFormat fillFormat = shape.getFillFormat();
-			if(fillFormat.getAlpha() <= 0 && fillFormat.getFillType() != 9) {
+			if(fillFormat.getOpacity() <= 0 && fillFormat.getFillType() != 9) {
 				shape.remove(Shape.FILL_FORMAT);
 			}
 		}

@@ -217,7 +217,7 @@ public class RTTableTagHandler extends DefaultHandler implements
 
 						//end the element
 						((ElementFrame) workingHandlers.lastElement()).end(name);
-						FillFormat fillFormat = ((GradientFillContext) workingHandlers.lastElement()).getFillFormat().toFillFormat();
+						FillFormat fillFormat = ((GradientFillContext) workingHandlers.lastElement()).getFillFormat().toFill();
 
 						table.setFillFormat(fillFormat);
 
