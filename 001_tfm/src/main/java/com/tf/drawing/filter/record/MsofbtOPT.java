@@ -87,6 +87,13 @@ public class MsofbtOPT extends MRecord {
 		case 390:
 		case 453:
 			return MsofbtBlip.fromBytes(bytes, session);
+		case 937:
+			// the shape's XML kept beside its records (a zip), read by its callers as bytes
+			byte[] xml = new byte[bytes.length];
+			for (int i = 0; i < xml.length; i++) {
+				xml[i] = (byte) bytes[i];
+			}
+			return xml;
 		default:
 			return new MsoBytesArray(id, bytes);
 		}
