@@ -142,6 +142,25 @@ public class ShowViewerTest {
         assertEquals(Color.WHITE, screen.getPixel(page.left + page.width() / 2, page.top + page.height() * 6600 / 6858));
     }
 
+    @Test
+    public void aPptShapesKeptXmlGivesItsFill() throws Exception {
+        // roundtrip.ppt: deck.ppt whose Links arrow carries PowerPoint's XML of the shape (a red
+        // solid fill, a preset rightArrow) beside its records of a blue right arrow
+        ShowViewerActivity viewer = open(copy("/show/roundtrip.ppt", ".ppt"), "application/vnd.ms-powerpoint");
+        waitFor(() -> viewer.getActiveSlideView() != null && viewer.getCore().getActiveSlide() != null
+                && viewer.getCore().getActiveSlide().getShapes().size() == 3);
+        Shape arrow = viewer.getCore().getActiveSlide().getShapes().get(2);
+        assertEquals(13, arrow.getShapeType());
+        SlideView view = viewer.getActiveSlideView();
+        waitFor(() -> view.getRenderingState() == SlideView.STATE_DONE);
+        Bitmap screen = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(screen));
+        Rect page = view.getPageRect();
+        // the arrow's shaft, left of its text, in the box 540,432 to 684,504 of the 720 x 540 slide
+        int fill = screen.getPixel(page.left + page.width() * 548 / 720, page.top + page.height() * 468 / 540);
+        assertEquals(0xFF0000, fill & 0xFFFFFF);
+    }
+
     /** The dark pixels in the rectangle given in EMU of the 9144000x6858000 slide. */
     private static int countDark(Bitmap screen, Rect page, int left, int top, int right, int bottom) {
         return count(screen, page, left, top, right, bottom, Color.BLACK);

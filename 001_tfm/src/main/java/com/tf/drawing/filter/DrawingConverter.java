@@ -7,6 +7,7 @@ import com.tf.drawing.Shape;
 import com.tf.drawing.filter.record.MsofbtAnchor;
 import com.tf.drawing.filter.record.MsofbtDg;
 import com.tf.drawing.filter.record.MsofbtDgg;
+import com.tf.drawing.filter.record.MsofbtExOPT;
 import com.tf.drawing.filter.record.MsofbtOPT;
 import com.tf.drawing.filter.record.MsofbtSp;
 
@@ -22,6 +23,7 @@ public class DrawingConverter {
 	public static final int SP_CONTAINER = 0xF004;
 	public static final int SP = 0xF00A;
 	public static final int OPT = 0xF00B;
+	public static final int EX_OPT = 0xF122;
 	public static final int CLIENT_TEXTBOX = 0xF00D;
 	public static final int CHILD_ANCHOR = 0xF00F;
 	public static final int CLIENT_ANCHOR = 0xF010;
@@ -130,6 +132,10 @@ public class DrawingConverter {
 		MRecord opt = spContainer.getChild(OPT);
 		if (opt instanceof MsofbtOPT) {
 			converter.convertOpt((MsofbtOPT) opt, shape);
+		}
+		MRecord exOpt = spContainer.getChild(EX_OPT);
+		if (exOpt instanceof MsofbtExOPT) {
+			converter.convertExOpt((MsofbtExOPT) exOpt, shape);
 		}
 		MRecord anchor = spContainer.getChild(CLIENT_ANCHOR);
 		if (anchor == null) {

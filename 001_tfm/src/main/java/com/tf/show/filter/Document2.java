@@ -14,6 +14,7 @@ public class Document2 {
 
 	static final String SHAPE_PARSER = "com.tf.show.filter.xml.rt.RTShapeTagHandler";
 	static final String TABLE_PARSER = "com.tf.show.filter.xml.rt.RTTableTagHandler";
+	static final String BACKGROUND_PARSER = "com.tf.show.filter.xml.rt.RTBackgroundTagHandler";
 
 	private static RoundTripTagHandler create(String className, Class[] types, Object[] args) {
 		try {
@@ -30,9 +31,11 @@ public class Document2 {
 		return handler;
 	}
 
-	/** The parser of a shape's round-trip data (a background's), read from the stream. */
+	/** The parser of a background's round-trip data, read from the stream. */
 	public static RoundTripTagHandler open(Shape shape, InputStream in) {
-		return createParser(shape, in);
+		RoundTripTagHandler handler = create(BACKGROUND_PARSER, new Class[0], new Object[0]);
+		handler.init(shape, in);
+		return handler;
 	}
 
 	/** The parser of a table's round-trip data, read from the stream. */

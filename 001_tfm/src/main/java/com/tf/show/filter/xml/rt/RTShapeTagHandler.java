@@ -85,7 +85,7 @@ public class RTShapeTagHandler extends DefaultHandler implements
 
 				// 1. Remove the geometry property if the parsed context has its own geometry.
 				if (pictureContext.presetType >= 0 || pictureContext.pathList != null) {
-					shape.removeAdditionalProperty(Shape.GEOMETRY);
+					shape.remove(Shape.GEOMETRY);
 				}
 
 				// 2. Remove the coordinate space.
