@@ -142,6 +142,8 @@ public class SlideShowController {
         setSlideIndex(ssactivity.getCore().getActiveSlideIndex());
         initHandlers(ssactivity, getSlideIndex());
         layoutHandlers();
+        // the first slide comes without a transition: its links and objects take touches at once
+        new ControllerActionListener(this).actionPerformed(null);
     }
 
     public void advanceSlide() {

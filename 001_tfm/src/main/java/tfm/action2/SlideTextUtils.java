@@ -18,7 +18,7 @@ public final class SlideTextUtils {
 
     /**
      * Returns the shape's hyperlink id from its client data. When that is null or -1, it returns
-     * the value of property 25 from the first paragraph that sets it to something other than -1.
+     * the value of property 25 (a run's link) from the first run that sets it to something other than -1.
      * The result may still be null or -1 when neither source gives a value.
      */
     public static Integer getOutlineLevel(Shape shape) {
@@ -35,10 +35,10 @@ public final class SlideTextUtils {
             try {
                 TextStory textStory = ((ShowClientTextbox) shape
                         .getClientTextbox()).getTextStory();
-                // falls back to the first paragraph that defines property 25
-                for (int i = 0; i < textStory.getParagraphCount(); ++i) {
+                // falls back to the first run that defines property 25
+                for (int i = 0; i < textStory.getLength(); ++i) {
                     Integer outlineLevel = null;
-                    CharFormat charFmt = textStory.getParagraph(i).getFormat();
+                    CharFormat charFmt = textStory.getCharacterRun(i).getFormat();
                     if (charFmt.hasAttribute(Integer.valueOf(25))) {
                         outlineLevel = (Integer)charFmt.getAttribute(Integer.valueOf(25));
                     }

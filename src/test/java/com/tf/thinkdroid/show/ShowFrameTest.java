@@ -48,6 +48,8 @@ import com.tf.thinkdroid.common.util.DirectoryChooser;
 import com.tf.thinkdroid.common.util.PrintSupportUtil;
 import com.tf.thinkdroid.show.widget.SlideView;
 
+import app.slides.SlideGeometry;
+
 /** The frame's jobs in the presentation viewer: turning slides, the slide show, zoom, notes, share, preferences. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -195,6 +197,36 @@ public class ShowFrameTest {
             System.setErr(err);
         }
         assertFalse(log.toString(), log.toString().contains("at app.slides.TransitionController"));
+    }
+
+    /** A tap in the slide show at the point (in points) of the slide. */
+    private void tapSlide(float x, float y) {
+        View links = viewer.findViewById(R.id.show_hyperlink_view);
+        float scale = SlideGeometry.computeFitScale(viewer, viewer.getResources().getConfiguration().orientation);
+        android.graphics.Point offset = SlideGeometry.computeCenterOffset(viewer, scale, links);
+        float px = offset.x + DensityUtil.scale(x) * scale;
+        float py = offset.y + DensityUtil.scale(y) * scale;
+        long now = SystemClock.uptimeMillis();
+        links.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, px, py, 0));
+        links.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, px, py, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void theSlideShowsLinksGoToTheirSlideAndTheWebSite() throws Exception {
+        open(".pptx", PPTX);
+        menu(R.id.show_action_slideshow);
+        settle(500);
+        // slide one's Links arrow (540,432 144x72 pt) jumps to slide three
+        tapSlide(612, 468);
+        waitFor(() -> viewer.getCore().getActiveSlideIndex() == 2);
+        settle(500);
+        // slide three's "Visit the web site" (a text box at 36,126 pt) opens its address
+        tapSlide(80, 140);
+        Intent web = shadowOf(viewer).getNextStartedActivity();
+        assertNotNull(web);
+        assertEquals(Intent.ACTION_VIEW, web.getAction());
+        assertEquals("http://example.com/", web.getDataString());
     }
 
     @Test

@@ -58,9 +58,9 @@ public final class DensityUtil {
         return pixels / SCALE;
     }
 
-    /** Pixels (of a touch) to points of the slide. */
-    public static float convert(float pixels) {
-        return pixels / SCALE;
+    /** Points of a shape to pixels of the text laid out in it (as a touch is hit-tested). */
+    public static float convert(float points) {
+        return points * SCALE;
     }
 
     /** Widths measured on the display are pixels already. */
