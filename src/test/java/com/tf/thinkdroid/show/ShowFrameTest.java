@@ -230,6 +230,27 @@ public class ShowFrameTest {
     }
 
     @Test
+    public void theReadingViewShowsTheSlidesOneBelowTheOtherWhenUpright() throws Exception {
+        ShowPreferences.setFlowViewOnPortrait(RuntimeEnvironment.getApplication(), true);
+        open(".pptx", PPTX);
+        waitFor(() -> viewer.getFlowModeManager().isFlowActive());
+        com.tf.thinkdroid.show.flow.FlowSlideView flow = viewer.getFlowModeManager().getFlowView();
+        assertEquals(View.VISIBLE, flow.getVisibility());
+        assertEquals(View.GONE, viewer.findViewById(R.id.show_ui_screen).getVisibility());
+        assertEquals(3, flow.getAdapter().getCount());
+        // each slide drawn as wide as the view; a tap on slide two makes it the active slide
+        flow.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        flow.layout(0, 0, 720, 1280);
+        android.widget.ImageView first = (android.widget.ImageView) flow.getChildAt(0);
+        Bitmap image = ((android.graphics.drawable.BitmapDrawable) first.getDrawable()).getBitmap();
+        assertEquals(720, image.getWidth());
+        assertEquals(540, image.getHeight());
+        flow.performItemClick(flow.getChildAt(1), 1, flow.getAdapter().getItemId(1));
+        waitFor(() -> viewer.getCore().getActiveSlideIndex() == 1);
+    }
+
+    @Test
     public void theZoomKeysZoomTheSlide() throws Exception {
         open(".pptx", PPTX);
         float zoom = viewer.getViewHandler().getZoom();

@@ -102,6 +102,19 @@ public class ShowViewerTest {
     }
 
     @Test
+    public void encryptedDeckOpensWithItsPassword() throws Exception {
+        ShowViewerActivity viewer = open(copy("/show/secret.pptx", ".pptx"), PPTX);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.show_password_input)).setText("secret");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> viewer.getActiveSlideView() != null && viewer.getCore().getActiveSlide() != null);
+        assertEquals(0, viewer.getCore().getActiveSlideIndex());
+        assertEquals(3, viewer.getCore().getSession().getSlideCount());
+        assertFalse(viewer.isFinishing());
+    }
+
+    @Test
     public void deckOpensOnSlideOneWithItsShapesRead() throws Exception {
         ShowViewerActivity viewer = open(copy("/show/deck.pptx", ".pptx"), PPTX);
         waitFor(() -> viewer.getActiveSlideView() != null && viewer.getCore().getActiveSlide() != null);
