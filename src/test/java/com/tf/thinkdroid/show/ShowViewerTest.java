@@ -156,9 +156,10 @@ public class ShowViewerTest {
     }
 
     @Test
-    public void aPptShapesKeptXmlGivesItsFill() throws Exception {
+    public void aPptShapesKeptXmlGivesItsFillAndTheBackgrounds() throws Exception {
         // roundtrip.ppt: deck.ppt whose Links arrow carries PowerPoint's XML of the shape (a red
-        // solid fill, a preset rightArrow) beside its records of a blue right arrow
+        // solid fill, a preset rightArrow) beside its records of a blue right arrow, and whose
+        // master's background carries the XML of a light green fill
         ShowViewerActivity viewer = open(copy("/show/roundtrip.ppt", ".ppt"), "application/vnd.ms-powerpoint");
         waitFor(() -> viewer.getActiveSlideView() != null && viewer.getCore().getActiveSlide() != null
                 && viewer.getCore().getActiveSlide().getShapes().size() == 3);
@@ -169,9 +170,11 @@ public class ShowViewerTest {
         Bitmap screen = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(screen));
         Rect page = view.getPageRect();
-        // the arrow's shaft, left of its text, in the box 540,432 to 684,504 of the 720 x 540 slide
-        int fill = screen.getPixel(page.left + page.width() * 548 / 720, page.top + page.height() * 468 / 540);
-        assertEquals(0xFF0000, fill & 0xFFFFFF);
+        // the arrow drawn red (in the box 540,432 to 684,504 of the 720 x 540 slide)
+        assertTrue("red arrow", count(screen, page, 6858000, 5486400, 8686800, 6400800, Color.RED) > 100);
+        // the master's background, white in its records, is light green in its XML
+        int background = screen.getPixel(page.left + 2, page.bottom - 2);
+        assertEquals(0xC8F0C8, background & 0xFFFFFF);
     }
 
     /** The dark pixels in the rectangle given in EMU of the 9144000x6858000 slide. */
