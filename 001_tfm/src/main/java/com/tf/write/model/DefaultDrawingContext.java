@@ -7,6 +7,7 @@ import com.tf.drawing.DefaultShapeList;
 import com.tf.drawing.DrawingContainer;
 import com.tf.drawing.DrawingContext;
 import com.tf.drawing.DrawingDocument;
+import com.tf.common.imageutil.ImageSizeProbe;
 import com.tf.drawing.ImageStore;
 import com.tf.drawing.Shape;
 import com.tf.drawing.ShapeList;
@@ -15,8 +16,8 @@ import com.tf.drawing.ViewHandler;
 
 /**
  * The drawing context of a document: container 0 for the shapes of the main text, container 1
- * for those of the headers and footers, numbering shapes from one id sequence. It is the drawing
- * document of its shapes, where the renderer finds their pictures.
+ * for those of the headers and footers, numbering shapes from one id sequence. It is the document
+ * of its containers' shapes, whose pictures the renderer takes from its image store.
  */
 public class DefaultDrawingContext implements DrawingContext, DrawingDocument {
     private long lastShapeId = 1024;
@@ -24,6 +25,23 @@ public class DefaultDrawingContext implements DrawingContext, DrawingDocument {
     private Object renderer;
     private final ImageStore images = new ImageStore();
     private final BlipStore blips = new BlipStore();
+    /** The pictures by blip index: those read into the blip store (.docx), else those of the image store (WordML). */
+    private final ImageStore pictures = new ImageStore() {
+        /** One probe a picture, which the image cache knows it by. */
+        private final java.util.Map<BlipStore.Entry, ImageSizeProbe> probes = new java.util.HashMap<BlipStore.Entry, ImageSizeProbe>();
+
+        @Override
+        public synchronized ImageSizeProbe getImageInfo(int index) {
+            BlipStore.Entry entry = blips.getEntry(index);
+            if (entry == null) {
+                return images.getImageInfo(index);
+            }
+            if (!probes.containsKey(entry)) {
+                probes.put(entry, new ImageSizeProbe(entry.getBinary(), entry.getFormat()));
+            }
+            return probes.get(entry);
+        }
+    };
     private final ViewHandler viewHandler = new ViewHandler();
     private final ConnectorRuleList[] connectorRules = {new ConnectorRuleList(), new ConnectorRuleList()};
 
@@ -48,7 +66,7 @@ public class DefaultDrawingContext implements DrawingContext, DrawingDocument {
 
     @Override
     public ImageStore getImageStore() {
-        return images;
+        return pictures;
     }
 
     @Override
