@@ -159,7 +159,7 @@ public class ShowViewerTest {
     public void aPptShapesKeptXmlGivesItsFillAndTheBackgrounds() throws Exception {
         // roundtrip.ppt: deck.ppt whose Links arrow carries PowerPoint's XML of the shape (a red
         // solid fill, a preset rightArrow) beside its records of a blue right arrow, and whose
-        // master's background carries the XML of a light green fill
+        // master's background carries the XML of a light green fill, and slide two's table its table XML
         ShowViewerActivity viewer = open(copy("/show/roundtrip.ppt", ".ppt"), "application/vnd.ms-powerpoint");
         waitFor(() -> viewer.getActiveSlideView() != null && viewer.getCore().getActiveSlide() != null
                 && viewer.getCore().getActiveSlide().getShapes().size() == 3);
@@ -175,6 +175,21 @@ public class ShowViewerTest {
         // the master's background, white in its records, is light green in its XML
         int background = screen.getPixel(page.left + 2, page.bottom - 2);
         assertEquals(0xC8F0C8, background & 0xFFFFFF);
+        // slide two's table takes its style, options and the first cell's lack of fill from its XML
+        waitFor(() -> viewer.getCore().getSession().getState() == tfm.document.ShowDocumentSession.STATE_LOADED);
+        com.tf.show.doc.table.ShowTableShape table = null;
+        for (int i = 0; i < viewer.getCore().getSession().getDocument().getSlide(1).size(); i++) {
+            Shape shape = viewer.getCore().getSession().getDocument().getSlide(1).get(i);
+            if (shape instanceof com.tf.show.doc.table.ShowTableShape) {
+                table = (com.tf.show.doc.table.ShowTableShape) shape;
+            }
+        }
+        assertEquals("5C22544A-7EE6-4342-B048-85BDC9FD1C3A", table.getTableProperties().getTableStyleId().getTemporaryTableStyleID());
+        assertTrue(table.getTableProperties().isFirstRow() && table.getTableProperties().isBandedRows());
+        assertEquals(app.table.FillType.NoFill, ((com.tf.show.doc.table.TableRow) table.getTableRowList().get(0)).getTableCellList()
+                .get(0).getTableCellProperties().getFillContext().getFillType());
+        assertEquals(app.table.FillType.TableStyleFill, ((com.tf.show.doc.table.TableRow) table.getTableRowList().get(0)).getTableCellList()
+                .get(1).getTableCellProperties().getFillContext().getFillType());
     }
 
     /** The dark pixels in the rectangle given in EMU of the 9144000x6858000 slide. */
