@@ -169,8 +169,8 @@ public class SlideViewProvider implements Refreshable, ShapeChangeListener,
     for (Iterator it2 = bitmaps.iterator(); it2.hasNext();) {
       bd = (BitmapDrawable) it2.next();
       int id = ((Integer) slideBitmaps.get(bd)).intValue();
-      // does not choose the pending slide bitmap
-      if (id == -1 && !bd.equals(bitmapCache.getResult(slideId))) {
+      // does not choose the pending slide bitmap, nor one that destroy has freed
+      if (id == -1 && !bd.getBitmap().isRecycled() && !bd.equals(bitmapCache.getResult(slideId))) {
         slideBitmaps.put(bd, slideId);
         bd.getBitmap().eraseColor(Color.WHITE);
         return bd;
@@ -412,12 +412,16 @@ public class SlideViewProvider implements Refreshable, ShapeChangeListener,
           ((SlideView)itr.next()).destroy();
         }
         
-        for (Iterator itr = slideBitmaps.keySet().iterator(); itr.hasNext();) {
-          ((BitmapDrawable)itr.next()).getBitmap().recycle();
+        // the render thread ends the slide under way before its bitmaps are freed
+        for (Iterator itr = slideViewsById.values().iterator(); itr.hasNext();) {
+          ((SlideView)itr.next()).cancelRenderer();
         }
-        
         if (bitmapCache != null) {
           bitmapCache.shutdown();
+        }
+
+        for (Iterator itr = slideBitmaps.keySet().iterator(); itr.hasNext();) {
+          ((BitmapDrawable)itr.next()).getBitmap().recycle();
         }
         
         recycledViews.clear();

@@ -104,6 +104,19 @@ public class ShowViewerTest {
     }
 
     @Test
+    public void encryptedDeckOpensWithItsPassword() throws Exception {
+        ShowViewerActivity viewer = open(copy("/show/secret.pptx", ".pptx"), PPTX);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.show_password_input)).setText("secret");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> viewer.getActiveSlideView() != null && viewer.getCore().getActiveSlide() != null);
+        assertEquals(0, viewer.getCore().getActiveSlideIndex());
+        assertEquals(3, viewer.getCore().getSession().getSlideCount());
+        assertFalse(viewer.isFinishing());
+    }
+
+    @Test
     public void deckOpensOnSlideOneWithItsShapesRead() throws Exception {
         ShowViewerActivity viewer = open(copy("/show/deck.pptx", ".pptx"), PPTX);
         waitFor(() -> viewer.getActiveSlideView() != null && viewer.getCore().getActiveSlide() != null);
@@ -142,6 +155,43 @@ public class ShowViewerTest {
         }
         // the slide follows its master's background: the bgRef into the theme's first background fill, in bg1 (white)
         assertEquals(Color.WHITE, screen.getPixel(page.left + page.width() / 2, page.top + page.height() * 6600 / 6858));
+    }
+
+    @Test
+    public void aPptShapesKeptXmlGivesItsFillAndTheBackgrounds() throws Exception {
+        // roundtrip.ppt: deck.ppt whose Links arrow carries PowerPoint's XML of the shape (a red
+        // solid fill, a preset rightArrow) beside its records of a blue right arrow, and whose
+        // master's background carries the XML of a light green fill, and slide two's table its table XML
+        ShowViewerActivity viewer = open(copy("/show/roundtrip.ppt", ".ppt"), "application/vnd.ms-powerpoint");
+        waitFor(() -> viewer.getActiveSlideView() != null && viewer.getCore().getActiveSlide() != null
+                && viewer.getCore().getActiveSlide().getShapes().size() == 3);
+        Shape arrow = viewer.getCore().getActiveSlide().getShapes().get(2);
+        assertEquals(13, arrow.getShapeType());
+        SlideView view = viewer.getActiveSlideView();
+        waitFor(() -> view.getRenderingState() == SlideView.STATE_DONE);
+        Bitmap screen = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(screen));
+        Rect page = view.getPageRect();
+        // the arrow drawn red (the slide's only red)
+        assertTrue("red arrow", count(screen, page, 0, 0, 9144000, 6858000, Color.RED) > 100);
+        // the master's background, white in its records, is light green in its XML
+        int background = screen.getPixel(page.left + 2, page.bottom - 2);
+        assertEquals(0xC8F0C8, background & 0xFFFFFF);
+        // slide two's table takes its style, options and the first cell's lack of fill from its XML
+        waitFor(() -> viewer.getCore().getSession().getState() == tfm.document.ShowDocumentSession.STATE_LOADED);
+        com.tf.show.doc.table.ShowTableShape table = null;
+        for (int i = 0; i < viewer.getCore().getSession().getDocument().getSlide(1).size(); i++) {
+            Shape shape = viewer.getCore().getSession().getDocument().getSlide(1).get(i);
+            if (shape instanceof com.tf.show.doc.table.ShowTableShape) {
+                table = (com.tf.show.doc.table.ShowTableShape) shape;
+            }
+        }
+        assertEquals("5C22544A-7EE6-4342-B048-85BDC9FD1C3A", table.getTableProperties().getTableStyleId().getTemporaryTableStyleID());
+        assertTrue(table.getTableProperties().isFirstRow() && table.getTableProperties().isBandedRows());
+        assertEquals(app.table.FillType.NoFill, ((com.tf.show.doc.table.TableRow) table.getTableRowList().get(0)).getTableCellList()
+                .get(0).getTableCellProperties().getFillContext().getFillType());
+        assertEquals(app.table.FillType.TableStyleFill, ((com.tf.show.doc.table.TableRow) table.getTableRowList().get(0)).getTableCellList()
+                .get(1).getTableCellProperties().getFillContext().getFillType());
     }
 
     @Test
