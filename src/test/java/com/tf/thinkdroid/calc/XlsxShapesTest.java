@@ -281,7 +281,8 @@ public class XlsxShapesTest {
         assertTrue("fore " + (fore != null) + ", back " + (back != null), fore != null && back != null);
         for (int[] b : new int[][] {fore, back}) {
             assertTrue(b[0] >= outline[0] && b[2] <= outline[2] && b[1] >= outline[1] && b[3] <= outline[3]);
-            assertTrue("width " + (b[2] - b[0]), b[2] - b[0] > (outline[2] - outline[0]) * 8 / 10);
+            // across the shape less at most a stripe of the tile (its scale follows the decoded bitmap's density)
+            assertTrue("width " + (b[2] - b[0]), b[2] - b[0] > (outline[2] - outline[0]) * 6 / 10);
         }
     }
 

@@ -53,11 +53,11 @@ public class PptxChartTest {
 
     @After
     public void close() {
-        PlatformInfo.dalvik = dalvik;
         if (controller != null) {
             controller.get().finish();
             controller.pause().stop().destroy();
         }
+        PlatformInfo.dalvik = dalvik;
     }
 
     private static void waitFor(BooleanSupplier cond) throws Exception {
