@@ -23,8 +23,6 @@ import drawing.path.CustomPath;
 public final class ShapeDefaults {
 
 	private static final Map<Integer, Element> TYPES = new HashMap<Integer, Element>();
-	private static final Map<Integer, CustomPath> PATHS = new HashMap<Integer, CustomPath>();
-	private static final Map<Integer, Formula[]> FORMULAS = new HashMap<Integer, Formula[]>();
 
 	static {
 		try {
@@ -62,31 +60,24 @@ public final class ShapeDefaults {
 		return 0;
 	}
 
-	/** The preset path of the type, or null when the type has none. */
-	public static synchronized CustomPath getPath(int shapeType) {
-		CustomPath path = PATHS.get(shapeType);
+	/** The preset path of the type, or null when the type has none: a new one each call, as its segments hold the shape's values while it is built. */
+	public static CustomPath getPath(int shapeType) {
 		Element e = TYPES.get(shapeType);
-		if (path == null && e != null) {
-			path = new CustomPath(e.getAttribute("path"));
-			PATHS.put(shapeType, path);
-		}
-		return path;
+		return e == null ? null : new CustomPath(e.getAttribute("path"));
 	}
 
-	/** The preset formulas of the type ("@n" of its path), or null. */
-	public static synchronized Formula[] getFormulas(int shapeType) {
-		Formula[] formulas = FORMULAS.get(shapeType);
+	/** The preset formulas of the type ("@n" of its path), or null: new ones each call, as for the path. */
+	public static Formula[] getFormulas(int shapeType) {
 		Element e = TYPES.get(shapeType);
-		if (formulas == null && e != null) {
-			NodeList fs = e.getElementsByTagName("v:f");
-			List<Formula> list = new ArrayList<Formula>();
-			for (int i = 0; i < fs.getLength(); i++) {
-				list.add(new Formula(((Element) fs.item(i)).getAttribute("eqn")));
-			}
-			formulas = list.toArray(new Formula[list.size()]);
-			FORMULAS.put(shapeType, formulas);
+		if (e == null) {
+			return null;
 		}
-		return formulas;
+		NodeList fs = e.getElementsByTagName("v:f");
+		List<Formula> list = new ArrayList<Formula>();
+		for (int i = 0; i < fs.getLength(); i++) {
+			list.add(new Formula(((Element) fs.item(i)).getAttribute("eqn")));
+		}
+		return list.toArray(new Formula[list.size()]);
 	}
 
 	/** False for the types that are drawn without a fill (lines, connectors). */

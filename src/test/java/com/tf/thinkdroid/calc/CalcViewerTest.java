@@ -49,6 +49,17 @@ public class CalcViewerTest {
 
     /** Closes a viewer; what its threads still post (a sheet's change, a toast) runs in this test, not the next. */
     public static void close(ActivityController<? extends Activity> controller) {
+        // the load thread's last events reach this test's looper, not the next one's
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().equals("calc-load")) {
+                try {
+                    t.join(10000);
+                } catch (InterruptedException e) {
+                    break;
+                }
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
         controller.get().finish();
         controller.pause().stop().destroy();
         for (int i = 0; i < 30; i++) {

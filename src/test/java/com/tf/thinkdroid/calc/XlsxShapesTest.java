@@ -47,18 +47,9 @@ public class XlsxShapesTest {
     private ActivityController<CalcViewerActivity> controller;
 
     @After
-    public void close() throws InterruptedException {
+    public void close() {
         if (controller != null) {
-            // the load thread's last events reach this test's looper, not the next one's
-            for (Thread t : Thread.getAllStackTraces().keySet()) {
-                if (t.getName().equals("calc-load")) {
-                    t.join(10000);
-                }
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            controller.get().finish();
-            controller.pause().stop().destroy();
-            shadowOf(Looper.getMainLooper()).idle();
+            CalcViewerTest.close(controller);
         }
     }
 
