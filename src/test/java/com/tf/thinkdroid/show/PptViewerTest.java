@@ -234,9 +234,16 @@ public class PptViewerTest {
     @Test
     public void slideOnesLinksArrowIsDrawnInItsBox() throws Exception {
         openDeck();
-        View view = viewer.getActiveSlideView();
-        Bitmap screen = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(screen));
+        // drawn once the slide's render that the deck's last part asks for is done
+        Bitmap screen;
+        long end = System.currentTimeMillis() + 10000;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+            View view = viewer.getActiveSlideView();
+            screen = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+            view.draw(new Canvas(screen));
+        } while (Color.blue(pixel(screen, 600, 468)) < 150 && System.currentTimeMillis() < end);
         // the arrow (a geometry of guides, in an empty coordinate space) fills its box, 540,432 to
         // 684,504 of the 720 x 540 slide (fitted to the view's width, in its middle), in its blue;
         // its head leaves the box's right corners white
