@@ -113,21 +113,15 @@ public class ChartXmlReader extends PartHandler {
 
     protected ArrayList groupList;
 
-    protected boolean autoTitle;
-
-    protected boolean needsUpdate;
-
-    protected boolean colorContextSet;
-
-    protected boolean seriesLabels;
-
-    protected boolean varyColors;
-
     /** The formats read for the element being read, applied when it ends (ChartElementHandler). */
     protected boolean lineFlag;
-    protected boolean solidFlag;
-    protected boolean noFillFlag;
+
     protected boolean blipFlag;
+
+    protected boolean solidFlag;
+
+    protected boolean noFillFlag;
+
     protected boolean autoFormatFlag;
 
     /** The shape properties (spPr) being read, or null. */
@@ -157,11 +151,11 @@ public class ChartXmlReader extends PartHandler {
         groupList = new ArrayList();
         // Must run after spreadsheetDoc is assigned, since it reads the sheet's workbook.
         registerMainNamespace();
-        autoTitle = false;
-        needsUpdate = false;
-        colorContextSet = false;
-        seriesLabels = false;
-        varyColors = false;
+        lineFlag = false;
+        blipFlag = false;
+        solidFlag = false;
+        noFillFlag = false;
+        autoFormatFlag = false;
         chartTypeId = 2;
         seriesIndex = 0;
     }
@@ -2261,7 +2255,7 @@ public class ChartXmlReader extends PartHandler {
 
     public void setColorContext(ColorFormatContext context) {
         colorContext = context;
-        colorContextSet = true;
+        solidFlag = true;
     }
 
     public void setThemeContext(PictureContext context) {
@@ -2269,7 +2263,7 @@ public class ChartXmlReader extends PartHandler {
     }
 
     public void setNeedsUpdate(boolean value) {
-        needsUpdate = value;
+        blipFlag = value;
     }
 
     /**
@@ -2380,15 +2374,15 @@ public class ChartXmlReader extends PartHandler {
     }
 
     public void setAutoTitle(boolean autoTitle) {
-        this.autoTitle = autoTitle;
+        this.lineFlag = autoTitle;
     }
 
     public void setSeriesLabels(boolean enabled) {
-        seriesLabels = enabled;
+        noFillFlag = enabled;
     }
 
     public void setVaryColors(boolean value) {
-        varyColors = value;
+        autoFormatFlag = value;
     }
 
     public Shape getColorBase() {

@@ -99,6 +99,8 @@ class SeriesTextHandler extends ElementHandler {
                 } else if (context.nameStack.get(context.nameStack.size() - 5).equals("val")
                         || context.nameStack.get(context.nameStack.size() - 5).equals("yVal")) {
                         context.seriesOrder.put(context.chartOptions.pointIndex, val);
+                } else if (context.nameStack.get(context.nameStack.size() - 5).equals("bubbleSize")) {
+                    context.axisByKey.put(context.chartOptions.pointIndex, val);
                 } else if (context.getGrandparentName().equals("numLit")) {
                     if (context.nameStack.get(context.nameStack.size() - 4).equals("bubbleSize")) {
                         context.axisByKey.put(context.chartOptions.pointIndex, val);

@@ -23,6 +23,7 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.function.IntPredicate;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,11 +32,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
  * chart.pptx: one slide whose graphic frame (at 1524000,1524000 EMU, 6096000 x 4572000 EMU) holds
- * bar.xlsx's column chart (3, 5, 2, 6), shown in the presentation viewer.
+ * bar.xlsx's column chart (3, 5, 2, 6), shown in the presentation viewer; charts.pptx: a chart of
+ * each type in the same frame.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -69,10 +72,9 @@ public class PptxChartTest {
         }
     }
 
-    @Test
-    public void slideShowsTheChartsColumns() throws Exception {
+    private ShowViewerActivity open(String name) throws Exception {
         File f = File.createTempFile("chart", ".pptx");
-        try (InputStream in = PptxChartTest.class.getResourceAsStream("/chart/chart.pptx")) {
+        try (InputStream in = PptxChartTest.class.getResourceAsStream("/chart/" + name)) {
             Files.copy(in, f.toPath(), StandardCopyOption.REPLACE_EXISTING);
         }
         Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(f),
@@ -80,33 +82,69 @@ public class PptxChartTest {
         controller = Robolectric.buildActivity(ShowViewerActivity.class, intent).setup();
         ShowViewerActivity viewer = controller.get();
         waitFor(() -> viewer.getActiveSlideView() != null && viewer.getCore().getActiveSlide() != null);
-        Shape frame = viewer.getCore().getActiveSlide().getShapes().get(0);
-        // the chart became the frame's picture
-        assertEquals(75, frame.getShapeType());
+        return viewer;
+    }
 
+    /**
+     * The pixels of the active slide's screen that match, inside the chart's frame (at
+     * 1524000,1524000 EMU, 6096000 x 4572000 EMU) and outside it, once more than min match inside
+     * (the slide is drawn again as its renders finish) or after 10 s.
+     */
+    private static int[] count(ShowViewerActivity viewer, IntPredicate match, int min) throws Exception {
+        waitFor(() -> viewer.getActiveSlideView().getSlide() == viewer.getCore().getActiveSlide()
+                && viewer.getActiveSlideView().getRenderingState() == SlideView.STATE_DONE);
         SlideView view = viewer.getActiveSlideView();
-        waitFor(() -> view.getRenderingState() == SlideView.STATE_DONE);
         Bitmap screen = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(screen));
         Rect page = view.getPageRect();
-        // pixels of the series' colour (blue) inside the frame, and none outside it
-        int inside = 0;
-        int outside = 0;
-        for (int y = page.top; y < page.bottom; y++) {
-            for (int x = page.left; x < page.right; x++) {
-                int c = screen.getPixel(x, y);
-                if (Color.blue(c) > Color.red(c) + 60 && Color.blue(c) > Color.green(c) + 60) {
-                    long ex = (long) (x - page.left) * 9144000 / page.width();
-                    long ey = (long) (y - page.top) * 6858000 / page.height();
-                    if (ex >= 1524000 && ex < 7620000 && ey >= 1524000 && ey < 6096000) {
-                        inside++;
-                    } else {
-                        outside++;
+        int[] counts = new int[2];
+        long end = System.currentTimeMillis() + 10000;
+        while (counts[0] <= min && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            view.draw(new Canvas(screen));
+            counts = new int[2];
+            for (int y = page.top; y < page.bottom; y++) {
+                for (int x = page.left; x < page.right; x++) {
+                    if (match.test(screen.getPixel(x, y))) {
+                        long ex = (long) (x - page.left) * 9144000 / page.width();
+                        long ey = (long) (y - page.top) * 6858000 / page.height();
+                        counts[ex >= 1524000 && ex < 7620000 && ey >= 1524000 && ey < 6096000 ? 0 : 1]++;
                     }
                 }
             }
         }
-        assertTrue("columns drawn: " + inside, inside > 200);
-        assertEquals(0, outside);
+        return counts;
+    }
+
+    @Test
+    public void slideShowsTheChartsColumns() throws Exception {
+        ShowViewerActivity viewer = open("chart.pptx");
+        Shape frame = viewer.getCore().getActiveSlide().getShapes().get(0);
+        // the chart became the frame's picture
+        assertEquals(75, frame.getShapeType());
+        // pixels of the series' colour (blue) inside the frame, and none outside it
+        int[] blue = count(viewer, c -> Color.blue(c) > Color.red(c) + 60 && Color.blue(c) > Color.green(c) + 60, 200);
+        assertTrue("columns drawn: " + blue[0], blue[0] > 200);
+        assertEquals(0, blue[1]);
+    }
+
+    /**
+     * charts.pptx: a column, a line, a pie, an area, a scatter, a bubble and a 3-D column chart, one
+     * a slide in chart.pptx's frame, each with its title, legend and axis titles and its series'
+     * own colours (spPr fills and lines, the pie's points): each slide's chart shows one of them.
+     */
+    @Test
+    @Config(qualifiers = "w1000dp-h800dp")
+    public void eachSlidesChartShowsItsSeriesColours() throws Exception {
+        int[] colours = {0x1F5FBF, 0xFF0000, 0xE07020, 0x008080, 0x0000FF, 0x30A030, 0x9030B0};
+        ShowViewerActivity viewer = open("charts.pptx");
+        waitFor(() -> viewer.getCore().getDocument().getSlideCount() == colours.length);
+        for (int k = 0; k < colours.length; k++) {
+            int rgb = colours[k];
+            viewer.getCore().gotoSlide(k, false, false, false);
+            int[] counts = count(viewer, c -> Math.abs(Color.red(c) - (rgb >> 16)) + Math.abs(Color.green(c) - (rgb >> 8 & 0xFF))
+                    + Math.abs(Color.blue(c) - (rgb & 0xFF)) < 60, 50);
+            assertTrue("slide " + (k + 1) + ": " + counts[0], counts[0] > 50);
+            assertEquals(0, counts[1]);
+        }
     }
 }

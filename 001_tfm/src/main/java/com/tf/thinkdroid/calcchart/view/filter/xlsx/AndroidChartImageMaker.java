@@ -13,6 +13,7 @@ import com.tf.cvcalc.doc.ChartShape;
 import com.tf.io.PackageFile;
 import com.tf.spreadsheet.doc.Sheet;
 import com.tf.spreadsheet.doc.util.CalcRuntime;
+import com.tf.spreadsheet.doc.util.TwipsConverter;
 import com.tf.thinkdroid.calcchart.view.ChartShapeRenderer;
 
 import java.io.ByteArrayOutputStream;
@@ -29,7 +30,8 @@ import tfm.theme.AnchorInfo;
 /**
  * Makes the picture of a chart part of a package (a chart in a slide's graphic frame): the part is
  * read by the spreadsheet's chart reader into a chart of a book of its own, drawn by the sheet's
- * chart renderer at the target's size and handed to the target as a PNG image.
+ * chart renderer at the target's size (at the model's resolution) and handed to the target as a
+ * PNG image.
  */
 public class AndroidChartImageMaker implements ChartImageMaker {
 
@@ -41,13 +43,14 @@ public class AndroidChartImageMaker implements ChartImageMaker {
 
     @Override
     public void makeChartImage(PackageFile output, String path, AnchorInfo anchorInfo, ImageTarget imageTarget) {
-        int width = imageTarget.getWidth();
-        int height = imageTarget.getHeight();
-        if (width <= 0 || height <= 0) {
+        if (imageTarget.getWidth() <= 0 || imageTarget.getHeight() <= 0) {
             return;
         }
         try {
             CalcRuntime.ensureInstalled();
+            // the target's size is in points; the chart's fonts are sized at the model's resolution
+            int width = Math.round(imageTarget.getWidth() * TwipsConverter.twipsPerInch / 72f);
+            int height = Math.round(imageTarget.getHeight() * TwipsConverter.twipsPerInch / 72f);
             CVCalcBook book = new CVCalcBook();
             book.initContents();
             Sheet sheet = book.addSheet("Sheet1");
