@@ -40,9 +40,9 @@ public class LegendLayout extends AxisLayoutBase {
      * @return the slot width
      */
     protected static int calcSlotWidth(app.chart.view.ChartRenderer renderer, short fontId) {
-        // The slot is 0.63 of the font size times the renderer scale, rounded. For example, size
-        // 10 at scale 1.5 gives 9.45, which rounds to 9.
-        return Math.round(0.63f * renderer.getFont(fontId).getSize() * renderer.getOpacity());
+        // The slot is 0.63 of the font's size in pixels at the renderer's scale, rounded. For
+        // example, 15 pixels gives 9.45, which rounds to 9.
+        return Math.round(0.63f * renderer.getFont(fontId).getSize(renderer.getOpacity()));
     }
 
     /**

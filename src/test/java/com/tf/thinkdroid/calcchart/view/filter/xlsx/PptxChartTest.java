@@ -87,8 +87,9 @@ public class PptxChartTest {
 
     /**
      * The pixels of the active slide's screen that match, inside the chart's frame (at
-     * 1524000,1524000 EMU, 6096000 x 4572000 EMU) and outside it, once more than min match inside
-     * (the slide is drawn again as its renders finish) or after 10 s.
+     * 1524000,1524000 EMU, 6096000 x 4572000 EMU), outside it, and in the frame's right twelfth
+     * (where its legend is), once more than min match inside (the slide is drawn again as its
+     * renders finish) or after 10 s.
      */
     private static int[] count(ShowViewerActivity viewer, IntPredicate match, int min) throws Exception {
         waitFor(() -> viewer.getActiveSlideView().getSlide() == viewer.getCore().getActiveSlide()
@@ -96,18 +97,20 @@ public class PptxChartTest {
         SlideView view = viewer.getActiveSlideView();
         Bitmap screen = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         Rect page = view.getPageRect();
-        int[] counts = new int[2];
+        int[] counts = new int[3];
         long end = System.currentTimeMillis() + 10000;
         while (counts[0] <= min && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             view.draw(new Canvas(screen));
-            counts = new int[2];
+            counts = new int[3];
             for (int y = page.top; y < page.bottom; y++) {
                 for (int x = page.left; x < page.right; x++) {
                     if (match.test(screen.getPixel(x, y))) {
                         long ex = (long) (x - page.left) * 9144000 / page.width();
                         long ey = (long) (y - page.top) * 6858000 / page.height();
-                        counts[ex >= 1524000 && ex < 7620000 && ey >= 1524000 && ey < 6096000 ? 0 : 1]++;
+                        boolean in = ex >= 1524000 && ex < 7620000 && ey >= 1524000 && ey < 6096000;
+                        counts[in ? 0 : 1]++;
+                        counts[2] += in && ex >= 7112000 ? 1 : 0;
                     }
                 }
             }
@@ -130,7 +133,9 @@ public class PptxChartTest {
     /**
      * charts.pptx: a column, a line, a pie, an area, a scatter, a bubble and a 3-D column chart, one
      * a slide in chart.pptx's frame, each with its title, legend and axis titles and its series'
-     * own colours (spPr fills and lines, the pie's points): each slide's chart shows one of them.
+     * own colours (spPr fills and lines, the pie's points): each slide's chart shows one of them, and
+     * where the series is filled, so does its key in the legend (a square two thirds of the text's
+     * height).
      */
     @Test
     @Config(qualifiers = "w1000dp-h800dp")
@@ -145,6 +150,8 @@ public class PptxChartTest {
                     + Math.abs(Color.blue(c) - (rgb & 0xFF)) < 60, 50);
             assertTrue("slide " + (k + 1) + ": " + counts[0], counts[0] > 50);
             assertEquals(0, counts[1]);
+            // the line and scatter series' keys are their lines
+            assertTrue("slide " + (k + 1) + "'s legend: " + counts[2], k == 1 || k == 4 || counts[2] > 20);
         }
     }
 }
