@@ -350,6 +350,52 @@ public class XlsxChartTest {
             }
         }
         assertTrue("category labels under the axis", darkIn(bitmap, 3, w * 3 / 4, axis + 10, h - 3) > 20);
+        // the markers in the series' colour, as the line (the book has no theme)
+        assertTrue("markers not in the series' colour", blue(markerColour(bitmap)));
+    }
+
+    /**
+     * line-theme.xlsx: line.xlsx with a theme part, whose first accent (a blue) colours the series:
+     * the book opens, the markers take the accent and the line across the plot is in their colour.
+     */
+    @Test
+    public void drawsAThemedLineInItsMarkersColour() throws Exception {
+        ChartShape shape = open("line-theme.xlsx");
+        int w = 400 * TwipsConverter.twipsPerInch / 160;
+        int h = 300 * TwipsConverter.twipsPerInch / 160;
+        Bitmap bitmap = draw(shape, (ChartDoc) shape.getHostObject(), w, h);
+        int marker = markerColour(bitmap);
+        assertTrue("markers in the accent's blue", Color.blue(marker) > Color.red(marker) + 30);
+        int wide = 0;
+        for (int x = 0; x < w * 3 / 4; x++) {
+            for (int y = 0; y < h; y++) {
+                int c = bitmap.getPixel(x, y);
+                if (Math.abs(Color.red(c) - Color.red(marker)) + Math.abs(Color.green(c) - Color.green(marker))
+                        + Math.abs(Color.blue(c) - Color.blue(marker)) < 20) {
+                    wide++;
+                    break;
+                }
+            }
+        }
+        assertTrue("line in the markers' colour: " + wide, wide > w / 3);
+    }
+
+    /** The colour of the first 3 x 3 square of one colour, not a grey, left of the legend: a marker's. */
+    private static int markerColour(Bitmap bitmap) {
+        for (int y = 1; y < bitmap.getHeight() - 1; y++) {
+            for (int x = 1; x < bitmap.getWidth() * 3 / 4; x++) {
+                int c = bitmap.getPixel(x, y);
+                int max = Math.max(Color.red(c), Math.max(Color.green(c), Color.blue(c)));
+                boolean square = max - Math.min(Color.red(c), Math.min(Color.green(c), Color.blue(c))) > 40;
+                for (int i = 0; i < 9 && square; i++) {
+                    square = bitmap.getPixel(x + i % 3 - 1, y + i / 3 - 1) == c;
+                }
+                if (square) {
+                    return c;
+                }
+            }
+        }
+        return Color.TRANSPARENT;
     }
 
     /** area.xlsx: the same series as a c:areaChart: filled from the line down to the axis, the categories named under it. */

@@ -21,6 +21,7 @@ import com.tf.drawing.FillFormat;
 import com.tf.drawing.LineFormat;
 import com.tf.drawing.MSOColor;
 import com.tf.drawing.ShapeProperties;
+import com.tf.spreadsheet.filter.BiffTables;
 
 import org.xml.sax.Attributes;
 
@@ -687,10 +688,10 @@ class ChartElementHandler extends ElementHandler {
             lf.getColor().setValue(colorValue);
             lf.getColor().setType(0);
         }
-        // Chart line records hold a palette index. The stored RGB is the palette entry, so a color
-        // outside the palette is rounded to its nearest entry.
+        // Chart line records hold a palette color by its chart number. The stored RGB is the palette
+        // entry, so a color outside the palette is rounded to its nearest entry.
         byte lineColor = context.workbook.getPalette().getNearestIndex(lf.getColor().toColor(null));
-        lfr.colorIndex = (short) lineColor;
+        lfr.colorIndex = (short) BiffTables.toChartColor(lineColor);
         lfr.rgb = context.workbook.getPalette().getRgb(lineColor);
 
         int lt = lf.getDashStyle();
@@ -766,7 +767,7 @@ class ChartElementHandler extends ElementHandler {
             if (afr != null) {
                 afr.auto = false;
                 afr.pattern = 1;
-                afr.foregroundIndex = (short) colorIndex;
+                afr.foregroundIndex = (short) BiffTables.toChartColor(colorIndex);
             }
         } else {
             AreaFormatRec afr = getAreaFormat(false);
@@ -1003,10 +1004,10 @@ class ChartElementHandler extends ElementHandler {
                 tmpColor = new java.awt.Color(tmpColor.getRGB());
                 int lineColor = context.workbook.getPalette().getNearestIndex(tmpColor);
 
-                ms.foregroundIndex = (short) lineColor;
+                ms.foregroundIndex = (short) BiffTables.toChartColor(lineColor);
             } else {
                 int lineColor = context.workbook.getPalette().getNearestIndex(lf.getColor().toColor(null));
-                ms.foregroundIndex = (short) lineColor;
+                ms.foregroundIndex = (short) BiffTables.toChartColor(lineColor);
             }
             context.lineFlag = false;
         }
@@ -1014,10 +1015,10 @@ class ChartElementHandler extends ElementHandler {
         if (context.solidFlag) {
             ms.auto = false;
             ms.noBackground = false;
-            // Marker colors are palette indexes, so the fill color is rounded to the nearest
-            // palette entry.
+            // Marker colors are palette colors (by their chart numbers), so the fill color is
+            // rounded to the nearest palette entry.
             int fillColor = context.workbook.getPalette().getNearestIndex(CellStyleConverter.toColor(context.colorContext, context.spreadsheetDoc));
-            ms.backgroundIndex = (short) fillColor;
+            ms.backgroundIndex = (short) BiffTables.toChartColor(fillColor);
             context.solidFlag = false;
             context.colorContext = null;
         }

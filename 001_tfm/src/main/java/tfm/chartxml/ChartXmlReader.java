@@ -50,6 +50,7 @@ import com.tf.spreadsheet.doc.CVTextObject;
 import com.tf.spreadsheet.doc.Sheet;
 import com.tf.spreadsheet.doc.Workbook;
 import com.tf.spreadsheet.doc.format.CellFont;
+import com.tf.spreadsheet.filter.BiffTables;
 import tfm.chart.format.ChartLabelUtil;
 import office.docio.DocumentSession;
 import tfm.ai.ChartLoadException;
@@ -464,6 +465,9 @@ public class ChartXmlReader extends PartHandler {
      * Applies line format options to axis lines and gridlines.
      */
     private void applyAxisLineStyle(AxisLineDoc line) {
+        if (line == null) {
+            return;
+        }
         // Only line types 0, 1 and 2 are styled, and other types are left alone. set is true only
         // for type 0, so only that type takes its dash pattern from the theme.
         java.awt.Color noColor = null;
@@ -670,7 +674,7 @@ public class ChartXmlReader extends PartHandler {
                 java.awt.Color mclr = resolveColor(baseColor, op, lineContext.color).toColor((Shape) null);
 
                 byte index = workbook.getPalette().getColorIndex(mclr);
-                line.colorIndex = (short) index;
+                line.colorIndex = (short) BiffTables.toChartColor(index);
                 line.rgb = workbook.getPalette().getRgb(index);
             }
 
@@ -1402,12 +1406,12 @@ public class ChartXmlReader extends PartHandler {
         java.awt.Color fgcolor = fillFormat.getForegroundColor().toColor(null);
 
         area.foregroundRgb = fgcolor.getRGB();
-        area.foregroundIndex = (short) workbook.getPalette().getColorIndex(fgcolor);
+        area.foregroundIndex = (short) BiffTables.toChartColor(workbook.getPalette().getColorIndex(fgcolor));
 
         java.awt.Color bgcolor = fillFormat.getBackgroundColor().toColor(null);
 
         area.backgroundRgb = bgcolor.getRGB();
-        area.backgroundIndex = (short) workbook.getPalette().getColorIndex(bgcolor);
+        area.backgroundIndex = (short) BiffTables.toChartColor(workbook.getPalette().getColorIndex(bgcolor));
 
         return fillEffect;
     }
@@ -1890,8 +1894,7 @@ public class ChartXmlReader extends PartHandler {
     }
 
     /**
-     * Needs non-null axis line and gridline docs, because applyAxisLineStyle reads lineType
-     * without a check.
+     * An axis line or gridline doc that the axis has not (yet) got is left out.
      */
     void applyAxisFormat(AxisDoc axis) {
         if ((axis != null) && (themeContext != null)) {
@@ -2236,7 +2239,7 @@ public class ChartXmlReader extends PartHandler {
 
                 if (!override) {
                     byte index = workbook.getPalette().getColorIndex(lineColor);
-                    line.colorIndex = (short) index;
+                    line.colorIndex = (short) BiffTables.toChartColor(index);
                     line.rgb = workbook.getPalette().getRgb(index);
                     line.setVisible(false);
                     line.auto = false;
@@ -2860,11 +2863,13 @@ public class ChartXmlReader extends PartHandler {
                     } else if (themeContext != null) {
                         byte index = toPaletteIndex(buildColorHolder(format.getDataFormatRec().seriesIndex + 1,
                                 seriesIndex + 1));
-                        marker.foregroundIndex = (short) index;
+                        marker.foregroundIndex = (short) BiffTables.toChartColor(index);
                         marker.foregroundRgb = workbook.getPalette().getRgb(index);
                     } else {
                         marker.foregroundRgb = -16777216;
                         marker.foregroundIndex = 0;
+                        // without a theme an automatic line keeps the series' colour: so does its marker
+                        marker.auto = line.auto;
                     }
                 }
 
@@ -2872,7 +2877,7 @@ public class ChartXmlReader extends PartHandler {
                     if (themeContext != null) {
                         byte index = toPaletteIndex(buildColorHolder(format.getDataFormatRec().seriesIndex + 1,
                                 seriesIndex + 1));
-                        marker.backgroundIndex = (short) index;
+                        marker.backgroundIndex = (short) BiffTables.toChartColor(index);
                         marker.backgroundRgb = workbook.getPalette().getRgb(index);
                     } else {
                         marker.backgroundRgb = -16777216;

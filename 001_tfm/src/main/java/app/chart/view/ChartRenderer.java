@@ -419,7 +419,7 @@ public abstract class ChartRenderer {
           defaultLayout.getPattern(), toColor(defaultLayout.getColorIndex()));
     } else if (!isInvisibleLine(lf)) {
       lineRenderer.strokeLine(sx, sy, dx, dy,
-          lf.weight, lf.pattern, toColor(lf.rgb));
+          lf.weight, lf.pattern, toColor(lf.colorIndex));
     }
   }
 
@@ -577,7 +577,7 @@ public abstract class ChartRenderer {
         lineRenderer.strokeShape(w, defaultLayout.getWeight(), defaultLayout.getPattern(), cfg);
       }
     } else if (!isInvisibleLine(fmt)) {
-      lineRenderer.strokeShape(w, fmt.weight, fmt.pattern, toColor(fmt.rgb));
+      lineRenderer.strokeShape(w, fmt.weight, fmt.pattern, toColor(fmt.colorIndex));
     }
   }
 
