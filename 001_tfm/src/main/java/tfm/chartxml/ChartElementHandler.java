@@ -688,8 +688,8 @@ class ChartElementHandler extends ElementHandler {
             lf.getColor().setValue(colorValue);
             lf.getColor().setType(0);
         }
-        // Chart line records hold a palette color by its chart number. The stored RGB is the palette
-        // entry, so a color outside the palette is rounded to its nearest entry.
+        // Chart line records hold a chart color (BiffTables). The stored RGB is the palette entry,
+        // so a color outside the palette is rounded to its nearest entry.
         byte lineColor = context.workbook.getPalette().getNearestIndex(lf.getColor().toColor(null));
         lfr.colorIndex = (short) BiffTables.toChartColor(lineColor);
         lfr.rgb = context.workbook.getPalette().getRgb(lineColor);
