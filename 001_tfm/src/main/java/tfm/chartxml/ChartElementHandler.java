@@ -1004,10 +1004,10 @@ class ChartElementHandler extends ElementHandler {
                 tmpColor = new java.awt.Color(tmpColor.getRGB());
                 int lineColor = context.workbook.getPalette().getNearestIndex(tmpColor);
 
-                ms.foregroundIndex = (short) lineColor;
+                ms.foregroundIndex = (short) BiffTables.toChartColor(lineColor);
             } else {
                 int lineColor = context.workbook.getPalette().getNearestIndex(lf.getColor().toColor(null));
-                ms.foregroundIndex = (short) lineColor;
+                ms.foregroundIndex = (short) BiffTables.toChartColor(lineColor);
             }
             context.lineFlag = false;
         }
@@ -1015,10 +1015,10 @@ class ChartElementHandler extends ElementHandler {
         if (context.solidFlag) {
             ms.auto = false;
             ms.noBackground = false;
-            // Marker colors are palette indexes, so the fill color is rounded to the nearest
-            // palette entry.
+            // Marker colors are palette colors (by their chart numbers), so the fill color is
+            // rounded to the nearest palette entry.
             int fillColor = context.workbook.getPalette().getNearestIndex(CellStyleConverter.toColor(context.colorContext, context.spreadsheetDoc));
-            ms.backgroundIndex = (short) fillColor;
+            ms.backgroundIndex = (short) BiffTables.toChartColor(fillColor);
             context.solidFlag = false;
             context.colorContext = null;
         }
