@@ -265,8 +265,10 @@ public class XlsxChartTest {
     }
 
     /**
-     * bar3d.xlsx: bar.xlsx's series as a 3-D column chart (c:bar3DChart with its view3D): the
-     * columns stand on the category axis, as tall as their values.
+     * bar3d.xlsx: bar.xlsx's series as a 3-D column chart (c:bar3DChart with its view3D: rotY 20,
+     * rotX 15, right-angle axes): the columns' front faces stand on the category axis, as tall as
+     * their values, each with its darker side face at its right, and the categories are named
+     * under the floor.
      */
     @Test
     public void drawsThe3DColumns() throws Exception {
@@ -278,31 +280,66 @@ public class XlsxChartTest {
         int w = 400 * TwipsConverter.twipsPerInch / 160;
         int h = 300 * TwipsConverter.twipsPerInch / 160;
         Bitmap bitmap = draw(shape, chart, w, h);
+        assertColumns3D(bitmap, new double[] {3, 5, 2, 6});
+    }
+
+    /** The series' fill on a front face, and the same fill shaded on a side face. */
+    private static boolean front(int c) {
+        return blue(c) && Color.red(c) > 120;
+    }
+
+    private static boolean side(int c) {
+        return blue(c) && Color.red(c) < 120 && Color.blue(c) > 120;
+    }
+
+    /**
+     * Checks 3-D columns left of the legend: the front faces as tall as the values, a side face
+     * beside each, and category labels (dark blue text) under the base.
+     */
+    static void assertColumns3D(Bitmap bitmap, double[] values) {
+        int w = bitmap.getWidth();
+        int h = bitmap.getHeight();
         List<Integer> heights = new ArrayList<>();
         int run = 0;
-        for (int x = 0; x < w; x++) {
+        int top = 0;
+        int base = 0;
+        for (int x = 0; x < w * 3 / 4; x++) {
             int fill = 0;
+            int first = h;
             for (int y = 0; y < h; y++) {
-                if (blue(bitmap.getPixel(x, y))) {
+                if (front(bitmap.getPixel(x, y))) {
                     fill++;
+                    first = Math.min(first, y);
+                    base = Math.max(base, y);
                 }
             }
-            if (fill > 0) {
-                run = Math.max(run, fill);
-            } else if (run > 0) {
-                // (the legend's small key in the same colour is left out)
-                if (run > h / 20) {
-                    heights.add(run);
-                }
+            if (fill > run) {
+                run = fill;
+                top = first;
+            } else if (fill == 0 && run > 0) {
+                heights.add(run);
+                // the side face: the fill shaded, right of the front face, halfway up the column
+                assertTrue("no side face beside column " + heights.size(),
+                        side(bitmap.getPixel(x + 2, top + run / 2)));
                 run = 0;
             }
         }
-        assertEquals(4, heights.size());
-        double unit = heights.get(3) / 6.0;
+        assertEquals(values.length, heights.size());
+        // (the faces' edges take the same few pixels on each column)
+        int last = values.length - 1;
+        double unit = (heights.get(last) - heights.get(0)) / (values[last] - values[0]);
         assertTrue(unit > 10);
-        assertEquals(3 * unit, heights.get(0), 3);
-        assertEquals(5 * unit, heights.get(1), 3);
-        assertEquals(2 * unit, heights.get(2), 3);
+        for (int i = 1; i < last; i++) {
+            assertEquals((values[i] - values[0]) * unit, heights.get(i) - heights.get(0), 3);
+        }
+        int labels = 0;
+        for (int y = base + 3; y < h - 3; y++) {
+            for (int x = 3; x < w * 3 / 4; x++) {
+                int c = bitmap.getPixel(x, y);
+                labels += Color.red(c) < 60 && Color.blue(c) > Color.red(c) + 40 ? 1 : 0;
+            }
+        }
+        assertTrue("category labels under the columns: " + labels, labels > 20);
     }
 
     /**

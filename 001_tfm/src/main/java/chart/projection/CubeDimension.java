@@ -144,9 +144,9 @@ public class CubeDimension {
 
         AxisView axis = group.getAxisView((byte) 0);
         
-        // The height is a percentage; 150 becomes 1.5. A flat chart has no 3-D view and no depth.
+        // The depth is a percentage of the base; 150 becomes 1.5. A flat chart has no 3-D view and no depth.
         _3DRec view3D = ((ChartGroupDoc) chartModel.getLineFormat()).getChartFormat(0).chart3D;
-        double scale = view3D == null ? 0 : view3D.heightPercent / (float) 100;
+        double scale = view3D == null ? 0 : view3D.depth / (float) 100;
 
         int sereiesCount;
         
@@ -168,7 +168,7 @@ public class CubeDimension {
             double gap = view3D == null ? 0 : view3D.gapDepth / (float) 100;
 
             // 전체크기(axisLength)*각계열 사이의 간격*자동확대
-            double axisLength = group.getAxisView((byte) 0).getLength();
+            double axisLength = group.getSeries(0).getPlotAreaNode().getAxisMin();
             // Exploded groups and groups with up/down bars use a per-series width instead of the
             // axis length.
             if (group.isExploded() || group.hasUpDownBars())

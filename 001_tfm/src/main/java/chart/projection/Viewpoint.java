@@ -209,7 +209,7 @@ public class Viewpoint {
 
     private void updateDistance() {
         if (isPerspective())
-            computeDistance(getRecord().depth);
+            computeDistance(getRecord().perspectiveValue);
         else
             resetDistance();
     }

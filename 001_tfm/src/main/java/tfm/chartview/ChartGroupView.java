@@ -556,9 +556,9 @@ public class ChartGroupView extends ContainerNode
      */
     public final boolean isCircularChart()
     {
-        // A circular chart is a radar group (its axes run around and out from the centre), of a
-        // type other than 4.
-        return getFirstFormat().isRdsGroup() && getFirstFormat().getChartType() != 4;
+        // A group drawn in a 3-D box (its labels along the projected axes, its gridlines over the
+        // walls), of a type other than 4 (a pie).
+        return getFirstFormat().is3D() && getFirstFormat().getChartType() != 4;
     }
     
     /**

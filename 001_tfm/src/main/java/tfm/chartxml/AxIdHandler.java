@@ -138,8 +138,9 @@ class AxIdHandler extends ElementHandler {
                     axis.tick.majorType = 2;
                     axis.areaFormat.auto = false;
                     axis.areaFormat.pattern = 0;
-                    // The first value axis seen for a group is simply stored.
-                    if (this.context.chartDoc.getChartGroup((int)this.context.chartOptions.groupIndex).getValueAxis() == null) {
+                    // The first value axis seen for a group is simply stored (in place of view3D's default).
+                    AxisDoc present = this.context.chartDoc.getChartGroup((int)this.context.chartOptions.groupIndex).getValueAxis();
+                    if (present == null || present == this.context.chartOptions.defaultValueAxis) {
                         this.context.chartDoc.getChartGroup((int)this.context.chartOptions.groupIndex).setValueAxis(axis);
                     } else if (this.context.chartOptions.hasSecondary) {
                         AxisDoc oAxis = this.context.chartDoc.getChartGroup((int)this.context.chartOptions.groupIndex).getValueAxis();

@@ -30,6 +30,7 @@ class AxesCreateHandler extends ElementHandler {
 	       /* value axis */
 	       AxisDoc valueAxis = new AxisDoc(context.chartDoc, (short) 1, null);
 	       context.chartDoc.getChartGroup(0).setValueAxis(valueAxis);
+	       context.chartOptions.defaultValueAxis = valueAxis;
 	       
 	       /* default format */
 

@@ -1,5 +1,6 @@
 package tfm.chartxml;
 
+import com.tf.cvchart.doc.AxisDoc;
 import com.tf.cvchart.doc.ChartFormatDoc;
 import com.tf.cvchart.doc.ChartGroupDoc;
 
@@ -28,6 +29,8 @@ class ChartOptions {
     boolean horizontalBar;
 
     boolean view3D;
+    /** the value axis that view3D puts on group 0 until the chart's own valAx comes */
+    AxisDoc defaultValueAxis;
     short rotation;
     boolean rotationSet;
     short elevation;

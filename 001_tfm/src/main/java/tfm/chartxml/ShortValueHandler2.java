@@ -17,8 +17,8 @@ class ShortValueHandler2 extends ElementHandler {
         try {
             // hasX is set only after a successful parse; a missing or bad val leaves x and hasX as
             // they were.
-            context.chartOptions.rotation = Short.parseShort(attributes.getValue("val"));
-            context.chartOptions.rotationSet = true;
+            context.chartOptions.elevation = Short.parseShort(attributes.getValue("val"));
+            context.chartOptions.elevationSet = true;
         } catch (NumberFormatException e) {
             Log2.error(LogCategory.CALC, e.getMessage(), e);
         }

@@ -17,8 +17,8 @@ class ShortYValueHandler extends ElementHandler {
         try {
             // hasY is set only after a successful parse; a missing or bad val leaves y and hasY as
             // they were.
-            context.chartOptions.elevation = Short.parseShort(attributes.getValue("val"));
-            context.chartOptions.elevationSet = true;
+            context.chartOptions.rotation = Short.parseShort(attributes.getValue("val"));
+            context.chartOptions.rotationSet = true;
         } catch (NumberFormatException e) {
             Log2.error(LogCategory.CALC, e.getMessage(), e);
         }

@@ -42,7 +42,7 @@ public abstract class BarLayoutBase {
    }
 
    /**
-    * Only called when hasOverlap() is true. In that case computeOffset stored a negative value, so
+    * Only called for a 3-D group (hasPlotDoc()). In that case computeOffset stored a negative value, so
     * this moves z by half the gap in the positive direction.
     */
    private double shiftToCenter(double z) {
@@ -61,7 +61,7 @@ public abstract class BarLayoutBase {
 
       // overlap percentage
       short overlap = ((BarRec) getChartFormat().getChartTypeRec()).shape;
-      if (data.hasOverlap()) {
+      if (data.hasPlotDoc()) {
          if (data.isAreaOrRadar() || data.hasGroupDoc()) {
             overlap = -100;
          } else {
@@ -160,7 +160,7 @@ public abstract class BarLayoutBase {
             pp.setX(computeBarPosition(pp.getX(), seriesIndex));
          }
       }
-      if (getChartData().hasOverlap()) {
+      if (getChartData().hasPlotDoc()) {
          ((Vector3) pp).setZ(shiftToCenter(((Vector3) pp).getZ()));
       }
    }
@@ -217,7 +217,7 @@ public abstract class BarLayoutBase {
 
       if (data.isSmooth()) {
          BarRec bar = (BarRec) getChartFormat().getChartTypeRec();
-         short overlap = (data.isSmooth() && data.hasOverlap()) ? (short)(data.isAreaOrRadar()
+         short overlap = (data.isSmooth() && data.hasPlotDoc()) ? (short)(data.isAreaOrRadar()
                || data.hasGroupDoc() ? -100 : 0) : bar.shape;
          short gap = bar.gapWidth;
 
@@ -238,7 +238,7 @@ public abstract class BarLayoutBase {
    private double computeOffset() {
       double result = 0;
 
-      if (!getChartData().hasOverlap()) {
+      if (!getChartData().hasPlotDoc()) {
          result = 0.0;
       } else {
          AxisView secondary = getChartModel().getAxisView((byte) 2);
@@ -370,7 +370,7 @@ public abstract class BarLayoutBase {
     */
    public void layout() {
       if (getChartData().isNotEmptyGroup()) {
-         if (getChartData().hasOverlap()) {
+         if (getChartData().hasPlotDoc()) {
             scaleLayout();
          }
       }

@@ -407,10 +407,11 @@ public class ChartParser
     {
         short rotationX = (short) readShort();
         short rotationY = (short) readShort();
-        short depth = (short) readShort();
-        short gapDepth = (short) readShort();
+        // the record's order: distance of the eye (perspective), height, depth and gap depth, as percentages
         short perspectiveValue = (short) readShort();
         short heightPercent = (short) readShort();
+        short depth = (short) readShort();
+        short gapDepth = (short) readShort();
         short flags = (short) readShort();
         _3d.rotationX = rotationX;
         _3d.rotationY = rotationY;
