@@ -242,14 +242,15 @@ public class XlsxChartTest {
             if (fill) {
                 run++;
             } else if (run > 0) {
-                // (the legend's small key in the same colour is left out)
-                if (run > w / 40) {
+                if (run > 2) {
                     widths.add(run);
                 }
                 run = 0;
             }
         }
-        assertEquals(4, widths.size());
+        // the four bubbles, then the legend's key in the same colour
+        assertEquals(5, widths.size());
+        widths = widths.subList(0, 4);
         // size 4 is the widest, size 1 the narrowest
         assertEquals(widths.get(1), java.util.Collections.max(widths));
         assertEquals(widths.get(0), java.util.Collections.min(widths));
