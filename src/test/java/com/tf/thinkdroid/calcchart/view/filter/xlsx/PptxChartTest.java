@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
@@ -32,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -55,8 +55,20 @@ public class PptxChartTest {
     }
 
     @After
-    public void close() {
+    public void close() throws Exception {
         if (controller != null) {
+            // the viewer's render threads finish what it asked of them (the slides' and thumbnails'
+            // renders) in this test, not in the next one
+            long end = System.currentTimeMillis() + 10000;
+            for (int idle = 0; idle < 5 && System.currentTimeMillis() < end; ) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+                Thread.sleep(50);
+                boolean busy = false;
+                for (Thread t : Thread.getAllStackTraces().keySet()) {
+                    busy |= t.getName().startsWith("AsyncDataProvider") && t.getState() == Thread.State.RUNNABLE;
+                }
+                idle = busy ? 0 : idle + 1;
+            }
             controller.get().finish();
             controller.pause().stop().destroy();
         }
@@ -87,9 +99,8 @@ public class PptxChartTest {
 
     /**
      * The pixels of the active slide's screen that match, inside the chart's frame (at
-     * 1524000,1524000 EMU, 6096000 x 4572000 EMU), outside it, and in the frame's right twelfth
-     * (where its legend is), once more than min match inside (the slide is drawn again as its
-     * renders finish) or after 10 s.
+     * 1524000,1524000 EMU, 6096000 x 4572000 EMU) and outside it, once more than min match inside
+     * (the slide is drawn again as its renders finish) or after 10 s.
      */
     private static int[] count(ShowViewerActivity viewer, IntPredicate match, int min) throws Exception {
         waitFor(() -> viewer.getActiveSlideView().getSlide() == viewer.getCore().getActiveSlide()
@@ -97,25 +108,36 @@ public class PptxChartTest {
         SlideView view = viewer.getActiveSlideView();
         Bitmap screen = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         Rect page = view.getPageRect();
-        int[] counts = new int[3];
+        int[] counts = new int[2];
         long end = System.currentTimeMillis() + 10000;
         while (counts[0] <= min && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             view.draw(new Canvas(screen));
-            counts = new int[3];
+            counts = new int[2];
             for (int y = page.top; y < page.bottom; y++) {
                 for (int x = page.left; x < page.right; x++) {
                     if (match.test(screen.getPixel(x, y))) {
                         long ex = (long) (x - page.left) * 9144000 / page.width();
                         long ey = (long) (y - page.top) * 6858000 / page.height();
-                        boolean in = ex >= 1524000 && ex < 7620000 && ey >= 1524000 && ey < 6096000;
-                        counts[in ? 0 : 1]++;
-                        counts[2] += in && ex >= 7112000 ? 1 : 0;
+                        counts[ex >= 1524000 && ex < 7620000 && ey >= 1524000 && ey < 6096000 ? 0 : 1]++;
                     }
                 }
             }
         }
         return counts;
+    }
+
+    /** Whether the pixel is the colour, or the colour blended with the white behind it (an edge). */
+    private static boolean shadeOf(int c, int rgb) {
+        int[] ink = {255 - Color.red(c), 255 - Color.green(c), 255 - Color.blue(c)};
+        int[] full = {255 - (rgb >> 16), 255 - (rgb >> 8 & 0xFF), 255 - (rgb & 0xFF)};
+        double t = (double) (ink[0] * full[0] + ink[1] * full[1] + ink[2] * full[2])
+                / (full[0] * full[0] + full[1] * full[1] + full[2] * full[2]);
+        double off = 0;
+        for (int i = 0; i < 3; i++) {
+            off += Math.abs(ink[i] - t * full[i]);
+        }
+        return t > 0.3 && t < 1.2 && off < 40;
     }
 
     @Test
@@ -133,12 +155,11 @@ public class PptxChartTest {
     /**
      * charts.pptx: a column, a line, a pie, an area, a scatter, a bubble and a 3-D column chart, one
      * a slide in chart.pptx's frame, each with its title, legend and axis titles and its series'
-     * own colours (spPr fills and lines, the pie's points): each slide's chart shows one of them, and
-     * where the series is filled, so does its key in the legend (a square two thirds of the text's
-     * height).
+     * own colours (spPr fills and lines, the pie's points): each slide shows one of them in its
+     * chart's frame, and the chart's picture has it in its plot and, where the series is filled,
+     * in its legend's key (a square two thirds of the text's height) at the picture's right.
      */
     @Test
-    @Config(qualifiers = "w1000dp-h800dp")
     public void eachSlidesChartShowsItsSeriesColours() throws Exception {
         int[] colours = {0x1F5FBF, 0xFF0000, 0xE07020, 0x008080, 0x0000FF, 0x30A030, 0x9030B0};
         ShowViewerActivity viewer = open("charts.pptx");
@@ -146,12 +167,30 @@ public class PptxChartTest {
         for (int k = 0; k < colours.length; k++) {
             int rgb = colours[k];
             viewer.getCore().gotoSlide(k, false, false, false);
-            int[] counts = count(viewer, c -> Math.abs(Color.red(c) - (rgb >> 16)) + Math.abs(Color.green(c) - (rgb >> 8 & 0xFF))
-                    + Math.abs(Color.blue(c) - (rgb & 0xFF)) < 60, 50);
-            assertTrue("slide " + (k + 1) + ": " + counts[0], counts[0] > 50);
+            int[] counts = count(viewer, c -> shadeOf(c, rgb), 10);
+            assertTrue("slide " + (k + 1) + ": " + counts[0], counts[0] > 10);
             assertEquals(0, counts[1]);
+
+            Shape frame = viewer.getCore().getActiveSlide().getShapes().get(0);
+            byte[] png = viewer.getCore().getDocument().getShowDoc().getImageList()
+                    .getImageInfo(frame.getBlipFormat().getBlipIndex()).getStream().getBytes();
+            Bitmap picture = BitmapFactory.decodeByteArray(png, 0, png.length);
+            int plot = 0;
+            int legend = 0;
+            for (int y = 0; y < picture.getHeight(); y++) {
+                for (int x = 0; x < picture.getWidth(); x++) {
+                    if (shadeOf(picture.getPixel(x, y), rgb)) {
+                        if (x < picture.getWidth() * 9 / 10) {
+                            plot++;
+                        } else {
+                            legend++;
+                        }
+                    }
+                }
+            }
+            assertTrue("slide " + (k + 1) + "'s plot: " + plot, plot > 100);
             // the line and scatter series' keys are their lines
-            assertTrue("slide " + (k + 1) + "'s legend: " + counts[2], k == 1 || k == 4 || counts[2] > 20);
+            assertTrue("slide " + (k + 1) + "'s legend: " + legend, k == 1 || k == 4 || legend > 20);
         }
     }
 }

@@ -43,14 +43,13 @@ public class AndroidChartImageMaker implements ChartImageMaker {
 
     @Override
     public void makeChartImage(PackageFile output, String path, AnchorInfo anchorInfo, ImageTarget imageTarget) {
-        if (imageTarget.getWidth() <= 0 || imageTarget.getHeight() <= 0) {
+        int width = imageTarget.getWidth();
+        int height = imageTarget.getHeight();
+        if (width <= 0 || height <= 0) {
             return;
         }
         try {
             CalcRuntime.ensureInstalled();
-            // the target's size is in points; the chart's fonts are sized at the model's resolution
-            int width = Math.round(imageTarget.getWidth() * TwipsConverter.twipsPerInch / 72f);
-            int height = Math.round(imageTarget.getHeight() * TwipsConverter.twipsPerInch / 72f);
             CVCalcBook book = new CVCalcBook();
             book.initContents();
             Sheet sheet = book.addSheet("Sheet1");
@@ -64,8 +63,14 @@ public class AndroidChartImageMaker implements ChartImageMaker {
             if (!reader.parse2()) {
                 return;
             }
+            // the target's size is in points: the chart is laid out at the model's resolution, where
+            // its fonts are sized, and drawn scaled to the target's size
+            float scale = TwipsConverter.twipsPerInch / 72f;
             Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-            new ChartShapeRenderer(shape, chart).draw(new Canvas(bitmap), new Rect(0, 0, width, height), 1f);
+            Canvas canvas = new Canvas(bitmap);
+            canvas.scale(1 / scale, 1 / scale);
+            new ChartShapeRenderer(shape, chart).draw(canvas,
+                    new Rect(0, 0, Math.round(width * scale), Math.round(height * scale)), 1f);
             ByteArrayOutputStream png = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
             bitmap.recycle();
