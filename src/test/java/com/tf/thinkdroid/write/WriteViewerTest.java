@@ -584,6 +584,43 @@ public class WriteViewerTest {
         assertTrue("below the first paragraph's top", r[1] > inkTop);
     }
 
+    /**
+     * A page with a rectangle, an ellipse, a right arrow, a rectangle shaded from red to blue, a
+     * group of a square and a circle, and a picture (each a wp:anchor in the last paragraph, at its
+     * offset from the column and the paragraph) shows each in its colours where the document puts it.
+     */
+    @Test
+    public void opensADocxWithItsShapesWhereItPutsThem() throws Exception {
+        Bitmap image = drawPageOf("/write/shapes.docx");
+        // the rectangle: 1.5 inches wide, at the column's left edge, where the text starts
+        int[] rect = boundsOf(image, 0xff3060c0);
+        float inch = (rect[2] - rect[0] + 1) / 1.5f;
+        int inkLeft = image.getWidth();
+        for (int y = 0; y < rect[1]; y++) {
+            for (int x = 15; image.getPixel(15, y) == Color.WHITE && x < image.getWidth() - 15; x++) {
+                if (Color.red(image.getPixel(x, y)) < 96) {
+                    inkLeft = Math.min(inkLeft, x);
+                }
+            }
+        }
+        assertEquals(inkLeft, rect[0], 3);
+        // points in inches from the rectangle's top left corner, and the colour that each shows there
+        int white = Color.WHITE, amber = 0xffe0a000;
+        Object[][] points = {
+            {"rectangle", 0.75, 0.5, 0xff3060c0}, {"ellipse", 2.5, 0.5, 0xff30a050}, {"ellipse's corner", 2.05, 0.05, white},
+            {"arrow's shaft", 4.0, 0.5, amber}, {"arrow's head", 4.7, 0.22, amber}, {"above the shaft", 3.7, 0.15, white},
+            {"group's square", 3.0, 2.0, 0xff8040c0}, {"group's circle", 4.0, 2.0, 0xff40c0c0}, {"picture", 5.5, 2.0, 0xffdc1414},
+            {"between the shapes", 1.75, 0.5, white}, {"gradient's red end", 0.1, 2.0, 0xfff01010}, {"gradient's blue end", 1.9, 2.0, 0xff1010f0}};
+        for (Object[] p : points) {
+            int c = image.getPixel(rect[0] + Math.round((float) (double) p[1] * inch), rect[1] + Math.round((float) (double) p[2] * inch));
+            int want = (Integer) p[3];
+            // the shading's ends are near their stops' colours
+            int tolerance = p[0].toString().startsWith("gradient") ? 40 : 0;
+            assertTrue(p[0] + ": " + Integer.toHexString(c), Math.abs(Color.red(c) - Color.red(want)) <= tolerance
+                    && Math.abs(Color.green(c) - Color.green(want)) <= tolerance && Math.abs(Color.blue(c) - Color.blue(want)) <= tolerance);
+        }
+    }
+
     /** An encrypted .docx asks for its password, again after a wrong one, and opens with the right one. */
     @Test
     public void opensAnEncryptedDocxWithItsPassword() throws Exception {
