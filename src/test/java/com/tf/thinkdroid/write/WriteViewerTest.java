@@ -621,6 +621,25 @@ public class WriteViewerTest {
         }
     }
 
+    /**
+     * A SmartArt graphic (its dgm:relIds in an inline frame four inches wide) is drawn from its
+     * diagram drawing part: a rectangle and an ellipse, each 1.5 inches wide, at their offsets in the frame.
+     */
+    @Test
+    public void opensADocxWithTheShapesOfItsDiagram() throws Exception {
+        Bitmap image = drawPageOf("/write/shapes.docx");
+        int[] rect = boundsOf(image, 0xff2070c0);
+        int[] ellipse = boundsOf(image, 0xffc07020);
+        float inch = (rect[2] - rect[0] + 1) / 1.5f;
+        assertEquals(rect[0] + 2.5f * inch, ellipse[0], 2f);
+        assertEquals(rect[2] - rect[0], ellipse[2] - ellipse[0], 2);
+        assertEquals(rect[1], ellipse[1], 2);
+        assertEquals(Color.WHITE, image.getPixel(ellipse[0] + 3, ellipse[1] + 3));
+        // the frame stands in its line, below the first paragraph
+        int[] first = boundsOf(image, 0xff3060c0);
+        assertTrue("the diagram above the anchored shapes", rect[3] < first[1]);
+    }
+
     /** An encrypted .docx asks for its password, again after a wrong one, and opens with the right one. */
     @Test
     public void opensAnEncryptedDocxWithItsPassword() throws Exception {

@@ -61,11 +61,12 @@ public class DocxReader implements DirectImporter {
             model.setDisabled(true);
             Document2 context = new Document2(model, reader, session);
             DocxParseHandler handler = new DocxParseHandler(context);
-            // the drawings in the text: their place (wp:), their pictures and shapes (a:, pic:, wps:, wpg:)
+            // the drawings in the text: their place (wp:), their pictures and shapes (a:, pic:, wps:, wpg:),
+            // a SmartArt graphic's parts (dgm:) and the shapes of its drawing part (dsp:)
             PictureHandler pictures = new PictureHandler(handler);
             context.registerNamespaceHandler(INameSpaces.WordprocessingDrawing, new WordDrawingHandler(handler));
             for (String namespace : new String[] {INameSpaces.DrawingML, INameSpaces.Picture, INameSpaces.WordprocessingShape,
-                    INameSpaces.WordprocessingGroup}) {
+                    INameSpaces.WordprocessingGroup, INameSpaces.Diagram, INameSpaces.DiagramSp}) {
                 context.registerNamespaceHandler(namespace, pictures);
             }
             // styles first, so that the numbering's and the text's style references resolve

@@ -1,5 +1,7 @@
 package com.tf.write.filter.docx.handlers;
 
+import com.tf.base.Log2;
+import com.tf.base.LogCategory;
 import com.tf.common.openxml.INameSpaces;
 import com.tf.common.openxml.NSHandler;
 import com.tf.common.openxml.PackageReader;
@@ -8,6 +10,7 @@ import com.tf.write.model.BaseWriteModel;
 import com.tf.write.model.ModelElement;
 
 import office.docio.DocumentSession;
+import tfm.relations.RelationTypes;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -58,6 +61,10 @@ public class Document2 extends DefaultHandler {
 		handler = partHandler;
 		pageStack.clear();
 		handlers.clear();
+		parse(in);
+	}
+
+	private void parse(InputStream in) throws IOException, SAXException {
 		try {
 			SAXParserFactory factory = SAXParserFactory.newInstance();
 			factory.setNamespaceAware(true);
@@ -100,9 +107,29 @@ public class Document2 extends DefaultHandler {
 		namespaceHandlers.put(namespace, namespaceHandler);
 	}
 
-	/** Notes that the relationship of the part being read names a part of the type and content type. */
+	/**
+	 * Notes that the relationship of the part being read names a part of the type and content type.
+	 * A diagram's drawing part (the shapes of a SmartArt graphic as they are drawn) is read at once,
+	 * through the same handlers, into the drawing being read; the part being read then goes on.
+	 */
 	public void addRelationship(String id, String type, String contentType) {
 		partTypes.put(id, contentType);
+		if (!RelationTypes.DIAGRAM_DRAWING_PART.equals(contentType)) {
+			return;
+		}
+		CT_Relationships outer = relationships;
+		try {
+			String partName = relationships.getByID(id).toPartName(relationships).getPath();
+			InputStream in = packageReader.getCache().getInputStream(partName.substring(1));
+			if (in != null) {
+				relationships = packageReader.getRelationships(partName);
+				parse(in);
+			}
+		} catch (Exception e) {
+			Log2.warn(LogCategory.WRITE, "the diagram drawing " + id + " could not be read", e);
+		} finally {
+			relationships = outer;
+		}
 	}
 
 	/**

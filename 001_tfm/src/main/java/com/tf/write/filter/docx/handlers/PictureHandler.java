@@ -1240,15 +1240,18 @@ public class PictureHandler implements NSHandler {
 					        }
 			    		}
 			    		else {
-			    			// With no xfrm, the resolver bounds are used as the group rectangle,
-			    			// but only when they are RectangularBounds. Otherwise nothing is
+			    			// With no xfrm (a diagram drawing's spTree), the resolver bounds' size
+			    			// is the group rectangle, in the EMU of its children's offsets from the
+			    			// frame, but only when they are RectangularBounds. Otherwise nothing is
 			    			// pushed.
 			    			PictureFormatContext resolver = context.getRelationshipResolver();
 
 			    			new DualAccessor();
 			     		    IClientBounds bounds  = resolver.bounds;
-			     		    if ( bounds instanceof RectangularBounds )
-			     		    	boundsStack.add( ((RectangularBounds)bounds).getRectangle());
+			     		    if ( bounds instanceof RectangularBounds ) {
+			     		    	java.awt.Rectangle frame = ((RectangularBounds)bounds).getRectangle();
+			     		    	boundsStack.add( new Rectangle2D.Double( 0, 0, UnitConverter.convert( 0, frame.width, 9 ), UnitConverter.convert( 0, frame.height, 9 ) ) );
+			     		    }
 			    		}
 
 			    		handlerStack.pop();
