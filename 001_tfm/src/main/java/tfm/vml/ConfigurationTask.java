@@ -14,8 +14,8 @@ import org.xml.sax.SAXException;
  * The shared work of a VML shape element, once its action has made the parser's current shape:
  * reads the style attribute ("position:absolute;left:10pt;width:75pt") into a map, applies the
  * element's attributes, the style and the text settings to the shape, and adds it to the open
- * group. At the element's end the path's flags are applied and the enclosing shape is current
- * again; a top-level shape stays current, for getShape.
+ * group, and hands it to the part's reader (addShape). At the element's end the path's flags are
+ * applied, the reader is told (onShapeEnd) and the enclosing shape is current again; a top-level shape stays current, for getShape.
  */
 class ConfigurationTask extends TagAction {
 
@@ -53,11 +53,13 @@ class ConfigurationTask extends TagAction {
         if (groupChild) {
             ((GroupShape) parser.parentStack.peek()).addShape(parser.shape);
         }
+        parser.relations.addShape(parser.shape, 0);
     }
 
     @Override
     public void end(String name) throws SAXException {
         parser.applyStyleFlags();
+        parser.relations.onShapeEnd(parser.shape);
         parser.styleStack.pop();
         parser.shapeStack.pop();
         if (!parser.shapeStack.isEmpty()) {

@@ -5,12 +5,14 @@ import com.tf.common.openxml.TagAction;
 import com.tf.common.openxml.types.ComplexType;
 import com.tf.drawing.AutoShape;
 import com.tf.drawing.BlipFormat;
+import com.tf.drawing.ExtraFormat;
 import com.tf.drawing.FillFormat;
 import com.tf.drawing.FillFormat2;
 import com.tf.drawing.GroupShape;
 import com.tf.drawing.LineFormat;
 import com.tf.drawing.MSOColor;
 import com.tf.drawing.PathTransformer;
+import com.tf.drawing.PositionFormat;
 import com.tf.drawing.RatioBounds;
 import com.tf.drawing.RectangularBounds;
 import com.tf.drawing.Shape;
@@ -30,6 +32,7 @@ import java.awt.Insets;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Stack;
 
@@ -219,6 +222,17 @@ public class VmlShapeParser implements NSHandler {
             if (map.containsKey("position")) {
                 position = ((String) map.get("position")).toLowerCase();
             }
+            if (!isGroupChild) {
+                // a static shape stands in its line of text, a positioned one floats, its offsets
+                // from the place that its style names (the column and the paragraph unless named)
+                ExtraFormat extraFormat = new ExtraFormat();
+                extraFormat.setFloating(!position.equals("static"));
+                shape.setExtraFormat(extraFormat);
+                PositionFormat positionFormat = new PositionFormat();
+                positionFormat.setHorizontalRelativeTo(relativeTo(map, "mso-position-horizontal-relative", "char"));
+                positionFormat.setVerticalRelativeTo(relativeTo(map, "mso-position-vertical-relative", "line"));
+                shape.setPositionFormat(positionFormat);
+            }
             if (isGroupChild) {
                 if (map.containsKey("left")) {
                     try {
@@ -307,6 +321,13 @@ public class VmlShapeParser implements NSHandler {
                 shape.setBounds(new RectangularBounds(bounds));
             }
         }
+    }
+
+    /** The place (margin 0, page 1, text 2, a character or a line 3) that the style's value names; text when none. */
+    private static int relativeTo(HashMap map, String key, String last) {
+        String value = (String) map.get(key);
+        int place = value == null ? -1 : Arrays.asList("margin", "page", "text", last).indexOf(value.toLowerCase());
+        return place == -1 ? 2 : place;
     }
 
     /**

@@ -640,6 +640,30 @@ public class WriteViewerTest {
         assertTrue("the diagram above the anchored shapes", rect[3] < first[1]);
     }
 
+    /**
+     * The VML shapes of a w:pict: a rectangle (one inch by half an inch) stands in its line after
+     * the word before it, and an oval positioned absolutely stands 1.5 inches right of the column's
+     * left edge, at the top of its paragraph.
+     */
+    @Test
+    public void opensADocxWithItsVmlShapes() throws Exception {
+        Bitmap image = drawPageOf("/write/shapes.docx");
+        int[] rect = boundsOf(image, 0xffc03060);
+        float inch = rect[2] - rect[0] + 1;
+        assertEquals(inch / 2, rect[3] - rect[1] + 1, 2f);
+        int[] oval = boundsOf(image, 0xff60c030);
+        assertEquals(inch / 2, oval[2] - oval[0] + 1, 2f);
+        int inkLeft = image.getWidth();
+        for (int x = 15; x < rect[0]; x++) {
+            if (Color.red(image.getPixel(x, rect[3] - 2)) < 96) {
+                inkLeft = Math.min(inkLeft, x);
+            }
+        }
+        assertTrue("the word before the rectangle on its line", inkLeft < rect[0] - inch / 10);
+        assertEquals(inkLeft + 1.5f * inch, oval[0], 3f);
+        assertTrue("the oval at its paragraph's top", oval[1] <= rect[1] && oval[3] > rect[1]);
+    }
+
     /** An encrypted .docx asks for its password, again after a wrong one, and opens with the right one. */
     @Test
     public void opensAnEncryptedDocxWithItsPassword() throws Exception {

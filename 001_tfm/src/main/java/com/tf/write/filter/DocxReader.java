@@ -20,6 +20,7 @@ import office.docio.DocumentSession;
 import office.docio.RoBinary;
 import tfm.context.DocumentContext;
 import tfm.event.IFastDocumentLoadListener;
+import tfm.vml.VmlShapeParser;
 
 import java.io.InputStream;
 import java.net.URI;
@@ -69,6 +70,8 @@ public class DocxReader implements DirectImporter {
                     INameSpaces.WordprocessingGroup, INameSpaces.Diagram, INameSpaces.DiagramSp}) {
                 context.registerNamespaceHandler(namespace, pictures);
             }
+            // the VML drawings of w:pict, with the handler as their part's resolver
+            context.registerNamespaceHandler(INameSpaces.Vml, new VmlShapeParser(handler, context.getPageStack()));
             // styles first, so that the numbering's and the text's style references resolve
             for (String type : new String[] {"styles", "numbering", "settings"}) {
                 String part = partOf(parts, type);

@@ -722,6 +722,15 @@ public class DocxParseHandler extends RelationResolver implements NSHandler {
       return id;
    }
 
+   /**
+    * A VML shape's bounds are read in points; a shape in the text keeps them in twips, as the
+    * layout measures the page. A group's child keeps its group's coordinate space.
+    */
+   @Override
+   public Rectangle adjustBounds(Rectangle bounds, GroupShape parent) {
+      return parent != null ? bounds : new Rectangle(bounds.x * 20, bounds.y * 20, bounds.width * 20, bounds.height * 20);
+   }
+
    @Override
    public IClientBounds createBounds(Rectangle rectangle, GroupShape group) {
       IClientBounds bounds;

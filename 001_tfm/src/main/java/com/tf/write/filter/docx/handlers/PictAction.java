@@ -1,12 +1,14 @@
 package com.tf.write.filter.docx.handlers;
 
-import com.tf.write.filter.drawing.PictBulletDrawing;
-
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
-/** w:pict: a VML drawing in a run. It is open on the handler\'s shape stack while its shapes are read, so that they are added (addShape) to it. */
-class PictAction extends DocxTagAction {
+/**
+ * w:pict: a VML drawing in a run. It is open on the handler's shape stack while its shapes are
+ * read, so that they are added (addShape) to it, and at its end the shape takes its place in the
+ * text as a w:drawing's does.
+ */
+class PictAction extends DrawingAction {
 
 	PictAction(DocxParseHandler handler) {
 		super(handler);
@@ -14,13 +16,13 @@ class PictAction extends DocxTagAction {
 
 	@Override
 	public void start(String name, Attributes attributes) throws SAXException {
-		handler.shapeStack.push(new PictBulletDrawing());
+		super.start(name, attributes);
 		handler.shapeDepth++;
 	}
 
 	@Override
 	public void end(String name) throws SAXException {
-		handler.shapeStack.pop();
 		handler.shapeDepth--;
+		super.end(name);
 	}
 }
