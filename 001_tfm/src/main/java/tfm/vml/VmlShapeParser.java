@@ -318,7 +318,7 @@ public class VmlShapeParser implements NSHandler {
                 Rectangle bounds = new Rectangle(x, y, width, height);
                 bounds = relations.adjustBounds(bounds, parent);
 
-                shape.setBounds(new RectangularBounds(bounds));
+                shape.setBounds(relations.createBounds(bounds, parent));
             }
         }
     }

@@ -642,8 +642,9 @@ public class WriteViewerTest {
 
     /**
      * The VML shapes of a w:pict: a rectangle (one inch by half an inch) stands in its line after
-     * the word before it, and an oval positioned absolutely stands 1.5 inches right of the column's
-     * left edge, at the top of its paragraph.
+     * the word before it, an oval positioned absolutely stands 1.5 inches right of the column's
+     * left edge, at the top of its paragraph, and a group (its square and circle in the halves of
+     * its coordinate space) three inches right of it.
      */
     @Test
     public void opensADocxWithItsVmlShapes() throws Exception {
@@ -662,6 +663,13 @@ public class WriteViewerTest {
         assertTrue("the word before the rectangle on its line", inkLeft < rect[0] - inch / 10);
         assertEquals(inkLeft + 1.5f * inch, oval[0], 3f);
         assertTrue("the oval at its paragraph's top", oval[1] <= rect[1] && oval[3] > rect[1]);
+        int[] square = boundsOf(image, 0xff3030f0);
+        int[] circle = boundsOf(image, 0xfff03030);
+        assertEquals(inkLeft + 3 * inch, square[0], 3f);
+        assertEquals(oval[1], square[1], 2);
+        assertEquals(square[2] + 1, circle[0], 2);
+        assertEquals(square[3] - square[1], circle[3] - circle[1], 2);
+        assertEquals(inch / 2, square[2] - square[0] + 1, 2f);
     }
 
     /** An encrypted .docx asks for its password, again after a wrong one, and opens with the right one. */

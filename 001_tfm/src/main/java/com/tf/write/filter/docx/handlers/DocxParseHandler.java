@@ -723,12 +723,13 @@ public class DocxParseHandler extends RelationResolver implements NSHandler {
    }
 
    /**
-    * A VML shape's bounds are read in points; a shape in the text keeps them in twips, as the
-    * layout measures the page. A group's child keeps its group's coordinate space.
+    * A VML shape's bounds are read in points (a number without a unit as twips); a shape in the
+    * text keeps them in twips, as the layout measures the page, and a group's child its numbers
+    * as written, in its group's coordinate space.
     */
    @Override
    public Rectangle adjustBounds(Rectangle bounds, GroupShape parent) {
-      return parent != null ? bounds : new Rectangle(bounds.x * 20, bounds.y * 20, bounds.width * 20, bounds.height * 20);
+      return new Rectangle(bounds.x * 20, bounds.y * 20, bounds.width * 20, bounds.height * 20);
    }
 
    @Override
