@@ -1,6 +1,6 @@
 package tfm.vml;
 
-import com.tf.drawing.RectangularBounds;
+import com.tf.drawing.GroupShape;
 
 import java.awt.Rectangle;
 
@@ -9,7 +9,8 @@ import org.xml.sax.SAXException;
 
 /**
  * Starts a "line" element: a straight line (shape type 20), configured as every shape element.
- * Its "from" and "to" points, where given, make its bounds, flipped where the line runs left or up.
+ * Its "from" and "to" points, where given, make its bounds as the reader places a shape's, flipped
+ * where the line runs left or up.
  */
 class LineTagAction extends ConfigurationTask {
 
@@ -26,8 +27,10 @@ class LineTagAction extends ConfigurationTask {
         if (from != null && to != null) {
             int[] a = point(from);
             int[] b = point(to);
-            this.parser.shape.setBounds(new RectangularBounds(new Rectangle(Math.min(a[0], b[0]), Math.min(a[1], b[1]),
-                    Math.abs(b[0] - a[0]), Math.abs(b[1] - a[1]))));
+            GroupShape parent = this.parser.parentStack.isEmpty() ? null : (GroupShape) this.parser.parentStack.peek();
+            Rectangle bounds = this.parser.relations.adjustBounds(new Rectangle(Math.min(a[0], b[0]), Math.min(a[1], b[1]),
+                    Math.abs(b[0] - a[0]), Math.abs(b[1] - a[1])), parent);
+            this.parser.shape.setBounds(this.parser.relations.createBounds(bounds, parent));
             this.parser.shape.setFlipH(b[0] < a[0]);
             this.parser.shape.setFlipV(b[1] < a[1]);
         }

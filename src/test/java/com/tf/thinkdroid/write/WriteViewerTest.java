@@ -643,8 +643,8 @@ public class WriteViewerTest {
     /**
      * The VML shapes of a w:pict: a rectangle (one inch by half an inch) stands in its line after
      * the word before it, an oval positioned absolutely stands 1.5 inches right of the column's
-     * left edge, at the top of its paragraph, and a group (its square and circle in the halves of
-     * its coordinate space) three inches right of it.
+     * left edge, at the top of its paragraph, a group (its square and circle in the halves of its
+     * coordinate space) three inches right of it, and a line from its "from" to its "to" point.
      */
     @Test
     public void opensADocxWithItsVmlShapes() throws Exception {
@@ -670,6 +670,9 @@ public class WriteViewerTest {
         assertEquals(square[2] + 1, circle[0], 2);
         assertEquals(square[3] - square[1], circle[3] - circle[1], 2);
         assertEquals(inch / 2, square[2] - square[0] + 1, 2f);
+        // the line's middle: an inch right of the column's edge, 95 points below the paragraph's top
+        int mid = image.getPixel(Math.round(inkLeft + inch), Math.round(oval[1] + 95 * inch / 72));
+        assertTrue("the line: " + Integer.toHexString(mid), Color.green(mid) > 100 && Color.red(mid) < 60 && Color.blue(mid) < 60);
     }
 
     /** An encrypted .docx asks for its password, again after a wrong one, and opens with the right one. */
