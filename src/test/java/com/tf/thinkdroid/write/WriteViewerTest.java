@@ -644,7 +644,8 @@ public class WriteViewerTest {
      * The VML shapes of a w:pict: a rectangle (one inch by half an inch) stands in its line after
      * the word before it, an oval positioned absolutely stands 1.5 inches right of the column's
      * left edge, at the top of its paragraph, a group (its square and circle in the halves of its
-     * coordinate space) three inches right of it, and a line from its "from" to its "to" point.
+     * coordinate space) three inches right of it, and a line from its "from" to its "to" point. A
+     * square given as DrawingML and, for readers without it, as VML (mc:AlternateContent) is drawn once.
      */
     @Test
     public void opensADocxWithItsVmlShapes() throws Exception {
@@ -673,6 +674,12 @@ public class WriteViewerTest {
         // the line's middle: an inch right of the column's edge, 95 points below the paragraph's top
         int mid = image.getPixel(Math.round(inkLeft + inch), Math.round(oval[1] + 95 * inch / 72));
         assertTrue("the line: " + Integer.toHexString(mid), Color.green(mid) > 100 && Color.red(mid) < 60 && Color.blue(mid) < 60);
+        boundsOf(image, 0xff808000);
+        for (int y = 0; y < image.getHeight(); y++) {
+            for (int x = 0; x < image.getWidth(); x++) {
+                assertTrue("the square's fallback", image.getPixel(x, y) != 0xff008080);
+            }
+        }
     }
 
     /** An encrypted .docx asks for its password, again after a wrong one, and opens with the right one. */

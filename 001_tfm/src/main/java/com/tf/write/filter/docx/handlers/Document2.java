@@ -28,7 +28,9 @@ import org.xml.sax.helpers.DefaultHandler;
 /**
  * One .docx package being read into a model: it parses each part and hands the part's
  * WordprocessingML elements and their text to the part's handler, and it gives the handlers the
- * package, the relationships of the part being read and the names of the open elements.
+ * package, the relationships of the part being read and the names of the open elements. Of an
+ * mc:AlternateContent, the Choice is read (a drawing's DrawingML) and its Fallback (the same
+ * drawing in VML) is skipped.
  */
 public class Document2 extends DefaultHandler {
 	private final BaseWriteModel model;
@@ -44,6 +46,10 @@ public class Document2 extends DefaultHandler {
 	private final HashMap<String, String> partTypes = new HashMap<String, String>();
 	private CT_Relationships relationships;
 	private NSHandler handler;
+	/** Whether each open mc:AlternateContent has had its Choice read: its Fallback is then skipped. */
+	private final Stack<Boolean> choiceTaken = new Stack<Boolean>();
+	/** The depth in a skipped Fallback, 0 outside one. */
+	private int skipDepth;
 
 	public Document2(BaseWriteModel model, PackageReader packageReader, DocumentSession session) {
 		this.model = model;
@@ -61,6 +67,8 @@ public class Document2 extends DefaultHandler {
 		handler = partHandler;
 		pageStack.clear();
 		handlers.clear();
+		choiceTaken.clear();
+		skipDepth = 0;
 		parse(in);
 	}
 
@@ -78,6 +86,20 @@ public class Document2 extends DefaultHandler {
 
 	@Override
 	public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
+		if (skipDepth > 0) {
+			skipDepth++;
+			return;
+		}
+		if (INameSpaces.MarkupCompatibility.equals(uri)) {
+			if (localName.equals("AlternateContent")) {
+				choiceTaken.push(Boolean.FALSE);
+			} else if (localName.equals("Choice") && !choiceTaken.isEmpty()) {
+				choiceTaken.set(choiceTaken.size() - 1, Boolean.TRUE);
+			} else if (localName.equals("Fallback") && !choiceTaken.isEmpty() && choiceTaken.peek()) {
+				skipDepth = 1;
+				return;
+			}
+		}
 		NSHandler target = INameSpaces.WordprocessingML.equals(uri) ? handler : namespaceHandlers.get(uri);
 		if (target != null) {
 			target.start(uri, localName, attributes);
@@ -88,6 +110,13 @@ public class Document2 extends DefaultHandler {
 
 	@Override
 	public void endElement(String uri, String localName, String qName) throws SAXException {
+		if (skipDepth > 0) {
+			skipDepth--;
+			return;
+		}
+		if (INameSpaces.MarkupCompatibility.equals(uri) && localName.equals("AlternateContent")) {
+			choiceTaken.pop();
+		}
 		pageStack.pop();
 		NSHandler target = handlers.pop();
 		if (target != null) {
@@ -97,7 +126,7 @@ public class Document2 extends DefaultHandler {
 
 	@Override
 	public void characters(char[] ch, int start, int length) throws SAXException {
-		if (!handlers.isEmpty() && handlers.peek() != null) {
+		if (skipDepth == 0 && !handlers.isEmpty() && handlers.peek() != null) {
 			handlers.peek().charactersForNsHandler(ch, start, length);
 		}
 	}
