@@ -682,6 +682,20 @@ public class WriteViewerTest {
         }
     }
 
+    /** A text box (wps:txbx) shows the words of its w:txbxContent inside it. */
+    @Test
+    public void opensADocxWithItsTextBox() throws Exception {
+        Bitmap image = drawPageOf("/write/shapes.docx");
+        int[] box = boundsOf(image, 0xffffffc0);
+        int ink = 0;
+        for (int y = box[1]; y <= box[3]; y++) {
+            for (int x = box[0]; x <= box[2]; x++) {
+                ink += Color.red(image.getPixel(x, y)) < 96 ? 1 : 0;
+            }
+        }
+        assertTrue("the words in the box: " + ink, ink > 20);
+    }
+
     /** An encrypted .docx asks for its password, again after a wrong one, and opens with the right one. */
     @Test
     public void opensAnEncryptedDocxWithItsPassword() throws Exception {
