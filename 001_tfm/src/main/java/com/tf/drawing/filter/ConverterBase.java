@@ -1,9 +1,6 @@
 package com.tf.drawing.filter;
 
 import com.tf.drawing.DrawingContainer;
-import com.tf.drawing.Shape;
-import com.tf.drawing.filter.record.MsofbtDg;
-import com.tf.drawing.filter.record.MsofbtSp;
 
 /**
  * The drawing converter of a document format that reads a drawing's shape tree itself: its groups
@@ -15,36 +12,10 @@ public abstract class ConverterBase extends DrawingConverter {
 		super(converter);
 	}
 
-	/** Makes the drawing's shapes: its shape tree, its background and its other shapes. */
+	/** The drawing's shape tree is the format's own to read. */
 	@Override
-	public void convertDgContainer(MContainer dgContainer, DrawingContainer target, boolean verticalText) {
-		if (dgContainer == null) {
-			return;
-		}
-		MRecord dg = dgContainer.getChild(DG);
-		if (dg instanceof MsofbtDg) {
-			converter.convertDg((MsofbtDg) dg, target);
-		}
-		MRecord[] children = dgContainer.getChildren();
-		for (int i = 0; children != null && i < children.length; i++) {
-			if (!(children[i] instanceof MContainer)) {
-				continue;
-			}
-			MContainer child = (MContainer) children[i];
-			if (child.getRecordType() == SPGR_CONTAINER) {
-				convertSpgrContainer(child, target, verticalText);
-			} else if (child.getRecordType() == SP_CONTAINER) {
-				MRecord sp = child.getChild(SP);
-				if (sp instanceof MsofbtSp && ((MsofbtSp) sp).isBackground()) {
-					convertBackground(child, target);
-				} else {
-					Shape shape = convertShape(child, target);
-					if (shape != null) {
-						target.getShapeList().add(shape);
-					}
-				}
-			}
-		}
+	protected void convertGroup(MContainer group, DrawingContainer target, boolean verticalText) {
+		convertSpgrContainer(group, target, verticalText);
 	}
 
 	/** Adds the shapes of the group container (the drawing's tree or a group in it) to the container. */

@@ -65,15 +65,18 @@ public class DrawingConverter {
 		MRecord[] children = dgContainer.getChildren();
 		for (int i = 0; children != null && i < children.length; i++) {
 			if (children[i] instanceof MContainer && children[i].getRecordType() == SPGR_CONTAINER) {
-				convertGroup((MContainer) children[i], target);
+				convertGroup((MContainer) children[i], target, keepGroups);
 			} else if (children[i] instanceof MContainer && children[i].getRecordType() == SP_CONTAINER) {
 				addShape((MContainer) children[i], target);
 			}
 		}
 	}
 
-	/** The shapes of the drawing's top group; the group's own first record (the patriarch) makes no shape. */
-	protected void convertGroup(MContainer group, DrawingContainer target) {
+	/**
+	 * The shapes of the drawing's top group; the group's own first record (the patriarch) makes no shape.
+	 * A format that reads the drawing's shape tree itself takes this step.
+	 */
+	protected void convertGroup(MContainer group, DrawingContainer target, boolean keepGroups) {
 		MRecord[] children = group.getChildren();
 		for (int i = 1; children != null && i < children.length; i++) {
 			if (children[i].getRecordType() == SPGR_CONTAINER) {

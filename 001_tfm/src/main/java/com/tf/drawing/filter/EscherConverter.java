@@ -52,7 +52,7 @@ public class EscherConverter extends DrawingConverter {
 	 * shapes placed within the group's coordinate space.
 	 */
 	@Override
-	protected void convertGroup(MContainer group, DrawingContainer target) {
+	protected void convertGroup(MContainer group, DrawingContainer target, boolean keepGroups) {
 		MRecord[] children = group.getChildren();
 		for (int i = 1; children != null && i < children.length; i++) {
 			if (children[i] instanceof MContainer && children[i].getRecordType() == SPGR_CONTAINER) {
