@@ -111,9 +111,9 @@ public class CalcRecordConverter extends OfficeArtConverter {
 	@Override
 	public void convertChildBounds(Shape refShape, IClientBounds newAnchor) {
 		if (newAnchor instanceof RectangularBounds && refShape.getBounds() instanceof RectangularBounds) {
-			// the shape's place in its group, as parts of the group's coordinate space
-			newAnchor = new ChildBounds(BoundsUtil.toRatioBounds(((RectangularBounds) newAnchor).getRectangle(),
-					((RectangularBounds) refShape.getBounds()).getRectangle()));
+			// the shape's anchor as parts of its group's coordinate space, which the shape's bounds hold
+			newAnchor = new ChildBounds(BoundsUtil.toRatioBounds(((RectangularBounds) refShape.getBounds()).getRectangle(),
+					((RectangularBounds) newAnchor).getRectangle()));
 		}
 		refShape.setBounds(newAnchor);
 	}

@@ -92,17 +92,20 @@ public class DrawingConverter {
 
 	/**
 	 * A group: its first record holds the group's own shape (its coordinate space, properties and
-	 * anchor); the others are its shapes and groups, placed in that coordinate space.
+	 * anchor); the others are its shapes and groups, each anchored in that coordinate space. A shape's
+	 * place is the group's anchor + (its anchor - the coordinate space) x (the group's anchor's size
+	 * over the space's): the format's converter makes the shape's share of the space from the shape,
+	 * set to the space, and the shape's anchor; the group's anchor then scales and moves it.
 	 */
 	public Shape convertGroupShape(MContainer groupContainer, DrawingContainer container) {
 		MRecord[] children = groupContainer.getChildren();
 		MContainer own = (MContainer) children[0];
 		GroupShape group = converter.createGroupShapeInstance(groupContainer);
 		group.setContainer(container);
-		IClientBounds groupBounds = null;
+		IClientBounds space = null;
 		MRecord spgr = own.getChild(SPGR);
 		if (spgr instanceof MsofbtAnchor) {
-			groupBounds = converter.createBounds((MsofbtAnchor) spgr, group);
+			space = converter.createBounds((MsofbtAnchor) spgr, group);
 		}
 		convertSpContainer(own, group);
 		for (int i = 1; i < children.length; i++) {
@@ -114,8 +117,10 @@ public class DrawingConverter {
 			}
 			if (shape != null) {
 				group.addShape(shape);
-				if (groupBounds != null) {
-					converter.convertChildBounds(shape, groupBounds);
+				IClientBounds anchor = shape.getBounds();
+				if (space != null && anchor != null) {
+					shape.setBounds(space);
+					converter.convertChildBounds(shape, anchor);
 				}
 			}
 		}

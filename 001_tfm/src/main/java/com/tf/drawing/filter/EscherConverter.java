@@ -1,11 +1,6 @@
 package com.tf.drawing.filter;
 
-import com.tf.drawing.DrawingContainer;
-import com.tf.drawing.GroupShape;
 import com.tf.drawing.IShapeConverter;
-import com.tf.drawing.RectangularBounds;
-import com.tf.drawing.Shape;
-import com.tf.drawing.filter.record.MsofbtAnchor;
 import com.tf.drawing.filter.record.MsofbtBSE;
 import com.tf.drawing.filter.record.MsofbtBlip;
 import com.tf.drawing.filter.record.MsofbtSp;
@@ -45,57 +40,6 @@ public class EscherConverter extends DrawingConverter {
 				}
 			}
 		}
-	}
-
-	/**
-	 * The drawing's shapes; a group in it is one group shape, which the text anchors by its id, its
-	 * shapes placed within the group's coordinate space.
-	 */
-	@Override
-	protected void convertGroup(MContainer group, DrawingContainer target, boolean keepGroups) {
-		MRecord[] children = group.getChildren();
-		for (int i = 1; children != null && i < children.length; i++) {
-			if (children[i] instanceof MContainer && children[i].getRecordType() == SPGR_CONTAINER) {
-				target.getShapeList().add(convertAnchoredGroup((MContainer) children[i], target));
-			} else if (children[i] instanceof MContainer && children[i].getRecordType() == SP_CONTAINER) {
-				addShape((MContainer) children[i], target);
-			}
-		}
-	}
-
-	private GroupShape convertAnchoredGroup(MContainer spgrContainer, DrawingContainer target) {
-		MRecord[] children = spgrContainer.getChildren();
-		// the group's own shape record, its coordinate space and its anchor come first
-		GroupShape group = getConverter().createGroupShapeInstance(spgrContainer);
-		group.setContainer(target);
-		MContainer first = (MContainer) children[0];
-		getConverter().convertSp((MsofbtSp) first.getChild(SP), group);
-		MRecord anchor = first.getChild(CLIENT_ANCHOR) != null ? first.getChild(CLIENT_ANCHOR) : first.getChild(CHILD_ANCHOR);
-		if (anchor instanceof MsofbtAnchor) {
-			getConverter().convertAnchor((MsofbtAnchor) anchor, group);
-		}
-		MsofbtAnchor spgr = (MsofbtAnchor) first.getChild(0xF009);
-		RectangularBounds space = new RectangularBounds();
-		space.setX(spgr.getInt(0));
-		space.setY(spgr.getInt(4));
-		space.setWidth(spgr.getInt(8) - spgr.getInt(0));
-		space.setHeight(spgr.getInt(12) - spgr.getInt(4));
-		for (int i = 1; i < children.length; i++) {
-			Shape child = null;
-			if (children[i] instanceof MContainer && children[i].getRecordType() == SPGR_CONTAINER) {
-				child = convertAnchoredGroup((MContainer) children[i], group);
-			} else if (children[i] instanceof MContainer && children[i].getRecordType() == SP_CONTAINER) {
-				child = convertShape((MContainer) children[i], group);
-			}
-			if (child != null && child.getBounds() instanceof RectangularBounds) {
-				// the child's anchor, in the group's space, becomes its share of the group
-				RectangularBounds childAnchor = (RectangularBounds) child.getBounds();
-				child.setBounds(space);
-				getConverter().convertChildBounds(child, childAnchor);
-				group.addShape(child);
-			}
-		}
-		return group;
 	}
 
 	private MContainer readContainer(byte[] record) throws EOFException {

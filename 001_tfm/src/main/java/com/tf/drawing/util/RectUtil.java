@@ -11,9 +11,6 @@ public final class RectUtil {
 
 	/** The child's rectangle as fractions of its group's rectangle (left, top, right, bottom). */
 	public static RatioBounds toChildRect(Rectangle child, Rectangle parent) {
-		double w = parent.width == 0 ? 1 : parent.width;
-		double h = parent.height == 0 ? 1 : parent.height;
-		return new RatioBounds((child.x - parent.x) / w, (child.y - parent.y) / h,
-				(child.x + child.width - parent.x) / w, (child.y + child.height - parent.y) / h);
+		return BoundsUtil.toRatioBounds(parent, child);
 	}
 }
