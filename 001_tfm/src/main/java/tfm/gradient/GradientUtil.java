@@ -14,9 +14,9 @@ import java.util.List;
 public class GradientUtil {
     /**
      * angle must not be null, because the switch unboxes it and throws NullPointerException.
-     * mirror is only unboxed inside a matched case, so a null mirror fails there but not for -300
-     * or unlisted angles. Any non-zero mirror counts as set. For example, 90 gives 0 when mirrored
-     * and 180 when not.
+     * mirror is only unboxed inside a matched case or for a negative angle, so a null mirror fails
+     * there but not for -300 or other unlisted angles. Any non-zero mirror counts as set. For
+     * example, 90 gives 0 when mirrored and 180 when not.
      */
     public static int mirrorAngle(Integer angle, Integer mirror) {
         switch (angle) {
@@ -78,8 +78,12 @@ public class GradientUtil {
             case -300: {
                 return 210;
             }
-            // Unlisted angles come back unchanged, whatever mirror is.
+            // An unlisted negative angle turns as the listed ones do (-270 gives 0, or 180 when
+            // mirrored); other unlisted angles come back unchanged, whatever mirror is.
             default: {
+                if (angle < 0) {
+                    return ((90 - angle + (mirror != 0 ? 180 : 0)) % 360 + 360) % 360;
+                }
                 return angle;
             }
         }

@@ -298,11 +298,14 @@ public class PptViewerTest {
 
     @Test
     public void slideOnesShapesShowInTheirColours() throws Exception {
-        // shapes.ppt: a red rectangle outlined in blue (3 points), a green ellipse, a purple arrow, a
-        // gradient, a grouped pair of cyan rectangles and a dark red picture, each in a box of 192 x 144 points
+        // shapes.ppt: a red rectangle outlined in blue (3 points), a green ellipse (the preset, as Office
+        // writes it), a purple arrow, a gradient from yellow at its left to blue at its right (its angle
+        // -270), a grouped pair of cyan rectangles and a dark red picture, each in a box of 192 x 144 points
         openDeck("/show/shapes.ppt");
         int[][] points = {
             { 120, 96, Color.RED }, { 24, 96, Color.BLUE },
+            // the ellipse's centre, and its box's corner outside it
+            { 360, 96, Color.GREEN }, { 272, 32, Color.WHITE },
             // the arrow's 6-point line from 504,24 to 696,168 and its head, wider than the line
             { 600, 96, Color.rgb(128, 0, 128) }, { 684, 164, Color.rgb(128, 0, 128) }, { 668, 139, Color.WHITE },
             { 312, 324, Color.CYAN }, { 408, 396, Color.CYAN }, { 408, 324, Color.WHITE },
@@ -317,11 +320,15 @@ public class PptViewerTest {
             View view = viewer.getActiveSlideView();
             screen = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
             view.draw(new Canvas(screen));
-        } while (pixel(screen, 600, 360) != points[4][2] && System.currentTimeMillis() < end);
+        } while (pixel(screen, 600, 360) != points[points.length - 1][2] && System.currentTimeMillis() < end);
         for (int[] p : points) {
             int c = pixel(screen, p[0], p[1]);
             assertEquals("at " + p[0] + "," + p[1], Integer.toHexString(p[2]), Integer.toHexString(c));
         }
+        int left = pixel(screen, 30, 360);
+        int right = pixel(screen, 210, 360);
+        assertTrue(Integer.toHexString(left), Color.red(left) > 200 && Color.green(left) > 200 && Color.blue(left) < 60);
+        assertTrue(Integer.toHexString(right), Color.blue(right) > 200 && Color.red(right) < 60 && Color.green(right) < 60);
     }
 
     /** The colour at a point of the 720 x 540 slide as the view shows it (fitted to its width, in its middle). */

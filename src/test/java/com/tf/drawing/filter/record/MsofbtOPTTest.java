@@ -15,13 +15,16 @@ public class MsofbtOPTTest {
 
     /**
      * A rectangle's geometry as an office suite writes it: its vertices' stated length leaves out the
-     * array's 6-byte header, and two of their coordinates name guides (0x80000003 is guide 3).
+     * array's 6-byte header (as their connection sites' does), and two of their coordinates name
+     * guides (0x80000003 is guide 3).
      */
     @Test
     public void readsAnArrayWhoseLengthLeavesOutItsHeaderAndGuideVertices() {
         ByteArrayOutputStream b = new ByteArrayOutputStream();
         u16(b, 0x8145);
         u32(b, 32);
+        u16(b, 0x8151);
+        u32(b, 8);
         u16(b, 0x8146);
         u32(b, 12);
         u16(b, 0x0181);
@@ -34,6 +37,12 @@ public class MsofbtOPTTest {
         for (int v : xy) {
             u32(b, v);
         }
+        // its connection sites, their length also without their header: 1 of 8 bytes
+        u16(b, 1);
+        u16(b, 1);
+        u16(b, 8);
+        u32(b, 0);
+        u32(b, 0x80000002);
         // the segments: move, three lines, close, end
         u16(b, 6);
         u16(b, 6);
@@ -41,7 +50,7 @@ public class MsofbtOPTTest {
         for (int s : new int[] { 0x4000, 0x0001, 0x0001, 0x0001, 0x6001, 0x8000 }) {
             u16(b, s);
         }
-        MsofbtOPT opt = new MsofbtOPT(new MHeader(3 | 3 << 4, 0xF00B, b.size()), null);
+        MsofbtOPT opt = new MsofbtOPT(new MHeader(3 | 4 << 4, 0xF00B, b.size()), null);
         byte[] bytes = b.toByteArray();
         opt.data = new int[bytes.length];
         for (int i = 0; i < bytes.length; i++) {

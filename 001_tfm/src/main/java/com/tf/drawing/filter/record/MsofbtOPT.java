@@ -66,7 +66,7 @@ public class MsofbtOPT extends MRecord {
 
 	/** Whether the complex property is an array (a 6-byte header of counts and element size). */
 	private static boolean isArray(int id) {
-		return id == 325 || id == 326 || (id >= 341 && id <= 345) || id == 407 || id == 899 || id == 928;
+		return id == 325 || id == 326 || id == 337 || id == 338 || (id >= 341 && id <= 345) || id == 407 || id == 899 || id == 928;
 	}
 
 	/** The data of a complex property as the properties of its kind are read. */
