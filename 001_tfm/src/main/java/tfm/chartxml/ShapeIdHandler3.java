@@ -23,9 +23,9 @@ class ShapeIdHandler3 extends ElementHandler {
       final ShapeConnection connector = (ShapeConnection) context.shapeIndex.get(context.anchor.xmlShapeId);
       // Start is checked before end, so if both ends refer to this anchor, only the start is
       // updated.
-      if (connector.getStartRef() == context.anchor.xmlShapeId) {
+      if (connector.getStartShapeId() == context.anchor.xmlShapeId) {
         connector.setStartShapeId(context.shape.getShapeID());
-      } else if (connector.getEndRef() == context.anchor.xmlShapeId) {
+      } else if (connector.getEndShapeId() == context.anchor.xmlShapeId) {
         connector.setEndShapeId(context.shape.getShapeID());
       }
     }

@@ -49,10 +49,6 @@ public class ConnectorRule implements ShapeConnection, ShapeLink {
 		return shapeA;
 	}
 
-	public long getStartRef() {
-		return shapeA;
-	}
-
 	public long getFirstShapeId() {
 		return shapeA;
 	}
@@ -71,10 +67,6 @@ public class ConnectorRule implements ShapeConnection, ShapeLink {
 	}
 
 	public long getEndShapeId() {
-		return shapeB;
-	}
-
-	public long getEndRef() {
 		return shapeB;
 	}
 

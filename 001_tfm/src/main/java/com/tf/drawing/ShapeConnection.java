@@ -3,10 +3,6 @@ package com.tf.drawing;
 /** A connection between the ends of a connector and the shapes they are attached to (see ConnectorRule). */
 public interface ShapeConnection {
 
-	long getStartRef();
-
-	long getEndRef();
-
 	long getStartShapeId();
 
 	long getEndShapeId();
