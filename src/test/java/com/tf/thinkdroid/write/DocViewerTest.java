@@ -87,8 +87,7 @@ public class DocViewerTest {
      * group (2 by 0.5 inch) below the rectangle of a yellow rectangle and a magenta ellipse, each half
      * of the group's coordinate space, and below it a cyan right arrow and a rectangle shaded from red
      * to blue (1 by 0.5 inch each), then a text box (2 by 0.5 inch) whose text is in the text box story:
-     * all are drawn on page one at their sizes and places; the header's grey rectangle (1 by 0.5 inch,
-     * anchored in the header story through PlcSpaHdr, in the headers' drawing) is drawn at its size.
+     * all are drawn on page one at their sizes and places.
      */
     @Test
     public void drawsFloatingShapesAGroupAndPicturesOnPageOne() throws Exception {
@@ -101,7 +100,7 @@ public class DocViewerTest {
                 && viewer.getRootView().getRootPage().getChildCount() > 0);
         AndroidRootView root = viewer.getRootView();
         Bitmap image = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        int[][] boxes = new int[7][];
+        int[][] boxes = new int[6][];
         WriteViewerTest.waitFor(() -> {
             image.eraseColor(Color.WHITE);
             root.draw(new Canvas(image));
@@ -111,9 +110,8 @@ public class DocViewerTest {
             boxes[3] = box(image, Color.YELLOW);
             boxes[4] = box(image, Color.MAGENTA);
             boxes[5] = box(image, Color.CYAN);
-            boxes[6] = box(image, 0xff888888);
             return boxes[0] != null && boxes[1] != null && boxes[2] != null && boxes[3] != null && boxes[4] != null
-                    && boxes[5] != null && boxes[6] != null;
+                    && boxes[5] != null;
         });
         int[] rect = boxes[0];
         int[] picture = boxes[1];
@@ -165,9 +163,70 @@ public class DocViewerTest {
             }
         }
         assertTrue(inked);
-        int[] header = boxes[6];
-        assertEquals(inch, header[2] - header[0], 3);
-        assertEquals(inch / 2, header[3] - header[1], 3);
+    }
+
+    /**
+     * shapes.doc's header and footer stories anchor shapes through PlcSpaHdr (their shapes in the headers'
+     * drawing), placed from the page's margins: in the header a grey rectangle (1 by 0.5 inch) 5 inches
+     * right of the margin at its top and a light green text box (2 by 0.5 inch) 2 inches right of it
+     * above the top margin, its text in the header text box story; in the footer an orange rectangle
+     * (1 by 0.5 inch) at the margin's left and a purple ellipse 2 inches right of it, 9.25 inches below
+     * the top margin. Each is drawn where the page puts it, not moved by its layer's origin.
+     */
+    @Test
+    public void drawsHeaderAndFooterShapesWhereThePageAnchorsThem() throws Exception {
+        File f = File.createTempFile("shapes", ".doc");
+        Files.copy(getClass().getResourceAsStream("/write/shapes.doc"), f.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(f), "application/msword");
+        controller = Robolectric.buildActivity(WriteViewerActivity.class, intent);
+        viewer = controller.setup().get();
+        WriteViewerTest.waitFor(() -> viewer.getRootView() != null && viewer.getRootView().getRootPage() != null
+                && viewer.getRootView().getRootPage().getChildCount() > 0);
+        AndroidRootView root = viewer.getRootView();
+        Bitmap image = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        int[][] boxes = new int[5][];
+        WriteViewerTest.waitFor(() -> {
+            image.eraseColor(Color.WHITE);
+            root.draw(new Canvas(image));
+            boxes[0] = box(image, Color.RED);
+            boxes[1] = box(image, 0xff888888);
+            boxes[2] = box(image, 0xffc0ffc0);
+            boxes[3] = box(image, 0xffff8000);
+            boxes[4] = box(image, 0xff800080);
+            return boxes[0] != null && boxes[1] != null && boxes[2] != null && boxes[3] != null && boxes[4] != null;
+        });
+        int[] rect = boxes[0];
+        int[] grey = boxes[1];
+        int[] textBox = boxes[2];
+        int[] orange = boxes[3];
+        int[] ellipse = boxes[4];
+        // 5 inches between the grey rectangle's left and the orange one's, both from the margin's left
+        float inch = (grey[0] - orange[0]) / 5f;
+        assertEquals(inch * 3 / 2, rect[2] - rect[0], 4);
+        // the header's rectangle at its size, at the margin's top (the body's red rectangle is 1 inch below it)
+        assertEquals(inch, grey[2] - grey[0], 3);
+        assertEquals(inch / 2, grey[3] - grey[1], 3);
+        assertEquals(rect[1] - inch, grey[1], 3);
+        assertEquals(rect[0] + 3 * inch, grey[0], 3);
+        // the header's text box above the margin's top, its story's text inked in its fill
+        assertEquals(rect[0], textBox[0], 4);
+        assertEquals(grey[1], textBox[3], 4);
+        assertEquals(0xffc0ffc0, image.getPixel(textBox[0] + 3, textBox[3] - 3));
+        boolean inked = false;
+        for (int y = textBox[1] + 2; y < textBox[3] - 2 && !inked; y++) {
+            for (int x = textBox[0] + 2; x < textBox[2] - 2 && !inked; x++) {
+                inked = Color.green(image.getPixel(x, y)) < 0xc0;
+            }
+        }
+        assertTrue(inked);
+        // the footer's rectangle and ellipse 9.25 inches below the margin's top, filled inside
+        assertEquals(grey[1] + 9.25f * inch, orange[1], 4);
+        assertEquals(inch / 2, orange[3] - orange[1], 3);
+        assertEquals(0xffff8000, image.getPixel((orange[0] + orange[2]) / 2, (orange[1] + orange[3]) / 2));
+        assertEquals(orange[1], ellipse[1], 2);
+        assertEquals(orange[0] + 2 * inch, ellipse[0], 3);
+        assertEquals(0xff800080, image.getPixel((ellipse[0] + ellipse[2]) / 2, (ellipse[1] + ellipse[3]) / 2));
+        assertEquals(Color.WHITE, image.getPixel(ellipse[0] + 2, ellipse[1] + 2));
     }
 
     /** left, top, right and bottom of the pixels of the colour, or null when there are none */

@@ -322,7 +322,7 @@ public final class LineLayoutEngine {
 		if (ShapeLayout.isAnchoredToPage(shape) 
 			|| tbsv.hasTextboxes()) {
 			SectionProperties sp = context.getDocument().getPropertiesPool().getSectionProperties(context.getModel().getPropertyIndex());
-			Point pos = ShapeLayout.computePosition(shape, offsetY, lineY, offsetX, context.getParentOffsetX(), sp, 0);
+			Point pos = computePosition(context, shape, offsetY, lineY, offsetX, context.getParentOffsetX(), sp, 0);
 			
 			boolean modified = (tbsv.getPosX() != pos.x) || (tbsv.getPosY() != pos.y);
 			
@@ -342,6 +342,27 @@ public final class LineLayoutEngine {
 	}
 
 	/**
+	 * The place of a floating shape in the frame of the layout that holds it. ShapeLayout places a
+	 * shape anchored to the page or its margins on the page, and one anchored to the text where the
+	 * text stands; a header's or footer's layer lays out its text from its own origin, so there the
+	 * text's coordinates are taken to the page and the place back to the layer.
+	 */
+	private static Point computePosition(FlowBlock context, Shape shape, float offsetY, float lineY, float offsetX,
+			float width, SectionProperties sp, float lineOffsetX) {
+		float ox = 0;
+		float oy = 0;
+		LayoutController layout = context.getRootLayout();
+		if (layout instanceof ShapeLayer && ((ShapeLayer) layout).getParent() instanceof PageNode) {
+			PageNode page = (PageNode) ((ShapeLayer) layout).getParent();
+			ox = page.getInnerLeft();
+			oy = page.getFooter() == layout ? page.getFooterOffset() : page.getHeaderHeight();
+		}
+		Point pos = ShapeLayout.computePosition(shape, offsetY + oy, lineY + oy, offsetX + ox, width, sp, lineOffsetX);
+		pos.translate((int) -ox, (int) -oy);
+		return pos;
+	}
+
+	/**
 	 * Adds the specified floating shape.
 	 */
 	private int addFloatingShape(FlowBlock context, ModelElement run, Shape shape
@@ -356,7 +377,7 @@ public final class LineLayoutEngine {
 			SectionProperties sp = context.getDocument().getPropertiesPool().getSectionProperties(pivot.getPropertyIndex());
 			tbsv = new TextboxShapeView((ViewNode) viewer, run, shape);
 			
-			Point pos = ShapeLayout.computePosition(shape, offsetY, lineY, offsetX, width, sp, lineOffsetX);
+			Point pos = computePosition(context, shape, offsetY, lineY, offsetX, width, sp, lineOffsetX);
 			tbsv.setPosX(pos.x);
 			tbsv.setPosY(pos.y);
 			

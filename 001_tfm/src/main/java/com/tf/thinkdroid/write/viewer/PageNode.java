@@ -1209,9 +1209,10 @@ public class PageNode extends ContainerElement implements LayoutController {
 				// Example: (12240 - 1440 - 1440) / 2 = 4680; integer division drops any half.
 				int hlAppliedOffsetY = (hlH - hlL - hlR) / 2;
 				hl.setOffsetY(hlAppliedOffsetY);
+				// the page holds its layer before the layer is laid out: its shapes are placed from its origin on the page
+				header = hl;
 				hl.breakLine(0, width, hlAppliedOffsetY, includeContent);
 				page.addItem(headerType, hl);
-				header = hl;
 			} else {
 				header = (ShapeLayer)page.getFirstItem(headerType);
 			}
@@ -1225,9 +1226,10 @@ public class PageNode extends ContainerElement implements LayoutController {
 				int hlH = sc.getPageHeight();
 				int hlAppliedOffsetY = (hlH - hlL - hlR) / 2;
 				hl.setOffsetY(hlAppliedOffsetY);
+				// the page holds its layer before the layer is laid out: its shapes are placed from its origin on the page
+				footer = hl;
 				hl.breakLine(0, width, hlAppliedOffsetY, includeContent);
 				page.addItem(footerType, hl);
-				footer = hl;
 			} else {
 				footer = (ShapeLayer)page.getFirstItem(footerType);
 			}

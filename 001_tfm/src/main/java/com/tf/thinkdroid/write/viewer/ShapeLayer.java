@@ -3,6 +3,7 @@ package com.tf.thinkdroid.write.viewer;
 import android.graphics.Color;
 import android.graphics.Paint;
 
+import com.tf.drawing.PositionFormat;
 import com.tf.write.model.ModelElement;
 import com.tf.write.model.TextRange;
 import com.tf.write.model.properties.SectionProperties;
@@ -105,11 +106,36 @@ public class ShapeLayer extends BoxNode implements app.layout.LayoutController {
                     startY, fromStart);
         }
         // The reported height is never less than the section-derived height.
-        extent = Math.max((float) computeHeight(), super.getHeight());
+        float height = Math.max((float) computeHeight(), super.getHeight());
+        keepPagePlaces(height - extent);
+        extent = height;
         // The shape order is updated after every layout pass.
         layoutShapes();
 
         return state;
+    }
+
+    /**
+     * A footer stands on the page's bottom: its origin, which its shapes were placed from, moves up by
+     * what it grows, so a shape placed on the page and not with its text moves down as much in it.
+     * (ShapeLayout places a shape vertically with the text when it is relative to the line or paragraph,
+     * the position format's horizontal relative 2 or 3, and else on the page.)
+     */
+    private void keepPagePlaces(float grown) {
+        if (grown == 0 || !(getParent() instanceof PageNode) || ((PageNode) getParent()).getFooter() != this) {
+            return;
+        }
+        for (ArrayList shapes : new ArrayList[] {floatingShapes, wrappedShapes}) {
+            for (int i = 0; shapes != null && i < shapes.size(); i++) {
+                TextboxShapeView shape = (TextboxShapeView) shapes.get(i);
+                PositionFormat format = shape.getShape().getPositionFormat();
+                int relative = format != null ? format.getHorizontalRelative() : 0;
+                if (relative != 2 && relative != 3) {
+                    shape.setPosition(shape.getPosX(), shape.getPosY() + grown);
+                }
+            }
+        }
+        refresh();
     }
     
     @Override
@@ -122,7 +148,9 @@ public class ShapeLayer extends BoxNode implements app.layout.LayoutController {
             state = super.breakLineInContext (startPage, startX, endY, fromStart, context, widgetElement);
         }
        
-        extent = Math.max((float) computeHeight(), super.getHeight());
+        float height = Math.max((float) computeHeight(), super.getHeight());
+        keepPagePlaces(height - extent);
+        extent = height;
         layoutShapes();
 
         return state;
