@@ -169,9 +169,18 @@ public class ShowViewerTest {
         assertEquals(13, arrow.getShapeType());
         SlideView view = viewer.getActiveSlideView();
         waitFor(() -> view.getRenderingState() == SlideView.STATE_DONE);
-        Bitmap screen = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(screen));
-        Rect page = view.getPageRect();
+        // drawn once the slide's last render is done (the first can be cut short under load)
+        Bitmap screen;
+        Rect page;
+        long end = System.currentTimeMillis() + 10000;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+            SlideView shown = viewer.getActiveSlideView();
+            screen = Bitmap.createBitmap(shown.getWidth(), shown.getHeight(), Bitmap.Config.ARGB_8888);
+            shown.draw(new Canvas(screen));
+            page = shown.getPageRect();
+        } while (count(screen, page, 0, 0, 9144000, 6858000, Color.RED) <= 100 && System.currentTimeMillis() < end);
         // the arrow drawn red (the slide's only red)
         assertTrue("red arrow", count(screen, page, 0, 0, 9144000, 6858000, Color.RED) > 100);
         // the master's background, white in its records, is light green in its XML

@@ -102,10 +102,10 @@ public class DrawingConverter {
 		MContainer own = (MContainer) children[0];
 		GroupShape group = converter.createGroupShapeInstance(groupContainer);
 		group.setContainer(container);
-		IClientBounds space = null;
+		IClientBounds groupBounds = null;
 		MRecord spgr = own.getChild(SPGR);
 		if (spgr instanceof MsofbtAnchor) {
-			space = converter.createBounds((MsofbtAnchor) spgr, group);
+			groupBounds = converter.createBounds((MsofbtAnchor) spgr, group);
 		}
 		convertSpContainer(own, group);
 		for (int i = 1; i < children.length; i++) {
@@ -118,8 +118,8 @@ public class DrawingConverter {
 			if (shape != null) {
 				group.addShape(shape);
 				IClientBounds anchor = shape.getBounds();
-				if (space != null && anchor != null) {
-					shape.setBounds(space);
+				if (groupBounds != null && anchor != null) {
+					shape.setBounds(groupBounds);
 					converter.convertChildBounds(shape, anchor);
 				}
 			}
