@@ -206,8 +206,8 @@ public class AnchorShapeConverter extends OfficeArtConverter {
             bounds.setWidth(floatingAnchor.getWidth());
             bounds.setHeight(floatingAnchor.getHeight());
             // An existing position format is kept.
-            if(shape.getPositionFormat() == null) {
-               shape.setPositionFormat(this.buildPositionFormat(floatingAnchor, shape.getPositionFormat()));
+            if(shape.getPositionFormat() == null || shape.getPositionFormat().isConstant()) {
+               shape.setPositionFormat(this.buildPositionFormat(floatingAnchor, null));
             }
 
             shape.setExtraFormat(this.buildExtraFormat(floatingAnchor, shape));

@@ -76,8 +76,10 @@ public class ShapeLayout {
         
         // Only the default alignment branch handles relative type 2 and reads tmpRightSpacing; any
         // other alignment with type 2 logs and returns 0.
-        int alignH = posFormat.getHorizontalAlign();
-        int relH = posFormat.getHorizontalRelative();
+        // This places the shape down the page (the y of computePosition's point, from the bounds' y and
+        // height), so it reads the position's vertical alignment and relative and the page's height.
+        int alignH = posFormat.getVerticalAlign();
+        int relH = posFormat.getVerticalRelative();
         
         // Relative type 3 keeps this incoming coordinate or offsets from it; every unlisted
         // relative type resets the result to 0.
@@ -91,7 +93,7 @@ public class ShapeLayout {
                 switch(relH) {
                 
                     case 0:
-                        xRel = secBounds.getLeftMargin();
+                        xRel = secBounds.getTopMargin();
                         break;
                         
                     case 1:
@@ -114,13 +116,13 @@ public class ShapeLayout {
                     case 0:
                         // Integer division on the truncated rect.getHeight() drops the remainder, so 101
                         // subtracts 50.
-                        xRel = secBounds.getLeftMargin() + (secBounds.getPageWidth() - 
-                                secBounds.getLeftMargin() - secBounds.getRightMargin()) / 2
+                        xRel = secBounds.getTopMargin() + (secBounds.getPageHeight() - 
+                                secBounds.getTopMargin() - secBounds.getBottomMargin()) / 2
                                 - (int)rect.getHeight()/2;
                         break;
                         
                     case 1:
-                        xRel = secBounds.getPageWidth()/2 - (int)rect.getHeight()/2;
+                        xRel = secBounds.getPageHeight()/2 - (int)rect.getHeight()/2;
                         break;
                         
                     case 3:
@@ -138,11 +140,11 @@ public class ShapeLayout {
                 switch(relH) {
                 
                     case 0:
-                        xRel = secBounds.getPageWidth()-secBounds.getRightMargin()-(int)rect.getHeight();
+                        xRel = secBounds.getPageHeight()-secBounds.getBottomMargin()-(int)rect.getHeight();
                         break;
                         
                     case 1:
-                        xRel = secBounds.getPageWidth()-(int)rect.getHeight();
+                        xRel = secBounds.getPageHeight()-(int)rect.getHeight();
                         break;
                         
                     case 3:
@@ -160,7 +162,7 @@ public class ShapeLayout {
                 switch(relH) {
                 
                     case 0:
-                        xRel = secBounds.getLeftMargin();
+                        xRel = secBounds.getTopMargin();
                         break;
                         
                     case 1:
@@ -181,11 +183,11 @@ public class ShapeLayout {
                 switch(relH) {
                 
                     case 0:
-                        xRel = secBounds.getPageWidth()-secBounds.getRightMargin()-(int)rect.getHeight();
+                        xRel = secBounds.getPageHeight()-secBounds.getBottomMargin()-(int)rect.getHeight();
                         break;
                         
                     case 1:
-                        xRel = secBounds.getPageWidth()-(int)rect.getHeight();
+                        xRel = secBounds.getPageHeight()-(int)rect.getHeight();
                         break;
                         
                     case 3:
@@ -205,7 +207,7 @@ public class ShapeLayout {
                 switch(relH) {
                
                     case 0:
-                        xRel = secBounds.getLeftMargin() + (int)rect.getY();
+                        xRel = secBounds.getTopMargin() + (int)rect.getY();
                         break;
                         
                     case 1:
@@ -246,8 +248,10 @@ public class ShapeLayout {
     public static float verticalOffset(PositionFormat posFormat, Shape shape,
             float rightSpacing, float tmpRightSpacing, SectionProperties secBounds, float textHeight) {
         
-        int alignV = posFormat.getVerticalAlign();
-        int relV = posFormat.getVerticalRelative();
+        // This places the shape across the page (the x of computePosition's point, from the bounds' x and
+        // width), so it reads the position's horizontal alignment and relative and the page's width.
+        int alignV = posFormat.getHorizontalAlign();
+        int relV = posFormat.getHorizontalRelative();
         
         // Alignments 4 and 5 handle only relative types 0 and 1 and give 0 for the rest; for
         // alignment 1, type 2 keeps this coordinate unchanged.
@@ -260,16 +264,16 @@ public class ShapeLayout {
                 switch(relV) {
                 
                     case 0:
-                        yRel = secBounds.getTopMargin();
+                        yRel = secBounds.getLeftMargin();
                         break;
                         
                     case 1:
                         // The result is clamped at 0. With a top margin of 720 and rect.getWidth() of 200
                         // it gives 520, and any rect.getWidth() above 720 gives 0.
-                        if ((int)rect.getWidth() > secBounds.getTopMargin()) {
+                        if ((int)rect.getWidth() > secBounds.getLeftMargin()) {
                             yRel = 0;
                         } else {
-                            yRel = secBounds.getTopMargin() - (int)rect.getWidth();
+                            yRel = secBounds.getLeftMargin() - (int)rect.getWidth();
                         }
                         break;
                         
@@ -292,13 +296,13 @@ public class ShapeLayout {
                 switch(relV) {
                
                     case 0:
-                        yRel = secBounds.getTopMargin() + (secBounds.getPageHeight() - 
-                                secBounds.getTopMargin() - secBounds.getBottomMargin()) / 2
+                        yRel = secBounds.getLeftMargin() + (secBounds.getPageWidth() - 
+                                secBounds.getLeftMargin() - secBounds.getRightMargin()) / 2
                                 - ((int)rect.getWidth())/2;
                         break;
                         
                     case 1:
-                        yRel = secBounds.getPageHeight()/2 - ((int)rect.getWidth())/2;
+                        yRel = secBounds.getPageWidth()/2 - ((int)rect.getWidth())/2;
                         break;
                         
                     case 2:
@@ -322,16 +326,16 @@ public class ShapeLayout {
                 switch(relV) {
                 
                     case 0:
-                        yRel = secBounds.getPageHeight()-secBounds.getBottomMargin()-(int)rect.getWidth();
+                        yRel = secBounds.getPageWidth()-secBounds.getRightMargin()-(int)rect.getWidth();
                         break;
                         
                     case 1:
                         // When rect.getWidth() exceeds the bottom margin, it is subtracted from the page
                         // height instead of the margin.
-                        if ((int)rect.getWidth() > secBounds.getBottomMargin()) {
-                            yRel = secBounds.getPageHeight() - (int)rect.getWidth();
+                        if ((int)rect.getWidth() > secBounds.getRightMargin()) {
+                            yRel = secBounds.getPageWidth() - (int)rect.getWidth();
                         } else {
-                            yRel = secBounds.getPageHeight() - secBounds.getBottomMargin();
+                            yRel = secBounds.getPageWidth() - secBounds.getRightMargin();
                         }
                         break;
                         
@@ -354,7 +358,7 @@ public class ShapeLayout {
                 switch(relV) {
                 
                     case 0:
-                        yRel = secBounds.getTopMargin();
+                        yRel = secBounds.getLeftMargin();
                         break;
                         
                     case 1:
@@ -372,11 +376,11 @@ public class ShapeLayout {
                 switch(relV) {
                 
                     case 0:
-                        yRel = secBounds.getPageHeight()-secBounds.getBottomMargin()-(int)rect.getWidth();
+                        yRel = secBounds.getPageWidth()-secBounds.getRightMargin()-(int)rect.getWidth();
                         break;
                         
                     case 1:
-                        yRel = secBounds.getPageHeight()-(int)rect.getWidth();
+                        yRel = secBounds.getPageWidth()-(int)rect.getWidth();
                         break;
                         
                     default:
@@ -390,7 +394,7 @@ public class ShapeLayout {
                 switch(relV) {
                 
                     case 0:
-                        yRel = secBounds.getTopMargin() + (int)rect.getX();
+                        yRel = secBounds.getLeftMargin() + (int)rect.getX();
                         break;
                         
                     case 1:
@@ -517,20 +521,20 @@ public class ShapeLayout {
         
         if (pt != 4 && pt != 3) {
             
-            // A negative value becomes 0. A value past the page height becomes the page height
+            // A negative value becomes 0. A value past the page width becomes the page width
             // minus rect.getWidth(). A null secBounds skips only this upper clamp.
             if (yRel < 0) {
                 yRel = 0;
-            } else if ((secBounds != null) && (yRel > secBounds.getPageHeight())) {
-                yRel = secBounds.getPageHeight()
+            } else if ((secBounds != null) && (yRel > secBounds.getPageWidth())) {
+                yRel = secBounds.getPageWidth()
                         - (int) DrawingUtils.getShapeBounds(shape).getWidth();
             }
             
-            // Horizontal clamping works the same way, against the page width and rect.getHeight().
+            // The other coordinate is clamped the same way, against the page height and rect.getHeight().
             if (xRel < 0) {
                 xRel = 0;
-            } else if ((secBounds != null) && (xRel > secBounds.getPageWidth())) {
-                xRel = secBounds.getPageWidth()
+            } else if ((secBounds != null) && (xRel > secBounds.getPageHeight())) {
+                xRel = secBounds.getPageHeight()
                         - (int) DrawingUtils.getShapeBounds(shape).getHeight();
             }
         }
@@ -728,8 +732,8 @@ public class ShapeLayout {
             return false;
         }
         
-        int alignH = posFormat.getHorizontalAlign();
-        int relativeH = posFormat.getHorizontalRelative();
+        int alignH = posFormat.getVerticalAlign();
+        int relativeH = posFormat.getVerticalRelative();
         
         return (alignH == 0) 
                 && ((relativeH == 2) || (relativeH == 3));

@@ -83,27 +83,27 @@ public class PositionFormat extends FormatProperties {
 	}
 
 	public int getPosH() {
-		return getIntProperty(H_OFFSET);
+		return getIntProperty(H_ALIGN);
 	}
 
 	public void setPosH(int value) {
-		setIntProperty(H_OFFSET, value);
+		setIntProperty(H_ALIGN, value);
 	}
 
 	public int getPosV() {
-		return getIntProperty(V_OFFSET);
+		return getIntProperty(V_ALIGN);
 	}
 
 	public void setPosV(int value) {
-		setIntProperty(V_OFFSET, value);
+		setIntProperty(V_ALIGN, value);
 	}
 
 	public void setPosRelH(int value) {
-		setIntProperty(H_RELATIVE_OFFSET, value);
+		setIntProperty(H_RELATIVE_TO, value);
 	}
 
 	public void setPosRelV(int value) {
-		setIntProperty(V_RELATIVE_OFFSET, value);
+		setIntProperty(V_RELATIVE_TO, value);
 	}
 
 	public boolean getAllowInCell() {

@@ -167,11 +167,12 @@ public class DocViewerTest {
 
     /**
      * shapes.doc's header and footer stories anchor shapes through PlcSpaHdr (their shapes in the headers'
-     * drawing), placed from the page's margins: in the header a grey rectangle (1 by 0.5 inch) 5 inches
-     * right of the margin at its top and a light green text box (2 by 0.5 inch) 2 inches right of it
-     * above the top margin, its text in the header text box story; in the footer an orange rectangle
-     * (1 by 0.5 inch) at the margin's left and a purple ellipse 2 inches right of it, 9.25 inches below
-     * the top margin. Each is drawn where the page puts it, not moved by its layer's origin.
+     * drawing): in the header a teal rectangle (1 by 0.5 inch) 5 inches right of the page's left edge at
+     * its paragraph's top (the header's, 0.5 inch below the page's top), and a light green text box (2 by
+     * 0.5 inch) 1 inch right of the margin above the top margin, its text in the header text box story;
+     * in the footer an orange rectangle (1 by 0.5 inch) at the margin's left and a purple ellipse 2 inches
+     * right of it, 9.25 inches below the top margin. Each is drawn where its anchor puts it, not moved by
+     * its layer's origin. (The page's margins are 1 inch.)
      */
     @Test
     public void drawsHeaderAndFooterShapesWhereThePageAnchorsThem() throws Exception {
@@ -189,28 +190,30 @@ public class DocViewerTest {
             image.eraseColor(Color.WHITE);
             root.draw(new Canvas(image));
             boxes[0] = box(image, Color.RED);
-            boxes[1] = box(image, 0xff888888);
+            boxes[1] = box(image, 0xff008080);
             boxes[2] = box(image, 0xffc0ffc0);
             boxes[3] = box(image, 0xffff8000);
             boxes[4] = box(image, 0xff800080);
             return boxes[0] != null && boxes[1] != null && boxes[2] != null && boxes[3] != null && boxes[4] != null;
         });
         int[] rect = boxes[0];
-        int[] grey = boxes[1];
+        int[] teal = boxes[1];
         int[] textBox = boxes[2];
         int[] orange = boxes[3];
         int[] ellipse = boxes[4];
-        // 5 inches between the grey rectangle's left and the orange one's, both from the margin's left
-        float inch = (grey[0] - orange[0]) / 5f;
+        // 4 inches between the teal rectangle's left (5 from the page's) and the orange one's (the margin's)
+        float inch = (teal[0] - orange[0]) / 4f;
         assertEquals(inch * 3 / 2, rect[2] - rect[0], 4);
-        // the header's rectangle at its size, at the margin's top (the body's red rectangle is 1 inch below it)
-        assertEquals(inch, grey[2] - grey[0], 3);
-        assertEquals(inch / 2, grey[3] - grey[1], 3);
-        assertEquals(rect[1] - inch, grey[1], 3);
-        assertEquals(rect[0] + 3 * inch, grey[0], 3);
-        // the header's text box above the margin's top, its story's text inked in its fill
-        assertEquals(rect[0], textBox[0], 4);
-        assertEquals(grey[1], textBox[3], 4);
+        // the header's rectangle at its size, 2 inches right of the body's red rectangle (2 inches right of
+        // the margin) and 1.5 inches above it (1 inch below the top margin)
+        assertEquals(inch, teal[2] - teal[0], 3);
+        assertEquals(inch / 2, teal[3] - teal[1], 3);
+        assertEquals(rect[1] - 1.5f * inch, teal[1], 3);
+        assertEquals(rect[0] + 2 * inch, teal[0], 3);
+        // the header's text box from the header's top to the margin's, its story's text inked in its fill
+        assertEquals(rect[0] - inch, textBox[0], 4);
+        assertEquals(teal[1], textBox[1], 4);
+        assertEquals(rect[1] - inch, textBox[3], 4);
         assertEquals(0xffc0ffc0, image.getPixel(textBox[0] + 3, textBox[3] - 3));
         boolean inked = false;
         for (int y = textBox[1] + 2; y < textBox[3] - 2 && !inked; y++) {
@@ -220,7 +223,7 @@ public class DocViewerTest {
         }
         assertTrue(inked);
         // the footer's rectangle and ellipse 9.25 inches below the margin's top, filled inside
-        assertEquals(grey[1] + 9.25f * inch, orange[1], 4);
+        assertEquals(rect[1] + 8.25f * inch, orange[1], 4);
         assertEquals(inch / 2, orange[3] - orange[1], 3);
         assertEquals(0xffff8000, image.getPixel((orange[0] + orange[2]) / 2, (orange[1] + orange[3]) / 2));
         assertEquals(orange[1], ellipse[1], 2);

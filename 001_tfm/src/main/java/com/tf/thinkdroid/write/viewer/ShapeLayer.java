@@ -118,8 +118,8 @@ public class ShapeLayer extends BoxNode implements app.layout.LayoutController {
     /**
      * A footer stands on the page's bottom: its origin, which its shapes were placed from, moves up by
      * what it grows, so a shape placed on the page and not with its text moves down as much in it.
-     * (ShapeLayout places a shape vertically with the text when it is relative to the line or paragraph,
-     * the position format's horizontal relative 2 or 3, and else on the page.)
+     * (ShapeLayout places a shape vertically with the text when it is relative to the paragraph or line,
+     * the position format's vertical relative 2 or 3, and else on the page.)
      */
     private void keepPagePlaces(float grown) {
         if (grown == 0 || !(getParent() instanceof PageNode) || ((PageNode) getParent()).getFooter() != this) {
@@ -129,7 +129,7 @@ public class ShapeLayer extends BoxNode implements app.layout.LayoutController {
             for (int i = 0; shapes != null && i < shapes.size(); i++) {
                 TextboxShapeView shape = (TextboxShapeView) shapes.get(i);
                 PositionFormat format = shape.getShape().getPositionFormat();
-                int relative = format != null ? format.getHorizontalRelative() : 0;
+                int relative = format != null ? format.getVerticalRelative() : 0;
                 if (relative != 2 && relative != 3) {
                     shape.setPosition(shape.getPosX(), shape.getPosY() + grown);
                 }
