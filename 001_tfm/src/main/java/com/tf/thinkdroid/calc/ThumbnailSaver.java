@@ -7,19 +7,22 @@ import com.tf.thinkdroid.common.util.StorageUtils;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-/** Writes the thumbnail of the book as PNG into the document's cache folder. */
+/**
+ * Writes the thumbnail of the book as PNG into the document's cache folder. The thumbnail is drawn when the saver
+ * is made, on the UI thread while the book is still open (it is disposed as the viewer closes); only the PNG is
+ * written in the background.
+ */
 class ThumbnailSaver extends Thread {
     private final CalcViewerActivity activity;
-    private final CalcViewerActivity source;
+    private final Bitmap bitmap;
 
     ThumbnailSaver(CalcViewerActivity activity, CalcViewerActivity source) {
         this.activity = activity;
-        this.source = source;
+        this.bitmap = source.getThumbnail(0, 0);
     }
 
     @Override
     public void run() {
-        Bitmap bitmap = source.getThumbnail(0, 0);
         if (bitmap == null) {
             return;
         }
