@@ -146,6 +146,12 @@ public class FrameJobsTest {
                 + "thumbnail.png");
         assertFalse(thumbnail.exists());
         close();
+        // the PNG is written by a thread that closing starts; it is read once that thread has ended
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getClass().getName().equals("com.tf.thinkdroid.calc.ThumbnailSaver")) {
+                t.join(20000);
+            }
+        }
         CalcViewerTest.waitFor(() -> thumbnail.length() > 0);
         Bitmap saved = BitmapFactory.decodeFile(thumbnail.getPath());
         assertEquals(369, saved.getWidth());

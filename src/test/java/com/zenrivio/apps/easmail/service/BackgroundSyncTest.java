@@ -26,6 +26,7 @@ import com.zenrivio.apps.emmagent.eas.EasAccountInfo;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -34,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -47,7 +49,7 @@ import stubs.emm.EmmAgent;
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundSyncTest extends ServerCase {
     private EmmAgent agent;
-    private final Map<String, Service> services = new HashMap<String, Service>();
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<String, ServiceController<? extends Service>>();
     private int startId;
 
     @Before
@@ -62,6 +64,13 @@ public class BackgroundSyncTest extends ServerCase {
     public void stop() throws Exception {
         ActiveSyncService.stopService(app, true);
         runStartedServices();
+        // the system destroys the stopped services; their sync loops end before the next test starts its own
+        for (ServiceController<? extends Service> service : services.values()) {
+            service.destroy();
+            if (service.get() instanceof CoreService) {
+                ((CoreService) service.get()).threadPool.awaitTermination(30, TimeUnit.SECONDS);
+            }
+        }
     }
 
     /** Does what the system does with the services the program starts: creates each once and starts it. */
@@ -79,13 +88,13 @@ public class BackgroundSyncTest extends ServerCase {
                 }
                 name = info.serviceInfo.name;
             }
-            Service service = services.get(name);
+            ServiceController<? extends Service> service = services.get(name);
             if (service == null) {
                 Class<? extends Service> cls = Class.forName(name).asSubclass(Service.class);
-                service = Robolectric.buildService(cls, intent).create().get();
+                service = Robolectric.buildService(cls, intent).create();
                 services.put(name, service);
             }
-            service.onStartCommand(intent, 0, ++startId);
+            service.get().onStartCommand(intent, 0, ++startId);
         }
     }
 

@@ -136,8 +136,8 @@ public class ActiveSyncService extends CoreService {
                 boolean avoidRoamingSync = false;
                 ConnectivityManager connectivityManager = (ConnectivityManager) getApplication().getSystemService(
                         Context.CONNECTIVITY_SERVICE);
-                // Repeats until a result code sets mStopAutoSync; any code other than 0, 2, 3 or 4
-                // runs autoSync again at once.
+                // Repeats until a result code or stopService sets mStopAutoSync; any code other than
+                // 0, 2, 3 or 4 runs autoSync again at once.
                 while (!mStopAutoSync) {
                     try {
                         if (null == connectivityManager) {
@@ -216,7 +216,6 @@ public class ActiveSyncService extends CoreService {
                                     "ActiveSyncTask", "ActiveSyncService");
                             break;
                         default:
-                            mStopAutoSync = false;
                             break;
                     }
                 }
