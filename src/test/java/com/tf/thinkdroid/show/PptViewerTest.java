@@ -234,7 +234,7 @@ public class PptViewerTest {
     @Test
     public void slideOnesLinksArrowIsDrawnInItsBox() throws Exception {
         openDeck();
-        // drawn once the slide's render that the deck's last part asks for is done
+        // drawn once the slide's render that the deck's last part asks for is done: the shaft's blue, left of its white text
         Bitmap screen;
         long end = System.currentTimeMillis() + 10000;
         do {
@@ -243,7 +243,8 @@ public class PptViewerTest {
             View view = viewer.getActiveSlideView();
             screen = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
             view.draw(new Canvas(screen));
-        } while (Color.blue(pixel(screen, 600, 468)) < 150 && System.currentTimeMillis() < end);
+        } while (!(Color.blue(pixel(screen, 548, 468)) > 150 && Color.red(pixel(screen, 548, 468)) < 120)
+                && System.currentTimeMillis() < end);
         // the arrow (a geometry of guides, in an empty coordinate space) fills its box, 540,432 to
         // 684,504 of the 720 x 540 slide (fitted to the view's width, in its middle), in its blue;
         // its head leaves the box's right corners white

@@ -110,9 +110,10 @@ public class ShowViewerTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.show_password_input)).setText("secret");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> viewer.getActiveSlideView() != null && viewer.getCore().getActiveSlide() != null);
+        // slides are read one after another: all three are there once the load ends
+        waitFor(() -> viewer.getActiveSlideView() != null && viewer.getCore().getActiveSlide() != null
+                && viewer.getCore().getSession().getSlideCount() == 3);
         assertEquals(0, viewer.getCore().getActiveSlideIndex());
-        assertEquals(3, viewer.getCore().getSession().getSlideCount());
         assertFalse(viewer.isFinishing());
     }
 
