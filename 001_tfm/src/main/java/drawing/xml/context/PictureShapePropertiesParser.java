@@ -1,6 +1,8 @@
 package drawing.xml.context;
 
 import com.tf.drawing.RectangularBounds;
+import com.tf.drawing.ShapeDefaults;
+import com.tf.drawing.openxml.drawingml.defaultImpl.AdjustCalculator;
 import com.tf.drawing.openxml.drawingml.defaultImpl.GuideEvaluator;
 import com.tf.drawing.openxml.drawingml.defaultImpl.FormulaArgument;
 import com.tf.drawing.openxml.drawingml.defaultImpl.GeometryGuide;
@@ -87,13 +89,16 @@ public class PictureShapePropertiesParser extends ElementFrame {
                 }
             }
             
-            Integer[] result = GuideEvaluator.evaluate(newGuideMap, pictureContext.guides, absBounds.getWidth(), absBounds.getHeight());
+            // a preset's values by name for its shape type, as the DrawingML shape handlers take them
+            Integer[] result = pictureContext.guides == null && pictureContext.presetType > 0
+                    ? AdjustCalculator.calculate(newGuideMap, pictureContext.presetType, absBounds.getWidth(), absBounds.getHeight())
+                    : GuideEvaluator.evaluate(newGuideMap, pictureContext.guides, absBounds.getWidth(), absBounds.getHeight());
     
             if(result != null) {
                 int[] rawVal = new int[result.length];
-                // Unboxing a null element here would throw NullPointerException.
+                // a slot that no name fills takes the shape type's default
                 for(int i = 0; i < result.length; i++)
-                    rawVal[i] = result[i].intValue();
+                    rawVal[i] = result[i] != null ? result[i].intValue() : ShapeDefaults.getAdjustDefault(pictureContext.presetType, i);
                 pictureContext.pathPoints = rawVal;
             }
         }

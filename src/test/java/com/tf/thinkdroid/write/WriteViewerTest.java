@@ -608,7 +608,9 @@ public class WriteViewerTest {
         int white = Color.WHITE, amber = 0xffe0a000;
         Object[][] points = {
             {"rectangle", 0.75, 0.5, 0xff3060c0}, {"ellipse", 2.5, 0.5, 0xff30a050}, {"ellipse's corner", 2.05, 0.05, white},
-            {"arrow's shaft", 4.0, 0.5, amber}, {"arrow's head", 4.7, 0.22, amber}, {"above the shaft", 3.7, 0.15, white},
+            {"arrow's shaft", 4.0, 0.5, amber}, {"arrow's head", 4.7, 0.22, amber},
+            // the preset's head is as long as half the height: it starts half an inch before the tip
+            {"arrow's head start", 4.55, 0.1, amber}, {"above the shaft", 3.7, 0.15, white},
             {"group's square", 3.0, 2.0, 0xff8040c0}, {"group's circle", 4.0, 2.0, 0xff40c0c0}, {"picture", 5.5, 2.0, 0xffdc1414},
             {"between the shapes", 1.75, 0.5, white}, {"gradient's red end", 0.1, 2.0, 0xfff01010}, {"gradient's blue end", 1.9, 2.0, 0xff1010f0}};
         for (Object[] p : points) {
@@ -645,7 +647,8 @@ public class WriteViewerTest {
      * the word before it, an oval positioned absolutely stands 1.5 inches right of the column's
      * left edge, at the top of its paragraph, a group (its square and circle in the halves of its
      * coordinate space) three inches right of it, and a line from its "from" to its "to" point. A
-     * square given as DrawingML and, for readers without it, as VML (mc:AlternateContent) is drawn once.
+     * square given as DrawingML and, for readers without it, as VML (mc:AlternateContent) is drawn once,
+     * and a picture in a later paragraph.
      */
     @Test
     public void opensADocxWithItsVmlShapes() throws Exception {
@@ -675,6 +678,14 @@ public class WriteViewerTest {
         int mid = image.getPixel(Math.round(inkLeft + inch), Math.round(oval[1] + 95 * inch / 72));
         assertTrue("the line: " + Integer.toHexString(mid), Color.green(mid) > 100 && Color.red(mid) < 60 && Color.blue(mid) < 60);
         boundsOf(image, 0xff808000);
+        // the picture (a shape of the picture frame's shapetype, with its v:imagedata): an inch
+        // wide, drawn to its edges, with no outline around it
+        int[] picture = boundsOf(image, 0xff2090d0);
+        assertEquals(inch, picture[2] - picture[0] + 1, 2f);
+        int middle = (picture[1] + picture[3]) / 2;
+        for (int x : new int[] {picture[0] - 2, picture[0] - 1, picture[2] + 1, picture[2] + 2}) {
+            assertTrue("an outline: " + Integer.toHexString(image.getPixel(x, middle)), Color.red(image.getPixel(x, middle)) > 96);
+        }
         for (int y = 0; y < image.getHeight(); y++) {
             for (int x = 0; x < image.getWidth(); x++) {
                 assertTrue("the square's fallback", image.getPixel(x, y) != 0xff008080);
