@@ -27,10 +27,16 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import stubs.emm.EmmAgent;
 
@@ -42,8 +48,34 @@ abstract class CalendarTestCase extends ServerCase {
     Account account;
     private final Map<Activity, ActivityController<?>> started = new HashMap<Activity, ActivityController<?>>();
 
+    /** The program's AsyncTasks, run one at a time as the platform runs them, and counted so that a test can wait for their end. */
+    private static final class Tasks implements Executor {
+        private final ExecutorService worker = Executors.newSingleThreadExecutor(r -> {
+            Thread t = new Thread(r, "calendar-tasks");
+            t.setDaemon(true);
+            return t;
+        });
+        private final AtomicInteger pending = new AtomicInteger();
+
+        @Override
+        public void execute(Runnable task) {
+            pending.incrementAndGet();
+            worker.execute(() -> {
+                try {
+                    task.run();
+                } finally {
+                    pending.decrementAndGet();
+                }
+            });
+        }
+    }
+
+    private static Tasks tasks;
+
     @Before
     public void start() throws Exception {
+        tasks = new Tasks();
+        ShadowPausedAsyncTask.overrideExecutor(tasks);
         // the program's calendar state lives in statics, which outlast a test in this JVM: a new start
         java.lang.reflect.Field adapter = com.zenrivio.apps.easmail.calendar.adapter.CalendarDbAdapter.class
                 .getDeclaredField("calendarDbAdapter");
@@ -56,12 +88,29 @@ abstract class CalendarTestCase extends ServerCase {
         account = Preferences.getPreferences(app).getDefaultAccount();
     }
 
+    /** No task of this test runs on into the next one. */
+    @After
+    public void endTasks() throws InterruptedException {
+        awaitTasks();
+    }
+
     /** Lets the main looper and background work (the tasks that wait a moment before they act, too) run. */
     static void settle() throws InterruptedException {
         for (int i = 0; i < 12; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
+            awaitTasks();
         }
+    }
+
+    /** Waits until the AsyncTasks started so far have ended, idling the main looper for what they post to it. */
+    private static void awaitTasks() throws InterruptedException {
+        long end = System.currentTimeMillis() + 30000;
+        while (tasks.pending.get() > 0 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The calendar, as the drawer's Calendar opens it. */
