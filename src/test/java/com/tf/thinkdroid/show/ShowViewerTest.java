@@ -110,9 +110,10 @@ public class ShowViewerTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.show_password_input)).setText("secret");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> viewer.getActiveSlideView() != null && viewer.getCore().getActiveSlide() != null);
+        // slides are read one after another: all three are there once the load ends
+        waitFor(() -> viewer.getActiveSlideView() != null && viewer.getCore().getActiveSlide() != null
+                && viewer.getCore().getSession().getSlideCount() == 3);
         assertEquals(0, viewer.getCore().getActiveSlideIndex());
-        assertEquals(3, viewer.getCore().getSession().getSlideCount());
         assertFalse(viewer.isFinishing());
     }
 
@@ -169,9 +170,18 @@ public class ShowViewerTest {
         assertEquals(13, arrow.getShapeType());
         SlideView view = viewer.getActiveSlideView();
         waitFor(() -> view.getRenderingState() == SlideView.STATE_DONE);
-        Bitmap screen = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(screen));
-        Rect page = view.getPageRect();
+        // drawn once the slide's last render is done (the first can be cut short under load)
+        Bitmap screen;
+        Rect page;
+        long end = System.currentTimeMillis() + 10000;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+            SlideView shown = viewer.getActiveSlideView();
+            screen = Bitmap.createBitmap(shown.getWidth(), shown.getHeight(), Bitmap.Config.ARGB_8888);
+            shown.draw(new Canvas(screen));
+            page = shown.getPageRect();
+        } while (count(screen, page, 0, 0, 9144000, 6858000, Color.RED) <= 100 && System.currentTimeMillis() < end);
         // the arrow drawn red (the slide's only red)
         assertTrue("red arrow", count(screen, page, 0, 0, 9144000, 6858000, Color.RED) > 100);
         // the master's background, white in its records, is light green in its XML
