@@ -285,7 +285,7 @@ public class XlsxChartTest {
 
     /** The series' fill on a front face, and the same fill shaded on a side face. */
     private static boolean front(int c) {
-        return blue(c) && Color.red(c) > 120;
+        return blue(c) && Color.red(c) > 145;
     }
 
     private static boolean side(int c) {
@@ -294,9 +294,9 @@ public class XlsxChartTest {
 
     /**
      * Checks 3-D columns left of the legend: the front faces as tall as the values, a side face
-     * beside each, and category labels (dark blue text) under the base.
+     * beside each, and category labels (dark text) under the base.
      */
-    static void assertColumns3D(Bitmap bitmap, double[] values) {
+    public static void assertColumns3D(Bitmap bitmap, double[] values) {
         int w = bitmap.getWidth();
         int h = bitmap.getHeight();
         List<Integer> heights = new ArrayList<>();
@@ -317,9 +317,14 @@ public class XlsxChartTest {
                 run = fill;
                 top = first;
             } else if (fill == 0 && run > 0) {
+                if (run < h / 20) {
+                    // (a top face's edge)
+                    run = 0;
+                    continue;
+                }
                 heights.add(run);
                 // the side face: the fill shaded, right of the front face, halfway up the column
-                assertTrue("no side face beside column " + heights.size(),
+                assertTrue("no side face beside column " + heights.size() + " at " + (x + 2) + "," + (top + run / 2) + ": " + Integer.toHexString(bitmap.getPixel(x + 2, top + run / 2)),
                         side(bitmap.getPixel(x + 2, top + run / 2)));
                 run = 0;
             }
@@ -333,10 +338,10 @@ public class XlsxChartTest {
             assertEquals((values[i] - values[0]) * unit, heights.get(i) - heights.get(0), 3);
         }
         int labels = 0;
-        for (int y = base + 3; y < h - 3; y++) {
+        for (int y = base + 6; y < h - 3; y++) {
             for (int x = 3; x < w * 3 / 4; x++) {
                 int c = bitmap.getPixel(x, y);
-                labels += Color.red(c) < 60 && Color.blue(c) > Color.red(c) + 40 ? 1 : 0;
+                labels += Color.red(c) < 60 && Color.green(c) < 60 && Color.blue(c) < 120 ? 1 : 0;
             }
         }
         assertTrue("category labels under the columns: " + labels, labels > 20);

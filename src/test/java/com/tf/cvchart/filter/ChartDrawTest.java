@@ -286,4 +286,68 @@ public class ChartDrawTest {
             }
         }
     }
+
+    private static Bitmap draw(ChartShape shape) {
+        int w = 400 * TwipsConverter.twipsPerInch / 160;
+        int h = 300 * TwipsConverter.twipsPerInch / 160;
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.WHITE);
+        new ChartShapeRenderer(shape, (ChartDoc) shape.getHostObject()).draw(new Canvas(bitmap), new Rect(0, 0, w, h), 1f);
+        return bitmap;
+    }
+
+    /**
+     * bar3d.xls (made from a 3-D column chart of 3, 5, 2, 6 by LibreOffice): its CHART3D record
+     * (rotation 20, elevation 15) makes the columns boxes with side faces, the categories named
+     * under them.
+     */
+    @Test
+    public void drawsThe3DColumnsOfTheChart3DRecord() throws Exception {
+        ChartShape shape = openChart("/chart/bar3d.xls");
+        ChartDoc chart = (ChartDoc) shape.getHostObject();
+        assertEquals(20, chart.getChartGroup(0).getChartFormat(0).chart3D.rotationX);
+        assertEquals(15, chart.getChartGroup(0).getChartFormat(0).chart3D.rotationY);
+        tfm.chartxml.XlsxChartTest.assertColumns3D(draw(shape), new double[] {3, 5, 2, 6});
+    }
+
+    /**
+     * bubble.xls (made from bubble.xlsx by LibreOffice): the SCATTER record's bubble flag and the
+     * series' third range, sizes 1, 4, 2, 3: the bubbles are as wide as their sizes ask, over
+     * labelled axes.
+     */
+    @Test
+    public void drawsBubblesOfTheBinaryChart() throws Exception {
+        Bitmap bitmap = draw(openChart("/chart/bubble.xls"));
+        int w = bitmap.getWidth();
+        int h = bitmap.getHeight();
+        java.util.List<Integer> widths = new java.util.ArrayList<>();
+        int run = 0;
+        int left = w;
+        for (int x = 0; x < w * 3 / 4; x++) {
+            boolean fill = false;
+            for (int y = 0; y < h && !fill; y++) {
+                int c = bitmap.getPixel(x, y);
+                fill = Color.blue(c) > Color.red(c) + 60 && Color.blue(c) > Color.green(c) + 60;
+            }
+            if (fill) {
+                run++;
+                left = Math.min(left, x);
+            } else if (run > 0) {
+                widths.add(run);
+                run = 0;
+            }
+        }
+        assertEquals(4, widths.size());
+        assertEquals(widths.get(1), java.util.Collections.max(widths));
+        assertEquals(widths.get(0), java.util.Collections.min(widths));
+        // the value axis' labels left of the first bubble
+        int dark = 0;
+        for (int y = 3; y < h - 3; y++) {
+            for (int x = 3; x < left - 10; x++) {
+                int c = bitmap.getPixel(x, y);
+                dark += Color.red(c) < 60 && Color.green(c) < 60 && Color.blue(c) < 60 ? 1 : 0;
+            }
+        }
+        assertTrue("value labels: " + dark, dark > 20);
+    }
 }
