@@ -50,6 +50,7 @@ import com.tf.spreadsheet.doc.CVTextObject;
 import com.tf.spreadsheet.doc.Sheet;
 import com.tf.spreadsheet.doc.Workbook;
 import com.tf.spreadsheet.doc.format.CellFont;
+import com.tf.spreadsheet.filter.BiffTables;
 import tfm.chart.format.ChartLabelUtil;
 import office.docio.DocumentSession;
 import tfm.ai.ChartLoadException;
@@ -113,21 +114,15 @@ public class ChartXmlReader extends PartHandler {
 
     protected ArrayList groupList;
 
-    protected boolean autoTitle;
-
-    protected boolean needsUpdate;
-
-    protected boolean colorContextSet;
-
-    protected boolean seriesLabels;
-
-    protected boolean varyColors;
-
     /** The formats read for the element being read, applied when it ends (ChartElementHandler). */
     protected boolean lineFlag;
-    protected boolean solidFlag;
-    protected boolean noFillFlag;
+
     protected boolean blipFlag;
+
+    protected boolean solidFlag;
+
+    protected boolean noFillFlag;
+
     protected boolean autoFormatFlag;
 
     /** The shape properties (spPr) being read, or null. */
@@ -157,11 +152,11 @@ public class ChartXmlReader extends PartHandler {
         groupList = new ArrayList();
         // Must run after spreadsheetDoc is assigned, since it reads the sheet's workbook.
         registerMainNamespace();
-        autoTitle = false;
-        needsUpdate = false;
-        colorContextSet = false;
-        seriesLabels = false;
-        varyColors = false;
+        lineFlag = false;
+        blipFlag = false;
+        solidFlag = false;
+        noFillFlag = false;
+        autoFormatFlag = false;
         chartTypeId = 2;
         seriesIndex = 0;
     }
@@ -464,6 +459,9 @@ public class ChartXmlReader extends PartHandler {
      * Applies line format options to axis lines and gridlines.
      */
     private void applyAxisLineStyle(AxisLineDoc line) {
+        if (line == null) {
+            return;
+        }
         // Only line types 0, 1 and 2 are styled, and other types are left alone. set is true only
         // for type 0, so only that type takes its dash pattern from the theme.
         java.awt.Color noColor = null;
@@ -670,7 +668,7 @@ public class ChartXmlReader extends PartHandler {
                 java.awt.Color mclr = resolveColor(baseColor, op, lineContext.color).toColor((Shape) null);
 
                 byte index = workbook.getPalette().getColorIndex(mclr);
-                line.colorIndex = (short) index;
+                line.colorIndex = (short) BiffTables.toChartColor(index);
                 line.rgb = workbook.getPalette().getRgb(index);
             }
 
@@ -1402,12 +1400,12 @@ public class ChartXmlReader extends PartHandler {
         java.awt.Color fgcolor = fillFormat.getForegroundColor().toColor(null);
 
         area.foregroundRgb = fgcolor.getRGB();
-        area.foregroundIndex = (short) workbook.getPalette().getColorIndex(fgcolor);
+        area.foregroundIndex = (short) BiffTables.toChartColor(workbook.getPalette().getColorIndex(fgcolor));
 
         java.awt.Color bgcolor = fillFormat.getBackgroundColor().toColor(null);
 
         area.backgroundRgb = bgcolor.getRGB();
-        area.backgroundIndex = (short) workbook.getPalette().getColorIndex(bgcolor);
+        area.backgroundIndex = (short) BiffTables.toChartColor(workbook.getPalette().getColorIndex(bgcolor));
 
         return fillEffect;
     }
@@ -1890,8 +1888,7 @@ public class ChartXmlReader extends PartHandler {
     }
 
     /**
-     * Needs non-null axis line and gridline docs, because applyAxisLineStyle reads lineType
-     * without a check.
+     * An axis line or gridline doc that the axis has not (yet) got is left out.
      */
     void applyAxisFormat(AxisDoc axis) {
         if ((axis != null) && (themeContext != null)) {
@@ -2236,7 +2233,7 @@ public class ChartXmlReader extends PartHandler {
 
                 if (!override) {
                     byte index = workbook.getPalette().getColorIndex(lineColor);
-                    line.colorIndex = (short) index;
+                    line.colorIndex = (short) BiffTables.toChartColor(index);
                     line.rgb = workbook.getPalette().getRgb(index);
                     line.setVisible(false);
                     line.auto = false;
@@ -2261,7 +2258,7 @@ public class ChartXmlReader extends PartHandler {
 
     public void setColorContext(ColorFormatContext context) {
         colorContext = context;
-        colorContextSet = true;
+        solidFlag = true;
     }
 
     public void setThemeContext(PictureContext context) {
@@ -2269,7 +2266,7 @@ public class ChartXmlReader extends PartHandler {
     }
 
     public void setNeedsUpdate(boolean value) {
-        needsUpdate = value;
+        blipFlag = value;
     }
 
     /**
@@ -2380,15 +2377,15 @@ public class ChartXmlReader extends PartHandler {
     }
 
     public void setAutoTitle(boolean autoTitle) {
-        this.autoTitle = autoTitle;
+        this.lineFlag = autoTitle;
     }
 
     public void setSeriesLabels(boolean enabled) {
-        seriesLabels = enabled;
+        noFillFlag = enabled;
     }
 
     public void setVaryColors(boolean value) {
-        varyColors = value;
+        autoFormatFlag = value;
     }
 
     public Shape getColorBase() {
@@ -2860,11 +2857,13 @@ public class ChartXmlReader extends PartHandler {
                     } else if (themeContext != null) {
                         byte index = toPaletteIndex(buildColorHolder(format.getDataFormatRec().seriesIndex + 1,
                                 seriesIndex + 1));
-                        marker.foregroundIndex = (short) index;
+                        marker.foregroundIndex = (short) BiffTables.toChartColor(index);
                         marker.foregroundRgb = workbook.getPalette().getRgb(index);
                     } else {
                         marker.foregroundRgb = -16777216;
                         marker.foregroundIndex = 0;
+                        // without a theme an automatic line keeps the series' colour: so does its marker
+                        marker.auto = line.auto;
                     }
                 }
 
@@ -2872,7 +2871,7 @@ public class ChartXmlReader extends PartHandler {
                     if (themeContext != null) {
                         byte index = toPaletteIndex(buildColorHolder(format.getDataFormatRec().seriesIndex + 1,
                                 seriesIndex + 1));
-                        marker.backgroundIndex = (short) index;
+                        marker.backgroundIndex = (short) BiffTables.toChartColor(index);
                         marker.backgroundRgb = workbook.getPalette().getRgb(index);
                     } else {
                         marker.backgroundRgb = -16777216;
