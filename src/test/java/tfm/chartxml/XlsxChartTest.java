@@ -378,6 +378,18 @@ public class XlsxChartTest {
             }
         }
         assertTrue("line in the markers' colour: " + wide, wide > w / 3);
+        // the series has no shadow: none under the right corner of the last marker
+        int right = 0;
+        int middle = 0;
+        for (int y = 0; y < h; y++) {
+            for (int x = right; x < w * 3 / 4; x++) {
+                if (bitmap.getPixel(x, y) == marker) {
+                    right = x;
+                    middle = y;
+                }
+            }
+        }
+        assertEquals("shadow under the marker", 0, darkIn(bitmap, right + 1, right + 4, middle + 2, middle + 5));
     }
 
     /** The colour of the first 3 x 3 square of one colour, not a grey, left of the legend: a marker's. */

@@ -23,7 +23,7 @@ public class PointLabelPainter extends chart.paint.ChartRenderer {
     for (int j = 0; j < i; j++) {
       MarkerView markerView = (MarkerView)scaleNode.getChild(j);
       // Offset and computed position are narrowed to short, so values beyond the short range wrap.
-      renderer.drawMarker(markerView.getPosition(), markerView.isLineVisible(), markerView.getMarkerFormat(), new MarkerStyle(markerView.getMarkerType(), (short)markerView.getOffset(), (short)markerView.computePosition()));
+      renderer.drawMarker(markerView.getPosition(), markerView.isPlotVisible(), markerView.getMarkerFormat(), new MarkerStyle(markerView.getMarkerType(), (short)markerView.getOffset(), (short)markerView.computePosition()));
     } 
   }
 }
