@@ -277,6 +277,9 @@ public class XlsxChartTest {
         ChartDoc chart = (ChartDoc) shape.getHostObject();
         assertEquals(1, chart.getChartGroupCount());
         assertTrue(chart.getChartGroup(0).getChartFormat(0).is3D());
+        // rotY is the rotation about the vertical axis, rotX the elevation
+        assertEquals(20, chart.getChartGroup(0).getChartFormat(0).chart3D.rotationX);
+        assertEquals(15, chart.getChartGroup(0).getChartFormat(0).chart3D.rotationY);
 
         int w = 400 * TwipsConverter.twipsPerInch / 160;
         int h = 300 * TwipsConverter.twipsPerInch / 160;

@@ -298,15 +298,20 @@ public class ChartDrawTest {
 
     /**
      * bar3d.xls (made from a 3-D column chart of 3, 5, 2, 6 by LibreOffice): its CHART3D record
-     * (rotation 20, elevation 15) makes the columns boxes with side faces, the categories named
-     * under them.
+     * (rotation 20, elevation 15, distance 15, height 100, depth 100, gap 150, right-angle axes)
+     * makes the columns boxes with side faces, the categories named under them.
      */
     @Test
     public void drawsThe3DColumnsOfTheChart3DRecord() throws Exception {
         ChartShape shape = openChart("/chart/bar3d.xls");
         ChartDoc chart = (ChartDoc) shape.getHostObject();
-        assertEquals(20, chart.getChartGroup(0).getChartFormat(0).chart3D.rotationX);
-        assertEquals(15, chart.getChartGroup(0).getChartFormat(0).chart3D.rotationY);
+        com.tf.cvchart.doc.rec._3DRec view = chart.getChartGroup(0).getChartFormat(0).chart3D;
+        // the record's order: rotation, elevation, distance, height, depth, gap depth
+        assertEquals(20, view.rotationX);
+        assertEquals(15, view.rotationY);
+        assertEquals(15, view.perspectiveValue);
+        assertEquals(100, view.depth);
+        assertEquals(150, view.gapDepth);
         tfm.chartxml.XlsxChartTest.assertColumns3D(draw(shape), new double[] {3, 5, 2, 6});
     }
 
