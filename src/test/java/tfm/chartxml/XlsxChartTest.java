@@ -390,6 +390,17 @@ public class XlsxChartTest {
             }
         }
         assertEquals("shadow under the marker", 0, darkIn(bitmap, right + 1, right + 4, middle + 2, middle + 5));
+        // the value axis' gridlines in the theme's light grey, not black
+        int light = 0;
+        int dark = 0;
+        for (int y = 0; y < h * 3 / 4; y++) {
+            int c = bitmap.getPixel(w / 2, y);
+            if (Color.red(c) == Color.green(c) && Color.green(c) == Color.blue(c) && Color.red(c) < 230) {
+                light += Color.red(c) >= 128 ? 1 : 0;
+                dark += Color.red(c) < 128 ? 1 : 0;
+            }
+        }
+        assertTrue("gridlines: " + light + " light, " + dark + " dark", light > 0 && dark == 0);
     }
 
     /** The colour of the first 3 x 3 square of one colour, not a grey, left of the legend: a marker's. */

@@ -40,6 +40,8 @@ class AxisLineVisibilityHandler extends ElementHandler {
         // their other settings.
         if (ax.getMinorGridlines() == null) {
             ax.setMinorGridlines(new AxisLineDoc((short) 0x02));
+            // styled by the theme as the axis' other lines were when the axis was made
+            context.applyAxisLineStyle(ax.getMinorGridlines());
         }
         ax.getMinorGridlines().setVisible(true);
     }

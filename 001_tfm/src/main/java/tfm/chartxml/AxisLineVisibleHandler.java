@@ -39,6 +39,8 @@ class AxisLineVisibleHandler extends ElementHandler {
     // always shows them.
     if (axis.getMajorGridlines() == null) {
       axis.setMajorGridlines(new AxisLineDoc((short) 1));
+      // styled by the theme as the axis' other lines were when the axis was made
+      context.applyAxisLineStyle(axis.getMajorGridlines());
     }
     axis.getMajorGridlines().setVisible(true);
   }

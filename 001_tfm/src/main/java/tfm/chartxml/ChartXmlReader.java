@@ -456,10 +456,10 @@ public class ChartXmlReader extends PartHandler {
     }
 
     /**
-     * Applies line format options to axis lines and gridlines.
+     * Applies the theme's line format options to an axis line or gridlines (none without a theme).
      */
-    private void applyAxisLineStyle(AxisLineDoc line) {
-        if (line == null) {
+    void applyAxisLineStyle(AxisLineDoc line) {
+        if (line == null || themeContext == null) {
             return;
         }
         // Only line types 0, 1 and 2 are styled, and other types are left alone. set is true only
