@@ -287,6 +287,37 @@ public class XlsxChartTest {
         assertColumns3D(bitmap, new double[] {3, 5, 2, 6});
     }
 
+    /**
+     * pie3d.xlsx: the series as a c:pie3DChart seen from 30 degrees above (rotX 30): the pie is an
+     * ellipse lower than it is wide, standing on its shaded rim.
+     */
+    @Test
+    public void tiltsThe3DPie() throws Exception {
+        ChartShape shape = open("pie3d.xlsx");
+        ChartDoc chart = (ChartDoc) shape.getHostObject();
+        assertEquals(30, chart.getChartGroup(0).getChartFormat(0).chart3D.rotationY);
+        int w = 400 * TwipsConverter.twipsPerInch / 160;
+        int h = 300 * TwipsConverter.twipsPerInch / 160;
+        Bitmap bitmap = draw(shape, chart, w, h);
+        // the slices' extent, left of the legend and inside the chart's border
+        int left = w, right = 0, top = h, bottom = 0;
+        for (int y = 3; y < h - 3; y++) {
+            for (int x = 3; x < w * 3 / 4; x++) {
+                int c = bitmap.getPixel(x, y);
+                if (Math.max(Color.red(c), Math.max(Color.green(c), Color.blue(c)))
+                        - Math.min(Color.red(c), Math.min(Color.green(c), Color.blue(c))) > 40) {
+                    left = Math.min(left, x);
+                    right = Math.max(right, x);
+                    top = Math.min(top, y);
+                    bottom = Math.max(bottom, y);
+                }
+            }
+        }
+        int width = right - left;
+        int height = bottom - top;
+        assertTrue("pie " + width + "x" + height, width > 40 && height > width / 3 && height < width * 4 / 5);
+    }
+
     /** The series' fill on a front face, and the same fill shaded on a side face. */
     private static boolean front(int c) {
         return blue(c) && Color.red(c) > 145;

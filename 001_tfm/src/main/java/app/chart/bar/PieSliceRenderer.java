@@ -159,9 +159,11 @@ public class PieSliceRenderer extends BarLayoutBase {
         // The 3D angles must be set before layout() for it to use them.
         if (getChartData().is3D()) {
             _3DRec view3D = getChartFormat().chart3D;
-            slices.setStartAngle(view3D.rotationX);
-            slices.setAngleOffset(view3D.rotationY);
-            slices.setSweepAngle(view3D.depth);
+            // the tilt (its height is the width times the elevation's sine), the thickness as a
+            // percentage, and the rotation of the first slice
+            slices.setStartAngle(view3D.rotationY);
+            slices.setAngleOffset(view3D.heightPercent);
+            slices.setSweepAngle(view3D.rotationX);
         }
         slices.layout(getChartData().is3D());
 
