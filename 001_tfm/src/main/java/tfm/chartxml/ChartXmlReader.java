@@ -2862,8 +2862,9 @@ public class ChartXmlReader extends PartHandler {
                     } else {
                         marker.foregroundRgb = -16777216;
                         marker.foregroundIndex = 0;
-                        // without a theme an automatic line keeps the series' colour: so does its marker
-                        marker.auto = line.auto;
+                        // without a theme an automatic line keeps the series' colour: so does its
+                        // marker where its fill is automatic too
+                        marker.auto = line.auto && marker.backgroundRgb == -1 && marker.backgroundIndex == -1;
                     }
                 }
 
