@@ -277,6 +277,9 @@ public class XlsxChartTest {
         ChartDoc chart = (ChartDoc) shape.getHostObject();
         assertEquals(1, chart.getChartGroupCount());
         assertTrue(chart.getChartGroup(0).getChartFormat(0).is3D());
+        // rotY is the rotation about the vertical axis, rotX the elevation
+        assertEquals(20, chart.getChartGroup(0).getChartFormat(0).chart3D.rotationX);
+        assertEquals(15, chart.getChartGroup(0).getChartFormat(0).chart3D.rotationY);
 
         int w = 400 * TwipsConverter.twipsPerInch / 160;
         int h = 300 * TwipsConverter.twipsPerInch / 160;
@@ -284,9 +287,40 @@ public class XlsxChartTest {
         assertColumns3D(bitmap, new double[] {3, 5, 2, 6});
     }
 
+    /**
+     * pie3d.xlsx: the series as a c:pie3DChart seen from 30 degrees above (rotX 30): the pie is an
+     * ellipse lower than it is wide, standing on its shaded rim.
+     */
+    @Test
+    public void tiltsThe3DPie() throws Exception {
+        ChartShape shape = open("pie3d.xlsx");
+        ChartDoc chart = (ChartDoc) shape.getHostObject();
+        assertEquals(30, chart.getChartGroup(0).getChartFormat(0).chart3D.rotationY);
+        int w = 400 * TwipsConverter.twipsPerInch / 160;
+        int h = 300 * TwipsConverter.twipsPerInch / 160;
+        Bitmap bitmap = draw(shape, chart, w, h);
+        // the slices' extent, left of the legend and inside the chart's border
+        int left = w, right = 0, top = h, bottom = 0;
+        for (int y = 3; y < h - 3; y++) {
+            for (int x = 3; x < w * 3 / 4; x++) {
+                int c = bitmap.getPixel(x, y);
+                if (Math.max(Color.red(c), Math.max(Color.green(c), Color.blue(c)))
+                        - Math.min(Color.red(c), Math.min(Color.green(c), Color.blue(c))) > 40) {
+                    left = Math.min(left, x);
+                    right = Math.max(right, x);
+                    top = Math.min(top, y);
+                    bottom = Math.max(bottom, y);
+                }
+            }
+        }
+        int width = right - left;
+        int height = bottom - top;
+        assertTrue("pie " + width + "x" + height, width > 40 && height > width / 3 && height < width * 4 / 5);
+    }
+
     /** The series' fill on a front face, and the same fill shaded on a side face. */
     private static boolean front(int c) {
-        return blue(c) && Color.red(c) > 120;
+        return blue(c) && Color.red(c) > 145;
     }
 
     private static boolean side(int c) {
@@ -295,9 +329,9 @@ public class XlsxChartTest {
 
     /**
      * Checks 3-D columns left of the legend: the front faces as tall as the values, a side face
-     * beside each, and category labels (dark blue text) under the base.
+     * beside each, and category labels (dark text) under the base.
      */
-    static void assertColumns3D(Bitmap bitmap, double[] values) {
+    public static void assertColumns3D(Bitmap bitmap, double[] values) {
         int w = bitmap.getWidth();
         int h = bitmap.getHeight();
         List<Integer> heights = new ArrayList<>();
@@ -318,9 +352,14 @@ public class XlsxChartTest {
                 run = fill;
                 top = first;
             } else if (fill == 0 && run > 0) {
+                if (run < h / 20) {
+                    // (a top face's edge)
+                    run = 0;
+                    continue;
+                }
                 heights.add(run);
                 // the side face: the fill shaded, right of the front face, halfway up the column
-                assertTrue("no side face beside column " + heights.size(),
+                assertTrue("no side face beside column " + heights.size() + " at " + (x + 2) + "," + (top + run / 2) + ": " + Integer.toHexString(bitmap.getPixel(x + 2, top + run / 2)),
                         side(bitmap.getPixel(x + 2, top + run / 2)));
                 run = 0;
             }
@@ -334,10 +373,10 @@ public class XlsxChartTest {
             assertEquals((values[i] - values[0]) * unit, heights.get(i) - heights.get(0), 3);
         }
         int labels = 0;
-        for (int y = base + 3; y < h - 3; y++) {
+        for (int y = base + 6; y < h - 3; y++) {
             for (int x = 3; x < w * 3 / 4; x++) {
                 int c = bitmap.getPixel(x, y);
-                labels += Color.red(c) < 60 && Color.blue(c) > Color.red(c) + 40 ? 1 : 0;
+                labels += Color.red(c) < 60 && Color.green(c) < 60 && Color.blue(c) < 120 ? 1 : 0;
             }
         }
         assertTrue("category labels under the columns: " + labels, labels > 20);
@@ -416,6 +455,29 @@ public class XlsxChartTest {
             }
         }
         assertTrue("line in the markers' colour: " + wide, wide > w / 3);
+        // the series has no shadow: none under the right corner of the last marker
+        int right = 0;
+        int middle = 0;
+        for (int y = 0; y < h; y++) {
+            for (int x = right; x < w * 3 / 4; x++) {
+                if (bitmap.getPixel(x, y) == marker) {
+                    right = x;
+                    middle = y;
+                }
+            }
+        }
+        assertEquals("shadow under the marker", 0, darkIn(bitmap, right + 1, right + 4, middle + 2, middle + 5));
+        // the value axis' gridlines in the theme's light grey, not black
+        int light = 0;
+        int dark = 0;
+        for (int y = 0; y < h * 3 / 4; y++) {
+            int c = bitmap.getPixel(w / 2, y);
+            if (Color.red(c) == Color.green(c) && Color.green(c) == Color.blue(c) && Color.red(c) < 230) {
+                light += Color.red(c) >= 128 ? 1 : 0;
+                dark += Color.red(c) < 128 ? 1 : 0;
+            }
+        }
+        assertTrue("gridlines: " + light + " light, " + dark + " dark", light > 0 && dark == 0);
     }
 
     /** The colour of the first 3 x 3 square of one colour, not a grey, left of the legend: a marker's. */
