@@ -132,7 +132,9 @@ public class AxisView extends ContainerNode
         AxisLineDoc groupDoc = axisDoc.getAxisLine();
         
         if (primary) {
-            enabled = groupDoc == null || groupDoc.lineFormat == null || groupDoc.lineFormat.isVisible();
+            // a line of no pattern still shows its axis (ticks and labels) where its axis-on flag is set
+            enabled = groupDoc == null || groupDoc.lineFormat == null || groupDoc.lineFormat.isVisible()
+                || groupDoc.lineFormat.axisOn;
         } else {
             enabled = groupDoc == null || groupDoc.lineFormat == null || groupDoc.lineFormat.axisOn;
         }

@@ -287,6 +287,45 @@ public class ChartDrawTest {
         }
     }
 
+    /**
+     * bar-lo.xls, a column chart of 3, 5, 2, 6 that LibreOffice wrote: its axes' lines have no
+     * pattern but their axis-on flag, so the value axis' labels stand left of the first bar; its
+     * title's TEXT record is marked deleted, so no title is drawn.
+     */
+    @Test
+    public void drawsTheLabelsOfAnAxisWithoutALine() throws Exception {
+        Bitmap bitmap = draw(openChart("/chart/bar-lo.xls"));
+        int w = bitmap.getWidth();
+        int h = bitmap.getHeight();
+        int firstBar = -1;
+        for (int x = 0; x < w * 3 / 4 && firstBar < 0; x++) {
+            for (int y = 0; y < h; y++) {
+                int c = bitmap.getPixel(x, y);
+                if (Color.blue(c) > Color.red(c) + 60 && Color.blue(c) > Color.green(c) + 60) {
+                    firstBar = x;
+                    break;
+                }
+            }
+        }
+        assertTrue("no bar", firstBar >= 0);
+        int labels = 0;
+        int title = 0;
+        for (int y = 0; y < h; y++) {
+            for (int x = 0; x < w; x++) {
+                int c = bitmap.getPixel(x, y);
+                if (Color.red(c) < 80 && Color.green(c) < 80 && Color.blue(c) < 80) {
+                    if (x < firstBar) {
+                        labels++;
+                    } else if (y < h / 10 && x > w * 3 / 10 && x < w * 6 / 10) {
+                        title++;
+                    }
+                }
+            }
+        }
+        assertTrue("the value axis' labels: " + labels, labels > 50);
+        assertEquals("the deleted title", 0, title);
+    }
+
     private static Bitmap draw(ChartShape shape) {
         int w = 400 * TwipsConverter.twipsPerInch / 160;
         int h = 300 * TwipsConverter.twipsPerInch / 160;

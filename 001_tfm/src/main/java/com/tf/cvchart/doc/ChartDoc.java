@@ -356,7 +356,7 @@ public class ChartDoc extends Node {
 
     /** Whether the chart has a title. */
     public boolean isTitleVisible() {
-        return title != null;
+        return title != null && !title.textRec.deleted;
     }
 
     /** Little-endian short at the given offset. */
