@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.tf.drawing.color.operations.ColorOperations;
+import com.tf.drawing.openxml.drawingml.defaultImpl.AdjustCalculator;
 import com.tf.drawing.openxml.drawingml.defaultImpl.DrawingMLMSOColor;
 import com.tf.drawing.util.TransformUtil;
 
@@ -12,6 +13,9 @@ import java.awt.Color;
 import java.awt.Rectangle;
 import java.awt.geom.GeneralPath;
 import java.awt.geom.Point2D;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,6 +74,25 @@ public class DrawingRulesTest {
         path = arrow.getPath().getPath(arrow, box);
         assertTrue(path.contains(130, 15));
         assertFalse(path.contains(100, 15));
+    }
+
+    @Test
+    public void drawingMLAdjustValuesBecomeTheTypesValuesForTheShapesSize() {
+        // roundRect: a radius of the shorter side; no value keeps the type's own default
+        assertEquals(Integer.valueOf(5400), AdjustCalculator.calculate(Collections.singletonMap("adj", 25000), 2, 300, 100)[0]);
+        assertEquals(Integer.valueOf(ShapeDefaults.getAdjustDefault(2, 0)), AdjustCalculator.calculate(Collections.emptyMap(), 2, 300, 100)[0]);
+        // triangle: the apex as a ratio of the width
+        assertEquals(Integer.valueOf(16200), AdjustCalculator.calculate(Collections.singletonMap("adj", 75000), 5, 100, 300)[0]);
+        // a right arrow three times as long as high: its head, of the shorter side, measured along the length from its point
+        Map<String, Integer> arrow = new HashMap<String, Integer>();
+        arrow.put("adj1", 50000);
+        arrow.put("adj2", 50000);
+        Integer[] values = AdjustCalculator.calculate(arrow, 13, 300, 100);
+        assertEquals(Integer.valueOf(18000), values[0]);
+        assertEquals(Integer.valueOf(5400), values[1]);
+        // a down arrow: the head held to the arrow's length
+        arrow.put("adj2", 400000);
+        assertEquals(Integer.valueOf(0), AdjustCalculator.calculate(arrow, 67, 300, 100)[0]);
     }
 
     @Test
