@@ -81,6 +81,10 @@ public class DrawingRulesTest {
         // roundRect: a radius of the shorter side; no value keeps the type's own default
         assertEquals(Integer.valueOf(5400), AdjustCalculator.calculate(Collections.singletonMap("adj", 25000), 2, 300, 100)[0]);
         assertEquals(Integer.valueOf(ShapeDefaults.getAdjustDefault(2, 0)), AdjustCalculator.calculate(Collections.emptyMap(), 2, 300, 100)[0]);
+        // ... its corners round on a long shape too: half the height makes its ends half circles
+        AutoShape round = new AutoShape(2);
+        round.setAdjustValue(0, AdjustCalculator.calculate(Collections.singletonMap("adj", 50000), 2, 300, 100)[0]);
+        assertTrue(round.getPath().getPath(round, new Rectangle(0, 0, 300, 100)).contains(40, 12));
         // triangle: the apex as a ratio of the width
         assertEquals(Integer.valueOf(16200), AdjustCalculator.calculate(Collections.singletonMap("adj", 75000), 5, 100, 300)[0]);
         // a right arrow three times as long as high: its head, of the shorter side, measured along the length from its point

@@ -28,13 +28,15 @@ public class Guide implements Serializable {
 	public static final int HAS_STROKE = 12;
 	public static final int HAS_FILL = 13;
 	public static final int LINE_WIDTH = 14;
+	public static final int PIXEL_WIDTH = 15;
+	public static final int PIXEL_HEIGHT = 16;
 
 	/** The keywords of the VML formulas, each with its kind. */
 	private static final String[] KEYWORDS = { "width", "height", "xcenter", "ycenter", "xlimo", "ylimo",
 			"hasstroke", "hasfill", "pixellinewidth", "pixelwidth", "pixelheight", "emuwidth", "emuheight",
 			"emuwidth2", "emuheight2", "linedrawn" };
 	private static final int[] KEYWORD_KINDS = { WIDTH, HEIGHT, X_CENTER, Y_CENTER, X_LIMO, Y_LIMO, HAS_STROKE,
-			HAS_FILL, LINE_WIDTH, WIDTH, HEIGHT, WIDTH, HEIGHT, WIDTH, HEIGHT, HAS_STROKE };
+			HAS_FILL, LINE_WIDTH, PIXEL_WIDTH, PIXEL_HEIGHT, WIDTH, HEIGHT, WIDTH, HEIGHT, HAS_STROKE };
 
 	protected int kind;
 	protected int value;
@@ -124,6 +126,11 @@ public class Guide implements Serializable {
 			return space.getLeft() + space.getWidth() / 2.0;
 		case Y_CENTER:
 			return space.getTop() + space.getHeight() / 2.0;
+		case PIXEL_WIDTH:
+			// the shape's own size, where the path is drawn into one
+			return bounds != null && bounds.width > 0 ? bounds.width : space.getWidth();
+		case PIXEL_HEIGHT:
+			return bounds != null && bounds.height > 0 ? bounds.height : space.getHeight();
 		case X_LIMO:
 		case Y_LIMO:
 			return 0;
