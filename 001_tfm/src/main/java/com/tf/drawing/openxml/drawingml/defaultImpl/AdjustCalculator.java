@@ -20,20 +20,20 @@ public final class AdjustCalculator {
 	private static final int DIRECT = 0, FROM_END = 1, CENTRED = 2;
 
 	/**
-	 * A slot of a shape type: the DrawingML value of that name (its default when not given, held
-	 * to 0..max) is a length in 1/100000 of side "of"; the binary value measures it in 21600ths of
-	 * side "in" (held to 0..21600) and places it as "place" says.
+	 * A slot of a shape type: the DrawingML value of that name (its default when not given) is a
+	 * length in 1/100000 of side "of"; the binary value measures it in 21600ths of side "in", held
+	 * to 0..limit, and places it as "place" says.
 	 */
 	private static final class Rule {
-		final int type, slot, dflt, max, of, in, place;
+		final int type, slot, dflt, limit, of, in, place;
 		final String name;
 
-		Rule(int type, int slot, String name, int dflt, int max, int of, int in, int place) {
+		Rule(int type, int slot, String name, int dflt, int limit, int of, int in, int place) {
 			this.type = type;
 			this.slot = slot;
 			this.name = name;
 			this.dflt = dflt;
-			this.max = max;
+			this.limit = limit;
 			this.of = of;
 			this.in = in;
 			this.place = place;
@@ -41,20 +41,29 @@ public final class AdjustCalculator {
 	}
 
 	private static final Rule[] RULES = {
-			// roundRect: the corner's radius, of the shorter side
-			new Rule(2, 0, "adj", 16667, 50000, SS, SS, DIRECT),
+			// roundRect: the corner's radius; octagon: its corners' cut; plus: its arms' inset
+			new Rule(2, 0, "adj", 16667, 10800, SS, SS, DIRECT),
+			new Rule(10, 0, "adj", 29289, 10800, SS, SS, DIRECT),
+			new Rule(11, 0, "adj", 25000, 10800, SS, SS, DIRECT),
 			// triangle: the apex along the width
-			new Rule(5, 0, "adj", 50000, 100000, W, W, DIRECT),
-			// right, left, down and up arrow: the head's length (of the shorter side) along the
-			// arrow, from its point; the shaft's thickness across it
-			new Rule(13, 0, "adj2", 50000, Integer.MAX_VALUE, SS, W, FROM_END),
-			new Rule(13, 1, "adj1", 50000, 100000, H, H, CENTRED),
-			new Rule(66, 0, "adj2", 50000, Integer.MAX_VALUE, SS, W, DIRECT),
-			new Rule(66, 1, "adj1", 50000, 100000, H, H, CENTRED),
-			new Rule(67, 0, "adj2", 50000, Integer.MAX_VALUE, SS, H, FROM_END),
-			new Rule(67, 1, "adj1", 50000, 100000, W, W, CENTRED),
-			new Rule(68, 0, "adj2", 50000, Integer.MAX_VALUE, SS, H, DIRECT),
-			new Rule(68, 1, "adj1", 50000, 100000, W, W, CENTRED) };
+			new Rule(5, 0, "adj", 50000, 21600, W, W, DIRECT),
+			// parallelogram, trapezoid and hexagon: the slant's run across the width
+			new Rule(7, 0, "adj", 25000, 21600, SS, W, DIRECT),
+			new Rule(8, 0, "adj", 25000, 10800, SS, W, DIRECT),
+			new Rule(9, 0, "adj", 25000, 10800, SS, W, DIRECT),
+			// homePlate and chevron: where the point begins, from the right
+			new Rule(15, 0, "adj", 50000, 21600, SS, W, FROM_END),
+			new Rule(55, 0, "adj", 50000, 21600, SS, W, FROM_END),
+			// right, left, down and up arrow: the head's length along the arrow, from its point;
+			// the shaft's thickness across it
+			new Rule(13, 0, "adj2", 50000, 21600, SS, W, FROM_END),
+			new Rule(13, 1, "adj1", 50000, 21600, H, H, CENTRED),
+			new Rule(66, 0, "adj2", 50000, 21600, SS, W, DIRECT),
+			new Rule(66, 1, "adj1", 50000, 21600, H, H, CENTRED),
+			new Rule(67, 0, "adj2", 50000, 21600, SS, H, FROM_END),
+			new Rule(67, 1, "adj1", 50000, 21600, W, W, CENTRED),
+			new Rule(68, 0, "adj2", 50000, 21600, SS, H, DIRECT),
+			new Rule(68, 1, "adj1", 50000, 21600, W, W, CENTRED) };
 
 	private AdjustCalculator() {
 	}
@@ -100,8 +109,8 @@ public final class AdjustCalculator {
 				result = grown;
 			}
 			Object v = values.get(r.name);
-			double adj = Math.max(0, Math.min(r.max, v instanceof Integer ? ((Integer) v).intValue() : r.dflt));
-			double x = Math.min(21600, adj * side(r.of, w, h) / 100000 / side(r.in, w, h) * 21600);
+			double adj = v instanceof Integer ? ((Integer) v).intValue() : r.dflt;
+			double x = Math.max(0, Math.min(r.limit, adj * side(r.of, w, h) / 100000 / side(r.in, w, h) * 21600));
 			double binary = r.place == FROM_END ? 21600 - x : r.place == CENTRED ? 10800 - x / 2 : x;
 			result[r.slot] = Integer.valueOf((int) Math.round(binary));
 		}
