@@ -242,14 +242,15 @@ public class XlsxChartTest {
             if (fill) {
                 run++;
             } else if (run > 0) {
-                // (the legend's small key in the same colour is left out)
-                if (run > w / 40) {
+                if (run > 2) {
                     widths.add(run);
                 }
                 run = 0;
             }
         }
-        assertEquals(4, widths.size());
+        // the four bubbles, then the legend's key in the same colour
+        assertEquals(5, widths.size());
+        widths = widths.subList(0, 4);
         // size 4 is the widest, size 1 the narrowest
         assertEquals(widths.get(1), java.util.Collections.max(widths));
         assertEquals(widths.get(0), java.util.Collections.min(widths));
@@ -265,8 +266,10 @@ public class XlsxChartTest {
     }
 
     /**
-     * bar3d.xlsx: bar.xlsx's series as a 3-D column chart (c:bar3DChart with its view3D): the
-     * columns stand on the category axis, as tall as their values.
+     * bar3d.xlsx: bar.xlsx's series as a 3-D column chart (c:bar3DChart with its view3D: rotY 20,
+     * rotX 15, right-angle axes): the columns' front faces stand on the category axis, as tall as
+     * their values, each with its darker side face at its right, and the categories are named
+     * under the floor.
      */
     @Test
     public void drawsThe3DColumns() throws Exception {
@@ -274,35 +277,109 @@ public class XlsxChartTest {
         ChartDoc chart = (ChartDoc) shape.getHostObject();
         assertEquals(1, chart.getChartGroupCount());
         assertTrue(chart.getChartGroup(0).getChartFormat(0).is3D());
+        // rotY is the rotation about the vertical axis, rotX the elevation
+        assertEquals(20, chart.getChartGroup(0).getChartFormat(0).chart3D.rotationX);
+        assertEquals(15, chart.getChartGroup(0).getChartFormat(0).chart3D.rotationY);
 
         int w = 400 * TwipsConverter.twipsPerInch / 160;
         int h = 300 * TwipsConverter.twipsPerInch / 160;
         Bitmap bitmap = draw(shape, chart, w, h);
-        List<Integer> heights = new ArrayList<>();
-        int run = 0;
-        for (int x = 0; x < w; x++) {
-            int fill = 0;
-            for (int y = 0; y < h; y++) {
-                if (blue(bitmap.getPixel(x, y))) {
-                    fill++;
+        assertColumns3D(bitmap, new double[] {3, 5, 2, 6});
+    }
+
+    /**
+     * pie3d.xlsx: the series as a c:pie3DChart seen from 30 degrees above (rotX 30): the pie is an
+     * ellipse lower than it is wide, standing on its shaded rim.
+     */
+    @Test
+    public void tiltsThe3DPie() throws Exception {
+        ChartShape shape = open("pie3d.xlsx");
+        ChartDoc chart = (ChartDoc) shape.getHostObject();
+        assertEquals(30, chart.getChartGroup(0).getChartFormat(0).chart3D.rotationY);
+        int w = 400 * TwipsConverter.twipsPerInch / 160;
+        int h = 300 * TwipsConverter.twipsPerInch / 160;
+        Bitmap bitmap = draw(shape, chart, w, h);
+        // the slices' extent, left of the legend and inside the chart's border
+        int left = w, right = 0, top = h, bottom = 0;
+        for (int y = 3; y < h - 3; y++) {
+            for (int x = 3; x < w * 3 / 4; x++) {
+                int c = bitmap.getPixel(x, y);
+                if (Math.max(Color.red(c), Math.max(Color.green(c), Color.blue(c)))
+                        - Math.min(Color.red(c), Math.min(Color.green(c), Color.blue(c))) > 40) {
+                    left = Math.min(left, x);
+                    right = Math.max(right, x);
+                    top = Math.min(top, y);
+                    bottom = Math.max(bottom, y);
                 }
             }
-            if (fill > 0) {
-                run = Math.max(run, fill);
-            } else if (run > 0) {
-                // (the legend's small key in the same colour is left out)
-                if (run > h / 20) {
-                    heights.add(run);
+        }
+        int width = right - left;
+        int height = bottom - top;
+        assertTrue("pie " + width + "x" + height, width > 40 && height > width / 3 && height < width * 4 / 5);
+    }
+
+    /** The series' fill on a front face, and the same fill shaded on a side face. */
+    private static boolean front(int c) {
+        return blue(c) && Color.red(c) > 145;
+    }
+
+    private static boolean side(int c) {
+        return blue(c) && Color.red(c) < 120 && Color.blue(c) > 120;
+    }
+
+    /**
+     * Checks 3-D columns left of the legend: the front faces as tall as the values, a side face
+     * beside each, and category labels (dark text) under the base.
+     */
+    public static void assertColumns3D(Bitmap bitmap, double[] values) {
+        int w = bitmap.getWidth();
+        int h = bitmap.getHeight();
+        List<Integer> heights = new ArrayList<>();
+        int run = 0;
+        int top = 0;
+        int base = 0;
+        for (int x = 0; x < w * 3 / 4; x++) {
+            int fill = 0;
+            int first = h;
+            for (int y = 0; y < h; y++) {
+                if (front(bitmap.getPixel(x, y))) {
+                    fill++;
+                    first = Math.min(first, y);
+                    base = Math.max(base, y);
                 }
+            }
+            if (fill > run) {
+                run = fill;
+                top = first;
+            } else if (fill == 0 && run > 0) {
+                if (run < h / 20) {
+                    // (a top face's edge)
+                    run = 0;
+                    continue;
+                }
+                heights.add(run);
+                // the side face: the fill shaded, right of the front face, halfway up the column
+                assertTrue("no side face beside column " + heights.size() + " at " + (x + 2) + "," + (top + run / 2) + ": " + Integer.toHexString(bitmap.getPixel(x + 2, top + run / 2)),
+                        side(bitmap.getPixel(x + 2, top + run / 2)));
                 run = 0;
             }
         }
-        assertEquals(4, heights.size());
-        double unit = heights.get(3) / 6.0;
+        assertEquals(values.length, heights.size());
+        // (the faces' edges take the same few pixels on each column)
+        int last = values.length - 1;
+        double unit = (heights.get(last) - heights.get(0)) / (values[last] - values[0]);
         assertTrue(unit > 10);
-        assertEquals(3 * unit, heights.get(0), 3);
-        assertEquals(5 * unit, heights.get(1), 3);
-        assertEquals(2 * unit, heights.get(2), 3);
+        for (int i = 1; i < last; i++) {
+            assertEquals((values[i] - values[0]) * unit, heights.get(i) - heights.get(0), 3);
+        }
+        int labels = 0;
+        for (int y = base + 6; y < h - 3; y++) {
+            for (int x = 3; x < w * 3 / 4; x++) {
+                int c = bitmap.getPixel(x, y);
+                labels += Color.red(c) < 60 && Color.green(c) < 60 && Color.blue(c) < 120 ? 1 : 0;
+            }
+        }
+        assertTrue("category labels under the columns: " + labels, labels > 20);
     }
 
     /**
@@ -350,6 +427,75 @@ public class XlsxChartTest {
             }
         }
         assertTrue("category labels under the axis", darkIn(bitmap, 3, w * 3 / 4, axis + 10, h - 3) > 20);
+        // the markers in the series' colour, as the line (the book has no theme)
+        assertTrue("markers not in the series' colour", blue(markerColour(bitmap)));
+    }
+
+    /**
+     * line-theme.xlsx: line.xlsx with a theme part, whose first accent (a blue) colours the series:
+     * the book opens, the markers take the accent and the line across the plot is in their colour.
+     */
+    @Test
+    public void drawsAThemedLineInItsMarkersColour() throws Exception {
+        ChartShape shape = open("line-theme.xlsx");
+        int w = 400 * TwipsConverter.twipsPerInch / 160;
+        int h = 300 * TwipsConverter.twipsPerInch / 160;
+        Bitmap bitmap = draw(shape, (ChartDoc) shape.getHostObject(), w, h);
+        int marker = markerColour(bitmap);
+        assertTrue("markers in the accent's blue", Color.blue(marker) > Color.red(marker) + 30);
+        int wide = 0;
+        for (int x = 0; x < w * 3 / 4; x++) {
+            for (int y = 0; y < h; y++) {
+                int c = bitmap.getPixel(x, y);
+                if (Math.abs(Color.red(c) - Color.red(marker)) + Math.abs(Color.green(c) - Color.green(marker))
+                        + Math.abs(Color.blue(c) - Color.blue(marker)) < 20) {
+                    wide++;
+                    break;
+                }
+            }
+        }
+        assertTrue("line in the markers' colour: " + wide, wide > w / 3);
+        // the series has no shadow: none under the right corner of the last marker
+        int right = 0;
+        int middle = 0;
+        for (int y = 0; y < h; y++) {
+            for (int x = right; x < w * 3 / 4; x++) {
+                if (bitmap.getPixel(x, y) == marker) {
+                    right = x;
+                    middle = y;
+                }
+            }
+        }
+        assertEquals("shadow under the marker", 0, darkIn(bitmap, right + 1, right + 4, middle + 2, middle + 5));
+        // the value axis' gridlines in the theme's light grey, not black
+        int light = 0;
+        int dark = 0;
+        for (int y = 0; y < h * 3 / 4; y++) {
+            int c = bitmap.getPixel(w / 2, y);
+            if (Color.red(c) == Color.green(c) && Color.green(c) == Color.blue(c) && Color.red(c) < 230) {
+                light += Color.red(c) >= 128 ? 1 : 0;
+                dark += Color.red(c) < 128 ? 1 : 0;
+            }
+        }
+        assertTrue("gridlines: " + light + " light, " + dark + " dark", light > 0 && dark == 0);
+    }
+
+    /** The colour of the first 3 x 3 square of one colour, not a grey, left of the legend: a marker's. */
+    private static int markerColour(Bitmap bitmap) {
+        for (int y = 1; y < bitmap.getHeight() - 1; y++) {
+            for (int x = 1; x < bitmap.getWidth() * 3 / 4; x++) {
+                int c = bitmap.getPixel(x, y);
+                int max = Math.max(Color.red(c), Math.max(Color.green(c), Color.blue(c)));
+                boolean square = max - Math.min(Color.red(c), Math.min(Color.green(c), Color.blue(c))) > 40;
+                for (int i = 0; i < 9 && square; i++) {
+                    square = bitmap.getPixel(x + i % 3 - 1, y + i / 3 - 1) == c;
+                }
+                if (square) {
+                    return c;
+                }
+            }
+        }
+        return Color.TRANSPARENT;
     }
 
     /** area.xlsx: the same series as a c:areaChart: filled from the line down to the axis, the categories named under it. */
