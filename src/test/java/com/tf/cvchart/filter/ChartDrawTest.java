@@ -143,7 +143,8 @@ public class ChartDrawTest {
         }
         assertTrue("category labels under the plot: " + label, label > 20);
 
-        // the value labels left of the value axis, and the legend's text at the top right
+        // the value labels left of the value axis, and the legend's text at the right, beside the
+        // plot's middle (the LEGEND record docks it on the right)
         int first = w;
         for (int x = w - 1; x >= 0; x--) {
             for (int y = 0; y < h; y++) {
@@ -154,10 +155,10 @@ public class ChartDrawTest {
             }
         }
         assertTrue("value labels left of the plot: " + darkIn(bitmap, 3, first - 6, 3, base), darkIn(bitmap, 3, first - 6, 3, base) > 20);
-        assertTrue("legend text: " + darkIn(bitmap, w * 3 / 4, w - 3, 3, h / 8), darkIn(bitmap, w * 3 / 4, w - 3, 3, h / 8) > 20);
+        assertTrue("legend text: " + darkIn(bitmap, w * 3 / 4, w - 3, h / 4, h * 3 / 4), darkIn(bitmap, w * 3 / 4, w - 3, h / 4, h * 3 / 4) > 20);
         // the legend's key in the series' fill, as its bars
         int key = 0;
-        for (int y = 3; y < h / 8; y++) {
+        for (int y = h / 4; y < h * 3 / 4; y++) {
             for (int x = w * 3 / 4; x < w - 3; x++) {
                 int c = bitmap.getPixel(x, y);
                 key += Color.blue(c) > Color.red(c) + 60 && Color.blue(c) > Color.green(c) + 60 ? 1 : 0;
@@ -290,7 +291,8 @@ public class ChartDrawTest {
     /**
      * bar-lo.xls, a column chart of 3, 5, 2, 6 that LibreOffice wrote: its axes' lines have no
      * pattern but their axis-on flag, so the value axis' labels stand left of the first bar; its
-     * title's TEXT record is marked deleted, so no title is drawn.
+     * title's TEXT record is marked deleted, so no title is drawn; its legend, docked on the right,
+     * stands beside the middle of the plot.
      */
     @Test
     public void drawsTheLabelsOfAnAxisWithoutALine() throws Exception {
@@ -310,9 +312,13 @@ public class ChartDrawTest {
         assertTrue("no bar", firstBar >= 0);
         int labels = 0;
         int title = 0;
+        int key = -1;
         for (int y = 0; y < h; y++) {
             for (int x = 0; x < w; x++) {
                 int c = bitmap.getPixel(x, y);
+                if (x > w * 3 / 4 && key < 0 && Color.blue(c) > Color.red(c) + 60 && Color.blue(c) > Color.green(c) + 60) {
+                    key = y;
+                }
                 if (Color.red(c) < 80 && Color.green(c) < 80 && Color.blue(c) < 80) {
                     if (x < firstBar) {
                         labels++;
@@ -324,6 +330,7 @@ public class ChartDrawTest {
         }
         assertTrue("the value axis' labels: " + labels, labels > 50);
         assertEquals("the deleted title", 0, title);
+        assertTrue("the legend's key at " + key, key > h / 3 && key < h * 2 / 3);
     }
 
     private static Bitmap draw(ChartShape shape) {
@@ -359,23 +366,38 @@ public class ChartDrawTest {
         Bitmap bitmap = draw(openChart("/chart/bubble.xls"));
         int w = bitmap.getWidth();
         int h = bitmap.getHeight();
-        java.util.List<Integer> widths = new java.util.ArrayList<>();
-        int run = 0;
-        int left = w;
-        for (int x = 0; x < w * 3 / 4; x++) {
-            boolean fill = false;
-            for (int y = 0; y < h && !fill; y++) {
-                int c = bitmap.getPixel(x, y);
-                fill = Color.blue(c) > Color.red(c) + 60 && Color.blue(c) > Color.green(c) + 60;
-            }
-            if (fill) {
-                run++;
-                left = Math.min(left, x);
-            } else if (run > 0) {
-                widths.add(run);
-                run = 0;
+        // each bubble of the first series: a patch of its fill left of the legend, by its left edge
+        int right = w * 7 / 10;
+        java.util.TreeMap<Integer, Integer> bubbles = new java.util.TreeMap<>();
+        boolean[] seen = new boolean[w * h];
+        for (int x = 0; x < right; x++) {
+            for (int y = 0; y < h; y++) {
+                if (seen[y * w + x] || !isBlue(bitmap.getPixel(x, y))) {
+                    continue;
+                }
+                int min = x;
+                int max = x;
+                java.util.ArrayDeque<int[]> todo = new java.util.ArrayDeque<>();
+                todo.add(new int[] {x, y});
+                seen[y * w + x] = true;
+                while (!todo.isEmpty()) {
+                    int[] p = todo.poll();
+                    min = Math.min(min, p[0]);
+                    max = Math.max(max, p[0]);
+                    for (int[] d : new int[][] {{1, 0}, {-1, 0}, {0, 1}, {0, -1}}) {
+                        int nx = p[0] + d[0];
+                        int ny = p[1] + d[1];
+                        if (nx >= 0 && ny >= 0 && nx < right && ny < h && !seen[ny * w + nx] && isBlue(bitmap.getPixel(nx, ny))) {
+                            seen[ny * w + nx] = true;
+                            todo.add(new int[] {nx, ny});
+                        }
+                    }
+                }
+                bubbles.put(min, max - min + 1);
             }
         }
+        java.util.List<Integer> widths = new java.util.ArrayList<>(bubbles.values());
+        int left = bubbles.isEmpty() ? w : bubbles.firstKey();
         assertEquals(4, widths.size());
         assertEquals(widths.get(1), java.util.Collections.max(widths));
         assertEquals(widths.get(0), java.util.Collections.min(widths));
@@ -388,5 +410,9 @@ public class ChartDrawTest {
             }
         }
         assertTrue("value labels: " + dark, dark > 20);
+    }
+
+    private static boolean isBlue(int c) {
+        return Color.blue(c) > Color.red(c) + 60 && Color.blue(c) > Color.green(c) + 60;
     }
 }

@@ -1969,8 +1969,9 @@ public class ChartParser
         int y = readInt();
         int dx = readInt();
         int dy = readInt();
-        byte wSpacing = (byte) readByte();
+        // the record's order: the docking place (wType), then the spacing
         byte dockMode = (byte) readByte();
+        byte wSpacing = (byte) readByte();
         short flags = (short) readShort();
         legend.legendRec.x = x;
         legend.legendRec.y = y;
