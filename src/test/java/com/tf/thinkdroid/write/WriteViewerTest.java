@@ -584,6 +584,129 @@ public class WriteViewerTest {
         assertTrue("below the first paragraph's top", r[1] > inkTop);
     }
 
+    /**
+     * A page with a rectangle, an ellipse, a right arrow, a rectangle shaded from red to blue, a
+     * group of a square and a circle, and a picture (each a wp:anchor in the last paragraph, at its
+     * offset from the column and the paragraph) shows each in its colours where the document puts it.
+     */
+    @Test
+    public void opensADocxWithItsShapesWhereItPutsThem() throws Exception {
+        Bitmap image = drawPageOf("/write/shapes.docx");
+        // the rectangle: 1.5 inches wide, at the column's left edge, where the text starts
+        int[] rect = boundsOf(image, 0xff3060c0);
+        float inch = (rect[2] - rect[0] + 1) / 1.5f;
+        int inkLeft = image.getWidth();
+        for (int y = 0; y < rect[1]; y++) {
+            for (int x = 15; image.getPixel(15, y) == Color.WHITE && x < image.getWidth() - 15; x++) {
+                if (Color.red(image.getPixel(x, y)) < 96) {
+                    inkLeft = Math.min(inkLeft, x);
+                }
+            }
+        }
+        assertEquals(inkLeft, rect[0], 3);
+        // points in inches from the rectangle's top left corner, and the colour that each shows there
+        int white = Color.WHITE, amber = 0xffe0a000;
+        Object[][] points = {
+            {"rectangle", 0.75, 0.5, 0xff3060c0}, {"ellipse", 2.5, 0.5, 0xff30a050}, {"ellipse's corner", 2.05, 0.05, white},
+            {"arrow's shaft", 4.0, 0.5, amber}, {"arrow's head", 4.7, 0.22, amber},
+            // the preset's head is as long as half the height: it starts half an inch before the tip
+            {"arrow's head start", 4.55, 0.1, amber}, {"above the shaft", 3.7, 0.15, white},
+            {"group's square", 3.0, 2.0, 0xff8040c0}, {"group's circle", 4.0, 2.0, 0xff40c0c0}, {"picture", 5.5, 2.0, 0xffdc1414},
+            {"between the shapes", 1.75, 0.5, white}, {"gradient's red end", 0.1, 2.0, 0xfff01010}, {"gradient's blue end", 1.9, 2.0, 0xff1010f0}};
+        for (Object[] p : points) {
+            int c = image.getPixel(rect[0] + Math.round((float) (double) p[1] * inch), rect[1] + Math.round((float) (double) p[2] * inch));
+            int want = (Integer) p[3];
+            // the shading's ends are near their stops' colours
+            int tolerance = p[0].toString().startsWith("gradient") ? 40 : 0;
+            assertTrue(p[0] + ": " + Integer.toHexString(c), Math.abs(Color.red(c) - Color.red(want)) <= tolerance
+                    && Math.abs(Color.green(c) - Color.green(want)) <= tolerance && Math.abs(Color.blue(c) - Color.blue(want)) <= tolerance);
+        }
+    }
+
+    /**
+     * A SmartArt graphic (its dgm:relIds in an inline frame four inches wide) is drawn from its
+     * diagram drawing part: a rectangle and an ellipse, each 1.5 inches wide, at their offsets in the frame.
+     */
+    @Test
+    public void opensADocxWithTheShapesOfItsDiagram() throws Exception {
+        Bitmap image = drawPageOf("/write/shapes.docx");
+        int[] rect = boundsOf(image, 0xff2070c0);
+        int[] ellipse = boundsOf(image, 0xffc07020);
+        float inch = (rect[2] - rect[0] + 1) / 1.5f;
+        assertEquals(rect[0] + 2.5f * inch, ellipse[0], 2f);
+        assertEquals(rect[2] - rect[0], ellipse[2] - ellipse[0], 2);
+        assertEquals(rect[1], ellipse[1], 2);
+        assertEquals(Color.WHITE, image.getPixel(ellipse[0] + 3, ellipse[1] + 3));
+        // the frame stands in its line, below the first paragraph
+        int[] first = boundsOf(image, 0xff3060c0);
+        assertTrue("the diagram above the anchored shapes", rect[3] < first[1]);
+    }
+
+    /**
+     * The VML shapes of a w:pict: a rectangle (one inch by half an inch) stands in its line after
+     * the word before it, an oval positioned absolutely stands 1.5 inches right of the column's
+     * left edge, at the top of its paragraph, a group (its square and circle in the halves of its
+     * coordinate space) three inches right of it, and a line from its "from" to its "to" point. A
+     * square given as DrawingML and, for readers without it, as VML (mc:AlternateContent) is drawn once,
+     * and a picture in a later paragraph.
+     */
+    @Test
+    public void opensADocxWithItsVmlShapes() throws Exception {
+        Bitmap image = drawPageOf("/write/shapes.docx");
+        int[] rect = boundsOf(image, 0xffc03060);
+        float inch = rect[2] - rect[0] + 1;
+        assertEquals(inch / 2, rect[3] - rect[1] + 1, 2f);
+        int[] oval = boundsOf(image, 0xff60c030);
+        assertEquals(inch / 2, oval[2] - oval[0] + 1, 2f);
+        int inkLeft = image.getWidth();
+        for (int x = 15; x < rect[0]; x++) {
+            if (Color.red(image.getPixel(x, rect[3] - 2)) < 96) {
+                inkLeft = Math.min(inkLeft, x);
+            }
+        }
+        assertTrue("the word before the rectangle on its line", inkLeft < rect[0] - inch / 10);
+        assertEquals(inkLeft + 1.5f * inch, oval[0], 3f);
+        assertTrue("the oval at its paragraph's top", oval[1] <= rect[1] && oval[3] > rect[1]);
+        int[] square = boundsOf(image, 0xff3030f0);
+        int[] circle = boundsOf(image, 0xfff03030);
+        assertEquals(inkLeft + 3 * inch, square[0], 3f);
+        assertEquals(oval[1], square[1], 2);
+        assertEquals(square[2] + 1, circle[0], 2);
+        assertEquals(square[3] - square[1], circle[3] - circle[1], 2);
+        assertEquals(inch / 2, square[2] - square[0] + 1, 2f);
+        // the line's middle: an inch right of the column's edge, 95 points below the paragraph's top
+        int mid = image.getPixel(Math.round(inkLeft + inch), Math.round(oval[1] + 95 * inch / 72));
+        assertTrue("the line: " + Integer.toHexString(mid), Color.green(mid) > 100 && Color.red(mid) < 60 && Color.blue(mid) < 60);
+        boundsOf(image, 0xff808000);
+        // the picture (a shape of the picture frame's shapetype, with its v:imagedata): an inch
+        // wide, drawn to its edges, with no outline around it
+        int[] picture = boundsOf(image, 0xff2090d0);
+        assertEquals(inch, picture[2] - picture[0] + 1, 2f);
+        int middle = (picture[1] + picture[3]) / 2;
+        for (int x : new int[] {picture[0] - 2, picture[0] - 1, picture[2] + 1, picture[2] + 2}) {
+            assertTrue("an outline: " + Integer.toHexString(image.getPixel(x, middle)), Color.red(image.getPixel(x, middle)) > 96);
+        }
+        for (int y = 0; y < image.getHeight(); y++) {
+            for (int x = 0; x < image.getWidth(); x++) {
+                assertTrue("the square's fallback", image.getPixel(x, y) != 0xff008080);
+            }
+        }
+    }
+
+    /** A text box (wps:txbx) shows the words of its w:txbxContent inside it. */
+    @Test
+    public void opensADocxWithItsTextBox() throws Exception {
+        Bitmap image = drawPageOf("/write/shapes.docx");
+        int[] box = boundsOf(image, 0xffffffc0);
+        int ink = 0;
+        for (int y = box[1]; y <= box[3]; y++) {
+            for (int x = box[0]; x <= box[2]; x++) {
+                ink += Color.red(image.getPixel(x, y)) < 96 ? 1 : 0;
+            }
+        }
+        assertTrue("the words in the box: " + ink, ink > 20);
+    }
+
     /** An encrypted .docx asks for its password, again after a wrong one, and opens with the right one. */
     @Test
     public void opensAnEncryptedDocxWithItsPassword() throws Exception {

@@ -20,6 +20,7 @@ import office.docio.DocumentSession;
 import office.docio.RoBinary;
 import tfm.context.DocumentContext;
 import tfm.event.IFastDocumentLoadListener;
+import tfm.vml.VmlShapeParser;
 
 import java.io.InputStream;
 import java.net.URI;
@@ -61,13 +62,16 @@ public class DocxReader implements DirectImporter {
             model.setDisabled(true);
             Document2 context = new Document2(model, reader, session);
             DocxParseHandler handler = new DocxParseHandler(context);
-            // the drawings in the text: their place (wp:), their pictures and shapes (a:, pic:, wps:, wpg:)
+            // the drawings in the text: their place (wp:), their pictures and shapes (a:, pic:, wps:, wpg:),
+            // a SmartArt graphic's parts (dgm:) and the shapes of its drawing part (dsp:)
             PictureHandler pictures = new PictureHandler(handler);
             context.registerNamespaceHandler(INameSpaces.WordprocessingDrawing, new WordDrawingHandler(handler));
             for (String namespace : new String[] {INameSpaces.DrawingML, INameSpaces.Picture, INameSpaces.WordprocessingShape,
-                    INameSpaces.WordprocessingGroup}) {
+                    INameSpaces.WordprocessingGroup, INameSpaces.Diagram, INameSpaces.DiagramSp}) {
                 context.registerNamespaceHandler(namespace, pictures);
             }
+            // the VML drawings of w:pict, with the handler as their part's resolver
+            context.registerNamespaceHandler(INameSpaces.Vml, new VmlShapeParser(handler, context.getPageStack()));
             // styles first, so that the numbering's and the text's style references resolve
             for (String type : new String[] {"styles", "numbering", "settings"}) {
                 String part = partOf(parts, type);

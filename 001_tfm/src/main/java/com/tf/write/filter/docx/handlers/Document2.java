@@ -1,5 +1,7 @@
 package com.tf.write.filter.docx.handlers;
 
+import com.tf.base.Log2;
+import com.tf.base.LogCategory;
 import com.tf.common.openxml.INameSpaces;
 import com.tf.common.openxml.NSHandler;
 import com.tf.common.openxml.PackageReader;
@@ -8,6 +10,7 @@ import com.tf.write.model.BaseWriteModel;
 import com.tf.write.model.ModelElement;
 
 import office.docio.DocumentSession;
+import tfm.relations.RelationTypes;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -25,7 +28,9 @@ import org.xml.sax.helpers.DefaultHandler;
 /**
  * One .docx package being read into a model: it parses each part and hands the part's
  * WordprocessingML elements and their text to the part's handler, and it gives the handlers the
- * package, the relationships of the part being read and the names of the open elements.
+ * package, the relationships of the part being read and the names of the open elements. Of an
+ * mc:AlternateContent, the Choice is read (a drawing's DrawingML) and its Fallback (the same
+ * drawing in VML) is skipped.
  */
 public class Document2 extends DefaultHandler {
 	private final BaseWriteModel model;
@@ -41,6 +46,10 @@ public class Document2 extends DefaultHandler {
 	private final HashMap<String, String> partTypes = new HashMap<String, String>();
 	private CT_Relationships relationships;
 	private NSHandler handler;
+	/** Whether each open mc:AlternateContent has had its Choice read: its Fallback is then skipped. */
+	private final Stack<Boolean> choiceTaken = new Stack<Boolean>();
+	/** The depth in a skipped Fallback, 0 outside one. */
+	private int skipDepth;
 
 	public Document2(BaseWriteModel model, PackageReader packageReader, DocumentSession session) {
 		this.model = model;
@@ -58,6 +67,12 @@ public class Document2 extends DefaultHandler {
 		handler = partHandler;
 		pageStack.clear();
 		handlers.clear();
+		choiceTaken.clear();
+		skipDepth = 0;
+		parse(in);
+	}
+
+	private void parse(InputStream in) throws IOException, SAXException {
 		try {
 			SAXParserFactory factory = SAXParserFactory.newInstance();
 			factory.setNamespaceAware(true);
@@ -71,6 +86,20 @@ public class Document2 extends DefaultHandler {
 
 	@Override
 	public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
+		if (skipDepth > 0) {
+			skipDepth++;
+			return;
+		}
+		if (INameSpaces.MarkupCompatibility.equals(uri)) {
+			if (localName.equals("AlternateContent")) {
+				choiceTaken.push(Boolean.FALSE);
+			} else if (localName.equals("Choice") && !choiceTaken.isEmpty()) {
+				choiceTaken.set(choiceTaken.size() - 1, Boolean.TRUE);
+			} else if (localName.equals("Fallback") && !choiceTaken.isEmpty() && choiceTaken.peek()) {
+				skipDepth = 1;
+				return;
+			}
+		}
 		NSHandler target = INameSpaces.WordprocessingML.equals(uri) ? handler : namespaceHandlers.get(uri);
 		if (target != null) {
 			target.start(uri, localName, attributes);
@@ -81,6 +110,13 @@ public class Document2 extends DefaultHandler {
 
 	@Override
 	public void endElement(String uri, String localName, String qName) throws SAXException {
+		if (skipDepth > 0) {
+			skipDepth--;
+			return;
+		}
+		if (INameSpaces.MarkupCompatibility.equals(uri) && localName.equals("AlternateContent")) {
+			choiceTaken.pop();
+		}
 		pageStack.pop();
 		NSHandler target = handlers.pop();
 		if (target != null) {
@@ -90,7 +126,7 @@ public class Document2 extends DefaultHandler {
 
 	@Override
 	public void characters(char[] ch, int start, int length) throws SAXException {
-		if (!handlers.isEmpty() && handlers.peek() != null) {
+		if (skipDepth == 0 && !handlers.isEmpty() && handlers.peek() != null) {
 			handlers.peek().charactersForNsHandler(ch, start, length);
 		}
 	}
@@ -100,9 +136,29 @@ public class Document2 extends DefaultHandler {
 		namespaceHandlers.put(namespace, namespaceHandler);
 	}
 
-	/** Notes that the relationship of the part being read names a part of the type and content type. */
+	/**
+	 * Notes that the relationship of the part being read names a part of the type and content type.
+	 * A diagram's drawing part (the shapes of a SmartArt graphic as they are drawn) is read at once,
+	 * through the same handlers, into the drawing being read; the part being read then goes on.
+	 */
 	public void addRelationship(String id, String type, String contentType) {
 		partTypes.put(id, contentType);
+		if (!RelationTypes.DIAGRAM_DRAWING_PART.equals(contentType)) {
+			return;
+		}
+		CT_Relationships outer = relationships;
+		try {
+			String partName = relationships.getByID(id).toPartName(relationships).getPath();
+			InputStream in = packageReader.getCache().getInputStream(partName.substring(1));
+			if (in != null) {
+				relationships = packageReader.getRelationships(partName);
+				parse(in);
+			}
+		} catch (Exception e) {
+			Log2.warn(LogCategory.WRITE, "the diagram drawing " + id + " could not be read", e);
+		} finally {
+			relationships = outer;
+		}
 	}
 
 	/**
