@@ -318,6 +318,47 @@ public class XlsxChartTest {
         assertTrue("pie " + width + "x" + height, width > 40 && height > width / 3 && height < width * 4 / 5);
     }
 
+    /**
+     * area3d.xlsx, line3d.xlsx and hbar3d.xlsx: bar3d.xlsx's series as a c:area3DChart, a
+     * c:line3DChart and a c:bar3DChart with barDir "bar": each draws in the series' colour in the
+     * plot, and the horizontal bars reach further across than down.
+     */
+    @Test
+    public void drawsThe3DAreaLineAndHorizontalBars() throws Exception {
+        for (String name : new String[] {"area3d.xlsx", "line3d.xlsx", "hbar3d.xlsx"}) {
+            ChartShape shape = open(name);
+            ChartDoc chart = (ChartDoc) shape.getHostObject();
+            int w = 400 * TwipsConverter.twipsPerInch / 160;
+            int h = 300 * TwipsConverter.twipsPerInch / 160;
+            assertTrue(name, chart.getChartGroup(0).getChartFormat(0).is3D());
+            Bitmap bitmap = draw(shape, chart, w, h);
+            close();
+            // the series' colour in the plot, and its longest runs across and down, left of the legend
+            int fill = 0;
+            int across = 0;
+            int down = 0;
+            for (int y = 0; y < h; y++) {
+                int run = 0;
+                for (int x = 0; x < w * 3 / 4; x++) {
+                    run = blue(bitmap.getPixel(x, y)) ? run + 1 : 0;
+                    fill += run > 0 ? 1 : 0;
+                    across = Math.max(across, run);
+                }
+            }
+            for (int x = 0; x < w * 3 / 4; x++) {
+                int run = 0;
+                for (int y = 0; y < h; y++) {
+                    run = blue(bitmap.getPixel(x, y)) ? run + 1 : 0;
+                    down = Math.max(down, run);
+                }
+            }
+            assertTrue(name + ": " + fill + " pixels", fill > w * h / 100);
+            if (name.startsWith("hbar")) {
+                assertTrue(name + ": " + across + " across, " + down + " down", across > down * 2);
+            }
+        }
+    }
+
     /** The series' fill on a front face, and the same fill shaded on a side face. */
     private static boolean front(int c) {
         return blue(c) && Color.red(c) > 145;

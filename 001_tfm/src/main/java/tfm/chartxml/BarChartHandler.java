@@ -47,6 +47,7 @@ class BarChartHandler extends ElementHandler {
                 ((BarRec)group.getChartFormat(group.chartFormats.size() - 1).getChartTypeRec()).setStacked(false);
             } else if (val.equals("bar")) {
                 ((BarRec)group.getChartFormat(group.chartFormats.size() - 1).getChartTypeRec()).setStacked(true);
+                format.setChartType(format.getChartTypeRec());
                 this.context.chartOptions.horizontalBar = true;
             }
         }

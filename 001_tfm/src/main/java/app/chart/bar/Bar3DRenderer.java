@@ -3,6 +3,7 @@ package app.chart.bar;
 import tfm.chartview.ScaleNode;
 import tfm.chart.geometry.FaceIndexTables;
 import chart.projection.PointList;
+import tfm.plot.PlotPoint;
 
 /**
  * Box renderer for 3D.
@@ -60,5 +61,20 @@ public class Bar3DRenderer extends LabelledBarRenderer {
    @Override
    protected int[][] computeOffset() {
       return isRadial() ? FaceIndexTables.sideFacesAlt : FaceIndexTables.sideFaces;
+   }
+
+   /** A box starts at its stack base, else at the value axis crossing. */
+   @Override
+   public PlotPoint getAltPoint(int seriesIndex, int pointIndex) {
+      PlotPoint alt = super.getAltPoint(seriesIndex, pointIndex);
+      if (alt == null && getPoint(seriesIndex, pointIndex) != null) {
+         alt = getPoint(seriesIndex, pointIndex).copy();
+         if (isRadial()) {
+            alt.setX(getMinPoint().getX());
+         } else {
+            alt.setY(getMinPoint().getY());
+         }
+      }
+      return alt;
    }
 }

@@ -21,13 +21,14 @@ public class FlatBarRenderer extends LabelledBarRenderer {
 
    @Override
    protected void preparePaths() {
-      SurfaceShapeBuilder.addBarShapes(this);
+      SurfaceShapeBuilder.addSliceShapes(this);
    }
 
    @Override
    protected void drawPoint(int idx, int jdx, int lastIndex) {
       double x = getDataPoint(idx, jdx).x;
-      double y = getAltPoint(idx, jdx).getY();
+      // a plain (unstacked) area stands on the value axis' minimum
+      double y = getAltPoint(idx, jdx) != null ? getAltPoint(idx, jdx).getY() : getMinPoint().getY();
       double startZ = getDataPoint(idx, jdx).z;
       double endZ = startZ + getGap();
       double yv = getDataPoint(idx, jdx).getY();

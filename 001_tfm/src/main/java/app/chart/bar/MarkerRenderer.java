@@ -21,7 +21,7 @@ public class MarkerRenderer extends SeriesRenderer {
      */
     @Override
     protected void preparePaths() {
-        SurfaceShapeBuilder.addBarShapes(this);
+        SurfaceShapeBuilder.addLineShapes(this);
     }
 
     /**
