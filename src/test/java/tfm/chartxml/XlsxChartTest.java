@@ -321,7 +321,7 @@ public class XlsxChartTest {
     /**
      * area3d.xlsx, line3d.xlsx and hbar3d.xlsx: bar3d.xlsx's series as a c:area3DChart, a
      * c:line3DChart and a c:bar3DChart with barDir "bar": each draws in the series' colour in the
-     * plot, and the horizontal bars reach further across than down.
+     * plot, and the horizontal bars reach across as long as their values, the categories up the side.
      */
     @Test
     public void drawsThe3DAreaLineAndHorizontalBars() throws Exception {
@@ -355,6 +355,26 @@ public class XlsxChartTest {
             assertTrue(name + ": " + fill + " pixels", fill > w * h / 100);
             if (name.startsWith("hbar")) {
                 assertTrue(name + ": " + across + " across, " + down + " down", across > down * 2);
+                // the bars from the top, 6, 2, 5 and 3 long: the categories go up the side
+                List<Integer> lengths = new ArrayList<>();
+                int longest = 0;
+                for (int y = 0; y < h; y++) {
+                    int row = 0;
+                    int run = 0;
+                    for (int x = 0; x < w * 3 / 4; x++) {
+                        run = blue(bitmap.getPixel(x, y)) ? run + 1 : 0;
+                        row = Math.max(row, run);
+                    }
+                    if (row > 0) {
+                        longest = Math.max(longest, row);
+                    } else if (longest > 0) {
+                        lengths.add(longest);
+                        longest = 0;
+                    }
+                }
+                assertEquals(lengths.toString(), 4, lengths.size());
+                assertTrue(lengths.toString(), lengths.get(0) > lengths.get(2) && lengths.get(2) > lengths.get(3)
+                        && lengths.get(3) > lengths.get(1));
             }
         }
     }

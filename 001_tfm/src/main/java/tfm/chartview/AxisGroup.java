@@ -155,13 +155,14 @@ public class AxisGroup extends ContainerNode {
 		ChartGroupView cv = (ChartGroupView) parent;
 		AxisView av1, av2, av3;
 
-		boolean hasDataLabels = cv.hasDataLabels();
+		// horizontal bars: the values run across, the categories up the side
+		boolean horizontal = ((ChartGroupDoc) cv.getLineFormat()).getChartFormat(0).isHorizontal();
 
 		av1 = axisAt((byte) 0);
 		av2 = axisAt((byte) 1);
 		av3 = axisAt((byte) 2);
 
-		if (hasDataLabels) {
+		if (horizontal) {
 			assignSide(av2, (byte) 0, (byte) 3, (byte) 1);
 			assignSide(av1, (byte) 1, (byte) 2, (byte) 0);
 		}

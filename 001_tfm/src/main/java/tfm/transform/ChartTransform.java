@@ -73,7 +73,8 @@ public class ChartTransform {
         double fy = fraction((byte) 1, value);
         double fz = seriesAxis == null ? 0.5 : fraction((byte) 2, series);
         if (is3D()) {
-            Vector3 scaled = projection.applyScale(new Vector3(fx, fy, -fz));
+            // horizontal bars: the values along the cube's width, the categories up its height
+            Vector3 scaled = projection.applyScale(isTransposed() ? new Vector3(fy, fx, -fz) : new Vector3(fx, fy, -fz));
             return new PlotPoint(scaled.x, scaled.y, scaled.z);
         }
         return new PlotPoint(fx, fy, fz);
