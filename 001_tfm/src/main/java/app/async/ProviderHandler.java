@@ -50,15 +50,6 @@ class ProviderHandler extends Handler {
                     th = e;
                 }
 
-                // A null result with no exception delivers nothing.
-                if(data != null) {
-                    deliverResult(resKey, data);
-                }
-
-                else if (th != null) {
-                    deliverError(resKey, th);
-                }
-
                 owner.currentKey = -1;
                 // A failed load is queued again at a lower priority, up to priority 2
                 synchronized (owner.requests) {
@@ -69,6 +60,16 @@ class ProviderHandler extends Handler {
                         req = new Request(req.type + 1, resKey);
                         owner.requests.add(req);
                     }
+                }
+
+                // Delivered once the load is off the queue, so that a request still queued for
+                // the key is a later one. A null result with no exception delivers nothing.
+                if(data != null) {
+                    deliverResult(resKey, data);
+                }
+
+                else if (th != null) {
+                    deliverError(resKey, th);
                 }
 
                 // Re-posts itself while requests remain, which keeps the queue draining after

@@ -11,7 +11,6 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -45,7 +44,6 @@ import com.tf.show.doc.text.TextRun;
 import com.tf.show.doc.text.TextStory;
 import com.tf.show.doc.text.TextUtils2;
 import com.tf.thinkdroid.common.util.StringUtils;
-import com.tf.thinkdroid.show.widget.SlideView;
 
 import tfm.shapes.FontResolver;
 import tfm.shapes.ShowUtil;
@@ -67,14 +65,6 @@ public class PptViewerTest {
         }
     }
 
-    private static void waitFor(BooleanSupplier cond) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (!cond.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(10);
-        }
-    }
 
     @Test
     public void aPptDeckOpensWithSlideOnesTitleAndShape() throws Exception {
@@ -85,7 +75,7 @@ public class PptViewerTest {
         Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file), "application/vnd.ms-powerpoint");
         controller = Robolectric.buildActivity(ShowViewerActivity.class, intent).setup();
         viewer = controller.get();
-        waitFor(() -> viewer.getCore().getSession() != null && viewer.getCore().getActiveSlide() != null
+        ShowWait.until(() -> viewer.getCore().getSession() != null && viewer.getCore().getActiveSlide() != null
                 && viewer.getCore().getSession().getSlideCount() == 3);
         ShowDoc doc = viewer.getCore().getSession().getDocument();
         assertEquals(3, doc.getSlideCount());
@@ -96,14 +86,10 @@ public class PptViewerTest {
         assertTrue(TextUtils2.getText(slide.get(1)).startsWith("First point"));
         assertEquals(3, slide.size());
         assertNotNull(ShowUtil.getShapeBounds(slide.get(2)));
-        // and drawn: the slide's view shows dark text on the slide's white
-        long until = System.currentTimeMillis() + 3000;
-        while (System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(10);
-        }
-        // the whole deck read to its end, not failed after the first slide
-        waitFor(() -> viewer.getCore().getSession().getState() == ShowDocumentSession.STATE_LOADED);
+        // and drawn: the slide's view shows dark text on the slide's white, once the whole deck is
+        // read to its end (not failed after the first slide) and the slide's last render is done
+        ShowWait.loaded(viewer);
+        assertEquals(ShowDocumentSession.STATE_LOADED, viewer.getCore().getSession().getState());
         View view = viewer.getActiveSlideView();
         Bitmap screen = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(screen));
@@ -131,7 +117,7 @@ public class PptViewerTest {
         Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file), "application/vnd.ms-powerpoint");
         controller = Robolectric.buildActivity(ShowViewerActivity.class, intent).setup();
         viewer = controller.get();
-        waitFor(() -> viewer.getCore().getSession() != null && viewer.getCore().getActiveSlide() != null
+        ShowWait.until(() -> viewer.getCore().getSession() != null && viewer.getCore().getActiveSlide() != null
                 && viewer.getCore().getSession().getSlideCount() == 3);
         ShowDoc doc = viewer.getCore().getSession().getDocument();
         // slide one's transition (a fade) and its animations' timing tree come from the binary records
@@ -166,10 +152,9 @@ public class PptViewerTest {
         Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file), "application/vnd.ms-powerpoint");
         controller = Robolectric.buildActivity(ShowViewerActivity.class, intent).setup();
         viewer = controller.get();
-        waitFor(() -> viewer.getCore().getSession() != null && viewer.getCore().getActiveSlide() != null
+        ShowWait.until(() -> viewer.getCore().getSession() != null && viewer.getCore().getActiveSlide() != null
                 && viewer.getCore().getSession().getSlideCount() == 3);
-        waitFor(() -> viewer.getActiveSlideView() != null
-                && ((SlideView) viewer.getActiveSlideView()).getRenderingState() == SlideView.STATE_DONE);
+        ShowWait.loaded(viewer);
         return viewer.getCore().getSession().getDocument();
     }
 
@@ -221,7 +206,7 @@ public class PptViewerTest {
         // master.ppt is deck.ppt with its master's background filled in light yellow; the slides follow it
         openDeck("/show/master.ppt");
         // drawn (the slide's picture comes from the background renderer) in the master's fill
-        waitFor(() -> {
+        ShowWait.until(() -> {
             View view = viewer.getActiveSlideView();
             Bitmap screen = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
             view.draw(new Canvas(screen));

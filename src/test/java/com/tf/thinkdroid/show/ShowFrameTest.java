@@ -13,7 +13,6 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -82,8 +81,9 @@ public class ShowFrameTest {
         Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file), mimeType);
         controller = Robolectric.buildActivity(ShowViewerActivity.class, intent).setup();
         viewer = controller.get();
-        waitFor(() -> viewer.getActiveSlideView() != null && viewer.getCore().getActiveSlide() != null
+        ShowWait.until(() -> viewer.getActiveSlideView() != null && viewer.getCore().getActiveSlide() != null
                 && viewer.getCore().getSession().getSlideCount() == 3);
+        ShowWait.loaded(viewer);
     }
 
     @After
@@ -108,14 +108,6 @@ public class ShowFrameTest {
         }
     }
 
-    private static void waitFor(BooleanSupplier cond) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (!cond.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(10);
-        }
-    }
 
     private void menu(int id) {
         viewer.onOptionsItemSelected(new RoboMenuItem(id));
@@ -143,7 +135,7 @@ public class ShowFrameTest {
         float w = view.getWidth();
         float h = view.getHeight();
         swipe(view, w / 2, h * 0.9f, w / 2, h * 0.1f, 100);
-        waitFor(() -> viewer.getCore().getActiveSlideIndex() == 1);
+        ShowWait.until(() -> viewer.getCore().getActiveSlideIndex() == 1);
         // the menu turns it horizontal: a fling to the right goes back, an upward one no longer turns
         menu(R.id.show_action_page_scrolling);
         assertFalse(viewer.isVerticalPageScrolling());
@@ -151,7 +143,7 @@ public class ShowFrameTest {
         settle(300);
         assertEquals(1, viewer.getCore().getActiveSlideIndex());
         swipe(viewer.getActiveSlideView(), w * 0.1f, h / 2, w * 0.9f, h / 2, 100);
-        waitFor(() -> viewer.getCore().getActiveSlideIndex() == 0);
+        ShowWait.until(() -> viewer.getCore().getActiveSlideIndex() == 0);
     }
 
     @Test
@@ -163,7 +155,7 @@ public class ShowFrameTest {
         decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
         float y = slides.getHeight() * 5f / 6f;
         swipe(slides, slides.getWidth() / 2f, y, slides.getWidth() / 2f, y, 50);
-        waitFor(() -> viewer.getCore().getActiveSlideIndex() == 2);
+        ShowWait.until(() -> viewer.getCore().getActiveSlideIndex() == 2);
     }
 
     @Test
@@ -177,9 +169,9 @@ public class ShowFrameTest {
         settle(500);
         assertEquals(0, viewer.getCore().getActiveSlideIndex());
         viewer.getSlideShowControls().getNextButton().performClick();
-        waitFor(() -> viewer.getCore().getActiveSlideIndex() == 1);
+        ShowWait.until(() -> viewer.getCore().getActiveSlideIndex() == 1);
         viewer.getSlideShowControls().getPrevButton().performClick();
-        waitFor(() -> viewer.getCore().getActiveSlideIndex() == 0);
+        ShowWait.until(() -> viewer.getCore().getActiveSlideIndex() == 0);
         viewer.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertFalse(viewer.isFullScreenMode());
 
@@ -219,7 +211,7 @@ public class ShowFrameTest {
         settle(500);
         // slide one's Links arrow (540,432 144x72 pt) jumps to slide three
         tapSlide(612, 468);
-        waitFor(() -> viewer.getCore().getActiveSlideIndex() == 2);
+        ShowWait.until(() -> viewer.getCore().getActiveSlideIndex() == 2);
         settle(500);
         // slide three's "Visit the web site" (a text box at 36,126 pt) opens its address
         tapSlide(80, 140);
@@ -233,7 +225,7 @@ public class ShowFrameTest {
     public void theReadingViewShowsTheSlidesOneBelowTheOtherWhenUpright() throws Exception {
         ShowPreferences.setFlowViewOnPortrait(RuntimeEnvironment.getApplication(), true);
         open(".pptx", PPTX);
-        waitFor(() -> viewer.getFlowModeManager().isFlowActive());
+        ShowWait.until(() -> viewer.getFlowModeManager().isFlowActive());
         com.tf.thinkdroid.show.flow.FlowSlideView flow = viewer.getFlowModeManager().getFlowView();
         assertEquals(View.VISIBLE, flow.getVisibility());
         assertEquals(View.GONE, viewer.findViewById(R.id.show_ui_screen).getVisibility());
@@ -247,7 +239,7 @@ public class ShowFrameTest {
         assertEquals(720, image.getWidth());
         assertEquals(540, image.getHeight());
         flow.performItemClick(flow.getChildAt(1), 1, flow.getAdapter().getItemId(1));
-        waitFor(() -> viewer.getCore().getActiveSlideIndex() == 1);
+        ShowWait.until(() -> viewer.getCore().getActiveSlideIndex() == 1);
     }
 
     @Test
@@ -299,7 +291,7 @@ public class ShowFrameTest {
         // the print app asks for the pages as images
         Intent answer = new Intent(PrintSupportUtil.ACTION_PRINT).setType("image/png");
         shadowOf(viewer).receiveResult(preview, 1, answer);
-        waitFor(() -> {
+        ShowWait.until(() -> {
             Intent next = shadowOf(viewer).peekNextStartedActivityForResult() != null
                     ? shadowOf(viewer).peekNextStartedActivityForResult().intent : null;
             return next != null && PrintSupportUtil.ACTION_PRINT.equals(next.getAction());

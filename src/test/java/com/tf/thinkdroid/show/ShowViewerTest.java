@@ -11,7 +11,6 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -69,14 +68,6 @@ public class ShowViewerTest {
         return f;
     }
 
-    private static void waitFor(BooleanSupplier cond) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (!cond.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(10);
-        }
-    }
 
     private ShowViewerActivity open(File file, String mimeType) {
         Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file), mimeType);
@@ -89,14 +80,14 @@ public class ShowViewerTest {
     @Test
     public void encryptedDeckAsksForItsPasswordAndRefusesAWrongOne() throws Exception {
         ShowViewerActivity viewer = open(copy("/show/secret.pptx", ".pptx"), PPTX);
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        ShowWait.until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         EditText input = dialog.findViewById(R.id.show_password_input);
         assertNotNull(input);
 
         input.setText("wrong");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> shadowOf(viewer).getResultIntent() != null);
+        ShowWait.until(() -> shadowOf(viewer).getResultIntent() != null);
 
         String message = viewer.getString(R.string.password_Incorrect);
         assertEquals(1012, shadowOf(viewer).getResultCode());
@@ -106,13 +97,14 @@ public class ShowViewerTest {
     @Test
     public void encryptedDeckOpensWithItsPassword() throws Exception {
         ShowViewerActivity viewer = open(copy("/show/secret.pptx", ".pptx"), PPTX);
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        ShowWait.until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.show_password_input)).setText("secret");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         // slides are read one after another: all three are there once the load ends
-        waitFor(() -> viewer.getActiveSlideView() != null && viewer.getCore().getActiveSlide() != null
+        ShowWait.until(() -> viewer.getActiveSlideView() != null && viewer.getCore().getActiveSlide() != null
                 && viewer.getCore().getSession().getSlideCount() == 3);
+        ShowWait.loaded(viewer);
         assertEquals(0, viewer.getCore().getActiveSlideIndex());
         assertFalse(viewer.isFinishing());
     }
@@ -120,7 +112,7 @@ public class ShowViewerTest {
     @Test
     public void deckOpensOnSlideOneWithItsShapesRead() throws Exception {
         ShowViewerActivity viewer = open(copy("/show/deck.pptx", ".pptx"), PPTX);
-        waitFor(() -> viewer.getActiveSlideView() != null && viewer.getCore().getActiveSlide() != null);
+        ShowWait.until(() -> viewer.getActiveSlideView() != null && viewer.getCore().getActiveSlide() != null);
         assertEquals(0, viewer.getCore().getActiveSlideIndex());
         DefaultShapeList shapes = viewer.getCore().getActiveSlide().getShapes();
         assertEquals(3, shapes.size());
@@ -134,8 +126,8 @@ public class ShowViewerTest {
         assertEquals(72, b.getHeight());
 
         // slide one is rendered and drawn into its view
+        ShowWait.loaded(viewer);
         SlideView view = viewer.getActiveSlideView();
-        waitFor(() -> view.getRenderingState() == SlideView.STATE_DONE);
         Bitmap screen = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(screen));
         Rect page = view.getPageRect();
@@ -164,12 +156,11 @@ public class ShowViewerTest {
         // solid fill, a preset rightArrow) beside its records of a blue right arrow, and whose
         // master's background carries the XML of a light green fill, and slide two's table its table XML
         ShowViewerActivity viewer = open(copy("/show/roundtrip.ppt", ".ppt"), "application/vnd.ms-powerpoint");
-        waitFor(() -> viewer.getActiveSlideView() != null && viewer.getCore().getActiveSlide() != null
+        ShowWait.until(() -> viewer.getActiveSlideView() != null && viewer.getCore().getActiveSlide() != null
                 && viewer.getCore().getActiveSlide().getShapes().size() == 3);
         Shape arrow = viewer.getCore().getActiveSlide().getShapes().get(2);
         assertEquals(13, arrow.getShapeType());
-        SlideView view = viewer.getActiveSlideView();
-        waitFor(() -> view.getRenderingState() == SlideView.STATE_DONE);
+        ShowWait.loaded(viewer);
         // drawn once the slide's last render is done (the first can be cut short under load)
         Bitmap screen;
         Rect page;
@@ -188,7 +179,7 @@ public class ShowViewerTest {
         int background = screen.getPixel(page.left + 2, page.bottom - 2);
         assertEquals(0xC8F0C8, background & 0xFFFFFF);
         // slide two's table takes its style, options and the first cell's lack of fill from its XML
-        waitFor(() -> viewer.getCore().getSession().getState() == tfm.document.ShowDocumentSession.STATE_LOADED);
+        ShowWait.until(() -> viewer.getCore().getSession().getState() == tfm.document.ShowDocumentSession.STATE_LOADED);
         com.tf.show.doc.table.ShowTableShape table = null;
         for (int i = 0; i < viewer.getCore().getSession().getDocument().getSlide(1).size(); i++) {
             Shape shape = viewer.getCore().getSession().getDocument().getSlide(1).get(i);
@@ -209,8 +200,9 @@ public class ShowViewerTest {
         // group.pptx is deck.pptx with a group on slide three: a red and a green square, one inch
         // each, at 1in,4in and 3in,4in (the group's box 1in,4in to 4in,5in)
         ShowViewerActivity viewer = open(copy("/show/group.pptx", ".pptx"), PPTX);
-        waitFor(() -> viewer.getCore().getSession() != null && viewer.getCore().getSession().getSlideCount() == 3
+        ShowWait.until(() -> viewer.getCore().getSession() != null && viewer.getCore().getSession().getSlideCount() == 3
                 && viewer.getCore().getSession().getState() == ShowDocumentSession.STATE_LOADED);
+        ShowWait.loaded(viewer);
         // slide three drawn by the slides' renderer
         Bitmap screen = Bitmap.createBitmap(Math.round(DensityUtil.scale(720)), Math.round(DensityUtil.scale(540)),
                 Bitmap.Config.ARGB_8888);

@@ -271,8 +271,12 @@ public class SlideView extends View {
         if (emptySlideView || slideId == -1) {
             return;
         }
-        if (drawable == null && provider != null) {
-            drawable = provider.getLoadedDrawable(slideId);
+        if (provider != null) {
+            // a later render's result replaces the one shown: the provider may hand that bitmap on
+            Drawable loaded = provider.getLoadedDrawable(slideId);
+            if (loaded != null) {
+                drawable = loaded;
+            }
             if (drawable == null && directRendering) {
                 Drawable pending = provider.getPendingDrawable(slideId);
                 if (pending != null) {

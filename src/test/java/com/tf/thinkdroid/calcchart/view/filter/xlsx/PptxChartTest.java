@@ -2,7 +2,6 @@ package com.tf.thinkdroid.calcchart.view.filter.xlsx;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -10,19 +9,17 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.net.Uri;
-import android.os.Looper;
 
 import com.tf.common.util.PlatformInfo;
 import com.tf.drawing.Shape;
 import com.tf.thinkdroid.show.ShowViewerActivity;
+import com.tf.thinkdroid.show.ShowWait;
 import com.tf.thinkdroid.show.widget.SlideView;
 
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,14 +57,6 @@ public class PptxChartTest {
         PlatformInfo.dalvik = dalvik;
     }
 
-    private static void waitFor(BooleanSupplier cond) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (!cond.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(10);
-        }
-    }
 
     @Test
     public void slideShowsTheChartsColumns() throws Exception {
@@ -79,13 +68,13 @@ public class PptxChartTest {
                 "application/vnd.openxmlformats-officedocument.presentationml.presentation");
         controller = Robolectric.buildActivity(ShowViewerActivity.class, intent).setup();
         ShowViewerActivity viewer = controller.get();
-        waitFor(() -> viewer.getActiveSlideView() != null && viewer.getCore().getActiveSlide() != null);
+        ShowWait.until(() -> viewer.getActiveSlideView() != null && viewer.getCore().getActiveSlide() != null);
         Shape frame = viewer.getCore().getActiveSlide().getShapes().get(0);
         // the chart became the frame's picture
         assertEquals(75, frame.getShapeType());
 
+        ShowWait.loaded(viewer);
         SlideView view = viewer.getActiveSlideView();
-        waitFor(() -> view.getRenderingState() == SlideView.STATE_DONE);
         Bitmap screen = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(screen));
         Rect page = view.getPageRect();
