@@ -18,7 +18,9 @@ import drawing.path.CustomPath;
 
 /**
  * The preset geometries of the shape types: path, formulas and adjust values of each, read once
- * from the shape types bundled as /com/tf/drawing/resources/autoshape-defaults.xml.
+ * from the shape types bundled as /com/tf/drawing/resources/autoshape-defaults.xml. A DOM is not
+ * safe to read from two threads at once (slides and their thumbnails are drawn on threads of their
+ * own), so its readers take the class's lock.
  */
 public final class ShapeDefaults {
 
@@ -43,7 +45,7 @@ public final class ShapeDefaults {
 	}
 
 	/** The default adjust values of the type ("16200,5400"), or null. */
-	public static String getAdjustDefaults(int shapeType) {
+	public static synchronized String getAdjustDefaults(int shapeType) {
 		Element e = TYPES.get(shapeType);
 		return e == null || e.getAttribute("adj").length() == 0 ? null : e.getAttribute("adj");
 	}
@@ -61,13 +63,13 @@ public final class ShapeDefaults {
 	}
 
 	/** The preset path of the type, or null when the type has none: a new one each call, as its segments hold the shape's values while it is built. */
-	public static CustomPath getPath(int shapeType) {
+	public static synchronized CustomPath getPath(int shapeType) {
 		Element e = TYPES.get(shapeType);
 		return e == null ? null : new CustomPath(e.getAttribute("path"));
 	}
 
 	/** The preset formulas of the type ("@n" of its path), or null: new ones each call, as for the path. */
-	public static Formula[] getFormulas(int shapeType) {
+	public static synchronized Formula[] getFormulas(int shapeType) {
 		Element e = TYPES.get(shapeType);
 		if (e == null) {
 			return null;
@@ -81,7 +83,7 @@ public final class ShapeDefaults {
 	}
 
 	/** False for the types that are drawn without a fill (lines, connectors). */
-	public static boolean isFilled(int shapeType) {
+	public static synchronized boolean isFilled(int shapeType) {
 		Element e = TYPES.get(shapeType);
 		return e == null || !"f".equals(e.getAttribute("filled"));
 	}
