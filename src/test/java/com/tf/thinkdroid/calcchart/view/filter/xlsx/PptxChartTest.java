@@ -16,6 +16,7 @@ import android.os.Looper;
 import com.tf.common.util.PlatformInfo;
 import com.tf.drawing.Shape;
 import com.tf.thinkdroid.show.ShowViewerActivity;
+import com.tf.thinkdroid.show.ShowWait;
 import com.tf.thinkdroid.show.widget.SlideView;
 
 import java.io.File;
@@ -94,6 +95,7 @@ public class PptxChartTest {
         controller = Robolectric.buildActivity(ShowViewerActivity.class, intent).setup();
         ShowViewerActivity viewer = controller.get();
         waitFor(() -> viewer.getActiveSlideView() != null && viewer.getCore().getActiveSlide() != null);
+        ShowWait.loaded(viewer);
         return viewer;
     }
 
