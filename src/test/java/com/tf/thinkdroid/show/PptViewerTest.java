@@ -145,11 +145,13 @@ public class PptViewerTest {
     }
 
     private ShowDoc openDeck(String name) throws Exception {
-        File file = File.createTempFile("deck", ".ppt");
+        boolean pptx = name.endsWith(".pptx");
+        File file = File.createTempFile("deck", pptx ? ".pptx" : ".ppt");
         try (InputStream in = getClass().getResourceAsStream(name)) {
             Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
         }
-        Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file), "application/vnd.ms-powerpoint");
+        Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file), pptx
+                ? "application/vnd.openxmlformats-officedocument.presentationml.presentation" : "application/vnd.ms-powerpoint");
         controller = Robolectric.buildActivity(ShowViewerActivity.class, intent).setup();
         viewer = controller.get();
         ShowWait.until(() -> viewer.getCore().getSession() != null && viewer.getCore().getActiveSlide() != null
@@ -288,6 +290,17 @@ public class PptViewerTest {
         // writes it), a purple arrow, a gradient from yellow at its left to blue at its right (its angle
         // -270), a grouped pair of cyan rectangles and a dark red picture, each in a box of 192 x 144 points
         openDeck("/show/shapes.ppt");
+        assertShapesShowInTheirColours();
+    }
+
+    /** shapes.pptx, the deck that shapes.ppt was saved from: the same shapes in the same places. */
+    @Test
+    public void aPptxSlidesShapesShowInTheirColours() throws Exception {
+        openDeck("/show/shapes.pptx");
+        assertShapesShowInTheirColours();
+    }
+
+    private void assertShapesShowInTheirColours() throws Exception {
         int[][] points = {
             { 120, 96, Color.RED }, { 24, 96, Color.BLUE },
             // the ellipse's centre, and its box's corner outside it

@@ -47,8 +47,9 @@ public class DrawingMLMSOColor extends MSOColor {
 		return new DrawingMLMSOColor(this);
 	}
 
+	/** The colour's transforms; a colour without any gives a new empty group, which callers extend and set back. */
 	public GroupColorOperation getColorOperation() {
-		return colorOperation;
+		return colorOperation != null ? colorOperation : new GroupColorOperation();
 	}
 
 	public void setColorOperation(GroupColorOperation operation) {
