@@ -466,6 +466,47 @@ public class Start {
             case "wait":
                 settle(arg.isEmpty() ? 2000 : Long.parseLong(arg));
                 break;
+            case "tap": case "fling": case "press": {
+                // tap:ID=X,Y a tap at that point of the view (its pixels), fling:ID=left|right|up|down a swipe across
+                // its middle, press:ID a long press there: the touches sent to its window as the screen sends them
+                View view = find(arg.contains("=") ? arg.substring(0, arg.indexOf('=')) : arg);
+                String to = arg.contains("=") ? arg.substring(arg.indexOf('=') + 1) : "";
+                float x = verb.equals("tap") ? Float.parseFloat(to.split(",")[0]) : view.getWidth() / 2f;
+                float y = verb.equals("tap") ? Float.parseFloat(to.split(",")[1]) : view.getHeight() / 2f;
+                long down = android.os.SystemClock.uptimeMillis();
+                touch(view, android.view.MotionEvent.ACTION_DOWN, x, y, down);
+                idle(verb.equals("press") ? android.view.ViewConfiguration.getLongPressTimeout() + 100 : 20);
+                int dx = to.equals("left") ? -1 : to.equals("right") ? 1 : 0;
+                int dy = to.equals("up") ? -1 : to.equals("down") ? 1 : 0;
+                for (int k = 0; verb.equals("fling") && k < 5; k++, idle(10)) {
+                    x += dx * view.getWidth() / 15f;
+                    y += dy * view.getHeight() / 15f;
+                    touch(view, android.view.MotionEvent.ACTION_MOVE, x, y, down);
+                }
+                touch(view, android.view.MotionEvent.ACTION_UP, x, y, down);
+                break;
+            }
+            case "key": {
+                // key:NAME[=MS]: the key KEYCODE_NAME pressed, or held MS ms: while it is held the device repeats it,
+                // its first repeat a long press
+                int code = KeyEvent.keyCodeFromString("KEYCODE_" + (arg.contains("=") ? arg.substring(0, arg.indexOf('=')) : arg));
+                long held = arg.contains("=") ? Long.parseLong(arg.substring(arg.indexOf('=') + 1)) : 50;
+                android.view.Window.Callback target = dialog != null ? dialog : current();
+                long down = android.os.SystemClock.uptimeMillis();
+                target.dispatchKeyEvent(new KeyEvent(down, down, KeyEvent.ACTION_DOWN, code, 0));
+                long at = android.view.ViewConfiguration.getKeyRepeatTimeout();
+                for (int repeat = 1; at <= held; repeat++, at += android.view.ViewConfiguration.getKeyRepeatDelay()) {
+                    idle(down + at - android.os.SystemClock.uptimeMillis());
+                    target.dispatchKeyEvent(new KeyEvent(down, android.os.SystemClock.uptimeMillis(), KeyEvent.ACTION_DOWN,
+                            code, repeat, 0, -1, 0, repeat == 1 ? KeyEvent.FLAG_LONG_PRESS : 0));
+                }
+                idle(down + held - android.os.SystemClock.uptimeMillis());
+                target.dispatchKeyEvent(new KeyEvent(down, android.os.SystemClock.uptimeMillis(), KeyEvent.ACTION_UP, code, 0));
+                break;
+            }
+            case "widget":
+                widgetStep(arg);
+                break;
             case "agent":
                 agentStep(arg);
                 break;
@@ -510,6 +551,61 @@ public class Start {
         settle(300);
     }
 
+    /** A touch at (x, y) of the view, sent to its window as the screen sends it. */
+    private static void touch(View view, int action, float x, float y, long down) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        android.view.MotionEvent event = android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(),
+                action, at[0] + x, at[1] + y, 0);
+        event.setSource(android.view.InputDevice.SOURCE_TOUCHSCREEN);
+        view.getRootView().dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** The main looper's time goes on ms milliseconds (a finger or a key held). */
+    private static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(0, ms)));
+    }
+
+    /** The home-screen widget as the launcher shows it (placed by the first widget step). */
+    private int widget;
+
+    /**
+     * widget: the launcher places the program's widget (its provider and layout as the manifest declares them) the
+     * first time, and the step prints what it shows; widget:ID taps its view of that id name.
+     */
+    private void widgetStep(String arg) throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        org.robolectric.shadows.ShadowAppWidgetManager launcher = shadowOf(android.appwidget.AppWidgetManager.getInstance(app));
+        if (widget == 0) {
+            ResolveInfo info = app.getPackageManager().queryBroadcastReceivers(new Intent(android.appwidget.AppWidgetManager
+                    .ACTION_APPWIDGET_UPDATE).setPackage(app.getPackageName()), android.content.pm.PackageManager.GET_META_DATA).get(0);
+            android.content.res.XmlResourceParser xml = info.activityInfo.loadXmlMetaData(app.getPackageManager(),
+                    android.appwidget.AppWidgetManager.META_DATA_APPWIDGET_PROVIDER);
+            while (xml.next() != android.content.res.XmlResourceParser.START_TAG) {
+                // to the provider's element
+            }
+            widget = launcher.createWidget(Class.forName(info.activityInfo.name).asSubclass(android.appwidget.AppWidgetProvider.class),
+                    xml.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "initialLayout", 0));
+        }
+        View view = launcher.getViewFor(widget);
+        if (!arg.isEmpty()) {
+            byId(view, app.getResources().getIdentifier(arg, "id", app.getPackageName())).performClick();
+            Intent started = shadowOf(app).getNextStartedActivity();
+            if (started != null && !toFront(stack, started)) {
+                launch(started);
+            }
+            return;
+        }
+        List<String> texts = new ArrayList<>();
+        texts(view, texts);
+        System.out.println("   widget: " + String.join(" | ", texts));
+        transcript.append("   widget: ").append(String.join(" | ", texts)).append('\n');
+    }
+
+    /** The speech engines that the program made (each one's init callback came), and how much of each one's speech is printed. */
+    private final java.util.Map<android.speech.tts.TextToSpeech, Integer> speech = new java.util.IdentityHashMap<>();
+
     /** Lets the main looper, background threads and delayed work run for about ms milliseconds. */
     private void settle(long ms) throws Exception {
         long end = System.currentTimeMillis() + ms;
@@ -518,6 +614,11 @@ public class Start {
             Thread.sleep(20);
             follow();
             services();
+            // a new speech engine has started: its init callback comes, as the device's engine sends it
+            android.speech.tts.TextToSpeech tts = org.robolectric.shadows.ShadowTextToSpeech.getLastTextToSpeechInstance();
+            if (tts != null && speech.putIfAbsent(tts, 0) == null && shadowOf(tts).getOnInitListener() != null) {
+                shadowOf(tts).getOnInitListener().onInit(android.speech.tts.TextToSpeech.SUCCESS);
+            }
             syncs.run(RuntimeEnvironment.getApplication());
             if (current() != null) {
                 giveSurfaces(current().getWindow().getDecorView());
@@ -832,6 +933,13 @@ public class Start {
                         .append(" - ").append(shown.get(i).extras.getCharSequence(android.app.Notification.EXTRA_TEXT)).append('\n');
             }
             shownNotifications = shown.size();
+            for (java.util.Map.Entry<android.speech.tts.TextToSpeech, Integer> tts : speech.entrySet()) {
+                List<String> spoken = shadowOf(tts.getKey()).getSpokenTextList();
+                for (String said : spoken.subList(tts.getValue(), spoken.size())) {
+                    sb.append("   spoken: ").append(said.replace('\n', ' ')).append('\n');
+                }
+                tts.setValue(spoken.size());
+            }
             File png = new File(out, "step-" + n + ".png");
             write(decor, dialogView, png);
             sb.append("   picture: ").append(png.getPath()).append('\n');
