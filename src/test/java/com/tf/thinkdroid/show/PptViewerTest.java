@@ -285,6 +285,28 @@ public class PptViewerTest {
     }
 
     @Test
+    public void everyParagraphOfAPptKeepsItsBulletAndIndents() throws Exception {
+        // paragraphs.ppt is deck.ppt whose body holds five bulleted lines at levels 0, 0, 1, 2 and 0, each with its
+        // text's left margin (36 points a level from 36) and its bullet 18 points left of it; the third has a tab
+        // stop, the last is bold
+        ShowDoc doc = openDeck("/show/paragraphs.ppt");
+        TextStory story = TextUtils2.getTextStory(doc.getSlide(0).get(1));
+        TextRun root = story.getParagraphRoot();
+        assertEquals(5, root.getElementCount());
+        int[] margins = { 720, 720, 1440, 2160, 720 };
+        for (int i = 0; i < 5; i++) {
+            TextRun paragraph = root.getElement(i);
+            assertTrue("bullet " + i, ParagraphUtils.hasBullet(paragraph.getCharFormat()));
+            assertEquals("margin " + i, margins[i], ParagraphUtils.getLeftIndent(paragraph.getCharFormat()));
+            assertEquals("indent " + i, -360, paragraph.getCharFormat().getAttribute(ParagraphUtils.INDENT));
+        }
+        // the character runs, read after the paragraphs' tab stops: the last line bold
+        TextRun last = root.getElement(4).getRunAt(0);
+        assertEquals("Last", story.getText(last.getStartOffset(), 4));
+        assertEquals(Boolean.TRUE, last.getCharFormat().getAttribute(ParagraphUtils.BOLD));
+    }
+
+    @Test
     public void slideOnesShapesShowInTheirColours() throws Exception {
         // shapes.ppt: a red rectangle outlined in blue (3 points), a green ellipse (the preset, as Office
         // writes it), a purple arrow, a gradient from yellow at its left to blue at its right (its angle

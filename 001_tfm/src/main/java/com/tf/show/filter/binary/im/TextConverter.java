@@ -529,6 +529,8 @@ public class TextConverter {
                     tnPos += 2;
                 if ((tnMask & 0x00008000) == 0x00008000)
                     tnPos += 2;
+                if ((tnMask & 0x00100000) == 0x00100000)
+                    tnPos += 2 + 4 * EscherUtil.readShortAt(aData, tnPos);
                 if ((tnMask & 0x00010000) == 0x00010000)
                     tnPos += 2;
                 if ((tnMask & 0x00040000) == 0x00040000
@@ -916,6 +918,10 @@ public class TextConverter {
         TextRun tRoot = textStory.getParagraphRoot();
         for (int i = 0; i < tRoot.getElementCount(); i++) {
             TextRun tPara = tRoot.getElement(i);
+            // a paragraph whose style record gives its margin or indent keeps them over the ruler's
+            if (tPara.isDefined(ParagraphUtils.LEFT_MARGIN) || tPara.isDefined(ParagraphUtils.INDENT)) {
+                continue;
+            }
 
             switch (ParagraphUtils.getIndentLevel(tPara.getAttributes())) {
                 case 0:
@@ -1144,13 +1150,28 @@ public class TextConverter {
                     tnPos += 2;
                 }
 
+                // the text's left margin and the bullet's position, in master units (576 an inch), as twips
+                int tnLeftMargin = -1;
+                if ((tnMask & 0x00000100) == 0x00000100) {
+                    tnLeftMargin = EscherUtil.readShortAt(aData, tnPos) * 5 / 2;
+                    tnPos += 2;
+                }
+
+                int tnIndent = -1;
+                if ((tnMask & 0x00000400) == 0x00000400) {
+                    tnIndent = EscherUtil.readShortAt(aData, tnPos) * 5 / 2;
+                    tnPos += 2;
+                }
+                tSet.addAttributes(createIndentAttributes(tnLeftMargin, tnIndent));
+
                 // skipped values
                 if ((tnMask & 0x00008000) == 0x00008000) {
                     tnPos += 2;
                 }
 
+                // the tab stops: their count, then a position and a type of two bytes each
                 if ((tnMask & 0x00100000) == 0x00100000) {
-                    tnPos += 2;
+                    tnPos += 2 + 4 * EscherUtil.readShortAt(aData, tnPos);
                 }
 
                 if ((tnMask & 0x00010000) == 0x00010000) {
