@@ -386,7 +386,15 @@ public class SlideRenderer
                 Rectangle bounds = new Rectangle(rectClip.left, rectClip.top, rectClip.right - rectClip.left,
                         rectClip.bottom - rectClip.top);
 
+                FillFormat fill = background.getFillFormat();
+                if (fill.getType() == 0) {
+                    // a solid background fills the slide with its one colour
+                    g2.clipRect(rectClip);
+                    g2.drawColor(fill.getColor().toAwtColorWithAlpha(background, (int) (255 * fill.getOpacity())).getRGB());
+                    g2.restoreToCount(state);
+                } else {
                 PaintFactory.drawGradientFill(g2, bounds, background, useImageBackground, paintbound);
+                }
 
             } else{
                 // fill with background

@@ -216,6 +216,27 @@ public class ShowViewerTest {
         assertTrue("green square", count(screen, page, 3 * inch + 50000, 4 * inch + 50000, 4 * inch - 50000, 5 * inch - 50000, green) > 0);
     }
 
+    @Test
+    public void aSolidBackgroundFillsTheSlideWithItsOneColour() throws Exception {
+        // solid.pptx's slide in FFF8DC, paragraphs.ppt's in red: the same in the middle and at the corners
+        Object[][] decks = { { "/show/solid.pptx", ".pptx", PPTX, 0xFFF8DC }, { "/show/paragraphs.ppt", ".ppt", "application/vnd.ms-powerpoint", 0xFF0000 } };
+        for (Object[] deck : decks) {
+            ShowViewerActivity viewer = open(copy((String) deck[0], (String) deck[1]), (String) deck[2]);
+            ShowWait.until(() -> viewer.getCore().getSession() != null && viewer.getCore().getSession().isLoaded());
+            Bitmap screen = Bitmap.createBitmap(Math.round(DensityUtil.scale(720)), Math.round(DensityUtil.scale(540)),
+                    Bitmap.Config.ARGB_8888);
+            new SlideRenderer(viewer).render(new Canvas(screen), viewer.getCore().getSession().getDocument().getSlide(0));
+            int w = screen.getWidth() - 1;
+            int h = screen.getHeight() - 1;
+            for (int[] p : new int[][] { { 1, 1 }, { w - 1, 1 }, { 1, h - 1 }, { w - 1, h - 1 }, { w * 3 / 4, h / 2 }, { w / 2, h * 7 / 8 } }) {
+                assertEquals(deck[0] + " at " + p[0] + "," + p[1], Integer.toHexString((Integer) deck[3]),
+                        Integer.toHexString(screen.getPixel(p[0], p[1]) & 0xFFFFFF));
+            }
+            close();
+            controller = null;
+        }
+    }
+
     /** The dark pixels in the rectangle given in EMU of the 9144000x6858000 slide. */
     private static int countDark(Bitmap screen, Rect page, int left, int top, int right, int bottom) {
         return count(screen, page, left, top, right, bottom, Color.BLACK);
