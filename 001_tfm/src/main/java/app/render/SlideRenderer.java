@@ -437,6 +437,10 @@ public class SlideRenderer
             if (isSlideShow && PlaceholderUtil.isEmptyPlaceholder(shape) || !showInkAnnotation && shape.isInkType()) {
                 continue;
             }
+            // a hidden shape (in a slide show, one whose entrance is still to come) is not drawn
+            if (shape.isHidden()) {
+                continue;
+            }
 
             // boundsCache is one instance reused for every shape and is refilled here before each
             // draw.

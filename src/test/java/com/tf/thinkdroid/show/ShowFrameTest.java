@@ -191,6 +191,23 @@ public class ShowFrameTest {
         assertFalse(log.toString(), log.toString().contains("at app.slides.TransitionController"));
     }
 
+    @Test
+    public void anEntranceShapeIsAbsentUntilItsClick() throws Exception {
+        open(".pptx", PPTX);
+        menu(R.id.show_action_slideshow);
+        settle(500);
+        // slide one's Links arrow (accent1, 4F81BD) enters on the first click: the show's frame has it after that only
+        assertFalse(arrowShown());
+        viewer.getSlideShowControls().getNextButton().performClick();
+        settle(1500);
+        assertTrue(arrowShown());
+    }
+
+    private boolean arrowShown() {
+        Bitmap frame = viewer.getSlideShowView().getRenderer().getCurrentBitmap();
+        return (pixel(frame, 7400000, 5943000) & 0xFFFFFF) == 0x4F81BD;
+    }
+
     /** A tap in the slide show at the point (in points) of the slide. */
     private void tapSlide(float x, float y) {
         View links = viewer.findViewById(R.id.show_hyperlink_view);
