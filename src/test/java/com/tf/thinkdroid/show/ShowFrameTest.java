@@ -208,6 +208,18 @@ public class ShowFrameTest {
         return (pixel(frame, 7400000, 5943000) & 0xFFFFFF) == 0x4F81BD;
     }
 
+    @Test
+    public void theTitleBarComesBackAfterTheSlideShow() throws Exception {
+        open(".pptx", PPTX);
+        assertTrue(viewer.getActionBar().isShowing());
+        menu(R.id.show_action_slideshow);
+        assertFalse(viewer.getActionBar().isShowing());
+        viewer.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse(viewer.isFullScreenMode());
+        settle(500);
+        assertTrue(viewer.getActionBar().isShowing());
+    }
+
     /** A tap in the slide show at the point (in points) of the slide. */
     private void tapSlide(float x, float y) {
         View links = viewer.findViewById(R.id.show_hyperlink_view);

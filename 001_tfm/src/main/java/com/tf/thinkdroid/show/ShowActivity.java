@@ -522,6 +522,8 @@ public abstract class ShowActivity extends TFActivity {
      */
     public void endFullScreenMode() {
         showTitle(this, true);
+        // the action bar that startFullScreenMode hid comes back
+        getActionbarManager().showActionbar();
         
         if (!mFlowModeManager.isFlowActive()) {
         	boolean transitionWithAlpha = true;
