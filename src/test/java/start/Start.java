@@ -163,6 +163,8 @@ public class Start {
             case "ppt": case "pps": return "application/vnd.ms-powerpoint";
             case "pptx": return "application/vnd.openxmlformats-officedocument.presentationml.presentation";
             case "ppsx": return "application/vnd.openxmlformats-officedocument.presentationml.slideshow";
+            case "pot": return "application/vnd.ms-powerpoint";
+            case "potx": return "application/vnd.openxmlformats-officedocument.presentationml.template";
             case "pdf": return "application/pdf";
             default: return "application/octet-stream";
         }

@@ -237,6 +237,22 @@ public class ShowViewerTest {
         }
     }
 
+    @Test
+    public void everyTypeTheViewerReadsIsRoutedToIt() throws Exception {
+        // a file of each type by its name alone, and a template by its MIME type, which opens
+        for (com.tf.show.filter.DocumentFilterType type : com.tf.show.filter.DocumentFilterType.values()) {
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("file:///sdcard/deck." + type.getExtension()));
+            ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+            assertNotNull(type.getExtension(), target);
+            assertEquals(type.getExtension(), ShowViewerActivity.class.getName(), target.activityInfo.name);
+        }
+        ShowViewerActivity viewer = open(copy("/show/template.potx", ".potx"),
+                "application/vnd.openxmlformats-officedocument.presentationml.template");
+        ShowWait.until(() -> viewer.getCore().getSession() != null && viewer.getCore().getSession().isLoaded());
+        assertEquals(2, viewer.getCore().getSession().getSlideCount());
+        assertEquals("Template", com.tf.show.doc.text.TextUtils2.getText(viewer.getCore().getActiveSlide().getShapes().get(0)));
+    }
+
     /** The dark pixels in the rectangle given in EMU of the 9144000x6858000 slide. */
     private static int countDark(Bitmap screen, Rect page, int left, int top, int right, int bottom) {
         return count(screen, page, left, top, right, bottom, Color.BLACK);
