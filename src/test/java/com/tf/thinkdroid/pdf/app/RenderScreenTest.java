@@ -74,6 +74,8 @@ public class RenderScreenTest {
         Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(copy(name)), "application/pdf");
         screen = Robolectric.buildActivity(RenderScreen.class, intent).setup().get();
         screen.view.surfaceCreated(screen.view.getHolder());
+        // the surface's first frame (Robolectric's surface gives no canvas to draw on)
+        screen.view.onDraw(new Canvas(Bitmap.createBitmap(screen.view.getWidth(), screen.view.getHeight(), Bitmap.Config.ARGB_8888)));
         shadowOf(Looper.getMainLooper()).idle();
         return screen.view.renderState;
     }
@@ -268,18 +270,43 @@ public class RenderScreenTest {
     }
 
     @Test
-    public void opensAnEncryptedDocumentWithItsPasswordOnly() throws Exception {
+    public void holdingVolumeUpReadsThePageAloud() throws Exception {
+        open("sample.pdf");
+        waitForPage(1);
+        // the key goes to the activity, as the device sends it, and on to the focused view
+        long t = SystemClock.uptimeMillis();
+        int up = android.view.KeyEvent.KEYCODE_VOLUME_UP;
+        screen.dispatchKeyEvent(new android.view.KeyEvent(t, t, android.view.KeyEvent.ACTION_DOWN, up, 0));
+        screen.dispatchKeyEvent(new android.view.KeyEvent(t, t + 600, android.view.KeyEvent.ACTION_DOWN, up, 1, 0, 0, 0,
+                android.view.KeyEvent.FLAG_LONG_PRESS));
+        screen.dispatchKeyEvent(new android.view.KeyEvent(t, t + 700, android.view.KeyEvent.ACTION_UP, up, 0));
+        ShadowTextToSpeech tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+        tts.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        assertTrue(tts.getLastSpokenText().contains("Hello PDF"));
+    }
+
+    @Test
+    public void opensAnEncryptedDocumentWithItsPasswordOnlyAskingOnceAtATime() throws Exception {
         open("enc-rc4.pdf");
         password("wrong");
         password("secret");
         waitForPage(1);
         assertEquals(3, screen.view.getNumPages());
+        assertEquals(0, prompts());
     }
 
-    private void password(String text) {
+    private static long prompts() {
+        return ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing()).count();
+    }
+
+    /** Types text into the prompt, once it shows, the only one showing, and presses OK. */
+    private void password(String text) throws Exception {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        screen.view.invalidate();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        assertEquals(1, prompts());
         AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
         assertNotNull("password prompt", d);
-        ShadowDialog.reset();
         ((EditText) d.findViewById(ResourceLookup.getId("tfp_password_edit"))).setText(text);
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();

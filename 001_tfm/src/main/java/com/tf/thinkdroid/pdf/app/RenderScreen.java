@@ -22,7 +22,6 @@ import com.tf.thinkdroid.pdf.pdf.OutlineItem;
 import com.tf.thinkdroid.pdf.pdf.PDFDict;
 import com.tf.thinkdroid.pdf.pdf.PDFRef;
 import com.tf.thinkdroid.pdf.pdf.PDFString;
-import com.tf.thinkdroid.pdf.pdf.PdfEncryptionException;
 import com.tf.thinkdroid.pdf.pdf.PdfPageRenderer;
 
 import java.util.ArrayList;
@@ -31,7 +30,7 @@ import java.util.Vector;
 
 /**
  * The PDF viewer activity: hosts the RenderView (layout tfp_render) for the document of the VIEW
- * intent, asks for the password of an encrypted one, and offers search, go to page, bookmarks,
+ * intent (the view asks for the password of an encrypted one), and offers search, go to page, bookmarks,
  * reading view, fit page, document properties and about in its menu.
  */
 public class RenderScreen extends Activity {
@@ -60,7 +59,7 @@ public class RenderScreen extends Activity {
 		mime = getIntent().getType();
 		view.post(new Runnable() {
 			public void run() {
-				open(null);
+				open();
 			}
 		});
 		// the idle timeout that locks the program counts this viewer as the other viewers do
@@ -94,26 +93,16 @@ public class RenderScreen extends Activity {
 		return super.dispatchTouchEvent(event);
 	}
 
-	/** Opens the document with password; a wrong or missing one brings up the password prompt. */
-	void open(String password) {
-		try {
-			view.openDocument(password, null, null, uri, mime, 1, 2, 65538, null);
-		} catch (PdfEncryptionException e) {
-			askPassword();
-		} catch (Exception e) {
-			ViewUtils.showToast(this, ResourceLookup.getStringId("tfp_err_open_file"), true);
-		}
-	}
-
-	private void askPassword() {
-		View content = LayoutInflater.from(this).inflate(ResourceLookup.getLayoutId("tfp_password"), null);
-		final EditText edit = (EditText) content.findViewById(ResourceLookup.getId("tfp_password_edit"));
-		new AlertDialog.Builder(this).setTitle(ResourceLookup.getStringId("tfp_app_name")).setView(content)
-				.setPositiveButton(ResourceLookup.getStringId("tfp_misc_ok"), new DialogInterface.OnClickListener() {
-					public void onClick(DialogInterface dialog, int which) {
-						open(edit.getText().toString());
-					}
-				}).setNegativeButton(ResourceLookup.getStringId("tfp_misc_cancel"), null).show();
+	/**
+	 * Opens the document in the view with read aloud on: the view loads it at its first draw and
+	 * asks for the password of an encrypted one. The view takes the focus, so that the keys (volume
+	 * up held reads aloud) go to it.
+	 */
+	void open() {
+		view.initView(uri, uri.getLastPathSegment(), uri.getPath(), mime, null, 2, 65538, false, true, false, false,
+				false, false);
+		view.requestFocus();
+		view.invalidate();
 	}
 
 	public void triggerTTS() {
