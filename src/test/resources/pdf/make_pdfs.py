@@ -9,6 +9,8 @@ enc-rc4.pdf   sample.pdf encrypted with RC4 128 (user password "secret")
 enc-aes.pdf   the same with AES-128
 objstm.pdf    sample.pdf with its objects in object streams and a cross-reference stream
 broken.pdf    sample.pdf with a wrong startxref offset
+words.pdf     two pages of lines of Helvetica text as wide as the page; page 1 ends with "Giraffes",
+              its "ff" one glyph of an embedded TrueType font whose ToUnicode gives "ff"
 """
 import struct, subprocess, zlib
 
@@ -172,7 +174,38 @@ def sample(path):
     d.write(path, cat, info)
 
 
+def words(path):
+    d = Doc()
+    helv = d.add(b'<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica /Encoding /WinAnsiEncoding >>')
+    font = d.stream(b' /Length1 %d' % len(ttf()), ttf())
+    desc = d.add(b'<< /Type /FontDescriptor /FontName /Lig /Flags 32 /FontBBox [0 0 800 700] /ItalicAngle 0 '
+                 b'/Ascent 800 /Descent -200 /CapHeight 700 /StemV 80 /FontFile2 %d 0 R >>' % font)
+    tounicode = d.stream(b'', b'/CIDInit /ProcSet findresource begin 12 dict begin begincmap\n'
+                              b'1 begincodespacerange <00> <FF> endcodespacerange\n'
+                              b'1 beginbfchar <41> <00660066> endbfchar\nendcmap end end\n')
+    lig = d.add(b'<< /Type /Font /Subtype /TrueType /BaseFont /Lig /FirstChar 65 /LastChar 65 /Widths [900] '
+                b'/FontDescriptor %d 0 R /ToUnicode %d 0 R >>' % (desc, tounicode))
+    text = (b'The quick brown fox jumps over the lazy dog. Open the zoo gates and let the animals walk out into '
+            b'the park, where the keepers count them one by one before the visitors come in the morning.').split()
+    def lines(first, last):
+        out = b'BT /F1 12 Tf 14 TL 20 370 Td\n'
+        for i in range(12):
+            out += b'(' + b' '.join(text[i % 5:i % 5 + 8]) + b') Tj T*\n'
+        return out + first + b'(' + last + b') Tj ET\n'
+    c1 = d.stream(b'', lines(b'(Tall ) Tj (Gira) Tj /F2 12 Tf (A) Tj /F1 12 Tf ', b'es'))
+    c2 = d.stream(b'', lines(b'', b'Second page'))
+    pages = len(d.objs) + 3
+    res = b'/Resources << /Font << /F1 %d 0 R /F2 %d 0 R >> >>' % (helv, lig)
+    p1 = d.add(b'<< /Type /Page /Parent %d 0 R /MediaBox [0 0 300 400] %s /Contents %d 0 R >>' % (pages, res, c1))
+    p2 = d.add(b'<< /Type /Page /Parent %d 0 R /MediaBox [0 0 300 400] %s /Contents %d 0 R >>' % (pages, res, c2))
+    d.add(b'<< /Type /Pages /Kids [%d 0 R %d 0 R] /Count 2 >>' % (p1, p2))
+    cat = d.add(b'<< /Type /Catalog /Pages %d 0 R >>' % pages)
+    info = d.add(b'<< /Title (Words) >>')
+    d.write(path, cat, info)
+
+
 if __name__ == '__main__':
+    words('words.pdf')
     sample('sample.pdf')
     subprocess.check_call(['qpdf', '--allow-weak-crypto', '--encrypt', 'secret', 'owner', '128', '--use-aes=n', '--', 'sample.pdf', 'enc-rc4.pdf'])
     subprocess.check_call(['qpdf', '--encrypt', 'secret', 'owner', '128', '--use-aes=y', '--', 'sample.pdf', 'enc-aes.pdf'])

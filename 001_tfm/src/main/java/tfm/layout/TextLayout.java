@@ -34,6 +34,8 @@ public class TextLayout {
 	private StringBuilder text;
 	private int[] boxes = new int[0];
 	private Vector columns;
+	/** The columns as the reading view last laid them out (findCharIndex), else null. */
+	private Vector reflowed;
 	private Vector imageColumns = new Vector();
 
 	private final PdfPageRenderer renderer;
@@ -77,21 +79,11 @@ public class TextLayout {
 			int size = Math.max(1, line.getFontSize());
 			int top = line.bounds.top;
 			int bottom = line.bounds.top + line.bounds.height;
-			// advances from the font's widths, so that a gap a TJ array leaves becomes a space
-			float[] advance = new float[line.length];
-			if (line.metrics != null && line.metrics.font != null && line.direction == 0) {
-				line.metrics.font.getCharMetrics(line.codes, 0, line.length, size, advance);
-			}
+			float[] advance = advances(line, size);
 			for (int i = 0; i < line.length; ++i) {
 				int x = line.glyphPositions[2 * i];
 				int baseline = line.glyphPositions[2 * i + 1];
-				int right = i + 1 < line.length ? line.glyphPositions[2 * i + 2] : line.bounds.left + line.bounds.width;
-				if (advance[i] > 0 && x + advance[i] < right) {
-					right = x + Math.round(advance[i]);
-				}
-				if (right <= x) {
-					right = x + size / 2;
-				}
+				int right = right(line, i, advance, size);
 				if (text.length() > 0) {
 					boolean newLine = Math.abs(baseline - lastBaseline) > Math.max(size, lastSize) / 2 || x < lastRight - size;
 					if (newLine) {
@@ -138,6 +130,30 @@ public class TextLayout {
 		}
 	}
 
+	/** The advances from the font's widths, so that a gap a TJ array leaves shows as one. */
+	private static float[] advances(TextLine line, int size) {
+		float[] advance = new float[line.length];
+		if (line.metrics != null && line.metrics.font != null && line.direction == 0) {
+			line.metrics.font.getCharMetrics(line.codes, 0, line.length, size, advance);
+		}
+		return advance;
+	}
+
+	/** Where the character i of the line ends. */
+	private static int right(TextLine line, int i, float[] advance, int size) {
+		int x = line.glyphPositions[2 * i];
+		if (i + 1 < line.length && line.codes[i + 1] == line.codes[i] && line.glyphPositions[2 * i + 2] == x
+				&& line.glyphPositions[2 * i + 3] == line.glyphPositions[2 * i + 1]) {
+			// one glyph's characters (a ligature's): the last one takes the glyph's width
+			return x;
+		}
+		int right = i + 1 < line.length ? line.glyphPositions[2 * i + 2] : line.bounds.left + line.bounds.width;
+		if (advance[i] > 0 && x + advance[i] < right) {
+			right = x + Math.round(advance[i]);
+		}
+		return right <= x ? x + size / 2 : right;
+	}
+
 	private void addChar(Vector box, char c, int left, int top, int right, int bottom) {
 		text.append(c);
 		box.addElement(new int[] {left, top, right, bottom});
@@ -180,8 +196,134 @@ public class TextLayout {
 		return best;
 	}
 
-	public int findCharIndex(int pageNum, int zoom, int width, int height, int rotation, int x, int y) {
-		return Math.max(0, charAt(x, y, true));
+	/**
+	 * The reading view: lays the text blocks out again, their words wrapped to the view's width
+	 * less the gap on each side, line under line, in screens of the view's height side by side
+	 * (one long column when the layout is vertical, flag 0x20000). getLinks then holds a block per
+	 * line, in page pixels from the page's corner. Returns the content's height (its width across
+	 * the screens), or 0 without text.
+	 */
+	public int findCharIndex(int viewWidth, int viewHeight, int gap, int scale, int baseHeight, int dpi, int flags) {
+		reflowed = null;
+		if (columns == null || columns.isEmpty() || viewWidth <= 2 * gap) {
+			return 0;
+		}
+		boolean vertical = (flags & 0x20000) != 0;
+		Column out = new Column(1, 0);
+		int screen = 0;
+		int y = gap;
+		for (int c = 0; c < columns.size(); ++c) {
+			Vector blocks = ((Column) columns.elementAt(c)).items;
+			for (int b = 0; b < blocks.size(); ++b) {
+				Block block = (Block) blocks.elementAt(b);
+				Vector words = words(block);
+				for (int first = 0, next; first < words.size(); first = next) {
+					// as many words as fit on the line, one at least
+					int width = 0;
+					int ascent = 0;
+					int descent = 0;
+					for (next = first; next < words.size(); ++next) {
+						Vector word = (Vector) words.elementAt(next);
+						int w = wordWidth(word) + (next > first ? space(block, word) : 0);
+						if (next > first && width + w > viewWidth - 2 * gap) {
+							break;
+						}
+						width += w;
+						for (int g = 0; g < word.size(); ++g) {
+							int[] glyph = (int[]) word.elementAt(g);
+							TextLine line = (TextLine) block.textLines.elementAt(glyph[0]);
+							int baseline = line.glyphPositions[2 * glyph[1] + 1];
+							ascent = Math.max(ascent, baseline - line.bounds.top);
+							descent = Math.max(descent, line.bounds.top + line.bounds.height - baseline);
+						}
+					}
+					if (!vertical && y > gap && y + ascent + descent > viewHeight - gap) {
+						++screen;
+						y = gap;
+					}
+					Block row = new Block();
+					Vector parts = new Vector();
+					int x = screen * viewWidth + gap;
+					for (int k = first; k < next; ++k) {
+						Vector word = (Vector) words.elementAt(k);
+						x += k > first ? space(block, word) : 0;
+						TextLine part = null;
+						for (int g = 0; g < word.size(); ++g) {
+							int[] glyph = (int[]) word.elementAt(g);
+							TextLine line = (TextLine) block.textLines.elementAt(glyph[0]);
+							if (part == null || part.metrics != line.metrics) {
+								part = new TextLine(new IntRect(x, y, 0, ascent + descent), line.metrics);
+								part.direction = line.direction;
+								parts.addElement(part);
+							}
+							part.addChar(line.chars[glyph[1]], line.codes[glyph[1]], x, y + ascent);
+							x += glyph[2];
+							part.setEndPoint(x, y);
+						}
+					}
+					// the block's bounds from its parts' final ones
+					for (int p = 0; p < parts.size(); ++p) {
+						row.addTextLine((TextLine) parts.elementAt(p));
+					}
+					out.addBlockItem(row);
+					y += (ascent + descent) * 6 / 5;
+				}
+			}
+		}
+		reflowed = new Vector();
+		reflowed.addElement(out);
+		return vertical ? y + gap : (screen + 1) * viewWidth;
+	}
+
+	/** The block's words in order, each a Vector of its glyphs: line index, character index, width. */
+	private static Vector words(Block block) {
+		Vector words = new Vector();
+		Vector word = null;
+		int lastRight = 0;
+		int lastBaseline = 0;
+		int lastSize = 0;
+		for (int l = 0; l < block.textLines.size(); ++l) {
+			TextLine line = (TextLine) block.textLines.elementAt(l);
+			int size = Math.max(1, line.getFontSize());
+			float[] advance = advances(line, size);
+			for (int i = 0; i < line.length; ++i) {
+				int x = line.glyphPositions[2 * i];
+				int baseline = line.glyphPositions[2 * i + 1];
+				char c = line.chars[i] != 0 ? line.chars[i] : line.codes[i];
+				// a break where the text line shows a space, as finish() does
+				if (word == null || Math.abs(baseline - lastBaseline) > Math.max(size, lastSize) / 2 || x < lastRight - size
+						|| x - lastRight > size / 4) {
+					word = null;
+				}
+				lastRight = right(line, i, advance, size);
+				lastBaseline = baseline;
+				lastSize = size;
+				if (Character.isWhitespace(c)) {
+					word = null;
+				} else {
+					if (word == null) {
+						word = new Vector();
+						words.addElement(word);
+					}
+					word.addElement(new int[] {l, i, lastRight - x});
+				}
+			}
+		}
+		return words;
+	}
+
+	private static int wordWidth(Vector word) {
+		int w = 0;
+		for (int g = 0; g < word.size(); ++g) {
+			w += ((int[]) word.elementAt(g))[2];
+		}
+		return w;
+	}
+
+	/** The space before the word: a third of its font's size. */
+	private static int space(Block block, Vector word) {
+		TextLine line = (TextLine) block.textLines.elementAt(((int[]) word.firstElement())[0]);
+		return Math.max(1, line.getFontSize() / 3);
 	}
 
 	/** Ranges (x first, y last character) of the places where terms occur in the text. */
@@ -371,7 +513,7 @@ public class TextLayout {
 
 	/** The text columns of the page, for the reading view. */
 	public Vector getLinks() {
-		return columns;
+		return reflowed != null ? reflowed : columns;
 	}
 
 	public Vector getImages() {
@@ -383,6 +525,7 @@ public class TextLayout {
 		shapes.removeAllElements();
 		images.removeAllElements();
 		columns = null;
+		reflowed = null;
 		imageColumns = new Vector();
 	}
 }

@@ -175,6 +175,12 @@ public class TextLine extends GraphicObject {
 		}
 		Path glyph = new Path();
 		for (int i = 0; i < length; ++i) {
+			// the characters of one glyph (a ligature's) share its code and position: drawn once
+			int n = 1;
+			while (i + n < length && codes[i + n] == codes[i] && glyphPositions[2 * (i + n)] == glyphPositions[2 * i]
+					&& glyphPositions[2 * (i + n) + 1] == glyphPositions[2 * i + 1]) {
+				++n;
+			}
 			canvas.save();
 			canvas.translate(glyphPositions[2 * i] * scale + context.offsetX, glyphPositions[2 * i + 1] * scale + context.offsetY);
 			canvas.concat(textMatrix);
@@ -197,10 +203,11 @@ public class TextLine extends GraphicObject {
 			} else {
 				char ch = chars[i] != 0 ? chars[i] : codes[i];
 				if (ch > ' ') {
-					canvas.drawText(String.valueOf(ch), 0, 0, paint);
+					canvas.drawText(n > 1 ? new String(chars, i, n) : String.valueOf(ch), 0, 0, paint);
 				}
 			}
 			canvas.restore();
+			i += n - 1;
 		}
 		canvas.restore();
 	}

@@ -205,6 +205,50 @@ public class RenderScreenTest {
     }
 
     @Test
+    public void readingViewWrapsTheTextToTheViewAndScrollsAlsoAfterAPageChange() throws Exception {
+        open("words.pdf");
+        waitForPage(1);
+        menu(4); // reading view
+        for (int page = 1; page <= 2; page++) {
+            if (page == 2) {
+                goToPage("2");
+                waitForPage(2);
+            }
+            RenderView v = screen.view;
+            int width = v.getWidth();
+            waitFor(() -> v.renderState.pageView.getScrollLimit().x > width);
+            // each line within one screen; the page's 13 lines take more than that wrapped
+            java.util.Vector lines = ((tfm.layout.Column) v.renderState.renderer.getPageLinks(page).get(0)).items;
+            assertTrue(lines.size() > 13);
+            for (Object o : lines) {
+                tfm.layout.Block b = (tfm.layout.Block) o;
+                assertEquals(b.left / width, (b.right - 1) / width);
+            }
+            // the text shows, and a drag to the left brings the next screen
+            assertTrue(hasDarkPixel(screenshot()));
+            int x = v.renderState.offset.x;
+            long t = SystemClock.uptimeMillis();
+            v.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 600, 500, 0));
+            v.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 300, 500, 0));
+            v.onTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_MOVE, 100, 500, 0));
+            v.onTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 100, 500, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1000));
+            assertTrue(v.renderState.offset.x > x);
+        }
+    }
+
+    private static boolean hasDarkPixel(Bitmap b) {
+        for (int y = 0; y < b.getHeight(); y += 2) {
+            for (int x = 0; x < b.getWidth(); x += 2) {
+                if (Color.red(b.getPixel(x, y)) < 80) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
     public void bookmarksListTheOutlineAndJump() throws Exception {
         open("sample.pdf");
         waitForPage(1);
@@ -229,6 +273,16 @@ public class RenderScreenTest {
         fm.findNext();
         waitForPage(3);
         waitFor(() -> !fm.isSearching() && fm.getResultCount() == 1);
+    }
+
+    @Test
+    public void findsAWordDrawnWithALigature() throws Exception {
+        open("words.pdf");
+        waitForPage(1);
+        // the "ff" of "Giraffes" is one glyph whose ToUnicode gives two characters
+        FindManager fm = screen.view.getFindManager();
+        assertTrue(fm.find("giraffes"));
+        assertEquals(1, fm.getResultCount());
     }
 
     @Test

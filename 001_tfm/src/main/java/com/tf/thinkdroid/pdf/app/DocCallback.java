@@ -74,6 +74,7 @@ class DocCallback extends Handler implements RenderListener {
 						state.textLoaded = true;
 						v.calcLinks();
 					}
+					reflow(v);
 					v.getFindManager().onPageText();
 				}
 				break;
@@ -95,6 +96,7 @@ class DocCallback extends Handler implements RenderListener {
 						}
 					}
 					v.continueTTS();
+					reflow(v);
 					v.invalidate();
 				}
 				break;
@@ -103,6 +105,13 @@ class DocCallback extends Handler implements RenderListener {
 				break;
 			default:
 				break;
+		}
+	}
+
+	/** The reading view lays the current page out again once its text is there. */
+	private void reflow(RenderView v) {
+		if (state.readMode && state.pageLoaded && state.pageView != null) {
+			v.calcView(true, state.readZoom, null, 0);
 		}
 	}
 

@@ -1614,8 +1614,11 @@ public class ContentStreamRenderer {
 				float tOriginY = originX * textMat[1] + originY * textMat[3];
 				float offsetX = textMat[0] * totalDx + textMat[2] * (totalDy + rise);
 				float offsetY = textMat[1] * totalDx + textMat[3] * (totalDy + rise);
-				this.device.drawChar(this.state, offsetX + curX, offsetY + curY, tdx, tdy, tOriginX, tOriginY, (char)this.glyphInfo.code,
-						this.glyphInfo.byteCount, (char)this.glyphInfo.unicode[0]);
+				// a glyph that stands for several characters (a ligature) hands on each of them
+				for (int u = 0; u < this.glyphInfo.unicodeLength; u++) {
+					this.device.drawChar(this.state, offsetX + curX, offsetY + curY, tdx, tdy, tOriginX, tOriginY, (char)this.glyphInfo.code,
+							this.glyphInfo.byteCount, (char)this.glyphInfo.unicode[u]);
+				}
 				pos = this.glyphInfo.byteCount + pos;
 				remaining -= this.glyphInfo.byteCount;
 				totalDy += dy;
