@@ -10,13 +10,14 @@ enc-aes.pdf   the same with AES-128
 objstm.pdf    sample.pdf with its objects in object streams and a cross-reference stream
 broken.pdf    sample.pdf with a wrong startxref offset
 words.pdf     two pages of lines of Helvetica text as wide as the page; page 1 ends with "Giraffes",
-              its "ff" one glyph of an embedded TrueType font whose ToUnicode gives "ff"
+              its "ff" one glyph (a square) of an embedded symbolic TrueType font whose ToUnicode gives "ff"
 """
 import struct, subprocess, zlib
 
 
-def ttf():
-    """A TrueType font with two glyphs: A a filled square, B a filled triangle (1000 units)."""
+def ttf(encoding=1):
+    """A TrueType font with two glyphs: A a filled square, B a filled triangle (1000 units); its cmap
+    is (3, encoding): 1 Unicode, 0 symbol (as a subset embedded by an office program)."""
     def glyph(pts):
         xs = [p[0] for p in pts]; ys = [p[1] for p in pts]
         g = struct.pack('>hhhhh', 1, min(xs), min(ys), max(xs), max(ys))
@@ -40,7 +41,7 @@ def ttf():
     hmtx = struct.pack('>HhHhHh', 900, 0, 900, 100, 900, 100)
     # format 4: 'A'..'B' -> 1..2
     seg = struct.pack('>HHHHHHHHHHHHHHHH', 4, 32, 0, 4, 4, 1, 0, 0x42, 0xFFFF, 0, 0x41, 0xFFFF, (1 - 0x41) & 0xFFFF, 1, 0, 0)
-    cmap = struct.pack('>HHHHI', 0, 1, 3, 1, 12) + seg
+    cmap = struct.pack('>HHHHI', 0, 1, 3, encoding, 12) + seg
     post = struct.pack('>IIhhIIIII', 0x30000, 0, 0, 0, 0, 0, 0, 0, 0)
     tables = {b'cmap': cmap, b'glyf': glyf, b'head': head, b'hhea': hhea, b'hmtx': hmtx, b'loca': loca,
               b'maxp': maxp, b'post': post}
@@ -177,8 +178,8 @@ def sample(path):
 def words(path):
     d = Doc()
     helv = d.add(b'<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica /Encoding /WinAnsiEncoding >>')
-    font = d.stream(b' /Length1 %d' % len(ttf()), ttf())
-    desc = d.add(b'<< /Type /FontDescriptor /FontName /Lig /Flags 32 /FontBBox [0 0 800 700] /ItalicAngle 0 '
+    font = d.stream(b' /Length1 %d' % len(ttf(0)), ttf(0))
+    desc = d.add(b'<< /Type /FontDescriptor /FontName /Lig /Flags 4 /FontBBox [0 0 800 700] /ItalicAngle 0 '
                  b'/Ascent 800 /Descent -200 /CapHeight 700 /StemV 80 /FontFile2 %d 0 R >>' % font)
     tounicode = d.stream(b'', b'/CIDInit /ProcSet findresource begin 12 dict begin begincmap\n'
                               b'1 begincodespacerange <00> <FF> endcodespacerange\n'
