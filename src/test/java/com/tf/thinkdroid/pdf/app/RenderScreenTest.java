@@ -74,6 +74,8 @@ public class RenderScreenTest {
         Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(copy(name)), "application/pdf");
         screen = Robolectric.buildActivity(RenderScreen.class, intent).setup().get();
         screen.view.surfaceCreated(screen.view.getHolder());
+        // the surface's first frame (Robolectric's surface gives no canvas to draw on)
+        screen.view.onDraw(new Canvas(Bitmap.createBitmap(screen.view.getWidth(), screen.view.getHeight(), Bitmap.Config.ARGB_8888)));
         shadowOf(Looper.getMainLooper()).idle();
         return screen.view.renderState;
     }
@@ -203,6 +205,50 @@ public class RenderScreenTest {
     }
 
     @Test
+    public void readingViewWrapsTheTextToTheViewAndScrollsAlsoAfterAPageChange() throws Exception {
+        open("words.pdf");
+        waitForPage(1);
+        menu(4); // reading view
+        for (int page = 1; page <= 2; page++) {
+            if (page == 2) {
+                goToPage("2");
+                waitForPage(2);
+            }
+            RenderView v = screen.view;
+            int width = v.getWidth();
+            waitFor(() -> v.renderState.pageView.getScrollLimit().x > width);
+            // each line within one screen; the page's 13 lines take more than that wrapped
+            java.util.Vector lines = ((tfm.layout.Column) v.renderState.renderer.getPageLinks(page).get(0)).items;
+            assertTrue(lines.size() > 13);
+            for (Object o : lines) {
+                tfm.layout.Block b = (tfm.layout.Block) o;
+                assertEquals(b.left / width, (b.right - 1) / width);
+            }
+            // the text shows, and a drag to the left brings the next screen
+            assertTrue(hasDarkPixel(screenshot()));
+            int x = v.renderState.offset.x;
+            long t = SystemClock.uptimeMillis();
+            v.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 600, 500, 0));
+            v.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 300, 500, 0));
+            v.onTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_MOVE, 100, 500, 0));
+            v.onTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 100, 500, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1000));
+            assertTrue(v.renderState.offset.x > x);
+        }
+    }
+
+    private static boolean hasDarkPixel(Bitmap b) {
+        for (int y = 0; y < b.getHeight(); y += 2) {
+            for (int x = 0; x < b.getWidth(); x += 2) {
+                if (Color.red(b.getPixel(x, y)) < 80) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
     public void bookmarksListTheOutlineAndJump() throws Exception {
         open("sample.pdf");
         waitForPage(1);
@@ -227,6 +273,16 @@ public class RenderScreenTest {
         fm.findNext();
         waitForPage(3);
         waitFor(() -> !fm.isSearching() && fm.getResultCount() == 1);
+    }
+
+    @Test
+    public void findsAWordDrawnWithALigature() throws Exception {
+        open("words.pdf");
+        waitForPage(1);
+        // the "ff" of "Giraffes" is one glyph whose ToUnicode gives two characters
+        FindManager fm = screen.view.getFindManager();
+        assertTrue(fm.find("giraffes"));
+        assertEquals(1, fm.getResultCount());
     }
 
     @Test
@@ -268,18 +324,43 @@ public class RenderScreenTest {
     }
 
     @Test
-    public void opensAnEncryptedDocumentWithItsPasswordOnly() throws Exception {
+    public void holdingVolumeUpReadsThePageAloud() throws Exception {
+        open("sample.pdf");
+        waitForPage(1);
+        // the key goes to the activity, as the device sends it, and on to the focused view
+        long t = SystemClock.uptimeMillis();
+        int up = android.view.KeyEvent.KEYCODE_VOLUME_UP;
+        screen.dispatchKeyEvent(new android.view.KeyEvent(t, t, android.view.KeyEvent.ACTION_DOWN, up, 0));
+        screen.dispatchKeyEvent(new android.view.KeyEvent(t, t + 600, android.view.KeyEvent.ACTION_DOWN, up, 1, 0, 0, 0,
+                android.view.KeyEvent.FLAG_LONG_PRESS));
+        screen.dispatchKeyEvent(new android.view.KeyEvent(t, t + 700, android.view.KeyEvent.ACTION_UP, up, 0));
+        ShadowTextToSpeech tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+        tts.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        assertTrue(tts.getLastSpokenText().contains("Hello PDF"));
+    }
+
+    @Test
+    public void opensAnEncryptedDocumentWithItsPasswordOnlyAskingOnceAtATime() throws Exception {
         open("enc-rc4.pdf");
         password("wrong");
         password("secret");
         waitForPage(1);
         assertEquals(3, screen.view.getNumPages());
+        assertEquals(0, prompts());
     }
 
-    private void password(String text) {
+    private static long prompts() {
+        return ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing()).count();
+    }
+
+    /** Types text into the prompt, once it shows, the only one showing, and presses OK. */
+    private void password(String text) throws Exception {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        screen.view.invalidate();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        assertEquals(1, prompts());
         AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
         assertNotNull("password prompt", d);
-        ShadowDialog.reset();
         ((EditText) d.findViewById(ResourceLookup.getId("tfp_password_edit"))).setText(text);
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
