@@ -65,6 +65,12 @@ class CalcPrHandler
             owner.workbook.getBookOptions().setCalcMode((byte) 1);
         }
 
+        value = attr.getValue("fullCalcOnLoad");
+        if(value != null)
+        {
+            owner.workbook.getFormulaManager().setCalcOnLoad(CellStyleConverter.isTrueValue(value));
+        }
+
         value = attr.getValue("iterateCount");
         if(value != null)
         {

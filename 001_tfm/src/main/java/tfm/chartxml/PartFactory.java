@@ -41,6 +41,12 @@ public class PartFactory {
     }
   }
 
+  /** The part's path in the package: an absolute target ("/xl/styles.xml") names it from the package's root. */
+  private String partPath(final PartHandler ph, final URI part) {
+    String target = part.toString();
+    return target.startsWith("/") ? target.substring(1) : ph.getPartDir() + target;
+  }
+
   /**
    * Subclasses can override this to supply their own worksheet reader.
    */
@@ -64,7 +70,7 @@ public class PartFactory {
   }
 
   /**
-   * Most targets are appended to the handler's part dir. Drawing, chart, chart user shape and
+   * Most targets are appended to the handler's part dir (an absolute one is taken from the root). Drawing, chart, chart user shape and
    * diagram targets go through resolveRelativePath instead. separately selects the shared strings
    * reader. The chart type reads sheet.getWorkbook(), so sheet must be non-null there.
    */
@@ -80,19 +86,19 @@ public class PartFactory {
     PartHandler stub = null;
     if (t.equals("http://schemas.openxmlformats.org/officeDocument/2006/relationships/worksheet")) {
       // XLSX 
-      stub = newWorksheetPart(ph, zio, ph.getPartDir() + part.toString(), context);
+      stub = newWorksheetPart(ph, zio, partPath(ph, part), context);
     } else if (t.equals("http://schemas.openxmlformats.org/officeDocument/2006/relationships/chartsheet")) {
       // XLSX
-      stub = newChartsheetPart(ph, zio, ph.getPartDir() + part.toString(), context);
+      stub = newChartsheetPart(ph, zio, partPath(ph, part), context);
     } else if (t.equals("http://schemas.openxmlformats.org/officeDocument/2006/relationships/styles")) {
       // XLSX 
-      stub = new StylesPartReader(book, ph, zio, ph.getPartDir() + part.toString(), context);
+      stub = new StylesPartReader(book, ph, zio, partPath(ph, part), context);
     } else if (t.equals("http://schemas.openxmlformats.org/officeDocument/2006/relationships/sharedStrings")) {
       // XLSX
       if (separately) {
-        stub = new SharedStringsPartReader(book, ph, zio, ph.getPartDir() + part.toString(), context);
+        stub = new SharedStringsPartReader(book, ph, zio, partPath(ph, part), context);
       } else {
-        stub = new SharedStringsReader(book, ph, zio, ph.getPartDir() + part.toString(), context);
+        stub = new SharedStringsReader(book, ph, zio, partPath(ph, part), context);
       }
     } else if (t.equals("http://schemas.openxmlformats.org/officeDocument/2006/relationships/drawing")) {
       // XLSX
@@ -105,16 +111,16 @@ public class PartFactory {
                                 sheet, context);
     } else if (t.equals("http://schemas.openxmlformats.org/officeDocument/2006/relationships/vmlDrawing")) {
       // XLSX
-      stub = new VmlDrawingReader(ph, zio, ph.getPartDir() + part.toString(), sheet, context);
+      stub = new VmlDrawingReader(ph, zio, partPath(ph, part), sheet, context);
     } else if (t.equals("http://schemas.openxmlformats.org/officeDocument/2006/relationships/comments")) {
       // XLSX
-      stub = new CommentsParser(ph, zio, ph.getPartDir() + part.toString(), sheet, context);
+      stub = new CommentsParser(ph, zio, partPath(ph, part), sheet, context);
     } else if (t.equals("http://schemas.openxmlformats.org/officeDocument/2006/relationships/externalLink")) {
       // XLSX
-      stub = new ExternalBookContext(ph, zio, ph.getPartDir() + part.toString(), sheet, context);
+      stub = new ExternalBookContext(ph, zio, partPath(ph, part), sheet, context);
     } else if (t.equals("http://schemas.openxmlformats.org/officeDocument/2006/relationships/theme")) {
       // XLSX
-      stub = new PartReader(ph, zio, ph.getPartDir() + part.toString(), book, context);
+      stub = new PartReader(ph, zio, partPath(ph, part), book, context);
     } else if (t.equals("http://schemas.openxmlformats.org/officeDocument/2006/relationships/chartUserShapes")) {
       // XLSX
       stub = new ChartDrawingPart(ph, zio, resolveRelativePath(ph.getPartDir(), part.toString()),

@@ -28,6 +28,7 @@ import com.tf.spreadsheet.doc.RowInfo;
 import com.tf.spreadsheet.doc.CVCell;
 import com.tf.spreadsheet.doc.Sheet;
 import com.tf.spreadsheet.doc.StyleWithProperties;
+import com.tf.spreadsheet.doc.Workbook;
 import com.tf.spreadsheet.doc.format.CellFont;
 import com.tf.spreadsheet.doc.format.CellFormat;
 import com.tf.spreadsheet.doc.formula.CVErr;
@@ -310,6 +311,13 @@ public class SheetXmlReader extends WorksheetReader {
                         this.nameBuffer[0] = ch;
                         this.tokenLength = 1;
                         i1 = 4;
+                    } else if(ch == 47) {
+                        // an empty element written with a space: <x />
+                        i1 = 9;
+                    } else if(ch == 62) {
+                        this.startElement2();
+                        this.tokenLength = 0;
+                        i1 = 0;
                     } else if(!this.isBlank(ch)) {
                         throw new SAXException("Illegal tag name.");
                     }
@@ -995,7 +1003,21 @@ public class SheetXmlReader extends WorksheetReader {
     }
 
     protected void applyCellValue(StyleWithProperties rowFmt, PooledRecord cell) {
-        if(cell.name == null) {
+        Workbook book = this.sheetDoc.getWorkbook();
+        if(cell.hidden && cell.refersTo != null && (cell.formula == null || cell.formula.isEmpty() || book.getFormulaManager().isCalcOnLoad())) {
+            // a formula with no stored result, or in a book asking for calculation on load: computed once the book is read
+            int sheetIndex = this.sheetDoc.indexInWorkbook();
+            try {
+                book.getFormulaManager().addUncalculated(sheetIndex, this.rowState.row, cell.colCount, cell.index,
+                        book.getFormulaGenerator().generate(cell.refersTo, sheetIndex, this.rowState.row, cell.colCount, false));
+            } catch (RuntimeException e) {
+                Log2.error(LogCategory.CALC, e.getMessage(), e);
+            }
+            if(cell.formula != null && cell.formula.isEmpty()) {
+                cell.formula = null;
+            }
+        }
+        if(cell.name == null || cell.name.equals("n")) {
             if(cell.formula == null) {
                 this.sheetDoc.setFormat(rowFmt, this.rowState.row, cell.colCount, cell.index, true);
             } else {

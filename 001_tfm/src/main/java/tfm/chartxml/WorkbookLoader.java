@@ -261,6 +261,8 @@ public class WorkbookLoader
             loadedSheetCount++;
         }
 
+        workbook.getFormulaManager().calcUncalculated();
+
         // Only reached when the first shared strings reader was kept. The reload path leaves
         // sharedStr null.
         if (sharedStr != null) {

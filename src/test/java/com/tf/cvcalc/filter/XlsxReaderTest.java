@@ -33,13 +33,18 @@ public class XlsxReaderTest {
 
     @Before
     public void read() throws Exception {
-        File file = new File(XlsxReaderTest.class.getResource("/calc/basic.xlsx").toURI());
+        book = read("/calc/basic.xlsx");
+    }
+
+    static CVCalcBook read(String resource) throws Exception {
+        File file = new File(XlsxReaderTest.class.getResource(resource).toURI());
         DocumentSession session = DocumentSession.createSession(file.toURI().toString());
-        book = new CVCalcBook();
+        CVCalcBook book = new CVCalcBook();
         book.initContents();
         XlsxLoader loader = new XlsxLoader(book, session);
         loader.setFileFilterContext(new FileFilterContext(file.getPath(), RoBinary.createFileRoBinary(file)));
         assertTrue(loader.doFilter());
+        return book;
     }
 
     @Test
@@ -68,5 +73,28 @@ public class XlsxReaderTest {
         Comment note = ((CVCalcSheet) book.getSheet(0)).getCellNotes().find(1, 1);
         assertEquals("Checked twice", note.getText());
         assertTrue(note.shown);
+    }
+
+    /**
+     * openpyxl.xlsx, written as openpyxl writes: parts named by absolute paths, t="n" on each
+     * number, empty elements written with a space (<pageSetUpPr />) before the cells.
+     */
+    @Test
+    public void readsABookOfAnotherWriter() throws Exception {
+        CVCalcBook other = read("/calc/openpyxl.xlsx");
+        assertEquals(2, other.getNumberOfSheets());
+        Sheet data = other.getSheet(0);
+        assertEquals("X", data.getCellDisplayText(0, 0));
+        assertEquals("30", data.getCellDisplayText(1, 0));
+        assertEquals("1,000.00", data.getCellDisplayText(1, 2));
+        assertEquals("End", other.getSheet(1).getCellDisplayText(3, 2));
+    }
+
+    /** openpyxl.xlsx's formulas hold no result (<v />) and the book asks for calculation on load. */
+    @Test
+    public void computesFormulasWithoutAStoredResult() throws Exception {
+        Sheet data = read("/calc/openpyxl.xlsx").getSheet(0);
+        assertEquals("1,234.50", data.getCellDisplayText(3, 2));
+        assertEquals("163", data.getCellDisplayText(5, 0));
     }
 }

@@ -29,13 +29,18 @@ public class XlsReaderTest {
 
     @Before
     public void read() throws Exception {
-        File file = new File(XlsReaderTest.class.getResource("/calc/basic.xls").toURI());
+        book = read("/calc/basic.xls");
+    }
+
+    private static CVCalcBook read(String resource) throws Exception {
+        File file = new File(XlsReaderTest.class.getResource(resource).toURI());
         DocumentSession session = DocumentSession.createSession(file.toURI().toString());
-        book = new CVCalcBook();
+        CVCalcBook book = new CVCalcBook();
         book.initContents();
         CVXlsLoader loader = new CVXlsLoader(book, session);
         loader.setFileFilterContext(new FileFilterContext(file.getPath(), RoBinary.createFileRoBinary(file)));
         assertTrue(loader.doFilter());
+        return book;
     }
 
     @Test
@@ -65,6 +70,15 @@ public class XlsReaderTest {
         assertEquals("3,713.50", data.getCellDisplayText(4, 3));
         assertEquals("#DIV/0!", data.getCellDisplayText(5, 3));
         assertEquals("3713.5", book.getSheet(1).getCellDisplayText(2, 2));
+    }
+
+    /** formulas.xls, written by Apache POI: its formulas hold no result and ask for calculation on load. */
+    @Test
+    public void formulasWithoutAResultAreComputed() throws Exception {
+        Sheet data = read("/calc/formulas.xls").getSheet(0);
+        assertEquals("1,234.50", data.getCellDisplayText(3, 1));
+        assertEquals("rent!", data.getCellDisplayText(4, 0));
+        assertEquals("42", data.getCellDisplayText(4, 1));
     }
 
     @Test

@@ -1860,6 +1860,8 @@ public class CVXlsLoader extends RecordReader implements SpreadsheetFilter, Cond
 			m_sheet.getCondFmts().clearAll();
 		}
 
+		m_book.getFormulaManager().calcUncalculated();
+
 		for (int i = 0; i < m_book.getSheetCount(); i++) {
 			CondFmtManager cfMgr = m_book.getSheet(i).getCondFmts();
 			for (int j = 0; j < cfMgr.getRuleCount(); j++) {
@@ -3041,6 +3043,14 @@ public class CVXlsLoader extends RecordReader implements SpreadsheetFilter, Cond
 		m_formulaIndexXf = m_FormatMgr.getRealXfIndex((short) nXFIndex);
 
 		long dataToLong = readLong();
+		int options = readShort();
+		skip(4);
+		if (FormulaValue.typeOf(dataToLong) == -1 || (options & 0x02) != 0
+				|| m_book.getFormulaManager().isCalcOnLoad()) {
+			// no stored result, or one to be calculated on load: computed once the book is read
+			m_book.getFormulaManager().addUncalculated(m_book.getSheetIndex(m_sheet), m_formulaRow, m_formulaCol,
+					(short) m_formulaIndexXf, m_FormulaParser.parseBytesAt(m_bBuf, m_nOffset, m_nRecordLength));
+		}
 
 		switch (FormulaValue.typeOf(dataToLong)) {
 		case -1:
