@@ -70,7 +70,7 @@ public class XlsxChartTest {
     /** Opens the book as the viewer does and returns its sheet's chart. */
     private ChartShape open(String name) throws Exception {
         File f = File.createTempFile("chart", ".xlsx");
-        try (InputStream in = XlsxChartTest.class.getResourceAsStream("/chart/" + name)) {
+        try (InputStream in = XlsxChartTest.class.getResourceAsStream(name.startsWith("/") ? name : "/chart/" + name)) {
             Files.copy(in, f.toPath(), StandardCopyOption.REPLACE_EXISTING);
         }
         Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(f),
@@ -377,6 +377,39 @@ public class XlsxChartTest {
                         && lengths.get(3) > lengths.get(1));
             }
         }
+    }
+
+    /**
+     * calc/openpyxl.xlsx, written as openpyxl writes: a column chart anchored to one cell (D1, 3.6M
+     * by 2.7M EMU) and a scatter chart of x 30, 45, 28, 60 and y 3, 5, 2, 6. The first spans the
+     * columns and rows of its size; the scatter's lowest marker (28, 2) is its leftmost.
+     */
+    @Test
+    public void placesAOneCellAnchorAndTheScatterAtItsXValues() throws Exception {
+        ChartShape scatter = open("/calc/openpyxl.xlsx");
+        Shape anchored = ((CVCalcSheet) controller.get().getBook().getSheet(0)).getShapeList().get(0);
+        com.tf.cvcalc.doc.CVCellBounds cells = ((com.tf.cvcalc.doc.CVShapeBounds) anchored.getBounds()).getCellBounds();
+        assertEquals(3, cells.getCol1());
+        assertTrue(cells.toString(), cells.getCol2() >= 6 && cells.getRow2() >= 10);
+        int w = 400 * TwipsConverter.twipsPerInch / 160;
+        int h = 300 * TwipsConverter.twipsPerInch / 160;
+        Bitmap bitmap = draw(scatter, (ChartDoc) scatter.getHostObject(), w, h);
+        int leftX = w, leftY = 0, lowest = 0;
+        for (int y = 1; y < h - 1; y++) {
+            for (int x = 1; x < w * 3 / 4; x++) {
+                boolean marker = true;
+                for (int i = 0; i < 9 && marker; i++) {
+                    int c = bitmap.getPixel(x + i % 3 - 1, y + i / 3 - 1);
+                    marker = Color.blue(c) > Color.red(c) + 40 && Color.red(c) < 80;
+                }
+                if (marker && x < leftX) {
+                    leftX = x;
+                    leftY = y;
+                }
+                lowest = marker ? y : lowest;
+            }
+        }
+        assertEquals("the leftmost marker is the lowest", lowest, leftY, 6);
     }
 
     /** The series' fill on a front face, and the same fill shaded on a side face. */

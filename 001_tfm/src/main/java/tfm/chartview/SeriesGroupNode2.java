@@ -185,8 +185,9 @@ public class SeriesGroupNode2 extends ContainerNode {
             model3.setScatterRec(scatterRec);
         }
 
-        // Either flag makes the second value set use the real value array instead of plain 1..n.
-        boolean categoriesRqd = isVaryColors();
+        // Either flag makes the second value set use the real value array instead of plain 1..n;
+        // a scatter group's points stand at their x values.
+        boolean categoriesRqd = isVaryColors() || getFormatDoc().getChartTypeRec() instanceof ScatterRec;
         boolean seriesRqd = getGroupNode().hasSecondaryGroup();
 
         for (int index = 0; index < seriesSize; index++) {

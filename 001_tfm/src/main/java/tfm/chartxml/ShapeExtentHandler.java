@@ -21,9 +21,9 @@ class ShapeExtentHandler extends ElementHandler {
 
     @Override
     public void startElement(String uri, Attributes atts) {
-        // cx and cy are read as EMU, and the converted result is truncated to int.
-        context.anchor.width = (int) UnitConverter.convert(atts.getValue("cx"), UnitConstants.emu);
-        context.anchor.height = (int) UnitConverter.convert(atts.getValue("cy"), UnitConstants.emu);
+        // cx and cy are read as EMU and kept in twips (20 to a point), as Sheet.getClientBounds takes them.
+        context.anchor.width = (int) (UnitConverter.convert(atts.getValue("cx"), UnitConstants.emu) * 20);
+        context.anchor.height = (int) (UnitConverter.convert(atts.getValue("cy"), UnitConstants.emu) * 20);
     }
 
 }
