@@ -267,4 +267,14 @@ public class CalcViewerTest {
         waitFor(() -> viewer.isLoadComplete());
         assertEquals("Apple", viewer.getBookView().getCellContent(1, 0));
     }
+
+    /** A VIEW intent without a Uri: the error screen, and the viewer makes its menu without a fault. */
+    @Test
+    public void showsTheErrorScreenForNoUri() throws Exception {
+        controller = Robolectric.buildActivity(CalcViewerActivity.class, new Intent(Intent.ACTION_VIEW)).setup();
+        viewer = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent error = shadowOf(viewer).getNextStartedActivity();
+        assertEquals(com.tf.thinkdroid.common.app.ErrorActivity.class.getName(), error.getComponent().getClassName());
+    }
 }

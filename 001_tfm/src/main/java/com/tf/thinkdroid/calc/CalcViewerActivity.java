@@ -1596,6 +1596,10 @@ public class CalcViewerActivity extends TFActivity implements EventNotifier, Tab
      */
     @Override
     public boolean onCreateOptionsMenu(final Menu menu) {
+	// with an error at the start (no Uri) the action bar was not made and only the error screen shows
+	if (isErrorOccured()) {
+	    return false;
+	}
 	super.onCreateOptionsMenu(menu);
 	getMenuInflater().inflate(getMenuResource(), menu);
 	registerMenuActions(menu);
