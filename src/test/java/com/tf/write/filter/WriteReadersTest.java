@@ -21,6 +21,7 @@ import com.tf.write.model.properties.ParagraphProperties;
 import com.tf.write.model.properties.ParagraphPropertyResolver;
 import com.tf.write.model.properties.RunPropertyHelper;
 import com.tf.write.model.properties.SectionProperties;
+import com.tf.write.model.properties.TableStyles;
 import com.tf.write.model.style.InitialStyler;
 import com.tf.write.model.style.NumberingStyler;
 
@@ -96,6 +97,15 @@ public class WriteReadersTest {
         assertEquals("The header" + TextConstants.PARAGRAPH_MARK, header.getText(0, header.getLength()));
         TextModel footer = model.getStory(props.getDefaultFooterIndex());
         assertEquals("The footer" + TextConstants.PARAGRAPH_MARK, footer.getText(0, footer.getLength()));
+    }
+
+    /** A WordML 2003 table names its style by id ("TableGrid"): the table takes that table style. */
+    @Test
+    public void wordMLTableStyleById() throws Exception {
+        Document2 model = load("/write/tablestyle.xml", 104, null);
+        ModelElement table = model.getStory(model.getMainStoryIndex()).getHead().getChild(0).getChild(4);
+        int style = TableStyles.getTableProperties(table).getStyleIndex();
+        assertEquals("TableGrid", model.getPropertiesPool().getStyle(style).getStyleId());
     }
 
     /**

@@ -2177,9 +2177,11 @@ public class DocumentXmlParser extends WordXmlReader {
 				skipToEndTag();
 			} else if (WordTag.TABLE_STYLE_ID.matches(namespace, name)) {
 				final String resultStr = readAttribute(WordAttribute.VALUE);
-	            // The style id is parsed as hexadecimal, so "1A" becomes 26. A missing or non-hex
-	            // value throws NumberFormatException.
-	            tblPr.setStyleId(Integer.parseInt(resultStr, 16));
+	            // The style is found by its id among the table styles; an unknown id leaves it unset.
+	            final int index = resolveIndex(2, resultStr, false);
+	            if (index != -1) {
+	                tblPr.setStyleId(index);
+	            }
 	            skipToEndTag();
 			} else if(WordTag.TABLE_LOOK.matches(namespace, name)) {
 				for(int i=0;i<XmlConstants.LOOK_VALUES.length;i++) {
