@@ -1,5 +1,6 @@
 package com.tf.write.filter.doc;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -86,6 +87,13 @@ public class DocReaderTest {
             assertEquals(11, e.getType());
         }
         assertEquals("Secret notes\rOnly with the password.\r", text(open("/write/encrypted.doc", "secret")));
+    }
+
+    /** encshapes.doc is shapes.doc encrypted with "secret": its Data stream (the inline picture's PICF and PNG) is decrypted too. */
+    @Test
+    public void encryptedDocumentsDataStreamIsDecrypted() throws Exception {
+        byte[] plain = open("/write/shapes.doc", null).getDataStream().getSource().getBytes();
+        assertArrayEquals(plain, open("/write/encshapes.doc", "secret").getDataStream().getSource().getBytes());
     }
 
     /** The write model that the importer for the document's detected type fills. */

@@ -13,6 +13,7 @@ import com.thinkfree.ole.StorageEntry;
 import com.thinkfree.ole.StreamEntry;
 
 import tfm.context.DocumentContext;
+import office.docio.ByteArrayBinary;
 import office.docio.DocumentSession;
 import office.docio.FileBinary;
 import office.docio.RoBinary;
@@ -233,7 +234,17 @@ public class WordDocumentLoader {
         this.wordStream = new ByteArrayReader(wordStreamBytes);
     }
 
-    private void readDataStream(RoBinary addr) {
+    private void readDataStream(RoBinary addr) throws DocException {
+        if (this.encrypted) {
+            // the Data stream is encrypted as the other streams are
+            try (InputStream is = addr.createInputStream()) {
+                byte[] bytes = new byte[addr.getSize()];
+                is.read(bytes, 0, bytes.length);
+                addr = new ByteArrayBinary(this.decryptor.decrypt(bytes));
+            } catch (IOException e) {
+                throw new DocException(4);
+            }
+        }
         this.dataStream = new BinaryReader(addr);
     }
 
