@@ -7,6 +7,8 @@ import com.tf.thinkdroid.R;
 import com.tf.thinkdroid.common.app.ActionParams;
 import com.tf.thinkdroid.write.WriteAction;
 import com.tf.thinkdroid.write.WriteActivity;
+import com.tf.write.model.SelectionModel;
+import com.tf.write.model.TextModel;
 import com.tf.write.model.TextRange;
 
 /**
@@ -54,6 +56,12 @@ public abstract class FindAction extends WriteAction
 			message = "";
 		}
 		activity.getFinderView().showMessageAndHideProgress(message);
+		// The matches are marked on the page, the current one filled.
+		TextModel story = activity.getDocument().getStory();
+		SelectionModel selection = activity.getDocument().getSelectionModel();
+		story.setTabRanges(selection.hasMultipleRanges() ? selection.getRanges() : null);
+		story.setFocusedRange(selection.hasMultipleRanges() ? selection.getCurrentRange() : null, 0, 0);
+		activity.getRootView().invalidate();
 	}
 
 	/**

@@ -209,6 +209,20 @@ public class WriteViewerTest {
         assertEquals(0, scroll.getScrollY());
     }
 
+    /** After a page down and back up, page one is drawn in full again, not in draft. */
+    @Test
+    public void pageActionsLeaveDraftDrawingWhenTheScrollEnds() throws Exception {
+        AndroidRootView root = open(letter(), "UTF-8");
+        viewer.getContainerView().setSmoothScrollingEnabled(false);
+        Bitmap before = Bitmap.createBitmap(root.getWidth(), 1200, Bitmap.Config.ARGB_8888);
+        root.draw(new android.graphics.Canvas(before));
+        run(R.id.write_action_goto_next, new ActionParams(1));
+        run(R.id.write_action_goto_previous, new ActionParams(1));
+        Bitmap after = Bitmap.createBitmap(root.getWidth(), 1200, Bitmap.Config.ARGB_8888);
+        root.draw(new android.graphics.Canvas(after));
+        assertTrue(before.sameAs(after));
+    }
+
     @Test
     public void zoomsInOutToALevelAndToFit() throws Exception {
         AndroidRootView root = open(letter(), "UTF-8");
@@ -249,6 +263,29 @@ public class WriteViewerTest {
         waitFor(() -> selection.getRangeCount() == 119);
         TextModel text = viewer.getDocument().getTextModel(viewer.getDocument().getMainStoryIndex());
         assertEquals("Paragraph 1 of this note,", text.getText(16, 25));
+    }
+
+    /** The first Find press shows the bar; a single match is counted and marked on the page. */
+    @Test
+    public void findsASingleMatchAndMarksIt() throws Exception {
+        AndroidRootView root = open(letter(), "UTF-8");
+        run(R.id.write_action_show_find_dialog, new ActionParams(1));
+        assertEquals(View.VISIBLE, viewer.getFinderView().getVisibility());
+        ((FindReplaceAction) viewer.getAction(R.id.write_action_find)).onKeywordChange("page one");
+        ((FindNextAction) viewer.getAction(R.id.write_action_find_next)).onNext();
+        android.widget.TextView message = viewer.getFinderView().findViewById(R.id.findview_message);
+        waitFor(() -> message.getText().length() > 0);
+        assertEquals(String.format(viewer.getString(R.string.msg_matches), 1, 1), message.getText().toString());
+        Bitmap image = Bitmap.createBitmap(root.getWidth(), 1200, Bitmap.Config.ARGB_8888);
+        root.draw(new android.graphics.Canvas(image));
+        int marked = 0;
+        for (int y = 0; y < image.getHeight(); y++) {
+            for (int x = 0; x < image.getWidth(); x++) {
+                // the highlight colour (light blue) where the page has only black text on white
+                marked += Color.blue(image.getPixel(x, y)) - Color.red(image.getPixel(x, y)) > 30 ? 1 : 0;
+            }
+        }
+        assertTrue("marked pixels: " + marked, marked > 100);
     }
 
     /** The preferences screen turns the scrolling tools on; their buttons page through the document. */
@@ -292,10 +329,11 @@ public class WriteViewerTest {
         shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
         assertEquals("Caf\u00e9, page one.", shadowOf(tts).getLastSpokenText());
         assertEquals(View.VISIBLE, viewer.findViewById(R.id.write_text_to_speech_stop_button).getVisibility());
-        ActionParams stop = new ActionParams(1);
-        stop.put("write.action.tts.stop", Boolean.TRUE);
-        run(R.id.write_action_texttospeech, stop);
+        // the stop button stops the speech and goes away
+        viewer.findViewById(R.id.write_text_to_speech_stop_button).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertTrue(shadowOf(tts).isStopped());
+        assertTrue(viewer.findViewById(R.id.write_text_to_speech_stop_button).getVisibility() != View.VISIBLE);
     }
 
     static WebView webView(View v) {

@@ -14,6 +14,8 @@ class FinderCloseListener implements FinderView.OnCloseListener {
     public void onClose() {
         FinderView finder = activity.getFinderView();
         finder.setVisibility(android.view.View.GONE);
+        // the matches are no longer marked
+        activity.getDocument().getStory().setTabRanges(null);
         if (activity.getRootView() != null) {
             activity.getRootView().requestFocus();
         }

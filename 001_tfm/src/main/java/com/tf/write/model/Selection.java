@@ -100,8 +100,9 @@ public class Selection implements SelectionGroup {
         return position != null && position.isSelection();
     }
 
+    /** Whether found ranges are held: several, or one that is not a caret. */
     public boolean hasMultipleRanges() {
-        return getRangeCount() > 1;
+        return getRangeCount() > 1 || getRangeCount() == 1 && hasText();
     }
 
     /** Makes the given range the only one. */

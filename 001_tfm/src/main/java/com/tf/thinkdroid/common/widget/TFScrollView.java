@@ -12,7 +12,7 @@ import java.util.List;
 
 /**
  * The scrolling container of a document view. It tells its listeners each scroll and whether the user
- * scrolls (1), it flings (2) or it rests (0), and can keep its position when its content is laid out again.
+ * scrolls (1), it flings or a page action scrolls it (2) or it rests (0), and can keep its position when its content is laid out again.
  */
 public class TFScrollView extends ScrollView {
 
@@ -100,6 +100,27 @@ public class TFScrollView extends ScrollView {
             break;
         }
         return handled;
+    }
+
+    @Override
+    public boolean pageScroll(int direction) {
+        return settle(super.pageScroll(direction));
+    }
+
+    @Override
+    public boolean fullScroll(int direction) {
+        return settle(super.fullScroll(direction));
+    }
+
+    /** A page action's scroll moves by itself, as a fling does, and rests (0) once it stops. */
+    private boolean settle(boolean moved) {
+        if (moved) {
+            setScrollState(SCROLL_STATE_FLING);
+            lastY = getScrollY();
+            removeCallbacks(settleCheck);
+            postDelayed(settleCheck, SETTLE_DELAY);
+        }
+        return moved;
     }
 
     @Override

@@ -811,7 +811,7 @@ public class AndroidRootView extends TFTextView implements ViewHost, WordTag, Se
 
    /**
     * Any state change clears the keyboard-scroll flag. Entering state 1 with a reduced rendering
-    * mode schedules a repaint.
+    * mode schedules a repaint; coming to rest (0) repaints in full at once.
     */
    @Override
    public void onScrollStateChanged(int state) {
@@ -821,6 +821,12 @@ public class AndroidRootView extends TFTextView implements ViewHost, WordTag, Se
 
       if(state != 0 && state == 1 && this.renderingMode != 0) {
          this.scheduleRepaint();
+      }
+
+      // A scroll that comes to rest (a page action's too) leaves draft drawing.
+      if(state == 0 && this.renderingMode != 0) {
+         this.renderingMode = 0;
+         this.onLayoutChanged();
       }
 
       this.scrollState = state;
