@@ -411,6 +411,42 @@ public class WriteViewerTest {
         assertTrue("the page's text: " + dark, dark > 50);
     }
 
+    /**
+     * A footer's page field shows the number of the page it is drawn on: page two's footer is not
+     * page one's, in an .rtf (\chpgn) and in a .docx (a PAGE field whose stored result is 6).
+     */
+    @Test
+    public void footersShowEachPagesNumber() throws Exception {
+        String[][] docs = {{"/write/pages.rtf", "application/rtf"},
+                {"/write/pages.docx", "application/vnd.openxmlformats-officedocument.wordprocessingml.document"}};
+        for (String[] doc : docs) {
+            File f = File.createTempFile("pages", doc[0].substring(doc[0].lastIndexOf('.')));
+            Files.copy(getClass().getResourceAsStream(doc[0]), f.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            controller = Robolectric.buildActivity(WriteViewerActivity.class,
+                    new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(f), doc[1]));
+            viewer = controller.setup().get();
+            waitFor(() -> viewer.getRootView() != null && viewer.getRootView().getRootPage() != null
+                    && viewer.getRootView().getRootPage().getChildCount() > 1);
+            assertTrue(doc[0], !footer(viewer.getRootView(), 0).sameAs(footer(viewer.getRootView(), 1)));
+            close();
+        }
+        controller = null;
+    }
+
+    /** The band of the page's footer as drawn. */
+    private static Bitmap footer(AndroidRootView root, int index) {
+        PageNode page = (PageNode) root.getRootPage().getChildAt(index);
+        float zoom = root.getOffsetY();
+        int top = Math.round(com.tf.write.util.UnitConverter.toPixel(page.getPosY() + page.getFooterOffset()) * zoom);
+        int height = Math.round(com.tf.write.util.UnitConverter.toPixel(page.getFooter().getHeight()) * zoom) + 10;
+        Bitmap image = Bitmap.createBitmap(root.getWidth(), height, Bitmap.Config.ARGB_8888);
+        android.graphics.Canvas canvas = new android.graphics.Canvas(image);
+        canvas.translate(0, -top);
+        canvas.clipRect(0, top, root.getWidth(), top + height);
+        root.draw(canvas);
+        return image;
+    }
+
     /** The nodes of the node's subtree that are of the class, in order. */
     static List<ViewNode> all(ViewNode n, Class<?> cls, List<ViewNode> into) {
         if (cls.isInstance(n)) {

@@ -16,9 +16,15 @@ public class WordAttribute extends PlainItem {
         this.line = line;
     }
 
-    /** The page the line is on: the nearest page above it in the view tree. */
+    /**
+     * The page the line is drawn on: for a header or footer layer (one layer is shared by the pages
+     * of its section) the page that draws it, else the nearest page above the line in the view tree.
+     */
     private PageNode findPage() {
         for (ViewNode node = line; node != null; node = node.getParent()) {
+            if (node instanceof ShapeLayer && ShapeLayer.getRenderer() != null) {
+                return ShapeLayer.getRenderer();
+            }
             if (node instanceof PageNode) {
                 return (PageNode) node;
             }

@@ -48,6 +48,11 @@ class FldCharAction extends DocxTagAction {
 		return !handler.fieldStack.isEmpty() && handler.fieldStack.peek() == INSTRUCTION;
 	}
 
+	/** Whether the text met now is a field's result. */
+	static boolean inResult(DocxParseHandler handler) {
+		return !handler.fieldStack.isEmpty() && handler.fieldStack.peek() == RESULT;
+	}
+
 	/** A field mark: a run of its own in the open paragraph with the given properties. */
 	static void mark(DocxParseHandler handler, int propertiesId) {
 		ModelElement paragraph = (ModelElement) handler.stateTypes.paragraphs.peek();

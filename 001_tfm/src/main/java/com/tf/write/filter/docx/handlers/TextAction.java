@@ -1,6 +1,9 @@
 package com.tf.write.filter.docx.handlers;
 
 
+import com.tf.write.model.properties.FieldProperties;
+import com.tf.write.model.properties.RunProperties;
+
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
@@ -21,6 +24,15 @@ class TextAction extends DocxTagAction {
 		}
 		if (FldCharAction.inInstruction(handler)) {
 			handler.appendTextRun(currentParagraph(), text, handler.fieldInstructionId);
+			return;
+		}
+		if (FldCharAction.inResult(handler)) {
+			// a field's result, marked as the result part as the .doc reader marks it, so that a page field shows the page's number
+			RunProperties properties = handler.propertiesPool.getRunProperties(currentRunPropertiesId()).clone();
+			FieldProperties result = new FieldProperties();
+			result.setType("result");
+			properties.setField(result);
+			handler.appendTextRun(currentParagraph(), text, handler.propertiesPool.add(properties));
 			return;
 		}
 		appendText(text);
