@@ -175,7 +175,7 @@ public final class EasServer implements HttpHandler {
 	 */
 	public synchronized List<String> mail(String user, String folderName) {
 		List<String> out = new ArrayList<String>();
-		for (String[] f : Mailbox.FOLDERS)
+		for (String[] f : users.get(user).folderList)
 			if (f[1].equals(folderName))
 				for (Item item : users.get(user).folders.get(f[0]).values()) {
 					Node flag = item.data.child("Flag");
@@ -419,9 +419,10 @@ public final class EasServer implements HttpHandler {
 		if ("0".equals(key)) {
 			user.folderSyncKey++;
 			user.sync.clear();
-			changes.put("Count", Mailbox.FOLDERS.length);
-			for (String[] f : Mailbox.FOLDERS)
-				changes.add("Add").put("ServerId", f[0]).put("ParentId", 0).put("DisplayName", f[1]).put("Type", f[2]);
+			changes.put("Count", user.folderList.size());
+			for (String[] f : user.folderList)
+				changes.add("Add").put("ServerId", f[0]).put("ParentId", f.length > 3 ? f[3] : "0").put("DisplayName", f[1])
+						.put("Type", f[2]);
 		} else {
 			changes.put("Count", 0);
 		}

@@ -68,6 +68,8 @@ final class Mailbox {
 	final Map<String, String> policies = new LinkedHashMap<String, String>();
 	final Map<String, Map<String, Item>> folders = new LinkedHashMap<String, Map<String, Item>>();
 	final Map<String, SyncState> sync = new HashMap<String, SyncState>();
+	/** The folders that FolderSync lists: FOLDERS, then the user's folder lines (with their parent's id). */
+	final List<String[]> folderList = new ArrayList<String[]>(java.util.Arrays.asList(FOLDERS));
 	int folderSyncKey, nextId = 1;
 	String policyKey, pendingPolicyKey;
 	Node oof;
@@ -161,7 +163,7 @@ final class Mailbox {
 	}
 
 	/**
-	 * Reads the server's users from the data file: user, policy, mail, contact and event lines, fields split by
+	 * Reads the server's users from the data file: user, policy, mail, contact, event and folder lines, fields split by
 	 * '|'. A mail line may add marks (read, flagged, html: its text is HTML) and attachments (file names beside the data file).
 	 */
 	static void load(Path file, EasServer server) throws IOException {
@@ -186,6 +188,9 @@ final class Mailbox {
 				box.add(CONTACTS, contact(f[2], f[3], f[4], f[5], f[6]));
 			} else if (f[0].equals("event")) {
 				event(server, box, f);
+			} else if (f[0].equals("folder")) {
+				box.folderList.add(new String[] { f[2], f[3], f[4], f.length > 5 && !f[5].isEmpty() ? f[5] : "0" });
+				box.folders.put(f[2], new LinkedHashMap<String, Item>());
 			}
 		}
 	}

@@ -50,4 +50,17 @@ public class WidgetTest extends MailScreens.Case {
         assertEquals(EASLogin.class.getName(), tap.getComponent().getClassName());
         assertTrue(tap.getBooleanExtra("isWidgetClick", false));
     }
+
+    @Test
+    public void countFollowsReadsAndNewMail() throws Exception {
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(screens.app));
+        int id = widgets.createWidget(SecureContainerAppWidgetProvider.class, R.layout.sc_appwidget_layout);
+        screens.open("Office newsletter");
+        screens.settle(() -> "2".equals(((TextView) widgets.getViewFor(id).findViewById(R.id.unreadCount)).getText()
+                .toString()));
+        screens.server.mail("mail|dana|bob@zenrivio.test|Lunch|At noon?");
+        screens.backgroundSync();
+        screens.settle(() -> "3".equals(((TextView) widgets.getViewFor(id).findViewById(R.id.unreadCount)).getText()
+                .toString()));
+    }
 }

@@ -410,6 +410,7 @@ public class MessageContainer extends ScSliderActivity {
 					ft.remove(mMessageViewFragment);
 					ft.commit();
 					MessageContainer.currentView = 1;
+					mMessageViewFragment.doOnBackPressed();
 					showPollTime();
 				}
 			}

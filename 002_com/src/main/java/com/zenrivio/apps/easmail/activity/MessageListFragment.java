@@ -425,6 +425,14 @@ public class MessageListFragment extends Fragment implements MessageTabletClickI
             pushChanges();
         }
         refreshList();
+        try {
+            // a folder never synced gets its messages now, as in onCreateView
+            if (mAccount != null && mFolderServerId != null && "0".equals(folder().getSyncKey())) {
+                onRefreshClick();
+            }
+        } catch (MessagingException e) {
+            EASLogWriter.write(e, "Reading the folder failed", "onNewIntent", "MessageListFragment");
+        }
     }
 
     private LocalStore.LocalFolder folder() throws MessagingException {

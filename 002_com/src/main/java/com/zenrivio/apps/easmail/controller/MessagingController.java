@@ -251,6 +251,7 @@ public class MessagingController {
                 l.synchronizeMailboxFinished(account, folderName, messages.size(), added);
                 l.folderStatusChanged(account, folderName, folder.getUnreadMessageCount());
             }
+            countChanged();
         } catch (MessagingException e) {
             EASLogWriter.write(e, "Sync of " + folderName + " failed", "synchronizeMailbox", "MessagingController");
             for (MessagingListener l : listeners(listener)) {
@@ -267,6 +268,14 @@ public class MessagingController {
         LocalStore localStore = account.getLocalStore();
         localStore.getFolderByServerId(null, folderServerId).setFlag(uid, com.zenrivio.apps.easmail.mail.Flag.SEEN, seen);
         localStore.addPendingCommand(seen ? "read" : "unread", folderServerId + "\n" + uid);
+        countChanged();
+    }
+
+    /** The widget's receiver shows the unread count again. */
+    private void countChanged() {
+        mApplication.sendBroadcast(new Intent(
+                com.zenrivio.apps.easmail.widget.SecureContainerAppWidgetProvider.ACTION_COUNT)
+                .setPackage(mApplication.getPackageName()));
     }
 
     /** Flags or unflags a message here and, with the folder's next sync, on the server. */

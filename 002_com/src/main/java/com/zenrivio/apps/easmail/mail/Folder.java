@@ -67,7 +67,7 @@ public abstract class Folder {
     }
 
     public boolean isVisible() {
-        return true;
+        return isEmailFolder();
     }
 
     public boolean isInTopGroup() {

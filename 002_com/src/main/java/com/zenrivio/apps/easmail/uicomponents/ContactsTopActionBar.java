@@ -18,7 +18,7 @@ import com.zenrivio.apps.easmail.activity.MessageContainer;
 import com.zenrivio.apps.easmail.activity.MessageListFragment;
 import com.zenrivio.apps.easmail.activity.SettingsContainer;
 import com.zenrivio.apps.easmail.activity.setup.Prefs;
-import com.zenrivio.apps.easmail.calendar.activity.CalendarMainActivity;
+import com.zenrivio.apps.easmail.calendar.activity.CalendarContainer_New;
 import com.zenrivio.apps.easmail.contact.ContactContainer;
 import com.zenrivio.apps.easmail.helper.Utility;
 import com.zenrivio.apps.easmail.widget.SecureContainerAppWidgetProvider;
@@ -112,7 +112,7 @@ public class ContactsTopActionBar extends TopActionBar implements
 				case CALENDAR:
 
 					Intent intent_calendar = new Intent(
-							getApplicationContext(), CalendarMainActivity.class);
+							getApplicationContext(), CalendarContainer_New.class);
 					intent_calendar.putExtra(EXTRA_ACCOUNT, getIntent()
 							.getStringExtra(EXTRA_ACCOUNT));
 					intent_calendar.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

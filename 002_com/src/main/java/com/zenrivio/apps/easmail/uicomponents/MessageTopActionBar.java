@@ -18,7 +18,7 @@ import com.zenrivio.apps.easmail.activity.MessageContainer;
 import com.zenrivio.apps.easmail.activity.MessageListFragment;
 import com.zenrivio.apps.easmail.activity.SettingsContainer;
 import com.zenrivio.apps.easmail.activity.setup.Prefs;
-import com.zenrivio.apps.easmail.calendar.activity.CalendarMainActivity;
+import com.zenrivio.apps.easmail.calendar.activity.CalendarContainer_New;
 import com.zenrivio.apps.easmail.contact.ContactContainer;
 import com.zenrivio.apps.easmail.helper.Utility;
 import com.zenrivio.apps.easmail.widget.SecureContainerAppWidgetProvider;
@@ -159,7 +159,7 @@ public class MessageTopActionBar extends TopActionBar implements
 				case 1: {
 
 					Intent calendarIntent = new Intent(getApplicationContext(),
-							 CalendarMainActivity.class);
+							 CalendarContainer_New.class);
 
 					// CLEAR_TOP closes any activities above an existing instance of the target
 					// instead of stacking a new copy.

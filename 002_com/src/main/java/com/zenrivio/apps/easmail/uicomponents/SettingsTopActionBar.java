@@ -14,7 +14,7 @@ import com.zenrivio.apps.easmail.Preferences;
 import com.zenrivio.apps.easmail.R;
 import com.zenrivio.apps.easmail.activity.MessageContainer;
 import com.zenrivio.apps.easmail.activity.MessageListFragment;
-import com.zenrivio.apps.easmail.calendar.activity.CalendarMainActivity;
+import com.zenrivio.apps.easmail.calendar.activity.CalendarContainer_New;
 import com.zenrivio.apps.easmail.contact.ContactContainer;
 import com.zenrivio.apps.easmail.widget.SecureContainerAppWidgetProvider;
 
@@ -111,7 +111,7 @@ public class SettingsTopActionBar extends TopActionBar implements View.OnTouchLi
 				case CALENDAR:
 
 
-					Intent calendarIntent = new Intent(getApplicationContext(), CalendarMainActivity.class);
+					Intent calendarIntent = new Intent(getApplicationContext(), CalendarContainer_New.class);
 					calendarIntent.putExtra(EXTRA_ACCOUNT, getIntent().getStringExtra(EXTRA_ACCOUNT));
 					calendarIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					SecureContainerAppWidgetProvider.bCalendarActive = false;

@@ -23,6 +23,8 @@ import com.zenrivio.apps.easmail.mail.store.LocalStore;
  */
 public class SecureContainerAppWidgetProvider extends AppWidgetProvider {
     public static int appWidget_id = 0;
+    /** Sent when the unread count may have changed (a read, new mail): the IntentReceiver shows it again. */
+    public static final String ACTION_COUNT = "com.zenrivio.apps.easmail.widget.COUNT";
     public static AppWidgetManager appWidgetManager;
     /** True while the calendar screens are in front, so the widget shows the calendar. */
     public static boolean bCalendarActive = false;
@@ -98,12 +100,17 @@ public class SecureContainerAppWidgetProvider extends AppWidgetProvider {
         views.setViewVisibility(R.id.unreadCount, locked ? android.view.View.INVISIBLE : android.view.View.VISIBLE);
     }
 
-    /** Shows the widget's state (locked or not, mail or calendar, or no account). */
+    /** Shows the widget's state (locked or not, mail or calendar, or no account) and its count. */
     public static class IntentReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
             RemoteViews views = getRemoteViews();
             refreshView(views);
+            if (SecureContainerAppWidgetConfigure.getMailFlag()) {
+                updateMailView(views, !Utility.isValidAccess());
+            } else {
+                updateCalendarView(views, !Utility.isValidAccess());
+            }
             if (appWidgetManager != null && views != null) {
                 appWidgetManager.updateAppWidget(appWidget_id, views);
             }
