@@ -810,8 +810,7 @@ public final class EasServer implements HttpHandler {
 			Node changed = new Node("Ping", "Folders");
 			for (Node folder : req.child("Folders").all("Folder")) {
 				String id = folder.text("Id");
-				List<String> deleted = new ArrayList<String>();
-				if (user.folders.containsKey(id) && (!user.changed(id, deleted).isEmpty() || !deleted.isEmpty()))
+				if (user.folders.containsKey(id) && pending(user, id))
 					changed.put("Folder", id);
 			}
 			if (!changed.children.isEmpty()) {
@@ -828,6 +827,23 @@ public final class EasServer implements HttpHandler {
 				return new Node("Ping", "Ping").put("Status", 1);
 			}
 		}
+	}
+
+	/**
+	 * Whether a Sync of the folder would send the device something in the period that it syncs: an item of the
+	 * period added or changed, one deleted, or one that it holds gone out of the period.
+	 */
+	private static boolean pending(Mailbox user, String folder) {
+		List<String> deleted = new ArrayList<String>();
+		SyncState state = user.sync.get(folder);
+		int filter = state == null ? 0 : state.filter;
+		for (Item item : user.changed(folder, deleted))
+			if (Mailbox.inPeriod(item, filter))
+				return true;
+		for (Item item : user.folders.get(folder).values())
+			if (state != null && state.known.containsKey(item.id) && !Mailbox.inPeriod(item, filter))
+				return true;
+		return !deleted.isEmpty();
 	}
 
 	private Node itemOperations(Mailbox user, Node req, String version) {

@@ -100,6 +100,24 @@ public class ActiveSyncStoreTest extends ServerCase {
         assertNotEquals(key, first.getPolicyKey());
     }
 
+    /**
+     * A mail older than the sync period does not wake the Ping (Sync leaves it out), and every response gives its
+     * connection back: many more commands than the pool's 50 a route go through, each at once.
+     */
+    @Test
+    public void anOldMailLeavesThePingQuietAndConnectionsGoBackToThePool() throws Exception {
+        server.mail("mail|alice|bob@zenrivio.test|Old news|From last year|days=300");
+        Account account = account("alice", "alice-pass", "alice@zenrivio.test", "dev-pool");
+        ActiveSyncStore remote = (ActiveSyncStore) account.getRemoteStore();
+        assertTrue(remote.ping(java.util.Map.of(account.getInboxFolderServerId(), "Email"), 1).isEmpty());
+        for (int i = 0; i < 60; i++) {
+            long start = System.currentTimeMillis();
+            remote.getOutOfOffice(new com.zenrivio.apps.easmail.activity.setup.OutOfOfficeDetails());
+            remote.searchMailbox("figures", account.getInboxFolderServerId());
+            assertTrue("waited for a connection", System.currentTimeMillis() - start < 1500);
+        }
+    }
+
     private static java.util.List<LocalStore.LocalFolder> localFolders(Account account, Store remote) throws Exception {
         java.util.List<LocalStore.LocalFolder> out = new java.util.ArrayList<LocalStore.LocalFolder>();
         for (com.zenrivio.apps.easmail.mail.Folder f : remote.getPersonalNamespaces(true)) {

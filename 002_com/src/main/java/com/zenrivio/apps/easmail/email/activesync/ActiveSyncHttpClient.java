@@ -38,6 +38,7 @@ import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
+import org.apache.http.util.EntityUtils;
 
 /**
  * It has methods to process any type of XML request by actually sending the
@@ -439,8 +440,9 @@ public class ActiveSyncHttpClient {
 			throw new ProtocolException("Invalid url or method supplied to process request");
 		}
 
+		HttpResponse httprsp = null;
 		try {
-		    HttpResponse httprsp = executeRequest( serverUrl, cmd, entity, headerMap );
+		    httprsp = executeRequest( serverUrl, cmd, entity, headerMap );
 
 		    if ( httprsp == null ) {
 		        return null;
@@ -486,6 +488,11 @@ public class ActiveSyncHttpClient {
 				throw new IOException(se.getMessage());
 			}
 			throw new CertificateValidationException(se.getMessage(), se);
+		} finally {
+			// the rest of the response read, so that its connection goes back to the pool
+			if (httprsp != null) {
+				EntityUtils.consumeQuietly(httprsp.getEntity());
+			}
 		}
 		return dataSet;
 	}

@@ -14,6 +14,9 @@ import com.zenrivio.apps.easmail.mail.MessagingException;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.entity.ByteArrayEntity;
+import org.apache.http.util.EntityUtils;
+
+import java.io.ByteArrayInputStream;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -111,6 +114,7 @@ public class ActiveSyncManager {
         if (response == null) {
             throw new MessagingException("The server does not answer");
         }
+        EntityUtils.consumeQuietly(response.getEntity());
         check(response);
         return response;
     }
@@ -125,7 +129,7 @@ public class ActiveSyncManager {
         return post(command, extra, body, "message/rfc822");
     }
 
-    /** POSTs a command with its body of the given content type; the response's stream, null if it has no body. */
+    /** POSTs a command with its body of the given content type; the response's body read whole, null if it has none. */
     private InputStream post(final String command, final String extra, final HttpEntity body, final String type)
             throws MessagingException, IOException {
         return provisioned(command, new Call<InputStream>() {
@@ -138,9 +142,16 @@ public class ActiveSyncManager {
                 if (response == null) {
                     throw new MessagingException("The server does not answer");
                 }
-                check(response);
                 HttpEntity entity = response.getEntity();
-                return entity == null || entity.getContentLength() == 0 ? null : entity.getContent();
+                byte[] data;
+                try {
+                    check(response);
+                    // read whole, so that the connection goes back to the pool
+                    data = entity == null ? null : EntityUtils.toByteArray(entity);
+                } finally {
+                    EntityUtils.consumeQuietly(entity);
+                }
+                return data == null || data.length == 0 ? null : new ByteArrayInputStream(data);
             }
         });
     }
