@@ -46,6 +46,8 @@ public final class EmmAgent {
     private final Application app;
     private IEMMService service;
     private ServiceConnection connection;
+    /** The id that the program's getEmmActiveSyncId gave the agent. */
+    private String activeSyncId = "";
 
     private EmmAgent(Application app) {
         this.app = app;
@@ -168,8 +170,16 @@ public final class EmmAgent {
         return v == null ? dflt : Integer.parseInt(v.trim());
     }
 
-    /** Pushes the account of a user of the server's data file, as the agent does after its enrolment. */
+    /**
+     * Pushes the account of a user of the server's data file, as the agent does after its enrolment, with the
+     * ActiveSync id that the program gave the agent (getEmmActiveSyncId) after the last push ("" before the first).
+     */
     public String pushAccount(String user) throws IOException, RemoteException {
-        return bind().setAccount(accountOf(user));
+        EasAccountInfo info = accountOf(user);
+        info.setDeviceId(activeSyncId);
+        String result = bind().setAccount(info);
+        String id = bind().getEmmActiveSyncId(info.getEmailAddress());
+        activeSyncId = id == null ? "" : id;
+        return result;
     }
 }

@@ -83,4 +83,13 @@ public class EMMServiceTest extends ServerCase {
             assertFalse(db, db.endsWith(".db"));
         }
     }
+
+    /** The agent pushes the account a second time (with the id the program gave it): the update is taken. */
+    @Test
+    public void aSecondPushUpdatesTheAccount() throws Exception {
+        EmmAgent agent = EmmAgent.install(app);
+        assertEquals("Success: Account setup successfully", agent.pushAccount("alice"));
+        assertEquals("Success: Account updated successfully", agent.pushAccount("alice"));
+        assertEquals(1, service.getNumberOfEmmAccounts());
+    }
 }
