@@ -15,9 +15,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.os.Vibrator;
+import android.text.method.PasswordTransformationMethod;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.zenrivio.apps.easmail.Preferences;
 import com.zenrivio.apps.easmail.R;
@@ -101,6 +103,24 @@ public class SettingsTest extends MailScreens.Case {
         s.view(R.id.newitem).performClick();
         s.settle(() -> s.current() instanceof MessageComposeContainer);
         assertTrue(s.text(R.id.message_content), s.text(R.id.message_content).endsWith("\n\nDana, Sales"));
+    }
+
+    /** The change-passcode page hides what is typed; its message dialog shows OK alone, not the two-button row. */
+    @Test
+    public void theChangePasscodePageHidesThePasscodesAndItsDialogShowsOneButton() throws Exception {
+        MailScreens s = screens;
+        SettingsRows.open(s);
+        SettingsRows.tap(s, 12);
+        for (int id : new int[] { R.id.EtOldPass, R.id.EtSetResetPass, R.id.EtReEnterPass }) {
+            assertTrue(((EditText) s.view(id)).getTransformationMethod() instanceof PasswordTransformationMethod);
+        }
+        s.view(R.id.BtChangePw).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(s.app.getString(R.string.pass_oldpass_blank_err_mess),
+                ((TextView) dialog.findViewById(R.id.message_details)).getText().toString());
+        assertTrue(dialog.findViewById(R.id.notify_ok_button).isShown());
+        assertFalse(dialog.findViewById(R.id.notify_done_button).isShown());
+        assertFalse(dialog.findViewById(R.id.notify_cancel_button).isShown());
     }
 
     /** Mail from bob reaches dana's inbox and the background sync brings it: the notification it posts, if any. */
