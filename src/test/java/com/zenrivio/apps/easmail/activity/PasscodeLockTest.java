@@ -11,17 +11,21 @@ import android.app.AlarmManager;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.tf.thinkdroid.calc.CalcViewerActivity;
 import com.tf.thinkdroid.common.app.TFApplication;
 import com.zenrivio.apps.easmail.K9;
 import com.zenrivio.apps.easmail.Preferences;
 import com.zenrivio.apps.easmail.R;
 import com.zenrivio.apps.easmail.ServerCase;
 import com.zenrivio.apps.easmail.helper.Utility;
+import com.zenrivio.apps.emmagent.eas.EasAccountInfo;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -202,5 +206,22 @@ public class PasscodeLockTest extends ServerCase {
             next = shadowOf(app).getNextStartedActivity();
         }
         assertNotNull(next);
+    }
+
+    /** An auto-lock time pushed later (1 s) is the viewers' idle lock: an open viewer locks after it. */
+    @Test
+    public void theViewersLockAfterThePushedAutoLockTime() throws Exception {
+        agent.bind().resetPasscode("1357");
+        EasAccountInfo update = EmmAgent.accountOf("alice");
+        update.setDeviceId(Preferences.getPreferences(app).getDefaultAccount().getDeviceId());
+        update.setAutoLockTime(1);
+        assertEquals("Success: Account updated successfully", agent.bind().setAccount(update));
+        shadowOf(Looper.getMainLooper()).idle();
+        Utility.setValidAccess(true);
+        Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(
+                Uri.fromFile(new File("src/test/resources/calc/basic.xls")), "application/vnd.ms-excel");
+        Robolectric.buildActivity(CalcViewerActivity.class, view).setup();
+        settle(() -> !Utility.isValidAccess());
+        assertFalse(Utility.isValidAccess());
     }
 }

@@ -42,6 +42,7 @@ import android.widget.TextView.OnEditorActionListener;
 import android.widget.Toast;
 
 import com.zenrivio.apps.easmail.Account;
+import com.tf.thinkdroid.common.app.TFApplication;
 import com.zenrivio.apps.easmail.K9;
 import com.zenrivio.apps.easmail.Preferences;
 import com.zenrivio.apps.easmail.R;
@@ -736,6 +737,8 @@ public class EASLogin extends K9Activity implements OnClickListener, OnEditorAct
                     // Default Time setting is set to 3minutes
                     K9.APPLICATION_TIMEOUT = 3 * 60 * 1000;
                 }
+                // the viewers' idle lock takes the policy's time
+                TFApplication.instance.recreateIdleHandler();
             } catch (UnavailableStorageException e) {
                 EASLogWriter.write(e, "Storage Unavailable", "getEmmPolicyValues", "EASLogin");
             } catch (MessagingException e) {

@@ -9,6 +9,7 @@ import android.os.Environment;
 import android.os.RemoteException;
 
 import com.zenrivio.apps.easmail.Account;
+import com.tf.thinkdroid.common.app.TFApplication;
 import com.zenrivio.apps.easmail.K9;
 import com.zenrivio.apps.easmail.Preferences;
 import com.zenrivio.apps.easmail.R;
@@ -372,6 +373,8 @@ public class EMMServiceUtil {
         // The auto-lock time is treated as seconds and converted to milliseconds, e.g. 300 becomes
         // 300000.
         K9.APPLICATION_TIMEOUT = accInfo.getAutoLockTime() * 1000;
+        // the viewers' idle lock takes the new time
+        TFApplication.instance.recreateIdleHandler();
     }
 
     public synchronized boolean wipeAccount() {
