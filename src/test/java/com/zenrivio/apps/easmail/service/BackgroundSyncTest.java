@@ -148,6 +148,26 @@ public class BackgroundSyncTest extends ServerCase {
     }
 
     @Test
+    public void withoutANetworkPushStopsAndStartsAgainOnceTheNetworkIsBack() throws Exception {
+        final Account account = Preferences.getPreferences(app).getDefaultAccount();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        K9.setServicesEnabled(app);
+        runStartedServices();
+        final ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        await("the retry alarm", () -> alarms.peekNextScheduledAlarm() != null && !ActiveSyncService.isRunning());
+
+        // the network is back; bob writes meanwhile; the alarm goes off and push brings the mail with no refresh
+        shadowOf(cm).setActiveNetworkInfo(online);
+        server.send("bob", "To: alice@zenrivio.test\r\nSubject: After the tunnel\r\n"
+                + "Content-Type: text/plain; charset=utf-8\r\n\r\nHello again.\r\n");
+        alarms.peekNextScheduledAlarm().operation.send();
+        await("the mail sent while offline", () -> inboxCount(account) == 3);
+        assertTrue(ActiveSyncService.isRunning());
+    }
+
+    @Test
     public void roamingWithManualSyncStopsAndTheAlarmRetries() throws Exception {
         Account account = Preferences.getPreferences(app).getDefaultAccount();
         // the agent's policy: sync by hand when roaming

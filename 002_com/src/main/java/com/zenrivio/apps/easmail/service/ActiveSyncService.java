@@ -152,9 +152,12 @@ public class ActiveSyncService extends CoreService {
                                         "run() of ActiveSyncTask", "ActiveSyncService");
 
                                 Utility.getAutoSyncInRoaming();
-                                // Without an active network the thread ends here, and the block
-                                // after the loop that clears mServiceRunning and calls stopSelf
-                                // does not run.
+                                // Without an active network the service stops as after result 2:
+                                // the reset alarm retries in 30 seconds, and push starts again
+                                // once the device has a network.
+                                setActiveSyncAlarm(WAKE_UP_INTERVAL);
+                                mServiceRunning = false;
+                                stopSelf();
                                 return;
                             }
 
