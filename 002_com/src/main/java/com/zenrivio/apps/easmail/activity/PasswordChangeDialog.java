@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zenrivio.apps.easmail.Account;
+import com.zenrivio.apps.easmail.K9;
 import com.zenrivio.apps.easmail.Preferences;
 import com.zenrivio.apps.easmail.R;
 import com.zenrivio.apps.easmail.helper.EASLogWriter;
@@ -130,8 +131,11 @@ public class PasswordChangeDialog extends Activity implements View.OnClickListen
 			{
 				exchangeVerProgressDialog.dismiss();
 			}
-				if (mVerify)
+				if (mVerify) {
+					// the account's new password is kept: push starts again with it
+					K9.setServicesEnabled(context);
 					PasswordChangeDialog.this.finish();
+				}
 				else {
 					mNotificationTaostView.showToastMessage(
 							getString(R.string.password_same_toast), context);

@@ -17,6 +17,7 @@ import com.zenrivio.apps.easmail.NotificationSetting;
 import com.zenrivio.apps.easmail.Preferences;
 import com.zenrivio.apps.easmail.R;
 import com.zenrivio.apps.easmail.activity.EASLogin;
+import com.zenrivio.apps.easmail.activity.PasswordChangeDialog;
 import com.zenrivio.apps.easmail.activity.setup.OutOfOfficeDetails;
 import com.zenrivio.apps.easmail.calendar.helper.CalendarEventInfo;
 import com.zenrivio.apps.easmail.calendar.utility.CalendarUtility;
@@ -510,6 +511,8 @@ public class MessagingController {
             return CONTINUE;
         } catch (AuthenticationFailedException e) {
             EASLogWriter.write(e, "Server refused the account", "autoSync", "MessagingController");
+            // the server refuses the account's password: it is asked for again
+            context.startActivity(new Intent(context, PasswordChangeDialog.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             return EASConstants.STOP_AUTO_SYNC;
         } catch (MessagingException e) {
             EASLogWriter.write(e, "Auto sync failed", "autoSync", "MessagingController");

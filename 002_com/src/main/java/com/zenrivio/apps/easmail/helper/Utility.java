@@ -697,11 +697,19 @@ public class Utility {
                     + (uri.getRawPath() == null ? "" : uri.getRawPath());
             try {
                 Store.getInstance(check, account).checkSettings();
-            } finally {
-                // the store of a typed password other than the account's is not kept
+            } catch (Exception e) {
+                // the store of a refused password other than the account's is not kept
                 if (!check.equals(account.getStoreUri())) {
                     Store.removeInstance(check);
                 }
+                throw e;
+            }
+            // a verified password becomes the account's
+            if (!check.equals(account.getStoreUri())) {
+                Store.removeInstance(account.getStoreUri());
+                account.setStoreUri(check);
+                account.setTransportUri(check);
+                account.save(Preferences.getPreferences(K9.app));
             }
             return true;
         } catch (Exception e) {
