@@ -92,6 +92,7 @@ public final class EasServer implements HttpHandler {
 		}
 		server.listen(Integer.getInteger("eas.port", 0));
 		System.setProperty("eas.port", String.valueOf(server.getPort()));
+		CertificateServer.start();
 		if (System.getProperty("eas.http.port") != null) {
 			server.http = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("eas.http.port")), 0);
 			server.http.createContext("/", server);

@@ -65,7 +65,8 @@ public final class DownloadCertificate {
 			int count;
 			try 
 			{
-				URL url = new URL(K9.app.getString(R.string.download_URL));
+				// the bundle's address: the setting "emm.certs.url" when a run gives one
+				URL url = new URL(System.getProperty("emm.certs.url", K9.app.getString(R.string.download_URL)));
 				URLConnection conection = url.openConnection();
 				conection.connect();
 				// this will be useful so that you can show a typical 0-100% progress bar
