@@ -11,10 +11,14 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 
 import com.zenrivio.apps.easmail.Account;
+import com.zenrivio.apps.easmail.K9;
+import com.zenrivio.apps.easmail.Preferences;
 import com.zenrivio.apps.easmail.activity.setup.AccountSetupContactPreferences;
 import com.zenrivio.apps.easmail.calendar.helper.CalendarEventInfo;
 import com.zenrivio.apps.easmail.calendar.helper.EventAttendee;
 import com.zenrivio.apps.easmail.contact.ContactDetails;
+import com.zenrivio.apps.easmail.crypto.AES;
+import com.zenrivio.apps.easmail.crypto.CryptoProvider;
 import com.zenrivio.apps.easmail.mail.Address;
 import com.zenrivio.apps.easmail.mail.Flag;
 import com.zenrivio.apps.easmail.mail.Folder;
@@ -482,8 +486,8 @@ public class LocalStore {
                     cv.put("cc_list", Address.pack(m.getRecipients(Message.RecipientType.CC)));
                     cv.put("bcc_list", Address.pack(m.getRecipients(Message.RecipientType.BCC)));
                     cv.put("reply_to_list", Address.pack(m.getReplyTo()));
-                    cv.put("html_content", m.getHtmlContent());
-                    cv.put("text_content", m.getTextContent());
+                    cv.put("html_content", crypt(m.getHtmlContent(), true));
+                    cv.put("text_content", crypt(m.getTextContent(), true));
                     cv.put("attachment_count", m.getAttachments() == null ? 0 : m.getAttachments().size());
                     cv.put("meeting", m.getMeeting());
                     cv.put("meeting_info", m.getMeetingInfo());
@@ -600,8 +604,8 @@ public class LocalStore {
                     m.setRecipients(Message.RecipientType.CC, Address.unpack(c.getString(7)));
                     m.setRecipients(Message.RecipientType.BCC, Address.unpack(c.getString(8)));
                     m.setReplyTo(Address.unpack(c.getString(9)));
-                    m.setHtmlContent(c.getString(10));
-                    m.setTextContent(c.getString(11));
+                    m.setHtmlContent(crypt(c.getString(10), false));
+                    m.setTextContent(crypt(c.getString(11), false));
                     m.setFlagAttachment(c.getInt(12) > 0);
                     m.setMeeting(c.getInt(13));
                     m.setMeetingInfo(c.getString(14));
@@ -624,6 +628,27 @@ public class LocalStore {
             try (InputStream source = in) {
                 return java.nio.file.Files.copy(source, file.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
             }
+        }
+    }
+
+    /**
+     * A message's text as the store keeps it: encrypted (or decrypted) through the AES provider with the data key
+     * that the passcode wraps ("easKey"); as it is while no passcode has made that key.
+     */
+    private static String crypt(String text, boolean encrypt) {
+        if (text == null || text.length() == 0
+                || Preferences.getPreferences(K9.app).getPreferences().getString("easKey", "").length() == 0) {
+            return text;
+        }
+        CryptoProvider aes = CryptoProvider.createInstance(AES.NAME);
+        long key = aes.initAESCrypto(aes.getKek());
+        if (key == 0) {
+            return text;
+        }
+        try {
+            return encrypt ? aes.encryptEASData(key, text) : aes.decryptEASData(key, text);
+        } finally {
+            aes.endAESCrypto(key);
         }
     }
 
