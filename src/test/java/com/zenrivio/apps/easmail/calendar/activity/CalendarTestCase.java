@@ -174,6 +174,31 @@ abstract class CalendarTestCase extends ServerCase {
         throw new AssertionError("no menu item " + app.getString(title));
     }
 
+    /**
+     * The screen that this one started last, left with back: this one was paused under it (stopped too unless the
+     * manifest shows that screen as a dialog), gets no result and comes back.
+     */
+    void pickNothing(Activity from) throws Exception {
+        Intent intent = shadowOf(from).peekNextStartedActivityForResult().intent;
+        android.content.pm.ActivityInfo info = app.getPackageManager().resolveActivity(intent, 0).activityInfo;
+        android.content.res.Resources.Theme theme = app.getResources().newTheme();
+        theme.applyStyle(info.getThemeResource(), true);
+        android.content.res.TypedArray a = theme.obtainStyledAttributes(new int[] { android.R.attr.windowIsFloating });
+        boolean dialog = a.getBoolean(0, false);
+        a.recycle();
+        ActivityController<?> c = started.get(from).pause();
+        if (!dialog) {
+            c.stop();
+        }
+        settle();
+        shadowOf(from).receiveResult(intent, Activity.RESULT_CANCELED, null);
+        if (!dialog) {
+            c.restart();
+        }
+        c.resume();
+        settle();
+    }
+
     /** A screen that finished, stopped as the system stops it. */
     void stop(Activity activity) throws Exception {
         started.get(activity).pause().stop();

@@ -98,4 +98,20 @@ public class CreateEventTest extends CalendarTestCase {
         Account bob = other("bob");
         assertTrue(inbox(bob).toString(), inbox(bob).contains("Design review"));
     }
+
+    @Test
+    public void theBusyStatusAndInviteePickersLeaveTheFormInPlace() throws Exception {
+        CalendarContainer_New calendar = openCalendar();
+        List<android.view.View> actions = new ArrayList<android.view.View>();
+        all(calendar.findViewById(R.id.custom_bar), R.id.custom_item, actions);
+        actions.get(0).performClick();
+        CreateEventContainer create = next(calendar, CreateEventContainer.class);
+        ((TextView) create.findViewById(R.id.subject)).setText("Design review");
+        for (int picker : new int[] { R.id.status_clickable_separator, R.id.btnSearchInvitees }) {
+            create.findViewById(picker).performClick();
+            pickNothing(create);
+            assertFalse(create.isFinishing());
+        }
+        assertEquals("Design review", ((TextView) create.findViewById(R.id.subject)).getText().toString());
+    }
 }

@@ -218,7 +218,7 @@ public class CreateEventFragment extends Fragment
 
 	/**
 	 * Static, so it is shared by every instance. It is true while the status picker is open, which
-	 * makes onStop skip the draft save. It is cleared only when the picker returns RESULT_OK.
+	 * makes onStop skip the draft save. It is cleared when the picker returns, with a status or none.
 	 */
 	private static boolean statusFlag = false;
 
@@ -352,7 +352,6 @@ public class CreateEventFragment extends Fragment
 				.setOnClickListener(new android.view.View.OnClickListener() {
 					public void onClick(View arg0) {
 						showContacts();
-						isSynchingEvent = false;
 					}
 				});
 
@@ -1423,6 +1422,9 @@ public class CreateEventFragment extends Fragment
 
 		}
 
+		if (requestCode == Event_Status_Request_Code) {
+			statusFlag = false;
+		}
 		if (requestCode == Event_Status_Request_Code
 				&& resultCode == Activity.RESULT_OK) {
 
@@ -2581,6 +2583,8 @@ public class CreateEventFragment extends Fragment
 	@Override
 	public void onStop() {
 		super.onStop();
+		// A picker that the form started (invitees, repeat, status) leaves the form in place.
+		boolean picking = (isSynchingEvent || CreateEventFragment.statusFlag) && !mActivity.isFinishing();
 
 		/*********************************** Save Draft **********************************/
 
@@ -2634,7 +2638,9 @@ public class CreateEventFragment extends Fragment
 			}
 		}
 
-		mActivity.finish();
+		if (!picking) {
+			mActivity.finish();
+		}
 	}
 
 	@Override
