@@ -123,6 +123,19 @@ public class CalendarViewsTest extends CalendarTestCase {
     }
 
     @Test
+    public void anAllDayEventShowsInTheWeeksAllDayRowOnItsOwnDayOnly() throws Exception {
+        CalendarContainer_New calendar = openCalendar();
+        more(calendar, R.string.refresh_action);
+        show(calendar, R.string.scroller_week_view);
+        WeekViewFragment week = ((NestedWeekView) calendar.getSupportFragmentManager()
+                .findFragmentByTag(NestedWeekView.class.getName())).getWeekViewFragment();
+        EasCalDateTime first = week.getCurrentDate(), today = new EasCalDateTime().applyLocalTimeZone().setDaySecond(0);
+        // the holiday runs from tomorrow's midnight to the next one
+        assertEquals("[1 Company holiday]", drawn(week.getEventsForDays(new EasCalDateRange(first,
+                first.clone().addDays(14)), WeekViewFragment.INCLUDE_ALL_DAY_EVENTS), today).toString());
+    }
+
+    @Test
     public void overlappingEventsShareTheirDaysColumnSideBySide() throws Exception {
         server.event("event|gwen|+0T120000Z|+0T130000Z|Design review|Room 7");
         server.event("event|gwen|+0T123000Z|+0T133000Z|Vendor call|Room 8");

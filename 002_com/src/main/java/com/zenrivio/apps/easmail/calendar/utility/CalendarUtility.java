@@ -5891,7 +5891,9 @@ public class CalendarUtility {
 				if(todayCal.get(Calendar.DAY_OF_MONTH) == eventDayCal.get(Calendar.DAY_OF_MONTH) && todayCal.get(Calendar.MONTH)== eventDayCal.get(Calendar.MONTH) && todayCal.get(Calendar.YEAR) == eventDayCal.get(Calendar.YEAR)){
 					filteredEventList.add(updateEventTime(calEventInfo, eventDayCal.getTimeInMillis()));
 
-				}else if((todayCal.after(eventDayCal)) && ( (todayCal.before(eventEndDayCal))||(todayCal.get(Calendar.DAY_OF_MONTH) == eventEndDayCal.get(Calendar.DAY_OF_MONTH) && todayCal.get(Calendar.MONTH)== eventEndDayCal.get(Calendar.MONTH) && todayCal.get(Calendar.YEAR) == eventEndDayCal.get(Calendar.YEAR)))){
+				}else if((todayCal.after(eventDayCal)) && ( (todayCal.before(eventEndDayCal))||(todayCal.get(Calendar.DAY_OF_MONTH) == eventEndDayCal.get(Calendar.DAY_OF_MONTH) && todayCal.get(Calendar.MONTH)== eventEndDayCal.get(Calendar.MONTH) && todayCal.get(Calendar.YEAR) == eventEndDayCal.get(Calendar.YEAR)
+						// an end at midnight takes nothing of the day it falls on
+						&& eventEndDayCal.get(Calendar.HOUR_OF_DAY) + eventEndDayCal.get(Calendar.MINUTE) > 0))){
 
 					//the multi day events handled here
 					long endDateTime = eventDayCal.getTimeInMillis()+(long)(calEventInfo.getDuration())*60000;
