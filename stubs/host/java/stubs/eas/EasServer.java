@@ -783,8 +783,7 @@ public final class EasServer implements HttpHandler {
 						a.set(new Node("Calendar", "AttendeeStatus").with(answer == 1 ? 3 : answer == 2 ? 2 : 4));
 					}
 				source.version++;
-				meetingMail(user, organizer, source, "IPM.Schedule.Meeting.Resp." + REPLY_CLASSES[answer],
-						REPLIES[answer] + ": " + source.data.text("Subject"), organizer.address);
+				// as a server does, no mail to the organizer: the client sends its own reply, or none
 			}
 		}
 		return response;

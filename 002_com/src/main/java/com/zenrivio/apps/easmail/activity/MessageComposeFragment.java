@@ -25,7 +25,9 @@ import com.zenrivio.apps.easmail.Account;
 import com.zenrivio.apps.easmail.K9;
 import com.zenrivio.apps.easmail.Preferences;
 import com.zenrivio.apps.easmail.R;
+import com.zenrivio.apps.easmail.calendar.adapter.CalendarDbAdapter;
 import com.zenrivio.apps.easmail.calendar.helper.CalendarEventInfo;
+import com.zenrivio.apps.easmail.calendar.utility.CalendarUtility;
 import com.zenrivio.apps.easmail.contact.ContactDetails;
 import com.zenrivio.apps.easmail.controller.MessagingController;
 import com.zenrivio.apps.easmail.controller.MessagingListener;
@@ -71,6 +73,9 @@ public class MessageComposeFragment extends Fragment {
     private static final String EXTRA_QUOTED = "composeQuoted";
     private static final String EXTRA_FOLDER = "composeSourceFolder";
     private static final String EXTRA_UID = "composeSourceUid";
+    /** The meeting (its row id) and the answer (1 accept, 2 tentative, 3 decline) that this mail goes with. */
+    private static final String EXTRA_EVENT = "composeEventId";
+    private static final String EXTRA_EVENT_RESPONSE = "composeEventResponse";
     private static final String ACTION_REPLY = "reply";
     private static final String ACTION_FORWARD = "forward";
     private static final int REQUEST_PRIORITY = 1;
@@ -214,14 +219,46 @@ public class MessageComposeFragment extends Fragment {
     public static void actionEventResponse(Activity activity, boolean isException, int eventResponse,
             boolean isRecurring, String organizerEmail, String subject, CalendarEventInfo event, int response,
             String to, String body) {
-        Account account = Preferences.getPreferences(K9.app).getDefaultAccount();
-        activity.startActivity(compose(activity, account, null, organizerEmail, null, subject, body == null ? "" : body));
+        actionEditEventResponse(activity, organizerEmail, subject, event, response, to, body);
     }
 
+    /** Answers a meeting: the answer goes to the server when the mail, with the user's text, goes to the organizer. */
     public static void actionEditEventResponse(Activity activity, String organizerEmail, String subject,
             CalendarEventInfo event, int response, String to, String body) {
         Account account = Preferences.getPreferences(K9.app).getDefaultAccount();
-        activity.startActivity(compose(activity, account, null, organizerEmail, null, subject, body == null ? "" : body));
+        activity.startActivity(compose(activity, account, null, organizerEmail, null, subject, body == null ? "" : body)
+                .putExtra(EXTRA_EVENT, event.getEventId()).putExtra(EXTRA_EVENT_RESPONSE, response));
+    }
+
+    /**
+     * The answer to the meeting that a mail goes with, sent to the server and kept in the calendar as the details'
+     * own answers are (a declined meeting leaves it); the mail is the organizer's word of it, so the server's answer
+     * asks for none.
+     */
+    private static void answerMeeting(Account account, Intent intent) {
+        long id = intent.getLongExtra(EXTRA_EVENT, -1);
+        int response = intent.getIntExtra(EXTRA_EVENT_RESPONSE, 0);
+        CalendarDbAdapter calendar = CalendarDbAdapter.getInstance(K9.app, account);
+        CalendarEventInfo event = id < 0 ? null : calendar.getEventById(id, false);
+        if (event == null || response < 1 || response > 3) {
+            return;
+        }
+        event.setEventResponseType(3);
+        java.util.HashMap<String, String> result = calendar.syncUpdatedEvent(response, event, id, event.getServerId(), 0);
+        if (result == null) {
+            return;
+        }
+        if (response == 3) {
+            calendar.removeEvent(id);
+        } else {
+            String calendarId = result.get("CalendarId");
+            if (calendarId != null && calendarId.length() > 0) {
+                event.setServerId(calendarId);
+                event.setEventInboxId("");
+            }
+            calendar.updateEventResponse(event, false);
+        }
+        CalendarUtility.isEventUpdated = true;
     }
 
     /** The message that sends the program's three log files to the account's own address. */
@@ -559,6 +596,7 @@ public class MessageComposeFragment extends Fragment {
         new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... params) {
+                answerMeeting(account, intent);
                 if (smart) {
                     try {
                         ((ActiveSyncStore) account.getRemoteStore()).sendReplyOrForward(message,

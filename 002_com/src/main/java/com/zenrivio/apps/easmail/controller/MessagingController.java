@@ -630,6 +630,13 @@ public class MessagingController {
             ActiveSyncStore store = store(account);
             if (userAction == 0 && response >= 1 && response <= 3 && inboxId != null && inboxId.length() > 0) {
                 String calendarId = store.meetingResponse(inboxId, account.getInboxFolderServerId(), response);
+                // "send a response" (type 2) tells the organizer by a reply mail; "do not send" (3) and an
+                // edited response (its own mail) add none
+                CalendarEventInfo answered = event.getException() != null && !event.getException().isEmpty()
+                        ? event.getException().get(0) : event;
+                if (answered.getEventResponseType() == 2 || event.getEventResponseType() == 2) {
+                    sendMeetingReply(account, event, response, "");
+                }
                 HashMap<String, String> out = new HashMap<String, String>();
                 out.put("CalendarId", calendarId == null ? "" : calendarId);
                 out.put("Status", "1");
@@ -719,6 +726,20 @@ public class MessagingController {
         mail.setTextContent(icalendar(event, method, account.getEmail()));
         mail.setHtmlContent(null);
         mail.setMeeting(1);
+        store(account).sendMessages(new Message[] { mail });
+    }
+
+    /** The answer (1 accept, 2 tentative, 3 decline) to a meeting, mailed to its organizer with the given text. */
+    public void sendMeetingReply(Account account, CalendarEventInfo event, int response, String text)
+            throws MessagingException {
+        int[] labels = { R.string.event_response_accepted, R.string.event_response_tentative,
+                R.string.event_response_declined };
+        MimeMessage mail = new MimeMessage();
+        mail.setFrom(new Address(account.getEmail(), account.getName()));
+        mail.setRecipients(Message.RecipientType.TO, Address.parse(event.getOrganizerEmail()));
+        mail.setSubject(mApplication.getString(labels[response - 1]) + ":" + event.getSubject());
+        mail.setSentDate(new Date());
+        mail.setTextContent(text);
         store(account).sendMessages(new Message[] { mail });
     }
 

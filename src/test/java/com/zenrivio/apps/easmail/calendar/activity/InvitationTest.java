@@ -27,7 +27,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J13: bob's invitation opened from the agenda and accepted: bob gets the answer; carol's forwarded and declined,
+ * J13: bob's invitation opened from the agenda and accepted: bob gets the answer, the next sync keeps one event; an
+ * answer edited (bob gets gwen's text) and one not sent (the server has it, the organizer no mail); carol's forwarded and declined,
  * an invitation and an event deleted. J17: its dial-in number and
  * conference code offered, and the call made with the code to dial after the number.
  */
@@ -61,7 +62,50 @@ public class InvitationTest extends CalendarTestCase {
         settle();
 
         Account bob = other("bob");
-        assertTrue(inbox(bob).toString(), inbox(bob).contains("Accepted: Architecture call"));
+        assertTrue(inbox(bob).toString(), inbox(bob).contains(
+                app.getString(R.string.event_response_accepted) + ":Architecture call"));
+
+        // the next sync brings the server's copy of the answered invitation: still one event
+        more(calendarShown, R.string.refresh_action);
+        int copies = 0;
+        for (CalendarEventInfo e : account.getLocalStore().new LocalCalendar(account.getAccountNumber())
+                .getAllCalendarEvents(false)) {
+            copies += "Architecture call".equals(e.getSubject()) ? 1 : 0;
+        }
+        assertEquals(1, copies);
+    }
+
+    @Test
+    public void anEditedAnswerGoesWithTheUsersTextAndNoAnswerTellsNoOne() throws Exception {
+        server.event("event|carol|+2T160000Z|+2T170000Z|Budget review|Room 7|to=gwen@zenrivio.test");
+        // tentative, with a text of gwen's: the server has the answer, bob the mail that she wrote
+        EventDetailContainer details = invitation("Architecture call");
+        details.findViewById(R.id.btnEventTentative).performClick();
+        Dialog answer = ShadowDialog.getLatestDialog();
+        answer.findViewById(R.id.rdEditResponse).performClick();
+        answer.findViewById(R.id.btnSend).performClick();
+        MessageComposeContainer compose = next(details, MessageComposeContainer.class);
+        ((android.widget.TextView) compose.findViewById(R.id.message_content)).setText("I may join late");
+        compose.findViewById(R.id.send).performClick();
+        settle();
+        assertTrue(server.mail("gwen", "Deleted Items").toString(), server.mail("gwen", "Deleted Items").contains("Architecture call"));
+        String subject = app.getString(R.string.event_response_tentative) + ":Architecture call";
+        Account bob = other("bob");
+        String text = null;
+        for (com.zenrivio.apps.easmail.mail.Message m : bob.getLocalStore().getFolder(bob.getInboxFolderName()).getMessages()) {
+            text = subject.equals(m.getSubject()) ? m.getTextContent() : text;
+        }
+        assertTrue(text, text.contains("I may join late"));
+
+        // declined without an answer: the server has it, carol no mail
+        details = open(calendarShown, "Budget review");
+        details.findViewById(R.id.btnEventDecline).performClick();
+        answer = ShadowDialog.getLatestDialog();
+        answer.findViewById(R.id.rdNoResponse).performClick();
+        answer.findViewById(R.id.btnSend).performClick();
+        settle();
+        assertTrue(server.mail("gwen", "Deleted Items").contains("Budget review"));
+        assertEquals("[]", server.mail("carol", "Inbox").toString());
     }
 
     @Test
@@ -94,7 +138,7 @@ public class InvitationTest extends CalendarTestCase {
         answer.findViewById(R.id.btnSend).performClick();
         settle();
         assertTrue(details.isFinishing());
-        assertTrue(inbox(other("carol")).contains("Declined: Budget review"));
+        assertTrue(inbox(other("carol")).contains(app.getString(R.string.event_response_declined) + ":Budget review"));
 
         // the invitation is deleted from the device, and an event of gwen's own from the server
         EventDetailContainer call = open(calendarShown, "Architecture call");

@@ -1365,6 +1365,9 @@ public class LocalStore {
             ContentValues cv = new ContentValues();
             cv.put("event_response", e.getEventResponse());
             cv.put("offline_sync", isServerUpdate ? 0 : 1);
+            // the server's copy (its CalendarId) is this event, so the next sync updates it
+            cv.put("server_id", e.getServerId());
+            cv.put("inbox_id", e.getEventInboxId());
             db().update("calendar_events", cv, "id = ?", new String[] { String.valueOf(e.getEventId()) });
         }
 
