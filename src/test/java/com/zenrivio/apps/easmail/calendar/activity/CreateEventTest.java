@@ -100,6 +100,25 @@ public class CreateEventTest extends CalendarTestCase {
     }
 
     @Test
+    public void aNewEventOverlapsTheNextThreeHoursFocusTimeAtAnyHour() throws Exception {
+        // the README's second calendar command: its Overlap create click needs this overlap whatever the hour
+        server.event("event|gwen|+0m|+180m|Focus time|Room 4");
+        CalendarContainer_New calendar = openCalendar();
+        more(calendar, R.string.refresh_action);
+        List<android.view.View> actions = new ArrayList<android.view.View>();
+        all(calendar.findViewById(R.id.custom_bar), R.id.custom_item, actions);
+        actions.get(0).performClick();
+        CreateEventContainer create = next(calendar, CreateEventContainer.class);
+        ((TextView) create.findViewById(R.id.subject)).setText("Design review");
+        create.findViewById(R.id.btnEventDone).performClick();
+        TextView button = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.notify_done_button);
+        assertEquals(create.getString(R.string.overlap_create_btn), button.getText().toString());
+        button.performClick();
+        settle();
+        assertTrue(create.isFinishing());
+    }
+
+    @Test
     public void theBusyStatusAndInviteePickersLeaveTheFormInPlace() throws Exception {
         CalendarContainer_New calendar = openCalendar();
         List<android.view.View> actions = new ArrayList<android.view.View>();
