@@ -90,8 +90,10 @@ public class EMMServiceUtil {
     }
 
     public void setPasscode(String passcode) {
-        // the data key of the stored mail is wrapped anew under the new passcode
-        Utility.changeKEK(passcode, getPasscode());
+        // the data key of the stored mail, once a passcode has made one, is wrapped anew under the new passcode
+        if (!Preferences.getPreferences(K9.app).getPreferences().getString("easKey", "").equals("")) {
+            Utility.changeKEK(passcode, getPasscode());
+        }
         String encPasscode = Utility.encryptPasscode(passcode);
         SharedPreferences.Editor pref = Preferences.getPreferences(K9.app).getPreferences().edit();
         pref.putString("passcode", encPasscode);

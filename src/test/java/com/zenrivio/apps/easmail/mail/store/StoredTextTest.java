@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.zenrivio.apps.easmail.Account;
 import com.zenrivio.apps.easmail.ServerCase;
+import com.zenrivio.apps.easmail.helper.Utility;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +22,9 @@ public class StoredTextTest extends ServerCase {
 
     @Test
     public void messageTextIsStoredEncryptedAndReadBack() throws Exception {
+        // the passcode's first set-up makes the data key and wraps it; the agent's reset wraps it anew
+        Utility.changeKEK("2468", "");
+        assertEquals("Success: Passcode reset successfully", EmmAgent.install(app).bind().resetPasscode("2468"));
         assertEquals("Success: Passcode reset successfully", EmmAgent.install(app).bind().resetPasscode("1357"));
         Account account = account("alice", "alice-pass", "alice@zenrivio.test", "dev-crypt");
         assertTrue(bySubject(account, "Quarterly figures").getTextContent().contains("the quarterly figures are ready"));
