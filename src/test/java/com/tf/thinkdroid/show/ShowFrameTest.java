@@ -199,8 +199,7 @@ public class ShowFrameTest {
         // slide one's Links arrow (accent1, 4F81BD) enters on the first click: the show's frame has it after that only
         assertFalse(arrowShown());
         viewer.getSlideShowControls().getNextButton().performClick();
-        settle(1500);
-        assertTrue(arrowShown());
+        ShowWait.until(this::arrowShown);
     }
 
     private boolean arrowShown() {
@@ -216,8 +215,7 @@ public class ShowFrameTest {
         assertFalse(viewer.getActionBar().isShowing());
         viewer.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertFalse(viewer.isFullScreenMode());
-        settle(500);
-        assertTrue(viewer.getActionBar().isShowing());
+        ShowWait.until(() -> viewer.getActionBar().isShowing());
     }
 
     /** A tap in the slide show at the point (in points) of the slide. */
