@@ -148,6 +148,7 @@ public class Account implements BaseAccount {
         mPolicyKey = prefs.getString(key("policyKey"), "0");
         mFolderSyncKey = prefs.getString(key("folderSyncKey"), "0");
         mLocalStorageProviderId = prefs.getString(key("localStorageProvider"), "InternalStorage");
+        mFolderPushMode = FolderMode.valueOf(prefs.getString(key("folderPushMode"), FolderMode.FIRST_CLASS.name()));
         mInboxFolderName = prefs.getString(key("inboxFolderName"), "Inbox");
         mOutboxFolderName = prefs.getString(key("outboxFolderName"), "Outbox");
         mDraftsFolderName = prefs.getString(key("draftsFolderName"), "Drafts");
@@ -220,6 +221,7 @@ public class Account implements BaseAccount {
         editor.putString(key("policyKey"), mPolicyKey);
         editor.putString(key("folderSyncKey"), mFolderSyncKey);
         editor.putString(key("localStorageProvider"), mLocalStorageProviderId);
+        editor.putString(key("folderPushMode"), mFolderPushMode.name());
         editor.putString(key("inboxFolderName"), mInboxFolderName);
         editor.putString(key("outboxFolderName"), mOutboxFolderName);
         editor.putString(key("draftsFolderName"), mDraftsFolderName);

@@ -472,6 +472,9 @@ public class MessageListFragment extends Fragment implements MessageTabletClickI
         if (mAccount != null && mFolderServerId != null) {
             try {
                 List<Message> messages = mServerResults != null ? mServerResults : folder().getMessages();
+                if (mServerResults == null && messages.size() > folder().getVisibleLimit()) {
+                    messages = messages.subList(0, folder().getVisibleLimit());
+                }
                 for (Message m : messages) {
                     if ((mSearchUids == null || mSearchUids.contains(m.getUid()))
                             && matchesFilter(K9.app, m, mFilterString)) {
@@ -1075,6 +1078,11 @@ public class MessageListFragment extends Fragment implements MessageTabletClickI
             preview.setText(preview(m, lines));
             preview.setMaxLines(Math.max(lines, 1));
             preview.setVisibility(lines > 0 ? View.VISIBLE : View.GONE);
+            // the sizes of the display settings
+            from.setTextSize(K9.getFontSizes().getMessageListSender());
+            subject.setTextSize(K9.getFontSizes().getMessageListSubject());
+            ((TextView) v.findViewById(R.id.date)).setTextSize(K9.getFontSizes().getMessageListDate());
+            preview.setTextSize(K9.getFontSizes().getMessageListPreview());
             Typeface face = h.read ? Typeface.DEFAULT : Typeface.DEFAULT_BOLD;
             from.setTypeface(face);
             subject.setTypeface(face);

@@ -187,6 +187,8 @@ public class MessageViewFragment extends Fragment implements MessageTabletClickI
         mFlag.setImageResource(mMessage.isSet(Flag.FLAGGED) ? R.drawable.flag_mark : R.drawable.flag_off);
         String html = mMessage.getHtmlContent() != null ? mMessage.getHtmlContent() : mMessage.getTextContent();
         mBody.loadDataWithBaseURL(null, html == null ? "" : html, "text/html", "utf-8", null);
+        // the body's size step of the display settings (1 smallest to 5 largest)
+        mBody.getSettings().setTextZoom(new int[] { 50, 75, 100, 150, 200 }[K9.getFontSizes().getMessageViewContentAsInt() - 1]);
         mAttachments.removeAllViews();
         for (final LocalStore.AttachmentInfo a : mMessage.getAttachments()) {
             if (!a.isAttachment) {

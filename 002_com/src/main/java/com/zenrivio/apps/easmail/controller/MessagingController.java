@@ -433,6 +433,17 @@ public class MessagingController {
         for (MessagingListener l : listeners(listener)) {
             l.checkMailStarted(context, account);
         }
+        NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (account.isShowOngoing()) {
+            // "Notify me while mail is checked": an ongoing notification for the check
+            Notification ongoing = new Notification(R.drawable.stat_notify_email_generic,
+                    context.getString(R.string.notification_bg_sync_title), System.currentTimeMillis());
+            ongoing.flags |= Notification.FLAG_ONGOING_EVENT;
+            ongoing.setLatestEventInfo(context, context.getString(R.string.notification_bg_sync_title),
+                    account.getDescription(), PendingIntent.getActivity(context, account.getAccountNumber(),
+                            new Intent(context, EASLogin.class), PendingIntent.FLAG_IMMUTABLE));
+            nm.notify(-5000 - account.getAccountNumber(), ongoing);
+        }
         try {
             syncAll(account, listener);
             for (MessagingListener l : listeners(listener)) {
@@ -442,6 +453,8 @@ public class MessagingController {
             for (MessagingListener l : listeners(listener)) {
                 l.checkMailFailed(context, account, e.getMessage());
             }
+        } finally {
+            nm.cancel(-5000 - account.getAccountNumber());
         }
     }
 
@@ -470,7 +483,8 @@ public class MessagingController {
      */
     public int autoSync(Context context, Account account, MessagingListener listener) {
         mAbort = false;
-        if (account == null) {
+        if (account == null || account.getFolderPushMode() == Account.FolderMode.NONE) {
+            // no push: the folders are synced by the check interval or by hand
             return EASConstants.STOP_AUTO_SYNC;
         }
         if (!Utility.hasConnectivity(context)) {

@@ -46,5 +46,8 @@ public class SingleMessageView extends LinearLayout {
             sb.append('\n').append(DateFormat.getDateTimeInstance().format(message.getSentDate()));
         }
         mHeaders.setText(sb.toString());
+        // the sizes of the display settings
+        mSubject.setTextSize(com.zenrivio.apps.easmail.K9.getFontSizes().getMessageViewSubject());
+        mHeaders.setTextSize(com.zenrivio.apps.easmail.K9.getFontSizes().getMessageViewTo());
     }
 }

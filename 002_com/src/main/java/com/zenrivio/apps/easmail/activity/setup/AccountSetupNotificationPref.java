@@ -390,6 +390,8 @@ public class AccountSetupNotificationPref extends Fragment {
 				}
 			
 				
+				// the alert's switch lasts, as the other settings do
+				mAccount.save(Preferences.getPreferences(K9.app));
 			}
 		});
 		calendarNotifyCheckBox.setOnCheckedChangeListener(new OnCheckedChangeListener() {

@@ -25,6 +25,7 @@ import com.zenrivio.apps.easmail.R;
 import com.zenrivio.apps.easmail.activity.SettingsContainer;
 import com.zenrivio.apps.easmail.controller.MessagingController;
 import com.zenrivio.apps.easmail.helper.EASLogWriter;
+import com.zenrivio.apps.easmail.mail.MessagingException;
 import com.zenrivio.apps.easmail.helper.Utility;
 
 import java.util.HashMap;
@@ -135,6 +136,11 @@ public class AccountSetupOptionsFragment extends Fragment implements View.OnClic
         // Saved before the default-account update and the service restart, so both see the new
         // values.
         mAccount.save(Preferences.getPreferences(mActivity));
+        try {
+            mAccount.getLocalStore().resetVisibleLimits(mAccount.getDisplayCount());
+        } catch (MessagingException e) {
+            EASLogWriter.write(e, "Setting the folders' limit failed", "onDone", "AccountSetupOptionsFragment");
+        }
 
         // The account stays the default if it already was, or becomes the default when the caller
         // passed makeDefault.
@@ -452,9 +458,8 @@ public class AccountSetupOptionsFragment extends Fragment implements View.OnClic
         if (!isPushCapable) {
             mPushEnable.setVisibility(View.GONE);
         } else {
-            // When push is available the box always starts checked, whatever the account's current
-            // folder push mode.
-            mPushEnable.setChecked(true);
+            // When push is available the box shows the account's folder push mode.
+            mPushEnable.setChecked(mAccount.getFolderPushMode() != Account.FolderMode.NONE);
         }
     }
 }

@@ -50,22 +50,42 @@ public class LocalStore {
     private final Context mContext;
     private final Helper mHelper;
     private final File mAttachmentsDir;
+    /** The storage (the account's choice when opened) and the database file on it. */
+    private final String mProvider;
+    private final File mDatabase;
 
     private LocalStore(Account account, Context context) {
         mAccount = account;
         mContext = context;
-        mHelper = new Helper(context, account.getUuid() + ".db");
-        mAttachmentsDir = new File(context.getFilesDir(), account.getUuid() + ".db_att");
+        mProvider = account.getLocalStorageProviderId();
+        File root = StorageManager.getInstance(context).getRoot(context, mProvider);
+        mDatabase = root == null ? context.getDatabasePath(account.getUuid() + ".db") : new File(root, account.getUuid() + ".db");
+        mHelper = new Helper(context, root == null ? account.getUuid() + ".db" : mDatabase.getPath());
+        mAttachmentsDir = new File(root == null ? context.getFilesDir() : root, account.getUuid() + ".db_att");
     }
 
     public static synchronized LocalStore getLocalInstance(Account account, Application application)
             throws MessagingException {
         LocalStore store = instances.get(account.getUuid());
         if (store != null && (store.mContext != application
-                || !application.getDatabasePath(account.getUuid() + ".db").exists())) {
+                || !store.mDatabase.exists())) {
             // wiped: a fresh database
             store.mHelper.close();
             store = null;
+        }
+        if (store != null && !account.getLocalStorageProviderId().equals(store.mProvider)) {
+            // the account's storage changed: its database and attachments move there
+            store.mHelper.close();
+            LocalStore moved = new LocalStore(account, application);
+            try {
+                move(store.mDatabase, moved.mDatabase);
+                move(new File(store.mDatabase.getPath() + "-journal"), new File(moved.mDatabase.getPath() + "-journal"));
+                move(store.mAttachmentsDir, moved.mAttachmentsDir);
+            } catch (java.io.IOException e) {
+                throw new MessagingException("Moving the account's data failed", e);
+            }
+            instances.put(account.getUuid(), moved);
+            return moved;
         }
         if (store == null) {
             store = new LocalStore(account, application);
@@ -79,8 +99,22 @@ public class LocalStore {
         LocalStore store = instances.remove(account.getUuid());
         if (store != null) {
             store.mHelper.close();
-            store.mContext.deleteDatabase(account.getUuid() + ".db");
+            android.database.sqlite.SQLiteDatabase.deleteDatabase(store.mDatabase);
             deleteTree(store.mAttachmentsDir);
+        }
+    }
+
+    private static void move(File from, File to) throws java.io.IOException {
+        File[] children = from.listFiles();
+        if (children != null) {
+            to.mkdirs();
+            for (File c : children) {
+                move(c, new File(to, c.getName()));
+            }
+            from.delete();
+        } else if (from.exists()) {
+            to.getParentFile().mkdirs();
+            java.nio.file.Files.move(from.toPath(), to.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
         }
     }
 
@@ -239,6 +273,13 @@ public class LocalStore {
         } finally {
             c.close();
         }
+    }
+
+    /** Sets every folder's visible limit (the account's "Messages to show"). */
+    public void resetVisibleLimits(int visibleLimit) {
+        ContentValues cv = new ContentValues();
+        cv.put("visible_limit", visibleLimit);
+        db().update("folders", cv, null, null);
     }
 
     /** Creates the folders, or updates their names and parents when they exist. */
@@ -417,6 +458,17 @@ public class LocalStore {
             cv.put("sync_key", syncKey);
             cv.put("last_updated", System.currentTimeMillis());
             db().update("folders", cv, "server_id = ?", new String[] { mServerId });
+        }
+
+        /** How many of the folder's newest messages the list shows ("Messages to show"). */
+        public int getVisibleLimit() {
+            Cursor c = db().query("folders", new String[] { "visible_limit" }, "server_id = ?",
+                    new String[] { mServerId }, null, null, null);
+            try {
+                return c.moveToFirst() && !c.isNull(0) ? c.getInt(0) : Integer.MAX_VALUE;
+            } finally {
+                c.close();
+            }
         }
 
         public long getLastUpdate() {

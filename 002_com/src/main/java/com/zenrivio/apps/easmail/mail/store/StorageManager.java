@@ -3,6 +3,8 @@ package com.zenrivio.apps.easmail.mail.store;
 import android.content.Context;
 import android.os.Environment;
 
+import java.io.File;
+
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -36,6 +38,11 @@ public class StorageManager {
         out.put(INTERNAL, "Internal storage");
         out.put(EXTERNAL, "SD card");
         return out;
+    }
+
+    /** The folder that holds an account's database and attachments on that storage; null: the app's own folders. */
+    public File getRoot(Context context, String providerId) {
+        return EXTERNAL.equals(providerId) ? context.getExternalFilesDir(null) : null;
     }
 
     public boolean isReady(String providerId) {

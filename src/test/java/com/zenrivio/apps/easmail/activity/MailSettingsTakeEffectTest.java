@@ -1,0 +1,173 @@
+package com.zenrivio.apps.easmail.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.util.TypedValue;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.Spinner;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.zenrivio.apps.easmail.Account;
+import com.zenrivio.apps.easmail.K9;
+import com.zenrivio.apps.easmail.Preferences;
+import com.zenrivio.apps.easmail.R;
+import com.zenrivio.apps.easmail.controller.MessagingController;
+import com.zenrivio.apps.easmail.controller.MessagingListener;
+import com.zenrivio.apps.easmail.email.mail.EASConstants;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowTabHost;
+
+/**
+ * Settings saved and now read: the storage that the account's data lives on, the font sizes, "Messages to
+ * show", the ongoing notification and push, the mail alerts across a restart; the tabbed screen opens.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MailSettingsTakeEffectTest extends MailScreens.Case {
+    /** The sync options (the settings' row 6), changed, then Next. */
+    private void syncOptions(Runnable change) throws Exception {
+        SettingsRows.open(screens);
+        SettingsRows.tap(screens, 6);
+        change.run();
+        screens.view(R.id.next).performClick();
+        screens.settle(() -> screens.current().findViewById(R.id.settingslist) != null);
+    }
+
+    @Test
+    public void theAccountsDataMovesToTheStorageChosen() throws Exception {
+        MailScreens s = screens;
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        SettingsRows.open(s);
+        SettingsRows.tap(s, 4);
+        s.view(R.id.settings_option).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((RadioButton) dialog.findViewById(R.id.option_externalstorage)).setChecked(true);
+        dialog.findViewById(R.id.ok_button).performClick();
+        File sd = new File(s.app.getExternalFilesDir(null), s.account().getUuid() + ".db");
+        assertEquals(4, s.account().getLocalStore().getFolder("Inbox").getMessages().size());
+        assertTrue(sd.exists());
+        assertFalse(s.app.getDatabasePath(s.account().getUuid() + ".db").exists());
+    }
+
+    @Test
+    public void fontSizesApplyInTheListAndTheMessage() throws Exception {
+        MailScreens s = screens;
+        K9.getFontSizes().setMessageListSubject(22);
+        K9.getFontSizes().setMessageViewSubject(20);
+        K9.getFontSizes().setMessageViewContent(5);
+        MessageListFragment.mMessageList.refreshList();
+        ListView list = s.list();
+        TextView subject = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.subject);
+        float sp = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 1, s.app.getResources().getDisplayMetrics());
+        assertEquals(22 * sp, subject.getTextSize(), 0.01);
+        s.open("Office newsletter");
+        TextView header = (TextView) ((ViewGroup) s.view(R.id.message_header)).getChildAt(0);
+        assertEquals(20 * sp, header.getTextSize(), 0.01);
+        assertEquals(200, ((WebView) s.view(R.id.message_content)).getSettings().getTextZoom());
+        K9.getFontSizes().load(Preferences.getPreferences(s.app).getPreferences()); // the saved sizes again
+    }
+
+    @Test
+    public void theListShowsAtMostTheMessagesToShow() throws Exception {
+        MailScreens s = screens;
+        for (int i = 1; i <= 8; i++) {
+            s.server.mail("mail|dana|bob@zenrivio.test|Note " + i + "|Text " + i);
+        }
+        s.backgroundSync();
+        s.settle(() -> s.subjects().size() == 12);
+        syncOptions(() -> ((Spinner) screens.view(R.id.account_display_count)).setSelection(0)); // 10
+        s.back();
+        s.settle(() -> s.current() instanceof MessageContainer);
+        assertEquals(10, s.subjects().size());
+    }
+
+    @Test
+    public void ongoingNotificationWhileCheckingAndPushFollowTheSettings() throws Exception {
+        MailScreens s = screens;
+        syncOptions(() -> {
+            ((CheckBox) screens.view(R.id.account_notify_sync)).setChecked(true);
+            ((CheckBox) screens.view(R.id.account_enable_push)).setChecked(false);
+        });
+        NotificationManager nm = (NotificationManager) s.app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification[] during = new Notification[1];
+        MessagingListener watch = new MessagingListener() {
+            @Override
+            public void synchronizeMailboxStarted(Account account, String folder) {
+                during[0] = shadowOf(nm).getNotification(-5000 - account.getAccountNumber());
+            }
+        };
+        MessagingController.getInstance(s.app).addListener(watch);
+        s.backgroundSync();
+        MessagingController.getInstance(s.app).removeListener(watch);
+        assertNotNull(during[0]);
+        assertTrue((during[0].flags & Notification.FLAG_ONGOING_EVENT) != 0);
+        assertEquals(null, shadowOf(nm).getNotification(-5000 - s.account().getAccountNumber()));
+
+        // push off: saved, and the push loop stops at once instead of holding a Ping
+        Preferences.getPreferences(s.app).reload();
+        assertEquals(Account.FolderMode.NONE, s.account().getFolderPushMode());
+        assertEquals(EASConstants.STOP_AUTO_SYNC, MessagingController.getInstance(s.app).autoSync(s.app, s.account(), null));
+    }
+
+    @Test
+    public void mailAlertsOffLastAcrossARestart() throws Exception {
+        MailScreens s = screens;
+        SettingsRows.open(s);
+        SettingsRows.tap(s, 5);
+        ((CheckBox) s.view(R.id.inbox).findViewById(R.id.CheckBox01)).performClick();
+        Preferences.getPreferences(s.app).reload();
+        assertFalse(s.account().isNotifyNewMail());
+    }
+
+    /**
+     * Robolectric's TabHost, which starts no tab's activity, with each tab's indicator in the TabWidget where the
+     * platform puts it (Robolectric's adds it to the TabHost itself).
+     */
+    @Implements(TabHost.class)
+    public static class IndicatorsInTabWidget extends ShadowTabHost {
+        @Implementation
+        @Override
+        protected void addTab(TabHost.TabSpec spec) {
+            super.addTab(spec);
+            View indicator = ((ShadowTabHost.ShadowTabSpec) Shadow.extract(spec)).getIndicatorAsView();
+            ((ViewGroup) indicator.getParent()).removeView(indicator);
+            getTabWidget().addView(indicator);
+        }
+    }
+
+    @Test
+    @Config(shadows = IndicatorsInTabWidget.class)
+    public void theTabbedScreenOpens() throws Exception {
+        Intent intent = new Intent(screens.app, EASTabView.class).putExtra("account", screens.account().getUuid());
+        Activity tabs = Robolectric.buildActivity(EASTabView.class, intent).setup().get();
+        assertEquals(4, ((TabHost) tabs.findViewById(android.R.id.tabhost)).getTabWidget().getTabCount());
+    }
+}
