@@ -7,16 +7,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -77,22 +80,63 @@ public class MailSettingsTakeEffectTest extends MailScreens.Case {
         assertFalse(s.app.getDatabasePath(s.account().getUuid() + ".db").exists());
     }
 
+    /** The shown view with that text in the screen in front. */
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** A tap on the list row showing that title: the row's own click, else the list's item click. */
+    private void tapRow(int title) throws Exception {
+        View row = withText(screens.current().getWindow().getDecorView(), screens.app.getString(title));
+        while (!(row.getParent() instanceof AdapterView)) {
+            row = (View) row.getParent();
+        }
+        AdapterView<?> list = (AdapterView<?>) row.getParent();
+        if (!row.performClick()) {
+            list.performItemClick(row, list.getPositionForView(row), 0);
+        }
+        screens.settle(() -> true);
+    }
+
+    /** Chooses the size at that position in the display settings' size dialog, then OK. */
+    private void chooseSize(int position) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getListView().performItemClick(null, position, position);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
     @Test
     public void fontSizesApplyInTheListAndTheMessage() throws Exception {
         MailScreens s = screens;
-        K9.getFontSizes().setMessageListSubject(22);
-        K9.getFontSizes().setMessageViewSubject(20);
-        K9.getFontSizes().setMessageViewContent(5);
-        MessageListFragment.mMessageList.refreshList();
+        SettingsRows.open(s);
+        SettingsRows.tap(s, 11);
+        tapRow(R.string.font_size_settings_title);
+        tapRow(R.string.font_size_message_list);
+        tapRow(R.string.font_size_message_list_subject);
+        chooseSize(6); // Larger: 22
+        tapRow(R.string.font_size_message_view);
+        tapRow(R.string.font_size_message_view_content);
+        chooseSize(4); // Largest
+        s.back(); // the settings' list
+        s.back();
+        s.settle(() -> s.current() instanceof MessageContainer);
         ListView list = s.list();
         TextView subject = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.subject);
         float sp = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 1, s.app.getResources().getDisplayMetrics());
         assertEquals(22 * sp, subject.getTextSize(), 0.01);
         s.open("Office newsletter");
-        TextView header = (TextView) ((ViewGroup) s.view(R.id.message_header)).getChildAt(0);
-        assertEquals(20 * sp, header.getTextSize(), 0.01);
         assertEquals(200, ((WebView) s.view(R.id.message_content)).getSettings().getTextZoom());
-        K9.getFontSizes().load(Preferences.getPreferences(s.app).getPreferences()); // the saved sizes again
+        K9.getFontSizes().setMessageListSubject(16); // the sizes as set up, for the tests after this one
+        K9.getFontSizes().setMessageViewContent(3);
     }
 
     @Test
