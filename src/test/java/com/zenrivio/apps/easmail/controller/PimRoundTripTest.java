@@ -107,7 +107,11 @@ public class PimRoundTripTest extends ServerCase {
         Message request = bySubject(bob, "Design sync");
         assertNotNull(request);
         assertTrue(request.isMeeting());
-        assertNotNull(controller.newMeetingRequest(bob, null, 0, 1, 0, request.getUid(), false, 0));
+        CalendarEventInfo answer = new CalendarEventInfo();
+        answer.setSubject("Design sync");
+        answer.setOrganizerEmail("alice@zenrivio.test");
+        answer.setEventResponseType(2); // send a response
+        assertNotNull(controller.newMeetingRequest(bob, answer, 0, 1, 0, request.getUid(), false, 0));
         controller.checkMail(app, bob, null);
         assertTrue(eventSubjects(bob).toString(), eventSubjects(bob).contains("Design sync"));
 
