@@ -106,6 +106,8 @@ public class Start {
         // and its shared storage (the SD card, where the program writes its logs) mounted
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         addressBook = stubs.device.ContactsProvider.install();
+        // and its network, through which the program's connections go
+        stubs.device.Network.install();
         agent(System.getProperty("start.agent", "").trim());
         if (!System.getProperty("start.printer", "").trim().isEmpty()) {
             // a print app on the device (another app: the run names the intents it gets)
@@ -195,7 +197,10 @@ public class Start {
         }
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
         stack.push(controller);
-        controller.setup();
+        // one that finishes in onCreate is neither started nor resumed, as on a device (follow() takes it away)
+        if (!controller.create().get().isFinishing()) {
+            controller.start().postCreate(null).resume().visible().topActivityResumed(true);
+        }
     }
 
     /** The screens that were only paused under a dialog screen. */
@@ -233,7 +238,10 @@ public class Start {
         }
     }
 
-    /** agent:push=USER, agent:lock, agent:wipe, agent:reset=PASSCODE: the agent calls the program's service. */
+    /**
+     * agent:push=USER, agent:lock, agent:wipe, agent:reset=PASSCODE, agent:account, agent:counts: the agent calls the
+     * program's service.
+     */
     private void agentStep(String arg) throws Exception {
         if (emm == null) {
             emm = EmmAgent.install(RuntimeEnvironment.getApplication());
@@ -251,6 +259,23 @@ public class Start {
             case "lock": result = emm.bind().lockApplication(); break;
             case "wipe": result = emm.bind().remoteWipe(); break;
             case "reset": result = emm.bind().resetPasscode(value); break;
+            case "account": {
+                // agent:account[=ADDRESS]: what the program gives the agent of its account
+                com.zenrivio.apps.emmagent.eas.EasAccountInfo info = new com.zenrivio.apps.emmagent.eas.EasAccountInfo();
+                result = emm.bind().getAccount(value, info) + ": " + info.getEmailAddress() + ", " + info.getUser() + " at "
+                        + info.getHost() + ":" + info.getPort() + ", device " + info.getDeviceId() + ", passcode length "
+                        + info.getPasscodeLength() + ", auto-lock " + info.getAutoLockTime() + " s, failed attempts "
+                        + info.getFailedAttempts() + ", key " + info.getEncryptionKeyLength() + " bits";
+                break;
+            }
+            case "counts": {
+                // agent:counts: the program's version, its accounts (set by hand and by the agent) and ActiveSync id
+                com.zenrivio.apps.emmagent.eas.IEMMService service = emm.bind();
+                result = "version " + service.getEASVersion() + ", manual accounts " + service.getNumberOfManualAccounts()
+                        + ", agent accounts " + service.getNumberOfEmmAccounts() + ", ActiveSync id "
+                        + service.getEmmActiveSyncId(value);
+                break;
+            }
             default: throw new IllegalArgumentException("unknown agent call " + arg);
         }
         System.out.println("   agent " + verb + ": " + result);
@@ -319,13 +344,22 @@ public class Start {
             if (activity.isFinishing()) {
                 ActivityController<? extends Activity> done = stack.pop();
                 ShadowActivity.IntentForResult request = requests.remove(done.get());
-                done.pause().stop();
+                // paused and stopped as far as it was shown (one finished in onCreate, or already stopped, is not)
+                boolean shown = done.get().isResumed() || pausedOnly.remove(done);
+                if (done.get().isResumed()) {
+                    done.pause();
+                }
+                if (shown) {
+                    done.stop();
+                }
                 if (!stack.isEmpty()) {
                     if (request != null && request.requestCode >= 0) {
                         shadowOf(current()).receiveResult(request.intent, shadowOf(done.get()).getResultCode(),
                                 shadowOf(done.get()).getResultIntent());
                     }
-                    if (pausedOnly.remove(stack.peek())) {
+                    if (current().isFinishing()) {
+                        // it finished too (a back that finished several screens): it goes next, not resumed
+                    } else if (pausedOnly.remove(stack.peek())) {
                         stack.peek().resume();
                     } else {
                         stack.peek().restart().start().resume();
@@ -380,6 +414,10 @@ public class Start {
         String verb = step.contains(":") ? step.substring(0, step.indexOf(':')) : step;
         String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
         Dialog dialog = dialog();
+        if (current() != null && List.of("type", "click", "done", "menu", "select").contains(verb)) {
+            // the user's touch or key, which the screen hears of first (a device sends it through the activity)
+            current().onUserInteraction();
+        }
         switch (verb) {
             case "type": {
                 String id = arg.substring(0, arg.indexOf('='));
@@ -519,6 +557,10 @@ public class Start {
                         online = network.getActiveNetworkInfo();
                     }
                     shadowOf(network).setActiveNetworkInfo(arg.equals("offline") ? null : online);
+                    // the program's connections fail while offline (the open ones are cut), and the system tells the change
+                    stubs.device.Network.setOffline(arg.equals("offline"));
+                    RuntimeEnvironment.getApplication().sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION)
+                            .putExtra(android.net.ConnectivityManager.EXTRA_NO_CONNECTIVITY, arg.equals("offline")));
                     break;
                 }
                 // device:contacts: what the device's address book holds
@@ -603,6 +645,9 @@ public class Start {
         transcript.append("   widget: ").append(String.join(" | ", texts)).append('\n');
     }
 
+    /** When settle() first saw each alarm set. */
+    private final java.util.Map<Object, Long> alarmsSet = new java.util.IdentityHashMap<>();
+
     /** The speech engines that the program made (each one's init callback came), and how much of each one's speech is printed. */
     private final java.util.Map<android.speech.tts.TextToSpeech, Integer> speech = new java.util.IdentityHashMap<>();
 
@@ -614,6 +659,17 @@ public class Start {
             Thread.sleep(20);
             follow();
             services();
+            // the alarms that fall due go off: their PendingIntents sent, as the system sends them (an app's alarm
+            // no sooner than 5 s after it was set, the system's least delay)
+            org.robolectric.shadows.ShadowAlarmManager alarms = shadowOf((android.app.AlarmManager) RuntimeEnvironment
+                    .getApplication().getSystemService(android.content.Context.ALARM_SERVICE));
+            for (org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+                boolean rtc = alarm.type == android.app.AlarmManager.RTC || alarm.type == android.app.AlarmManager.RTC_WAKEUP;
+                if (alarmsSet.computeIfAbsent(alarm, a -> System.currentTimeMillis()) + 5000 <= System.currentTimeMillis()
+                        && alarm.triggerAtTime <= (rtc ? System.currentTimeMillis() : android.os.SystemClock.elapsedRealtime())) {
+                    alarms.fireAlarm(alarm);
+                }
+            }
             // a new speech engine has started: its init callback comes, as the device's engine sends it
             android.speech.tts.TextToSpeech tts = org.robolectric.shadows.ShadowTextToSpeech.getLastTextToSpeechInstance();
             if (tts != null && speech.putIfAbsent(tts, 0) == null && shadowOf(tts).getOnInitListener() != null) {
