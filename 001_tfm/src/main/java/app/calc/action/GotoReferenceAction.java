@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.tf.cvcalc.doc.CVCalcBook;
 import com.tf.spreadsheet.doc.CVRange;
+import com.tf.spreadsheet.doc.CVRange3D;
 import com.tf.spreadsheet.doc.CVRegion;
 import com.tf.spreadsheet.doc.formula.CVFormulaManager;
 import com.tf.spreadsheet.doc.util.DocUtils;
@@ -55,6 +56,12 @@ public class GotoReferenceAction extends CalcAction implements DialogInterface.O
         CalcViewerActivity calcViewerAct = getActivity();
         BookView bookview = calcViewerAct.getBookView();
         
+        // A reference to another sheet shows that sheet first, as its tab does.
+        if (ref instanceof CVRange3D
+                && ((CVRange3D) ref).getFirstSheet() != calcViewerAct.getBook().getActiveSheetIndex()) {
+            calcViewerAct.onTabSelected(true, ((CVRange3D) ref).getFirstSheet());
+            bookview = calcViewerAct.getBookView();
+        }
         // Only the start row and column are used, so the rest of the range is not selected.
         bookview.moveToCell(ref.getStartRow(), ref.getStartCol(), true);
     }

@@ -130,6 +130,20 @@ public class CalcViewerTest {
         assertEquals(39, viewer.getBookView().getFirstVisibleRow());
     }
 
+    /** A reference to another sheet (basic.xls's second sheet is "Second") shows that sheet at that cell. */
+    @Test
+    public void goesToAReferenceOnAnotherSheet() throws Exception {
+        openLoaded(copy("/calc/basic.xls", ".xls"), "application/vnd.ms-excel");
+        menu(R.id.calc_menu_goto);
+        android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) dialog.findViewById(R.id.field_input)).setText("Second!C30");
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("Second", viewer.getBookView().getCurrentSheet().getName());
+        assertEquals(2, viewer.getBookView().getFirstVisibleCol());
+        assertEquals(29, viewer.getBookView().getFirstVisibleRow());
+    }
+
     @Test
     public void switchesSheetsAndHidesTheTabBar() throws Exception {
         openLoaded(copy("/calc/basic.xls", ".xls"), "application/vnd.ms-excel");

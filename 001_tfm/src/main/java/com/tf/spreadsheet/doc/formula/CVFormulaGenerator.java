@@ -44,13 +44,16 @@ public class CVFormulaGenerator implements PtgTokens {
         this(book, null, false, Locale.US);
     }
 
-    /** Compiles a formula whose references are read relative to nothing (A1 style). */
-    public byte[] generateReferenceLists(String text, int sheetIndex, boolean rc) {
-        return generate(text, sheetIndex, 0, 0, rc);
+    /**
+     * Compiles a formula whose references are read relative to nothing (A1 style: the callers give
+     * true and A1 text such as "Tail!C4", which R1C1 would read as a column).
+     */
+    public byte[] generateReferenceLists(String text, int sheetIndex, boolean strict) {
+        return generate(text, sheetIndex, 0, 0, false);
     }
 
-    public byte[] generateReferenceLists(String text, Sheet sheet, boolean rc) {
-        return generate(text, sheet == null ? 0 : book.getSheetIndex(sheet), 0, 0, rc);
+    public byte[] generateReferenceLists(String text, Sheet sheet, boolean strict) {
+        return generate(text, sheet == null ? 0 : book.getSheetIndex(sheet), 0, 0, false);
     }
 
     public byte[] generateReferenceLists(String text, int sheetIndex, boolean rc, boolean strict) {
