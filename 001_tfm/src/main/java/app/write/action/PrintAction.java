@@ -91,8 +91,9 @@ public class PrintAction extends WriteAction {
     }
 
 	/**
-	 * From the menu: the print app previews a fresh folder of the session, which the pages are
-	 * written into once it answers (its answer comes back here, under this action's id).
+	 * From the menu: a .docx, .doc or text document goes to the print app as the file; for another
+	 * the print app previews a fresh folder of the session, which the pages are written into once it
+	 * answers (its answer comes back here, under this action's id).
 	 */
 	@Override
 	protected void perform(ActionParams params) {
@@ -106,8 +107,16 @@ public class PrintAction extends WriteAction {
                     "print" + File.separator + System.currentTimeMillis());
             dir.mkdirs();
             filePath = dir.getAbsolutePath();
-            activity.startActivityForResult(PrintSupportUtil.createPreviewIntent(filePath, activity.getFileName()),
-                    getActionId());
+            String path = activity.getDocumentContext().getFilePath();
+            int importFilter = activity.getDocumentContext().getImportFilter();
+            if (importFilter == 111 || importFilter == 101 || path.substring(path.lastIndexOf('.') + 1).equals("txt")) {
+                // a .docx, .doc or text document goes to the print app as the file
+                launchIntent(PrintSupportUtil.createFilePreviewIntent(new File(path),
+                        PrintSupportUtil.getMimeType(path.substring(path.lastIndexOf('.') + 1)), false));
+            } else {
+                activity.startActivityForResult(PrintSupportUtil.createPreviewIntent(filePath, activity.getFileName()),
+                        getActionId());
+            }
         }
 	}
 	

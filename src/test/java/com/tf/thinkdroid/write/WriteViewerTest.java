@@ -227,10 +227,15 @@ public class WriteViewerTest {
     public void zoomsInOutToALevelAndToFit() throws Exception {
         AndroidRootView root = open(letter(), "UTF-8");
         float start = root.getOffsetY();
-        run(R.id.write_action_zoom_in, new ActionParams(1));
+        // the zoom controls over the pages: out (−) and in (+)
+        ViewGroup controls = viewer.getZoomControls();
+        assertEquals(View.VISIBLE, controls.getVisibility());
+        controls.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertTrue(root.getOffsetY() > start);
-        run(R.id.write_action_zoom_out, new ActionParams(1));
-        run(R.id.write_action_zoom_out, new ActionParams(1));
+        controls.getChildAt(0).performClick();
+        controls.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertTrue(root.getOffsetY() < start);
         // a level from the zoom menu
         run(R.id.write_action_show_zoom_dialog, new ActionParams(1));
@@ -356,7 +361,14 @@ public class WriteViewerTest {
         DictionaryServer.start();
         open(letter(), "UTF-8");
         select(6, 10);
-        run(R.id.write_action_find_definition, new ActionParams(1));
+        // the options menu's Dictionary item
+        android.view.Menu menu = new com.android.internal.view.menu.MenuBuilder(viewer);
+        viewer.onCreateOptionsMenu(menu);
+        viewer.onPrepareOptionsMenu(menu);
+        android.view.MenuItem item = menu.findItem(R.id.write_action_find_definition);
+        assertTrue(item.isVisible());
+        viewer.onOptionsItemSelected(item);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ShadowWebView web = shadowOf(webView(popup.getContentView()));
         waitFor(() -> web.getLastLoadDataWithBaseURL() != null);
@@ -375,6 +387,23 @@ public class WriteViewerTest {
         Intent share = shadowOf(viewer).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals(viewer.getIntent().getData(), share.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    /** Print: a text document goes to the print app as the file. */
+    @Test
+    public void printSendsATextDocumentAsTheFile() throws Exception {
+        android.content.pm.ResolveInfo printer = new android.content.pm.ResolveInfo();
+        printer.activityInfo = new android.content.pm.ActivityInfo();
+        printer.activityInfo.packageName = "test.printer";
+        printer.activityInfo.name = "test.printer.Print";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
+                new Intent(PrintSupportUtil.ACTION_PRINT), printer);
+        open(letter(), "UTF-8");
+        viewer.getAction(R.id.write_action_show_print_dialog).onMenuItemClick(null);
+        Intent print = shadowOf(viewer).getNextStartedActivity();
+        assertEquals(PrintSupportUtil.ACTION_PRINT_PREVIEW, print.getAction());
+        assertEquals(viewer.getIntent().getData().getPath(), print.getData().getPath());
+        assertEquals("text/plain", print.getType());
     }
 
     /** Print: the print app previews a folder, and once it answers the pages are written there as images. */

@@ -1187,6 +1187,12 @@ public abstract class WriteActivity extends TFActivity implements PageFormatList
             }
         }
 
+        // the zoom controls stand over the pages, dimmed while untouched
+        final ZoomControls zoomControls = getZoomControls();
+        if (zoomControls != null && zoomControls.getVisibility() != View.VISIBLE) {
+            zoomControls.setVisibility(View.VISIBLE);
+        }
+
         // Restarts the timeout after the floating controls change.
         restartTimeOut();
     }

@@ -88,6 +88,7 @@ public class WriteViewerActivity extends WriteActivity {
                 res.getDrawable(R.drawable.menu_zoom), true);
         manager.addOptionsMenuItem(R.id.write_action_texttospeech, res.getString(R.string.texttospeech),
                 res.getDrawable(R.drawable.menu_texttospeech), true);
+        manager.addOptionsMenuItem(R.id.write_action_find_definition, res.getString(R.string.dictionary), null, true);
         manager.addOptionsMenuItem(R.id.write_action_show_preferences_activity, res.getString(R.string.preferences),
                 res.getDrawable(R.drawable.menu_preferences), true);
         manager.showActionbarItems();
