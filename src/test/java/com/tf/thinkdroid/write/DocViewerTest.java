@@ -81,6 +81,30 @@ public class DocViewerTest {
     }
 
     /**
+     * autoshade.doc is memo.doc whose table rows shade their cells as LibreOffice writes them
+     * (sprmTDefTableShd, automatic colours, a clear pattern): page one is drawn as memo.doc's.
+     */
+    @Test
+    public void automaticCellShadingFillsNothing() throws Exception {
+        Bitmap[] images = new Bitmap[2];
+        String[] docs = {"/write/memo.doc", "/write/autoshade.doc"};
+        for (int i = 0; i < 2; i++) {
+            File f = File.createTempFile("shade", ".doc");
+            Files.copy(getClass().getResourceAsStream(docs[i]), f.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            controller = Robolectric.buildActivity(WriteViewerActivity.class,
+                    new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(f), "application/msword"));
+            viewer = controller.setup().get();
+            WriteViewerTest.waitFor(() -> viewer.getRootView() != null && viewer.getRootView().getRootPage() != null
+                    && viewer.getRootView().getRootPage().getChildCount() > 0);
+            images[i] = Bitmap.createBitmap(viewer.getRootView().getWidth(), viewer.getRootView().getHeight(), Bitmap.Config.ARGB_8888);
+            viewer.getRootView().draw(new Canvas(images[i]));
+            close();
+        }
+        controller = null;
+        assertTrue(images[0].sameAs(images[1]));
+    }
+
+    /**
      * shapes.doc: a red rectangle (1.5 by 1 inch) anchored by its FSPA at a 0x08 character, in front of
      * the text, a blue picture (1 by 1 inch) in a line of text, its PICF and shape in the Data stream,
      * a floating green picture (1 by 1 inch) whose blip the drawing group's blip store holds, and a

@@ -93,9 +93,10 @@ public class PatternPainter {
         	 final int backColor = Color.WHITE.getRGB ();
              final int frontColor = Color.BLACK.getRGB ();
              
-             // The background is filled first so that any pattern lands on top of it. A null or
-             // NONE background leaves what is already on the canvas.
-             if( shade.getBackground () != null && shade.getBackground () != ColorValue.NONE ) {
+             // The background is filled first so that any pattern lands on top of it. A null,
+             // NONE or automatic background leaves what is already on the canvas.
+             if( shade.getBackground () != null && shade.getBackground () != ColorValue.NONE
+                     && !shade.getBackground ().isAuto () ) {
                  c.drawRect( r.x, r.y, r.x + r.width, r.y + r.height, pa.getPaint (shade.getBackground ().getRGB ()));
              }
              
