@@ -441,8 +441,8 @@ public class WriteViewerTest {
     }
 
     /**
-     * A footer's page field shows the number of the page it is drawn on: page two's footer is not
-     * page one's, in an .rtf (\chpgn) and in a .docx (a PAGE field whose stored result is 6).
+     * A footer's page field shows the number of the page it is drawn on: drawn on page two, the
+     * footer's field reads 2, in an .rtf (\chpgn) and in a .docx (a PAGE field whose stored result is 6).
      */
     @Test
     public void footersShowEachPagesNumber() throws Exception {
@@ -456,24 +456,28 @@ public class WriteViewerTest {
             viewer = controller.setup().get();
             waitFor(() -> viewer.getRootView() != null && viewer.getRootView().getRootPage() != null
                     && viewer.getRootView().getRootPage().getChildCount() > 1);
-            assertTrue(doc[0], !footer(viewer.getRootView(), 0).sameAs(footer(viewer.getRootView(), 1)));
+            AndroidRootView root = viewer.getRootView();
+            PageNode two = (PageNode) root.getRootPage().getChildAt(1);
+            // page two's footer band drawn
+            float zoom = root.getOffsetY();
+            int top = Math.round(com.tf.write.util.UnitConverter.toPixel(two.getPosY() + two.getFooterOffset()) * zoom);
+            Bitmap band = Bitmap.createBitmap(root.getWidth(), 100, Bitmap.Config.ARGB_8888);
+            android.graphics.Canvas canvas = new android.graphics.Canvas(band);
+            canvas.translate(0, -top);
+            canvas.clipRect(0, top, root.getWidth(), top + 100);
+            root.draw(canvas);
+            String field = null;
+            for (ViewNode box : all(two.getFooter(), LineLayoutBox.class, new ArrayList<>())) {
+                for (int i = 0; i < ((LineLayoutBox) box).getLineCount(); i++) {
+                    if (((LineLayoutBox) box).getLine(i) instanceof com.tf.thinkdroid.write.viewer.WordAttribute) {
+                        field = ((com.tf.thinkdroid.write.viewer.WordAttribute) ((LineLayoutBox) box).getLine(i)).getText();
+                    }
+                }
+            }
+            assertEquals(doc[0], "2", field);
             close();
         }
         controller = null;
-    }
-
-    /** The band of the page's footer as drawn. */
-    private static Bitmap footer(AndroidRootView root, int index) {
-        PageNode page = (PageNode) root.getRootPage().getChildAt(index);
-        float zoom = root.getOffsetY();
-        int top = Math.round(com.tf.write.util.UnitConverter.toPixel(page.getPosY() + page.getFooterOffset()) * zoom);
-        int height = Math.round(com.tf.write.util.UnitConverter.toPixel(page.getFooter().getHeight()) * zoom) + 10;
-        Bitmap image = Bitmap.createBitmap(root.getWidth(), height, Bitmap.Config.ARGB_8888);
-        android.graphics.Canvas canvas = new android.graphics.Canvas(image);
-        canvas.translate(0, -top);
-        canvas.clipRect(0, top, root.getWidth(), top + height);
-        root.draw(canvas);
-        return image;
     }
 
     /** The nodes of the node's subtree that are of the class, in order. */
