@@ -289,7 +289,7 @@ public class XlsxChartTest {
 
     /**
      * pie3d.xlsx: the series as a c:pie3DChart seen from 30 degrees above (rotX 30): the pie is an
-     * ellipse lower than it is wide, standing on its shaded rim.
+     * ellipse lower than it is wide, standing on its shaded rim, filling its plot area.
      */
     @Test
     public void tiltsThe3DPie() throws Exception {
@@ -315,7 +315,8 @@ public class XlsxChartTest {
         }
         int width = right - left;
         int height = bottom - top;
-        assertTrue("pie " + width + "x" + height, width > 40 && height > width / 3 && height < width * 4 / 5);
+        // as wide as half the chart at least (its plot area was cut to the rotation's height, not the elevation's)
+        assertTrue("pie " + width + "x" + height, width > w / 2 && height > width / 3 && height < width * 4 / 5);
     }
 
     /**

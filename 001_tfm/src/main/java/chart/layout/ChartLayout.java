@@ -265,7 +265,8 @@ public class ChartLayout extends AxisLayoutBase {
    protected void applyRotatedSize(Rectangle bounds, SeriesGroupNode2 series) {
       int width = bounds.width;
       ChartFormatDoc doc = (ChartFormatDoc)series.getLineFormat();
-      short rotation = doc.chart3D.rotationX;
+      // the view's elevation (rotationY), as the pie itself is tilted by it
+      short rotation = doc.chart3D.rotationY;
       double factor = (double)width / 8.0D * Math.cos(Math.toRadians((double)rotation));
       double ratio = ((double)width * Math.sin(Math.toRadians((double)rotation)) + factor) / (double)width;
       int height = Math.round((float)ratio * (float)width + 1.0F);
