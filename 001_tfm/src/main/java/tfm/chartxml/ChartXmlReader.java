@@ -1,5 +1,7 @@
 package tfm.chartxml;
 
+import com.tf.base.Log2;
+import com.tf.base.LogCategory;
 import com.tf.cvchart.doc.AngleMath;
 import com.tf.cvchart.doc.AxisDoc;
 import com.tf.cvchart.doc.AxisLineDoc;
@@ -2274,7 +2276,17 @@ public class ChartXmlReader extends PartHandler {
      */
     @Override
     public boolean parse2() {
-        boolean state = super.parse2();
+        boolean state;
+        try {
+            state = super.parse2();
+        } catch (RuntimeException e) {
+            // a chart that can't be read costs that chart only, not the sheet
+            Log2.error(LogCategory.CALC, e.getMessage(), e);
+            if (calcDoc != null) {
+                spreadsheetDoc.getShapeList().remove(calcDoc);
+            }
+            state = false;
+        }
 
         if (state) {
             spreadsheetDoc.addChart(chartDoc);

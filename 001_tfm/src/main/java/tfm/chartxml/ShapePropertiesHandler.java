@@ -22,7 +22,7 @@ class ShapePropertiesHandler extends ElementHandler {
     	}
 		// Applied before shapeProperties is cleared.
 		context.applyClientTextbox();
-    	context.shapeProperties = null;
+    	context.shape = context.shapeProperties = null;
     }
 	
 	@Override
@@ -30,6 +30,7 @@ class ShapePropertiesHandler extends ElementHandler {
     	if (context.chartOptions.skipping) {
     		return;
     	}
-		context.shapeProperties = new ShapeProperties();
+		// the text's properties are the shape that the text body and applyClientTextbox read, as under tx
+		context.shape = context.shapeProperties = new ShapeProperties();
 	}
 }

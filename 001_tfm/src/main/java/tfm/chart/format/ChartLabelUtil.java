@@ -2796,7 +2796,8 @@ public class ChartLabelUtil {
         // A negative ti means the series level. A point with no format of its own falls back to
         // the series data format only when isSeries is true.
         if(ti < 0) {
-            datafmt = doc.getSeries(sd.serParent.parentIndex).seriesFormat;
+            // a series of its own (no trendline or error bar parent) takes its own format
+            datafmt = (sd.serParent == null ? sd : doc.getSeries(sd.serParent.parentIndex)).seriesFormat;
             // the parent's format is used only for a series without its own line format
             if(!isSeries || datafmt == null || sd.seriesFormat.lineFormat != null || datafmt.lineFormat == null) {
                 datafmt = sd.seriesFormat;

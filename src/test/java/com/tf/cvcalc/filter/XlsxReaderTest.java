@@ -90,6 +90,21 @@ public class XlsxReaderTest {
         assertEquals("End", other.getSheet(1).getCellDisplayText(3, 2));
     }
 
+    /**
+     * libreoffice.xlsx, written as LibreOffice writes: a column chart with data labels (their text
+     * properties, txPr) and a scatter chart whose series says which labels it hides: the book
+     * opens with its numbers and both charts are read.
+     */
+    @Test
+    public void readsTheChartsOfALibreOfficeBook() throws Exception {
+        CVCalcSheet sales = (CVCalcSheet) read("/calc/libreoffice.xlsx").getSheet(0);
+        assertEquals("30", sales.getCellDisplayText(1, 0));
+        assertEquals(2, sales.getShapeList().size());
+        for (int i = 0; i < 2; i++) {
+            assertTrue(((com.tf.cvcalc.doc.ChartShape) sales.getShapeList().get(i)).getHostObject() != null);
+        }
+    }
+
     /** openpyxl.xlsx's formulas hold no result (<v />) and the book asks for calculation on load. */
     @Test
     public void computesFormulasWithoutAStoredResult() throws Exception {
