@@ -2085,7 +2085,8 @@ public class SheetXmlReader extends WorksheetReader {
                 attrValue.height = (short)TwipsConverter.pointsToTwentieths(NumberParser.parseDouble(attrValue1));
             }
 
-            if(this.attributes.lookup("hidden") != null) {
+            // LibreOffice writes hidden="false" on every row
+            if(CellStyleConverter.isTrueValue(this.attributes.lookup("hidden"))) {
                 attrValue.hidden = true;
             }
 

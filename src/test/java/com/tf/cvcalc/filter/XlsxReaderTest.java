@@ -1,6 +1,7 @@
 package com.tf.cvcalc.filter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.tf.cvcalc.doc.CVCalcBook;
@@ -99,6 +100,8 @@ public class XlsxReaderTest {
     public void readsTheChartsOfALibreOfficeBook() throws Exception {
         CVCalcSheet sales = (CVCalcSheet) read("/calc/libreoffice.xlsx").getSheet(0);
         assertEquals("30", sales.getCellDisplayText(1, 0));
+        // its rows say hidden="false"
+        assertFalse(sales.isRowHidden(1));
         assertEquals(2, sales.getShapeList().size());
         for (int i = 0; i < 2; i++) {
             assertTrue(((com.tf.cvcalc.doc.ChartShape) sales.getShapeList().get(i)).getHostObject() != null);
