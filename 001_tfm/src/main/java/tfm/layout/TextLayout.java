@@ -15,6 +15,8 @@ import com.tf.thinkdroid.pdf.pdf.PDFDict;
 import com.tf.thinkdroid.pdf.pdf.PDFString;
 import com.tf.thinkdroid.pdf.pdf.PdfPageRenderer;
 
+import java.util.Arrays;
+import java.util.IdentityHashMap;
 import java.util.Vector;
 
 /**
@@ -36,6 +38,10 @@ public class TextLayout {
 	private Vector columns;
 	/** The columns as the reading view last laid them out (findCharIndex), else null. */
 	private Vector reflowed;
+	/** Each text line's characters' indices in the text. */
+	private final IdentityHashMap lineChars = new IdentityHashMap();
+	/** The characters' boxes as findCharIndex last laid them out (-1 where it left one out), else null. */
+	private int[] flowBoxes;
 	private Vector imageColumns = new Vector();
 
 	private final PdfPageRenderer renderer;
@@ -80,6 +86,8 @@ public class TextLayout {
 			int top = line.bounds.top;
 			int bottom = line.bounds.top + line.bounds.height;
 			float[] advance = advances(line, size);
+			int[] at = new int[line.length];
+			lineChars.put(line, at);
 			for (int i = 0; i < line.length; ++i) {
 				int x = line.glyphPositions[2 * i];
 				int baseline = line.glyphPositions[2 * i + 1];
@@ -94,6 +102,7 @@ public class TextLayout {
 					}
 				}
 				char c = line.chars[i] != 0 ? line.chars[i] : line.codes[i];
+				at[i] = text.length();
 				addChar(box, c, x, top, right, bottom);
 				lastRight = right;
 				lastBaseline = baseline;
@@ -205,11 +214,14 @@ public class TextLayout {
 	 */
 	public int findCharIndex(int viewWidth, int viewHeight, int gap, int scale, int baseHeight, int dpi, int flags) {
 		reflowed = null;
+		flowBoxes = null;
 		if (columns == null || columns.isEmpty() || viewWidth <= 2 * gap) {
 			return 0;
 		}
 		boolean vertical = (flags & 0x20000) != 0;
 		Column out = new Column(1, 0);
+		int[] flow = new int[boxes.length];
+		Arrays.fill(flow, -1);
 		int screen = 0;
 		int y = gap;
 		for (int c = 0; c < columns.size(); ++c) {
@@ -257,6 +269,8 @@ public class TextLayout {
 								parts.addElement(part);
 							}
 							part.addChar(line.chars[glyph[1]], line.codes[glyph[1]], x, y + ascent);
+							System.arraycopy(new int[] {x, y, x + glyph[2], y + ascent + descent}, 0, flow,
+									4 * ((int[]) lineChars.get(line))[glyph[1]], 4);
 							x += glyph[2];
 							part.setEndPoint(x, y);
 						}
@@ -272,6 +286,7 @@ public class TextLayout {
 		}
 		reflowed = new Vector();
 		reflowed.addElement(out);
+		flowBoxes = flow;
 		return vertical ? y + gap : (screen + 1) * viewWidth;
 	}
 
@@ -377,8 +392,9 @@ public class TextLayout {
 		return line || paragraph ? c == '\n' : !Character.isLetterOrDigit(c);
 	}
 
-	/** One rectangle per line of the characters in range. */
+	/** One rectangle per line of the characters in range; in the reading view (pageNums), as it laid them out. */
 	public Paragraph getTextRects(Point2 range, boolean merge, boolean pageNums) {
+		int[] boxes = pageNums && flowBoxes != null ? flowBoxes : this.boxes;
 		Vector rects = new Vector();
 		if (range == null) {
 			return new Paragraph(rects, 1);
@@ -388,6 +404,9 @@ public class TextLayout {
 		for (int i = Math.max(0, range.x); i < end; ++i) {
 			if (text.charAt(i) == '\n') {
 				cur = null;
+				continue;
+			}
+			if (boxes[4 * i] < 0) {
 				continue;
 			}
 			IntRect r = new IntRect(boxes[4 * i], boxes[4 * i + 1], boxes[4 * i + 2] - boxes[4 * i], boxes[4 * i + 3] - boxes[4 * i + 1]);
@@ -526,6 +545,8 @@ public class TextLayout {
 		images.removeAllElements();
 		columns = null;
 		reflowed = null;
+		flowBoxes = null;
+		lineChars.clear();
 		imageColumns = new Vector();
 	}
 }

@@ -286,6 +286,48 @@ public class RenderScreenTest {
     }
 
     @Test
+    public void findsInReadingViewAndShowsTheHitOnTheReflowedPage() throws Exception {
+        open("words.pdf");
+        waitForPage(1);
+        menu(4); // reading view
+        RenderView v = screen.view;
+        FindManager fm = v.getFindManager();
+        for (int page = 1; page <= 2; page++) {
+            if (page == 2) {
+                goToPage("2"); // the hit is back on page 1, whose layout the search makes again
+                waitForPage(2);
+            }
+            waitFor(() -> v.renderState.pageView.getScrollLimit().x > v.getWidth());
+            fm.find("giraffes");
+            // the hit's rect comes to start where its word does on the reflowed line of page 1
+            waitFor(() -> !fm.isSearching() && v.renderState.pageNum == 1 && fm.getCurrentIndex() == 0
+                    && fm.getResult(0) != null && reflowedWord("Gira").equals(corner(fm.getResult(0))));
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+            // and it is scrolled onto the screen
+            app.pdf.draw.IntRect r = (app.pdf.draw.IntRect) fm.getResult(0).items.get(0);
+            assertTrue(android.graphics.Rect.intersects(v.getScreenRect(1, r), new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight())));
+        }
+    }
+
+    private static String corner(tfm.layout.Paragraph p) {
+        app.pdf.draw.IntRect r = (app.pdf.draw.IntRect) p.items.get(0);
+        return r.left + "," + r.top;
+    }
+
+    /** The corner of the part of a reflowed line of page 1 that starts with the text. */
+    private String reflowedWord(String start) {
+        for (Object o : ((tfm.layout.Column) screen.view.renderState.renderer.getPageLinks(1).get(0)).items) {
+            for (Object l : ((tfm.layout.Block) o).textLines) {
+                app.pdf.draw.TextLine line = (app.pdf.draw.TextLine) l;
+                if (line.getText().startsWith(start)) {
+                    return line.bounds.left + "," + line.bounds.top;
+                }
+            }
+        }
+        return "";
+    }
+
+    @Test
     public void selectsAndCopiesTextAndReadsItAloud() throws Exception {
         open("sample.pdf");
         waitForPage(1);

@@ -121,13 +121,16 @@ public class FindManager {
 
 	/**
 	 * Scrolls the current hit into view. A page that a search laid out for its text only is drawn
-	 * first; onPageText shows the hit once its layout is there.
+	 * first, once (the reading view's layout, which that asks for, finds again); onPageText shows
+	 * the hit once its layout is there.
 	 */
 	private void showCurrent() {
 		Paragraph p = getResult(current);
 		if (p == null) {
-			pendingShow = true;
-			view.gotoPage(view.getPageNum(), null, false, false, false);
+			if (!pendingShow) {
+				pendingShow = true;
+				view.gotoPage(view.getPageNum(), null, false, false, false);
+			}
 		} else {
 			pendingShow = false;
 			view.ensureVisible(p, false);
