@@ -442,7 +442,7 @@ public class WriteViewerTest {
 
     /**
      * A footer's page field shows the number of the page it is drawn on: drawn on page two, the
-     * footer's field reads 2, in an .rtf (\chpgn) and in a .docx (a PAGE field whose stored result is 6).
+     * footer's field reads 2, after the footer's text, in an .rtf (\chpgn) and in a .docx (a PAGE field whose stored result is 6).
      */
     @Test
     public void footersShowEachPagesNumber() throws Exception {
@@ -466,6 +466,14 @@ public class WriteViewerTest {
             canvas.translate(0, -top);
             canvas.clipRect(0, top, root.getWidth(), top + 100);
             root.draw(canvas);
+            // page two drawn again in draft (as after a page action), its texts read as they are drawn
+            StringBuilder drawn = new StringBuilder();
+            two.draw(com.tf.thinkdroid.write.viewer.CanvasPainter.create(new android.graphics.Canvas(band) {
+                @Override
+                public void drawText(char[] text, int index, int count, float x, float y, android.graphics.Paint paint) {
+                    drawn.append(text, index, count);
+                }
+            }, 0, 2, 0, 1, false, false, false, false), new java.awt.Rectangle(0, 0, 1 << 30, 1 << 30), -two.getPosX(), -two.getPosY());
             String field = null;
             for (ViewNode box : all(two.getFooter(), LineLayoutBox.class, new ArrayList<>())) {
                 for (int i = 0; i < ((LineLayoutBox) box).getLineCount(); i++) {
@@ -475,6 +483,7 @@ public class WriteViewerTest {
                 }
             }
             assertEquals(doc[0], "2", field);
+            assertTrue(doc[0] + ": " + drawn, drawn.toString().contains(doc[0].endsWith(".docx") ? "Page 2" : "page 2"));
             close();
         }
         controller = null;

@@ -950,7 +950,7 @@ public final class LineLayoutEngine {
 					
 					// lines whose runs have different properties are not justified
 					if (justifyLine) {
-						int group = runToRender.getPropertyIndex();
+						int group = cue.getElement().getPropertyIndex();
 						if(groupRenderer != -1 && groupRenderer != group) {
 							if (fieldToSaveType != 5
 								|| (k != lineCount - 1)
