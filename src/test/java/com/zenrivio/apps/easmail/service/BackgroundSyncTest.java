@@ -20,7 +20,9 @@ import com.zenrivio.apps.easmail.Preferences;
 import com.zenrivio.apps.easmail.ServerCase;
 import com.zenrivio.apps.easmail.controller.EASMessagingController;
 import com.zenrivio.apps.easmail.helper.Utility;
+import com.zenrivio.apps.easmail.mail.Address;
 import com.zenrivio.apps.easmail.mail.Message;
+import com.zenrivio.apps.easmail.mail.internet.MimeMessage;
 import com.zenrivio.apps.easmail.mail.store.LocalStore;
 import com.zenrivio.apps.emmagent.eas.EasAccountInfo;
 
@@ -54,6 +56,7 @@ public class BackgroundSyncTest extends ServerCase {
 
     @Before
     public void start() throws Exception {
+        stubs.device.Network.install();
         System.setProperty("eas.ping.max", "5");
         EASMessagingController.mInitialSync = false;
         agent = EmmAgent.install(app);
@@ -62,6 +65,7 @@ public class BackgroundSyncTest extends ServerCase {
 
     @After
     public void stop() throws Exception {
+        stubs.device.Network.setOffline(false);
         ActiveSyncService.stopService(app, true);
         runStartedServices();
         // the system destroys the stopped services; their sync loops end before the next test starts its own
@@ -165,6 +169,34 @@ public class BackgroundSyncTest extends ServerCase {
         alarms.peekNextScheduledAlarm().operation.send();
         await("the mail sent while offline", () -> inboxCount(account) == 3);
         assertTrue(ActiveSyncService.isRunning());
+    }
+
+    @Test
+    public void mailSentOfflineGoesOnceTheNetworkIsBack() throws Exception {
+        final Account account = Preferences.getPreferences(app).getDefaultAccount();
+        K9.setServicesEnabled(app);
+        runStartedServices();
+        await("the first sync", () -> inboxCount(account) == 2);
+        // offline, alice writes to herself: the mail waits in the Outbox; push stops and the alarm retries
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        stubs.device.Network.setOffline(true);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        MimeMessage mail = new MimeMessage();
+        mail.setRecipients(Message.RecipientType.TO, new Address[] { new Address("alice@zenrivio.test") });
+        mail.setSubject("Written in the tunnel");
+        mail.setTextContent("Hello.");
+        controller.sendMessage(account, mail, null);
+        final ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        await("the retry alarm", () -> alarms.peekNextScheduledAlarm() != null && !ActiveSyncService.isRunning());
+        assertEquals(1, account.getLocalStore().getFolder(account.getOutboxFolderName()).getMessageCount());
+
+        // online again: the alarm restarts push, which sends the Outbox, and the mail comes back to the inbox
+        stubs.device.Network.setOffline(false);
+        shadowOf(cm).setActiveNetworkInfo(online);
+        alarms.peekNextScheduledAlarm().operation.send();
+        await("the mail sent while offline", () -> inboxCount(account) == 3);
+        assertEquals(0, account.getLocalStore().getFolder(account.getOutboxFolderName()).getMessageCount());
     }
 
     @Test

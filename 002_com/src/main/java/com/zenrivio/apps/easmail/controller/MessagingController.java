@@ -498,6 +498,8 @@ public class MessagingController {
                 Utility.mInitialCalSyncdone = true;
                 Utility.mInitialConSyncdone = true;
             }
+            // what waits in the Outbox (sent while offline) goes with each round, so once the network is back
+            sendPendingMessages(account);
             if (mAbort) {
                 return EASConstants.STOP_AUTO_SYNC;
             }
