@@ -190,10 +190,14 @@ public class PasscodeLockTest extends ServerCase {
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
         assertEquals(K9Activity.mTimelastintract + 300 * 1000L, alarm.getTriggerAtMs());
-        // the alarm goes off: locked, the next screen is the passcode screen
+        // the alarm goes off while a screen of the program is shown: locked, the next screen is the passcode screen
+        K9Activity.isInBackground = false;
         alarm.operation.send();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(Utility.isValidAccess());
+        // the lock screen comes up and sets no new lock alarm: the program locks once
+        Robolectric.buildActivity(EASLogin.class, new Intent(app, EASLogin.class)).setup();
+        assertNull(alarms.peekNextScheduledAlarm());
 
         // a viewer of the office part goes idle: its idle handler (the program's) locks too
         Utility.setValidAccess(true);

@@ -171,6 +171,8 @@ public class EASLogin extends K9Activity implements OnClickListener, OnEditorAct
         Intent intent = new Intent(context, EASLogin.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         Utility.setValidAccess(false);
+        // locked now: the lock screen that comes up sets no new lock alarm (reScheduleLock)
+        isEASLocked = true;
         mUserChangePasscode = false;
         if (SecureContainerAppWidgetProvider.appWidget_id > 0) {
             if (mAccount != null) {
@@ -196,7 +198,8 @@ public class EASLogin extends K9Activity implements OnClickListener, OnEditorAct
     @Override
     protected void onPause() {
         super.onPause();
-        isEASLocked = false;
+        // unlocked only once the passcode is in: a lock screen that goes (for the next one) leaves the lock set
+        isEASLocked = !Utility.isValidAccess();
 
         if (SecureContainerAppWidgetProvider.appWidget_id > 0) {
             if (SecureContainerAppWidgetConfigure.getMailFlag()) {
