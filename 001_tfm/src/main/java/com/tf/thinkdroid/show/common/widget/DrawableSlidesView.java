@@ -179,6 +179,7 @@ public class DrawableSlidesView extends ZoomableView implements
         }
 		textPaint.setTextSize(16);
         textPaint.setAntiAlias(true);
+        setOnLongClickListener(this);
 	}
 
     public void setSelectionDrawable(Drawable selectionDrawable) {
