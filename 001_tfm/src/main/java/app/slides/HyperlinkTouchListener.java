@@ -79,14 +79,14 @@ class HyperlinkTouchListener implements View.OnTouchListener {
 
     /**
      * Reads attribute 25 (the link) from the character format of the run at the touched text index.
-     * The result is null when the format lacks that attribute.
+     * The result is -1 when the format lacks that attribute.
      */
     private Integer getTextboxHyperlinkId(Shape shape, float d, float d1, TextboxShape textboxshape) {
         ShowClientTextbox showclienttextbox = (ShowClientTextbox) textboxshape.getClientTextbox();
         TextStory textstory = showclienttextbox.getTextStory();
         int i = hitTestTextIndex(shape, d, d1, textstory);
         CharFormat charformat = textstory.getCharacterRun(i).getCharFormat();
-        Integer integer = null;
+        Integer integer = -1;
         if (charformat.hasAttribute(Integer.valueOf(25))) {
             integer = (Integer) charformat.getAttribute(Integer.valueOf(25));
         }

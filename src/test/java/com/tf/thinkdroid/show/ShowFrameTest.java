@@ -73,9 +73,12 @@ public class ShowFrameTest {
     }
 
     /** Opens the deck, under a name of the given extension, as the manifest routes it. */
+    /** The deck that open shows. */
+    private String deck = "/show/deck.pptx";
+
     private void open(String suffix, String mimeType) throws Exception {
         file = File.createTempFile("deck", suffix);
-        try (InputStream in = getClass().getResourceAsStream("/show/deck.pptx")) {
+        try (InputStream in = getClass().getResourceAsStream(deck)) {
             Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
         }
         Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file), mimeType);
@@ -155,6 +158,21 @@ public class ShowFrameTest {
         decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
         float y = slides.getHeight() * 5f / 6f;
         swipe(slides, slides.getWidth() / 2f, y, slides.getWidth() / 2f, y, 50);
+        ShowWait.until(() -> viewer.getCore().getActiveSlideIndex() == 2);
+    }
+
+    @Test
+    public void aThumbnailTapThroughTheWindowGoesToItsSlide() throws Exception {
+        open(".pptx", PPTX);
+        View slides = viewer.findViewById(R.id.show_ui_slidesview);
+        View decor = viewer.getWindow().getDecorView();
+        decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+        // the window hands the finger-up only to the view that took the finger-down, as the screen does
+        int[] at = new int[2];
+        slides.getLocationInWindow(at);
+        float x = at[0] + slides.getWidth() / 2f;
+        float y = at[1] + slides.getHeight() * 5f / 6f;
+        swipe(decor, x, y, x, y, 50);
         ShowWait.until(() -> viewer.getCore().getActiveSlideIndex() == 2);
     }
 
@@ -246,6 +264,28 @@ public class ShowFrameTest {
         assertNotNull(web);
         assertEquals(Intent.ACTION_VIEW, web.getAction());
         assertEquals("http://example.com/", web.getDataString());
+    }
+
+    @Test
+    public void aTapOnTextWithoutALinkInTheSlideShowFollowsNothing() throws Exception {
+        // links.pptx is deck.pptx with a text box below slide three's link (36,288 pt): "Plain words, then the web site"
+        deck = "/show/links.pptx";
+        open(".pptx", PPTX);
+        menu(R.id.show_action_slideshow);
+        settle(500);
+        tapSlide(612, 468);
+        ShowWait.until(() -> viewer.getCore().getActiveSlideIndex() == 2);
+        settle(500);
+        PrintStream err = System.err;
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(log, true));
+        try {
+            tapSlide(60, 300);
+        } finally {
+            System.setErr(err);
+        }
+        assertFalse(log.toString(), log.toString().contains("at app.slides.HyperlinkTouchListener"));
+        assertEquals(null, shadowOf(viewer).getNextStartedActivity());
     }
 
     @Test
