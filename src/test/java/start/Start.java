@@ -1006,7 +1006,26 @@ public class Start {
         transcript.append(sb);
     }
 
+    /**
+     * Robolectric plays a view's animation from the choreographer and clears it at its end, but a removed view that
+     * animated out (the slide turned away) stays among its parent's disappearing children, drawn over the new one; a
+     * device's next frame lets it go, and so does this.
+     */
+    private static void finishAnimations(View view) {
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            List<View> gone = org.robolectric.util.ReflectionHelpers.getField(group, "mDisappearingChildren");
+            if (gone != null && !gone.isEmpty() && gone.stream().allMatch(v -> v.getAnimation() == null)) {
+                group.clearDisappearingChildren();
+            }
+            for (int i = 0; i < group.getChildCount(); i++) {
+                finishAnimations(group.getChildAt(i));
+            }
+        }
+    }
+
     private static void write(View decor, View dialog, File file) throws Exception {
+        finishAnimations(decor);
         int w = Math.max(1, decor.getWidth());
         int h = Math.max(1, decor.getHeight());
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
