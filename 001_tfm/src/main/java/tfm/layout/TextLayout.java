@@ -93,7 +93,7 @@ public class TextLayout {
 				int baseline = line.glyphPositions[2 * i + 1];
 				int right = right(line, i, advance, size);
 				if (text.length() > 0) {
-					boolean newLine = Math.abs(baseline - lastBaseline) > Math.max(size, lastSize) / 2 || x < lastRight - size;
+					boolean newLine = newLine(x, baseline, size, lastRight, lastBaseline, lastSize);
 					if (newLine) {
 						addChar(box, '\n', lastRight, top, lastRight, bottom);
 						block = null;
@@ -146,6 +146,11 @@ public class TextLayout {
 			line.metrics.font.getCharMetrics(line.codes, 0, line.length, size, advance);
 		}
 		return advance;
+	}
+
+	/** A glyph at x on baseline starts a new line: off the last glyph's baseline, or back left of it. */
+	private static boolean newLine(int x, int baseline, int size, int lastRight, int lastBaseline, int lastSize) {
+		return Math.abs(baseline - lastBaseline) > Math.max(size, lastSize) / 2 || x < lastRight - size;
 	}
 
 	/** Where the character i of the line ends. */
@@ -269,8 +274,11 @@ public class TextLayout {
 								parts.addElement(part);
 							}
 							part.addChar(line.chars[glyph[1]], line.codes[glyph[1]], x, y + ascent);
-							System.arraycopy(new int[] {x, y, x + glyph[2], y + ascent + descent}, 0, flow,
-									4 * ((int[]) lineChars.get(line))[glyph[1]], 4);
+							int at = 4 * ((int[]) lineChars.get(line))[glyph[1]];
+							flow[at] = x;
+							flow[at + 1] = y;
+							flow[at + 2] = x + glyph[2];
+							flow[at + 3] = y + ascent + descent;
 							x += glyph[2];
 							part.setEndPoint(x, y);
 						}
@@ -306,7 +314,7 @@ public class TextLayout {
 				int baseline = line.glyphPositions[2 * i + 1];
 				char c = line.chars[i] != 0 ? line.chars[i] : line.codes[i];
 				// a break where the text line shows a space, as finish() does
-				if (word == null || Math.abs(baseline - lastBaseline) > Math.max(size, lastSize) / 2 || x < lastRight - size
+				if (word == null || newLine(x, baseline, size, lastRight, lastBaseline, lastSize)
 						|| x - lastRight > size / 4) {
 					word = null;
 				}
