@@ -472,8 +472,9 @@ public class MessageListFragment extends Fragment implements MessageTabletClickI
         if (mAccount != null && mFolderServerId != null) {
             try {
                 List<Message> messages = mServerResults != null ? mServerResults : folder().getMessages();
-                if (mServerResults == null && messages.size() > folder().getVisibleLimit()) {
-                    messages = messages.subList(0, folder().getVisibleLimit());
+                int limit = mServerResults == null ? folder().getVisibleLimit() : Integer.MAX_VALUE;
+                if (messages.size() > limit) {
+                    messages = messages.subList(0, limit);
                 }
                 for (Message m : messages) {
                     if ((mSearchUids == null || mSearchUids.contains(m.getUid()))
