@@ -108,11 +108,12 @@ public class PrintAction extends WriteAction {
             dir.mkdirs();
             filePath = dir.getAbsolutePath();
             String path = activity.getDocumentContext().getFilePath();
+            String extension = path.substring(path.lastIndexOf('.') + 1);
             int importFilter = activity.getDocumentContext().getImportFilter();
-            if (importFilter == 111 || importFilter == 101 || path.substring(path.lastIndexOf('.') + 1).equals("txt")) {
+            if (importFilter == 111 || importFilter == 101 || extension.equals("txt")) {
                 // a .docx, .doc or text document goes to the print app as the file
                 launchIntent(PrintSupportUtil.createFilePreviewIntent(new File(path),
-                        PrintSupportUtil.getMimeType(path.substring(path.lastIndexOf('.') + 1)), false));
+                        PrintSupportUtil.getMimeType(extension), false));
             } else {
                 activity.startActivityForResult(PrintSupportUtil.createPreviewIntent(filePath, activity.getFileName()),
                         getActionId());
