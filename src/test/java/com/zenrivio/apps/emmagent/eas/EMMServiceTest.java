@@ -92,4 +92,10 @@ public class EMMServiceTest extends ServerCase {
         assertEquals("Success: Account updated successfully", agent.pushAccount("alice"));
         assertEquals(1, service.getNumberOfEmmAccounts());
     }
+
+    /** getAccount before any push: the agent gets the service's failure answer. */
+    @Test
+    public void getAccountWithNoAccountAnswersAFailure() throws Exception {
+        assertTrue(service.getAccount("alice@zenrivio.test", new EasAccountInfo()).startsWith("Failure: "));
+    }
 }

@@ -115,6 +115,8 @@ public class EMMServiceUtil {
 
     public void getAccountInfo(EasAccountInfo accInfo) throws MessagingException {
         Account easAccount = Preferences.getPreferences(K9.app).getDefaultAccount();
+        if (easAccount == null)
+            throw new MessagingException("No account is set up");
         getUserAndServerInfo(easAccount, accInfo);
         accInfo.setEmailAddress(easAccount.getEmail());
         // The key length is kept in bytes and reported in bits, e.g. 32 stored gives 256.
