@@ -7,7 +7,10 @@ import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 
+import com.zenrivio.apps.easmail.Account;
 import com.zenrivio.apps.easmail.R;
+import com.zenrivio.apps.easmail.controller.MessagingController;
+import com.zenrivio.apps.easmail.mail.store.LocalStore;
 
 import java.util.Arrays;
 
@@ -48,5 +51,25 @@ public class FolderSyncTest extends MailScreens.Case {
         }
         s.settle(() -> s.current() instanceof MessageContainer && "Sent Items".equals(s.text(R.id.itemtitle)));
         assertEquals(Arrays.asList("Invoice"), s.subjects());
+    }
+
+    /** The sync settings' title shows the unread count: it follows a mail that comes and a mail read. */
+    @Test
+    public void theTitlesUnreadCountFollowsNewMailAndReads() throws Exception {
+        MailScreens s = screens;
+        s.view(R.id.fouritemssecond).performClick();
+        s.settle(() -> s.current() instanceof FolderSettingContainer);
+        s.view(R.id.threeitemssecond).performClick();
+        s.settle(() -> s.current().getTitle().toString().startsWith("dana folders (3)"));
+
+        s.server.send("bob", "To: dana@zenrivio.test\r\nSubject: Lunch\r\n\r\nAt noon?\r\n");
+        s.backgroundSync();
+        s.settle(() -> s.current().getTitle().toString().startsWith("dana folders (4)"));
+
+        Account account = s.account();
+        LocalStore.LocalFolder inbox = account.getLocalStore().getFolder(account.getInboxFolderName());
+        MessagingController.getInstance(s.app).setFlagSeen(account, inbox.getServerId(),
+                inbox.getMessages().get(0).getUid(), true);
+        s.settle(() -> s.current().getTitle().toString().startsWith("dana folders (3)"));
     }
 }

@@ -3,6 +3,8 @@ package com.zenrivio.apps.easmail.activity;
 import android.content.Context;
 
 import com.zenrivio.apps.easmail.Account;
+import com.zenrivio.apps.easmail.AccountStats;
+import com.zenrivio.apps.easmail.BaseAccount;
 import com.zenrivio.apps.easmail.controller.MessagingListener;
 
 import java.text.DateFormat;
@@ -31,6 +33,12 @@ public class ActivityListener extends MessagingListener {
             sb.append(" - ").append(timeFormat.format(new Date(mLastChecked)));
         }
         return sb.toString();
+    }
+
+    /** The unread count that the title shows has changed. */
+    @Override
+    public void accountStatusChanged(BaseAccount account, AccountStats stats) {
+        informUserOfStatus();
     }
 
     /** Called when the state shown changes. */

@@ -248,6 +248,7 @@ public class MessagingController {
                 }
             }
             int added = Math.max(folder.getMessageCount() - before, 0);
+            getAccountStats(mApplication, account, listener);
             for (MessagingListener l : listeners(listener)) {
                 l.synchronizeMailboxFinished(account, folderName, messages.size(), added);
                 l.folderStatusChanged(account, folderName, folder.getUnreadMessageCount());
@@ -270,6 +271,7 @@ public class MessagingController {
         localStore.getFolderByServerId(null, folderServerId).setFlag(uid, com.zenrivio.apps.easmail.mail.Flag.SEEN, seen);
         localStore.addPendingCommand(seen ? "read" : "unread", folderServerId + "\n" + uid);
         countChanged();
+        getAccountStats(mApplication, account, null);
     }
 
     /** The widget's receiver shows the unread count again. */
