@@ -981,7 +981,14 @@ public class Start {
             }
             int toasts = org.robolectric.shadows.ShadowToast.shownToastCount();
             if (toasts > shownToasts) {
-                sb.append("   toast: ").append(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()).append('\n');
+                String toast = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+                if (toast == null && org.robolectric.shadows.ShadowToast.getLatestToast().getView() != null) {
+                    // a toast with its own view: the texts of that view
+                    List<String> own = new ArrayList<>();
+                    texts(org.robolectric.shadows.ShadowToast.getLatestToast().getView(), own);
+                    toast = String.join(" ", own);
+                }
+                sb.append("   toast: ").append(toast).append('\n');
                 shownToasts = toasts;
             }
             List<android.app.Notification> shown = shadowOf((android.app.NotificationManager) activity

@@ -93,6 +93,7 @@ public class ChangePasscodeTest extends ServerCase {
         assertEquals(EASLogin.class.getName(), intent.getComponent().getClassName());
         EASLogin change = Robolectric.buildActivity(EASLogin.class, intent).setup().get();
         assertEquals(View.VISIBLE, change.findViewById(R.id.EtOldPass).getVisibility());
+        assertEquals("Old passcode", ((TextView) change.findViewById(R.id.EtOldPass)).getHint().toString());
         assertEquals(View.VISIBLE, change.findViewById(R.id.BtSetPassNext).getVisibility());
 
         // a wrong old passcode is refused

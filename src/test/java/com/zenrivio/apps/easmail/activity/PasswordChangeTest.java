@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.zenrivio.apps.easmail.Account;
 import com.zenrivio.apps.easmail.Preferences;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** The server refuses the account's password: push asks for it again, and the verified one is the account's. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,5 +52,25 @@ public class PasswordChangeTest extends ServerCase {
         Account kept = Preferences.getPreferences(app).getDefaultAccount();
         assertTrue(kept.getStoreUri(), kept.getStoreUri().contains(":alice-pass@"));
         kept.getRemoteStore().checkSettings();
+    }
+
+    /** The panel's title, field and buttons read as words; a refused password is told in the toast's own view. */
+    @Test
+    public void thePanelReadsAsWordsAndTellsARefusal() throws Exception {
+        Preferences.getPreferences(app).setDefaultAccount(account("alice", "alice-pass", "alice@zenrivio.test", "dev-words"));
+        PasswordChangeDialog dialog = Robolectric.buildActivity(PasswordChangeDialog.class).setup().get();
+        assertEquals("Server password", ((TextView) dialog.findViewById(R.id.password_title)).getText().toString());
+        assertEquals("Exchange password", ((EditText) dialog.findViewById(R.id.passwordEditText)).getHint().toString());
+        assertEquals("OK", ((TextView) dialog.findViewById(R.id.buttonOk)).getText().toString());
+        assertEquals("Cancel", ((TextView) dialog.findViewById(R.id.buttoncancel)).getText().toString());
+
+        ((EditText) dialog.findViewById(R.id.passwordEditText)).setText("wrong-pass");
+        dialog.findViewById(R.id.buttonOk).performClick();
+        for (int i = 0; i < 200 && ShadowToast.shownToastCount() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(25);
+        }
+        TextView told = (TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toastText);
+        assertEquals("The new password is the same as the old one.", told.getText().toString());
     }
 }
