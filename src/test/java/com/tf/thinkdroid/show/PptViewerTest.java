@@ -155,7 +155,7 @@ public class PptViewerTest {
         controller = Robolectric.buildActivity(ShowViewerActivity.class, intent).setup();
         viewer = controller.get();
         ShowWait.until(() -> viewer.getCore().getSession() != null && viewer.getCore().getActiveSlide() != null
-                && viewer.getCore().getSession().getSlideCount() == 3);
+                && viewer.getCore().getSession().getSlideCount() > 0);
         ShowWait.loaded(viewer);
         return viewer.getCore().getSession().getDocument();
     }
@@ -350,6 +350,31 @@ public class PptViewerTest {
         int right = pixel(screen, 210, 360);
         assertTrue(Integer.toHexString(left), Color.red(left) > 200 && Color.green(left) > 200 && Color.blue(left) < 60);
         assertTrue(Integer.toHexString(right), Color.blue(right) > 200 && Color.red(right) < 60 && Color.green(right) < 60);
+    }
+
+    @Test
+    public void aPptWithFieldsInItsMasterShowsTheSlidesFieldsText() throws Exception {
+        // fields.ppt (Apache POI): its master's date, footer and slide number placeholders hold a generic date,
+        // a footer and a slide number field; slide one's own hold a date and time field, "Team footer" and a slide
+        // number field, each field a "*" in a box of 168 x 36 points
+        openDeck("/show/fields.ppt");
+        SlideBase slide = viewer.getCore().getSession().getDocument().getSlide(0);
+        TextStory number = TextUtils2.getTextStory(slide.get(3));
+        assertEquals("1", TextUtils2.getFieldText(number, number.getCharacterRun(0)));
+        // drawn as the field's text: the date takes far more columns of its box (36,490 to 204,526) than a "*"
+        View view = viewer.getActiveSlideView();
+        Bitmap screen = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(screen));
+        int columns = 0;
+        for (int x = 36; x < 204; x++) {
+            for (int y = 490; y < 526; y++) {
+                if (Color.red(pixel(screen, x, y)) < 128) {
+                    columns++;
+                    break;
+                }
+            }
+        }
+        assertTrue("columns " + columns, columns > 20);
     }
 
     /** The colour at a point of the 720 x 540 slide as the view shows it (fitted to its width, in its middle). */

@@ -17,10 +17,9 @@ public class DateTimeMCAtom extends MAtom {
     public int getCalendarType() {
         return calendarType;
     }
-    private int fieldType;
-
+    /** The field's kind: its record type, 4087. */
     public int getFieldType() {
-        return fieldType;
+        return getRecordType();
     }
     private int position;
 

@@ -12,14 +12,17 @@ public class HeaderFooterMCAtom extends MAtom {
     public HeaderFooterMCAtom(MHeader header) {
         super(header);
     }
-    private int fieldType;
-
+    /** The field's kind: its record type (4056 slide number, 4088 generic date, 4089 header, 4090 footer). */
     public int getFieldType() {
-        return fieldType;
+        return getRecordType();
     }
     private int position;
 
     public int getPosition() {
         return position;
+    }
+
+    public void setPosition(int a0) {
+        this.position = a0;
     }
 }

@@ -741,7 +741,7 @@ public class TextFlowLayout extends TextBlock {
                 String text = TextUtils2.getText((TextSource)doc, line.start + globalStart, line.end - line.start);
 
                 if(!text.equals("\n") && isTextBoxRun(line.start)){
-                    text = TextUtils2.getFieldText(doc, doc.getParagraphAt(line.start).getCharFormat());
+                    text = TextUtils2.getFieldText(doc, doc.getCharacterRun(line.start + globalStart));
                 }
                 
                 float lineW=0;

@@ -1,9 +1,9 @@
 package com.tf.show.filter.binary.record;
 
-import com.tf.drawing.filter.MAtom;
+import com.tf.show.doc.binaryrecord.HeaderFooterMCAtom;
 import com.tf.drawing.filter.MHeader;
 
-public class HeaderMCAtom extends MAtom {
+public class HeaderMCAtom extends HeaderFooterMCAtom {
 
     public HeaderMCAtom() {
         this(new MHeader(0, 0, 0L));
@@ -11,10 +11,5 @@ public class HeaderMCAtom extends MAtom {
 
     public HeaderMCAtom(MHeader header) {
         super(header);
-    }
-    private int position;
-
-    public void setPosition(int a0) {
-        this.position = a0;
     }
 }

@@ -1,9 +1,9 @@
 package com.tf.show.filter.binary.record;
 
-import com.tf.drawing.filter.MAtom;
+import com.tf.show.doc.binaryrecord.HeaderFooterMCAtom;
 import com.tf.drawing.filter.MHeader;
 
-public class SlideNumberMCAtom extends MAtom {
+public class SlideNumberMCAtom extends HeaderFooterMCAtom {
 
     public SlideNumberMCAtom() {
         this(new MHeader(0, 0, 0L));
@@ -11,10 +11,5 @@ public class SlideNumberMCAtom extends MAtom {
 
     public SlideNumberMCAtom(MHeader header) {
         super(header);
-    }
-    private int position;
-
-    public void setPosition(int a0) {
-        this.position = a0;
     }
 }
