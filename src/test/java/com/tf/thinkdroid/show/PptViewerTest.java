@@ -377,6 +377,19 @@ public class PptViewerTest {
         assertTrue("columns " + columns, columns > 20);
     }
 
+    @Test
+    public void paragraphsWithoutMarginsOfTheirOwnStandWhereTheRulerPutsThem() throws Exception {
+        // fields.ppt's text box: two bulleted lines at levels 0 and 1 that set no margin, its ruler's text at 1 and
+        // 2 inches and its bullets half an inch left of them (576, 1152, 288 and 864 master units)
+        ShowDoc doc = openDeck("/show/fields.ppt");
+        TextRun root = TextUtils2.getTextStory(doc.getSlide(0).get(0)).getParagraphRoot();
+        for (int i = 0; i < 2; i++) {
+            TextRun paragraph = root.getElement(i);
+            assertEquals("margin " + i, 1440 * (i + 1), ParagraphUtils.getLeftIndent(paragraph.getCharFormat()));
+            assertEquals("indent " + i, -720, paragraph.getCharFormat().getAttribute(ParagraphUtils.INDENT));
+        }
+    }
+
     /** The colour at a point of the 720 x 540 slide as the view shows it (fitted to its width, in its middle). */
     private static int pixel(Bitmap screen, int x, int y) {
         float scale = screen.getWidth() / 720f;

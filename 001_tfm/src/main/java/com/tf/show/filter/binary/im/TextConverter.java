@@ -847,17 +847,18 @@ public class TextConverter {
 
         AttributeSetCache.release(tSet);
 
-        // level 0; values not given for a level carry over to the next one
+        // level 0; values not given for a level carry over to the next one. The margins and indents are in
+        // master units (576 an inch), as twips
         int tMarLeft = -1;
         int tIndent = -1;
 
         if ((tnFlag & 0x000008) == 0x000008) {
-            tMarLeft = getIndentValue(EscherUtil.readShortAt(aData, tnPos));
+            tMarLeft = EscherUtil.readShortAt(aData, tnPos) * 5 / 2;
             tnPos += 2;
         }
 
         if ((tnFlag & 0x000100) == 0x000100) {
-            tIndent = getIndentValue(EscherUtil.readShortAt(aData, tnPos));
+            tIndent = EscherUtil.readShortAt(aData, tnPos) * 5 / 2;
             tnPos += 2;
         }
 
@@ -865,12 +866,12 @@ public class TextConverter {
 
         // level 1
         if ((tnFlag & 0x000010) == 0x000010) {
-            tMarLeft = getIndentValue(EscherUtil.readShortAt(aData, tnPos));
+            tMarLeft = EscherUtil.readShortAt(aData, tnPos) * 5 / 2;
             tnPos += 2;
         }
 
         if ((tnFlag & 0x000200) == 0x000200) {
-            tIndent = getIndentValue(EscherUtil.readShortAt(aData, tnPos));
+            tIndent = EscherUtil.readShortAt(aData, tnPos) * 5 / 2;
             tnPos += 2;
         }
 
@@ -878,12 +879,12 @@ public class TextConverter {
 
         // level 2
         if ((tnFlag & 0x000020) == 0x000020) {
-            tMarLeft = getIndentValue(EscherUtil.readShortAt(aData, tnPos));
+            tMarLeft = EscherUtil.readShortAt(aData, tnPos) * 5 / 2;
             tnPos += 2;
         }
 
         if ((tnFlag & 0x000400) == 0x000400) {
-            tIndent = getIndentValue(EscherUtil.readShortAt(aData, tnPos));
+            tIndent = EscherUtil.readShortAt(aData, tnPos) * 5 / 2;
             tnPos += 2;
         }
 
@@ -891,12 +892,12 @@ public class TextConverter {
 
         // level 3
         if ((tnFlag & 0x000040) == 0x000040) {
-            tMarLeft = getIndentValue(EscherUtil.readShortAt(aData, tnPos));
+            tMarLeft = EscherUtil.readShortAt(aData, tnPos) * 5 / 2;
             tnPos += 2;
         }
 
         if ((tnFlag & 0x000800) == 0x000800) {
-            tIndent = getIndentValue(EscherUtil.readShortAt(aData, tnPos));
+            tIndent = EscherUtil.readShortAt(aData, tnPos) * 5 / 2;
             tnPos += 2;
         }
 
@@ -904,12 +905,12 @@ public class TextConverter {
 
         // level 4
         if ((tnFlag & 0x000080) == 0x000080) {
-            tMarLeft = getIndentValue(EscherUtil.readShortAt(aData, tnPos));
+            tMarLeft = EscherUtil.readShortAt(aData, tnPos) * 5 / 2;
             tnPos += 2;
         }
 
         if ((tnFlag & 0x001000) == 0x001000) {
-            tIndent = getIndentValue(EscherUtil.readShortAt(aData, tnPos));
+            tIndent = EscherUtil.readShortAt(aData, tnPos) * 5 / 2;
             tnPos += 2;
         }
 
