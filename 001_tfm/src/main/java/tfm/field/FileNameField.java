@@ -20,7 +20,7 @@ public class FileNameField extends FieldCode {
     }
 
     // No formating switches for this field
-    private static final CharFlagMap emptyFormat = new CharFlagMap(new char[] {},
+    private static final CharFlagMap emptyFormat = new CharFlagMap(new char[] { 'p' },
         new boolean[] { false });
 
     @Override

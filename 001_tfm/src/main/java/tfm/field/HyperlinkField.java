@@ -14,7 +14,7 @@ import java.util.regex.Pattern;
 
 public class HyperlinkField extends FieldCode
 {
-	private static final CharFlagMap formatFlags = new CharFlagMap(new char[]{}, new boolean[]{true, true, false, true, true});
+	private static final CharFlagMap formatFlags = new CharFlagMap(new char[]{'l', 'm', 'n', 'o', 't'}, new boolean[]{true, false, false, true, true});
 	private static final Pattern ESCAPE_PATTERN = Pattern.compile("");
 
 	private String address;

@@ -17,7 +17,7 @@ import com.tf.write.model.struct.FontDescriptor;
 import app.text.format.FormatException;
 
 public class RandField extends FieldCode {
-    private static final CharFlagMap argFlags = new CharFlagMap(new char[]{}, new boolean[]{false, false, true});
+    private static final CharFlagMap argFlags = new CharFlagMap(new char[]{'e', 't'}, new boolean[]{false, true});
     
     public RandField(TextModel model, FieldPosition range, int flags) {
         super(model, "Rand", range, flags);

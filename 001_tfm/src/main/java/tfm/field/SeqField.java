@@ -14,7 +14,7 @@ import tfm.expression.NumberParser;
 
 public class SeqField extends FieldCode {
 
-	private static final CharFlagMap argSpec = new CharFlagMap(new char[] { }, new boolean[] { false, false, false, true, true });
+	private static final CharFlagMap argSpec = new CharFlagMap(new char[] { 'c', 'h', 'n', 'r', 's' }, new boolean[] { false, false, false, true, true });
 	private String identifier = null;
 	private String secondIdentifier = null;
 	private int sequenceNumber = 0;

@@ -248,6 +248,30 @@ public class WriteViewerTest {
     }
 
     @Test
+    public void theZoomControlsStandAboveTheFindBar() throws Exception {
+        open(letter(), "UTF-8");
+        run(R.id.write_action_show_find_dialog, new ActionParams(1));
+        int[] zoom = new int[2];
+        int[] find = new int[2];
+        viewer.getZoomControls().getLocationInWindow(zoom);
+        viewer.getFinderView().getLocationInWindow(find);
+        assertTrue(zoom[1] + viewer.getZoomControls().getHeight() <= find[1]);
+    }
+
+    @Test
+    public void aTapOnThePageTextReachesTheTappedWord() throws Exception {
+        open(letter(), "UTF-8");
+        TFScrollView container = viewer.getContainerView();
+        int tapped = viewer.getRootView().getTextAt(300, 300, false).getStart();
+        long now = android.os.SystemClock.uptimeMillis();
+        container.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 300, 300, 0));
+        container.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, 300, 300, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertTrue(tapped > 0);
+        assertEquals(tapped, viewer.getDocument().getSelection().getCurrentRange().getEnd());
+    }
+
+    @Test
     public void findsForwardAndBackAndReplaces() throws Exception {
         open(letter(), "UTF-8");
         viewer.getFinderView();
@@ -339,6 +363,18 @@ public class WriteViewerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertTrue(shadowOf(tts).isStopped());
         assertTrue(viewer.findViewById(R.id.write_text_to_speech_stop_button).getVisibility() != View.VISIBLE);
+    }
+
+    @Test
+    public void eachReadAloudAfterTheSpeechEndedSpeaksAgain() throws Exception {
+        open(letter(), "UTF-8");
+        select(0, 15);
+        run(R.id.write_action_texttospeech, new ActionParams(1));
+        TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        shadowOf(Looper.getMainLooper()).idle();
+        run(R.id.write_action_texttospeech, new ActionParams(1));
+        assertEquals(Arrays.asList("Caf\u00e9, page one.", "Caf\u00e9, page one."), shadowOf(tts).getSpokenTextList());
     }
 
     static WebView webView(View v) {

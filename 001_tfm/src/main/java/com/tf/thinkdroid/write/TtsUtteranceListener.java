@@ -16,5 +16,6 @@ class TtsUtteranceListener implements TextToSpeech.OnUtteranceCompletedListener 
     @Override
     public void onUtteranceCompleted(String utteranceId) {
         activity.setViewVisibility(R.id.write_text_to_speech_stop_button, false);
+        activity.mIsSpeaking = false;
     }
 }
