@@ -2280,12 +2280,15 @@ public class ChartXmlReader extends PartHandler {
         try {
             state = super.parse2();
         } catch (RuntimeException e) {
-            // a chart that can't be read costs that chart only, not the sheet
             Log2.error(LogCategory.CALC, e.getMessage(), e);
+            state = false;
+        }
+        if (!state) {
+            // a chart that can't be read costs that chart only, not the sheet
+            // (a part that is not well-formed XML too: PartHandler.parse2 logs it and gives false)
             if (calcDoc != null) {
                 spreadsheetDoc.getShapeList().remove(calcDoc);
             }
-            state = false;
         }
 
         if (state) {

@@ -1006,7 +1006,7 @@ public class SheetXmlReader extends WorksheetReader {
         Workbook book = this.sheetDoc.getWorkbook();
         if(cell.hidden && cell.refersTo != null && (cell.formula == null || cell.formula.isEmpty() || book.getFormulaManager().isCalcOnLoad())) {
             // a formula with no stored result, or in a book asking for calculation on load: computed once the book is read
-            int sheetIndex = this.sheetDoc.indexInWorkbook();
+            int sheetIndex = book.getSheetIndex(this.sheetDoc);
             try {
                 book.getFormulaManager().addUncalculated(sheetIndex, this.rowState.row, cell.colCount, cell.index,
                         book.getFormulaGenerator().generate(cell.refersTo, sheetIndex, this.rowState.row, cell.colCount, false));

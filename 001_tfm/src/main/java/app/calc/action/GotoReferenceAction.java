@@ -34,7 +34,7 @@ public class GotoReferenceAction extends CalcAction implements DialogInterface.O
     }
     
     /**
-     * Quotes a sheet name when the name contains a special character.
+     * Quotes a sheet name when the name contains a special character; a name the user quoted is taken as it is.
      */
     private static String quoteSheetName(String ref) {
         // Only the text before the first '!' is treated as the sheet name, and input without '!'
@@ -43,7 +43,7 @@ public class GotoReferenceAction extends CalcAction implements DialogInterface.O
         int pos = ref.indexOf('!');
         if (pos > -1) {
             String sheetName = ref.substring(0, pos);
-            if (DocUtils.isSpecialName(sheetName))
+            if (DocUtils.isSpecialName(sheetName) && !sheetName.startsWith("'"))
                 ref = "'" + sheetName + "'" + ref.substring(pos);
         }
         return ref;

@@ -14,6 +14,12 @@ import com.tf.spreadsheet.filter.FileFilterContext;
 
 import java.awt.Color;
 import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.function.UnaryOperator;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+import java.util.zip.ZipOutputStream;
 
 import office.docio.DocumentSession;
 import office.docio.RoBinary;
@@ -38,7 +44,24 @@ public class XlsxReaderTest {
     }
 
     static CVCalcBook read(String resource) throws Exception {
-        File file = new File(XlsxReaderTest.class.getResource(resource).toURI());
+        return read(new File(XlsxReaderTest.class.getResource(resource).toURI()));
+    }
+
+    /** openpyxl.xlsx with one part's text changed. */
+    private static CVCalcBook readOpenpyxlWith(String part, UnaryOperator<String> change) throws Exception {
+        File file = File.createTempFile("book", ".xlsx");
+        try (ZipInputStream in = new ZipInputStream(XlsxReaderTest.class.getResourceAsStream("/calc/openpyxl.xlsx"));
+                ZipOutputStream out = new ZipOutputStream(new FileOutputStream(file))) {
+            for (ZipEntry e; (e = in.getNextEntry()) != null; ) {
+                String text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+                out.putNextEntry(new ZipEntry(e.getName()));
+                out.write((e.getName().equals(part) ? change.apply(text) : text).getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        return read(file);
+    }
+
+    static CVCalcBook read(File file) throws Exception {
         DocumentSession session = DocumentSession.createSession(file.toURI().toString());
         CVCalcBook book = new CVCalcBook();
         book.initContents();
@@ -114,5 +137,21 @@ public class XlsxReaderTest {
         Sheet data = read("/calc/openpyxl.xlsx").getSheet(0);
         assertEquals("1,234.50", data.getCellDisplayText(3, 2));
         assertEquals("163", data.getCellDisplayText(5, 0));
+    }
+
+    /** A formula without a stored result on the second sheet: the book opens and the formula is computed there. */
+    @Test
+    public void computesAFormulaOnTheSecondSheet() throws Exception {
+        CVCalcBook other = readOpenpyxlWith("xl/worksheets/sheet2.xml", t -> t.replace("<row r=\"4\">",
+                "<row r=\"2\"><c r=\"B2\" t=\"n\"><v>4</v></c><c r=\"C2\"><f>B2*200</f><v /></c></row><row r=\"4\">"));
+        assertEquals("800", other.getSheet(1).getCellDisplayText(1, 2));
+    }
+
+    /** A chart part that is not well-formed XML: that chart is left out, the sheet's other chart stays. */
+    @Test
+    public void leavesOutAChartThatIsNotWellFormed() throws Exception {
+        CVCalcSheet data = (CVCalcSheet) readOpenpyxlWith("xl/charts/chart1.xml", t -> t.substring(0, t.length() / 2)).getSheet(0);
+        assertEquals(1, data.getShapeList().size());
+        assertTrue(((com.tf.cvcalc.doc.ChartShape) data.getShapeList().get(0)).getHostObject() != null);
     }
 }

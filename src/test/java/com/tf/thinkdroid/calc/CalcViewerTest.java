@@ -144,6 +144,19 @@ public class CalcViewerTest {
         assertEquals(29, viewer.getBookView().getFirstVisibleRow());
     }
 
+    /** A sheet name that the user quoted is taken as it is. */
+    @Test
+    public void goesToAReferenceWithAQuotedSheetName() throws Exception {
+        openLoaded(copy("/calc/basic.xls", ".xls"), "application/vnd.ms-excel");
+        menu(R.id.calc_menu_goto);
+        android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) dialog.findViewById(R.id.field_input)).setText("'Second'!C30");
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("Second", viewer.getBookView().getCurrentSheet().getName());
+        assertEquals(29, viewer.getBookView().getFirstVisibleRow());
+    }
+
     @Test
     public void switchesSheetsAndHidesTheTabBar() throws Exception {
         openLoaded(copy("/calc/basic.xls", ".xls"), "application/vnd.ms-excel");

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.io.FileOutputStream;
+
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,7 +36,10 @@ public class XlsReaderTest {
     }
 
     private static CVCalcBook read(String resource) throws Exception {
-        File file = new File(XlsReaderTest.class.getResource(resource).toURI());
+        return read(new File(XlsReaderTest.class.getResource(resource).toURI()));
+    }
+
+    private static CVCalcBook read(File file) throws Exception {
         DocumentSession session = DocumentSession.createSession(file.toURI().toString());
         CVCalcBook book = new CVCalcBook();
         book.initContents();
@@ -79,6 +85,28 @@ public class XlsReaderTest {
         assertEquals("1,234.50", data.getCellDisplayText(3, 1));
         assertEquals("rent!", data.getCellDisplayText(4, 0));
         assertEquals("42", data.getCellDisplayText(4, 1));
+    }
+
+    /** Formulas without a result that use formulas read after them (D8 below, Rates!B5 on the next sheet), as POI writes them. */
+    @Test
+    public void formulasUseTheFormulasReadAfterThem() throws Exception {
+        HSSFWorkbook wb = new HSSFWorkbook();
+        org.apache.poi.ss.usermodel.Sheet data = wb.createSheet("Data");
+        org.apache.poi.ss.usermodel.Sheet rates = wb.createSheet("Rates");
+        data.createRow(1).createCell(1).setCellValue(749);
+        data.createRow(5).createCell(3).setCellFormula("D8/8");
+        data.createRow(7).createCell(3).setCellFormula("B2*2");
+        data.createRow(8).createCell(3).setCellFormula("Rates!B5+1");
+        rates.createRow(3).createCell(1).setCellValue(20);
+        rates.createRow(4).createCell(1).setCellFormula("B4*2");
+        wb.setForceFormulaRecalculation(true);
+        File file = File.createTempFile("later", ".xls");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            wb.write(out);
+        }
+        Sheet sheet = read(file).getSheet(0);
+        assertEquals("187.25", sheet.getCellDisplayText(5, 3));
+        assertEquals("41", sheet.getCellDisplayText(8, 3));
     }
 
     @Test

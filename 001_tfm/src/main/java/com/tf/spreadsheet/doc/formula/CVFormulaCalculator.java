@@ -311,6 +311,10 @@ public class CVFormulaCalculator implements PtgTokens {
                 default:
                     return CVErr.getErr((byte) 2);
             }
+            if (stack.peek() instanceof CVRange) {
+                // the formulas in the cells referred to that wait to be computed are computed first
+                book.getFormulaManager().calcUncalculated(sheet, (CVRange) stack.peek());
+            }
         }
         return stack.isEmpty() ? null : stack.pop();
     }
