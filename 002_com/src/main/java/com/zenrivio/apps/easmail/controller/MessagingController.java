@@ -648,16 +648,19 @@ public class MessagingController {
     /**
      * Sends an event to the server: userAction 1001 adds it, 1002 deletes it (or, with
      * isExceptionDeleted, the occurrence that starts at exceptionStart), 1003 changes it; with
-     * userAction 0, response 1, 2 or 3 answers the meeting request whose mail is inboxId (accept,
-     * tentative, decline). Attendees of an event the user organizes get the request by mail.
+     * userAction 0, response 1, 2 or 3 answers the meeting request whose mail is inboxId, or else the
+     * event's calendar item (accept, tentative, decline). Attendees of an event the user organizes get the request by mail.
      * Returns "ServerId"/"CalendarId" and "UID", or null when the server refused it.
      */
     public HashMap<String, String> newMeetingRequest(Account account, CalendarEventInfo event, int userAction,
             int response, int clientId, String inboxId, boolean isExceptionDeleted, long exceptionStart) {
         try {
             ActiveSyncStore store = store(account);
-            if (userAction == 0 && response >= 1 && response <= 3 && inboxId != null && inboxId.length() > 0) {
-                String calendarId = store.meetingResponse(inboxId, account.getInboxFolderServerId(), response);
+            boolean fromInbox = inboxId != null && inboxId.length() > 0;
+            if (userAction == 0 && response >= 1 && response <= 3 && (fromInbox || event.getServerId() != null)) {
+                // an event answered before has no request mail left: its calendar item is answered
+                String calendarId = fromInbox ? store.meetingResponse(inboxId, account.getInboxFolderServerId(), response)
+                        : store.meetingResponse(event.getServerId(), account.getCalendarFolderServerId(), response);
                 // "send a response" (type 2) tells the organizer by a reply mail; "do not send" (3) and an
                 // edited response (its own mail) add none
                 CalendarEventInfo answered = event.getException() != null && !event.getException().isEmpty()

@@ -76,6 +76,24 @@ public class InvitationTest extends CalendarTestCase {
     }
 
     @Test
+    public void aSecondAnswerReachesTheOrganizer() throws Exception {
+        EventDetailContainer details = invitation("Architecture call");
+        details.findViewById(R.id.btnEventAccept).performClick();
+        Dialog answer = ShadowDialog.getLatestDialog();
+        answer.findViewById(R.id.rdSendResponse).performClick();
+        answer.findViewById(R.id.btnSend).performClick();
+        settle();
+        more(calendarShown, R.string.refresh_action);
+        details = open(calendarShown, "Architecture call");
+        details.findViewById(R.id.btnEventDecline).performClick();
+        answer = ShadowDialog.getLatestDialog();
+        answer.findViewById(R.id.rdSendResponse).performClick();
+        answer.findViewById(R.id.btnSend).performClick();
+        settle();
+        assertTrue(inbox(other("bob")).contains(app.getString(R.string.event_response_declined) + ":Architecture call"));
+    }
+
+    @Test
     public void anEditedAnswerGoesWithTheUsersTextAndNoAnswerTellsNoOne() throws Exception {
         server.event("event|carol|+2T160000Z|+2T170000Z|Budget review|Room 7|to=gwen@zenrivio.test");
         // tentative, with a text of gwen's: the server has the answer, bob the mail that she wrote
