@@ -136,6 +136,26 @@ public class CalendarViewsTest extends CalendarTestCase {
     }
 
     @Test
+    public void anEventOverTwoDaysShowsOnceOnEachOfItsDays() throws Exception {
+        server.event("event|gwen|+1T180000Z|+2T100000Z|Night shift|Depot");
+        server.event("event|gwen|+3T000000Z|+5T000000Z|Trade fair|Hall 2|allday");
+        CalendarContainer_New calendar = openCalendar();
+        more(calendar, R.string.refresh_action);
+        show(calendar, R.string.scroller_week_view);
+        WeekViewFragment week = ((NestedWeekView) calendar.getSupportFragmentManager()
+                .findFragmentByTag(NestedWeekView.class.getName())).getWeekViewFragment();
+        EasCalDateTime today = new EasCalDateTime().applyLocalTimeZone().setDaySecond(0);
+        for (int d = 1; d <= 2; d++) {
+            EasCalDateTime day = today.clone().addDays(d);
+            List<String> shown = drawn(week.getEventsForDays(new EasCalDateRange(day, day.clone().addDays(1)),
+                    WeekViewFragment.INCLUDE_IN_DAY_EVENTS), today);
+            assertEquals(shown.toString(), 1, Collections.frequency(shown, "1 18:00 Night shift"));
+        }
+        assertEquals("[1 Company holiday, 3 Trade fair]", drawn(week.getEventsForDays(new EasCalDateRange(today,
+                today.clone().addDays(14)), WeekViewFragment.INCLUDE_ALL_DAY_EVENTS), today).toString());
+    }
+
+    @Test
     public void overlappingEventsShareTheirDaysColumnSideBySide() throws Exception {
         server.event("event|gwen|+0T120000Z|+0T130000Z|Design review|Room 7");
         server.event("event|gwen|+0T123000Z|+0T133000Z|Vendor call|Room 8");

@@ -324,20 +324,27 @@ public class CalendarDbAdapter {
 	public ArrayList<CalendarEventInfo> getWeekViewEvents(long startTime, long endTime) {
 		ArrayList<CalendarEventInfo> finalEventList = new ArrayList<CalendarEventInfo>();
 		try {
-			// The end bound is widened by one second before querying, and the day loop runs up to
-			// the widened bound. For a week with startTime at midnight of day D and endTime at D+7
-			// days minus 1 ms, the loop visits D-1, D, ..., D+7, which is 9 passes.
+			// The end bound is widened by one second before querying; the day loop visits the days of
+			// the range alone (a day's view draws each event that it gets).
 			long endTimePadded = endTime + 1000;
 			ArrayList<CalendarEventInfo> eventList = localCalendar.getWeekEventList(startTime, endTimePadded);
 			ArrayList<CalendarEventInfo> filteredMultiDayEventList = CalendarUtility.getMultiDayEventList(eventList);
-			// The loop starts one day before startTime, so the day before the range is also
-			// filtered. The multi-day cache for day i is populated before day i is filtered; keep
-			// that order.
-			for (long i = startTime - CalendarUtility.ONE_DAY_IN_MILLIS; i <= endTimePadded; i += CalendarUtility.ONE_DAY_IN_MILLIS) {
+			// The multi-day cache for day i is populated before day i is filtered; keep that order.
+			for (long i = startTime; i < endTime; i += CalendarUtility.ONE_DAY_IN_MILLIS) {
 				CalendarUtility.populateMultiDayEventCache(i, filteredMultiDayEventList);
 				ArrayList<CalendarEventInfo> eventListTmp = CalendarUtility.getFilteredEventListForWeekView(eventList, i,
 						localCalendar, true);
-				finalEventList.addAll(eventListTmp);
+				// an event over several days of the range comes once, with its whole span
+				for (CalendarEventInfo e : eventListTmp) {
+					boolean listed = false;
+					for (CalendarEventInfo f : finalEventList) {
+						listed |= f.getEventId() == e.getEventId() && f.getStartDate() == e.getStartDate()
+								&& f.getExceptionStartTime() == e.getExceptionStartTime();
+					}
+					if (!listed) {
+						finalEventList.add(e);
+					}
+				}
 			}
 
 		} catch (MessagingException e) {

@@ -1299,8 +1299,9 @@ public class EASCalendarSyncParser extends EASParser {
 					.getDefaultAccount().getEmail());
 		}
 
-		// The parsed all-day value is replaced by what the start and end dates imply.
-		if (CalendarUtility.isFullDay(msg.getStartDate(), msg.getEndDate()))
+		// An event of exactly one day is all-day; one that the server sends as all-day stays so over whole days.
+		if (CalendarUtility.isFullDay(msg.getStartDate(), msg.getEndDate()) || (msg.isFlagAllDay()
+				&& (msg.getEndDate() - msg.getStartDate()) % CalendarUtility.ONE_DAY_IN_MILLIS == 0))
 			msg.setFlagAllDay(true);
 		else
 			msg.setFlagAllDay(false);
