@@ -58,6 +58,11 @@ public class MessageKeywordController implements Runnable {
         Utility.VERB_KEYWORD = verbKeywords;
     }
   
+    /** The words left out of keywords, loaded with this class (the calendar's index reads them before any mail). */
+    public static Set<String> getVerbKeywords() {
+        return verbKeywords;
+    }
+
   private Message message = null;
   private Account account = null;
   private String folderName = null;

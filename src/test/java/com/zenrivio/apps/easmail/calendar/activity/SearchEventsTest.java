@@ -29,4 +29,16 @@ public class SearchEventsTest extends CalendarTestCase {
         assertEquals(1, found.getCount());
         assertTrue(rows(found).toString(), rows(found).get(0).startsWith("Project kickoff"));
     }
+
+    @Test
+    public void eventsAreFoundWhenNoMailWasIndexed() throws Exception {
+        // as at a start whose mail was never indexed: the mail's keyword controller has not filled the words left out
+        com.zenrivio.apps.easmail.helper.Utility.VERB_KEYWORD = null;
+        CalendarContainer_New calendar = openCalendar();
+        more(calendar, R.string.refresh_action);
+        ((TextView) calendar.findViewById(R.id.calEventSearch)).setText("kickoff");
+        calendar.findViewById(R.id.searchButton).performClick();
+        SearchContainer search = next(calendar, SearchContainer.class);
+        assertEquals(1, ((AdapterView<?>) search.findViewById(R.id.search_list)).getCount());
+    }
 }

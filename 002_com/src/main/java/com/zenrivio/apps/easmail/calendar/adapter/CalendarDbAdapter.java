@@ -9,6 +9,7 @@ import com.zenrivio.apps.easmail.Preferences;
 import com.zenrivio.apps.easmail.calendar.database.CalendarDbHelper;
 import com.zenrivio.apps.easmail.calendar.helper.CalendarEventInfo;
 import com.zenrivio.apps.easmail.calendar.utility.CalendarUtility;
+import com.zenrivio.apps.easmail.controller.MessageKeywordController;
 import com.zenrivio.apps.easmail.controller.MessagingController;
 import com.zenrivio.apps.easmail.helper.EASLogWriter;
 import com.zenrivio.apps.easmail.helper.Utility;
@@ -799,6 +800,8 @@ public class CalendarDbAdapter {
 	public HashMap<Integer, Set<String>> createSearchKeyword(CalendarEventInfo calEventInfo) {
 		HashMap<Integer, Set<String>> keywordMap = new HashMap<Integer, Set<String>>();
 
+		// the words left out come with the mail's keyword controller, whether or not mail was indexed
+		Utility.VERB_KEYWORD = MessageKeywordController.getVerbKeywords();
 		// Location and subject are split on spaces. Attendee and organizer addresses are split on
 		// ';' after Utility.validateEmailChar.
 		tokenizeKeyword(calEventInfo.getEventLocation(), " ", 9);
