@@ -458,7 +458,7 @@ public class ContactListFragment extends Fragment implements View.OnClickListene
             txtWarningMessage.setVisibility(View.VISIBLE);
 
         } else if (searchText.length() < 3) {
-            txtWarningMessage.setText(getString(R.string.search_no_value));
+            txtWarningMessage.setText(getString(R.string.msg_min_chars_domino_search));
             txtWarningMessage.setVisibility(View.VISIBLE);
 
         } else {
@@ -979,7 +979,7 @@ public class ContactListFragment extends Fragment implements View.OnClickListene
 
             } else if (searchText.length() < 3) {
 
-                txtWarningMessage.setText(getString(R.string.search_no_value));
+                txtWarningMessage.setText(getString(R.string.msg_min_chars_domino_search));
                 txtWarningMessage.setVisibility(View.VISIBLE);
                 mFindContactSearch.setEnabled(true);
 

@@ -84,6 +84,28 @@ public class EditEventTest extends CalendarTestCase {
         assertEquals(daily.getStartDate(), exceptions.get(0).getExceptionStartTime());
     }
 
+    @Test
+    public void aSyncedMeetingSavedKeepsItsAttendeesAddresses() throws Exception {
+        server.event("event|gwen|+0T200000Z|+0T210000Z|Ops review|Room 3|to=erin@example.net");
+        CalendarContainer_New calendar = openCalendar();
+        more(calendar, R.string.refresh_action);
+        calendar.process(message(com.hcl.fragment.handler.MessageID.CALENDAR_AGENDA_VIEW));
+        settle();
+        EventDetailContainer details = open(calendar, "Ops review");
+        details.findViewById(R.id.edit_event).performClick();
+        EventEditContainer editing = next(details, EventEditContainer.class);
+        ((TextView) editing.findViewById(R.id.eventLocation)).setText("Room 5");
+        editing.findViewById(R.id.btnEventDone).performClick();
+        settle();
+        Account other = other("gwen");
+        String held = null;
+        for (CalendarEventInfo e : other.getLocalStore().new LocalCalendar(other.getAccountNumber()).getAllCalendarEvents(false)) {
+            held = "Ops review".equals(e.getSubject()) ? e.getEventLocation() + " " + e.getAttendeeEmails() : held;
+        }
+        // the server's copy: the address as it was, with the status the server gives it
+        assertEquals("Room 5 erin@example.net=0;", held);
+    }
+
     static com.hcl.fragment.handler.Message message(com.hcl.fragment.handler.MessageID id) {
         com.hcl.fragment.handler.Message m = new com.hcl.fragment.handler.Message();
         m.setMessageID(id);

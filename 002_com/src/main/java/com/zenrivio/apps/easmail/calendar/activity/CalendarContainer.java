@@ -1314,7 +1314,7 @@ public class CalendarContainer extends ScSliderActivity implements MessageHandle
         else
         {
             Log.d("log", "invalid search");
-            Utility.MessageToast(this, getString(R.string.search_no_value));
+            Utility.MessageToast(this, getString(R.string.msg_min_chars_domino_search));
         }
     }
 

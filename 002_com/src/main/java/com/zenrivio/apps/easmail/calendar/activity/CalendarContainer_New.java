@@ -1002,7 +1002,7 @@ public class CalendarContainer_New extends ScSliderActivity implements MessageHa
 	/**
 	 * Rules: for accounts whose server type equals the string tested here, fewer than 4 characters
 	 * only shows a warning. For other accounts 3 or more characters open SearchContainer with
-	 * request code 4, and anything shorter shows the generic warning. "abc" passes for other
+	 * request code 4, and anything shorter shows the warning of the length needed. "abc" passes for other
 	 * accounts but not for that type.
 	 */
 	public void onSearchBtnClick(String keyword) {
@@ -1023,7 +1023,7 @@ public class CalendarContainer_New extends ScSliderActivity implements MessageHa
 			// rebuilds the day or week view.
 			startActivityForResult(calendarSearchContainer,4);
 		} else {
-			txtWarningMessage.setText(R.string.search_no_value);
+			txtWarningMessage.setText(R.string.msg_min_chars_domino_search);
 			txtWarningMessage.setVisibility(View.VISIBLE);
 			searchErrorMessageAvailable =true;
 		}

@@ -1705,7 +1705,7 @@ public class CalendarMainActivity extends K9Activity implements GestureDetector.
 			}
 		} else {
 			if (!isFromSaveInstance) {
-				txtWarningMessage.setText(R.string.search_no_value);
+				txtWarningMessage.setText(R.string.msg_min_chars_domino_search);
 				txtWarningMessage.setVisibility(View.VISIBLE);
 			} else {
 				isFromSaveInstance = false;

@@ -393,8 +393,8 @@ public class CalendarTableActivity extends Activity implements android.view.View
 			    	 * go ahead for search or display error message
 			    	*/    
 			    	String value = searchText.getText().toString().trim();
-			    	// The trimmed text must hold at least 3 characters. Empty and shorter input
-			    	// both show the same search_no_value toast.
+			    	// The trimmed text must hold at least 3 characters. Empty input shows the
+			    	// search_no_value toast, shorter input msg_min_chars_domino_search.
 			    	if(null != value && value.length() != 0)
 			    	{
 			    		if(null != value && value.length() >= 3)
@@ -409,7 +409,7 @@ public class CalendarTableActivity extends Activity implements android.view.View
 			    		else
 			    		{	
 			    			//Search keyword is too short
-			    			Utility.MessageToast(CalendarTableActivity.this, getString(R.string.search_no_value));
+			    			Utility.MessageToast(CalendarTableActivity.this, getString(R.string.msg_min_chars_domino_search));
 			    			
 			    		}
 			    		
@@ -1214,8 +1214,8 @@ public class CalendarTableActivity extends Activity implements android.view.View
 				    	 * go ahead for search or display error message
 				    	*/    
 				    	String value = searchText.getText().toString().trim();
-				    	// Same rule as the search button: at least 3 trimmed characters, otherwise
-				    	// the search_no_value toast.
+				    	// Same rule as the search button: at least 3 trimmed characters, otherwise the
+				    	// search_no_value toast (empty) or msg_min_chars_domino_search (shorter).
 				    	if(null != value && value.length() != 0)
 				    	{
 				    		if(null != value && value.length() >= 3)
@@ -1230,7 +1230,7 @@ public class CalendarTableActivity extends Activity implements android.view.View
 				    		else
 				    		{	
 				    			//Search keyword is too short
-				    			Utility.MessageToast(CalendarTableActivity.this, getString(R.string.search_no_value));
+				    			Utility.MessageToast(CalendarTableActivity.this, getString(R.string.msg_min_chars_domino_search));
 				    			
 				    		}
 				    		

@@ -784,7 +784,8 @@ public class EventEditFragment extends Fragment implements OnClickListener, OnFo
 
             eventSubject.setText(calEventInfo.getSubject());
             eventLocation.setText(calEventInfo.getEventLocation());
-            inviteeList.setText(calEventInfo.getAttendeeEmails());
+            // the addresses alone: the sync and the save keep each with its status ("email=status")
+            inviteeList.setText(calEventInfo.getAttendeeEmails().replaceAll("=\\d+", ""));
             if (mAccount == null) {
                 mAccount = Preferences.getPreferences(K9.app).getDefaultAccount();
             }

@@ -274,7 +274,7 @@ public class SearchContainer extends ScSliderActivity implements
 				valid = true;
 			}
 		} else if (searchKeyword == null || searchKeyword.length() < 3) {
-			txtWarningMessage.setText(R.string.search_no_value);
+			txtWarningMessage.setText(R.string.msg_min_chars_domino_search);
 			txtWarningMessage.setVisibility(View.VISIBLE);
 			valid = false;
 		} else {

@@ -239,7 +239,7 @@ public class TabletCalendarSearchActivity extends Activity implements
                                     new SearchTask().execute(value);
                                 } else {
                                     Utility.MessageToast(TabletCalendarSearchActivity.this,
-                                                getString(R.string.search_no_value));
+                                                getString(R.string.msg_min_chars_domino_search));
                                 }
                             }
                         }
@@ -525,7 +525,7 @@ public class TabletCalendarSearchActivity extends Activity implements
                             new SearchTask().execute(value);
                         } else {
                             Utility.MessageToast(TabletCalendarSearchActivity.this,
-                                        getString(R.string.search_no_value));
+                                        getString(R.string.msg_min_chars_domino_search));
                         }
                     }
                 }
