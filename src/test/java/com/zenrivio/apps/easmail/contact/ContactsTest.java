@@ -234,7 +234,7 @@ public class ContactsTest {
         tap(R.drawable.action_search);
         type(R.id.searchMail, "bo");
         s.view(R.id.searchButton).performClick();
-        assertEquals(s.app.getString(R.string.search_no_value), s.text(R.id.txtWarningMessage));
+        assertEquals(s.app.getString(R.string.msg_min_chars_domino_search), s.text(R.id.txtWarningMessage));
 
         type(R.id.searchMail, "bob");
         s.view(R.id.searchButton).performClick();
