@@ -9,6 +9,7 @@ import com.zenrivio.apps.easmail.Preferences;
 import com.zenrivio.apps.easmail.calendar.database.CalendarDbHelper;
 import com.zenrivio.apps.easmail.calendar.helper.CalendarEventInfo;
 import com.zenrivio.apps.easmail.calendar.utility.CalendarUtility;
+import com.zenrivio.apps.easmail.controller.MessageKeywordController;
 import com.zenrivio.apps.easmail.controller.MessagingController;
 import com.zenrivio.apps.easmail.helper.EASLogWriter;
 import com.zenrivio.apps.easmail.helper.Utility;
@@ -324,20 +325,27 @@ public class CalendarDbAdapter {
 	public ArrayList<CalendarEventInfo> getWeekViewEvents(long startTime, long endTime) {
 		ArrayList<CalendarEventInfo> finalEventList = new ArrayList<CalendarEventInfo>();
 		try {
-			// The end bound is widened by one second before querying, and the day loop runs up to
-			// the widened bound. For a week with startTime at midnight of day D and endTime at D+7
-			// days minus 1 ms, the loop visits D-1, D, ..., D+7, which is 9 passes.
+			// The end bound is widened by one second before querying; the day loop visits the days of
+			// the range alone (a day's view draws each event that it gets).
 			long endTimePadded = endTime + 1000;
 			ArrayList<CalendarEventInfo> eventList = localCalendar.getWeekEventList(startTime, endTimePadded);
 			ArrayList<CalendarEventInfo> filteredMultiDayEventList = CalendarUtility.getMultiDayEventList(eventList);
-			// The loop starts one day before startTime, so the day before the range is also
-			// filtered. The multi-day cache for day i is populated before day i is filtered; keep
-			// that order.
-			for (long i = startTime - CalendarUtility.ONE_DAY_IN_MILLIS; i <= endTimePadded; i += CalendarUtility.ONE_DAY_IN_MILLIS) {
+			// The multi-day cache for day i is populated before day i is filtered; keep that order.
+			for (long i = startTime; i < endTime; i += CalendarUtility.ONE_DAY_IN_MILLIS) {
 				CalendarUtility.populateMultiDayEventCache(i, filteredMultiDayEventList);
 				ArrayList<CalendarEventInfo> eventListTmp = CalendarUtility.getFilteredEventListForWeekView(eventList, i,
 						localCalendar, true);
-				finalEventList.addAll(eventListTmp);
+				// an event over several days of the range comes once, with its whole span
+				for (CalendarEventInfo e : eventListTmp) {
+					boolean listed = false;
+					for (CalendarEventInfo f : finalEventList) {
+						listed |= f.getEventId() == e.getEventId() && f.getStartDate() == e.getStartDate()
+								&& f.getExceptionStartTime() == e.getExceptionStartTime();
+					}
+					if (!listed) {
+						finalEventList.add(e);
+					}
+				}
 			}
 
 		} catch (MessagingException e) {
@@ -792,6 +800,8 @@ public class CalendarDbAdapter {
 	public HashMap<Integer, Set<String>> createSearchKeyword(CalendarEventInfo calEventInfo) {
 		HashMap<Integer, Set<String>> keywordMap = new HashMap<Integer, Set<String>>();
 
+		// the words left out come with the mail's keyword controller, whether or not mail was indexed
+		Utility.VERB_KEYWORD = MessageKeywordController.getVerbKeywords();
 		// Location and subject are split on spaces. Attendee and organizer addresses are split on
 		// ';' after Utility.validateEmailChar.
 		tokenizeKeyword(calEventInfo.getEventLocation(), " ", 9);
