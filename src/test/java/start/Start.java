@@ -68,7 +68,7 @@ import stubs.emm.EmmAgent;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = Tabs.class)
 public class Start {
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
@@ -547,6 +547,18 @@ public class Start {
             case "widget":
                 widgetStep(arg);
                 break;
+            case "tabs": {
+                // tabs: the tabbed screen started for the account (EASTabView.launchTabActivity); tabs:FOLDER, at that
+                // folder (EASTabView.actionFolder)
+                com.zenrivio.apps.easmail.Account account = com.zenrivio.apps.easmail.Preferences
+                        .getPreferences(RuntimeEnvironment.getApplication()).getDefaultAccount();
+                if (arg.isEmpty()) {
+                    com.zenrivio.apps.easmail.activity.EASTabView.launchTabActivity(current(), account);
+                } else {
+                    com.zenrivio.apps.easmail.activity.EASTabView.actionFolder(current(), account, arg);
+                }
+                break;
+            }
             case "agent":
                 agentStep(arg);
                 break;
@@ -774,6 +786,10 @@ public class Start {
                     return;
                 }
             }
+        }
+        // a view that takes no tap itself (a tab's label): the tap goes to the one around it that does
+        while (!view.isClickable() && view.getParent() instanceof View && ((View) view.getParent()).isClickable()) {
+            view = (View) view.getParent();
         }
         view.performClick();
     }

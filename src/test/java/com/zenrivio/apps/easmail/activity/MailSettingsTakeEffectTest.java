@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityGroup;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.Notification;
@@ -31,6 +32,8 @@ import com.zenrivio.apps.easmail.Account;
 import com.zenrivio.apps.easmail.K9;
 import com.zenrivio.apps.easmail.Preferences;
 import com.zenrivio.apps.easmail.R;
+import com.zenrivio.apps.easmail.calendar.activity.CalendarTableActivity;
+import com.zenrivio.apps.easmail.contact.EasContactsTablet;
 import com.zenrivio.apps.easmail.controller.MessagingController;
 import com.zenrivio.apps.easmail.controller.MessagingListener;
 import com.zenrivio.apps.easmail.email.mail.EASConstants;
@@ -42,12 +45,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowTabHost;
 
 /**
  * Settings saved and now read: the storage that the account's data lives on, the font sizes, "Messages to
@@ -191,27 +190,20 @@ public class MailSettingsTakeEffectTest extends MailScreens.Case {
         assertFalse(s.account().isNotifyNewMail());
     }
 
-    /**
-     * Robolectric's TabHost, which starts no tab's activity, with each tab's indicator in the TabWidget where the
-     * platform puts it (Robolectric's adds it to the TabHost itself).
-     */
-    @Implements(TabHost.class)
-    public static class IndicatorsInTabWidget extends ShadowTabHost {
-        @Implementation
-        @Override
-        protected void addTab(TabHost.TabSpec spec) {
-            super.addTab(spec);
-            View indicator = ((ShadowTabHost.ShadowTabSpec) Shadow.extract(spec)).getIndicatorAsView();
-            ((ViewGroup) indicator.getParent()).removeView(indicator);
-            getTabWidget().addView(indicator);
-        }
-    }
-
     @Test
-    @Config(shadows = IndicatorsInTabWidget.class)
-    public void theTabbedScreenOpens() throws Exception {
-        Intent intent = new Intent(screens.app, EASTabView.class).putExtra("account", screens.account().getUuid());
-        Activity tabs = Robolectric.buildActivity(EASTabView.class, intent).setup().get();
-        assertEquals(4, ((TabHost) tabs.findViewById(android.R.id.tabhost)).getTabWidget().getTabCount());
+    @Config(shadows = start.Tabs.class)
+    public void theTabbedScreenShowsEachTabsScreen() throws Exception {
+        shadowOf(screens.app).clearNextStartedActivities();
+        EASTabView.launchTabActivity(screens.current(), screens.account());
+        Activity tabs = Robolectric.buildActivity(EASTabView.class, shadowOf(screens.app).getNextStartedActivity())
+                .setup().get();
+        TabHost host = (TabHost) tabs.findViewById(android.R.id.tabhost);
+        assertEquals(4, host.getTabWidget().getTabCount());
+        assertTrue(((ActivityGroup) tabs).getCurrentActivity() instanceof MessageContainer);
+        host.getTabWidget().getChildTabViewAt(2).performClick();
+        assertTrue(((ActivityGroup) tabs).getCurrentActivity() instanceof CalendarTableActivity);
+        host.getTabWidget().getChildTabViewAt(3).performClick();
+        assertTrue(((ActivityGroup) tabs).getCurrentActivity() instanceof EasContactsTablet);
+        assertEquals(View.VISIBLE, ((ActivityGroup) tabs).getCurrentActivity().getWindow().getDecorView().getVisibility());
     }
 }

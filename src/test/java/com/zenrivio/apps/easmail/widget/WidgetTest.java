@@ -41,6 +41,8 @@ public class WidgetTest extends MailScreens.Case {
         assertEquals(screens.app.getString(R.string.lock_app),
                 ((TextView) widget.findViewById(R.id.unreadTitle)).getText().toString());
         assertEquals(View.VISIBLE, widget.findViewById(R.id.mailLockImage).getVisibility());
+        // the lock state alone: the count is not shown while locked
+        assertEquals(View.INVISIBLE, widget.findViewById(R.id.unreadCount).getVisibility());
         assertTrue(!Utility.isValidAccess());
 
         // a tap opens the passcode screen, marked as from the widget

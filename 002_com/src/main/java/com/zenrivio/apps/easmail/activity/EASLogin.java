@@ -180,13 +180,13 @@ public class EASLogin extends K9Activity implements OnClickListener, OnEditorAct
                 if (SecureContainerAppWidgetConfigure.getMailFlag()) {
                     Utility.setWidgetState(enumState.stateMailLock);
                     widgetIntentReceiver.refreshView(SecureContainerAppWidgetProvider.getRemoteViews());
-                    SecureContainerAppWidgetProvider.setUnreadCount(R.id.unreadCount,
-                            SecureContainerAppWidgetProvider.getRemoteViews());
+                    SecureContainerAppWidgetProvider.updateMailView(SecureContainerAppWidgetProvider.getRemoteViews(),
+                            true);
                 } else {
                     Utility.setWidgetState(enumState.stateCalendarLock);
                     widgetIntentReceiver.refreshView(SecureContainerAppWidgetProvider.getRemoteViews());
                     SecureContainerAppWidgetProvider.updateCalendarView(SecureContainerAppWidgetProvider.getRemoteViews(),
-                            false);
+                            true);
                 }
             }
             SecureContainerAppWidgetProvider.appWidgetManager.updateAppWidget(

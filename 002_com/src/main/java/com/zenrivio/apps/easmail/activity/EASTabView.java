@@ -22,6 +22,7 @@ import com.zenrivio.apps.easmail.K9;
 import com.zenrivio.apps.easmail.Preferences;
 import com.zenrivio.apps.easmail.R;
 import com.zenrivio.apps.easmail.SearchAccount;
+import com.zenrivio.apps.easmail.calendar.activity.CalendarTableActivity;
 import com.zenrivio.apps.easmail.calendar.helper.DeviceDimensions;
 import com.zenrivio.apps.easmail.contact.EasContactsTablet;
 import com.zenrivio.apps.easmail.helper.Utility;
@@ -174,6 +175,7 @@ public class EASTabView extends K9TabActivity
 					tabview.setMinimumWidth(width/2);
 					break;
 				case 2:
+					tabIntent.setClass(this, CalendarTableActivity.class);
 					tabIntent.putExtra(EXTRA_ACCOUNT, accountId);
 					break;
 				case 3:
