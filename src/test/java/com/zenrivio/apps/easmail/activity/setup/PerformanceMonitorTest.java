@@ -24,6 +24,10 @@ import com.zenrivio.apps.easmail.activity.SettingsRows;
 import com.zenrivio.apps.easmail.appstatistics.AlarmBroadcastReceiver;
 import com.zenrivio.apps.easmail.appstatistics.ResultsDetail;
 import com.zenrivio.apps.easmail.appstatistics.ResultsDetail_Textual;
+import com.zenrivio.apps.easmail.appstatistics.StartIndividualMonitors;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.achartengine.GraphicalActivity;
 import org.junit.Test;
@@ -99,5 +103,26 @@ public class PerformanceMonitorTest extends MailScreens.Case {
             }
         }
         assertTrue("the program's CPU line and the device's", green > 100 && blue > 100);
+    }
+
+    @Test
+    public void cpuReadingComesFromTheMachinesProcesses() throws Exception {
+        // the program busy while the monitor samples (stubs/bin/top over a second)
+        long end = System.currentTimeMillis() + 2500;
+        List<Thread> busy = new ArrayList<>();
+        for (int i = 0; i <= Runtime.getRuntime().availableProcessors() / 8; i++) {
+            busy.add(new Thread(() -> {
+                while (System.currentTimeMillis() < end) {
+                    Thread.onSpinWait();
+                }
+            }));
+            busy.get(i).start();
+        }
+        double[] results = new StartIndividualMonitors(screens.app).monitorMMS(0, false, true);
+        for (Thread t : busy) {
+            t.join();
+        }
+        assertTrue("the program's share " + results[0], results[0] > 0);
+        assertTrue("the machine's " + results[5], results[5] >= results[0]);
     }
 }
