@@ -232,4 +232,20 @@ public class BackgroundSyncTest extends ServerCase {
         assertNotNull(next);
         assertEquals(MailService.class.getName(), next.getComponent().getClassName());
     }
+
+    @Test
+    public void pushTurnedOffEndsTheOpenPingAtOnce() throws Exception {
+        System.setProperty("eas.ping.max", "120");
+        Account account = Preferences.getPreferences(app).getDefaultAccount();
+        K9.setServicesEnabled(app);
+        runStartedServices();
+        await("the first sync", () -> inboxCount(account) == 2);
+        Thread.sleep(1000);
+
+        // push off in the account's options, which enable the services again: the Ping held open ends now
+        account.setFolderPushMode(Account.FolderMode.NONE);
+        account.save(Preferences.getPreferences(app));
+        K9.setServicesEnabled(app);
+        await("the push loop to end", () -> !ActiveSyncService.isRunning());
+    }
 }

@@ -102,6 +102,8 @@ public class ActiveSyncService extends CoreService {
         threadPool.execute(new Runnable() {
             @Override
             public void run() {
+                // one round at a time: a round started while another ends (push settings changed) waits for it
+                synchronized (ActiveSyncService.class) {
                 clearActiveSyncAlarm();
                 mServiceRunning = true;
                 mStopAutoSync = false;
@@ -231,6 +233,7 @@ public class ActiveSyncService extends CoreService {
                     // normal exit.
                     mServiceRunning = false;
                     stopSelf();
+                }
                 }
             }
         });

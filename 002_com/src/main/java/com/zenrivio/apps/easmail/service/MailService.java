@@ -73,8 +73,17 @@ public class MailService extends CoreService {
             Preferences.getPreferences(this).getPreferences().edit().putLong(NEXT_POLL, -1).commit();
             if (!ActiveSyncService.isRunning()) {
                 ActiveSyncService.startService(this);
+            } else {
+                // a change takes effect at once: the round that waits in its Ping ends, and the next one watches
+                // the folders as they are now set
+                ActiveSyncService.stopService(this, true);
+                ActiveSyncService.startService(this);
             }
         } else {
+            if (ActiveSyncService.isRunning()) {
+                // push is off: the open Ping ends now
+                ActiveSyncService.stopService(this, true);
+            }
             long next = System.currentTimeMillis() + minutes * 60000L;
             Preferences.getPreferences(this).getPreferences().edit().putLong(NEXT_POLL, next).commit();
             alarms.set(AlarmManager.RTC_WAKEUP, next, pi);

@@ -23,6 +23,7 @@ import com.zenrivio.apps.easmail.Account;
 import com.zenrivio.apps.easmail.AccountStats;
 import com.zenrivio.apps.easmail.BaseAccount;
 import com.zenrivio.apps.easmail.Preferences;
+import com.zenrivio.apps.easmail.K9;
 import com.zenrivio.apps.easmail.R;
 import com.zenrivio.apps.easmail.activity.Accounts;
 import com.zenrivio.apps.easmail.activity.ActivityListener;
@@ -350,6 +351,8 @@ public class FolderSyncSettingsFragment extends Fragment implements
 		// Syncs the folders switched on here, then opens the folder list with the unread count
 		// passed as a string.
 		syncFolderEmails(syncFolderList);
+		// push watches the folders as now switched: the open Ping ends and the next round starts (MailService)
+		K9.setServicesEnabled(mActivity);
 		FolderListFragment.showFolderList(mActivity, mAccount, ""
 				+ MessageListFragment.getUnreadMessageCount(mActivity));
 	}
