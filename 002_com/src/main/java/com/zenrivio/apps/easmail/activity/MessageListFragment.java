@@ -275,6 +275,14 @@ public class MessageListFragment extends Fragment implements MessageTabletClickI
         }
         mFolderName = intent.getStringExtra(EXTRA_FOLDER);
         mFolderServerId = intent.getStringExtra(EXTRA_FOLDER_SERVER_ID);
+        if (mFolderServerId == null && mFolderName != null && mAccount != null) {
+            // started with the folder's name alone (the tabbed screen's): its server id is the store's
+            try {
+                mFolderServerId = mAccount.getLocalStore().getFolder(mFolderName).getServerId();
+            } catch (MessagingException e) {
+                EASLogWriter.write(e, "No folder " + mFolderName, "onCreate", "MessageListFragment");
+            }
+        }
         if (mFolderServerId == null && mAccount != null) {
             mFolderName = mAccount.getInboxFolderName();
             mFolderServerId = mAccount.getInboxFolderServerId();
