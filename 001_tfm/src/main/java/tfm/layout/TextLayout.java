@@ -185,8 +185,12 @@ public class TextLayout {
 		return boxes.length / 4;
 	}
 
-	/** The index of the character under (x, y), or of the nearest one; -1 without text. */
-	private int charAt(int x, int y, boolean nearest) {
+	/**
+	 * The index of the character under (x, y), or of the nearest one; -1 without text. In the
+	 * reading view (pageNums), as it laid the characters out.
+	 */
+	private int charAt(int x, int y, boolean nearest, boolean pageNums) {
+		int[] boxes = pageNums && flowBoxes != null ? flowBoxes : this.boxes;
 		int best = -1;
 		double bestDist = Double.MAX_VALUE;
 		for (int i = 0; i < count(); ++i) {
@@ -194,6 +198,9 @@ public class TextLayout {
 			int t = boxes[4 * i + 1];
 			int r = boxes[4 * i + 2];
 			int b = boxes[4 * i + 3];
+			if (boxes != this.boxes && l < 0) {
+				continue;
+			}
 			if (x >= l && x < r && y >= t && y <= b) {
 				return i;
 			}
@@ -373,8 +380,8 @@ public class TextLayout {
 	 */
 	public Point2 getSelection(Point start, Point end, boolean findWord, boolean pageNums, boolean selectLine,
 			boolean selectParagraph) {
-		int a = charAt(start.x, start.y, true);
-		int b = charAt(end.x, end.y, true);
+		int a = charAt(start.x, start.y, true, pageNums);
+		int b = charAt(end.x, end.y, true, pageNums);
 		if (a < 0 || b < 0) {
 			return null;
 		}
@@ -456,6 +463,7 @@ public class TextLayout {
 
 	/** The text block under the point, as a section with its bounds; null when there is none. */
 	public Section findLink(Point p, boolean pageNums) {
+		Vector columns = pageNums ? getLinks() : this.columns;
 		if (columns == null) {
 			return null;
 		}
@@ -474,7 +482,7 @@ public class TextLayout {
 	}
 
 	public boolean hitTest(Point p, boolean pageNums) {
-		return charAt(p.x, p.y, false) >= 0;
+		return charAt(p.x, p.y, false, pageNums) >= 0;
 	}
 
 	/** The page position of the character at range.x. */
@@ -495,9 +503,10 @@ public class TextLayout {
 
 	/**
 	 * The link annotations of the page, each a Paragraph with its rect in page pixels: flagged 3
-	 * with the destination as pdfObject, or 4 with the web address as text.
+	 * with the destination as pdfObject, or 4 with the web address as text. In the reading view
+	 * (pageNums), the rects are those of the text inside the link as it laid it out.
 	 */
-	public Vector getAnnotations(int pageIndex, boolean showOutlines) {
+	public Vector getAnnotations(int pageIndex, boolean pageNums) {
 		Vector links = new Vector();
 		Object annots = renderer.getPageResource(pageIndex).getAnnots();
 		if (!(annots instanceof PDFArray)) {
@@ -518,6 +527,9 @@ public class TextLayout {
 			PagePoint p2 = corner((PDFArray) r, 2, pageIndex);
 			Vector rects = new Vector();
 			rects.addElement(new IntRect(Math.min(p1.x, p2.x), Math.min(p1.y, p2.y), Math.abs(p2.x - p1.x), Math.abs(p2.y - p1.y)));
+			if (pageNums && flowBoxes != null && (rects = reflowedRects((IntRect) rects.firstElement())).isEmpty()) {
+				continue;
+			}
 			Object dest = annot.getResolved("/Dest");
 			Object action = annot.getResolved("/A");
 			if (dest == null && action instanceof PDFDict && "/GoTo".equals(((PDFDict) action).getResolved("/S"))) {
@@ -530,6 +542,21 @@ public class TextLayout {
 			}
 		}
 		return links;
+	}
+
+	/** The reading view's rects of the characters whose middle lies in the page's rect r. */
+	private Vector reflowedRects(IntRect r) {
+		int first = -1;
+		int last = -1;
+		for (int i = 0; i < count(); ++i) {
+			int x = (boxes[4 * i] + boxes[4 * i + 2]) / 2;
+			int y = (boxes[4 * i + 1] + boxes[4 * i + 3]) / 2;
+			if (x >= r.left && x < r.left + r.width && y >= r.top && y < r.top + r.height) {
+				first = first < 0 ? i : first;
+				last = i;
+			}
+		}
+		return first < 0 ? new Vector() : getTextRects(new Point2(first, last), false, true).items;
 	}
 
 	private PagePoint corner(PDFArray rect, int i, int pageIndex) {

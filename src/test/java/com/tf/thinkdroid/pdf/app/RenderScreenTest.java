@@ -316,15 +316,38 @@ public class RenderScreenTest {
 
     /** The corner of the part of a reflowed line of page 1 that starts with the text. */
     private String reflowedWord(String start) {
+        app.pdf.draw.TextLine line = reflowedLine(start);
+        return line != null ? line.bounds.left + "," + line.bounds.top : "";
+    }
+
+    private app.pdf.draw.TextLine reflowedLine(String start) {
         for (Object o : ((tfm.layout.Column) screen.view.renderState.renderer.getPageLinks(1).get(0)).items) {
             for (Object l : ((tfm.layout.Block) o).textLines) {
                 app.pdf.draw.TextLine line = (app.pdf.draw.TextLine) l;
                 if (line.getText().startsWith(start)) {
-                    return line.bounds.left + "," + line.bounds.top;
+                    return line;
                 }
             }
         }
-        return "";
+        return null;
+    }
+
+    /** A point on the reflowed line of page 1 that starts with the text, n characters' widths in. */
+    private Point onReflowedLine(String start, int n) {
+        app.pdf.draw.TextLine line = reflowedLine(start);
+        return screen.view.pageToScreenPoint(1, line.glyphPositions[2 * n] + 2, line.bounds.top + line.bounds.height / 2);
+    }
+
+    @Test
+    public void readingViewReadsAloudTheTextShownOnTheScreen() throws Exception {
+        open("sample.pdf");
+        waitForPage(1);
+        menu(4); // reading view: the page's text fits one screen, "Filled in" (low on the page) too
+        waitFor(() -> reflowedLine("Filled") != null);
+        screen.triggerTTS();
+        ShadowTextToSpeech tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+        tts.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        assertTrue(tts.getLastSpokenText(), tts.getLastSpokenText().contains("Visit the web site\nFilled in"));
     }
 
     @Test
@@ -351,6 +374,23 @@ public class RenderScreenTest {
         assertEquals("http://example.com/", web.getDataString());
         tap(onScreen(1, 60, 155));
         waitForPage(2);
+    }
+
+    @Test
+    public void readingViewFollowsALinkOnlyWhenItsTextIsTapped() throws Exception {
+        open("sample.pdf");
+        waitForPage(1);
+        menu(4); // reading view
+        waitFor(() -> screen.view.renderState.linksLoaded && reflowedLine("Visit") != null);
+        tap(onScreen(1, 60, 125)); // where the link is on the page, not where its text is shown
+        Point link = onReflowedLine("Visit", 2);
+        long t = SystemClock.uptimeMillis();
+        screen.view.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, link.x, link.y, 0));
+        screen.view.onTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, link.x, link.y, 0)); // a long press
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        assertEquals(null, shadowOf(screen).getNextStartedActivity());
+        tap(link);
+        assertEquals("http://example.com/", shadowOf(screen).getNextStartedActivity().getDataString());
     }
 
     @Test

@@ -39,7 +39,8 @@ class GestureHandler extends GestureDetector.SimpleOnGestureListener {
 
 	@Override
 	public boolean onSingleTapUp(final MotionEvent e) {
-		final int link = view.findLinkAt(e);
+		// the detector's long press is off, so a held press ends here too: it is no tap
+		final int link = e.getEventTime() - e.getDownTime() < ViewConfiguration.getLongPressTimeout() ? view.findLinkAt(e) : -1;
 		if (link != -1) {
 			Message msg = view.uiHandler.obtainMessage(0, new Runnable() {
 				public void run() {

@@ -16,7 +16,7 @@ class LinkThread extends Thread {
 	public void run() {
 		final RenderState state = view.renderState;
 		final int pageNum = state.pageNum;
-		final Vector links = state.renderer != null ? state.renderer.getPageAnnotations(false, pageNum) : null;
+		final Vector links = state.renderer != null ? state.renderer.getPageAnnotations(state.readMode, pageNum) : null;
 		view.post(new Runnable() {
 			public void run() {
 				view.linkThread = null;
