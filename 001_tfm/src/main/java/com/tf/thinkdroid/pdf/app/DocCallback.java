@@ -68,13 +68,14 @@ class DocCallback extends Handler implements RenderListener {
 				break;
 			case 10:
 			case 17:
-				// a search lays out only the text; links and selection wait for the full layout
+				// a search lays out only the text; links and selection wait for the full layout (in
+				// the reading view, the links are found where it laid their text out)
 				if (msg.arg1 == state.pageNum) {
+					reflow(v);
 					if (!state.textLoaded && !state.renderer.needsRerender(state.pageNum)) {
 						state.textLoaded = true;
 						v.calcLinks();
 					}
-					reflow(v);
 					v.getFindManager().onPageText();
 				}
 				break;
@@ -95,8 +96,8 @@ class DocCallback extends Handler implements RenderListener {
 							state.pageView.setScrollPosition(state.offset);
 						}
 					}
-					v.continueTTS();
 					reflow(v);
+					v.continueTTS();
 					v.invalidate();
 				}
 				break;

@@ -16,11 +16,15 @@ class LinkThread extends Thread {
 	public void run() {
 		final RenderState state = view.renderState;
 		final int pageNum = state.pageNum;
-		final Vector links = state.renderer != null ? state.renderer.getPageAnnotations(state.readMode, pageNum) : null;
+		final boolean readMode = state.readMode;
+		final Vector links = state.renderer != null ? state.renderer.getPageAnnotations(readMode, pageNum) : null;
 		view.post(new Runnable() {
 			public void run() {
 				view.linkThread = null;
-				if (view.renderState == state && state.pageNum == pageNum) {
+				if (view.renderState == state && state.pageNum == pageNum && state.readMode != readMode) {
+					// the view changed its mode meanwhile: its links are found again
+					view.calcLinks();
+				} else if (view.renderState == state && state.pageNum == pageNum) {
 					view.linkTable.setLinks(links);
 					state.linksLoaded = true;
 					view.invalidate();
