@@ -248,7 +248,10 @@ public class ShowCore implements ValueChangeListener {
             reader.addParserListener(new DocumentListener() {
                 @Override
                 public void onStart(DocumentEvent event) {
-                    slideRead(opened, event);
+                    // a layout the reader makes while it reads a slide is no slide read
+                    if (event.getSlide() == null || event.getSlide().isSlide()) {
+                        slideRead(opened, event);
+                    }
                 }
 
                 @Override
