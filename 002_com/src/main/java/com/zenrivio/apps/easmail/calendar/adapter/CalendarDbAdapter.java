@@ -330,6 +330,8 @@ public class CalendarDbAdapter {
 			long endTimePadded = endTime + 1000;
 			ArrayList<CalendarEventInfo> eventList = localCalendar.getWeekEventList(startTime, endTimePadded);
 			ArrayList<CalendarEventInfo> filteredMultiDayEventList = CalendarUtility.getMultiDayEventList(eventList);
+			// the occurrences listed, by event, start and exception start
+			Set<String> listed = new HashSet<String>();
 			// The multi-day cache for day i is populated before day i is filtered; keep that order.
 			for (long i = startTime; i < endTime; i += CalendarUtility.ONE_DAY_IN_MILLIS) {
 				CalendarUtility.populateMultiDayEventCache(i, filteredMultiDayEventList);
@@ -337,12 +339,7 @@ public class CalendarDbAdapter {
 						localCalendar, true);
 				// an event over several days of the range comes once, with its whole span
 				for (CalendarEventInfo e : eventListTmp) {
-					boolean listed = false;
-					for (CalendarEventInfo f : finalEventList) {
-						listed |= f.getEventId() == e.getEventId() && f.getStartDate() == e.getStartDate()
-								&& f.getExceptionStartTime() == e.getExceptionStartTime();
-					}
-					if (!listed) {
+					if (listed.add(e.getEventId() + "/" + e.getStartDate() + "/" + e.getExceptionStartTime())) {
 						finalEventList.add(e);
 					}
 				}
