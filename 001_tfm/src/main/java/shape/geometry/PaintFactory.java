@@ -484,8 +484,16 @@ public final class PaintFactory {
                     rect.x, rect.y);
             backgroundPath.close();
 
+            if (gf != null && gf.getPathType() == -1) {
+                // a linear gradient runs along its angle, as a shape's does
+                Paint paint = new Paint();
+                paint.setShader(GradientShaders.createLinearShader(gf.getAngle(), gradientColors, fractions, rect,
+                        gf.isScaled(), true, gradientRotTrans));
+                canvas.drawPath(backgroundPath, paint);
+            } else {
             GradientShaders.fillPathTriangles(canvas, rect, backgroundPath, gradientColors, fractions,
                     rect, gradientRotTrans, true, true);
+            }
 
         } else {
             // Splits the frame between the outer corners (0, 0)..(sx, sy) and the inner x0..x1,

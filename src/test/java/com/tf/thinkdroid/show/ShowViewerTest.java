@@ -238,6 +238,23 @@ public class ShowViewerTest {
     }
 
     @Test
+    public void aLinearGradientBackgroundRunsAlongItsAngle() throws Exception {
+        // gradient.pptx is solid.pptx whose slide two's background runs down (90 degrees) from FFE0B2 to 800080
+        ShowViewerActivity viewer = open(copy("/show/gradient.pptx", ".pptx"), PPTX);
+        ShowWait.until(() -> viewer.getCore().getSession() != null && viewer.getCore().getSession().isLoaded());
+        Bitmap screen = Bitmap.createBitmap(Math.round(DensityUtil.scale(720)), Math.round(DensityUtil.scale(540)),
+                Bitmap.Config.ARGB_8888);
+        new SlideRenderer(viewer).render(new Canvas(screen), viewer.getCore().getSession().getDocument().getSlide(1));
+        int w = screen.getWidth() - 1;
+        int h = screen.getHeight() - 1;
+        // the same colour across each row: the first stop along the top, the last along the bottom
+        for (int x : new int[] { 1, w / 2, w - 1 }) {
+            assertEquals(1, count(screen, new Rect(x, 1, x + 1, 2), 0, 0, 9144000, 6858000, 0xFFE0B2));
+            assertEquals(1, count(screen, new Rect(x, h - 1, x + 1, h), 0, 0, 9144000, 6858000, 0x800080));
+        }
+    }
+
+    @Test
     public void everyTypeTheViewerReadsIsRoutedToIt() throws Exception {
         // a file of each type by its name alone, and a template by its MIME type, which opens
         for (com.tf.show.filter.DocumentFilterType type : com.tf.show.filter.DocumentFilterType.values()) {
