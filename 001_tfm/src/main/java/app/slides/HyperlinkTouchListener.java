@@ -200,7 +200,7 @@ class HyperlinkTouchListener implements View.OnTouchListener {
             String query = custom != null ? custom.getQuery() : null;
             if (query != null && query.startsWith("id=")) {
                 try {
-                    target = Integer.parseInt(query.substring(3));
+                    target = activity.getCore().getSession().getSlideIndex(Integer.parseInt(query.substring(3)));
                 } catch (NumberFormatException e) {
                     target = -1;
                 }

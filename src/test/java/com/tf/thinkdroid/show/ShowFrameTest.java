@@ -267,6 +267,23 @@ public class ShowFrameTest {
     }
 
     @Test
+    public void aPptsLinksGoToTheirSlideAndTheWebSite() throws Exception {
+        // links.ppt (Apache POI): slide one's "Harvest" box (72,200 240x72 pt) links to slide three (its
+        // stored id 258), whose "Map" box (408,200) links to http://orchard.example.net/map
+        deck = "/show/links.ppt";
+        open(".ppt", "application/vnd.ms-powerpoint");
+        menu(R.id.show_action_slideshow);
+        settle(500);
+        tapSlide(190, 236);
+        ShowWait.until(() -> viewer.getCore().getActiveSlideIndex() == 2);
+        settle(500);
+        tapSlide(528, 236);
+        Intent web = shadowOf(viewer).getNextStartedActivity();
+        assertNotNull(web);
+        assertEquals("http://orchard.example.net/map", web.getDataString());
+    }
+
+    @Test
     public void aTapOnTextWithoutALinkInTheSlideShowFollowsNothing() throws Exception {
         // links.pptx is deck.pptx with a text box below slide three's link (36,288 pt): "Plain words, then the web site"
         deck = "/show/links.pptx";

@@ -14,7 +14,6 @@ public class InteractionInfo extends InteractiveInfoRecord {
     public InteractionInfo(MHeader header) {
         super(header);
     }
-    public int hyperlinkType;
 
     public int getAction() {
         return action;
