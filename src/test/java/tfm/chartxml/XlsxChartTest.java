@@ -28,6 +28,7 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -669,6 +670,53 @@ public class XlsxChartTest {
         }
         assertTrue(unit > 10);
         assertTrue("category labels under the axis", darkIn(bitmap, 3, w * 3 / 4, base + 10, h - 3) > 20);
+    }
+
+    /**
+     * hbar.xlsx: stacked.xlsx's two series (Sales 3, 5, 2, 6 and Costs 2, 1, 3, 1) as flat
+     * horizontal bars, clustered: each runs across from the value axis as long as its value, the
+     * categories going up the side and each Costs bar beside (above) its category's Sales bar.
+     */
+    @Test
+    public void drawsTheFlatHorizontalBars() throws Exception {
+        ChartShape shape = open("hbar.xlsx");
+        ChartDoc chart = (ChartDoc) shape.getHostObject();
+        int w = 400 * TwipsConverter.twipsPerInch / 160;
+        int h = 300 * TwipsConverter.twipsPerInch / 160;
+        Bitmap bitmap = draw(shape, chart, w, h);
+        // the bars from the top, left of the legend: each row of pixels' longest run of Sales'
+        // blue or Costs' plum; a bar is the rows of one colour, as long as its longest run
+        List<String> bars = new ArrayList<>();
+        List<Integer> lengths = new ArrayList<>();
+        String last = null;
+        for (int y = 0; y < h; y++) {
+            int blue = 0, plum = 0, longest = 0;
+            String colour = null;
+            for (int x = 0; x < w * 3 / 4; x++) {
+                int c = bitmap.getPixel(x, y);
+                blue = blue(c) ? blue + 1 : 0;
+                plum = Color.red(c) > Color.green(c) + 60 && Color.red(c) > Color.blue(c) + 30 ? plum + 1 : 0;
+                if (Math.max(blue, plum) > Math.max(longest, 3)) {
+                    longest = Math.max(blue, plum);
+                    colour = blue > plum ? "Sales" : "Costs";
+                }
+            }
+            if (colour != null && !colour.equals(last)) {
+                bars.add(colour);
+                lengths.add(0);
+            }
+            if (colour != null) {
+                lengths.set(lengths.size() - 1, Math.max(lengths.get(lengths.size() - 1), longest));
+            }
+            last = colour;
+        }
+        assertEquals(Arrays.asList("Costs", "Sales", "Costs", "Sales", "Costs", "Sales", "Costs", "Sales"), bars);
+        double[] values = {1, 6, 3, 2, 1, 5, 2, 3};
+        double unit = lengths.get(1) / 6.0;
+        assertTrue(unit > 10);
+        for (int i = 0; i < values.length; i++) {
+            assertEquals(lengths.toString(), values[i] * unit, lengths.get(i), 3);
+        }
     }
 
     private static int darkIn(Bitmap bitmap, int left, int right, int top, int bottom) {

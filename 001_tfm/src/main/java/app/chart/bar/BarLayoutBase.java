@@ -147,12 +147,13 @@ public abstract class BarLayoutBase {
    }
 
    /**
-    * Placement 1 treats the category axis as horizontal, so the series offset goes into Y instead
-    * of X. Reads layout, so createLayout must have run first.
+    * Placement 1 (horizontal bars) puts a 3-D point's category in Y, so the series offset goes into
+    * Y instead of X; a flat point keeps its category in X (the transform turns the plot). Reads
+    * layout, so createLayout must have run first.
     */
    private void adjustCell(PlotPoint pp, double seriesIndex) {
       if (getChartData().isSmooth()) {
-         boolean horz = getChartModel().getAxisView((byte) 0)
+         boolean horz = getChartData().hasPlotDoc() && getChartModel().getAxisView((byte) 0)
                .mapPlacement() == 1;
          if (horz) {
             pp.setY(computeBarPosition(pp.getY(), seriesIndex));

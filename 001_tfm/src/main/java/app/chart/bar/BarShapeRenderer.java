@@ -107,9 +107,8 @@ public class BarShapeRenderer extends RectangleRendererBase {
 				PlotPoint ptDim0 = getPoint(nRow, nCol);
 				// A bar with no point is skipped and gets no shape.
 				if (ptDim0 != null) {
-					PlotPoint ptDim1 = getAltPoint(nRow, nCol);
 					Point2D ptZero0 = pAxes.toScreen(ptDim0);
-					Point2D ptZero1 = pAxes.toScreen(ptDim1);
+					Point2D ptZero1 = basePosition(nRow, nCol);
 
 					double finalYMin = ptZero0.getY();
 					double fS = Math.min(ptZero0.getX(), ptZero1.getX());
@@ -146,9 +145,8 @@ public class BarShapeRenderer extends RectangleRendererBase {
 			for (int nRow = 0; nRow < nRowCnt; nRow++) {
 				PlotPoint ptDim0 = getPoint(nRow, nCol);
 				if (ptDim0 != null) {
-					PlotPoint ptDim1 = getAltPoint(nRow, nCol);
 					Point2D ptZero0 = pAxes.toScreen(ptDim0);
-					Point2D ptZero1 = pAxes.toScreen(ptDim1);
+					Point2D ptZero1 = basePosition(nRow, nCol);
 
 					double finalXMin = ptZero0.getX();
 					double finalYMin = Math.min(ptZero0.getY(), ptZero1.getY());

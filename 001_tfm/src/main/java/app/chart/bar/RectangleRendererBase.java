@@ -25,7 +25,7 @@ public class RectangleRendererBase extends BarLayoutBase {
    }
 
    /** The point where the bar starts: its stack base, else the value axis crossing. */
-   private Point2D basePosition(int series, int point) {
+   protected Point2D basePosition(int series, int point) {
       PlotPoint alt = getAltPoint(series, point);
       if (alt != null) {
          return getChartAxes().toScreen(alt);
