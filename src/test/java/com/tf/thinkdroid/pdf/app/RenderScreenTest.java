@@ -1,6 +1,7 @@
 package com.tf.thinkdroid.pdf.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
@@ -48,6 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 public class RenderScreenTest {
 
     private RenderScreen screen;
+    private ActivityController<RenderScreen> controller;
 
     private static File copy(String name) throws Exception {
         File f = File.createTempFile("doc", ".pdf");
@@ -68,11 +71,15 @@ public class RenderScreenTest {
 
     /** Starts the viewer on the document as a VIEW intent does; the window then gives it its surface. */
     private RenderState open(String name) throws Exception {
+        return open(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(copy(name)), "application/pdf"));
+    }
+
+    private RenderState open(Intent intent) throws Exception {
         // a device with the heap the viewer draws pages ahead with
         ActivityManager am = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
         shadowOf(am).setMemoryClass(64);
-        Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(copy(name)), "application/pdf");
-        screen = Robolectric.buildActivity(RenderScreen.class, intent).setup().get();
+        controller = Robolectric.buildActivity(RenderScreen.class, intent).setup();
+        screen = controller.get();
         screen.view.surfaceCreated(screen.view.getHolder());
         // the surface's first frame (Robolectric's surface gives no canvas to draw on)
         screen.view.onDraw(new Canvas(Bitmap.createBitmap(screen.view.getWidth(), screen.view.getHeight(), Bitmap.Config.ARGB_8888)));
@@ -419,6 +426,25 @@ public class RenderScreenTest {
         ShadowTextToSpeech tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
         tts.getOnInitListener().onInit(TextToSpeech.SUCCESS);
         assertTrue(tts.getLastSpokenText().contains("Hello PDF"));
+    }
+
+    @Test
+    public void opensAMailAttachmentFromATemporaryCopyAndShowsTheErrorScreenWithoutAUri() throws Exception {
+        Uri uri = Uri.parse("content://com.example.mail/attachment/11");
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(uri,
+                RenderScreenTest.class.getResourceAsStream("/pdf/sample.pdf"));
+        open(new Intent(Intent.ACTION_VIEW).setDataAndType(uri, "application/pdf"));
+        waitForPage(1);
+        File copy = new File(screen.view.renderState.filePath);
+        assertTrue(copy.exists());
+        controller.pause().stop().destroy(); // the document closes with the viewer, and its copy goes
+        assertFalse(copy.exists());
+
+        screen = Robolectric.buildActivity(RenderScreen.class, new Intent(Intent.ACTION_VIEW)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent error = shadowOf(screen).getNextStartedActivity();
+        assertEquals(com.tf.thinkdroid.common.app.ErrorActivity.class.getName(), error.getComponent().getClassName());
+        assertEquals("Empty URI", error.getStringExtra(com.tf.thinkdroid.common.util.IntentUtil.EXTRA_MESSAGE));
     }
 
     @Test

@@ -189,7 +189,7 @@ public abstract class TFActivity extends ActionFrameWorkActivity implements Acti
         }
     }
 
-    private static Uri makeTempFile(Context context, Uri uri, String mimeType) throws IOException {
+    public static Uri makeTempFile(Context context, Uri uri, String mimeType) throws IOException {
         final String[] extensions = ExtensionUtils.getExtensions(mimeType);
         String ext = "unknown";
         if(extensions != null && extensions.length > 0) {

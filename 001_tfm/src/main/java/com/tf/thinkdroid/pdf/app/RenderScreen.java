@@ -3,6 +3,7 @@ package com.tf.thinkdroid.pdf.app;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -16,7 +17,10 @@ import android.widget.TextView;
 
 import app.annotation.shape.PdfUtils;
 
+import com.tf.thinkdroid.R;
 import com.tf.thinkdroid.common.app.ApplicationTimeout;
+import com.tf.thinkdroid.common.app.TFActivity;
+import com.tf.thinkdroid.common.util.IntentUtil;
 import com.tf.thinkdroid.pdf.pdf.Destination;
 import com.tf.thinkdroid.pdf.pdf.OutlineItem;
 import com.tf.thinkdroid.pdf.pdf.PDFDict;
@@ -24,6 +28,8 @@ import com.tf.thinkdroid.pdf.pdf.PDFRef;
 import com.tf.thinkdroid.pdf.pdf.PDFString;
 import com.tf.thinkdroid.pdf.pdf.PdfPageRenderer;
 
+import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
@@ -96,10 +102,26 @@ public class RenderScreen extends Activity {
 	/**
 	 * Opens the document in the view with read aloud on: the view loads it at its first draw and
 	 * asks for the password of an encrypted one. The view takes the focus, so that the keys (volume
-	 * up held reads aloud) go to it.
+	 * up held reads aloud) go to it. A content Uri (a mail's attachment) is read from a temporary
+	 * copy, which the view deletes when it closes the document; with no Uri the error screen shows.
 	 */
 	void open() {
-		view.initView(uri, uri.getLastPathSegment(), uri.getPath(), mime, null, 2, 65538, false, true, false, false,
+		if (uri == null) {
+			startActivityForResult(IntentUtil.createErrorIntent(getString(R.string.app_name), "Empty URI", null, this),
+					TFActivity.REQUEST_ERROR_ACTIVITY);
+			return;
+		}
+		File tmpFile = null;
+		String path = uri.getPath();
+		if ("content".equals(uri.getScheme())) {
+			try {
+				path = TFActivity.makeTempFile(this, uri, mime).getPath();
+				tmpFile = new File(path);
+			} catch (IOException e) {
+				// the view shows that the file could not be loaded
+			}
+		}
+		view.initView(uri, uri.getLastPathSegment(), path, mime, tmpFile, 2, 65538, false, true, false, false,
 				false, false);
 		view.requestFocus();
 		view.invalidate();
@@ -251,6 +273,14 @@ public class RenderScreen extends Activity {
 		}
 		new AlertDialog.Builder(this).setTitle(ResourceLookup.getStringId("tfp_menu_properties")).setView(content)
 				.setPositiveButton(ResourceLookup.getStringId("tfp_misc_ok"), null).show();
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (requestCode == TFActivity.REQUEST_ERROR_ACTIVITY) {
+			// the error screen has closed: the viewer ends with it
+			finish();
+		}
 	}
 
 	@Override
