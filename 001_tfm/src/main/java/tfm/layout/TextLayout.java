@@ -42,6 +42,8 @@ public class TextLayout {
 	private final IdentityHashMap lineChars = new IdentityHashMap();
 	/** The characters' boxes as findCharIndex last laid them out (-1 where it left one out), else null. */
 	private int[] flowBoxes;
+	/** The width of the reading view's screens side by side (0 when it is one column). */
+	private int screenWidth;
 	private Vector imageColumns = new Vector();
 
 	private final PdfPageRenderer renderer;
@@ -187,7 +189,7 @@ public class TextLayout {
 
 	/**
 	 * The index of the character under (x, y), or of the nearest one; -1 without text. In the
-	 * reading view (pageNums), as it laid the characters out.
+	 * reading view (pageNums), as it laid the characters out, of the screen that holds the point.
 	 */
 	private int charAt(int x, int y, boolean nearest, boolean pageNums) {
 		int[] boxes = pageNums && flowBoxes != null ? flowBoxes : this.boxes;
@@ -198,7 +200,7 @@ public class TextLayout {
 			int t = boxes[4 * i + 1];
 			int r = boxes[4 * i + 2];
 			int b = boxes[4 * i + 3];
-			if (boxes != this.boxes && l < 0) {
+			if (boxes != this.boxes && (l < 0 || screenWidth > 0 && l / screenWidth != Math.max(0, x) / screenWidth)) {
 				continue;
 			}
 			if (x >= l && x < r && y >= t && y <= b) {
@@ -302,6 +304,7 @@ public class TextLayout {
 		reflowed = new Vector();
 		reflowed.addElement(out);
 		flowBoxes = flow;
+		screenWidth = vertical ? 0 : viewWidth;
 		return vertical ? y + gap : (screen + 1) * viewWidth;
 	}
 

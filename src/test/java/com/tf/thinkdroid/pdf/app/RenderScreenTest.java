@@ -358,6 +358,29 @@ public class RenderScreenTest {
     }
 
     @Test
+    public void readingViewReadsAloudScreenAfterScreenEachOnceToTheEnd() throws Exception {
+        open("words.pdf");
+        waitForPage(1);
+        menu(4); // reading view: each page's text takes more than one screen
+        waitFor(() -> screen.view.renderState.pageView.getScrollLimit().x > screen.view.getWidth());
+        String pages = screen.view.renderState.renderer.getPageText(1);
+        screen.triggerTTS();
+        ShadowTextToSpeech tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+        tts.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        // the speech of each screen ends at once; one task at a time, so that a reading without end fails
+        long end = System.currentTimeMillis() + 20000;
+        while (screen.view.ttsState != 0) {
+            assertTrue("reading has no end", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).runOneTask();
+            Thread.sleep(1);
+        }
+        pages += " " + screen.view.renderState.renderer.getPageText(2);
+        assertTrue(tts.getSpokenTextList().size() > 2);
+        assertEquals(java.util.Arrays.asList(pages.trim().split("\\s+")),
+                java.util.Arrays.asList(String.join(" ", tts.getSpokenTextList()).trim().split("\\s+")));
+    }
+
+    @Test
     public void selectsAndCopiesTextAndReadsItAloud() throws Exception {
         open("sample.pdf");
         waitForPage(1);

@@ -1446,8 +1446,10 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 					startLoc = getPagePoint(renderState.pageNum, width, 0);
 					endLoc = getPagePoint(renderState.pageNum, width * 2, height);
 				} else {
+					// the screen's last character: below its last line, at its right edge (the next
+					// screen begins at width)
 					startLoc = getPagePoint(renderState.pageNum, 0, 0);
-					endLoc = getPagePoint(renderState.pageNum, width, height);
+					endLoc = getPagePoint(renderState.pageNum, width - 1, height * 10);
 				}
 			}
 
@@ -2376,10 +2378,11 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 	}
 
 	/**
-	 * Resumes reading from the visible screen only when paused (state 3) and the page is loaded.
+	 * Resumes reading from the visible screen only when paused (state 3) and the page is loaded;
+	 * while the view scrolls, the scroll's end resumes it.
 	 */
 	public void continueTTS() {
-		if (ttsState == 3 && renderState.pageLoaded) {
+		if (ttsState == 3 && renderState.pageLoaded && !scroller.isScrolling()) {
 			speakText(getVisibleText(false));
 		}
 	}

@@ -70,6 +70,8 @@ class ScrollAnimator implements Runnable {
 			view.animating = false;
 			view.syncVisiblePage();
 			view.invalidate();
+			// reading aloud goes on with the screen the scroll has brought
+			view.continueTTS();
 		}
 	}
 }
