@@ -99,6 +99,19 @@ public class WriteReadersTest {
         assertEquals("The footer" + TextConstants.PARAGRAPH_MARK, footer.getText(0, footer.getLength()));
     }
 
+    /** A WordML tab (w:tab) is a tab character in its run; the paragraphs and the section after it are read. */
+    @Test
+    public void wordMLTab() throws Exception {
+        Document2 model = load("/write/tab.xml", 104, null);
+        TextModel story = model.getStory(model.getMainStoryIndex());
+        ModelElement section = story.getHead().getChild(0);
+        assertEquals(3, section.getChildCount());
+        assertEquals("1.\tCheck the lamps" + TextConstants.PARAGRAPH_MARK, paragraphText(story, section.getChild(1)));
+        SectionProperties props = model.getPropertiesPool().getSectionProperties(section.getPropertiesIndex());
+        TextModel footer = model.getStory(props.getDefaultFooterIndex());
+        assertEquals("The footer" + TextConstants.PARAGRAPH_MARK, footer.getText(0, footer.getLength()));
+    }
+
     /** A WordML 2003 table names its style by id ("TableGrid"): the table takes that table style. */
     @Test
     public void wordMLTableStyleById() throws Exception {

@@ -1458,8 +1458,9 @@ public class DocumentXmlParser extends WordXmlReader {
                 currentRun.setPropertiesIndex(readRunProperties(true));
             } else if (DocumentConstants.TAB.matches(namespace, tag)) {
                 // Tab Character
-                textBuffer.append('\u0001');
+                textBuffer.append(TextConstants.TAB_TEXT);
                 readTab(currentRun);
+                skipToEndTag();
             } else if (DocumentConstants.POSITIONAL_TAB.matches(namespace, tag)) {
                 // Positional Tab
                 // Creates a new run reusing properties of the current run.
