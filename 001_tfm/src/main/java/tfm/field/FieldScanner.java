@@ -44,7 +44,7 @@ public class FieldScanner {
 	 * True only when the run at the current offset carries field properties of type start.
 	 */
 	public boolean isFieldStart() {
-		ModelElement el = document.findNode(pos + range.position, DocumentConstants.F);
+		ModelElement el = document.findNode(pos + range.position, DocumentConstants.RUN_ELEMENT);
 		RunProperties rProps = el.getPropertiesPool().getRunProperties(el.getPropertiesId());
 		if (rProps != null) {
 			FieldProperties field = rProps.getField();
@@ -58,7 +58,7 @@ public class FieldScanner {
 	}
 
 	public boolean isFieldEnd() {
-		ModelElement element = document.findNode(pos + range.position, DocumentConstants.F);
+		ModelElement element = document.findNode(pos + range.position, DocumentConstants.RUN_ELEMENT);
 		if (element.getPropertiesPool().getRunProperties(element.getPropertiesId()) != null
 				&& element.getPropertiesPool().getRunProperties(element.getPropertiesId()).getField() != null) {
 			FieldProperties field = element.getPropertiesPool().getRunProperties(element.getPropertiesId()).getField();
@@ -72,7 +72,7 @@ public class FieldScanner {
 	}
 
 	public boolean isFieldSeparator() {
-		ModelElement element = document.findNode(pos + range.position, DocumentConstants.F);
+		ModelElement element = document.findNode(pos + range.position, DocumentConstants.RUN_ELEMENT);
 		if (element.getPropertiesPool().getRunProperties(element.getPropertiesId()) != null
 				&& element.getPropertiesPool().getRunProperties(element.getPropertiesId()).getField() != null) {
 			FieldProperties field = element.getPropertiesPool().getRunProperties(element.getPropertiesId()).getField();
@@ -114,7 +114,7 @@ public class FieldScanner {
 	}
 
 	public ModelElement currentMark() {
-		return document.findNode(getOffset(), DocumentConstants.F);
+		return document.findNode(getOffset(), DocumentConstants.RUN_ELEMENT);
 	}
 
 	public FieldPosition getRange() {

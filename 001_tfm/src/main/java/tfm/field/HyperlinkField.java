@@ -284,6 +284,11 @@ public class HyperlinkField extends FieldCode
 			setError(ex);
 			text = ex.getMessage();
 		}
+		catch (StringIndexOutOfBoundsException ex)
+		{
+			// the address gives no URL: FULL_URL and FILE stay unset, so the link is not followed
+			Log2.d(LogCategory.WRITE, ex.getMessage(), ex);
+		}
 
 		if (returnDefault)
 		{

@@ -639,6 +639,40 @@ public class WriteViewerTest {
         assertEquals(com.tf.write.util.UnitConverter.fontSizeToPixels(11), paint.getTextSize(), 0.01f);
     }
 
+    /**
+     * A tap on a link to a bookmark (w:anchor) goes to the bookmark, on page three; a tap on an external
+     * link, whose address gives no URL, leaves the viewer running and sends nothing.
+     */
+    @Test
+    public void aTapOnALinkGoesToItsBookmark() throws Exception {
+        File f = File.createTempFile("links", ".docx");
+        Files.copy(new File(WriteViewerTest.class.getResource("/write/links.docx").toURI()).toPath(), f.toPath(),
+                java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        controller = Robolectric.buildActivity(WriteViewerActivity.class, new Intent(Intent.ACTION_VIEW).setDataAndType(
+                Uri.fromFile(f), "application/vnd.openxmlformats-officedocument.wordprocessingml.document"));
+        viewer = controller.setup().get();
+        waitFor(() -> viewer.getAction(R.id.write_action_show_zoom_dialog) != null);
+        TextModel story = viewer.getDocument().getTextModel(viewer.getDocument().getMainStoryIndex());
+        String text = story.getText(0, story.getLength());
+        TFScrollView container = viewer.getContainerView();
+        for (String link : new String[] {"Visit the lamp shop", "Jump to the final entry"}) {
+            int y = 0;
+            for (TextRange at; y < 1000 && ((at = viewer.getRootView().getTextAt(150, y, false)) == null
+                    || at.getStart() < text.indexOf(link) + 3); ) {
+                y += 4;
+            }
+            long now = android.os.SystemClock.uptimeMillis();
+            container.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 150, y, 0));
+            container.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, 150, y, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        }
+        assertEquals(null, shadowOf(viewer).getNextStartedActivity());
+        int bookmark = text.indexOf("The final entry");
+        assertEquals(bookmark, viewer.getDocument().getSelection().getCurrentRange().getStart());
+        assertTrue(viewer.getRootView().getRootPage().getChildAt(2).getStartOffset() <= bookmark);
+        waitFor(() -> container.getScrollY() > 0);
+    }
+
     /** Page one of the .docx as the viewer draws it, once the document is laid out. */
     private Bitmap drawPageOf(String resource) throws Exception {
         File f = File.createTempFile("picture", ".docx");

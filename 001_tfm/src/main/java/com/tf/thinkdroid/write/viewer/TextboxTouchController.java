@@ -255,7 +255,7 @@ public class TextboxTouchController extends DefaultScaleListener {
         boolean handled = false;
         Document2 document = rootView.getDocument();
         TextModel textModel = document.getTextModel(textRange.getSection());
-        HyperlinkField hyperlinkField = HyperlinkField.findRangeForward(textRange.getContext(), textModel);
+        HyperlinkField hyperlinkField = HyperlinkField.findRangeForward(textRange.getStart(), textModel);
         if (hyperlinkField == null) {
             return handled;
         }
