@@ -68,6 +68,14 @@ public class RtfReaderTest {
         assertTrue(xml.contains("style=\"width:72.0pt;height:72.0pt\""));
     }
 
+    /** A file without \\sectd: its header and its footer both go into the section's properties. */
+    @Test
+    public void keepsTheHeaderAndFooterWithoutSectd() throws Exception {
+        String xml = xml("{\\rtf1{\\header top\\par}{\\footer bottom\\par}body\\par}");
+        String sectPr = xml.substring(xml.lastIndexOf("<w:sectPr"));
+        assertTrue(xml, sectPr.contains("<w:t>top</w:t>") && sectPr.contains("<w:t>bottom</w:t>"));
+    }
+
     /** Line spacing: sl with slmult 1 is a multiple of single spacing, a negative sl is exact. */
     @Test
     public void readsLineSpacing() throws Exception {

@@ -186,7 +186,7 @@ public class Dst_RTF extends Destination
         {
             if (doc_body.getSEP().isNotYetSectd())
             {
-                this.doc_body.getSEP().setDefaultProperties();
+                this.doc_body.initCurSectionProps();
             }
             return true;
         }
@@ -318,7 +318,7 @@ public class Dst_RTF extends Destination
             // again after the defaults.
             if (doc_body.getSEP().isNotYetSectd())
             {
-                this.doc_body.getSEP().setDefaultProperties();
+                this.doc_body.initCurSectionProps();
                 doc_body.handleControlWord(controlWord, parameter);
             }
             return true;
