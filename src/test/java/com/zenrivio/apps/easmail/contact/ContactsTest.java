@@ -284,4 +284,15 @@ public class ContactsTest {
         assertEquals(MessageComposeContainer.class.getName(), mail.getComponent().getClassName());
         assertEquals("erin@example.org", mail.getStringExtra("contactSend"));
     }
+
+    @Test
+    public void theContactsTabsRowsShowTheirNamesWithNoSortOrderStoredYet() throws Exception {
+        // an install whose phone contacts screen has not stored the sort order: the tab is the first to need it
+        AccountSetupContactPreferences.getContactPreferences().edit().remove("sortorder").commit();
+        Intent tab = new Intent(s.app, EasContactsTablet.class).putExtra("account", s.account().getUuid());
+        ListView list = (ListView) Robolectric.buildActivity(EasContactsTablet.class, tab).setup().get()
+                .findViewById(R.id.message_list_contacts);
+        assertEquals("Erin Ellis", ((TextView) list.getAdapter().getView(0, null, list)
+                .findViewById(R.id.TvCustomListName)).getText().toString());
+    }
 }

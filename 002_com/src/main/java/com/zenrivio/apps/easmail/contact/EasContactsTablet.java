@@ -37,6 +37,7 @@ import com.zenrivio.apps.easmail.R;
 import com.zenrivio.apps.easmail.activity.K9Activity;
 import com.zenrivio.apps.easmail.activity.MessageComposeContainer;
 import com.zenrivio.apps.easmail.activity.MessageListFragment;
+import com.zenrivio.apps.easmail.activity.setup.AccountSetupContactPreferences;
 import com.zenrivio.apps.easmail.controller.MessagingController;
 import com.zenrivio.apps.easmail.helper.EASLogWriter;
 import com.zenrivio.apps.easmail.helper.Utility;
@@ -199,6 +200,11 @@ public class EasContactsTablet extends K9Activity implements View.OnClickListene
                 Toast.LENGTH_SHORT);
 
         String mLanguageSelected = getString(R.string.lang_selected);
+        // The rows' names follow the stored sort order: set for the language, as the phone's contacts screen sets it.
+        if (AccountSetupContactPreferences.getSortOrder() == null
+                || !mLanguageSelected.equals(AccountSetupContactPreferences.getCurrentLanguage())) {
+            AccountSetupContactPreferences.initilizeContactPreferences(mLanguageSelected);
+        }
 
         mHomeCall = (ImageButton) findViewById(R.id.ImagePnHome);
         mHomeCall.setOnClickListener(this);
