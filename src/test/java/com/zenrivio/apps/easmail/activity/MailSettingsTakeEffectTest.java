@@ -16,6 +16,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +27,8 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TabHost;
+import android.widget.TableLayout;
+import android.widget.TableRow;
 import android.widget.TextView;
 
 import com.zenrivio.apps.easmail.Account;
@@ -33,12 +36,16 @@ import com.zenrivio.apps.easmail.K9;
 import com.zenrivio.apps.easmail.Preferences;
 import com.zenrivio.apps.easmail.R;
 import com.zenrivio.apps.easmail.calendar.activity.CalendarTableActivity;
+import com.zenrivio.apps.easmail.calendar.utility.CalendarUtility;
 import com.zenrivio.apps.easmail.contact.EasContactsTablet;
 import com.zenrivio.apps.easmail.controller.MessagingController;
 import com.zenrivio.apps.easmail.controller.MessagingListener;
 import com.zenrivio.apps.easmail.email.mail.EASConstants;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -205,5 +212,58 @@ public class MailSettingsTakeEffectTest extends MailScreens.Case {
         host.getTabWidget().getChildTabViewAt(3).performClick();
         assertTrue(((ActivityGroup) tabs).getCurrentActivity() instanceof EasContactsTablet);
         assertEquals(View.VISIBLE, ((ActivityGroup) tabs).getCurrentActivity().getWindow().getDecorView().getVisibility());
+    }
+
+    /** The tabbed screen's Calendar tab, laid out. */
+    private CalendarTableActivity calendarTab() throws Exception {
+        shadowOf(screens.app).clearNextStartedActivities();
+        EASTabView.launchTabActivity(screens.current(), screens.account());
+        Activity tabs = Robolectric.buildActivity(EASTabView.class, shadowOf(screens.app).getNextStartedActivity())
+                .setup().get();
+        ((TabHost) tabs.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (CalendarTableActivity) ((ActivityGroup) tabs).getCurrentActivity();
+    }
+
+    /** The month grid's cells that show a date. */
+    private static List<View> days(CalendarTableActivity calendar) {
+        List<View> days = new ArrayList<View>();
+        TableLayout grid = (TableLayout) calendar.findViewById(R.id.tableLayout1);
+        for (int r = 0; r < grid.getChildCount(); r++) {
+            for (int c = 0; c < ((TableRow) grid.getChildAt(r)).getChildCount(); c++) {
+                View cell = ((TableRow) grid.getChildAt(r)).getChildAt(c);
+                if (((TextView) cell.findViewById(R.id.bot)).length() > 0) {
+                    days.add(cell);
+                }
+            }
+        }
+        return days;
+    }
+
+    @Test
+    @Config(shadows = start.Tabs.class)
+    public void aTapOnAMonthsNameInTheCalendarTabShowsThatMonth() throws Exception {
+        CalendarTableActivity calendar = calendarTab();
+        // two months, so that one of them is not the month shown
+        calendar.findViewById(R.id.Feb).performClick();
+        calendar.findViewById(R.id.Apr).performClick();
+        assertEquals(Calendar.APRIL, CalendarUtility.selectedMonthCal.get(Calendar.MONTH));
+        assertEquals(30, days(calendar).size());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = start.Tabs.class)
+    public void theCalendarTabsMonthGridStandsUnderTheMonthsNamesOnTheScreen() throws Exception {
+        CalendarTableActivity calendar = calendarTab();
+        assertEquals(calendar.findViewById(R.id.Jan).getTop(), calendar.findViewById(R.id.Dec).getTop());
+        // today's date shows on the screen, and no cell shows a placeholder word
+        View today = days(calendar).get(Calendar.getInstance().get(Calendar.DAY_OF_MONTH) - 1);
+        int[] at = new int[2];
+        today.findViewById(R.id.bot).getLocationInWindow(at);
+        assertTrue(at[1] + today.findViewById(R.id.bot).getHeight() <= today.getRootView().getHeight());
+        for (View day : days(calendar)) {
+            assertFalse(((TextView) day.findViewById(R.id.top)).getText().toString().equals("Top"));
+            assertFalse(((TextView) day.findViewById(R.id.events)).getText().toString().equals("Events"));
+        }
     }
 }
