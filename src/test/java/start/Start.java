@@ -415,6 +415,16 @@ public class Start {
     private void step(String step) throws Exception {
         String verb = step.contains(":") ? step.substring(0, step.indexOf(':')) : step;
         String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
+        if (ended && List.of("type", "click", "done", "menu", "select", "back", "tap", "fling", "press", "key", "tabs",
+                "pick").contains(verb)) {
+            // the user starts the program again, as the launcher does
+            ended = false;
+            System.out.println("   the launcher starts the program again");
+            transcript.append("   the launcher starts the program again\n");
+            launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                    .setPackage(RuntimeEnvironment.getApplication().getPackageName()));
+            settle(500);
+        }
         Dialog dialog = dialog();
         if (current() != null && List.of("type", "click", "done", "menu", "select").contains(verb)) {
             // the user's touch or key, which the screen hears of first (a device sends it through the activity)
@@ -671,6 +681,9 @@ public class Start {
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
+            if (org.robolectric.shadows.ShadowProcess.wasKilled(android.os.Process.myPid())) {
+                killed();
+            }
             follow();
             services();
             // the alarms that fall due go off: their PendingIntents sent, as the system sends them (an app's alarm
@@ -694,6 +707,26 @@ public class Start {
                 giveSurfaces(current().getWindow().getDecorView());
             }
         } while (System.currentTimeMillis() < end);
+    }
+
+    /** Whether the program's process was killed, and no launch has started it again. */
+    private boolean ended;
+
+    /**
+     * The program killed its own process (Process.killProcess): as on a device its activities and services end with
+     * it, running no more of their code, and the next step on a screen starts it again from the launcher.
+     */
+    private void killed() {
+        org.robolectric.shadows.ShadowProcess.clearKilledProcesses();
+        stack.clear();
+        pausedOnly.clear();
+        requests.clear();
+        services.clear();
+        // and so does the process's unlocked state: the launch asks for the passcode again
+        com.zenrivio.apps.easmail.helper.Utility.setValidAccess(false);
+        ended = true;
+        System.out.println("   the program has ended (its process was killed)");
+        transcript.append("   the program has ended (its process was killed)\n");
     }
 
     /** The device's address book and its sync manager, which run the syncs that the program requests. */

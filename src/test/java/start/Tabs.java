@@ -30,7 +30,8 @@ import org.robolectric.shadows.ShadowTabHost;
  * to the TabHost itself: the indicator goes into the TabWidget (a tap on it chooses its tab), and the chosen tab's
  * content into the tab content frame: its view, or its activity's window. A tab's activity starts the first time its
  * tab is chosen, with the tab screen as its parent, and is resumed, paused, stopped and destroyed with the tab screen
- * (the tab left is paused), as the device's LocalActivityManager does. The start command and the tests use it.
+ * (the tab left is paused), as the device's LocalActivityManager does; the shown tab has the focus, so keys go to its
+ * activity first. The start command and the tests use it.
  */
 @Implements(TabHost.class)
 public class Tabs extends ShadowTabHost {
@@ -82,6 +83,10 @@ public class Tabs extends ShadowTabHost {
                         new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             }
             shown.setVisibility(View.VISIBLE);
+            // the shown tab takes the focus (unless the tab bar has it), so that keys go to it: its activity's first
+            if (!getTabWidget().hasFocus()) {
+                shown.requestFocus();
+            }
         }
         if (listener != null) {
             listener.onTabChanged(getCurrentTabTag());
@@ -143,7 +148,11 @@ public class Tabs extends ShadowTabHost {
         if (resumed) {
             resume(tab);
         }
-        return tab.get().getWindow().getDecorView();
+        // its window can take the focus, after a view of its own that can
+        View window = tab.get().getWindow().getDecorView();
+        window.setFocusableInTouchMode(true);
+        ((ViewGroup) window).setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
+        return window;
     }
 
     private void resume(ActivityController<? extends Activity> tab) {
@@ -170,6 +179,16 @@ public class Tabs extends ShadowTabHost {
         }
         screen = (Activity) context;
         resumed = screen.isResumed();
+        // the shown tab keeps the focus: when no view of the tab screen has it (a focused view went), its window takes it
+        host.getViewTreeObserver().addOnGlobalFocusChangeListener((lost, now) -> {
+            if (now == null) {
+                host.post(() -> {
+                    if (shown != null && !host.getRootView().hasFocus()) {
+                        shown.requestFocus();
+                    }
+                });
+            }
+        });
         screen.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityPostResumed(Activity a) {
