@@ -753,7 +753,7 @@ public class MessagingController {
         }
         MimeMessage mail = new MimeMessage();
         mail.setFrom(new Address(account.getEmail(), account.getName()));
-        mail.setRecipients(Message.RecipientType.TO, Address.parse(attendees));
+        mail.setRecipients(Message.RecipientType.TO, attendees(event));
         mail.setSubject(("CANCEL".equals(method) ? "Canceled: " : "") + event.getSubject());
         mail.setSentDate(new Date());
         mail.setTextContent(icalendar(event, method, account.getEmail()));
@@ -776,6 +776,11 @@ public class MessagingController {
         store(account).sendMessages(new Message[] { mail });
     }
 
+    /** The attendees' addresses alone: the sync and the save keep each with its status ("email=status"). */
+    private static Address[] attendees(CalendarEventInfo event) {
+        return Address.parse(event.getAttendeeEmails().replaceAll("=\\d+(?=[;,]|$)", ""));
+    }
+
     /** An event as an iCalendar (RFC 5545) request or cancellation. */
     static String icalendar(CalendarEventInfo event, String method, String organizer) {
         java.text.SimpleDateFormat utc = new java.text.SimpleDateFormat("yyyyMMdd'T'HHmmss'Z'", java.util.Locale.US);
@@ -791,7 +796,7 @@ public class MessagingController {
             sb.append("LOCATION:").append(event.getEventLocation()).append("\r\n");
         }
         sb.append("ORGANIZER:MAILTO:").append(organizer).append("\r\n");
-        for (Address a : Address.parse(event.getAttendeeEmails())) {
+        for (Address a : attendees(event)) {
             sb.append("ATTENDEE;ROLE=REQ-PARTICIPANT;RSVP=TRUE:MAILTO:").append(a.getAddress()).append("\r\n");
         }
         if ("CANCEL".equals(method)) {

@@ -106,6 +106,27 @@ public class EditEventTest extends CalendarTestCase {
         assertEquals("Room 5 erin@example.net=0;", held);
     }
 
+    @Test
+    public void aSyncedMeetingDeletedSendsItsCancellationToTheAttendeesAddress() throws Exception {
+        server.event("event|gwen|+0T200000Z|+0T210000Z|Fence repair|Yard|to=alice@zenrivio.test");
+        CalendarContainer_New calendar = openCalendar();
+        more(calendar, R.string.refresh_action);
+        calendar.process(message(com.hcl.fragment.handler.MessageID.CALENDAR_AGENDA_VIEW));
+        settle();
+        EventDetailContainer details = open(calendar, "Fence repair");
+        details.findViewById(R.id.delete_event).performClick();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        Account alice = other("alice");
+        com.zenrivio.apps.easmail.mail.Message cancel = null;
+        for (com.zenrivio.apps.easmail.mail.Message m : alice.getLocalStore().getFolder(alice.getInboxFolderName()).getMessages()) {
+            cancel = "Canceled: Fence repair".equals(m.getSubject()) ? m : cancel;
+        }
+        assertEquals("alice@zenrivio.test", com.zenrivio.apps.easmail.mail.Address.packEmail(
+                cancel.getRecipients(com.zenrivio.apps.easmail.mail.Message.RecipientType.TO)));
+    }
+
     static com.hcl.fragment.handler.Message message(com.hcl.fragment.handler.MessageID id) {
         com.hcl.fragment.handler.Message m = new com.hcl.fragment.handler.Message();
         m.setMessageID(id);
