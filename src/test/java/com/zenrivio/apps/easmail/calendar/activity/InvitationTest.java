@@ -94,6 +94,39 @@ public class InvitationTest extends CalendarTestCase {
     }
 
     @Test
+    public void oneOccurrenceDeclinedAfterTheSeriesWasAccepted() throws Exception {
+        server.event("event|bob|+0T170000Z|+0T173000Z|Weekly review|Room 8|weekly=8;to=gwen@zenrivio.test");
+        MessagingController.getInstance(app).checkMail(app, account, null);
+        CalendarContainer_New calendar = openCalendar();
+        calendar.process(EditEventTest.message(com.hcl.fragment.handler.MessageID.CALENDAR_AGENDA_VIEW));
+        settle();
+        EventDetailContainer details = open(calendar, "Weekly review");
+        details.findViewById(R.id.btnEventAccept).performClick();
+        Dialog answer = ShadowDialog.getLatestDialog();
+        answer.findViewById(R.id.rdSendResponse).performClick();
+        answer.findViewById(R.id.btnSend).performClick();
+        settle();
+        more(calendar, R.string.refresh_action);
+        details = open(calendar, "Weekly review");
+        details.findViewById(R.id.btnEventDecline).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnEditOccurrence).performClick();
+        answer = ShadowDialog.getLatestDialog();
+        answer.findViewById(R.id.rdSendResponse).performClick();
+        answer.findViewById(R.id.btnSend).performClick();
+        settle();
+        // the declined occurrence is the one deleted exception: the series is not stored as one
+        LocalCalendar store = account.getLocalStore().new LocalCalendar(account.getAccountNumber());
+        CalendarEventInfo series = null;
+        for (CalendarEventInfo e : store.getAllCalendarEvents(false)) {
+            series = "Weekly review".equals(e.getSubject()) ? e : series;
+        }
+        List<CalendarEventInfo> exceptions = store.getExceptionEvents(series.getUID());
+        assertEquals(1, exceptions.size());
+        assertEquals(series.getStartDate(), exceptions.get(0).getExceptionStartTime());
+        assertEquals(1, exceptions.get(0).getExceptionDeleted());
+    }
+
+    @Test
     public void anEditedAnswerGoesWithTheUsersTextAndNoAnswerTellsNoOne() throws Exception {
         server.event("event|carol|+2T160000Z|+2T170000Z|Budget review|Room 7|to=gwen@zenrivio.test");
         // tentative, with a text of gwen's: the server has the answer, bob the mail that she wrote

@@ -86,6 +86,13 @@ public class InvitationContainer extends ScSliderActivity implements MessageHand
         CalendarContainer_New.currentCalendarContainerView = 6;  
 
 	}
+
+	/** An answer that closes this screen gives the calendar its view back too, as back does. */
+	@Override
+	public void finish() {
+		super.finish();
+		CalendarContainer_New.currentCalendarContainerView = mPrevCalendarContainerView;
+	}
 	
 	private void initializeLayout(){
 		setContentView(R.layout.twopane_invitation_container);

@@ -1512,11 +1512,14 @@ public class LocalStore {
             db().update("calendar_exceptions", cv, "id = ?", new String[] { String.valueOf(e.getEventId()) });
         }
 
-        /** Marks an exception deleted (a cancelled occurrence) or changes it, and flags its series. */
-        public void updateExceptionFlagCalendarEvent(CalendarEventInfo e, boolean isServerUpdate, boolean deleted)
+        /** Flags the series (exception start -1) as having exceptions; with saveAll its exceptions are stored too. */
+        public void updateExceptionFlagCalendarEvent(CalendarEventInfo e, boolean isServerUpdate, boolean saveAll)
                 throws MessagingException {
-            e.setExceptionDeleted(deleted ? 1 : 0);
-            updateExceptionEvent(e, isServerUpdate, true);
+            if (saveAll && e.getException() != null) {
+                for (CalendarEventInfo x : e.getException()) {
+                    updateExceptionEvent(x, isServerUpdate, true);
+                }
+            }
             updateEventUIDwithException(e.getUID());
         }
 
