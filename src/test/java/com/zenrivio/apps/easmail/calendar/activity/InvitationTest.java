@@ -100,14 +100,25 @@ public class InvitationTest extends CalendarTestCase {
         CalendarContainer_New calendar = openCalendar();
         calendar.process(EditEventTest.message(com.hcl.fragment.handler.MessageID.CALENDAR_AGENDA_VIEW));
         settle();
-        EventDetailContainer details = open(calendar, "Weekly review");
-        details.findViewById(R.id.btnEventAccept).performClick();
+        // the series accepted in Invitations, which closes after the answer
+        InvitationContainer invitations = next(more(calendar, R.string.invitations), InvitationContainer.class);
+        AdapterView<?> list = (AdapterView<?>) invitations.findViewById(R.id.invitationsListContent);
+        int row = 0;
+        while (!rows(list).get(row).startsWith("Weekly review")) {
+            row++;
+        }
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        settle();
+        invitations.findViewById(R.id.btnEventAccept).performClick();
         Dialog answer = ShadowDialog.getLatestDialog();
         answer.findViewById(R.id.rdSendResponse).performClick();
         answer.findViewById(R.id.btnSend).performClick();
         settle();
+        assertTrue(invitations.isFinishing());
+        stop(invitations);
+        // the calendar shown again rebuilds its agenda: the tap opens the series that the sync brought
         more(calendar, R.string.refresh_action);
-        details = open(calendar, "Weekly review");
+        EventDetailContainer details = open(calendar, "Weekly review");
         details.findViewById(R.id.btnEventDecline).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnEditOccurrence).performClick();
         answer = ShadowDialog.getLatestDialog();
