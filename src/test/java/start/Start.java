@@ -94,6 +94,9 @@ public class Start {
         if (document.isEmpty()) {
             intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                     .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        } else if (document.startsWith("class:")) {
+            // another app's VIEW Intent that names the viewer and gives it no Uri
+            intent = new Intent(Intent.ACTION_VIEW).setClassName(RuntimeEnvironment.getApplication(), document.substring(6));
         } else {
             File file = new File(document).getAbsoluteFile();
             // the online dictionary that the word-processor viewer's look-up asks (the stand-in on 127.0.0.1)

@@ -665,7 +665,8 @@ public class ActiveSyncStore extends Store {
         String attendees = ev.getAttendeeEmails();
         if (attendees != null && attendees.trim().length() > 0) {
             sb.append("<calendar:Attendees>");
-            for (String a : attendees.split("[;,]")) {
+            // the attendees' addresses alone (the screens and the sync keep each as "email=status")
+            for (String a : attendees.replaceAll("=\\d+(?=[;,]|$)", "").split("[;,]")) {
                 if (a.trim().length() > 0) {
                     sb.append("<calendar:Attendee>").append(el("calendar:Email", a.trim()))
                             .append(el("calendar:Name", a.trim())).append("</calendar:Attendee>");
