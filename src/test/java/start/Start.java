@@ -92,8 +92,7 @@ public class Start {
         String document = System.getProperty("start.document", "").trim();
         Intent intent;
         if (document.isEmpty()) {
-            intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                    .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+            intent = launcher();
         } else if (document.startsWith("class:")) {
             // another app's VIEW Intent that names the viewer and gives it no Uri
             intent = new Intent(Intent.ACTION_VIEW).setClassName(RuntimeEnvironment.getApplication(), document.substring(6));
@@ -424,8 +423,7 @@ public class Start {
             ended = false;
             System.out.println("   the launcher starts the program again");
             transcript.append("   the launcher starts the program again\n");
-            launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                    .setPackage(RuntimeEnvironment.getApplication().getPackageName()));
+            launch(launcher());
             settle(500);
         }
         Dialog dialog = dialog();
@@ -710,6 +708,12 @@ public class Start {
                 giveSurfaces(current().getWindow().getDecorView());
             }
         } while (System.currentTimeMillis() < end);
+    }
+
+    /** The launcher's Intent for the program. */
+    private static Intent launcher() {
+        return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
     }
 
     /** Whether the program's process was killed, and no launch has started it again. */

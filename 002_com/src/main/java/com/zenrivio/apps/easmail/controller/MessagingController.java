@@ -776,9 +776,10 @@ public class MessagingController {
         store(account).sendMessages(new Message[] { mail });
     }
 
-    /** The attendees' addresses alone: the sync and the save keep each with its status ("email=status"). */
+    /** The attendees' addresses alone (the event keeps each with its status). */
     private static Address[] attendees(CalendarEventInfo event) {
-        return Address.parse(event.getAttendeeEmails().replaceAll("=\\d+(?=[;,]|$)", ""));
+        return Address.parse(com.zenrivio.apps.easmail.calendar.utility.CalendarUtility
+                .removeAttendeeStatus(event.getAttendeeEmails()));
     }
 
     /** An event as an iCalendar (RFC 5545) request or cancellation. */

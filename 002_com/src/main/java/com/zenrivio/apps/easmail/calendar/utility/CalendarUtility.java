@@ -6512,6 +6512,11 @@ public class CalendarUtility {
 		}
 	}
 
+	/** The attendees' addresses alone: the sync and initAttendeeStatus keep each as "email=status". */
+	public static String removeAttendeeStatus(String attendees) {
+		return attendees.replaceAll("=\\d+(?=[;,]|$)", "");
+	}
+
 	/**
 	 * Cache timezones and it adds to map, so that looup will be easier for
 	 * color event.

@@ -666,7 +666,8 @@ public class ActiveSyncStore extends Store {
         if (attendees != null && attendees.trim().length() > 0) {
             sb.append("<calendar:Attendees>");
             // the attendees' addresses alone (the screens and the sync keep each as "email=status")
-            for (String a : attendees.replaceAll("=\\d+(?=[;,]|$)", "").split("[;,]")) {
+            for (String a : com.zenrivio.apps.easmail.calendar.utility.CalendarUtility.removeAttendeeStatus(attendees)
+                    .split("[;,]")) {
                 if (a.trim().length() > 0) {
                     sb.append("<calendar:Attendee>").append(el("calendar:Email", a.trim()))
                             .append(el("calendar:Name", a.trim())).append("</calendar:Attendee>");
