@@ -225,6 +225,15 @@ public final class MailScreens {
 
     /** Stops the server; the program is locked again (the state the other tests begin from). */
     public void stop() {
+        // the screens' background work (a list's sync on AsyncTask's serial executor) ends with the test: run on past
+        // it, it would reach the Android of the next test and fail there (the program's crash handler ends the JVM)
+        java.util.concurrent.CountDownLatch drained = new java.util.concurrent.CountDownLatch(1);
+        android.os.AsyncTask.SERIAL_EXECUTOR.execute(drained::countDown);
+        try {
+            drained.await(10, java.util.concurrent.TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         server.stop();
         Utility.setValidAccess(false);
         Utility.mPanelOpen = false;
