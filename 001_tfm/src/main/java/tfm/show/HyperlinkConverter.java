@@ -161,7 +161,7 @@ public class HyperlinkConverter {
 						if (link != null){
 							link = link.trim();
 							
-							if (link.startsWith("mailto:") || link.startsWith("http://")){
+							if (link.startsWith("mailto:") || link.startsWith("http://") || link.startsWith("https://")){
 								presentationFileName = link;
 								break;
 							} else

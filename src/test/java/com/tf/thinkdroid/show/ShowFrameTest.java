@@ -283,6 +283,30 @@ public class ShowFrameTest {
         assertEquals("http://orchard.example.net/map", web.getDataString());
     }
 
+    /** textlinks.ppt (Apache POI): slide one's text boxes link a stretch of their text, its rectangle the whole shape. */
+    private String tapPptLink(float x, float y) throws Exception {
+        deck = "/show/textlinks.ppt";
+        open(".ppt", "application/vnd.ms-powerpoint");
+        menu(R.id.show_action_slideshow);
+        settle(500);
+        tapSlide(x, y);
+        Intent web = shadowOf(viewer).getNextStartedActivity();
+        assertNotNull(web);
+        return web.getDataString();
+    }
+
+    @Test
+    public void aLinkOnAStretchOfAPptsTextGoesToItsAddress() throws Exception {
+        // "Or the old site here" (a text box at 72,200 pt), "old site" linked
+        assertEquals("http://old.example.net/", tapPptLink(190, 215));
+    }
+
+    @Test
+    public void aPptsLinkToAnHttpsAddressIsSentAsItIs() throws Exception {
+        // the "Secure map" rectangle (72,320 240x72 pt) links to https://secure.example.net/map
+        assertEquals("https://secure.example.net/map", tapPptLink(190, 356));
+    }
+
     @Test
     public void aTapOnTextWithoutALinkInTheSlideShowFollowsNothing() throws Exception {
         // links.pptx is deck.pptx with a text box below slide three's link (36,288 pt): "Plain words, then the web site"

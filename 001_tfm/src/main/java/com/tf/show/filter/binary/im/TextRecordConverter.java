@@ -177,7 +177,7 @@ public class TextRecordConverter {
                 if (docType != null) {
                     TxInteractiveInfoAtom info = (TxInteractiveInfoAtom) rec;
                     SimpleAttributeSet charAttr = AttributeSetCache.obtain();
-                    ParagraphUtils.setLevel(charAttr, docType.intValue());
+                    charAttr.addAttribute(ParagraphUtils.HYPERLINK, docType);
                     // The length is end minus start, so start 3 and end 8 cover 5 characters.
                     ts.applyAttributesInRange(info.start, info.end - info.start, charAttr, false);
                     AttributeSetCache.release(charAttr);
