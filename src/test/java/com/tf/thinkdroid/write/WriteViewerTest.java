@@ -271,6 +271,24 @@ public class WriteViewerTest {
         assertEquals(tapped, viewer.getDocument().getSelection().getCurrentRange().getEnd());
     }
 
+    /** A tap on the text of a later page puts the caret at the tapped word and leaves the view where it is. */
+    @Test
+    public void aTapOnALaterPageLeavesTheViewThere() throws Exception {
+        open(letter(), "UTF-8");
+        TFScrollView container = viewer.getContainerView();
+        container.setSmoothScrollingEnabled(false);
+        run(R.id.write_action_goto_next, new ActionParams(1));
+        int scrolled = container.getScrollY();
+        int tapped = viewer.getRootView().getTextAt(300, scrolled + 300, false).getStart();
+        long now = android.os.SystemClock.uptimeMillis();
+        container.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 300, 300, 0));
+        container.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, 300, 300, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertTrue(tapped > viewer.getRootView().getRootPage().getChildAt(0).getEndOffset());
+        assertEquals(tapped, viewer.getDocument().getSelection().getCurrentRange().getStart());
+        assertEquals(scrolled, container.getScrollY());
+    }
+
     @Test
     public void findsForwardAndBackAndReplaces() throws Exception {
         open(letter(), "UTF-8");

@@ -16,6 +16,7 @@ import com.tf.write.model.Document2;
 import com.tf.write.model.DocumentXmlParser;
 import com.tf.write.model.ModelElement;
 import com.tf.write.model.PropertiesPool;
+import com.tf.write.model.properties.BreakProps;
 import com.tf.write.model.TextModel;
 import com.tf.write.model.properties.ParagraphProperties;
 import com.tf.write.model.properties.ParagraphPropertyResolver;
@@ -119,6 +120,33 @@ public class WriteReadersTest {
         ModelElement table = model.getStory(model.getMainStoryIndex()).getHead().getChild(0).getChild(4);
         int style = TableStyles.getTableProperties(table).getStyleIndex();
         assertEquals("TableGrid", model.getPropertiesPool().getStyle(style).getStyleId());
+    }
+
+    /**
+     * A WordML table's borders: the table's "single" top line is drawn, its "none" bottom line is
+     * not, and the cell's own "double" right line is drawn.
+     */
+    @Test
+    public void wordMLTableBorders() throws Exception {
+        Document2 model = load("/write/borders.xml", 104, null);
+        ModelElement cell = model.getStory(model.getMainStoryIndex()).getHead().getChild(0).getChild(0).getChild(0).getChild(0);
+        assertEquals(1, BreakProps.getBorder(cell, 0, false).getStyle());
+        assertEquals(0, BreakProps.getBorder(cell, 2, false).getStyle());
+        assertEquals(3, BreakProps.getBorder(cell, 3, false).getStyle());
+    }
+
+    /** A WordML file with white space between its elements: all its paragraphs, a space run and the section's footer are read. */
+    @Test
+    public void wordMLWithWhiteSpaceBetweenElements() throws Exception {
+        Document2 model = load("/write/pretty.xml", 104, null);
+        TextModel story = model.getStory(model.getMainStoryIndex());
+        ModelElement section = story.getHead().getChild(0);
+        assertEquals(2, section.getChildCount());
+        assertEquals("First line" + TextConstants.PARAGRAPH_MARK, paragraphText(story, section.getChild(0)));
+        assertEquals("Second line" + TextConstants.PARAGRAPH_MARK, paragraphText(story, section.getChild(1)));
+        SectionProperties props = model.getPropertiesPool().getSectionProperties(section.getPropertiesIndex());
+        TextModel footer = model.getStory(props.getDefaultFooterIndex());
+        assertEquals("The footer" + TextConstants.PARAGRAPH_MARK, footer.getText(0, footer.getLength()));
     }
 
     /**

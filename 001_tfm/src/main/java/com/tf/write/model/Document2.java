@@ -49,11 +49,9 @@ public class Document2 extends BaseWriteModel implements Document {
         selection().setRange(range, true);
     }
 
-    /** Selects the range that spans the two. */
+    /** Moves the selection from the old one to the given range, where the caret goes. */
     public void selectRange(TextRange from, TextRange to, boolean notify) {
-        int start = Math.min(from.getStart(), to.getStart());
-        int end = Math.max(from.getEnd(), to.getEnd());
-        selection().setRange(new TextRange(to.getStoryIndex(), start, Affinity.FORWARD, end, Affinity.FORWARD), true);
+        selection().setRange(to, true);
     }
 
     /** The range clipped to its story, or null when the story is gone. */

@@ -2135,7 +2135,7 @@ public class DocumentXmlParser extends WordXmlReader {
 			} else if(WordTag.TABLE_RIGHT_MARGIN.matches(namespace, name)) {
 				tblPr.setRightMargin(getIntAttribute(WordAttribute.VALUE, 1));
 				skipToEndTag();
-			} else if(WordTag.TABLE_BORDERS.matches(namespace, name)) {
+			} else if(WordTag.TABLE_SPACING.matches(namespace, name)) {
 				tblPr.setBorders(parseBorders(WordTag.TABLE_BORDERS));
 			} else if(WordTag.TABLE_BORDERS_BLOCK.matches(namespace, name)) {
 				this.readTableProperties(tblPr);
@@ -6437,12 +6437,14 @@ public class DocumentXmlParser extends WordXmlReader {
 
     protected boolean isWithinDepth(int i, ElementType elementType) throws IOException, XmlPullParserException
     {
-        // Consumes exactly one token per call, so every loop built on this advances. It returns
+        // Consumes one token past any white space, so every loop built on this advances. It returns
         // false on any end tag, including the one closing the element opened at depth i, and on
         // END_DOCUMENT, whose depth is 0. Each branch in a caller must therefore leave the parser
         // on the end tag of the child it handled. A child left unconsumed would have its end tag
         // taken as the parent's, ending the loop early.
-        return !(nextToken() == 3 || parser.getDepth() <= i);
+        int token;
+        while((token = nextToken()) == 4 && parser.isWhitespace());
+        return !(token == 3 || parser.getDepth() <= i);
     }
 
     protected boolean readBoolean(WordAttribute attr, boolean defaultValue)

@@ -224,7 +224,7 @@ class WriteTouchHandler implements TouchHandler {
                 selectionGroup = doc.getSelectionGroup();
                 selectedRange = selectionGroup.getRange();
 
-                // The selection runs from the current selection to the dragged point.
+                // The caret goes to the dragged point.
                 doc.selectRange(selectedRange, pointRange, false);
             }
             processed = true;

@@ -102,6 +102,7 @@ public class BorderLine implements Cloneable {
 
     public void setSide(BorderSide side) {
         this.side = side;
+        this.style = side.getStyle();
     }
 
     @Override

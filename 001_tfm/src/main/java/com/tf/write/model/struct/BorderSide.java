@@ -22,9 +22,9 @@ public class BorderSide {
         this.name = name;
     }
 
-    /** The type of the given name; unknown names give type 1 (single), null "nil". */
+    /** The type of the given name; unknown names give type 1 (single), null and "none" "nil". */
     public static BorderSide fromName(String name) {
-        if (name == null) {
+        if (name == null || "none".equalsIgnoreCase(name)) {
             return new BorderSide(0, "nil");
         }
         for (int i = 0; i < NAMES.length; i++) {
