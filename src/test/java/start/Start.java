@@ -68,7 +68,7 @@ import stubs.emm.EmmAgent;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = Tabs.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = { Tabs.class, Start.Processes.class })
 public class Start {
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
@@ -682,7 +682,9 @@ public class Start {
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
-            if (org.robolectric.shadows.ShadowProcess.wasKilled(android.os.Process.myPid())) {
+            if (org.robolectric.shadows.ShadowProcess.wasKilled(android.os.Process.myPid()) && Processes.viewer) {
+                viewerKilled();
+            } else if (org.robolectric.shadows.ShadowProcess.wasKilled(android.os.Process.myPid())) {
                 killed();
             }
             follow();
@@ -734,6 +736,37 @@ public class Start {
         ended = true;
         System.out.println("   the program has ended (its process was killed)");
         transcript.append("   the program has ended (its process was killed)\n");
+    }
+
+    /**
+     * The viewer's process (android:process=":viewer" in the manifest) killed itself: only its screens end, running
+     * no more of their code, and the screen below them shows again; the program's own process lives on.
+     */
+    private void viewerKilled() {
+        org.robolectric.shadows.ShadowProcess.clearKilledProcesses();
+        Activity top = current();
+        stack.removeIf(c -> !c.get().getApplicationInfo().processName.equals(c.get().getPackageManager().resolveActivity(
+                new Intent().setComponent(c.get().getComponentName()), 0).activityInfo.processName));
+        if (current() != null && current() != top) {
+            (pausedOnly.remove(stack.peek()) ? stack.peek() : stack.peek().restart().start()).resume();
+        }
+    }
+
+    /**
+     * The device's Process, whose kill tells which process made it: one made by the viewer's code (com.tf.*, the
+     * manifest's ":viewer" activities) is the viewer's process's, any other the program's own.
+     */
+    @org.robolectric.annotation.Implements(android.os.Process.class)
+    public static class Processes extends org.robolectric.shadows.ShadowProcess {
+        /** Whether the last kill came from the viewer's process. */
+        static volatile boolean viewer;
+
+        @org.robolectric.annotation.Implementation
+        protected static void killProcess(int pid) {
+            viewer = Arrays.stream(new Throwable().getStackTrace()).map(StackTraceElement::getClassName)
+                    .filter(c -> c.startsWith("com.")).findFirst().orElse("").startsWith("com.tf.");
+            org.robolectric.shadows.ShadowProcess.killProcess(pid);
+        }
     }
 
     /** The device's address book and its sync manager, which run the syncs that the program requests. */
