@@ -116,4 +116,20 @@ public class RecurrenceRulesTest {
         assertEquals("[10:00 Report Room 3]", day(2027, 4, 30).toString());
         assertEquals("[]", day(2027, 4, 29).toString());
     }
+
+    @Test
+    public void aOneDayAllDayEventShowsInTheTabsMonthGridOnItsDayAlone() throws Exception {
+        CalendarEventInfo festival = event("Lantern festival", "", at(2027, 3, 18, 0), 24 * 60);
+        festival.setFlagAllDay(true);
+        store.addCalendarEvent(festival, true);
+
+        // each cell of the Calendar tab's month grid asks for its day as CalendarTableActivity does
+        StringBuilder days = new StringBuilder();
+        for (int d = 17; d <= 20; d++) {
+            long start = at(2027, 3, d, 0);
+            days.append(CalendarUtility.getFilteredEventListForTabletMonth(store.getTabletPartialEventList(start,
+                    at(2027, 3, d + 1, 0)), start, store, true).isEmpty() ? '.' : 'x');
+        }
+        assertEquals(".x..", days.toString());
+    }
 }

@@ -2811,7 +2811,7 @@ public class CalendarUtility {
 				// non recur events.
 				if (!calEventInfo.isFlagRecurrence()) {
 					// A one-off event on the clicked calendar day gets its time updated. One that
-					// started earlier and ends on or after the clicked day is added unchanged.
+					// started earlier and ends after the clicked day's 00:00 is added unchanged.
 					if ((todayCal.get(Calendar.DATE) == eventDayCal
 							.get(Calendar.DATE))
 							&& (todayCal.get(Calendar.MONTH) == eventDayCal
@@ -2821,6 +2821,7 @@ public class CalendarUtility {
 						filteredEventList.add(updateEventTime(calEventInfo,
 								todayCal.getTimeInMillis()));
 					} else if (todayCal.after(eventDayCal)
+							&& calEventInfo.getEndDate() > clickedDateInMillis
 							&& (todayCal.before(eventEndDayCal)
 									|| (todayCal.get(Calendar.DATE) == eventEndDayCal
 											.get(Calendar.DATE)
