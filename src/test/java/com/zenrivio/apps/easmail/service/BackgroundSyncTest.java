@@ -248,4 +248,23 @@ public class BackgroundSyncTest extends ServerCase {
         K9.setServicesEnabled(app);
         await("the push loop to end", () -> !ActiveSyncService.isRunning());
     }
+
+    @Test
+    public void aStorageMoveWhileThePingWaitsLeavesNothingOnInternalStorage() throws Exception {
+        System.setProperty("eas.ping.max", "120");
+        final Account account = Preferences.getPreferences(app).getDefaultAccount();
+        K9.setServicesEnabled(app);
+        runStartedServices();
+        await("the first sync", () -> inboxCount(account) == 2);
+        Thread.sleep(1000);
+
+        // the SD card chosen in the settings while the Ping waits: the account's data moves there; bob writes
+        account.setLocalStorageProviderId(com.zenrivio.apps.easmail.mail.store.StorageManager.EXTERNAL);
+        account.save(Preferences.getPreferences(app));
+        account.getLocalStore();
+        server.send("bob", "To: alice@zenrivio.test\r\nSubject: After the move\r\n"
+                + "Content-Type: text/plain; charset=utf-8\r\n\r\nHello.\r\n");
+        await("the pushed mail", () -> inboxCount(account) == 3);
+        assertFalse(app.getDatabasePath(account.getUuid() + ".db").exists());
+    }
 }

@@ -531,7 +531,8 @@ public class MessagingController {
                 } else if ("Contacts".equals(kind)) {
                     synchronizeContact(account, account.getContactsFolderName(), serverId, listener, null);
                 } else {
-                    String name = localStore.getFolderNameByServerId(serverId);
+                    // the account's store as it is now: a storage move while the Ping waited closed the one taken before
+                    String name = account.getLocalStore().getFolderNameByServerId(serverId);
                     synchronizeMailbox(account, name, serverId, listener, null);
                 }
             }
