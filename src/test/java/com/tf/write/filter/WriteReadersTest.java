@@ -124,7 +124,8 @@ public class WriteReadersTest {
 
     /**
      * A WordML table's borders: the table's "single" top line is drawn, its "none" bottom line is
-     * not, and the cell's own "double" right line is drawn.
+     * not, the cell's own "double" right line is drawn, and the table's "dotted" insideV is the next
+     * cell's own left line, the one the layout draws between two cells (as the .docx reader hands it on).
      */
     @Test
     public void wordMLTableBorders() throws Exception {
@@ -133,6 +134,7 @@ public class WriteReadersTest {
         assertEquals(1, BreakProps.getBorder(cell, 0, false).getStyle());
         assertEquals(0, BreakProps.getBorder(cell, 2, false).getStyle());
         assertEquals(3, BreakProps.getBorder(cell, 3, false).getStyle());
+        assertEquals(4, BreakProps.getBorder(cell.getParent().getChild(1), 1).getStyle());
     }
 
     /** A WordML file with white space between its elements: all its paragraphs, a space run and the section's footer are read. */

@@ -3529,6 +3529,7 @@ public class DocumentXmlParser extends WordXmlReader {
         // tblGrid or from the cells is included.
         int center = document.getPropertyPool().addTableProperties(tableProperties);
         tablElement.setPropertyIndex(center);
+        com.tf.write.filter.docx.handlers.TblAction.insideBorders(tablElement, tableProperties, document.getPropertyPool());
 
     }
 

@@ -3,6 +3,7 @@ package com.tf.write.filter.docx.handlers;
 import com.tf.write.model.CompositeElement;
 import com.tf.write.model.DocumentConstants;
 import com.tf.write.model.ModelElement;
+import com.tf.write.model.PropertiesPool;
 import com.tf.write.model.properties.TableCellProperties;
 import com.tf.write.model.properties.TableProperties;
 import com.tf.write.model.properties.TableStyle;
@@ -22,7 +23,7 @@ import org.xml.sax.Attributes;
  * its properties go to the pool, with the grid columns of w:tblGrid or, when it gives none, the
  * column widths that the cells' widths make, and its cells take its inside borders.
  */
-class TblAction extends DocxTagAction {
+public class TblAction extends DocxTagAction {
 	TblAction(DocxParseHandler handler) {
 		super(handler);
 	}
@@ -62,7 +63,7 @@ class TblAction extends DocxTagAction {
 			properties.setGrid(new GridColumns(widths));
 		}
 		table.setPropertiesId(handler.propertiesPool.add(properties));
-		insideBorders(table, properties);
+		insideBorders(table, properties, handler.propertiesPool);
 		handler.currentContainer = handler.tableState.close();
 	}
 
@@ -70,13 +71,13 @@ class TblAction extends DocxTagAction {
 	 * The cells take the table's inside borders (insideH between rows, insideV between cells; the
 	 * table style's when the table sets none) on the sides where they set none themselves: the
 	 * layout draws the line between two cells from the cells' own borders, and the table's outer
-	 * edges from the table.
+	 * edges from the table. The WordML reader hands its tables on here too.
 	 */
-	private void insideBorders(ModelElement table, TableProperties properties) {
+	public static void insideBorders(ModelElement table, TableProperties properties, PropertiesPool pool) {
 		TableBorderSet borders = properties.getBorders();
 		TableStyle style = TableStyles.getTableStyle(table);
-		if (borders == null && style != null && handler.propertiesPool.getTableProperties(style.getTablePropertiesId()) != null) {
-			borders = handler.propertiesPool.getTableProperties(style.getTablePropertiesId()).getBorders();
+		if (borders == null && style != null && pool.getTableProperties(style.getTablePropertiesId()) != null) {
+			borders = pool.getTableProperties(style.getTablePropertiesId()).getBorders();
 		}
 		if (borders == null) {
 			return;
@@ -87,7 +88,7 @@ class TblAction extends DocxTagAction {
 			// the last cell of a row is its row-end cell
 			int cells = row.getChildCount() - 1;
 			for (int c = 0; c < cells; c++) {
-				TableCellProperties cell = handler.propertiesPool.getTableCellProperties(row.getChild(c).getPropertiesId());
+				TableCellProperties cell = pool.getTableCellProperties(row.getChild(c).getPropertiesId());
 				CellBorderSet own = cell.getBorders();
 				if (own == null) {
 					own = new CellBorderSet();
