@@ -1,6 +1,7 @@
 package com.tf.write.filter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -135,6 +136,7 @@ public class WriteReadersTest {
         assertEquals(0, BreakProps.getBorder(cell, 2, false).getStyle());
         assertEquals(3, BreakProps.getBorder(cell, 3, false).getStyle());
         assertEquals(4, BreakProps.getBorder(cell.getParent().getChild(1), 1).getStyle());
+        assertNull(BreakProps.getBorder(cell.getParent().getChild(1), 3, false));
     }
 
     /** A WordML file with white space between its elements: all its paragraphs, a space run and the section's footer are read. */

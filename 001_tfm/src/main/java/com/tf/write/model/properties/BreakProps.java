@@ -107,7 +107,8 @@ public final class BreakProps {
             edge = cellIndex == 0;
             return borders.getBorder(edge ? 1 : 5);
         default:
-            edge = cellIndex == row.getChildCount() - 1;
+            // the last cell of a row is its row-end cell
+            edge = cellIndex == row.getChildCount() - 2;
             return borders.getBorder(edge ? 3 : 5);
         }
     }
