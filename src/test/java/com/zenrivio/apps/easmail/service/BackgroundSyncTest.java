@@ -254,6 +254,7 @@ public class BackgroundSyncTest extends ServerCase {
         System.setProperty("eas.ping.max", "120");
         final Account account = Preferences.getPreferences(app).getDefaultAccount();
         K9.setServicesEnabled(app);
+        K9.startReminderService();
         runStartedServices();
         await("the first sync", () -> inboxCount(account) == 2);
         Thread.sleep(1000);
@@ -265,6 +266,9 @@ public class BackgroundSyncTest extends ServerCase {
         server.send("bob", "To: alice@zenrivio.test\r\nSubject: After the move\r\n"
                 + "Content-Type: text/plain; charset=utf-8\r\n\r\nHello.\r\n");
         await("the pushed mail", () -> inboxCount(account) == 3);
+        // a reminder cleared: the reminder service looks at the alarms again within 5 seconds
+        com.zenrivio.apps.easmail.calendar.activity.EASReminderDialog.isAlarmCleared = true;
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6));
         assertFalse(app.getDatabasePath(account.getUuid() + ".db").exists());
     }
 }

@@ -177,6 +177,8 @@ public class EASCalReminderService  extends Service {
 		// Records the minute of this refresh so the 30 s loop skips refreshes within the same
 		// minute.
 		iUpdateDate_minute = dateToday.get(Calendar.MINUTE);
+		// the account's store as it is now: a storage move since the start closed the one opened then
+		calendarDbAdapter.open();
 		if (eASCalReminderDataView != null) {
 			// The reminder is rebuilt and notified only when items were collected.
 			if (eASCalReminderDataView.collectAlarmItems() == true) {
