@@ -100,10 +100,13 @@ public class CalendarDbAdapter {
 	 * @return single instance of CalendarDbAdapter
 	 */
 	public static CalendarDbAdapter getInstance(Context context) {
-		// Lazily created single shared instance. Once it exists, every later call returns it
-		// unchanged and ignores the context passed in. The check-then-assign is not synchronized.
+		// Lazily created single shared instance. Once it exists, every later call returns it opened
+		// again on its account's store as it is now (a storage move closes the one opened before)
+		// and ignores the context passed in. The check-then-assign is not synchronized.
 		if (calendarDbAdapter == null) {
 			calendarDbAdapter = new CalendarDbAdapter(context);
+			calendarDbAdapter.open();
+		} else {
 			calendarDbAdapter.open();
 		}
 		return calendarDbAdapter;
@@ -120,11 +123,14 @@ public class CalendarDbAdapter {
 	 */
 	public static CalendarDbAdapter getInstance(Context context, Account account) {
 		// If an instance already exists, the account argument is ignored and the existing adapter
-		// keeps whatever account it opened with. The account only takes effect on the first call.
+		// keeps whatever account it opened with. The account only takes effect on the first call;
+		// later calls open it again on that account's store as it is now.
 		if (calendarDbAdapter == null) {
 			calendarDbAdapter = new CalendarDbAdapter(context, account);
 			calendarDbAdapter.open();
 
+		} else {
+			calendarDbAdapter.open();
 		}
 		return calendarDbAdapter;
 	}
