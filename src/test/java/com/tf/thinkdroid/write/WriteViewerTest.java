@@ -693,6 +693,10 @@ public class WriteViewerTest {
 
     /** Page one of the .docx as the viewer draws it, once the document is laid out. */
     private Bitmap drawPageOf(String resource) throws Exception {
+        return drawPageOf(resource, true);
+    }
+
+    private Bitmap drawPageOf(String resource, boolean picture) throws Exception {
         File f = File.createTempFile("picture", ".docx");
         Files.copy(new File(WriteViewerTest.class.getResource(resource).toURI()).toPath(), f.toPath(),
                 java.nio.file.StandardCopyOption.REPLACE_EXISTING);
@@ -703,12 +707,29 @@ public class WriteViewerTest {
                 && viewer.getRootView().getRootPage().getChildCount() > 0);
         waitFor(() -> viewer.getAction(R.id.write_action_show_zoom_dialog) != null);
         // the picture is read in the background while the text is laid out
-        waitFor(() -> ((com.tf.write.model.DefaultDrawingContext) viewer.getDocument().getDrawingContext())
+        waitFor(() -> !picture || ((com.tf.write.model.DefaultDrawingContext) viewer.getDocument().getDrawingContext())
                 .getBlipStore().getEntry(1) != null);
         AndroidRootView root = viewer.getRootView();
         Bitmap image = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new android.graphics.Canvas(image));
         return image;
+    }
+
+    /** A run's border (w:bdr, red) is a box around its words, after the plain words before it. */
+    @Test
+    public void drawsADocxRunsBorder() throws Exception {
+        Bitmap image = drawPageOf("/write/borders.docx", false);
+        int[] box = boundsOf(image, 0xffff0000);
+        int inside = 0, before = 0;
+        for (int y = box[1] + 3; y < box[3] - 3; y++) {
+            for (int x = 0; x < box[2] - 3; x++) {
+                int dark = Color.red(image.getPixel(x, y)) < 96 ? 1 : 0;
+                inside += x > box[0] + 3 ? dark : 0;
+                before += x < box[0] ? dark : 0;
+            }
+        }
+        assertTrue("the boxed words: " + inside + ", the words before: " + before, inside > 20 && before > 20);
+        assertTrue("one line high", box[3] - box[1] < 60 && box[2] - box[0] > 2 * (box[3] - box[1]));
     }
 
     /** Left, top, right and bottom of the pixels of the colour. */

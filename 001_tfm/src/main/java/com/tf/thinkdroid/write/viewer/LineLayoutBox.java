@@ -16,6 +16,7 @@ import com.tf.write.model.SegmentCache;
 import com.tf.write.model.TextModel;
 import com.tf.write.model.TextRange;
 import com.tf.write.model.properties.RunPropertyHelper;
+import com.tf.write.model.struct.BorderLine;
 import com.tf.write.model.struct.Shade;
 import com.tf.write.util.UnitConverter;
 
@@ -23,6 +24,7 @@ import java.awt.Rectangle;
 import java.util.ArrayList;
 
 import tfm.bookmark.AnnotationEntry;
+import tfm.border.BorderPainter;
 import writer.border.BorderDrawer;
 import writer.border.BorderSpec;
 import app.text.format.ColorTable;
@@ -226,6 +228,11 @@ public class LineLayoutBox extends ViewNode {
                         // draw a highlight box first, if attribute was applied.
                         if (currentLine.getHighlightColor() != null) {
                             drawTextRangeBox(painter, i, x, y);
+                        }
+
+                        // draw the run's border (w:bdr) around its text, as the highlight box
+                        if (frameOf(i) != null) {
+                            drawTextRangeFrame(painter, i, x, y);
                         }
 
                         char currentFirst = segment.charAt(0);
@@ -817,6 +824,31 @@ public class LineLayoutBox extends ViewNode {
         boundsOfIndicator.width = Math.round(UnitConverter.toPixel(right)-boundsOfIndicator.x);
         boundsOfIndicator.height = Math.round(UnitConverter.toPixel(this.getLeftInset() + this.getRightInset()));
         PatternPainter.fillRect(painter, boundsOfIndicator, ColorTable.getColor(color).getRGB());
+    }
+
+    private BorderLine frameOf(int index) {
+        return index < 0 || index >= getLineCount() ? null
+                : RunPropertyHelper.getRunProperties(getLine(index).getElement()).getFrameProperties();
+    }
+
+    /** Draws one box of the run's border around the pieces of lines sharing it, as drawTextRangeBox fills them. */
+    private void drawTextRangeFrame(CanvasPainter painter, int index, float currentX, float currentY) {
+        BorderLine frame = frameOf(index);
+        if (frame.equals(frameOf(index - 1))) {
+            return;
+        }
+        int endLine = index;
+        while (frame.equals(frameOf(endLine + 1))) {
+            endLine++;
+        }
+        float left = currentX + this.getLine(index).getAlignOffset();
+        float right = currentX + this.getLine(endLine).getAlignOffset() + this.getLine(endLine).getWidth();
+        Rectangle bounds = new Rectangle(Math.round(UnitConverter.toPixel(left)), Math.round(UnitConverter.toPixel(currentY)), 0,
+                Math.round(UnitConverter.toPixel(this.getLeftInset() + this.getRightInset())));
+        bounds.width = Math.round(UnitConverter.toPixel(right)) - bounds.x;
+        for (int side = 0; side < 4; side++) {
+            BorderPainter.drawBorder(painter, side, frame, bounds);
+        }
     }
 
     private float adjustX(float height) {

@@ -556,6 +556,12 @@ public class RunProperties extends Properties {
         definedObject(1073741828);
     }
 
+    /** The border around the run's text (w:bdr), null when it has none. */
+    public BorderLine getFrameProperties() {
+        Object border = objects[4];
+        return border instanceof BorderLine ? (BorderLine) border : null;
+    }
+
     /**
      * @param spacing
      */
