@@ -732,6 +732,18 @@ public class WriteViewerTest {
         assertTrue("one line high", box[3] - box[1] < 60 && box[2] - box[0] > 2 * (box[3] - box[1]));
     }
 
+    /** The section's page borders (w:pgBorders, 24 points from the page's edge) stand around the page: blue, the right one a green double line. */
+    @Test
+    public void drawsADocxsPageBorders() throws Exception {
+        Bitmap image = drawPageOf("/write/borders.docx", false);
+        int[] page = boundsOf(image, Color.WHITE), blue = boundsOf(image, 0xff0000ff), green = boundsOf(image, 0xff00a000);
+        float point = (page[2] - page[0] + 1) / 612f;
+        assertEquals(page[0] + 24 * point, blue[0], 3);
+        assertEquals(page[1] + 24 * point, blue[1], 3);
+        assertEquals(page[2] - 24 * point, green[2], 3);
+        assertEquals(page[1] + (792 - 24) * point, blue[3], 3);
+    }
+
     /** Left, top, right and bottom of the pixels of the colour. */
     private static int[] boundsOf(Bitmap image, int color) {
         int[] r = {image.getWidth(), image.getHeight(), -1, -1};

@@ -1945,6 +1945,10 @@ public class DocumentXmlParser extends WordXmlReader {
 		final int depth= parser.getDepth();
 		
 		PageSetup pageSetup = new PageSetup();
+		// the borders' space is measured from the text unless w:offset-from is "page"
+		if("page".equals(readAttribute(WordAttribute.OFFSET_FROM))) {
+			pageSetup.setOffsetFrom(1);
+		}
 		
 		if(hasAttribute(WordAttribute.PAGE_SIZE)){
 			String size = readAttribute(WordAttribute.PAGE_SIZE);

@@ -122,6 +122,7 @@ public class WordAttribute {
     public static final WordAttribute OPACITY = new WordAttribute(WordNamespace.NONE, "opacity");
     public static final WordAttribute OPTION_SET = new WordAttribute(WordNamespace.WORD, "optionSet");
     public static final WordAttribute ORIENT = new WordAttribute(WordNamespace.WORD, "orient");
+    public static final WordAttribute OFFSET_FROM = new WordAttribute(WordNamespace.WORD, "offset-from");
     public static final WordAttribute ORIGIN = new WordAttribute(WordNamespace.NONE, "origin");
     public static final WordAttribute OTHER = new WordAttribute(WordNamespace.WORD, "other");
     public static final WordAttribute PAGE_ORIENTATION = new WordAttribute(WordNamespace.WORD, "orient");

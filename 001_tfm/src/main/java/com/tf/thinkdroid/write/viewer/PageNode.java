@@ -11,6 +11,7 @@ import com.tf.write.model.ModelElement;
 import com.tf.write.model.PropertiesPool;
 import com.tf.write.model.TextRange;
 import com.tf.write.model.properties.SectionProperties;
+import com.tf.write.model.struct.PageSetup;
 import com.tf.write.util.UnitConverter;
 
 import app.text.format.FormatException;
@@ -19,6 +20,8 @@ import app.layout.ClipRegions;
 import app.layout.LayoutController;
 import app.layout.LayoutMetrics;
 import app.layout.ShapeLayout;
+
+import tfm.border.BorderPainter;
 
 import java.awt.Rectangle;
 import java.awt.geom.Area;
@@ -982,6 +985,21 @@ public class PageNode extends ContainerElement implements LayoutController {
         
         Paint paint = painter.fillPaint(0xffffffff);
         painter.canvas.drawRect(cx, cy, cx + cw, cy + ch, paint);
+
+        // the section's page borders (w:pgBorders), each its space in points from the page's edge or outside the text
+        PageSetup setup = sectionProperties != null ? sectionProperties.getPageSetup() : null;
+        if (setup != null) {
+            float[] margins = {topInset, leftInset, bottomInset, rightInset}, d = new float[4];
+            for (int side = 0; side < 4; side++) {
+                float space = setup.getBorder(side) != null ? setup.getBorder(side).getSpace() * 20 : 0;
+                d[side] = UnitConverter.toPixels(setup.getOffsetFrom() == 1 ? space : margins[side] - space);
+            }
+            Rectangle bounds = new Rectangle(Math.round(cx + d[1]), Math.round(cy + d[0]),
+                    Math.round(cw - d[1] - d[3]), Math.round(ch - d[0] - d[2]));
+            for (int side = 0; side < 4; side++) {
+                BorderPainter.drawBorder(painter, side, setup.getBorder(side), bounds);
+            }
+        }
         
         if (painter.clipTo((int) cx, (int) cy, (int) cw, (int) ch)) {
             

@@ -43,6 +43,11 @@ public class PageSetup {
         this.display = display;
     }
 
+    /** Where the borders' space is measured from: 0 the text, 1 the page's edge. */
+    public int getOffsetFrom() {
+        return offsetFrom;
+    }
+
     public void setOffsetFrom(int offsetFrom) {
         this.offsetFrom = offsetFrom;
     }
