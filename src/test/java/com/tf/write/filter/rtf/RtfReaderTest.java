@@ -76,6 +76,14 @@ public class RtfReaderTest {
         assertTrue(xml, sectPr.contains("<w:t>top</w:t>") && sectPr.contains("<w:t>bottom</w:t>"));
     }
 
+    /** A page border (\\pgbrdrt with \\brdrs, \\pgbrdrr with \\brdrdb) comes out as the section's w:pgBorders: single and double. */
+    @Test
+    public void readsPageBorders() throws Exception {
+        String xml = xml("{\\rtf1\\sectd\\pgbrdrt\\brdrs\\brdrw30\\brsp24\\pgbrdrr\\brdrdb\\brdrw15 body\\par}");
+        String borders = xml.substring(xml.indexOf("<w:pgBorders"));
+        assertTrue(xml, borders.contains("<w:top w:val=\"single\"") && borders.contains("<w:right w:val=\"double\""));
+    }
+
     /** Line spacing: sl with slmult 1 is a multiple of single spacing, a negative sl is exact. */
     @Test
     public void readsLineSpacing() throws Exception {
