@@ -682,10 +682,12 @@ public class Start {
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
-            if (org.robolectric.shadows.ShadowProcess.wasKilled(android.os.Process.myPid()) && Processes.viewer) {
-                viewerKilled();
-            } else if (org.robolectric.shadows.ShadowProcess.wasKilled(android.os.Process.myPid())) {
-                killed();
+            if (org.robolectric.shadows.ShadowProcess.wasKilled(android.os.Process.myPid())) {
+                if (Processes.viewer) {
+                    viewerKilled();
+                } else {
+                    killed();
+                }
             }
             follow();
             services();

@@ -105,10 +105,8 @@ public class CalendarDbAdapter {
 		// and ignores the context passed in. The check-then-assign is not synchronized.
 		if (calendarDbAdapter == null) {
 			calendarDbAdapter = new CalendarDbAdapter(context);
-			calendarDbAdapter.open();
-		} else {
-			calendarDbAdapter.open();
 		}
+		calendarDbAdapter.open();
 		return calendarDbAdapter;
 	}
 
@@ -127,11 +125,9 @@ public class CalendarDbAdapter {
 		// later calls open it again on that account's store as it is now.
 		if (calendarDbAdapter == null) {
 			calendarDbAdapter = new CalendarDbAdapter(context, account);
-			calendarDbAdapter.open();
 
-		} else {
-			calendarDbAdapter.open();
 		}
+		calendarDbAdapter.open();
 		return calendarDbAdapter;
 	}
 
