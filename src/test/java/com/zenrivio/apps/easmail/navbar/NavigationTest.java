@@ -79,4 +79,16 @@ public class NavigationTest extends MailScreens.Case {
         assertEquals(s.account().getInboxFolderServerId(), mail.getStringExtra("folderServerId"));
         s.settle(() -> s.current() instanceof MessageContainer && s.list().getCount() == 4);
     }
+
+    @Test
+    public void settingsOpensAfterABackOutOfTheCalendar() throws Exception {
+        MailScreens s = screens;
+        s.launches = intent -> true;
+        go(1);
+        s.settle(() -> s.current() instanceof CalendarContainer_New);
+        s.back();
+        s.settle(() -> s.current() instanceof MessageContainer);
+        go(3);
+        s.settle(() -> s.current() instanceof SettingsContainer);
+    }
 }

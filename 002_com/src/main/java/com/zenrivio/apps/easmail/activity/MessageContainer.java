@@ -208,6 +208,7 @@ public class MessageContainer extends ScSliderActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
+		Utility.setBackPressed(false);
 		if (Utility.isValidAccess()) {
 			if (!Utility.isTablet() &&
 				MessageContainer.currentView == 2) {

@@ -156,6 +156,18 @@ public class CalendarViewsTest extends CalendarTestCase {
     }
 
     @Test
+    public void theDayViewShowsAnAllDayEventOnceOnItsSecondDay() throws Exception {
+        server.event("event|gwen|+2T000000Z|+4T000000Z|Rowing regatta||allday");
+        CalendarContainer_New calendar = openCalendar();
+        more(calendar, R.string.refresh_action);
+        DayViewFragment day = ((NestedDayView) calendar.getSupportFragmentManager()
+                .findFragmentByTag(NestedDayView.class.getName())).getDayViewFragment();
+        EasCalDateTime today = day.getSelectedDate(), second = today.clone().addDays(3);
+        assertEquals("[2 Rowing regatta]", drawn(day.getSelectedDayEvents(new EasCalDateRange(second,
+                second.clone().addDays(1)), DayViewFragment.INCLUDE_ALL_DAY_EVENTS), today).toString());
+    }
+
+    @Test
     public void overlappingEventsShareTheirDaysColumnSideBySide() throws Exception {
         server.event("event|gwen|+0T120000Z|+0T130000Z|Design review|Room 7");
         server.event("event|gwen|+0T123000Z|+0T133000Z|Vendor call|Room 8");

@@ -369,7 +369,7 @@ public class CalendarDbAdapter {
 			ArrayList<CalendarEventInfo> eventList = localCalendar.getDayEventList(startTime, endTimePadded);
 			ArrayList<CalendarEventInfo> filteredMultiDayEventList = CalendarUtility.getMultiDayEventList(eventList);
 			// Same day walk as the week view, but it queries with getDayEventList.
-			for (long i = startTime - CalendarUtility.ONE_DAY_IN_MILLIS; i <= endTimePadded; i += CalendarUtility.ONE_DAY_IN_MILLIS) {
+			for (long i = startTime; i < endTime; i += CalendarUtility.ONE_DAY_IN_MILLIS) {
 				CalendarUtility.populateMultiDayEventCache(i, filteredMultiDayEventList);
 				ArrayList<CalendarEventInfo> eventListTmp = CalendarUtility.getFilteredEventListForWeekView(eventList, i,
 						localCalendar, true);
