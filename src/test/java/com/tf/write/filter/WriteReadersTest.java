@@ -182,6 +182,16 @@ public class WriteReadersTest {
         assertEquals(0, second.getListProperties().getLevel());
     }
 
+    /** A .docx section's right margin (1200) is kept beside its footer distance (709). */
+    @Test
+    public void docxSectionKeepsItsRightMarginBesideTheFooterDistance() throws Exception {
+        Document2 model = load("/write/pages.docx", 111, null);
+        ModelElement section = model.getStory(model.getMainStoryIndex()).getHead().getChild(0);
+        SectionProperties props = model.getPropertiesPool().getSectionProperties(section.getPropertiesIndex());
+        assertEquals(1200, props.getRightMargin());
+        assertEquals(709, props.getFooterDistance());
+    }
+
     /** An encrypted .docx whose password prompt is given up: the opening is cancelled (error 3). */
     @Test
     public void encryptedDocxWithoutItsPasswordIsCancelled() throws Exception {

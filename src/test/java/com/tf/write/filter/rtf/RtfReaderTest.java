@@ -84,6 +84,13 @@ public class RtfReaderTest {
         assertTrue(xml, borders.contains("<w:top w:val=\"single\"") && borders.contains("<w:right w:val=\"double\""));
     }
 
+    /** Without \\sectd the first section word (\\pgbrdrt, no number) is kept: the top side is there. */
+    @Test
+    public void readsAPageBorderWithoutSectd() throws Exception {
+        String xml = xml("{\\rtf1\\pgbrdrt\\brdrs\\pgbrdrb\\brdrs body\\par}");
+        assertTrue(xml, xml.substring(xml.indexOf("<w:pgBorders")).contains("<w:top w:val=\"single\""));
+    }
+
     /** Line spacing: sl with slmult 1 is a multiple of single spacing, a negative sl is exact. */
     @Test
     public void readsLineSpacing() throws Exception {

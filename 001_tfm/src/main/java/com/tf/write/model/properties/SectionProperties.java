@@ -507,17 +507,15 @@ public class SectionProperties extends Properties {
      * @param VAL
      */
     public void setFooterDistance(int VAL) {
-        // This writes slot 17, the slot that initFields and getDefaultInt fill from
-        // LayoutDefaults.DEFAULTS.getRightMargin(). Removing it restores that value.
-        ints[17] = VAL;
-        definedInt(17);
+        ints[36] = VAL;
+        definedInt(36);
     }
 
     /**
      * @return
      */
     public int getFooterDistance() {
-        return ints[17];
+        return ints[36];
     }
 
     /**

@@ -187,6 +187,7 @@ public class Dst_RTF extends Destination
             if (doc_body.getSEP().isNotYetSectd())
             {
                 this.doc_body.initCurSectionProps();
+                doc_body.getSEP().handleControlWord(controlWord);
             }
             return true;
         }
