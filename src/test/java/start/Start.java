@@ -225,6 +225,21 @@ public class Start {
     /** The last intent that another app got (a gallery's pick answers it). */
     private Intent outside;
 
+    /** Whether the screen of the other app that got it stands over the program's, to answer it. */
+    private boolean standing;
+
+    /** The other app answers: its screen (if it stands) closes, the one below gets the result and resumes. */
+    private void answer(int code, Intent data) {
+        if (standing) {
+            stack.peek().restart().start();
+        }
+        shadowOf(current()).receiveResult(outside, code, data);
+        if (standing) {
+            stack.peek().resume();
+        }
+        standing = false;
+    }
+
     private EmmAgent emm;
     private EasServer server;
 
@@ -340,7 +355,15 @@ public class Start {
             if (next != null) {
                 if (!toFront(stack, next.intent)) {
                     launch(next.intent);
-                    requests.put(current(), next);
+                    if (outside == next.intent && next.requestCode >= 0) {
+                        // another app's screen that is to answer stands over this one (paused and stopped)
+                        if (!standing) {
+                            stack.peek().pause().stop();
+                        }
+                        standing = true;
+                    } else {
+                        requests.put(current(), next);
+                    }
                 }
                 settle(200);
                 continue;
@@ -506,7 +529,9 @@ public class Start {
                 break;
             }
             case "back":
-                if (dialog != null) {
+                if (standing) {
+                    answer(Activity.RESULT_CANCELED, null);
+                } else if (dialog != null) {
                     dialog.onBackPressed();
                 } else {
                     // the back key, as the device sends it: the screen's key handling first
@@ -599,7 +624,7 @@ public class Start {
                 File picked = new File(android.os.Environment.getExternalStorageDirectory(), "DCIM/" + new File(arg).getName());
                 picked.getParentFile().mkdirs();
                 Files.copy(new File(arg).toPath(), picked.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
-                shadowOf(current()).receiveResult(outside, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+                answer(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
                 break;
             }
             case "server":

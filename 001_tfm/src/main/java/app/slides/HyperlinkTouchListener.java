@@ -106,16 +106,13 @@ class HyperlinkTouchListener implements View.OnTouchListener {
         rectangle = shape.getTextboxRect().getTextRect(shape, new Rectangle((int) rectangle.getX(), (int) rectangle.getY(),
                 (int) rectangle.getWidth(), (int) rectangle.getHeight()));
         TextFormat textformat = shape.getTextFormat();
-        // The insets are subtracted from the text area's width and height before layout. The same
-        // insets later position the laid-out text.
-        float f = textformat.getLeftInset() + textformat.getRightInset();
-        float f1 = textformat.getTopInset() + textformat.getBottomInset();
-        float f2 = (float) rectangle.getWidth() - f;
-        f = (float) rectangle.getHeight() - f1;
-        // Sizes go through DensityUtil before layout, so the hit point has to be in the same
-        // units. The origin is converted too, and both are multiplied by host.scale.
-        f2 = DensityUtil.convert(f2);
-        f = DensityUtil.convert(f);
+        // The insets (twips) are subtracted from the text area's width and height (points), both
+        // in pixels, before layout, as the slide draws it. The same insets later position the
+        // laid-out text. The origin is converted too, and the hit point is divided by host.scale.
+        float f = DensityUtil.toPixels(textformat.getLeftInset() + textformat.getRightInset());
+        float f1 = DensityUtil.toPixels(textformat.getTopInset() + textformat.getBottomInset());
+        float f2 = DensityUtil.convert((float) rectangle.getWidth()) - f;
+        f = DensityUtil.convert((float) rectangle.getHeight()) - f1;
         RootView rootview = new RootView(host.activity, textstory, f2, f, host.scale);
         rootview.layout();
         float s[] = SlideTextUtils.computeNotePreviewBounds(rootview, new Insets(textformat.getTopInset(),
@@ -126,10 +123,10 @@ class HyperlinkTouchListener implements View.OnTouchListener {
         float f4 = DensityUtil.convert((float) rectangle.getY());
         f3 += s[0];
         f4 += s[1];
-        // Maps the touch into layout coordinates by subtracting the scaled text origin. For
-        // example, touch x 300 with origin 100 and offset 20 at scale 2 gives 300 - 240 = 60.
-        float f5 = d - f3 * host.scale;
-        float f6 = d1 - f4 * host.scale;
+        // Maps the touch into layout coordinates (unscaled) less the text origin. For example,
+        // touch x 300 with origin 100 and offset 20 at scale 2 gives 150 - 120 = 30.
+        float f5 = d / host.scale - f3;
+        float f6 = d1 / host.scale - f4;
         Point point = new Point(Math.round(f5), Math.round(f6));
         TextRange range = rootview.rangeAt(point.x, point.y);
         // The temporary RootView is released once the hit is found. Only the range index is used

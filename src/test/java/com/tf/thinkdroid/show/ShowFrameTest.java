@@ -302,6 +302,21 @@ public class ShowFrameTest {
     }
 
     @Test
+    public void aTapFollowsTheLinkOfTheWordsUnderItOnly() throws Exception {
+        // "Or the old site here" (72,200 pt, 24 pt type), "old site" linked: "Or" and "here" follow nothing, and
+        // "old site" is followed lower in its line too
+        deck = "/show/textlinks.ppt";
+        open(".ppt", "application/vnd.ms-powerpoint");
+        menu(R.id.show_action_slideshow);
+        settle(500);
+        tapSlide(85, 215);
+        tapSlide(255, 215);
+        assertEquals(null, shadowOf(viewer).getNextStartedActivity());
+        tapSlide(160, 225);
+        assertEquals("http://old.example.net/", shadowOf(viewer).getNextStartedActivity().getDataString());
+    }
+
+    @Test
     public void aPptsLinkToAnHttpsAddressIsSentAsItIs() throws Exception {
         // the "Secure map" rectangle (72,320 240x72 pt) links to https://secure.example.net/map
         assertEquals("https://secure.example.net/map", tapPptLink(190, 356));

@@ -74,6 +74,20 @@ public abstract class LayoutBlock extends TextBlock {
         }
     }
 
+    /** The hit test of the child at the height y (the first or the last above or below them all). */
+    @Override
+    public TextRange hitTest(float originX, float originY, float x, float y) {
+        float left = originX + getX() + getOffsetX();
+        float top = originY + getY();
+        for (int i = 0; i < children.size(); i++) {
+            TextBlock child = getChild(i);
+            if (i == children.size() - 1 || y < top + child.getY() + child.getVerticalSpacing()) {
+                return child.hitTest(left, top, x, y);
+            }
+        }
+        return null;
+    }
+
     @Override
     public void release() {
         for (int i = 0; i < children.size(); i++) {

@@ -8,7 +8,6 @@ import android.graphics.Canvas;
 import com.tf.common.imageutil.CancelCheck;
 import com.tf.drawing.Shape;
 import com.tf.drawing.TextFormat;
-import com.tf.show.doc.text.LinePosition;
 import com.tf.show.doc.text.TabSet;
 import com.tf.show.doc.text.TextStory;
 
@@ -167,8 +166,9 @@ public class RootView {
         return null;
     }
 
-    public TextRange rangeAt(int start, int end) {
-        return new TextRange(start, LinePosition.LEADING, end, LinePosition.LEADING);
+    /** The range that the layout's hit test finds at the point (pixels from the text's top left). */
+    public TextRange rangeAt(int x, int y) {
+        return getLayout().hitTest(0, 0, x, y);
     }
 
     public void release() {
