@@ -39,17 +39,18 @@ public interface SlideViewHandler {
 
     /** The show ends or the activity goes: the part lets go of what it holds. */
     default void attach() {
+        dispose();
     }
 
-    /** The activity is paused: the part stops. */
+    /** The activity is paused: the part pauses, and keeps what it needs to go on afterwards. */
     default void release() {
-        dispose();
+        pause();
     }
 
     default void dispose() {
     }
 
-    /** The activity comes back. */
+    /** The part pauses what it plays: the activity pauses (release) or comes back. */
     default void pause() {
     }
 

@@ -210,6 +210,17 @@ public class ShowFrameTest {
     }
 
     @Test
+    public void theSlideShowGoesOnAfterAnotherAppsScreenStoodOverIt() throws Exception {
+        open(".pptx", PPTX);
+        menu(R.id.show_action_slideshow);
+        controller.pause().stop().restart().start().resume();
+        viewer.getSlideShowControls().getNextButton().performClick();
+        settle(500);
+        viewer.getSlideShowControls().getNextButton().performClick();
+        ShowWait.until(() -> viewer.getCore().getActiveSlideIndex() == 1);
+    }
+
+    @Test
     public void anEntranceShapeIsAbsentUntilItsClick() throws Exception {
         open(".pptx", PPTX);
         menu(R.id.show_action_slideshow);
