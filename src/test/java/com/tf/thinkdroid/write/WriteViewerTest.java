@@ -744,6 +744,18 @@ public class WriteViewerTest {
         assertEquals(page[1] + (792 - 24) * point, blue[3], 3);
     }
 
+    /** Lines break within the section's margins: a right margin of 2 in keeps the words inside the page border (red, 4 pt from the text). */
+    @Test
+    public void breaksADocxsLinesAtItsRightMargin() throws Exception {
+        Bitmap image = drawPageOf("/write/margins.docx", false);
+        int[] border = boundsOf(image, 0xffff0000);
+        for (int y = border[1] + 3; y < border[3] - 3; y++) {
+            for (int x = border[2] + 1; x < image.getWidth() - 15; x++) {
+                assertTrue("ink at " + x + "," + y, Color.red(image.getPixel(x, y)) >= 96);
+            }
+        }
+    }
+
     /** Left, top, right and bottom of the pixels of the colour. */
     private static int[] boundsOf(Bitmap image, int color) {
         int[] r = {image.getWidth(), image.getHeight(), -1, -1};

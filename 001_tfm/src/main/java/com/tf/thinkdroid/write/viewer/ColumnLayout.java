@@ -95,7 +95,7 @@ public class ColumnLayout extends ContainerElement {
 		
 		ModelElement elem = getContent();
 		PropertiesPool attrs = getDocument().getPropertyPool();
-    	SectionProperties sectProps = attrs.getSection(elem.getIndex());
+    	SectionProperties sectProps = attrs.getSection(elem.getPropertiesIndex());
     	PageSectionLayout pageDoc = getContext().getRootPage();
     	
 		Cols columns = sectProps.getColumns();
@@ -201,7 +201,7 @@ public class ColumnLayout extends ContainerElement {
 
 		ModelElement elem = getContent();
 		PropertiesPool attrs = getDocument().getPropertyPool();
-    	SectionProperties sectProps = attrs.getSection(elem.getIndex());
+    	SectionProperties sectProps = attrs.getSection(elem.getPropertiesIndex());
     	PageSectionLayout pageDoc = getContext().getRootPage();
     	
 		Cols columns = sectProps.getColumns();
