@@ -440,8 +440,8 @@ public class Start {
     private void step(String step) throws Exception {
         String verb = step.contains(":") ? step.substring(0, step.indexOf(':')) : step;
         String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
-        if ((ended || stack.isEmpty()) && List.of("type", "click", "done", "menu", "select", "back", "tap", "fling", "press", "key", "tabs",
-                "pick").contains(verb)) {
+        if ((ended || stack.isEmpty()) && List.of("type", "click", "done", "menu", "select", "back", "tap", "fling",
+                "press", "key", "tabs", "pick").contains(verb)) {
             // the user starts the program again, as the launcher does
             ended = false;
             System.out.println("   the launcher starts the program again");
