@@ -296,14 +296,18 @@ public class ShowFrameTest {
 
     /** textlinks.ppt (Apache POI): slide one's text boxes link a stretch of their text, its rectangle the whole shape. */
     private String tapPptLink(float x, float y) throws Exception {
-        deck = "/show/textlinks.ppt";
-        open(".ppt", "application/vnd.ms-powerpoint");
-        menu(R.id.show_action_slideshow);
-        settle(500);
+        showTextLinks();
         tapSlide(x, y);
         Intent web = shadowOf(viewer).getNextStartedActivity();
         assertNotNull(web);
         return web.getDataString();
+    }
+
+    private void showTextLinks() throws Exception {
+        deck = "/show/textlinks.ppt";
+        open(".ppt", "application/vnd.ms-powerpoint");
+        menu(R.id.show_action_slideshow);
+        settle(500);
     }
 
     @Test
@@ -316,10 +320,7 @@ public class ShowFrameTest {
     public void aTapFollowsTheLinkOfTheWordsUnderItOnly() throws Exception {
         // "Or the old site here" (72,200 pt, 24 pt type), "old site" linked: "Or" and "here" follow nothing, and
         // "old site" is followed lower in its line too
-        deck = "/show/textlinks.ppt";
-        open(".ppt", "application/vnd.ms-powerpoint");
-        menu(R.id.show_action_slideshow);
-        settle(500);
+        showTextLinks();
         tapSlide(85, 215);
         tapSlide(255, 215);
         assertEquals(null, shadowOf(viewer).getNextStartedActivity());
