@@ -756,6 +756,25 @@ public class WriteViewerTest {
         }
     }
 
+    /** Each of a two-column section's columns (Letter, 1 in margins, 0.5 in apart) is drawn to its right edge. */
+    @Test
+    public void drawsEachColumnOfATwoColumnDocxWhole() throws Exception {
+        Bitmap image = drawPageOf("/write/columns.docx", false);
+        int[] page = boundsOf(image, Color.WHITE);
+        float inch = (page[2] - page[0] + 1) / 8.5f;
+        float[] right = new float[2];
+        for (int y = page[1]; y < Math.min(image.getHeight(), page[1] + 11 * inch); y++) {
+            for (int x = page[0]; x <= page[2]; x++) {
+                if (Color.red(image.getPixel(x, y)) < 96) {
+                    int column = x < page[0] + 4.25f * inch ? 0 : 1;
+                    right[column] = Math.max(right[column], (x - page[0]) / inch);
+                }
+            }
+        }
+        assertEquals(4f, right[0], 0.3f);
+        assertEquals(7.5f, right[1], 0.3f);
+    }
+
     /** Left, top, right and bottom of the pixels of the colour. */
     private static int[] boundsOf(Bitmap image, int color) {
         int[] r = {image.getWidth(), image.getHeight(), -1, -1};

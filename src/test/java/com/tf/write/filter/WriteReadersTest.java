@@ -153,6 +153,14 @@ public class WriteReadersTest {
         assertEquals("The footer" + TextConstants.PARAGRAPH_MARK, footer.getText(0, footer.getLength()));
     }
 
+    /** A WordML section's bare w:titlePg, as Word writes it, turns the first page's own header on. */
+    @Test
+    public void wordMLBareTitlePgIsOn() throws Exception {
+        Document2 model = load("/write/titlepage.xml", 104, null);
+        ModelElement section = model.getStory(model.getMainStoryIndex()).getHead().getChild(0);
+        assertTrue(model.getPropertiesPool().getSectionProperties(section.getPropertiesIndex()).isTitlePage());
+    }
+
     /**
      * A .docx package: its paragraphs come into the main story with their styles from the styles
      * part (the heading's name and size, the runs' bold and italic, the document defaults' size),

@@ -258,7 +258,7 @@ public abstract class WordXmlReader {
                 skipToEndTag();
             }
             else if (WordTag.TITLE_PAGE.matches(ns, name)) {
-                sp.setTitlePage(readBoolean(WordAttribute.VAL, false));
+                sp.setTitlePage(readBoolean(WordAttribute.VAL, true));
                 skipToEndTag();
             }
             else if (WordTag.VERTICAL_ALIGN.matches(ns, name)) {
@@ -284,8 +284,7 @@ public abstract class WordXmlReader {
                 skipToEndTag();
             }
             else if (WordTag.NO_LINE_BREAKS_BEFORE.matches(ns, name)) {
-                // This is the only flag here that defaults to true, so the bare element without a
-                // value turns the setting on.
+                // As with the title page, the bare element without a value turns the setting on.
                 sp.setNoBreak(readBoolean(WordAttribute.VAL, true));
                 skipToEndTag();
             }

@@ -392,10 +392,10 @@ public class ColumnLayout extends ContainerElement {
             	// With several columns, each child is clipped to its own box, 40 units wider than
             	// the child.
             	if(columnCount > 1) {
-                    if (r.clipTo((int) UnitConverter.toPoints(childX),
-                    		(int) UnitConverter.toPoints(childY), 
-                            (int) UnitConverter.toPoints(child.getWidth() + 40),
-                            (int) UnitConverter.toPoints(childH))) {
+                    if (r.clipTo((int) UnitConverter.toPixels(childX),
+                    		(int) UnitConverter.toPixels(childY), 
+                            (int) UnitConverter.toPixels(child.getWidth() + 40),
+                            (int) UnitConverter.toPixels(childH))) {
                         child.draw(r, clip, x, y);
                         r.restoreClip();
                     }
