@@ -122,34 +122,20 @@ public class CalendarViewsTest extends CalendarTestCase {
         assertTrue(agenda.toString(), agenda.get(0).startsWith("Project kickoff | 9:00 AM"));
     }
 
-    /** A quick swipe by dx pixels across the view's middle, sent to the screen as the device sends it. */
-    private static void swipe(android.app.Activity screen, android.view.View view, float dx) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
-        long t = android.os.SystemClock.uptimeMillis();
-        screen.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 5; i++) {
-            screen.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 10, android.view.MotionEvent.ACTION_MOVE,
-                    x + dx * i / 5, y, 0));
-        }
-        screen.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 60, android.view.MotionEvent.ACTION_UP, x + dx, y, 0));
-    }
-
     @Test
     public void aRightwardFlingOverTheDayAndWeekViewsShowsThePreviousDayAndWeek() throws Exception {
         CalendarContainer_New calendar = openCalendar();
         DayViewFragment day = ((NestedDayView) calendar.getSupportFragmentManager()
                 .findFragmentByTag(NestedDayView.class.getName())).getDayViewFragment();
         EasCalDateTime today = day.getSelectedDate();
-        swipe(calendar, calendar.findViewById(R.id.day_view), 300);
+        fling(calendar.findViewById(R.id.day_view), 300);
         assertEquals(today.clone().addDays(-1), day.getSelectedDate());
 
         show(calendar, R.string.scroller_week_view);
         WeekViewFragment week = ((NestedWeekView) calendar.getSupportFragmentManager()
                 .findFragmentByTag(NestedWeekView.class.getName())).getWeekViewFragment();
         EasCalDateTime first = week.getCurrentDate();
-        swipe(calendar, calendar.findViewById(R.id.week_view_days), 300);
+        fling(calendar.findViewById(R.id.week_view_days), 300);
         assertEquals(first.clone().addDays(-7), week.getCurrentDate());
     }
 
