@@ -101,7 +101,6 @@ public class AcroForm {
                 refNames.add(field.getFullName());
             }
         }
-        refNames.remove(0);
 
         Set<String> tags = new HashSet<>();
         Set<String> mains = new HashSet<>();
