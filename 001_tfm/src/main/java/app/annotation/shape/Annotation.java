@@ -194,7 +194,11 @@ public class Annotation {
         }
         Object oModTime = dict.getResolved("/M");
         if (oModTime instanceof PDFString) {
-        	this.modified = parseDate(((PDFString)oModTime).getValue());
+        	try {
+        		this.modified = parseDate(((PDFString)oModTime).getValue());
+        	} catch (RuntimeException e) {
+        		// A date that cannot be read leaves modified at 0.
+        	}
         }
         Object oSubject = dict.getResolved("/Subj");
         if (oSubject instanceof PDFString) {
@@ -379,15 +383,16 @@ public class Annotation {
 	}
 	
     public boolean isVisualType() {
-    	// Text, FreeText, Line, Square, Circle, Polygon, Highlight, Squiggly, StrikeOut, Stamp, Caret, Ink
+    	// Text, FreeText, Line, Square, Circle, Polygon, PolyLine, Highlight, Underline, Squiggly, StrikeOut, Stamp, Caret, Ink
     	boolean visual = ((this.subtype == 1) || 
     			(this.subtype == 3) ||
     			(this.subtype == 4) ||
     			(this.subtype == 5) ||
     			(this.subtype == 6) ||
     			(this.subtype == 7) ||
-    			(this.subtype == 7) ||
+    			(this.subtype == 8) ||
     			(this.subtype == 9) ||
+    			(this.subtype == 10) ||
     			(this.subtype == 11) ||
     			(this.subtype == 12) ||
     			(this.subtype == 13) ||
@@ -473,11 +478,11 @@ public class Annotation {
 	}
 
 	protected int parseBorderStyle(String s) {
-	        // /S, /D and any unrecognised name all give 1; no name maps to 2.
+	        // /S and any unrecognised name give 1; /D gives 2.
 	        int style = 1;
 	        if (!s.equals("/S")) {
 	            if (s.equals("/D"))
-	                style = 1;
+	                style = 2;
 	            else if (s.equals("/B"))
 	                style = 3;
 	            else if (s.equals("/I"))

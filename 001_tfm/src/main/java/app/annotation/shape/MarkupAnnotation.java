@@ -89,8 +89,13 @@ class MarkupAnnotation extends Annotation {
         if (author instanceof PDFString)
             this.author = ((PDFString) author).getText();
         Object cDate = dict.getResolved("/CreationDate");
-        if (cDate instanceof PDFString)
-            creationDate = parseDate(((PDFString) cDate).getText());
+        if (cDate instanceof PDFString) {
+            try {
+                creationDate = parseDate(((PDFString) cDate).getText());
+            } catch (RuntimeException e) {
+                // A date that cannot be read leaves creationDate at 0.
+            }
+        }
         Object opacity = dict.getResolved("/CA");
         // /CA from 0 to 1 becomes a percentage, truncated: 0.755 gives 75.
         if (opacity instanceof Number)
