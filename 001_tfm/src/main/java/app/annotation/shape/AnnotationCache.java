@@ -197,7 +197,7 @@ public class AnnotationCache implements Iterable {
                                 if (annot.getAction() == 1) {
                                     Annotation source = this.findByField(annot);
                                     Vector sourceShapes = annot.getShapes();
-                                    int sn = sourceShapes.size();
+                                    int sn = source == null ? 0 : sourceShapes.size();
                                     for (int j = 0; j < sn; j++)
                                         source.addGraphic((GraphicObject) sourceShapes.elementAt(j));
                                 }
