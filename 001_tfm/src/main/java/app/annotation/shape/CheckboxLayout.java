@@ -170,7 +170,7 @@ class CheckboxLayout extends TextFieldLayout {
 					color2 = 0xFFC8C8C8;
 				} else {
 					color1 = 0xFFFFFFFF;
-					color2 = 0xFFBF0000;
+					color2 = 0xFF808080;
 				}
 				Path path = new Path();
 				// Upper-left half gets color1 and lower-right half gets color2.
