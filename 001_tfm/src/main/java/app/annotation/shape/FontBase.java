@@ -280,7 +280,7 @@ public abstract class FontBase {
 		if (widthScale == 0) {
 			// Get it from the font dictionary
 			widthScale = metrics.font.getMissingWidth() / 1000;
-			if (widthScale == 0 && widthList != null) {
+			if (widthScale == 0 && widthList != null && widthList.length > 0) {
 				// Get the average of avg and max widths.
 				int length = widthList.length;
 				float avg = 0;
