@@ -31,7 +31,7 @@ public class FontInfo {
     FontInfo(GfxFont font, float size, int flags, PdfPageRenderer renderer) {
         this.family = font.getDisplayName();
         this.fontName = font.resourceName;
-        this.averageWidth = font.getMissingWidth();
+        this.averageWidth = font.getMissingWidth() / 1000.0F;
         this.size = size;
         this.flags = flags;
         this.metricsCache = renderer;
