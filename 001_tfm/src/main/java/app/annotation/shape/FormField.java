@@ -149,7 +149,7 @@ public class FormField {
         Object resolved = dict.getResolved("/F");
         if (resolved instanceof PDFDict) {
             resolved = ((PDFDict) resolved).getResolved("/JS");
-            if (resolved != null)
+            if (resolved instanceof PDFString)
                 return ((PDFString) resolved).getText();
         }
         return null;
