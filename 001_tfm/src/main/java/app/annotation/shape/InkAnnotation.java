@@ -38,13 +38,15 @@ public class InkAnnotation extends InsetBox {
     /**
      * Turns each stroke into one start point plus cubic segments that join at the midpoints of
      * consecutive samples, which rounds the corners at the samples. Each stroke needs an even
-     * count of at least two values; an empty or odd-length array indexes out of range.
+     * count of at least two values; an empty or odd-length array is skipped.
      */
     private Vector toBezierControls(Vector lines) {
         Vector bezierControls = new Vector();
         for (Iterator iter = lines.iterator(); iter.hasNext(); ) {
             float freehandCoords[] = (float[]) iter.next();
             int freehandLength = freehandCoords.length;
+            if (freehandLength < 2 || freehandLength % 2 != 0)
+                continue;
             // + binds tighter than <<, so for k points this is (k*3+1)*2: the start pair plus six
             // values per cubic, one cubic per point. Three points give 20 floats.
             float cws[] = new float[(freehandLength / 2) * 3 + 1 << 1];
@@ -197,20 +199,20 @@ public class InkAnnotation extends InsetBox {
     }
 
     /**
-     * Computed once. If the page has no transform on the first call, the cached result is an empty
-     * Vector and inkLists is kept; later calls return that empty Vector without retrying.
+     * Computed once. If the page has no transform on a call, the result is an empty Vector and
+     * inkLists is kept; later calls retry until the page has a transform.
      */
     protected Vector getTransformedInk() {
-        if (transformedInk == null) {
+        if (transformedInk == null || inkLists != null) {
             transformedInk = new Vector((inkLists).size());
             if (context.getDocument().hasTransform(pageIndex)) {
                 if (!(inkLists).isEmpty()) {
                     for (Iterator iter = (inkLists).iterator(); iter.hasNext(); ) {
                         float srcInk[] = (float[]) (float[]) iter.next();
                         float dstInk[] = new float[srcInk.length];
-                        for (int i = 0; i < srcInk.length; i += 2) {
-                            // Values are read in pairs, so an odd-length stroke reads past its
-                            // end.
+                        for (int i = 0; i + 1 < srcInk.length; i += 2) {
+                            // Values are read in pairs; a trailing unpaired value is not
+                            // transformed.
                             PointF dp = context.getDocument().toPageSpace(srcInk[i], srcInk[i + 1], pageIndex);
                             dstInk[i] = dp.x;
                             dstInk[i + 1] = dp.y;
