@@ -3,6 +3,7 @@ package app.annotation.shape;
 import com.tf.thinkdroid.pdf.pdf.PDFStream;
 
 import java.io.IOException;
+import java.util.Arrays;
 
 public class PdfStream extends PdfObject {
 
@@ -23,7 +24,15 @@ public class PdfStream extends PdfObject {
                 len = (Integer)o;
             if (len > 0) {
                 data = new byte[len];
-                try { s.read(data,0,len); } catch (IOException e) {}
+                try {
+                    int off = 0;
+                    while (off < len) {
+                        int n = s.read(data, off, len - off);
+                        if (n <= 0) break;
+                        off += n;
+                    }
+                    if (off < len) data = Arrays.copyOf(data, off);
+                } catch (IOException e) { data = null; }
             }
         }
     }
