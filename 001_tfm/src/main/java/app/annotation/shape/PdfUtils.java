@@ -83,7 +83,7 @@ public class PdfUtils {
             if (string.startsWith("\u00fe\u00ff")) {
                 int len = string.length();
                 StringBuffer decoded = new StringBuffer();
-                for (int i = 2; i < len; i += 2) {
+                for (int i = 2; i + 1 < len; i += 2) {
                     decoded.append((char) (((string.charAt(i) & 255) << 8) | (string.charAt(i + 1) & 255)));
                 }
                 string = decoded.toString();
