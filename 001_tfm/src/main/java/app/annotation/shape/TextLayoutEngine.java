@@ -351,6 +351,7 @@ public class TextLayoutEngine extends TextAppearance {
         // Cleared on every layout so glyphs from earlier layouts are not kept.
         this.glyphs.removeAllElements();
         this.textLines.removeAllElements();
+        this.fontCache.clear();
         String text = target.getText();
         // Empty text yields no lines.
         if (text.length() == 0) {
