@@ -205,7 +205,7 @@ public class AsyncDataProvider {
         synchronized (requests) {
             for(int i = 0; i < requests.size(); i++) {
                 if (requests.get(i).key == key) {
-                    requests.remove(i);
+                    requests.remove(i--);
                 }
             }
         }
