@@ -53,10 +53,10 @@ class ProviderHandler extends Handler {
                 owner.currentKey = -1;
                 // A failed load is queued again at a lower priority, up to priority 2
                 synchronized (owner.requests) {
-                    owner.requests.remove(req);
+                    boolean queued = owner.requests.remove(req);
                     // For example, a failed priority 0 request is retried at 1, then at 2, then
                     // dropped.
-                    if (data == null && req.type < 2) {
+                    if (queued && data == null && req.type < 2) {
                         req = new Request(req.type + 1, resKey);
                         owner.requests.add(req);
                     }
