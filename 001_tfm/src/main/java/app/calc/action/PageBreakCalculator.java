@@ -155,9 +155,19 @@ public class PageBreakCalculator {
                 }
                 ++columnCursor;
             } else {
-                currentColumnExtent += sheet.getColInfoMgr2().getColumnWidth(columnCursor++);
                 columnExtent = currentColumnExtent;
+                currentColumnExtent += sheet.getColInfoMgr2().getColumnWidth(columnCursor);
+                ++columnCursor;
             }
+        }
+
+        // Step back off the column that pushed the total past the page.
+        --columnCursor;
+
+        // always advance at least one column
+        if (columnStart == columnCursor) {
+            ++columnCursor;
+            columnExtent = currentColumnExtent;
         }
 
         columnBreaks.add(new Integer(columnExtent));

@@ -242,6 +242,8 @@ public class CalcViewerTest {
             }
         }
         assertTrue("the page shows text", dark > 50);
+        page = android.graphics.BitmapFactory.decodeFile(new File(dir, "clac_1.png").getPath());
+        assertTrue("the next page is no wider than the paper", page.getWidth() <= 595);
     }
 
     @Test
