@@ -116,8 +116,6 @@ public class PrintAction extends CalcAction {
         
         savePngs (rowCount, path);
         
-        Intent in =  PrintSupportUtil.createPrintIntent(path, calcViewerAct.getDocumentFileName());
-        calcViewerAct.startActivityForResult(in, 6516850);
         // PrintSaveTask clears this reference when the export finishes or is cancelled.
         printTask = task;
     }

@@ -1,9 +1,8 @@
 package app.calc.action;
 
 import android.content.Intent;
-import android.net.Uri;
 
-import java.io.File;
+import com.tf.thinkdroid.common.util.PrintSupportUtil;
 
 import tfm.task.TaskListenerAdapter;
 
@@ -47,10 +46,8 @@ class PrintSaveTask extends TaskListenerAdapter {
         outer.dismissProgress();
 
         // The intent carries the directory URI, not the individual image files.
-        Uri uri = Uri.fromFile(new File(this.outputPath));
-        Intent in = new Intent("com.sec.android.app.mobileprint.PRINT");
-        in.putExtra(Intent.EXTRA_STREAM, uri);
-        this.printer.getActivity().startActivity(in);
+        Intent in = PrintSupportUtil.createPrintIntent(this.outputPath, this.printer.getActivity().getDocumentFileName());
+        this.printer.getActivity().startActivityForResult(in, 6516850);
     }
     
     public void progressUpdate(Integer... values) {

@@ -228,10 +228,11 @@ public class CalcViewerTest {
                 new Intent(com.tf.thinkdroid.common.util.PrintSupportUtil.ACTION_PRINT), printer);
         openLoaded(copy("/calc/basic.xls", ".xls"), "application/vnd.ms-excel");
         menu(R.id.calc_menu_print);
+        waitFor(() -> shadowOf(viewer).peekNextStartedActivity() != null);
         Intent print = shadowOf(viewer).getNextStartedActivity();
         assertEquals(com.tf.thinkdroid.common.util.PrintSupportUtil.ACTION_PRINT, print.getAction());
+        assertEquals(null, shadowOf(viewer).peekNextStartedActivity());
         File dir = new File(print.getData().getPath());
-        waitFor(() -> shadowOf(viewer).peekNextStartedActivity() != null);
         android.graphics.Bitmap page = android.graphics.BitmapFactory.decodeFile(new File(dir, "clac_0.png").getPath());
         int dark = 0;
         for (int y = 0; y < page.getHeight(); y += 2) {
