@@ -64,5 +64,7 @@ class PrintSaveTask extends TaskListenerAdapter {
     public void cancelled() {
         // 중단시킨 태스크를 정리한다.
         this.printer.printTask = null;
+
+        outer.dismissProgress();
     }
 }
