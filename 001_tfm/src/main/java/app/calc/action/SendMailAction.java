@@ -32,7 +32,9 @@ public class SendMailAction extends CalcAction {
         String filename = getFileName(params);        
         // The name becomes the document name followed by the tfcalc string, e.g. "report.xls - "
         // plus that string.
-        filename += " - " + getActivity().getString(R.string.tfcalc);
+        if (filename != null) {
+            filename += " - " + getActivity().getString(R.string.tfcalc);
+        }
         if (uri != null && filename != null ) {
             CalcViewerActivity act = getActivity();
             Intent mailIntent;
