@@ -161,7 +161,7 @@ public class SheetImageExporter extends CallbackTask {
                     }
 
                     // In mode 32 no bitmap is made and the canvas kept from before is returned.
-                    Canvas gc2 = createCanvas(width, height, pixelWidth, pixelHeight,
+                    Canvas gc2 = createCanvas(width, height, (int) (pixelWidth * factor), (int) (pixelHeight * factor),
                             1.0f, -1.0f, height);
 
                     // The clip is saved and restored so the enlarged clip covers only the white
@@ -171,7 +171,7 @@ public class SheetImageExporter extends CallbackTask {
                     gc2.drawColor(Color.WHITE);
                     gc2.restoreToCount(sp);
 
-                    if(!fitPage && mode != 3) {
+                    if(fitPage || mode == 3) {
                         gc2.scale(factor, factor);
                     }
 
