@@ -232,12 +232,22 @@ public class LineBreakIterator implements Iterator {
 		}
 		if (this.segmentIndex < segments) {
 			TextSegment segment = src.segmentAt(this.segmentIndex);
-			if (segment.length() > 0) {
-				line.appendSegment(segment.substringFrom(startChar));
-			}
-			for (int i = this.segmentIndex + 1; i < segments; ++i) {
-				TextSegment seg = src.segmentAt(i);
-				line.appendSegment(seg);
+			// Trailing spaces are already in wordLine, so the chunk stops at the boundary.
+			if (consumingSpaces && this.segmentIndex == boundarySeg) {
+				line.appendSegment(segment.substring(startChar, boundaryChar));
+			} else {
+				if (segment.length() > 0) {
+					line.appendSegment(segment.substringFrom(startChar));
+				}
+				int endSeg = consumingSpaces ? boundarySeg : segments;
+				for (int i = this.segmentIndex + 1; i < endSeg; ++i) {
+					TextSegment seg = src.segmentAt(i);
+					line.appendSegment(seg);
+				}
+				if (consumingSpaces && boundaryChar > 0) {
+					TextSegment seg = src.segmentAt(boundarySeg);
+					line.appendSegment(seg.substring(0, boundaryChar));
+				}
 			}
 			this.segmentIndex = segments;
 			this.charIndex = 0;
