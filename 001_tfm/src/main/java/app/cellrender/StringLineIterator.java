@@ -153,7 +153,7 @@ public class StringLineIterator implements Iterator {
 		if (this.pos < length) {
 			int pos = this.pos;
 			this.pos = length;
-			return text.substring(pos);
+			return spaceSection ? text.substring(pos, spaceStart) : text.substring(pos);
 		}
 		return null;
 	}

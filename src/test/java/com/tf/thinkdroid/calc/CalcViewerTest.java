@@ -307,4 +307,11 @@ public class CalcViewerTest {
         Intent error = shadowOf(viewer).getNextStartedActivity();
         assertEquals(com.tf.thinkdroid.common.app.ErrorActivity.class.getName(), error.getComponent().getClassName());
     }
+
+    /** A cell's text that ends in spaces wraps to its words and those spaces, each once. */
+    @Test
+    public void wrapsTheTrailingSpacesOfACellOnce() {
+        android.graphics.Paint paint = new android.graphics.Paint();
+        assertEquals("ab  ", new app.cellrender.StringLineIterator("ab  ", paint, 1000f).nextLine());
+    }
 }
