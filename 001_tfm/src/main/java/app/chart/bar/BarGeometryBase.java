@@ -72,8 +72,8 @@ public class BarGeometryBase extends LabelledBarRenderer {
 	 */
 	private double logBarHeight(int nRow, int nCol, boolean bDepth) {
 		double dTDepth = bDepth ? getBarWidth() : getGap();
-		double dLogVal = com.tf.cvchart.doc.AngleMath.safeLog10(getSeriesData().getValue(nRow, nCol, false));
-		double nLogAxis = com.tf.cvchart.doc.AngleMath.safeLog10(isSecondaryAxisEnabled() ? shiftToCenter(dLogVal) : axisValue(nCol, dLogVal));
+		double dRawVal = getSeriesData().getValue(nRow, nCol, false);
+		double nLogAxis = com.tf.cvchart.doc.AngleMath.safeLog10(isSecondaryAxisEnabled() ? shiftToCenter(dRawVal) : axisValue(nCol, dRawVal));
 		// Same formula as barHeight, with the divisor taken on a log10 scale.
 		return Math.abs((dTDepth * logRemainder(nRow, nCol)) / nLogAxis / 2.0);
 	}
