@@ -319,7 +319,7 @@ public class BopPopRenderer extends BarLayoutBase {
                 ++secondLen;
                 secondTotal += Math.abs(data.isEmpty(0, i) ? 0.0 : data.getValue((byte)0, 0, i).doubleValue());
             }
-            if (mask != Byte.MIN_VALUE) continue;
+            if (mask != Byte.MIN_VALUE || i == 0) continue;
             filter = filters[--byteIndex];
         }
         SliceGroup sg = new SliceGroup();
@@ -344,7 +344,7 @@ public class BopPopRenderer extends BarLayoutBase {
             } else {
                 sg.primary[firstSlice--] = new Slice(i, value);
             }
-            if (mask != Byte.MIN_VALUE) continue;
+            if (mask != Byte.MIN_VALUE || i == 0) continue;
             filter = filters[--byteIndex];
         }
         sg.primary[sg.primary.length - 1] = new Slice(len, secondTotal);
