@@ -40,6 +40,7 @@ public class ConnectorRenderer extends BarLayoutBase {
         DataModel model = getChartData().getModel();
         int dindex = 0;
         int dcount = model.getPointCount(sindex);
+        synchronized (ConnectorRenderer.class) {
         pointBuffer.clear();
         int startPoint = -1, endPoint = 0;
         while (dindex < dcount) {
@@ -70,6 +71,7 @@ public class ConnectorRenderer extends BarLayoutBase {
             Point2D[] points = toPointArray(pointBuffer);
             applyPoints(points, sindex, startPoint, endPoint);
             pointBuffer.clear();
+        }
         }
     }
 
