@@ -104,11 +104,21 @@ public class SeriesRenderer extends BarLayoutBase {
     }
 
     /**
-     * Skips when the first series row is null, as when that series is hidden. Sorting runs only
+     * Skips when every series row is null, as when all series are hidden. Sorting runs only
      * with smoothing, fill or markers.
      */
     protected void computeBarUnit() {
-        if (this.paths == null || this.paths[0] == null) {
+        if (this.paths == null) {
+            return;
+        }
+        boolean anyVisible = false;
+        for (PointList[] row : this.paths) {
+            if (row != null) {
+                anyVisible = true;
+                break;
+            }
+        }
+        if (!anyVisible) {
             return;
         }
         this.preparePaths();

@@ -82,7 +82,7 @@ public class SurfaceShapeBuilder {
                 if (flag1) {
                     j1 = j - 1 - i1;
                 }
-                if (surfacechart.getPath(j1, l).size() < 4) {
+                if (surfacechart.paths[j1] == null || surfacechart.getPath(j1, l).size() < 4) {
                     continue;
                 }
                 (surfacechart.getDataSource().getChildren()).addAll(buildCellShapes(j1, l, surfacechart));
