@@ -156,6 +156,7 @@ public abstract class ChartView implements ChartContext {
                     getTracker().setSize(width, height);
                 }// end if
     
+                boolean resize = shouldUpdate(width, height, updateTrack);
                 this.width = x;
                 this.height = y;
                 cellWidth = width;
@@ -166,7 +167,7 @@ public abstract class ChartView implements ChartContext {
                 if (width != pcw || height != pch)
                 {
                     getChartView().setSize(width, height);
-                    if (shouldUpdate(width, height, updateTrack)) {
+                    if (resize) {
                         getTracker().updateScale(getZoom());
                     }// end if
                     repaintIfNeeded();
