@@ -207,11 +207,12 @@ public class AnnotationConverter {
 		case 4: // comment end
 		{
 			int id = ann_info.getId();
-			// Requires a prior comment start for this id; unboxing a missing entry throws
-			// NullPointerException.
-			int cIndex2 = (Integer) doc.getCommentMap().get(id);
-			CommentRange ct_entry = (CommentRange)parent.getDocument().getStory(cIndex2);
-			ct_entry.setEnd(parent.getTextModel().getLastIndex());
+			// A comment end with no recorded start for this id is skipped.
+			if(doc.getCommentMap().get(id) != null){
+				int cIndex2 = (Integer) doc.getCommentMap().get(id);
+				CommentRange ct_entry = (CommentRange)parent.getDocument().getStory(cIndex2);
+				ct_entry.setEnd(parent.getTextModel().getLastIndex());
+			}
 				break;
 		}
 		default:
