@@ -55,7 +55,7 @@ public final class BorderApplier implements BorderConstants {
             pProp.setShading(style);
         }
 
-        if (DebugLog.dumpEnabled) {
+        if (DebugLog.dumpEnabled && shading != null) {
             DebugLog.print(0, "PAP - ");
             shading.dump();
         }
@@ -68,7 +68,7 @@ public final class BorderApplier implements BorderConstants {
             runProp.setShading(style);
         }
 
-        if (DebugLog.dumpEnabled) {
+        if (DebugLog.dumpEnabled && shading != null) {
             DebugLog.print(0, "CHP - ");
             shading.dump();
         }
