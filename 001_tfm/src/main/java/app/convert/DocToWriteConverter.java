@@ -46,13 +46,6 @@ import java.util.Stack;
  */
 public final class DocToWriteConverter {
 
-    /**
-     * Holds the document element count recorded right after the last outline marker run was
-     * written. It is static, so the value carries over between calls and between documents until a
-     * paragraph of another type resets it to 0.
-     */
-    private static int lastMarkerId = 0;
-
     
     private DocToWriteConverter() { }
 
@@ -869,6 +862,7 @@ public final class DocToWriteConverter {
         DocTextRunWriter writer = new DocTextRunWriter(doc, type, paragraph);
 
         boolean hasRevisionMark = false;
+        int lastMarkerId = -1;
         while (hasPendingRun(textStart, textEnd, maxRange)) {
             doc.setRunProperties(textStart, textEnd);
 
@@ -1033,14 +1027,9 @@ public final class DocToWriteConverter {
             while (action == 5) {
                 action = classifyNumbering(delMark, 7, ((ListRef) stack.peek()));
                 switch (action) {
-                // A top entry that already matches this deletion is still popped whenever more
-                // than one entry remains, and the loop runs again. The call therefore usually ends
-                // with a newly opened deletion run rather than reusing the old one.
+                // A top entry that already matches this deletion is kept, so consecutive runs
+                // with the same mark share one deletion run.
                 case 4:
-                    if (stack.size() > 1) {
-                        stack.pop();
-                        action = 5;
-                    }
                     break;
                 case 1:
                     startDeletion(document, tfm, delMark, stack);
@@ -1058,13 +1047,9 @@ public final class DocToWriteConverter {
             while (action == 5) {
                 action = classifyNumbering(insMark, 6, ((ListRef) stack.peek()));
                 switch (action) {
-                // Same rule as the deletion branch: a matching insertion run is closed and the
-                // loop repeats. It stays in place only when it is the last entry on the stack.
+                // Same rule as the deletion branch: a matching insertion run stays open and is
+                // reused.
                 case 4:
-                    if (stack.size() > 1) {
-                        stack.pop();
-                        action = 5;
-                    }
                     break;
                 case 1:
                     startInsertion(document, tfm, insMark, stack);
