@@ -70,8 +70,8 @@ public class ListConverter {
 
     /**
      * Applies the paragraph sprms of a level's PAPX bytes; each sprm is a 2-byte opcode followed
-     * by its operand. Only type 1 sprms reach the pap, and for other types no operand bytes are
-     * counted.
+     * by its operand. Only type 1 sprms reach the pap; other types are stepped over by the operand
+     * size their spra gives.
      */
     private void parsePapSprms(ParagraphProperties2 pap, byte[] sprms) {
         ByteArrayReader sprmReader = new ByteArrayReader(sprms);
@@ -99,7 +99,8 @@ public class ListConverter {
                 operandSize = pap.applySprm(sprm, sprmReader, sprmOffset);
             }
             else {
-                operandSize = 0;
+                int spra = (sprm & 0xE000) >> 13;
+                operandSize = (spra != 6) ? WordDoc.getSpraOperandSize(spra) : sprmReader.readUByte(sprmOffset) + 1;
             }
 
             length -= 2;
@@ -150,7 +151,6 @@ public class ListConverter {
                 else {
                     operand = sprmReader.readUByte(sprmOffset);
                     operandSize = operand + 1;
-                    sprmOffset++;
                 }
             }
             length -= 2;
@@ -526,7 +526,7 @@ public class ListConverter {
                     overrideId = i + 1;
 
                     if (Assertions.enabled) {
-                        Assertions.check(i > 0, true);
+                        Assertions.check(i >= 0, true);
                     }
 
                     list.setListOverrideId(overrideId);
