@@ -501,7 +501,7 @@ public class NoteStoryFilter extends ParagraphProcessor
      */
     private void copyEdnProperties(EdnDocProperties props, DocumentProperties2 documentInfo)
     {
-        int value = documentInfo.getFootnoteStart();
+        int value = documentInfo.getEndnotePosition();
 
         if (Assertions.ENABLED) {
             switch (value) {
@@ -619,7 +619,7 @@ public class NoteStoryFilter extends ParagraphProcessor
      */
     private void copyFntProperties(FntDocProperties props, DocumentProperties2 documentInfo)
     {
-        int value = documentInfo.getFootnoteRestart();
+        int value = documentInfo.getFootnotePosition();
 
         if (Assertions.ENABLED) {
             switch (value) {
