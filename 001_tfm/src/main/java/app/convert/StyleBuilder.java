@@ -410,6 +410,7 @@ public class StyleBuilder {
                                     "Invalid Value : " + oStyleDefinition.getStyleGroup(),
                                     true);
                     }
+                    continue;
                 }
             }
             if (DebugLog.dumpEnabled) {
@@ -486,9 +487,12 @@ public class StyleBuilder {
             }
         }
 
-        // Deferred bases are resolved here by name through the duplicate map.
+        // Deferred bases are resolved here by name through the duplicate map or the pool.
         for (Style style : (Set<Style>) doc.getPostProcessingStyles().keySet()) {
-            int baseStyle = ((Integer) duplecatedStyles.get((String) doc.getPostProcessingStyles().get(style))).intValue();
+            String baseName = (String) doc.getPostProcessingStyles().get(style);
+            int baseStyle = duplecatedStyles.containsKey(baseName)
+                    ? ((Integer) duplecatedStyles.get(baseName)).intValue()
+                    : model.getPropertiesPool().findStyleId(baseName);
             style.setReferenceId(baseStyle);
         }
 
