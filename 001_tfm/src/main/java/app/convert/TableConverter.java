@@ -974,7 +974,9 @@ public class TableConverter extends ParagraphProcessor {
 				Integer[] bound = tch.getBounds(j);
 				mCCell = (CompositeElement) mCRow.getChild(j);
 
-				applyCellSpans(mCCell, columnBounds, bound, pPool);
+				if (columnBounds != null) {
+					applyCellSpans(mCCell, columnBounds, bound, pPool);
+				}
 			}
 			// empty elements are not added
 
@@ -1060,8 +1062,9 @@ public class TableConverter extends ParagraphProcessor {
 
 		if (boundsSize < mCRow.getChildCount()) {
 			int remaining = mCRow.getChildCount() + 1 - boundsSize;
-			while (remaining > 0) {
-				if (pPool.getCellProperties(mCRow.getChild(0).getPropertiesIndex()).getHorizontalMerge() == null) {
+			int c = 0;
+			while (remaining > 0 && c < mCRow.getChildCount()) {
+				if (pPool.getCellProperties(mCRow.getChild(c++).getPropertiesIndex()).getHorizontalMerge() == null) {
 					remaining--;
 				}
 			}
