@@ -174,10 +174,14 @@ public class NumberingFormat
             // gives "Twenty", which becomes "Twentieth".
             if (text.endsWith("ty")) {
                text = text.substring(0, text.length() - 1) + "ieth";
+            } else if (text.endsWith("hundred") || text.endsWith("thousand")) {
+               text = text + "th";
             }
          } else if (numfmt == 5) {
             // ordinal
-            if (val % 10 == 1) {
+            if (val % 100 >= 11 && val % 100 <= 13) {
+               text = String.valueOf(val) + "th";
+            } else if (val % 10 == 1) {
                text = String.valueOf(val) + "st";
             } else if (val % 10 == 2) {
                text = String.valueOf(val) + "nd";
@@ -316,12 +320,12 @@ public class NumberingFormat
    {
       StringBuffer buf = new StringBuffer();
       if (number >= 1000) {
-         buf.append(units[number / 1000]);
+         buf.append(UNITS_WORDS[number / 1000]);
          buf.append(" thousand ");
          number -= (number / 1000) * 1000;
       }
       if (number >= 100) {
-         buf.append(units[number / 100]);
+         buf.append(UNITS_WORDS[number / 100]);
          buf.append(" hundred ");
          number -= (number / 100) * 100;
       }
