@@ -8,7 +8,7 @@ public class StyleNormalizer
    /**
     * Shared by every caller of getInstance.
     */
-   private static StyleNormalizer instance = null ;
+   private static volatile StyleNormalizer instance = null ;
    private WeakInterner paragraphCache = new WeakInterner();
    private WeakInterner runCache = new WeakInterner();
 
@@ -24,7 +24,8 @@ public class StyleNormalizer
 
    private static synchronized void createInstance()
    {
-      instance = new StyleNormalizer();
+      if (instance == null)
+         instance = new StyleNormalizer();
    }
 
    public W_pPr normalize(W_pPr e)
