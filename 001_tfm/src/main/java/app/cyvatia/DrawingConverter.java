@@ -140,10 +140,13 @@ public class DrawingConverter {
                // The record size includes the 8-byte header.
                recordSize = (int)header.getLength() + 8;
                drawing = (WordDrawingContainer)groupContainer.getDrawing(this.containerIndex);
-               containerData = data.slice(offset, recordSize);
+               containerData = data.slice(recordOffset, recordSize);
                stream = containerData.createInputStream();
-               container = (new EscherRecordReader(stream, containerData, this.document.getDocumentSession())).getContainer();
-               stream.close();
+               try {
+                  container = (new EscherRecordReader(stream, containerData, this.document.getDocumentSession())).getContainer();
+               } finally {
+                  stream.close();
+               }
                this.shape = recordConverter.prepareConvertSpContainer(container, drawing);
                blipFormat = this.shape.getBlipFormat();
                fillFormat = this.shape.getFillFormat();
