@@ -51,18 +51,21 @@ class BulletBlipHandler extends TagHandlerBase {
 						if (target.getType().equals(PptxPartNames.IMAGE_RELATIONSHIP_TYPE)) {
 							input = pptxHandler.getPackageReader().getPartStreamByID(ctRelations, relationId, PptxPartNames.IMAGE_RELATIONSHIP_TYPE, null);
 							if (input != null) {
-								ByteArrayOutputStream bos = new ByteArrayOutputStream();
-								IoUtils.copyStream(input, bos);
-								
-								ImageStore imageRepo = pptxHandler.getShowDoc().getImageRepository();
-								ByteArrayBinary byteArrayBinary = RoBinary.createByteArrayBinary(bos.toByteArray());
-								int imageType = ImageFormatDetector.detectFormat(byteArrayBinary);
-								ImageSizeProbe probe = new ImageSizeProbe(byteArrayBinary, imageType);
-								imageIndex = imageRepo.addImage(probe);
-								MediaRegistry.register(imageIndex, target.getTarget(), true);
-								
-								input.close();
-								bos.close();
+								try {
+									ByteArrayOutputStream bos = new ByteArrayOutputStream();
+									IoUtils.copyStream(input, bos);
+									
+									ImageStore imageRepo = pptxHandler.getShowDoc().getImageRepository();
+									ByteArrayBinary byteArrayBinary = RoBinary.createByteArrayBinary(bos.toByteArray());
+									int imageType = ImageFormatDetector.detectFormat(byteArrayBinary);
+									ImageSizeProbe probe = new ImageSizeProbe(byteArrayBinary, imageType);
+									imageIndex = imageRepo.addImage(probe);
+									MediaRegistry.register(imageIndex, target.getTarget(), true);
+									
+									bos.close();
+								} finally {
+									input.close();
+								}
 							}
 						}
 					}
