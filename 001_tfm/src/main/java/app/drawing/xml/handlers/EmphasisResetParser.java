@@ -6,8 +6,8 @@ import com.tf.show.doc.text.SimpleAttributeSet;
 import org.xml.sax.Attributes;
 
 /**
- * Turns emphasis off on the current attributes at every start tag, whatever attributes the tag
- * has.
+ * Turns emphasis and the bullet off on the current attributes at every start tag, whatever
+ * attributes the tag has.
  */
 class EmphasisResetParser extends TagHandlerBase {
 
@@ -19,5 +19,6 @@ class EmphasisResetParser extends TagHandlerBase {
     public void start(String tagName, Attributes attrs) {
         SimpleAttributeSet currentAttrs = getState().getCurrentAttributes();
         ParagraphUtils.setEmphasis(currentAttrs, false);
+        ParagraphUtils.setHasBullet(currentAttrs, false);
     }
 }
