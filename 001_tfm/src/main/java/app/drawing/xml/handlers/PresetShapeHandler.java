@@ -38,6 +38,7 @@ class PresetShapeHandler extends TagHandlerBase
       else
       {
         presetGeometry = new PresetGeometry();
+        textFormat.setPresetGeometry(presetGeometry);
       }
       presetGeometry.setName(presetName);
 
