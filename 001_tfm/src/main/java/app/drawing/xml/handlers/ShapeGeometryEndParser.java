@@ -130,22 +130,22 @@ class ShapeGeometryEndParser extends TagHandlerBase {
                 measureTop instanceof FixedValue &&
                 measureBottom instanceof FixedValue)) 
             {
-                // Needs a non-null coordinate space and non-zero text bounds. An empty rectangle
-                // from getTextBounds gives zero width and height.
+                // Needs a non-null coordinate space. A zero text width or height, as in the empty
+                // rectangle from getTextBounds, leaves those edges unscaled.
                 Rectangle textBounds = getTextBounds(shape);
                 PathTransformer normalizedSpace = shape.getCoordinateSpace();
-                if(!(measureLeft instanceof FixedValue)) {
+                if(!(measureLeft instanceof FixedValue) && textBounds.width != 0) {
                     // Example: a guide of 100, a space width of 21600 and a text width of 200 give
                     // 10800.
                     normTextRect.getLeft().setValue((int) Math.round(measureLeft.getValue()*normalizedSpace.getWidth()/textBounds.width));
                 }
-                if(!(measureRight instanceof FixedValue)) {
+                if(!(measureRight instanceof FixedValue) && textBounds.width != 0) {
                     normTextRect.getRight().setValue((int) Math.round(measureRight.getValue()*normalizedSpace.getWidth()/textBounds.width));
                 }
-                if(!(measureTop instanceof FixedValue)) {
+                if(!(measureTop instanceof FixedValue) && textBounds.height != 0) {
                     normTextRect.getTop().setValue((int) Math.round(measureTop.getValue()*normalizedSpace.getHeight()/textBounds.height));
                 }
-                if(!(measureBottom instanceof FixedValue)) {
+                if(!(measureBottom instanceof FixedValue) && textBounds.height != 0) {
                     normTextRect.getBottom().setValue((int) Math.round(measureBottom.getValue()*normalizedSpace.getHeight()/textBounds.height));
                 }
             }
