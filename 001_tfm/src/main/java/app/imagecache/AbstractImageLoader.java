@@ -24,16 +24,38 @@ public abstract class AbstractImageLoader extends ImageHandle {
 	
 	public static RoBinary decompressToFile(RoBinary roTmpBinary, DocumentSession session) throws IOException {
 		InputStream is = roTmpBinary.createInputStream();
-		GZIPInputStream inflater = new GZIPInputStream(is);
+		GZIPInputStream inflater = null;
+		FileOutputStream fos = null;
+		File tmpFile = null;
+		boolean copied = false;
+		try {
+			inflater = new GZIPInputStream(is);
 
-		String tmpName = session.getDefaultTempPath();
-		File tmpFile = new File(tmpName);
-		FileOutputStream fos = new FileOutputStream(tmpFile);
-		
-		copyStream(inflater, fos);
-		
-		inflater.close();
-		fos.close();
+			String tmpName = (session != null) ? session.getDefaultTempPath() : null;
+			tmpFile = (tmpName != null) ? new File(tmpName) : File.createTempFile("img", null);
+			fos = new FileOutputStream(tmpFile);
+			
+			copyStream(inflater, fos);
+			copied = true;
+		} finally {
+			try {
+				if (inflater != null) {
+					inflater.close();
+				} else {
+					is.close();
+				}
+			} finally {
+				try {
+					if (fos != null) {
+						fos.close();
+					}
+				} finally {
+					if (!copied && tmpFile != null) {
+						tmpFile.delete();
+					}
+				}
+			}
+		}
 		
 		return RoBinary.createFileRoBinary(tmpFile.getAbsolutePath());
 	}
@@ -108,6 +130,10 @@ public abstract class AbstractImageLoader extends ImageHandle {
 
 		if (!isLoaded()) {
 			ensureLoaded();
+		}
+
+		if (!isLoaded()) {
+			return;
 		}
 
 		if (param!= null&&!param.isDefault()) {
