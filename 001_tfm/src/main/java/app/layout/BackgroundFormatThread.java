@@ -41,9 +41,21 @@ class BackgroundFormatThread extends Thread {
         // another batch with the newer request.
         owner.backgroundFormatter.clearSignal();
 
+        int batchStart;
+        LayoutMetrics batchRange;
+        int batchCursor;
+        synchronized (this) {
+            batchStart = startPage;
+            batchRange = range;
+            batchCursor = cursor;
+        }
+
         markBusy();
-        owner.formatPages(startPage, range, cursor);
-        markIdle();
+        try {
+            owner.formatPages(batchStart, batchRange, batchCursor);
+        } finally {
+            markIdle();
+        }
     }
 
     private synchronized void markBusy() {
