@@ -66,6 +66,7 @@ class FastFormatThread extends Thread {
         // another round.
         owner.fastFormatter.clearSignal();
 
+        try {
         markBusy();
         int pageIndex = owner.findPageBefore(owner.view, startPage);
              
@@ -101,7 +102,9 @@ class FastFormatThread extends Thread {
             owner.view.getHost().setHighlight(false);
         }
         
-        markIdle();
+        } finally {
+            markIdle();
+        }
     }
 
     @Override
