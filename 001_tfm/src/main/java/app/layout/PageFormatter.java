@@ -102,10 +102,12 @@ public class PageFormatter implements ViewerCallbacks, Pager, FormatListener
                 backgroundFormatter.start();
             }
 
+            boolean locked = false;
             try {
                 // beginFormat waits for the background thread to go idle and then locks the
                 // document; endFormat below unlocks it.
                 beginFormat();
+                locked = true;
 
                 Document2 document = view.getDocument();
                 // Layout results: 2 means the end of the document was reached, 3 means layout
@@ -154,7 +156,8 @@ public class PageFormatter implements ViewerCallbacks, Pager, FormatListener
                                 false, firstPage.getItemCount() == 0, pendingRange);
                             page = (PageNode)view.getItem(0);
 
-                            if (isFormatComplete(finished, page, 0)) {
+                            if (isFormatComplete(finished, page, 0) &&
+                                finished != 2) {
                                 finished = 3;
                             }
                         }
@@ -261,6 +264,7 @@ public class PageFormatter implements ViewerCallbacks, Pager, FormatListener
                     }
                 }
 
+                locked = false;
                 endFormat();
 
                 // The document ended on pageIndex, so every page after it is removed from the last
@@ -286,6 +290,9 @@ public class PageFormatter implements ViewerCallbacks, Pager, FormatListener
                     backgroundFormatter.wake();
                 }
             } finally {
+                if (locked) {
+                    endFormat();
+                }
                 // Cleared even when layout throws, so the next event starts a fresh range.
                 pendingRange = null;
             }
@@ -583,15 +590,15 @@ public class PageFormatter implements ViewerCallbacks, Pager, FormatListener
     }
 
     /**
-     * Waits at most once. An interrupt ends the wait and the caller continues.
+     * Waits until the background thread is idle. An interrupt ends the wait and the caller continues.
      */
     private synchronized void waitForBackground() {
-        if (backgroundFormatter.isBusy()) {
+        while (backgroundFormatter.isBusy()) {
             try {
                 wait();
             }
             catch (InterruptedException e) {
-                ;
+                return;
             }
         }
     }
