@@ -18,6 +18,7 @@ public class ProgressListener implements PageFormatListener, DocumentLoadListene
 {
 
     private Pager paginator;
+    private Pager listenedPager;
 
     private ProgressDialog progressDialog;
     private AndroidRootView view;
@@ -43,8 +44,9 @@ public class ProgressListener implements PageFormatListener, DocumentLoadListene
                 progressDialog.dismiss();
             }
 
-            if ( paginator != null ) {
-                paginator.removeListener(this);
+            if ( listenedPager != null ) {
+                listenedPager.removeListener(this);
+                listenedPager = null;
             }
         }
     }
@@ -95,6 +97,7 @@ public class ProgressListener implements PageFormatListener, DocumentLoadListene
     public void attach(Pager paginator)
     {
         this.paginator = paginator;
+        this.listenedPager = paginator;
         paginator.addListener(this);
     }
 
