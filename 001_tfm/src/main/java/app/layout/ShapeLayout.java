@@ -464,7 +464,7 @@ public class ShapeLayout {
                 if(beforeShape.getType() == DocumentConstants.PARAGRAPH) {
                     ParagraphProperties pBefore = null;
                     
-                    if (beforeShape.getPropertiesIndex() != -1) {
+                    if ((pProple != null) && (beforeShape.getPropertiesIndex() != -1)) {
                         pBefore = pProple.getParagraphProperties(beforeShape.getPropertiesIndex());
                     }
                     
@@ -693,6 +693,7 @@ public class ShapeLayout {
         
         if (extraFormat == null) {
             Log2.log(LogCategory.WRITE, "Shape dont have type.");
+            return 0;
         }
         
         // Non-floating shapes are 0 whatever their wrap type.
