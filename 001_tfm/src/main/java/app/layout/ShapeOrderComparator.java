@@ -21,11 +21,12 @@ class ShapeOrderComparator implements Comparator {
      * Compares by Z-index of shapes. 
      * @param a The first shape.
      * @param b The second shape.
-     * @return -1 if <b>a</b> has the lower Z-index, 1 otherwise.
+     * @return -1 if <b>a</b> has the lower Z-index, 1 if it has the higher one, 0 if they are equal.
      */
 	public int compareByPosition(TextboxShapeView a, TextboxShapeView b) {
         // Lower order sorts first, so sorted lists end up in ascending z-order.
-        return shapeOrder.getOrder(a.getShape()) < shapeOrder.getOrder(b.getShape())? -1 : 1;
+        return shapeOrder.getOrder(a.getShape()) < shapeOrder.getOrder(b.getShape())? -1
+                : shapeOrder.getOrder(a.getShape()) > shapeOrder.getOrder(b.getShape())? 1 : 0;
     }
 
 	@Override
