@@ -8,8 +8,8 @@ import com.tf.write.model.ModelElement;
 import tfm.event.ListenerList;
 
 /**
- * Pager that lays out the whole root into one page on its own thread. The pause, resume, start and
- * stop calls do nothing.
+ * Pager that lays out the whole root into one page on the caller's thread. The pause, resume, start
+ * and stop calls do nothing.
  */
 public class SimpleFormatter implements Pager {
 
@@ -29,7 +29,7 @@ public class SimpleFormatter implements Pager {
     }
     
     /**
-     * Runs on SimpleFormatThread, not on the caller's thread.
+     * Runs from SimpleFormatThread's run method, on the caller's thread.
      */
     public void layoutPage(float offset, ModelElement rootElement, boolean checkChanges) {
         PageNode page = new PageNode(view, rootElement);
@@ -57,11 +57,11 @@ public class SimpleFormatter implements Pager {
             }
             
             ModelElement rootElement = view.getRootElement();
-            // Listeners hear about page 1 right after the thread starts, before its layout
-            // necessarily finishes.
+            // Listeners hear about page 1 once its layout has finished, while the document
+            // is still locked.
             SimpleFormatThread simpleFormatter = new SimpleFormatThread(this, offset, rootElement, true);
             
-            simpleFormatter.start();
+            simpleFormatter.run();
             notifyFormatted();
         } finally {
             document.unlock();
