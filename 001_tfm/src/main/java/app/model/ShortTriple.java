@@ -44,8 +44,16 @@ public class ShortTriple {
 
     @Override
     public boolean equals(Object obj) {
+        if (!(obj instanceof ShortTriple)) {
+            return false;
+        }
         ShortTriple t = (ShortTriple) obj;
         return code == t.getCode() && flags == t.getFlags();
+    }
+
+    @Override
+    public int hashCode() {
+        return 31 * code + flags;
     }
 
     @Override
