@@ -138,15 +138,20 @@ public class ImageElement extends GraphicObject {
 				bb = Bitmap.createBitmap(bw, dh, Bitmap.Config.ARGB_8888);
 
 				bc.setBitmap(bb);
+				bc.setMatrix(null);
+				bc.translate(-pr.left, -rect.top);
 
 				mb.recycle();
 				mb = Bitmap.createBitmap(bw, dh, Bitmap.Config.ARGB_8888);
 
 				mc.setBitmap(mb);
+				mc.setMatrix(null);
+				mc.translate(-pr.left, -rect.top);
 
 				temp = dh;
 			}
 			bb.eraseColor(0);
+			mb.eraseColor(0);
 			bc.drawBitmap(maskSource.getBitmap(), maskMatrix, bp);
 			mc.drawBitmap(source.getBitmap(), imageMatrix, mp);
 			for (int i = 0; i < dh; i++) {
