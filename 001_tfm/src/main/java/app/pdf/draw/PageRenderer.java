@@ -38,7 +38,7 @@ public class PageRenderer {
 
 		boolean memoryError = true;
 		// On OutOfMemoryError the budget shrinks to 3/4 and is retried, up to five times; any
-		// other exception ends the loop and keeps the old target.
+		// other exception ends the loop and leaves no target.
 		for (int attempts = 0; memoryError && attempts < 5; ++attempts) {
 			memoryError = false;
 			try {
@@ -63,6 +63,7 @@ public class PageRenderer {
 				inPixelBudget = inPixelBudget*3/4;
 				memoryError = true;
 			} catch (Exception e) {
+				target = null;
 			}
 		}
 		background = b;
