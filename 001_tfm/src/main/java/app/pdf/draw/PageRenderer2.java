@@ -469,7 +469,6 @@ public class PageRenderer2 implements Runnable {
             else
                 canvas.drawColor(backgroundColor);
 
-            canvas.drawColor(backgroundColor);
             canvas.restore();
         }
     }
@@ -1407,8 +1406,10 @@ public class PageRenderer2 implements Runnable {
 
             for (int i = 0, count = hitItems.size(); i < count; i++) {
                 HitItem hit = (HitItem) hitItems.elementAt(i);
-                if (hit.bottom + rect.top > maxY)
-                    return new PagePoint(rect.left, hit.top + rect.top - pageGap * 2);
+                if (hit.bottom + rect.top > maxY) {
+                    int stopY = hit.top + rect.top - pageGap * 2;
+                    return new PagePoint(rect.left, stopY > y ? stopY : maxY);
+                }
             }
         } else {
             int x = scrollPosition.x;
