@@ -187,7 +187,7 @@ public class PathShape extends GraphicObject {
 		Canvas cs = new Canvas (bm);
 		Paint ps = new Paint();
 		RenderContext rc = new RenderContext (cs, ps, bm);
-		rc.setViewport(context.scaleNum, context.scaleDen, 0, 0, context.pageBox, context.tint);
+		rc.setViewport(context.scaleNum, context.scaleDen, context.offsetX, context.offsetY, context.pageBox, context.tint);
 
 		// Shifts drawing so the corner of br lands at the bitmap's origin.
 		cs.translate(-br.left, -br.top);
