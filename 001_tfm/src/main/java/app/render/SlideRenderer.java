@@ -56,7 +56,7 @@ public class SlideRenderer
     protected BaseViewFactory viewProvider;
 
     // rendering condition
-    private boolean cancelled = false;
+    private volatile boolean cancelled = false;
     /**
      * When true, shapes are drawn by the DocViewFactory renderer with a TextboxRenderer marker
      * instead of by viewProvider.
@@ -155,7 +155,7 @@ public class SlideRenderer
         if (cb instanceof AbsoluteBounds) {
             bound = ((AbsoluteBounds) cb).getRectangle(shape);
         } else {
-            bound = null;
+            return new Rectangle();
         }
 
         LineFormat lf = shape.getLineFormat();
@@ -272,7 +272,7 @@ public class SlideRenderer
                 // text rotation is given in quarter turns
                 double txRotation = Math.toRadians(shape.getTextFormat().getTextRotation() * 90.0);
                 System.err.println(" txRotation : " + txRotation);
-                rot2dMatrix.setRotate((float) txRotation, xCenter, yCenter);
+                rot2dMatrix.postRotate((float) Math.toDegrees(txRotation), xCenter, yCenter);
 
                 path.transform(rot2dMatrix);
             }
@@ -329,8 +329,11 @@ public class SlideRenderer
                 // draw the shape as a member of the given slide
                 DrawingContainer orgContainer = shape.getContainer();
                 shape.setContainer( slide );
-                renderer.draw( g2, rectClip, boundsCache );
-                shape.setContainer( orgContainer );
+                try {
+                    renderer.draw( g2, rectClip, boundsCache );
+                } finally {
+                    shape.setContainer( orgContainer );
+                }
             }
 
         }
@@ -409,6 +412,7 @@ public class SlideRenderer
             g2.drawColor(Color.WHITE);
             g2.restoreToCount(state);
         }
+        g2.restoreToCount(state);
     }
 
 
