@@ -133,6 +133,7 @@ public class TableLayout2 {
         TableGridColumn tableColumn;
         
         //update columns width
+        float totalWidth = 0;
         for (int i = 0; i < columnWidths.length; i++) {
             
             tableColumn = (TableGridColumn) gridColList.get(i);
@@ -143,8 +144,9 @@ public class TableLayout2 {
             // The entry was just zeroed, so a negative grid width is clamped to 0.
             columnWidths[i] = (fColWidth > columnWidths[i]) ? fColWidth : columnWidths[i];
             
-            // Rounding after each column can drift: 10.4 and 10.4 give 10 then 20 rather than 21.
-            bounds.setWidth(Math.round(columnWidths[i] + bounds.getWidth()));
+            // Widths are summed unrounded and the total is rounded, so 10.4 and 10.4 give 21.
+            totalWidth += columnWidths[i];
+            bounds.setWidth(Math.round(totalWidth));
         }
         
         table.getTextFormat();
@@ -262,8 +264,9 @@ public class TableLayout2 {
 
         //sets width
         for (int i = 0; i < cell.getGridSpan(); i++) {
-            cellWidth = cellWidth + (columnWidths[cellIndx++] - margin);    
+            cellWidth = cellWidth + columnWidths[cellIndx++];    
         }
+        cellWidth = cellWidth - margin;
 
         RootView rootview = activity.createRootView(textStory, cellWidth, cellHeight, 1);
 
