@@ -177,10 +177,13 @@ public class TableRenderer implements ShapeRenderer3 {
                     bandStyle = getStyleContext(defaultStyle, TableStyleElement.Whole_Table);
                 }
             }
+            if (bandStyle != null) {
+                bgColor = bandStyle.getBackgroundColor(tableShape);
+            }
             if (bandStyle == null || bgColor == null) {
                 bandStyle = getStyleContext(defaultStyle, TableStyleElement.Whole_Table);
+                bgColor = bandStyle.getBackgroundColor(tableShape);
             }
-            bgColor = bandStyle.getBackgroundColor(tableShape);
         }
 
         // The color is written into the caller's paint, and that same object is returned.
