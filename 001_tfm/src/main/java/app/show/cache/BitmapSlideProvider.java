@@ -162,6 +162,8 @@ public class BitmapSlideProvider extends SlideProvider implements
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                drawable = null;
+                ConfigurationTask.releaseBitmap(slide.getLoadId(), bitmap);
             }
         }
         return drawable;
@@ -195,10 +197,10 @@ public class BitmapSlideProvider extends SlideProvider implements
     }
 
     /**
-     * Only an existing but inactive session leaves the provider detached.
+     * A missing core or an existing but inactive session leaves the provider detached.
      */
     protected void attach(ShowCore c) {
-        attached = true;
+        attached = c != null;
 
         if (c != null) {
             ShowDocumentSession session = c.getSession();
