@@ -55,7 +55,10 @@ class ProviderCallback implements DataCallback {
 
   @Override
   public void onError(int slideId, Throwable exception) {
-    SlideView view = (SlideView) provider.slideViewsById.get(slideId);
+    SlideView view;
+    synchronized (provider) {
+      view = (SlideView) provider.slideViewsById.get(slideId);
+    }
     if (view != null) {
       // Uses the same rendering state that SlideViewRefresher sets after a successful render.
       view.setRenderingState((byte) 3);
