@@ -314,7 +314,9 @@ public class SlideViewProvider implements Refreshable, ShapeChangeListener,
           }
         }
       }
-      newSlides.add(slideView);
+      if (slideView != null) {
+        newSlides.add(slideView);
+      }
     }
 
     for (int i = min; i <= max; i++) {
