@@ -63,13 +63,13 @@ public class ExternalObjectController implements SlideViewHandler {
         Uri.Builder builder = new Uri.Builder();
         Uri.Builder builder1;
         // Paths that are not already content URIs get the content scheme with the media authority,
-        // set as an encoded path. Content URIs are passed in as a plain path.
+        // set as an encoded path. Content URIs are parsed as they are.
         if (!s.contains("content://")) {
             builder.scheme("content");
             builder.authority("media");
             builder1 = builder.encodedPath(s);
         } else {
-            builder1 = builder.path(s);
+            builder1 = Uri.parse(s).buildUpon();
         }
         videoplayer.load(builder1.build());
         // Autoplay media starts right after loading. Other media waits for a touch or a start
