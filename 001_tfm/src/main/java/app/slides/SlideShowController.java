@@ -244,7 +244,7 @@ public class SlideShowController {
 
     public void resumeHandlers() {
         for (int i = 0; i < this.handlers.size(); i++) {
-            ((SlideViewHandler) this.handlers.get(this.handlers.keyAt(i))).pause();
+            ((SlideViewHandler) this.handlers.get(this.handlers.keyAt(i))).resume();
         }
     }
 

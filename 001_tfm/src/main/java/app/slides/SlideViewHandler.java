@@ -4,7 +4,7 @@ package app.slides;
  * A part of the slide show that follows the slides: the transition player, the links' layer, the
  * movies' layer. The show starts it at a slide (init), lays it out (show), binds it to each slide
  * shown (bind) and lets it act when the show goes forward (resume) or back (start); the activity
- * pauses (release), resumes (pause) and ends (attach) it; hide takes its marks away.
+ * pauses (release), resumes (resume) and ends (attach) it; hide takes its marks away.
  * <p>
  * Every step has a default, so that each part overrides only the steps it takes.
  */
@@ -50,11 +50,11 @@ public interface SlideViewHandler {
     default void dispose() {
     }
 
-    /** The part pauses what it plays: the activity pauses (release) or comes back. */
+    /** The part pauses what it plays: the activity pauses (release). */
     default void pause() {
     }
 
-    /** The show went forward. */
+    /** The show went forward, or the activity resumes. */
     default void resume() {
     }
 

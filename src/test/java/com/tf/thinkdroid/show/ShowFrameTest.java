@@ -221,6 +221,19 @@ public class ShowFrameTest {
     }
 
     @Test
+    public void aTransitionGoesOnWhenTheActivityResumes() throws Exception {
+        open(".pptx", PPTX);
+        menu(R.id.show_action_slideshow);
+        viewer.getSlideShowControls().getNextButton().performClick();
+        settle(500);
+        viewer.getSlideShowControls().getNextButton().performClick();
+        ShowWait.until(() -> viewer.getSlideShowController().isHandlerActive());
+        controller.pause().resume();
+        ShowWait.until(() -> !viewer.getSlideShowController().isHandlerActive());
+        assertEquals(1, viewer.getCore().getActiveSlideIndex());
+    }
+
+    @Test
     public void anEntranceShapeIsAbsentUntilItsClick() throws Exception {
         open(".pptx", PPTX);
         menu(R.id.show_action_slideshow);
