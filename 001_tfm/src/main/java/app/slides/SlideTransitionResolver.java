@@ -273,10 +273,10 @@ public class SlideTransitionResolver {
         if (attributes.size() != 0) {
             for (Object o : attributes) {
                 DocAttribute attribute = (DocAttribute) o;
-                // The last attr or dir attribute wins, and its enum ordinal becomes the flags. If
+                // The last attr or dir attribute wins, and its direction code becomes the flags. If
                 // neither is present, the effect's default flags stay.
                 if (attribute.getName().equals("attr") || attribute.getName().equals("dir")) {
-                    flags = ((Enum) attribute.getValue()).ordinal();
+                    flags = directionToCode(attribute.getValue());
                 }
             }
         } else {
