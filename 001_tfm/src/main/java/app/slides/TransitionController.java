@@ -402,7 +402,9 @@ public class TransitionController implements SlideViewHandler {
 
         if (!transitionStarted) {
             goForward();
-            finishTransition();
+            if (inTransition) {
+                finishTransition();
+            }
         }
     }
 
@@ -415,7 +417,9 @@ public class TransitionController implements SlideViewHandler {
         }
         if (!transitionStarted) {
             goBackward();
-            finishTransition();
+            if (inTransition) {
+                finishTransition();
+            }
         }
     }
 
