@@ -69,7 +69,9 @@ public class TableLineContext
 			// With a null shape the style lookup is skipped, so an unset width always becomes 1.0
 			// here.
 			format.setWidth(lineContext.getWidth(null));
-			format.setColor((com.tf.drawing.MSOColor)lineContext.getColor());
+			if (lineContext.getColor() instanceof com.tf.drawing.MSOColor) {
+				format.setColor((com.tf.drawing.MSOColor)lineContext.getColor());
+			}
 		} else {
 			format.setVisible(false);
 		}
@@ -232,13 +234,20 @@ public class TableLineContext
 	}
 
 	/**
-	 * Only width, dash and color carry over. The copy has no style index and the default
-	 * SingleLine compound type. Colors of any other type stay null.
+	 * Width, dash, color, style index and compound type carry over. Colors of any other type
+	 * stay null.
 	 */
 	public TableLineContext copy()
 	{
 
 		TableLineContext tlc = new TableLineContext();
+
+		tlc.colorIndex = colorIndex;
+
+		if (compoundType != null)
+		{
+			tlc.compoundType = compoundType;
+		}
 
 		if (width != null)
 		{
@@ -264,6 +273,10 @@ public class TableLineContext
 			else if (color instanceof MSOColor)
 			{
 				tlc.color = new MSOColor((MSOColor) color);
+			}
+			else if (color instanceof RearGestureHandler)
+			{
+				tlc.color = color;
 			}
 		}
 
