@@ -15,7 +15,7 @@ public class ArabicDashNumbering extends NumericFormat {
         }
         // Surrounds the rounded number with dashes and spaces, e.g. 7 gives "- 7 -". The range and
         // rounding match ArabicNumbering.
-        String instring = "- " + Integer.toString((int) lval) + " -";
+        String instring = "- " + Long.toString(lval) + " -";
         return new String(instring);
     }
 
