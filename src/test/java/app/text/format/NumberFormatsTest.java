@@ -24,6 +24,11 @@ public class NumberFormatsTest {
     }
 
     @Test
+    public void decimalKeepsNumbersAboveTheIntRange() throws Exception {
+        assertEquals("3000000000", NumberFormats.decimal.format(3000000000d));
+    }
+
+    @Test
     public void unknownFormatIsRefused() {
         try {
             NumberFormats.formatNumbering("no-such-format", 1);

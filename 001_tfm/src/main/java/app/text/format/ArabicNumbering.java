@@ -18,7 +18,7 @@ public class ArabicNumbering extends NumericFormat {
         if ((lval < Integer.MIN_VALUE) || (lval > 0xffffffffL)) {
             throw new FormatException(1, "IDMS_ES003");
         }
-        return Integer.toString((int) lval);
+        return Long.toString(lval);
     }
 
     @Override
