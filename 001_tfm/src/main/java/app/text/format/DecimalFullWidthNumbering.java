@@ -18,7 +18,7 @@ public class DecimalFullWidthNumbering extends NumericFormat {
         }
         // The decimal string passes through the shared DBCHAR converter, so a minus sign is
         // widened along with the digits. The sample also comes from that converter.
-        return NumberFormats.dbchar.toFullWidth(String.valueOf((int) lval));
+        return NumberFormats.dbchar.toFullWidth(String.valueOf(lval));
     }
 
     @Override
