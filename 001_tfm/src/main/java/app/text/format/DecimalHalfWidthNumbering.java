@@ -18,7 +18,7 @@ public final class DecimalHalfWidthNumbering extends NumericFormat {
         }
         // The decimal string passes through the shared sbchar converter, and the sample also comes
         // from it. The range and rounding match ArabicNumbering.
-        return NumberFormats.sbchar.toHalfWidth(String.valueOf((int) lval));
+        return NumberFormats.sbchar.toHalfWidth(String.valueOf(lval));
     }
 
     @Override
