@@ -13,7 +13,7 @@ public final class DecimalZeroFormat extends NumericFormat {
         if (i < (long) Integer.MIN_VALUE || i > 0xFFFFFFFFL) {
             throw new FormatException(1, "IDMS_ES003");
         }
-        int s = (int)i;
+        long s = i;
         // Single digits get a leading zero after the sign: 7 gives 07 and -7 gives -07. Other
         // values print as is.
         if (s >= 0 && s <= 9) {
