@@ -18,6 +18,6 @@ public class DigitFullStopFormat extends NumericFormat {
 
     @Override
     public final String description() {
-        return "\u2488, \u2489, \u2499 " + '\u2026';
+        return "\u2488, \u2489, \u248A " + '\u2026';
     }
 }
