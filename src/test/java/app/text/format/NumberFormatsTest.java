@@ -29,6 +29,11 @@ public class NumberFormatsTest {
     }
 
     @Test
+    public void dollarTextKeepsTheCents() throws Exception {
+        assertEquals("one and 13/100", NumberFormats.dollarText.format(1.13));
+    }
+
+    @Test
     public void unknownFormatIsRefused() {
         try {
             NumberFormats.formatNumbering("no-such-format", 1);

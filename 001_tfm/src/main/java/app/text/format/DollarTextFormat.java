@@ -1,5 +1,6 @@
 package app.text.format;
 
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 
 public final class DollarTextFormat extends NumericFormat {
@@ -23,8 +24,7 @@ public final class DollarTextFormat extends NumericFormat {
         StringBuffer str = new StringBuffer(NumberFormats.cardinalTextString.format(v));
         // Cents are the fractional part times 100, truncated and padded to two digits: 3.25 gives
         // 25 and 1.0 gives 00.
-        v = v - (int)v;
-        v *= 100L;
+        v = BigDecimal.valueOf(v).remainder(BigDecimal.ONE).movePointRight(2).doubleValue();
         String cents = DollarTextFormat.formatter.format((int)v);
         str.append(" and " + cents + "/100");
         return str.toString();
