@@ -53,7 +53,8 @@ public final class FontResolver
 
         if ( paraProps != -1 )
         {
-          paraFD = pool.getFontDescriptor( pool.getRunProperties( paraProps ).getFontColor() );
+          RunProperties paraRunProps = pool.getRunProperties( paraProps );
+          paraFD = paraRunProps != null ? pool.getFontDescriptor( paraRunProps.getFontColor() ) : null;
 
           if ( paraFD != null )
           {
