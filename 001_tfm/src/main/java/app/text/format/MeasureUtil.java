@@ -179,7 +179,7 @@ public class MeasureUtil {
 			&&((isFirstRow(cell) && override.getOverride(1) != null)
 			|| (isLastRow(cell) && override.getOverride(2) != null))) {}
 		else {
-			index = table.indexOf(cell.getId());
+			index = table.indexOf(cell.getParent().getId());
 			// With override 1 present the position is shifted down one, so banding restarts after
 			// that row. E.g. band size 2 and position 3 give 2/2=1, an even band.
 			if(override != null && override.getOverride(1) != null) {
