@@ -93,15 +93,15 @@ public abstract class NumberFormats extends ChineseNumberFormat {
             String currencySign = decimalFormat.getCurrencySymbol();
 
             // 현재 DecimalFormat에서 지원되지 않는 Currency symbol 처리
-            if (currencySign == "US$") {
+            if ("US$".equals(currencySign)) {
                 decimalFormat.setCurrencySymbol("$");
-            } else if (currencySign == "руб.") {
+            } else if ("руб.".equals(currencySign)) {
                 decimalFormat.setCurrencySymbol("p.");
-            } else if (currencySign == "EUR") {
+            } else if ("EUR".equals(currencySign)) {
                 decimalFormat.setCurrencySymbol("€");
-            } else if (currencySign == "YTL") {
+            } else if ("YTL".equals(currencySign)) {
                 decimalFormat.setCurrencySymbol("TL");
-            } else if (currencySign == "NT$") {
+            } else if ("NT$".equals(currencySign)) {
                 //인용부호를 사용하여 NT$를 리터럴로 처리한다.
                 decimalFormat.setCurrencySymbol("'NT$'");
             }
