@@ -9,19 +9,17 @@ public final class OrdinalNumbering extends NumericFormat {
    @Override
    public final String format(double number) throws FormatException {
       long l = Math.round(number);
-      int i;
       int a;
       int b;
       if (l < -2147483648L || l > 4294967295L) {
          throw new FormatException(1, "IDMS_ES003");
       }
 
-      i = (int) l;
       // The suffix uses the last two digits for 11 to 13 and the last digit otherwise. For
       // example, 112 gives "112th", 121 gives "121st", and 22 gives "22nd".
-      a = i % 10;
-      b = i % 100;
-      return Integer.toString(i) +
+      a = (int) (l % 10);
+      b = (int) (l % 100);
+      return Long.toString(l) +
               ((b == 11 || b == 12 || b == 13) ? "th" : a==1?"st":a == 2 ? "nd" : a == 3 ? "rd" : "th");
    }
 
