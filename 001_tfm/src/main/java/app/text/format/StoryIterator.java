@@ -116,7 +116,7 @@ class StoryIterator implements Iterator {
         
         boolean result = false;
         ModelElement elem = container.getElement(index, type);
-        int offset = elem.getEndOffset();
+        int offset = (elem != null) ? elem.getEndOffset() : index;
 
         if (index != 0) {
             elem = container.getElement(offset, type);
