@@ -355,6 +355,9 @@ public class StoryUtils {
 
         final PropertiesPool propPool = baseModel.getPropertiesPool();
         final SectionProperties sectionProps = propPool.getSectionProperties(elem.getPropertiesIndex());
+        if (sectionProps == null) {
+            return;
+        }
 
         // create header/footer
         final int headerFooterIndex = baseModel.addStory(headerFooter);
@@ -667,7 +670,7 @@ public class StoryUtils {
      * @return true/false
      */
     public static boolean hasAnnotation(ModelElement elem) {
-        return (collectAnnotations(elem) != null);
+        return (collectAnnotations(elem).length > 0);
     }
     
 	/**
