@@ -9,7 +9,7 @@ public class Zodiac2Numbering extends NumericFormat {
      * Index 0 is a placeholder, so index n holds the n-th branch. Zodiac3Numbering also reads this
      * table.
      */
-    static final char[] branches = new char[]{'0', '子', '丑', '寅', '卯', '辰', '巳', '午', '未', '申', '酉', '戍', '亥'};
+    static final char[] branches = new char[]{'0', '子', '丑', '寅', '卯', '辰', '巳', '午', '未', '申', '酉', '戌', '亥'};
 
     @Override
     public String name() {
