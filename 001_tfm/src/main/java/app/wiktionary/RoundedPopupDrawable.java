@@ -78,6 +78,7 @@ class RoundedPopupDrawable extends Drawable {
     public RoundedPopupDrawable(DictionaryPopup owner, int strokeColor, int fillColor, int arrowColor) {
         super();
         this.owner = owner;
+        this.strokeColor = strokeColor;
         this.strokePaint.setColor(strokeColor);
         this.strokePaint.setStrokeWidth(this.strokeWidth);
         this.fillPaint.setStyle(Style.FILL);
