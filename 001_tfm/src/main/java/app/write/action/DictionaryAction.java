@@ -110,7 +110,7 @@ public class DictionaryAction extends WriteAction {
             // For example, width 400, margin 100 and x 320 give (400 - 100) / 2 + 320 = 470.
             pos[0] = (selectedWidth - margin) / 2 + selectedX;
             int selectedYOnScreen = panelXY[1] + selectedStartBound.y;
-            int selectedHeight = scrollHeight - selectedYOnScreen + selectedStartBound.height;
+            int selectedHeight = scrollHeight - selectedYOnScreen - selectedStartBound.height;
             // Below the selection is preferred, then above it, then beside it.
             if (selectedHeight >= popupHeight) {
                 pos[1] = panelXY[1] + selectedStartBound.y + selectedStartBound.height;
