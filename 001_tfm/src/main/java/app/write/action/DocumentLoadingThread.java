@@ -292,11 +292,11 @@ class DocumentLoadingThread extends Thread {
 
             failException = e;
         } catch (Throwable e) {
-            // Any other failure sets success, so it shows no open-error message.
+            // Any other failure is reported with reason 7 and shows the open-error message.
             failReason = 7;
             failException = e;
-            // no open-error message is shown for this case
-            isSuccess = true;
+            // the open-error message is shown for this case
+            isSuccess = false;
         } finally {
             // The source is closed here only when the activity's "drm_file" flag is set (default
             // false).
@@ -312,8 +312,7 @@ class DocumentLoadingThread extends Thread {
             }
             XmlTextSanitizer.setMode(0);
         }
-        // Only a FileNotFoundException or a FilterException reaches this point with isSuccess
-        // false.
+        // Any caught failure other than out-of-memory reaches this point with isSuccess false.
         if (!isSuccess) {
             DocumentImportException importError = new DocumentImportException(
                     isSuccess, activity.getDocument(), importType, failReason, failException);
