@@ -101,7 +101,7 @@ class FileOpenTask implements Runnable {
                         defaultCharset = "EUC-KR";
                     } else if (defaultLanguage.equals("ru")) {
                         // ru language is handled as a specific case
-                        defaultCharset = "windows-1241";
+                        defaultCharset = "windows-1251";
                     }
                     writeActivity.runOnUiThread(new LoadStartTask(this, formatDetector, openSession, fileName, detectedFormat, defaultCharset, createNew));
                 }
