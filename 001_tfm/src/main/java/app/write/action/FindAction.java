@@ -92,9 +92,10 @@ public abstract class FindAction extends WriteAction
 		boolean equal = false;
 		if (range1 != null && range2 != null && range1.length == range2.length)
 		{
+			equal = range1.length > 0;
 			for (int i =0; i < range1.length; i++) {
-				if ((range1[i].getStart() == range2[i].getStart()) && (range1[i].getEnd() == range2[i].getEnd()))
-					equal = true;
+				if ((range1[i].getStart() != range2[i].getStart()) || (range1[i].getEnd() != range2[i].getEnd()))
+					equal = false;
 			}
 		}
 		return equal;
