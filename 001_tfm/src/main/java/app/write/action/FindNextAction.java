@@ -49,7 +49,7 @@ public class FindNextAction extends FindAction implements OnNextListener {
 		} else {
 			TextRange[] finderMatchRanges = action.getMatches();
 			TextRange[] selRanges = selection.getRanges();
-			needsSearch = !rangesEqual(selRanges, finderMatchRanges);
+			needsSearch |= !rangesEqual(selRanges, finderMatchRanges);
 		}
 
 		if (needsSearch || keywordChanged) {

@@ -312,6 +312,23 @@ public class WriteViewerTest {
         assertEquals("Paragraph 1 of this note,", text.getText(16, 25));
     }
 
+    /** A search option changed between two presses of Next makes the second press search again with it. */
+    @Test
+    public void findsAgainWhenAnOptionChanges() throws Exception {
+        open(letter(), "UTF-8");
+        viewer.getFinderView();
+        FindReplaceAction find = (FindReplaceAction) viewer.getAction(R.id.write_action_find);
+        FindNextAction next = (FindNextAction) viewer.getAction(R.id.write_action_find_next);
+        SelectionModel selection = viewer.getDocument().getSelectionModel();
+        find.onKeywordChange("Paragraph 1");
+        next.onNext();
+        waitFor(() -> selection.getRangeCount() == 32);
+        // whole words only: "Paragraph 10" to "Paragraph 120" no longer match
+        find.onChangeChecked(1, true);
+        next.onNext();
+        waitFor(() -> selection.getRangeCount() == 1);
+    }
+
     /** The first Find press shows the bar; a single match is counted and marked on the page. */
     @Test
     public void findsASingleMatchAndMarksIt() throws Exception {
