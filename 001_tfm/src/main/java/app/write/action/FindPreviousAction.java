@@ -45,7 +45,7 @@ public class FindPreviousAction extends FindAction implements OnPreviousListener
 		} else {
 			TextRange[] finderMatchRanges = action.getMatches();
 			TextRange[] selRanges = selection.getRanges();
-			needsSearch = !rangesEqual(selRanges, finderMatchRanges);
+			needsSearch = needsSearch || !rangesEqual(selRanges, finderMatchRanges);
 		}
 
 		if (needsSearch || keywordChanged) {
