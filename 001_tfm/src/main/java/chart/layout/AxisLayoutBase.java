@@ -403,10 +403,11 @@ public abstract class AxisLayoutBase {
     protected int computeBubbleSize( ChartView chartView ) {
         ChartGroupView chartGroup = chartView.getChartView().getAxisList( 0 );
         // A count of 1 would give 0 and a division by zero below, so it is raised to 1.
-        // getTotalCount() must exceed 1, or the height division fails.
+        // A total count of 1 is raised to 1 the same way for the height division.
         int bubbleCount = chartGroup.getCount() - 1;
         if ( bubbleCount == 0 ) bubbleCount = 1;
         int seriesCount = chartGroup.getTotalCount() - 1;
+        if ( seriesCount == 0 ) seriesCount = 1;
 
         // Example: a 400x300 chart with count 5 and total count 4 gives 4 and 3. The shortest
         // length is min(100, 100) = 100, so width is 400 and height is 300.
