@@ -259,7 +259,7 @@ public class ChartLabelPlacer extends AxisLayoutBase {
 			placeByAlignment( (byte) 3, label, x, y );
 		}
 		else if ( pos == 10 ) {
-			layoutSeries( (LabelSeries) label.getParent() );
+			placeRadialAligned( label, point.getVertex( (byte) 1 ).getX(), point.getVertex( (byte) 1 ).getY(), AngleMath.normalizeAngle( point.getStartAngle() + (point.getEndAngle() / 2.0) ), 0, true, point.getRadius() );
 		}
 		else {
 			double rotation = point.getStartAngle() + (point.getEndAngle() / 2.0);
@@ -287,7 +287,7 @@ public class ChartLabelPlacer extends AxisLayoutBase {
 				placeByAlignment( (byte) 3, label, rect.getCenterX(), rect.getCenterY() );
 			}
 			else if ( pos == 10 ) {
-				layoutSeries( (LabelSeries) label.getParent() );
+				placeByAlignment( (byte) 8, label, rect.getMaxX(), rect.getCenterY() );
 			}
 		}
 
