@@ -316,7 +316,7 @@ public class DataLabelLayout extends AxisLayoutBase {
             x -= Math.abs((ax + x + labelWidth) - (viewWidth - scaleLength(5.0)));
         }
 
-        if (ay + y + labelHeight >= viewHeight) {
+        if (ay + y + labelHeight >= viewHeight - scaleLength(5.0)) {
             // shift in y
             y -= Math.abs((labelHeight + (ay + y)) - (viewHeight - scaleLength(5.0)));
         }
