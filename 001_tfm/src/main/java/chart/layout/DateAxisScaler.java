@@ -200,7 +200,7 @@ public class DateAxisScaler extends AxisScaler {
                         ret = 0;
                         break;
                     case 1:
-                        if ( ret == 365 ) {
+                        if ( ret == 2 ) {
                             ret = 1;
                         }
                         break;
