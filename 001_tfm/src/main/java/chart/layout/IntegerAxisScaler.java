@@ -31,7 +31,7 @@ public class IntegerAxisScaler extends AxisScaler {
         double logValue = roundUpPositive(amount);
         logValue = logValue > max ? max : logValue;
 
-        double scale = 1 / (max - min);
+        double scale = max == min ? 0 : 1 / (max - min);
 
         logValue = logValue < min ? min : logValue;
 
