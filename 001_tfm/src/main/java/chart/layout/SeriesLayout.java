@@ -926,10 +926,10 @@ public class SeriesLayout extends AxisLayoutBase
         int y = (height - size) / 2;
         setBarWidth(vertAxis0, y, size);
         setBarWidth(horzAxis0, x, size);
-        if (childView != null)
+        if (childView != null && hasLabels(childFmt))
         {
             setBarWidth(vertAxis1, y, size);
-            setBarWidth(horzAxis1, y, size);
+            setBarWidth(horzAxis1, x, size);
         }
     }
     
@@ -1113,18 +1113,18 @@ public class SeriesLayout extends AxisLayoutBase
             AxisView xyAxis = parentAxes.primaryAxis();
             AxisView yxAxis = parentAxes.secondaryAxis();
             AxisView zxAxis = parentAxes.axisAt((byte) 2);
-            double xyCrossAt = xyAxis.getCrossAt();
-            double yxCrossAt = yxAxis.getCrossAt();
-            if (xyAxis.isTextRotated())
-            {
-                xyCrossAt = Math.pow(10.0d, xyAxis.getCrossAt());
-            }
-            if (yxAxis.isTextRotated())
-            {
-                yxCrossAt = Math.pow(10.0d, yxAxis.getCrossAt());
-            }
             if (xyAxis != null && yxAxis != null)
             {
+                double xyCrossAt = xyAxis.getCrossAt();
+                double yxCrossAt = yxAxis.getCrossAt();
+                if (xyAxis.isTextRotated())
+                {
+                    xyCrossAt = Math.pow(10.0d, xyAxis.getCrossAt());
+                }
+                if (yxAxis.isTextRotated())
+                {
+                    yxCrossAt = Math.pow(10.0d, yxAxis.getCrossAt());
+                }
                 // layout primary line.
                 parentAxes.setPosition(dataNode.getX(), dataNode.getY());
                 boolean[][] vertFlags = chartTransform.getProjector().getFaceVisibility();
