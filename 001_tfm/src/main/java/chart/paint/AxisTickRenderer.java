@@ -76,7 +76,7 @@ public class AxisTickRenderer extends ChartRenderer {
 		
 		// Labels are skipped only for a 3D axis with a visible scale and no label position (tick
 		// label position 0). The loop also draws nothing unless auto crossing is on.
-		if (((ChartGroupView) a.getAxis().getParent().getParent()).get3DRec() == null || !a.getScale().isFrontFaceVisible() || a.getOutTickMode() != 0) {
+		if (p != null && (((ChartGroupView) a.getAxis().getParent().getParent()).get3DRec() == null || !a.getScale().isFrontFaceVisible() || a.getOutTickMode() != 0)) {
 			if (PlatformInfo.isDalvik()) {
 		    	p.setLength(a.getAxis().getNumberFormat());
 		    }
