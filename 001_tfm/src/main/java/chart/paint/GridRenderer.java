@@ -56,7 +56,7 @@ public class GridRenderer extends GroupRenderer {
 			legend.x + legend.width, caption.y, f, ls);
 		r.drawLine(bounds.x, bounds.y + bounds.height,
 			legend.x + legend.width, bounds.y + bounds.height, f, ls);
-		r.drawLine(caption.x, caption.y,
+		r.drawLine(bounds.x, caption.y,
 			bounds.x, bounds.y+bounds.height, f, ls);
 		r.drawLine(bounds.x+caption.width, bounds.y,
 			bounds.x+caption.width, bounds.y+bounds.height, f, ls);
