@@ -184,9 +184,9 @@ public class CubeDimension {
         }
 
         // The x half-extent is always 1 and z is width. y is the larger of the scaled width term
-        // and the bounds aspect. For example, width 3 and scale 1 give 2 * 0.618 ≈ 1.236; 400x300
-        // bounds give 0.75; so y = 1.236.
-        setSize(1, Math.max((width + 1) / 2.0 * 0.6179999709129333 / scale, bounds.height / (double) bounds.width), width);
+        // and the bounds aspect, or the bounds aspect alone when scale is 0. For example, width 3
+        // and scale 1 give 2 * 0.618 ≈ 1.236; 400x300 bounds give 0.75; so y = 1.236.
+        setSize(1, scale == 0 ? bounds.height / (double) bounds.width : Math.max((width + 1) / 2.0 * 0.6179999709129333 / scale, bounds.height / (double) bounds.width), width);
     }
     public double getX() {
         return size.x;
