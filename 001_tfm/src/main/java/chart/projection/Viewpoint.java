@@ -54,7 +54,7 @@ public class Viewpoint {
      */
     private final void computeDistance(int yAngle) {
 
-        if( yAngle == 0 )
+        if( (int) (yAngle * 0.7) == 0 )
             distance = 1.5 + 148.5;
         else
         	distance = 1.5 + 148.5 / ((int) (yAngle * 0.7));
