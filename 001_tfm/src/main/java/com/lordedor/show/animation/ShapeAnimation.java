@@ -38,7 +38,7 @@ public class ShapeAnimation
       return localRectF1;
     }
     float[] arrayOfFloat = new float[9];
-    this.matrix.getValues(arrayOfFloat);
+    getMatrix().getValues(arrayOfFloat);
     float f1 = this.bounds.width() * paramFloat;
     float f2 = this.bounds.height() * paramFloat;
     float f3 = (this.bounds.width() - f1) / 2.0F;
@@ -114,7 +114,7 @@ public class ShapeAnimation
     if ((this.matrix != null) || (this.bounds != null))
     {
       float[] arrayOfFloat = new float[9];
-      this.matrix.getValues(arrayOfFloat);
+      getMatrix().getValues(arrayOfFloat);
       arrayOfFloat[2] = paramPointF.x;
       arrayOfFloat[5] = paramPointF.y;
       paramMatrix.setValues(arrayOfFloat);
@@ -188,7 +188,7 @@ public class ShapeAnimation
       return localRectF1;
     }
     float[] arrayOfFloat = new float[9];
-    this.matrix.getValues(arrayOfFloat);
+    getMatrix().getValues(arrayOfFloat);
     float f1 = this.bounds.width() * arrayOfFloat[0];
     float f2 = this.bounds.height() * arrayOfFloat[4];
     float f3 = arrayOfFloat[2];
