@@ -101,7 +101,7 @@ public class ShowAnimationRenderer {
 	    // Cached bitmaps are rendered with rotation 0 by prepareShapeBitmaps, so the rotation is
 	    // applied here, about the animation's centre.
 	    double rotation = shape.getRotation();
-	    if(rotation != 0) {
+	    if(rotation != 0 && SA != null) {
 	    	PointF center = SA.getCenter();
 	    	if(center != null)
 	    		canvas.rotate((float)rotation,center.x,center.y);
@@ -385,7 +385,7 @@ public class ShowAnimationRenderer {
 		            		BitmapCache.setDrawable(shape.getShapeID(), (BitmapDrawable)drawable);
 		        			RectF bounds = shapeToRectF(shape);
 		        			BitmapCache.setBounds(shape.getShapeID(), bounds);
-		            		return;
+		            		continue;
 		            	}
 		            }
 				}
@@ -395,8 +395,8 @@ public class ShowAnimationRenderer {
 				// earlier bitmaps.
 				Bitmap canvasBitmap = BitmapCache.getBitmap(Long.valueOf(id));
 				if(canvasBitmap == null) {
+					double rotation = shape.getRotation();
 					try {
-						double rotation = shape.getRotation();
 						// Rendered unrotated; drawShapeBitmap applies the rotation when drawing.
 						shape.setRotation(0);
 						RectF bounds = shapeToRectF(shape);
@@ -409,10 +409,12 @@ public class ShowAnimationRenderer {
 							Canvas canvas = new Canvas(cachedDrawable.getBitmap());
 							drawCachedShape(canvas, shape);
 						}
-						shape.setRotation(rotation);
 					}
 					catch(OutOfMemoryError e) {
 						
+					}
+					finally {
+						shape.setRotation(rotation);
 					}
 				}            		
 			}
