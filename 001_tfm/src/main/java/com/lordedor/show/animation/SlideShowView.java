@@ -235,10 +235,14 @@ public class SlideShowView
   public void surfaceCreated(SurfaceHolder paramSurfaceHolder)
   {
     Log.d("SLIDESHOWVIEW", "surfaceCreated");
-    // Restores the thread parked by surfaceDestroyed.
+    // Restores the thread parked by surfaceDestroyed, unless startPlayback has built a newer one.
     if (this.detachedThread != null)
     {
-      this.renderThread = this.detachedThread;
+      if (this.renderThread == null) {
+        this.renderThread = this.detachedThread;
+      } else {
+        this.detachedThread.stopRendering();
+      }
       this.detachedThread = null;
     }
   }
