@@ -65,6 +65,7 @@ public interface TimingSink {
     default void setPath(String path) {}
     default void setMotionBy(float x, float y) {}
     default void setMotionFrom(float x, float y) {}
+    default void setMotionTo(float x, float y) {}
     default void setRotationBy(int by) {}
     default void setRotationFrom(int from) {}
     default void setRotationTo(int to) {}

@@ -815,7 +815,7 @@ public class SlideTimingWriter {
 
       if (element.getChildNode("to") != null) {
          CTTLPoint point = behavior.getTo();
-         sink.setMotionBy(point.getX().percent(), point.getY().percent());
+         sink.setMotionTo(point.getX().percent(), point.getY().percent());
       }
    }
 
