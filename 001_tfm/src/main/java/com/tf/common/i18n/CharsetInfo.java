@@ -154,7 +154,7 @@ public class CharsetInfo implements Comparable {
                LocaleUtil.matches(locale, Locale.TRADITIONAL_CHINESE) ? "MS950" :
                LocaleUtil.matches(locale, Locale.CHINESE) ? "MS936" :
                LocaleUtil.matches(locale, Locale.FRENCH) ? "Cp1252" :
-               LocaleUtil.matches(locale, LocaleUtil.PORTUGUESE) ? "Cp860" :
+               LocaleUtil.matches(locale, LocaleUtil.PORTUGUESE) ? "Cp1252" :
                LocaleUtil.matches(locale, LocaleUtil.SPANISH) ? "Cp1252" :
                LocaleUtil.matches(locale, LocaleUtil.ICELANDIC) ? "Cp1252" :
                LocaleUtil.matches(locale, LocaleUtil.POLISH) ? "Cp1250" :
