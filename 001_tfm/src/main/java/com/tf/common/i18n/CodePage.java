@@ -21,7 +21,7 @@ public final class CodePage {
             case 28591: name = "ISO-8859-1"; break;
             case 932: name = "Shift_JIS"; break;
             case 936: name = "GBK"; break;
-            case 949: name = "EUC-KR"; break;
+            case 949: name = Charset.isSupported("x-windows-949") ? "x-windows-949" : "EUC-KR"; break;
             case 950: name = "Big5"; break;
             case 54936: name = "GB18030"; break;
             case 51949: name = "EUC-KR"; break;

@@ -47,6 +47,12 @@ public class RtfReaderTest {
         assertEquals("\u0439\uff21\n", text("{\\rtf1\\ansi\\ansicpg1251 \\'e9\\u-223?\\par}"));
     }
 
+    /** Korean text in code page 949 keeps the syllables that plain EUC-KR lacks. */
+    @Test
+    public void readsKoreanCodePage949() throws Exception {
+        assertEquals("\ub620\ud55c\n", text("{\\rtf1\\ansi\\ansicpg949 \\'8c\\'63\\'c7\\'d1\\par}"));
+    }
+
     /** \plain drops all character formatting, the fonts of the text before included. */
     @Test
     public void plainResetsTheFontsOfTheTextBefore() throws Exception {
