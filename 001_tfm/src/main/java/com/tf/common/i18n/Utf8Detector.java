@@ -19,7 +19,7 @@ class Utf8Detector extends UnicodeDetector {
             if (b < 0x80) {
                 continue;
             }
-            int trail = b >= 0xF0 && b <= 0xF4 ? 3 : b >= 0xE0 ? 2 : b >= 0xC2 && b <= 0xDF ? 1 : -1;
+            int trail = b >= 0xF0 && b <= 0xF4 ? 3 : b >= 0xE0 && b <= 0xEF ? 2 : b >= 0xC2 && b <= 0xDF ? 1 : -1;
             if (trail < 0) {
                 invalid++;
                 continue;
