@@ -98,9 +98,11 @@ public class BmpHeaderInputStream extends FilterInputStream {
         	int bytesPerLine = (width*bitPerPixel + 31) / 32 * 4;
         	sizeImage = bytesPerLine*height; 
         }
-        // 54 is the 14-byte file header plus a 40-byte info header.
-        int offBits = 54 + paletteSize;
-        int fileSize = 54 + paletteSize + sizeImage;
+        // The pixels follow the 14-byte file header, the info header, any bit-field masks
+        // stored after a 40-byte info header, and the palette.
+        int maskSize = (size == 40 && compression == 3) ? 12 : 0;
+        int offBits = 14 + size + maskSize + paletteSize;
+        int fileSize = offBits + sizeImage;
 
         byte[] inbuf14 = new byte[14];
         // make fake BmpHeader for decoder Start.
