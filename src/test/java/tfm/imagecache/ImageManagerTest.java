@@ -57,4 +57,22 @@ public class ImageManagerTest {
         assertEquals(4, bitmap.getWidth());
         assertEquals(0xFF0000FF, bitmap.getPixel(1, 1));
     }
+
+    /** An OS/2 bitmap (12-byte info header) is measured by its little-endian width and height. */
+    @Test
+    public void measuresAnOs2Bitmap() {
+        byte[] os2 = new byte[26 + 3 * 12];
+        os2[0] = 'B';
+        os2[1] = 'M';
+        os2[2] = (byte) os2.length;
+        os2[10] = 26;
+        os2[14] = 12;
+        os2[18] = 4;
+        os2[20] = 3;
+        os2[22] = 1;
+        os2[24] = 24;
+        ImageSizeProbe probe = new ImageSizeProbe(RoBinary.createByteArrayBinary(os2), 3);
+        assertEquals(4, probe.getWidth());
+        assertEquals(3, probe.getHeight());
+    }
 }

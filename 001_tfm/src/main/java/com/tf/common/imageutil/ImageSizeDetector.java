@@ -35,7 +35,7 @@ public class ImageSizeDetector {
 
     public static boolean isCineonOrRaw(RoBinary data) {
         final int size = data.getSize();
-        if (size<4) {
+        if (size<16) {
             return false;
         }
         
@@ -89,7 +89,7 @@ public class ImageSizeDetector {
     public static boolean isPict(RoBinary data) {
         final int size = data.getSize();
 
-        if (size<523) {
+        if (size<524) {
             return false;
         }
         
@@ -100,7 +100,7 @@ public class ImageSizeDetector {
             return true;
         }
 
-        else if (b1 == 0x00 && b2 == 0x11) {
+        else if (b1 == 0x00 && b2 == 0x11 && size >= 526) {
             
             final short type = (short) (
                     ((data.get(524) & 0xFF) << 8) + ((data.get(525) & 0xFF) << 0)
@@ -386,16 +386,25 @@ public class ImageSizeDetector {
 
         while (pos < size) {
             while ((c1 & 0xFF) != 0xFF) {
+                if (pos >= size) {
+                    throw new EOFException();
+                }
                 c1 = data.get(pos++);
             }
 
             while ((c1 & 0xFF) == 0xFF) {
+                if (pos >= size) {
+                    throw new EOFException();
+                }
                 c1 = data.get(pos++);
             }
             int marker = c1 & 0xFF;
             
             if (marker >= 0xC0 && marker <= 0xCF &&
                     marker != 0xC4 && marker != 0xCC) {
+                if (pos + 6 >= size) {
+                    throw new EOFException();
+                }
                 int b1 = data.get(pos + 3) & 0xFF;
                 int b2 = data.get(pos + 4) & 0xFF;
 
@@ -417,6 +426,9 @@ public class ImageSizeDetector {
                 break;
             }
             else {
+                if (pos + 1 >= size) {
+                    throw new EOFException();
+                }
                 int b1 = data.get(pos) & 0xFF;
                 int b2 = data.get(pos + 1) & 0xFF;
 
@@ -428,6 +440,9 @@ public class ImageSizeDetector {
 
                 if (chunkLen >= 2) {
                 	int newPos = pos + chunkLen;
+                    if (newPos >= size) {
+                        throw new EOFException();
+                    }
                     c1 = data.get(newPos);
                     pos = newPos + 1;
                 }
@@ -485,7 +500,7 @@ public class ImageSizeDetector {
                 throw new EOFException();
             }
 
-            biWidth = ((b1 << 8) + (b2 << 0));
+            biWidth = ((b1 << 0) + (b2 << 8));
             // keep the signness
             biWidth = (short)biWidth;
 
@@ -496,7 +511,7 @@ public class ImageSizeDetector {
                 throw new EOFException();
             }
 
-            biHeight = ((b1 << 8) + (b2 << 0));
+            biHeight = ((b1 << 0) + (b2 << 8));
             // keep the signness
             biHeight = (short)biHeight;
         }
