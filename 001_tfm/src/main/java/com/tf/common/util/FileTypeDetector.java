@@ -5,6 +5,8 @@ import com.thinkfree.ole.OleFileSystemFactory;
 import com.thinkfree.ole.StorageEntry;
 import com.thinkfree.ole.StreamEntry;
 
+import java.io.InputStream;
+
 import org.xmlpull.v1.XmlPullParser;
 
 import office.crypt.OleDocumentDecryptor;
@@ -114,16 +116,21 @@ public final class FileTypeDetector {
 				ret = -4;
 				// the root element tells Word and Excel 2003 XML apart
 				XmlPullParser xpp = XmlPullParsers.newParser(false);
-				xpp.setInput(source.createInputStream(), "UTF-8");
-				// nextTag skips leading whitespace and throws if text comes before the root
-				// element, leaving -4.
-				xpp.nextTag();
-				
-				String name = xpp.getName();
-				if ("wordDocument".equals(name)) {
-					ret = 104;
-				} else if ("Workbook".equals(name)) {
-					ret = 215;
+				InputStream in = source.createInputStream();
+				try {
+					xpp.setInput(in, "UTF-8");
+					// nextTag skips leading whitespace and throws if text comes before the root
+					// element, leaving -4.
+					xpp.nextTag();
+					
+					String name = xpp.getName();
+					if ("wordDocument".equals(name)) {
+						ret = 104;
+					} else if ("Workbook".equals(name)) {
+						ret = 215;
+					}
+				} finally {
+					in.close();
 				}
 			}else if(HtmlDetector.containsHtmlTag(source)){
 				ret = 131;
@@ -152,6 +159,7 @@ public final class FileTypeDetector {
 				// versions up to 0x68 map to 108, higher ones to 101.
 				int fibver = bin.get(2) & 0xff;
 				fibver += (bin.get(3) & 0xff) << 8;
+				bin.close();
 				if (fibver > 0 && isKnownFibVersion(fibver)) {
 					type = fibver <= 0x68 ? 108 : 101;
 				}
