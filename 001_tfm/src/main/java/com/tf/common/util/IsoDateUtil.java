@@ -10,10 +10,10 @@ import java.util.Locale;
 public class IsoDateUtil {
 
 	/**
-	 * 'kk' counts hours 1 to 24 and 'Z' is a literal, so times use the default time zone. Access
+	 * 'HH' counts hours 0 to 23 and 'Z' is a literal, so times use the default time zone. Access
 	 * is synchronized on ISO_FORMAT because SimpleDateFormat keeps mutable state.
 	 */
-	private final static SimpleDateFormat ISO_FORMAT = new SimpleDateFormat("yyyy-MM-dd'T'kk':'mm':'ss'Z'", Locale.US);
+	private final static SimpleDateFormat ISO_FORMAT = new SimpleDateFormat("yyyy-MM-dd'T'HH':'mm':'ss'Z'", Locale.US);
 	private final static SimpleDateFormat ISO_FORMAT_NO_SECONDS = new SimpleDateFormat("yyyy-MM-dd'T'kk':'mm':00Z'", Locale.US);
 
 	public static String format(Date d) {
