@@ -23,9 +23,10 @@ public class ChineseNumberFormat {
 	 */
 	final static public String toCapitalChinese(double number) throws ChineseNumberFormatException {
 		// Rounds half up, so 2.5 becomes 3 and 2.4 becomes 2.
-		int in = (int) Math.round(number);
+		long rounded = Math.round(number);
+		int in = (int) rounded;
 
-		if ((in < 0) || (in > Integer.MAX_VALUE)) {
+		if ((rounded < 0) || (rounded > Integer.MAX_VALUE)) {
 			throw new ChineseNumberFormatException(1, ChineseNumberFormatException.errorMessage);
 		}
 		// The largest int needs 19 chars: ten digits, seven unit signs and two group signs.
@@ -80,8 +81,9 @@ public class ChineseNumberFormat {
 	 * @param number a non-negative number, rounded to an integer.
 	 */
 	final static public String toChineseNumeral(double number) throws ChineseNumberFormatException {		
-		int in = (int) Math.round(number);
-		if ((in < 0) || (in > Integer.MAX_VALUE)) {
+		long rounded = Math.round(number);
+		int in = (int) rounded;
+		if ((rounded < 0) || (rounded > Integer.MAX_VALUE)) {
 			throw new ChineseNumberFormatException(1, ChineseNumberFormatException.errorMessage);
 		}
 		int len = 20; // guaranteed to be big enough
@@ -129,9 +131,10 @@ public class ChineseNumberFormat {
 	 * @param number a non-negative number, rounded to an integer.
 	 */
 	final public static String toSimpleChinese(double number) throws ChineseNumberFormatException {
-		int in = (int) Math.round(number);
+		long rounded = Math.round(number);
+		int in = (int) rounded;
 
-		if ((in < 0) || (in > Integer.MAX_VALUE)) {
+		if ((rounded < 0) || (rounded > Integer.MAX_VALUE)) {
 			throw new ChineseNumberFormatException(1, ChineseNumberFormatException.errorMessage);
 		}
 		int len = 20; // guaranteed to be big enough
