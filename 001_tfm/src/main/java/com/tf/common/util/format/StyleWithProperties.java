@@ -15,10 +15,10 @@ public class StyleWithProperties {
 
     /** The imperial eras (Meiji, Taisho, Showa, Heisei, Reiwa) as first and last millisecond. */
     public static final long[][] eraRanges = {
-        {era(1868, 0, 1), era(1912, 6, 29) - 1},
-        {era(1912, 6, 30), era(1926, 11, 24) - 1},
-        {era(1926, 11, 25), era(1989, 0, 7) - 1},
-        {era(1989, 0, 8), era(2019, 3, 30) - 1},
+        {era(1868, 0, 1), era(1912, 6, 30) - 1},
+        {era(1912, 6, 30), era(1926, 11, 25) - 1},
+        {era(1926, 11, 25), era(1989, 0, 8) - 1},
+        {era(1989, 0, 8), era(2019, 4, 1) - 1},
         {era(2019, 4, 1), Long.MAX_VALUE},
     };
 
