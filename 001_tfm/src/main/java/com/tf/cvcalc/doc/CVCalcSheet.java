@@ -440,9 +440,9 @@ public class CVCalcSheet extends Sheet implements SheetFormatInfo {
 	public final long computeCellIndex(int aRow, int aCol, boolean byRows) {
 		long cellIdx = 0L;
 		if (byRows) {
-			cellIdx = (long) ((getBook().getLastColIndex() + 1) * aRow + aCol);
+			cellIdx = (long) (getBook().getLastColIndex() + 1) * aRow + aCol;
 		} else {
-			cellIdx = (getBook().getLastRowIndex() + 1) * aCol + aRow;
+			cellIdx = (long) (getBook().getLastRowIndex() + 1) * aCol + aRow;
 		}
 		return cellIdx;
 	}
@@ -663,7 +663,7 @@ public class CVCalcSheet extends Sheet implements SheetFormatInfo {
         if (s == -1) {
             rowBlocks = new CVCellFormatArray[endCol - startCol + 1];
             this.blockStartIndex = startCol;
-        } else if (endCol < blockStartIndex || endCol > s){
+        } else if (startCol < blockStartIndex || endCol > s){
             // With stores covering 5..9, startCol 3 and endCol 12 give a new length of 12 - 3 + 1
             // = 10. The old entries are copied in at offset 5 - 3 = 2.
             int newStartCol = Math.min(startCol, blockStartIndex);
