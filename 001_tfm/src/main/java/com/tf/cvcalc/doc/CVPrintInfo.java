@@ -461,6 +461,9 @@ public class CVPrintInfo implements PrintInfoView, Cloneable
         // Font names are derived for en-US, whatever the default locale is.
         Locale locale = new Locale("en", "US");
 
+        previewZoomFactors[0] = 1.0f;
+        previewZoomFactors[1] = 1.0f;
+
         CellFont font = (CellFont) document.getBook().getFontMgr().getFont(0);
         String name = font.getName();
         // The size is truncated before it is compared as text, so a 10.5 font matches a size field
