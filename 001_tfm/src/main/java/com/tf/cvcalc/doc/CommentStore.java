@@ -21,10 +21,6 @@ import java.util.Map;
  * Document의 주석들(Comments)을 관리하고 제어하기 위한 클래스입니다.
  */
 public class CommentStore implements CommentHost {
-	/**
-	 * Shared by every find call, which overwrites its value, so a lookup allocates no new key.
-	 */
-	private com.tf.spreadsheet.doc.util.IntKey cacheKey = new com.tf.spreadsheet.doc.util.IntKey(0);
 	/** 주석을 저장하는 Map. */
 	private Map notes = new HashMap();
 	/** 주석 이벤트 Listener 보관용 List */
@@ -54,13 +50,9 @@ public class CommentStore implements CommentHost {
 		}
 	}
 	
-	/** 주석 위치로부터 key 생성 */
-	private com.tf.spreadsheet.doc.util.IntKey keyOf(Comment note) {
-		int x = note.col;
-		int y = note.row();
-		// The key is the hash of the text "col x row"; col 3, row 12 gives "3x12".hashCode(). find
-		// builds the same text, so both must change together.
-		return new com.tf.spreadsheet.doc.util.IntKey((x + "x" + y).hashCode());
+	/** 주석 위치로부터 셀마다 고유한 key 생성 */
+	private static Long posKey(int col, int row) {
+		return Long.valueOf(((long) col << 32) | (row & 0xFFFFFFFFL));
 	}
 	
 	/**
@@ -75,8 +67,7 @@ public class CommentStore implements CommentHost {
 		// Returns null when the store is empty or no note is stored for that position.
 		Comment note = null;
 		if (size2() > 0) {
-			cacheKey.setValue((col + "x" + row).hashCode());
-			note = (Comment) this.notes.get(this.cacheKey);
+			note = (Comment) this.notes.get(posKey(col, row));
 			if (note == null) {
 				note = null;
 			}
@@ -116,7 +107,7 @@ public class CommentStore implements CommentHost {
 	public void add(Comment note) {
 		// Touches neither the drawing page nor the listeners. A note whose position gives the same
 		// key replaces the stored one.
-		com.tf.spreadsheet.doc.util.IntKey key = keyOf(note);
+		Object key = posKey(note.col, note.row());
 		notes.put(key, note);
 	}
 
@@ -125,7 +116,7 @@ public class CommentStore implements CommentHost {
 	public void setNote(Comment note, boolean editing) {
 		// Editing adds the shape, notifies listeners and fires "commentInsert"; otherwise the
 		// shape is only attached and nobody is told.
-		com.tf.spreadsheet.doc.util.IntKey key = keyOf(note);
+		Object key = posKey(note.col, note.row());
 		notes.put(key, note);
 		if (editing) {
 			drawingPage.addShape(note.getShape());
