@@ -441,6 +441,9 @@ public class MergeRangeExpander {
 		// Keeps the computed far row and replaces the first row and the column span with those of
 		// the input.
 		CVRange ret = getRange(range.getFirstRow(), range.getFirstCol());
+		if (ret == null) {
+			return null;
+		}
 		ret.setFirstRow(range.getFirstRow());
 		ret.setColumns(range.getFirstCol(), range.getLastCol());
 		return ret;
