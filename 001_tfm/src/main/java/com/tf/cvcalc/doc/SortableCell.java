@@ -58,6 +58,11 @@ public class SortableCell implements Comparable {
 	}
 	
 	@Override
+	public int hashCode() {
+		return 31 * row + col;
+	}
+	
+	@Override
 	public String toString() {
 		return "{"+ type +"->"+ row + "," + col +"}";
 	}
