@@ -356,6 +356,7 @@ public class CVXlsLoader extends RecordReader implements SpreadsheetFilter, Cond
 					} else {
 						data = new Boolean(errOrVal == 0x1);
 					}
+					skip(6);
 					break;
 				}
 				case 0xC: {
@@ -429,7 +430,7 @@ public class CVXlsLoader extends RecordReader implements SpreadsheetFilter, Cond
 	 * spreadsheet이 변경될 때마다 백업이 저장되는지를 나타낸다.
 	 */
 	private void backup() {
-		if (readShort() != 2) {
+		if (readShort() == 1) {
 			m_book.setBackupFlag(true);
 		}
 	}
@@ -645,7 +646,7 @@ public class CVXlsLoader extends RecordReader implements SpreadsheetFilter, Cond
 			.getScale() / 256) + 0.5), nIXFE);
 		colInfo.setHidden(isHidden);
 
-		if (nWidth != (int) (m_sheet.getColInfoMgr2()
+		if (nWidth == (int) (m_sheet.getColInfoMgr2()
 			.getDefaultColumnWidth() * 256)) {
 			colInfo.setCustomWidth(false);
 		}
@@ -992,6 +993,7 @@ public class CVXlsLoader extends RecordReader implements SpreadsheetFilter, Cond
 			stream.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new CommonRuntimeException(e);
 		}
 		setUnsupport(CommandCode.ENCRYPTION);
 	}
@@ -2032,7 +2034,7 @@ public class CVXlsLoader extends RecordReader implements SpreadsheetFilter, Cond
 	private void refMode() {
 		boolean isRefA1 = false;
 		int nType = readShort();
-		if (nType == 0) {
+		if (nType == 1) {
 			isRefA1 = true;
 		}
 
@@ -2860,7 +2862,7 @@ public class CVXlsLoader extends RecordReader implements SpreadsheetFilter, Cond
 		boolean rowSumsBelow = ((grbit & 0x40) >> 6) == 1;
 		boolean colSumsRight = ((grbit & 0x80) >> 7) == 1;
 		boolean fitToPage = ((grbit & 0x100) >> 8) == 1;
-		boolean showGuts = ((grbit & 0x400) >> 9) == 1;
+		boolean showGuts = ((grbit & 0x400) >> 10) == 1;
 		boolean alternateExpression = ((grbit & 0x4000) >> 14) == 1;
 		boolean alternateFormula = ((grbit & 0x8000) >> 15) == 1;
 
@@ -3618,20 +3620,26 @@ public class CVXlsLoader extends RecordReader implements SpreadsheetFilter, Cond
 			fileBytes = XFUtil.getRoBinary(lastFile, session);
 
 			ZipFile zipFile = XFUtil.getOpenXmlZipFile(fileBytes, session);
-			ZipEntry zipEntry = zipFile.getEntry(zipEntryName + ".xlt");
-			if (zipEntry == null) {
-				throw new ZipEntryNotFoundException(zipEntryName
-					+ " not found in the zip file.");
+			try {
+				ZipEntry zipEntry = zipFile.getEntry(zipEntryName + ".xlt");
+				if (zipEntry == null) {
+					throw new ZipEntryNotFoundException(zipEntryName
+						+ " not found in the zip file.");
 
+				}
+
+				InputStream in = zipFile.getInputStream(zipEntry);
+				try {
+					// load specified zip entry
+					ByteArrayOutputStream baos = new ByteArrayOutputStream();
+					IoUtils.copyStream(in, baos);
+					fileBytes = RoBinary.createByteArrayBinary(baos.toByteArray());
+				} finally {
+					in.close();
+				}
+			} finally {
+				zipFile.close();
 			}
-
-			InputStream in = zipFile.getInputStream(zipEntry);
-			// load specified zip entry
-			ByteArrayOutputStream baos = new ByteArrayOutputStream();
-			IoUtils.copyStream(in, baos);
-			fileBytes = RoBinary.createByteArrayBinary(baos.toByteArray());
-			in.close();
-			zipFile.close();
 		} else {
 			fileBytes = context.getBytes();
 			if (fileBytes == null) {
