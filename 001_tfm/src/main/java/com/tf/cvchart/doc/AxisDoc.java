@@ -118,7 +118,7 @@ public class AxisDoc extends NodeDoc {
 
     /** A category axis whose labels are read as text: it is no date axis, or its date setting is automatic. */
     public boolean isTextAxis() {
-        return axcExt != null && (axcExt.autoDate || !axcExt.dateAxis);
+        return axcExt == null || axcExt.autoDate || !axcExt.dateAxis;
     }
 
     @Override
