@@ -390,7 +390,10 @@ public class ChartDoc extends Node {
         for (int i = 0; i < textList.size(); i++) {
             copy.textList.add(((TextDoc) textList.get(i)).copy(copy));
         }
-        copy.dataLabelList = new ArrayList(dataLabelList);
+        copy.dataLabelList = new ArrayList();
+        for (int i = 0; i < dataLabelList.size(); i++) {
+            copy.dataLabelList.add(((DataLabelDoc) dataLabelList.get(i)).copy(copy));
+        }
         copy.title = title == null ? null : (TextDoc) title.copy(copy);
         copy.defaultText = defaultText == null ? null : (DefaultTextDoc) defaultText.copy(copy);
         copy.chartDefaultText = chartDefaultText == null ? null : (DefaultTextDoc) chartDefaultText.copy(copy);
