@@ -52,6 +52,7 @@ public class DataLabelDoc extends NodeDoc {
         copy.option = (DataLabelOptionRec) copyOf(option);
         copy.text = (TextDoc) copyOf(text);
         copy.defaultText = (DefaultTextDoc) copyOf(defaultText);
+        copy.gelFrame = (GelFrameRec) copyOf(gelFrame);
         copy.secondBegins = new ArrayList(secondBegins);
         return copy;
     }

@@ -19,4 +19,11 @@ public class GelFrameRec extends Node {
   public final byte[] getData() {
     return data.toByteArray();
   }
+
+  @Override
+  public Object clone() {
+    GelFrameRec copy = new GelFrameRec();
+    copy.addData(getData());
+    return copy;
+  }
 }
