@@ -125,7 +125,10 @@ public class SeriesDoc extends NodeDoc {
         copy.trend = (SerAuxTrendRec) copyOf(trend);
         copy.errorBar = (SerAuxErrBarRec) copyOf(errorBar);
         copy.serToCrt = (SerToCrtRec) copyOf(serToCrt);
-        copy.legendExceptions = new ArrayList(legendExceptions);
+        copy.legendExceptions = new ArrayList();
+        for (int i = 0; i < legendExceptions.size(); i++) {
+            copy.legendExceptions.add(copyOf((LegendExceptionDoc) legendExceptions.get(i)));
+        }
         return copy;
     }
 }
