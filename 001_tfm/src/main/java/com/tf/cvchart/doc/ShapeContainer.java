@@ -145,7 +145,7 @@ public class ShapeContainer implements DrawingContainer {
             }
         }
 
-        return shape;
+        return null;
     }
 
     
