@@ -21,7 +21,7 @@ public class ShtPropsRec extends Node {
   }
 
   public final void setManualPlotArea(boolean on) {
-    flags = AngleMath.combineFlags(flags, (short) 0x0001, on);
+    flags = AngleMath.combineFlags(flags, (short) 0x0008, on);
   }
 
   public final void setNotSizeWithWindow(boolean on) {
