@@ -121,6 +121,9 @@ public class _3DRec extends Node {
     rec.perspectiveValue = this.perspectiveValue;
     rec.heightPercent = this.heightPercent;
     rec.flags = this.flags;
+    rec.skewAngle = this.skewAngle;
+    rec.skewDepth = this.skewDepth;
+    rec.fieldOfView = this.fieldOfView;
     
     rec.cachedWidth = this.cachedWidth;
     rec.cachedHeight = this.cachedHeight;
