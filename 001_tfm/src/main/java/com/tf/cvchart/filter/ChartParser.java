@@ -1610,13 +1610,15 @@ public class ChartParser
                         dataLabelDoc.option = dlore;
                     }
                     break;
-                case 2133:
-                    WrapperEndRec wrapperEndRec = new WrapperEndRec();
-                    readWrapperEnd(wrapperEndRec);
-                    dataLabelDoc.wrapperEnd = wrapperEndRec;
-                    break;
             }
             readRecord();
+        }
+
+        if (m_nRecordType == 2133)
+        {
+            WrapperEndRec wrapperEndRec = new WrapperEndRec();
+            readWrapperEnd(wrapperEndRec);
+            dataLabelDoc.wrapperEnd = wrapperEndRec;
         }
 
         // Try to correct the illegal charts.
