@@ -415,6 +415,9 @@ public abstract class FormatProperties implements Serializable, DeepCloneable {
 		}
 		if (additional != null) {
 			copy.additional = new HashMap<PropertyKey, Object>(additional);
+			for (Map.Entry<PropertyKey, Object> e : copy.additional.entrySet()) {
+				e.setValue(copyValue(e.getValue()));
+			}
 		}
 		return copy;
 	}
