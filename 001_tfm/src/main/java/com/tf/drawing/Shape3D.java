@@ -69,4 +69,8 @@ public class Shape3D extends Shape3DFormat implements java.io.Serializable {
 	public void addColor(java.awt.Color color) {
 		this.contourColor = new MSOColor(color);
 	}
+
+	public MSOColor getContourColor() {
+		return contourColor;
+	}
 }
