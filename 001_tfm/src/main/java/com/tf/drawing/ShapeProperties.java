@@ -89,14 +89,11 @@ public class ShapeProperties extends com.tf.drawing.FormatProperties implements 
 		return effectList;
 	}
 
-	private void updateEffectList()
+	private void fireEffectListChange(com.tf.drawing.EffectList oldList)
 	{
-		// The copy is the event's old value, captured before the caller alters the effect list.
-		com.tf.drawing.EffectList effectList = (com.tf.drawing.EffectList) this.getEffectList().copyFormat();
-		PropertyChangeEvent2 pe = new PropertyChangeEvent2(this, EFFECT_LIST, effectList);
-		if (pe != null)
+		if (!oldList.equals(this.getEffectList()))
 		{
-			changeSupport.fireChange(pe);
+			changeSupport.fireChange(new PropertyChangeEvent2(this, EFFECT_LIST, oldList));
 		}
 	}
 
@@ -923,7 +920,9 @@ public class ShapeProperties extends com.tf.drawing.FormatProperties implements 
 					if (!this.getOwnObjectProperty(OBJECT_KEYS[i]).equals(
 							properties1.getOwnObjectProperty(OBJECT_KEYS[i])))
 					{
-						properties.setOwnObjectProperty(OBJECT_KEYS[i], this.getOwnObjectProperty(OBJECT_KEYS[i]));
+						Object oldObject = this.getOwnObjectProperty(OBJECT_KEYS[i]);
+						properties.setOwnObjectProperty(OBJECT_KEYS[i], oldObject instanceof FormatProperties
+								? ((FormatProperties) oldObject).copyFormat() : oldObject);
 						Object object = properties1.getOwnObjectProperty(OBJECT_KEYS[i]);
 						// The incoming value is copied or cloned when it can be, so this shape
 						// never shares a mutable format with the source.
@@ -1330,6 +1329,11 @@ public class ShapeProperties extends com.tf.drawing.FormatProperties implements 
 	@Deprecated
 	public void setEffectList(com.tf.drawing.EffectList eList)
 	{
+		if (eList == null)
+		{
+			removeObjectProperty(EFFECT_LIST);
+			return;
+		}
 		// Fires only when updateFormatProperty accepted the list.
 		PropertyChangeEvent2 pe = updateFormatProperty(EFFECT_LIST, eList);
 		if (pe != null)
@@ -1383,7 +1387,7 @@ public class ShapeProperties extends com.tf.drawing.FormatProperties implements 
 	public void setGlowFormat(com.tf.drawing.GlowFormat glow)
 	{
 		// Glowはほかのshadow属性などと一緒に EffectList という property に置く
-		updateEffectList();
+		com.tf.drawing.EffectList oldList = (com.tf.drawing.EffectList) this.getEffectList().copyFormat();
 		com.tf.drawing.EffectList eList = this.getOwnEffectList();
 		if (glow == null)
 		{
@@ -1393,6 +1397,7 @@ public class ShapeProperties extends com.tf.drawing.FormatProperties implements 
 		{
 			eList.put(glow);
 		}
+		fireEffectListChange(oldList);
 	}
 
 	@Override
@@ -1417,7 +1422,7 @@ public class ShapeProperties extends com.tf.drawing.FormatProperties implements 
 	public void setInnerShadowFormat(com.tf.drawing.InnerShadowFormat shadow)
 	{
 		// Shadowはほかのshadow属性などと一緒に EffectList という property に置く
-		updateEffectList();
+		com.tf.drawing.EffectList oldList = (com.tf.drawing.EffectList) this.getEffectList().copyFormat();
 		com.tf.drawing.EffectList eList = this.getOwnEffectList();
 		if (shadow == null)
 		{
@@ -1427,6 +1432,7 @@ public class ShapeProperties extends com.tf.drawing.FormatProperties implements 
 		{
 			eList.put(shadow);
 		}
+		fireEffectListChange(oldList);
 	}
 
 	@Override
@@ -1543,7 +1549,7 @@ public class ShapeProperties extends com.tf.drawing.FormatProperties implements 
 	public void setOuterShadowFormat(com.tf.drawing.OuterShadowFormat shadow)
 	{
 		// Shadowはほかのshadow属性などと一緒に EffectList という property に置く
-		updateEffectList();
+		com.tf.drawing.EffectList oldList = (com.tf.drawing.EffectList) this.getEffectList().copyFormat();
 		com.tf.drawing.EffectList eList = this.getOwnEffectList();
 		if (shadow == null)
 		{
@@ -1553,6 +1559,7 @@ public class ShapeProperties extends com.tf.drawing.FormatProperties implements 
 		{
 			eList.put(shadow);
 		}
+		fireEffectListChange(oldList);
 	}
 
 	public void setOwnAdjustValue(int index, int value)
@@ -1617,7 +1624,7 @@ public class ShapeProperties extends com.tf.drawing.FormatProperties implements 
 	@Override
 	public void setReflectionFormat(com.tf.drawing.ReflectionFormat reflection)
 	{
-		updateEffectList();
+		com.tf.drawing.EffectList oldList = (com.tf.drawing.EffectList) this.getEffectList().copyFormat();
 		com.tf.drawing.EffectList eList = this.getOwnEffectList();
 		if (reflection == null)
 		{
@@ -1627,6 +1634,7 @@ public class ShapeProperties extends com.tf.drawing.FormatProperties implements 
 		{
 			eList.put(reflection);
 		}
+		fireEffectListChange(oldList);
 	}
 
 	public void setRotateOK(boolean rotateOK)
@@ -1683,7 +1691,7 @@ public class ShapeProperties extends com.tf.drawing.FormatProperties implements 
 	@Override
 	public void setSoftEdgesFormat(com.tf.drawing.SoftEdgesFormat softEdges)
 	{
-		updateEffectList();
+		com.tf.drawing.EffectList oldList = (com.tf.drawing.EffectList) this.getEffectList().copyFormat();
 		com.tf.drawing.EffectList eList = this.getOwnEffectList();
 		if (softEdges == null)
 		{
@@ -1693,6 +1701,7 @@ public class ShapeProperties extends com.tf.drawing.FormatProperties implements 
 		{
 			eList.put(softEdges);
 		}
+		fireEffectListChange(oldList);
 	}
 
 	public void setSp3d(ChartRecord sp3d)
