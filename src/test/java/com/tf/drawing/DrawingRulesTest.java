@@ -45,6 +45,10 @@ public class DrawingRulesTest {
         Color c = red.toColor((Shape) null);
         assertEquals(0xFFBCBC, c.getRGB() & 0xFFFFFF);
         assertEquals(128, c.getAlpha());
+
+        DrawingMLMSOColor grey = new DrawingMLMSOColor(new Color(0x808080));
+        grey.addOperation(ColorOperations.tint(0.5f));
+        assertEquals(0xCDCDCD, rgb(grey));
     }
 
     @Test

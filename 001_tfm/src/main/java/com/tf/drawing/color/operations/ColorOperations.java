@@ -42,7 +42,7 @@ public final class ColorOperations {
 			float a = amount;
 			switch (kind) {
 			case TINT:
-				return linear(c, 1, 1 - a, 1, 1 - a, 1, 1 - a);
+				return linear(c, a, 1 - a, a, 1 - a, a, 1 - a);
 			case SHADE:
 				return linear(c, a, 0, a, 0, a, 0);
 			case SCALE:
