@@ -9,6 +9,7 @@ import android.graphics.Paint;
 import android.graphics.Path;
 
 import com.tf.drawing.AutoShape;
+import com.tf.drawing.filter.record.MsofbtBSE;
 import com.tf.drawing.filter.record.MsofbtOPT;
 import com.tf.drawing.filter.record.MsofbtSp;
 
@@ -21,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+
+import office.docio.ByteArrayBinary;
 
 import shape.geometry.ShapePaths;
 
@@ -62,6 +65,24 @@ public class EscherShapeTest {
         int2(out, 0x01FF);
         int4(out, 0x00080000);
         return out.toByteArray();
+    }
+
+    @Test
+    public void namedPictureEntryReadsItsEmbeddedPicture() throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        header(out, 2, 6, 0xF007, 36 + 4 + 8 + 20);
+        out.write(6);
+        out.write(6);
+        out.write(new byte[16 + 2 + 12 + 1]);
+        out.write(4);
+        out.write(new byte[2]);
+        out.write(new byte[] { 'p', 0, 0, 0 });
+        header(out, 0, 0x6E0, 0xF01E, 20);
+        out.write(new byte[20]);
+        byte[] bytes = out.toByteArray();
+        MsofbtBSE bse = (MsofbtBSE) new EscherRecordReader(new ByteArrayBinary(bytes).createInputStream(), new ByteArrayBinary(bytes), null).getRecord();
+        assertEquals(0xF01E, bse.getBlipData().getRecordType());
+        assertEquals(3, bse.getBlipData().getMsImageData().getSize());
     }
 
     @Test

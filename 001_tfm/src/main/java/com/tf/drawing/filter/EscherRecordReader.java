@@ -102,6 +102,7 @@ public class EscherRecordReader {
             bse.unused3 = readUByte();
 
             if (header.getRecordLength() != 36) {
+                readUByteArray(bse.cbName);
                 switch (bse.btWin32) {
                     case 2:
                     case 3:
