@@ -84,6 +84,7 @@ public class EscherUtil {
             wtr.write(o4);
         } catch (Exception ex) {
             Log2.d(LogCategory.DRAWING, ex.getMessage(), ex);
+            throw new RuntimeException(ex);
         }
     }
 
@@ -96,6 +97,7 @@ public class EscherUtil {
             wtr.write(o2);
         } catch (Exception ex) {
             Log2.d(LogCategory.DRAWING, ex.getMessage(), ex);
+            throw new RuntimeException(ex);
         }
     }
 
@@ -112,6 +114,7 @@ public class EscherUtil {
             wtr.write(o4);
         } catch (Exception ex) {
             Log2.d(LogCategory.DRAWING, ex.getMessage(), ex);
+            throw new RuntimeException(ex);
         }
     }
 
