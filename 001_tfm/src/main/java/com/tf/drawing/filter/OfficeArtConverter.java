@@ -1107,7 +1107,7 @@ public abstract class OfficeArtConverter implements IShapeConverter {
 
         geometry.setLightDirection(getDirectionCode(
                 prop.get(723),
-                prop.get(723)));
+                prop.get(724)));
         int packVal = prop.get(767);
         // 22 is the default packed value and means no camera.
         if (packVal != 22) {
@@ -1206,10 +1206,16 @@ public abstract class OfficeArtConverter implements IShapeConverter {
                 prstWarp = "textCascadeDown";
                 break;
             case 156:
+                prstWarp = "textWave1";
+                break;
             case 157:
+                prstWarp = "textWave2";
+                break;
             case 158:
-            case 159:
                 prstWarp = "textDoubleWave1";
+                break;
+            case 159:
+                prstWarp = "textWave4";
                 break;
             case 161:
                 prstWarp = "textDeflate";
