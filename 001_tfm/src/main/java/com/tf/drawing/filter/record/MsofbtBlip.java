@@ -97,6 +97,12 @@ public class MsofbtBlip extends MRecord {
 		case 0xF01E:
 			instance = 0x6E0;
 			break;
+		case 0xF029:
+			instance = 0x6E4;
+			break;
+		case 0xF02A:
+			instance = 0x6E2;
+			break;
 		default:
 			instance = 0x7A8;
 		}
