@@ -31,6 +31,16 @@ public final class ColorOperations {
 			return new Operation(kind, amount);
 		}
 
+		@Override
+		public boolean equals(Object obj) {
+			return obj instanceof Operation && ((Operation) obj).kind == kind && ((Operation) obj).amount == amount;
+		}
+
+		@Override
+		public int hashCode() {
+			return kind * 31 + Float.floatToIntBits(amount);
+		}
+
 		/** Changes the colour in place and returns it. */
 		@Override
 		public FloatColor apply(FloatColor c) {

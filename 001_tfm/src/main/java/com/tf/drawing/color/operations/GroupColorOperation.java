@@ -48,4 +48,14 @@ public class GroupColorOperation implements IColorOperation {
 		}
 		return copy;
 	}
+
+	@Override
+	public boolean equals(Object obj) {
+		return obj instanceof GroupColorOperation && operations.equals(((GroupColorOperation) obj).operations);
+	}
+
+	@Override
+	public int hashCode() {
+		return operations.hashCode();
+	}
 }

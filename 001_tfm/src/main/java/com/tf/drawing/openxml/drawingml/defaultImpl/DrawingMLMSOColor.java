@@ -163,7 +163,7 @@ public class DrawingMLMSOColor extends MSOColor {
 			return false;
 		}
 		DrawingMLMSOColor other = (DrawingMLMSOColor) obj;
-		return colorOperation == other.colorOperation
+		return (colorOperation == null ? other.colorOperation == null : colorOperation.equals(other.colorOperation))
 				&& (schemeName == null ? other.schemeName == null : schemeName.equals(other.schemeName));
 	}
 }
