@@ -278,6 +278,15 @@ public class LineFormatContext implements Cloneable {
 		if(context.tileAlign != -1) {
 			this.tileAlign = context.tileAlign;
 		}
+		if(context.compoundType != null) {
+			this.compoundType = context.compoundType;
+		}
+		if(context.alpha != null) {
+			this.alpha = context.alpha;
+		}
+		if(context.enabled != null) {
+			this.enabled = context.enabled;
+		}
 		// This unboxes visible, so a null here throws NullPointerException. Only false is merged.
 		if(!context.visible) {
 			this.visible = context.visible;
