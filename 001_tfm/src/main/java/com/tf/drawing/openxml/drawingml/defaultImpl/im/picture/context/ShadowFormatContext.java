@@ -151,7 +151,7 @@ public class ShadowFormatContext implements Cloneable {
 			shadow.setSkewX(Math.tan((skewX.doubleValue())*(Math.PI/180)));
 			shadow.setSkewY(Math.tan((skewY.doubleValue())*(Math.PI/180)));
 			
-			if (!(scaleX==defaultScale && scaleY==defaultScale)) {
+			if (!(defaultScale.equals(scaleX) && defaultScale.equals(scaleY))) {
 	            shadow.setAnchorMode(2);
 	        }
 		}
@@ -175,22 +175,22 @@ public class ShadowFormatContext implements Cloneable {
 		if(context.defaultPreset.compareTo("b") != 0) {
 			this.defaultPreset = context.defaultPreset;
 		}
-		if(context.scaleX != defaultScale) {
+		if(!defaultScale.equals(context.scaleX)) {
 			this.scaleX = context.scaleX;
 		}
-		if(context.scaleY != defaultScale) {
+		if(!defaultScale.equals(context.scaleY)) {
 			this.scaleY = context.scaleY;
 		}
-		if(context.distance != defaultDistance) {
+		if(!defaultDistance.equals(context.distance)) {
 			this.distance = context.distance;
 		}
-		if(context.direction != defaultDirection) {
+		if(!defaultDirection.equals(context.direction)) {
 			this.direction = context.direction;
 		}
-		if(context.skewX != defaultSkew) {
+		if(!defaultSkew.equals(context.skewX)) {
 			this.skewX = context.skewX;
 		}
-		if(context.skewY != defaultSkew) {
+		if(!defaultSkew.equals(context.skewY)) {
 			this.skewY = context.skewY;
 		}
 		if(context.presetName != null) {
