@@ -27,7 +27,7 @@ final class PerThreadData
         this.file = file;
     }
 
-    public final ThreadFileState getThreadState()
+    public final synchronized ThreadFileState getThreadState()
     {
         ThreadFileState state = null;
         Thread thread = Thread.currentThread();
