@@ -549,7 +549,7 @@ public class CustomFileSystemInfo implements Fragile {
 
             if (verbose) {
                 Log2.log(LogCategory.COMMON, "=== remove CustomFileSystemInfo :");
-                Log2.log(LogCategory.COMMON, info.toString());
+                Log2.log(LogCategory.COMMON, String.valueOf(info));
             }
         }
     }
