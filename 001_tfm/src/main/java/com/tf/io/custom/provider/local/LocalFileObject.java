@@ -439,8 +439,9 @@ public class LocalFileObject extends File implements LockSupport, FileObject,
 	 */
 	public FileObject getParentObject() {
 		// This builds a new object from the peer's parent File, so the parent keeps the peer's
-		// relative or absolute form.
-		return new LocalFileObject(peer.getParentFile());
+		// relative or absolute form. A peer without a parent gives null.
+		File parent = peer.getParentFile();
+		return parent == null ? null : new LocalFileObject(parent);
 	}
 
 	/**
@@ -537,7 +538,15 @@ public class LocalFileObject extends File implements LockSupport, FileObject,
 		if(peer.canWrite()){
 			try {
 				    //java.nio package for locking 
-				    thisLock = new FileOutputStream(peer, true).getChannel().tryLock( 0, peer.length(), false);
+				    FileOutputStream out = new FileOutputStream(peer, true);
+				    FileLock newLock = null;
+				    try {
+				    	newLock = out.getChannel().tryLock();
+				    } finally {
+				    	if (newLock == null)
+				    		out.close();
+				    }
+				    thisLock = newLock;
 					Log2.debug(LogCategory.COMMON,
 								"[LocalFileObject].lock() file="
 										+ peer.getName());
