@@ -28,7 +28,7 @@ public class BorderInfo {
 			this.fHasExtra = (tmp & 0x0004)>> 2;
 			this.kind = (tmp & 0x00F8)>> 3;
 			if(fHasExtra == 0){
-				this.extra = (tmp & 0x00FF) >> 8;
+				this.extra = (tmp & 0xFF00) >> 8;
 			}
 			this.spacing = (int)r.readShort(pos+3);
 			this.width = (int)r.readInt(pos+5);
@@ -55,7 +55,7 @@ public class BorderInfo {
 		this.fHasExtra = (tmp & 0x0004)>> 2;
 		this.kind = (tmp & 0x00F8)>> 3;
 		if(fHasExtra == 0){
-			this.extra = (tmp & 0x00FF) >> 8;
+			this.extra = (tmp & 0xFF00) >> 8;
 		}
 		
 		this.spacing = r.readShort(start);					start += 2;
