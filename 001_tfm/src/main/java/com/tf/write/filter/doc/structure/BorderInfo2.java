@@ -736,7 +736,7 @@ public class BorderInfo2 {
             	type = 181;
             	break;
             case 220:
-            	type = 181;
+            	type = 182;
             	break;
             case 221:
             	type = 183;
