@@ -150,9 +150,21 @@ public class BorderSet {
     public void readBorderTypes(ByteArrayReader stream, int offset) {
         int idx = offset;
 
+        if (this.top == null) {
+            this.top = new BorderInfo2();
+        }
         applyBrcType(this.top, stream.readUByte(idx++));
+        if (this.left == null) {
+            this.left = new BorderInfo2();
+        }
         applyBrcType(this.left, stream.readUByte(idx++));
+        if (this.bottom == null) {
+            this.bottom = new BorderInfo2();
+        }
         applyBrcType(this.bottom, stream.readUByte(idx++));
+        if (this.right == null) {
+            this.right = new BorderInfo2();
+        }
         applyBrcType(this.right, stream.readUByte(idx++));
     }
 
