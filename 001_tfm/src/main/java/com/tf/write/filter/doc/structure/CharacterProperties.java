@@ -1509,13 +1509,12 @@ public class CharacterProperties {
 	      int size3 = grpprl.readUByte(param++);
 	      skip = size3 + 1;
 	          
-	      // Like case 101, the border is reused when already present. Execution then continues
-	      // into case 115, which reads lidDefault at the same param.
+	      // Like case 101, the border is reused when already present.
 	      BorderInfo2 brc2 = getBrcOrNew();
 	      brc2.read(grpprl, param);
 	      setBrc(brc2);
+	      break;
 	  }
-	  // 다음 case(lidDefault)로 이어진다.
 	  case 115:
 	      setLidDefault(grpprl.readUShort(param));
 	      if(DebugLog.DEBUG) {
