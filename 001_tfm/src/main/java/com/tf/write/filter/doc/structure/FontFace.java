@@ -214,7 +214,7 @@ public class FontFace {
     	return rc;
     }
     public boolean isTrueType(){
-    	return (!FlagUtil.isSet(trueType));
+    	return (FlagUtil.isSet(trueType));
     }
     /**
      *  Font Signature의 읽기 시작위치가 3에서 부터
