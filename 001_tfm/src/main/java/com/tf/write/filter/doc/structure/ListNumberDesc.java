@@ -19,7 +19,7 @@ public class ListNumberDesc {
         textBefore = r.readUByte(offset + 1);
         textAfter = r.readUByte(offset + 2);
         jc = r.readUByte(offset + 3) & 3;
-        startAt = r.readUShort(offset + 6);
+        startAt = r.readUShort(offset + 10);
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < textAfter && i < 32; i++) {
             sb.append((char) r.readUShort(offset + 20 + i * 2));
