@@ -81,7 +81,7 @@ public class ParagraphProperties2 {
 		if (tabInfoList == null) {
 			tabInfoList = new ArrayList(size);
 		}
-        for(int i = 0; i < size; ++i){
+        while(tabInfoList.size() < size){
         	tabInfoList.add(new JustificationInfo());
         }
         return tabInfoList;
