@@ -79,7 +79,11 @@ public class PictureInfo {
 			int spraType = (operate & 0xE000) >> 13;
 			switch(operate & 0x01FF){
 				case 0: this.dispFlags = (byte)r.readByte(start); break;
-				case 1: brcTop.read(r, start); break;
+				case 1: if (0x06 == spraType) {
+					operandSize = r.readUByte(start) + 1;	//variable
+					break;
+				}
+				brcTop.read(r, start); break;
 				case 2: brcTop.read(r, start); break;
 				case 3: brcLeft.read(r, start); break;
 				case 4: brcBottom.read(r, start); break;
