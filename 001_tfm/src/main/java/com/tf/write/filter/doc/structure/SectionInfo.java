@@ -83,7 +83,7 @@ public class SectionInfo implements Cloneable {
             case 0x0E:
                 props.put("pageNumberFormat", Integer.valueOf(value));
                 break;
-            case 0x0F:
+            case 0x01:
                 props.put("chapterStyle", Integer.valueOf(value));
                 break;
             case 0x11:
