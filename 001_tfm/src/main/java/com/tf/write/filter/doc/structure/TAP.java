@@ -817,7 +817,7 @@ public class TAP implements Cloneable {
                 // each position moves by 400.
                 int dxaDiff = val - (iArr[0] + getGapHalfOrZero());
                 amt = 0;
-                for (int i2 = 0; i2 < getCellCountOrZero() && i2 < iArr.length; i2++) {
+                for (int i2 = 0; i2 < getCellCountOrZero() + 1 && i2 < iArr.length; i2++) {
                     iArr[i2] = iArr[i2] + dxaDiff;
                 }
                 setColumnCenters(iArr);
@@ -1240,7 +1240,7 @@ public class TAP implements Cloneable {
                 break;
             case 43:
                 r = p + 1;
-                amt = reader.readUByte(p);
+                amt = reader.readUByte(p) + 1;
                 cells = getOrCreateCells();
                 p = r + 1;
                 v = reader.readByte(r);
