@@ -14,6 +14,7 @@ import tfm.relations.RelationTypes;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.StringReader;
 import java.net.URISyntaxException;
 import java.util.HashMap;
 import java.util.Stack;
@@ -22,6 +23,7 @@ import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.parsers.SAXParserFactory;
 
 import org.xml.sax.Attributes;
+import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 import org.xml.sax.helpers.DefaultHandler;
 
@@ -63,13 +65,22 @@ public class Document2 extends DefaultHandler {
 		if (in == null) {
 			return;
 		}
-		relationships = packageReader.getRelationships(partName);
-		handler = partHandler;
-		pageStack.clear();
-		handlers.clear();
-		choiceTaken.clear();
-		skipDepth = 0;
-		parse(in);
+		try {
+			relationships = packageReader.getRelationships(partName);
+			handler = partHandler;
+			pageStack.clear();
+			handlers.clear();
+			choiceTaken.clear();
+			skipDepth = 0;
+			parse(in);
+		} finally {
+			in.close();
+		}
+	}
+
+	@Override
+	public InputSource resolveEntity(String publicId, String systemId) {
+		return new InputSource(new StringReader(""));
 	}
 
 	private void parse(InputStream in) throws IOException, SAXException {
@@ -151,8 +162,12 @@ public class Document2 extends DefaultHandler {
 			String partName = relationships.getByID(id).toPartName(relationships).getPath();
 			InputStream in = packageReader.getCache().getInputStream(partName.substring(1));
 			if (in != null) {
-				relationships = packageReader.getRelationships(partName);
-				parse(in);
+				try {
+					relationships = packageReader.getRelationships(partName);
+					parse(in);
+				} finally {
+					in.close();
+				}
 			}
 		} catch (Exception e) {
 			Log2.warn(LogCategory.WRITE, "the diagram drawing " + id + " could not be read", e);
