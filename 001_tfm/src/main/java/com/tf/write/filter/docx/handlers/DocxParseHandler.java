@@ -1214,7 +1214,7 @@ public class DocxParseHandler extends RelationResolver implements NSHandler {
       this.tableStack.clear();
       this.paragraphPropStack.clear();
       this.cellStack.clear();
-      this.cellStack.clear();
+      this.rowStack.clear();
       this.runPropStack.clear();
       this.cellPropStack.clear();
       this.fieldStack.clear();
