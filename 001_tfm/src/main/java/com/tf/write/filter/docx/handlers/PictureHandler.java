@@ -152,11 +152,11 @@ public class PictureHandler implements NSHandler {
 			}
 
 			if (docFillFormat.getBackColor().getType() == -1) {
-				if ( docFillFormat.getForeColor() instanceof DrawingMLMSOColor) {
+				if ( docFillFormat.getBackColor() instanceof DrawingMLMSOColor) {
 					DrawingMLMSOColor undefColor = new DrawingMLMSOColor();
 					undefColor.setType( 8 );
 					undefColor.setColor( srcColor.getColor() );
-					undefColor.setSchemeName( ( (DrawingMLMSOColor)docFillFormat.getForeColor() ).getSchemeName() );
+					undefColor.setSchemeName( ( (DrawingMLMSOColor)docFillFormat.getBackColor() ).getSchemeName() );
 					docFillFormat.setBackColor ( undefColor );
 				} else {
 					docFillFormat.setBackColor ( new MSOColor ( srcColor ) );
@@ -731,12 +731,15 @@ public class PictureHandler implements NSHandler {
 
 	/**
 	 * Must run before the container is popped in end(), because it peeks the container. Each call
-	 * pops exactly one rectangle, the one pushed at that group's grpSpPr end, so pushes and pops
+	 * pops at most one rectangle, the one pushed at that group's grpSpPr end, so pushes and pops
 	 * have to stay paired per container. Only children whose bounds are FloatRectangularBounds are
 	 * turned into ChildBounds relative to that rectangle; other children keep their bounds.
 	 */
 	public void applyGroupBounds() {
         GroupShape group = (GroupShape)containerStack.peek();
+        if ( boundsStack.isEmpty() ) {
+            return;
+        }
         Rectangle2D boundsRect = (Rectangle2D)boundsStack.pop();
 
         for ( int i = 0; i < group.getChildren().size(); ++i ) {
@@ -1013,10 +1016,10 @@ public class PictureHandler implements NSHandler {
 		    				        ArrayStack stack = context.sectionStack;
 
 		    				        RunProperties runProps = null;
-		    				        // When sectionStack is non-empty, its top RunProperties object
-		    				        // itself is modified and pushed again, rather than a copy.
+		    				        // When sectionStack is non-empty, a copy of its top RunProperties
+		    				        // object is modified and pushed.
 		    				        if ( !stack.isEmpty() ) {
-		    				        	runProps = (RunProperties) stack.peek();
+		    				        	runProps = ((RunProperties) stack.peek()).clone();
 		    				        } else {
 		    				            runProps = new RunProperties();
 		    				        }
@@ -1067,9 +1070,9 @@ public class PictureHandler implements NSHandler {
 		                                      if (ss != null ) {
 		        		                          GapValue extents = ss.extents;
 		        		                          if ( extents != null ) {
-		        		                              // Divides before doubling: 1100 and 1150 both give
-		        		                              // 11 * 2 = 22.
-		        		                              runProps.setFontSize( extents.getValue().intValue() / 100 * 2 );
+		        		                              // Doubles before dividing: 1100 gives 22 and 1150
+		        		                              // gives 23.
+		        		                              runProps.setFontSize( extents.getValue().intValue() * 2 / 100 );
 		        		                          }
 		                                      }
 		    		            	     }
@@ -1106,7 +1109,7 @@ public class PictureHandler implements NSHandler {
 		    		                     context.appendRunText ( parentOfFieldStack, run, wrapKey  );
 		    		                }
 
-		    				        if (!context.sectionStack.isEmpty() ) {
+		    				        if (child instanceof PictureRecord && !context.sectionStack.isEmpty() ) {
 		    				        	context.sectionStack.pop();
 		    				        }
 		    				 }
