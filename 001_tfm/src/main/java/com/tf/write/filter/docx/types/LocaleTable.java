@@ -68,9 +68,9 @@ public class LocaleTable {
 			localesByTag.put("az-Latn-AZ", new LocaleInfo("az-Latn-AZ", 1068, LocaleScript.Latn));
 			localesByTag.put("ba-RU", new LocaleInfo("ba-RU", 1133, LocaleScript.Latn));
 			localesByTag.put("eu-ES", new LocaleInfo("eu-ES", 1069, LocaleScript.Latn));
-			localesByTag.put("be-BY", new LocaleInfo("be-BY", 1059, LocaleScript.Latn));
+			localesByTag.put("be-BY", new LocaleInfo("be-BY", 1059, LocaleScript.Cyrl));
 			localesByTag.put("bn-IN", new LocaleInfo("bn-IN", 1093, LocaleScript.Latn));
-			localesByTag.put("bs-Cyrl-BA", new LocaleInfo("bs-Cyrl-BA", 8218, LocaleScript.Latn));
+			localesByTag.put("bs-Cyrl-BA", new LocaleInfo("bs-Cyrl-BA", 8218, LocaleScript.Cyrl));
 			localesByTag.put("bs-Latn-BA", new LocaleInfo("bs-Latn-BA", 5146, LocaleScript.Latn));
 			localesByTag.put("br-FR", new LocaleInfo("br-FR", 1150, LocaleScript.Latn));
 			localesByTag.put("bg-BG", new LocaleInfo("bg-BG", 1026, LocaleScript.Cyrl));
