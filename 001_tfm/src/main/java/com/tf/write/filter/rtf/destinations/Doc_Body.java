@@ -30,6 +30,7 @@ public class Doc_Body extends ParaAddableDst
 
     private SEP sep = null;
     private SectionBlock curSect = null;
+    private SectionBlock preSection = null;
     private int sectionCount = 0;
 
     private CommentParagraph comment = null;
@@ -144,7 +145,7 @@ public class Doc_Body extends ParaAddableDst
 
         // Section 합치기
         SectionBlock firstSect = getReader().getWordDocument().getSettings();
-        SectionBlock lastSect = curSect;
+        SectionBlock lastSect = curSect.childCount() > 0 || preSection == null ? curSect : preSection;
         // Clipboard import only. The start of the first section and the end of the last one are
         // marked below.
         if (getReader().isClipboardImport())
@@ -377,6 +378,7 @@ public class Doc_Body extends ParaAddableDst
         // SEP receives the previous section before building new properties. It is null on the
         // first call from the constructor.
         sep.setPreSect(pre);
+        preSection = pre;
         curSect = new SectionBlock();
         W_sectPr sectPr = sep.newSectionProperties();
         curSect.sectPr = sectPr;
