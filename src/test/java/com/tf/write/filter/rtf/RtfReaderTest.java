@@ -47,6 +47,12 @@ public class RtfReaderTest {
         assertEquals("\u0439\uff21\n", text("{\\rtf1\\ansi\\ansicpg1251 \\'e9\\u-223?\\par}"));
     }
 
+    /** Without \\uc a unicode word has one fallback character, as the format says: the next letter stays. */
+    @Test
+    public void skipsOneFallbackCharacterByDefault() throws Exception {
+        assertEquals("caf\u00e9s\n", text("{\\rtf1\\ansi caf\\u233?s\\par}"));
+    }
+
     /** Korean text in code page 949 keeps the syllables that plain EUC-KR lacks. */
     @Test
     public void readsKoreanCodePage949() throws Exception {

@@ -30,7 +30,7 @@ import tfm.docprops.DocumentProperties2;
 public class Dst_RTF extends Destination
 {
 
-    public static final int DEFAULT_UC = 2;
+    public static final int DEFAULT_UC = 1;
     /**
      * Holds the charset control word key itself, not a code page. The initial 67 equals the key of
      * one of those words.
@@ -320,7 +320,7 @@ public class Dst_RTF extends Destination
             if (doc_body.getSEP().isNotYetSectd())
             {
                 this.doc_body.initCurSectionProps();
-                doc_body.handleControlWord(controlWord, parameter);
+                doc_body.getSEP().handleControlWord(controlWord, parameter);
             }
             return true;
         }
