@@ -109,7 +109,7 @@ public class SEP extends Destination {
         if (curSEP != null) {
             setSectPr(curSEP);
         } else {
-            new W_sectPr();
+            setSectPr(new W_sectPr());
         }
         sectFmtRevisionInfo = new RevisionInfo();
     }
@@ -1579,5 +1579,6 @@ public class SEP extends Destination {
         pgNumType = sp.pgNumType;
         footnotePr = sp.footnotePr; // current footnotePr
         endnotePr = sp.endnotePr;
+        paperSrc = sp.paperSrc;
     }
 }
