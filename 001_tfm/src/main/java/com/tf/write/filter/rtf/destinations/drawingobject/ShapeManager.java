@@ -500,11 +500,11 @@ public class ShapeManager extends ShapeValueConverter implements ShapeConstant {
 			int[] result = new int[array.length * formulas.getByteLength() + 6];
 			
 			result[0] = array.length & 0xFF;
-			result[1] = array.length & 0xFF00;
+			result[1] = (array.length >> 8) & 0xFF;
 			result[2] = array.length & 0xFF;
-			result[3] = array.length & 0xFF00;
+			result[3] = (array.length >> 8) & 0xFF;
 			result[4] = formulas.getByteLength() & 0xFF;
-			result[5] = formulas.getByteLength() & 0xFF00;
+			result[5] = (formulas.getByteLength() >> 8) & 0xFF;
 			int index = 6;
 			for(int i = 0; i < array.length; i++){
 				int[] vals = (int[])array[i];
@@ -1195,7 +1195,7 @@ public class ShapeManager extends ShapeValueConverter implements ShapeConstant {
 			PictureHolder pictureHolder = (PictureHolder) hdrInlinePictures
 					.get(shape);
 
-			long shapeID = generateShapeId(true);
+			long shapeID = generateShapeId(false);
 			if (shapeId2XmlObject.containsKey(shape)) {
 				((Labeled) shapeId2XmlObject.get(shape)).setLabel(Long
 						.toString(shapeID));
