@@ -109,7 +109,7 @@ public class Dst_STYLESHEET extends ParaAddableDst
             }
             style.setStyleId(id(character, index));
             style.setName(name.toString().trim());
-            if (basedOn >= 0 && basedOn != index)
+            if (basedOn >= 0 && basedOn != index && basedOn != 222)
             {
                 style.setBasedOn(id(character, basedOn));
             }
