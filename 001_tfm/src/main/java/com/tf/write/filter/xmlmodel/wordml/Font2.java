@@ -122,7 +122,14 @@ public class Font2 implements Renderable {
 	 */
 	@Override
 	public boolean equals(Object o) {
+		if (!(o instanceof Font2))
+			return false;
 		Font2 other = (Font2) o;
-		return name.equals(other.name);
+		return name == null ? other.name == null : name.equals(other.name);
+	}
+
+	@Override
+	public int hashCode() {
+		return name == null ? 0 : name.hashCode();
 	}
 }
