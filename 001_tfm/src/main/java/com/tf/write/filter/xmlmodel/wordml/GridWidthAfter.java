@@ -30,7 +30,7 @@ public class GridWidthAfter extends TableWidth {
 	public Object clone() {
 		TableWidth temp = new GridWidthAfter();
 		temp.setWidthType(getWidthType().intValue());
-		temp.setWidthType(getWidth().intValue());
+		temp.setWidth(getWidth().intValue());
 		return temp;
 	}
 }
