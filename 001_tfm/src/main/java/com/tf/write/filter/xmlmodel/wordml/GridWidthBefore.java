@@ -24,7 +24,7 @@ public class GridWidthBefore extends TableWidth {
 	public Object clone() {
 		TableWidth temp = new GridWidthBefore();
 		temp.setWidthType(getWidthType().intValue());
-		temp.setWidthType(getWidth().intValue());
+		temp.setWidth(getWidth().intValue());
 		return temp;
 	}
 }
