@@ -26,6 +26,6 @@ public abstract class IntElement implements WriteConstants, Renderable {
 
 	@Override
 	public boolean equals(Object obj) {
-		return false;
+		return this == obj;
 	}
 }
