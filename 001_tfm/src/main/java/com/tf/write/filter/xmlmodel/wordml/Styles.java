@@ -87,7 +87,7 @@ public class Styles implements Renderable
                 xmlwriter.startElement("w:docDefaults");
                 if (paragraphDefaults != null)
                 {
-                    xmlwriter.startElement("w:rPrDefault");
+                    xmlwriter.startElement("w:pPrDefault");
                     paragraphDefaults.writeProps(worddocument, xmlwriter);
                     xmlwriter.endElement();
                 }
