@@ -52,8 +52,8 @@ public class TablePrException extends TableProperties2 {
 	}
 
 	private void writeTblPr(final WordDocumentWriter wordDocument, final XmlWriter writer) {
-		// Borders are written only when both sides set them, and then only the ones that differ
-		// from the style.
+		// Borders set only here are written whole; when both sides set them, only the ones that
+		// differ from the style are written.
 		switch(styleState(bordersKey)) {
 
 		case 0:
@@ -67,6 +67,7 @@ public class TablePrException extends TableProperties2 {
 			break;
 
 		case 2:
+			getBorders().writeProps(wordDocument, writer);
 			break;
 
 		case 3:
