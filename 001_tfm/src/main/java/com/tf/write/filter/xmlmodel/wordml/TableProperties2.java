@@ -202,7 +202,7 @@ public class TableProperties2 implements XmlConstants, Renderable {
             boolean b = (val >= -31678) && (val <= 31678);
             Assertions.check(b, "Invalid Value", true);
 
-            Assertions.check(!(properties.containsKey("tblpPr_tblpXSpec")), "tblpPr_tblpXSpec이 설정되어 있음. 동시 설정 불가"); //$NON-NLS-1$
+            Assertions.check(!(properties.containsKey(tblpXSpecKey)), "tblpPr_tblpXSpec이 설정되어 있음. 동시 설정 불가"); //$NON-NLS-1$
         }
         properties.put(tblpXKey, LangIdKeys.of(val));
     }
@@ -217,7 +217,7 @@ public class TableProperties2 implements XmlConstants, Renderable {
             boolean b = (val >= -31678) && (val <= 31678);
             Assertions.check(b, "Invalid Value", true);
 
-            Assertions.check(!(properties.containsKey("tblpPr_tblpYSpec")), "tblpPr_tblpYSpec이 설정되어 있음. 동시 설정 불가", true); //$NON-NLS-1$
+            Assertions.check(!(properties.containsKey(tblpYSpecKey)), "tblpPr_tblpYSpec이 설정되어 있음. 동시 설정 불가", true); //$NON-NLS-1$
         }
         properties.put(tblpYKey, LangIdKeys.of(val));
     }
@@ -231,7 +231,7 @@ public class TableProperties2 implements XmlConstants, Renderable {
             }
 
             Assertions.check(valueCode >= 0 && valueCode <= 4, "Invalid Value", true);
-            Assertions.check(!(properties.containsKey("tblpPr_tblpX")), "tblpPr_tblpX가 설정되어 있음, 동시 설정 불가", true); //$NON-NLS-1$
+            Assertions.check(!(properties.containsKey(tblpXKey)), "tblpPr_tblpX가 설정되어 있음, 동시 설정 불가", true); //$NON-NLS-1$
         }
         properties.put(tblpXSpecKey, LangIdKeys.of(valueCode));
     }
@@ -249,7 +249,7 @@ public class TableProperties2 implements XmlConstants, Renderable {
             }
             Assertions.check(this.getVertAnchor() != null, "Vertical Anchor가 먼저 설정되어야 함.", true);
             Assertions.check(valueCode >= 0 && valueCode <= 5, "Invalid Value", true);
-            Assertions.check(!(properties.containsKey("tblpPr_tblpY")), "tblpPr_tblpY가 설정되어 있음, 동시 설정 불가", true); //$NON-NLS-1$
+            Assertions.check(!(properties.containsKey(tblpYKey)), "tblpPr_tblpY가 설정되어 있음, 동시 설정 불가", true); //$NON-NLS-1$
         }
         properties.put(tblpYSpecKey, LangIdKeys.of(valueCode));
     }
@@ -616,6 +616,11 @@ public class TableProperties2 implements XmlConstants, Renderable {
                 if (style != null && style instanceof TableStyle2) {
                     props = ((TableStyle2) style).tableBlock;
                     if (props != null) {
+                        res = props.compareValue(key, value);
+                        if (res == 1)
+                            return true;
+                        if (res == 2)
+                            return false;
                         result = props.matchesProperty(key, value);
                         if (result)
                             return result;
