@@ -192,10 +192,10 @@ public class TableRow2 implements VectorWriter {
 			int diffCnt = (countLogicalCells() + 1) - getGridColPos().size();
 			// drop leading cells until the cells fit the column positions
 			while(diffCnt > 0) {
-				if(!((ToggleWriter) cells.elementAt(0)).isEnabled()) {
-					cells.removeElementAt(0);
-					diffCnt--;
-				}
+				int first = 0;
+				while(((ToggleWriter) cells.elementAt(first)).isEnabled()) first++;
+				cells.removeElementAt(first);
+				diffCnt--;
 			}
 		}
 		int skippedCells = 0;
