@@ -484,8 +484,7 @@ public class PAR extends Destination
     }
 
     /**
-     * W_pPr changes its line spacing in place, and copies of the properties share it, so the
-     * paragraphs already ended get a spacing of their own: the old one is dropped first.
+     * The old line spacing is dropped first, so the new one starts from the value and rule given.
      */
     private void setLineSpacing(int value, int rule)
     {

@@ -876,13 +876,14 @@ public class W_pPr implements ParagraphConstants, Cloneable, Renderable {
     }
 
     /**
-     * The existing LineRule is changed in place. clone copies values shallowly and does not copy
-     * this object, so a copy made earlier sees the change too.
+     * A new LineRule is stored that keeps the current rule. clone copies values shallowly, so the
+     * stored LineRule is not changed in place.
      */
     public void setLineValue(int line_value) {
-        LineRule rule = getSpacingLine();
-        if (rule == null) {
-            rule = new LineRule();
+        LineRule old = getSpacingLine();
+        LineRule rule = new LineRule();
+        if (old != null) {
+            rule.setRule(old.getRule());
         }
         rule.value = line_value;
         this.values.put(SPACING_LINE, rule);
@@ -1021,11 +1022,12 @@ public class W_pPr implements ParagraphConstants, Cloneable, Renderable {
                     break;
             }
         }
-        // Same in-place update as setLineValue: the rule is changed on the shared LineRule and the
-        // line value is kept.
-        LineRule obj = getSpacingLine();
-        if (obj == null) {
-            obj = new LineRule();
+        // As in setLineValue, a new LineRule is stored: the rule is set on it and the line value
+        // is kept.
+        LineRule old = getSpacingLine();
+        LineRule obj = new LineRule();
+        if (old != null) {
+            obj.value = old.value;
         }
         obj.setRule(rule);
         this.values.put(SPACING_LINE, obj);
