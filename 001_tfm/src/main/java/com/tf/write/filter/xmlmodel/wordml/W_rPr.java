@@ -1121,7 +1121,7 @@ public class W_rPr implements RunConstants, Cloneable, Renderable
     public void writeItalicCs(XmlWriter serializer){
         if(getItalicCs() != null){
             if(getItalicCs().booleanValue()){
-                serializer.emptyElement("w:i-cs ");
+                serializer.emptyElement("w:i-cs");
             } else {
                 serializer.startElement("w:i-cs");
                 serializer.addAttribute("w:val", "off");
@@ -1228,7 +1228,13 @@ public class W_rPr implements RunConstants, Cloneable, Renderable
 
     public void writeNoProof(XmlWriter serializer){
         if(getNoProof() != null){
-            serializer.emptyElement("w:noProof");
+            if(getNoProof().booleanValue()){
+                serializer.emptyElement("w:noProof");
+            } else {
+                serializer.startElement("w:noProof");
+                serializer.addAttribute("w:val", "off");
+                serializer.endElement();
+            }
         }
     }
 
