@@ -53,6 +53,13 @@ public class RtfReaderTest {
         assertEquals("caf\u00e9s\n", text("{\\rtf1\\ansi caf\\u233?s\\par}"));
     }
 
+    /** A \\sect without \\sectd starts from the section before it, whose header is written once. */
+    @Test
+    public void readsASecondSectionAfterOneWithAHeader() throws Exception {
+        String xml = xml("{\\rtf1\\ansi {\\header \\pard H\\par}\\pard A\\par\\sect\\pard B\\par}");
+        assertTrue(xml, xml.contains("<w:t>A</w:t>") && xml.contains("<w:t>B</w:t>"));
+    }
+
     /** Korean text in code page 949 keeps the syllables that plain EUC-KR lacks. */
     @Test
     public void readsKoreanCodePage949() throws Exception {

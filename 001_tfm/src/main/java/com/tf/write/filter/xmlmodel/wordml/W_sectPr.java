@@ -190,6 +190,11 @@ public class W_sectPr implements Cloneable, Renderable {
         W_sectPr sectPr = new W_sectPr();
 
         sectPr.props = (Hashtable) props.clone();
+        // Headers, footers and page number fields stay: writing one releases its paragraphs.
+        sectPr.footnotePr = footnotePr;
+        sectPr.endnotePr = endnotePr;
+        sectPr.extension = extension;
+        sectPr.fragment = fragment;
 
         if (pgSz != null) {
             sectPr.pgSz = (W_pgSz) pgSz.clone();
