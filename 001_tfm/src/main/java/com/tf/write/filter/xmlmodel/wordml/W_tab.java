@@ -156,12 +156,12 @@ public class W_tab implements BaseWriter, Cloneable {
 
     @Override
     public Object clone() {
-	// Values go through the setters, so the copy's values pass the same checks as the originals.
+	// Values are copied as they are, so an unset (-1) field stays unset in the copy.
 	W_tab tab = new W_tab();
 
 	tab.pos = this.pos;
-	tab.setAlignment(this.getAlignment());
-	tab.setLeader(this.getLeader());
+	tab.alignment = this.alignment;
+	tab.leader = this.leader;
 
 	return tab;
     }
