@@ -246,10 +246,13 @@ public class W_tcPr implements XmlConstants, Cloneable, Renderable {
 				// 있는지여부 확인
 				if (style.getParent() != null
 						&& style.getParent() instanceof TableStyle2) {
-					if (((TableStyle2) style.getParent()).tcPr != null
-							&& ((TableStyle2) style.getParent()).tcPr.
-							isSameAsInherited(key, value)) {
-						return true;
+					W_tcPr parentTcPr = ((TableStyle2) style.getParent()).tcPr;
+					if (parentTcPr != null) {
+						int parentResult = parentTcPr.compareProperty(key, value);
+						if (parentResult != 0) {
+							return parentResult == 1;
+						}
+						return parentTcPr.isSameAsInherited(key, value);
 					}
 				}
 
@@ -264,9 +267,7 @@ public class W_tcPr implements XmlConstants, Cloneable, Renderable {
 					return false;
 				}
 
-				if (style.tcPr.isSameAsInherited(key, value)) {
-					return true;
-				}
+				return style.tcPr.isSameAsInherited(key, value);
 			}
 			// value is non-null here whenever it comes from storeProperty.
 			return value.equals(key.getValue());

@@ -210,8 +210,13 @@ public class W_trPr implements XmlConstants, Cloneable, Renderable {
 			if (style.trPr == null) {
 				// 현재 trPr은 null이지만 상속 받는 style의 trPr의 nearest ancestor에서 같은 값이 있는지여부 확인
 				if (style.getParent() != null && style.getParent() instanceof TableStyle2) {
-					if (((TableStyle2) style.getParent()).trPr != null && ((TableStyle2) style.getParent()).trPr.isSameAsInherited(key, value)) {
-						return true;
+					W_trPr parentTrPr = ((TableStyle2) style.getParent()).trPr;
+					if (parentTrPr != null) {
+						int parentResult = parentTrPr.compareProperty(key, value);
+						if (parentResult != 0) {
+							return parentResult == 1;
+						}
+						return parentTrPr.isSameAsInherited(key, value);
 					}
 				}
 			} else {
@@ -225,9 +230,7 @@ public class W_trPr implements XmlConstants, Cloneable, Renderable {
 					return false;
 				}
 
-				if (style.trPr.isSameAsInherited(key, value)) {
-					return true;
-				}
+				return style.trPr.isSameAsInherited(key, value);
 			}
 			return value.equals(key.getValue());
 		} else {
