@@ -726,7 +726,7 @@ public abstract class BaseWriteModel implements TextDocument, com.tf.common.api.
         }
         for (int i1 = l.size() - 1; i1 >= 0; i1--) {
           AnnotationItem ami = (AnnotationItem) l.get(i1);
-          clearRange(new TextRange(story.getStoryIndex(), i, Affinity.FORWARD,
+          clearRange(new TextRange(story.getStoryIndex(), ami.getStart(), Affinity.FORWARD,
                   ami.getEnd(), Affinity.FORWARD), atself);
         }
       }
@@ -964,23 +964,28 @@ public abstract class BaseWriteModel implements TextDocument, com.tf.common.api.
    * Other threads wait until no reader and no owner remain.
    */
   public final synchronized void lock() {
-    try {
-      while ((readLockCount > 0) || (lockOwner != null)) {
-        Thread currentThread = Thread.currentThread();
-        if (currentThread == lockOwner) {
-          if (notifying) {
-            throw new IllegalStateException(
-                "Attempt to mutate in notification");
-          }
-          lockDepth++;
-          return;
+    boolean interrupted = false;
+    while ((readLockCount > 0) || (lockOwner != null)) {
+      Thread currentThread = Thread.currentThread();
+      if (currentThread == lockOwner) {
+        if (notifying) {
+          throw new IllegalStateException(
+              "Attempt to mutate in notification");
         }
-        wait();
+        lockDepth++;
+        return;
       }
-      lockOwner = Thread.currentThread();
-      lockDepth = 1;
-    } catch (InterruptedException e) {
-      Log2.error(LogCategory.WRITE, e.getMessage(), e);
+      try {
+        wait();
+      } catch (InterruptedException e) {
+        Log2.error(LogCategory.WRITE, e.getMessage(), e);
+        interrupted = true;
+      }
+    }
+    lockOwner = Thread.currentThread();
+    lockDepth = 1;
+    if (interrupted) {
+      Thread.currentThread().interrupt();
     }
   }
 
@@ -1001,16 +1006,21 @@ public abstract class BaseWriteModel implements TextDocument, com.tf.common.api.
    * alone for that thread.
    */
   public final synchronized void lockRead() {
-    try {
-      while (lockOwner != null) {
-        if (lockOwner == Thread.currentThread()) {
-          return;
-        }
-        wait();
+    boolean interrupted = false;
+    while (lockOwner != null) {
+      if (lockOwner == Thread.currentThread()) {
+        return;
       }
-      readLockCount++;
-    } catch (InterruptedException e) {
-      Log2.error(LogCategory.WRITE, e.getMessage(), e);
+      try {
+        wait();
+      } catch (InterruptedException e) {
+        Log2.error(LogCategory.WRITE, e.getMessage(), e);
+        interrupted = true;
+      }
+    }
+    readLockCount++;
+    if (interrupted) {
+      Thread.currentThread().interrupt();
     }
   }
 
