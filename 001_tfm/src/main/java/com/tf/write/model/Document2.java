@@ -208,8 +208,10 @@ public class Document2 extends BaseWriteModel implements Document {
 
     /** Registers a layout that views the document. */
     public void addViewerCallbacks(Object viewer) {
-        if (!viewers.contains(viewer)) {
-            viewers.add(viewer);
+        synchronized (viewers) {
+            if (!viewers.contains(viewer)) {
+                viewers.add(viewer);
+            }
         }
     }
 
