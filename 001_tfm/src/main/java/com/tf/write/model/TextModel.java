@@ -112,7 +112,7 @@ public class TextModel  implements ModelStory {
 		if (cur_element_index == -1) {
 			RunProperties r_prop = new RunProperties();
 			r_prop.setOutlineLevel(0);
-			getDocument().getRunPropertiesPool().add(r_prop);
+			cur_element_index = getDocument().getRunPropertiesPool().add(r_prop);
 		}
 		ModelElement end_parent = findBoundary(start + length);
 		int end_index = end_parent.getPropertiesIndex();
