@@ -160,10 +160,10 @@ public abstract class WordXmlReader {
             }
             else if (WordTag.PAPER_SOURCE.matches(ns, name)) {
                 if (hasAttribute(WordAttribute.FIRST)) {
-                    sp.setPaperSource(readIntAttribute(WordAttribute.FIRST));
+                    sp.setFirstPagePaperSource(readIntAttribute(WordAttribute.FIRST));
                 }
                 if (hasAttribute(WordAttribute.OTHER)) {
-                    sp.setFirstPagePaperSource(readIntAttribute(WordAttribute.OTHER));
+                    sp.setPaperSource(readIntAttribute(WordAttribute.OTHER));
                 }
                 skipToEndTag();
             }

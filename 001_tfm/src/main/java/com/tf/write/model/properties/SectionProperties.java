@@ -361,7 +361,7 @@ public class SectionProperties extends Properties {
     }
     
     /**
-     * @param paperSource the paper source from for which the first page is printed.
+     * @param paperSource the paper source from for which the all other pages are printed.
      */
     public void setPaperSource(int paperSource) {
         ints[8] = paperSource;
@@ -376,7 +376,7 @@ public class SectionProperties extends Properties {
     }
     
     /**
-     * @param paperSource the paper source from for which the all other pages are printed.
+     * @param paperSource the paper source from for which the first page is printed.
      */
     public void setFirstPagePaperSource(int paperSource) {
         ints[9] = paperSource;

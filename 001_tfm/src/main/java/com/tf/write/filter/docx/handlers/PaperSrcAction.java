@@ -5,8 +5,8 @@ import com.tf.write.model.properties.SectionProperties;
 import org.xml.sax.Attributes;
 
 /**
- * w:paperSrc: the printer trays, stored as the WordML reader stores them (w:first as the paper
- * source, w:other as the first page's).
+ * w:paperSrc: the printer trays, stored as the WordML reader stores them (w:first as the first
+ * page's, w:other as the paper source).
  */
 class PaperSrcAction extends DocxTagAction {
 	PaperSrcAction(DocxParseHandler handler) {
@@ -21,10 +21,10 @@ class PaperSrcAction extends DocxTagAction {
 		}
 
 		if (attr(attributes, "first") != null) {
-			section.setPaperSource(intAttr(attributes, "first", 0));
+			section.setFirstPagePaperSource(intAttr(attributes, "first", 0));
 		}
 		if (attr(attributes, "other") != null) {
-			section.setFirstPagePaperSource(intAttr(attributes, "other", 0));
+			section.setPaperSource(intAttr(attributes, "other", 0));
 		}
 	}
 }
