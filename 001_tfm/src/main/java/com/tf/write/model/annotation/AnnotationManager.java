@@ -180,7 +180,7 @@ public class AnnotationManager implements EditListener {
      */
     private void diffProperties(Properties left, Properties right, Properties diffs)
     {
-        // the boolean key count bounds every key type here
+        // each key type is bounded by its own key count
         int boolPropCount = right.getBooleanKeySize();
 
         // indicators, type 3
@@ -202,7 +202,7 @@ public class AnnotationManager implements EditListener {
         }
 
         // sizes, type 0
-        for (int i = 0; (i & ~0) < boolPropCount; ++i) {
+        for (int i = 0; (i & ~0) < right.getIntKeySize(); ++i) {
             int r = right.getInt(i);
             if (diffs.isDefinedInt(i)) {
                 if (r == diffs.getInt(i)) diffs.remove(i);
@@ -214,7 +214,7 @@ public class AnnotationManager implements EditListener {
         }
 
         // pos_fc
-        for (int i = 0x80000000; (i & 2147483647) < boolPropCount; ++i) {
+        for (int i = 0x80000000; (i & 2147483647) < right.getLongKeySize(); ++i) {
             long r = right.getLong(i);
             if (diffs.isDefinedLong(i)) {
                 if (r == diffs.getLong(i)) diffs.remove(i);
@@ -226,15 +226,14 @@ public class AnnotationManager implements EditListener {
         }
 
         // Various object data, type 1 and 2
-        for (int i = 0x40000000; (i & 0xBFFFFFFF) < boolPropCount; ++i) {
-            // Object values are compared with equals, so r and l must be non-null for every key in
-            // range.
+        for (int i = 0x40000000; (i & 0xBFFFFFFF) < right.getObjectKeySize(); ++i) {
+            // Object values are compared with equals; an unset (null) value equals only null.
             Object r = right.getObject(i);
             if (diffs.isDefinedObject(i)) {
-                if (r.equals(diffs.getObject(i))) diffs.remove(i);
+                if (r == null ? diffs.getObject(i) == null : r.equals(diffs.getObject(i))) diffs.remove(i);
             } else {
                 Object l = left.getObject(i);
-                if (!l.equals(r)) diffs.put(i, l);
+                if (l == null ? r != null : !l.equals(r)) diffs.put(i, l);
             }
             right.getObject(i);
         }
@@ -604,7 +603,7 @@ public class AnnotationManager implements EditListener {
             // Without base properties the element is repointed at empty properties of its type.
             Properties origProps = baseProperties == null ? createPropertiesFor(elem) : baseProperties.clone();
 
-            addAnnotationEntryFlagged(anno, elem, true);
+            setAnnotation(origProps, anno);
 
             anno.setFormattingProperties(formattingProps);
             addAnnotationEntryFlagged(anno, elem, true);
@@ -1196,6 +1195,7 @@ public class AnnotationManager implements EditListener {
                                         if (runAnno.isDeletion() && runAnno.getPrevious() != null && runAnno.getPrevious().isInsertion()){
                                             runAnno.setPrevious((AnnotationProperties) null);
                                         }
+                                    lastItem.setPropertiesIndex(model.getPropertiesPool().addRunProperties(r));
                                 }
                             }
                         }
@@ -1225,7 +1225,7 @@ public class AnnotationManager implements EditListener {
                     // The pooled entry is cloned first; the new index is written back into the
                     // item and not into the pool entry.
                     textProps = textProps.clone();
-                    textProps.setAnnotation(createNewAnnotation("Word.Insertion"));
+                    textProps.setAnnotation(createAnnotationWithDefaults(nextId, "Word.Insertion"));
 
                     int runProps = pool.addRunProperties(textProps);
                     // Register new text properties for action.
