@@ -368,6 +368,7 @@ public final class ParagraphPropertyResolver
 					// null value falls through to the next override.
 					if (ret != null)
 					{
+						usageListener.markFound();
 						return ret;
 					}
 					if (MeasureUtil.isTopLeftCell(parentTable))
@@ -688,7 +689,12 @@ public final class ParagraphPropertyResolver
 					ParagraphProperties pp1 = pp.getParagraphProperties(paragraphIndex);
 					if ((pp1 != null) && pp1.isDefined(prop))
 					{
-						return pp1.getObject(prop);
+						Object value = pp1.getObject(prop);
+						if (value != null)
+						{
+							usageListener.markFound();
+						}
+						return value;
 					}
 				}
 			}
@@ -1548,12 +1554,15 @@ public final class ParagraphPropertyResolver
 				TabList tabs = pPr.getTabs();
 				if ((tabs != null) && (tabs != retval))
 				{ // merges style w/direct tabs.
+					int first = 0;
 					if (!isAutoClone)
 					{
-						retval = retval.copy();
+						// With no resolved tabs, the style's tabs are taken as they are.
+						first = (retval == null) ? tabs.getTabCount() : 0;
+						retval = (retval == null) ? tabs.copy() : retval.copy();
 						isAutoClone = true;
 					}
-					for (int i = 0; i < tabs.getTabCount(); i++)
+					for (int i = first; i < tabs.getTabCount(); i++)
 					{
 						Tab tab = tabs.getTab(i);
 						boolean useIt = true;
