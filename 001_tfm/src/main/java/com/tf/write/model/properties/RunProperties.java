@@ -52,8 +52,8 @@ public class RunProperties extends Properties {
      */
     public static boolean isBooleanKey(int key) {
         // The mask 0x102000 has bits 13 and 20 set, the same bits as the initial booleans value
-        // 1056768. remove uses the same test to decide whether a removed boolean goes back to set
-        // or cleared.
+        // 1056768. remove tests the slot's bit against the same mask to decide whether a removed
+        // boolean goes back to set or cleared.
         return (0x102000 & key) > 0;
     }
 
@@ -303,10 +303,9 @@ public class RunProperties extends Properties {
     public void remove(int key) {
         if (isDefined(key)) {
             if ((key & 0xe0000000) == 536870912) {
-                // Java uses only the low five bits of an int shift distance, so 1 << key equals 1
-                // << slot. For example, key 536870917 (shadow) gives 0x20. Boolean slots here stay
-                // below 31, so the int mask is enough.
-                booleans = (0x102000 & key) > 0 ? booleans | 1 << key & 0xdfffffff : booleans & ~(1 << key & 0xdfffffff);
+                // Clearing the tag bits gives the slot, so key 536870917 (shadow) gives bit 0x20. A
+                // long shift reaches slots up to 37, and the slot's bit in 0x102000 gives its default.
+                booleans = (0x102000L & 1L << (key & 0x1fffffff)) != 0L ? booleans | 1L << (key & 0x1fffffff) : booleans & ~(1L << (key & 0x1fffffff));
                 undefinedBoolean(key);
             } else if ((key & 0xe0000000) == 0) {
                 // key & ~0 is the key itself, since int keys have no tag bits.
