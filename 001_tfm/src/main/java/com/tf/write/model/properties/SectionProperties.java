@@ -12,7 +12,7 @@ public class SectionProperties extends Properties {
     
     /**
      * remove resets int slots from this switch. Slots 0 to 9 default to -1, and 11 to 21 come from
-     * LayoutDefaults.DEFAULTS. 22 and 23 give 1, 31 gives 2, 33 gives 360 and 34 gives 200. Every
+     * LayoutDefaults.DEFAULTS. 22 and 23 give 1, 27 gives -1, 31 gives 2, 33 gives 360 and 34 gives 200. Every
      * other slot gives 0.
      */
     /** The value the key has when a document does not set it. */
@@ -64,6 +64,7 @@ public class SectionProperties extends Properties {
             return 360;
         case 34:
             return 200;
+        case 27:
         case 39:
             return -1;
         case 35:
