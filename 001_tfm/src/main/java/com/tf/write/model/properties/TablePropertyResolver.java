@@ -541,8 +541,8 @@ public class TablePropertyResolver {
                     paraFlag = RowPropertiesLookup.getFlagString(firstRow);
 
                     // For locations 1 and 3, the first row is skipped only when override 0x1 has a
-                    // border and the first row's flag has bit 0x02.
-                    if ((null != (findCellValue(location, styleMgr, 0x1, pool)) && isStyleFlagSet(paraFlag, 0x02))) {
+                    // border and the first row's flag has bit 0x01.
+                    if ((null != (findCellValue(location, styleMgr, 0x1, pool)) && isStyleFlagSet(paraFlag, 0x01))) {
                         firstRow = row.getChild(1);
                         lastCell = firstRow.getChild(firstRow.getChildCount() - 2);
                     } else {
@@ -1196,12 +1196,12 @@ public class TablePropertyResolver {
                     paraFlag = RowPropertiesLookup.getFlagString(firstRow);
 
                     // When the last row has bit 0x02, the second-to-last child of the row above is
-                    // compared. Otherwise the last child of the last row is compared.
+                    // compared. Otherwise the second-to-last child of the last row is compared.
                     if ((isStyleFlagSet(paraFlag, 0x02))) {
                         firstRow = row.getChild(row.getChildCount() - 2);
                         firstCell = firstRow.getChild(firstRow.getChildCount() - 2);
                     } else {
-                        firstCell = firstRow.getChild(firstRow.getChildCount() - 1);
+                        firstCell = firstRow.getChild(firstRow.getChildCount() - 2);
                     }
 
                     if (firstCell == cell) {
@@ -2102,6 +2102,7 @@ public class TablePropertyResolver {
             if (-1 != (styleId = styleMgr.getOverride(0x2).getParagraphPropertiesId())
                 && pool.getParagraphProperties(styleId).isDefined(role)) {
 
+                listener.onUsed();
                 return pool.getParagraphProperties(styleId).getBoolean(role);
             }
 
@@ -2137,7 +2138,9 @@ public class TablePropertyResolver {
                     pp = pool.getParagraphProperties(styleId);
                 }
 
-            } else if (isStyleFlagSet(flag, 0x0007)) {
+            }
+
+        } else if (isStyleFlagSet(flag, 0x0007)) {
 
                 if (isStyleFlagSet(breakFlag, 0x0003)) {
 
@@ -2297,8 +2300,6 @@ public class TablePropertyResolver {
 
             }
 
-        }
-
         // pp holds whatever the last matching assignment left. When nothing matched, override 0x0
         // decides.
         if (null != pp && pp.isDefined(role)) {
@@ -2451,6 +2452,7 @@ public class TablePropertyResolver {
             if ((-1 != (styleId = styleMgr.getOverride(0x2).getParagraphPropertiesId()))
                 && pool.getParagraphProperties(styleId).isDefinedInt(role)) {
 
+                listener.onUsed();
                 return pool.getParagraphProperties(styleId).getInt(role);
             }
 
@@ -2486,7 +2488,9 @@ public class TablePropertyResolver {
                     pp = pool.getParagraphProperties(styleId);
                 }
 
-            } else if (isStyleFlagSet(flag, 0x0007)) {
+            }
+
+        } else if (isStyleFlagSet(flag, 0x0007)) {
 
                 if (isStyleFlagSet(breakFlag, 0x0003)) {
 
@@ -2645,8 +2649,6 @@ public class TablePropertyResolver {
                 }
 
             }
-
-        }
 
         // pp holds the last matching candidate. Otherwise override 0x0 is the fallback.
         if (null != pp && pp.isDefinedInt(role)) {
