@@ -64,7 +64,7 @@ public class LineStyle {
         // have to be LineStyle
         if (this == o)
             return true;
-        if (getClass() != o.getClass())
+        if (o == null || getClass() != o.getClass())
             return false;
         
         LineStyle lineStyle = (LineStyle) o;
