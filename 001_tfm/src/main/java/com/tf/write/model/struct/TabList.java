@@ -168,7 +168,7 @@ public class TabList implements Serializable {
 
         if ( getClass() == that.getClass() ) {
 
-            if ( !sameTabs( that ) )
+            if ( !sameTabs( that ) || this.getClearTabCount() != that.getClearTabCount() )
                 return false;
 
             for ( int i = 0 ; i < this.getClearTabCount() ; i++ ) {
@@ -176,7 +176,7 @@ public class TabList implements Serializable {
                 Tab tab2 = that.getClearTab( i );
 
                 if ( tab1 == tab2 )
-                    return true;
+                    continue;
 
                 if ( ( tab1 == null && tab2 != null )
                       || ( tab1 != null && tab2 == null ) ) {
