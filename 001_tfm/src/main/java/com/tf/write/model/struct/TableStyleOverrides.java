@@ -30,11 +30,16 @@ public class TableStyleOverrides {
     public boolean equals(Object o) {
         if (this == o)
             return true;
-        if (getClass() != o.getClass())
+        if (o == null || getClass() != o.getClass())
             return false;
         
         final TableStyleOverrides that = (TableStyleOverrides) o;
         // Equal when each slot holds an equal override at the same index, with null matching null.
         return Arrays.equals(this.overrides, that.overrides);
+    }
+    
+    @Override
+    public int hashCode() {
+        return Arrays.hashCode(overrides);
     }
 }
