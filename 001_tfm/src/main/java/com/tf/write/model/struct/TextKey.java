@@ -36,10 +36,12 @@ public class TextKey {
             if ( this.key != textKey.key )
                 return false;
 
-            if (this.text != textKey.text)
+            if ( this.text == null ? textKey.text != null : !this.text.equals( textKey.text ) )
                 return false;
+
+            return true;
         }
 
-        return true;
+        return false;
     }
 }
