@@ -42,7 +42,7 @@ public class TrHeight {
         if ( this == o )
             return true;
 
-        if ( this.getClass() == o.getClass() ) {
+        if ( o != null && this.getClass() == o.getClass() ) {
             TrHeight trHeight = ( TrHeight ) o;
 
             if ( this.rule != trHeight.rule )
@@ -56,6 +56,10 @@ public class TrHeight {
         }
 
         return true;
+    }
+
+    public int hashCode() {
+        return 31 * rule + height;
     }
 
     public String toString() {
