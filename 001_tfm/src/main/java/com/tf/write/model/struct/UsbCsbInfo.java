@@ -1,5 +1,7 @@
 package com.tf.write.model.struct;
 
+import java.util.Arrays;
+
 /**
  * Holds six byte arrays. The constructor keeps the caller's arrays, so later writes to them show
  * up here. The initial 4-byte arrays are always replaced.
@@ -81,25 +83,25 @@ public class UsbCsbInfo {
         if ( this == o )
             return true;
 
-        if ( this.getClass() == o.getClass() ) {
+        if ( o != null && this.getClass() == o.getClass() ) {
             UsbCsbInfo usbcsbInfo = ( UsbCsbInfo ) o;
 
-            if ( !this.getUsb0().equals( usbcsbInfo.getUsb0() ) )
+            if ( !Arrays.equals( this.getUsb0(), usbcsbInfo.getUsb0() ) )
                 return false;
 
-            if ( !this.getUsb1().equals( usbcsbInfo.getUsb1() ) )
+            if ( !Arrays.equals( this.getUsb1(), usbcsbInfo.getUsb1() ) )
                 return false;
 
-            if ( !this.getUsb2().equals( usbcsbInfo.getUsb2() ) )
+            if ( !Arrays.equals( this.getUsb2(), usbcsbInfo.getUsb2() ) )
                 return false;
 
-            if ( !this.getUsb3().equals( usbcsbInfo.getUsb3() ) )
+            if ( !Arrays.equals( this.getUsb3(), usbcsbInfo.getUsb3() ) )
                 return false;
 
-            if ( !this.getCsb0().equals( usbcsbInfo.getCsb0() ) )
+            if ( !Arrays.equals( this.getCsb0(), usbcsbInfo.getCsb0() ) )
                 return false;
 
-            if ( !this.getCsb1().equals( usbcsbInfo.getCsb1() ) )
+            if ( !Arrays.equals( this.getCsb1(), usbcsbInfo.getCsb1() ) )
                 return false;
         } else {
             return false;
