@@ -3725,16 +3725,16 @@ public class WriteDefaultStyles_en extends WriteDefaultStyles {
 					tp = new TableProperties();
 					// <w:tblCellMar>
 					{
-						// Every style in this method uses the same margins: 108 on top and bottom,
-						// 0 on the sides, and type 2 on all four.
+						// Every style in this method uses the same margins: 0 on top and bottom,
+						// 108 on the sides, and type 2 on all four.
 						CellMargins cm = new CellMargins();
-						cm.setTopWidth(108);
+						cm.setTopWidth(0);
 						cm.setTopType(2);
-						cm.setBottomWidth(108);
+						cm.setBottomWidth(0);
 						cm.setBottomType(2);
-						cm.setLeftWidth(0);
+						cm.setLeftWidth(108);
 						cm.setLeftType(2);
-						cm.setRightWidth(0);
+						cm.setRightWidth(108);
 						cm.setRightType(2);
 						tp.put(1073741826, cm);
 					}
@@ -3794,13 +3794,13 @@ public class WriteDefaultStyles_en extends WriteDefaultStyles {
 					//<w:tblCellMar>
 					{
 						CellMargins cm = new CellMargins();
-						cm.setTopWidth(108);
+						cm.setTopWidth(0);
 						cm.setTopType(2);
-						cm.setBottomWidth(108);
+						cm.setBottomWidth(0);
 						cm.setBottomType(2);
-						cm.setLeftWidth(0);
+						cm.setLeftWidth(108);
 						cm.setLeftType(2);
-						cm.setRightWidth(0);
+						cm.setRightWidth(108);
 						cm.setRightType(2);
 						tp.put(1073741826, cm);
 					}
@@ -3861,13 +3861,13 @@ public class WriteDefaultStyles_en extends WriteDefaultStyles {
 					//<w:tblCellMar>
 					{
 						CellMargins cm = new CellMargins();
-						cm.setTopWidth(108);
+						cm.setTopWidth(0);
 						cm.setTopType(2);
-						cm.setBottomWidth(108);
+						cm.setBottomWidth(0);
 						cm.setBottomType(2);
-						cm.setLeftWidth(0);
+						cm.setLeftWidth(108);
 						cm.setLeftType(2);
-						cm.setRightWidth(0);
+						cm.setRightWidth(108);
 						cm.setRightType(2);
 						tp.put(1073741826, cm);
 					}
@@ -3926,13 +3926,13 @@ public class WriteDefaultStyles_en extends WriteDefaultStyles {
 					//<w:tblCellMar>
 					{
 						CellMargins cm = new CellMargins();
-						cm.setTopWidth(108);
+						cm.setTopWidth(0);
 						cm.setTopType(2);
-						cm.setBottomWidth(108);
+						cm.setBottomWidth(0);
 						cm.setBottomType(2);
-						cm.setLeftWidth(0);
+						cm.setLeftWidth(108);
 						cm.setLeftType(2);
-						cm.setRightWidth(0);
+						cm.setRightWidth(108);
 						cm.setRightType(2);
 						tp.put(1073741826, cm);
 					}
@@ -3991,13 +3991,13 @@ public class WriteDefaultStyles_en extends WriteDefaultStyles {
 					//<w:tblCellMar>
 					{
 						CellMargins cm = new CellMargins();
-						cm.setTopWidth(108);
+						cm.setTopWidth(0);
 						cm.setTopType(2);
-						cm.setBottomWidth(108);
+						cm.setBottomWidth(0);
 						cm.setBottomType(2);
-						cm.setLeftWidth(0);
+						cm.setLeftWidth(108);
 						cm.setLeftType(2);
-						cm.setRightWidth(0);
+						cm.setRightWidth(108);
 						cm.setRightType(2);
 						tp.put(1073741826, cm);
 					}
@@ -4053,13 +4053,13 @@ public class WriteDefaultStyles_en extends WriteDefaultStyles {
 					//<w:tblCellMar>
 					{
 						CellMargins cm = new CellMargins();
-						cm.setTopWidth(108);
+						cm.setTopWidth(0);
 						cm.setTopType(2);
-						cm.setBottomWidth(108);
+						cm.setBottomWidth(0);
 						cm.setBottomType(2);
-						cm.setLeftWidth(0);
+						cm.setLeftWidth(108);
 						cm.setLeftType(2);
-						cm.setRightWidth(0);
+						cm.setRightWidth(108);
 						cm.setRightType(2);
 						tp.put(1073741826, cm);
 					}
@@ -4110,13 +4110,13 @@ public class WriteDefaultStyles_en extends WriteDefaultStyles {
 					// <w:tblCellMar>
 					{
 						CellMargins cm = new CellMargins();
-						cm.setTopWidth(108);
+						cm.setTopWidth(0);
 						cm.setTopType(2);
-						cm.setBottomWidth(108);
+						cm.setBottomWidth(0);
 						cm.setBottomType(2);
-						cm.setLeftWidth(0);
+						cm.setLeftWidth(108);
 						cm.setLeftType(2);
-						cm.setRightWidth(0);
+						cm.setRightWidth(108);
 						cm.setRightType(2);
 						tp.put(1073741826, cm);
 					}
@@ -4164,13 +4164,13 @@ public class WriteDefaultStyles_en extends WriteDefaultStyles {
 					tp = new TableProperties();
 					{
 						CellMargins cm = new CellMargins();
-						cm.setTopWidth(108);
+						cm.setTopWidth(0);
 						cm.setTopType(2);
-						cm.setBottomWidth(108);
+						cm.setBottomWidth(0);
 						cm.setBottomType(2);
-						cm.setLeftWidth(0);
+						cm.setLeftWidth(108);
 						cm.setLeftType(2);
-						cm.setRightWidth(0);
+						cm.setRightWidth(108);
 						cm.setRightType(2);
 						tp.put(1073741826, cm);
 					}
@@ -4223,13 +4223,13 @@ public class WriteDefaultStyles_en extends WriteDefaultStyles {
 					// <w:tblCellMar>
 					{
 						CellMargins cm = new CellMargins();
-						cm.setTopWidth(108);
+						cm.setTopWidth(0);
 						cm.setTopType(2);
-						cm.setBottomWidth(108);
+						cm.setBottomWidth(0);
 						cm.setBottomType(2);
-						cm.setLeftWidth(0);
+						cm.setLeftWidth(108);
 						cm.setLeftType(2);
-						cm.setRightWidth(0);
+						cm.setRightWidth(108);
 						cm.setRightType(2);
 						tp.put(1073741826, cm);
 					}
@@ -4286,13 +4286,13 @@ public class WriteDefaultStyles_en extends WriteDefaultStyles {
 					// <w:tblCellMar>
 					{
 						CellMargins cm = new CellMargins();
-						cm.setTopWidth(108);
+						cm.setTopWidth(0);
 						cm.setTopType(2);
-						cm.setBottomWidth(108);
+						cm.setBottomWidth(0);
 						cm.setBottomType(2);
-						cm.setLeftWidth(0);
+						cm.setLeftWidth(108);
 						cm.setLeftType(2);
-						cm.setRightWidth(0);
+						cm.setRightWidth(108);
 						cm.setRightType(2);
 						tp.put(1073741826, cm);
 					}
@@ -4356,13 +4356,13 @@ public class WriteDefaultStyles_en extends WriteDefaultStyles {
 					// <w:tblCellMar>
 					{
 						CellMargins cm = new CellMargins();
-						cm.setTopWidth(108);
+						cm.setTopWidth(0);
 						cm.setTopType(2);
-						cm.setBottomWidth(108);
+						cm.setBottomWidth(0);
 						cm.setBottomType(2);
-						cm.setLeftWidth(0);
+						cm.setLeftWidth(108);
 						cm.setLeftType(2);
-						cm.setRightWidth(0);
+						cm.setRightWidth(108);
 						cm.setRightType(2);
 						tp.put(1073741826, cm);
 					}
