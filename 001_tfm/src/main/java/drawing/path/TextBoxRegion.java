@@ -106,7 +106,7 @@ private final static Rectangle computeAdjustedRect(GuideRect[] rects, AutoShape 
 	
 		double lowerLimit = xRange.getLower().evaluate(sp, adjustHandleValueUsed, bounds);
 		double upperLimit = xRange.getUpper().evaluate(sp, adjustHandleValueUsed, bounds);
-		double midPoint = (upperLimit - lowerLimit) / 2.0;
+		double midPoint = lowerLimit + (upperLimit - lowerLimit) / 2.0;
 	
 		int currentPosition = sp.getAdjustValue(0);
 	
