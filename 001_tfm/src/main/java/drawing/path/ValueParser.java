@@ -307,7 +307,7 @@ public static Point2D parsePoint2D(String input) {
         // A single value is used for both axes: "5" gives (5, 5). An empty input also ends here,
         // because splitString returns one empty token, and yields (0, 0) after a logged warning.
         return new Point2D.Float(parseFloatSafe(values[0]), parseFloatSafe(values[0]));
-    } else if (input.length() == 0) {
+    } else if (input != null && input.length() == 0) {
         return new Point2D.Float(0, 0);
     } else {
         return null;
