@@ -60,10 +60,12 @@ public class GraphicDataContext extends ElementFrame{
         } else {
             // other content is handed to the enclosing parser
             if (parent3 != null) {
-                // Called for its side effects only. Its result is not returned, so this method
-                // gives null for every name except pic.
-                parent3.attachChild(this);
-                parent3.createChild(uri);            
+                // The child is created by the enclosing frame and reports its result back to it.
+                ElementFrame other = parent3.createChild(uri);
+                if (other != null) {
+                    other.attachChild(parent3);
+                }
+                return other;
             } 
         }
         return itr;
