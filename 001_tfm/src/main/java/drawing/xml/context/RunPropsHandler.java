@@ -100,12 +100,12 @@ public class RunPropsHandler extends ElementFrame{
 		if (attributes.getValue("smtClean") != null)
 			((ShapeSpec)value).useBackground = 
 			isTrue(attributes.getValue("smtClean"));
-		// Integer.parseInt throws NumberFormatException for text that is not a decimal int or is
-		// outside the int range, such as "3000000000". That exception ends begin before bmk is
-		// read.
+		// Integer.parseUnsignedInt throws NumberFormatException for text that is not a decimal
+		// unsigned int or is outside the unsigned int range. That exception ends begin before bmk
+		// is read.
 		if (attributes.getValue("smtId") != null)
 			((ShapeSpec)value).level = 
-			Integer.parseInt(attributes.getValue("smtId"));
+			Integer.parseUnsignedInt(attributes.getValue("smtId"));
 		if (attributes.getValue("bmk") != null)
 			((ShapeSpec)value).tagName =
 			attributes.getValue("bmk");
