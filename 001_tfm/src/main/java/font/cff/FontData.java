@@ -56,6 +56,7 @@ public abstract class FontData {
 		    raf.readFully(b);
 		    raf.close();
 		} catch (IOException e) {
+		    try { raf.close(); } catch (IOException e2) { }
 		    return null;
 		}
 
