@@ -30,7 +30,7 @@ public class Type1Font extends FontData {
     Type1Font(byte[] data, int length) {
         super(data, length);
 
-        stack = new Operand[7];
+        stack = new Operand[8];
         fontName = null;
         encoding = null;
         charStrings = null;
@@ -342,14 +342,14 @@ public class Type1Font extends FontData {
                 break;
 
             case 0x0c0c: // div
-                arg1 = (int) stack[0].value;
-                arg2 = (int) stack[1].value;
-                if (arg2 != 0) {
-                    stack[0].value = arg1 / arg2;
-                } else {
-                    stack[0].value = 0;
+                if (stackDepth >= 2) {
+                    if (stack[stackDepth - 1].value != 0) {
+                        stack[stackDepth - 2].value = stack[stackDepth - 2].value / stack[stackDepth - 1].value;
+                    } else {
+                        stack[stackDepth - 2].value = 0;
+                    }
+                    stackDepth--;
                 }
-                stackDepth = 1;
                 break;
 
             case 0x0c10: // callothersubr
@@ -434,7 +434,7 @@ public class Type1Font extends FontData {
             operand.value = (((x1 | x2) << 8) | x3) << 8 | x4;
         }
 
-        if (stackDepth < 7) {
+        if ((stackDepth < 7) || !operand.valid) {
             stack[stackDepth++] = operand;
         }
 
@@ -940,7 +940,7 @@ public class Type1Font extends FontData {
         name = GlyphNameTable.names[n];
         if (name != null) {
             for (int i = 0; i < glyphNames.length; i++) {
-                if (name.compareTo(glyphNames[i]) == 0) {
+                if (name.equals(glyphNames[i])) {
                    return i;
                 }
             }
