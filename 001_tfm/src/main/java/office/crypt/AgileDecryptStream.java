@@ -195,7 +195,8 @@ class AgileDecryptStream extends StreamDecryptor {
                 byte[] derived = md.digest(block);
                 input = derived;
             }
-            byte[] result = padKey(algId, input);
+            // IVs are sized to the 16-byte AES block, not the key length
+            byte[] result = padKeyTo(algId, input, 16);
             return result;
         } catch (Throwable e) {
             throw sneakyThrow(e);
