@@ -1,5 +1,6 @@
 package office.crypt;
 
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -34,7 +35,14 @@ class LittleEndianReader {
     }
 
     void readBytes(byte[] dst, int start, int length) throws IOException {
-        input.read(dst, start, length);
+        int done = 0;
+        while (done < length) {
+            int n = input.read(dst, start + done, length - done);
+            if (n < 0) {
+                throw new EOFException();
+            }
+            done += n;
+        }
     }
 
     public int readShort() {
