@@ -84,6 +84,7 @@ public class OleDocumentDecryptor implements Decryptor {
 
     private InputStream openDecryptedStream(String name) {
         InputStream is = null;
+        InputStream docStream = null;
         try {
             is = openStreamByName("Current User");
             if (is != null) {
@@ -95,7 +96,7 @@ public class OleDocumentDecryptor implements Decryptor {
                     long offsetToCurrentEdit = readUInt32(is);
                     is.close();
                     is = null;
-                    InputStream docStream = openStreamByName(name);
+                    docStream = openStreamByName(name);
                     docStream.skip(offsetToCurrentEdit + 20);
                     streamOffset = readUInt32(docStream);
 
@@ -111,7 +112,9 @@ public class OleDocumentDecryptor implements Decryptor {
                     docStream.skip(offset);
                     if ((readUInt16(docStream) & 0x000F) == 0x000F && readUInt16(docStream) == 0x2F14) {
                         docStream.skip(4);
-                        return docStream;
+                        InputStream result = docStream;
+                        docStream = null;
+                        return result;
                     }
                 }
             }
@@ -124,6 +127,12 @@ public class OleDocumentDecryptor implements Decryptor {
                 try {
                     is.close();
                     is = null;
+                } catch (IOException io) {
+                }
+            }
+            if (docStream != null) {
+                try {
+                    docStream.close();
                 } catch (IOException io) {
                 }
             }
@@ -315,6 +324,7 @@ public class OleDocumentDecryptor implements Decryptor {
             try {
                 return encryptionInfo.getStreamDecryptor().decryptToFile(in);
             } catch (IOException e) {
+                Log2.d(LogCategory.COMMON, e.getMessage(), e);
             }
         }
         return null;
