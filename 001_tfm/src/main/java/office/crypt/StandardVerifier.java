@@ -86,7 +86,7 @@ class StandardVerifier extends BaseVerifier {
         salt = new byte[saltSize];
         stream.readBytes(salt, 0, salt.length);
 
-        stream.readBytes(encryptedVerifier, 0, salt.length);
+        stream.readBytes(encryptedVerifier, 0, encryptedVerifier.length);
 
         stream.fillBuffer(4);
         verifierHashSize = stream.readInt();
@@ -225,7 +225,7 @@ class StandardVerifier extends BaseVerifier {
     boolean verifyPassword(String password) {
         boolean verified = false;
 
-        if (key == null) {
+        if (key == null || !password.equals(this.password)) {
             byte[] blockIndex = context.getBlockKey(0L);
             key = deriveKey(password, blockIndex);
             segmentCache.put(0L, key);
