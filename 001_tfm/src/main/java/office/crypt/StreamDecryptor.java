@@ -35,20 +35,28 @@ class StreamDecryptor {
         int readLength = 0;
         int totalLength = 0;
 
-        while ((readLength = stream.read(block)) > -1) {
-            int decLength = cipher.processBytes(block, 0, readLength, decrypted, 0);
+        try {
+            while ((readLength = stream.read(block)) > -1) {
+                int decLength = cipher.processBytes(block, 0, readLength, decrypted, 0);
 
-            totalLength += decLength;
+                totalLength += decLength;
 
-            if (decLength > 0) {
-                if (totalLength > fileSize) {
-                    int cutAt = decLength - (totalLength - fileSize);
+                if (decLength > 0) {
+                    if (totalLength > fileSize) {
+                        int cutAt = decLength - (totalLength - fileSize);
 
-                    output.write(decrypted, 0, cutAt);
-                } else {
-                    output.write(decrypted, 0, decLength);
+                        output.write(decrypted, 0, Math.max(cutAt, 0));
+                    } else {
+                        output.write(decrypted, 0, decLength);
+                    }
                 }
             }
+        } catch (IOException e) {
+            output.close();
+            throw e;
+        } catch (RuntimeException e) {
+            output.close();
+            throw e;
         }
 
         try {
