@@ -69,7 +69,14 @@ public class BinaryInputStream extends InputStream implements com.tf.io.RandomAc
 
    @Override
    public void close() {
-      // Only drops the reference; the underlying stream is not closed here.
+      // Closes the underlying stream and drops the reference.
+      if(this.stream != null) {
+         try {
+            this.stream.close();
+         } catch (IOException e) {
+            // ignored; close() declares no exception
+         }
+      }
       this.stream = null;
    }
 
