@@ -108,8 +108,11 @@ public abstract class DocumentSession {
          bin = RoBinary.createFileRoBinary(new File(path));
       } else {
          InputStream in = conn.getInputStream();
-         bin = RoBinary.copyFrom(in, "urlcontents", this);
-         in.close();
+         try {
+            bin = RoBinary.copyFrom(in, "urlcontents", this);
+         } finally {
+            in.close();
+         }
       }
 
       return bin;
