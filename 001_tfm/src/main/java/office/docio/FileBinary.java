@@ -115,7 +115,10 @@ public class FileBinary extends RoBinary {
    @Override
    public void writeTo(OutputStream os) throws IOException {
       FileInputStream in = new FileInputStream(this.file);
-      IoUtils.copyStream(in, os);
-      in.close();
+      try {
+         IoUtils.copyStream(in, os);
+      } finally {
+         in.close();
+      }
    }
 }
