@@ -31,7 +31,7 @@ public class IoUtils {
          files = dir.listFiles();
 
          // Subdirectories are emptied before dir itself is deleted.
-         for(int i = 0; i < files.length; ++i) {
+         for(int i = 0; files != null && i < files.length; ++i) {
             if(files[i].isDirectory()) {
                deleteRecursively(files[i]);
             } else if(!files[i].delete()) {
