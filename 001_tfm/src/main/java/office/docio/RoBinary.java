@@ -74,8 +74,9 @@ public abstract class RoBinary {
             // it will go through the exception below.
         }
 
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
 
             // A negative size copies the stream to its end. Otherwise at most size bytes are
             // copied.
@@ -94,6 +95,13 @@ public abstract class RoBinary {
 
             return result;
         } catch (Exception e) {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException closeError) {
+                    closeError.printStackTrace();
+                }
+            }
             // Every failure is rethrown unchecked, so callers need not declare IOException.
             throw new RuntimeException(e);
         }
@@ -250,10 +258,10 @@ public abstract class RoBinary {
             try {
                 baos = new ByteArrayOutputStream();
                 IoUtils.copyStream(stream, baos);
-                // The whole stream is buffered in memory. On IOException null is returned.
+                // The whole stream is buffered in memory. An IOException is rethrown unchecked.
                 binary = createByteArrayBinary(baos.toByteArray());
             } catch (IOException e) {
-                e.printStackTrace();
+                throw new RuntimeException(e);
             } finally {
                 if (baos != null) {
                     try {
@@ -291,7 +299,7 @@ public abstract class RoBinary {
                 // Only reached in file mode, so the bytes are written to a session temp file.
                 result = createRoBinary(session, inputStream);
             } catch (Exception e) {
-                e.printStackTrace();
+                throw new RuntimeException(e);
             } finally {
                 if (inputStream != null) {
                     try {
@@ -364,7 +372,8 @@ public abstract class RoBinary {
 
         } finally {
             try {
-                in.close();
+                if (in != null)
+                    in.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
