@@ -59,6 +59,10 @@ public class ZipEntryRoBinary extends RoBinary {
                 long actual = is.skip(skip - remained);
                 if (actual > 0) {
                     remained += actual;
+                } else if (is.read() < 0) {
+                    break;
+                } else {
+                    remained++;
                 }
             }
         }
@@ -195,7 +199,10 @@ public class ZipEntryRoBinary extends RoBinary {
      */
     public void writeTo(OutputStream os) throws IOException {
         BufferedInputStream bis = new BufferedInputStream(zipFile.getInputStream(zipEntry));
-        IoUtils.copyStream(bis, os);
-        bis.close();
+        try {
+            IoUtils.copyStream(bis, os);
+        } finally {
+            bis.close();
+        }
     }
 }
