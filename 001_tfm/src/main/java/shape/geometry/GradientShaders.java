@@ -567,7 +567,7 @@ class GradientShaders {
 
 		// Scaling frame
 		Rectangle scalingFrame = (generalPath != null)? generalPath.getBounds() : shapeBounds;
-		Area generalPathArea = new Area(generalPath);
+		Area generalPathArea = new Area((generalPath != null) ? generalPath : (java.awt.Shape) shapeBounds);
 
 		float x = (float) shapeBounds.getX();
 		float y = (float) shapeBounds.getY();
@@ -749,7 +749,7 @@ class GradientShaders {
 		// unclipped, with a shape-scaled linear gradient, and the two halves are painted over it.
 		if (startAngle != -1) {
 			
-			Path path = ShapeUtil.toAndroidPathFromIterator(generalPath.getPathIterator((AffineTransform) null));
+			Path path = ShapeUtil.toAndroidPathFromIterator(generalPathArea.getPathIterator((AffineTransform) null));
 			paint.setShader(createLinearShader(startAngle, colors, mtdPositions,
 					shapeBounds, true, shapeTransformMaybeDiff, shapeTransform));
 			canvas.drawPath(path, paint);
@@ -986,6 +986,14 @@ class GradientShaders {
 			case 4:
 				fillTriangleGradient(canvas, path, previousPoint, firstPoint, colors, positions, bounds, transform,
 						skipTransform, transformEdge);
+				break;
+			case 2:
+				coords[0] = coords[2];
+				coords[1] = coords[3];
+				break;
+			case 3:
+				coords[0] = coords[4];
+				coords[1] = coords[5];
 				break;
 			default:
 				break;
