@@ -272,8 +272,8 @@ public class GroupShapeRenderer implements ShapeNode, ShapeRenderer3 {
             float xRatio = scaleX / innerArea.width;
             float yRatio = scaleY / innerArea.height;
             
-            left = (rect.x - innerArea.x) * xRatio;
-            top = (rect.y - innerArea.y) * yRatio;
+            left = offsetX + (rect.x - innerArea.x) * xRatio;
+            top = offsetY + (rect.y - innerArea.y) * yRatio;
             right = left + rect.width * xRatio;
             bottom = top + rect.height * yRatio;
         }
@@ -332,8 +332,11 @@ public class GroupShapeRenderer implements ShapeNode, ShapeRenderer3 {
         Matrix trans = ShapeTransforms.createMatrix(group, scaleX, scaleY);
         canvas.concat(trans);
         
-        drawChildren(canvas, scaleX, scaleY, alpha);
-        canvas.restoreToCount(saveCnt);
+        try {
+            drawChildren(canvas, scaleX, scaleY, alpha);
+        } finally {
+            canvas.restoreToCount(saveCnt);
+        }
     }
 
     protected void computeSize() {
