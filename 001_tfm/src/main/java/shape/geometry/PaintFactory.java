@@ -188,6 +188,7 @@ public final class PaintFactory {
                 }
             }
 
+            paint.setShader(null);
             paint.setColor(fillColor);
         }
 
@@ -238,6 +239,7 @@ public final class PaintFactory {
         if (shader != null) {
             paint.setShader(shader);
         } else {
+            paint.setShader(null);
             paint.setColor(ShapeUtil.colorWithOpacity(
                     line.getColor(), line.getOpacity(), shape));
         }
