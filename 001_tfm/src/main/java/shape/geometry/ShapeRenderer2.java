@@ -366,8 +366,11 @@ public class ShapeRenderer2 implements ShapeNode, ShapeRenderer3 {
                // Text is left out here (isTxtRnd false) and drawn by drawTextbox after the effect,
                // so the effect is not applied to the text.
                shape.setRotation(0.0);
-               this.drawShapeContent(g2d, shape, viewBounds, dstRect, alpha, false, true);
-               shape.setRotation(rotationV);
+               try {
+                  this.drawShapeContent(g2d, shape, viewBounds, dstRect, alpha, false, true);
+               } finally {
+                  shape.setRotation(rotationV);
+               }
             }
 
             cacheEffectBitmap = DrawingImageManager.applyEffectImage(cacheBitmap, pictureStyle, this.imageCache);
@@ -411,7 +414,11 @@ public class ShapeRenderer2 implements ShapeNode, ShapeRenderer3 {
                   this.drawTextbox(g2d, shape, w, h);
                } else {
                   // The text is drawn into a copy, so cacheEffectBitmap itself is not written to.
+                  Bitmap renderedBitmap = cacheBitmap;
                   cacheBitmap = Bitmap.createBitmap(cacheEffectBitmap);
+                  if (renderedBitmap != null) {
+                     renderedBitmap.recycle();
+                  }
                   Canvas g2d = new Canvas(cacheBitmap);
                   float xScale = (float)cacheBitmap.getWidth() / w;
                   float yScale = (float)cacheBitmap.getHeight() / h;
@@ -562,7 +569,7 @@ public class ShapeRenderer2 implements ShapeNode, ShapeRenderer3 {
                      // The shape's own transform is added to the group coordinate space, and the
                      // transformed geometry's box gives the fill rectangle.
                      transform.concatenate(TransformUtil.createTransform(shape, this.clipBounds.getCenterX(), this.clipBounds.getCenterY()));
-                     Rectangle area = transform.createTransformedShape(geopath).getBounds();
+                     Rectangle area = transform.createTransformedShape(geopath != null ? geopath : this.clipBounds).getBounds();
                      imageRect = area;
                      g.translate(area.x, area.y);
                   } else {
@@ -571,20 +578,24 @@ public class ShapeRenderer2 implements ShapeNode, ShapeRenderer3 {
                      Matrix capsule = ShapeTransforms.buildTransform(shape, width, height, true);
                      g.concat(capsule);
                      Rectangle clip = new Rectangle(0, 0, (int)width, (int)height);
-                     imageRect = TransformUtil.createTransform(shape, clip.getCenterX(), clip.getCenterY()).createTransformedShape(geopath).getBounds();
+                     imageRect = TransformUtil.createTransform(shape, clip.getCenterX(), clip.getCenterY()).createTransformedShape(geopath != null ? geopath : clip).getBounds();
                      g.translate(imageRect.x, imageRect.y);
                   }
 
                   Paint basePaint = PaintPool.obtain();
                   Paint paint = PaintFactory.fillPaintWith(g, shape, fillFormat, imageRect.width, imageRect.height, this.imageCache, basePaint, geopath, basePath);
-                  g.drawRect(0.0F, 0.0F, (float)imageRect.width, (float)imageRect.height, paint);
+                  if (paint != null) {
+                     g.drawRect(0.0F, 0.0F, (float)imageRect.width, (float)imageRect.height, paint);
+                  }
                   g.restoreToCount(state);
                   ShapeBase shapeWriter = ShapeBase.forShapeType(shape.getShapeType());
                   if (shapeWriter != null) {
                      shapeWriter.drawOverlay(g, shape, width, height);
                   }
 
-                  PaintPool.recycle(paint);
+                  if (paint != null) {
+                     PaintPool.recycle(paint);
+                  }
                }
             }
          }
