@@ -899,7 +899,7 @@ public class FormulaCompiler implements TokenConstants {
       next = special.next;
       last = special;
     }
-    if (last.kind != 14) {
+    if (last == null || last.kind != 14) {
       throw new ParseException2();
     }
   }
@@ -2649,7 +2649,7 @@ public class FormulaCompiler implements TokenConstants {
       default:
         failMarks[30] = tokenIndex;
         // Without a second group, the first group becomes the numerator.
-        if (secondCount == 0) {
+        if (secondCount == 0 && firstCount != 0) {
           secondCount = firstCount;
           firstCount = 0;
           int endPos = body.getPos();
