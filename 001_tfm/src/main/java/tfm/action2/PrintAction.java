@@ -67,6 +67,7 @@ public class PrintAction extends ShowAction {
 		// directory is previewed.
 		if (isPPTXOrPPT) {
 			final String fileName = core.getFileName();
+			outputPath = activity.getDocumentSession().getTempDirPath() + "/" + fileName;
 			renderSlides(activity, fileName, core.getPresentationControl().getSlideCount());
 			activity.startActivityForResult(
 		        PrintSupportUtil.createPreviewIntent(printDirectory, fileName), 
