@@ -55,10 +55,12 @@ public class SaveCopyAction extends ShowAction {
 			if(targetFile != null) {
 				OutputStream out = null;
 				try {
-					// The output is closed even when copying fails; an error while closing is only
-					// logged.
+					// The output is closed even when copying fails; an error while closing after a
+					// failed copy is only logged.
 					out = new BufferedOutputStream(new FileOutputStream(targetFile));
 					IoUtils.copyStream(srcInput, out);
+					out.close();
+					out = null;
 				}
 				finally {
 					if(out != null) {
@@ -100,12 +102,21 @@ public class SaveCopyAction extends ShowAction {
 		InputStream roInputStream = roBinary.createInputStream();
 		try {
 			String savePath = copyToDirectory(roInputStream, fileName, destDirectoryPath);
-			roInputStream.close();
 			result = activity.getString(R.string.msg_saved_to, savePath);
 		}
 		catch (Exception e) {
 			e.printStackTrace();
 			result = activity.getString(R.string.msg_failed_to_save) + "\n" + fileName + "\n" + e.getLocalizedMessage();
+		}
+		finally {
+			if(roInputStream != null) {
+				try {
+					roInputStream.close();
+				}
+				catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		Toast.makeText(activity, result, Toast.LENGTH_SHORT).show();
 	}
