@@ -27,8 +27,8 @@ public class ShareChooserAction extends ShowAction {
 		File file = new File(path);
 		
 		// When the core path does not exist, the original file is copied beside itself under that
-		// path and the copy is shared. An existing copy is reused, and a failed copy is only
-		// logged.
+		// path and the copy is shared. An existing copy is reused, and when the copy cannot be
+		// made the original file is shared instead.
 		if (!file.exists()) {
 			FileBinary binary = (FileBinary) getActivity().getDocumentContext().getSource().getBinary();
 			File origFile = binary.getFile();
@@ -41,6 +41,7 @@ public class ShareChooserAction extends ShowAction {
 					if (DebugLog.isEnabled()) {
 						e.printStackTrace();
 					}
+					dest = origFile;
 				}
 			}
 			file = dest;
