@@ -66,6 +66,11 @@ public class ActionbarVisibilityController {
 
     void hide(int resId) {
         View view = activity.findViewById(resId);
+        Runnable pending = (Runnable) pendingHides.get(resId);
+
+        if (pending != null) {
+            activity.getHandler().removeCallbacks(pending);
+        }
 
         // GONE rather than INVISIBLE, so the bar gives up its layout space.
         if (view != null && view.getVisibility() != View.GONE) {
