@@ -374,7 +374,11 @@ public class NativeActionbarManager extends BaseActionbarManager implements Menu
         // The full title is kept so it can be ellipsized again when the mode or orientation
         // changes.
         title = t;
-        activity.setTitle(ellipsizeTitle(title));
+        if (limitedMode && actionBar != null) {
+            setActionbarTitleVisibility(activity.getResources().getConfiguration().orientation);
+        } else {
+            activity.setTitle(ellipsizeTitle(title));
+        }
     }
 
     @Override
