@@ -173,6 +173,17 @@ public class XlsxChartTest {
     }
 
     /**
+     * labels-off.xlsx: bar.xlsx with labels on its four points (category names on two, percents on
+     * two) that the series turns off: the labels go and the chart is still read.
+     */
+    @Test
+    public void readsTheChartWhoseSeriesTurnsItsPointLabelsOff() throws Exception {
+        ChartShape shape = open("labels-off.xlsx");
+        assertTrue("no chart", shape != null);
+        assertEquals(1, ((ChartDoc) shape.getHostObject()).getSeriesCount());
+    }
+
+    /**
      * title.xlsx: bar.xlsx's chart with the title "Monthly Sales" (rich text): the book opens, the
      * title is read and its dark text is drawn centred above the columns.
      */

@@ -341,7 +341,7 @@ public class ChartLabelUtil {
         // set flags of all sub linked to the series
         if(ti < 0) {
             
-            for(int i=0, n=doc.getTextList().size(); i<n; i++) {
+            for(int i=0; i<doc.getTextList().size(); i++) {
                 ObjectLinkRec olr = doc.getTextAt(i).objectLink;
                 if(olr != null) {
                     if(olr.seriesIndex == si) {
@@ -352,7 +352,7 @@ public class ChartLabelUtil {
                 }
             }
             
-            for(int i=0, n=doc.getDataLabelList().size(); i<n; i++) {
+            for(int i=0; i<doc.getDataLabelList().size(); i++) {
                 TextDoc td = doc.getDataLabelAt(i).text;
                 ObjectLinkRec olr = null;
                 if(td != null) {
@@ -1293,7 +1293,7 @@ public class ChartLabelUtil {
         
         if(ti < 0) {
             
-            for(int i=0, n=doc.getTextList().size(); i<n; i++) {
+            for(int i=0; i<doc.getTextList().size(); i++) {
                 ObjectLinkRec linkrec = doc.getTextAt(i).objectLink;
                 if(linkrec != null) {
                     if(linkrec.seriesIndex == si) {
@@ -1304,7 +1304,7 @@ public class ChartLabelUtil {
                 }
             }
 
-            for(int i=0, n=doc.getDataLabelList().size(); i<n; i++) {
+            for(int i=0; i<doc.getDataLabelList().size(); i++) {
                 TextDoc td = doc.getDataLabelAt(i).text;
                 ObjectLinkRec linkrec = null;
                 if(td != null) {
@@ -1589,7 +1589,7 @@ public class ChartLabelUtil {
         
         if(ti < 0) {
             
-            for(int i=0, n=doc.getTextList().size(); i<n; i++) {
+            for(int i=0; i<doc.getTextList().size(); i++) {
                 ObjectLinkRec linkrec = doc.getTextAt(i).objectLink;
                 if(linkrec != null) {
                     if(linkrec.seriesIndex == si) {
@@ -1599,7 +1599,7 @@ public class ChartLabelUtil {
                     }
                 }
             }
-            for(int i=0, n=doc.getDataLabelList().size(); i<n; i++) {
+            for(int i=0; i<doc.getDataLabelList().size(); i++) {
                 TextDoc td = doc.getDataLabelAt(i).text;
                 ObjectLinkRec linkrec = null;
                 if(td != null) {
@@ -1929,7 +1929,7 @@ public class ChartLabelUtil {
         
         if(ti < 0) {
             
-            for(int i=0, n=doc.getTextList().size(); i<n; i++) {
+            for(int i=0; i<doc.getTextList().size(); i++) {
                 ObjectLinkRec linkrec = doc.getTextAt(i).objectLink;
                 if(linkrec != null) {
                     if(linkrec.seriesIndex == si) {
@@ -1939,7 +1939,7 @@ public class ChartLabelUtil {
                     }
                 }
             }
-            for(int i=0, n=doc.getDataLabelList().size(); i<n; i++) {
+            for(int i=0; i<doc.getDataLabelList().size(); i++) {
                 TextDoc td = doc.getDataLabelAt(i).text;
                 ObjectLinkRec linkrec = null;
                 if(td != null) {
@@ -2266,7 +2266,7 @@ public class ChartLabelUtil {
         
         if(ti < 0) {
             
-            for(int i=0, n=doc.getTextList().size(); i<n; i++) {
+            for(int i=0; i<doc.getTextList().size(); i++) {
                 ObjectLinkRec linkrec = doc.getTextAt(i).objectLink;
                 if(linkrec != null) {
                     if(linkrec.seriesIndex == si) {
@@ -2276,7 +2276,7 @@ public class ChartLabelUtil {
                     }
                 }
             }
-            for(int i=0, n=doc.getDataLabelList().size(); i<n; i++) {
+            for(int i=0; i<doc.getDataLabelList().size(); i++) {
                 TextDoc td = doc.getDataLabelAt(i).text;
                 ObjectLinkRec linkrec = null;
                 if(td != null) {
@@ -2559,7 +2559,7 @@ public class ChartLabelUtil {
         if(pi < 0) {
             
             // Linked
-            for(int i=0, n=doc.getTextList().size(); i<n; i++) {
+            for(int i=0; i<doc.getTextList().size(); i++) {
                 ObjectLinkRec linkrec = doc.getTextAt(i).objectLink;
                 if(linkrec != null) {
                     if(linkrec.seriesIndex == si) {
@@ -2570,7 +2570,7 @@ public class ChartLabelUtil {
                 }
             }
             // unLinked
-            for(int i=0, n=doc.getDataLabelList().size(); i<n; i++) {
+            for(int i=0; i<doc.getDataLabelList().size(); i++) {
                 TextDoc td = doc.getDataLabelAt(i).text;
                 ObjectLinkRec linkrec = null;
                 if(td != null) {
@@ -2797,7 +2797,7 @@ public class ChartLabelUtil {
         // the series data format only when isSeries is true.
         if(ti < 0) {
             // a series of its own (no trendline or error bar parent) takes its own format
-            datafmt = (sd.serParent == null ? sd : doc.getSeries(sd.serParent.parentIndex)).seriesFormat;
+            datafmt = (sd.serParent == null ? sd : doc.getSeries(sd.serParent.parentIndex - 1)).seriesFormat;
             // the parent's format is used only for a series without its own line format
             if(!isSeries || datafmt == null || sd.seriesFormat.lineFormat != null || datafmt.lineFormat == null) {
                 datafmt = sd.seriesFormat;
