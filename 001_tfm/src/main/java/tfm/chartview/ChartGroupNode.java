@@ -39,6 +39,7 @@ public class ChartGroupNode extends ContainerNode {
                 if (groupA.getSeries(0).getChartType() > groupB.getSeries(0).getChartType()) {
                     children.set(j, groupA);
                     children.set(i, groupB);
+                    groupA = groupB;
                 }
             }
         }
