@@ -29,7 +29,7 @@ public class DropBarSeries extends ContainerNode {
         int clusterWidth = ((ChartGroupView) getParent().getParent().getParent()).getAxisView((byte) 0).getLength();
         float pointCount = ((SeriesGroupNode2) getParent()).getCategoryCount();
         boolean isBetweenTick = ((ChartGroupView) getParent().getParent().getParent()).getAxisView((byte) 0).isBetweenTicks();
-        float catAxisPos = (!isBetweenTick) ? (pointCount - 1) : pointCount;
+        float catAxisPos = (!isBetweenTick && pointCount > 1) ? (pointCount - 1) : pointCount;
         float barOffset = clusterWidth / catAxisPos / (getGapWidth() + 1);
         int newBarWidth = (int) barOffset;
 
