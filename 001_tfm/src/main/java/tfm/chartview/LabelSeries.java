@@ -62,8 +62,8 @@ public class LabelSeries extends ContainerNode {
             if (getLineFormat() instanceof ChartFormatDoc == true) {
                 ChartFormatDoc chartFormatDoc = (ChartFormatDoc) getLineFormat();
                 ChartDoc chartDoc = chartFormatDoc.chartDoc;
-                if (chartDoc.getSeries(seriesIndex).valuesLink != null) {
-                    costLabelValue = chartDoc.getSeries(seriesIndex).valuesLink.formatIndex;
+                if (chartDoc.getSeries(seriesIndexOf(seriesIndex)).valuesLink != null) {
+                    costLabelValue = chartDoc.getSeries(seriesIndexOf(seriesIndex)).valuesLink.formatIndex;
                 }
             }
         } else {
@@ -311,7 +311,7 @@ public class LabelSeries extends ContainerNode {
                 for (int j = 0; j < pointCount; j++) {
                     // Null values are skipped; the extra "other" slot lies past the value array,
                     // so it is never skipped.
-                    if ((j <= seriesValues.length - 1) && seriesValues[j] == null) {
+                    if (seriesValues != null && (j <= seriesValues.length - 1) && seriesValues[j] == null) {
                         continue;
                     }
                     DataFormatDoc dataFormatDoc = ((SeriesGroupNode2) getParent()).getDataFormat(i, j);
@@ -324,7 +324,7 @@ public class LabelSeries extends ContainerNode {
                     if (ChartLabelUtil.hasAnyLabelFlagAt(chartDoc, fileSeriesIndex, j)) {
                         String labelText = buildLabelText(chartContext, seriesGroupNode, i, j, bopPopOtherLabel);
                         if (labelText != null && !labelText.equals("")) {
-                            addLabel(i, j, labelText, chartDoc, dataFormatDoc, false);
+                            addLabel(i, j, labelText, chartDoc, dataFormatDoc, bopPopOtherLabel);
                         }
                     }
                 }
