@@ -46,7 +46,7 @@ public class LegendTextNode extends ContainerNode implements FontApplier {
     fontId = computeFontSize();
     LegendDoc legendDoc = (LegendDoc) ((LegendNode) getParent().getParent()).getLineFormat();
     if (legendDoc.text != null && legendDoc.text.textRec != null) {
-      bold = legendDoc.text.textRec.autoColor;
+      bold = computeBold();
     } else {
       bold = false;
     }
@@ -107,7 +107,7 @@ public class LegendTextNode extends ContainerNode implements FontApplier {
   public void applyFont(CellFontMgr fontManager, float percentage) {
     // The font is written back only into the legend exception's text, and only when it has both a
     // TextDoc and a font record.
-    if (computeBold()) {
+    if (hasCustomText()) {
       LegendExceptionDoc exception = getLegendException();
       if (exception != null && exception.text != null && exception.text.fontx != null) {
         exception.text.fontx.fontIndex = (short) fontManager.getZoomedFont(getFontId(), percentage);
