@@ -85,7 +85,7 @@ public class PieLabelNode extends ChartNode {
                 } else {
                     Rectangle bound1 = marker.getBounds();
                     px1 = bound1.x + bound1.width;
-                    py1 = bound1.height - bound1.y;
+                    py1 = bound1.y + bound1.height / 2.0;
                 }
                 // Screen y grows downward. The line meets the label's left, right, top or bottom
                 // edge, whichever side clears the anchor by more than the gap, tried in that
