@@ -158,7 +158,8 @@ public class SeriesStyleNode extends ChartNode {
   public LineFormatRec getLineFormat4() {
     // Line and marker formats fall back to the chart's series format; fill and area formats have
     // no fallback.
-    LineFormatRec lineFormat = resolveFormat().lineFormat;
+    DataFormatDoc resolved = resolveFormat();
+    LineFormatRec lineFormat = resolved == null ? null : resolved.lineFormat;
     if (lineFormat == null) {
       DataFormatDoc dataDoc = getSeriesFormat();
       lineFormat = dataDoc == null ? null : dataDoc.lineFormat;
@@ -167,12 +168,14 @@ public class SeriesStyleNode extends ChartNode {
   }
 
   public FillEffectFormat getFillFormat() {
-    FillEffectFormat fillFormat = resolveFormat().fillEffect;
+    DataFormatDoc resolved = resolveFormat();
+    FillEffectFormat fillFormat = resolved == null ? null : resolved.fillEffect;
     return fillFormat;
   }
 
   public AreaFormatRec getAreaFormat() {
-    AreaFormatRec areaFormat = resolveFormat().areaFormat;
+    DataFormatDoc resolved = resolveFormat();
+    AreaFormatRec areaFormat = resolved == null ? null : resolved.areaFormat;
     return areaFormat;
   }
 
@@ -184,7 +187,8 @@ public class SeriesStyleNode extends ChartNode {
   }
 
   public MarkerFormatRec getMarkerFormat() {
-    MarkerFormatRec markerFormat = resolveFormat().markerFormat;
+    DataFormatDoc resolved = resolveFormat();
+    MarkerFormatRec markerFormat = resolved == null ? null : resolved.markerFormat;
     if (markerFormat == null) {
       DataFormatDoc dataDoc = getSeriesFormat();
       markerFormat = dataDoc == null ? null : dataDoc.markerFormat;
