@@ -420,7 +420,7 @@ public class TickLabelsView extends ChartNode implements FontApplier {
                     y = firstRect.y;
                 }
 
-                width = Math.abs(lastRect.x - firstRect.x) + lastRect.height;
+                width = Math.abs(lastRect.x - firstRect.x) + lastRect.width;
                 height = firstRect.height + getIndex();
                 break;
 
@@ -652,6 +652,10 @@ public class TickLabelsView extends ChartNode implements FontApplier {
         AxisView axis = getAxis();
 
         IndexedDataSeriesDoc series = findFirstSeries();
+
+        if (series == null) {
+            return;
+        }
 
         String values[] = getRoot().getCategoryLabels(series.getDocIndex(), false);
 
