@@ -86,8 +86,8 @@ public class TrendLine extends ContainerNode
   }
   
   /**
-   * X values come from direction 1 and y values from direction 0. Each array is a sorted copy
-   * taken on its own.
+   * X values come from direction 1 and y values from direction 0. The pairs are sorted together
+   * by x.
    */
   private void loadData()
   {
@@ -104,6 +104,24 @@ public class TrendLine extends ContainerNode
     
     //Y-values
     yValues = loadValues((byte) 0, index, model);
+    sortPairs(xValues, yValues);
+  }
+
+  private static void sortPairs(double[] xs, double[] ys)
+  {
+    // Insertion sort by x, moving each y with its x.
+    for (int i = 1; i < xs.length; i++){
+      double x = xs[i];
+      double y = ys[i];
+      int j = i - 1;
+      while (j >= 0 && xs[j] > x){
+        xs[j + 1] = xs[j];
+        ys[j + 1] = ys[j];
+        j--;
+      }
+      xs[j + 1] = x;
+      ys[j + 1] = y;
+    }
   }
 
   /**
@@ -237,7 +255,7 @@ public class TrendLine extends ContainerNode
 
     // Min and max x are read from the first and last entries because the fitted x values ascend.
     // The y values need a sorted copy.
-    if (fitXValues != null)
+    if (fitXValues != null && fitXValues.length > 0)
     {
       minX = fitXValues[0];
       maxX = fitXValues[fitXValues.length - 1];
@@ -315,9 +333,9 @@ public class TrendLine extends ContainerNode
 
           String tempIdx = format.format(startValue);
 
-          // Character 2 is the first digit after "0.".
-          char c = tempIdx.charAt(2);
-          periodCount = periodCount - 1;
+          // Character 2 is the first digit after "0.". A value that rounds up to "1" moves up one power.
+          char c = (tempIdx.length() > 2) ? tempIdx.charAt(2) : '1';
+          periodCount = (tempIdx.length() > 2) ? periodCount - 1 : periodCount;
           idx = c + "E + " + periodCount;
         }else{
           // Five to seven digits drop the fraction.
@@ -341,8 +359,8 @@ public class TrendLine extends ContainerNode
   {
     double[] startValue;
 
-    // The values are sorted before they are returned.
-    startValue = AngleMath.sortedCopy(AngleMath.toPrimitiveArray(model.getValues(direction, idx)));
+    // The values keep their series order; loadData sorts the pairs by x.
+    startValue = AngleMath.toPrimitiveArray(model.getValues(direction, idx));
     return startValue;
   }
 
