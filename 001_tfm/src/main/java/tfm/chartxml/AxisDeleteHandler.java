@@ -92,10 +92,10 @@ class AxisDeleteHandler extends ElementHandler {
             // index 4 selects extra series 1.
             if (context.chartOptions.seriesIndex < context.chartDoc.getSeriesCount()) {
                 series = context.chartDoc.getSeries((int) context.chartOptions.seriesIndex);
-            } else if (context.chartDoc.getExtraSeriesList().size() != 0) {
+            } else if (context.chartOptions.seriesIndex - context.chartDoc.getSeriesCount() < context.chartDoc.getExtraSeriesList().size()) {
                 series = (SeriesDoc) context.chartDoc.getExtraSeriesList().get(context.chartOptions.seriesIndex - context.chartDoc.getSeriesCount());
             }
-            // An index past the regular series with an empty extra list leaves the legend
+            // An index past both the regular and the extra series leaves the legend
             // unchanged.
             if (series == null) {
                 return;
