@@ -146,13 +146,13 @@ public abstract class BaseShapeContext extends PartHandler{
 
             // Fill the background
             if( Fill.getBackColor().getColorType() == -1) {
-                if( Fill.getForeColor() instanceof DrawingMLMSOColor) {
+                if( Fill.getBackColor() instanceof DrawingMLMSOColor) {
                     DrawingMLMSOColor newColor = new DrawingMLMSOColor();
                     newColor.setColorType( 8);
                     newColor.setSchemeIndex( Color.getSchemeIndex());
 
                     // Keep the original color's modifiers
-                    newColor.setModifiers( (( DrawingMLMSOColor)Fill.getForeColor()).getModifiers());
+                    newColor.setModifiers( (( DrawingMLMSOColor)Fill.getBackColor()).getModifiers());
                     Fill.setBackColor( newColor);
                 }else{
                     Fill.setBackColor( new MSOColor( Color));
@@ -359,6 +359,7 @@ public abstract class BaseShapeContext extends PartHandler{
                     chartReader.setThemeContext( theme);
 
                     // Set the font as baseline
+                    if( calcDoc != null) {
                     CellFont font = sheetDoc.getFont(
                         sheetDoc.getCellFormat( anchor.fromRow, anchor.fromCol));
                     // The chart's base font keeps the name and character set of the font at the
@@ -371,6 +372,7 @@ public abstract class BaseShapeContext extends PartHandler{
                     calcDoc.setFontIndex(fontIndex);
                     (( ChartShape)shape).setHostObject( calcDoc);
                     calcDoc.shapeId = shape.getShapeID();
+                    }
                 }else if( reader instanceof SpreadsheetDrawingContext) {
                     // Embedded spreadsheet drawing
                     SpreadsheetDrawingContext fillReader = ( SpreadsheetDrawingContext)reader;
