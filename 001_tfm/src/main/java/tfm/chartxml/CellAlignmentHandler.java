@@ -38,9 +38,9 @@ class CellAlignmentHandler extends ElementHandler {
                 parent.currentFormat.setVerticalAlignment(CellStyleConverter.toAlignmentFlags(alignment, false));
             }
     
-            // The attribute's presence alone enables wrapping, so wrapText="0" still sets it.
-            if ((atts.getValue("wrapText")) != null) {
-                parent.currentFormat.setWrapText(true);
+            // Wrapping follows the attribute's boolean value, so wrapText="0" leaves it off.
+            if ((alignment = atts.getValue("wrapText")) != null) {
+                parent.currentFormat.setWrapText("1".equals(alignment) || "true".equals(alignment));
             }
     
             // Presence alone enables shrinkToFit, whatever the value.
