@@ -403,8 +403,8 @@ public class CellStyleConverter implements FormatConstants
             CVCellBounds cellBounds = ((CVShapeBounds) shape.getBounds()).getCellBounds();
             
             // width
-            width = CVShapeBounds.roundedColumnOffset(cellBounds.getRow1(), cellBounds.getCol2(), cellBounds.getColOffset1(), book, scale);
-            width -= CVShapeBounds.roundedColumnOffset(cellBounds.getRow1(), cellBounds.getRow1(), cellBounds.getColOffset2(), book, scale);
+            width = CVShapeBounds.roundedColumnOffset(cellBounds.getCol1(), cellBounds.getCol2(), cellBounds.getColOffset1(), book, scale);
+            width -= CVShapeBounds.roundedColumnOffset(cellBounds.getCol1(), cellBounds.getCol1(), cellBounds.getColOffset2(), book, scale);
 
             // height
             height = CVShapeBounds.roundedRowOffset(cellBounds.getRow1(), cellBounds.getRow2(), cellBounds.getRowOffset1(), book, scale);
@@ -615,9 +615,9 @@ public class CellStyleConverter implements FormatConstants
     {
         java.awt.Color color;
         if (rgb.length() == 3) {
-            int r = Integer.parseInt(rgb.substring(0, 1), 16);
-            int g = Integer.parseInt(rgb.substring(1, 2), 16);
-            int b = Integer.parseInt(rgb.substring(2, 3), 16);
+            int r = Integer.parseInt(rgb.substring(0, 1), 16) * 17;
+            int g = Integer.parseInt(rgb.substring(1, 2), 16) * 17;
+            int b = Integer.parseInt(rgb.substring(2, 3), 16) * 17;
             color = new java.awt.Color(r, g, b);
         } else {
             int r = Math.min(255, Integer.parseInt(rgb.substring(0, 2), 16));
