@@ -105,7 +105,7 @@ public class ChartDrawingPart extends BaseShapeContext {
     char o = tag.charAt(0);
 
     if (o <= 'g') {
-      if (tag.equals("absSizeAchor")) {
+      if (tag.equals("absSizeAnchor")) {
         handler = new ChartCloseHandler(this);
       } else if (tag.equals("blipFill")) {
         handler = new ChartFillHandler(this);
@@ -249,8 +249,8 @@ public class ChartDrawingPart extends BaseShapeContext {
       Rectangle rect = new Rectangle();
       rect.x = (int)(width * anchor.fromX);
       rect.y = (int)(height * anchor.fromY);
-      rect.width = width * anchor.extentWidth;
-      rect.height = height * anchor.extentHeight;
+      rect.width = anchor.extentWidth;
+      rect.height = anchor.extentHeight;
 
       shape.put(Shape.BOUNDS_RECT, rect);
     }
