@@ -129,6 +129,8 @@ class ChartElementHandler extends ElementHandler {
                 if (afr == null) {
                     afr = new AreaFormatRec();
                     context.chartDoc.title.frame.areaFormat = afr;
+                }
+                if (forceNoFill) {
                     context.chartDoc.title.frame.fillEffect = null;
                 }
             } else if (context.getGrandparentName().equals("catAx") || context.getGrandparentName().equals("dateAx")) {
@@ -575,6 +577,7 @@ class ChartElementHandler extends ElementHandler {
             }
             if (adoc.getMajorGridlines().lineFormat == null) {
                 lfr = new LineFormatRec();
+                adoc.getMajorGridlines().lineFormat = lfr;
             } else {
                 lfr = adoc.getMajorGridlines().lineFormat;
             }
@@ -595,6 +598,7 @@ class ChartElementHandler extends ElementHandler {
             }
             if (adoc.getMinorGridlines().lineFormat == null) {
                 lfr = new LineFormatRec();
+                adoc.getMinorGridlines().lineFormat = lfr;
             } else {
                 lfr = adoc.getMinorGridlines().lineFormat;
             }
