@@ -129,6 +129,12 @@ class ChartOptions {
             axIdToPos.put(Integer.valueOf(axisId), Short.valueOf((short) 2));
             return;
         }
+        Short known = (Short) axIdToIndex.get(Integer.valueOf(axisId));
+        if (known != null) {
+            // an axis already met: the chart type group being read shares its axis group
+            groupIndex = known.shortValue();
+            return;
+        }
         if (count >= 2) {
             if (count % 2 == 0) {
                 ChartGroupDoc primary = reader.chartDoc.getChartGroup(0);
