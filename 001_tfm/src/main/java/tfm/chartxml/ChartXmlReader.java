@@ -980,8 +980,8 @@ public class ChartXmlReader extends PartHandler {
 
     /**
      * Without a theme this only resets seriesIndex. With a theme it first sorts the series by
-     * getOrder, and because a TreeMap keyed by that value is used, a series with an order equal to
-     * an earlier one replaces it. Each series is then colored as a whole, or point by point when
+     * getOrder, and series with equal order values keep their original relative order. Each series
+     * is then colored as a whole, or point by point when
      * it varies colors or is a surface chart (chartType 10).
      */
     private void applyDataFormats(boolean treatAreasAsDefaults) {
@@ -996,10 +996,23 @@ public class ChartXmlReader extends PartHandler {
                 TreeMap sorted = new TreeMap();
 
                 for (SeriesDoc series : (ArrayList<SeriesDoc>) chartDoc.getSeriesList()) {
-                    sorted.put(series.getOrder(), series);
+                    ArrayList same = (ArrayList) sorted.get(series.getOrder());
+
+                    if (same == null) {
+                        same = new ArrayList();
+                        sorted.put(series.getOrder(), same);
+                    }
+
+                    same.add(series);
                 }
 
-                chartDoc.setSeriesList(new ArrayList(sorted.values()));
+                ArrayList ordered = new ArrayList();
+
+                for (Object same : sorted.values()) {
+                    ordered.addAll((ArrayList) same);
+                }
+
+                chartDoc.setSeriesList(ordered);
             }
 
             for (int i = 0; i < seriesCount; i++) {
@@ -2620,8 +2633,7 @@ public class ChartXmlReader extends PartHandler {
 
     /**
      * Returns early without clearing shape when the shape has no text box. Every other path clears
-     * shape. The text object must have at least one run, since the font index is read from run 0
-     * before any check.
+     * shape. The font index is read from run 0, and without runs the chart font stands in for it.
      */
     void applyClientTextbox() {
         CVTextObject cvtexto = (CVTextObject) shape.getClientTextbox();
@@ -2633,7 +2645,8 @@ public class ChartXmlReader extends PartHandler {
         String parentName = getParentName();
         String grandparentName = getGrandparentName();
 
-        short fid = cvtexto.getRuns()[0].getFontIndex();
+        boolean hasRuns = (cvtexto.getRuns() != null) && (cvtexto.getRuns().length > 0);
+        short fid = hasRuns ? cvtexto.getRuns()[0].getFontIndex() : (short) chartDoc.getFontIndex();
         CellFont fobj = (CellFont) workbook.getFontManager().getFont(fid);
         short colorIndex = (short) fobj.getColorIndex();
 
@@ -2741,7 +2754,7 @@ public class ChartXmlReader extends PartHandler {
             TextDoc txt = chartDoc.findLinkedText(chartDoc.getSeriesCount() - 1, dNum);
 
             if (txt == null) {
-                txt = createTextDoc((short) (0x0004), (short) (chartDoc.getSeriesCount() - 1), (short) (0xFFFFFFFF));
+                txt = createTextDoc((short) (0x0004), (short) (chartDoc.getSeriesCount() - 1), dNum);
             }
 
             applyTextObject(cvtexto, txt, fid, colorIndex);
