@@ -72,6 +72,7 @@ class DefinedNameHandler extends ElementHandler {
         sheetRef = null;
         localSheetId = 0;
         globalScope = true;
+        compiledFormula = null;
     }
 
     /**
