@@ -116,7 +116,7 @@ class DrawingAnchorHandler extends ElementHandler {
             context.anchor.height)));
         context.sheetDoc.getShapeList().addShape(newShape);
       } else if (!context.getParentName().equals("drawing")) {
-        context.sizeStack.pop();
+        context.contextStack.push(new FillBlipContext(newShape));
         return;
       }
     } else {
