@@ -26,9 +26,8 @@ class IndexedColorsHandler extends ElementHandler {
                // copied.
                String str = (String)this.parser.namedStyles.get("" + i);
                if(str != null) {
-                  // Parsed as hex; an eight-digit value above 7FFFFFFF overflows int, throws and
-                  // is skipped by the catch.
-                  palette.setColor((byte)PaletteTable.PALETTE_INDEXES[i - 8], Integer.parseInt(str, 16));
+                  // Parsed as hex; an eight-digit value above 7FFFFFFF keeps its 32-bit pattern.
+                  palette.setColor((byte)PaletteTable.PALETTE_INDEXES[i - 8], (int)Long.parseLong(str, 16));
                }
             } catch (Exception e) {
             }

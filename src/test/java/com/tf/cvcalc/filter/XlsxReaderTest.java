@@ -131,6 +131,16 @@ public class XlsxReaderTest {
         }
     }
 
+    /** A custom palette as Excel writes it (rgb with its alpha FF): a font in indexed colour 10 takes entry 10. */
+    @Test
+    public void takesTheCustomPaletteOfTheStyles() throws Exception {
+        Sheet data = readOpenpyxlWith("xl/styles.xml", t -> t.replace("<color theme=\"1\" />", "<color indexed=\"10\" />")
+                .replace("</styleSheet>", "<colors><indexedColors>" + "<rgbColor rgb=\"FF000000\"/>".repeat(10)
+                        + "<rgbColor rgb=\"FF123456\"/></indexedColors></colors></styleSheet>")).getSheet(0);
+        CellFont font = data.getFont(data.getCellFormat(0, 0));
+        assertEquals(new Color(0x12, 0x34, 0x56), data.getWorkbook().getPalette().getAwtColor(font.getColorIndex()));
+    }
+
     /** openpyxl.xlsx's formulas hold no result (<v />) and the book asks for calculation on load. */
     @Test
     public void computesFormulasWithoutAStoredResult() throws Exception {
