@@ -14,8 +14,9 @@ class ItalicHandler extends ElementHandler {
 	}
 	
 	public void startElement(String tagName, Attributes attribs) {
-		// Needs currentFont from an enclosing run; sets italic without reading attributes.
-		owner.currentFont.setItalic(true);
+		// Needs currentFont from an enclosing run; italic unless the val attribute turns it off.
+		String val = attribs.getValue("val");
+		owner.currentFont.setItalic(val == null || !(val.equals("0") || val.equalsIgnoreCase("false")));
 	}
 	
 	public void endElement(String tagName) {			
