@@ -45,8 +45,8 @@ class LineChartGroupHandler extends ElementHandler {
     format.dataFormat.serFmt = new SerFmtRec();
     context.chartDoc.getChartGroup((int) context.chartOptions.groupIndex).addChartFormat(format);
 
-    // The data format is replaced by a fresh one that carries a line format with pattern 1.
-    DataFormatDoc data = new DataFormatDoc(context.chartDoc);
+    // The data format also carries a line format with pattern 1.
+    DataFormatDoc data = format.dataFormat;
     format.dataFormat = data;
     data.lineFormat = new LineFormatRec();
     data.lineFormat.pattern = 1;
