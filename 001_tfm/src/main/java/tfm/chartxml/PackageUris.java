@@ -203,6 +203,7 @@ public abstract class PackageUris {
                 tableContentType = new ST_ContentType("application/vnd.openxmlformats-officedocument.spreadsheetml.table+xml");
                 volatileDependenciesContentType = new ST_ContentType("application/vnd.openxmlformats-officedocument.spreadsheetml.volatileDependencies+xml");
                 worksheetContentType = new ST_ContentType("application/vnd.openxmlformats-officedocument.spreadsheetml.worksheet+xml");
+                drawingContentType = new ST_ContentType("application/vnd.openxmlformats-officedocument.drawing+xml");
                 xmlContentType = new ST_ContentType("application/xml");
                 themeContentType = new ST_ContentType("application/vnd.openxmlformats-officedocument.theme+xml");
                 gifContentType = new ST_ContentType("image/gif");
