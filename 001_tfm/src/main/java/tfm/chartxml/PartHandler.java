@@ -121,6 +121,9 @@ public abstract class PartHandler extends DefaultHandler
 			try {
 				source = com.tf.io.PackageFile.open(roBinary, context);
 			} catch (IOException e) {
+				if (roBinary != null) {
+					roBinary.close();
+				}
 				throw new RuntimeException(e);
 			}
 			this.packageCache = new PackageCache(source);
