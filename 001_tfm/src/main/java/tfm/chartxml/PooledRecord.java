@@ -89,6 +89,8 @@ public class PooledRecord {
         comment = null;
         visible = false;
         hidden = false;
+        rowCount = 0;
+        colCount = 0;
         flags = 0;
     }
     
