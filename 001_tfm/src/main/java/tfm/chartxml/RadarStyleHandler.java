@@ -58,7 +58,7 @@ class RadarStyleHandler extends ElementHandler {
             // Series started after this get no marker format.
             context.chartOptions.showMarkers = false;
             context.chartDoc.getChartGroup((int) context.chartOptions.groupIndex).getChartFormat(
-                    context.chartDoc.getChartGroup((int) context.chartOptions.groupIndex).chartFormats.size() - 1).dataFormat.markerFormat = null;
+                    context.chartDoc.getChartGroup((int) context.chartOptions.groupIndex).chartFormats.size() - 1).dataFormat.markerFormat = mrkfmt;
         }
     }
 }
