@@ -31,7 +31,7 @@ class RelationshipHandler extends ElementHandler {
             String targetStr = atts.getValue("Target");
     
             // This code supposes targetMode is optional
-            String targetModeStr = atts.getValue("targetMode");
+            String targetModeStr = atts.getValue("TargetMode");
             // A missing or empty target mode defaults to "Internal".
             if (targetModeStr == null || targetModeStr.equals("")) {
                 targetModeStr = "Internal";
