@@ -30,6 +30,11 @@ class RichTextRunHandler extends ElementHandler {
     CellFontMgr fm = owner.sheet.getWorkbook().getCellFontMgr();
     if (owner.currentFont == null) {
       owner.textBuffer.append(text);
+      if (owner.runs.length <= owner.column) {
+        ShortTriple[] a = new ShortTriple[owner.runs.length + 10];
+        System.arraycopy(owner.runs, 0, a, 0, owner.runs.length);
+        owner.runs = a;
+      }
       owner.runs[owner.column] = new ShortTriple((short)0, (short)0);
       ++owner.column;
     } else {
