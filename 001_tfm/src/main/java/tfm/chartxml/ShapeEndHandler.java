@@ -33,6 +33,7 @@ class ShapeEndHandler extends ElementHandler{
 	public void endElement(String name){
 		context.pendingShapes.put(new Integer(context.anchor.xmlShapeId), context.shape.getShapeID());
 		ConnectorRule shapeOpt = context.anchor.connectorRule;
+		if (shapeOpt != null) {
 		shapeOpt.setConnectorShapeId(context.shape.getShapeID());
 		RuleContainer shapes = context.sheetDoc.getRuleContainer();
 		// The rule takes the container's next id before the counter is incremented, so each rule
@@ -41,6 +42,7 @@ class ShapeEndHandler extends ElementHandler{
 		shapes.incrementRuleId();
 		context.sheetDoc.getRuleContainer().addRule(shapeOpt);
 		context.anchor.connectorRule = null;
+		}
 
 		// apply the shape style
 		context.applyShapeStyles();
