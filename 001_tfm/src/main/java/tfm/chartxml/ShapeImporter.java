@@ -389,6 +389,10 @@ public class ShapeImporter extends RootFrame {
         } else if (fillObject instanceof GradientFillProperties) {
             GradientFillProperties gradient = (GradientFillProperties) fillObject;
 
+            if (gradient.getBody() == null) {
+                return;
+            }
+
             Iterator gradStops = gradient.getBody().iterator();
 
             // only the first gradient stop colours the line
@@ -726,10 +730,11 @@ public class ShapeImporter extends RootFrame {
                 geoText.setFontSize(origFont.getSize());
             }
 
-            // For runs not tagged "en-US", the font name is looked for in fontRef, then effectRef,
-            // then fillRef, then the localized name, and last the default font. For "en-US", only
-            // fillRef, the localized name and the default font are tried.
-            if (!textStyle.id.equals("en-US")) {
+            // For runs tagged with a language other than "en-US", the font name is looked for in
+            // fontRef, then effectRef, then fillRef, then the localized name, and last the default
+            // font. For "en-US" or untagged runs, only fillRef, the localized name and the default
+            // font are tried.
+            if ((textStyle.id != null) && !textStyle.id.equals("en-US")) {
                 if (textStyle.fontRef != null) {
                     geoText.setFontName(textStyle.fontRef.value);
                 } else if (textStyle.effectRef != null) {
@@ -1043,7 +1048,7 @@ public class ShapeImporter extends RootFrame {
                 int width = (int) (UnitConverter.toPixels(Integer.toString(globalXf.getReadTarget().getWidth().getValue().intValue()), Unit.emu) * scale);
                 int height = (int) (UnitConverter.toPixels(Integer.toString(globalXf.getReadTarget().getHeight().getValue().intValue()), Unit.emu) * scale);
 
-                Rectangle moveBounds = new Rectangle(leftPos, width, topPos, height);
+                Rectangle moveBounds = new Rectangle(leftPos, topPos, width, height);
 
                 shape.setBounds(parent2.drawingState.getSheet().toBounds(moveBounds));
             }
