@@ -367,7 +367,13 @@ public class SharedStringsReader extends PartHandler implements SharedStringProv
                                     ++digits;
                                 }
                                 if (digits <= 6 && this.pos < end) {
-                                    this.tokenBuf[this.tokenLen++] = (char)code;
+                                    if (code >= 0x10000 && code <= 0x10FFFF) {
+                                        this.tokenBuf[this.tokenLen++] = (char)(0xD800 + ((code - 0x10000) >> 10));
+                                        this.tokenBuf[this.tokenLen++] = (char)(0xDC00 + ((code - 0x10000) & 0x3FF));
+                                    }
+                                    else {
+                                        this.tokenBuf[this.tokenLen++] = (char)code;
+                                    }
                                     ++this.pos;
                                 }
                                 else {
@@ -492,7 +498,7 @@ public class SharedStringsReader extends PartHandler implements SharedStringProv
     }
     
     private boolean isWhitespace(final int n) {
-        return n == 32 || n == 9;
+        return n == 32 || n == 9 || n == 10 || n == 13;
     }
     
     private void growRuns(final int count) {
@@ -766,7 +772,7 @@ public class SharedStringsReader extends PartHandler implements SharedStringProv
                 }
                 System.arraycopy(this.textBuf, 0, this.richText, this.richLen, this.textLen);
                 this.richLen += this.textLen;
-                this.runs[this.runCount] = new ShortTriple((short)this.richLen, (short)0);
+                this.runs[this.runCount] = new ShortTriple((short)(this.richLen - this.textLen), (short)0);
                 ++this.runCount;
             }
             else {
