@@ -54,8 +54,7 @@ class SheetCellHandler extends ElementHandler{
 
             // Process the cell info
             String typeStr = atts.getValue( "t");
-            // "str" gives type 2, "b" 4, "e" 16, and no attribute 1. Any other value keeps the
-            // previous cell's type.
+            // "str" gives type 2, "b" 4, "e" 16, and no attribute or any other value 1.
             if( typeStr != null) {
                 if( typeStr.equals( "str")) {
                 	parent.cellState.cellType = 2;
@@ -63,6 +62,8 @@ class SheetCellHandler extends ElementHandler{
                 	parent.cellState.cellType = 4;
                 }else if( typeStr.equals( "e")) {
                 	parent.cellState.cellType = 16;
+                }else{
+                	parent.cellState.cellType = 1;
                 }
             }else{
             	parent.cellState.cellType = 1;
