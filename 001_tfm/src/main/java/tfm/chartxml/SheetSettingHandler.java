@@ -25,7 +25,8 @@ class SheetSettingHandler extends ElementHandler {
                 sheet.sheetDoc.setZoom(Float.parseFloat(value) / 100.0F);
             }
         } else if (name.equals("rowBreaks")) {
-            if (!CellStyleConverter.isTrueValue(attrs.getValue("manualBreakCount"))) {
+            String count = attrs.getValue("manualBreakCount");
+            if (count == null || Integer.parseInt(count.trim()) == 0) {
                 sheet.sheetDoc.setManualPageBreaks(false);
             }
         }
