@@ -231,17 +231,25 @@ public class SheetXmlReader extends WorksheetReader {
         int ex;
         try {
             ex = stream.available();
+            InputStreamReader len = new InputStreamReader(stream, "utf8");
+            this.xmlChars = new char[Math.max(ex, 512)];
+            ex = 0;
+            int read;
+            while((read = len.read(this.xmlChars, ex, this.xmlChars.length - ex)) != -1) {
+                ex += read;
+                if(ex == this.xmlChars.length) {
+                    char[] grown = new char[ex * 2];
+                    System.arraycopy(this.xmlChars, 0, grown, 0, ex);
+                    this.xmlChars = grown;
+                }
+            }
+            len.close();
             if(ex < 1) {
+                this.xmlChars = null;
                 return;
             }
-
-            InputStreamReader len = new InputStreamReader(stream, "utf8");
-            this.xmlChars = new char[ex];
-            len.read(this.xmlChars);
-            len.close();
         } catch (IOException e) {
-            e.printStackTrace();
-            return;
+            throw new SAXException(e);
         }
 
         String len1 = null;
@@ -358,7 +366,7 @@ public class SheetXmlReader extends WorksheetReader {
                 case 7:
                     if(ch == 34) {
                         if(len1 != null) {
-                            this.attributes.add(len1, new String(this.nameBuffer, 0, this.tokenLength));
+                            this.attributes.add(len1, this.decodeEntities(new String(this.nameBuffer, 0, this.tokenLength)));
                         }
 
                         i1 = 8;
@@ -596,7 +604,15 @@ public class SheetXmlReader extends WorksheetReader {
     }
 
     private boolean isBlank(int ch) {
-        return ch == 32 || ch == 9;
+        return ch == 32 || ch == 9 || ch == 10 || ch == 13;
+    }
+
+    private String decodeEntities(String value) {
+        if(value.indexOf('&') < 0) {
+            return value;
+        }
+
+        return value.replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("&apos;", "'").replace("&amp;", "&");
     }
 
     protected void readMergeCell() {
@@ -1171,7 +1187,7 @@ public class SheetXmlReader extends WorksheetReader {
         switch(this.currentTagId) {
             case 0:
                 this.breaksTagName = "rowBreaks";
-                if(!CellStyleConverter.isTrueValue(this.attributes.lookup("manualBreakCount"))) {
+                if(this.attributes.lookup("manualBreakCount") == null || Integer.parseInt(this.attributes.lookup("manualBreakCount").trim()) == 0) {
                     this.sheetDoc.setManualPageBreaks(false);
                 }
                 break;
@@ -1189,7 +1205,7 @@ public class SheetXmlReader extends WorksheetReader {
                 break;
             case 5:
                 this.breaksTagName = "colBreaks";
-                if(!CellStyleConverter.isTrueValue(this.attributes.lookup("manualBreakCount"))) {
+                if(this.attributes.lookup("manualBreakCount") == null || Integer.parseInt(this.attributes.lookup("manualBreakCount").trim()) == 0) {
                     this.sheetDoc.setManualPageBreaks(false);
                 }
                 break;
@@ -1236,7 +1252,7 @@ public class SheetXmlReader extends WorksheetReader {
                 break;
             case 21:
                 this.currentFilter = new ParseSettings(this);
-                if(this.attributes.lookup("and") != null) {
+                if(CellStyleConverter.isTrueValue(this.attributes.lookup("and"))) {
                     this.currentFilter.joinWithAnd = true;
                 }
                 break;
@@ -1736,6 +1752,8 @@ public class SheetXmlReader extends WorksheetReader {
                     ret = 37;
                 } else if(this.prefixMatches(this.nameBuffer, SHEET_DATA_TAG, this.tokenLength)) {
                     ret = 38;
+                } else if(this.prefixMatches(this.nameBuffer, OUTLINE_PR_TAG, this.tokenLength)) {
+                    ret = 47;
                 }
                 break;
             case 10:
@@ -1751,6 +1769,15 @@ public class SheetXmlReader extends WorksheetReader {
                     ret = 46;
                 } else if(this.prefixMatches(this.nameBuffer, MERGE_CELLS_TAG, this.tokenLength)) {
                     ret = 48;
+                } else if(this.prefixMatches(this.nameBuffer, BACKGROUND_TAG, this.tokenLength)) {
+                    ret = 50;
+                }
+                break;
+            case 11:
+                if(this.prefixMatches(this.nameBuffer, PAGE_MARGINS_TAG, this.tokenLength)) {
+                    ret = 1;
+                } else if(this.prefixMatches(this.nameBuffer, PAGE_SETUP_PR_TAG, this.tokenLength)) {
+                    ret = 12;
                 }
                 break;
             case 12:
@@ -1879,7 +1906,7 @@ public class SheetXmlReader extends WorksheetReader {
             hidden = CellStyleConverter.isTrueValue(attrValue);
         }
 
-        boolean customWidth = this.attributes.lookup("customWidth") != null;
+        boolean customWidth = CellStyleConverter.isTrueValue(this.attributes.lookup("customWidth"));
         outlineLevel = 0;
         levelValue = this.attributes.lookup("outlineLevel");
         if(levelValue != null) {
