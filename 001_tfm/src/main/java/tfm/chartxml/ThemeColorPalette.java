@@ -12,6 +12,8 @@ public class ThemeColorPalette extends com.tf.spreadsheet.doc.format.ColorPalett
 	public static final Map cache = new HashMap(2);
 	
 	private static byte[] palette;
+
+	private static com.tf.spreadsheet.doc.format.ColorPalette paletteHandler;
 	/**
 	 * Creates a ThemeColorPalette of the specified object (palette stored as an array)
 	 * @param genericColorHandler the object that resolves each colour to its index.
@@ -32,15 +34,17 @@ public class ThemeColorPalette extends com.tf.spreadsheet.doc.format.ColorPalett
 		palette[9] = genericColorHandler.getColorIndex((new java.awt.Color(247, 150, 70)));
 		palette[10] = genericColorHandler.getColorIndex((new java.awt.Color(0, 0, 255)));
 		palette[11] = genericColorHandler.getColorIndex((new java.awt.Color(128, 0, 128)));
+		paletteHandler = genericColorHandler;
 	}
 
 
 	/**
-	 * Returns the palette entry at the given index, the entries made from the handler on first use;
+	 * Returns the palette entry at the given index, the entries made from the handler on first use
+	 * and again whenever a different handler is given;
 	 * the blend is not used.
 	 */
 	public static byte colorAt(com.tf.spreadsheet.doc.format.ColorPalette handler, int colorIndex, double colorBlend) {
-		if (palette == null) {
+		if (palette == null || paletteHandler != handler) {
 			new ThemeColorPalette(handler);
 		}
 		return palette[colorIndex];
