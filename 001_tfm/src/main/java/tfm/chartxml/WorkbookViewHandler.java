@@ -32,15 +32,15 @@ class WorkbookViewHandler
         value = attr.getValue("showHorizontalScroll");
         if(value != null)
         {
-            owner.workbook.getBookOptions().setShowHorizontalScroll(false);
+            owner.workbook.getBookOptions().setShowHorizontalScroll("1".equals(value) || "true".equals(value));
         }
         value = attr.getValue("showVerticalScroll");
         if (value != null) {
-            owner.workbook.getBookOptions().setShowVerticalScroll(false);
+            owner.workbook.getBookOptions().setShowVerticalScroll("1".equals(value) || "true".equals(value));
         }
         value = attr.getValue("showSheetTabs");
         if (value != null) {
-            owner.workbook.getBookOptions().setShowSheetTabs(false);
+            owner.workbook.getBookOptions().setShowSheetTabs("1".equals(value) || "true".equals(value));
         }
         // Sets the current sheet index before the sheets are set up. SheetsHandler saves and
         // restores this index.
