@@ -320,7 +320,9 @@ public class GeometryBuilder {
 		CoordinatePair start1 = interpolatePoint( new CoordinatePair( new Guide( 0 ), new Guide( 0 ) ), 
 				                                    base, p1 );
 		
-		interpolatePoint( p2, base, p1 );
+		CoordinatePair end = interpolatePoint( p2, base, p1 );
+		base.setStart( end.getStart() );
+		base.setEnd( end.getEnd() );
 		ret.setOperands( new Guide[]{ start1.getStart(), start1.getEnd(), x1, y1, a1, yMid } ); 
 		return ret;
 	}
