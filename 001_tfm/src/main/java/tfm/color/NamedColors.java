@@ -94,7 +94,7 @@ public class NamedColors {
 		colorTable.put("ltBlue", new Color(173, 216, 230));
 		colorTable.put("ltCoral", new Color(240, 128, 128)); 
 		colorTable.put("ltCyan", new Color(224, 255, 255));
-		colorTable.put("ltGoldenrodYellow", new Color(250, 250, 120)); 
+		colorTable.put("ltGoldenrodYellow", new Color(250, 250, 210)); 
 		colorTable.put("ltGray", new Color(211, 211, 211));
 		colorTable.put("ltGreen", new Color(144, 238, 144));
 		colorTable.put("ltPink", new Color(255, 182, 193));
