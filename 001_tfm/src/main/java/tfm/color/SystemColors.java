@@ -22,6 +22,7 @@ public class SystemColors {
 		systemColorTable.put("captionText", SystemColor.activeCaptionText.getRGB());
 		systemColorTable.put("activeBorder", SystemColor.activeCaptionBorder.getRGB());
 		systemColorTable.put("_activeBorder", SystemColor.inactiveCaptionBorder.getRGB());
+		systemColorTable.put("inactiveBorder", SystemColor.inactiveCaptionBorder.getRGB());
 		systemColorTable.put("highlight", SystemColor.textHighlight.getRGB());
 		systemColorTable.put("highlightText", SystemColor.textHighlightText.getRGB());
 		systemColorTable.put("btnFace", SystemColor.control.getRGB());
