@@ -111,6 +111,8 @@ public class CondFmtExtRuleReader extends CondFmtRuleReader
 		}
 		
 		CondFmtTemplateParams ccvf = CondFmtBiffUtils.createTemplateParams(paramB, ints);
+		if (rule == null)
+			return;
 		
 		rule.ruleId = ruleId;
 		rule.stopIfTrue = isAbove;

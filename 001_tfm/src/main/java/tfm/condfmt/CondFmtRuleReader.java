@@ -79,6 +79,8 @@ public class CondFmtRuleReader extends BiffRecordReader
 		
 		// The body is read before addRule, so the rule is fully populated when registered.
 		readRuleBody(biffStream, rule);
+		if (rule == null)
+			return;
 		
 		ruleManager.addRule(rule, true);
 		
@@ -117,6 +119,8 @@ public class CondFmtRuleReader extends BiffRecordReader
 		byte[] formula1 = CondFmtBiffUtils.readFormula(biffStream, size1);
 		//read the second formula
 		byte [] formula2 = CondFmtBiffUtils.readFormula(biffStream, size2);
+		if (rule == null)
+			return;
 		
 		// getType() is one below the record type: a record type of 1 builds a CellValueRule, which
 		// is tested here as 0.
