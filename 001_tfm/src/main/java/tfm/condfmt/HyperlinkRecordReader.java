@@ -115,6 +115,9 @@ public class HyperlinkRecordReader {
 					sb.append((char) b);
 				}
 			}
+			context.skip(24); // end server, version and reserved fields
+			int unicodeSize = context.readInt();
+			context.skip(unicodeSize);
 			return sb.toString();
 		}
 		return null;
