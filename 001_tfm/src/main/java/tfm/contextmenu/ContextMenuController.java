@@ -35,13 +35,18 @@ public class ContextMenuController {
     }
 
     public boolean isShowing() {
+        if (menu == null) {
+            return false;
+        }
         TFContextMenu cm = menu.getContextMenu();
         // No menu built yet counts as not showing.
         return cm != null ? cm.isShowing() : false;
     }
 
     public void dismiss() {
-        menu.dismiss();
+        if (menu != null) {
+            menu.dismiss();
+        }
     }
 
 }
