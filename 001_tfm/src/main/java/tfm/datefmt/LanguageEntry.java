@@ -115,10 +115,10 @@ public class LanguageEntry implements Comparable
 		} catch (Exception e) {
 			for (int i = 0; i < flags.length; i++)
 			{
-			    // This is a subset-of-bits test, not equality, and the first match wins, so the
-			    // order of flags matters. For example, 1033 & 9 equals 9, which matches the first
+			    // This compares the whole ID or its primary language (low 10 bits), and the first
+			    // match wins. For example, 1033 & 0x3FF equals 9, which matches the first
 			    // entry. If nothing matches, the result stays empty.
-			    if ((m_locale & flags[i]) == flags[i])
+			    if (m_locale == flags[i] || (m_locale & 0x3FF) == flags[i])
 			    {
 			        rstString = DialogResources.getString("IDMS_LANG_" + Integer.toHexString(flags[i]));
 			        break;
