@@ -30,9 +30,9 @@ public final class DisplayUtils {
         if (DeviceProfile.isFallback()) {
             DisplayMetrics displayMetrics = new DisplayMetrics();
             display.getMetrics(displayMetrics);
-            // In fallback mode both dp methods return the same value, density times
-            // DENSITY_DEFAULT (160). For example, density 2.0 gives 320 whatever the screen size.
-            return displayMetrics.density * DisplayMetrics.DENSITY_DEFAULT;
+            // In fallback mode the dp values are pixels divided by density. For example,
+            // 1080 px at density 2.0 gives 540.
+            return displayMetrics.widthPixels / displayMetrics.density;
         }
         
         float result;
@@ -43,7 +43,7 @@ public final class DisplayUtils {
             result = getWidthPixels (display) /
                 (DeviceProfile.getDisplayWidth () / 1440.0F);
         } else {
-            // When not in ROTATION_0 the device counts as rotated, so screen width is paired with
+            // When not in ROTATION_0 or ROTATION_180 the device counts as rotated, so screen width is paired with
             // the profile's height.
             result = getWidthPixels(display) / (DeviceProfile.getDisplayHeight() /
                     1440.0F);
@@ -55,7 +55,7 @@ public final class DisplayUtils {
         if (DeviceProfile.isFallback()) {
             DisplayMetrics displayMetrics = new DisplayMetrics();
             display.getMetrics(displayMetrics);
-            return displayMetrics.density * DisplayMetrics.DENSITY_DEFAULT;
+            return displayMetrics.heightPixels / displayMetrics.density;
         }
         
         float result;
@@ -70,7 +70,8 @@ public final class DisplayUtils {
     }
     
     private static boolean isPortrait(Display display) {
-        // Only ROTATION_0 counts as portrait. ROTATION_180 is handled as landscape too.
-        return getOrientation(display) == Surface.ROTATION_0;
+        // ROTATION_0 and ROTATION_180 count as portrait.
+        int rotation = getOrientation(display);
+        return rotation == Surface.ROTATION_0 || rotation == Surface.ROTATION_180;
     }
 }
