@@ -75,10 +75,10 @@ class SaveDocumentTask extends CallbackTask {
      * Returns the backup path for the given file path, with ".bak" inserted before the extension.
      */
     private static final String backupPath(String path) {
-        // The last dot anywhere in the path is used, e.g. "docs/a.ppt" gives "docs/a.bak.ppt" and
+        // Only a dot in the file name is used, e.g. "docs/a.ppt" gives "docs/a.bak.ppt" and
         // "docs/a" gives "docs/a.bak".
         int index = path.lastIndexOf(".");
-        if (index >= 0) {
+        if (index > path.lastIndexOf(File.separatorChar)) {
             return path.substring(0, index) + ".bak" + path.substring(index);
         } else {
             return path +  ".bak";
@@ -188,14 +188,16 @@ class SaveDocumentTask extends CallbackTask {
 			}
             // Then, move the temporary file over the destination file.
             try {
-                // The file is moved only when writing did not throw. A failed rename is only
-                // logged and does not change the result.
+                // The file is moved only when writing did not throw. A failed rename is logged
+                // and reported as an error.
                 if (resultObj instanceof Throwable == false) {
                 	if (!StorageUtils.rename(tempFile, destFile)) {
                 		System.err.println("failed to rename: " + tempFile + "to " + destFile);
-                	}
+                		resultObj = new IOException("failed to rename: " + tempFile + " to " + destFile);
+                	} else {
                 	session.setProperty("session.filepath", 
                 			destFile.getCanonicalPath());
+                	}
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
