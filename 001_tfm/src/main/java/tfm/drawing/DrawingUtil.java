@@ -76,9 +76,19 @@ public final class DrawingUtil {
 				}
 			}
 			byte[] buf = new byte[64 * 1024];
-			int read = in.read(buf);
-			String s = new String(buf, 0, Math.max(read, 0), java.nio.charset.StandardCharsets.UTF_16LE);
-			return s.contains("EncryptedPackage");
+			int keep = 0;
+			int read;
+			while ((read = in.read(buf, keep, buf.length - keep)) >= 0) {
+				int len = keep + read;
+				String s = new String(buf, 0, len & ~1, java.nio.charset.StandardCharsets.UTF_16LE);
+				if (s.contains("EncryptedPackage")) {
+					return true;
+				}
+				int start = Math.max(0, (len & ~1) - 30);
+				keep = len - start;
+				System.arraycopy(buf, start, buf, 0, keep);
+			}
+			return false;
 		} catch (IOException e) {
 			return false;
 		}
