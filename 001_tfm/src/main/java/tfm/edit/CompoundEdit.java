@@ -35,6 +35,7 @@ public class CompoundEdit extends AbstractEdit{
 				res = true;
 			} else
 			 if (edit.replaceEdit(last)){ // can be replaced
+				edits.set(edits.size()-1, edit);
 				res = true;
 			 } else
 		res = edits.add(edit);
