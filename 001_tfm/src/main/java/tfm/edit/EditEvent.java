@@ -15,4 +15,8 @@ public class EditEvent extends EventObject{
 		super(source);
 		this.edit = edit;
 	}
+
+	public Edit getEdit(){
+		return edit;
+	}
 }
