@@ -67,7 +67,7 @@ public class IntStack {
 	public void push(int i) {
 		if (size >= data.length) {
 			// Doubles the capacity: 16 becomes 32, then 64.
-			grow(data.length << 1);
+			grow(Math.max(1, data.length << 1));
 		}
 		data[size++] = i;
 	}
