@@ -11,6 +11,6 @@ public class BaseEvent extends EventObject {
         return kind;
     }
     protected BaseEvent() {
-        super(null);
+        super(new Object());
     }
 }
