@@ -45,7 +45,7 @@ public class ShapeChangeEvent extends EventObject {
 
     public boolean isAllowed() {
         // events of type 9 are refused when their info kind is 1 or 7
-        if (this.getType() == 9) {
+        if (this.getType() == 9 && this.getInfo() != null) {
             final int infoKind = this.getInfo().getKind();
 
             if (infoKind == 1 || infoKind == 7) {
