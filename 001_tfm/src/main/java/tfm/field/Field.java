@@ -270,7 +270,7 @@ public abstract class Field {
 	}
 
 	public static Field createField(FieldScanner scanner, TextModel doc, CharFlagMap context, int mode) throws FormatException {
-		return createField(scanner, doc, context, 0, false);
+		return createField(scanner, doc, context, mode, false);
 	}
 
 	public static Field createField(FieldScanner scanner, TextModel doc, CharFlagMap context, int mode, boolean nested) throws FormatException {
