@@ -200,7 +200,7 @@ public class FormatSwitch extends Field {
                 break;
             }
         } catch (TextFormatException fe) { 
-        	new FormatException(fe.getCode(), fe.getDetail());
+        	throw new FormatException(fe.getCode(), fe.getDetail());
         } catch (FormatException fe) {
             throw fe;
         } 
