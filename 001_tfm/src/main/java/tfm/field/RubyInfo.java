@@ -124,6 +124,8 @@ public class RubyInfo implements RubyProperties {
       code = 1;
     } else if (style.getAlign() == RubyAlign.distribute_1_2_1) {
       code = 2;
+    } else if (style.getAlign() == RubyAlign.vertical) {
+      code = 5;
     }
 
     return code;
