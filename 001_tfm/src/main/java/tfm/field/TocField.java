@@ -464,7 +464,7 @@ public class TocField extends FieldCode {
 						.getStartOffset()));
 				// Determine whether the entry starts with a field.
 				boolean containsSeqField = entryProps.getField() != null ? 
-						entryProps.getField().getType() == "start" : false;
+						"start".equals(entryProps.getField().getType()) : false;
 				TocEntry entry = null;
 				String headingNumber = null;
 				
@@ -474,7 +474,7 @@ public class TocField extends FieldCode {
 						FieldProperties props = RunPropertyHelper.getRunProperties(nextRun)
 								.getField();
 						if (props != null
-								&& props.getType() == "separate") {
+								&& "separate".equals(props.getType())) {
 							// The heading text is taken from the run that starts one past the end
 							// of the field's separator run, so only that one run becomes the entry
 							// text.
@@ -781,7 +781,7 @@ public class TocField extends FieldCode {
 		if (specificSwitches.hasSwitch('t')) {
 			if (this.entryFilter != null && this.entryFilter.hasLevel(m)) {
 				if (hasContent(m)) {
-					return result;
+					return true;
 				} else {
 					result = false;
 				}
@@ -795,16 +795,17 @@ public class TocField extends FieldCode {
 					|| this.maxLevel < paraLevel) {
 				result = false;
 			} else if (hasContent(m)) {
-				return result;
+				return true;
 			} else {
 				result = false;
 			}
 		}
 		// Without any of these switches, a paragraph with a level and content is an entry.
 		if (result) {
-			// Only reached when no switch rejected the paragraph: then any paragraph with outline
-			// level of at least -1 and content is an entry.
-			return (ParagraphPropertyResolver.getOutlineLevel(m) + 1) >= 0 && hasContent(m);
+			// Only reached when no switch rejected the paragraph: then a heading (outline level 1
+			// to 9; body text is 10) with content is an entry.
+			int level = ParagraphPropertyResolver.getOutlineLevel(m) + 1;
+			return level >= this.minLevel && level <= this.maxLevel && hasContent(m);
 		}
 		return false;
 	}
