@@ -44,9 +44,9 @@ public class UnknownField extends FieldCode {
 
     res.fieldType = fieldType;
 
-    // The loop exits only when an _END field is returned. A null result or a caught exception just
-    // reads on.
-    while (true) {
+    // The loop exits when an _END field is returned or when nothing is left in the text. A null
+    // result or a caught exception just reads on.
+    while (scn.hasNext()) {
       try {
         Field f = createField(scn, textModel, null);
         if (f != null) {
