@@ -32,9 +32,9 @@ public class DefaultFontProvider implements FontProvider {
     public DefaultFontProvider() {
 
         // Latin
-        registerFont("Arial", 1922, FontInfo.SANS_SERIF);
-        registerFont("Courier New", 1922, FontInfo.MONOSPACE);
-        registerFont("Times New Roman", 1922, FontInfo.SERIF);
+        registerFont("Arial", 1922 - 1919, FontInfo.SANS_SERIF);
+        registerFont("Courier New", 1922 - 1919, FontInfo.MONOSPACE);
+        registerFont("Times New Roman", 1922 - 1919, FontInfo.SERIF);
 
         // Korean cs=26 (1945)
         registerFont("Gungsuh", koreanCharset, FontInfo.SERIF);
@@ -202,7 +202,7 @@ public class DefaultFontProvider implements FontProvider {
      */
     @Override
     public String getSerifFontName() {
-        return "TimesNewRoman";
+        return "Times New Roman";
     }
 
 }
