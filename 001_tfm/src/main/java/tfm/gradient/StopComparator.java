@@ -15,8 +15,8 @@ public class StopComparator implements Comparator {
     }
 
     public int compareStops(GradientStop o1, GradientStop o2) {
-        // Positions are scaled to percent and the difference is truncated to int. Stops less than
-        // 0.01 apart compare equal, for example 0.504 against 0.5.
-        return (int) (o1.getPosition() * 100 - o2.getPosition() * 100);
+        // Positions are compared directly, so stops compare equal only when their positions are
+        // equal, for example 0.504 sorts after 0.5.
+        return Double.compare(o1.getPosition(), o2.getPosition());
     }
 }
