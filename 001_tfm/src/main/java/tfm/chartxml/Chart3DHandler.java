@@ -33,8 +33,8 @@ class Chart3DHandler extends ElementHandler {
         }
 
         if (context.getParentName().equals("view3D")) {
-            // Under view3D the value becomes the perspective, and perspectiveSet records that it
-            // was given.
+            // Under view3D the value becomes the gap depth, and gapDepthSet records that it was
+            // given.
             context.chartOptions.gapDepth = value;
             context.chartOptions.gapDepthSet = true;
         } else {

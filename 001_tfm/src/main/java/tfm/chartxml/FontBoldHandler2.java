@@ -11,7 +11,7 @@ class FontBoldHandler2 extends ElementHandler {
 
    @Override
    public void startElement(String uri, Attributes attrib) {
-      // The element's presence alone turns bold on; attributes are ignored.
+      // The element's presence alone turns strikeout on; attributes are ignored.
       this.parser.currentFont.setStrikeout(true);
    }
 }
