@@ -14,15 +14,12 @@ import org.xml.sax.Attributes;
  * content that follows. Those in a change mark (sectPrChange) are old ones and are dropped.
  */
 class SectPrAction extends DocxTagAction {
-	private SectionProperties outer;
-
 	SectPrAction(DocxParseHandler handler) {
 		super(handler);
 	}
 
 	@Override
 	public void start(String name, Attributes attributes) {
-		outer = handler.stateTypes.changeDepth > 0 ? handler.stateTypes.section : null;
 		handler.stateTypes.section = new SectionProperties();
 		handler.stateTypes.enter(name);
 	}
@@ -31,8 +28,7 @@ class SectPrAction extends DocxTagAction {
 	public void end(String name) {
 		handler.stateTypes.leave();
 		SectionProperties properties = handler.stateTypes.section;
-		handler.stateTypes.section = handler.stateTypes.changeDepth > 0 ? outer : null;
-		outer = null;
+		handler.stateTypes.section = null;
 		if (handler.stateTypes.changeDepth > 0 || handler.containerStack.isEmpty()) {
 			return;
 		}

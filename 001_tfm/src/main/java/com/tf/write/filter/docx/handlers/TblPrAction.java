@@ -11,8 +11,6 @@ import org.xml.sax.Attributes;
  * table style being read. Those in a change mark (tblPrChange) are old ones and are dropped.
  */
 class TblPrAction extends DocxTagAction {
-	private TableProperties enclosing;
-
 	TblPrAction(DocxParseHandler handler) {
 		super(handler);
 	}
@@ -21,9 +19,6 @@ class TblPrAction extends DocxTagAction {
 	public void start(String name, Attributes attributes) {
 		boolean own = handler.stateTypes.changeDepth == 0 && handler.currentTableStyleOverride == null
 				&& handler.tableState.isOpen() && !"tblPrEx".equals(handler.stateTypes.scope());
-		if (handler.stateTypes.changeDepth > 0) {
-			enclosing = handler.stateTypes.table;
-		}
 		handler.stateTypes.table = own ? handler.tableState.getProperties() : new TableProperties();
 		handler.stateTypes.enter(name);
 	}
@@ -34,8 +29,6 @@ class TblPrAction extends DocxTagAction {
 		TableProperties properties = handler.stateTypes.table;
 		handler.stateTypes.table = null;
 		if (handler.stateTypes.changeDepth > 0) {
-			handler.stateTypes.table = enclosing;
-			enclosing = null;
 			return;
 		}
 		if (handler.currentTableStyleOverride != null) {

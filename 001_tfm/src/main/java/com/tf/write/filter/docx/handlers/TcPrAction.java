@@ -11,8 +11,6 @@ import org.xml.sax.Attributes;
  * old ones and are dropped.
  */
 class TcPrAction extends DocxTagAction {
-	private TableCellProperties enclosing;
-
 	TcPrAction(DocxParseHandler handler) {
 		super(handler);
 	}
@@ -21,9 +19,6 @@ class TcPrAction extends DocxTagAction {
 	public void start(String name, Attributes attributes) {
 		boolean own = handler.stateTypes.changeDepth == 0 && handler.currentTableStyleOverride == null
 				&& !handler.cellPropStack.isEmpty();
-		if (handler.stateTypes.changeDepth > 0) {
-			enclosing = handler.stateTypes.cell;
-		}
 		handler.stateTypes.cell = own ? (TableCellProperties) handler.cellPropStack.peek() : new TableCellProperties();
 		handler.stateTypes.enter(name);
 	}
@@ -34,8 +29,6 @@ class TcPrAction extends DocxTagAction {
 		TableCellProperties properties = handler.stateTypes.cell;
 		handler.stateTypes.cell = null;
 		if (handler.stateTypes.changeDepth > 0) {
-			handler.stateTypes.cell = enclosing;
-			enclosing = null;
 			return;
 		}
 		if (handler.currentTableStyleOverride != null) {

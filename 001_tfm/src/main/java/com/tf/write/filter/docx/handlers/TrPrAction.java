@@ -11,8 +11,6 @@ import org.xml.sax.Attributes;
  * old ones and are dropped.
  */
 class TrPrAction extends DocxTagAction {
-	private TableRowProperties enclosing;
-
 	TrPrAction(DocxParseHandler handler) {
 		super(handler);
 	}
@@ -21,9 +19,6 @@ class TrPrAction extends DocxTagAction {
 	public void start(String name, Attributes attributes) {
 		boolean own = handler.stateTypes.changeDepth == 0 && handler.currentTableStyleOverride == null
 				&& handler.tableState.isOpen() && handler.tableState.getRow() != null;
-		if (handler.stateTypes.changeDepth > 0) {
-			enclosing = handler.stateTypes.row;
-		}
 		handler.stateTypes.row = own ? handler.tableState.getRow() : new TableRowProperties();
 		handler.stateTypes.enter(name);
 	}
@@ -34,8 +29,6 @@ class TrPrAction extends DocxTagAction {
 		TableRowProperties properties = handler.stateTypes.row;
 		handler.stateTypes.row = null;
 		if (handler.stateTypes.changeDepth > 0) {
-			handler.stateTypes.row = enclosing;
-			enclosing = null;
 			return;
 		}
 		if (handler.currentTableStyleOverride != null) {
