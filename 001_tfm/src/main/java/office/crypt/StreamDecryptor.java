@@ -51,10 +51,7 @@ class StreamDecryptor {
                     }
                 }
             }
-        } catch (IOException e) {
-            output.close();
-            throw e;
-        } catch (RuntimeException e) {
+        } catch (IOException | RuntimeException e) {
             output.close();
             throw e;
         }

@@ -609,6 +609,12 @@ public class CellStyleConverter implements FormatConstants
         return "1".equals(value) || "true".equals(value) || "on".equals(value);
     }
 
+    /** Whether a count attribute, such as manualBreakCount, is missing or 0. */
+    public static boolean isNoCount(String value)
+    {
+        return value == null || Integer.parseInt(value.trim()) == 0;
+    }
+
 
 
     public static java.awt.Color parseHexColor(String rgb)

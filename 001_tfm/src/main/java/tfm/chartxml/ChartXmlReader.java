@@ -66,9 +66,10 @@ import tfm.theme.PictureContext;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
-import java.util.TreeMap;
 
 public class ChartXmlReader extends PartHandler {
 
@@ -992,25 +993,14 @@ public class ChartXmlReader extends PartHandler {
             int seriesCount = chartDoc.getSeriesCount();
 
             if (seriesCount > 1) {
-                // reorder the series by their order value
-                TreeMap sorted = new TreeMap();
-
-                for (SeriesDoc series : (ArrayList<SeriesDoc>) chartDoc.getSeriesList()) {
-                    ArrayList same = (ArrayList) sorted.get(series.getOrder());
-
-                    if (same == null) {
-                        same = new ArrayList();
-                        sorted.put(series.getOrder(), same);
+                // reorder the series by their order value; the sort is stable
+                ArrayList<SeriesDoc> ordered = new ArrayList<SeriesDoc>((ArrayList<SeriesDoc>) chartDoc.getSeriesList());
+                Collections.sort(ordered, new Comparator<SeriesDoc>() {
+                    @Override
+                    public int compare(SeriesDoc a, SeriesDoc b) {
+                        return Integer.compare(a.getOrder(), b.getOrder());
                     }
-
-                    same.add(series);
-                }
-
-                ArrayList ordered = new ArrayList();
-
-                for (Object same : sorted.values()) {
-                    ordered.addAll((ArrayList) same);
-                }
+                });
 
                 chartDoc.setSeriesList(ordered);
             }

@@ -47,7 +47,6 @@ class LineChartGroupHandler extends ElementHandler {
 
     // The data format also carries a line format with pattern 1.
     DataFormatDoc data = format.dataFormat;
-    format.dataFormat = data;
     data.lineFormat = new LineFormatRec();
     data.lineFormat.pattern = 1;
   }

@@ -25,8 +25,7 @@ class SheetSettingHandler extends ElementHandler {
                 sheet.sheetDoc.setZoom(Float.parseFloat(value) / 100.0F);
             }
         } else if (name.equals("rowBreaks")) {
-            String count = attrs.getValue("manualBreakCount");
-            if (count == null || Integer.parseInt(count.trim()) == 0) {
+            if (CellStyleConverter.isNoCount(attrs.getValue("manualBreakCount"))) {
                 sheet.sheetDoc.setManualPageBreaks(false);
             }
         }

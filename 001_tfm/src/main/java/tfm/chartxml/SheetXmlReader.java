@@ -1187,7 +1187,7 @@ public class SheetXmlReader extends WorksheetReader {
         switch(this.currentTagId) {
             case 0:
                 this.breaksTagName = "rowBreaks";
-                if(this.attributes.lookup("manualBreakCount") == null || Integer.parseInt(this.attributes.lookup("manualBreakCount").trim()) == 0) {
+                if(CellStyleConverter.isNoCount(this.attributes.lookup("manualBreakCount"))) {
                     this.sheetDoc.setManualPageBreaks(false);
                 }
                 break;
@@ -1205,7 +1205,7 @@ public class SheetXmlReader extends WorksheetReader {
                 break;
             case 5:
                 this.breaksTagName = "colBreaks";
-                if(this.attributes.lookup("manualBreakCount") == null || Integer.parseInt(this.attributes.lookup("manualBreakCount").trim()) == 0) {
+                if(CellStyleConverter.isNoCount(this.attributes.lookup("manualBreakCount"))) {
                     this.sheetDoc.setManualPageBreaks(false);
                 }
                 break;

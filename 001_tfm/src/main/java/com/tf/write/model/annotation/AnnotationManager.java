@@ -32,6 +32,7 @@ import java.util.EventListener;
 import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Objects;
 
 import tfm.bookmark.AnnotationEntry;
 import tfm.et.CompoundEdit;
@@ -230,10 +231,10 @@ public class AnnotationManager implements EditListener {
             // Object values are compared with equals; an unset (null) value equals only null.
             Object r = right.getObject(i);
             if (diffs.isDefinedObject(i)) {
-                if (r == null ? diffs.getObject(i) == null : r.equals(diffs.getObject(i))) diffs.remove(i);
+                if (Objects.equals(r, diffs.getObject(i))) diffs.remove(i);
             } else {
                 Object l = left.getObject(i);
-                if (l == null ? r != null : !l.equals(r)) diffs.put(i, l);
+                if (!Objects.equals(l, r)) diffs.put(i, l);
             }
             right.getObject(i);
         }

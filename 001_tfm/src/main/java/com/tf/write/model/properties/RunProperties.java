@@ -305,7 +305,8 @@ public class RunProperties extends Properties {
             if ((key & 0xe0000000) == 536870912) {
                 // Clearing the tag bits gives the slot, so key 536870917 (shadow) gives bit 0x20. A
                 // long shift reaches slots up to 37, and the slot's bit in 0x102000 gives its default.
-                booleans = (0x102000L & 1L << (key & 0x1fffffff)) != 0L ? booleans | 1L << (key & 0x1fffffff) : booleans & ~(1L << (key & 0x1fffffff));
+                long bit = 1L << (key & 0x1fffffff);
+                booleans = (0x102000L & bit) != 0L ? booleans | bit : booleans & ~bit;
                 undefinedBoolean(key);
             } else if ((key & 0xe0000000) == 0) {
                 // key & ~0 is the key itself, since int keys have no tag bits.

@@ -1,5 +1,7 @@
 package com.tf.write.model.struct;
 
+import java.util.Objects;
+
 /**
  * Pairs a text with a single char key. Both are fixed at construction.
  */
@@ -36,7 +38,7 @@ public class TextKey {
             if ( this.key != textKey.key )
                 return false;
 
-            if ( this.text == null ? textKey.text != null : !this.text.equals( textKey.text ) )
+            if ( !Objects.equals( this.text, textKey.text ) )
                 return false;
 
             return true;

@@ -1,5 +1,7 @@
 package com.tf.write.filter.xmlmodel.wordml;
 
+import java.util.Objects;
+
 import com.tf.write.constant.IFontValue;
 import com.tf.write.filter.Assertions;
 import com.tf.write.model.struct.Panose;
@@ -125,11 +127,11 @@ public class Font2 implements Renderable {
 		if (!(o instanceof Font2))
 			return false;
 		Font2 other = (Font2) o;
-		return name == null ? other.name == null : name.equals(other.name);
+		return Objects.equals(name, other.name);
 	}
 
 	@Override
 	public int hashCode() {
-		return name == null ? 0 : name.hashCode();
+		return Objects.hashCode(name);
 	}
 }
