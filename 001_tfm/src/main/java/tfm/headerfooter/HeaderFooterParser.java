@@ -365,6 +365,7 @@ public class HeaderFooterParser implements TextParser{
 		char [] content = text.toCharArray();
 		int length = content.length;
 		this.elements = new ArrayList();
+		section = 0;//Left
 		boolean control = false;
 		char [] param = new char[2];
 		int textLength = 0;
@@ -390,7 +391,11 @@ public class HeaderFooterParser implements TextParser{
 				if (content [i] == 'L')
 				{
 					// &L starts the left section with a fresh list and the default font. Items
-					// collected before it are not flushed.
+					// collected before it are flushed to the current section.
+					if (elements.size() != 0)
+					{
+						flushElements();
+					}
 					section = 0;//Left
 					loadFont();
 					elements = new ArrayList();
