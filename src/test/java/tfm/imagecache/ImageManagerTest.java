@@ -1,6 +1,7 @@
 package tfm.imagecache;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.IOException;
@@ -56,6 +57,19 @@ public class ImageManagerTest {
         Bitmap bitmap = decode(RoBinary.createByteArrayBinary(Arrays.copyOfRange(bmp, 14, bmp.length)), 6);
         assertEquals(4, bitmap.getWidth());
         assertEquals(0xFF0000FF, bitmap.getPixel(1, 1));
+    }
+
+    /** A picture still shown keeps its bitmap when the cache makes room for the next one. */
+    @Test
+    public void makingRoomKeepsTheBitmapsShown() throws IOException {
+        byte[] bmp = bmp();
+        // room for one 4x3 picture (48 bytes) and no more
+        ImageManager manager = new ImageManager(4, 4, 4, 64);
+        Drawable shown = manager.get(new ImageSizeProbe(RoBinary.createByteArrayBinary(bmp), 3), 3, null);
+        manager.get(new ImageSizeProbe(RoBinary.createByteArrayBinary(Arrays.copyOfRange(bmp, 14, bmp.length)), 6), 6, null);
+        Bitmap bitmap = ((BitmapDrawable) shown).getBitmap();
+        assertFalse(bitmap.isRecycled());
+        assertEquals(0xFFFF0000, bitmap.getPixel(0, 0));
     }
 
     /** An OS/2 bitmap (12-byte info header) is measured by its little-endian width and height. */

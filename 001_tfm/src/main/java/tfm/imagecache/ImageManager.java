@@ -177,7 +177,7 @@ public class ImageManager {
 		}
 		
 		if (trim) {
-			clear();
+			cache.clear();
 		}
 	}
 	
