@@ -43,7 +43,7 @@ public class Column {
 
 	public void addBlockItem(Block block) {
 		// The first block replaces the bounds, which start at 0.
-		if (this.items.isEmpty()) {
+		if (!this.hasBlockItem()) {
 			this.left = block.left;
 			this.top = block.top;
 			this.right = block.right;
@@ -55,6 +55,15 @@ public class Column {
 			this.bottom = Math.max(this.bottom, block.bottom);
 		}
 		this.items.addElement(block);
+	}
+
+	private boolean hasBlockItem() {
+		for (int i = 0; i < this.items.size(); i++) {
+			if (this.items.elementAt(i) instanceof Block) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	public void addRowItem(Row row) {

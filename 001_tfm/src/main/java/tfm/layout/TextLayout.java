@@ -112,9 +112,11 @@ public class TextLayout {
 			}
 			if (block == null) {
 				block = new Block();
+				block.addTextLine(line);
 				column.addBlockItem(block);
+			} else {
+				block.addTextLine(line);
 			}
-			block.addTextLine(line);
 			int last = column.items.size() - 1;
 			if (last >= 0 && column.items.lastElement() == block) {
 				// the block's bounds grew: keep the column's up to date
