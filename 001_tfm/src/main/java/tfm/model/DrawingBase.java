@@ -7,9 +7,11 @@ public class DrawingBase extends ModelBase {
 	protected AutoShape autoShape = null;
 	
 	public AutoShape getAutoShape() {
-		// With autoShape null, each call returns a new, unstored AutoShape, so edits to it are
-		// lost.
-		return autoShape == null ? new AutoShape() : autoShape;
+		// With autoShape null, a new AutoShape is created and stored, so edits to it are kept.
+		if (autoShape == null) {
+			autoShape = new AutoShape();
+		}
+		return autoShape;
 	}
 	
 	/**
