@@ -183,9 +183,9 @@ public class ListGroup {
                         for (int j = i+2; j < size; j++) {
                             ((NumberedItem)numberInfos.get(j)).reset();
                         }
-                        // CHANGE events start after the new item and use the level of the item
-                        // before it.
-                        owner.fireChildChanges(numberInfos, i+2, ((NumberedItem)numberInfos.get(i)).level, new ListChange(info.paragraph, 0)); // ADD event
+                        // CHANGE events start after the new item and use the level of the new
+                        // item.
+                        owner.fireChildChanges(numberInfos, i+2, info.level, new ListChange(info.paragraph, 0)); // ADD event
                         break;
                     }
                 }
