@@ -229,8 +229,7 @@ public class ListNumbering implements DocumentListener {
 	                addListParagraph(para, newProps);		//변경된 리스트 정보를 새로 설정.
 	            } else if (oldProps != null && newProps == null) { //목록 정보를 갖고 있던 paragraph의 property가 변경되는 경우,
 	                removeListParagraph(para, oldProps); 			//기존의 리스트 정보를 삭제.
-	            } else if (oldProps != null && newProps != null
-	                    && (oldProps.getNumId() == newProps.getNumId() || oldProps.getLevel() == newProps.getLevel())) {	//변경 전,후 numId나 level 중 하나가 같은 경우
+	            } else if (oldProps != null && newProps != null) {	//변경 전,후 모두 목록 정보가 있는 경우
 	                // Removing before adding makes addItem place the item again, reset the items
 	                // after it and fire a fresh ADD.
 	                removeListParagraph(para, oldProps);			//기존의 리스트 삭제
@@ -352,6 +351,9 @@ public class ListNumbering implements DocumentListener {
         // Only labels and counters are cleared. Items stay in the group, recompute lazily on the
         // next getLabel, and no events are fired.
         ListGroup listInfo = findById(abstractNumId);
+        if (listInfo == null) {
+            return;
+        }
         ArrayList nitems = listInfo.getItems();
         for (int i = 0, size = nitems.size(); i < size; i++) {
             ((NumberedItem)nitems.get(i)).reset();
