@@ -117,7 +117,7 @@ public class ListUtils {
      * no lists.
      */
     public static List getList(PropertiesPool pp, int numId) {
-        ArrayList list_info = pp.getListTable().getLists();
+        ArrayList list_info = pp.getListTable() != null ? pp.getListTable().getLists() : null;
         if (list_info != null) {
         	int size = list_info.size();
             for (int j = 0; j < size; j++) {
