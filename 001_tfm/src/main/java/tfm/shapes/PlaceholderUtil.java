@@ -41,12 +41,12 @@ public class PlaceholderUtil {
     }
 
     /**
-     * The value is written through setSize. Nothing happens when the shape has no property.
+     * The value is written through setType. Nothing happens when the shape has no property.
      */
     public static void setPlaceholderType(Shape placeholder, int value) {
         PlaceholderProperty phProp = getPlaceholderProperty(placeholder);
         if (phProp != null) {
-            phProp.setSize(value);
+            phProp.setType(value);
         }
     }
 
