@@ -55,7 +55,7 @@ public class PlaceholderUtil2 {
             // Only an overflowing side is fitted, and the larger ratio wins so both sides end up
             // inside with the aspect kept; e.g. 2000x1000 in a 1000x1000 box gives ratios 2 and 1,
             // so 1000x500. Smaller images keep their size.
-            if (percentageX > 1 && percentageX > percentageY) {
+            if (percentageX > 1 && percentageX >= percentageY) {
                 width = inheritedBounds.width;
                 height = (int) Math.round(height / percentageX);
             } else if (percentageY > 1 && percentageY > percentageX) {
