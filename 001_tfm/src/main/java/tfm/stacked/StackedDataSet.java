@@ -135,7 +135,11 @@ public class StackedDataSet {
                 double heightSum = source.getColumnTotal( j );
 
                 if ( percentData ) {
-                    values[i][j] = new StackedValue( this, ( heights[j] / heightSum ) * 100, ( lastHeight / heightSum ) * 100 );
+                    if ( heightSum == 0 ) {
+                        values[i][j] = new StackedValue( this, 0, 0 );
+                    } else {
+                        values[i][j] = new StackedValue( this, ( heights[j] / heightSum ) * 100, ( lastHeight / heightSum ) * 100 );
+                    }
                 } else {
                     values[i][j] = new StackedValue( this, heights[j], lastHeight );
                 }
