@@ -731,9 +731,9 @@ public class ColorResolver {
         gradientStop1_3.setRange(createConstantValue(100000));
         stops1.addItem(gradientStop1_3);
 
-        // At index 1: distance 50000, scaleY -80000, scaleX 50000, blur radius 180000.
-        gradientFillProperties1.setTarget(createOuterShadow(1, 50000,
-                -80000, 50000, 180000));
+        // At index 1: distance -80000, scaleY 180000, scaleX 50000, blur radius 50000.
+        gradientFillProperties1.setTarget(createOuterShadow(1, -80000,
+                180000, 50000, 50000));
         gradientFillProperties1.setEnabled(true);
         gradientFill1.setValue(gradientFillProperties1);
         bgFillStyleList.addChild(gradientFill1);
