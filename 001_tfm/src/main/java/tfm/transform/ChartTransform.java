@@ -92,14 +92,15 @@ public class ChartTransform {
         AxisView valueAxis = view.getAxisView((byte) 1);
         AxisView seriesAxis = view.getAxisView((byte) 2);
         double category = categoryAxis == null ? 0 : categoryAxis.getMinValue();
-        double height = valueAxis == null ? 0 : valueAxis.getMinValue();
+        double height = valueAxis == null ? 0
+                : valueAxis.isTextRotated() ? Math.pow(10, valueAxis.getMinValue()) : valueAxis.getMinValue();
         double series = seriesAxis == null ? 0 : seriesAxis.getMinValue();
         switch (axisId) {
             case 0:
                 category = value;
                 break;
             case 1:
-                height = valueAxis != null && valueAxis.isTextRotated() ? Math.pow(10, value) : value;
+                height = value;
                 break;
             default:
                 series = value;
