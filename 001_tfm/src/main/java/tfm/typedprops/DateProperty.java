@@ -12,8 +12,8 @@ public class DateProperty extends CustomProperty{
 	private String name;
 	
 	/**
-	 * Parses "year-month-day" text split on '-'. Only the first two characters of the day part are
-	 * read, so a trailing time is ignored.
+	 * Parses "year-month-day" text split on '-'. Only the leading one or two digits of the day part
+	 * are read, so a trailing time is ignored.
 	 */
 	public DateProperty(String name, String dateString){
 		
@@ -26,9 +26,11 @@ public class DateProperty extends CustomProperty{
 			
 			this.setName(name);
 			// Date counts years from 1900 and months from 0.
+			date.setDate(1);
 			date.setYear(Integer.parseInt(tokenizer.nextToken()) - 1900);
 			date.setMonth(Integer.parseInt(tokenizer.nextToken()) - 1);
-			date.setDate(Integer.parseInt(tokenizer.nextToken().substring(0, 2)));
+			String day = tokenizer.nextToken();
+			date.setDate(Integer.parseInt(day.substring(0, day.length() > 1 && Character.isDigit(day.charAt(1)) ? 2 : 1)));
 			this.setValue(date);
 		
 		}catch(java.util.NoSuchElementException ex){
@@ -75,7 +77,8 @@ public class DateProperty extends CustomProperty{
 	}
 
 	/**
-	 * Formats the date as a "yyyy-MM-ddTHH:mm:ssZ" string.
+	 * Formats the date as a "yyyy-MM-ddTHH:mm:ssZ" string in the default time zone, the zone in
+	 * which IsoDateUtil.parse reads the written document properties back.
 	 * @param value The date to format.
 	 * @return The formatted date.
 	 */
