@@ -30,9 +30,9 @@ public class RangeLayout extends AbstractEdit implements RangeProvider {
 
 	@Override
 	public TextRange getRange() {
-		// The range covers end's start to end offsets in end's story, with default affinity on
+		// The range covers start's start offset to end's end offset in start's story, with default affinity on
 		// both sides.
-		return new TextRange(end.getStory(), end.getStart(), Affinity.DEFAULT, end.getEnd(), Affinity.DEFAULT);
+		return new TextRange(start.getStory(), start.getStart(), Affinity.DEFAULT, end.getEnd(), Affinity.DEFAULT);
 	}
 
 	@Override
