@@ -241,9 +241,9 @@ class FillTagAction extends BlipLeafParser {
             loadBlip = ST_TrueFalse.fromString(attributes.getValue("recolor")).toBoolean();
         }
         boolean rotateWithShape = false;
-        // Only "t", in either case, turns on rotation with the shape. Any other value leaves it
-        // off.
-        if (ComplexType.isDefined(null, "rotate", attributes) && attributes.getValue("rotate").toLowerCase().equals("t")) {
+        // The rotate value, in either case, is read as a VML boolean like the other boolean
+        // attributes.
+        if (ComplexType.isDefined(null, "rotate", attributes) && ST_TrueFalse.fromString(attributes.getValue("rotate").toLowerCase()).toBoolean()) {
             rotateWithShape = true;
         }
         if (ComplexType.isDefined(null, "size", attributes)) {
