@@ -7,14 +7,14 @@ import com.tf.drawing.Formula;
 import org.xml.sax.Attributes;
 
 /**
- * Turns each "formulas" element that has an "eqn" attribute into a Formula.
+ * Turns each "f" element (a child of "formulas") that has an "eqn" attribute into a Formula.
  */
 class FormulasTagAction2 extends TagAction {
 
     final VmlShapeParser context;
 
     FormulasTagAction2(VmlShapeParser vmlShapeParser) {
-        super(new String[]{"formulas"});
+        super(new String[]{"f"});
         this.context = vmlShapeParser;
     }
 
