@@ -107,4 +107,12 @@ public class VmlShapeTest {
         assertTrue(line.isFlipH() && line.isFlipV());
         assertEquals(2, line.getLineFormat().getEndArrowType());
     }
+
+    @Test
+    public void flipYxTurnsTheShapeBothWays() throws Exception {
+        Shape rect = read("<xml xmlns:v='urn:schemas-microsoft-com:vml'>"
+                + "<v:rect style='position:absolute;left:0;top:0;width:20pt;height:10pt;flip:yx'/></xml>");
+
+        assertTrue(rect.isFlipH() && rect.isFlipV());
+    }
 }

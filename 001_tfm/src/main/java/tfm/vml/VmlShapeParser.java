@@ -423,7 +423,7 @@ public class VmlShapeParser implements NSHandler {
             } else if (direction.equals("y")) {
                 shape.setFlipV(true);
             } else if (direction.equals("x y") || direction.equals("xy") || direction.equals("y x")
-                || direction.equals("y x")) {
+                || direction.equals("yx")) {
                 shape.setFlipH(true);
                 shape.setFlipV(true);
             }
@@ -600,7 +600,7 @@ public class VmlShapeParser implements NSHandler {
                 try {
                     bounds.setBottom(1 - ST_Double.toDouble(atts.getValue("cropbottom")));
                 } catch (SAXException e) {
-                    bounds.setBottom(0);
+                    bounds.setBottom(1);
                 }
             }
             if (ComplexType.isDefined(null, "cropleft", atts)) {
@@ -620,7 +620,7 @@ public class VmlShapeParser implements NSHandler {
                 try {
                     bounds.setRight(1 - ST_Double.toDouble(atts.getValue("cropright")));
                 } catch (SAXException e) {
-                    bounds.setRight(0);
+                    bounds.setRight(1);
                 }
             }
             if (ComplexType.isDefined(null, "croptop", atts)) {
@@ -723,8 +723,7 @@ public class VmlShapeParser implements NSHandler {
             if (map.containsKey("mso-fit-text-to-shape")) {
                 String fitTextToShape = ((String) map.get("mso-fit-text-to-shape")).toLowerCase();
                 if (fitTextToShape != null) {
-                    ST_TrueFalse.parse(fitTextToShape).isTrue();
-                    textFormat.setAutoSize(2);
+                    textFormat.setAutoSize(ST_TrueFalse.parse(fitTextToShape).isTrue() ? 2 : 0);
                 } else {
                     textFormat.setAutoSize(0);
                 }
