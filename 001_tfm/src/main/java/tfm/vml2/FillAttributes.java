@@ -135,7 +135,7 @@ public class FillAttributes implements XmlSerializable {
         } 
 
         List stops = null;
-        if (attr.getStops() != null) {
+        if (attr != null && attr.getStops() != null) {
             stops = attr.getStops();
             // The stops are copied into a new list, so the sort and the inserted first stop below
             // leave the fill's own list unchanged.
@@ -156,10 +156,12 @@ public class FillAttributes implements XmlSerializable {
         if (type == 7) {
             // Only type 7 sorts the stops; types 5 and 6 keep them in their stored order.
             if (stops != null) Collections.sort(stops, new StopComparator());
-            int gradangle = (int)attr.getScale();
-            int [] ANTF = GradientUtil.angleToOffsets(gradangle);
-            angle = ANTF[0];
-            focus = ANTF[1];
+            if (attr != null) {
+                int gradangle = (int)attr.getScale();
+                int [] ANTF = GradientUtil.angleToOffsets(gradangle);
+                angle = ANTF[0];
+                focus = ANTF[1];
+            }
         } else if (type == 5) {
             RatioBounds rb = attr.getFocusBounds();
             rb = GradientUtil.mirrorRatioBounds( rb);
