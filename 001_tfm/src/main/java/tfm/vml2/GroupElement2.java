@@ -43,7 +43,7 @@ public class GroupElement2 extends GroupElement {
 		buf.append("<" + VmlElement.GROUP
 				 + getCoreAttributes().toAttributeString() + " " + initialize()
 				+ ">");
-		for (int i = 0; i < children.length; i++) {
+		for (int i = 0; children != null && i < children.length; i++) {
 			String childBuf = children[i].toXml();
 			if (childBuf != null) {
 				buf.append(childBuf);
