@@ -2,6 +2,7 @@ package tfm.vml2;
 
 import java.awt.Color;
 import java.text.NumberFormat;
+import java.util.Locale;
 
 public class ShapeAttrs {
 
@@ -26,10 +27,10 @@ public class ShapeAttrs {
 	public String toAttributes() {
 		StringBuffer buff;
 		buff = new StringBuffer();
-		NumberFormat nf = NumberFormat.getInstance();		
+		NumberFormat nf = NumberFormat.getInstance(Locale.US);		
 
 		if (chromaKey != null) {
-			buff.append(" chromakey=\"" + chromaKey + "\"");
+			buff.append(" chromakey=\"" + ShapeUtils.toHexColor(chromaKey) + "\"");
 		}
 		// stroked, filled and print stay null until a setter runs, and null ones are omitted.
 		if (stroked != null) {
