@@ -57,16 +57,21 @@ public class ShapeTypeDef extends ShapeObject {
 		buf.append(" " + VmlAttribute.SHAPE_TYPE + "=\"" + shapeType2
 				+ "\"");
 
-		// Zero values are left out. The adj attribute is written even when every value is zero, as
-		// adj="".
+		// Zero values are left empty but keep their commas, so later values keep their positions;
+		// trailing empty entries are dropped. The adj attribute is written even when every value
+		// is zero, as adj="".
 		StringBuffer adjString = new StringBuffer();
 		if (adjValues[0] != 0) {
 			adjString.append("" + adjValues[0]);
 		}
 		for (int i = 1; i < adjValues.length; i++) {
+			adjString.append(",");
 			if (adjValues[i] != 0) {
-				adjString.append("," + adjValues[i]);
+				adjString.append(adjValues[i]);
 			}
+		}
+		while (adjString.length() > 0 && adjString.charAt(adjString.length() - 1) == ',') {
+			adjString.setLength(adjString.length() - 1);
 		}
 		if (adjString != null) {
 			buf.append(" adj=\"" + adjString.toString() + "\"");
