@@ -138,7 +138,7 @@ public class XmlWriter {
 
     public void comment(String text) {
         closeTag();
-        write("<!--" + text.replace("--", "- -") + "-->");
+        write("<!--" + text.replace("--", "- -").replace("--", "- -") + "-->");
     }
 
     public void writeComment(String text) {
