@@ -56,17 +56,18 @@ public class XmlPullParsers {
 	 */
 	public static XmlPullParser createParser(boolean isRelaxedMode, boolean namespaceAware) throws XmlPullParserException {
 		
-		// The factory is shared by all calls, so these settings stay on it. Relaxed mode is only
-		// ever switched on here, and later non-relaxed calls do not clear it.
-		factory.setNamespaceAware(namespaceAware);
+		// The factory is shared by all calls, so these settings stay on it. Relaxed mode is
+		// set on every call, and calls are serialized on the factory.
+		XmlPullParser parser;
+		synchronized (factory) {
+			factory.setNamespaceAware(namespaceAware);
 
-		if (isRelaxedMode) {
 			factory.setFeature(
 					"http://xmlpull.org/v1/doc/features.html#relaxed",
-					true);
+					isRelaxedMode);
+			
+			parser = factory.newPullParser();
 		}
-		
-		XmlPullParser parser = factory.newPullParser();
 		
 		if (DebugLog.isEnabled()) {
 			Log2.debug(LogCategory.COMMON, "createPullParser : " + parser);
