@@ -158,9 +158,9 @@ public final class BorderDrawer {
 				float over = (float) j + wavelength - (r.x + r.width);
 
 				if (isDownwards)
-					endY += height;
+					endY += height * over / wavelength;
 				else
-					endY -= height;
+					endY -= height * over / wavelength;
 
 				endX -= over;
 			}
