@@ -61,7 +61,16 @@ public class HexIntValue
 	public void setHexText ( final String in_number )
 	{
 		if ( ( in_number == null ) || ( in_number.length () != digitCount ) )
-			setValue ( Integer.parseInt ( in_number, 16 ) );
+		{
+			try
+			{
+				setValue ( Integer.parseInt ( in_number, 16 ) );
+			}
+			catch ( NumberFormatException e )
+			{
+				Log2.d( LogCategory.DRAWING, e.getMessage() , e );
+			}
+		}
 		else
 			hexText = in_number;
 	}
