@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Build;
 import android.util.Log;
 
 import com.thinkfree.dexdex.DexDex;
@@ -120,7 +121,7 @@ public  class TFApplication extends Application {
 		
 		super.onCreate();
 
-		instance.registerReceiver(new BroadcastReceiver() {
+		registerActivityMgmtReceiver(new BroadcastReceiver() {
 
 			@Override
 			public void onReceive(Context context, Intent intent) {
@@ -157,6 +158,15 @@ public  class TFApplication extends Application {
 		initialize the idle handler.
 		 */
 		setupIdleHandler(true);
+	}
+
+	private void registerActivityMgmtReceiver(BroadcastReceiver receiver, IntentFilter filter) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			// before 33 only a sender holding this signature permission (this program) reaches it
+			registerReceiver(receiver, filter, getPackageName() + ".permission.ACTIVITY_MGMT", null);
+		}
 	}
 
 	/**
