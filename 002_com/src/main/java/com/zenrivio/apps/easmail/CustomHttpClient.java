@@ -68,6 +68,7 @@ public class CustomHttpClient extends DefaultHttpClient{
 				catch (Exception e) 
 				{
 					EASLogWriter.writeWithTag("newSslSocketFactory", null, "-- Exception in Loading URL KeyStore --" + e.getMessage(), "newSslSocketFactory", "newSslSocketFactory");
+					throw e;
 				}
 				finally 
 				{
