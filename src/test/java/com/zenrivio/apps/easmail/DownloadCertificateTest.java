@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import com.zenrivio.apps.easmail.email.activesync.ActiveSyncHttpClient.CertificatesUsed;
 
+import java.io.File;
+import java.io.FileOutputStream;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +28,20 @@ public class DownloadCertificateTest extends ServerCase {
             assertNotNull(CustomHttpClient.newSslSocketFactory());
             assertNotNull(account("alice", "alice-pass", "alice@zenrivio.test", "dev-certs").getPolicyKey());
             assertTrue(K9.getCertificateUsedStatus() == CertificatesUsed.URL_KEYSTORE_CERTIFICATES);
+        } finally {
+            K9.setCertificateUsedStatus(CertificatesUsed.DEVICE_KEYSTORE_CERTIFICATES);
+        }
+    }
+
+    @Test
+    public void aLeftoverBundleThatFailsItsCheckIsDownloadedAgain() throws Exception {
+        try {
+            K9.setCertificateUsedStatus(CertificatesUsed.URL_KEYSTORE_CERTIFICATES);
+            try (FileOutputStream out = new FileOutputStream(new File(app.getFilesDir(), app.getString(R.string.zip_file_name)))) {
+                out.write("PK, cut short".getBytes("UTF-8"));
+            }
+            assertTrue(new DownloadCertificate(app).download());
+            assertTrue(new File(app.getFilesDir(), app.getString(R.string.cert_file_name)).exists());
         } finally {
             K9.setCertificateUsedStatus(CertificatesUsed.DEVICE_KEYSTORE_CERTIFICATES);
         }

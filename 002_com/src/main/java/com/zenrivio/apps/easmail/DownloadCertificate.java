@@ -54,7 +54,7 @@ public final class DownloadCertificate {
 		boolean bDownloadSuccess = false;
 		EASLogWriter.writeWithTag("download", null, "download start-- --",TAG, TAG);
 		File zipFile = new File(downloadFolder+"/"+downloadFileName);
-		if(zipFile.exists() && K9.getCertificateUsedStatus() == ActiveSyncHttpClient.CertificatesUsed.URL_KEYSTORE_CERTIFICATES)
+		if(zipFile.exists() && K9.getCertificateUsedStatus() == ActiveSyncHttpClient.CertificatesUsed.URL_KEYSTORE_CERTIFICATES && verifyArchive(zipFile))
 		{
 			bDownloadSuccess = true;	
 		}
@@ -73,12 +73,14 @@ public final class DownloadCertificate {
 				int lenghtOfFile = conection.getContentLength();
 
 				// download the file
-				InputStream input = new BufferedInputStream(url.openStream(),
+				InputStream input = new BufferedInputStream(conection.getInputStream(),
 						8192);
-
+				OutputStream output = null;
+				try
+				{
 				// Output stream
 				zipFile.createNewFile();
-				OutputStream output = new FileOutputStream(zipFile);
+				output = new FileOutputStream(zipFile);
 
 				byte data[] = new byte[1024];
 
@@ -91,10 +93,14 @@ public final class DownloadCertificate {
 				}
 				// flushing output
 				output.flush();
-
+				}
+				finally
+				{
 				// closing streams
-				output.close();
+				if (output != null)
+					output.close();
 				input.close();
+				}
 
 			} catch (Exception e) {
 
@@ -115,6 +121,8 @@ public final class DownloadCertificate {
 				if (zipFileDownload.exists())
 				{
 					InputStream in = appContext.getResources().openRawResource(R.raw.emm_public);
+					try
+					{
 
 					SignatureVerifier verifier = new SignatureVerifier();
 					CertificateFactory cf = CertificateFactory.getInstance("X.509");
@@ -122,7 +130,6 @@ public final class DownloadCertificate {
 
 					if(!verifier.verify(zipFileDownload, src))
 					{
-						in.close();
 						throw new Exception("Signature verification Error");
 					}
 					else
@@ -130,9 +137,13 @@ public final class DownloadCertificate {
 						EASLogWriter.writeWithTag(TAG, null, "Signature Verified","download", "DownloadCertificate");
 						Decompress d = new Decompress(downloadFolder, downloadFileName, unzipLoc);
 						d.unzip();
-						in.close();
 						bDownloadSuccess = true;
 					}	
+					}
+					finally
+					{
+						in.close();
+					}
 				}
 				else
 				{
@@ -149,5 +160,26 @@ public final class DownloadCertificate {
 			}
 		}
 		return bDownloadSuccess;
+	}
+
+	private boolean verifyArchive(File archive)
+	{
+		InputStream in = null;
+		try {
+			in = context.getResources().openRawResource(R.raw.emm_public);
+			X509Certificate src = (X509Certificate)CertificateFactory.getInstance("X.509").generateCertificate(in);
+			return new SignatureVerifier().verify(archive, src);
+		} catch (Exception e) {
+			e.printStackTrace();
+			return false;
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+		}
 	}
 }
