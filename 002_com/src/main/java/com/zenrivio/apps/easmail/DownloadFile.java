@@ -60,6 +60,8 @@ public final class DownloadFile extends AsyncTask<HttpGeneric, String, HttpGener
 	{
 
 		int count;
+		InputStream input = null;
+		OutputStream output = null;
 		try 
 		{
 			URL url = new URL(K9.app.getString(R.string.download_URL));
@@ -69,7 +71,7 @@ public final class DownloadFile extends AsyncTask<HttpGeneric, String, HttpGener
 			int lenghtOfFile = conection.getContentLength();
 
 			// download the file
-			InputStream input = new BufferedInputStream(url.openStream(),
+			input = new BufferedInputStream(url.openStream(),
 					8192);
 
 			// Output stream
@@ -80,7 +82,7 @@ public final class DownloadFile extends AsyncTask<HttpGeneric, String, HttpGener
 			}
 
 			zipFile.createNewFile();
-			OutputStream output = new FileOutputStream(zipFile);
+			output = new FileOutputStream(zipFile);
 
 			byte data[] = new byte[1024];
 
@@ -101,11 +103,25 @@ public final class DownloadFile extends AsyncTask<HttpGeneric, String, HttpGener
 			input.close();
 
 		} catch (Exception e) {
+			new File(downloadFolder+"/"+downloadFileName).delete();
 
 			try {
 				throw new Exception("Download Error");
 			} catch (Exception e1) {
 				e1.printStackTrace();
+			}
+		} finally {
+			if (output != null) {
+				try {
+					output.close();
+				} catch (IOException e) {
+				}
+			}
+			if (input != null) {
+				try {
+					input.close();
+				} catch (IOException e) {
+				}
 			}
 		}
 
@@ -128,12 +144,13 @@ public final class DownloadFile extends AsyncTask<HttpGeneric, String, HttpGener
 		File zipFile = new File(downloadFolder+"/"+downloadFileName);
 
 		Context appContext = K9.app.getApplicationContext();
+		InputStream in = null;
 
 		try{		    	  
 
 			if (zipFile.exists())
 			{
-				InputStream in = appContext.getResources().openRawResource(R.raw.emm_public);
+				in = appContext.getResources().openRawResource(R.raw.emm_public);
 
 				SignatureVerifier verifier = new SignatureVerifier();
 				CertificateFactory cf = CertificateFactory.getInstance("X.509");
@@ -147,6 +164,7 @@ public final class DownloadFile extends AsyncTask<HttpGeneric, String, HttpGener
 
 				Decompress d = new Decompress(downloadFolder, downloadFileName, unzipLoc);
 				d.unzip();
+				K9.setCertificateUsedStatus(ActiveSyncHttpClient.CertificatesUsed.URL_KEYSTORE_CERTIFICATES);
 
 				in.close();				
 			}
@@ -164,8 +182,14 @@ public final class DownloadFile extends AsyncTask<HttpGeneric, String, HttpGener
 				e1.printStackTrace();
 			}
 		}
-
-		K9.setCertificateUsedStatus(ActiveSyncHttpClient.CertificatesUsed.URL_KEYSTORE_CERTIFICATES);	
+		finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+				}
+			}
+		}
 
 	}
 }
