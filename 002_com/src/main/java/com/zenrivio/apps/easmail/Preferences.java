@@ -38,7 +38,7 @@ public class Preferences {
         return preferences;
     }
 
-    public Storage getPreferences() {
+    public synchronized Storage getPreferences() {
         Storage storage = Storage.getStorage(mContext);
         if (storage != mStorage) {
             // a new storage after a wipe: the accounts read before are gone
