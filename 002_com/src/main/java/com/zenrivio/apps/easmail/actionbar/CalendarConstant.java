@@ -179,7 +179,7 @@ public class CalendarConstant {
 	public static final int MAX_EVENT_NUMBER_ALLOWED_MONTH_VIEW = 5;
 	
 	// Week view specific constants
-	public static final String DATE_TIME_FORMAT_24_HOURS =   "EEE, dd MMM yyyy h:mm";
+	public static final String DATE_TIME_FORMAT_24_HOURS =   "EEE, dd MMM yyyy HH:mm";
 	public static final String WEEK_FORMAT = "MMMMMMMM dd, yyyy";
 	
 	public static final int MAX_MULTIDAY_EVENTS_NUM = 7;
