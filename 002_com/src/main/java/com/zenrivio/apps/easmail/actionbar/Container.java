@@ -275,6 +275,7 @@ public class Container extends FragmentActivity implements ActionBarListener,
 
 			mainFrame = new CreateCalEvent();
 			loadFrame(mainFrame, "calNewEvent");
+			populateBottomActionBar = true;
 			if ((getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
 					&& !Utility.isTablet() || Utility.isTablet()) {
 				loadTopActionBarView();
@@ -330,6 +331,7 @@ public class Container extends FragmentActivity implements ActionBarListener,
 				removeFragment(mainFrame);
 				mainFrame = new ViewDraftsCalendar();
 				loadFragment(R.id.Frame, mainFrame, "mainFrame");
+				removeFragment(topBar);
 				topBar = new TopBar();
 				loadFragment(R.id.Top_bar, topBar, "top");
 				// All four lists are cleared before refilling, because distinguishArrayLists
@@ -353,8 +355,8 @@ public class Container extends FragmentActivity implements ActionBarListener,
 				contentTitle.setText(getDateAsLong(Calendar.getInstance(),
 						DATE_FORMAT));
 				findViewById(R.id.Bottom_Actionbar).setVisibility(View.GONE);
+				populateBottomActionBar = false;
 			}
-			populateBottomActionBar = false;
 			break;
 		case SEARCH_CAL:
 			if (layout.getVisibility() == View.VISIBLE) {
@@ -386,8 +388,9 @@ public class Container extends FragmentActivity implements ActionBarListener,
 	@Override
 	public void process(Message message) {
 		switch (message.getMessageID()) {
-		// In this class searchedText is set only in onConfigurationChanged.
+		// searchedText is read from the current search field before it is shown.
 		case CALENDAR_SEARCH:
+			searchedText = (txt_search.getText()).toString();
 			Toast toast = Toast.makeText(getApplicationContext(), searchedText,
 					1000);
 			toast.show();
@@ -518,6 +521,8 @@ public class Container extends FragmentActivity implements ActionBarListener,
 					View.VISIBLE);
 			SearchBar searchBar = new SearchBar(getApplicationContext());
 			((ViewGroup) findViewById(R.id.searchBar_land_container))
+					.removeAllViews();
+			((ViewGroup) findViewById(R.id.searchBar_land_container))
 					.addView(searchBar);
 			((ViewGroup) findViewById(R.id.searchBar_port_container))
 					.removeAllViews();
@@ -538,6 +543,8 @@ public class Container extends FragmentActivity implements ActionBarListener,
 
 			SearchBar searchBar = new SearchBar(getApplicationContext());
 			((ViewGroup) findViewById(R.id.searchBar_port_container))
+					.removeAllViews();
+			((ViewGroup) findViewById(R.id.searchBar_port_container))
 					.addView(searchBar);
 			txt_search = (EditText) searchBar.findViewById(R.id.calEventSearch);
 		}
@@ -551,12 +558,13 @@ public class Container extends FragmentActivity implements ActionBarListener,
 				&& !Utility.isTablet() || Utility.isTablet()) {
 			findViewById(R.id.searchBar_land_container)
 					.setVisibility(View.GONE);
-			findViewById(R.id.Top_Actionbar).setVisibility(View.GONE);
+			findViewById(R.id.BottomBar).setVisibility(View.VISIBLE);
 		} else {
-			findViewById(R.id.searchBar_land_container)
+			findViewById(R.id.searchBar_port_container)
 					.setVisibility(View.GONE);
 
 		}
+		isSearchlayoutVisible = false;
 	}
 
 	/**
