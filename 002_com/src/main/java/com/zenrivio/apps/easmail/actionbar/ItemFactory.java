@@ -11,24 +11,20 @@ import android.widget.TextView;
 import com.zenrivio.apps.easmail.R;
 import com.zenrivio.apps.easmail.actionbar.ActionBarItem.ItemType;
 
-// Singleton that builds the view for an action bar item
+// Builds the view for an action bar item
 public class ItemFactory {
 	   private Context context;
-	   static ItemFactory itemFactory;
 	   
 	   /**
-	    * The instance is created with the first context passed in and keeps it. Contexts passed in
-	    * later calls are ignored, so every view is inflated from that first context.
+	    * Each call to getInstance makes an instance with the context passed in, so every view is
+	    * inflated from the caller's context and no static reference keeps a destroyed activity.
 	    */
 	   private ItemFactory(Context context){
 		   this.context = context;
 	   }
 	   
 	   static public ItemFactory getInstance(Context context) {
-	      if (itemFactory == null){
-	    	  itemFactory = new ItemFactory(context);
-	      }
-	      return itemFactory;
+	      return new ItemFactory(context);
 	   }
 	   
 	   /**
