@@ -47,6 +47,7 @@ public class ChangePasscodeFragment extends Fragment implements
 	private static final String DEBUG_TAG = null;
 	private Button btNextPw;
 	private TextView mEmmPolicy = null;
+	private TextWatcher mOldWatcher, mSetWatcher, mReSetWatcher;
 
 	private String mPasscode = null;
 	private String mReEnterPasscode = null;
@@ -276,13 +277,13 @@ public class ChangePasscodeFragment extends Fragment implements
 
 	/**
 	 * Stores the encrypted passcode and its set time, and adds it to passcode history.
-	 * mCurrentDate is fixed when the fragment is created, so the stored time is that moment.
+	 * The stored time is the moment the passcode is changed.
 	 */
 	private void setmDbPasscode(String mPasscode) {
 		this.mDbPasscode = mPasscode;
 		String encPasscode = Utility.encryptPasscode(mPasscode);
 		prefEdit.putString("passcode", encPasscode);
-		mCurrentTime = mCurrentDate.getTimeInMillis();
+		mCurrentTime = System.currentTimeMillis();
 		prefEdit.putLong("passcodeSetTime", mCurrentTime);
 		Storage.getStorage(getActivity()).insertPasscodeHisrory("passcode",
 				encPasscode);
@@ -318,7 +319,7 @@ public class ChangePasscodeFragment extends Fragment implements
 						+ mComplexChar + "\n"
 						+ getString(R.string.pass_emm_policy_history)
 						+ mPasscodeHistory);
-			}
+			} else
 			mEmmPolicy.setText(getString(R.string.pass_emm_policy_header)
 					+ "\n"
 					+ String.format(
@@ -340,7 +341,7 @@ public class ChangePasscodeFragment extends Fragment implements
 						+ "\n"
 						+ getString(R.string.pass_emm_policy_history)
 						+ mPasscodeHistory);
-			}
+			} else
 			mEmmPolicy.setText(getString(R.string.pass_emm_policy_header)
 					+ "\n"
 					+ String.format(
@@ -360,7 +361,7 @@ public class ChangePasscodeFragment extends Fragment implements
 						+ mComplexChar + "\n"
 						+ getString(R.string.pass_emm_policy_history)
 						+ mPasscodeHistory);
-			}
+			} else
 			mEmmPolicy.setText(getString(R.string.pass_emm_policy_header)
 					+ "\n"
 					+ String.format(
@@ -379,7 +380,7 @@ public class ChangePasscodeFragment extends Fragment implements
 						+ getString(R.string.pass_emm_policy_second) + "\n"
 						+ getString(R.string.pass_emm_policy_history)
 						+ mPasscodeHistory);
-			}
+			} else
 			mEmmPolicy.setText(getString(R.string.pass_emm_policy_header)
 					+ "\n"
 					+ String.format(
@@ -403,7 +404,7 @@ public class ChangePasscodeFragment extends Fragment implements
 		mEmmPolicy = (TextView) view.findViewById(R.id.TvEmmPolicies);
 
 		// Any edit to a field resets the button colour, the same way a click does.
-		mOldPasscodeField.addTextChangedListener(new TextWatcher() {
+		mOldPasscodeField.addTextChangedListener(mOldWatcher = new TextWatcher() {
 			
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -421,7 +422,7 @@ public class ChangePasscodeFragment extends Fragment implements
 			}
 		});
 
-		mPasscodeSetField.addTextChangedListener(new TextWatcher() {
+		mPasscodeSetField.addTextChangedListener(mSetWatcher = new TextWatcher() {
 			
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -438,7 +439,7 @@ public class ChangePasscodeFragment extends Fragment implements
 				
 			}
 		});
-		mPasscodeReSetField.addTextChangedListener(new TextWatcher() {
+		mPasscodeReSetField.addTextChangedListener(mReSetWatcher = new TextWatcher() {
 			
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -470,6 +471,14 @@ public class ChangePasscodeFragment extends Fragment implements
 		getEmmPolicyValues();
 		displayPolicies();
 
+	}
+
+	@Override
+	public void onStop() {
+		mOldPasscodeField.removeTextChangedListener(mOldWatcher);
+		mPasscodeSetField.removeTextChangedListener(mSetWatcher);
+		mPasscodeReSetField.removeTextChangedListener(mReSetWatcher);
+		super.onStop();
 	}
 
 }

@@ -801,7 +801,7 @@ public class EASLogin extends K9Activity implements OnClickListener, OnEditorAct
         this.mDbPasscode = mDbPasscode;
         String encPasscode = Utility.encryptPasscode(mDbPasscode);
         prefEdit.putString("passcode", encPasscode);
-        mCurrentTime = mCurrentDate.getTimeInMillis();
+        mCurrentTime = System.currentTimeMillis();
         prefEdit.putLong("passcodeSetTime", mCurrentTime);
         Storage.getStorage(this).insertPasscodeHisrory("passcode", encPasscode);
         prefEdit.commit();
