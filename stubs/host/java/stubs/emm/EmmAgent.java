@@ -149,7 +149,7 @@ public final class EmmAgent {
         info.setComplexChars(number(policies, "MinDevicePasswordComplexCharacters", 0));
         info.setPasscodeLength(number(policies, "MinDevicePasswordLength", 4));
         info.setPasscodeAge(number(policies, "DevicePasswordExpiration", 0));
-        info.setPasscodeHistory(number(policies, "DevicePasswordHistory", 0));
+        info.setPasscodeHistory(number(policies, "DevicePasswordHistory", -1));
         info.setAutoLockTime(number(policies, "MaxInactivityTimeDeviceLock", 900));
         info.setFailedAttempts(number(policies, "MaxDevicePasswordFailedAttempts", 10));
         info.setInternalMediaEncryption(flag(policies, "RequireDeviceEncryption", false));

@@ -1009,10 +1009,11 @@ public class EASLogin extends K9Activity implements OnClickListener, OnEditorAct
         }
         txtWarningMessage.setText(getErrorString);
         txtWarningMessage.setVisibility(View.VISIBLE);
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -1032,10 +1033,11 @@ public class EASLogin extends K9Activity implements OnClickListener, OnEditorAct
         txtWarningMessageForResetView.setText(getErrorString);
         txtWarningMessageForResetView.setVisibility(View.VISIBLE);
 
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -1199,12 +1201,13 @@ public class EASLogin extends K9Activity implements OnClickListener, OnEditorAct
                         + getString(R.string.pass_emm_policy_alphanumeric) + "\n"
                         + getString(R.string.pass_emm_policy_specialchar) + mComplexChar + "\n"
                         + getString(R.string.pass_emm_policy_history) + mPasscodeHistory);
-            }
+            } else {
             mEmmPolicy.setText(getString(R.string.pass_emm_policy_header) + "\n"
                     + String.format(getString(R.string.pass_emm_policy_first), mPasscodeLength) + " "
                     + getString(R.string.pass_emm_policy_second) + "\n"
                     + getString(R.string.pass_emm_policy_alphanumeric) + "\n"
                     + getString(R.string.pass_emm_policy_specialchar) + mComplexChar);
+            }
 
         } else if (mAlphanumeric && mComplexChar == 0) {
             if (mPasscodeHistory != -1) {
@@ -1213,11 +1216,12 @@ public class EASLogin extends K9Activity implements OnClickListener, OnEditorAct
                         + getString(R.string.pass_emm_policy_second) + "\n"
                         + getString(R.string.pass_emm_policy_alphanumeric) + "\n"
                         + getString(R.string.pass_emm_policy_history) + mPasscodeHistory);
-            }
+            } else {
             mEmmPolicy.setText(getString(R.string.pass_emm_policy_header) + "\n"
                     + String.format(getString(R.string.pass_emm_policy_first), mPasscodeLength) + " "
                     + getString(R.string.pass_emm_policy_second) + "\n"
                     + getString(R.string.pass_emm_policy_alphanumeric));
+            }
 
         } else if (!mAlphanumeric && mComplexChar != 0) {
             if (mPasscodeHistory != -1) {
@@ -1226,11 +1230,12 @@ public class EASLogin extends K9Activity implements OnClickListener, OnEditorAct
                         + getString(R.string.pass_emm_policy_second) + "\n"
                         + getString(R.string.pass_emm_policy_specialchar) + mComplexChar + "\n"
                         + getString(R.string.pass_emm_policy_history) + mPasscodeHistory);
-            }
+            } else {
             mEmmPolicy.setText(getString(R.string.pass_emm_policy_header) + "\n"
                     + String.format(getString(R.string.pass_emm_policy_first), mPasscodeLength) + " "
                     + getString(R.string.pass_emm_policy_second) + "\n"
                     + getString(R.string.pass_emm_policy_specialchar) + mComplexChar);
+            }
 
         } else {
             if (mPasscodeHistory != -1) {
@@ -1238,10 +1243,11 @@ public class EASLogin extends K9Activity implements OnClickListener, OnEditorAct
                         + String.format(getString(R.string.pass_emm_policy_first), mPasscodeLength) + " "
                         + getString(R.string.pass_emm_policy_second) + "\n"
                         + getString(R.string.pass_emm_policy_history) + mPasscodeHistory);
-            }
+            } else {
             mEmmPolicy.setText(getString(R.string.pass_emm_policy_header) + "\n"
                     + String.format(getString(R.string.pass_emm_policy_first), mPasscodeLength) + " "
                     + getString(R.string.pass_emm_policy_second));
+            }
 
         }
         if (!mSimplePasscode) {
