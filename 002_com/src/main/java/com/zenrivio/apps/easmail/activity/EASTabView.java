@@ -93,6 +93,7 @@ public class EASTabView extends K9TabActivity
 		if (Preferences.getPreferences(getApplicationContext()).getDefaultAccount() == null) {
 			EASLogin.lockApplication(K9.app);
 			finish();
+			return;
 		}
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -111,6 +112,7 @@ public class EASTabView extends K9TabActivity
                          // Runs after each layout pass; tabsHeight holds the measured height only
                          // once the tab widget has been laid out.
                          tabsHeight = tabs.getHeight();
+                         DeviceDimensions.setTabsHeight(tabsHeight);
                  }
        });
 		DeviceDimensions.setWidth(width);
