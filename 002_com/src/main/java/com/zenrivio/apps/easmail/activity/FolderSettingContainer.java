@@ -81,6 +81,7 @@ public class FolderSettingContainer extends ScSliderActivity {
 				getSupportFragmentManager().beginTransaction();
 				getSupportFragmentManager().popBackStack();
 				mfolderSyncSettings = null;
+				MessageContainer.currentView = 3;
 			}
 		}
 	}
