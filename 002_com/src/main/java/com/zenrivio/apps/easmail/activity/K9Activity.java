@@ -69,7 +69,7 @@ public class K9Activity extends FragmentActivity {
 
     protected static int mCurrentView = 0;
     /**
-     * Entries are added in onCreate(Bundle) and removed only in finish().
+     * Entries are added in onCreate(Bundle) and removed in finish() and onDestroy().
      */
     protected static Set<FragmentActivity> setOFActivities = new HashSet<FragmentActivity>();
     private DateFormat mDateFormat;
@@ -92,6 +92,7 @@ public class K9Activity extends FragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        setOFActivities.remove(this);
     }
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
@@ -133,7 +134,8 @@ public class K9Activity extends FragmentActivity {
 				{
 					mClipBoardMgr=(ClipboardManager) getSystemService(K9Activity.CLIPBOARD_SERVICE);
 				}
-            	mClipboardString=mClipBoardMgr.getText().toString();
+            	if(mClipBoardMgr.getText()!=null)
+            		mClipboardString=mClipBoardMgr.getText().toString();
 	        }
         
        
@@ -228,7 +230,8 @@ public class K9Activity extends FragmentActivity {
 				{
 	        		mClipBoardMgr=(ClipboardManager) getSystemService(K9Activity.CLIPBOARD_SERVICE);
 				}
-	        	ClipboardString=mClipBoardMgr.getText().toString();
+	        	if(mClipBoardMgr.getText()!=null)
+	        		ClipboardString=mClipBoardMgr.getText().toString();
 	        }
 	        // If the clipboard is empty or still holds the policy placeholder, the text saved
 	        // through Utility.setmClipText is put back.
@@ -248,7 +251,7 @@ public class K9Activity extends FragmentActivity {
 	         			mClipBoardMgr11.setPrimaryClip(clip);	
 	            	}
 	    		} else {
-	    			if(!ClipboardString.equals(getString(R.string.emm_copy_paste_policy)))
+	    			if(ClipboardString != null && !ClipboardString.equals(getString(R.string.emm_copy_paste_policy)))
 	    				Utility.setmClipText(ClipboardString);
 	      			mClipBoardMgr.setText(Utility.getmClipText());
 	    		}	
@@ -467,7 +470,7 @@ public class K9Activity extends FragmentActivity {
     }
 
     protected Animation inFromRightAnimation() {
-        return slideAnimation(0.0f, 1.0f);
+        return slideAnimation(1.0f, 0.0f);
     }
 
 

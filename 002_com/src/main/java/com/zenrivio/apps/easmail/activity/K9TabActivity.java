@@ -176,7 +176,7 @@ public class K9TabActivity extends TabActivity {
 	
 	protected Animation inFromRightAnimation() {
 	
-		return slideAnimation(0.0f, 1.0f);
+		return slideAnimation(1.0f, 0.0f);
 
 	}
 
