@@ -60,6 +60,14 @@ public class K9TabActivity extends TabActivity {
 		gestureDetector = new GestureDetector(new MyGestureDetector());
 	}
 
+	@Override
+	public boolean dispatchTouchEvent(MotionEvent ev) {
+		if (gestureDetector != null) {
+			gestureDetector.onTouchEvent(ev);
+		}
+		return super.dispatchTouchEvent(ev);
+	}
+
 	public static void setLanguage(Context context, String language) {
 
 		Locale locale;
