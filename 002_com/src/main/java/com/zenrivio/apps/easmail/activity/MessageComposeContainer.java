@@ -52,14 +52,17 @@ public class MessageComposeContainer extends ScSliderActivity
 		setContentView(R.layout.message_compose_container);
 		mNavigationMenu = (ImageView) findViewById(R.id.menu_navigation);
 		
-		messageComposeFragment = new MessageComposeFragment();
-		
 		fragmentManager = getSupportFragmentManager();
-		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-		fragmentTransaction.add(R.id.panel1, messageComposeFragment,
-				"MESSAGE_COMPOSE");
-		fragmentTransaction.addToBackStack(null);
-		fragmentTransaction.commit();		
+		messageComposeFragment = (MessageComposeFragment) fragmentManager.findFragmentByTag("MESSAGE_COMPOSE");
+		if (messageComposeFragment == null)
+		{
+			messageComposeFragment = new MessageComposeFragment();
+			FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+			fragmentTransaction.add(R.id.panel1, messageComposeFragment,
+					"MESSAGE_COMPOSE");
+			fragmentTransaction.addToBackStack(null);
+			fragmentTransaction.commit();
+		}
 	}
 	
 	@Override
@@ -195,7 +198,7 @@ public class MessageComposeContainer extends ScSliderActivity
 	protected void onRestoreInstanceState(Bundle savedInstanceState)
     {	
 		super.onRestoreInstanceState(savedInstanceState);
-		// onRestoreInstanceState runs after onCreate, so the fragment created in initializeLayout
+		// onRestoreInstanceState runs after onCreate, so the fragment set in initializeLayout
 		// already exists here.
 		messageComposeFragment.doOnRestoreInstanceState(savedInstanceState);
 	}
