@@ -109,4 +109,13 @@ public class BatchSortSearchTest extends MailScreens.Case {
         s.view(R.id.btnCancelSearch).performClick();
         assertEquals(2, s.subjects().size());
     }
+
+    @Test
+    public void aSearchShowsOnlyMailsWithEveryWord() throws Exception {
+        screens.view(R.id.fouritemsthird).performClick();
+        ((TextView) screens.view(R.id.searchMail)).setText("nowhere offsite");
+        screens.view(R.id.searchButton).performClick();
+        assertTrue(screens.subjects().isEmpty());
+        screens.view(R.id.btnCancelSearch).performClick();
+    }
 }

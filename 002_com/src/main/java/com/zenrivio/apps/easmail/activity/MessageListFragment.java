@@ -480,7 +480,9 @@ public class MessageListFragment extends Fragment implements MessageTabletClickI
         if (mAccount != null && mFolderServerId != null) {
             try {
                 List<Message> messages = mServerResults != null ? mServerResults : folder().getMessages();
-                int limit = mServerResults == null ? folder().getVisibleLimit() : Integer.MAX_VALUE;
+                int limit = mServerResults == null && mSearchUids == null
+                        && (mFilterString == null || mFilterString.length() == 0)
+                        ? folder().getVisibleLimit() : Integer.MAX_VALUE;
                 if (messages.size() > limit) {
                     messages = messages.subList(0, limit);
                 }
@@ -860,11 +862,13 @@ public class MessageListFragment extends Fragment implements MessageTabletClickI
         int type = types[Math.max(0, mSearchField.getSelectedItemPosition())];
         try {
             Set<String> found = new HashSet<String>();
+            boolean first = true;
             for (String word : text.split("\\s+")) {
                 List<String> uids = type == 0 ? mAccount.getSearchStore().messageSearch(word)
                         : mAccount.getSearchStore().messageSearch(word, type);
-                if (found.isEmpty()) {
+                if (first) {
                     found.addAll(uids);
+                    first = false;
                 } else {
                     found.retainAll(uids);
                 }
