@@ -186,7 +186,8 @@ public class MessageViewFragment extends Fragment implements MessageTabletClickI
         mHeader.setHeaders(mMessage, mAccount);
         mFlag.setImageResource(mMessage.isSet(Flag.FLAGGED) ? R.drawable.flag_mark : R.drawable.flag_off);
         String html = mMessage.getHtmlContent() != null ? mMessage.getHtmlContent() : mMessage.getTextContent();
-        mBody.loadDataWithBaseURL(null, html == null ? "" : html, "text/html", "utf-8", null);
+        mBody.loadDataWithBaseURL(null, html == null ? "" : html,
+                mMessage.getHtmlContent() != null ? "text/html" : "text/plain", "utf-8", null);
         // the body's size step of the display settings (1 smallest to 5 largest)
         mBody.getSettings().setTextZoom(new int[] { 50, 75, 100, 150, 200 }[K9.getFontSizes().getMessageViewContentAsInt() - 1]);
         mAttachments.removeAllViews();
@@ -222,6 +223,9 @@ public class MessageViewFragment extends Fragment implements MessageTabletClickI
                     LocalStore.LocalFolder folder = account.getLocalStore().getFolderByServerId(ref.folderName,
                             ref.folderServerId);
                     Message stored = folder.getMessage(ref.uid);
+                    if (stored == null) {
+                        return null;
+                    }
                     stored.setHtmlContent(whole.getHtmlContent());
                     stored.setTextContent(whole.getTextContent());
                     stored.setFlag(Flag.X_DOWNLOADED_PARTIAL, false);
