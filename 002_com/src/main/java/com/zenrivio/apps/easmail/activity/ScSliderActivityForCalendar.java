@@ -81,8 +81,10 @@ public class ScSliderActivityForCalendar extends K9Activity {
 			}
 			else if( ev.getAction() == MotionEvent.ACTION_MOVE )
 			{
-				// Every move event that reaches the content replays the open animation.
-				animateSCSlider(0);     
+				// A move event that reaches the content plays the open animation, unless it is still running.
+				if (!slidingAnimation.hasStarted() || slidingAnimation.hasEnded()) {
+					animateSCSlider(0);     
+				}
 			}
 
 			return super.dispatchTouchEvent(ev);
