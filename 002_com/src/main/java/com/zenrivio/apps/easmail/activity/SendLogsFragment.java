@@ -163,7 +163,8 @@ public class SendLogsFragment extends Fragment implements View.OnClickListener {
                     mClipBoardMgr = (ClipboardManager) mActivity
                             .getSystemService(Context.CLIPBOARD_SERVICE);
                 }
-                mClipboardString = mClipBoardMgr.getText().toString();
+                if (mClipBoardMgr.getText() != null)
+                    mClipboardString = mClipBoardMgr.getText().toString();
             }
 
             // The policy message itself is never saved, so it cannot overwrite the user's own text
@@ -219,7 +220,8 @@ public class SendLogsFragment extends Fragment implements View.OnClickListener {
                     mClipBoardMgr = (ClipboardManager) mActivity
                             .getSystemService(Context.CLIPBOARD_SERVICE);
                 }
-                ClipboardString = mClipBoardMgr.getText().toString();
+                if (mClipBoardMgr.getText() != null)
+                    ClipboardString = mClipBoardMgr.getText().toString();
             }
 
             // The saved text is put back only when the clipboard is unreadable or still holds the
@@ -228,12 +230,12 @@ public class SendLogsFragment extends Fragment implements View.OnClickListener {
                     || ClipboardString
                             .contains(getString(R.string.emm_copy_paste_policy))) {
                 if (Utility.isSDKVersionHoneyCombAndAbove()) {
-                    // && binds tighter than ||. This reads as (clip non-null and saved text
-                    // non-empty) or clip contains the policy message.
+                    // Restores only over a text clip that was read: when the saved text is
+                    // non-empty or the clip contains the policy message.
                     if (ClipboardString != null
-                            && !mClipboardString.equals("")
+                            && (!mClipboardString.equals("")
                             || ClipboardString
-                                    .contains(getString(R.string.emm_copy_paste_policy))) {
+                                    .contains(getString(R.string.emm_copy_paste_policy)))) {
                         ClipData clip = ClipData.newPlainText("text",
                                 Utility.getmClipText());
                         mClipBoardMgr11.setPrimaryClip(clip);
