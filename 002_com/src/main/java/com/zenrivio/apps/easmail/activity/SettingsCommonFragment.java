@@ -272,7 +272,7 @@ public class SettingsCommonFragment extends Fragment implements
 					.findViewById(R.id.settings_option_subtitle);
 			// Shows the label of the account's current provider id.
 			generalSettingsSubtitle.setText(providers.get(
-					mAccount.getLocalStorageProviderId()).toString());
+					mAccount.getLocalStorageProviderId()));
 			generalSettingsTitle.setOnClickListener(this);
 			generalSettingsSubtitle.setOnClickListener(this);
 		} else if (OPTION_NOTIFICATIONS
