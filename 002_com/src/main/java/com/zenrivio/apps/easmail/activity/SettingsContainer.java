@@ -57,7 +57,7 @@ public class SettingsContainer extends ScSliderActivity {
     public static final String SUPPORTED_PROTOCOL_EX2003 = "2.5";
     /**
      * Public static handle to the most recently created container; it is reassigned in every
-     * onCreate and never cleared in this class.
+     * onCreate and cleared when that container is destroyed.
      */
     public static SettingsContainer settingsContainer;
     private FragmentManager fragmentManager;
@@ -124,6 +124,15 @@ public class SettingsContainer extends ScSliderActivity {
         super.onResume();
         if(Utility.isBackPressed())
             finish();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (accountNameDialog != null && accountNameDialog.isShowing())
+            accountNameDialog.dismiss();
+        if (settingsContainer == this)
+            settingsContainer = null;
+        super.onDestroy();
     }
 
     /*
