@@ -479,9 +479,10 @@ public class SettingsListFragment extends Fragment implements OnClickListener, O
         }
         @Override
         protected void onPreExecute() {
-            // One ProgressDialog is created lazily and reused on later runs.
-            if(progressDialog == null){
+            // One ProgressDialog is created lazily and reused on later runs from the same activity.
+            if(progressDialog == null || progressDialog.getOwnerActivity() != mActivity){
             	progressDialog = new ProgressDialog(mActivity);
+            	progressDialog.setOwnerActivity(mActivity);
             }
             progressDialog.setIndeterminate(true);
             progressDialog.setProgressStyle(4);
@@ -537,9 +538,13 @@ public class SettingsListFragment extends Fragment implements OnClickListener, O
 				br = new BufferedReader(new FileReader(secondLogFile));
 			}
 			String line;
-			while ((line = br.readLine()) != null) {
-				logData.append(line);
-				logData.append('\n');
+			try {
+				while ((line = br.readLine()) != null) {
+					logData.append(line);
+					logData.append('\n');
+				}
+			} finally {
+				br.close();
 			}
 			showLogsDialog(logData, context);
 		} catch (IOException e) {
@@ -578,10 +583,11 @@ public class SettingsListFragment extends Fragment implements OnClickListener, O
 
 	}
 	public void showLogsDialog(StringBuilder stringBuilder,Context context){
-		// A single dialog is created once and reused. Its content view is set again each time, so
+		// A single dialog is created per activity and reused. Its content view is set again each time, so
 		// the views and buttons found below belong to the current layout.
-		if (null == notifyAlertDialog) {
+		if (null == notifyAlertDialog || notifyAlertDialog.getOwnerActivity() != mActivity) {
 			notifyAlertDialog = new Dialog(context);
+			notifyAlertDialog.setOwnerActivity(mActivity);
 			notifyAlertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		}
 		notifyAlertDialog.setContentView(R.layout.view_logs_screen);
