@@ -123,7 +123,7 @@ public class AccountSetupCompositionFragment extends Fragment implements View.On
 
     @Override
     public void onClick(View view) {
-        mAccount = Preferences.getPreferences(getActivity()).getDefaultAccount();
+        mAccount = Preferences.getPreferences(getActivity()).getAccount(mAccount.getUuid());
         switch (view.getId()) {
 
             case R.id.BtSaveOutgoing:
