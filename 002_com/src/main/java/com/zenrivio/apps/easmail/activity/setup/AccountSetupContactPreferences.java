@@ -159,6 +159,7 @@ public class AccountSetupContactPreferences extends Fragment {
             sortByFirstNameRadioImage.setImageResource(R.drawable.btn_radio_off);
             sortByLastNameRadioImage.setImageResource(R.drawable.btn_radio_on);
             last_Name.setTextColor(getActivity().getApplicationContext().getResources().getColor(R.color.dark_blue_V1_2));
+            first_Name.setTextColor(getActivity().getApplicationContext().getResources().getColor(R.color.dark_grey_color_V1_settings));
             sortByFirstOrLast = "lastname";
 
         } else {
@@ -166,6 +167,7 @@ public class AccountSetupContactPreferences extends Fragment {
             sortByLastNameRadioImage.setImageResource(R.drawable.btn_radio_off);
             sortByFirstOrLast = "firstname";
             first_Name.setTextColor(getActivity().getApplicationContext().getResources().getColor(R.color.dark_blue_V1_2));
+            last_Name.setTextColor(getActivity().getApplicationContext().getResources().getColor(R.color.dark_grey_color_V1_settings));
         }
 
         sortByFirstNameRadioImage.setOnClickListener(new View.OnClickListener() {
