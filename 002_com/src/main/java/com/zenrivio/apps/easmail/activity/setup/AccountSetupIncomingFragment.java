@@ -82,7 +82,7 @@ public class AccountSetupIncomingFragment extends Fragment {
         root.setOrientation(LinearLayout.VERTICAL);
         mUser = field(root, user, InputType.TYPE_CLASS_TEXT);
         mPassword = field(root, password, InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-        mServer = field(root, host, InputType.TYPE_TEXT_VARIATION_URI);
+        mServer = field(root, host, InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
         mPort = field(root, port < 0 ? "" : String.valueOf(port), InputType.TYPE_CLASS_NUMBER);
         Button next = new Button(getActivity());
         next.setText(R.string.okay_action);
