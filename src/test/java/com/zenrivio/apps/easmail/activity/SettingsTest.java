@@ -32,6 +32,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -160,5 +161,23 @@ public class SettingsTest extends MailScreens.Case {
         // the mail alerts off: none at all
         ((CheckBox) s.view(R.id.inbox).findViewById(R.id.CheckBox01)).performClick();
         assertNull(newMail(s, "Dinner"));
+    }
+
+    /** The repeat count chosen stays when vibration is switched again (not one more); the calendar alerts' switch is kept. */
+    @Test
+    public void theNotificationRowsKeepTheRepeatCountAndTheCalendarAlerts() throws Exception {
+        MailScreens s = screens;
+        SettingsRows.open(s);
+        SettingsRows.tap(s, 5);
+        CheckBox vibrate = (CheckBox) s.view(R.id.vibrate).findViewById(R.id.CheckBox01);
+        vibrate.performClick();
+        s.view(R.id.repeat_vibration).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        vibrate.performClick();
+        vibrate.performClick();
+        assertEquals(2, s.account().getNotificationSetting().getVibrateTimes());
+
+        ((CheckBox) s.view(R.id.calender_alerts).findViewById(R.id.CheckBox01)).performClick();
+        assertFalse(Preferences.getPreferences(s.app).getPreferences().getBoolean(s.account().getUuid() + ".notifyCalender", true));
     }
 }

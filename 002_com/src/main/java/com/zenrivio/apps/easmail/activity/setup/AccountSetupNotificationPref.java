@@ -279,14 +279,14 @@ public class AccountSetupNotificationPref extends Fragment {
 						+ ".vibrate", false);
 				mAccount.getNotificationSetting().setVibrate(vibFlag);
 				
-				int emailVibrateTimes = pref.getInt(mAccount.getUuid() + ".vibrateTimes", 0);
-				// The repeat count defaults to 0 here and is passed plus one, so an unset key
-				// yields 1. The pattern is passed as stored.
-				mAccount.getNotificationSetting().setVibrateTimes(emailVibrateTimes + 1);
+				int emailVibrateTimes = pref.getInt(mAccount.getUuid() + ".vibrateTimes", 1);
+				// The repeat count defaults to 1 here and is passed as stored. The pattern is
+				// passed plus one.
+				mAccount.getNotificationSetting().setVibrateTimes(emailVibrateTimes);
 				int emailVibratePattern = pref.getInt(mAccount.getUuid()
 						+ ".vibratePattern", 5);
 				mAccount.getNotificationSetting().setVibratePattern(
-						emailVibratePattern);
+						emailVibratePattern + 1);
 				
 			}
 		});
@@ -320,14 +320,14 @@ public class AccountSetupNotificationPref extends Fragment {
 				mAccount.getNotificationSetting().setCalVibrate(vibFlag);
 				int calendarVibratePattern = pref.getInt(mAccount.getUuid()
 						+ ".calVibratePattern", 5);
-				// Calendar pattern and count are both passed plus one. A stored pattern 2 with an
-				// unset count gives pattern 3 and count 1.
+				// Calendar pattern is passed plus one and the count as stored. A stored pattern 2
+				// with an unset count gives pattern 3 and count 1.
 				mAccount.getNotificationSetting().setCalVibratePattern(
 						calendarVibratePattern + 1);
 				int calendarVibrateTimes = pref.getInt(mAccount.getUuid()
-						+ ".calVibrateTimes", 0);
+						+ ".calVibrateTimes", 1);
 				mAccount.getNotificationSetting().setCalVibrateTimes(
-						calendarVibrateTimes + 1);
+						calendarVibrateTimes);
 				
 			}
 		});
@@ -404,7 +404,7 @@ public class AccountSetupNotificationPref extends Fragment {
 				SharedPreferences.Editor editorLed = prefCal.edit();
 				editorLed.putBoolean(PREFERENCE_CAL_NOTIFICATION_LED, isChecked);
 				editorLed.commit();
-				mAccount.getNotificationSetting().setLed(isChecked);
+				mAccount.getNotificationSetting().setCalLed(isChecked);
 				// The calendar vibrate key goes into the Preferences storage, not the default
 				// SharedPreferences used for the LED key just above.
 				SharedPreferences.Editor editorVibCal = pref.edit();				
@@ -450,6 +450,7 @@ public class AccountSetupNotificationPref extends Fragment {
 					calendarLedTitle.setTextColor(Color.parseColor("#C0C0C0"));
 				}
 				
+				mAccount.save(Preferences.getPreferences(K9.app));
 			}
 		});
 		vibrateEmailPatterns.setOnClickListener(new View.OnClickListener() {
@@ -590,7 +591,7 @@ public class AccountSetupNotificationPref extends Fragment {
 				emailLedCheckBox.setEnabled(true);			
 			}else{
 				emailNotifyCheckBox.setChecked(false);
-				emailVibrationCheckBox.setChecked(prefsDefault.getBoolean(mAccount.getUuid() + ".vibrate",false));
+				emailVibrationCheckBox.setChecked(prefStorage.getBoolean(mAccount.getUuid() + ".vibrate",false));
 				emailVibrationCheckBox.setEnabled(false);
 				emailLedCheckBox.setChecked(prefStorage.getBoolean(mAccount.getUuid() + ".led",false));
 				emailLedCheckBox.setEnabled(false);
@@ -622,7 +623,7 @@ public class AccountSetupNotificationPref extends Fragment {
 			}else{	
 				calendarNotifyCheckBox.setChecked(false);				 
 				calendarVibrationCheckBox.setEnabled(false);	
-				calendarVibrationCheckBox.setChecked(prefsDefault.getBoolean(mAccount.getUuid() + ".calVibrate", false));
+				calendarVibrationCheckBox.setChecked(prefStorage.getBoolean(mAccount.getUuid() + ".calVibrate", false));
 				calendarLedCheckBox.setChecked(prefStorage.getBoolean(mAccount.getUuid() + ".calLed", false));
 				calendarLedCheckBox.setEnabled(false);
 				ringtoneCalender.setEnabled(false);
@@ -744,8 +745,8 @@ public class AccountSetupNotificationPref extends Fragment {
 							emailSubTitleVibPatrns.setText(Integer.toString(pref.getInt(mAccount.getUuid() + ".vibratePattern", 5)));
 						}				
 						// The test vibration uses the same plus-one pattern as the saved setting,
-						// with the stored repeat count plus one.
-						doVibrateTest(which + 1, pref.getInt(mAccount.getUuid()	+ ".vibrateTimes", 5) + 1);
+						// with the stored 1-based repeat count.
+						doVibrateTest(which + 1, pref.getInt(mAccount.getUuid()	+ ".vibrateTimes", 1));
 					}
 				});
 		final AlertDialog alert = builder.create();				
@@ -779,9 +780,9 @@ public class AccountSetupNotificationPref extends Fragment {
 								editor.commit();
 								mAccount.getNotificationSetting().setVibrateTimes(pref.getInt(mAccount.getUuid() + ".vibrateTimes", 0));
 								emailSubTitleVibTimes.setText(Integer.toString(pref.getInt(mAccount.getUuid() + ".vibrateTimes", 0)));								
-								// The stored pattern index and the 1-based count are passed to the
-								// test unchanged.
-								doVibrateTest(pref.getInt(mAccount.getUuid() + ".vibratePattern", 0),pref.getInt(mAccount.getUuid() + ".vibrateTimes", 0));
+								// The stored pattern index plus one and the 1-based count are
+								// passed to the test.
+								doVibrateTest(pref.getInt(mAccount.getUuid() + ".vibratePattern", 0) + 1,pref.getInt(mAccount.getUuid() + ".vibrateTimes", 0));
 							}
 						});
 		final AlertDialog alert = builder.create();		
@@ -819,7 +820,7 @@ public class AccountSetupNotificationPref extends Fragment {
 						}else{
 							calSubTitleVibPatrns.setText(Integer.toString(pref.getInt(mAccount.getUuid() + ".calVibratePattern", 5)));
 						}
-						doVibrateTest(which + 1, pref.getInt(mAccount.getUuid() + ".calVibratePattern", 5) + 1);
+						doVibrateTest(which + 1, pref.getInt(mAccount.getUuid() + ".calVibrateTimes", 1));
 								
 					}
 				});			
@@ -860,7 +861,7 @@ public class AccountSetupNotificationPref extends Fragment {
 												+ ".calVibrateTimes", 0);
 								mAccount.getNotificationSetting().setCalVibrateTimes(calendarVibrateTimes);
 								calSubTitleVibTimes.setText(Integer.toString(pref.getInt(mAccount.getUuid()+ ".calVibrateTimes", 5)));
-								doVibrateTest(pref.getInt(mAccount.getUuid() + ".calVibrateTimes", 5),pref.getInt(mAccount.getUuid()+ ".calVibrateTimes", 0));
+								doVibrateTest(pref.getInt(mAccount.getUuid() + ".calVibratePattern", 5) + 1,pref.getInt(mAccount.getUuid()+ ".calVibrateTimes", 0));
 							}
 
 						});
