@@ -419,8 +419,10 @@ public class AccountSetupOptionsFragment extends Fragment implements View.OnClic
         displayCountsAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         mDisplayCountView.setAdapter(displayCountsAdapter);
 
-        mActivity.getIntent().getStringExtra(EXTRA_ACCOUNT);
-        mAccount = Preferences.getPreferences(K9.app).getDefaultAccount();
+        String accountUuid = mActivity.getIntent().getStringExtra(EXTRA_ACCOUNT);
+        mAccount = accountUuid != null
+                ? Preferences.getPreferences(K9.app).getAccount(accountUuid)
+                : Preferences.getPreferences(K9.app).getDefaultAccount();
         mNotifyView.setChecked(mAccount.isNotifyNewMail());
         mNotifySyncView.setChecked(mAccount.isShowOngoing());
         SpinnerOption.setSpinnerOptionValue(mCheckFrequencyView,
