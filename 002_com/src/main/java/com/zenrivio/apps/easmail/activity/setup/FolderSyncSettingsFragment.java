@@ -51,6 +51,7 @@ import com.zenrivio.apps.easmail.uicomponents.TopComponent;
 import com.zenrivio.apps.easmail.uicomponents.TopInterface;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
@@ -68,7 +69,7 @@ public class FolderSyncSettingsFragment extends Fragment implements
 	private ExpandableListView mListView;
 	private Activity mActivity;
 	private TextView itemTitle;
-	private static ImageView messageComposeItem;
+	private ImageView messageComposeItem;
 	private static final boolean REFRESH_REMOTE = true;
 	private static final String EXTRA_ACCOUNT = "account";
 	private int[] groupStatus;
@@ -235,7 +236,7 @@ public class FolderSyncSettingsFragment extends Fragment implements
 	}
 
 	/**
-	 * Server ids of folders switched on during this visit. It is reset in onResume and consumed by
+	 * Server ids of folders switched on during this visit. It is created in onResume when absent and consumed by
 	 * doOnBackPressed. Duplicates are allowed, and remove drops only the first occurrence.
 	 */
 	ArrayList<String> syncFolderList = null;
@@ -258,6 +259,7 @@ public class FolderSyncSettingsFragment extends Fragment implements
 
 		if (previousData != null) {
 			mAdapter.mFolders = (ArrayList<FolderInfoHolder>) previousData;
+			groupStatus = new int[mAdapter.mFolders.size()];
 			mAdapter.mFilteredFolders = Collections
 					.unmodifiableList(mAdapter.mFolders);
 		}
@@ -288,7 +290,9 @@ public class FolderSyncSettingsFragment extends Fragment implements
 		if (Utility.isBackPressed()) {
 			mActivity.finish();
 		}
-		syncFolderList = new ArrayList<String>();
+		if (syncFolderList == null) {
+			syncFolderList = new ArrayList<String>();
+		}
 		// For an unavailable account, this shows the account list and stops before any listener is
 		// registered.
 		if (!mAccount.isAvailable(mActivity)) {
@@ -362,18 +366,24 @@ public class FolderSyncSettingsFragment extends Fragment implements
 	 * turned off for the account.
 	 */
 	private void syncFolderEmails(ArrayList<String> syncFolderList) {
-		// Syncs only when mail sync is on and the automatic check interval is 0. Because the try
-		// wraps the whole loop, one failing lookup stops the remaining folders.
+		// Syncs only when mail sync is on and the automatic check interval is 0. A failing lookup
+		// skips only that folder.
 		if ((mAccount != null) && (mAccount.getSyncMailStatus() == true)
 				&& (mAccount.getAutomaticCheckIntervalMinutes() == 0)) {
 			try {
 				LocalStore localStore = mAccount.getLocalStore();
 				for (String serverId : syncFolderList) {
-					String openFolder = localStore
-							.getFolderNameByServerId(serverId);
-					MessagingController.getInstance(mActivity.getApplication())
-							.synchronizeMailbox(mAccount, openFolder, serverId, null,
-									null);
+					try {
+						String openFolder = localStore
+								.getFolderNameByServerId(serverId);
+						MessagingController.getInstance(mActivity.getApplication())
+								.synchronizeMailbox(mAccount, openFolder, serverId, null,
+										null);
+					} catch (MessagingException e) {
+						EASLogWriter.write(e,
+								"Issue while synchronizing sync enabled email folders ",
+								"syncFolderEmails", "FolderSyncSettings");
+					}
 				}
 
 			} catch (MessagingException e) {
@@ -838,6 +848,7 @@ public class FolderSyncSettingsFragment extends Fragment implements
 						EASLogWriter.write(e,
 								"Exception while getting LocalStore object",
 								"getRootFolderView", "FolderSyncSettings");
+						return;
 					}
 					folderSyncState.showNext();
 					// On tablets, the container's folder list is refreshed to show the new flag.
@@ -990,16 +1001,21 @@ public class FolderSyncSettingsFragment extends Fragment implements
 								String rootFolderServerId = folder.folder
 										.getServerId();
 								folderIds.add(Long.parseLong(rootFolderServerId));
-								// The TreeMap pairs a folder id with its parent id, and this is a
-								// single pass in ascending key order, so a descendant is collected
-								// only when its parent's key sorts before it. Example: root 5,
-								// child 7 with parent 5, grandchild 9 with parent 7 gives [5, 7,
-								// 9]. A grandchild keyed 6 under 7 would be visited before 7 is
-								// added, so it is not collected.
-								for (Map.Entry<Long, Long> entry : folderMap
-										.entrySet()) {
-									if (folderIds.contains(entry.getValue())) {
-										folderIds.add(entry.getKey());
+								// The TreeMap pairs a folder id with its parent id. Passes repeat
+								// until no new descendant is found, so a descendant is collected
+								// whatever its key order. Example: root 5, child 7 with parent 5,
+								// grandchild 9 with parent 7 gives [5, 7, 9]. A grandchild keyed 6
+								// under 7 is collected on the next pass.
+								boolean added = true;
+								while (added) {
+									added = false;
+									for (Map.Entry<Long, Long> entry : folderMap
+											.entrySet()) {
+										if (folderIds.contains(entry.getValue())
+												&& !folderIds.contains(entry.getKey())) {
+											folderIds.add(entry.getKey());
+											added = true;
+										}
 									}
 								}
 								// Long.valueOf makes this call remove(Object) rather than
@@ -1051,13 +1067,19 @@ public class FolderSyncSettingsFragment extends Fragment implements
 								String rootFolderServerId = folder.folder
 										.getServerId();
 								folderIds.add(rootFolderServerId);
-								// Same single pass as the numeric branch, but the keys sort as
-								// strings, so "10" comes before "9". A child keyed "10" under a
-								// parent keyed "9" is therefore not collected.
-								for (Map.Entry<String, String> entry : folderMap
-										.entrySet()) {
-									if (folderIds.contains(entry.getValue())) {
-										folderIds.add(entry.getKey());
+								// Same repeated passes as the numeric branch. The keys sort as
+								// strings, so "10" comes before "9"; a child keyed "10" under a
+								// parent keyed "9" is collected on a later pass.
+								boolean added = true;
+								while (added) {
+									added = false;
+									for (Map.Entry<String, String> entry : folderMap
+											.entrySet()) {
+										if (folderIds.contains(entry.getValue())
+												&& !folderIds.contains(entry.getKey())) {
+											folderIds.add(entry.getKey());
+											added = true;
+										}
 									}
 								}
 								folderIds.remove(rootFolderServerId);
@@ -1101,6 +1123,8 @@ public class FolderSyncSettingsFragment extends Fragment implements
 										"Exception while getting LocalStore object or folder's server id",
 										"getSubFolderView",
 										"FolderSyncSettings");
+						mHandler.dataChanged();
+						return;
 					}
 					folderSyncState.showNext();
 					if (Utility.isTablet()) {
@@ -1287,10 +1311,12 @@ public class FolderSyncSettingsFragment extends Fragment implements
 					mAdapter.mFolders.clear();
 					mAdapter.mFolders.addAll(newFolders);
 					mAdapter.mFilteredFolders = mAdapter.mFolders;
-					// groupStatus is sized only on the first delivery, to the folder count at that
-					// moment.
+					// groupStatus is created on the first delivery and grown when a later delivery
+					// has more folders.
 					if (groupStatus == null) {
 						groupStatus = new int[mAdapter.mFolders.size()];
+					} else if (groupStatus.length < mAdapter.mFolders.size()) {
+						groupStatus = Arrays.copyOf(groupStatus, mAdapter.mFolders.size());
 					}
 					mHandler.dataChanged();
 
