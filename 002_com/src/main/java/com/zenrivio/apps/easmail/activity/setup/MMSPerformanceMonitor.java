@@ -619,6 +619,14 @@ public class MMSPerformanceMonitor extends Activity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (viewResultsButton != null && viewResultsButton.getContext() == this) {
+			viewResultsButton = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 		if (viewResultsButton.isEnabled()) {
