@@ -35,6 +35,10 @@ public class MonitorService extends Service {
 	 * again for the next sample.
 	 */
 	public int onStartCommand(Intent intent, int flags, int startId) {
+		if (intent == null) {
+			stopSelf();
+			return Service.START_NOT_STICKY;
+		}
 		monitor = new StartIndividualMonitors(getApplicationContext());
 
 		samplePeriod = intent.getLongExtra("samplePeriod", 0);
