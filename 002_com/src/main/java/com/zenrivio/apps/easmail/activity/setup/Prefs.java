@@ -493,9 +493,13 @@ public class Prefs extends K9PreferenceActivity {
 			
 			String line = null;
 		
+		try {
 		while ((line = bufferReader.readLine()) != null) {
 			logText.append(line);
 			logText.append('\n');
+		}
+		} finally {
+			bufferReader.close();
 		}
 		showLogsDialog(logText, context);
 	}
@@ -694,7 +698,7 @@ public class Prefs extends K9PreferenceActivity {
 		SharedPreferences preferences = Preferences.getPreferences(this).getPreferences();
 	    // With no account loaded, the default account is saved instead.
 	    mAccount = (mAccount == null) ? Preferences.getPreferences(K9.app).getDefaultAccount(): mAccount;
-		if(mAccount.getDescription() != null || mAccount.getDescription().length()!= 0)
+		if(mAccount.getDescription() != null && mAccount.getDescription().length()!= 0)
 		{
 			mAccount.setDescription(mAccountDescription.getText());
 		}
@@ -751,7 +755,7 @@ public class Prefs extends K9PreferenceActivity {
      	                (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
  			 }
        	 // This branch is for API levels below 11, which use the text-only clipboard.
-       	 mClipboardString=mClipBoardMgr.getText().toString();
+       	 mClipboardString=mClipBoardMgr.hasText() ? mClipBoardMgr.getText().toString() : null;
        	 if(mClipboardString!=null && !mClipboardString.contains(getString(R.string.emm_copy_paste_policy)))
 				Utility.setmClipText(mClipboardString);
          
@@ -809,7 +813,7 @@ public class Prefs extends K9PreferenceActivity {
        		 mClipBoardMgr =
     	                (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
 			 } 
-        	 clipboardString = mClipBoardMgr.getText().toString();
+        	 clipboardString = mClipBoardMgr.hasText() ? mClipBoardMgr.getText().toString() : null;
 		}
         // Put the remembered text back when the clipboard is empty or holds the policy notice
         if (clipboardString == null || clipboardString.contains(getString(R.string.emm_copy_paste_policy)))
@@ -819,7 +823,7 @@ public class Prefs extends K9PreferenceActivity {
 				// showing. Older versions always restore.
 				if(Utility.isSDKVersionHoneyCombAndAbove())
 				{
-		  		  if((clipboardString != null && !mClipboardString.equals("") )
+		  		  if((clipboardString != null && !"".equals(mClipboardString) )
 		  		  ||(clipboardString != null && clipboardString.contains(getString(R.string.emm_copy_paste_policy)))){
 		  			  ClipData clips = ClipData.newPlainText("text", Utility.getmClipText());
 		  				mClipBoardMgr11.setPrimaryClip(clips);
