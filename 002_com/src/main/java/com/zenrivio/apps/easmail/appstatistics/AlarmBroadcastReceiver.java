@@ -68,7 +68,7 @@ public class AlarmBroadcastReceiver extends BroadcastReceiver {
 			context.startService(serviceIntent);
 		}
 		
-		if (currentSample == noOfSamples) { //Cancel the alarm after last sample is recorded
+		if (currentSample >= noOfSamples) { //Cancel the alarm after last sample is recorded
 			Intent serviceIntent = new Intent(context, AlarmBroadcastReceiver.class);
 			// Same target and request code as in setAlarm, so this matches the alarm set there.
 			PendingIntent sender = PendingIntent.getBroadcast(context, 0, serviceIntent, PendingIntent.FLAG_CANCEL_CURRENT);
@@ -150,6 +150,8 @@ public class AlarmBroadcastReceiver extends BroadcastReceiver {
 		Intent stopIntent = new Intent(context, MonitorService.class);
 		context.stopService(stopIntent);
 		serviceStarted = true;
+		currentSample = 0;
+		monitorMode1min = monitorMode1hr = monitorMode2hr = monitorMode6hr = monitorMode12hr = monitorMode24hr = false;
 		//Set up monitoring mode variable according to duration
 		if(duration == 60)
 			monitorMode1min = true;
