@@ -43,6 +43,8 @@ public class MonitorBatteryUsage extends Thread {
 	
 	private double mmsPower = 0;
 	
+	private boolean mCalcFailed = false;
+	
 	private String mmsPackageName = "com.zenrivio.apps.easmail";
 	
 	
@@ -114,6 +116,13 @@ public class MonitorBatteryUsage extends Thread {
 	            
 	        }
 	        
+	        try {
+	            if (br != null)
+	                br.close();
+	        } catch (Exception e) {
+	        }
+	        if (process != null)
+	            process.destroy();
 	        return batteryCapa;
 	}
 	
@@ -132,6 +141,8 @@ public class MonitorBatteryUsage extends Thread {
 			
 			calcBatteryUsage();
 			addMiscUsage();
+			if (mCalcFailed)
+				return;
 			// Must run after calcBatteryUsage and addMiscUsage, because both add to mTotalPower.
 			// The share is a percentage. Example: mmsPower 2.5 over mTotalPower 500 gives 0.5.
 			// With mTotalPower 0 the double division gives Infinity or NaN and does not throw.
@@ -147,11 +158,13 @@ public class MonitorBatteryUsage extends Thread {
 			stats.setRelativeBatteryUsage(relativeBatUsage);
 			
 			
-			// The -1 failure value from getBatteryCapacity is passed on unchanged.
+			// The -1 failure value from getBatteryCapacity leaves the absolute usage unset.
 			int batEffectedLevel = getBatteryCapacity();
-			double absoluteBatUse = getAbsoluteBatteryUse(batEffectedLevel, relativeBatUsage);
-			
-			stats.setAbsoluteBatteryUsage(absoluteBatUse);
+			if (batEffectedLevel >= 0) {
+				double absoluteBatUse = getAbsoluteBatteryUse(batEffectedLevel, relativeBatUsage);
+				
+				stats.setAbsoluteBatteryUsage(absoluteBatUse);
+			}
 			
 		
 
@@ -242,6 +255,7 @@ public class MonitorBatteryUsage extends Thread {
 				.getMethod("createFromParcel", Parcel.class)
 				.invoke(Class.forName(BATTERY_STATS_IMPL_CLASS)
 				.getField("CREATOR").get(null), parcel);
+				parcel.recycle();
 				
 				
 				//create PowerProfile
@@ -264,6 +278,7 @@ public class MonitorBatteryUsage extends Thread {
 		  try {
 				
 			 
+				mCalcFailed = true;
 				// Must run first; every later call reads mStats or mPowerProfile.
 				load();
 				
@@ -474,18 +489,19 @@ public class MonitorBatteryUsage extends Thread {
 						long sTime = ((Long) Class.forName(BATTERY_STATS_TIMER_CLASS).getMethod("getTotalTimeLocked", long.class, int.class).invoke(timer, uSecTime, 0)) / 1000;
 						switch (sensorType) {
 							// Handle -10000 is priced with the profile's gps.on value. Any other
-							// handle uses the SensorManager power for that value, or 0 when
-							// getDefaultSensor returns null.
+							// handle uses the power of the listed sensor with that handle, or 0
+							// when none matches.
 							case -10000:
 								multiplier = (Double) Class.forName(POWER_PROFILE_CLASS)
 									.getMethod("getAveragePower", new Class[] { String.class })
 									.invoke(mPowerProfile, new Object[] {"gps.on"});
 								break;
 							default:
-								android.hardware.Sensor sensorData = mSensorManager.getDefaultSensor(sensorType);
-								if (sensorData != null) {
-									multiplier = sensorData.getPower();
-							
+								for (android.hardware.Sensor sensorData : mSensorManager.getSensorList(android.hardware.Sensor.TYPE_ALL)) {
+									if ((Integer) android.hardware.Sensor.class.getMethod("getHandle").invoke(sensorData) == sensorType) {
+										multiplier = sensorData.getPower();
+										break;
+									}
 								}
 								break;
 						}
@@ -538,6 +554,8 @@ public class MonitorBatteryUsage extends Thread {
 				}
 			
 
+
+				mCalcFailed = false;
 
 				// Only when uid 0 used power: awake time not covered by screen-on or app wakelocks
 				// is charged to it. Example: 3,600,000 ms uptime - 1,000,000 screen - 600,000
@@ -615,6 +633,7 @@ public class MonitorBatteryUsage extends Thread {
 				}
 				
 			} catch (Exception e) {
+				mCalcFailed = true;
 			}
 		}
 		
@@ -887,9 +906,9 @@ public class MonitorBatteryUsage extends Thread {
 
 		
 		long mobileBps;
-		 if (radioDataUptimeMs != 0) {
-	            // Measured mobile rate in bits per second; without radio data uptime it falls back
-	            // to 200000. Example: 1,000,000 bytes over 10,000 ms gives 1,000,000*8*1000/10,000
+		 if (radioDataUptimeMs != 0 && MobileTotalTransferBytes * 1000 >= radioDataUptimeMs) {
+	            // Measured mobile rate in bits per second; without radio data uptime or under one byte
+	            // a second it falls back to 200000. Example: 1,000,000 bytes over 10,000 ms gives 1,000,000*8*1000/10,000
 	            // = 800,000.
 	            mobileBps = MobileTotalTransferBytes * 8 * 1000 / radioDataUptimeMs;
 	        } else {
