@@ -1,6 +1,7 @@
 package com.zenrivio.apps.easmail.appstatistics;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 
 /**
@@ -16,9 +17,11 @@ public class MonitorCpuUsage extends Thread {
 
     public void run() {
 
+        Process p = null;
+        BufferedReader br = null;
         try {
-            Process p = Runtime.getRuntime().exec("top -n 1 -d 1");
-            BufferedReader br = new BufferedReader(new InputStreamReader(p.getInputStream()));
+            p = Runtime.getRuntime().exec("top -n 1 -d 1");
+            br = new BufferedReader(new InputStreamReader(p.getInputStream()));
             //discard the current cpu usage line
             br.readLine();
 
@@ -74,6 +77,16 @@ public class MonitorCpuUsage extends Thread {
             br.close();
 
         } catch (Exception e) {
+        } finally {
+            if (br != null) {
+                try {
+                    br.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (p != null) {
+                p.destroy();
+            }
         }
     }
 }
