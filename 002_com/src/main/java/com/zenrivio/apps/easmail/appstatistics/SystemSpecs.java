@@ -40,7 +40,7 @@ public class SystemSpecs {
                     size = (pStats.dataSize + pStats.codeSize + pStats.cacheSize) / 1024.0;
                     size = size / 1024.0;
                     size = Math.round(size * 100.0) / 100.0;
-                    Intent i = new Intent("com.example.mms.performance.monitor.diksUsageUpdate");
+                    Intent i = new Intent("com.zenrivio.apps.easmail.activity.setup.diksUsageUpdate");
                     i.putExtra("disk_size", size);
                     context.sendBroadcast(i);
                 }
@@ -77,6 +77,7 @@ public class SystemSpecs {
         double ramMB = 0;
         Process p = Runtime.getRuntime().exec("cat /proc/meminfo");
         BufferedReader br = new BufferedReader(new InputStreamReader(p.getInputStream()));
+        try {
         String temp = br.readLine();
         while (temp != null) {
             if (temp.contains("MemTotal:") == true) {
@@ -89,6 +90,10 @@ public class SystemSpecs {
                 break;
             }
             temp = br.readLine();
+        }
+        } finally {
+            br.close();
+            p.destroy();
         }
         return ramMB;
     }
