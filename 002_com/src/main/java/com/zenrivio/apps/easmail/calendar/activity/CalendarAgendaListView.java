@@ -53,15 +53,17 @@ public class CalendarAgendaListView extends Fragment {
 		View rootView = inflater.inflate(R.layout.calendar_agenda_list_view,
 				container, false);
 		mContainer = container;
+		// The layout fields are assigned on every view creation, including restores.
+		mEventListLayout = (ViewGroup) rootView
+				.findViewById(R.id.fragment_event_list_container);
+		mAgendaViewLayout = (ViewGroup) rootView
+				.findViewById(R.id.fragment_agenda_container);
 		if (mInitialCreate == true) {
 			mInitialCreate = false;
 
 			FragmentTransaction fragmentTransaction = getChildFragmentManager()
 					.beginTransaction();
 
-			// The layout fields are assigned only in this first-create branch.
-			mEventListLayout = (ViewGroup) rootView
-					.findViewById(R.id.fragment_event_list_container);
 			// Either container may be absent from the inflated layout; a child fragment is added
 			// only for the containers that exist.
 			if (mEventListLayout != null) {
@@ -71,8 +73,6 @@ public class CalendarAgendaListView extends Fragment {
 						CalendarAgendaViewFragment.class.getName());
 			}
 
-			mAgendaViewLayout = (ViewGroup) rootView
-					.findViewById(R.id.fragment_agenda_container);
 			if (mAgendaViewLayout != null) {
 				EventDetailsFragment agendaDetailView = new EventDetailsFragment();
 				fragmentTransaction.replace(mAgendaViewLayout.getId(),
@@ -92,7 +92,7 @@ public class CalendarAgendaListView extends Fragment {
 	public void populateAgendaDetailView() {
 		agendaListView = (CalendarAgendaViewFragment) getChildFragmentManager()
 				.findFragmentByTag(CalendarAgendaViewFragment.class.getName());
-		List allEvents = agendaListView.getAllEvents();
+		List allEvents = agendaListView != null ? agendaListView.getAllEvents() : null;
 		if (allEvents != null && mAgendaViewLayout != null
 				&& allEvents.size() > 0) {
 			agendaListView.populateAgendaDetailView();
