@@ -115,9 +115,11 @@ public class CalendarAgendaViewFragment extends Fragment implements
 		super.onCreateView(inflater, container, savedInstanceState);
 		calendarAgendaView = inflater.inflate(R.layout.agenda_view_layout,
 				container, false);
-		// The account comes from the hosting activity's "account" intent extra.
+		// The account comes from the hosting activity's "account" intent extra, or else the
+		// default account, as the container falls back.
 		mAccount = Preferences.getPreferences(mActivity).getAccount(
 				mActivity.getIntent().getStringExtra("account"));
+		if (mAccount == null) mAccount = Preferences.getPreferences(mActivity).getDefaultAccount();
 
 		agendaViewLayout = (LinearLayout) calendarAgendaView
 				.findViewById(R.id.dayView);
@@ -316,6 +318,8 @@ public class CalendarAgendaViewFragment extends Fragment implements
 			String selectedDateTitleBar = "";
 			boolean consumeEvent = false;
 			if (e1 == null || e2 == null)
+				return consumeEvent;
+			if (Math.abs(e1.getY() - e2.getY()) > Math.abs(e1.getX() - e2.getX()))
 				return consumeEvent;
 			if ((e1.getX() - e2.getX()) > SWIPE_MIN_DISTANCE
 					&& Math.abs(velocityX) > SWIPE_THRESHOLD_VELOCITY) {
@@ -625,7 +629,7 @@ public class CalendarAgendaViewFragment extends Fragment implements
 				// Lotus accounts colour the marker by response: 2 gives the striped look, anything
 				// else is green. Other servers colour it by busy status 0 to 3, and any other
 				// status leaves the background unchanged.
-				if (Preferences.getPreferences(mActivity).getDefaultAccount()
+				if (mAccount
 						.getServerType()
 						.equals("Lotus")) {
 					if (event.getEventResponse() == 2) {
