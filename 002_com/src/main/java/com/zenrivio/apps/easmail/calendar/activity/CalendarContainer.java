@@ -209,9 +209,10 @@ public class CalendarContainer extends ScSliderActivity implements MessageHandle
             panel2 = (FrameLayout) findViewById(R.id.panel2);
 
             FragmentTransaction load = getSupportFragmentManager().beginTransaction();
-            // The field is static and outlives this activity instance. The day view is loaded only
-            // when no fragment is held yet, so a recreated activity does not add a second one.
-            if (fragment == null)
+            // The field is static and outlives this activity instance. On a fresh start the day
+            // view is always loaded. On recreation it is loaded only when no fragment is held yet,
+            // so a recreated activity does not add a second one.
+            if (fragment == null || icicle == null)
             {
                 fragment = new DayViewFragment();
                 loadFragment(R.id.CalendarPane, fragment, DAY_VIEW_FRAGMENT, load);
@@ -223,10 +224,9 @@ public class CalendarContainer extends ScSliderActivity implements MessageHandle
         }
         mSlidingLayout = (ScSlidingPane) findViewById(R.id.sliding_pane_layout);
         
-        // Orientation 1 is Configuration.ORIENTATION_PORTRAIT. The search bar is looked up only on
-        // a handset in portrait, so searchBar stays null in every other case and later uses check
-        // it first.
-        if (!Utility.isTablet() && getResources().getConfiguration().orientation == 1)
+        // The search bar is looked up on a handset in either orientation, so searchBar stays null
+        // only on a tablet and later uses check it first.
+        if (!Utility.isTablet())
         {
             searchBar = (RelativeLayout) findViewById(R.id.eventSearch);
 
@@ -342,6 +342,7 @@ public class CalendarContainer extends ScSliderActivity implements MessageHandle
         {
             super.onBackPressed();
             currentView = DEFAULT_CALENDAR_VIEW;
+            fragment = getSupportFragmentManager().findFragmentByTag(AGENDA_VIEW_FRAGMENT);
         }
         else
         {
@@ -601,6 +602,10 @@ public class CalendarContainer extends ScSliderActivity implements MessageHandle
         case CALENDAR_AGENDA_VIEW_DETAIL:
             clearViews(load);
             attachSelectedView(R.id.CalendarPane, R.layout.tablet_agenda_view);
+            mCalendarAgendaView = new CalendarAgendaViewFragment();
+            this.loadFragment(R.id.AgendaList, mCalendarAgendaView, AGENDA_VIEW_FRAGMENT, load);
+            currentFrags.add(mCalendarAgendaView);
+            load.commit();
             Bundle arg = (Bundle) message.getParameters().get("agenda_arguements");
             updateAgendaView(load, arg);            
             break;
@@ -718,6 +723,7 @@ public class CalendarContainer extends ScSliderActivity implements MessageHandle
     {
         FragmentTransaction load1 = getSupportFragmentManager().beginTransaction();
         Fragment fragment = new EventDetailsFragment();
+        mEventDetailView = (EventDetailsFragment) fragment;
         fragment.setArguments(bundle);
         loadFragment(R.id.EventDetails, fragment, AGENDA_VIEW_DETAIL_FRAGMENT, load1);
         currentFrags.add(fragment);
@@ -884,7 +890,7 @@ public class CalendarContainer extends ScSliderActivity implements MessageHandle
         // Tablets always get the day title, since "agenda" maps to it.
         if (Utility.isTablet())
         {
-            setDefaultContentTitleActionBar("agenda");
+            mActionBar.setContentTitle(setDefaultContentTitleActionBar("agenda"));
         }
         else
         {
@@ -1087,7 +1093,7 @@ public class CalendarContainer extends ScSliderActivity implements MessageHandle
             Action todayEvent = new IntentAction(K9.app, todayListener,
                     R.drawable.ic_popup_reminder);
 
-            if (null != scrollEvent)
+            if (null == scrollEvent)
             {
                 scrollEvent = new IntentAction(K9.app, null, R.drawable.content_new_event);
             }
@@ -1437,7 +1443,7 @@ public class CalendarContainer extends ScSliderActivity implements MessageHandle
      */
     private boolean isConfigChanged(Message message)
     {
-        return (configChanged == true && !isFirstTimeView(message));
+        return (configChanged == true && isFirstTimeView(message));
     }
 
     /**
