@@ -55,7 +55,7 @@ public class CalendarContainer_New extends ScSliderActivity implements MessageHa
 
 
 	/**
-	 * Read once when the class loads and only cloned in this class, so every "today" derived here
+	 * Read once when the class loads and only cloned in this class, so every "today" cloned from it
 	 * is the moment of class loading, not the current instant.
 	 */
 	public static Calendar todayCalInstance = Calendar.getInstance();
@@ -406,7 +406,7 @@ public class CalendarContainer_New extends ScSliderActivity implements MessageHa
 	protected void onStop() {
 		super.onStop();
 		if(Utility.isEventSearch()){
-			if (!Utility.isTablet() && getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+			if (!Utility.isTablet() && !(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)) {
 				if (searchBar != null) searchKeyword= ((EditText)searchBar.findViewById(R.id.calEventSearch)).getText().toString();
 			} else {
 				if (customActionBar.mSearchText != null)searchKeyword = customActionBar.mSearchText.getText().toString();
@@ -441,7 +441,7 @@ public class CalendarContainer_New extends ScSliderActivity implements MessageHa
 			fragmentTransaction.replace(mDayWeekViewLayout.getId(), weekViewFragment,
 					NestedWeekView.class.getName());
 			try {
-				fragmentTransaction.commit();
+				fragmentTransaction.commitAllowingStateLoss();
 			} catch (Exception e) {
 			}
 			// Updated only when the placer exists, inside the same block as the fragment swap.
@@ -475,7 +475,7 @@ public class CalendarContainer_New extends ScSliderActivity implements MessageHa
 			fragmentTransaction.replace(mDayWeekViewLayout.getId(), dayViewFragment, NestedDayView.class
 					.getName());
 			try {
-				fragmentTransaction.commit();
+				fragmentTransaction.commitAllowingStateLoss();
 			} catch (Exception e) {
 			}
 			currentCalendarContainerView = DAY_VIEW_VISIBLE;
@@ -501,7 +501,7 @@ public class CalendarContainer_New extends ScSliderActivity implements MessageHa
 			fragmentTransaction.replace(mMonthViewLayout.getId(), monthViewFragment,
 					NestedMonthView.class.getName());
 			try {
-				fragmentTransaction.commit();
+				fragmentTransaction.commitAllowingStateLoss();
 			} catch (Exception e) {
 			}
 			mMonthViewLayout.setVisibility(View.VISIBLE);
@@ -511,7 +511,7 @@ public class CalendarContainer_New extends ScSliderActivity implements MessageHa
 			fragmentTransaction.replace(mDayWeekViewLayout.getId(), calendarMonthListView,
 					CalendarMonthListView.class.getName());
 			try {
-				fragmentTransaction.commit();
+				fragmentTransaction.commitAllowingStateLoss();
 			} catch (Exception e) {
 			}
 			mDayWeekViewLayout.setVisibility(View.VISIBLE);
@@ -537,7 +537,7 @@ public class CalendarContainer_New extends ScSliderActivity implements MessageHa
 			fragmentTransaction.replace(mMonthViewLayout.getId(), agendaListViewFragment,
 					CalendarAgendaListView.class.getName());
 			try {
-				fragmentTransaction.commit();
+				fragmentTransaction.commitAllowingStateLoss();
 			} catch (Exception e) {
 			}
 			mMonthViewLayout.setVisibility(View.VISIBLE);
@@ -547,7 +547,7 @@ public class CalendarContainer_New extends ScSliderActivity implements MessageHa
 			fragmentTransaction.replace(mDayWeekViewLayout.getId(), agendaViewFragment,
 					CalendarAgendaViewFragment.class.getName());
 			try {
-				fragmentTransaction.commit();
+				fragmentTransaction.commitAllowingStateLoss();
 			} catch (Exception e) {
 			}
 			mDayWeekViewLayout.setVisibility(View.VISIBLE);
@@ -1350,7 +1350,7 @@ public class CalendarContainer_New extends ScSliderActivity implements MessageHa
 	 */
 	public void showTodayView() {
 
-		Calendar todayDate = (Calendar) todayCalInstance.clone();
+		Calendar todayDate = Calendar.getInstance();
 		setSelectedFlingedDate(todayDate);
 		CalendarConstant.cachedCal.setTimeInMillis(todayDate.getTimeInMillis());
 
@@ -1468,6 +1468,7 @@ public class CalendarContainer_New extends ScSliderActivity implements MessageHa
 	protected void onDestroy() {
 		super.onDestroy();
 		Utility.hideSoftKeyBoard(this);
+		calDBAdapter.close();
 	}
 
 	@Override
