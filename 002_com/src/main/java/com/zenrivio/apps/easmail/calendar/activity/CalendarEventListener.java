@@ -128,8 +128,8 @@ public class CalendarEventListener implements View.OnClickListener {
 
     /**
      * Returns the current time moved back to the most recent Sunday, or today if today is Sunday.
-     * The time of day is kept. Example: Wednesday is DAY_OF_WEEK 4, so diff is 3 and the time
-     * moves back 3 * 86,400,000 ms.
+     * The time of day is kept. Example: Wednesday is DAY_OF_WEEK 4, so diff is 3 and the date
+     * moves back 3 calendar days.
      */
     public Calendar getCurrentSunday() {
 
@@ -149,8 +149,8 @@ public class CalendarEventListener implements View.OnClickListener {
                 diff = 6;
             }
             d2.setTimeInMillis(d1.getTimeInMillis());
-            // step back to Sunday, one day (in ms) per day of distance
-            d2.setTimeInMillis(d1.getTimeInMillis() - (86400000 * diff));
+            // step back to Sunday, one calendar day per day of distance
+            d2.add(Calendar.DAY_OF_MONTH, -diff);
         }
 
         return d2;
