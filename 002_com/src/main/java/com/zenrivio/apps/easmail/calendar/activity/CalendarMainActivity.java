@@ -507,7 +507,9 @@ public class CalendarMainActivity extends K9Activity implements GestureDetector.
 		searchListView.setVisibility(View.GONE);
 		monthViewLL.setVisibility(View.VISIBLE);
 
-		dayCalendar.setTimeInMillis(selectedDateInAgendaView.getTimeInMillis());
+		if (!isOldValue) {
+			dayCalendar.setTimeInMillis(selectedDateInAgendaView.getTimeInMillis());
+		}
 		// Both branches compute the same date. Only the fresh path records tempCurCal.
 		if (isOldValue) {
 			// The device offset at that instant is added to the UTC millis. At UTC+2 that is
@@ -1268,7 +1270,8 @@ public class CalendarMainActivity extends K9Activity implements GestureDetector.
 				isMeeting = CalendarUtility.isMeetingToday(eventList, calCalendar.getTimeInMillis(),
 						calDBAdapter.getLocalStore());
 			} catch (MessagingException e) {
-				continue;
+				EASLogWriter.write(e, "Getting meeting flag for month view failed", "monthview",
+						"CalendarMainActivity");
 			}
 
 			EASCalDayCell dayCell = days.get(i);
