@@ -96,7 +96,7 @@ public class CalendarMonthListView extends Fragment {
             Calendar selectedMonthDate = ((CalendarContainer_New) getActivity()).getSelectedMonthDay();
             int clickedMonthDateWeekNum = clickedMonthDate.get(Calendar.WEEK_OF_YEAR) ;
             int selectedMonthDateWeekNum = selectedMonthDate.get(Calendar.WEEK_OF_YEAR) + 1 ;
-            if(clickedMonthDate.get(Calendar.DAY_OF_YEAR) != calToday.get(Calendar.DAY_OF_YEAR)  ) {
+            if(clickedMonthDate.get(Calendar.DAY_OF_YEAR) != calToday.get(Calendar.DAY_OF_YEAR) || clickedMonthDate.get(Calendar.YEAR) != calToday.get(Calendar.YEAR)) {
                 eventList.populateMonthDayEventList(clickedMonthDate);
             } 
             else if(clickedMonthDateWeekNum == selectedMonthDateWeekNum) {
