@@ -123,6 +123,7 @@ public class CalendarTableActivity extends Activity implements android.view.View
         if(!Utility.isValidAccess()){
         	EASLogin.lockApplication(this);
         	finish();
+        	return;
         }
         // A progress dialog left showing by the week view is closed once the month view is
         // created.
@@ -442,7 +443,7 @@ public class CalendarTableActivity extends Activity implements android.view.View
 				Dialog = new ProgressDialog(CalendarTableActivity.this.getParent());
 
 			Dialog.setMessage(getString(R.string.search_progress));
-			if (Dialog.isShowing()) {					
+			if (!Dialog.isShowing()) {					
 				Dialog.show();
 			}
 		}
@@ -660,6 +661,7 @@ public class CalendarTableActivity extends Activity implements android.view.View
 							} catch (MessagingException e) {
 								EASLogWriter.write(e, "Unable to create month view",
 										"createMonthView", "calendarTableActivity");
+								taskList = null;
 							}
 
                         } else {
