@@ -59,6 +59,7 @@ public class ClickSpan extends ClickableSpan {
                 if ((m == null) || !(m instanceof LinkMovementMethod)) {
                     view.setMovementMethod(LinkMovementMethod.getInstance());
                 }
+                text = view.getText();
             }
         }
     }
