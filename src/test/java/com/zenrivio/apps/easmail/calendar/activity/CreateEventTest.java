@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -116,6 +117,24 @@ public class CreateEventTest extends CalendarTestCase {
         button.performClick();
         settle();
         assertTrue(create.isFinishing());
+    }
+
+    @Test
+    public void aStartTimeChangedAfterALateOneEndsTheSameDay() throws Exception {
+        CalendarContainer_New calendar = openCalendar();
+        List<android.view.View> actions = new ArrayList<android.view.View>();
+        all(calendar.findViewById(R.id.custom_bar), R.id.custom_item, actions);
+        actions.get(0).performClick();
+        CreateEventContainer create = next(calendar, CreateEventContainer.class);
+        // 23:30 ends at 00:30 the next day; 10:00 then ends at 11:00 on the start's day
+        for (int hour : new int[] { 23, 10 }) {
+            create.findViewById(R.id.pickStartTime).performClick();
+            TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+            time.updateTime(hour, hour == 23 ? 30 : 0);
+            time.onClick(time, DialogInterface.BUTTON_POSITIVE);
+        }
+        assertEquals(((TextView) create.findViewById(R.id.pickStartDate)).getText().toString(),
+                ((TextView) create.findViewById(R.id.pickEndDate)).getText().toString());
     }
 
     @Test

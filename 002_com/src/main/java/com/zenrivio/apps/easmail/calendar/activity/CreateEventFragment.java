@@ -297,13 +297,13 @@ public class CreateEventFragment extends Fragment
 
 								@Override
 								public void run() {
-									// Runs on a pool thread. The result goes into the shared
-									// field, and the list is updated only through mHandler, which
-									// handles message 11 on the main thread.
+									// Runs on a pool thread. The result is handed to mHandler with
+									// message 11, and the list is updated only there, on the main
+									// thread.
 									try {
 										// Called from the third typed character on
 										// to get the Global Address List.
-										mContactDetailsList = MessagingController
+										ArrayList<ContactDetails> contactList = MessagingController
 												.getInstance(
 														mActivity.getApplication())
 												.synchronizeGALContact(
@@ -313,12 +313,12 @@ public class CreateEventFragment extends Fragment
 										// Message 11 is sent only when the first result has a
 										// non-empty work email; otherwise the drop-down keeps the
 										// local matches.
-										if (mContactDetailsList != null
-												&& mContactDetailsList.size() >= 1
-												&& mContactDetailsList.get(0).getWorkEmail() != null
-												&& !mContactDetailsList.get(0)
+										if (contactList != null
+												&& contactList.size() >= 1
+												&& contactList.get(0).getWorkEmail() != null
+												&& !contactList.get(0)
 														.getWorkEmail().equals("")) {
-											mHandler.sendEmptyMessage(11); // It send a msg to handler to further process
+											mHandler.obtainMessage(11, contactList).sendToTarget(); // It send a msg to handler to further process
 										}
 									} catch (Exception e) {
 										EASLogWriter
@@ -1649,10 +1649,12 @@ public class CreateEventFragment extends Fragment
 		eventStartDate
 				.setText(CalendarUtility.getDateAsLong(startDt,
                         "EEE, dd MMM yyyy h:mm a"));
-		eventEndTime.setText(CalendarUtility.getTimeFromDate(calEventInfo
-				.getEndDate()));
+		if (eventEndTime != null) {
+			eventEndTime.setText(CalendarUtility.getTimeFromDate(calEventInfo
+					.getEndDate()));
+		}
 
-		dateEndOn.setTimeInMillis(calEventInfo.getEndDate());
+		dateEndOn.setTimeInMillis(calEventInfo.getRecurrenceEndDate());
 
 		iRepeatType = calEventInfo.getRecurringType();
 		iRepeatEvery = calEventInfo.getRecurringEvery();
@@ -2040,6 +2042,8 @@ public class CreateEventFragment extends Fragment
 			endHours = tempCal.get(Calendar.HOUR_OF_DAY);
 			endMinutes = tempCal.get(Calendar.MINUTE);
 			// Every change of the start time resets the end to one hour later.
+			dateEnd.set(dateStart.get(Calendar.YEAR), dateStart.get(Calendar.MONTH),
+					dateStart.get(Calendar.DAY_OF_MONTH));
 			updateTimeDisplay(false);
 		} else {
 		dateEnd.set(Calendar.HOUR_OF_DAY, endHours);
@@ -2714,8 +2718,10 @@ public class CreateEventFragment extends Fragment
                     // Directory results become "name< email >" in lower case, the form used in the
                     // contact cache, so contains() below skips cached duplicates.
                     ArrayList<String> emailIds = new ArrayList<String>();
-                    if (mContactDetailsList != null) {
-                        for (ContactDetails contactDetails : mContactDetailsList) {
+                    @SuppressWarnings("unchecked")
+                    ArrayList<ContactDetails> contactList = (ArrayList<ContactDetails>) msg.obj;
+                    if (contactList != null) {
+                        for (ContactDetails contactDetails : contactList) {
                             if (contactDetails.getWorkEmail() != null) {
                                 String fname = contactDetails.getFirstName()
                                         .trim();
@@ -2734,7 +2740,7 @@ public class CreateEventFragment extends Fragment
                             }
                         }
                         // Cleared once merged so the same results are not added again.
-                        mContactDetailsList.clear();
+                        contactList.clear();
                     }
 
                     String firsttextBoxValue = null;
