@@ -41,6 +41,12 @@ public class CreateOrEditEventContainer extends FragmentActivity {
         setContentView(R.layout.eas_fragment_panel);
 
         fragmentManager = getSupportFragmentManager();
+        newEvent = (CreateEventFragment) fragmentManager.findFragmentByTag("new");
+        openDrafts = (EventDraftsFragment) fragmentManager.findFragmentByTag("draft");
+        editEvent = (EventEditFragment) fragmentManager.findFragmentByTag("edit");
+        if (newEvent != null || openDrafts != null || editEvent != null) {
+            return;
+        }
         FragmentTransaction fragmentTransaction = fragmentManager
                 .beginTransaction();
 
@@ -63,26 +69,27 @@ public class CreateOrEditEventContainer extends FragmentActivity {
         fragmentTransaction.commit();
     }
     /**
-     * Only the Draft branch also runs the default back handling. Each branch clears its fragment
-     * reference after handing back to it.
+     * Only the Draft branch also runs the default back handling, which pops its fragment, and
+     * clears its reference. The New and Edit fragments stay (their dialog may be cancelled), so a
+     * later back reaches them again.
      */
     @Override
     public void onBackPressed() {
         if(NewOrEditOrDraft.equalsIgnoreCase("New"))
         {
             newEvent.onBackPressed();
-            newEvent=null;
         }
         else if(NewOrEditOrDraft.equalsIgnoreCase("Draft"))
         {
-            openDrafts.onBackPressed();
+            if(openDrafts != null) {
+                openDrafts.onBackPressed();
+            }
             openDrafts=null;
             super.onBackPressed();
         }
         else if(NewOrEditOrDraft.equalsIgnoreCase("Edit"))
         {
            editEvent.onBackPressed();
-           editEvent=null;
         }
     }
     @Override
@@ -97,11 +104,7 @@ public class CreateOrEditEventContainer extends FragmentActivity {
     protected void onPause()
     {
         super.onPause();
-        // Pause is forwarded only to a live edit fragment. After back in Edit mode, editEvent is
-        // null.
-        if(editEvent != null) {
-            editEvent.onPause();
-        }
+        // Pause reaches the hosted fragment through the framework.
 
     }
     
