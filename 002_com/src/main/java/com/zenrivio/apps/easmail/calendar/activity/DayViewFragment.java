@@ -205,9 +205,9 @@ public class DayViewFragment extends Fragment implements OnGestureListener, Mess
         dayCalendar = ((CalendarContainer_New) getActivity()).getSelectedMonthDay();
         CalendarContainer_New activity = (CalendarContainer_New) getActivity();
         Calendar flingedDate = CalendarContainer_New.getSelectedFlingedDate();
-        // Rough week numbers from day-of-year. For day 10, calDate_num is 10 / 7 = 1, while
-        // dayCalendar_num is 10 / 7 + 1 = 2.
-        calDate_num = calDate.get(Calendar.DAY_OF_YEAR) / 7;
+        // Rough week numbers from day-of-year. For day 10, calDate_num and dayCalendar_num are
+        // both 10 / 7 + 1 = 2.
+        calDate_num = calDate.get(Calendar.DAY_OF_YEAR) / 7 + 1;
         dayCalendar_num = dayCalendar.get(Calendar.DAY_OF_YEAR) / 7 + 1;
 
         if (calDate_num == 0 && calDate.get(Calendar.DAY_OF_WEEK) != 1)
@@ -244,6 +244,7 @@ public class DayViewFragment extends Fragment implements OnGestureListener, Mess
         if (!Utility.mShowDialogFromSlider) {
             if (eventCreationDialog != null) {
                 eventCreationDialog.dismiss();
+                eventCreationDialog = null;
             }
             dialogVisible = false;
             Utility.mShowDialogFromSlider = true; // restoring this variable
@@ -471,7 +472,7 @@ public class DayViewFragment extends Fragment implements OnGestureListener, Mess
      */
     @Override
     public boolean onDown(MotionEvent me) {
-        lastDown = me;
+        lastDown = MotionEvent.obtain(me);
         return true;
     }
 
