@@ -150,8 +150,11 @@ public class EASReminderContainer extends ScSliderActivity {
 	@Override
 	public boolean isFinishing () 
 	{
-		// Every call restores the shared view value, not only calls made while finishing.
-		CalendarContainer_New.currentCalendarContainerView = mPrevCalendarContainerView;
-		return super.isFinishing();
+		// Restores the shared view value only when the activity is actually finishing.
+		boolean finishing = super.isFinishing();
+		if (finishing) {
+			CalendarContainer_New.currentCalendarContainerView = mPrevCalendarContainerView;
+		}
+		return finishing;
 	}
 }
