@@ -128,6 +128,7 @@ public class EASReminderDialog extends Fragment {
 		if (!isFromOrientationChange) {
 			data = getActivity().getIntent().getExtras();
 			getIntentDataFromBundle();
+			isFromOrientationChange = true;
 		}
 
 		initViews();
@@ -492,8 +493,15 @@ public class EASReminderDialog extends Fragment {
 		outState.putParcelableArrayList("alarmList", this.vecAlarmItems);
 	}
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		calendarDbAdapter.close();
+	}
+
+	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		handlerCloseDialog.removeCallbacks(handlerUpdateDialogTask);
 
 
 		// Only once every reminder has been handled.
