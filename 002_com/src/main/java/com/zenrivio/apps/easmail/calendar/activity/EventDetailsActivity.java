@@ -367,10 +367,6 @@ public class EventDetailsActivity extends Activity implements View.OnClickListen
         boolean isInvitation = detailEventIntent.getBoolean("event_detail", false);
         boolean isEventInvitation = detailEventIntent.getBoolean("invitation_flag", false);
 
-        if (!isInvitation) {
-            bottomRelLayout.setVisibility(View.GONE);
-        }
-
         dialerComponent = (ConferenceCallView)findViewById(R.id.dialer_layout);
         dialerComponent.setVisibility(View.GONE);
 
@@ -398,6 +394,7 @@ public class EventDetailsActivity extends Activity implements View.OnClickListen
         }
 
         if (eventList != null) {
+            eventCount = 0;
             if (!eventList.isEmpty()) {
                 calEventInfo = getEventDetails(0);
                 populateFields(calEventInfo);
@@ -412,6 +409,10 @@ public class EventDetailsActivity extends Activity implements View.OnClickListen
             } else {
                 previousEvent.setVisibility(View.GONE);
             }
+        }
+
+        if (!isInvitation) {
+            bottomRelLayout.setVisibility(View.GONE);
         }
 
         alertRow.setOnClickListener(new View.OnClickListener() {
@@ -597,6 +598,7 @@ public class EventDetailsActivity extends Activity implements View.OnClickListen
                     // the response covers one occurrence or the series. Offline, only a notice is
                     // shown.
                     if (mAccount.getServerType().equalsIgnoreCase("Lotus") ||!(calEventInfo.isFlagRecurrence() || calEventInfo.getExceptionStartTime() != -1)) {
+                        eventResponse = 3;
                         showEventResponseDialog(1);
                     } else {
                         showResponseRecurringEventDialog(1);
@@ -611,6 +613,7 @@ public class EventDetailsActivity extends Activity implements View.OnClickListen
             {
                 if(Utility.hasConnectivity(EventDetailsActivity.this)) {
                     if (mAccount.getServerType().equalsIgnoreCase("Lotus") || !(calEventInfo.isFlagRecurrence() || calEventInfo.getExceptionStartTime() != -1)) {
+                        eventResponse = 3;
                         showEventResponseDialog(2);
                     } else {
                         showResponseRecurringEventDialog(2);
@@ -625,6 +628,7 @@ public class EventDetailsActivity extends Activity implements View.OnClickListen
             {
                 if(Utility.hasConnectivity(EventDetailsActivity.this)) {
                     if (mAccount.getServerType().equalsIgnoreCase("Lotus") || !(calEventInfo.isFlagRecurrence() || calEventInfo.getExceptionStartTime() != -1)) {
+                        eventResponse = 3;
                         showEventResponseDialog(3);
                     } else {
                         showResponseRecurringEventDialog(3);
@@ -672,8 +676,6 @@ public class EventDetailsActivity extends Activity implements View.OnClickListen
      * list index is reset.
      */
     public void onBackPressed() {
-        super.onBackPressed();
-
         if (getIntent() != null && getIntent().getExtras() != null
                 && getIntent().getExtras().getBoolean("isAlarm")) {
             startActivity(new Intent(EventDetailsActivity.this, EASReminderDialog.class));
@@ -691,6 +693,8 @@ public class EventDetailsActivity extends Activity implements View.OnClickListen
         if (CalendarUtility.isEditedResponseSent) {
             setResult(RESULT_OK);
         }
+
+        super.onBackPressed();
     }
 
     /**
@@ -834,6 +838,7 @@ public class EventDetailsActivity extends Activity implements View.OnClickListen
             // show the full end date on its own line. Otherwise only the "h:mm a" end time is
             // appended after " - " on the start line.
             if (eventInfo.isFlagAllDay() || startDay != endDay) { // All day event or Multiple day Event
+                eventEndTime.setVisibility(View.VISIBLE);
                 eventEndTime.setText(CalendarUtility.getTimeAsString(endDateTime.getTime(),
                                     "EEEE,MM/dd/yyyy h:mm a"));
             } else {
@@ -966,7 +971,7 @@ public class EventDetailsActivity extends Activity implements View.OnClickListen
 
         try {
             retCalEventInfo = eventList.get(eventCount);
-        } catch (ArrayIndexOutOfBoundsException err) {
+        } catch (IndexOutOfBoundsException err) {
             if (!eventList.isEmpty()) {
                 eventCount = 0;
                 retCalEventInfo = eventList.get(eventCount);
@@ -1052,6 +1057,7 @@ public class EventDetailsActivity extends Activity implements View.OnClickListen
                 }
 
                 if (recurrenceFlag) {
+                    selectedVal = 0;
                     String[] deleteOptions = getResources().getStringArray(R.array.event_delete_options);
                     deleteDialogBuilder.setSingleChoiceItems(deleteOptions, 0, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
@@ -1314,6 +1320,7 @@ public class EventDetailsActivity extends Activity implements View.OnClickListen
      */
     private void addInvitees(final ArrayList<EventAttendee> attendees) {
         if (attendees == null) {
+            inviteesList.removeAllViews();
             editImage.setVisibility(View.GONE);
             deleteImage.setVisibility(View.GONE);
         } else {
@@ -1674,7 +1681,7 @@ public class EventDetailsActivity extends Activity implements View.OnClickListen
                         baseEventDetails.setException(calEventInfo);
                     }
 
-                    if(mAccount.getProtocolVersion().equals("2.5") && calEventInfo.hasExceptions()) {
+                    if(baseEventDetails != null && mAccount.getProtocolVersion().equals("2.5") && calEventInfo.hasExceptions()) {
                         ArrayList<CalendarEventInfo> exceptionsList = calendarDbAdapter.fetchAllEventExceptions(baseEventDetails.getUID());
                         if(!exceptionsList.isEmpty()) {
                             for (CalendarEventInfo exception : exceptionsList) {
@@ -1838,7 +1845,7 @@ public class EventDetailsActivity extends Activity implements View.OnClickListen
                     notes.invalidate();
                     btnEventDownload.setVisibility(View.GONE);
 
-                    if(calEventInfo.getDescription().length() < MAX_NORMAL_DESCRIPTION_LENGTH) {
+                    if(body.length() < MAX_NORMAL_DESCRIPTION_LENGTH) {
                         renderConferenceCalls(body);
                     } else {
                         new RenderDialerBarTask().execute(body);
@@ -2028,10 +2035,10 @@ public class EventDetailsActivity extends Activity implements View.OnClickListen
                             // is still removed and the user still sees the deleted message.
                             calendarDbAdapter.getLocalStore().removeServerEvent(calEventInfo.getServerId());
                             calendarDbAdapter.getLocalStore().removeAllExceptionsServerId(calEventInfo.getServerId());
-                            calendarDbAdapter.removeEvent(eventId);
                         } catch (MessagingException e) {
                             e.printStackTrace();
                         }
+                        calendarDbAdapter.removeEvent(eventId);
                         flagDeleted = true;
 
                         Utility.MessageToast(EventDetailsActivity.this,
@@ -2268,7 +2275,7 @@ public class EventDetailsActivity extends Activity implements View.OnClickListen
             HashMap<String, String> retResult = null;
             CalendarEventInfo info = null;
 
-            if(isEventRecurring){
+            if(isEventRecurring && baseEventDetails != null){
                 if (exceptionStartDate != -1) {
                     if(baseEventDetails.getException() != null){
                         info = (CalendarEventInfo) baseEventDetails.getException().get(0);
