@@ -82,7 +82,6 @@ public class EventDraftsContainer extends ScSliderActivity {
         fragmentTransaction.add(R.id.panel1, openDrafts);
         mSlidingLayout.closePane();
 
-        fragmentTransaction.addToBackStack(null);
         fragmentTransaction.commit();
 
         customActionBar = new CustomActionBar(this);
