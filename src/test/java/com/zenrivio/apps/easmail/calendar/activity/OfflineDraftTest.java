@@ -1,6 +1,7 @@
 package com.zenrivio.apps.easmail.calendar.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,5 +58,32 @@ public class OfflineDraftTest extends CalendarTestCase {
             subjects.add(e.getSubject());
         }
         assertTrue(subjects.toString(), subjects.contains("Offsite planning"));
+    }
+
+    @Test
+    public void theInviteeAndBusyStatusPickersLeaveTheDraftInPlace() throws Exception {
+        CalendarContainer_New calendar = openCalendar();
+        ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        List<android.view.View> actions = new ArrayList<android.view.View>();
+        all(calendar.findViewById(R.id.custom_bar), R.id.custom_item, actions);
+        actions.get(0).performClick();
+        CreateEventContainer create = next(calendar, CreateEventContainer.class);
+        ((TextView) create.findViewById(R.id.subject)).setText("Offsite planning");
+        create.findViewById(R.id.btnEventDone).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.notify_done_button).performClick();
+        stop(create);
+
+        EventDraftsContainer drafts = next(more(calendar, R.string.lbl_cal_drafts), EventDraftsContainer.class);
+        // the contact list covers the draft, which waits for the picked invitees
+        drafts.findViewById(R.id.btnSearchInvitees).performClick();
+        pickNothing(drafts);
+        assertFalse(drafts.isFinishing());
+        // the busy status picker left without a choice: leaving the draft then keeps it and closes it, as ever
+        drafts.findViewById(R.id.status_clickable_separator).performClick();
+        pickNothing(drafts);
+        assertFalse(drafts.isFinishing());
+        stop(drafts);
+        assertTrue(drafts.isFinishing());
     }
 }

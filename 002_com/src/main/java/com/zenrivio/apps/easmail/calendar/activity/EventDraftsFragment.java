@@ -107,8 +107,8 @@ public class EventDraftsFragment extends Fragment implements View.OnClickListene
 
     /**
      * Static and set just before the status picker is launched, so that onStop neither saves nor
-     * finishes while that picker covers the screen. It is cleared only when the picker returns
-     * RESULT_OK.
+     * finishes while that picker covers the screen. It is cleared when the picker returns, with
+     * any result.
      */
     private static boolean statusFlag = false;
 
@@ -302,6 +302,9 @@ public class EventDraftsFragment extends Fragment implements View.OnClickListene
                 break;
 
             case SET_ON_UI_THREAD:
+                if (msg.obj != null) {
+                    mContactDetailsList = (ArrayList<ContactDetails>) msg.obj;
+                }
                 ArrayList<String> emailIds = new ArrayList<String>();
                 if (mContactDetailsList != null) {
                     for (ContactDetails contactDetails : mContactDetailsList) {
@@ -444,17 +447,16 @@ public class EventDraftsFragment extends Fragment implements View.OnClickListene
                         messageThreadPool.execute(new Runnable() {
                             public void run() {
                                 try {
-                                    // Assigned on a pool thread and read and cleared by mHandler
-                                    // on the main thread; an overlapping search can replace the
-                                    // list before the handler reads it.
-                                    mContactDetailsList = MessagingController.getInstance(mActivity.getApplication()).
+                                    // Each search keeps its own result list and hands it to
+                                    // mHandler, which stores it on the main thread.
+                                    ArrayList<ContactDetails> contactDetailsList = MessagingController.getInstance(mActivity.getApplication()).
                                     synchronizeGALContact(mAccount, tokenValue,
                                             startIndex, endIndex);
 
-                                    if (mContactDetailsList != null && (mContactDetailsList.size() >= 1)) {
-                                        if (mContactDetailsList.get(0).getWorkEmail() != null
-                                                && !mContactDetailsList.get(0).getWorkEmail().equals("")) {
-                                            mHandler.sendEmptyMessage(SET_ON_UI_THREAD);
+                                    if (contactDetailsList != null && (contactDetailsList.size() >= 1)) {
+                                        if (contactDetailsList.get(0).getWorkEmail() != null
+                                                && !contactDetailsList.get(0).getWorkEmail().equals("")) {
+                                            mHandler.obtainMessage(SET_ON_UI_THREAD, contactDetailsList).sendToTarget();
                                         }
                                     }
 
@@ -1069,7 +1071,7 @@ public class EventDraftsFragment extends Fragment implements View.OnClickListene
         try {
             // The draft shown is always the one at eventCount.
             retCalEventInfo = eventList.get((int) eventCount);
-        } catch (ArrayIndexOutOfBoundsException e) {
+        } catch (IndexOutOfBoundsException e) {
             eventCount = 0;
             retCalEventInfo = eventList.get((int) eventCount);
             if (listSize > 1) {
@@ -1292,9 +1294,11 @@ public class EventDraftsFragment extends Fragment implements View.OnClickListene
             }
         }
 
+        if (requestCode == Event_Status_Request_Code) {
+            statusFlag = false;
+        }
         if (requestCode == Event_Status_Request_Code && resultCode == Activity.RESULT_OK) {
 
-            statusFlag = false;
             // The chosen status label arrives as the result intent's data URI text.
             final String event_status = data.getData().toString();
 
@@ -1392,9 +1396,7 @@ public class EventDraftsFragment extends Fragment implements View.OnClickListene
         calEventInfo.setEventTimeZone(getSelectedTimeZone().getID());
         // set repeat info
 
-        if (iRepeatType != 0) {
-            calEventInfo.setFlagRecurrence(true);
-        }
+        calEventInfo.setFlagRecurrence(iRepeatType != 0);
         calEventInfo.setRecurringType(iRepeatType);
         calEventInfo.setRecurringEvery(iRepeatEvery);
         // set day of week for weekly and biweekly repeats
@@ -1445,7 +1447,7 @@ public class EventDraftsFragment extends Fragment implements View.OnClickListene
         } else {
             StringBuilder retAttendees = new StringBuilder();
             for (String attendee : attendees.split(",|;")) {
-                if (!attendee.toLowerCase().contains(mAccount.getEmail().toLowerCase())) {
+                if (!Pattern.compile("(^|[^a-z0-9._%+-])" + Pattern.quote(mAccount.getEmail().toLowerCase()) + "($|[^a-z0-9.-])").matcher(attendee.toLowerCase()).find()) {
                     retAttendees.append(attendee);
                     retAttendees.append(";");
                 }
@@ -2181,7 +2183,8 @@ public class EventDraftsFragment extends Fragment implements View.OnClickListene
     boolean isSynchingEvent = false;
     long rowId = 0;
     /**
-     * Unless the status picker is open, every stop finishes the activity. A draft is written only
+     * Unless the status picker is open or isSynchingEvent was set, every stop finishes the
+     * activity. A draft is written only
      * when no sync or child screen is pending and the event already has an id above 0.
      * isSynchingEvent is consumed here, so it suppresses the draft save for exactly one stop.
      */
@@ -2190,7 +2193,8 @@ public class EventDraftsFragment extends Fragment implements View.OnClickListene
         super.onStop();
 
         if (!statusFlag) {
-            if (!isSynchingEvent) {
+            boolean childScreenPending = isSynchingEvent;
+            if (!isSynchingEvent && calEventInfo != null) {
                 long eventId = calEventInfo.getEventId();
                 populateEventInfo();
                 calEventInfo.setDraft(true);
@@ -2203,7 +2207,9 @@ public class EventDraftsFragment extends Fragment implements View.OnClickListene
             } else {
                 isSynchingEvent = false;
             }
-            mActivity.finish();
+            if (!childScreenPending) {
+                mActivity.finish();
+            }
         }
     }
 
