@@ -58,10 +58,13 @@ public class EventEditContainer extends ScSliderActivity {
         FragmentTransaction fragmentTransaction = fragmentManager
                 .beginTransaction();
 
-        editEvent = new EventEditFragment();
-        fragmentTransaction.add(R.id.panel, editEvent, "new");
-        fragmentTransaction.addToBackStack(null);
-        fragmentTransaction.commit();
+        editEvent = (EventEditFragment) fragmentManager.findFragmentByTag("new");
+        if (editEvent == null) {
+            editEvent = new EventEditFragment();
+            fragmentTransaction.add(R.id.panel, editEvent, "new");
+            fragmentTransaction.addToBackStack(null);
+            fragmentTransaction.commit();
+        }
     }
 
     @Override
