@@ -127,6 +127,27 @@ public class EditEventTest extends CalendarTestCase {
                 cancel.getRecipients(com.zenrivio.apps.easmail.mail.Message.RecipientType.TO)));
     }
 
+    @Test
+    public void aStartTimeMovedBackFromLateEveningKeepsTheEndOnTheStartsDay() throws Exception {
+        server.event("event|gwen|+0T080000Z|+0T090000Z|Budget sync|Room 4");
+        CalendarContainer_New calendar = openCalendar();
+        more(calendar, R.string.refresh_action);
+        calendar.process(message(com.hcl.fragment.handler.MessageID.CALENDAR_AGENDA_VIEW));
+        settle();
+        EventDetailContainer details = open(calendar, "Budget sync");
+        details.findViewById(R.id.edit_event).performClick();
+        EventEditContainer editing = next(details, EventEditContainer.class);
+        // 23:30 ends after midnight, on the next day; 10:30 then ends at 11:30 on the same day again
+        for (int hour : new int[] { 23, 10 }) {
+            editing.findViewById(R.id.pickStartTime).performClick();
+            android.app.TimePickerDialog picker = (android.app.TimePickerDialog) ShadowDialog.getLatestDialog();
+            picker.updateTime(hour, 30);
+            picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+        assertEquals(((TextView) editing.findViewById(R.id.pickStartDate)).getText().toString(),
+                ((TextView) editing.findViewById(R.id.pickEndDate)).getText().toString());
+    }
+
     static com.hcl.fragment.handler.Message message(com.hcl.fragment.handler.MessageID id) {
         com.hcl.fragment.handler.Message m = new com.hcl.fragment.handler.Message();
         m.setMessageID(id);

@@ -1311,7 +1311,7 @@ public class CreateEventFragment extends Fragment
 			// minutes 30, shown as "GMT+5:30".
 			int offset = zone.getRawOffset() / 1000;
 			int hour = offset / 3600;
-			int minutes = ((offset % 3600) / 60);
+			int minutes = Math.abs((offset % 3600) / 60);
 
 			// The device zone's entry becomes the initial selection and the button text.
 			if (zone.getID().equals(CalendarConstant.DEVICE_TIMEZONE_ID)) {
@@ -1332,7 +1332,7 @@ public class CreateEventFragment extends Fragment
 			TimeZone zone = TimeZone.getDefault();
 			int offset = zone.getRawOffset() / 1000;
 			int hour = offset / 3600;
-			int minutes = ((offset % 3600) / 60);
+			int minutes = Math.abs((offset % 3600) / 60);
 			currentTimeZoneString = String.format("%s (GMT%+d:%02d)",
 					zone.getID(), hour, minutes);
 		}
@@ -2082,7 +2082,7 @@ public class CreateEventFragment extends Fragment
 			timeZoneById = CalendarUtility.getTimeZoneById(id);
 			int offset = timeZoneById.getRawOffset() / 1000;
 			int hour = offset / 3600;
-			int minutes = ((offset % 3600) / 60);
+			int minutes = Math.abs((offset % 3600) / 60);
 			if (String.format("%s (GMT%+d:%02d)", id, hour, minutes).equals(
 					selectedTimeZoneString)) {
 				return timeZoneById;

@@ -568,7 +568,8 @@ public class EventDraftsFragment extends Fragment implements View.OnClickListene
                 // While the field holds any text, the delete key is consumed on key-down and one
                 // character before the caret is removed through the editable. The edit then passes
                 // through this fragment's TextWatcher, which may remove the whole token. A caret
-                // at 0 or an active selection still consumes the key without deleting.
+                // at 0 still consumes the key without deleting; a selection is left to the default
+                // handler.
                 if (keyCode == KeyEvent.KEYCODE_DEL) {
                     if (event.getAction() == KeyEvent.ACTION_DOWN) {
                         if (inviteeList != null
@@ -580,7 +581,7 @@ public class EventDraftsFragment extends Fragment implements View.OnClickListene
                                         .delete(inviteeList.getSelectionEnd() - 1,
                                                 inviteeList.getSelectionEnd());
                             }
-                            return true;
+                            return inviteeList.getSelectionStart() == inviteeList.getSelectionEnd();
                         }
                     }
                 }
@@ -906,6 +907,8 @@ public class EventDraftsFragment extends Fragment implements View.OnClickListene
             tempCal.add(Calendar.HOUR_OF_DAY, 1);
             endHours = tempCal.get(Calendar.HOUR_OF_DAY);
             endMinutes = tempCal.get(Calendar.MINUTE);
+            dateEnd.set(dateStart.get(Calendar.YEAR), dateStart.get(Calendar.MONTH),
+                    dateStart.get(Calendar.DAY_OF_MONTH));
             updateTimeDisplay(false);
         } else {
             dateEnd.set(Calendar.HOUR_OF_DAY, endHours);
@@ -1926,7 +1929,7 @@ public class EventDraftsFragment extends Fragment implements View.OnClickListene
             final TimeZone zone = TimeZone.getTimeZone(id);
             final int offset = zone.getRawOffset() / 1000; // seconds
             final int hour = offset / 3600;
-            final int minutes = offset % 3600 / 60;
+            final int minutes = Math.abs(offset % 3600 / 60);
 
             if (zone.getID().equals(CalendarConstant.DEVICE_TIMEZONE_ID)) {
                 currentTimeZonePosition = index;
@@ -1942,7 +1945,7 @@ public class EventDraftsFragment extends Fragment implements View.OnClickListene
             final TimeZone zone = TimeZone.getDefault();
             final int offset = zone.getRawOffset() / 1000; // seconds
             final int hour = offset / 3600;
-            final int minutes = offset % 3600 / 60;
+            final int minutes = Math.abs(offset % 3600 / 60);
             currentTimeZoneString = String.format("%s (GMT%+d:%02d)", zone.getID(), hour, minutes);
         }
         return listTimezones;
@@ -1963,7 +1966,7 @@ public class EventDraftsFragment extends Fragment implements View.OnClickListene
             TimeZone zone = TimeZone.getTimeZone(id);
             int offset = zone.getRawOffset() / 1000; // seconds
             int hour = offset / 3600;
-            int minutes = offset % 3600 / 60;
+            int minutes = Math.abs(offset % 3600 / 60);
 
             if (calEventInfo.getEventTimeZone().equals(zone.getID())) {
                 currentTimeZonePosition = index;
@@ -1993,7 +1996,7 @@ public class EventDraftsFragment extends Fragment implements View.OnClickListene
             timeZone = TimeZone.getTimeZone(id);
             int offset = timeZone.getRawOffset() / 1000; // seconds
             int hour = offset / 3600;
-            int minutes = offset % 3600 / 60;
+            int minutes = Math.abs(offset % 3600 / 60);
 
             if (String.format("%s (GMT%+d:%02d)", id, hour, minutes).equals(selectedTimeZoneString)) {
                 return timeZone;
@@ -2155,6 +2158,7 @@ public class EventDraftsFragment extends Fragment implements View.OnClickListene
                                     inviteeList.setText(invitee);
                                     inviteeList.setSelection(invitee.length());
                                 }
+                                startposition = 0;
                                 return;
                             } else if (i == 0) {
                                 beforestring

@@ -255,19 +255,20 @@ public class EventEditFragment extends Fragment implements OnClickListener, OnFo
                         messageThreadPool.execute(new Runnable() {
                             public void run() {
                                 try {
-                                    mContactDetailsList = MessagingController.getInstance(
+                                    final ArrayList<ContactDetails> contactDetailsList = MessagingController.getInstance(
                                             mActivity.getApplication()).synchronizeGALContact(
                                             mAccount, tokenValue, startIndex, endIndex);
 
                                     // Results go to the UI thread only when the first entry has a
-                                    // non-empty work email. mContactDetailsList is written on a
-                                    // pool thread and read by mHandler.
-                                    if (mContactDetailsList != null
-                                            && mContactDetailsList.size() >= 1
-                                            && mContactDetailsList.get(0).getWorkEmail() != null
-                                            && !mContactDetailsList.get(0).getWorkEmail().equals("")) {
+                                    // non-empty work email. Each lookup hands its own list to
+                                    // mHandler with the message.
+                                    if (contactDetailsList != null
+                                            && contactDetailsList.size() >= 1
+                                            && contactDetailsList.get(0).getWorkEmail() != null
+                                            && !contactDetailsList.get(0).getWorkEmail().equals("")) {
 
-                                        mHandler.sendEmptyMessage(SET_ON_UI_THREAD);
+                                        mHandler.obtainMessage(SET_ON_UI_THREAD, contactDetailsList)
+                                                .sendToTarget();
                                     }
                                 } catch (Exception e) {
                                     EASLogWriter.write(e, e.getMessage(), "Calendar Gal ,Contact",
@@ -328,7 +329,8 @@ public class EventEditFragment extends Fragment implements OnClickListener, OnFo
         inviteeList = (MultiAutoCompleteTextView) view.findViewById(R.id.attendeesList);
         // Backspace is handled by hand: with a collapsed cursor, the one character before it is
         // removed, so the text watchers see a single-character deletion. The key is consumed
-        // whenever the field has text, so the default handler does not run.
+        // whenever the field has text and the cursor is collapsed; a selection is left to the
+        // default handler.
         inviteeList.setOnKeyListener(new OnKeyListener() {
 
             public boolean onKey(View v, int keyCode, KeyEvent event) {
@@ -342,8 +344,8 @@ public class EventEditFragment extends Fragment implements OnClickListener, OnFo
                                             inviteeList.getSelectionEnd() - 1,
                                             inviteeList.getSelectionEnd());
                                 }
+                                bReturn = true;
                             }
-                            bReturn = true;
                         }
                     }
                 }
@@ -675,6 +677,8 @@ public class EventEditFragment extends Fragment implements OnClickListener, OnFo
             tempCal.add(Calendar.HOUR_OF_DAY, 1);
             endHours = tempCal.get(Calendar.HOUR_OF_DAY);
             endMinutes = tempCal.get(Calendar.MINUTE);
+            dateEnd.set(dateStart.get(Calendar.YEAR), dateStart.get(Calendar.MONTH),
+                    dateStart.get(Calendar.DAY_OF_MONTH));
             updateTimeDisplay(false);
         } else {
             dateEnd.set(Calendar.HOUR_OF_DAY, endHours);
@@ -1231,8 +1235,8 @@ public class EventEditFragment extends Fragment implements OnClickListener, OnFo
     }
 
     /**
-     * Splits on ',' or ';', drops every entry that contains the account address (a
-     * case-insensitive substring match) and rejoins with ';' after each entry. With account
+     * Splits on ',' or ';', drops every entry whose address is the account address (ignoring
+     * case) and rejoins with ';' after each entry. With account
      * "me@a", the input "me@a;b@c" gives "b@c;". Null or empty input gives "".
      */
     private String removeOrganizerEmail(String attendees) {
@@ -1241,7 +1245,8 @@ public class EventEditFragment extends Fragment implements OnClickListener, OnFo
             StringBuilder retAttendees = new StringBuilder();
             String[] emailList = attendees.split(",|;");
             for (String attendee : emailList) {
-                if (!attendee.toLowerCase().contains(mAccount.getEmail().toLowerCase())) {
+                Rfc822Token[] parsed = Rfc822Tokenizer.tokenize(attendee);
+                if (!(parsed.length > 0 && mAccount.getEmail().equalsIgnoreCase(parsed[0].getAddress()))) {
                     retAttendees.append(attendee);
                     retAttendees.append(";");
                 }
@@ -1347,17 +1352,12 @@ public class EventEditFragment extends Fragment implements OnClickListener, OnFo
                 return false;
             }
 
-            // Addresses are rejoined with ','. An entry equal to the last address is appended
-            // without a comma, and only when that text is not yet present.
+            // Addresses are rejoined with ','. A repeated address is kept once.
+            Set<String> uniqueAddresses = new LinkedHashSet<String>();
             for (Address address : addrList) {
-                if (address.toString().equals(addrList[addrList.length - 1].toString())) {
-                    if (!parsedAttendeeList.contains(address.toString())) {
-                        parsedAttendeeList = parsedAttendeeList + address;
-                    }
-                } else {
-                    parsedAttendeeList = parsedAttendeeList + address + ",";
-                }
+                uniqueAddresses.add(address.toString());
             }
+            parsedAttendeeList = TextUtils.join(",", uniqueAddresses);
 
             calEventInfo.setAttendeeEmails(null);
             calEventInfo.setAttendeeEmails(parsedAttendeeList);
@@ -2052,7 +2052,7 @@ public class EventEditFragment extends Fragment implements OnClickListener, OnFo
             TimeZone zone = TimeZone.getTimeZone(id);
             int offset = zone.getRawOffset() / 1000;
             int hour = offset / 3600;
-            int minutes = (offset % 3600) / 60;
+            int minutes = Math.abs((offset % 3600) / 60);
 
             if (zone.getID().equals(CalendarConstant.DEVICE_TIMEZONE_ID)) {
                 currentTimeZonePosition = index;
@@ -2067,7 +2067,7 @@ public class EventEditFragment extends Fragment implements OnClickListener, OnFo
             TimeZone zone = TimeZone.getDefault();
             int offset = zone.getRawOffset() / 1000;
             int hour = offset / 3600;
-            int minutes = (offset % 3600) / 60;
+            int minutes = Math.abs((offset % 3600) / 60);
             currentTimeZoneString = String.format("%s (GMT%+d:%02d)", zone.getID(), hour, minutes);
         }
 
@@ -2088,7 +2088,7 @@ public class EventEditFragment extends Fragment implements OnClickListener, OnFo
             TimeZone zone = TimeZone.getTimeZone(id);
             int offset = zone.getRawOffset() / 1000;
             int hour = offset / 3600;
-            int minutes = (offset % 3600) / 60;
+            int minutes = Math.abs((offset % 3600) / 60);
 
             if (deviceTimezoneId.equals(zone.getID())) {
                 currentTimeZonePosition = index;
@@ -2112,7 +2112,7 @@ public class EventEditFragment extends Fragment implements OnClickListener, OnFo
             timeZone = TimeZone.getTimeZone(id);
             int offset = timeZone.getRawOffset() / 1000;
             int hour = offset / 3600;
-            int minutes = (offset % 3600) / 60;
+            int minutes = Math.abs((offset % 3600) / 60);
 
             // The button text is matched against labels rebuilt with the same format as in
             // getAvailableTimezonesList and getEventTimezoneId. The three format strings must stay
@@ -2346,6 +2346,7 @@ public class EventEditFragment extends Fragment implements OnClickListener, OnFo
                                     inviteeList.setText(invitee);
                                     inviteeList.setSelection(invitee.length());
                                 }
+                                startposition = 0;
                                 return;
                             } else if (i == 0) {
 
@@ -2434,6 +2435,7 @@ public class EventEditFragment extends Fragment implements OnClickListener, OnFo
                     mActivity.setTitle(R.string.gal_progress_bar);
                     break;
                 case SET_ON_UI_THREAD:
+                    mContactDetailsList = (ArrayList<ContactDetails>) msg.obj;
                     // getting the data from the mailarray
                     ArrayList<String> emailIds = new ArrayList<String>();
                     if (mContactDetailsList != null) {
