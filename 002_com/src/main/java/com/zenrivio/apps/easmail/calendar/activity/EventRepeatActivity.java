@@ -78,8 +78,8 @@ public class EventRepeatActivity extends Activity {
 		initState();
 
 		// Runs after initState so that a saved selection and end date override the values read
-		// from the launch extras. The picker fields (mstartYear and the others) are not refreshed
-		// here.
+		// from the launch extras. The picker fields (mstartYear and the others) are refreshed
+		// from the restored end date.
 		if (icicle != null) {
 			repeatType = icicle.getInt("repeat");
 			updateRepeatViewsState(repeatType);
@@ -87,6 +87,9 @@ public class EventRepeatActivity extends Activity {
 			calRepeatEnd = (Calendar) icicle.getSerializable("END_REPEAT_DATE");
 			btnEndOnDate.setText(underLine(CalendarUtility.getDateAsLong(calRepeatEnd, "EEE, dd MMM yyyy")),
 					TextView.BufferType.SPANNABLE);
+			mstartYear = calRepeatEnd.get(Calendar.YEAR);
+			mstartMonth = calRepeatEnd.get(Calendar.MONTH);
+			mstartDay = calRepeatEnd.get(Calendar.DAY_OF_MONTH);
 		}
 	}
 
