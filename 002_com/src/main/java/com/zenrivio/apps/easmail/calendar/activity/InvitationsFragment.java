@@ -86,6 +86,9 @@ public class InvitationsFragment extends Fragment{
 	public void updateInvitaionList(){
 		listInvitationContent = (ListView)invitationView.findViewById(R.id.invitationsListContent);
 		mAccount = Preferences.getPreferences(mActivity).getAccount(mActivity.getIntent().getStringExtra("account"));
+		if (calDBAdapter != null){
+			calDBAdapter.close();
+		}
 		calDBAdapter = new CalendarDbAdapter(mActivity,mAccount);
 		calDBAdapter.open();
 		
@@ -303,6 +306,14 @@ public class InvitationsFragment extends Fragment{
 	@Override
 	public void onPause() {
 		super.onPause();
+	}
+	
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (calDBAdapter != null){
+			calDBAdapter.close();
+		}
 	}
 	
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
