@@ -3,6 +3,7 @@ package com.zenrivio.apps.easmail.calendar.activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Color;
@@ -168,7 +169,6 @@ public class MonthView extends Fragment implements
 		if (todayCalInstance == null) {
 			todayCalInstance = Calendar.getInstance();
 		}
-		calDBAdapter = CalendarDbAdapter.getInstance(activity, mAccount);
 		calMonthView.setTimeInMillis(0);
 		calMonthView.setTimeInMillis(calStartDate.getTimeInMillis());
 		calMonthView.add(Calendar.MONTH, 1);
@@ -176,6 +176,7 @@ public class MonthView extends Fragment implements
 		view = inflater.inflate(R.layout.monthview, container, false);
 		layout = (LinearLayout) view.findViewById(R.id.monthViewCalendarLL);
 		mAccount = Preferences.getPreferences(K9.app).getDefaultAccount();
+		calDBAdapter = CalendarDbAdapter.getInstance(activity, mAccount);
 		// This must come before updateStartDateForMonthView, which writes the month title into
 		// layTopDate created here.
 		generateContentView(layout);
@@ -285,6 +286,13 @@ public class MonthView extends Fragment implements
 						dialogVisible = false;
 						eventCreationDialog = null;
 					}
+				}
+			});
+			eventCreationDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+				@Override
+				public void onCancel(DialogInterface dialog) {
+					dialogVisible = false;
+					eventCreationDialog = null;
 				}
 			});
 			eventCreationDialog.show();
@@ -839,6 +847,8 @@ public class MonthView extends Fragment implements
 	 */
 	private class UpdateCalendarInThread extends AsyncTask<Void, Void, EASCalDayCell> {
 
+		private final long startMillis = calStartDate.getTimeInMillis();
+
 		/* (non-Javadoc)
 		 * @see android.os.AsyncTask#onPreExecute()
 		 */
@@ -861,9 +871,8 @@ public class MonthView extends Fragment implements
 			// call to updateCalendar makes a new task instance, and all of them share calCalendar,
 			// the per-cell arrays and CalendarConstant.cachedCal.
 			synchronized(mutex) {
-				CalendarConstant.cachedCal.setTimeInMillis(calStartDate
-						.getTimeInMillis());
-				calCalendar.setTimeInMillis(calStartDate.getTimeInMillis());
+				CalendarConstant.cachedCal.setTimeInMillis(startMillis);
+				calCalendar.setTimeInMillis(startMillis);
 				Calendar calendar = (Calendar) todayCalInstance.clone();
 				
 				// The query covers the month the grid displays. If the grid starts on day 1 (the
@@ -911,9 +920,9 @@ public class MonthView extends Fragment implements
 						isMeeting[i] = CalendarUtility.isMeetingToday(eventList,
 								calCalendar.getTimeInMillis(), calDBAdapter.getLocalStore());
 					} catch (MessagingException e) {
-						continue;
+						isMeeting[i] = false;
 					}
-					dayCell = days.get(i);
+					EASCalDayCell dayCell = days.get(i);
 					bToday[i] = false;
 					if (calToday.get(Calendar.YEAR) == iYear[i]
 							&& calToday.get(Calendar.MONTH) == iMonth[i]
@@ -966,10 +975,12 @@ public class MonthView extends Fragment implements
 		@Override
 		protected void onPostExecute(EASCalDayCell result) {
 			super.onPostExecute(result);
-			for (int i = 0; i < days.size(); i++) {
-				dayCell = days.get(i);
-				dayCell.setData(isMeeting[i], iYear[i], iMonth[i], iDay[i], bToday[i], iMonthViewCurrentMonth, dayCell);
-				dayCell.setSelected(bSelected[i]);
+			synchronized(mutex) {
+				for (int i = 0; i < days.size(); i++) {
+					dayCell = days.get(i);
+					dayCell.setData(isMeeting[i], iYear[i], iMonth[i], iDay[i], bToday[i], iMonthViewCurrentMonth, dayCell);
+					dayCell.setSelected(bSelected[i]);
+				}
 			}
 			layContent.invalidate();
 			((CalendarContainer_New)activity).updateMonthTitleBar();
@@ -1038,10 +1049,10 @@ public class MonthView extends Fragment implements
 		selectedMonthDay.setTimeInMillis(calToday.getTimeInMillis());
 		selectedMonthDay.setFirstDayOfWeek(Calendar.MONDAY);
 		
+		((CalendarContainer_New)getActivity()).setSelectedMonthDay(selectedMonthDay);
 	    firstTime = true;
 		updateStartDateForMonthView();
 		updateCalendar();
-		((CalendarContainer_New)getActivity()).setSelectedMonthDay(selectedMonthDay);
 		((CalendarContainer_New)getActivity()).updateCalendarData(); 
 		
 		Message message = new Message();
