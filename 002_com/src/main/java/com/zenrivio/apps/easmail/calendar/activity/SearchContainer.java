@@ -119,12 +119,11 @@ public class SearchContainer extends ScSliderActivity implements
 		Bundle searchIntentBundle = getIntent().getExtras();
 		// The caller must pass a "searchText" extra. The first search runs straight from it.
 		searchKeyword = searchIntentBundle.get("searchText").toString();
+		txtWarningMessage = (TextView) findViewById(R.id.txtWarningMessage);
+		txtWarningMessage.setVisibility(View.GONE);
 		onSearchBtnClick(searchKeyword);
 		refreshNeeded = false;
 		searchVal = searchIntentBundle.get("searchText");
-
-		txtWarningMessage = (TextView) findViewById(R.id.txtWarningMessage);
-		txtWarningMessage.setVisibility(View.GONE);
 
 		customActionBar = new CustomActionBar(this);
 		customLayout = (LinearLayout) findViewById(R.id.custom_bar);
@@ -160,6 +159,7 @@ public class SearchContainer extends ScSliderActivity implements
 								setResult(1, intent);
 								finish();
 							}
+							CalendarContainer_New.currentCalendarContainerView = mPrevCalendarContainerView;
 
 						}
 					});
