@@ -92,12 +92,12 @@ public class SearchListFragment extends Fragment {
 		searchList = list;
 
 		// A new search highlights the first row. A refresh of the same search keeps the position,
-		// stepping back one if it now points past the end. Example: 5 rows with row 4 highlighted
+		// moving to the last row if it now points past the end. Example: 5 rows with row 4 highlighted
 		// shrink to 4 rows, 4 equals the size, so it becomes 3.
 		if (refreshSearch == false)
 			highlightedEventPosition = 0;
-		else if (highlightedEventPosition == searchList.size())
-			highlightedEventPosition = highlightedEventPosition - 1;
+		else if (highlightedEventPosition >= searchList.size())
+			highlightedEventPosition = searchList.size() - 1;
 
 		searchListAdapter = new SearchListAdapter(searchList);
 
@@ -210,8 +210,7 @@ public class SearchListFragment extends Fragment {
 				// Lotus accounts colour the strip by response: 2 gets the striped drawable,
 				// anything else is green. Other servers use busy status, where 1 is striped and 0,
 				// 2 and 3 take CalendarUtility's colour.
-				if (Preferences.getPreferences(getActivity())
-						.getDefaultAccount().getServerType()
+				if (mAccount.getServerType()
 						.equals("Lotus")) {
 					if (event.getEventResponse() == 2)
 						eventStatus
