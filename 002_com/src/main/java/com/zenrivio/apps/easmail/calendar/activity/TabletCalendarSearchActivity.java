@@ -71,6 +71,9 @@ public class TabletCalendarSearchActivity extends Activity implements
 
 		private ProgressDialog Dialog = null;
 
+		private String searchKeywords = null;
+		private ArrayList<CalendarEventInfo> pendingResults = null;
+
 		private TextView synchProgress = null;
 		private Account mAccount = null;
 
@@ -253,15 +256,16 @@ public class TabletCalendarSearchActivity extends Activity implements
 
 		/**
 		 * Called from doInBackground on a worker thread. It searches with the untrimmed field text
-		 * and swaps the eventList reference.
+		 * read in onPreExecute; onPostExecute swaps in the eventList reference.
 		 */
 		public void refreshSearchResults() {
-			String keywords = searchEditText.getText().toString();
-            eventList = calDBAdapter.searchCalendarEvent(keywords);
+			String keywords = searchKeywords;
+            ArrayList<CalendarEventInfo> results = calDBAdapter.searchCalendarEvent(keywords);
 
-            if (eventList.isEmpty() == true) {
-                eventList.clear();
+            if (results.isEmpty() == true) {
+                results.clear();
             }
+            pendingResults = results;
 		}
 
 		private class SearchTask extends AsyncTask<String, Integer, Void> {
@@ -278,6 +282,7 @@ public class TabletCalendarSearchActivity extends Activity implements
 			protected void onPreExecute() {
 				// The dialog uses the parent activity as its context, like the other windows
 				// opened from here.
+				searchKeywords = searchEditText.getText().toString();
 				Dialog = new ProgressDialog(getParent());
 				Dialog.setMessage(getString(R.string.search_progress));
 				Dialog.show();
@@ -289,6 +294,7 @@ public class TabletCalendarSearchActivity extends Activity implements
 			 */
 			@Override
 			protected void onPostExecute(Void result) {
+				eventList = pendingResults;
 				createSearchResultView();
 				handler.sendEmptyMessage(0);
 				Dialog.dismiss();
@@ -402,6 +408,9 @@ public class TabletCalendarSearchActivity extends Activity implements
 				if (taskSubject != null) {
 					searchTaskdesc.setText(taskSubject);
 					eventIdTextView.setText(String.valueOf(eventId));
+				} else {
+					searchTaskdesc.setText("");
+					eventIdTextView.setText(String.valueOf(eventId));
 				}
 
 				android.widget.AbsListView.LayoutParams params = new AbsListView.LayoutParams(
@@ -490,6 +499,12 @@ public class TabletCalendarSearchActivity extends Activity implements
 			super.onResume();
             CalendarUtility.curView = CalendarUtility.SEARCH_MODE;
 			updateInvitationsCount();
+		}
+
+		@Override
+		protected void onDestroy() {
+			super.onDestroy();
+			calDBAdapter.close();
 		}
 
 		/**
