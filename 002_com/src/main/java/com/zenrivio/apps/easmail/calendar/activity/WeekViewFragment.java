@@ -485,6 +485,7 @@ public class WeekViewFragment extends Fragment implements GestureDetector.OnGest
 
         if(lastClickMe == null){
             lastClickMe = me;
+            return result;
         }
 
         if (Math.abs(lastClickMe.getX() - me.getX()) < 10*SPscaler
