@@ -41,4 +41,32 @@ public class SearchEventsTest extends CalendarTestCase {
         SearchContainer search = next(calendar, SearchContainer.class);
         assertEquals(1, ((AdapterView<?>) search.findViewById(R.id.search_list)).getCount());
     }
+
+    @Test
+    public void eventsAreFoundByTheirOwnWords() throws Exception {
+        com.zenrivio.apps.easmail.calendar.adapter.CalendarDbAdapter db =
+                new com.zenrivio.apps.easmail.calendar.adapter.CalendarDbAdapter(app, account).open();
+        com.zenrivio.apps.easmail.calendar.helper.CalendarEventInfo budget = new com.zenrivio.apps.easmail.calendar.helper.CalendarEventInfo();
+        budget.setSubject("Budget review");
+        db.addCalendarEvent(budget);
+        com.zenrivio.apps.easmail.calendar.helper.CalendarEventInfo lunch = new com.zenrivio.apps.easmail.calendar.helper.CalendarEventInfo();
+        lunch.setSubject("Team lunch");
+        db.addCalendarEvent(lunch);
+        assertEquals(1, db.getSearchedEvents("budget").size());
+
+        // an occurrence of a series, given a title of its own, is found as that series
+        com.zenrivio.apps.easmail.calendar.helper.CalendarEventInfo series = new com.zenrivio.apps.easmail.calendar.helper.CalendarEventInfo();
+        series.setSubject("Weekly sync");
+        series.setUID("series-1");
+        series.setFlagRecurrence(true);
+        long seriesId = db.addCalendarEvent(series);
+        com.zenrivio.apps.easmail.calendar.helper.CalendarEventInfo moved = series.clone();
+        moved.setExceptionStartTime(86400000L);
+        db.addExceptionEvents(moved);
+        moved.setSubject("Offsite planning");
+        db.updateExceptionEvent(moved);
+        java.util.ArrayList<com.zenrivio.apps.easmail.calendar.helper.CalendarEventInfo> found = db.getSearchedEvents("offsite");
+        assertEquals(1, found.size());
+        assertEquals(seriesId, found.get(0).getEventId());
+    }
 }

@@ -415,12 +415,15 @@ public class CalendarDbAdapter {
 	 *            the cal event info
 	 */
 	public void updateExceptionEvent(CalendarEventInfo calEventInfo) {
-		Long insertResult = 0l;
 		try {
 			localCalendar.updateExceptionEvent(calEventInfo);
-			HashMap<Integer, Set<String>> keywordMap = createSearchKeyword(calEventInfo);
-			
-			searchStore.updateSearchKeywords(keywordMap, insertResult.toString());
+			// The index leads to rows of calendar_events, so an exception's words go under its series' id.
+			CalendarEventInfo series = calEventInfo.getUID() == null ? null
+					: localCalendar.getCalendarEventFromUID("UID", calEventInfo.getUID());
+			if (series != null) {
+				HashMap<Integer, Set<String>> keywordMap = createSearchKeyword(calEventInfo);
+				searchStore.updateSearchKeywords(keywordMap, String.valueOf(series.getEventId()));
+			}
 		} catch (MessagingException e) {
 			EASLogWriter.write(e, "Updating exception event Failed", "updateExceptionEvent", "CalendarDbAdapter");
 		}
@@ -798,6 +801,10 @@ public class CalendarDbAdapter {
 	 */
 	public HashMap<Integer, Set<String>> createSearchKeyword(CalendarEventInfo calEventInfo) {
 		HashMap<Integer, Set<String>> keywordMap = new HashMap<Integer, Set<String>>();
+		fromKeyword = new HashSet<String>();
+		toKeyword = new HashSet<String>();
+		bodyKeyword = new HashSet<String>();
+		subjectKeyword = new HashSet<String>();
 
 		// the words left out come with the mail's keyword controller, whether or not mail was indexed
 		Utility.VERB_KEYWORD = MessageKeywordController.getVerbKeywords();
@@ -841,22 +848,22 @@ public class CalendarDbAdapter {
 			while (stk.hasMoreTokens()) {
 				try {
 					String messageKeyword = (String) stk.nextElement();
-					// Tokens of two characters or fewer are dropped. The VERB_KEYWORD check uses
-					// the token as written, and the stored form is lowercased. For example, "Q3
+					// Tokens of two characters or fewer are dropped. The VERB_KEYWORD check and
+					// the stored form use the lowercased token. For example, "Q3
 					// plan review" drops "Q3" and keeps "plan" and "review" unless VERB_KEYWORD
 					// lists them. Repeats collapse because the targets are sets.
 					if (messageKeyword.length() > 2) {
 						if (mailType == 9) {
-							if (!Utility.VERB_KEYWORD.contains(messageKeyword))
+							if (!Utility.VERB_KEYWORD.contains(messageKeyword.toLowerCase()))
 								bodyKeyword.add(messageKeyword.toLowerCase());
 						} else if (mailType == 8) {
-							if (!Utility.VERB_KEYWORD.contains(messageKeyword))
+							if (!Utility.VERB_KEYWORD.contains(messageKeyword.toLowerCase()))
 								toKeyword.add(messageKeyword.toLowerCase());
 						} else if (mailType == 7) {
-							if (!Utility.VERB_KEYWORD.contains(messageKeyword))
+							if (!Utility.VERB_KEYWORD.contains(messageKeyword.toLowerCase()))
 								fromKeyword.add(messageKeyword.toLowerCase());
 						} else if (mailType == 10) {
-							if (!Utility.VERB_KEYWORD.contains(messageKeyword))
+							if (!Utility.VERB_KEYWORD.contains(messageKeyword.toLowerCase()))
 								subjectKeyword.add(messageKeyword.toLowerCase());
 						}
 					}
