@@ -141,6 +141,7 @@ public class EASCalDataViewItem implements Parcelable {
 		recurrenceEndDate=source.readLong();
 		recurringType=source.readInt();
 		busyType=source.readInt();
+		endTime=source.readLong();
 	}
 
 	// Clear days in this item
@@ -335,6 +336,7 @@ public class EASCalDataViewItem implements Parcelable {
 		dest.writeLong(recurrenceEndDate);
 		dest.writeInt(recurringType);
 		dest.writeInt(busyType);
+		dest.writeLong(endTime);
 	}
 	public static final Parcelable.Creator<EASCalDataViewItem> CREATOR =
 			new Parcelable.Creator<EASCalDataViewItem>() {
