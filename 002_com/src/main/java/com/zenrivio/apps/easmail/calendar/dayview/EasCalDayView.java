@@ -68,15 +68,12 @@ public class EasCalDayView extends View implements View.OnTouchListener{
 		fillPaint.setStyle(Paint.Style.FILL);
 	   	fillPaint.setColor(0xFF555555);
 		if(!this.isInEditMode()){		
-			// Unless in the layout editor, the host must be one of the two calendar activities.
-			// Only one of tabletContext and context is set, and every branch below tests
-			// tabletContext, which is false when it is null.
+			// Unless in the layout editor, the host must be the calendar activity, whose day view
+			// settings (DAY_VIEW_*) this view uses. tabletContext, the week screen's host, stays
+			// null, so every branch below that tests it takes the day view's side.
 			if(!( context instanceof CalendarMainActivity || context instanceof CalendarMainActivity )){
 				throw new IllegalStateException("Day View Started with invalid tabletContext.");
 			}
-			if( context instanceof CalendarMainActivity){
-				this.tabletContext = (CalendarMainActivity) context;
-			}else
 			this.context = (CalendarMainActivity) context;
 		}
 
