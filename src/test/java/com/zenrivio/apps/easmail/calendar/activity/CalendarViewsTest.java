@@ -222,4 +222,30 @@ public class CalendarViewsTest extends CalendarTestCase {
         assertEquals(review[0], retro[0]);
         assertEquals(vendor[1], retro[1]);
     }
+
+    @Test
+    public void sixOverlappingEventsAreAllDrawnInTheDayView() throws Exception {
+        for (int i = 1; i <= 6; i++) {
+            server.event("event|gwen|+0T12" + (i - 1) + "000Z|+0T140000Z|Talk " + i + "|Hall");
+        }
+        CalendarContainer_New calendar = openCalendar();
+        more(calendar, R.string.refresh_action);
+        com.zenrivio.apps.easmail.calendar.dayview.EasCalDayView1 day =
+                (com.zenrivio.apps.easmail.calendar.dayview.EasCalDayView1) calendar.findViewById(R.id.day_view);
+        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(day.getWidth(),
+                day.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+        day.draw(canvas); // the first draw measures
+        day.draw(canvas);
+        java.util.Set<String> found = new java.util.TreeSet<String>();
+        for (int x = 0; x < day.getWidth(); x += 2) {
+            for (int y = 0; y < day.getHeight(); y += 4) {
+                for (Object o : day.whatWasUnderneath(x, y)) {
+                    if (o instanceof EasCalSimpleEvent && ((EasCalSimpleEvent) o).subject.startsWith("Talk")) {
+                        found.add(((EasCalSimpleEvent) o).subject);
+                    }
+                }
+            }
+        }
+        assertEquals("[Talk 1, Talk 2, Talk 3, Talk 4, Talk 5, Talk 6]", found.toString());
+    }
 }

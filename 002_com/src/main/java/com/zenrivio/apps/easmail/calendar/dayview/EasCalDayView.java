@@ -599,10 +599,6 @@ private EasCalSimpleEvent[][] getInDayEventList(EasCalDateTime day){
 					x1=0;
 					y1++;
 				}
-				// The search stops at column 4, and the event is written into that cell.
-				if(x1==4){
-					break;
-				}
 
 		}
 		timeTable[y1][x1] = seo;

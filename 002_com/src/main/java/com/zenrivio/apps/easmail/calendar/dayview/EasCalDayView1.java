@@ -544,8 +544,6 @@ public class EasCalDayView1 extends View implements View.OnTouchListener
 					nextX = 0;
 					nextY++;
 				}
-				if (nextX == 4)
-					break;
 			}
 			
 			timetable[nextY][nextX] = evt;

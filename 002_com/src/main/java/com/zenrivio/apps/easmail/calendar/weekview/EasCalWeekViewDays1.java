@@ -698,8 +698,6 @@ public class EasCalWeekViewDays1 extends View implements View.OnTouchListener {
 					currentCol = 0;
 					currentRow++;
 				}
-				if (currentCol == 4)
-					break;
 			}
 			TimeTable[currentRow][currentCol] = se;
 			if (currentCol > maxX)
