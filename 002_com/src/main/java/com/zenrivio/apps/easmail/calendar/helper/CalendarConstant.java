@@ -17,7 +17,7 @@ public class CalendarConstant {
 
 	public static final String		DATE_TIME_FORMAT					= "EEE, dd MMM yyyy h:mm a";
 
-	public static final String		DATE_TIME_FORMAT_24_HOURS			= "EEE, dd MMM yyyy h:mm";
+	public static final String		DATE_TIME_FORMAT_24_HOURS			= "EEE, dd MMM yyyy HH:mm";
 
 	public static final String		FULL_DAY_DATE_TIME_FORMAT			= "EEEE,MM/dd/yyyy h:mm a";
 
