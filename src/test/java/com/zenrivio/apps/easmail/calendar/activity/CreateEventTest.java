@@ -152,4 +152,13 @@ public class CreateEventTest extends CalendarTestCase {
         }
         assertEquals("Design review", ((TextView) create.findViewById(R.id.subject)).getText().toString());
     }
+
+    @Test
+    public void anAttendeeWhoseAddressEndsAnothersIsStillInvited() {
+        CalendarEventInfo meeting = new CalendarEventInfo();
+        meeting.setAttendeeEmails("jbob@zenrivio.test");
+        meeting.setAttendeeEmails("bob@zenrivio.test");
+        meeting.setAttendeeEmails("bob@zenrivio.test");
+        assertEquals("jbob@zenrivio.test;bob@zenrivio.test;", meeting.getAttendeeEmails());
+    }
 }

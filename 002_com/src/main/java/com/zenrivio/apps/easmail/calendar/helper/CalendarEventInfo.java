@@ -176,8 +176,8 @@ public class CalendarEventInfo implements Serializable,
 	public CalendarEventInfo() {
 		super();
 		dayOfWeek = 127;
-		// clone() calls clone() on this list, so it must not be null there. Starting it empty
-		// meets that rule.
+		// clone() keeps this empty list when the source list is null, and otherwise replaces it
+		// with a copy of the source list.
 		eventException = new ArrayList<CalendarEventInfo>();
 		// getEventTimeZone also returns "GMT" when the field is later set to null or an empty
 		// string.
@@ -736,15 +736,16 @@ public class CalendarEventInfo implements Serializable,
 		// protects the charAt(length - 1) below from an empty string.
 		if (attendeeEmail == null || (attendeeEmail.equals("")))
 			this.attendeeEmails.setLength(0);
-		else if (this.attendeeEmails.indexOf(attendeeEmail) == -1) {
+		else if ((";" + this.attendeeEmails).indexOf(";" + attendeeEmail
+				+ (attendeeEmail.endsWith(";") ? "" : ";")) == -1) {
 			/**
 			 * If an attendee is being added - that implies that is a meeting event - 
 			 * only if the meeting status is yet to be set.
 			 */
 			if(this.meetingStatus == -1)
 				this.meetingStatus = 1;
-			// A value is skipped when its text already appears anywhere in the accumulated list,
-			// whether as a whole entry or inside another one.
+			// A value is skipped when it already appears in the accumulated list as whole entries,
+			// but not when it only appears inside another entry.
 			this.attendeeEmails.append(attendeeEmail);
 			// Every entry ends with ';', so entries stay separated. For example, calls with "a@x"
 			// then "b@x" give "a@x;b@x;". A call with "a@x;b@x" is appended whole, and since it
@@ -1103,6 +1104,12 @@ public class CalendarEventInfo implements Serializable,
 		return false;
 	}
 
+	@Override
+	public int hashCode() {
+		// Consistent with equals(), which depends on eventId alone.
+		return (int) (eventId ^ (eventId >>> 32));
+	}
+
 	/*
 	 * @see Comparable#compareTo()
 	 */
@@ -1325,9 +1332,10 @@ public class CalendarEventInfo implements Serializable,
 		clonedObject.hasExceptions = this.hasExceptions;
 		clonedObject.exceptionStartTime = this.exceptionStartTime;
 		clonedObject.exceptionDeleted = this.exceptionDeleted;
-		// This needs a non-null exception list. The list is non-null after the no-arg constructor
-		// or after any setException call. The copied list holds the same exception objects.
-		clonedObject.eventException = (ArrayList<CalendarEventInfo>)this.eventException.clone();
+		// A null exception list, as after the copy constructor, leaves the copy with an empty
+		// list. The copied list holds the same exception objects.
+		if (this.eventException != null)
+			clonedObject.eventException = (ArrayList<CalendarEventInfo>)this.eventException.clone();
 		clonedObject.isOfflineSync	= this.isOfflineSync;
 		clonedObject.occurrences	= this.occurrences;
 		clonedObject.truncated = this.truncated;
