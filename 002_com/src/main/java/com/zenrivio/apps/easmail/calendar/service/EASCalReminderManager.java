@@ -121,6 +121,7 @@ public void updateAlarmDataRow(long calEventID, int iAction, boolean hasattachme
   		try {
   			// An existing row keeps its stored exception flag, and the hasattachment argument is
   			// ignored. Failures are logged only on this path.
+  			snoozeCount = alarm.getAlarmSnoozeCount();
   			setAlarmAction(calEventID, iAction);
   			updateCalendarAlarm(calEventID, clearTime, snoozeTime, snoozeCount, alarm.hasExceptions()); 
 
