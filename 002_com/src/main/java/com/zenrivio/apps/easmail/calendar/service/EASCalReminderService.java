@@ -209,7 +209,7 @@ public class EASCalReminderService  extends Service {
 			return;
 		}
 
-		calendarDbAdapter = new CalendarDbAdapter(EASCalReminderService.this, mAccount);
+		calendarDbAdapter = new CalendarDbAdapter(EASCalReminderService.this, account);
 		
 		if (calendarDbAdapter == null ) return;
 
