@@ -208,11 +208,10 @@ public class CalendarUtility {
     public static String getDateAsString(Date date, String dateFormat) {
         String formatedDate = null;
         try {
-            // calInstance is created once when the class loads, so a null date formats that fixed
-            // moment, not the time of the call. Any failure, including a null format, is logged
-            // and null is returned.
+            // A null date formats the time of the call. Any failure, including a null format, is
+            // logged and null is returned.
             if (date == null && dateFormat != null)
-                formatedDate = new SimpleDateFormat(dateFormat).format(calInstance.getTime()).toString();
+                formatedDate = new SimpleDateFormat(dateFormat).format(new Date()).toString();
             else
                 formatedDate = new SimpleDateFormat(dateFormat).format(date).toString();
         } catch (Exception e) {
@@ -225,8 +224,8 @@ public class CalendarUtility {
     public static String getTimeAsString(Date date, String timeFormat) {
         String formatedDate = null;
         try {
-            // Same rules as getDateAsString: a null date uses the moment held in calInstance, and
-            // failures return null.
+            // As in getDateAsString, failures return null, but a null date uses the moment held in
+            // calInstance.
             if (date == null && timeFormat != null)
                 formatedDate = new SimpleDateFormat(timeFormat).format(calInstance.getTime()).toString();
             else
@@ -3260,8 +3259,9 @@ public class CalendarUtility {
 								// twice when the block above already added it.
 								if (!filteredEventList
 										.contains(calEventInfo)) {
-									CalendarEventInfo calInfo = modifyEventRecurDate(
-											todayCal, calEventInfo, endDate);
+									CalendarEventInfo calInfo = modifyMonthlyEventRecurDate(
+											todayCal, calEventInfo, endDate,
+											endDate - calEventInfo.getDuration() * 60000L);
 
 									filteredEventList.add(calInfo);
 								}
@@ -3410,8 +3410,9 @@ public class CalendarUtility {
 									}
 									if (!filteredEventList
 											.contains(calEventInfo)) {
-										CalendarEventInfo calInfo = modifyEventRecurDate(
-												todayCal, calEventInfo, endDate);
+										CalendarEventInfo calInfo = modifyMonthlyEventRecurDate(
+												todayCal, calEventInfo, endDate,
+												endDate - calEventInfo.getDuration() * 60000L);
 
 										filteredEventList.add(calInfo);
 									}
@@ -3487,8 +3488,9 @@ public class CalendarUtility {
 									}
 									if (!filteredEventList
 											.contains(calEventInfo)) {
-										CalendarEventInfo calInfo = modifyEventRecurDate(
-												todayCal, calEventInfo, endDate);
+										CalendarEventInfo calInfo = modifyMonthlyEventRecurDate(
+												todayCal, calEventInfo, endDate,
+												endDate - calEventInfo.getDuration() * 60000L);
 
 										filteredEventList.add(calInfo);
 									}
@@ -6496,7 +6498,7 @@ public class CalendarUtility {
 	}
 
 	public static String initAttendeeStatus(String Attendees) {
-		if (Attendees == null || !Attendees.equals("")) {
+		if (Attendees != null && !Attendees.equals("")) {
 			String[] attendeeArray = Attendees.split(";");
 			StringBuilder emailWithStatus = new StringBuilder();
 			for (int i = 0; i < attendeeArray.length; i++) {
@@ -6747,20 +6749,16 @@ public class CalendarUtility {
 					// start), the match uses the exception's own window. Otherwise it uses the
 					// original occurrence window. Both windows span durationInMillis.
 					if (ocurranceStartDate != excStartDate) {
-						if (todayCal.get(Calendar.DAY_OF_MONTH) >= exceptionStartTime.monthDay
-								&& todayCal.get(Calendar.MONTH) >= exceptionStartTime.month
-								&& todayCal.get(Calendar.YEAR) >= exceptionStartTime.year
-								&& todayCal.get(Calendar.DAY_OF_MONTH) <= exceptionEndTime.monthDay
-								&& todayCal.get(Calendar.MONTH) <= exceptionEndTime.month
-								&& todayCal.get(Calendar.YEAR) <= exceptionEndTime.year)
+						if (dayKey(todayCal.get(Calendar.YEAR), todayCal.get(Calendar.MONTH), todayCal.get(Calendar.DAY_OF_MONTH))
+										>= dayKey(exceptionStartTime.year, exceptionStartTime.month, exceptionStartTime.monthDay)
+								&& dayKey(todayCal.get(Calendar.YEAR), todayCal.get(Calendar.MONTH), todayCal.get(Calendar.DAY_OF_MONTH))
+										<= dayKey(exceptionEndTime.year, exceptionEndTime.month, exceptionEndTime.monthDay))
 							return info;
 					} else {
-						if (todayCal.get(Calendar.DAY_OF_MONTH) >= ocurranceStartTime.monthDay
-								&& todayCal.get(Calendar.MONTH) >= ocurranceStartTime.month
-								&& todayCal.get(Calendar.YEAR) >= ocurranceStartTime.year
-								&& todayCal.get(Calendar.DAY_OF_MONTH) <= ocurranceEndTime.monthDay
-								&& todayCal.get(Calendar.MONTH) <= ocurranceEndTime.month
-								&& todayCal.get(Calendar.YEAR) <= ocurranceEndTime.year)
+						if (dayKey(todayCal.get(Calendar.YEAR), todayCal.get(Calendar.MONTH), todayCal.get(Calendar.DAY_OF_MONTH))
+										>= dayKey(ocurranceStartTime.year, ocurranceStartTime.month, ocurranceStartTime.monthDay)
+								&& dayKey(todayCal.get(Calendar.YEAR), todayCal.get(Calendar.MONTH), todayCal.get(Calendar.DAY_OF_MONTH))
+										<= dayKey(ocurranceEndTime.year, ocurranceEndTime.month, ocurranceEndTime.monthDay))
 							return info;
 					}
 				} else {
@@ -6782,6 +6780,13 @@ public class CalendarUtility {
 		return null;
 	}
 
+
+	/**
+	 * Orders a date by year, then month, then day of month.
+	 */
+	private static int dayKey(int year, int month, int monthDay) {
+		return year * 10000 + month * 100 + monthDay;
+	}
 
 	/**
 	 * Populate list of eventId for which we need to populate Monthly/Yearly multi-day event list
@@ -7033,7 +7038,7 @@ public class CalendarUtility {
 						{
 							// This is the reverse case: the event year is longer than the clicked
 							// year, so dates after the leap day fall one day-of-year earlier here.
-							if(eventStartCal.get(Calendar.MONTH) >= Calendar.FEBRUARY && todayCal.get(Calendar.DAY_OF_YEAR) == eventStartCal.get(Calendar.DAY_OF_YEAR) - 1 ||
+							if(eventStartCal.get(Calendar.MONTH) > Calendar.FEBRUARY && todayCal.get(Calendar.DAY_OF_YEAR) == eventStartCal.get(Calendar.DAY_OF_YEAR) - 1 ||
 									eventStartCal.get(Calendar.MONTH) < Calendar.FEBRUARY && todayCal.get(Calendar.DAY_OF_YEAR) == eventStartCal.get(Calendar.DAY_OF_YEAR)) 
 							{
 								int eventDuration = eventEndCal.get(Calendar.DAY_OF_YEAR) - eventStartCal.get(Calendar.DAY_OF_YEAR);// For multiday 
