@@ -58,7 +58,7 @@ public class EasCalDateRange implements Parcelable, Cloneable
     {
       // this is potentially infinite range
       // dates after start must overlap
-      if (aStart.before(start)) return false;
+      if (aStart.before(start) && (aEnd == null)) return false;
       // A candidate ending at or before start does not overlap.
       if ((aEnd != null) && (aEnd.after(start) == false)) return false;
       return true;
@@ -68,7 +68,7 @@ public class EasCalDateRange implements Parcelable, Cloneable
     if (aEnd == null)
     {
       // this is point in time option
-      return aStart.before(end);
+      return !aStart.before(start) && aStart.before(end);
     }
     
     // OK we have candidate start and end both.  Test if they intersect.
