@@ -56,7 +56,7 @@ public class EasCalWeekViewDays extends View implements View.OnTouchListener {
 
     /** Keeps a scroll between the header's top and the end of the day. */
     public int checkScrollY(int newScrollY) {
-        int max = 86400 / spp() - getHeight() + 5;
+        int max = 86400 / spp() - getHeight() + headerHeight + 5;
         if (newScrollY > max) {
             newScrollY = max;
         }
@@ -84,7 +84,7 @@ public class EasCalWeekViewDays extends View implements View.OnTouchListener {
         drawn.clear();
         Paint p = new Paint();
         Bitmap box = host.getImageCache().getDayBox(getHeight() + 3600 / spp());
-        int topOffset = (Math.max(scrollY, 0) % (3600 / spp()));
+        int topOffset = ((scrollY % (3600 / spp())) + 3600 / spp()) % (3600 / spp());
         for (int d = 0; d < days; d++) {
             int x = d * dayWidth - scrollX;
             canvas.drawBitmap(box, new Rect(0, topOffset, box.getWidth(), topOffset + getHeight() - headerHeight),
