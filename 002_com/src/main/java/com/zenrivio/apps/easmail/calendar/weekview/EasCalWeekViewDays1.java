@@ -295,6 +295,7 @@ public class EasCalWeekViewDays1 extends View implements View.OnTouchListener {
 			// Colour per rectangle: purple for all-day events, meeting status on Lotus accounts,
 			// busy status otherwise. Busy status 0 is drawn as an outline only.
 			for (Rectangle r : eventsDisplayed) {
+				eventPaint.setStyle(Style.FILL);
 				if (r.event.isAllDay) {
 					eventPaint.setColor(activity.getResources().getColor(
 							R.color.purple_all_day));
@@ -521,7 +522,8 @@ public class EasCalWeekViewDays1 extends View implements View.OnTouchListener {
 			c.drawBitmap(((img)), x, y, outlinePaint);
 		// Recorded for the outline pass in draw and for hit testing in whatWasUnderneath.
 		eventsDisplayed.add(new Rectangle(x, y, x + maxWidth, y + height, se));
-		img.recycle();
+		if (img != null)
+			img.recycle();
 	}
 
 	/**
@@ -578,7 +580,8 @@ public class EasCalWeekViewDays1 extends View implements View.OnTouchListener {
 				c.drawBitmap((img), startWillBe, yWillBe, new Paint());
 			eventsDisplayed.add(new Rectangle(startWillBe, yWillBe, startWillBe
 					+ actualWidth, yWillBe + headerItemHeight, se));
-			img.recycle();
+			if (img != null)
+				img.recycle();
 		}
 	}
 
