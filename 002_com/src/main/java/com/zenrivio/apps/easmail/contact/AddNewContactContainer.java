@@ -61,13 +61,16 @@ public class AddNewContactContainer extends ScSliderActivity {
 		showActionBar();
 
 		fragmentManager = getSupportFragmentManager();
-		FragmentTransaction fragmentTransaction = fragmentManager
-				.beginTransaction();
-		addNewContactFragment = new AddNewContactFragment();
+		addNewContactFragment = (AddNewContactFragment) fragmentManager.findFragmentById(R.id.panel1);
+		if (addNewContactFragment == null) {
+			FragmentTransaction fragmentTransaction = fragmentManager
+					.beginTransaction();
+			addNewContactFragment = new AddNewContactFragment();
 
-		// The fragment goes into panel1, the same container whose click listener is set above.
-		fragmentTransaction.add(R.id.panel1, addNewContactFragment);
-		fragmentTransaction.commit();
+			// The fragment goes into panel1, the same container whose click listener is set above.
+			fragmentTransaction.add(R.id.panel1, addNewContactFragment);
+			fragmentTransaction.commit();
+		}
 	}
 
 	@Override
