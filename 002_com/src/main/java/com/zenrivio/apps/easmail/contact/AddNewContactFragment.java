@@ -378,9 +378,9 @@ public class AddNewContactFragment extends Fragment implements OnClickListener, 
 			case CONTACT_PICKER :
 				try {
 					if (requestCode == CONTACT_PICKER && null != data) {
-						selectedImageUri = data.getData();
+						Uri pickedImageUri = data.getData();
 
-						String selectedImagePath = getPath(selectedImageUri);
+						String selectedImagePath = getPath(pickedImageUri);
 						File imageFile = new File(selectedImagePath);
 						// Images over 1,500,000 bytes are refused. The break leaves the switch, so
 						// the previous photo and path stay. File.length() is 0 for a path that
@@ -397,9 +397,10 @@ public class AddNewContactFragment extends Fragment implements OnClickListener, 
 							if(bitmap != null){
 								mPhoto.setBackgroundDrawable(null);
 								mPhoto.destroyDrawingCache();
-								bitmap = Utility.getResizedBitmap(bitmap, context, selectedImageUri);
+								bitmap = Utility.getResizedBitmap(bitmap, context, pickedImageUri);
 								mPhoto.setImageBitmap(bitmap);
 								
+								selectedImageUri = pickedImageUri;
 								setSelectedImagePath(selectedImagePath);
 								isEmptyImage = false;
 							}else{

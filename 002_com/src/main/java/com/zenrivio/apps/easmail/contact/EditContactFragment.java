@@ -472,8 +472,8 @@ public class EditContactFragment extends Fragment implements View.OnFocusChangeL
 							return;
 						}
 
-						selectedImageUri = data.getData();
-						String selectedImagePath = getPath(selectedImageUri);
+						Uri pickedImageUri = data.getData();
+						String selectedImagePath = getPath(pickedImageUri);
 
 						File imageFile = new File(selectedImagePath);
 
@@ -495,9 +495,10 @@ public class EditContactFragment extends Fragment implements View.OnFocusChangeL
 											.setImageBitmap(Utility
 													.getResizedBitmap(bitmap,
 															context,
-															selectedImageUri));
+															pickedImageUri));
 									// The path is kept for saveContact, and selectedImageUri is
 									// passed to updateContact after the sync.
+									selectedImageUri = pickedImageUri;
 									setEditImagePath(selectedImagePath);
 									isEmptyImage = false;
 
