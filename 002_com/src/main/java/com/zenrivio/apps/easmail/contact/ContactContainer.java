@@ -6,6 +6,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
@@ -145,8 +146,13 @@ public class ContactContainer extends ScSliderActivity implements TextView.OnEdi
         customActionBar.setContentTitle(getString(R.string.local_address_book));
         fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        contactListFragment = new ContactListFragment();
-        fragmentTransaction.add(R.id.panel1, contactListFragment);
+        Fragment restoredList = fragmentManager.findFragmentById(R.id.panel1);
+        if (restoredList instanceof ContactListFragment) {
+            contactListFragment = (ContactListFragment) restoredList;
+        } else {
+            contactListFragment = new ContactListFragment();
+            fragmentTransaction.add(R.id.panel1, contactListFragment);
+        }
 
         // ActionBar
         showContactActionBar();
@@ -793,5 +799,13 @@ public class ContactContainer extends ScSliderActivity implements TextView.OnEdi
         // The background check runs through the handler instead of directly here, so it happens
         // after onPause has finished.
         home_handler.sendEmptyMessage(1);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (contactContainer == this) {
+            contactContainer = null;
+        }
     }
 }

@@ -1023,8 +1023,9 @@ public class EditContactFragment extends Fragment implements View.OnFocusChangeL
 					deviceSync.queueSyncRequest();
 				}
 
-				ContactContainer.contactContainer
-						.setDataInDetailViewAfterDeletingOrEditing(contactData);
+				if (ContactContainer.contactContainer != null)
+					ContactContainer.contactContainer
+							.setDataInDetailViewAfterDeletingOrEditing(contactData);
 				// finish sits inside the try, so any exception above is only logged and the screen
 				// stays open.
 				activity.finish();
