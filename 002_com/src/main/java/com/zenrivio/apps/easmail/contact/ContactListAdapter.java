@@ -258,9 +258,10 @@ class ContactListAdapter extends BaseAdapter {
 
 							// An initial below 'A' or above 'z' in char order is replaced in place
 							// by the upper-cased first character of the previous contact's first
-							// name. This changes the stored object, not only the display.
-							if (contactDtlsObj.getFirstInitial() > 'z'
-									|| contactDtlsObj.getFirstInitial() < 'A') {
+							// name, when it has one. This changes the stored object, not only the display.
+							if ((contactDtlsObj.getFirstInitial() > 'z'
+									|| contactDtlsObj.getFirstInitial() < 'A')
+									&& !contactDtlsObj.getFirstName().equals("")) {
 
 								contactDtlsObj
 										.setFirstInitial(Character
@@ -366,7 +367,8 @@ class ContactListAdapter extends BaseAdapter {
 					
 					ContactDetails contactDetailObj2 = (ContactDetails) getItem(rowNumber - 1);
 					char compare = Character.toUpperCase(contactDetailObj2
-							.getFirstName().charAt(0));
+							.getFirstName().equals("") ? contactDetailObj2.getFirstInitial()
+							: contactDetailObj2.getFirstName().charAt(0));
 
 					if (compare != mChkChar && compare != mChkChar + 32) {
 						contactViewHolder.mContactListSeprator
