@@ -526,15 +526,19 @@ public class ContactListFragment extends Fragment implements View.OnClickListene
 
                 // update locally
                 try {
-                    // A failed local update is only printed, and the server sync below still runs
-                    // with the changed object.
+                    // A failed local update closes the dialog and stops here, before the detail
+                    // view and the server sync.
                     mAccount.getLocalStore().updateContact(mcontactdetails);
                 }
                 catch (UnavailableStorageException e1) {
                     e1.printStackTrace();
+                    mNotificationMessageDialogView.dismissDialog(context);
+                    return;
                 }
                 catch (MessagingException e1) {
                     e1.printStackTrace();
+                    mNotificationMessageDialogView.dismissDialog(context);
+                    return;
                 }
 
                 // The detail view opens with the changed field before the server sync finishes.
@@ -587,9 +591,13 @@ public class ContactListFragment extends Fragment implements View.OnClickListene
                 }
                 catch (UnavailableStorageException e1) {
                     e1.printStackTrace();
+                    mNotificationMessageDialogView.dismissDialog(context);
+                    return;
                 }
                 catch (MessagingException e1) {
                     e1.printStackTrace();
+                    mNotificationMessageDialogView.dismissDialog(context);
+                    return;
                 }
 
                 contactContainer.openDetailsSpecifications(context, mcontactdetails, msearchtype, updatedfield);
@@ -633,11 +641,15 @@ public class ContactListFragment extends Fragment implements View.OnClickListene
             long id = mcontactdetails.getId();
 
             // Reloads the contact by id so the address checks use the stored values. A null
-            // address throws here, and the catch below only logs it.
+            // address counts as empty.
             mcontactdetails = getContactDetails(id);
 
             String workmail = mcontactdetails.getWorkEmail();
             String personalemail = mcontactdetails.getPersonalEmail();
+            if (workmail == null)
+                workmail = "";
+            if (personalemail == null)
+                personalemail = "";
 
             // An empty slot is filled without asking: work first, then personal. Only when both
             // addresses are present does the user choose which one to overwrite.
@@ -938,7 +950,7 @@ public class ContactListFragment extends Fragment implements View.OnClickListene
                 Toast.makeText(K9.app, R.string.dialog_contact_offline_alert_message, Toast.LENGTH_SHORT).show();
             } else {
                 // Clearing the cached result makes the task fetch from the server again. Callers
-                // that leave the cache set, such as refresh and onResume, get the earlier result
+                // that leave the cache set, such as onResume, get the earlier result
                 // drawn again.
                 galContactList = null;
                 isSortOrderChanged = false;
@@ -1263,9 +1275,9 @@ public class ContactListFragment extends Fragment implements View.OnClickListene
                 boolean isListDisplay;
                 isListDisplay = mAccount.getLocalStore().isContactListDisplay();
 
-                // The result count and the 100-entry trim apply only when list display is off and
-                // the sort order is unchanged.
-                if (!isListDisplay && !isSortOrderChanged)
+                // The result count and the 100-entry trim apply when list display is off or a
+                // search ran (it starts no follow-up page), and the sort order is unchanged.
+                if ((!isListDisplay || (result != null && !result.equals(""))) && !isSortOrderChanged)
                     setSearchResultCount();
             }
             catch (MessagingException e) {
@@ -1302,9 +1314,10 @@ public class ContactListFragment extends Fragment implements View.OnClickListene
 
                 // If contacts in local less than 100, dont need to search for more contacts
                 if ((contactDetailsList.size() != contactsCount) && (contactsCount > 100) && isListDisplay
-                        && !isSortOrderChanged) {
+                        && !isSortOrderChanged && (result == null || result.equals(""))) {
                     // Runs only when the first page is short of the stored total, more than 100
-                    // contacts exist, list display is on and the sort order is unchanged. In that
+                    // contacts exist, list display is on, the sort order is unchanged and no search
+                    // ran (a search fetched all its matches at once). In that
                     // case the flag resets in the else branch are skipped, and this follow-up task
                     // resets them when it finishes.
                     remainingContactDisplayAsyncTask = new remainingcontactDisplayTask()
@@ -1592,7 +1605,7 @@ public class ContactListFragment extends Fragment implements View.OnClickListene
         // In picker mode the address goes back to the caller and the screen closes. An empty
         // address shows a toast and keeps the screen open.
         if (mComposeMail != null) {
-            if (mail.length() == 0)
+            if (mail == null || mail.length() == 0)
                 mNotificationTaostView
                         .showToastMessage(getString(R.string.error_contact_address_not_found), context);
             else {
@@ -1686,7 +1699,7 @@ public class ContactListFragment extends Fragment implements View.OnClickListene
             ContactDetails contactDetails = contactDetailsList.get(pos);
 
             idEmail = getWorkEmailById(contactDetails.getId());
-            if (idEmail.equals(""))
+            if (idEmail == null || idEmail.equals(""))
                 idEmail = getPersonalEmailById(contactDetails.getId());
         } else {
             ContactDetails contactDetails = null;
@@ -1907,6 +1920,7 @@ public class ContactListFragment extends Fragment implements View.OnClickListene
 
         } else {
             if (mServerSearchFlag) {
+                galContactList = null;
                 searchDirectoryContacts();
                 contactContainer.customActionBar.setContentTitle(getString(R.string.global_adress_book));
 
@@ -2042,10 +2056,13 @@ public class ContactListFragment extends Fragment implements View.OnClickListene
                                 new int[] { R.drawable.transparent_background, R.drawable.navigation_accept,
                                         R.drawable.transparent_background });
 
-                } else
+                } else if (!mServerSearchFlag)
                     newIntent1.putExtra("sortStatusIcons",
                             new int[] { R.drawable.transparent_background, R.drawable.navigation_accept,
                                     R.drawable.transparent_background });
+                else
+                    newIntent1.putExtra("sortStatusIcons",
+                            new int[] { R.drawable.navigation_accept, R.drawable.transparent_background });
             } else {
                 newIntent1.putExtra("sortStatusIcons", new int[] { R.drawable.transparent_background,
                         R.drawable.transparent_background, R.drawable.transparent_background, R.drawable.transparent_background });
@@ -2183,6 +2200,8 @@ public class ContactListFragment extends Fragment implements View.OnClickListene
                 @Override
                 public void onCancel(final DialogInterface dialog) {
                     asyncTask.cancel(true);
+                    if (mFindContactSearch != null)
+                        mFindContactSearch.setEnabled(true);
                 }
             });
 
@@ -2198,9 +2217,9 @@ public class ContactListFragment extends Fragment implements View.OnClickListene
             try {
                 if (directoryContactSyncDialog.isShowing()) {
                     directoryContactSyncDialog.dismiss();
-                    if (mFindContactSearch != null)
-                        mFindContactSearch.setEnabled(true);
                 }
+                if (mFindContactSearch != null)
+                    mFindContactSearch.setEnabled(true);
 
                 if (galContactList != null) {
 
@@ -2369,7 +2388,7 @@ public class ContactListFragment extends Fragment implements View.OnClickListene
 
             }
             catch (MessagingException e) {
-                EASLogWriter.write(null, "Unable to get list of all contact folders", "ContactSyncOperation",
+                EASLogWriter.write(e, "Unable to get list of all contact folders", "ContactSyncOperation",
                         "ContactListFragment.java");
 
                 // If the folders cannot be listed, only the account's configured contacts folder
