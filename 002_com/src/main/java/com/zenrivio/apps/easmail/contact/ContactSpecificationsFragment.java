@@ -439,10 +439,11 @@ public class ContactSpecificationsFragment extends Fragment implements View.OnCl
                 // Local contacts are re-read so the screen matches the stored row. A null result
                 // returns early and leaves the previous values on screen. Afterwards the id is set
                 // back from mContactId.
-                contactDetails = mAccount.getLocalStore().getContactWithId(contactDetails.getId());
-                if (contactDetails == null) {
+                ContactDetails storedDetails = mAccount.getLocalStore().getContactWithId(contactDetails.getId());
+                if (storedDetails == null) {
                     return;
                 }
+                contactDetails = storedDetails;
                 contactDetails.setId(mContactId);
             }
         } catch (MessagingException e) {
@@ -764,6 +765,7 @@ public class ContactSpecificationsFragment extends Fragment implements View.OnCl
                 tempContactDetails.setMiddleName(contactDetails.getMiddleName());
                 tempContactDetails.setMobilePhone(contactDetails.getMobilePhone());
                 tempContactDetails.setPersonalEmail(contactDetails.getPersonalEmail());
+                tempContactDetails.setPostalAddress(contactDetails.getPostalAddress());
                 tempContactDetails.setRawContactID(contactDetails.getRawContactID());
                 tempContactDetails.setServerId(contactDetails.getServerId());
                 tempContactDetails.setTitle(contactDetails.getTitle());
