@@ -67,6 +67,9 @@ public class ContactsSyncAdapter extends AbstractThreadedSyncAdapter {
 
 	private Context mContext;
 
+	// Set when a provider batch fails
+	private boolean batchFailed;
+
 	// Number of provider operations queued per added contact
 	final int contactRows = 7;
 
@@ -218,6 +221,7 @@ public class ContactsSyncAdapter extends AbstractThreadedSyncAdapter {
 		/* Editing contacts which are edited through polling */
 		if (serverUpdatedContactList.size() > 0) {
 
+			batchFailed = false;
 			for (ContactDetails Contact : serverUpdatedContactList) {
 				// Contacts left with no syncable field are removed from the device instead of
 				// being edited.
@@ -233,9 +237,12 @@ public class ContactsSyncAdapter extends AbstractThreadedSyncAdapter {
 			if (batchOperation.size() > 0) {
 				applyBatch();
 			}
-			// Only edited contacts get their edit status reset; deleted ones never enter
-			// deviceUpdatedContacts.
-			updateEditStatus();
+			// When every batch succeeded, only edited contacts get their edit status reset;
+			// deleted ones never enter deviceUpdatedContacts.
+			if (!batchFailed)
+				updateEditStatus();
+			else
+				deviceUpdatedContacts.clear();
 		}
 		/* Editing Contacts after upgrade */
 		if (type.equals("UPGRADE_NAVTIVE_CONTACTS")) {
@@ -259,6 +266,7 @@ public class ContactsSyncAdapter extends AbstractThreadedSyncAdapter {
 		}
 		/* Deleting contacts which are deleted in server */
 		if (deletedContactList.size() > 0) {
+			batchFailed = false;
 			for (Map.Entry<String, ?> mDeletedList : deletedContactList
 					.entrySet()) {
 				// The map values are raw contact IDs; the keys are not used here.
@@ -272,9 +280,11 @@ public class ContactsSyncAdapter extends AbstractThreadedSyncAdapter {
 				applyBatch();
 			}
 
-			// Both the local view and the stored set are cleared, even if a batch failed.
-			deletedContactList.clear();
-			deviceSync.clearDeletedSet();
+			// Both the local view and the stored set are cleared once every batch succeeded.
+			if (!batchFailed) {
+				deletedContactList.clear();
+				deviceSync.clearDeletedSet();
+			}
 		}
 
 	}
@@ -384,6 +394,12 @@ public class ContactsSyncAdapter extends AbstractThreadedSyncAdapter {
 		// Updates the name and phone rows of an existing raw contact by selection, but inserts a
 		// new work email row. Names and phones are written as stored, nulls included.
 		String rawContactID = contactData.getRawContactID();
+		if (rawContactID == null) {
+			EASLogWriter.write(null,
+					"RawcontactId is null ,cannot update contact",
+					"addContactToDeviceDuringUpgrade", "ContactSyncAdapter");
+			return;
+		}
 
 		batchOperation
 				.add(ContentProviderOperation
@@ -662,7 +678,7 @@ public class ContactsSyncAdapter extends AbstractThreadedSyncAdapter {
 	 */
 	private ArrayList<Uri> applyBatch() {
 		// Sends all queued operations in one call and returns one URI per operation, in queue
-		// order. On failure an empty list comes back.
+		// order. On failure every entry is null.
 		ArrayList<Uri> resultUris = new ArrayList<Uri>();
 		try {
 			ContentProviderResult[] results = mContext
@@ -676,12 +692,17 @@ public class ContactsSyncAdapter extends AbstractThreadedSyncAdapter {
 
 			}
 		} catch (OperationApplicationException e) {
+			batchFailed = true;
 			EASLogWriter.write(e, "Adding contacts on device unsuccessful",
 					"addContactToDevice", "ContactSyncAdapter");
 		} catch (RemoteException e) {
+			batchFailed = true;
 			EASLogWriter.write(e, "Adding contacts on device unsuccessful",
 					"addContactToDevice", "ContactSyncAdapter");
 		}
+		// Keeps one entry per queued operation so later result groups stay in place.
+		while (resultUris.size() < batchOperation.size())
+			resultUris.add(null);
 		// Cleared on failure too, so failed operations are not resent with the next batch.
 		batchOperation.clear();
 		return resultUris;
@@ -694,13 +715,14 @@ public class ContactsSyncAdapter extends AbstractThreadedSyncAdapter {
 	private void updateContactServerID() {
 
 		// The raw contact URI of contact n sits at index n * contactRows; for example, contact 2
-		// reads index 14. Contacts past the end of the URI list are skipped.
+		// reads index 14. Contacts past the end of the URI list or from a failed batch are skipped.
 		int uriCount = contactsUris.size();
 		int contactCount = deviceUpdatedContacts.size();
 
 		for (int index = 0; index < contactCount; index++) {
 			ContactDetails contactData = deviceUpdatedContacts.get(index);
-			if ((index * contactRows) < uriCount) {
+			if ((index * contactRows) < uriCount
+					&& contactsUris.get(index * contactRows) != null) {
 
 				Uri contactsUri = contactsUris.get(index * contactRows);
 				Long rawContactID = ContentUris.parseId(contactsUri);
