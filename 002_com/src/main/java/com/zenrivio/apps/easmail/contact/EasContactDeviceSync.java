@@ -190,6 +190,9 @@ public class EasContactDeviceSync {
      */
     public void saveDeltedSet(String deletedID) {
         // Keys are decimal indices such as "0", "1" and "2", so each save adds a new entry.
+        while (prefs.contains(Integer.toString(deletedIndex))) {
+            deletedIndex++;
+        }
         String key = Integer.toString(deletedIndex);
         prefs.edit().putString(key, deletedID).commit();
         deletedIndex++;
