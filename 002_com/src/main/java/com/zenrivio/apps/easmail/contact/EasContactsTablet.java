@@ -586,8 +586,8 @@ public class EasContactsTablet extends K9Activity implements View.OnClickListene
         }
 
         if (contactDeta != null) {
-            // getFirstName() must not be null here.
-            if (contactDeta.getFirstName().toString().equals("")) {
+            // A null first name is shown as empty.
+            if (contactDeta.getFirstName() == null || contactDeta.getFirstName().equals("")) {
 
                 mViewFullName.setText("");
             }
@@ -745,9 +745,9 @@ public class EasContactsTablet extends K9Activity implements View.OnClickListene
                 clearFields();
             }
             else {
-                // Positions below 1 select the first row. Any other saved position is shown as is
-                // and must be within the new list.
-                if (mItemPos < 1) {
+                // Positions below 1 or past the end of the new list select the first row. Any
+                // other saved position is shown as is.
+                if (mItemPos < 1 || mItemPos >= contactDetailsList.size()) {
                     showContactData(0);
                     setItemSelectedPos(0);
                 }
@@ -1097,8 +1097,8 @@ public class EasContactsTablet extends K9Activity implements View.OnClickListene
         if (mServerSearchFlag) {
             // A server search needs at least 3 characters and text different from the last server
             // search. For example "jo" does nothing, and pressing search twice on "john" runs only
-            // once. The old string is updated before the task runs, so a failed search for the
-            // same text is not retried by pressing search again.
+            // once. The old string is updated before the task runs and cleared again when the
+            // search fails, so a failed search for the same text can be run again.
             if (mFindContacts.getText().toString().length() >= 3
                     && !oldGAlSearchString.equals(mFindContacts.getText().toString())) {
                 oldGAlSearchString = mFindContacts.getText().toString();
@@ -1157,7 +1157,7 @@ public class EasContactsTablet extends K9Activity implements View.OnClickListene
             easConData.setImagePath(path);
         }
         if (!mViewFullName.getText().toString().trim().equals("")) {
-            easConData.setFirstName(mViewFullName.getText().toString());
+            easConData.setFirstName(mViewFullName.getText().toString().trim());
             easConData.setFirstInitial(mViewFullName.getText().charAt(0));
         }
         if (!mViewMiddelName.getText().toString().equals(""))
@@ -1168,7 +1168,7 @@ public class EasContactsTablet extends K9Activity implements View.OnClickListene
         easConData.setMiddleName(mViewMiddelName.getText().toString());
 
         // The last-name view is filled with a leading space by showContactData, so it is trimmed
-        // here. The first name is stored as typed.
+        // here. The first name is trimmed of the trailing space in the same way.
         easConData.setLastName(mViewLastName.getText().toString().trim());
         // Empty phone fields are skipped, so they keep whatever easConData already holds.
         // clearContactData resets them to "" after each add or update.
@@ -1627,13 +1627,15 @@ public class EasContactsTablet extends K9Activity implements View.OnClickListene
                 type = 1;
                 try {
                     // Assigned on the background thread and read in onPostExecute. An IOException
-                    // leaves the previous results in place.
+                    // leaves an empty result list.
                     galContactList = MessagingController.getInstance(getApplication())
                             .synchronizeGALContact(mAccount,
                                     mFindContacts.getText().toString(), start, end);
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    galContactList = new ArrayList<ContactDetails>();
+                    oldGAlSearchString = "";
                 }
             }
 
@@ -1658,7 +1660,7 @@ public class EasContactsTablet extends K9Activity implements View.OnClickListene
                 if (start >= 100) {
                     Utility.MessageToast(K9.app, getString(R.string.contact_gal_more_result));
                 }
-                // A failed GAL call with no earlier results leaves the list as it is.
+                // A failed GAL call comes as an empty list, so no earlier results stay shown.
                 if (galContactList != null && type == 1)
                     displayGALList(galContactList);
                 else if (type == 0)
