@@ -67,11 +67,14 @@ public class EditContactContainer extends ScSliderActivity  {
         showActionBar();
         // Create a new Fragment to be placed in the activity layout
         fragmentManager = getSupportFragmentManager();
-        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        editContactFragment = new EditContactFragment();
-        // add the fragment to R.id.panel1
-        fragmentTransaction.add(R.id.panel1, editContactFragment);
-        fragmentTransaction.commit();
+        editContactFragment = (EditContactFragment) fragmentManager.findFragmentById(R.id.panel1);
+        if (editContactFragment == null) {
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            editContactFragment = new EditContactFragment();
+            // add the fragment to R.id.panel1
+            fragmentTransaction.add(R.id.panel1, editContactFragment);
+            fragmentTransaction.commit();
+        }
 
     }
 
