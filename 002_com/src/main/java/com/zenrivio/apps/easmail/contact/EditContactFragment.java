@@ -967,7 +967,7 @@ public class EditContactFragment extends Fragment implements View.OnFocusChangeL
 		@Override
 		protected void onPostExecute(Void result) {
 			try {
-				if (progressDialog.isShowing()) {
+				if (progressDialog != null && progressDialog.isShowing()) {
 					progressDialog.dismiss();
 				}
 
