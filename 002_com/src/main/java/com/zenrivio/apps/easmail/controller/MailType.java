@@ -9,7 +9,7 @@ public class MailType {
 
 	/**
 	 * Joins space-separated words with commas, e.g. "a b  c" becomes "a,b,c". Input with no words
-	 * leaves result empty, so substring(0, -1) throws StringIndexOutOfBoundsException.
+	 * returns an empty string.
 	 */
 	public static String tokenizeKeyword(String para) {
         String result = "";
@@ -17,7 +17,7 @@ public class MailType {
         while(stk.hasMoreTokens()){
             result += (String)stk.nextElement()+",";
         }
-        return result.substring(0, result.length()-1);
+        return result.isEmpty() ? result : result.substring(0, result.length()-1);
 	}
     /** used in search action **/
     public static final int FROM = 1;
