@@ -16,7 +16,7 @@ public class MessageDateComparator implements Comparator<Message> {
         int returnValue = 0;
         try {
             if (message1.getSentDate() == null) {
-                returnValue = 1;
+                returnValue = message2.getSentDate() == null ? 0 : 1;
             }
             else if (message2.getSentDate() == null) {
                 returnValue = -1;
