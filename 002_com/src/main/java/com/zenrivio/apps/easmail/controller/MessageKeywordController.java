@@ -36,9 +36,10 @@ public class MessageKeywordController implements Runnable {
     static{
     	// Each asset line is lowercased and split on spaces. If the file is missing or unreadable,
     	// the set stays empty or partial and fewer words are filtered.
+    	InputStream inputStream = null;
     	try {
 			Context context = K9.app;
-            InputStream inputStream = context.getAssets().open("VerbListText.txt");
+            inputStream = context.getAssets().open("VerbListText.txt");
             BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream);
             DataInputStream dataInputStream = new DataInputStream(bufferedInputStream);
             // The loop ends when the stream reports no bytes left to read.
@@ -53,6 +54,14 @@ public class MessageKeywordController implements Runnable {
 			EASLogWriter.write(fileNotFoundException, "File Not Fount", "MessageKeywordController", "MessageKeywordController");
 		} catch (IOException ioException) {
 			EASLogWriter.write(ioException, "Message Keyword Controller", "MessageKeywordController", "MessageKeywordController");
+		} finally {
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (IOException closeException) {
+					EASLogWriter.write(closeException, "Message Keyword Controller", "MessageKeywordController", "MessageKeywordController");
+				}
+			}
 		}
         // Runs even after a load failure, so Utility.VERB_KEYWORD is always assigned.
         Utility.VERB_KEYWORD = verbKeywords;
@@ -116,9 +125,8 @@ public class MessageKeywordController implements Runnable {
           // and the catch below logs it and adds nothing.
           String[] token = bodyText.split(delimeter);
           for(String key : token){
-            // The check uses the token as written, before lowercasing, so only tokens already in
-            // lowercase are filtered.
-            if(!verbKeywords.contains(key)){
+            // The check uses the lowercased token, matching the lowercased words in the set.
+            if(!verbKeywords.contains(key.toLowerCase())){
               bodyKeywords.add(key.toLowerCase());
             }
           }
