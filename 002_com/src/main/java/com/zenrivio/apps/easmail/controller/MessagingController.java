@@ -368,6 +368,7 @@ public class MessagingController {
                 out.close();
             }
         } catch (IOException e) {
+            file.delete();
             throw new MessagingException("Saving the attachment failed: " + e.getMessage(), e);
         }
         return file;
@@ -424,11 +425,14 @@ public class MessagingController {
             return;
         }
         List<String> sent = new ArrayList<String>();
-        for (Message m : outbox.getMessages()) {
-            store(account).sendMessages(new Message[] { m });
-            sent.add(m.getUid());
+        try {
+            for (Message m : outbox.getMessages()) {
+                store(account).sendMessages(new Message[] { m });
+                sent.add(m.getUid());
+            }
+        } finally {
+            outbox.deleteMessages(sent);
         }
-        outbox.deleteMessages(sent);
     }
 
     /** Checks mail once: the folders chosen for sync, then the calendar and contacts. */
@@ -462,7 +466,11 @@ public class MessagingController {
     }
 
     private void syncAll(Account account, MessagingListener listener) throws MessagingException {
-        sendPendingMessages(account);
+        try {
+            sendPendingMessages(account);
+        } catch (MessagingException e) {
+            EASLogWriter.write(e, "Sending the Outbox failed", "syncAll", "MessagingController");
+        }
         if (account.getSyncMailStatus()) {
             for (Map.Entry<String, String> f : account.getLocalStore().getSyncEnabledEmailFolders().entrySet()) {
                 synchronizeMailbox(account, f.getKey(), f.getValue(), listener, null);
@@ -693,7 +701,11 @@ public class MessagingController {
                 } else {
                     out = store.syncCalendarChange(calendarFolder(account), event, 2);
                 }
-                if (out != null) {
+                String organizer = event.getOrganizerEmail();
+                boolean own = organizer == null || organizer.length() == 0
+                        || organizer.equalsIgnoreCase(account.getEmail());
+                if (out != null && own
+                        && !(isExceptionDeleted && event.getServerId() != null && event.isFlagRecurrence())) {
                     sendMeetingMail(account, event, "CANCEL");
                 }
             } else {
@@ -719,7 +731,7 @@ public class MessagingController {
             HashMap<String, String> out = new HashMap<String, String>();
             // the old series ends the day before the new one's first occurrence, as the editor keeps it here
             CalendarEventInfo old = parentEvent.clone();
-            old.setRecurrenceEndDate(event.getEndDate() - CalendarUtility.ONE_DAY_IN_MILLIS);
+            old.setRecurrenceEndDate(event.getStartDate() - CalendarUtility.ONE_DAY_IN_MILLIS);
             HashMap<String, String> updated = store.syncCalendarChange(calendarFolder(account), old, 1);
             if (updated == null) {
                 return null;
