@@ -77,7 +77,7 @@ public class AES extends CryptoProvider
 	 */
 	public long initAESCrypto(byte [] KEK)
 	{
-		long objectID;
+		long objectID = 0;
 		try{
 		int ENC_DEC_MODE = 0;
 		byte key[] = getEASWrapKey();
@@ -88,7 +88,8 @@ public class AES extends CryptoProvider
 		}
 		catch(Exception e)
 		{
-			
+			if (objectID != 0)
+				endAESCrypto(objectID);
 			objectID =0;
 		}
 		return objectID;
@@ -128,7 +129,8 @@ public class AES extends CryptoProvider
 			cryptoImpl.generateWrapperKeyFromPassword(objectId, passCode, deviceId, 100);
 		} catch (Exception e)
 		{
-			e.toString();
+			cryptoImpl.destroyCryptoServiceObject(objectId);
+			throw new RuntimeException(e);
 		}
 		// The raw key is loaded into the object and read back in wrapped form. Only the wrapped
 		// form is persisted.
@@ -170,7 +172,7 @@ public class AES extends CryptoProvider
 		}
 		catch(Exception e)
 		{
-			return "Error in encryption";
+			return null;
 		}
 		
 		// Hex encoding doubles the length: 16 cipher bytes become 32 characters. decryptEASData

@@ -687,7 +687,7 @@ public class LocalStore {
      * A message's text as the store keeps it: encrypted (or decrypted) through the AES provider with the data key
      * that the passcode wraps ("easKey"); as it is while no passcode has made that key.
      */
-    private static String crypt(String text, boolean encrypt) {
+    private static String crypt(String text, boolean encrypt) throws MessagingException {
         if (text == null || text.length() == 0
                 || Preferences.getPreferences(K9.app).getPreferences().getString("easKey", "").length() == 0) {
             return text;
@@ -698,7 +698,12 @@ public class LocalStore {
             return text;
         }
         try {
-            return encrypt ? aes.encryptEASData(key, text) : aes.decryptEASData(key, text);
+            String out = encrypt ? aes.encryptEASData(key, text) : aes.decryptEASData(key, text);
+            if (out == null) {
+                // a failed encryption: the message is not stored rather than stored without its text
+                throw new MessagingException("The message text could not be encrypted");
+            }
+            return out;
         } finally {
             aes.endAESCrypto(key);
         }
