@@ -63,4 +63,11 @@ public class PasscodePropertyTest {
         assertEquals(general, refusal("13#57", policy(4, false, true, 2)));
         assertEquals(null, refusal("1#3!57", policy(4, false, true, 2)));
     }
+
+    /** A symbol that the table of special characters lists twice is still one special character. */
+    @Test
+    public void aSymbolListedTwiceCountsOnce() {
+        assertEquals(app.getString(R.string.passprop_error_mess), refusal("13(57", policy(4, false, true, 2)));
+        assertEquals(null, refusal("1(3)57", policy(4, false, true, 2)));
+    }
 }

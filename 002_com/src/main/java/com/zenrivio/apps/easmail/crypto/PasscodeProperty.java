@@ -90,7 +90,7 @@ public class PasscodeProperty {
 		for (char ch : mPasscodeComplexSymbols) {
 			index++;
 			for( int j = 0; j< passcode.length(); j++ ){
-				if( ch == passcode.charAt(j) ){
+				if( ch == passcode.charAt(j) && new String(mPasscodeComplexSymbols, 0, index - 1).indexOf(ch) < 0 ){
 					complexFound++;
 					if (complexFound == emmPolicy.getComplexChars()) {
 						return true;
