@@ -57,6 +57,8 @@ public class ActiveSyncHttpClient {
 
 	private static ClientConnectionManager clientConnectionManager = null;
 
+	private static final Thread.UncaughtExceptionHandler defaultUncaughtHandler = Thread.getDefaultUncaughtExceptionHandler();
+
 	private static String   TAG = "ActiveSyncHttpClient";
 	private  static ConnPerRoute connPerRoute = new ConnPerRoute() {
 		@Override
@@ -86,6 +88,9 @@ public class ActiveSyncHttpClient {
 
 				EASLogWriter.writeWithTag("ActiveSync:", null, "Thread Crashed: " + thread.getName(), "ActiveSyncHttpClient", "ActiveSyncHttpClient");
 				EASLogWriter.writeWithTag("ActiveSync:", null, "Exception Caught:" + ex.toString(), "ActiveSyncHttpClient", "ActiveSyncHttpClient");
+				if (defaultUncaughtHandler != null) {
+					defaultUncaughtHandler.uncaughtException(thread, ex);
+				}
 			}
 		});
 	}
@@ -104,6 +109,9 @@ public class ActiveSyncHttpClient {
 
 				EASLogWriter.writeWithTag("ActiveSync:", null, "Thread Crashed: " + thread.getName(), "ActiveSyncHttpClient", "ActiveSyncHttpClient");
 				EASLogWriter.writeWithTag("ActiveSync:", null, "Exception Caught:" + ex.toString(), "ActiveSyncHttpClient", "ActiveSyncHttpClient");
+				if (defaultUncaughtHandler != null) {
+					defaultUncaughtHandler.uncaughtException(thread, ex);
+				}
 			}
 		});
 	}
@@ -266,6 +274,7 @@ public class ActiveSyncHttpClient {
 		} catch (IOException e) {
 			EASLogWriter.writeWithTag( "ActiveSync:", e, "I/O Exception Inside executeRequest: " + e.getMessage(), "executeRequest",
 					"ActiveSyncHttpClient" );
+			throw e;
 		} catch (Exception ee) {
 			EASLogWriter.write( null,"Exception Inside executeRequest: " + ee.getMessage(), "","" );
 
@@ -316,6 +325,9 @@ public class ActiveSyncHttpClient {
 			EASLogWriter.writeWithTag( "ActiveSync:", e, "Retrying url:" + serverUrl, "executeRequestForAuth", "ActiveSyncHttpClient" );
 			/* On an I/O error, retry execute one more time after 3 secs */
 			waitForSeconds(3);
+			if (Thread.currentThread().isInterrupted()) {
+				throw e;
+			}
 			httpResponse = executeRequest(httpmethod, connectionTimeOut);
 		}
 		return httpResponse;
@@ -329,6 +341,7 @@ public class ActiveSyncHttpClient {
 		try{ 
 			Thread.sleep(timeout*1000);
 		} catch(InterruptedException ie){
+			Thread.currentThread().interrupt();
 			
 		}
 	}
@@ -349,7 +362,7 @@ public class ActiveSyncHttpClient {
 		} catch ( SSLException ssl ) {
 			Log.d("SSLException", "--  " + ssl.getMessage() + " --");
 			EASLogWriter.writeWithTag( "", null, "SSL exception:" + ssl.getMessage(), "", "" );
-			clientConnectionManager = null;
+			stopConnectionManager();
 			if ( ssl.getMessage() != null && ssl.getMessage().contains( "ead error" ) ) {
 				EASLogWriter.writeWithTag( "", null, "Read error::::" + ssl.getMessage(), "", "" );
 				throw new IOException(ssl.getMessage());
@@ -465,14 +478,14 @@ public class ActiveSyncHttpClient {
 				throw new MessagingException( "503:" + mContext.getString( R.string.service_unavailable_error_string ) );
 			} else if ( rc == 507 ) {
 				throw new MessagingException( "507:" + mContext.getString( R.string.insufficient_space_error_string ) );
-			} else if ( rc < 200 || rc > 300 ) {
+			} else if ( rc < 200 || rc > 299 ) {
 				throw new IOException( "Error during request processing: " + httprsp.getStatusLine().toString() + "\n\n" + getHttpRequestResponse( entity, entityResponse ) );
 			}
 
 			// code for parsing response
 			if ( entityResponse != null && bParseWbxmlResp ) {
 
-				String responseType = httprsp.getFirstHeader( "Content-Type" ).getValue();
+				String responseType = httprsp.getFirstHeader( "Content-Type" ) != null ? httprsp.getFirstHeader( "Content-Type" ).getValue() : "";
 
 				InputStream is = entityResponse.getContent();
 
