@@ -19,6 +19,7 @@ public class XMLDataSet {
     private String mCurrentTag = null;
     private Stack<String> tagStack;
     private String[] mContentTags;
+    private boolean mAppendText = false;
 
     /**
      * Every content tag gets an empty list up front, so getResultSet().get(tag) returns a list
@@ -53,6 +54,7 @@ public class XMLDataSet {
                 mCurrentTag = tag;
             }
         }
+        mAppendText = false;
         tagStack.push(tag);
     }
 
@@ -69,6 +71,7 @@ public class XMLDataSet {
             tempResultSet = new HashMap<String, String>();
         }
         Utility.MyLog(TAG, "Pop tag :" + tagStack.pop());
+        mAppendText = false;
 
     }
 
@@ -78,11 +81,13 @@ public class XMLDataSet {
      */
     public void addCharacters(char[] ch, int start, int end) {
 
-        if (mCurrentTag != null) {
-            tempResultSet.put(tagStack.peek(), new String(ch, start, end));
-        } else {
-            mResultData.put(tagStack.peek(), new String(ch, start, end));
+        HashMap<String, String> target = mCurrentTag != null ? tempResultSet : mResultData;
+        String text = new String(ch, start, end);
+        if (mAppendText && target.containsKey(tagStack.peek())) {
+            text = target.get(tagStack.peek()) + text;
         }
+        target.put(tagStack.peek(), text);
+        mAppendText = true;
     }
 
     public void addString(String str) {
