@@ -320,6 +320,7 @@ public class EASCalendarSyncParser extends EASParser {
 		}
 		// If an add has neither child tag, null is appended, so the list can hold null entries.
 		calendarResult.add(msg);
+		calendarCount++;
 
 	}
 
