@@ -5,6 +5,7 @@ import static org.junit.Assert.fail;
 
 import com.zenrivio.apps.easmail.contact.ContactDetails;
 import com.zenrivio.apps.easmail.email.activesync.XMLDataSet;
+import com.zenrivio.apps.easmail.email.activesync.parser.EASContactSyncParser;
 import com.zenrivio.apps.easmail.email.activesync.parser.EASGalSearchResultParser;
 import com.zenrivio.apps.easmail.email.activesync.parser.EASTags;
 
@@ -75,5 +76,19 @@ public class WBXML_XMLUtilTest {
 		assertEquals("Baker", bob.getLastName());
 		assertEquals("+1 555 0102", bob.getMobilePhone());
 		assertEquals("bob@zenrivio.test", bob.getWorkEmail());
+	}
+
+	/** A contact whose first name is empty is read with the others, and each added contact is counted. */
+	@Test
+	public void aContactSyncWithAnEmptyFirstNameKeepsEveryContact() throws Exception {
+		String xml = "<Sync xmlns=\"AirSync:\" xmlns:c=\"Contacts:\"><Collections><Collection><SyncKey>2</SyncKey>"
+				+ "<Commands><Add><ServerId>2:1</ServerId><ApplicationData><c:FirstName/><c:LastName>Ellis</c:LastName>"
+				+ "</ApplicationData></Add><Add><ServerId>2:2</ServerId><ApplicationData><c:FirstName>Amy</c:FirstName>"
+				+ "</ApplicationData></Add></Commands></Collection></Collections></Sync>";
+		EASContactSyncParser parser = new EASContactSyncParser(
+				new ByteArrayInputStream(WBXML_XMLUtil.convertXmlToWbxml(xml)));
+		assertEquals("2", parser.parse().get("ResultCount"));
+		assertEquals("Ellis", parser.getContactResult().get(0).getLastName());
+		assertEquals("Amy", parser.getContactResult().get(1).getFirstName());
 	}
 }

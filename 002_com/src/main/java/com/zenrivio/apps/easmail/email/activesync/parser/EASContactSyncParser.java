@@ -194,6 +194,7 @@ public class EASContactSyncParser extends EASParser {
 		}
 
 		contactResult.add(msg);
+		contactResultCount++;
 	}
 
 	private void parseProperties(ContactDetails msg) throws IOException,
@@ -203,15 +204,21 @@ public class EASContactSyncParser extends EASParser {
 			switch (tag) {
 			case 95:
 				msg.setFirstName(getValue());
-				msg.setFirstInitial(msg.getFirstName().charAt(0));
+				if (msg.getFirstName().length() > 0) {
+					msg.setFirstInitial(msg.getFirstName().charAt(0));
+				}
 				break;
 			case 105:
 				msg.setLastName(getValue());
-				msg.setLastInitial(msg.getLastName().charAt(0));
+				if (msg.getLastName().length() > 0) {
+					msg.setLastInitial(msg.getLastName().charAt(0));
+				}
 				break;
 			case 106:
 				msg.setMiddleName(getValue());
-				msg.setMiddleInitial(msg.getMiddleName().charAt(0));
+				if (msg.getMiddleName().length() > 0) {
+					msg.setMiddleInitial(msg.getMiddleName().charAt(0));
+				}
 				break;
 			case 107:
 				msg.setMobilePhone(getValue());
