@@ -114,21 +114,11 @@ public final class DownloadCertificate {
 			String unzipLoc = downloadFolder;
 			File zipFileDownload = new File(downloadFolder+"/"+downloadFileName);
 
-			Context appContext = context;
-
 			try{		    	  
 
 				if (zipFileDownload.exists())
 				{
-					InputStream in = appContext.getResources().openRawResource(R.raw.emm_public);
-					try
-					{
-
-					SignatureVerifier verifier = new SignatureVerifier();
-					CertificateFactory cf = CertificateFactory.getInstance("X.509");
-					X509Certificate src = (X509Certificate)cf.generateCertificate(in);
-
-					if(!verifier.verify(zipFileDownload, src))
+					if(!verifyArchive(zipFileDownload))
 					{
 						throw new Exception("Signature verification Error");
 					}
@@ -139,11 +129,6 @@ public final class DownloadCertificate {
 						d.unzip();
 						bDownloadSuccess = true;
 					}	
-					}
-					finally
-					{
-						in.close();
-					}
 				}
 				else
 				{
