@@ -31,17 +31,7 @@ public class OfflineDraftTest extends CalendarTestCase {
         CalendarContainer_New calendar = openCalendar();
         ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         android.net.NetworkInfo online = network.getActiveNetworkInfo();
-        shadowOf(network).setActiveNetworkInfo(null);
-
-        List<android.view.View> actions = new ArrayList<android.view.View>();
-        all(calendar.findViewById(R.id.custom_bar), R.id.custom_item, actions);
-        actions.get(0).performClick();
-        CreateEventContainer create = next(calendar, CreateEventContainer.class);
-        ((TextView) create.findViewById(R.id.subject)).setText("Offsite planning");
-        create.findViewById(R.id.btnEventDone).performClick();
-        // the device is offline: keep it as a draft
-        ShadowDialog.getLatestDialog().findViewById(R.id.notify_done_button).performClick();
-        stop(create);
+        draftOffline(calendar, network);
 
         // back online: the drafts hold it, and Done sends it
         shadowOf(network).setActiveNetworkInfo(online);
@@ -64,15 +54,7 @@ public class OfflineDraftTest extends CalendarTestCase {
     public void theInviteeAndBusyStatusPickersLeaveTheDraftInPlace() throws Exception {
         CalendarContainer_New calendar = openCalendar();
         ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(network).setActiveNetworkInfo(null);
-        List<android.view.View> actions = new ArrayList<android.view.View>();
-        all(calendar.findViewById(R.id.custom_bar), R.id.custom_item, actions);
-        actions.get(0).performClick();
-        CreateEventContainer create = next(calendar, CreateEventContainer.class);
-        ((TextView) create.findViewById(R.id.subject)).setText("Offsite planning");
-        create.findViewById(R.id.btnEventDone).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.notify_done_button).performClick();
-        stop(create);
+        draftOffline(calendar, network);
 
         EventDraftsContainer drafts = next(more(calendar, R.string.lbl_cal_drafts), EventDraftsContainer.class);
         // the contact list covers the draft, which waits for the picked invitees
@@ -85,5 +67,19 @@ public class OfflineDraftTest extends CalendarTestCase {
         assertFalse(drafts.isFinishing());
         stop(drafts);
         assertTrue(drafts.isFinishing());
+    }
+
+    /** Makes the event "Offsite planning" with the device offline, and keeps it as a draft. */
+    private void draftOffline(CalendarContainer_New calendar, ConnectivityManager network) throws Exception {
+        shadowOf(network).setActiveNetworkInfo(null);
+        List<android.view.View> actions = new ArrayList<android.view.View>();
+        all(calendar.findViewById(R.id.custom_bar), R.id.custom_item, actions);
+        actions.get(0).performClick();
+        CreateEventContainer create = next(calendar, CreateEventContainer.class);
+        ((TextView) create.findViewById(R.id.subject)).setText("Offsite planning");
+        create.findViewById(R.id.btnEventDone).performClick();
+        // the device is offline: keep it as a draft
+        ShadowDialog.getLatestDialog().findViewById(R.id.notify_done_button).performClick();
+        stop(create);
     }
 }
