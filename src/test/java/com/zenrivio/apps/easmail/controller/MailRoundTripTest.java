@@ -6,10 +6,14 @@ import static org.junit.Assert.assertTrue;
 
 import com.zenrivio.apps.easmail.Account;
 import com.zenrivio.apps.easmail.ServerCase;
+import com.zenrivio.apps.easmail.email.activesync.parser.EASEmailSyncParser;
+import com.zenrivio.apps.easmail.email.activesync.protocol.WBXML_XMLUtil;
 import com.zenrivio.apps.easmail.mail.Address;
 import com.zenrivio.apps.easmail.mail.Flag;
 import com.zenrivio.apps.easmail.mail.Message;
 import com.zenrivio.apps.easmail.mail.internet.MimeMessage;
+
+import java.io.ByteArrayInputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,5 +54,16 @@ public class MailRoundTripTest extends ServerCase {
         Account other = account("alice", "alice-pass", "alice@zenrivio.test", "DEVICEA2");
         assertEquals(1, other.getLocalStore().getFolder(other.getInboxFolderName()).getMessageCount());
         assertTrue(bySubject(other, "Quarterly figures").isSet(Flag.SEEN));
+    }
+
+    /** A message flagged on another device comes in a Sync as a Change of its Flag, which the sync takes. */
+    @Test
+    public void aFlagChangedElsewhereIsTaken() throws Exception {
+        String xml = "<Sync xmlns=\"AirSync:\" xmlns:e=\"Email:\"><Collections><Collection><SyncKey>9</SyncKey><Status>1</Status>"
+                + "<Commands><Change><ServerId>5:1</ServerId><ApplicationData><e:Read>0</e:Read><e:Flag>"
+                + "<e:FlagStatus>2</e:FlagStatus></e:Flag></ApplicationData></Change></Commands></Collection></Collections></Sync>";
+        EASEmailSyncParser parser = new EASEmailSyncParser(new ByteArrayInputStream(WBXML_XMLUtil.convertXmlToWbxml(xml)), null, "14.1");
+        parser.parse();
+        assertTrue(parser.getChangedEmails().get(0).isSet(Flag.FLAGGED));
     }
 }

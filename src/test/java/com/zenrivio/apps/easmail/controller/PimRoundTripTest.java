@@ -8,12 +8,15 @@ import com.zenrivio.apps.easmail.Account;
 import com.zenrivio.apps.easmail.ServerCase;
 import com.zenrivio.apps.easmail.calendar.helper.CalendarEventInfo;
 import com.zenrivio.apps.easmail.contact.ContactDetails;
+import com.zenrivio.apps.easmail.email.activesync.parser.EASEmailSyncParser;
+import com.zenrivio.apps.easmail.email.activesync.protocol.WBXML_XMLUtil;
 import com.zenrivio.apps.easmail.email.mail.EASConstants;
 import com.zenrivio.apps.easmail.mail.Address;
 import com.zenrivio.apps.easmail.mail.Message;
 import com.zenrivio.apps.easmail.mail.internet.MimeMessage;
 import com.zenrivio.apps.easmail.mail.store.LocalStore;
 
+import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -117,5 +120,36 @@ public class PimRoundTripTest extends ServerCase {
 
         controller.checkMail(app, alice, null);
         assertNotNull(bySubject(alice, "Accepted"));
+    }
+
+    /** A Sync that adds to the inbox one meeting request from alice to bob at 2030-01-07 (a Monday) 09:00 UTC. */
+    private static void syncRequest(Account bob, String meeting, String body) throws Exception {
+        String xml = "<Sync xmlns=\"AirSync:\" xmlns:e=\"Email:\" xmlns:b=\"AirSyncBase:\"><Collections><Collection>"
+                + "<SyncKey>9</SyncKey><Status>1</Status><Commands><Add><ServerId>9:1</ServerId><ApplicationData>"
+                + "<e:To>bob@zenrivio.test</e:To><e:From>alice@zenrivio.test</e:From><e:Subject>Standup</e:Subject>"
+                + "<e:MessageClass>IPM.Schedule.Meeting.Request</e:MessageClass><e:MeetingRequest>"
+                + "<e:StartTime>2030-01-07T09:00:00.000Z</e:StartTime><e:EndTime>2030-01-07T09:15:00.000Z</e:EndTime>"
+                + "<e:BusyStatus>2</e:BusyStatus><e:GlobalObjId>U1RBTkRVUA==</e:GlobalObjId>" + meeting
+                + "</e:MeetingRequest>" + body + "</ApplicationData></Add></Commands></Collection></Collections></Sync>";
+        new EASEmailSyncParser(new ByteArrayInputStream(WBXML_XMLUtil.convertXmlToWbxml(xml)),
+                bob.getLocalStore().getFolder(bob.getInboxFolderName()), "14.1").parse();
+    }
+
+    /** A request whose body comes after its meeting fields, as some servers send it, still makes the event. */
+    @Test
+    public void aMeetingRequestWithItsBodyLastMakesTheEvent() throws Exception {
+        Account bob = account("bob", "bob-pass", "bob@zenrivio.test", "DEVICEB1");
+        syncRequest(bob, "", "<b:Body><b:Type>1</b:Type><b:Data>Daily</b:Data></b:Body>");
+        assertTrue(eventSubjects(bob).toString(), eventSubjects(bob).contains("Standup"));
+    }
+
+    /** A daily series on weekdays (mask 62) of 10 from a Monday ends on the second Friday, weekends not counted. */
+    @Test
+    public void aWeekdaySeriesEndsAfterItsCountOfWeekdays() throws Exception {
+        Account bob = account("bob", "bob-pass", "bob@zenrivio.test", "DEVICEB1");
+        syncRequest(bob, "<e:Recurrences><e:Recurrence><e:Type>0</e:Type><e:Interval>1</e:Interval>"
+                + "<e:Occurrences>10</e:Occurrences><e:DayOfWeek>62</e:DayOfWeek></e:Recurrence></e:Recurrences>", "");
+        CalendarEventInfo series = bob.getLocalStore().new LocalCalendar(bob.getAccountNumber()).getCalendarEventFromUID("UID", "5354414E445550");
+        assertEquals(1894957200000L, series.getRecurrenceEndDate()); // 2030-01-18 09:00 UTC
     }
 }

@@ -51,6 +51,7 @@ public class EASEmailSyncParser extends EASAbstractSyncParser {
     private ArrayList<Message> newEmails;
     private ArrayList<Message> deletedEmails;
     private ArrayList<Message> changedEmails;
+    private long mLastInlineImageId;
 
     public EASEmailSyncParser(InputStream in, Folder folder, String protocolVersion) throws IOException {
         super(in);
@@ -214,7 +215,10 @@ public class EASEmailSyncParser extends EASAbstractSyncParser {
                     break;
                 case 1098:
                     // body with type information
-                    calRequest = bodyParser(msg, atts);
+                    CalendarEventInfo mimeCalRequest = bodyParser(msg, atts);
+                    if (mimeCalRequest != null) {
+                        calRequest = mimeCalRequest;
+                    }
                     break;
                 default:
                     skipTag();
@@ -973,12 +977,12 @@ public class EASEmailSyncParser extends EASAbstractSyncParser {
                     if (nTotalOccurrences != -1) {
 
                         calData.getRecurringEvery();
-                        // Only weekly rules, or daily rules whose interval is 62, that name at
+                        // Only weekly rules, or daily rules whose weekday mask is 62, that name at
                         // least one weekday take the week-by-week path. The nonzero test on the
                         // low seven bits also keeps the divisions by NumberOfSetBits below away
                         // from zero.
                         if ((calData.getRecurringType() == 2 ||
-                                (calData.getRecurringType() == 1 && calData.getRecurringEvery() == 62))
+                                (calData.getRecurringType() == 1 && calData.getdayOfWeek() == 62))
                                 && (calData.getdayOfWeek() & 127) != 0) {
                             // WEEKLY OR WEEK DAYS EVENT
 
@@ -1493,12 +1497,13 @@ public class EASEmailSyncParser extends EASAbstractSyncParser {
                 break;
             }
             //Save inline images of Lotus servers and point the body at them
-            if (attachment.getMimeType().contains("image") && Preferences.getPreferences(K9.app).getDefaultAccount().getServerType().equalsIgnoreCase("Lotus")) {
-                // Inline images are saved only when the default account's server type is Lotus.
-                LocalStore.LocalFolder localFolder = Preferences.getPreferences(K9.app).getDefaultAccount().getLocalStore().getFolder(msg.getFolder().getName());
-                // The current time serves as both the saved file's id and the id in the attachment
-                // URI.
-                long tempId = new Date().getTime();
+            if (attachment.getMimeType().contains("image") && mFolder.getAccount().getServerType().equalsIgnoreCase("Lotus")) {
+                // Inline images are saved only when the folder's account server type is Lotus.
+                LocalStore.LocalFolder localFolder = mFolder.getAccount().getLocalStore().getFolder(msg.getFolder().getName());
+                // The current time, kept above the last id used, serves as both the saved file's
+                // id and the id in the attachment URI.
+                long tempId = Math.max(new Date().getTime(), mLastInlineImageId + 1);
+                mLastInlineImageId = tempId;
 
                 LocalStore.AttachmentInfo att = new LocalStore.AttachmentInfo();
                 att.name = attachment.getDisposition();
@@ -1510,7 +1515,7 @@ public class EASEmailSyncParser extends EASAbstractSyncParser {
                 attachmentInfos.add(att);
                 if (att.size > 0) {
 
-                    Uri attachmentUri = AttachmentProvider.getAttachmentUri(Preferences.getPreferences(K9.app).getDefaultAccount(), tempId);
+                    Uri attachmentUri = AttachmentProvider.getAttachmentUri(mFolder.getAccount(), tempId);
 
                     // Pattern.quote makes the content id match literally in the HTML.
                     msg.setHtmlContent(msg.getHtmlContent().replaceAll(Pattern.quote("cid:" + attachment.getContentId()), attachmentUri.toString()));
@@ -1536,6 +1541,7 @@ public class EASEmailSyncParser extends EASAbstractSyncParser {
         String[] tagNameValue;
         for (String s : icalTags) {
             tagNameValue = s.split( ":" );
+            tagNameValue[0] = tagNameValue[0].split( ";" )[0];
             if (tagNameValue.length > 1) {
                 parsedIcalMap.put( tagNameValue[0], tagNameValue[1] );
             } else {
@@ -1848,7 +1854,13 @@ public class EASEmailSyncParser extends EASAbstractSyncParser {
                     }
                     break;
                 case 186:
-                    flagParser();
+                    try {
+                        changedMsg.setFlag(Flag.FLAGGED, flagParser());
+                        changes.add(changedMsg);
+                    } catch (MessagingException e) {
+                        EASLogWriter.write(e, "Changing application data parser for" +
+                                "Email sync failed", "changeApplicationDataParser", "EASEmailSyncParser");
+                    }
 
                     break;
                 default:
