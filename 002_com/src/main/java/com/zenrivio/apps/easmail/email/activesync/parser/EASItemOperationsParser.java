@@ -150,6 +150,7 @@ public class EASItemOperationsParser extends EASParser {
 						BinaryTempFileBody tmpFile = new BinaryTempFileBody();
 						@SuppressWarnings("unused")
                         OutputStream outStream = tmpFile.getOutputStream();
+						outStream.close();
 						mParsedAttachment = new Base64InputStream(tmpFile.getInputStream(), Base64.DEFAULT);
 						break;
 				}
