@@ -108,24 +108,21 @@ public class EASOutOfOfficeSyncParser extends EASParser {
 					// zone.
 					SimpleDateFormat startTimeFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
 					startTimeFormat.setTimeZone(ActiveSyncManager.sGmtTimeZone);
-					// A value that does not parse is ignored. The time is still read from the
-					// formatter's calendar, so a value is always stored.
+					// A value that does not parse is ignored, and no time is stored for it.
 					try {
-						startTimeFormat.parse(getValue());
+						oofDetails.setStartDateInMillisec(startTimeFormat.parse(getValue()).getTime());
 					} catch (ParseException e) {
 					}
 					Calendar calendar = (Calendar) startTimeFormat.getCalendar();
-					oofDetails.setStartDateInMillisec(calendar.getTimeInMillis());
 					break;
 				case 1164 : // End time
 					SimpleDateFormat endTimeFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
 					endTimeFormat.setTimeZone(ActiveSyncManager.sGmtTimeZone);
 					try {
-						endTimeFormat.parse(getValue());
+						oofDetails.setEndDateInMillisec(endTimeFormat.parse(getValue()).getTime());
 					} catch (ParseException e) {
 					}
 					calendar = (Calendar) endTimeFormat.getCalendar();
-					oofDetails.setEndDateInMillisec(calendar.getTimeInMillis());
 					break;
 			}
 
