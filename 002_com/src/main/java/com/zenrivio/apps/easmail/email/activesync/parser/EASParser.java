@@ -148,7 +148,7 @@ public abstract class EASParser {
 	// Method to write the captured parsing data to a file
 	public void captureOff(Context context, String fileName) {
 		try {
-			FileOutputStream fout = context.openFileOutput(fileName, Context.MODE_WORLD_WRITEABLE);
+			FileOutputStream fout = context.openFileOutput(fileName, Context.MODE_PRIVATE);
 			// Writes the list's text form, such as "[3, 1, 106, 0]", not raw bytes.
 			fout.write(captureArray.toString().getBytes());
 			fout.close();
@@ -473,6 +473,7 @@ public abstract class EASParser {
 			stream.write(baos.toByteArray());
 		}
 		stream.flush();
+		stream.close();
 		try {
 			// Returns null if the temp file cannot be reopened. The error is only logged.
 			res = bodyFile.getInputStream();
