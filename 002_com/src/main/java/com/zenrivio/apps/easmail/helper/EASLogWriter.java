@@ -207,7 +207,8 @@ public class EASLogWriter {
 							"EASLogWriter");
 				}
 
-			} else if (e != null) {
+			}
+			if (e != null) {
 				// append details of exception
 
 				aLogWriter.write("\r\n" + dateStr +" "+ tag  + " Exception Type :"
@@ -243,11 +244,19 @@ public class EASLogWriter {
 
 		} catch (Exception e1) {
 
+			if (aLogWriter != null) {
+				try {
+					aLogWriter.close();
+				} catch (IOException closeEx) {
+					closeEx.printStackTrace();
+				}
+			}
+
 			e1.getMessage();
 
 			errorMessageMemoryFull = e1.getMessage();
 
-			if (e1.getMessage().toString().contains("No space left on device")) {
+			if (e1.getMessage() != null && e1.getMessage().contains("No space left on device")) {
 				prefEdit.putBoolean("memoryFull", true).commit();
 			} else {
 				prefEdit.putBoolean("memoryFull", false).commit();
@@ -373,7 +382,8 @@ public class EASLogWriter {
 							"EASLogWriter");
 				}
 
-			} else if (e != null) {
+			}
+			if (e != null) {
 				// append details of exception
 
 				aLogWriter.write("\r\n" + dateStr + " Exception Type :"
@@ -406,11 +416,19 @@ public class EASLogWriter {
 			}
 		} catch (Exception e1) {
 
+			if (aLogWriter != null) {
+				try {
+					aLogWriter.close();
+				} catch (IOException closeEx) {
+					closeEx.printStackTrace();
+				}
+			}
+
 			e1.getMessage();
 
 			errorMessageMemoryFull = e1.getMessage();
 
-			if (e1.getMessage().toString().contains("No space left on device")) {
+			if (e1.getMessage() != null && e1.getMessage().contains("No space left on device")) {
 				prefEdit.putBoolean("memoryFull", true).commit();
 			} else {
 				prefEdit.putBoolean("memoryFull", false).commit();
@@ -458,6 +476,14 @@ public class EASLogWriter {
 			dateNdTimeformat.setTimeZone(timeZone);
 			String DeviceTime = dateNdTimeformat.format(date);
 
+			/* Reading app version for the AppState header */
+			try {
+				mAppversion = K9.app.getPackageManager()
+						.getPackageInfo(K9.app.getPackageName(), 0).versionName;
+			} catch (PackageManager.NameNotFoundException ne) {
+				ne.printStackTrace();
+			}
+
 			/* Creating AppState file */
 			mAppStatefile = new File(Environment.getExternalStorageDirectory()
 					.getAbsoluteFile() + mAppStateFile);
@@ -487,7 +513,10 @@ public class EASLogWriter {
 							+ "Version:" + mAppversion + "\r\nCreated date:"
 							+ DeviceTime + "\r\n");
 
-					logDeviceInfo();
+					appStateWriter.write("\r\nManufacturer: " + Build.MANUFACTURER + "\r\n"
+							+ "Product: " + Build.PRODUCT + "\r\n" + "Model: "
+							+ Build.MODEL + "\r\n" + "Android Version: "
+							+ Build.VERSION.RELEASE);
 					ActiveSyncManager.logServerInfo();
 
 					appStateWriter
@@ -515,7 +544,7 @@ public class EASLogWriter {
 
 			errorMessageMemoryFull = e1.getMessage();
 
-			if (e1.getMessage().toString().contains("No space left on device")) {
+			if (e1.getMessage() != null && e1.getMessage().contains("No space left on device")) {
 				prefEdit.putBoolean("memoryFull", true).commit();
 			} else {
 				prefEdit.putBoolean("memoryFull", false).commit();

@@ -12,6 +12,9 @@ import com.zenrivio.apps.easmail.K9;
 import com.zenrivio.apps.easmail.R;
 import com.zenrivio.apps.easmail.activity.MailScreens;
 import com.zenrivio.apps.easmail.activity.SettingsRows;
+import com.zenrivio.apps.easmail.helper.EASLogWriter;
+
+import java.nio.file.Files;
 
 import org.junit.After;
 import org.junit.Before;
@@ -63,5 +66,13 @@ public class LogsTest {
         ((EditText) s.view(R.id.log_description_field)).setText("The inbox is slow");
         s.view(R.id.ok_action_button).performClick();
         s.settle(() -> s.server.mail("dana", "Sent Items").stream().anyMatch(m -> m.contains(".txt")));
+    }
+
+    @Test
+    public void theFirstEntryOfANewLogIsWritten() throws Exception {
+        K9.setApplicatioonLoging(true);
+        EASLogWriter.write(null, "The first entry", "test", "LogsTest");
+        String log = new String(Files.readAllBytes(EASLogWriter.mLogfile.toPath()));
+        assertTrue(log, log.contains("The first entry"));
     }
 }
