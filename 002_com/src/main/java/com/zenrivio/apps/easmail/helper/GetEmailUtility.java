@@ -20,6 +20,7 @@ public class GetEmailUtility {
 	 * @return a list of email address that it found in string.
 	 */
 	public static List<String> getEmail(String address) {
+		List<String> email = new ArrayList<String>();
 		Matcher m;
 		String groups;
 		if (address != null) {
