@@ -14,7 +14,7 @@ public class RTFToPlainTextConverter {
         StringBuilder out = new StringBuilder();
         int depth = 0;
         int skipDepth = -1;
-        int ucSkip = 0;
+        int ucSkip = 1;
         int i = 0;
         int n = rtf.length();
         while (i < n) {
@@ -74,6 +74,9 @@ public class RTFToPlainTextConverter {
                 }
                 i = k;
                 if (word.length() == 0) {
+                    if (!skipping && (next == '\n' || next == '\r')) {
+                        out.append('\n');
+                    }
                     i = j + 1;
                     continue;
                 }
@@ -92,7 +95,7 @@ public class RTFToPlainTextConverter {
                     } else if (word.equals("u") && param.length() > 0) {
                         int code = Integer.parseInt(param);
                         out.append((char) (code < 0 ? code + 65536 : code));
-                        i = skipFallback(rtf, i, ucSkip == 0 ? 1 : ucSkip);
+                        i = skipFallback(rtf, i, ucSkip);
                     }
                 }
                 continue;
