@@ -15,6 +15,7 @@ import com.zenrivio.apps.easmail.R;
 import com.zenrivio.apps.easmail.ServerCase;
 import com.zenrivio.apps.easmail.controller.EASMessagingController;
 import com.zenrivio.apps.easmail.email.mail.EASConstants;
+import com.zenrivio.apps.easmail.helper.Utility;
 
 import java.time.Duration;
 
@@ -72,5 +73,11 @@ public class PasswordChangeTest extends ServerCase {
         }
         TextView told = (TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toastText);
         assertEquals("The new password is the same as the old one.", told.getText().toString());
+    }
+
+    @Test
+    public void aDomainUsersPasswordIsVerified() throws Exception {
+        Account account = account("ZENRIVIO%5Calice", "alice-pass", "alice@zenrivio.test", "dev-domain");
+        assertTrue(Utility.verifyExchangePassword(account, "alice-pass"));
     }
 }

@@ -354,6 +354,8 @@ public class Utility {
             }
         } finally {
             in.close();
+            p.getErrorStream().close();
+            p.destroy();
         }
     }
 
@@ -517,7 +519,7 @@ public class Utility {
     /** Makes a list of addresses ';'-separated, each without its display name or brackets. */
     public static String validateEmailChar(String emails) {
         StringBuilder sb = new StringBuilder();
-        for (String part : emails.split("[;,]")) {
+        for (String part : emails.split("[;,](?=(?:[^\"]*\"[^\"]*\")*[^\"]*$)")) {
             String address = part.trim();
             int lt = address.indexOf('<');
             int gt = address.indexOf('>');
@@ -691,7 +693,7 @@ public class Utility {
     public static boolean verifyExchangePassword(Account account, String password) {
         try {
             URI uri = new URI(account.getStoreUri());
-            String user = uri.getUserInfo() == null ? "" : uri.getUserInfo().split(":", 2)[0];
+            String user = uri.getRawUserInfo() == null ? "" : uri.getRawUserInfo().split(":", 2)[0];
             String check = uri.getScheme() + "://" + user + ":" + URLEncoder.encode(password, "UTF-8") + "@"
                     + uri.getRawAuthority().substring(uri.getRawAuthority().indexOf('@') + 1)
                     + (uri.getRawPath() == null ? "" : uri.getRawPath());
