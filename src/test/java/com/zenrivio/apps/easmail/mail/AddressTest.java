@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Locale;
+
 import org.junit.Test;
 
 /** Address lists as typed in a recipient field and as kept in headers. */
@@ -31,5 +33,16 @@ public class AddressTest {
         assertFalse(Address.isValidEmailAddress("Bob"));
         assertFalse(Address.isValidEmailAddress("bob@"));
         assertEquals(new Address("BOB@zenrivio.test"), new Address("bob@zenrivio.test", "Bob"));
+    }
+
+    @Test
+    public void equalAddressesHashAlikeInATurkishLocale() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("tr", "TR"));
+        try {
+            assertEquals(new Address("IAN@zenrivio.test").hashCode(), new Address("ian@zenrivio.test").hashCode());
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 }

@@ -4,6 +4,7 @@ import com.zenrivio.apps.easmail.helper.Contacts;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.regex.Pattern;
 
 /** A mail address with its display name, parsed from and packed into header form. */
@@ -162,6 +163,6 @@ public class Address {
 
     @Override
     public int hashCode() {
-        return mAddress == null ? 0 : mAddress.toLowerCase().hashCode();
+        return mAddress == null ? 0 : mAddress.toLowerCase(Locale.ROOT).hashCode();
     }
 }
