@@ -178,29 +178,55 @@ public class MimeUtility {
         if (value == null) {
             return null;
         }
-        value = value.replaceAll("\r?\n", "");
+        value = value.replaceAll("\r?\n", "").replaceAll("\\?=\\s+=\\?", "?==?");
         Matcher m = ENCODED_WORD.matcher(value);
         StringBuffer sb = new StringBuffer();
+        ByteArrayOutputStream pending = new ByteArrayOutputStream();
+        String charset = null;
+        int start = 0;
+        int end = -1;
         while (m.find()) {
-            String decoded;
+            byte[] bytes;
             try {
-                byte[] bytes;
                 if (m.group(2).equalsIgnoreCase("B")) {
                     bytes = Base64.decodeBase64(m.group(3));
                 } else {
                     bytes = QuotedPrintableCodec.decodeQuotedPrintable(
                             m.group(3).replace('_', ' ').getBytes(Charset.forName("US-ASCII")));
                 }
-                decoded = new String(bytes, m.group(1));
             } catch (DecoderException e) {
-                decoded = m.group();
-            } catch (UnsupportedEncodingException e) {
-                decoded = m.group();
+                bytes = null;
             }
-            m.appendReplacement(sb, Matcher.quoteReplacement(decoded));
+            if (charset != null && (bytes == null || m.start() != end || !m.group(1).equalsIgnoreCase(charset))) {
+                sb.append(decodeWords(pending, charset, value.substring(start, end)));
+                charset = null;
+            }
+            if (bytes == null) {
+                m.appendReplacement(sb, Matcher.quoteReplacement(m.group()));
+            } else {
+                if (charset == null) {
+                    pending.reset();
+                    charset = m.group(1);
+                    start = m.start();
+                }
+                pending.write(bytes, 0, bytes.length);
+                end = m.end();
+                m.appendReplacement(sb, "");
+            }
+        }
+        if (charset != null) {
+            sb.append(decodeWords(pending, charset, value.substring(start, end)));
         }
         m.appendTail(sb);
-        return sb.toString().replaceAll("\\?=\\s+=\\?", "?==?");
+        return sb.toString();
+    }
+
+    private static String decodeWords(ByteArrayOutputStream bytes, String charset, String original) {
+        try {
+            return bytes.toString(charset);
+        } catch (UnsupportedEncodingException e) {
+            return original;
+        }
     }
 
     static Date parseDate(String date) {
@@ -269,7 +295,7 @@ public class MimeUtility {
         }
     }
 
-    /** A text part's content, decoded with its charset (UTF-8 when it names none). */
+    /** A text part's content, decoded with its charset (UTF-8 when it names none or an unsupported one). */
     public static String getTextFromPart(Part part) {
         try {
             if (part.getBody() == null) {
@@ -277,7 +303,11 @@ public class MimeUtility {
             }
             String charset = getHeaderParameter(part.getHeader("Content-Type"), "charset");
             byte[] bytes = part.getBody().getBytes();
-            return new String(bytes, charset == null ? "UTF-8" : charset);
+            try {
+                return new String(bytes, charset == null ? "UTF-8" : charset);
+            } catch (UnsupportedEncodingException e) {
+                return new String(bytes, "UTF-8");
+            }
         } catch (Exception e) {
             return null;
         }
