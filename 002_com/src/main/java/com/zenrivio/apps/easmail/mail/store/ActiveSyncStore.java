@@ -41,6 +41,7 @@ import java.io.InputStream;
 import java.nio.charset.Charset;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -482,6 +483,10 @@ public class ActiveSyncStore extends Store {
                 EASContactSyncParser parser = new EASContactSyncParser(in);
                 HashMap<String, String> result = parser.parse();
                 out.status = value(result, "Status");
+                if ("3".equals(out.status)) {
+                    folder.setSyncKey("0");
+                    throw new MessagingException("Invalid sync key for the contacts", false);
+                }
                 for (ContactDetails d : parser.getContactResult()) {
                     if (d != null) {
                         store.removeContactByServerId(d.getServerId());
@@ -621,7 +626,7 @@ public class ActiveSyncStore extends Store {
                 ev.setUID(UUID.randomUUID().toString().replace("-", "").toUpperCase(Locale.US));
             }
             HashMap<String, String> out = syncChange(folder, "Calendar", type, String.valueOf(ev.getEventId()),
-                    ev.getServerId(), type == 2 ? null : calendarData(ev));
+                    ev.getServerId(), type == 2 ? null : calendarData(ev, is25()));
             if (out != null) {
                 if (out.get("ServerId") != null) {
                     out.put("CalendarId", out.get("ServerId"));
@@ -646,6 +651,10 @@ public class ActiveSyncStore extends Store {
     }
 
     static String calendarData(CalendarEventInfo ev) {
+        return calendarData(ev, false);
+    }
+
+    private static String calendarData(CalendarEventInfo ev, boolean is25) {
         StringBuilder sb = new StringBuilder();
         sb.append(el("calendar:TimeZone", timeZoneBlob()));
         sb.append(el("calendar:AllDayEvent", ev.isFlagAllDay() ? "1" : "0"));
@@ -703,7 +712,9 @@ public class ActiveSyncStore extends Store {
             }
             sb.append("</calendar:Recurrence>");
         }
-        if (ev.getDescription() != null && ev.getDescription().length() > 0) {
+        if (is25 && ev.getDescription() != null && ev.getDescription().length() > 0) {
+            sb.append(el("calendar:Body", ev.getDescription()));
+        } else if (ev.getDescription() != null && ev.getDescription().length() > 0) {
             sb.append("<airsyncbase:Body>").append(el("airsyncbase:Type", "1"))
                     .append(el("airsyncbase:Data", ev.getDescription())).append("</airsyncbase:Body>");
         }
@@ -995,6 +1006,7 @@ public class ActiveSyncStore extends Store {
                 sb.append(Base64.encodeToString(data, Base64.DEFAULT)).append("\r\n");
             } catch (IOException e) {
                 EASLogWriter.write(e, "Attachment not readable: " + a.location, "toMime", TAG);
+                throw new java.io.UncheckedIOException(e);
             }
         }
         if (!files.isEmpty()) {
@@ -1010,9 +1022,14 @@ public class ActiveSyncStore extends Store {
     }
 
     private void compose(String command, String extra, String source, Message m) throws MessagingException {
-        byte[] mime = toMime(m);
+        byte[] mime;
         try {
-            if (is25()) {
+            mime = toMime(m);
+        } catch (java.io.UncheckedIOException e) {
+            throw new MessagingException(command + " failed: an attachment could not be read", e);
+        }
+        try {
+            if (Arrays.asList(SUPPORTED).contains(mAccount.getProtocolVersion())) {
                 mManager.sendRaw(command, "&SaveInSent=T" + (extra == null ? "" : extra), new ByteArrayEntity(mime));
             } else {
                 InputStream in = mManager.send(command, null, "<" + command + " xmlns=\"ComposeMail:\">"
