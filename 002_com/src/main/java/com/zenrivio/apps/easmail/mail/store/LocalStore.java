@@ -985,10 +985,10 @@ public class LocalStore {
         try {
             while (c.moveToNext()) {
                 ContactDetails d = contactFrom(c);
-                if (byLast && d.getLastName().length() > 0) {
+                if (byLast && d.getLastName() != null && d.getLastName().length() > 0) {
                     String first = d.getFirstName();
                     d.setFirstName(d.getLastName());
-                    d.setLastName(first.length() > 0 ? first : d.getLastName());
+                    d.setLastName(first != null && first.length() > 0 ? first : d.getLastName());
                     d.setFirstInitial(d.getFirstName().trim().charAt(0));
                 }
                 out.add(d);
@@ -1552,7 +1552,7 @@ public class LocalStore {
             list.addAll(getExceptionEvents(uid));
         }
 
-        /** The exceptions that the week or day view draws (not deleted ones in the week view). */
+        /** The exceptions that the week or day view draws, deleted ones too (they cancel their occurrences). */
         public ArrayList<CalendarEventInfo> getExceptionEventsForWeekView(String uid, boolean isWeekView)
                 throws MessagingException {
             return events("calendar_exceptions", "uid = ?", new String[] { uid });
