@@ -583,10 +583,12 @@ public class PerformanceResultsDatabase extends SQLiteOpenHelper {
 		Cursor cur=db.rawQuery(query,null);
 		int j;
 		StringBuffer values = new StringBuffer();
-		cur.moveToLast();
-		for(j = 0; j < 2; j++)
-		{	
-			values.append(cur.getString(j) + ",");
+		if(cur.moveToLast())
+		{
+			for(j = 0; j < 2; j++)
+			{	
+				values.append(cur.getString(j) + ",");
+			}
 		}
 		cur.close();
 		db.close();
@@ -839,9 +841,9 @@ public class PerformanceResultsDatabase extends SQLiteOpenHelper {
 				COMMAND_UPGRADE_TABLE_MMS = "alter table MMS_Performance_Results ADD COLUMN cpu_usage_total REAL;";
 				COMMAND_UPGRADE_TABLE_MMS_COPY = "alter table MMS_Results_latest ADD COLUMN cpu_usage_total REAL;";
 				// If either table is missing, its ALTER throws and the exception is swallowed. A
-				// missing running table also skips the copy's ALTER. The helper still records
+				// missing running table does not skip the copy's ALTER. The helper still records
 				// version 2 afterwards, so this block is not run again.
-				db.execSQL(COMMAND_UPGRADE_TABLE_MMS);
+				try { db.execSQL(COMMAND_UPGRADE_TABLE_MMS); } catch(SQLiteException e) {}
 				db.execSQL(COMMAND_UPGRADE_TABLE_MMS_COPY);
 				db.setVersion(2);
 			}
