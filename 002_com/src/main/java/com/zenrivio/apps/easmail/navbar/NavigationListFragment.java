@@ -61,9 +61,9 @@ public class NavigationListFragment extends ListFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		// With attachToRoot true, inflate returns the container itself, so later lookups on
-		// mRootView search the whole container.
-		mRootView = inflater.inflate(R.layout.nav_list, container, true);
+		// With attachToRoot false, inflate returns the inflated layout, so later lookups on
+		// mRootView search only this fragment's view.
+		mRootView = inflater.inflate(R.layout.nav_list, container, false);
 
 		// Always uses the default account, not the account extra from the hosting activity's
 		// intent.
