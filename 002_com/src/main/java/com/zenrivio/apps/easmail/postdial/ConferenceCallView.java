@@ -201,7 +201,7 @@ public class ConferenceCallView extends RelativeLayout {
 						htmlLocation, true, true)) {
 					if (phoneNumber.contains(PAUSE)) {
 						if (!phoneNumber.endsWith(PAUSE)) {
-							meetingIds.add(phoneNumber.split(PAUSE)[1]);
+							meetingIds.add(phoneNumber.split(PAUSE)[1].trim());
 						}
 						conferencePhoneList.add("##"
 								+ phoneNumber.split(PAUSE)[0].trim());
@@ -215,6 +215,7 @@ public class ConferenceCallView extends RelativeLayout {
 				meetingIds.addAll(PostDialUtility.getMeetingId(htmlLocation));
 
 			}
+			meetingIds.remove("");
 			if (Utility.getPrimaryNumber() != null) {
 				primNum = Utility.getPrimaryNumber();
 			}
@@ -253,11 +254,10 @@ public class ConferenceCallView extends RelativeLayout {
 					.getMessageId());
 
 			// A stored meeting is redialled when its id is " " (the "none" choice saved by the
-			// item click handler) or matches the last id in the HashSet's iteration order.
+			// item click handler) or is one of the meeting ids.
 			if (info != null
 					&& (!clickmessage && (info.getMeetingId().equals(" ") || meetingIds
-							.toArray()[meetingIds.size() - 1].equals(info
-							.getMeetingId())))) {
+							.contains(info.getMeetingId())))) {
 				dialDBNumber(info);
 			}
 
@@ -297,7 +297,7 @@ public class ConferenceCallView extends RelativeLayout {
 				}
 			}
 		} catch (MessagingException e) {
-			EASLogWriter.writeWithTag("Email:", null,
+			EASLogWriter.writeWithTag("Email:", e,
 					"Problem in on Dialer Click", "onDialerClick()",
 					"MessageView");
 		}
@@ -342,6 +342,11 @@ public class ConferenceCallView extends RelativeLayout {
 				.parse(String.format("tel:%s", Uri.encode(phoneNum))));
 		mContext.startActivity(intent);
 
+	}
+
+	private static String afterSpaceRun(String value) {
+		int index = value.indexOf("    ");
+		return index < 0 ? value : value.substring(index + 4);
 	}
 
 	public void showDialog(List<String> items, final boolean postDialValue,
@@ -427,12 +432,9 @@ public class ConferenceCallView extends RelativeLayout {
 							selectedValue = " ";
 							postDialNumber = itemSelected;
 							// Long entries keep only the text after the first four-space run. With
-							// no such run, indexOf returns -1 and the whole string is kept.
+							// no such run, the whole string is kept.
 							if (itemSelected.length() > PHONE_NUMBER_MAX_LENGTH)
-								postDialNumber = postDialNumber
-										.substring(postDialNumber
-												.indexOf("    ") + 1,
-												postDialNumber.length());
+								postDialNumber = afterSpaceRun(postDialNumber);
 							intent.setData(Uri.parse("tel:" + postDialNumber));
 						} else {
 							if (meetingType.equals("WebEx")) {
@@ -442,8 +444,7 @@ public class ConferenceCallView extends RelativeLayout {
 											+ PAUSE + passcodes.get(0) + POUND;
 								} else
 									postDialNumber = itemSelected + PAUSE
-											+ PAUSE + selectedValue + POUND
-											+ PAUSE + PAUSE + POUND;
+											+ PAUSE + selectedValue + POUND + "1";
 							} else {
 								if (meetingType.equals("MeetingPlace")) {
 									selectedValue = SELECTONE + PAUSE
@@ -458,10 +459,7 @@ public class ConferenceCallView extends RelativeLayout {
 											+ PAUSE + selectedValue + POUND + "1";
 							}
 							if (itemSelected.length() > PHONE_NUMBER_MAX_LENGTH)
-								postDialNumber = postDialNumber
-										.substring(postDialNumber
-												.indexOf("    ") + 1,
-												postDialNumber.length());
+								postDialNumber = afterSpaceRun(postDialNumber);
 							intent.setData(Uri.parse(String.format("tel:%s",
 									Uri.encode(postDialNumber))));
 						}

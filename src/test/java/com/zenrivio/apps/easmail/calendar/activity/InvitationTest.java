@@ -187,6 +187,17 @@ public class InvitationTest extends CalendarTestCase {
     }
 
     @Test
+    public void aWebExCodeWithoutPasscodeIsFollowedByPoundOne() throws Exception {
+        shadowOf(app.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_TELEPHONY, true);
+        server.event("event|carol|+2T160000Z|+2T170000Z|WebEx sync|Room 7|to=gwen@zenrivio.test;"
+                + "text=WebEx. Join by phone: +1 555 0188, conference code 482913#");
+        EventDetailContainer details = invitation("WebEx sync");
+        details.findViewById(R.id.dialer_layout).performClick();
+        ((AdapterView<?>) ShadowDialog.getLatestDialog().findViewById(R.id.post_string_list)).performItemClick(null, 1, 1);
+        assertEquals("+1 555 0188,,482913#1", shadowOf(details).getNextStartedActivity().getData().getSchemeSpecificPart());
+    }
+
+    @Test
     public void forwardDeclineAndDelete() throws Exception {
         server.event("event|carol|+2T160000Z|+2T170000Z|Budget review|Room 7|to=gwen@zenrivio.test");
         EventDetailContainer details = invitation("Budget review");
