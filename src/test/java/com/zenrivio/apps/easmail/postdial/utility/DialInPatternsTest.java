@@ -36,4 +36,15 @@ public class DialInPatternsTest {
         assertEquals(PostDialUtility.WEBEX, PostDialUtility.getMeetingType("Join the WebEx meeting"));
         assertEquals(PostDialUtility.MEETING_PLACE, PostDialUtility.getMeetingType("MeetingPlace audio, or WebEx"));
     }
+
+    @Test
+    public void eachNumberOfALineIsListedOnce() {
+        assertEquals(Arrays.asList("London##+44 20 7946 0000", "London##+44 20 7946 0001"), PostDialUtility.getPhoneNumbers(
+                "One Access number\nLondon: +44 20 7946 0000 / +44 20 7946 0001"));
+    }
+
+    @Test
+    public void noTextHasNoPhoneNumbers() {
+        assertEquals(Collections.emptyList(), PostDialUtility.getPhoneNumbers(null));
+    }
 }

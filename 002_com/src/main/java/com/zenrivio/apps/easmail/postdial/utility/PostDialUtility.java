@@ -396,7 +396,7 @@ public class PostDialUtility {
 									}
 
 								}
-								continue;
+								break;
 
 							} else {
 								// get only the number
@@ -453,7 +453,9 @@ public class PostDialUtility {
 		}// end of if
 
 		// get the table locs
-		concatenatedList.addAll(getTableLocationList(messageText));
+		if (messageText != null) {
+			concatenatedList.addAll(getTableLocationList(messageText));
+		}
 
 		// WebEx rows are parsed only when some line mentions webex.com. Table rows are always
 		// appended.
@@ -792,7 +794,7 @@ public class PostDialUtility {
 		countries.put("Indonesia", "+62");
 		countries.put("Iran", "+98");
 		countries.put("Iraq", "+964");
-		countries.put("Ireland", "+35 3");
+		countries.put("Ireland", "+353");
 		countries.put("Isle of Man", "+44");
 		countries.put("Israel", "+972");
 		countries.put("Italy", "+39");
