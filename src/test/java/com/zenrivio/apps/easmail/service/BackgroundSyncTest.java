@@ -151,6 +151,18 @@ public class BackgroundSyncTest extends ServerCase {
         assertFalse(ActiveSyncService.isRunning());
     }
 
+    /** A stop that comes before the started round runs: the round does not sync. */
+    @Test
+    public void aStopBeforeTheRoundRunsKeepsItFromSyncing() throws Exception {
+        synchronized (ActiveSyncService.class) {
+            ActiveSyncService.startService(app);
+            ActiveSyncService.stopService(app, true);
+            runStartedServices();
+        }
+        Thread.sleep(2000);
+        assertFalse(ActiveSyncService.isRunning());
+    }
+
     @Test
     public void withoutANetworkPushStopsAndStartsAgainOnceTheNetworkIsBack() throws Exception {
         final Account account = Preferences.getPreferences(app).getDefaultAccount();

@@ -47,6 +47,7 @@ public class ActiveSyncService extends CoreService {
      */
     private static boolean mServiceRunning = false;
     private static boolean mStopAutoSync = false;
+    private static volatile int mStopRequests = 0;
     private Listener mListener = new Listener();
 
     @Override
@@ -99,11 +100,16 @@ public class ActiveSyncService extends CoreService {
         // again on the worker thread.
         clearActiveSyncAlarm();
         Utility.bSendHangingSyncCommand = false;
+        final int stopRequests = mStopRequests;
         threadPool.execute(new Runnable() {
             @Override
             public void run() {
                 // one round at a time: a round started while another ends (push settings changed) waits for it
                 synchronized (ActiveSyncService.class) {
+                // a stop handled after this round was queued ends the round before it starts
+                if (stopRequests != mStopRequests) {
+                    return;
+                }
                 clearActiveSyncAlarm();
                 mServiceRunning = true;
                 mStopAutoSync = false;
@@ -242,6 +248,7 @@ public class ActiveSyncService extends CoreService {
     private void stopServiceThread(boolean permanentStop) {
         // The worker loop sees this flag only after its current autoSync call returns.
         mStopAutoSync = true;
+        mStopRequests++;
         if (permanentStop) {
             clearActiveSyncAlarm();
         }
