@@ -140,6 +140,7 @@ public class CalendarBottomActionBar extends BottomActionBar implements View.OnT
 						calDBAdapter = new CalendarDbAdapter(context, mAccount);					
 				    	calDBAdapter.open();
 				    	ArrayList<CalendarEventInfo> calendarInvitationList = calDBAdapter.getAllInvitationList(false);
+				    	calDBAdapter.close();
 				    	// Opens the invitation screen only when at least one invitation exists.
 				    	// Otherwise it closes and shows a toast.
 				    	if(calendarInvitationList.size()>0){
@@ -256,6 +257,7 @@ public class CalendarBottomActionBar extends BottomActionBar implements View.OnT
     	// Drafts are reversed before they are passed on. When there are none, nothing is started,
     	// and the caller still closes the menu.
     	ArrayList<CalendarEventInfo> draftsList = calDBAdapter.fetchAllEvent(true);					    	
+    	calDBAdapter.close();
     	if(!draftsList.isEmpty()){
     		Collections.reverse(draftsList);
     		Intent inetntToFire = new Intent(this,EventDraftsContainer.class);
