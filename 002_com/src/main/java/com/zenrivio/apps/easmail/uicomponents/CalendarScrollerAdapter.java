@@ -14,7 +14,8 @@ public class CalendarScrollerAdapter extends BaseAdapter {
 	private Context mContext;
 
 	/**
-	 * Static and shared by every adapter instance. It only grows as new views are created.
+	 * Static and shared by every adapter instance. It grows as new views are created; views of
+	 * an earlier context are dropped when an adapter is created with a different context.
 	 * getItem(position) is valid only while position is below its size.
 	 */
 	public static  ArrayList<View> scrollItemList = new ArrayList<View>();
@@ -22,6 +23,11 @@ public class CalendarScrollerAdapter extends BaseAdapter {
 	public CalendarScrollerAdapter(Context context, int[] strings) {
 		stringIDs = strings;
 		this.mContext = context;
+		for (int i = scrollItemList.size() - 1; i >= 0; i--) {
+			if (scrollItemList.get(i).getContext() != context) {
+				scrollItemList.remove(i);
+			}
+		}
 	}
 
 	public int getCount() {
