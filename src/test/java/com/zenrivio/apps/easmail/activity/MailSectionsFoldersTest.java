@@ -52,6 +52,17 @@ public class MailSectionsFoldersTest extends MailScreens.Case {
     }
 
     @Test
+    public void backFromSettingsChosenInTheSectionsMenuShowsTheList() throws Exception {
+        MailScreens s = screens;
+        s.view(R.id.tapimage).performClick();
+        s.settle(() -> s.current() instanceof MessageTopActionBar);
+        ((ListView) s.view(R.id.listView1)).performItemClick(null, 3, 3);
+        s.settle(() -> s.current() instanceof SettingsContainer);
+        s.back();
+        assertTrue(s.current().toString(), s.current() instanceof MessageContainer);
+    }
+
+    @Test
     public void backFromAMessageShowsItRead() throws Exception {
         MailScreens s = screens;
         s.server.stop(); // no sync shows the list again: back alone does

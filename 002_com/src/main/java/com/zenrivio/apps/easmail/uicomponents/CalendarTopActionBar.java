@@ -122,13 +122,13 @@ public class CalendarTopActionBar extends TopActionBar implements View.OnTouchLi
                   i = new Intent(getApplicationContext(), SettingsContainer.class);
                   i.putExtra(EXTRA_ACCOUNT, mAccount.getUuid());
                   i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                  // Unlike the other branches, settings does not call finish(). It clears
-                  // Utility.mPanelOpen after starting the activity.
+                  // It clears Utility.mPanelOpen after starting the activity.
                   i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                   SecureContainerAppWidgetProvider.bCalendarActive = false;
                   MessageListFragment.mFilterString = "";
           		  startActivity(i);
           		  Utility.mPanelOpen = false;
+          		  finish();
                 break;
               default:
             	  break;

@@ -141,7 +141,7 @@ public class ContactsTopActionBar extends TopActionBar implements
 					MessageListFragment.mFilterString = "";
 					startActivity(settingsIntent);
 					Utility.mPanelOpen = false;
-
+					finish();
 					break;
 				}
 			}

@@ -199,9 +199,8 @@ public class MessageTopActionBar extends TopActionBar implements
 					break;
 				}
 
-				// Unlike the other rows, settings does not finish this menu. It passes the default
-				// account's UUID rather than the received "account" extra, and it clears
-				// Utility.mPanelOpen.
+				// Settings passes the default account's UUID rather than the received "account"
+				// extra, and it clears Utility.mPanelOpen.
 				case 3: {
 
 					Intent i = new Intent(getApplicationContext(), SettingsContainer.class);
@@ -212,6 +211,7 @@ public class MessageTopActionBar extends TopActionBar implements
 					MessageListFragment.mFilterString="";
 					startActivity(i);
 					Utility.mPanelOpen=false;
+					finish();
 					break;
 				}
 
