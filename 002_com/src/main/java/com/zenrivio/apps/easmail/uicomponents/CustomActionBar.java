@@ -29,11 +29,13 @@ public class CustomActionBar extends RelativeLayout implements View.OnClickListe
 	private TextView itemTitle;
 	/**
 	 * These static fields are shared by every instance. menuLayout points at whichever bar was
-	 * constructed last, and nothing in this class resets searchView to false.
+	 * constructed last until that bar is detached from its window, and nothing in this class
+	 * resets searchView to false.
 	 */
 	public static boolean searchView = false;
 	public View searchContainer;
 	public static RelativeLayout menuLayout;
+	private RelativeLayout ownMenuLayout;
 	public Button mSearchButton;
 	public EditText mSearchText;
 	public Button mCancelSearch;
@@ -50,8 +52,9 @@ public class CustomActionBar extends RelativeLayout implements View.OnClickListe
 		// into this second copy, not into the one inflated directly into this view.
 		final RelativeLayout topLayout = (RelativeLayout) layoutInflater
 				.inflate(R.layout.custom_action_bar, null, true);
-		menuLayout = (RelativeLayout) topLayout
+		ownMenuLayout = (RelativeLayout) topLayout
 				.findViewById(R.id.left_navigation_layout);
+		menuLayout = ownMenuLayout;
 		addView(topLayout);
 		contentTitle = ((TextView) topLayout.findViewById(R.id.contenttitle));
 		itemTitle = ((TextView) topLayout.findViewById(R.id.itemtitle));
@@ -75,6 +78,22 @@ public class CustomActionBar extends RelativeLayout implements View.OnClickListe
 	@Override
 	public void onClick(View arg0) {
 
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (menuLayout == null) {
+			menuLayout = ownMenuLayout;
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (menuLayout == ownMenuLayout) {
+			menuLayout = null;
+		}
+		super.onDetachedFromWindow();
 	}
 
 	public void addActions(ActionList actionList) {
