@@ -59,7 +59,9 @@ public class DisplayTodayImage extends LinearLayout implements MessageHandler {
 			public void onClick(View v) {
 				Message msg = new Message();
 				msg.setMessageID(MessageID.CALENDAR_GOTO_TODAY);
-				handler.process(msg);
+				if (handler != null) {
+					handler.process(msg);
+				}
 			}
 		});
 	}
