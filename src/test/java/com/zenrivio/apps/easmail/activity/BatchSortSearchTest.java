@@ -111,6 +111,17 @@ public class BatchSortSearchTest extends MailScreens.Case {
     }
 
     @Test
+    public void backFromTheSortBarShowsTheMoreMenusRows() throws Exception {
+        screens.view(R.id.fouritemsfourth).performClick();
+        screens.settle(() -> screens.current() instanceof com.zenrivio.apps.easmail.uicomponents.MessageBottomActionBar);
+        int rows = ((ListView) screens.view(R.id.listView2)).getCount();
+        choose(R.string.sort);
+        screens.settle(() -> screens.current() instanceof com.zenrivio.apps.easmail.uicomponents.MessageBottomActionSortBar);
+        screens.back();
+        assertEquals(rows, ((ListView) screens.view(R.id.listView2)).getCount());
+    }
+
+    @Test
     public void aSearchShowsOnlyMailsWithEveryWord() throws Exception {
         screens.view(R.id.fouritemsthird).performClick();
         ((TextView) screens.view(R.id.searchMail)).setText("nowhere offsite");

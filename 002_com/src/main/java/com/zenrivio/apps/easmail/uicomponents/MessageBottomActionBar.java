@@ -238,6 +238,12 @@ public class MessageBottomActionBar extends BottomActionBar implements View.OnTo
 		super.onResume();
 		bClicked = false;
 		isSelected = false;
+		if (contentData.isEmpty()) {
+			for (int i = 0; i < menuIcons.length; i++) {
+				contentData.add(new ContentItems(menuIcons[i], getString(menuItems[i])));
+			}
+			adapter.notifyDataSetChanged();
+		}
 	}
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
