@@ -48,7 +48,7 @@ public class MessageTabletBar implements TabletActionBarInterface, View.OnClickL
 		}
 		
 		String mSubFolderName = MessageViewFragment.getmEmailSubFolderName();
-		if (mSubFolderName != null && !(folderName.equals(R.string.special_mailbox_name_inbox))){
+		if (mSubFolderName != null && !(folderName.equals(mAccount.getInboxFolderName()))){
 			folderName = mSubFolderName;
 		}
 		messageTabletActionBar.itemTitle.setText(folderName);
