@@ -47,7 +47,7 @@ public class MessageTopBar implements TopInterface, View.OnClickListener,View.On
 
 		// Use the current subfolder name when one is set
 		String mSubFolderName = MessageViewFragment.getmEmailSubFolderName();
-		if (mSubFolderName != null && !(folderName.equals(R.string.special_mailbox_name_inbox)))
+		if (mSubFolderName != null && !(mContext.getString(R.string.special_mailbox_name_inbox).equals(folderName)))
 			folderName = mSubFolderName;
 
 		if(folderName!=null){
