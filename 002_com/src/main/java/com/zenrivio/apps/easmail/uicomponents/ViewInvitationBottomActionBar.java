@@ -98,6 +98,7 @@ public class ViewInvitationBottomActionBar extends BottomActionBar implements Vi
 					ListView lv = (ListView) findViewById(R.id.listView2);
 					params.leftMargin = 150;
 					params.rightMargin = 45;
+					lv.setLayoutParams(params);
 					lv.getLayoutParams().height = 506;
 
 				}
@@ -117,6 +118,7 @@ public class ViewInvitationBottomActionBar extends BottomActionBar implements Vi
 
 						ListView lv = (ListView) findViewById(R.id.listView2);
 						params.leftMargin = 125;
+						lv.setLayoutParams(params);
 						lv.getLayoutParams().height = 306;
 
 					}
@@ -149,6 +151,7 @@ public class ViewInvitationBottomActionBar extends BottomActionBar implements Vi
 						params.rightMargin = 190;
 						params.bottomMargin = 72;
 						ListView lv = (ListView) findViewById(R.id.listView2);
+						lv.setLayoutParams(params);
 						lv.getLayoutParams().height = 126;
 
 					} else if (length == 5) {
