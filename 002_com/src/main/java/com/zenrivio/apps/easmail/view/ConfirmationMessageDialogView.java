@@ -3,6 +3,7 @@ package com.zenrivio.apps.easmail.view;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -99,6 +100,14 @@ public class ConfirmationMessageDialogView extends Activity{
 		mnotifyAlertDialog.setContentView(R.layout.confirmationdialog);
 		mnotifyAlertDialog.getWindow().setBackgroundDrawable(
 				new ColorDrawable(android.graphics.Color.BLACK));
+		mnotifyAlertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+			@Override
+			public void onDismiss(DialogInterface dialog) {
+				if (mnotifyAlertDialog == dialog) {
+					releaseDialogViews();
+				}
+			}
+		});
 
 	    mmessageDetails = (TextView)mnotifyAlertDialog.findViewById(R.id.message_details);
 	    mmessageDetails.setText(messageDetaillable);
@@ -156,7 +165,19 @@ public class ConfirmationMessageDialogView extends Activity{
 	
 	
 	public static void cancelDialog(Context context) {
-		mnotifyAlertDialog.dismiss();
+		if (mnotifyAlertDialog != null) {
+			mnotifyAlertDialog.dismiss();
+		}
+	}
+
+	private static void releaseDialogViews() {
+		mnotifyAlertDialog = null;
+		mmessageDetails = null;
+		mnewcontact = null;
+		memailaddress = null;
+		mthreeButtonLayout = null;
+		mexistingcontact = null;
+		mcomposemail = null;
 	}
 
 }
