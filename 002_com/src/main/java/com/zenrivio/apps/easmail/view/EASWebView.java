@@ -44,7 +44,7 @@ public class EASWebView extends K9Activity {
 				-1);
 		global_panel.addView(m_web, mid_pam);
 
-		m_web.getSettings().setJavaScriptEnabled(true);
+		m_web.getSettings().setJavaScriptEnabled(false);
 		m_web.getSettings().setBuiltInZoomControls(true);
 		
 		m_web.setWebViewClient(new MyWebViewClient());
