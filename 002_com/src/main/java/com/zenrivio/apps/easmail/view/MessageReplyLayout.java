@@ -127,7 +127,8 @@ public class MessageReplyLayout extends RelativeLayout {
 	 * This method put the sender's email detail in TextView.
 	 */
 	private void senderEmailDetails() {
-		String senderEmail = mMessage.getFrom()[0].getAddress();
+		Address[] senders = mMessage.getFrom();
+		String senderEmail = senders.length > 0 ? senders[0].getAddress() : "";
 		
 		fromEmailAddress.setText(senderEmail);
 	}
