@@ -40,7 +40,7 @@ public class ToggleScrollView extends ScrollView {
 			result = super.onInterceptTouchEvent(ev);
 
 			// only intercept moves that are mainly vertical
-			if (ev.getAction() != MotionEvent.ACTION_DOWN && !mDetector.onTouchEvent(ev)) {
+			if (!mDetector.onTouchEvent(ev) && ev.getAction() != MotionEvent.ACTION_DOWN) {
 				result = false;
 			}
 		}
