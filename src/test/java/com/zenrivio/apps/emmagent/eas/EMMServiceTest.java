@@ -93,6 +93,20 @@ public class EMMServiceTest extends ServerCase {
         assertEquals(1, service.getNumberOfEmmAccounts());
     }
 
+    /** getAccount gives the port of the account's server address, or its scheme's. */
+    @Test
+    public void getAccountGivesTheServersPort() throws Exception {
+        service.setAccount(EmmAgent.accountOf("alice"));
+        EasAccountInfo info = new EasAccountInfo();
+        service.getAccount("alice@zenrivio.test", info);
+        assertEquals(server.getPort(), info.getPort());
+        // an address without a port: the SSL scheme's
+        Account account = Preferences.getPreferences(app).getDefaultAccount();
+        account.setStoreUri("activesync+ssl://alice:alice-pass@127.0.0.1");
+        service.getAccount("alice@zenrivio.test", info);
+        assertEquals(443, info.getPort());
+    }
+
     /** getAccount before any push: the agent gets the service's failure answer. */
     @Test
     public void getAccountWithNoAccountAnswersAFailure() throws Exception {

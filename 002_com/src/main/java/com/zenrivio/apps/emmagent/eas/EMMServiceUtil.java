@@ -144,12 +144,12 @@ public class EMMServiceUtil {
         } else {
             host = storeUri.getHost();
         }
-        int port;
-        // The port depends only on whether the host string starts with "https". Any port in the
-        // store URI is ignored.
-        if (host.startsWith("https")) {
+        int port = storeUri.getPort();
+        // The port in the store URI is used. Without one, an SSL scheme (or a host string that
+        // starts with "https") gives 443, any other 80.
+        if (port == -1 && (host.startsWith("https") || storeUri.getScheme().endsWith("+ssl"))) {
             port = 443;
-        } else {
+        } else if (port == -1) {
             port = 80;
         }
 
@@ -239,7 +239,8 @@ public class EMMServiceUtil {
                 EASLogWriter.write(e, "Exception while updating account from EMM", "updateAccountInfo", "EMMServiceUtil");
                 // Any other failure is rethrown with the exception's message, or with its cause's
                 // message when it has none.
-                throw new MessagingException(e.getMessage() == null ? e.getCause().getMessage() : e.getMessage());
+                throw new MessagingException(e.getMessage() != null ? e.getMessage()
+                        : e.getCause() != null ? e.getCause().getMessage() : e.toString());
             }
         }
         return accountUpdateStatus;
@@ -313,7 +314,8 @@ public class EMMServiceUtil {
             if (account != null && !account.isAccountSetup()) {
                 Preferences.getPreferences(mContext).deleteAccount(account);
             }
-            throw new MessagingException(e.getMessage() == null ? e.getCause().getMessage() : e.getMessage());
+            throw new MessagingException(e.getMessage() != null ? e.getMessage()
+                    : e.getCause() != null ? e.getCause().getMessage() : e.toString());
         }
         return accountSetupStatus;
     }
