@@ -193,7 +193,7 @@ public class EASLogWriter {
 								+ "Version:" + mAppversion + "\r\nCreated date:"
 								+ dateT + "\r\n");
 
-						logDeviceInfo();
+						logDeviceInfo(aLogWriter);
 						ActiveSyncManager.logServerInfo();
 
 						aLogWriter
@@ -368,7 +368,7 @@ public class EASLogWriter {
 								+ "Version:" + mAppversion + "\r\nCreated date:"
 								+ dateT + "\r\n");
 
-						logDeviceInfo();
+						logDeviceInfo(aLogWriter);
 						ActiveSyncManager.logServerInfo();
 
 						aLogWriter
@@ -513,10 +513,7 @@ public class EASLogWriter {
 							+ "Version:" + mAppversion + "\r\nCreated date:"
 							+ DeviceTime + "\r\n");
 
-					appStateWriter.write("\r\nManufacturer: " + Build.MANUFACTURER + "\r\n"
-							+ "Product: " + Build.PRODUCT + "\r\n" + "Model: "
-							+ Build.MODEL + "\r\n" + "Android Version: "
-							+ Build.VERSION.RELEASE);
+					logDeviceInfo(appStateWriter);
 					ActiveSyncManager.logServerInfo();
 
 					appStateWriter
@@ -554,13 +551,13 @@ public class EASLogWriter {
 	}
 
 	/**
-	 * Print some device info -- included in the header of a new log file.
+	 * Print some device info -- included in the header of a new log file and of the app state file.
 	 * 
 	 * @throws IOException
 	 */
-	private static void logDeviceInfo() throws IOException {
+	private static void logDeviceInfo(FileWriter writer) throws IOException {
 
-		aLogWriter.write("\r\nManufacturer: " + Build.MANUFACTURER + "\r\n"
+		writer.write("\r\nManufacturer: " + Build.MANUFACTURER + "\r\n"
 				+ "Product: " + Build.PRODUCT + "\r\n" + "Model: "
 				+ Build.MODEL + "\r\n" + "Android Version: "
 				+ Build.VERSION.RELEASE);
