@@ -650,11 +650,7 @@ public class ActiveSyncStore extends Store {
         return Base64.encodeToString(tz, Base64.NO_WRAP);
     }
 
-    static String calendarData(CalendarEventInfo ev) {
-        return calendarData(ev, false);
-    }
-
-    private static String calendarData(CalendarEventInfo ev, boolean is25) {
+    static String calendarData(CalendarEventInfo ev, boolean is25) {
         StringBuilder sb = new StringBuilder();
         sb.append(el("calendar:TimeZone", timeZoneBlob()));
         sb.append(el("calendar:AllDayEvent", ev.isFlagAllDay() ? "1" : "0"));
@@ -950,7 +946,7 @@ public class ActiveSyncStore extends Store {
     // ---- sending ----------------------------------------------------------------------------
 
     /** The MIME form of a message that the program sends. */
-    public static byte[] toMime(Message m) {
+    public static byte[] toMime(Message m) throws IOException {
         StringBuilder sb = new StringBuilder();
         SimpleDateFormat date = new SimpleDateFormat("EEE, d MMM yyyy HH:mm:ss Z", Locale.US);
         sb.append("Date: ").append(date.format(m.getSentDate() == null ? new Date() : m.getSentDate())).append("\r\n");
@@ -1006,7 +1002,7 @@ public class ActiveSyncStore extends Store {
                 sb.append(Base64.encodeToString(data, Base64.DEFAULT)).append("\r\n");
             } catch (IOException e) {
                 EASLogWriter.write(e, "Attachment not readable: " + a.location, "toMime", TAG);
-                throw new java.io.UncheckedIOException(e);
+                throw e;
             }
         }
         if (!files.isEmpty()) {
@@ -1025,7 +1021,7 @@ public class ActiveSyncStore extends Store {
         byte[] mime;
         try {
             mime = toMime(m);
-        } catch (java.io.UncheckedIOException e) {
+        } catch (IOException e) {
             throw new MessagingException(command + " failed: an attachment could not be read", e);
         }
         try {
