@@ -10,7 +10,7 @@ and runs again until the rest compiles. Files of other parts that fail are liste
 import collections, os, re, subprocess, sys, tempfile
 
 ORDER = ['common', 'shell', 'drawing', 'calc', 'chart', 'write', 'show', 'pdf', 'mail']
-ROOTS = ['001_tfm/src/main/java', '002_com/src/main/java']
+ROOTS = ['src/main/java']
 GIVEN_R = {'com/zenrivio/apps/easmail/R.java': 'com.zenrivio.apps.easmail', 'com/tf/thinkdroid/R.java': 'com.tf.thinkdroid'}
 
 

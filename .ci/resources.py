@@ -1,17 +1,17 @@
 #!/usr/bin/env python3
-"""Writes the resources that the compiled code names and that neither res folder has yet.
+"""Writes the resources that the compiled code names and that the res folder doesn't have yet.
 
 Run from the checkout's top: python3 .ci/resources.py
 The compiled files are those that pom.xml's compiler excludes leave in. Every resource that is already
-written, by hand or by an earlier run, stays as it is; a new one goes to the res folder of the part whose
-code names it (002_com for the mail part, 001_tfm for the viewer). Values are the plainest working form:
+written, by hand or by an earlier run, stays as it is; a new one goes to src/main/res, the one res folder
+of the mail part and the viewer. Values are the plainest working form:
 a string is plain words from its name, a drawable a small solid PNG in a colour of its own, a layout the
 views that its users look up (type from the cast, ids in order), with a word on each button.
 """
 import hashlib, os, re, struct, sys, zlib, glob
 
 TOP = os.getcwd()
-ROOTS = {'mail': '002_com/src/main', 'office': '001_tfm/src/main'}
+ROOTS = {'main': 'src/main'}
 ANDROID_PREFIX = ('android.widget.', 'android.view.', 'android.webkit.')
 
 
@@ -23,14 +23,14 @@ def compiled_files():
     regs = [re.compile('^' + re.escape(p).replace(r'\*\*/', '(.*/)?').replace(r'\*\*', '.*').replace(r'\*', '[^/]*') + '$')
             for p in pats]
     out = []
-    for part, root in ROOTS.items():
+    for root in ROOTS.values():
         base = os.path.join(root, 'java')
         for dp, dn, fn in os.walk(base):
             for f in fn:
                 if f.endswith('.java'):
                     rel = os.path.relpath(os.path.join(dp, f), base)
                     if not any(r.match(rel) for r in regs):
-                        out.append((part, os.path.join(dp, f)))
+                        out.append(('mail' if rel.startswith(('com/zenrivio/', 'com/hcl/')) else 'office', os.path.join(dp, f)))
     return sorted(out)
 
 
@@ -61,7 +61,7 @@ def png(path, rgb, size=24):
 
 
 def existing():
-    """{(type, name)} written in either res folder"""
+    """{(type, name)} written in the res folder"""
     have = set()
     for root in ROOTS.values():
         res = os.path.join(root, 'res')
@@ -306,7 +306,7 @@ def main():
     for (t, n), part in sorted(need.items()):
         if (t, n) in have:
             continue
-        res = os.path.join(ROOTS[part], 'res')
+        res = os.path.join(ROOTS['main'], 'res')
         if t == 'layout':
             os.makedirs(os.path.join(res, 'layout'), exist_ok=True)
             open(os.path.join(res, 'layout', n + '.xml'), 'w').write(layout_xml(n, layout_users[n], idx, have))
