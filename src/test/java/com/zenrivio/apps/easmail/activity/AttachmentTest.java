@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J28: the .docx attachment is fetched (ItemOperations) and handed to the office viewer that the manifest routes
+ * The .docx attachment is fetched (ItemOperations) and handed to the office viewer that the manifest routes
  * its type to, by its AttachmentProvider Uri with the mail-owner extra; the image opens in EASWebView.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J07: messages ticked are moved and deleted (the server sees both), the list sorts by sender through the more
+ * Messages ticked are moved and deleted (the server sees both), the list sorts by sender through the more
  * menu's sort bar, the filter shows the unread ones, and the search finds a word here, and on the server a mail
  * that is not here yet.
  */

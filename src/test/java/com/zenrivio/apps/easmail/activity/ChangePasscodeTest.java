@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubs.emm.EmmAgent;
 
-/** J02: the passcode is changed from the settings' entry; the data key is re-wrapped and old data stays readable. */
+/** The passcode is changed from the settings' entry; the data key is re-wrapped and old data stays readable. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangePasscodeTest extends ServerCase {
 

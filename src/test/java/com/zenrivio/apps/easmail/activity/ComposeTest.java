@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J06: a new message with high priority reaches bob's inbox on the stand-in server (SendMail); one with no
+ * A new message with high priority reaches bob's inbox on the stand-in server (SendMail); one with no
  * recipient is refused; a reply (SmartReply) and a forward (SmartForward, the original's attachment with it)
  * reach theirs; the addresses come suggested from the contacts and the directory.
  */

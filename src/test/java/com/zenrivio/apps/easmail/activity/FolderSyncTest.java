@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J09: from the folder list, the sync settings turn Sent Items' sync on; back, its mail has come and shows. */
+/** From the folder list, the sync settings turn Sent Items' sync on; back, its mail has come and shows. */
 @RunWith(RobolectricTestRunner.class)
 public class FolderSyncTest extends MailScreens.Case {
     @Test

@@ -85,7 +85,7 @@ public final class MailScreens {
         settle(() -> current() instanceof MessageContainer && list().getCount() == 4);
     }
 
-    /** A round of the background sync (J08's service): the synced folders, the calendar and the contacts. */
+    /** A round of the background sync: the synced folders, the calendar and the contacts. */
     public void backgroundSync() {
         MessagingController.getInstance(app).checkMail(app, account(), null);
     }

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.emm.EmmAgent;
 
 /**
- * J01: the agent stand-in pushes alice's account (passcode of at least 4, 5 failed attempts, auto-lock 300 s) on
+ * The agent stand-in pushes alice's account (passcode of at least 4, 5 failed attempts, auto-lock 300 s) on
  * the stand-in server; the launcher sets up the passcode, asks for it later, counts wrong ones and wipes at the
  * limit, and locks again.
  */

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
 /**
- * J05: after the unlock the inbox lists dana's mail from the stand-in server; a message opens with its headers,
+ * After the unlock the inbox lists dana's mail from the stand-in server; a message opens with its headers,
  * body and attachment, is marked read on the server, steps to the next and previous, is marked unread and
  * flagged again on the server; the folder list opens another folder.
  */

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J22: the settings' rows keep their changes: the account's name (a blank one falls back to the address), the
+ * The settings' rows keep their changes: the account's name (a blank one falls back to the address), the
  * composition's signature (under the text of a new mail), the sync options' mail period (what is synced) and the
  * mail notification's sound and vibration (the notification that new mail posts).
  */

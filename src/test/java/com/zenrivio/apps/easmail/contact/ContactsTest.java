@@ -45,7 +45,7 @@ import stubs.device.ContactsProvider;
 import stubs.device.SyncManager;
 
 /**
- * J18 to J21 from the drawer's Contacts, dana's account on the stand-in server (one contact there, Erin Ellis):
+ * From the drawer's Contacts, dana's account on the stand-in server (one contact there, Erin Ellis):
  * the list and a contact's details with call, SMS and mail; add with a photo, edit, delete, and add while the
  * server is away; the directory; the device's address book; the tabbed screen's contacts tab.
  */

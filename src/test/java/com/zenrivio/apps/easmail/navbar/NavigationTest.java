@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J04: the title bar's button opens the drawer (Mail with its unread count, Calendar, Contacts, Settings); each
+ * The title bar's button opens the drawer (Mail with its unread count, Calendar, Contacts, Settings); each
  * section's row starts its screen for the account; from the contacts' drawer the Mail row brings the inbox back.
  */
 @RunWith(RobolectricTestRunner.class)

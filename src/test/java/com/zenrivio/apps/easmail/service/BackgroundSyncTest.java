@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import stubs.emm.EmmAgent;
 
 /**
- * J08: once the services are enabled, ActiveSyncService loops autoSync with Ping while the account is on push;
+ * Once the services are enabled, ActiveSyncService loops autoSync with Ping while the account is on push;
  * mail that arrives on the stand-in server reaches LocalStore with no step of the user's; roaming with manual sync
  * required stops and leaves the retry to the alarm receiver.
  */

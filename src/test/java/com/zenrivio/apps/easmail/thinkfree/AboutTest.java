@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J26: the settings' About row shows the program's version, and its two links ask to view their pages. */
+/** The settings' About row shows the program's version, and its two links ask to view their pages. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutTest extends MailScreens.Case {
     @Test

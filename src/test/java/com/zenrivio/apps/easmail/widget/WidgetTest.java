@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
 /**
- * J27: the home-screen widget shows the inbox's unread count while the program is open, the lock state once it
+ * The home-screen widget shows the inbox's unread count while the program is open, the lock state once it
  * locks, and a tap opens the passcode screen.
  */
 @RunWith(RobolectricTestRunner.class)

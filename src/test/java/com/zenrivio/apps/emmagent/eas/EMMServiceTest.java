@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.emm.EmmAgent;
 
-/** J03: the agent stand-in calls each EMMService method; each does what its code says. */
+/** The agent stand-in calls each EMMService method; each does what its code says. */
 @RunWith(RobolectricTestRunner.class)
 public class EMMServiceTest extends ServerCase {
     private IEMMService service;

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
- * J24: logging turned on from the settings, a screen's return written into the log, the log viewed, and the logs sent: they
+ * Logging turned on from the settings, a screen's return written into the log, the log viewed, and the logs sent: they
  * reach the server as a mail in the sent items with the log file attached.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J23: the settings' Out of office row reads the server's setting; turned on with a schedule and a message for
+ * The settings' Out of office row reads the server's setting; turned on with a schedule and a message for
  * all users, it is kept by the server, read back on the next opening, and turned off again.
  */
 @RunWith(RobolectricTestRunner.class)

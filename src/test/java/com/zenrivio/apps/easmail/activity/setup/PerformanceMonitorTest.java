@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowTabHost;
 
 /**
- * J25: the settings' App diagnostics row opens the monitor; its 12-hour mode samples through the alarm and the
+ * The settings' App diagnostics row opens the monitor; its 12-hour mode samples through the alarm and the
  * monitor service (each alarm delivered at once here) until the run ends; the results list the run's maximum and
  * average, and a reading's detail shows its samples as text and as a line chart.
  */

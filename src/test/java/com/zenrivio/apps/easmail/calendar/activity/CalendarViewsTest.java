@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J10: the drawer opens the calendar; a refresh brings the server's events (and later a new one); the day, week,
+ * The drawer opens the calendar; a refresh brings the server's events (and later a new one); the day, week,
  * month and agenda views show them on their days and hours; today comes back after a fling to the next day.
  */
 @RunWith(RobolectricTestRunner.class)

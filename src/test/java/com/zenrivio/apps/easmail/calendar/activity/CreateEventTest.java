@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J11: a new event with an attendee, a weekly recurrence, a busy status and an alarm reaches the server and the
+ * A new event with an attendee, a weekly recurrence, a busy status and an alarm reaches the server and the
  * attendee's inbox; an end before the start is refused with its message.
  */
 @RunWith(RobolectricTestRunner.class)

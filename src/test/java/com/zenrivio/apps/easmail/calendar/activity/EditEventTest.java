@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J12: one occurrence of a daily meeting edited (it becomes an exception), then all of them. */
+/** One occurrence of a daily meeting edited (it becomes an exception), then all of them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class EditEventTest extends CalendarTestCase {

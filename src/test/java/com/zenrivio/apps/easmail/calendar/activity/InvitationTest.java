@@ -27,9 +27,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J13: bob's invitation opened from the agenda and accepted: bob gets the answer, the next sync keeps one event; an
+ * Bob's invitation opened from the agenda and accepted: bob gets the answer, the next sync keeps one event; an
  * answer edited (bob gets gwen's text) and one not sent (the server has it, the organizer no mail); carol's forwarded and declined,
- * an invitation and an event deleted. J17: its dial-in number and
+ * an invitation and an event deleted. Its dial-in number and
  * conference code offered, and the call made with the code to dial after the number.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J14: an event made while the device is offline is kept as a draft, then sent from the drafts once back online. */
+/** An event made while the device is offline is kept as a draft, then sent from the drafts once back online. */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineDraftTest extends CalendarTestCase {
 

@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J16: an event's alarm (15 minutes before) notifies at its time; the reminder screen snoozes and dismisses it. */
+/** An event's alarm (15 minutes before) notifies at its time; the reminder screen snoozes and dismisses it. */
 @RunWith(RobolectricTestRunner.class)
 public class ReminderTest extends CalendarTestCase {
 

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J15: the calendar's search bar finds the event by a word of its title. */
+/** The calendar's search bar finds the event by a word of its title. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchEventsTest extends CalendarTestCase {
 
