@@ -2,62 +2,58 @@ package drawing.xml.context;
 
 import org.xml.sax.Attributes;
 
+import tfm.model.AnyValueHolder;
+import tfm.model.ItemList;
 import xml.core.ElementFrame;
 import xml.core.ParseContext;
-import xml.elements.NamedElementHandler;
-import tfm.model.AnyValueHolder;
-import tfm.model.ColorChoice;
-import tfm.model.ConnectionRecord;
 
 /**
- * Builds an AnyValueHolder from a handle list. Only the first "ahXY" or "ahPolar" child is parsed;
- * later handles get no frame.
+ * Context for parsing the adjustHandleList element group.
  */
-public class AdjustHandleListContext extends NamedElementHandler{
-    private boolean handled = false;
-    
-    public AdjustHandleListContext(ParseContext context){
-        super(context);        
-    }
-    
-    @Override
-    public void begin(String uri, Attributes attributes) {        
-        super.begin(uri, attributes); 
-        value = new AnyValueHolder();
-    }
-    
-    @Override
-    public void childEnded(String uri, ElementFrame child) {
-        // Only children for which createChild returned a frame can end here. That is at most one
-        // handle.
-        if (uri.compareTo("ahXY") == 0) {
-            ((AnyValueHolder) value).setValue((ColorChoice)child.getValue());
-        }
-        if (uri.compareTo("ahPolar") == 0) {
-            ((AnyValueHolder) value).setValue((ConnectionRecord)child.getValue());
-        }
-        super.childEnded(uri, child);
-    }
-    
-    @Override
-    public ElementFrame createChild(String uri) {
-        // only the first handle element is parsed
-        if (handled == false) {
-            if (uri.compareTo("ahXY") == 0) {
-                GuideRangeContext ixitr = new GuideRangeContext(getContext());
-                ixitr.attachChild(this);
-                // The flag is set only when a frame is returned, so unknown names that come before
-                // the first handle do not use up the single slot.
-                handled = true;
-                return ixitr;
-            } else if (uri.compareTo("ahPolar") == 0) {
-                PolarGuideContext itr = new PolarGuideContext(getContext());
-                itr.attachChild(this);
-                handled = true;
-                return itr;
-            }
-        }
-        // Returned for unknown names and for every handle after the first.
-        return null;
-    }
+public class AdjustHandleListContext extends ElementFrame {
+
+	/**
+	 * Context for parsing the adjustHandleList element group.
+	 */
+	public AdjustHandleListContext(ParseContext ctx) {
+		// No child state to reset; children are routed through the AdjustHandleChoiceContext group
+		// frame.
+		super(ctx);
+
+	}
+
+	public void begin(String pName, Attributes attrs) {
+
+		super.begin(pName, attrs);
+
+		value = new ItemList();
+	}
+
+	public void childEnded(String pName, ElementFrame child) {
+
+		// Items arrive under the group name passed to begin in createChild, not the real element
+		// name.
+		if (pName.compareTo("_CT_AdjustHandleListChoice") == 0) {
+			((ItemList) value).addItem((AnyValueHolder) child.getValue());
+		}
+	};
+
+	public ElementFrame createChild(String childName) {
+
+		ElementFrame child = null;
+
+		// A throwaway group frame finds the frame for this name; it is attached and begun only on
+		// a match, otherwise null is returned.
+		AdjustHandleChoiceContext context = new AdjustHandleChoiceContext(getContext());
+
+		ElementFrame subchild = context.findChild(childName);
+
+		if (subchild != null) {
+			context.attachChild(this);
+			context.begin("_CT_AdjustHandleListChoice", null);
+			child = subchild;
+		}
+
+		return child;
+	}
 }

@@ -240,8 +240,8 @@ public class BlipEffectsContext extends NamedElementHandler
             return child;
         }
         if (name.compareTo("biLevel") == 0) {
-            child = new ThresholdContext2(getContext());
-            ((ThresholdContext2) child).attachChild(this);
+            child = new BiLevelContext(getContext());
+            ((BiLevelContext) child).attachChild(this);
             this.created = true;
             return child;
         }
@@ -354,8 +354,8 @@ public class BlipEffectsContext extends NamedElementHandler
             return child;
         }
         if (name.compareTo("xfrm") == 0) {
-            child = new TransformContext2(getContext());
-            ((TransformContext2) child).attachChild(this);
+            child = new TransformEffectContext(getContext());
+            ((TransformEffectContext) child).attachChild(this);
             this.created = true;
             return child;
         }

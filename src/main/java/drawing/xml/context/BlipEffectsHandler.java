@@ -180,9 +180,9 @@ public class BlipEffectsHandler extends NamedElementHandler {
 
 				childCreated = true;
 			} else if (localName.compareTo("biLevel") == 0) {
-				ThresholdContext2 thresholdContext2 = new ThresholdContext2(getContext());
-				child = thresholdContext2;
-				thresholdContext2.attachChild(this);
+				BiLevelContext biLevelContext = new BiLevelContext(getContext());
+				child = biLevelContext;
+				biLevelContext.attachChild(this);
 
 				childCreated = true;
 			} else if (localName.compareTo("blur") == 0) {

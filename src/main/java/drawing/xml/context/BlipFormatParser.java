@@ -36,7 +36,7 @@ public class BlipFormatParser extends ElementFrame {
     public void childEnded(String localName, ElementFrame child) {
     	if(getContext().getType() == ContextType.PICTURE) {
     		if(localName.compareTo("_EG_ColorChoice") == 0) {
-    			ColorContext2 colorCtx = (ColorContext2)child;
+    			ColorChoiceContext colorCtx = (ColorChoiceContext)child;
     			// the first color goes to the primary slot, any later one to the secondary
     			if(blipFormat.primaryColor == null) {
     				blipFormat.primaryColor = colorCtx.getPictureContext().getColor(); 
@@ -55,9 +55,9 @@ public class BlipFormatParser extends ElementFrame {
     public ElementFrame createChild(String eltName) {
         ElementFrame child = null;
         
-        // A new ColorContext2 picks the parser for the element name. The group frame is begun
+        // A new ColorChoiceContext picks the parser for the element name. The group frame is begun
         // under "_EG_ColorChoice", the name childEnded matches.
-        ColorContext2 colCtx = new ColorContext2(getContext());
+        ColorChoiceContext colCtx = new ColorChoiceContext(getContext());
         child = colCtx.findChild(eltName);
         if(child != null) {
         	colCtx.attachChild(this);

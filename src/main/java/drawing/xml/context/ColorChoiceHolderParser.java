@@ -44,7 +44,7 @@ public class ColorChoiceHolderParser extends ElementFrame {
         if(this.getContext().getType() == ContextType.PICTURE) {
             if (name.compareTo("_EG_ColorChoice") == 0) {
                 // Merges into the context created in begin rather than replacing it.
-                colorContext.mergeFrom(((ColorContext2)frame).getPictureContext());
+                colorContext.mergeFrom(((ColorChoiceContext)frame).getPictureContext());
             }
         } else {
             if (name.compareTo("_EG_ColorChoice") == 0) {
@@ -57,8 +57,8 @@ public class ColorChoiceHolderParser extends ElementFrame {
     public ElementFrame createChild(String name) {
         // Only the first color choice is accepted; later ones return null.
         if(!colorSeen) {
-            // This local ColorContext2 shadows the colorContext field and serves only as a probe.
-            ColorContext2 colorContext = new ColorContext2(this.getContext());
+            // This local ColorChoiceContext shadows the colorContext field and serves only as a probe.
+            ColorChoiceContext colorContext = new ColorChoiceContext(this.getContext());
             ElementFrame frame = colorContext.findChild(name);
             if(frame != null) {
                 colorContext.attachChild(this);

@@ -44,7 +44,7 @@ public class ColorContainerParser extends ElementFrame {
     public ElementFrame createChild(String name) {
         // Only the first color choice is accepted; later ones return null.
         if(!colorSeen) {
-            ColorContext2 colorContext = new ColorContext2(this.getContext());
+            ColorChoiceContext colorContext = new ColorChoiceContext(this.getContext());
             ElementFrame frame = colorContext.findChild(name);
             if(frame != null) {
                 colorContext.attachChild(this);

@@ -42,7 +42,7 @@ public class ColorFrame extends ElementFrame
 		{
 			if(child.compareTo("_EG_ColorChoice") == 0)
 			{
-				ColorContext2 cc = (ColorContext2)w;
+				ColorChoiceContext cc = (ColorChoiceContext)w;
 				colorContext.mergeFrom(cc.getPictureContext());
 				((ColorWrapper)value).setValue((ColorValue)cc.getValue());
 			}
@@ -65,9 +65,9 @@ public class ColorFrame extends ElementFrame
 		// ignored.
 		if(!childCreated)
 		{
-			// ColorContext2 decides whether name is a color element and reports back under the
+			// ColorChoiceContext decides whether name is a color element and reports back under the
 			// name _EG_ColorChoice.
-			ColorContext2 contents = new ColorContext2(getContext());
+			ColorChoiceContext contents = new ColorChoiceContext(getContext());
 			result = contents.findChild(name);
 			if(result != null)
 			{

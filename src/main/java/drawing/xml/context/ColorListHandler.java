@@ -36,11 +36,11 @@ public class ColorListHandler extends ElementFrame {
         // After the first recognized color, every name gets null. A recognized name is begun as
         // "_EG_ColorChoice", which is the name childEnded matches.
         if (!colorChoiceCreated) {
-            ColorContext2 colorContext2 = new ColorContext2(getContext());
-            ElementFrame child = colorContext2.findChild(localName);
+            ColorChoiceContext colorChoiceContext = new ColorChoiceContext(getContext());
+            ElementFrame child = colorChoiceContext.findChild(localName);
             if (child != null) {
-        		colorContext2.attachChild(this);
-        		colorContext2.begin("_EG_ColorChoice", null);
+        		colorChoiceContext.attachChild(this);
+        		colorChoiceContext.begin("_EG_ColorChoice", null);
         		colorChoiceCreated = true;
     		} 
             return child;

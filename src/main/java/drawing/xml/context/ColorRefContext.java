@@ -42,8 +42,8 @@ public class ColorRefContext extends ElementFrame{
     public void childEnded(String uri, ElementFrame child) {
         if (getContext().getType() == ContextType.PICTURE){
             if (uri.compareTo("_EG_ColorChoice") == 0) {
-                // The cast holds because only ColorContext2 collectors are begun under this name.
-                ColorContext2 cctx = (ColorContext2) child;
+                // The cast holds because only ColorChoiceContext collectors are begun under this name.
+                ColorChoiceContext cctx = (ColorChoiceContext) child;
                 colorFormat = cctx.getPictureContext();
             }
         } else {
@@ -59,7 +59,7 @@ public class ColorRefContext extends ElementFrame{
             // Color choices have no wrapper element. A collector is asked whether it knows this
             // tag, and only then is it attached and begun as "_EG_ColorChoice". That name must
             // match the one tested in childEnded.
-            ColorContext2 collectr = new ColorContext2(getContext());
+            ColorChoiceContext collectr = new ColorChoiceContext(getContext());
             ElementFrame child = collectr.findChild(uri);
             if (child != null) {
                 collectr.attachChild(this);

@@ -47,9 +47,9 @@ public class CustomColorFrame extends ElementFrame
 		// Only the first recognised color child counts; later siblings get null and are ignored.
 		if(!childCreated)
 		{
-			// ColorContext2 decides whether name is a color element and reports it under
+			// ColorChoiceContext decides whether name is a color element and reports it under
 			// _EG_ColorChoice, which childEnded matches.
-			ColorContext2 contents = new ColorContext2(getContext());
+			ColorChoiceContext contents = new ColorChoiceContext(getContext());
 			result = contents.findChild(name);
 			if(result != null)
 			{

@@ -44,7 +44,7 @@ public class GlowContext extends ElementFrame {
     public void childEnded(String uri, ElementFrame child) {
         if (getContext().getType() == ContextType.PICTURE) {
             if (uri.compareTo("_EG_ColorChoice") == 0) {
-                ColorContext2 cctx = (ColorContext2) child;
+                ColorChoiceContext cctx = (ColorChoiceContext) child;
                 glowFormat.color = cctx.getPictureContext().toColor();
                 // Divides the alpha by 255 to give a fraction, e.g. 128 becomes about 0.502. The
                 // cast keeps the division floating point.
@@ -61,7 +61,7 @@ public class GlowContext extends ElementFrame {
     public ElementFrame createChild(String uri) {      
         // Only the first recognised color child is parsed.
         if (colorSeen == false) {
-            ColorContext2 collectr = new ColorContext2(getContext());
+            ColorChoiceContext collectr = new ColorChoiceContext(getContext());
             ElementFrame child = collectr.findChild(uri);
             if (child != null) {
                 collectr.attachChild(this);

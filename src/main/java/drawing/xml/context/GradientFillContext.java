@@ -85,7 +85,7 @@ public class GradientFillContext extends ElementFrame {
                     fillFormat.foregroundColor = (DrawingMLMSOColor)((GradientStop)stops.get(0)).getColor();
                 }
             } else if (uri.compareTo("_EG_ShadeProperties") == 0) {
-                        GradientFillContext3 gctx = (GradientFillContext3) child;
+                        ShadePropertiesContext gctx = (ShadePropertiesContext) child;
                         // Shade settings are merged into the fill built in begin rather than
                         // replacing it.
                         fillFormat.mergeFrom(gctx.getFillFormat());
@@ -117,7 +117,7 @@ public class GradientFillContext extends ElementFrame {
             // "_EG_ShadeProperties", the name childEnded matches. Only the first match is
             // accepted.
             if (shadeSeen == false) {
-                GradientFillContext3 collectr = new GradientFillContext3(getContext());
+                ShadePropertiesContext collectr = new ShadePropertiesContext(getContext());
                 itr = collectr.findChild(uri);
                 if (itr != null) {
                     collectr.attachChild(this);

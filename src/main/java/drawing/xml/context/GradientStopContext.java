@@ -38,7 +38,7 @@ public class GradientStopContext extends ElementFrame {
     public void childEnded(String uri, ElementFrame child) {
         if (getContext().getType() == ContextType.PICTURE) {
             if (uri.compareTo("_EG_ColorChoice") == 0) {
-                ColorContext2 cctx = (ColorContext2) child;
+                ColorChoiceContext cctx = (ColorChoiceContext) child;
                 // color is set only in PICTURE contexts and stays null elsewhere.
                 color = cctx.getPictureContext().toFullColor();
             }
@@ -53,7 +53,7 @@ public class GradientStopContext extends ElementFrame {
     public ElementFrame createChild(String uri) {
         // Only the first recognised color child is parsed.
         if (colorSeen == false) {
-            ColorContext2 collectr = new ColorContext2(getContext());
+            ColorChoiceContext collectr = new ColorChoiceContext(getContext());
             ElementFrame itr = collectr.findChild(uri);
             if (itr != null) {
                 collectr.attachChild(this);

@@ -141,7 +141,7 @@ public class LineContext extends ElementFrame
 			}
 			else if (name.compareTo("_EG_LineDashProperties") == 0)
 			{
-				LineDashContext2 lineDashContext = (LineDashContext2)child;
+				LineDashPropertiesContext lineDashContext = (LineDashPropertiesContext)child;
 				lineContext.mergeFrom(lineDashContext.getLineFormatContext());
 			}
 			else if (name.compareTo("_EG_LineJoinProperties") == 0)
@@ -213,7 +213,7 @@ public class LineContext extends ElementFrame
 		
 		if (dashSeen == false)
 		{
-			LineDashContext2 lineContext = new LineDashContext2(getContext());
+			LineDashPropertiesContext lineContext = new LineDashPropertiesContext(getContext());
 			child = lineContext.findChild(name);
 			if (child != null)
 			{

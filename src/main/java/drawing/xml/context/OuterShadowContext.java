@@ -83,7 +83,7 @@ public class OuterShadowContext extends ElementFrame
 		{
 			if (name.compareTo("_EG_ColorChoice") == 0)
 			{
-				ColorContext2 colorChoice = ((ColorContext2)(child));
+				ColorChoiceContext colorChoice = ((ColorChoiceContext)(child));
 				shadowContext.color = colorChoice.getPictureContext().toColor();
 				// Divides by 255.0 as a double, so 255 gives 1.0 and 51 gives 0.2.
 				shadowContext.alpha = colorChoice.getPictureContext().getAlpha() / 255.0;
@@ -106,11 +106,11 @@ public class OuterShadowContext extends ElementFrame
 	{
 		ElementFrame child = null;
 		
-		// Only one color child is taken. The first name ColorContext2 recognises is begun as
+		// Only one color child is taken. The first name ColorChoiceContext recognises is begun as
 		// _EG_ColorChoice with null attributes, and later children return null.
 		if (colorChildSeen == false)
 		{
-			ColorContext2 colorContext = new ColorContext2(getContext());
+			ColorChoiceContext colorContext = new ColorChoiceContext(getContext());
 			child = colorContext.findChild(name);
 			if (child != null)
 			{

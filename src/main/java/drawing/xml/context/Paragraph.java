@@ -47,7 +47,7 @@ public class Paragraph extends ElementFrame {
    public ElementFrame createChild(String name) {
       ElementFrame c = null;
       if (name.compareTo("pPr") == 0 && !this.pPrParsed) {
-         ParagraphProperties2 paragraphProperties = new ParagraphProperties2(this.getContext());
+         ParagraphPropertiesContext paragraphProperties = new ParagraphPropertiesContext(this.getContext());
          c = paragraphProperties;
          paragraphProperties.attachChild(this);
          this.pPrParsed = true;

@@ -55,7 +55,7 @@ public class ParagraphRunHandler extends ElementFrame{
 	public ElementFrame createChild(String type)
 	{
 		ElementFrame obj;
-		// rPr is parsed by RunPropsHandler and pPr by ParagraphProperties2. The results land in
+		// rPr is parsed by RunPropsHandler and pPr by ParagraphPropertiesContext. The results land in
 		// shape and content.
 		if (type.compareTo("rPr") == 0 && !hasRPr)
 		{
@@ -66,7 +66,7 @@ public class ParagraphRunHandler extends ElementFrame{
 		}
 		else if (type.compareTo("pPr") == 0 && !hasPPr)
 		{
-			ParagraphProperties2 member = new ParagraphProperties2(getContext());
+			ParagraphPropertiesContext member = new ParagraphPropertiesContext(getContext());
 			obj = member;
 			member.attachChild(this);
 			hasPPr = true;

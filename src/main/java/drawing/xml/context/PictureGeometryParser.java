@@ -96,7 +96,7 @@ public class PictureGeometryParser extends ElementFrame {
 				guides = ((GeometryGuideListContext)child).getGuides();
 			}
 			else if(localName.compareTo("ahLst") == 0) {
-				AdjustHandleListContext2 handleCtx = (AdjustHandleListContext2)child;
+				AdjustHandleListContext handleCtx = (AdjustHandleListContext)child;
 			}
 			else if(localName.compareTo("cxnLst") == 0) {
 				ConnectionListFrame connCtx = (ConnectionListFrame)child;
@@ -148,8 +148,8 @@ public class PictureGeometryParser extends ElementFrame {
         	
         	gdLstSeen = true;
        	} else if((eltName.compareTo("ahLst") == 0) && !ahLstSeen) {
-       		child = new AdjustHandleListContext2(getContext());
-       		((AdjustHandleListContext2)child).attachChild(this);      	
+       		child = new AdjustHandleListContext(getContext());
+       		((AdjustHandleListContext)child).attachChild(this);      	
        		
        		ahLstSeen = true;
        	} else if((eltName.compareTo("cxnLst") == 0) && !cxnLstSeen) {

@@ -80,7 +80,7 @@ public class Scene3DHandler extends ElementFrame {
     public ElementFrame createChild(final String namespaceURI) {
     	ElementFrame context = null;
         if (namespaceURI.compareTo("camera") == 0 && !cameraParsed) {
-            context = new Scene3DHandler2(getContext());
+            context = new CameraContext(getContext());
             context.attachChild(this);
             cameraParsed = true;
         } else if (namespaceURI.compareTo("lightRig") == 0 && !lightRigParsed) {

@@ -110,8 +110,8 @@ public class ShadowEffectContext extends ElementFrame {
 
       if (pName.compareTo ("_EG_ColorChoice") == 0) {
 
-        // The child here is the ColorContext2 begun under the group name in createChild.
-        ColorContext2 context = (ColorContext2) child;
+        // The child here is the ColorChoiceContext begun under the group name in createChild.
+        ColorChoiceContext context = (ColorChoiceContext) child;
 
         ((ShadowFormatContext) shadowFormat).shadowColor =
             context.getPictureContext().getColor();
@@ -131,9 +131,9 @@ public class ShadowEffectContext extends ElementFrame {
     // Only one color choice is taken; after the first match every child returns null.
     if (!seenColorChoice) {
 
-      ColorContext2 context = new ColorContext2 (getContext());
+      ColorChoiceContext context = new ColorChoiceContext (getContext());
 
-      // findChild yields the frame for the real element; the ColorContext2 around it is attached
+      // findChild yields the frame for the real element; the ColorChoiceContext around it is attached
       // and begun under the group name.
       ElementFrame child = context.findChild (childName);
 

@@ -62,7 +62,7 @@ public class ShadowEffectHandler extends ElementFrame {
             // This name matches the one passed to colorNode.begin in createChild, so this branch
             // sees only the wrapped color child.
             if (namespaceURI.compareTo("_EG_ColorChoice") == 0) {
-                ColorContext2 colorCtx = (ColorContext2) child;
+                ColorChoiceContext colorCtx = (ColorChoiceContext) child;
                 shadowContext.shadowColor = colorCtx.getPictureContext().getColor();
                 // The alpha is scaled from 0..255 to 0..1. For example, 255 gives 1.0 and 51 gives
                 // 0.2.
@@ -83,7 +83,7 @@ public class ShadowEffectHandler extends ElementFrame {
         // Only the first color child is handled. Any later color element makes this return null.
         if (!colorHandled) {
             // find a color context
-            ColorContext2 colorNode = new ColorContext2(getContext());
+            ColorChoiceContext colorNode = new ColorChoiceContext(getContext());
             context = colorNode.findChild(namespaceURI);
             if (context != null) {
                 // The wrapper is attached and begun only after findChild matched, so an unmatched

@@ -52,13 +52,13 @@ public class StyleRefsParser extends ElementFrame {
             if (name.compareTo("lnRef") == 0) {
                 // toStyleRef returns null when idx is absent, and that null is stored under the
                 // key.
-                styleRefs.put(StyleRefType.lnRef, ((StyleReferenceParser2)frame).toStyleRef());
+                styleRefs.put(StyleRefType.lnRef, ((StyleMatrixReferenceContext)frame).toStyleRef());
             } else if (name.compareTo("fillRef") == 0) {
-                styleRefs.put(StyleRefType.fillRef, ((StyleReferenceParser2)frame).toStyleRef());
+                styleRefs.put(StyleRefType.fillRef, ((StyleMatrixReferenceContext)frame).toStyleRef());
             } else if (name.compareTo("effectRef") == 0) {
-                styleRefs.put(StyleRefType.effectRef, ((StyleReferenceParser2)frame).toStyleRef());
+                styleRefs.put(StyleRefType.effectRef, ((StyleMatrixReferenceContext)frame).toStyleRef());
             } else if (name.compareTo("fontRef") == 0) {
-                // fontRef comes from a ColorRefContext, not a StyleReferenceParser2, so its
+                // fontRef comes from a ColorRefContext, not a StyleMatrixReferenceContext, so its
                 // StyleRef is built here. The index comes from the BindingRef's joint.
                 ColorRefContext refContext = (ColorRefContext)frame;
                 StyleRef fontRef = new StyleRef();
@@ -84,17 +84,17 @@ public class StyleRefsParser extends ElementFrame {
     public ElementFrame createChild(String name) {
         if(name.compareTo("lnRef") == 0 && !lnRefSeen) {
             lnRefSeen = true;
-            ElementFrame child = new StyleReferenceParser2(getContext());
+            ElementFrame child = new StyleMatrixReferenceContext(getContext());
             child.attachChild(this);
             return child;
         } else if(name.compareTo("fillRef") == 0 && !fillRefSeen) {
             fillRefSeen = true;
-            ElementFrame child = new StyleReferenceParser2(getContext());
+            ElementFrame child = new StyleMatrixReferenceContext(getContext());
             child.attachChild(this);
             return child;
         } else if(name.compareTo("effectRef") == 0 && !effectRefSeen) {
             effectRefSeen = true;
-            ElementFrame child = new StyleReferenceParser2(getContext());
+            ElementFrame child = new StyleMatrixReferenceContext(getContext());
             child.attachChild(this);
             return child;
         } else if(name.compareTo("fontRef") == 0 && !fontRefSeen) {

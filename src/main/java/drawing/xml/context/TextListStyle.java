@@ -43,7 +43,7 @@ public class TextListStyle extends ElementFrame {
 
    @Override
    public void childEnded(String name, ElementFrame ctx) {
-      // The casts assume each level frame yields a TextRun, which ParagraphProperties2 does. Since
+      // The casts assume each level frame yields a TextRun, which ParagraphPropertiesContext does. Since
       // the names all differ, at most one branch matches.
       if (name.compareTo("defPPr") == 0) {
          ((TableCells)this.value).cell00 = (TextRun)ctx.getValue();
@@ -95,56 +95,56 @@ public class TextListStyle extends ElementFrame {
    @Override
    public ElementFrame createChild(String name) {
       ElementFrame c = null;
-      ParagraphProperties2 paragraphProperties;
-      // All ten levels share ParagraphProperties2. Only the target cell chosen in childEnded tells
+      ParagraphPropertiesContext paragraphProperties;
+      // All ten levels share ParagraphPropertiesContext. Only the target cell chosen in childEnded tells
       // them apart.
       if (name.compareTo("defPPr") == 0 && !this.defPPrParsed) {
-         paragraphProperties = new ParagraphProperties2(this.getContext());
+         paragraphProperties = new ParagraphPropertiesContext(this.getContext());
          c = paragraphProperties;
          paragraphProperties.attachChild(this);
          this.defPPrParsed = true;
       } else if (name.compareTo("lvl1pPr") == 0 && !this.lvl1pPrParsed) {
-         paragraphProperties = new ParagraphProperties2(this.getContext());
+         paragraphProperties = new ParagraphPropertiesContext(this.getContext());
          c = paragraphProperties;
          paragraphProperties.attachChild(this);
          this.lvl1pPrParsed = true;
       } else if (name.compareTo("lvl2pPr") == 0 && !this.lvl2pPrParsed) {
-         paragraphProperties = new ParagraphProperties2(this.getContext());
+         paragraphProperties = new ParagraphPropertiesContext(this.getContext());
          c = paragraphProperties;
          paragraphProperties.attachChild(this);
          this.lvl2pPrParsed = true;
       } else if (name.compareTo("lvl3pPr") == 0 && !this.lvl3pPrParsed) {
-         paragraphProperties = new ParagraphProperties2(this.getContext());
+         paragraphProperties = new ParagraphPropertiesContext(this.getContext());
          c = paragraphProperties;
          paragraphProperties.attachChild(this);
          this.lvl3pPrParsed = true;
       } else if (name.compareTo("lvl4pPr") == 0 && !this.lvl4pPrParsed) {
-         paragraphProperties = new ParagraphProperties2(this.getContext());
+         paragraphProperties = new ParagraphPropertiesContext(this.getContext());
          c = paragraphProperties;
          paragraphProperties.attachChild(this);
          this.lvl4pPrParsed = true;
       } else if (name.compareTo("lvl5pPr") == 0 && !this.lvl5pPrParsed) {
-         paragraphProperties = new ParagraphProperties2(this.getContext());
+         paragraphProperties = new ParagraphPropertiesContext(this.getContext());
          c = paragraphProperties;
          paragraphProperties.attachChild(this);
          this.lvl5pPrParsed = true;
       } else if (name.compareTo("lvl6pPr") == 0 && !this.lvl6pPrParsed) {
-         paragraphProperties = new ParagraphProperties2(this.getContext());
+         paragraphProperties = new ParagraphPropertiesContext(this.getContext());
          c = paragraphProperties;
          paragraphProperties.attachChild(this);
          this.lvl6pPrParsed = true;
       } else if (name.compareTo("lvl7pPr") == 0 && !this.lvl7pPrParsed) {
-         paragraphProperties = new ParagraphProperties2(this.getContext());
+         paragraphProperties = new ParagraphPropertiesContext(this.getContext());
          c = paragraphProperties;
          paragraphProperties.attachChild(this);
          this.lvl7pPrParsed = true;
       } else if (name.compareTo("lvl8pPr") == 0 && !this.lvl8pPrParsed) {
-         paragraphProperties = new ParagraphProperties2(this.getContext());
+         paragraphProperties = new ParagraphPropertiesContext(this.getContext());
          c = paragraphProperties;
          paragraphProperties.attachChild(this);
          this.lvl8pPrParsed = true;
       } else if (name.compareTo("lvl9pPr") == 0 && !this.lvl9pPrParsed) {
-         paragraphProperties = new ParagraphProperties2(this.getContext());
+         paragraphProperties = new ParagraphPropertiesContext(this.getContext());
          c = paragraphProperties;
          paragraphProperties.attachChild(this);
          this.lvl9pPrParsed = true;

@@ -26,7 +26,7 @@ import tfm.model.FxRecord;
 import tfm.theme.ColorResolver;
 import drawing.xml.context.GradientFillContext;
 import tfm.drawingml.SolidFillParser;
-import drawing.xml.context.StyleReferenceParser2;
+import drawing.xml.context.StyleMatrixReferenceContext;
 import xml.core.ElementFrame;
 import xml.core.ParseContext;
 import xml.core.ContextType;
@@ -137,7 +137,7 @@ public class RTBackgroundTagHandler extends DefaultHandler implements
 		if (workingHandlers.size() == 0) {
 			if (name.equals("bgRef")) {
 				ParseContext context = new ParseContext(ContextType.ELEMENT_HOLDER, null);
-				currentHandler = new StyleReferenceParser2(context);
+				currentHandler = new StyleMatrixReferenceContext(context);
 			} else if (name.equals("solidFill")) {
 				ParseContext context = new ParseContext(ContextType.PICTURE, null);
 				currentHandler = new SolidFillParser(context);

@@ -22,7 +22,7 @@ import app.drawing.schema.SizeValue;
  * Collects paragraph properties into one TextRun, attributes in begin and child elements in
  * childEnded. It serves both pPr in Paragraph and each level in TextListStyle.
  */
-public class ParagraphProperties2 extends ElementFrame {
+public class ParagraphPropertiesContext extends ElementFrame {
 
    private boolean lnSpcParsed = false;
    private boolean spcBefParsed = false;
@@ -35,7 +35,7 @@ public class ParagraphProperties2 extends ElementFrame {
    private boolean defRPrParsed = false;
    private boolean extLstParsed = false;
 
-   public ParagraphProperties2(ParseContext context) {
+   public ParagraphPropertiesContext(ParseContext context) {
       super(context);
    }
 

@@ -12,9 +12,9 @@ import app.drawing.schema.Percentage;
 /*
  * Reads the sx, sy, kx, ky, tx and ty attributes.
  */
-public class TransformContext2 extends ElementFrame {
+public class TransformEffectContext extends ElementFrame {
 
-	public TransformContext2( ParseContext ctx ) {
+	public TransformEffectContext( ParseContext ctx ) {
 		super( ctx );
 	}
 	@Override

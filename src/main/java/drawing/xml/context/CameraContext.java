@@ -13,11 +13,11 @@ import app.drawing.schema.PercentWrap;
  * Maps "prst" to name, "fov" (as an angle) to locks, "zoom" (as a percentage) to extents, and one
  * "rot" child to graphic.
  */
-public class Scene3DHandler2 extends ElementFrame {
+public class CameraContext extends ElementFrame {
 
     private boolean rotCreated = false;
 
-    public Scene3DHandler2(ParseContext ctx) {
+    public CameraContext(ParseContext ctx) {
         super(ctx);
     }
 

@@ -16,12 +16,12 @@ import xml.elements.NamedElementHandler;
 /**
  * Parses a line dash given as a preset or a custom pattern.
  */
-public class LineDashContext2 extends NamedElementHandler
+public class LineDashPropertiesContext extends NamedElementHandler
 {
     private LineFormatContext lineFormat = null;
     private boolean created = false;
 
-    public LineDashContext2(ParseContext ctx)
+    public LineDashPropertiesContext(ParseContext ctx)
     {
         super(ctx);
     }

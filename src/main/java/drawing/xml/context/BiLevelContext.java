@@ -7,8 +7,8 @@ import xml.core.ParseContext;
 import tfm.model.PathRef;
 import app.drawing.schema.PercentPair;
 
-public class ThresholdContext2 extends ElementFrame {
-	public ThresholdContext2 (ParseContext context) {
+public class BiLevelContext extends ElementFrame {
+	public BiLevelContext (ParseContext context) {
 		super (context);
 		}
 	@Override

@@ -15,7 +15,7 @@ import xml.core.ParseContext;
 /**
  * Reads idx and one color choice. toStyleRef turns them into a StyleRef.
  */
-public class StyleReferenceParser2 extends ElementFrame {
+public class StyleMatrixReferenceContext extends ElementFrame {
     
     ///////////////////////////////////////////////////////////////////////
     // Member Data
@@ -26,7 +26,7 @@ public class StyleReferenceParser2 extends ElementFrame {
     // entered
     private boolean colorSeen = false;
     
-    public StyleReferenceParser2(ParseContext context) {
+    public StyleMatrixReferenceContext(ParseContext context) {
         super(context);
     }
     
@@ -53,7 +53,7 @@ public class StyleReferenceParser2 extends ElementFrame {
             if (name.compareTo("_EG_ColorChoice") == 0) {
                 // Replaces the context created in begin. Without a color child, that empty context
                 // remains.
-                colorContext = ((ColorContext2)frame).getPictureContext();
+                colorContext = ((ColorChoiceContext)frame).getPictureContext();
             }
         } else {
             if (name.compareTo("_EG_ColorChoice") == 0) {
@@ -65,8 +65,8 @@ public class StyleReferenceParser2 extends ElementFrame {
     @Override
     public ElementFrame createChild(String name) {
         if(!colorSeen) {
-            // This local ColorContext2 shadows the colorContext field and serves only as a probe.
-            ColorContext2 colorContext = new ColorContext2(this.getContext());
+            // This local ColorChoiceContext shadows the colorContext field and serves only as a probe.
+            ColorChoiceContext colorContext = new ColorChoiceContext(this.getContext());
             ElementFrame frame = colorContext.findChild(name);
             if(frame != null) {
                 colorContext.attachChild(this);

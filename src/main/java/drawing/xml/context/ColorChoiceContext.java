@@ -20,7 +20,7 @@ import tfm.model.TraversalList;
  * Reads one color child into a ColorValue. In a picture context it also keeps the
  * ColorFormatContext produced by that child.
  */
-public class ColorContext2 extends NamedElementHandler {
+public class ColorChoiceContext extends NamedElementHandler {
 		
 	private ColorFormatContext pictureContext = null;
 	/**
@@ -29,7 +29,7 @@ public class ColorContext2 extends NamedElementHandler {
 	 */
 	private boolean childCreated = false;
 		
-	public ColorContext2(ParseContext context) {
+	public ColorChoiceContext(ParseContext context) {
 		super(context);
 	}
 	@Override

@@ -14,7 +14,7 @@ import xml.core.ParseContext;
  * Handler for an element with ang and scaled attributes. Also builds a
  * FillFormatContext for pictures.
  */
-public class GradientFillContext2 extends ElementFrame
+public class LinearShadeContext extends ElementFrame
 {
 	/**
 	 * The fill format built when parsing a picture.
@@ -25,7 +25,7 @@ public class GradientFillContext2 extends ElementFrame
 	 * Constructs a new element handler.
 	 * @param context the shared parsing context.
 	 */
-	public GradientFillContext2(ParseContext context)
+	public LinearShadeContext(ParseContext context)
 	{
 		super(context);
 	}

@@ -16,11 +16,11 @@ import tfm.model.StyleHolder;
  * Takes at most one gradient child, "lin" or "path". In a PICTURE context the child's fill context
  * is merged into fillFormat; otherwise the child's value is stored in the StyleHolder.
  */
-public class GradientFillContext3 extends NamedElementHandler {
+public class ShadePropertiesContext extends NamedElementHandler {
 	private FillFormatContext fillFormat = null;
 	private boolean headerDone = false;
 	
-	public GradientFillContext3 (ParseContext context) {
+	public ShadePropertiesContext (ParseContext context) {
 		super (context);
 	}
 	
@@ -43,7 +43,7 @@ public class GradientFillContext3 extends NamedElementHandler {
 		// merging.
 		if (getContext().getType() == ContextType.PICTURE) {
 			if (name.compareTo ("lin")==0) {
-				GradientFillContext2 handler = (GradientFillContext2)child;
+				LinearShadeContext handler = (LinearShadeContext)child;
 				fillFormat.mergeFrom (handler.getFillContext ());
 				}
 			if (name.compareTo ("path")==0) {
@@ -71,7 +71,7 @@ public class GradientFillContext3 extends NamedElementHandler {
 		// null.
 		if (headerDone==false) {
 			if (name.compareTo ("lin")==0) {
-				childH = new GradientFillContext2 (getContext ());
+				childH = new LinearShadeContext (getContext ());
 				childH.attachChild (this);
 				headerDone = true;
 				return (childH);
