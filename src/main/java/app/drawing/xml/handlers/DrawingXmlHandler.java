@@ -142,11 +142,11 @@ public class DrawingXmlHandler implements NSHandler {
 		handlerMap.put("grayscl", new ShapeFlagHandler(this));
 		// a:effectLst
 		handlerMap.put("effectLst", new EffectListHandler(this));
-		handlerMap.put("outerShdw", new OuterShadowHandler2(this));
+		handlerMap.put("outerShdw", new OuterShadowEffectHandler(this));
 		handlerMap.put("prstShdw", new ShadowEffectHandler(this));
 		handlerMap.put("innerShdw", new ShadowEffectParser(this));
-		handlerMap.put("glow", new OuterShadowHandler(this));
-		handlerMap.put("reflection", new ShadowEffectHandler2(this));
+		handlerMap.put("glow", new GlowHandler(this));
+		handlerMap.put("reflection", new ReflectionHandler(this));
 		handlerMap.put("softEdge", new GlowEffectHandler(this));
 		// a:scene3d
 		handlerMap.put("scene3d", new Scene3DHandler(this));
@@ -202,13 +202,13 @@ public class DrawingXmlHandler implements NSHandler {
 		handlerMap.put("buNone", new EmphasisResetParser(this));
 		handlerMap.put("buAutoNum", new AutoNumberHandler(this));
 		handlerMap.put("buChar", new BulletCharHandler(this));
-		handlerMap.put("buBlip", new NoOpHandler2(this));
+		handlerMap.put("buBlip", new BulletBlipNoOpHandler(this));
 		handlerMap.put("tabLst", new TabListHandler(this));
 		handlerMap.put("tab", new TabStopHandler(this));
-		handlerMap.put("latin", new TypefaceParser2(this));
-		handlerMap.put("ea", new TypefaceParser2(this));
-		handlerMap.put("cs", new TypefaceParser2(this));
-		handlerMap.put("sym", new TypefaceParser2(this));
+		handlerMap.put("latin", new RunTypefaceHandler(this));
+		handlerMap.put("ea", new RunTypefaceHandler(this));
+		handlerMap.put("cs", new RunTypefaceHandler(this));
+		handlerMap.put("sym", new RunTypefaceHandler(this));
 		handlerMap.put("snd", new EmbedFontHandler(this));
 		handlerMap.put("t", new TextRunHandler(this));
 		handlerMap.put("defRPr", new RunPropertiesParser(this));
@@ -240,7 +240,7 @@ public class DrawingXmlHandler implements NSHandler {
 		handlerMap.put("sysClr", new SrgbColorHandler(this));
 		handlerMap.put("hslClr", new HslColorParser(this));
 
-		handlerMap.put("tint", new ColorTransformHandler2(this));
+		handlerMap.put("tint", new TintHandler(this));
 		handlerMap.put("shade", new SchemeColorHandler(this));
 		handlerMap.put("inv", new GrayscaleParser(this));
 		handlerMap.put("gray", new ColorTintHandler(this));

@@ -7,9 +7,9 @@ import org.xml.sax.Attributes;
 import app.drawing.schema.Angle;
 import app.drawing.schema.Percentage;
 
-class ShadowEffectHandler2 extends TagHandlerBase {
+class ReflectionHandler extends TagHandlerBase {
 
-	public ShadowEffectHandler2(DrawingXmlHandler handler) {
+	public ReflectionHandler(DrawingXmlHandler handler) {
 		super(handler, new String[]{});
 	}
 	

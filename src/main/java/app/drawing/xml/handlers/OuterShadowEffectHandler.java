@@ -17,10 +17,10 @@ import app.drawing.schema.Percentage;
  * Handles a:outerShdw. Start builds a FillFormat2 holding the shadow geometry and adds it to the
  * effect list. End, which runs after the child color elements, sets its color and opacity.
  */
-class OuterShadowHandler2 extends TagHandlerBase
+class OuterShadowEffectHandler extends TagHandlerBase
 {
 
-	public OuterShadowHandler2(DrawingXmlHandler owner) {
+	public OuterShadowEffectHandler(DrawingXmlHandler owner) {
 		super(owner, new String[0]);
 	}
 

@@ -7,9 +7,9 @@ import com.tf.show.doc.text.SimpleAttributeSet;
 
 import org.xml.sax.Attributes;
 
-class TypefaceParser2 extends TagHandlerBase {
+class RunTypefaceHandler extends TagHandlerBase {
 
-    public TypefaceParser2(DrawingXmlHandler context) {
+    public RunTypefaceHandler(DrawingXmlHandler context) {
         super(context, new String[0]);
     }
 

@@ -11,11 +11,11 @@ import app.drawing.schema.PercentPair;
 /**
  * Adds a percentage-based color operation to the current color.
  */
-class ColorTransformHandler2 extends TagHandlerBase {
+class TintHandler extends TagHandlerBase {
     /**
-     * Creates a new instance of ColorTransformHandler2.
+     * Creates a new instance of TintHandler.
      */
-    public ColorTransformHandler2(DrawingXmlHandler handler) {
+    public TintHandler(DrawingXmlHandler handler) {
         super(handler, new String[0]);
     }
 

@@ -5,9 +5,9 @@ import org.xml.sax.Attributes;
 /**
  * This accepts the element without reading attributes or changing any state.
  */
-class NoOpHandler2 extends TagHandlerBase {
+class BulletBlipNoOpHandler extends TagHandlerBase {
 
-	public NoOpHandler2(DrawingXmlHandler handler) {
+	public BulletBlipNoOpHandler(DrawingXmlHandler handler) {
 		super(handler, new String[0]);
 	}
 

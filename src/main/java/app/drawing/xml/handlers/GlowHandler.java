@@ -6,8 +6,8 @@ import com.tf.drawing.openxml.drawingml.defaultImpl.DrawingMLMSOColor;
 
 import org.xml.sax.Attributes;
 
-class OuterShadowHandler extends TagHandlerBase {
-   public OuterShadowHandler(DrawingXmlHandler xmlHandler) {
+class GlowHandler extends TagHandlerBase {
+   public GlowHandler(DrawingXmlHandler xmlHandler) {
       super(xmlHandler, new String[0]);
    }
 
