@@ -11,7 +11,7 @@ import java.util.List;
 import tfm.model.CommentRecord;
 import tfm.model.EmptyMarker;
 import tfm.model.FillChoiceHolder;
-import tfm.model.IndexedRef2;
+import tfm.model.PathShade;
 import tfm.model.StateRecord;
 import tfm.model.StatementState;
 import tfm.model.TypedBinding;
@@ -74,8 +74,8 @@ public final class ColorConverter {
 			if (linear.getFlag() != null) {
 				context.setScaled(linear.getFlag().booleanValue());
 			}
-		} else if (shade instanceof IndexedRef2) {
-			IndexedRef2 path = (IndexedRef2) shade;
+		} else if (shade instanceof PathShade) {
+			PathShade path = (PathShade) shade;
 			context.gradientStyle = path.getIndex();
 			if (path.getQuad() != null) {
 				context.fillBounds = tfm.convert.ColorConverter.toBounds(path.getQuad());

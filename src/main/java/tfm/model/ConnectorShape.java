@@ -7,5 +7,5 @@ public class ConnectorShape extends ModelBase
 {
 	public FieldSet blipFill = null;
 	public ScopePair shapeProps = null;
-	public Bundle2 nonVisual = null;
+	public FormatScheme nonVisual = null;
 }

@@ -17,7 +17,7 @@ public class LineHolder extends ModelBase
 		this.value = value;
 	}
 
-	public void setValue(NamedRef2 value)
+	public void setValue(PresetGeometrySpec value)
 	{
 		this.value = value;
 	}

@@ -7,6 +7,6 @@ public class PictureSpec extends ModelBase
 {
 	public FieldSet blipFill = null;
 	public ScopePair shapeProps = null;
-	public Bundle2 nonVisual = null;
+	public FormatScheme nonVisual = null;
 	public ReferenceRecord style = null;
 }

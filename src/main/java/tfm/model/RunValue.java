@@ -99,7 +99,7 @@ public class RunValue extends ModelBase
 		this.value = value;
 	}
 
-	public void setValue(BareNodeA value)
+	public void setValue(GrayscaleEffect value)
 	{
 		this.value = value;
 	}

@@ -10,7 +10,7 @@ public class ScopeParts extends ModelBase {
 	private ContentRef left = null;
 	private OwnerBinding right = null;
 	private RelationParts middle = null;
-	private TextBody2 start = null;
+	private OuterShadowEffect start = null;
 	private TextReference end = null;
 	private ChartStyle step = null;
 	private SingleRef flags = null;
@@ -42,7 +42,7 @@ public class ScopeParts extends ModelBase {
 	/**
 	 * @param start the start to set
 	 */
-	public void setStart(TextBody2 start) {
+	public void setStart(OuterShadowEffect start) {
 		this.start = start;
 	}
 	/**
@@ -90,7 +90,7 @@ public class ScopeParts extends ModelBase {
 	/**
 	 * @return the start
 	 */
-	public TextBody2 getStart() {
+	public OuterShadowEffect getStart() {
 		return start;
 	}
 	/**

@@ -27,7 +27,7 @@ public class StyleHolder extends ModelBase
 		this.value = value;
 	}
 
-	public void setValue(IndexedRef2 value)
+	public void setValue(PathShade value)
 	{
 		this.value = value;
 	}

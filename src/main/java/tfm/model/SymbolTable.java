@@ -17,15 +17,15 @@ public class SymbolTable extends ModelBase {
 		return (symbols.values()).iterator();
 	}
 
-	public StringPair2 getSymbol(String name) {
-		return (StringPair2)symbols.get(name);
+	public SupplementalFont getSymbol(String name) {
+		return (SupplementalFont)symbols.get(name);
 	}
 	
 	/**
 	 * Keyed by symbol.first (the script), so a repeated name replaces the earlier symbol. A null symbol throws
 	 * NullPointerException.
 	 */
-	public void addSymbol(StringPair2 symbol) {
+	public void addSymbol(SupplementalFont symbol) {
 		symbols.put(symbol.first, symbol);
 	}
 

@@ -22,8 +22,8 @@ import tfm.model.LabeledRef;
 import tfm.model.ShapeRecord;
 import tfm.model.ShapeList;
 import tfm.model.StateRecord;
-import tfm.model.TextBody2;
-import tfm.model.IndexedRef2;
+import tfm.model.OuterShadowEffect;
+import tfm.model.PathShade;
 import tfm.model.ColorRecord;
 import tfm.model.FillRef;
 import tfm.model.LineRef;
@@ -41,8 +41,8 @@ import tfm.model.ChartRecord;
 import tfm.model.TextRange;
 import tfm.model.ValueHolder;
 import tfm.model.TripleRef;
-import tfm.model.Bundle2;
-import tfm.model.StringPair2;
+import tfm.model.FormatScheme;
+import tfm.model.SupplementalFont;
 import tfm.model.TextList;
 import tfm.model.FontSpec;
 import tfm.model.ColorValue;
@@ -435,8 +435,8 @@ public class ColorResolver {
      * 
      * @return 文字与字体名称的对应
      */
-    private static StringPair2 createScriptFont(String script, String typeface) {
-        StringPair2 fontSpecModel = new StringPair2();
+    private static SupplementalFont createScriptFont(String script, String typeface) {
+        SupplementalFont fontSpecModel = new SupplementalFont();
         fontSpecModel.first = script;
         fontSpecModel.second = typeface;
         return fontSpecModel;
@@ -451,9 +451,9 @@ public class ColorResolver {
             int scaleX, int blurRadius) {
         StyleHolder effectStyle = new StyleHolder();
 
-        // The index goes on the IndexedRef2, and all four numbers go into a single QuadRecord
+        // The index goes on the PathShade, and all four numbers go into a single QuadRecord
         // attached to it.
-        IndexedRef2 effectRef = new IndexedRef2();
+        PathShade effectRef = new PathShade();
         effectRef.setIndex(index);
         QuadRecord effectProperties = new QuadRecord();
 
@@ -498,17 +498,17 @@ public class ColorResolver {
     /*
      * 创建名为 "Office" 的默认主题
      */
-    public static Bundle2 createOfficeTheme() {
+    public static FormatScheme createOfficeTheme() {
         // Every call builds new style lists and defaults, so a caller may change the returned
         // theme without affecting the result of any other call.
-        Bundle2 viewBooleanTheme = new Bundle2();
-        viewBooleanTheme.contents = createFillStyleList();
-        viewBooleanTheme.children = createBgFillStyleList();
-        viewBooleanTheme.shapes = createLineStyleList();
-        viewBooleanTheme.clauses = createObjectDefaults();
-        viewBooleanTheme.name = "Office";
+        FormatScheme formatScheme = new FormatScheme();
+        formatScheme.contents = createFillStyleList();
+        formatScheme.children = createBgFillStyleList();
+        formatScheme.shapes = createLineStyleList();
+        formatScheme.clauses = createObjectDefaults();
+        formatScheme.name = "Office";
 
-        return viewBooleanTheme;
+        return formatScheme;
     }
 
     /*
@@ -876,17 +876,17 @@ public class ColorResolver {
 
         ColorTransformHolder shape1 = new ColorTransformHolder();
         ScopeParts textStyle = new ScopeParts();
-        TextBody2 textBox = new TextBody2();
+        OuterShadowEffect outerShadow = new OuterShadowEffect();
         EmuSize blurRadius = new EmuSize();
         blurRadius.setEmuValue(40000L);
-        textBox.setWidth(blurRadius);
+        outerShadow.setWidth(blurRadius);
         EmuSize distance = new EmuSize();
         distance.setEmuValue(23000L);
-        textBox.setHeight(distance);
+        outerShadow.setHeight(distance);
         AngleWrap direction = new AngleWrap();
         direction.setAngleValue(5400000);
-        textBox.setRotation(direction);
-        textBox.setWrap(Boolean.valueOf(false));
+        outerShadow.setRotation(direction);
+        outerShadow.setWrap(Boolean.valueOf(false));
         ColorValue shadowColor = new ColorValue();
         OrderedList rgbColor = new OrderedList();
         HexBox colorSpec = new HexBox();
@@ -900,8 +900,8 @@ public class ColorResolver {
         colorModifier.setAlpha(alpha);
         rgbColor.addItem(colorModifier);
         shadowColor.setHsl(rgbColor);
-        textBox.setFill(shadowColor);
-        textStyle.setStart(textBox);
+        outerShadow.setFill(shadowColor);
+        textStyle.setStart(outerShadow);
 
         shape1.setValue(textStyle);
         pageStyle.head = shape1;

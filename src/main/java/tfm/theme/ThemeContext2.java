@@ -14,7 +14,7 @@ import com.tf.drawing.util.ShadowConverter;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import tfm.model.Bundle2;
+import tfm.model.FormatScheme;
 import tfm.model.BareNodeF;
 import tfm.model.ChildList;
 import tfm.model.ClauseList;
@@ -29,7 +29,7 @@ import tfm.model.ScopeParts;
 import tfm.model.ShapeList;
 import tfm.model.ShapeRecord;
 import tfm.model.SpanRef;
-import tfm.model.StringPair2;
+import tfm.model.SupplementalFont;
 import tfm.model.TextChoiceHolder;
 import tfm.model.TextValue;
 import tfm.model.TripleText;
@@ -45,7 +45,7 @@ public class ThemeContext2 implements PictureContext {
 	protected ArrayList effectStyles = null;
 	protected ArrayList blipStyles = null;
 	protected ScopePair fontScheme = null;
-	protected Bundle2 formatScheme = null; 
+	protected FormatScheme formatScheme = null; 
 	
 	
 	@Override
@@ -101,7 +101,7 @@ public class ThemeContext2 implements PictureContext {
 						
 					Iterator iter = fontScheme.first.symbolIterator();
 					while(iter.hasNext()){
-						StringPair2 sp = (StringPair2)iter.next();
+						SupplementalFont sp = (SupplementalFont)iter.next();
 						if(sp.first.equals(key)){
 							font = sp.second;
 							break;
@@ -133,7 +133,7 @@ public class ThemeContext2 implements PictureContext {
 						
 					Iterator iter = fontScheme.second.symbolIterator();
 					while(iter.hasNext()){
-						StringPair2 sp = (StringPair2)iter.next();
+						SupplementalFont sp = (SupplementalFont)iter.next();
 						if(sp.first.equals(key)){
 							font = sp.second;
 							break;
@@ -430,7 +430,7 @@ public class ThemeContext2 implements PictureContext {
 		}
 	}
 
-	public void setFormatScheme(Bundle2 scheme){
+	public void setFormatScheme(FormatScheme scheme){
 		// Lists absent from the scheme keep whatever was read before. A null scheme changes
 		// nothing.
 		if(scheme!=null){

@@ -28,7 +28,7 @@ import tfm.model.ContentRef;
 import tfm.model.ShapeRef;
 import tfm.model.SingleRef;
 import tfm.model.StyleRef;
-import tfm.model.TextBody2;
+import tfm.model.OuterShadowEffect;
 import tfm.model.TextNode;
 import tfm.model.TextReference;
 import tfm.model.ValueRef;
@@ -143,7 +143,7 @@ public class BlipEffectsContext extends NamedElementHandler
             ((ColorChoiceHolder) value).setChoice((AnchorPair) child.getValue());
         }
         if (name.compareTo("outerShdw") == 0) {
-            ((ColorChoiceHolder) value).setChoice((TextBody2) child.getValue());
+            ((ColorChoiceHolder) value).setChoice((OuterShadowEffect) child.getValue());
         }
         if (name.compareTo("prstShdw") == 0) {
             ((ColorChoiceHolder) value).setChoice((TextReference) child.getValue());

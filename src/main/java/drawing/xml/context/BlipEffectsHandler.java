@@ -11,7 +11,7 @@ import xml.core.ParseContext;
 import xml.elements.NamedElementHandler;
 import tfm.model.AnchorPair;
 import tfm.model.ArtBlipHolder;
-import tfm.model.BareNodeA;
+import tfm.model.GrayscaleEffect;
 import tfm.model.BaseEntity;
 import tfm.model.BodyRef;
 import tfm.model.ColorHolder;
@@ -117,7 +117,7 @@ public class BlipEffectsHandler extends NamedElementHandler {
 			} else if (uri.compareTo("fillOverlay") == 0) {
 				((RunValue) value).setValue((ContentRef) childFrame.getValue());
 			} else if (uri.compareTo("grayscl") == 0) {
-				((RunValue) value).setValue(new BareNodeA());
+				((RunValue) value).setValue(new GrayscaleEffect());
 			} else if (uri.compareTo("hsl") == 0) {
 				((RunValue) value).setValue((LinkPair) childFrame.getValue());
 			} else if (uri.compareTo("lum") == 0) {

@@ -2,12 +2,12 @@ package drawing.xml.context;
 
 import org.xml.sax.Attributes;
 
-import tfm.model.TextBody3;
+import tfm.model.BulletChar;
 import xml.core.ElementFrame;
 import xml.core.ParseContext;
 
 /**
- * Stores the "char" attribute as text on a TextBody3. When the attribute is absent, text is left
+ * Stores the "char" attribute as text on a BulletChar. When the attribute is absent, text is left
  * unset.
  */
 public class BulletCharHandler extends ElementFrame {
@@ -19,9 +19,9 @@ public class BulletCharHandler extends ElementFrame {
 	@Override
 	public void begin(String name, Attributes attributes) {
 		super.begin(name, attributes);
-		value = new TextBody3();
+		value = new BulletChar();
 		if (attributes.getValue("char") != null)
-			((TextBody3)value).text =
+			((BulletChar)value).text =
 			attributes.getValue("char");
 	}
 

@@ -9,7 +9,7 @@ import tfm.model.BulletHolder;
 import tfm.model.LabelRecord;
 import tfm.model.ParagraphMarker;
 import tfm.model.BlipFillRecord;
-import tfm.model.TextBody3;
+import tfm.model.BulletChar;
 
 /**
  * Stores one bullet type: buNone, buAutoNum, buChar or buBlip, whichever comes first.
@@ -44,13 +44,13 @@ public class BulletTypeContext extends NamedElementHandler {
 			
 			// Each cast below must match the handler createChild made for that name.
 			// AutoNumberBulletParser, BulletCharHandler and BlipFillParser produce LabelRecord,
-			// TextBody3 and TRecord.
+			// BulletChar and TRecord.
 			holder.setValue ((LabelRecord)child.getValue ());
 			}
 		if (name.compareTo ("buChar")==0) {
 			BulletHolder holder = (BulletHolder)value;
 			
-			holder.setValue ((TextBody3)child.getValue ());
+			holder.setValue ((BulletChar)child.getValue ());
 			}
 		if (name.compareTo ("buBlip")==0) {
 			BulletHolder holder = (BulletHolder)value;

@@ -14,7 +14,7 @@ import tfm.model.OwnerBinding;
 import tfm.model.RelationParts;
 import tfm.model.ScopeParts;
 import tfm.model.SingleRef;
-import tfm.model.TextBody2;
+import tfm.model.OuterShadowEffect;
 import tfm.model.TextReference;
 
 /**
@@ -103,7 +103,7 @@ public class EffectPropertiesParser extends ElementFrame {
     			((ScopeParts)value).setMiddle((RelationParts)child.getValue());
     		}
     		else if(localName.compareTo("outerShdw") == 0){
-    			((ScopeParts)value).setStart((TextBody2)child.getValue());
+    			((ScopeParts)value).setStart((OuterShadowEffect)child.getValue());
     		}
     		else if(localName.compareTo("prstShdw") == 0){
     			((ScopeParts)value).setEnd((TextReference)child.getValue());

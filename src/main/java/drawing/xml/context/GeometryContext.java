@@ -7,7 +7,7 @@ import org.xml.sax.Attributes;
 import com.tf.drawing.openxml.drawingml.defaultImpl.PresetConverter;
 import com.tf.drawing.openxml.drawingml.defaultImpl.im.picture.context.PictureFormatContext;
 
-import tfm.model.NamedRef2;
+import tfm.model.PresetGeometrySpec;
 import tfm.model.StringPairList;
 import xml.core.ContextType;
 import xml.core.ElementFrame;
@@ -15,7 +15,7 @@ import xml.core.ParseContext;
 
 /**
  * Parses a preset geometry. In picture mode the preset becomes a presetType and the guides are
- * kept in avList; otherwise both go into NamedRef2.
+ * kept in avList; otherwise both go into PresetGeometrySpec.
  */
 public class GeometryContext extends ElementFrame {
 
@@ -31,14 +31,14 @@ public class GeometryContext extends ElementFrame {
 
     public void begin(String name, Attributes atts) {
         super.begin(name, atts);
-        value = new NamedRef2();
+        value = new PresetGeometrySpec();
         if (atts.getValue("prst") != null)
-            ((NamedRef2) value).setText(atts.getValue("prst"));
+            ((PresetGeometrySpec) value).setText(atts.getValue("prst"));
 
         if (getContext().getType() == ContextType.PICTURE) {
             pictureContext = new PictureFormatContext();
-            if (((NamedRef2) value).getText() != null) {
-                pictureContext.presetType = PresetConverter.toPresetType(((NamedRef2) value).getText());
+            if (((PresetGeometrySpec) value).getText() != null) {
+                pictureContext.presetType = PresetConverter.toPresetType(((PresetGeometrySpec) value).getText());
             } else {
                 // Without prst, presetType is 0.
                 pictureContext.presetType = 0;
@@ -53,7 +53,7 @@ public class GeometryContext extends ElementFrame {
             }
         } else {
             if (name.compareTo("avLst") == 0) {
-                ((NamedRef2) value).setPairs((StringPairList) data
+                ((PresetGeometrySpec) value).setPairs((StringPairList) data
                         .getValue());
             }            
         }

@@ -8,7 +8,7 @@ import com.tf.drawing.openxml.drawingml.defaultImpl.im.picture.context.PictureCo
 
 import tfm.model.DocumentParts;
 import tfm.model.LineHolder;
-import tfm.model.NamedRef2;
+import tfm.model.PresetGeometrySpec;
 
 import xml.core.ContextType;
 import xml.core.ElementFrame;
@@ -59,7 +59,7 @@ public class GeometryParser extends NamedElementHandler
                 ((LineHolder) value).setValue((DocumentParts) child.getValue());
             }
             if (name.compareTo("prstGeom") == 0) {
-                ((LineHolder) value).setValue((NamedRef2) child.getValue());
+                ((LineHolder) value).setValue((PresetGeometrySpec) child.getValue());
             }
         }
         super.childEnded(name, child);

@@ -5,7 +5,7 @@ import org.xml.sax.Attributes;
 import com.tf.drawing.openxml.drawingml.defaultImpl.im.picture.context.FillFormatContext;
 
 import tfm.convert.ColorConverter;
-import tfm.model.IndexedRef2;
+import tfm.model.PathShade;
 import tfm.model.QuadRecord;
 import xml.core.ContextType;
 import xml.core.ElementFrame;
@@ -24,24 +24,24 @@ public class PathGradientContext extends ElementFrame {
 
     public void begin(String name, Attributes atts) {
         super.begin(name, atts);
-        value = new IndexedRef2();
+        value = new PathShade();
         // Maps path to a type code: "circle" gives 1, "rect" 2, "shape" 0 and any other value -1.
         // An absent attribute leaves the default.
         if (atts.getValue("path") != null)
-            ((IndexedRef2) value).setIndex(atts.getValue("path").equals(
+            ((PathShade) value).setIndex(atts.getValue("path").equals(
                     "circle") ? 1 : atts.getValue("path").equals("rect") ? 2
                     : atts.getValue("path").equals("shape") ? 0 : -1);
         if (getContext().getType() == ContextType.PICTURE) {
             fillContext = new FillFormatContext();
             // This runs after the path attribute is applied, so the gradient style copies the
             // record's fill mode as it stands then.
-            int fillMode = ((IndexedRef2) value).getIndex();
+            int fillMode = ((PathShade) value).getIndex();
             getFillContext().gradientStyle = fillMode;            
         }
     }
 
     public void childEnded(String name, ElementFrame data) {
-        // In picture mode fillToRect goes only into fillContext as bounds. The IndexedRef2 is left
+        // In picture mode fillToRect goes only into fillContext as bounds. The PathShade is left
         // without it.
         if (getContext().getType() == ContextType.PICTURE) {
             if (name.compareTo("fillToRect") == 0) {
@@ -50,7 +50,7 @@ public class PathGradientContext extends ElementFrame {
             }
         } else {
             if (name.compareTo("fillToRect") == 0) {
-                ((IndexedRef2) value).setQuad((QuadRecord) data
+                ((PathShade) value).setQuad((QuadRecord) data
                         .getValue());
             }            
         }

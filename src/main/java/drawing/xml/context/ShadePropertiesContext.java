@@ -8,7 +8,7 @@ import xml.core.ContextType;
 import xml.core.ElementFrame;
 import xml.core.ParseContext;
 import xml.elements.NamedElementHandler;
-import tfm.model.IndexedRef2;
+import tfm.model.PathShade;
 import tfm.model.StateRecord;
 import tfm.model.StyleHolder;
 
@@ -57,7 +57,7 @@ public class ShadePropertiesContext extends NamedElementHandler {
 		    	fill.setValue ((StateRecord)child.getValue ());
 		    	
 			if (name.compareTo ("path")==0)
-		    	fill.setValue ((IndexedRef2)child.getValue ());
+		    	fill.setValue ((PathShade)child.getValue ());
 			}
 			
 		super.childEnded (name, child);

@@ -3,7 +3,7 @@ package drawing.xml.context;
 import org.xml.sax.Attributes;
 
 import tfm.model.ColorValue;
-import tfm.model.TextBody2;
+import tfm.model.OuterShadowEffect;
 import app.drawing.schema.AngleBox;
 import app.drawing.schema.AngleWrap;
 import app.drawing.schema.EmuSize;
@@ -32,80 +32,80 @@ public class ShadowEffectContext extends ElementFrame {
 
     super.begin (pName, attrs);
 
-    value = new TextBody2();
+    value = new OuterShadowEffect();
 
     if (attrs.getValue ("blurRad") != null)
-      ((TextBody2) value).setWidth(EmuSize.parse (attrs.getValue ("blurRad")));
+      ((OuterShadowEffect) value).setWidth(EmuSize.parse (attrs.getValue ("blurRad")));
 
     if (attrs.getValue ("dist") != null)
-      ((TextBody2) value).setHeight(EmuSize.parse (attrs.getValue ("dist")));
+      ((OuterShadowEffect) value).setHeight(EmuSize.parse (attrs.getValue ("dist")));
 
     if (attrs.getValue ("dir") != null)
-      ((TextBody2) value).setRotation(AngleWrap.parse (attrs.getValue ("dir")));
+      ((OuterShadowEffect) value).setRotation(AngleWrap.parse (attrs.getValue ("dir")));
 
     if (attrs.getValue ("sx") != null)
-      ((TextBody2) value).setSpacingBefore(Percentage.parse (attrs.getValue ("sx")));
+      ((OuterShadowEffect) value).setSpacingBefore(Percentage.parse (attrs.getValue ("sx")));
 
     if (attrs.getValue ("sy") != null)
-      ((TextBody2) value).setSpacingAfter(Percentage.parse (attrs.getValue ("sy")));
+      ((OuterShadowEffect) value).setSpacingAfter(Percentage.parse (attrs.getValue ("sy")));
 
     if (attrs.getValue ("kx") != null)
-      ((TextBody2) value).setLeftMargin(AngleBox.parse (attrs.getValue ("kx")));
+      ((OuterShadowEffect) value).setLeftMargin(AngleBox.parse (attrs.getValue ("kx")));
 
     if (attrs.getValue ("ky") != null)
-      ((TextBody2) value).setRightMargin(AngleBox.parse (attrs.getValue ("ky")));
+      ((OuterShadowEffect) value).setRightMargin(AngleBox.parse (attrs.getValue ("ky")));
 
     if (attrs.getValue ("algn") != null)
-      ((TextBody2) value).setText(attrs.getValue ("algn"));
+      ((OuterShadowEffect) value).setText(attrs.getValue ("algn"));
 
     if (attrs.getValue ("rotWithShape") != null)
-      ((TextBody2) value).setWrap (Boolean.valueOf (isTrue (attrs.getValue ("rotWithShape"))));
+      ((OuterShadowEffect) value).setWrap (Boolean.valueOf (isTrue (attrs.getValue ("rotWithShape"))));
 
-    // Must run after the attribute parsing above, since it copies from the TextBody2; unset
+    // Must run after the attribute parsing above, since it copies from the OuterShadowEffect; unset
     // attributes leave their ShadowFormatContext fields untouched.
     if (getContext().getType() == ContextType.PICTURE) {
 
       shadowFormat = new ShadowFormatContext();
 
-      if (((TextBody2) value).getWidth() != null)
-        ((ShadowFormatContext) shadowFormat).blur = ((TextBody2) value).getWidth()
+      if (((OuterShadowEffect) value).getWidth() != null)
+        ((ShadowFormatContext) shadowFormat).blur = ((OuterShadowEffect) value).getWidth()
             .getEmuValue();
 
-      if (((TextBody2) value).getHeight() != null)
-        ((ShadowFormatContext) shadowFormat).distance = ((TextBody2) value).getHeight()
+      if (((OuterShadowEffect) value).getHeight() != null)
+        ((ShadowFormatContext) shadowFormat).distance = ((OuterShadowEffect) value).getHeight()
             .getEmuValue();
 
-      if (((TextBody2) value).getRotation() != null)
-        ((ShadowFormatContext) shadowFormat).direction = ((TextBody2) value).getRotation()
+      if (((OuterShadowEffect) value).getRotation() != null)
+        ((ShadowFormatContext) shadowFormat).direction = ((OuterShadowEffect) value).getRotation()
             .getDegrees();
 
-      if (((TextBody2) value).getSpacingBefore() != null)
-        ((ShadowFormatContext) shadowFormat).scaleX = ((TextBody2) value).getSpacingBefore()
+      if (((OuterShadowEffect) value).getSpacingBefore() != null)
+        ((ShadowFormatContext) shadowFormat).scaleX = ((OuterShadowEffect) value).getSpacingBefore()
             .getPercent();
 
-      if (((TextBody2) value).getSpacingAfter() != null)
-        ((ShadowFormatContext) shadowFormat).scaleY = ((TextBody2) value).getSpacingAfter()
+      if (((OuterShadowEffect) value).getSpacingAfter() != null)
+        ((ShadowFormatContext) shadowFormat).scaleY = ((OuterShadowEffect) value).getSpacingAfter()
             .getPercent();
 
-      if (((TextBody2) value).getLeftMargin() != null)
-        ((ShadowFormatContext) shadowFormat).skewX = ((TextBody2) value).getLeftMargin()
+      if (((OuterShadowEffect) value).getLeftMargin() != null)
+        ((ShadowFormatContext) shadowFormat).skewX = ((OuterShadowEffect) value).getLeftMargin()
             .getDegrees();
 
-      if (((TextBody2) value).getRightMargin() != null)
-        ((ShadowFormatContext) shadowFormat).skewY = ((TextBody2) value).getRightMargin()
+      if (((OuterShadowEffect) value).getRightMargin() != null)
+        ((ShadowFormatContext) shadowFormat).skewY = ((OuterShadowEffect) value).getRightMargin()
             .getDegrees();
 
-      if (((TextBody2) value).getText() != null)
-        ((ShadowFormatContext) shadowFormat).defaultPreset = ((TextBody2) value).getText();
+      if (((OuterShadowEffect) value).getText() != null)
+        ((ShadowFormatContext) shadowFormat).defaultPreset = ((OuterShadowEffect) value).getText();
 
-      if (((TextBody2) value).getWrap() != null)
-        ((ShadowFormatContext) shadowFormat).rotateWithShape = ((TextBody2) value).getWrap();
+      if (((OuterShadowEffect) value).getWrap() != null)
+        ((ShadowFormatContext) shadowFormat).rotateWithShape = ((OuterShadowEffect) value).getWrap();
     }
   }
 
   public void childEnded (String pName, ElementFrame child) {
 
-    // For pictures the color goes only to shadowFormat and never into the TextBody2 color choice.
+    // For pictures the color goes only to shadowFormat and never into the OuterShadowEffect color choice.
     if (getContext().getType() == ContextType.PICTURE) {
 
       if (pName.compareTo ("_EG_ColorChoice") == 0) {
@@ -122,7 +122,7 @@ public class ShadowEffectContext extends ElementFrame {
     } else {
 
       if (pName.compareTo ("_EG_ColorChoice") == 0)
-        ((TextBody2) value).setFill((ColorValue) child.getValue());
+        ((OuterShadowEffect) value).setFill((ColorValue) child.getValue());
     }
   }
 

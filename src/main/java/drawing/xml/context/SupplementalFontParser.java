@@ -2,7 +2,7 @@ package drawing.xml.context;
 
 import org.xml.sax.Attributes;
 
-import tfm.model.StringPair2;
+import tfm.model.SupplementalFont;
 import xml.core.ElementFrame;
 import xml.core.ParseContext;
 
@@ -19,16 +19,16 @@ public class SupplementalFontParser extends ElementFrame {
     @Override
     public void begin(String name, Attributes attrs) {
         super.begin(name, attrs);
-        value = new StringPair2();
+        value = new SupplementalFont();
         
         // @script
         if (attrs.getValue("script") != null) {
-            ((StringPair2)value).first = attrs.getValue("script");
+            ((SupplementalFont)value).first = attrs.getValue("script");
         }
         
         // @typeface
         if (attrs.getValue("typeface") != null) {
-            ((StringPair2)value).second = attrs.getValue("typeface");
+            ((SupplementalFont)value).second = attrs.getValue("typeface");
         }
         
         // no children

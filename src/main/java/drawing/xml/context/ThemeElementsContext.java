@@ -4,7 +4,7 @@ import org.xml.sax.Attributes;
 
 import xml.core.ElementFrame;
 import xml.core.ParseContext;
-import tfm.model.Bundle2;
+import tfm.model.FormatScheme;
 import tfm.model.ConnectorShape;
 import tfm.model.FieldSet;
 import tfm.model.ScopePair;
@@ -45,7 +45,7 @@ public class ThemeElementsContext extends ElementFrame {
 			}
 		if (name.compareTo ("fmtScheme")==0) {
 			ConnectorShape themeEl = (ConnectorShape)value;
-			themeEl.nonVisual = (Bundle2)child.getValue ();
+			themeEl.nonVisual = (FormatScheme)child.getValue ();
 			}
 		}
 	

@@ -6,7 +6,7 @@ import xml.core.ElementFrame;
 import xml.core.ParseContext;
 import tfm.model.FontSpec;
 import tfm.model.ReferenceRecord;
-import tfm.model.StringPair2;
+import tfm.model.SupplementalFont;
 import tfm.model.SymbolTable;
 
 /**
@@ -43,7 +43,7 @@ public class ThemeFontContext extends ElementFrame{
         // "font" has no seen flag, so each occurrence gets its own SupplementalFontParser and is
         // added separately.
         if (uri.compareTo("font") == 0) {
-            ((SymbolTable)value).addSymbol((StringPair2) child.getValue());
+            ((SymbolTable)value).addSymbol((SupplementalFont) child.getValue());
         }
         if (uri.compareTo("extLst") == 0) {
             ((SymbolTable)value).kind = (ReferenceRecord) child.getValue();

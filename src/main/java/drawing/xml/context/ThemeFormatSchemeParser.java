@@ -2,7 +2,7 @@ package drawing.xml.context;
 
 import org.xml.sax.Attributes;
 
-import tfm.model.Bundle2;
+import tfm.model.FormatScheme;
 import tfm.model.ChildList;
 import tfm.model.ClauseList;
 import tfm.model.ContentList;
@@ -11,7 +11,7 @@ import xml.core.ElementFrame;
 import xml.core.ParseContext;
 
 /**
- * Reads the four theme style lists into a Bundle2, each at most once.
+ * Reads the four theme style lists into a FormatScheme, each at most once.
  */
 public class ThemeFormatSchemeParser extends ElementFrame {
     
@@ -33,27 +33,27 @@ public class ThemeFormatSchemeParser extends ElementFrame {
     @Override
     public void begin(String name, Attributes attrs) {
         super.begin(name, attrs);
-        value = new Bundle2();
+        value = new FormatScheme();
         
         // @name
         if (attrs.getValue("name") != null)
-            ((Bundle2)value).name = attrs.getValue("name");
+            ((FormatScheme)value).name = attrs.getValue("name");
     }
     
     @Override
     public void childEnded(String name, ElementFrame frame) {
         // Separate ifs rather than else-if. Since the names differ, at most one matches.
         if (name.compareTo("fillStyleLst") == 0) {
-            ((Bundle2)value).contents = (ContentList)frame.getValue();
+            ((FormatScheme)value).contents = (ContentList)frame.getValue();
         }
         if (name.compareTo("lnStyleLst") == 0) {
-            ((Bundle2)value).shapes = (ShapeList)frame.getValue();
+            ((FormatScheme)value).shapes = (ShapeList)frame.getValue();
         }
         if (name.compareTo("effectStyleLst") == 0) {
-            ((Bundle2)value).clauses = (ClauseList)frame.getValue();
+            ((FormatScheme)value).clauses = (ClauseList)frame.getValue();
         }
         if (name.compareTo("bgFillStyleLst") == 0) {
-            ((Bundle2)value).children = (ChildList)frame.getValue();
+            ((FormatScheme)value).children = (ChildList)frame.getValue();
         }
     }
     

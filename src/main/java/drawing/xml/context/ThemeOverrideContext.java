@@ -4,7 +4,7 @@ import org.xml.sax.Attributes;
 
 import xml.core.ElementFrame;
 import xml.core.ParseContext;
-import tfm.model.Bundle2;
+import tfm.model.FormatScheme;
 import tfm.model.FieldSet;
 import tfm.model.PictureSpec;
 import tfm.model.ReferenceRecord;
@@ -45,7 +45,7 @@ public class ThemeOverrideContext extends ElementFrame {
 			}
 		if (name.compareTo ("fmtScheme")==0) {
 			PictureSpec frame = (PictureSpec)value;
-			frame.nonVisual = (Bundle2)child.getValue ();
+			frame.nonVisual = (FormatScheme)child.getValue ();
 			}
 		if (name.compareTo ("extLst")==0) {
 			PictureSpec frame = (PictureSpec)value;

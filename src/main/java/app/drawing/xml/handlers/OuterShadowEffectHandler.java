@@ -7,7 +7,7 @@ import com.tf.drawing.openxml.drawingml.defaultImpl.ShadowOrigin;
 
 import org.xml.sax.Attributes;
 
-import tfm.model.TextBody2;
+import tfm.model.OuterShadowEffect;
 import app.drawing.schema.AngleBox;
 import app.drawing.schema.AngleWrap;
 import app.drawing.schema.EmuSize;
@@ -45,7 +45,7 @@ class OuterShadowEffectHandler extends TagHandlerBase
 
   public void start(String tagName, Attributes attrs)
   {
-	  TextBody2 shadowContext = new TextBody2();
+	  OuterShadowEffect shadowContext = new OuterShadowEffect();
 
       if (attrs.getValue("blurRad") != null)
       {

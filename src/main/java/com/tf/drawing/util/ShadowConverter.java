@@ -5,7 +5,7 @@ import com.tf.drawing.openxml.drawingml.defaultImpl.im.picture.context.ShadowFor
 
 import tfm.model.ColorValue;
 import tfm.model.ScopeParts;
-import tfm.model.TextBody2;
+import tfm.model.OuterShadowEffect;
 import tfm.model.TextReference;
 import tfm.theme.ColorResolver;
 
@@ -19,7 +19,7 @@ public final class ShadowConverter {
 	}
 
 	public static void toShadowFormat(ScopeParts effects, ShadowFormatContext shadow) {
-		TextBody2 outer = effects.getStart();
+		OuterShadowEffect outer = effects.getStart();
 		if (outer != null) {
 			if (outer.getWidth() != null) {
 				shadow.blur = outer.getWidth().getEmuValue();

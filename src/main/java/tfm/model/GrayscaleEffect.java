@@ -3,5 +3,5 @@ package tfm.model;
 /**
  * No state beyond ModelBase; instances differ only by their type.
  */
-public class BareNodeA extends ModelBase {
+public class GrayscaleEffect extends ModelBase {
 }

@@ -1,6 +1,6 @@
 package tfm.model;
 
-public class Bundle2 extends ModelBase {
+public class FormatScheme extends ModelBase {
 	/**
 	 * Every member is public and null by default, including the lists.
 	 */

@@ -1,6 +1,6 @@
 package tfm.model;
 
-public class IndexedRef2 extends ModelBase {
+public class PathShade extends ModelBase {
 	private QuadRecord quad = null;
 	/**
 	 * Starts at -1, and getIndex returns that value until setIndex is called.

@@ -1,10 +1,10 @@
 package tfm.model;
 
 /**
- * StringPair2 represents pair of String values
+ * SupplementalFont represents pair of String values
  *
  */
-public class StringPair2 extends ModelBase {
+public class SupplementalFont extends ModelBase {
 	/**
 	 * Both values start null; either may be set without the other.
 	 */

@@ -8,7 +8,7 @@ import app.drawing.schema.Percentage;
 /**
  * Every property starts null and setters store whatever is passed, so each getter can return null.
  */
-public class TextBody2 extends TextBody {
+public class OuterShadowEffect extends TextBody {
 	private ColorValue fill = null;
 	private EmuSize width = null;
 	private EmuSize height = null;

@@ -1,6 +1,6 @@
 package tfm.model;
 
-public class NamedRef2 extends ModelBase{
+public class PresetGeometrySpec extends ModelBase{
 	/**
 	 * pairs has a setter but no getter; only text is readable.
 	 */
