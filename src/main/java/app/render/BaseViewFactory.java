@@ -9,7 +9,7 @@ import com.tf.drawing.Shape;
 import com.tf.show.doc.table.ShowTableShape;
 import com.tf.thinkdroid.calcchart.view.ChartShapeRenderer;
 
-import shape.geometry.ShapeRenderer3;
+import shape.geometry.IShapeRenderer;
 import shape.geometry.ShapeRendererFactory;
 
 /**
@@ -26,12 +26,12 @@ public class BaseViewFactory extends ShapeRendererFactory {
     }
 
     @Override
-    public ShapeRenderer3 createRenderer(Shape shape) {
+    public IShapeRenderer createRenderer(Shape shape) {
         // Plain rendering: no dashed placeholder outline and no text suppression.
         return createView(shape, false, false);
     }
 
-    public ShapeRenderer3 createView(Shape shape, boolean outlined, boolean filled) {
+    public IShapeRenderer createView(Shape shape, boolean outlined, boolean filled) {
         if (shape != null) {
             if (shape instanceof GroupShape) {
                 return new shape.geometry.GroupShapeRenderer((GroupShape) shape, this);

@@ -9,7 +9,7 @@ import com.tf.drawing.Shape;
 import com.tf.show.doc.table.ShowTableShape;
 import com.tf.thinkdroid.calcchart.view.ChartShapeRenderer;
 
-import shape.geometry.ShapeRenderer3;
+import shape.geometry.IShapeRenderer;
 
 public class DocViewFactory extends BaseViewFactory {
 
@@ -34,7 +34,7 @@ public class DocViewFactory extends BaseViewFactory {
      * host, including a chart without a host.
      */
     @Override
-    public ShapeRenderer3 createRenderer(Shape shape) {
+    public IShapeRenderer createRenderer(Shape shape) {
         if (shape != null) {
             if (shape instanceof GroupShape) {
                 return new shape.geometry.GroupShapeRenderer((GroupShape) shape, this);

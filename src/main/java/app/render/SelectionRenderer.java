@@ -16,10 +16,10 @@ import com.tf.show.doc.text.TextUtils2;
 import com.tf.thinkdroid.common.util.PopupUtils;
 import com.tf.thinkdroid.drawing.image.DrawingImageManager;
 
-import shape.geometry.ShapeRenderer2;
+import shape.geometry.SingleShapeRenderer;
 import tfm.shapes.PlaceholderUtil;
 
-public class SelectionRenderer extends ShapeRenderer2 {
+public class SelectionRenderer extends SingleShapeRenderer {
 
     /**
      * Static, so the last constructed renderer's context decides the dash style for every

@@ -12,7 +12,7 @@ import com.tf.common.imageutil.CancelCheck;
 import com.tf.common.imageutil.CancelledException;
 import com.tf.drawing.DrawingContainer;
 import com.tf.drawing.FillFormat;
-import com.tf.drawing.FillFormat2;
+import com.tf.drawing.BaseShadowFormat;
 import com.tf.drawing.IClientBounds;
 import com.tf.drawing.LineFormat;
 import com.tf.drawing.Shape;
@@ -39,7 +39,7 @@ import tfm.action2.SlideTextUtils;
 import app.async.AsyncDataProvider;
 import shape.geometry.PaintFactory;
 import shape.geometry.ShapePaths;
-import shape.geometry.ShapeRenderer3;
+import shape.geometry.IShapeRenderer;
 import tfm.shapes.PlaceholderUtil;
 import tfm.shapes.ShowUtil;
 import tfm.shapes.UnitConverter;
@@ -77,7 +77,7 @@ public class SlideRenderer
      * Creates the transformation matrix of a shadow from its format.
      */
     public static Matrix createShapeMatrix(
-            FillFormat2 shapeProperty, float left, float top, float width, float height, float scale, boolean inGroup) {
+            BaseShadowFormat shapeProperty, float left, float top, float width, float height, float scale, boolean inGroup) {
 
         Matrix matrix = new Matrix();
 
@@ -113,8 +113,8 @@ public class SlideRenderer
         if(inGroup){
             switch (shapeProperty.getType()) {
                 case 1:
-                    xTrans = shapeProperty.getIntProperty(FillFormat2.OFFSET2_X);
-                    yTrans = shapeProperty.getIntProperty(FillFormat2.OFFSET2_Y);
+                    xTrans = shapeProperty.getIntProperty(BaseShadowFormat.OFFSET2_X);
+                    yTrans = shapeProperty.getIntProperty(BaseShadowFormat.OFFSET2_Y);
                     break;
 
                 case 5:
@@ -197,7 +197,7 @@ public class SlideRenderer
 
             float yCenter= (float) (scaled.getY() + scaled.getHeight() / 2.0); // middle
 
-            FillFormat2 outerProp = shape.getOuterShadowFormat(); // shadow format
+            BaseShadowFormat outerProp = shape.getOuterShadowFormat(); // shadow format
 
             if (outerProp != null && outerProp.isVisible()) { // Shadow
 
@@ -306,10 +306,10 @@ public class SlideRenderer
     private void drawShape(Canvas g2, SlideBase slide, Shape shape, Rect rectClip, RectF boundsCache,
             boolean supportProgressively, boolean isHolder) {
 
-        ShapeRenderer3 renderer = null;
+        IShapeRenderer renderer = null;
         if (forceRender == true) {
             renderer = DocViewFactory.getInstance(context).createRenderer(shape);
-            ((ShapeRenderer3) renderer).setMarker(new TextboxRenderer(context));
+            ((IShapeRenderer) renderer).setMarker(new TextboxRenderer(context));
         } else {
             renderer = viewProvider.createView(shape, supportProgressively, isHolder);
         }

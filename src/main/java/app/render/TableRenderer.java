@@ -54,7 +54,7 @@ import app.table.TableLineContext;
 import shape.geometry.PaintFactory;
 import shape.geometry.ShapeMarker;
 import shape.geometry.ShapePaths;
-import shape.geometry.ShapeRenderer3;
+import shape.geometry.IShapeRenderer;
 import tfm.shapes.ShapeStyleUtil;
 
 /**
@@ -65,7 +65,7 @@ import tfm.shapes.ShapeStyleUtil;
  * background, border lines, cell backgrounds (solid / gradient / table-style
  * fills) and the cell text.</p>
  */
-public class TableRenderer implements ShapeRenderer3 {
+public class TableRenderer implements IShapeRenderer {
 
     /** The table form being drawn. */
     private final ShowTableShape shape;

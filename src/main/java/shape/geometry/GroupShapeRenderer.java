@@ -27,7 +27,7 @@ import java.util.HashMap;
  * Group Shape가 각 자식 객체의 렌더러를 가지고 각각의 데이터 처리 및 렌더링을 맡긴다.
  *
  */
-public class GroupShapeRenderer implements ShapeNode, ShapeRenderer3 {
+public class GroupShapeRenderer implements ShapeNode, IShapeRenderer {
     // width와 height은 setSize() 또는 get함수를 호출할 때 값을 설정한다.
     protected int width = -1, height = -1;
     
@@ -127,8 +127,8 @@ public class GroupShapeRenderer implements ShapeNode, ShapeRenderer3 {
             ShapeList groups = parentShape.getGroup().getChildren();
             for (int i = 0; i < groups.getCount(); i++) {
                 Shape shape = groups.getShape(i);
-                ShapeRenderer3 srBase = (ShapeRenderer3) parentShape.childRenderers.get(shape);
-                ShapeRenderer3 srMuri = srBase;
+                IShapeRenderer srBase = (IShapeRenderer) parentShape.childRenderers.get(shape);
+                IShapeRenderer srMuri = srBase;
                 if (srMuri instanceof ShapeNode) {
                     ShapeNode node2 = (ShapeNode) srMuri;
                     Rectangle bnds = node2.getBounds();
@@ -168,7 +168,7 @@ public class GroupShapeRenderer implements ShapeNode, ShapeRenderer3 {
             int n = list.getCount();
             for (int idx = 0; idx < n; idx++) {
                 Shape child = list.getShape(idx);
-                ShapeRenderer3 childRenderer = shapeFactory.createRenderer(child);
+                IShapeRenderer childRenderer = shapeFactory.createRenderer(child);
                 childRenderers.put(child, childRenderer);
                 
                 if (childRenderer instanceof ShapeNode) {
@@ -225,7 +225,7 @@ public class GroupShapeRenderer implements ShapeNode, ShapeRenderer3 {
             
             Shape child = list.getShape(i); // 자식 쉐입의 영역.
 
-            ShapeRenderer3 childRenderer = (ShapeRenderer3) childRenderers.get(child);
+            IShapeRenderer childRenderer = (IShapeRenderer) childRenderers.get(child);
             if (childRenderer != null) {
                 // The child gets this group's cancel check before drawing, so a nested group can
                 // stop as well.

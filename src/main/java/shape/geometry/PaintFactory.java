@@ -10,7 +10,7 @@ import android.graphics.Shader;
 import com.tf.common.imageutil.CancelCheck;
 import com.tf.drawing.DrawingContainer;
 import com.tf.drawing.FillFormat;
-import com.tf.drawing.FillFormat2;
+import com.tf.drawing.BaseShadowFormat;
 import com.tf.drawing.GradientStop;
 import com.tf.drawing.LineFormat;
 import com.tf.drawing.MSOColor;
@@ -267,7 +267,7 @@ public final class PaintFactory {
      * @return A new paint initialized with the chosen color.
      */
     @Deprecated
-    public static Paint createLinePaint(Shape shape, FillFormat2 lineFormat, boolean startColor) {
+    public static Paint createLinePaint(Shape shape, BaseShadowFormat lineFormat, boolean startColor) {
         return linePaintWith(shape, lineFormat, startColor, newPaint());
     }
 
@@ -280,7 +280,7 @@ public final class PaintFactory {
      * @param paint A paint object that is modified and returned.
      * @return the object passed in (paint).
      */
-    public static Paint linePaintWith(Shape shape, FillFormat2 lineFormat,
+    public static Paint linePaintWith(Shape shape, BaseShadowFormat lineFormat,
                                       boolean startColor, Paint paint) {
 
         // startColor true picks the back colour.
@@ -304,7 +304,7 @@ public final class PaintFactory {
      * @return A new stroke paint with the chosen color.
      */
     @Deprecated
-    public static Paint createScaledLinePaint(Shape shape, FillFormat2 fillFormat,
+    public static Paint createScaledLinePaint(Shape shape, BaseShadowFormat fillFormat,
                                               final boolean backColor, float scaleFactor,
                                               CancelCheck cancelChecker) {
 

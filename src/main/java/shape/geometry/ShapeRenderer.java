@@ -7,7 +7,7 @@ import android.graphics.Path;
 import android.graphics.RectF;
 
 import com.tf.common.imageutil.CancelCheck;
-import com.tf.drawing.FillFormat2;
+import com.tf.drawing.BaseShadowFormat;
 import com.tf.drawing.LineFormat;
 import com.tf.drawing.Shape;
 
@@ -20,7 +20,7 @@ public final class ShapeRenderer {
     /**
      * Draws one pass. The shadow pass reuses the same paths, with shadow set to true.
      */
-    private static void drawLayers(Canvas canvas, Shape shape, FillFormat2 fillFormat, float grpX, float grpY, float grpWidth, float grpHeight, Matrix atrans,
+    private static void drawLayers(Canvas canvas, Shape shape, BaseShadowFormat fillFormat, float grpX, float grpY, float grpWidth, float grpHeight, Matrix atrans,
                                    Path fillPath, Path linePath, Path arrowPath, int alphaValue, boolean shadow, float textZoom, CancelCheck cancelCheck) {
 
         /* Whether to use saveLayerAlpha */
@@ -88,7 +88,7 @@ public final class ShapeRenderer {
         canvas.restoreToCount(count);
     }
 
-    public static void drawShape(Canvas canvas, Shape shape, FillFormat2 fillFormat, float grpWidth, float grpHeight,
+    public static void drawShape(Canvas canvas, Shape shape, BaseShadowFormat fillFormat, float grpWidth, float grpHeight,
                                  Matrix atrans, Path fillPath, Path linePath, Path arrowPath, float textZoom, CancelCheck cancelCheck) {
 
         /* Fill Alpha */
@@ -130,7 +130,7 @@ public final class ShapeRenderer {
 
 
     // does this have shadow?
-    private static boolean hasShadow(FillFormat2 fillFormat) {
+    private static boolean hasShadow(BaseShadowFormat fillFormat) {
         int type = fillFormat.getShadowType();
         // Only shadow types 1 and 5 produce a shadow pass.
         return ((type == 1) || (type == 5));

@@ -17,22 +17,22 @@ public class ShapeRendererFactory {
         return instance;
     }
 
-    public static ShapeRenderer3 createShapeRenderer(Shape drawLoader) {
+    public static IShapeRenderer createShapeRenderer(Shape drawLoader) {
         return getInstance().createRenderer(drawLoader);
     }
 
     /**
      * Returns null for a null shape. Group shapes get a GroupShapeRenderer, which is given this
-     * factory; all other shapes get a ShapeRenderer2.
+     * factory; all other shapes get a SingleShapeRenderer.
      */
-    public ShapeRenderer3 createRenderer(Shape drawLoader) {
-        ShapeRenderer3 renderer = null;
+    public IShapeRenderer createRenderer(Shape drawLoader) {
+        IShapeRenderer renderer = null;
         if (drawLoader != null) {
             if (drawLoader instanceof GroupShape) {
-                ShapeRenderer3 groupRenderer = new GroupShapeRenderer((GroupShape)drawLoader, this);
+                IShapeRenderer groupRenderer = new GroupShapeRenderer((GroupShape)drawLoader, this);
                 renderer = groupRenderer;
             } else {
-                renderer = new ShapeRenderer2(drawLoader);
+                renderer = new SingleShapeRenderer(drawLoader);
             }
         }
 

@@ -2,7 +2,7 @@ package shape.geometry;
 
 import android.graphics.Matrix;
 
-import com.tf.drawing.FillFormat2;
+import com.tf.drawing.BaseShadowFormat;
 import com.tf.drawing.Shape;
 import com.tf.drawing.TextFormat;
 import com.tf.thinkdroid.common.app.DisplaySettings;
@@ -122,7 +122,7 @@ public final class ShapeTransforms {
      * @param toNewGraphics whether the mirror mode of the fill format adjusts the translation.
      * @return a new matrix that reflects the shape's matrix.
      */
-    public static Matrix shapeMatrix(FillFormat2 fillFormat, float x0, float y0, float sx0, float sy0,
+    public static Matrix shapeMatrix(BaseShadowFormat fillFormat, float x0, float y0, float sx0, float sy0,
                                      float inches2canvas, boolean toNewGraphics) {
         final Matrix result = new Matrix();
 

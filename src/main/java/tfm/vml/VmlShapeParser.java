@@ -7,7 +7,7 @@ import com.tf.drawing.AutoShape;
 import com.tf.drawing.BlipFormat;
 import com.tf.drawing.ExtraFormat;
 import com.tf.drawing.FillFormat;
-import com.tf.drawing.FillFormat2;
+import com.tf.drawing.BaseShadowFormat;
 import com.tf.drawing.GroupShape;
 import com.tf.drawing.LineFormat;
 import com.tf.drawing.MSOColor;
@@ -950,9 +950,9 @@ public class VmlShapeParser implements NSHandler {
                 shape.setFillFormat(fillFormat);
             }
             if (map.containsKey("shadowok")) {
-                FillFormat2 fillFormat2 = shape.getOuterShadowFormat();
-                if (fillFormat2 != null && !fillFormat2.isConstant()) {
-                    fillFormat2.setShadowed(((Boolean) map.get("shadowok")).booleanValue());
+                BaseShadowFormat shadowFormat = shape.getOuterShadowFormat();
+                if (shadowFormat != null && !shadowFormat.isConstant()) {
+                    shadowFormat.setShadowed(((Boolean) map.get("shadowok")).booleanValue());
                 }
             }
 

@@ -1,6 +1,6 @@
 package tfm.vml2;
 
-import com.tf.drawing.FillFormat2;
+import com.tf.drawing.BaseShadowFormat;
 import com.tf.drawing.Shape;
 
 import java.awt.Color;
@@ -57,11 +57,11 @@ public class ShadowFormat implements XmlSerializable {
 	 * Read a shadow from a shape
 	 */
 	private void readShadow(Shape shape) {
-		FillFormat2 shadow = shape.getOuterShadowFormat();
-		// A missing shadow is replaced by a fresh FillFormat2, so every read below gets its
+		BaseShadowFormat shadow = shape.getOuterShadowFormat();
+		// A missing shadow is replaced by a fresh BaseShadowFormat, so every read below gets its
 		// defaults.
 		if (shadow == null)
-			shadow = new FillFormat2();
+			shadow = new BaseShadowFormat();
 
 		// visible
 		on = shadow.isVisible();
@@ -73,53 +73,53 @@ public class ShadowFormat implements XmlSerializable {
 		obscured = shadow.isObscured();
 
 		// color
-		if (shadow.isDefined(FillFormat2.COLOR))
+		if (shadow.isDefined(BaseShadowFormat.COLOR))
 			color = shadow.getColor().toColor(shape);
 
 		// opacity
-		if (shadow.isDefined(FillFormat2.OPACITY))
+		if (shadow.isDefined(BaseShadowFormat.OPACITY))
 			opacity = (float) shadow.getOpacity();
 
 		// offset
-		if (shadow.isDefined(FillFormat2.OFFSET_X)
-				|| shadow.isDefined(FillFormat2.OFFSET_Y)) {
+		if (shadow.isDefined(BaseShadowFormat.OFFSET_X)
+				|| shadow.isDefined(BaseShadowFormat.OFFSET_Y)) {
 			// Converts EMUs to whole points, truncating: 25400 gives 2pt, 19050 gives 1pt.
 			offset = new Point(shadow.getOffsetX() / 12700, shadow.getOffsetY() / 12700);
 		}
 
 		// color2
-		if (shadow.isDefined(FillFormat2.COLOR2))
+		if (shadow.isDefined(BaseShadowFormat.COLOR2))
 			color2 = shadow.getColor2().toColor(shape);
 
 		// offset2
-		if (shadow.isDefined(FillFormat2.OFFSET2_X)
-				|| shadow.isDefined(FillFormat2.OFFSET2_Y)) {
+		if (shadow.isDefined(BaseShadowFormat.OFFSET2_X)
+				|| shadow.isDefined(BaseShadowFormat.OFFSET2_Y)) {
 			offset2 = new Point(shadow.getOffset2X() / 12700, shadow.getOffset2Y() / 12700);
 		}
 
 		// origin
-		if (shadow.isDefined(FillFormat2.ORIGIN_X)
-				|| shadow.isDefined(FillFormat2.ORIGIN_Y)) {
+		if (shadow.isDefined(BaseShadowFormat.ORIGIN_X)
+				|| shadow.isDefined(BaseShadowFormat.ORIGIN_Y)) {
 			origin = new Point2D.Double(shadow.getOriginX(), shadow.getOriginY());
 		}
 
 		// matrix
-		if (shadow.isDefined(FillFormat2.SCALE_XX)) {
+		if (shadow.isDefined(BaseShadowFormat.SCALE_XX)) {
 			matrix[0] = shadow.getScaleXX();
 		}
-		if (shadow.isDefined(FillFormat2.SCALE_XY)) {
+		if (shadow.isDefined(BaseShadowFormat.SCALE_XY)) {
 			matrix[1] = shadow.getScaleXY();
 		}
-		if (shadow.isDefined(FillFormat2.SCALE_YX)) {
+		if (shadow.isDefined(BaseShadowFormat.SCALE_YX)) {
 			matrix[2] = shadow.getScaleYX();
 		}
-		if (shadow.isDefined(FillFormat2.SCALE_YY)) {
+		if (shadow.isDefined(BaseShadowFormat.SCALE_YY)) {
 			matrix[3] = shadow.getScaleYY();
 		}
-		if (shadow.isDefined(FillFormat2.PERSPECTIVE_X)) {
+		if (shadow.isDefined(BaseShadowFormat.PERSPECTIVE_X)) {
 			matrix[4] = shadow.getPerspectiveX();
 		}
-		if (shadow.isDefined(FillFormat2.PERSPECTIVE_Y)) {
+		if (shadow.isDefined(BaseShadowFormat.PERSPECTIVE_Y)) {
 			matrix[5] = shadow.getPerspectiveY();
 		}
 

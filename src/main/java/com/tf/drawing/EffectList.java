@@ -31,7 +31,7 @@ public class EffectList extends FormatProperties {
 	}
 
 	/** Puts a shadow as the outer shadow, unless it is an inner one. */
-	public void setEffect(FillFormat2 shadow) {
+	public void setEffect(BaseShadowFormat shadow) {
 		if (!(shadow instanceof ShadowFormat)) {
 			OuterShadowFormat outer = new OuterShadowFormat();
 			outer.putAllFrom(shadow);
@@ -40,11 +40,11 @@ public class EffectList extends FormatProperties {
 		put(shadow);
 	}
 
-	public void setShadow(FillFormat2 shadow) {
+	public void setShadow(BaseShadowFormat shadow) {
 		setEffect(shadow);
 	}
 
-	public void addFill(FillFormat2 effect) {
+	public void addFill(BaseShadowFormat effect) {
 		add(effect);
 	}
 
@@ -54,7 +54,7 @@ public class EffectList extends FormatProperties {
 	}
 
 	/** Adds the effect (a shadow goes in as in setEffect). */
-	public void add(FillFormat2 effect) {
+	public void add(BaseShadowFormat effect) {
 		setEffect(effect);
 	}
 

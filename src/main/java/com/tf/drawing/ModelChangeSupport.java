@@ -48,7 +48,7 @@ public class ModelChangeSupport {
 		keyListeners = null;
 	}
 
-	public void fireChange(PropertyChangeEvent2 event) {
+	public void fireChange(ModelChangeEvent event) {
 		if (listeners != null) {
 			for (ModelListener l : new ArrayList<ModelListener>(listeners)) {
 				l.stateChanged(event);

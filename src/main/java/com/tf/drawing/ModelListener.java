@@ -6,5 +6,5 @@ import java.util.EventListener;
  * Told when a property of a shape changes.
  */
 public interface ModelListener extends EventListener {
-	void stateChanged(PropertyChangeEvent2 event);
+	void stateChanged(ModelChangeEvent event);
 }

@@ -3,7 +3,7 @@ package com.tf.drawing;
 /**
  * A shadow effect of a shape's effect list.
  */
-public class ShadowFormat extends FillFormat2 {
+public class ShadowFormat extends BaseShadowFormat {
 
 	private static final long serialVersionUID = 1L;
 

@@ -93,7 +93,7 @@ public class ShapeProperties extends com.tf.drawing.FormatProperties implements 
 	{
 		if (!oldList.equals(this.getEffectList()))
 		{
-			changeSupport.fireChange(new PropertyChangeEvent2(this, EFFECT_LIST, oldList));
+			changeSupport.fireChange(new ModelChangeEvent(this, EFFECT_LIST, oldList));
 		}
 	}
 
@@ -196,7 +196,7 @@ public class ShapeProperties extends com.tf.drawing.FormatProperties implements 
 		return this == object;
 	}
 
-	protected void fireModelChange(PropertyChangeEvent2 pe)
+	protected void fireModelChange(ModelChangeEvent pe)
 	{
 		changeSupport.fireChange(pe);
 	}
@@ -770,7 +770,7 @@ public class ShapeProperties extends com.tf.drawing.FormatProperties implements 
 		for (Iterator iter = t.keySet().iterator(); iter.hasNext();)
 		{
 			PropertyKey key = (PropertyKey) iter.next();
-			PropertyChangeEvent2 pe;
+			ModelChangeEvent pe;
 			// putProperty only builds the event. Firing waits so that listeners see a single
 			// combined change.
 			if ((pe = putProperty(key, t.get(key))) != null)
@@ -781,7 +781,7 @@ public class ShapeProperties extends com.tf.drawing.FormatProperties implements 
 
 		if (!oldProperties.isEmpty())
 		{
-			PropertyChangeEvent2 pe = new PropertyChangeEvent2(shape, oldProperties);
+			ModelChangeEvent pe = new ModelChangeEvent(shape, oldProperties);
 			changeSupport.fireChange(pe);
 		}
 	}
@@ -806,7 +806,7 @@ public class ShapeProperties extends com.tf.drawing.FormatProperties implements 
 		FormatProperties replaced = putAllProperty(oldProperties, properties);
 		if (!replaced.isEmpty())
 		{
-			PropertyChangeEvent2 pe = new PropertyChangeEvent2(this, replaced);
+			ModelChangeEvent pe = new ModelChangeEvent(this, replaced);
 			changeSupport.fireChange(pe);
 		}
 	}
@@ -992,7 +992,7 @@ public class ShapeProperties extends com.tf.drawing.FormatProperties implements 
 		}
 	}
 
-	protected PropertyChangeEvent2 putProperty(com.tf.drawing.PropertyKey key, Object value)
+	protected ModelChangeEvent putProperty(com.tf.drawing.PropertyKey key, Object value)
 	{
 		Shape shape = this;
 		// A non-empty format for a format-typed key is merged into the current one. A null or
@@ -1026,7 +1026,7 @@ public class ShapeProperties extends com.tf.drawing.FormatProperties implements 
 			this.put(key, value);
 		}
 
-		return new PropertyChangeEvent2(shape, key, oldValue);
+		return new ModelChangeEvent(shape, key, oldValue);
 	}
 
 	public void removeAdjustValue(int index)
@@ -1054,7 +1054,7 @@ public class ShapeProperties extends com.tf.drawing.FormatProperties implements 
 			// Only the defined bit is cleared. The event carries the boxed old value, and no event
 			// fires when the key was undefined.
 			this.shape_boolean_StateMask &= ~key.mask;
-			changeSupport.fireChange(new PropertyChangeEvent2(this, key, oldValue));
+			changeSupport.fireChange(new ModelChangeEvent(this, key, oldValue));
 		}
 	}
 
@@ -1070,7 +1070,7 @@ public class ShapeProperties extends com.tf.drawing.FormatProperties implements 
 		{
 			Double oldValue = getOwnDoubleProperty(key);
 			this.shape_double_StateMask &= ~key.mask;
-			changeSupport.fireChange(new PropertyChangeEvent2(this, key, oldValue));
+			changeSupport.fireChange(new ModelChangeEvent(this, key, oldValue));
 		}
 	}
 
@@ -1086,7 +1086,7 @@ public class ShapeProperties extends com.tf.drawing.FormatProperties implements 
 		{
 			Integer oldValue = getOwnIntProperty(key);
 			this.shape_int_StateMask &= ~key.mask;
-			changeSupport.fireChange(new PropertyChangeEvent2(this, key, oldValue));
+			changeSupport.fireChange(new ModelChangeEvent(this, key, oldValue));
 		}
 	}
 
@@ -1102,7 +1102,7 @@ public class ShapeProperties extends com.tf.drawing.FormatProperties implements 
 		{
 			Long oldValue = getOwnLongProperty(key);
 			this.shape_long_StateMask &= ~key.mask;
-			changeSupport.fireChange(new PropertyChangeEvent2(this, key, oldValue));
+			changeSupport.fireChange(new ModelChangeEvent(this, key, oldValue));
 		}
 	}
 
@@ -1125,7 +1125,7 @@ public class ShapeProperties extends com.tf.drawing.FormatProperties implements 
 			Object oldValue = getOwnObjectProperty(key);
 			// Storing null also clears the defined bit and drops the reference.
 			setOwnObjectProperty(key, null);
-			changeSupport.fireChange(new PropertyChangeEvent2(this, key, oldValue));
+			changeSupport.fireChange(new ModelChangeEvent(this, key, oldValue));
 		}
 	}
 
@@ -1243,7 +1243,7 @@ public class ShapeProperties extends com.tf.drawing.FormatProperties implements 
 			setOwnBooleanProperty(key, newValue);
 		}
 
-		PropertyChangeEvent2 pce = new PropertyChangeEvent2(this, key, oldValue);
+		ModelChangeEvent pce = new ModelChangeEvent(this, key, oldValue);
 		changeSupport.fireChange(pce);
 	}
 
@@ -1321,7 +1321,7 @@ public class ShapeProperties extends com.tf.drawing.FormatProperties implements 
 			setOwnDoubleProperty(key, newValue);
 		}
 
-		PropertyChangeEvent2 pce = new PropertyChangeEvent2(this, key, oldValue);
+		ModelChangeEvent pce = new ModelChangeEvent(this, key, oldValue);
 		changeSupport.fireChange(pce);
 	}
 
@@ -1335,7 +1335,7 @@ public class ShapeProperties extends com.tf.drawing.FormatProperties implements 
 			return;
 		}
 		// Fires only when updateFormatProperty accepted the list.
-		PropertyChangeEvent2 pe = updateFormatProperty(EFFECT_LIST, eList);
+		ModelChangeEvent pe = updateFormatProperty(EFFECT_LIST, eList);
 		if (pe != null)
 		{
 			changeSupport.fireChange(pe);
@@ -1457,7 +1457,7 @@ public class ShapeProperties extends com.tf.drawing.FormatProperties implements 
 			setOwnIntProperty(key, newValue);
 		}
 
-		PropertyChangeEvent2 pce = new PropertyChangeEvent2(this, key, oldValue);
+		ModelChangeEvent pce = new ModelChangeEvent(this, key, oldValue);
 		changeSupport.fireChange(pce);
 	}
 
@@ -1501,7 +1501,7 @@ public class ShapeProperties extends com.tf.drawing.FormatProperties implements 
 			setOwnLongProperty(key, newValue);
 		}
 
-		PropertyChangeEvent2 pce = new PropertyChangeEvent2(this, key, oldValue);
+		ModelChangeEvent pce = new ModelChangeEvent(this, key, oldValue);
 		changeSupport.fireChange(pce);
 	}
 
@@ -1517,7 +1517,7 @@ public class ShapeProperties extends com.tf.drawing.FormatProperties implements 
 			// the branch below.
 			if (ShapeTypeChecks.isArrowType(key) && newValue != null)
 			{
-				PropertyChangeEvent2 pe = updateFormatProperty(key, ((com.tf.drawing.FormatProperties) newValue));
+				ModelChangeEvent pe = updateFormatProperty(key, ((com.tf.drawing.FormatProperties) newValue));
 				if (pe != null)
 				{
 					changeSupport.fireChange(pe);
@@ -1541,7 +1541,7 @@ public class ShapeProperties extends com.tf.drawing.FormatProperties implements 
 			setOwnObjectProperty(key, newValue);
 		}
 
-		PropertyChangeEvent2 pce = new PropertyChangeEvent2(this, key, oldValue);
+		ModelChangeEvent pce = new ModelChangeEvent(this, key, oldValue);
 		changeSupport.fireChange(pce);
 	}
 
@@ -1758,11 +1758,11 @@ public class ShapeProperties extends com.tf.drawing.FormatProperties implements 
 	 * Applies a format-typed value by merging, not replacing, and returns the event without firing
 	 * it. A null return means nothing was applied, and callers then fire nothing.
 	 */
-	protected PropertyChangeEvent2 updateFormatProperty(PropertyKey key, FormatProperties format)
+	protected ModelChangeEvent updateFormatProperty(PropertyKey key, FormatProperties format)
 	{
 		// The shape is the event source.
 		Shape shape = this;
-		PropertyChangeEvent2 pe = null;
+		ModelChangeEvent pe = null;
 
 		// 無効な値
 		if (key.mask == FILL_FORMAT.mask && !this.isFillOK())
@@ -1809,7 +1809,7 @@ public class ShapeProperties extends com.tf.drawing.FormatProperties implements 
 		if (oldFormat == null || oldFormat.isConstant)
 		{
 			setOwnObjectProperty(key, newFormat);
-			pe = new PropertyChangeEvent2(shape, key, null);
+			pe = new ModelChangeEvent(shape, key, null);
 		}
 		else
 		{
@@ -1828,7 +1828,7 @@ public class ShapeProperties extends com.tf.drawing.FormatProperties implements 
 					oldFormat.putAdditionalProperty(temp, newFormat.getAdditionalProperty(temp));
 				}
 			}
-			pe = new PropertyChangeEvent2(shape, key, prop);
+			pe = new ModelChangeEvent(shape, key, prop);
 		}
 
 		return pe;

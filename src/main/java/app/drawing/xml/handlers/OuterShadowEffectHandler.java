@@ -1,7 +1,7 @@
 package app.drawing.xml.handlers;
 
 import com.tf.drawing.EffectList;
-import com.tf.drawing.FillFormat2;
+import com.tf.drawing.BaseShadowFormat;
 import com.tf.drawing.openxml.drawingml.defaultImpl.DrawingMLMSOColor;
 import com.tf.drawing.openxml.drawingml.defaultImpl.ShadowOrigin;
 
@@ -14,7 +14,7 @@ import app.drawing.schema.EmuSize;
 import app.drawing.schema.Percentage;
 
 /**
- * Handles a:outerShdw. Start builds a FillFormat2 holding the shadow geometry and adds it to the
+ * Handles a:outerShdw. Start builds a BaseShadowFormat holding the shadow geometry and adds it to the
  * effect list. End, which runs after the child color elements, sets its color and opacity.
  */
 class OuterShadowEffectHandler extends TagHandlerBase
@@ -33,7 +33,7 @@ class OuterShadowEffectHandler extends TagHandlerBase
       if (getParentTag2().equals("effectLst"))
       {
           DrawingMLMSOColor color = getState().getFillColor();
-          FillFormat2 fillFormat = (FillFormat2)getState().getEffectList().getOwnValue(EffectList.SHADOW);
+          BaseShadowFormat fillFormat = (BaseShadowFormat)getState().getEffectList().getOwnValue(EffectList.SHADOW);
 
           fillFormat.setColor(color);
           // Opacity is stored as a 0..1 fraction: 255 gives 1.0, 128 gives about 0.502.
@@ -93,7 +93,7 @@ class OuterShadowEffectHandler extends TagHandlerBase
       }
 
       // Scale and skew that are not set fall back to the base class defaults.
-      FillFormat2 fillFormat = new FillFormat2();
+      BaseShadowFormat fillFormat = new BaseShadowFormat();
       fillFormat.setVisible(true);
 
       if (shadowContext.getSpacingBefore() != null)

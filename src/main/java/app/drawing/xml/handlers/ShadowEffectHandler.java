@@ -1,7 +1,7 @@
 package app.drawing.xml.handlers;
 
 import com.tf.drawing.EffectList;
-import com.tf.drawing.FillFormat2;
+import com.tf.drawing.BaseShadowFormat;
 import com.tf.drawing.openxml.drawingml.defaultImpl.DrawingMLMSOColor;
 import com.tf.drawing.openxml.drawingml.defaultImpl.ShadowPresetNames;
 import app.drawing.schema.AngleWrap;
@@ -30,7 +30,7 @@ class ShadowEffectHandler extends TagHandlerBase
     if (parentTag.equals("effectLst"))
     {
       DrawingMLMSOColor colour = getState().getFillColor();
-      FillFormat2 shadowProps = (FillFormat2) getState().getEffectList().getOwnValue(EffectList.SHADOW);
+      BaseShadowFormat shadowProps = (BaseShadowFormat) getState().getEffectList().getOwnValue(EffectList.SHADOW);
       shadowProps.setColor(colour);
 
       // Opacity is held as 0 to 255 and scaled to 0 to 1, so 128 becomes about 0.502.
@@ -64,7 +64,7 @@ class ShadowEffectHandler extends TagHandlerBase
       angle = AngleWrap.parse(attributes.getValue("dir")).getDegrees();
     }
 
-    FillFormat2 shadow = new FillFormat2();
+    BaseShadowFormat shadow = new BaseShadowFormat();
     shadow.setShadowOn(true);
     shadow.setScaleXToX(DEFAULT_SCALE.floatValue());
     shadow.setScaleYToY(DEFAULT_SCALE.floatValue());
@@ -103,8 +103,8 @@ class ShadowEffectHandler extends TagHandlerBase
         shadow.setSecondOffsetX((int) (offsetX * 2));
         shadow.setSecondOffsetY((int) (offsetY * 2));
 
-        shadow.remove(FillFormat2.OFFSET_X);
-        shadow.remove(FillFormat2.OFFSET_Y);
+        shadow.remove(BaseShadowFormat.OFFSET_X);
+        shadow.remove(BaseShadowFormat.OFFSET_Y);
       }
 
       shadow.setScaleXToX(ShapeGeometry.getScaleXToX(shadowStyle));

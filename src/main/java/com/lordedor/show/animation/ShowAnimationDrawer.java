@@ -8,7 +8,7 @@ import android.graphics.RectF;
 import com.tf.drawing.Shape;
 import com.tf.thinkdroid.show.ShowActivity;
 import com.tf.thinkdroid.show.ShapeRectUtil;
-import shape.geometry.ShapeRenderer3;
+import shape.geometry.IShapeRenderer;
 import app.render.BaseViewFactory;
 import app.render.SlideRenderer;
 
@@ -48,7 +48,7 @@ public class ShowAnimationDrawer {
     		if (!Rect.intersects(clip, b))
     			return;
         }
-		ShapeRenderer3 renderer = renderCache.createView(shape, false, false);
+		IShapeRenderer renderer = renderCache.createView(shape, false, false);
 		
 	    // Hidden shapes and shapes with no renderer draw nothing.
 	    if (true == shape.isHidden() || renderer == null)

@@ -23,7 +23,7 @@ import com.tf.thinkdroid.drawing.image.DrawingImageManager;
 import com.tf.thinkdroid.show.ShapeRectUtil;
 import com.tf.thinkdroid.show.ShowShapeUtil;
 import com.tf.thinkdroid.show.DensityUtil;
-import shape.geometry.ShapeRenderer3;
+import shape.geometry.IShapeRenderer;
 import app.render.BaseViewFactory;
 import app.render.SlideRenderer;
 import tfm.shapes.PlaceholderUtil;
@@ -140,7 +140,7 @@ public class ShowAnimationRenderer {
 	 */
 	private void drawCachedShape(Canvas canvas, Shape shape) {
 		// A null renderer means the shape draws nothing.
-		ShapeRenderer3 renderer = renderCache.createView(shape, false, false);
+		IShapeRenderer renderer = renderCache.createView(shape, false, false);
 		if (renderer != null) {
 			Rectangle shapeOriginalBounds = null;
 			try {

@@ -3,7 +3,7 @@ package com.tf.cvcalc.doc;
 import com.tf.drawing.DrawingPage;
 import com.tf.drawing.EffectList;
 import com.tf.drawing.FillFormat;
-import com.tf.drawing.FillFormat2;
+import com.tf.drawing.BaseShadowFormat;
 import com.tf.drawing.MSOColor;
 import com.tf.drawing.Shape;
 import com.tf.drawing.ShapeProperties;
@@ -142,7 +142,7 @@ public class CommentStore implements CommentHost {
 		fillFormat.setForeColor(new MSOColor(134217808));
 		fillFormat.setBackColor(new MSOColor(134217808));
 
-		FillFormat2 fillFormat2 = new FillFormat2();
+		BaseShadowFormat fillFormat2 = new BaseShadowFormat();
 		fillFormat2.setColor(new MSOColor(-2139062144));
 		fillFormat2.setOpacity(0.5D);
 		fillFormat2.setEnabled(true);

@@ -12,7 +12,7 @@ import com.tf.drawing.DrawingContainer;
 import com.tf.drawing.DrawingGroup;
 import com.tf.drawing.EffectList;
 import com.tf.drawing.FillFormat;
-import com.tf.drawing.FillFormat2;
+import com.tf.drawing.BaseShadowFormat;
 import com.tf.drawing.FormatProperties;
 import com.tf.drawing.GeoTextFormat;
 import com.tf.drawing.GradientStop;
@@ -314,7 +314,7 @@ public abstract class OfficeArtConverter implements IShapeConverter {
 
         FillFormat fillFormat = new FillFormat();
         LineFormat lineFormat = new LineFormat();
-        FillFormat2 fill = new FillFormat2();
+        BaseShadowFormat fill = new BaseShadowFormat();
         BlipFormat blip = new BlipFormat();
         TextFormat textFormat = new TextFormat();
         GeoTextFormat geotext = new GeoTextFormat();

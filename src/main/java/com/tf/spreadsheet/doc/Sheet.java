@@ -22,7 +22,7 @@ import com.tf.drawing.FormatProperties;
 import com.tf.drawing.IClientBounds;
 import com.tf.drawing.MSOColor;
 import com.tf.drawing.ModelListener;
-import com.tf.drawing.PropertyChangeEvent2;
+import com.tf.drawing.ModelChangeEvent;
 import com.tf.drawing.PropertyKey;
 import com.tf.drawing.PropertyStore;
 import com.tf.drawing.Shape;
@@ -709,7 +709,7 @@ public class Sheet extends WordTag implements ModelListener, DrawingContainer, D
 
     // //////////////////////////////////////////
     @Override
-    public void stateChanged(final PropertyChangeEvent2 event) {
+    public void stateChanged(final ModelChangeEvent event) {
         final PropertyKey key = event.getKey();
         // Every key registered in addListeners needs a branch here, because any other key throws
         // IllegalArgumentException.

@@ -5,7 +5,7 @@ import com.tf.drawing.ChildBounds;
 import com.tf.drawing.EffectList;
 import com.tf.drawing.ExtraFormat;
 import com.tf.drawing.FillFormat;
-import com.tf.drawing.FillFormat2;
+import com.tf.drawing.BaseShadowFormat;
 import com.tf.drawing.GroupShape;
 import com.tf.drawing.IClientBounds;
 import com.tf.drawing.LineFormat;
@@ -61,7 +61,7 @@ public class DrawingUtils
 
         // setting shadow color of the effect properties
         EffectList effectList = new EffectList();
-        FillFormat2 shadowColorFillFormat = new FillFormat2();
+        BaseShadowFormat shadowColorFillFormat = new BaseShadowFormat();
 
         MSOColor color = new MSOColor(0x08000000 | RearGestureHandler.dk2.getIndex());
         shadowColorFillFormat.setColor(color);

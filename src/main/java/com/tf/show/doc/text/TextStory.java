@@ -5,7 +5,7 @@ import com.tf.drawing.FormatProperties;
 import com.tf.drawing.ShadowFormat;
 import com.tf.drawing.Shape;
 import com.tf.drawing.PropertyKey;
-import com.tf.drawing.FillFormat2;
+import com.tf.drawing.BaseShadowFormat;
 import com.tf.drawing.GlowFormat;
 import com.tf.drawing.ReflectionFormat;
 import com.tf.drawing.DrawingDocument;
@@ -600,10 +600,10 @@ public class TextStory extends com.tf.show.doc.text.TextStoryBase
 					Object obj = attributes.getAttribute(Integer
 							.valueOf(41));
 					
-					if (obj instanceof FillFormat2 && mf.isDefined(Integer.valueOf(41))) {
-						copyMissingAttributes((FillFormat2) mf.getAttribute(Integer
+					if (obj instanceof BaseShadowFormat && mf.isDefined(Integer.valueOf(41))) {
+						copyMissingAttributes((BaseShadowFormat) mf.getAttribute(Integer
 								.valueOf(41)),
-								(FillFormat2) obj);
+								(BaseShadowFormat) obj);
 					} else if (obj instanceof String && ((String)obj).equals("ClearEffect")) {
 						mf.removeAttribute(Integer.valueOf(41));
 						((SimpleAttributeSet)attributes).removeAttribute(Integer.valueOf(41));

@@ -28,8 +28,8 @@ import java.util.ArrayList;
 import app.cellrender.CellRenderer;
 import app.cellrender.TextLine;
 import app.model.ShortTriple;
-import shape.geometry.ShapeRenderer2;
-import shape.geometry.ShapeRenderer3;
+import shape.geometry.SingleShapeRenderer;
+import shape.geometry.IShapeRenderer;
 import shape.geometry.ShapeRendererFactory;
 
 /**
@@ -93,7 +93,7 @@ public class SheetRenderer {
             }
             if (shape.getShapeType() != 75) {
                 // a drawn shape (not a picture frame): its geometry, fill, line and text
-                ShapeRenderer3 renderer = factory.createRenderer(shape);
+                IShapeRenderer renderer = factory.createRenderer(shape);
                 if (renderer != null) {
                     bounds.set(r.x, r.y, r.x + r.width, r.y + r.height);
                     renderer.draw(canvas, bounds, 1f);
@@ -125,11 +125,11 @@ public class SheetRenderer {
         }
 
         @Override
-        public ShapeRenderer3 createRenderer(Shape shape) {
+        public IShapeRenderer createRenderer(Shape shape) {
             if (shape == null || shape instanceof GroupShape) {
                 return super.createRenderer(shape);
             }
-            return new ShapeRenderer2(shape) {
+            return new SingleShapeRenderer(shape) {
                 @Override
                 protected void drawTextContent(Canvas g, Shape shape, TextFormat textFormat, IClientTextbox textbox, int w, int h, CancelCheck cancel) {
                     if (textbox instanceof CVTextObject) {

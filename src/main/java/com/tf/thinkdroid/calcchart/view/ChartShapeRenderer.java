@@ -11,7 +11,7 @@ import com.tf.cvchart.doc.RangeValueReader;
 import com.tf.drawing.Shape;
 
 import shape.geometry.ShapeMarker;
-import shape.geometry.ShapeRenderer3;
+import shape.geometry.IShapeRenderer;
 import shape.geometry.ShapeRendererFactory;
 import tfm.chart.ChartDocRenderer;
 
@@ -20,9 +20,9 @@ import tfm.chart.ChartDocRenderer;
  * shape renderers, then the chart itself (plot, axes, series, legend, titles) through the chart
  * view of its ChartDoc. A sheet's chart reads its series from the sheet's cells.
  */
-public class ChartShapeRenderer implements ShapeRenderer3 {
+public class ChartShapeRenderer implements IShapeRenderer {
     private final ChartDoc chartDoc;
-    private final ShapeRenderer3 frame;
+    private final IShapeRenderer frame;
     private ChartDocRenderer chartView;
 
     public ChartShapeRenderer(Shape shape, ChartDoc chartDoc) {

@@ -17,7 +17,7 @@ import com.tf.thinkdroid.calcchart.view.ChartShapeRenderer;
 
 import java.util.Stack;
 
-import shape.geometry.ShapeRenderer3;
+import shape.geometry.IShapeRenderer;
 import shape.geometry.ShapeRendererFactory;
 import app.text.format.StoryUtils;
 
@@ -311,7 +311,7 @@ public class CanvasPainter {
 		float x, float y, float w, float h, float scale) {
 	   // Chart shapes with a host get a chart renderer. Everything else, including chart shapes
 	   // without a host, uses the factory. If no renderer results, nothing is drawn.
-	   ShapeRenderer3 ov = null;
+	   IShapeRenderer ov = null;
 		 if (shape instanceof ChartShape) {
 			 final ChartShape cshape = (ChartShape)shape;
 			 if (cshape.hasChartHost()) {
@@ -338,7 +338,7 @@ public class CanvasPainter {
    }
 
    public void drawChartAt(final Shape shape, final int x, final int y, final int width, final int height) {
-	   ShapeRenderer3 ov = null;
+	   IShapeRenderer ov = null;
 	   if (shape instanceof ChartShape) {
 		   final ChartShape cshape =(ChartShape)shape;
 		   if (cshape.hasChartHost()) {

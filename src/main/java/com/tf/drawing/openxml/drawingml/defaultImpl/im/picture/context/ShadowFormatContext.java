@@ -1,6 +1,6 @@
 package com.tf.drawing.openxml.drawingml.defaultImpl.im.picture.context;
 
-import com.tf.drawing.FillFormat2;
+import com.tf.drawing.BaseShadowFormat;
 import com.tf.drawing.openxml.drawingml.defaultImpl.DrawingMLMSOColor;
 import com.tf.drawing.openxml.drawingml.defaultImpl.ShadowOrigin;
 import com.tf.drawing.openxml.drawingml.defaultImpl.ShadowPresetColors;
@@ -25,7 +25,7 @@ public class ShadowFormatContext implements Cloneable {
     private Long defaultDistance = 0L;
     private Double defaultDirection = 0.0;
     
-    private FillFormat2 shadow;
+    private BaseShadowFormat shadow;
 	
     public DrawingMLMSOColor shadowColor;
     public Double size;
@@ -60,8 +60,8 @@ public class ShadowFormatContext implements Cloneable {
         presetName = null;
 	}
 	
-	private FillFormat2 createShadow() {
-		shadow = new FillFormat2();
+	private BaseShadowFormat createShadow() {
+		shadow = new BaseShadowFormat();
 		applyTo(shadow);
 		return shadow;
 	}
@@ -69,14 +69,14 @@ public class ShadowFormatContext implements Cloneable {
 	/**
 	 * The shadow is built on first call and cached. Later changes to this context do not reach it.
 	 */
-	public FillFormat2 getShadow() {
+	public BaseShadowFormat getShadow() {
 		if(shadow == null) {
 			shadow = createShadow();
 		}
 		return shadow;
 	}
 	
-	public void applyTo(FillFormat2 shadow) {
+	public void applyTo(BaseShadowFormat shadow) {
 		if(shadowColor != null) {
 			shadow.setColor(shadowColor);
 		}
@@ -129,8 +129,8 @@ public class ShadowFormatContext implements Cloneable {
             if(preset == 13) {
 	            shadow.setSecondOffsetX((int)(offsetX*2));
 	            shadow.setSecondOffsetY((int)(offsetY*2));
-	            shadow.removeDoubleProperty(FillFormat2.SECOND_OFFSET_X);
-	            shadow.removeDoubleProperty(FillFormat2.SECOND_OFFSET_Y);
+	            shadow.removeDoubleProperty(BaseShadowFormat.SECOND_OFFSET_X);
+	            shadow.removeDoubleProperty(BaseShadowFormat.SECOND_OFFSET_Y);
             }
             shadow.setScaleX(ShapeGeometry.getScaleFactor(preset));
             shadow.setSkewX(ShapeGeometry.getRotationFactor(preset));

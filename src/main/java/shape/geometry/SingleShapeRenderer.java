@@ -45,7 +45,7 @@ import java.awt.geom.Rectangle2D;
  * Renders one non-group shape. Geometry paths and the flip matrix are cached and rebuilt only
  * after setSize sees a new view size.
  */
-public class ShapeRenderer2 implements ShapeNode, ShapeRenderer3 {
+public class SingleShapeRenderer implements ShapeNode, IShapeRenderer {
    protected int cachedWidth = -1;
    protected int cachedHeight = -1;
    protected final Shape shape;
@@ -58,7 +58,7 @@ public class ShapeRenderer2 implements ShapeNode, ShapeRenderer3 {
    protected Path secondaryPath;
    protected CancelCheck imageCache;
 
-   public ShapeRenderer2(Shape shape) {
+   public SingleShapeRenderer(Shape shape) {
       this.shape = shape;
    }
 

@@ -4,7 +4,7 @@ package com.tf.drawing;
  * The shadow of a shape. Offsets are in EMU, scales, perspective and origin are fractions. Shadow
  * types: 0 offset, 1 double, 2 rich (perspective), 3 shape, 4 drawing, 5 embossed.
  */
-public class FillFormat2 extends FormatProperties {
+public class BaseShadowFormat extends FormatProperties {
 
 	private static final long serialVersionUID = 1L;
 
@@ -49,11 +49,11 @@ public class FillFormat2 extends FormatProperties {
 	private static final MSOColor GRAY = new MSOColor(0x808080);
 	private static final MSOColor LIGHT_GRAY = new MSOColor(0xCBCBCB);
 
-	public FillFormat2() {
+	public BaseShadowFormat() {
 		this(false);
 	}
 
-	public FillFormat2(boolean isConstant) {
+	public BaseShadowFormat(boolean isConstant) {
 		super(KEYS, isConstant);
 	}
 

@@ -10,7 +10,7 @@ import com.tf.common.imageutil.CancelCheck;
  * GroupShapeRenderer draws each child through this interface and passes its cancel check before
  * every draw.
  */
-public interface ShapeRenderer3 {
+public interface IShapeRenderer {
     void draw(Canvas canvas, Rect drawingRect, float alpha);
 
     void draw(Canvas canvas, Rect drawingRect, RectF boundsWithoutRotation);
