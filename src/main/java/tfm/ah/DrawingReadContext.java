@@ -5,13 +5,13 @@ import com.tf.spreadsheet.doc.Workbook;
 import com.tf.xcom.filleffect.PatternFillEffect;
 
 import tfm.chartxml.PartHandler;
-import tfm.theme.Document2;
+import tfm.theme.ImageIndexResolver;
 
 /**
  * The workbook that a drawing part of a sheet is read for: a picture that the part names by
  * relationship id, or a preset pattern's picture, is loaded and kept in the workbook's image store.
  */
-public class DrawingReadContext implements Document2 {
+public class DrawingReadContext implements ImageIndexResolver {
 
 	private final PartHandler part;
 	private final Workbook book;

@@ -14,7 +14,7 @@ import tfm.ai.ChartLoadException;
 import tfm.model.ShapeProperties;
 import tfm.theme.PictureContext;
 import tfm.theme.ThemeContext;
-import tfm.theme.ThemeContext2;
+import tfm.theme.ThemePictureContext;
 import xml.core.ContextType;
 import xml.core.ElementFrame;
 import xml.core.ParseContext;
@@ -30,7 +30,7 @@ import java.util.Stack;
  */
 public class PartReader extends PartHandler {
     private final ColorScheme scheme = new ColorScheme();
-    private final ThemeContext2 theme = new ThemeContext2();
+    private final ThemePictureContext theme = new ThemePictureContext();
     private boolean inColorScheme;
     private RearGestureHandler slot;
     /** The open theme frames, the theme element's at the bottom. */

@@ -5,7 +5,7 @@ import com.tf.drawing.Shape;
 import com.tf.drawing.ShapeList;
 
 import tfm.vml2.GroupElement;
-import tfm.vml2.GroupElement2;
+import tfm.vml2.GroupShapeElement;
 import tfm.vml2.ShapeObject;
 
 /**
@@ -23,12 +23,12 @@ public abstract class ShapeConverter {
      * Recurses once per nesting level and adds the children in list order. Returns the container
      * it was given.
      */
-    private GroupElement2 addChildren(GroupShape groupsp, GroupElement2 gpe) {
+    private GroupShapeElement addChildren(GroupShape groupsp, GroupShapeElement gpe) {
         ShapeList numgroup = groupsp.getChildren();
         for (int i = 0; i < numgroup.getCount(); i++) {
             Shape childsp = numgroup.get(i);
             if ( childsp instanceof GroupShape) {
-                GroupElement2 subgpe = createContainer(childsp);
+                GroupShapeElement subgpe = createContainer(childsp);
                 addChildren((GroupShape)childsp, subgpe);    // recursive call
                 gpe.addChild(subgpe);            
             } else {
@@ -39,8 +39,8 @@ public abstract class ShapeConverter {
         return gpe;
     }
     
-    private GroupElement2 toGroupElement() {
-        GroupElement2 gpe = createContainer(shape);
+    private GroupShapeElement toGroupElement() {
+        GroupShapeElement gpe = createContainer(shape);
         // The cast holds because describe calls this only for a GroupShape.
         return addChildren((GroupShape)shape, gpe);
     }
@@ -82,7 +82,7 @@ public abstract class ShapeConverter {
     /** Converts the shape to ShapeObject */
     protected abstract ShapeObject convertOther(Shape awtshape);
     /** Creates the container element for a group shape */
-    protected abstract GroupElement2 createContainer(Shape group);
+    protected abstract GroupShapeElement createContainer(Shape group);
 
 
     /** 

@@ -6,13 +6,13 @@ package tfm.dispatch;
  */
 public class Dispatcher
 {
-   private static Handler2 handler ;
+   private static DispatchHandler handler ;
 
    private Dispatcher()
    {
    }
 
-   public static void setHandler(Handler2 h)
+   public static void setHandler(DispatchHandler h)
    {
       handler = h ;
    }

@@ -1,9 +1,9 @@
 package tfm.fill;
 
-import tfm.theme.Document2;
+import tfm.theme.ImageIndexResolver;
 
 /**
  * Numbers the pictures of a word-processing document for its DrawingML shapes.
  */
-public interface IdResolver extends Document2 {
+public interface IdResolver extends ImageIndexResolver {
 }

@@ -34,8 +34,8 @@ public class TaggedValue {
 		return (PagePoint) object;
 	}
 
-	public Point2 asRange() {
-		return (Point2) object;
+	public CharRange asRange() {
+		return (CharRange) object;
 	}
 
 	public IntRect asBox() {

@@ -374,7 +374,7 @@ public class TextLayout {
 			return found;
 		}
 		for (int i = t.indexOf(s); i >= 0; i = t.indexOf(s, i + s.length())) {
-			found.addElement(new Point2(i, i + s.length() - 1));
+			found.addElement(new CharRange(i, i + s.length() - 1));
 		}
 		return found;
 	}
@@ -383,7 +383,7 @@ public class TextLayout {
 	 * The range of characters from the one at start to the one at end, widened to whole words,
 	 * lines or paragraphs when asked; null when there is no text there.
 	 */
-	public Point2 getSelection(Point start, Point end, boolean findWord, boolean pageNums, boolean selectLine,
+	public CharRange getSelection(Point start, Point end, boolean findWord, boolean pageNums, boolean selectLine,
 			boolean selectParagraph) {
 		int a = charAt(start.x, start.y, true, pageNums);
 		int b = charAt(end.x, end.y, true, pageNums);
@@ -403,9 +403,9 @@ public class TextLayout {
 			while (b < s.length() && !boundary(s.charAt(b), selectLine, selectParagraph)) {
 				++b;
 			}
-			return new Point2(a, b - 1);
+			return new CharRange(a, b - 1);
 		}
-		return new Point2(a, b);
+		return new CharRange(a, b);
 	}
 
 	private static boolean boundary(char c, boolean line, boolean paragraph) {
@@ -413,7 +413,7 @@ public class TextLayout {
 	}
 
 	/** One rectangle per line of the characters in range; in the reading view (pageNums), as it laid them out. */
-	public Paragraph getTextRects(Point2 range, boolean merge, boolean pageNums) {
+	public Paragraph getTextRects(CharRange range, boolean merge, boolean pageNums) {
 		int[] boxes = pageNums && flowBoxes != null ? flowBoxes : this.boxes;
 		Vector rects = new Vector();
 		if (range == null) {
@@ -449,7 +449,7 @@ public class TextLayout {
 	public Paragraph getHighlights(Vector devPts, boolean pageNums) {
 		Vector rects = new Vector();
 		for (int i = 0; i + 1 < devPts.size(); i += 2) {
-			Point2 range = getSelection((Point) devPts.elementAt(i), (Point) devPts.elementAt(i + 1), false, pageNums, false, false);
+			CharRange range = getSelection((Point) devPts.elementAt(i), (Point) devPts.elementAt(i + 1), false, pageNums, false, false);
 			if (range != null) {
 				rects.addAll(getTextRects(range, true, pageNums).items);
 			}
@@ -461,7 +461,7 @@ public class TextLayout {
 	public Paragraph getHighlightRects(Vector ranges, boolean merge, boolean pageNums) {
 		Vector rects = new Vector();
 		for (int i = 0; i < ranges.size(); ++i) {
-			rects.addAll(getTextRects((Point2) ranges.elementAt(i), merge, pageNums).items);
+			rects.addAll(getTextRects((CharRange) ranges.elementAt(i), merge, pageNums).items);
 		}
 		return new Paragraph(rects, 0);
 	}
@@ -491,7 +491,7 @@ public class TextLayout {
 	}
 
 	/** The page position of the character at range.x. */
-	public PagePoint toPageCoords(Point2 range, boolean pageNums) {
+	public PagePoint toPageCoords(CharRange range, boolean pageNums) {
 		if (range == null || range.x < 0 || range.x >= count()) {
 			return new PagePoint();
 		}
@@ -561,7 +561,7 @@ public class TextLayout {
 				last = i;
 			}
 		}
-		return first < 0 ? new Vector() : getTextRects(new Point2(first, last), false, true).items;
+		return first < 0 ? new Vector() : getTextRects(new CharRange(first, last), false, true).items;
 	}
 
 	private PagePoint corner(PDFArray rect, int i, int pageIndex) {

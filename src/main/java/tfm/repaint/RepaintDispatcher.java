@@ -8,10 +8,10 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.PriorityBlockingQueue;
 
 import tfm.dispatch.Callback;
-import tfm.dispatch.Handler2;
+import tfm.dispatch.DispatchHandler;
 import tfm.dispatch.Task;
 
-public class RepaintDispatcher implements Handler2
+public class RepaintDispatcher implements DispatchHandler
 {
   WriteActivity activity;
 

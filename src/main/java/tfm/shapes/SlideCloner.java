@@ -123,7 +123,7 @@ public abstract class SlideCloner {
         // The new slide links back to the source through the source's load id.
         result.setLinkIndex(src.getLoadId());
 
-        PlaceholderUtil2.updatePlaceholders(result);
+        SlidePlaceholderUtil.updatePlaceholders(result);
         // The slide is marked loaded only after its placeholders are updated.
         result.setLoaded(true);
 }

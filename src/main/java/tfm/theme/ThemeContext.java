@@ -46,7 +46,7 @@ public class ThemeContext
      */
     public ThemeContext(ShapeProperties properties) {
         if (properties != null) {
-            ThemeContext2 localContext = new ThemeContext2();
+            ThemePictureContext localContext = new ThemePictureContext();
             localContext.setThemeColors(properties.picture.blipFill);
             localContext.readFillStyles(properties.picture.nonVisual.contents);
             localContext.readLineStyles(properties.picture.nonVisual.shapes);

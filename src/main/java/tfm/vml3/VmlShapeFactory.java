@@ -2,7 +2,7 @@ package tfm.vml3;
 
 import com.tf.drawing.Shape;
 
-import tfm.vml2.GroupElement2;
+import tfm.vml2.GroupShapeElement;
 import tfm.vml2.ShapeObject;
 import tfm.convert.ShapeConverter;
 import tfm.vmlshape.ShapeBounds;
@@ -47,7 +47,7 @@ public class VmlShapeFactory extends ShapeConverter {
 	}
 
 	@Override
-	protected GroupElement2 createContainer(Shape sh) {
+	protected GroupShapeElement createContainer(Shape sh) {
 		return new ShapeBounds(sh);
 	}
 }

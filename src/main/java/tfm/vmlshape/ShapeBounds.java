@@ -5,9 +5,9 @@ import com.tf.drawing.Shape;
 import java.awt.Dimension;
 import java.awt.Point;
 
-import tfm.vml2.GroupElement2;
+import tfm.vml2.GroupShapeElement;
 
-public class ShapeBounds extends GroupElement2 {
+public class ShapeBounds extends GroupShapeElement {
 
 	public ShapeBounds(Shape src) {
 		super(src);

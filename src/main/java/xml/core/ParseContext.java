@@ -1,6 +1,6 @@
 package xml.core;
 
-import tfm.theme.Document2;
+import tfm.theme.ImageIndexResolver;
 
 /**
  * Carries the parse mode and source document that every frame in one parse reads.
@@ -8,9 +8,9 @@ import tfm.theme.Document2;
 public class ParseContext 
 {
 	private ContextType type = ContextType.ELEMENT_HOLDER;
-	private Document2 source = null;
+	private ImageIndexResolver source = null;
 	
-	public ParseContext(ContextType type, Document2 source)
+	public ParseContext(ContextType type, ImageIndexResolver source)
 	{
 		this.type = type;
 		this.source = source;
@@ -21,7 +21,7 @@ public class ParseContext
 		return type; 
 	}
 	
-	public Document2 getSource()
+	public ImageIndexResolver getSource()
 	{
 		return source;
 	}

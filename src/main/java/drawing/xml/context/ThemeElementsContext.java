@@ -9,7 +9,7 @@ import tfm.model.ConnectorShape;
 import tfm.model.FieldSet;
 import tfm.model.ScopePair;
 import tfm.theme.PictureContext;
-import tfm.theme.ThemeContext2;
+import tfm.theme.ThemePictureContext;
 
 /**
  * Reads the clrScheme, fontScheme and fmtScheme children of a theme. Each is taken at most once,
@@ -78,7 +78,7 @@ public class ThemeElementsContext extends ElementFrame {
 	 */
 	public PictureContext toThemeModel () {
 		ConnectorShape obj = (ConnectorShape)value;
-		ThemeContext2 container = new ThemeContext2 ();
+		ThemePictureContext container = new ThemePictureContext ();
 		
 		container.setThemeColors (obj.blipFill);
 		container.setFormatScheme (obj.nonVisual);

@@ -44,7 +44,7 @@ import tfm.model.ScopePair;
 import tfm.model.ShapeProperties;
 import tfm.shapes.PlaceholderFactory;
 import tfm.shapes.PlaceholderUtil;
-import tfm.shapes.PlaceholderUtil2;
+import tfm.shapes.SlidePlaceholderUtil;
 import tfm.shapes.RecordFactory;
 import tfm.shapes.ShowUtil;
 import tfm.shapes.ThemeUri;
@@ -616,17 +616,17 @@ public class SlideLayoutBuilder {
 		layout.setDocument(slide.getDocument());
 		Shape title = PlaceholderUtil.findFirstShapeInDoc(slide, 3);
 		if (title != null) {
-			PlaceholderUtil2.appendShape(layout, title);
+			SlidePlaceholderUtil.appendShape(layout, title);
 		}
 		Shape centerBodyShape = PlaceholderUtil.findFirstShapeInDoc(slide, 5);
 		if (centerBodyShape != null) {
-			PlaceholderUtil2.appendShape(layout, centerBodyShape);
+			SlidePlaceholderUtil.appendShape(layout, centerBodyShape);
 		}
 		Shape sectionShape = PlaceholderUtil.findFirstShapeInDoc(slide, 4);
 		if (sectionShape != null) {
-			PlaceholderUtil2.appendShape(layout, sectionShape);
+			SlidePlaceholderUtil.appendShape(layout, sectionShape);
 		}
-		PlaceholderUtil2.applyMaster(layout, slide);
+		SlidePlaceholderUtil.applyMaster(layout, slide);
 		// The source slide must belong to a document, because its slide size is read here.
 		LayoutHelper.applyPaperSize(layout, PaperSize.create(), slide.getDocument().getSlideSize());
 		LayoutHelper.finishLayout(layout);

@@ -1,7 +1,7 @@
 package com.tf.thinkdroid.pdf.app;
 
 import tfm.layout.Paragraph;
-import tfm.layout.Point2;
+import tfm.layout.CharRange;
 
 import java.util.Vector;
 
@@ -50,7 +50,7 @@ public class FindManager {
 
 	public Paragraph getResult(int i) {
 		RenderState state = view.renderState;
-		return state.renderer.getTextRects((Point2) results.elementAt(i), false, state.readMode, state.pageNum);
+		return state.renderer.getTextRects((CharRange) results.elementAt(i), false, state.readMode, state.pageNum);
 	}
 
 	/** Starts a search for text at the current page; false when the page has no text yet. */

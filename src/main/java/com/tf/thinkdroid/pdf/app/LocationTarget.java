@@ -4,7 +4,7 @@ import android.graphics.Point;
 
 import app.pdf.draw.IntRect;
 import app.pdf.draw.PagePoint;
-import tfm.layout.Point2;
+import tfm.layout.CharRange;
 
 /**
  * Where the view is to go once the page it is moving to has loaded. Types: 0 none, 1 region, 2
@@ -42,8 +42,8 @@ class LocationTarget {
 		return param instanceof PagePoint ? (PagePoint) param : new PagePoint();
 	}
 
-	Point2 getRange() {
-		return (Point2) param;
+	CharRange getRange() {
+		return (CharRange) param;
 	}
 
 	String getSearchSpec() {

@@ -59,7 +59,7 @@ import app.pdf.draw.IntRect;
 import app.pdf.draw.PagePoint;
 import app.pdf.draw.PageRenderer2;
 import tfm.layout.Paragraph;
-import tfm.layout.Point2;
+import tfm.layout.CharRange;
 import tfm.layout.Section;
 
 import java.io.File;
@@ -110,7 +110,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 
 	private Section areaSelection;
 
-	Point2 selectedRange;
+	CharRange selectedRange;
 
 	private int scrollDeltaX;
 	private int scrollDeltaY;
@@ -147,7 +147,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 
 	RenderState renderState;
 
-	private Point2 findRange;
+	private CharRange findRange;
 
 	ToolBar toolBar;
 
@@ -1453,7 +1453,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 				}
 			}
 
-			Point2 lastRange = renderState.renderer.getTextSelection(startLoc, endLoc, true, renderState.readMode,
+			CharRange lastRange = renderState.renderer.getTextSelection(startLoc, endLoc, true, renderState.readMode,
 					isSelectionRestricted(), false, renderState.pageNum);
 			if (lastRange != null) {
 				Paragraph lastPara = renderState.renderer.getTextRects(lastRange, true, renderState.readMode,
@@ -2501,7 +2501,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 		return findManagerField;
 	}
 
-	public Point2 getFindRange() {
+	public CharRange getFindRange() {
 		return findRange;
 	}
 
@@ -3832,7 +3832,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 				renderState.offset.x = pageRect.left + point.x;
 				renderState.offset.y = point.y + pageRect.top;
 			} else if (locationType == 3) {
-				Point2 range = renderState.target.getRange();
+				CharRange range = renderState.target.getRange();
 				PagePoint loc = renderState.renderer.toPageCoords(range, renderState.pageNum,
 						renderState.readMode);
 				if (renderState.readMode) {
@@ -3884,7 +3884,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 					int k = 0;
 					while (matcher.find()) {
 						if (k == matchIdx) {
-							findRange = new Point2(matcher.start(),
+							findRange = new CharRange(matcher.start(),
 									matcher.end() - 1);
 							ensureVisible(
 									renderState.renderer.getTextRects(findRange, false, renderState.readMode,
@@ -3966,7 +3966,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 		findColor = c;
 	}
 
-	public void setFindRange(Point2 r) {
+	public void setFindRange(CharRange r) {
 		findRange = r;
 	}
 

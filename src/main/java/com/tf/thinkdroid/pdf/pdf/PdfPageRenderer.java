@@ -21,7 +21,7 @@ import app.pdf.draw.PixelSize;
 import app.pdf.draw.RenderListener;
 import app.pdf.draw.TextLine;
 import tfm.layout.Paragraph;
-import tfm.layout.Point2;
+import tfm.layout.CharRange;
 import tfm.layout.Section;
 import tfm.layout.TextLayout;
 
@@ -626,8 +626,8 @@ public class PdfPageRenderer extends PdfRenderBase implements RenderListener {
         return link;
     }
 
-    public Point2 getTextSelection(Point startPt, Point endPt, boolean findWord, boolean pageNums, boolean selectLine, boolean selectParagraph, int pageNum) {
-        Point2 indices = null;
+    public CharRange getTextSelection(Point startPt, Point endPt, boolean findWord, boolean pageNums, boolean selectLine, boolean selectParagraph, int pageNum) {
+        CharRange indices = null;
         TextLayout layout = this.pageCache.getImage(pageNum, false);
         if (layout != null) {
             indices = layout.getSelection(startPt, endPt, findWord, pageNums, selectLine, selectParagraph);
@@ -656,7 +656,7 @@ public class PdfPageRenderer extends PdfRenderBase implements RenderListener {
         return rects;
     }
 
-    public Paragraph getTextRects(Point2 indices, boolean merge, boolean pageNums, int pageNum) {
+    public Paragraph getTextRects(CharRange indices, boolean merge, boolean pageNums, int pageNum) {
         Paragraph rects = null;
         TextLayout layout = this.pageCache.getImage(pageNum, false);
         if (layout != null) {
@@ -701,7 +701,7 @@ public class PdfPageRenderer extends PdfRenderBase implements RenderListener {
         return new PagePoint(transfX, (int)transfY);
     }
 
-    public PagePoint toPageCoords(Point2 point, int pageNum, boolean barId) {
+    public PagePoint toPageCoords(CharRange point, int pageNum, boolean barId) {
         PagePoint pagePt = new PagePoint();
         TextLayout storedLayout = this.pageCache.getImage(pageNum, false);
         if (storedLayout != null) {

@@ -125,7 +125,7 @@ import tfm.settings.ThreadSettings;
 import tfm.table.style.TableStyleFactory;
 import tfm.table.style.TableStyleTemplate;
 import tfm.shapes.PlaceholderUtil;
-import tfm.shapes.PlaceholderUtil2;
+import tfm.shapes.SlidePlaceholderUtil;
 import tfm.shapes.ShapeStyleUtil;
 import tfm.shapes.ShowUtil;
 import tfm.shapes.UnitConverter;
@@ -1593,7 +1593,7 @@ public class DocumentRecordConverter {
                             }
 
                             if (TextUtils2.getTextStory(refshp).getRunCount() > 0 && existText) {
-                                TextStory textStory = ((ShowClientTextbox) PlaceholderUtil2.getOrCreatePlaceholder(slide, 3).getClientTextbox()).getTextStory();
+                                TextStory textStory = ((ShowClientTextbox) SlidePlaceholderUtil.getOrCreatePlaceholder(slide, 3).getClientTextbox()).getTextStory();
                                 TextUtils2.clearRange(textStory, 0, textStory.getRunCount());
                                 TextUtils2.setTextRange((TextSource) textStory, 0, headerText);
                             }
@@ -1607,7 +1607,7 @@ public class DocumentRecordConverter {
                     else {// is slide
                         Shape refshp = PlaceholderUtil.findFirstShapeInSlide(doc.getLayoutFor(slide), 3);
                         if (refshp != null) {
-                            footerShape = PlaceholderUtil2.getOrCreatePlaceholder(slide, 3);
+                            footerShape = SlidePlaceholderUtil.getOrCreatePlaceholder(slide, 3);
                             TextStory textStory = TextUtils2.getTextStory(refshp);
                             if (textStory.getRunCount() < 1) {
                                 TextStory strStory = TextUtils2.getTextStory(footerShape);
@@ -1707,7 +1707,7 @@ public class DocumentRecordConverter {
                         }
 
                         if (refStory.getRunCount() > 0 || existText) {
-                            dateShape = PlaceholderUtil2.getOrCreatePlaceholder(slide, 5);
+                            dateShape = SlidePlaceholderUtil.getOrCreatePlaceholder(slide, 5);
                         }
 
                         if (dateShape != null && existText) {
@@ -1749,7 +1749,7 @@ public class DocumentRecordConverter {
                 if (slidenumShape != null) {
                     TextStory refStory = TextUtils2.getTextStory(slidenumShape);
                     if (refStory.getRunCount() > 0) {
-                        PlaceholderUtil2.getOrCreatePlaceholder(slide, 4);
+                        SlidePlaceholderUtil.getOrCreatePlaceholder(slide, 4);
                     }
                 }
             }

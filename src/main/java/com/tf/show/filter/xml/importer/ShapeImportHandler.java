@@ -76,13 +76,13 @@ import tfm.media.MediaRegistry;
 import app.drawing.xml.handlers.ShapeParseState;
 
 import tfm.settings.ThreadSettings;
-import tfm.theme.Document2;
+import tfm.theme.ImageIndexResolver;
 import tfm.units.AngleUnits;
 import tfm.shapes.PlaceholderUtil;
 import tfm.shapes.ShapeStyleUtil;
 import tfm.shapes.ShowUtil;
 
-public class ShapeImportHandler implements NSHandler, ShapeImportContext, ImageTarget, Document2 {
+public class ShapeImportHandler implements NSHandler, ShapeImportContext, ImageTarget, ImageIndexResolver {
   
   /** initial shape id for creating shape. */    
   public static int baseShapeId = 10000;

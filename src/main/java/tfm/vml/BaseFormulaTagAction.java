@@ -9,11 +9,11 @@ import org.xml.sax.Attributes;
 /**
  * Turns each "f" element (a child of "formulas") that has an "eqn" attribute into a Formula.
  */
-class FormulasTagAction2 extends TagAction {
+class BaseFormulaTagAction extends TagAction {
 
     final VmlShapeParser context;
 
-    FormulasTagAction2(VmlShapeParser vmlShapeParser) {
+    BaseFormulaTagAction(VmlShapeParser vmlShapeParser) {
         super(new String[]{"f"});
         this.context = vmlShapeParser;
     }

@@ -36,7 +36,7 @@ import tfm.model.TripleText;
 import tfm.model.ValueHolder;
 import tfm.bj.ColorConverter;
 
-public class ThemeContext2 implements PictureContext {
+public class ThemePictureContext implements PictureContext {
 
 	protected ColorScheme colorScheme = null;
 	protected ArrayList lineStyles = null;
@@ -492,8 +492,8 @@ public class ThemeContext2 implements PictureContext {
 		return blip;
 	}
 	
-	public ThemeContext2 copy() {
-		ThemeContext2 ret = new ThemeContext2();
+	public ThemePictureContext copy() {
+		ThemePictureContext ret = new ThemePictureContext();
 		// Requires a colour scheme to have been set, or this throws. The style lists get
 		// per-element copies, while fontScheme and formatScheme are assigned the same references.
 		ret.colorScheme = colorScheme.copy();

@@ -30,7 +30,7 @@ import java.awt.Rectangle;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-public class PlaceholderUtil2 {
+public class SlidePlaceholderUtil {
 
     /**
      * Pictures (shape type 75 or a PictureShape) get their image size, shrunk to fit and centered

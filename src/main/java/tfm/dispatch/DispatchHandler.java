@@ -4,7 +4,7 @@ package tfm.dispatch;
  * Receives what Dispatcher forwards. Dispatcher.release calls handle(boolean) just before clearing
  * the handler.
  */
-public interface Handler2
+public interface DispatchHandler
 {
    public void handle(Task e);
    public void handle(Callback e);

@@ -4,10 +4,10 @@ import com.tf.drawing.Shape;
 
 import tfm.markup.VmlElement;
 
-public class GroupElement2 extends GroupElement {
+public class GroupShapeElement extends GroupElement {
 	private GroupElement[] children;
 	
-	public GroupElement2(Shape shape) {
+	public GroupShapeElement(Shape shape) {
 		super(shape);
 	}
 	
