@@ -218,14 +218,14 @@ public class PathGeometry implements Serializable, PathCommand {
      * Reads a 16.16 fixed point operand and rounds it to an integer
      */
     protected int readFixed16(AutoShape ashp, Rectangle bounds, int index) {
-        float f1;
+        float fixedValue;
         if ( (operands[index] instanceof VariableOperand) && this.variables != null )
-            f1 = (float) operands[index].evaluate(ashp, false, bounds, variables);
+            fixedValue = (float) operands[index].evaluate(ashp, false, bounds, variables);
         else
-            f1 = (float) operands[index].evaluate(ashp, false, bounds);
+            fixedValue = (float) operands[index].evaluate(ashp, false, bounds);
         // Divides by 65536 and rounds half up: 98304 gives 1.5 and then 2; -98304 gives -1.5 and
         // then -1.
-        return Math.round(f1 / 65536);
+        return Math.round(fixedValue / 65536);
     }
 
     /** 

@@ -69,12 +69,12 @@ public class GroupShapeRenderer implements ShapeNode, IShapeRenderer {
         if (node instanceof GroupShapeRenderer) {
             Rectangle bnds = node.getBounds();
             GroupShapeRenderer shape = (GroupShapeRenderer) node;
-            GroupShape klss = shape.getGroup();
-            AffineTransform trans1 = TransformUtil.createTransform(klss, bnds.getCenterX(), bnds.getCenterY());
+            GroupShape groupShape = shape.getGroup();
+            AffineTransform groupTransform = TransformUtil.createTransform(groupShape, bnds.getCenterX(), bnds.getCenterY());
             if(trans == null) {
-                trans = trans1;
+                trans = groupTransform;
             } else {
-                trans.concatenate(trans1);
+                trans.concatenate(groupTransform);
             }
         }
         
@@ -127,18 +127,17 @@ public class GroupShapeRenderer implements ShapeNode, IShapeRenderer {
             ShapeList groups = parentShape.getGroup().getChildren();
             for (int i = 0; i < groups.getCount(); i++) {
                 Shape shape = groups.getShape(i);
-                IShapeRenderer srBase = (IShapeRenderer) parentShape.childRenderers.get(shape);
-                IShapeRenderer srMuri = srBase;
-                if (srMuri instanceof ShapeNode) {
-                    ShapeNode node2 = (ShapeNode) srMuri;
-                    Rectangle bnds = node2.getBounds();
-                    AffineTransform trans1 = TransformUtil.createTransform(shape, bnds.getCenterX(), bnds.getCenterY());
+                IShapeRenderer childRenderer = (IShapeRenderer) parentShape.childRenderers.get(shape);
+                if (childRenderer instanceof ShapeNode) {
+                    ShapeNode childNode = (ShapeNode) childRenderer;
+                    Rectangle bnds = childNode.getBounds();
+                    AffineTransform childTransform = TransformUtil.createTransform(shape, bnds.getCenterX(), bnds.getCenterY());
                     if(trans != null) {
                         // inner transform을 먼저 적용하고 그다음 outter transfrom을 적용한다.
-                        trans1.preConcatenate(trans);
+                        childTransform.preConcatenate(trans);
                     }
 
-                    uRect = unionBounds((ShapeNode) srMuri, uRect, trans1);
+                    uRect = unionBounds((ShapeNode) childRenderer, uRect, childTransform);
                 }
             }
         } else {
@@ -233,14 +232,14 @@ public class GroupShapeRenderer implements ShapeNode, IShapeRenderer {
                 
                 RectF rect = computeRect(child, 0, 0, getWidth(), getHeight()); // 실제 영역.
 
-                Rect rect2 = new Rect();
-                rect.round(rect2);
+                Rect drawingRect = new Rect();
+                rect.round(drawingRect);
                 
                 // The second rect, built from scaleX and scaleY, is passed as the unrotated
                 // bounds.
                 rect = computeRect(child, 0, 0, scaleX, scaleY);
                 
-                childRenderer.draw(canvas, rect2, rect, alpha);
+                childRenderer.draw(canvas, drawingRect, rect, alpha);
             }
         }
     }
@@ -264,8 +263,8 @@ public class GroupShapeRenderer implements ShapeNode, IShapeRenderer {
             // A child with AbsoluteBounds requires the group's bounds to be AbsoluteBounds as
             // well, or the cast fails.
             Rectangle innerArea = ((AbsoluteBounds)group.getBounds()).getRectangle(group);
-            AbsoluteBounds bounds2 = (AbsoluteBounds) bounds;
-            Rectangle rect = bounds2.getRectangle(child);
+            AbsoluteBounds absoluteBounds = (AbsoluteBounds) bounds;
+            Rectangle rect = absoluteBounds.getRectangle(child);
             
             // Example: group area x 1000 and width 2000, child x 1500 and width 500, scaleX 400
             // give a ratio of 0.2, left 100 and right 200.
@@ -346,8 +345,8 @@ public class GroupShapeRenderer implements ShapeNode, IShapeRenderer {
         
         IClientBounds bounds = j2seShape.getBounds();
         if (bounds instanceof AbsoluteBounds) {
-            AbsoluteBounds bounds2 = (AbsoluteBounds) bounds;
-            fullSize = bounds2.getRectangle(j2seShape);
+            AbsoluteBounds absoluteBounds = (AbsoluteBounds) bounds;
+            fullSize = absoluteBounds.getRectangle(j2seShape);
         } else {
             fullSize = j2seShape.getCoordinateSpace().getBounds();
         }

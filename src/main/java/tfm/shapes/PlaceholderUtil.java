@@ -55,8 +55,7 @@ public class PlaceholderUtil {
      */
     public static Shape findFirstShapeInDoc(ShowSlide doc, int type) {
         ShapeList shapeList = findShapesByType(doc, type);
-        Shape shape1 = shapeList.size() > 0 ? shapeList.get(0) : null;
-        return shape1;
+        return shapeList.size() > 0 ? shapeList.get(0) : null;
     }
 
     /**

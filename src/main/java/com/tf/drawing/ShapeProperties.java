@@ -820,26 +820,26 @@ public class ShapeProperties extends com.tf.drawing.FormatProperties implements 
 	protected com.tf.drawing.FormatProperties putAllProperty(FormatProperties key, FormatProperties value)
 	{
 		ShapeProperties properties = (ShapeProperties) key;
-		ShapeProperties properties1 = (ShapeProperties) value;
+		ShapeProperties source = (ShapeProperties) value;
 
 		int length = BOOLEAN_KEYS.length;
 		for (int i = 0; i < length; i++)
 		{
-			if (properties1.isDefined_BooleanProperty(BOOLEAN_KEYS[i]))
+			if (source.isDefined_BooleanProperty(BOOLEAN_KEYS[i]))
 			{
 				if (this.isDefined_BooleanProperty(BOOLEAN_KEYS[i]))
 				{
-					if (this.getOwnBooleanProperty(BOOLEAN_KEYS[i]) != properties1
+					if (this.getOwnBooleanProperty(BOOLEAN_KEYS[i]) != source
 							.getOwnBooleanProperty(BOOLEAN_KEYS[i]))
 					{
 						properties.setOwnBooleanProperty(BOOLEAN_KEYS[i], this.getOwnBooleanProperty(BOOLEAN_KEYS[i]));
-						this.setOwnBooleanProperty(BOOLEAN_KEYS[i], properties1.getOwnBooleanProperty(BOOLEAN_KEYS[i]));
+						this.setOwnBooleanProperty(BOOLEAN_KEYS[i], source.getOwnBooleanProperty(BOOLEAN_KEYS[i]));
 					}
 				}
 				else
 				{
 					properties.removeOwnBooleanProperty(BOOLEAN_KEYS[i]);
-					this.setOwnBooleanProperty(BOOLEAN_KEYS[i], properties1.getOwnBooleanProperty(BOOLEAN_KEYS[i]));
+					this.setOwnBooleanProperty(BOOLEAN_KEYS[i], source.getOwnBooleanProperty(BOOLEAN_KEYS[i]));
 				}
 			}
 		}
@@ -847,20 +847,20 @@ public class ShapeProperties extends com.tf.drawing.FormatProperties implements 
 		length = INT_KEYS.length;
 		for (int i = 0; i < length; i++)
 		{
-			if (properties1.isDefined_IntProperty(INT_KEYS[i]))
+			if (source.isDefined_IntProperty(INT_KEYS[i]))
 			{
 				if (this.isDefined_IntProperty(INT_KEYS[i]))
 				{
-					if (this.getOwnIntProperty(INT_KEYS[i]) != properties1.getOwnIntProperty(INT_KEYS[i]))
+					if (this.getOwnIntProperty(INT_KEYS[i]) != source.getOwnIntProperty(INT_KEYS[i]))
 					{
 						properties.setOwnIntProperty(INT_KEYS[i], this.getOwnIntProperty(INT_KEYS[i]));
-						this.setOwnIntProperty(INT_KEYS[i], properties1.getOwnIntProperty(INT_KEYS[i]));
+						this.setOwnIntProperty(INT_KEYS[i], source.getOwnIntProperty(INT_KEYS[i]));
 					}
 				}
 				else
 				{
 					properties.removeOwnIntProperty(INT_KEYS[i]);
-					this.setOwnIntProperty(INT_KEYS[i], properties1.getOwnIntProperty(INT_KEYS[i]));
+					this.setOwnIntProperty(INT_KEYS[i], source.getOwnIntProperty(INT_KEYS[i]));
 				}
 			}
 		}
@@ -868,20 +868,20 @@ public class ShapeProperties extends com.tf.drawing.FormatProperties implements 
 		length = LONG_KEYS.length;
 		for (int i = 0; i < length; i++)
 		{
-			if (properties1.isDefined_LongProperty(LONG_KEYS[i]))
+			if (source.isDefined_LongProperty(LONG_KEYS[i]))
 			{
 				if (this.isDefined_LongProperty(LONG_KEYS[i]))
 				{
-					if (this.getOwnLongProperty(LONG_KEYS[i]) != properties1.getOwnLongProperty(LONG_KEYS[i]))
+					if (this.getOwnLongProperty(LONG_KEYS[i]) != source.getOwnLongProperty(LONG_KEYS[i]))
 					{
 						properties.setOwnLongProperty(LONG_KEYS[i], this.getOwnLongProperty(LONG_KEYS[i]));
-						this.setOwnLongProperty(LONG_KEYS[i], properties1.getOwnLongProperty(LONG_KEYS[i]));
+						this.setOwnLongProperty(LONG_KEYS[i], source.getOwnLongProperty(LONG_KEYS[i]));
 					}
 				}
 				else
 				{
 					properties.removeOwnLongProperty(LONG_KEYS[i]);
-					this.setOwnLongProperty(LONG_KEYS[i], properties1.getOwnLongProperty(LONG_KEYS[i]));
+					this.setOwnLongProperty(LONG_KEYS[i], source.getOwnLongProperty(LONG_KEYS[i]));
 				}
 			}
 		}
@@ -889,20 +889,20 @@ public class ShapeProperties extends com.tf.drawing.FormatProperties implements 
 		length = DOUBLE_KEYS.length;
 		for (int i = 0; i < length; i++)
 		{
-			if (properties1.isDefined_DoubleProperty(DOUBLE_KEYS[i]))
+			if (source.isDefined_DoubleProperty(DOUBLE_KEYS[i]))
 			{
 				if (this.isDefined_DoubleProperty(DOUBLE_KEYS[i]))
 				{
-					if (this.getOwnDoubleProperty(DOUBLE_KEYS[i]) != properties1.getOwnDoubleProperty(DOUBLE_KEYS[i]))
+					if (this.getOwnDoubleProperty(DOUBLE_KEYS[i]) != source.getOwnDoubleProperty(DOUBLE_KEYS[i]))
 					{
 						properties.setOwnDoubleProperty(DOUBLE_KEYS[i], this.getOwnDoubleProperty(DOUBLE_KEYS[i]));
-						this.setOwnDoubleProperty(DOUBLE_KEYS[i], properties1.getOwnDoubleProperty(DOUBLE_KEYS[i]));
+						this.setOwnDoubleProperty(DOUBLE_KEYS[i], source.getOwnDoubleProperty(DOUBLE_KEYS[i]));
 					}
 				}
 				else
 				{
 					properties.removeOwnDoubleProperty(DOUBLE_KEYS[i]);
-					this.setOwnDoubleProperty(DOUBLE_KEYS[i], properties1.getOwnDoubleProperty(DOUBLE_KEYS[i]));
+					this.setOwnDoubleProperty(DOUBLE_KEYS[i], source.getOwnDoubleProperty(DOUBLE_KEYS[i]));
 				}
 			}
 		}
@@ -910,7 +910,7 @@ public class ShapeProperties extends com.tf.drawing.FormatProperties implements 
 		length = OBJECT_KEYS.length;
 		for (int i = 0; i < length; i++)
 		{
-			if (properties1.isDefined_ObjectProperty(OBJECT_KEYS[i]))
+			if (source.isDefined_ObjectProperty(OBJECT_KEYS[i]))
 			{
 				if (this.isDefined_ObjectProperty(OBJECT_KEYS[i]))
 				{
@@ -918,12 +918,12 @@ public class ShapeProperties extends com.tf.drawing.FormatProperties implements 
 					// Each changed object key therefore fires its own event as well as the
 					// combined one, and format-typed keys are merged rather than replaced.
 					if (!this.getOwnObjectProperty(OBJECT_KEYS[i]).equals(
-							properties1.getOwnObjectProperty(OBJECT_KEYS[i])))
+							source.getOwnObjectProperty(OBJECT_KEYS[i])))
 					{
 						Object oldObject = this.getOwnObjectProperty(OBJECT_KEYS[i]);
 						properties.setOwnObjectProperty(OBJECT_KEYS[i], oldObject instanceof FormatProperties
 								? ((FormatProperties) oldObject).copyFormat() : oldObject);
-						Object object = properties1.getOwnObjectProperty(OBJECT_KEYS[i]);
+						Object object = source.getOwnObjectProperty(OBJECT_KEYS[i]);
 						// The incoming value is copied or cloned when it can be, so this shape
 						// never shares a mutable format with the source.
 						if (object instanceof FormatProperties)
@@ -943,7 +943,7 @@ public class ShapeProperties extends com.tf.drawing.FormatProperties implements 
 				else
 				{
 					properties.removeOwnObjectProperty(OBJECT_KEYS[i]);
-					Object object = properties1.getOwnObjectProperty(OBJECT_KEYS[i]);
+					Object object = source.getOwnObjectProperty(OBJECT_KEYS[i]);
 					if (object instanceof FormatProperties)
 					{
 						this.setObjectProperty(OBJECT_KEYS[i], ((FormatProperties) object).copyFormat());

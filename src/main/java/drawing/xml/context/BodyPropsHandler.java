@@ -160,9 +160,9 @@ public class BodyPropsHandler extends ElementFrame{
 			}
 			if (type.compareTo("scene3d") == 0 && !hasScene3d)
 			{
-				Scene3DHandler member2 = new Scene3DHandler(getContext());
-				obj = member2;
-				member2.attachChild(this);
+				Scene3DHandler scene3d = new Scene3DHandler(getContext());
+				obj = scene3d;
+				scene3d.attachChild(this);
 				hasScene3d = true;
 			}
 			else
@@ -171,21 +171,21 @@ public class BodyPropsHandler extends ElementFrame{
 				// the final null.
 				if (!hasText3d)
 				{
-					Shape3DContext member3 = new Shape3DContext(getContext());
-					obj = member3.findChild(type);
+					Shape3DContext text3D = new Shape3DContext(getContext());
+					obj = text3D.findChild(type);
 					if (obj != null)
 					{
-						member3.attachChild(this);
-						member3.begin("_EG_Text3D", null);
+						text3D.attachChild(this);
+						text3D.begin("_EG_Text3D", null);
 						hasText3d = true;
 						return obj;
 					}
 				}
 				if (type.compareTo("extLst") == 0 && !hasExtLst)
 				{
-					ExtensionListContext member4 = new ExtensionListContext(getContext());
-					obj = member4;
-					member4.attachChild(this);
+					ExtensionListContext extLst = new ExtensionListContext(getContext());
+					obj = extLst;
+					extLst.attachChild(this);
 					hasExtLst = true;
 				}
 				else

@@ -15,12 +15,12 @@ import tfm.model.ObjectList;
  */
 public class GraphicContext extends ElementFrame{
     private GraphicFormatContext pictureFormat = null;
-    private ElementFrame parent4 = null;
+    private ElementFrame fallbackFrame = null;
     private boolean graphicDataSeen = false;
     
     public GraphicContext(ParseContext context,ElementFrame parent){
         super(context);
-        parent4 = parent;
+        fallbackFrame = parent;
     }
     
     @Override
@@ -54,9 +54,9 @@ public class GraphicContext extends ElementFrame{
         GraphicDataContext itr = null;
         // Only the first graphicData is parsed. Later ones and other names return null.
         if (uri.compareTo("graphicData") == 0 && graphicDataSeen == false) {
-            // parent4 is passed on so that graphicData can hand children it does not parse to that
+            // fallbackFrame is passed on so that graphicData can hand children it does not parse to that
             // frame.
-            itr = new GraphicDataContext(getContext(), parent4);
+            itr = new GraphicDataContext(getContext(), fallbackFrame);
             itr.attachChild(this);
             graphicDataSeen = true;
         }

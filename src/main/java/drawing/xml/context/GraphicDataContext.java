@@ -17,12 +17,12 @@ import tfm.model.ObjectList;
  */
 public class GraphicDataContext extends ElementFrame{
     private GraphicFormatContext graphicFormat = null;
-    private ElementFrame parent3 = null;
+    private ElementFrame fallbackFrame = null;
     ArrayList children = new ArrayList();
     
     public GraphicDataContext(ParseContext context, ElementFrame parent){
         super(context);
-        parent3 = parent;
+        fallbackFrame = parent;
     }
 
     @Override
@@ -59,11 +59,11 @@ public class GraphicDataContext extends ElementFrame{
             itr.attachChild(this);
         } else {
             // other content is handed to the enclosing parser
-            if (parent3 != null) {
+            if (fallbackFrame != null) {
                 // The child is created by the enclosing frame and reports its result back to it.
-                ElementFrame other = parent3.createChild(uri);
+                ElementFrame other = fallbackFrame.createChild(uri);
                 if (other != null) {
-                    other.attachChild(parent3);
+                    other.attachChild(fallbackFrame);
                 }
                 return other;
             } 

@@ -185,21 +185,21 @@ public class RunPropsHandler extends ElementFrame{
 			}
 			if (!hasEffectProps)
 			{
-				EffectListContext member2 = new EffectListContext(getContext());
-				obj = member2.findChild(type);
+				EffectListContext effectProperties = new EffectListContext(getContext());
+				obj = effectProperties.findChild(type);
 				if (obj != null) 
 				{
-					member2.attachChild(this);
-					member2.begin("_EG_EffectProperties", null);
+					effectProperties.attachChild(this);
+					effectProperties.begin("_EG_EffectProperties", null);
 					hasEffectProps = true;
 					return obj;
 				}
 			}
 			if (type.compareTo("highlight") == 0 && !hasHighlight)
 			{
-				ColorFrame member3 = new ColorFrame(getContext());
-				obj = member3;
-				member3.attachChild(this);
+				ColorFrame highlight = new ColorFrame(getContext());
+				obj = highlight;
+				highlight.attachChild(this);
 				hasHighlight = true;
 			}
 			else
@@ -208,86 +208,86 @@ public class RunPropsHandler extends ElementFrame{
 				// through to the checks below, usually ending in null.
 				if (!hasTextUnderlineLine)
 				{
-					UnderlineLineContext member4 = 
+					UnderlineLineContext underlineLine = 
 						new UnderlineLineContext(getContext());
-					obj = member4.findChild(type);
+					obj = underlineLine.findChild(type);
 					if (obj != null)
 					{
-						member4.attachChild(this);
-						member4.begin("_EG_TextUnderlineLine", null);
+						underlineLine.attachChild(this);
+						underlineLine.begin("_EG_TextUnderlineLine", null);
 						hasTextUnderlineLine = true;
 						return obj;
 					}
 				}
 				if (!hasTextUnderlineFill)
 				{
-					UnderlineFillContext member5 = 
+					UnderlineFillContext underlineFill = 
 						new UnderlineFillContext(getContext());
-					obj = member5.findChild(type);
+					obj = underlineFill.findChild(type);
 					if (obj != null)
 					{
-						member5.attachChild(this);
-						member5.begin("_EG_TextUnderlineFill", null);
+						underlineFill.attachChild(this);
+						underlineFill.begin("_EG_TextUnderlineFill", null);
 						hasTextUnderlineFill = true;
 						return obj;
 					}
 				}
 				if (type.compareTo("latin") == 0 && !hasLatin)
 				{
-					TextFontHandler member6 = 
+					TextFontHandler latinFont = 
 						new TextFontHandler(getContext());
-					obj = member6;
-					member6.attachChild(this);
+					obj = latinFont;
+					latinFont.attachChild(this);
 					hasLatin = true;
 				}
 				else if (type.compareTo("ea") == 0 && !hasEa)
 				{
-					TextFontHandler member7 = 
+					TextFontHandler eastAsianFont = 
 						new TextFontHandler(getContext());
-					obj = member7;
-					member7.attachChild(this);
+					obj = eastAsianFont;
+					eastAsianFont.attachChild(this);
 					hasEa = true;
 				}
 				else if (type.compareTo("cs") == 0 && !hasCs)
 				{
-					TextFontHandler member8 = 
+					TextFontHandler complexScriptFont = 
 						new TextFontHandler(getContext());
-					obj = member8;
-					member8.attachChild(this);
+					obj = complexScriptFont;
+					complexScriptFont.attachChild(this);
 					hasCs = true;
 				}
 				else if (type.compareTo("sym") == 0 && !hasSym)
 				{
-					TextFontHandler member9 = 
+					TextFontHandler symbolFont = 
 						new TextFontHandler(getContext());
-					obj = member9;
-					member9.attachChild(this);
+					obj = symbolFont;
+					symbolFont.attachChild(this);
 					hasSym = true;
 				}
 				else if (type.compareTo("hlinkClick") == 0 && 
 					!hasHlinkClick)
 				{
-					HyperlinkContext member10 = 
+					HyperlinkContext hlinkClick = 
 						new HyperlinkContext(getContext());
-					obj = member10;
-					member10.attachChild(this);
+					obj = hlinkClick;
+					hlinkClick.attachChild(this);
 					hasHlinkClick = true;
 				}
 				else if (type.compareTo("hlinkMouseOver") == 0 && 
 					!hasHlinkMouseOver)
 				{
-					HyperlinkContext member11 = 
+					HyperlinkContext hlinkMouseOver = 
 						new HyperlinkContext(getContext());
-					obj = member11;
-					member11.attachChild(this);
+					obj = hlinkMouseOver;
+					hlinkMouseOver.attachChild(this);
 					hasHlinkMouseOver = true;
 				}
 				else if (type.compareTo("extLst") == 0 && !hasExtLst)
 				{
-					ExtensionListContext member12 = 
+					ExtensionListContext extLst = 
 						new ExtensionListContext(getContext());
-					obj = member12;
-					member12.attachChild(this);
+					obj = extLst;
+					extLst.attachChild(this);
 					hasExtLst = true;
 				}
 				else

@@ -65,8 +65,8 @@ class FillStyleHandler extends TagHandlerBase {
                // Under tcPr, the current table element must be cell properties for this cast to
                // succeed.
                TableElement tableCellProp = this.getContext().getFilterContext().getTableContext().getCurrentElement();
-               app.table.FillFormat fillStyle1 = app.table.FillFormat.fromMso(fillFormat);
-               ((TableCellProperties)tableCellProp).setFillContext(fillStyle1);
+               app.table.FillFormat tableFill = app.table.FillFormat.fromMso(fillFormat);
+               ((TableCellProperties)tableCellProp).setFillContext(tableFill);
             } else if (parentTag.equals("tblPr")) {
                fillFormat = new FillFormat();
                fillFormat.setFilled(true);
@@ -75,8 +75,8 @@ class FillStyleHandler extends TagHandlerBase {
                // Under tblPr, the current element must be table properties for this cast to
                // succeed.
                TableElement tableProp = this.getContext().getFilterContext().getTableContext().getCurrentElement();
-               app.table.FillFormat fillStyle1 = app.table.FillFormat.fromMso(fillFormat);
-               ((TableProperties)tableProp).setFillContext(fillStyle1);
+               app.table.FillFormat tableFill = app.table.FillFormat.fromMso(fillFormat);
+               ((TableProperties)tableProp).setFillContext(tableFill);
             }
          } else {
             fillFormat = new FillFormat();

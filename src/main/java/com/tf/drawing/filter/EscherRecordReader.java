@@ -113,8 +113,8 @@ public class EscherRecordReader {
                         break;
 
                     default:
-                        MHeader hd1 = readHeader();
-                        bse.setBlipData(createMsofbtBlip(hd1));
+                        MHeader blipHeader = readHeader();
+                        bse.setBlipData(createMsofbtBlip(blipHeader));
 
                         break;
                 }
@@ -578,10 +578,10 @@ public class EscherRecordReader {
      * @exception java.io.EOFException
      */
     protected final long readLong() throws EOFException {
-        int i1 = readSInt4();
-        int i2 = readSInt4();
+        int low = readSInt4();
+        int high = readSInt4();
 
-        return ((long) i2 << 32L) + (i1 & 0xffffffffL);
+        return ((long) high << 32L) + (low & 0xffffffffL);
     }
 
     /**
@@ -590,13 +590,13 @@ public class EscherRecordReader {
      * @exception java.io.EOFException
      */
     protected final short readSInt2() throws EOFException {
-        int i1 = read();
-        int i2 = read();
+        int b0 = read();
+        int b1 = read();
 
-        if ((i1 | i2) < 0) {
+        if ((b0 | b1) < 0) {
             throw new EOFException();
         } else {
-            int i = (i1 << 0) + (i2 << 8);
+            int i = (b0 << 0) + (b1 << 8);
 
             return (short) i;
         }
@@ -608,15 +608,15 @@ public class EscherRecordReader {
      * @exception java.io.EOFException
      */
     protected final int readSInt4() throws EOFException {
-        int i1 = read();
-        int i2 = read();
-        int i3 = read();
-        int i4 = read();
+        int b0 = read();
+        int b1 = read();
+        int b2 = read();
+        int b3 = read();
 
-        if ((i1 | i2 | i3 | i4) < 0) {
+        if ((b0 | b1 | b2 | b3) < 0) {
             throw new EOFException();
         } else {
-            return (i1 << 0) + (i2 << 8) + (i3 << 16) + (i4 << 24);
+            return (b0 << 0) + (b1 << 8) + (b2 << 16) + (b3 << 24);
         }
     }
 
@@ -631,26 +631,26 @@ public class EscherRecordReader {
     }
 
     protected final int readUInt2() throws EOFException {
-        int i1 = read();
-        int i2 = read();
+        int b0 = read();
+        int b1 = read();
 
-        if ((i1 | i2) < 0) {
+        if ((b0 | b1) < 0) {
             throw new EOFException();
         } else {
-            return (i1 << 0) + (i2 << 8);
+            return (b0 << 0) + (b1 << 8);
         }
     }
 
     protected final long readUInt4() throws EOFException {
-        long i1 = read();
-        long i2 = read();
-        long i3 = read();
-        long i4 = read();
+        long b0 = read();
+        long b1 = read();
+        long b2 = read();
+        long b3 = read();
 
-        if ((i1 | i2 | i3 | i4) < 0) {
+        if ((b0 | b1 | b2 | b3) < 0) {
             throw new EOFException();
         } else {
-            return (i1 << 0) + (i2 << 8) + (i3 << 16) + (i4 << 24);
+            return (b0 << 0) + (b1 << 8) + (b2 << 16) + (b3 << 24);
         }
     }
 }
