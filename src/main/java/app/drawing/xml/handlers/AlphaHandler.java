@@ -1,31 +1,34 @@
 package app.drawing.xml.handlers;
 
+import app.drawing.schema.PercentPair;
+
 import com.tf.drawing.color.operations.ColorOperations;
 import com.tf.drawing.color.operations.GroupColorOperation;
 
 import org.xml.sax.Attributes;
 
-import app.drawing.schema.PercentWrap;
-
+/**
+ * Collects percentage-based color operations into the state's group color, one per start tag that
+ * has a val attribute.
+ */
 class AlphaHandler extends TagHandlerBase {
-   public AlphaHandler(DrawingXmlHandler xmlHandler) {
-      super(xmlHandler, new String[0]);
-   }
 
-   @Override
-   public void start(String name, Attributes attr) {
-      // Every alpha element appends to one shared group, created on first use. It stays pending
-      // until a color or an opacity consumes it. Without val, nothing changes.
-      if (attr.getValue("val") != null) {
-         float outPercent = PercentWrap.parse(attr.getValue("val")).getValue().getPercent();
-         GroupColorOperation colorOp = this.getState().getColorOp();
-         if (colorOp == null) {
-            colorOp = new GroupColorOperation();
-            this.getState().setColorOp(colorOp);
-         }
+    public AlphaHandler(DrawingXmlHandler context) {
+        super(context, new String[0]);
+    }
 
-         colorOp.add(ColorOperations.alpha(outPercent));
-      }
-
-   }
+    @Override
+    public void start(String tagName, Attributes attrs) {
+        if(attrs.getValue("val") != null) {
+            float val = PercentPair.parse(attrs.getValue("val")).getValue().getPercent();
+            GroupColorOperation op = getState().getGroupColor();
+            // The group operation is created on first use, so later tags append to the same
+            // instance.
+            if(op == null) {
+                op = new GroupColorOperation();
+                getState().setGroupColor(op);
+            }
+            op.addOperation(ColorOperations.fromPercent(val));
+        }
+    }
 }

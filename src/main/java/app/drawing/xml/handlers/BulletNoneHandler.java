@@ -5,16 +5,20 @@ import com.tf.show.doc.text.SimpleAttributeSet;
 
 import org.xml.sax.Attributes;
 
+/**
+ * Turns emphasis and the bullet off on the current attributes at every start tag, whatever
+ * attributes the tag has.
+ */
 class BulletNoneHandler extends TagHandlerBase {
 
-	public BulletNoneHandler(DrawingXmlHandler handler) {
-		super(handler, new String[0]);
-	}
+    public BulletNoneHandler(DrawingXmlHandler context) {
+        super(context, new String[0]);
+    }
 
-	@Override
-	public void start(String name, Attributes attributes) {
-		SimpleAttributeSet attr = getState().getParagraphAttributes();
-		// Only the bullet-color flag is cleared here. The bullet flags are left as they are.
-		ParagraphUtils.setHasBulletColor(attr, false);
-	}
+    @Override
+    public void start(String tagName, Attributes attrs) {
+        SimpleAttributeSet currentAttrs = getState().getCurrentAttributes();
+        ParagraphUtils.setEmphasis(currentAttrs, false);
+        ParagraphUtils.setHasBullet(currentAttrs, false);
+    }
 }

@@ -71,7 +71,7 @@ public class DrawingXmlHandler implements NSHandler {
 
 	/**
 	 * Keys are bare local names, so one name maps to one handler whatever its namespace or parent.
-	 * Handlers that depend on context check the parent tag themselves, as FillPropertiesHandler
+	 * Handlers that depend on context check the parent tag themselves, as NoFillHandler
 	 * does. Names that share a handler class still get separate instances. A second put with the
 	 * same key would replace the first.
 	 */
@@ -84,85 +84,85 @@ public class DrawingXmlHandler implements NSHandler {
 		// a:off
 		handlerMap.put("off", new OffsetHandler(this));
 
-		handlerMap.put("ext", new TransformHandler(this));
+		handlerMap.put("ext", new ExtentHandler(this));
 		handlerMap.put("chOff", new ShapeOffsetParser(this));
 		handlerMap.put("chExt", new ShapeExtentParser(this));
 
 		// a:geom
 		handlerMap.put("prstGeom", new PresetGeometryHandler(this));
-		handlerMap.put("custGeom", new ShapeGeometryEndParser(this));
-		handlerMap.put("cxnLst", new ListInitParser(this));
-		handlerMap.put("cxn", new GuideParser(this));
-		handlerMap.put("pos", new PathPointHandler(this));
+		handlerMap.put("custGeom", new CustomGeometryHandler(this));
+		handlerMap.put("cxnLst", new ConnectionListHandler(this));
+		handlerMap.put("cxn", new ConnectionSiteHandler(this));
+		handlerMap.put("pos", new PositionHandler(this));
 		handlerMap.put("rect", new RectangleHandler(this));
-		handlerMap.put("pathLst", new GeometryHandler(this));
-		handlerMap.put("close", new GeometrySegmentParser(this));
-		handlerMap.put("lnTo", new FillStopListParser(this));
-		handlerMap.put("arcTo", new ArcGeometryHandler(this));
-		handlerMap.put("quadBezTo", new PathFillHandler(this));
-		handlerMap.put("cubicBezTo", new GeometryCurveParser(this));
-		handlerMap.put("moveTo", new SecondaryFillParser(this));
+		handlerMap.put("pathLst", new PathListHandler(this));
+		handlerMap.put("close", new ClosePathHandler(this));
+		handlerMap.put("lnTo", new LineToHandler(this));
+		handlerMap.put("arcTo", new ArcToHandler(this));
+		handlerMap.put("quadBezTo", new QuadBezierToHandler(this));
+		handlerMap.put("cubicBezTo", new CubicBezierToHandler(this));
+		handlerMap.put("moveTo", new MoveToHandler(this));
 		handlerMap.put("pt", new PathPointParser(this));
-		handlerMap.put("gdLst", new ListInitHandler(this));
-		handlerMap.put("avLst", new PathListHandler(this));
+		handlerMap.put("gdLst", new GuideListHandler(this));
+		handlerMap.put("avLst", new AdjustValueListHandler(this));
 		handlerMap.put("gd", new GeomGuideHandler(this));
 
 		// a:fill
-		handlerMap.put("noFill", new FillPropertiesHandler(this));
-		handlerMap.put("solidFill", new FillHandler(this));
+		handlerMap.put("noFill", new NoFillHandler(this));
+		handlerMap.put("solidFill", new SolidFillHandler(this));
 		// a:line
 		handlerMap.put("ln", new LineStyleParser(this));
 		handlerMap.put("prstDash", new LineDashHandler(this));
-		handlerMap.put("round", new SceneDepthHandler(this));
-		handlerMap.put("bevel", new LineStyleHandler(this));
-		handlerMap.put("miter", new OutlineDefaultParser(this));
+		handlerMap.put("round", new RoundJoinHandler(this));
+		handlerMap.put("bevel", new BevelJoinHandler(this));
+		handlerMap.put("miter", new MiterJoinHandler(this));
 		handlerMap.put("headEnd", new LineEndHandler(this));
 		handlerMap.put("tailEnd", new LineEndHandler(this));
-		handlerMap.put("pattFill", new ShapeFillHandler(this));
-		handlerMap.put("fgClr", new FillOpacityHandler(this));
-		handlerMap.put("bgClr", new FillAlphaHandler(this));
-		handlerMap.put("gradFill", new FillStyleHandler(this));
-		handlerMap.put("gsLst", new GradientStopsResetParser(this));
+		handlerMap.put("pattFill", new PatternFillHandler(this));
+		handlerMap.put("fgClr", new ForegroundColorHandler(this));
+		handlerMap.put("bgClr", new BackgroundColorHandler(this));
+		handlerMap.put("gradFill", new GradientFillHandler(this));
+		handlerMap.put("gsLst", new GradientStopListHandler(this));
 		handlerMap.put("gs", new GradientStopParser(this));
 		handlerMap.put("lin", new LinearGradientParser(this));
 		handlerMap.put("path", new GradientPathHandler(this));
-		handlerMap.put("fillToRect", new TextInsetHandler(this));
-		handlerMap.put("tileRect", new InsetsHandler(this));
+		handlerMap.put("fillToRect", new FillToRectHandler(this));
+		handlerMap.put("tileRect", new TileRectHandler(this));
 		// a:blipFill
-		handlerMap.put("blipFill", new ShapePropsHandler(this));
-		handlerMap.put("blip", new BulletBlipHandler(this));
-		handlerMap.put("duotone", new ColorResolveHandler(this));
-		handlerMap.put("srcRect", new InsetHandler(this));
-		handlerMap.put("tile", new GroupTransformHandler(this));
-		handlerMap.put("stretch", new PassthroughHandler(this));
+		handlerMap.put("blipFill", new BlipFillHandler(this));
+		handlerMap.put("blip", new BlipHandler(this));
+		handlerMap.put("duotone", new DuotoneHandler(this));
+		handlerMap.put("srcRect", new SourceRectHandler(this));
+		handlerMap.put("tile", new TileHandler(this));
+		handlerMap.put("stretch", new StretchHandler(this));
 		handlerMap.put("fillRect", new FillRectHandler(this));
 		// a:blip
-		handlerMap.put("biLevel", new AutoShapeHandler(this));
-		handlerMap.put("alphaModFix", new OpacityParser(this));
-		handlerMap.put("grayscl", new ShapeFlagHandler(this));
+		handlerMap.put("biLevel", new BiLevelHandler(this));
+		handlerMap.put("alphaModFix", new AlphaModFixHandler(this));
+		handlerMap.put("grayscl", new GrayscaleHandler(this));
 		// a:effectLst
 		handlerMap.put("effectLst", new EffectListHandler(this));
 		handlerMap.put("outerShdw", new OuterShadowEffectHandler(this));
-		handlerMap.put("prstShdw", new ShadowEffectHandler(this));
-		handlerMap.put("innerShdw", new ShadowEffectParser(this));
+		handlerMap.put("prstShdw", new PresetShadowHandler(this));
+		handlerMap.put("innerShdw", new InnerShadowHandler(this));
 		handlerMap.put("glow", new GlowHandler(this));
 		handlerMap.put("reflection", new ReflectionHandler(this));
-		handlerMap.put("softEdge", new GlowEffectHandler(this));
+		handlerMap.put("softEdge", new SoftEdgeHandler(this));
 		// a:scene3d
 		handlerMap.put("scene3d", new Scene3DHandler(this));
-		handlerMap.put("camera", new PresetGeometryParser(this));
+		handlerMap.put("camera", new CameraHandler(this));
 		handlerMap.put("lightRig", new LightRigParser(this));
-		handlerMap.put("rot", new LightRigHandler(this));
-		handlerMap.put("anchor", new Rotation3dHandler(this));
+		handlerMap.put("rot", new RotationHandler(this));
+		handlerMap.put("anchor", new AnchorHandler(this));
 		// a:sp3d
 		handlerMap.put("norm", new NormalVectorHandler(this));
-		handlerMap.put("up", new ShapeOffsetHandler(this));
-		handlerMap.put("extLst", new Scene3dHandler(this));
+		handlerMap.put("up", new UpVectorHandler(this));
+		handlerMap.put("extLst", new ExtensionListHandler(this));
 		handlerMap.put("sp3d", new Shape3DHandler(this));
-		handlerMap.put("bevelT", new EllipseGeometryHandler(this));
-		handlerMap.put("bevelB", new ExtentHandler(this));
-		handlerMap.put("extrusionClr", new Scene3dColorHandler(this));
-		handlerMap.put("contourClr", new ColorEndParser(this));
+		handlerMap.put("bevelT", new BevelTopHandler(this));
+		handlerMap.put("bevelB", new BevelBottomHandler(this));
+		handlerMap.put("extrusionClr", new ExtrusionColorHandler(this));
+		handlerMap.put("contourClr", new ContourColorHandler(this));
 		// a:hlinkClick
 		handlerMap.put("hlinkClick", new HyperlinkParser(this));
 		handlerMap.put("hlinkHover", new HyperlinkParser(this));
@@ -178,28 +178,28 @@ public class DrawingXmlHandler implements NSHandler {
 
 		// a:text body
 		handlerMap.put("bodyPr", new BodyPropsHandler(this));
-		handlerMap.put("prstTxWarp", new PresetShapeHandler(this));
+		handlerMap.put("prstTxWarp", new PresetTextWarpHandler(this));
 		handlerMap.put("noAutofit", new NoAutofitHandler(this));
 		handlerMap.put("normAutofit", new NormAutofitHandler(this));
-		handlerMap.put("spAutoFit", new TextBodyFlagHandler(this));
+		handlerMap.put("spAutoFit", new ShapeAutofitHandler(this));
 		// a:p
 		handlerMap.put("p", new ParagraphHandler(this));
 		handlerMap.put("r", new NoOpHandler(this));
 		handlerMap.put("br", new LineBreakHandler(this));
 		// a:text props
-		handlerMap.put("lnSpc", new DefaultStartParser(this));
-		handlerMap.put("spcBef", new PassThroughHandlerY(this));
-		handlerMap.put("spcAft", new PassThroughHandlerX(this));
-		handlerMap.put("spcPct", new SpacingHandler(this));
-		handlerMap.put("spcPts", new SpacingOffsetHandler(this));
-		handlerMap.put("buClrTx", new BulletNoneHandler(this));
+		handlerMap.put("lnSpc", new LineSpacingHandler(this));
+		handlerMap.put("spcBef", new SpaceBeforeHandler(this));
+		handlerMap.put("spcAft", new SpaceAfterHandler(this));
+		handlerMap.put("spcPct", new SpacingPercentHandler(this));
+		handlerMap.put("spcPts", new SpacingPointsHandler(this));
+		handlerMap.put("buClrTx", new BulletColorFollowTextHandler(this));
 		handlerMap.put("buClr", new BulletColorHandler(this));
-		handlerMap.put("buSzTx", new SymbolOverrideResetParser(this));
-		handlerMap.put("buSzPct", new AttrValueParser(this));
-		handlerMap.put("buSzPts", new EmptyValueParser(this));
-		handlerMap.put("buFontTx", new FontOverrideResetParser(this));
-		handlerMap.put("buFont", new TypefaceParser(this));
-		handlerMap.put("buNone", new EmphasisResetParser(this));
+		handlerMap.put("buSzTx", new BulletSizeFollowTextHandler(this));
+		handlerMap.put("buSzPct", new BulletSizePercentHandler(this));
+		handlerMap.put("buSzPts", new BulletSizePointsHandler(this));
+		handlerMap.put("buFontTx", new BulletFontFollowTextHandler(this));
+		handlerMap.put("buFont", new BulletFontHandler(this));
+		handlerMap.put("buNone", new BulletNoneHandler(this));
 		handlerMap.put("buAutoNum", new AutoNumberHandler(this));
 		handlerMap.put("buChar", new BulletCharHandler(this));
 		handlerMap.put("buBlip", new BulletBlipNoOpHandler(this));
@@ -209,7 +209,7 @@ public class DrawingXmlHandler implements NSHandler {
 		handlerMap.put("ea", new RunTypefaceHandler(this));
 		handlerMap.put("cs", new RunTypefaceHandler(this));
 		handlerMap.put("sym", new RunTypefaceHandler(this));
-		handlerMap.put("snd", new EmbedFontHandler(this));
+		handlerMap.put("snd", new SoundHandler(this));
 		handlerMap.put("t", new TextRunHandler(this));
 		handlerMap.put("defRPr", new RunPropertiesParser(this));
 		handlerMap.put("rPr", new RunPropertiesParser(this));
@@ -233,40 +233,40 @@ public class DrawingXmlHandler implements NSHandler {
 		handlerMap.put("fld", new TextFieldHandler(this));
 
 		// a:color
-		handlerMap.put("schemeClr", new DuotoneColorHandler(this));
-		handlerMap.put("scrgbClr", new RgbDuotoneHandler(this));
-		handlerMap.put("srgbClr", new ColorValueHandler(this));
-		handlerMap.put("prstClr", new ColorHandler(this));
-		handlerMap.put("sysClr", new SrgbColorHandler(this));
+		handlerMap.put("schemeClr", new SchemeColorHandler(this));
+		handlerMap.put("scrgbClr", new ScRgbColorHandler(this));
+		handlerMap.put("srgbClr", new SrgbColorHandler(this));
+		handlerMap.put("prstClr", new PresetColorHandler(this));
+		handlerMap.put("sysClr", new SystemColorHandler(this));
 		handlerMap.put("hslClr", new HslColorParser(this));
 
 		handlerMap.put("tint", new TintHandler(this));
-		handlerMap.put("shade", new SchemeColorHandler(this));
-		handlerMap.put("inv", new GrayscaleParser(this));
-		handlerMap.put("gray", new ColorTintHandler(this));
-		handlerMap.put("alpha", new GroupColorParser(this));
-		handlerMap.put("alphaOff", new ColorTransformHandler(this));
-		handlerMap.put("alphaMod", new AlphaHandler(this));
-		handlerMap.put("hue", new LumModParser(this));
-		handlerMap.put("hueOff", new SatModParser(this));
-		handlerMap.put("hueMod", new ShadeParser(this));
-		handlerMap.put("sat", new AlphaColorHandler(this));
-		handlerMap.put("satOff", new RedColorHandler(this));
-		handlerMap.put("satMod", new LumColorHandler(this));
-		handlerMap.put("lum", new ColorEffectParser(this));
-		handlerMap.put("lumOff", new ColorLumOffParser(this));
-		handlerMap.put("lumMod", new ColorHueParser(this));
-		handlerMap.put("red", new TintColorHandler(this));
-		handlerMap.put("redOff", new SatColorHandler(this));
-		handlerMap.put("redMod", new ShadeColorHandler(this));
-		handlerMap.put("green", new AlphaModParser(this));
-		handlerMap.put("greenOff", new AlphaEffectParser(this));
-		handlerMap.put("greenMod", new AlphaOffParser(this));
-		handlerMap.put("blue", new ColorAlphaHandler(this));
-		handlerMap.put("blueOff", new ColorShadeHandler(this));
-		handlerMap.put("blueMod", new ColorLumHandler(this));
-		handlerMap.put("gamma", new ColorGrayHandler(this));
-		handlerMap.put("invGamma", new InvertColorParser(this));
+		handlerMap.put("shade", new ShadeHandler(this));
+		handlerMap.put("inv", new InverseHandler(this));
+		handlerMap.put("gray", new GrayHandler(this));
+		handlerMap.put("alpha", new AlphaHandler(this));
+		handlerMap.put("alphaOff", new AlphaOffHandler(this));
+		handlerMap.put("alphaMod", new AlphaModHandler(this));
+		handlerMap.put("hue", new HueHandler(this));
+		handlerMap.put("hueOff", new HueOffHandler(this));
+		handlerMap.put("hueMod", new HueModHandler(this));
+		handlerMap.put("sat", new SatHandler(this));
+		handlerMap.put("satOff", new SatOffHandler(this));
+		handlerMap.put("satMod", new SatModHandler(this));
+		handlerMap.put("lum", new LumHandler(this));
+		handlerMap.put("lumOff", new LumOffHandler(this));
+		handlerMap.put("lumMod", new LumModHandler(this));
+		handlerMap.put("red", new RedHandler(this));
+		handlerMap.put("redOff", new RedOffHandler(this));
+		handlerMap.put("redMod", new RedModHandler(this));
+		handlerMap.put("green", new GreenHandler(this));
+		handlerMap.put("greenOff", new GreenOffHandler(this));
+		handlerMap.put("greenMod", new GreenModHandler(this));
+		handlerMap.put("blue", new BlueHandler(this));
+		handlerMap.put("blueOff", new BlueOffHandler(this));
+		handlerMap.put("blueMod", new BlueModHandler(this));
+		handlerMap.put("gamma", new GammaHandler(this));
+		handlerMap.put("invGamma", new InverseGammaHandler(this));
 		//a:lines
 		handlerMap.put("lnL", new LineStyleParser(this));
 		handlerMap.put("lnR", new LineStyleParser(this));

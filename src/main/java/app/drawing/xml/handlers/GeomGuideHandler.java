@@ -21,7 +21,7 @@ class GeomGuideHandler extends TagHandlerBase {
          guide.setFormula(FormulaParser.parse(attr.getValue("fmla")));
       }
 
-      // gdLst guides need the list set by ListInitHandler, and avLst guides need adjust values set
+      // gdLst guides need the list set by GuideListHandler, and avLst guides need adjust values set
       // beforehand. Under any other parent the guide is discarded.
       String parentTag = this.getParentTag2();
       if (parentTag.equals("gdLst")) {

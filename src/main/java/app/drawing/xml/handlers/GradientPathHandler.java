@@ -59,7 +59,7 @@ class GradientPathHandler extends TagHandlerBase
       }
 
 
-      // The geometry must already be in the state; GeometryHandler.start is what puts it there.
+      // The geometry must already be in the state; PathListHandler.start is what puts it there.
       getState().getGeometry().addPath(seriesData);
     }
 

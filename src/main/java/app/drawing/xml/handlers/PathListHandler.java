@@ -1,28 +1,24 @@
 package app.drawing.xml.handlers;
 
-import java.util.ArrayList;
+import tfm.model.SeriesList;
 
 import org.xml.sax.Attributes;
 
-/**
- * Starts a new list of adjust values.
- */
-class PathListHandler extends TagHandlerBase {
+class PathListHandler extends TagHandlerBase
+{
 
-    /**
-     * Creates a new instance of PathListHandler.
-     */
-    public PathListHandler(DrawingXmlHandler handler) {
-        super(handler, new String[0]);
-    }
+  public PathListHandler(DrawingXmlHandler drawingXmlHandler)
+  {
+    super(drawingXmlHandler, new String[0]);
+  }
 
-    /**
-     * {@inheritDoc}
-     */
-    @Override
-    public void start(String tag, Attributes attrs) {
-        // Creates a fresh list for each element, replacing any earlier adjust values.
-        getState().setAdjustValues(new ArrayList());
-    }
+
+  @Override
+  public void start(String tagName, Attributes attributes)
+  {
+    // Each geometry tag replaces any previous path list; later path tags append to this one.
+    SeriesList geometry = new SeriesList();
+    getState().setGeometry(geometry);
+  }
 
 }

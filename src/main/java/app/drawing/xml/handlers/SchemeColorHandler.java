@@ -1,12 +1,9 @@
 package app.drawing.xml.handlers;
 
-import com.tf.drawing.color.operations.ColorOperations;
-import com.tf.drawing.color.operations.GroupColorOperation;
+import com.tf.drawing.RearGestureHandler;
 import com.tf.drawing.openxml.drawingml.defaultImpl.DrawingMLMSOColor;
 
 import org.xml.sax.Attributes;
-
-import app.drawing.schema.PercentPair;
 
 class SchemeColorHandler extends TagHandlerBase {
 
@@ -15,31 +12,28 @@ class SchemeColorHandler extends TagHandlerBase {
 	}
 	
 	/**
-	 * Adds an offset to the outline color, or to the fill color when there is no outline. Nothing
-	 * changes if val or both colors are missing.
+	 * Builds a preset color from its name with color type 8. The text below covers where it is
+	 * stored.
 	 */
 	@Override
 	public void start(String qName, Attributes attributes) {
 		if(attributes.getValue("val") != null) {
-			DrawingMLMSOColor drawingMLMSOColor;
-			if(getState().getOutlineColor() != null) {
-				drawingMLMSOColor = getState().getOutlineColor();
-			}else {
-				drawingMLMSOColor = getState().getFillColor();
-			}
+			RearGestureHandler type = RearGestureHandler.fromName(attributes.getValue("val"));
+			DrawingMLMSOColor drawingMLMSOColor = new DrawingMLMSOColor(0);
 			
-			// val is parsed as a PercentPair, and only the percent of its value part is used.
-			float val = PercentPair.parse(attributes.getValue("val")).getValue().getPercent();
-
-			if(drawingMLMSOColor != null) {
-				GroupColorOperation op = drawingMLMSOColor.getColorOperation();
-				if(op == null) {
-					op = new GroupColorOperation();
-				}
-				
-				// Appended after earlier operations on the same color.
-				op.addOperation(ColorOperations.offset(val));
-				drawingMLMSOColor.setColorOperation(op);
+			drawingMLMSOColor.setColorType(8);
+			drawingMLMSOColor.setValue(type.getIndex());
+			
+			ShapeParseState state = getState();
+			// Outside a duotone parent, the color always replaces the fill color, even when one is
+			// already set.
+			String tag = getParentTag2();
+			
+			// the second color of a duotone goes to the outline slot
+			if(state.getFillColor() != null && tag.equals("duotone")) {
+				state.setOutlineColor(drawingMLMSOColor);
+			}else {
+				state.setFillColor(drawingMLMSOColor);
 			}
 		}
 	}

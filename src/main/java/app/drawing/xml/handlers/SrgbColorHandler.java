@@ -1,16 +1,13 @@
 package app.drawing.xml.handlers;
 
-import com.tf.drawing.MSOColor;
 import com.tf.drawing.openxml.drawingml.defaultImpl.DrawingMLMSOColor;
 
-import java.awt.Color;
+import app.drawing.schema.HexBox;
 
 import org.xml.sax.Attributes;
 
-import tfm.color.SystemColors;
-
 /**
- * Handles a color element whose "val" attribute names a system color.
+ * Handles a color element whose "val" attribute holds a hexadecimal RGB value.
  */
 class SrgbColorHandler extends TagHandlerBase {
 
@@ -19,21 +16,23 @@ class SrgbColorHandler extends TagHandlerBase {
     }
 
     /**
-     * Looks up the value as a system color name through SystemColors and wraps it without any byte
-     * swap.
+     * Parses "val" as hex and swaps the red and blue bytes, so 0x112233 becomes 0x332211. Any bits
+     * above the low 24 are dropped.
      */
     @Override
     public void start(String tag, Attributes attrs) {
-        if (attrs.getValue("val") != null) { //$NON-NLS-1$
-            String val = attrs.getValue("val"); //$NON-NLS-1$
+        if (attrs.getValue("val") != null) {
+            final HexBox val = HexBox.parse(attrs.getValue("val"));
+            final int rgb = val.getValue().getValue();
+            // swap the red and blue bytes
             final DrawingMLMSOColor drawingMLMSOColor =
-                    new DrawingMLMSOColor(new MSOColor(new Color(SystemColors.getSystemColor(val))));
+                    new DrawingMLMSOColor((rgb & 0xff) << 16 | ((0xff0000 & rgb) >> 16 | 0xff00 & rgb));
             
             //set color
             final ShapeParseState state = getState();
             final String ptag = getParentTag2();
-            // Placement follows the hex color rule: under duotone, once the fill slot is taken, a
-            // further color goes to the outline slot.
+            // Under duotone the first color fills the fill slot and a later one goes to the
+            // outline slot. Elsewhere every color replaces the fill.
             if ((state.getFillColor() != null) && ptag.equals("duotone")) { //$NON-NLS-1$
                 state.setOutlineColor(drawingMLMSOColor);
             } else {
@@ -41,5 +40,4 @@ class SrgbColorHandler extends TagHandlerBase {
             }
         }
     }
-
 }
