@@ -80,8 +80,8 @@ public class ThemeContext extends ElementFrame {
 		// Each child is accepted at most once; a repeat returns null, the same as an unknown name.
 		if (childName.compareTo("themeElements") == 0 && !seenThemeElements) {
 
-			// themeElements is parsed by ThemeOverrideContext and stored as a PictureSpec.
-			ThemeOverrideContext ctx = new ThemeOverrideContext(getContext());
+			// themeElements is parsed by ThemeElementsContext and stored as a PictureSpec.
+			ThemeElementsContext ctx = new ThemeElementsContext(getContext());
 
 			child = ctx;
 

@@ -5,19 +5,19 @@ import org.xml.sax.Attributes;
 import xml.core.ElementFrame;
 import xml.core.ParseContext;
 import tfm.model.FormatScheme;
-import tfm.model.ConnectorShape;
 import tfm.model.FieldSet;
+import tfm.model.PictureSpec;
+import tfm.model.ReferenceRecord;
 import tfm.model.ScopePair;
-import tfm.theme.PictureContext;
-import tfm.theme.ThemePictureContext;
 
 /**
- * Reads the clrScheme, fontScheme and fmtScheme children of a theme. Each is taken at most once,
+ * Reads themeElements: clrScheme, fontScheme, fmtScheme and extLst. Each is taken at most once,
  * in any order.
  */
 public class ThemeElementsContext extends ElementFrame {
 	private boolean clrDone = false, fontDone = false, fmtDone = false;
-
+	private boolean extDone = false;
+	
 	public ThemeElementsContext (ParseContext context) {
 		super (context);
 		}
@@ -25,7 +25,7 @@ public class ThemeElementsContext extends ElementFrame {
 	@Override
 	public void begin (String uri, Attributes atts) {
 		super.begin (uri, atts);
-		value = new ConnectorShape ();
+		value = new PictureSpec ();
 		}
 	
 	/**
@@ -33,19 +33,23 @@ public class ThemeElementsContext extends ElementFrame {
 	 */
 	@Override
 	public void childEnded (String name, ElementFrame child) {
-		// The field names do not match the contents. clrScheme goes to blipFill, fontScheme to
-		// shapeProps and fmtScheme to nonVisual, and toThemeModel relies on this mapping.
+		// Uses the same field mapping as ThemeOverrideContext. clrScheme goes to blipFill,
+		// fontScheme to shapeProps, fmtScheme to nonVisual, and extLst to style.
 		if (name.compareTo ("clrScheme")==0) {
-			ConnectorShape themeEl = (ConnectorShape)value;
-			themeEl.blipFill = (FieldSet)child.getValue ();
+			PictureSpec frame = (PictureSpec)value;
+			frame.blipFill = (FieldSet)child.getValue ();
 			}
 		if (name.compareTo ("fontScheme")==0) {
-			ConnectorShape themeEl = (ConnectorShape)value;
-			themeEl.shapeProps = (ScopePair)child.getValue ();
+			PictureSpec frame = (PictureSpec)value;
+			frame.shapeProps = (ScopePair)child.getValue ();
 			}
 		if (name.compareTo ("fmtScheme")==0) {
-			ConnectorShape themeEl = (ConnectorShape)value;
-			themeEl.nonVisual = (FormatScheme)child.getValue ();
+			PictureSpec frame = (PictureSpec)value;
+			frame.nonVisual = (FormatScheme)child.getValue ();
+			}
+		if (name.compareTo ("extLst")==0) {
+			PictureSpec frame = (PictureSpec)value;
+			frame.style = (ReferenceRecord)child.getValue ();
 			}
 		}
 	
@@ -53,7 +57,8 @@ public class ThemeElementsContext extends ElementFrame {
 	public ElementFrame createChild (String name) {
 		ElementFrame childH = null;
 		
-		// A second element with the same name gets a null handler once its flag is set.
+		// Each flag blocks a repeat of its name, which then gets a null handler. Unknown names
+		// also get null.
 		if (name.compareTo ("clrScheme")==0 && clrDone==false) {
 			childH = new ColorSchemeFrame (this.getContext ());
 			childH.attachChild (this);
@@ -69,20 +74,11 @@ public class ThemeElementsContext extends ElementFrame {
 			childH.attachChild (this);
 			fmtDone = true;
 			}
+		else if (name.compareTo ("extLst")==0 && extDone==false) {
+			childH = new ExtensionListContext (this.getContext ());
+			childH.attachChild (this);
+			extDone = true;
+			}
 		return (childH);
-		}
-	
-	/**
-	 * Builds a theme model from the three stored schemes. A scheme that never appeared is passed
-	 * on as whatever its field holds.
-	 */
-	public PictureContext toThemeModel () {
-		ConnectorShape obj = (ConnectorShape)value;
-		ThemePictureContext container = new ThemePictureContext ();
-		
-		container.setThemeColors (obj.blipFill);
-		container.setFormatScheme (obj.nonVisual);
-		container.setFontScheme (obj.shapeProps);
-		return (container);
 		}
 	}

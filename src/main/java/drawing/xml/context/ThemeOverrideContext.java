@@ -5,19 +5,19 @@ import org.xml.sax.Attributes;
 import xml.core.ElementFrame;
 import xml.core.ParseContext;
 import tfm.model.FormatScheme;
+import tfm.model.ConnectorShape;
 import tfm.model.FieldSet;
-import tfm.model.PictureSpec;
-import tfm.model.ReferenceRecord;
 import tfm.model.ScopePair;
+import tfm.theme.PictureContext;
+import tfm.theme.ThemePictureContext;
 
 /**
- * Reads a theme override: clrScheme, fontScheme, fmtScheme and extLst. Each is taken at most once,
- * in any order.
+ * Reads the clrScheme, fontScheme and fmtScheme children of a theme override. Each is taken at
+ * most once, in any order.
  */
 public class ThemeOverrideContext extends ElementFrame {
 	private boolean clrDone = false, fontDone = false, fmtDone = false;
-	private boolean extDone = false;
-	
+
 	public ThemeOverrideContext (ParseContext context) {
 		super (context);
 		}
@@ -25,7 +25,7 @@ public class ThemeOverrideContext extends ElementFrame {
 	@Override
 	public void begin (String uri, Attributes atts) {
 		super.begin (uri, atts);
-		value = new PictureSpec ();
+		value = new ConnectorShape ();
 		}
 	
 	/**
@@ -33,23 +33,19 @@ public class ThemeOverrideContext extends ElementFrame {
 	 */
 	@Override
 	public void childEnded (String name, ElementFrame child) {
-		// Uses the same field mapping as ThemeElementsContext. clrScheme goes to blipFill,
-		// fontScheme to shapeProps, fmtScheme to nonVisual, and extLst to style.
+		// The field names do not match the contents. clrScheme goes to blipFill, fontScheme to
+		// shapeProps and fmtScheme to nonVisual, and toThemeModel relies on this mapping.
 		if (name.compareTo ("clrScheme")==0) {
-			PictureSpec frame = (PictureSpec)value;
-			frame.blipFill = (FieldSet)child.getValue ();
+			ConnectorShape themeEl = (ConnectorShape)value;
+			themeEl.blipFill = (FieldSet)child.getValue ();
 			}
 		if (name.compareTo ("fontScheme")==0) {
-			PictureSpec frame = (PictureSpec)value;
-			frame.shapeProps = (ScopePair)child.getValue ();
+			ConnectorShape themeEl = (ConnectorShape)value;
+			themeEl.shapeProps = (ScopePair)child.getValue ();
 			}
 		if (name.compareTo ("fmtScheme")==0) {
-			PictureSpec frame = (PictureSpec)value;
-			frame.nonVisual = (FormatScheme)child.getValue ();
-			}
-		if (name.compareTo ("extLst")==0) {
-			PictureSpec frame = (PictureSpec)value;
-			frame.style = (ReferenceRecord)child.getValue ();
+			ConnectorShape themeEl = (ConnectorShape)value;
+			themeEl.nonVisual = (FormatScheme)child.getValue ();
 			}
 		}
 	
@@ -57,8 +53,7 @@ public class ThemeOverrideContext extends ElementFrame {
 	public ElementFrame createChild (String name) {
 		ElementFrame childH = null;
 		
-		// Each flag blocks a repeat of its name, which then gets a null handler. Unknown names
-		// also get null.
+		// A second element with the same name gets a null handler once its flag is set.
 		if (name.compareTo ("clrScheme")==0 && clrDone==false) {
 			childH = new ColorSchemeFrame (this.getContext ());
 			childH.attachChild (this);
@@ -74,11 +69,20 @@ public class ThemeOverrideContext extends ElementFrame {
 			childH.attachChild (this);
 			fmtDone = true;
 			}
-		else if (name.compareTo ("extLst")==0 && extDone==false) {
-			childH = new ExtensionListContext (this.getContext ());
-			childH.attachChild (this);
-			extDone = true;
-			}
 		return (childH);
+		}
+	
+	/**
+	 * Builds a theme model from the three stored schemes. A scheme that never appeared is passed
+	 * on as whatever its field holds.
+	 */
+	public PictureContext toThemeModel () {
+		ConnectorShape obj = (ConnectorShape)value;
+		ThemePictureContext container = new ThemePictureContext ();
+		
+		container.setThemeColors (obj.blipFill);
+		container.setFormatScheme (obj.nonVisual);
+		container.setFontScheme (obj.shapeProps);
+		return (container);
 		}
 	}

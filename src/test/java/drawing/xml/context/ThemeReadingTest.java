@@ -56,7 +56,7 @@ public class ThemeReadingTest {
 
         String elements = THEME.substring(THEME.indexOf("<a:themeElements>"), THEME.indexOf("</a:theme>"))
                 .replace("<a:themeElements>", "<a:themeElements xmlns:a='http://schemas.openxmlformats.org/drawingml/2006/main'>");
-        PictureContext document = DrawingMLShapeTest.read(elements, new ThemeElementsContext(new ParseContext(ContextType.THEME, null))).toThemeModel();
+        PictureContext document = DrawingMLShapeTest.read(elements, new ThemeOverrideContext(new ParseContext(ContextType.THEME, null))).toThemeModel();
         assertEquals("Cambria", document.resolveString(ThemeFontType.mj_lt, null));
         assertEquals("Calibri", document.resolveString(ThemeFontType.mn_ea, "en-US"));
     }

@@ -17,7 +17,7 @@ import tfm.model.ConnectorShape;
 import tfm.model.ShapeProperties;
 import tfm.theme.PictureContext;
 import drawing.xml.context.ThemeContext;
-import drawing.xml.context.ThemeElementsContext;
+import drawing.xml.context.ThemeOverrideContext;
 import xml.core.ContextType;
 import xml.core.ElementFrame;
 import xml.core.ParseContext;
@@ -360,10 +360,10 @@ public class DrawingXmlHandler implements NSHandler {
         		}
         	}else if (localName.equals("themeOverride")) {
         		// A themeOverride root whose value is ConnectorShape is read through
-        		// ThemeElementsContext to build the override.
+        		// ThemeOverrideContext to build the override.
         		if (((ElementFrame)workingHandlers.lastElement()).getValue() instanceof ConnectorShape) {
 	        		((ElementFrame)workingHandlers.lastElement()).end(localName);
-	    			PictureContext picture = ((ThemeElementsContext)workingHandlers.lastElement()).toThemeModel();
+	    			PictureContext picture = ((ThemeOverrideContext)workingHandlers.lastElement()).toThemeModel();
 	        		getFilterContext().setThemeOverride(picture);
 	    			workingHandlers.pop();
 	    			return;
@@ -418,7 +418,7 @@ public class DrawingXmlHandler implements NSHandler {
 				if(name != null) themeName = name;
 			} else if (localName.equals("themeOverride")) {
 				ParseContext context = new ParseContext(ContextType.THEME, getFilterContext());
-				elementFrame = new ThemeElementsContext(context);
+				elementFrame = new ThemeOverrideContext(context);
 				elementFrame.attachChild(rootHandler);
 			}
 		} else if (workingHandlers.lastElement() != null){

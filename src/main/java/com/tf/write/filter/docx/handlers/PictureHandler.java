@@ -65,7 +65,7 @@ import drawing.xml.context.ShapePropertiesContext;
 import drawing.xml.context.StyleRefsParser;
 import drawing.xml.context.TextBodyHandler;
 import drawing.xml.context.ThemeContext;
-import drawing.xml.context.ThemeElementsContext;
+import drawing.xml.context.ThemeOverrideContext;
 import xml.core.ContextType;
 import xml.core.ElementFrame;
 import xml.core.ParseContext;
@@ -807,8 +807,8 @@ public class PictureHandler implements NSHandler {
 		            Object object = handlerStack.lastElement();
 		            if (object instanceof ThemeContext)
 		            	this.themeRef = ((ThemeContext)this.handlerStack.lastElement()).createTheme ();
-		            else if (object instanceof ThemeElementsContext) {
-		            	ThemeElementsContext contxt = (ThemeElementsContext)this.handlerStack.lastElement();
+		            else if (object instanceof ThemeOverrideContext) {
+		            	ThemeOverrideContext contxt = (ThemeOverrideContext)this.handlerStack.lastElement();
 		            	this.themeRef = contxt.toThemeModel();
 		            }
 		            ShapeProperties hash = (ShapeProperties)value;
