@@ -8,7 +8,7 @@ import org.xml.sax.Attributes;
 import tfm.color3.ColorConverter;
 import tfm.color.NamedColors;
 import tfm.color.SystemColors;
-import drawing.xml.context.PresetColorHandler;
+import drawing.xml.context.SchemeColorContext;
 import tfm.model.FieldSet;
 import tfm.model.TraversalList;
 import tfm.model.ShapeProperties;
@@ -24,7 +24,7 @@ import xml.core.ParseContext;
 /**
  * Resolves scheme color names against the field set held in shapeProperties.
  */
-public class ThemeColorHandler extends PresetColorHandler {
+public class ThemeColorHandler extends SchemeColorContext {
 
 	private ShapeProperties shapeProperties;
 	

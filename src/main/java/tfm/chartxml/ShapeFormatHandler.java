@@ -17,7 +17,7 @@ import java.util.List;
 
 import drawing.xml.context.BlipFillHandler;
 import drawing.xml.context.BodyPropsHandler;
-import drawing.xml.context.ColorChoiceHolderParser;
+import drawing.xml.context.SolidFillContext;
 import drawing.xml.context.EffectPropertiesParser;
 import drawing.xml.context.GradientFillContext;
 import drawing.xml.context.LineContext;
@@ -337,7 +337,7 @@ public class ShapeFormatHandler extends RootFrame {
 					FillFormatContext ctx = patt.getFillContext();
 					owner2.sheetCtx.setFillContext(ctx);
 				} else if (tag.equals("solidFill")) {
-					ColorFormatContext clr = ((ColorChoiceHolderParser) child).getColorContext();
+					ColorFormatContext clr = ((SolidFillContext) child).getColorContext();
 					owner2.sheetCtx.setColorContext(clr);
 				} else if (tag.equals("sp3d")) {
 				}

@@ -6,8 +6,8 @@ import org.xml.sax.Attributes;
 
 import drawing.xml.context.BlipFillHandler;
 import drawing.xml.context.BodyPropsHandler;
-import drawing.xml.context.ColorChoiceHolderParser;
-import drawing.xml.context.EffectListParser;
+import drawing.xml.context.SolidFillContext;
+import drawing.xml.context.EffectContainerContext;
 import drawing.xml.context.EffectPropertiesParser;
 import drawing.xml.context.ExtentContext;
 import drawing.xml.context.GradientFillContext;
@@ -79,7 +79,7 @@ public class ShapeStyleParser extends FrameHandler {
 					h = new BodyPropsHandler(holderFactory);
 
 				else if (tag.compareTo("effectDag") == 0)
-					h = new EffectListParser(ctxFactory);
+					h = new EffectContainerContext(ctxFactory);
 				else if (tag.compareTo("effectLst") == 0)
 					h = new EffectPropertiesParser(ctxFactory);
 				else if (tag.compareTo("extLst") == 0)
@@ -113,7 +113,7 @@ public class ShapeStyleParser extends FrameHandler {
 				else if (tag.compareTo("scene3d") == 0)
 					h = new Scene3DHandler(ctxFactory);
 				else if (tag.compareTo("solidFill") == 0)
-					h = new ColorChoiceHolderParser(ctxFactory);
+					h = new SolidFillContext(ctxFactory);
 				else if (tag.compareTo("sp3d") == 0)
 					h = new Shape3DContext(ctxFactory);
 

@@ -1,10 +1,10 @@
 package tfm.drawingml;
 
-import drawing.xml.context.ColorChoiceHolderParser;
+import drawing.xml.context.SolidFillContext;
 import xml.core.ParseContext;
 
-/** The frame of a solidFill element (see ColorChoiceHolderParser). */
-public class SolidFillParser extends ColorChoiceHolderParser {
+/** The frame of a solidFill element (see SolidFillContext). */
+public class SolidFillParser extends SolidFillContext {
 
 	public SolidFillParser(ParseContext context) {
 		super(context);

@@ -10,7 +10,7 @@ import tfm.model.ShapeProperties;
 import drawing.xml.context.ExtensionListContext;
 import drawing.xml.context.GraphicContext;
 import drawing.xml.context.HyperlinkContext;
-import drawing.xml.context.ShapeLocksContext;
+import drawing.xml.context.GraphicFrameLocksContext;
 import drawing.xml.context.ThemeContext;
 
 /**
@@ -82,7 +82,7 @@ public class ThemeHandler implements NSHandler
 			}
 			else if(name.compareTo("graphicFrameLocks") == 0)
 			{
-				contents = new ShapeLocksContext(context);
+				contents = new GraphicFrameLocksContext(context);
 				contents.attachChild(rootFrame);
 			}		
 			else if(name.compareTo("hlinkClick") == 0)

@@ -178,20 +178,20 @@ public class BlipEffectsContext extends NamedElementHandler
         // before returning. Reordering those steps would let a second child through or leave the
         // handler unattached.
         if (name.compareTo("cont") == 0) {
-            child = new EffectListParser(getContext());
-            ((EffectListParser) child).attachChild(this);
+            child = new EffectContainerContext(getContext());
+            ((EffectContainerContext) child).attachChild(this);
             this.created = true;
             return child;
         }
         if (name.compareTo("effect") == 0) {
-            child = new StyleReferenceParser(getContext());
-            ((StyleReferenceParser) child).attachChild(this);
+            child = new EffectReferenceContext(getContext());
+            ((EffectReferenceContext) child).attachChild(this);
             this.created = true;
             return child;
         }
         if (name.compareTo("alphaBiLevel") == 0) {
-            child = new ThresholdContext(getContext());
-            ((ThresholdContext) child).attachChild(this);
+            child = new AlphaBiLevelContext(getContext());
+            ((AlphaBiLevelContext) child).attachChild(this);
             this.created = true;
             return child;
         }
@@ -210,8 +210,8 @@ public class BlipEffectsContext extends NamedElementHandler
             return child;
         }
         if (name.compareTo("alphaInv") == 0) {
-            child = new ColorContainerParser(getContext());
-            ((ColorContainerParser) child).attachChild(this);
+            child = new AlphaInverseContext(getContext());
+            ((AlphaInverseContext) child).attachChild(this);
             this.created = true;
             return child;
         }
@@ -222,20 +222,20 @@ public class BlipEffectsContext extends NamedElementHandler
             return child;
         }
         if (name.compareTo("alphaModFix") == 0) {
-            child = new AmountContext(getContext());
-            ((AmountContext) child).attachChild(this);
+            child = new AlphaModFixContext(getContext());
+            ((AlphaModFixContext) child).attachChild(this);
             this.created = true;
             return child;
         }
         if (name.compareTo("alphaOutset") == 0) {
-            child = new CornerRadiusContext(getContext());
-            ((CornerRadiusContext) child).attachChild(this);
+            child = new AlphaOutsetContext(getContext());
+            ((AlphaOutsetContext) child).attachChild(this);
             this.created = true;
             return child;
         }
         if (name.compareTo("alphaRepl") == 0) {
-            child = new AngleContext(getContext());
-            ((AngleContext) child).attachChild(this);
+            child = new AlphaReplaceContext(getContext());
+            ((AlphaReplaceContext) child).attachChild(this);
             this.created = true;
             return child;
         }
@@ -246,8 +246,8 @@ public class BlipEffectsContext extends NamedElementHandler
             return child;
         }
         if (name.compareTo("blend") == 0) {
-            child = new BlendContainerHandler(getContext());
-            ((BlendContainerHandler) child).attachChild(this);
+            child = new BlendContext(getContext());
+            ((BlendContext) child).attachChild(this);
             this.created = true;
             return child;
         }
@@ -264,20 +264,20 @@ public class BlipEffectsContext extends NamedElementHandler
             return child;
         }
         if (name.compareTo("clrRepl") == 0) {
-            child = new ColorListHandler(getContext());
-            ((ColorListHandler) child).attachChild(this);
+            child = new ColorReplaceContext(getContext());
+            ((ColorReplaceContext) child).attachChild(this);
             this.created = true;
             return child;
         }
         if (name.compareTo("duotone") == 0) {
-            child = new BlipFormatParser(getContext());
-            ((BlipFormatParser) child).attachChild(this);
+            child = new DuotoneContext(getContext());
+            ((DuotoneContext) child).attachChild(this);
             this.created = true;
             return child;
         }
         if (name.compareTo("fill") == 0) {
-            child = new FillStyleListParser(getContext());
-            ((FillStyleListParser) child).attachChild(this);
+            child = new FillEffectContext(getContext());
+            ((FillEffectContext) child).attachChild(this);
             this.created = true;
             return child;
         }
@@ -306,8 +306,8 @@ public class BlipEffectsContext extends NamedElementHandler
             return child;
         }
         if (name.compareTo("innerShdw") == 0) {
-            child = new OuterShadowContext(getContext());
-            ((OuterShadowContext) child).attachChild(this);
+            child = new InnerShadowContext(getContext());
+            ((InnerShadowContext) child).attachChild(this);
             this.created = true;
             return child;
         }
@@ -318,14 +318,14 @@ public class BlipEffectsContext extends NamedElementHandler
             return child;
         }
         if (name.compareTo("outerShdw") == 0) {
-            child = new ShadowEffectContext(getContext());
-            ((ShadowEffectContext) child).attachChild(this);
+            child = new OuterShadowContext(getContext());
+            ((OuterShadowContext) child).attachChild(this);
             this.created = true;
             return child;
         }
         if (name.compareTo("prstShdw") == 0) {
-            child = new ShadowEffectHandler(getContext());
-            ((ShadowEffectHandler) child).attachChild(this);
+            child = new PresetShadowContext(getContext());
+            ((PresetShadowContext) child).attachChild(this);
             this.created = true;
             return child;
         }
@@ -336,8 +336,8 @@ public class BlipEffectsContext extends NamedElementHandler
             return child;
         }
         if (name.compareTo("relOff") == 0) {
-            child = new TileOffsetHandler(getContext());
-            ((TileOffsetHandler) child).attachChild(this);
+            child = new RelativeOffsetContext(getContext());
+            ((RelativeOffsetContext) child).attachChild(this);
             this.created = true;
             return child;
         }
@@ -348,8 +348,8 @@ public class BlipEffectsContext extends NamedElementHandler
             return child;
         }
         if (name.compareTo("tint") == 0) {
-            child = new HueEffect(getContext());
-            ((HueEffect) child).attachChild(this);
+            child = new TintEffectContext(getContext());
+            ((TintEffectContext) child).attachChild(this);
             this.created = true;
             return child;
         }

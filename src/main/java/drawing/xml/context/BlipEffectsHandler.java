@@ -65,7 +65,7 @@ public class BlipEffectsHandler extends NamedElementHandler {
 				blipContext.biLevel = true;
 			} else if (uri.compareTo("duotone") == 0) {
 				if (getContext().getType() == ContextType.PICTURE) {
-					BlipFormatParser blipHandler = (BlipFormatParser) childFrame;
+					DuotoneContext blipHandler = (DuotoneContext) childFrame;
 					blipContext.mergeFrom(blipHandler.getBlipFormat());
 				} else {
 					((RunValue) value).setValue((RefList) childFrame.getValue());
@@ -138,7 +138,7 @@ public class BlipEffectsHandler extends NamedElementHandler {
 		// BlipHandler creates a new instance per effect.
 		if (!childCreated) {
 			if (localName.compareTo("alphaBiLevel") == 0) {
-				ThresholdContext thresholdContext = new ThresholdContext(getContext());
+				AlphaBiLevelContext thresholdContext = new AlphaBiLevelContext(getContext());
 				child = thresholdContext;
 				thresholdContext.attachChild(this);
 
@@ -156,7 +156,7 @@ public class BlipEffectsHandler extends NamedElementHandler {
 
 				childCreated = true;
 			} else if (localName.compareTo("alphaInv") == 0) {
-				ColorContainerParser colorContainerParser = new ColorContainerParser(getContext());
+				AlphaInverseContext colorContainerParser = new AlphaInverseContext(getContext());
 				child = colorContainerParser;
 				colorContainerParser.attachChild(this);
 
@@ -168,13 +168,13 @@ public class BlipEffectsHandler extends NamedElementHandler {
 
 				childCreated = true;
 			} else if (localName.compareTo("alphaModFix") == 0) {
-				AmountContext amountContext = new AmountContext(getContext());
+				AlphaModFixContext amountContext = new AlphaModFixContext(getContext());
 				child = amountContext;
 				amountContext.attachChild(this);
 
 				childCreated = true;
 			} else if (localName.compareTo("alphaRepl") == 0) {
-				AngleContext angleContext = new AngleContext(getContext());
+				AlphaReplaceContext angleContext = new AlphaReplaceContext(getContext());
 				child = angleContext;
 				angleContext.attachChild(this);
 
@@ -198,13 +198,13 @@ public class BlipEffectsHandler extends NamedElementHandler {
 
 				childCreated = true;
 			} else if (localName.compareTo("clrRepl") == 0) {
-				ColorListHandler colorListHandler = new ColorListHandler(getContext());
+				ColorReplaceContext colorListHandler = new ColorReplaceContext(getContext());
 				child = colorListHandler;
 				colorListHandler.attachChild(this);
 
 				childCreated = true;
 			} else if (localName.compareTo("duotone") == 0) {
-				BlipFormatParser blipFormatParser = new BlipFormatParser(getContext());
+				DuotoneContext blipFormatParser = new DuotoneContext(getContext());
 				child = blipFormatParser;
 				blipFormatParser.attachChild(this);
 
@@ -234,7 +234,7 @@ public class BlipEffectsHandler extends NamedElementHandler {
 
 				childCreated = true;
 			} else if (localName.compareTo("tint") == 0) {
-				HueEffect hueEffect = new HueEffect(getContext());
+				TintEffectContext hueEffect = new TintEffectContext(getContext());
 				child = hueEffect;
 				hueEffect.attachChild(this);
 

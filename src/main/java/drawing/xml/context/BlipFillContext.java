@@ -71,14 +71,14 @@ public class BlipFillContext extends NamedElementHandler
             return null;
         }
         if (name.compareTo("tile") == 0) {
-            child = new FillRectangle(getContext());
-            ((FillRectangle) child).attachChild(this);
+            child = new TileContext(getContext());
+            ((TileContext) child).attachChild(this);
             this.created = true;
             return child;
         }
         if (name.compareTo("stretch") == 0) {
-            child = new FillRectParser(getContext());
-            ((FillRectParser) child).attachChild(this);
+            child = new StretchContext(getContext());
+            ((StretchContext) child).attachChild(this);
             this.created = true;
             return child;
         }

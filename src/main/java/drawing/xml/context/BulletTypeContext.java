@@ -43,7 +43,7 @@ public class BulletTypeContext extends NamedElementHandler {
 			BulletHolder holder = (BulletHolder)value;
 			
 			// Each cast below must match the handler createChild made for that name.
-			// AutoNumberBulletParser, BulletCharHandler and BlipFillParser produce LabelRecord,
+			// AutoNumberBulletParser, BulletCharHandler and BulletBlipContext produce LabelRecord,
 			// BulletChar and TRecord.
 			holder.setValue ((LabelRecord)child.getValue ());
 			}
@@ -85,7 +85,7 @@ public class BulletTypeContext extends NamedElementHandler {
 				return (childH);
 				}
 			if (name.compareTo ("buBlip")==0) {
-				childH = new BlipFillParser (getContext ());
+				childH = new BulletBlipContext (getContext ());
 				childH.attachChild (this);
 				headerDone = true;
 				return (childH);

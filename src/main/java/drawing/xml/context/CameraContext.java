@@ -47,10 +47,10 @@ public class CameraContext extends ElementFrame {
     
     @Override
     public ElementFrame createChild(String localName) {
-        GeoPointParser geoPointParser = null;
+        RotationContext geoPointParser = null;
         // Only the first "rot" gets a parser. Later ones and other names get null.
         if (localName.compareTo("rot") == 0 && !rotCreated) {
-            geoPointParser = new GeoPointParser(getContext());
+            geoPointParser = new RotationContext(getContext());
             geoPointParser.attachChild(this);
             
             rotCreated = true;

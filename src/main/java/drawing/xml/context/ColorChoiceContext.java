@@ -50,15 +50,15 @@ public class ColorChoiceContext extends NamedElementHandler {
 			if( name.compareTo("scrgbClr") == 0 )
 				pictureContext = ((RgbColorHandler)child).getColorContext();
 			if( name.compareTo("srgbClr") == 0 )
-				pictureContext = ((SchemeColorHandler)child).getColorContext();
+				pictureContext = ((SrgbColorContext)child).getColorContext();
 			if( name.compareTo("hslClr") == 0 )
 				pictureContext = ((HslColorContext)child).buildColorContext();
 			if( name.compareTo("sysClr") == 0 )
 				pictureContext = ((SystemColorParser)child).getColorContext();
 			if( name.compareTo("schemeClr") == 0 )
-				pictureContext = ((PresetColorHandler)child).getColorContext();
+				pictureContext = ((SchemeColorContext)child).getColorContext();
 			if( name.compareTo("prstClr") == 0 )
-				pictureContext = ((ColorContext)child).getColorContext();
+				pictureContext = ((PresetColorContext)child).getColorContext();
 		}
 		// The value is stored in both modes, not only outside a picture context.
 		if( name.compareTo("scrgbClr") == 0 )
@@ -86,7 +86,7 @@ public class ColorChoiceContext extends NamedElementHandler {
 				childCreated = true;
 			}
 			if( name.compareTo("srgbClr") == 0 ) {
-				item = new SchemeColorHandler(getContext());
+				item = new SrgbColorContext(getContext());
 				item.attachChild(this);
 				childCreated = true;
 			}
@@ -101,12 +101,12 @@ public class ColorChoiceContext extends NamedElementHandler {
 				childCreated = true;
 			}
 			if( name.compareTo("schemeClr") == 0 ) {
-				item = new PresetColorHandler(getContext());
+				item = new SchemeColorContext(getContext());
 				item.attachChild(this);
 				childCreated = true;
 			}
 			if( name.compareTo("prstClr") == 0 ) {
-				item = new ColorContext(getContext());
+				item = new PresetColorContext(getContext());
 				item.attachChild(this);
 				childCreated = true;
 			}

@@ -246,7 +246,7 @@ public class ColorTransformContext extends NamedElementHandler {
 		// a frame.
 		if( !childCreated ) {
 			// Several names share a frame class. tint, shade and alpha use RatioValueContext,
-			// alphaMod and hueMod use PathDescriptorContext, and sat through blueMod use
+			// alphaMod and hueMod use ModulationValueContext, and sat through blueMod use
 			// AdjustValueContext. comp, inv, gray, gamma and invGamma use EffectStyleItemParser.
 			// The casts in childEnded depend on this mapping.
 			if( name.compareTo("tint") == 0 ) {
@@ -280,27 +280,27 @@ public class ColorTransformContext extends NamedElementHandler {
 				childCreated = true;
 			}
 			else if( name.compareTo("alphaOff") == 0 ) {
-				item = new BlendParser(getContext());
+				item = new AlphaOffsetValueContext(getContext());
 				item.attachChild(this);
 				childCreated = true;
 			}
 			else if( name.compareTo("alphaMod") == 0 ) {
-				item = new PathDescriptorContext(getContext());
+				item = new ModulationValueContext(getContext());
 				item.attachChild(this);
 				childCreated = true;
 			}
 			else if( name.compareTo("hue") == 0 ) {
-				item = new AlphaValueContext(getContext());
+				item = new HueValueContext(getContext());
 				item.attachChild(this);
 				childCreated = true;
 			}
 			else if( name.compareTo("hueOff") == 0 ) {
-				item = new SchemeColorContext(getContext());
+				item = new HueOffsetValueContext(getContext());
 				item.attachChild(this);
 				childCreated = true;
 			}
 			else if( name.compareTo("hueMod") == 0 ) {
-				item = new PathDescriptorContext(getContext());
+				item = new ModulationValueContext(getContext());
 				item.attachChild(this);
 				childCreated = true;
 			}

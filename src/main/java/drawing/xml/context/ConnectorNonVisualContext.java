@@ -67,8 +67,8 @@ public class ConnectorNonVisualContext extends ElementFrame {
 		// Each child is accepted at most once; a repeat returns null, the same as an unknown name.
 		if (childName.compareTo("cxnSpLocks") == 0 && !seenCxnSpLocks) {
 
-			// cxnSpLocks uses ShapeExtLstFrame, whose value is stored as a TypeRef.
-			ShapeExtLstFrame ctx = new ShapeExtLstFrame(getContext());
+			// cxnSpLocks uses ConnectorLocksContext, whose value is stored as a TypeRef.
+			ConnectorLocksContext ctx = new ConnectorLocksContext(getContext());
 
 			child = ctx;
 
@@ -77,9 +77,9 @@ public class ConnectorNonVisualContext extends ElementFrame {
 			seenCxnSpLocks = true;
 		} else if (childName.compareTo("stCxn") == 0 && !seenStCxn) {
 
-			// stCxn and endCxn share PlaceholderFrame but keep separate flags, so one of each is
+			// stCxn and endCxn share ConnectionReferenceContext but keep separate flags, so one of each is
 			// accepted.
-			PlaceholderFrame ctx = new PlaceholderFrame(getContext());
+			ConnectionReferenceContext ctx = new ConnectionReferenceContext(getContext());
 
 			child = ctx;
 
@@ -88,7 +88,7 @@ public class ConnectorNonVisualContext extends ElementFrame {
 			seenStCxn = true;
 		} else if (childName.compareTo("endCxn") == 0 && !seenEndCxn) {
 
-			PlaceholderFrame ctx = new PlaceholderFrame(getContext());
+			ConnectionReferenceContext ctx = new ConnectionReferenceContext(getContext());
 
 			child = ctx;
 

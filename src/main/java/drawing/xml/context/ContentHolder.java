@@ -34,10 +34,10 @@ public class ContentHolder extends ElementFrame {
 
    @Override
    public ElementFrame createChild(String name) {
-      EffectListParser e = null;
-      // Only the first cont is parsed, by an EffectListParser. Repeats and other names get null.
+      EffectContainerContext e = null;
+      // Only the first cont is parsed, by an EffectContainerContext. Repeats and other names get null.
       if (name.compareTo("cont") == 0 && !this.contParsed) {
-         e = new EffectListParser(this.getContext());
+         e = new EffectContainerContext(this.getContext());
          e.attachChild(this);
          this.contParsed = true;
       }

@@ -70,7 +70,7 @@ public class EffectListContext extends NamedElementHandler {
 				childCreated = true;
 			}
 			if( name.compareTo("effectDag") == 0 ) {
-				item = new EffectListParser(getContext());
+				item = new EffectContainerContext(getContext());
 				item.attachChild(this);
 				childCreated = true;
 			}

@@ -66,15 +66,15 @@ public class EffectPropertiesParser extends ElementFrame {
                 pictureContext.shadow = fillOverlayParser.getShadowFormat();
             }        	
     		else if(localName.compareTo("innerShdw") == 0){
-    			OuterShadowContext osCtx = (OuterShadowContext)child;
+    			InnerShadowContext osCtx = (InnerShadowContext)child;
     			pictureContext.innerShadow = osCtx.getShadowContext();
     		}
     		else if(localName.compareTo("outerShdw") == 0){
-    			ShadowEffectContext sec = (ShadowEffectContext)child;
+    			OuterShadowContext sec = (OuterShadowContext)child;
     			pictureContext.shadow = sec.getShadowFormat();
     		}
     		else if(localName.compareTo("prstShdw") == 0){
-    			ShadowEffectHandler seh = (ShadowEffectHandler)child;
+    			PresetShadowContext seh = (PresetShadowContext)child;
     			pictureContext.shadow = seh.getShadowContext();
     		}
     		else if(localName.compareTo("glow") == 0){
@@ -138,18 +138,18 @@ public class EffectPropertiesParser extends ElementFrame {
     		
     		glowSeen = true;
     	}else if(eltName.compareTo("innerShdw") == 0 && !innerShdwSeen){
-    		child = new OuterShadowContext(getContext());
-    		((OuterShadowContext)child).attachChild(this);
+    		child = new InnerShadowContext(getContext());
+    		((InnerShadowContext)child).attachChild(this);
     		
     		innerShdwSeen = true;
     	}else if(eltName.compareTo("outerShdw") == 0 && !outerShdwSeen){
-    		child = new ShadowEffectContext(getContext());
-    		((ShadowEffectContext)child).attachChild(this);
+    		child = new OuterShadowContext(getContext());
+    		((OuterShadowContext)child).attachChild(this);
     		
     		outerShdwSeen = true;
     	}else if(eltName.compareTo("prstShdw") == 0 && !prstShdwSeen){
-    		child = new ShadowEffectHandler(getContext());
-    		((ShadowEffectHandler)child).attachChild(this);
+    		child = new PresetShadowContext(getContext());
+    		((PresetShadowContext)child).attachChild(this);
     		
     		prstShdwSeen = true;
     	}else if(eltName.compareTo("reflection") == 0 && !reflectionSeen){

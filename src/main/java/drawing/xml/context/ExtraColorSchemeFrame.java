@@ -42,7 +42,7 @@ public class ExtraColorSchemeFrame extends ElementFrame
 		if(name.compareTo("extraClrScheme") == 0)
 		{
 			// Linking back to this frame is what routes the child's end into childEnded.
-			result = new ThemeSchemeHandler(getContext());
+			result = new ExtraColorSchemeContext(getContext());
 			result.attachChild(this);
 		}
 		

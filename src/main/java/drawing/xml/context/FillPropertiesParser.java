@@ -55,7 +55,7 @@ public class FillPropertiesParser extends NamedElementHandler
                 // In PICTURE mode the only effect of noFill is to set rotateWithShape.
                 this.fillFormat.rotateWithShape = Boolean.valueOf(true);
             } else if (name.compareTo("solidFill") == 0) {
-                ColorChoiceHolderParser colorChoiceHolderParser = (ColorChoiceHolderParser) child;
+                SolidFillContext colorChoiceHolderParser = (SolidFillContext) child;
                 this.fillFormat.foregroundColor = colorChoiceHolderParser.getColorContext().getColor();
                 // The color context's alpha is divided by 255, so 255 gives 1.0 and 128 gives
                 // about 0.502.
@@ -111,8 +111,8 @@ public class FillPropertiesParser extends NamedElementHandler
             return child;
         }
         if (name.compareTo("solidFill") == 0) {
-            child = new ColorChoiceHolderParser(getContext());
-            ((ColorChoiceHolderParser) child).attachChild(this);
+            child = new SolidFillContext(getContext());
+            ((SolidFillContext) child).attachChild(this);
             this.created = true;
             return child;
         }

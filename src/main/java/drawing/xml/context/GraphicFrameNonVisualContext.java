@@ -31,7 +31,7 @@ public class GraphicFrameNonVisualContext extends ElementFrame {
 	}
 
 	/**
-	 * graphicFrameLocks is stored as the ShapeLocks that the ShapeLocksContext built for it
+	 * graphicFrameLocks is stored as the ShapeLocks that the GraphicFrameLocksContext built for it
 	 * gives.
 	 */
 	public void childEnded(String pName, ElementFrame child) {
@@ -55,7 +55,7 @@ public class GraphicFrameNonVisualContext extends ElementFrame {
 		// unknown one.
 		if (childName.compareTo("graphicFrameLocks") == 0 && !seenGraphicFrameLocks) {
 
-			ShapeLocksContext ctx = new ShapeLocksContext(getContext());
+			GraphicFrameLocksContext ctx = new GraphicFrameLocksContext(getContext());
 
 			child = ctx;
 

@@ -95,7 +95,7 @@ public class HyperlinkContext extends ElementFrame
 		if (name.compareTo("snd") == 0 && sndSeen == false)
 		{
 			// Its value must be a FlaggedRef for the cast in childEnded.
-			child = new NonVisualPropParser(getContext());
+			child = new SoundContext(getContext());
 			child.attachChild(this);
 			sndSeen = true;
 		}

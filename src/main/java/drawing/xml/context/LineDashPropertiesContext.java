@@ -69,8 +69,8 @@ public class LineDashPropertiesContext extends NamedElementHandler
             return child;
         }
         if (name.compareTo("custDash") == 0) {
-            child = new ShapeDataListParser(getContext());
-            ((ShapeDataListParser) child).attachChild(this);
+            child = new CustomDashContext(getContext());
+            ((CustomDashContext) child).attachChild(this);
             this.created = true;
             return child;
         }

@@ -49,7 +49,7 @@ public class LineFillContext extends NamedElementHandler
             if (name.compareTo("noFill") == 0) {
                 lineFormat.hidden = Boolean.TRUE;
             } else if (name.compareTo("solidFill") == 0) {
-                ColorChoiceHolderParser colorChoiceHolderParser = (ColorChoiceHolderParser) child;
+                SolidFillContext colorChoiceHolderParser = (SolidFillContext) child;
                 lineFormat.color = colorChoiceHolderParser.getColorContext().getColor();
                 // Alpha is divided by 255, so 255 gives 1.0 and 51 gives 0.2.
                 lineFormat.alpha = (colorChoiceHolderParser.getColorContext().getAlpha() / 255.0D);
@@ -117,8 +117,8 @@ public class LineFillContext extends NamedElementHandler
             return child;
         }
         if (name.compareTo("solidFill") == 0) {
-            child = new ColorChoiceHolderParser(getContext());
-            ((ColorChoiceHolderParser) child).attachChild(this);
+            child = new SolidFillContext(getContext());
+            ((SolidFillContext) child).attachChild(this);
             this.created = true;
             return child;
         }

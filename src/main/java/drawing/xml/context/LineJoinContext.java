@@ -83,8 +83,8 @@ public class LineJoinContext extends NamedElementHandler
             return child;
         }
         if (name.compareTo("miter") == 0) {
-            child = new ColorLimitContext(getContext());
-            ((ColorLimitContext) child).attachChild(this);
+            child = new MiterJoinContext(getContext());
+            ((MiterJoinContext) child).attachChild(this);
             this.created = true;
             return child;
         }

@@ -1,135 +1,161 @@
 package drawing.xml.context;
 
-import com.tf.drawing.openxml.drawingml.defaultImpl.im.picture.context.InnerShadowFormatContext;
-
 import org.xml.sax.Attributes;
 
 import tfm.model.ColorValue;
-import tfm.model.RelationParts;
+import tfm.model.OuterShadowEffect;
+import app.drawing.schema.AngleBox;
 import app.drawing.schema.AngleWrap;
 import app.drawing.schema.EmuSize;
+import app.drawing.schema.Percentage;
+import com.tf.drawing.openxml.drawingml.defaultImpl.im.picture.context.ShadowFormatContext;
 import xml.core.ContextType;
 import xml.core.ElementFrame;
 import xml.core.ParseContext;
 
 /**
- * Handler for a shadow element with blurRad, dist and dir attributes and a
- * color child. Also builds an InnerShadowFormatContext for pictures.
+ * Context for parsing the <tt>a:outerShdw</tt> element.
+ * 
  */
-public class OuterShadowContext extends ElementFrame
-{
-	/**
-	 * The shadow format built when parsing a picture.
-	 */
-	private InnerShadowFormatContext shadowContext = null;
-	
-	/**
-	 * Child choice flag.
-	 */
-	private boolean colorChildSeen = false;
-	
-	/**
-	 * Constructs a new shadow element handler.
-	 * @param context the shared parsing context.
-	 */
-	public OuterShadowContext(ParseContext context)
-	{
-		super(context);
-	}
+public class OuterShadowContext extends ElementFrame {
 
-	/**
-	 * Reacts to the beginning of the shadow element.
-	 * @param name the name of the current element.
-	 * @param attributes the collection of element attributes.
-	 */
-	@Override
-	public void begin(String name, Attributes attributes)
-	{
-		super.begin(name, attributes);
-		
-		value = new RelationParts();
-		if (attributes.getValue("blurRad") != null)
-			((RelationParts)value).setOwner(EmuSize.parse(attributes.getValue("blurRad")));
-		if (attributes.getValue("dist") != null)
-			((RelationParts)value).setParent(EmuSize.parse(attributes.getValue("dist")));
-		if (attributes.getValue("dir") != null)
-			((RelationParts)value).setQuery(AngleWrap.parse(attributes.getValue("dir")));
-		
-		// This runs after the attributes are parsed because the picture fields are copied from
-		// value. Fields whose attribute is absent keep their defaults.
-		if (getContext().getType() == ContextType.PICTURE)
-		{
-			shadowContext = new InnerShadowFormatContext();
-			if (((RelationParts)value).getOwner() != null)
-				shadowContext.blurRadius = ((RelationParts)value).getOwner().getEmuValue();
-			if (((RelationParts)value).getQuery() != null)
-				shadowContext.direction = ((RelationParts)value).getQuery().getValue().getValue();
-			if (((RelationParts)value).getParent() != null)
-				shadowContext.distance = ((RelationParts)value).getParent().getEmuValue();
-		}
-	}
+  /**
+   * Context for parsing the <tt>a:outerShdw</tt> element.
+   */
+  public OuterShadowContext (ParseContext ctx) {
+    super (ctx);
+    seenColorChoice = false;
+    shadowFormat = null;
+  }
 
-	/**
-	 * Called when a child element finishes its parsing. For the shadow it
-	 * is the _EG_ColorChoice that needs to be processed.
-	 * @param name the name of the element.
-	 * @param child the element handler of the child.
-	 */
-	@Override
-	public void childEnded(String name, ElementFrame child)
-	{
-		// In picture mode the color goes only to shadowContext, and the node of value stays unset.
-		if (getContext().getType() == ContextType.PICTURE)
-		{
-			if (name.compareTo("_EG_ColorChoice") == 0)
-			{
-				ColorChoiceContext colorChoice = ((ColorChoiceContext)(child));
-				shadowContext.color = colorChoice.getPictureContext().toColor();
-				// Divides by 255.0 as a double, so 255 gives 1.0 and 51 gives 0.2.
-				shadowContext.alpha = colorChoice.getPictureContext().getAlpha() / 255.0;
-			}
-		}
-		else
-		{
-			if (name.compareTo("_EG_ColorChoice") == 0)
-				((RelationParts)value).setNode((ColorValue)child.getValue());
-		}
-	}
-	
-	/**
-	 * Creates the child element for the given name and returns its associated
-	 * element handler.
-	 * @param name the name of the child.
-	 */
-	@Override
-	public ElementFrame createChild(String name)
-	{
-		ElementFrame child = null;
-		
-		// Only one color child is taken. The first name ColorChoiceContext recognises is begun as
-		// _EG_ColorChoice with null attributes, and later children return null.
-		if (colorChildSeen == false)
-		{
-			ColorChoiceContext colorContext = new ColorChoiceContext(getContext());
-			child = colorContext.findChild(name);
-			if (child != null)
-			{
-				colorContext.attachChild(this);
-				colorContext.begin("_EG_ColorChoice", null);
-				colorChildSeen = true;
-			}
-		}
-		
-		return child;
-	}
-	
-	/**
-	 * Returns the shadow format built for the picture.
-	 * @return the shadow context.
-	 */
-	public InnerShadowFormatContext getShadowContext()
-	{
-		// Null unless the context type was PICTURE when begin ran.
-		return shadowContext;
-	}
+  public void begin (String pName, Attributes attrs) {
+
+    super.begin (pName, attrs);
+
+    value = new OuterShadowEffect();
+
+    if (attrs.getValue ("blurRad") != null)
+      ((OuterShadowEffect) value).setWidth(EmuSize.parse (attrs.getValue ("blurRad")));
+
+    if (attrs.getValue ("dist") != null)
+      ((OuterShadowEffect) value).setHeight(EmuSize.parse (attrs.getValue ("dist")));
+
+    if (attrs.getValue ("dir") != null)
+      ((OuterShadowEffect) value).setRotation(AngleWrap.parse (attrs.getValue ("dir")));
+
+    if (attrs.getValue ("sx") != null)
+      ((OuterShadowEffect) value).setSpacingBefore(Percentage.parse (attrs.getValue ("sx")));
+
+    if (attrs.getValue ("sy") != null)
+      ((OuterShadowEffect) value).setSpacingAfter(Percentage.parse (attrs.getValue ("sy")));
+
+    if (attrs.getValue ("kx") != null)
+      ((OuterShadowEffect) value).setLeftMargin(AngleBox.parse (attrs.getValue ("kx")));
+
+    if (attrs.getValue ("ky") != null)
+      ((OuterShadowEffect) value).setRightMargin(AngleBox.parse (attrs.getValue ("ky")));
+
+    if (attrs.getValue ("algn") != null)
+      ((OuterShadowEffect) value).setText(attrs.getValue ("algn"));
+
+    if (attrs.getValue ("rotWithShape") != null)
+      ((OuterShadowEffect) value).setWrap (Boolean.valueOf (isTrue (attrs.getValue ("rotWithShape"))));
+
+    // Must run after the attribute parsing above, since it copies from the OuterShadowEffect; unset
+    // attributes leave their ShadowFormatContext fields untouched.
+    if (getContext().getType() == ContextType.PICTURE) {
+
+      shadowFormat = new ShadowFormatContext();
+
+      if (((OuterShadowEffect) value).getWidth() != null)
+        ((ShadowFormatContext) shadowFormat).blur = ((OuterShadowEffect) value).getWidth()
+            .getEmuValue();
+
+      if (((OuterShadowEffect) value).getHeight() != null)
+        ((ShadowFormatContext) shadowFormat).distance = ((OuterShadowEffect) value).getHeight()
+            .getEmuValue();
+
+      if (((OuterShadowEffect) value).getRotation() != null)
+        ((ShadowFormatContext) shadowFormat).direction = ((OuterShadowEffect) value).getRotation()
+            .getDegrees();
+
+      if (((OuterShadowEffect) value).getSpacingBefore() != null)
+        ((ShadowFormatContext) shadowFormat).scaleX = ((OuterShadowEffect) value).getSpacingBefore()
+            .getPercent();
+
+      if (((OuterShadowEffect) value).getSpacingAfter() != null)
+        ((ShadowFormatContext) shadowFormat).scaleY = ((OuterShadowEffect) value).getSpacingAfter()
+            .getPercent();
+
+      if (((OuterShadowEffect) value).getLeftMargin() != null)
+        ((ShadowFormatContext) shadowFormat).skewX = ((OuterShadowEffect) value).getLeftMargin()
+            .getDegrees();
+
+      if (((OuterShadowEffect) value).getRightMargin() != null)
+        ((ShadowFormatContext) shadowFormat).skewY = ((OuterShadowEffect) value).getRightMargin()
+            .getDegrees();
+
+      if (((OuterShadowEffect) value).getText() != null)
+        ((ShadowFormatContext) shadowFormat).defaultPreset = ((OuterShadowEffect) value).getText();
+
+      if (((OuterShadowEffect) value).getWrap() != null)
+        ((ShadowFormatContext) shadowFormat).rotateWithShape = ((OuterShadowEffect) value).getWrap();
+    }
+  }
+
+  public void childEnded (String pName, ElementFrame child) {
+
+    // For pictures the color goes only to shadowFormat and never into the OuterShadowEffect color choice.
+    if (getContext().getType() == ContextType.PICTURE) {
+
+      if (pName.compareTo ("_EG_ColorChoice") == 0) {
+
+        // The child here is the ColorChoiceContext begun under the group name in createChild.
+        ColorChoiceContext context = (ColorChoiceContext) child;
+
+        ((ShadowFormatContext) shadowFormat).shadowColor =
+            context.getPictureContext().getColor();
+
+        ((ShadowFormatContext) shadowFormat).alpha =
+            context.getPictureContext().getAlpha() / 255.0;
+      }
+    } else {
+
+      if (pName.compareTo ("_EG_ColorChoice") == 0)
+        ((OuterShadowEffect) value).setFill((ColorValue) child.getValue());
+    }
+  }
+
+  public ElementFrame createChild (String childName) {
+
+    // Only one color choice is taken; after the first match every child returns null.
+    if (!seenColorChoice) {
+
+      ColorChoiceContext context = new ColorChoiceContext (getContext());
+
+      // findChild yields the frame for the real element; the ColorChoiceContext around it is attached
+      // and begun under the group name.
+      ElementFrame child = context.findChild (childName);
+
+      if (child != null) {
+        context.attachChild (this);
+        context.begin ("_EG_ColorChoice", null);
+        seenColorChoice = true;
+        return child;
+      }
+    }
+
+    return null;
+  }
+
+  /**
+   * Null unless the context type was PICTURE when begin ran.
+   */
+  public ShadowFormatContext getShadowFormat() {
+    return (ShadowFormatContext) shadowFormat;
+  }
+
+  private boolean seenColorChoice;
+
+  private ShadowFormatContext shadowFormat;
 }

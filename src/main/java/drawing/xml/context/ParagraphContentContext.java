@@ -36,7 +36,7 @@ public class ParagraphContentContext extends NamedElementHandler {
 			ParagraphItemHolder holder = (ParagraphItemHolder)value;
 			
 			// Each cast must match the handler made in createChild. TextRunHandler,
-			// EndParaRunPropsHandler and ParagraphRunHandler produce PictureRecord, ShapeWrapper
+			// LineBreakContext and TextFieldContext produce PictureRecord, ShapeWrapper
 			// and ShapeGroup.
 			holder.setValue ((PictureRecord)child.getValue ());
 			}
@@ -66,13 +66,13 @@ public class ParagraphContentContext extends NamedElementHandler {
 				return (childH);
 				}
 			if (name.compareTo ("br")==0) {
-				childH = new EndParaRunPropsHandler (getContext ());
+				childH = new LineBreakContext (getContext ());
 				childH.attachChild (this);
 				headerDone = true;
 				return (childH);
 				}
 			if (name.compareTo ("fld")==0) {
-				childH = new ParagraphRunHandler (getContext ());
+				childH = new TextFieldContext (getContext ());
 				childH.attachChild (this);
 				headerDone = true;
 				return (childH);

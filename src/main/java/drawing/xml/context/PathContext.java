@@ -85,7 +85,7 @@ public class PathContext extends NamedElementHandler {
 				child = ctx;
 				seenPathCommand = true;
 			} else if (childName.compareTo("moveTo") == 0) {
-				PointListContext ctx = new PointListContext(getContext());
+				MoveToContext ctx = new MoveToContext(getContext());
 				ctx.attachChild(this);
 				child = ctx;
 				seenPathCommand = true;
@@ -100,8 +100,8 @@ public class PathContext extends NamedElementHandler {
 				child = ctx;
 				seenPathCommand = true;
 			} else if (childName.compareTo("quadBezTo") == 0) {
-				// quadBezTo uses ListValueContext, whose value is stored as a ListValue.
-				ListValueContext ctx = new ListValueContext(getContext());
+				// quadBezTo uses QuadBezToContext, whose value is stored as a ListValue.
+				QuadBezToContext ctx = new QuadBezToContext(getContext());
 				ctx.attachChild(this);
 				child = ctx;
 				seenPathCommand = true;

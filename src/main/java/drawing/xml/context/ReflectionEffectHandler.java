@@ -102,7 +102,7 @@ public class ReflectionEffectHandler extends ElementFrame {
             if(((ChartStyle)value).getX2()!=null){reflectionContext.endAlpha = ((ChartStyle)value).getX2().getValue().getValue();}
             if(((ChartStyle)value).getY2()!=null){reflectionContext.endPos = ((ChartStyle)value).getY2().getValue().getValue();}
             if(((ChartStyle)value).getHeight()!=null){reflectionContext.distance = ((ChartStyle)value).getHeight().getEmuValue();}
-            // Directions here use the raw angle value, while ShadowEffectHandler uses getDegrees.
+            // Directions here use the raw angle value, while PresetShadowContext uses getDegrees.
             if(((ChartStyle)value).getRotation()!=null){reflectionContext.direction = ((ChartStyle)value).getRotation().getValue().getValue();}
             if(((ChartStyle)value).getSkew()!=null){reflectionContext.fadeDirection = ((ChartStyle)value).getSkew().getValue().getValue();}
             if(((ChartStyle)value).getScaleX()!=null){reflectionContext.scaleX = ((ChartStyle)value).getScaleX().getValue();}

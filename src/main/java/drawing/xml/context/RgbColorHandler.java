@@ -50,7 +50,7 @@ public class RgbColorHandler extends ElementFrame {
             colorContext = new ColorFormatContext();
 			// The base color is resolved in begin, before any transform child is seen. Transforms
 			// are added later as separate operations, and the value is used without the red/blue
-			// swap done in SchemeColorHandler.
+			// swap done in SrgbColorContext.
 			ResolvedColor color = ColorResolver.resolve(ColorConverter.convert(((ItemListRecord)value)));
 			colorContext.color = new MSOColor(color.getValue());
         }

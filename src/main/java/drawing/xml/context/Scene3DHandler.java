@@ -84,11 +84,11 @@ public class Scene3DHandler extends ElementFrame {
             context.attachChild(this);
             cameraParsed = true;
         } else if (namespaceURI.compareTo("lightRig") == 0 && !lightRigParsed) {
-            context = new Scene3dContext(getContext());
+            context = new LightRigContext(getContext());
             context.attachChild(this);
             lightRigParsed = true;
         } else if (namespaceURI.compareTo("backdrop") == 0 && !backdropParsed) {
-            context = new PathShadeContext(getContext());
+            context = new BackdropContext(getContext());
             context.attachChild(this);
             backdropParsed = true;
         } else if (namespaceURI.compareTo("extLst") == 0 && !extLstParsed) {

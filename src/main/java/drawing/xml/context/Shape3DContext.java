@@ -60,7 +60,7 @@ public class Shape3DContext extends NamedElementHandler {
 				}
 				
 			if (name.compareTo ("flatTx")==0) {
-				childH = new DepthParser (getContext ());
+				childH = new FlatTextContext (getContext ());
 				childH.attachChild (this);
 				headerDone=true;
 				return (childH);

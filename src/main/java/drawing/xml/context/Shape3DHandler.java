@@ -94,11 +94,11 @@ public class Shape3DHandler extends ElementFrame {
         // Each child element is accepted once. A repeat returns null and does not overwrite the
         // first value.
         if (namespaceURI.compareTo("bevelT") == 0 && !bevelTParsed) {
-            context = new PresetShapeContext(getContext());
+            context = new BevelContext(getContext());
             context.attachChild(this);
             bevelTParsed = true;
         } else if (namespaceURI.compareTo("bevelB") == 0 && !bevelBParsed) {
-        	context = new PresetShapeContext(getContext());
+        	context = new BevelContext(getContext());
             context.attachChild(this);
             bevelBParsed = true;
         } else if (namespaceURI.compareTo("extrusionClr") == 0 && !extrusionClrParsed) {

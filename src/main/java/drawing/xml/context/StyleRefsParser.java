@@ -58,9 +58,9 @@ public class StyleRefsParser extends ElementFrame {
             } else if (name.compareTo("effectRef") == 0) {
                 styleRefs.put(StyleRefType.effectRef, ((StyleMatrixReferenceContext)frame).toStyleRef());
             } else if (name.compareTo("fontRef") == 0) {
-                // fontRef comes from a ColorRefContext, not a StyleMatrixReferenceContext, so its
+                // fontRef comes from a FontReferenceContext, not a StyleMatrixReferenceContext, so its
                 // StyleRef is built here. The index comes from the BindingRef's joint.
-                ColorRefContext refContext = (ColorRefContext)frame;
+                FontReferenceContext refContext = (FontReferenceContext)frame;
                 StyleRef fontRef = new StyleRef();
                 fontRef.setIndex(((BindingRef)refContext.getValue()).joint.getCode());
                 fontRef.setColor(refContext.getColorFormat().toColor());
@@ -99,7 +99,7 @@ public class StyleRefsParser extends ElementFrame {
             return child;
         } else if(name.compareTo("fontRef") == 0 && !fontRefSeen) {
             fontRefSeen = true;
-            ElementFrame child = new ColorRefContext(getContext());
+            ElementFrame child = new FontReferenceContext(getContext());
             child.attachChild(this);
             return child;
         } else {	// Unknown element

@@ -62,7 +62,7 @@ public class ThemeFormatSchemeParser extends ElementFrame {
         // A repeated list element returns null and is not parsed.
         if(name.compareTo("fillStyleLst") == 0 && !fillStyleSeen) {
             fillStyleSeen = true;
-            ElementFrame child = new FillStyleParser(getContext());
+            ElementFrame child = new FillStyleListContext(getContext());
             child.attachChild(this);
             return child;
         } else if(name.compareTo("lnStyleLst") == 0 && !lnStyleSeen) {
