@@ -1,6 +1,7 @@
 package shape.geometry;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -116,14 +117,14 @@ final class LineEndDrawer {
             case 3:
                 paint.setStrokeWidth(width);
                 canvas.drawPath(path, paint);
-                paint.setXfermode(new PixelXorXfermode(0xffffffff));
+                paint.setXfermode(new PixelXorXfermode(Color.WHITE));
                 paint.setStrokeWidth(width / 3.0f);
                 canvas.drawPath(path, paint);
                 break;
             case 4:
                 paint.setStrokeWidth(width);
                 canvas.drawPath(path, paint);
-                paint.setXfermode(new PixelXorXfermode(0xffffffff));
+                paint.setXfermode(new PixelXorXfermode(Color.WHITE));
                 paint.setStrokeWidth(2 * width / 3.0f);
                 canvas.drawPath(path, paint);
                 paint.setXfermode(null);
