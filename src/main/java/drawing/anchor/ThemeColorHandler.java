@@ -10,13 +10,13 @@ import tfm.color.NamedColors;
 import tfm.color.SystemColors;
 import drawing.xml.context.SchemeColorContext;
 import tfm.model.FieldSet;
-import tfm.model.TraversalList;
+import tfm.model.HslColorSpec;
 import tfm.model.ShapeProperties;
-import tfm.model.ChildrenList;
-import tfm.model.OrderedList;
-import tfm.model.ItemListRecord;
-import tfm.model.NamedList;
-import tfm.model.TextList;
+import tfm.model.PresetColorSpec;
+import tfm.model.SrgbColorSpec;
+import tfm.model.ScRgbColorSpec;
+import tfm.model.SchemeColorSpec;
+import tfm.model.SystemColorSpec;
 import tfm.model.ColorWrapper;
 import xml.core.ContextType;
 import xml.core.ParseContext;
@@ -40,37 +40,37 @@ public class ThemeColorHandler extends SchemeColorContext {
 		java.awt.Color ajavacolor = null;
 
 		Object originalColor = color.getColor();
-		if (originalColor instanceof TraversalList) {
+		if (originalColor instanceof HslColorSpec) {
 			float[] rgb = ColorConverter.hslToRgb(
-					((TraversalList) originalColor).query.getTurns(),
-					((TraversalList) originalColor).from.getPercent(),
-					((TraversalList) originalColor).to.getPercent());
+					((HslColorSpec) originalColor).query.getTurns(),
+					((HslColorSpec) originalColor).from.getPercent(),
+					((HslColorSpec) originalColor).to.getPercent());
 			ajavacolor = new java.awt.Color(rgb[0], rgb[1], rgb[2]);
-		} else if (originalColor instanceof ChildrenList) {
+		} else if (originalColor instanceof PresetColorSpec) {
 			ajavacolor = new java.awt.Color(NamedColors
-					.getColorValue(((ChildrenList) originalColor).name));
-		} else if (originalColor instanceof NamedList) {
+					.getColorValue(((PresetColorSpec) originalColor).name));
+		} else if (originalColor instanceof SchemeColorSpec) {
 			// Scheme names go through the same alias and slot mapping that createMsoColor uses.
-			String val = normalizeSchemeName(((NamedList)originalColor).getName());
+			String val = normalizeSchemeName(((SchemeColorSpec)originalColor).getName());
 			
 			ajavacolor = schemeColorFor(val);
-		} else if (originalColor instanceof ItemListRecord) {
+		} else if (originalColor instanceof ScRgbColorSpec) {
 			ajavacolor = new java.awt.Color(
 					PercentConverter
-							.toUnit(((ItemListRecord) originalColor).first
+							.toUnit(((ScRgbColorSpec) originalColor).first
 									.getValue()),
 					PercentConverter
-							.toUnit(((ItemListRecord) originalColor).second
+							.toUnit(((ScRgbColorSpec) originalColor).second
 									.getValue()),
 					PercentConverter
-							.toUnit(((ItemListRecord) originalColor).third
+							.toUnit(((ScRgbColorSpec) originalColor).third
 									.getValue()));
-		} else if (originalColor instanceof OrderedList) {
-			ajavacolor = new java.awt.Color(((OrderedList) originalColor)
+		} else if (originalColor instanceof SrgbColorSpec) {
+			ajavacolor = new java.awt.Color(((SrgbColorSpec) originalColor)
 					.getColor().getValue().getValue());
-		} else if (originalColor instanceof TextList) {
+		} else if (originalColor instanceof SystemColorSpec) {
 			ajavacolor = new java.awt.Color(SystemColors
-					.getSystemColor(((TextList) originalColor).name));
+					.getSystemColor(((SystemColorSpec) originalColor).name));
 		}
 
 		return ajavacolor;
@@ -117,7 +117,7 @@ public class ThemeColorHandler extends SchemeColorContext {
 		super.begin(uri, attrs);
 		String val = attrs.getValue("val");
 		if (val != null) {
-			((NamedList) value).setName(val);
+			((SchemeColorSpec) value).setName(val);
 		}
 		
 		// Only in picture context is the MSO color resolved here and stored on the color context;

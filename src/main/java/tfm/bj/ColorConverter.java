@@ -12,7 +12,7 @@ import tfm.model.CommentRecord;
 import tfm.model.EmptyMarker;
 import tfm.model.FillChoiceHolder;
 import tfm.model.PathShade;
-import tfm.model.StateRecord;
+import tfm.model.LinearShade;
 import tfm.model.StatementState;
 import tfm.model.TypedBinding;
 import tfm.model.ValueHolder;
@@ -66,8 +66,8 @@ public final class ColorConverter {
 			context.foregroundColor = (com.tf.drawing.openxml.drawingml.defaultImpl.DrawingMLMSOColor) ((GradientStop) stops.get(0)).getColor();
 		}
 		Object shade = gradient.getTarget() != null ? gradient.getTarget().getValue() : null;
-		if (shade instanceof StateRecord) {
-			StateRecord linear = (StateRecord) shade;
+		if (shade instanceof LinearShade) {
+			LinearShade linear = (LinearShade) shade;
 			if (linear.getState() != null) {
 				context.angle = linear.getState().getAngle();
 			}

@@ -32,16 +32,16 @@ import java.util.List;
 
 import org.xml.sax.Attributes;
 
-import tfm.model.ChildrenList;
+import tfm.model.PresetColorSpec;
 import tfm.model.ColorValue;
 import tfm.model.EmptyMarker;
-import tfm.model.ItemListRecord;
-import tfm.model.NamedList;
-import tfm.model.OrderedList;
+import tfm.model.ScRgbColorSpec;
+import tfm.model.SchemeColorSpec;
+import tfm.model.SrgbColorSpec;
 import tfm.model.ShapeSpec;
 import tfm.model.StatementState;
-import tfm.model.TextList;
-import tfm.model.TraversalList;
+import tfm.model.SystemColorSpec;
+import tfm.model.HslColorSpec;
 import tfm.model.TypedBinding;
 import tfm.model.ValueHolder;
 import tfm.theme.ColorContext;
@@ -76,18 +76,18 @@ public class CellStyleConverter implements FormatConstants
             if (realColor instanceof ColorValue) {
                 realColor = ((ColorValue) realColor).getValue();
             }
-            if (realColor instanceof ItemListRecord) {
-                color.setRgb(((ItemListRecord) realColor));
-            } else if (realColor instanceof OrderedList) {
-                color.setHsl(((OrderedList) realColor));
-            } else if (realColor instanceof TraversalList) {
-                color.setPreset(((TraversalList) realColor));
-            } else if (realColor instanceof TextList) {
-                color.setSrgb(((TextList) realColor));
-            } else if (realColor instanceof NamedList) {
-                color.setScheme(((NamedList) realColor));
-            } else if (realColor instanceof ChildrenList) {
-                color.setSystem(((ChildrenList) realColor));
+            if (realColor instanceof ScRgbColorSpec) {
+                color.setRgb(((ScRgbColorSpec) realColor));
+            } else if (realColor instanceof SrgbColorSpec) {
+                color.setHsl(((SrgbColorSpec) realColor));
+            } else if (realColor instanceof HslColorSpec) {
+                color.setPreset(((HslColorSpec) realColor));
+            } else if (realColor instanceof SystemColorSpec) {
+                color.setSrgb(((SystemColorSpec) realColor));
+            } else if (realColor instanceof SchemeColorSpec) {
+                color.setScheme(((SchemeColorSpec) realColor));
+            } else if (realColor instanceof PresetColorSpec) {
+                color.setSystem(((PresetColorSpec) realColor));
             } else {
                 return sheet.getWorkbook().getPalette().getColorIndex(java.awt.Color.black);
             }

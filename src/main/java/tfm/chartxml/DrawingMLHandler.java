@@ -30,7 +30,7 @@ import tfm.model.ParagraphItemHolder;
 import tfm.model.ParagraphList;
 import tfm.model.PictureRecord;
 import tfm.model.ShapeWrapper;
-import tfm.model.SlideShape;
+import tfm.model.TextBodyProperties;
 import tfm.theme.ColorContext;
 import xml.core.ContextType;
 import xml.core.ElementFrame;
@@ -193,7 +193,7 @@ class DrawingMLHandler extends FrameHandler {
 		}
 		textbox.setText(text.toString());
 		textbox.setRuns((ShortTriple[]) runs.toArray(new ShortTriple[runs.size()]));
-		SlideShape properties = body.slide;
+		TextBodyProperties properties = body.slide;
 		if (properties != null && properties.presetName != null) {
 			String anchor = properties.presetName;
 			if (anchor.equals("b")) {

@@ -28,7 +28,7 @@ import tfm.model.ParagraphList;
 import tfm.model.PictureRecord;
 import tfm.model.ShapeGroup;
 import tfm.model.ShapeWrapper;
-import tfm.model.SlideShape;
+import tfm.model.TextBodyProperties;
 import xml.core.ElementFrame;
 import xml.core.RootFrame;
 import app.model.ShortTriple;
@@ -258,7 +258,7 @@ public class ShapeFormatHandler extends RootFrame {
 					owner2.sheetCtx.setNeedsUpdate(true);
 				} else if (tag.equals("bodyPr")) {
 					BodyPropsHandler bh = (BodyPropsHandler) child;
-					SlideShape shape = (SlideShape) bh.getValue();
+					TextBodyProperties shape = (TextBodyProperties) bh.getValue();
 					if (shape != null) {
 						CVTextObject obj = (CVTextObject) owner2.sheetCtx
 								.getColorBase().getClientTextbox();

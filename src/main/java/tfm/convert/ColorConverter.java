@@ -4,7 +4,7 @@ import com.tf.drawing.RatioBounds;
 import com.tf.drawing.color.operations.FloatColor;
 
 import app.drawing.schema.Percentage;
-import tfm.model.ItemListRecord;
+import tfm.model.ScRgbColorSpec;
 import tfm.model.QuadRecord;
 
 /**
@@ -45,7 +45,7 @@ public final class ColorConverter {
 	}
 
 	/** The colour of linear red, green and blue percentages, in sRGB. */
-	public static FloatColor convert(ItemListRecord rgb) {
+	public static FloatColor convert(ScRgbColorSpec rgb) {
 		FloatColor c = new FloatColor((float) fraction(rgb.first), (float) fraction(rgb.second), (float) fraction(rgb.third), 1);
 		c.set(FloatColor.fromLinear(c.red), FloatColor.fromLinear(c.green), FloatColor.fromLinear(c.blue), 1);
 		return c;

@@ -5,6 +5,6 @@ package tfm.model;
  */
 public class ClauseParts extends ModelBase {
 	public ColorTransformHolder head = null;
-	public ShapeVisitorAdapter tail = null;
-	public ChartRecord body = null;
+	public Scene3DProperties tail = null;
+	public Shape3DProperties body = null;
 }

@@ -63,7 +63,7 @@ public class ColorChoiceHolder extends ModelBase
 		this.choice = choice;
 	}
 	
-	public void setChoice(RelationParts choice)
+	public void setChoice(InnerShadowEffect choice)
 	{
 		this.choice = choice;
 	}
@@ -83,7 +83,7 @@ public class ColorChoiceHolder extends ModelBase
 		this.choice = choice;
 	}
 	
-	public void setChoice(TextReference choice)
+	public void setChoice(PresetShadowEffect choice)
 	{
 		this.choice = choice;
 	}
@@ -118,7 +118,7 @@ public class ColorChoiceHolder extends ModelBase
 		this.choice = choice;
 	}
 	
-	public void setChoice(LineProps choice)
+	public void setChoice(TransformEffect choice)
 	{
 		this.choice = choice;
 	}

@@ -13,32 +13,32 @@ public class ColorValue extends ModelBase
 		return value;
 	}
 
-	public void setPreset(TraversalList value)
+	public void setPreset(HslColorSpec value)
 	{
 		this.value = value;
 	}
 
-	public void setSystem(ChildrenList value)
+	public void setSystem(PresetColorSpec value)
 	{
 		this.value = value;
 	}
 
-	public void setHsl(OrderedList value)
+	public void setHsl(SrgbColorSpec value)
 	{
 		this.value = value;
 	}
 
-	public void setRgb(ItemListRecord value)
+	public void setRgb(ScRgbColorSpec value)
 	{
 		this.value = value;
 	}
 
-	public void setScheme(NamedList value)
+	public void setScheme(SchemeColorSpec value)
 	{
 		this.value = value;
 	}
 
-	public void setSrgb(TextList value)
+	public void setSrgb(SystemColorSpec value)
 	{
 		this.value = value;
 	}

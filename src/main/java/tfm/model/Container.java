@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 public class Container extends ModelBase {   
-   public SlideShape slide = null;
+   public TextBodyProperties slide = null;
    public TableCells cells = null;
    
    private ArrayList items = new ArrayList();

@@ -19,13 +19,13 @@ public class DrawingBase extends ModelBase {
 	 */
 	public void visit(String str) {}
 	
-	public void visit(ShapeRecord shape) {}
+	public void visit(LineProperties shape) {}
 	
 	public void visit(ReferenceRecord reference) {}
 		
-	public void visit(ShapeVisitorAdapter adapter) {}
+	public void visit(Scene3DProperties adapter) {}
 	
-	public void visit(ChartRecord chart) {}
+	public void visit(Shape3DProperties chart) {}
 	
 	public void setSettings(RenderSettings settings) {
 		this.settings = settings;

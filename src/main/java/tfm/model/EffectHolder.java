@@ -22,7 +22,7 @@ public class EffectHolder extends ModelBase
 		this.value = value;
 	}
 
-	public void setValue(SpanPairList value)
+	public void setValue(DashStopList value)
 	{
 		this.value = value;
 	}

@@ -1,13 +1,13 @@
 package tfm.model;
 
 /**
- * ShapeRecord or ListMarker; only the most recently set value is held.
+ * LineProperties or ListMarker; only the most recently set value is held.
  */
 public class ListHolder extends ModelBase
 {
 	private Object value = null;
 
-	public void setValue(ShapeRecord value)
+	public void setValue(LineProperties value)
 	{
 		this.value = value;
 	}

@@ -5,7 +5,7 @@ package tfm.model;
  */
 public class ModuleParts extends ModelBase {
 	public DrawingBase source = null;
-	public SlideShape target = null;
+	public TextBodyProperties target = null;
 	public TableCells filter = null;
 	public FourPart limit = null;
 	public ReferenceRecord kind = null;

@@ -9,9 +9,9 @@ public class ScopeParts extends ModelBase {
 	private BodyRef root = null;
 	private ContentRef left = null;
 	private OwnerBinding right = null;
-	private RelationParts middle = null;
+	private InnerShadowEffect middle = null;
 	private OuterShadowEffect start = null;
-	private TextReference end = null;
+	private PresetShadowEffect end = null;
 	private ChartStyle step = null;
 	private SingleRef flags = null;
 	
@@ -36,7 +36,7 @@ public class ScopeParts extends ModelBase {
 	/**
 	 * @param middle the middle to set
 	 */
-	public void setMiddle(RelationParts middle) {
+	public void setMiddle(InnerShadowEffect middle) {
 		this.middle = middle;
 	}
 	/**
@@ -48,7 +48,7 @@ public class ScopeParts extends ModelBase {
 	/**
 	 * @param end the end to set
 	 */
-	public void setEnd(TextReference end) {
+	public void setEnd(PresetShadowEffect end) {
 		this.end = end;
 	}
 	/**
@@ -84,7 +84,7 @@ public class ScopeParts extends ModelBase {
 	/**
 	 * @return the middle
 	 */
-	public RelationParts getMiddle() {
+	public InnerShadowEffect getMiddle() {
 		return middle;
 	}
 	/**
@@ -96,7 +96,7 @@ public class ScopeParts extends ModelBase {
 	/**
 	 * @return the end
 	 */
-	public TextReference getEnd() {
+	public PresetShadowEffect getEnd() {
 		return end;
 	}
 	/**

@@ -13,7 +13,7 @@ public class ShapeList extends ModelBase {
 	/**
 	 * Keeps insertion order and accepts null or duplicate shapes without checks.
 	 */
-	public void add(ShapeRecord shape) {
+	public void add(LineProperties shape) {
 		shapes.add(shape);
 	}
 }

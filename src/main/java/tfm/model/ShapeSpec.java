@@ -11,7 +11,7 @@ import app.drawing.schema.Percentage;
  */
 public class ShapeSpec extends ModelBase
 {
-	public ShapeRecord bodyProps = null;
+	public LineProperties bodyProps = null;
 	
 	// Text holder
 	public FillChoiceHolder paragraphs = null;

@@ -22,7 +22,7 @@ public class StyleHolder extends ModelBase
 		this.value = value;
 	}
 
-	public void setValue(StateRecord value)
+	public void setValue(LinearShade value)
 	{
 		this.value = value;
 	}

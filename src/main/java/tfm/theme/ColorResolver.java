@@ -17,11 +17,11 @@ import tfm.model.SymbolTable;
 import tfm.model.StatementState;
 import tfm.model.TypedBinding;
 import tfm.model.TypedBindingList;
-import tfm.model.TraversalList;
-import tfm.model.LabeledRef;
-import tfm.model.ShapeRecord;
+import tfm.model.HslColorSpec;
+import tfm.model.LightRig;
+import tfm.model.LineProperties;
 import tfm.model.ShapeList;
-import tfm.model.StateRecord;
+import tfm.model.LinearShade;
 import tfm.model.OuterShadowEffect;
 import tfm.model.PathShade;
 import tfm.model.ColorRecord;
@@ -29,21 +29,21 @@ import tfm.model.FillRef;
 import tfm.model.LineRef;
 import tfm.model.IdentRef;
 import tfm.model.EffectRef;
-import tfm.model.ChildrenList;
+import tfm.model.PresetColorSpec;
 import tfm.model.ChildList;
 import tfm.model.TextValue;
 import tfm.model.QuadRecord;
-import tfm.model.OrderedList;
-import tfm.model.ItemListRecord;
-import tfm.model.ShapeVisitorAdapter;
-import tfm.model.NamedList;
-import tfm.model.ChartRecord;
+import tfm.model.SrgbColorSpec;
+import tfm.model.ScRgbColorSpec;
+import tfm.model.Scene3DProperties;
+import tfm.model.SchemeColorSpec;
+import tfm.model.Shape3DProperties;
 import tfm.model.TextRange;
 import tfm.model.ValueHolder;
-import tfm.model.TripleRef;
+import tfm.model.SphereCoords;
 import tfm.model.FormatScheme;
 import tfm.model.SupplementalFont;
-import tfm.model.TextList;
+import tfm.model.SystemColorSpec;
 import tfm.model.FontSpec;
 import tfm.model.ColorValue;
 import tfm.model.ColorTransformChain;
@@ -53,7 +53,7 @@ import tfm.model.EffectHolder;
 import tfm.model.LineChoiceHolder;
 import tfm.model.StyleHolder;
 import tfm.model.ColorSpecHolder;
-import tfm.model.GraphicRef;
+import tfm.model.CameraSpec;
 import app.drawing.schema.SizeHolder;
 import app.drawing.schema.SizeValue;
 import app.drawing.schema.HexBox;
@@ -82,8 +82,8 @@ public class ColorResolver {
      */
     public static ColorFormatContext resolveFillColor(ColorValue colorValue, ColorContext colorContext) {
         ColorFormatContext colorFormat = new ColorFormatContext();
-        if (colorValue.getValue() instanceof OrderedList) {
-            OrderedList List = (OrderedList) colorValue.getValue();
+        if (colorValue.getValue() instanceof SrgbColorSpec) {
+            SrgbColorSpec List = (SrgbColorSpec) colorValue.getValue();
             // Only the low 24 bits survive the swap below. For 0x4F81BD the stored color is
             // 0xBD814F, and any byte above bit 23 is dropped.
             int nColor = List.getColor().getValue().getValue();
@@ -97,8 +97,8 @@ public class ColorResolver {
                     colorFormat = applyColorTransform(colorModifier, colorFormat);
                 }
             }
-        } else if (colorValue.getValue() instanceof NamedList) {
-            NamedList colorItemRef = (NamedList) colorValue.getValue();
+        } else if (colorValue.getValue() instanceof SchemeColorSpec) {
+            SchemeColorSpec colorItemRef = (SchemeColorSpec) colorValue.getValue();
             // "phClr" 不设置颜色
             if (!colorItemRef.getName().equals("phClr")) {
                 DrawingMLMSOColor color = new DrawingMLMSOColor(0);
@@ -116,8 +116,8 @@ public class ColorResolver {
                     colorFormat = applyColorTransform(colorModifier, colorFormat);
                 }
             }
-        } else if (colorValue.getValue() instanceof ItemListRecord) {
-            ItemListRecord _rgbModel = (ItemListRecord) colorValue.getValue();
+        } else if (colorValue.getValue() instanceof ScRgbColorSpec) {
+            ScRgbColorSpec _rgbModel = (ScRgbColorSpec) colorValue.getValue();
             com.tf.drawing.color.operations.ResolvedColor color = com.tf.drawing.openxml.drawingml.defaultImpl.ColorResolver
                     .resolve(tfm.convert.ColorConverter.convert(_rgbModel));
             colorFormat.color = new MSOColor(color.getValue());
@@ -128,8 +128,8 @@ public class ColorResolver {
                     colorFormat = applyColorTransform(colorModifier, colorFormat);
                 }
             }
-        } else if (colorValue.getValue() instanceof TraversalList) {
-            TraversalList hSLModel = (TraversalList) colorValue.getValue();
+        } else if (colorValue.getValue() instanceof HslColorSpec) {
+            HslColorSpec hSLModel = (HslColorSpec) colorValue.getValue();
             // java.awt.Color with float arguments requires each component to be in 0.0 to 1.0 and
             // throws IllegalArgumentException otherwise, so the hslToRgb result must stay in that
             // range. This branch walks traversalIterator rather than transformIterator.
@@ -144,10 +144,10 @@ public class ColorResolver {
                     colorFormat = applyColorTransform(colorModifier, colorFormat);
                 }
             }
-        } else if (colorValue.getValue() instanceof TextList) {
+        } else if (colorValue.getValue() instanceof SystemColorSpec) {
             // java.awt.Color(int) takes the low 24 bits as RGB and sets alpha to 255, so any high
             // byte of the system color value is ignored.
-            TextList sysClr = (TextList) colorValue.getValue();
+            SystemColorSpec sysClr = (SystemColorSpec) colorValue.getValue();
             // 直接取得系统颜色
             colorFormat.color = new MSOColor(new java.awt.Color(tfm.color.SystemColors
                     .getSystemColor(sysClr.name)));
@@ -158,10 +158,10 @@ public class ColorResolver {
                     colorFormat = applyColorTransform(colorModifier, colorFormat);
                 }
             }
-        } else if (colorValue.getValue() instanceof ChildrenList) {
+        } else if (colorValue.getValue() instanceof PresetColorSpec) {
             // The same int constructor is used here, so the base color is always opaque before the
             // transforms run.
-            ChildrenList pLClr = (ChildrenList) colorValue.getValue();
+            PresetColorSpec pLClr = (PresetColorSpec) colorValue.getValue();
             colorFormat.color = new MSOColor(new java.awt.Color(tfm.color.NamedColors
                     .getColorValue(pLClr.name)));
             if (pLClr.iterator() != null) {
@@ -389,11 +389,11 @@ public class ColorResolver {
     /*
      * 创建给定宽度的线框样式，颜色引用 "phClr"
      */
-    private static ShapeRecord createFillStyle(int index) {
+    private static LineProperties createFillStyle(int index) {
         // This builds a line record, not a fill. The argument becomes its width value, the fill is
         // a solid "phClr" reference and the dash is "solid". Each call creates new objects, so
         // changing the color of one result leaves the others untouched.
-        ShapeRecord geometryFormat = new ShapeRecord();
+        LineProperties geometryFormat = new LineProperties();
         geometryFormat.setName("flat");
         geometryFormat.setAltText("sng");
         geometryFormat.setHyperlink("ctr");
@@ -409,7 +409,7 @@ public class ColorResolver {
         ValueHolder fillReference = new ValueHolder();
 
         ColorValue colorSpecHolder = new ColorValue();
-        NamedList schemeColor = new NamedList();
+        SchemeColorSpec schemeColor = new SchemeColorSpec();
         schemeColor.setName("phClr");
         colorSpecHolder.setScheme(schemeColor);
         fillReference.setValue(colorSpecHolder);
@@ -486,7 +486,7 @@ public class ColorResolver {
         // Both gradient fill styles pass the same angle and differ only in the flag.
         StyleHolder effectStyle = new StyleHolder();
 
-        StateRecord scene3D = new StateRecord();
+        LinearShade scene3D = new LinearShade();
         AngleWrap angle3D = new AngleWrap();
         angle3D.setAngleValue(angle);
         scene3D.setState(angle3D); // 设置角度
@@ -539,7 +539,7 @@ public class ColorResolver {
         simpleFill.setValue(solidFill);
         ColorValue solidColor = new ColorValue();
         solidFill.setValue(solidColor);
-        NamedList schemeColor1 = new NamedList();
+        SchemeColorSpec schemeColor1 = new SchemeColorSpec();
         schemeColor1.setName("phClr");
         solidColor.setScheme(schemeColor1);
         fillStyles.addContent(simpleFill);
@@ -552,7 +552,7 @@ public class ColorResolver {
         TypedBinding gradientStop0 = new TypedBinding();
         ColorValue gradientStopColor0 = new ColorValue();
         gradientStop0.setNode(gradientStopColor0);
-        NamedList schemeColor2 = new NamedList();
+        SchemeColorSpec schemeColor2 = new SchemeColorSpec();
         schemeColor2.setName("phClr");
         schemeColor2.addItem(createTintModifier(50000));
         schemeColor2.addItem(createSaturationModifier(300000));
@@ -562,7 +562,7 @@ public class ColorResolver {
         TypedBinding gradientStop1 = new TypedBinding();
         ColorValue gradientStopColor1 = new ColorValue();
         gradientStop1.setNode(gradientStopColor1);
-        NamedList schemeColor3 = new NamedList();
+        SchemeColorSpec schemeColor3 = new SchemeColorSpec();
         schemeColor3.setName("phClr");
         schemeColor3.addItem(createTintModifier(37000));
         schemeColor3.addItem(createSaturationModifier(300000));
@@ -572,7 +572,7 @@ public class ColorResolver {
         TypedBinding gradientStop2 = new TypedBinding();
         ColorValue gradientStopColor2 = new ColorValue();
         gradientStop2.setNode(gradientStopColor2);
-        NamedList schemeColor4 = new NamedList();
+        SchemeColorSpec schemeColor4 = new SchemeColorSpec();
         schemeColor4.setName("phClr");
         schemeColor4.addItem(createTintModifier(15000));
         schemeColor4.addItem(createSaturationModifier(350000));
@@ -594,7 +594,7 @@ public class ColorResolver {
         TypedBinding gradientStop20 = new TypedBinding();
         ColorValue gradientStopColor20 = new ColorValue();
         gradientStop20.setNode(gradientStopColor20);
-        NamedList schemeColor5 = new NamedList();
+        SchemeColorSpec schemeColor5 = new SchemeColorSpec();
         schemeColor5.setName("phClr");
         schemeColor5.addItem(createShadeModifier(51000));
         schemeColor5.addItem(createSaturationModifier(130000));
@@ -604,7 +604,7 @@ public class ColorResolver {
         TypedBinding gradientStop21 = new TypedBinding();
         ColorValue gradientStopColor21 = new ColorValue();
         gradientStop21.setNode(gradientStopColor21);
-        NamedList schemeColor6 = new NamedList();
+        SchemeColorSpec schemeColor6 = new SchemeColorSpec();
         schemeColor6.setName("phClr");
         schemeColor6.addItem(createShadeModifier(93000));
         schemeColor6.addItem(createSaturationModifier(130000));
@@ -614,7 +614,7 @@ public class ColorResolver {
         TypedBinding gradientStop22 = new TypedBinding();
         ColorValue gradientStopColor22 = new ColorValue();
         gradientStop22.setNode(gradientStopColor22);
-        NamedList schemeColor7 = new NamedList();
+        SchemeColorSpec schemeColor7 = new SchemeColorSpec();
         schemeColor7.setName("phClr");
         schemeColor7.addItem(createShadeModifier(94000));
         schemeColor7.addItem(createSaturationModifier(135000));
@@ -683,7 +683,7 @@ public class ColorResolver {
 
         ColorValue solidFillColor = new ColorValue();
         solidFillProperties.setValue(solidFillColor);
-        NamedList schemeColor = new NamedList();
+        SchemeColorSpec schemeColor = new SchemeColorSpec();
         schemeColor.setName("phClr");
         solidFillColor.setScheme(schemeColor);
 
@@ -697,7 +697,7 @@ public class ColorResolver {
         TypedBinding gradientStop1_1 = new TypedBinding();
         ColorValue gradientStopColor1_1 = new ColorValue();
         gradientStop1_1.setNode(gradientStopColor1_1);
-        NamedList schemeColor1_1 = new NamedList();
+        SchemeColorSpec schemeColor1_1 = new SchemeColorSpec();
         schemeColor1_1.setName("phClr");
         schemeColor1_1.addItem(createTintModifier(40000));
         schemeColor1_1.addItem(createSaturationModifier(350000));
@@ -708,7 +708,7 @@ public class ColorResolver {
         TypedBinding gradientStop1_2 = new TypedBinding();
         ColorValue gradientStopColor1_2 = new ColorValue();
         gradientStop1_2.setNode(gradientStopColor1_2);
-        NamedList schemeColor1_2 = new NamedList();
+        SchemeColorSpec schemeColor1_2 = new SchemeColorSpec();
         schemeColor1_2.setName("phClr");
         schemeColor1_2.addItem(createTintModifier(45000));
         // The middle stop carries tint, shade and satMod, added in that order, so when resolved
@@ -722,7 +722,7 @@ public class ColorResolver {
         TypedBinding gradientStop1_3 = new TypedBinding();
         ColorValue gradientStopColor1_3 = new ColorValue();
         gradientStop1_3.setNode(gradientStopColor1_3);
-        NamedList schemeColor1_3 = new NamedList();
+        SchemeColorSpec schemeColor1_3 = new SchemeColorSpec();
         schemeColor1_3.setName("phClr");
         schemeColor1_3.addItem(createShadeModifier(20000));
         schemeColor1_3.addItem(createSaturationModifier(255000));
@@ -747,7 +747,7 @@ public class ColorResolver {
         TypedBinding gradientStop2_1 = new TypedBinding();
         ColorValue gradientStopColor2_1 = new ColorValue();
         gradientStop2_1.setNode(gradientStopColor2_1);
-        NamedList schemeColor2_1 = new NamedList();
+        SchemeColorSpec schemeColor2_1 = new SchemeColorSpec();
         schemeColor2_1.setName("phClr");
         schemeColor2_1.addItem(createTintModifier(80000));
         schemeColor2_1.addItem(createSaturationModifier(300000));
@@ -758,7 +758,7 @@ public class ColorResolver {
         TypedBinding gradientStop2_2 = new TypedBinding();
         ColorValue gradientStopColor2_2 = new ColorValue();
         gradientStop2_2.setNode(gradientStopColor2_2);
-        NamedList schemeColor2_2 = new NamedList();
+        SchemeColorSpec schemeColor2_2 = new SchemeColorSpec();
         schemeColor2_2.setName("phClr");
         schemeColor2_2.addItem(createShadeModifier(30000));
         schemeColor2_2.addItem(createSaturationModifier(200000));
@@ -780,11 +780,11 @@ public class ColorResolver {
      */
     private static ShapeList createLineStyleList() {
         ShapeList shapeStyleList = new ShapeList();
-        ShapeRecord lineStyle = createFillStyle(9525);
+        LineProperties lineStyle = createFillStyle(9525);
         // These casts rely on createFillStyle storing a ValueHolder whose ColorValue holds a
-        // NamedList. If that structure changes, they throw ClassCastException.
+        // SchemeColorSpec. If that structure changes, they throw ClassCastException.
         ValueHolder fillStyle = (ValueHolder) lineStyle.getFillStyle().getValue();
-        NamedList colorInTheme = (NamedList) fillStyle.getValue().getValue();
+        SchemeColorSpec colorInTheme = (SchemeColorSpec) fillStyle.getValue().getValue();
         // Only the first style, width 9525, gets shade and satMod. The 25400 and 38100 styles keep
         // the bare "phClr".
         colorInTheme.addItem(createShadeModifier(95000));
@@ -808,12 +808,12 @@ public class ColorResolver {
         objectDefaults.addClause(createDefaultObjectStyle());
 
         ClauseParts vector = createDefaultObjectStyle();
-        ShapeVisitorAdapter visitor = new ShapeVisitorAdapter();
+        Scene3DProperties visitor = new Scene3DProperties();
         {
             // Camera preset "orthographicFront" with all three rotation components set to 0.
-            GraphicRef vp = new GraphicRef();
+            CameraSpec vp = new CameraSpec();
             vp.name = "orthographicFront";
-            TripleRef rotation = new TripleRef();
+            SphereCoords rotation = new SphereCoords();
             AngleWrap rotationValue0 = new AngleWrap();
             rotationValue0.setAngleValue(0);
             rotation.first = rotationValue0;
@@ -829,10 +829,10 @@ public class ColorResolver {
         {
             // Light rig "threePt" with direction "t". Only its third rotation component is
             // nonzero.
-            LabeledRef rel = new LabeledRef();
+            LightRig rel = new LightRig();
             rel.name = "threePt";
             rel.label = "t";
-            TripleRef rotation = new TripleRef();
+            SphereCoords rotation = new SphereCoords();
             AngleWrap rotationValue0 = new AngleWrap();
             rotationValue0.setAngleValue(0);
             rotation.first = rotationValue0;
@@ -848,7 +848,7 @@ public class ColorResolver {
             // The visitor is attached only after both the camera and the light entries have been
             // added to it.
             vector.tail= visitor;
-        ChartRecord zoom = new ChartRecord();
+        Shape3DProperties zoom = new Shape3DProperties();
         
         TextRange range = new TextRange();
         EmuSize marL = new EmuSize();
@@ -888,9 +888,9 @@ public class ColorResolver {
         outerShadow.setRotation(direction);
         outerShadow.setWrap(Boolean.valueOf(false));
         ColorValue shadowColor = new ColorValue();
-        OrderedList rgbColor = new OrderedList();
+        SrgbColorSpec rgbColor = new SrgbColorSpec();
         HexBox colorSpec = new HexBox();
-        // Color 0 is resolved through the OrderedList branch of resolveFillColor, where the byte
+        // Color 0 is resolved through the SrgbColorSpec branch of resolveFillColor, where the byte
         // swap leaves 0 unchanged.
         colorSpec.setValue(0);
         rgbColor.setColor(colorSpec);

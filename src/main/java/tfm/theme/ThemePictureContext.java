@@ -27,10 +27,10 @@ import tfm.model.Placeholder;
 import tfm.model.ScopePair;
 import tfm.model.ScopeParts;
 import tfm.model.ShapeList;
-import tfm.model.ShapeRecord;
-import tfm.model.SpanRef;
+import tfm.model.LineProperties;
+import tfm.model.MiterJoin;
 import tfm.model.SupplementalFont;
-import tfm.model.TextChoiceHolder;
+import tfm.model.LineJoinChoice;
 import tfm.model.TextValue;
 import tfm.model.TripleText;
 import tfm.model.ValueHolder;
@@ -232,7 +232,7 @@ public class ThemePictureContext implements PictureContext {
 		
 		iter = shapes.iterator();
 		while(iter.hasNext()){
-			ShapeRecord shape = (ShapeRecord)iter.next();
+			LineProperties shape = (LineProperties)iter.next();
 			
 			line = new LineFormatContext();
 			lineStyles.add(line);
@@ -365,12 +365,12 @@ public class ThemePictureContext implements PictureContext {
 				}
 			}
 			if(shape.getTextStyle()!=null){
-				TextChoiceHolder tch = shape.getTextStyle();
+				LineJoinChoice tch = shape.getTextStyle();
 				if(tch.getValue() instanceof Placeholder)
 					line.joinType = 2;
 				else if(tch.getValue() instanceof BareNodeF)
 					line.joinType = 0;
-				else if(tch.getValue() instanceof SpanRef)
+				else if(tch.getValue() instanceof MiterJoin)
 					line.joinType = 1;
 			}
 			if(shape.getFillStyle()!=null){

@@ -6,8 +6,8 @@ import java.awt.Insets;
 import java.awt.Point;
 import java.util.Map;
 
-import tfm.model.ChartRecord;
-import tfm.model.ShapeVisitorAdapter;
+import tfm.model.Shape3DProperties;
+import tfm.model.Scene3DProperties;
 import drawing.path.CoordinatePair;
 import drawing.path.TextBoxRegion;
 
@@ -161,7 +161,7 @@ public interface Shape extends IShape {
 	PropertyKey[] INT_KEYS = { ADJUST_VALUE_1, ADJUST_VALUE_2, ADJUST_VALUE_3, ADJUST_VALUE_4, ADJUST_VALUE_5, ADJUST_VALUE_6, ADJUST_VALUE_7, ADJUST_VALUE_8, ADJUST_VALUE_9, ADJUST_VALUE_10, SHAPE_TYPE, CONNECT_TYPE, Z_KEY, BOUNDS_TYPE, SHAPE_KIND };
 	PropertyKey[] LONG_KEYS = { SHAPE_ID, ID_KEY, SP_ID_KEY, SOURCE_ID, ORIGINAL_ID, REFERENCE_ID, TEXT_ID, ORDER_KEY };
 	PropertyKey[] DOUBLE_KEYS = { ROTATION };
-	ChartRecord getSp3d();
+	Shape3DProperties getSp3d();
 	CoordinatePair[] getConnectLocation();
 	FillFormat getFillFormat();
 	GeoTextFormat getGeoTextFormat();
@@ -172,7 +172,7 @@ public interface Shape extends IShape {
 	PathTransformer getCoordinateSpace();
 	Scene3DFormat getScene3DFormat();
 	Shape3DFormat getShape3DFormat();
-	ShapeVisitorAdapter getScene3d();
+	Scene3DProperties getScene3d();
 	TextBoxRegion getTextboxRect();
 	TextFormat getTextFormat();
 	boolean getBooleanDefaultValue(com.tf.drawing.PropertyKey key);
@@ -297,14 +297,14 @@ public interface Shape extends IShape {
 	void setRotateOK(boolean rotateOK);
 	void setRotation(double rotation);
 	void setScene3DFormat(Scene3DFormat scene3d);
-	void setScene3d(ShapeVisitorAdapter props3d);
+	void setScene3d(Scene3DProperties props3d);
 	void setSelected(boolean selected);
 	void setShadowOK(boolean shadowOK);
 	void setShape3DFormat(Shape3DFormat shape3d);
 	void setShapeID(long shapeID);
 	void setShapeType(int shapeType);
 	void setSoftEdgesFormat(com.tf.drawing.SoftEdgesFormat softEdges);
-	void setSp3d(ChartRecord sp3d);
+	void setSp3d(Shape3DProperties sp3d);
 	void setSpIdKey(long idKey);
 	void setStrokeOK(boolean strokeOK);
 	void setTextBoxRect(TextBoxRegion rect);

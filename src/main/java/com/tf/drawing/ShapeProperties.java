@@ -10,8 +10,8 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import tfm.model.ChartRecord;
-import tfm.model.ShapeVisitorAdapter;
+import tfm.model.Shape3DProperties;
+import tfm.model.Scene3DProperties;
 import drawing.path.CoordinatePair;
 import drawing.path.TextBoxRegion;
 
@@ -543,9 +543,9 @@ public class ShapeProperties extends com.tf.drawing.FormatProperties implements 
 		return (Scene3DFormat) this.getObjectProperty(com.tf.drawing.Shape.SCENE3D_FORMAT);
 	}
 
-	public ShapeVisitorAdapter getScene3d()
+	public Scene3DProperties getScene3d()
 	{
-		return (ShapeVisitorAdapter) this.getObjectProperty(SCENE3D);
+		return (Scene3DProperties) this.getObjectProperty(SCENE3D);
 	}
 
 	public Shape3DFormat getShape3DFormat()
@@ -571,9 +571,9 @@ public class ShapeProperties extends com.tf.drawing.FormatProperties implements 
 		return this.getEffectList().getSoftEdges();
 	}
 
-	public ChartRecord getSp3d()
+	public Shape3DProperties getSp3d()
 	{
-		return (ChartRecord) this.getObjectProperty(SP3D);
+		return (Shape3DProperties) this.getObjectProperty(SP3D);
 	}
 
 	public long getSpIdKey()
@@ -1654,7 +1654,7 @@ public class ShapeProperties extends com.tf.drawing.FormatProperties implements 
 		this.setObjectProperty(com.tf.drawing.Shape.SCENE3D_FORMAT, scene3d);
 	}
 
-	public void setScene3d(ShapeVisitorAdapter props3d)
+	public void setScene3d(Scene3DProperties props3d)
 	{
 		this.setObjectProperty(SCENE3D, props3d);
 	}
@@ -1704,7 +1704,7 @@ public class ShapeProperties extends com.tf.drawing.FormatProperties implements 
 		fireEffectListChange(oldList);
 	}
 
-	public void setSp3d(ChartRecord sp3d)
+	public void setSp3d(Shape3DProperties sp3d)
 	{
 		this.setObjectProperty(SP3D, sp3d);
 	}

@@ -5,12 +5,12 @@ import org.xml.sax.Attributes;
 import xml.core.ElementFrame;
 import xml.core.ParseContext;
 import tfm.model.BorderSpec;
-import tfm.model.ChartSpec;
+import tfm.model.Backdrop;
 import tfm.model.ReferenceRecord;
 import tfm.model.TripleRecord;
 
 /**
- * Reads anchor, norm, up and extLst into a ChartSpec. Each name is handled at most once, in any
+ * Reads anchor, norm, up and extLst into a Backdrop. Each name is handled at most once, in any
  * order, through its own flag.
  */
 public class BackdropContext extends ElementFrame {
@@ -24,7 +24,7 @@ public class BackdropContext extends ElementFrame {
 	@Override
 	public void begin (String uri, Attributes atts) {
 		super.begin (uri, atts);
-		value = new ChartSpec ();
+		value = new Backdrop ();
 		}
 	
 	/**
@@ -35,20 +35,20 @@ public class BackdropContext extends ElementFrame {
 		// The field is chosen by element name alone. anchor goes to chart, norm to plotArea, up to
 		// legend and extLst to title.
 		if (name.compareTo ("anchor")==0) {
-			ChartSpec obj = (ChartSpec)value;
+			Backdrop obj = (Backdrop)value;
 			obj.chart = (TripleRecord)child.getValue ();
 			}
 		if (name.compareTo ("norm")==0) {
-			ChartSpec obj = (ChartSpec)value;
+			Backdrop obj = (Backdrop)value;
 			obj.plotArea = (BorderSpec)child.getValue ();
 			}
 		// norm and up both use Offset3DContext and differ only in the field they fill.
 		if (name.compareTo ("up")==0) {
-			ChartSpec obj = (ChartSpec)value;
+			Backdrop obj = (Backdrop)value;
 			obj.legend = (BorderSpec)child.getValue ();
 			}
 		if (name.compareTo ("extLst")==0) {
-			ChartSpec obj = (ChartSpec)value;
+			Backdrop obj = (Backdrop)value;
 			obj.title = (ReferenceRecord)child.getValue ();
 			}
 		}

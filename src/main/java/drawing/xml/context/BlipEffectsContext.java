@@ -16,21 +16,21 @@ import tfm.model.ColorRef;
 import tfm.model.ElementMarker;
 import tfm.model.ExtRecord;
 import tfm.model.ImageRef;
-import tfm.model.LineProps;
+import tfm.model.TransformEffect;
 import tfm.model.LinkPair;
 import tfm.model.NamedSequence;
 import tfm.model.OwnerBinding;
 import tfm.model.PathRef;
 import tfm.model.RangePair;
 import tfm.model.RefList;
-import tfm.model.RelationParts;
+import tfm.model.InnerShadowEffect;
 import tfm.model.ContentRef;
 import tfm.model.ShapeRef;
 import tfm.model.SingleRef;
 import tfm.model.StyleRef;
 import tfm.model.OuterShadowEffect;
 import tfm.model.TextNode;
-import tfm.model.TextReference;
+import tfm.model.PresetShadowEffect;
 import tfm.model.ValueRef;
 
 import tfm.model.ContentHolder;
@@ -137,7 +137,7 @@ public class BlipEffectsContext extends NamedElementHandler
             ((ColorChoiceHolder) value).setChoice((LinkPair) child.getValue());
         }
         if (name.compareTo("innerShdw") == 0) {
-            ((ColorChoiceHolder) value).setChoice((RelationParts) child.getValue());
+            ((ColorChoiceHolder) value).setChoice((InnerShadowEffect) child.getValue());
         }
         if (name.compareTo("lum") == 0) {
             ((ColorChoiceHolder) value).setChoice((AnchorPair) child.getValue());
@@ -146,7 +146,7 @@ public class BlipEffectsContext extends NamedElementHandler
             ((ColorChoiceHolder) value).setChoice((OuterShadowEffect) child.getValue());
         }
         if (name.compareTo("prstShdw") == 0) {
-            ((ColorChoiceHolder) value).setChoice((TextReference) child.getValue());
+            ((ColorChoiceHolder) value).setChoice((PresetShadowEffect) child.getValue());
         }
         if (name.compareTo("reflection") == 0) {
             ((ColorChoiceHolder) value).setChoice((ChartStyle) child.getValue());
@@ -161,7 +161,7 @@ public class BlipEffectsContext extends NamedElementHandler
             ((ColorChoiceHolder) value).setChoice((ColorMapping) child.getValue());
         }
         if (name.compareTo("xfrm") == 0) {
-            ((ColorChoiceHolder) value).setChoice((LineProps) child.getValue());
+            ((ColorChoiceHolder) value).setChoice((TransformEffect) child.getValue());
         }
 
         super.childEnded(name, child);

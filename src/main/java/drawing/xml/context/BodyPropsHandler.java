@@ -11,13 +11,13 @@ import tfm.model.HyperlinkRecord;
 import tfm.model.FontHolder;
 import tfm.model.GeometryHolder;
 import tfm.model.ReferenceRecord;
-import tfm.model.ShapeVisitorAdapter;
-import tfm.model.SlideShape;
+import tfm.model.Scene3DProperties;
+import tfm.model.TextBodyProperties;
 import xml.core.ElementFrame;
 import xml.core.ParseContext;
 
 /**
- * Builds a SlideShape from the element's attributes and children. Each named child is accepted at
+ * Builds a TextBodyProperties from the element's attributes and children. Each named child is accepted at
  * most once, and the has* flags record which ones have already been seen.
  */
 public class BodyPropsHandler extends ElementFrame{
@@ -39,63 +39,63 @@ public class BodyPropsHandler extends ElementFrame{
 		super.begin(name, attributes);
 		// A new value is made on every begin. Attributes that are absent leave the matching field
 		// at its default, because each one is stored only when getValue returns non-null.
-		value = new SlideShape();
+		value = new TextBodyProperties();
 		if (attributes.getValue("rot") != null)
-			((SlideShape)value).colorScheme = 
+			((TextBodyProperties)value).colorScheme = 
 			Angle.parse(attributes.getValue("rot"));
 		if (attributes.getValue("spcFirstLastPara") != null)
-			((SlideShape)value).hidden = 
+			((TextBodyProperties)value).hidden = 
 			isTrue(attributes.getValue("spcFirstLastPara"));
 		if (attributes.getValue("vertOverflow") != null)
-			((SlideShape)value).title = 
+			((TextBodyProperties)value).title = 
 			attributes.getValue("vertOverflow");
 		if (attributes.getValue("horzOverflow") != null)
-			((SlideShape)value).description = 
+			((TextBodyProperties)value).description = 
 			attributes.getValue("horzOverflow");
 		if (attributes.getValue("vert") != null)
-			((SlideShape)value).anchor = 
+			((TextBodyProperties)value).anchor = 
 			TextDirection.fromName(attributes.getValue("vert"));
 		if (attributes.getValue("wrap") != null)
-			((SlideShape)value).altText = 
+			((TextBodyProperties)value).altText = 
 			attributes.getValue("wrap");
 		if (attributes.getValue("lIns") != null)
-			((SlideShape)value).leftInset = 
+			((TextBodyProperties)value).leftInset = 
 			SizeValue.parse(attributes.getValue("lIns"));
 		if (attributes.getValue("tIns") != null)
-			((SlideShape)value).topInset = 
+			((TextBodyProperties)value).topInset = 
 			SizeValue.parse(attributes.getValue("tIns"));
 		if (attributes.getValue("rIns") != null)
-			((SlideShape)value).rightInset = 
+			((TextBodyProperties)value).rightInset = 
 			SizeValue.parse(attributes.getValue("rIns"));
 		if (attributes.getValue("bIns") != null)
-			((SlideShape)value).bottomInset = 
+			((TextBodyProperties)value).bottomInset = 
 			SizeValue.parse(attributes.getValue("bIns"));
 		if (attributes.getValue("numCol") != null)
-			((SlideShape)value).autoFit = 
+			((TextBodyProperties)value).autoFit = 
 			DepthValue.parse(attributes.getValue("numCol"));
 		if (attributes.getValue("spcCol") != null)
-			((SlideShape)value).wrap = 
+			((TextBodyProperties)value).wrap = 
 			SizePair.parse(attributes.getValue("spcCol"));
 		if (attributes.getValue("rtlCol") != null)
-			((SlideShape)value).rotated = 
+			((TextBodyProperties)value).rotated = 
 			isTrue(attributes.getValue("rtlCol"));
 		if (attributes.getValue("fromWordArt") != null)
-			((SlideShape)value).flipped = 
+			((TextBodyProperties)value).flipped = 
 			isTrue(attributes.getValue("fromWordArt"));
 		if (attributes.getValue("anchor") != null)
-			((SlideShape)value).presetName = 
+			((TextBodyProperties)value).presetName = 
 			attributes.getValue("anchor");
 		if (attributes.getValue("anchorCtr") != null)
-			((SlideShape)value).locked = 
+			((TextBodyProperties)value).locked = 
 			isTrue(attributes.getValue("anchorCtr"));
 		if (attributes.getValue("forceAA") != null)
-			((SlideShape)value).selectable = 
+			((TextBodyProperties)value).selectable = 
 			isTrue(attributes.getValue("forceAA"));
 		if (attributes.getValue("upright") != null)
-			((SlideShape)value).visible = 
+			((TextBodyProperties)value).visible = 
 			isTrue(attributes.getValue("upright"));
 		if (attributes.getValue("compatLnSpc") != null)
-			((SlideShape)value).printable = 
+			((TextBodyProperties)value).printable = 
 			isTrue(attributes.getValue("compatLnSpc"));
 	}
 	
@@ -107,19 +107,19 @@ public class BodyPropsHandler extends ElementFrame{
 		// "_EG_Text3D"), because createChild starts the group frame with that name and not the
 		// element's own tag.
 		if (type.compareTo("prstTxWarp") == 0)
-			((SlideShape)value).fill = 
+			((TextBodyProperties)value).fill = 
 				(HyperlinkRecord)child.getValue();
 		if (type.compareTo("_EG_TextAutofit") == 0)
-			((SlideShape)value).line = 
+			((TextBodyProperties)value).line = 
 				(FontHolder)child.getValue();
 		if (type.compareTo("scene3d") == 0)
-			((SlideShape)value).effects = 
-				(ShapeVisitorAdapter)child.getValue();
+			((TextBodyProperties)value).effects = 
+				(Scene3DProperties)child.getValue();
 		if (type.compareTo("_EG_Text3D") == 0)
-			((SlideShape)value).geometry = 
+			((TextBodyProperties)value).geometry = 
 				(GeometryHolder)child.getValue();
 		if (type.compareTo("extLst") == 0)
-			((SlideShape)value).transform = 
+			((TextBodyProperties)value).transform = 
 				(ReferenceRecord)child.getValue();
 	}
 	

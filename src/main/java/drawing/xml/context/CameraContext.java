@@ -4,8 +4,8 @@ import org.xml.sax.Attributes;
 
 import xml.core.ElementFrame;
 import xml.core.ParseContext;
-import tfm.model.GraphicRef;
-import tfm.model.TripleRef;
+import tfm.model.CameraSpec;
+import tfm.model.SphereCoords;
 import app.drawing.schema.AngleSetter;
 import app.drawing.schema.PercentWrap;
 
@@ -25,23 +25,23 @@ public class CameraContext extends ElementFrame {
     public void begin(String uri, Attributes atts) {
         super.begin(uri, atts);
         
-        value = new GraphicRef(); 
+        value = new CameraSpec(); 
         if (atts.getValue("prst") != null) {
-            ((GraphicRef)value).name = atts.getValue("prst");
+            ((CameraSpec)value).name = atts.getValue("prst");
         }
-        // Each attribute is optional. A missing one leaves the field as the new GraphicRef has it.
+        // Each attribute is optional. A missing one leaves the field as the new CameraSpec has it.
         if (atts.getValue("fov") != null) {
-            ((GraphicRef)value).locks = AngleSetter.parse(atts.getValue("fov"));
+            ((CameraSpec)value).locks = AngleSetter.parse(atts.getValue("fov"));
         }    
         if (atts.getValue("zoom") != null) {
-            ((GraphicRef)value).extents = PercentWrap.parse(atts.getValue("zoom"));
+            ((CameraSpec)value).extents = PercentWrap.parse(atts.getValue("zoom"));
         }    
     }
     
     @Override
     public void childEnded(String uri, ElementFrame childFrame) {
         if (uri.compareTo("rot") == 0) { 
-            ((GraphicRef)value).graphic = (TripleRef)childFrame.getValue();
+            ((CameraSpec)value).graphic = (SphereCoords)childFrame.getValue();
         }    
     }    
     

@@ -8,13 +8,13 @@ import xml.core.ContextType;
 import xml.core.ElementFrame;
 import xml.core.ParseContext;
 import xml.elements.NamedElementHandler;
-import tfm.model.ChildrenList;
+import tfm.model.PresetColorSpec;
 import tfm.model.ColorValue;
-import tfm.model.ItemListRecord;
-import tfm.model.NamedList;
-import tfm.model.OrderedList;
-import tfm.model.TextList;
-import tfm.model.TraversalList;
+import tfm.model.ScRgbColorSpec;
+import tfm.model.SchemeColorSpec;
+import tfm.model.SrgbColorSpec;
+import tfm.model.SystemColorSpec;
+import tfm.model.HslColorSpec;
 
 /**
  * Reads one color child into a ColorValue. In a picture context it also keeps the
@@ -62,17 +62,17 @@ public class ColorChoiceContext extends NamedElementHandler {
 		}
 		// The value is stored in both modes, not only outside a picture context.
 		if( name.compareTo("scrgbClr") == 0 )
-			((ColorValue)value).setRgb((ItemListRecord)child.getValue());
+			((ColorValue)value).setRgb((ScRgbColorSpec)child.getValue());
 		if( name.compareTo("srgbClr") == 0 )
-			((ColorValue)value).setHsl((OrderedList)child.getValue());
+			((ColorValue)value).setHsl((SrgbColorSpec)child.getValue());
 		if( name.compareTo("hslClr") == 0 )
-			((ColorValue)value).setPreset((TraversalList)child.getValue());
+			((ColorValue)value).setPreset((HslColorSpec)child.getValue());
 		if( name.compareTo("sysClr") == 0 )
-			((ColorValue)value).setSrgb((TextList)child.getValue());
+			((ColorValue)value).setSrgb((SystemColorSpec)child.getValue());
 		if( name.compareTo("schemeClr") == 0 )
-			((ColorValue)value).setScheme((NamedList)child.getValue());
+			((ColorValue)value).setScheme((SchemeColorSpec)child.getValue());
 		if( name.compareTo("prstClr") == 0 )
-			((ColorValue)value).setSystem((ChildrenList)child.getValue());
+			((ColorValue)value).setSystem((PresetColorSpec)child.getValue());
 		// The base handler is called after the value is stored, for every child name.
 		super.childEnded(name, child);
 	}

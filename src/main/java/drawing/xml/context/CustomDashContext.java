@@ -4,11 +4,11 @@ import org.xml.sax.Attributes;
 
 import xml.core.ElementFrame;
 import xml.core.ParseContext;
-import tfm.model.SpanPair;
-import tfm.model.SpanPairList;
+import tfm.model.DashStop;
+import tfm.model.DashStopList;
 
 /**
- * Collects every ds child into a SpanPairList in document order; repeated ds elements are all
+ * Collects every ds child into a DashStopList in document order; repeated ds elements are all
  * kept.
  */
 public class CustomDashContext extends ElementFrame {
@@ -21,13 +21,13 @@ public class CustomDashContext extends ElementFrame {
     public void begin(String localName, Attributes attributes) {
         super.begin(localName, attributes);
         
-        value = new SpanPairList();
+        value = new DashStopList();
     }
 
     @Override
     public void childEnded(String localName, ElementFrame child) {
         if(localName.compareTo("ds") == 0) {
-            ((SpanPairList)value).addSpan((SpanPair)child.getValue());
+            ((DashStopList)value).addSpan((DashStop)child.getValue());
         }
     }
 

@@ -4,7 +4,7 @@ import org.xml.sax.Attributes;
 
 import xml.core.ElementFrame;
 import xml.core.ParseContext;
-import tfm.model.SpanPair;
+import tfm.model.DashStop;
 import app.drawing.schema.PercentWrap;
 
 public class DashStopContext extends ElementFrame {
@@ -17,15 +17,15 @@ public class DashStopContext extends ElementFrame {
     public void begin(String localName, Attributes attributes) {
         super.begin(localName, attributes);
 
-        value = new SpanPair();
-        // Both attributes are optional; a missing one leaves that half of the SpanPair at its
+        value = new DashStop();
+        // Both attributes are optional; a missing one leaves that half of the DashStop at its
         // default. Both are parsed by PercentWrap.
         if(attributes.getValue("d") != null) {
-            ((SpanPair)value).first = PercentWrap.parse(attributes.getValue("d"));
+            ((DashStop)value).first = PercentWrap.parse(attributes.getValue("d"));
         }
         
         if(attributes.getValue("sp") != null) {
-            ((SpanPair)value).second = PercentWrap.parse(attributes.getValue("sp"));
+            ((DashStop)value).second = PercentWrap.parse(attributes.getValue("sp"));
         }
     }
 }

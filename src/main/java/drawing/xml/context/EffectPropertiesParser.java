@@ -11,11 +11,11 @@ import tfm.model.BodyRef;
 import tfm.model.ChartStyle;
 import tfm.model.ContentRef;
 import tfm.model.OwnerBinding;
-import tfm.model.RelationParts;
+import tfm.model.InnerShadowEffect;
 import tfm.model.ScopeParts;
 import tfm.model.SingleRef;
 import tfm.model.OuterShadowEffect;
-import tfm.model.TextReference;
+import tfm.model.PresetShadowEffect;
 
 /**
  * Parses the list of visual effects to apply to the parent shape.
@@ -100,13 +100,13 @@ public class EffectPropertiesParser extends ElementFrame {
     			((ScopeParts)value).setRight((OwnerBinding)child.getValue());
     		}
     		else if(localName.compareTo("innerShdw") == 0){
-    			((ScopeParts)value).setMiddle((RelationParts)child.getValue());
+    			((ScopeParts)value).setMiddle((InnerShadowEffect)child.getValue());
     		}
     		else if(localName.compareTo("outerShdw") == 0){
     			((ScopeParts)value).setStart((OuterShadowEffect)child.getValue());
     		}
     		else if(localName.compareTo("prstShdw") == 0){
-    			((ScopeParts)value).setEnd((TextReference)child.getValue());
+    			((ScopeParts)value).setEnd((PresetShadowEffect)child.getValue());
     		}
     		else if(localName.compareTo("reflection") == 0){
     			((ScopeParts)value).setStep((ChartStyle)child.getValue());

@@ -4,10 +4,10 @@ import org.xml.sax.Attributes;
 
 import xml.core.ElementFrame;
 import xml.core.ParseContext;
-import tfm.model.ChartRecord;
+import tfm.model.Shape3DProperties;
 import tfm.model.ClauseParts;
 import tfm.model.ColorTransformHolder;
-import tfm.model.ShapeVisitorAdapter;
+import tfm.model.Scene3DProperties;
 
 /**
  * Parses an effectStyle into ClauseParts: effect properties, scene3d and sp3d.
@@ -35,10 +35,10 @@ public class EffectStyleParser extends ElementFrame {
     		((ClauseParts)value).head = (ColorTransformHolder)child.getValue();
     	}
     	if(localName.compareTo("scene3d") == 0){
-    		((ClauseParts)value).tail = (ShapeVisitorAdapter)child.getValue();
+    		((ClauseParts)value).tail = (Scene3DProperties)child.getValue();
     	}
     	if(localName.compareTo("sp3d") == 0){
-    		((ClauseParts)value).body = (ChartRecord)child.getValue();
+    		((ClauseParts)value).body = (Shape3DProperties)child.getValue();
     	}
     }
 

@@ -10,7 +10,7 @@ import com.tf.drawing.openxml.drawingml.defaultImpl.im.picture.context.ColorForm
 
 import tfm.color3.ColorConverter;
 import tfm.model.ColorTransformChain;
-import tfm.model.TraversalList;
+import tfm.model.HslColorSpec;
 import app.drawing.schema.AngleWrap;
 import app.drawing.schema.Percentage;
 import xml.core.ContextType;
@@ -47,13 +47,13 @@ public class HslColorContext extends ElementFrame
 	{
 		super.begin(name, attributes);
 		
-		value = new TraversalList();
+		value = new HslColorSpec();
 		if (attributes.getValue("hue") != null)
-			((TraversalList)value).query = AngleWrap.parse(attributes.getValue("hue"));
+			((HslColorSpec)value).query = AngleWrap.parse(attributes.getValue("hue"));
 		if (attributes.getValue("sat") != null)
-			((TraversalList)value).from = Percentage.parse(attributes.getValue("sat"));
+			((HslColorSpec)value).from = Percentage.parse(attributes.getValue("sat"));
 		if (attributes.getValue("lum") != null)
-			((TraversalList)value).to = Percentage.parse(attributes.getValue("lum"));
+			((HslColorSpec)value).to = Percentage.parse(attributes.getValue("lum"));
 
 		// colorContext exists only in picture mode. buildColorContext and the picture branch of
 		// childEnded rely on it being non-null.
@@ -84,7 +84,7 @@ public class HslColorContext extends ElementFrame
 		else
 		{
 			if (name.compareTo("_EG_ColorTransform") == 0)
-				((TraversalList)value).addTraversal((ColorTransformChain)child.getValue());
+				((HslColorSpec)value).addTraversal((ColorTransformChain)child.getValue());
 		}
 	}
 
@@ -122,9 +122,9 @@ public class HslColorContext extends ElementFrame
 	{
 		// Requires hue, sat and lum all present, else a NullPointerException. java.awt.Color
 		// rejects float components outside 0.0 to 1.0 with an IllegalArgumentException.
-		float[] res = ColorConverter.hslToRgb(((TraversalList)value).query.getTurns(), 
-				((TraversalList)value).from.getPercent(), 
-				((TraversalList)value).to.getPercent());
+		float[] res = ColorConverter.hslToRgb(((HslColorSpec)value).query.getTurns(), 
+				((HslColorSpec)value).from.getPercent(), 
+				((HslColorSpec)value).to.getPercent());
 		
 		Color color = new Color(res[0], res[1], res[2]);
 		// This replaces any color already held by colorContext.

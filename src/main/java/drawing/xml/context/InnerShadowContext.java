@@ -5,7 +5,7 @@ import com.tf.drawing.openxml.drawingml.defaultImpl.im.picture.context.InnerShad
 import org.xml.sax.Attributes;
 
 import tfm.model.ColorValue;
-import tfm.model.RelationParts;
+import tfm.model.InnerShadowEffect;
 import app.drawing.schema.AngleWrap;
 import app.drawing.schema.EmuSize;
 import xml.core.ContextType;
@@ -47,25 +47,25 @@ public class InnerShadowContext extends ElementFrame
 	{
 		super.begin(name, attributes);
 		
-		value = new RelationParts();
+		value = new InnerShadowEffect();
 		if (attributes.getValue("blurRad") != null)
-			((RelationParts)value).setOwner(EmuSize.parse(attributes.getValue("blurRad")));
+			((InnerShadowEffect)value).setOwner(EmuSize.parse(attributes.getValue("blurRad")));
 		if (attributes.getValue("dist") != null)
-			((RelationParts)value).setParent(EmuSize.parse(attributes.getValue("dist")));
+			((InnerShadowEffect)value).setParent(EmuSize.parse(attributes.getValue("dist")));
 		if (attributes.getValue("dir") != null)
-			((RelationParts)value).setQuery(AngleWrap.parse(attributes.getValue("dir")));
+			((InnerShadowEffect)value).setQuery(AngleWrap.parse(attributes.getValue("dir")));
 		
 		// This runs after the attributes are parsed because the picture fields are copied from
 		// value. Fields whose attribute is absent keep their defaults.
 		if (getContext().getType() == ContextType.PICTURE)
 		{
 			shadowContext = new InnerShadowFormatContext();
-			if (((RelationParts)value).getOwner() != null)
-				shadowContext.blurRadius = ((RelationParts)value).getOwner().getEmuValue();
-			if (((RelationParts)value).getQuery() != null)
-				shadowContext.direction = ((RelationParts)value).getQuery().getValue().getValue();
-			if (((RelationParts)value).getParent() != null)
-				shadowContext.distance = ((RelationParts)value).getParent().getEmuValue();
+			if (((InnerShadowEffect)value).getOwner() != null)
+				shadowContext.blurRadius = ((InnerShadowEffect)value).getOwner().getEmuValue();
+			if (((InnerShadowEffect)value).getQuery() != null)
+				shadowContext.direction = ((InnerShadowEffect)value).getQuery().getValue().getValue();
+			if (((InnerShadowEffect)value).getParent() != null)
+				shadowContext.distance = ((InnerShadowEffect)value).getParent().getEmuValue();
 		}
 	}
 
@@ -92,7 +92,7 @@ public class InnerShadowContext extends ElementFrame
 		else
 		{
 			if (name.compareTo("_EG_ColorChoice") == 0)
-				((RelationParts)value).setNode((ColorValue)child.getValue());
+				((InnerShadowEffect)value).setNode((ColorValue)child.getValue());
 		}
 	}
 	

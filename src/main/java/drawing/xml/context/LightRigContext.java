@@ -2,8 +2,8 @@ package drawing.xml.context;
 
 import org.xml.sax.Attributes;
 
-import tfm.model.LabeledRef;
-import tfm.model.TripleRef;
+import tfm.model.LightRig;
+import tfm.model.SphereCoords;
 import xml.core.ElementFrame;
 import xml.core.ParseContext;
 
@@ -38,11 +38,11 @@ public class LightRigContext extends ElementFrame
 		super.begin(name, attributes);
 		
 		// rig and dir are kept as raw strings, and absent attributes leave the fields unset.
-		value = new LabeledRef();
+		value = new LightRig();
 		if (attributes.getValue("rig") != null)
-			((LabeledRef)value).name = attributes.getValue("rig");
+			((LightRig)value).name = attributes.getValue("rig");
 		if (attributes.getValue("dir") != null)
-			((LabeledRef)value).label = attributes.getValue("dir");
+			((LightRig)value).label = attributes.getValue("dir");
 	}
 	
 	/**
@@ -54,7 +54,7 @@ public class LightRigContext extends ElementFrame
 	public void childEnded(String name, ElementFrame child) 
 	{
 		if (name.compareTo("rot") == 0)
-			((LabeledRef)value).element = (TripleRef)child.getValue();
+			((LightRig)value).element = (SphereCoords)child.getValue();
 	}
 	
 	/**
@@ -67,7 +67,7 @@ public class LightRigContext extends ElementFrame
 	{
 		ElementFrame child = null;
 		
-		// rot is accepted once, and its RotationContext value must be a TripleRef for childEnded. A
+		// rot is accepted once, and its RotationContext value must be a SphereCoords for childEnded. A
 		// repeat or any other name returns null.
 		if (name.compareTo("rot") == 0 && rotSeen == false)
 		{

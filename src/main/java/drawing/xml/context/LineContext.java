@@ -6,8 +6,8 @@ import org.xml.sax.Attributes;
 
 import tfm.model.EffectHolder;
 import tfm.model.LineChoiceHolder;
-import tfm.model.ShapeRecord;
-import tfm.model.TextChoiceHolder;
+import tfm.model.LineProperties;
+import tfm.model.LineJoinChoice;
 import tfm.model.TripleText;
 import tfm.model.ReferenceRecord;
 import app.drawing.schema.SizeHolder;
@@ -75,31 +75,31 @@ public class LineContext extends ElementFrame
 		super.begin(name, attributes);
 		
 		// w goes through SizeHolder.parse, while cap, cmpd and algn are stored as raw strings.
-		value = new ShapeRecord();
+		value = new LineProperties();
 		if (attributes.getValue("w") != null)
-			((ShapeRecord)value).setTransform(SizeHolder.parse(attributes.getValue("w")));
+			((LineProperties)value).setTransform(SizeHolder.parse(attributes.getValue("w")));
 		if (attributes.getValue("cap") != null)
-			((ShapeRecord)value).setName(attributes.getValue("cap"));
+			((LineProperties)value).setName(attributes.getValue("cap"));
 		if (attributes.getValue("cmpd") != null)
-			((ShapeRecord)value).setAltText(attributes.getValue("cmpd"));
+			((LineProperties)value).setAltText(attributes.getValue("cmpd"));
 		if (attributes.getValue("algn") != null)
-			((ShapeRecord)value).setHyperlink(attributes.getValue("algn"));
+			((LineProperties)value).setHyperlink(attributes.getValue("algn"));
 		
 		// The picture format is filled from value, so it must follow the attribute parsing above.
 		if (getContext().getType() == ContextType.PICTURE)
 		{
 			lineContext = new LineFormatContext();
-			if (((ShapeRecord)value).getTransform() != null)
+			if (((LineProperties)value).getTransform() != null)
 			{
 				// intValue() drops any fraction before dividing. For example, 12700 gives 1.0,
 				// 19050 gives 1.5 and 6350 gives 0.5.
-				SizeHolder size = ((ShapeRecord)value).getTransform();
+				SizeHolder size = ((LineProperties)value).getTransform();
 				// 12700 units per point
 				getLineContext().width = size.getValue().getAmount().intValue() / 12700.0;
 			}
 			// cap maps flat to 2, rnd to 0 and sq to 1. A missing or other value leaves capStyle
 			// at its default.
-			String capValue = ((ShapeRecord)value).getName();
+			String capValue = ((LineProperties)value).getName();
 			if ("flat".equals(capValue))
 				getLineContext().capType = 2;
 			else if ("rnd".equals(capValue))
@@ -108,7 +108,7 @@ public class LineContext extends ElementFrame
 				getLineContext().capType = 1;
 			// cmpd maps sng, dbl, thickThin, thinThick and tri to 0 through 4. Other values leave
 			// compoundType unset.
-			String cmpdValue = ((ShapeRecord)value).getAltText();
+			String cmpdValue = ((LineProperties)value).getAltText();
 			if ("sng".equals(cmpdValue))
 				getLineContext().compoundType = 0;
 			else if ("dbl".equals(cmpdValue))
@@ -169,17 +169,17 @@ public class LineContext extends ElementFrame
 		else
 		{
 			if (name.compareTo("_EG_LineFillProperties") == 0)
-				((ShapeRecord)value).setFillStyle((LineChoiceHolder)child.getValue());
+				((LineProperties)value).setFillStyle((LineChoiceHolder)child.getValue());
 			else if (name.compareTo("_EG_LineDashProperties") == 0)
-				((ShapeRecord)value).setLineStyle((EffectHolder)child.getValue());
+				((LineProperties)value).setLineStyle((EffectHolder)child.getValue());
 			else if (name.compareTo("_EG_LineJoinProperties") == 0)
-				((ShapeRecord)value).setTextStyle((TextChoiceHolder)child.getValue());
+				((LineProperties)value).setTextStyle((LineJoinChoice)child.getValue());
 			else if (name.compareTo("headEnd") == 0)
-				((ShapeRecord)value).setStartAnchor((TripleText)child.getValue());
+				((LineProperties)value).setStartAnchor((TripleText)child.getValue());
 			else if (name.compareTo("tailEnd") == 0)
-				((ShapeRecord)value).setEndAnchor((TripleText)child.getValue());
+				((LineProperties)value).setEndAnchor((TripleText)child.getValue());
 			else if (name.compareTo("extLst") == 0)
-				((ShapeRecord)value).setGeometry((ReferenceRecord)child.getValue());
+				((LineProperties)value).setGeometry((ReferenceRecord)child.getValue());
 		}
 	}
 	

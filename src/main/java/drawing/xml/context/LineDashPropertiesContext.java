@@ -5,7 +5,7 @@ import com.tf.drawing.openxml.drawingml.defaultImpl.im.picture.context.LineForma
 import org.xml.sax.Attributes;
 
 import tfm.model.EffectHolder;
-import tfm.model.SpanPairList;
+import tfm.model.DashStopList;
 import tfm.model.TextValue;
 
 import xml.core.ContextType;
@@ -49,7 +49,7 @@ public class LineDashPropertiesContext extends NamedElementHandler
                 ((EffectHolder) value).setValue((TextValue) child.getValue());
             }
             if (name.compareTo("custDash") == 0) {
-                ((EffectHolder) value).setValue((SpanPairList) child.getValue());
+                ((EffectHolder) value).setValue((DashStopList) child.getValue());
             }
         }
         super.childEnded(name, child);

@@ -6,8 +6,8 @@ import org.xml.sax.Attributes;
 
 import tfm.model.BevelJoin;
 import tfm.model.Placeholder;
-import tfm.model.SpanRef;
-import tfm.model.TextChoiceHolder;
+import tfm.model.MiterJoin;
+import tfm.model.LineJoinChoice;
 
 import xml.core.ContextType;
 import xml.core.ElementFrame;
@@ -31,7 +31,7 @@ public class LineJoinContext extends NamedElementHandler
     {
         super.begin(name, attrs);
 
-        value = new TextChoiceHolder();
+        value = new LineJoinChoice();
         if (getContext().getType() == ContextType.PICTURE)
             this.lineFormat = new LineFormatContext();
     }
@@ -51,13 +51,13 @@ public class LineJoinContext extends NamedElementHandler
             // Outside PICTURE, round and bevel store fresh marker objects, and only miter keeps
             // the child's value.
             if (name.compareTo("round") == 0) {
-                ((TextChoiceHolder) value).setValue(new Placeholder());
+                ((LineJoinChoice) value).setValue(new Placeholder());
             }
             if (name.compareTo("bevel") == 0) {
-                ((TextChoiceHolder) value).setValue(new BevelJoin());
+                ((LineJoinChoice) value).setValue(new BevelJoin());
             }
             if (name.compareTo("miter") == 0) {
-                ((TextChoiceHolder) value).setValue((SpanRef) child.getValue());
+                ((LineJoinChoice) value).setValue((MiterJoin) child.getValue());
             }
         }
         super.childEnded(name, child);

@@ -3,7 +3,7 @@ package drawing.xml.context;
 import org.xml.sax.Attributes;
 
 import tfm.model.ShapeList;
-import tfm.model.ShapeRecord;
+import tfm.model.LineProperties;
 import xml.core.ElementFrame;
 import xml.core.ParseContext;
 
@@ -45,7 +45,7 @@ public class LineStyleContext extends ElementFrame
 	{
 		// ln values are appended in document order.
 		if (name.compareTo("ln") == 0)
-			((ShapeList)value).add((ShapeRecord)child.getValue());
+			((ShapeList)value).add((LineProperties)child.getValue());
 	}
 	
 	/**

@@ -4,7 +4,7 @@ import com.tf.drawing.openxml.drawingml.defaultImpl.im.picture.context.FillForma
 
 import org.xml.sax.Attributes;
 
-import tfm.model.StateRecord;
+import tfm.model.LinearShade;
 import app.drawing.schema.AngleWrap;
 import xml.core.ContextType;
 import xml.core.ElementFrame;
@@ -42,21 +42,21 @@ public class LinearShadeContext extends ElementFrame
 		
 		// ang is parsed with AngleWrap and scaled through isTrue. Absent attributes leave the
 		// fields null.
-		value = new StateRecord();
+		value = new LinearShade();
 		if (attributes.getValue("ang") != null)
-			((StateRecord)value).setState(AngleWrap.parse(attributes.getValue("ang")));
+			((LinearShade)value).setState(AngleWrap.parse(attributes.getValue("ang")));
 		if (attributes.getValue("scaled") != null)
-			((StateRecord)value).setFlag(Boolean.valueOf(isTrue(attributes.getValue("scaled"))));
+			((LinearShade)value).setFlag(Boolean.valueOf(isTrue(attributes.getValue("scaled"))));
 		
 		// Copied from value after parsing. angle is set only when ang was present, and setScaled
 		// is called only when scaled was.
 		if (getContext().getType() == ContextType.PICTURE)
 		{
 			fillContext = new FillFormatContext();
-			if (((StateRecord)value).getState() != null)
-				fillContext.angle = ((StateRecord)value).getState().getAngle();
-			if (((StateRecord)value).getFlag() != null)
-				fillContext.setScaled(((StateRecord)value).getFlag().booleanValue());
+			if (((LinearShade)value).getState() != null)
+				fillContext.angle = ((LinearShade)value).getState().getAngle();
+			if (((LinearShade)value).getFlag() != null)
+				fillContext.setScaled(((LinearShade)value).getFlag().booleanValue());
 		}
 	}
 	

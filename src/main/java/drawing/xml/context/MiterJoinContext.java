@@ -2,7 +2,7 @@ package drawing.xml.context;
 
 import org.xml.sax.Attributes;
 
-import tfm.model.SpanRef;
+import tfm.model.MiterJoin;
 import app.drawing.schema.PercentWrap;
 import xml.core.ElementFrame;
 import xml.core.ParseContext;
@@ -32,8 +32,8 @@ public class MiterJoinContext extends ElementFrame
 		super.begin(name, attributes);
 		
 		// lim is parsed with PercentWrap only when present; otherwise span stays unset.
-		value = new SpanRef();
+		value = new MiterJoin();
 		if (attributes.getValue("lim") != null)
-			((SpanRef)value).span = PercentWrap.parse(attributes.getValue("lim"));
+			((MiterJoin)value).span = PercentWrap.parse(attributes.getValue("lim"));
 	}
 }

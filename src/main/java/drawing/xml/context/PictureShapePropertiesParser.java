@@ -17,15 +17,15 @@ import java.util.Map;
 
 import org.xml.sax.Attributes;
 
-import tfm.model.ChartRecord;
+import tfm.model.Shape3DProperties;
 import tfm.model.ColorTransformHolder;
 import tfm.model.DrawingBase;
 import tfm.model.FillChoiceHolder;
 import tfm.model.LineHolder;
 import tfm.model.ReferenceRecord;
 import tfm.model.RenderSettings;
-import tfm.model.ShapeRecord;
-import tfm.model.ShapeVisitorAdapter;
+import tfm.model.LineProperties;
+import tfm.model.Scene3DProperties;
 import xml.core.ContextType;
 import xml.core.ElementFrame;
 import xml.core.ParseContext;
@@ -156,10 +156,10 @@ public class PictureShapePropertiesParser extends ElementFrame {
             } else if (name.compareTo("_EG_EffectProperties") == 0) {
                 pictureContext.setEffect(((EffectListContext)frame).getPictureContext());
             } else if (name.compareTo("scene3d") == 0) {
-                ShapeVisitorAdapter scene3d = (ShapeVisitorAdapter) ((Scene3DHandler)frame).getValue();
+                Scene3DProperties scene3d = (Scene3DProperties) ((Scene3DHandler)frame).getValue();
                 pictureContext.scene3d = scene3d;
             } else if (name.compareTo("sp3d") == 0) {
-                ChartRecord sp3d = (ChartRecord) ((Shape3DHandler)frame).getValue();
+                Shape3DProperties sp3d = (Shape3DProperties) ((Shape3DHandler)frame).getValue();
                 pictureContext.shape3d = sp3d;
             }
         } else {
@@ -171,13 +171,13 @@ public class PictureShapePropertiesParser extends ElementFrame {
             } else if (name.compareTo("_EG_FillProperties") == 0) {
                 ((DrawingBase)value).visit((FillChoiceHolder)frame.getValue());
             } else if (name.compareTo("ln") == 0) {
-                ((DrawingBase)value).visit((ShapeRecord)frame.getValue());
+                ((DrawingBase)value).visit((LineProperties)frame.getValue());
             } else if (name.compareTo("_EG_EffectProperties") == 0) {
                 ((DrawingBase)value).visit((ColorTransformHolder)frame.getValue());
             } else if (name.compareTo("scene3d") == 0) {
-                ((DrawingBase)value).visit((ShapeVisitorAdapter)frame.getValue());
+                ((DrawingBase)value).visit((Scene3DProperties)frame.getValue());
             } else if (name.compareTo("sp3d") == 0) {
-                ((DrawingBase)value).visit((ChartRecord)frame.getValue());
+                ((DrawingBase)value).visit((Shape3DProperties)frame.getValue());
             } else if (name.compareTo("extLst") == 0) {
                 ((DrawingBase)value).visit((ReferenceRecord)frame.getValue());
             }

@@ -7,7 +7,7 @@ import org.xml.sax.Attributes;
 import com.tf.drawing.openxml.drawingml.defaultImpl.im.picture.context.ColorFormatContext;
 
 import tfm.color.NamedColors;
-import tfm.model.ChildrenList;
+import tfm.model.PresetColorSpec;
 import tfm.model.ColorTransformChain;
 import xml.core.ContextType;
 import xml.core.ElementFrame;
@@ -15,7 +15,7 @@ import xml.core.ParseContext;
 
 /**
  * Parses a named color and its color transforms. In picture mode the transforms go into a
- * ColorFormatContext; otherwise they go into the ChildrenList.
+ * ColorFormatContext; otherwise they go into the PresetColorSpec.
  */
 public class PresetColorContext extends ElementFrame {
     // Picture
@@ -27,15 +27,15 @@ public class PresetColorContext extends ElementFrame {
 
     public void begin(String name, Attributes atts) {
         super.begin(name, atts);
-        value = new ChildrenList();
+        value = new PresetColorSpec();
         if (atts.getValue("val") != null)
-            ((ChildrenList) value).name = atts.getValue("val");
+            ((PresetColorSpec) value).name = atts.getValue("val");
         if (getContext().getType() == ContextType.PICTURE) {
             colorContext = new ColorFormatContext();
-            if (((ChildrenList) value).name != null) {
+            if (((PresetColorSpec) value).name != null) {
                 // java.awt.Color(int) takes red, green and blue from the low 24 bits and sets
                 // alpha to 255. For example, 0xFF0000 gives opaque red.
-                colorContext.color = new MSOColor(new java.awt.Color(NamedColors.getColorValue(((ChildrenList) value).name)));
+                colorContext.color = new MSOColor(new java.awt.Color(NamedColors.getColorValue(((PresetColorSpec) value).name)));
             }
         }
     }
@@ -47,7 +47,7 @@ public class PresetColorContext extends ElementFrame {
             }
         } else {
             if (name.compareTo("_EG_ColorTransform") == 0) {
-                ((ChildrenList) value).addChild((ColorTransformChain) data.getValue());
+                ((PresetColorSpec) value).addChild((ColorTransformChain) data.getValue());
             }            
         }
     }

@@ -7,12 +7,12 @@ import xml.core.ContextType;
 import xml.core.ElementFrame;
 import xml.core.ParseContext;
 import tfm.model.ColorValue;
-import tfm.model.TextReference;
+import tfm.model.PresetShadowEffect;
 import app.drawing.schema.AngleWrap;
 import app.drawing.schema.EmuSize;
 
 /**
- * Reads a shadow element's prst, dist and dir into a TextReference. In picture contexts it also
+ * Reads a shadow element's prst, dist and dir into a PresetShadowEffect. In picture contexts it also
  * builds a ShadowFormatContext, which gets its color from the first color child.
  */
 public class PresetShadowContext extends ElementFrame {
@@ -28,19 +28,19 @@ public class PresetShadowContext extends ElementFrame {
     @Override
     public void begin(final String namespaceURI, final Attributes attributes) {
         super.begin(namespaceURI, attributes);
-        value = new TextReference();
+        value = new PresetShadowEffect();
 
         if (null != attributes.getValue("prst")) {
-            ((TextReference) value).setText(attributes.getValue("prst"));
+            ((PresetShadowEffect) value).setText(attributes.getValue("prst"));
         }
 
         if (null != attributes.getValue("dist")) {
-            ((TextReference) value).setWidth(
+            ((PresetShadowEffect) value).setWidth(
                     EmuSize.parse(attributes.getValue("dist")));
         }
 
         if (null != attributes.getValue("dir")) {
-            ((TextReference) value).setRotation(
+            ((PresetShadowEffect) value).setRotation(
                     AngleWrap.parse(attributes.getValue("dir")));
         }
 
@@ -49,9 +49,9 @@ public class PresetShadowContext extends ElementFrame {
         if (getContext().getType() == ContextType.PICTURE) {
             shadowContext = new ShadowFormatContext();
 
-			if(((TextReference)value).getWidth()!=null){shadowContext.distance = ((TextReference)value).getWidth().getEmuValue();}
-			if(((TextReference)value).getText() != null){shadowContext.presetName = ((TextReference)value).getText();}
-            if(((TextReference)value).getRotation() != null){shadowContext.direction = ((TextReference)value).getRotation().getDegrees();}
+			if(((PresetShadowEffect)value).getWidth()!=null){shadowContext.distance = ((PresetShadowEffect)value).getWidth().getEmuValue();}
+			if(((PresetShadowEffect)value).getText() != null){shadowContext.presetName = ((PresetShadowEffect)value).getText();}
+            if(((PresetShadowEffect)value).getRotation() != null){shadowContext.direction = ((PresetShadowEffect)value).getRotation().getDegrees();}
         }
     }
 
@@ -70,7 +70,7 @@ public class PresetShadowContext extends ElementFrame {
             }
         } else {
             if (namespaceURI.compareTo("_EG_ColorChoice") == 0) {
-                ((TextReference) value).setColor((ColorValue) child.getValue());
+                ((PresetShadowEffect) value).setColor((ColorValue) child.getValue());
             }
         }
     }

@@ -11,11 +11,11 @@ import xml.core.ContextType;
 import xml.core.ElementFrame;
 import xml.core.ParseContext;
 import tfm.model.ColorTransformChain;
-import tfm.model.ItemListRecord;
+import tfm.model.ScRgbColorSpec;
 import app.drawing.schema.Percentage;
 
 /**
- * Parses r, g and b percentages into an ItemListRecord. In picture contexts it builds a
+ * Parses r, g and b percentages into an ScRgbColorSpec. In picture contexts it builds a
  * ColorFormatContext from the resolved color.
  */
 public class RgbColorHandler extends ElementFrame {
@@ -30,28 +30,28 @@ public class RgbColorHandler extends ElementFrame {
     @Override
     public void begin(final String namespaceURI, final Attributes attributes) {
         super.begin(namespaceURI, attributes);
-        value = new ItemListRecord();
+        value = new ScRgbColorSpec();
 
         if (null != attributes.getValue("r")) {
-            ((ItemListRecord) value).first = Percentage.parse(
+            ((ScRgbColorSpec) value).first = Percentage.parse(
                     attributes.getValue("r"));
         }
         if (null != attributes.getValue("g")) {
-            ((ItemListRecord) value).second = Percentage.parse(
+            ((ScRgbColorSpec) value).second = Percentage.parse(
                     attributes.getValue("g"));
         }
         if (null != attributes.getValue("b")) {
-            ((ItemListRecord) value).third = Percentage.parse(
+            ((ScRgbColorSpec) value).third = Percentage.parse(
                     attributes.getValue("b"));
         }
 
-        // Outside picture contexts colorContext stays null and only the ItemListRecord is filled.
+        // Outside picture contexts colorContext stays null and only the ScRgbColorSpec is filled.
         if (getContext().getType() == ContextType.PICTURE) {
             colorContext = new ColorFormatContext();
 			// The base color is resolved in begin, before any transform child is seen. Transforms
 			// are added later as separate operations, and the value is used without the red/blue
 			// swap done in SrgbColorContext.
-			ResolvedColor color = ColorResolver.resolve(ColorConverter.convert(((ItemListRecord)value)));
+			ResolvedColor color = ColorResolver.resolve(ColorConverter.convert(((ScRgbColorSpec)value)));
 			colorContext.color = new MSOColor(color.getValue());
         }
     }
@@ -68,7 +68,7 @@ public class RgbColorHandler extends ElementFrame {
             }
         }else {
 	        if (namespaceURI.compareTo("_EG_ColorTransform") == 0) {
-	            ((ItemListRecord) value).addItem(
+	            ((ScRgbColorSpec) value).addItem(
 	                    (ColorTransformChain) child.getValue());
 	        }
         }

@@ -2,13 +2,13 @@ package drawing.xml.context;
 
 import org.xml.sax.Attributes;
 
-import tfm.model.TripleRef;
+import tfm.model.SphereCoords;
 import app.drawing.schema.AngleWrap;
 import xml.core.ElementFrame;
 import xml.core.ParseContext;
 
 /**
- * Reads the lat, lon and rev angles into a TripleRef. An absent attribute leaves its field unset.
+ * Reads the lat, lon and rev angles into a SphereCoords. An absent attribute leaves its field unset.
  * It has no children.
  */
 public class RotationContext extends ElementFrame {
@@ -28,21 +28,21 @@ public class RotationContext extends ElementFrame {
     public void begin(String name, Attributes attrs) {
         super.begin(name, attrs);
         
-        value = new TripleRef();
+        value = new SphereCoords();
         
         // @lat
         if (attrs.getValue("lat") != null) {
-            ((TripleRef)value).first = AngleWrap.parse(attrs.getValue("lat"));
+            ((SphereCoords)value).first = AngleWrap.parse(attrs.getValue("lat"));
         }
         
         // @lon
         if (attrs.getValue("lon") != null) {
-            ((TripleRef)value).second = AngleWrap.parse(attrs.getValue("lon"));
+            ((SphereCoords)value).second = AngleWrap.parse(attrs.getValue("lon"));
         }
         
         // @rev
         if (attrs.getValue("rev") != null) {
-            ((TripleRef)value).third = AngleWrap.parse(attrs.getValue("rev"));
+            ((SphereCoords)value).third = AngleWrap.parse(attrs.getValue("rev"));
         }
     }
 }

@@ -14,7 +14,7 @@ import tfm.model.FontSpec;
 import tfm.model.HyperlinkInfo;
 import tfm.model.ListHolder;
 import tfm.model.ReferenceRecord;
-import tfm.model.ShapeRecord;
+import tfm.model.LineProperties;
 import tfm.model.ShapeSpec;
 import xml.core.ElementFrame;
 import xml.core.ParseContext;
@@ -116,7 +116,7 @@ public class RunPropsHandler extends ElementFrame{
 	{
 		if (type.compareTo("ln") == 0)
 			((ShapeSpec)value).bodyProps = 
-				(ShapeRecord)child.getValue();
+				(LineProperties)child.getValue();
 		// The group frames are started under these names, so their results arrive here as the
 		// group and not as the concrete fill, effect or underline element.
 		if (type.compareTo("_EG_FillProperties") == 0)

@@ -3,14 +3,14 @@ package drawing.xml.context;
 import org.xml.sax.Attributes;
 import xml.core.ElementFrame;
 import xml.core.ParseContext;
-import tfm.model.ChartSpec;
-import tfm.model.GraphicRef;
-import tfm.model.LabeledRef;
+import tfm.model.Backdrop;
+import tfm.model.CameraSpec;
+import tfm.model.LightRig;
 import tfm.model.ReferenceRecord;
-import tfm.model.ShapeVisitorAdapter;
+import tfm.model.Scene3DProperties;
 
 /**
- * Collects a scene's camera, lightRig, backdrop and extLst children into a ShapeVisitorAdapter.
+ * Collects a scene's camera, lightRig, backdrop and extLst children into a Scene3DProperties.
  */
 public class Scene3DHandler extends ElementFrame {
 
@@ -47,7 +47,7 @@ public class Scene3DHandler extends ElementFrame {
     @Override
     public void begin(final String namespaceURI, final Attributes attributes) {
         super.begin(namespaceURI, attributes);
-       value = new ShapeVisitorAdapter();
+       value = new Scene3DProperties();
 
     }
 
@@ -55,19 +55,19 @@ public class Scene3DHandler extends ElementFrame {
     public void childEnded(final String namespaceURI, final ElementFrame child) {
 
     if (namespaceURI.compareTo("camera") == 0) {
-           ((ShapeVisitorAdapter) super.value).setGraphic((GraphicRef)child.getValue());
+           ((Scene3DProperties) super.value).setGraphic((CameraSpec)child.getValue());
         }
 
     if (namespaceURI.compareTo("lightRig") == 0) {
-              ((ShapeVisitorAdapter) super.value).setLabeled((LabeledRef)child.getValue());
+              ((Scene3DProperties) super.value).setLabeled((LightRig)child.getValue());
         }
 
     if (namespaceURI.compareTo("backdrop") == 0) {
-              ((ShapeVisitorAdapter) super.value).setChart((ChartSpec)child.getValue());
+              ((Scene3DProperties) super.value).setChart((Backdrop)child.getValue());
         }
 
     if (namespaceURI.compareTo("extLst") == 0) {
-              ((ShapeVisitorAdapter) super.value).setReference((ReferenceRecord) child.getValue());
+              ((Scene3DProperties) super.value).setReference((ReferenceRecord) child.getValue());
         }
     }
 

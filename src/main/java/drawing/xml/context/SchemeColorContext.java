@@ -9,7 +9,7 @@ import xml.core.ContextType;
 import xml.core.ElementFrame;
 import xml.core.ParseContext;
 import tfm.model.ColorTransformChain;
-import tfm.model.NamedList;
+import tfm.model.SchemeColorSpec;
 
 /**
  * Parses a scheme color (schemeClr). In picture contexts it stores the scheme index in an MSOColor and
@@ -27,17 +27,17 @@ public class SchemeColorContext extends ElementFrame {
     @Override
     public void begin(final String namespaceURI, final Attributes attributes){
 		super.begin(namespaceURI, attributes);
-		value = new NamedList();
+		value = new SchemeColorSpec();
 
 		if (null != attributes.getValue("val")) {
-			((NamedList) value).setName(attributes.getValue("val"));
+			((SchemeColorSpec) value).setName(attributes.getValue("val"));
 		}
 
         // Outside picture contexts colorContext stays null, and the name is kept only as a string.
         if (getContext().getType() == ContextType.PICTURE) {
             colorContext = new ColorFormatContext();
-			if(((NamedList)value).getName() != null){
-				RearGestureHandler color = RearGestureHandler.fromName(((NamedList)value).getName());
+			if(((SchemeColorSpec)value).getName() != null){
+				RearGestureHandler color = RearGestureHandler.fromName(((SchemeColorSpec)value).getName());
                 // The 0 passed to the constructor is replaced by the scheme index, so the MSOColor
                 // holds an index rather than RGB.
                 MSOColor msoColor = new MSOColor(0);
@@ -59,7 +59,7 @@ public class SchemeColorContext extends ElementFrame {
             }
         } else {
         	if (namespaceURI.compareTo("_EG_ColorTransform") == 0) {
-            	((NamedList) value).addItem((ColorTransformChain) child.getValue());
+            	((SchemeColorSpec) value).addItem((ColorTransformChain) child.getValue());
         	}
         }
     }

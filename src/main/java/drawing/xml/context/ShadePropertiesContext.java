@@ -9,7 +9,7 @@ import xml.core.ElementFrame;
 import xml.core.ParseContext;
 import xml.elements.NamedElementHandler;
 import tfm.model.PathShade;
-import tfm.model.StateRecord;
+import tfm.model.LinearShade;
 import tfm.model.StyleHolder;
 
 /**
@@ -54,7 +54,7 @@ public class ShadePropertiesContext extends NamedElementHandler {
 		else {
 			StyleHolder fill = (StyleHolder)value;
 			if (name.compareTo ("lin")==0)
-		    	fill.setValue ((StateRecord)child.getValue ());
+		    	fill.setValue ((LinearShade)child.getValue ());
 		    	
 			if (name.compareTo ("path")==0)
 		    	fill.setValue ((PathShade)child.getValue ());

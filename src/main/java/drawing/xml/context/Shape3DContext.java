@@ -5,7 +5,7 @@ import org.xml.sax.Attributes;
 import xml.core.ElementFrame;
 import xml.core.ParseContext;
 import xml.elements.NamedElementHandler;
-import tfm.model.ChartRecord;
+import tfm.model.Shape3DProperties;
 import tfm.model.DescRef;
 import tfm.model.GeometryHolder;
 
@@ -35,7 +35,7 @@ public class Shape3DContext extends NamedElementHandler {
 		if (name.compareTo ("sp3d")==0) {
 			GeometryHolder holder = (GeometryHolder)value;
 			
-			holder.setValue ((ChartRecord)child.getValue ());
+			holder.setValue ((Shape3DProperties)child.getValue ());
 			}
 		if (name.compareTo ("flatTx")==0) {
 			GeometryHolder holder = (GeometryHolder)value;

@@ -3,7 +3,7 @@ package drawing.xml.context;
 import org.xml.sax.Attributes;
 import xml.core.ElementFrame;
 import xml.core.ParseContext;
-import tfm.model.ChartRecord;
+import tfm.model.Shape3DProperties;
 import tfm.model.ColorWrapper;
 import tfm.model.ReferenceRecord;
 import tfm.model.TextRange;
@@ -11,7 +11,7 @@ import app.drawing.schema.EmuLength;
 import app.drawing.schema.EmuSize;
 
 /**
- * Collects 3D shape attributes and the bevel, color and extLst children into a ChartRecord.
+ * Collects 3D shape attributes and the bevel, color and extLst children into a Shape3DProperties.
  */
 public class Shape3DHandler extends ElementFrame {
 
@@ -48,20 +48,20 @@ public class Shape3DHandler extends ElementFrame {
     @Override
     public void begin(final String namespaceURI, final Attributes attributes) {
         super.begin(namespaceURI, attributes);
-       value = new ChartRecord();
+       value = new Shape3DProperties();
 
         // z is parsed as an EmuLength. extrusionH and contourW are parsed as EmuSize.
         if (null != attributes.getValue("z")) {
-           ((ChartRecord) value).setLength(EmuLength.parse(attributes.getValue("z")));
+           ((Shape3DProperties) value).setLength(EmuLength.parse(attributes.getValue("z")));
         }
         if (null != attributes.getValue("extrusionH")) {
-           ((ChartRecord) value).setWidth(EmuSize.parse(attributes.getValue("extrusionH")));
+           ((Shape3DProperties) value).setWidth(EmuSize.parse(attributes.getValue("extrusionH")));
         }
         if (null != attributes.getValue("contourW")) {
-           ((ChartRecord) value).setHeight(EmuSize.parse(attributes.getValue("contourW")));
+           ((Shape3DProperties) value).setHeight(EmuSize.parse(attributes.getValue("contourW")));
         }
         if (null != attributes.getValue("prstMaterial")) {
-           ((ChartRecord) value).setName(attributes.getValue("prstMaterial"));
+           ((Shape3DProperties) value).setName(attributes.getValue("prstMaterial"));
         }
     }
 
@@ -70,19 +70,19 @@ public class Shape3DHandler extends ElementFrame {
     	// bevelT and bevelB share one handler type, and so do extrusionClr and contourClr. Only
     	// the element name decides which setter gets the value.
     	if (namespaceURI.compareTo("bevelT") == 0) {
-    		((ChartRecord) value).setFirst((TextRange)child.getValue());
+    		((Shape3DProperties) value).setFirst((TextRange)child.getValue());
    		}
        	if (namespaceURI.compareTo("bevelB") == 0) {
-       		((ChartRecord) value).setSecond((TextRange)child.getValue());
+       		((Shape3DProperties) value).setSecond((TextRange)child.getValue());
        	}
        	if (namespaceURI.compareTo("extrusionClr") == 0) {
-       		((ChartRecord) value).setFirstColor((ColorWrapper)child.getValue());
+       		((Shape3DProperties) value).setFirstColor((ColorWrapper)child.getValue());
        	}
        	if (namespaceURI.compareTo("contourClr") == 0) {
-       		((ChartRecord) value).setSecondColor((ColorWrapper)child.getValue());
+       		((Shape3DProperties) value).setSecondColor((ColorWrapper)child.getValue());
        	}
        	if (namespaceURI.compareTo("extLst") == 0) {
-       		((ChartRecord) value).setReference((ReferenceRecord) child.getValue());
+       		((Shape3DProperties) value).setReference((ReferenceRecord) child.getValue());
        	}
     }
 

@@ -8,7 +8,7 @@ import tfm.model.DrawingBase;
 import tfm.model.FourPart;
 import tfm.model.ModuleParts;
 import tfm.model.ReferenceRecord;
-import tfm.model.SlideShape;
+import tfm.model.TextBodyProperties;
 import tfm.model.TableCells;
 
 /**
@@ -48,7 +48,7 @@ public class ShapeElementParser extends ElementFrame {
             ((ModuleParts)value).source = (DrawingBase)child.getValue();
         }
         if(localName.compareTo("bodyPr") == 0){
-            ((ModuleParts)value).target = (SlideShape)child.getValue();
+            ((ModuleParts)value).target = (TextBodyProperties)child.getValue();
         }
         if(localName.compareTo("lstStyle") == 0){
             ((ModuleParts)value).filter = (TableCells)child.getValue();

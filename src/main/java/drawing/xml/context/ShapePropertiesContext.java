@@ -7,7 +7,7 @@ import tfm.model.DualAccessor;
 import tfm.model.FillChoiceHolder;
 import tfm.model.InvocationParts;
 import tfm.model.ReferenceRecord;
-import tfm.model.ShapeVisitorAdapter;
+import tfm.model.Scene3DProperties;
 import xml.core.ElementFrame;
 import xml.core.ParseContext;
 
@@ -85,7 +85,7 @@ public class ShapePropertiesContext extends ElementFrame
 		if (name.compareTo("_EG_EffectProperties") == 0)
 			((InvocationParts)value).returnType = (ColorTransformHolder)child.getValue();
 		if (name.compareTo("scene3d") == 0)
-			((InvocationParts)value).handler = (ShapeVisitorAdapter)child.getValue();
+			((InvocationParts)value).handler = (Scene3DProperties)child.getValue();
 		if (name.compareTo("extLst") == 0)
 			((InvocationParts)value).kind = (ReferenceRecord)child.getValue();
 	}

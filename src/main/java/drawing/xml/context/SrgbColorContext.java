@@ -8,7 +8,7 @@ import xml.core.ContextType;
 import xml.core.ElementFrame;
 import xml.core.ParseContext;
 import tfm.model.ColorTransformChain;
-import tfm.model.OrderedList;
+import tfm.model.SrgbColorSpec;
 import app.drawing.schema.HexBox;
 
 /**
@@ -26,10 +26,10 @@ public class SrgbColorContext extends ElementFrame {
     @Override
     public void begin(final String namespaceURI, final Attributes attributes) {
         super.begin(namespaceURI, attributes);
-        value = new OrderedList();
+        value = new SrgbColorSpec();
 
         if (null != attributes.getValue("val")) {
-            ((OrderedList) value).setColor(HexBox.parse(attributes.getValue("val")));
+            ((SrgbColorSpec) value).setColor(HexBox.parse(attributes.getValue("val")));
         }
 
         // The color is set only when val produced a color wrapper. Otherwise colorContext keeps
@@ -37,8 +37,8 @@ public class SrgbColorContext extends ElementFrame {
         if (getContext().getType() == ContextType.PICTURE) {
             colorContext = new ColorFormatContext();
 
-			if(((OrderedList)value).getColor() != null){
-				int rgb = ((OrderedList)value).getColor().getValue().getValue();
+			if(((SrgbColorSpec)value).getColor() != null){
+				int rgb = ((SrgbColorSpec)value).getColor().getValue().getValue();
 				// This swaps the red and blue bytes and drops bits 24 to 31. For example, 0x112233
 				// becomes 0x332211.
 				rgb = (((rgb & 0x00FF0000) >> 16) | (rgb & 0x0000FF00) | ((rgb & 0x000000FF) << 16));
@@ -63,7 +63,7 @@ public class SrgbColorContext extends ElementFrame {
         	}
         } else {
         	if (namespaceURI.compareTo("_EG_ColorTransform") == 0) {
-            	((OrderedList) value).addItem(
+            	((SrgbColorSpec) value).addItem(
             		 (ColorTransformChain) child.getValue());
         	}
         }

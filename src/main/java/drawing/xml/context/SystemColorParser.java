@@ -7,7 +7,7 @@ import org.xml.sax.Attributes;
 
 import tfm.color.SystemColors;
 import tfm.model.ColorTransformChain;
-import tfm.model.TextList;
+import tfm.model.SystemColorSpec;
 import app.drawing.schema.HexBox;
 import xml.core.ContextType;
 import xml.core.ElementFrame;
@@ -32,21 +32,21 @@ public class SystemColorParser extends ElementFrame {
     @Override
     public void begin(String name, Attributes attrs) {
         super.begin(name, attrs);
-        value = new TextList();
+        value = new SystemColorSpec();
         
         // @val
         if (attrs.getValue("val") != null)
-            ((TextList)value).name = attrs.getValue("val");
+            ((SystemColorSpec)value).name = attrs.getValue("val");
         
         // @lastClr
         if (attrs.getValue("lastClr") != null)
-            ((TextList)value).color = HexBox.parse(attrs.getValue("lastClr"));
+            ((SystemColorSpec)value).color = HexBox.parse(attrs.getValue("lastClr"));
         
         if(this.getContext().getType() == ContextType.PICTURE) {
             colorContext = new ColorFormatContext();
             // The color comes only from val through SystemColors; lastClr is not used here.
-            if(((TextList)value).name != null)
-                colorContext.color = new MSOColor(new java.awt.Color(SystemColors.getSystemColor(((TextList)value).name)));
+            if(((SystemColorSpec)value).name != null)
+                colorContext.color = new MSOColor(new java.awt.Color(SystemColors.getSystemColor(((SystemColorSpec)value).name)));
         }
     }
     
@@ -59,7 +59,7 @@ public class SystemColorParser extends ElementFrame {
             }
         } else {
             if (name.compareTo("_EG_ColorTransform") == 0) {
-                ((TextList)value).addItem((ColorTransformChain)frame.getValue());
+                ((SystemColorSpec)value).addItem((ColorTransformChain)frame.getValue());
             }
         }
     }

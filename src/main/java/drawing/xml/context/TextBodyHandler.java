@@ -4,7 +4,7 @@ import org.xml.sax.Attributes;
 
 import tfm.model.Container;
 import tfm.model.ParagraphList;
-import tfm.model.SlideShape;
+import tfm.model.TextBodyProperties;
 import tfm.model.TableCells;
 import xml.core.ElementFrame;
 import xml.core.ParseContext;
@@ -34,7 +34,7 @@ public class TextBodyHandler extends ElementFrame{
 	{
 		if (type.compareTo("bodyPr") == 0)
 			((Container) value).slide = 
-				(SlideShape) child.getValue();
+				(TextBodyProperties) child.getValue();
 		if (type.compareTo("lstStyle") == 0)
 			((Container) value).cells = 
 				(TableCells) child.getValue();

@@ -7,7 +7,7 @@ import xml.core.ParseContext;
 import xml.elements.NamedElementHandler;
 import tfm.model.ListHolder;
 import tfm.model.ListMarker;
-import tfm.model.ShapeRecord;
+import tfm.model.LineProperties;
 
 /**
  * Stores the underline line choice: uLnTx (follow text) or an explicit uLn line.
@@ -40,7 +40,7 @@ public class UnderlineLineContext extends NamedElementHandler {
 			ListHolder holder = (ListHolder)value;
 			
 			// The cast must match LineContext, which createChild builds for uLn.
-			holder.setValue ((ShapeRecord)child.getValue ());
+			holder.setValue ((LineProperties)child.getValue ());
 			}
 		super.childEnded (name, child);
 		}

@@ -7,7 +7,7 @@ import java.awt.Color;
 import org.xml.sax.Attributes;
 
 import tfm.color3.ColorConverter;
-import tfm.model.TraversalList;
+import tfm.model.HslColorSpec;
 import app.drawing.schema.AngleWrap;
 import app.drawing.schema.Percentage;
 
@@ -17,7 +17,7 @@ class HslColorParser extends TagHandlerBase {
     public void start(String uri, Attributes attributes) {
      	// hue goes to query, sat to from and lum to to; all three are read below, so each must be
      	// present.
-     	TraversalList hsl = new TraversalList();
+     	HslColorSpec hsl = new HslColorSpec();
     	if (attributes.getValue("hue") != null) {
     		hsl.query = AngleWrap.parse(attributes.getValue("hue")); 
     	}

@@ -5,7 +5,7 @@ import com.tf.drawing.openxml.drawingml.defaultImpl.DrawingMLMSOColor;
 import org.xml.sax.Attributes;
 
 import tfm.convert.ColorConverter;
-import tfm.model.ItemListRecord;
+import tfm.model.ScRgbColorSpec;
 import app.drawing.schema.Percentage;
 
 class ScRgbColorHandler extends TagHandlerBase {
@@ -16,11 +16,11 @@ class ScRgbColorHandler extends TagHandlerBase {
 	
 	/**
 	 * Builds an RGB color from the r, g and b percentages. Channels missing from the tag keep
-	 * ItemListRecord's own defaults.
+	 * ScRgbColorSpec's own defaults.
 	 */
 	@Override
 	public void start(String qName, Attributes attributes) {
-		ItemListRecord itemListRecord = new ItemListRecord();
+		ScRgbColorSpec itemListRecord = new ScRgbColorSpec();
 		if(attributes.getValue("r") != null) {
 			itemListRecord.first = Percentage.parse(attributes.getValue("r"));
 		}

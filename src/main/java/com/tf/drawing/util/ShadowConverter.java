@@ -6,7 +6,7 @@ import com.tf.drawing.openxml.drawingml.defaultImpl.im.picture.context.ShadowFor
 import tfm.model.ColorValue;
 import tfm.model.ScopeParts;
 import tfm.model.OuterShadowEffect;
-import tfm.model.TextReference;
+import tfm.model.PresetShadowEffect;
 import tfm.theme.ColorResolver;
 
 /**
@@ -51,7 +51,7 @@ public final class ShadowConverter {
 			setColor(outer.getFill(), shadow);
 			return;
 		}
-		TextReference preset = effects.getEnd();
+		PresetShadowEffect preset = effects.getEnd();
 		if (preset != null) {
 			shadow.presetName = preset.getText();
 			if (preset.getWidth() != null) {

@@ -86,7 +86,7 @@ import tfm.model.ShapeObject;
 import tfm.model.ShapeProperties;
 import tfm.model.ShapeSpec;
 import tfm.model.ShapeWrapper;
-import tfm.model.SlideShape;
+import tfm.model.TextBodyProperties;
 import tfm.model.ValueHolder;
 import app.drawing.schema.GapValue;
 
@@ -343,7 +343,7 @@ public class PictureHandler implements NSHandler {
 	 * Copies bodyPr values into the shape's TextFormat. The format is stored only if it ends up
 	 * non-empty.
 	 */
-	private void applyBodyProperties(SlideShape shape, AutoShape autoShape) {
+	private void applyBodyProperties(TextBodyProperties shape, AutoShape autoShape) {
 		   // bodyPr
 
 	    TextFormat textFormat;
@@ -905,9 +905,9 @@ public class PictureHandler implements NSHandler {
 		       else if( name.equals( "bodyPr" )  && handlerStack.size() == 1) {
 		      		// Handled here only when bodyPr was opened as the root handler.
 		      		Object object = ((ElementFrame)handlerStack.lastElement()).getValue ();
-			    	if( object instanceof SlideShape) {
+			    	if( object instanceof TextBodyProperties) {
 		    			((ElementFrame)handlerStack.lastElement()).end(name);
-			    		SlideShape shape = (SlideShape)object;
+			    		TextBodyProperties shape = (TextBodyProperties)object;
 			    		AutoShape autoShape = (AutoShape)shapeStack.peek();
 			    		applyBodyProperties(shape, autoShape);
 
@@ -923,7 +923,7 @@ public class PictureHandler implements NSHandler {
 
 						Container container = (Container)((TextBodyHandler)handlerStack.lastElement()).getValue();
 						Iterator listIter = container.iterator();
-						SlideShape shape = container.slide;
+						TextBodyProperties shape = container.slide;
 		    			StringBuilder strBuilder = new StringBuilder();
 
 		    			// The fontRef color read here replaces any font color stored by

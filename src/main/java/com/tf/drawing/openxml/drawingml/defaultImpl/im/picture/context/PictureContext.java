@@ -10,8 +10,8 @@ import java.util.Collection;
 
 import drawing.path.CoordinatePair;
 import drawing.path.TextBoxRegion;
-import tfm.model.ChartRecord;
-import tfm.model.ShapeVisitorAdapter;
+import tfm.model.Shape3DProperties;
+import tfm.model.Scene3DProperties;
 
 /**
  * What was read of a shape's properties (spPr): besides the transform, fill, line and effects, its
@@ -20,8 +20,8 @@ import tfm.model.ShapeVisitorAdapter;
 public class PictureContext extends DrawingPictureContext {
 
 	public BlipFormatContext blipFormat;
-	public ShapeVisitorAdapter scene3d;
-	public ChartRecord shape3d;
+	public Scene3DProperties scene3d;
+	public Shape3DProperties shape3d;
 	/** The adjust values the geometry's guides give. */
 	public int[] pathPoints;
 	public Collection guides;

@@ -5,7 +5,7 @@ import java.util.Iterator;
 
 import app.drawing.schema.HexBox;
 
-public class TextList extends ModelBase {
+public class SystemColorSpec extends ModelBase {
 	private ArrayList items = new ArrayList();
 	public String name = null;
 	public HexBox color = null;

@@ -5,7 +5,7 @@ import app.drawing.schema.PercentWrap;
 /**
  * Two PercentWrap values, both public and null by default.
  */
-public class SpanPair extends ModelBase {
+public class DashStop extends ModelBase {
 	public PercentWrap first = null;
 	public PercentWrap second = null;
 

@@ -3,13 +3,13 @@ package tfm.model;
 /**
  * Holds four references through setters only; no getters exist, and all start null.
  */
-public class ShapeVisitorAdapter extends ModelBase {
-	private GraphicRef graphic = null;
-	private LabeledRef labeled = null;
-	private ChartSpec chart = null;
+public class Scene3DProperties extends ModelBase {
+	private CameraSpec graphic = null;
+	private LightRig labeled = null;
+	private Backdrop chart = null;
 	private ReferenceRecord reference = null;
 
-	public void setLabeled(LabeledRef labeled) {
+	public void setLabeled(LightRig labeled) {
 		this.labeled = labeled;
 	}
 
@@ -17,11 +17,11 @@ public class ShapeVisitorAdapter extends ModelBase {
 		this.reference = reference;
 	}
 
-	public void setChart(ChartSpec chart) {
+	public void setChart(Backdrop chart) {
 		this.chart = chart;
 	}
 
-	public void setGraphic(GraphicRef graphic) {
+	public void setGraphic(CameraSpec graphic) {
 		this.graphic = graphic;
 	}
 }

@@ -6,7 +6,7 @@ import app.drawing.schema.EmuSize;
 /**
  * Setters only: nothing here returns these fields, and each stays null until set.
  */
-public class ChartRecord extends BoxSpec {
+public class Shape3DProperties extends BoxSpec {
 	/**
 	 * first and second each pair with their own colour field, but each is set separately, so a
 	 * pair may be partial.

@@ -5,7 +5,7 @@ import java.util.Iterator;
 
 import app.drawing.schema.Percentage;
 
-public class ItemListRecord extends ModelBase {
+public class ScRgbColorSpec extends ModelBase {
 	private ArrayList items = new ArrayList();
 	/**
 	 * first, second and third are public fields unrelated to the item list.

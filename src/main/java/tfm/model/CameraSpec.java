@@ -6,9 +6,9 @@ import app.drawing.schema.PercentWrap;
 /**
  * Plain holder; graphic, name, locks and extents all default to null.
  */
-public class GraphicRef extends ModelBase
+public class CameraSpec extends ModelBase
 {
-	public TripleRef graphic = null;
+	public SphereCoords graphic = null;
 	public String name = null;
 	public AngleSetter locks = null;
 	public PercentWrap extents = null;

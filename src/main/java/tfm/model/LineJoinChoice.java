@@ -3,7 +3,7 @@ package tfm.model;
 /**
  * Three value kinds share one slot; getValue is null until one is set.
  */
-public class TextChoiceHolder extends ModelBase
+public class LineJoinChoice extends ModelBase
 {
 	private Object value = null;
 	
@@ -37,7 +37,7 @@ public class TextChoiceHolder extends ModelBase
 		this.value = value;
 	}
 
-	public void setValue(SpanRef value)
+	public void setValue(MiterJoin value)
 	{
 		this.value = value;
 	}

@@ -2,7 +2,7 @@ package tfm.model;
 
 import app.drawing.schema.PercentWrap;
 
-public class SpanRef extends ModelBase {
+public class MiterJoin extends ModelBase {
 	/**
 	 * Public field that stays null until assigned.
 	 */

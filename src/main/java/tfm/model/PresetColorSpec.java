@@ -3,7 +3,7 @@ package tfm.model;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-public class ChildrenList extends ModelBase {
+public class PresetColorSpec extends ModelBase {
 	private ArrayList children = new ArrayList();
 	public String name = null;
 	

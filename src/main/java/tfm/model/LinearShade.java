@@ -2,7 +2,7 @@ package tfm.model;
 
 import app.drawing.schema.AngleWrap;
 
-public class StateRecord extends ModelBase {
+public class LinearShade extends ModelBase {
 	private AngleWrap state = null;
 	/**
 	 * Boolean rather than boolean, so null means the flag was never set.

@@ -5,7 +5,7 @@ import java.util.Iterator;
 
 import app.drawing.schema.HexBox;
 
-public class OrderedList extends ModelBase {
+public class SrgbColorSpec extends ModelBase {
 	private ArrayList items = new ArrayList();
 	private HexBox color = null;
 	

@@ -3,7 +3,7 @@ package tfm.model;
 /**
  * plotArea and legend share the BorderSpec type; each may be null on its own.
  */
-public class ChartSpec extends ModelBase
+public class Backdrop extends ModelBase
 {
 	public TripleRecord chart = null;
 	public BorderSpec plotArea = null;

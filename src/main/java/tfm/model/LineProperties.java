@@ -6,10 +6,10 @@ import app.drawing.schema.SizeHolder;
  * Every field starts null and setters accept null, so any getter can return null until its setter
  * runs.
  */
-public class ShapeRecord extends ModelBase {
+public class LineProperties extends ModelBase {
 	private LineChoiceHolder fillStyle = null;
 	private EffectHolder lineStyle = null;
-	private TextChoiceHolder textStyle = null;
+	private LineJoinChoice textStyle = null;
 	private TripleText startAnchor = null;
 	private TripleText endAnchor = null;
 	/**
@@ -54,7 +54,7 @@ public class ShapeRecord extends ModelBase {
 
 	}
 
-	public void setTextStyle(TextChoiceHolder textStyle) {
+	public void setTextStyle(LineJoinChoice textStyle) {
 		this.textStyle = textStyle;
 
 	}
@@ -77,7 +77,7 @@ public class ShapeRecord extends ModelBase {
 		this.endAnchor = endAnchor;
 	}
 
-	public TextChoiceHolder getTextStyle() {
+	public LineJoinChoice getTextStyle() {
 		return textStyle;
 	}
 

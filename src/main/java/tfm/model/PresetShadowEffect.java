@@ -6,7 +6,7 @@ import app.drawing.schema.EmuSize;
 /**
  * All four properties start null; setters store the argument directly, with no validation.
  */
-public class TextReference extends ModelBase {
+public class PresetShadowEffect extends ModelBase {
 	private ColorValue color = null;
 	private String text = null;
 	private EmuSize width = null;

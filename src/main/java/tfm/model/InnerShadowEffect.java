@@ -7,7 +7,7 @@ import app.drawing.schema.EmuSize;
  * Four parts, each null until set. node has a setter but no getter; owner, parent and query can be
  * read back.
  */
-public class RelationParts extends ModelBase { 
+public class InnerShadowEffect extends ModelBase { 
 	private ColorValue node = null;
 	private EmuSize owner = null;
 	private EmuSize parent = null;

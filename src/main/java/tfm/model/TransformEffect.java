@@ -7,7 +7,7 @@ import app.drawing.schema.Percentage;
 /**
  * Start and end fields come in pairs; each may be null on its own.
  */
-public class LineProps extends ModelBase
+public class TransformEffect extends ModelBase
 {
 	public Percentage startArrow = null;
 	public Percentage endArrow = null;

@@ -3,7 +3,7 @@ package tfm.model;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-public class NamedList extends ModelBase {
+public class SchemeColorSpec extends ModelBase {
 	private ArrayList items = new ArrayList();
 	private String name = null;
 	

@@ -5,7 +5,7 @@ import app.drawing.schema.Percentage;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-public class TraversalList extends ModelBase { 
+public class HslColorSpec extends ModelBase { 
 	private ArrayList traversals = new ArrayList();
 	public AngleWrap query = null;
 	public Percentage from = null;

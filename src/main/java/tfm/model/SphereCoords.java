@@ -2,7 +2,7 @@ package tfm.model;
 
 import app.drawing.schema.AngleWrap;
 
-public class TripleRef extends ModelBase {
+public class SphereCoords extends ModelBase {
 	/**
 	 * Three public angles, each null until assigned.
 	 */

@@ -3,8 +3,8 @@ package tfm.model;
 /**
  * element, name and label are public and start null.
  */
-public class LabeledRef extends ModelBase { 
-	public TripleRef element = null;
+public class LightRig extends ModelBase { 
+	public SphereCoords element = null;
 	public String name = null;
 	public String label = null;
 

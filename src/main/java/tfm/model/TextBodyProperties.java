@@ -10,7 +10,7 @@ import app.drawing.schema.TextDirection;
  * Plain property bag where every field starts null, meaning not given. The Boolean wrappers keep
  * three states apart: unset, true and false. A value is present only once something assigns it.
  */
-public class SlideShape extends ModelBase
+public class TextBodyProperties extends ModelBase
 {
 	// Fill
 	public HyperlinkRecord fill = null;
@@ -19,7 +19,7 @@ public class SlideShape extends ModelBase
 	public FontHolder line = null;
 
 	// Effects
-	public ShapeVisitorAdapter effects = null;
+	public Scene3DProperties effects = null;
 	
 	// GeometryHolder
 	public GeometryHolder geometry = null;
