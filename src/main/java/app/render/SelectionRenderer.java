@@ -12,7 +12,7 @@ import com.tf.drawing.IClientTextbox;
 import com.tf.drawing.LineFormat;
 import com.tf.drawing.Shape;
 import com.tf.drawing.TextFormat;
-import com.tf.show.doc.text.TextUtils2;
+import com.tf.show.doc.text.TextStoryUtils;
 import com.tf.thinkdroid.common.util.PopupUtils;
 import com.tf.thinkdroid.drawing.image.DrawingImageManager;
 
@@ -101,7 +101,7 @@ public class SelectionRenderer extends SingleShapeRenderer {
         }
 
         // Shapes with no text never reach the text renderer.
-        if (TextUtils2.getText(shape) == null) {
+        if (TextStoryUtils.getText(shape) == null) {
             return;
         }
 

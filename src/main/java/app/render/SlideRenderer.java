@@ -21,7 +21,7 @@ import com.tf.drawing.ShapeList;
 import com.tf.drawing.TextFormat;
 import com.tf.show.doc.SlideBase;
 import com.tf.show.doc.text.TextStory;
-import com.tf.show.doc.text.TextUtils2;
+import com.tf.show.doc.text.TextStoryUtils;
 import com.tf.thinkdroid.common.app.ScreenInfo;
 import com.tf.thinkdroid.show.DensityUtil;
 import com.tf.thinkdroid.show.ShowPreferences;
@@ -220,7 +220,7 @@ public class SlideRenderer
             }
 
             // Text bounds
-            TextStory story = TextUtils2.getTextStory(shape);
+            TextStory story = TextStoryUtils.getTextStory(shape);
             if (story != null) { // text story is valid
 
                 Rectangle textBound = shape.getTextboxRect().getTextRect(shape, bound); // text bound

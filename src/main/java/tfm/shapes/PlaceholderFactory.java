@@ -17,7 +17,7 @@ import com.tf.show.doc.text.ParagraphUtils;
 import com.tf.show.doc.text.SimpleAttributeSet;
 import com.tf.show.doc.text.TextStory;
 import com.tf.show.doc.text.TextType;
-import com.tf.show.doc.text.TextUtils2;
+import com.tf.show.doc.text.TextStoryUtils;
 
 import tfm.shapes.ResourceLoader;
 
@@ -150,13 +150,13 @@ public class PlaceholderFactory {
     	// Text and bullet are copied only for group-two indices; other placeholders keep the story
     	// createPlaceholder gave them.
     	if (PlaceholderUtil.isGroupTwo(layoutPlaceholderIndex)) {
-    		TextStory resultStory = TextUtils2.getPlaceholderStory(result);
-    		TextStory srcStory = TextUtils2.getTextStory(srcPhd);
+    		TextStory resultStory = TextStoryUtils.getPlaceholderStory(result);
+    		TextStory srcStory = TextStoryUtils.getTextStory(srcPhd);
     		
     		// copy text
-    		String text = TextUtils2.getText(srcStory, 0, srcStory.length());
+    		String text = TextStoryUtils.getText(srcStory, 0, srcStory.length());
     		// The whole source text goes in with one insert at offset 0.
-    		TextUtils2.insertText(resultStory, 0, text);
+    		TextStoryUtils.insertText(resultStory, 0, text);
     		
     		// copy the bullet of the first bulleted paragraph
     		for (int j = 0; j < srcStory.length(); j++) {
@@ -277,7 +277,7 @@ public class PlaceholderFactory {
             case 1:
             case 7:
             case 8:
-                TextUtils2.insertText(storyText, 0, getDefaultText(placeholderIndex, 0));
+                TextStoryUtils.insertText(storyText, 0, getDefaultText(placeholderIndex, 0));
                 break;
             // Indices 2 and 9 get five paragraphs at indent levels 0 to 4, each followed by a
             // newline except the last.
@@ -292,7 +292,7 @@ public class PlaceholderFactory {
                         text += "\n";
                     }       
                     ParagraphUtils.setIndentLevel(attributes, i);
-                    TextUtils2.insertStyledText(storyText, offset, text, attributes);
+                    TextStoryUtils.insertStyledText(storyText, offset, text, attributes);
                     // The range runs from offset to the story's end, so each pass styles only the
                     // text it just added. For example, after a 10-character first pass, offset
                     // becomes 10. The same attribute set is reused, and its indent level is

@@ -22,7 +22,7 @@ import com.tf.show.doc.drawingmodel.ShowShape;
 import com.tf.show.doc.drawingmodel.TableStyleLookup;
 import com.tf.show.doc.drawingmodel.SlideArea;
 import com.tf.show.doc.text.TextStory;
-import com.tf.show.doc.text.TextUtils2;
+import com.tf.show.doc.text.TextStoryUtils;
 import lombok.SneakyThrows;
 
 import java.awt.Dimension;
@@ -112,7 +112,7 @@ public class SlidePlaceholderUtil {
         if (PlaceholderUtil.isTextType(phType)) {
             ShowClientTextbox clientTextbox = (ShowClientTextbox) shape.getClientTextbox();
             int textBoxVersion = clientTextbox.getVersion();
-            TextUtils2.applyTextboxVersion(newShape, textBoxVersion);
+            TextStoryUtils.applyTextboxVersion(newShape, textBoxVersion);
         }
         slide.getShapes().add(idx, newShape);
         newShape.setShapeID(slide.nextShapeID());
@@ -207,8 +207,8 @@ public class SlidePlaceholderUtil {
             shape.setClientData(cd);
 
             // copy text layout properties from parent shape.
-            TextStory parentStory = TextUtils2.getTextStory(parentShape);
-            TextStory childStory = TextUtils2.getTextStory(shape);
+            TextStory parentStory = TextStoryUtils.getTextStory(parentShape);
+            TextStory childStory = TextStoryUtils.getTextStory(shape);
 
             // copy attributes.
             if (childStory != null && parentStory != null) {
@@ -217,7 +217,7 @@ public class SlidePlaceholderUtil {
             }
 
             // copy text
-            TextUtils2.setTextStory(shape, parentStory);
+            TextStoryUtils.setTextStory(shape, parentStory);
         } else if (isSC) {
             IClientBounds sourceBounds = createCenteredBounds(shape, ShowUtil.getShapeBounds(parentShape));
             // Null bounds leave the shape's bounds unchanged.
@@ -250,11 +250,11 @@ public class SlidePlaceholderUtil {
                     shape.setResolveParent(null);
                 }
                 // Styles are applied whether or not a master placeholder was found.
-                TextStory story = TextUtils2.getTextStory(shape);
-                TextUtils2.applyPlaceholderStyle(story, master, master.getShowDoc(), type);
-                TextUtils2.setTextStory(shape, story);
-            } else if (TextUtils2.getTextStory(shape) != null) {
-                TextUtils2.applyDocumentStyle(shape, master.getShowDoc());
+                TextStory story = TextStoryUtils.getTextStory(shape);
+                TextStoryUtils.applyPlaceholderStyle(story, master, master.getShowDoc(), type);
+                TextStoryUtils.setTextStory(shape, story);
+            } else if (TextStoryUtils.getTextStory(shape) != null) {
+                TextStoryUtils.applyDocumentStyle(shape, master.getShowDoc());
             }
         }
     }
@@ -268,9 +268,9 @@ public class SlidePlaceholderUtil {
         for (int i = 0; i < shapes.size(); i++) {
             Shape shape = shapes.get(i);
             if (PlaceholderUtil.isPlaceholder(shape)) {
-                TextUtils2.applyMasterStyle(shape, master, doc);
-            } else if (TextUtils2.getTextStory(shape) != null) {
-                TextUtils2.applyDocumentStyle(shape, doc);
+                TextStoryUtils.applyMasterStyle(shape, master, doc);
+            } else if (TextStoryUtils.getTextStory(shape) != null) {
+                TextStoryUtils.applyDocumentStyle(shape, doc);
             }
         }
     }
@@ -314,9 +314,9 @@ public class SlidePlaceholderUtil {
         for (int i = 0; i < size; i++) {
 
             Shape shape = restShapes.get(i);
-            TextStory ts = TextUtils2.getTextStory(shape);
+            TextStory ts = TextStoryUtils.getTextStory(shape);
             if (ts != null && ts.getTextType() == 4) {
-                TextUtils2.applyDocumentStyle(shape, sd);
+                TextStoryUtils.applyDocumentStyle(shape, sd);
             }
         }
 

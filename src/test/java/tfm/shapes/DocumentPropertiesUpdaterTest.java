@@ -12,7 +12,7 @@ import com.tf.show.doc.SlideBase;
 import com.tf.show.doc.drawingmodel.ShowClientTextbox;
 import com.tf.show.doc.drawingmodel.ShowShape;
 import com.tf.show.doc.text.TextStory;
-import com.tf.show.doc.text.TextUtils2;
+import com.tf.show.doc.text.TextStoryUtils;
 
 /** Saving a presentation writes the statistics of its slides into its document properties. */
 @RunWith(RobolectricTestRunner.class)
@@ -23,7 +23,7 @@ public class DocumentPropertiesUpdaterTest {
         slide.setVisible(visible);
         doc.addSlide(slide);
         TextStory story = new TextStory();
-        TextUtils2.insertText(story, 0, text);
+        TextStoryUtils.insertText(story, 0, text);
         ShowShape shape = new ShowShape();
         shape.setClientTextbox(new ShowClientTextbox(story));
         slide.getShapes().add(shape);

@@ -2,7 +2,7 @@ package app.drawing.xml.handlers;
 
 import com.tf.show.doc.text.SimpleAttributeSet;
 import com.tf.show.doc.text.TextStory;
-import com.tf.show.doc.text.TextUtils2;
+import com.tf.show.doc.text.TextStoryUtils;
 
 class LineBreakHandler extends TagHandlerBase {
 
@@ -16,7 +16,7 @@ class LineBreakHandler extends TagHandlerBase {
 		TextStory story = getContext().getFilterContext().getCurrentTextStory();
 		int start = story.getLength();
 		// a vertical tab stands for the line break
-		TextUtils2.insertString(story, start, String.valueOf('\u000b'));
+		TextStoryUtils.insertString(story, start, String.valueOf('\u000b'));
 		story.applyCharAttributes(start, 1, attr, false);
 		getState().setRunAttributes((SimpleAttributeSet) null);
 	}

@@ -4,7 +4,7 @@ import com.tf.show.doc.text.CharFormat;
 import com.tf.show.doc.text.SimpleAttributeSet;
 import com.tf.show.doc.text.TextDocument;
 import com.tf.show.doc.text.TextStory;
-import com.tf.show.doc.text.TextUtils2;
+import com.tf.show.doc.text.TextStoryUtils;
 
 import org.xml.sax.Attributes;
 
@@ -60,7 +60,7 @@ class ParagraphHandler extends TagHandlerBase
           }
 
           // start the new paragraph with a line break after the existing text
-          TextUtils2.insertText((TextDocument) textBody, offset, "\n", attr);
+          TextStoryUtils.insertText((TextDocument) textBody, offset, "\n", attr);
       }
 
       getState().setFlag(true);

@@ -6,7 +6,7 @@ import com.tf.show.doc.text.ParagraphUtils;
 import com.tf.show.doc.text.SimpleAttributeSet;
 import com.tf.show.doc.text.TextField;
 import com.tf.show.doc.text.TextStory;
-import com.tf.show.doc.text.TextUtils2;
+import com.tf.show.doc.text.TextStoryUtils;
 
 import org.xml.sax.Attributes;
 
@@ -31,12 +31,12 @@ class TextFieldHandler extends TagHandlerBase {
       // text is ignored.
       if (this.textField != null) {
          ParagraphUtils.setTextField(textAttr, this.textField);
-         text = TextUtils2.getFieldText(startOffset, textAttr);
+         text = TextStoryUtils.getFieldText(startOffset, textAttr);
       } else {
          text = this.getState().getTextBuffer().toString();
       }
 
-      TextUtils2.insertString(startOffset, o, text);
+      TextStoryUtils.insertString(startOffset, o, text);
       startOffset.applyCharAttributes(o, text.length(), textAttr, false);
       // Both are cleared so the next run starts without them.
       this.getState().setTextBuffer((StringBuilder)null);

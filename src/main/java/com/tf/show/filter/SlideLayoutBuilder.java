@@ -29,7 +29,7 @@ import com.tf.show.doc.text.TextStyleKind;
 import com.tf.show.doc.text.TabSet;
 import com.tf.show.doc.text.ParagraphUtils;
 import com.tf.show.doc.text.TextAttributes;
-import com.tf.show.doc.text.TextUtils2;
+import com.tf.show.doc.text.TextStoryUtils;
 import com.tf.show.doc.text.TextStory;
 import com.tf.show.doc.text.BlipLeafParser;
 
@@ -112,7 +112,7 @@ public class SlideLayoutBuilder {
 			break;
 		}
 
-		TextStory textStory = TextUtils2.getTextStory(placeholder);
+		TextStory textStory = TextStoryUtils.getTextStory(placeholder);
 
 		// CENTER_TITLE does not count as a title in this test, so on a layout whose kind value is
 		// -1 it gets body levels instead of the title style.
@@ -634,24 +634,24 @@ public class SlideLayoutBuilder {
 
 	private static void addHeaderFooterText(ShowSlide doc, TextStyleKind styleKind) {
 		Shape placeholder = createHeaderFooterShape(doc, styleKind);
-		TextStory tsDate = TextUtils2.getTextStory(placeholder);
+		TextStory tsDate = TextStoryUtils.getTextStory(placeholder);
 		if (styleKind == TextStyleKind.DATEANDTIME) {
 			// The cached attribute set is released only after insertString has used it. The single
 			// "*" character only carries the field attribute.
 			SimpleAttributeSet attr = AttributeSetCache.acquire();
 			ParagraphUtils.setField(attr, new BlipLeafParser(0x0FF8, 0));
 			applyLocaleText(attr);
-			TextUtils2.insertString(tsDate, 0, "*", attr);
+			TextStoryUtils.insertString(tsDate, 0, "*", attr);
 			AttributeSetCache.release(attr);
 		} else if (styleKind == TextStyleKind.SLIDENUMBER) {
 			SimpleAttributeSet attr = AttributeSetCache.acquire();
 			ParagraphUtils.setField(attr, new BlipLeafParser(0x0FD8, -1));
 			applyLocaleText(attr);
-			TextUtils2.insertString(tsDate, 0, "*", attr);
+			TextStoryUtils.insertString(tsDate, 0, "*", attr);
 			AttributeSetCache.release(attr);
 		}
 		// TITLE, BODY and FOOTER placeholders get no text, only the shape.
-		TextUtils2.attachToSlide(placeholder, doc);
+		TextStoryUtils.attachToSlide(placeholder, doc);
 		doc.addShape(placeholder);
 	}
 
@@ -786,7 +786,7 @@ public class SlideLayoutBuilder {
 			// while their named styles stay set. getElement(1) needs the story to have at least
 			// two paragraph elements at this point.
 			int bodyLevel = textStory.getRootElement().getElement(1).getStartOffset() - 1;
-			TextUtils2.remove(textStory, bodyLevel, textStory.getLength() - bodyLevel);
+			TextStoryUtils.remove(textStory, bodyLevel, textStory.getLength() - bodyLevel);
 			break;
 		case QUARTER_BODY_1:
 		case QUARTER_BODY_3:
@@ -800,7 +800,7 @@ public class SlideLayoutBuilder {
 				ParagraphUtils.setBulletEnabled(paraAttr, false);
 			}
 			bodyLevel = textStory.getRootElement().getElement(1).getStartOffset() - 1;
-			TextUtils2.remove(textStory, bodyLevel, textStory.getLength() - bodyLevel);
+			TextStoryUtils.remove(textStory, bodyLevel, textStory.getLength() - bodyLevel);
 			break;
 		case CAPTION_TITLE:
 		case PICTURE_TITLE:
@@ -868,7 +868,7 @@ public class SlideLayoutBuilder {
 				ParagraphUtils.setBulletEnabled(paraAttr, false);
 			}
 			bodyLevel = textStory.getRootElement().getElement(1).getStartOffset() - 1;
-			TextUtils2.remove(textStory, bodyLevel, textStory.getLength() - bodyLevel);
+			TextStoryUtils.remove(textStory, bodyLevel, textStory.getLength() - bodyLevel);
 			break;
 		case PICTURE:
 			for (int i = 0; i < 9; i++) {
@@ -1019,7 +1019,7 @@ public class SlideLayoutBuilder {
 			LayoutHelper.applyPaperSize(master, PaperSize.create(),
 					dmg.getSlideSize());
 		}
-		TextUtils2.linkMaster(dmg, master);
+		TextStoryUtils.linkMaster(dmg, master);
 		return master;
 	}
 
@@ -1039,9 +1039,9 @@ public class SlideLayoutBuilder {
 				continue;
 			}
 
-			TextStory textStory = TextUtils2.getTextStory(shape);
+			TextStory textStory = TextStoryUtils.getTextStory(shape);
 
-			TextUtils2.remove(textStory, 0, textStory.getLength());
+			TextStoryUtils.remove(textStory, 0, textStory.getLength());
 		}
 	}
 

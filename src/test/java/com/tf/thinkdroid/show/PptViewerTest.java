@@ -42,7 +42,7 @@ import com.tf.show.doc.table.TableGridColumn;
 import com.tf.show.doc.text.ParagraphUtils;
 import com.tf.show.doc.text.TextRun;
 import com.tf.show.doc.text.TextStory;
-import com.tf.show.doc.text.TextUtils2;
+import com.tf.show.doc.text.TextStoryUtils;
 import com.tf.thinkdroid.common.util.StringUtils;
 
 import tfm.shapes.FontResolver;
@@ -81,9 +81,9 @@ public class PptViewerTest {
         assertEquals(3, doc.getSlideCount());
         SlideBase slide = doc.getSlide(0);
         // slide one: its title placeholder with its text, the bulleted body and a drawn shape
-        assertEquals("Welcome", TextUtils2.getText(slide.get(0)));
+        assertEquals("Welcome", TextStoryUtils.getText(slide.get(0)));
         assertNotNull(((ShowClientData) slide.get(0).getClientData()).getPlaceholderProperty());
-        assertTrue(TextUtils2.getText(slide.get(1)).startsWith("First point"));
+        assertTrue(TextStoryUtils.getText(slide.get(1)).startsWith("First point"));
         assertEquals(3, slide.size());
         assertNotNull(ShowUtil.getShapeBounds(slide.get(2)));
         // and drawn: the slide's view shows dark text on the slide's white, once the whole deck is
@@ -275,7 +275,7 @@ public class PptViewerTest {
     public void theBulletOfFirstPointDrawsInItsSymbolFont() throws Exception {
         ShowDoc doc = openDeck();
         SlideBase slide = doc.getSlide(0);
-        TextStory story = TextUtils2.getTextStory(slide.get(1));
+        TextStory story = TextStoryUtils.getTextStory(slide.get(1));
         TextRun paragraph = story.getParagraphRun(0);
         // the font the slide's text layout draws the bullet in, and the character it draws
         String font = FontResolver.getRunFontName(paragraph.getCharFormat(), paragraph.getRunAt(0).getCharFormat(),
@@ -290,7 +290,7 @@ public class PptViewerTest {
         // text's left margin (36 points a level from 36) and its bullet 18 points left of it; the third has a tab
         // stop, the last is bold
         ShowDoc doc = openDeck("/show/paragraphs.ppt");
-        TextStory story = TextUtils2.getTextStory(doc.getSlide(0).get(1));
+        TextStory story = TextStoryUtils.getTextStory(doc.getSlide(0).get(1));
         TextRun root = story.getParagraphRoot();
         assertEquals(5, root.getElementCount());
         int[] margins = { 720, 720, 1440, 2160, 720 };
@@ -359,8 +359,8 @@ public class PptViewerTest {
         // number field, each field a "*" in a box of 168 x 36 points
         openDeck("/show/fields.ppt");
         SlideBase slide = viewer.getCore().getSession().getDocument().getSlide(0);
-        TextStory number = TextUtils2.getTextStory(slide.get(3));
-        assertEquals("1", TextUtils2.getFieldText(number, number.getCharacterRun(0)));
+        TextStory number = TextStoryUtils.getTextStory(slide.get(3));
+        assertEquals("1", TextStoryUtils.getFieldText(number, number.getCharacterRun(0)));
         // drawn as the field's text: the date takes far more columns of its box (36,490 to 204,526) than a "*"
         View view = viewer.getActiveSlideView();
         Bitmap screen = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
@@ -382,7 +382,7 @@ public class PptViewerTest {
         // fields.ppt's text box: two bulleted lines at levels 0 and 1 that set no margin, its ruler's text at 1 and
         // 2 inches and its bullets half an inch left of them (576, 1152, 288 and 864 master units)
         ShowDoc doc = openDeck("/show/fields.ppt");
-        TextRun root = TextUtils2.getTextStory(doc.getSlide(0).get(0)).getParagraphRoot();
+        TextRun root = TextStoryUtils.getTextStory(doc.getSlide(0).get(0)).getParagraphRoot();
         for (int i = 0; i < 2; i++) {
             TextRun paragraph = root.getElement(i);
             assertEquals("margin " + i, 1440 * (i + 1), ParagraphUtils.getLeftIndent(paragraph.getCharFormat()));

@@ -280,7 +280,7 @@ public class ShowViewerTest {
                 "application/vnd.openxmlformats-officedocument.presentationml.template");
         ShowWait.until(() -> viewer.getCore().getSession() != null && viewer.getCore().getSession().isLoaded());
         assertEquals(2, viewer.getCore().getSession().getSlideCount());
-        assertEquals("Template", com.tf.show.doc.text.TextUtils2.getText(viewer.getCore().getActiveSlide().getShapes().get(0)));
+        assertEquals("Template", com.tf.show.doc.text.TextStoryUtils.getText(viewer.getCore().getActiveSlide().getShapes().get(0)));
     }
 
     /** The dark pixels in the rectangle given in EMU of the 9144000x6858000 slide. */

@@ -904,7 +904,7 @@ public class TextStory extends com.tf.show.doc.text.TextStoryBase
 		// Text is pasted first so that all offsets exist. Each paragraph's format, then each run's
 		// format, is then merged onto the same ranges. Run formats are wrapped in a new
 		// SimpleAttributeSet; paragraph formats are passed on as they are.
-		TextUtils2.pasteText(newStory, 0, TextUtils2.copyText((TextSource)this, 0, getLength()));
+		TextStoryUtils.pasteText(newStory, 0, TextStoryUtils.copyText((TextSource)this, 0, getLength()));
 		
 		TextRun paragraphNodes = getRootRun();
 		for (int i = 0; i < paragraphNodes.getChildCount(); i++) {

@@ -49,7 +49,7 @@ public class FormatContext {
     public final Symbols formatSymbols = new Symbols('/', ':');
     public final Symbols separators = formatSymbols;
 
-    private final NumberFormatter2 numberFormatter = new NumberFormatter2(this);
+    private final NumberFormatParser numberFormatter = new NumberFormatParser(this);
     private final TextFormatParser textFormatter = new TextFormatParser(this);
     private final DateFormatParser dateParser = new DateFormatParser(this);
     private final FormatTypeDetector typeDetector = new FormatTypeDetector(this);

@@ -43,7 +43,7 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeSupport;
 
 public class BookView extends ViewGroup implements GestureDetector.OnGestureListener,
-        ScaleGestureDetector.OnScaleGestureListener, Fragile, Document2 {
+        ScaleGestureDetector.OnScaleGestureListener, Fragile, BookPropertyListener {
 
     /**
      * Pane indexes passed to createSheetView and accepted by getSheetWidth and getSheetHeight. Any

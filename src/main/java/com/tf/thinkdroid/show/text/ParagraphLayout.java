@@ -7,7 +7,7 @@ import com.tf.show.doc.text.ParagraphUtils;
 import com.tf.show.doc.text.TextException;
 import com.tf.show.doc.text.TextRun;
 import com.tf.show.doc.text.TextStory;
-import com.tf.show.doc.text.TextUtils2;
+import com.tf.show.doc.text.TextStoryUtils;
 import com.tf.thinkdroid.common.util.StringUtils;
 import com.tf.thinkdroid.show.DensityUtil;
 import tfm.shapes.FontResolver;
@@ -297,7 +297,7 @@ public class ParagraphLayout extends LayoutBlock {
                 // A field run is measured by its expanded text.
                 if(!text.equals("\n") && isFieldAt(startIndex)) {
                     TextRun textRun = docLayout.getRunAt(startIndex);
-                    text = TextUtils2.expandText(docLayout, textRun.getCharFormat());
+                    text = TextStoryUtils.expandText(docLayout, textRun.getCharFormat());
                 }
                 
                 // An empty run ends the line.

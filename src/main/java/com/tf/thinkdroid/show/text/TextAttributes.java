@@ -7,7 +7,7 @@ import com.tf.show.doc.binaryrecord.FontCollection;
 import com.tf.show.doc.text.CharFormat;
 import com.tf.show.doc.text.ParagraphUtils;
 import com.tf.show.doc.text.TextRun;
-import com.tf.show.doc.text.TextUtils2;
+import com.tf.show.doc.text.TextStoryUtils;
 import com.tf.thinkdroid.common.app.DisplayInfo;
 import tfm.shapes.HyperlinkUtil;
 
@@ -86,7 +86,7 @@ public class TextAttributes {
         }
         
         boolean hasHyperlink = HyperlinkUtil.hasHyperlink(container, attributes);
-        java.awt.Color displayColor = TextUtils2.resolveColor(attributes, container);
+        java.awt.Color displayColor = TextStoryUtils.resolveColor(attributes, container);
         // Text without a colour of its own takes its shape's fontRef colour, else java.awt.Color.BLACK.
         int colorRefIndex = displayColor.getRGB();
         

@@ -7,7 +7,7 @@ import com.tf.show.doc.text.TabSet;
 import com.tf.show.doc.text.TabStopList;
 import com.tf.show.doc.text.TabStop;
 import com.tf.show.doc.text.TextSource;
-import com.tf.show.doc.text.TextUtils2;
+import com.tf.show.doc.text.TextStoryUtils;
 import com.tf.show.doc.text.CharFormat;
 import com.tf.show.doc.text.TextException;
 import com.tf.show.doc.text.TextRun;
@@ -427,7 +427,7 @@ public class TextFlowLayout extends TextBlock {
             if (ParagraphUtils.hasBulletColor(cf)) {
                 newAttr.setColor(ParagraphUtils.getBulletColor(cf).resolve(shape).getRGB());
             } else {
-                newAttr.setColor(TextUtils2.resolveColor(cfTmp, shape).getRGB());
+                newAttr.setColor(TextStoryUtils.resolveColor(cfTmp, shape).getRGB());
             }
             
             String fontName = FontResolver.getRunFontName(cf, cfTmp, getStory().getFontCollection(), shape);
@@ -738,10 +738,10 @@ public class TextFlowLayout extends TextBlock {
                     drawBullet(pc, DensityUtil.toPixels(indent), vaild_y); 
                     drawDecorations(pc, indent, t);
                 }
-                String text = TextUtils2.getText((TextSource)doc, line.start + globalStart, line.end - line.start);
+                String text = TextStoryUtils.getText((TextSource)doc, line.start + globalStart, line.end - line.start);
 
                 if(!text.equals("\n") && isTextBoxRun(line.start)){
-                    text = TextUtils2.getFieldText(doc, doc.getCharacterRun(line.start + globalStart));
+                    text = TextStoryUtils.getFieldText(doc, doc.getCharacterRun(line.start + globalStart));
                 }
                 
                 float lineW=0;

@@ -17,7 +17,7 @@ import com.tf.drawing.filter.MContainer;
 import com.tf.show.doc.text.ParagraphUtils;
 import com.tf.show.doc.text.TextRun;
 import com.tf.show.doc.text.TextStory;
-import com.tf.show.doc.text.TextUtils2;
+import com.tf.show.doc.text.TextStoryUtils;
 import com.tf.show.filter.binary.im.PersistDirectory;
 import com.tf.show.filter.binary.im.TextConverter;
 import com.tf.show.filter.binary.record.Document;
@@ -69,7 +69,7 @@ public class PptReaderTest {
         // (576 and 288 master units)
         int[] ruler = { 0x0A, 0x01, 0, 0, 1, 0, 0x40, 0x02, 0x20, 0x01 };
         TextStory story = new TextStory();
-        TextUtils2.insertText(story, 0, "One");
+        TextStoryUtils.insertText(story, 0, "One");
         TextConverter.parseIndentAttribute(story, ruler);
         TextRun paragraph = story.getParagraphRoot().getElement(0);
         assertEquals(1440, ParagraphUtils.getLeftIndent(paragraph.getCharFormat()));

@@ -72,7 +72,7 @@ import com.tf.show.doc.text.TextRun;
 import com.tf.show.doc.text.TextSource;
 import com.tf.show.doc.text.TextStory;
 import com.tf.show.doc.text.TextStyleType;
-import com.tf.show.doc.text.TextUtils2;
+import com.tf.show.doc.text.TextStoryUtils;
 import com.tf.show.filter.SlideLayoutBuilder;
 import com.tf.show.filter.binary.record.ColorSchemeAtom;
 import com.tf.show.filter.binary.record.Document;
@@ -417,7 +417,7 @@ public class DocumentRecordConverter {
                 readStyleLevel(styleAtom, paraStyle, fonts, paraLevel);
 
                 if (prevStyle != null) {
-                    TextUtils2.linkParagraphStyle(paraStyle, prevStyle);
+                    TextStoryUtils.linkParagraphStyle(paraStyle, prevStyle);
                 }
 
                 prevStyle = paraStyle;
@@ -431,7 +431,7 @@ public class DocumentRecordConverter {
         if (akey != 0 && akey != 6) {
             for (paraLevel = styleLevels; paraLevel < 9; paraLevel++) {
                 paraStyle = textStyles.addTextStyle(type, paraLevel, prevStyle);
-                TextUtils2.linkParagraphStyle(paraStyle, prevStyle);
+                TextStoryUtils.linkParagraphStyle(paraStyle, prevStyle);
                 ParagraphUtils.setLeftIndent(paraStyle, ParagraphUtils.getLeftIndent(prevStyle) + 720); // 0.5"
 
                 prevStyle = paraStyle;
@@ -1560,8 +1560,8 @@ public class DocumentRecordConverter {
                             TextStory textStory = ((ShowClientTextbox) shape.getClientTextbox()).getTextStory();
 
                             if (headerText != null && headerText.length() > 0) {
-                                TextUtils2.deleteRange(textStory, 0, textStory.getRunCount());
-                                TextUtils2.insertText(textStory, 0, headerText);
+                                TextStoryUtils.deleteRange(textStory, 0, textStory.getRunCount());
+                                TextStoryUtils.insertText(textStory, 0, headerText);
                             }
                             else {
                                 boolean remove = false;
@@ -1576,7 +1576,7 @@ public class DocumentRecordConverter {
                                     }
                                 }
                                 if (remove) {
-                                    TextUtils2.clearRange(textStory, 0, textStory.getRunCount());
+                                    TextStoryUtils.clearRange(textStory, 0, textStory.getRunCount());
                                 }
                                 if (textStory.getRunCount() <= 0) {
                                     presetInfo.setFooterFlag(false);
@@ -1592,10 +1592,10 @@ public class DocumentRecordConverter {
                                 existText = true;
                             }
 
-                            if (TextUtils2.getTextStory(refshp).getRunCount() > 0 && existText) {
+                            if (TextStoryUtils.getTextStory(refshp).getRunCount() > 0 && existText) {
                                 TextStory textStory = ((ShowClientTextbox) SlidePlaceholderUtil.getOrCreatePlaceholder(slide, 3).getClientTextbox()).getTextStory();
-                                TextUtils2.clearRange(textStory, 0, textStory.getRunCount());
-                                TextUtils2.setTextRange((TextSource) textStory, 0, headerText);
+                                TextStoryUtils.clearRange(textStory, 0, textStory.getRunCount());
+                                TextStoryUtils.setTextRange((TextSource) textStory, 0, headerText);
                             }
                         }
                     }// is slide
@@ -1608,14 +1608,14 @@ public class DocumentRecordConverter {
                         Shape refshp = PlaceholderUtil.findFirstShapeInSlide(doc.getLayoutFor(slide), 3);
                         if (refshp != null) {
                             footerShape = SlidePlaceholderUtil.getOrCreatePlaceholder(slide, 3);
-                            TextStory textStory = TextUtils2.getTextStory(refshp);
+                            TextStory textStory = TextStoryUtils.getTextStory(refshp);
                             if (textStory.getRunCount() < 1) {
-                                TextStory strStory = TextUtils2.getTextStory(footerShape);
+                                TextStory strStory = TextStoryUtils.getTextStory(footerShape);
 
                                 SimpleAttributeSet attr = AttributeSetCache.take();
                                 ParagraphUtils.addAttribute(attr, new AttributeEntry(4087, guid));
 
-                                TextUtils2.setTextRangeWithAttributes((TextSource) strStory, 0, "*", (CharFormat) attr);
+                                TextStoryUtils.setTextRangeWithAttributes((TextSource) strStory, 0, "*", (CharFormat) attr);
 
                                 AttributeSetCache.release(attr);
                             }
@@ -1623,7 +1623,7 @@ public class DocumentRecordConverter {
                     }
 
                     if (footerShape != null) {
-                        TextStory textStory = TextUtils2.getTextStory(footerShape);
+                        TextStory textStory = TextStoryUtils.getTextStory(footerShape);
                         boolean remove = false;
                         for (int t = 0; t < textStory.getRunCount(); t++) {
                             TextRun run = textStory.getRun(t);
@@ -1638,7 +1638,7 @@ public class DocumentRecordConverter {
                         }
 
                         if (remove) {
-                            TextUtils2.updateSlideFields(slide, guid, -1);
+                            TextStoryUtils.updateSlideFields(slide, guid, -1);
                         }
                         else {
                             presetInfo.setEnabled(false);
@@ -1658,16 +1658,16 @@ public class DocumentRecordConverter {
 
                 if (property != null) {
                     Integer index = (Integer) property;
-                    TextStory textStory = TextUtils2.getTextStory(shp);
-                    String range = TextUtils2.getTextRange((TextSource) textStory, index.intValue(), 1);
+                    TextStory textStory = TextStoryUtils.getTextStory(shp);
+                    String range = TextStoryUtils.getTextRange((TextSource) textStory, index.intValue(), 1);
 
                     if (range != null && range.equals("*"))// Field property
                     {
-                        TextUtils2.clearRange(textStory, index.intValue(), 1);
+                        TextStoryUtils.clearRange(textStory, index.intValue(), 1);
 
                         if (footerText != null && footerText.length() > 0) {
                             CharFormat attr = textStory.getRun(index.intValue()).getCharFormat();
-                            TextUtils2.setTextRange((TextSource) textStory, index.intValue(), footerText);
+                            TextStoryUtils.setTextRange((TextSource) textStory, index.intValue(), footerText);
                             textStory.setCharAttributes(index.intValue(), footerText.length(), attr, false);
                         }
                     }
@@ -1685,7 +1685,7 @@ public class DocumentRecordConverter {
                         if (clientTextbox != null) {
                             TextStory textStory = clientTextbox.getTextStory();
 
-                            String range = TextUtils2.getTextRange((TextSource) textStory, 0, textStory.getRunCount());
+                            String range = TextStoryUtils.getTextRange((TextSource) textStory, 0, textStory.getRunCount());
 
                             if (range == null || range.length() < 1) {
                                 presetInfo.setDateFlag(false);
@@ -1700,7 +1700,7 @@ public class DocumentRecordConverter {
                 else {// is slide
                     Shape refshp = PlaceholderUtil.findFirstShapeInSlide(doc.getLayoutFor(slide), 5);
                     if (refshp != null) {
-                        TextStory refStory = TextUtils2.getTextStory(refshp);
+                        TextStory refStory = TextStoryUtils.getTextStory(refshp);
                         boolean existText = false;
                         if (footerText != null && footerText.length() > 0) {
                             existText = true;
@@ -1719,8 +1719,8 @@ public class DocumentRecordConverter {
                                 String layoutDate = layout.getName();
                                 if (layoutDate != null && layoutDate.length() > 0) {
                                     if (!layoutDate.equals(footerText)) {
-                                        TextStory layoutTextStroy = TextUtils2.getTextStory(refshp);
-                                        String range = TextUtils2.getTextRange((TextSource) layoutTextStroy, 0, layoutTextStroy.getRunCount());
+                                        TextStory layoutTextStroy = TextStoryUtils.getTextStory(refshp);
+                                        String range = TextStoryUtils.getTextRange((TextSource) layoutTextStroy, 0, layoutTextStroy.getRunCount());
 
                                         if (!range.equals(layoutDate)) {
                                             range = range.replaceFirst(Pattern.quote(layoutDate), Matcher.quoteReplacement(footerText));
@@ -1729,13 +1729,13 @@ public class DocumentRecordConverter {
                                             range = footerText;
                                         }
 
-                                        TextUtils2.clearRange(textStory, 0, textStory.getRunCount());
-                                        TextUtils2.setTextRange((TextSource) textStory, 0, range);
+                                        TextStoryUtils.clearRange(textStory, 0, textStory.getRunCount());
+                                        TextStoryUtils.setTextRange((TextSource) textStory, 0, range);
                                     }
                                 }
                                 else {
-                                    TextUtils2.clearRange(textStory, 0, textStory.getRunCount());
-                                    TextUtils2.setTextRange((TextSource) textStory, 0, footerText);
+                                    TextStoryUtils.clearRange(textStory, 0, textStory.getRunCount());
+                                    TextStoryUtils.setTextRange((TextSource) textStory, 0, footerText);
                                 }
                             }// layout != null
                         }// dateShape != null && existText
@@ -1747,7 +1747,7 @@ public class DocumentRecordConverter {
             if (presetInfo.isSlideNumberFlag() && !slide.isMaster() && !slide.isLayout()) {
                 Shape slidenumShape = PlaceholderUtil.findFirstShapeInSlide(doc.getLayoutFor(slide), 4);
                 if (slidenumShape != null) {
-                    TextStory refStory = TextUtils2.getTextStory(slidenumShape);
+                    TextStory refStory = TextStoryUtils.getTextStory(slidenumShape);
                     if (refStory.getRunCount() > 0) {
                         SlidePlaceholderUtil.getOrCreatePlaceholder(slide, 4);
                     }

@@ -47,7 +47,7 @@ import com.tf.show.doc.drawingmodel.PlaceholderProperty;
 import com.tf.show.doc.drawingmodel.ShowClientData;
 import com.tf.show.doc.drawingmodel.ShowShape;
 import com.tf.show.doc.table.ShowTableShape;
-import com.tf.show.filter.Document2;
+import com.tf.show.filter.RoundTripParserFactory;
 import com.tf.show.filter.binary.record.OEPlaceholderAtom;
 
 import java.awt.Rectangle;
@@ -245,7 +245,7 @@ public class ShapeRecordConverter extends OfficeArtConverter{
         // The round-trip data is parsed first, so the isDefined checks below see what the stream
         // set. A non-placeholder shape with neither an explicit fill or line nor a style reference
         // gets an explicit empty fill and a hidden line, instead of a default.
-        Document2.createParser(shape, in).parseRoundTripData();
+        RoundTripParserFactory.createParser(shape, in).parseRoundTripData();
         
         // A shape that is not a ShowShape throws here; convertExOpt catches and logs this.
         ShowShape showShape = (ShowShape)shape;
@@ -539,7 +539,7 @@ public class ShapeRecordConverter extends OfficeArtConverter{
                             parseShapeStream(shape,
                                     docIS);
                         }else if("drs/connectorxml.xml".equals(name)){
-                            Document2.createParser(shape, docIS).parseRoundTripData();
+                            RoundTripParserFactory.createParser(shape, docIS).parseRoundTripData();
                         }
                     }
                     

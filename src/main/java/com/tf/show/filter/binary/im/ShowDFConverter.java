@@ -41,9 +41,9 @@ import com.tf.show.doc.table.TableProperties;
 import com.tf.show.doc.table.TableRow;
 import com.tf.show.doc.table.TextBody;
 import com.tf.show.doc.table.type.STCoordinate;
-import com.tf.show.doc.text.TextUtils2;
+import com.tf.show.doc.text.TextStoryUtils;
 import com.tf.show.doc.text.TextStory;
-import com.tf.show.filter.Document2;
+import com.tf.show.filter.RoundTripParserFactory;
 
 import java.awt.Dimension;
 import java.awt.Point;
@@ -479,7 +479,7 @@ public class ShowDFConverter extends ConverterBase {
                 // Only an entry with exactly this name triggers parsing, and parsing reads through
                 // the same zip wrapper.
                 if (ze.getName().equals("drs/e2oDoc.xml")) {
-                	Document2.open(ths, doc).parseRoundTripData();
+                	RoundTripParserFactory.open(ths, doc).parseRoundTripData();
                 }
             }
             doc.close();
@@ -934,7 +934,7 @@ public class ShowDFConverter extends ConverterBase {
                          if (inStream != null) {
                              // A missing shapexml entry leaves the shape as converted from the
                              // binary records.
-                             Document2.open(shape, inStream).parseRoundTripData();
+                             RoundTripParserFactory.open(shape, inStream).parseRoundTripData();
                          }
                      } catch (Exception e) {
                          Log2.error(LogCategory.SHOW, e.getMessage(), e);
@@ -1146,7 +1146,7 @@ public class ShowDFConverter extends ConverterBase {
             // ShowShape. The other children are not kept.
             for (int i = 0; i < childShapes.size(); i++) {
                 Shape child = childShapes.get(i);
-                body = TextUtils2.extractTextStory(child);
+                body = TextStoryUtils.extractTextStory(child);
 
                 if (body != null) {
                     body.setContainer(impShape);

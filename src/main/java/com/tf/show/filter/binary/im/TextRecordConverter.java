@@ -24,7 +24,7 @@ import com.tf.show.doc.text.NamedStyleKey;
 import com.tf.show.doc.text.TabSet;
 import com.tf.show.doc.text.ParagraphUtils;
 import com.tf.show.doc.text.StyleAttribute;
-import com.tf.show.doc.text.TextUtils2;
+import com.tf.show.doc.text.TextStoryUtils;
 import com.tf.show.doc.text.CharFormat;
 import com.tf.show.doc.text.TextStory;
 import com.tf.show.doc.text.DateTimeInfo;
@@ -317,9 +317,9 @@ public class TextRecordConverter {
                             key, 0, defaultCopy);
                         // The master paragraph format, the local format and the default style are
                         // applied in this fixed order onto the same copy.
-                        TextUtils2.applyCharFormat(copy, masterFrm);
-                        TextUtils2.applyCharFormat(copy, cf);
-                        TextUtils2.applyStyleAttribute(copy, defaultCopy);
+                        TextStoryUtils.applyCharFormat(copy, masterFrm);
+                        TextStoryUtils.applyCharFormat(copy, cf);
+                        TextStoryUtils.applyStyleAttribute(copy, defaultCopy);
                         copy.setValue(Integer.valueOf(21));
                     }
                 }
@@ -373,7 +373,7 @@ public class TextRecordConverter {
         int[] styleTextProps = TextConverter.getStyleTextProp(textbox);
 
         if (line != null)
-            TextUtils2.insertText(textStory, 0, line);
+            TextStoryUtils.insertText(textStory, 0, line);
 
         if (styleTextProps != null) {
             ExBulletInfoAtom exBulletInfo = null;
@@ -437,7 +437,7 @@ public class TextRecordConverter {
     protected void setTextAttribute(TextStory textStory, String line) {
         
         if (line != null) {
-            TextUtils2.clear(textStory);
+            TextStoryUtils.clear(textStory);
         } else {
 
             SimpleAttributeSet charAttr = AttributeSetCache.obtain();

@@ -16,7 +16,7 @@ import com.tf.show.doc.SlideBase;
 import com.tf.show.doc.anim.CTHyperlink;
 import com.tf.show.doc.text.TextSource;
 import com.tf.show.doc.text.TextStory;
-import com.tf.show.doc.text.TextUtils2;
+import com.tf.show.doc.text.TextStoryUtils;
 import com.tf.show.filter.DocumentFilterException;
 import com.tf.show.filter.binary.im.DocumentRecordConverter;
 import com.tf.show.filter.binary.im.PPTParser;
@@ -70,7 +70,7 @@ public class PartialSlideParser extends PPTParser implements ResourceLoader {
 
             // Text is prepared while the parsed shapes are still present; resources are released
             // only afterwards.
-            TextUtils2.prepareText(_showDoc, slide);
+            TextStoryUtils.prepareText(_showDoc, slide);
             releaseSlideResources(slide);
             fixSlideHyperlinks(slide);
             
@@ -125,10 +125,10 @@ public class PartialSlideParser extends PPTParser implements ResourceLoader {
                         String id2 = path.substring(path.indexOf("*") + 1);
                         Shape titleShape = PlaceholderUtil.findFirstShapeInSlide(slide, 1);
                         if (titleShape != null) {
-                            TextStory title = TextUtils2.getTextStory(titleShape);
+                            TextStory title = TextStoryUtils.getTextStory(titleShape);
                             // The return ends the scan of all remaining actions, not just this
                             // link.
-                            if (id2.equals(TextUtils2.getText((TextSource) title, 0, title.getLength()))) {
+                            if (id2.equals(TextStoryUtils.getText((TextSource) title, 0, title.getLength()))) {
                                 // skip fix as titles match
                                 return;
                             }

@@ -42,7 +42,7 @@ import com.tf.show.doc.text.ParagraphUtils;
 import com.tf.show.doc.text.SimpleAttributeSet;
 import com.tf.show.doc.text.TextStory;
 import com.tf.show.doc.text.TextStyleType;
-import com.tf.show.doc.text.TextUtils2;
+import com.tf.show.doc.text.TextStoryUtils;
 
 import java.awt.Rectangle;
 import java.awt.geom.AffineTransform;
@@ -317,7 +317,7 @@ public class ShapeImportHandler implements NSHandler, ShapeImportContext, ImageT
     boolean isVertical = false;
     if(!over12) {
       if(layoutUrn.indexOf("urn:microsoft.com/office/officeart/2005/8/layout/vList5") == 0) {
-        TextStory ts = TextUtils2.getTextStory(shp);
+        TextStory ts = TextStoryUtils.getTextStory(shp);
         if(ts != null && ParagraphUtils.isVerticalText(ts.getParagraph(0).getAttributes()))
           isVertical = true;
       } else if(layoutUrn.indexOf("urn:microsoft.com/office/officeart/2005/8/layout/hList6") == 0) {
@@ -709,8 +709,8 @@ public class ShapeImportHandler implements NSHandler, ShapeImportContext, ImageT
     TextStory textBody = getCurrentTextBody();
     
     if(textBody != null && textBody.getLength() > 0) {
-      TextUtils2.normalize(textBody);
-      TextUtils2.finish(textBody);
+      TextStoryUtils.normalize(textBody);
+      TextStoryUtils.finish(textBody);
     }
   }
   
@@ -824,7 +824,7 @@ public class ShapeImportHandler implements NSHandler, ShapeImportContext, ImageT
         textStyleType = TextStyleType.DEFAULT;
       }
       
-      TextStory textBody = TextUtils2.getTextStory(shape);
+      TextStory textBody = TextStoryUtils.getTextStory(shape);
       
       if (textBody != null) {
         textBody.applyNamedStyles(textStyleType, resolveTextbox, getShowDoc());
@@ -852,7 +852,7 @@ public class ShapeImportHandler implements NSHandler, ShapeImportContext, ImageT
       resolveTextbox = getShowDoc();
     }
     
-    TextUtils2.applyPlaceholderStyles(textBody, resolveTextbox, getShowDoc(), idType);
+    TextStoryUtils.applyPlaceholderStyles(textBody, resolveTextbox, getShowDoc(), idType);
     textBody.applyNamedStyles(TextStyleType.forPlaceholder(idType), textBody, getShowDoc());
   }
 
@@ -863,13 +863,13 @@ public class ShapeImportHandler implements NSHandler, ShapeImportContext, ImageT
     
     for (int i = 0; i < dc.size(); i++) {
       Shape sp = dc.get(i);
-      TextStory textBody = TextUtils2.getTextStory(sp);
+      TextStory textBody = TextStoryUtils.getTextStory(sp);
       TextStyleType textStyleType;
       
       if (PlaceholderUtil.isPlaceholder(sp)) {
         textStyleType = TextStyleType.forPlaceholder(PlaceholderUtil.getPlaceholderIndex(sp));
         Shape resolve = PlaceholderUtil.findMatchingShape(getShowDoc().getMaster(gcontainer), sp);
-        resolveTextbox = resolve != null ? TextUtils2.getTextStory(resolve) : null;
+        resolveTextbox = resolve != null ? TextStoryUtils.getTextStory(resolve) : null;
       } else {
         resolveTextbox = getShowDoc();
         textStyleType = TextStyleType.DEFAULT;

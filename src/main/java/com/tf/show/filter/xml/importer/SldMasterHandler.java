@@ -35,14 +35,14 @@ public class SldMasterHandler extends LineParser {
     public void end(String name) throws SAXException {
         com.tf.show.doc.ShowSlide master = (com.tf.show.doc.ShowSlide) context.getCurrentContainer();
         com.tf.show.doc.ShowDoc doc = context.getShowDoc();
-        com.tf.show.doc.text.TextUtils2.linkMaster(doc, master);
+        com.tf.show.doc.text.TextStoryUtils.linkMaster(doc, master);
         com.tf.drawing.ShapeList shapes = master.getShapeList();
         for (int i = 0; i < shapes.size(); i++) {
             com.tf.drawing.Shape shape = shapes.get(i);
-            com.tf.show.doc.text.TextStory story = com.tf.show.doc.text.TextUtils2.getTextStory(shape);
+            com.tf.show.doc.text.TextStory story = com.tf.show.doc.text.TextStoryUtils.getTextStory(shape);
             if (story != null) {
                 int type = tfm.shapes.PlaceholderUtil.getPlaceholderIndex(shape);
-                com.tf.show.doc.text.TextUtils2.applyPlaceholderStyles(story, master, doc, type);
+                com.tf.show.doc.text.TextStoryUtils.applyPlaceholderStyles(story, master, doc, type);
                 story.applyNamedStyles(com.tf.show.doc.text.TextStyleType.forPlaceholder(type), story, doc);
             }
         }

@@ -5,7 +5,7 @@ import com.tf.base.LogCategory;
 import java.util.Locale;
 import text.lex.CodePageByteStream;
 
-class NumberFormatter2 extends FormatStringParser
+class NumberFormatParser extends FormatStringParser
 {
 	final FormatContext owner;
 	private NumberFormatter numberFormatter;
@@ -32,7 +32,7 @@ class NumberFormatter2 extends FormatStringParser
 	 */
 	private byte calendarType = 0;
 
-	public NumberFormatter2(final FormatContext owner0)
+	public NumberFormatParser(final FormatContext owner0)
 	{
 		super(owner0);
 		owner = owner0;

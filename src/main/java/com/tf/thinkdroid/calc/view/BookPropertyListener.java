@@ -5,5 +5,5 @@ import java.beans.PropertyChangeListener;
 /**
  * A view of a book that takes the property events of the book and of the viewer.
  */
-public interface Document2 extends PropertyChangeListener {
+public interface BookPropertyListener extends PropertyChangeListener {
 }

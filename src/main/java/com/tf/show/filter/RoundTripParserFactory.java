@@ -10,7 +10,7 @@ import java.io.InputStream;
  * file keeps beside its records). The parsers belong to the XML filter and are loaded by name, as the
  * viewer loads its readers.
  */
-public class Document2 {
+public class RoundTripParserFactory {
 
 	static final String SHAPE_PARSER = "com.tf.show.filter.xml.rt.RTShapeTagHandler";
 	static final String TABLE_PARSER = "com.tf.show.filter.xml.rt.RTTableTagHandler";

@@ -24,7 +24,7 @@ import tfm.shapes.ShowUtil;
  * Helpers for the stories of shapes: finding and setting them, editing their text, expanding
  * their fields and linking their paragraphs to the styles of masters and the document.
  */
-public final class TextUtils2 {
+public final class TextStoryUtils {
 
     /** Field kinds, as record types of the binary format. */
     public static final int FIELD_SLIDE_NUMBER = 4056, FIELD_DATE_TIME = 4087, FIELD_GENERIC_DATE = 4088,
@@ -33,7 +33,7 @@ public final class TextUtils2 {
     /** Levels of text styles. */
     private static final int LEVELS = 9;
 
-    private TextUtils2() {
+    private TextStoryUtils() {
     }
 
     // stories of shapes
