@@ -38,62 +38,59 @@ public final class BitmapCache
    * Returns null when the memory check fails or allocation throws; an OutOfMemoryError releases
    * the whole cache without retrying.
    */
-  public static synchronized Bitmap createBitmap(int paramInt1, int paramInt2, Bitmap.Config paramConfig)
+  public static synchronized Bitmap createBitmap(int width, int height, Bitmap.Config config)
   {
-    Bitmap localBitmap = null;
+    Bitmap bitmap = null;
     // The estimate assumes 4 bytes per pixel whatever the config: 800x600 asks for 1,920,000
     // bytes.
-    if (!hasMemoryFor(paramInt1 * paramInt2 * 4))
+    if (!hasMemoryFor(width * height * 4))
     {
-      localBitmap = null;
+      bitmap = null;
     }
     else
     {
       try
       {
         // A null config falls back to ARGB_4444.
-        localBitmap = Bitmap.createBitmap(paramInt1, paramInt2, paramConfig == null ? Bitmap.Config.ARGB_4444 : paramConfig);
+        bitmap = Bitmap.createBitmap(width, height, config == null ? Bitmap.Config.ARGB_4444 : config);
       }
-      catch (OutOfMemoryError localOutOfMemoryError)
+      catch (OutOfMemoryError e)
       {
         releaseCache();
       }
-      catch (Throwable localThrowable)
+      catch (Throwable t)
       {
-        localThrowable.printStackTrace();
+        t.printStackTrace();
       }
     }
-    return localBitmap;
+    return bitmap;
   }
   
-  public static synchronized BitmapDrawable createCachedDrawable(Long paramLong, int paramInt1, int paramInt2, Bitmap.Config paramConfig)
+  public static synchronized BitmapDrawable createCachedDrawable(Long id, int width, int height, Bitmap.Config config)
   {
-    BitmapDrawable localBitmapDrawable1 = null;
+    BitmapDrawable result = null;
     // Only called with the class lock held, from this synchronized method.
-    Bitmap localBitmap = createBitmapOrRecycle(paramInt1, paramInt2, paramConfig);
-    if (localBitmap != null)
+    Bitmap bitmap = createBitmapOrRecycle(width, height, config);
+    if (bitmap != null)
     {
-      HashMap localHashMap1 = entries;
-      ShapeAnimation localShapeAnimation1 = (ShapeAnimation)localHashMap1.get(paramLong);
-      if (localShapeAnimation1 == null)
+      ShapeAnimation entry = (ShapeAnimation)entries.get(id);
+      if (entry == null)
       {
-        localShapeAnimation1 = new ShapeAnimation();
-        HashMap localHashMap2 = entries;
-        localHashMap2.put(paramLong, localShapeAnimation1);
+        entry = new ShapeAnimation();
+        entries.put(id, entry);
       }
-      Resources localResources = Resources.getSystem();
-      BitmapDrawable localBitmapDrawable2 = new BitmapDrawable(localResources, localBitmap);
+      BitmapDrawable drawable = new BitmapDrawable(Resources.getSystem(), bitmap);
       // Any previous drawable on the entry is replaced without being recycled.
-      localShapeAnimation1.setDrawable(localBitmapDrawable2);
-      localBitmapDrawable1 = localBitmapDrawable2;
+      entry.setDrawable(drawable);
+      result = drawable;
     }
-    return localBitmapDrawable1;
+    return result;
   }
   
-  public static synchronized ShapeAnimation getEntry(Long paramLong)
+  public static synchronized ShapeAnimation getEntry(Long id)
   {
     // Returns the stored entry itself, so changes to it affect the cache.
-    return (ShapeAnimation)entries.get(paramLong);
+    return (ShapeAnimation)entries.get(id);
   }
   
   public static synchronized void clear()
@@ -104,65 +101,59 @@ public final class BitmapCache
     releaseCache();
   }
   
-  public static synchronized void setCurrentIndex(int paramInt)
+  public static synchronized void setCurrentIndex(int index)
   {
-    currentIndex = paramInt;
+    currentIndex = index;
   }
   
-  public static synchronized void addId(long paramLong)
+  public static synchronized void addId(long id)
   {
-    ids.add(Long.valueOf(paramLong));
+    ids.add(Long.valueOf(id));
   }
   
-  public static synchronized void setScreenSize(Point paramPoint)
+  public static synchronized void setScreenSize(Point size)
   {
-    screenSize = paramPoint;
+    screenSize = size;
   }
   
-  public static synchronized void setBounds(Long paramLong, RectF paramRectF)
+  public static synchronized void setBounds(Long id, RectF bounds)
   {
-    HashMap localHashMap1 = entries;
-    ShapeAnimation localShapeAnimation1 = (ShapeAnimation)localHashMap1.get(paramLong);
-    if (localShapeAnimation1 == null)
+    ShapeAnimation entry = (ShapeAnimation)entries.get(id);
+    if (entry == null)
     {
-      localShapeAnimation1 = new ShapeAnimation();
-      HashMap localHashMap2 = entries;
-      localHashMap2.put(paramLong, localShapeAnimation1);
+      entry = new ShapeAnimation();
+      entries.put(id, entry);
     }
-    localShapeAnimation1.setBounds(paramRectF);
+    entry.setBounds(bounds);
   }
   
-  public static synchronized void setDrawable(Long paramLong, BitmapDrawable paramBitmapDrawable)
+  public static synchronized void setDrawable(Long id, BitmapDrawable drawable)
   {
-    HashMap localHashMap1 = entries;
-    ShapeAnimation localShapeAnimation1 = (ShapeAnimation)localHashMap1.get(paramLong);
-    if (localShapeAnimation1 == null)
+    ShapeAnimation entry = (ShapeAnimation)entries.get(id);
+    if (entry == null)
     {
-      localShapeAnimation1 = new ShapeAnimation();
-      HashMap localHashMap2 = entries;
-      localHashMap2.put(paramLong, localShapeAnimation1);
+      entry = new ShapeAnimation();
+      entries.put(id, entry);
     }
-    localShapeAnimation1.setDrawable(paramBitmapDrawable);
+    entry.setDrawable(drawable);
   }
   
-  private static void recycleAll(HashMap paramHashMap)
+  private static void recycleAll(HashMap map)
   {
-    boolean bool = paramHashMap.isEmpty();
-    if (!bool)
+    if (!map.isEmpty())
     {
-      Iterator localIterator = paramHashMap.values().iterator();
+      Iterator iterator = map.values().iterator();
       for (;;)
       {
-        boolean bool1 = localIterator.hasNext();
-        if (!bool1) {
+        if (!iterator.hasNext()) {
           break;
         }
-        ShapeAnimation localShapeAnimation = (ShapeAnimation)localIterator.next();
+        ShapeAnimation entry = (ShapeAnimation)iterator.next();
         // reset recycles each bitmap before the map is emptied, so dropped entries free their
         // pixels at once.
-        localShapeAnimation.reset();
+        entry.reset();
       }
-      paramHashMap.clear();
+      map.clear();
     }
   }
   
@@ -172,132 +163,114 @@ public final class BitmapCache
   }
   
   // On OutOfMemoryError the cache is released and the allocation retried once
-  private static Bitmap createBitmapOrRecycle(int paramInt1, int paramInt2, Bitmap.Config paramConfig)
+  private static Bitmap createBitmapOrRecycle(int width, int height, Bitmap.Config config)
   {
     // If the retry also runs out of memory, that error propagates to the caller.
-    Bitmap localBitmap = null;
-    if (!hasMemoryFor(paramInt1 * paramInt2 * 4))
+    Bitmap bitmap = null;
+    if (!hasMemoryFor(width * height * 4))
     {
-      localBitmap = null;
+      bitmap = null;
     }
     else
     {
       try
       {
-        if (paramConfig == null) {
-          paramConfig = Bitmap.Config.ARGB_4444;
+        if (config == null) {
+          config = Bitmap.Config.ARGB_4444;
         }
-        localBitmap = Bitmap.createBitmap(paramInt1, paramInt2, paramConfig);
+        bitmap = Bitmap.createBitmap(width, height, config);
       }
-      catch (OutOfMemoryError localOutOfMemoryError)
+      catch (OutOfMemoryError e)
       {
         releaseCache();
-        localBitmap = Bitmap.createBitmap(paramInt1, paramInt2, paramConfig);
+        bitmap = Bitmap.createBitmap(width, height, config);
       }
-      catch (Throwable localThrowable)
+      catch (Throwable t)
       {
-        localThrowable.printStackTrace();
+        t.printStackTrace();
       }
     }
-    return localBitmap;
+    return bitmap;
   }
   
-  public static synchronized Bitmap getBitmap(Long paramLong)
+  public static synchronized Bitmap getBitmap(Long id)
   {
-    HashMap localHashMap1 = entries;
-    ShapeAnimation localShapeAnimation1 = (ShapeAnimation)localHashMap1.get(paramLong);
-    Bitmap localBitmap;
-    if (localShapeAnimation1 == null)
+    ShapeAnimation entry = (ShapeAnimation)entries.get(id);
+    Bitmap bitmap;
+    if (entry == null)
     {
-      localBitmap = null;
-      return localBitmap;
+      bitmap = null;
+      return bitmap;
     }
     // Null when the entry has no BitmapDrawable; the bitmap returned may be recycled by a later
     // remove or clear.
-    Drawable localDrawable = localShapeAnimation1.getDrawable();
-    boolean bool = localDrawable instanceof BitmapDrawable;
-    if (bool)
+    Drawable drawable = entry.getDrawable();
+    if (drawable instanceof BitmapDrawable)
     {
-      BitmapDrawable localBitmapDrawable1 = (BitmapDrawable)localDrawable;
-      localBitmap = localBitmapDrawable1.getBitmap();
+      bitmap = ((BitmapDrawable)drawable).getBitmap();
     }
     else
     {
-      localBitmap = null;
+      bitmap = null;
     }
-    return localBitmap;
+    return bitmap;
   }
   
-  public static synchronized boolean containsId(long paramLong)
+  public static synchronized boolean containsId(long id)
   {
-    Vector localVector = ids;
-    Long localLong = Long.valueOf(paramLong);
     // Linear search; addId allows duplicates.
-    return localVector.contains(localLong);
+    return ids.contains(Long.valueOf(id));
   }
   
-  public static synchronized RectF getBounds(Long paramLong)
+  public static synchronized RectF getBounds(Long id)
   {
-    RectF localRectF1 = null;
-    HashMap localHashMap1 = entries;
-    ShapeAnimation localShapeAnimation = (ShapeAnimation)localHashMap1.get(paramLong);
-    if (localShapeAnimation == null) {
-      localRectF1 = null;
+    RectF bounds = null;
+    ShapeAnimation entry = (ShapeAnimation)entries.get(id);
+    if (entry == null) {
+      bounds = null;
     } else {
-      localRectF1 = localShapeAnimation.getBounds();
+      bounds = entry.getBounds();
     }
-    return localRectF1;
+    return bounds;
   }
   
   private static void releaseCache()
   {
-    HashMap localHashMap = entries;
-    recycleAll(localHashMap);
+    recycleAll(entries);
     System.gc();
   }
   
   // Requires a reserve of at least 4 MB or a tenth of the maximum heap
-  private static boolean hasMemoryFor(long paramLong)
+  private static boolean hasMemoryFor(long size)
   {
     // Example: with a 64 MB maximum heap the tenth, 6,710,886 bytes, exceeds 4 MB; 40 MB allocated
     // plus 1,920,000 requested plus that reserve is 50,573,926, below 67,108,864, so it returns
     // true.
-    long l1 = MemoryUtils.getAllocatedMemory();
-    long l2 = l1 + paramLong;
-    double d1 = Runtime.getRuntime().maxMemory();
-    double d2 = 0.1D;
-    double d3 = d1 * d2;
-    double d4 = 4194304.0D;
-    long l3 = l2 + (long)Math.max(d4, d3);
-    long l4 = Runtime.getRuntime().maxMemory();
-    return l3 < l4;
+    long needed = MemoryUtils.getAllocatedMemory() + size;
+    double maxMemory = Runtime.getRuntime().maxMemory();
+    long neededWithReserve = needed + (long)Math.max(4194304.0D, maxMemory * 0.1D);
+    return neededWithReserve < Runtime.getRuntime().maxMemory();
   }
   
-  public static synchronized Matrix getMatrix(Long paramLong)
+  public static synchronized Matrix getMatrix(Long id)
   {
-    HashMap localHashMap1 = entries;
-    ShapeAnimation localShapeAnimation = (ShapeAnimation)localHashMap1.get(paramLong);
-    Matrix localMatrix;
-    if (localShapeAnimation == null)
+    ShapeAnimation entry = (ShapeAnimation)entries.get(id);
+    if (entry == null)
     {
-      localMatrix = null;
-      return localMatrix;
+      return null;
     }
     // May create the entry's matrix lazily from its bounds.
-    localMatrix = localShapeAnimation.getMatrix();
-    return localMatrix;
+    return entry.getMatrix();
   }
   
-  public static synchronized void remove(Long paramLong)
+  public static synchronized void remove(Long id)
   {
-    HashMap localHashMap1 = entries;
-    ShapeAnimation localShapeAnimation = (ShapeAnimation)localHashMap1.get(paramLong);
+    ShapeAnimation entry = (ShapeAnimation)entries.get(id);
     // An unknown id is a no-op; a known one has its bitmap recycled before removal.
-    if (localShapeAnimation != null)
+    if (entry != null)
     {
-      localShapeAnimation.reset();
-      HashMap localHashMap2 = entries;
-      localHashMap2.remove(paramLong);
+      entry.reset();
+      entries.remove(id);
     }
   }
   
