@@ -31,53 +31,48 @@ public class ShapeAnimation
    * Scales the bounds about their own centre and places them at the matrix translation, ignoring
    * matrix scale. Example: 100x50 at factor 0.5 with translation (10,20) gives (35,32.5,85,57.5).
    */
-  public RectF getScaledBounds(float paramFloat)
+  public RectF getScaledBounds(float factor)
   {
-    RectF localRectF1 = null;
     if ((this.matrix == null) && (this.bounds == null)) {
-      return localRectF1;
+      return null;
     }
-    float[] arrayOfFloat = new float[9];
-    getMatrix().getValues(arrayOfFloat);
-    float f1 = this.bounds.width() * paramFloat;
-    float f2 = this.bounds.height() * paramFloat;
-    float f3 = (this.bounds.width() - f1) / 2.0F;
-    float f4 = (this.bounds.height() - f2) / 2.0F;
-    float f5 = f3 + arrayOfFloat[2];
-    float f6 = f4 + arrayOfFloat[5];
-    float f7 = f5 + f1;
-    float f8 = f6 + f2;
-    RectF localRectF2 = new RectF(f5, f6, f7, f8);
-    localRectF1 = localRectF2;
-    return localRectF1;
+    float[] values = new float[9];
+    getMatrix().getValues(values);
+    float width = this.bounds.width() * factor;
+    float height = this.bounds.height() * factor;
+    float insetX = (this.bounds.width() - width) / 2.0F;
+    float insetY = (this.bounds.height() - height) / 2.0F;
+    float left = insetX + values[Matrix.MTRANS_X];
+    float top = insetY + values[Matrix.MTRANS_Y];
+    return new RectF(left, top, left + width, top + height);
   }
   
   // Returns whether the id was already marked, and marks it
-  public Boolean testAndMarkShown(int paramInt)
+  public Boolean testAndMarkShown(int id)
   {
     // The first call on an empty set always returns false.
-    Boolean localBoolean;
+    Boolean wasShown;
     if (this.shownIds == null)
     {
       this.shownIds = new SparseBooleanArray();
-      this.shownIds.put(paramInt, true);
-      localBoolean = Boolean.valueOf(false);
+      this.shownIds.put(id, true);
+      wasShown = Boolean.valueOf(false);
     }
     else
     {
       // SparseBooleanArray.get gives false for an unknown key, so unseen ids count as not shown.
-      Boolean localShown = Boolean.valueOf(this.shownIds.get(paramInt));
-      if ((localShown != null) && (localShown.booleanValue()))
+      Boolean shown = Boolean.valueOf(this.shownIds.get(id));
+      if ((shown != null) && (shown.booleanValue()))
       {
-        localBoolean = Boolean.valueOf(true);
+        wasShown = Boolean.valueOf(true);
       }
       else
       {
-        this.shownIds.put(paramInt, true);
-        localBoolean = Boolean.valueOf(false);
+        this.shownIds.put(id, true);
+        wasShown = Boolean.valueOf(false);
       }
     }
-    return localBoolean;
+    return wasShown;
   }
   
   /**
@@ -101,63 +96,63 @@ public class ShapeAnimation
     this.shownIds = null;
   }
   
-  public void setProgress(double paramDouble)
+  public void setProgress(double progress)
   {
-    this.progress = paramDouble;
+    this.progress = progress;
   }
   
   /**
    * Copies this matrix into the target and replaces only its translation; scale and skew are kept.
    */
-  public void applyTranslation(Matrix paramMatrix, PointF paramPointF)
+  public void applyTranslation(Matrix target, PointF translation)
   {
     if ((this.matrix != null) || (this.bounds != null))
     {
-      float[] arrayOfFloat = new float[9];
-      getMatrix().getValues(arrayOfFloat);
-      arrayOfFloat[2] = paramPointF.x;
-      arrayOfFloat[5] = paramPointF.y;
-      paramMatrix.setValues(arrayOfFloat);
+      float[] values = new float[9];
+      getMatrix().getValues(values);
+      values[Matrix.MTRANS_X] = translation.x;
+      values[Matrix.MTRANS_Y] = translation.y;
+      target.setValues(values);
     }
   }
   
-  public void setPath(Path paramPath)
+  public void setPath(Path path)
   {
-    this.path = paramPath;
+    this.path = path;
   }
   
   /**
    * Copies the values, so later changes to the caller's rect do not reach this one.
    */
-  public void setBounds(RectF paramRectF)
+  public void setBounds(RectF bounds)
   {
     if (this.bounds == null) {
       this.bounds = new RectF();
     }
-    this.bounds.left = paramRectF.left;
-    this.bounds.top = paramRectF.top;
-    this.bounds.right = paramRectF.right;
-    this.bounds.bottom = paramRectF.bottom;
+    this.bounds.left = bounds.left;
+    this.bounds.top = bounds.top;
+    this.bounds.right = bounds.right;
+    this.bounds.bottom = bounds.bottom;
   }
   
-  public void setDrawable(Drawable paramDrawable)
+  public void setDrawable(Drawable drawable)
   {
-    this.drawable = paramDrawable;
+    this.drawable = drawable;
   }
   
-  public void setTransition(TransitionType paramTransitionType)
+  public void setTransition(TransitionType transition)
   {
-    this.transition = paramTransitionType;
+    this.transition = transition;
   }
   
-  public void setPresetClass(PresetClass paramPresetClass)
+  public void setPresetClass(PresetClass presetClass)
   {
-    this.presetClass = paramPresetClass;
+    this.presetClass = presetClass;
   }
   
-  public void setDirection(AnimationDirection paramAnimationDirection)
+  public void setDirection(AnimationDirection direction)
   {
-    this.direction = paramAnimationDirection;
+    this.direction = direction;
   }
   
   public void clearShown()
@@ -183,21 +178,16 @@ public class ShapeAnimation
    */
   public RectF getMatrixBounds()
   {
-    RectF localRectF1 = null;
     if ((this.matrix == null) && (this.bounds == null)) {
-      return localRectF1;
+      return null;
     }
-    float[] arrayOfFloat = new float[9];
-    getMatrix().getValues(arrayOfFloat);
-    float f1 = this.bounds.width() * arrayOfFloat[0];
-    float f2 = this.bounds.height() * arrayOfFloat[4];
-    float f3 = arrayOfFloat[2];
-    float f4 = arrayOfFloat[5];
-    float f5 = f3 + f1;
-    float f6 = f4 + f2;
-    RectF localRectF2 = new RectF(f3, f4, f5, f6);
-    localRectF1 = localRectF2;
-    return localRectF1;
+    float[] values = new float[9];
+    getMatrix().getValues(values);
+    float width = this.bounds.width() * values[Matrix.MSCALE_X];
+    float height = this.bounds.height() * values[Matrix.MSCALE_Y];
+    float left = values[Matrix.MTRANS_X];
+    float top = values[Matrix.MTRANS_Y];
+    return new RectF(left, top, left + width, top + height);
   }
   
   public Matrix getMatrix()
@@ -207,26 +197,21 @@ public class ShapeAnimation
     if ((this.matrix == null) && (this.bounds != null))
     {
       this.matrix = new Matrix();
-      float f1 = this.bounds.left;
-      float f2 = this.bounds.top;
-      this.matrix.postTranslate(f1, f2);
+      this.matrix.postTranslate(this.bounds.left, this.bounds.top);
     }
     return this.matrix;
   }
   
   public PointF getCenter()
   {
-    PointF localPointF1 = null;
     if ((this.matrix == null) && (this.bounds == null)) {
-      return localPointF1;
+      return null;
     }
     // Centre of the matrix bounds; for the example above that is (110,70).
-    RectF localRectF = getMatrixBounds();
-    float f1 = localRectF.left + (localRectF.right - localRectF.left) / 2.0F;
-    float f2 = localRectF.top + (localRectF.bottom - localRectF.top) / 2.0F;
-    PointF localPointF2 = new PointF(f1, f2);
-    localPointF1 = localPointF2;
-    return localPointF1;
+    RectF matrixBounds = getMatrixBounds();
+    float x = matrixBounds.left + (matrixBounds.right - matrixBounds.left) / 2.0F;
+    float y = matrixBounds.top + (matrixBounds.bottom - matrixBounds.top) / 2.0F;
+    return new PointF(x, y);
   }
   
   public TransitionType getTransition()
