@@ -44,44 +44,44 @@ public class SlideShowView
   protected SlideProvider adapter = null;
   protected GestureDetector gestureDetector = null;
   
-  public SlideShowView(Context paramContext)
+  public SlideShowView(Context context)
   {
-    super(paramContext);
-    this.activity = ((ShowActivity)paramContext);
-    initialize(paramContext);
+    super(context);
+    this.activity = ((ShowActivity)context);
+    initialize(context);
   }
   
-  public SlideShowView(Context paramContext, AttributeSet paramAttributeSet)
+  public SlideShowView(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
-    this.activity = ((ShowActivity)paramContext);
-    initialize(paramContext);
+    super(context, attrs);
+    this.activity = ((ShowActivity)context);
+    initialize(context);
   }
   
-  public SlideShowView(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  public SlideShowView(Context context, AttributeSet attrs, int defStyle)
   {
-    super(paramContext, paramAttributeSet, paramInt);
-    this.activity = ((ShowActivity)paramContext);
-    initialize(paramContext);
+    super(context, attrs, defStyle);
+    this.activity = ((ShowActivity)context);
+    initialize(context);
   }
   
-  public Bitmap renderSlide(SlideBase paramSlideBase)
+  public Bitmap renderSlide(SlideBase slide)
   {
-    Bitmap localBitmap = null;
+    Bitmap bitmap = null;
     if (this.renderer != null) {
-      localBitmap = this.renderer.getSlideBitmap(paramSlideBase);
+      bitmap = this.renderer.getSlideBitmap(slide);
     }
-    return localBitmap;
+    return bitmap;
   }
   
   public void updateRenderSize()
   {
     if (this.renderer != null)
     {
-      int i = getWidth();
-      int j = getHeight();
+      int width = getWidth();
+      int height = getHeight();
       // Before the first layout the size is zero, and passing it to the renderer is skipped.
-      if ((i == 0) || (j == 0)) {
+      if ((width == 0) || (height == 0)) {
         return;
       }
       synchronized (this.renderer)
@@ -92,9 +92,9 @@ public class SlideShowView
     }
   }
   
-  public void initialize(Context paramContext)
+  public void initialize(Context context)
   {
-    this.activity = ((ShowActivity)paramContext);
+    this.activity = ((ShowActivity)context);
     this.gestureDetector = new GestureDetector(new GestureListener(this));
   }
   
@@ -125,7 +125,7 @@ public class SlideShowView
     // kept.
     if (this.slideIndex != this.renderedIndex)
     {
-      SlideBase localSlideBase = this.activity.getCore().getActiveSlide();
+      SlideBase slide = this.activity.getCore().getActiveSlide();
       if (this.renderThread != null) {
         this.renderThread.stopRendering();
       }
@@ -134,12 +134,12 @@ public class SlideShowView
       }
       synchronized (this.renderer)
       {
-        this.renderer.setSlide(localSlideBase);
+        this.renderer.setSlide(slide);
       }
-      SurfaceHolder localSurfaceHolder = getHolder();
-      localSurfaceHolder.addCallback(this);
+      SurfaceHolder holder = getHolder();
+      holder.addCallback(this);
       // The thread is only built here; resume starts it.
-      this.renderThread = new RenderThread(this, localSurfaceHolder, this.renderer);
+      this.renderThread = new RenderThread(this, holder, this.renderer);
       this.renderedIndex = this.slideIndex;
       this.startPending = true;
     }
@@ -165,13 +165,13 @@ public class SlideShowView
     }
   }
   
-  public void drawableChanged(DrawableChangeEvent paramDrawableChangeEvent)
+  public void drawableChanged(DrawableChangeEvent event)
   {
-    switch (paramDrawableChangeEvent.getType())
+    switch (event.getType())
     {
     // Only type 1 is filtered by slide index; types 2 and 3 always relayout.
     case 1: 
-      if (paramDrawableChangeEvent.getSlideIndex() == this.slideIndex) {
+      if (event.getSlideIndex() == this.slideIndex) {
         invalidate();
       }
       break;
@@ -184,14 +184,14 @@ public class SlideShowView
   
   public Bitmap getCurrentBitmap()
   {
-    Object localObject = null;
+    Object bitmap = null;
     if (this.renderer != null) {
       synchronized (this.renderer)
       {
-        localObject = this.renderer.getCurrentBitmap();
+        bitmap = this.renderer.getCurrentBitmap();
       }
     }
-    return (Bitmap)localObject;
+    return (Bitmap)bitmap;
   }
   
   public SlideProvider getAdapter()
@@ -202,37 +202,37 @@ public class SlideShowView
   /**
    * Empty because the render thread draws through the SurfaceHolder, not through onDraw.
    */
-  protected void onDraw(Canvas paramCanvas) {}
+  protected void onDraw(Canvas canvas) {}
   
-  protected void onSizeChanged(int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  protected void onSizeChanged(int w, int h, int oldw, int oldh)
   {
-    super.onSizeChanged(paramInt1, paramInt2, paramInt3, paramInt4);
+    super.onSizeChanged(w, h, oldw, oldh);
     updateRenderSize();
   }
   
-  public boolean onTouchEvent(MotionEvent paramMotionEvent)
+  public boolean onTouchEvent(MotionEvent event)
   {
     if (this.gestureDetector != null) {
-      return this.gestureDetector.onTouchEvent(paramMotionEvent);
+      return this.gestureDetector.onTouchEvent(event);
     }
     // Without a detector, every touch is still consumed.
     return true;
   }
   
-  public void setAdapter(SlideProvider paramSlideProvider)
+  public void setAdapter(SlideProvider adapter)
   {
-    this.adapter = paramSlideProvider;
+    this.adapter = adapter;
     // A null adapter throws here, before anything is registered.
     this.adapter.addDrawableListener(this);
     requestLayout();
   }
   
-  public void surfaceChanged(SurfaceHolder paramSurfaceHolder, int paramInt1, int paramInt2, int paramInt3)
+  public void surfaceChanged(SurfaceHolder holder, int format, int width, int height)
   {
     Log.d("SLIDESHOWVIEW", "surfaceChanged");
   }
   
-  public void surfaceCreated(SurfaceHolder paramSurfaceHolder)
+  public void surfaceCreated(SurfaceHolder holder)
   {
     Log.d("SLIDESHOWVIEW", "surfaceCreated");
     // Restores the thread parked by surfaceDestroyed, unless startPlayback has built a newer one.
@@ -247,7 +247,7 @@ public class SlideShowView
     }
   }
   
-  public void surfaceDestroyed(SurfaceHolder paramSurfaceHolder)
+  public void surfaceDestroyed(SurfaceHolder holder)
   {
     Log.d("SLIDESHOWVIEW", "surfaceDestroyed");
     // The thread is parked, not stopped; release stops it.
