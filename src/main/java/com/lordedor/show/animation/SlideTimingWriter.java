@@ -641,8 +641,7 @@ public class SlideTimingWriter {
                CTTLTimeAnimateValue anime = (CTTLTimeAnimateValue) iter.next();
                DocAttribute docAttr = ((DocElement) anime).getAttributeNode("tm");
                if (docAttr != null) {
-                  Object obj = docAttr;
-                  if (obj.toString().equalsIgnoreCase("indefinite")) {
+                  if (docAttr.toString().equalsIgnoreCase("indefinite")) {
                      indefinite = true;
                   }
                   else {
