@@ -22,6 +22,7 @@ import com.tf.show.doc.drawingmodel.ShowClientData;
 import com.tf.show.doc.drawingmodel.ShowClientTextbox;
 import com.tf.show.doc.drawingmodel.TextboxShape;
 import com.tf.show.doc.text.CharFormat;
+import com.tf.show.doc.text.ParagraphUtils;
 import com.tf.show.doc.text.TextStory;
 import com.tf.thinkdroid.common.app.TFApplication;
 import com.tf.thinkdroid.show.DensityUtil;
@@ -50,11 +51,11 @@ class HyperlinkTouchListener implements View.OnTouchListener {
      * carry a link here, and neither do textboxes without an outline level (null or -1). A
      * shape-level id on the client data wins over a per-character link in the text.
      */
-    private int getHyperlinkId(Shape shape, float d, float d1) {
+    private int getHyperlinkId(Shape shape, float x, float y) {
         if ((shape instanceof TextboxShape)) {
             TextboxShape textboxshape = (TextboxShape) shape;
-            Integer integer2 = SlideTextUtils.getOutlineLevel(textboxshape);
-            if (integer2 == null || integer2.intValue() == -1) {
+            Integer outlineLevel = SlideTextUtils.getOutlineLevel(textboxshape);
+            if (outlineLevel == null || outlineLevel.intValue() == -1) {
                 return -1;
             }
             // Shape type 75 takes its id from the overlay, not from the client data or the text.
@@ -63,14 +64,14 @@ class HyperlinkTouchListener implements View.OnTouchListener {
             }
             IClientData iclientdata = textboxshape.getClientData();
             if (iclientdata != null) {
-                Integer integer = ((ShowClientData) iclientdata).getHyperlinkId();
-                if (integer == null || integer.intValue() == -1) {
-                    return getTextboxHyperlinkId(shape, d, d1, textboxshape);
+                Integer hyperlinkId = ((ShowClientData) iclientdata).getHyperlinkId();
+                if (hyperlinkId == null || hyperlinkId.intValue() == -1) {
+                    return getTextboxHyperlinkId(shape, x, y, textboxshape);
                 } else {
-                    return integer.intValue();
+                    return hyperlinkId.intValue();
                 }
             } else {
-                return getTextboxHyperlinkId(shape, d, d1, textboxshape);
+                return getTextboxHyperlinkId(shape, x, y, textboxshape);
             }
         } else {
             return -1;
@@ -81,22 +82,22 @@ class HyperlinkTouchListener implements View.OnTouchListener {
      * Reads attribute 25 (the link) from the character format of the run at the touched text index.
      * The result is -1 when the format lacks that attribute.
      */
-    private Integer getTextboxHyperlinkId(Shape shape, float d, float d1, TextboxShape textboxshape) {
+    private Integer getTextboxHyperlinkId(Shape shape, float x, float y, TextboxShape textboxshape) {
         ShowClientTextbox showclienttextbox = (ShowClientTextbox) textboxshape.getClientTextbox();
         TextStory textstory = showclienttextbox.getTextStory();
-        int i = hitTestTextIndex(shape, d, d1, textstory);
-        CharFormat charformat = textstory.getCharacterRun(i).getCharFormat();
-        Integer integer = -1;
-        if (charformat.hasAttribute(Integer.valueOf(25))) {
-            integer = (Integer) charformat.getAttribute(Integer.valueOf(25));
+        int textIndex = hitTestTextIndex(shape, x, y, textstory);
+        CharFormat charformat = textstory.getCharacterRun(textIndex).getCharFormat();
+        Integer hyperlinkId = -1;
+        if (charformat.hasAttribute(ParagraphUtils.HYPERLINK)) {
+            hyperlinkId = (Integer) charformat.getAttribute(ParagraphUtils.HYPERLINK);
         }
-        return integer;
+        return hyperlinkId;
     }
 
     /**
      * Hit-tests the laid out text at the given point and returns the text index found there.
      */
-    private int hitTestTextIndex(Shape shape, float d, float d1, TextStory textstory) {
+    private int hitTestTextIndex(Shape shape, float x, float y, TextStory textstory) {
         Rectangle rectangle = new Rectangle();
         IClientBounds iclientbounds = shape.getBounds();
         if (iclientbounds instanceof AbsoluteBounds) {
@@ -109,25 +110,25 @@ class HyperlinkTouchListener implements View.OnTouchListener {
         // The insets (twips) are subtracted from the text area's width and height (points), both
         // in pixels, before layout, as the slide draws it. The same insets later position the
         // laid-out text. The origin is converted too, and the hit point is divided by host.scale.
-        float f = DensityUtil.toPixels(textformat.getLeftInset() + textformat.getRightInset());
-        float f1 = DensityUtil.toPixels(textformat.getTopInset() + textformat.getBottomInset());
-        float f2 = DensityUtil.convert((float) rectangle.getWidth()) - f;
-        f = DensityUtil.convert((float) rectangle.getHeight()) - f1;
-        RootView rootview = new RootView(host.activity, textstory, f2, f, host.scale);
+        float insetWidth = DensityUtil.toPixels(textformat.getLeftInset() + textformat.getRightInset());
+        float insetHeight = DensityUtil.toPixels(textformat.getTopInset() + textformat.getBottomInset());
+        float textWidth = DensityUtil.convert((float) rectangle.getWidth()) - insetWidth;
+        float textHeight = DensityUtil.convert((float) rectangle.getHeight()) - insetHeight;
+        RootView rootview = new RootView(host.activity, textstory, textWidth, textHeight, host.scale);
         rootview.layout();
-        float s[] = SlideTextUtils.computeNotePreviewBounds(rootview, new Insets(textformat.getTopInset(),
+        float textOffset[] = SlideTextUtils.computeNotePreviewBounds(rootview, new Insets(textformat.getTopInset(),
             textformat.getLeftInset(), textformat.getBottomInset(), textformat.getRightInset()), textformat.getAnchor(),
-            f2, f);
+            textWidth, textHeight);
 
-        float f3 = DensityUtil.convert((float) rectangle.getX());
-        float f4 = DensityUtil.convert((float) rectangle.getY());
-        f3 += s[0];
-        f4 += s[1];
+        float originX = DensityUtil.convert((float) rectangle.getX());
+        float originY = DensityUtil.convert((float) rectangle.getY());
+        originX += textOffset[0];
+        originY += textOffset[1];
         // Maps the touch into layout coordinates (unscaled) less the text origin. For example,
         // touch x 300 with origin 100 and offset 20 at scale 2 gives 150 - 120 = 30.
-        float f5 = d / host.scale - f3;
-        float f6 = d1 / host.scale - f4;
-        Point point = new Point(Math.round(f5), Math.round(f6));
+        float layoutX = x / host.scale - originX;
+        float layoutY = y / host.scale - originY;
+        Point point = new Point(Math.round(layoutX), Math.round(layoutY));
         TextRange range = rootview.rangeAt(point.x, point.y);
         // The temporary RootView is released once the hit is found. Only the range index is used
         // afterwards.
@@ -138,10 +139,10 @@ class HyperlinkTouchListener implements View.OnTouchListener {
     /**
      * Removes the overlay offset from the view coordinates. Fractions are truncated, not rounded.
      */
-    private Point toLocalPoint(float d, float d1) {
-        float d2 = d - host.offsetX;
-        float d3 = d1 - host.offsetY;
-        return new Point((int) d2, (int) d3);
+    private Point toLocalPoint(float x, float y) {
+        float localX = x - host.offsetX;
+        float localY = y - host.offsetY;
+        return new Point((int) localX, (int) localY);
     }
 
     private SlideBase getDocument(ShowActivity showactivity) {
@@ -149,15 +150,15 @@ class HyperlinkTouchListener implements View.OnTouchListener {
         return showdoc.getSlide(host.slideIndex);
     }
 
-    private Shape findShapeAt(ShowActivity showactivity, SlideBase slide, float d, float d1) {
-        return SlideGeometry.findShapeAt(showactivity, slide, host.scale, d, d1);
+    private Shape findShapeAt(ShowActivity showactivity, SlideBase slide, float x, float y) {
+        return SlideGeometry.findShapeAt(showactivity, slide, host.scale, x, y);
     }
 
     /**
      * The hyperlink action with the id; null when the id has none or no hyperlink action.
      */
-    private HyperlinkAction getHyperlinkAction(ShowCore showcore, int i) {
-        Action action = showcore.getDocument().getShowDoc().getAction(Integer.valueOf(i));
+    private HyperlinkAction getHyperlinkAction(ShowCore showcore, int hyperlinkId) {
+        Action action = showcore.getDocument().getShowDoc().getAction(Integer.valueOf(hyperlinkId));
         return action instanceof HyperlinkAction ? (HyperlinkAction) action : null;
     }
 
@@ -165,13 +166,13 @@ class HyperlinkTouchListener implements View.OnTouchListener {
      * The link at the point: a web address (a String) or a jump in the show (the action's URI
      * "ppaction://hlinksldjump" or "ppaction://hlinkshowjump?jump=..."), else null.
      */
-    private Object getHyperlinkAt(ShowActivity showactivity, float d, float d1) {
-        Shape shape = findShapeAt(showactivity, getDocument(showactivity), d, d1);
+    private Object getHyperlinkAt(ShowActivity showactivity, float x, float y) {
+        Shape shape = findShapeAt(showactivity, getDocument(showactivity), x, y);
         if (shape == null) {
             return null;
         }
-        int i = getHyperlinkId(shape, d, d1);
-        HyperlinkAction action = getHyperlinkAction(showactivity.getCore(), i);
+        int hyperlinkId = getHyperlinkId(shape, x, y);
+        HyperlinkAction action = getHyperlinkAction(showactivity.getCore(), hyperlinkId);
         if (action == null) {
             return null;
         }
@@ -232,19 +233,19 @@ class HyperlinkTouchListener implements View.OnTouchListener {
      * unconsumed.
      */
     @Override
-    public boolean onTouch(View view, MotionEvent motionevent) {
-        boolean flag = false;
-        if (motionevent.getAction() == 0 && !HyperlinkOverlay.linkVisible) {
+    public boolean onTouch(View view, MotionEvent event) {
+        boolean consumed = false;
+        if (event.getAction() == MotionEvent.ACTION_DOWN && !HyperlinkOverlay.linkVisible) {
             try {
-                Object obj;
-                Point point = toLocalPoint(motionevent.getX(), motionevent.getY());
+                Object link;
+                Point point = toLocalPoint(event.getX(), event.getY());
                 ShowActivity showactivity = (ShowActivity) view.getContext();
-                obj = getHyperlinkAt(showactivity, point.x, point.y);
-                if (obj instanceof HyperlinkAction) {
-                    return jump(showactivity, (HyperlinkAction) obj);
+                link = getHyperlinkAt(showactivity, point.x, point.y);
+                if (link instanceof HyperlinkAction) {
+                    return jump(showactivity, (HyperlinkAction) link);
                 }
-                if (obj == null || !(obj instanceof String)) {
-                    return flag;
+                if (link == null || !(link instanceof String)) {
+                    return consumed;
                 }
                 // The flag is set before launching, so further presses are ignored until it is
                 // reset.
@@ -253,18 +254,18 @@ class HyperlinkTouchListener implements View.OnTouchListener {
                 // The application may build the view intent itself. Otherwise a plain ACTION_VIEW
                 // intent is used. Both start with request code 12289.
                 if (context instanceof TFApplication) {
-                    Intent intent = ((TFApplication) context).createViewUriIntent(Uri.parse(String.valueOf(obj)));
+                    Intent intent = ((TFApplication) context).createViewUriIntent(Uri.parse(String.valueOf(link)));
                     host.activity.startActivityForResult(intent, 12289);
                 } else {
-                    Intent intent = new Intent("android.intent.action.VIEW");
-                    intent.setData(Uri.parse((String) obj));
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
+                    intent.setData(Uri.parse((String) link));
                     host.activity.startActivityForResult(intent, 12289);
                 }
-                flag = true;
+                consumed = true;
             } catch(Exception ex) {
                 ex.printStackTrace();
             }
         }
-        return flag;
+        return consumed;
     }
 }
