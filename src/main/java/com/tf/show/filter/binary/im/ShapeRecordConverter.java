@@ -734,45 +734,45 @@ public class ShapeRecordConverter extends OfficeArtConverter{
         // left, top, right, bottom. Other client anchors hold four 2-byte values in which the
         // first pair is read as the top and the second as the left.
         byte[] rawData = anchorRecord.m_anchor;
-        int i1, i2, i3, i4;
+        int top, left, bottom, right;
     
         if (anchorRecord instanceof MsofbtClientAnchor) {
             if (anchorRecord.getRecordLength() == 16) {
-                i2 =
+                left =
                     EscherUtil.packInt(
                         rawData[ 0] & 0xff, rawData[ 1] & 0xff, rawData[ 2] & 0xff, rawData[ 3] & 0xff);
-                i1 =
+                top =
                     EscherUtil.packInt(
                         rawData[ 4] & 0xff, rawData[ 5] & 0xff, rawData[ 6] & 0xff, rawData[ 7] & 0xff);
-                i4 =
+                right =
                     EscherUtil.packInt(
                         rawData[ 8] & 0xff,
                         rawData[ 9] & 0xff,
                         rawData[10] & 0xff,
                         rawData[11] & 0xff);
-                i3 =
+                bottom =
                     EscherUtil.packInt(
                         rawData[12] & 0xff,
                         rawData[13] & 0xff,
                         rawData[14] & 0xff,
                         rawData[15] & 0xff);
             } else {
-                i1 = EscherUtil.packShort(rawData[ 0] & 0xff, rawData[ 1] & 0xff);
-                i2 = EscherUtil.packShort(rawData[ 2] & 0xff, rawData[ 3] & 0xff);
-                i4 = EscherUtil.packShort(rawData[ 4] & 0xff, rawData[ 5] & 0xff);
-                i3 = EscherUtil.packShort(rawData[ 6] & 0xff, rawData[ 7] & 0xff);
+                top = EscherUtil.packShort(rawData[ 0] & 0xff, rawData[ 1] & 0xff);
+                left = EscherUtil.packShort(rawData[ 2] & 0xff, rawData[ 3] & 0xff);
+                right = EscherUtil.packShort(rawData[ 4] & 0xff, rawData[ 5] & 0xff);
+                bottom = EscherUtil.packShort(rawData[ 6] & 0xff, rawData[ 7] & 0xff);
             }
         } else {
-            i2 =
+            left =
                 EscherUtil.packInt(
                     rawData[ 0] & 0xff, rawData[ 1] & 0xff, rawData[ 2] & 0xff, rawData[ 3] & 0xff);
-            i1 =
+            top =
                 EscherUtil.packInt(
                     rawData[ 4] & 0xff, rawData[ 5] & 0xff, rawData[ 6] & 0xff, rawData[ 7] & 0xff);
-            i4 =
+            right =
                 EscherUtil.packInt(
                     rawData[ 8] & 0xff, rawData[ 9] & 0xff, rawData[10] & 0xff, rawData[11] & 0xff);
-            i3 =
+            bottom =
                 EscherUtil.packInt(
                     rawData[12] & 0xff, rawData[13] & 0xff, rawData[14] & 0xff, rawData[15] & 0xff);
         }
@@ -780,7 +780,7 @@ public class ShapeRecordConverter extends OfficeArtConverter{
         // Width and height are absolute differences, so swapped edges still give a non-negative
         // size, but x and y stay at the first edge read. Example: left 200, right 100 gives x 200,
         // width 100.
-        return new Rectangle(i2, i1, (int) Math.abs(i4 - i2), (int) Math.abs(i3 - i1));
+        return new Rectangle(left, top, (int) Math.abs(right - left), (int) Math.abs(bottom - top));
     }
 
     
