@@ -32,87 +32,87 @@ public class SlideTransitionResolver {
      * Duration in seconds per speed: slow 2, medium 1, fast 0.5, and anything else 0.
      */
     private float speedToDuration(STTransitionSpeed speed) {
-        float f;
+        float duration;
         if (speed == STTransitionSpeed.SLOW){
-            f = 2F;
+            duration = 2F;
         } else if (speed == STTransitionSpeed.MEDIUM){
-            f = 1F;
+            duration = 1F;
         } else if (speed == STTransitionSpeed.FAST){
-            f = 0.5F;
+            duration = 0.5F;
         } else{
-            f = 0.0F;
+            duration = 0.0F;
         }
 
-        return f;
+        return duration;
     }
 
     /**
      * Maps a direction value to a flag code, comparing values by name. Sides give 1-4, corners
      * 5-8, horizontal 3 and vertical 1. A Boolean gives 0, and anything else 1.
      */
-    private int directionToCode(Object obj) {
-        int i;
-        if (obj instanceof STTransitionSideDirectionType) {
-            String s = ((STTransitionSideDirectionType) obj).name();
-            if (s.equals(STTransitionSideDirectionType.LEFT.name())){
-                i = 1;
-            } else if (s.equals(STTransitionSideDirectionType.RIGHT.name())){
-                i = 2;
-            } else if (s.equals(STTransitionSideDirectionType.UP.name())){
-                i = 3;
-            } else if (s.equals(STTransitionSideDirectionType.DOWN.name())){
-                i = 4;
+    private int directionToCode(Object direction) {
+        int code;
+        if (direction instanceof STTransitionSideDirectionType) {
+            String name = ((STTransitionSideDirectionType) direction).name();
+            if (name.equals(STTransitionSideDirectionType.LEFT.name())){
+                code = 1;
+            } else if (name.equals(STTransitionSideDirectionType.RIGHT.name())){
+                code = 2;
+            } else if (name.equals(STTransitionSideDirectionType.UP.name())){
+                code = 3;
+            } else if (name.equals(STTransitionSideDirectionType.DOWN.name())){
+                code = 4;
             } else{
-                i = 1;
+                code = 1;
             }
-        } else if (obj instanceof STTransitionCornerDirectionType) {
-            String s1 = ((STTransitionCornerDirectionType) obj).name();
-            if (s1.equals(STTransitionCornerDirectionType.LEFT_UP.name())){
-                i = 5;
-            } else if (s1.equals(STTransitionCornerDirectionType.LEFT_DOWN.name())){
-                i = 6;
-            } else if (s1.equals(STTransitionCornerDirectionType.RIGHT_UP.name())){
-                i = 7;
-            } else if (s1.equals(STTransitionCornerDirectionType.RIGHT_DOWN.name())){
-                i = 8;
+        } else if (direction instanceof STTransitionCornerDirectionType) {
+            String name = ((STTransitionCornerDirectionType) direction).name();
+            if (name.equals(STTransitionCornerDirectionType.LEFT_UP.name())){
+                code = 5;
+            } else if (name.equals(STTransitionCornerDirectionType.LEFT_DOWN.name())){
+                code = 6;
+            } else if (name.equals(STTransitionCornerDirectionType.RIGHT_UP.name())){
+                code = 7;
+            } else if (name.equals(STTransitionCornerDirectionType.RIGHT_DOWN.name())){
+                code = 8;
             } else{
-                i = 1;
+                code = 1;
             }
-        } else if (obj instanceof STDirection) {
-            String s2 = ((STDirection) obj).name();
-            if (s2.equals(STDirection.HORIZONTAL.name())){
-                i = 3;
-            } else if (s2.equals(STDirection.VERTICAL.name())){
-                i = 1;
+        } else if (direction instanceof STDirection) {
+            String name = ((STDirection) direction).name();
+            if (name.equals(STDirection.HORIZONTAL.name())){
+                code = 3;
+            } else if (name.equals(STDirection.VERTICAL.name())){
+                code = 1;
             } else{
-                i = 1;
+                code = 1;
             }
-        } else if (obj instanceof Boolean) {
-            i = 0;
+        } else if (direction instanceof Boolean) {
+            code = 0;
         } else{
-            i = 1;
+            code = 1;
         }
-        return i;
+        return code;
     }
 
     /**
      * Flag code used when the effect element has no attributes. Blinds and checker give 3, strips
      * gives 5, newsflash gives a fixed 131072, and everything else 1.
      */
-    private int nameToCode(String s) {
-        int i;
-        if (s.equals("blinds")){
-            i = directionToCode(STDirection.HORIZONTAL);
-        } else if (s.equals("strips")){
-            i = directionToCode(STTransitionCornerDirectionType.LEFT_UP);
-        } else if (s.equals("checker")){
-            i = directionToCode(STDirection.HORIZONTAL);
-        } else if (s.equals("newsflash")){
-            i = 131072;
+    private int nameToCode(String name) {
+        int code;
+        if (name.equals("blinds")){
+            code = directionToCode(STDirection.HORIZONTAL);
+        } else if (name.equals("strips")){
+            code = directionToCode(STTransitionCornerDirectionType.LEFT_UP);
+        } else if (name.equals("checker")){
+            code = directionToCode(STDirection.HORIZONTAL);
+        } else if (name.equals("newsflash")){
+            code = 131072;
         } else{
-            i = 1;
+            code = 1;
         }
-        return i;
+        return code;
     }
 
     private SlideTransition getTransition(SlideBase slide) {
