@@ -668,11 +668,11 @@ public class Statistics
 	 */
 	public static double[][] inverse( double[][] aa)
 	{
-		int[] s1 = { aa.length, aa.length + 1 };
-		double[][] extendedMatrix = (double[][]) Array.newInstance( double.class , s1);
+		int[] extendedSize = { aa.length, aa.length + 1 };
+		double[][] extendedMatrix = (double[][]) Array.newInstance( double.class , extendedSize);
 		
-		int[] s2 = { aa.length, aa.length };
-		double[][] inverseMatrix = (double[][]) Array.newInstance( double.class, s2);
+		int[] inverseSize = { aa.length, aa.length };
+		double[][] inverseMatrix = (double[][]) Array.newInstance( double.class, inverseSize);
 		
 		// The augmented matrix is refilled on every pass because gaussScaledPivoting overwrites
 		// it.
