@@ -510,7 +510,7 @@ public abstract class ShowActivity extends TFActivity {
     protected void disableHardwareAccelator(int id) {
     	// setLayerType exists only from API level 11, so older platforms keep their default
     	// rendering.
-    	if(Build.VERSION.SDK_INT >= 11) {
+    	if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
     		View scrollView = findViewById(id);
     		
     		if(scrollView != null) {
@@ -983,7 +983,7 @@ public abstract class ShowActivity extends TFActivity {
             
             // Before API level 11 the custom action bar gets an explicit title colour, icon and UI
             // set.
-            if (android.os.Build.VERSION.SDK_INT < 11)  {
+            if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB)  {
                 if (actionbarManager instanceof ActionbarController) {
                     ActionbarController controller = (ActionbarController)actionbarManager;
                     controller.setTitleColor(0xFFF5E7C5);
@@ -1050,10 +1050,10 @@ public abstract class ShowActivity extends TFActivity {
 		} else {
             // 168 and 169 are the platform zoom-in and zoom-out key codes. Each press changes zoom
             // by 0.1 with no bound applied here.
-            if (keyCode == 168) {
+            if (keyCode == KeyEvent.KEYCODE_ZOOM_IN) {
                 viewHandler.setZoom(viewHandler.getZoom() + 0.1F);
                 result = true;
-            } else if (keyCode == 169) {
+            } else if (keyCode == KeyEvent.KEYCODE_ZOOM_OUT) {
                 viewHandler.setZoom(viewHandler.getZoom() - 0.1F);
                 result = true;
             }
