@@ -1,6 +1,7 @@
 package com.tf.thinkdroid.show;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.CheckBoxPreference;
@@ -71,7 +72,7 @@ public class ShowPreferences extends PreferenceActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        boolean editable = !"android.intent.action.VIEW".equals(getIntent().getAction());
+        boolean editable = !Intent.ACTION_VIEW.equals(getIntent().getAction());
         PreferenceScreen screen = getPreferenceManager().createPreferenceScreen(this);
         screen.addPreference(check(KEY_SHOW_HIDDEN_SLIDES, R.string.show_pref_hidden_slides, false, editable));
         screen.addPreference(check(KEY_AUTO_ORIENTATION, R.string.show_pref_auto_orientation, false, editable));
@@ -87,7 +88,7 @@ public class ShowPreferences extends PreferenceActivity {
         transition.setEnabled(editable);
         screen.addPreference(transition);
         setPreferenceScreen(screen);
-        setResult(0);
+        setResult(RESULT_CANCELED);
     }
 
     private CheckBoxPreference check(String key, int title, boolean defaultValue, boolean editable) {
