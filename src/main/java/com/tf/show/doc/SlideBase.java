@@ -31,6 +31,7 @@ import com.tf.show.doc.table.TableRow;
 import com.tf.show.doc.text.CharFormat;
 import com.tf.show.doc.text.ParagraphUtils;
 import com.tf.show.doc.text.TextStory;
+import com.tf.show.doc.text.TextStoryUtils;
 import tfm.shapes.LoaderRegistry;
 import tfm.shapes.PlaceholderUtil;
 import tfm.shapes.ShapeStyleUtil;
@@ -936,7 +937,7 @@ public class SlideBase implements DrawingContainer {
                 
                 if(ParagraphUtils.hasParagraphFormat(fmt)){
                     int offset = ParagraphUtils.getParagraphFormat(fmt).getOffset();
-                    if(offset == 4087 || offset == 4088){
+                    if(offset == TextStoryUtils.FIELD_DATE_TIME || offset == TextStoryUtils.FIELD_GENERIC_DATE){
                         info.setTitleAligned( true);
                         info.setTitleDefault( false);
                         break;
