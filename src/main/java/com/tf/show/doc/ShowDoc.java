@@ -746,7 +746,7 @@ public class ShowDoc implements com.tf.drawing.DrawingDocument, StyleSource, com
         themes.clear();
         actions.clear();
         for (int i = 0; i < all.size(); i++) {
-            ((SlideBase) all.get(i)).dispose2();
+            ((SlideBase) all.get(i)).dispose();
         }
     }
 }

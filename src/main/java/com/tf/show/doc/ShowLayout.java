@@ -50,12 +50,12 @@ public class ShowLayout extends SlideBase {
     }
 
     @Override
-    public void dispose2() {
-        super.dispose2();
+    public void dispose() {
+        super.dispose();
     }
 
     @Override
-    public SlideBase copy2() {
+    public SlideBase copy() {
         return duplicate();
     }
 

@@ -136,15 +136,15 @@ public class ShowSlide extends SlideBase implements StyleSource {
     }    
     
     @Override
-    public void dispose2() {
-        super.dispose2();
-        // After this the slide has no style table, so text style lookups must not follow dispose2.
+    public void dispose() {
+        super.dispose();
+        // After this the slide has no style table, so text style lookups must not follow dispose.
         textStyles.clear();
         textStyles = null;
     }
 
     @Override
-    public SlideBase copy2() {
+    public SlideBase copy() {
         return initialize();
     }
     

@@ -327,7 +327,7 @@ public class SlideBase implements DrawingContainer {
     }
     
     /**
-     * Requires link info, which is null after dispose2 or on a slide built with the no-argument
+     * Requires link info, which is null after dispose or on a slide built with the no-argument
      * constructor.
      */
     public int getLinkIndex() {
@@ -472,7 +472,7 @@ public class SlideBase implements DrawingContainer {
      * Returns the slide index.
      */
     public int getIndex() {
-        // Returns -1 when the slide has no document, for example after dispose2.
+        // Returns -1 when the slide has no document, for example after dispose.
         int index = doc == null ? -1 : doc.indexOf( this);
         return index >= 0 ? index : listIndex;
     }
@@ -892,7 +892,7 @@ public class SlideBase implements DrawingContainer {
      */
     public synchronized void unload(boolean removeImages) {
         // Skipped when the slide is already unloaded or the loaded flag is set, so setLoaded(true)
-        // keeps a slide in memory. Images stay in the blip store, and only dispose2 releases them.
+        // keeps a slide in memory. Images stay in the blip store, and only dispose releases them.
         // initialize then restores the default fields, and unloaded stays true so load works
         // again.
         if (!isUnloaded() && !isLoaded()) {
@@ -956,7 +956,7 @@ public class SlideBase implements DrawingContainer {
         return info;
     }
     
-    public void dispose2() {
+    public void dispose() {
         // Unlike unload, this also releases images and does not run initialize. With shapes and
         // doc null afterwards, the slide must not be used again.
         releaseResources(true);
@@ -967,7 +967,7 @@ public class SlideBase implements DrawingContainer {
             doc = null;
     }
 
-    public SlideBase copy2() {
+    public SlideBase copy() {
         // copyAttributes runs after the constructor has already run initialize.
         SlideBase slide = new SlideBase(doc);
         SlideCloner.copyAttributes(this, slide);
