@@ -103,7 +103,7 @@ public class ShowSlide extends SlideBase implements StyleSource {
      * Shared attributes are copied first, then this class's own fields. The style table is cloned
      * so the copy gets its own table object.
      */
-    public ShowSlide initialize(){
+    public ShowSlide duplicate(){
         ShowSlide slide = new ShowSlide();
         slide.setDoc(doc);
         SlideCloner.copyAttributes(this, slide);
@@ -145,7 +145,7 @@ public class ShowSlide extends SlideBase implements StyleSource {
 
     @Override
     public SlideBase copy() {
-        return initialize();
+        return duplicate();
     }
     
     @Override
