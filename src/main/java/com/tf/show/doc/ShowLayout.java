@@ -33,7 +33,7 @@ public class ShowLayout extends SlideBase {
         return name;
     }
 
-    public String initialize() {
+    public String getStoredName() {
         return name;
     }
 
