@@ -58,7 +58,7 @@ public class CommentStore implements CommentHost {
 	/**
 	 * Counts the stored notes; find uses it to skip hashing when the store is empty.
 	 */
-	public int size2() {
+	public int size() {
 		return this.notes.values().size();
 	}
 
@@ -66,7 +66,7 @@ public class CommentStore implements CommentHost {
 	public Comment find(int col, int row) {
 		// Returns null when the store is empty or no note is stored for that position.
 		Comment note = null;
-		if (size2() > 0) {
+		if (size() > 0) {
 			note = (Comment) this.notes.get(posKey(col, row));
 			if (note == null) {
 				note = null;
@@ -93,7 +93,7 @@ public class CommentStore implements CommentHost {
 		// The matches are copied into a new list, so the result stays as it was if notes change
 		// afterwards.
 		List ret = new LinkedList();
-		Iterator iter = iterator2();
+		Iterator iter = iterator();
 		while (iter.hasNext()) {
 			Comment c = (Comment) iter.next();
 			if (range.contains(c.col, c.row())) {
@@ -128,7 +128,7 @@ public class CommentStore implements CommentHost {
 	}
 
 	/** 주석 정보가 저장될 Map으로 부터 iterator<comment>를 반환합니다. */
-	public Iterator iterator2() {
+	public Iterator iterator() {
 		return notes.values().iterator();
 	}
 
