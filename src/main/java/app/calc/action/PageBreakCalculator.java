@@ -142,7 +142,7 @@ public class PageBreakCalculator {
 
             // if fit to page is set or mode 3 is selected
             if ((owner.fitToPage !=null && owner.fitToPage) || owner.mode == 3) {
-                currentColumnExtent += sheet.getColInfoMgr2().getColumnWidth(columnCursor);
+                currentColumnExtent += sheet.getCVColInfoMgr().getColumnWidth(columnCursor);
                 columnExtent = currentColumnExtent;
                 int ci = owner.mode == 3
                         ? (int) sheet.getLastUsedColumn()
@@ -156,7 +156,7 @@ public class PageBreakCalculator {
                 ++columnCursor;
             } else {
                 columnExtent = currentColumnExtent;
-                currentColumnExtent += sheet.getColInfoMgr2().getColumnWidth(columnCursor);
+                currentColumnExtent += sheet.getCVColInfoMgr().getColumnWidth(columnCursor);
                 ++columnCursor;
             }
         }

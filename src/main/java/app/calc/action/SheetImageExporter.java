@@ -238,7 +238,7 @@ public class SheetImageExporter extends CallbackTask {
     private int sumColumnWidths(CVCalcSheet sheet, int start, int end) {
         int sum = 0;
         while (start <= end) {
-            sum += sheet.getColInfoMgr2().getColumnWidth(start);
+            sum += sheet.getCVColInfoMgr().getColumnWidth(start);
             start++;
         }
         return sum;

@@ -355,7 +355,7 @@ public class CVCalcSheet extends Sheet implements SheetFormatInfo {
 	public LineInfoView getColInfoView() {
 		// Created lazily. setShowHeaders(true) forces creation of both views.
 		if (colInfoView == null) {
-			colInfoView = new LineInfoView(this, getColInfoMgr2());
+			colInfoView = new LineInfoView(this, getCVColInfoMgr());
 		}
 		return colInfoView;
 	}
@@ -370,7 +370,7 @@ public class CVCalcSheet extends Sheet implements SheetFormatInfo {
 		return rowInfoMgr;
 	}
 
-	public final CVColInfoMgr getColInfoMgr2() {
+	public final CVColInfoMgr getCVColInfoMgr() {
 		// The cast holds because createColInfoMgr always installs a CVColInfoMgr.
 		return (CVColInfoMgr) super.getColInfoMgr();
 	}
@@ -415,7 +415,7 @@ public class CVCalcSheet extends Sheet implements SheetFormatInfo {
 
 	@Override
 	public AColInfoMgr getColInfoMgr() {
-		return getColInfoMgr2();
+		return getCVColInfoMgr();
 	}
 
 	@Override

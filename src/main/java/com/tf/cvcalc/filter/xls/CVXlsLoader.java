@@ -638,15 +638,15 @@ public class CVXlsLoader extends RecordReader implements SpreadsheetFilter, Cond
 		boolean thickBorder = (((nOutLevels & 0x10) >> 4) == 1);
 
 		if (isHidden && nWidth == 0) {
-			nWidth = (int) (m_sheet.getColInfoMgr2()
+			nWidth = (int) (m_sheet.getCVColInfoMgr()
 				.getDefaultColumnWidth() * 256);
 		}
 
-		CVColInfo colInfo = createColInfo(firstCol, lastCol, (short) (int) (((double) (nWidth) * m_sheet.getColInfoMgr2()
+		CVColInfo colInfo = createColInfo(firstCol, lastCol, (short) (int) (((double) (nWidth) * m_sheet.getCVColInfoMgr()
 			.getScale() / 256) + 0.5), nIXFE);
 		colInfo.setHidden(isHidden);
 
-		if (nWidth == (int) (m_sheet.getColInfoMgr2()
+		if (nWidth == (int) (m_sheet.getCVColInfoMgr()
 			.getDefaultColumnWidth() * 256)) {
 			colInfo.setCustomWidth(false);
 		}
@@ -656,7 +656,7 @@ public class CVXlsLoader extends RecordReader implements SpreadsheetFilter, Cond
 		colInfo.setOutlineLevel(bOutlineLevel);
 		colInfo.setThickBorder(thickBorder);
 
-		m_sheet.getColInfoMgr2().addColInfo(colInfo);
+		m_sheet.getCVColInfoMgr().addColInfo(colInfo);
 
 		if (firstCol < m_nMinCol) {
 			m_nMinCol = firstCol;
@@ -825,7 +825,7 @@ public class CVXlsLoader extends RecordReader implements SpreadsheetFilter, Cond
 	 */
 	private void defColWidth() {
 		short width = (short) readShort();
-		m_sheet.getColInfoMgr2().setDefaultWidth(width);
+		m_sheet.getCVColInfoMgr().setDefaultWidth(width);
 	}
 
 	/**
@@ -1365,7 +1365,7 @@ public class CVXlsLoader extends RecordReader implements SpreadsheetFilter, Cond
 				int re = m_sheet.getLastRowIndex();
 
 				for (int cs = nLastCol; cs >= nFirstCol; cs--) {
-					setMergedCol(m_sheet.getColInfoMgr2().getColInfo(cs));
+					setMergedCol(m_sheet.getCVColInfoMgr().getColInfo(cs));
 					for (int r = rs; r <= re; r++) {
 						if (m_sheet.hasCell(r, cs) == false) {
 							setMergedCell(r, cs);
@@ -2528,7 +2528,7 @@ public class CVXlsLoader extends RecordReader implements SpreadsheetFilter, Cond
 	 */
 	private void standardWidth() {
 		int twips = readShort();
-		m_sheet.getColInfoMgr2().setStandardWidth((double) twips / (double) 256);
+		m_sheet.getCVColInfoMgr().setStandardWidth((double) twips / (double) 256);
 	}
 
 	/**

@@ -1017,7 +1017,7 @@ class NumberFormatParser extends FormatStringParser
 			Log2.log(LogCategory.CALC, ex.getMessage(), ex);
 			return null;// return null for invalid format.
 		}
-		return toCharArray2(textBuffer);
+		return toCharArray(textBuffer);
 	}
 
 	private void fillDigits(final char[] digits, int positiveExponent)
@@ -1184,7 +1184,7 @@ class NumberFormatParser extends FormatStringParser
 	 *            The string buffer
 	 * @return A character array
 	 */
-	private char[] toCharArray2(StringBuffer buffer)
+	private char[] toCharArray(StringBuffer buffer)
 	{
 		char[] string;
 		if (buffer.length() == 0) {

@@ -559,7 +559,7 @@ public class SheetGridRenderer {
         final Paint cellPaint = this.cellPaint;
         final Paint gridLinePaint = this.gridLinePaint;
 
-        final CVColInfoMgr colInfoMgr = sheet.getColInfoMgr2();
+        final CVColInfoMgr colInfoMgr = sheet.getCVColInfoMgr();
         final int actualFirstIndex = drawState.firstColumn;
         final int actualLastIndex = actualFirstIndex + columnCount;
 
@@ -1070,7 +1070,7 @@ public class SheetGridRenderer {
             row = defaultRow;
         }
 
-        final CVColInfoMgr colInfoMgr = sheet.getColInfoMgr2();
+        final CVColInfoMgr colInfoMgr = sheet.getCVColInfoMgr();
         final Paint cellPaint = this.cellPaint;
         final Paint tempPaint = this.tempPaint;
         final int actualFirstIndex = drawState.firstColumn;
@@ -1271,7 +1271,7 @@ public class SheetGridRenderer {
             // drawState.firstColumn.
             columnInfos = new ColumnInfo[lastColumn - firstColumn + 1];
             // for sheet info
-            CVColInfoMgr colInfoMgr = sheet.getColInfoMgr2();
+            CVColInfoMgr colInfoMgr = sheet.getCVColInfoMgr();
             int colIdx = 0;
             for (int i = firstColumn; i <= lastColumn; i++, colIdx++) {
                 columnInfos[colIdx] = colInfoMgr.getColumnInfo(i);

@@ -865,7 +865,7 @@ public class SheetViewport implements PropertyChangeListener {
     /** Returns the zoomed width of a column in pixels.
      */
     public int getColWidth(int colIndex, boolean computeWidth) {
-    	return getColWidthOf(sheet.getColInfoMgr2().getColInfo(colIndex), computeWidth);
+    	return getColWidthOf(sheet.getCVColInfoMgr().getColInfo(colIndex), computeWidth);
     }
 
     /** Converts a row height to zoomed pixels.
@@ -1533,7 +1533,7 @@ public class SheetViewport implements PropertyChangeListener {
     }
 
     public CVColInfoMgr getColInfoMgr() {
-        return sheet.getColInfoMgr2();
+        return sheet.getCVColInfoMgr();
     }
 
     private void scrollBy(int x, int y) {
