@@ -38,40 +38,40 @@ public class ExternalObjectController implements SlideViewHandler {
     }
 
     private String getMediaPath(ShowDoc showdoc, Shape shape) {
-        String s = null;
+        String path = null;
         if ((shape instanceof MediaShape)) {
             MediaShape mediashape = (MediaShape) shape;
             Action action = showdoc.getAction(Integer.valueOf(mediashape.getActionId()));
             if (action instanceof TextAction) {
-                s = ((TextAction) action).getText();
+                path = ((TextAction) action).getText();
             }
         }
-        return s;
+        return path;
     }
 
     /**
      * Adds a view for the shape and wraps it in a VideoPlayer. The player is registered before
      * loading so touches and dispatch can find it by shape ID.
      */
-    private void playVideo(Shape shape, String s, int i) {
+    private void playVideo(Shape shape, String path, int orientation) {
         Rectangle rectangle = ((RectangularBounds) shape.getBounds()).getRectangle();
-        long l = shape.getShapeID();
-        screen.addObject(Long.valueOf(l), rectangle, i, new VideoTouchListener(this, l));
-        VideoView videoview = (VideoView) screen.getView(Long.valueOf(l));
+        long shapeId = shape.getShapeID();
+        screen.addObject(Long.valueOf(shapeId), rectangle, orientation, new VideoTouchListener(this, shapeId));
+        VideoView videoview = (VideoView) screen.getView(Long.valueOf(shapeId));
         VideoPlayer videoplayer = new VideoPlayer(activity, videoview, videoview.getLayoutParams());
-        videoViews.put(Long.valueOf(l), videoplayer);
+        videoViews.put(Long.valueOf(shapeId), videoplayer);
         Uri.Builder builder = new Uri.Builder();
-        Uri.Builder builder1;
+        Uri.Builder uriBuilder;
         // Paths that are not already content URIs get the content scheme with the media authority,
         // set as an encoded path. Content URIs are parsed as they are.
-        if (!s.contains("content://")) {
+        if (!path.contains("content://")) {
             builder.scheme("content");
             builder.authority("media");
-            builder1 = builder.encodedPath(s);
+            uriBuilder = builder.encodedPath(path);
         } else {
-            builder1 = Uri.parse(s).buildUpon();
+            uriBuilder = Uri.parse(path).buildUpon();
         }
-        videoplayer.load(builder1.build());
+        videoplayer.load(uriBuilder.build());
         // Autoplay media starts right after loading. Other media waits for a touch or a start
         // action.
         if (((MediaShape) shape).isAutoPlay()) {
@@ -83,17 +83,17 @@ public class ExternalObjectController implements SlideViewHandler {
      * Applies start (0), pause (1) or stop (2) to every registered player. Any other value does
      * nothing.
      */
-    private void dispatchAction(int i) {
+    private void dispatchAction(int action) {
         for (int j = 0; j < videoViews.size(); j++) {
-            Long long1;
+            Long shapeId;
             for (Iterator iterator = videoViews.keySet().iterator(); iterator.hasNext();) {
-                long1 = (Long) iterator.next();
-                VideoPlayer videoplayer = (VideoPlayer) videoViews.get(long1);
-                if (i == 0) {
+                shapeId = (Long) iterator.next();
+                VideoPlayer videoplayer = (VideoPlayer) videoViews.get(shapeId);
+                if (action == actionStart) {
                     videoplayer.play();
-                } else if (i == 1) {
+                } else if (action == actionPause) {
                     videoplayer.pause();
-                } else if (i == 2) {
+                } else if (action == actionStop) {
                     videoplayer.stop();
                 }
             }
@@ -108,8 +108,8 @@ public class ExternalObjectController implements SlideViewHandler {
     }
 
     @Override
-    public void init(int i) {
-        slideIndex = i;
+    public void init(int index) {
+        slideIndex = index;
         // init must run before onLayout or playVideo, because both use the screen without a null
         // check.
         screen = (SlideShowExternalObjectScreen) activity.findViewById(R.id.show_externalobject_view);
@@ -121,8 +121,8 @@ public class ExternalObjectController implements SlideViewHandler {
     }
 
     @Override
-    public void setSlideIndex(int i) {
-        slideIndex = i;
+    public void setSlideIndex(int index) {
+        slideIndex = index;
     }
 
     @Override
@@ -158,10 +158,10 @@ public class ExternalObjectController implements SlideViewHandler {
         int orientation = activity.getResources().getConfiguration().orientation;
         for (int k = 0; k < shapelist.size(); k++) {
             Shape shape = shapelist.getShape(k);
-            String s = getMediaPath(showdoc, shape);
-            if (s != null) {
+            String path = getMediaPath(showdoc, shape);
+            if (path != null) {
                 screen.setVisibility(View.VISIBLE);
-                playVideo(shape, s, orientation);
+                playVideo(shape, path, orientation);
             }
         }
     }

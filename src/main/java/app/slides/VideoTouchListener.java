@@ -8,9 +8,9 @@ class VideoTouchListener implements android.view.View.OnTouchListener {
     final ExternalObjectController controller;
     private long shapeId;
 
-    public VideoTouchListener(ExternalObjectController ctrl, long lID) {
+    public VideoTouchListener(ExternalObjectController ctrl, long id) {
         controller = ctrl;
-        shapeId = lID;
+        shapeId = id;
     }
 
     /**
@@ -18,9 +18,9 @@ class VideoTouchListener implements android.view.View.OnTouchListener {
      * move.
      */
     @Override
-    public boolean onTouch(View view, MotionEvent motionevent) {
-        switch (motionevent.getAction()) {
-        case 1:
+    public boolean onTouch(View view, MotionEvent event) {
+        switch (event.getAction()) {
+        case MotionEvent.ACTION_UP:
             VideoPlayer videoplayer = (VideoPlayer) controller.videoViews.get(Long.valueOf(shapeId));
             videoplayer.play();
             break;
