@@ -31,8 +31,7 @@ class RenderLoader implements DataLoader {
      */
     @Override
     public Object load(int key) {
-        Object obj = loadDrawable(key);
-        return obj;
+        return loadDrawable(key);
     }
 
     /**
