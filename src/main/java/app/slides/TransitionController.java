@@ -328,8 +328,8 @@ public class TransitionController implements SlideViewHandler {
      * and the view created here.
      */
     @Override
-    public void init(int i) {
-        slideIndex = i;
+    public void init(int index) {
+        slideIndex = index;
         transitionType = 0;
         inTransition = false;
         firstFrame = true;
