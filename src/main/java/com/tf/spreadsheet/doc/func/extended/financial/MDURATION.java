@@ -36,28 +36,28 @@ public class MDURATION extends Function{
     /**
      * Calculates the modified Macauley duration for a security with an assumed par value of $100.
      * @param date1904
-     * @param d1
+     * @param settlement
      *            A settlement date
-     * @param d2
+     * @param maturity
      *            A Maturity date
-     * @param d3
+     * @param couponRate
      *            A annual coupon rate
-     * @param d4
+     * @param annualYield
      *            A yield
-     * @param i1
+     * @param frequency
      *            A number of coupon payments per year
-     * @param i2
+     * @param basis
      *            A day count basis
      * @return Return the result of calculating the modified Macauley duration for a security with an assumed par value of $100.
      * @throws FunctionException on error
      */
-    public static double mduration(boolean date1904, double d1, double d2, double d3, double d4, int i1, int i2)
+    public static double mduration(boolean date1904, double settlement, double maturity, double couponRate, double annualYield, int frequency, int basis)
             throws FunctionException {
 
         // Modified duration is the DURATION result divided by (1 + yield / frequency). For
         // example, a duration of 4.0 with yield 0.08 and 2 payments a year gives 4.0 / 1.04 ≈
         // 3.846. Input checks are left to DURATION.duration, which runs before the division.
-        return DURATION.duration(date1904, d1, d2, d3, d4, i1, i2) / (1 + d4 / i1);
+        return DURATION.duration(date1904, settlement, maturity, couponRate, annualYield, frequency, basis) / (1 + annualYield / frequency);
     }
 
     /* (non-Javadoc)
@@ -71,21 +71,21 @@ public class MDURATION extends Function{
         try {
             DoubleParamConverter cvt = getExtendedDoubleParamConverter(wb);
             cvt.init(anchorX, anchorY, baseX, 0, 0);
-            double d1 = cvt.getDoubleValue(src[0]);
-            double d2 = cvt.getDoubleValue(src[1]);
-            double d3 = cvt.getDoubleValue(src[2]);
-            double d4 = cvt.getDoubleValue(src[3]);
-            int i1 = intValue(cvt.getDoubleValue(src[4]));
-            int i2 = 0;
+            double settlement = cvt.getDoubleValue(src[0]);
+            double maturity = cvt.getDoubleValue(src[1]);
+            double couponRate = cvt.getDoubleValue(src[2]);
+            double annualYield = cvt.getDoubleValue(src[3]);
+            int frequency = intValue(cvt.getDoubleValue(src[4]));
+            int basis = 0;
             // The basis argument is optional. It stays 0 when fewer than six arguments are given
             // or the sixth is a MissArg.
             if (src.length == 6 && !(src[5] instanceof MissArg)) {
-                i2 = intValue(Double.valueOf(cvt.getDoubleValue(src[5])));
+                basis = intValue(Double.valueOf(cvt.getDoubleValue(src[5])));
             }
 
             // The workbook's 1904 flag is passed through so the date serials are read in that
             // workbook's date system.
-            returnVal = new Double(mduration(wb.getBookOptions().isDate1904(), d1, d2, d3, d4, i1, i2));
+            returnVal = new Double(mduration(wb.getBookOptions().isDate1904(), settlement, maturity, couponRate, annualYield, frequency, basis));
         } catch (FunctionException e) {
             // Range and domain failures raised by the calculation become a cell error of the
             // exception's own type.

@@ -35,61 +35,61 @@ public class PRICE extends Function {
     /**
      * Returns the price per $100 face value of a security that pays periodic interest.
      * @param date1904
-     * @param d1 A settlement date
-     * @param d2 A maturity date
-     * @param d3 An interest rate
-     * @param d4 A yield
-     * @param d5 A redemption value per $100 face value
-     * @param i1 A number of coupon payments per year
-     * @param i2 A day count basis
+     * @param settlement A settlement date
+     * @param maturity A maturity date
+     * @param rate An interest rate
+     * @param annualYield A yield
+     * @param redemption A redemption value per $100 face value
+     * @param frequency A number of coupon payments per year
+     * @param basis A day count basis
      * @return result of calculating the price per $100 face value of a security that pays periodic interest.
      * @throws FunctionException on error
      */
-    public static double price(boolean date1904, double d1, double d2, double d3, double d4, double d5, int i1, int i2)
+    public static double price(boolean date1904, double settlement, double maturity, double rate, double annualYield, double redemption, int frequency, int basis)
             throws FunctionException {
 
         // Settlement serials at or below 135 are rejected.
-        if (d1 <= 135) {
+        if (settlement <= 135) {
             throw new FunctionException((byte) 5);
         }
 
         // Rate and yield may be zero, but redemption must be positive.
-        if (d3 < 0 || d4 < 0 || d5 <= 0) {
+        if (rate < 0 || annualYield < 0 || redemption <= 0) {
             throw new FunctionException((byte) 5);
         }
 
         // Only annual, semiannual or quarterly payment frequencies are accepted.
-        if ((i1 != 1) && (i1 != 2) && (i1 != 4)) {
+        if ((frequency != 1) && (frequency != 2) && (frequency != 4)) {
             throw new FunctionException((byte) 5);
         }
 
-        if (i2 < 0 || i2 > 4) {
+        if (basis < 0 || basis > 4) {
             throw new FunctionException((byte) 5);
         }
 
         // Flooring drops time-of-day so the coupon helpers see whole-day serials.
-        d1 = Math.floor(d1);
-        d2 = Math.floor(d2);
+        settlement = Math.floor(settlement);
+        maturity = Math.floor(maturity);
 
-        double coupdaysnc = COUPDAYSNC.coupdaysnc(date1904, d1, d2, i1, i2);
-        double coupdays = COUPDAYS.coupdays(date1904, d1, d2, i1, i2);
-        double coupnum = COUPNUM.coupnum(date1904, d1, d2, i1, i2);
-        double coupdaybs = COUPDAYBS.coupdaybs(date1904, d1, d2, i1, i2);
+        double coupdaysnc = COUPDAYSNC.coupdaysnc(date1904, settlement, maturity, frequency, basis);
+        double coupdays = COUPDAYS.coupdays(date1904, settlement, maturity, frequency, basis);
+        double coupnum = COUPNUM.coupnum(date1904, settlement, maturity, frequency, basis);
+        double coupdaybs = COUPDAYBS.coupdaybs(date1904, settlement, maturity, frequency, basis);
 
         // The exponent is the whole periods left plus the fraction up to the next coupon. For
         // example, coupnum 2 with coupdaysnc 90 and coupdays 180 gives 1 + 0.5 = 1.5.
-        double sum1 = d5 / Math.pow(1 + d4 / i1, coupnum - 1 + coupdaysnc / coupdays);
+        double sum1 = redemption / Math.pow(1 + annualYield / frequency, coupnum - 1 + coupdaysnc / coupdays);
         double sum2 = 0;
         // Each coupon of 100 * rate / frequency is discounted by its own period count. The first
         // coupon uses only the partial period.
         for (int i = 1; i <= coupnum; i++) {
-            double temp = d3;
-            double temp2 = Math.pow(1 + d4 / i1, i - 1 + coupdaysnc / coupdays);
-            sum2 += (temp / i1) * 100 / temp2;
+            double temp = rate;
+            double temp2 = Math.pow(1 + annualYield / frequency, i - 1 + coupdaysnc / coupdays);
+            sum2 += (temp / frequency) * 100 / temp2;
         }
         // The accrued interest is subtracted. For example, rate 0.06, frequency 2, coupdaybs 90
         // and coupdays 180 give 90/180 * 100 * 0.03 = 1.5.
-        double sum3 = coupdaybs / coupdays * 100 * (d3 / i1);
+        double sum3 = coupdaybs / coupdays * 100 * (rate / frequency);
 
         return sum1 + sum2 - sum3;
     }
@@ -105,19 +105,19 @@ public class PRICE extends Function {
         try {
             DoubleParamConverter cvt = getExtendedDoubleParamConverter(wb);
             cvt.init(anchorX, anchorY, baseX, 0, 0);
-            double d1 = cvt.getDoubleValue(src[0]);
-            double d2 = cvt.getDoubleValue(src[1]);
-            double d3 = cvt.getDoubleValue(src[2]);
-            double d4 = cvt.getDoubleValue(src[3]);
-            double d5 = cvt.getDoubleValue(src[4]);
-            int i1 = intValue(cvt.getDoubleValue(src[5]));
-            int i2 = 0;
+            double settlement = cvt.getDoubleValue(src[0]);
+            double maturity = cvt.getDoubleValue(src[1]);
+            double rate = cvt.getDoubleValue(src[2]);
+            double annualYield = cvt.getDoubleValue(src[3]);
+            double redemption = cvt.getDoubleValue(src[4]);
+            int frequency = intValue(cvt.getDoubleValue(src[5]));
+            int basis = 0;
             // The basis argument is optional and defaults to 0 when absent or given as a MissArg.
             if (src.length == 7 && !(src[6] instanceof MissArg)) {
-                i2 = intValue(Double.valueOf(cvt.getDoubleValue(src[6])));
+                basis = intValue(Double.valueOf(cvt.getDoubleValue(src[6])));
             }
 
-            returnVal = new Double(price(wb.getBookOptions().isDate1904(), d1, d2, d3, d4, d5, i1, i2));
+            returnVal = new Double(price(wb.getBookOptions().isDate1904(), settlement, maturity, rate, annualYield, redemption, frequency, basis));
         } catch (FunctionException e) {
             returnVal = new CVErr(e.getErrorType());
         } catch (Throwable e) {

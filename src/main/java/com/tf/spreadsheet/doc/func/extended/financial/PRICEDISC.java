@@ -36,47 +36,47 @@ public class PRICEDISC extends Function {
     /**
      * Returns the price per $100 face value of a discounted security
      * @param date1904
-     * @param d1
+     * @param settlement
      *            A settlement date
-     * @param d2
+     * @param maturity
      *            A maturity date
-     * @param d3
+     * @param discount
      *            A discount rate
-     * @param d4
+     * @param redemption
      *            A redemption value per $100 face value
-     * @param i1
+     * @param basis
      *            A day count basis
      * @return Return the result of calculating the price per $100 face value of a discounted security
      * @throws FunctionException on error
      */
-    public static double pricedisc(boolean date1904, double d1, double d2, double d3, double d4, int i1)
+    public static double pricedisc(boolean date1904, double settlement, double maturity, double discount, double redemption, int basis)
             throws FunctionException {
 
         // Negative settlement serials are rejected; zero is accepted.
-        if (d1 < 0) {
+        if (settlement < 0) {
             throw new FunctionException((byte) 5);
         }
 
         // return error when settlement is larger than or same to maturity
-        if (Math.floor(d1) >= Math.floor(d2)) {
+        if (Math.floor(settlement) >= Math.floor(maturity)) {
             // Equal dates are rejected too, so the year fraction below is never zero.
             throw new FunctionException((byte) 5);
         }
 
         // return error when discount <=0 or redemption <=0
-        if (d3 <= 0 || d4 <= 0) {
+        if (discount <= 0 || redemption <= 0) {
             // Zero is rejected for both the discount and the redemption.
             throw new FunctionException((byte) 5);
         }
 
-        // The year fraction between settlement and maturity uses basis i1. Basis range checking is
+        // The year fraction between settlement and maturity uses the basis. Basis range checking is
         // left to YEARFRAC.
-        double i = YEARFRAC.yearfrac(date1904, true, d1, d2, i1);
+        double i = YEARFRAC.yearfrac(date1904, true, settlement, maturity, basis);
 
         // price = redemption * (1 - discount * years). For example, redemption 100, discount 0.05
         // and 0.5 years give 100 - 0.5 * 5 = 97.5. Nothing stops the result from going negative
         // when discount * years exceeds 1.
-        return d4 - (i * (d3 * d4));
+        return redemption - (i * (discount * redemption));
     }
 
     /* (non-Javadoc)
@@ -90,17 +90,17 @@ public class PRICEDISC extends Function {
         try {
             DoubleParamConverter cvt = getExtendedDoubleParamConverter(wb);
             cvt.init(anchorX, anchorY, baseX, 0, 0);
-            double d1 = cvt.getDoubleValue(src[0]);
-            double d2 = cvt.getDoubleValue(src[1]);
-            double d3 = cvt.getDoubleValue(src[2]);
-            double d4 = cvt.getDoubleValue(src[3]);
-            int i1 = 0;
+            double settlement = cvt.getDoubleValue(src[0]);
+            double maturity = cvt.getDoubleValue(src[1]);
+            double discount = cvt.getDoubleValue(src[2]);
+            double redemption = cvt.getDoubleValue(src[3]);
+            int basis = 0;
             // The basis argument is optional and defaults to 0 when absent or given as a MissArg.
             if (src.length == 5 && !(src[4] instanceof MissArg)) {
-                i1 = intValue(Double.valueOf(cvt.getDoubleValue(src[4])));
+                basis = intValue(Double.valueOf(cvt.getDoubleValue(src[4])));
             }
 
-            returnVal = new Double(pricedisc(wb.getBookOptions().isDate1904(), d1, d2, d3, d4, i1));
+            returnVal = new Double(pricedisc(wb.getBookOptions().isDate1904(), settlement, maturity, discount, redemption, basis));
         } catch (FunctionException e) {
             returnVal = new CVErr(e.getErrorType());
         } catch (Throwable e) {

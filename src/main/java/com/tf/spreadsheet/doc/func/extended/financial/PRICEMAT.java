@@ -37,46 +37,46 @@ public class PRICEMAT extends Function{
     /**
      * Returns the price per $100 face value of a security that pays interest at maturity
      * @param date1904
-     * @param d1
+     * @param settlement
      *            A settlement date
-     * @param d2
+     * @param maturity
      *            A maturity date
-     * @param d3
+     * @param issue
      *            A issue date
-     * @param d4
+     * @param rate
      *            An interest rate
-     * @param d5
+     * @param annualYield
      *            A yield
-     * @param i1
+     * @param basis
      *            A day count basis
      * @return Return the result of calculating the price per $100 face value of a security that pays interest at maturity
      * @throws FunctionException on error
      */
-    public static double pricemat(boolean date1904, double d1, double d2, double d3, double d4, double d5, int i1)
+    public static double pricemat(boolean date1904, double settlement, double maturity, double issue, double rate, double annualYield, int basis)
             throws FunctionException {
 
         // return error when rate or yield < 0, or when settlement is not before maturity
-        if (d4 < 0 || d5 < 0 || Math.floor(d1) >= Math.floor(d2)) {
+        if (rate < 0 || annualYield < 0 || Math.floor(settlement) >= Math.floor(maturity)) {
             // Zero rate or yield is allowed.
             throw new FunctionException((byte) 5);
         }
 
         // This is the number of days from issue to settlement, used below for the accrued
         // interest.
-        double dayByimme = DateUtil.getInterval(date1904, d3, d1, i1);
+        double dayByimme = DateUtil.getInterval(date1904, issue, settlement, basis);
 
         // DaysPerYear of issue and settlement
-        double dpy = DateUtil.getDaysPerYear(date1904, d3, d1, i1);
+        double dpy = DateUtil.getDaysPerYear(date1904, issue, settlement, basis);
 
         // daysBis and a are ints, but dividing by the double dpy keeps the fractions exact.
-        int daysBis = DateUtil.getInterval(date1904, d1, d2, i1);
+        int daysBis = DateUtil.getInterval(date1904, settlement, maturity, basis);
 
         // days between issue and maturity
-        int a = DateUtil.getInterval(date1904, d3, d2, i1);
+        int a = DateUtil.getInterval(date1904, issue, maturity, basis);
         // All three day counts are divided by the same year length, dpy, taken from the
         // issue-to-settlement span. For example, rate 0.06, yield 0.06, dpy 360, a 360, daysBis
         // 180 and dayByimme 180 give 106 / 1.03 - 3 ≈ 99.91.
-        return (100 + (a / dpy * d4) * 100) / (1 + (daysBis / dpy) * d5) - (dayByimme / dpy) * d4 * 100;
+        return (100 + (a / dpy * rate) * 100) / (1 + (daysBis / dpy) * annualYield) - (dayByimme / dpy) * rate * 100;
     }
 
     /* (non-Javadoc)
@@ -90,18 +90,18 @@ public class PRICEMAT extends Function{
         try {
             DoubleParamConverter cvt = getExtendedDoubleParamConverter(wb);
             cvt.init(anchorX, anchorY, baseX, 0, 0);
-            double d1 = cvt.getDoubleValue(src[0]);
-            double d2 = cvt.getDoubleValue(src[1]);
-            double d3 = cvt.getDoubleValue(src[2]);
-            double d4 = cvt.getDoubleValue(src[3]);
-            double d5 = cvt.getDoubleValue(src[4]);
-            int i1 = 0;
+            double settlement = cvt.getDoubleValue(src[0]);
+            double maturity = cvt.getDoubleValue(src[1]);
+            double issue = cvt.getDoubleValue(src[2]);
+            double rate = cvt.getDoubleValue(src[3]);
+            double annualYield = cvt.getDoubleValue(src[4]);
+            int basis = 0;
             // The basis argument is optional and defaults to 0 when absent or given as a MissArg.
             if (src.length == 6 && !(src[5] instanceof MissArg)) {
-                i1 = intValue(Double.valueOf(cvt.getDoubleValue(src[5])));
+                basis = intValue(Double.valueOf(cvt.getDoubleValue(src[5])));
             }
 
-            returnVal = new Double(pricemat(wb.getBookOptions().isDate1904(), d1, d2, d3, d4, d5, i1));
+            returnVal = new Double(pricemat(wb.getBookOptions().isDate1904(), settlement, maturity, issue, rate, annualYield, basis));
         } catch (FunctionException e) {
             returnVal = new CVErr(e.getErrorType());
         } catch (Throwable e) {
