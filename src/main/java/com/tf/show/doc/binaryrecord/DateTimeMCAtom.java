@@ -28,11 +28,11 @@ public class DateTimeMCAtom extends MAtom {
     }
     private int formatIndex;
 
-    public void setFormatIndex(int a0) {
-        this.formatIndex = a0;
+    public void setFormatIndex(int formatIndex) {
+        this.formatIndex = formatIndex;
     }
 
-    public void setPosition(int a0) {
-        this.position = a0;
+    public void setPosition(int position) {
+        this.position = position;
     }
 }

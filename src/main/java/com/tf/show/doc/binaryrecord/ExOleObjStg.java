@@ -15,6 +15,6 @@ public class ExOleObjStg extends MAtom {
         super(header);
     }
 
-    public void setData(int a0, PartialBinary a1) {
+    public void setData(int decompressedSize, PartialBinary data) {
     }
 }

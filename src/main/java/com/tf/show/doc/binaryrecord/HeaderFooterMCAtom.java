@@ -22,7 +22,7 @@ public class HeaderFooterMCAtom extends MAtom {
         return position;
     }
 
-    public void setPosition(int a0) {
-        this.position = a0;
+    public void setPosition(int position) {
+        this.position = position;
     }
 }

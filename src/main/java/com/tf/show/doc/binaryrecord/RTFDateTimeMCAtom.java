@@ -28,11 +28,11 @@ public class RTFDateTimeMCAtom extends MAtom {
         return position;
     }
 
-    public void setFormat(String a0) {
-        this.format = a0;
+    public void setFormat(String format) {
+        this.format = format;
     }
 
-    public void setPosition(int a0) {
-        this.position = a0;
+    public void setPosition(int position) {
+        this.position = position;
     }
 }

@@ -21,8 +21,8 @@ public class SSDocInfoAtom extends MAtom {
     public int startSlide;
     private boolean valid;
 
-    public void setValid(boolean a0) {
-        this.valid = a0;
+    public void setValid(boolean valid) {
+        this.valid = valid;
     }
 
     /** The flags: 0 auto advance, 1 skip builds, 2 slide range, 3 named show, 4 browse, 5 kiosk, 6 skip narration, 7 loop. */

@@ -21,12 +21,12 @@ public class ImageBulletDataAtom extends MAtom {
     public int shapeType;
     private MsofbtBlip blip;
 
-    public void setBlip(MsofbtBlip a0) {
-        this.blip = a0;
+    public void setBlip(MsofbtBlip blip) {
+        this.blip = blip;
     }
 
-    public void setBlip(MsofbtBlipMeta a0) {
-        this.blip = a0;
+    public void setBlip(MsofbtBlipMeta blip) {
+        this.blip = blip;
     }
 
     /** The picture of the bullet. */

@@ -21,7 +21,7 @@ public class SoundData extends MAtom {
         return data;
     }
 
-    public void setData(PartialBinary a0) {
-        this.data = a0;
+    public void setData(PartialBinary data) {
+        this.data = data;
     }
 }
