@@ -90,7 +90,7 @@ public class AnimationRecordAttributeConverter {
 		return value.intValue() == 2 ? STTLAnimateMotionBehaviorOrigin.LAYOUT : STTLAnimateMotionBehaviorOrigin.PARENT;
 	}
 
-	public static void getTransition(CTTLAnimateEffectBehavior effect, Integer value) {
+	public static void applyTransition(CTTLAnimateEffectBehavior effect, Integer value) {
 		STTLAnimateEffectTransition transition = constant(STTLAnimateEffectTransition.values(), value);
 		if (transition != null) {
 			effect.setTransition(transition);

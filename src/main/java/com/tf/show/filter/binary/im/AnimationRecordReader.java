@@ -1255,7 +1255,7 @@ public class AnimationRecordReader {
             // Bit 0 gates the transition and bit 2 the progress variant.
             if (AnimationRecordAttributeConverter.parseBitFlag(
                     (Integer)attributes.propertiesSet.value(), 0)) {
-                AnimationRecordAttributeConverter.getTransition(
+                AnimationRecordAttributeConverter.applyTransition(
                     animateEffect, (Integer)attributes.transition.value());
             }
             
