@@ -3191,7 +3191,7 @@ public class CVXlsLoader extends RecordReader implements SpreadsheetFilter, Cond
 		return m_sheet;
 	}
 
-	protected void getSheet(int index) {
+	protected void setCurrentSheet(int index) {
 		m_sheet = m_book.getSheet(index);
 	}
 
@@ -3238,7 +3238,7 @@ public class CVXlsLoader extends RecordReader implements SpreadsheetFilter, Cond
 		m_nMinCol = 0;
 		m_nMaxCol = 0;
 
-		getSheet(index);
+		setCurrentSheet(index);
 		m_FormulaParser = new BiffFormulaParser(m_sheet, isBiff7());
 
 		readRecord();
