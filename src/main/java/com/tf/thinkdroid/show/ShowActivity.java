@@ -1205,9 +1205,9 @@ public abstract class ShowActivity extends TFActivity {
 		
 		if(exception instanceof DocumentFilterException) {
 			DocumentFilterException documentFilterException = (DocumentFilterException) exception;
-			int code2 = documentFilterException.getErrorCode();
+			int filterErrorCode = documentFilterException.getErrorCode();
 			
-			switch (code2) {
+			switch (filterErrorCode) {
 			case 1002:
 				errCode = 1002;
 				break;
@@ -1221,7 +1221,7 @@ public abstract class ShowActivity extends TFActivity {
 			case 1008:
 			case 1012:
 				// cancelled, or a wrong password
-				errCode = code2;
+				errCode = filterErrorCode;
 				break;
 			default:
 				errCode = 1006;
@@ -1238,9 +1238,9 @@ public abstract class ShowActivity extends TFActivity {
 		
 		String path = core.getFilePath();
 		int filterType = getDocumentFilterType(path);
-		DocumentImportException exception2 = new DocumentImportException(false, document, filterType, errCode, exception);
+		DocumentImportException importException = new DocumentImportException(false, document, filterType, errCode, exception);
 		String applicationName = getString(R.string.tfshow);
-		finishWithOpenErrorMessage(exception2, applicationName);
+		finishWithOpenErrorMessage(importException, applicationName);
 	}
 
 	public void showFrontBoard(View view, int messageResId, FrontBoard.OnHideListener listener) {
