@@ -1180,14 +1180,14 @@ public class CalcViewerActivity extends TFActivity implements EventNotifier, Tab
 	    loadComplete = true;
 
 	    // only the first visible sheet shows rulers
-	    boolean shown0;
+	    boolean rulersPending;
 	    // Rulers are turned on only for the first non-hidden sheet and turned off for all others.
 	    // If every sheet is hidden, no sheet gets rulers.
-	    shown0 = true;
+	    rulersPending = true;
 	    for (int i = 0; i < book.getTabCount(); i++) {
-		if (shown0 == true && book.getSheet(i).isHidden() == false) {
+		if (rulersPending == true && book.getSheet(i).isHidden() == false) {
 		    book.getSheet(i).setShowRulers(true);
-		    shown0 = false;
+		    rulersPending = false;
 		} else {
 		    book.getSheet(i).setShowRulers(false);
 		}
