@@ -34,7 +34,7 @@ public class Annotation {
 	protected int renderFlags;		// See PDF spec for details
 	protected int stateId;
 	protected int pageId;			// Annotation z-index
-	protected Color2 color;			// Annotation color (/C)
+	protected AnnotationColor color;			// Annotation color (/C)
 	protected float borderWidth;	// and width
 	protected int borderStyle;		// and style
     private String contents;
@@ -229,17 +229,17 @@ public class Annotation {
             if (channelA instanceof Number)
                 blue = ((Number)channelA).doubleValue();
             // Only 3 entries (RGB) or 1 entry (gray, copied to all channels) set a color. Any
-            // other count falls through to Color2(0) below.
+            // other count falls through to AnnotationColor(0) below.
             int count = arrayObject.size();
             if (count == 3) {
-                this.color = new Color2(red, green, blue);
+                this.color = new AnnotationColor(red, green, blue);
             }
             else if (count == 1) {
-                this.color = new Color2(red, red, red);
+                this.color = new AnnotationColor(red, red, red);
             }
         }
         if (this.color == null) {
-        	this.color = new Color2(0);
+        	this.color = new AnnotationColor(0);
         }
         // Read raw so the reference itself is kept rather than the object it points to.
         Object oParent = dict.getRaw("/P");
@@ -537,12 +537,12 @@ public class Annotation {
 		return pageIndex;
 	}
 	
-	public Color2 getColor() {
+	public AnnotationColor getColor() {
 		return color;
 	}
 
-	public Color2 getDefaultColor() {
-		return new Color2(0);
+	public AnnotationColor getDefaultColor() {
+		return new AnnotationColor(0);
 	}
 	
 	public int getOpacity() {
@@ -774,15 +774,15 @@ public class Annotation {
 		return name;
 	}
 
-	public Color2 getContentColor() {
+	public AnnotationColor getContentColor() {
 		return color;
 	}
 
-	public Color2 getBackgroundColor() {
-		return new Color2(0);
+	public AnnotationColor getBackgroundColor() {
+		return new AnnotationColor(0);
 	}
 
-	public Color2 getBorderColor() {
+	public AnnotationColor getBorderColor() {
 		return color;
 	}
 

@@ -59,8 +59,8 @@ class CheckboxLayout extends TextFieldLayout {
 			// Inset by half the border so the stroke stays inside bbox.
 			radius = Math.min(bbox.width, bbox.height) / 2.0f - centerAdj;
 
-			Color2 backColor = widget.getBackgroundColor();
-			Color2 borderColor = widget.getBorderColor();
+			AnnotationColor backColor = widget.getBackgroundColor();
+			AnnotationColor borderColor = widget.getBorderColor();
 
 			// A zero ARGB color skips that fill or stroke.
 			if (backColor.toArgb() != 0) {

@@ -4,7 +4,7 @@ package app.annotation.shape;
  * Parses a default appearance string, reading only rg, g, Tf and TL.
  */
 class DefaultAppearance {
-	private Color2 color;
+	private AnnotationColor color;
 	private Float fontSize;
 	private String fontName;
 	private Integer leading;
@@ -12,7 +12,7 @@ class DefaultAppearance {
 
 	private void setDefaults() {
 		if (color == null)
-			color = new Color2(0);
+			color = new AnnotationColor(0);
 		if (fontSize == null || fontSize == 0.0f)
 			fontSize = 12.0f;
 		if (fontName == null)
@@ -37,7 +37,7 @@ class DefaultAppearance {
 					Object b = op.pop();
 					Object g = op.pop();
 					Object r = op.pop();
-					color = new Color2(r instanceof Integer ? (double) ((Integer) r).intValue() : ((Float) r)
+					color = new AnnotationColor(r instanceof Integer ? (double) ((Integer) r).intValue() : ((Float) r)
 							.floatValue(), g instanceof Integer ? (double) ((Integer) g).intValue()
 							: ((Float) g).floatValue(), b instanceof Integer ? (double) ((Integer) b)
 							.intValue() : ((Float) b).floatValue());
@@ -46,7 +46,7 @@ class DefaultAppearance {
 					float k = g instanceof Integer ? ((Integer) g).intValue() : ((Float) g).floatValue();
 					// Gray 0..1 maps to 0..255 by truncation: 0.5 gives 127.
 					int iCol = (int) (k * 255);
-					color = new Color2(0xFF000000 | (iCol << 16) | (iCol << 8) | iCol);
+					color = new AnnotationColor(0xFF000000 | (iCol << 16) | (iCol << 8) | iCol);
 				} else if (name.equals("Tf")) {
 					Object size = op.pop();
 					fontSize = size instanceof Integer ? ((float) ((Integer) size).intValue()) : ((Float) size)
@@ -64,7 +64,7 @@ class DefaultAppearance {
 				op = lexer.readOperation();
 			}
 			if (color == null)
-				color = new Color2(0xFF000000);
+				color = new AnnotationColor(0xFF000000);
 		} catch (Exception ex) {
 			// Defaults apply only on an exception and fill only unset fields. A string without Tf
 			// leaves fontSize null.
@@ -72,7 +72,7 @@ class DefaultAppearance {
 		}
 	}
 
-	Color2 getColor() {
+	AnnotationColor getColor() {
 		return color;
 	}
 

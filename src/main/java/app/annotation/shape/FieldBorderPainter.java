@@ -26,13 +26,13 @@ class FieldBorderPainter {
 		float x2 = x1 + bbox.width - 1;
 		float y2 = y1 + bbox.height - 1;
 		IntRect drawRect = PdfUtils.buildRect(x1, y1, x2, y2, borderWidth / 2);
-		Color2 back = widget.getBackgroundColor();
+		AnnotationColor back = widget.getBackgroundColor();
 		if (back.isSet()) {
 			Path path = new Path();
 			path.addRect(x1, y1, x2, y2, Path.Direction.CW);
 			prims.addElement(new PathShape(drawRect, back.toArgb(), 0f, path, 1, 4, null, null, null));
 		}
-		Color2 border = widget.getBorderColor();
+		AnnotationColor border = widget.getBorderColor();
 		if (border.isSet() && borderWidth != 0) {
 			float h = borderWidth / 2;
 			Path path = new Path();

@@ -13,8 +13,8 @@ import java.util.Vector;
 
 public class FreeTextAnnotation extends MarkupAnnotation {
 	private String fontName;
-	private Color2 fontColor;
-	private Color2 borderColor;
+	private AnnotationColor fontColor;
+	private AnnotationColor borderColor;
 	private int alignment;
 	private float fontSize;
 	private IntRect richTextInset;
@@ -33,8 +33,8 @@ public class FreeTextAnnotation extends MarkupAnnotation {
 	 * 0, size 12, name Helvetica.
 	 */
 	private void applyDefaults() {
-		if (this.color == null) this.color = new Color2(255 + 255 * 256 + 255 * 65536);
-		if (this.fontColor == null) this.fontColor = new Color2(0);
+		if (this.color == null) this.color = new AnnotationColor(255 + 255 * 256 + 255 * 65536);
+		if (this.fontColor == null) this.fontColor = new AnnotationColor(0);
 		// Runs after the font colour default, so the border is never left null.
 		if (this.borderColor == null) this.borderColor = this.fontColor;
 		if (this.alignment == 0) this.alignment = 0;
@@ -54,7 +54,7 @@ public class FreeTextAnnotation extends MarkupAnnotation {
 		return new IntRect(bounds.left + i, bounds.top + i, bounds.width - 2 * i, bounds.height - 2 * i);
 	}
 
-	public Color2 getFontColor() {
+	public AnnotationColor getFontColor() {
 		return this.fontColor;
 	}
 
@@ -146,12 +146,12 @@ public class FreeTextAnnotation extends MarkupAnnotation {
 	}
 
 	@Override
-	public Color2 getContentColor() {
+	public AnnotationColor getContentColor() {
 		return this.fontColor;
 	}
 
 	@Override
-	public Color2 getBackgroundColor() {
+	public AnnotationColor getBackgroundColor() {
 		return this.color;
 	}
 }

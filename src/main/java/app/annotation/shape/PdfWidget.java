@@ -25,8 +25,8 @@ public class PdfWidget extends Annotation {
     DefaultAppearance defaultAppearance;
     PdfName activeState;
     PdfName currentState;
-    Color2 backgroundColor;
-    Color2 borderColor;
+    AnnotationColor backgroundColor;
+    AnnotationColor borderColor;
     int rotation;
     String caption;
     PdfDictionary actions;
@@ -56,11 +56,11 @@ public class PdfWidget extends Annotation {
     }
 
     /**
-     * Widget /DA color first, then the field's text style, then Color2(0). The field is reached
+     * Widget /DA color first, then the field's text style, then AnnotationColor(0). The field is reached
      * whenever the widget has no color, so setField must have run.
      */
-    protected Color2 getTextColor() {
-        Color2 color = null;
+    protected AnnotationColor getTextColor() {
+        AnnotationColor color = null;
         if (defaultAppearance != null) {
             color = defaultAppearance.getColor();
         }
@@ -70,7 +70,7 @@ public class PdfWidget extends Annotation {
                 color = textStyle.getColor();
             }
         }
-        return color == null ? new Color2(0) : color;
+        return color == null ? new AnnotationColor(0) : color;
     }
 
     /**
@@ -248,9 +248,9 @@ public class PdfWidget extends Annotation {
                 }
                 int size = borderArray.size();
                 if (size == 1) {
-                    borderColor = new Color2(red, red, red);
+                    borderColor = new AnnotationColor(red, red, red);
                 } else if (size == 3) {
-                    borderColor = new Color2(red, green, blue);
+                    borderColor = new AnnotationColor(red, green, blue);
                 }
             } else {
                 green = 0.0d;
@@ -279,9 +279,9 @@ public class PdfWidget extends Annotation {
                 }
                 int size = backgroundArray.size();
                 if (size == 1) {
-                    backgroundColor = new Color2(red, red, red);
+                    backgroundColor = new AnnotationColor(red, red, red);
                 } else if (size == 3) {
-                    backgroundColor = new Color2(red, bgGreen, bgBlue);
+                    backgroundColor = new AnnotationColor(red, bgGreen, bgBlue);
                 }
             }
             Object captionEntry = mk.getResolved("/CA");
@@ -297,10 +297,10 @@ public class PdfWidget extends Annotation {
         // These defaults keep both colors non-null, because drawIfVisible calls isSet() on them
         // without a check.
         if (borderColor == null) {
-            borderColor = new Color2(0);
+            borderColor = new AnnotationColor(0);
         }
         if (backgroundColor == null) {
-            backgroundColor = new Color2(0);
+            backgroundColor = new AnnotationColor(0);
         }
         Object appearanceString = dict.getResolved("/DA");
         if (appearanceString instanceof PDFString) {
@@ -463,7 +463,7 @@ public class PdfWidget extends Annotation {
     }
 
     @Override
-    public Color2 getBorderColor() {
+    public AnnotationColor getBorderColor() {
         return borderColor;
     }
 
@@ -473,7 +473,7 @@ public class PdfWidget extends Annotation {
     }
 
     @Override
-    public Color2 getBackgroundColor() {
+    public AnnotationColor getBackgroundColor() {
         return backgroundColor;
     }
 

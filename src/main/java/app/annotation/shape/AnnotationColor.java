@@ -3,7 +3,7 @@ package app.annotation.shape;
 /**
  * An alpha of Integer.MAX_VALUE marks an unset colour; toArgb then returns 0.
  */
-public class Color2 {
+public class AnnotationColor {
     private int alpha;
     private int red;
     private int green;
@@ -12,7 +12,7 @@ public class Color2 {
     /**
      * Channels given in 0..1 are rounded to the nearest step, e.g. 0.5 gives 128.
      */
-    Color2(double r, double g, double b) {
+    AnnotationColor(double r, double g, double b) {
         this.alpha = 0xFF;
         this.red = (int) (r * 255.0D + 0.5D);
         this.green = (int) (g * 255.0D + 0.5D);
@@ -22,7 +22,7 @@ public class Color2 {
     /**
      * 0 is read as unset, so fully transparent black cannot be stored.
      */
-    Color2(int v) {
+    AnnotationColor(int v) {
         if (v == 0) {
             this.alpha = 2147483647;
         } else {
