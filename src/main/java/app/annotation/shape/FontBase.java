@@ -63,8 +63,8 @@ public abstract class FontBase {
 		// entry.
 		font = cache.findFont(fontName, fontSize, col, encoding);
 		if (font == null) {
-			if (StandardFont2.isStandard(fontName)) {
-				font = new StandardFont2( fontName, fontSize, col, encoding,pdf);
+			if (StandardType1Font.isStandard(fontName)) {
+				font = new StandardType1Font( fontName, fontSize, col, encoding,pdf);
 			} else {
 				font = new CjkFont( fontName, fontSize, col, encoding,pdf);
 			}
@@ -78,8 +78,8 @@ public abstract class FontBase {
 		if (font == null) {
 			// Standard fonts win over vertical ones; any other document font is treated as
 			// Type1Font.
-			if (StandardFont2.isStandard(metrics.font.resourceName)) {
-				font = new StandardFont2(metrics,pdf);
+			if (StandardType1Font.isStandard(metrics.font.resourceName)) {
+				font = new StandardType1Font(metrics,pdf);
 			} else if (metrics.font.isVertical()) {
 				font = new CjkFont(metrics,pdf);
 			} else {

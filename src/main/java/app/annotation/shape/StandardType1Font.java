@@ -6,7 +6,7 @@ import com.tf.thinkdroid.pdf.pdf.PDFDict;
 import com.tf.thinkdroid.pdf.pdf.PdfPageRenderer;
 import app.pdf.draw.FontMetrics;
 
-class StandardFont2 extends Type1Font {
+class StandardType1Font extends Type1Font {
 
     private static String[] fontNames = {"Courier","Courier-Bold","Courier-Oblique","Courier-BoldOblique",
                                   "Helvetica","Helvetica-Bold","Helvetica-Oblique","Helvetica-BoldOblique",
@@ -35,11 +35,11 @@ class StandardFont2 extends Type1Font {
                                         "/otilde","/odieresis","/divide","/oslash","/ugrave","/uacute","/ucircumflex","/udieresis",
                                         "/yacute","/thorn","/ydieresis"};
 
-    StandardFont2(String name, float size, int style, String alias, PdfPageRenderer p) {
+    StandardType1Font(String name, float size, int style, String alias, PdfPageRenderer p) {
         super(name, size, style, null, p);
     }
 
-    StandardFont2(FontMetrics name, PdfPageRenderer p) {
+    StandardType1Font(FontMetrics name, PdfPageRenderer p) {
         super(name, p);
     }
 
