@@ -30,7 +30,7 @@ class BufferedFileStream extends PdfBaseStream {
                 this.file.seek((long) this.filePos);
                 return this.file.read(dest, off, size);
             } catch (IOException e) {
-                throw new PdfException2(e.getMessage());
+                throw new PdfReadException(e.getMessage());
             }
         }
     }
@@ -199,7 +199,7 @@ class BufferedFileStream extends PdfBaseStream {
                 long left = this.file.length() - (long) this.filePos;
                 return (int) Math.max(0L, Math.min(left, (long) Integer.MAX_VALUE));
             } catch (IOException e) {
-                throw new PdfException2(e.getMessage());
+                throw new PdfReadException(e.getMessage());
             }
         }
     }

@@ -158,7 +158,7 @@ public abstract class GfxFont implements Cloneable {
 						bufSize = bufAlloc;
 						bufAlloc *= 2;
 					}
-				} catch (PdfException2 e) {
+				} catch (PdfReadException e) {
 					// keep the bytes read so far
 				}
 			}
@@ -361,7 +361,7 @@ public abstract class GfxFont implements Cloneable {
 								return buf;
 							}
 							stream.close();
-						} catch (PdfException2 e) {
+						} catch (PdfReadException e) {
 							// fall back to reading the whole stream
 						} catch (OutOfMemoryError e) {
 							// fall back to reading the whole stream
@@ -394,7 +394,7 @@ public abstract class GfxFont implements Cloneable {
 						bufSize = bufAlloc;
 						bufAlloc *= 2;
 					}
-				} catch (PdfException2 e) {
+				} catch (PdfReadException e) {
 					// return whatever buffer has been filled so far
 					stream.close();
 					if (buf != null) {

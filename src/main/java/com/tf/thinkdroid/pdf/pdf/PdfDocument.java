@@ -222,7 +222,7 @@ class PdfDocument {
 			}
 			return md.digest();
 		} catch (Exception e) {
-			throw new PdfException2(e.getMessage());
+			throw new PdfReadException(e.getMessage());
 		}
 	}
 

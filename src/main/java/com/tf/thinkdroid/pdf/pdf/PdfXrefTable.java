@@ -285,7 +285,7 @@ public class PdfXrefTable {
 
 			try {
 				guardedStream.read(buffer, 0, entsRead * 20);
-			} catch (PdfException2 e) {
+			} catch (PdfReadException e) {
 				return 0;
 			}
 
@@ -735,7 +735,7 @@ public class PdfXrefTable {
 					}
 				}
 			}
-		} catch (PdfException2 e) {
+		} catch (PdfReadException e) {
 			// a failed read keeps the entries stored so far
 		}
 
