@@ -938,7 +938,7 @@ public class PdfXrefTable {
 
 	public Object getObject(PDFRef ref) {
 		if (ref.getNum() >= 0 && ref.getNum() < xrefEntries.size) {
-			XrefEntry2 xrefEntry = xrefEntries.getEntry(ref.getNum());
+			ObjectXrefEntry xrefEntry = xrefEntries.getEntry(ref.getNum());
 			PdfStream guardedStream;
 			Lexer lexer;
 			ContentParser parser;

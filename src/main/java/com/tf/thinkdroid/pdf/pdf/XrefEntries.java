@@ -28,8 +28,8 @@ class XrefEntries {
 		size = newSize;
 	}
 
-	XrefEntry2 getEntry(int num) {
-		XrefEntry2 e = new XrefEntry2();
+	ObjectXrefEntry getEntry(int num) {
+		ObjectXrefEntry e = new ObjectXrefEntry();
 		e.offset = offsets[num];
 		e.gen = gens[num] & 0xffff;
 		e.type = offsets[num] == -1 ? 0 : types[num];

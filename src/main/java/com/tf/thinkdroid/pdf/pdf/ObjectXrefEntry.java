@@ -1,7 +1,7 @@
 package com.tf.thinkdroid.pdf.pdf;
 
 /** One cross-reference entry; see XrefEntries. */
-class XrefEntry2 {
+class ObjectXrefEntry {
 	int offset;
 	int gen;
 	int type;
