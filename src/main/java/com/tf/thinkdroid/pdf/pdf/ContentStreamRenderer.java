@@ -2037,7 +2037,7 @@ public class ContentStreamRenderer {
 		}
 		this.contentParser.getToken(args[0]);
 		ContentToken token = args[0];
-		PdfPageRenderer2 renderer = (PdfPageRenderer2)this.device;
+		GraphicObjectDevice renderer = (GraphicObjectDevice)this.device;
 		PageRenderCache cache = renderer.renderCache;
 		boolean redrawNeeded;
 		boolean cacheValid;
@@ -2115,7 +2115,7 @@ public class ContentStreamRenderer {
 			if (numArgs > 0) {
 				ErrorLog.error(this.currentStreamPosition(), "Leftover args in content stream");
 			}
-			((PdfPageRenderer2)this.device).flushPending();
+			((GraphicObjectDevice)this.device).flushPending();
 			this.device.flush();
 			if (cache != null && cache.isBackgroundPage(page) && (cacheValid || redrawNeeded)) {
 				cache.getPageView().setComplete(true);
@@ -2323,8 +2323,8 @@ public class ContentStreamRenderer {
 						} else {
 							ImageElement image = this.drawImageElement(ref, xStream, false, false);
 							if (image != null) {
-								((PdfPageRenderer2)this.device).flushPending();
-								Vector elements = ((PdfPageRenderer2)this.device).getObjectList();
+								((GraphicObjectDevice)this.device).flushPending();
+								Vector elements = ((GraphicObjectDevice)this.device).getObjectList();
 								Enumeration enumeration = elements.elements();
 								while (enumeration.hasMoreElements()) {
 									GraphicObject element = (GraphicObject)enumeration.nextElement();
@@ -2426,13 +2426,13 @@ public class ContentStreamRenderer {
 	}
 
 	private void beginFormGroup(ContentToken[] args, int numArgs) {
-		PdfPageRenderer2 renderer = (PdfPageRenderer2)this.device;
+		GraphicObjectDevice renderer = (GraphicObjectDevice)this.device;
 		IntRect area = new IntRect(-100000, -100000, 200000, 200000);
 		renderer.addObject(new EmptyElement(area, true, this.formDepth));
 	}
 
 	private void endFormGroup(ContentToken[] args, int numArgs) {
-		PdfPageRenderer2 renderer = (PdfPageRenderer2)this.device;
+		GraphicObjectDevice renderer = (GraphicObjectDevice)this.device;
 		IntRect area = new IntRect(-100000, -100000, 200000, 200000);
 		renderer.addObject(new EmptyElement(area, false, this.formDepth));
 	}
@@ -3319,7 +3319,7 @@ public class ContentStreamRenderer {
 
 		if((xi1 - xi0) * (yi1 - yi0) > 25) {
 			// many tiles: render one tile and copy its elements with offsets
-			PdfPageRenderer2 devicex = (PdfPageRenderer2)this.device;
+			GraphicObjectDevice devicex = (GraphicObjectDevice)this.device;
 			devicex.flushPending();
 			Vector renderingGroups = devicex.getGroupList();
 			Vector savedVector = new Vector(5);
@@ -3551,7 +3551,7 @@ public class ContentStreamRenderer {
 		this.pushResources(resDict);
 		this.saveGraphicsState();
 		this.state.clearPath();
-		((PdfPageRenderer2)this.device).flushPending();
+		((GraphicObjectDevice)this.device).flushPending();
 		ContentParser oldParser = this.contentParser;
 		this.state.concatCtm(matrix[0], matrix[1], matrix[2], matrix[3], matrix[4], matrix[5]);
 		this.device.updateCTM(this.state, matrix[0], matrix[1], matrix[2], matrix[3], matrix[4], matrix[5]);
@@ -3608,7 +3608,7 @@ public class ContentStreamRenderer {
 		float[] matrix = new float[6];
 		float[] bbox = new float[4];
 		float[] ictm = new float[6];
-		((PdfPageRenderer2)this.device).setTextMode(1, annotIndex);
+		((GraphicObjectDevice)this.device).setTextMode(1, annotIndex);
 		float[] ctm = this.state.getCtm();
 		float[] baseMatrix = this.savedMatrix;
 		float det = 1.0F / (ctm[0] * ctm[3] - ctm[1] * ctm[2]);
@@ -3835,7 +3835,7 @@ public class ContentStreamRenderer {
 			}
 			this.device.stroke(this.state);
 		}
-		((PdfPageRenderer2)this.device).resetTextMode();
+		((GraphicObjectDevice)this.device).resetTextMode();
 	}
 
 	void displayContents(Object contents, boolean topLevel) {

@@ -74,7 +74,7 @@ public class PdfPageRenderer extends PdfRenderBase implements RenderListener {
     int displayedPage;
     PageRenderer pageBuffer;
     PageRenderer tileBuffer;
-    PdfPageRenderer2 pageState;
+    GraphicObjectDevice pageState;
     int pendingPage;
     int pendingTile;
     int lastThumbPage;
@@ -103,7 +103,7 @@ public class PdfPageRenderer extends PdfRenderBase implements RenderListener {
         this.pageViews = new Hashtable();
         this.pageBuffer = new PageRenderer();
         this.tileBuffer = new PageRenderer();
-        this.pageState = new PdfPageRenderer2(this);
+        this.pageState = new GraphicObjectDevice(this);
         // Progress from the render state comes back through this class, so the filtering in
         // reportProgress applies to it.
         this.pageState.target = this;
@@ -1279,7 +1279,7 @@ public class PdfPageRenderer extends PdfRenderBase implements RenderListener {
         tiles.removeAllElements();
     }
 
-    public PdfPageRenderer2 getPageState() {
+    public GraphicObjectDevice getPageState() {
         return this.pageState;
     }
 

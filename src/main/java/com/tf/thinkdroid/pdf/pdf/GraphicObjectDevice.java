@@ -17,7 +17,7 @@ import app.pdf.draw.TextLine;
 import java.util.Enumeration;
 import java.util.Vector;
 
-public class PdfPageRenderer2 extends ContentHandler {
+public class GraphicObjectDevice extends ContentHandler {
     private int cachedMatrixA;
     private int cachedMatrixB;
     private int cachedMatrixC;
@@ -45,7 +45,7 @@ public class PdfPageRenderer2 extends ContentHandler {
     private TextLine currentTextItem;
     PageRenderCache renderCache;
 
-    PdfPageRenderer2(PdfPageRenderer renderer) {
+    GraphicObjectDevice(PdfPageRenderer renderer) {
         output = renderer;
     }
 
