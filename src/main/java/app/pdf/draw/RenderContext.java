@@ -23,7 +23,7 @@ public class RenderContext {
 	public IntRect scaledBox;
 	public IntRect pageBox;
 	public Background tint;
-	public PageRenderer2 resources;
+	public PageLayoutRenderer resources;
 	public Matrix matrix;
 	public Path path;
 
@@ -35,7 +35,7 @@ public class RenderContext {
 		path = new Path();
 		}
 
-	public RenderContext(Canvas c, Paint p, Bitmap b, PageRenderer2 filters)  {
+	public RenderContext(Canvas c, Paint p, Bitmap b, PageLayoutRenderer filters)  {
 		canvas = c;
 		paint = p;
 		bitmap = b;

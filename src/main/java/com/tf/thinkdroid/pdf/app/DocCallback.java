@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.DisplayMetrics;
 
-import app.pdf.draw.PageRenderer2;
+import app.pdf.draw.PageLayoutRenderer;
 import app.pdf.draw.RenderListener;
 
 /**
@@ -121,7 +121,7 @@ class DocCallback extends Handler implements RenderListener {
 		state.opened = true;
 		if (state.pageView == null) {
 			DisplayMetrics metrics = v.getContext().getResources().getDisplayMetrics();
-			state.pageView = new PageRenderer2(this, state.renderer, metrics.widthPixels, metrics.heightPixels,
+			state.pageView = new PageLayoutRenderer(this, state.renderer, metrics.widthPixels, metrics.heightPixels,
 					metrics.densityDpi, 0, state.rotation, state.layoutMode, 2, v.getBackgroundColor(),
 					v.getBackgroundDrawable(), 0);
 			state.pageView.setViewSize(v.getWidth(), v.getHeight());

@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import com.tf.thinkdroid.pdf.pdf.PdfPageRenderer;
 
-import app.pdf.draw.PageRenderer2;
+import app.pdf.draw.PageLayoutRenderer;
 import app.pdf.draw.PagePoint;
 
 import java.io.File;
@@ -25,7 +25,7 @@ class RenderState {
 	String password;
 	DocCallback callback;
 	PdfPageRenderer renderer;
-	PageRenderer2 pageView;
+	PageLayoutRenderer pageView;
 	final LocationTarget target = new LocationTarget();
 
 	PagePoint offset = new PagePoint();

@@ -57,7 +57,7 @@ import com.tf.thinkdroid.pdf.pdf.PdfParseException;
 import app.pdf.draw.Background;
 import app.pdf.draw.IntRect;
 import app.pdf.draw.PagePoint;
-import app.pdf.draw.PageRenderer2;
+import app.pdf.draw.PageLayoutRenderer;
 import tfm.layout.Paragraph;
 import tfm.layout.CharRange;
 import tfm.layout.Section;
@@ -2919,7 +2919,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 						}
 					} else if (renderState.loadFailed) {
 						// a file loading error occurred
-						PageRenderer2.drawCenteredText(canvas, backgroundRect, resources.
+						PageLayoutRenderer.drawCenteredText(canvas, backgroundRect, resources.
 								getString(ResourceLookup.getStringId(
 										"tfp_msg_err_loading_file")));
 					}

@@ -24,7 +24,7 @@ import java.util.Enumeration;
 import java.util.Vector;
 import java.util.regex.Pattern;
 
-public class PageRenderer2 implements Runnable {
+public class PageLayoutRenderer implements Runnable {
     private static final int ALIGN_LEFT = 1;
     private static final int ALIGN_CENTER = 2;
     private static final int FIT_PAGE = 0;
@@ -88,7 +88,7 @@ public class PageRenderer2 implements Runnable {
     private Thread renderThread;
     private boolean aborted;
 
-    public PageRenderer2(RenderListener listener, PdfPageRenderer document, int docWidth,
+    public PageLayoutRenderer(RenderListener listener, PdfPageRenderer document, int docWidth,
                          int docHeight, int dpi, int margin, int rotation, int layoutFlags, int alignment,
                          int backgroundColor, Drawable pageBackground, int borderColor) {
         this.listener = listener;
