@@ -23,7 +23,7 @@ public class RenderContext {
 	public IntRect scaledBox;
 	public IntRect pageBox;
 	public Background tint;
-	public PageLayoutRenderer resources;
+	public PageLayoutRenderer pageRenderer;
 	public Matrix matrix;
 	public Path path;
 
@@ -35,13 +35,13 @@ public class RenderContext {
 		path = new Path();
 		}
 
-	public RenderContext(Canvas c, Paint p, Bitmap b, PageLayoutRenderer filters)  {
+	public RenderContext(Canvas c, Paint p, Bitmap b, PageLayoutRenderer pageRenderer)  {
 		canvas = c;
 		paint = p;
 		bitmap = b;
 		matrix = new Matrix();
 		path = new Path();
-		resources = filters;
+		this.pageRenderer = pageRenderer;
 		}
 
 	/**
