@@ -16,9 +16,9 @@ abstract class ContentHandler {
     private float[] inverseMatrix = new float[6];
     private int saveDepth;
 
-    void setCTMFixed(GfxState paramGfxState, float paramFloat1,
-					float paramFloat2, float paramFloat3, float paramFloat4,
-					float paramFloat5, float paramFloat6) {
+    void setCTMFixed(GfxState state, float m11,
+					float m12, float m21, float m22,
+					float dx, float dy) {
 	
 }
 
@@ -103,7 +103,7 @@ abstract class ContentHandler {
     void setSoftMask(GfxState state, float[] matte, boolean extGStateActive, Function softMaskFunc, GfxColor softMaskBackdoorColor) {}
     void onStateA(GfxState state, boolean isolated) {}
     void drawFormRef(PDFRef ref) {}
-    void drawPostScript(PdfStream str1, PdfStream str2) {}
+    void drawPostScript(PdfStream psStream, PdfStream level1Stream) {}
     void onOpA(GfxState state) { }
     void onOpB(GfxState state) { }
     void onOpC(GfxState state) { }
