@@ -1944,27 +1944,27 @@ public class CellRenderer {
             return null;
         } else {
             // decimal string보다 더 짧게 표시할 수 있는 경우, 반올림 시킨다.
-            final String str1 = text.substring(0, pos);
-            int str2Pos = pos + 1;
-            final String str3 = ".";
+            final String integerPart = text.substring(0, pos);
+            int decimalStart = pos + 1;
+            final String decimalPoint = ".";
 
-            float width1 = paint.measureText(str1);
+            float integerWidth = paint.measureText(integerPart);
 
             // leftClipSize is the width of the rejected text as passed by drawCellText.
-            if (width1 > leftClipSize) {
+            if (integerWidth > leftClipSize) {
                 return null;
             }
 
-            float width3 = paint.measureText(str3);
+            float pointWidth = paint.measureText(decimalPoint);
 
             // Width left for decimal digits after the integer part and the point.
-            float remainWidth = width - (width1 + width3);
+            float remainWidth = width - (integerWidth + pointWidth);
             if (remainWidth < 0) {
                 return null;
             }
 
             // the digits after the decimal point
-            String clippedDecimal = text.substring(str2Pos, text.length());
+            String clippedDecimal = text.substring(decimalStart, text.length());
 
             // computes how much charcters can be rendered in remainWidth
             float advance = paint.measureText(clippedDecimal);
@@ -1972,32 +1972,32 @@ public class CellRenderer {
             // for six decimals measuring 60 px gives about three digits, which the loops below
             // then correct.
             float ratio = remainWidth / advance; // ratio to accommodate in original string
-            int wordLen = (int) (clippedDecimal.length() * ratio) + str2Pos; // end index of the characters that fit
+            int wordLen = (int) (clippedDecimal.length() * ratio) + decimalStart; // end index of the characters that fit
             // then shrink or grow the characters
-            float decimalWidth = paint.measureText(text.substring(str2Pos, wordLen));
+            float decimalWidth = paint.measureText(text.substring(decimalStart, wordLen));
             // In both branches wordLen ends one digit past the last decimal that fits. That extra
             // digit drives the rounding below and is then removed.
             if (decimalWidth > remainWidth) {
-                while ((decimalWidth = paint.measureText(text.substring(str2Pos, --wordLen))) > remainWidth)
+                while ((decimalWidth = paint.measureText(text.substring(decimalStart, --wordLen))) > remainWidth)
                     ;
                 // Steps back to one past the fitting length, matching where the grow loop stops.
                 wordLen++;
             } else {
                 // Grows until the measured decimals reach remainWidth, so the final wordLen is one
                 // past the last fitting digit.
-                while ((decimalWidth = paint.measureText(text.substring(str2Pos, ++wordLen))) < remainWidth)
+                while ((decimalWidth = paint.measureText(text.substring(decimalStart, ++wordLen))) < remainWidth)
                     ;
             }
-            int stringWordLen = wordLen - str2Pos;
+            int stringWordLen = wordLen - decimalStart;
 
             // Result
-            String str4 = null;
+            String result = null;
 
             // next decimal place가 존재하는 경우, 표현할수 있는 유효수치를 구해낸다.
             if (stringWordLen > 0) {
                 try {
                     final int itLength = stringWordLen;
-                    double newDataDouble = Double.parseDouble(text.substring(0, str2Pos + itLength));
+                    double newDataDouble = Double.parseDouble(text.substring(0, decimalStart + itLength));
                     int point = 1;
                     for (int j = 0; j < itLength; j++) {
                         point *= 10;
@@ -2008,7 +2008,7 @@ public class CellRenderer {
                     // to get 3.146..., and is cut to "3.14".
                     String newData = String.valueOf(newDataDouble + 5.0 / (double) point);
                     // Index one before the last parsed character; the rounded string is cut here.
-                    int end = str2Pos + itLength - 1;
+                    int end = decimalStart + itLength - 1;
                     if (newData.length() > end) {
                         newData = newData.substring(0, end);
                     }
@@ -2026,7 +2026,7 @@ public class CellRenderer {
                     return newData.substring(0, n == pos ? pos : end);
                 } catch (NumberFormatException e) {
                     // Text that does not parse as a number is returned unchanged.
-                    str4 = text;
+                    result = text;
                 }
             }
             // next decimal place가 존재하지 않는 경우, 유효수치를 []를 붙이지 않고
@@ -2036,12 +2036,12 @@ public class CellRenderer {
                     // No decimal fits, so the value is rounded half up to a whole number, for
                     // example "7.6" gives "8". The int cast limits the result to the int range.
                     double newDataDouble = Double.parseDouble(text) + 0.5;
-                    str4 = String.valueOf((int)newDataDouble);
+                    result = String.valueOf((int)newDataDouble);
                 } catch (NumberFormatException e) {
-                    str4 = str1;
+                    result = integerPart;
                 }
             }
-            return str4;
+            return result;
         }
     }
 
@@ -2110,7 +2110,7 @@ public class CellRenderer {
 
 		CellFont locCellFont = null;
 		int startPos = 0, endPos = 0;
-    	Paint localPaint = line.getPaint();
+    	Paint linePaint = line.getPaint();
 		
 		int length = text.length();
 		ArrayList lines = null;
@@ -2160,7 +2160,7 @@ public class CellRenderer {
 
 				// Each line feed closes the current line and starts a new one with the same paint
 				// and zoom. For example, "ab\ncd" gives the lines "ab" and "cd".
-				line = TextLine.obtain(localPaint, zoom);
+				line = TextLine.obtain(linePaint, zoom);
 				leftText = leftText.substring(newLineIndex + 1);
 
 				newLineIndex = leftText.indexOf('\n');
