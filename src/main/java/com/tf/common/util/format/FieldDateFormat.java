@@ -184,41 +184,41 @@ public class FieldDateFormat extends DateFormat {
 	}
 
 	/*
-	 * Appends n1 with nCount minimum digits and buddhistYear maximum digits.
+	 * Appends value with nCount minimum digits and maxDigits maximum digits.
 	 */
-	private final void appendNumber(int n1, int nCount, int buddhistYear, StringBuffer buffer) {
+	private final void appendNumber(int value, int nCount, int maxDigits, StringBuffer buffer) {
 		try {
 			if( zeroDigit == 0)
 				zeroDigit = ((DecimalFormat)numberFormat).getDecimalFormatSymbols().getZeroDigit();
 			
-			if( n1 >= 0) {
+			if( value >= 0) {
 				
-				if( n1 < 100 && nCount >= 1 && nCount <= 2) {
+				if( value < 100 && nCount >= 1 && nCount <= 2) {
 					
-					if( n1 < 10) {
+					if( value < 10) {
 						if( nCount == 2) {
 							buffer.append( zeroDigit);
 						}
-						buffer.append( (char)(zeroDigit + n1));
+						buffer.append( (char)(zeroDigit + value));
 					}
 					else {
-						buffer.append( (char)(zeroDigit + n1/10));
-						buffer.append( (char)(zeroDigit + n1%10));
+						buffer.append( (char)(zeroDigit + value/10));
+						buffer.append( (char)(zeroDigit + value%10));
 					}
 					return;
 				}
-				else if( n1 >= 1000 && n1 < 10000) {
+				else if( value >= 1000 && value < 10000) {
 					if( nCount == 4) {
-						buffer.append( (char)(zeroDigit + n1/1000));
-						n1 %= 1000;
-						buffer.append( (char)(zeroDigit + n1/100));
-						n1 %= 100;
-						buffer.append( (char)(zeroDigit + n1/10));
-						buffer.append( (char)(zeroDigit + n1%10));
+						buffer.append( (char)(zeroDigit + value/1000));
+						value %= 1000;
+						buffer.append( (char)(zeroDigit + value/100));
+						value %= 100;
+						buffer.append( (char)(zeroDigit + value/10));
+						buffer.append( (char)(zeroDigit + value%10));
 						return;
 					}
-					if( nCount == 2 && buddhistYear == 2) {
-						appendNumber( n1%100, 2, 2, buffer);
+					if( nCount == 2 && maxDigits == 2) {
+						appendNumber( value%100, 2, 2, buffer);
 						return;
 					}
 				}				
@@ -226,8 +226,8 @@ public class FieldDateFormat extends DateFormat {
 		} catch ( Exception e) {}
 		
 		numberFormat.setMinimumIntegerDigits(nCount);
-		numberFormat.setMaximumIntegerDigits( buddhistYear);
-		numberFormat.format( n1, buffer, FormatFlag.DEFAULT);				
+		numberFormat.setMaximumIntegerDigits( maxDigits);
+		numberFormat.format( value, buffer, FormatFlag.DEFAULT);				
 	}
 	
 	/* Formats one pattern field and reports its position to the handler. */
