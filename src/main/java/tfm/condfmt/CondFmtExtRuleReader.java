@@ -100,8 +100,8 @@ public class CondFmtExtRuleReader extends CondFmtRuleReader
 		boolean isAbove = (val & 1) == 1;
 		boolean isStdDev = (val & 2) >> 1 == 1;
 		
-		int params = biffStream.readShort();
-		int paramB = biffStream.readShort();
+		int priority = biffStream.readShort();
+		int templateIndex = biffStream.readShort();
 		
 		biffStream.readByte();
 		
@@ -110,15 +110,15 @@ public class CondFmtExtRuleReader extends CondFmtRuleReader
 			ints[i] = biffStream.readInt();
 		}
 		
-		CondFmtTemplateParams ccvf = CondFmtBiffUtils.createTemplateParams(paramB, ints);
+		CondFmtTemplateParams ccvf = CondFmtBiffUtils.createTemplateParams(templateIndex, ints);
 		if (rule == null)
 			return;
 		
 		rule.ruleId = ruleId;
 		rule.stopIfTrue = isAbove;
-		rule.templateIndex = paramB;
+		rule.templateIndex = templateIndex;
 		rule.templateParams = ccvf;
-		rule.priority = (short)params;
+		rule.priority = (short)priority;
 		rule.setTopBottom(isStdDev);
 		rule.getType();
 		

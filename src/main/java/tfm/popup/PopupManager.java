@@ -29,7 +29,7 @@ public interface PopupManager extends IItemStateContainer {
     public boolean isEmpty();
 
     public void refresh();
-    public void setShowing(boolean localVisible);
+    public void setShowing(boolean visible);
 
     public boolean isSubmenuShowing();
     public void setPopupType(int type);

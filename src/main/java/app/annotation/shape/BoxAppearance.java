@@ -108,8 +108,8 @@ class BoxAppearance extends TextMarkupAnnotation {
 
         for (int i=0; i<size; i++) {
             IntRect item = (IntRect) rects.elementAt(i);
-            int localFlag = splitOffsets == null ? 0 : ((Integer)splitOffsets.elementAt(i)).intValue();
-            if (localFlag == 1) {
+            int splitOffset = splitOffsets == null ? 0 : ((Integer)splitOffsets.elementAt(i)).intValue();
+            if (splitOffset == 1) {
                 width = item.width;
                 mask |= 2;
             } else {
