@@ -302,20 +302,20 @@ public class FormField {
                     // children.
                     if (ref instanceof PDFRef) {
                         int count2 = 1;
-                        Object ref2 = kids.getResolved(count);
-                        if (ref2 instanceof PDFDict) {
+                        Object resolvedKid = kids.getResolved(count);
+                        if (resolvedKid instanceof PDFDict) {
                             boolean hasSubtype;
                             boolean hasFt;
-                            obj = ((PDFDict) ref2).getResolved("/Subtype");
+                            obj = ((PDFDict) resolvedKid).getResolved("/Subtype");
                             hasSubtype = obj instanceof String;
-                            hasFt = ((PDFDict) ref2).getResolved("/FT") instanceof String;
+                            hasFt = ((PDFDict) resolvedKid).getResolved("/FT") instanceof String;
                             // a pure widget (subtype without field type) is not a field of its own
                             if (hasSubtype && !hasFt)
                                 count2 = 0;
                             // Skipping refs already in the parent chain stops a /Kids cycle from
                             // recursing forever.
                             if (count2 != 0 && !this.inParentChain((PDFRef) ref)) {
-                                kid = FormField.create((PDFRef) ref, (PDFDict) ref2, this);
+                                kid = FormField.create((PDFRef) ref, (PDFDict) resolvedKid, this);
                                 // Keyed by the reference text, so a repeated kid replaces the
                                 // earlier value but keeps its position in the LinkedHashMap.
                                 this.children.put(((PDFRef) ref).toString(), new FieldKid(this, kid));

@@ -143,17 +143,17 @@ public class ChineseNumberFormat {
 
 		// Below 100: 10 gives the tens sign alone, 25 gives two, tens sign, five.
 		if (in < 100) {
-			int tmp1 = in / 10;
-			int tmp2 = in % 10;
+			int tens = in / 10;
+			int units = in % 10;
 
-			if ((tmp1 == 0) || tmp2 != 0) {
-				buf[--charPos] = simpleDigits[tmp2];
+			if ((tens == 0) || units != 0) {
+				buf[--charPos] = simpleDigits[units];
 			}
-			if (tmp1 != 0) {
+			if (tens != 0) {
 				buf[--charPos] = '\u5341';
 			}
-			if (tmp1 > 1) {
-				buf[--charPos] = simpleDigits[tmp1];
+			if (tens > 1) {
+				buf[--charPos] = simpleDigits[tens];
 			}
 		} else {
 			// From 100 up digits appear without unit signs, so 105 gives one, zero, five.
