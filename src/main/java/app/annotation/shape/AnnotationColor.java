@@ -24,7 +24,7 @@ public class AnnotationColor {
      */
     AnnotationColor(int v) {
         if (v == 0) {
-            this.alpha = 2147483647;
+            this.alpha = Integer.MAX_VALUE;
         } else {
             this.alpha = v >> 24 & 0xFF;
             this.red = v >> 16 & 0xFF;
@@ -34,14 +34,14 @@ public class AnnotationColor {
     }
 
     public int toArgb() {
-        if (this.alpha == 2147483647) {
+        if (this.alpha == Integer.MAX_VALUE) {
             return 0;
         }
         return this.alpha << 24 | this.red << 16 | this.green << 8 | this.blue;
     }
 
     boolean isSet() {
-        return this.alpha != 2147483647;
+        return this.alpha != Integer.MAX_VALUE;
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.tf.thinkdroid.pdf.pdf;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 
 import app.pdf.draw.DecodedImage;
 import app.pdf.draw.PngEncoder;
@@ -407,7 +408,7 @@ public class PdfImageDecoder {
             if (asMask) {
                 Arrays.fill(background, keyColor);
             } else {
-                Arrays.fill(background, -1);
+                Arrays.fill(background, Color.WHITE);
             }
             Bitmap bitmap = Bitmap.createBitmap(outWidth, outHeight, Bitmap.Config.ARGB_4444);
             for (int y = 0; y < outHeight; y++) {
@@ -580,9 +581,9 @@ public class PdfImageDecoder {
             if (asMask) {
                 Arrays.fill(background, keyColor);
             } else if (whiteBackground) {
-                Arrays.fill(background, -1);
+                Arrays.fill(background, Color.WHITE);
             } else {
-                Arrays.fill(background, -16777216);
+                Arrays.fill(background, Color.BLACK);
             }
             byte[] buffer = new byte[outWidth * outHeight + 8];
             byte[] data = decoder.readScaled(buffer, 0, this.width, this.height, step, listener, progressStart,
@@ -2075,7 +2076,7 @@ public class PdfImageDecoder {
                 blue1 = GfxColor.fixedToByte(rgb1.blue) & 0xff;
                 int color0 = -16777216 + (red0 << 16) + (green0 << 8) + blue0;
                 int color1 = -16777216 + (red1 << 16) + (green1 << 8) + blue1;
-                blackWhite = color0 == -16777216 && color1 == -1 || color0 == -1 && color1 == -16777216;
+                blackWhite = color0 == Color.BLACK && color1 == Color.WHITE || color0 == Color.WHITE && color1 == Color.BLACK;
             } else {
                 blackWhite = true;
                 red1 = 255;
@@ -2157,34 +2158,34 @@ public class PdfImageDecoder {
                 }
                 int px = 0;
                 if (stepX == 1) {
-                    Arrays.fill(pixels, -1);
+                    Arrays.fill(pixels, Color.WHITE);
                     if (setBits) {
                         for (int n = 0; n < rowBytes; n++) {
                             byte bits = row[n];
                             if (bits != 0) {
                                 if ((bits & 0x80) != 0) {
-                                    pixels[px] = -16777216;
+                                    pixels[px] = Color.BLACK;
                                 }
                                 if ((bits & 0x40) != 0) {
-                                    pixels[px + 1] = -16777216;
+                                    pixels[px + 1] = Color.BLACK;
                                 }
                                 if ((bits & 0x20) != 0) {
-                                    pixels[px + 2] = -16777216;
+                                    pixels[px + 2] = Color.BLACK;
                                 }
                                 if ((bits & 0x10) != 0) {
-                                    pixels[px + 3] = -16777216;
+                                    pixels[px + 3] = Color.BLACK;
                                 }
                                 if ((bits & 8) != 0) {
-                                    pixels[px + 4] = -16777216;
+                                    pixels[px + 4] = Color.BLACK;
                                 }
                                 if ((bits & 4) != 0) {
-                                    pixels[px + 5] = -16777216;
+                                    pixels[px + 5] = Color.BLACK;
                                 }
                                 if ((bits & 2) != 0) {
-                                    pixels[px + 6] = -16777216;
+                                    pixels[px + 6] = Color.BLACK;
                                 }
                                 if ((bits & 1) != 0) {
-                                    pixels[px + 7] = -16777216;
+                                    pixels[px + 7] = Color.BLACK;
                                 }
                             }
                             px += 8;
@@ -2194,28 +2195,28 @@ public class PdfImageDecoder {
                             byte bits = row[n];
                             if (bits != -1) {
                                 if ((bits & 0x80) == 0) {
-                                    pixels[px] = -16777216;
+                                    pixels[px] = Color.BLACK;
                                 }
                                 if ((bits & 0x40) == 0) {
-                                    pixels[px + 1] = -16777216;
+                                    pixels[px + 1] = Color.BLACK;
                                 }
                                 if ((bits & 0x20) == 0) {
-                                    pixels[px + 2] = -16777216;
+                                    pixels[px + 2] = Color.BLACK;
                                 }
                                 if ((bits & 0x10) == 0) {
-                                    pixels[px + 3] = -16777216;
+                                    pixels[px + 3] = Color.BLACK;
                                 }
                                 if ((bits & 8) == 0) {
-                                    pixels[px + 4] = -16777216;
+                                    pixels[px + 4] = Color.BLACK;
                                 }
                                 if ((bits & 4) == 0) {
-                                    pixels[px + 5] = -16777216;
+                                    pixels[px + 5] = Color.BLACK;
                                 }
                                 if ((bits & 2) == 0) {
-                                    pixels[px + 6] = -16777216;
+                                    pixels[px + 6] = Color.BLACK;
                                 }
                                 if ((bits & 1) == 0) {
-                                    pixels[px + 7] = -16777216;
+                                    pixels[px + 7] = Color.BLACK;
                                 }
                             }
                             px += 8;
