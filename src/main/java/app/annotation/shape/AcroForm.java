@@ -45,7 +45,7 @@ public class AcroForm {
         }
         // XFA is parsed only on API level 8 and up. Elsewhere validate() never runs and valid
         // stays false.
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             Object xfaObj = dict.getResolved("/XFA");
             if (xfaObj instanceof PDFArray || xfaObj instanceof PdfStream) {
                 xfa = new XdpDataParser(this, xfaObj);

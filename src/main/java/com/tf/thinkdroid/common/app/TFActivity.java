@@ -1147,7 +1147,7 @@ public abstract class TFActivity extends ActionFrameWorkActivity implements Acti
     @Override
     public final boolean onPrepareOptionsMenu(Menu menu) {
         // on API level 8 the options menu gets a custom inflater factory
-        if (Build.VERSION.SDK_INT == 8) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.FROYO) {
             addOptionsMenuHackerInflaterFactory();
         }
 
