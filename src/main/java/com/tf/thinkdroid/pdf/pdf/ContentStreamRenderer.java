@@ -1255,7 +1255,7 @@ public class ContentStreamRenderer {
 			if(maxRadius < 1.0F) {
 				nSegs = 3;
 			} else {
-				nSegs = (int)(3.141592653589793 / Math.acos(1.0 - 0.1 / maxRadius));
+				nSegs = (int)(Math.PI / Math.acos(1.0 - 0.1 / maxRadius));
 				if(nSegs < 3) {
 					nSegs = 3;
 				} else if(nSegs > 200) {
@@ -1328,13 +1328,13 @@ public class ContentStreamRenderer {
 				if(enclosed) {
 					this.state.moveTo(sx0 + sr0, sy0);
 					for(int k = 1; k < nSegs; ++k) {
-						float angle = (float)((float)k / nSegs * 2.0F * 3.141592653589793);
+						float angle = (float)((float)k / nSegs * 2.0F * Math.PI);
 						this.state.lineTo((float)(sx0 + sr0 * Math.cos(angle)), (float)(sy0 + sr0 * Math.sin(angle)));
 					}
 					this.state.updateCurrentPoint();
 					this.state.moveTo(sxNext + srNext, syNext);
 					for(int k = 1; k < nSegs; ++k) {
-						float angle = (float)(-((float)k / nSegs) * 2.0F * 3.141592653589793);
+						float angle = (float)(-((float)k / nSegs) * 2.0F * Math.PI);
 						this.state.lineTo((float)(sxNext + srNext * Math.cos(angle)), (float)(syNext + srNext * Math.sin(angle)));
 					}
 					this.state.updateCurrentPoint();
@@ -1343,12 +1343,12 @@ public class ContentStreamRenderer {
 							(float)(sy0 + sr0 * Math.sin(theta + alpha + 1.5707963267948966)));
 					for(int k = 0; k < nSegs; ++k) {
 						float angle = (float)(theta + alpha + 1.5707963267948966
-								- (float)k / nSegs * (2.0F * alpha + 3.141592653589793));
+								- (float)k / nSegs * (2.0F * alpha + Math.PI));
 						this.state.lineTo((float)(sxNext + srNext * Math.cos(angle)), (float)(syNext + srNext * Math.sin(angle)));
 					}
 					for(int k = 0; k < nSegs; ++k) {
 						float angle = (float)(theta - alpha - 1.5707963267948966
-								+ (double)k / nSegs * (2.0F * alpha - 3.141592653589793));
+								+ (double)k / nSegs * (2.0F * alpha - Math.PI));
 						this.state.lineTo((float)(sx0 + sr0 * Math.cos(angle)), (float)(sy0 + sr0 * Math.sin(angle)));
 					}
 					this.state.updateCurrentPoint();
@@ -1356,12 +1356,12 @@ public class ContentStreamRenderer {
 							(float)(sy0 + sr0 * Math.sin(theta + alpha + 1.5707963267948966)));
 					for(int k = 0; k < nSegs; ++k) {
 						float angle = (float)(theta + alpha + 1.5707963267948966
-								+ (float)k / nSegs * (-2.0F * alpha + 3.141592653589793));
+								+ (float)k / nSegs * (-2.0F * alpha + Math.PI));
 						this.state.lineTo((float)(sxNext + srNext * Math.cos(angle)), (float)(syNext + srNext * Math.sin(angle)));
 					}
 					for(int k = 0; k < nSegs; ++k) {
 						float angle = (float)(theta - alpha - 1.5707963267948966
-								+ (double)k / nSegs * (2.0F * alpha + 3.141592653589793));
+								+ (double)k / nSegs * (2.0F * alpha + Math.PI));
 						this.state.lineTo((float)(sx0 + sr0 * Math.cos(angle)), (float)(sy0 + sr0 * Math.sin(angle)));
 					}
 					this.state.updateCurrentPoint();
@@ -1398,7 +1398,7 @@ public class ContentStreamRenderer {
 					this.device.updateFillColor(this.state);
 					this.state.moveTo(xLeft + rLeft, yLeft);
 					for(int k = 1; k < nSegs; ++k) {
-						float angle = (float)((float)k / nSegs * 2.0F * 3.141592653589793);
+						float angle = (float)((float)k / nSegs * 2.0F * Math.PI);
 						this.state.lineTo((float)(xLeft + rLeft * Math.cos(angle)), (float)(yLeft + rLeft * Math.sin(angle)));
 					}
 					this.state.updateCurrentPoint();
@@ -1424,7 +1424,7 @@ public class ContentStreamRenderer {
 					this.state.updateCurrentPoint();
 					this.state.moveTo(x0 + r0, y0);
 					for(int k = 1; k < nSegs; ++k) {
-						float angle = (float)((float)k / nSegs * 2.0F * 3.141592653589793);
+						float angle = (float)((float)k / nSegs * 2.0F * Math.PI);
 						this.state.lineTo((float)(x0 + r0 * Math.cos(angle)), (float)(y0 + r0 * Math.sin(angle)));
 					}
 					this.state.updateCurrentPoint();
