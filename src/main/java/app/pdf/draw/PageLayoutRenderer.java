@@ -543,13 +543,13 @@ public class PageLayoutRenderer implements Runnable {
                 RectF src = new RectF(0, 0, renderedPage.getWidth(), renderedPage.getHeight());
                 Matrix transform = new Matrix();
                 transform.setRectToRect(src, dst, Matrix.ScaleToFit.FILL);
-                Paint paint2 = new Paint();
+                Paint bitmapPaint = new Paint();
 
                 // Locks the bitmap and checks it is not recycled, since drawing a recycled bitmap
                 // throws.
                 synchronized (renderedPage) {
                     if (!renderedPage.isRecycled())
-                        canvas.drawBitmap(renderedPage, transform, paint2);
+                        canvas.drawBitmap(renderedPage, transform, bitmapPaint);
                 }
             } else {
                 // Pages with nothing to show yet get a light grey placeholder, except in auto-crop
