@@ -96,8 +96,7 @@ class WordSplitIterator implements Iterator {
 
 	@Override
 	public Object next() {
-		String runText = nextRun();
-		return runText;
+		return nextRun();
 	}
 
 	@Override

@@ -87,8 +87,7 @@ public class ImageFormatDetector implements IImageFormat {
 		bos.close();
 		is.close();
 		
-		RoBinary result = RoBinary.createByteArrayBinary(bos.toByteArray());  
-		return result;
+		return RoBinary.createByteArrayBinary(bos.toByteArray());
 	}
 	
 }

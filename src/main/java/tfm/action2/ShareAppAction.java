@@ -22,7 +22,6 @@ public class ShareAppAction extends ShowAction {
 		String title = activity.getString(R.string.show_title_app);
 		String browserUri = IntentUtil.getAppUrl(activity);
 		Context appContext = activity.getApplicationContext().getApplicationContext();
-		final Intent intent = IntentUtil.createShareAppIntent(title, browserUri, null, R.drawable.icon, appContext);
-		return intent;	
+		return IntentUtil.createShareAppIntent(title, browserUri, null, R.drawable.icon, appContext);
 	}
 }

@@ -50,7 +50,6 @@ public class ShareChooserAction extends ShowAction {
 		String title = file.getName() + " - " + activity.getString(R.string.tfshow);
 		Intent shareIntent = IntentUtil.createSendIntent(Uri.fromFile(file), title);
 		// A null title leaves the chooser without a custom heading.
-		Intent chooserIntent = Intent.createChooser(shareIntent, null);
-		return chooserIntent;
+		return Intent.createChooser(shareIntent, null);
 	}
 }

@@ -27,8 +27,7 @@ public abstract class BaseActionbarManager implements IActionbarManager {
      */
     public static BaseActionbarManager createForUiSet(ActionFrameWorkActivity activity, int uiSet) {
         // Ignores the API level, unlike createManager, and always returns the classic controller.
-        BaseActionbarManager controller = new ActionbarController(activity, uiSet);
-        return controller;
+        return new ActionbarController(activity, uiSet);
     }
     
     /**

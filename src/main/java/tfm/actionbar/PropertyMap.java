@@ -49,7 +49,6 @@ public class PropertyMap implements PropertyStore {
     public int getInt(String key) {
         Integer _value = (Integer)data.get(key);
         // A missing key reads as 0. A value that is not an Integer throws ClassCastException.
-        int value = _value == null ? 0: _value.intValue();
-        return value;
+        return _value == null ? 0: _value.intValue();
     }
 }

@@ -16,16 +16,14 @@ public class ColorShader {
       int newFirst = Math.min((int)((double)first + (double)(255 - first) * amount), 255);
       int newSecond = Math.min((int)((double)second + (double)(255 - second) * amount), 255);
       int newThird = Math.min((int)((double)third + (double)(255 - third) * amount), 255);
-      Color result = new Color(newFirst, newSecond, newThird);
-      return result;
+      return new Color(newFirst, newSecond, newThird);
    }
 
    // A shade in [0, 1] scales the color down; above 1 the excess lightens it.
     static Color getShadedColor(Color color, float shade) {
       // Exactly 1.0 takes the darken path with factor 1, so the components come back unchanged;
       // 1.5 lightens by 0.5.
-      Color result = shade >= 0.0F && shade <= 1.0F?darken(color, (double)shade):lighten(color, (double)(shade - 1.0F));
-      return result;
+      return shade >= 0.0F && shade <= 1.0F?darken(color, (double)shade):lighten(color, (double)(shade - 1.0F));
    }
 
    // Scales each channel by the given factor.
@@ -34,7 +32,6 @@ public class ColorShader {
       int newFirst = Math.max((int)((double)color.getRed() * factor), 0);
       int newSecond = Math.max((int)((double)color.getGreen() * factor), 0);
       int newThird = Math.max((int)((double)color.getBlue() * factor), 0);
-      Color result = new Color(newFirst, newSecond, newThird);
-      return result;
+      return new Color(newFirst, newSecond, newThird);
    }
 }

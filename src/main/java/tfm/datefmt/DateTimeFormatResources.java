@@ -83,7 +83,6 @@ public class DateTimeFormatResources
 	public static String[] getOrdinalMonthNames(int localeId)
 	{
 		// The ID is looked up exactly as given, without the normalizeLocaleId mapping.
-		String[] names = (String[]) ordinalMonthNames.get(new Integer(localeId));
-		return names;
+		return (String[]) ordinalMonthNames.get(new Integer(localeId));
 	}
 }

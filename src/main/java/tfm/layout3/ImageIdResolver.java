@@ -35,8 +35,7 @@ public class ImageIdResolver implements IdResolver {
 	public int getImageIndex(String uri) {
 		try {
 			if (document != null) {
-				int blip = document.getImageIndex(uri);
-				return blip;
+				return document.getImageIndex(uri);
 			} else {
 				return 0;
 			}

@@ -68,8 +68,7 @@ public abstract class ObjectPool {
  public PoolEntry get(int idx) {
   // Neither creates nor resets. A slot never acquired is null, and an index at or past capacity
   // throws.
-  PoolEntry pe = items[idx];
-  return pe;
+  return items[idx];
  }
 
  /**

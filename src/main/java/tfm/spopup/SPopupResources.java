@@ -66,20 +66,17 @@ public class SPopupResources
    */
   public static float getSmallPadding(Context context)
   {
-    float value = PopupUtils.dipToPixels(context, 25f);
-    return value;
+    return PopupUtils.dipToPixels(context, 25f);
   } 
   
   public static float getColorItemWidth(Context context)
   {
-    float value = context.getResources().getDimension(R.dimen.colorchooser_color_item_width);
-    return value;
+    return context.getResources().getDimension(R.dimen.colorchooser_color_item_width);
   } 
   
   public static float getColorItemHeight(Context context)
   {
-    float value = context.getResources().getDimension(R.dimen.colorchooser_color_item_height);
-    return value;    
+    return context.getResources().getDimension(R.dimen.colorchooser_color_item_height);
   }
   
   public static float getRecentColorItemWidth(Context context)
@@ -130,8 +127,7 @@ public class SPopupResources
    */
   public static int getPopupPadding(Context context)
   {
-    int value = PopupUtils.dipToPixels(context, 40);
-    return value;    
+    return PopupUtils.dipToPixels(context, 40);
   }
   
   public static float getColorPaletteWidth(Context context)
@@ -143,20 +139,17 @@ public class SPopupResources
   
   public static float getColorPaletteHeight(Context context)
   {
-    float value = context.getResources().getDimension(R.dimen.colorchooser_color_palette_height);
-    return value;
+    return context.getResources().getDimension(R.dimen.colorchooser_color_palette_height);
   }
   
   public static float getColorPreviewWidth(Context context)
   {
-    float value = context.getResources().getDimension(R.dimen.colorchooser_color_preview_width);
-    return value;
+    return context.getResources().getDimension(R.dimen.colorchooser_color_preview_width);
   }
   
   public static float getColorPreviewHeight(Context context)
   {
-    float value = context.getResources().getDimension(R.dimen.colorchooser_color_preview_height);
-    return value;
+    return context.getResources().getDimension(R.dimen.colorchooser_color_preview_height);
   }
 
   public static float getRecentColorIconSize(Context context)
@@ -188,8 +181,7 @@ public class SPopupResources
   
   public static String getAutoString(Context context)
   {
-    String value =  context.getResources().getString(R.string.auto);
-    return value;    
+    return context.getResources().getString(R.string.auto);
   }
   
   public static int getSeekbarIconSize(Context context)
@@ -399,8 +391,7 @@ public class SPopupResources
    */
   public static int getTabCount()
   {
-    int value = 12;
-    return value;
+    return 12;
   }
   
   /**

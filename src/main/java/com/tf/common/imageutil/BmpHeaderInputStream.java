@@ -48,8 +48,7 @@ public class BmpHeaderInputStream extends FilterInputStream {
             throw new EOFException();
         }
         // The low byte comes first: bytes 0x42, 0x4D ("BM") give 0x4D42.
-        short s = (short) ((ch1 << 0) + (ch2 << 8));
-        return s;
+        return (short) ((ch1 << 0) + (ch2 << 8));
     }
 
     /**
@@ -138,8 +137,7 @@ public class BmpHeaderInputStream extends FilterInputStream {
         if ((ch1 | ch2 | ch3 | ch4) < 0) {
             throw new EOFException();
         }
-        int i = (ch1 << 0) + (ch2 << 8) + (ch3 << 16) + (ch4 << 24);
-        return i;
+        return (ch1 << 0) + (ch2 << 8) + (ch3 << 16) + (ch4 << 24);
     } 
 
     /**

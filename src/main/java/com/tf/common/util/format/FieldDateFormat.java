@@ -757,8 +757,7 @@ public class FieldDateFormat extends DateFormat {
     	}
     	
     	Date startDate = new Date( foundStart);
-    	int year = date.getYear() - startDate.getYear() + 1;
-    	return year;
+    	return date.getYear() - startDate.getYear() + 1;
     }
 
     // Index of the era that contains the date, or the last era if none does

@@ -454,8 +454,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 		float a = ((cx - l1x) * dx + (cy - l1y) * dy) / (dx * dx + dy * dy);
 		float px = l1x + a * dx;
 		float py = l1y + a * dy;
-		PointF ret = new PointF(px, py);
-		return ret;
+		return new PointF(px, py);
 	}
 
 	/**

@@ -167,25 +167,21 @@ class CMap {
 				if(table instanceof Integer) {
 					int length = j-k;
 					int retCode = ((Integer)table).intValue();
-					CMapMatch retMatch = new CMapMatch(length,retCode);
-					return retMatch;
+					return new CMapMatch(length,retCode);
 				}
 			}
 			// If the input ends before a leaf is reached, the rest is consumed with code 0.
-			CMapMatch retNull = new CMapMatch(chars.length()-k,0);
-			return retNull;
+			return new CMapMatch(chars.length()-k,0);
 			
 		}else {
 			// With fewer than two bytes left, they are consumed with code 0.
 			if(chars.length()-i<2) {
-				CMapMatch retNull = new CMapMatch(chars.length()-i,0);
-				return retNull;
+				return new CMapMatch(chars.length()-i,0);
 			}else {
 				// For example, bytes 0x12 and 0x34 give code 0x1234.
 				int mcode = ((chars.charAt(i) & 0xFF) << 8)
 				          +  (chars.charAt(i+1) & 0xFF);
-				 CMapMatch retMatch = new CMapMatch(2,mcode);
-				 return retMatch;
+				 return new CMapMatch(2,mcode);
 			}
 		}		
 	}

@@ -120,8 +120,7 @@ class GfxCalRGBColorSpace extends GfxColorSpace {
     @Override
     GfxColor getDefaultColor() {
         // All components are zero, so the default is black.
-        GfxColor color = new GfxColor();
-        return color;
+        return new GfxColor();
     }
 
     @Override

@@ -26,8 +26,7 @@ class GfxDeviceGrayColorSpace extends GfxColorSpace {
     @Override
     GfxColor getDefaultColor() {
         // Zero gray, so the default is black.
-        GfxColor color = new GfxColor();
-        return color;
+        return new GfxColor();
     }
 
     @Override

@@ -27,8 +27,7 @@ class GfxDeviceRGBColorSpace extends GfxColorSpace {
     @Override
     GfxColor getDefaultColor() {
         // All components are zero, so the default is black.
-        GfxColor color = new GfxColor();
-        return color;
+        return new GfxColor();
     }
 
     @Override

@@ -962,8 +962,7 @@ public class GfxState implements Cloneable {
 	}
 
 	RgbColor getFillRgb() {
-		RgbColor s = fillColorSpace.toRgb(fillColor);
-		return s;
+		return fillColorSpace.toRgb(fillColor);
 	}
 
 	void setMiterLimit(float miterLimit) {

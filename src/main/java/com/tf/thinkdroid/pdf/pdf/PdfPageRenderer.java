@@ -549,8 +549,7 @@ public class PdfPageRenderer extends PdfRenderBase implements RenderListener {
         // This inverts the affine matrix [a b c d e f]. A zero determinant makes every entry
         // infinite or NaN.
         float det = 1.0F / (matrix[0] * matrix[3] - matrix[1] * matrix[2]);
-        float[] inverse = new float[]{matrix[3] * det, -matrix[1] * det, -matrix[2] * det, matrix[0] * det, (matrix[2] * matrix[5] - matrix[3] * matrix[4]) * det, (matrix[1] * matrix[4] - matrix[0] * matrix[5]) * det};
-        return inverse;
+        return new float[]{matrix[3] * det, -matrix[1] * det, -matrix[2] * det, matrix[0] * det, (matrix[2] * matrix[5] - matrix[3] * matrix[4]) * det, (matrix[1] * matrix[4] - matrix[0] * matrix[5]) * det};
     }
 
     final void notifyPageReady(int pageNum) {
@@ -1164,8 +1163,7 @@ public class PdfPageRenderer extends PdfRenderBase implements RenderListener {
     }
 
     public boolean isPageVisible(int pageNum) {
-        boolean visible = this.pageCache.isBlank(pageNum) && !this.pageLayout.isLoaded(pageNum);
-        return visible;
+        return this.pageCache.isBlank(pageNum) && !this.pageLayout.isLoaded(pageNum);
     }
 
     public AnnotationCache getPageLayout() {
