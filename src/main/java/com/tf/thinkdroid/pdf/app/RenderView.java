@@ -1357,7 +1357,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 			curlTouch.set((int) curlRect.right, (int) curlRect.bottom - 1);
 			int currentPriority = Thread.currentThread().getPriority();
 			Thread.currentThread().setPriority(Thread.MAX_PRIORITY);
-			int currentPriority2 = renderState.renderer.setThreadPriority(1);
+			int previousPriority = renderState.renderer.setThreadPriority(Thread.MIN_PRIORITY);
 			float duration = 750, progress;
 			DecelerateInterpolator ip = new DecelerateInterpolator();
 
@@ -1404,7 +1404,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 				gotoPage(newPage, null, false, false, true);
 			}
 			Thread.currentThread().setPriority(currentPriority);
-			renderState.renderer.setThreadPriority(currentPriority2);
+			renderState.renderer.setThreadPriority(previousPriority);
 		}
 	}
 
@@ -3467,7 +3467,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 		zooming = true;
 		int currentPriority1 = Thread.currentThread().getPriority();
 		Thread.currentThread().setPriority(Thread.MAX_PRIORITY);
-		int currentPriority2 = renderState.renderer.setThreadPriority(1);
+		int previousPriority = renderState.renderer.setThreadPriority(Thread.MIN_PRIORITY);
 		float duration = 375;
 		DecelerateInterpolator ip = new DecelerateInterpolator();
 		long elapsedTime;
@@ -3507,7 +3507,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 		invalidate();
 		scheduleRedraw();
 		Thread.currentThread().setPriority(currentPriority1);
-		renderState.renderer.setThreadPriority(currentPriority2);
+		renderState.renderer.setThreadPriority(previousPriority);
 	}
 
 	public void performZoom(IntRect r) {

@@ -159,7 +159,7 @@ public class PdfPageRenderer extends PdfRenderBase implements RenderListener {
         // to wait on.
         this.pageRequest = new PageRequest(this);
         this.pageThread = new PageRenderThread(this);
-        this.pageThread.setPriority(5);
+        this.pageThread.setPriority(Thread.NORM_PRIORITY);
         this.pageThread.start();
     }
 
@@ -184,7 +184,7 @@ public class PdfPageRenderer extends PdfRenderBase implements RenderListener {
     private void startTileThread() {
         this.tileRequest = new TileRequest(this);
         this.tileThread = new TileRenderThread(this);
-        this.tileThread.setPriority(5);
+        this.tileThread.setPriority(Thread.NORM_PRIORITY);
         this.tileThread.start();
     }
 
@@ -207,7 +207,7 @@ public class PdfPageRenderer extends PdfRenderBase implements RenderListener {
     private void startThumbThread() {
         this.thumbRequest = new FontRefParser(this);
         this.thumbThread = new ThumbRenderThread(this);
-        this.thumbThread.setPriority(5);
+        this.thumbThread.setPriority(Thread.NORM_PRIORITY);
         this.thumbThread.start();
     }
 
@@ -996,7 +996,7 @@ public class PdfPageRenderer extends PdfRenderBase implements RenderListener {
 
     public int setThreadPriority(int priority) {
         // Returns the page thread's previous priority, or 5 (normal) when there is no page thread.
-        int oldPriority = 5;
+        int oldPriority = Thread.NORM_PRIORITY;
         if (this.pageThread != null) {
             oldPriority = this.pageThread.getPriority();
             this.pageThread.setPriority(priority);
