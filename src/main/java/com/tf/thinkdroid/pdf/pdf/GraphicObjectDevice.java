@@ -378,7 +378,7 @@ public class GraphicObjectDevice extends ContentHandler {
                 }
             }
         }
-        PdfImageDecoder decoder = 0 == 0 ? new PdfImageDecoder(image, width, height, null, filter, true, invert, bounds.orientation, null, 0, 0) : null;
+        PdfImageDecoder decoder = new PdfImageDecoder(image, width, height, null, filter, true, invert, bounds.orientation, null, 0, 0);
         ImageElement imageElement2 = new ImageElement(bounds.rect, bounds.originX, bounds.originY, decoder, ctm, clip, this.graphicsState.currentClipPaths(), null);
         if (this.output != null && render) {
             this.output.drawElement(imageElement2, this.target);
