@@ -38,7 +38,7 @@ public class NoteEditAction extends ShowAction {
 
             intent = new Intent();
             intent.setClass(activity.getApplicationContext(), ShowNoteActivity.class);
-            intent.setAction("android.intent.action.VIEW");
+            intent.setAction(Intent.ACTION_VIEW);
             intent.putExtra("title", title);
             intent.putExtra("note", (CharSequence) opnoteContent);
         }
