@@ -279,7 +279,7 @@ public class LocaleUtil {
      * The first locale set wins, and later calls are logged and ignored. Passing null leaves it
      * unset, so the next getApplicationLocale resolves it again.
      */
-    public static void setApplicationLocale2(Locale locale) {
+    public static void setApplicationLocale(Locale locale) {
         if (applicationLocale != null) {
             Log2.log(LogCategory.COMMON, "[TFLocale].setApplicationLocale(Locale) Application locale already has been set to " + applicationLocale);
             Log2.log(LogCategory.COMMON, "[TFLocale].setApplicationLocale(Locale) Ignoring new UI Locale : " + locale);
@@ -327,9 +327,9 @@ public class LocaleUtil {
         if (applicationLocale == null) {
             String userSpecifiedLocale = System.getProperty("tfo.application-locale");
             if ((userSpecifiedLocale == null) || userSpecifiedLocale.equalsIgnoreCase("auto")) {
-                setApplicationLocale2(getUILocale());
+                setApplicationLocale(getUILocale());
             } else {
-                setApplicationLocale2(parseLocale(System.getProperty("tfo.application-locale")));
+                setApplicationLocale(parseLocale(System.getProperty("tfo.application-locale")));
             }
         }
         return applicationLocale;
@@ -338,7 +338,7 @@ public class LocaleUtil {
     /**
      * The first locale set wins, and later calls are logged and ignored.
      */
-    public static void setUILocale2(Locale locale) {
+    public static void setUILocale(Locale locale) {
         if (uiLocale != null) {
             Log2.log(LogCategory.COMMON, "[TFLocale].setUILocale(Locale) UI locale already has been set to " + uiLocale);
             Log2.log(LogCategory.COMMON, "[TFLocale].setUILocale(Locale) Ignoring new UI Locale : " + locale);
@@ -355,9 +355,9 @@ public class LocaleUtil {
         if (uiLocale == null) {
             String userSpecifiedLocale = System.getProperty("tfo.ui-locale");
             if ((userSpecifiedLocale == null) || userSpecifiedLocale.equalsIgnoreCase("auto")) {
-                setUILocale2(Locale.getDefault());
+                setUILocale(Locale.getDefault());
             } else {
-                setUILocale2(parseLocale(userSpecifiedLocale));
+                setUILocale(parseLocale(userSpecifiedLocale));
             }
         }
         return uiLocale;

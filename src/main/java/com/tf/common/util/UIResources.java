@@ -50,7 +50,7 @@ public class UIResources
      */
     public static String getFormattedString(String key, String value)
     {
-    	String ui = getString2(key);
+    	String ui = getString(key);
     	// Every %s gets the same value; quoteReplacement keeps '$' and '\' literal, so "Open %s"
     	// with "a$1" gives "Open a$1".
     	if(ui.indexOf("%s") > -1){
@@ -66,7 +66,7 @@ public class UIResources
      * 
      * @return the property as String.
      */
-    public static String getString2(String key)
+    public static String getString(String key)
     {
         // Unlike CommonResources.getString, the value is not trimmed.
         return UIResources.getCommonUIBundle().getString(key);
