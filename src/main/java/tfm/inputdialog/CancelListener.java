@@ -9,12 +9,12 @@ final class CancelListener implements DialogInterface.OnCancelListener {
 	
 	private final InputDialog dialog;
 
-	public void onCancel(DialogInterface dialog2) {
+	public void onCancel(DialogInterface dialogInterface) {
 		// DismissListener reads this flag to suppress approval. It is set before the caller's
 		// listener runs.
 		dialog.canceled = true;
 		if (dialog.cancelListener != null) {
-			dialog.cancelListener.onCancel(dialog2);
+			dialog.cancelListener.onCancel(dialogInterface);
 		}
 	}
 }

@@ -105,8 +105,8 @@ public class FontProvider extends ContentProvider {
                 
                 // The "/#" pattern matches only digits, so id is always numeric when concatenated
                 // into the clause.
-                String where2 = KEY_ID + "=" + id;
-                count = db.delete(TABLE_LOCAL_FONTS, where2, whereArgs);
+                String idClause = KEY_ID + "=" + id;
+                count = db.delete(TABLE_LOCAL_FONTS, idClause, whereArgs);
                 break;
 
             default:

@@ -3465,7 +3465,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 		// zooming makes onDraw skip full draws. scheduleRedraw below asks for the full one at the
 		// end.
 		zooming = true;
-		int currentPriority1 = Thread.currentThread().getPriority();
+		int currentPriority = Thread.currentThread().getPriority();
 		Thread.currentThread().setPriority(Thread.MAX_PRIORITY);
 		int previousPriority = renderState.renderer.setThreadPriority(Thread.MIN_PRIORITY);
 		float duration = 375;
@@ -3506,7 +3506,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 		zooming = false;
 		invalidate();
 		scheduleRedraw();
-		Thread.currentThread().setPriority(currentPriority1);
+		Thread.currentThread().setPriority(currentPriority);
 		renderState.renderer.setThreadPriority(previousPriority);
 	}
 
