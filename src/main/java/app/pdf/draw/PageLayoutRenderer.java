@@ -163,7 +163,7 @@ public class PageLayoutRenderer implements Runnable {
     private void cancelRender() {
         aborted = true;
         synchronized (this) {
-            renderState = 0;
+            renderState = RENDER_IDLE;
             notify();
         }
     }
