@@ -506,8 +506,8 @@ public class PageLayoutRenderer implements Runnable {
         if (!reflowMode)
             renderedPage = document.getPageBitmap(pageNumber);
 
-        boolean visible = document.isPageVisible(pageNumber);
-        boolean ready = document.isPageReady(pageNumber);
+        boolean blank = document.isPageBlank(pageNumber);
+        boolean failed = document.isPageFailed(pageNumber);
         boolean metadataAvailable = reflowMode && document.isPageCached(pageNumber);
 
         // The !currentPage term makes the loop run exactly once for other pages, even with an
@@ -517,7 +517,7 @@ public class PageLayoutRenderer implements Runnable {
             if (currentPage)
                 canvas.clipRect(((IntRect) e.nextElement()).toRect());
 
-            if (renderedPage != null && !visible && !ready) {
+            if (renderedPage != null && !blank && !failed) {
                 RectF dst = null;
 
                 if (rotation == 0) {
@@ -557,12 +557,12 @@ public class PageLayoutRenderer implements Runnable {
                 if (isAutoCrop())
                     paint.setColor(document.getRenderSettings().background);
                 else
-                    paint.setColor(currentPage || visible || ready || metadataAvailable ?
+                    paint.setColor(currentPage || blank || failed || metadataAvailable ?
                         document.getRenderSettings().background : 0xffcccccc);
 
                 canvas.translate(-scrollPosition.x, -scrollPosition.y);
                 canvas.drawRect(page, paint);
-                if (title != null && (visible || ready || metadataAvailable)) {
+                if (title != null && (blank || failed || metadataAvailable)) {
                     drawCenteredText(canvas, page, title);
                 }
             }

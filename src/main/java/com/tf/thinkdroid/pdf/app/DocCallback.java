@@ -51,7 +51,7 @@ class DocCallback extends Handler implements RenderListener {
 				opened(v);
 				break;
 			case 5:
-				if (state.renderer.isPageReady(state.pageNum)) {
+				if (state.renderer.isPageFailed(state.pageNum)) {
 					state.pageLoaded = true;
 					v.updateProgress(-1);
 				}

@@ -2523,9 +2523,9 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 	public String getPageMsg() {
 		if (renderState.opened) {
 			int msgId = -1;
-			if (renderState.renderer.isPageVisible(renderState.pageNum)) {
+			if (renderState.renderer.isPageBlank(renderState.pageNum)) {
 				msgId = ResourceLookup.getStringId("tfp_msg_blank_page");
-			} else if (renderState.renderer.isPageReady(renderState.pageNum)) {
+			} else if (renderState.renderer.isPageFailed(renderState.pageNum)) {
 				msgId = ResourceLookup.getStringId("tfp_msg_err_loading_page");
 			} else if (renderState.readMode &&
 					(renderState.renderer.isReadModeUnavailable(renderState.pageNum))) {

@@ -1162,7 +1162,7 @@ public class PdfPageRenderer extends PdfRenderBase implements RenderListener {
         return views;
     }
 
-    public boolean isPageVisible(int pageNum) {
+    public boolean isPageBlank(int pageNum) {
         return this.pageCache.isBlank(pageNum) && !this.pageLayout.isLoaded(pageNum);
     }
 
@@ -1179,7 +1179,7 @@ public class PdfPageRenderer extends PdfRenderBase implements RenderListener {
     }
 
     /** True when drawing the page failed: the view then shows the loading error. */
-    public boolean isPageReady(int pageNum) {
+    public boolean isPageFailed(int pageNum) {
         return this.pageCache.isFailed(pageNum);
     }
 
