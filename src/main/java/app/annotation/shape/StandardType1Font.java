@@ -35,12 +35,12 @@ class StandardType1Font extends Type1Font {
                                         "/otilde","/odieresis","/divide","/oslash","/ugrave","/uacute","/ucircumflex","/udieresis",
                                         "/yacute","/thorn","/ydieresis"};
 
-    StandardType1Font(String name, float size, int style, String alias, PdfPageRenderer p) {
-        super(name, size, style, null, p);
+    StandardType1Font(String name, float size, int color, String encoding, PdfPageRenderer p) {
+        super(name, size, color, null, p);
     }
 
-    StandardType1Font(FontMetrics name, PdfPageRenderer p) {
-        super(name, p);
+    StandardType1Font(FontMetrics metrics, PdfPageRenderer p) {
+        super(metrics, p);
     }
 
     static boolean isStandard(String name) {

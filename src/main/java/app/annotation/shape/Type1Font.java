@@ -7,12 +7,12 @@ import app.pdf.draw.FontMetrics;
 
 class Type1Font extends FontBase {
 
-    Type1Font(String name, float size, int style, String alias, PdfPageRenderer p) {
-        super(name, size, style, alias, p);
+    Type1Font(String name, float size, int color, String encoding, PdfPageRenderer p) {
+        super(name, size, color, encoding, p);
     }
 
-    Type1Font(FontMetrics name, PdfPageRenderer p) {
-        super(name, p);
+    Type1Font(FontMetrics metrics, PdfPageRenderer p) {
+        super(metrics, p);
     }
 
     @Override
