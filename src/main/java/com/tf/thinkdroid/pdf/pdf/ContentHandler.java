@@ -122,7 +122,7 @@ abstract class ContentHandler {
     boolean radialShadedFill(GfxState state, GfxRadialShading shading) { return false; }
     boolean functionShadedFill(GfxState state, GfxFunctionShading shading) { return false; }
     boolean isTextClip() { return false; }
-    boolean hasTarget() { return target != null ? target.isCancelled() : false; }
+    boolean isCancelled() { return target != null ? target.isCancelled() : false; }
     boolean isImageSupported(Stream str, int cmap, int cmapParam, int nComps, boolean hasAlpha, boolean isImageMask, int x0, int x1, int y0, int y1, boolean minSize, Annotation annot) { return true; }
     ImageElement drawMaskedImage(GfxState state, Object tag, PdfStream imgStr, int width, int height, CachedPage colorMap, PdfStream maskStr, int maskWidth, int maskHeight, boolean maskFlag, boolean minSize) {
 	return drawImage(state, tag, imgStr, width, height, colorMap, null, false, minSize);

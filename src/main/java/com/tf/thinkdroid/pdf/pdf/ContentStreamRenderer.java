@@ -78,7 +78,7 @@ public class ContentStreamRenderer {
 		this.formMode = true;
 		this.resources = new ResourceStack(this.document, resources, (ResourceStack)null, (ContentHandler)null, 0, 0);
 		this.device = device;
-		if(!this.device.hasTarget()) {
+		if(!this.device.isCancelled()) {
 			this.state = new GfxState(72, 72, matte, 0, false);
 			this.textStateChanged = false;
 			this.pendingPaintMode = 0;
@@ -2081,7 +2081,7 @@ public class ContentStreamRenderer {
 					numArgs = 0;
 					opCount++;
 					if (opCount % 20 == 0) {
-						if (this.device.hasTarget()) {
+						if (this.device.isCancelled()) {
 							break;
 						}
 						if (topLevel) {
@@ -3051,7 +3051,7 @@ public class ContentStreamRenderer {
 	}
 
 	void paintGouraudShading(GfxGouraudTriangleShading shading) {
-		for(int i = 0; i < shading.getTriangleCount() && !this.device.hasTarget(); ++i) {
+		for(int i = 0; i < shading.getTriangleCount() && !this.device.isCancelled(); ++i) {
 			this.subdivideGouraudTriangle(shading.getVertexX(i, 0), shading.getVertexY(i, 0), shading.getVertexColor(i, 0),
 					shading.getVertexX(i, 1), shading.getVertexY(i, 1), shading.getVertexColor(i, 1),
 					shading.getVertexX(i, 2), shading.getVertexY(i, 2), shading.getVertexColor(i, 2),
@@ -3067,7 +3067,7 @@ public class ContentStreamRenderer {
 			startDepth = shading.getPatchCount() >= 64 ? 3 : shading.getPatchCount() >= 16 ? 2 : shading.getPatchCount() >= 4 ? 1 : 0;
 		}
 
-		for(; i < shading.getPatchCount() && !this.device.hasTarget(); ++i) {
+		for(; i < shading.getPatchCount() && !this.device.isCancelled(); ++i) {
 			this.subdividePatch(shading.getPatch(i), shading.getColorSpace().getNumComponents(), startDepth);
 		}
 

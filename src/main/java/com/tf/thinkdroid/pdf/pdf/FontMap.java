@@ -228,7 +228,7 @@ class FontMap {
                 continue;
             }
 
-            if(handler.hasTarget()) {
+            if(handler.isCancelled()) {
                 break;
             }
 
