@@ -159,8 +159,8 @@ abstract class ContentHandler {
 	return null;
     }
     // The rest of the device interface, with what a device that does not override them does.
-    // requiresPattern is true when the device's y axis points down.
-    boolean requiresPattern() { return true; }
+    // upsideDown is true when the device's y axis points down.
+    boolean upsideDown() { return true; }
     boolean useDrawChar() { return false; }
     boolean useShadedFills() { return false; }
     boolean useDrawForm() { return false; }

@@ -44,7 +44,7 @@ public class ContentStreamRenderer {
 		this.device = device;
 		this.formMode = false;
 		this.resources = new ResourceStack(this.document, resources, (ResourceStack)null, this.device, 0, 15);
-		this.state = new GfxState(width, height, mediaBox, rotate, this.device.requiresPattern());
+		this.state = new GfxState(width, height, mediaBox, rotate, this.device.upsideDown());
 		this.textStateChanged = false;
 		this.pendingPaintMode = 0;
 		this.compatDepth = 0;
@@ -3771,7 +3771,7 @@ public class ContentStreamRenderer {
 						uy2 = boxBottom;
 						boxBottom = swap;
 					}
-					if (this.device.requiresPattern()) {
+					if (this.device.upsideDown()) {
 						boxTop = uy2;
 					} else {
 						boxTop = boxBottom;
@@ -3826,11 +3826,11 @@ public class ContentStreamRenderer {
 				this.device.updateLineDash(this.state);
 			}
 			this.state.clearPath();
-			this.state.moveTo(boxLeft, this.device.requiresPattern() ? boxTop : boxBottom);
-			this.state.lineTo(boxRight, this.device.requiresPattern() ? boxTop : boxBottom);
+			this.state.moveTo(boxLeft, this.device.upsideDown() ? boxTop : boxBottom);
+			this.state.lineTo(boxRight, this.device.upsideDown() ? boxTop : boxBottom);
 			if (border.getStyle() != 5) {
-				this.state.lineTo(boxRight, this.device.requiresPattern() ? boxBottom : boxTop);
-				this.state.lineTo(boxLeft, !this.device.requiresPattern() ? boxTop : boxBottom);
+				this.state.lineTo(boxRight, this.device.upsideDown() ? boxBottom : boxTop);
+				this.state.lineTo(boxLeft, !this.device.upsideDown() ? boxTop : boxBottom);
 				this.state.updateCurrentPoint();
 			}
 			this.device.stroke(this.state);
