@@ -139,9 +139,9 @@ abstract class ContentHandler {
 	}
 	return null;
     }
-    void reportProgress(int cur, int target) {
+    void reportProgress(int messageId, int value) {
 	if (this.target != null)
-	    this.target.reportProgress(cur, target);
+	    this.target.reportProgress(messageId, value);
     }
     ImageElement drawImageMask(GfxState state, Object tag, PdfStream str, int width, int height, boolean isMask, boolean skipData, boolean minSize) {
 	if (skipData) {
