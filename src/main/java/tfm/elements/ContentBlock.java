@@ -1,11 +1,11 @@
 package tfm.elements;
 
-import com.tf.write.filter.xmlmodel.wordml.TableGrid2;
+import com.tf.write.filter.xmlmodel.wordml.TableGrid;
 import com.tf.write.filter.xmlmodel.wordml.WordDocumentWriter;
 import tfm.xml.XmlWriter;
 
 public class ContentBlock extends ContentElement {
-   TableGrid2 content = null;
+   TableGrid content = null;
 
    @Override
    public void writeChildren(WordDocumentWriter writer, XmlWriter xmlWriter) {

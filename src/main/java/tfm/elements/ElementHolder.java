@@ -1,17 +1,17 @@
 package tfm.elements;
 
-import com.tf.write.filter.xmlmodel.wordml.TableProperties2;
+import com.tf.write.filter.xmlmodel.wordml.TableProperties;
 import com.tf.write.filter.xmlmodel.wordml.WordDocumentWriter;
 import tfm.xml.XmlWriter;
 
 public class ElementHolder extends ContentElement {
-   TableProperties2 body = null;
+   TableProperties body = null;
 
-   public TableProperties2 getBody() {
+   public TableProperties getBody() {
       return this.body;
    }
 
-   public void setBody(TableProperties2 body) {
+   public void setBody(TableProperties body) {
       this.body = body;
    }
 

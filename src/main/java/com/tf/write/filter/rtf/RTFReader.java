@@ -9,8 +9,8 @@ import com.tf.write.filter.UcsInfo;
 import com.tf.write.filter.WordMLImporter;
 import com.tf.write.filter.rtf.destinations.Destination;
 import com.tf.write.filter.rtf.destinations.Dst_RTF;
-import com.tf.write.filter.xmlmodel.wordml.Font2;
-import com.tf.write.filter.xmlmodel.wordml.Style3;
+import com.tf.write.filter.xmlmodel.wordml.Font;
+import com.tf.write.filter.xmlmodel.wordml.Style;
 import com.tf.write.filter.xmlmodel.wordml.WordDocumentWriter;
 import com.tf.write.model.BaseWriteModel;
 import com.tf.write.model.struct.ColorValue;
@@ -56,9 +56,9 @@ public class RTFReader implements Fragile, WordMLImporter
     private final WordDocumentWriter wordDocument = new WordDocumentWriter();
     private final UcsInfo ucs = new UcsInfo();
 
-    private final Map<Integer, Font2> fonts = new HashMap<>();
+    private final Map<Integer, Font> fonts = new HashMap<>();
     private final List<ColorValue> colors = new ArrayList<>();
-    private final Map<Integer, Style3> styles = new HashMap<>();
+    private final Map<Integer, Style> styles = new HashMap<>();
     private final List<String> authors = new ArrayList<>();
     private final Map<Integer, Integer> listDefinitions = new HashMap<>();
 
@@ -558,19 +558,19 @@ public class RTFReader implements Fragile, WordMLImporter
         return characterSet;
     }
 
-    public void addFont(int index, Font2 font)
+    public void addFont(int index, Font font)
     {
         fonts.put(index, font);
         wordDocument.getStyleSheet().addFont(font);
     }
 
-    public Font2 getFont(int index)
+    public Font getFont(int index)
     {
         return fonts.get(index);
     }
 
     /** The font that \\deff names. */
-    public Font2 getDefaultFont()
+    public Font getDefaultFont()
     {
         return dstRTF == null ? null : fonts.get(dstRTF.getDeff());
     }
@@ -587,20 +587,20 @@ public class RTFReader implements Fragile, WordMLImporter
         return color == null ? ColorValue.AUTO : color;
     }
 
-    public void addStyle(int index, Style3 style)
+    public void addStyle(int index, Style style)
     {
         styles.put(index, style);
         wordDocument.getBinaryData().addStyle(style);
     }
 
-    public Style3 getStyle(int index)
+    public Style getStyle(int index)
     {
         return styles.get(index);
     }
 
     public String getStyleID(int index)
     {
-        Style3 style = styles.get(index);
+        Style style = styles.get(index);
         return style == null ? null : style.getStyleId();
     }
 

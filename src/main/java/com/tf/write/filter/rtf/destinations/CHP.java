@@ -12,8 +12,8 @@ import com.tf.write.filter.xmlmodel.wordml.W_bdr;
 import com.tf.write.filter.xmlmodel.wordml.W_rFonts;
 import com.tf.write.filter.xmlmodel.wordml.W_rPr;
 import com.tf.write.filter.xmlmodel.wordml.W_shd;
-import com.tf.write.filter.xmlmodel.wordml.Font2;
-import com.tf.write.filter.xmlmodel.wordml.Style3;
+import com.tf.write.filter.xmlmodel.wordml.Font;
+import com.tf.write.filter.xmlmodel.wordml.Style;
 import com.tf.write.filter.xmlmodel.wordml.CharStyle;
 import com.tf.write.model.struct.ColorValue;
 
@@ -61,7 +61,7 @@ public class CHP extends Destination{
 	private int prevFitTextId = -1;
 	
 	// Font 정보
-	private Font2 font;
+	private Font font;
 	// Direction
 	private int currDirection = 661;
 	
@@ -621,7 +621,7 @@ public class CHP extends Destination{
 			
 		case 269:
 		    
-		    Style3 style = getReader().getStyle(param);
+		    Style style = getReader().getStyle(param);
 		    W_rPr rPr = get_rPr();
 		    
 		    if(style != null){

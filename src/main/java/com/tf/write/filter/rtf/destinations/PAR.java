@@ -11,11 +11,11 @@ import com.tf.write.filter.xmlmodel.wordml.FldChar;
 import com.tf.write.filter.xmlmodel.wordml.InstrText;
 import com.tf.write.filter.xmlmodel.wordml.Paragraph2;
 import com.tf.write.filter.xmlmodel.wordml.Run;
-import com.tf.write.filter.xmlmodel.wordml.Style3;
+import com.tf.write.filter.xmlmodel.wordml.Style;
 import com.tf.write.filter.xmlmodel.wordml.Table;
-import com.tf.write.filter.xmlmodel.wordml.TableCell2;
-import com.tf.write.filter.xmlmodel.wordml.TableProperties2;
-import com.tf.write.filter.xmlmodel.wordml.TableRow2;
+import com.tf.write.filter.xmlmodel.wordml.TableCell;
+import com.tf.write.filter.xmlmodel.wordml.TableProperties;
+import com.tf.write.filter.xmlmodel.wordml.TableRow;
 import com.tf.write.filter.xmlmodel.wordml.W_tcPr;
 import com.tf.write.filter.xmlmodel.wordml.Text;
 import com.tf.write.filter.xmlmodel.wordml.W_listPr;
@@ -51,8 +51,8 @@ public class PAR extends Destination
     private Table table = null;
     private boolean inTbl = false;
     /** The row being read, its cell under way and the cells' right edges (\cellx) in twips. */
-    private TableRow2 row = null;
-    private TableCell2 cell = null;
+    private TableRow row = null;
+    private TableCell cell = null;
     private final List<Integer> cellEdges = new ArrayList<>();
     private int fieldNestLevel = 0;
     /** The group depth of each open field; the field ends with its group. */
@@ -216,7 +216,7 @@ public class PAR extends Destination
     {
         if (cell == null)
         {
-            cell = new TableCell2();
+            cell = new TableCell();
         }
         cell.addParagraph(para);
     }
@@ -229,7 +229,7 @@ public class PAR extends Destination
         }
         if (row == null)
         {
-            row = new TableRow2();
+            row = new TableRow();
         }
         int index = row.getCellCount();
         int left = index == 0 ? 0 : index - 1 < cellEdges.size() ? cellEdges.get(index - 1) : 0;
@@ -252,7 +252,7 @@ public class PAR extends Destination
         if (table == null)
         {
             table = new Table();
-            table.tableProperties = new TableProperties2();
+            table.tableProperties = new TableProperties();
         }
         table.addRow(row);
         row = null;
@@ -443,7 +443,7 @@ public class PAR extends Destination
             return true;
         case 1009: // s
         {
-            Style3 style = getReader().getStyle(parameter);
+            Style style = getReader().getStyle(parameter);
             if (style != null)
             {
                 pPr.setPStyle(style.getStyleId());

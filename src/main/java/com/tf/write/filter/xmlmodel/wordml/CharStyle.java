@@ -3,7 +3,7 @@ package com.tf.write.filter.xmlmodel.wordml;
 import com.tf.write.filter.Assertions;
 import tfm.xml.XmlWriter;
 
-public class CharStyle extends Style3
+public class CharStyle extends Style
 {
 
 	public W_rPr refreshChildren()
@@ -13,7 +13,7 @@ public class CharStyle extends Style3
 
 	public CharStyle()
 	{
-		// Passes style type 0 to Style3.
+		// Passes style type 0 to Style.
 		super(0);
 	}
 

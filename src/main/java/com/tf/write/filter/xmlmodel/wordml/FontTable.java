@@ -26,7 +26,7 @@ public class FontTable implements Renderable {
 	public FontTable() {
 	}
 
-	public void addFont(Font2 font) {
+	public void addFont(Font font) {
 		if (null == fonts.get(font.name)) {
 			fonts.put(font.name, font);
 		}
@@ -44,7 +44,7 @@ public class FontTable implements Renderable {
 		// Fonts come out in Hashtable enumeration order, not in the order they were added.
 		Enumeration e = getFontEnumeration();
 		while (e.hasMoreElements()) {
-			Font2 prop = (Font2) e.nextElement();
+			Font prop = (Font) e.nextElement();
 			prop.writeProps(context, writer);
 		}
 		writer.endElement();

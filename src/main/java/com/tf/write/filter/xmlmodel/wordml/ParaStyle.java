@@ -3,7 +3,7 @@ package com.tf.write.filter.xmlmodel.wordml;
 import com.tf.write.filter.Assertions;
 import tfm.xml.XmlWriter;
 
-public class ParaStyle extends Style3
+public class ParaStyle extends Style
 {
 
 	public W_pPr refreshChildren()

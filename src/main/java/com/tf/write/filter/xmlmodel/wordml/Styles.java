@@ -19,7 +19,7 @@ public class Styles implements Renderable
     /**
      * A later default of the same style type replaces the earlier one.
      */
-    private Hashtable defaultStyles = new Hashtable(4); // Hashtable<Integer><styleType, Style3>
+    private Hashtable defaultStyles = new Hashtable(4); // Hashtable<Integer><styleType, Style>
     public int count = 0;
     public int builtInVersion = 4;
     public LatentStyles latentStyles;
@@ -37,16 +37,16 @@ public class Styles implements Renderable
     }
 
 
-    public Style3 getStyleAt(final int n)
+    public Style getStyleAt(final int n)
     {
         final String styleId = (String)styleIds.get(n);
         return getStyle(styleId);
     }
 
 
-    public Style3 getStyle(final String styleId)
+    public Style getStyle(final String styleId)
     {
-        return (Style3)stylesById.get(styleId);
+        return (Style)stylesById.get(styleId);
     }
 
 
@@ -54,7 +54,7 @@ public class Styles implements Renderable
      * A style whose id is already present is ignored, so the first style added with an id wins. A
      * null styleId throws from Hashtable.get.
      */
-    public void addStyle(final Style3 styleToAdd)
+    public void addStyle(final Style styleToAdd)
     {
         if (stylesById.get(styleToAdd.getStyleId()) == null)
         {
@@ -108,7 +108,7 @@ public class Styles implements Renderable
         for (int i = 0; i < styleIds.size(); i++)
         {
             final String styleId = (String)styleIds.get(i);
-            final Style3 style = getStyle(styleId);
+            final Style style = getStyle(styleId);
             style.writeProps(worddocument, xmlwriter);
         }
         xmlwriter.endElement(); // </w:styles>

@@ -8,13 +8,13 @@ import tfm.xml.XmlWriter;
 
 public class Table implements ChildWriter, Togglable
 {
-    public TableProperties2 tableProperties;
+    public TableProperties tableProperties;
     /**
-     * Holds VectorWriter entries. Rows whose isEnabled() returns false are cast to TableRow2 when
+     * Holds VectorWriter entries. Rows whose isEnabled() returns false are cast to TableRow when
      * the grid is built.
      */
     Vector rows;
-    public TableGrid2 grid;
+    public TableGrid grid;
     /**
      * Set through the Togglable methods: setHidden for the start marker, setEnabled for the end
      * marker.
@@ -86,7 +86,7 @@ public class Table implements ChildWriter, Togglable
         {
             final Vector gridEdges = new Vector();
             // make our own local grid, because we don't usually have one to write!
-            grid = new TableGrid2();
+            grid = new TableGrid();
             // A table with no rows throws here. If the first row is enabled, no tblGrid is written
             // and the edge list passed to the rows stays empty.
             final VectorWriter row = (VectorWriter)rows.elementAt(0);
@@ -94,7 +94,7 @@ public class Table implements ChildWriter, Togglable
             {
                 // the first row decides whether the grid is built from grid column
                 // positions or from cell widths
-                final TableRow2 tRow = (TableRow2)row;
+                final TableRow tRow = (TableRow)row;
                 
                 if (tRow.getGridColPos() != null)
                 {
@@ -149,7 +149,7 @@ public class Table implements ChildWriter, Togglable
             final VectorWriter row = (VectorWriter)rows.elementAt(i);
             if (!row.isEnabled())
             {
-                final TableRow2 rowOver = (TableRow2)rows.elementAt(i);
+                final TableRow rowOver = (TableRow)rows.elementAt(i);
                 
                 Vector gridWidths;
                 
@@ -202,7 +202,7 @@ public class Table implements ChildWriter, Togglable
 
     /**
      * Builds ascending cumulative right edges of cells. A cell without a width adds 0. Edges do
-     * not include 0, which TableGrid2.writeGridFromEdges takes as the left start.
+     * not include 0, which TableGrid.writeGridFromEdges takes as the left start.
      */
     public void collectCellEdges(final Vector edges)
     {
@@ -216,12 +216,12 @@ public class Table implements ChildWriter, Togglable
             final VectorWriter row = (VectorWriter)rows.elementAt(i);
             if (!row.isEnabled())
             {
-                final TableRow2 rowOver = (TableRow2)rows.elementAt(i);
+                final TableRow rowOver = (TableRow)rows.elementAt(i);
                 int total = 0;
                 int index = 0;
                 for (int c = 0; c < rowOver.getCellCount(); c++)
                 {
-                    final TableCell2 cell = (TableCell2)rowOver.getCell(c);
+                    final TableCell cell = (TableCell)rowOver.getCell(c);
                     total += (cell.tcPr != null && cell.tcPr.getWidth() != null) ? cell.tcPr
                             .getWidth().intValue() : 0;
                     // insert our edge into our sorted vector of used edges -- since each #

@@ -8,7 +8,7 @@ import tfm.xml.XmlWriter;
  * Row-level table property exceptions, written as w:tblPrEx. Each property is compared with the
  * table style, so the row repeats only what differs from it.
  */
-public class TablePrException extends TableProperties2 {
+public class TablePrException extends TableProperties {
 
 	/**
 	 * Drops each border that equals the style's. If none are left, the borders are removed, so
@@ -191,11 +191,11 @@ public class TablePrException extends TableProperties2 {
 		}
 	}
 
-	private TableProperties2 tableStyle = new TableProperties2();
+	private TableProperties tableStyle = new TableProperties();
 
-	public void setTableStyle(final TableProperties2 properties) {
+	public void setTableStyle(final TableProperties properties) {
 		// Null is ignored and the previous style is kept. At first that is an empty
-		// TableProperties2, in which every key counts as unset.
+		// TableProperties, in which every key counts as unset.
 		if(properties != null) {
 			tableStyle = properties;
 		}
@@ -216,7 +216,7 @@ public class TablePrException extends TableProperties2 {
 		}
 	}
 
-	public void copyOverrides(final TableProperties2 srcProperties) {
+	public void copyOverrides(final TableProperties srcProperties) {
 		Object k;
 		Object v;
 		Enumeration e1 = srcProperties.properties.keys();

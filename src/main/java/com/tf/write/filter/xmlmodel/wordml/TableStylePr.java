@@ -12,7 +12,7 @@ public class TableStylePr implements StyleConstants, Renderable
 {
     public W_pPr paragraphProps = null;
     public W_rPr runProps = null;
-    public TableProperties2 tableProps = null;
+    public TableProperties tableProps = null;
     public W_trPr rowProps = null;
     public W_tcPr cellProps = null;
     public int type;

@@ -73,7 +73,7 @@ public class W_tcPr implements XmlConstants, Cloneable, Renderable {
 	 * When set, isSameAsInherited compares against this style's tcPr and then its parent style's.
 	 * clone shares this reference.
 	 */
-	public TableStyle2 style;
+	public TableStyle style;
 
 	/**
 	 * key와 value가 상속되는 값과 다를 때만 properties에 key와 value를 저장하고, 같으면 key를
@@ -245,8 +245,8 @@ public class W_tcPr implements XmlConstants, Cloneable, Renderable {
 				// 현재 tcPr은 null이지만 상속 받는 style의 tcPr의 nearest ancestor에서 같은 값이
 				// 있는지여부 확인
 				if (style.getParent() != null
-						&& style.getParent() instanceof TableStyle2) {
-					W_tcPr parentTcPr = ((TableStyle2) style.getParent()).tcPr;
+						&& style.getParent() instanceof TableStyle) {
+					W_tcPr parentTcPr = ((TableStyle) style.getParent()).tcPr;
 					if (parentTcPr != null) {
 						int parentResult = parentTcPr.compareProperty(key, value);
 						if (parentResult != 0) {

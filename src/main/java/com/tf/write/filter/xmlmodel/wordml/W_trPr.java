@@ -64,7 +64,7 @@ public class W_trPr implements XmlConstants, Cloneable, Renderable {
 	 */
 	private Hashtable properties = new Hashtable();
 
-	public TableStyle2 style;
+	public TableStyle style;
 
 	/**
 	 * key와 value가 상속되는 값과 다를 때만 properties에 key와 value를 저장하고, 같으면 key를 제거함.
@@ -209,8 +209,8 @@ public class W_trPr implements XmlConstants, Cloneable, Renderable {
 		if (style != null) {
 			if (style.trPr == null) {
 				// 현재 trPr은 null이지만 상속 받는 style의 trPr의 nearest ancestor에서 같은 값이 있는지여부 확인
-				if (style.getParent() != null && style.getParent() instanceof TableStyle2) {
-					W_trPr parentTrPr = ((TableStyle2) style.getParent()).trPr;
+				if (style.getParent() != null && style.getParent() instanceof TableStyle) {
+					W_trPr parentTrPr = ((TableStyle) style.getParent()).trPr;
 					if (parentTrPr != null) {
 						int parentResult = parentTrPr.compareProperty(key, value);
 						if (parentResult != 0) {

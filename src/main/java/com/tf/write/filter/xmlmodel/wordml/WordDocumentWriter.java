@@ -36,7 +36,7 @@ public class WordDocumentWriter implements Renderable
 		return body.getFirstSection();
 	}
 
-	public void addDrawing(final Style3 style) {
+	public void addDrawing(final Style style) {
 		styleSheet.addStyle(style);
 	}
 

@@ -754,7 +754,7 @@ public class WordSettings implements Renderable {
 
   public ClickAndTypeStyle documentVariables = null;
 
-  public DefaultTableStyle2 tableStyles = null;
+  public DefaultTableStyle tableStyles = null;
 
   public FootnotePr latentStyles = null;
 
@@ -851,7 +851,7 @@ public class WordSettings implements Renderable {
 
   public TargetScreenSize shapeDefaults = null;
 
-  public Compat2 compatibility = null;
+  public Compat compatibility = null;
 
   /**
    * A new instance starts with flags 0xC010 (0x4000 | 0x8000 | 0x10) and webFlags 0x101 (0x1 |
@@ -865,7 +865,7 @@ public class WordSettings implements Renderable {
     this.setOptimizeForBrowser(true);
     this.setValidateAgainstSchema(true);
     footnoteProperties = new CharacterSpacingControl(0);
-    compatibility = new Compat2();
+    compatibility = new Compat();
   }
 
   @Override

@@ -3,7 +3,7 @@ package com.tf.write.filter.rtf.destinations.fonttbl;
 import com.tf.write.filter.rtf.ControlWord;
 import com.tf.write.filter.rtf.RTFReader;
 import com.tf.write.filter.rtf.destinations.Destination;
-import com.tf.write.filter.xmlmodel.wordml.Font2;
+import com.tf.write.filter.xmlmodel.wordml.Font;
 
 /**
  * The font table: \fN starts a font, \fcharset, \fprq and the family words describe it, and its
@@ -12,7 +12,7 @@ import com.tf.write.filter.xmlmodel.wordml.Font2;
 public class Dst_FONTTBL extends Destination
 {
     private int index = -1;
-    private Font2 font = null;
+    private Font font = null;
     private final StringBuilder name = new StringBuilder();
 
     public Dst_FONTTBL(RTFReader reader)
@@ -20,11 +20,11 @@ public class Dst_FONTTBL extends Destination
         super(reader);
     }
 
-    private Font2 font()
+    private Font font()
     {
         if (font == null)
         {
-            font = new Font2();
+            font = new Font();
         }
         return font;
     }

@@ -6,7 +6,7 @@ import com.tf.write.filter.rtf.destinations.PAR;
 import com.tf.write.filter.rtf.destinations.ParaAddableDst;
 import com.tf.write.filter.xmlmodel.wordml.CharStyle;
 import com.tf.write.filter.xmlmodel.wordml.ParaStyle;
-import com.tf.write.filter.xmlmodel.wordml.Style3;
+import com.tf.write.filter.xmlmodel.wordml.Style;
 import com.tf.write.filter.xmlmodel.wordml.W_pPr;
 import com.tf.write.filter.xmlmodel.wordml.W_rPr;
 
@@ -92,7 +92,7 @@ public class Dst_STYLESHEET extends ParaAddableDst
                 continue;
             }
             W_rPr rPr = par.getCHP().clone_rPr();
-            Style3 style;
+            Style style;
             if (character)
             {
                 CharStyle cs = new CharStyle();

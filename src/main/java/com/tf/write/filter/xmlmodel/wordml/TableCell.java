@@ -9,7 +9,7 @@ import tfm.xml.XmlWriter;
 /**
  * A w:tc cell holding its paragraphs in insertion order.
  */
-public class TableCell2 implements ToggleWriter {
+public class TableCell implements ToggleWriter {
 
 	public W_tcPr tcPr = null;
 	protected Vector paragraphs = new Vector();
@@ -129,7 +129,7 @@ public class TableCell2 implements ToggleWriter {
 
 	@Override
 	public boolean isEnabled() {
-		// Cells always report disabled. TableRow2 counts disabled elements as logical cells.
+		// Cells always report disabled. TableRow counts disabled elements as logical cells.
 		return false;
 	}
 

@@ -4,13 +4,13 @@ import java.util.Hashtable;
 import tfm.xml.XmlWriter;
 
 /**
- * Table style. See {@link Style3}.
+ * Table style. See {@link Style}.
  */
-public class TableStyle2 extends Style3 {
+public class TableStyle extends Style {
 	public W_pPr pPr = null;
 	public W_rPr rPr = null;
 
-	public TableProperties2 tableBlock = null;
+	public TableProperties tableBlock = null;
 	public W_trPr trPr = null;
 	public W_tcPr tcPr = null;
 
@@ -19,7 +19,7 @@ public class TableStyle2 extends Style3 {
 	 */
 	private Hashtable levels = new Hashtable(13);
 
-	public TableStyle2() {
+	public TableStyle() {
 		super(2);
 	}
 

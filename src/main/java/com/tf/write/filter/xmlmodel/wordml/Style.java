@@ -10,7 +10,7 @@ import tfm.xml.XmlWriter;
  * Represents a style in a WordprocessingML document, and writes a style out
  * using an XmlWriter.
  */
-public abstract class Style3 implements Renderable
+public abstract class Style implements Renderable
 {
     /**
      * Each property is stored under its name as the key. An absent key means the property is
@@ -18,7 +18,7 @@ public abstract class Style3 implements Renderable
      * property that has been set cannot be cleared through its setter.
      */
     private Hashtable properties;
-    private Style3 parent;
+    private Style parent;
     private int styleType;
     private Vector children;
     
@@ -27,7 +27,7 @@ public abstract class Style3 implements Renderable
      * list. The range is checked only when assertions are enabled; otherwise any int is stored as
      * given.
      */
-    public Style3(final int styleType)
+    public Style(final int styleType)
     {
         properties = new Hashtable();
         this.styleType = 1;
@@ -76,7 +76,7 @@ public abstract class Style3 implements Renderable
         {
             for (int i = 0; i < children.size(); i++)
             {
-                final Style3 child = (Style3)children.get(i);
+                final Style child = (Style)children.get(i);
                 child.refresh();
             }
         }
@@ -88,7 +88,7 @@ public abstract class Style3 implements Renderable
      * so this style is then refreshed twice. A null style is stored first and then throws at
      * addChild.
      */
-    public void setParent(final Style3 style)
+    public void setParent(final Style style)
     {
         parent = style;
         parent.addChild(this);
@@ -154,7 +154,7 @@ public abstract class Style3 implements Renderable
      */
     public abstract void refreshSelf();
     
-    public void addChild(final Style3 child)
+    public void addChild(final Style child)
     {
         if (children == null)
         {
@@ -319,7 +319,7 @@ public abstract class Style3 implements Renderable
     @Override
     public boolean equals(final Object obj)
     {
-        // Equality depends on styleId alone. Passing a non-Style3 throws ClassCastException, and
+        // Equality depends on styleId alone. Passing a non-Style throws ClassCastException, and
         // an unset styleId on this object throws NullPointerException.
         boolean ret = false;
         if (obj == null)
@@ -328,7 +328,7 @@ public abstract class Style3 implements Renderable
         }
         else
         {
-            final Style3 rhs = (Style3)obj;
+            final Style rhs = (Style)obj;
             ret = (getStyleId().equals(rhs.getStyleId()));
         }
         return ret;
@@ -509,7 +509,7 @@ public abstract class Style3 implements Renderable
         return (Integer)properties.get("rsid");
     }
     
-    public Style3 getParent()
+    public Style getParent()
     {
         return parent;
     }

@@ -2,7 +2,7 @@ package com.tf.write.filter.xmlmodel.wordml;
 
 import tfm.xml.XmlWriter;
 
-public class DefaultTableStyle2 extends ValueElement {
+public class DefaultTableStyle extends ValueElement {
 
     @Override
     public void writeProps(WordDocumentWriter writer, XmlWriter wr) {

@@ -9,7 +9,7 @@ import tfm.xml.XmlWriter;
 /**
  * "tblGrid" table grid
  */
-public class TableGrid2
+public class TableGrid
 {
     private static final KeyValue ANNOTATION_KEY = new KeyValue(
             "annotation", null);
@@ -21,7 +21,7 @@ public class TableGrid2
      */
     public int[] gridWidths;
     
-    public TableGrid2()
+    public TableGrid()
     {
         this.extensions = new Hashtable();
         gridWidths = null;
@@ -30,7 +30,7 @@ public class TableGrid2
 
     public Annotation getAnnotation()
     {
-        return (Annotation)this.extensions.get(TableGrid2.ANNOTATION_KEY);
+        return (Annotation)this.extensions.get(TableGrid.ANNOTATION_KEY);
     }
 
 

@@ -7,7 +7,7 @@ import tfm.xml.XmlWriter;
  * Compatibility options packed into two bit sets. Each option has a write, set and is method, and
  * writeProps emits one empty element for each set bit.
  */
-public class Compat2 implements Renderable {
+public class Compat implements Renderable {
 	/**
 	 * Uses all 32 bits, from 0x00000001 to 0x80000000.
 	 */
@@ -18,13 +18,13 @@ public class Compat2 implements Renderable {
 	private int extraFlags = 0;
 
 	/**
-	 * Defaults to preset 1, not to all options off. Use Compat2(0) to get all options off.
+	 * Defaults to preset 1, not to all options off. Use Compat(0) to get all options off.
 	 */
-	public Compat2() {
+	public Compat() {
 		this(1);
 	}
 
-	public Compat2(int preset) {
+	public Compat(int preset) {
 		applyPreset(preset);
 	}
 

@@ -11,7 +11,7 @@ import tfm.xml.XmlWriter;
  * A w:tr row. Only disabled elements count as logical cells. Enabled ones are skipped when
  * matching cells to column positions.
  */
-public class TableRow2 implements VectorWriter {
+public class TableRow implements VectorWriter {
 
 	protected Vector cells = new Vector();
 	public W_trPr trPr = new W_trPr();
@@ -39,12 +39,12 @@ public class TableRow2 implements VectorWriter {
 		// Half of the converted value is the tolerance within which a cell's right edge snaps to a
 		// grid line.
 		int fuzzy = (int)(UnitConverter.convert(5, 1.0f, 0) / 2);
-		TableCell2 cell;
+		TableCell cell;
 		if(trPr != null) trPr.writeProps(wordDocument, writer);
 
 		for(i = 0;i < getCellCount();i++) {
 
-			cell = (TableCell2) cells.elementAt(i);
+			cell = (TableCell) cells.elementAt(i);
 			if(cell != null) {
 				// Running right edge of the row. Example: widths 1000 and 2000 with grid lines
 				// 1000, 2000, 3000 give spans 1 and 2.
@@ -206,7 +206,7 @@ public class TableRow2 implements VectorWriter {
 				skippedCells++;
 				next = gridStart;
 			} else {
-				TableCell2 cd = (TableCell2) cells.elementAt(j);
+				TableCell cd = (TableCell) cells.elementAt(j);
 				// Skipping enabled elements, this selects the logical cell's right edge. Example:
 				// cells A, enabled X, B give B position 2.
 				int colPos = ((Integer) getGridColPos().elementAt(j - skippedCells + 1)).intValue();

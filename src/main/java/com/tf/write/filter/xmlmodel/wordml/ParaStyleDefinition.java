@@ -3,13 +3,13 @@ package com.tf.write.filter.xmlmodel.wordml;
 import tfm.xml.XmlWriter;
 
 /**
- * Paragraph style. See {@link Style3}.
+ * Paragraph style. See {@link Style}.
  */
-public class Style2 extends Style3 implements StyleDefinition {
+public class ParaStyleDefinition extends Style implements StyleDefinition {
 	private W_pPr pPr = null;
 	public W_rPr rPr = null;
 
-	public Style2() {
+	public ParaStyleDefinition() {
 		super(1);
 	}
 
@@ -62,7 +62,7 @@ public class Style2 extends Style3 implements StyleDefinition {
 	}
 
 	/**
-	 * Nothing to normalize here, unlike TableStyle2.refreshSelf().
+	 * Nothing to normalize here, unlike TableStyle.refreshSelf().
 	 */
 	@Override
 	public void refreshSelf() {

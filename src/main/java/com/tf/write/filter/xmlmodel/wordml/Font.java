@@ -11,7 +11,7 @@ import tfm.xml.XmlWriter;
 /**
  * This class holds properties according to "http://schemas.microsoft.com/office/word/2003/wordml"
   */
-public class Font2 implements Renderable {
+public class Font implements Renderable {
 
 	public String name = null;
 	public String altName = null;
@@ -29,11 +29,11 @@ public class Font2 implements Renderable {
 
 	public FontSignature fontSignature = null;
 
-	public Font2() {
+	public Font() {
 		this(null, null, -1, null, null, 2, null);
 	}
 
-	public Font2(String name, String altName, int charset, String family, Panose panose, int pitch,
+	public Font(String name, String altName, int charset, String family, Panose panose, int pitch,
 			FontSignature fontSignature) {
 		this.name = name;
 		this.altName = altName;
@@ -124,9 +124,9 @@ public class Font2 implements Renderable {
 	 */
 	@Override
 	public boolean equals(Object o) {
-		if (!(o instanceof Font2))
+		if (!(o instanceof Font))
 			return false;
-		Font2 other = (Font2) o;
+		Font other = (Font) o;
 		return Objects.equals(name, other.name);
 	}
 

@@ -11,7 +11,7 @@ import app.convert2.KeyValue;
 import app.convert2.Renderable;
 import tfm.xml.XmlWriter;
 
-public class TableProperties2 implements XmlConstants, Renderable {
+public class TableProperties implements XmlConstants, Renderable {
     /**
      * Keyed by the KeyValue constants below. The getters cast the stored value to a fixed type, so
      * a key must always be given the type its getter expects, or reads throw ClassCastException.
@@ -21,7 +21,7 @@ public class TableProperties2 implements XmlConstants, Renderable {
      * Owning table style. When set, matchesProperty looks through its tableBlock and its parent
      * style before falling back to key defaults. When null, only key defaults apply.
      */
-    public TableStyle2 parent;
+    public TableStyle parent;
 
     // properties
     public static final KeyValue styleKey = new KeyValue("tblStyle", null);
@@ -172,7 +172,7 @@ public class TableProperties2 implements XmlConstants, Renderable {
             boolean b = (val >= 0) && (val <= 31678);
             Assertions.check(b, "Invalid Value", true);
         }
-        properties.put(TableProperties2.rightFromTextKey, LangIdKeys.of(val));
+        properties.put(TableProperties.rightFromTextKey, LangIdKeys.of(val));
     }
 
     public void setTopFromText(int val) {
@@ -601,20 +601,20 @@ public class TableProperties2 implements XmlConstants, Renderable {
     /**
      * Answers whether value is already what this table would get without setting it, so the local
      * copy can be dropped. The lookup goes to the parent style's tableBlock. If that is null, it
-     * goes to the grandparent style's tableBlock when that is a TableStyle2. Otherwise it ends at
+     * goes to the grandparent style's tableBlock when that is a TableStyle. Otherwise it ends at
      * the key's hard-coded default. Own properties are never consulted. value must be non-null,
      * since it is dereferenced when a parent is set.
      */
     public boolean matchesProperty(KeyValue key, Object value) {
         boolean result = false;
         int res;
-        TableProperties2 props;
+        TableProperties props;
         if (this.parent != null) {
             props = this.parent.tableBlock;
             if (props == null) {
-                Style3 style = this.parent.getParent();
-                if (style != null && style instanceof TableStyle2) {
-                    props = ((TableStyle2) style).tableBlock;
+                Style style = this.parent.getParent();
+                if (style != null && style instanceof TableStyle) {
+                    props = ((TableStyle) style).tableBlock;
                     if (props != null) {
                         res = props.compareValue(key, value);
                         if (res == 1)

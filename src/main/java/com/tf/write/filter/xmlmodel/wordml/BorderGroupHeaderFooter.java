@@ -4,9 +4,9 @@ import java.util.Vector;
 import tfm.xml.XmlWriter;
 import com.tf.write.filter.Assertions;
 
-public class HeaderFooter2 extends HeaderFooter {
+public class BorderGroupHeaderFooter extends HeaderFooter {
 
-	public HeaderFooter2(boolean isHeader) {
+	public BorderGroupHeaderFooter(boolean isHeader) {
 		super(isHeader);
 	}
 
