@@ -5,7 +5,7 @@ import com.tf.write.filter.DebugLog;
 import com.tf.write.filter.doc.FlagUtil;
 import com.tf.write.filter.doc.SttbfAssocDoc;
 import com.tf.write.filter.doc.WordDoc;
-import com.tf.write.filter.doc.structure.DocumentProperties2;
+import com.tf.write.filter.doc.structure.DocumentProperties;
 import com.tf.write.filter.doc.structure.DrawingGrid;
 import com.tf.write.filter.doc.structure.NestedProperties;
 import com.tf.write.filter.doc.structure.StyleDefinition;
@@ -31,7 +31,7 @@ public class DocSettingsReader {
      * Only versions 1 to 4 produce a Compat. Any other value leaves docPr without one and is
      * reported only through DebugLog when DebugLog.a is set.
      */
-    private void applyCompatVersion (DocPr docPr, DocumentProperties2 dop2) {
+    private void applyCompatVersion (DocPr docPr, DocumentProperties dop2) {
         int compatVersion = dop2.getVersion();
 
         switch (compatVersion) {
@@ -60,7 +60,7 @@ public class DocSettingsReader {
      * WebOptions flag that is true is copied. A false flag in the file never clears a default, so
      * e, j, k, l, J, Q, R, U, V, X and Y stay true whatever the file says.
      */
-    private void applyCompatLevel4 (DocPr docPr, DocumentProperties2 dop2) {
+    private void applyCompatLevel4 (DocPr docPr, DocumentProperties dop2) {
         Compat compat = new Compat();
 
         // Defaults for this level
@@ -239,7 +239,7 @@ public class DocSettingsReader {
      * Version 3 matches version 4 except that W, not X, is a default, and WebOptions.U and
      * WebOptions.R are not read. So W is always true and X keeps the value a new Compat holds.
      */
-    private void applyCompatLevel3 (DocPr docPr, DocumentProperties2 dop2) {
+    private void applyCompatLevel3 (DocPr docPr, DocumentProperties dop2) {
         Compat compat = new Compat();
 
         // Defaults for this level
@@ -411,7 +411,7 @@ public class DocSettingsReader {
      * R, S, U and V are never taken from the file. S and W are defaults here instead of Q, R, U
      * and V.
      */
-    private void applyCompatLevel2 (DocPr docPr, DocumentProperties2 dop2) {
+    private void applyCompatLevel2 (DocPr docPr, DocumentProperties dop2) {
         Compat compat = new Compat();
 
         // Defaults for this level
@@ -566,7 +566,7 @@ public class DocSettingsReader {
      * levels. Compat o, F to K, and M onward are never read from the file, and F, G, H, I, M, N,
      * O, P, S, W and Y are fixed to true.
      */
-    private void applyCompatLevel1 (DocPr docPr, DocumentProperties2 dop2) {
+    private void applyCompatLevel1 (DocPr docPr, DocumentProperties dop2) {
         Compat compat = new Compat();
 
         // Defaults for this level
@@ -690,7 +690,7 @@ public class DocSettingsReader {
      * Reads document settings from doc file.
      */
     public void readDocSettings(WordDoc doc, BaseWriteModel writeModel) {
-        DocumentProperties2 m_Dop = doc.m_Dop;
+        DocumentProperties m_Dop = doc.m_Dop;
         // With no DOP nothing is written: no DocPr reaches the properties pool and the note
         // properties are not applied.
         if (m_Dop == null) {

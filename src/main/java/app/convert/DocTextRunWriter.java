@@ -9,7 +9,7 @@ import com.tf.write.filter.doc.ShapeDoc;
 import com.tf.write.filter.doc.WordDoc;
 import com.tf.write.filter.doc.structure.CharacterProperties;
 import com.tf.write.filter.doc.structure.FieldData;
-import com.tf.write.filter.doc.structure.ParagraphProperties2;
+import com.tf.write.filter.doc.structure.PAP;
 import com.tf.write.filter.doc.structure.TAP;
 import com.tf.write.model.BaseWriteModel;
 import com.tf.write.model.DocumentConstants;
@@ -131,7 +131,7 @@ public class DocTextRunWriter
             this.footnoteHandler
                 .setLayoutState(
                     (CharacterProperties)this.charProps.clone(), 
-                    (ParagraphProperties2)this.doc.getPAP().clone(), 
+                    (PAP)this.doc.getPAP().clone(), 
                     (TAP)this.doc.getTAP().clone());
 
             this.footnoteHandler
@@ -208,7 +208,7 @@ public class DocTextRunWriter
 
             this.doc.pushStory(endnoteFrame);
             this.footnoteHandler = new NoteStoryFilter(this.doc, workModel);
-            this.footnoteHandler.setLayoutState((CharacterProperties)this.charProps.clone(), (ParagraphProperties2)this.doc.getPAP().clone(), (TAP)this.doc.getTAP().clone());
+            this.footnoteHandler.setLayoutState((CharacterProperties)this.charProps.clone(), (PAP)this.doc.getPAP().clone(), (TAP)this.doc.getTAP().clone());
             this.footnoteHandler.exportEndnotes(endnoteFrame.getStoryElement(), ftnEdnDoc.getNoteStart(), ftnEdnDoc.getNoteEnd());
             this.doc.popStory();
             RunPropertyWriter.writeText(this.currentNode, run, TextConstants.REFERENCE_MARK);

@@ -13,7 +13,7 @@ import com.tf.write.filter.doc.structure.CharacterProperties;
 import com.tf.write.filter.doc.structure.JustificationInfo;
 import com.tf.write.filter.doc.structure.LineSpacing;
 import com.tf.write.filter.doc.structure.NumberRevision;
-import com.tf.write.filter.doc.structure.ParagraphProperties2;
+import com.tf.write.filter.doc.structure.PAP;
 import com.tf.write.filter.doc.structure.RevisionMark;
 import com.tf.write.filter.doc.structure.ShadingDescriptor;
 import com.tf.write.filter.doc.structure.StyleDefinition;
@@ -186,13 +186,13 @@ public final class DocToWriteConverter {
         RunPropertyWriter.setRunMode(paragraphRun, 5);
     }
     
-    public static void applyParagraphProperties(WordDoc doc, BaseWriteModel tfm, ParagraphProperties2 paragraphProperties,
+    public static void applyParagraphProperties(WordDoc doc, BaseWriteModel tfm, PAP paragraphProperties,
             ParagraphProperties properties) {
         applyParagraphAttributes(doc, tfm, paragraphProperties, properties, false, false);
     }
 
     private static void applyParagraphAttributes(WordDoc doc, BaseWriteModel tfm,
-            ParagraphProperties2 paragraphProperties, ParagraphProperties properties,
+            PAP paragraphProperties, ParagraphProperties properties,
             boolean useListFormatting, boolean isRevision) {
         Integer istd = paragraphProperties.getIstd();
         if (istd != null) {
@@ -256,7 +256,7 @@ public final class DocToWriteConverter {
         if (level != null) {
             // The level is passed through checkRange before use, and applyParagraphSpacing later
             // reads it back through getLevel().
-            properties.setLevel(ParagraphProperties2.checkRange(level.intValue()));
+            properties.setLevel(PAP.checkRange(level.intValue()));
         }
         TabList tablist = null;
         // first tabs to delete.
@@ -404,11 +404,11 @@ public final class DocToWriteConverter {
         }
         Integer jcVal = paragraphProperties.getJc();
         if (jcVal != null) {
-            properties.setJustification(ParagraphProperties2.mapJustification(jcVal.intValue()));
+            properties.setJustification(PAP.mapJustification(jcVal.intValue()));
         }
         Integer textDirection = paragraphProperties.getTextDirection();
         if (textDirection != null) {
-            properties.setTextDirection(ParagraphProperties2.mapTextDirection(textDirection.intValue()));
+            properties.setTextDirection(PAP.mapTextDirection(textDirection.intValue()));
         }
         Integer ilvl = paragraphProperties.getLvl();
         if (ilvl != null) {
@@ -445,9 +445,9 @@ public final class DocToWriteConverter {
         applyAnnotationFormatting(doc, tfm, paragraphProperties, (Properties) properties);
     }
     
-    private static void applyAnnotationFormatting(WordDoc doc, BaseWriteModel tfm, ParagraphProperties2 paragraphProperties, Properties properties){
+    private static void applyAnnotationFormatting(WordDoc doc, BaseWriteModel tfm, PAP paragraphProperties, Properties properties){
         if ((paragraphProperties.getPropsRM() != null && (paragraphProperties.hasRMark()) && (!paragraphProperties.isSkipPropRM()))) {
-            ParagraphProperties2 pPropsRM = paragraphProperties.getPropsRM();
+            PAP pPropsRM = paragraphProperties.getPropsRM();
             AnnotationProperties annoProps = new AnnotationProperties();
             FlagUtil.fillAnnotation(doc, paragraphProperties.getPropRMark(), annoProps, tfm.getAnnotationManager());
             annoProps.setType("Word.Formatting");
@@ -471,7 +471,7 @@ public final class DocToWriteConverter {
         }
     }
     
-    private static void applyListNumbering(WordDoc doc, BaseWriteModel tfm, ParagraphProperties2 paragraphProperties, boolean useListFormatting, boolean isRevision, ParagraphProperties properties) {
+    private static void applyListNumbering(WordDoc doc, BaseWriteModel tfm, PAP paragraphProperties, boolean useListFormatting, boolean isRevision, ParagraphProperties properties) {
         int ilvl = -1;
         int ilfo = -1;
 
@@ -654,7 +654,7 @@ public final class DocToWriteConverter {
         }
     }
 
-    private static void applyFrameProperties(ParagraphProperties2 paragraphProperties, ParagraphProperties properties) {
+    private static void applyFrameProperties(PAP paragraphProperties, ParagraphProperties properties) {
         // A default frame produces no FrameProperties at all, so no frame values reach the
         // paragraph.
         if (!paragraphProperties.isDefaultFrame()) {
@@ -1103,7 +1103,7 @@ public final class DocToWriteConverter {
         RunPropertyWriter.setRunMode(paragraphRun, 5);
     }
 
-    private static void applyParagraphSpacing(ParagraphProperties2 paragraphProperties, ParagraphProperties properties) {
+    private static void applyParagraphSpacing(PAP paragraphProperties, ParagraphProperties properties) {
         boolean fLeftChar = false;
         // Precedence for each indent is the character-unit value (doubled), then right/left, then
         // the dxa value.

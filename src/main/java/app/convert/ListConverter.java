@@ -12,7 +12,7 @@ import com.tf.write.filter.doc.structure.ListData;
 import com.tf.write.filter.doc.structure.ListInfo;
 import com.tf.write.filter.doc.structure.ListLevel;
 import com.tf.write.filter.doc.structure.ParagraphInfo;
-import com.tf.write.filter.doc.structure.ParagraphProperties2;
+import com.tf.write.filter.doc.structure.PAP;
 import com.tf.write.filter.doc.structure.StyleDefinition;
 import com.tf.write.filter.xmlmodel.wordml.AbstractNum;
 import com.tf.write.model.BaseWriteModel;
@@ -73,7 +73,7 @@ public class ListConverter {
      * by its operand. Only type 1 sprms reach the pap; other types are stepped over by the operand
      * size their spra gives.
      */
-    private void parsePapSprms(ParagraphProperties2 pap, byte[] sprms) {
+    private void parsePapSprms(PAP pap, byte[] sprms) {
         ByteArrayReader sprmReader = new ByteArrayReader(sprms);
         int length = sprms.length;
         int sprm, sprmType, operandSize;
@@ -400,7 +400,7 @@ public class ListConverter {
      * The pool gets a paragraph property only when at least one sprm was applied.
      */
     private void setLevelParagraphProps(Lvl lvl, byte[] papxBytes) {
-        ParagraphProperties2 pap = new ParagraphProperties2(null);
+        PAP pap = new PAP(null);
         ParagraphProperties paragraphProps;
 
         parsePapSprms(pap, papxBytes);
@@ -433,7 +433,7 @@ public class ListConverter {
     }
 
 
-    private void convertParagraphProps(ParagraphProperties paragraphProps, ParagraphProperties2 pap) {
+    private void convertParagraphProps(ParagraphProperties paragraphProps, PAP pap) {
         DocToWriteConverter.applyParagraphProperties(doc, model, pap, paragraphProps);
         if (DebugLog.debugEnabled) {
             DebugLog.log(0, "\n~~List Paragraph Property~~~~~~~~~~~~~~~~~~~~~");

@@ -5,8 +5,8 @@ import com.tf.write.filter.Assertions;
 import com.tf.write.filter.doc.CpRange;
 import com.tf.write.filter.doc.WordDoc;
 import com.tf.write.filter.doc.structure.CharacterProperties;
-import com.tf.write.filter.doc.structure.DocumentProperties2;
-import com.tf.write.filter.doc.structure.ParagraphProperties2;
+import com.tf.write.filter.doc.structure.DocumentProperties;
+import com.tf.write.filter.doc.structure.PAP;
 import com.tf.write.filter.doc.structure.SectionInfo;
 import com.tf.write.filter.doc.structure.TAP;
 import com.tf.write.filter.xmlmodel.wordml.ExtendedQ;
@@ -25,7 +25,7 @@ public class NoteStoryFilter extends ParagraphProcessor
     private boolean enabled = true;
     private ExtendedQ xmlSink = null;
     private CharacterProperties chp = null;
-    private ParagraphProperties2 pap = null;
+    private PAP pap = null;
     private TAP tap = null;
     private BaseWriteModel model = null;
     public NoteStoryFilter(WordDoc wordDoc, BaseWriteModel model)
@@ -325,7 +325,7 @@ public class NoteStoryFilter extends ParagraphProcessor
      * text runs from its own entry to the next one, so fcPlcfhdd needs at least 7 entries when
      * entry 5 is present.
      */
-    private void applyEdnStories(EdnDocProperties props, DocumentProperties2 documentInfo)
+    private void applyEdnStories(EdnDocProperties props, DocumentProperties documentInfo)
     {
         // The shared note settings are copied before any story is added.
         copyEdnProperties(props, documentInfo);
@@ -401,7 +401,7 @@ public class NoteStoryFilter extends ParagraphProcessor
      * Header table entries 0, 1 and 2 become footnote stories of types 1, 2 and 3. Each range ends
      * at the following entry, so entry 2 needs HeaderArr[3] to exist.
      */
-    private void applyFntStories(FntDocProperties props, DocumentProperties2 documentInfo)
+    private void applyFntStories(FntDocProperties props, DocumentProperties documentInfo)
     {
         copyFntProperties(props, documentInfo);
         int[] HeaderArr = wordDoc.get_fcPlcfhdd();
@@ -431,7 +431,7 @@ public class NoteStoryFilter extends ParagraphProcessor
      * only when no such entry exists but the document reports footnotes or endnotes. With neither,
      * docPr gets no note properties at all.
      */
-    private void applyStories(DocPr docPr, DocumentProperties2 documentInfo)
+    private void applyStories(DocPr docPr, DocumentProperties documentInfo)
     {
         if (wordDoc.isHeader(0) || wordDoc.isHeader(1) || wordDoc.isHeader(2)) {
             FntDocProperties props = new FntDocProperties();
@@ -471,7 +471,7 @@ public class NoteStoryFilter extends ParagraphProcessor
      * The note settings are copied first, then the separator story of type 1 and the continuation
      * separator story of type 2 are set, in that order.
      */
-    private void applyEdnSeparators(EdnDocProperties props, DocumentProperties2 documentInfo)
+    private void applyEdnSeparators(EdnDocProperties props, DocumentProperties documentInfo)
     {
         copyEdnProperties(props, documentInfo);
         setEdnSeparator(props);
@@ -488,7 +488,7 @@ public class NoteStoryFilter extends ParagraphProcessor
         props.setStory(story);
     }
 
-    private void applyFntSeparators(FntDocProperties props, DocumentProperties2 documentInfo)
+    private void applyFntSeparators(FntDocProperties props, DocumentProperties documentInfo)
     {
         copyFntProperties(props, documentInfo);
         setFntSeparator(props);
@@ -499,7 +499,7 @@ public class NoteStoryFilter extends ParagraphProcessor
      * The kind, number style and restart mode are each applied only when the source value is in
      * the range their switch or check accepts. Out-of-range values leave props unchanged.
      */
-    private void copyEdnProperties(EdnDocProperties props, DocumentProperties2 documentInfo)
+    private void copyEdnProperties(EdnDocProperties props, DocumentProperties documentInfo)
     {
         int value = documentInfo.getEndnotePosition();
 
@@ -617,7 +617,7 @@ public class NoteStoryFilter extends ParagraphProcessor
     /**
      * Same pattern as copyEdnProperties, reading the footnote-side getters of documentInfo.
      */
-    private void copyFntProperties(FntDocProperties props, DocumentProperties2 documentInfo)
+    private void copyFntProperties(FntDocProperties props, DocumentProperties documentInfo)
     {
         int value = documentInfo.getFootnotePosition();
 
@@ -737,7 +737,7 @@ public class NoteStoryFilter extends ParagraphProcessor
      * called before exportFootnotes or exportEndnotes; otherwise those methods pass null to
      * setPAP, setTAP and setCHP.
      */
-    public void setLayoutState(CharacterProperties chp, ParagraphProperties2 pap, TAP tap)
+    public void setLayoutState(CharacterProperties chp, PAP pap, TAP tap)
     {
         this.chp = chp;
         this.pap = pap;
@@ -755,7 +755,7 @@ public class NoteStoryFilter extends ParagraphProcessor
         wordDoc.setCHP(chp);
     }
 
-    public void applyDocNoteProperties(DocPr docPr, DocumentProperties2 documentInfo)
+    public void applyDocNoteProperties(DocPr docPr, DocumentProperties documentInfo)
     {
         applyStories(docPr, documentInfo);
     }

@@ -1,10 +1,10 @@
 package app.convert;
 
 import com.tf.write.filter.Assertions;
-import com.tf.write.filter.doc.structure.BorderInfo2;
+import com.tf.write.filter.doc.structure.BorderCode;
 import com.tf.write.filter.doc.structure.BorderSet;
 import com.tf.write.filter.doc.structure.LegacyBorderCode;
-import com.tf.write.filter.doc.structure.ParagraphProperties2;
+import com.tf.write.filter.doc.structure.PAP;
 import com.tf.write.filter.doc.structure.SectionInfo;
 import com.tf.write.filter.xmlmodel.wordml.BorderSide;
 import com.tf.write.model.properties.ParagraphProperties;
@@ -30,16 +30,16 @@ public final class PropertyMapper {
 	}
 
 	// =========================================================
-	//  Border conversion: BorderInfo2 → TextModel
+	//  Border conversion: BorderCode → TextModel
 	// =========================================================
 
 	/**
 	 * DOC의 단일 BorderInfo2를 TextModel의 BorderLine으로 매핑한다.<br/>
 	 *
-	 * @param bi2 BorderInfo2 (테두리 정보)
+	 * @param bi2 BorderCode (테두리 정보)
 	 * @return BorderLine 인스턴스
 	 */
-	private static BorderLine toBorder(BorderInfo2 bi2) {
+	private static BorderLine toBorder(BorderCode bi2) {
 		BorderLine tbl = new BorderLine();
 
 		// type 설정
@@ -146,11 +146,11 @@ public final class PropertyMapper {
 	 * </ol>
 	 *
 	 * @param props 대상 BorderProperties (null이면 필요 시 생성)
-	 * @param bi2   BorderInfo2
+	 * @param bi2   BorderCode
 	 * @param blc   LegacyBorderCode
 	 * @param edge  테두리 면의 위치
 	 */
-	private static BorderProperties mergeParagraphBorders(BorderProperties props, BorderInfo2 bi2, LegacyBorderCode blc, int edge) {
+	private static BorderProperties mergeParagraphBorders(BorderProperties props, BorderCode bi2, LegacyBorderCode blc, int edge) {
 		// 둘 다 null이면 아무것도 설정 안 함
 		if (bi2 == null && blc == null) {
 			// Returning the incoming props unchanged keeps it null when no side is present, so the
@@ -176,10 +176,10 @@ public final class PropertyMapper {
 	 * BorderInfo2를 TableBorderSet의 한 면에 설정한다.<br/>
 	 *
 	 * @param props  대상 TableBorderSet (null이면 필요 시 생성)
-	 * @param bi2    BorderInfo2
+	 * @param bi2    BorderCode
 	 * @param edge   테두리 면의 위치
 	 */
-	private static TableBorderSet mergeTableBorders(TableBorderSet props, BorderInfo2 bi2, int edge) {
+	private static TableBorderSet mergeTableBorders(TableBorderSet props, BorderCode bi2, int edge) {
 		if (bi2 == null) return props;
 
 		if (props == null) {
@@ -194,10 +194,10 @@ public final class PropertyMapper {
 	 * 값이 0이면 설정 생략
 	 *
 	 * @param props  대상 CellBorderSet (null이면 필요 시 생성)
-	 * @param bi2    BorderInfo2
+	 * @param bi2    BorderCode
 	 * @param edge   테두리 면의 위치
 	 */
-	private static CellBorderSet mergeCellBorders(CellBorderSet props, BorderInfo2 bi2, int edge,
+	private static CellBorderSet mergeCellBorders(CellBorderSet props, BorderCode bi2, int edge,
 			boolean isTableLibreOffice) {
 		// For cells, a value of 0 counts as absent, unlike table and paragraph borders.
 		if (bi2 == null||bi2.getValue()==0) return props;
@@ -216,19 +216,19 @@ public final class PropertyMapper {
 	 * 설정된 면이 있으면 pp에 설정한다.</p>
 	 *
 	 * @param pp   대상 ParagraphProperties
-	 * @param papx ParagraphProperties2 (PAPX 테두리 정보)
+	 * @param papx PAP (PAPX 테두리 정보)
 	 */
-	public static void applyParagraphBorders(ParagraphProperties pp, ParagraphProperties2 papx) {
+	public static void applyParagraphBorders(ParagraphProperties pp, PAP papx) {
 		// Edge indices are 0 top, 1 left, 2 bottom, 3 right, 4 between. Tables add 5 for inside
 		// vertical, and cells add 6 and 7 for the diagonals.
 		BorderProperties props = null;
 
-		BorderInfo2 bi2;
+		BorderCode bi2;
 		LegacyBorderCode blc;
 
 		// 1. Top
 		bi2 = papx.getBrcTop();
-		// The legacy code is only consulted when the BorderInfo2 for that side is absent.
+		// The legacy code is only consulted when the BorderCode for that side is absent.
 		blc = bi2 == null ? papx.getBrcTop10() : null;
 		props = mergeParagraphBorders(props, bi2, blc, 0);
 
@@ -262,9 +262,9 @@ public final class PropertyMapper {
 	 * RunProperties에 단일 테두리를 적용한다.<br/>
 	 *
 	 * @param rp   대상 RunProperties
-	 * @param bi2  BorderInfo2 (null이면 아무것도 하지 않음)
+	 * @param bi2  BorderCode (null이면 아무것도 하지 않음)
 	 */
-	public static void applyRunBorder(RunProperties rp, BorderInfo2 bi2) {
+	public static void applyRunBorder(RunProperties rp, BorderCode bi2) {
 		if (bi2 == null) return;
 		BorderLine tbl = toBorder(bi2);
 		rp.setBorder(tbl);
@@ -297,7 +297,7 @@ public final class PropertyMapper {
 		}
 
 		// Top
-		BorderInfo2 bi = secti.getTopBorder();
+		BorderCode bi = secti.getTopBorder();
 		// Undefined sides are left unset. PageSetup is attached even when no side is set.
 		if (bi != null && bi.hasBorder()) {
 			BorderLine tbl = toBorder(bi);
@@ -356,7 +356,7 @@ public final class PropertyMapper {
 	 */
 	public static void applyTableBorders(TableProperties tp, BorderSet bset2) {
 		TableBorderSet tbs = null;
-		BorderInfo2 bi;
+		BorderCode bi;
 
 		bi = bset2.getTop();
 		tbs = mergeTableBorders(tbs, bi, 0);
@@ -392,7 +392,7 @@ public final class PropertyMapper {
 	 */
 	public static void applyCellBorders(TableCellProperties cp, BorderSet bset2, boolean isTableLibreOffice) {
 		CellBorderSet cbs = null;
-		BorderInfo2 bi;
+		BorderCode bi;
 
 		bi = bset2.getTop();
 		cbs = mergeCellBorders(cbs, bi, 0, isTableLibreOffice);

@@ -20,12 +20,12 @@ import com.tf.write.filter.doc.FlagUtil;
 import com.tf.write.filter.doc.FontTable;
 import com.tf.write.filter.doc.TextRunWalker;
 import com.tf.write.filter.doc.WordDoc;
-import com.tf.write.filter.doc.structure.AsianLayout2;
-import com.tf.write.filter.doc.structure.BorderInfo2;
+import com.tf.write.filter.doc.structure.FarEastLayout;
+import com.tf.write.filter.doc.structure.BorderCode;
 import com.tf.write.filter.doc.structure.CharacterProperties;
 import com.tf.write.filter.doc.structure.FieldData;
 import com.tf.write.filter.doc.structure.FloatingShapeAnchor;
-import com.tf.write.filter.doc.structure.ParagraphProperties2;
+import com.tf.write.filter.doc.structure.PAP;
 import com.tf.write.filter.doc.structure.PictureInfo;
 import com.tf.write.filter.doc.structure.ShadingDescriptor;
 import com.tf.write.filter.doc.structure.StyleDefinition;
@@ -141,7 +141,7 @@ public final class RunPropertyWriter {
      * @param model
      *            The write model receiving the properties.
      */
-    public static void applyCharacterProperties(WordDoc doc, StyleDefinition style, ParagraphProperties2 paraProps, CharacterProperties chp, RunProperties rpr,
+    public static void applyCharacterProperties(WordDoc doc, StyleDefinition style, PAP paraProps, CharacterProperties chp, RunProperties rpr,
             BaseWriteModel model) {
 
         // 1. character style
@@ -345,7 +345,7 @@ public final class RunPropertyWriter {
         }
 
         // 33. Borders
-        BorderInfo2 bi = chp.getBrc();
+        BorderCode bi = chp.getBrc();
         if (bi != null) {
             PropertyMapper.applyRunBorder(rpr, bi);
         }
@@ -410,7 +410,7 @@ public final class RunPropertyWriter {
         }
 
         // Two Lines in One
-        AsianLayout2 asianLayout = chp.getAsianLayout();
+        FarEastLayout asianLayout = chp.getAsianLayout();
         if (asianLayout != null) {
             AsianLayout layout = new AsianLayout();
             layout.setId(asianLayout.getId());
@@ -1022,7 +1022,7 @@ public final class RunPropertyWriter {
      * paraProps takes precedence over style. With neither, the raw value goes through toggleValue
      * alone. The flag index is passed on to the resolvers.
      */
-    private static boolean hasFlag(WordDoc doc, StyleDefinition style, ParagraphProperties2 paraProps, CharacterProperties chp, int ir, int flag) {
+    private static boolean hasFlag(WordDoc doc, StyleDefinition style, PAP paraProps, CharacterProperties chp, int ir, int flag) {
         if (paraProps != null) {
             return CharacterProperties.applyStyleToggle(ir, flag, paraProps, chp, doc);
         }

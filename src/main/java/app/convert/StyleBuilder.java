@@ -3,7 +3,7 @@ package app.convert;
 import com.tf.write.filter.doc.WordDoc;
 import com.tf.write.filter.doc.StyleTable;
 import com.tf.write.filter.doc.structure.CharacterProperties;
-import com.tf.write.filter.doc.structure.ParagraphProperties2;
+import com.tf.write.filter.doc.structure.PAP;
 import com.tf.write.filter.doc.structure.StyleDefinition;
 import com.tf.write.filter.doc.structure.TAP;
 import com.tf.write.model.BaseWriteModel;
@@ -64,7 +64,7 @@ public class StyleBuilder {
                 && oCharacterProperties.getTblStylePr().getProperty(i) != null;
     }
 
-    private boolean hasParagraphOverride(ParagraphProperties2 oParagraphProperties, int i) {
+    private boolean hasParagraphOverride(PAP oParagraphProperties, int i) {
         return oParagraphProperties != null && oParagraphProperties.getTblStylePr() != null
                 && oParagraphProperties.getTblStylePr().getParagraph(i) != null;
     }
@@ -142,7 +142,7 @@ public class StyleBuilder {
 
     }
 
-    private ParagraphProperties buildParagraphProperties(ParagraphProperties2 oParagraphProperties) {
+    private ParagraphProperties buildParagraphProperties(PAP oParagraphProperties) {
         ParagraphProperties pProp = new ParagraphProperties();
         DocToWriteConverter.applyParagraphProperties(doc, model, oParagraphProperties, pProp);
         return pProp;

@@ -13,10 +13,10 @@ import com.tf.write.filter.doc.TableBuilderState;
 import com.tf.write.filter.doc.WordDoc;
 import com.tf.write.filter.doc.structure.BorderSet;
 import com.tf.write.filter.doc.structure.CharacterProperties;
-import com.tf.write.filter.doc.structure.ParagraphProperties2;
+import com.tf.write.filter.doc.structure.PAP;
 import com.tf.write.filter.doc.structure.ShadingDescriptor;
 import com.tf.write.filter.doc.structure.TAP;
-import com.tf.write.filter.doc.structure.TableCell2;
+import com.tf.write.filter.doc.structure.TableCell;
 import com.tf.write.model.BaseWriteModel;
 import com.tf.write.model.CompositeElement;
 import com.tf.write.model.DocumentConstants;
@@ -54,7 +54,7 @@ public class TableConverter extends ParagraphProcessor {
         private int startOffset;
 
 	/* pap and tap */
-	private ParagraphProperties2 paragraphProps;
+	private PAP paragraphProps;
 	private TAP tableProps;
 
         public TableConverter(WordDoc docFile, BaseWriteModel writemodel)
@@ -265,7 +265,7 @@ public class TableConverter extends ParagraphProcessor {
 			int index, boolean isRevision) {
 
 		if (tap.getCells() != null) {
-			TableCell2 tc = tap.getCells()[index];
+			TableCell tc = tap.getCells()[index];
 
 			// horizontal merge
 			if (tc.isFirstMerged() && tc.isMerged()) {

@@ -5,7 +5,7 @@ import com.tf.write.filter.DebugLog;
 import com.tf.write.filter.doc.CpRange;
 import com.tf.write.filter.doc.WordDoc;
 import com.tf.write.filter.doc.structure.CharacterProperties;
-import com.tf.write.filter.doc.structure.ParagraphProperties2;
+import com.tf.write.filter.doc.structure.PAP;
 import com.tf.write.filter.doc.structure.TAP;
 import com.tf.drawing.DrawingContext;
 import com.tf.write.model.BaseWriteModel;
@@ -50,7 +50,7 @@ public class TextBoxInserter extends ParagraphProcessor {
         // The current CHP, PAP and TAP are snapshotted so the text box content cannot change the
         // formatting state of the surrounding text.
         CharacterProperties tmpChpx = (CharacterProperties) wordDoc.getCHP().clone();
-        ParagraphProperties2 tmpPapx = (ParagraphProperties2) wordDoc.getPAP().clone();
+        PAP tmpPapx = (PAP) wordDoc.getPAP().clone();
         TAP tmpTapx = (TAP) wordDoc.getTAP().clone();
 
         // Push and pop bracket the processing so that paragraphs go into the text box story.
@@ -61,7 +61,7 @@ public class TextBoxInserter extends ParagraphProcessor {
         // The snapshots are cloned again on restore, so the document does not keep the snapshot
         // objects themselves.
         wordDoc.setCHP((CharacterProperties) tmpChpx.clone());
-        wordDoc.setPAP((ParagraphProperties2) tmpPapx.clone());
+        wordDoc.setPAP((PAP) tmpPapx.clone());
         wordDoc.setTAP((TAP) tmpTapx.clone());
     }
 

@@ -1,21 +1,21 @@
 package com.tf.write.filter.doc;
 
 import com.tf.write.filter.DebugLog;
-import com.tf.write.filter.doc.structure.ParagraphProperties2;
+import com.tf.write.filter.doc.structure.PAP;
 import com.tf.write.model.struct.ByteArrayReader;
 
 /**
- * store for ParagraphProperties2 values
+ * store for PAP values
  */
 public class ParagraphPropertyStore {
 	/**
 	 * 13 slots; readGroup fills only 1 to 12, so slot 0 and any unread slot return null.
 	 */
-	private ParagraphProperties2 [] paragraphs;
+	private PAP [] paragraphs;
 	
 	public ParagraphPropertyStore() 
 	{
-		paragraphs = new ParagraphProperties2[13];
+		paragraphs = new PAP[13];
 	}
 	
 	/**
@@ -23,7 +23,7 @@ public class ParagraphPropertyStore {
 	 */
 	private void readSprms(int loc, ByteArrayReader sprms, int offset, int sprmSize){
 		int index = offset;
-		paragraphs[loc] = new ParagraphProperties2(null);
+		paragraphs[loc] = new PAP(null);
 		// Each sprm is a ushort opcode plus an operand whose length applySprm returns. Two or
 		// fewer remaining bytes end the loop.
 		while (sprmSize > 2) {
@@ -44,7 +44,7 @@ public class ParagraphPropertyStore {
 		}
 	}
 	
-	public ParagraphProperties2 getParagraph(int loc) {
+	public PAP getParagraph(int loc) {
 		return paragraphs[loc];
 	}
 

@@ -2,7 +2,7 @@ package com.tf.write.filter.doc;
 
 import com.tf.write.filter.DebugLog;
 import com.tf.write.filter.doc.structure.CharacterProperties;
-import com.tf.write.filter.doc.structure.ParagraphProperties2;
+import com.tf.write.filter.doc.structure.PAP;
 import com.tf.write.filter.doc.structure.StyleContext;
 import com.tf.write.filter.doc.structure.StyleDefinition;
 import com.tf.write.filter.doc.structure.StyleDescriptor;
@@ -55,7 +55,7 @@ public class StyleTable{
 	 * descriptor flags. Bit 1 << (n - 1) selects group n; for example 0x10 selects group 5, the
 	 * same slot CharacterPropertyStore.readGroup fills for 16.
 	 */
-	private boolean applyStyleDescriptor(int indentLevel, ParagraphProperties2 props, StyleDescriptor descriptor, WordDoc wordDoc, boolean flag) {
+	private boolean applyStyleDescriptor(int indentLevel, PAP props, StyleDescriptor descriptor, WordDoc wordDoc, boolean flag) {
 		flag = applyIfUnset(indentLevel, props.getTableStyleInfo().getIstd(), wordDoc, flag);
 		// No flag bits means no conditional groups apply.
 		if (descriptor.getFlags() == 0){
@@ -405,7 +405,7 @@ public class StyleTable{
 	 * Checks the character style, then the paragraph style, then the table style. The first that
 	 * yields true wins and later ones are skipped.
 	 */
-	public boolean applyParagraphProperty(int indentLevel, ParagraphProperties2 props, CharacterProperties chp, WordDoc wordDoc ) {
+	public boolean applyParagraphProperty(int indentLevel, PAP props, CharacterProperties chp, WordDoc wordDoc ) {
 		
 		boolean flag = false;
 		

@@ -2,7 +2,7 @@ package com.tf.write.filter.doc;
 
 import com.tf.write.filter.DebugLog;
 import com.tf.write.filter.doc.structure.CharacterProperties;
-import com.tf.write.filter.doc.structure.ParagraphProperties2;
+import com.tf.write.filter.doc.structure.PAP;
 import com.tf.write.filter.doc.structure.TAP;
 
 public class TextRunWalker {
@@ -91,13 +91,13 @@ public class TextRunWalker {
     public void process(int start) {
         // 처리 전의 속성을 저장해 두었다가 처리 후 복원한다.
         CharacterProperties parentChpx = (CharacterProperties) wordDoc.getCHP().clone();
-        ParagraphProperties2 parentPapx = (ParagraphProperties2) wordDoc.getPAP().clone();
+        PAP parentPapx = (PAP) wordDoc.getPAP().clone();
         TAP parentTapx = (TAP) wordDoc.getTAP().clone();
 
         processStory(start);
 
         wordDoc.setCHP((CharacterProperties) parentChpx.clone());
-        wordDoc.setPAP((ParagraphProperties2) parentPapx.clone());
+        wordDoc.setPAP((PAP) parentPapx.clone());
         wordDoc.setTAP((TAP) parentTapx.clone());
 
     }

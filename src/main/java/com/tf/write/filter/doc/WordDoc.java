@@ -19,13 +19,13 @@ import com.tf.write.filter.ImportContext;
 import com.tf.write.filter.ImportProperties;
 import com.tf.write.filter.PasswordProvider;
 import com.tf.write.filter.UcsFlags;
-import com.tf.write.filter.doc.structure.BorderInfo;
+import com.tf.write.filter.doc.structure.ParagraphHeight;
 import com.tf.write.filter.doc.structure.CharacterProperties;
-import com.tf.write.filter.doc.structure.DocumentProperties2;
+import com.tf.write.filter.doc.structure.DocumentProperties;
 import com.tf.write.filter.doc.structure.FibHeader;
 import com.tf.write.filter.doc.structure.FieldData;
 import com.tf.write.filter.doc.structure.OffsetRange;
-import com.tf.write.filter.doc.structure.ParagraphProperties2;
+import com.tf.write.filter.doc.structure.PAP;
 import com.tf.write.filter.doc.structure.PictureInfo;
 import com.tf.write.filter.doc.structure.PrmOpcode;
 import com.tf.write.filter.doc.structure.RevisionMark;
@@ -76,12 +76,12 @@ public class WordDoc implements IWriteImporter, ImportContext, Fragile {
     static final int PROPERTY_PARA = 1;
     static final int PROPERTY_CHAR = 2;
     static final int PROPERTY_SECTION = 3;
-    public ParagraphProperties2 m_Pap = new ParagraphProperties2(null);
+    public PAP m_Pap = new PAP(null);
     public CharacterProperties m_Chp = new CharacterProperties();
     public PictureInfo m_Pic = new PictureInfo();
     public SectionInfo m_Sep = new SectionInfo();
     public TAP m_Tap = new TAP();
-    public DocumentProperties2 m_Dop = null;
+    public DocumentProperties m_Dop = null;
 
     public WordDoc(DocumentSession documentSession) {
         this.documentSession = documentSession;
@@ -219,7 +219,7 @@ public class WordDoc implements IWriteImporter, ImportContext, Fragile {
     }
 
     private void gc() {
-        m_Pap = new ParagraphProperties2(null);
+        m_Pap = new PAP(null);
     }
 
     private StringBuilder getCharArray1Byte(StringBuilder text, CpRange startCPFC,
@@ -253,7 +253,7 @@ public class WordDoc implements IWriteImporter, ImportContext, Fragile {
         if ((papxOffsetInsideFKP & 0xff) == 0) {
             TAP p = new TAP();
             m_Tap.copyFrom(p);
-            m_Pap = new ParagraphProperties2(this);
+            m_Pap = new PAP(this);
             m_Pap.setIstd(0);
         } else {
             // a non-zero value is the word offset of the PAPX
@@ -271,7 +271,7 @@ public class WordDoc implements IWriteImporter, ImportContext, Fragile {
 
             TAP p = new TAP();
             m_Tap.copyFrom(p);
-            m_Pap = new ParagraphProperties2(this);
+            m_Pap = new PAP(this);
             m_Pap.setIstd(sti);
 
             int opcode = 0;
@@ -308,9 +308,9 @@ public class WordDoc implements IWriteImporter, ImportContext, Fragile {
             }   // end while
         }
 
-        BorderInfo p = null;
+        ParagraphHeight p = null;
         ByteArrayReader papxRaw = new ByteArrayReader(self_PapxFKP);
-        p = new BorderInfo();
+        p = new ParagraphHeight();
         m_Pap.setPhe(p);
 
         if (m_Pap.getFTtp() != null) {
@@ -759,7 +759,7 @@ public class WordDoc implements IWriteImporter, ImportContext, Fragile {
         int tableOffset, length = (int) fib.readPairedLong(402);
 
         if (length > 0) {
-            m_Dop = new DocumentProperties2();
+            m_Dop = new DocumentProperties();
             tableOffset = (int) fib.readLong(402);
             m_Dop.read(wordStream, tableOffset, tableOffset + length);
         }
@@ -1263,7 +1263,7 @@ public class WordDoc implements IWriteImporter, ImportContext, Fragile {
             }
 
             for (int i = 0; i < item_count; i++) {
-                BorderInfo phe = new BorderInfo();
+                ParagraphHeight phe = new ParagraphHeight();
                 phe.readCell(inputDocument, tableOffset);
                 tableOffset += 12;
                 m_pPHEs.add(phe);
@@ -1886,7 +1886,7 @@ public class WordDoc implements IWriteImporter, ImportContext, Fragile {
         this.m_Chp = chp;
     }
 
-    public void setPAP(ParagraphProperties2 pap) {
+    public void setPAP(PAP pap) {
         this.m_Pap = pap;
     }
 
@@ -2192,7 +2192,7 @@ public class WordDoc implements IWriteImporter, ImportContext, Fragile {
         return listStyleLinkMap;
     }
 
-    public ParagraphProperties2 getPAP() {
+    public PAP getPAP() {
         return m_Pap;
     }
 

@@ -8,14 +8,14 @@ import com.tf.write.model.struct.ByteArrayReader;
  * insideVertical, diagonalDown and diagonalUp. Each slot stays null until it is set or read.
  */
 public class BorderSet {
-    private BorderInfo2 top;
-    private BorderInfo2 left;
-    private BorderInfo2 bottom;
-    private BorderInfo2 right;
-    private BorderInfo2 insideHorizontal;
-    private BorderInfo2 insideVertical;
-    private BorderInfo2 diagonalDown; //대각선
-    private BorderInfo2 diagonalUp; //대각선
+    private BorderCode top;
+    private BorderCode left;
+    private BorderCode bottom;
+    private BorderCode right;
+    private BorderCode insideHorizontal;
+    private BorderCode insideVertical;
+    private BorderCode diagonalDown; //대각선
+    private BorderCode diagonalUp; //대각선
 
     public BorderSet() {
         super();
@@ -33,8 +33,8 @@ public class BorderSet {
      * Must use the same index order as setBorder, because readAt, readBrcAt and readColorAt rely
      * on the two agreeing. An index outside 0–7 returns null.
      */
-    private BorderInfo2 getBorder(int value) {
-        BorderInfo2 result;
+    private BorderCode getBorder(int value) {
+        BorderCode result;
         switch (value) {
             case 0:
                 result = top;
@@ -74,17 +74,17 @@ public class BorderSet {
      * @param dest
      * @param srcBorder
      */
-    private void applyBrcType(BorderInfo2 dest, int srcBorder) {
-        BorderInfo2 b;
+    private void applyBrcType(BorderCode dest, int srcBorder) {
+        BorderCode b;
         if (dest == null) {
-            b = new BorderInfo2();
+            b = new BorderCode();
         } else {
             b = dest;
         }
         b.setBrcType(srcBorder);
     }
 
-    public BorderInfo2 getBottom() {
+    public BorderCode getBottom() {
         return bottom;
     }
 
@@ -92,7 +92,7 @@ public class BorderSet {
      * An index outside 0–7 stores nothing, so a border created for such an index by the read
      * methods is not kept.
      */
-    public void setBorder(int value, BorderInfo2 border) {
+    public void setBorder(int value, BorderCode border) {
         switch (value) {
             case 0:
                 top = border;
@@ -129,18 +129,18 @@ public class BorderSet {
     /**
      * Creates the slot on first use. Later reads for the same index update that object instead of
      * replacing it, so a color read and a packed-word read for one index end up in one
-     * BorderInfo2.
+     * BorderCode.
      */
     public void readColorAt(int value, ByteArrayReader stream, int offset) {
-        BorderInfo2 borderInfo = getBorder(value);
+        BorderCode borderInfo = getBorder(value);
         if (borderInfo == null) {
-            borderInfo = new BorderInfo2();
+            borderInfo = new BorderCode();
             setBorder(value, borderInfo);
         }
         borderInfo.readColor(stream, offset);
     }
 
-    public void setBottom(BorderInfo2 bottom) {
+    public void setBottom(BorderCode bottom) {
         this.bottom = bottom;
     }
 
@@ -151,100 +151,100 @@ public class BorderSet {
         int idx = offset;
 
         if (this.top == null) {
-            this.top = new BorderInfo2();
+            this.top = new BorderCode();
         }
         applyBrcType(this.top, stream.readUByte(idx++));
         if (this.left == null) {
-            this.left = new BorderInfo2();
+            this.left = new BorderCode();
         }
         applyBrcType(this.left, stream.readUByte(idx++));
         if (this.bottom == null) {
-            this.bottom = new BorderInfo2();
+            this.bottom = new BorderCode();
         }
         applyBrcType(this.bottom, stream.readUByte(idx++));
         if (this.right == null) {
-            this.right = new BorderInfo2();
+            this.right = new BorderCode();
         }
         applyBrcType(this.right, stream.readUByte(idx++));
     }
 
-    public BorderInfo2 getInsideHorizontal() {
+    public BorderCode getInsideHorizontal() {
         return insideHorizontal;
     }
 
     public void readAt(int value, ByteArrayReader stream, int offset) {
-        BorderInfo2 borderInfo = getBorder(value);
+        BorderCode borderInfo = getBorder(value);
         if (borderInfo == null) {
-            borderInfo = new BorderInfo2();
+            borderInfo = new BorderCode();
             setBorder(value, borderInfo);
         }
         borderInfo.read(stream, offset);
     }
 
-    public void setInsideHorizontal(BorderInfo2 insideHorizontal) {
+    public void setInsideHorizontal(BorderCode insideHorizontal) {
         this.insideHorizontal = insideHorizontal;
     }
 
     public void readBrcAt(int value, ByteArrayReader stream, int offset) {
-        BorderInfo2 borderInfo = getBorder(value);
+        BorderCode borderInfo = getBorder(value);
         if (borderInfo == null) {
-            borderInfo = new BorderInfo2();
+            borderInfo = new BorderCode();
             setBorder(value, borderInfo);
         }
         borderInfo.readBrc(stream, offset);
     }
 
-    public BorderInfo2 getInsideVertical() {
+    public BorderCode getInsideVertical() {
         return insideVertical;
     }
 
-    public void setInsideVertical(BorderInfo2 insideVertical) {
+    public void setInsideVertical(BorderCode insideVertical) {
         this.insideVertical = insideVertical;
     }
 
-    public BorderInfo2 getLeft() {
+    public BorderCode getLeft() {
         return left;
     }
 
-    public void setLeft(BorderInfo2 left) {
+    public void setLeft(BorderCode left) {
         this.left = left;
     }
 
-    public BorderInfo2 getRight() {
+    public BorderCode getRight() {
         return right;
     }
 
-    public void setRight(BorderInfo2 right) {
+    public void setRight(BorderCode right) {
         this.right = right;
     }
 
-    public BorderInfo2 getDiagonalDown() {
+    public BorderCode getDiagonalDown() {
         return diagonalDown;
     }
 
-    public void setDiagonalDown(BorderInfo2 diagonalDown) {
+    public void setDiagonalDown(BorderCode diagonalDown) {
         this.diagonalDown = diagonalDown;
     }
 
-    public BorderInfo2 getTop() {
+    public BorderCode getTop() {
         return top;
     }
 
-    public void setTop(BorderInfo2 top) {
+    public void setTop(BorderCode top) {
         this.top = top;
     }
 
-    public BorderInfo2 getDiagonalUp() {
+    public BorderCode getDiagonalUp() {
         return diagonalUp;
     }
 
-    public void setDiagonalUp(BorderInfo2 diagonalUp) {
+    public void setDiagonalUp(BorderCode diagonalUp) {
         this.diagonalUp = diagonalUp;
     }
 
     /**
-     * Copies each present border with BorderInfo2.copy() and leaves null slots null. The result
-     * shares no BorderInfo2 with this set, though ColorValue objects are still shared.
+     * Copies each present border with BorderCode.copy() and leaves null slots null. The result
+     * shares no BorderCode with this set, though ColorValue objects are still shared.
      */
     public BorderSet copy() {
     	BorderSet borderSet = new BorderSet();

@@ -67,7 +67,7 @@ public class CharacterProperties {
    * @return the prop value
    */
   public static boolean applyStyleToggle(int value, int styleIndex,
-      ParagraphProperties2 pap, CharacterProperties chp, WordDoc wordDoc) {
+      PAP pap, CharacterProperties chp, WordDoc wordDoc) {
     // 0 is off and 1 is on. 128 takes the style's value and 129 its inverse. Any other value
     // yields false.
     boolean ret = false;
@@ -168,10 +168,10 @@ public class CharacterProperties {
    * 
    * @return the brc
    */
-  private BorderInfo2 getBrcOrNew() {
-    BorderInfo2 val = getBrc();
+  private BorderCode getBrcOrNew() {
+    BorderCode val = getBrc();
     if (val == null) {
-      val = new BorderInfo2();
+      val = new BorderCode();
     }
     return val;
   }
@@ -1434,7 +1434,7 @@ public class CharacterProperties {
       if (DebugLog.DEBUG) {
         System.out.println("Brc ");
       }
-      BorderInfo2 brc = getBrcOrNew();
+      BorderCode brc = getBrcOrNew();
       brc.read(grpprl, param);
       setBrc(brc);
 	    break;
@@ -1510,7 +1510,7 @@ public class CharacterProperties {
 	      skip = size3 + 1;
 	          
 	      // Like case 101, the border is reused when already present.
-	      BorderInfo2 brc2 = getBrcOrNew();
+	      BorderCode brc2 = getBrcOrNew();
 	      brc2.read(grpprl, param);
 	      setBrc(brc2);
 	      break;
@@ -1557,7 +1557,7 @@ public class CharacterProperties {
           skip = size3 + 1;
 
           // A fresh layout replaces any stored one instead of being merged with it.
-          AsianLayout2 asianLayout = new AsianLayout2();
+          FarEastLayout asianLayout = new FarEastLayout();
           asianLayout.read(grpprl, param);
           setAsianLayout(asianLayout);
           if(DebugLog.DEBUG) asianLayout.print();
@@ -1708,7 +1708,7 @@ public class CharacterProperties {
    * 
    * @param asianLayout the new asianLayout
    */
-  public void setAsianLayout(AsianLayout2 asianLayout) {
+  public void setAsianLayout(FarEastLayout asianLayout) {
     properties.put("asianLayout", asianLayout);
   }
 
@@ -1717,7 +1717,7 @@ public class CharacterProperties {
    * 
    * @param brc the new value
    */
-  public void setBrc(BorderInfo2 brc) {
+  public void setBrc(BorderCode brc) {
     properties.put("brc", brc);
   }
 
@@ -2136,8 +2136,8 @@ public class CharacterProperties {
    * 
    * @return the brc
    */
-  public BorderInfo2 getBrc() {
-    return ((BorderInfo2) properties.get("brc"));
+  public BorderCode getBrc() {
+    return ((BorderCode) properties.get("brc"));
   }
 
   /**
@@ -2235,25 +2235,25 @@ public class CharacterProperties {
    * 
    * @return the asianLayout
    */
-  public AsianLayout2 getAsianLayout() {
-    return ((AsianLayout2) properties.get("asianLayout"));
+  public FarEastLayout getAsianLayout() {
+    return ((FarEastLayout) properties.get("asianLayout"));
   }
 
   /** two lines in one (1) from the Asian layout, null without one */
   public Integer getTwoLines() {
-    AsianLayout2 layout = getAsianLayout();
+    FarEastLayout layout = getAsianLayout();
     return layout == null ? null : Integer.valueOf(layout.isCombine() ? 1 : 0);
   }
 
   /** the brackets around two lines in one (0 to 4), null without an Asian layout */
   public Integer getTwoLinesBrackets() {
-    AsianLayout2 layout = getAsianLayout();
+    FarEastLayout layout = getAsianLayout();
     return layout == null ? null : Integer.valueOf(layout.getCombineBrackets());
   }
 
   /** vertical text (1) from the Asian layout, null without one */
   public Integer getVertical() {
-    AsianLayout2 layout = getAsianLayout();
+    FarEastLayout layout = getAsianLayout();
     return layout == null ? null : Integer.valueOf(layout.isVert() ? 1 : 0);
   }
 

@@ -36,10 +36,10 @@ public class PictureInfo {
 	private byte flagT;
 	private short flagU;
 	private byte brcl;
-	private BorderInfo2 brcTop = new BorderInfo2();
-	private BorderInfo2 brcLeft = new BorderInfo2();
-	private BorderInfo2 brcBottom = new BorderInfo2();
-	private BorderInfo2 brcRight = new BorderInfo2();
+	private BorderCode brcTop = new BorderCode();
+	private BorderCode brcLeft = new BorderCode();
+	private BorderCode brcBottom = new BorderCode();
+	private BorderCode brcRight = new BorderCode();
 	private short cropLeft; //2
 	private short cropTop; //2
 	private short cropRight; //2

@@ -13,7 +13,7 @@ public class SectionInfo implements Cloneable {
     private HashMap props = new HashMap();
     private int[] columnSizes;
     private RevisionMark revisionData;
-    private BorderInfo2[] pageBorders = new BorderInfo2[4];
+    private BorderCode[] pageBorders = new BorderCode[4];
     private SectionInfo oldSectionInfo;
 
     private static int operandSize(int sprm, ByteArrayReader r, int offset) {
@@ -210,7 +210,7 @@ public class SectionInfo implements Cloneable {
             case 0x2D:
             case 0x2E: {
                 // a page border in the older four-byte form: top, left, bottom, right
-                BorderInfo2 border = new BorderInfo2();
+                BorderCode border = new BorderCode();
                 border.read(r, offset);
                 pageBorders[(sprm & 0x1FF) - 0x2B] = border;
                 break;
@@ -220,7 +220,7 @@ public class SectionInfo implements Cloneable {
             case 0x36:
             case 0x37: {
                 // a page border with its colour: top, left, bottom, right
-                BorderInfo2 border = new BorderInfo2();
+                BorderCode border = new BorderCode();
                 border.readBrc(r, offset + 1);
                 pageBorders[(sprm & 0x1FF) - 0x34] = border;
                 break;
@@ -514,19 +514,19 @@ public class SectionInfo implements Cloneable {
         return (intOf("pageBorders") >> 5) & 7;
     }
 
-    public BorderInfo2 getTopBorder() {
+    public BorderCode getTopBorder() {
         return pageBorders[0];
     }
 
-    public BorderInfo2 getLeftBorder() {
+    public BorderCode getLeftBorder() {
         return pageBorders[1];
     }
 
-    public BorderInfo2 getBottomBorder() {
+    public BorderCode getBottomBorder() {
         return pageBorders[2];
     }
 
-    public BorderInfo2 getRightBorder() {
+    public BorderCode getRightBorder() {
         return pageBorders[3];
     }
 
@@ -583,7 +583,7 @@ public class SectionInfo implements Cloneable {
             SectionInfo c = (SectionInfo) super.clone();
             c.props = (HashMap) props.clone();
             c.columnSizes = columnSizes == null ? null : (int[]) columnSizes.clone();
-            c.pageBorders = (BorderInfo2[]) pageBorders.clone();
+            c.pageBorders = (BorderCode[]) pageBorders.clone();
             return c;
         } catch (CloneNotSupportedException e) {
             throw new IllegalStateException(e);

@@ -1109,7 +1109,7 @@ public class StyleDefinition {
         return properties.getRunProperties();
     }
 
-    public ParagraphProperties2 getParagraphProperties() {
+    public PAP getParagraphProperties() {
         return properties.getParagraphProperties();
     }
 

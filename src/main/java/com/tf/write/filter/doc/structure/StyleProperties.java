@@ -12,7 +12,7 @@ import com.tf.write.model.struct.ByteArrayReader;
  */
 public class StyleProperties {
     private CharacterProperties runProperties;
-    private ParagraphProperties2 paragraphProperties;
+    private PAP paragraphProperties;
     private TAP tableProperties;
 
     public void read(ByteArrayReader r, int offset, WordDoc wordDoc, StyleDefinition style) {
@@ -40,7 +40,7 @@ public class StyleProperties {
             int p = offset + 2;
             int end = p + size;
             if (kinds[k] == 1) {
-                paragraphProperties = new ParagraphProperties2(wordDoc);
+                paragraphProperties = new PAP(wordDoc);
                 p += 2;
                 while (p + 2 <= end) {
                     int sprm = r.readUShort(p);
@@ -70,7 +70,7 @@ public class StyleProperties {
         return runProperties;
     }
 
-    public ParagraphProperties2 getParagraphProperties() {
+    public PAP getParagraphProperties() {
         return paragraphProperties;
     }
 

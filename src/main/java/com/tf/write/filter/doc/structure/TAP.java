@@ -96,7 +96,7 @@ public class TAP implements Cloneable {
     }
 
     private void applyBorder(BorderSet[] borders, int side, ByteArrayReader reader, int p) {
-        BorderInfo2 brc = new BorderInfo2();
+        BorderCode brc = new BorderCode();
         brc.readBrc(reader, p);
         borders[0].setBorder(side, brc);
     }
@@ -110,13 +110,13 @@ public class TAP implements Cloneable {
     }
 
     // Returns an array of the given length holding copies of the existing cells, padded with new cells.
-    private static TableCell2[] growCells(TableCell2[] src, int len) {
+    private static TableCell[] growCells(TableCell[] src, int len) {
         // Every slot first gets a fresh cell, then the first src.length slots are replaced with
         // copies, so the result shares no cells with src. len must be at least src.length.
         int i = 0;
-        TableCell2[] dst = new TableCell2[len];
+        TableCell[] dst = new TableCell[len];
         for (int i2 = 0; i2 < len; i2++) {
-            dst[i2] = new TableCell2();
+            dst[i2] = new TableCell();
         }
         for (; i < src.length; i++) {
             dst[i] = src[i].copy();
@@ -158,18 +158,18 @@ public class TAP implements Cloneable {
         return exist == null ? new int[65] : exist;
     }
 
-    private TableCell2[] getOrCreateCells() {
+    private TableCell[] getOrCreateCells() {
         // Returns at least one cell even when the count is 0. A stored array shorter than the
         // count is grown; a longer one is returned unchanged.
-        TableCell2[] cells = getCells();
+        TableCell[] cells = getCells();
         int nCells = getCellCountOrZero();
         if (cells == null) {
             if (nCells == 0) {
                 nCells = 1;
             }
-            cells = new TableCell2[nCells];
+            cells = new TableCell[nCells];
             for (int i = 0; i < nCells; i++) {
-                cells[i] = new TableCell2();
+                cells[i] = new TableCell();
             }
             return cells;
         } else if (cells.length >= nCells) {
@@ -276,8 +276,8 @@ public class TAP implements Cloneable {
         return (CellMargins[]) ((CellMargins[]) this.props.get("cellMar"));
     }
 
-    public TableCell2[] getCells() {
-        return (TableCell2[]) ((TableCell2[]) this.props.get("rgtc"));
+    public TableCell[] getCells() {
+        return (TableCell[]) ((TableCell[]) this.props.get("rgtc"));
     }
 
     public int[] getColumnCenters() {
@@ -320,7 +320,7 @@ public class TAP implements Cloneable {
         this.props.put("rgshd", shadings);
     }
 
-    public void setCells(TableCell2[] cell) {
+    public void setCells(TableCell[] cell) {
         this.props.put("rgtc", cell);
     }
 
@@ -649,9 +649,9 @@ public class TAP implements Cloneable {
             tap.setCellMargin(getCellMargin().copy());
         }
         if (getCells() != null) {
-            TableCell2[] cells = getCells();
+            TableCell[] cells = getCells();
             int length = cells.length;
-            TableCell2[] cellsCopy = new TableCell2[length];
+            TableCell[] cellsCopy = new TableCell[length];
             for (int i = 0; i < length; i++) {
                 cellsCopy[i] = cells[i].copy();
             }
@@ -778,7 +778,7 @@ public class TAP implements Cloneable {
         int temp;
         int nRows;
         int r;
-        TableCell2[] cells;
+        TableCell[] cells;
         BorderSet[] rowborders;
         int v;
         int t;
@@ -1304,7 +1304,7 @@ public class TAP implements Cloneable {
                     // One border is read per cell, and the same instance is stored on every side
                     // the mask selects, so those sides share it. Mask bits 1, 2, 4, 8, 16 and 32
                     // select sides 0, 1, 2, 3, 6 and 7.
-                    BorderInfo2 brc2 = new BorderInfo2();
+                    BorderCode brc2 = new BorderCode();
                     brc2.readBrc(reader, p);
                     if ((v & 8) != 0) {
                         rowborders[r].setBorder(3, brc2);

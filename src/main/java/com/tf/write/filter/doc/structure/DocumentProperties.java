@@ -6,7 +6,7 @@ import com.tf.write.filter.xmlmodel.wordml.HexId;
 import com.tf.write.model.struct.ByteArrayReader;
 import java.util.Date;
 
-public class DocumentProperties2 extends ValueConverter {
+public class DocumentProperties extends ValueConverter {
 
 	private int fDfltTrueType;
 	private int fPagSuppressTopSpacing;

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-public class ParagraphProperties2 {
+public class PAP {
 
 	public static int mapTextDirection(int msoTextFlow)
 	{
@@ -64,7 +64,7 @@ public class ParagraphProperties2 {
 	private HashMap properties = new HashMap();
 	private WordDoc wordDoc = null;
 
-	public ParagraphProperties2(WordDoc wordDoc)
+	public PAP(WordDoc wordDoc)
 	{
 		this.wordDoc = wordDoc;
 	}
@@ -87,27 +87,27 @@ public class ParagraphProperties2 {
         return tabInfoList;
 	}
 
-	private BorderInfo2 ensureBrcTop()
+	private BorderCode ensureBrcTop()
 	{
 		return defaultBorder(getBrcTop());
 	}
-	private BorderInfo2 ensureBrcLeft()
+	private BorderCode ensureBrcLeft()
 	{
 		return defaultBorder(getBrcLeft());
 	}
-	private BorderInfo2 ensureBrcBottom()
+	private BorderCode ensureBrcBottom()
 	{
 		return defaultBorder(getBrcBottom());
 	}
-	private BorderInfo2 ensureBrcRight()
+	private BorderCode ensureBrcRight()
 	{
 		return defaultBorder(getBrcRight());
 	}
-	private BorderInfo2 ensureBrcBetween()
+	private BorderCode ensureBrcBetween()
 	{
 		return defaultBorder(getBrcBetween());
 	}
-	private BorderInfo2 ensureBrcBar()
+	private BorderCode ensureBrcBar()
 	{
 		return defaultBorder(getBrcBar());
 	}
@@ -170,9 +170,9 @@ public class ParagraphProperties2 {
 		return (param != null) ? param : new int[64];
 	}
 
-	private BorderInfo2 defaultBorder(BorderInfo2 param)
+	private BorderCode defaultBorder(BorderCode param)
 	{
-		return (param != null) ? param : new BorderInfo2();
+		return (param != null) ? param : new BorderCode();
 	}
 
 	private static int clampTabCount(int count)
@@ -260,9 +260,9 @@ public class ParagraphProperties2 {
 		properties.put("fTtp", new Integer(param));
 	}
 
-	public BorderInfo getPhe()
+	public ParagraphHeight getPhe()
 	{
-		return (BorderInfo)properties.get("phe");
+		return (ParagraphHeight)properties.get("phe");
 	}
 
 	public void setWr(int param)
@@ -904,7 +904,7 @@ public class ParagraphProperties2 {
         		break;
 			//-----------------------------------------------------------------------
 			case 36:{	// brcTop
-					BorderInfo2 border = ensureBrcTop();
+					BorderCode border = ensureBrcTop();
 					border.read(byteArrReader, offset);
 					if(DebugLog.trace)
 					{
@@ -915,7 +915,7 @@ public class ParagraphProperties2 {
 				break;
 			//-----------------------------------------------------------------------
 			case 37:{	// brcLeft
-					BorderInfo2 border = ensureBrcLeft();
+					BorderCode border = ensureBrcLeft();
 					border.read(byteArrReader, offset);
 	           		setBrcLeft(border);
 					if(DebugLog.trace)
@@ -926,7 +926,7 @@ public class ParagraphProperties2 {
 				break;
 			//-----------------------------------------------------------------------
 			case 38: {	// brcBottom
-					BorderInfo2 border = ensureBrcBottom();
+					BorderCode border = ensureBrcBottom();
 					border.read(byteArrReader, offset);
 					setBrcBottom(border);
 					if(DebugLog.trace)
@@ -937,7 +937,7 @@ public class ParagraphProperties2 {
 				break;
 			//-----------------------------------------------------------------------
 			case 39: {	// brcRight
-					BorderInfo2 border = ensureBrcRight();
+					BorderCode border = ensureBrcRight();
 					border.read(byteArrReader, offset);
 					setBrcRight(border);
 					if(DebugLog.trace)
@@ -948,7 +948,7 @@ public class ParagraphProperties2 {
 				break;
 			//-----------------------------------------------------------------------
 			case 40: {	// brcBetween
-					BorderInfo2 border = ensureBrcBetween();
+					BorderCode border = ensureBrcBetween();
 					border.read(byteArrReader, offset);
 					setBrcBetween(border);
 					if(DebugLog.trace)
@@ -959,7 +959,7 @@ public class ParagraphProperties2 {
 				break;
 			//-----------------------------------------------------------------------
 		    case 41: {	// brcBar
-					BorderInfo2 border = ensureBrcBar();
+					BorderCode border = ensureBrcBar();
 					border.read(byteArrReader, offset);
 					setBrcBar(border);
 					if(DebugLog.trace)
@@ -1283,7 +1283,7 @@ public class ParagraphProperties2 {
 			case 78:	// brcTop, new format
 				{
                     inc = byteArrReader.readUByte(offset) + 1;
-					BorderInfo2 info = ensureBrcTop();
+					BorderCode info = ensureBrcTop();
 					info.readBrc(byteArrReader, offset + 1);
 					setBrcTop(info);
 					if(DebugLog.trace)
@@ -1297,7 +1297,7 @@ public class ParagraphProperties2 {
 			case 79:	// brcLeft, new format
 				{
                     inc = byteArrReader.readUByte(offset) + 1;
-					BorderInfo2 info = ensureBrcLeft();
+					BorderCode info = ensureBrcLeft();
 					info.readBrc(byteArrReader, offset + 1);
 					setBrcLeft(info);
 					if(DebugLog.trace)
@@ -1310,7 +1310,7 @@ public class ParagraphProperties2 {
 			case 80:	// brcBottom, new format
 				{
                     inc = byteArrReader.readUByte(offset) + 1;
-					BorderInfo2 info = ensureBrcBottom();
+					BorderCode info = ensureBrcBottom();
 					info.readBrc(byteArrReader, offset + 1);
 					setBrcBottom(info);
 					if(DebugLog.trace)
@@ -1324,7 +1324,7 @@ public class ParagraphProperties2 {
 			case 81:	// brcRight, new format
 				{
                     inc = byteArrReader.readUByte(offset) + 1;
-					BorderInfo2 info = ensureBrcRight();
+					BorderCode info = ensureBrcRight();
 					info.readBrc(byteArrReader, offset + 1);
 					setBrcRight(info);
 					if(DebugLog.trace)
@@ -1337,7 +1337,7 @@ public class ParagraphProperties2 {
 			case 82:	// brcBetween, new format
 				{
                     inc = byteArrReader.readByte(offset) + 1;
-					BorderInfo2 info = ensureBrcBetween();
+					BorderCode info = ensureBrcBetween();
 					info.readBrc(byteArrReader, offset + 1);
 					setBrcBetween(info);
 					if(DebugLog.trace)
@@ -1350,7 +1350,7 @@ public class ParagraphProperties2 {
 			case 83:	// brcBar, new format
 				{
                     inc = byteArrReader.readByte(offset) + 1;
-					BorderInfo2 info = ensureBrcBar();
+					BorderCode info = ensureBrcBar();
 					info.readBrc(byteArrReader, offset + 1);
 					setBrcBar(info);
 					if(DebugLog.trace)
@@ -1462,7 +1462,7 @@ public class ParagraphProperties2 {
                 setFHasOldProps(byteArrReader.readUByte(offset));
                 if(isHasOldProps() && hasRMark())
                 {
-                  setPropsRM((ParagraphProperties2)clone());
+                  setPropsRM((PAP)clone());
                 }
                 if(DebugLog.trace)
                 {
@@ -1562,10 +1562,10 @@ public class ParagraphProperties2 {
     public void setNumrm(NumberRevision param) {
         properties.put("numrm", param);}
 
-    public void setPropsRM(ParagraphProperties2 param) {
+    public void setPropsRM(PAP param) {
         properties.put("propsRM", param);}
 
-    public void setPhe(BorderInfo param) {
+    public void setPhe(ParagraphHeight param) {
         properties.put("phe", param);
 
     }
@@ -1586,7 +1586,7 @@ public class ParagraphProperties2 {
     public void setTableStyleInfo(StyleDescriptor param){
         properties.put("tableStyleInfo", param);}
 
-    public void setBrcTop(BorderInfo2 param) {
+    public void setBrcTop(BorderCode param) {
         properties.put("brcTop", param);}
 
     public void setBrcTop10(LegacyBorderCode param) {
@@ -1671,8 +1671,8 @@ public class ParagraphProperties2 {
     public Integer getFSuppressOverlap() {
         return (Integer)properties.get("fSuppressOverlap");}
 
-    public ParagraphProperties2 getPropsRM() {
-        return (ParagraphProperties2)properties.get("propsRM");
+    public PAP getPropsRM() {
+        return (PAP)properties.get("propsRM");
     }
 
     public Integer getFHasOldProps(){
@@ -1723,38 +1723,38 @@ public class ParagraphProperties2 {
 
   //-----------------------------------------------------------------------
 
-    public BorderInfo2 getBrcTop(){
-      return (BorderInfo2) properties.get( "brcTop" );}
+    public BorderCode getBrcTop(){
+      return (BorderCode) properties.get( "brcTop" );}
 
     public void setWHeightAbs(int param) {
         properties.put( "wHeightAbs", new Integer(param));}
 
-    public BorderInfo2 getBrcLeft(){
-      return (BorderInfo2) properties.get( "brcLeft" );}
+    public BorderCode getBrcLeft(){
+      return (BorderCode) properties.get( "brcLeft" );}
 
     public void setWHeightAbsType(int param) {
         properties.put( "wHeightAbs_type", new Integer(param));}
 
-    public BorderInfo2 getBrcBottom(){
-      return (BorderInfo2) properties.get( "brcBottom" );}
+    public BorderCode getBrcBottom(){
+      return (BorderCode) properties.get( "brcBottom" );}
 
     public void setFContextualSpacing(int param) {
         properties.put( "fContextualSpacing", new Integer(param));}
 
-    public BorderInfo2 getBrcRight(){
-      return (BorderInfo2) properties.get( "brcRight" );}
+    public BorderCode getBrcRight(){
+      return (BorderCode) properties.get( "brcRight" );}
 
     public void setFBiDi(int param) {
         properties.put( "fBiDi", new Integer(param));}
 
-    public BorderInfo2 getBrcBetween(){
-      return (BorderInfo2) properties.get( "brcBetween" );}
+    public BorderCode getBrcBetween(){
+      return (BorderCode) properties.get( "brcBetween" );}
 
     public void setFSuppressOverlap(int param) {
         properties.put( "fSuppressOverlap", new Integer(param));}
 
-    public BorderInfo2 getBrcBar(){
-      return (BorderInfo2) properties.get( "brcBar" );}
+    public BorderCode getBrcBar(){
+      return (BorderCode) properties.get( "brcBar" );}
 
     public void setFHasOldProps(int param) {
         properties.put( "fHasOldProps", param);}
@@ -1805,7 +1805,7 @@ public class ParagraphProperties2 {
     public void setDyaAfter(long param) {
         properties.put( "dyaAfter", new Long(param));}
 
-    public void setBrcLeft(BorderInfo2 param) {
+    public void setBrcLeft(BorderCode param) {
         properties.put( "brcLeft", param);
     }
 
@@ -1834,7 +1834,7 @@ public class ParagraphProperties2 {
         properties.put( "tblDepth", new Long(param));}
 
   	//-----------------------------------------------------------------------
-	public void setBrcBottom(BorderInfo2 param) {
+	public void setBrcBottom(BorderCode param) {
         properties.put( "brcBottom", param);}
 
 	public void setBrcBottom10(LegacyBorderCode param) {
@@ -1870,23 +1870,23 @@ public class ParagraphProperties2 {
 	@Override
 	public Object clone()
 	{
-        ParagraphProperties2 rv = new ParagraphProperties2(null);
+        PAP rv = new PAP(null);
         rv.properties = (HashMap) properties.clone();
 
 		if (getLspd() != null) {
             rv.setLspd((LineSpacing) getLspd().copy());}
 		if (getBrcTop() != null) {
-            rv.setBrcTop((BorderInfo2) getBrcTop().copy());}
+            rv.setBrcTop((BorderCode) getBrcTop().copy());}
 		if (getBrcLeft() != null) {
-            rv.setBrcLeft((BorderInfo2) getBrcLeft().copy());}
+            rv.setBrcLeft((BorderCode) getBrcLeft().copy());}
 		if (getBrcBottom() != null) {
-            rv.setBrcBottom((BorderInfo2) getBrcBottom().copy());}
+            rv.setBrcBottom((BorderCode) getBrcBottom().copy());}
 		if (getBrcRight() != null) {
-            rv.setBrcRight((BorderInfo2) getBrcRight().copy());}
+            rv.setBrcRight((BorderCode) getBrcRight().copy());}
 		if (getBrcBetween() != null) {
-            rv.setBrcBetween((BorderInfo2) getBrcBetween().copy());}
+            rv.setBrcBetween((BorderCode) getBrcBetween().copy());}
 		if (getBrcBar() != null) {
-            rv.setBrcBar((BorderInfo2) getBrcBar().copy());}
+            rv.setBrcBar((BorderCode) getBrcBar().copy());}
 
 		if (getBrcTop10() != null) {
             rv.setBrcTop10((LegacyBorderCode) getBrcTop10().copy());}
@@ -1927,7 +1927,7 @@ public class ParagraphProperties2 {
         properties.remove("istdChanged");
     }
 
-    public void setBrcRight(BorderInfo2 param) {
+    public void setBrcRight(BorderCode param) {
         properties.put( "brcRight", param);}
 
     public void setBrcRight10(LegacyBorderCode param) {
@@ -1944,7 +1944,7 @@ public class ParagraphProperties2 {
     public void setJc(int param) {
         properties.put( "jc", new Integer(param));}
 
-    public void setBrcBetween(BorderInfo2 param) {
+    public void setBrcBetween(BorderCode param) {
         properties.put( "brcBetween", param);}
 
     public void setBrcBetween10(LegacyBorderCode param) {
@@ -1958,7 +1958,7 @@ public class ParagraphProperties2 {
     public void setFKeep(int param) {
         properties.put( "fKeep", new Integer(param));}
 
-    public void setBrcBar(BorderInfo2 param) {
+    public void setBrcBar(BorderCode param) {
         properties.put( "brcBar", param);}
 
     public void setBrcBar10(LegacyBorderCode param) {
@@ -2068,7 +2068,7 @@ public class ParagraphProperties2 {
     }
 
     public void retainRevisionProps() {
-        ParagraphProperties2 revisionProperties = new ParagraphProperties2(wordDoc);
+        PAP revisionProperties = new PAP(wordDoc);
 
         if(getPropRMark() != null) {
           revisionProperties.setPropRMark(getPropRMark());

@@ -10,7 +10,7 @@ import com.tf.write.model.struct.ColorValue;
  * One border line: width, type, palette index (color), an optional RGB borderColor, and the space,
  * shadow, frame and rtl flags.
  */
-public class BorderInfo2 {
+public class BorderCode {
     private short brcType;  // Border-Line Type
     private short lineWidth; // 0.125pt 단위
     private byte space;
@@ -914,8 +914,8 @@ public class BorderInfo2 {
      * Copies all fields, including explicit. borderColor is passed by reference and stored
      * directly, so the copy shares the same ColorValue object.
      */
-    public BorderInfo2 copy() {
-        BorderInfo2 borderInfo2 = new BorderInfo2();
+    public BorderCode copy() {
+        BorderCode borderInfo2 = new BorderCode();
         borderInfo2.setLineWidth(this.lineWidth);
         borderInfo2.setBrcType(this.brcType);
         borderInfo2.setColor(this.color);

@@ -3,7 +3,7 @@ package com.tf.write.filter.doc.structure;
 import com.tf.write.filter.Assertions;
 import com.tf.write.model.struct.ByteArrayReader;
 
-public class BorderInfo {
+public class ParagraphHeight {
 	private int fAuto;
 	private int fBit2;
 	private int fHasExtra;
@@ -16,7 +16,7 @@ public class BorderInfo {
 	private int endWidth;
 	private int cellWidth;
 
-	public BorderInfo() {
+	public ParagraphHeight() {
 	}
 
 	public void read(ByteArrayReader r, int version) {

@@ -4,7 +4,7 @@ import com.tf.write.filter.DebugLog;
 import com.tf.write.filter.doc.FlagUtil;
 import com.tf.write.model.struct.ByteArrayReader;
 
-public class TableCell2 {
+public class TableCell {
     public void setHideMark(byte hideMark) {
         this.hideMark = hideMark;
     }
@@ -13,7 +13,7 @@ public class TableCell2 {
         this.cellWidth = cellWidth;
     }
 
-    public void setBottomBorder(BorderInfo2 bottomBorder) {
+    public void setBottomBorder(BorderCode bottomBorder) {
         this.bottomBorder = bottomBorder;
     }
 
@@ -24,8 +24,8 @@ public class TableCell2 {
 
     private int cellWidth;
 
-    private BorderInfo2 topBorder = new BorderInfo2(), leftBorder = new BorderInfo2(),
-            bottomBorder = new BorderInfo2(), rightBorder = new BorderInfo2();
+    private BorderCode topBorder = new BorderCode(), leftBorder = new BorderCode(),
+            bottomBorder = new BorderCode(), rightBorder = new BorderCode();
 
     /**
      * Reads a 20-byte cell record: the flag word, the signed width, then four 4-byte borders in
@@ -77,7 +77,7 @@ public class TableCell2 {
         this.noWrap = noWrap;
     }
 
-    public void setLeftBorder(BorderInfo2 leftBorder) {
+    public void setLeftBorder(BorderCode leftBorder) {
         this.leftBorder = leftBorder;
     }
 
@@ -93,7 +93,7 @@ public class TableCell2 {
         this.borderType = borderType;
     }
 
-    public void setRightBorder(BorderInfo2 rightBorder) {
+    public void setRightBorder(BorderCode rightBorder) {
         this.rightBorder = rightBorder;
     }
 
@@ -105,7 +105,7 @@ public class TableCell2 {
         return rotated == 1;
     }
 
-    public void setTopBorder(BorderInfo2 topBorder) {
+    public void setTopBorder(BorderCode topBorder) {
         this.topBorder = topBorder;
     }
 
@@ -171,7 +171,7 @@ public class TableCell2 {
         this.fitText = fitText;
     }
 
-    public BorderInfo2 getBottomBorder() {
+    public BorderCode getBottomBorder() {
         return bottomBorder;
     }
 
@@ -179,7 +179,7 @@ public class TableCell2 {
         this.verticalAlign = verticalAlign;
     }
 
-    public BorderInfo2 getLeftBorder() {
+    public BorderCode getLeftBorder() {
         return leftBorder;
     }
 
@@ -187,11 +187,11 @@ public class TableCell2 {
         this.widthType = widthType;
     }
 
-    public BorderInfo2 getRightBorder() {
+    public BorderCode getRightBorder() {
         return rightBorder;
     }
 
-    public BorderInfo2 getTopBorder() {
+    public BorderCode getTopBorder() {
         return topBorder;
     }
 
@@ -204,12 +204,12 @@ public class TableCell2 {
     }
 
     /**
-     * Borders are copied with BorderInfo2.copy, so the new cell shares no border objects with this
+     * Borders are copied with BorderCode.copy, so the new cell shares no border objects with this
      * one. Where this cell's border is null, the new cell keeps its own fresh default border
      * rather than null.
      */
-    public TableCell2 copy() {
-        TableCell2 newCell = new TableCell2();
+    public TableCell copy() {
+        TableCell newCell = new TableCell();
         newCell.setFirstMerged(firstMerged);
         newCell.setMerged(merged);
         newCell.setVerticalMerge(verticalMerge);

@@ -8,7 +8,7 @@ import com.tf.write.model.struct.ByteArrayReader;
 * Asian layout 구조체.
 *
 */
-public class AsianLayout2 {
+public class FarEastLayout {
     private byte vert; //글자 방향
     private byte combine; //2형식 2줄 텍스트
     private byte vertCompress;
@@ -82,8 +82,8 @@ public class AsianLayout2 {
     /**
      * Copies every field that read() sets, so the copy does not depend on this instance.
      */
-    public AsianLayout2 copy() {
-        AsianLayout2 asianLayout = new AsianLayout2();
+    public FarEastLayout copy() {
+        FarEastLayout asianLayout = new FarEastLayout();
         asianLayout.vert = this.vert;
         asianLayout.combine = this.combine;
         asianLayout.vertCompress = this.vertCompress;
