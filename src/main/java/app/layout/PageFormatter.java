@@ -9,7 +9,7 @@ import com.tf.thinkdroid.write.viewer.LayoutUtils;
 import com.tf.thinkdroid.write.viewer.PageNode;
 import com.tf.thinkdroid.write.viewer.PageSectionLayout;
 import com.tf.thinkdroid.write.viewer.ShapeLayer;
-import com.tf.thinkdroid.write.viewer.TableLayout3;
+import com.tf.thinkdroid.write.viewer.TableLayout;
 import com.tf.thinkdroid.write.viewer.ViewHost;
 import com.tf.thinkdroid.write.viewer.ViewNode;
 import com.tf.write.model.Affinity;
@@ -209,7 +209,7 @@ public class PageFormatter implements ViewerCallbacks, Pager, FormatListener
                         && view.getDocument().getStory(pendingRange.firstValue).getTableAt(
                             pendingRange.thirdValue) != null) {
 
-                        TableLayout3 table = LayoutUtils.findPreviousTable(page);
+                        TableLayout table = LayoutUtils.findPreviousTable(page);
 
                         if (table != null) {
                             ViewNode lastCell = page.getItem(page.getItemCount() - 1);
@@ -220,7 +220,7 @@ public class PageFormatter implements ViewerCallbacks, Pager, FormatListener
 
                             ViewNode firstCell = lastCell.getChildAt(0);
 
-                            if (firstCell instanceof TableLayout3
+                            if (firstCell instanceof TableLayout
                                 && table
                                     .getElement() == firstCell.getElement()) {
                                 pageIndex--;

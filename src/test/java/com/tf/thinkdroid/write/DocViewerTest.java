@@ -11,7 +11,7 @@ import android.net.Uri;
 
 import com.tf.thinkdroid.write.viewer.AndroidRootView;
 import com.tf.thinkdroid.write.viewer.PageNode;
-import com.tf.thinkdroid.write.viewer.TableLayout3;
+import com.tf.thinkdroid.write.viewer.TableLayout;
 import com.tf.thinkdroid.write.viewer.ViewNode;
 import com.tf.write.model.DrawingClientTextBox;
 import com.tf.write.model.TextModel;
@@ -65,7 +65,7 @@ public class DocViewerTest {
         assertEquals("Memo header", page.getHeader().getTextStory().getText(0, 11));
         assertEquals("Memo footer", page.getFooter().getTextStory().getText(0, 11));
         // the table is laid out on page one
-        assertEquals(1, WriteViewerTest.all(pageOne, TableLayout3.class, new ArrayList<>()).size());
+        assertEquals(1, WriteViewerTest.all(pageOne, TableLayout.class, new ArrayList<>()).size());
         // page one is drawn, its bullets with their level's default font, its text in black
         AndroidRootView root = viewer.getRootView();
         Bitmap image = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);

@@ -13,8 +13,8 @@ import android.net.Uri;
 import com.tf.thinkdroid.write.viewer.AndroidRootView;
 import com.tf.thinkdroid.write.viewer.LineLayoutBox;
 import com.tf.thinkdroid.write.viewer.PageNode;
-import com.tf.thinkdroid.write.viewer.TableLayout3;
-import com.tf.thinkdroid.write.viewer.TableRowLayout;
+import com.tf.thinkdroid.write.viewer.TableLayout;
+import com.tf.thinkdroid.write.viewer.TableCellLayout;
 import com.tf.thinkdroid.write.viewer.ViewNode;
 import com.tf.thinkdroid.write.viewer.WordAttribute;
 import com.tf.write.model.ModelElement;
@@ -106,8 +106,8 @@ public class RtfViewerTest {
         ModelElement courier = section.getChild(2).getChild(0);
         assertEquals("Courier New", pool.getFont(RunPropertyHelper.getRunProperties(courier).getFontIndex()).ascii);
         // the table of two rows and two columns, laid out on the page, and the paragraph after it
-        assertEquals(1, WriteViewerTest.all(pageOne, TableLayout3.class, new ArrayList<>()).size());
-        List<ViewNode> cells = WriteViewerTest.all(pageOne, TableRowLayout.class, new ArrayList<>());
+        assertEquals(1, WriteViewerTest.all(pageOne, TableLayout.class, new ArrayList<>()).size());
+        List<ViewNode> cells = WriteViewerTest.all(pageOne, TableCellLayout.class, new ArrayList<>());
         assertEquals(4, cells.size());
         assertEquals(3000f, cells.get(0).getWidth(), 0.5f);
         assertEquals("North", text.getText(cells.get(0).getStartOffset(), 5));

@@ -36,8 +36,8 @@ import com.tf.thinkdroid.write.viewer.LineLayoutBox;
 import com.tf.thinkdroid.write.viewer.ListItemView;
 import com.tf.thinkdroid.write.viewer.PageNode;
 import com.tf.thinkdroid.write.viewer.PageSectionLayout;
-import com.tf.thinkdroid.write.viewer.TableLayout3;
-import com.tf.thinkdroid.write.viewer.TableRowLayout;
+import com.tf.thinkdroid.write.viewer.TableLayout;
+import com.tf.thinkdroid.write.viewer.TableCellLayout;
 import com.tf.thinkdroid.write.viewer.ViewNode;
 import com.tf.thinkdroid.write.viewer.ui.WriteViewerPreferences;
 import com.tf.write.model.ModelElement;
@@ -158,9 +158,9 @@ public class WriteViewerTest {
         ModelElement section = text.getHead().getChild(0);
         assertEquals("1.", viewer.getDocument().getNumbering().getLabelText(section.getChild(2)));
         assertEquals("2.", viewer.getDocument().getNumbering().getLabelText(section.getChild(3)));
-        assertEquals(1, all(pageOne, TableLayout3.class, new ArrayList<>()).size());
+        assertEquals(1, all(pageOne, TableLayout.class, new ArrayList<>()).size());
         // each of its cells as wide as its grid column, where its text is drawn
-        for (ViewNode cell : all(pageOne, TableRowLayout.class, new ArrayList<>())) {
+        for (ViewNode cell : all(pageOne, TableCellLayout.class, new ArrayList<>())) {
             assertEquals(2000f, cell.getWidth(), 0.5f);
         }
     }

@@ -8,9 +8,9 @@ import com.tf.write.model.struct.StyleValueGroup;
  * diagonals, resolved against the neighbouring cells.
  */
 public class CellBorders extends StyleValueGroup {
-    private final TableLayout3 table;
+    private final TableLayout table;
 
-    public CellBorders(TableLayout3 table) {
+    public CellBorders(TableLayout table) {
         this.table = table;
     }
 
@@ -19,7 +19,7 @@ public class CellBorders extends StyleValueGroup {
         return new BorderLine[8];
     }
 
-    public TableLayout3 getTable() {
+    public TableLayout getTable() {
         return table;
     }
 }

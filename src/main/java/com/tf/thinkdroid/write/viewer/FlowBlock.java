@@ -144,7 +144,7 @@ public class FlowBlock extends ContainerElement {
 						// Keep only the items before the first table.
 						cache = copied;
 						for ( int t = 0; t < copied.length; t++ ) {
-							if ( copied[t] instanceof TableLayout3 ) {
+							if ( copied[t] instanceof TableLayout ) {
 								if ( t > 0 ) {
 									cache = new ViewNode[t];
 									System.arraycopy( copied, 0, cache, 0, t );
@@ -207,7 +207,7 @@ public class FlowBlock extends ContainerElement {
 
 			// Exclude previous float groups bounds.
 			if ( getChildCount() == 0 && getContent().getStory().getId() == getPage().getStoryId() ) {
-				TableLayout3 floatGroup = LayoutUtils.findPreviousTable( getParent() );
+				TableLayout floatGroup = LayoutUtils.findPreviousTable( getParent() );
 
 				if ( floatGroup != null ) {
 					offset = floatGroup.getEndOffset();
@@ -251,9 +251,9 @@ public class FlowBlock extends ContainerElement {
 						// of being created again.
 						if ( getChildAt( 0 ) != null &&
 								offset > next.getStartOffset() && offset < next.getEndOffset() ) {
-							status = ((TableLayout3) getChildAt( 0 )).breakLine( offset, width, remainingHeight, updateMode );
+							status = ((TableLayout) getChildAt( 0 )).breakLine( offset, width, remainingHeight, updateMode );
 						} else {
-							TableLayout3 table = new TableLayout3( this, next );
+							TableLayout table = new TableLayout( this, next );
 							table.setPosY( posY );
 							status = table.breakLine( offset, width, remainingHeight, updateMode );
 
@@ -597,14 +597,14 @@ public class FlowBlock extends ContainerElement {
 	 * are copied. Returns -1 when lastLayoutOffset lies past the table or there is no current row,
 	 * 1 when a cell runs out of height, and 0 otherwise.
 	 */
-	private int layoutFloatGroup( TableLayout3 floatTable, int lastLayoutOffset, float width, float remainingHeight,
+	private int layoutFloatGroup( TableLayout floatTable, int lastLayoutOffset, float width, float remainingHeight,
 			boolean updateMode ) {
 		int status;
 
 		if ( lastLayoutOffset > floatTable.getEndOffset() ) {
 			status = -1;
 		} else {
-			TableLayout2 lastRow = (TableLayout2) floatTable.getChildAt( floatTable.getChildCount() - 1 );
+			TableRowLayout lastRow = (TableRowLayout) floatTable.getChildAt( floatTable.getChildCount() - 1 );
 			int rowCellCount = lastRow.getChildCount();
 
 			// A complete last row becomes the current row.
@@ -612,7 +612,7 @@ public class FlowBlock extends ContainerElement {
 				floatTable.setCurrentRow( lastRow );
 			}
 
-			TableLayout2 currentRow = floatTable.getCurrentRow();
+			TableRowLayout currentRow = floatTable.getCurrentRow();
 
 			if ( currentRow == null ) {
 				status = -1;
@@ -623,11 +623,11 @@ public class FlowBlock extends ContainerElement {
 				ModelElement row = currentRow.getContent();
 				ModelElement group = row.getParent();
 
-				TableLayout3 frozenContainer = new TableLayout3( this, group );
+				TableLayout frozenContainer = new TableLayout( this, group );
 				frozenContainer.setTableWidth( floatTable.getWidth() );
 				frozenContainer.setPosX( floatTable.getPosX() );
 
-				TableLayout2 rowLayout = new TableLayout2( frozenContainer, row );
+				TableRowLayout rowLayout = new TableRowLayout( frozenContainer, row );
 				rowLayout.setRestartCount( currentRow.getRestartCount() );
 				rowLayout.setContinueCount( currentRow.getContinueCount() );
 				rowLayout.setRowWidth( currentRow.getWidth() );
@@ -640,11 +640,11 @@ public class FlowBlock extends ContainerElement {
 						// The table's split cell for this column is preferred. Failing that, rows
 						// are searched bottom-up for a Restart cell to copy.
 						for ( int r = floatTable.getChildCount() - 1; r > -1; r-- ) {
-							TableRowLayout splitCell = floatTable.getCell( cellIndex );
+							TableCellLayout splitCell = floatTable.getCell( cellIndex );
 
 							if ( splitCell != null ) {
 								// continue the cell that was split on the previous page.
-								TableRowLayout cell = new TableRowLayout( rowLayout, splitCell.getContent(), splitCell.getLayoutWidth() );
+								TableCellLayout cell = new TableCellLayout( rowLayout, splitCell.getContent(), splitCell.getLayoutWidth() );
 								cell.setPosX( (float) MeasureUtil.getIndent( cell.getContent() ) );
 								int breakStatus = cell.breakLine( splitCell.getEndOffset(), splitCell.getLayoutWidth(), remainingHeight, updateMode );
 
@@ -678,7 +678,7 @@ public class FlowBlock extends ContainerElement {
 							ViewNode srcCell = floatTable.getChildAt( r ).getChildAt( cellIndex );
 
 							if ( srcCell != null && BreakProps.getBreakType( srcCell.getContent() ) == BreakType.Restart ) {
-								TableRowLayout restartCell = new TableRowLayout( rowLayout, srcCell.getContent(), srcCell.getLayoutWidth() );
+								TableCellLayout restartCell = new TableCellLayout( rowLayout, srcCell.getContent(), srcCell.getLayoutWidth() );
 								restartCell.setPosX( srcCell.getPosX() );
 								rowLayout.addChild( restartCell );
 
@@ -694,7 +694,7 @@ public class FlowBlock extends ContainerElement {
 							if ( currentRow.getChildAt( i ).getContent() == cellContent ) {
 								ViewNode srcCell = currentRow.getChildAt( i );
 
-								TableRowLayout cell = new TableRowLayout( rowLayout, srcCell.getContent(), srcCell.getLayoutWidth() );
+								TableCellLayout cell = new TableCellLayout( rowLayout, srcCell.getContent(), srcCell.getLayoutWidth() );
 								cell.setPosX( srcCell.getPosX() );
 
 								// The copied cell's content is only broken again when its model
@@ -721,7 +721,7 @@ public class FlowBlock extends ContainerElement {
 				int count = rowLayout.getChildCount();
 				// All cells take the row's height.
 				for ( int i = 0; i < count; i++ ) {
-					((TableRowLayout) rowLayout.getChildAt( i )).setRowHeight( rowHeight );
+					((TableCellLayout) rowLayout.getChildAt( i )).setRowHeight( rowHeight );
 				}
 
 				rowLayout.setHeight( rowHeight );
@@ -918,7 +918,7 @@ public class FlowBlock extends ContainerElement {
 		 * Exclude previous float groups bounds.
 		 */
 		if ( getContent().getStory().getId() == getPage().getStoryId() ) {
-			TableLayout3 floatGroup = LayoutUtils.findPreviousTable( getParent() );
+			TableLayout floatGroup = LayoutUtils.findPreviousTable( getParent() );
 
 			if ( floatGroup != null ) {
 				int groupStatus = layoutFloatGroup( floatGroup, startOffset, width, remainingHeight, updateMode );
@@ -952,7 +952,7 @@ public class FlowBlock extends ContainerElement {
 			if ( blockType == DocumentConstants.PARAGRAPH ) {
 				result = layoutInline( run, startOffset, 0.0f, posY, width, remainingHeight, updateMode );
 			} else if ( blockType == DocumentConstants.TABLE ) {
-				TableLayout3 table = new TableLayout3( this, run );
+				TableLayout table = new TableLayout( this, run );
 				table.setPosY( posY );
 				result = table.breakLine( startOffset, width, remainingHeight, updateMode );
 
@@ -1624,7 +1624,7 @@ public class FlowBlock extends ContainerElement {
 			if ( blockType == DocumentConstants.PARAGRAPH ) {
 				layoutInline( run, startOffset, 0.0f, posY, width, Float.NaN, false );
 			} else if ( blockType == DocumentConstants.TABLE ) {
-				TableLayout3 table = new TableLayout3( this, run );
+				TableLayout table = new TableLayout( this, run );
 				table.setPosY( posY );
 				table.breakLine( startOffset, width, Float.NaN, false );
 

@@ -70,7 +70,7 @@ public class LayoutUtils {
 	 * Descends through the last children of the preceding root page child to a FlowBlock and
 	 * returns its last child if that is a table. Index -1 is taken as the last position.
 	 */
-	public static TableLayout3 findPreviousTable(ViewNode node) {
+	public static TableLayout findPreviousTable(ViewNode node) {
 		final PageNode block = LayoutUtils.findBlockAncestor(node);
 		int nextIndex = block.getIndexInParent();
 		nextIndex = nextIndex == -1 ? block.getParent().getChildCount()-1 : nextIndex-1;
@@ -87,8 +87,8 @@ public class LayoutUtils {
 
 			if (p != null) {
 			    ViewNode last = p.getChildAt(p.getChildCount() - 1);
-			    if(last instanceof TableLayout3) {
-			        return (TableLayout3) last;
+			    if(last instanceof TableLayout) {
+			        return (TableLayout) last;
 			    }
 			}
 		}

@@ -115,13 +115,13 @@ public class LineLayoutBox extends ViewNode {
     @Override
     public int getStartOffset() {
         int baseOffset = getContent().getStartOffset();
-        return ((this.lines != null) ? ((ParagraphStyle2) this.lines.get(0)).getStartOffset() : 0) + baseOffset;
+        return ((this.lines != null) ? ((LineItem) this.lines.get(0)).getStartOffset() : 0) + baseOffset;
     }
 
     @Override
     public int getEndOffset() {
         int baseOffset = getContent().getStartOffset();
-        return ((this.lines != null) ? ((ParagraphStyle2) this.lines.get(getLineCount() - 1)).getEndOffset() : 0)
+        return ((this.lines != null) ? ((LineItem) this.lines.get(getLineCount() - 1)).getEndOffset() : 0)
                 + baseOffset;
     }
 
@@ -197,7 +197,7 @@ public class LineLayoutBox extends ViewNode {
                         }
 
                         // get a drawing string
-                        ParagraphStyle2 currentLine = this.getLine(i);
+                        LineItem currentLine = this.getLine(i);
                         if (currentLine instanceof WordAttribute) {
                             ((WordAttribute) currentLine).fillSegment(segment);
                         }
@@ -287,7 +287,7 @@ public class LineLayoutBox extends ViewNode {
                                         } else {
                                             // at the end of a table row, draw a generic mark, '¤'.
                                             char[] markChars = paragraphMarkChars;
-                                            if (parent != null && parent.parent instanceof TableRowLayout
+                                            if (parent != null && parent.parent instanceof TableCellLayout
                                                     && parent.parent.getChildCount() == parent.getIndexInParent() + 1) {
                                                 markChars = genericMarkChars;
                                             }
@@ -348,7 +348,7 @@ public class LineLayoutBox extends ViewNode {
                             boolean textStarted = false;
                             for (int i = 0; i < numberOfLines
                                     && (dirty == null || !((dirty.x + dirty.width) < currentX)); i++) {
-                                ParagraphStyle2 currentLine = this.getLine(i);
+                                LineItem currentLine = this.getLine(i);
                                 int lineStart = currentLine.getStartOffset();
                                 int lineEnd = currentLine.getEndOffset();
                                 int lineLen = lineEnd - lineStart;
@@ -448,7 +448,7 @@ public class LineLayoutBox extends ViewNode {
 
                             tm.getText(selStart, selLen, segment);
                             for (int i = 0; i < numberOfLines; i++) {
-                                ParagraphStyle2 currentLine = this.getLine(i);
+                                LineItem currentLine = this.getLine(i);
                                 if (currentLine instanceof WordAttribute) {
                                     WordAttribute obj = (WordAttribute) currentLine;
                                     segment.array = obj.getText().toCharArray();
@@ -463,7 +463,7 @@ public class LineLayoutBox extends ViewNode {
                             int firstIdx = segment.getBeginIndex();
 
                             // compute a selection width
-                            ParagraphStyle2 lastLine = this.getLine(this.getLineCount() - 1);
+                            LineItem lastLine = this.getLine(this.getLineCount() - 1);
                             float currentWidth = lastLine.getAlignOffset() + lastLine.getWidth();
 
                             if (StringUtils.needsShaping(FontResolver.getFontName(lastLine.getElement(), tm,
@@ -621,7 +621,7 @@ public class LineLayoutBox extends ViewNode {
             return null;
         }
 
-        ParagraphStyle2 line = this.getLine(lineIndex);
+        LineItem line = this.getLine(lineIndex);
         TextStyle style = line.getTextStyle();
         if(line.getDecorationType() == 0) { 
             return null;
@@ -706,7 +706,7 @@ public class LineLayoutBox extends ViewNode {
         int endLine = index;
         int numberOfLines = this.getLineCount();
         for (int i = index; i < numberOfLines-1; i++) {
-            ParagraphStyle2 nextLine = this.getLine(i+1);
+            LineItem nextLine = this.getLine(i+1);
 
             // if the next line is not have a structure, then break
             if (nextLine == null || false == structShade.equals(nextLine.getShade())) {
@@ -803,7 +803,7 @@ public class LineLayoutBox extends ViewNode {
         int endLine = index;
         int numberOfLines = this.getLineCount();
         for(int i = index; i < numberOfLines-1; i++) {
-            ParagraphStyle2 nextLine = this.getLine(i+1);
+            LineItem nextLine = this.getLine(i+1);
 
             // if the next line does not have the same highlight, then break
             if (nextLine == null || !color.equals(nextLine.getHighlightColor())) {
@@ -877,7 +877,7 @@ public class LineLayoutBox extends ViewNode {
         int len = this.getLineCount();
         int i = 0;
         for (i = 0; i < len; i++) {
-            ParagraphStyle2 line = this.getLine(i);
+            LineItem line = this.getLine(i);
             if (offset < line.getStartOffset() + baseOffset) {
                 break;
             }
@@ -890,7 +890,7 @@ public class LineLayoutBox extends ViewNode {
         }
 
         if(i >= 0 && getLine(i).getStartOffset() + baseOffset < offset) {
-            ParagraphStyle2 lastLine = this.getLine(i);
+            LineItem lastLine = this.getLine(i);
             Segment segment = SegmentCache.getSharedSegment();
             try {
                 TextStyle textStyle = lastLine.getTextStyle();
@@ -978,7 +978,7 @@ public class LineLayoutBox extends ViewNode {
 
         int numberOfLines = this.getLineCount();
         for (int i=0; i<numberOfLines; i++) {
-            ParagraphStyle2 currentLine = this.getLine(i);
+            LineItem currentLine = this.getLine(i);
             // if the line width is 0, ignore.
             if (currentLine.getWidth() <= 0) {
                 continue;
@@ -1037,7 +1037,7 @@ public class LineLayoutBox extends ViewNode {
         float currentX = onx + this.getPosX();
         float currentY = ony + this.getPosY();
 
-        ParagraphStyle2 currentLine = this.findLineAt(e);
+        LineItem currentLine = this.findLineAt(e);
         
         Rectangle newCaret = null;
         if(currentLine != null) {
@@ -1064,8 +1064,8 @@ public class LineLayoutBox extends ViewNode {
     
     // ----
     
-    private ParagraphStyle2 findLineAt(int offset) {
-        ParagraphStyle2 curr = null;
+    private LineItem findLineAt(int offset) {
+        LineItem curr = null;
         
         int numberOfLines = this.getLineCount();
         for (int i = 0; i < numberOfLines; i++) {
@@ -1083,8 +1083,8 @@ public class LineLayoutBox extends ViewNode {
     
     //////////////////////////////////////////////////////////////////////////////////
 
-    public ParagraphStyle2 getLine(int index) {
-        return ((index < 0) || (index >= this.getLineCount()))? null : (ParagraphStyle2) this.lines.get(index);
+    public LineItem getLine(int index) {
+        return ((index < 0) || (index >= this.getLineCount()))? null : (LineItem) this.lines.get(index);
     }
 
     public void setHeight(float height) {
@@ -1095,7 +1095,7 @@ public class LineLayoutBox extends ViewNode {
         this.highlighted = highlighted;
     }
 
-    public void addLine(ParagraphStyle2 line) {
+    public void addLine(LineItem line) {
         if (this.lines == null) {
             this.lines = new ArrayList();
         }
@@ -1106,7 +1106,7 @@ public class LineLayoutBox extends ViewNode {
         if (this.cachedTotalWidth == 0) {
             int numberOfLines = this.getLineCount();
             for (int i = 0; i < numberOfLines; i++) {
-                ParagraphStyle2 line = (ParagraphStyle2) this.lines.get(i);
+                LineItem line = (LineItem) this.lines.get(i);
                 this.cachedTotalWidth += line.getWidth();
             }
         }

@@ -416,7 +416,7 @@ public final class LineLayoutEngine {
 	/**
 	 * Creates a run element.
 	 */
-	private static ParagraphStyle2 createRunElement(Run run, TextStyle ts,
+	private static LineItem createRunElement(Run run, TextStyle ts,
 		Shape shape, int pos, float start, float range,
 		LineLayoutBox lp, ArrayList ar, String text, boolean wordMode
 	) {
@@ -429,7 +429,7 @@ public final class LineLayoutEngine {
 			key = null;
 		}
 		
-		ParagraphStyle2 elem = null;
+		LineItem elem = null;
 		if(text != null) {
 			elem = new TimeOutFadeOutTask(run, text);
 		}
@@ -464,7 +464,7 @@ public final class LineLayoutEngine {
 			}
 			if (null == elem) {
 				if (suppress) {
-					elem = new ParagraphStyle2(run);
+					elem = new LineItem(run);
 				} else if ((null != mark) || (null != border) || (null != key)) {
 					elem = new SaveProgressDialog(run);
 				} else {
@@ -632,7 +632,7 @@ public final class LineLayoutEngine {
 		
 		try {
 			int runIndex = par.getIndexAt(offset);
-			ParagraphStyle2 textLayout = null;
+			LineItem textLayout = null;
 			char cachedChar = 0;
 			int runEnd = 0;
 			int i = offset;
@@ -864,9 +864,9 @@ public final class LineLayoutEngine {
 				Paint.FontMetricsInt fontMetrics = new Paint.FontMetricsInt();
 				// Does the line wrap in the middle of the last word?
 				boolean wrapAtBreak = fieldToSaveType == -1
-					&& breakPos >= 0 && breakPos < ((ParagraphStyle2) elements.get(lineCount - 1)).getStyle();
+					&& breakPos >= 0 && breakPos < ((LineItem) elements.get(lineCount - 1)).getStyle();
 				if (wrapAtBreak) {
-					items.readText(((ParagraphStyle2) elements.get(lineCount - 1)).getAlignment() + startPos - 1, 1, segment);
+					items.readText(((LineItem) elements.get(lineCount - 1)).getAlignment() + startPos - 1, 1, segment);
 					if (segment.length() <= 0) {
 						return 3;
 					}
@@ -883,7 +883,7 @@ public final class LineLayoutEngine {
 					if (viewer.isUpdatePaused()) {
 						return 3;
 					}
-					ParagraphStyle2 cue = (ParagraphStyle2) elements.get(k);
+					LineItem cue = (LineItem) elements.get(k);
 					float size = cue.getSpacing();
 					
 					// the rest belongs to the word moved to the next line
@@ -976,7 +976,7 @@ public final class LineLayoutEngine {
 									return 3;
 								}
 								
-								ParagraphStyle2 cue = view.getLine(k);
+								LineItem cue = view.getLine(k);
 
 								if (k < lastScaled) {
 									items.readText(cue.getStyle() + startPos, 1, segment);
@@ -994,7 +994,7 @@ public final class LineLayoutEngine {
 						float rest = width - contentW;
 						if (rest > 0) {
 							for (int k = 0; k < lineCount; k++) {
-								ParagraphStyle2 cue = view.getLine(k);
+								LineItem cue = view.getLine(k);
 								cue.setOffset(cue.getOffset() + rest);
 							}
 						}
@@ -1023,7 +1023,7 @@ public final class LineLayoutEngine {
 									return 3;
 								}
 								
-								ParagraphStyle2 cue = view.getLine(k);
+								LineItem cue = view.getLine(k);
 								if (k <= lastScaled) {
 									float aWidth = cue.getSpacing();
 									cue.setSpacing((cue.getAlignment() - cue.getStyle() - ((k == lastScaled) ? 1 : 0)) * stretch + aWidth);
@@ -1040,7 +1040,7 @@ public final class LineLayoutEngine {
 								if (viewer.isUpdatePaused()) {
 									return 3;
 								}
-								ParagraphStyle2 cue = view.getLine(k);
+								LineItem cue = view.getLine(k);
 								cue.setOffset(halfSpacing);
 								halfSpacing += cue.getSpacing();
 							}

@@ -3,7 +3,7 @@ package com.tf.thinkdroid.write.viewer;
 import com.tf.write.model.Run;
 
 /** A piece of a run on a line, drawn in the run's text style. */
-public class PlainItem extends ParagraphStyle2 {
+public class PlainItem extends LineItem {
     private TextStyle textStyle;
 
     PlainItem(Run run) {

@@ -21,7 +21,7 @@ import java.awt.Rectangle;
  * the shape height. The shape's text boxes are laid out as BlockViews registered with the root
  * page under their text index.
  */
-public class ShapeTextboxElement extends ParagraphStyle2 {
+public class ShapeTextboxElement extends LineItem {
 
     private Shape shape;
     private float height;

@@ -27,9 +27,9 @@ import org.robolectric.annotation.GraphicsMode;
 import com.tf.common.util.FileTypeDetector;
 import com.tf.thinkdroid.R;
 import com.tf.thinkdroid.write.WriteViewerActivity;
-import com.tf.thinkdroid.write.viewer.TableLayout2;
-import com.tf.thinkdroid.write.viewer.TableLayout3;
 import com.tf.thinkdroid.write.viewer.TableRowLayout;
+import com.tf.thinkdroid.write.viewer.TableLayout;
+import com.tf.thinkdroid.write.viewer.TableCellLayout;
 import com.tf.thinkdroid.write.viewer.ViewNode;
 import com.tf.write.constant.TextConstants;
 import com.tf.write.filter.IWriteImporter;
@@ -157,13 +157,13 @@ public class DocxTablesTest {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             }
             ViewNode pageOne = viewer.getRootView().getRootPage().getChildAt(0);
-            List<ViewNode> tables = all(pageOne, TableLayout3.class, new ArrayList<>());
+            List<ViewNode> tables = all(pageOne, TableLayout.class, new ArrayList<>());
             assertEquals(1, tables.size());
-            List<ViewNode> rows = all(tables.get(0), TableLayout2.class, new ArrayList<>());
+            List<ViewNode> rows = all(tables.get(0), TableRowLayout.class, new ArrayList<>());
             assertEquals(2, rows.size());
-            assertEquals(2, all(rows.get(1), TableRowLayout.class, new ArrayList<>()).size());
+            assertEquals(2, all(rows.get(1), TableCellLayout.class, new ArrayList<>()).size());
             TextModel story = viewer.getDocument().getTextModel(viewer.getDocument().getMainStoryIndex());
-            ViewNode lastCell = all(rows.get(1), TableRowLayout.class, new ArrayList<>()).get(1);
+            ViewNode lastCell = all(rows.get(1), TableCellLayout.class, new ArrayList<>()).get(1);
             assertEquals("12", story.getText(lastCell.getStartOffset(), 2));
             // the cell is as wide as its grid column, so its text shows
             assertEquals(3000f, lastCell.getLayoutWidth(), 0f);

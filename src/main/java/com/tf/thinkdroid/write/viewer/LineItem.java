@@ -9,7 +9,7 @@ import com.tf.write.model.struct.Shade;
  * setters store nothing, and their getters return fixed values: count 0, range and label null,
  * colour opaque black.
  */
-public class ParagraphStyle2 {
+public class LineItem {
 
 	private Run model;
 	private int style;
@@ -17,7 +17,7 @@ public class ParagraphStyle2 {
 	private float spacing = -1;
 	private float offset = 0;
 
-	ParagraphStyle2(Run paragraph) {
+	LineItem(Run paragraph) {
 		model = paragraph;
 	}
 

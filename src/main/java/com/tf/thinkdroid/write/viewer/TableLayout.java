@@ -26,17 +26,17 @@ import tfm.table.CellSpan;
 import tfm.table.TableBorderPainter;
 
 /**
- * Lays out table rows as TableLayout2 children stacked top to bottom and paints cell borders. The
+ * Lays out table rows as TableRowLayout children stacked top to bottom and paints cell borders. The
  * table width is the sum of the grid column widths.
  */
-public class TableLayout3 extends ContainerElement {
+public class TableLayout extends ContainerElement {
 
     private HashMap cellMap;
-    private TableLayout2 currentRow;
+    private TableRowLayout currentRow;
 
     private float width;
 
-    public TableLayout3(ViewNode parent, ModelElement element) {
+    public TableLayout(ViewNode parent, ModelElement element) {
         super(parent, element);
     }
 
@@ -61,7 +61,7 @@ public class TableLayout3 extends ContainerElement {
 		float lineHeight = offsetY;
 
 		int rowIndex = rowProps.getElementIndex(startOffset);
-		TableLayout2 row = null;
+		TableRowLayout row = null;
 		// aRight is the remaining height budget. Each row reduces it by its own height plus any
 		// growth of the section's left float width while that row was broken.
 		float aRight = breakWidth;
@@ -93,7 +93,7 @@ public class TableLayout3 extends ContainerElement {
 			// Only a row that began before startOffset resumes mid-row; later rows start at their
 			// own offset.
 			final int start = Math.max(startOffset, data.getStartOffset());
-			row = new TableLayout2(this, data);
+			row = new TableRowLayout(this, data);
 
 			row.setPosY(lineHeight);
 			final float before = section.getLeftFloatWidth();
@@ -143,7 +143,7 @@ public class TableLayout3 extends ContainerElement {
     				final int nextStart = row.getEndOffset();
     				while(rowIndex < rowCount) {
     					final ModelElement rowData = rowProps.getElement(rowIndex);
-    					final TableLayout2 nextRow = new TableLayout2(this,
+    					final TableRowLayout nextRow = new TableRowLayout(this,
     								rowData);
 
     					final float nextBefore = section.getLeftFloatWidth();
@@ -213,11 +213,11 @@ public class TableLayout3 extends ContainerElement {
 		// more. It is skipped when no row has been added.
 		if (maxContentHeight > breakedLineHeightSum && childCount > 0) {
 			final float addHeight = maxContentHeight - breakedLineHeightSum;
-			row = (TableLayout2) this.children[childCount - 1];
+			row = (TableRowLayout) this.children[childCount - 1];
 			row.setHeight(row.getHeight() + addHeight);
 
 			for (int i = 0; i < row.getChildCount(); i++) {
-				final TableRowLayout cell = (TableRowLayout) row.getChildAt(i);
+				final TableCellLayout cell = (TableCellLayout) row.getChildAt(i);
 				cell.setCellHeight(cell.getHeight() + addHeight);
 
 	        }
@@ -268,7 +268,7 @@ public class TableLayout3 extends ContainerElement {
 	    final Rectangle[][] location = new Rectangle[rowCount][tp.getColumnCount()];
 
 	    for (int r = 0; r < rowCount; ++r) {
-	        final TableLayout2 row = (TableLayout2) getChildAt(r);
+	        final TableRowLayout row = (TableRowLayout) getChildAt(r);
             final int zeroRowTop = r==0
                                        ? Math.round(UnitConverter.toPixels(offsetY))
                                        : location[r-1][0].y + location[r - 1][0].height;
@@ -307,11 +307,11 @@ public class TableLayout3 extends ContainerElement {
 
             final CellSpan[][] cellInfos = new CellSpan[rowCount][tp.getColumnCount()];
 	        for (int row = 0; row < rowCount; ++row) {
-	            final TableLayout2 cTr = (TableLayout2) getChildAt(row);
+	            final TableRowLayout cTr = (TableRowLayout) getChildAt(row);
 	            // Each grid slot covered by a cell gets a CellSpan with the cell's start column,
 	            // column span and row extent. Row spans are cut off at the laid-out row count.
 	            for (int cnt = cTr.getChildCount(), c = 0; c < cnt; ++c) {
-	                final ModelElement cell = ((TableRowLayout) cTr.getChildAt(c)).getContent();
+	                final ModelElement cell = ((TableCellLayout) cTr.getChildAt(c)).getContent();
 	                final int cellStartCol = MeasureUtil.getStartColumn(cell);
 					final int colNum = BreakProps.getGridSpan(cell);
 	                final int cellEndCol = cellStartCol + colNum;
@@ -490,15 +490,15 @@ public class TableLayout3 extends ContainerElement {
 		int rowCount = getChildCount();
 		float maxContentHeight = 0;
 		for (int rw = 0; rw < rowCount; rw++) {
-			final TableLayout2 row = (TableLayout2) getChildAt(rw);
+			final TableRowLayout row = (TableRowLayout) getChildAt(rw);
 			if (row.getTotalCount() > 0) {
     			final int cellCount = row.getChildCount();
     			for (int c = 0; c < cellCount; c++) {
-    				final TableRowLayout cell = (TableRowLayout) row.getChildAt(c);
+    				final TableCellLayout cell = (TableCellLayout) row.getChildAt(c);
     				int rSpan = MeasureUtil.getRowSpan(cell.getContent()) - 1;
     				float height = row.getHeight();
     				for (int i = rw + 1; i < rowCount && rSpan > 0; i++, rSpan--) {
-    					final TableLayout2 spannedRow = (TableLayout2) getChildAt(i);
+    					final TableRowLayout spannedRow = (TableRowLayout) getChildAt(i);
     					height += spannedRow.getHeight();
                     }
     				cell.setCellHeight(height);
@@ -545,7 +545,7 @@ public class TableLayout3 extends ContainerElement {
 
 	    for(int i = 0; i < childCount; i++)
 	    {
-	    	TableLayout2 line = (TableLayout2)this.children[i];
+	    	TableRowLayout line = (TableRowLayout)this.children[i];
 
 	    	if(line == null)
 	    		continue;
@@ -560,7 +560,7 @@ public class TableLayout3 extends ContainerElement {
     /**
      * The map is created lazily. A second cell for the same column replaces the first.
      */
-    public void putCell(int col, TableRowLayout cell) {
+    public void putCell(int col, TableCellLayout cell) {
         if (cellMap == null) {
             cellMap = new HashMap();
         }
@@ -570,7 +570,7 @@ public class TableLayout3 extends ContainerElement {
     /**
      * A row set as current has its auto bounds turned off; null clears the current row.
      */
-    public void setCurrentRow(final TableLayout2 currentRow) {
+    public void setCurrentRow(final TableRowLayout currentRow) {
     	if(currentRow != null)
     		currentRow.setAutoBounds(false);
 
@@ -583,7 +583,7 @@ public class TableLayout3 extends ContainerElement {
     	float posY = offsetY + this.getPosY();
         int rowCount = getChildCount();
         for (int i = 0; i < rowCount; ++i) {
-            TableLayout2 cTr = (TableLayout2) this.getChildAt(i);
+            TableRowLayout cTr = (TableRowLayout) this.getChildAt(i);
             float trX = posX + cTr.getPosX();
             float trY = posY + cTr.getPosY();
             // Rows without content are clip-tested, and drawing stops at the first one below the
@@ -618,7 +618,7 @@ public class TableLayout3 extends ContainerElement {
     public float getHeight() {
         // Adds the last row's right width, so at least one child row must exist.
         return super.getHeight() +
-            ((TableLayout2) this.getChildAt(this.getChildCount() - 1)).getRightWidth();
+            ((TableRowLayout) this.getChildAt(this.getChildCount() - 1)).getRightWidth();
     }
 
     @Override
@@ -664,20 +664,20 @@ public class TableLayout3 extends ContainerElement {
     @Override
     public float getParentOffsetX() {
     	ViewNode parent = getParent();
-		// Inside a TableRowLayout the value is that cell's available height; otherwise it is taken
+		// Inside a TableCellLayout the value is that cell's available height; otherwise it is taken
 		// from the parent chain, which must not be null.
-		return (parent instanceof TableRowLayout) ? ((TableRowLayout) parent).getAvailableHeight() : parent.getParentOffsetX();
+		return (parent instanceof TableCellLayout) ? ((TableCellLayout) parent).getAvailableHeight() : parent.getParentOffsetX();
     }
 
 	public int getCellCount() {
 		return this.cellMap == null ? 0 : this.cellMap.size();
 	}
 
-	public TableRowLayout getCell(int index) {
-		return this.cellMap == null ? null : (TableRowLayout) this.cellMap.get(Integer.valueOf(index));
+	public TableCellLayout getCell(int index) {
+		return this.cellMap == null ? null : (TableCellLayout) this.cellMap.get(Integer.valueOf(index));
 	}
 
-	public TableLayout2 getCurrentRow() {
+	public TableRowLayout getCurrentRow() {
 		return currentRow;
 	}
 
