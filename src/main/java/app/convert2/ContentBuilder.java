@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 import com.tf.write.filter.DocumentFilter;
 import com.tf.write.filter.xmlmodel.wordml.WordDocumentWriter;
-import com.tf.write.model.Document2;
+import com.tf.write.model.WriteDocument;
 import com.tf.write.model.DocumentXmlParser;
 import com.tf.write.model.ModelElement;
 
@@ -29,7 +29,7 @@ public class ContentBuilder implements DocumentFilter {
     }
 
     /** Fills the model; with notify set, the load listeners hear when it is done. */
-    public void writeDocument(WordDocumentWriter source, Document2 model, boolean notify) throws Exception {
+    public void writeDocument(WordDocumentWriter source, WriteDocument model, boolean notify) throws Exception {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         XmlWriter xml = new XmlWriter(bytes);
         source.writeDocument(xml);

@@ -13,7 +13,7 @@ import com.tf.thinkdroid.write.viewer.TableLayout;
 import com.tf.thinkdroid.write.viewer.ViewHost;
 import com.tf.thinkdroid.write.viewer.ViewNode;
 import com.tf.write.model.Affinity;
-import com.tf.write.model.Document2;
+import com.tf.write.model.WriteDocument;
 import com.tf.write.model.ModelElement;
 import com.tf.write.model.ViewerCallbacks;
 import tfm.event.FormatEvent;
@@ -109,7 +109,7 @@ public class PageFormatter implements ViewerCallbacks, Pager, FormatListener
                 beginFormat();
                 locked = true;
 
-                Document2 document = view.getDocument();
+                WriteDocument document = view.getDocument();
                 // Layout results: 2 means the end of the document was reached, 3 means layout
                 // stopped before it. The default of 3 means there is nothing to hand to the
                 // background thread.
@@ -720,7 +720,7 @@ public class PageFormatter implements ViewerCallbacks, Pager, FormatListener
      * complete. Otherwise the background thread continues from page 0's end at page index 1.
      */
     private void startFormatting(float offset) {
-        Document2 document = view.getDocument();
+        WriteDocument document = view.getDocument();
 
         try {
             document.lock();

@@ -3,7 +3,7 @@ package app.layout;
 import android.app.ProgressDialog;
 
 import com.tf.thinkdroid.write.viewer.AndroidRootView;
-import com.tf.write.model.Document2;
+import com.tf.write.model.WriteDocument;
 import com.tf.write.model.DocumentConstants;
 import com.tf.write.model.ModelElement;
 import tfm.event.DocumentLoadListener;
@@ -63,7 +63,7 @@ public class ProgressListener implements PageFormatListener, DocumentLoadListene
         // only.
         if(!started) {
             started = true;
-            Document2 document = (Document2) elem.getDocument();
+            WriteDocument document = (WriteDocument) elem.getDocument();
             view.getWriteActivity().updateAvaliableFontNameList(document);
 
             view.reloadLayoutKeepView();

@@ -3,7 +3,7 @@ package app.layout;
 import com.tf.thinkdroid.write.viewer.PageNode;
 import com.tf.thinkdroid.write.viewer.PageSectionLayout;
 import com.tf.thinkdroid.write.viewer.ViewNode;
-import com.tf.write.model.Document2;
+import com.tf.write.model.WriteDocument;
 import com.tf.write.model.ModelElement;
 import tfm.event.ListenerList;
 
@@ -46,7 +46,7 @@ public class SimpleFormatter implements Pager {
 
     @Override
     public void attachView(PageSectionLayout view, float offset) {
-        Document2 document = view.getDocument();
+        WriteDocument document = view.getDocument();
 
         try {
             this.view = view;

@@ -7,7 +7,7 @@ import com.tf.write.constant.TextConstants;
 import com.tf.write.model.Affinity;
 import com.tf.write.model.BaseWriteModel;
 import com.tf.write.model.DocumentConstants;
-import com.tf.write.model.Element2;
+import com.tf.write.model.TextPosition;
 import com.tf.write.model.ModelElement;
 import com.tf.write.model.ModelException;
 import com.tf.write.model.PropertiesPool;
@@ -69,8 +69,8 @@ public class TocField extends FieldCode {
 	private int minLevel = 1;
 	private int maxLevel = 9;
 	// Positions of the begin and the end of this field.
-	private Element2 startPos = null;
-	private Element2 endPos = null;
+	private TextPosition startPos = null;
+	private TextPosition endPos = null;
 	
 	/**
 	 * Constructor.
@@ -104,7 +104,7 @@ public class TocField extends FieldCode {
 		// Every insertion below goes at ei's current offset with leading affinity. The pieces end
 		// up in the order written only because ei moves past the text put in front of it.
 		// Reordering these blocks reorders the entry's field codes.
-		Element2 ei = null;
+		TextPosition ei = null;
 		try {
 			ei = m.getStory().getElement(i);
 			BaseWriteModel model = m.getModel();
@@ -446,7 +446,7 @@ public class TocField extends FieldCode {
 		try {
 			// Insert the separator.
 			int offset = insertSeparatorAt(this.getStartOffset());
-			Element2 separator = doc.getElement(offset);
+			TextPosition separator = doc.getElement(offset);
 			
 			while (start < end) {
 				ModelElement m = doc.findBoundary(start);
@@ -944,7 +944,7 @@ public class TocField extends FieldCode {
 		if (getRange().getLength() > 0) {
 			try {
                 TextModel doc = getDocument();
-                Element2 separator =
+                TextPosition separator =
                         doc.getElement(getRange().getEnd());
 				ModelElement paragraph = doc.findBoundary(separator.getOffset());
 				// The paragraph properties at the separator are read before the old result is

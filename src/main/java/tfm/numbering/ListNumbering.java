@@ -648,14 +648,14 @@ public class ListNumbering implements DocumentListener {
 
     /** A group of edits starts: the layouts wait for its end. */
     public void beginEdit() {
-        if (document instanceof com.tf.write.model.Document2) {
-            ((com.tf.write.model.Document2) document).fireFormatEvent(tfm.event.FormatEventType.BEGIN_EDIT, null);
+        if (document instanceof com.tf.write.model.WriteDocument) {
+            ((com.tf.write.model.WriteDocument) document).fireFormatEvent(tfm.event.FormatEventType.BEGIN_EDIT, null);
         }
     }
 
     public void endEdit() {
-        if (document instanceof com.tf.write.model.Document2) {
-            ((com.tf.write.model.Document2) document).fireFormatEvent(tfm.event.FormatEventType.END_EDIT, null);
+        if (document instanceof com.tf.write.model.WriteDocument) {
+            ((com.tf.write.model.WriteDocument) document).fireFormatEvent(tfm.event.FormatEventType.END_EDIT, null);
         }
     }
 }

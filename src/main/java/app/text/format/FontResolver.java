@@ -1,7 +1,7 @@
 package app.text.format;
 
 import com.tf.common.i18n.CharClassifier;
-import com.tf.write.model.Document2;
+import com.tf.write.model.WriteDocument;
 import com.tf.write.model.DocumentConstants;
 import com.tf.write.model.ModelElement;
 import com.tf.write.model.ModelException;
@@ -204,7 +204,7 @@ public final class FontResolver
    * Returns the flag of the current run properties, falling back to the parent element
    * or to the run at the current position.
    */
-  public static boolean isCharFlagSet( Document2 doc )
+  public static boolean isCharFlagSet( WriteDocument doc )
   {
     // has char flag?
     RunProperties rProps = doc.getRunProperties();
@@ -231,7 +231,7 @@ public final class FontResolver
     return val;
   }
 
-  public static ModelElement findParagraphAt( Document2 doc )
+  public static ModelElement findParagraphAt( WriteDocument doc )
   {
     TextRange range = doc.getSelection().getRange();
     int index = range.getOffset();
@@ -251,13 +251,13 @@ public final class FontResolver
   }
 
   /** The run at the selection, as findParagraphAt picks it. */
-  public static ModelElement getRunElement( Document2 doc )
+  public static ModelElement getRunElement( WriteDocument doc )
   {
     return findParagraphAt( doc );
   }
 
   /** Whether the run at the selection is italic. */
-  public static boolean isItalic( Document2 doc )
+  public static boolean isItalic( WriteDocument doc )
   {
     ModelElement run = getRunElement( doc );
     return run != null && RunPropertyHelper.isItalic( run );

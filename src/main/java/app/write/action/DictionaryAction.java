@@ -13,7 +13,7 @@ import com.tf.thinkdroid.common.widget.popup.PopupInitializer;
 import com.tf.thinkdroid.write.WriteAction;
 import com.tf.thinkdroid.write.WriteActivity;
 import com.tf.thinkdroid.write.viewer.AndroidRootView;
-import com.tf.write.model.Document2;
+import com.tf.write.model.WriteDocument;
 import com.tf.write.model.ModelException;
 import com.tf.write.model.TextModel;
 import com.tf.write.model.TextRange;
@@ -38,7 +38,7 @@ public class DictionaryAction extends WriteAction {
     @Override
     protected void doAction(ActionParams data) {
     	WriteActivity activity = getActivity();
-    	Document2 document = activity.getDocument();
+    	WriteDocument document = activity.getDocument();
     	TextRange currentRange = document.getSelection().getCurrentRange();
     	TextModel textModel = document.getTextModel(currentRange.getBlockId());
     	String keyword = null;

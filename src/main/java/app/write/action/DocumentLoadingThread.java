@@ -16,7 +16,7 @@ import com.tf.write.filter.TextImporter;
 import com.tf.write.filter.WordMLImporter;
 import com.tf.write.filter.WriteFilterFactory;
 import com.tf.write.filter.xmlmodel.wordml.WordDocumentWriter;
-import com.tf.write.model.Document2;
+import com.tf.write.model.WriteDocument;
 import com.tf.write.model.DocumentXmlParser;
 import com.tf.write.model.properties.DocPr;
 import com.tf.write.model.style.InitialStyler;
@@ -120,7 +120,7 @@ class DocumentLoadingThread extends Thread {
             // and path before the exception. This means the error report built below still has a
             // document to carry (reason 1007).
             if (uri.getScheme().equals("file") && !(new File(filePath)).exists() && !(readOnly)) {
-                Document2 model = new Document2();
+                WriteDocument model = new WriteDocument();
                 activity.setDocument(model, format);
                 DocumentContext docContext = activity.getDocumentContext();
                 docContext.setReadOnly(readOnly);
@@ -144,7 +144,7 @@ class DocumentLoadingThread extends Thread {
                             .setTextEncoding(encoding);
                 }
                     
-                Document2 model = new Document2();
+                WriteDocument model = new WriteDocument();
                 activity.setDocument(model, format);
 
                 //set DocumentContext

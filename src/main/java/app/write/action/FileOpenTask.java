@@ -17,7 +17,7 @@ import com.tf.thinkdroid.common.app.OpenSession;
 import com.tf.thinkdroid.common.util.IntentUtil;
 import com.tf.thinkdroid.write.WriteActivity;
 import com.tf.write.filter.FilterException;
-import com.tf.write.model.Document2;
+import com.tf.write.model.WriteDocument;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -62,7 +62,7 @@ class FileOpenTask implements Runnable {
                     String path = fileUri.getPath();
                     if (!new File(path).exists()) {
                         // keep an empty document carrying the file name before reporting the missing file
-                        Document2 document = new Document2();
+                        WriteDocument document = new WriteDocument();
                         DocumentContext documentContext = new DocumentContext();
                         documentContext.setDocumentName(IntentUtil.getDisplayName(resolver, intent));
                         writeActivity.setDocumentContext(documentContext);

@@ -4,7 +4,7 @@ import com.tf.thinkdroid.R;
 import com.tf.thinkdroid.common.app.ActionParams;
 import com.tf.thinkdroid.common.widget.FinderView.OnPreviousListener;
 import com.tf.thinkdroid.write.WriteActivity;
-import com.tf.write.model.Document2;
+import com.tf.write.model.WriteDocument;
 import com.tf.write.model.Selection;
 import com.tf.write.model.TextRange;
 
@@ -23,7 +23,7 @@ public class FindPreviousAction extends FindAction implements OnPreviousListener
 	 */
 	@Override
 	protected void doAction(ActionParams data) {
-		Document2 doc = getActivity().getDocument();
+		WriteDocument doc = getActivity().getDocument();
 		Selection selection = doc.getSelection();
 		try {
 			selection.beginUpdate();

@@ -36,7 +36,7 @@ import com.tf.thinkdroid.write.viewer.ViewHost;
 import com.tf.thinkdroid.write.viewer.ui.FullscreenControls;
 import com.tf.thinkdroid.write.viewer.ui.GotoControls;
 import com.tf.thinkdroid.write.viewer.ui.ZoomControls;
-import com.tf.write.model.Document2;
+import com.tf.write.model.WriteDocument;
 import com.tf.write.model.TextRange;
 import com.tf.write.model.struct.Font;
 import com.tf.write.model.struct.FontDescriptor;
@@ -84,7 +84,7 @@ public abstract class WriteActivity extends TFActivity implements PageFormatList
     protected ContextMenuController mContextMenuHandler;
     
     /** document model chain. */
-    private Document2 mDocument;
+    private WriteDocument mDocument;
     
     /** reference of field callback.*/
     private FieldContext mFieldCallback;
@@ -181,7 +181,7 @@ public abstract class WriteActivity extends TFActivity implements PageFormatList
     }
     
     /** Collects the font names used by the document and registers their typefaces. */
-    private String[] updateFontNameListFromDocument(Document2 document) {
+    private String[] updateFontNameListFromDocument(WriteDocument document) {
         Set fontNameSet = new HashSet();
         FontDescriptor[] descriptors = document.getFormats().getFontDescriptors();
         Font[] fonts = document.getFormats().getFontTable().getFonts();
@@ -324,7 +324,7 @@ public abstract class WriteActivity extends TFActivity implements PageFormatList
     public abstract ContextMenuController getContextMenuHandler();
     
     /** @return document model chain. */
-    public Document2 getDocument() {
+    public WriteDocument getDocument() {
     
         return mDocument;
     }
@@ -973,12 +973,12 @@ public abstract class WriteActivity extends TFActivity implements PageFormatList
     }
     
     /**
-     * Attach Document2 to UserContext.
+     * Attach WriteDocument to UserContext.
      * 
      * @param newDocument new document model chain.
      * @param docSession document session.
      */
-    public void setDocument(Document2 newDocument, DocumentSession docSession) {
+    public void setDocument(WriteDocument newDocument, DocumentSession docSession) {
         
         // The previous document's OLE chain and context mapping are released before the new
         // context is created, so only the current document stays mapped. mDocument is assigned
@@ -1127,7 +1127,7 @@ public abstract class WriteActivity extends TFActivity implements PageFormatList
      * @param document the document whose fonts are added, may be null
      * @return the set of font names
      */
-    public Set updateAvaliableFontNameList(Document2 document) {
+    public Set updateAvaliableFontNameList(WriteDocument document) {
         
         Set fontNameSet = new HashSet();
         

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.tf.thinkdroid.R;
 import com.tf.thinkdroid.common.util.PrintSupportUtil;
 import com.tf.thinkdroid.common.widget.IActionbarManager;
-import com.tf.write.model.Document2;
+import com.tf.write.model.WriteDocument;
 import com.tf.write.model.ModelException;
 import com.tf.write.model.TextModel;
 import com.tf.write.model.TextRange;
@@ -123,7 +123,7 @@ public class WriteViewerActivity extends WriteActivity {
      */
     @Override
     public void speak() {
-        Document2 document = getDocument();
+        WriteDocument document = getDocument();
         String text = null;
         if (document != null) {
             TextRange range = document.getSelection().getCurrentRange();

@@ -7,7 +7,7 @@ import com.tf.common.openxml.types.CT_Relationships;
 import com.tf.common.util.FileTypeDetector;
 import com.tf.drawing.DrawingGroupContainer;
 import com.tf.io.PackageFile;
-import com.tf.write.filter.docx.handlers.Document2;
+import com.tf.write.filter.docx.handlers.DocxReadContext;
 import com.tf.write.filter.docx.handlers.DocxParseHandler;
 import com.tf.write.filter.docx.handlers.HeaderReferenceAction;
 import com.tf.write.filter.docx.handlers.PictureHandler;
@@ -60,7 +60,7 @@ public class DocxReader implements DirectImporter {
             }
             CT_Relationships parts = reader.getRelationships(main);
             model.setDisabled(true);
-            Document2 context = new Document2(model, reader, session);
+            DocxReadContext context = new DocxReadContext(model, reader, session);
             DocxParseHandler handler = new DocxParseHandler(context);
             // the drawings in the text: their place (wp:), their pictures and shapes (a:, pic:, wps:, wpg:),
             // a SmartArt graphic's parts (dgm:) and the shapes of its drawing part (dsp:)

@@ -34,7 +34,7 @@ import java.util.Hashtable;
 /**
  * Reads plain text files. The special characters( TAB and newline ) is imported.
  */
-public class PlainTextReader implements Fragile, IWriteImporter, Document2,
+public class PlainTextReader implements Fragile, IWriteImporter, DirectTextImporter,
         PropertyLookupState {
 /*
  * Iterates over the element tree in document order, descending into elements that are not leaves.

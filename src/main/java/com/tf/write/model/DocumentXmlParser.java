@@ -212,7 +212,7 @@ public class DocumentXmlParser extends WordXmlReader {
      * @param ignoreText    text속성 무시 여부
      * @param isNamespace   namespace aware 여부
      */
-    protected DocumentXmlParser(Document2 doc, 
+    protected DocumentXmlParser(WriteDocument doc, 
                                 DocumentSession context, 
                                 InputStream inputStream, 
                                 boolean ignoreText, 
@@ -953,7 +953,7 @@ public class DocumentXmlParser extends WordXmlReader {
 
     private HashMap propertyCache = new HashMap();
     
-    public static DocumentXmlParser create(Document2 document, DocumentSession session, InputStream content, boolean ignoreTextFormat, boolean lenientMode) {
+    public static DocumentXmlParser create(WriteDocument document, DocumentSession session, InputStream content, boolean ignoreTextFormat, boolean lenientMode) {
     	return new DocumentXmlParser(document,session,content,ignoreTextFormat,lenientMode);
     }
     
@@ -1720,7 +1720,7 @@ public class DocumentXmlParser extends WordXmlReader {
 	 * 리스트 정의의 각 레벨 중에 세부설정이 있으면 그것들을 적용하고,
 	 * 세부설정이 없으면 리스트 스타일에서 가져와서 적용한다.
 	 **/
-	private void applyListStyleLevels(Document2 doc) {
+	private void applyListStyleLevels(WriteDocument doc) {
 		final PropertiesPool propPool = doc.getPropertiesPool();
 		
 		// listNames maps each list definition to the name of the list style it refers to.

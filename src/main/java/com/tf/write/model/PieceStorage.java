@@ -93,7 +93,7 @@ public class PieceStorage implements TextStorage {
     }
 
     @Override
-    public synchronized Element2 getElement(int offset) {
+    public synchronized TextPosition getElement(int offset) {
         Position p = new Position(offset);
         positions.add(new WeakReference(p));
         return p;

@@ -1,7 +1,7 @@
 package com.tf.write.model;
 
 /** A position in a story's text. */
-public class Position implements Element2 {
+public class Position implements TextPosition {
     int offset;
 
     public Position(int offset) {

@@ -17,5 +17,5 @@ public interface TextStorage {
     Edit remove(int offset, int length) throws ModelException;
 
     /** A position that stays on the character at the offset while text changes before it. */
-    Element2 getElement(int offset);
+    TextPosition getElement(int offset);
 }

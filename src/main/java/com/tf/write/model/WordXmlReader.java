@@ -26,7 +26,7 @@ public abstract class WordXmlReader {
 
     private HashMap frameMap = new HashMap();
 
-    protected Document2 document;
+    protected WriteDocument document;
 
     /**
      * This is -1 whenever no header story is being parsed.

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import com.tf.common.util.FileTypeDetector;
 import com.tf.write.constant.TextConstants;
-import com.tf.write.model.Document2;
+import com.tf.write.model.WriteDocument;
 import com.tf.write.model.DocumentXmlParser;
 import com.tf.write.model.ModelElement;
 import com.tf.write.model.PropertiesPool;
@@ -39,7 +39,7 @@ import office.docio.RoBinary;
 @RunWith(RobolectricTestRunner.class)
 public class WriteReadersTest {
 
-    private static Document2 load(String resource, int expectedType, String encoding) throws Exception {
+    private static WriteDocument load(String resource, int expectedType, String encoding) throws Exception {
         File file = new File(WriteReadersTest.class.getResource(resource).toURI());
         DocumentSession session = DocumentSession.createSession(file.toURI().toString());
         FileTypeDetector detector = new FileTypeDetector(RoBinary.createFileRoBinary(file));
@@ -49,7 +49,7 @@ public class WriteReadersTest {
         if (importer instanceof TextImporter) {
             ((TextImporter) importer).setTextEncoding(encoding);
         }
-        Document2 model = new Document2();
+        WriteDocument model = new WriteDocument();
         InitialStyler.getInstance().applyStyles(model);
         NumberingStyler.apply(1, model);
         importer.readContent(detector, model, null);
@@ -67,7 +67,7 @@ public class WriteReadersTest {
     /** Text in a one-byte charset that the user picked: lines become paragraphs, a tab stays. */
     @Test
     public void plainTextInTheChosenCharset() throws Exception {
-        Document2 model = load("/write/latin1.txt", -1, "ISO-8859-1");
+        WriteDocument model = load("/write/latin1.txt", -1, "ISO-8859-1");
         TextModel story = model.getStory(model.getMainStoryIndex());
         // the paragraphs are in the main story's section, as the pages lay them out
         ModelElement body = story.getHead().getChild(0);
@@ -79,7 +79,7 @@ public class WriteReadersTest {
     /** Characters beyond the Basic Multilingual Plane (an emoji, a musical sign) stay in the text. */
     @Test
     public void plainTextKeepsSupplementaryCharacters() throws Exception {
-        Document2 model = load("/write/emoji.txt", -1, "UTF-8");
+        WriteDocument model = load("/write/emoji.txt", -1, "UTF-8");
         TextModel story = model.getStory(model.getMainStoryIndex());
         assertEquals("Notes \uD83D\uDE00 and \uD834\uDD1E" + TextConstants.PARAGRAPH_MARK,
                 paragraphText(story, story.getHead().getChild(0).getChild(0)));
@@ -88,7 +88,7 @@ public class WriteReadersTest {
     /** A WordML 2003 document: its paragraphs, with a run each for the plain and the italic text, come into the main story. */
     @Test
     public void wordMLDocument() throws Exception {
-        Document2 model = load("/write/sample.xml", 104, null);
+        WriteDocument model = load("/write/sample.xml", 104, null);
         TextModel story = model.getStory(model.getMainStoryIndex());
         String text = story.getText(0, story.getLength());
         ModelElement section = story.getHead().getChild(0);
@@ -113,7 +113,7 @@ public class WriteReadersTest {
     /** A WordML tab (w:tab) is a tab character in its run; the paragraphs and the section after it are read. */
     @Test
     public void wordMLTab() throws Exception {
-        Document2 model = load("/write/tab.xml", 104, null);
+        WriteDocument model = load("/write/tab.xml", 104, null);
         TextModel story = model.getStory(model.getMainStoryIndex());
         ModelElement section = story.getHead().getChild(0);
         assertEquals(3, section.getChildCount());
@@ -126,7 +126,7 @@ public class WriteReadersTest {
     /** A WordML 2003 table names its style by id ("TableGrid"): the table takes that table style. */
     @Test
     public void wordMLTableStyleById() throws Exception {
-        Document2 model = load("/write/tablestyle.xml", 104, null);
+        WriteDocument model = load("/write/tablestyle.xml", 104, null);
         ModelElement table = model.getStory(model.getMainStoryIndex()).getHead().getChild(0).getChild(4);
         int style = TableStyles.getTableProperties(table).getStyleIndex();
         assertEquals("TableGrid", model.getPropertiesPool().getStyle(style).getStyleId());
@@ -139,7 +139,7 @@ public class WriteReadersTest {
      */
     @Test
     public void wordMLTableBorders() throws Exception {
-        Document2 model = load("/write/borders.xml", 104, null);
+        WriteDocument model = load("/write/borders.xml", 104, null);
         ModelElement cell = model.getStory(model.getMainStoryIndex()).getHead().getChild(0).getChild(0).getChild(0).getChild(0);
         assertEquals(1, BreakProps.getBorder(cell, 0, false).getStyle());
         assertEquals(0, BreakProps.getBorder(cell, 2, false).getStyle());
@@ -151,7 +151,7 @@ public class WriteReadersTest {
     /** A WordML file with white space between its elements: all its paragraphs, a space run and the section's footer are read. */
     @Test
     public void wordMLWithWhiteSpaceBetweenElements() throws Exception {
-        Document2 model = load("/write/pretty.xml", 104, null);
+        WriteDocument model = load("/write/pretty.xml", 104, null);
         TextModel story = model.getStory(model.getMainStoryIndex());
         ModelElement section = story.getHead().getChild(0);
         assertEquals(2, section.getChildCount());
@@ -165,7 +165,7 @@ public class WriteReadersTest {
     /** A WordML section's bare w:titlePg, as Word writes it, turns the first page's own header on. */
     @Test
     public void wordMLBareTitlePgIsOn() throws Exception {
-        Document2 model = load("/write/titlepage.xml", 104, null);
+        WriteDocument model = load("/write/titlepage.xml", 104, null);
         ModelElement section = model.getStory(model.getMainStoryIndex()).getHead().getChild(0);
         assertTrue(model.getPropertiesPool().getSectionProperties(section.getPropertiesIndex()).isTitlePage());
     }
@@ -177,7 +177,7 @@ public class WriteReadersTest {
      */
     @Test
     public void docxDocument() throws Exception {
-        Document2 model = load("/write/report.docx", 111, null);
+        WriteDocument model = load("/write/report.docx", 111, null);
         TextModel story = model.getStory(model.getMainStoryIndex());
         ModelElement section = story.getHead().getChild(0);
         assertEquals(6, section.getChildCount());
@@ -202,7 +202,7 @@ public class WriteReadersTest {
     /** A .docx section's right margin (1200) is kept beside its footer distance (709). */
     @Test
     public void docxSectionKeepsItsRightMarginBesideTheFooterDistance() throws Exception {
-        Document2 model = load("/write/pages.docx", 111, null);
+        WriteDocument model = load("/write/pages.docx", 111, null);
         ModelElement section = model.getStory(model.getMainStoryIndex()).getHead().getChild(0);
         SectionProperties props = model.getPropertiesPool().getSectionProperties(section.getPropertiesIndex());
         assertEquals(1200, props.getRightMargin());
@@ -217,7 +217,7 @@ public class WriteReadersTest {
         FileTypeDetector detector = new FileTypeDetector(RoBinary.createFileRoBinary(file));
         assertEquals(-5, detector.detect(session));
         try {
-            WriteFilterFactory.getImporter(111, session).readContent(detector, new Document2(), (PasswordProvider) (name, retry) -> null);
+            WriteFilterFactory.getImporter(111, session).readContent(detector, new WriteDocument(), (PasswordProvider) (name, retry) -> null);
             fail();
         } catch (FilterException cancelled) {
             assertEquals(3, cancelled.getErrorType());

@@ -30,7 +30,7 @@ import com.tf.thinkdroid.write.WriteAction;
 import com.tf.thinkdroid.write.WriteActivity;
 import com.tf.write.model.Affinity;
 import com.tf.write.model.BaseWriteModel;
-import com.tf.write.model.Document2;
+import com.tf.write.model.WriteDocument;
 import com.tf.write.model.ModelElement;
 import com.tf.write.model.Selection;
 import com.tf.write.model.SelectionListener;
@@ -89,7 +89,7 @@ public class AndroidRootView extends TFTextView implements ViewHost, WordTag, Se
    private PageSectionLayout layoutEngine = null;
    private WordTag viewChangeListener = null;
    private Thread uiThread = null;
-   private Document2 document = null;
+   private WriteDocument document = null;
    private Paint paint = null;
    private Matrix matrix = null;
    private float pivotX = 0.0f;
@@ -125,7 +125,7 @@ public class AndroidRootView extends TFTextView implements ViewHost, WordTag, Se
    int scrollTaskCount = 0;
    private TimerTask repaintTask;
 
-   public AndroidRootView(Context context, Document2 document, int width, int height) {
+   public AndroidRootView(Context context, WriteDocument document, int width, int height) {
       super(context);
       this.setLongClickable(false);
       this.setId(R.id.write_control_rootview);
@@ -389,7 +389,7 @@ public class AndroidRootView extends TFTextView implements ViewHost, WordTag, Se
 
    @Override
    public TextModel getDocument2() {
-      Document2 document = this.getDocument3();
+      WriteDocument document = this.getDocument3();
       document.getStory(document.getSelection().getPosition().getStoryIndex());
       return null;
    }
@@ -1014,7 +1014,7 @@ public class AndroidRootView extends TFTextView implements ViewHost, WordTag, Se
    }
 
    @Override
-   public Document2 getDocument3() {
+   public WriteDocument getDocument3() {
       return this.document;
    }
 
@@ -1059,7 +1059,7 @@ public class AndroidRootView extends TFTextView implements ViewHost, WordTag, Se
    }
 
    public void setCaretPosition(int position) {
-      Document2 document = this.getDocument3();
+      WriteDocument document = this.getDocument3();
       TextRange range = new TextRange(document.getSelection().getPosition().getStoryIndex(), position, Affinity.DEFAULT, position, Affinity.DEFAULT);
       document.getSelection().setRange(range, true);
    }
@@ -1324,7 +1324,7 @@ public class AndroidRootView extends TFTextView implements ViewHost, WordTag, Se
       this.rebuildLayout();
    }
 
-   public Document2 getDocument() {
+   public WriteDocument getDocument() {
       return this.getDocument3();
    }
 }

@@ -9,7 +9,7 @@ import com.tf.thinkdroid.common.util.ImageUtil;
 import com.tf.thinkdroid.common.util.PopupUtils;
 import com.tf.thinkdroid.common.widget.TFScrollView;
 import com.tf.thinkdroid.write.WriteActivity;
-import com.tf.write.model.Document2;
+import com.tf.write.model.WriteDocument;
 import com.tf.write.model.StoryType;
 import com.tf.write.model.TextRange;
 
@@ -70,7 +70,7 @@ public class CaretOverlay {
    * header or footer is drawn only when it belongs to the header or footer of the current page.
    */
   public void drawCaret(CanvasPainter p) {
-    Document2 doc = view.getDocument3();
+    WriteDocument doc = view.getDocument3();
 
     TextRange range = doc.getSelection().getRange();
     

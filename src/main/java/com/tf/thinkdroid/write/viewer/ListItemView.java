@@ -9,7 +9,7 @@ import com.tf.drawing.MSOColor;
 import com.tf.drawing.Shape;
 import com.tf.thinkdroid.common.util.StringUtils;
 import com.tf.write.model.Affinity;
-import com.tf.write.model.Document2;
+import com.tf.write.model.WriteDocument;
 import com.tf.write.model.ElementType;
 import com.tf.write.model.ElementTypes;
 import com.tf.write.model.ModelElement;
@@ -399,7 +399,7 @@ public class ListItemView extends ContainerElement {
         }
 
         x = this.getTopSpacing() + x;
-        Document2 doc = this.getDocument();
+        WriteDocument doc = this.getDocument();
 
         boolean drawLeader = doc.getViewMode() == 0;
         if (!g.isAntiAliased() && drawLeader && doc.getStory().isTabRangeVisible()) {
@@ -551,7 +551,7 @@ public class ListItemView extends ContainerElement {
         x += this.getPosX();
         y += this.getPosY();
         final ModelElement paraElement = this.getContent();
-        final Document2 doc = this.getDocument();
+        final WriteDocument doc = this.getDocument();
         final int offsetStart = this.getStartOffset();
         final int offsetEnd = this.getEndOffset();
         ModelStory textstory = doc.getStory();
@@ -718,7 +718,7 @@ public class ListItemView extends ContainerElement {
         x += this.getPosX();
         y += this.getPosY();
         
-        Document2 doc = this.getDocument();
+        WriteDocument doc = this.getDocument();
         int offsetStart = this.getStartOffset();
         int offsetEnd = this.getEndOffset();
         float lineHeight = this.getHeight();

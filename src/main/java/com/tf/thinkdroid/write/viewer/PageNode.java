@@ -4,7 +4,7 @@ import android.graphics.Paint;
 
 import com.tf.write.constant.WidthConstants;
 import com.tf.write.model.Affinity;
-import com.tf.write.model.Document2;
+import com.tf.write.model.WriteDocument;
 import com.tf.write.model.DocumentConstants;
 import com.tf.write.model.TextModel;
 import com.tf.write.model.ModelElement;
@@ -652,7 +652,7 @@ public class PageNode extends ContainerElement implements LayoutController {
 	 */
 	@Override
 	public int breakLineInContext(int offset, float width, float availableHeight, boolean includeContent, LayoutMetrics m, ContainerElement e) {
-		Document2 doc = getDocument();
+		WriteDocument doc = getDocument();
 		PropertiesPool pool = doc.getPropertiesPool();
 		ModelElement el = getContent();
 		el = el.getElement(el.getElementIndex(offset));
@@ -701,7 +701,7 @@ public class PageNode extends ContainerElement implements LayoutController {
 	 * never taken, and flushLines(false) appends to the existing children.
 	 */
 	public int layoutAt(int startOffset, float width, boolean fromModel, boolean includeContent) {
-		Document2 doc = getDocument();
+		WriteDocument doc = getDocument();
 		PropertiesPool pool = doc.getPropertiesPool();
 		ModelElement el = getContent();
 		el = el.getElement(el.getElementIndex(startOffset));
@@ -1194,7 +1194,7 @@ public class PageNode extends ContainerElement implements LayoutController {
 			}
 
 			PageSectionLayout page = getContext().getRootPage();
-			Document2 doc = getDocument();
+			WriteDocument doc = getDocument();
 			Boolean mirrorMarginEnable = doc.getPropertiesPool().getDocumentProperties().getMirrorMargins();
 			Boolean isBidi = sc.isTitlePage();
 			int headerType = 0;

@@ -8,7 +8,7 @@ import com.tf.common.util.algo.SparseArray;
 import com.tf.write.model.DocumentConstants;
 import com.tf.thinkdroid.write.WriteViewerActivity;
 import com.tf.write.model.Affinity;
-import com.tf.write.model.Document2;
+import com.tf.write.model.WriteDocument;
 import com.tf.write.model.ElementType;
 import com.tf.write.model.ModelElement;
 import com.tf.write.model.TextRange;
@@ -36,7 +36,7 @@ public class PageSectionLayout extends ContainerElement implements PageFormatLis
    /** The maximal width among all child lines. */
    private float               maxWidth;
    /** The document model passed to the constructor. */
-   private Document2            model2;
+   private WriteDocument            model2;
 
    /** The current page index (within section). */
    private int                 currentIndex                        = 0;
@@ -50,7 +50,7 @@ public class PageSectionLayout extends ContainerElement implements PageFormatLis
     * @param model2 the document model
     * @param context the view host
     */
-   public PageSectionLayout(Document2 model2, ViewHost context) {
+   public PageSectionLayout(WriteDocument model2, ViewHost context) {
       super(null, context, model2.getStory(model2.getMainStoryIndex()).getRoot().getElement());
       maxWidth = 0f;
       itemsByIndex = new SparseArray();
@@ -456,7 +456,7 @@ public class PageSectionLayout extends ContainerElement implements PageFormatLis
    }
 
    @Override
-   public Document2 getDocument() {
+   public WriteDocument getDocument() {
       return model2;
    }
 

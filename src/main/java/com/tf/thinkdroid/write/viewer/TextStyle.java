@@ -5,7 +5,7 @@ import android.graphics.Typeface;
 
 import com.tf.thinkdroid.common.text.TypefaceManager;
 import com.tf.write.model.BaseWriteModel;
-import com.tf.write.model.Document2;
+import com.tf.write.model.WriteDocument;
 import com.tf.write.model.ModelElement;
 import com.tf.write.model.PropertiesPool;
 import com.tf.write.model.properties.RunProperties;
@@ -125,7 +125,7 @@ class TextStyle
 
     Typeface tf;
     
-    PropertiesPool pool = ((Document2) textRun.getDocument()).getPropertiesPool();
+    PropertiesPool pool = ((WriteDocument) textRun.getDocument()).getPropertiesPool();
 
     String typefaceName = FontResolver.getFontName(textRun, textRun.getStory(), pool);
     

@@ -12,7 +12,7 @@ import com.tf.thinkdroid.common.widget.TFScrollView;
 import com.tf.thinkdroid.write.WriteActivity;
 import com.tf.write.model.Affinity;
 import com.tf.write.model.CellTextModel;
-import com.tf.write.model.Document2;
+import com.tf.write.model.WriteDocument;
 import com.tf.write.model.DocumentConstants;
 import com.tf.write.model.PropertiesPool;
 import com.tf.write.model.Run;
@@ -253,7 +253,7 @@ public class TextboxTouchController extends DefaultScaleListener {
      */
     protected boolean handleHyperlink(WriteActivity activity, TextRange textRange, AndroidRootView rootView) {
         boolean handled = false;
-        Document2 document = rootView.getDocument();
+        WriteDocument document = rootView.getDocument();
         TextModel textModel = document.getTextModel(textRange.getSection());
         HyperlinkField hyperlinkField = HyperlinkField.findRangeForward(textRange.getStart(), textModel);
         if (hyperlinkField == null) {
@@ -538,7 +538,7 @@ public class TextboxTouchController extends DefaultScaleListener {
         return r.contains(hitX, hitY);
     }
 
-    public void updateSelection(Document2 document, SelectionModel selectionModel, TextRange newRange) {
+    public void updateSelection(WriteDocument document, SelectionModel selectionModel, TextRange newRange) {
         // Only non-empty ranges are applied. A BACKWARD affinity looks at the previous character,
         // clamped at 0.
         if (newRange != null && newRange.isRange() && newRange.getEndOffset() > newRange.getStartOffset()) {

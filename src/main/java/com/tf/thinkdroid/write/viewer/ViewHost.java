@@ -3,7 +3,7 @@ package com.tf.thinkdroid.write.viewer;
 import java.awt.Rectangle;
 
 import com.tf.write.model.Affinity;
-import com.tf.write.model.Document2;
+import com.tf.write.model.WriteDocument;
 
 /**
  * Lets layout and rendering code query the host's paging, document and cursor state, and ask it to
@@ -34,7 +34,7 @@ public interface ViewHost {
 
 	PageSectionLayout getRootPage();
 
-	Document2 getDocument3();
+	WriteDocument getDocument3();
 
 	float getOffsetY();
 

@@ -3,7 +3,7 @@ package com.tf.thinkdroid.write.viewer;
 import android.graphics.Paint;
 
 import com.tf.write.model.Affinity;
-import com.tf.write.model.Document2;
+import com.tf.write.model.WriteDocument;
 import com.tf.write.model.ModelElement;
 import com.tf.write.model.TextRange;
 import com.tf.write.util.UnitConverter;
@@ -224,7 +224,7 @@ public abstract class ViewNode
     return -1;
   }
 
-  public Document2 getDocument()
+  public WriteDocument getDocument()
   {
     return context.getDocument3();
   }

@@ -4,7 +4,7 @@ import android.view.HapticFeedbackConstants;
 import android.view.MotionEvent;
 
 import com.tf.thinkdroid.write.WriteActivity;
-import com.tf.write.model.Document2;
+import com.tf.write.model.WriteDocument;
 import com.tf.write.model.SelectionGroup;
 import com.tf.write.model.TextModel;
 import com.tf.write.model.TextRange;
@@ -55,7 +55,7 @@ class WriteTouchHandler implements TouchHandler {
 	 */
     private void placeCursor(MotionEvent $e) {
         // The context menu is built from the current selection and the current tracker state.
-        Document2 doc = editor.getActivity().getDocument();
+        WriteDocument doc = editor.getActivity().getDocument();
         int state = editor.touchTracker.getState();
 
         // Get the current selection
@@ -71,7 +71,7 @@ class WriteTouchHandler implements TouchHandler {
     private void toggleSelection(MotionEvent $e, TextRange $textRange) {
         // A null range means the touch hit no text, so the selection is left unchanged.
         if ($textRange != null) {
-            Document2 doc = editor.getActivity().getDocument();
+            WriteDocument doc = editor.getActivity().getDocument();
             int state = editor.touchTracker.getState();
             boolean canceled = false;
 
@@ -115,7 +115,7 @@ class WriteTouchHandler implements TouchHandler {
 		// left behind.
 		applyMode(0);
         editor.touchTracker.setDragging(false);
-        Document2 doc = editor.getActivity().getDocument();
+        WriteDocument doc = editor.getActivity().getDocument();
         // Get the current selection
         TextRange textRange = doc.getSelectionGroup().getRange();
 
@@ -145,7 +145,7 @@ class WriteTouchHandler implements TouchHandler {
     public boolean onMove(MotionEvent $e, TextboxTouchController $editor) {
 		WriteActivity activity = editor.getActivity();
         boolean processed = false;
-        Document2 doc = activity.getDocument();
+        WriteDocument doc = activity.getDocument();
         AndroidRootView rv = activity.getRootView();
         float x = $e.getX();
         float y = $e.getY();
@@ -271,7 +271,7 @@ class WriteTouchHandler implements TouchHandler {
     public boolean onTap(MotionEvent $e, TextboxTouchController $editor) {
 		WriteActivity activity = editor.getActivity();
 		AndroidRootView rootView = activity.getRootView();
-		Document2 doc = activity.getDocument();
+		WriteDocument doc = activity.getDocument();
 
         // Retrieve the selected Range
         TextRange selectedRange = doc.getSelectionGroup().getRange();

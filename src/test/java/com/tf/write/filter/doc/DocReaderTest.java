@@ -23,7 +23,7 @@ import com.tf.write.model.properties.FieldProperties;
 import com.tf.write.model.properties.RunProperties;
 import com.tf.write.model.properties.Style;
 import com.tf.write.model.style.InitialStyler;
-import com.tf.write.model.Document2;
+import com.tf.write.model.WriteDocument;
 import com.tf.write.model.struct.ByteArrayReader;
 
 import app.text.format.StyleUtil;
@@ -44,7 +44,7 @@ public class DocReaderTest {
         DocumentSession session = DocumentSession.createSession(file.toURI().toString());
         FileTypeDetector detector = new FileTypeDetector(RoBinary.createFileRoBinary(file));
         assertEquals(101, detector.detect(session));
-        Document2 model = new Document2();
+        WriteDocument model = new WriteDocument();
         DocumentContext.create(model, session);
         PasswordProvider provider = (name, retry) -> password;
         return new WordDocumentLoader(detector, session, model, provider);
@@ -97,12 +97,12 @@ public class DocReaderTest {
     }
 
     /** The write model that the importer for the document's detected type fills. */
-    private static Document2 convert(String resource) throws Exception {
+    private static WriteDocument convert(String resource) throws Exception {
         File file = new File(DocReaderTest.class.getResource(resource).toURI());
         DocumentSession session = DocumentSession.createSession(file.toURI().toString());
         FileTypeDetector detector = new FileTypeDetector(RoBinary.createFileRoBinary(file));
         detector.detect(session);
-        Document2 model = new Document2();
+        WriteDocument model = new WriteDocument();
         DocumentContext.create(model, session);
         InitialStyler.getInstance().applyStyles(model);
         WriteFilterFactory.getImporter(detector.getType(), session).readContent(detector, model, null);
@@ -116,7 +116,7 @@ public class DocReaderTest {
      */
     @Test
     public void convertsRunPropertiesAStyleATableAndAListIntoTheWriteModel() throws Exception {
-        Document2 model = convert("/write/memo.doc");
+        WriteDocument model = convert("/write/memo.doc");
 
         TextModel main = model.getTextModel(model.getMainStoryIndex());
         assertEquals("Bold opening paragraph.\nA plain second paragraph.\nStyled title\nNorth\n12\n\nSouth\n30\n\nFirst point\nSecond point\nThe end, page \u0001 PAGE \u00011\u0001.\n",
@@ -153,7 +153,7 @@ public class DocReaderTest {
     /** memo8.doc is memo.doc with its text in one byte a character (a compressed piece, cp1252). */
     @Test
     public void convertsTheTextOfACompressedPiece() throws Exception {
-        Document2 model = convert("/write/memo8.doc");
+        WriteDocument model = convert("/write/memo8.doc");
         TextModel main = model.getTextModel(model.getMainStoryIndex());
         assertEquals("Bold opening paragraph.\nA plain second paragraph.\nStyled title\nNorth\n12\n\nSouth\n30\n\n"
                 + "First point\nSecond point\nThe end, page \u0001 PAGE \u00011\u0001.\n", main.getText(0, main.getLength()));

@@ -88,7 +88,7 @@ import org.xml.sax.SAXException;
  * relations.
  */
 public class DocxParseHandler extends RelationResolver implements NSHandler {
-   Document2 context;
+   DocxReadContext context;
    Stack pageStack;
    BaseWriteModel model;
    DefaultDrawingContext drawingDoc;
@@ -181,7 +181,7 @@ public class DocxParseHandler extends RelationResolver implements NSHandler {
     * up through the model. The three run properties, with outline levels 0, 5 and 7, are added to
     * the pool once per handler, and their ids stay fixed.
     */
-   public DocxParseHandler(Document2 context) {
+   public DocxParseHandler(DocxReadContext context) {
       BaseWriteModel model = context.getModel();
       Tracker tracker = new Tracker();
       Tracker.register(model, tracker);
@@ -1081,7 +1081,7 @@ public class DocxParseHandler extends RelationResolver implements NSHandler {
 
    @Override
    public int getImageIndex(String relationId) throws IOException, URISyntaxException, SAXException {
-      Document2 context = this.context;
+      DocxReadContext context = this.context;
       BlipStore blipStore = this.drawingDoc.getBlipStore();
       int index = this.findImageIndex(relationId);
       if (index < 0) {
@@ -1190,7 +1190,7 @@ public class DocxParseHandler extends RelationResolver implements NSHandler {
 
    }
 
-   public Document2 getContext() {
+   public DocxReadContext getContext() {
       return this.context;
    }
 

@@ -580,7 +580,7 @@ public class PictureHandler implements NSHandler {
 	 * "diagrams/data1.xml" becoming "diagrams/drawing1.xml". replace changes every occurrence.
 	 */
 	private void handleRelIds() {
-	    Document2 document = context.getContext();
+	    DocxReadContext document = context.getContext();
 	    CT_Relationships lRelationship = document.getRelationships();
 	    CT_Relationship relationship = lRelationship.getByID( diagramRelId );
 	    String cTarget = relationship.getTarget().toString() ;

@@ -35,7 +35,7 @@ import com.tf.write.constant.TextConstants;
 import com.tf.write.filter.IWriteImporter;
 import com.tf.write.filter.WriteFilterFactory;
 import com.tf.write.model.CommentRange;
-import com.tf.write.model.Document2;
+import com.tf.write.model.WriteDocument;
 import com.tf.write.model.DocumentConstants;
 import com.tf.write.model.ModelElement;
 import com.tf.write.model.PropertiesPool;
@@ -63,14 +63,14 @@ import tfm.numbering.ListUtils;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class DocxTablesTest {
 
-    private static Document2 load(String resource) throws Exception {
+    private static WriteDocument load(String resource) throws Exception {
         File file = new File(DocxTablesTest.class.getResource(resource).toURI());
         DocumentSession session = DocumentSession.createSession(file.toURI().toString());
         FileTypeDetector detector = new FileTypeDetector(RoBinary.createFileRoBinary(file));
         int type = detector.detect(session);
         assertEquals(111, type);
         IWriteImporter importer = WriteFilterFactory.getImporter(type, session);
-        Document2 model = new Document2();
+        WriteDocument model = new WriteDocument();
         InitialStyler.getInstance().applyStyles(model);
         NumberingStyler.apply(1, model);
         importer.readContent(detector, model, null);
@@ -84,7 +84,7 @@ public class DocxTablesTest {
     /** A table, a numbered list and a section whose header and footer are parts of their own. */
     @Test
     public void tableListAndSectionWithHeaderAndFooter() throws Exception {
-        Document2 model = load("/write/tables.docx");
+        WriteDocument model = load("/write/tables.docx");
         PropertiesPool pool = model.getPropertiesPool();
         TextModel story = model.getStory(model.getMainStoryIndex());
         ModelElement section = story.getHead().getChild(0);
@@ -180,7 +180,7 @@ public class DocxTablesTest {
      */
     @Test
     public void tableStyleLevelOverrideAndSettings() throws Exception {
-        Document2 model = load("/write/tables.docx");
+        WriteDocument model = load("/write/tables.docx");
         PropertiesPool pool = model.getPropertiesPool();
         TextModel story = model.getStory(model.getMainStoryIndex());
         ModelElement table = story.getHead().getChild(0).getChild(1);
@@ -207,7 +207,7 @@ public class DocxTablesTest {
      */
     @Test
     public void fieldsLinksBookmarksCommentsAndChanges() throws Exception {
-        Document2 model = load("/write/fields.docx");
+        WriteDocument model = load("/write/fields.docx");
         PropertiesPool pool = model.getPropertiesPool();
         TextModel story = model.getStory(model.getMainStoryIndex());
         String text = story.getText(0, story.getLength());
@@ -235,7 +235,7 @@ public class DocxTablesTest {
      */
     @Test
     public void paragraphSectionBreakAndGridFromCellWidths() throws Exception {
-        Document2 model = load("/write/sections.docx");
+        WriteDocument model = load("/write/sections.docx");
         PropertiesPool pool = model.getPropertiesPool();
         TextModel story = model.getStory(model.getMainStoryIndex());
         assertEquals(2, story.getHead().getChildCount());

@@ -34,7 +34,7 @@ import org.xml.sax.helpers.DefaultHandler;
  * mc:AlternateContent, the Choice is read (a drawing's DrawingML) and its Fallback (the same
  * drawing in VML) is skipped.
  */
-public class Document2 extends DefaultHandler {
+public class DocxReadContext extends DefaultHandler {
 	private final BaseWriteModel model;
 	private final PackageReader packageReader;
 	private final DocumentSession session;
@@ -53,7 +53,7 @@ public class Document2 extends DefaultHandler {
 	/** The depth in a skipped Fallback, 0 outside one. */
 	private int skipDepth;
 
-	public Document2(BaseWriteModel model, PackageReader packageReader, DocumentSession session) {
+	public DocxReadContext(BaseWriteModel model, PackageReader packageReader, DocumentSession session) {
 		this.model = model;
 		this.packageReader = packageReader;
 		this.session = session;

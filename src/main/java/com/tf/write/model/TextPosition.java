@@ -1,6 +1,6 @@
 package com.tf.write.model;
 
 /** A position in a story's text that stays on the same character while text changes around it. */
-public interface Element2 {
+public interface TextPosition {
     int getOffset();
 }

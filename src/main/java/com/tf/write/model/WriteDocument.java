@@ -14,14 +14,14 @@ import tfm.bookmark.BookmarkTable;
  * A word processing document as the viewer uses it: the model with its stories, the selection,
  * the editing mode and the layouts that view it.
  */
-public class Document2 extends BaseWriteModel implements Document {
+public class WriteDocument extends BaseWriteModel implements Document {
     private SelectionModel selection;
     private int mode;
     private int viewMode;
     private int editingStory;
     private final ArrayList viewers = new ArrayList();
 
-    public Document2() {
+    public WriteDocument() {
         super();
     }
 
@@ -155,7 +155,7 @@ public class Document2 extends BaseWriteModel implements Document {
     }
 
     /** The document itself answers for its sections. */
-    public Document2 getSectionTable() {
+    public WriteDocument getSectionTable() {
         return this;
     }
 
