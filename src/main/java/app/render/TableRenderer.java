@@ -61,7 +61,7 @@ import tfm.shapes.ShapeStyleUtil;
  * Paints a {@link ShowTableShape} directly on an Android {@link Canvas}.
  *
  * <p>Geometry (column widths, row heights, cell rectangles) is owned by a
- * {@link TableLayout2}; this class only walks the result and draws the table
+ * {@link TableLayout}; this class only walks the result and draws the table
  * background, border lines, cell backgrounds (solid / gradient / table-style
  * fills) and the cell text.</p>
  */
@@ -74,7 +74,7 @@ public class TableRenderer implements IShapeRenderer {
     /** Image utility used when creating fill and stroke paints. */
     protected CancelCheck imageUtil;
     /** Pre-computed column widths, row heights and outer bounds. */
-    protected TableLayout2 geometry;
+    protected TableLayout geometry;
     /** Default internal margins applied when a cell has none. */
     private final Insets defaultMargins = new Insets(72, 144, 72, 144);
     /** Reusable paint for filling cell backgrounds. */
@@ -83,8 +83,8 @@ public class TableRenderer implements IShapeRenderer {
     public TableRenderer(Context context, ShowTableShape shape) {
         this.context = context;
         this.shape = shape;
-        // One TableLayout2 is created per renderer and reused by every draw call.
-        this.geometry = new TableLayout2(context, shape);
+        // One TableLayout is created per renderer and reused by every draw call.
+        this.geometry = new TableLayout(context, shape);
     }
 
     /**

@@ -1,9 +1,9 @@
 package app.text.format;
 
 /**
- * Overrides only the name and the description of NumberFormat2.
+ * Overrides only the name and the description of NumberFormat.
  */
-public class NoneFormat extends NumberFormat2 {
+public class NoneFormat extends NumberFormat {
 	@Override
 	public String name() {
 		return "none";

@@ -12,7 +12,7 @@ import com.tf.common.util.format.FormattingException;
 public abstract class NumberFormats extends ChineseNumberFormat {
     /**
      * These instances are shared; findFormat and numberingFor hand out these same objects, and
-     * NumberFormat2.equals compares two formats by identity, so a newly created copy never equals
+     * NumberFormat.equals compares two formats by identity, so a newly created copy never equals
      * them.
      */
     public static final NoneFormat defaultNumbering = new NoneFormat();
@@ -344,12 +344,12 @@ public abstract class NumberFormats extends ChineseNumberFormat {
 
     /**
      * Looks up a shared format by its name(), case-insensitively, through
-     * NumberFormat2.equals(String). Returns null for a null or unknown name, and only the formats
+     * NumberFormat.equals(String). Returns null for a null or unknown name, and only the formats
      * listed here can be returned. The first match in this order wins, so two formats that report
      * the same name resolve to the earlier one.
      */
-    public static final NumberFormat2 findFormat(String formatName) {
-        NumberFormat2 fmt = null;
+    public static final NumberFormat findFormat(String formatName) {
+        NumberFormat fmt = null;
         if (formatName != null) {
             if (arabicNumbering.equals(formatName)) {
                 fmt = arabicNumbering;
@@ -723,7 +723,7 @@ public abstract class NumberFormats extends ChineseNumberFormat {
     }
 
     /** The numbering or text format with the name, or null. */
-    public static final NumberFormat2 parse(String name) {
+    public static final NumberFormat parse(String name) {
         return findFormat(name);
     }
 }

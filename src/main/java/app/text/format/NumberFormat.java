@@ -1,6 +1,6 @@
 package app.text.format;
 
-public abstract class NumberFormat2 {
+public abstract class NumberFormat {
    // Subclasses override one of each pair: name()/getName() and description()/getSample().
    public String name() { return getName(); }
 
@@ -14,7 +14,7 @@ public abstract class NumberFormat2 {
    public boolean equals(Object object) {
       // Another format is equal only when it is the same instance. A String is equal when it
       // matches name() ignoring case.
-      return object instanceof NumberFormat2 ? super.equals(object) : (object instanceof String ? this.name().equalsIgnoreCase((String) object) : false);
+      return object instanceof NumberFormat ? super.equals(object) : (object instanceof String ? this.name().equalsIgnoreCase((String) object) : false);
    }
 
    @Override

@@ -24,7 +24,7 @@ import java.awt.geom.Rectangle2D;
 /**
  *  Table Layout
  */
-public class TableLayout2 {
+public class TableLayout {
     
     /** columns width */
     private float[] columnWidths;
@@ -42,7 +42,7 @@ public class TableLayout2 {
      * The context must be a ShowActivity or the cast fails. Layout runs at once, so the arrays are
      * filled and the table's bounds are rewritten during construction.
      */
-    public TableLayout2(Context context, ShowTableShape table) {
+    public TableLayout(Context context, ShowTableShape table) {
         layout((ShowActivity) context, table);
     }
     
