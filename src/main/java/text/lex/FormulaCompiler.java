@@ -3,7 +3,7 @@ package text.lex;
 import com.tf.spreadsheet.doc.util.CharConverter;
 import java.util.Enumeration;
 import java.util.Vector;
-import text.token.ParseException2;
+import text.token.ParseException;
 import text.token.Token;
 
 /**
@@ -847,7 +847,7 @@ public class FormulaCompiler implements TokenConstants {
     return Double.parseDouble(new String(chars));
   }
 
-  private void writeSpecialOp(int count) throws ParseException2 {
+  private void writeSpecialOp(int count) throws ParseException {
     int code;
     switch (count) {
     case 1:
@@ -860,7 +860,7 @@ public class FormulaCompiler implements TokenConstants {
       code = 27;
       break;
     default:
-      throw new ParseException2();
+      throw new ParseException();
     }
     body.write((byte) code);
   }
@@ -887,7 +887,7 @@ public class FormulaCompiler implements TokenConstants {
    * Emits the token's specials except kind 14. The last entry in the chain must be kind 14, or
    * parsing fails.
    */
-  private void writeBlock(Token token) throws ParseException2 {
+  private void writeBlock(Token token) throws ParseException {
     reverseSpecials(token);
     Token special = token.child;
     Token last = null;
@@ -900,7 +900,7 @@ public class FormulaCompiler implements TokenConstants {
       last = special;
     }
     if (last == null || last.kind != 14) {
-      throw new ParseException2();
+      throw new ParseException();
     }
   }
 
@@ -1126,17 +1126,17 @@ public class FormulaCompiler implements TokenConstants {
     return color.getRGB();
   }
 
-  private void emitSpecialsStrict(Token token) throws ParseException2 {
+  private void emitSpecialsStrict(Token token) throws ParseException {
     reverseSpecials(token);
     for (Token special = token.child; special != null; special = special.child) {
       if (special.kind == 11) {
-        throw new ParseException2();
+        throw new ParseException();
       }
       emitSpecial(special);
     }
   }
 
-  private void emitSequence(Token token) throws ParseException2 {
+  private void emitSequence(Token token) throws ParseException {
     reverseSpecials(token);
     for (Token special = token.child; special != null; special = special.next) {
       emitSpecial(special);
@@ -1164,7 +1164,7 @@ public class FormulaCompiler implements TokenConstants {
     return result;
   }
 
-  private void emitSpecial(Token token) throws ParseException2 {
+  private void emitSpecial(Token token) throws ParseException {
     int kind = token.kind;
     if (kind != 39 && kind != 40 && kind != 41 && kind != 42 && kind != 43 && kind != 44 && kind != 45 && kind != 46) {
       // Kinds 68 and 15, and any kind not listed, are written as code 39 plus the first image
@@ -1192,7 +1192,7 @@ public class FormulaCompiler implements TokenConstants {
       // Kinds 39 to 46 write 40 followed by colorCode(kind). Only one is allowed per section,
       // since sawSeparator is reset only by parseSection and parseTextSection.
       if (sawSeparator) {
-        throw new ParseException2();
+        throw new ParseException();
       }
       sawSeparator = true;
       body.write((byte) 40);
@@ -1299,7 +1299,7 @@ public class FormulaCompiler implements TokenConstants {
     return result;
   }
 
-  private final Token expectToken(int kind) throws ParseException2 {
+  private final Token expectToken(int kind) throws ParseException {
     int slot = 0;
     Token previous = head;
     if (previous.next != null) {
@@ -1418,7 +1418,7 @@ public class FormulaCompiler implements TokenConstants {
     token.child = reversed;
   }
 
-  public final void compileRangeEnd() throws ParseException2 {
+  public final void compileRangeEnd() throws ParseException {
     int markKind = 24;
     Token token = expectToken(27);
     emitSequence(token);
@@ -1434,7 +1434,7 @@ public class FormulaCompiler implements TokenConstants {
     hasExtra = true;
   }
 
-  public final void compileRangeStart() throws ParseException2 {
+  public final void compileRangeStart() throws ParseException {
     int markKind = 20;
     Token token = expectToken(26);
     emitSequence(token);
@@ -1450,7 +1450,7 @@ public class FormulaCompiler implements TokenConstants {
     hasExtra = true;
   }
 
-  public final void compileOpCode() throws ParseException2 {
+  public final void compileOpCode() throws ParseException {
     Token token;
     switch (lookaheadKind == -1 ? lookaheadType() : lookaheadKind) {
     case 31:
@@ -1465,7 +1465,7 @@ public class FormulaCompiler implements TokenConstants {
     default:
       failMarks[33] = tokenIndex;
       expectToken(-1);
-      throw new ParseException2();
+      throw new ParseException();
     }
     emitSequence(token);
     int kind = token.kind;
@@ -1484,7 +1484,7 @@ public class FormulaCompiler implements TokenConstants {
    * size 4 or more throws. Example: six tokens with specials only on the first and fourth write
    * block, 27, block, 27, and leave groupSize 3.
    */
-  public final void compileBlockLoop() throws ParseException2 {
+  public final void compileBlockLoop() throws ParseException {
     int groupCount = 0;
     while (true) {
       Token token = expectToken(6);
@@ -1515,7 +1515,7 @@ public class FormulaCompiler implements TokenConstants {
     }
   }
 
-  public final void compileNamed() throws ParseException2 {
+  public final void compileNamed() throws ParseException {
     int markKind = 0;
     Token token;
     switch (lookaheadKind == -1 ? lookaheadType() : lookaheadKind) {
@@ -1531,7 +1531,7 @@ public class FormulaCompiler implements TokenConstants {
     default:
       failMarks[35] = tokenIndex;
       expectToken(-1);
-      throw new ParseException2();
+      throw new ParseException();
     }
     emitSequence(token);
     switch (token.kind) {
@@ -1555,7 +1555,7 @@ public class FormulaCompiler implements TokenConstants {
     hasExtra = true;
   }
 
-  public ParseException2 buildParseException() {
+  public ParseException buildParseException() {
     expectedPaths.removeAllElements();
     boolean[] expected = new boolean[73];
     for (int kind = 0; kind < 73; kind++) {
@@ -1599,7 +1599,7 @@ public class FormulaCompiler implements TokenConstants {
     for (int index = 0; index < expectedPaths.size(); index++) {
       paths[index] = (int[]) expectedPaths.elementAt(index);
     }
-    return new ParseException2(head, paths, TOKEN_IMAGE);
+    return new ParseException(head, paths, TOKEN_IMAGE);
   }
 
   public final Token peekNode(int distance) {
@@ -1636,7 +1636,7 @@ public class FormulaCompiler implements TokenConstants {
       choiceSlots[index] = new ChainNode();
   }
 
-  public final void compileExponent(boolean firstPart) throws ParseException2 {
+  public final void compileExponent(boolean firstPart) throws ParseException {
     Token token = expectToken(10);
     // firstPart is true while no kind-14 special has ended the first mantissa group. A kind-14
     // special on the exponent token then still writes the newline.
@@ -1658,14 +1658,14 @@ public class FormulaCompiler implements TokenConstants {
     Token following = peekNode(1);
     Token sign = following.child;
     if (sign == null) {
-      throw new ParseException2();
+      throw new ParseException();
     }
     int kind = sign.kind;
     if (kind == 13) {
       isBooleanType = true;
     } else {
       if (kind != 12) {
-        throw new ParseException2();
+        throw new ParseException();
       }
       isBooleanType = false;
     }
@@ -1677,7 +1677,7 @@ public class FormulaCompiler implements TokenConstants {
     following.child = null;
   }
 
-  public final byte[] compile() throws ParseException2 {
+  public final byte[] compile() throws ParseException {
     body.clear();
     header.clear();
     segmentCount = 0;
@@ -1730,7 +1730,7 @@ public class FormulaCompiler implements TokenConstants {
   /**
    * Parses up to four sections separated by kind 4; the fourth accepts only text.
    */
-  public final void parseSections() throws ParseException2 {
+  public final void parseSections() throws ParseException {
     firstOffset = (short) body.getPos();
     parseSection();
     segmentCount++;
@@ -1793,7 +1793,7 @@ public class FormulaCompiler implements TokenConstants {
    * Specials on the next token become the tail of the section just parsed. They are cleared so
    * they are not emitted again, and the section counts toward the header.
    */
-  public final void finishSection() throws ParseException2 {
+  public final void finishSection() throws ParseException {
     Token next = peekNode(1);
     if (next != null) {
       emitSequence(next);
@@ -1802,7 +1802,7 @@ public class FormulaCompiler implements TokenConstants {
     segmentCount++;
   }
 
-  public final void parseConditionalSections() throws ParseException2 {
+  public final void parseConditionalSections() throws ParseException {
     // Kinds in this list start a section without a condition. In this layout only the second
     // section carries one, and a fourth section, if present, is parsed as text.
     switch (lookaheadKind == -1 ? lookaheadType() : lookaheadKind) {
@@ -1927,14 +1927,14 @@ public class FormulaCompiler implements TokenConstants {
     default: {
       failMarks[8] = tokenIndex;
       expectToken(-1);
-      throw new ParseException2();
+      throw new ParseException();
     }
     }
     // Set only after a conditional layout completes; it becomes the first flag bit of the header.
     needsFlag = true;
   }
 
-  public final void parseCondition() throws ParseException2 {
+  public final void parseCondition() throws ParseException {
     Token token = expectToken(49);
     String image = token.image;
     char third = image.charAt(2);
@@ -1960,7 +1960,7 @@ public class FormulaCompiler implements TokenConstants {
     }
   }
 
-  public final void parseSection() throws ParseException2 {
+  public final void parseSection() throws ParseException {
     sawSeparator = false;
     switch (lookaheadKind == -1 ? lookaheadType() : lookaheadKind) {
     case 2:
@@ -2007,7 +2007,7 @@ public class FormulaCompiler implements TokenConstants {
         default: {
           failMarks[10] = tokenIndex;
           expectToken(-1);
-          throw new ParseException2();
+          throw new ParseException();
         }
         }
       }
@@ -2017,7 +2017,7 @@ public class FormulaCompiler implements TokenConstants {
     }
   }
 
-  public final void parseTextSection() throws ParseException2 {
+  public final void parseTextSection() throws ParseException {
     sawSeparator = false;
     switch (lookaheadKind == -1 ? lookaheadType() : lookaheadKind) {
     case 2:
@@ -2032,7 +2032,7 @@ public class FormulaCompiler implements TokenConstants {
       default: {
         failMarks[12] = tokenIndex;
         expectToken(-1);
-        throw new ParseException2();
+        throw new ParseException();
       }
       }
     default:
@@ -2041,18 +2041,18 @@ public class FormulaCompiler implements TokenConstants {
     }
   }
 
-  public final void compileKind2() throws ParseException2 {
+  public final void compileKind2() throws ParseException {
     emitSequence(expectToken(2));
     body.write((byte) 1);
     usesFlagBit = true;
   }
 
-  public final void compileKind3() throws ParseException2 {
+  public final void compileKind3() throws ParseException {
     emitSequence(expectToken(3));
     body.write((byte) 0);
   }
 
-  public final void parseNumberSection() throws ParseException2 {
+  public final void parseNumberSection() throws ParseException {
     if (tryRangeRef(Integer.MAX_VALUE)) {
       compileScientific();
     } else if (tryFactor(Integer.MAX_VALUE)) {
@@ -2069,13 +2069,13 @@ public class FormulaCompiler implements TokenConstants {
       default: {
         failMarks[14] = tokenIndex;
         expectToken(-1);
-        throw new ParseException2();
+        throw new ParseException();
       }
       }
     }
   }
 
-  public final void compileNumber() throws ParseException2 {
+  public final void compileNumber() throws ParseException {
     byte flags = 0;
     // Number record: code 2, then four reserved bytes. They are filled at the end with flags,
     // comma count, first-group count and second-group count, which are known only after the last
@@ -2119,7 +2119,7 @@ public class FormulaCompiler implements TokenConstants {
       default: {
         failMarks[16] = tokenIndex;
         expectToken(-1);
-        throw new ParseException2();
+        throw new ParseException();
       }
       }
       reverseSpecials(token);
@@ -2228,15 +2228,15 @@ public class FormulaCompiler implements TokenConstants {
    * hasPrefix is reset for each number record, so a second kind-8 token in one record throws,
    * after its literal has already been written.
    */
-  public final void compileKind8() throws ParseException2 {
+  public final void compileKind8() throws ParseException {
     emitLiteralChar(expectToken(8));
     if (hasPrefix) {
-      throw new ParseException2();
+      throw new ParseException();
     }
     hasPrefix = true;
   }
 
-  public final void compileScientific() throws ParseException2 {
+  public final void compileScientific() throws ParseException {
     byte flags = 0;
     // Scientific record: code 3, then four reserved bytes. They hold the flags (hasTrailer,
     // isBooleanType and isErrorType as first, second and third bits) and the three group counts.
@@ -2271,7 +2271,7 @@ public class FormulaCompiler implements TokenConstants {
       default: {
         failMarks[19] = tokenIndex;
         expectToken(-1);
-        throw new ParseException2();
+        throw new ParseException();
       }
       }
       reverseSpecials(token);
@@ -2355,7 +2355,7 @@ public class FormulaCompiler implements TokenConstants {
     }
   }
 
-  public final void compileExponentDigits() throws ParseException2 {
+  public final void compileExponentDigits() throws ParseException {
     while (true) {
       Token token;
       switch (lookaheadKind == -1 ? lookaheadType() : lookaheadKind) {
@@ -2374,7 +2374,7 @@ public class FormulaCompiler implements TokenConstants {
       default: {
         failMarks[21] = tokenIndex;
         expectToken(-1);
-        throw new ParseException2();
+        throw new ParseException();
       }
       }
       reverseSpecials(token);
@@ -2405,7 +2405,7 @@ public class FormulaCompiler implements TokenConstants {
     }
   }
 
-  public final void compileFraction() throws ParseException2 {
+  public final void compileFraction() throws ParseException {
     byte flags = 0;
     // Fraction record: code 4, then six reserved bytes: flags, two numerator group counts, the
     // denominator count and a short literal denominator.
@@ -2445,7 +2445,7 @@ public class FormulaCompiler implements TokenConstants {
     body.setPos(endPos);
   }
 
-  public final void compileDenominator() throws ParseException2 {
+  public final void compileDenominator() throws ParseException {
     StringBuffer buffer = new StringBuffer(3);
     // There are two forms. Placeholder digits (kind 5, 6 or 7 first) keep hasDefault set. Literal
     // digits (kind 62 first, then 6 or 62) are written as code 9 each, and their images are joined
@@ -2469,7 +2469,7 @@ public class FormulaCompiler implements TokenConstants {
       default: {
         failMarks[25] = tokenIndex;
         expectToken(-1);
-        throw new ParseException2();
+        throw new ParseException();
       }
       }
       // Denominator digits may not carry kind-11 specials.
@@ -2502,7 +2502,7 @@ public class FormulaCompiler implements TokenConstants {
           default: {
             failMarks[27] = tokenIndex;
             expectToken(-1);
-            throw new ParseException2();
+            throw new ParseException();
           }
           }
           emitSpecialsStrict(next);
@@ -2541,7 +2541,7 @@ public class FormulaCompiler implements TokenConstants {
           default: {
             failMarks[24] = tokenIndex;
             expectToken(-1);
-            throw new ParseException2();
+            throw new ParseException();
           }
           }
           emitSpecialsStrict(next);
@@ -2561,12 +2561,12 @@ public class FormulaCompiler implements TokenConstants {
     default: {
       failMarks[28] = tokenIndex;
       expectToken(-1);
-      throw new ParseException2();
+      throw new ParseException();
     }
     }
   }
 
-  public final void compileNumerator() throws ParseException2 {
+  public final void compileNumerator() throws ParseException {
     int firstPart = 1;
     int markerPos = 0;
     while (true) {
@@ -2587,7 +2587,7 @@ public class FormulaCompiler implements TokenConstants {
       default: {
         failMarks[29] = tokenIndex;
         expectToken(-1);
-        throw new ParseException2();
+        throw new ParseException();
       }
       }
       reverseSpecials(token);
@@ -2626,7 +2626,7 @@ public class FormulaCompiler implements TokenConstants {
         // Once the first group has ended, a kind-11 special is rejected.
         for (Token special = token.child; special != null; special = special.child) {
           if (special.kind == 11) {
-            throw new ParseException2();
+            throw new ParseException();
           }
           emitSpecial(special);
         }
@@ -2664,12 +2664,12 @@ public class FormulaCompiler implements TokenConstants {
     }
   }
 
-  public final void compileKind9() throws ParseException2 {
+  public final void compileKind9() throws ParseException {
     emitSequence(expectToken(9));
     body.write((byte) 12);
   }
 
-  public final void compileDateTime() throws ParseException2 {
+  public final void compileDateTime() throws ParseException {
     byte flags = 0;
     // Date-time record: code 5, then a flags byte (usesDefaultFlag, hasRange and hasExtra as
     // first, second and third bits) and groupSize, back-patched after the last element.
@@ -2730,7 +2730,7 @@ public class FormulaCompiler implements TokenConstants {
       default: {
         failMarks[31] = tokenIndex;
         expectToken(-1);
-        throw new ParseException2();
+        throw new ParseException();
       }
       }
       switch (lookaheadKind == -1 ? lookaheadType() : lookaheadKind) {
@@ -2774,14 +2774,14 @@ public class FormulaCompiler implements TokenConstants {
     }
   }
 
-  public final void compileKind34() throws ParseException2 {
+  public final void compileKind34() throws ParseException {
     emitKind34(expectToken(34));
   }
 
   /**
    * Kind 23 is coded as part of a time when it follows kind 27, 26 or 35 or precedes kind 27.
    */
-  public final void compileKind23() throws ParseException2 {
+  public final void compileKind23() throws ParseException {
     int markKind = 22;
     Token token = expectToken(23);
     Token next = peekSignificant();
@@ -2827,7 +2827,7 @@ public class FormulaCompiler implements TokenConstants {
     body.write((byte) markKind);
   }
 
-  public final void compileKind29() throws ParseException2 {
+  public final void compileKind29() throws ParseException {
     int markKind = 73;
     Token token = expectToken(29);
     emitSequence(token);
@@ -2843,7 +2843,7 @@ public class FormulaCompiler implements TokenConstants {
     hasRange = true;
   }
 
-  public final void compileKind30() throws ParseException2 {
+  public final void compileKind30() throws ParseException {
     int markKind = 75;
     Token token = expectToken(30);
     emitSequence(token);
@@ -2862,7 +2862,7 @@ public class FormulaCompiler implements TokenConstants {
     hasRange = true;
   }
 
-  public final void compileKind28() throws ParseException2 {
+  public final void compileKind28() throws ParseException {
     int markKind = 71;
     Token token = expectToken(28);
     emitSequence(token);
@@ -2878,7 +2878,7 @@ public class FormulaCompiler implements TokenConstants {
     hasRange = true;
   }
 
-  public final void compileKind24() throws ParseException2 {
+  public final void compileKind24() throws ParseException {
     int markKind = 33;
     Token token = expectToken(24);
     emitSequence(token);
@@ -2900,7 +2900,7 @@ public class FormulaCompiler implements TokenConstants {
     hasRange = true;
   }
 
-  public final void compileKind25() throws ParseException2 {
+  public final void compileKind25() throws ParseException {
     int markKind = 29;
     Token token = expectToken(25);
     emitSequence(token);

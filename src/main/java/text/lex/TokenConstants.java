@@ -4,7 +4,7 @@ public interface TokenConstants {
 
     /**
      * Indexed by token kind: kind 0 is end of input and kind 1 is the newline. Kinds without a
-     * name show as "<token of kind N>". Entries must stay in kind order, because ParseException2
+     * name show as "<token of kind N>". Entries must stay in kind order, because ParseException
      * looks images up by index and treats index 0 as the end-of-input image.
      */
     String[] TOKEN_IMAGE = {

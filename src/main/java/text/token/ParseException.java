@@ -6,7 +6,7 @@ import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
  * The three-argument constructor makes getMessage build the text from the expected token
  * sequences; the other constructors keep the plain message.
  */
-public class ParseException2 extends Exception {
+public class ParseException extends Exception {
 
     protected String lineSeparator = System.getProperty("line.separator", "\n");
     protected boolean specialConstructor;
@@ -16,19 +16,19 @@ public class ParseException2 extends Exception {
 
     public String[] tokenImage;
 
-    public ParseException2() {
+    public ParseException() {
 
         specialConstructor = false;
     }
 
-    public ParseException2(String message) {
+    public ParseException(String message) {
 
         super(message);
         specialConstructor = false;
     }
 
     @SuppressFBWarnings("EI_EXPOSE_REP2")
-    public ParseException2(
+    public ParseException(
             Token currentTokenVal, int[][] expectedTokenSequencesVal,
             String[] tokenImageVal) {
 

@@ -13,7 +13,7 @@ import tfm.xml.XmlWriter;
 /**
  * This class contains a collection of user-defined values that can be added to a document.
  */
-public class CustomProperties2 implements Renderable {
+public class CustomProperties implements Renderable {
 
     /**
      * Keyed by property name. Hashtable enumeration does not follow insertion order, so properties

@@ -13,7 +13,7 @@ import tfm.xml.XmlWriter;
 /**
  * This class contains a collection of commonly-used document-specific property information.
  */
-public class DocumentProperties2 implements Renderable {
+public class DocumentProperties implements Renderable {
 
     /**
      * A null field means "not set". writeProps skips unset optional elements, but Revision,

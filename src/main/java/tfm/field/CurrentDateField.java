@@ -9,7 +9,7 @@ import java.util.Date;
  *  A class representing a field that inserts the
  * local date on the computer.
  */
-public class DateField2 extends DateField {
+public class CurrentDateField extends DateField {
   /**
    * h, l and s are known switches that take no argument (all flags false). Keys must stay
    * lowercase because lookups lowercase the character.
@@ -19,17 +19,17 @@ public class DateField2 extends DateField {
       new boolean[] { false, false, false });
 
   /**
-   * Construct a new DateField2.
+   * Construct a new CurrentDateField.
    * @param textModel the TextModel
    * @param pos the FieldPosition
    * @param globalOffset the global offset of field
    */
-  public DateField2(TextModel textModel, FieldPosition pos, int globalOffset) {
+  public CurrentDateField(TextModel textModel, FieldPosition pos, int globalOffset) {
     super(textModel, "Date", pos, globalOffset);
   }
 
   /**
-   * Parses a DateField2 at the current context, advancing the
+   * Parses a CurrentDateField at the current context, advancing the
    * scanner to any closing field tag.
    *
    * @param sc the FieldScanner
@@ -38,7 +38,7 @@ public class DateField2 extends DateField {
    * @param globalOffset the global offset of field
    */
   public static Field parse(FieldScanner sc, TextModel textModel, FieldProperties beginMarkProps, int globalOffset) {
-    DateField2 field = new DateField2(textModel, sc.getRange(), globalOffset);
+    CurrentDateField field = new CurrentDateField(textModel, sc.getRange(), globalOffset);
     field.setBegin(beginMarkProps);
     field.parseTokens(sc);
     return field;

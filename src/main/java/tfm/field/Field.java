@@ -225,7 +225,7 @@ public abstract class Field {
 			break;
 
 		case 47: // Date
-			result = DateField2.parse(scanner, doc, field, offset);
+			result = CurrentDateField.parse(scanner, doc, field, offset);
 			break;
 
 		case 51: // Time

@@ -1,12 +1,11 @@
 package tfm.token;
 
-import text.token.ParseException2;
 import text.token.Token;
 
 /**
  * Thrown by the formula parser when its input does not match the grammar.
  */
-public class ParseException extends ParseException2 {
+public class ParseException extends text.token.ParseException {
     public ParseException() {
         super();
     }

@@ -20,8 +20,8 @@ import com.tf.write.filter.rtf.destinations.rsidtbl.Dst_RSIDTBL;
 import com.tf.write.filter.rtf.destinations.stylesheet.Dst_LATENTSTYLES;
 import com.tf.write.filter.rtf.destinations.stylesheet.Dst_STYLESHEET;
 
-import tfm.docprops.CustomProperties2;
-import tfm.docprops.DocumentProperties2;
+import tfm.docprops.CustomProperties;
+import tfm.docprops.DocumentProperties;
 
 /**
  * Top-level destination. It owns document-wide settings such as charset, default fonts and the
@@ -48,18 +48,18 @@ public class Dst_RTF extends Destination
     private Doc_Body doc_body = null;
     private UnknownDestination unknownDestination = null;
 
-    private DocumentProperties2 oDocPr = null;
-    private CustomProperties2 oCustomDocPr = null;
+    private DocumentProperties oDocPr = null;
+    private CustomProperties oCustomDocPr = null;
 
     public Dst_RTF(RTFReader doc)
     {
         super(doc);
-        oDocPr = new DocumentProperties2();
+        oDocPr = new DocumentProperties();
         // The property objects are installed on the document up front, so the INFO, USERPROPS and
         // GENERATOR destinations fill these same instances.
         getReader().getWordDocument().docSettings = oDocPr;
 
-        oCustomDocPr = new CustomProperties2();
+        oCustomDocPr = new CustomProperties();
         getReader().getWordDocument().docProps = oCustomDocPr;
 
         this.dop = new DOP(getReader());

@@ -5,8 +5,8 @@ import com.tf.write.filter.xmlmodel.vml.VmlBinaryData;
 import com.tf.write.filter.xmlmodel.vml.VmlGroups;
 import com.tf.write.filter.xmlmodel.vml.VmlShapes;
 import tfm.bordersxml.SectionBlock;
-import tfm.docprops.CustomProperties2;
-import tfm.docprops.DocumentProperties2;
+import tfm.docprops.CustomProperties;
+import tfm.docprops.DocumentProperties;
 import app.convert2.ListNumbering;
 import app.convert2.Renderable;
 import tfm.xml.XmlWriter;
@@ -18,8 +18,8 @@ import tfm.xml.XmlWriter;
 public class WordDocumentWriter implements Renderable
 {
 
-	public DocumentProperties2 docSettings = new DocumentProperties2();
-	public CustomProperties2 docProps = new CustomProperties2();
+	public DocumentProperties docSettings = new DocumentProperties();
+	public CustomProperties docProps = new CustomProperties();
 	private FontTable fontTable = new FontTable();
 	private Numbering numberingDefs = new Numbering();
 	private Styles styleSheet = new Styles();

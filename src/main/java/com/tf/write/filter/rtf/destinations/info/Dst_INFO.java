@@ -6,7 +6,7 @@ import com.tf.write.filter.rtf.ControlWord;
 import com.tf.write.filter.rtf.RTFReader;
 import com.tf.write.filter.rtf.destinations.Destination;
 
-import tfm.docprops.DocumentProperties2;
+import tfm.docprops.DocumentProperties;
 
 /**
  * The information group: the title, subject, author, last author and company groups fill the
@@ -39,9 +39,9 @@ public class Dst_INFO extends Destination
         }
     }
 
-    private final DocumentProperties2 props;
+    private final DocumentProperties props;
 
-    public Dst_INFO(RTFReader reader, DocumentProperties2 props)
+    public Dst_INFO(RTFReader reader, DocumentProperties props)
     {
         super(reader);
         this.props = props;
