@@ -7,7 +7,7 @@ import org.xml.sax.Attributes;
 
 /**
  * w:cols: the section's text columns: how many (w:num), the space between them (w:space), a line
- * between them (w:sep) and whether they are of equal width (w:equalWidth); LineParser adds the
+ * between them (w:sep) and whether they are of equal width (w:equalWidth); ColAction adds the
  * single columns.
  */
 class ColsAction extends DocxTagAction {

@@ -282,7 +282,7 @@ public class DocxParseHandler extends RelationResolver implements NSHandler {
       this.tagActions.put("style", new StyleAction(this));
       this.tagActions.put("name", new NameAction(this));
       this.tagActions.put("aliases", new AliasesAction(this));
-      this.tagActions.put("basedOn", new FontRefParser(this));
+      this.tagActions.put("basedOn", new BasedOnAction(this));
       this.tagActions.put("next", new NextAction(this));
       this.tagActions.put("link", new LinkAction(this));
       this.tagActions.put("autoRedefine", new AutoRedefineAction(this));
@@ -294,17 +294,17 @@ public class DocxParseHandler extends RelationResolver implements NSHandler {
       this.tagActions.put("rsid", new RsidAction(this));
       this.tagActions.put("pPr", new PPrAction(this));
       this.tagActions.put("adjustRightInd", new AdjustRightIndAction(this));
-      this.tagActions.put("autoSpaceDE", new WordAttribute(this));
-      this.tagActions.put("autoSpaceDN", new WordTag(this));
+      this.tagActions.put("autoSpaceDE", new AutoSpaceDEAction(this));
+      this.tagActions.put("autoSpaceDN", new AutoSpaceDNAction(this));
       this.tagActions.put("bidi", new BidiAction(this));
-      this.tagActions.put("contextualSpacing", new ExtLstParser(this));
+      this.tagActions.put("contextualSpacing", new ContextualSpacingAction(this));
       this.tagActions.put("framePr", new FramePrAction(this));
       this.tagActions.put("ind", new IndAction(this));
       this.tagActions.put("tabs", new TabsAction(this));
-      this.tagActions.put("jc", new EffectPropertiesParser(this));
+      this.tagActions.put("jc", new JcAction(this));
       this.tagActions.put("keepLines", new KeepLinesAction(this));
       this.tagActions.put("keepNext", new KeepNextAction(this));
-      this.tagActions.put("kinsoku", new GeometryParser(this));
+      this.tagActions.put("kinsoku", new KinsokuAction(this));
       this.tagActions.put("mirrorIndents", new MirrorIndentsAction(this));
       this.tagActions.put("numPr", new NumPrAction(this));
       this.tagActions.put("ilvl", new IlvlAction(this));
@@ -331,7 +331,7 @@ public class DocxParseHandler extends RelationResolver implements NSHandler {
       this.tagActions.put("bCs", new BoldCsAction(this));
       this.tagActions.put("bdr", new BdrAction(this));
       this.tagActions.put("caps", new CapsAction(this));
-      this.tagActions.put("color", new LnStyleListParser(this));
+      this.tagActions.put("color", new ColorAction(this));
       this.tagActions.put("cs", new CsAction(this));
       this.tagActions.put("dstrike", new DstrikeAction(this));
       this.tagActions.put("eastAsianLayout", new EastAsianLayoutAction(this));
@@ -343,7 +343,7 @@ public class DocxParseHandler extends RelationResolver implements NSHandler {
       this.tagActions.put("i", new ItalicAction(this));
       this.tagActions.put("iCs", new ItalicCsAction(this));
       this.tagActions.put("imprint", new ImprintAction(this));
-      this.tagActions.put("kern", new FillPropertiesParser(this));
+      this.tagActions.put("kern", new KernAction(this));
       this.tagActions.put("lang", new LangAction(this));
       this.tagActions.put("noProof", new NoProofAction(this));
       this.tagActions.put("outline", new OutlineAction(this));
@@ -372,7 +372,7 @@ public class DocxParseHandler extends RelationResolver implements NSHandler {
       this.tagActions.put("pict", new PictAction(this));
       this.tagActions.put("drawing", new DrawingAction(this));
       this.tagActions.put("endnoteRef", new EndnoteRefAction(this));
-      this.tagActions.put("endnoteReference", new Shape3dParser(this));
+      this.tagActions.put("endnoteReference", new EndnoteReferenceAction(this));
       this.tagActions.put("footnoteRef", new FootnoteRefAction(this));
       this.tagActions.put("footnoteReference", new FootnoteReferenceAction(this));
       this.tagActions.put("noBreakHyphen", new NoBreakHyphenAction());
@@ -449,7 +449,7 @@ public class DocxParseHandler extends RelationResolver implements NSHandler {
       this.tagActions.put("tblStylePr", new TblStylePrAction(this));
       this.tagActions.put("sectPr", new SectPrAction(this));
       this.tagActions.put("cols", new ColsAction(this));
-      this.tagActions.put("col", new LineParser(this));
+      this.tagActions.put("col", new ColAction(this));
       this.tagActions.put("docGrid", new DocGridAction(this));
       this.tagActions.put("headerReference", new HeaderReferenceAction(this));
       this.tagActions.put("footerReference", new FooterReferenceAction(this));
@@ -464,12 +464,12 @@ public class DocxParseHandler extends RelationResolver implements NSHandler {
       this.tagActions.put("rtlGutter", new RtlGutterAction(this));
       this.tagActions.put("titlePg", new TitlePgAction(this));
       this.tagActions.put("type", new TypeAction(this));
-      this.tagActions.put("activeWritingStyle", new ViewHandler(this));
+      this.tagActions.put("activeWritingStyle", new ActiveWritingStyleAction(this));
       this.tagActions.put("alignBordersAndEdges", new AlignBordersAndEdgesAction(this));
       this.tagActions.put("alwaysMergeEmptyNamespace", new AlwaysMergeEmptyNamespaceAction(this));
-      this.tagActions.put("alwaysShowPlaceholderText", new SlideViewRenderTask(this));
+      this.tagActions.put("alwaysShowPlaceholderText", new AlwaysShowPlaceholderTextAction(this));
       this.tagActions.put("attachedTemplate", new AttachedTemplateAction(this));
-      this.tagActions.put("autoFormatOverride", new EffectStyleListParser(this));
+      this.tagActions.put("autoFormatOverride", new AutoFormatOverrideAction(this));
       this.tagActions.put("autoHyphenation", new AutoHyphenationAction(this));
       this.tagActions.put("bookFoldPrinting", new BookFoldPrintingAction(this));
       this.tagActions.put("bookFoldPrintingSheets", new BookFoldPrintingSheetsAction(this));
@@ -494,8 +494,8 @@ public class DocxParseHandler extends RelationResolver implements NSHandler {
       this.tagActions.put("drawingGridHorizontalSpacing", new DrawingGridHorizontalSpacingAction(this));
       this.tagActions.put("drawingGridVerticalOrigin", new DrawingGridVerticalOriginAction(this));
       this.tagActions.put("drawingGridVerticalSpacing", new DrawingGridVerticalSpacingAction(this));
-      this.tagActions.put("embedTrueTypeFonts", new FillRectLeafParser(this));
-      this.tagActions.put("endnotePr", new Scene3dParser(this));
+      this.tagActions.put("embedTrueTypeFonts", new EmbedTrueTypeFontsAction(this));
+      this.tagActions.put("endnotePr", new EndnotePrAction(this));
       this.tagActions.put("numFmt", new NumFmtAction(this));
       this.tagActions.put("numRestart", new NumRestartAction(this));
       this.tagActions.put("numStart", new NumStartAction(this));
@@ -509,7 +509,7 @@ public class DocxParseHandler extends RelationResolver implements NSHandler {
       this.tagActions.put("hideGrammaticalErrors", new HideGrammaticalErrorsAction(this));
       this.tagActions.put("hideSpellingErrors", new HideSpellingErrorsAction(this));
       this.tagActions.put("hyphenationZone", new HyphenationZoneAction(this));
-      this.tagActions.put("ignoreMixedContent", new XfrmParser(this));
+      this.tagActions.put("ignoreMixedContent", new IgnoreMixedContentAction(this));
       this.tagActions.put("linkStyles", new LinkStylesAction(this));
       this.tagActions.put("mirrorMargins", new MirrorMarginsAction(this));
       this.tagActions.put("noLineBreaksAfter", new NoLineBreaksAfterAction(this));
@@ -536,7 +536,7 @@ public class DocxParseHandler extends RelationResolver implements NSHandler {
       this.tagActions.put("tmpl", new TmplAction(this));
       this.tagActions.put("styleLink", new StyleLinkAction(this));
       this.tagActions.put("numStyleLink", new NumStyleLinkAction(this));
-      this.tagActions.put("isLgl", new ColorTransformParser(this));
+      this.tagActions.put("isLgl", new IsLglAction(this));
       this.tagActions.put("legacy", new LegacyAction(this));
       this.tagActions.put("lvlJc", new LvlJcAction(this));
       this.tagActions.put("lvlPicBulletId", new LvlPicBulletIdAction(this));
@@ -605,7 +605,7 @@ public class DocxParseHandler extends RelationResolver implements NSHandler {
       this.tagActions.put("useFELayout", new UseFELayoutAction(this));
       this.tagActions.put("optimizeForBrowser", new OptimizeForBrowserAction(this));
       this.tagActions.put("relyOnVML", new RelyOnVMLAction(this));
-      this.tagActions.put("allowPNG", new BitmapStorage(this));
+      this.tagActions.put("allowPNG", new AllowPNGAction(this));
       this.tagActions.put("doNotRelyOnCSS", new DoNotRelyOnCSSAction(this));
       this.tagActions.put("doNotSaveAsSingleFile", new DoNotSaveAsSingleFileAction(this));
       this.tagActions.put("doNotOrganizeInFolder", new DoNotOrganizeInFolderAction(this));
@@ -614,7 +614,7 @@ public class DocxParseHandler extends RelationResolver implements NSHandler {
       this.tagActions.put("targetScreenSz", new TargetScreenSzAction(this));
       // Every FontInfoAction sub-tag shares one instance that wraps this font action, so child
       // elements of a font feed the font being read.
-      RearGestureHandler fontAction = new RearGestureHandler(this);
+      FontAction fontAction = new FontAction(this);
       this.tagActions.put("font", fontAction);
       FontInfoAction fontInfoAction = new FontInfoAction(fontAction);
       this.tagActions.put("panose1", fontInfoAction);
@@ -626,8 +626,8 @@ public class DocxParseHandler extends RelationResolver implements NSHandler {
       this.tagActions.put("notTrueType", fontInfoAction);
       this.tagActions.put("cellDel", new CellDelAction(this));
       this.tagActions.put("cellIns", new CellInsAction(this));
-      this.tagActions.put("del", new WriteContext(this));
-      this.tagActions.put("ins", new ColorChoiceParser(this));
+      this.tagActions.put("del", new DelAction(this));
+      this.tagActions.put("ins", new InsAction(this));
       this.tagActions.put("moveFrom", new MoveFromAction(this));
       this.tagActions.put("moveTo", new MoveToAction(this));
       this.tagActions.put("numberingChange", new NumberingChangeAction(this));

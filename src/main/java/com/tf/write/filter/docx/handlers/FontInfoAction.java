@@ -16,9 +16,9 @@ import org.xml.sax.Attributes;
  * and w:notTrueType. A value that is no hexadecimal number leaves its detail unset.
  */
 class FontInfoAction extends TagAction {
-	private final RearGestureHandler font;
+	private final FontAction font;
 
-	FontInfoAction(RearGestureHandler font) {
+	FontInfoAction(FontAction font) {
 		this.font = font;
 	}
 

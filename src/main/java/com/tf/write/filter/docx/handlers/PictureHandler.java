@@ -431,7 +431,7 @@ public class PictureHandler implements NSHandler {
     /**
      * Does nothing until a theme element has ended. After that, a schemeClr under an open handler
      * is wrapped in a ThemeColorHandler built on that handler's child frame. Without an open
-     * handler, or without a child frame, a TableStyles handler is pushed instead.
+     * handler, or without a child frame, a IgnoredColorFrame handler is pushed instead.
      */
     private void pushHandler( ParseContext context,  String localName, Attributes attr ) {
     	if ( themeParsed ){
@@ -449,7 +449,7 @@ public class PictureHandler implements NSHandler {
     		}
 
     		else
-    			handlerStack.push( new TableStyles( this, context ) );
+    			handlerStack.push( new IgnoredColorFrame( this, context ) );
     	}
     }
 

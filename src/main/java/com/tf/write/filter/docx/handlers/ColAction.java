@@ -9,8 +9,8 @@ import org.xml.sax.Attributes;
  * w:col: one text column of the section's w:cols, its width (w:w) and the space after it
  * (w:space).
  */
-class LineParser extends DocxTagAction {
-	LineParser(DocxParseHandler handler) {
+class ColAction extends DocxTagAction {
+	ColAction(DocxParseHandler handler) {
 		super(handler);
 	}
 

@@ -4,10 +4,10 @@ import com.tf.write.model.properties.ParagraphProperties;
 
 import org.xml.sax.Attributes;
 
-/** w:autoSpaceDE (on/off): space between Asian and Latin text is set automatically. */
-class WordAttribute extends DocxTagAction {
+/** w:kinsoku (on/off): Asian line breaking rules apply. */
+class KinsokuAction extends DocxTagAction {
 
-	WordAttribute(DocxParseHandler handler) {
+	KinsokuAction(DocxParseHandler handler) {
 		super(handler);
 	}
 
@@ -15,7 +15,7 @@ class WordAttribute extends DocxTagAction {
 	public void start(String name, Attributes attributes) {
 		ParagraphProperties properties = paragraphProperties();
 		if (properties != null) {
-			properties.setAutoSpaceDE(isOn(attributes));
+			properties.setKinsoku(isOn(attributes));
 		}
 	}
 }

@@ -4,10 +4,10 @@ import com.tf.write.model.properties.ParagraphProperties;
 
 import org.xml.sax.Attributes;
 
-/** w:contextualSpacing (on/off): no space between paragraphs of one style. */
-class ExtLstParser extends DocxTagAction {
+/** w:autoSpaceDN (on/off): space between Asian text and numbers is set automatically. */
+class AutoSpaceDNAction extends DocxTagAction {
 
-	ExtLstParser(DocxParseHandler handler) {
+	AutoSpaceDNAction(DocxParseHandler handler) {
 		super(handler);
 	}
 
@@ -15,7 +15,7 @@ class ExtLstParser extends DocxTagAction {
 	public void start(String name, Attributes attributes) {
 		ParagraphProperties properties = paragraphProperties();
 		if (properties != null) {
-			properties.setContextualSpacing(isOn(attributes));
+			properties.setAutoSpaceDN(isOn(attributes));
 		}
 	}
 }

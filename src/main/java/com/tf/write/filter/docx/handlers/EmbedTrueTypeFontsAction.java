@@ -6,8 +6,8 @@ import org.xml.sax.Attributes;
  * w:embedTrueTypeFonts (settings): TrueType fonts are embedded; an on/off value kept in the
  * document settings (DocPr).
  */
-class FillRectLeafParser extends DocxTagAction {
-	FillRectLeafParser(DocxParseHandler handler) {
+class EmbedTrueTypeFontsAction extends DocxTagAction {
+	EmbedTrueTypeFontsAction(DocxParseHandler handler) {
 		super(handler);
 	}
 

@@ -4,10 +4,10 @@ import com.tf.write.model.properties.ParagraphProperties;
 
 import org.xml.sax.Attributes;
 
-/** w:autoSpaceDN (on/off): space between Asian text and numbers is set automatically. */
-class WordTag extends DocxTagAction {
+/** w:autoSpaceDE (on/off): space between Asian and Latin text is set automatically. */
+class AutoSpaceDEAction extends DocxTagAction {
 
-	WordTag(DocxParseHandler handler) {
+	AutoSpaceDEAction(DocxParseHandler handler) {
 		super(handler);
 	}
 
@@ -15,7 +15,7 @@ class WordTag extends DocxTagAction {
 	public void start(String name, Attributes attributes) {
 		ParagraphProperties properties = paragraphProperties();
 		if (properties != null) {
-			properties.setAutoSpaceDN(isOn(attributes));
+			properties.setAutoSpaceDE(isOn(attributes));
 		}
 	}
 }

@@ -10,8 +10,8 @@ import org.xml.sax.Attributes;
  * (where the WordML reader keeps it); in the settings they are the document's (DocPr). Their
  * children (pos, numFmt, numStart, numRestart, endnote) fill stateTypes.notes.
  */
-class Scene3dParser extends DocxTagAction {
-	Scene3dParser(DocxParseHandler handler) {
+class EndnotePrAction extends DocxTagAction {
+	EndnotePrAction(DocxParseHandler handler) {
 		super(handler);
 	}
 

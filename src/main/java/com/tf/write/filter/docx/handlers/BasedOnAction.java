@@ -5,9 +5,9 @@ import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
 /** w:basedOn: the style that a style inherits from, by its style id. */
-class FontRefParser extends DocxTagAction {
+class BasedOnAction extends DocxTagAction {
 
-	FontRefParser(DocxParseHandler handler) {
+	BasedOnAction(DocxParseHandler handler) {
 		super(handler);
 	}
 

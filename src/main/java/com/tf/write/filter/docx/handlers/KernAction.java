@@ -6,9 +6,9 @@ import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
 /** w:kern: the font size from which a run's characters are kerned. */
-class FillPropertiesParser extends DocxTagAction {
+class KernAction extends DocxTagAction {
 
-	FillPropertiesParser(DocxParseHandler handler) {
+	KernAction(DocxParseHandler handler) {
 		super(handler);
 	}
 

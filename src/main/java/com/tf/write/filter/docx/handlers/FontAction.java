@@ -8,10 +8,10 @@ import org.xml.sax.Attributes;
  * w:font (font table): a font of the document by its name (w:name); FontInfoAction reads its
  * details into current, and at its end it joins the pool's font table.
  */
-class RearGestureHandler extends DocxTagAction {
+class FontAction extends DocxTagAction {
 	Font current;
 
-	RearGestureHandler(DocxParseHandler handler) {
+	FontAction(DocxParseHandler handler) {
 		super(handler);
 	}
 

@@ -5,9 +5,9 @@ import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
 /** w:endnoteReference: the mark of an endnote in the text, its number in superscript. */
-class Shape3dParser extends DocxTagAction {
+class EndnoteReferenceAction extends DocxTagAction {
 
-	Shape3dParser(DocxParseHandler handler) {
+	EndnoteReferenceAction(DocxParseHandler handler) {
 		super(handler);
 	}
 

@@ -7,9 +7,9 @@ import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
 /** w:color: the colour of a run's text ("auto" or RRGGBB). */
-class LnStyleListParser extends DocxTagAction {
+class ColorAction extends DocxTagAction {
 
-	LnStyleListParser(DocxParseHandler handler) {
+	ColorAction(DocxParseHandler handler) {
 		super(handler);
 	}
 

@@ -6,8 +6,8 @@ import org.xml.sax.Attributes;
  * w:alwaysShowPlaceholderText (settings): placeholder text shows in XML elements; an on/off value
  * kept in the document settings (DocPr).
  */
-class SlideViewRenderTask extends DocxTagAction {
-	SlideViewRenderTask(DocxParseHandler handler) {
+class AlwaysShowPlaceholderTextAction extends DocxTagAction {
+	AlwaysShowPlaceholderTextAction(DocxParseHandler handler) {
 		super(handler);
 	}
 

@@ -6,8 +6,8 @@ import org.xml.sax.Attributes;
  * w:ignoreMixedContent (settings): mixed content of XML elements is ignored; an on/off value kept
  * in the document settings (DocPr).
  */
-class XfrmParser extends DocxTagAction {
-	XfrmParser(DocxParseHandler handler) {
+class IgnoreMixedContentAction extends DocxTagAction {
+	IgnoreMixedContentAction(DocxParseHandler handler) {
 		super(handler);
 	}
 

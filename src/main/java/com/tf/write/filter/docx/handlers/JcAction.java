@@ -7,9 +7,9 @@ import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
 /** w:jc of a paragraph, a table (in tblPr) or a row (in trPr): its alignment ("start" and "end" are left and right). */
-class EffectPropertiesParser extends DocxTagAction {
+class JcAction extends DocxTagAction {
 
-	EffectPropertiesParser(DocxParseHandler handler) {
+	JcAction(DocxParseHandler handler) {
 		super(handler);
 	}
 

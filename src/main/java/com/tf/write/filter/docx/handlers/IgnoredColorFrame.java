@@ -7,9 +7,9 @@ import xml.core.ParseContext;
  * The frame of a scheme colour that the picture handler meets where no shape's frame is open: it
  * is read for nothing, and stands on the handler's stack until the colour's end pops it.
  */
-class TableStyles extends ElementFrame {
+class IgnoredColorFrame extends ElementFrame {
 
-	TableStyles(PictureHandler handler, ParseContext context) {
+	IgnoredColorFrame(PictureHandler handler, ParseContext context) {
 		super(context);
 	}
 }

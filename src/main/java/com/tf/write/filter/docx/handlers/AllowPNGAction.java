@@ -6,8 +6,8 @@ import org.xml.sax.Attributes;
  * w:allowPNG (settings): PNG pictures may be used in the web page; an on/off value kept in the
  * document settings (DocPr).
  */
-class BitmapStorage extends DocxTagAction {
-	BitmapStorage(DocxParseHandler handler) {
+class AllowPNGAction extends DocxTagAction {
+	AllowPNGAction(DocxParseHandler handler) {
 		super(handler);
 	}
 

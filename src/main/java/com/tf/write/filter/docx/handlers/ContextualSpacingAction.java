@@ -4,10 +4,10 @@ import com.tf.write.model.properties.ParagraphProperties;
 
 import org.xml.sax.Attributes;
 
-/** w:kinsoku (on/off): Asian line breaking rules apply. */
-class GeometryParser extends DocxTagAction {
+/** w:contextualSpacing (on/off): no space between paragraphs of one style. */
+class ContextualSpacingAction extends DocxTagAction {
 
-	GeometryParser(DocxParseHandler handler) {
+	ContextualSpacingAction(DocxParseHandler handler) {
 		super(handler);
 	}
 
@@ -15,7 +15,7 @@ class GeometryParser extends DocxTagAction {
 	public void start(String name, Attributes attributes) {
 		ParagraphProperties properties = paragraphProperties();
 		if (properties != null) {
-			properties.setKinsoku(isOn(attributes));
+			properties.setContextualSpacing(isOn(attributes));
 		}
 	}
 }

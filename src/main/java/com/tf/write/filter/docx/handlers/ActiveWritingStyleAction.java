@@ -6,8 +6,8 @@ import org.xml.sax.Attributes;
  * w:activeWritingStyle (settings): the grammar checker's writing style for a language (w:lang,
  * w:vendorID, w:dllVersion, w:nlCheck, w:checkStyle), kept in the document settings (DocPr).
  */
-class ViewHandler extends DocxTagAction {
-	ViewHandler(DocxParseHandler handler) {
+class ActiveWritingStyleAction extends DocxTagAction {
+	ActiveWritingStyleAction(DocxParseHandler handler) {
 		super(handler);
 	}
 

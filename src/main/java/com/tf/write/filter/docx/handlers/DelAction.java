@@ -6,8 +6,8 @@ import org.xml.sax.Attributes;
  * w:del: tracked deleted content. The view shows the document with its changes made, so the runs
  * and text it holds are not applied (as in a change mark).
  */
-class WriteContext extends DocxTagAction {
-	WriteContext(DocxParseHandler handler) {
+class DelAction extends DocxTagAction {
+	DelAction(DocxParseHandler handler) {
 		super(handler);
 	}
 

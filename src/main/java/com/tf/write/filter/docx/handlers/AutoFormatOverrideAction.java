@@ -6,8 +6,8 @@ import org.xml.sax.Attributes;
  * w:autoFormatOverride (settings): AutoFormat may override formatting restrictions; an on/off
  * value kept in the document settings (DocPr).
  */
-class EffectStyleListParser extends DocxTagAction {
-	EffectStyleListParser(DocxParseHandler handler) {
+class AutoFormatOverrideAction extends DocxTagAction {
+	AutoFormatOverrideAction(DocxParseHandler handler) {
 		super(handler);
 	}
 
