@@ -16,7 +16,7 @@ import com.tf.thinkdroid.write.viewer.PageNode;
 import com.tf.thinkdroid.write.viewer.TableLayout;
 import com.tf.thinkdroid.write.viewer.TableCellLayout;
 import com.tf.thinkdroid.write.viewer.ViewNode;
-import com.tf.thinkdroid.write.viewer.WordAttribute;
+import com.tf.thinkdroid.write.viewer.PageFieldItem;
 import com.tf.write.model.ModelElement;
 import com.tf.write.model.PropertiesPool;
 import com.tf.write.model.TextModel;
@@ -127,8 +127,8 @@ public class RtfViewerTest {
         LineLayoutBox footerLine = (LineLayoutBox) WriteViewerTest.all(page.getFooter(), LineLayoutBox.class, new ArrayList<>()).get(0);
         List<String> numbers = new ArrayList<>();
         for (int i = 0; i < footerLine.getLineCount(); i++) {
-            if (footerLine.getLine(i) instanceof WordAttribute) {
-                numbers.add(((WordAttribute) footerLine.getLine(i)).getText());
+            if (footerLine.getLine(i) instanceof PageFieldItem) {
+                numbers.add(((PageFieldItem) footerLine.getLine(i)).getText());
             }
         }
         assertEquals(List.of("1"), numbers);

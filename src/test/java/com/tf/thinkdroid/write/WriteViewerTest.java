@@ -560,8 +560,8 @@ public class WriteViewerTest {
             String field = null;
             for (ViewNode box : all(two.getFooter(), LineLayoutBox.class, new ArrayList<>())) {
                 for (int i = 0; i < ((LineLayoutBox) box).getLineCount(); i++) {
-                    if (((LineLayoutBox) box).getLine(i) instanceof com.tf.thinkdroid.write.viewer.WordAttribute) {
-                        field = ((com.tf.thinkdroid.write.viewer.WordAttribute) ((LineLayoutBox) box).getLine(i)).getText();
+                    if (((LineLayoutBox) box).getLine(i) instanceof com.tf.thinkdroid.write.viewer.PageFieldItem) {
+                        field = ((com.tf.thinkdroid.write.viewer.PageFieldItem) ((LineLayoutBox) box).getLine(i)).getText();
                     }
                 }
             }

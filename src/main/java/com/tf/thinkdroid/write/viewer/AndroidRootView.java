@@ -62,7 +62,7 @@ import app.write.action.ZoomFitAction;
  * thread, because that thread is stored and later compared against to choose between direct and
  * posted invalidation.
  */
-public class AndroidRootView extends TFTextView implements ViewHost, WordTag, SelectionListener, ScrollListener,
+public class AndroidRootView extends TFTextView implements ViewHost, CursorRefreshListener, SelectionListener, ScrollListener,
        FieldContext {
    private Paint bitmapPaint = new Paint();
    private Region clipRegion = new Region();
@@ -87,7 +87,7 @@ public class AndroidRootView extends TFTextView implements ViewHost, WordTag, Se
    private boolean zoomRenderingMode = false;
    int scrollState = 0;
    private PageSectionLayout layoutEngine = null;
-   private WordTag viewChangeListener = null;
+   private CursorRefreshListener viewChangeListener = null;
    private Thread uiThread = null;
    private WriteDocument document = null;
    private Paint paint = null;
@@ -109,7 +109,7 @@ public class AndroidRootView extends TFTextView implements ViewHost, WordTag, Se
    private boolean pendingRedraw = false;
    private boolean needsLayout = false;
    private int lastPageIndex = -1;
-   private TableStyles caret;
+   private CaretBlinker caret;
    private boolean smartZoom = false;
    private boolean excludeFloatingObjects = false;
    private boolean flowView = false;
@@ -1054,7 +1054,7 @@ public class AndroidRootView extends TFTextView implements ViewHost, WordTag, Se
       this.getWriteActivity().getContainerView().setBackgroundDrawable(background);
    }
 
-   public void setCaret(TableStyles caret) {
+   public void setCaret(CaretBlinker caret) {
       this.caret = caret;
    }
 
@@ -1164,7 +1164,7 @@ public class AndroidRootView extends TFTextView implements ViewHost, WordTag, Se
       this.smartZoom = smartZoom;
    }
 
-   public void setViewChangeListener(WordTag listener) {
+   public void setViewChangeListener(CursorRefreshListener listener) {
       this.viewChangeListener = listener;
    }
 
@@ -1310,7 +1310,7 @@ public class AndroidRootView extends TFTextView implements ViewHost, WordTag, Se
    }
 
    @Override
-   public WordTag getCursor() {
+   public CursorRefreshListener getCursor() {
       return this.viewChangeListener;
    }
 

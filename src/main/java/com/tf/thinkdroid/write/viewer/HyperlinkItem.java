@@ -3,7 +3,7 @@ package com.tf.thinkdroid.write.viewer;
 import com.tf.write.model.Run;
 
 /** A piece of the result of a hyperlink field. */
-public class HyperlinkItem extends SaveProgressDialog {
+public class HyperlinkItem extends DecoratedItem {
     HyperlinkItem(Run run) {
         super(run);
     }

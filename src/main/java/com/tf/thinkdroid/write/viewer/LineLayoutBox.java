@@ -198,11 +198,11 @@ public class LineLayoutBox extends ViewNode {
 
                         // get a drawing string
                         LineItem currentLine = this.getLine(i);
-                        if (currentLine instanceof WordAttribute) {
-                            ((WordAttribute) currentLine).fillSegment(segment);
+                        if (currentLine instanceof PageFieldItem) {
+                            ((PageFieldItem) currentLine).fillSegment(segment);
                         }
-                        else if (currentLine instanceof TimeOutFadeOutTask) {
-                            segment.array = ((TimeOutFadeOutTask) currentLine).getText().toCharArray();
+                        else if (currentLine instanceof SubstituteTextItem) {
+                            segment.array = ((SubstituteTextItem) currentLine).getText().toCharArray();
                             segment.offset = 0;
                             segment.count = segment.array.length;
                         }
@@ -356,8 +356,8 @@ public class LineLayoutBox extends ViewNode {
                                     lineLen--;
                                 }
 
-                                if (currentLine instanceof WordAttribute) {
-                                    ((WordAttribute) currentLine).fillSegment(segment);
+                                if (currentLine instanceof PageFieldItem) {
+                                    ((PageFieldItem) currentLine).fillSegment(segment);
 
                                     // set the length of text
                                     lineLen = segment.getEndIndex() - segment.getBeginIndex();
@@ -449,8 +449,8 @@ public class LineLayoutBox extends ViewNode {
                             tm.getText(selStart, selLen, segment);
                             for (int i = 0; i < numberOfLines; i++) {
                                 LineItem currentLine = this.getLine(i);
-                                if (currentLine instanceof WordAttribute) {
-                                    WordAttribute obj = (WordAttribute) currentLine;
+                                if (currentLine instanceof PageFieldItem) {
+                                    PageFieldItem obj = (PageFieldItem) currentLine;
                                     segment.array = obj.getText().toCharArray();
                                     segment.offset = 0;
                                     segment.count = segment.array.length;

@@ -431,7 +431,7 @@ public final class LineLayoutEngine {
 		
 		LineItem elem = null;
 		if(text != null) {
-			elem = new TimeOutFadeOutTask(run, text);
+			elem = new SubstituteTextItem(run, text);
 		}
 		else if (shape != null) {
 			elem = new ShapeTextboxElement(shape, run, lp);
@@ -451,7 +451,7 @@ public final class LineLayoutEngine {
 						first_argument = first_argument.trim().toLowerCase();
 						
 						if (StoryUtils.isPageFieldName(first_argument) && StoryUtils.isHeaderOrFooter(run)) {
-							elem = new WordAttribute(run, first_argument, lp);
+							elem = new PageFieldItem(run, first_argument, lp);
 						}
 						else if(first_argument.contains("Hyperlink".toLowerCase())) {
 							elem = new HyperlinkItem(run);
@@ -466,7 +466,7 @@ public final class LineLayoutEngine {
 				if (suppress) {
 					elem = new LineItem(run);
 				} else if ((null != mark) || (null != border) || (null != key)) {
-					elem = new SaveProgressDialog(run);
+					elem = new DecoratedItem(run);
 				} else {
 					elem = new PlainItem(run);				
 				}

@@ -44,7 +44,7 @@ public interface ViewHost {
 
 	void onLayoutChanged();
 
-	WordTag getCursor();
+	CursorRefreshListener getCursor();
 
 	/** The layout of the main story's pages. */
 	default PageSectionLayout getPageLayout() {

@@ -4,11 +4,11 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /** Makes the caret blink on the root view while it is shown. */
-public class TableStyles {
+public class CaretBlinker {
     private final AndroidRootView view;
     private Timer timer;
 
-    public TableStyles(AndroidRootView view) {
+    public CaretBlinker(AndroidRootView view) {
         this.view = view;
     }
 

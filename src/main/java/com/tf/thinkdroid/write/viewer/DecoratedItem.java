@@ -4,12 +4,12 @@ import com.tf.write.model.Run;
 import com.tf.write.model.struct.Shade;
 
 /** A piece of a run that has a shading, a border or a link. */
-public class SaveProgressDialog extends PlainItem {
+public class DecoratedItem extends PlainItem {
     private Shade shade;
     private String name;
     private int color = 0xff000000;
 
-    SaveProgressDialog(Run run) {
+    DecoratedItem(Run run) {
         super(run);
     }
 

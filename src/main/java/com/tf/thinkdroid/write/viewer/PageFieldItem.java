@@ -6,11 +6,11 @@ import com.tf.write.model.Run;
  * The result of a page field in a header or footer: "page" shows the number of the page the
  * line is drawn on, "numpages" the number of pages.
  */
-public class WordAttribute extends PlainItem {
+public class PageFieldItem extends PlainItem {
     private final String fieldName;
     private final LineLayoutBox line;
 
-    WordAttribute(Run run, String fieldName, LineLayoutBox line) {
+    PageFieldItem(Run run, String fieldName, LineLayoutBox line) {
         super(run);
         this.fieldName = fieldName;
         this.line = line;
