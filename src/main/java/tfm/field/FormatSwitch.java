@@ -54,46 +54,46 @@ public class FormatSwitch extends Field {
 		// '!' ends the scan but has no case here, so it is rejected with IDMS_ES004.
 		switch (switchType) {
 		case '*':
-			Field f1 = Field.createField(scanner, model, flagsMap);
-            if (f1 == null) {
+			Field formatOperand = Field.createField(scanner, model, flagsMap);
+            if (formatOperand == null) {
                 throw new FormatException(1, "IDMS_ES007");
-            } else if (!f1.isNested()){
+            } else if (!formatOperand.isNested()){
                 // Moves the scanner to just before the operand, relative to the range start,
                 // before reporting the error.
-                scanner.seek(f1.getStartOffset() - scanner.getRange().position - 1);
+                scanner.seek(formatOperand.getStartOffset() - scanner.getRange().position - 1);
                 throw new FormatException(1, "IDMS_ES007");
             }			
 			
 			// Switch characters map to 1, 2 and 4 here; create turns these into the stored types
 			// 0, 1 and 2.
-			result = FormatSwitch.create(1, f1, model, scanner.getRange(), startOffset);
+			result = FormatSwitch.create(1, formatOperand, model, scanner.getRange(), startOffset);
 			break;
 
 		case '#':
-			Field f2 = Field.createField(scanner, model, flagsMap);
-            if (f2 == null) {
+			Field numericOperand = Field.createField(scanner, model, flagsMap);
+            if (numericOperand == null) {
                 throw new FormatException(1, "IDMS_ES007");
-            } else if (!f2.isNested()){
-                scanner.seek(f2.getStartOffset() - scanner.getRange().position - 1);
+            } else if (!numericOperand.isNested()){
+                scanner.seek(numericOperand.getStartOffset() - scanner.getRange().position - 1);
                 throw new FormatException(1, "IDMS_ES007");
             }			
 			
-			result = FormatSwitch.create(2, f2, model, scanner.getRange(), startOffset);
+			result = FormatSwitch.create(2, numericOperand, model, scanner.getRange(), startOffset);
 			break;
 
 		case '@':
-			Field f3 = Field.createField(scanner, model, flagsMap);
+			Field dateOperand = Field.createField(scanner, model, flagsMap);
 
-            if (f3 != null) {
-            	if (!f3.isNested()) {
-                    scanner.seek(f3.getStartOffset() - scanner.getRange().position - 1);
+            if (dateOperand != null) {
+            	if (!dateOperand.isNested()) {
+                    scanner.seek(dateOperand.getStartOffset() - scanner.getRange().position - 1);
                     throw new FormatException(1, "IDMS_ES007");            		
             	}
             } else {
                 throw new FormatException(1, "IDMS_ES007");
             }
 
-			result = FormatSwitch.create(4, f3, model, scanner.getRange(), startOffset);
+			result = FormatSwitch.create(4, dateOperand, model, scanner.getRange(), startOffset);
 			break;
 		
 		default:

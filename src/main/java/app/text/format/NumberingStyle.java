@@ -34,83 +34,83 @@ public class NumberingStyle {
      * gives 0.
      */
     public static int getIndentWidth(final int n) {
-        int n2 = 0;
+        int width = 0;
         if (n == 0) {
             // style 0 keeps a width of 0
         }
         else if (n == 1) {
-            n2 = 4;
+            width = 4;
         }
         else if (n == 4) {
-            n2 = 4;
+            width = 4;
         }
         else if (n == 20) {
-            n2 = 4;
+            width = 4;
         }
         else if (n == 5) {
-            n2 = 4;
+            width = 4;
         }
         else if (n == 6) {
-            n2 = 4;
+            width = 4;
         }
         else if (n == 7) {
-            n2 = 4;
+            width = 4;
         }
         else if (n == 3) {
-            n2 = 4;
+            width = 4;
         }
         else if (n == 8) {
-            n2 = 4;
+            width = 4;
         }
         else if (n == 9) {
-            n2 = 24;
+            width = 24;
         }
         else if (n == 10) {
-            n2 = 24;
+            width = 24;
         }
         else if (n == 11) {
-            n2 = 24;
+            width = 24;
         }
         else if (n == 12) {
-            n2 = 24;
+            width = 24;
         }
         else if (n == 13) {
-            n2 = 24;
+            width = 24;
         }
         else if (n == 14) {
-            n2 = 24;
+            width = 24;
         }
         else if (n == 15) {
-            n2 = 24;
+            width = 24;
         }
         else if (n == 16) {
-            n2 = 24;
+            width = 24;
         }
         else if (n == 17) {
-            n2 = 6;
+            width = 6;
         }
         else if (n == 18) {
-            n2 = 6;
+            width = 6;
         }
         else if (n == 19) {
-            n2 = 24;
+            width = 24;
         }
         else if (n == 21) {
-            n2 = 24;
+            width = 24;
         }
         else if (n == 22) {
-            n2 = 24;
+            width = 24;
         }
         else if (n == 23) {
-            n2 = 24;
+            width = 24;
         }
         else if (n == 24) {
-            n2 = 6;
+            width = 6;
         }
         else if (n == 25) {
-            n2 = 6;
+            width = 6;
         }
-        return n2;
+        return width;
     }
 
     /**

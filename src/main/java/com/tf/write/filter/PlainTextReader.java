@@ -40,64 +40,64 @@ public class PlainTextReader implements Fragile, IWriteImporter, DirectTextImpor
  * Iterates over the element tree in document order, descending into elements that are not leaves.
  * */
     private static class FastElementNextIterator {
-        FastElementNextIterator(ModelElement modelelement) {
+        FastElementNextIterator(ModelElement rootElement) {
             count = 0;
             capacity = 4;
-            root = modelelement;
+            root = rootElement;
         }
 
         private ModelElement begin() {
-            ModelElement modelelement = null;
+            ModelElement first = null;
             if(root != null) {
                 array = new ArrayItem[capacity];
                 if(root.getChildCount() != 0) {
                     array[count] = new ArrayItem(root);
                     count++;
                 }
-                modelelement = root;
+                first = root;
             }
-            return modelelement;
+            return first;
         }
 
         final ModelElement next() {
-            ModelElement modelelement = null;
+            ModelElement element = null;
             if(array != null) {
                 if(count != 0) {
-                    ArrayItem arrayitem = array[count - 1];
-                    ModelElement modelelement1 = arrayitem.element;
-                    int i = arrayitem.index;
-                    if(i + 1 < modelelement1.getChildCount()) {
-                        modelelement = modelelement1.getChild(++i);
-                        if(modelelement.isLeaf())
-                            arrayitem.index++;
+                    ArrayItem top = array[count - 1];
+                    ModelElement parent = top.element;
+                    int i = top.index;
+                    if(i + 1 < parent.getChildCount()) {
+                        element = parent.getChild(++i);
+                        if(element.isLeaf())
+                            top.index++;
                         else
                         if(count < capacity) {
-                            array[count] = new ArrayItem(modelelement);
+                            array[count] = new ArrayItem(element);
                             count++;
                         } else {
                             grow();
-                            array[count] = new ArrayItem(modelelement);
+                            array[count] = new ArrayItem(element);
                             count++;
                         }
                     } else {
                         count--;
                         if(count > 0) {
                             array[count - 1].index++;
-                            modelelement = next();
+                            element = next();
                         }
                     }
                 }
             } else {
-                modelelement = begin();
+                element = begin();
             }
-            return modelelement;
+            return element;
         }
 
         private void grow() {
             capacity *= 2;
-            ArrayItem aarraysfc[] = new ArrayItem[capacity];
-            System.arraycopy(array, 0, aarraysfc, 0, count);
-            array = aarraysfc;
+            ArrayItem grown[] = new ArrayItem[capacity];
+            System.arraycopy(array, 0, grown, 0, count);
+            array = grown;
         }
 
         private ModelElement root;
@@ -114,11 +114,11 @@ public class PlainTextReader implements Fragile, IWriteImporter, DirectTextImpor
                 return super.clone();
             }
 
-            ArrayItem(ModelElement modelelement1
+            ArrayItem(ModelElement parent
                      ) {
                 super();
 
-                element = modelelement1;
+                element = parent;
                 index = -1;
             }
 
@@ -161,9 +161,9 @@ public class PlainTextReader implements Fragile, IWriteImporter, DirectTextImpor
     /**
      * Adds a new <code>Run</code> to the given <code>ModelElement</code>
      */
-    private void addRun(ModelElement modelelement, Run run, String s) {
+    private void addRun(ModelElement paragraph, Run run, String s) {
         try {
-            TextModel tm = modelelement.getTextModel();
+            TextModel tm = paragraph.getTextModel();
             int startOffset = tm.getLastIndex();
             tm.append(s);
             int endOffset = startOffset + s.length();
@@ -176,7 +176,7 @@ public class PlainTextReader implements Fragile, IWriteImporter, DirectTextImpor
                 run.setPropertiesIndex(propertiesIndex);
             }
 
-            modelelement.addChild(run);
+            paragraph.addChild(run);
         } catch(ModelException modelexception) {
             modelexception.printStackTrace();
         }
@@ -208,55 +208,55 @@ public class PlainTextReader implements Fragile, IWriteImporter, DirectTextImpor
     /**
      * Ends a <code>Paragraph</code>, creating it first if none is given.
      */
-    private void endParagraph(ModelElement modelelement,
-                              ModelElement modelelement1) {
-        if(modelelement == null) {
-            modelelement = modelelement1.getTextModel().createIterator(
+    private void endParagraph(ModelElement paragraph,
+                              ModelElement parent) {
+        if(paragraph == null) {
+            paragraph = parent.getTextModel().createIterator(
                     DocumentConstants.PARAGRAPH,
-                    modelelement1);
-            modelelement1.addChild(modelelement);
+                    parent);
+            parent.addChild(paragraph);
         }
 
 
-        Run run = modelelement.getTextModel().createRun(
+        Run run = paragraph.getTextModel().createRun(
                 DocumentConstants.RUN,
-                modelelement);
+                paragraph);
 
         int rPrIndex = getPBreakRunProperties(run);
         run.setPropertiesIndex(rPrIndex);
 
-        addRun(modelelement, run, TextConstants.PARAGRAPH_MARK);
+        addRun(paragraph, run, TextConstants.PARAGRAPH_MARK);
         
-        fireLoadedElement(modelelement);
+        fireLoadedElement(paragraph);
     }
 
     /**
      * Flushes the uncommited text into <code>Paragraph</code><code>head</code> as a <code>Run</code>.
      */
-    private ModelElement flush(int startpos, int endpos, char ac[],
-                               ModelElement modelelement, ModelElement modelelement1) {
+    private ModelElement flush(int startpos, int endpos, char chars[],
+                               ModelElement paragraph, ModelElement parent) {
         if(endpos > startpos) {
-          TextModel textModel = modelelement1.getTextModel();
+          TextModel textModel = parent.getTextModel();
 
-            if(modelelement == null) {
-                modelelement = textModel.createIterator(
+            if(paragraph == null) {
+                paragraph = textModel.createIterator(
                         DocumentConstants.PARAGRAPH,
-                        modelelement1);
-                int rPrIndex = getDefaultParagraphProperties(modelelement);
-                modelelement.setPropertiesIndex(rPrIndex);
-                modelelement1.addChild(modelelement);
+                        parent);
+                int rPrIndex = getDefaultParagraphProperties(paragraph);
+                paragraph.setPropertiesIndex(rPrIndex);
+                parent.addChild(paragraph);
             }
 
             Run run = textModel.createRun(
                     DocumentConstants.RUN,
-                    modelelement);
+                    paragraph);
 
             int len = endpos - startpos;
-            char[] arrayOfChar = new char[len];
+            char[] filtered = new char[len];
             // Filter out some characters which XML can't contain.
             int k = 0;
             for (int i = startpos; i < endpos; i++) {
-                char ch = ac[i];
+                char ch = chars[i];
                 boolean shouldWrite;
 
                 shouldWrite = ch == 0x09 // TAB
@@ -268,13 +268,13 @@ public class PlainTextReader implements Fragile, IWriteImporter, DirectTextImpor
                         || ch >= 0x10000 && ch <= 0x10ffff;
 
                 if (shouldWrite)
-                    arrayOfChar[k++] = ch;
+                    filtered[k++] = ch;
             }
-            String s = new String(arrayOfChar, 0, k);
-            addRun(modelelement, run, s);
+            String s = new String(filtered, 0, k);
+            addRun(paragraph, run, s);
         }
 
-        return modelelement;
+        return paragraph;
     }
 
     private int getDefaultParagraphProperties(ModelElement parent){
@@ -468,8 +468,8 @@ public class PlainTextReader implements Fragile, IWriteImporter, DirectTextImpor
                 endParagraph(null, docRoot);
             } else if(currentParagraph != null && currentParagraph.getChildCount() > 0) {
                 int lastkidx = currentParagraph.getChildCount() - 1;
-                ModelElement modelelement6 = currentParagraph.getChild(lastkidx);
-                if(!RunPropertyHelper.isParagraphMark(modelelement6))
+                ModelElement lastChild = currentParagraph.getChild(lastkidx);
+                if(!RunPropertyHelper.isParagraphMark(lastChild))
                     endParagraph(currentParagraph, docRoot);
             }
         } catch(UnsupportedEncodingException unsupportedencodingexception) {
@@ -493,13 +493,13 @@ public class PlainTextReader implements Fragile, IWriteImporter, DirectTextImpor
     private void updateElementPosition(TextModel document) {
         try {
             FastElementNextIterator elementIterator = new FastElementNextIterator(document.getFirstNode());
-            ModelElement modelelement = null;
+            ModelElement element = null;
             while(true) {
-                if((modelelement = elementIterator.next()) == null) {
+                if((element = elementIterator.next()) == null) {
                     break;
                 }
-                if(modelelement instanceof Run) {
-                    ((Run) modelelement).updatePosition();
+                if(element instanceof Run) {
+                    ((Run) element).updatePosition();
                 } else {
                     if(MemoryManager.getInstance().isMemoryAvailable()) {
                         continue;

@@ -307,26 +307,26 @@ public abstract class BaseWriteModel implements TextDocument, com.tf.common.api.
 
     try {
       int count = items.length;
-      StringBuffer s1 = new StringBuffer();
+      StringBuffer text = new StringBuffer();
       RevisionItem item = null;
       for (int i = 0; i < count; ++i) {
         item = items[i];
         if (item.getLength() > 0) {
-          s1.append(item.getChars(), item.getOffset(), item.getLength());
+          text.append(item.getChars(), item.getOffset(), item.getLength());
         }
       }
 
       lock();
 
       TextModel story = getStory(range.getStoryIndex());
-      String s = s1.toString();
+      String s = text.toString();
       TextRange newRange = new TextRange(range.getStoryIndex(), range.getStart(),
           Affinity.FORWARD, range.getStart() + s.length(),
           Affinity.FORWARD);
       EditRecord editRecord = new EditRecord(newRange, EditType.INSERT, this);
       editRecord.setDocument(this);
       Edit edit = story.insertString(editRecord.getRange().getStart(), s);
-      strLen = s1.length();
+      strLen = text.length();
 
       editRecord.addEdit(edit);
       this.getAnnotationManager().markRevisionRuns(items, force,
@@ -406,28 +406,28 @@ public abstract class BaseWriteModel implements TextDocument, com.tf.common.api.
       // base properties값으로 보정하지 말아야 하므로 별도로 처리한다.
       lock();
 
-      int i1 = range.getStart();
-      int i2 = range.getEnd();
+      int pos = range.getStart();
+      int end = range.getEnd();
       TextModel story = getStory(range.getStoryIndex());
-      story.findParagraph(i2);
+      story.findParagraph(end);
       PropertiesPool pool = getPropertiesPool();
-      int iIndex2 = i2;
-      int iIndex1 = i1;
+      int changedEnd = end;
+      int changedStart = pos;
       EditRecord editRecord = new EditRecord(
-          new TextRange(range.getStoryIndex(), i1,
-              Affinity.FORWARD, i2,
+          new TextRange(range.getStoryIndex(), pos,
+              Affinity.FORWARD, end,
               Affinity.FORWARD), EditType.CHANGE,
           this);
       // Because this is a do-while, even an empty range updates the paragraph at its start. Each
       // pass moves on to the end of the current paragraph, so a range over three paragraphs takes
       // three passes. If no paragraph is found, the method returns without any event.
       do {
-        ModelElement element = story.findParagraph(i1);
+        ModelElement element = story.findParagraph(pos);
         if (element == null) {
           return;
         }
-        iIndex1 = Math.min(iIndex1, element.getStart());
-        iIndex2 = Math.max(iIndex2, element.getEnd());
+        changedStart = Math.min(changedStart, element.getStart());
+        changedEnd = Math.max(changedEnd, element.getEnd());
         ParagraphProperties oldProps = pool
             .getParagraphProperties(element.getPropertiesId());
         ParagraphProperties props = null;
@@ -451,8 +451,8 @@ public abstract class BaseWriteModel implements TextDocument, com.tf.common.api.
           getAnnotationManager().applyPropertyChanges(
               element, oldProps, props, editRecord, atself);
         }
-        i1 = element.getEnd();
-      } while (i1 < i2);
+        pos = element.getEnd();
+      } while (pos < end);
       editRecord.end();
       notifyModelUpdated(editRecord);
       notifyViewChanged(new ChangeEvent(this, editRecord));
@@ -470,24 +470,24 @@ public abstract class BaseWriteModel implements TextDocument, com.tf.common.api.
     try {
       lock();
 
-      int i1 = range.getStart();
-      int i2 = range.getEnd();
+      int pos = range.getStart();
+      int end = range.getEnd();
       TextModel story = getStory(range.getStoryIndex());
       PropertiesPool pool = getPropertiesPool();
-      int iIndex2 = i2;
-      int iIndex1 = i1;
+      int changedEnd = end;
+      int changedStart = pos;
       EditRecord editRecord = new EditRecord(
-          new TextRange(range.getStoryIndex(), i1,
-              Affinity.FORWARD, i2,
+          new TextRange(range.getStoryIndex(), pos,
+              Affinity.FORWARD, end,
               Affinity.FORWARD), EditType.CHANGE,
           this);
       do {
-        ModelElement element = story.findDefault(i1);
+        ModelElement element = story.findDefault(pos);
         if (element == null) {
           return;
         }
-        iIndex1 = Math.min(iIndex1, element.getStart());
-        iIndex2 = Math.max(iIndex2, element.getEnd());
+        changedStart = Math.min(changedStart, element.getStart());
+        changedEnd = Math.max(changedEnd, element.getEnd());
 
         SectionProperties oldProps = pool.getSectionProperties(element.getPropertiesId());
         SectionProperties props = null;
@@ -509,15 +509,15 @@ public abstract class BaseWriteModel implements TextDocument, com.tf.common.api.
         getAnnotationManager().applyPropertyChanges(element, oldProps,
             props, editRecord, atself);
 
-        i1 = element.getEnd();
-      } while (i1 < i2);
+        pos = element.getEnd();
+      } while (pos < end);
       editRecord.end();
 
       // Widens the record to whole sections: a range [5,10) inside a section [0,40) is reported as
       // [0,40).
-      if ((iIndex1 != range.getStart()) || (i2 != iIndex2)) {
+      if ((changedStart != range.getStart()) || (end != changedEnd)) {
         editRecord.setRange(new TextRange(
-            range.getStoryIndex(), iIndex1, Affinity.FORWARD, iIndex2,
+            range.getStoryIndex(), changedStart, Affinity.FORWARD, changedEnd,
             Affinity.FORWARD));
       }
       notifyModelUpdated(editRecord);

@@ -36,7 +36,7 @@ public class PageSectionLayout extends ContainerElement implements PageFormatLis
    /** The maximal width among all child lines. */
    private float               maxWidth;
    /** The document model passed to the constructor. */
-   private WriteDocument            model2;
+   private WriteDocument            document;
 
    /** The current page index (within section). */
    private int                 currentIndex                        = 0;
@@ -47,14 +47,14 @@ public class PageSectionLayout extends ContainerElement implements PageFormatLis
    /**
     * Creates a new view element corresponding to a page section in the document model.
     * 
-    * @param model2 the document model
+    * @param document the document model
     * @param context the view host
     */
-   public PageSectionLayout(WriteDocument model2, ViewHost context) {
-      super(null, context, model2.getStory(model2.getMainStoryIndex()).getRoot().getElement());
+   public PageSectionLayout(WriteDocument document, ViewHost context) {
+      super(null, context, document.getStory(document.getMainStoryIndex()).getRoot().getElement());
       maxWidth = 0f;
       itemsByIndex = new SparseArray();
-      this.model2 = model2;
+      this.document = document;
       initLayout();
    }
 
@@ -66,7 +66,7 @@ public class PageSectionLayout extends ContainerElement implements PageFormatLis
       if (sharedRenderer == null) {
          // The shared style is static: it is built from the first model seen and reused unchanged
          // by later instances.
-         sharedRenderer = TextStyle.fromSection(model2);
+         sharedRenderer = TextStyle.fromSection(document);
       }
 
       // position of the section
@@ -120,7 +120,7 @@ public class PageSectionLayout extends ContainerElement implements PageFormatLis
     */
    public ViewNode getPageAt(int index, int offset) {
 	  ViewNode result;
-	  if (model2.getMainStoryIndex() == index) {
+	  if (document.getMainStoryIndex() == index) {
          // binary search
          int lower = 0;
          // The binary search assumes children are ordered by offset with non-overlapping [start,
@@ -397,7 +397,7 @@ public class PageSectionLayout extends ContainerElement implements PageFormatLis
     * @param section the model section
     */
    public void loadMargins(ModelElement section) {
-      SectionProperties props = model2.getSectionTable().getProperties(section.getIndex());
+      SectionProperties props = document.getSectionTable().getProperties(section.getIndex());
       // Slots 0 to 5 hold these section values in this fixed order. Each slot stays -1 until
       // loaded.
       margins[0] = props.getFirstHeaderIndex();
@@ -457,7 +457,7 @@ public class PageSectionLayout extends ContainerElement implements PageFormatLis
 
    @Override
    public WriteDocument getDocument() {
-      return model2;
+      return document;
    }
 
    @Override
@@ -504,7 +504,7 @@ public class PageSectionLayout extends ContainerElement implements PageFormatLis
       
       // After release, getListener or setWidth creates a fresh pager.
       listener = null;
-      model2 = null;
+      document = null;
       
       super.release();
    }

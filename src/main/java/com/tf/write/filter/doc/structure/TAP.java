@@ -862,13 +862,13 @@ public class TAP implements Cloneable {
                 size = reader.readUByte(p);
                 amt = size + 1;
                 BorderSet borders = getOrCreateBorders();
-                int i3 = size / 4;
+                int borderCount = size / 4;
                 // At most 6 borders of 4 bytes each are read. Extra bytes are counted in amt but
                 // not applied.
-                if (i3 > 6) {
-                    i3 = 6;
+                if (borderCount > 6) {
+                    borderCount = 6;
                 }
-                for (r = 0; r < i3; r++) {
+                for (r = 0; r < borderCount; r++) {
                     borders.readAt(r, reader, temp);
                     temp += 4;
                 }
