@@ -11,7 +11,7 @@ public final class OrdinalNumbering extends NumericFormat {
       long l = Math.round(number);
       int a;
       int b;
-      if (l < -2147483648L || l > 4294967295L) {
+      if (l < Integer.MIN_VALUE || l > 4294967295L) {
          throw new FormatException(1, "IDMS_ES003");
       }
 

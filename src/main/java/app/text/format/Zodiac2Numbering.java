@@ -19,7 +19,7 @@ public class Zodiac2Numbering extends NumericFormat {
     @Override
     public final String format(double number) throws FormatException {
         int i = (int) Math.round(number);
-        if (i < 0 || i > 2147483647) {
+        if (i < 0 || i > Integer.MAX_VALUE) {
             throw new FormatException(1, "IDMS_ES003");
         } else {
             // 0 yields the placeholder "0", 1 to 12 a branch, and anything above 12 plain digits,

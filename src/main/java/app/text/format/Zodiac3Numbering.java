@@ -9,7 +9,7 @@ public class Zodiac3Numbering extends NumericFormat {
    @Override
    public final String format(double number) throws FormatException {
       int i = (int) Math.round(number);
-      if (i < 0 || i > 2147483647) {
+      if (i < 0 || i > Integer.MAX_VALUE) {
          throw new FormatException(1, "IDMS_ES003");
       } else if (i == 0) {
          return "";

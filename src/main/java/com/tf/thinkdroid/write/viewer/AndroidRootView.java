@@ -16,6 +16,7 @@ import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
+import android.view.View;
 
 import com.tf.io.XFile;
 import com.tf.thinkdroid.R;
@@ -147,9 +148,9 @@ public class AndroidRootView extends TFTextView implements ViewHost, CursorRefre
          }
       }
 
-      if(Build.VERSION.SDK_INT >= 11) {
+      if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
          // 1 = software layer
-         this.getWriteActivity().getContainerView().setLayerType(1, null);
+         this.getWriteActivity().getContainerView().setLayerType(View.LAYER_TYPE_SOFTWARE, null);
       }
    }
 
@@ -752,7 +753,7 @@ public class AndroidRootView extends TFTextView implements ViewHost, CursorRefre
                this.paint.setStyle(Paint.Style.FILL);
                float firstPageTop = UnitConverter.modelToPixel((firstPage.getOffsetTop() + this.layoutEngine.getTopMargin()) * this.baseZoomFactor);
                if(this.scrollY0 > firstPageTop) {
-                  this.paint.setColor(-1);
+                  this.paint.setColor(Color.WHITE);
                   canvas.drawRect(pageLeft, areaTop, pageLeft + pageWidth, pageTop, this.paint);
                } else {
                   this.paint.setColor(this.accentColor);
@@ -763,7 +764,7 @@ public class AndroidRootView extends TFTextView implements ViewHost, CursorRefre
                float lastPageTop = lastPage.getOffsetTop();
                float lastPageBottom = UnitConverter.modelToPixel((lastPage.getBoxHeight() + lastPageTop + this.layoutEngine.getTopMargin()) * this.baseZoomFactor);
                if(this.scrollY0 + viewHeight < lastPageBottom) {
-                  this.paint.setColor(-1);
+                  this.paint.setColor(Color.WHITE);
                   canvas.drawRect(pageLeft, pageTop + viewHeight * scale, pageLeft + pageWidth, areaBottom, this.paint);
                } else {
                   this.paint.setColor(this.accentColor);
@@ -775,7 +776,7 @@ public class AndroidRootView extends TFTextView implements ViewHost, CursorRefre
                   // bottom.
                   float stripTop = this.scrollY0 < firstPageTop?areaTop + (firstPageTop - this.scrollY0) * scale:areaTop;
                   float stripBottom = this.scrollY0 + viewHeight > lastPageBottom?areaBottom - (this.scrollY0 + viewHeight - lastPageBottom) * scale:areaBottom;
-                  this.paint.setColor(-1);
+                  this.paint.setColor(Color.WHITE);
                   canvas.drawRect(areaLeft, stripTop, pageLeft, stripBottom, this.paint);
                } else {
                   this.paint.setColor(this.accentColor);
@@ -785,7 +786,7 @@ public class AndroidRootView extends TFTextView implements ViewHost, CursorRefre
                if(this.scrollX0 + viewWidth < textRight) {
                   float stripTop = this.scrollY0 < firstPageTop?areaTop + (firstPageTop - this.scrollY0) * scale:areaTop;
                   float stripBottom = this.scrollY0 + viewHeight > lastPageBottom?areaBottom - (this.scrollY0 + viewHeight - lastPageBottom) * scale:areaBottom;
-                  this.paint.setColor(-1);
+                  this.paint.setColor(Color.WHITE);
                   canvas.drawRect(pageLeft + pageWidth, stripTop, areaRight, stripBottom, this.paint);
                } else {
                   this.paint.setColor(this.accentColor);
@@ -996,9 +997,9 @@ public class AndroidRootView extends TFTextView implements ViewHost, CursorRefre
       }
 
       if(!this.gestureHelper.onTouchEvent(event)) {
-         if(event.getAction() == 2) {
+         if(event.getAction() == MotionEvent.ACTION_MOVE) {
             handled = this.touchHandler.handleTouch(event);
-         } else if(event.getAction() == 1) {
+         } else if(event.getAction() == MotionEvent.ACTION_UP) {
             handled = this.touchHandler.handleUp(event);
          }
       } else {

@@ -1,5 +1,6 @@
 package com.tf.thinkdroid.write.viewer;
 
+import android.graphics.Color;
 import android.graphics.Paint;
 
 import com.tf.common.i18n.CharsetUtil;
@@ -617,7 +618,7 @@ public class ListItemView extends ContainerElement {
 
             float xStart = this.findPosition(x, tmpStart, Affinity.FORWARD, true, false);
             float xEnd = this.findPosition(x, tmpEnd, Affinity.BACKWARD, true, false);
-            Paint paint = g.strokePaint(-16777216, 2.0F * host.getDensity());
+            Paint paint = g.strokePaint(Color.BLACK, 2.0F * host.getDensity());
             float lineY = UnitConverter.toPixel(this.getBaseY() + y + this.getExtraHeight());
             
             g.canvas.drawLine(UnitConverter.toPixel(xStart), lineY, UnitConverter.toPixel(xEnd), lineY, paint);

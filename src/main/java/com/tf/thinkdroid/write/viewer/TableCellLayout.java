@@ -37,7 +37,7 @@ public class TableCellLayout extends FlowBlock implements LayoutController {
     /**
      * Starts at Integer.MIN_VALUE and is passed to and replaced by each shading call.
      */
-    private int lastDrawnIndex = -2147483648;
+    private int lastDrawnIndex = Integer.MIN_VALUE;
     private ArrayList inlineItems;
     private ArrayList floatingItems;
     private ClipRegions cachedRegion;
