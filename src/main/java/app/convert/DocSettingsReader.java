@@ -7,10 +7,10 @@ import com.tf.write.filter.doc.SttbfAssocDoc;
 import com.tf.write.filter.doc.WordDoc;
 import com.tf.write.filter.doc.structure.DocumentProperties;
 import com.tf.write.filter.doc.structure.DrawingGrid;
-import com.tf.write.filter.doc.structure.NestedProperties;
+import com.tf.write.filter.doc.structure.Copts80;
 import com.tf.write.filter.doc.structure.StyleDefinition;
 import com.tf.write.filter.doc.structure.Typography;
-import com.tf.write.filter.doc.structure.WebOptions;
+import com.tf.write.filter.doc.structure.Copts;
 import com.tf.write.filter.xmlmodel.wordml.LanguageIds;
 import com.tf.write.model.BaseWriteModel;
 import com.tf.write.model.properties.Compat;
@@ -57,7 +57,7 @@ public class DocSettingsReader {
     
     /**
      * Builds the Compat for version 4. The level defaults are set to true first, then each
-     * WebOptions flag that is true is copied. A false flag in the file never clears a default, so
+     * Copts flag that is true is copied. A false flag in the file never clears a default, so
      * e, j, k, l, J, Q, R, U, V, X and Y stay true whatever the file says.
      */
     private void applyCompatLevel4 (DocPr docPr, DocumentProperties dop2) {
@@ -77,7 +77,7 @@ public class DocSettingsReader {
         compat.Y(true);
 
         // Flags set in the file
-        WebOptions webOptions = dop2.getWebOptions();
+        Copts webOptions = dop2.getWebOptions();
 
         // Each flag is copied only when true, so the setter always receives true and the order of
         // these blocks does not change the result.
@@ -236,8 +236,8 @@ public class DocSettingsReader {
     }
 
     /**
-     * Version 3 matches version 4 except that W, not X, is a default, and WebOptions.U and
-     * WebOptions.R are not read. So W is always true and X keeps the value a new Compat holds.
+     * Version 3 matches version 4 except that W, not X, is a default, and Copts.U and
+     * Copts.R are not read. So W is always true and X keeps the value a new Compat holds.
      */
     private void applyCompatLevel3 (DocPr docPr, DocumentProperties dop2) {
         Compat compat = new Compat();
@@ -256,7 +256,7 @@ public class DocSettingsReader {
         compat.Y(true);
 
         // Flags set in the file
-        WebOptions webOptions = dop2.getWebOptions();
+        Copts webOptions = dop2.getWebOptions();
 
         if (webOptions.i()) {
             compat.a(webOptions.i());
@@ -407,7 +407,7 @@ public class DocSettingsReader {
     }
 
     /**
-     * Version 2 reads the same WebOptions flags as version 3 except P, T, Q, W and X, so Compat Q,
+     * Version 2 reads the same Copts flags as version 3 except P, T, Q, W and X, so Compat Q,
      * R, S, U and V are never taken from the file. S and W are defaults here instead of Q, R, U
      * and V.
      */
@@ -425,7 +425,7 @@ public class DocSettingsReader {
         compat.Y(true);
 
         // Flags set in the file
-        WebOptions webOptions = dop2.getWebOptions();
+        Copts webOptions = dop2.getWebOptions();
 
         if (webOptions.i()) {
             compat.a(webOptions.i());
@@ -561,8 +561,8 @@ public class DocSettingsReader {
     }
 
     /**
-     * Version 1 reads NestedProperties instead of WebOptions, with other getter letters feeding
-     * the same setters; for example n() feeds B here, where WebOptions.r() does in the other
+     * Version 1 reads Copts80 instead of Copts, with other getter letters feeding
+     * the same setters; for example n() feeds B here, where Copts.r() does in the other
      * levels. Compat o, F to K, and M onward are never read from the file, and F, G, H, I, M, N,
      * O, P, S, W and Y are fixed to true.
      */
@@ -583,7 +583,7 @@ public class DocSettingsReader {
         compat.Y(true);
 
         // Flags set in the file
-        NestedProperties nestedProperties = dop2.getNestedProperties();
+        Copts80 nestedProperties = dop2.getNestedProperties();
 
         if (nestedProperties.i()) {
             compat.a(nestedProperties.i());

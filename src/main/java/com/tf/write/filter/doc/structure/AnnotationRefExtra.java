@@ -6,7 +6,7 @@ import java.util.Date;
 
 /** The part of a comment's reference added by later versions (ATRDPost10, 18 bytes): its date. */
 public class AnnotationRefExtra {
-    private final TimeOutFadeOutTask dttm = new TimeOutFadeOutTask();
+    private final Dttm dttm = new Dttm();
 
     public void read(ByteArrayReader r, int offset) {
         dttm.read(r, offset);

@@ -17,7 +17,7 @@ public class DocumentProperties extends ValueConverter {
 	private int reserved7_5;
 	private int fLockRev;
 	private int fEmbedFonts;
-	private ShowCore showCore;
+	private Copts60 showCore;
 	private int dxaTab;
 	private int wSpare;
 	private int dxaHorz;
@@ -76,13 +76,13 @@ public class DocumentProperties extends ValueConverter {
 	private int zkSaved;
 	private int fRotateFontW6;
 	private int iGutterPos;
-	private NestedProperties nestedProperties;
+	private Copts80 nestedProperties;
 	private int adt;
 	private int reserved410;
 	private int lvl;
 	private int fWindowControl;
 	
-	private ShowStartupListener webOptions;
+	private DopCopts webOptions;
 	private DrawingGrid drawingGrid = new DrawingGrid();
 	private Typography typography = new Typography();
 	private long reserved516;
@@ -95,9 +95,9 @@ public class DocumentProperties extends ValueConverter {
 	private int fPMHMainDoc;
 	
 	
-	private TimeOutFadeOutTask dttmCreated = new TimeOutFadeOutTask();   
-	private TimeOutFadeOutTask dttmRevised = new TimeOutFadeOutTask();   
-	private TimeOutFadeOutTask dttmLastPrint = new TimeOutFadeOutTask();    
+	private Dttm dttmCreated = new Dttm();   
+	private Dttm dttmRevised = new Dttm();   
+	private Dttm dttmLastPrint = new Dttm();    
 	private int grfSuppression;
 	private int fpc;
 	private int reserved0_7;
@@ -505,10 +505,10 @@ public class DocumentProperties extends ValueConverter {
 		fEmbedFonts = (b & 128) >> 7;
 
 
-		showCore = new ShowCore();
+		showCore = new Copts60();
 		showCore.read(reader, currentOffset);
-		// The offset advances by the fixed width on this line regardless of how much ShowCore.read
-		// consumes. The same holds for NestedProperties (4), Typography (310), DrawingGrid (10),
+		// The offset advances by the fixed width on this line regardless of how much Copts60.read
+		// consumes. The same holds for Copts80 (4), Typography (310), DrawingGrid (10),
 		// CharCounts (12) and webOptions (8).
 		currentOffset += 2;
 
@@ -596,7 +596,7 @@ public class DocumentProperties extends ValueConverter {
 		fRotateFontW6 = (i & 16384) >> 14;
 		iGutterPos = (i & 32768) >> 15;
 
-		nestedProperties = new NestedProperties();
+		nestedProperties = new Copts80();
 		nestedProperties.read(reader, currentOffset);
 		currentOffset += 4;
 
@@ -736,7 +736,7 @@ public class DocumentProperties extends ValueConverter {
 			fCharLineUnits = (byte) ((i & 16384) >> 14);
 			fMaybeRTLTables = (byte) ((i & 32768) >> 15);
 			
-			webOptions = new ShowStartupListener();
+			webOptions = new DopCopts();
 			webOptions.read(reader, currentOffset);
 			currentOffset += 8;
 
@@ -1268,14 +1268,14 @@ public class DocumentProperties extends ValueConverter {
 		return nEdn;
 	}
 
-	public NestedProperties getNestedProperties() {
+	public Copts80 getNestedProperties() {
 		return nestedProperties;
 	}
 
 	/**
 	 * 웹 문서 정보
 	 */
-	public ShowStartupListener getWebOptions() {
+	public DopCopts getWebOptions() {
 		return webOptions;
 	}
 

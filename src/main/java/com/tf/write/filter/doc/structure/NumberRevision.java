@@ -9,7 +9,7 @@ import com.tf.write.model.struct.ByteArrayReader;
 public class NumberRevision {
     private int revised;
     private int authorIndex;
-    private TimeOutFadeOutTask dateTime = new TimeOutFadeOutTask();
+    private Dttm dateTime = new Dttm();
 
     public void read(ByteArrayReader r, int offset) {
         revised = r.readUByte(offset);
@@ -25,7 +25,7 @@ public class NumberRevision {
         return authorIndex;
     }
 
-    public TimeOutFadeOutTask getDateTime() {
+    public Dttm getDateTime() {
         return dateTime;
     }
 

@@ -9,7 +9,7 @@ import com.tf.write.model.struct.ByteArrayReader;
 public class RevisionMark {
     private Integer mark = Integer.valueOf(0);
     private int ibst;
-    private TimeOutFadeOutTask dttm = new TimeOutFadeOutTask();
+    private Dttm dttm = new Dttm();
 
     /** reads fPropRMark (1 byte), ibst (2 bytes) and the DTTM (4 bytes) */
     public void read(ByteArrayReader r, int offset) {
@@ -19,7 +19,7 @@ public class RevisionMark {
     }
 
     public void readDttm(ByteArrayReader r, int offset) {
-        dttm = new TimeOutFadeOutTask();
+        dttm = new Dttm();
         dttm.read(r, offset);
     }
 
@@ -47,7 +47,7 @@ public class RevisionMark {
         this.ibst = ibst;
     }
 
-    public TimeOutFadeOutTask getDttm() {
+    public Dttm getDttm() {
         return dttm;
     }
 

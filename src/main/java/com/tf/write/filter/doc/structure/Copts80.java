@@ -4,13 +4,13 @@ import com.tf.write.filter.DebugLog;
 import com.tf.write.model.struct.ByteArrayReader;
 
 /**
- * The oldest compatibility options (Copts60, 2 bytes), one flag a bit, a to p in bit order.
+ * The older compatibility options (Copts80, 4 bytes), one flag a bit, a to z then A to F in bit order.
  */
-public class ShowCore {
+public class Copts80 {
     protected long bits;
 
     public void read(ByteArrayReader r, int offset) {
-        bits = r.readUShort(offset);
+        bits = r.readInt(offset) & 0xFFFFFFFFL;
     }
 
     private boolean bit(int i) {
@@ -81,7 +81,71 @@ public class ShowCore {
         return bit(15);
     }
 
+    public boolean q() {
+        return bit(16);
+    }
+
+    public boolean r() {
+        return bit(17);
+    }
+
+    public boolean s() {
+        return bit(18);
+    }
+
+    public boolean t() {
+        return bit(19);
+    }
+
+    public boolean u() {
+        return bit(20);
+    }
+
+    public boolean v() {
+        return bit(21);
+    }
+
+    public boolean w() {
+        return bit(22);
+    }
+
+    public boolean x() {
+        return bit(23);
+    }
+
+    public boolean y() {
+        return bit(24);
+    }
+
+    public boolean z() {
+        return bit(25);
+    }
+
+    public boolean A() {
+        return bit(26);
+    }
+
+    public boolean B() {
+        return bit(27);
+    }
+
+    public boolean C() {
+        return bit(28);
+    }
+
+    public boolean D() {
+        return bit(29);
+    }
+
+    public boolean E() {
+        return bit(30);
+    }
+
+    public boolean F() {
+        return bit(31);
+    }
+
     public void dump() {
-        DebugLog.print(1, "ShowCore: 0x" + Long.toHexString(bits));
+        DebugLog.print(1, "Copts80: 0x" + Long.toHexString(bits));
     }
 }

@@ -11,7 +11,7 @@ import java.util.Date;
  * A date and time packed in 32 bits (DTTM): minutes (6 bits), hours (5), day of month (5),
  * month (4), years since 1900 (9) and the day of the week (3).
  */
-public class TimeOutFadeOutTask {
+public class Dttm {
     private int value;
 
     public void read(ByteArrayReader r, int offset) {

@@ -6,7 +6,7 @@ import com.tf.write.model.struct.ByteArrayReader;
 /**
  * The compatibility options of the document properties (Copts, 8 bytes), one flag a bit, a to z then A to X in bit order.
  */
-public class WebOptions {
+public class Copts {
     protected long bits;
 
     public void read(ByteArrayReader r, int offset) {
@@ -218,6 +218,6 @@ public class WebOptions {
     }
 
     public void dump() {
-        DebugLog.print(1, "WebOptions: 0x" + Long.toHexString(bits));
+        DebugLog.print(1, "Copts: 0x" + Long.toHexString(bits));
     }
 }

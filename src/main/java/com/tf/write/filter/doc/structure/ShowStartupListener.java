@@ -1,5 +1,0 @@
-package com.tf.write.filter.doc.structure;
-
-/** The compatibility options as the document properties hold them (see WebOptions). */
-public class ShowStartupListener extends WebOptions {
-}
