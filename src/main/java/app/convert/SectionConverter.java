@@ -2,7 +2,7 @@ package app.convert;
 
 import com.tf.write.filter.Assertions;
 import com.tf.write.filter.doc.CpRange;
-import com.tf.write.filter.doc.FileTable;
+import com.tf.write.filter.doc.SectionFieldState;
 import com.tf.write.filter.doc.FlagUtil;
 import com.tf.write.filter.doc.WordDoc;
 import com.tf.write.filter.doc.structure.SectionInfo;
@@ -23,9 +23,9 @@ import com.tf.write.model.struct.Cols;
 public class SectionConverter extends ParagraphProcessor {
     private int sectionIndex = 0;
     private BaseWriteModel model = null;
-    private FileTable fileTable = null;
+    private SectionFieldState fileTable = null;
 
-    public SectionConverter(WordDoc wordDoc, BaseWriteModel model, int sectionIndex, FileTable fileTable) {
+    public SectionConverter(WordDoc wordDoc, BaseWriteModel model, int sectionIndex, SectionFieldState fileTable) {
         super(wordDoc);
         this.model = model;
         this.sectionIndex = sectionIndex;

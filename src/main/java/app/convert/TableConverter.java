@@ -5,10 +5,10 @@ import com.tf.write.filter.Assertions;
 import com.tf.write.filter.DebugLog;
 import com.tf.write.filter.LangIdKeys;
 import com.tf.write.filter.doc.AnnotationInfo;
-import com.tf.write.filter.doc.ConversionState;
+import com.tf.write.filter.doc.CellFieldState;
 import com.tf.write.filter.doc.CpRange;
 import com.tf.write.filter.doc.FlagUtil;
-import com.tf.write.filter.doc.ImageReceiver;
+import com.tf.write.filter.doc.TableBuilderStack;
 import com.tf.write.filter.doc.TableBuilderState;
 import com.tf.write.filter.doc.WordDoc;
 import com.tf.write.filter.doc.structure.BorderSet;
@@ -50,7 +50,7 @@ public class TableConverter extends ParagraphProcessor {
 
 	private boolean active = false;
 
-        private ConversionState annotationState;
+        private CellFieldState annotationState;
         private int startOffset;
 
 	/* pap and tap */
@@ -68,14 +68,14 @@ public class TableConverter extends ParagraphProcessor {
         {
         	super(docFile);
                 model = writemodel;
-                annotationState = new ConversionState();
+                annotationState = new CellFieldState();
 		startOffset = rangeStartOffset;
                 paragraphProps = docFile.getPAP();
                 tableProps = docFile.getTAP();
         }
 
 
-	private CpRange convertTable(ImageReceiver imageSrv, CpRange paraBound,
+	private CpRange convertTable(TableBuilderStack imageSrv, CpRange paraBound,
 			CpRange textBound) {
 		int i, endRowNum;
 
@@ -926,7 +926,7 @@ public class TableConverter extends ParagraphProcessor {
 		}
 	}
 
-	private void startNewRow(ImageReceiver imageSrv) {
+	private void startNewRow(TableBuilderStack imageSrv) {
 		TableBuilderState tch = imageSrv.getCurrent();
 
 		CompositeElement cell = tch.getCell();
@@ -936,7 +936,7 @@ public class TableConverter extends ParagraphProcessor {
 	}
 
 
-	private void applyColumnSpans(ImageReceiver imageSrv, ModelElement table) {
+	private void applyColumnSpans(TableBuilderStack imageSrv, ModelElement table) {
 		TableBuilderState tch = imageSrv.pop();
 		CompositeElement mCRow, mCCell;
 		PropertiesPool pPool;
@@ -1210,7 +1210,7 @@ public class TableConverter extends ParagraphProcessor {
 
 	private CpRange convertRange(ModelElement elem, CpRange paraBound,
 			CpRange textBound, CpRange paradocumentBound) {
-		ImageReceiver imageSrv = new ImageReceiver(elem);
+		TableBuilderStack imageSrv = new TableBuilderStack(elem);
 		CpRange newPara;
 
 		while (hasMoreText(paraBound, textBound, paradocumentBound)) {
@@ -1457,7 +1457,7 @@ public class TableConverter extends ParagraphProcessor {
 		}
 	}
 
-	private void convertParagraph(ImageReceiver imageSrv, CpRange paraBound,
+	private void convertParagraph(TableBuilderStack imageSrv, CpRange paraBound,
 			CpRange textBound) {
         CompositeElement mParent, mRowParent, mParent2;
         ModelElement mTableParent;
@@ -1649,7 +1649,7 @@ public class TableConverter extends ParagraphProcessor {
 		}
 	}
 
-	private void convertCells(ImageReceiver imageSrv, CpRange paraBound,
+	private void convertCells(TableBuilderStack imageSrv, CpRange paraBound,
 			CpRange textBound) {
 		int i = 0;
 		wordDoc.getCharBound(paraBound.getPosition());
@@ -1705,7 +1705,7 @@ public class TableConverter extends ParagraphProcessor {
 		tch.finishRow();
 	}
 
-	private void convertRow(ImageReceiver imageSrv, CpRange paraBound,CpRange textBound) 
+	private void convertRow(TableBuilderStack imageSrv, CpRange paraBound,CpRange textBound) 
 	{
 		ModelElement mTableParent;
 		CompositeElement mRowParent;

@@ -5,7 +5,7 @@ import app.convert.ListConverter;
 import app.convert.SectionConverter;
 import app.convert.StyleBuilder;
 import com.tf.write.filter.doc.CpRange;
-import com.tf.write.filter.doc.FileTable;
+import com.tf.write.filter.doc.SectionFieldState;
 import com.tf.write.filter.doc.SectionDoc;
 import com.tf.write.filter.doc.WordDoc;
 import com.tf.write.model.BaseWriteModel;
@@ -41,7 +41,7 @@ public class TimeOutFadeOutTask {
             CpRange end = doc.getTextOfOffset_section(i);
             doc.setSEP(sections.getSection(i));
             doc.setSectionProperties(start, end);
-            new SectionConverter(doc, model, i, new FileTable()).convertSection(start, end, main);
+            new SectionConverter(doc, model, i, new SectionFieldState()).convertSection(start, end, main);
             start = end;
         }
         doc.popStory();

@@ -35,7 +35,7 @@ import java.util.Hashtable;
  * Reads plain text files. The special characters( TAB and newline ) is imported.
  */
 public class PlainTextReader implements Fragile, IWriteImporter, DirectTextImporter,
-        PropertyLookupState {
+        PlainTextImporter {
 /*
  * Iterates over the element tree in document order, descending into elements that are not leaves.
  * */

@@ -27,7 +27,7 @@ public class BookmarkDoc {
     private int lastCommentId = -1;
 
     public void loadBookmarkNames(ByteArrayReader r, int offset) {
-        names = RearGestureHandler.readStrings(r, offset);
+        names = SttbfReader.readStrings(r, offset);
     }
 
     public void loadBookmarkStarts(ByteArrayReader r, int offset, int count) {

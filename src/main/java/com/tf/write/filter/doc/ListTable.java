@@ -38,7 +38,7 @@ public class ListTable {
     }
 
     public void loadListNames(ByteArrayReader listBuffer, int offset) {
-        listNames = RearGestureHandler.readStrings(listBuffer, offset);
+        listNames = SttbfReader.readStrings(listBuffer, offset);
     }
 
     public void loadListData(ByteArrayReader listBuffer, int levelInfo, int baseInfo, int baseInfo2, int baseInfo3) {

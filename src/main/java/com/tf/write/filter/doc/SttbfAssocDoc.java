@@ -12,7 +12,7 @@ public class SttbfAssocDoc {
     private Vector strings = new Vector();
 
     public void load(ByteArrayReader r, int offset) {
-        strings = RearGestureHandler.readStrings(r, offset);
+        strings = SttbfReader.readStrings(r, offset);
     }
 
     /** the attached template's path (entry 1), null when the document names none */

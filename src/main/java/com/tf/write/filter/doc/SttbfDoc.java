@@ -9,7 +9,7 @@ public class SttbfDoc {
     private Vector strings = new Vector();
 
     public void load(ByteArrayReader r, int offset) {
-        strings = RearGestureHandler.readStrings(r, offset);
+        strings = SttbfReader.readStrings(r, offset);
     }
 
     public String getString(int index) {

@@ -120,7 +120,7 @@ public class WordDocumentLoader {
             throw new DocException(0);
         }
 
-        if (RearGestureHandler.isSet(fibHeader.isBit8())) {
+        if (SttbfReader.isSet(fibHeader.isBit8())) {
             if (!fibHeader.isKnownVersion()) {
                 throw new DocException(12);
             }

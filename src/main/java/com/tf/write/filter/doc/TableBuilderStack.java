@@ -8,11 +8,11 @@ import java.util.ArrayList;
  * The tables being built, innermost last: a nested table starts in the current cell of the table
  * around it and is closed before it.
  */
-public class ImageReceiver {
+public class TableBuilderStack {
     private final ArrayList<TableBuilderState> states = new ArrayList<TableBuilderState>();
 
     /** starts the outermost table in the element */
-    public ImageReceiver(ModelElement element) {
+    public TableBuilderStack(ModelElement element) {
         push(new TableBuilderState(element));
     }
 

@@ -1,5 +1,5 @@
 package com.tf.write.filter.doc;
 
 /** The field state of a section's main text, as the section converter starts it. */
-public class FileTable extends FieldState {
+public class SectionFieldState extends FieldState {
 }

@@ -1,5 +1,5 @@
 package com.tf.write.filter;
 
 /** The plain text reader as a text importer. */
-public interface PropertyLookupState extends TextImporter {
+public interface PlainTextImporter extends TextImporter {
 }

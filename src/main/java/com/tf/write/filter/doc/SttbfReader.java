@@ -9,7 +9,7 @@ import java.util.Vector;
  * size of the extra data after each string, then each string with its length first. The flag test
  * is FlagUtil's.
  */
-public class RearGestureHandler extends FlagUtil {
+public class SttbfReader extends FlagUtil {
     /**
      * @return the strings, after a first element that holds the extra data size (so that the
      *         string of index i is element i + 1)
