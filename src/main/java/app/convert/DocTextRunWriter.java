@@ -13,7 +13,7 @@ import com.tf.write.filter.doc.structure.PAP;
 import com.tf.write.filter.doc.structure.TAP;
 import com.tf.write.model.BaseWriteModel;
 import com.tf.write.model.DocumentConstants;
-import com.tf.write.model.FieldContext;
+import com.tf.write.model.PlaceholderStory;
 import com.tf.write.model.ModelElement;
 import com.tf.write.model.Run;
 import com.tf.write.model.properties.RunProperties;
@@ -114,7 +114,7 @@ public class DocTextRunWriter
             int footnoteIndex = workDocument.addStory(DocumentConstants.FOOTNOTE_STORY);
             props.setScaling(footnoteIndex);
             run.setPropertiesId(workDocument.getPropertiesPool().addProperties(props));
-            FieldContext frame = (FieldContext)workDocument.getStory(footnoteIndex);
+            PlaceholderStory frame = (PlaceholderStory)workDocument.getStory(footnoteIndex);
             Boolean autoNumbering = ftnEdnDoc.getAutoNumbering();
             if (autoNumbering != null)
             {
@@ -200,7 +200,7 @@ public class DocTextRunWriter
             int endnoteIndex = workModel.addStory(DocumentConstants.ENDNOTE_STORY);
             properties.setScaling(endnoteIndex);
             run.setPropertiesId(workModel.getPropertiesPool().addProperties(properties));
-            FieldContext endnoteFrame = (FieldContext)workModel.getStory(endnoteIndex);
+            PlaceholderStory endnoteFrame = (PlaceholderStory)workModel.getStory(endnoteIndex);
             Boolean autoNumbering = ftnEdnDoc.getAutoNumbering();
             if(autoNumbering != null) {
                 endnoteFrame.setAutoNumbering(autoNumbering.booleanValue());

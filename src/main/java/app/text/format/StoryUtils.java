@@ -10,7 +10,7 @@ import com.tf.write.model.BaseWriteModel;
 import com.tf.write.model.CompositeElement;
 import com.tf.write.model.DocumentConstants;
 import com.tf.write.model.ElementType;
-import com.tf.write.model.FieldContext;
+import com.tf.write.model.PlaceholderStory;
 import com.tf.write.model.HeaderFooterModel;
 import com.tf.write.model.ModelElement;
 import com.tf.write.model.ModelException;
@@ -625,7 +625,7 @@ public class StoryUtils {
 		if (keys != null) {
 			int i = 0;
 			for (int to = keys.length; i < to; i++) {
-				FieldContext field = (FieldContext) m.getTextModel(keys[i]);
+				PlaceholderStory field = (PlaceholderStory) m.getTextModel(keys[i]);
 				StoryUtils.updatePositions(field);
 				field.update();
 			}

@@ -362,7 +362,7 @@ public abstract class BaseWriteModel implements TextDocument, com.tf.common.api.
     else if ((type == DocumentConstants.STORY_TEXTBOX)
         || (type == DocumentConstants.STORY_SHAPE_TEXT))
     {
-      textboxStories.put(storyIndex, new ShowCore(
+      textboxStories.put(storyIndex, new TextboxStory(
           type, this, storyIndex));
     }
     else if (type == DocumentConstants.STORY_COMMENT)
@@ -373,7 +373,7 @@ public abstract class BaseWriteModel implements TextDocument, com.tf.common.api.
     else if ((type == DocumentConstants.STORY_HEADER)
         || (type == DocumentConstants.STORY_FOOTER))
     {
-      headerStories.put(storyIndex, new InputHandler(type,
+      headerStories.put(storyIndex, new HeaderFooterStory(type,
           this, storyIndex));
     }
     else

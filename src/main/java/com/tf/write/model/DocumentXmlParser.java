@@ -1517,7 +1517,7 @@ public class DocumentXmlParser extends WordXmlReader {
                     // Append placeholder text for the referenced story
                     appendText(element, currentRun, TextConstants.PLACEHOLDER_TEXT);
 
-                    FieldContext fRef = (FieldContext) document.getStory(rp.getScaling());
+                    PlaceholderStory fRef = (PlaceholderStory) document.getStory(rp.getScaling());
                     applyListValue(fRef, currentRun.getStart());
                     applyListSecondValue(fRef, currentRun.getEnd());
 
@@ -1546,7 +1546,7 @@ public class DocumentXmlParser extends WordXmlReader {
                     currentRun.setPropertiesIndex(document.getPropertiesPool().add(rp));
 
                     appendText(element, currentRun, TextConstants.PLACEHOLDER_TEXT);
-                    FieldContext fRef = (FieldContext) document.getStory(rp.getScaling());
+                    PlaceholderStory fRef = (PlaceholderStory) document.getStory(rp.getScaling());
                     applyListValue(fRef, currentRun.getStart());
                     applyListSecondValue(fRef, currentRun.getEnd());
 
@@ -2008,7 +2008,7 @@ public class DocumentXmlParser extends WordXmlReader {
 		// Type 1 fills the default slot, type 2 the even pages' slot, and type 4 the first page's
 		// slot, of the headers or the footers as the story is one or the other. Any other type is
 		// only logged, and sep is left unchanged.
-		InputHandler ih = (InputHandler)document.getInputHandler(id);
+		HeaderFooterStory ih = (HeaderFooterStory)document.getInputHandler(id);
 		int ihType = ih.getHeaderFooterKind();
 		boolean header = ih.getElement().getType() == WordTag.HEADER;
 		if(ihType==1){
@@ -4882,7 +4882,7 @@ public class DocumentXmlParser extends WordXmlReader {
 			throws IOException, XmlPullParserException {
 		int end = parser.getDepth();
 		int listDefinition = document.createStory(WordTag.LIST_DEFINITION);
-		FieldContext listStory = (FieldContext) document.getStory(listDefinition);
+		PlaceholderStory listStory = (PlaceholderStory) document.getStory(listDefinition);
 
 		boolean allowAppending = readBoolean(WordAttribute.ALLOW_APPENDING, false);
 		listStory.setAllowAppending(allowAppending);
@@ -5097,10 +5097,10 @@ public class DocumentXmlParser extends WordXmlReader {
 	int storyType;
 
 	int containerflowDepth = parser.getDepth();
-	// The story is created for tag aJ, and the cast requires getStory to return a FieldContext for
+	// The story is created for tag aJ, and the cast requires getStory to return a PlaceholderStory for
 	// that type.
 	storyType = document.a(WordTag.aJ);
-	FieldContext fieldContext = (FieldContext) document.getStory(storyType);
+	PlaceholderStory fieldContext = (PlaceholderStory) document.getStory(storyType);
 	// The cX attribute defaults to false when absent.
 	fieldContext.a(readBoolean(WordAttribute.cX, false));
 
@@ -6666,12 +6666,12 @@ public class DocumentXmlParser extends WordXmlReader {
         nameRegistry.put(name, index);
     }
 
-    protected void applyListValue(FieldContext field, int value)
+    protected void applyListValue(PlaceholderStory field, int value)
     {
         field.setStart(value);
     }
 
-    protected void applyListSecondValue(FieldContext field, int value)
+    protected void applyListSecondValue(PlaceholderStory field, int value)
     {
         field.setEnd(value);
     }
@@ -6764,9 +6764,9 @@ public class DocumentXmlParser extends WordXmlReader {
             for(int intTextbox = 0; intTextbox < intAnnotation; intTextbox++)
             {
                 int textboxStory = program[intTextbox];
-                // Textbox stories are FieldContext and annotation stories CommentRange. Each is
+                // Textbox stories are PlaceholderStory and annotation stories CommentRange. Each is
                 // finished as a whole only after its own elements.
-                FieldContext field = (FieldContext)document.getStory(textboxStory);
+                PlaceholderStory field = (PlaceholderStory)document.getStory(textboxStory);
                 finishElements(field);
                 field.finish();
             }

@@ -4,7 +4,7 @@ package com.tf.write.model;
  * The story of a text frame or an object that sits in another story: where it is anchored, in
  * which story.
  */
-public class ObjectReference extends FieldContext {
+public class ObjectReference extends PlaceholderStory {
     private int position = -1;
     private int id = -1;
 

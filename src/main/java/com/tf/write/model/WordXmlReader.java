@@ -370,7 +370,7 @@ public abstract class WordXmlReader {
                 // currentHeaderId holds this header's id only while its story is parsed. It is set
                 // back to -1 before returning, and footer references never set it.
                 currentHeaderId = hdrId;
-                InputHandler header = (InputHandler) document.getStory(hdrId);
+                HeaderFooterStory header = (HeaderFooterStory) document.getStory(hdrId);
                 // The story types are 1 for odd, 2 for even and 4 for first, one distinct bit
                 // each.
                 header.setType(1);
@@ -378,13 +378,13 @@ public abstract class WordXmlReader {
             } else if (referenceTag.equals("even")) {
                 hdrId = document.createStory(WordTag.HEADER_REFERENCE);
                 currentHeaderId = hdrId;
-                InputHandler header = (InputHandler) document.getStory(hdrId);
+                HeaderFooterStory header = (HeaderFooterStory) document.getStory(hdrId);
                 header.setType(2);
                 readStory(header);
             } else if (referenceTag.equals("first")) {
                 hdrId = document.createStory(WordTag.HEADER_REFERENCE);
                 currentHeaderId = hdrId;
-                InputHandler header = (InputHandler) document.getStory(hdrId);
+                HeaderFooterStory header = (HeaderFooterStory) document.getStory(hdrId);
                 header.setType(4);
                 readStory(header);
             }
@@ -414,17 +414,17 @@ public abstract class WordXmlReader {
         if (isFind) {
             if (referenceTag.equals("odd")) {
                 ftrId = document.createStory(WordTag.FOOTER_REFERENCE);
-                InputHandler footer = (InputHandler) document.getStory(ftrId);
+                HeaderFooterStory footer = (HeaderFooterStory) document.getStory(ftrId);
                 footer.setType(1);
                 readStory(footer);
             } else if (referenceTag.equals("even")) {
                 ftrId = document.createStory(WordTag.FOOTER_REFERENCE);
-                InputHandler footer = (InputHandler) document.getStory(ftrId);
+                HeaderFooterStory footer = (HeaderFooterStory) document.getStory(ftrId);
                 footer.setType(2);
                 readStory(footer);
             } else if (referenceTag.equals("first")) {
                 ftrId = document.createStory(WordTag.FOOTER_REFERENCE);
-                InputHandler footer = (InputHandler) document.getStory(ftrId);
+                HeaderFooterStory footer = (HeaderFooterStory) document.getStory(ftrId);
                 footer.setType(4);
                 readStory(footer);
             }

@@ -17,17 +17,17 @@ public class AnnotationBlock {
         return properties;
     }
 
-    public PropertyLookupState[] getRegions() {
-        return (PropertyLookupState[]) regions.toArray(new PropertyLookupState[0]);
+    public AnnotationRegion[] getRegions() {
+        return (AnnotationRegion[]) regions.toArray(new AnnotationRegion[0]);
     }
 
-    void addRegion(PropertyLookupState region) {
+    void addRegion(AnnotationRegion region) {
         if (!regions.contains(region)) {
             regions.add(region);
         }
     }
 
-    void removeRegion(PropertyLookupState region) {
+    void removeRegion(AnnotationRegion region) {
         regions.remove(region);
     }
 }

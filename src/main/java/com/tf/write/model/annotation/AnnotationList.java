@@ -30,11 +30,11 @@ public class AnnotationList {
         return block;
     }
 
-    public void add(AnnotationProperties props, PropertyLookupState region) {
+    public void add(AnnotationProperties props, AnnotationRegion region) {
         register(props).addRegion(region);
     }
 
-    public void removeRegion(AnnotationProperties props, PropertyLookupState region) {
+    public void removeRegion(AnnotationProperties props, AnnotationRegion region) {
         AnnotationBlock block = (AnnotationBlock) blocks.get(key(props.getId(), props.getType()));
         if (block != null) {
             block.removeRegion(region);

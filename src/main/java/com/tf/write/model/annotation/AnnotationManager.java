@@ -830,7 +830,7 @@ public class AnnotationManager implements EditListener {
         AnnotationBlock[] blocks = getAnnotationList().getBlocks(annoType);
         for (int i = 0; i < blocks.length; ++i){
             AnnotationBlock block = blocks[i];
-            PropertyLookupState[] propRanges = block.getRegions();
+            AnnotationRegion[] propRanges = block.getRegions();
             for (int j = 0; j < propRanges.length; ++j){
                 vector.add(propRanges[j]);
             }
@@ -855,7 +855,7 @@ public class AnnotationManager implements EditListener {
 
     public void storeAnnotationWithGroup(com.tf.write.model.ModelElement element,
                                          com.tf.write.model.properties.AnnotationProperties subAnno,
-                                         PropertyLookupState region, boolean referenceAttrib){
+                                         AnnotationRegion region, boolean referenceAttrib){
         // Without an annotation, a run whose scaling is not -1 takes it from the comment range at
         // that story index, and otherwise uses its own annotation.
         if (subAnno == null){
@@ -885,7 +885,7 @@ public class AnnotationManager implements EditListener {
     public void storeAnnotation(com.tf.write.model.ModelElement element, com.tf.write.model.properties.AnnotationProperties aProps,
                                 boolean walkTree){
         // The region is the element's own offsets within its story.
-        PropertyLookupState region = new PropertyLookupState();
+        AnnotationRegion region = new AnnotationRegion();
         region.setStart(element.getStartOffset());
         region.setEnd(element.getEndOffset());
         region.setStoryIndex(element.getStoryRoot().getStoryIndex());
@@ -975,7 +975,7 @@ public class AnnotationManager implements EditListener {
         annotateByTypeWithGroup(node, aType, null);
     }
 
-    public void annotateByTypeWithGroup(ModelElement node, String aType, PropertyLookupState group){
+    public void annotateByTypeWithGroup(ModelElement node, String aType, AnnotationRegion group){
         if (aType.equals("Word.Insertion"))
             addAnnotationEntry(getInsertionAnnotation(node), node);
         else if (aType.equals("Word.Deletion"))
@@ -1038,7 +1038,7 @@ public class AnnotationManager implements EditListener {
     }
 
     public void addAnnotationEntryWithGroup(AnnotationProperties aProps, ModelElement elem,
-                                             PropertyLookupState group){
+                                             AnnotationRegion group){
         try{
             if (aProps != null){
                 annotationList.removeRegion(aProps, group);
@@ -1057,13 +1057,13 @@ public class AnnotationManager implements EditListener {
                                         boolean updateNowInViewMode){
         try{
             if (aProps != null){
-                PropertyLookupState group = null;
+                AnnotationRegion group = null;
                 if (elem != null){
                     // A comment's region spans its comment range, not the marker element.
                     if (aProps.isComment()){
                         CommentRange sub = (CommentRange) elem.getDocument().getStory(
                                 elem.getPropertiesPool().getRunProperties(elem.getPropertiesIndex()).getScaling());
-                        group = new PropertyLookupState();
+                        group = new AnnotationRegion();
                         group.setStart(sub.getStartOffset());
                         group.setEnd(sub.getEndOffset());
                         group.setStoryIndex(sub.getStoryIndex());
@@ -1071,7 +1071,7 @@ public class AnnotationManager implements EditListener {
                             group.setStoryRoot(sub.getStories().getRoot(sub.getStoryIndex()));
                         }
                     } else {
-                        group = new PropertyLookupState();
+                        group = new AnnotationRegion();
                         group.setStart(elem.getStartOffset());
                         group.setEnd(elem.getEndOffset());
                         group.setStoryIndex(elem.getStoryRoot().getStoryIndex());
@@ -1341,7 +1341,7 @@ public class AnnotationManager implements EditListener {
                     try{
                         com.tf.write.model.CommentRange rng = (com.tf.write.model.CommentRange) tree.getDocument()
                                 .getStory(rProps.getScaling());
-                        PropertyLookupState state = new PropertyLookupState();
+                        AnnotationRegion state = new AnnotationRegion();
                         state.setStart(rng.getStartOffset());
                         state.setEnd(rng.getEndOffset());
                         state.setStoryIndex(rng.getStoryIndex());
@@ -1362,7 +1362,7 @@ public class AnnotationManager implements EditListener {
                             if (entry.getAnnotation().getName() != null
                                     && entry.getAnnotation().getName().startsWith("_"))
                                 return; // hidden
-                            PropertyLookupState state = new PropertyLookupState();
+                            AnnotationRegion state = new AnnotationRegion();
                             state.setStart(entry.getStartOffset());
                             state.setEnd(entry.getEndOffset());
                             state.setStoryIndex(tree.getStoryRoot().getStoryIndex());
@@ -1395,7 +1395,7 @@ public class AnnotationManager implements EditListener {
         if (element != null){
             try{
                 com.tf.write.model.properties.AnnotationProperties aProps = element.getAnnotation();
-                PropertyLookupState group = new PropertyLookupState();
+                AnnotationRegion group = new AnnotationRegion();
                 group.setStart(element.getStartOffset());
                 group.setEnd(element.getEndOffset());
                 group.setStoryIndex(element.getStoryIndex());
@@ -1418,7 +1418,7 @@ public class AnnotationManager implements EditListener {
         if (aProps.getName() != null && aProps.getName().startsWith("_"))
             return; // hidden
 
-        PropertyLookupState group = new PropertyLookupState();
+        AnnotationRegion group = new AnnotationRegion();
         group.setStart(entry.getStartOffset());
         group.setEnd(entry.getEndOffset());
         group.setStoryIndex(entry.getStoryIndex());

@@ -3,7 +3,7 @@ package com.tf.write.filter.docx.handlers;
 import com.tf.common.openxml.types.CT_Relationship;
 import com.tf.common.openxml.types.CT_Relationships;
 import com.tf.write.model.DocumentConstants;
-import com.tf.write.model.InputHandler;
+import com.tf.write.model.HeaderFooterStory;
 import com.tf.write.model.ModelElement;
 import com.tf.write.model.properties.SectionProperties;
 
@@ -51,7 +51,7 @@ public class HeaderReferenceAction extends DocxTagAction {
 				}
 				ArrayList references = (ArrayList) store.get(key);
 				int index = handler.model.createStory(header ? DocumentConstants.STORY_HEADER : DocumentConstants.STORY_FOOTER);
-				InputHandler story = (InputHandler) handler.model.getStory(index);
+				HeaderFooterStory story = (HeaderFooterStory) handler.model.getStory(index);
 				story.setType(((Reference) references.get(0)).getKind());
 				handler.containerStack.push(story);
 				ModelElement container = handler.currentContainer;

@@ -1,8 +1,8 @@
 package com.tf.write.model;
 
 /** The header and footer stories the document creates. */
-public class InputHandler extends HeaderStory {
-    public InputHandler(ElementType type, BaseWriteModel document, int index) {
+public class HeaderFooterStory extends HeaderStory {
+    public HeaderFooterStory(ElementType type, BaseWriteModel document, int index) {
         super(type, document, index);
     }
 

@@ -4,7 +4,7 @@ package com.tf.write.model;
  * A story that stands in another story's text through a placeholder: a text box, a nested block
  * or a list block. It knows the placeholder's range.
  */
-public class FieldContext extends TextModel {
+public class PlaceholderStory extends TextModel {
     private int start = -1;
     private int end = -1;
     private int owner = -1;
@@ -12,7 +12,7 @@ public class FieldContext extends TextModel {
     private boolean autoNumbering;
     private boolean flag;
 
-    public FieldContext(ElementType type, BaseWriteModel document, int index) {
+    public PlaceholderStory(ElementType type, BaseWriteModel document, int index) {
         super(type, document, index);
     }
 

@@ -4,7 +4,7 @@ import com.tf.write.model.ModelElement;
 import com.tf.write.model.TextModel;
 
 /** A region of a revision or comment: its range, its story, and the story's root if known. */
-public class PropertyLookupState extends AnnotationItem {
+public class AnnotationRegion extends AnnotationItem {
     private int storyIndex = -1;
     private Object storyRoot;
 
@@ -38,10 +38,10 @@ public class PropertyLookupState extends AnnotationItem {
 
     @Override
     public boolean equals(Object o) {
-        if (!(o instanceof PropertyLookupState)) {
+        if (!(o instanceof AnnotationRegion)) {
             return false;
         }
-        PropertyLookupState p = (PropertyLookupState) o;
+        AnnotationRegion p = (AnnotationRegion) o;
         return p.start == start && p.end == end && p.storyIndex == storyIndex;
     }
 
