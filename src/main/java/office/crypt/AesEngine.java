@@ -13,7 +13,7 @@ class AesEngine implements BlockCipher {
     private Cipher cipher;
 
     @Override
-    public void init(boolean forEncryption, StyleWithProperties params) {
+    public void init(boolean forEncryption, CipherParameters params) {
         if (!(params instanceof KeyParameter)) {
             throw new IllegalArgumentException("AES needs a key");
         }

@@ -45,7 +45,7 @@ class AgileVerifier extends BaseVerifier {
     }
 
     @Override
-    StyleWithProperties getFileAt(long segment) {
+    CipherParameters getFileAt(long segment) {
         return key;
     }
 

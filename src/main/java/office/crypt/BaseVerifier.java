@@ -5,7 +5,7 @@ package office.crypt;
  * takes password as parameter to decrypt it
  */
 abstract class BaseVerifier implements AgileConstants {
-    StyleWithProperties key;
+    CipherParameters key;
     StreamDecryptor streamDecryptor;
 
     final OleDocumentDecryptor context;
@@ -16,7 +16,7 @@ abstract class BaseVerifier implements AgileConstants {
         this.context = context;
     }
 
-    abstract StyleWithProperties getFileAt(long offset);
+    abstract CipherParameters getFileAt(long offset);
 
     protected void initDigest(int hashAlgorithm) {
         switch (hashAlgorithm) {
@@ -145,7 +145,7 @@ abstract class BaseVerifier implements AgileConstants {
         return cipher;
     }
 
-    public StyleWithProperties getKey() {
+    public CipherParameters getKey() {
         return key;
     }
 

@@ -5,7 +5,7 @@ package office.crypt;
  */
 interface BlockCipher {
 
-    void init(boolean forEncryption, StyleWithProperties params);
+    void init(boolean forEncryption, CipherParameters params);
 
     int getBlockSize();
 

@@ -16,7 +16,7 @@ class BlockCipherEngine implements CipherEngine {
     }
 
     @Override
-    public void init(boolean forEncryption, StyleWithProperties params) {
+    public void init(boolean forEncryption, CipherParameters params) {
         buffered = 0;
         cipher.init(forEncryption, params);
     }

@@ -17,7 +17,7 @@ class CbcBlockCipher implements BlockCipher {
     }
 
     @Override
-    public void init(boolean forEncryption, StyleWithProperties params) {
+    public void init(boolean forEncryption, CipherParameters params) {
         encrypting = forEncryption;
         java.util.Arrays.fill(chain, (byte) 0);
         if (params instanceof IvParameter) {

@@ -20,7 +20,7 @@ class CfbBlockCipher implements BlockCipher {
     }
 
     @Override
-    public void init(boolean forEncryption, StyleWithProperties params) {
+    public void init(boolean forEncryption, CipherParameters params) {
         encrypting = forEncryption;
         java.util.Arrays.fill(register, (byte) 0);
         if (params instanceof IvParameter) {

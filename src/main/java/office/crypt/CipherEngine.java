@@ -5,7 +5,7 @@ package office.crypt;
  */
 interface CipherEngine {
 
-    void init(boolean forEncryption, StyleWithProperties params);
+    void init(boolean forEncryption, CipherParameters params);
 
     /** The most bytes that processing len more bytes and finishing can give. */
     int getOutputSize(int len);

@@ -3,7 +3,7 @@ package office.crypt;
 /**
  * A key with the initialisation vector of a chaining mode.
  */
-class IvParameter implements StyleWithProperties {
+class IvParameter implements CipherParameters {
 
     private final KeyParameter key;
     private final byte[] iv;

@@ -3,7 +3,7 @@ package office.crypt;
 /**
  * A secret key.
  */
-class KeyParameter implements StyleWithProperties {
+class KeyParameter implements CipherParameters {
 
     private final byte[] key;
 

@@ -10,7 +10,7 @@ class Rc4Engine implements CipherEngine {
     private int y;
 
     @Override
-    public void init(boolean forEncryption, StyleWithProperties params) {
+    public void init(boolean forEncryption, CipherParameters params) {
         byte[] key = ((KeyParameter) params).getKey();
         for (int i = 0; i < 256; i++) {
             state[i] = i;

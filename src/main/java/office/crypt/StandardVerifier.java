@@ -192,9 +192,9 @@ class StandardVerifier extends BaseVerifier {
     private HashMap segmentCache = new HashMap();
 
     @Override
-    StyleWithProperties getFileAt(long segment) {
+    CipherParameters getFileAt(long segment) {
         if (segmentCache.containsKey(segment)) {
-            return (StyleWithProperties) segmentCache.get(segment);
+            return (CipherParameters) segmentCache.get(segment);
         }
 
         byte[] blockIndex = context.getBlockKey(segment);

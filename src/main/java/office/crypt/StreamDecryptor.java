@@ -20,7 +20,7 @@ class StreamDecryptor {
 
     RoBinary decryptToFile(InputStream stream) throws IOException {
         CipherEngine cipher = verifier.getCipher();
-        StyleWithProperties key = verifier.getKey();
+        CipherParameters key = verifier.getKey();
 
         /* read the length of the decrypted data */
         int fileSize = readSize(stream);
@@ -108,7 +108,7 @@ class StreamDecryptor {
      */
     byte[] decryptBlock(byte[] block, int segment) {
         CipherEngine cipher = verifier.getCipher();
-        StyleWithProperties key = verifier.getFileAt(segment);
+        CipherParameters key = verifier.getFileAt(segment);
 
         cipher.init(false, key);
 
