@@ -4,17 +4,17 @@ import com.tf.write.filter.Assertions;
 import tfm.xml.XmlWriter;
 
 /**
- * Link whose destination is taken from text. The destination must be unset beforehand, and nothing
- * is written when text is null.
+ * Link whose bookmark is taken from text. The bookmark must be unset beforehand, and nothing is
+ * written when text is null.
  */
-public class TextPropsAlt extends Hyperlink
+public class BookmarkLink extends Hyperlink
 {
 
 	@Override
 	public void writeProps(WordDocumentWriter w, XmlWriter x) {
 		if (Assertions.enabled)
 		{
-			Assertions.check(destination == null, true);
+			Assertions.check(bookmark == null, true);
 		}
 		if (Assertions.enabled)
 		{
@@ -22,7 +22,7 @@ public class TextPropsAlt extends Hyperlink
 		}
 		if (text != null)
 		{
-			destination = text;
+			bookmark = text;
 			super.writeProps(w, x);
 		}
 	}

@@ -4,17 +4,17 @@ import com.tf.write.filter.Assertions;
 import tfm.xml.XmlWriter;
 
 /**
- * Link whose bookmark is taken from text. The bookmark must be unset beforehand, and nothing is
- * written when text is null.
+ * Link whose destination is taken from text. The destination must be unset beforehand, and nothing
+ * is written when text is null.
  */
-public class TextProps extends Hyperlink
+public class DestinationLink extends Hyperlink
 {
 
 	@Override
 	public void writeProps(WordDocumentWriter w, XmlWriter x) {
 		if (Assertions.enabled)
 		{
-			Assertions.check(bookmark == null, true);
+			Assertions.check(destination == null, true);
 		}
 		if (Assertions.enabled)
 		{
@@ -22,7 +22,7 @@ public class TextProps extends Hyperlink
 		}
 		if (text != null)
 		{
-			bookmark = text;
+			destination = text;
 			super.writeProps(w, x);
 		}
 	}
