@@ -27,7 +27,7 @@ import com.tf.write.model.Run;
 import com.tf.write.model.TextModel;
 import com.tf.write.model.annotation.AnnotationManager;
 import com.tf.write.model.properties.AnnotationProperties;
-import com.tf.write.model.properties.BreakType;
+import com.tf.write.model.properties.CellMerge;
 import com.tf.write.model.properties.RunProperties;
 import com.tf.write.model.properties.Style;
 import com.tf.write.model.properties.TableCellProperties;
@@ -272,12 +272,12 @@ public class TableConverter extends ParagraphProcessor {
 				if (Assertions.enabled) {
 					Assertions.check(true, "Invalid Value", true);
 				}
-				props.setHorizontalMerge(BreakType.Restart);
+				props.setHorizontalMerge(CellMerge.Restart);
 			} else if (tc.isMerged()) {
 				if (Assertions.enabled) {
 					Assertions.check(true, "Invalid Value", true);
 				}
-				props.setHorizontalMerge(BreakType.Continue);
+				props.setHorizontalMerge(CellMerge.Continue);
 			}
 
 			// vertical merge
@@ -285,12 +285,12 @@ public class TableConverter extends ParagraphProcessor {
 				if (Assertions.enabled) {
 					Assertions.check(true, "Invalid Value", true);
 				}
-				props.setVerticalMerge(BreakType.Restart);
+				props.setVerticalMerge(CellMerge.Restart);
 			} else if (tc.isMerged()) {
 				if (Assertions.enabled) {
 					Assertions.check(true, "Invalid Value", true);
 				}
-				props.setVerticalMerge(BreakType.Continue);
+				props.setVerticalMerge(CellMerge.Continue);
 			}
 
 			Integer type = null;

@@ -1,8 +1,8 @@
 package app.text.format;
 
 import com.tf.write.model.ModelElement;
-import com.tf.write.model.properties.BreakProps;
-import com.tf.write.model.properties.BreakType;
+import com.tf.write.model.properties.CellPropertiesLookup;
+import com.tf.write.model.properties.CellMerge;
 import com.tf.write.model.properties.RowPropertiesLookup;
 import com.tf.write.model.properties.TableStyle;
 import com.tf.write.model.properties.TableStyles;
@@ -24,7 +24,7 @@ public class MeasureUtil {
 		// columns the cell spans, e.g. start 1, span 2, widths {100,200,300} gives 500.
 		TableGrid grid = TableStyles.getTableProperties(cell.getParent().getParent()).getGrid();
 		int startIndex = getColumnIndex(cell);
-		int endIndex = startIndex + BreakProps.getGridSpan(cell);
+		int endIndex = startIndex + CellPropertiesLookup.getGridSpan(cell);
 		int width = 0;
 		for(int i = startIndex; i < endIndex; i++) {
 			width += grid.getColumnWidth(i);
@@ -61,7 +61,7 @@ public class MeasureUtil {
 		// e.g. gridBefore 1 and preceding spans 2 and 1 give 4.
 		int startCell = RowPropertiesLookup.getGridBefore(row);
 		for(int i = 0; i < cellIndex; i++) {
-			startCell += BreakProps.getGridSpan(row.getChild(i));
+			startCell += CellPropertiesLookup.getGridSpan(row.getChild(i));
 		}
 		return startCell;
 	}
@@ -88,11 +88,11 @@ public class MeasureUtil {
 	public static int getVerticalMergeCount(ModelElement cell) {
 		// The count includes the cell itself. Cells with no vertical merge return 1.
 		int count = 1;
-		BreakType vMerge = BreakProps.getVerticalMerge(cell);
+		CellMerge vMerge = CellPropertiesLookup.getVerticalMerge(cell);
 
-		if(BreakType.Continue == vMerge) {
+		if(CellMerge.Continue == vMerge) {
 		}
-		if(vMerge != BreakType.None) {
+		if(vMerge != CellMerge.None) {
 			int columnIndex = getColumnIndex(cell);
 			ModelElement table = cell.getParent().getParent();
 			int curRowIndex = table.indexOf(cell.getParent().getId());
@@ -104,7 +104,7 @@ public class MeasureUtil {
 				if(curCell == null) {
 					break;
 				}
-				if(BreakType.Continue == BreakProps.getVerticalMerge(curCell)) {
+				if(CellMerge.Continue == CellPropertiesLookup.getVerticalMerge(curCell)) {
 					count++;
 				} else {
 					break;

@@ -56,7 +56,7 @@ import com.tf.write.constant.SectionConstants;
 import com.tf.write.constant.StyleConstants;
 import com.tf.write.constant.WordConstantsA;
 import com.tf.write.constant.XmlConstants;
-import com.tf.write.model.properties.BreakType;
+import com.tf.write.model.properties.CellMerge;
 import com.tf.write.model.properties.ListDef;
 import com.tf.write.model.properties.ListStyle;
 import com.tf.write.model.properties.Lvl;
@@ -2047,9 +2047,9 @@ public class DocumentXmlParser extends WordXmlReader {
 				// Only the literal "restart" restarts numbering. A missing or other value
 				// continues it.
 				if(att != null && att.equals("restart")) {
-					tcp.setNumberRestart(BreakType.Restart);
+					tcp.setNumberRestart(CellMerge.Restart);
 				} else {
-					tcp.setNumberRestart(BreakType.Continue);
+					tcp.setNumberRestart(CellMerge.Continue);
 				}
 				skipToEndTag();
 			} else if (WordTag.SHADING.matches(namespace, name)) {
@@ -2079,9 +2079,9 @@ public class DocumentXmlParser extends WordXmlReader {
 			} else if (WordTag.CELL_FOOTNOTE_RESTART.matches(namespace, name)) {
 				final String att = readAttribute(WordAttribute.VALUE);
 				if(att != null && att.equals("restart")) {
-					tcp.setFootnoteRestart(BreakType.Restart);
+					tcp.setFootnoteRestart(CellMerge.Restart);
 				} else {
-					tcp.setFootnoteRestart(BreakType.Continue);
+					tcp.setFootnoteRestart(CellMerge.Continue);
 				}
 				skipToEndTag();
 			} else if (WordTag.CELL_STYLE.matches(namespace, name)) {

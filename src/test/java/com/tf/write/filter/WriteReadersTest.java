@@ -17,7 +17,7 @@ import com.tf.write.model.WriteDocument;
 import com.tf.write.model.DocumentXmlParser;
 import com.tf.write.model.ModelElement;
 import com.tf.write.model.PropertiesPool;
-import com.tf.write.model.properties.BreakProps;
+import com.tf.write.model.properties.CellPropertiesLookup;
 import com.tf.write.model.TextModel;
 import com.tf.write.model.properties.ParagraphProperties;
 import com.tf.write.model.properties.ParagraphPropertyResolver;
@@ -141,11 +141,11 @@ public class WriteReadersTest {
     public void wordMLTableBorders() throws Exception {
         WriteDocument model = load("/write/borders.xml", 104, null);
         ModelElement cell = model.getStory(model.getMainStoryIndex()).getHead().getChild(0).getChild(0).getChild(0).getChild(0);
-        assertEquals(1, BreakProps.getBorder(cell, 0, false).getStyle());
-        assertEquals(0, BreakProps.getBorder(cell, 2, false).getStyle());
-        assertEquals(3, BreakProps.getBorder(cell, 3, false).getStyle());
-        assertEquals(4, BreakProps.getBorder(cell.getParent().getChild(1), 1).getStyle());
-        assertNull(BreakProps.getBorder(cell.getParent().getChild(1), 3, false));
+        assertEquals(1, CellPropertiesLookup.getBorder(cell, 0, false).getStyle());
+        assertEquals(0, CellPropertiesLookup.getBorder(cell, 2, false).getStyle());
+        assertEquals(3, CellPropertiesLookup.getBorder(cell, 3, false).getStyle());
+        assertEquals(4, CellPropertiesLookup.getBorder(cell.getParent().getChild(1), 1).getStyle());
+        assertNull(CellPropertiesLookup.getBorder(cell.getParent().getChild(1), 3, false));
     }
 
     /** A WordML file with white space between its elements: all its paragraphs, a space run and the section's footer are read. */

@@ -20,8 +20,8 @@ import com.tf.write.model.ModelException;
 import com.tf.write.model.Affinity;
 import com.tf.write.model.TextRange;
 import com.tf.write.model.properties.BoxProps;
-import com.tf.write.model.properties.BreakProps;
-import com.tf.write.model.properties.BreakType;
+import com.tf.write.model.properties.CellPropertiesLookup;
+import com.tf.write.model.properties.CellMerge;
 import com.tf.write.model.properties.ParagraphPropertyResolver;
 import com.tf.write.util.UnitConverter;
 
@@ -636,7 +636,7 @@ public class FlowBlock extends ContainerElement {
 				for ( int cellIndex = 0; cellIndex < cellCount; cellIndex++ ) {
 					ModelElement cellContent = row.getChild( cellIndex );
 
-					if ( BreakProps.getBreakType( cellContent ) == BreakType.Continue ) {
+					if ( CellPropertiesLookup.getBreakType( cellContent ) == CellMerge.Continue ) {
 						// The table's split cell for this column is preferred. Failing that, rows
 						// are searched bottom-up for a Restart cell to copy.
 						for ( int r = floatTable.getChildCount() - 1; r > -1; r-- ) {
@@ -677,7 +677,7 @@ public class FlowBlock extends ContainerElement {
 
 							ViewNode srcCell = floatTable.getChildAt( r ).getChildAt( cellIndex );
 
-							if ( srcCell != null && BreakProps.getBreakType( srcCell.getContent() ) == BreakType.Restart ) {
+							if ( srcCell != null && CellPropertiesLookup.getBreakType( srcCell.getContent() ) == CellMerge.Restart ) {
 								TableCellLayout restartCell = new TableCellLayout( rowLayout, srcCell.getContent(), srcCell.getLayoutWidth() );
 								restartCell.setPosX( srcCell.getPosX() );
 								rowLayout.addChild( restartCell );

@@ -6,7 +6,7 @@ import com.tf.write.model.DocumentConstants;
 import com.tf.write.model.ElementType;
 import com.tf.write.model.ModelElement;
 import com.tf.write.model.TextRange;
-import com.tf.write.model.properties.BreakProps;
+import com.tf.write.model.properties.CellPropertiesLookup;
 import com.tf.write.model.properties.RowPropertiesLookup;
 import com.tf.write.model.properties.TablePositionProps;
 import com.tf.write.model.properties.TablePositioningProperties;
@@ -47,11 +47,11 @@ public class TableCellLayout extends FlowBlock implements LayoutController {
     public TableCellLayout(ViewNode parent, ModelElement row, float width) {
         super (parent, row);
         availableWidth = width;
-        rowProperties = BreakProps.getShade(row);
+        rowProperties = CellPropertiesLookup.getShade(row);
         // Border presence is fixed here. Draw reads the two borders again only when one existed at
         // construction.
-        hasBorder = BreakProps.getBorder(row, 6) != null
-                || BreakProps.getBorder(row, 7) != null;
+        hasBorder = CellPropertiesLookup.getBorder(row, 6) != null
+                || CellPropertiesLookup.getBorder(row, 7) != null;
     }
 
     /**
@@ -251,7 +251,7 @@ public class TableCellLayout extends FlowBlock implements LayoutController {
         if (len > 0 && getStartOffset() == getContent().getStartOffset()) {
             ViewNode node;
             float height;
-            switch (BreakProps.getVerticalAlignment(getContent())) {
+            switch (CellPropertiesLookup.getVerticalAlignment(getContent())) {
             case 1:
                 node = getChildAt(len - 1);
                 height = getHeight();
@@ -293,18 +293,18 @@ public class TableCellLayout extends FlowBlock implements LayoutController {
      */
     public CellMargins computeCellMargins() {
         // Cell margin
-        CellMargins cellMargin = BreakProps.getCellMargins(getContent());
+        CellMargins cellMargin = CellPropertiesLookup.getCellMargins(getContent());
         CellMargins margins = new CellMargins();
         if (cellMargin != null) {
             margins.setLeft(cellMargin.getLeft());
             margins.setRight(cellMargin.getRight());
         }
         // Adjust cell margins according left and right border width
-        BorderLine leftBorderLine = BreakProps.getBorder(model,  1);
+        BorderLine leftBorderLine = CellPropertiesLookup.getBorder(model,  1);
         int leftBorderWidth = BorderPainter.getWidth(leftBorderLine);
         float leftBorder = UnitConverter.toPixels(1);
         margins.setLeft(Math.max(margins.getLeft(), Math.round(leftBorderWidth / 2 + leftBorder)));
-        BorderLine rightBorderLine = BreakProps.getBorder(model,  3);
+        BorderLine rightBorderLine = CellPropertiesLookup.getBorder(model,  3);
         int rightBorderWidth = BorderPainter.getWidth(rightBorderLine);
         float rightBorder = UnitConverter.toPixels(1);
         margins.setRight(Math.max(margins.getRight(), Math.round(rightBorderWidth / 2 + rightBorder)));
@@ -611,8 +611,8 @@ public class TableCellLayout extends FlowBlock implements LayoutController {
         }
 
         if(hasBorder) {
-            BorderLine topBorder = BreakProps.getBorder(getContent(), 6);
-            BorderLine bottomBorder = BreakProps.getBorder(getContent(), 7);
+            BorderLine topBorder = CellPropertiesLookup.getBorder(getContent(), 6);
+            BorderLine bottomBorder = CellPropertiesLookup.getBorder(getContent(), 7);
             Rectangle bounds = new Rectangle(Math.round(nodeX), Math.round(nodeY), Math.round(nodeW), Math.round(nodeH));
             BorderPainter.drawBorder(painter, 6, topBorder, bounds);
             BorderPainter.drawBorder(painter, 7, bottomBorder, bounds);

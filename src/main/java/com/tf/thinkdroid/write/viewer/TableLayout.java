@@ -4,8 +4,8 @@ import com.tf.base.Log2;
 import com.tf.base.LogCategory;
 import com.tf.write.model.ModelElement;
 import com.tf.write.model.TextRange;
-import com.tf.write.model.properties.BreakProps;
-import com.tf.write.model.properties.BreakType;
+import com.tf.write.model.properties.CellPropertiesLookup;
+import com.tf.write.model.properties.CellMerge;
 import com.tf.write.model.properties.RowPropertiesLookup;
 import com.tf.write.model.properties.TableProperties;
 import com.tf.write.model.properties.TablePropertyResolver;
@@ -238,7 +238,7 @@ public class TableLayout extends ContainerElement {
 		int edge = RowPropertiesLookup.getGridBefore(cell);
 		for (int i = 0; i < cell.getElementCount() && edge < endCell; ++i) {
 		    ModelElement child = cell.getElement(i);
-			edge += BreakProps.getGridSpan(child);
+			edge += CellPropertiesLookup.getGridSpan(child);
 			if (startCell < edge && edge <= endCell) {
 			    cells.add(child);
 			}
@@ -313,7 +313,7 @@ public class TableLayout extends ContainerElement {
 	            for (int cnt = cTr.getChildCount(), c = 0; c < cnt; ++c) {
 	                final ModelElement cell = ((TableCellLayout) cTr.getChildAt(c)).getContent();
 	                final int cellStartCol = MeasureUtil.getStartColumn(cell);
-					final int colNum = BreakProps.getGridSpan(cell);
+					final int colNum = CellPropertiesLookup.getGridSpan(cell);
 	                final int cellEndCol = cellStartCol + colNum;
 					final int rowNum = MeasureUtil.getRowSpan(cell);
 
@@ -354,14 +354,14 @@ public class TableLayout extends ContainerElement {
 	    			// cell's left border, so both neighbours store the same line.
 	    			if (c == 0 || cellInfos[r][c - 1] == null) {
 	    			    // 해당 셀이 가장 왼쪽의 셀이거나 전, 후 셀이 없을 때.
-		    			BorderLine lBorder = BreakProps.resolveBorder(cellInfos[r][c].getCell(), 1, false);
+		    			BorderLine lBorder = CellPropertiesLookup.resolveBorder(cellInfos[r][c].getCell(), 1, false);
 		    			if (lBorder != null) {
 		    			    cellBorder.setBorder(1, lBorder);
 		    			}
 	    			} else {
 	    			    //해당 셀이 가장 왼쪽의 셀이 아니고 전, 후 셀이 있을 때.
-	    			    final BorderLine lBorder = BorderLine.resolve(BreakProps.getBorder(cellInfos[r][c - 1].getCell(), 3),
-                                BreakProps.getBorder(cellInfos[r][c].getCell(), 1));
+	    			    final BorderLine lBorder = BorderLine.resolve(CellPropertiesLookup.getBorder(cellInfos[r][c - 1].getCell(), 3),
+                                CellPropertiesLookup.getBorder(cellInfos[r][c].getCell(), 1));
 		    			cellBorder.setBorder(1, lBorder);
 	    			}
 	    			// When printing without anti-aliasing, a missing left border or one of the
@@ -372,11 +372,11 @@ public class TableLayout extends ContainerElement {
 
 	    			if (c == cellBorders[r].length - 1 || cellInfos[r][c + 1] == null) {
 	                    // 해당 셀이 가장 오른쪽의 셀이거나 전, 후 셀이 없을 때.
-		    			final BorderLine rBorder = BreakProps.resolveBorder(cellInfos[r][c].getCell(), 3, false);
+		    			final BorderLine rBorder = CellPropertiesLookup.resolveBorder(cellInfos[r][c].getCell(), 3, false);
 		    			cellBorder.setBorder(3, rBorder);
 	    			} else {
-                        final BorderLine rBorder = BorderLine.resolve(BreakProps.getBorder(cellInfos[r][c].getCell(), 3),
-                                BreakProps.getBorder(cellInfos[r][c + 1].getCell(), 1));
+                        final BorderLine rBorder = BorderLine.resolve(CellPropertiesLookup.getBorder(cellInfos[r][c].getCell(), 3),
+                                CellPropertiesLookup.getBorder(cellInfos[r][c + 1].getCell(), 1));
 		    			cellBorder.setBorder(3, rBorder);
 	    			}
 	    			if(isPrinting && !isAntiAliased && (cellBorder.getBorder(3) == null || cellBorder.getBorder(3).style == 66535 || cellBorder.getBorder(3).style == 0)) {
@@ -392,20 +392,20 @@ public class TableLayout extends ContainerElement {
 	    			    // For the top edge (side 0), the model cell at this row and column index
 	    			    // is used only when it continues a vertical merge; otherwise the span's
 	    			    // own cell is used.
-	    			    if (cCellProp != null && BreakProps.getVerticalMerge(cCellProp) != BreakType.Continue) {
+	    			    if (cCellProp != null && CellPropertiesLookup.getVerticalMerge(cCellProp) != CellMerge.Continue) {
 	    			        cCellProp = null;
 	    			    }
-	    			    final BorderLine tBorder = BreakProps.resolveBorder(cCellProp==null ? cellInfos[r][c].getCell() : cCellProp, 0, false);
+	    			    final BorderLine tBorder = CellPropertiesLookup.resolveBorder(cCellProp==null ? cellInfos[r][c].getCell() : cCellProp, 0, false);
 	    			    cellBorder.setBorder(0, tBorder);
 	    			} else {
 	    			    //해당 셀이 가장 위쪽의 셀이 아니고 전, 후 셀이 있을 때.
 	    			    final ModelElement val = getContent();
                         final ModelElement cellProp = val.getElement(r).getElement(c);
-                        final boolean isContinue = cellProp != null && BreakProps.getVerticalMerge(cellProp) == BreakType.Continue;
+                        final boolean isContinue = cellProp != null && CellPropertiesLookup.getVerticalMerge(cellProp) == CellMerge.Continue;
                         final ModelElement cCellProp = isContinue ? cellProp : null;
                         final ModelElement pCellProp = isContinue ? val.getElement(r - 1).getElement(c) : null;
-                        final BorderLine tBorder = BorderLine.resolve(BreakProps.getBorder(pCellProp==null ? cellInfos[r - 1][c].getCell() : pCellProp, 2),
-                            BreakProps.getBorder(cCellProp==null ? cellInfos[r][c].getCell() : cCellProp, 0));
+                        final BorderLine tBorder = BorderLine.resolve(CellPropertiesLookup.getBorder(pCellProp==null ? cellInfos[r - 1][c].getCell() : pCellProp, 2),
+                            CellPropertiesLookup.getBorder(cCellProp==null ? cellInfos[r][c].getCell() : cCellProp, 0));
                         cellBorder.setBorder(0, tBorder);
 	    			}
 					if(isPrinting && !isAntiAliased && (cellBorder.getBorder(0) == null || cellBorder.getBorder(0).style == 66535 || cellBorder.getBorder(0).style == 0)) {
@@ -428,32 +428,32 @@ public class TableLayout extends ContainerElement {
                                 final ArrayList cells = new ArrayList(1);
                                 collectCells(grPr, cellInfos[r][c].getStartColumn(), cellInfos[r][c].getStartColumn()+cellInfos[r][c].getColumnSpan(), cells);
                                 if (cells.size() > 0) {
-                                    bBorder = BreakProps.resolveBorder((ModelElement) cells.get(0), 2, false);
+                                    bBorder = CellPropertiesLookup.resolveBorder((ModelElement) cells.get(0), 2, false);
                                 }
                             }
                         }
                         if (bBorder != null) {
                             cellBorder.setBorder(2, bBorder);
                         } else {
-                            bBorder = BreakProps.resolveBorder(cellInfos[r][c].getCell(), 2, false);
+                            bBorder = CellPropertiesLookup.resolveBorder(cellInfos[r][c].getCell(), 2, false);
                             cellBorder.setBorder(2, bBorder);
                         }
 	    			} else {
 	    			    final ModelElement val = getContent();
 	    			    final ModelElement cellProp = val.getElement(r).getElement(c);
-	    			    final boolean isContinue = cellProp != null && BreakProps.getVerticalMerge(cellProp) == BreakType.Continue;
+	    			    final boolean isContinue = cellProp != null && CellPropertiesLookup.getVerticalMerge(cellProp) == CellMerge.Continue;
 	    			    final ModelElement nCellProp = isContinue ? val.getElement(r + 1).getElement(c) : null;
 	    			    final ModelElement cCellProp = isContinue ? cellProp : null;
-                        final BorderLine bBorder = BorderLine.resolve(BreakProps.getBorder(cCellProp==null ? cellInfos[r][c].getCell() : cCellProp, 2),
-                                BreakProps.getBorder(nCellProp==null ? cellInfos[r + 1][c].getCell() : nCellProp, 0));
+                        final BorderLine bBorder = BorderLine.resolve(CellPropertiesLookup.getBorder(cCellProp==null ? cellInfos[r][c].getCell() : cCellProp, 2),
+                                CellPropertiesLookup.getBorder(nCellProp==null ? cellInfos[r + 1][c].getCell() : nCellProp, 0));
                         cellBorder.setBorder(2, bBorder);
 	    			}
 					if(isPrinting && !isAntiAliased && (cellBorder.getBorder(2) == null || cellBorder.getBorder(2).style == 66535 || cellBorder.getBorder(2).style == 0)) {
 						cellBorder.setBorder(2, defaultBorder);
 					}
 
-	    			cellBorder.setBorder(6, BreakProps.getBorder(cellInfos[r][c].getCell(), 6));
-	    			cellBorder.setBorder(7, BreakProps.getBorder(cellInfos[r][c].getCell(), 7));
+	    			cellBorder.setBorder(6, CellPropertiesLookup.getBorder(cellInfos[r][c].getCell(), 6));
+	    			cellBorder.setBorder(7, CellPropertiesLookup.getBorder(cellInfos[r][c].getCell(), 7));
 
 	    			// Flags: 3 marks the first slot of a horizontal span and 1 the slots it
 	    			// continues into. 2 marks the first row of a vertical span unless that is the

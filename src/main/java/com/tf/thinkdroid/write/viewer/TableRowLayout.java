@@ -2,8 +2,8 @@ package com.tf.thinkdroid.write.viewer;
 
 import com.tf.write.model.Affinity;
 import com.tf.write.model.ModelElement;
-import com.tf.write.model.properties.BreakProps;
-import com.tf.write.model.properties.BreakType;
+import com.tf.write.model.properties.CellPropertiesLookup;
+import com.tf.write.model.properties.CellMerge;
 import com.tf.write.model.properties.TableCellProperties;
 import com.tf.write.model.struct.CellMargins;
 
@@ -78,8 +78,8 @@ public class TableRowLayout extends ContainerElement {
             }
             ModelElement cell = row.getChildAt(i);
             
-            TableCellProperties cellProps = BreakProps.getCellProperties(cell);
-            BreakType cellBreakType = cellProps.getBreakType();
+            TableCellProperties cellProps = CellPropertiesLookup.getCellProperties(cell);
+            CellMerge cellBreakType = cellProps.getBreakType();
             
             switch (cellBreakType) {
                 case Continue:
@@ -92,7 +92,7 @@ public class TableRowLayout extends ContainerElement {
                     break;
             }
             
-            if (cellBreakType != BreakType.Continue) {
+            if (cellBreakType != CellMerge.Continue) {
                 int cellBegin = Math.max(beginOffset, cell.getStartOffset());
                 int cellWidth = MeasureUtil.getCellExtent(cell);
                 float squeeze = section.getLeftFloatWidth();
@@ -124,7 +124,7 @@ public class TableRowLayout extends ContainerElement {
                 } else {
                     // Only cells with no break type set the row height; every cell counts toward
                     // maxCellHeight.
-                    if(cellBreakType == BreakType.None) {
+                    if(cellBreakType == CellMerge.None) {
                         height = Math.max(height, cellLayout.getHeight());
                     }
                     maxCellHeight = Math.max(maxCellHeight, cellLayout.getHeight());
@@ -188,9 +188,9 @@ public class TableRowLayout extends ContainerElement {
                                             // When cell counts differ, the index into the earlier
                                             // row is shifted by getRowSpan - 1 of each earlier
                                             // cell. Spans 2 and 1 at i = 2 give index 3.
-                                            int cs = BreakProps.getRowSpan(currentTR.getChildAt(0))-1;
+                                            int cs = CellPropertiesLookup.getRowSpan(currentTR.getChildAt(0))-1;
                                             for (int m = 1; m < i; m++) {
-                                                cs += BreakProps.getRowSpan(currentTR.getChildAt(m)) - 1;
+                                                cs += CellPropertiesLookup.getRowSpan(currentTR.getChildAt(m)) - 1;
                                             }
                                             prevTR = prevRowModel.getChildAt(i + cs);
                                         } else {
@@ -199,7 +199,7 @@ public class TableRowLayout extends ContainerElement {
                                     } else { // row doesn't have previous cell
                                         prevTR = prevRowModel.getChildAt(i); 
                                     }                                
-                                    if(BreakProps.getBreakType(prevTR) == BreakType.Restart) {
+                                    if(CellPropertiesLookup.getBreakType(prevTR) == CellMerge.Restart) {
                                         int rowTo = prevRow.getChildCount();
                                         for (int l = 0; l < rowTo; l++) {
                                             TableCellLayout rowLayout = (TableCellLayout) prevRow.getChildAt(l);
@@ -373,7 +373,7 @@ public class TableRowLayout extends ContainerElement {
             CellMargins margins = new CellMargins();
             ModelElement row = getContent();
             for (int i = 0; i < row.getChildCount(); i++) {
-                CellMargins mar = BreakProps.getCellMargins(row.getChildAt(i));
+                CellMargins mar = CellPropertiesLookup.getCellMargins(row.getChildAt(i));
                 if(mar != null) {
                     margins.setTop(Math.max(mar.getTop(), margins.getTop()));
                     margins.setBottom(Math.max(mar.getBottom(), margins.getBottom()));
@@ -396,8 +396,8 @@ public class TableRowLayout extends ContainerElement {
             for (int i = 0, len = table.getChildCount(); i < len; i++) {
                 ModelElement cell = table.getChildAt(i);
                 if (cell != null && 
-                        BreakProps.getBreakType(cell) != BreakType.Continue) {
-                    width = Math.max(width, BorderPainter.getWidth(BreakProps.getBorder(cell, 0, afterFirstRow)));
+                        CellPropertiesLookup.getBreakType(cell) != CellMerge.Continue) {
+                    width = Math.max(width, BorderPainter.getWidth(CellPropertiesLookup.getBorder(cell, 0, afterFirstRow)));
                 }
             }
             cachedLeftWidth = width;
@@ -416,7 +416,7 @@ public class TableRowLayout extends ContainerElement {
             if (isLastRow) {
                 int width = 0;
                 for (int i = 0, len = table.getChildCount(); i < len; i++) {
-                    width = Math.max(width, BorderPainter.getWidth(BreakProps.getBorder(table.getChildAt(i), 2, false)));
+                    width = Math.max(width, BorderPainter.getWidth(CellPropertiesLookup.getBorder(table.getChildAt(i), 2, false)));
                 }
                 cachedRightWidth = width;
                

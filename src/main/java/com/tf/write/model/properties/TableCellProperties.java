@@ -140,12 +140,12 @@ public class TableCellProperties extends Properties {
         put(OBJECT | 3, margins);
     }
 
-    public BreakType getBreakType() {
-        BreakType type = (BreakType) objects[5];
-        return type != null ? type : BreakType.None;
+    public CellMerge getBreakType() {
+        CellMerge type = (CellMerge) objects[5];
+        return type != null ? type : CellMerge.None;
     }
 
-    public void setVerticalMerge(BreakType type) {
+    public void setVerticalMerge(CellMerge type) {
         put(OBJECT | 5, type);
     }
 
@@ -162,24 +162,24 @@ public class TableCellProperties extends Properties {
         put(OBJECT | 7, id);
     }
 
-    public BreakType getHorizontalMerge() {
-        return (BreakType) objects[8];
+    public CellMerge getHorizontalMerge() {
+        return (CellMerge) objects[8];
     }
 
-    public void setHorizontalMerge(BreakType type) {
+    public void setHorizontalMerge(CellMerge type) {
         put(OBJECT | 8, type);
     }
 
-    private BreakType numberRestart;
-    private BreakType footnoteRestart;
+    private CellMerge numberRestart;
+    private CellMerge footnoteRestart;
     private com.tf.write.model.struct.CellMargins borderLines;
 
     /** Whether line numbering starts again in the cell. */
-    public void setNumberRestart(BreakType restart) {
+    public void setNumberRestart(CellMerge restart) {
         numberRestart = restart;
     }
 
-    public void setFootnoteRestart(BreakType restart) {
+    public void setFootnoteRestart(CellMerge restart) {
         footnoteRestart = restart;
     }
 

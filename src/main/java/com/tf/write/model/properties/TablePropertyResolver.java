@@ -53,7 +53,7 @@ public class TablePropertyResolver {
             .lookup(tableRow.getParent()).getConditionalFlags()) : (null); // break 적용된 항목인지 판별
         // The break flags come from the element itself. A -1 properties id leaves breakFlag null,
         // which makes every isStyleFlagSet call on it false.
-        final String breakFlag = tableRow.getPropertiesId() != -1 ? BreakProps
+        final String breakFlag = tableRow.getPropertiesId() != -1 ? CellPropertiesLookup
             .lookup(tableRow).getBreakFlags() : null; // break 적용된 항목인지 판별
 
         /** 행 flag, break flag 순서에 따라서 값을 찾는다. */
@@ -392,7 +392,7 @@ public class TablePropertyResolver {
         // In this method, flag holds the cell's break flags and rowFlag holds the parent's
         // conditional flags. The property getters use the opposite names: there, flag is the
         // row's.
-        final String flag = BreakProps.lookup(cell).getBreakFlags(); // 해당셀에 break 적용
+        final String flag = CellPropertiesLookup.lookup(cell).getBreakFlags(); // 해당셀에 break 적용
         final String rowFlag = RowPropertiesLookup.lookup(cell.getParent()).getConditionalFlags(); // row에 각 틀성적용
 
         // borderLine holds the result of each lookup in turn. The branches test rowFlag bits in
@@ -1341,7 +1341,7 @@ public class TablePropertyResolver {
         flag = tableRow.getParent().getPropertiesId() != -1 ? RowPropertiesLookup.lookup(
             tableRow.getParent()).getConditionalFlags() : null; // break 적용된 항목인지 판별
 
-        breakFlag = tableRow.getPropertiesId() != -1 ? BreakProps.lookup(
+        breakFlag = tableRow.getPropertiesId() != -1 ? CellPropertiesLookup.lookup(
             tableRow).getBreakFlags() : null;
 
         if (isStyleFlagSet(flag, 0x0001)) {
@@ -1645,7 +1645,7 @@ public class TablePropertyResolver {
         flag = tableRow.getParent().getPropertiesId() != -1 ? RowPropertiesLookup.lookup(
             tableRow.getParent()).getConditionalFlags() : null; // break 적용된 항목인지 판별
 
-        breakFlag = tableRow.getPropertiesId() != -1 ? BreakProps.lookup(
+        breakFlag = tableRow.getPropertiesId() != -1 ? CellPropertiesLookup.lookup(
             tableRow).getBreakFlags() : null;
 
         if (isStyleFlagSet(flag, 0x0001)) {
@@ -1994,7 +1994,7 @@ public class TablePropertyResolver {
         flag = tableRow.getParent().getPropertiesId() != -1 ? RowPropertiesLookup.lookup(
             tableRow.getParent()).getConditionalFlags() : null; // break 적용된 항목인지 판별
 
-        breakFlag = tableRow.getPropertiesId() != -1 ? BreakProps.lookup(
+        breakFlag = tableRow.getPropertiesId() != -1 ? CellPropertiesLookup.lookup(
             tableRow).getBreakFlags() : null;
 
         ParagraphProperties pp = null;
@@ -2347,7 +2347,7 @@ public class TablePropertyResolver {
         flag = tableRow.getParent().getPropertiesId() != -1 ? RowPropertiesLookup.lookup(
             tableRow.getParent()).getConditionalFlags() : null; // break 적용된 항목인지 판별
 
-        breakFlag = tableRow.getPropertiesId() != -1 ? BreakProps.lookup(
+        breakFlag = tableRow.getPropertiesId() != -1 ? CellPropertiesLookup.lookup(
             tableRow).getBreakFlags() : null;
 
         int styleId;
@@ -2699,7 +2699,7 @@ public class TablePropertyResolver {
         flag = tableRow.getParent().getPropertiesId() != -1 ? RowPropertiesLookup.lookup(
             tableRow.getParent()).getConditionalFlags() : null; // break 적용된 항목인지 판별
 
-        breakFlag = tableRow.getPropertiesId() != -1 ? BreakProps.lookup(
+        breakFlag = tableRow.getPropertiesId() != -1 ? CellPropertiesLookup.lookup(
             tableRow).getBreakFlags() : null;
 
         if (isStyleFlagSet(flag, 0x0001)) {
@@ -3044,7 +3044,7 @@ public class TablePropertyResolver {
         flag = tableRow.getParent().getPropertiesId() != -1 ? RowPropertiesLookup.lookup(
             tableRow.getParent()).getConditionalFlags() : null; // break 적용된 항목인지 판별
 
-        breakFlag = tableRow.getPropertiesId() != -1 ? BreakProps.lookup(
+        breakFlag = tableRow.getPropertiesId() != -1 ? CellPropertiesLookup.lookup(
             tableRow).getBreakFlags() : null;
 
         int styleId;
@@ -3361,7 +3361,7 @@ public class TablePropertyResolver {
         flag = tableRow.getParent().getPropertiesId() != -1 ? RowPropertiesLookup.lookup(
             tableRow.getParent()).getConditionalFlags() : null; // break 적용된 항목인지 판별
 
-        breakFlag = tableRow.getPropertiesId() != -1 ? BreakProps.lookup(
+        breakFlag = tableRow.getPropertiesId() != -1 ? CellPropertiesLookup.lookup(
             tableRow).getBreakFlags() : null;
 
         int styleId;

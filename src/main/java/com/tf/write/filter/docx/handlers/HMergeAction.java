@@ -1,6 +1,6 @@
 package com.tf.write.filter.docx.handlers;
 
-import com.tf.write.model.properties.BreakType;
+import com.tf.write.model.properties.CellMerge;
 
 import org.xml.sax.Attributes;
 
@@ -15,7 +15,7 @@ class HMergeAction extends DocxTagAction {
 	@Override
 	public void start(String name, Attributes attributes) {
 		if (handler.stateTypes.cell != null) {
-			handler.stateTypes.cell.setHorizontalMerge("restart".equals(val(attributes)) ? BreakType.Restart : BreakType.Continue);
+			handler.stateTypes.cell.setHorizontalMerge("restart".equals(val(attributes)) ? CellMerge.Restart : CellMerge.Continue);
 		}
 	}
 }

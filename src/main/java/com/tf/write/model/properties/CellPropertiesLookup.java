@@ -12,10 +12,10 @@ import com.tf.write.model.struct.TableBorderSet;
  * Reads the attributes of table cells. Border sides: 0 top, 1 left, 2 bottom, 3 right, 4 inside
  * horizontal, 5 inside vertical, 6 top-left to bottom-right, 7 top-right to bottom-left.
  */
-public final class BreakProps {
+public final class CellPropertiesLookup {
     private static final TableCellProperties EMPTY = new TableCellProperties();
 
-    private BreakProps() {
+    private CellPropertiesLookup() {
     }
 
     /** The cell's properties; an empty set when it has none. */
@@ -32,11 +32,11 @@ public final class BreakProps {
         return Math.max(1, lookup(cell).getGridSpan());
     }
 
-    public static BreakType getVerticalMerge(ModelElement cell) {
+    public static CellMerge getVerticalMerge(ModelElement cell) {
         return lookup(cell).getBreakType();
     }
 
-    public static BreakType getBreakType(ModelElement cell) {
+    public static CellMerge getBreakType(ModelElement cell) {
         return getVerticalMerge(cell);
     }
 
@@ -115,7 +115,7 @@ public final class BreakProps {
 
     /** How many rows a cell spans: a merge start counts the continuing cells below it. */
     public static int getRowSpan(ModelElement cell) {
-        if (getVerticalMerge(cell) != BreakType.Restart) {
+        if (getVerticalMerge(cell) != CellMerge.Restart) {
             return 1;
         }
         ModelElement row = cell.getParent();
@@ -124,7 +124,7 @@ public final class BreakProps {
         int span = 1;
         for (int r = table.indexOf(row) + 1; r < table.getChildCount(); r++) {
             ModelElement below = cellAtColumn(table.getChild(r), column);
-            if (below == null || getVerticalMerge(below) != BreakType.Continue) {
+            if (below == null || getVerticalMerge(below) != CellMerge.Continue) {
                 break;
             }
             span++;
