@@ -5,7 +5,7 @@ import com.tf.write.model.properties.CellPropertiesLookup;
 import com.tf.write.model.properties.CellMerge;
 import com.tf.write.model.properties.RowPropertiesLookup;
 import com.tf.write.model.properties.TableStyle;
-import com.tf.write.model.properties.TableStyles;
+import com.tf.write.model.properties.TablePropertiesLookup;
 import com.tf.write.model.struct.TableGrid;
 import com.tf.write.model.struct.TableStyleOverrides;
 
@@ -22,7 +22,7 @@ public class MeasureUtil {
 	public static int getCellWidth(ModelElement cell) {
 		// The parent is the row and the grandparent is the table. The width is the sum of the grid
 		// columns the cell spans, e.g. start 1, span 2, widths {100,200,300} gives 500.
-		TableGrid grid = TableStyles.getTableProperties(cell.getParent().getParent()).getGrid();
+		TableGrid grid = TablePropertiesLookup.getTableProperties(cell.getParent().getParent()).getGrid();
 		int startIndex = getColumnIndex(cell);
 		int endIndex = startIndex + CellPropertiesLookup.getGridSpan(cell);
 		int width = 0;
@@ -71,7 +71,7 @@ public class MeasureUtil {
 	 * @return left side offset.
 	 */
 	public static int getLeftOffset(ModelElement cell) {
-		TableGrid grid = TableStyles.getTableProperties(cell.getParent().getParent()).getGrid();
+		TableGrid grid = TablePropertiesLookup.getTableProperties(cell.getParent().getParent()).getGrid();
 		int index = getColumnIndex(cell);
 		int offset = 0;
 		// Sums the widths of all grid columns left of the cell's start column. Column 0 gives 0.
@@ -171,7 +171,7 @@ public class MeasureUtil {
 	 */
 	private static int getRowBandIndex(ModelElement cell) {
 		ModelElement table = cell.getParent().getParent();
-		TableStyle tableStyle = TableStyles.getTableStyle(table);
+		TableStyle tableStyle = TablePropertiesLookup.getTableStyle(table);
 		TableStyleOverrides override = tableStyle != null ? tableStyle.getOverrides() : null;
 		int index = 0;
 		//if current row is first or last, dont have band format.
@@ -185,7 +185,7 @@ public class MeasureUtil {
 			if(override != null && override.getOverride(1) != null) {
 				index--;
 			}
-			if((index / TableStyles.getRowBandSize(table)) % 2 == 0) {
+			if((index / TablePropertiesLookup.getRowBandSize(table)) % 2 == 0) {
 				index = 1;
 			} else {
 				index = 2;
@@ -200,7 +200,7 @@ public class MeasureUtil {
 	private static int getColumnBandIndex(ModelElement cell) {
 		ModelElement row = cell.getParent();
 		ModelElement table = row.getParent();
-		TableStyle tableStyle = TableStyles.getTableStyle(table);
+		TableStyle tableStyle = TablePropertiesLookup.getTableStyle(table);
 		TableStyleOverrides override = tableStyle != null ? tableStyle.getOverrides() : null;
 		int index = 0;
 		//if current cell's column is first or last, dont have band format.
@@ -212,7 +212,7 @@ public class MeasureUtil {
 			if(override != null && override.getOverride(3) != null) {
 				index--;
 			}
-			if((index / TableStyles.getColumnBandSize(table)) % 2 == 0) {
+			if((index / TablePropertiesLookup.getColumnBandSize(table)) % 2 == 0) {
 				index = 1;
 			} else {
 				index = 2;

@@ -23,7 +23,7 @@ import com.tf.write.model.properties.ParagraphProperties;
 import com.tf.write.model.properties.ParagraphPropertyResolver;
 import com.tf.write.model.properties.RunPropertyHelper;
 import com.tf.write.model.properties.SectionProperties;
-import com.tf.write.model.properties.TableStyles;
+import com.tf.write.model.properties.TablePropertiesLookup;
 import com.tf.write.model.style.InitialStyler;
 import com.tf.write.model.style.NumberingStyler;
 
@@ -128,7 +128,7 @@ public class WriteReadersTest {
     public void wordMLTableStyleById() throws Exception {
         WriteDocument model = load("/write/tablestyle.xml", 104, null);
         ModelElement table = model.getStory(model.getMainStoryIndex()).getHead().getChild(0).getChild(4);
-        int style = TableStyles.getTableProperties(table).getStyleIndex();
+        int style = TablePropertiesLookup.getTableProperties(table).getStyleIndex();
         assertEquals("TableGrid", model.getPropertiesPool().getStyle(style).getStyleId());
     }
 

@@ -52,7 +52,7 @@ public final class CellPropertiesLookup {
     public static CellMargins getCellMargins(ModelElement cell) {
         CellMargins margins = lookup(cell).getMargins();
         if (margins == null && cell.getParent() != null && cell.getParent().getParent() != null) {
-            margins = TableStyles.getTableProperties(cell.getParent().getParent()).getCellMargins();
+            margins = TablePropertiesLookup.getTableProperties(cell.getParent().getParent()).getCellMargins();
         }
         return margins;
     }
@@ -82,9 +82,9 @@ public final class CellPropertiesLookup {
         if (table == null) {
             return null;
         }
-        TableBorderSet borders = TableStyles.getTableProperties(table).getBorders();
+        TableBorderSet borders = TablePropertiesLookup.getTableProperties(table).getBorders();
         if (borders == null) {
-            TableStyle style = TableStyles.getTableStyle(table);
+            TableStyle style = TablePropertiesLookup.getTableStyle(table);
             if (style != null && style.getTablePropertiesId() != -1) {
                 TableProperties styleProps = table.getPropertiesPool().getTableProperties(style.getTablePropertiesId());
                 borders = styleProps != null ? styleProps.getBorders() : null;

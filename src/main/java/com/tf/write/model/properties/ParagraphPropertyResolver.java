@@ -355,7 +355,7 @@ public final class ParagraphPropertyResolver
 		ModelElement parentTable = element.getParent(DocumentConstants.TABLE);
 		if (parentTable != null)
 		{
-			TableStyle ts = TableStyles.getStyle(pp, parentTable.getProperties().getStyleIndex());
+			TableStyle ts = TablePropertiesLookup.getStyle(pp, parentTable.getProperties().getStyleIndex());
 			
 			if (ts != null)
 			{ 
@@ -847,7 +847,7 @@ public final class ParagraphPropertyResolver
 		ModelElement parentTable = element.getParent(DocumentConstants.TABLE);
 		if (parentTable != null)
 		{
-			TableStyle ts = TableStyles.getStyle(pp, parentTable.getProperties().getStyleIndex());
+			TableStyle ts = TablePropertiesLookup.getStyle(pp, parentTable.getProperties().getStyleIndex());
 			
 			if (ts != null)
 			{ 
@@ -1223,7 +1223,7 @@ public final class ParagraphPropertyResolver
 		ModelElement parentTable = element.getParent(DocumentConstants.TABLE);
 		if (parentTable != null)
 		{
-			TableStyle ts = TableStyles.getStyle(pp, parentTable.getProperties().getStyleIndex());
+			TableStyle ts = TablePropertiesLookup.getStyle(pp, parentTable.getProperties().getStyleIndex());
 			
 			if (ts != null)
 			{ 

@@ -9,6 +9,6 @@ public final class TablePositionProps {
 
     /** The positioning id of a table, -1 for a table in the text flow. */
     public static int getPositioningIndex(ModelElement table) {
-        return TableStyles.getTableProperties(table).getPositioningId();
+        return TablePropertiesLookup.getTableProperties(table).getPositioningId();
     }
 }

@@ -3664,6 +3664,6 @@ public class TablePropertyResolver {
     }
 
     public static TableProperties getTableProperties(ModelElement table) {
-        return TableStyles.getTableProperties(table);
+        return TablePropertiesLookup.getTableProperties(table);
     }
 }

@@ -7,7 +7,7 @@ import com.tf.write.model.PropertiesPool;
 import com.tf.write.model.properties.TableCellProperties;
 import com.tf.write.model.properties.TableProperties;
 import com.tf.write.model.properties.TableStyle;
-import com.tf.write.model.properties.TableStyles;
+import com.tf.write.model.properties.TablePropertiesLookup;
 import com.tf.write.model.struct.BorderLine;
 import com.tf.write.model.struct.CellBorderSet;
 import com.tf.write.model.struct.GridColumns;
@@ -75,7 +75,7 @@ public class TblAction extends DocxTagAction {
 	 */
 	public static void insideBorders(ModelElement table, TableProperties properties, PropertiesPool pool) {
 		TableBorderSet borders = properties.getBorders();
-		TableStyle style = TableStyles.getTableStyle(table);
+		TableStyle style = TablePropertiesLookup.getTableStyle(table);
 		if (borders == null && style != null && pool.getTableProperties(style.getTablePropertiesId()) != null) {
 			borders = pool.getTableProperties(style.getTablePropertiesId()).getBorders();
 		}

@@ -7,7 +7,7 @@ import com.tf.write.model.PropertiesPool;
  * Reads the attributes and the style of tables. An instance is a caret style holder of the
  * viewer with nothing to release.
  */
-public class TableStyles {
+public class TablePropertiesLookup {
     private static final TableProperties EMPTY = new TableProperties();
 
     /** The table's properties; an empty set when it has none. */
