@@ -162,8 +162,7 @@ public abstract class DocumentSession {
 
       try {
          BufferedOutputStream stream = new BufferedOutputStream(new FileOutputStream(file), 40960);
-         RoBinaryOutputStream output = new RoBinaryOutputStream(stream, file);
-         return output;
+         return new RoBinaryOutputStream(stream, file);
       } catch (FileNotFoundException e) {
          throw new RuntimeException(e);
       }
@@ -209,8 +208,7 @@ public abstract class DocumentSession {
    }
 
    public final String getUri() {
-      String uri = this.getProperty("session.uri").toString();
-      return uri;
+      return this.getProperty("session.uri").toString();
    }
 
    public RoBinary getBinary() {

@@ -6,7 +6,6 @@ package office.docio;
 public class FileSessionFactory implements SessionFactory {
    @Override
    public DocumentSession newSession(String uri) {
-      DocumentSession ds = new FileDocumentSession(uri);
-      return ds;
+      return new FileDocumentSession(uri);
    }
 }

@@ -39,7 +39,6 @@ public class MemoryDocumentSession extends FileDocumentSession {
    public RoBinaryOutputStream createOutput() {
       ByteArrayOutputStream stream = new ByteArrayOutputStream();
       // No file is passed because this output has nothing on disk behind it.
-      RoBinaryOutputStream output = new RoBinaryOutputStream(stream, null);
-      return output;
+      return new RoBinaryOutputStream(stream, null);
    }
 }

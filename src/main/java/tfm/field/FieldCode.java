@@ -226,8 +226,7 @@ public abstract class FieldCode extends Field {
 	 */
 	public static String getResultText(int sIndex, int lIndex, FieldContext ctx) {
 		int key = ctx.getDocument2().getIndex();
-		String str = extractResultText(sIndex, lIndex, key, ctx);
-		return str;
+		return extractResultText(sIndex, lIndex, key, ctx);
 	}
 
 	/**

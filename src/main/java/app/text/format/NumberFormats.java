@@ -132,8 +132,7 @@ public abstract class NumberFormats extends ChineseNumberFormat {
 
             decimalFormat.applyPattern(stringBuf.toString());
 
-            String result = decimalFormat.format(number);
-            return result;
+            return decimalFormat.format(number);
         } catch (FormattingException e) {
             // The throw keyword only satisfies flow analysis; sneakyThrow never returns.
             throw sneakyThrow(new FormatException(e.getCode(), e.getDetail()));

@@ -57,8 +57,7 @@ public class DocumentLoader extends WriteAction {
 
     private PasswordDialog createPasswordDialog() {
         final WriteActivity wa = getActivity();
-        PasswordDialog pd = new PasswordDialog(wa, wa.getHandler());
-        return pd;
+        return new PasswordDialog(wa, wa.getHandler());
     }
 
     final void updateViewAfterLoad() {

@@ -66,11 +66,11 @@ public abstract class WordXmlReader {
                 skipToEndTag();
             }
             else if (WordTag.FOOTNOTE_PR.matches(ns, name)) {
-                int value = parseHeaderMargin();
+                int value = parseFootnoteProperties();
                 sp.setColumnsPerRow(value);
                 skipToEndTag();
             } else if (WordTag.ENDNOTE_PR.matches(ns, name)) {
-                int value = parseFooterMargin();
+                int value = parseEndnoteProperties();
                 sp.setEndnotePosition(value);
                 skipToEndTag();
             }
@@ -436,18 +436,16 @@ public abstract class WordXmlReader {
      * Reads the footnote properties element through readNoteProperties and returns its value
      * unchanged.
      */
-    private int parseHeaderMargin() throws IOException, XmlPullParserException {
-        int value = readNoteProperties(WordTag.FOOTNOTE_PR);
-        return value;
+    private int parseFootnoteProperties() throws IOException, XmlPullParserException {
+        return readNoteProperties(WordTag.FOOTNOTE_PR);
     }
 
     /**
      * Reads the endnote properties element through readNoteProperties and returns its value
      * unchanged.
      */
-    private int parseFooterMargin() throws IOException, XmlPullParserException {
-        int value = readNoteProperties(WordTag.ENDNOTE_PR);
-        return value;
+    private int parseEndnoteProperties() throws IOException, XmlPullParserException {
+        return readNoteProperties(WordTag.ENDNOTE_PR);
     }
 
     // The reading primitives, which the document parser provides.

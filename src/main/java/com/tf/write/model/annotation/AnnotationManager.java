@@ -544,8 +544,7 @@ public class AnnotationManager implements EditListener {
         GregorianCalendar cal = new GregorianCalendar();
         // Seconds are forced to zero before formatting; milliseconds are left as they are.
         cal.set(Calendar.SECOND, 0);
-        String dateString = IsoDateUtil.format(cal.getTime());
-        return dateString;
+        return IsoDateUtil.format(cal.getTime());
     }
 
     // Triggered by cell mark formatting changes

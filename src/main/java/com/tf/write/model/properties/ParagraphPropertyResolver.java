@@ -1102,8 +1102,7 @@ public final class ParagraphPropertyResolver
 				Style st = pp.getStyle(lastStyle.getBasedOn());
 				if (st != null)
 				{
-					boolean ret = getBooleanFromStyle(st, prop, pp, usageListener);
-					return ret;
+					return getBooleanFromStyle(st, prop, pp, usageListener);
 				}
 			}
 		}
@@ -1145,8 +1144,7 @@ public final class ParagraphPropertyResolver
 				Style st = pp.getStyle(lastStyle.getBasedOn());
 				if (st != null)
 				{
-					int ret = getIntFromStyle(st, prop, pp, usageListener);
-					return ret;
+					return getIntFromStyle(st, prop, pp, usageListener);
 				}
 			}
 		}

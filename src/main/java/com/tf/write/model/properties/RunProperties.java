@@ -192,8 +192,7 @@ public class RunProperties extends Properties {
 
     @Override
     public RunProperties clone() {
-        RunProperties help = (RunProperties)super.clone();
-        return help;
+        return (RunProperties)super.clone();
     }
 
     @Override

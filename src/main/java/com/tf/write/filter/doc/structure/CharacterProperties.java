@@ -51,8 +51,7 @@ public class CharacterProperties {
     int rgb1 = reader.readUByte(operandOffset) << 16;
     int rgb2 = reader.readUByte(operandOffset + 1) << 8;
     int rgb3 = reader.readUByte(operandOffset + 2);
-    int value = rgb1 | rgb2 | rgb3;
-    return value;
+    return rgb1 | rgb2 | rgb3;
   }
   
   
