@@ -326,7 +326,7 @@ public class PageSectionLayout extends ContainerElement implements PageFormatLis
     * 
     * @param item the item to be removed
     */
-   public void getViewerItem(BoxNode item) {
+   public void removeItem(BoxNode item) {
       // Removes the item from the list of its story index. An emptied list is dropped, so findItem
       // and getFirstItem then return null.
       final int index = item.getModelElement().getStoryIndex();

@@ -86,7 +86,7 @@ public class ShapeTextboxElement extends LineItem {
                     BoxNode firstItem = rootPage.getFirstItem(textIndex);
                     
                     if (firstItem != null) {
-                    	rootPage.getViewerItem(firstItem);
+                    	rootPage.removeItem(firstItem);
 					}
                     
                 	// Registers the view under its text index, where paintTextboxes looks it up.

@@ -204,7 +204,7 @@ public class TextboxShapeView extends ContainerElement {
                     // drawTextboxes and getBounds look up.
                     BoxNode boxNode = pageSectionLayout.getFirstItem(pnSub);
                     if (boxNode != null) {
-                        pageSectionLayout.getViewerItem(boxNode);
+                        pageSectionLayout.removeItem(boxNode);
                     }
                     pageSectionLayout.addItem(pnSub, blockView);
                 }
