@@ -23,7 +23,7 @@ public class AuthorField extends FieldCode {
 		String result = null;
 
 		if (nodes.size() == 0) {
-			String author = context.getStyle().getDocumentInfo().getSummary().getAuthor();
+			String author = context.getModel().getDocumentInfo().getSummary().getAuthor();
 
 			// Fall back to the current user's name when the document has no author
 			if (author == null) {

@@ -28,7 +28,7 @@ public class CommentsField extends FieldCode
  
 		//결과값이 없을 경우에는 문서 속성의 설명을 이용.. 
 		if (nodes.size() == 0) {
-		    p = context.getStyle().getSettings().getDocumentProperties().getComments();
+		    p = context.getModel().getSettings().getDocumentProperties().getComments();
 		} else {
 		    try {
 		        // The first node is the shown result. On failure only the first error is kept, and

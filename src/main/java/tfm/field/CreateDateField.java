@@ -53,7 +53,7 @@ public class CreateDateField extends DateField {
   @Override
   public String format(FieldContext ctx, boolean modify) {
     // Get the Field value date.
-    Date date = ctx.getStyle().getDocument().getDocumentInfo().getCreateDate();
+    Date date = ctx.getModel().getDocument().getDocumentInfo().getCreateDate();
 
     // When the document stores no creation date, the current time is used. The result then changes
     // on every format.

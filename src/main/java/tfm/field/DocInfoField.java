@@ -65,23 +65,23 @@ public class DocInfoField extends FieldCode {
         if (propertyName == null) {
             setError(new FormatException(1, "IDMS_ES020"));
         } else if (propertyName.equalsIgnoreCase("Author")) {
-            v = (customValue == null) ? context.getStyle().getDocInfo().getSummary().getAuthor() : customValue;
+            v = (customValue == null) ? context.getModel().getDocInfo().getSummary().getAuthor() : customValue;
         } else if (propertyName.equalsIgnoreCase("Comments")) {
-            v = (customValue == null) ? context.getStyle().getDocInfo().getSummary().getComments() : customValue;
+            v = (customValue == null) ? context.getModel().getDocInfo().getSummary().getComments() : customValue;
         } else if (propertyName.equalsIgnoreCase("CreateDate")) {
-            d = context.getStyle().getDocInfo().getSummary().getCreateDate();
+            d = context.getModel().getDocInfo().getSummary().getCreateDate();
             if (d == null) {
                 d = new Date();
             }
         } else if (propertyName.equalsIgnoreCase("EditTime")) {
-            v = String.valueOf(context.getLength());
+            v = String.valueOf(context.getEditTime());
         } else if (propertyName.equalsIgnoreCase("FileName")) {
             v = context.getDocumentPath();
             if (!specificSwitches.containsChar('p')) {
                 v = v.substring(v.lastIndexOf(File.separatorChar) + 1, v.length());
             }
         } else if (propertyName.equalsIgnoreCase("FileSize")) {
-            double n = context.getTimeMillis();
+            double n = context.getFileSize();
             if (specificSwitches.size() > 0) {
                 char switchChar = specificSwitches.get(0).getSwitchChar();
                 if (switchChar == 'k') {
@@ -93,25 +93,25 @@ public class DocInfoField extends FieldCode {
             }
             v = String.valueOf((int) (n + 0.5));
         } else if (propertyName.equalsIgnoreCase("Keywords")) {
-            v = (customValue == null) ? context.getStyle().getDocInfo().getSummary().getKeywords() : customValue;
+            v = (customValue == null) ? context.getModel().getDocInfo().getSummary().getKeywords() : customValue;
         } else if (propertyName.equalsIgnoreCase("LastSavedBy")) {
-            v = context.getStyle().getDocInfo().getSummary().getLastSavedBy();
+            v = context.getModel().getDocInfo().getSummary().getLastSavedBy();
         } else if (propertyName.equalsIgnoreCase("NumChars")) {
-            v = String.valueOf(context.getPageCount());
+            v = String.valueOf(context.getCharacterCount());
         } else if (propertyName.equalsIgnoreCase("NumPages")) {
-            v = String.valueOf(context.getHeight2()); // aka page count
+            v = String.valueOf(context.getPageCount()); // aka page count
         } else if (propertyName.equalsIgnoreCase("NumWords")) {
-            v = String.valueOf(context.getTopOffset()); // word count
+            v = String.valueOf(context.getWordCount()); // word count
         } else if (propertyName.equalsIgnoreCase("PrintDate")) {
-            d = context.getStyle().getDocInfo().getSummary().getPrintDate();
+            d = context.getModel().getDocInfo().getSummary().getPrintDate();
         } else if (propertyName.equalsIgnoreCase("")) {
-            v = String.valueOf(context.getStyle().getDocInfo().getSummary().getRevisionNumber());
+            v = String.valueOf(context.getModel().getDocInfo().getSummary().getRevisionNumber());
         } else if (propertyName.equalsIgnoreCase("SaveDate")) {
-            d = context.getStyle().getDocInfo().getSummary().getSaveDate();
+            d = context.getModel().getDocInfo().getSummary().getSaveDate();
         } else if (propertyName.equalsIgnoreCase("Subject")) {
-            v = (customValue == null) ? context.getStyle().getDocInfo().getSummary().getSubject() : customValue;
+            v = (customValue == null) ? context.getModel().getDocInfo().getSummary().getSubject() : customValue;
         } else if (propertyName.equalsIgnoreCase("Title")) {
-            v = (customValue == null) ? context.getStyle().getDocInfo().getSummary().getTitle() : customValue;
+            v = (customValue == null) ? context.getModel().getDocInfo().getSummary().getTitle() : customValue;
         } else if (propertyName.equalsIgnoreCase("-HELP")) {
             StringBuffer sb = new StringBuffer();
             sb.append("Author\n");

@@ -54,52 +54,52 @@ public class DocPropertyField extends FieldCode {
             setError(new FormatException(1, "IDMS_ES017"));
             value = "";
         } else if (term.equalsIgnoreCase("Author")) {
-            value = context.getStyle().getDocumentInfo().getSummary().getAuthor();
+            value = context.getModel().getDocumentInfo().getSummary().getAuthor();
             d = null;
         } else if (term.equalsIgnoreCase("Bytes")) {
-            value = String.valueOf(context.getTimeMillis());
+            value = String.valueOf(context.getFileSize());
             d = null;
         } else if (term.equalsIgnoreCase("Category")) {
-            value = context.getStyle().getDocumentInfo().getSummary().getCategory();
+            value = context.getModel().getDocumentInfo().getSummary().getCategory();
             d = null;
         } else if (term.equalsIgnoreCase("Characters")) {
-            value = String.valueOf(context.getStyle().getDocumentInfo().getSummary().getCharacterCount());
+            value = String.valueOf(context.getModel().getDocumentInfo().getSummary().getCharacterCount());
             d = null;
         } else if (term.equalsIgnoreCase("CharactersWithSpaces")) {
-            value = String.valueOf(context.getStyle().getDocumentInfo().getSummary().getCharacterCountWithSpaces());
+            value = String.valueOf(context.getModel().getDocumentInfo().getSummary().getCharacterCountWithSpaces());
             d = null;
         } else if (term.equalsIgnoreCase("Comments")) {
-            value = context.getStyle().getDocumentInfo().getSummary().getComments();
+            value = context.getModel().getDocumentInfo().getSummary().getComments();
             d = null;
         } else if (term.equalsIgnoreCase("Company")) {
-            value = context.getStyle().getDocumentInfo().getSummary().getComments();
+            value = context.getModel().getDocumentInfo().getSummary().getComments();
             d = null;
         } else if (term.equalsIgnoreCase("CreateTime")) {
             value = "";
-            d = context.getStyle().getDocumentInfo().getSummary().getCreateTime();
+            d = context.getModel().getDocumentInfo().getSummary().getCreateTime();
             if (d != null) {} else {
                 d = new Date();
             }
         } else if (term.equalsIgnoreCase("HyperlinkBase")) {
-            value = context.getStyle().getDocumentInfo().getSummary().getHyperlinkBase();
+            value = context.getModel().getDocumentInfo().getSummary().getHyperlinkBase();
             d = null;
         } else if (term.equalsIgnoreCase("Keywords")) {
-            value = context.getStyle().getDocumentInfo().getSummary().getKeywords();
+            value = context.getModel().getDocumentInfo().getSummary().getKeywords();
             d = null;
         } else if (term.equalsIgnoreCase("LastPrinted")) {
             value = "";
-            d = context.getStyle().getDocumentInfo().getSummary().getLastPrinted();
+            d = context.getModel().getDocumentInfo().getSummary().getLastPrinted();
         } else if (term.equalsIgnoreCase("LastSavedBy")) {
-            value = context.getStyle().getDocumentInfo().getSummary().getLastSavedBy();
+            value = context.getModel().getDocumentInfo().getSummary().getLastSavedBy();
             d = null;
         } else if (term.equalsIgnoreCase("LastSavedTime")) {
             value = "";
-            d = context.getStyle().getDocumentInfo().getSummary().getLastSavedTime();
+            d = context.getModel().getDocumentInfo().getSummary().getLastSavedTime();
         } else if (term.equalsIgnoreCase("Lines")) {
-            value = String.valueOf(context.getWidth2());
+            value = String.valueOf(context.getLineCount());
             d = null;
         } else if (term.equalsIgnoreCase("Manager")) {
-            value = context.getStyle().getDocumentInfo().getSummary().getManager();
+            value = context.getModel().getDocumentInfo().getSummary().getManager();
             d = null;
         } else if (term.equalsIgnoreCase("NameofApplication")) {
             value = ProductStrings.get("@@TFWRITE@@");
@@ -108,28 +108,28 @@ public class DocPropertyField extends FieldCode {
             setError(new FormatException(1, "IDMS_ES018"));
             value = "";
         } else if (term.equalsIgnoreCase("Pages")) {
-            value = String.valueOf(context.getHeight2());
+            value = String.valueOf(context.getPageCount());
             d = null;
         } else if (term.equalsIgnoreCase("Paragraphs")) {
-            value = String.valueOf(context.getLeftOffset());
+            value = String.valueOf(context.getParagraphCount());
             d = null;
         } else if (term.equalsIgnoreCase("RevisionNumber")) {
-            value = String.valueOf(context.getStyle().getDocumentInfo().getSummary().getRevisionNumber());
+            value = String.valueOf(context.getModel().getDocumentInfo().getSummary().getRevisionNumber());
             d = null;
         } else if (term.equalsIgnoreCase("Security")) {
             value = String.valueOf(0);
             d = null;
         } else if (term.equalsIgnoreCase("Subject")) {
-            value = context.getStyle().getDocumentInfo().getSummary().getSubject();
+            value = context.getModel().getDocumentInfo().getSummary().getSubject();
             d = null;
         } else if (term.equalsIgnoreCase("Title")) {
-            value = context.getStyle().getDocumentInfo().getSummary().getTitle();
+            value = context.getModel().getDocumentInfo().getSummary().getTitle();
             d = null;
         } else if (term.equalsIgnoreCase("TotalEditingTime")) {
-            value = String.valueOf(context.getLength());
+            value = String.valueOf(context.getEditTime());
             d = null;
         } else if (term.equalsIgnoreCase("Words")) {
-            value = String.valueOf(context.getTopOffset());
+            value = String.valueOf(context.getWordCount());
             d = null;
         } else if (term.equalsIgnoreCase("-HELP")) {
             StringBuffer buf = new StringBuffer();

@@ -21,7 +21,7 @@ public class DocumentValueField extends FieldCode {
 
     @Override
     public String format(FieldContext context, boolean async) {
-        String result = String.valueOf(context.getStyle().getDocument().getCoreProperties().getValue());
+        String result = String.valueOf(context.getModel().getDocument().getCoreProperties().getValue());
 
         for (int i = 0; i < nodes.size(); i++) {
             try {

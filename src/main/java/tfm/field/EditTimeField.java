@@ -21,7 +21,7 @@ public class EditTimeField extends FieldCode {
 
     @Override
     public String format(FieldContext context, boolean returnDefault) {
-        long timeMillis = context.getLength();
+        long timeMillis = context.getEditTime();
         String text = Long.toString(timeMillis);
 
         for (int i = 0; i < nodes.size(); i += 1) {

@@ -43,7 +43,7 @@ public final class Expression {
 			try {
 				// Skips one character at each end of the bookmark range: start 10 and end 15 read
 				// 3 characters from offset 11.
-				String text = context.getDocument2().getText(entry.getStart()+1, 
+				String text = context.getStory().getText(entry.getStart()+1, 
 														entry.getEnd()-entry.getStart()-2);
 				p = NumberFormats.parseNumber(text);
 			} catch (ModelException me) {
@@ -104,7 +104,7 @@ public final class Expression {
      */
     public double evaluateNumber(FieldContext context, boolean nested) throws FormatException {
 		StringBuffer expressionBuffer = new StringBuffer();
-		BookmarkTable bt = context.getStyle().getBookmarks();
+		BookmarkTable bt = context.getModel().getBookmarks();
 		
         for (int i = 0; i < parts.size(); i++) {
             Field part = (Field)parts.get(i);

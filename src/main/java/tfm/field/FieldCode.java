@@ -102,9 +102,9 @@ public abstract class FieldCode extends Field {
 	public static String extractResultText(int sIndex, int lIndex, int key,
 			FieldContext ctx) {
 		String str = null;
-		if (ctx != null && ctx.getDocument2() != null && sIndex <= lIndex
+		if (ctx != null && ctx.getStory() != null && sIndex <= lIndex
 				&& sIndex >= 0 && lIndex >= 0) {
-			TextModel doc = ctx.getStyle().getTextModel(key);
+			TextModel doc = ctx.getModel().getTextModel(key);
 			ModelElement run = doc.findRun(sIndex);
 
 			ModelElement storyElement = StoryUtils.findHeaderFooter(run);
@@ -225,7 +225,7 @@ public abstract class FieldCode extends Field {
 	 * first.
 	 */
 	public static String getResultText(int sIndex, int lIndex, FieldContext ctx) {
-		int key = ctx.getDocument2().getIndex();
+		int key = ctx.getStory().getIndex();
 		return extractResultText(sIndex, lIndex, key, ctx);
 	}
 

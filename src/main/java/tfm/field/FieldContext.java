@@ -10,18 +10,18 @@ import tfm.bookmark.AnnotationEntry;
  * producing its result.
  */
 public interface FieldContext {
-	public long getTimeMillis();
+	public long getFileSize();
 
 	/** The document's file path, or its name when it has no file. */
 	public String getDocumentPath();
 
-	public int getWidth2();
+	public int getLineCount();
 
-	public int getHeight2();
+	public int getPageCount();
 
-	public int getLeftOffset();
+	public int getParagraphCount();
 
-	public int getTopOffset();
+	public int getWordCount();
 
 	public int resolveValue(String field, boolean relative, boolean toCache, int defaultValue, String numberFormat);
 
@@ -29,11 +29,11 @@ public interface FieldContext {
 
 	public String lookupText(String annotation);
 
-	public int getPageCount();
+	public int getCharacterCount();
 
-	public BaseWriteModel getStyle();
+	public BaseWriteModel getModel();
 
-	public long getLength();
+	public long getEditTime();
 
 	public void setPosition(int dotPosition);
 
@@ -45,5 +45,5 @@ public interface FieldContext {
 
 	public int getOffset(int index);
 
-	public TextModel getDocument2();
+	public TextModel getStory();
 }

@@ -29,7 +29,7 @@ public class FileSizeField extends FieldCode
 	@Override
 	public String format(FieldContext context, boolean returnDefault)
 	{
-		double size = (int)context.getTimeMillis();
+		double size = (int)context.getFileSize();
 		if( specificSwitches.size()>0 )
 		{
 			switch(specificSwitches.getSwitchAt(0).getSwitchChar())

@@ -78,7 +78,7 @@ public class FormulaField extends FieldCode
 	{
 		String mathText = null;
 		StringBuffer number = new StringBuffer("");
-		final BookmarkTable bookmarks = context.getStyle().getBookmarks();
+		final BookmarkTable bookmarks = context.getModel().getBookmarks();
 		Field curr = null;
 
 		for (int i = 0; i < nodes.size(); i += 1)

@@ -27,7 +27,7 @@ public class KeywordsField extends FieldCode
 
         if (nodes.size () == 0)
         {
-            v = context.getStyle().getDocInfo().getSummary().getKeywords();
+            v = context.getModel().getDocInfo().getSummary().getKeywords();
         }
         else
         {

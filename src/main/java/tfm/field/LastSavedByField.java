@@ -23,7 +23,7 @@ public class LastSavedByField extends FieldCode
     @Override
     public String format (FieldContext context, boolean wildRun)
     {
-        String v = context.getStyle().getDocInfo().getSummary().getLastSavedBy();
+        String v = context.getModel().getDocInfo().getSummary().getLastSavedBy();
 
         for (int i = 0, size = nodes.size (); i < size; i++)
         {

@@ -101,7 +101,7 @@ public class NoteRefField extends EncodedStringField {
 
     @Override
     public String format(FieldContext context, boolean wildRun) {
-        BookmarkTable bookmarks = context.getStyle().getBookmarks();
+        BookmarkTable bookmarks = context.getModel().getBookmarks();
         String noteName = null;
 
         if (nodes.size() == 0) {

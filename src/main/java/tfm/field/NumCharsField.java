@@ -23,7 +23,7 @@ public class NumCharsField extends FieldCode
     @Override
     public String format (FieldContext context, boolean wildRun)
     {
-        String v = String.valueOf (context.getPageCount ());
+        String v = String.valueOf (context.getCharacterCount ());
 
         for (int i = 0, size = nodes.size (); i < size; i++)
         {

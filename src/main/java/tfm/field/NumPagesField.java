@@ -23,7 +23,7 @@ public class NumPagesField extends FieldCode
     @Override
     public String format (FieldContext context, boolean wildRun)
     {
-        String v = String.valueOf (context.getHeight2 ());
+        String v = String.valueOf (context.getPageCount ());
 
         for (int i = 0, size = nodes.size (); i < size; i++)
         {

@@ -18,7 +18,7 @@ public class NumWordsField extends FieldCode {
 
     @Override
     public String format(FieldContext context, boolean wildRun) {
-        String v = String.valueOf(context.getTopOffset()); // word count
+        String v = String.valueOf(context.getWordCount()); // word count
 
         for (int i = 0, size = nodes.size(); i < size; i++) {
             try {

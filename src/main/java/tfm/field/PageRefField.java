@@ -34,7 +34,7 @@ public class PageRefField extends EncodedStringField
     @Override
     public String format (FieldContext context, boolean wildRun)
     {
-        BookmarkTable bookmarks = context.getStyle().getBookmarks ();
+        BookmarkTable bookmarks = context.getModel().getBookmarks ();
         String bookmarkName = null;
 
         if (nodes.size () == 0)

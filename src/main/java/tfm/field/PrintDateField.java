@@ -24,7 +24,7 @@ public class PrintDateField extends DateField {
 
     @Override
     public String format(FieldContext context, boolean wildRun) {
-        Date d = context.getStyle().getDocInfo().getSummary().getPrintDate();
+        Date d = context.getModel().getDocInfo().getSummary().getPrintDate();
 
         return super.formatDate(context, d, wildRun);
     }

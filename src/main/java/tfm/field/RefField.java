@@ -64,7 +64,7 @@ public class RefField extends EncodedStringField {
     
     @Override
     public String format(FieldContext context, boolean async) {
-        BookmarkTable bookms = context.getStyle().getBookmarks();
+        BookmarkTable bookms = context.getModel().getBookmarks();
         String bookm = null, result = "";
                     
         if (nodes.size() == 0) {

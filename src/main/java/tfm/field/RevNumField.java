@@ -19,7 +19,7 @@ public class RevNumField extends FieldCode {
 
     @Override
     public String format(FieldContext context, boolean wildRun) {
-        String v = String.valueOf(context.getStyle().getDocumentInfo().getRevisionNumber());
+        String v = String.valueOf(context.getModel().getDocumentInfo().getRevisionNumber());
 
         for (int i = 0, size = nodes.size(); i < size; i++) {
             try {

@@ -23,6 +23,6 @@ public class SaveDateField extends DateField {
 
     @Override
     public String format(FieldContext context, boolean async) {
-        return super.formatDate(context, context.getStyle().getDocument().getCoreProperties().getSaveDate(), async);
+        return super.formatDate(context, context.getModel().getDocument().getCoreProperties().getSaveDate(), async);
     }
 }

@@ -33,8 +33,8 @@ public class SeqField extends FieldCode {
 	public String format(FieldContext context, boolean save) {
 		String result = null;
 	
-		if ((context.getDocument2().getDocument() != context.getStyle().getMainDocument()) && (context
-				.getDocument2().getRootElement().getElementType() != com.tf.write.model.DocumentConstants.MAIN_ROOT)) {
+		if ((context.getStory().getDocument() != context.getModel().getMainDocument()) && (context
+				.getStory().getRootElement().getElementType() != com.tf.write.model.DocumentConstants.MAIN_ROOT)) {
 			result = errorResult(context, new FormatException(1, "IDMS_ES025"));
 
 		} else {
@@ -153,7 +153,7 @@ public class SeqField extends FieldCode {
 					String level = sw.getSwitchedField() != null ? sw.getSwitchedField().format(context, save) : null;
 
 					if (isLevelNumber(level)) {
-						if (findRangeBackward(pos + 1, Integer.parseInt(level), context.getDocument2())) {
+						if (findRangeBackward(pos + 1, Integer.parseInt(level), context.getStory())) {
 							seq = 1;
 						} else {
 							seq = computeSequence(identifier, pos, context);
@@ -178,7 +178,7 @@ public class SeqField extends FieldCode {
 	private static int computeSequence(String identifier, int start, FieldContext context)
 			throws FormatException {
 		int seq = 0;
-		TextModel model = context.getDocument2();
+		TextModel model = context.getStory();
 		int i = start;
 
 		// Walk backwards through the document until an earlier SEQ field with the same identifier is found

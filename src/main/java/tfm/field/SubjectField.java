@@ -22,7 +22,7 @@ public class SubjectField extends FieldCode {
 		String result = null;
 
 		if (nodes.size() == 0) {
-			result = context.getStyle().getDocumentInfo().getSummary().getSubject();
+			result = context.getModel().getDocumentInfo().getSummary().getSubject();
 
 		} else {
 			try {

@@ -22,7 +22,7 @@ public class TitleField extends FieldCode {
 		String result = null;
 
 		if (nodes.size() == 0) {
-			result = context.getStyle().getDocumentInfo().getSummary().getTitle();
+			result = context.getModel().getDocumentInfo().getSummary().getTitle();
 
 		} else {
 			try {

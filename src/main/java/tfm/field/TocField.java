@@ -584,7 +584,7 @@ public class TocField extends FieldCode {
 		allTabs.addTab(pageTab);
 		ParagraphProperties tabProps = new ParagraphProperties();
 		tabProps.setTabs(allTabs);
-		BaseWriteModel model = context.getStyle();
+		BaseWriteModel model = context.getModel();
 		model.setParagraphProperties(new TextRange(paragraphModel.getStory().getIndex(),
 				paragraphModel.getStartOffset(), Affinity.LEADING, paragraphModel.getEndOffset(),
 				Affinity.TRAILING), tabProps, false);
@@ -737,7 +737,7 @@ public class TocField extends FieldCode {
 			SwitchField bswitchField = specificSwitches.getSwitch('b');
 			Field rangeField = bswitchField.getSwitchedField();
 			BookmarkTable tb =
-				context.getStyle().getSegmentCache();
+				context.getModel().getSegmentCache();
 			AnnotationEntry tableEntry = tb.find(rangeField.evaluate(context, inDraft));
 			if (tableEntry == null) throw new FormatException(1, "IDMS_ES008");
 			
@@ -939,7 +939,7 @@ public class TocField extends FieldCode {
 	
 	@Override
 	public String evaluate(FieldContext context, boolean newResult) {
-		BaseWriteModel model = context.getStyle();
+		BaseWriteModel model = context.getModel();
 		
 		if (getRange().getLength() > 0) {
 			try {
@@ -968,7 +968,7 @@ public class TocField extends FieldCode {
 		// The main story must be the one of the context.
 		if (model
 				.getStory(model.getMainStoryIndex()) != context
-				.getDocument2()) {
+				.getStory()) {
 			return handleError(context, new FormatException(
 					1, "IDMS_ES024"));
 		}

@@ -389,14 +389,14 @@ public class AndroidRootView extends TFTextView implements ViewHost, CursorRefre
    }
 
    @Override
-   public TextModel getDocument2() {
+   public TextModel getStory() {
       WriteDocument document = this.getDocument3();
       document.getStory(document.getSelection().getPosition().getStoryIndex());
       return null;
    }
 
    @Override
-   public long getTimeMillis() {
+   public long getFileSize() {
       // Returns the length reported by XFile for the document's file, or 0 when the document has
       // no file path.
       DocumentContext documentContext = DocumentContext.get(this.getDocument3());
@@ -413,22 +413,22 @@ public class AndroidRootView extends TFTextView implements ViewHost, CursorRefre
    }
 
    @Override
-   public int getWidth2() {
+   public int getLineCount() {
       return 0;
    }
 
    @Override
-   public int getHeight2() {
+   public int getPageCount() {
       return this.getRootPage().getPageCount();
    }
 
    @Override
-   public int getLeftOffset() {
+   public int getParagraphCount() {
       return 0;
    }
 
    @Override
-   public int getTopOffset() {
+   public int getWordCount() {
       return 0;
    }
 
@@ -597,12 +597,12 @@ public class AndroidRootView extends TFTextView implements ViewHost, CursorRefre
    }
 
    @Override
-   public int getPageCount() {
+   public int getCharacterCount() {
       return 0;
    }
 
    @Override
-   public long getLength() {
+   public long getEditTime() {
       return 0L;
    }
 
@@ -620,7 +620,7 @@ public class AndroidRootView extends TFTextView implements ViewHost, CursorRefre
    }
 
    @Override
-   public BaseWriteModel getStyle() {
+   public BaseWriteModel getModel() {
       return this.getDocument3();
    }
 
