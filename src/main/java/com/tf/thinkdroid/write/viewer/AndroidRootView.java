@@ -296,7 +296,7 @@ public class AndroidRootView extends TFTextView implements ViewHost, CursorRefre
    }
 
    @Override
-   public int getPageCount2() {
+   public int getScreenWidth() {
       return this.screenWidth;
    }
 

@@ -742,7 +742,7 @@ public class PageNode extends ContainerElement implements LayoutController {
 		float w = sectionLayout.getWidth() * mag;
 
 		// available width without the margins on both sides
-		float pageWidth = UnitConverter.fromPixels(getContext().getPageCount2());
+		float pageWidth = UnitConverter.fromPixels(getContext().getScreenWidth());
 		pageWidth -= 2 * (mag * sectionLayout.getPosX());
 
 		// only when the section fits into the available width

@@ -15,7 +15,7 @@ public interface ViewHost {
 
     boolean isReadOnly();
 
-    int getPageCount2();
+    int getScreenWidth();
     
     boolean isPaginated();
     
