@@ -144,7 +144,7 @@ public class TableRenderer implements IShapeRenderer {
         // In the last row with no style color, the whole-table background is used only when the
         // last-row flag is set. Otherwise bgColor stays null, null is returned, and the cell is
         // left unfilled.
-        if (bgColor == null && isLastRow2(tableShape, row)) {
+        if (bgColor == null && isLastRow(tableShape, row)) {
             if (tableShape.getTableProperties().isLastRow()) {
                 TableStyleContext wholeTableCtx = getStyleContext(
                         com.tf.show.doc.table.style.TableStyleUtil.getTableStyle(tableShape),
@@ -246,7 +246,7 @@ public class TableRenderer implements IShapeRenderer {
         Boolean hasFirstRowBand = tableProps.isFirstRow();
         if (hasFirstRowBand && isFirstIndex(row)) {
             styleCtx = getStyleContext(defaultStyle, TableStyleElement.First_Row);
-        } else if (tableProps.isLastRow() && isLastRow2(shape, row)) {
+        } else if (tableProps.isLastRow() && isLastRow(shape, row)) {
             styleCtx = getStyleContext(defaultStyle, TableStyleElement.Last_Row);
         }
 
@@ -890,7 +890,7 @@ public class TableRenderer implements IShapeRenderer {
     }
 
     /** Returns true when {@code row} is the last row index of the table. */
-    private boolean isLastRow2(ShowTableShape table, int row) {
+    private boolean isLastRow(ShowTableShape table, int row) {
         // The last row is taken from the table's own row size, not from a count passed by the
         // caller.
         int lastRow = ((Integer) table.getRowSize()) - 1;

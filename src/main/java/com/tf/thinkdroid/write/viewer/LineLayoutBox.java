@@ -634,7 +634,7 @@ public class LineLayoutBox extends ViewNode {
         decorator.x = UnitConverter.toPixel(this.getLine(lineIndex).getAlignOffset() + currentX);
         decorator.width = UnitConverter.toPixel(this.getLine(lineIndex).getWidth()); 
         decorator.y = UnitConverter.toPixel(this.adjustForPage(currentY));
-        decorator.height = this.twipsToPoints2(style.getFontSize());
+        decorator.height = this.twipsToPixels(style.getFontSize());
         decorator.type = line.getDecorationType();
         if (decorationMode == 1) {
             decorator.color = -14606047;
@@ -864,7 +864,7 @@ public class LineLayoutBox extends ViewNode {
         return height;
     }
 
-    private float twipsToPoints2(float value) {
+    private float twipsToPixels(float value) {
         return value / 15.0F;
     }
 
