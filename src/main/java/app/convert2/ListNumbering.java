@@ -48,30 +48,30 @@ public class ListNumbering
    {
       for (int i = entries.size() - 1; i >= 0; i--) {
          ListEntry le = (ListEntry) entries.get(i);
-         W_listPr props1 = le.props;
+         W_listPr entryProps = le.props;
          if (name.equals(((ListEntry) entries.get(i)).name)) {
             // The flag is cleared by the next lookup that finds any entry with a matching name.
             if (changed) {
                changed = false ;
-               return props1.getLevelValues();
+               return entryProps.getLevelValues();
             }
-            if (props1.level == props.level) {
-               props1.advance(props.level);
-            } else if (props1.level > props.level) {
+            if (entryProps.level == props.level) {
+               entryProps.advance(props.level);
+            } else if (entryProps.level > props.level) {
                // returning to an outer level: restart numbering
                // of the deeper levels
-               props1.advance(props.level);
-               props1.level = props.level;
+               entryProps.advance(props.level);
+               entryProps.level = props.level;
                // Levels 0 to 8 are tracked, and every level deeper than the current one restarts
                // at 1.
-               for (int j = props1.level + 1; j < 9; j++) {
-                  props1.setLevelValue(j, 1);
+               for (int j = entryProps.level + 1; j < 9; j++) {
+                  entryProps.setLevelValue(j, 1);
                }
             } else {
                // entering a deeper level
-               props1.level = props.level;
+               entryProps.level = props.level;
             }
-            return props1.getLevelValues();
+            return entryProps.getLevelValues();
          }
       }
       // An unknown name is recorded from props, and props' own values are returned.

@@ -225,23 +225,23 @@ public class TextModel  implements ModelStory {
 				}
 			}
 			if (oldBlock && old_length < end) {
-				RevisionItem range2 = (RevisionItem) (runs.lastElement());
-				if (range2.getAction() == 3 && range2.getDirection() != 4) {
+				RevisionItem lastItem = (RevisionItem) (runs.lastElement());
+				if (lastItem.getAction() == 3 && lastItem.getDirection() != 4) {
 					boolean flag = (null == range && ((end_parent == start_parent) || handled)) || (null != range && 6 != range.getDirection());
 					if (flag) {
 						ModelElement next = (end_parent).getChild((end_parent).getChildIndex(old_length));
 						if (next.isLeaf()) {
 							if (cur_element_index == next.getPropertiesIndex() && !cursorEnd) {
-								range2.setDirection((short)5);
+								lastItem.setDirection((short)5);
 							}
 						}
 					}
 				}
 			} else if (!oldBlock && null != range) {
 				if (7 == range.getDirection()) {
-					RevisionItem range2 = (RevisionItem) (runs.lastElement());
-					if (range2.getAction() == 3 && range2.getDirection() != 4 && cur_element_index == old_index) {
-						range2.setDirection((short)5);
+					RevisionItem lastItem = (RevisionItem) (runs.lastElement());
+					if (lastItem.getAction() == 3 && lastItem.getDirection() != 4 && cur_element_index == old_index) {
+						lastItem.setDirection((short)5);
 					}
 				}
 			}

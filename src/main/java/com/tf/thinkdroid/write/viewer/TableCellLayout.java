@@ -109,17 +109,17 @@ public class TableCellLayout extends FlowBlock implements LayoutController {
         float offset = 0;
         float maxWidth = getWidth();
         int h = tablePos.getHorzAnchor();
-        int value1 = 0;
-        int value2 = 0;
+        int leftMargin = 0;
+        int rightMargin = 0;
 
         if(tableMargins != null) {
-            value1 = tableMargins.getLeft();
-            value2 = tableMargins.getRight();
+            leftMargin = tableMargins.getLeft();
+            rightMargin = tableMargins.getRight();
         }
         if(h == 0
                 || h == 2){
-            offset = value1;
-            maxWidth = getWidth() - value1 - value2;
+            offset = leftMargin;
+            maxWidth = getWidth() - leftMargin - rightMargin;
         }
 
         switch(tablePos.getHorzAlign()) {
