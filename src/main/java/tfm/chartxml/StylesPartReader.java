@@ -180,7 +180,7 @@ public class StylesPartReader extends PartHandler implements FormatAware {
     @Override
     protected ElementHandler createHandler(String name) {
         if (name.equals("numFmts")) {
-            return new BordersHandler2(this);
+            return new NumberFormatsHandler(this);
         }
         if (name.equals("numFmt")) {
             return new ForwardHandler(this);
@@ -192,13 +192,13 @@ public class StylesPartReader extends PartHandler implements FormatAware {
             return new FontItalicHandler(this);
         }
         if (name.equals("u")) {
-            return new UnderlineHandler2(this);
+            return new StyleUnderlineHandler(this);
         }
         if (name.equals("strike")) {
-            return new FontBoldHandler2(this);
+            return new StrikeoutHandler(this);
         }
         if (name.equals("vertAlign")) {
-            return new VerticalAlignHandler2(this);
+            return new StyleVerticalAlignHandler(this);
         }
         if (name.equals("fgColor")) {
             return new ColorIndexHandler(this);
@@ -230,10 +230,10 @@ public class StylesPartReader extends PartHandler implements FormatAware {
         elementHandlers.put("styleSheet", new ColorsHandler(this));
         elementHandlers.put("fonts", new FontsHandler(this));
         elementHandlers.put("font", new FontHandler(this));
-        elementHandlers.put("sz", new FontSizeHandler2(this));
+        elementHandlers.put("sz", new StyleFontSizeHandler(this));
         elementHandlers.put("color", new BorderSideHandler(this));
-        elementHandlers.put("name", new FontNameHandler2(this));
-        elementHandlers.put("family", new FontFamilyHandler2(this));
+        elementHandlers.put("name", new StyleFontNameHandler(this));
+        elementHandlers.put("family", new StyleFontFamilyHandler(this));
         elementHandlers.put("charset", new CharsetHandler(this));
         elementHandlers.put("scheme", new NoopProtectionHandler(this));
         elementHandlers.put("fills", new FillListHandler(this));
@@ -243,7 +243,7 @@ public class StylesPartReader extends PartHandler implements FormatAware {
         elementHandlers.put("border", new BorderHandler(this));
         elementHandlers.put("left", new BorderColorHandler(this));
         elementHandlers.put("right", new BorderFgColorHandler(this));
-        elementHandlers.put("top", new ColorHandler2(this));
+        elementHandlers.put("top", new TopBorderHandler(this));
         elementHandlers.put("bottom", new BottomBorderHandler(this));
         elementHandlers.put("diagonal", new BorderStyleHandler(this));
         elementHandlers.put("cellStyleXfs", new CellStyleXfsHandler(this));

@@ -2,10 +2,10 @@ package tfm.chartxml;
 
 import org.xml.sax.Attributes;
 
-class ColorHandler2 extends ElementHandler {
+class TopBorderHandler extends ElementHandler {
    final StylesPartReader parser;
 
-   ColorHandler2(StylesPartReader parser) {
+   TopBorderHandler(StylesPartReader parser) {
       this.parser = parser;
    }
 

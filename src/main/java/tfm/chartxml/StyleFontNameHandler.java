@@ -2,10 +2,10 @@ package tfm.chartxml;
 
 import org.xml.sax.Attributes;
 
-class FontNameHandler2 extends ElementHandler {
+class StyleFontNameHandler extends ElementHandler {
    final StylesPartReader parser;
 
-   FontNameHandler2(StylesPartReader parser) {
+   StyleFontNameHandler(StylesPartReader parser) {
       this.parser = parser;
    }
 

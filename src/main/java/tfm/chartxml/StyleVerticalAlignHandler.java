@@ -2,10 +2,10 @@ package tfm.chartxml;
 
 import org.xml.sax.Attributes;
 
-class VerticalAlignHandler2 extends ElementHandler {
+class StyleVerticalAlignHandler extends ElementHandler {
    final StylesPartReader parser;
 
-   VerticalAlignHandler2(StylesPartReader parser) {
+   StyleVerticalAlignHandler(StylesPartReader parser) {
       this.parser = parser;
    }
 

@@ -2,10 +2,10 @@ package tfm.chartxml;
 
 import org.xml.sax.Attributes;
 
-class FontFamilyHandler2 extends ElementHandler {
+class StyleFontFamilyHandler extends ElementHandler {
    final StylesPartReader parser;
 
-   FontFamilyHandler2(StylesPartReader parser) {
+   StyleFontFamilyHandler(StylesPartReader parser) {
       this.parser = parser;
    }
 

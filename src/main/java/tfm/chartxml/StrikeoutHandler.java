@@ -2,10 +2,10 @@ package tfm.chartxml;
 
 import org.xml.sax.Attributes;
 
-class FontBoldHandler2 extends ElementHandler {
+class StrikeoutHandler extends ElementHandler {
    final StylesPartReader parser;
 
-   FontBoldHandler2(StylesPartReader parser) {
+   StrikeoutHandler(StylesPartReader parser) {
       this.parser = parser;
    }
 

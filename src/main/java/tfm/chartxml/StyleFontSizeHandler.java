@@ -2,10 +2,10 @@ package tfm.chartxml;
 
 import org.xml.sax.Attributes;
 
-class FontSizeHandler2 extends ElementHandler {
+class StyleFontSizeHandler extends ElementHandler {
    final StylesPartReader parser;
 
-   FontSizeHandler2(StylesPartReader parser) {
+   StyleFontSizeHandler(StylesPartReader parser) {
       this.parser = parser;
    }
 

@@ -2,10 +2,10 @@ package tfm.chartxml;
 
 import org.xml.sax.Attributes;
 
-class UnderlineHandler2 extends ElementHandler {
+class StyleUnderlineHandler extends ElementHandler {
    final StylesPartReader parser;
 
-   UnderlineHandler2(StylesPartReader parser) {
+   StyleUnderlineHandler(StylesPartReader parser) {
       this.parser = parser;
    }
 

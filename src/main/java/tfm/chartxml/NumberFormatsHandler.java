@@ -2,10 +2,10 @@ package tfm.chartxml;
 
 import org.xml.sax.Attributes;
 
-class BordersHandler2 extends ElementHandler {
+class NumberFormatsHandler extends ElementHandler {
    final StylesPartReader parser;
 
-   BordersHandler2(StylesPartReader parser) {
+   NumberFormatsHandler(StylesPartReader parser) {
       this.parser = parser;
    }
 
