@@ -47,10 +47,10 @@ public class SharedStringsPartReader extends PartHandler implements FormatAware 
             return new FlagSetHandler(this);
         }
         if (name.equals("u")) {
-            return new UnderlineHandler3(this);
+            return new SharedStringUnderlineHandler(this);
         }
         if (name.equals("sz")) {
-            return new FontSizeHandler3(this);
+            return new SharedStringFontSizeHandler(this);
         }
         if (name.equals("color")) {
             return new AttributeFlagHandler(this);
@@ -62,7 +62,7 @@ public class SharedStringsPartReader extends PartHandler implements FormatAware 
             return new StyleHandler(this);
         }
         if (name.equals("charset")) {
-            return new NoOpHandler2(this);
+            return new RunCharsetHandler(this);
         }
         if (name.equals("scheme")) {
             return new SkippedElementHandler(this);
@@ -85,8 +85,8 @@ public class SharedStringsPartReader extends PartHandler implements FormatAware 
         // that element.
         elementHandlers.put("sst", new SharedStringTableHandler(this));
         elementHandlers.put("si", new SharedStringHandler(this));
-        elementHandlers.put("t", new RichTextRunHandler2(this));
-        elementHandlers.put("phoneticPr", new NoOpHandler3(this));
+        elementHandlers.put("t", new SharedStringTextHandler(this));
+        elementHandlers.put("phoneticPr", new PhoneticPropertiesHandler(this));
     }
 
     void resizeRuns(int len) {

@@ -2,10 +2,10 @@ package tfm.chartxml;
 
 import org.xml.sax.Attributes;
 
-class FontSizeHandler3 extends ElementHandler {
+class SharedStringFontSizeHandler extends ElementHandler {
 	final SharedStringsPartReader owner;
 
-	FontSizeHandler3(SharedStringsPartReader reader) {
+	SharedStringFontSizeHandler(SharedStringsPartReader reader) {
 		super();
 		owner = reader;
 	}

@@ -5,9 +5,9 @@ import org.xml.sax.Attributes;
 /**
  * Ignores both the start and the end of its element; no state is read or changed.
  */
-class NoOpHandler3 extends ElementHandler {
+class PhoneticPropertiesHandler extends ElementHandler {
 
-	NoOpHandler3(SharedStringsPartReader parent) {
+	PhoneticPropertiesHandler(SharedStringsPartReader parent) {
 		this.parent = parent;
 	}
 

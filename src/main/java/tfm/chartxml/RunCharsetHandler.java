@@ -5,11 +5,11 @@ import org.xml.sax.Attributes;
 /**
  * Accepts the element but changes nothing on either start or end.
  */
-class NoOpHandler2
+class RunCharsetHandler
 extends ElementHandler {
     final SharedStringsPartReader parent;
 
-    NoOpHandler2(SharedStringsPartReader parent) {
+    RunCharsetHandler(SharedStringsPartReader parent) {
         this.parent = parent;
     }
 

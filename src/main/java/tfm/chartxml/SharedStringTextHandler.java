@@ -5,10 +5,10 @@ import com.tf.spreadsheet.doc.format.CellFontMgr;
 
 import app.model.ShortTriple;
 
-class RichTextRunHandler2 extends TextContentHandler {
+class SharedStringTextHandler extends TextContentHandler {
 	final SharedStringsPartReader owner;
 
-	RichTextRunHandler2(SharedStringsPartReader reader) {
+	SharedStringTextHandler(SharedStringsPartReader reader) {
 		super();
 		owner = reader;
 	}

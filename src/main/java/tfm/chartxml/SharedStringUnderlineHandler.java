@@ -2,10 +2,10 @@ package tfm.chartxml;
 
 import org.xml.sax.Attributes;
 
-class UnderlineHandler3 extends ElementHandler {
+class SharedStringUnderlineHandler extends ElementHandler {
 	final SharedStringsPartReader owner;
 
-	UnderlineHandler3(SharedStringsPartReader reader) {
+	SharedStringUnderlineHandler(SharedStringsPartReader reader) {
 		super();
 		owner = reader;
 	}
