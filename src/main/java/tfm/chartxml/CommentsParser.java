@@ -74,18 +74,18 @@ public class CommentsParser extends PartHandler {
 		elementHandlers.put("commentList", new CommentListHandler(this));
 		elementHandlers.put("comment", new CommentHandler(this));
 		elementHandlers.put("r", new RunHandler(this));
-		elementHandlers.put("text", new NoOpHandler(this));
+		elementHandlers.put("text", new CommentTextHandler(this));
 		elementHandlers.put("rPr", new RunPropsHandler(this));
 		elementHandlers.put("b", new BoldHandler(this));
 		elementHandlers.put("i", new ItalicHandler(this));
-		elementHandlers.put("u", new UnderlineHandler(this));
-		elementHandlers.put("sz", new FontSizeHandler(this));
-		elementHandlers.put("color", new ColorHandler(this));
-		elementHandlers.put("rFont", new FontNameHandler(this));
-		elementHandlers.put("family", new FontFamilyHandler(this));
-		elementHandlers.put("t", new RichTextRunHandler(this));
+		elementHandlers.put("u", new CommentUnderlineHandler(this));
+		elementHandlers.put("sz", new CommentFontSizeHandler(this));
+		elementHandlers.put("color", new CommentColorHandler(this));
+		elementHandlers.put("rFont", new CommentFontNameHandler(this));
+		elementHandlers.put("family", new CommentFontFamilyHandler(this));
+		elementHandlers.put("t", new CommentRunTextHandler(this));
 		elementHandlers.put("strike", new ToggleFlagHandler(this));
-		elementHandlers.put("vertAlign", new VerticalAlignHandler(this));
+		elementHandlers.put("vertAlign", new CommentVerticalAlignHandler(this));
 	}
 	
 	@Override

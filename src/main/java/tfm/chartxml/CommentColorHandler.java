@@ -5,10 +5,10 @@ import org.xml.sax.Attributes;
 /**
  * Element handler for color element.
  */
-class ColorHandler extends ElementHandler {
+class CommentColorHandler extends ElementHandler {
 	final CommentsParser owner;
 
-	ColorHandler(CommentsParser parser) {
+	CommentColorHandler(CommentsParser parser) {
 		super();
 		owner = parser;
 	}

@@ -5,9 +5,9 @@ import org.xml.sax.Attributes;
 /**
  * Takes an element and its end without changing any state.
  */
-class NoOpHandler extends ElementHandler {
+class CommentTextHandler extends ElementHandler {
   final CommentsParser	owner;
-  NoOpHandler(CommentsParser ownerProc) {
+  CommentTextHandler(CommentsParser ownerProc) {
     super();
     owner = ownerProc;
   }

@@ -7,9 +7,9 @@ import org.xml.sax.Attributes;
 
 import app.model.ShortTriple;
 
-class RichTextRunHandler extends ElementHandler {
+class CommentRunTextHandler extends ElementHandler {
   final CommentsParser	owner;
-  RichTextRunHandler(CommentsParser ownerProc) {
+  CommentRunTextHandler(CommentsParser ownerProc) {
     super();
     owner = ownerProc;
   }

@@ -2,9 +2,9 @@ package tfm.chartxml;
 
 import org.xml.sax.Attributes;
 
-class FontSizeHandler extends ElementHandler {
+class CommentFontSizeHandler extends ElementHandler {
   final CommentsParser	owner;
-  FontSizeHandler(CommentsParser ownerProc) {
+  CommentFontSizeHandler(CommentsParser ownerProc) {
     super();
     owner = ownerProc;
   }

@@ -5,10 +5,10 @@ import org.xml.sax.Attributes;
 /**
  * Element handler for font name element.
  */
-class FontNameHandler extends ElementHandler {
+class CommentFontNameHandler extends ElementHandler {
 	final CommentsParser owner;
 
-	FontNameHandler(CommentsParser parser) {
+	CommentFontNameHandler(CommentsParser parser) {
 		super();
 		owner = parser;
 	}

@@ -2,9 +2,9 @@ package tfm.chartxml;
 
 import org.xml.sax.Attributes;
 
-class VerticalAlignHandler extends ElementHandler {
+class CommentVerticalAlignHandler extends ElementHandler {
   final CommentsParser	owner;
-  VerticalAlignHandler(CommentsParser	ownerProc) {
+  CommentVerticalAlignHandler(CommentsParser	ownerProc) {
     super();
     owner = ownerProc;
   }

@@ -5,10 +5,10 @@ import org.xml.sax.Attributes;
 /**
  * Element handler for font family element.
  */
-class FontFamilyHandler extends ElementHandler {
+class CommentFontFamilyHandler extends ElementHandler {
 	final CommentsParser owner;
 
-	FontFamilyHandler(CommentsParser parser) {
+	CommentFontFamilyHandler(CommentsParser parser) {
 		super();
 		owner = parser;
 	}

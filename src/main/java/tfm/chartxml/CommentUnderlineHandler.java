@@ -2,9 +2,9 @@ package tfm.chartxml;
 
 import org.xml.sax.Attributes;
 
-class UnderlineHandler extends ElementHandler {
+class CommentUnderlineHandler extends ElementHandler {
   final CommentsParser	owner;
-  UnderlineHandler(CommentsParser	ownerProc) {
+  CommentUnderlineHandler(CommentsParser	ownerProc) {
     super();
     owner = ownerProc;
   }
