@@ -189,16 +189,16 @@ Log.error( LogCategory.CALC, loadException.getMessage(), loadException);
                 break;
             case 'p' :
                 if( localName.equals( "pic")) {
-                    return new ShapeIdHandler2( this);
+                    return new PictureShapeHandler( this);
                 }else if( localName.equals( "pos")) {
                     return new PositionHandler( this);
                 }
                 break;
             case 's' :
                 if( localName.equals( "sp")) {
-                    return new ShapeIdHandler3( this);
+                    return new SpShapeHandler( this);
                 }else if( localName.equals( "spPr")) {
-                    return new DrawingMlDelegateHandler2( this);
+                    return new ShapePropertiesDelegateHandler( this);
                 }else if( localName.equals( "spTree")) {
                     return new DrawingAnchorHandler( this);
                 }else if( localName.equals( "style")) {
@@ -324,7 +324,7 @@ Log.error( LogCategory.CALC, loadException.getMessage(), loadException);
         elementHandlers.put( "col", new FromToIndexHandler( this));
         elementHandlers.put( "colOff", new FromToWidthHandler( this));
         elementHandlers.put( "from", sharedHandler);
-        elementHandlers.put( "graphicFrame", new ShapeIdHandler( this));
+        elementHandlers.put( "graphicFrame", new GraphicFrameHandler( this));
         elementHandlers.put( "nvGraphicFramePr", sharedHandler);
         elementHandlers.put( "row", new FromToIntHandler( this));
         elementHandlers.put( "rowOff", new FromToScaleHandler( this));

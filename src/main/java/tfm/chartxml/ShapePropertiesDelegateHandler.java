@@ -8,13 +8,13 @@ import xml.core.ThemeHandler;
  * Forwards start, end and character events unchanged to the handler registered for the DrawingML
  * main namespace.
  */
-class DrawingMlDelegateHandler2 extends ElementHandler {
+class ShapePropertiesDelegateHandler extends ElementHandler {
 
   private ThemeHandler drawingMlHandler = null;
   private final SpreadsheetDrawingContext context;
 
 
-  public DrawingMlDelegateHandler2(SpreadsheetDrawingContext context) {
+  public ShapePropertiesDelegateHandler(SpreadsheetDrawingContext context) {
     this.context = context;
     // Looked up once, at construction. The handler must already be in context.handlers, or every
     // forwarded event fails on null.

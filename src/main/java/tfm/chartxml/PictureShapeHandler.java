@@ -4,9 +4,9 @@ import com.tf.drawing.ConnectorRule;
 
 import org.xml.sax.Attributes;
 
-class ShapeIdHandler2 extends ElementHandler {
+class PictureShapeHandler extends ElementHandler {
 
-    ShapeIdHandler2(SpreadsheetDrawingContext context) {
+    PictureShapeHandler(SpreadsheetDrawingContext context) {
         this.context = context;
     }
 

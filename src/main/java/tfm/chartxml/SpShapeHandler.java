@@ -5,12 +5,12 @@ import com.tf.drawing.ShapeConnection;
 
 import org.xml.sax.Attributes;
 
-class ShapeIdHandler3 extends ElementHandler {
+class SpShapeHandler extends ElementHandler {
 
   private final SpreadsheetDrawingContext context;
 
 
-  ShapeIdHandler3(SpreadsheetDrawingContext context) {
+  SpShapeHandler(SpreadsheetDrawingContext context) {
     this.context = context;
   }
 

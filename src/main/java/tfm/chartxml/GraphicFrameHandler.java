@@ -9,12 +9,12 @@ import org.xml.sax.Attributes;
  * Starts a shape when the element opens. When it closes, the shape id is registered under the id
  * read from the document and pending connections to that id are updated.
  */
-class ShapeIdHandler extends ElementHandler {
+class GraphicFrameHandler extends ElementHandler {
 
     private final SpreadsheetDrawingContext context;
 
 
-    ShapeIdHandler(SpreadsheetDrawingContext ctx) {
+    GraphicFrameHandler(SpreadsheetDrawingContext ctx) {
         context = ctx;
     }
 
