@@ -1520,7 +1520,7 @@ public class ChartXmlReader extends PartHandler {
                 } else if (name.equals("backWall")) {
                     handler = defaultHandler;
                 } else if (name.equals("backward")) {
-                    handler = new CrossesAtHandler(this);
+                    handler = new ForecastBackwardHandler(this);
                 } else if (name.equals("bandFmt")) {
                     handler = defaultHandler;
                 } else if (name.equals("bandFmts")) {
@@ -1626,7 +1626,7 @@ public class ChartXmlReader extends PartHandler {
                 } else if (name.equals("formatting")) {
                     handler = defaultHandler;
                 } else if (name.equals("forward")) {
-                    handler = new DoubleValueHandler(this);
+                    handler = new ForecastForwardHandler(this);
                 } else if (name.equals("gapDepth")) {
                     handler = new Chart3DHandler(this);
                 } else if (name.equals("gapWidth")) {
@@ -1634,11 +1634,11 @@ public class ChartXmlReader extends PartHandler {
                 } else if (name.equals("grouping")) {
                     handler = new GroupingHandler(this);
                 } else if (name.equals("h")) {
-                    handler = new DoubleValueHandler2(this);
+                    handler = new LayoutHeightHandler(this);
                 } else if (name.equals("hiLowLines")) {
                     handler = new LineChartCreateHandler(this);
                 } else if (name.equals("hMode")) {
-                    handler = new BubbleSizeHandler(this);
+                    handler = new LayoutHeightModeHandler(this);
                 } else if (name.equals("holeSize")) {
                     handler = new FirstSliceAngleHandler(this);
                 } else if (name.equals("hPercent")) {
@@ -1861,21 +1861,21 @@ public class ChartXmlReader extends PartHandler {
             } else if (name.equals("view3D")) {
                 handler = new AxesCreateHandler(this);
             } else if (name.equals("w")) {
-                handler = new CrossesAtHandler2(this);
+                handler = new LayoutWidthHandler(this);
             } else if (name.equals("wireframe")) {
                 handler = new SurfaceHandler(this);
             } else if (name.equals("wMode")) {
-                handler = new EdgeModeNHandler(this);
+                handler = new LayoutWidthModeHandler(this);
             } else if (name.equals("x")) {
-                handler = new MaxValueHandler(this);
+                handler = new LayoutXHandler(this);
             } else if (name.equals("xMode")) {
-                handler = new EdgeModeLHandler(this);
+                handler = new LayoutXModeHandler(this);
             } else if (name.equals("xVal")) {
                 handler = defaultHandler;
             } else if (name.equals("y")) {
-                handler = new MinValueHandler(this);
+                handler = new LayoutYHandler(this);
             } else if (name.equals("yMode")) {
-                handler = new EdgeModeMHandler(this);
+                handler = new LayoutYModeHandler(this);
             } else if (name.equals("yVal")) {
                 handler = defaultHandler;
             }

@@ -2,10 +2,10 @@ package tfm.chartxml;
 
 import org.xml.sax.Attributes;
 
-class EdgeModeNHandler extends ElementHandler {
+class LayoutWidthModeHandler extends ElementHandler {
     private final ChartXmlReader context;
 
-    EdgeModeNHandler(ChartXmlReader context) {
+    LayoutWidthModeHandler(ChartXmlReader context) {
         this.context = context;
     }
 

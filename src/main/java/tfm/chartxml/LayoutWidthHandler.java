@@ -5,24 +5,24 @@ import org.xml.sax.Attributes;
 import com.tf.base.Log2;
 import com.tf.base.LogCategory;
 
-class MinValueHandler extends ElementHandler {
+class LayoutWidthHandler extends ElementHandler {
     private final ChartXmlReader context;
 
-    MinValueHandler(ChartXmlReader context) {
+    LayoutWidthHandler(ChartXmlReader context) {
         this.context = context;
     }
 
     @Override
     public void startElement(String uri, Attributes atts) {
         double value;
-        // Non-numeric val is logged, and the previous minValue stays.
         try {
+            // Non-numeric val is logged, and the previous crossesAt stays.
             value = Double.parseDouble(atts.getValue("val"));
         } catch(NumberFormatException e) {
             Log2.error(LogCategory.CALC, e.getMessage(), e);
             return;
         }
         // Stored only in chartOptions, not on any axis.
-        context.chartOptions.minValue = value;
+        context.chartOptions.crossesAt = value;
     }
 }

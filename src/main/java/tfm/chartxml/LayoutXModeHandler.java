@@ -2,10 +2,10 @@ package tfm.chartxml;
 
 import org.xml.sax.Attributes;
 
-class EdgeModeLHandler extends ElementHandler {
+class LayoutXModeHandler extends ElementHandler {
     private final ChartXmlReader context;
 
-    EdgeModeLHandler(ChartXmlReader context) {
+    LayoutXModeHandler(ChartXmlReader context) {
         this.context = context;
     }
 

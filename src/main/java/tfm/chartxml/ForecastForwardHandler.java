@@ -8,12 +8,12 @@ import org.xml.sax.Attributes;
 /**
  * Reads a double from the <i>val</i> attribute into the last extra series of the chart.
  */
-class DoubleValueHandler extends ElementHandler {
+class ForecastForwardHandler extends ElementHandler {
 
     private final ChartXmlReader context;
 
 
-    DoubleValueHandler(ChartXmlReader ctx) {
+    ForecastForwardHandler(ChartXmlReader ctx) {
         context = ctx;
     }
 

@@ -5,10 +5,10 @@ import org.xml.sax.Attributes;
 import com.tf.base.Log2;
 import com.tf.base.LogCategory;
 
-class MaxValueHandler extends ElementHandler {
+class LayoutXHandler extends ElementHandler {
     private final ChartXmlReader context;
 
-    MaxValueHandler(ChartXmlReader context) {
+    LayoutXHandler(ChartXmlReader context) {
         this.context = context;
     }
 

@@ -2,10 +2,10 @@ package tfm.chartxml;
 
 import org.xml.sax.Attributes;
 
-class EdgeModeMHandler extends ElementHandler {
+class LayoutYModeHandler extends ElementHandler {
     private final ChartXmlReader context;
 
-    EdgeModeMHandler(ChartXmlReader context) {
+    LayoutYModeHandler(ChartXmlReader context) {
         this.context = context;
     }
 

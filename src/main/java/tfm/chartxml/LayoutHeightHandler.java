@@ -8,15 +8,15 @@ import org.xml.sax.Attributes;
 /**
  * Sets a double value in the chart.
  */
-class DoubleValueHandler2 extends ElementHandler {
+class LayoutHeightHandler extends ElementHandler {
   /** The parent ChartXmlReader. */
   private final ChartXmlReader context;
 
-  /** Constructor - creates a new DoubleValueHandler2 object.
+  /** Constructor - creates a new LayoutHeightHandler object.
    * 
    * @param context The parent ChartXmlReader.
    */
-  DoubleValueHandler2(ChartXmlReader context) {
+  LayoutHeightHandler(ChartXmlReader context) {
     this.context = context;
   }
 

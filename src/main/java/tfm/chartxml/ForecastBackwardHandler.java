@@ -9,10 +9,10 @@ import com.tf.base.LogCategory;
  * Stores crossesAt on the value range of the most recently added axis group; a non-numeric value
  * is logged and ignored.
  */
-class CrossesAtHandler extends ElementHandler {
+class ForecastBackwardHandler extends ElementHandler {
     private final ChartXmlReader context;
 
-    CrossesAtHandler(ChartXmlReader cr) {
+    ForecastBackwardHandler(ChartXmlReader cr) {
         this.context = cr;
     }
 

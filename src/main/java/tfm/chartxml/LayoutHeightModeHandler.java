@@ -5,15 +5,15 @@ import org.xml.sax.Attributes;
 /**
  * Sets the way bubble sizes are defined.
  */
-class BubbleSizeHandler extends ElementHandler {
+class LayoutHeightModeHandler extends ElementHandler {
   /** The parent ChartXmlReader. */
   private final ChartXmlReader context;
 
-  /** Constructor - creates a new BubbleSizeHandler object.
+  /** Constructor - creates a new LayoutHeightModeHandler object.
    * 
    * @param context The parent ChartXmlReader.
    */
-  BubbleSizeHandler(ChartXmlReader context) {
+  LayoutHeightModeHandler(ChartXmlReader context) {
     this.context = context;
   }
 
