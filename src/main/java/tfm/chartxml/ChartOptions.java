@@ -88,14 +88,14 @@ class ChartOptions {
     boolean[] crossBetween = {true, true};
 
     /** the manual layout being read */
-    double maxValue;
-    double minValue;
-    double crossesAt;
-    double doubleValue;
+    double layoutX;
+    double layoutY;
+    double layoutWidth;
+    double layoutHeight;
     boolean leftEdgeMode;
     boolean topEdgeMode;
     boolean sizeEdgeMode;
-    boolean bubbleSizeEdge;
+    boolean heightEdgeMode;
     String labelPosition;
 
     ChartOptions(ChartXmlReader reader) {
@@ -158,14 +158,14 @@ class ChartOptions {
 
     /** A manual layout starts: the values of the previous one are dropped. */
     void commit() {
-        maxValue = 0;
-        minValue = 0;
-        crossesAt = 0;
-        doubleValue = 0;
+        layoutX = 0;
+        layoutY = 0;
+        layoutWidth = 0;
+        layoutHeight = 0;
         leftEdgeMode = false;
         topEdgeMode = false;
         sizeEdgeMode = false;
-        bubbleSizeEdge = false;
+        heightEdgeMode = false;
         labelPosition = null;
     }
 }

@@ -23,7 +23,7 @@ class LayoutHeightHandler extends ElementHandler {
   /** {@inheritDoc} */
   @Override
   public void startElement(String uri, Attributes attributes) {
-    // An unparsable val is logged and leaves doubleValue as it was.
+    // An unparsable val is logged and leaves layoutHeight as it was.
     double value;
     try {
       value = Double.parseDouble(attributes.getValue("val"));
@@ -31,6 +31,6 @@ class LayoutHeightHandler extends ElementHandler {
       Log2.error(LogCategory.CALC, e.getMessage(), e);
       return;
     }
-    context.chartOptions.doubleValue = value;
+    context.chartOptions.layoutHeight = value;
   }
 }

@@ -21,15 +21,15 @@ class LayoutHeightModeHandler extends ElementHandler {
   @Override
   public void startElement(String uri, Attributes attributes) {
     String value = attributes.getValue("val");
-    // A missing or empty val, and any value other than edge or factor, leaves bubbleSizeEdge
+    // A missing or empty val, and any value other than edge or factor, leaves heightEdgeMode
     // unchanged.
     if (value == null || value.length() == 0) {
       return;
     }
     if (value.equals("edge")) {
-      context.chartOptions.bubbleSizeEdge = true;
+      context.chartOptions.heightEdgeMode = true;
     } else if (value.equals("factor")) {
-      context.chartOptions.bubbleSizeEdge = false;
+      context.chartOptions.heightEdgeMode = false;
     }
   }
 }

@@ -16,13 +16,13 @@ class LayoutWidthHandler extends ElementHandler {
     public void startElement(String uri, Attributes atts) {
         double value;
         try {
-            // Non-numeric val is logged, and the previous crossesAt stays.
+            // Non-numeric val is logged, and the previous layoutWidth stays.
             value = Double.parseDouble(atts.getValue("val"));
         } catch(NumberFormatException e) {
             Log2.error(LogCategory.CALC, e.getMessage(), e);
             return;
         }
         // Stored only in chartOptions, not on any axis.
-        context.chartOptions.crossesAt = value;
+        context.chartOptions.layoutWidth = value;
     }
 }

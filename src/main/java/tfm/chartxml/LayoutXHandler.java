@@ -16,13 +16,13 @@ class LayoutXHandler extends ElementHandler {
     public void startElement(String uri, Attributes atts) {
         double value;
         try {
-            // Non-numeric val is logged, and the previous maxValue stays.
+            // Non-numeric val is logged, and the previous layoutX stays.
             value = Double.parseDouble(atts.getValue("val"));
         } catch(NumberFormatException e) {
             Log2.error(LogCategory.CALC, e.getMessage(), e);
             return;
         }
         // Stored only in chartOptions, not on any axis.
-        context.chartOptions.maxValue = value;
+        context.chartOptions.layoutX = value;
     }
 }

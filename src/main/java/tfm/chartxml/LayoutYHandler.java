@@ -15,7 +15,7 @@ class LayoutYHandler extends ElementHandler {
     @Override
     public void startElement(String uri, Attributes atts) {
         double value;
-        // Non-numeric val is logged, and the previous minValue stays.
+        // Non-numeric val is logged, and the previous layoutY stays.
         try {
             value = Double.parseDouble(atts.getValue("val"));
         } catch(NumberFormatException e) {
@@ -23,6 +23,6 @@ class LayoutYHandler extends ElementHandler {
             return;
         }
         // Stored only in chartOptions, not on any axis.
-        context.chartOptions.minValue = value;
+        context.chartOptions.layoutY = value;
     }
 }
