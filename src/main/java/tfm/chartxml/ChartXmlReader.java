@@ -1530,7 +1530,7 @@ public class ChartXmlReader extends PartHandler {
                 } else if (name.equals("baseTimeUnit")) {
                     handler = new TimeUnitHandler(this);
                 } else if (name.equals("bubble3D")) {
-                    handler = new BooleanFlagHandler(this);
+                    handler = new Bubble3DHandler(this);
                 } else if (name.equals("bubbleChart")) {
                     handler = new ScatterChartHandler(this);
                 } else if (name.equals("bubbleScale")) {
@@ -1554,7 +1554,7 @@ public class ChartXmlReader extends PartHandler {
                 } else if (name.equals("data")) {
                     handler = defaultHandler;
                 } else if (name.equals("date1904")) {
-                    handler = new BooleanFlagHandler2(this);
+                    handler = new Date1904Handler(this);
                 } else if (name.equals("dateAx")) {
                     handler = defaultHandler;
                 } else if (name.equals("delete")) {
@@ -1642,7 +1642,7 @@ public class ChartXmlReader extends PartHandler {
                 } else if (name.equals("holeSize")) {
                     handler = new FirstSliceAngleHandler(this);
                 } else if (name.equals("hPercent")) {
-                    handler = new ShortValueHandler(this);
+                    handler = new HeightPercentHandler(this);
                 } else if (name.equals("intercept")) {
                     handler = new AxisScaleHandler(this);
                 } else if (name.equals("invertIfNegative")) {
@@ -1752,9 +1752,9 @@ public class ChartXmlReader extends PartHandler {
                 } else if (name.equals("rich")) {
                     handler = defaultHandler;
                 } else if (name.equals("rotX")) {
-                    handler = new ShortValueHandler2(this);
+                    handler = new RotationXHandler(this);
                 } else if (name.equals("rotY")) {
-                    handler = new ShortYValueHandler(this);
+                    handler = new RotationYHandler(this);
                 } else if (name.equals("roundedCorners")) {
                     handler = defaultHandler;
                 }

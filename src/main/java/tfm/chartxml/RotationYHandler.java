@@ -5,20 +5,20 @@ import com.tf.base.LogCategory;
 
 import org.xml.sax.Attributes;
 
-class ShortValueHandler2 extends ElementHandler {
+class RotationYHandler extends ElementHandler {
     private final ChartXmlReader context;
     
-    ShortValueHandler2(ChartXmlReader context) {
+    RotationYHandler(ChartXmlReader context) {
         this.context = context;
     }
     
     @Override
     public void startElement(String name, Attributes attributes) {
         try {
-            // hasX is set only after a successful parse; a missing or bad val leaves x and hasX as
+            // hasY is set only after a successful parse; a missing or bad val leaves y and hasY as
             // they were.
-            context.chartOptions.elevation = Short.parseShort(attributes.getValue("val"));
-            context.chartOptions.elevationSet = true;
+            context.chartOptions.rotation = Short.parseShort(attributes.getValue("val"));
+            context.chartOptions.rotationSet = true;
         } catch (NumberFormatException e) {
             Log2.error(LogCategory.CALC, e.getMessage(), e);
         }

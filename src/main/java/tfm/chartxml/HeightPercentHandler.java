@@ -8,15 +8,15 @@ import org.xml.sax.Attributes;
 /**
  * Sets a short value in the chart.
  */
-class ShortValueHandler extends ElementHandler {
+class HeightPercentHandler extends ElementHandler {
   /** The parent ChartXmlReader. */
   private final ChartXmlReader context;
 
-  /** Constructor - creates a new ShortValueHandler object.
+  /** Constructor - creates a new HeightPercentHandler object.
    * 
    * @param context The parent ChartXmlReader.
    */
-  ShortValueHandler(ChartXmlReader context) {
+  HeightPercentHandler(ChartXmlReader context) {
     this.context = context;
   }
 

@@ -5,20 +5,20 @@ import com.tf.base.LogCategory;
 
 import org.xml.sax.Attributes;
 
-class ShortYValueHandler extends ElementHandler {
+class RotationXHandler extends ElementHandler {
     private final ChartXmlReader context;
     
-    ShortYValueHandler(ChartXmlReader context) {
+    RotationXHandler(ChartXmlReader context) {
         this.context = context;
     }
     
     @Override
     public void startElement(String name, Attributes attributes) {
         try {
-            // hasY is set only after a successful parse; a missing or bad val leaves y and hasY as
+            // hasX is set only after a successful parse; a missing or bad val leaves x and hasX as
             // they were.
-            context.chartOptions.rotation = Short.parseShort(attributes.getValue("val"));
-            context.chartOptions.rotationSet = true;
+            context.chartOptions.elevation = Short.parseShort(attributes.getValue("val"));
+            context.chartOptions.elevationSet = true;
         } catch (NumberFormatException e) {
             Log2.error(LogCategory.CALC, e.getMessage(), e);
         }

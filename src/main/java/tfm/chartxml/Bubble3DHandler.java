@@ -10,10 +10,10 @@ import org.xml.sax.Attributes;
  * Sets the bubble-3D flag from val. The parent picks the target: the last format of the current
  * group, the last series, or the current data point. Other parents are ignored.
  */
-class BooleanFlagHandler extends ElementHandler {
+class Bubble3DHandler extends ElementHandler {
     private final ChartXmlReader context;
 
-    BooleanFlagHandler(ChartXmlReader cr) {
+    Bubble3DHandler(ChartXmlReader cr) {
         this.context = cr;
     }
 

@@ -6,10 +6,10 @@ import org.xml.sax.Attributes;
  * Handles a boolean view flag
  *
  */
-class BooleanFlagHandler2 extends ElementHandler {
+class Date1904Handler extends ElementHandler {
 	private final ChartXmlReader context;
 
-	BooleanFlagHandler2(ChartXmlReader ctx) {
+	Date1904Handler(ChartXmlReader ctx) {
 		this.context = ctx;
 	}
 
