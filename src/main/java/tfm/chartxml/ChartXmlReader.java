@@ -1532,9 +1532,9 @@ public class ChartXmlReader extends PartHandler {
                 } else if (name.equals("bubble3D")) {
                     handler = new Bubble3DHandler(this);
                 } else if (name.equals("bubbleChart")) {
-                    handler = new ScatterChartHandler(this);
+                    handler = new BubbleChartHandler(this);
                 } else if (name.equals("bubbleScale")) {
-                    handler = new ScatterStyleHandler(this);
+                    handler = new BubbleScaleHandler(this);
                 } else if (name.equals("bubbleSize")) {
                     handler = new SeriesInitEndHandler(this);
                 } else if (name.equals("builtInUnit")) {
@@ -1580,11 +1580,11 @@ public class ChartXmlReader extends PartHandler {
                 } else if (name.equals("doughnutChart")) {
                     handler = new PieChartHandler(this);
                 } else if (name.equals("downBars")) {
-                    handler = new DropBarHandler(this);
+                    handler = new DownBarsHandler(this);
                 } else if (name.equals("dPt")) {
                     handler = defaultHandler;
                 } else if (name.equals("dropLines")) {
-                    handler = new LineChartHandler(this);
+                    handler = new DropLinesHandler(this);
                 } else if (name.equals("dTable")) {
                     handler = new DataTableHandler(this);
                 }
@@ -1809,7 +1809,7 @@ public class ChartXmlReader extends PartHandler {
             } else if (name.equals("size")) {
                 handler = new LineWidthHandler(this);
             } else if (name.equals("sizeRepresents")) {
-                handler = new ScatterStyleHandler2(this);
+                handler = new SizeRepresentsHandler(this);
             } else if (name.equals("smooth")) {
                 handler = new VaryColorsSeriesHandler(this);
             } else if (name.equals("splitPos")) {
@@ -1819,7 +1819,7 @@ public class ChartXmlReader extends PartHandler {
             } else if (name.equals("spPr")) {
                 handler = new ChartElementHandler(this);
             } else if (name.equals("stockChart")) {
-                handler = new LineChartHandler3(this);
+                handler = new StockChartHandler(this);
             } else if (name.equals("strLit")) {
                 handler = new ScatterMarkerDefaultHandler(this);
             } else if (name.equals("style")) {
@@ -1849,7 +1849,7 @@ public class ChartXmlReader extends PartHandler {
             } else if (name.equals("txPr")) {
                 handler = new ShapePropertiesHandler(this);
             } else if (name.equals("upBars")) {
-                handler = new DropBarHandler2(this);
+                handler = new UpBarsHandler(this);
             } else if (name.equals("upDownBars")) {
                 handler = new OverlapHandler(this);
             } else if (name.equals("userInterface")) {

@@ -9,12 +9,12 @@ import org.xml.sax.Attributes;
  * Creates a drop bar document with the gap width stored in the chart options and attaches it to
  * the last chart format of the current chart group.
  */
-class DropBarHandler extends ElementHandler {
+class DownBarsHandler extends ElementHandler {
 
     private final ChartXmlReader context;
 
 
-    DropBarHandler(ChartXmlReader ctx) {
+    DownBarsHandler(ChartXmlReader ctx) {
         context = ctx;
     }
 

@@ -8,12 +8,12 @@ import org.xml.sax.Attributes;
  * Creates a chart line document with the default line format and attaches it to the chart format
  * at the current chart format index.
  */
-class LineChartHandler extends ElementHandler {
+class DropLinesHandler extends ElementHandler {
 
     private final ChartXmlReader context;
 
 
-    LineChartHandler(ChartXmlReader ctx) {
+    DropLinesHandler(ChartXmlReader ctx) {
         context = ctx;
     }
 

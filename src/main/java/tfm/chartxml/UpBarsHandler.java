@@ -5,10 +5,10 @@ import com.tf.cvchart.doc.DropBarDoc;
 
 import org.xml.sax.Attributes;
 
-class DropBarHandler2 extends ElementHandler {
+class UpBarsHandler extends ElementHandler {
 	private final ChartXmlReader context;
 	
-	DropBarHandler2(ChartXmlReader context) {
+	UpBarsHandler(ChartXmlReader context) {
 		this.context = context;
 	}
 

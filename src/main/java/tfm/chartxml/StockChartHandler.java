@@ -8,12 +8,12 @@ import com.tf.cvchart.doc.rec.charttype.LineRec;
 
 import org.xml.sax.Attributes;
 
-class LineChartHandler3 extends ElementHandler {
+class StockChartHandler extends ElementHandler {
 
   private final ChartXmlReader context;
 
 
-  LineChartHandler3(ChartXmlReader reader) {
+  StockChartHandler(ChartXmlReader reader) {
     this.context = reader;
   }
 

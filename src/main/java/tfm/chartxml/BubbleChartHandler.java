@@ -8,13 +8,13 @@ import com.tf.cvchart.doc.rec.charttype.ScatterRec;
 import org.xml.sax.Attributes;
 
 /**
- * Starts a scatter format with lines, variant 1 and style 100; ScatterStyleHandler overwrites the
+ * Starts a scatter format with lines, variant 1 and style 100; BubbleScaleHandler overwrites the
  * style later. Ending the element advances the series index and applies formats.
  */
-class ScatterChartHandler extends ElementHandler {
+class BubbleChartHandler extends ElementHandler {
     private final ChartXmlReader context;
 
-    ScatterChartHandler(ChartXmlReader cr) {
+    BubbleChartHandler(ChartXmlReader cr) {
         this.context = cr;
     }
 

@@ -9,12 +9,12 @@ import org.xml.sax.Attributes;
  * Sets the scatter variant on the newest format in the current group. Only the exact value "w"
  * gives 2; null or anything else gives 1.
  */
-class ScatterStyleHandler2 extends ElementHandler {
+class SizeRepresentsHandler extends ElementHandler {
 
   private final ChartXmlReader context;
 
 
-  ScatterStyleHandler2(ChartXmlReader reader) {
+  SizeRepresentsHandler(ChartXmlReader reader) {
     this.context = reader;
   }
 

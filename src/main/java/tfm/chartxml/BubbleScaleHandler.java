@@ -8,17 +8,17 @@ import org.xml.sax.Attributes;
 import com.tf.base.Log2;
 import com.tf.base.LogCategory;
 
-class ScatterStyleHandler extends ElementHandler {
+class BubbleScaleHandler extends ElementHandler {
     private final ChartXmlReader context;
 
-    ScatterStyleHandler(ChartXmlReader cr) {
+    BubbleScaleHandler(ChartXmlReader cr) {
         this.context = cr;
     }
 
     @Override
     public void startElement(String uri, Attributes attributes) {
         // A missing or non-numeric val is logged and keeps 100, the same default
-        // ScatterChartHandler sets. The group's last format must hold a ScatterRec.
+        // BubbleChartHandler sets. The group's last format must hold a ScatterRec.
         short style = 100;
         try {
             style = Short.parseShort(attributes.getValue("val"));
