@@ -1761,7 +1761,7 @@ public class ChartXmlReader extends PartHandler {
             }
         } else if (name.charAt(0) == 's') {
             if (name.equals("scatterChart")) {
-                handler = new ScatterChartHandler2(this);
+                handler = new ScatterChartHandler(this);
             } else if (name.equals("scatterStyle")) {
                 handler = new LineMarkerHandler(this);
             } else if (name.equals("secondPiePt")) {

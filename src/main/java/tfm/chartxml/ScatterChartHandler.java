@@ -7,10 +7,10 @@ import com.tf.cvchart.doc.rec.charttype.ScatterRec;
 
 import org.xml.sax.Attributes;
 
-class ScatterChartHandler2 extends ElementHandler {
+class ScatterChartHandler extends ElementHandler {
     private final ChartXmlReader context;
     
-    ScatterChartHandler2(ChartXmlReader context) {
+    ScatterChartHandler(ChartXmlReader context) {
         this.context = context;
     }
     
