@@ -1500,7 +1500,7 @@ public class ChartXmlReader extends PartHandler {
         } else if (name.charAt(0) <= 'd') {
             if (name.charAt(0) <= 'b') {
                 if (name.equals("barChart")) {
-                    handler = new SeriesEndHandler(this);
+                    handler = new BarChartEndHandler(this);
                 } else if (name.equals("barDir")) {
                     handler = new BarChartHandler(this);
                 } else if (name.equals("applyToEnd")) {
@@ -1574,9 +1574,9 @@ public class ChartXmlReader extends PartHandler {
                 } else if (name.equals("dLbl")) {
                     handler = new ChartFlushHandler(this);
                 } else if (name.equals("dLblPos")) {
-                    handler = new DataLabelHandler2(this);
+                    handler = new DataLabelPositionHandler(this);
                 } else if (name.equals("dLbls")) {
-                    handler = new SeriesEndHandler2(this);
+                    handler = new DataLabelsHandler(this);
                 } else if (name.equals("doughnutChart")) {
                     handler = new PieChartHandler(this);
                 } else if (name.equals("downBars")) {
@@ -1622,7 +1622,7 @@ public class ChartXmlReader extends PartHandler {
                 } else if (name.equals("fmtId")) {
                     handler = new PassiveHandler(this);
                 } else if (name.equals("formatCode")) {
-                    handler = new NumberFormatHandler(this);
+                    handler = new FormatCodeHandler(this);
                 } else if (name.equals("formatting")) {
                     handler = defaultHandler;
                 } else if (name.equals("forward")) {
@@ -1855,7 +1855,7 @@ public class ChartXmlReader extends PartHandler {
             } else if (name.equals("userInterface")) {
                 handler = defaultHandler;
             } else if (name.equals("userShapes")) {
-                handler = new ChartRefHandler2(this);
+                handler = new UserShapesRefHandler(this);
             } else if (name.equals("varyColors")) {
                 handler = new VaryColorsHandler(this);
             } else if (name.equals("view3D")) {
@@ -2314,7 +2314,7 @@ public class ChartXmlReader extends PartHandler {
         elementHandlers.put("auto", new DateAxisHandler(this));
         elementHandlers.put("axId", new AxIdHandler(this));
         elementHandlers.put("axPos", new AxisPosHandler(this));
-        elementHandlers.put("cat", new DataLabelHandler(this));
+        elementHandlers.put("cat", new CategoriesHandler(this));
         elementHandlers.put("catAx", defaultHandler);
         elementHandlers.put("chart", new ChartSpaceHandler(this));
         elementHandlers.put("chartSpace", new ChartEndHandler());
@@ -2333,22 +2333,22 @@ public class ChartXmlReader extends PartHandler {
         elementHandlers.put("legendPos", new LegendPositionHandler(this));
         elementHandlers.put("majorGridlines", new AxisLineVisibleHandler(this));
         elementHandlers.put("numCache", new SeriesRangeHandler(this));
-        elementHandlers.put("numFmt", new NumberFormatHandler2(this));
+        elementHandlers.put("numFmt", new NumFmtHandler(this));
         elementHandlers.put("numRef", defaultHandler);
-        elementHandlers.put("order", new SeriesIndexHandler2(this));
+        elementHandlers.put("order", new SeriesOrderHandler(this));
         elementHandlers.put("orientation", new AxisReverseOrderHandler(this));
         elementHandlers.put("pageMargins", defaultHandler);
         elementHandlers.put("pageSetup", defaultHandler);
         elementHandlers.put("plotArea", new SeriesAxisHandler(this));
         elementHandlers.put("printSettings", defaultHandler);
         elementHandlers.put("pt", new PointIndexHandler(this));
-        elementHandlers.put("ptCount", new BubbleSizeHandler2(this));
+        elementHandlers.put("ptCount", new PointCountHandler(this));
         elementHandlers.put("scaling", defaultHandler);
-        elementHandlers.put("ser", new SeriesEndHandler3(this));
+        elementHandlers.put("ser", new SeriesHandler(this));
         elementHandlers.put("strCache", new AxisTextRefHandler(this));
         elementHandlers.put("strRef", defaultHandler);
         elementHandlers.put("tickLblPos", new TickLabelPositionHandler(this));
-        elementHandlers.put("tx", new ShapeHandler2(this));
+        elementHandlers.put("tx", new ChartTextHandler(this));
         elementHandlers.put("v", new SeriesTextHandler(this));
         elementHandlers.put("val", new ErrorBarHandler(this));
         elementHandlers.put("valAx", new IndexIncrementHandler(this));

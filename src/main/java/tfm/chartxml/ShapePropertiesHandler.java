@@ -5,7 +5,7 @@ import com.tf.drawing.ShapeProperties;
 import org.xml.sax.Attributes;
 
 /**
- * Same lifecycle as ShapeHandler2, but without the ser check.
+ * Same lifecycle as ChartTextHandler, but without the ser check.
  */
 class ShapePropertiesHandler extends ElementHandler {
 	private final ChartXmlReader context;

@@ -4,10 +4,10 @@ import com.tf.drawing.ShapeProperties;
 
 import org.xml.sax.Attributes;
 
-class ShapeHandler2 extends ElementHandler {
+class ChartTextHandler extends ElementHandler {
 	private final ChartXmlReader context;
 	
-	ShapeHandler2(ChartXmlReader context) {
+	ChartTextHandler(ChartXmlReader context) {
 		this.context = context;
 	}
 	

@@ -7,10 +7,10 @@ import tfm.chart.format.ChartLabelUtil;
 /**
  * Handles the point of series
  */
-class SeriesEndHandler2 extends ElementHandler {
+class DataLabelsHandler extends ElementHandler {
 	private final ChartXmlReader context;
 
-	SeriesEndHandler2(ChartXmlReader ctx) {
+	DataLabelsHandler(ChartXmlReader ctx) {
 		this.context = ctx;
 	}
 

@@ -4,10 +4,10 @@ import com.tf.cvchart.doc.rec.AIRec;
 
 import org.xml.sax.Attributes;
 
-class DataLabelHandler extends ElementHandler {
+class CategoriesHandler extends ElementHandler {
     private final ChartXmlReader context;
 
-    DataLabelHandler(ChartXmlReader cr) {
+    CategoriesHandler(ChartXmlReader cr) {
         this.context = cr;
     }
 

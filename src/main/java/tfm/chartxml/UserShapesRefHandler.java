@@ -14,10 +14,10 @@ import org.xml.sax.Attributes;
  * Loads the chart drawing part named by r:id, wires it to this chart and calc document, and queues
  * it in groupList.
  */
-class ChartRefHandler2 extends ElementHandler {
+class UserShapesRefHandler extends ElementHandler {
     private final ChartXmlReader context;
 
-    ChartRefHandler2(ChartXmlReader context) {
+    UserShapesRefHandler(ChartXmlReader context) {
         this.context = context;
     }
 

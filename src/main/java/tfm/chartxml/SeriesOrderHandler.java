@@ -9,9 +9,9 @@ import org.xml.sax.Attributes;
  * Reads a short "val". Under ser it sets the last series' data format index; under trendline it
  * sets that series' trendline order.
  */
-class SeriesIndexHandler2 extends ElementHandler {
+class SeriesOrderHandler extends ElementHandler {
 
-    SeriesIndexHandler2(ChartXmlReader context) {
+    SeriesOrderHandler(ChartXmlReader context) {
         this.context = context;
     }
 

@@ -9,10 +9,10 @@ import org.xml.sax.Attributes;
 /**
  * Handles data label positions
  */
-class DataLabelHandler2 extends ElementHandler {
+class DataLabelPositionHandler extends ElementHandler {
 	private final ChartXmlReader context;
 
-	DataLabelHandler2(ChartXmlReader ctx) {
+	DataLabelPositionHandler(ChartXmlReader ctx) {
 		this.context = ctx;
 	}
 

@@ -13,13 +13,13 @@ import org.xml.sax.Attributes;
  * the category or value link of the last series. A format code containing "mm" resets the data
  * type of the matching series values.
  */
-class NumberFormatHandler extends ElementHandler {
+class FormatCodeHandler extends ElementHandler {
 
     private final ChartXmlReader context;
     private StringBuilder text;
 
 
-    NumberFormatHandler(ChartXmlReader ctx) {
+    FormatCodeHandler(ChartXmlReader ctx) {
         context = ctx;
     }
 

@@ -8,10 +8,10 @@ import org.xml.sax.Attributes;
 /**
  * Records a count on the last series added; which count depends on the ancestor element.
  */
-class BubbleSizeHandler2 extends ElementHandler {
+class PointCountHandler extends ElementHandler {
     private final ChartXmlReader context;
     
-    BubbleSizeHandler2(ChartXmlReader context) {
+    PointCountHandler(ChartXmlReader context) {
         this.context = context;
     }
     

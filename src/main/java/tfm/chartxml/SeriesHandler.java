@@ -16,10 +16,10 @@ import org.xml.sax.Attributes;
  * Starts a new series and, when the series ends, copies the cached cells into the chart data
  * sheet.
  */
-class SeriesEndHandler3 extends ElementHandler {
+class SeriesHandler extends ElementHandler {
     private final ChartXmlReader context;
     
-    SeriesEndHandler3(ChartXmlReader context) {
+    SeriesHandler(ChartXmlReader context) {
         this.context = context;
     }
     

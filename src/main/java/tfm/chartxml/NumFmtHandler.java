@@ -20,9 +20,9 @@ import org.xml.sax.Attributes;
  * Adds the "formatCode" pattern to the workbook format table. The resulting index goes either to
  * the parent axis or to the last series' data labels.
  */
-class NumberFormatHandler2 extends ElementHandler {
+class NumFmtHandler extends ElementHandler {
 
-    NumberFormatHandler2(ChartXmlReader context) {
+    NumFmtHandler(ChartXmlReader context) {
         this.context = context;
     }
 

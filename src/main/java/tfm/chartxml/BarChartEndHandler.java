@@ -2,10 +2,10 @@ package tfm.chartxml;
 
 import org.xml.sax.Attributes;
 
-class SeriesEndHandler extends ElementHandler {
+class BarChartEndHandler extends ElementHandler {
     private final ChartXmlReader context;
 
-    SeriesEndHandler(ChartXmlReader cr) {
+    BarChartEndHandler(ChartXmlReader cr) {
         this.context = cr;
     }
 
