@@ -132,7 +132,7 @@ public class ExternalBookContext extends PartHandler{
     	elementHandlers.put( "sheetNames", new SupBookHandler( this));
     	elementHandlers.put( "sheetName", new StringValueHandler( this));  
     	elementHandlers.put( "externalBook", new ExternalBookHandler( this));      	
-    	elementHandlers.put( "sheetData", new SheetHandler2( this));
+    	elementHandlers.put( "sheetData", new ExternalSheetDataHandler( this));
 		
 	}
 

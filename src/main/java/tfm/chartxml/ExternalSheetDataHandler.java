@@ -13,11 +13,11 @@ import org.xml.sax.SAXException;
  * Starts and finishes one external sheet. When sheet data is not wanted, the whole parse is
  * stopped at the first sheet element.
  */
-class SheetHandler2 extends ElementHandler {
+class ExternalSheetDataHandler extends ElementHandler {
 
     final ExternalBookContext parent;
 
-    SheetHandler2(ExternalBookContext parent) {
+    ExternalSheetDataHandler(ExternalBookContext parent) {
         this.parent = parent;
     }
 
