@@ -96,7 +96,7 @@ public class SeriesGroupNode2 extends ContainerNode {
      * Hands the error bar docs to the series list node and the trend line docs to the bar list
      * node. collectErrorBars() must have filled both lists first.
      */
-    private void fillSeriesDocs(SeriesGroupNode seriesNode, BarGroupNode barNode) {
+    private void fillSeriesDocs(ErrorBarGroupNode seriesNode, BarGroupNode barNode) {
 
         int listSize = plusErrors.size();
         int errorSize = minusErrors.size();
@@ -439,8 +439,8 @@ public class SeriesGroupNode2 extends ContainerNode {
         return (ScaleNode) getChild(areaIndex);
     }
 
-    public SeriesGroupNode getBarNode() {
-        return (SeriesGroupNode) getChild(barIndex);
+    public ErrorBarGroupNode getBarNode() {
+        return (ErrorBarGroupNode) getChild(barIndex);
     }
 
     public BarGroupNode getLineNode() {
@@ -672,7 +672,7 @@ public class SeriesGroupNode2 extends ContainerNode {
 
         // This local seriesList hides the field: from here on the name means the new node, while
         // collectErrorBars() and buildModel() still use the field.
-        SeriesGroupNode seriesList = new SeriesGroupNode(format, this);
+        ErrorBarGroupNode seriesList = new ErrorBarGroupNode(format, this);
         BarGroupNode barList = new BarGroupNode(format, this);
         LabelSeries dataLay = new LabelSeries(format, this);
         LabelSeries trendLayer = createTrendLayer(format);

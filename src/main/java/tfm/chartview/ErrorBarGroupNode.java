@@ -5,11 +5,11 @@ import com.tf.cvchart.doc.Node;
 
 import java.util.ArrayList;
 
-public class SeriesGroupNode extends ContainerNode {
+public class ErrorBarGroupNode extends ContainerNode {
 
     private ArrayList seriesDocs;
 
-    public SeriesGroupNode(Node chartDoc, ChartNode parent) {
+    public ErrorBarGroupNode(Node chartDoc, ChartNode parent) {
         super(chartDoc, parent);
         seriesDocs = new ArrayList();
     }
