@@ -22,7 +22,7 @@ import tfm.chartview.LabelSeries;
 import tfm.chartview.ScaleNode;
 import tfm.chartview.LabelNode;
 import tfm.chartview.PieShapeView;
-import tfm.chartview.SeriesGroupNode2;
+import tfm.chartview.SeriesGroupNode;
 import tfm.chartview.ChartGroupView;
 import tfm.chartview.AxisView;
 import tfm.chartview.BaseDataView;
@@ -120,7 +120,7 @@ public class ChartLabelPlacer extends AxisLayoutBase {
 		}
 	}
 
-	private void placePieLabel( SeriesGroupNode2 labelGroup, LabelNode label, MarkerView marker ) {
+	private void placePieLabel( SeriesGroupNode labelGroup, LabelNode label, MarkerView marker ) {
 		// Categories are spread evenly around the circle: with 5 categories, index 2 gets 144
 		// degrees.
 		double angle = ( 360.0 / labelGroup.getCategoryCount() * label.getCategoryIndex() );
@@ -313,7 +313,7 @@ public class ChartLabelPlacer extends AxisLayoutBase {
 
 		private void layoutValueLabels( LabelSeries labels, boolean top ) {
 	
-			SeriesGroupNode2 group = getGroup( labels );
+			SeriesGroupNode group = getGroup( labels );
 	
 			AxisView x = getChart( labels ).getAxisView( (byte) 1 );
 	
@@ -350,9 +350,9 @@ public class ChartLabelPlacer extends AxisLayoutBase {
 			}
 		}
 		
-		private void placeRadarShapeLabel( ChartTransform transform, SeriesGroupNode2 group, LabelNode label, ShapeView marker ) {
+		private void placeRadarShapeLabel( ChartTransform transform, SeriesGroupNode group, LabelNode label, ShapeView marker ) {
 			
-			SeriesGroupNode2 sgn = (SeriesGroupNode2) label.getParent().getParent();
+			SeriesGroupNode sgn = (SeriesGroupNode) label.getParent().getParent();
 			
 			double angle = ( 360.0 / sgn.getCategoryCount() * label.getCategoryIndex() );
 			
@@ -361,7 +361,7 @@ public class ChartLabelPlacer extends AxisLayoutBase {
 			placeRadial( label, (int)xy.getX(), (int)xy.getY(), angle, 3 );
 		}
 
-		private void placeBarLabel( ChartTransform transform, SeriesGroupNode2 group,
+		private void placeBarLabel( ChartTransform transform, SeriesGroupNode group,
 			boolean above, PlotPoint seriesCenterPoint, LabelNode label, byte pos ) {
 
 		ScaleNode scaleNode = group.getPlotAreaNode();
@@ -462,7 +462,7 @@ public class ChartLabelPlacer extends AxisLayoutBase {
 	 * PieShapeView slice swept under 90 degrees, and points 0 and 2 of that slice are less than 50
 	 * apart.
 	 */
-	private boolean isSimpleLabel( SeriesGroupNode2 series, LabelNode label ) {
+	private boolean isSimpleLabel( SeriesGroupNode series, LabelNode label ) {
 		BaseDataView point = series.getPlotAreaNode().findMarker( label.getSeriesIndex(), label.getCategoryIndex() );
 		PosRec pr = label.getTextDoc().pos;
 		return ( pr.x1 == 0 && pr.y1 == 0 && pr.x2 == 0 && pr.y2 == 0 &&
@@ -492,7 +492,7 @@ public class ChartLabelPlacer extends AxisLayoutBase {
 		
 		int count = series.childCount();
 		
-		SeriesGroupNode2 sgn2 = (SeriesGroupNode2) series.getParent();
+		SeriesGroupNode sgn2 = (SeriesGroupNode) series.getParent();
 		
 
 		// Returns true at the first conflict of any flagged label: its own slice, another label,
@@ -583,7 +583,7 @@ public class ChartLabelPlacer extends AxisLayoutBase {
 		
 	}
 	
-	private void layoutBarLabels( ChartTransform transform, SeriesGroupNode2 group,
+	private void layoutBarLabels( ChartTransform transform, SeriesGroupNode group,
 		boolean above, PlotPoint seriesCenterPoint, LabelNode label, byte pos ) {
 
 		ScaleNode scaleNode = group.getPlotAreaNode();
@@ -607,7 +607,7 @@ public class ChartLabelPlacer extends AxisLayoutBase {
 	
 	private void layoutByType( LabelSeries labels ) {
 		
-		SeriesGroupNode2 group = (SeriesGroupNode2)labels.getParent();
+		SeriesGroupNode group = (SeriesGroupNode)labels.getParent();
 		
 		// Pie groups go to shape labels, radar groups to radial placement and bar groups to
 		// layoutStacked. Everything else goes to layoutValueLabels, with the area flag as top.
@@ -670,7 +670,7 @@ public class ChartLabelPlacer extends AxisLayoutBase {
 
 		int count = labels.childCount();
 
-		SeriesGroupNode2 group = (SeriesGroupNode2) labels.getParent();
+		SeriesGroupNode group = (SeriesGroupNode) labels.getParent();
 
 		for ( int i = 0; i < count; i++ ) {
 			LabelNode label = (LabelNode) labels.getChild( i );
@@ -688,7 +688,7 @@ public class ChartLabelPlacer extends AxisLayoutBase {
 
 		int count = labels.childCount();
 
-		SeriesGroupNode2 group = (SeriesGroupNode2) labels.getParent();
+		SeriesGroupNode group = (SeriesGroupNode) labels.getParent();
 		
 		boolean isPieChart = group.getChartStyle() == 4 || group.getChartStyle() == 8;
 
@@ -713,7 +713,7 @@ public class ChartLabelPlacer extends AxisLayoutBase {
 
 	private void layoutStacked( LabelSeries labels ) {
 
-		SeriesGroupNode2 group = getGroup( labels );
+		SeriesGroupNode group = getGroup( labels );
 		ChartTransform transform = getTransform( labels );
 
 		AxisView x = getChart( labels ).getAxisView( (byte) 0 );
@@ -751,8 +751,8 @@ public class ChartLabelPlacer extends AxisLayoutBase {
 		}
 	}
 	
-	private SeriesGroupNode2 getGroup( LabelSeries labels ) {
-		return (SeriesGroupNode2) labels.getParent();
+	private SeriesGroupNode getGroup( LabelSeries labels ) {
+		return (SeriesGroupNode) labels.getParent();
 	}
 	
 	private ChartTransform getTransform( LabelSeries labels ) {
@@ -769,7 +769,7 @@ public class ChartLabelPlacer extends AxisLayoutBase {
 
 		// The loop runs over the category count, so the series needs at least that many children.
 		// With 4 categories the angles are 0, 90, 180 and 270.
-		int count = ((SeriesGroupNode2)labels.getParent()).getCategoryCount();
+		int count = ((SeriesGroupNode)labels.getParent()).getCategoryCount();
 
 		// The radius is half the plot area height. The circle is centred at x 0, and axis.getX()
 		// is added to the x value below.
@@ -803,7 +803,7 @@ public class ChartLabelPlacer extends AxisLayoutBase {
 
 			LabelNode label = (LabelNode) labels.getChild( i );
 
-			BaseDataView marker = ((SeriesGroupNode2)labels.getParent()).getPlotAreaNode().findMarker( label.getSeriesIndex(), label.getCategoryIndex() );
+			BaseDataView marker = ((SeriesGroupNode)labels.getParent()).getPlotAreaNode().findMarker( label.getSeriesIndex(), label.getCategoryIndex() );
 			
 			sizeLabel( renderer, label );
 
@@ -814,7 +814,7 @@ public class ChartLabelPlacer extends AxisLayoutBase {
 
 		// This only sizes labels. The placement in layoutAllLines reads the widths and heights set
 		// here.
-		SeriesGroupNode2 group;
+		SeriesGroupNode group;
 
 		int count = chart.getChartView().getAxisListNode().childCount();
 
@@ -835,7 +835,7 @@ public class ChartLabelPlacer extends AxisLayoutBase {
 	}
 	
 	public void layoutAllLines( ChartView chartRoot ) {
-		SeriesGroupNode2 group;
+		SeriesGroupNode group;
 	
 		int count = chartRoot.getChartView().getAxisListNode().childCount();
 	
@@ -858,7 +858,7 @@ public class ChartLabelPlacer extends AxisLayoutBase {
 	
 	public void resolveOverlaps( ChartView chart ) {
 		
-		SeriesGroupNode2 group;
+		SeriesGroupNode group;
 
 		// These are declared outside both loops, so a value found for one pie group is still set
 		// for later groups.

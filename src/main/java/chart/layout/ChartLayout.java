@@ -12,7 +12,7 @@ import tfm.chartview.ChartGroupView;
 import tfm.chartview.ChartView;
 import tfm.chartview.LabelNode;
 import tfm.chartview.LabelSeries;
-import tfm.chartview.SeriesGroupNode2;
+import tfm.chartview.SeriesGroupNode;
 
 /**
  * Places the plot rectangle inside the chart view, then runs the axis-label and legend layouts.
@@ -149,7 +149,7 @@ public class ChartLayout extends AxisLayoutBase {
          int seriesCount = group.getSeriesList().childCount();
 
          for(int j = 0; j < seriesCount; ++j) {
-            SeriesGroupNode2 series = group.getSeries(j);
+            SeriesGroupNode series = group.getSeries(j);
             LabelSeries labels = series.getFormatNode();
             if(group.isShownAsLine() && !group.isSmoothed() && labels.childCount() > 0) {
                LabelNode node = (LabelNode)labels.getChild(0);
@@ -237,12 +237,12 @@ public class ChartLayout extends AxisLayoutBase {
       // value-axis document takes the rotated 3D shape, and any other visible chart is squared.
       if(groupCount == 1 && this.hasAnyLabels(chartObj)) {
          ChartGroupView group = (ChartGroupView)groupNode.getChild(0);
-         SeriesGroupNode2 series = group.getSeries(0);
+         SeriesGroupNode series = group.getSeries(0);
          this.applyBopPopSize(bounds, series);
       } else if(this.hasAnyVisibleSeries(chartObj)) {
          if(this.hasValueAxisDoc(chartObj)) {
             ChartGroupView group = (ChartGroupView)groupNode.getChild(0);
-            SeriesGroupNode2 series = group.getSeries(0);
+            SeriesGroupNode series = group.getSeries(0);
             this.applyRotatedSize(bounds, series);
          } else {
             balanceRectangle(bounds);
@@ -262,7 +262,7 @@ public class ChartLayout extends AxisLayoutBase {
     * is too tall, the width is scaled down and centred and the height recomputed. The result is
     * then centred vertically.
     */
-   protected void applyRotatedSize(Rectangle bounds, SeriesGroupNode2 series) {
+   protected void applyRotatedSize(Rectangle bounds, SeriesGroupNode series) {
       int width = bounds.width;
       ChartFormatDoc doc = (ChartFormatDoc)series.getLineFormat();
       // the view's elevation (rotationY), as the pie itself is tilted by it
@@ -286,7 +286,7 @@ public class ChartLayout extends AxisLayoutBase {
     * of the height, or of half and quarter of it when kind is 2. For example, with height 200,
     * param3 50, param4 40 and kind not 2, this gives 100 + 40 + 200 = 340.
     */
-   protected void applyBopPopSize(Rectangle bounds, SeriesGroupNode2 series) {
+   protected void applyBopPopSize(Rectangle bounds, SeriesGroupNode series) {
       ChartFormatDoc doc = (ChartFormatDoc)series.getLineFormat();
       BopPopRec rec = (BopPopRec)doc.getChartTypeRec();
       float width1Ratio = (float)rec.param4 / 100.0F;

@@ -9,7 +9,7 @@ import com.tf.spreadsheet.doc.format.FillStyleListParser;
 
 import tfm.chartview.AxisView;
 import tfm.chartview.ChartGroupView;
-import tfm.chartview.SeriesGroupNode2;
+import tfm.chartview.SeriesGroupNode;
 import tfm.draw.DateConverter;
 import chart.paint.ChartContext;
 
@@ -172,7 +172,7 @@ public class DateAxisScaler extends AxisScaler {
     private short computeDateUnit() {
         short ret;
         AxisView axis = getProperties();
-        SeriesGroupNode2 sg = ( ( ChartGroupView ) axis.getParent().getParent() ).getSeries( 0 );
+        SeriesGroupNode sg = ( ( ChartGroupView ) axis.getParent().getParent() ).getSeries( 0 );
         ChartContext cMgr = sg.getRoot();
         short lineStyle = sg.getLineStyle();
         CellFormat lineFormat = ( CellFormat ) cMgr.getCellFormats().getFormat( lineStyle );

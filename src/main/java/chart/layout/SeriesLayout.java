@@ -20,7 +20,7 @@ import tfm.chartview.DataTableNode;
 import tfm.chartview.FrameNode;
 import tfm.chartview.LabelSeries;
 import tfm.chartview.PlotAreaNode;
-import tfm.chartview.SeriesGroupNode2;
+import tfm.chartview.SeriesGroupNode;
 import tfm.chartview.SeriesOrderGroup;
 import tfm.chartview.TickLabelsView;
 
@@ -251,7 +251,7 @@ public class SeriesLayout extends AxisLayoutBase
             seriesGroup.setPosition(parentNode.getX(), parentNode.getY());
             for (int j = 0; j < seriesGroup.childCount(); j++)
             {
-                ((SeriesGroupNode2) seriesGroup.getChild(j)).refreshChildren();
+                ((SeriesGroupNode) seriesGroup.getChild(j)).refreshChildren();
             }
         }
     }
@@ -999,7 +999,7 @@ public class SeriesLayout extends AxisLayoutBase
             seriesGroup.setPosition(parentNode.getX(), parentNode.getY());
             for (int j = 0; j < seriesGroup.childCount(); j++)
             {
-                ((SeriesGroupNode2) seriesGroup.getChild(j)).refreshAll();
+                ((SeriesGroupNode) seriesGroup.getChild(j)).refreshAll();
             }
         }
     }

@@ -2,10 +2,10 @@ package chart.paint;
 
 import com.tf.cvchart.doc.DataFormatDoc;
 import com.tf.cvchart.doc.rec.AreaFormatRec;
-import tfm.chartview.SeriesGroupNode2;
+import tfm.chartview.SeriesGroupNode;
 import tfm.chartview.ChartNode;
 import tfm.chartview.ShapeView;
-import tfm.chartview.LineSeriesNode2;
+import tfm.chartview.DropLinesNode;
 
 public class AreaSeriesPainter extends chart.paint.ChartRenderer {
   public AreaSeriesPainter(ChartNode node) {
@@ -24,9 +24,9 @@ public class AreaSeriesPainter extends chart.paint.ChartRenderer {
       int i = shapeView.computePosition();
       AreaFormatRec areaFormatRec = dataFormatDoc.areaFormat;
       renderer.paintSeries(shape, dataFormatDoc.lineFormat, areaFormatRec, dataFormatDoc.fillEffect, shapeView.createLayout(), i);
-      // The grandparent must be a SeriesGroupNode2; its trend node is painted after the series so it
+      // The grandparent must be a SeriesGroupNode; its trend node is painted after the series so it
       // lies on top.
-      LineSeriesNode2 trendNode = ((SeriesGroupNode2)shapeView.getParent().getParent()).getTrendNode();
+      DropLinesNode trendNode = ((SeriesGroupNode)shapeView.getParent().getParent()).getTrendNode();
       if (trendNode != null)
         trendNode.render(renderer); 
     } 

@@ -10,9 +10,9 @@ import java.awt.Shape;
 import tfm.chartview.BubbleView;
 import tfm.chartview.ChartGroupView;
 import tfm.chartview.ChartNode;
-import tfm.chartview.LineSeriesNode2;
+import tfm.chartview.DropLinesNode;
 import tfm.chartview.PieSliceView;
-import tfm.chartview.SeriesGroupNode2;
+import tfm.chartview.SeriesGroupNode;
 
 public class DataPointRenderer extends AreaSeriesPainter {
 	
@@ -25,8 +25,8 @@ public class DataPointRenderer extends AreaSeriesPainter {
 	 */
 	private void drawMarkers (app.chart.view.ChartRenderer r, BubbleView a) {
 		// paint the markers afterwards if there are any
-		SeriesGroupNode2 grpNode = (SeriesGroupNode2)a.getParent().getParent();
-		LineSeriesNode2 parentSeries = grpNode.getTrendNode();
+		SeriesGroupNode grpNode = (SeriesGroupNode)a.getParent().getParent();
+		DropLinesNode parentSeries = grpNode.getTrendNode();
 		if (parentSeries != null) {
 			boolean specialRules = grpNode.isPercentStacked();
 

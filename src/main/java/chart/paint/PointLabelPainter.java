@@ -1,6 +1,6 @@
 package chart.paint;
 
-import tfm.chartview.SeriesGroupNode2;
+import tfm.chartview.SeriesGroupNode;
 import tfm.chartview.ChartNode;
 import tfm.chartview.ColorPaletteNode;
 import tfm.chartview.MarkerView;
@@ -17,7 +17,7 @@ public class PointLabelPainter extends chart.paint.ChartRenderer {
     ColorPaletteNode colorPaletteNode = (ColorPaletteNode)this.model;
     // Markers come from the parent group's plot area, not from this node; every child there must
     // be a MarkerView.
-    SeriesGroupNode2 chartGroupNode = (SeriesGroupNode2)colorPaletteNode.getParent();
+    SeriesGroupNode chartGroupNode = (SeriesGroupNode)colorPaletteNode.getParent();
     ScaleNode scaleNode = chartGroupNode.getPlotAreaNode();
     int i = scaleNode.childCount();
     for (int j = 0; j < i; j++) {

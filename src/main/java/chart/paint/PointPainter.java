@@ -2,7 +2,7 @@ package chart.paint;
 
 import tfm.chartview.ChartNode;
 import tfm.chartview.MarkerView;
-import tfm.chartview.LineSeriesNode2;
+import tfm.chartview.DropLinesNode;
 
 public class PointPainter extends chart.paint.ChartRenderer {
   public PointPainter(ChartNode node) {
@@ -17,7 +17,7 @@ public class PointPainter extends chart.paint.ChartRenderer {
     if (markerView.isVisible() && shape != null)
       renderer.drawStyledLine(shape, markerView.getMarkerLineFormat(), markerView.createLayout()); 
     // The marker style is painted even when no outline was drawn, and always after it.
-    LineSeriesNode2 trendNode = markerView.getMarkerStyle();
+    DropLinesNode trendNode = markerView.getMarkerStyle();
     if (trendNode != null)
       trendNode.render(renderer); 
   }

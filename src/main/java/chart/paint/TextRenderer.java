@@ -9,7 +9,7 @@ import com.tf.common.util.PlatformInfo;
 
 import tfm.chartview.ChartNode;
 import tfm.chartview.LabelNode;
-import tfm.chartview.SeriesGroupNode2;
+import tfm.chartview.SeriesGroupNode;
 
 public class TextRenderer extends TitlePainter {
 	
@@ -28,7 +28,7 @@ public class TextRenderer extends TitlePainter {
 				if (ai.isCustomFormat()) {
 					colorIndex = ai.formatIndex;
 				} else {
-					SeriesDoc series = ((SeriesGroupNode2)(this.model.getParent().getParent())).getSeries(seriesIndex).getSeriesDoc();
+					SeriesDoc series = ((SeriesGroupNode)(this.model.getParent().getParent())).getSeries(seriesIndex).getSeriesDoc();
 					// The point index selects the cell of the series' value range whose format is read.
 					if (series.chartDoc.rangeReader != null && series.valuesLink.getFormula() != null) {
 						colorIndex = series.chartDoc.rangeReader.getCellAttribute(series.valuesLink.getFormula(), pointIndex);

@@ -382,14 +382,14 @@ public class AxisView extends ContainerNode
         if (fmt == null && getAxisId() == 0) {
             
             ChartGroupView parentGroup = (ChartGroupView) getParent().getParent();
-            SeriesGroupNode2 series = parentGroup.getSeries(0);
+            SeriesGroupNode series = parentGroup.getSeries(0);
 
             // take the number format from the first series
             code = series.getLineStyle();
         } else if (fmt == null && getAxisId() == 1) {
             
             ChartGroupView parentGroup = (ChartGroupView) getParent().getParent();
-            SeriesGroupNode2 series = parentGroup.getSeries(0);
+            SeriesGroupNode series = parentGroup.getSeries(0);
 
             // take the number format from the first series
             code = series.getFillStyle();

@@ -24,7 +24,7 @@ public class BarGroupNode extends ContainerNode {
         // updated before it is rendered. barDocs is never cleared here.
         updateTree();
 
-        SeriesGroupNode2 parent = (SeriesGroupNode2) getParent();
+        SeriesGroupNode parent = (SeriesGroupNode) getParent();
         if (!parent.is3D() && parent.isNotEmptyGroup()) {
             for (int i = 0, size = barDocs.size(); i < size; i++) {
                 TrendLine trendLine = new TrendLine((Node) barDocs.get(i), this);

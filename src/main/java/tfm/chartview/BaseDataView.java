@@ -35,15 +35,15 @@ public abstract class BaseDataView extends ChartNode {
 
     /**
      * Looks up the series by point index, not series index, in the grandparent group. That
-     * grandparent must be a SeriesGroupNode2 or the cast fails.
+     * grandparent must be a SeriesGroupNode or the cast fails.
      */
     public int getDataValue() {
-        IndexedDataSeriesDoc series = ((SeriesGroupNode2) getParent().getParent()).getSeries(getPointIndex());
+        IndexedDataSeriesDoc series = ((SeriesGroupNode) getParent().getParent()).getSeries(getPointIndex());
         DataFormatDoc format = series.getSeriesDoc().seriesFormat;
         return format != null ? format.getDataFormatRec().seriesIndex : series.getDocIndex();
     }
     
-    private boolean supportsMarkers(SeriesGroupNode2 series) {
+    private boolean supportsMarkers(SeriesGroupNode series) {
         switch(series.getChartStyle()) {
             case 4:
             case 8:
@@ -59,7 +59,7 @@ public abstract class BaseDataView extends ChartNode {
      * overlap flag only counts for some chart styles.
      */
     public int computePosition() {
-        SeriesGroupNode2 series = (SeriesGroupNode2) getParent().getParent();
+        SeriesGroupNode series = (SeriesGroupNode) getParent().getParent();
         if (series.getSeriesCount() == 1) {
             return (int) PermutationTables.permutedValue(
                     (byte) 0, getDataValue(),

@@ -16,7 +16,7 @@ public class BubbleView extends ShapeView {
     }
 
     public boolean hasMarkers() {
-        return ((SeriesGroupNode2) getParent().getParent()).hasMarkers();
+        return ((SeriesGroupNode) getParent().getParent()).hasMarkers();
     }
 
     private float scale;
@@ -64,6 +64,6 @@ public class BubbleView extends ShapeView {
      * Inverted exactly when the owning group is percent stacked.
      */
     public boolean isInverted() {
-        return ((SeriesGroupNode2) getParent().getParent()).isPercentStacked();
+        return ((SeriesGroupNode) getParent().getParent()).isPercentStacked();
     }
 }

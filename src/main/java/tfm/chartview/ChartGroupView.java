@@ -87,7 +87,7 @@ public class ChartGroupView extends ContainerNode
         
         for (int i = 0; i < num; ++i) {
             
-            SeriesGroupNode2 series = (SeriesGroupNode2) list.getChild(i);
+            SeriesGroupNode series = (SeriesGroupNode) list.getChild(i);
             
             ColorPaletteNode rec = series.getDataLabelNode();
             
@@ -129,7 +129,7 @@ public class ChartGroupView extends ContainerNode
         
         for (int i = 0; i < num; ++i) {
 
-            SeriesGroupNode2 series = (SeriesGroupNode2) list.getChild(i);
+            SeriesGroupNode series = (SeriesGroupNode) list.getChild(i);
             
             value = isMax ? clampMax(type, series, value)
                           : clampMin(type, series, value);
@@ -146,7 +146,7 @@ public class ChartGroupView extends ContainerNode
      * @param value current minimum
      * @return minimum
      */
-    private double clampMin(final byte type, SeriesGroupNode2 series, double value)
+    private double clampMin(final byte type, SeriesGroupNode series, double value)
     {
         double cur = series.getMinValue(type);
         
@@ -189,7 +189,7 @@ public class ChartGroupView extends ContainerNode
      * @param count initial count
      * @return maximum number of categories
      */
-    private int maxSpan(SeriesGroupNode2 series, int count)
+    private int maxSpan(SeriesGroupNode series, int count)
     {
         // Keeps the largest category count. For series with 3 and 5 categories the result is 5.
         if (count < series.getCategoryCount())
@@ -214,7 +214,7 @@ public class ChartGroupView extends ContainerNode
         
         for (int i = 0; i < num; i++) {
             
-            SeriesGroupNode2 series = (SeriesGroupNode2) list.getChild(i);
+            SeriesGroupNode series = (SeriesGroupNode) list.getChild(i);
             
             // The total mode adds each series' getSeriesCount(), while the max mode compares
             // getCategoryCount(). An empty list gives 0 in both modes.
@@ -367,7 +367,7 @@ public class ChartGroupView extends ContainerNode
      * @param value current maximum
      * @return maximum
      */
-    private double clampMax(final byte type, SeriesGroupNode2 series, double value)
+    private double clampMax(final byte type, SeriesGroupNode series, double value)
     {
         double cur = series.getMaxValue(type);
         
@@ -382,7 +382,7 @@ public class ChartGroupView extends ContainerNode
      * @param count count
      * @return count
      */
-    private int sumSpan(SeriesGroupNode2 series, int count)
+    private int sumSpan(SeriesGroupNode series, int count)
     {
         count += series.getSeriesCount();
         return count;
@@ -626,7 +626,7 @@ public class ChartGroupView extends ContainerNode
         
         for (int i = 0; i < seriesList.childCount(); i++) {
             
-            SeriesGroupNode2 series = (SeriesGroupNode2) seriesList.getChild(i);
+            SeriesGroupNode series = (SeriesGroupNode) seriesList.getChild(i);
             
             // Any style outside 0, 1, 2, 3, 6 and 7 makes the group non-simple. An empty series
             // list counts as simple.
@@ -770,9 +770,9 @@ public class ChartGroupView extends ContainerNode
      * @param index index of series
      * @return series node
      */
-    public SeriesGroupNode2 getSeries(int index)
+    public SeriesGroupNode getSeries(int index)
     {
-        return (SeriesGroupNode2) getSeriesList().getChild(index);
+        return (SeriesGroupNode) getSeriesList().getChild(index);
     }
     
     /**

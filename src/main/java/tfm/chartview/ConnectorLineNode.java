@@ -124,15 +124,15 @@ public class ConnectorLineNode extends LineSeriesNode {
 
 
   private boolean isStacked() {
-    return ((SeriesGroupNode2) getParent()).getChartStyle() == 15;
+    return ((SeriesGroupNode) getParent()).getChartStyle() == 15;
   }
 
   private boolean isLinear() {
-    return ((SeriesGroupNode2) getParent()).getChartStyle() == 1;
+    return ((SeriesGroupNode) getParent()).getChartStyle() == 1;
   }
 
   private void buildArcLines() {
-    SeriesGroupNode2 seriesGroup = (SeriesGroupNode2) getParent();
+    SeriesGroupNode seriesGroup = (SeriesGroupNode) getParent();
     ScaleNode scale = seriesGroup.getPlotAreaNode();
     PieShapeView pie = (PieShapeView) scale.findMarker(0,
       seriesGroup.getCategoryCount());
@@ -171,7 +171,7 @@ public class ConnectorLineNode extends LineSeriesNode {
   }
 
   private void buildRectLines() {
-    SeriesGroupNode2 seriesGroup = (SeriesGroupNode2) getParent();
+    SeriesGroupNode seriesGroup = (SeriesGroupNode) getParent();
     ScaleNode scale = seriesGroup.getPlotAreaNode();
     int numberOfPoints = seriesGroup.getCategoryCount();
     int numberOfSereis = seriesGroup.getSeriesCount();

@@ -140,10 +140,10 @@ abstract public class ContainerNode extends ChartNode {
 	/**
 	 * @param node
 	 *            the node under consideration
-	 * @return true if node is null, a ChartGroupNode or a LineSeriesNode2
+	 * @return true if node is null, a ChartGroupNode or a DropLinesNode
 	 */
 	public boolean isSkippable(ChartNode node) {
-		return node == null || node instanceof ChartGroupNode || node instanceof LineSeriesNode2;
+		return node == null || node instanceof ChartGroupNode || node instanceof DropLinesNode;
 	}
 	
 	/**

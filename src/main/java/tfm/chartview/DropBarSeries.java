@@ -27,7 +27,7 @@ public class DropBarSeries extends ContainerNode {
         // points between ticks and a gap of 150 give 600 / 5 / 2.5 = 48. Off between ticks only 4
         // slots are used, giving 60.
         int clusterWidth = ((ChartGroupView) getParent().getParent().getParent()).getAxisView((byte) 0).getLength();
-        float pointCount = ((SeriesGroupNode2) getParent()).getCategoryCount();
+        float pointCount = ((SeriesGroupNode) getParent()).getCategoryCount();
         boolean isBetweenTick = ((ChartGroupView) getParent().getParent().getParent()).getAxisView((byte) 0).isBetweenTicks();
         float catAxisPos = (!isBetweenTick && pointCount > 1) ? (pointCount - 1) : pointCount;
         float barOffset = clusterWidth / catAxisPos / (getGapWidth() + 1);
@@ -57,9 +57,9 @@ public class DropBarSeries extends ContainerNode {
         ChartFormatDoc chartFormatDoc = (ChartFormatDoc) getLineFormat();
         DropBarDoc upDoc = chartFormatDoc.upBar;
         DropBarDoc downDoc = chartFormatDoc.downBar;
-        int pointCount = ((SeriesGroupNode2) getParent()).getCategoryCount();
-        int seriesCount = ((SeriesGroupNode2) getParent()).getSeriesCount();
-        DataModel model = ((SeriesGroupNode2) getParent()).getModel();
+        int pointCount = ((SeriesGroupNode) getParent()).getCategoryCount();
+        int seriesCount = ((SeriesGroupNode) getParent()).getSeriesCount();
+        DataModel model = ((SeriesGroupNode) getParent()).getModel();
         DropBarNode newNode;
         Double leftValue = null, rightValue = null;
 
@@ -92,20 +92,20 @@ public class DropBarSeries extends ContainerNode {
             return;
         }
         ChartGroupView chartGroupView = (ChartGroupView) getParent().getParent().getParent();
-        int pointCount = ((SeriesGroupNode2) getParent()).getCategoryCount();
+        int pointCount = ((SeriesGroupNode) getParent()).getCategoryCount();
         // Index of the last series, used for the bar's second end.
-        int seriesCount = ((SeriesGroupNode2) getParent()).getSeriesCount() - 1;
+        int seriesCount = ((SeriesGroupNode) getParent()).getSeriesCount() - 1;
 
         int barWidth = computeBarOffset();
         int legendW = chartGroupView.getLegendView().getWidth();
-        DataModel model = ((SeriesGroupNode2) getParent()).getModel();
+        DataModel model = ((SeriesGroupNode) getParent()).getModel();
         ChartTransform cTrans = chartGroupView.getTransform();
         PlotPoint beginPt = null;
         PlotPoint endPt = null;
         PlotPoint rangePt = null;
 
         DropBarNode dropBarNode = null;
-        ScaleNode scaleNode = ((SeriesGroupNode2) getParent()).getPlotAreaNode();
+        ScaleNode scaleNode = ((SeriesGroupNode) getParent()).getPlotAreaNode();
 
         Double high = null, low = null;
         double tmp = 0.D;

@@ -24,7 +24,7 @@ public class ErrorBarGroupNode extends ContainerNode {
         // here, so every doc added so far is rendered again on each update.
         updateTree();
 
-        SeriesGroupNode2 parent = (SeriesGroupNode2) getParent();
+        SeriesGroupNode parent = (SeriesGroupNode) getParent();
         if (!parent.is3D() && parent.isNotEmptyGroup()) {
             for (int i = 0, size = seriesDocs.size(); i < size; i++) {
                 addChild(new ErrorBarView((IndexedDataSeriesDoc) seriesDocs.get(i), this));

@@ -54,7 +54,7 @@ public class ErrorBarView extends ChartNode {
         startPoints = new Point2D.Float[yValues.length];
         ChartTransform transform = ((ChartGroupView) getParent().getParent()
                 .getParent().getParent()).getTransform();
-        SeriesGroupNode2 groupNode = (SeriesGroupNode2) getParent().getParent();
+        SeriesGroupNode groupNode = (SeriesGroupNode) getParent().getParent();
         ScaleNode plotArea = groupNode.getPlotAreaNode();
         SerAuxErrBarRec errRec = getErrorBarRec();
 
@@ -174,7 +174,7 @@ public class ErrorBarView extends ChartNode {
      */
     private double[] computeErrorAmounts(double[] input, boolean negativeError) {
         double[] errors = null;
-        SeriesGroupNode2 series = (SeriesGroupNode2) getParent().getParent();
+        SeriesGroupNode series = (SeriesGroupNode) getParent().getParent();
 
         // Makes a fixed value relative to each point's model value.
         boolean prop2 = series.hasInvertedFill();
@@ -208,7 +208,7 @@ public class ErrorBarView extends ChartNode {
         double[] errors = new double[input.length];
         double errorAmount = getErrorBarRec().value;
 
-        DataModel model = ((SeriesGroupNode2) getParent().getParent())
+        DataModel model = ((SeriesGroupNode) getParent().getParent())
                 .getModel();
         double modelValue = 0;
         for (int i = 0; i < input.length; i++) {
@@ -380,7 +380,7 @@ public class ErrorBarView extends ChartNode {
      */
     private void loadValues() {
         int seriesIndex = getSeriesIndex();
-        DataModel model = ((SeriesGroupNode2) getParent().getParent())
+        DataModel model = ((SeriesGroupNode) getParent().getParent())
                 .getModel();
 
         Double[] xV = model.getValues((byte) 1, seriesIndex);
@@ -437,7 +437,7 @@ public class ErrorBarView extends ChartNode {
         }
         
 
-        DataModel model = ((SeriesGroupNode2) getParent().getParent())
+        DataModel model = ((SeriesGroupNode) getParent().getParent())
                 .getModel();
         switch (getDirection()) {
         case 1:

@@ -106,7 +106,7 @@ public class LabelNode extends TextNode {
 	 */
 	public void init() {
 		if (isVisible()) {
-			SeriesGroupNode2 parent = ((SeriesGroupNode2) getParent().getParent());
+			SeriesGroupNode parent = ((SeriesGroupNode) getParent().getParent());
 
 			// With overlap the point index is the offset; otherwise it is the rotation value. The
 			// series is always chosen by the rotation value.

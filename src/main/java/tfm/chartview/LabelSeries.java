@@ -43,7 +43,7 @@ public class LabelSeries extends ContainerNode {
     private int seriesIndexOf(int seriesIndex) {
         // Maps an index within the parent series group to the series index the ChartDoc uses;
         // every ChartDoc and ChartLabelUtil lookup in this class takes the mapped index.
-        SeriesGroupNode2 seriesGroupNode = (SeriesGroupNode2) getParent();
+        SeriesGroupNode seriesGroupNode = (SeriesGroupNode) getParent();
         IndexedDataSeriesDoc series = seriesGroupNode.getSeries(seriesIndex);
         return series.getDocIndex();
     }
@@ -76,7 +76,7 @@ public class LabelSeries extends ContainerNode {
                     // use TextDoc's value
                     costLabelValue = aiRecord.formatIndex;
                 } else {
-                    short valueType = ((SeriesGroupNode2) getParent()).getSeries(seriesIndex).getSeriesDoc().valuesLink.formatIndex;
+                    short valueType = ((SeriesGroupNode) getParent()).getSeries(seriesIndex).getSeriesDoc().valuesLink.formatIndex;
                     costLabelValue = valueType;
                 }
             }
@@ -133,7 +133,7 @@ public class LabelSeries extends ContainerNode {
     /**
      * Builds the label.
      */
-    private String buildLabelText(ChartContext chartContext, SeriesGroupNode2 seriesGroupNode,
+    private String buildLabelText(ChartContext chartContext, SeriesGroupNode seriesGroupNode,
             int seriesIndex, int pointIndex, boolean bopPopOtherLabel) {
         ChartDoc chartDoc = chartContext.getChartDoc();
         int fileSeriesIndex = seriesIndexOf(seriesIndex);
@@ -288,7 +288,7 @@ public class LabelSeries extends ContainerNode {
      * Adds series labels.
      */
     private void addLabels(boolean bopPop) {
-        SeriesGroupNode2 seriesGroupNode = (SeriesGroupNode2) getParent();
+        SeriesGroupNode seriesGroupNode = (SeriesGroupNode) getParent();
         DataModel dataModel = seriesGroupNode.getModel();
 
         if (dataModel.getSeriesCount() != 0) {
@@ -314,7 +314,7 @@ public class LabelSeries extends ContainerNode {
                     if (seriesValues != null && (j <= seriesValues.length - 1) && seriesValues[j] == null) {
                         continue;
                     }
-                    DataFormatDoc dataFormatDoc = ((SeriesGroupNode2) getParent()).getDataFormat(i, j);
+                    DataFormatDoc dataFormatDoc = ((SeriesGroupNode) getParent()).getDataFormat(i, j);
 
                     // Only indexes at or past the group's point count belong to the "other" item.
                     boolean bopPopOtherLabel = dirtyBopPop & (j >= seriesGroupNode.getCategoryCount());
@@ -352,7 +352,7 @@ public class LabelSeries extends ContainerNode {
      * A hidden series group gets no value labels at all.
      */
     private boolean isShown() {
-        SeriesGroupNode2 seriesGroupNode = (SeriesGroupNode2) getParent();
+        SeriesGroupNode seriesGroupNode = (SeriesGroupNode) getParent();
         return !seriesGroupNode.isHidden() ? true : false;
     }
 
@@ -360,7 +360,7 @@ public class LabelSeries extends ContainerNode {
      * Adds categories labels.
      */
     private void addCategoryLabels() {
-        SeriesGroupNode2 seriesGroupNode = (SeriesGroupNode2) getParent();
+        SeriesGroupNode seriesGroupNode = (SeriesGroupNode) getParent();
         int pointCount = seriesGroupNode.getCategoryCount();
         // Without series there is no series 0 to read category names from.
         if (seriesGroupNode.getSeriesCount() == 0) {
@@ -399,7 +399,7 @@ public class LabelSeries extends ContainerNode {
      * array.
      */
     private String[] createDefaultNames() {
-        SeriesGroupNode2 seriesGroupNode = (SeriesGroupNode2) getParent();
+        SeriesGroupNode seriesGroupNode = (SeriesGroupNode) getParent();
         int pointCount = seriesGroupNode.getCategoryCount();
         String[] nameStringValue = new String[pointCount];
         for (int i = 0; i < pointCount; i++) {

@@ -21,13 +21,13 @@ public class LineNode extends LineSeriesNode {
         // point of the model.
         clear();
 
-        DataModel model = ((SeriesGroupNode2) getParent()).getModel();
+        DataModel model = ((SeriesGroupNode) getParent()).getModel();
         ChartGroupView groupView = (ChartGroupView) getParent().getParent().getParent();
         ChartTransform chart = groupView.getTransform();
         int series = 0;
         int m = model.getPointCount();
 
-        ScaleNode scaleView = ((SeriesGroupNode2) getParent()).getPlotAreaNode();
+        ScaleNode scaleView = ((SeriesGroupNode) getParent()).getPlotAreaNode();
         // series is 0, so this visits points 0 to m-1.
         for (int i = series; i < series + m; ++i) {
             PlotPoint astv = scaleView.getLeftRange(0, i);

@@ -27,8 +27,8 @@ public class MarkerView extends BaseDataView {
     /**
      * Returns the owning group's trend node.
      */
-    public LineSeriesNode2 getMarkerStyle() {
-        return ((SeriesGroupNode2) getParent().getParent()).getTrendNode();
+    public DropLinesNode getMarkerStyle() {
+        return ((SeriesGroupNode) getParent().getParent()).getTrendNode();
     }
 
     /**
@@ -122,7 +122,7 @@ public class MarkerView extends BaseDataView {
      */
     @Override
     public int getOffset() {
-        SeriesGroupNode2 series = (SeriesGroupNode2) getParent().getParent();
+        SeriesGroupNode series = (SeriesGroupNode) getParent().getParent();
 
         switch (series.getChartStyle()) {
             case 4:

@@ -41,7 +41,7 @@ public class PieLabelNode extends ChartNode {
         // Cleared first so each layout starts empty. Lines are added only for pie charts with
         // leaders turned on, and otherwise the list stays empty.
         clearShapes();
-        SeriesGroupNode2 group = (SeriesGroupNode2) getParent();
+        SeriesGroupNode group = (SeriesGroupNode) getParent();
 
         ChartFormatDoc chartFormat = (ChartFormatDoc) group.getLineFormat();
         ChartTypeRec chartRec = chartFormat.getChartTypeRec();

@@ -118,7 +118,7 @@ public class PieShapeView extends ShapeView {
      */
     @Override
     public boolean isPlotVisible() {
-    	SeriesGroupNode2 group = (SeriesGroupNode2) getParent().getParent();
+    	SeriesGroupNode group = (SeriesGroupNode) getParent().getParent();
     	if (group.isHidden()) return false; 
     	return super.isPlotVisible();
     }

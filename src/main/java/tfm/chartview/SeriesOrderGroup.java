@@ -18,12 +18,12 @@ public class SeriesOrderGroup extends ContainerNode {
 	private void collectVisible() {
 		synchronized (SeriesOrderGroup.class) {
 			int n = childCount();
-			SeriesGroupNode2 sf;
+			SeriesGroupNode sf;
 
 			visibleFormats.clear();
 
 			for (int i = 0; i < n; i++) {
-				sf = (SeriesGroupNode2) getChild(i);
+				sf = (SeriesGroupNode) getChild(i);
 
 				// Only children whose isEmpty() is true are passed to renderFrame.
 				if (sf.isEmpty()) {
@@ -44,13 +44,13 @@ public class SeriesOrderGroup extends ContainerNode {
 	private void sortByOrder() {
 		int n = childCount();
 
-		SeriesGroupNode2 old1, old2;
+		SeriesGroupNode old1, old2;
 
 		for (int i = 0; i < n; i++) {
-			old1 = (SeriesGroupNode2) getChild(i);
+			old1 = (SeriesGroupNode) getChild(i);
 
 			for (int j = i + 1; j < n; j++) {
-				old2 = (SeriesGroupNode2) getChild(j);
+				old2 = (SeriesGroupNode) getChild(j);
 
 				if (old1.getChartType() > old2.getChartType()) {
 					children.set(j, old1);
@@ -71,7 +71,7 @@ public class SeriesOrderGroup extends ContainerNode {
 		for (int i = 0, n = groupdoc.chartFormats.size(); i < n; i++) {
 			Node sfdoc = groupdoc.getChartFormat(i);
 
-			SeriesGroupNode2 sf = new SeriesGroupNode2(sfdoc, this);
+			SeriesGroupNode sf = new SeriesGroupNode(sfdoc, this);
 
 			addAndUpdate(sf);
 		}

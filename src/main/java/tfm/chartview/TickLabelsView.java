@@ -694,7 +694,7 @@ public class TickLabelsView extends ChartNode implements FontApplier {
         // Every label comes from series group 0 of the chart, stepping by sf. For example, 5
         // series with sf 2 give labels for series 0, 2 and 4.
         for (int i = 0; i < rounding; i += sf) {
-            SeriesGroupNode2 group = (SeriesGroupNode2) getChart().getSeriesList().getChild(0);
+            SeriesGroupNode group = (SeriesGroupNode) getChart().getSeriesList().getChild(0);
             labels.add(seriesLabel(group.getSeries(i)));
         }
     }
@@ -1143,7 +1143,7 @@ public class TickLabelsView extends ChartNode implements FontApplier {
         
         for (int i = 0; i < max; i++) {
             
-            SeriesGroupNode2 group = (SeriesGroupNode2) list.getChild(i);
+            SeriesGroupNode group = (SeriesGroupNode) list.getChild(i);
             int count = group.getSeriesList().size();
             
             for (int j = 0; j < count; j++) {

@@ -97,7 +97,7 @@ public class TrendLine extends ContainerNode
     index = getPointCount();
 
     //Load Series Data
-    DataModel model = ((SeriesGroupNode2) getParent().getParent()).getModel();
+    DataModel model = ((SeriesGroupNode) getParent().getParent()).getModel();
     
     //X-Values
     xValues = loadValues((byte) 1, index, model);

@@ -11,7 +11,7 @@ import com.tf.spreadsheet.doc.format.FillStyleListParser;
 import tfm.chartview.AxisView;
 import tfm.chartview.ChartGroupView;
 import tfm.chartview.ScaleNode;
-import tfm.chartview.SeriesGroupNode2;
+import tfm.chartview.SeriesGroupNode;
 import tfm.draw.DateConverter;
 import chart.projection.CubeDimension;
 import tfm.stacked.DataModel;
@@ -56,7 +56,7 @@ public abstract class BarLayoutBase {
     * every series sits at start-0.05.
     */
    private double computeBarPosition(double start, double seriesIndex) {
-      SeriesGroupNode2 data = getChartData();
+      SeriesGroupNode data = getChartData();
       AxisView axis = getChartModel().getAxisView((byte) 0);
 
       // overlap percentage
@@ -210,7 +210,7 @@ public abstract class BarLayoutBase {
     * Returns the bar width relative to the category axis span.
     */
    private double computeBarUnit() {
-      SeriesGroupNode2 data = getChartData();
+      SeriesGroupNode data = getChartData();
       AxisView axis = getChartModel().getAxisView((byte) 0);
       int seriesCount = getRowCount();
       int pixelSpan = spanInPixels(axis);
@@ -456,7 +456,7 @@ public abstract class BarLayoutBase {
       return getChartData().getSeriesCount();
    }
 
-   protected SeriesGroupNode2 getChartData() {
-      return (SeriesGroupNode2) source.getParent();
+   protected SeriesGroupNode getChartData() {
+      return (SeriesGroupNode) source.getParent();
    }
 }

@@ -15,7 +15,7 @@ import tfm.chartview.FrameNode;
 import tfm.chartview.LineView;
 import tfm.chartview.PieShapeView;
 import tfm.chartview.ScaleNode;
-import tfm.chartview.SeriesGroupNode2;
+import tfm.chartview.SeriesGroupNode;
 import tfm.chartview.ShapeView;
 import tfm.draw.ArcShape;
 import tfm.draw.PieSliceLayout;
@@ -52,7 +52,7 @@ public class BopPopRenderer extends BarLayoutBase {
      * Points strictly below the threshold go secondary, and empty points count as 0. Values 5, 1,
      * 8 with threshold 2 give primary [5, 8, aggregate 1] and secondary [1].
      */
-    private static SliceGroup splitByThreshold(SeriesGroupNode2 group, double threshold) {
+    private static SliceGroup splitByThreshold(SeriesGroupNode group, double threshold) {
         DataModel data = group.getModel();
         int len = data.getPointCount(0);
         double secondTotal = 0.0;
@@ -92,7 +92,7 @@ public class BopPopRenderer extends BarLayoutBase {
      * The last limit points go secondary, and a limit above the point count is clamped. With 5
      * points and limit 2, points 3 and 4 go secondary.
      */
-    private static SliceGroup splitByTopCount(SeriesGroupNode2 group, short limit) {
+    private static SliceGroup splitByTopCount(SeriesGroupNode group, short limit) {
         DataModel data = group.getModel();
         int len = data.getPointCount(0);
         limit = len - limit < 0 ? (short)len : limit;
@@ -115,7 +115,7 @@ public class BopPopRenderer extends BarLayoutBase {
     /**
      * 7 points give 3, and no points give 0.
      */
-    public static short thirdOfCount(SeriesGroupNode2 group) {
+    public static short thirdOfCount(SeriesGroupNode group) {
         int len = group.getModel().getPointCount(0);
         return (short)Math.ceil(len / 3.0F);
     }
@@ -197,7 +197,7 @@ public class BopPopRenderer extends BarLayoutBase {
      * Returns the secondary aggregate, not the series total, and 0 when no groups exist. The
      * groups are rebuilt on each call.
      */
-    public static double getTotal(SeriesGroupNode2 group) {
+    public static double getTotal(SeriesGroupNode group) {
         double result = 0.0;
         SliceGroup sg = BopPopRenderer.buildSliceGroups(group);
         if (sg != null && sg.primary != null && sg.primary.length != 0) {
@@ -210,7 +210,7 @@ public class BopPopRenderer extends BarLayoutBase {
      * A point goes secondary when its percent share of the series total is strictly below limit.
      * Value 10 of a total of 200 is 5 percent, so it is secondary under a limit of 10.
      */
-    private static SliceGroup splitByPercent(SeriesGroupNode2 group, short limit) {
+    private static SliceGroup splitByPercent(SeriesGroupNode group, short limit) {
         DataModel data = group.getModel();
         int len = data.getPointCount(0);
         double limitValue = data.getSeriesTotal(0);
@@ -250,7 +250,7 @@ public class BopPopRenderer extends BarLayoutBase {
      * showValues overrides the type and splits off the last third of the points. An unknown type
      * gives null.
      */
-    private static SliceGroup buildSliceGroups(SeriesGroupNode2 group) {
+    private static SliceGroup buildSliceGroups(SeriesGroupNode group) {
         ChartFormatDoc fmt = (ChartFormatDoc)group.getLineFormat();
         BopPopRec rec = (BopPopRec)fmt.getChartTypeRec();
         SliceGroup sg = null;
@@ -294,7 +294,7 @@ public class BopPopRenderer extends BarLayoutBase {
      * and each earlier point the next higher bit. After 0x80 the walk moves to the previous byte,
      * starting again at 0x01. The bytes must cover every point.
      */
-    private static SliceGroup splitCustom(SeriesGroupNode2 group) {
+    private static SliceGroup splitCustom(SeriesGroupNode group) {
         ChartFormatDoc fmt = (ChartFormatDoc)group.getLineFormat();
         BopPopCustomRec rec = fmt.bopPopCustom;
         DataModel data = group.getModel();
@@ -359,7 +359,7 @@ public class BopPopRenderer extends BarLayoutBase {
         LineView v;
         if (this.secondarySlices == null || this.secondarySlices.length == 0) {
             double secDiameter;
-            SeriesGroupNode2 group = this.getChartData();
+            SeriesGroupNode group = this.getChartData();
             if (this.computeBarUnit().kind == 2) {
                 v = new LineView(group.getDataFormat(0, this.primarySlices.length), this.getDataSource());
                 v.setShape((Shape)this.secondaryBounds);

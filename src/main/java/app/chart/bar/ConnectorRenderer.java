@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 import tfm.chartview.MarkerView;
 import tfm.chartview.ScaleNode;
-import tfm.chartview.SeriesGroupNode2;
+import tfm.chartview.SeriesGroupNode;
 import tfm.transform.ChartTransform;
 import tfm.plot.PlotPoint;
 import tfm.draw.BezierCurve;
@@ -102,7 +102,7 @@ public class ConnectorRenderer extends BarLayoutBase {
     }
 
     private void connectLines(int sindex) {
-        SeriesGroupNode2 node = getChartData();
+        SeriesGroupNode node = getChartData();
         ScaleNode chart = node.getPlotAreaNode();
         DataModel model = node.getModel();
         int dcount = model.getPointCount(sindex);

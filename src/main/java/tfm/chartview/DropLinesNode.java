@@ -18,10 +18,10 @@ import app.chart.view.ChartRenderer;
  * Holds one {@link LineSegment} per category, and per series when the group
  * has a series axis, spanning from the top value down to the lowest value.
  */
-public class LineSeriesNode2 extends LineSeriesNode {
+public class DropLinesNode extends LineSeriesNode {
 
 
-    public LineSeriesNode2(Node trend, ChartNode parent) {
+    public DropLinesNode(Node trend, ChartNode parent) {
         super(trend, parent);
     }
 
@@ -65,7 +65,7 @@ public class LineSeriesNode2 extends LineSeriesNode {
     {
         // Clearing first keeps segments from an earlier update from piling up.
         clear(); // Reset drawing parameters and items.
-        SeriesGroupNode2 parentnode = (SeriesGroupNode2)getParent();
+        SeriesGroupNode parentnode = (SeriesGroupNode)getParent();
         ChartGroupView groupNode = (ChartGroupView)getParent().getParent();
         DataModel model = parentnode.getModel();
         ChartTransform plotparameters = groupNode.getTransform();

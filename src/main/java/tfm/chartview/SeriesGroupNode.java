@@ -20,7 +20,7 @@ import chart.paint.ChartContext;
  * and the child nodes that draw the series and their decorations.
  */
 
-public class SeriesGroupNode2 extends ContainerNode {
+public class SeriesGroupNode extends ContainerNode {
 
     /**
      * Child indices all begin with -1 and are set as children are added in
@@ -65,7 +65,7 @@ public class SeriesGroupNode2 extends ContainerNode {
 
     private short borderStyle = (short) 0;
 
-    public SeriesGroupNode2(Node normalDrawingContainer,
+    public SeriesGroupNode(Node normalDrawingContainer,
             ChartNode parentContainer) {
         super(normalDrawingContainer, parentContainer);
     }
@@ -250,7 +250,7 @@ public class SeriesGroupNode2 extends ContainerNode {
             }
 
             // Called once per series in seriesList order. Set 0 holds the fitted values, set 1 the
-            // x positions read by LineSeriesNode2, set 2 the categories.
+            // x positions read by DropLinesNode, set 2 the categories.
             model3.setValues((byte) 0, vals);
             model3.setValues((byte) 1, values);
             model3.setValues((byte) 2, cats);
@@ -470,8 +470,8 @@ public class SeriesGroupNode2 extends ContainerNode {
         return (LineNode) getChild(errorBarIndex);
     }
 
-    public LineSeriesNode2 getTrendNode() {
-        return (LineSeriesNode2) getChild(trendIndex);
+    public DropLinesNode getTrendNode() {
+        return (DropLinesNode) getChild(trendIndex);
     }
 
     /**
@@ -701,7 +701,7 @@ public class SeriesGroupNode2 extends ContainerNode {
 
         // The optional children below are added without an update() call here.
         if (format.hasTrendLines()) {
-            trendIndex = addChild(new LineSeriesNode2(format, this));
+            trendIndex = addChild(new DropLinesNode(format, this));
         }
         if (format.hasErrorBars()) {
             errorBarIndex = addChild(new LineNode(format, this));
