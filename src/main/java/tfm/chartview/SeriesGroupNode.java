@@ -700,17 +700,17 @@ public class SeriesGroupNode extends ContainerNode {
         }
 
         // The optional children below are added without an update() call here.
-        if (format.hasTrendLines()) {
+        if (format.hasDropLines()) {
             trendIndex = addChild(new DropLinesNode(format, this));
         }
-        if (format.hasErrorBars()) {
+        if (format.hasHighLowLines()) {
             errorBarIndex = addChild(new LineNode(format, this));
         }
         // Depends on the model built above for the series count.
         if (usesSecondaryAxis()) {
             upDownIndex = addChild(new DropBarSeries(format, this));
         }
-        if (format.hasHighLowLines()) {
+        if (format.hasSeriesLines()) {
             highLowIndex = addChild(new ConnectorLineNode(format, this));
         }
         if(format.hasPieLabels()) {

@@ -205,17 +205,17 @@ public class ChartFormatDoc extends NodeDoc {
     }
 
     /** Drop lines (CHARTLINE type 0), which the group draws from each category's top value down. */
-    public boolean hasTrendLines() {
+    public boolean hasDropLines() {
         return dropLines != null;
     }
 
     /** High-low lines (type 1). */
-    public boolean hasErrorBars() {
+    public boolean hasHighLowLines() {
         return highLowLines != null;
     }
 
     /** Series lines (type 2), joining the bars of one series from category to category. */
-    public boolean hasHighLowLines() {
+    public boolean hasSeriesLines() {
         return seriesLines != null;
     }
 
