@@ -33,7 +33,7 @@ public abstract class BarLayoutBase {
    protected PlotPoint[][] altPoints;
    
    /** 1st: bar width, 2nd: offset */
-   protected Pair2 layout;
+   protected DoublePair layout;
 
    protected ScaleNode source;
 
@@ -198,7 +198,7 @@ public abstract class BarLayoutBase {
     */
    private void createLayout() {
       if (getChartData().isNotEmptyGroup()) {
-         layout = new Pair2();
+         layout = new DoublePair();
          double barWidth = computeBarUnit();
          double offset = computeOffset();
          layout.setFirst(barWidth);

@@ -3,12 +3,12 @@ package app.chart.bar;
 /**
  * Mutable holder for two doubles. Both stay 0.0 until they are set.
  */
-public class Pair2 {
+public class DoublePair {
 
     private double first;
     private double second;
 
-    public Pair2() {
+    public DoublePair() {
     }
 
     /**
