@@ -436,24 +436,24 @@ public class ChartLabelUtil {
         // Get DefaultTextDoc from the chart.
         ChartFormatDoc cf = getChartFormat(doc);
         // Both chart-level default texts get the separator, if they carry a label option.
-        DefaultTextDoc d1, d2;
-        d1 = cf.valueDefaultText;
-        d2 = cf.categoryDefaultText;
+        DefaultTextDoc valueText, categoryText;
+        valueText = cf.valueDefaultText;
+        categoryText = cf.categoryDefaultText;
         
         // data label :
-        if(d1 != null) {
-            if(d1.text.dataLabel != null && d1.text.dataLabel.option != null) {
+        if(valueText != null) {
+            if(valueText.text.dataLabel != null && valueText.text.dataLabel.option != null) {
                 // The mapping between a point setter and the flag it writes is fixed:
                 // setShowCategoryAt writes showValue, setShowSeriesNameAt writes showCategory,
                 // setShowPercentAt writes showSeriesName, setShowLegendKeyAt writes showPercent
                 // and setShowValueAt writes label enabled. Each chart-level setter calls the point
                 // setter that writes its own flag.
-                d1.text.dataLabel.option.setSeparator(separator);
+                valueText.text.dataLabel.option.setSeparator(separator);
             }
         }
-        if(d2 != null) {
-            if(d2.text.dataLabel != null && d2.text.dataLabel.option != null) {
-                d2.text.dataLabel.option.setSeparator(separator);
+        if(categoryText != null) {
+            if(categoryText.text.dataLabel != null && categoryText.text.dataLabel.option != null) {
+                categoryText.text.dataLabel.option.setSeparator(separator);
             }
         }
 
@@ -484,18 +484,18 @@ public class ChartLabelUtil {
 
         // Get DefaultTextDoc from the chart.
         ChartFormatDoc cf = getChartFormat(doc);
-        DefaultTextDoc d1, d2;
-        d1 = cf.valueDefaultText;
-        d2 = cf.categoryDefaultText;
+        DefaultTextDoc valueText, categoryText;
+        valueText = cf.valueDefaultText;
+        categoryText = cf.categoryDefaultText;
         
-        if(d1 != null) {
-            if(d1.text.dataLabel != null && d1.text.dataLabel.option != null) {
-                d1.text.dataLabel.option.setLabelEnabled(isLabelEnabled);
+        if(valueText != null) {
+            if(valueText.text.dataLabel != null && valueText.text.dataLabel.option != null) {
+                valueText.text.dataLabel.option.setLabelEnabled(isLabelEnabled);
             }
         }
-        if(d2 != null) {
-            if(d2.text.dataLabel != null && d2.text.dataLabel.option != null) {
-                d2.text.dataLabel.option.setLabelEnabled(isLabelEnabled);
+        if(categoryText != null) {
+            if(categoryText.text.dataLabel != null && categoryText.text.dataLabel.option != null) {
+                categoryText.text.dataLabel.option.setLabelEnabled(isLabelEnabled);
             }
         }
 
@@ -505,22 +505,22 @@ public class ChartLabelUtil {
         if(isChartShowPercent(doc) || isChartShowSeriesName(doc) || isChartShowCategory(doc)) {
             
             /** DefaultTextDoc **/
-            if(d2 == null) {
-                d2 = createLinkedTextDoc(doc, (short) 1, (doc.defaultText == null) ? null : doc.defaultText.text);
+            if(categoryText == null) {
+                categoryText = createLinkedTextDoc(doc, (short) 1, (doc.defaultText == null) ? null : doc.defaultText.text);
             }
             
             /** DataLabelDoc **/
-            DataLabelDoc dl = d2.text.dataLabel;
+            DataLabelDoc dl = categoryText.text.dataLabel;
             if(dl == null) {
                 dl = createLabelDoc(doc, 4);
             }
                 
             // copy options
-            copyLabelOptions(doc, dl.option, d2.text.textRec);
+            copyLabelOptions(doc, dl.option, categoryText.text.textRec);
             dl.option.setLabelEnabled(isLabelEnabled);
             
             if(cf.categoryDefaultText == null) {
-                cf.categoryDefaultText = d2;
+                cf.categoryDefaultText = categoryText;
             }
             // An existing data label on the default text is kept, and its options are overwritten
             // in place.
@@ -534,22 +534,22 @@ public class ChartLabelUtil {
         }else if(isChartShowValue(doc)) {
             
             /** DefaultTextDoc **/
-            if(d1 == null) {
-                d1 = createLinkedTextDoc(doc, (short) 0, (doc.defaultText == null) ? null : doc.defaultText.text);
+            if(valueText == null) {
+                valueText = createLinkedTextDoc(doc, (short) 0, (doc.defaultText == null) ? null : doc.defaultText.text);
             }
             
             /** DataLabelDoc **/
-            DataLabelDoc dl = d1.text.dataLabel;
+            DataLabelDoc dl = valueText.text.dataLabel;
             if(dl == null) {
                 dl = createLabelDoc(doc, 4);
             }
                 
             // copy options
-            copyLabelOptions(doc, dl.option, d1.text.textRec);
+            copyLabelOptions(doc, dl.option, valueText.text.textRec);
             dl.option.setLabelEnabled(isLabelEnabled);
             
             if(cf.valueDefaultText == null) {
-                cf.valueDefaultText = d1;
+                cf.valueDefaultText = valueText;
             }
             if(cf.valueDefaultText.text.dataLabel == null) {
                 cf.valueDefaultText.text.dataLabel = dl;
@@ -673,13 +673,13 @@ public class ChartLabelUtil {
         boolean ret = true;
 
         ChartFormatDoc cf = getChartFormat(doc);
-        DefaultTextDoc d1 = cf.valueDefaultText;
-        DefaultTextDoc d2 = cf.categoryDefaultText;
+        DefaultTextDoc valueText = cf.valueDefaultText;
+        DefaultTextDoc categoryText = cf.categoryDefaultText;
         // an enabled wrapper label with a default text means enabled
         if(cf.wrapperLabel == null || cf.wrapperLabel.defaultText == null || cf.wrapperLabel.option == null || !cf.wrapperLabel.option.isLabelEnabled()) {
-            if(d1 != null && d1.text.dataLabel != null && d1.text.dataLabel.option != null && d1.text.dataLabel.option.isLabelEnabled()) {
+            if(valueText != null && valueText.text.dataLabel != null && valueText.text.dataLabel.option != null && valueText.text.dataLabel.option.isLabelEnabled()) {
                 ret =  isChartShowPercent(doc) || isChartShowValue(doc) || isChartShowSeriesName(doc) || isChartShowCategory(doc);
-            } else if(d2 != null && cf.categoryDefaultText.text.dataLabel != null && d2.text.dataLabel.option != null && d2.text.dataLabel.option.isLabelEnabled()) {
+            } else if(categoryText != null && cf.categoryDefaultText.text.dataLabel != null && categoryText.text.dataLabel.option != null && categoryText.text.dataLabel.option.isLabelEnabled()) {
                 ret =  isChartShowPercent(doc) || isChartShowValue(doc) || isChartShowSeriesName(doc) || isChartShowCategory(doc);
             }else {
                 ret = false;
@@ -980,29 +980,29 @@ public class ChartLabelUtil {
 
         // Get DefaultTextDoc from the chart.
         ChartFormatDoc cf = getChartFormat(doc);
-        DefaultTextDoc d1, d2; // 0, 1
-        d1 = cf.valueDefaultText;
-        d2 = cf.categoryDefaultText;
+        DefaultTextDoc valueText, categoryText; // 0, 1
+        valueText = cf.valueDefaultText;
+        categoryText = cf.categoryDefaultText;
         
         // read previous value
         boolean prev = isLabelEnabled(doc);
         
         // common label(flags side) for reading specified option.
-        if(d1 != null) {
+        if(valueText != null) {
             // showSeriesNameAndValue follows the value flag only while series names are shown.
             if(isChartShowSeriesName(doc)) {
-                d1.text.textRec.showSeriesNameAndValue = isShowValue;
+                valueText.text.textRec.showSeriesNameAndValue = isShowValue;
             }
-            d1.text.textRec.showValue = isShowValue;
-            if(d1.text.dataLabel != null && d1.text.dataLabel.option != null) {
-                d1.text.dataLabel.option.setShowValue(isShowValue);
+            valueText.text.textRec.showValue = isShowValue;
+            if(valueText.text.dataLabel != null && valueText.text.dataLabel.option != null) {
+                valueText.text.dataLabel.option.setShowValue(isShowValue);
             }
         }
         
-        if(d2 != null) {
-            d2.text.textRec.showValue = isShowValue;
-            if(d2.text.dataLabel != null && d2.text.dataLabel.option != null) {
-                d2.text.dataLabel.option.setShowValue(isShowValue);
+        if(categoryText != null) {
+            categoryText.text.textRec.showValue = isShowValue;
+            if(categoryText.text.dataLabel != null && categoryText.text.dataLabel.option != null) {
+                categoryText.text.dataLabel.option.setShowValue(isShowValue);
             }
         }
 
@@ -1015,25 +1015,25 @@ public class ChartLabelUtil {
         if(isChartShowPercent(doc) || isChartShowCategory(doc)) {
             
             /** DefaultTextDoc **/
-            if(d2 == null) {
-                d2 = createLinkedTextDoc(doc, (short) 1, (doc.defaultText == null) ? null : doc.defaultText.text);
+            if(categoryText == null) {
+                categoryText = createLinkedTextDoc(doc, (short) 1, (doc.defaultText == null) ? null : doc.defaultText.text);
             }
             
             /** DataLabelDoc **/
-            DataLabelDoc dl = d2.text.dataLabel;
+            DataLabelDoc dl = categoryText.text.dataLabel;
             if(dl == null) {
                 dl = createLabelDoc(doc, 4);
             }
                 
             // copy options
-            copyLabelOptions(doc, dl.option, d2.text.textRec);
+            copyLabelOptions(doc, dl.option, categoryText.text.textRec);
             // On the category default text, value display is carried by the label option, not by
             // the text record.
-            d2.text.textRec.showValue = false;
+            categoryText.text.textRec.showValue = false;
             dl.option.setShowValue(isShowValue);
             
             if(cf.categoryDefaultText == null) {
-                cf.categoryDefaultText = d2;
+                cf.categoryDefaultText = categoryText;
             }
             if(cf.categoryDefaultText.text.dataLabel == null) {
                 cf.categoryDefaultText.text.dataLabel = dl;
@@ -1045,26 +1045,26 @@ public class ChartLabelUtil {
         }else if(isChartShowSeriesName(doc) || isLabelEnabled(doc)) {
             
             /** DefaultTextDoc **/
-            if(d1 == null) {
-                d1 = createLinkedTextDoc(doc, (short) 0, (doc.defaultText == null) ? null : doc.defaultText.text);
+            if(valueText == null) {
+                valueText = createLinkedTextDoc(doc, (short) 0, (doc.defaultText == null) ? null : doc.defaultText.text);
             }
             
             /** DataLabelDoc **/
-            DataLabelDoc dl = d1.text.dataLabel;
+            DataLabelDoc dl = valueText.text.dataLabel;
             if(dl == null) {
                 dl = createLabelDoc(doc, 4);
             }
                 
             // copy options
-            copyLabelOptions(doc, dl.option, d1.text.textRec);
-            d1.text.textRec.showValue = isShowValue;
+            copyLabelOptions(doc, dl.option, valueText.text.textRec);
+            valueText.text.textRec.showValue = isShowValue;
             dl.option.setShowValue(isShowValue);
             if(isChartShowSeriesName(doc)) {
-                d1.text.textRec.showSeriesNameAndValue = true;
+                valueText.text.textRec.showSeriesNameAndValue = true;
             }
             
             if(cf.valueDefaultText == null) {
-                cf.valueDefaultText = d1;
+                cf.valueDefaultText = valueText;
             }
             if(cf.valueDefaultText.text.dataLabel == null) {
                 cf.valueDefaultText.text.dataLabel = dl;
@@ -1132,24 +1132,24 @@ public class ChartLabelUtil {
         AttachedLabelRec amfrec = dfmtdoc == null ? null : dfmtdoc.getAttachedLabel();
         
         // Get DefaultTextDoc from the chart.
-        DefaultTextDoc d1 = cf.valueDefaultText;
-        DefaultTextDoc d2 = cf.categoryDefaultText;
+        DefaultTextDoc valueText = cf.valueDefaultText;
+        DefaultTextDoc categoryText = cf.categoryDefaultText;
         // When the default data format's attached label shows values, an option on a default text
         // still decides (value text first). Without any option the answer is true.
         if(amfrec != null && amfrec.isShowValue()) {
-            if(d1 != null && d1.text.dataLabel != null && d1.text.dataLabel.option != null) {
-                ret = d1.text.dataLabel.option.isShowValue();
-            }else if(d2 != null && d2.text.dataLabel != null && d2.text.dataLabel.option != null) {
-                ret = d2.text.dataLabel.option.isShowValue();
+            if(valueText != null && valueText.text.dataLabel != null && valueText.text.dataLabel.option != null) {
+                ret = valueText.text.dataLabel.option.isShowValue();
+            }else if(categoryText != null && categoryText.text.dataLabel != null && categoryText.text.dataLabel.option != null) {
+                ret = categoryText.text.dataLabel.option.isShowValue();
             }else {
                 ret = true;
             }
             
         }else {
             // check all label flags
-            if(d1 != null && d1.text.dataLabel != null && d1.text.dataLabel.option != null && d1.text.dataLabel.option.isShowValue()) {
+            if(valueText != null && valueText.text.dataLabel != null && valueText.text.dataLabel.option != null && valueText.text.dataLabel.option.isShowValue()) {
                 ret = true;
-            }else if(d2 != null && d2.text.dataLabel != null && d2.text.dataLabel.option != null && d2.text.dataLabel.option.isShowValue()) {
+            }else if(categoryText != null && categoryText.text.dataLabel != null && categoryText.text.dataLabel.option != null && categoryText.text.dataLabel.option.isShowValue()) {
                 ret = true;
             }
         }
@@ -1330,25 +1330,25 @@ public class ChartLabelUtil {
     public static void setChartShowCategory(ChartDoc doc, boolean isShowCategory) {
         
         ChartFormatDoc cf = getChartFormat(doc);
-        DefaultTextDoc d1, d2;
+        DefaultTextDoc valueText, categoryText;
         
-        d1 = cf.valueDefaultText;
-        d2 = cf.categoryDefaultText;
+        valueText = cf.valueDefaultText;
+        categoryText = cf.categoryDefaultText;
         
         // read previous value
         boolean prev = isLabelEnabled(doc);
         
         // flags
-        if(d1 != null) {
-            d1.text.textRec.showCategory = isShowCategory;
-            if(d1.text.dataLabel != null && d1.text.dataLabel.option != null) {
-                d1.text.dataLabel.option.setShowCategory(isShowCategory);
+        if(valueText != null) {
+            valueText.text.textRec.showCategory = isShowCategory;
+            if(valueText.text.dataLabel != null && valueText.text.dataLabel.option != null) {
+                valueText.text.dataLabel.option.setShowCategory(isShowCategory);
             }
         }
-        if(d2 != null) {
-            d2.text.textRec.showCategory = isShowCategory;
-            if(d2.text.dataLabel != null && d2.text.dataLabel.option != null) {
-                d2.text.dataLabel.option.setShowCategory(isShowCategory);
+        if(categoryText != null) {
+            categoryText.text.textRec.showCategory = isShowCategory;
+            if(categoryText.text.dataLabel != null && categoryText.text.dataLabel.option != null) {
+                categoryText.text.dataLabel.option.setShowCategory(isShowCategory);
             }
         }
 
@@ -1362,29 +1362,29 @@ public class ChartLabelUtil {
                 isChartShowSeriesName(doc) || isLabelEnabled(doc)) {
 
             /** DefaultTextDoc **/
-            if(d2 == null) {
-                d2 = createLinkedTextDoc(doc, (short) 1, (doc.defaultText == null) ? null : doc.defaultText.text);
+            if(categoryText == null) {
+                categoryText = createLinkedTextDoc(doc, (short) 1, (doc.defaultText == null) ? null : doc.defaultText.text);
             }
             
             /** DataLabelDoc **/
-            DataLabelDoc dl = d2.text.dataLabel;
+            DataLabelDoc dl = categoryText.text.dataLabel;
             if(dl == null) {
                 dl = createLabelDoc(doc, 4);
             }
                 
             // copy options
-            copyLabelOptions(doc, dl.option, d2.text.textRec);
+            copyLabelOptions(doc, dl.option, categoryText.text.textRec);
             dl.option.setShowCategory(isShowCategory);
-            d2.text.textRec.showCategory = isShowCategory;
+            categoryText.text.textRec.showCategory = isShowCategory;
             // On the category default text, value display is carried by the label option, not by
             // the text record.
-            d2.text.textRec.showValue = false;
+            categoryText.text.textRec.showValue = false;
             
             if(cf.categoryDefaultText == null) {
-                cf.categoryDefaultText = d2;
+                cf.categoryDefaultText = categoryText;
             }
-            if(d2.text.dataLabel == null) {
-                d2.text.dataLabel = dl;
+            if(categoryText.text.dataLabel == null) {
+                categoryText.text.dataLabel = dl;
             }
 
             cf.wrapperLabel = null;
@@ -1444,22 +1444,22 @@ public class ChartLabelUtil {
         AttachedLabelRec amfrec = tmpdatafmtdoc == null ? null : tmpdatafmtdoc.getAttachedLabel();
         
         // Get DefaultTextDoc from the chart.
-        DefaultTextDoc d1 = cf.valueDefaultText;
-        DefaultTextDoc d2 = cf.categoryDefaultText;
+        DefaultTextDoc valueText = cf.valueDefaultText;
+        DefaultTextDoc categoryText = cf.categoryDefaultText;
 
         if(amfrec != null && amfrec.isShowCategory()) {
-            if(d1 != null && d1.text.dataLabel != null && d1.text.dataLabel.option != null) {
-                ret = d1.text.dataLabel.option.isShowCategory();
-            }else if(d2 != null && d2.text.dataLabel != null && d2.text.dataLabel.option != null) {
-                ret = d2.text.dataLabel.option.isShowCategory();
+            if(valueText != null && valueText.text.dataLabel != null && valueText.text.dataLabel.option != null) {
+                ret = valueText.text.dataLabel.option.isShowCategory();
+            }else if(categoryText != null && categoryText.text.dataLabel != null && categoryText.text.dataLabel.option != null) {
+                ret = categoryText.text.dataLabel.option.isShowCategory();
             }else {
                 ret = true;
             }
         }else {
             // check all label flags
-            if(d1 != null && d1.text.dataLabel != null && d1.text.dataLabel.option != null && d1.text.dataLabel.option.isShowCategory()) {
+            if(valueText != null && valueText.text.dataLabel != null && valueText.text.dataLabel.option != null && valueText.text.dataLabel.option.isShowCategory()) {
                 ret = true;
-            }else if(d2 != null && d2.text.dataLabel != null && d2.text.dataLabel.option != null && d2.text.dataLabel.option.isShowCategory()) {
+            }else if(categoryText != null && categoryText.text.dataLabel != null && categoryText.text.dataLabel.option != null && categoryText.text.dataLabel.option.isShowCategory()) {
                 ret = true;
             }
         }
@@ -1624,33 +1624,33 @@ public class ChartLabelUtil {
     public static void setChartShowSeriesName(ChartDoc doc, boolean isShowSeriesName) {
         
         ChartFormatDoc cf = getChartFormat(doc);
-        DefaultTextDoc d1, d2;
+        DefaultTextDoc valueText, categoryText;
 
-        d1 = cf.valueDefaultText;
-        d2 = cf.categoryDefaultText;
+        valueText = cf.valueDefaultText;
+        categoryText = cf.categoryDefaultText;
         
         // read previous value
         boolean prev = isLabelEnabled(doc);
         
         // flags
-        if(d1 != null) {
+        if(valueText != null) {
 
-            d1.text.textRec.showSeriesName = isShowSeriesName;
+            valueText.text.textRec.showSeriesName = isShowSeriesName;
             // showSeriesNameAndValue follows the series name flag only while values are shown.
             if(isChartShowValue(doc)) {
-                d1.text.textRec.showSeriesNameAndValue = isShowSeriesName;
+                valueText.text.textRec.showSeriesNameAndValue = isShowSeriesName;
             }
             
-            if(d1.text.dataLabel != null && d1.text.dataLabel.option != null) {
-                d1.text.dataLabel.option.setShowSeriesName(isShowSeriesName);
+            if(valueText.text.dataLabel != null && valueText.text.dataLabel.option != null) {
+                valueText.text.dataLabel.option.setShowSeriesName(isShowSeriesName);
             }
         }
-        if(d2 != null) {
+        if(categoryText != null) {
 
-            d2.text.textRec.showSeriesName = isShowSeriesName;
+            categoryText.text.textRec.showSeriesName = isShowSeriesName;
             
-            if(d2.text.dataLabel != null && d2.text.dataLabel.option != null) {
-                d2.text.dataLabel.option.setShowSeriesName(isShowSeriesName);
+            if(categoryText.text.dataLabel != null && categoryText.text.dataLabel.option != null) {
+                categoryText.text.dataLabel.option.setShowSeriesName(isShowSeriesName);
             }
         }
 
@@ -1661,22 +1661,22 @@ public class ChartLabelUtil {
         if(isLabelEnabled(doc) || isChartShowCategory(doc)) {
             
             // overwrite flags
-            if(d2 == null) {
-                d2 = createLinkedTextDoc(doc, (short) 1, (doc.defaultText == null) ? null : doc.defaultText.text);
+            if(categoryText == null) {
+                categoryText = createLinkedTextDoc(doc, (short) 1, (doc.defaultText == null) ? null : doc.defaultText.text);
             }
             
             /** DataLabelDoc **/
-            DataLabelDoc dl = d2.text.dataLabel;
+            DataLabelDoc dl = categoryText.text.dataLabel;
             if(dl == null) {
                 dl = createLabelDoc(doc, 4);
             }
-            copyLabelOptions(doc, dl.option, d2.text.textRec);
+            copyLabelOptions(doc, dl.option, categoryText.text.textRec);
             dl.option.setShowSeriesName(isShowSeriesName);
-            d2.text.textRec.showSeriesName = isShowSeriesName;
-            d2.text.textRec.showValue = false;
+            categoryText.text.textRec.showSeriesName = isShowSeriesName;
+            categoryText.text.textRec.showValue = false;
             
             if(cf.categoryDefaultText == null) {
-                cf.categoryDefaultText = d2;
+                cf.categoryDefaultText = categoryText;
             }
             if(cf.categoryDefaultText.text.dataLabel == null) {
                 cf.categoryDefaultText.text.dataLabel = dl;
@@ -1687,27 +1687,27 @@ public class ChartLabelUtil {
             
         }else if(isChartShowValue(doc)) {
             
-            if(d1 == null) {
-                d1 = createLinkedTextDoc(doc, (short) 0, (doc.defaultText == null) ? null : doc.defaultText.text);
+            if(valueText == null) {
+                valueText = createLinkedTextDoc(doc, (short) 0, (doc.defaultText == null) ? null : doc.defaultText.text);
             }
             
             /** DataLabelDoc **/
-            DataLabelDoc dl = d1.text.dataLabel;
+            DataLabelDoc dl = valueText.text.dataLabel;
             if(dl == null) {
                 dl = createLabelDoc(doc, 4);
             }
                 
             // copy options
-            copyLabelOptions(doc, dl.option, d1.text.textRec);
+            copyLabelOptions(doc, dl.option, valueText.text.textRec);
             dl.option.setShowSeriesName(isShowSeriesName);
             // On the value default text the series name flag also drives showValue and
             // showSeriesNameAndValue.
-            d1.text.textRec.showValue = isShowSeriesName;
-            d1.text.textRec.showSeriesNameAndValue = isShowSeriesName;
-            d1.text.textRec.showSeriesName = isShowSeriesName;
+            valueText.text.textRec.showValue = isShowSeriesName;
+            valueText.text.textRec.showSeriesNameAndValue = isShowSeriesName;
+            valueText.text.textRec.showSeriesName = isShowSeriesName;
             
             if(cf.valueDefaultText == null) {
-                cf.valueDefaultText = d1;
+                cf.valueDefaultText = valueText;
             }
             if(cf.valueDefaultText.text.dataLabel == null) {
                 cf.valueDefaultText.text.dataLabel = dl;
@@ -1719,14 +1719,14 @@ public class ChartLabelUtil {
             
             // With nothing else shown, a category default text is created or reused without a data
             // label, and showSeriesName is set to true whatever the argument.
-            if(d2 == null) {
-                d2 = createLinkedTextDoc(doc, (short) 1, (doc.defaultText == null) ? null : doc.defaultText.text);
+            if(categoryText == null) {
+                categoryText = createLinkedTextDoc(doc, (short) 1, (doc.defaultText == null) ? null : doc.defaultText.text);
             }
             
-            d2.text.textRec.showSeriesName = true;
+            categoryText.text.textRec.showSeriesName = true;
             
             if(cf.categoryDefaultText == null) {
-                cf.categoryDefaultText = d2;
+                cf.categoryDefaultText = categoryText;
             }
         }
         
@@ -1784,21 +1784,21 @@ public class ChartLabelUtil {
         AttachedLabelRec amfrec = tmpdatafmtdoc == null ? null : tmpdatafmtdoc.getAttachedLabel();
         
         // Get DefaultTextDoc from the chart.
-        DefaultTextDoc d1 = cf.valueDefaultText;
-        DefaultTextDoc d2 = cf.categoryDefaultText;
+        DefaultTextDoc valueText = cf.valueDefaultText;
+        DefaultTextDoc categoryText = cf.categoryDefaultText;
         if(amfrec != null && amfrec.isShowSeriesName()) {
-            if(d1 != null && d1.text.dataLabel != null && d1.text.dataLabel.option != null) {
-                ret = d1.text.dataLabel.option.isShowSeriesName();
-            }else if(d2 != null && d2.text.dataLabel != null && d2.text.dataLabel.option != null) {
-                ret = d2.text.dataLabel.option.isShowSeriesName();
+            if(valueText != null && valueText.text.dataLabel != null && valueText.text.dataLabel.option != null) {
+                ret = valueText.text.dataLabel.option.isShowSeriesName();
+            }else if(categoryText != null && categoryText.text.dataLabel != null && categoryText.text.dataLabel.option != null) {
+                ret = categoryText.text.dataLabel.option.isShowSeriesName();
             }else {
                 ret = true;
             }
         }else {
             // check all label flags
-            if(d1 != null && d1.text.dataLabel != null && d1.text.dataLabel.option != null && d1.text.dataLabel.option.isShowSeriesName()) {
+            if(valueText != null && valueText.text.dataLabel != null && valueText.text.dataLabel.option != null && valueText.text.dataLabel.option.isShowSeriesName()) {
                 ret = true;
-            }else if(d2 != null && d2.text.dataLabel != null && d2.text.dataLabel.option != null && d2.text.dataLabel.option.isShowSeriesName()) {
+            }else if(categoryText != null && categoryText.text.dataLabel != null && categoryText.text.dataLabel.option != null && categoryText.text.dataLabel.option.isShowSeriesName()) {
                 ret = true;
             }
         }
@@ -1965,25 +1965,25 @@ public class ChartLabelUtil {
     public static void setChartShowPercent(ChartDoc doc, boolean isShowPercent) {
         
         ChartFormatDoc cf = getChartFormat(doc);
-        DefaultTextDoc d1, d2;
+        DefaultTextDoc valueText, categoryText;
         
-        d1 = cf.valueDefaultText;
-        d2 = cf.categoryDefaultText;
+        valueText = cf.valueDefaultText;
+        categoryText = cf.categoryDefaultText;
 
         // read previous value
         boolean prev = isLabelEnabled(doc);
         
         // flags
-        if(d1 != null) {
-            d1.text.textRec.showPercent = isShowPercent;
-            if(d1.text.dataLabel != null && d1.text.dataLabel.option != null) {
-                d1.text.dataLabel.option.setShowPercent(isShowPercent);
+        if(valueText != null) {
+            valueText.text.textRec.showPercent = isShowPercent;
+            if(valueText.text.dataLabel != null && valueText.text.dataLabel.option != null) {
+                valueText.text.dataLabel.option.setShowPercent(isShowPercent);
             }
         }
-        if(d2 != null) {
-            d2.text.textRec.showPercent = isShowPercent;
-            if(d2.text.dataLabel != null && d2.text.dataLabel.option != null) {
-                d2.text.dataLabel.option.setShowPercent(isShowPercent);
+        if(categoryText != null) {
+            categoryText.text.textRec.showPercent = isShowPercent;
+            if(categoryText.text.dataLabel != null && categoryText.text.dataLabel.option != null) {
+                categoryText.text.dataLabel.option.setShowPercent(isShowPercent);
             }
         }
         
@@ -1995,23 +1995,23 @@ public class ChartLabelUtil {
         if(isLabelEnabled(doc) || isChartShowCategory(doc)) {
             
             /** DefaultTextDoc **/
-            if(d2 == null) {
-                d2 = createLinkedTextDoc(doc, (short) 1, (doc.defaultText == null) ? null : doc.defaultText.text);
+            if(categoryText == null) {
+                categoryText = createLinkedTextDoc(doc, (short) 1, (doc.defaultText == null) ? null : doc.defaultText.text);
             }
             
             /** DataLabelDoc **/
-            DataLabelDoc dl = d2.text.dataLabel;
+            DataLabelDoc dl = categoryText.text.dataLabel;
             if(dl == null) {
                 dl = createLabelDoc(doc, 4);
             }
                 
             // copy options
-            copyLabelOptions(doc, dl.option, d2.text.textRec);
+            copyLabelOptions(doc, dl.option, categoryText.text.textRec);
             dl.option.setShowPercent(isShowPercent);
-            d2.text.textRec.showPercent = isShowPercent;
+            categoryText.text.textRec.showPercent = isShowPercent;
             
             if(cf.categoryDefaultText == null) {
-                cf.categoryDefaultText = d2;
+                cf.categoryDefaultText = categoryText;
             }
             if(cf.categoryDefaultText.text.dataLabel == null) {
                 cf.categoryDefaultText.text.dataLabel = dl;
@@ -2023,23 +2023,23 @@ public class ChartLabelUtil {
         }else if(isChartShowValue(doc)) {
             
             /** DefaultTextDoc **/
-            if(d1 == null) {
-                d1 = createLinkedTextDoc(doc, (short) 0, (doc.defaultText == null) ? null : doc.defaultText.text);
+            if(valueText == null) {
+                valueText = createLinkedTextDoc(doc, (short) 0, (doc.defaultText == null) ? null : doc.defaultText.text);
             }
             
             /** DataLabelDoc **/
-            DataLabelDoc dl = d1.text.dataLabel;
+            DataLabelDoc dl = valueText.text.dataLabel;
             if(dl == null) {
                 dl = createLabelDoc(doc, 4);
             }
                 
             // copy options
-            copyLabelOptions(doc, dl.option, d1.text.textRec);
+            copyLabelOptions(doc, dl.option, valueText.text.textRec);
             dl.option.setShowPercent(isShowPercent);
-            d1.text.textRec.showValue = isShowPercent;
+            valueText.text.textRec.showValue = isShowPercent;
             
             if(cf.valueDefaultText == null) {
-                cf.valueDefaultText = d1;
+                cf.valueDefaultText = valueText;
             }
             if(cf.valueDefaultText.text.dataLabel == null) {
                 cf.valueDefaultText.text.dataLabel = dl;
@@ -2050,14 +2050,14 @@ public class ChartLabelUtil {
         }else {
             
             /** DefaultTextDoc **/
-            if(d2 == null) {
-                d2 = createLinkedTextDoc(doc, (short) 1, (doc.defaultText == null) ? null : doc.defaultText.text);
+            if(categoryText == null) {
+                categoryText = createLinkedTextDoc(doc, (short) 1, (doc.defaultText == null) ? null : doc.defaultText.text);
             }
             
-            d2.text.textRec.showPercent = true;
+            categoryText.text.textRec.showPercent = true;
 
             if(cf.categoryDefaultText == null) {
-                cf.categoryDefaultText = d2;
+                cf.categoryDefaultText = categoryText;
             }
             
         }
@@ -2116,19 +2116,19 @@ public class ChartLabelUtil {
         AttachedLabelRec amfrec = tmpdatafmtdoc == null? null: tmpdatafmtdoc.getAttachedLabel();
         
         // Get DefaultTextDoc from the chart.
-        DefaultTextDoc d1 = cf.valueDefaultText;
-        DefaultTextDoc d2 = cf.categoryDefaultText;
+        DefaultTextDoc valueText = cf.valueDefaultText;
+        DefaultTextDoc categoryText = cf.categoryDefaultText;
         if(amfrec != null && amfrec.isShowPercent()) {
-            if(d1 != null && d1.text.dataLabel != null && d1.text.dataLabel.option != null) {
-                ret = d1.text.dataLabel.option.isShowPercent();
-            }else if(d2 != null && d2.text.dataLabel != null && d2.text.dataLabel.option != null) {
-                ret = d2.text.dataLabel.option.isShowPercent();
+            if(valueText != null && valueText.text.dataLabel != null && valueText.text.dataLabel.option != null) {
+                ret = valueText.text.dataLabel.option.isShowPercent();
+            }else if(categoryText != null && categoryText.text.dataLabel != null && categoryText.text.dataLabel.option != null) {
+                ret = categoryText.text.dataLabel.option.isShowPercent();
             }else {
                 ret = true;
             }
-        }else if(d1 != null && d1.text.dataLabel != null && d1.text.dataLabel.option != null && d1.text.dataLabel.option.isShowPercent()) {
+        }else if(valueText != null && valueText.text.dataLabel != null && valueText.text.dataLabel.option != null && valueText.text.dataLabel.option.isShowPercent()) {
             ret = true;
-        }else if(d2 != null && d2.text.dataLabel != null && d2.text.dataLabel.option != null && d2.text.dataLabel.option.isShowPercent()) {
+        }else if(categoryText != null && categoryText.text.dataLabel != null && categoryText.text.dataLabel.option != null && categoryText.text.dataLabel.option.isShowPercent()) {
             ret = true;
         }
         
@@ -2301,9 +2301,9 @@ public class ChartLabelUtil {
     public static void setChartAutoText(ChartDoc doc, boolean isAutoText) {
         
         ChartFormatDoc cf = getChartFormat(doc);
-        DefaultTextDoc d1, d2; // 0, 1
-        d1 = cf.valueDefaultText;
-        d2 = cf.categoryDefaultText;
+        DefaultTextDoc valueText, categoryText; // 0, 1
+        valueText = cf.valueDefaultText;
+        categoryText = cf.categoryDefaultText;
 
         // With no chart flag shown, nothing changes, not even the point labels.
         if(!hasAnyLabelFlag(doc)) {
@@ -2313,11 +2313,11 @@ public class ChartLabelUtil {
         if((cf.wrapperLabel != null) && (cf.wrapperLabel.defaultText != null)) {
             cf.wrapperLabel.defaultText.text.textRec.autoText = isAutoText;
         }
-        if(d1 != null) {
-            d1.text.textRec.autoText = isAutoText;
+        if(valueText != null) {
+            valueText.text.textRec.autoText = isAutoText;
         }
-        if(d2 != null) {
-            d2.text.textRec.autoText = isAutoText;
+        if(categoryText != null) {
+            categoryText.text.textRec.autoText = isAutoText;
         }
 
         // only value or only category shown
@@ -2326,25 +2326,25 @@ public class ChartLabelUtil {
         crt2 = isChartShowCategory(doc) && !isChartShowPercent(doc) && !isChartShowSeriesName(doc) && !isLabelEnabled(doc) && !isChartShowValue(doc);
 
         if(isAutoText) {
-            if((d1 == null) && (crt1 || crt2)){
+            if((valueText == null) && (crt1 || crt2)){
                 /** DefaultTextDoc **/
-                d1 = createLinkedTextDoc(doc, (short) 0, (doc.defaultText == null) ? null : doc.defaultText.text);
-                d1.text.textRec.showValue = true;
-                d1.text.textRec.autoText = true; // in case of auto text.
+                valueText = createLinkedTextDoc(doc, (short) 0, (doc.defaultText == null) ? null : doc.defaultText.text);
+                valueText.text.textRec.showValue = true;
+                valueText.text.textRec.autoText = true; // in case of auto text.
                 
-                cf.valueDefaultText = d1;
+                cf.valueDefaultText = valueText;
             }
 
             // A missing category default text is always created for auto text, with category on
             // and percent and series name copied from the chart.
-            if(d2 == null) {
-                d2 = createLinkedTextDoc(doc, (short) 1, (doc.defaultText == null) ? null : doc.defaultText.text);
-                d2.text.textRec.showCategory = true;
-                d2.text.textRec.autoText = true; // in case of auto text.
-                d2.text.textRec.showPercent = isChartShowPercent(doc);
-                d2.text.textRec.showSeriesName = isChartShowSeriesName(doc);
+            if(categoryText == null) {
+                categoryText = createLinkedTextDoc(doc, (short) 1, (doc.defaultText == null) ? null : doc.defaultText.text);
+                categoryText.text.textRec.showCategory = true;
+                categoryText.text.textRec.autoText = true; // in case of auto text.
+                categoryText.text.textRec.showPercent = isChartShowPercent(doc);
+                categoryText.text.textRec.showSeriesName = isChartShowSeriesName(doc);
                 
-                cf.categoryDefaultText = d2;
+                cf.categoryDefaultText = categoryText;
             }
 
         }
@@ -2376,13 +2376,13 @@ public class ChartLabelUtil {
         boolean ret = true;
         
         ChartFormatDoc cf = getChartFormat(doc);
-        DefaultTextDoc d1 = cf.valueDefaultText;
-        DefaultTextDoc d2 = cf.categoryDefaultText;
+        DefaultTextDoc valueText = cf.valueDefaultText;
+        DefaultTextDoc categoryText = cf.categoryDefaultText;
         
         // Without any chart flag the chart never counts as auto text. Otherwise either default
         // text being auto is enough, and the wrapper default text is checked last.
         if (hasAnyLabelFlag(doc)) {
-            if((d1 != null && d1.text.textRec.autoText) || (d2 != null && d2.text.textRec.autoText)) {
+            if((valueText != null && valueText.text.textRec.autoText) || (categoryText != null && categoryText.text.textRec.autoText)) {
                 ret = true;
             }else if(cf.wrapperLabel != null && cf.wrapperLabel.defaultText != null){
                 ret = cf.wrapperLabel.defaultText.text.textRec.autoText;
@@ -2481,15 +2481,15 @@ public class ChartLabelUtil {
     public static String getSeparator(ChartDoc doc) {
         
         ChartFormatDoc cf = getChartFormat(doc);
-        DefaultTextDoc d1, d2;
+        DefaultTextDoc valueText, categoryText;
         String ret = null;
 
         // Get DefaultTextDoc from the chart.
-        d1 = cf.valueDefaultText;
-        d2 = cf.categoryDefaultText;
+        valueText = cf.valueDefaultText;
+        categoryText = cf.categoryDefaultText;
         
         DataLabelOptionRec doptr = null;
-        // find options by default option > d1 > d2 in order.
+        // find options by default option > valueText > categoryText in order.
         if(cf.wrapperLabel != null) {
             if(cf.wrapperLabel.option != null)
                 doptr = cf.wrapperLabel.option;
@@ -2497,10 +2497,10 @@ public class ChartLabelUtil {
                 doptr = cf.wrapperLabel.defaultText.text.dataLabel.option;
         }
         if(doptr == null) {
-            if((d1 != null) && (d1.text.dataLabel != null) && (d1.text.dataLabel.option != null)) {
-                doptr = d1.text.dataLabel.option;
-            }else if((d2 != null) && (d2.text.dataLabel != null) && (d2.text.dataLabel.option != null)) {
-                doptr = d2.text.dataLabel.option;
+            if((valueText != null) && (valueText.text.dataLabel != null) && (valueText.text.dataLabel.option != null)) {
+                doptr = valueText.text.dataLabel.option;
+            }else if((categoryText != null) && (categoryText.text.dataLabel != null) && (categoryText.text.dataLabel.option != null)) {
+                doptr = categoryText.text.dataLabel.option;
             }
         }
         if(doptr != null && !(doptr.getSeparator() == null) && !doptr.getSeparator().equals("")) {
@@ -2821,9 +2821,9 @@ public class ChartLabelUtil {
         
         // Get DefaultTextDoc from the chart.
         ChartFormatDoc cf = getChartFormat(doc);
-        DefaultTextDoc d1, d2;
-        d1 = cf.valueDefaultText;
-        d2 = cf.categoryDefaultText;
+        DefaultTextDoc valueText, categoryText;
+        valueText = cf.valueDefaultText;
+        categoryText = cf.categoryDefaultText;
         
         // Same clearing rules as clearLabelFlagsAt, applied to the chart's value and category
         // default texts.
@@ -2831,15 +2831,15 @@ public class ChartLabelUtil {
         boolean category = isChartShowCategory(doc);
         boolean seriesName = isChartShowSeriesName(doc);
         
-        if(d1 != null && value) {
-            d1.text.textRec.showPercent = false;
+        if(valueText != null && value) {
+            valueText.text.textRec.showPercent = false;
         }
-        if(d2 != null && category) {
-            d2.text.textRec.showValue = false;
-            d2.text.textRec.showPercent = false;
+        if(categoryText != null && category) {
+            categoryText.text.textRec.showValue = false;
+            categoryText.text.textRec.showPercent = false;
             if(seriesName) {
-                d2.text.textRec.showCategory = false;
-                d2.text.textRec.showSeriesNameAndValue = false;
+                categoryText.text.textRec.showCategory = false;
+                categoryText.text.textRec.showSeriesNameAndValue = false;
             }
         }
         
