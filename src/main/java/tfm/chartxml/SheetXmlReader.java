@@ -141,10 +141,10 @@ public class SheetXmlReader extends WorksheetReader {
 
     private void growNameBuffer() {
         if(tokenLength + 1 >= nameBuffer.length) {
-            char[] ex = nameBuffer;
-            int len = nameBuffer.length;
-            nameBuffer = new char[len + 512];
-            System.arraycopy(ex, 0, nameBuffer, 0, len);
+            char[] oldBuffer = nameBuffer;
+            int oldLength = nameBuffer.length;
+            nameBuffer = new char[oldLength + 512];
+            System.arraycopy(oldBuffer, 0, nameBuffer, 0, oldLength);
         }
 
     }
@@ -197,8 +197,8 @@ public class SheetXmlReader extends WorksheetReader {
                 }
             } else {
                 for(int row = row2; row >= row1; --row) {
-                    for(int i1 = col2; i1 >= col1; --i1) {
-                        this.applyCellStyle(row, i1);
+                    for(int col = col2; col >= col1; --col) {
+                        this.applyCellStyle(row, col);
                     }
                 }
             }
@@ -211,10 +211,10 @@ public class SheetXmlReader extends WorksheetReader {
     }
 
     private void applyRowStyle(StyleWithProperties row) {
-        CellFormat rowCfIndex = ((CellFormat)sheetDoc.getWorkbook().getStyleSet().getCellFormat(row.getCellFormatIndex())).copy();
-        rowCfIndex.setLocked(true);
-        short rowCfIndex1 = (short)sheetDoc.getWorkbook().getStyleSet().addCellFormat(rowCfIndex);
-        row.setCellFormatIndex(rowCfIndex1);
+        CellFormat rowCf = ((CellFormat)sheetDoc.getWorkbook().getStyleSet().getCellFormat(row.getCellFormatIndex())).copy();
+        rowCf.setLocked(true);
+        short rowCfIndex = (short)sheetDoc.getWorkbook().getStyleSet().addCellFormat(rowCf);
+        row.setCellFormatIndex(rowCfIndex);
     }
 
     private void applyColumnStyle(ColumnInfo column) {
@@ -228,23 +228,23 @@ public class SheetXmlReader extends WorksheetReader {
     private void parseSheetXml(InputStream stream) throws SAXException {
         this.tokenLength = 0;
 
-        int ex;
+        int charCount;
         try {
-            ex = stream.available();
-            InputStreamReader len = new InputStreamReader(stream, "utf8");
-            this.xmlChars = new char[Math.max(ex, 512)];
-            ex = 0;
+            charCount = stream.available();
+            InputStreamReader reader = new InputStreamReader(stream, "utf8");
+            this.xmlChars = new char[Math.max(charCount, 512)];
+            charCount = 0;
             int read;
-            while((read = len.read(this.xmlChars, ex, this.xmlChars.length - ex)) != -1) {
-                ex += read;
-                if(ex == this.xmlChars.length) {
-                    char[] grown = new char[ex * 2];
-                    System.arraycopy(this.xmlChars, 0, grown, 0, ex);
+            while((read = reader.read(this.xmlChars, charCount, this.xmlChars.length - charCount)) != -1) {
+                charCount += read;
+                if(charCount == this.xmlChars.length) {
+                    char[] grown = new char[charCount * 2];
+                    System.arraycopy(this.xmlChars, 0, grown, 0, charCount);
                     this.xmlChars = grown;
                 }
             }
-            len.close();
-            if(ex < 1) {
+            reader.close();
+            if(charCount < 1) {
                 this.xmlChars = null;
                 return;
             }
@@ -252,18 +252,18 @@ public class SheetXmlReader extends WorksheetReader {
             throw new SAXException(e);
         }
 
-        String len1 = null;
+        String attributeName = null;
         this.readPos = 0;
-        int i1 = 0;
+        int state = 0;
 
-        while(this.readPos < ex) {
+        while(this.readPos < charCount) {
             char ch = this.xmlChars[this.readPos++];
-            switch(i1) {
+            switch(state) {
                 case 0:
                     if(ch == 60) {
-                        i1 = 1;
+                        state = 1;
                     } else if(ch == 38) {
-                        i1 = 13;
+                        state = 13;
                     } else {
                         this.growNameBuffer();
                         this.nameBuffer[this.tokenLength++] = ch;
@@ -274,19 +274,19 @@ public class SheetXmlReader extends WorksheetReader {
                     if(this.isLetter(ch)) {
                         this.nameBuffer[0] = ch;
                         this.tokenLength = 1;
-                        i1 = 2;
+                        state = 2;
                     } else if(ch == 47) {
                         this.appendText();
-                        i1 = 10;
+                        state = 10;
                     } else if(ch == 63) {
-                        i1 = 14;
+                        state = 14;
                     } else {
                         if(ch != 33) {
                             throw new SAXException("Illegal tag name.");
                         }
 
                         if(this.xmlChars[this.readPos] == 45 && this.xmlChars[this.readPos + 1] == 45) {
-                            i1 = 15;
+                            state = 15;
                             this.readPos += 2;
                         }
                     }
@@ -295,10 +295,10 @@ public class SheetXmlReader extends WorksheetReader {
                     if(!this.isLetter(ch) && !this.isDigit(ch) && ch != 58) {
                         if(ch == 47) {
                             this.currentTagId = this.resolveTagId();
-                            i1 = 9;
+                            state = 9;
                         } else if(this.isBlank(ch)) {
                             this.currentTagId = this.resolveTagId();
-                            i1 = 3;
+                            state = 3;
                         } else {
                             if(ch != 62) {
                                 throw new SAXException("Illegal tag name.");
@@ -307,7 +307,7 @@ public class SheetXmlReader extends WorksheetReader {
                             this.currentTagId = this.resolveTagId();
                             this.startElement2();
                             this.tokenLength = 0;
-                            i1 = 0;
+                            state = 0;
                         }
                     } else {
                         this.growNameBuffer();
@@ -318,14 +318,14 @@ public class SheetXmlReader extends WorksheetReader {
                     if(this.isLetter(ch)) {
                         this.nameBuffer[0] = ch;
                         this.tokenLength = 1;
-                        i1 = 4;
+                        state = 4;
                     } else if(ch == 47) {
                         // an empty element written with a space: <x />
-                        i1 = 9;
+                        state = 9;
                     } else if(ch == 62) {
                         this.startElement2();
                         this.tokenLength = 0;
-                        i1 = 0;
+                        state = 0;
                     } else if(!this.isBlank(ch)) {
                         throw new SAXException("Illegal tag name.");
                     }
@@ -335,41 +335,41 @@ public class SheetXmlReader extends WorksheetReader {
                         this.growNameBuffer();
                         this.nameBuffer[this.tokenLength++] = ch;
                     } else if(this.isBlank(ch)) {
-                        len1 = new String(this.nameBuffer, 0, this.tokenLength);
-                        i1 = 5;
+                        attributeName = new String(this.nameBuffer, 0, this.tokenLength);
+                        state = 5;
                     } else {
                         if(ch != 61) {
                             throw new SAXException("Illegal tag name.");
                         }
 
-                        len1 = new String(this.nameBuffer, 0, this.tokenLength);
-                        i1 = 6;
+                        attributeName = new String(this.nameBuffer, 0, this.tokenLength);
+                        state = 6;
                     }
                     break;
                 case 5:
                     if(this.isBlank(ch)) {
-                        i1 = 5;
+                        state = 5;
                     } else {
                         if(ch != 61) {
                             throw new SAXException("Illegal tag name.");
                         }
 
-                        i1 = 6;
+                        state = 6;
                     }
                     break;
                 case 6:
                     if(ch == 34) {
                         this.tokenLength = 0;
-                        i1 = 7;
+                        state = 7;
                     }
                     break;
                 case 7:
                     if(ch == 34) {
-                        if(len1 != null) {
-                            this.attributes.add(len1, this.decodeEntities(new String(this.nameBuffer, 0, this.tokenLength)));
+                        if(attributeName != null) {
+                            this.attributes.add(attributeName, this.decodeEntities(new String(this.nameBuffer, 0, this.tokenLength)));
                         }
 
-                        i1 = 8;
+                        state = 8;
                     } else {
                         this.growNameBuffer();
                         this.nameBuffer[this.tokenLength++] = ch;
@@ -377,13 +377,13 @@ public class SheetXmlReader extends WorksheetReader {
                     break;
                 case 8:
                     if(this.isBlank(ch)) {
-                        i1 = 16;
+                        state = 16;
                     } else if(ch == 47) {
-                        i1 = 9;
+                        state = 9;
                     } else if(ch == 62) {
                         this.startElement2();
                         this.tokenLength = 0;
-                        i1 = 0;
+                        state = 0;
                     }
                     break;
                 case 9:
@@ -391,7 +391,7 @@ public class SheetXmlReader extends WorksheetReader {
                         this.startElement2();
                         this.endElement2();
                         this.tokenLength = 0;
-                        i1 = 0;
+                        state = 0;
                     } else if(!this.isBlank(ch)) {
                         throw new SAXException("Illegal tag name.");
                     }
@@ -403,7 +403,7 @@ public class SheetXmlReader extends WorksheetReader {
 
                     this.nameBuffer[0] = ch;
                     this.tokenLength = 1;
-                    i1 = 11;
+                    state = 11;
                     break;
                 case 11:
                     if(!this.isLetter(ch) && !this.isDigit(ch) && ch != 58) {
@@ -411,14 +411,14 @@ public class SheetXmlReader extends WorksheetReader {
                             this.currentTagId = this.resolveTagId();
                             this.endElement2();
                             this.tokenLength = 0;
-                            i1 = 0;
+                            state = 0;
                         } else {
                             if(!this.isBlank(ch)) {
                                 throw new SAXException("Illegal tag name.");
                             }
 
                             this.currentTagId = this.resolveTagId();
-                            i1 = 12;
+                            state = 12;
                         }
                     } else {
                         this.growNameBuffer();
@@ -430,7 +430,7 @@ public class SheetXmlReader extends WorksheetReader {
                         this.currentTagId = this.resolveTagId();
                         this.endElement2();
                         this.tokenLength = 0;
-                        i1 = 0;
+                        state = 0;
                     } else if(!this.isBlank(ch)) {
                         throw new SAXException("Illegal tag name.");
                     }
@@ -441,56 +441,56 @@ public class SheetXmlReader extends WorksheetReader {
                         if(this.xmlChars[this.readPos] == 116 && this.xmlChars[this.readPos + 1] == 59) {
                             this.nameBuffer[this.tokenLength++] = 60;
                             this.readPos += 2;
-                            i1 = 0;
+                            state = 0;
                         } else {
                             this.nameBuffer[this.tokenLength++] = 38;
                             this.nameBuffer[this.tokenLength++] = ch;
-                            i1 = 0;
+                            state = 0;
                         }
                     } else if(ch == 103) {
                         if(this.xmlChars[this.readPos] == 116 && this.xmlChars[this.readPos + 1] == 59) {
                             this.nameBuffer[this.tokenLength++] = 62;
                             this.readPos += 2;
-                            i1 = 0;
+                            state = 0;
                         } else {
                             this.nameBuffer[this.tokenLength++] = 38;
                             this.nameBuffer[this.tokenLength++] = ch;
-                            i1 = 0;
+                            state = 0;
                         }
                     } else if(ch == 113) {
                         if(this.xmlChars[this.readPos] == 117 && this.xmlChars[this.readPos + 1] == 111 && this.xmlChars[this.readPos + 2] == 116 && this.xmlChars[this.readPos + 3] == 59) {
                             this.nameBuffer[this.tokenLength++] = 34;
                             this.readPos += 4;
-                            i1 = 0;
+                            state = 0;
                         } else {
                             this.nameBuffer[this.tokenLength++] = 38;
                             this.nameBuffer[this.tokenLength++] = ch;
-                            i1 = 0;
+                            state = 0;
                         }
                     } else if(ch == 97) {
                         if(this.xmlChars[this.readPos] == 109) {
                             if(this.xmlChars[this.readPos + 1] == 112 && this.xmlChars[this.readPos + 2] == 59) {
                                 this.nameBuffer[this.tokenLength++] = 38;
                                 this.readPos += 3;
-                                i1 = 0;
+                                state = 0;
                             } else {
                                 this.nameBuffer[this.tokenLength++] = 38;
                                 this.nameBuffer[this.tokenLength++] = ch;
-                                i1 = 0;
+                                state = 0;
                             }
                         } else if(this.xmlChars[this.readPos] == 112) {
                             if(this.xmlChars[this.readPos + 1] == 111 && this.xmlChars[this.readPos + 2] == 115 && this.xmlChars[this.readPos + 3] == 59) {
                                 this.nameBuffer[this.tokenLength++] = 39;
                                 this.readPos += 4;
-                                i1 = 0;
+                                state = 0;
                             } else {
                                 this.nameBuffer[this.tokenLength++] = 38;
                                 this.nameBuffer[this.tokenLength++] = ch;
-                                i1 = 0;
+                                state = 0;
                             }
                         }
                     } else if(ch == 35) {
-                        int ex1 = this.readPos;
+                        int entityStart = this.readPos;
                         int radix;
                         if(this.xmlChars[this.readPos] == 120) {
                             radix = 16;
@@ -499,10 +499,10 @@ public class SheetXmlReader extends WorksheetReader {
                             radix = 10;
                         }
 
-                        int i2 = 0;
+                        int digitCount = 0;
 
                         int val;
-                        for(val = 0; this.readPos < ex && this.xmlChars[this.readPos] != 59 && i2 <= 6; ++this.readPos) {
+                        for(val = 0; this.readPos < charCount && this.xmlChars[this.readPos] != 59 && digitCount <= 6; ++this.readPos) {
                             if(this.isDigit(this.xmlChars[this.readPos])) {
                                 val = val * radix + (this.xmlChars[this.readPos] - 48);
                             } else if(this.isLetter(this.xmlChars[this.readPos])) {
@@ -513,25 +513,25 @@ public class SheetXmlReader extends WorksheetReader {
                                 }
                             }
 
-                            ++i2;
+                            ++digitCount;
                         }
 
-                        if(i2 <= 6 && this.readPos < ex) {
+                        if(digitCount <= 6 && this.readPos < charCount) {
                             this.nameBuffer[this.tokenLength++] = (char)val;
                             ++this.readPos;
                         } else {
                             this.nameBuffer[this.tokenLength++] = 38;
                             this.nameBuffer[this.tokenLength++] = ch;
-                            this.readPos = ex1;
+                            this.readPos = entityStart;
                         }
 
-                        i1 = 0;
+                        state = 0;
                     }
                     break;
                 case 14:
                     if(ch == 63 && this.xmlChars[this.readPos] == 62) {
                         ++this.readPos;
-                        i1 = 0;
+                        state = 0;
                     }
                     break;
                 case 15:
@@ -542,20 +542,20 @@ public class SheetXmlReader extends WorksheetReader {
 
                         this.tokenLength = 0;
                         this.readPos += 2;
-                        i1 = 0;
+                        state = 0;
                     }
                     break;
                 case 16:
                     if(this.isLetter(ch)) {
                         this.nameBuffer[0] = ch;
                         this.tokenLength = 1;
-                        i1 = 4;
+                        state = 4;
                     } else if(ch == 47) {
-                        i1 = 9;
+                        state = 9;
                     } else if(ch == 62) {
                         this.startElement2();
                         this.tokenLength = 0;
-                        i1 = 0;
+                        state = 0;
                     }
                     break;
                 default:
@@ -849,24 +849,24 @@ public class SheetXmlReader extends WorksheetReader {
                 this.currentCell.formula = new String(this.textBuffer, 0, this.textLength);
                 break;
             case 44:
-                String i1 = new String(this.textBuffer, 0, this.textLength);
+                String valueText = new String(this.textBuffer, 0, this.textLength);
                 int id;
                 CVSharedStringTable table;
                 if(this.currentCell.name != null && this.currentCell.name.equals("s")) {
-                    id = CellStyleConverter.parseDigits(i1);
+                    id = CellStyleConverter.parseDigits(valueText);
                     this.currentCell.localSheetId = id;
                     table = this.sheetDoc.getWorkbook().getSharedStrings();
                     this.currentCell.formula = table.getString(id);
                 } else if(this.currentCell.name != null && this.currentCell.name.equals("b")) {
-                    if(i1.equalsIgnoreCase(LogicalValues.getTrue())) {
+                    if(valueText.equalsIgnoreCase(LogicalValues.getTrue())) {
                         this.currentCell.formula = "1";
-                    } else if(i1.equalsIgnoreCase(LogicalValues.getFalse())) {
+                    } else if(valueText.equalsIgnoreCase(LogicalValues.getFalse())) {
                         this.currentCell.formula = "0";
                     } else {
-                        this.currentCell.formula = i1;
+                        this.currentCell.formula = valueText;
                     }
                 } else {
-                    this.currentCell.formula = i1;
+                    this.currentCell.formula = valueText;
                 }
                 break;
             case 48:
