@@ -472,37 +472,37 @@ public class SurfaceShapeBuilder {
     }
 
     private static GridCell findExtremaIndices(PointList pointlist, SeriesRenderer seriesrenderer) {
-        int i = -1;
-        int j = -1;
-        double d = 0.0D;
-        double d1 = 0.0D;
+        int maxIndex = -1;
+        int minIndex = -1;
+        double minCoord = 0.0D;
+        double maxCoord = 0.0D;
         ProjectionLayout viewprojection = seriesrenderer.getChartAxes().get();
-        boolean flag = seriesrenderer.isRadial();
+        boolean radial = seriesrenderer.isRadial();
         for (int k = 0; k < 36; k++) {
-            double d2;
-            if (flag) {
-                d2 = viewprojection.offsetVertex(pointlist.getPoint(k)).y;
+            double coord;
+            if (radial) {
+                coord = viewprojection.offsetVertex(pointlist.getPoint(k)).y;
             } else {
-                d2 = viewprojection.offsetVertex(pointlist.getPoint(k)).x;
+                coord = viewprojection.offsetVertex(pointlist.getPoint(k)).x;
             }
             if (k == 0) {
-                d = d2;
-                d1 = d2;
+                minCoord = coord;
+                maxCoord = coord;
             }
-            if (d1 <= d2) {
-                d1 = d2;
-                i = k;
+            if (maxCoord <= coord) {
+                maxCoord = coord;
+                maxIndex = k;
             }
-            if (d >= d2) {
-                d = d2;
-                j = k;
+            if (minCoord >= coord) {
+                minCoord = coord;
+                minIndex = k;
             }
         }
 
-        if (flag) {
-            return new GridCell(j, i);
+        if (radial) {
+            return new GridCell(minIndex, maxIndex);
         } else {
-            return new GridCell(i, j);
+            return new GridCell(maxIndex, minIndex);
         }
     }
 
@@ -915,9 +915,9 @@ public class SurfaceShapeBuilder {
     }
 
     private static boolean isCollinear(Vector3 p1, Vector3 p2, Vector3 p3) {
-        double d = distance(p2, p3);
-        double d1 = distance(p1, p2);
-        return (d == 0.0D) || (d1 == 0.0D) ? true : (1.0D - Math.abs(((p3.x - p2.x) * (p2.x - p1.x) + (p3.y - p2.y) * (p2.y - p1.y) + (p3.z - p2.z) * (p2.z - p1.z)) / d1 / d)) < 0.0001D;
+        double distance23 = distance(p2, p3);
+        double distance12 = distance(p1, p2);
+        return (distance23 == 0.0D) || (distance12 == 0.0D) ? true : (1.0D - Math.abs(((p3.x - p2.x) * (p2.x - p1.x) + (p3.y - p2.y) * (p2.y - p1.y) + (p3.z - p2.z) * (p2.z - p1.z)) / distance12 / distance23)) < 0.0001D;
     }
 
     private static double shadeFactor(int[] ai, PolygonList edgelist, SurfaceRenderer surfacechart, Vector3 normal) {
@@ -1083,18 +1083,18 @@ public class SurfaceShapeBuilder {
 
     private static Vector3 rotationOf(_3DRec surfr) {
         Vector3 vector3 = new Vector3(1.0D, 0.0D, 0.0D);
-        double d = Math.toRadians(surfr.rotationX);
-        double d1 = Math.toRadians(surfr.rotationY);
-        double d2 = Math.cos(d);
-        double d3 = Math.sin(d);
-        double d4 = Math.cos(d1);
-        double d5 = Math.sin(d1);
-        double d6 = vector3.x;
-        double d7 = vector3.y;
-        double d8 = vector3.z;
-        vector3.setX(d2 * d4 * d6 + d3 * d7 - d2 * d5 * d8);
-        vector3.setY(d2 * d7 + -d3 * d4 * d6 + d3 * d5 * d8);
-        vector3.setZ(d5 * d6 + d4 * d8);
+        double rotX = Math.toRadians(surfr.rotationX);
+        double rotY = Math.toRadians(surfr.rotationY);
+        double cosX = Math.cos(rotX);
+        double sinX = Math.sin(rotX);
+        double cosY = Math.cos(rotY);
+        double sinY = Math.sin(rotY);
+        double x = vector3.x;
+        double y = vector3.y;
+        double z = vector3.z;
+        vector3.setX(cosX * cosY * x + sinX * y - cosX * sinY * z);
+        vector3.setY(cosX * y + -sinX * cosY * x + sinX * sinY * z);
+        vector3.setZ(sinY * x + cosY * z);
         return vector3;
     }
 
@@ -1108,30 +1108,30 @@ public class SurfaceShapeBuilder {
 
     private static Vector3 computeNormal(Vector3 p1, Vector3 p2, Vector3 p3) {
         Vector3 nom = null;
-        double d = distance(p3, p2);
-        double d1 = distance(p2, p1);
-        if (d == 0.0D || d1 == 0.0D) {
+        double distance23 = distance(p3, p2);
+        double distance12 = distance(p2, p1);
+        if (distance23 == 0.0D || distance12 == 0.0D) {
             return null;
         }
-        double d2 = (p3.x - p2.x) / d;
-        double d3 = (p3.y - p2.y) / d;
-        double d4 = (p3.z - p2.z) / d;
-        Vector3 u = new Vector3(d2, d3, d4);
-        d2 = (p2.x - p1.x) / d1;
-        d3 = (p2.y - p1.y) / d1;
-        d4 = (p2.z - p1.z) / d1;
-        Vector3 v = new Vector3(d2, d3, d4);
-        d2 = u.y * v.z - u.z * v.y;
-        d3 = u.z * v.x - u.x * v.z;
-        d4 = u.x * v.y - u.y * v.x;
-        nom = new Vector3(d2, d3, d4);
-        double d5 = length(nom);
-        if (d5 == 0.0D) {
+        double x = (p3.x - p2.x) / distance23;
+        double y = (p3.y - p2.y) / distance23;
+        double z = (p3.z - p2.z) / distance23;
+        Vector3 u = new Vector3(x, y, z);
+        x = (p2.x - p1.x) / distance12;
+        y = (p2.y - p1.y) / distance12;
+        z = (p2.z - p1.z) / distance12;
+        Vector3 v = new Vector3(x, y, z);
+        x = u.y * v.z - u.z * v.y;
+        y = u.z * v.x - u.x * v.z;
+        z = u.x * v.y - u.y * v.x;
+        nom = new Vector3(x, y, z);
+        double normLength = length(nom);
+        if (normLength == 0.0D) {
             Log2.warn(LogCategory.CALC, "Illegal Normal Vector.");
         } else {
-            nom.x /= d5;
-            nom.y /= d5;
-            nom.z /= d5;
+            nom.x /= normLength;
+            nom.y /= normLength;
+            nom.z /= normLength;
         }
         return nom;
     }
