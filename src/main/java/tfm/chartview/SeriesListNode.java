@@ -39,10 +39,10 @@ public class SeriesListNode extends ContainerNode {
         return label;
     }
 
-    private String createRangeLabel(Workbook stv, double d1, double d2, short i, boolean flag, short axisValueType) {
-        String s = ChartLabelUtil.formatDateCell(i, d1, flag, this, axisValueType);
+    private String createRangeLabel(Workbook stv, double low, double high, short dateFormat, boolean dateCell, short axisValueType) {
+        String lowText = ChartLabelUtil.formatDateCell(dateFormat, low, dateCell, this, axisValueType);
         // Joins the two formatted bounds with a hyphen, for example "10-20".
-        return s + "-" + ChartLabelUtil.formatDateCell(i, d2, flag, this, axisValueType);
+        return lowText + "-" + ChartLabelUtil.formatDateCell(dateFormat, high, dateCell, this, axisValueType);
     }
 
     private LegendTextNode createLegendText(int colorIndex, IndexedDataSeriesDoc ids, String text) {

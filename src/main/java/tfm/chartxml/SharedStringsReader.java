@@ -708,9 +708,9 @@ public class SharedStringsReader extends PartHandler implements SharedStringProv
                 break;
             }
             case 11: {
-                final String s3 = (String) this.attributes.get("val");
-                if (s3 != null) {
-                    this.currentFont.setFamily(Byte.parseByte(s3));
+                final String family = (String) this.attributes.get("val");
+                if (family != null) {
+                    this.currentFont.setFamily(Byte.parseByte(family));
                     break;
                 }
                 break;
@@ -732,15 +732,15 @@ public class SharedStringsReader extends PartHandler implements SharedStringProv
                 break;
             }
             case 15: {
-                final String s4 = (String) this.attributes.get("val");
-                if (s4 == null) {
+                final String vertAlign = (String) this.attributes.get("val");
+                if (vertAlign == null) {
                     break;
                 }
-                if (s4.equals("subscript")) {
+                if (vertAlign.equals("subscript")) {
                     this.currentFont.setSubscript(true);
                     break;
                 }
-                if (s4.equals("superscript")) {
+                if (vertAlign.equals("superscript")) {
                     this.currentFont.setSuperscript(true);
                     break;
                 }

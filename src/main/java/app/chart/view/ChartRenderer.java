@@ -225,10 +225,10 @@ public abstract class ChartRenderer {
   }
 
   /**
-   * Styles outside 0 to 5 draw nothing. bool2 chooses between styles 2 and 3, and bool1 chooses
+   * Styles outside 0 to 5 draw nothing. scaled chooses between styles 2 and 3, and inverted chooses
    * the value for 4 and 5.
    */
-  public void applyStyle(Shape gui, AreaFormatRec set, byte style, boolean bool1, boolean bool2) {
+  public void applyStyle(Shape gui, AreaFormatRec set, byte style, boolean inverted, boolean scaled) {
     if (hasFill(style, set)) {
       switch (style) {
         case 0x00:
@@ -236,24 +236,24 @@ public abstract class ChartRenderer {
           fillShape(gui, 0x66);
           break;
         case 0x02:
-          if (bool2) {
+          if (scaled) {
             fillShape(gui, 0x66);
           }
           break;
         case 0x03:
-          if (!bool2) {
+          if (!scaled) {
             fillShape(gui, 0x66);
           }
           break;
         case 0x04:
-          if (bool1) {
+          if (inverted) {
             fillShape(gui, 0x66);
           } else {
             fillShape(gui, 0xff);
           }
           break;
         case 0x05:
-          if (!bool1) {
+          if (!inverted) {
             fillShape(gui, 0x3f);
           }
           break;
