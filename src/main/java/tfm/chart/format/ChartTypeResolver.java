@@ -211,14 +211,14 @@ public class ChartTypeResolver
         // give 100.
         int result = 100;
         byte subType_ = format_.dataFormat.extra.taper;
-        boolean flag = format_.dataFormat.extra.rounded;
-        if (subType_ == 0 && flag == false) {
+        boolean rounded = format_.dataFormat.extra.rounded;
+        if (subType_ == 0 && rounded == false) {
             result = 10;
-        } else if (subType_ == 0 && flag == true) {
+        } else if (subType_ == 0 && rounded == true) {
             result = 55;
-        } else if((subType_ == 1 || subType_ == 2) && flag == false){
+        } else if((subType_ == 1 || subType_ == 2) && rounded == false){
             result = 69;
-        } else if ((subType_ == 1 || subType_ == 2) && flag == true){
+        } else if ((subType_ == 1 || subType_ == 2) && rounded == true){
             result = 62;
         }
         
@@ -238,12 +238,12 @@ public class ChartTypeResolver
         int result = 100;
     
         byte subType_ = format_.dataFormat.extra.taper;
-        boolean flag = format_.dataFormat.extra.rounded;
-        if (subType_ == 0 && flag == true) {
+        boolean rounded = format_.dataFormat.extra.rounded;
+        if (subType_ == 0 && rounded == true) {
             result = is3D ? 58 : 52;
-        } else if (subType_ == 1 && flag == false) {
+        } else if (subType_ == 1 && rounded == false) {
             result = is3D ? 72 : 66;
-        } else if (subType_ == 1 && flag == true) {
+        } else if (subType_ == 1 && rounded == true) {
             result = is3D ? 65 : 59;
         }
         
@@ -254,8 +254,8 @@ public class ChartTypeResolver
      * Resolves the bar variant code based on the shape format and two flags.
      * 
      * @param format_ the chart format document
-     * @param is3D first selector flag
-     * @param hasGroup second selector flag
+     * @param is3D first selector rounded
+     * @param hasGroup second selector rounded
      * @return the resolved chart type code
      */
     public static byte resolveBarVariant(ChartFormatDoc format_, boolean is3D, boolean hasGroup) {
@@ -264,49 +264,49 @@ public class ChartTypeResolver
         int result = 100;
 
         byte subType_ = format_.dataFormat.extra.taper;
-        boolean flag = format_.dataFormat.extra.rounded;  
+        boolean rounded = format_.dataFormat.extra.rounded;  
         if (is3D) {
             if (hasGroup) {
-                if (subType_ == 0 && flag == false) {
+                if (subType_ == 0 && rounded == false) {
                     result = 12;
-                } else if (subType_ == 0 && flag == true) {
+                } else if (subType_ == 0 && rounded == true) {
                     result = 57;
-                } else if((subType_ == 1 || subType_ == 2) && flag == false){
+                } else if((subType_ == 1 || subType_ == 2) && rounded == false){
                     result = 71;
-                } else if ((subType_ == 1 || subType_ == 2) && flag == true){
+                } else if ((subType_ == 1 || subType_ == 2) && rounded == true){
                     result = 64;
                 }
             } else {
-                if (subType_ == 0 && flag == false) {
+                if (subType_ == 0 && rounded == false) {
                     result = 5;
-                } else if (subType_ == 0 && flag == true) {
+                } else if (subType_ == 0 && rounded == true) {
                     result = 54;
-                } else if((subType_ == 1 || subType_ == 2) && flag == false){
+                } else if((subType_ == 1 || subType_ == 2) && rounded == false){
                     result = 68;
-                } else if ((subType_ == 1 || subType_ == 2) && flag == true){
+                } else if ((subType_ == 1 || subType_ == 2) && rounded == true){
                     result = 61;
                 }
             }
         } else {
             if (hasGroup) {
-                if (subType_ == 0 && flag == false) {
+                if (subType_ == 0 && rounded == false) {
                     result = 11;
-                } else if (subType_ == 0 && flag == true) {
+                } else if (subType_ == 0 && rounded == true) {
                     result = 56;
-                } else if((subType_ == 1 || subType_ == 2) && flag == false){
+                } else if((subType_ == 1 || subType_ == 2) && rounded == false){
                     result = 70;
-                } else if ((subType_ == 1 || subType_ == 2) && flag == true){
+                } else if ((subType_ == 1 || subType_ == 2) && rounded == true){
                     result = 63;
                 }
             } else {
                         
-                if (subType_ == 0 && flag == false) {
+                if (subType_ == 0 && rounded == false) {
                     result = 4;
-                } else if (subType_ == 0 && flag == true) {
+                } else if (subType_ == 0 && rounded == true) {
                     result = 53;
-                } else if((subType_ == 1 || subType_ == 2) && flag == false){
+                } else if((subType_ == 1 || subType_ == 2) && rounded == false){
                     result = 67;
-                } else if ((subType_ == 1 || subType_ == 2) && flag == true){
+                } else if ((subType_ == 1 || subType_ == 2) && rounded == true){
                     result = 60;
                 }
             }
@@ -325,18 +325,18 @@ public class ChartTypeResolver
     public static byte resolvePieType(boolean is3D, ChartFormatDoc format_) {
         // 2D with neither split nor donut keeps 1.
         byte result = 1;
-        boolean flag1 = format_.getChartTypeRec() instanceof BopPopRec;
-        boolean flag2 = format_.isDonut();
+        boolean split = format_.getChartTypeRec() instanceof BopPopRec;
+        boolean donut = format_.isDonut();
         
         if (is3D) {
             // With no dataFormat the codes equal resolveBarVariant's shape type 0, non-auto
             // results, with split as is3D and donut as hasGroup: both 12, split 5, donut 11,
             // neither 4.
-            result = format_.dataFormat == null ? (flag1 ? (flag2 ? (byte) 12 : (byte) 5) : (flag2 ? (byte) 11 : (byte) 4)) : resolveBarVariant(format_, flag1, flag2);
+            result = format_.dataFormat == null ? (split ? (donut ? (byte) 12 : (byte) 5) : (donut ? (byte) 11 : (byte) 4)) : resolveBarVariant(format_, split, donut);
         }
-        else if (flag1) {
-            result = flag2 ? (byte) 9 : (byte) 2;
-        } else if(flag2) {
+        else if (split) {
+            result = donut ? (byte) 9 : (byte) 2;
+        } else if(donut) {
             result = 8;
         }
         
@@ -490,8 +490,8 @@ public class ChartTypeResolver
      */
     public static byte resolveRadarType(boolean is3D, ChartFormatDoc fdoc){
         // Both branches make the same test: an area format whose pattern is not 0.
-        boolean flag = is3D ? fdoc.dataFormat != null && fdoc.dataFormat.areaFormat != null && fdoc.dataFormat.areaFormat.pattern != (byte) 0 : fdoc.dataFormat != null && fdoc.dataFormat.areaFormat != null && fdoc.dataFormat.areaFormat.pattern != (byte) 0;      
-        return  is3D ? flag ? (byte) 24 : (byte) 21 : flag ? (byte) 23 : (byte) 20;
+        boolean filled = is3D ? fdoc.dataFormat != null && fdoc.dataFormat.areaFormat != null && fdoc.dataFormat.areaFormat.pattern != (byte) 0 : fdoc.dataFormat != null && fdoc.dataFormat.areaFormat != null && fdoc.dataFormat.areaFormat.pattern != (byte) 0;      
+        return  is3D ? filled ? (byte) 24 : (byte) 21 : filled ? (byte) 23 : (byte) 20;
     }
     
     /**
