@@ -174,10 +174,10 @@ public class AxisTickRenderer extends ChartRenderer {
 		// The angle is truncated to int before lookup. Octants 11, 13, 15 and 17 set distrib for
 		// the 3D offset rule.
 		switch (AngleOctant.getOctant((int)angle)) {
-			case 11:
-			case 13:
-			case 15:
-			case 17:
+			case AngleOctant.OCT_45_90:
+			case AngleOctant.OCT_135_180:
+			case AngleOctant.OCT_225_270:
+			case AngleOctant.OCT_315_360:
 				result = true;
 				break;
 		}
