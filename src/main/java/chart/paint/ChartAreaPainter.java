@@ -22,9 +22,9 @@ public class ChartAreaPainter extends GroupRenderer {
     // with either effect the area is filled 3 px further in
     if (chartFormatDoc.hasShadow() || chartFormatDoc.hasFrameEffect()) {
       // The offset fill also adds 3 to width and height.
-      renderer.fillRect(3, 3, scaleNode.getBounds2().width + 3, scaleNode.getBounds2().height + 3);
+      renderer.fillRect(3, 3, scaleNode.getClipBounds().width + 3, scaleNode.getClipBounds().height + 3);
     } else {
-      renderer.fillRect(0, 0, scaleNode.getBounds2().width, scaleNode.getBounds2().height);
+      renderer.fillRect(0, 0, scaleNode.getClipBounds().width, scaleNode.getClipBounds().height);
     } 
     while (i < j) {
       // Every child must be a BaseDataView.

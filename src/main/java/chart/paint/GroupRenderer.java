@@ -20,7 +20,7 @@ public class GroupRenderer extends ChartRenderer {
 		ChartNode iChild;
 		int len = nest.size();
 
-		Rectangle f = c.getBounds2();
+		Rectangle f = c.getClipBounds();
 		// The clip pass opens only when clip bounds exist and closes after the overlay, so
 		// children, content and overlay are all clipped.
 		if (f != null) {

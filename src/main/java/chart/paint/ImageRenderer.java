@@ -16,7 +16,7 @@ public class ImageRenderer extends ChartRenderer {
 
         // A zero size paints with code 39 and any other size with 0, using the bar's own formats.
         int labelPosition = a.getSize() == 0 ? 39 : 0;
-        r.paintSeries(a.getBounds(), a.getLineFormat7(), a.getAreaFormat(),
+        r.paintSeries(a.getBounds(), a.getLineFormatRec(), a.getAreaFormat(),
                 a.getFillEffect(), new LayoutSize(), labelPosition);
     }
 }

@@ -20,7 +20,7 @@ public class LineListPainter
   public void renderContent(app.chart.view.ChartRenderer renderer)
   {
     PieLabelNode pieLabelNode = (PieLabelNode)this.model;
-    LineFormatRec lineFormatRec = pieLabelNode.getLineFormat3();
+    LineFormatRec lineFormatRec = pieLabelNode.getLineFormatRec();
     ArrayList linePairs = pieLabelNode.getShapes();
     int i = linePairs.size();
     for (int j = 0; j < i; j++)

@@ -15,7 +15,7 @@ public class PolylinePainter extends chart.paint.ChartRenderer {
   @Override
   public void renderContent(app.chart.view.ChartRenderer renderer) {
     LineSeriesNode lineSeriesNode = (LineSeriesNode)this.model;
-    LineFormatRec lineFormatRec = lineSeriesNode.getLineFormat2();
+    LineFormatRec lineFormatRec = lineSeriesNode.getLineFormatRec();
     // Every entry must be a LineSegment; all are drawn in list order with the series' single line
     // format.
     ArrayList arrayList = lineSeriesNode.getPoints();

@@ -38,9 +38,9 @@ public class RadialLineRenderer extends ChartRenderer {
 
 		// Only the primary axis paints. Spokes are added only for the secondary group.
 		if (a.isPrimaryAxis()) {
-			r.drawStyledLine(a.getLine(), a.getLineFormat6(), new LayoutSize());
+			r.drawStyledLine(a.getLine(), a.getLineFormatRec(), new LayoutSize());
 			if (a.isSecondaryGroup()) {
-				drawRadialSpokes(r, a.getLineFormat6(), new LayoutSize());
+				drawRadialSpokes(r, a.getLineFormatRec(), new LayoutSize());
 			}
 		}
 	}

@@ -111,6 +111,6 @@ public class SeriesShapePainter
   public void renderContent(app.chart.view.ChartRenderer renderer)
   {
     SeriesStyleNode seriesStyleNode = (SeriesStyleNode)this.model;
-    paintShape(renderer, seriesStyleNode, seriesStyleNode.getAreaFormat(), seriesStyleNode.getLineFormat4(), seriesStyleNode.getMarkerFormat(), seriesStyleNode.getFillFormat());
+    paintShape(renderer, seriesStyleNode, seriesStyleNode.getAreaFormat(), seriesStyleNode.getLineFormatRec(), seriesStyleNode.getMarkerFormat(), seriesStyleNode.getFillFormat());
   }
 }

@@ -57,8 +57,8 @@ public class TitlePainter
     shapeProperties.setScale(renderer.getOpacity());
     LabelContext labelContext = textNode.getTextFormat();
     
-    labelContext.prepare(shapeProperties, textNode.getBounds3(), textNode.isUnderline());
-    renderer.layoutLabel(labelContext, textNode.getBounds3());
+    labelContext.prepare(shapeProperties, textNode.getLabelBounds(), textNode.isUnderline());
+    renderer.layoutLabel(labelContext, textNode.getLabelBounds());
   }
   
   @Override

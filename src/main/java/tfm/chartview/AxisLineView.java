@@ -122,7 +122,7 @@ public class AxisLineView extends ChartNode
      * 
      * @return line format information
      */
-    public LineFormatRec getLineFormat6()
+    public LineFormatRec getLineFormatRec()
     {
         // null, the default line, when the axis has no line format of its own
         AxisLineDoc line = ((AxisDoc) getLineFormat()).getAxisLine();

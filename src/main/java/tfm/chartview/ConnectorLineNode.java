@@ -212,7 +212,7 @@ public class ConnectorLineNode extends LineSeriesNode {
   }
 
   @Override
-  public LineFormatRec getLineFormat2() {
+  public LineFormatRec getLineFormatRec() {
     return ((ChartFormatDoc) getLineFormat()).seriesLines.lineFormat;
   }
 

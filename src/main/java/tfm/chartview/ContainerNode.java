@@ -117,7 +117,7 @@ abstract public class ContainerNode extends ChartNode {
 	/**
 	 * @return null; subclasses may return their own bounds.
 	 */
-	public Rectangle getBounds2() {
+	public Rectangle getClipBounds() {
 		return null;
 	}
 

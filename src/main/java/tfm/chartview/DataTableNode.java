@@ -136,7 +136,7 @@ public class DataTableNode extends ContainerNode {
 	}
 
 	@Override
-	public Rectangle getBounds2() {
+	public Rectangle getClipBounds() {
 		LegendDoc legend = (LegendDoc) getLegendNode().getLineFormat();
 		FrameDoc frame = legend.frame;
 		int lineWidth = lineWidthIndex(frame == null ? null : frame.lineFormat);

@@ -37,7 +37,7 @@ public class DropBarNode extends ChartNode {
         return style;
     }
 
-    public LineFormatRec getLineFormat7() {
+    public LineFormatRec getLineFormatRec() {
         return getDropBarDoc().lineFormat;
     }
 

@@ -34,7 +34,7 @@ public class DropLinesNode extends LineSeriesNode {
      */
     public void paintPoints(int index, int pointIndex, ChartRenderer g)
     {
-        LineFormatRec formatDoc = getLineFormat2();
+        LineFormatRec formatDoc = getLineFormatRec();
         int size = points.size();
 
         for(int pindex = 0; pindex < size; pindex++)
@@ -155,7 +155,7 @@ public class DropLinesNode extends LineSeriesNode {
      * The line format used for all segments.
      */
     @Override
-    public LineFormatRec getLineFormat2() {
+    public LineFormatRec getLineFormatRec() {
         ChartFormatDoc line = (ChartFormatDoc) getLineFormat();
         return line.dropLines.lineFormat;
     }

@@ -159,7 +159,7 @@ public class LabelNode extends TextNode {
 	 * Returns the label's own bounds when visible, else the node bounds.
 	 */
 	@Override
-	public Rectangle getBounds3() {
+	public Rectangle getLabelBounds() {
 		return isVisible() ? bounds : getBounds();
 	}
 

@@ -97,7 +97,7 @@ public class LegendNode extends ContainerNode implements FontApplier {
   }
 
   @Override
-  public Rectangle getBounds2() {
+  public Rectangle getClipBounds() {
     return getBounds();
   }
 

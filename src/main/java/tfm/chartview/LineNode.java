@@ -53,7 +53,7 @@ public class LineNode extends LineSeriesNode {
     }
 
     @Override
-    public LineFormatRec getLineFormat2() {
+    public LineFormatRec getLineFormatRec() {
         // The line style comes from the hi-lo line of this chart format.
         return ((ChartFormatDoc) getLineFormat()).highLowLines.lineFormat;
     }

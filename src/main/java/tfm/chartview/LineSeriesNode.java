@@ -36,7 +36,7 @@ public abstract class LineSeriesNode extends ChartNode {
     points.add(s);
   }
 
-  public abstract LineFormatRec getLineFormat2();
+  public abstract LineFormatRec getLineFormatRec();
 
   /**
    * Subclasses call this before rebuilding so segments do not pile up across updates.

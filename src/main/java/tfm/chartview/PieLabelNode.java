@@ -122,7 +122,7 @@ public class PieLabelNode extends ChartNode {
         }
     }
 
-    public LineFormatRec getLineFormat3() {
+    public LineFormatRec getLineFormatRec() {
         ChartLineDoc line = ((ChartFormatDoc) getLineFormat()).leaderLines;
         // Returns null when the format has no leader-line doc.
         return line != null ? line.lineFormat : null;

@@ -21,7 +21,7 @@ public class ScaleNode extends ContainerNode {
     }
 
     @Override
-    public Rectangle getBounds2() {
+    public Rectangle getClipBounds() {
         return bounds;
     }
 

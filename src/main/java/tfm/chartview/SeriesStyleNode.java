@@ -155,7 +155,7 @@ public class SeriesStyleNode extends ChartNode {
     return resolvedKind;
   }
 
-  public LineFormatRec getLineFormat4() {
+  public LineFormatRec getLineFormatRec() {
     // Line and marker formats fall back to the chart's series format; fill and area formats have
     // no fallback.
     DataFormatDoc resolved = resolveFormat();

@@ -120,7 +120,7 @@ public class TextNode extends ChartNode implements FontApplier {
     return ChartLabelUtil.getTextValue(getTextDoc(), getRoot());
   }
 
-  public Rectangle getBounds3() {
+  public Rectangle getLabelBounds() {
     return getBounds();
   }
 
