@@ -26,7 +26,7 @@ public class AreaSeriesPainter extends chart.paint.ChartRenderer {
       renderer.paintSeries(shape, dataFormatDoc.lineFormat, areaFormatRec, dataFormatDoc.fillEffect, shapeView.createLayout(), i);
       // The grandparent must be a SeriesGroupNode; its trend node is painted after the series so it
       // lies on top.
-      DropLinesNode trendNode = ((SeriesGroupNode)shapeView.getParent().getParent()).getTrendNode();
+      DropLinesNode trendNode = ((SeriesGroupNode)shapeView.getParent().getParent()).getDropLinesNode();
       if (trendNode != null)
         trendNode.render(renderer); 
     } 

@@ -26,7 +26,7 @@ public class DataPointRenderer extends AreaSeriesPainter {
 	private void drawMarkers (app.chart.view.ChartRenderer r, BubbleView a) {
 		// paint the markers afterwards if there are any
 		SeriesGroupNode grpNode = (SeriesGroupNode)a.getParent().getParent();
-		DropLinesNode parentSeries = grpNode.getTrendNode();
+		DropLinesNode parentSeries = grpNode.getDropLinesNode();
 		if (parentSeries != null) {
 			boolean specialRules = grpNode.isPercentStacked();
 

@@ -103,8 +103,8 @@ public class ChartGroupView extends ContainerNode
                 entry = appendLabel(entry, labelSeries);
             }
             
-            if (series.getLineNode().childCount() > 0) {
-                entry = appendLabel(entry, series.getLineNode());
+            if (series.getTrendLineGroupNode().childCount() > 0) {
+                entry = appendLabel(entry, series.getTrendLineGroupNode());
             }
         }
         

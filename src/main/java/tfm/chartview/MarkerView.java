@@ -28,7 +28,7 @@ public class MarkerView extends BaseDataView {
      * Returns the owning group's trend node.
      */
     public DropLinesNode getMarkerStyle() {
-        return ((SeriesGroupNode) getParent().getParent()).getTrendNode();
+        return ((SeriesGroupNode) getParent().getParent()).getDropLinesNode();
     }
 
     /**

@@ -32,12 +32,12 @@ public class SeriesGroupNode extends ContainerNode {
      * A -1 index makes getChild() return null, so the getter of an optional child that update()
      * did not add returns null.
      */
-    private int barIndex = -1;
-    private int lineIndex = -1;
-    private int trendIndex = -1;
-    private int errorBarIndex = -1;
-    private int upDownIndex = -1;
-    private int highLowIndex = -1;
+    private int errorBarGroupIndex = -1;
+    private int trendLineGroupIndex = -1;
+    private int dropLinesIndex = -1;
+    private int highLowLinesIndex = -1;
+    private int dropBarIndex = -1;
+    private int seriesLinesIndex = -1;
     private int markerIndex = -1;
     private int formatIndex = -1;
     private int secondaryIndex = -1;
@@ -54,8 +54,8 @@ public class SeriesGroupNode extends ContainerNode {
      * before refilling.
      */
     private ArrayList seriesList = new ArrayList();// of IndexedDataSeriesDoc
-    private ArrayList minusErrors = new ArrayList();// of IndexedTrendErrorDoc
-    private ArrayList plusErrors = new ArrayList();// of IndexedTrendErrorDoc
+    private ArrayList trendLineDocs = new ArrayList();// of IndexedTrendErrorDoc
+    private ArrayList errorBarDocs = new ArrayList();// of IndexedTrendErrorDoc
 
     /**
      * Fill and line style codes read by readPatterns(); both stay 0 when the group has no series
@@ -96,16 +96,16 @@ public class SeriesGroupNode extends ContainerNode {
      * Hands the error bar docs to the series list node and the trend line docs to the bar list
      * node. collectErrorBars() must have filled both lists first.
      */
-    private void fillSeriesDocs(ErrorBarGroupNode seriesNode, BarGroupNode barNode) {
+    private void fillSeriesDocs(ErrorBarGroupNode errorBarGroup, TrendLineGroupNode trendLineGroup) {
 
-        int listSize = plusErrors.size();
-        int errorSize = minusErrors.size();
+        int errorBarCount = errorBarDocs.size();
+        int trendLineCount = trendLineDocs.size();
 
-        for (int index = 0; index < listSize; index++) {
-            seriesNode.addSeriesDoc((IndexedDataSeriesDoc) plusErrors.get(index));
+        for (int index = 0; index < errorBarCount; index++) {
+            errorBarGroup.addSeriesDoc((IndexedDataSeriesDoc) errorBarDocs.get(index));
         }
-        for (int index = 0; index < errorSize; index++) {
-            barNode.addBarDoc((IndexedDataSeriesDoc) minusErrors.get(index));
+        for (int index = 0; index < trendLineCount; index++) {
+            trendLineGroup.addTrendDoc((IndexedDataSeriesDoc) trendLineDocs.get(index));
         }
     }
 
@@ -148,20 +148,20 @@ public class SeriesGroupNode extends ContainerNode {
                 // document index seriesIndex.
                 int seriesDocIndex = addSeries(new IndexedDataSeriesDoc(doc,
                         seriesIndex, series));
-                ArrayList plusList = doc.getErrorBars(seriesIndex); // list of SeriesDoc
+                ArrayList errorBarList = doc.getErrorBars(seriesIndex); // list of SeriesDoc
                 // A null list from the document counts as empty.
-                int listSize = plusList == null ? 0 : plusList.size();
+                int listSize = errorBarList == null ? 0 : errorBarList.size();
                 for (int index = 0; index < listSize; index++) {
                     IndexedTrendErrorDoc errorDoc = new IndexedTrendErrorDoc(doc,
-                            seriesDocIndex, index, (SeriesDoc) plusList.get(index));
-                    plusErrors.add(errorDoc);
+                            seriesDocIndex, index, (SeriesDoc) errorBarList.get(index));
+                    errorBarDocs.add(errorDoc);
                 }
-                ArrayList minusList = doc.getTrendLines(seriesIndex);
-                listSize = minusList == null ? 0 : minusList.size();
+                ArrayList trendLineList = doc.getTrendLines(seriesIndex);
+                listSize = trendLineList == null ? 0 : trendLineList.size();
                 for (int index = 0; index < listSize; index++) {
                     IndexedTrendErrorDoc errorDoc = new IndexedTrendErrorDoc(doc,
-                            seriesDocIndex, index, (SeriesDoc) minusList.get(index));
-                    minusErrors.add(errorDoc);
+                            seriesDocIndex, index, (SeriesDoc) trendLineList.get(index));
+                    trendLineDocs.add(errorDoc);
                 }
             }
         }
@@ -325,41 +325,41 @@ public class SeriesGroupNode extends ContainerNode {
     }
 
     private void refreshBars() {
-        getBarNode().updateSeries();
+        getErrorBarGroupNode().updateSeries();
     }
 
     private void refreshLines() {
-        getLineNode().updateBars();
+        getTrendLineGroupNode().updateTrendLines();
     }
 
     /**
      * The remaining children are optional and only exist when the format asks for them, hence the
      * null checks.
      */
-    private void refreshTrendLines() {
-        if (getTrendNode() != null)
-            getTrendNode().update();
+    private void refreshDropLines() {
+        if (getDropLinesNode() != null)
+            getDropLinesNode().update();
     }
 
     /**
-     * Refreshes the child at errorBarIndex, the LineNode added for error bars.
+     * Refreshes the child at highLowLinesIndex, the HighLowLinesNode added for high-low lines.
      */
-    private void refreshErrorBars() {
-        if (getUpDownNode() != null)
-            getUpDownNode().update();
+    private void refreshHighLowLines() {
+        if (getHighLowLinesNode() != null)
+            getHighLowLinesNode().update();
     }
 
     /**
-     * Lays out the child at upDownIndex, the DropBarSeries added when usesSecondaryAxis() held.
+     * Lays out the child at dropBarIndex, the DropBarSeries added when usesSecondaryAxis() held.
      */
-    private void refreshUpDown() {
-        if (getErrorBarNode() != null)
-            getErrorBarNode().layoutBars();
+    private void refreshDropBars() {
+        if (getDropBarNode() != null)
+            getDropBarNode().layoutBars();
     }
 
-    private void refreshDataLabels() {
-        if (getHighLowNode() != null)
-            getHighLowNode().update();
+    private void refreshSeriesLines() {
+        if (getSeriesLinesNode() != null)
+            getSeriesLinesNode().update();
     }
 
     /**
@@ -439,12 +439,12 @@ public class SeriesGroupNode extends ContainerNode {
         return (ScaleNode) getChild(areaIndex);
     }
 
-    public ErrorBarGroupNode getBarNode() {
-        return (ErrorBarGroupNode) getChild(barIndex);
+    public ErrorBarGroupNode getErrorBarGroupNode() {
+        return (ErrorBarGroupNode) getChild(errorBarGroupIndex);
     }
 
-    public BarGroupNode getLineNode() {
-        return (BarGroupNode) getChild(lineIndex);
+    public TrendLineGroupNode getTrendLineGroupNode() {
+        return (TrendLineGroupNode) getChild(trendLineGroupIndex);
     }
 
     public LabelSeries getFormatNode() {
@@ -457,21 +457,21 @@ public class SeriesGroupNode extends ContainerNode {
     }
 
     /**
-     * Child at upDownIndex; null unless usesSecondaryAxis() held during update().
+     * Child at dropBarIndex; null unless usesSecondaryAxis() held during update().
      */
-    public DropBarSeries getErrorBarNode() {
-        return getChild(upDownIndex) == null ? null : (DropBarSeries) getChild(upDownIndex);
+    public DropBarSeries getDropBarNode() {
+        return getChild(dropBarIndex) == null ? null : (DropBarSeries) getChild(dropBarIndex);
     }
 
     /**
-     * Child at errorBarIndex; null unless the format has error bars.
+     * Child at highLowLinesIndex; null unless the format has high-low lines.
      */
-    public LineNode getUpDownNode() {
-        return (LineNode) getChild(errorBarIndex);
+    public HighLowLinesNode getHighLowLinesNode() {
+        return (HighLowLinesNode) getChild(highLowLinesIndex);
     }
 
-    public DropLinesNode getTrendNode() {
-        return (DropLinesNode) getChild(trendIndex);
+    public DropLinesNode getDropLinesNode() {
+        return (DropLinesNode) getChild(dropLinesIndex);
     }
 
     /**
@@ -493,12 +493,12 @@ public class SeriesGroupNode extends ContainerNode {
     @Override
     public void resetIndices() {
         areaIndex = -1;
-        barIndex = -1;
-        lineIndex = -1;
-        trendIndex = -1;
-        errorBarIndex = -1;
-        upDownIndex = -1;
-        highLowIndex = -1;
+        errorBarGroupIndex = -1;
+        trendLineGroupIndex = -1;
+        dropLinesIndex = -1;
+        highLowLinesIndex = -1;
+        dropBarIndex = -1;
+        seriesLinesIndex = -1;
         markerIndex = -1;
         formatIndex = -1;
         secondaryIndex = -1;
@@ -542,10 +542,10 @@ public class SeriesGroupNode extends ContainerNode {
         refreshPlotArea();
         refreshBars();
         refreshLines();
-        refreshTrendLines();
-        refreshErrorBars();
-        refreshUpDown();
-        refreshDataLabels();
+        refreshDropLines();
+        refreshHighLowLines();
+        refreshDropBars();
+        refreshSeriesLines();
     }
 
     /*
@@ -558,8 +558,8 @@ public class SeriesGroupNode extends ContainerNode {
      * View Adapters =================================================================
      */
 
-    public ConnectorLineNode getHighLowNode() {
-        return (ConnectorLineNode) getChild(highLowIndex);
+    public ConnectorLineNode getSeriesLinesNode() {
+        return (ConnectorLineNode) getChild(seriesLinesIndex);
     }
 
     public PieLabelNode getMarkerNode() {
@@ -574,14 +574,14 @@ public class SeriesGroupNode extends ContainerNode {
     public double getMaxValue(byte axisId) {
         double maxValue = model3.getMax(axisId);
 
-        int nlineGroups = getLineNode().childCount();
+        int nlineGroups = getTrendLineGroupNode().childCount();
         for (int index = 0; index < nlineGroups; index++)
             maxValue = Math.max(maxValue, (
-                    (TrendLine) getLineNode().getChild(index)).getMaxY(axisId));
-        int errorCount = getBarNode().childCount();
+                    (TrendLine) getTrendLineGroupNode().getChild(index)).getMaxY(axisId));
+        int errorCount = getErrorBarGroupNode().childCount();
         for (int index = 0; index < errorCount; index++)
             maxValue = Math.max(maxValue, (
-                    (ErrorBarView) getBarNode().getChild(index)).getMaxValue(axisId));
+                    (ErrorBarView) getErrorBarGroupNode().getChild(index)).getMaxValue(axisId));
         return maxValue;
     }
 
@@ -627,15 +627,15 @@ public class SeriesGroupNode extends ContainerNode {
 
         double minValue = model3.getMin(axisId);
 
-        int nlineGroups = getLineNode().childCount();
+        int nlineGroups = getTrendLineGroupNode().childCount();
         for (int index = 0; index < nlineGroups; index++)
             minValue = Math.min(minValue, (
-                    (TrendLine) getLineNode().getChild(index)).getMinY(axisId));
+                    (TrendLine) getTrendLineGroupNode().getChild(index)).getMinY(axisId));
 
-        int errorCount = getBarNode().childCount();
+        int errorCount = getErrorBarGroupNode().childCount();
         for (int index = 0; index < errorCount; index++)
             minValue = Math.min(minValue, (
-                    (ErrorBarView) getBarNode().getChild(index)).getMinValue(axisId));
+                    (ErrorBarView) getErrorBarGroupNode().getChild(index)).getMinValue(axisId));
 
         return minValue;
     }
@@ -664,16 +664,14 @@ public class SeriesGroupNode extends ContainerNode {
         // so a rebuild does not add the series twice.
         updateTree();
         seriesList.clear();
-        minusErrors.clear();
-        plusErrors.clear();
+        trendLineDocs.clear();
+        errorBarDocs.clear();
 
         ChartFormatDoc format = getFormatDoc();
         ScaleNode container = new ScaleNode(format, this);
 
-        // This local seriesList hides the field: from here on the name means the new node, while
-        // collectErrorBars() and buildModel() still use the field.
-        ErrorBarGroupNode seriesList = new ErrorBarGroupNode(format, this);
-        BarGroupNode barList = new BarGroupNode(format, this);
+        ErrorBarGroupNode errorBarGroup = new ErrorBarGroupNode(format, this);
+        TrendLineGroupNode trendLineGroup = new TrendLineGroupNode(format, this);
         LabelSeries dataLay = new LabelSeries(format, this);
         LabelSeries trendLayer = createTrendLayer(format);
 
@@ -683,15 +681,15 @@ public class SeriesGroupNode extends ContainerNode {
         // Order matters: the docs must be collected before they are handed to the child nodes and
         // before the model is sized, and readPatterns() needs the model.
         collectErrorBars();
-        fillSeriesDocs(seriesList, barList);
+        fillSeriesDocs(errorBarGroup, trendLineGroup);
         buildModel();
         readPatterns();
 
         // The series, bar and label nodes are updated before they are added, so while these run
-        // getBarNode(), getLineNode() and getFormatNode() return null.
+        // getErrorBarGroupNode(), getTrendLineGroupNode() and getFormatNode() return null.
         container.update();
-        seriesList.update();
-        barList.update();
+        errorBarGroup.update();
+        trendLineGroup.update();
         dataLay.update();
         if (trendLayer != null) {
             secondaryIndex = addChild(trendLayer);
@@ -701,17 +699,17 @@ public class SeriesGroupNode extends ContainerNode {
 
         // The optional children below are added without an update() call here.
         if (format.hasDropLines()) {
-            trendIndex = addChild(new DropLinesNode(format, this));
+            dropLinesIndex = addChild(new DropLinesNode(format, this));
         }
         if (format.hasHighLowLines()) {
-            errorBarIndex = addChild(new LineNode(format, this));
+            highLowLinesIndex = addChild(new HighLowLinesNode(format, this));
         }
         // Depends on the model built above for the series count.
         if (usesSecondaryAxis()) {
-            upDownIndex = addChild(new DropBarSeries(format, this));
+            dropBarIndex = addChild(new DropBarSeries(format, this));
         }
         if (format.hasSeriesLines()) {
-            highLowIndex = addChild(new ConnectorLineNode(format, this));
+            seriesLinesIndex = addChild(new ConnectorLineNode(format, this));
         }
         if(format.hasPieLabels()) {
             markerIndex = addChild(new PieLabelNode(format, this));
@@ -719,8 +717,8 @@ public class SeriesGroupNode extends ContainerNode {
 
         // Child order follows the add order: area, secondary layer, optional children, then bars,
         // lines and the data layer.
-        barIndex = addChild(seriesList);
-        lineIndex = addChild(barList);
+        errorBarGroupIndex = addChild(errorBarGroup);
+        trendLineGroupIndex = addChild(trendLineGroup);
         formatIndex = addChild(dataLay);
 
         if (format.hasColorPalette()) {

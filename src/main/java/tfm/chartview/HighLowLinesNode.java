@@ -10,9 +10,9 @@ import tfm.transform.ChartTransform;
 import tfm.plot.PlotPoint;
 import tfm.stacked.DataModel;
 
-public class LineNode extends LineSeriesNode {
+public class HighLowLinesNode extends LineSeriesNode {
 
-    public LineNode(Node doc, ChartNode parent) {
+    public HighLowLinesNode(Node doc, ChartNode parent) {
         super(doc, parent);
     }
 
