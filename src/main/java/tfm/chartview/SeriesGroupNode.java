@@ -113,7 +113,7 @@ public class SeriesGroupNode extends ContainerNode {
      * Reads the series count from the model, so it is only valid after buildModel(); drop bars are
      * checked only when both earlier conditions hold.
      */
-    private boolean usesSecondaryAxis() {
+    private boolean showsDropBars() {
         // Needs at least 2 data series.
         return !hasPlotDoc() && getSeriesCount() > 1 ? getFormatDoc().hasDropBars() : false;
     }
@@ -350,7 +350,7 @@ public class SeriesGroupNode extends ContainerNode {
     }
 
     /**
-     * Lays out the child at dropBarIndex, the DropBarSeries added when usesSecondaryAxis() held.
+     * Lays out the child at dropBarIndex, the DropBarSeries added when showsDropBars() held.
      */
     private void refreshDropBars() {
         if (getDropBarNode() != null)
@@ -457,7 +457,7 @@ public class SeriesGroupNode extends ContainerNode {
     }
 
     /**
-     * Child at dropBarIndex; null unless usesSecondaryAxis() held during update().
+     * Child at dropBarIndex; null unless showsDropBars() held during update().
      */
     public DropBarSeries getDropBarNode() {
         return getChild(dropBarIndex) == null ? null : (DropBarSeries) getChild(dropBarIndex);
@@ -705,7 +705,7 @@ public class SeriesGroupNode extends ContainerNode {
             highLowLinesIndex = addChild(new HighLowLinesNode(format, this));
         }
         // Depends on the model built above for the series count.
-        if (usesSecondaryAxis()) {
+        if (showsDropBars()) {
             dropBarIndex = addChild(new DropBarSeries(format, this));
         }
         if (format.hasSeriesLines()) {
