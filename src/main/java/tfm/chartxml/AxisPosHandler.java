@@ -28,16 +28,16 @@ class AxisPosHandler extends ElementHandler {
                     this.context.chartOptions.axisReversed[this.context.chartOptions.groupIndex][1] = true;
                 }
             } else if (this.context.getParentName().equals("valAx")) {
-                // BarChartHandler sets the stacked flag for val "bar", so for those groups the
+                // BarChartHandler sets the horizontal flag for val "bar", so for those groups the
                 // value-axis position always goes to slot 0.
-                boolean isStackedBar = false;
+                boolean isHorizontalBar = false;
                 ChartTypeRec typeRec = this.context.chartDoc.getChartGroup((int)this.context.chartOptions.groupIndex).getChartFormat(0).getChartTypeRec();
                 if (typeRec instanceof BarRec) {
-                    isStackedBar = ((BarRec)typeRec).isStacked();
+                    isHorizontalBar = ((BarRec)typeRec).isHorizontal();
                 }
                 // Slot 1 holds a top or bottom value-axis position. Slot 0 holds a left or right
-                // one, or any position in a stacked bar group.
-                boolean axisIsHorizontalOrVertical = !isStackedBar && (posValue.charAt(0) == 't' || posValue.charAt(0) == 'b');
+                // one, or any position in a horizontal bar group.
+                boolean axisIsHorizontalOrVertical = !isHorizontalBar && (posValue.charAt(0) == 't' || posValue.charAt(0) == 'b');
                 int n = axisIsHorizontalOrVertical ? 1 : 0;
                 if (posValue.charAt(0) == 'b' || posValue.charAt(0) == 'l') {
                     this.context.chartOptions.axisReversed[this.context.chartOptions.groupIndex][n] = false;

@@ -41,12 +41,12 @@ class BarChartHandler extends ElementHandler {
         this.context.chartDoc.getChartGroup((int)this.context.chartOptions.groupIndex).addChartFormat(format);
         ChartGroupDoc group = this.context.chartDoc.getChartGroup((int)this.context.chartOptions.groupIndex);
         if (group.getChartFormat(group.chartFormats.size() - 1).getChartTypeRec() instanceof BarRec) {
-            // "col" leaves the bar unstacked. "bar" sets the stacked flag and marks the chart
+            // "col" leaves the bar vertical. "bar" sets the horizontal flag and marks the chart
             // horizontal. Any other value keeps the BarRec default.
             if (val.equals("col")) {
-                ((BarRec)group.getChartFormat(group.chartFormats.size() - 1).getChartTypeRec()).setStacked(false);
+                ((BarRec)group.getChartFormat(group.chartFormats.size() - 1).getChartTypeRec()).setHorizontal(false);
             } else if (val.equals("bar")) {
-                ((BarRec)group.getChartFormat(group.chartFormats.size() - 1).getChartTypeRec()).setStacked(true);
+                ((BarRec)group.getChartFormat(group.chartFormats.size() - 1).getChartTypeRec()).setHorizontal(true);
                 format.setChartType(format.getChartTypeRec());
                 this.context.chartOptions.horizontalBar = true;
             }

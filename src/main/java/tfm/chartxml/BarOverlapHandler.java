@@ -32,7 +32,7 @@ class BarOverlapHandler extends ElementHandler {
         // The stored value is the negated overlap: 25 becomes -25. The latest format must hold a
         // BarRec.
         ChartGroupDoc group = context.chartDoc.getChartGroup((int) context.chartOptions.groupIndex);
-        ((BarRec) group.getChartFormat(group.chartFormats.size() - 1).getChartTypeRec()).shape = (short) (-1 * overlap);
+        ((BarRec) group.getChartFormat(group.chartFormats.size() - 1).getChartTypeRec()).overlap = (short) (-1 * overlap);
 
     }
 

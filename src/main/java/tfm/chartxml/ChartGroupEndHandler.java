@@ -43,8 +43,8 @@ class ChartGroupEndHandler extends ElementHandler {
             this.context.chartDoc.getSeries(i).seriesFormat.extra.taper = ext.taper;
         }
         // The casts require a BarRec chart type. A series axis is added only for an unclustered,
-        // non-3D, non-percent group that has none yet.
-        if (!format.chart3D.isShading() && !((BarRec)format.getChartTypeRec()).isThreeD() && !((BarRec)format.getChartTypeRec()).isPercent() && this.context.chartDoc.getChartGroup((int)this.context.chartOptions.groupIndex).getSeriesAxis() == null) {
+        // non-percent, unstacked group that has none yet.
+        if (!format.chart3D.isShading() && !((BarRec)format.getChartTypeRec()).isPercent() && !((BarRec)format.getChartTypeRec()).isStacked() && this.context.chartDoc.getChartGroup((int)this.context.chartOptions.groupIndex).getSeriesAxis() == null) {
             AxisDoc axis = new AxisDoc(this.context.chartDoc, (short)2, new CatSerRangeRec(), null);
             this.context.chartDoc.getChartGroup((int)this.context.chartOptions.groupIndex).setSeriesAxis(axis);
             axis.tick.setFlags((short) 1);

@@ -1143,11 +1143,11 @@ public class ChartXmlReader extends PartHandler {
             ChartTypeRec type1 = chartDoc.getChartGroup(0).getChartFormat(0).getChartTypeRec();
             ChartTypeRec type2 = chartDoc.getChartGroup(1).getChartFormat(0).getChartTypeRec();
 
-            if ((type1 instanceof BarRec) && ((BarRec) type1).isStacked()) {
-                if (!(type2 instanceof BarRec) || !((BarRec) type2).isStacked()) {
+            if ((type1 instanceof BarRec) && ((BarRec) type1).isHorizontal()) {
+                if (!(type2 instanceof BarRec) || !((BarRec) type2).isHorizontal()) {
                     return false;
                 }
-            } else if ((type2 instanceof BarRec) && ((BarRec) type2).isStacked()) {
+            } else if ((type2 instanceof BarRec) && ((BarRec) type2).isHorizontal()) {
                 return false;
             }
 

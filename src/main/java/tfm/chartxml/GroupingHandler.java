@@ -56,54 +56,54 @@ class GroupingHandler extends ElementHandler {
         ((AreaRec) formatDoc.getChartTypeRec()).setPercent(false);
       }
     } else if (context.getParentName().equals("line3DChart") || context.getParentName().equals("lineChart")) {
-      // For lines, both stacked forms set stacked; they differ only in the markers flag.
+      // For lines, both stacked forms set stacked; they differ only in the percent flag.
       if (val.equals("stacked")) {
         ((LineRec) formatDoc.getChartTypeRec()).setStacked(true);
-        ((LineRec) formatDoc.getChartTypeRec()).setMarkers(false);
+        ((LineRec) formatDoc.getChartTypeRec()).setPercent(false);
         formatDoc.setFormatType((byte) 3);
       } else if (val.equals("percentStacked")) {
         ((LineRec) formatDoc.getChartTypeRec()).setStacked(true);
-        ((LineRec) formatDoc.getChartTypeRec()).setMarkers(true);
+        ((LineRec) formatDoc.getChartTypeRec()).setPercent(true);
         formatDoc.setFormatType((byte) 3);
       } else {
         ((LineRec) formatDoc.getChartTypeRec()).setStacked(false);
-        ((LineRec) formatDoc.getChartTypeRec()).setMarkers(false);
+        ((LineRec) formatDoc.getChartTypeRec()).setPercent(false);
       }
     } else if (context.getParentName().equals("barChart")) {
-      // For bars, both stacked forms set percent; they differ only in the threeD flag.
+      // For bars, both stacked forms set stacked; they differ only in the percent flag.
       if (val.equals("stacked")) {
-        ((BarRec) formatDoc.getChartTypeRec()).setPercent(true);
-        ((BarRec) formatDoc.getChartTypeRec()).setThreeD(false);
+        ((BarRec) formatDoc.getChartTypeRec()).setStacked(true);
+        ((BarRec) formatDoc.getChartTypeRec()).setPercent(false);
         formatDoc.setFormatType((byte) 1);
       } else if (val.equals("percentStacked")) {
+        ((BarRec) formatDoc.getChartTypeRec()).setStacked(true);
         ((BarRec) formatDoc.getChartTypeRec()).setPercent(true);
-        ((BarRec) formatDoc.getChartTypeRec()).setThreeD(true);
         formatDoc.setFormatType((byte) 1);
       } else {
+        ((BarRec) formatDoc.getChartTypeRec()).setStacked(false);
         ((BarRec) formatDoc.getChartTypeRec()).setPercent(false);
-        ((BarRec) formatDoc.getChartTypeRec()).setThreeD(false);
       }
     } else if (context.getParentName().equals("bar3DChart")) {
       // bar3DChart also drives the group's 3D clustered flag. Only "clustered" sets it, and every
       // other value clears it.
       if (val.equals("stacked")) {
         groupDoc.get3DRec().setShading(false);
-        ((BarRec) formatDoc.getChartTypeRec()).setPercent(true);
-        ((BarRec) formatDoc.getChartTypeRec()).setThreeD(false);
+        ((BarRec) formatDoc.getChartTypeRec()).setStacked(true);
+        ((BarRec) formatDoc.getChartTypeRec()).setPercent(false);
         formatDoc.setFormatType((byte) 1);
       } else if (val.equals("percentStacked")) {
         groupDoc.get3DRec().setShading(false);
+        ((BarRec) formatDoc.getChartTypeRec()).setStacked(true);
         ((BarRec) formatDoc.getChartTypeRec()).setPercent(true);
-        ((BarRec) formatDoc.getChartTypeRec()).setThreeD(true);
         formatDoc.setFormatType((byte) 1);
       } else if (val.equals("clustered")) {
         groupDoc.get3DRec().setShading(true);
+        ((BarRec) formatDoc.getChartTypeRec()).setStacked(false);
         ((BarRec) formatDoc.getChartTypeRec()).setPercent(false);
-        ((BarRec) formatDoc.getChartTypeRec()).setThreeD(false);
       } else {
         groupDoc.get3DRec().setShading(false);
+        ((BarRec) formatDoc.getChartTypeRec()).setStacked(false);
         ((BarRec) formatDoc.getChartTypeRec()).setPercent(false);
-        ((BarRec) formatDoc.getChartTypeRec()).setThreeD(false);
       }
     }
   }

@@ -52,11 +52,11 @@ class NumFmtHandler extends ElementHandler {
                             (int) context.chartOptions.groupIndex).getChartFormat((int) context.chartOptions.
                                             groupIndex).getChartTypeRec();
 
-                    // The axis format is left unchanged for three-D bar, percent area and marker
+                    // The axis format is left unchanged for percent bar, percent area and percent
                     // line chart types. The chart type checked is the one of the format at
                     // groupIndex.
                     if (ct instanceof BarRec) {
-                        if (((BarRec) ct).isThreeD()) {
+                        if (((BarRec) ct).isPercent()) {
                             return;
                         }
                     }
@@ -66,7 +66,7 @@ class NumFmtHandler extends ElementHandler {
                         }
                     }
                     if (ct instanceof LineRec) {
-                        if (((LineRec) ct).isMarkers()) {
+                        if (((LineRec) ct).isPercent()) {
                             return;
                         }
                     }

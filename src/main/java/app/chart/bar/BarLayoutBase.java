@@ -60,7 +60,7 @@ public abstract class BarLayoutBase {
       AxisView axis = getChartModel().getAxisView((byte) 0);
 
       // overlap percentage
-      short overlap = ((BarRec) getChartFormat().getChartTypeRec()).shape;
+      short overlap = ((BarRec) getChartFormat().getChartTypeRec()).overlap;
       if (data.hasPlotDoc()) {
          if (data.isAreaOrRadar() || data.hasGroupDoc()) {
             overlap = -100;
@@ -219,7 +219,7 @@ public abstract class BarLayoutBase {
       if (data.isSmooth()) {
          BarRec bar = (BarRec) getChartFormat().getChartTypeRec();
          short overlap = (data.isSmooth() && data.hasPlotDoc()) ? (short)(data.isAreaOrRadar()
-               || data.hasGroupDoc() ? -100 : 0) : bar.shape;
+               || data.hasGroupDoc() ? -100 : 0) : bar.overlap;
          short gap = bar.gapWidth;
 
          double totalBarSpace = seriesCount * pixelSpan + gap / 100.0 * pixelSpan;

@@ -406,9 +406,9 @@ public class ChartTypeResolver
         LineRec l = (LineRec) fg.getChartTypeRec();
 
         if (fg.dataFormat != null && fg.dataFormat.lineFormat != null) {
-            return l.isMarkers() ? (byte) 15 : (byte) 14;
+            return l.isPercent() ? (byte) 15 : (byte) 14;
         } else {
-            return l.isMarkers() ? (byte) 18 : (byte) 17;
+            return l.isPercent() ? (byte) 18 : (byte) 17;
         }
     }
     

@@ -65,7 +65,7 @@ public class ChartFormatDoc extends NodeDoc {
     public void setChartType(ChartTypeRec rec) {
         chartTypeRec = rec;
         if (rec instanceof BarRec) {
-            chartType = ((BarRec) rec).isStacked() ? (byte) 1 : (byte) 0;
+            chartType = ((BarRec) rec).isHorizontal() ? (byte) 1 : (byte) 0;
         } else if (rec instanceof LineRec) {
             chartType = 2;
         } else if (rec instanceof PieRec) {
@@ -127,12 +127,12 @@ public class ChartFormatDoc extends NodeDoc {
     /** Stacked to 100 percent. */
     public boolean isPercentStacked() {
         if (chartTypeRec instanceof BarRec) {
-            return ((BarRec) chartTypeRec).isThreeD();
+            return ((BarRec) chartTypeRec).isPercent();
         }
         if (chartTypeRec instanceof AreaRec) {
             return ((AreaRec) chartTypeRec).isPercent();
         }
-        return chartTypeRec instanceof LineRec && ((LineRec) chartTypeRec).isMarkers();
+        return chartTypeRec instanceof LineRec && ((LineRec) chartTypeRec).isPercent();
     }
 
     /** The type record's shadow flag. */

@@ -647,11 +647,11 @@ public class ChartParser
      */
     protected void readBar(final BarRec bar)
     {
-        short shape = (short) readShort();
+        short overlap = (short) readShort();
         short gapWidth = (short) readShort();
         short flags = (short) readShort();
 
-        bar.shape = shape;
+        bar.overlap = overlap;
         bar.gapWidth = gapWidth;
         bar.flags = flags;
     }

@@ -7,28 +7,28 @@ import com.tf.cvchart.doc.AngleMath;
  */
 public class BarRec extends ChartTypeRec {
 
-  public short shape;
+  public short overlap;
   public short gapWidth;
   public short flags;
   
   /**
    * Bits 0 to 2 of flags; each accessor passes the matching bit index with its mask.
    */
-  private static final short FLAG_STACKED = 0x0001;
-  private static final short FLAG_PERCENT = 0x0002;
-  private static final short FLAG_THREE_D = 0x0004;
+  private static final short FLAG_HORIZONTAL = 0x0001;
+  private static final short FLAG_STACKED = 0x0002;
+  private static final short FLAG_PERCENT = 0x0004;
 
   // ****************************************************************
   // Constructors
   // ****************************************************************
 
   public BarRec() {
-    // Defaults to shape 0, gap width 50 and no flags set.
+    // Defaults to overlap 0, gap width 50 and no flags set.
     this((short)0, (short)50, (short)0);
   }
   
-  public BarRec(short shape, short gapWidth, short flags) {
-    this.shape = shape;
+  public BarRec(short overlap, short gapWidth, short flags) {
+    this.overlap = overlap;
     this.gapWidth = gapWidth;
     this.flags = flags;
   }
@@ -38,55 +38,55 @@ public class BarRec extends ChartTypeRec {
   // ****************************************************************
 
   /**
+   * Set if the bars are horizontal
+   * 
+   * @param horizontal true for horizontal bars
+   */
+  public final void setHorizontal(boolean horizontal) {
+    this.flags = (short) AngleMath.combineFlags(this.flags, FLAG_HORIZONTAL, horizontal);
+  }
+
+  /**
+   * Returns true if the bars are horizontal
+   */
+  public final boolean isHorizontal() {
+    return AngleMath.testFlagBit(flags, FLAG_HORIZONTAL, 0);
+  }
+
+  /**
    * Set if the data is stacked
    * 
    * @param stacked true to stack the data
    */
   public final void setStacked(boolean stacked) {
-    this.flags = (short) AngleMath.combineFlags(this.flags, FLAG_STACKED, stacked);
+    this.flags = (short) AngleMath.combineFlags(flags, FLAG_STACKED, stacked);
   }
 
   /**
    * Returns true if the data is stacked
    */
   public final boolean isStacked() {
-    return AngleMath.testFlagBit(flags, FLAG_STACKED, 0);
+    return AngleMath.testFlagBit(flags, FLAG_STACKED, 1);
   }
-
   /**
    * Set whether the data is stacked as percent
    * 
-   * @param stacked True if stacked as percent
+   * @param percent True if stacked as percent
    */
-  public final void setPercent(boolean stacked) {
-    this.flags = (short) AngleMath.combineFlags(flags, FLAG_PERCENT, stacked);
+  public final void setPercent(boolean percent) {
+    this.flags = (short) AngleMath.combineFlags(flags, FLAG_PERCENT, percent);
   }
 
   /**
    * Get whether the data is stacked as percent
    */
   public final boolean isPercent() {
-    return AngleMath.testFlagBit(flags, FLAG_PERCENT, 1);
-  }
-  /**
-   * Set whether the data is displayed as 3D
-   * 
-   * @param threeD True to display as 3D
-   */
-  public final void setThreeD(boolean threeD) {
-    this.flags = (short) AngleMath.combineFlags(flags, FLAG_THREE_D, threeD);
-  }
-
-  /**
-   * Get whether the data is displayed as 3D
-   */
-  public final boolean isThreeD() {
-    return AngleMath.testFlagBit(flags, FLAG_THREE_D, 2);
+    return AngleMath.testFlagBit(flags, FLAG_PERCENT, 2);
   }
 
   @Override
   public Object clone() {
     // Copies the shorts by value, so the clone shares nothing with this record.
-    return new BarRec(shape, gapWidth, flags);
+    return new BarRec(overlap, gapWidth, flags);
   }
 }

@@ -38,17 +38,17 @@ public class LineRec extends ChartTypeRec {
   }
   
   /**
-   * Set the display marker
+   * Set whether the data is stacked as percent
    */
-  public final void setMarkers(boolean show){
-  	this.flags = (short) AngleMath.combineFlags(this.flags, (short)0x0002, show);
+  public final void setPercent(boolean percent){
+  	this.flags = (short) AngleMath.combineFlags(this.flags, (short)0x0002, percent);
   }
   
   /**
-   * Get the display marker
-   * return true if show the markers
+   * Get whether the data is stacked as percent
+   * return true if stacked as percent
    */
-  public final boolean isMarkers(){
+  public final boolean isPercent(){
   	return AngleMath.testFlagBit(flags, (short)0x0002, 1);
   }
   
