@@ -15,8 +15,8 @@ public class BubbleView extends ShapeView {
         visitor = new DataPointRenderer(this);
     }
 
-    public boolean hasMarkers() {
-        return ((SeriesGroupNode) getParent().getParent()).hasMarkers();
+    public boolean isHorizontalBar() {
+        return ((SeriesGroupNode) getParent().getParent()).isHorizontalBar();
     }
 
     private float scale;

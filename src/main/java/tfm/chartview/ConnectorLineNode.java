@@ -188,7 +188,7 @@ public class ConnectorLineNode extends LineSeriesNode {
         Rectangle source = marker1.getBounds();
         Rectangle target = marker2.getBounds();
         // add series
-        if (seriesGroup.hasMarkers()) {
+        if (seriesGroup.isHorizontalBar()) {
           addRect(j, source.x + source.width,
             source.y, target.x + target.width,
             target.y + target.height);

@@ -299,7 +299,7 @@ public class SeriesGroupNode extends ContainerNode {
         if (isStackedOnly()) {
             flagSet |= 0x08;
         }
-        if (isSmooth()) {
+        if (isBarGroup()) {
             flagSet |= 0x04;
         }
         if (hasDataTable()) {
@@ -753,12 +753,12 @@ public class SeriesGroupNode extends ContainerNode {
         return model3.getCategoryCount();
     }
 
-    public boolean isSmooth() {
-        return getFormatDoc().isSmooth();
+    public boolean isBarGroup() {
+        return getFormatDoc().isBarGroup();
     }
 
-    public boolean hasMarkers() {
-        return getFormatDoc().hasMarkers();
+    public boolean isHorizontalBar() {
+        return getFormatDoc().isHorizontalBar();
     }
 
     public boolean isAreaOrRadar() {

@@ -152,7 +152,7 @@ public abstract class BarLayoutBase {
     * layout, so createLayout must have run first.
     */
    private void adjustCell(PlotPoint pp, double seriesIndex) {
-      if (getChartData().isSmooth()) {
+      if (getChartData().isBarGroup()) {
          boolean horz = getChartData().hasPlotDoc() && getChartModel().getAxisView((byte) 0)
                .mapPlacement() == 1;
          if (horz) {
@@ -216,9 +216,9 @@ public abstract class BarLayoutBase {
       int pixelSpan = spanInPixels(axis);
       double barWidth;
 
-      if (data.isSmooth()) {
+      if (data.isBarGroup()) {
          BarRec bar = (BarRec) getChartFormat().getChartTypeRec();
-         short overlap = (data.isSmooth() && data.hasPlotDoc()) ? (short)(data.isAreaOrRadar()
+         short overlap = (data.isBarGroup() && data.hasPlotDoc()) ? (short)(data.isAreaOrRadar()
                || data.hasGroupDoc() ? -100 : 0) : bar.overlap;
          short gap = bar.gapWidth;
 
@@ -267,7 +267,7 @@ public abstract class BarLayoutBase {
       double dataWidth = layout.getFirst();
       double dataDepth = layout.getSecond();
 
-      double barWidth = dataWidth * ((getChartData().hasMarkers()) ? dim.getSpanY() : dim.getSpanX());
+      double barWidth = dataWidth * ((getChartData().isHorizontalBar()) ? dim.getSpanY() : dim.getSpanX());
 
       double gap = dataDepth * dim.getSpanZ();
       layout.setFirst(barWidth);

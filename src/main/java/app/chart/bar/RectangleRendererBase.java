@@ -77,7 +77,7 @@ public class RectangleRendererBase extends BarLayoutBase {
 
    @Override
    public void render() {
-      if (getChartData().hasMarkers()) {
+      if (getChartData().isHorizontalBar()) {
          buildPositiveBars();
       } else {
          buildNegativeBars();

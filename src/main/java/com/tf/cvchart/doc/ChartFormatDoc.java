@@ -147,12 +147,12 @@ public class ChartFormatDoc extends NodeDoc {
     }
 
     /** A group of bars or columns, laid out in clusters. */
-    public boolean isSmooth() {
+    public boolean isBarGroup() {
         return chartTypeRec instanceof BarRec;
     }
 
     /** Horizontal bars: the category axis runs vertically. */
-    public boolean hasMarkers() {
+    public boolean isHorizontalBar() {
         return chartType == 1;
     }
 
