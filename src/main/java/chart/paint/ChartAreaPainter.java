@@ -20,7 +20,7 @@ public class ChartAreaPainter extends GroupRenderer {
     renderer.beginPass();
     ChartFormatDoc chartFormatDoc = (ChartFormatDoc)scaleNode.getParent().getDoc();
     // with either effect the area is filled 3 px further in
-    if (chartFormatDoc.hasShadow() || chartFormatDoc.hasFrameEffect()) {
+    if (chartFormatDoc.hasShadow() || chartFormatDoc.hasFormatShadow()) {
       // The offset fill also adds 3 to width and height.
       renderer.fillRect(3, 3, scaleNode.getClipBounds().width + 3, scaleNode.getClipBounds().height + 3);
     } else {

@@ -711,7 +711,7 @@ public class SeriesGroupNode extends ContainerNode {
         if (format.hasSeriesLines()) {
             seriesLinesIndex = addChild(new ConnectorLineNode(format, this));
         }
-        if(format.hasPieLabels()) {
+        if(format.hasLeaderLines()) {
             markerIndex = addChild(new PieLabelNode(format, this));
         }
 
@@ -721,7 +721,7 @@ public class SeriesGroupNode extends ContainerNode {
         trendLineGroupIndex = addChild(trendLineGroup);
         formatIndex = addChild(dataLay);
 
-        if (format.hasColorPalette()) {
+        if (format.hasMarkers()) {
             dataLabelIndex = addChild(new ColorPaletteNode(format, this));
         }
     }

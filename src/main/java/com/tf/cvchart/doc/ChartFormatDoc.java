@@ -219,7 +219,7 @@ public class ChartFormatDoc extends NodeDoc {
         return seriesLines != null;
     }
 
-    public boolean hasPieLabels() {
+    public boolean hasLeaderLines() {
         return leaderLines != null;
     }
 
@@ -227,7 +227,7 @@ public class ChartFormatDoc extends NodeDoc {
      * Whether the group's points carry markers (ColorPaletteNode draws them): lines, scatter and
      * radar; a bubble group (a scatter type too) draws bubbles instead.
      */
-    public boolean hasColorPalette() {
+    public boolean hasMarkers() {
         return chartTypeRec instanceof LineRec || chartTypeRec instanceof ScatterRec && !isBubble()
                 || chartTypeRec instanceof RadarRec;
     }
@@ -284,13 +284,13 @@ public class ChartFormatDoc extends NodeDoc {
         return dataFormat != null && dataFormat.getAttachedLabel() != null && dataFormat.getAttachedLabel().flags != 0;
     }
 
-    public boolean hasFrameEffect() {
+    public boolean hasFormatShadow() {
         return dataFormat != null && dataFormat.serFmt != null && dataFormat.serFmt.isShadow();
     }
 
     /** Whether the group's points have a shadow by default: the type's or the default format's. */
     public boolean isDefaultVisible() {
-        return hasShadow() || hasFrameEffect();
+        return hasShadow() || hasFormatShadow();
     }
 
     public boolean isVaryColors() {
