@@ -339,7 +339,7 @@ public abstract class AxisLayoutBase {
         ChartGroupNode plotGroup = chartView.getChartView().getAxisListNode();
         for ( int i = 0, size = plotGroup.childCount(); i < size; i++ ) {
             ChartGroupView chartGroup = ( ChartGroupView ) plotGroup.getChild( i );
-            if ( chartGroup.isShownAsLine() ) { return true; }
+            if ( chartGroup.isPieGroup() ) { return true; }
         }
         return false;
     }

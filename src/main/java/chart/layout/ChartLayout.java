@@ -151,7 +151,7 @@ public class ChartLayout extends AxisLayoutBase {
          for(int j = 0; j < seriesCount; ++j) {
             SeriesGroupNode series = group.getSeries(j);
             LabelSeries labels = series.getFormatNode();
-            if(group.isShownAsLine() && !group.isSmoothed() && labels.childCount() > 0) {
+            if(group.isPieGroup() && !group.isSmoothed() && labels.childCount() > 0) {
                LabelNode node = (LabelNode)labels.getChild(0);
                if(node.getStyle() == 1 || node.getStyle() == 9 || node.getStyle() == 0) {
                   double verticalMargin = creator.lookupColor(node.getFontId(), node.getLabelText());

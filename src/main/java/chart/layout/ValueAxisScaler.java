@@ -376,7 +376,7 @@ public class ValueAxisScaler extends AxisScaler {
 
     private boolean isFixedMin(AxisView axis) {
         ChartGroupView group = (ChartGroupView) axis.getParent().getParent();
-        return group.isShownAsLine();
+        return group.isPieGroup();
     }
 
     /**

@@ -905,13 +905,13 @@ public class ChartGroupView extends ContainerNode
     }
 
     /**
-     * return whether it is shown as line
+     * return whether it is a pie group
      *
-     * @return whether it is shown as line
+     * @return whether it is a pie group
      */
-    public final boolean isShownAsLine()
+    public final boolean isPieGroup()
     {
-        return getFirstFormat().isShownAsLine();
+        return getFirstFormat().isPieGroup();
     }
     
     /**

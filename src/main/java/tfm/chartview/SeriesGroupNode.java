@@ -83,7 +83,7 @@ public class SeriesGroupNode extends ContainerNode {
         LabelSeries trendLayer = null;
         // Only built when the format has a plot format and is an rds group or a pie; otherwise
         // update() adds no secondary layer.
-        if (hasPlotFormat() && (line.isRdsGroup() || line.isPie())) {
+        if (isRadarGroup() && (line.isRdsGroup() || line.isPie())) {
             trendLayer = new LabelSeries(line, this);
             if (trendLayer != null) {
                 trendLayer.setLabelType((byte) 1);
@@ -178,9 +178,9 @@ public class SeriesGroupNode extends ContainerNode {
         model3 = new DataModel(seriesSize);
         model3.setFlags(computeFlags());
 
-        // With a data table the type record is cast to ScatterRec; the cast throws for any other
+        // For a scatter group the type record is cast to ScatterRec; the cast throws for any other
         // record type.
-        if (hasDataTable()) {
+        if (isScatterGroup()) {
             ScatterRec scatterRec = (ScatterRec) getFormatDoc().getChartTypeRec();
             model3.setScatterRec(scatterRec);
         }
@@ -302,7 +302,7 @@ public class SeriesGroupNode extends ContainerNode {
         if (isBarGroup()) {
             flagSet |= 0x04;
         }
-        if (hasDataTable()) {
+        if (isScatterGroup()) {
             flagSet |= 0x10;
         }
 
@@ -415,8 +415,8 @@ public class SeriesGroupNode extends ContainerNode {
         return getFormatDoc().hasSeriesFormat();
     }
 
-    public boolean hasDataTable() {
-        return getFormatDoc().hasDataTable();
+    public boolean isScatterGroup() {
+        return getFormatDoc().isScatterGroup();
     }
 
     public boolean isBubble() {
@@ -783,8 +783,8 @@ public class SeriesGroupNode extends ContainerNode {
         return getFormatDoc().isVaryColors();
     }
 
-    public boolean hasPlotFormat() {
-        return getFormatDoc().hasPlotFormat();
+    public boolean isRadarGroup() {
+        return getFormatDoc().isRadarGroup();
     }
 
     /**

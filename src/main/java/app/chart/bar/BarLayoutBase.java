@@ -402,7 +402,7 @@ public abstract class BarLayoutBase {
          int categoryCount = getColumnCount();
          boolean vary = getChartData().isVaryColors();
          boolean useCategoryTicks = (valueAxis != null && valueAxis.isSecondaryShown());
-         boolean smoothScaling = getChartData().hasPlotFormat();
+         boolean smoothScaling = getChartData().isRadarGroup();
          boolean hasDataTable = getChartData().hasDataTableFlag();
          boolean useBaseUnits = valueAxis != null && ((AxisDoc) valueAxis.getLineFormat()).axcExt != null
                && ((AxisDoc) valueAxis.getLineFormat()).axcExt.autoBase;

@@ -108,7 +108,7 @@ public class ConnectorRenderer extends BarLayoutBase {
         int dcount = model.getPointCount(sindex);
         // With a plot format, one extra step with k equal to dcount wraps to index 0 and joins the
         // last point to the first. When dcount is 0 the loop never runs.
-        int dlength = node.hasPlotFormat() ? dcount + 1 : dcount;
+        int dlength = node.isRadarGroup() ? dcount + 1 : dcount;
 
         for (int k = 1; k < dlength; k++) {
             MarkerView pred = (MarkerView) chart.findMarker(sindex, k - 1);
@@ -123,7 +123,7 @@ public class ConnectorRenderer extends BarLayoutBase {
 
     private void allocateGrids() {
         final int length = getChartData().getSeriesCount();
-        boolean hasPlotArea = getChartData().hasPlotFormat();
+        boolean hasPlotArea = getChartData().isRadarGroup();
 
         for (int i = 0; i < length; i++) {
             // Straight lines are used when there is a plot format or the series is not smoothed.

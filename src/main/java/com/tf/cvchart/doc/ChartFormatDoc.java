@@ -178,7 +178,7 @@ public class ChartFormatDoc extends NodeDoc {
     }
 
     /** Scatter and bubble groups: the category values are numbers. */
-    public boolean hasDataTable() {
+    public boolean isScatterGroup() {
         return chartTypeRec instanceof ScatterRec;
     }
 
@@ -188,7 +188,7 @@ public class ChartFormatDoc extends NodeDoc {
     }
 
     /** Radar groups: drawn around a centre, the last point joined to the first, the categories named around them. */
-    public boolean hasPlotFormat() {
+    public boolean isRadarGroup() {
         return isRdsGroup();
     }
 
@@ -251,7 +251,7 @@ public class ChartFormatDoc extends NodeDoc {
     }
 
     /** A pie or doughnut: the layout squares its plot (or flattens it by the 3-D rotation) and scales no axis. */
-    public boolean isShownAsLine() {
+    public boolean isPieGroup() {
         return chartTypeRec instanceof PieRec;
     }
 
