@@ -44,7 +44,7 @@ class ChartGroupEndHandler extends ElementHandler {
         }
         // The casts require a BarRec chart type. A series axis is added only for an unclustered,
         // non-percent, unstacked group that has none yet.
-        if (!format.chart3D.isShading() && !((BarRec)format.getChartTypeRec()).isPercent() && !((BarRec)format.getChartTypeRec()).isStacked() && this.context.chartDoc.getChartGroup((int)this.context.chartOptions.groupIndex).getSeriesAxis() == null) {
+        if (!format.chart3D.isClustered() && !((BarRec)format.getChartTypeRec()).isPercent() && !((BarRec)format.getChartTypeRec()).isStacked() && this.context.chartDoc.getChartGroup((int)this.context.chartOptions.groupIndex).getSeriesAxis() == null) {
             AxisDoc axis = new AxisDoc(this.context.chartDoc, (short)2, new CatSerRangeRec(), null);
             this.context.chartDoc.getChartGroup((int)this.context.chartOptions.groupIndex).setSeriesAxis(axis);
             axis.tick.setFlags((short) 1);

@@ -87,21 +87,21 @@ class GroupingHandler extends ElementHandler {
       // bar3DChart also drives the group's 3D clustered flag. Only "clustered" sets it, and every
       // other value clears it.
       if (val.equals("stacked")) {
-        groupDoc.get3DRec().setShading(false);
+        groupDoc.get3DRec().setClustered(false);
         ((BarRec) formatDoc.getChartTypeRec()).setStacked(true);
         ((BarRec) formatDoc.getChartTypeRec()).setPercent(false);
         formatDoc.setFormatType((byte) 1);
       } else if (val.equals("percentStacked")) {
-        groupDoc.get3DRec().setShading(false);
+        groupDoc.get3DRec().setClustered(false);
         ((BarRec) formatDoc.getChartTypeRec()).setStacked(true);
         ((BarRec) formatDoc.getChartTypeRec()).setPercent(true);
         formatDoc.setFormatType((byte) 1);
       } else if (val.equals("clustered")) {
-        groupDoc.get3DRec().setShading(true);
+        groupDoc.get3DRec().setClustered(true);
         ((BarRec) formatDoc.getChartTypeRec()).setStacked(false);
         ((BarRec) formatDoc.getChartTypeRec()).setPercent(false);
       } else {
-        groupDoc.get3DRec().setShading(false);
+        groupDoc.get3DRec().setClustered(false);
         ((BarRec) formatDoc.getChartTypeRec()).setStacked(false);
         ((BarRec) formatDoc.getChartTypeRec()).setPercent(false);
       }

@@ -28,7 +28,7 @@ public class _3DRec extends Node {
 
   // constants for the flags
   private static final short FLAG_AUTO_SCALING = 0x0001;
-  private static final short FLAG_SHADING = 0x0002;
+  private static final short FLAG_CLUSTERED = 0x0002;
   private static final short FLAG_BEVEL_ENABLED = 0x0004;
   private static final short FLAG_PERSPECTIVE_ENABLED = 0x0020;
 
@@ -68,18 +68,18 @@ public class _3DRec extends Node {
     setAutoScaling(!on);
   }
   /**
-   * Whether the chart will have shading
+   * Whether the chart's bars are clustered
    */
-  public final boolean isShading() {
-    return AngleMath.testFlagBit(flags, FLAG_SHADING, 1);
+  public final boolean isClustered() {
+    return AngleMath.testFlagBit(flags, FLAG_CLUSTERED, 1);
   }
   /**
-   * Set whether the chart will have shading
+   * Set whether the chart's bars are clustered
    */
-  public final void setShading(boolean shading) {
-    // Only the shading bit changes here; the other flags pass through combineFlags unchanged in
+  public final void setClustered(boolean clustered) {
+    // Only the clustered bit changes here; the other flags pass through combineFlags unchanged in
     // the call.
-    this.flags = AngleMath.combineFlags(flags, FLAG_SHADING, shading);
+    this.flags = AngleMath.combineFlags(flags, FLAG_CLUSTERED, clustered);
   }
   /**
    * Whether the chart has bevels
