@@ -18,7 +18,7 @@ class AreaChartHandler extends ElementHandler {
    public void endElement(String uri) {
       // Advancing at the end gives the next chart format the next order.
       ++this.reader.chartOptions.formatIndex;
-      // Uses applyFormats, where AreaSeriesHandler uses applyFormatsCounted.
+      // Uses applyFormats, where Area3DChartHandler uses applyFormatsCounted.
       this.reader.applyFormats();
    }
 
@@ -30,7 +30,7 @@ class AreaChartHandler extends ElementHandler {
       // gets 2.
       cf.formatRec.index = this.reader.chartOptions.formatIndex;
       cf.setChartType(new AreaRec());
-      // No customized flag or stored format is set here, unlike AreaSeriesHandler.
+      // No customized flag or stored format is set here, unlike Area3DChartHandler.
       cf.dataFormat = new DataFormatDoc(this.reader.chartDoc);
       cf.dataFormat.serFmt = new SerFmtRec();
       cf.setChartType((byte)6);

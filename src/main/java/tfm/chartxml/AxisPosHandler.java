@@ -28,7 +28,7 @@ class AxisPosHandler extends ElementHandler {
                     this.context.chartOptions.axisReversed[this.context.chartOptions.groupIndex][1] = true;
                 }
             } else if (this.context.getParentName().equals("valAx")) {
-                // BarChartHandler sets the horizontal flag for val "bar", so for those groups the
+                // BarDirectionHandler sets the horizontal flag for val "bar", so for those groups the
                 // value-axis position always goes to slot 0.
                 boolean isHorizontalBar = false;
                 ChartTypeRec typeRec = this.context.chartDoc.getChartGroup((int)this.context.chartOptions.groupIndex).getChartFormat(0).getChartTypeRec();

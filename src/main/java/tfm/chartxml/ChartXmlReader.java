@@ -1502,7 +1502,7 @@ public class ChartXmlReader extends PartHandler {
                 if (name.equals("barChart")) {
                     handler = new BarChartEndHandler(this);
                 } else if (name.equals("barDir")) {
-                    handler = new BarChartHandler(this);
+                    handler = new BarDirectionHandler(this);
                 } else if (name.equals("applyToEnd")) {
                     handler = defaultHandler;
                 } else if (name.equals("applyToFront")) {
@@ -1510,7 +1510,7 @@ public class ChartXmlReader extends PartHandler {
                 } else if (name.equals("applyToSides")) {
                     handler = defaultHandler;
                 } else if (name.equals("area3DChart")) {
-                    handler = new AreaSeriesHandler(this);
+                    handler = new Area3DChartHandler(this);
                 } else if (name.equals("areaChart")) {
                     handler = new AreaChartHandler(this);
                 } else if (name.equals("autoTitleDeleted")) {
@@ -1526,7 +1526,7 @@ public class ChartXmlReader extends PartHandler {
                 } else if (name.equals("bandFmts")) {
                     handler = defaultHandler;
                 } else if (name.equals("bar3DChart")) {
-                    handler = new ChartGroupEndHandler(this);
+                    handler = new Bar3DChartHandler(this);
                 } else if (name.equals("baseTimeUnit")) {
                     handler = new TimeUnitHandler(this);
                 } else if (name.equals("bubble3D")) {
@@ -1548,7 +1548,7 @@ public class ChartXmlReader extends PartHandler {
                 } else if (name.equals("crossesAt")) {
                     handler = new AxisOrderHandler(this);
                 } else if (name.equals("custSplit")) {
-                    handler = new BopPopHandler(this);
+                    handler = new CustomSplitHandler(this);
                 } else if (name.equals("custUnit")) {
                     handler = defaultHandler;
                 } else if (name.equals("data")) {
@@ -1578,7 +1578,7 @@ public class ChartXmlReader extends PartHandler {
                 } else if (name.equals("dLbls")) {
                     handler = new DataLabelsHandler(this);
                 } else if (name.equals("doughnutChart")) {
-                    handler = new PieChartHandler(this);
+                    handler = new DoughnutChartHandler(this);
                 } else if (name.equals("downBars")) {
                     handler = new DownBarsHandler(this);
                 } else if (name.equals("dPt")) {
@@ -1604,7 +1604,7 @@ public class ChartXmlReader extends PartHandler {
                 } else if (name.equals("evenHeader")) {
                     handler = defaultHandler;
                 } else if (name.equals("explosion")) {
-                    handler = new DataPointSizeHandler(this);
+                    handler = new ExplosionHandler(this);
                 } else if (name.equals("ext")) {
                     handler = defaultHandler;
                 } else if (name.equals("externalData")) {
@@ -1636,11 +1636,11 @@ public class ChartXmlReader extends PartHandler {
                 } else if (name.equals("h")) {
                     handler = new LayoutHeightHandler(this);
                 } else if (name.equals("hiLowLines")) {
-                    handler = new LineChartCreateHandler(this);
+                    handler = new HighLowLinesHandler(this);
                 } else if (name.equals("hMode")) {
                     handler = new LayoutHeightModeHandler(this);
                 } else if (name.equals("holeSize")) {
-                    handler = new FirstSliceAngleHandler(this);
+                    handler = new HoleSizeHandler(this);
                 } else if (name.equals("hPercent")) {
                     handler = new HeightPercentHandler(this);
                 } else if (name.equals("intercept")) {
@@ -1652,11 +1652,11 @@ public class ChartXmlReader extends PartHandler {
                 if (name.equals("layoutTarget")) {
                     handler = new LabelPositionHandler(this);
                 } else if (name.equals("leaderLines")) {
-                    handler = new SecondaryLineChartHandler(this);
+                    handler = new LeaderLinesHandler(this);
                 } else if (name.equals("legacyDrawningHF")) {
                     handler = defaultHandler;
                 } else if (name.equals("line3DChart")) {
-                    handler = new SeriesStartHandler(this);
+                    handler = new Line3DChartHandler(this);
                 } else if (name.equals("lineChart")) {
                     handler = new LineChartGroupHandler(this);
                 } else if (name.equals("logBase")) {
@@ -1708,9 +1708,9 @@ public class ChartXmlReader extends PartHandler {
                 } else if (name.equals("oddHeader")) {
                     handler = defaultHandler;
                 } else if (name.equals("ofPieChart")) {
-                    handler = new ChartGroupStartHandler(this);
+                    handler = new OfPieChartHandler(this);
                 } else if (name.equals("ofPieType")) {
-                    handler = new BarChartTypeHandler(this);
+                    handler = new OfPieTypeHandler(this);
                 } else if (name.equals("overlap")) {
                     handler = new BarOverlapHandler(this);
                 } else if (name.equals("overlay")) {
@@ -1728,9 +1728,9 @@ public class ChartXmlReader extends PartHandler {
                 } else if (name.equals("pictureStackUnit")) {
                     handler = defaultHandler;
                 } else if (name.equals("pie3DChart")) {
-                    handler = new PieChartStartHandler(this);
+                    handler = new Pie3DChartHandler(this);
                 } else if (name.equals("pieChart")) {
-                    handler = new PieGroupStartHandler(this);
+                    handler = new PieChartHandler(this);
                 } else if (name.equals("pivotFmt")) {
                     handler = defaultHandler;
                 } else if (name.equals("pivotFmts")) {
@@ -1763,11 +1763,11 @@ public class ChartXmlReader extends PartHandler {
             if (name.equals("scatterChart")) {
                 handler = new ScatterChartHandler(this);
             } else if (name.equals("scatterStyle")) {
-                handler = new LineMarkerHandler(this);
+                handler = new ScatterStyleHandler(this);
             } else if (name.equals("secondPiePt")) {
-                handler = new BopPopBitHandler(this);
+                handler = new SecondPiePointHandler(this);
             } else if (name.equals("secondPieSize")) {
-                handler = new BopPopGapHandler(this);
+                handler = new SecondPieSizeHandler(this);
             } else if (name.equals("selection")) {
                 handler = defaultHandler;
             } else if (name.equals("separator")) {
@@ -1813,9 +1813,9 @@ public class ChartXmlReader extends PartHandler {
             } else if (name.equals("smooth")) {
                 handler = new VaryColorsSeriesHandler(this);
             } else if (name.equals("splitPos")) {
-                handler = new BopPopValueHandler(this);
+                handler = new SplitPositionHandler(this);
             } else if (name.equals("splitType")) {
-                handler = new BopPopTypeHandler(this);
+                handler = new SplitTypeHandler(this);
             } else if (name.equals("spPr")) {
                 handler = new ChartElementHandler(this);
             } else if (name.equals("stockChart")) {
@@ -1825,9 +1825,9 @@ public class ChartXmlReader extends PartHandler {
             } else if (name.equals("style")) {
                 handler = new ValueAttrHandler(this);
             } else if (name.equals("surface3DChart")) {
-                handler = new SurfaceChartHandler(this);
+                handler = new Surface3DChartHandler(this);
             } else if (name.equals("surfaceChart")) {
-                handler = new WireframeSurfaceChartHandler(this);
+                handler = new SurfaceChartHandler(this);
             } else if (name.equals("symbol")) {
                 handler = new MarkerSymbolHandler(this);
             }
@@ -1851,7 +1851,7 @@ public class ChartXmlReader extends PartHandler {
             } else if (name.equals("upBars")) {
                 handler = new UpBarsHandler(this);
             } else if (name.equals("upDownBars")) {
-                handler = new OverlapHandler(this);
+                handler = new UpDownBarsHandler(this);
             } else if (name.equals("userInterface")) {
                 handler = defaultHandler;
             } else if (name.equals("userShapes")) {
@@ -1863,7 +1863,7 @@ public class ChartXmlReader extends PartHandler {
             } else if (name.equals("w")) {
                 handler = new LayoutWidthHandler(this);
             } else if (name.equals("wireframe")) {
-                handler = new SurfaceHandler(this);
+                handler = new WireframeHandler(this);
             } else if (name.equals("wMode")) {
                 handler = new LayoutWidthModeHandler(this);
             } else if (name.equals("x")) {

@@ -22,7 +22,7 @@ class DropLinesHandler extends ElementHandler {
     public void startElement(String uri, Attributes atts) {
         ChartLineDoc lineDoc = new ChartLineDoc((short) 0);
         context.applyDefaultLine(lineDoc.lineFormat);
-        // The format is looked up by the document-wide chartFormatIndex, which PieChartHandler
+        // The format is looked up by the document-wide chartFormatIndex, which DoughnutChartHandler
         // advances only when its own element ends.
         context.chartDoc.getChartFormat(context.chartOptions.formatIndex).dropLines = lineDoc;
     }

@@ -35,7 +35,7 @@ class PieAngleHandler extends ElementHandler {
         // get the last chart format of this chart group
         ChartGroupDoc group = context.chartDoc.getChartGroup((int) context.chartOptions.groupIndex);
         ChartFormatDoc instance = group.getChartFormat(group.chartFormats.size() - 1);
-        // The group's last format must hold a PieRec, as PieChartHandler creates.
+        // The group's last format must hold a PieRec, as DoughnutChartHandler creates.
         PieRec type = (PieRec) instance.getChartTypeRec();
         type.firstSliceAngle = angle;
     }

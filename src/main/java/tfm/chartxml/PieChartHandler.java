@@ -9,46 +9,41 @@ import com.tf.cvchart.doc.rec.charttype.PieRec;
 import org.xml.sax.Attributes;
 
 /**
- * Creates a pie chart format in the current chart group.
+ * Opens a pie format in the current group without removing axes or adding a label, and resets the
+ * axis parent index to 0.
  */
 class PieChartHandler extends ElementHandler {
 
-    private final ChartXmlReader context;
-
-
-    PieChartHandler(ChartXmlReader ctx) {
-        context = ctx;
+    PieChartHandler(ChartXmlReader context) {
+        this.context = context;
     }
 
-
     @Override
-    public void startElement(String uri, Attributes atts) {
-        // Kind 8 is passed both here and to setChartKind below; keep the two equal.
-        context.chartOptions.beginChartType((byte) 8, null);
-        // create a new chart format for the pie chart
-        ChartFormatDoc parentDoc = new ChartFormatDoc(context.chartDoc);
-        // The format takes the current chartFormatIndex, and endElement advances it, so each pie
-        // element gets the next index.
-        parentDoc.formatRec.index = context.chartOptions.formatIndex;
-        parentDoc.setChartType(new PieRec());
-        parentDoc.setChartType((byte) 8);
-        // create the data format of the chart format
-        DataFormatDoc dataFormat = new DataFormatDoc(context.chartDoc);
-        dataFormat.pieFormat = new PieFormatRec();
-        parentDoc.dataFormat = dataFormat;
-        parentDoc.dataFormat.serFmt = new SerFmtRec();
-        context.chartDoc.getChartGroup((int) context.chartOptions.groupIndex).addChartFormat(parentDoc);
-        // The layout mode of the group's axis parent is reset to 0 for pie charts.
-        context.chartDoc.getChartGroup((int) context.chartOptions.groupIndex).pos.topLeftMode = 0;
-    }
-
-
-    @Override
-    public void endElement(String uri) {
-        // advance the chart format index
-        context.chartOptions.formatIndex++;
-        // applyFormats runs after the increment, so it already sees the index of the next format.
+    public void endElement(String name) {
+        // The index moves on only when the element closes, so the format made at start keeps the
+        // current value.
+        ++context.chartOptions.formatIndex;
         context.applyFormats();
     }
 
+    @Override
+    public void startElement(String name, Attributes attributes) {
+        context.chartOptions.beginChartType((byte) 0x04, null);
+
+        ChartFormatDoc fmt = new ChartFormatDoc(context.chartDoc);
+
+        fmt.formatRec.index = context.chartOptions.formatIndex;
+
+        fmt.setChartType(new PieRec());
+        fmt.setChartType((byte) 0x04);
+        DataFormatDoc formatDoc = new DataFormatDoc(context.chartDoc);
+        formatDoc.pieFormat = new PieFormatRec();
+        formatDoc.serFmt = new SerFmtRec();
+        fmt.dataFormat = formatDoc;
+
+        context.chartDoc.getChartGroup((int) context.chartOptions.groupIndex).addChartFormat(fmt);
+        context.chartDoc.getChartGroup((int) context.chartOptions.groupIndex).axisParent.index = 0;
+    }
+
+    private final ChartXmlReader context;
 }

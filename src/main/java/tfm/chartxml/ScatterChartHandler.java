@@ -32,7 +32,7 @@ class ScatterChartHandler extends ElementHandler {
         chartFormat.setChartType(new ScatterRec());
         chartFormat.setChartType((byte) 5);
         chartFormat.dataFormat = new DataFormatDoc(context.chartDoc);
-        // The serFmt must exist here because LineMarkerHandler calls setSmoothed on it.
+        // The serFmt must exist here because ScatterStyleHandler calls setSmoothed on it.
         chartFormat.dataFormat.serFmt = new SerFmtRec();
         context.chartDoc.getChartGroup((int) context.chartOptions.groupIndex).addChartFormat(chartFormat);
     }

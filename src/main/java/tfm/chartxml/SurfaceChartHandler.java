@@ -8,8 +8,8 @@ import com.tf.cvchart.doc.rec.charttype.SurfaceRec;
 import org.xml.sax.Attributes;
 
 /**
- * Opens a surface group (type 10) and adds one format whose record has both wireframe and filled
- * set to true.
+ * Same setup as Surface3DChartHandler, except the area format's alpha is set to 100 and autoFormat
+ * is set after it.
  */
 class SurfaceChartHandler extends ElementHandler {
 
@@ -39,9 +39,8 @@ class SurfaceChartHandler extends ElementHandler {
     chartFormat.setChartType(new SurfaceRec());
     ((SurfaceRec) chartFormat.getChartTypeRec()).wireframe = true;
     ((SurfaceRec) chartFormat.getChartTypeRec()).filled = true;
-    chartFormat.set3D(true);
-    // The area format is built with type 10, matching the group type passed to beginGroup.
-    chartFormat.chart3D = context.create3DRec((byte) 10);
+        // Written after createFormat, so it replaces whatever alpha that call produced.
+    
     chartFormat.dataFormat = new DataFormatDoc(context.chartDoc);
     chartFormat.dataFormat.serFmt = new SerFmtRec();
     context.chartDoc.getChartGroup((int) context.chartOptions.groupIndex).addChartFormat(chartFormat);

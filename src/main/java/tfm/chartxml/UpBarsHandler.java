@@ -19,7 +19,7 @@ class UpBarsHandler extends ElementHandler {
         DropBarDoc dropBar = new DropBarDoc(context.chartDoc);
         context.applyDropBarFormat(dropBar, true);
         // Overlap is copied as it stands now. A later value reaches the bars through
-        // OverlapHandler.
+        // UpDownBarsHandler.
         dropBar.dropBarRec.gapWidth = context.chartOptions.upDownBarGap;
     	group.getChartFormat(group.chartFormats.size() - 1).upBar = dropBar;
 	}

@@ -7,10 +7,10 @@ import org.xml.sax.Attributes;
 /**
  * Handles bar of pie, pie of pie
  */
-class BopPopHandler extends ElementHandler {
+class CustomSplitHandler extends ElementHandler {
 	private final ChartXmlReader context;
 
-	BopPopHandler(ChartXmlReader ctx) {
+	CustomSplitHandler(ChartXmlReader ctx) {
 		this.context = ctx;
 	}
 

@@ -8,15 +8,15 @@ import com.tf.cvchart.doc.rec.charttype.SurfaceRec;
 import org.xml.sax.Attributes;
 
 /**
- * Same setup as SurfaceChartHandler, except the area format's alpha is set to 100 and autoFormat
- * is set after it.
+ * Opens a surface group (type 10) and adds one format whose record has both wireframe and filled
+ * set to true.
  */
-class WireframeSurfaceChartHandler extends ElementHandler {
+class Surface3DChartHandler extends ElementHandler {
 
   private final ChartXmlReader context;
 
 
-  WireframeSurfaceChartHandler(ChartXmlReader reader) {
+  Surface3DChartHandler(ChartXmlReader reader) {
     this.context = reader;
   }
 
@@ -39,8 +39,9 @@ class WireframeSurfaceChartHandler extends ElementHandler {
     chartFormat.setChartType(new SurfaceRec());
     ((SurfaceRec) chartFormat.getChartTypeRec()).wireframe = true;
     ((SurfaceRec) chartFormat.getChartTypeRec()).filled = true;
-        // Written after createFormat, so it replaces whatever alpha that call produced.
-    
+    chartFormat.set3D(true);
+    // The area format is built with type 10, matching the group type passed to beginGroup.
+    chartFormat.chart3D = context.create3DRec((byte) 10);
     chartFormat.dataFormat = new DataFormatDoc(context.chartDoc);
     chartFormat.dataFormat.serFmt = new SerFmtRec();
     context.chartDoc.getChartGroup((int) context.chartOptions.groupIndex).addChartFormat(chartFormat);

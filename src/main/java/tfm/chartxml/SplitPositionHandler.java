@@ -7,12 +7,12 @@ import com.tf.cvchart.doc.rec.charttype.BopPopRec;
 
 import org.xml.sax.Attributes;
 
-class BopPopValueHandler extends ElementHandler {
+class SplitPositionHandler extends ElementHandler {
 
   private final ChartXmlReader context;
 
 
-  BopPopValueHandler(ChartXmlReader reader) {
+  SplitPositionHandler(ChartXmlReader reader) {
     this.context = reader;
   }
 

@@ -5,10 +5,10 @@ import com.tf.cvchart.doc.rec.charttype.SurfaceRec;
 
 import org.xml.sax.Attributes;
 
-class SurfaceHandler extends ElementHandler {
+class WireframeHandler extends ElementHandler {
     private final ChartXmlReader context;
 
-    SurfaceHandler(ChartXmlReader context) {
+    WireframeHandler(ChartXmlReader context) {
         this.context = context;
     }
 

@@ -6,10 +6,10 @@ import com.tf.cvchart.doc.rec.MarkerFormatRec;
 
 import org.xml.sax.Attributes;
 
-class LineMarkerHandler extends ElementHandler {
+class ScatterStyleHandler extends ElementHandler {
     private final ChartXmlReader context;
     
-    LineMarkerHandler(ChartXmlReader context) {
+    ScatterStyleHandler(ChartXmlReader context) {
         this.context = context;
     }
     

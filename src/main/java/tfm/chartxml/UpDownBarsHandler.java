@@ -2,10 +2,10 @@ package tfm.chartxml;
 
 import org.xml.sax.Attributes;
 
-class OverlapHandler extends ElementHandler {
+class UpDownBarsHandler extends ElementHandler {
     private final ChartXmlReader context;
 
-    OverlapHandler(ChartXmlReader context) {
+    UpDownBarsHandler(ChartXmlReader context) {
         this.context = context;
     }
 

@@ -9,10 +9,10 @@ import org.xml.sax.Attributes;
 /**
  * Sets one bit in the custom split mask of the current chart format.
  */
-class BopPopBitHandler extends ElementHandler {
+class SecondPiePointHandler extends ElementHandler {
     private final ChartXmlReader context;
     
-    BopPopBitHandler(ChartXmlReader context) {
+    SecondPiePointHandler(ChartXmlReader context) {
         this.context = context;
     }
     

@@ -14,10 +14,10 @@ import org.xml.sax.Attributes;
  * Closes a chart group. It shares riser and taper, adds a default series axis where needed, then
  * advances the series index and applies counted formats.
  */
-class ChartGroupEndHandler extends ElementHandler {
+class Bar3DChartHandler extends ElementHandler {
     private final ChartXmlReader context;
 
-    ChartGroupEndHandler(ChartXmlReader cr) {
+    Bar3DChartHandler(ChartXmlReader cr) {
         this.context = cr;
     }
 

@@ -4,10 +4,10 @@ import com.tf.cvchart.doc.rec.charttype.BopPopRec;
 
 import org.xml.sax.Attributes;
 
-class BopPopGapHandler extends ElementHandler {
+class SecondPieSizeHandler extends ElementHandler {
     private final ChartXmlReader context;
     
-    BopPopGapHandler(ChartXmlReader context) {
+    SecondPieSizeHandler(ChartXmlReader context) {
         this.context = context;
     }
     

@@ -12,9 +12,9 @@ import org.xml.sax.Attributes;
  * Opens a chart format of type code 0x0F, backed by a BopPopRec, and adds it to the current chart
  * group.
  */
-class ChartGroupStartHandler extends ElementHandler {
+class OfPieChartHandler extends ElementHandler {
 
-    ChartGroupStartHandler(ChartXmlReader context) {
+    OfPieChartHandler(ChartXmlReader context) {
         this.context = context;
     }
 

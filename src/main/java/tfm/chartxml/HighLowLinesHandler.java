@@ -7,15 +7,15 @@ import org.xml.sax.Attributes;
 /**
  * Creates and configures a ChartLineDoc.
  */
-class LineChartCreateHandler extends ElementHandler {
+class HighLowLinesHandler extends ElementHandler {
   /** The parent ChartXmlReader. */
   private final ChartXmlReader context;
 
-  /** Constructor - creates a new LineChartCreateHandler object.
+  /** Constructor - creates a new HighLowLinesHandler object.
    * 
    * @param context The parent ChartXmlReader.
    */
-  LineChartCreateHandler(ChartXmlReader context) {
+  HighLowLinesHandler(ChartXmlReader context) {
     this.context = context;
   }
 

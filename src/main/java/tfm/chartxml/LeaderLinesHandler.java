@@ -7,15 +7,15 @@ import org.xml.sax.Attributes;
 /**
  * Creates and configures a ChartLineDoc object, for use as a secondary line chart.
  */
-class SecondaryLineChartHandler extends ElementHandler {
+class LeaderLinesHandler extends ElementHandler {
   /** The parent ChartXmlReader object. */
   private final ChartXmlReader context;
 
-  /** Constructor - creates a new SecondaryLineChartHandler object.
+  /** Constructor - creates a new LeaderLinesHandler object.
    * 
    * @param context The parent ChartXmlReader object.
    */
-  public SecondaryLineChartHandler(ChartXmlReader context) {
+  public LeaderLinesHandler(ChartXmlReader context) {
     this.context = context;
   }
 

@@ -7,10 +7,10 @@ import com.tf.cvchart.doc.rec.charttype.AreaRec;
 
 import org.xml.sax.Attributes;
 
-class AreaSeriesHandler extends ElementHandler {
+class Area3DChartHandler extends ElementHandler {
    private final ChartXmlReader reader;
 
-   AreaSeriesHandler(ChartXmlReader reader) {
+   Area3DChartHandler(ChartXmlReader reader) {
       this.reader = reader;
    }
 

@@ -13,9 +13,9 @@ import org.xml.sax.Attributes;
  * Opens a pie chart format (type code 0x04) with varied colours and a label, and removes the
  * group's category and value axes.
  */
-class PieChartStartHandler extends ElementHandler {
+class Pie3DChartHandler extends ElementHandler {
 
-    PieChartStartHandler(ChartXmlReader context) {
+    Pie3DChartHandler(ChartXmlReader context) {
         this.context = context;
     }
 

@@ -11,10 +11,10 @@ import org.xml.sax.Attributes;
 /**
  * Starts a bar format in the current group. A missing or empty val is treated as "col".
  */
-class BarChartHandler extends ElementHandler {
+class BarDirectionHandler extends ElementHandler {
     private final ChartXmlReader context;
 
-    BarChartHandler(ChartXmlReader cr) {
+    BarDirectionHandler(ChartXmlReader cr) {
         this.context = cr;
     }
 

@@ -7,9 +7,9 @@ import org.xml.sax.Attributes;
 /**
  * Sets the kind of the BopPopRec in the group's most recent chart format from "val".
  */
-class BarChartTypeHandler extends ElementHandler {
+class OfPieTypeHandler extends ElementHandler {
 
-    BarChartTypeHandler(ChartXmlReader context) {
+    OfPieTypeHandler(ChartXmlReader context) {
         this.context = context;
     }
 
@@ -23,7 +23,7 @@ class BarChartTypeHandler extends ElementHandler {
         }
 
         // The kinds are pie 1, bar 2 and anything else 0. Each cast needs the latest format to
-        // hold a BopPopRec, as ChartGroupStartHandler creates.
+        // hold a BopPopRec, as OfPieChartHandler creates.
         if (type.equals("bar")) {
             BopPopRec bars = (BopPopRec)
                     context.chartDoc.getChartGroup((int) context.chartOptions.groupIndex).

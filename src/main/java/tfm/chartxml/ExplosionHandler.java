@@ -11,12 +11,12 @@ import org.xml.sax.Attributes;
  * Sets the pie explosion of a data point (inside a &lt;dPt> parent) or of the whole last series.
  * The chart format of the series keeps the largest explosion value.
  */
-class DataPointSizeHandler extends ElementHandler {
+class ExplosionHandler extends ElementHandler {
 
     private final ChartXmlReader context;
 
 
-    DataPointSizeHandler(ChartXmlReader ctx) {
+    ExplosionHandler(ChartXmlReader ctx) {
         context = ctx;
     }
 

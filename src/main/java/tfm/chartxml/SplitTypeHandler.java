@@ -5,12 +5,12 @@ import com.tf.cvchart.doc.rec.charttype.BopPopRec;
 
 import org.xml.sax.Attributes;
 
-class BopPopTypeHandler extends ElementHandler {
+class SplitTypeHandler extends ElementHandler {
 
   private final ChartXmlReader context;
 
 
-  BopPopTypeHandler(ChartXmlReader reader) {
+  SplitTypeHandler(ChartXmlReader reader) {
     this.context = reader;
   }
 

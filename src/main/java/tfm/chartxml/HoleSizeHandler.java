@@ -11,15 +11,15 @@ import org.xml.sax.Attributes;
 /**
  * Sets the first slice angle (rotation) of a pie chart.
  */
-class FirstSliceAngleHandler extends ElementHandler {
+class HoleSizeHandler extends ElementHandler {
   /** The parent ChartXmlReader. */
   private final ChartXmlReader context;
 
-  /** Constructor - Creates a new FirstSliceAngleHandler object.
+  /** Constructor - Creates a new HoleSizeHandler object.
    * 
    * @param context The parent ChartXmlReader.
    */
-  FirstSliceAngleHandler(ChartXmlReader context) {
+  HoleSizeHandler(ChartXmlReader context) {
     this.context = context;
   }
 

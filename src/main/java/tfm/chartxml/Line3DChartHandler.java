@@ -13,15 +13,15 @@ import org.xml.sax.Attributes;
  * This handler creates a line chart format for the series and adds
  * it to the current chart group.
  */
-class SeriesStartHandler extends ElementHandler {
+class Line3DChartHandler extends ElementHandler {
   /** The parent ChartXmlReader. */
   private final ChartXmlReader context;
 
-  /** Constructor - creates a new SeriesStartHandler object.
+  /** Constructor - creates a new Line3DChartHandler object.
    * 
    * @param context The parent ChartXmlReader.
    */
-  SeriesStartHandler(ChartXmlReader context) {
+  Line3DChartHandler(ChartXmlReader context) {
     this.context = context;
   }
 
