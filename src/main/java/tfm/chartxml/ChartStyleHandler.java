@@ -1,31 +1,28 @@
 package tfm.chartxml;
 
-import com.tf.base.Log2;
-import com.tf.base.LogCategory;
-
 import org.xml.sax.Attributes;
 
 /**
- * Stores a slice angle from "val" in the chart options.
+ * handler for parsing different chart types
  */
-class ChartStyleHandler extends ElementHandler {
+class ChartStyleHandler extends ElementHandler{
+	private final ChartXmlReader context;
 
-    ChartStyleHandler(ChartXmlReader context) {
-        this.context = context;
-    }
+	/**
+	 * Creates a new instance of ChartStyleHandler
+	 */
+	ChartStyleHandler(ChartXmlReader ctx){
+		this.context = ctx;
+	}
 
-    @Override
-    public void startElement(String name, Attributes attributes) {
-        try {
-            context.chartOptions.distance =
-                    Short.parseShort(attributes.getValue("val"));
-            // This is reached only after a successful parse, so a bad value leaves both fields as
-            // they were.
-            context.chartOptions.distanceSet = true;
-        } catch (NumberFormatException ex) {
-            Log2.error(LogCategory.CALC, ex.getMessage(), ex);
-        }
-    }
-
-    private final ChartXmlReader context;
+	/*
+	 *  (non-Javadoc)
+	 * @see tfm.chartxml.ElementHandler#startElement(java.lang.String, Attributes)
+	 */
+	@Override
+	public void startElement(String name, Attributes atts){
+		String valStr = atts.getValue("val");
+		// A missing or non-numeric val throws NumberFormatException, which is not caught here.
+		context.chartTypeId = Integer.valueOf(valStr);
+	}
 }

@@ -1546,7 +1546,7 @@ public class ChartXmlReader extends PartHandler {
                 } else if (name.equals("clrMapOvr")) {
                     handler = defaultHandler;
                 } else if (name.equals("crossesAt")) {
-                    handler = new AxisOrderHandler(this);
+                    handler = new CrossesAtHandler(this);
                 } else if (name.equals("custSplit")) {
                     handler = new CustomSplitHandler(this);
                 } else if (name.equals("custUnit")) {
@@ -1560,7 +1560,7 @@ public class ChartXmlReader extends PartHandler {
                 } else if (name.equals("delete")) {
                     handler = new AxisDeleteHandler(this);
                 } else if (name.equals("depthPercent")) {
-                    handler = new ChartRotationHandler(this);
+                    handler = new DepthPercentHandler(this);
                 } else if (name.equals("dispBlanksAs")) {
                     handler = new DispBlanksHandler(this);
                 } else if (name.equals("dispEq")) {
@@ -1628,7 +1628,7 @@ public class ChartXmlReader extends PartHandler {
                 } else if (name.equals("forward")) {
                     handler = new ForecastForwardHandler(this);
                 } else if (name.equals("gapDepth")) {
-                    handler = new Chart3DHandler(this);
+                    handler = new GapDepthHandler(this);
                 } else if (name.equals("gapWidth")) {
                     handler = new GapWidthHandler(this);
                 } else if (name.equals("grouping")) {
@@ -1644,13 +1644,13 @@ public class ChartXmlReader extends PartHandler {
                 } else if (name.equals("hPercent")) {
                     handler = new HeightPercentHandler(this);
                 } else if (name.equals("intercept")) {
-                    handler = new AxisScaleHandler(this);
+                    handler = new InterceptHandler(this);
                 } else if (name.equals("invertIfNegative")) {
                     handler = defaultHandler;
                 }
             } else {
                 if (name.equals("layoutTarget")) {
-                    handler = new LabelPositionHandler(this);
+                    handler = new LayoutTargetHandler(this);
                 } else if (name.equals("leaderLines")) {
                     handler = new LeaderLinesHandler(this);
                 } else if (name.equals("legacyDrawningHF")) {
@@ -1660,17 +1660,17 @@ public class ChartXmlReader extends PartHandler {
                 } else if (name.equals("lineChart")) {
                     handler = new LineChartGroupHandler(this);
                 } else if (name.equals("logBase")) {
-                    handler = new AxisReversedHandler(this);
+                    handler = new LogBaseHandler(this);
                 } else if (name.equals("lvl")) {
                     handler = defaultHandler;
                 } else if (name.equals("majorTickMark")) {
-                    handler = new TickMarkHandler(this);
+                    handler = new MajorTickMarkHandler(this);
                 } else if (name.equals("majorTimeUnit")) {
-                    handler = new DateUnitHandler(this);
+                    handler = new MajorTimeUnitHandler(this);
                 } else if (name.equals("majorUnit")) {
-                    handler = new AxisRangeHandler(this);
+                    handler = new MajorUnitHandler(this);
                 } else if (name.equals("manualLayout")) {
-                    handler = new ChartCommitHandler(this);
+                    handler = new ManualLayoutHandler(this);
                 } else if (name.equals("marker")) {
                     handler = new MarkerHandler(this);
                 } else if (name.equals("max")) {
@@ -1678,13 +1678,13 @@ public class ChartXmlReader extends PartHandler {
                 } else if (name.equals("min")) {
                     handler = new AxisMinimumHandler(this);
                 } else if (name.equals("minorGridlines")) {
-                    handler = new AxisLineVisibilityHandler(this);
+                    handler = new MinorGridlinesHandler(this);
                 } else if (name.equals("minorTickMark")) {
-                    handler = new AxisTickMarkHandler(this);
+                    handler = new MinorTickMarkHandler(this);
                 } else if (name.equals("minorTimeUnit")) {
-                    handler = new DateAxisUnitHandler(this);
+                    handler = new MinorTimeUnitHandler(this);
                 } else if (name.equals("minorUnit")) {
-                    handler = new ValueRangeHandler(this);
+                    handler = new MinorUnitHandler(this);
                 } else if (name.equals("minus")) {
                     handler = defaultHandler;
                 } else if (name.equals("multiLvlStrCache")) {
@@ -1720,7 +1720,7 @@ public class ChartXmlReader extends PartHandler {
                 if (name.equals("period")) {
                     handler = new TrendlineOrderHandler(this);
                 } else if (name.equals("perspective")) {
-                    handler = new ChartStyleHandler(this);
+                    handler = new PerspectiveHandler(this);
                 } else if (name.equals("pictureFormat")) {
                     handler = new PictureFillHandler(this);
                 } else if (name.equals("pictureOptions")) {
@@ -1748,7 +1748,7 @@ public class ChartXmlReader extends PartHandler {
                 } else if (name.equals("radarStyle")) {
                     handler = new RadarStyleHandler(this);
                 } else if (name.equals("rAngAx")) {
-                    handler = new ValueFlagHandler(this);
+                    handler = new RightAngleAxesHandler(this);
                 } else if (name.equals("rich")) {
                     handler = defaultHandler;
                 } else if (name.equals("rotX")) {
@@ -1823,7 +1823,7 @@ public class ChartXmlReader extends PartHandler {
             } else if (name.equals("strLit")) {
                 handler = new ScatterMarkerDefaultHandler(this);
             } else if (name.equals("style")) {
-                handler = new ValueAttrHandler(this);
+                handler = new ChartStyleHandler(this);
             } else if (name.equals("surface3DChart")) {
                 handler = new Surface3DChartHandler(this);
             } else if (name.equals("surfaceChart")) {
@@ -1835,9 +1835,9 @@ public class ChartXmlReader extends PartHandler {
             if (name.equals("thickness")) {
                 handler = defaultHandler;
             } else if (name.equals("tickLblSkip")) {
-                handler = new AxisMajorTickHandler(this);
+                handler = new TickLabelSkipHandler(this);
             } else if (name.equals("tickMarkSkip")) {
-                handler = new AxisMinorTickHandler(this);
+                handler = new TickMarkSkipHandler(this);
             } else if (name.equals("title")) {
                 handler = new TextDocHandler(this);
             } else if (name.equals("trendline")) {
@@ -1859,7 +1859,7 @@ public class ChartXmlReader extends PartHandler {
             } else if (name.equals("varyColors")) {
                 handler = new VaryColorsHandler(this);
             } else if (name.equals("view3D")) {
-                handler = new AxesCreateHandler(this);
+                handler = new View3DHandler(this);
             } else if (name.equals("w")) {
                 handler = new LayoutWidthHandler(this);
             } else if (name.equals("wireframe")) {
@@ -2311,7 +2311,7 @@ public class ChartXmlReader extends PartHandler {
 
     @Override
     protected void initHandlers() {
-        elementHandlers.put("auto", new DateAxisHandler(this));
+        elementHandlers.put("auto", new AutoDateHandler(this));
         elementHandlers.put("axId", new AxIdHandler(this));
         elementHandlers.put("axPos", new AxisPosHandler(this));
         elementHandlers.put("cat", new CategoriesHandler(this));
@@ -2320,7 +2320,7 @@ public class ChartXmlReader extends PartHandler {
         elementHandlers.put("chartSpace", new ChartEndHandler());
         elementHandlers.put("crossAx", defaultHandler);
         elementHandlers.put("crossBetween", new CrossBetweenHandler(this));
-        elementHandlers.put("crosses", new AxisScalingHandler(this));
+        elementHandlers.put("crosses", new CrossesHandler(this));
         elementHandlers.put("f", new SeriesRefHandler(this));
         elementHandlers.put("headerFooter", defaultHandler);
         elementHandlers.put("idx", new SeriesIndexHandler(this));
@@ -2331,7 +2331,7 @@ public class ChartXmlReader extends PartHandler {
         elementHandlers.put("legend", new LegendCreateHandler(this));
         elementHandlers.put("legendEntry", defaultHandler);
         elementHandlers.put("legendPos", new LegendPositionHandler(this));
-        elementHandlers.put("majorGridlines", new AxisLineVisibleHandler(this));
+        elementHandlers.put("majorGridlines", new MajorGridlinesHandler(this));
         elementHandlers.put("numCache", new SeriesRangeHandler(this));
         elementHandlers.put("numFmt", new NumFmtHandler(this));
         elementHandlers.put("numRef", defaultHandler);
@@ -2339,7 +2339,7 @@ public class ChartXmlReader extends PartHandler {
         elementHandlers.put("orientation", new AxisReverseOrderHandler(this));
         elementHandlers.put("pageMargins", defaultHandler);
         elementHandlers.put("pageSetup", defaultHandler);
-        elementHandlers.put("plotArea", new SeriesAxisHandler(this));
+        elementHandlers.put("plotArea", new ChartPlotAreaHandler(this));
         elementHandlers.put("printSettings", defaultHandler);
         elementHandlers.put("pt", new PointIndexHandler(this));
         elementHandlers.put("ptCount", new PointCountHandler(this));
@@ -2351,7 +2351,7 @@ public class ChartXmlReader extends PartHandler {
         elementHandlers.put("tx", new ChartTextHandler(this));
         elementHandlers.put("v", new SeriesTextHandler(this));
         elementHandlers.put("val", new ErrorBarHandler(this));
-        elementHandlers.put("valAx", new IndexIncrementHandler(this));
+        elementHandlers.put("valAx", new ValueAxisHandler(this));
     }
 
     public void setGroupIndex(int index) {

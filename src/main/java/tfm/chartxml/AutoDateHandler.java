@@ -5,10 +5,10 @@ import com.tf.cvchart.doc.rec.AxcExtRec;
 
 import org.xml.sax.Attributes;
 
-class DateAxisHandler extends ElementHandler {
+class AutoDateHandler extends ElementHandler {
    private final ChartXmlReader reader;
 
-   DateAxisHandler(ChartXmlReader reader) {
+   AutoDateHandler(ChartXmlReader reader) {
       this.reader = reader;
    }
 

@@ -5,15 +5,15 @@ import org.xml.sax.Attributes;
 /**
  * Causes the gathered chart options to be committed to the document.
  */
-class ChartCommitHandler extends ElementHandler {
+class ManualLayoutHandler extends ElementHandler {
   /** The parent ChartXmlReader. */
   private final ChartXmlReader context;
 
-  /** Constructor - creates a new ChartCommitHandler object.
+  /** Constructor - creates a new ManualLayoutHandler object.
    * 
    * @param context The parent ChartXmlReader.
    */
-  ChartCommitHandler(ChartXmlReader context) {
+  ManualLayoutHandler(ChartXmlReader context) {
     this.context = context;
   }
 

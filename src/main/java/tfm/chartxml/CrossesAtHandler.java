@@ -8,10 +8,10 @@ import org.xml.sax.Attributes;
 /**
  * Handles axis order
  */
-class AxisOrderHandler extends ElementHandler {
+class CrossesAtHandler extends ElementHandler {
 	private final ChartXmlReader context;
 
-	AxisOrderHandler(ChartXmlReader ctx) {
+	CrossesAtHandler(ChartXmlReader ctx) {
 		this.context = ctx;
 	}
 

@@ -2,10 +2,10 @@ package tfm.chartxml;
 
 import org.xml.sax.Attributes;
 
-class ValueFlagHandler extends ElementHandler {
+class RightAngleAxesHandler extends ElementHandler {
     private final ChartXmlReader context;
     
-    ValueFlagHandler(ChartXmlReader context) {
+    RightAngleAxesHandler(ChartXmlReader context) {
         this.context = context;
     }
     

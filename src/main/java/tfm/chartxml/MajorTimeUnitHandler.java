@@ -8,15 +8,15 @@ import org.xml.sax.Attributes;
 /**
  * Sets the unit value for day, month or year.
  */
-class DateUnitHandler extends ElementHandler {
+class MajorTimeUnitHandler extends ElementHandler {
   /** The parent ChartXmlReader. */
   private final ChartXmlReader context;
 
-  /** Constructor - creates a new DateUnitHandler object.
+  /** Constructor - creates a new MajorTimeUnitHandler object.
    * 
    * @param context The parent ChartXmlReader.
    */
-  DateUnitHandler(ChartXmlReader context) {
+  MajorTimeUnitHandler(ChartXmlReader context) {
     this.context = context;
   }
 

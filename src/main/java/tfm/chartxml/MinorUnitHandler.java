@@ -9,9 +9,9 @@ import org.xml.sax.Attributes;
 /**
  * Applies a numeric "val" as the base unit of a date axis or as the minor unit of a value axis.
  */
-class ValueRangeHandler extends ElementHandler {
+class MinorUnitHandler extends ElementHandler {
 
-    ValueRangeHandler(ChartXmlReader context) {
+    MinorUnitHandler(ChartXmlReader context) {
         this.context = context;
     }
 

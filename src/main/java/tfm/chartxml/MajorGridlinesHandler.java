@@ -1,34 +1,30 @@
 package tfm.chartxml;
 
 import com.tf.cvchart.doc.AxisDoc;
+import com.tf.cvchart.doc.AxisLineDoc;
 
 import org.xml.sax.Attributes;
 
 /**
- * Configures the display of tick marks on an axis.
+ * majorGridlines: shows an axis' major gridlines.
  */
-class TickMarkHandler extends ElementHandler {
+class MajorGridlinesHandler extends ElementHandler {
   /** The parent ChartXmlReader. */
   private final ChartXmlReader context;
 
-  /** Constructor - creates a new TickMarkHandler object.
+  /** Constructor - creates a new MajorGridlinesHandler object.
    * 
    * @param context The parent ChartXmlReader.
    */
-  TickMarkHandler(ChartXmlReader context) {
+  MajorGridlinesHandler(ChartXmlReader context) {
     this.context = context;
   }
 
   /** {@inheritDoc} */
   @Override
   public void startElement(String uri, Attributes attributes) {
-    String mark = attributes.getValue("val");
-    // A missing or empty val leaves the axis unchanged.
-    if (mark == null || mark.length() == 0) {
-      return;
-    }
-
     AxisDoc axis;
+    // dateAx shares the category axis. Any other parent changes nothing.
     if (context.getParentName().equals("catAx") || context.getParentName().equals("dateAx")) {
       axis = context.chartDoc.getChartGroup((int) context.chartOptions.groupIndex).getCategoryAxis();
     } else if (context.getParentName().equals("serAx")) {
@@ -39,15 +35,13 @@ class TickMarkHandler extends ElementHandler {
       return;
     }
 
-    // Only the major tick type is set. Unrecognised values leave it as it was.
-    if (mark.equals("cross")) {
-      axis.tick.majorType = 3;
-    } else if (mark.equals("in")) {
-      axis.tick.majorType = 1;
-    } else if (mark.equals("none")) {
-      axis.tick.majorType = 0;
-    } else if (mark.equals("out")) {
-      axis.tick.majorType = 2;
+    // Missing major gridlines (line type 1) are created first. val is not read, so this element
+    // always shows them.
+    if (axis.getMajorGridlines() == null) {
+      axis.setMajorGridlines(new AxisLineDoc((short) 1));
+      // styled by the theme as the axis' other lines were when the axis was made
+      context.applyAxisLineStyle(axis.getMajorGridlines());
     }
+    axis.getMajorGridlines().setVisible(true);
   }
 }

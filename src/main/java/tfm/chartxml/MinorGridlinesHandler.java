@@ -9,9 +9,9 @@ import org.xml.sax.Attributes;
  * minorGridlines: shows the parent axis' minor gridlines, creating their line record the first
  * time.
  */
-class AxisLineVisibilityHandler extends ElementHandler {
+class MinorGridlinesHandler extends ElementHandler {
 
-    AxisLineVisibilityHandler(ChartXmlReader context) {
+    MinorGridlinesHandler(ChartXmlReader context) {
         this.context = context;
     }
 

@@ -7,9 +7,9 @@ import org.xml.sax.Attributes;
 /**
  * Maps the tick mark keyword in "val" to a majorMark code on the parent axis.
  */
-class AxisTickMarkHandler extends ElementHandler {
+class MinorTickMarkHandler extends ElementHandler {
 
-    AxisTickMarkHandler(ChartXmlReader context) {
+    MinorTickMarkHandler(ChartXmlReader context) {
         this.context = context;
     }
 

@@ -2,10 +2,10 @@ package tfm.chartxml;
 
 import org.xml.sax.Attributes;
 
-class IndexIncrementHandler extends ElementHandler {
+class ValueAxisHandler extends ElementHandler {
     private final ChartXmlReader context;
 
-    IndexIncrementHandler(ChartXmlReader context) {
+    ValueAxisHandler(ChartXmlReader context) {
         this.context = context;
     }
 

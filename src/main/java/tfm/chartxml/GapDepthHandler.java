@@ -11,12 +11,12 @@ import org.xml.sax.Attributes;
  * Reads a short value from the <i>val</i> attribute. Inside &lt;view3D> it is stored in the chart
  * options, otherwise as the depth of the last chart format of the current chart group.
  */
-class Chart3DHandler extends ElementHandler {
+class GapDepthHandler extends ElementHandler {
 
     private final ChartXmlReader context;
 
 
-    Chart3DHandler(ChartXmlReader ctx) {
+    GapDepthHandler(ChartXmlReader ctx) {
         context = ctx;
     }
 

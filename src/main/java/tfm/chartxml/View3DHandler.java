@@ -11,10 +11,10 @@ import org.xml.sax.Attributes;
  * Always puts new category and value axes on chart group 0, replacing any existing ones.
  * groupIndex is not consulted.
  */
-class AxesCreateHandler extends ElementHandler {
+class View3DHandler extends ElementHandler {
 	private final ChartXmlReader context;
 	
-	AxesCreateHandler(ChartXmlReader context) {
+	View3DHandler(ChartXmlReader context) {
 		this.context = context;
 	}
 	
@@ -38,7 +38,7 @@ class AxesCreateHandler extends ElementHandler {
 	       categoryAxis.axisLine = new AxisLineDoc((short) 3);
 	       categoryAxis.areaFormat.auto = false;
 	       categoryAxis.areaFormat.pattern = 0;
-	       // Same tick defaults as the lazy record in AxisMajorTickHandler.
+	       // Same tick defaults as the lazy record in TickLabelSkipHandler.
 	       categoryAxis.tick = new TickRec((byte)2, (byte)0, (byte)3);
 	       
 	       valueAxis.areaFormat = new AreaFormatRec();

@@ -2,10 +2,10 @@ package tfm.chartxml;
 
 import org.xml.sax.Attributes;
 
-class SeriesAxisHandler extends ElementHandler {
+class ChartPlotAreaHandler extends ElementHandler {
     private final ChartXmlReader context;
     
-    SeriesAxisHandler(ChartXmlReader context) {
+    ChartPlotAreaHandler(ChartXmlReader context) {
         this.context = context;
     }
     

@@ -9,15 +9,15 @@ import org.xml.sax.Attributes;
  * Enables the logarithmic scale of an axis when the given
  * value is at least 2.
  */
-class AxisReversedHandler extends ElementHandler {
+class LogBaseHandler extends ElementHandler {
   /** The parent ChartXmlReader. */
   private final ChartXmlReader context;
 
-  /** Constructor - creates a new AxisReversedHandler object.
+  /** Constructor - creates a new LogBaseHandler object.
    * 
    * @param context The parent ChartXmlReader.
    */
-  AxisReversedHandler(ChartXmlReader context) {
+  LogBaseHandler(ChartXmlReader context) {
     this.context = context;
   }
 

@@ -6,12 +6,12 @@ import org.xml.sax.Attributes;
  * Reads a short value from the <i>val</i> attribute into the chart options and marks it as set.
  * If the value cannot be parsed, 100 is used.
  */
-class ChartRotationHandler extends ElementHandler {
+class DepthPercentHandler extends ElementHandler {
 
     private final ChartXmlReader context;
 
 
-    ChartRotationHandler(ChartXmlReader ctx) {
+    DepthPercentHandler(ChartXmlReader ctx) {
         context = ctx;
     }
 

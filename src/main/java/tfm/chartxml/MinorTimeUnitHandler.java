@@ -8,9 +8,9 @@ import org.xml.sax.Attributes;
 /**
  * Sets the base unit of the category axis from the "val" keyword.
  */
-class DateAxisUnitHandler extends ElementHandler {
+class MinorTimeUnitHandler extends ElementHandler {
 
-    DateAxisUnitHandler(ChartXmlReader context) {
+    MinorTimeUnitHandler(ChartXmlReader context) {
         this.context = context;
     }
 

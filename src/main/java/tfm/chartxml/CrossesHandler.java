@@ -8,10 +8,10 @@ import org.xml.sax.Attributes;
 /**
  * Handles axis scaling
  */
-class AxisScalingHandler extends ElementHandler {
+class CrossesHandler extends ElementHandler {
 	private final ChartXmlReader context;
 
-	AxisScalingHandler(ChartXmlReader ctx) {
+	CrossesHandler(ChartXmlReader ctx) {
 		this.context = ctx;
 	}
 

@@ -8,15 +8,15 @@ import org.xml.sax.Attributes;
 /**
  * Sets the scale value of the last axis parent of the chart.
  */
-class AxisScaleHandler extends ElementHandler {
+class InterceptHandler extends ElementHandler {
 	/** The parent reader. */
 	private final ChartXmlReader context;
 
-	/** Constructor - creates a new AxisScaleHandler object.
+	/** Constructor - creates a new InterceptHandler object.
 	 * 
 	 * @param context The parent reader.
 	 */
-	AxisScaleHandler(ChartXmlReader context) {
+	InterceptHandler(ChartXmlReader context) {
 		this.context = context;
 	}
 

@@ -10,10 +10,10 @@ import org.xml.sax.Attributes;
 /**
  * Handles minorTickMark for catAx or serAx. Under any other parent it does nothing.
  */
-class AxisMinorTickHandler extends ElementHandler {
+class TickMarkSkipHandler extends ElementHandler {
 	private final ChartXmlReader context;
 	
-	AxisMinorTickHandler(ChartXmlReader context) {
+	TickMarkSkipHandler(ChartXmlReader context) {
 		this.context = context;
 	}
 	

@@ -14,10 +14,10 @@ import org.xml.sax.Attributes;
  * Handles majorTickMark inside catAx or serAx. It stores the parsed value on that axis's tick
  * marks and, when needed, creates the tick record and the axis extension.
  */
-class AxisMajorTickHandler extends ElementHandler {
+class TickLabelSkipHandler extends ElementHandler {
 	private final ChartXmlReader context;
 	
-	AxisMajorTickHandler(ChartXmlReader context) {
+	TickLabelSkipHandler(ChartXmlReader context) {
 		this.context = context;
 	}
 	

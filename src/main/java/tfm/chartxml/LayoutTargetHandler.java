@@ -5,15 +5,15 @@ import org.xml.sax.Attributes;
 /**
  * Sets the label position to use.
  */
-class LabelPositionHandler extends ElementHandler {
+class LayoutTargetHandler extends ElementHandler {
   /** The parent ChartXmlReader. */
   private final ChartXmlReader context;
 
-  /** Constructor - creates a new LabelPositionHandler object.
+  /** Constructor - creates a new LayoutTargetHandler object.
    * 
    * @param context The parent ChartXmlReader.
    */
-  LabelPositionHandler(ChartXmlReader context) {
+  LayoutTargetHandler(ChartXmlReader context) {
     this.context = context;
   }
 

@@ -9,15 +9,15 @@ import org.xml.sax.Attributes;
 /**
  * Sets the major unit of a date or value axis.
  */
-class AxisRangeHandler extends ElementHandler {
+class MajorUnitHandler extends ElementHandler {
   /** The parent ChartXmlReader. */
   private final ChartXmlReader context;
 
-  /** Constructor - creates a new AxisRangeHandler object.
+  /** Constructor - creates a new MajorUnitHandler object.
    * 
    * @param context The parent ChartXmlReader.
    */
-  AxisRangeHandler(ChartXmlReader context) {
+  MajorUnitHandler(ChartXmlReader context) {
     this.context = context;
   }
 
