@@ -1514,7 +1514,7 @@ public class ChartXmlReader extends PartHandler {
                 } else if (name.equals("areaChart")) {
                     handler = new AreaChartHandler(this);
                 } else if (name.equals("autoTitleDeleted")) {
-                    handler = new ChartTitleHandler(this);
+                    handler = new AutoTitleDeletedHandler(this);
                 } else if (name.equals("autoUpdate")) {
                     handler = defaultHandler;
                 } else if (name.equals("backWall")) {
@@ -1536,7 +1536,7 @@ public class ChartXmlReader extends PartHandler {
                 } else if (name.equals("bubbleScale")) {
                     handler = new BubbleScaleHandler(this);
                 } else if (name.equals("bubbleSize")) {
-                    handler = new SeriesInitEndHandler(this);
+                    handler = new BubbleSizeHandler(this);
                 } else if (name.equals("builtInUnit")) {
                     handler = defaultHandler;
                 }
@@ -1564,15 +1564,15 @@ public class ChartXmlReader extends PartHandler {
                 } else if (name.equals("dispBlanksAs")) {
                     handler = new DispBlanksHandler(this);
                 } else if (name.equals("dispEq")) {
-                    handler = new SelectedPointHandler(this);
+                    handler = new DisplayEquationHandler(this);
                 } else if (name.equals("dispRSqr")) {
-                    handler = new PointInvertHandler(this);
+                    handler = new DisplayRSquaredHandler(this);
                 } else if (name.equals("dispUnits")) {
                     handler = defaultHandler;
                 } else if (name.equals("dispUnitsLbl")) {
                     handler = defaultHandler;
                 } else if (name.equals("dLbl")) {
-                    handler = new ChartFlushHandler(this);
+                    handler = new DataLabelHandler(this);
                 } else if (name.equals("dLblPos")) {
                     handler = new DataLabelPositionHandler(this);
                 } else if (name.equals("dLbls")) {
@@ -1620,7 +1620,7 @@ public class ChartXmlReader extends PartHandler {
                 } else if (name.equals("floor")) {
                     handler = defaultHandler;
                 } else if (name.equals("fmtId")) {
-                    handler = new PassiveHandler(this);
+                    handler = new FormatIdHandler(this);
                 } else if (name.equals("formatCode")) {
                     handler = new FormatCodeHandler(this);
                 } else if (name.equals("formatting")) {
@@ -1698,11 +1698,11 @@ public class ChartXmlReader extends PartHandler {
                 if (name.equals("name")) {
                     handler = new TrendlineNameHandler(this);
                 } else if (name.equals("noEndCap")) {
-                    handler = new SeriesVisibilityHandler(this);
+                    handler = new NoEndCapHandler(this);
                 } else if (name.equals("noMultiLvlLbl")) {
                     handler = defaultHandler;
                 } else if (name.equals("numLit")) {
-                    handler = new DataRefFlagHandler(this);
+                    handler = new NumberLiteralHandler(this);
                 } else if (name.equals("oddFooter")) {
                     handler = defaultHandler;
                 } else if (name.equals("oddHeader")) {
@@ -1718,7 +1718,7 @@ public class ChartXmlReader extends PartHandler {
                 }
             } else {
                 if (name.equals("period")) {
-                    handler = new TrendlineOrderHandler(this);
+                    handler = new TrendlinePeriodHandler(this);
                 } else if (name.equals("perspective")) {
                     handler = new PerspectiveHandler(this);
                 } else if (name.equals("pictureFormat")) {
@@ -1734,9 +1734,9 @@ public class ChartXmlReader extends PartHandler {
                 } else if (name.equals("pivotFmt")) {
                     handler = defaultHandler;
                 } else if (name.equals("pivotFmts")) {
-                    handler = new AutoTitleHandler(this);
+                    handler = new PivotFormatsHandler(this);
                 } else if (name.equals("pivotSource")) {
-                    handler = new SkipFlagHandler(this);
+                    handler = new PivotSourceHandler(this);
                 } else if (name.equals("plotVisOnly")) {
                     handler = new PlotVisibleOnlyHandler(this);
                 } else if (name.equals("plus")) {
@@ -1771,7 +1771,7 @@ public class ChartXmlReader extends PartHandler {
             } else if (name.equals("selection")) {
                 handler = defaultHandler;
             } else if (name.equals("separator")) {
-                handler = new TextBufferHandler(this);
+                handler = new SeparatorHandler(this);
             } else if (name.equals("serAx")) {
                 handler = defaultHandler;
             } else if (name.equals("serLines")) {
@@ -1779,39 +1779,39 @@ public class ChartXmlReader extends PartHandler {
             } else if (name.equals("shape")) {
                 handler = new ShapeHandler(this);
             } else if (name.equals("showBubbleSize")) {
-                handler = new DataLabelShowHandler(this);
+                handler = new ShowBubbleSizeHandler(this);
             } else if (name.equals("showCatName")) {
-                handler = new DataLabelHideHandler(this);
+                handler = new ShowCategoryNameHandler(this);
             } else if (name.equals("showDLblsOverMax")) {
-                handler = new EmptyPlotHandler(this);
+                handler = new ShowLabelsOverMaxHandler(this);
             } else if (name.equals("showHorzBorder")) {
-                handler = new SeriesFlagHandler(this);
+                handler = new ShowHorizontalBorderHandler(this);
             } else if (name.equals("showKeys")) {
-                handler = new SeriesDFlagHandler(this);
+                handler = new ShowKeysHandler(this);
             } else if (name.equals("showLeaderLines")) {
-                handler = new PieVaryHandler(this);
+                handler = new ShowLeaderLinesHandler(this);
             } else if (name.equals("showLegendKey")) {
-                handler = new DataLabelShowValueHandler(this);
+                handler = new ShowLegendKeyHandler(this);
             } else if (name.equals("showNegBubbles")) {
-                handler = new ScatterSmoothHandler(this);
+                handler = new ShowNegativeBubblesHandler(this);
             } else if (name.equals("showOutline")) {
                 handler = new ShowOutlineHandler(this);
             } else if (name.equals("showPercent")) {
-                handler = new DataLabelShowCategoryHandler(this);
+                handler = new ShowPercentHandler(this);
             } else if (name.equals("showSerName")) {
-                handler = new DataLabelShowSeriesHandler(this);
+                handler = new ShowSeriesNameHandler(this);
             } else if (name.equals("showVal")) {
-                handler = new DataLabelShowPercentHandler(this);
+                handler = new ShowValueHandler(this);
             } else if (name.equals("showVertBorder")) {
-                handler = new ShowDataLabelsHandler(this);
+                handler = new ShowVerticalBorderHandler(this);
             } else if (name.equals("sideWall")) {
                 handler = defaultHandler;
             } else if (name.equals("size")) {
-                handler = new LineWidthHandler(this);
+                handler = new MarkerSizeHandler(this);
             } else if (name.equals("sizeRepresents")) {
                 handler = new SizeRepresentsHandler(this);
             } else if (name.equals("smooth")) {
-                handler = new VaryColorsSeriesHandler(this);
+                handler = new SmoothHandler(this);
             } else if (name.equals("splitPos")) {
                 handler = new SplitPositionHandler(this);
             } else if (name.equals("splitType")) {
@@ -1821,7 +1821,7 @@ public class ChartXmlReader extends PartHandler {
             } else if (name.equals("stockChart")) {
                 handler = new StockChartHandler(this);
             } else if (name.equals("strLit")) {
-                handler = new ScatterMarkerDefaultHandler(this);
+                handler = new StringLiteralHandler(this);
             } else if (name.equals("style")) {
                 handler = new ChartStyleHandler(this);
             } else if (name.equals("surface3DChart")) {
@@ -1839,15 +1839,15 @@ public class ChartXmlReader extends PartHandler {
             } else if (name.equals("tickMarkSkip")) {
                 handler = new TickMarkSkipHandler(this);
             } else if (name.equals("title")) {
-                handler = new TextDocHandler(this);
+                handler = new TitleHandler(this);
             } else if (name.equals("trendline")) {
-                handler = new SeriesCreateHandler(this);
+                handler = new TrendlineHandler(this);
             } else if (name.equals("trendlineLbl")) {
                 handler = defaultHandler;
             } else if (name.equals("trendlineType")) {
                 handler = new TrendlineTypeHandler(this);
             } else if (name.equals("txPr")) {
-                handler = new ShapePropertiesHandler(this);
+                handler = new TextPropertiesHandler(this);
             } else if (name.equals("upBars")) {
                 handler = new UpBarsHandler(this);
             } else if (name.equals("upDownBars")) {
@@ -2332,7 +2332,7 @@ public class ChartXmlReader extends PartHandler {
         elementHandlers.put("legendEntry", defaultHandler);
         elementHandlers.put("legendPos", new LegendPositionHandler(this));
         elementHandlers.put("majorGridlines", new MajorGridlinesHandler(this));
-        elementHandlers.put("numCache", new SeriesRangeHandler(this));
+        elementHandlers.put("numCache", new NumberCacheHandler(this));
         elementHandlers.put("numFmt", new NumFmtHandler(this));
         elementHandlers.put("numRef", defaultHandler);
         elementHandlers.put("order", new SeriesOrderHandler(this));
@@ -2345,12 +2345,12 @@ public class ChartXmlReader extends PartHandler {
         elementHandlers.put("ptCount", new PointCountHandler(this));
         elementHandlers.put("scaling", defaultHandler);
         elementHandlers.put("ser", new SeriesHandler(this));
-        elementHandlers.put("strCache", new AxisTextRefHandler(this));
+        elementHandlers.put("strCache", new StringCacheHandler(this));
         elementHandlers.put("strRef", defaultHandler);
         elementHandlers.put("tickLblPos", new TickLabelPositionHandler(this));
         elementHandlers.put("tx", new ChartTextHandler(this));
         elementHandlers.put("v", new SeriesTextHandler(this));
-        elementHandlers.put("val", new ErrorBarHandler(this));
+        elementHandlers.put("val", new ValuesHandler(this));
         elementHandlers.put("valAx", new ValueAxisHandler(this));
     }
 
