@@ -2316,7 +2316,7 @@ public class ChartXmlReader extends PartHandler {
         elementHandlers.put("axPos", new AxisPosHandler(this));
         elementHandlers.put("cat", new CategoriesHandler(this));
         elementHandlers.put("catAx", defaultHandler);
-        elementHandlers.put("chart", new ChartSpaceHandler(this));
+        elementHandlers.put("chart", new ChartHandler(this));
         elementHandlers.put("chartSpace", new ChartEndHandler());
         elementHandlers.put("crossAx", defaultHandler);
         elementHandlers.put("crossBetween", new CrossBetweenHandler(this));

@@ -15,10 +15,10 @@ import org.xml.sax.Attributes;
  * Builds chart-wide defaults when its element sits directly under chartSpace, and normalizes the
  * series when that element ends.
  */
-class ChartSpaceHandler extends ElementHandler {
+class ChartHandler extends ElementHandler {
     private final ChartXmlReader context;
 
-    ChartSpaceHandler(ChartXmlReader cr) {
+    ChartHandler(ChartXmlReader cr) {
         this.context = cr;
     }
 
