@@ -2,6 +2,9 @@ package tfm.chartxml;
 
 import org.xml.sax.Attributes;
 
+/**
+ * Ignores its element; the stored reader is never read.
+ */
 class ColorsHandler extends ElementHandler {
    final StylesPartReader parser;
 
@@ -10,15 +13,6 @@ class ColorsHandler extends ElementHandler {
    }
 
    @Override
-   public void endElement(String uri) {
-      this.parser.workbook.getFormatTable();
-      // After this element fontMgr is null until another font table is created.
-      this.parser.fontMgr = null;
-   }
-
-   @Override
    public void startElement(String uri, Attributes attrib) {
-      // Resets the format table count to zero at the start.
-      this.parser.workbook.getFormatTable().setCount(0);
    }
 }

@@ -84,7 +84,7 @@ public class CommentsParser extends PartHandler {
 		elementHandlers.put("rFont", new CommentFontNameHandler(this));
 		elementHandlers.put("family", new CommentFontFamilyHandler(this));
 		elementHandlers.put("t", new CommentRunTextHandler(this));
-		elementHandlers.put("strike", new ToggleFlagHandler(this));
+		elementHandlers.put("strike", new CommentStrikeoutHandler(this));
 		elementHandlers.put("vertAlign", new CommentVerticalAlignHandler(this));
 	}
 	

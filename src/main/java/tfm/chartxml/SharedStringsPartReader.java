@@ -41,10 +41,10 @@ public class SharedStringsPartReader extends PartHandler implements FormatAware 
             return new IgnoredElementHandler(this);
         }
         if (name.equals("b")) {
-            return new ForceRecalcHandler(this);
+            return new SharedStringBoldHandler(this);
         }
         if (name.equals("i")) {
-            return new FlagSetHandler(this);
+            return new SharedStringItalicHandler(this);
         }
         if (name.equals("u")) {
             return new SharedStringUnderlineHandler(this);
@@ -53,13 +53,13 @@ public class SharedStringsPartReader extends PartHandler implements FormatAware 
             return new SharedStringFontSizeHandler(this);
         }
         if (name.equals("color")) {
-            return new AttributeFlagHandler(this);
+            return new SharedStringColorHandler(this);
         }
         if (name.equals("rFont")) {
-            return new TextValueHandler(this);
+            return new SharedStringFontNameHandler(this);
         }
         if (name.equals("family")) {
-            return new StyleHandler(this);
+            return new SharedStringFontFamilyHandler(this);
         }
         if (name.equals("charset")) {
             return new RunCharsetHandler(this);
@@ -68,13 +68,13 @@ public class SharedStringsPartReader extends PartHandler implements FormatAware 
             return new SkippedElementHandler(this);
         }
         if (name.equals("strike")) {
-            return new BoldTagHandler(this);
+            return new SharedStringStrikeoutHandler(this);
         }
         if (name.equals("rPh")) {
-            return new FlagHandler(this);
+            return new PhoneticRunHandler(this);
         }
         if (name.equals("vertAlign")) {
-            return new VertAlignHandler(this);
+            return new SharedStringVerticalAlignHandler(this);
         }
         return null;
     }

@@ -183,7 +183,7 @@ public class StylesPartReader extends PartHandler implements FormatAware {
             return new NumberFormatsHandler(this);
         }
         if (name.equals("numFmt")) {
-            return new ForwardHandler(this);
+            return new NumberFormatHandler(this);
         }
         if (name.equals("b")) {
             return new FontBoldHandler(this);
@@ -201,13 +201,13 @@ public class StylesPartReader extends PartHandler implements FormatAware {
             return new StyleVerticalAlignHandler(this);
         }
         if (name.equals("fgColor")) {
-            return new ColorIndexHandler(this);
+            return new FillForegroundColorHandler(this);
         }
         if (name.equals("bgColor")) {
-            return new BorderBgColorHandler(this);
+            return new FillBackgroundColorHandler(this);
         }
         if (name.equals("colors")) {
-            return new NoopStyleHandler(this);
+            return new ColorsHandler(this);
         }
         if (name.equals("indexedColors")) {
             return new IndexedColorsHandler(this);
@@ -227,25 +227,25 @@ public class StylesPartReader extends PartHandler implements FormatAware {
     protected void initHandlers() {
         // One handler instance is registered per element name and reused for every occurrence of
         // that element.
-        elementHandlers.put("styleSheet", new ColorsHandler(this));
+        elementHandlers.put("styleSheet", new StyleSheetHandler(this));
         elementHandlers.put("fonts", new FontsHandler(this));
         elementHandlers.put("font", new FontHandler(this));
         elementHandlers.put("sz", new StyleFontSizeHandler(this));
-        elementHandlers.put("color", new BorderSideHandler(this));
+        elementHandlers.put("color", new StyleColorHandler(this));
         elementHandlers.put("name", new StyleFontNameHandler(this));
         elementHandlers.put("family", new StyleFontFamilyHandler(this));
         elementHandlers.put("charset", new CharsetHandler(this));
-        elementHandlers.put("scheme", new NoopProtectionHandler(this));
+        elementHandlers.put("scheme", new FontSchemeHandler(this));
         elementHandlers.put("fills", new FillListHandler(this));
         elementHandlers.put("fill", new FillHandler(this));
         elementHandlers.put("patternFill", new FillPatternHandler(this));
         elementHandlers.put("borders", new BordersHandler(this));
         elementHandlers.put("border", new BorderHandler(this));
-        elementHandlers.put("left", new BorderColorHandler(this));
-        elementHandlers.put("right", new BorderFgColorHandler(this));
+        elementHandlers.put("left", new LeftBorderHandler(this));
+        elementHandlers.put("right", new RightBorderHandler(this));
         elementHandlers.put("top", new TopBorderHandler(this));
         elementHandlers.put("bottom", new BottomBorderHandler(this));
-        elementHandlers.put("diagonal", new BorderStyleHandler(this));
+        elementHandlers.put("diagonal", new DiagonalBorderHandler(this));
         elementHandlers.put("cellStyleXfs", new CellStyleXfsHandler(this));
         elementHandlers.put("xf", new CellFormatHandler(this));
         elementHandlers.put("alignment", new CellAlignmentHandler(this));
@@ -253,7 +253,7 @@ public class StylesPartReader extends PartHandler implements FormatAware {
         elementHandlers.put("protection", new ProtectionHandler(this));
         elementHandlers.put("cellStyles", new CellStylesHandler(this));
         elementHandlers.put("cellStyle", new CellStyleHandler(this));
-        elementHandlers.put("dxfs", new NoopBorderHandler(this));
-        elementHandlers.put("tableStyles", new NoopAlignmentHandler(this));
+        elementHandlers.put("dxfs", new DifferentialFormatsHandler(this));
+        elementHandlers.put("tableStyles", new TableStylesHandler(this));
     }
 }

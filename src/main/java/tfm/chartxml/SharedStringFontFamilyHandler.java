@@ -6,12 +6,12 @@ import org.xml.sax.Attributes;
  * Applies the byte value of the <i>val</i> attribute to the current font of the shared strings
  * reader.
  */
-class StyleHandler extends ElementHandler {
+class SharedStringFontFamilyHandler extends ElementHandler {
 
     final SharedStringsPartReader context;
 
 
-    StyleHandler(SharedStringsPartReader ctx) {
+    SharedStringFontFamilyHandler(SharedStringsPartReader ctx) {
         context = ctx;
     }
 

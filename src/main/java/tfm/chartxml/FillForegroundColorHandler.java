@@ -5,11 +5,11 @@ import org.xml.sax.Attributes;
 /**
  * Applies a bgColor element to the fill being parsed.
  */
-class ColorIndexHandler extends ElementHandler {
+class FillForegroundColorHandler extends ElementHandler {
 
     final StylesPartReader parent;
 
-    ColorIndexHandler(StylesPartReader parent) {
+    FillForegroundColorHandler(StylesPartReader parent) {
         this.parent = parent;
     }
 

@@ -5,10 +5,10 @@ import org.xml.sax.Attributes;
 /**
  * handler for parsing the font color</br>
  */
-class AttributeFlagHandler extends ElementHandler{
+class SharedStringColorHandler extends ElementHandler{
 	final SharedStringsPartReader owner;
 
-	AttributeFlagHandler(SharedStringsPartReader sstp){
+	SharedStringColorHandler(SharedStringsPartReader sstp){
 		this.owner = sstp;
 	}
 

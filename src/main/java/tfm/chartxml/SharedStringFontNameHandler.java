@@ -2,10 +2,10 @@ package tfm.chartxml;
 
 import org.xml.sax.Attributes;
 
-class TextValueHandler extends ElementHandler {
+class SharedStringFontNameHandler extends ElementHandler {
     final SharedStringsPartReader reader;
 
-    TextValueHandler(SharedStringsPartReader reader) {
+    SharedStringFontNameHandler(SharedStringsPartReader reader) {
         this.reader= reader;
     }
     @Override

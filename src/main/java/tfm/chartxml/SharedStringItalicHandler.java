@@ -5,10 +5,10 @@ import org.xml.sax.Attributes;
 /**
  * Sets a flag on the current font.
  */
-class FlagSetHandler extends ElementHandler {
+class SharedStringItalicHandler extends ElementHandler {
 	final SharedStringsPartReader state;
 
-	FlagSetHandler(SharedStringsPartReader state) {
+	SharedStringItalicHandler(SharedStringsPartReader state) {
 		this.state = state;
 	}
 

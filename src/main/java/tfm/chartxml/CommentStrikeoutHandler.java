@@ -5,10 +5,10 @@ import org.xml.sax.Attributes;
 /**
  * Sets a toggle flag on the current font when its element starts.
  */
-class ToggleFlagHandler extends ElementHandler {
+class CommentStrikeoutHandler extends ElementHandler {
 
   final CommentsParser	owner;
-  ToggleFlagHandler(CommentsParser ownerProc) {
+  CommentStrikeoutHandler(CommentsParser ownerProc) {
     super();
     owner = ownerProc;
   }

@@ -5,10 +5,10 @@ import org.xml.sax.Attributes;
 /**
  * Ignores its element; the stored reader is never read.
  */
-class NoopAlignmentHandler extends ElementHandler {
+class TableStylesHandler extends ElementHandler {
    final StylesPartReader parser;
 
-   NoopAlignmentHandler(StylesPartReader parser) {
+   TableStylesHandler(StylesPartReader parser) {
       this.parser = parser;
    }
 

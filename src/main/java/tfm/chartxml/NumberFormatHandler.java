@@ -2,10 +2,10 @@ package tfm.chartxml;
 
 import org.xml.sax.Attributes;
 
-class ForwardHandler extends ElementHandler {
+class NumberFormatHandler extends ElementHandler {
    final StylesPartReader parser;
 
-   ForwardHandler(StylesPartReader parser) {
+   NumberFormatHandler(StylesPartReader parser) {
       this.parser = parser;
    }
 

@@ -2,10 +2,10 @@ package tfm.chartxml;
 
 import org.xml.sax.Attributes;
 
-class VertAlignHandler extends ElementHandler {
+class SharedStringVerticalAlignHandler extends ElementHandler {
 	final SharedStringsPartReader owner;
 
-	VertAlignHandler(SharedStringsPartReader reader) {
+	SharedStringVerticalAlignHandler(SharedStringsPartReader reader) {
 		super();
 		owner = reader;
 	}

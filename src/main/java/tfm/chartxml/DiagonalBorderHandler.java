@@ -5,10 +5,10 @@ import org.xml.sax.Attributes;
 /**
  * Sets the diagonal style of the current border, which must already exist.
  */
-class BorderStyleHandler extends ElementHandler {
+class DiagonalBorderHandler extends ElementHandler {
    final StylesPartReader parser;
 
-   BorderStyleHandler(StylesPartReader parser) {
+   DiagonalBorderHandler(StylesPartReader parser) {
       this.parser = parser;
    }
 

@@ -2,10 +2,10 @@ package tfm.chartxml;
 
 import org.xml.sax.Attributes;
 
-class BorderFgColorHandler extends ElementHandler {
+class RightBorderHandler extends ElementHandler {
    final StylesPartReader parser;
 
-   BorderFgColorHandler(StylesPartReader parser) {
+   RightBorderHandler(StylesPartReader parser) {
       this.parser = parser;
    }
 

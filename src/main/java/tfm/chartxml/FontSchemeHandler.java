@@ -5,10 +5,10 @@ import org.xml.sax.Attributes;
 /**
  * Ignores its element; the stored reader is never read.
  */
-class NoopStyleHandler extends ElementHandler {
+class FontSchemeHandler extends ElementHandler {
    final StylesPartReader parser;
 
-   NoopStyleHandler(StylesPartReader parser) {
+   FontSchemeHandler(StylesPartReader parser) {
       this.parser = parser;
    }
 

@@ -5,10 +5,10 @@ import org.xml.sax.Attributes;
 /**
  * Ignores its element; the stored reader is never read.
  */
-class NoopBorderHandler extends ElementHandler {
+class DifferentialFormatsHandler extends ElementHandler {
    final StylesPartReader parser;
 
-   NoopBorderHandler(StylesPartReader parser) {
+   DifferentialFormatsHandler(StylesPartReader parser) {
       this.parser = parser;
    }
 

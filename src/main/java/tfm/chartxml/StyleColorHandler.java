@@ -6,10 +6,10 @@ import org.xml.sax.Attributes;
  * Sets a color on the current font or on one side of the current border, chosen by the name of the
  * enclosing element.
  */
-class BorderSideHandler extends ElementHandler {
+class StyleColorHandler extends ElementHandler {
    final StylesPartReader parser;
 
-   BorderSideHandler(StylesPartReader parser) {
+   StyleColorHandler(StylesPartReader parser) {
       this.parser = parser;
    }
 

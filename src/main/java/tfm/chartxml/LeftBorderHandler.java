@@ -2,10 +2,10 @@ package tfm.chartxml;
 
 import org.xml.sax.Attributes;
 
-class BorderColorHandler extends ElementHandler {
+class LeftBorderHandler extends ElementHandler {
    final StylesPartReader parser;
 
-   BorderColorHandler(StylesPartReader parser) {
+   LeftBorderHandler(StylesPartReader parser) {
       this.parser = parser;
    }
 

@@ -8,7 +8,7 @@ import org.xml.sax.Attributes;
  * 
  * 
  */
-class FlagHandler extends ElementHandler {
+class PhoneticRunHandler extends ElementHandler {
 
 	/*
 	 * Instance fields
@@ -23,7 +23,7 @@ class FlagHandler extends ElementHandler {
 	 * owner of the new instance.
 	 * @param owner - the SharedStringsPartReader that owns this.
 	 */
-	FlagHandler(SharedStringsPartReader owner) {
+	PhoneticRunHandler(SharedStringsPartReader owner) {
 		super();
 		this.owner = owner;
 	}

@@ -5,10 +5,10 @@ import org.xml.sax.Attributes;
 /**
  * Sets the background color of the current fill; outside a fill it does nothing.
  */
-class BorderBgColorHandler extends ElementHandler {
+class FillBackgroundColorHandler extends ElementHandler {
    final StylesPartReader parser;
 
-   BorderBgColorHandler(StylesPartReader parser) {
+   FillBackgroundColorHandler(StylesPartReader parser) {
       this.parser = parser;
    }
 

@@ -2,10 +2,10 @@ package tfm.chartxml;
 
 import org.xml.sax.Attributes;
 
-class ForceRecalcHandler extends ElementHandler {
+class SharedStringBoldHandler extends ElementHandler {
    final SharedStringsPartReader parser;
 
-   ForceRecalcHandler(SharedStringsPartReader parser) {
+   SharedStringBoldHandler(SharedStringsPartReader parser) {
       this.parser = parser;
    }
 

@@ -2,10 +2,10 @@ package tfm.chartxml;
 
 import org.xml.sax.Attributes;
 
-class BoldTagHandler extends ElementHandler {
+class SharedStringStrikeoutHandler extends ElementHandler {
 	final SharedStringsPartReader owner;
 
-	BoldTagHandler(SharedStringsPartReader reader) {
+	SharedStringStrikeoutHandler(SharedStringsPartReader reader) {
 		super();
 		owner = reader;
 	}
