@@ -262,7 +262,7 @@ public class ChartDrawingPart extends BaseShapeContext {
    */
   @Override
   protected void initHandlers() {
-    elementHandlers.put("relSizeAnchor", new ClientDataStartHandler(this));
+    elementHandlers.put("relSizeAnchor", new RelSizeAnchorHandler(this));
     elementHandlers.put("from", defaultHandler2);
     elementHandlers.put("to", defaultHandler2);
     elementHandlers.put("x", new AnchorXHandler(this));

@@ -13,7 +13,7 @@ class ChartFillHandler extends ElementHandler {
 
     @Override
     public void startElement(String uri, Attributes attributes) {
-        // As in FillFormatHandler, an existing fill format is kept and only a missing one is
+        // As in BlipFillHandler, an existing fill format is kept and only a missing one is
         // created.
         if (this.context.shape.getFillFormat() == null) {
             FillFormat fillFormat = new FillFormat(false);

@@ -132,12 +132,12 @@ Log.error( LogCategory.CALC, loadException.getMessage(), loadException);
         switch( localName.charAt( 0)) {
             case 'a' :
                 if( localName.equals( "absoluteAnchor")) {
-                    return new SheetViewHandler( this);
+                    return new AbsoluteAnchorHandler( this);
                 }
                 break;
             case 'b' :
                 if( localName.equals( "blipFill")) {
-                    return new FillFormatHandler( this);
+                    return new BlipFillHandler( this);
                 }else if( localName.equals( "brightnessContrast")) {
                     // The setting is propagated as soon as the handler is requested; the element
                     // itself needs no processing.
@@ -156,7 +156,7 @@ Log.error( LogCategory.CALC, loadException.getMessage(), loadException);
                 }else if( localName.equals( "cNvSpPr")) {
                     return sharedHandler;
                 }else if( localName.equals( "cxnSp")) {
-                    return new ShapeEndLinkHandler( this);
+                    return new ConnectorShapeHandler( this);
                 }
                 break;
             case 'e' :
@@ -184,7 +184,7 @@ Log.error( LogCategory.CALC, loadException.getMessage(), loadException);
                 break;
             case 'o' :
                 if( localName.equals( "oneCellAnchor")) {
-                    return new PlotAreaHandler( this);
+                    return new OneCellAnchorHandler( this);
                 }
                 break;
             case 'p' :
@@ -207,14 +207,14 @@ Log.error( LogCategory.CALC, loadException.getMessage(), loadException);
                 break;
             case 't' :
                 if( localName.equals( "txBody")) {
-                    return new DrawingMlStartHandler( this);
+                    return new TextBodyHandler( this);
                 }else if( localName.equals( "txXfrm")) {
-                    return new TextRotationHandler( this);
+                    return new TextTransformHandler( this);
                 }
                 break;
             case 'x' :
                 if( localName.equals( "xfrm")) {
-                    return new DrawingMlChartHandler( this);
+                    return new TransformHandler( this);
                 }
                 break;
         }
@@ -318,18 +318,18 @@ Log.error( LogCategory.CALC, loadException.getMessage(), loadException);
 
     @Override
     protected void initHandlers() {
-        elementHandlers.put( "clientData", new SheetFlagsHandler( this));
+        elementHandlers.put( "clientData", new ClientDataFlagsHandler( this));
         elementHandlers.put( "cNvGraphicFramePr", sharedHandler);
-        elementHandlers.put( "cNvPr", new SheetInfoHandler( this));
-        elementHandlers.put( "col", new FromToIndexHandler( this));
-        elementHandlers.put( "colOff", new FromToWidthHandler( this));
+        elementHandlers.put( "cNvPr", new NonVisualPropertiesHandler( this));
+        elementHandlers.put( "col", new AnchorColumnHandler( this));
+        elementHandlers.put( "colOff", new AnchorColumnOffsetHandler( this));
         elementHandlers.put( "from", sharedHandler);
         elementHandlers.put( "graphicFrame", new GraphicFrameHandler( this));
         elementHandlers.put( "nvGraphicFramePr", sharedHandler);
-        elementHandlers.put( "row", new FromToIntHandler( this));
-        elementHandlers.put( "rowOff", new FromToScaleHandler( this));
+        elementHandlers.put( "row", new AnchorRowHandler( this));
+        elementHandlers.put( "rowOff", new AnchorRowOffsetHandler( this));
         elementHandlers.put( "to", sharedHandler);
-        elementHandlers.put( "twoCellAnchor", new EditAsHandler( this));
+        elementHandlers.put( "twoCellAnchor", new TwoCellAnchorHandler( this));
         elementHandlers.put( "wsDr", new BreakpointHandler( this));
         elementHandlers.put( "drawing", new BreakpointHandler( this));
     }

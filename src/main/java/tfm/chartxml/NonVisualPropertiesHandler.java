@@ -5,10 +5,10 @@ import org.xml.sax.Attributes;
 import com.tf.base.Log2;
 import com.tf.base.LogCategory;
 
-class SheetInfoHandler extends ElementHandler {
+class NonVisualPropertiesHandler extends ElementHandler {
     private final SpreadsheetDrawingContext context;
 
-    SheetInfoHandler(SpreadsheetDrawingContext cr) {
+    NonVisualPropertiesHandler(SpreadsheetDrawingContext cr) {
         this.context = cr;
     }
 

@@ -2,9 +2,9 @@ package tfm.chartxml;
 
 import org.xml.sax.Attributes;
 
-class PlotAreaHandler extends ElementHandler {
+class OneCellAnchorHandler extends ElementHandler {
 
-	PlotAreaHandler(SpreadsheetDrawingContext context) {
+	OneCellAnchorHandler(SpreadsheetDrawingContext context) {
 		this.context = context;
 	}
 

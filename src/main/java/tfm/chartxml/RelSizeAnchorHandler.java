@@ -5,10 +5,10 @@ import org.xml.sax.Attributes;
 /**
  * handler for parsing client data
  */
-class ClientDataStartHandler extends ElementHandler{
+class RelSizeAnchorHandler extends ElementHandler{
 	private final ChartDrawingPart context;
 
-	ClientDataStartHandler(ChartDrawingPart ctx){
+	RelSizeAnchorHandler(ChartDrawingPart ctx){
 		this.context = ctx;
 	}
 

@@ -7,10 +7,10 @@ import org.xml.sax.Attributes;
 /**
  * handler for parsing the sheet flags of a shape</br>
  */
-class SheetFlagsHandler extends ElementHandler{
+class ClientDataFlagsHandler extends ElementHandler{
 	private final SpreadsheetDrawingContext context;
 
-	SheetFlagsHandler(SpreadsheetDrawingContext ctx){
+	ClientDataFlagsHandler(SpreadsheetDrawingContext ctx){
 		this.context = ctx;
 	}
 

@@ -2,10 +2,10 @@ package tfm.chartxml;
 
 import org.xml.sax.Attributes;
 
-class EditAsHandler extends ElementHandler {
+class TwoCellAnchorHandler extends ElementHandler {
 	private final SpreadsheetDrawingContext context;
 	
-	EditAsHandler(SpreadsheetDrawingContext context) {
+	TwoCellAnchorHandler(SpreadsheetDrawingContext context) {
 		this.context = context;
 	}
 	

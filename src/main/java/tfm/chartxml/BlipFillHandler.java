@@ -4,10 +4,10 @@ import com.tf.drawing.FillFormat;
 
 import org.xml.sax.Attributes;
 
-class FillFormatHandler extends ElementHandler {
+class BlipFillHandler extends ElementHandler {
     private final SpreadsheetDrawingContext context;
 
-    FillFormatHandler(SpreadsheetDrawingContext cr) {
+    BlipFillHandler(SpreadsheetDrawingContext cr) {
         this.context = cr;
     }
 

@@ -6,11 +6,11 @@ import tfm.vml.UnitConverter;
 /**
  * handler for parsing width of fromoffset, toOffset</br>
  */
-class FromToWidthHandler extends TextContentHandler{
+class AnchorColumnOffsetHandler extends TextContentHandler{
 	short fromValue, toValue;
 	private final SpreadsheetDrawingContext context;
 
-	FromToWidthHandler(SpreadsheetDrawingContext ctx){
+	AnchorColumnOffsetHandler(SpreadsheetDrawingContext ctx){
 		this.context = ctx;
 	}
 

@@ -6,10 +6,10 @@ import com.tf.base.LogCategory;
 /**
  * handler for parsing from/to row and column index</br>
  */
-class FromToIndexHandler extends TextContentHandler{
+class AnchorColumnHandler extends TextContentHandler{
 	private final SpreadsheetDrawingContext context;
 
-	FromToIndexHandler(SpreadsheetDrawingContext ctx){
+	AnchorColumnHandler(SpreadsheetDrawingContext ctx){
 		this.context = ctx;
 	}
 

@@ -7,12 +7,12 @@ import org.xml.sax.Attributes;
 /**
  * Forwards every SAX event to the ThemeHandler registered for the DrawingML main namespace.
  */
-class DrawingMlChartHandler extends ElementHandler {
+class TransformHandler extends ElementHandler {
 
 	private ThemeHandler handler = null;
 	private final SpreadsheetDrawingContext context;
 	
-	public DrawingMlChartHandler(SpreadsheetDrawingContext context)
+	public TransformHandler(SpreadsheetDrawingContext context)
 	{
 		this.context = context;
 		// Looked up once. The namespace handler must be registered before this object is

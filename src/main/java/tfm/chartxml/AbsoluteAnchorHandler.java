@@ -6,10 +6,10 @@ import org.xml.sax.Attributes;
  * The start of an absoluteAnchor of a drawing part: a fresh anchor, placed by position and size
  * rather than by cells (anchor type 2; a twoCellAnchor is 0, a oneCellAnchor 1).
  */
-class SheetViewHandler extends ElementHandler {
+class AbsoluteAnchorHandler extends ElementHandler {
     private final SpreadsheetDrawingContext context;
 
-    SheetViewHandler(SpreadsheetDrawingContext context) {
+    AbsoluteAnchorHandler(SpreadsheetDrawingContext context) {
         this.context = context;
     }
 

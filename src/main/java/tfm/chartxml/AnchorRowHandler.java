@@ -3,10 +3,10 @@ package tfm.chartxml;
 import com.tf.base.Log2;
 import com.tf.base.LogCategory;
 
-class FromToIntHandler extends TextContentHandler {
+class AnchorRowHandler extends TextContentHandler {
     private final SpreadsheetDrawingContext context;
     
-    FromToIntHandler(SpreadsheetDrawingContext context) {
+    AnchorRowHandler(SpreadsheetDrawingContext context) {
         this.context = context;
     }
     

@@ -2,10 +2,10 @@ package tfm.chartxml;
 
 import org.xml.sax.Attributes;
 
-class TextRotationHandler extends ElementHandler {
+class TextTransformHandler extends ElementHandler {
     private final SpreadsheetDrawingContext context;
 
-    public TextRotationHandler(SpreadsheetDrawingContext context) {
+    public TextTransformHandler(SpreadsheetDrawingContext context) {
         this.context = context;
     }
 

@@ -3,12 +3,12 @@ package tfm.chartxml;
 import tfm.vml.UnitConstants;
 import tfm.vml.UnitConverter;
 
-class FromToScaleHandler extends TextContentHandler {
+class AnchorRowOffsetHandler extends TextContentHandler {
     short fromValue;
     short toValue;
     private final SpreadsheetDrawingContext context;
     
-    FromToScaleHandler(SpreadsheetDrawingContext context) {
+    AnchorRowOffsetHandler(SpreadsheetDrawingContext context) {
         this.context = context;
     }
     

@@ -7,12 +7,12 @@ import org.xml.sax.Attributes;
 /**
  * Forwards every SAX event to the ThemeHandler registered for the DrawingML main namespace.
  */
-class DrawingMlStartHandler extends ElementHandler {
+class TextBodyHandler extends ElementHandler {
 
 	private ThemeHandler handler = null;
 	private final SpreadsheetDrawingContext context;
 	
-	public DrawingMlStartHandler(SpreadsheetDrawingContext context)
+	public TextBodyHandler(SpreadsheetDrawingContext context)
 	{
 		this.context = context;
 		

@@ -8,10 +8,10 @@ import org.xml.sax.Attributes;
 /**
  * handler for parsing shape link</br>
  */
-class ShapeEndLinkHandler extends ElementHandler{
+class ConnectorShapeHandler extends ElementHandler{
     private final SpreadsheetDrawingContext context;
 
-    ShapeEndLinkHandler(SpreadsheetDrawingContext ctx){
+    ConnectorShapeHandler(SpreadsheetDrawingContext ctx){
         this.context = ctx;
     }
 
