@@ -1,42 +1,17 @@
 package tfm.chartxml;
 
-import com.tf.base.Log2;
-import com.tf.base.LogCategory;
-
 import org.xml.sax.Attributes;
 
-import tfm.vml.UnitConstants;
-import tfm.vml.UnitConverter;
+class AbsSizeAnchorHandler extends ElementHandler {
+    private final ChartDrawingPart context;
 
-/**
- * handler for parsing the absSizeAnchor node
- */
-class AbsSizeAnchorHandler extends ElementHandler{
-	private final ChartDrawingPart context;
+    AbsSizeAnchorHandler(ChartDrawingPart cr) {
+        this.context = cr;
+    }
 
-	AbsSizeAnchorHandler(ChartDrawingPart ctx){
-		this.context = ctx;
-	}
-
-	/*
-	 *  (non-Javadoc)
-	 * @see tfm.chartxml.ElementHandler#startElement(java.lang.String, Attributes)
-	 */
-	@Override
-	public void startElement(String name, Attributes atts){
-		try{
-			// Only acts when the parent element is absSizeAnchor; under any other parent the
-			// element is ignored.
-			if(context.getParentName().equals("absSizeAnchor")){
-				// Sizes are read in EMU and truncated to int. A malformed cx is logged and cy is
-				// then not read.
-				context.anchor.extentWidth = (int)UnitConverter.parseLength(atts.getValue("cx"), UnitConstants.emu);
-
-				context.anchor.extentHeight = (int)UnitConverter.parseLength(atts.getValue("cy"), UnitConstants.emu);
-			}
-		}catch(NumberFormatException ne){
-			Log2.log(LogCategory.CALC, ne.getMessage(), ne);
-		}
-	}
-
+    @Override
+    public void startElement(String uri, Attributes attributes) {
+        // The anchor is completed when the element starts, not when it ends.
+        this.context.anchor.complete();
+    }
 }

@@ -106,9 +106,9 @@ public class ChartDrawingPart extends BaseShapeContext {
 
     if (o <= 'g') {
       if (tag.equals("absSizeAnchor")) {
-        handler = new ChartCloseHandler(this);
+        handler = new AbsSizeAnchorHandler(this);
       } else if (tag.equals("blipFill")) {
-        handler = new ChartFillHandler(this);
+        handler = new UserShapeBlipFillHandler(this);
       } else if (tag.equals("cNvCxnSpPr")) {
         handler = new ChartDrawingMlHandler(this);
       } else if (tag.equals("cNvGraphicFramePr")) {
@@ -122,11 +122,11 @@ public class ChartDrawingPart extends BaseShapeContext {
       } else if (tag.equals("cNvSpPr")) {
         handler = defaultHandler2;
       } else if (tag.equals("cxnSp")) {
-        handler = new ShapeEndHandler(this);
+        handler = new UserShapeConnectorHandler(this);
       } else if (tag.equals("ext")) {
-        handler = new AbsSizeAnchorHandler(this);
+        handler = new UserShapeExtentHandler(this);
       } else if (tag.equals("graphicFrame")) {
-        handler = new ShapeObjectEndHandler(this);
+        handler = new UserShapeGraphicFrameHandler(this);
       } else if (tag.equals("grpSp")) {
         handler = new GroupShapeHandler(this);
       } else if (tag.equals("grpSpPr")) {
@@ -144,11 +144,11 @@ public class ChartDrawingPart extends BaseShapeContext {
       } else if (tag.equals("nvSpPr")) {
         handler = defaultHandler2;
       } else if (tag.equals("pic")) {
-        handler = new PictureEndHandler(this);
+        handler = new UserShapePictureHandler(this);
       } else if (tag.equals("sp")) {
-        handler = new ConnectorEndHandler(this);
+        handler = new UserShapeSpHandler(this);
       } else if (tag.equals("spPr")) {
-        handler = new DrawingMLLineHandler(this);
+        handler = new UserShapePropertiesHandler(this);
       } else if (tag.equals("style")) {
         handler = new DrawingMLFontHandler(this);
       } else if (tag.equals("txBody")) {

@@ -4,10 +4,10 @@ import com.tf.drawing.FillFormat;
 
 import org.xml.sax.Attributes;
 
-class ChartFillHandler extends ElementHandler {
+class UserShapeBlipFillHandler extends ElementHandler {
     private final ChartDrawingPart context;
 
-    ChartFillHandler(ChartDrawingPart cr) {
+    UserShapeBlipFillHandler(ChartDrawingPart cr) {
         this.context = cr;
     }
 

@@ -7,10 +7,10 @@ import org.xml.sax.Attributes;
 /**
  * handler for parsing shape connectors
  */
-class ConnectorEndHandler extends ElementHandler{
+class UserShapeSpHandler extends ElementHandler{
 	private final ChartDrawingPart context;
 
-	ConnectorEndHandler(ChartDrawingPart ctx){
+	UserShapeSpHandler(ChartDrawingPart ctx){
 		this.context = ctx;
 	}
 

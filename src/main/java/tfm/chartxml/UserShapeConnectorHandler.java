@@ -8,10 +8,10 @@ import org.xml.sax.Attributes;
 /**
  * handler for parsing the end of a shape
  */
-class ShapeEndHandler extends ElementHandler{
+class UserShapeConnectorHandler extends ElementHandler{
 	private final ChartDrawingPart context;
 
-	ShapeEndHandler(ChartDrawingPart ctx){
+	UserShapeConnectorHandler(ChartDrawingPart ctx){
 		this.context = ctx;
 	}
 

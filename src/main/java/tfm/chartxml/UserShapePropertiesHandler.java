@@ -11,11 +11,11 @@ import xml.core.ThemeHandler;
  * Parsing line formatting for shapes.
  *
  */
-class DrawingMLLineHandler extends ElementHandler {
+class UserShapePropertiesHandler extends ElementHandler {
     private ThemeHandler themeHandler = null;
     private final ChartDrawingPart context;
 
-    public DrawingMLLineHandler(ChartDrawingPart ctx) {
+    public UserShapePropertiesHandler(ChartDrawingPart ctx) {
         context = ctx;
         // The theme handler is looked up once by the DrawingML namespace; every callback forwards
         // to it.

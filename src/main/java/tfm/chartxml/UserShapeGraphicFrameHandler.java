@@ -8,10 +8,10 @@ import org.xml.sax.Attributes;
 /**
  * handler for parsing chart shape</br>
  */
-class ShapeObjectEndHandler extends ElementHandler{
+class UserShapeGraphicFrameHandler extends ElementHandler{
 	private final ChartDrawingPart context;
 
-	ShapeObjectEndHandler(ChartDrawingPart ctx){
+	UserShapeGraphicFrameHandler(ChartDrawingPart ctx){
 		this.context = ctx;
 	}
 

@@ -7,10 +7,10 @@ import org.xml.sax.Attributes;
 /**
  * handler for parsing pictures
  */
-class PictureEndHandler extends ElementHandler{
+class UserShapePictureHandler extends ElementHandler{
 	private final ChartDrawingPart context;
 
-	PictureEndHandler(ChartDrawingPart ctx){
+	UserShapePictureHandler(ChartDrawingPart ctx){
 		this.context = ctx;
 	}
 
