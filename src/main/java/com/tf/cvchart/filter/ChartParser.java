@@ -426,7 +426,7 @@ public class ChartParser
     protected void readAI(SeriesDoc series)
     {
         byte linkType = (byte) readByte();
-        byte flag = (byte) readByte();
+        byte referenceType = (byte) readByte();
         short cid = (short) readShort();
         short visibility = (short) readShort();
         // formula length, read without moving past the formula
@@ -440,7 +440,7 @@ public class ChartParser
         {
             case 0:
                 series.titleLink.linkType = linkType;
-                series.titleLink.referenceType = flag;
+                series.titleLink.referenceType = referenceType;
                 series.titleLink.setFlags(cid);
                 series.titleLink.formatIndex = visibility;
                 series.titleLink.formulaLength = dataLength;
@@ -448,7 +448,7 @@ public class ChartParser
                 break;
             case 1:
                 series.valuesLink.linkType = linkType;
-                series.valuesLink.referenceType = flag;
+                series.valuesLink.referenceType = referenceType;
                 series.valuesLink.setFlags(cid);
                 series.valuesLink.formatIndex = visibility;
                 series.valuesLink.formulaLength = dataLength;
@@ -456,7 +456,7 @@ public class ChartParser
                 break;
             case 2:
                 series.categoriesLink.linkType = linkType;
-                series.categoriesLink.referenceType = flag;
+                series.categoriesLink.referenceType = referenceType;
                 series.categoriesLink.setFlags(cid);
                 series.categoriesLink.formatIndex = visibility;
                 series.categoriesLink.formulaLength = dataLength;
@@ -464,7 +464,7 @@ public class ChartParser
                 break;
             case 3:
                 series.bubbleSizesLink.linkType = linkType;
-                series.bubbleSizesLink.referenceType = flag;
+                series.bubbleSizesLink.referenceType = referenceType;
                 series.bubbleSizesLink.setFlags(cid);
                 series.bubbleSizesLink.formatIndex = visibility;
                 series.bubbleSizesLink.formulaLength = dataLength;
@@ -480,7 +480,7 @@ public class ChartParser
     protected void readAI(final AIRec ai)
     {
         byte linkType = (byte) readByte();
-        byte flag = (byte) readByte();
+        byte referenceType = (byte) readByte();
         short cid = (short) readShort();
         short visibility = (short) readShort();
         // formula length, read without moving past the formula
@@ -494,7 +494,7 @@ public class ChartParser
         }
 
         ai.linkType = linkType;
-        ai.referenceType = flag;
+        ai.referenceType = referenceType;
         ai.setFlags(cid);
         ai.formatIndex = visibility;
         ai.formulaLength = dataLength;
