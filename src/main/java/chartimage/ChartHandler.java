@@ -1,6 +1,6 @@
 package chartimage;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import com.tf.common.openxml.NSHandler;
 import com.tf.common.openxml.types.CT_Relationship;
@@ -45,7 +45,7 @@ public class ChartHandler implements NSHandler
 		catch(Throwable e)
 		{
 			// there is no chart library;
-			Log2.d(LogCategory.DRAWING, e.getMessage(), e);
+			CategoryLog.d(LogCategory.DRAWING, e.getMessage(), e);
 		}		
 
 		// These are assigned even when loading the maker failed.

@@ -1,6 +1,6 @@
 package app.action;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import com.tf.show.doc.anim.CTHyperlink;
 
@@ -29,7 +29,7 @@ public class HyperlinkAction extends Action {
 			try {
 				uri = new URI(action);
 			} catch (URISyntaxException e) {
-				Log2.log(LogCategory.SHOW, e.getMessage(), e);
+				CategoryLog.log(LogCategory.SHOW, e.getMessage(), e);
 			}
 		}
 		return uri;

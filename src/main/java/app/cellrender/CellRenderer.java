@@ -15,7 +15,7 @@ import android.graphics.Rect;
 import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import com.tf.common.imageutil.ImageSizeProbe;
 import com.tf.spreadsheet.doc.Sheet;
@@ -1031,12 +1031,12 @@ public class CellRenderer {
 			        }
 			        imageProbe.close();
 	            } catch (Throwable th) {
-	                Log2.error(LogCategory.CALC, th.getMessage(), th);
+	                CategoryLog.error(LogCategory.CALC, th.getMessage(), th);
 	            } finally {
 	                try {
 	                    is.close();
 	                } catch (IOException e) {
-	                	Log2.error(LogCategory.CALC, e.getMessage(), e);
+	                	CategoryLog.error(LogCategory.CALC, e.getMessage(), e);
 	                }
 	            }
 	        }

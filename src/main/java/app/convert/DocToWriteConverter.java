@@ -1,6 +1,6 @@
 package app.convert;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import com.tf.write.constant.TextConstants;
 import com.tf.write.filter.DebugLog;
@@ -141,7 +141,7 @@ public final class DocToWriteConverter {
                     CommentRange commentRange = (CommentRange)tfm.getStory(rprops.getScaling());
                     commentRange.setEnd(amlRun.getDocument().getLastIndex());
                 } else {
-                    Log2.e(LogCategory.WRITE, "Sect에 이상한 Run이 들어온다!");
+                    CategoryLog.e(LogCategory.WRITE, "Sect에 이상한 Run이 들어온다!");
                 }
             }
             // Clearing the shared list means each pending run is written only once, even though

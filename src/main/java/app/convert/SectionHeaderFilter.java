@@ -1,6 +1,6 @@
 package app.convert;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import com.tf.write.filter.doc.CpRange;
 import com.tf.write.filter.doc.WordDoc;
@@ -71,7 +71,7 @@ public class SectionHeaderFilter extends ParagraphProcessor
       } else {
         // An unexpected header type is only logged. The story is still filled with paragraphs
         // below.
-        Log2.log(LogCategory.WRITE, "헤더 풋터 type이 잘못됨!");
+        CategoryLog.log(LogCategory.WRITE, "헤더 풋터 type이 잘못됨!");
       }
       
       

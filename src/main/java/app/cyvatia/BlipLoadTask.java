@@ -1,6 +1,6 @@
 package app.cyvatia;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import com.tf.drawing.BlipStore;
 import com.tf.drawing.Shape;
@@ -68,7 +68,7 @@ class BlipLoadTask implements Task {
             Dispatcher.dispatch(new ObjectTask(this.owner));
          }
       } catch (IOException e) {
-         Log2.e(LogCategory.WRITE, e.getMessage(), e);
+         CategoryLog.e(LogCategory.WRITE, e.getMessage(), e);
       } finally {
          // References are dropped even after a failure, so a task can only do useful work once.
          this.imageData = null;

@@ -1,6 +1,6 @@
 package app.cyvatia;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import com.tf.common.imageutil.ImageSizeProbe;
 import com.tf.drawing.AutoShape;
@@ -93,7 +93,7 @@ public class DrawingConverter {
             }
          }
       } catch (IOException e) {
-         Log2.e(LogCategory.WRITE, e.getMessage(), e);
+         CategoryLog.e(LogCategory.WRITE, e.getMessage(), e);
       } finally {
          if(stream != null) {
             stream.close();
@@ -196,7 +196,7 @@ public class DrawingConverter {
             // Skips the record body so the loop lands on the next header.
             position = (int)((long)position + header.getLength());
          } catch (IOException e) {
-            Log2.e(LogCategory.WRITE, e.getMessage(), e);
+            CategoryLog.e(LogCategory.WRITE, e.getMessage(), e);
             // A read failure abandons the remaining records. Shapes already added stay in the
             // drawing.
             return;

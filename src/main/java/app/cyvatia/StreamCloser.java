@@ -3,7 +3,7 @@ package app.cyvatia;
 import java.io.IOException;
 import java.io.InputStream;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import tfm.dispatch.Callback;
 import office.docio.RoBinary;
@@ -42,7 +42,7 @@ class StreamCloser implements Callback {
 		try {
 			stream.close();
 		} catch (IOException e) {
-			Log2.e(LogCategory.WRITE, e.getMessage(), e);
+			CategoryLog.e(LogCategory.WRITE, e.getMessage(), e);
 		}
 		file.close();
 	}

@@ -1,6 +1,6 @@
 package app.cyvatia;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import com.tf.drawing.BlipStore;
 import com.tf.drawing.DrawingGroup;
@@ -605,7 +605,7 @@ public class WordDrawingConverter {
                       break;
               }
           } catch (IOException e) {
-              Log2.e(LogCategory.WRITE, e.getMessage(), e);
+              CategoryLog.e(LogCategory.WRITE, e.getMessage(), e);
               break;
           }
       }

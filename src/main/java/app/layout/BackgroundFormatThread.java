@@ -1,6 +1,6 @@
 package app.layout;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 
 /**
@@ -115,7 +115,7 @@ class BackgroundFormatThread extends Thread {
                     formatBatch();
                 }
                 catch (InterruptedException e) {
-                    Log2.log(LogCategory.WRITE, e.getMessage(), e);
+                    CategoryLog.log(LogCategory.WRITE, e.getMessage(), e);
                 }
             }
         }

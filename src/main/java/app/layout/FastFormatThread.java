@@ -1,7 +1,7 @@
 package app.layout;
 
 import com.tf.base.DebugLog;
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import com.tf.thinkdroid.write.viewer.PageNode;
 import com.tf.thinkdroid.write.viewer.ViewNode;
@@ -127,7 +127,7 @@ class FastFormatThread extends Thread {
                 return;
             }
             catch (InterruptedException e) {
-                Log2.log(LogCategory.WRITE, e.getMessage(), e);
+                CategoryLog.log(LogCategory.WRITE, e.getMessage(), e);
             }
         }
     }

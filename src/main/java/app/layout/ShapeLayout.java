@@ -1,6 +1,6 @@
 package app.layout;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import com.tf.drawing.ExtraFormat;
 import com.tf.drawing.PositionFormat;
@@ -104,7 +104,7 @@ public class ShapeLayout {
                         break;
                         
                     default:
-                        Log2.log(LogCategory.WRITE, new Throwable().getMessage());
+                        CategoryLog.log(LogCategory.WRITE, new Throwable().getMessage());
                         xRel = 0;
                         break;
                 }
@@ -130,7 +130,7 @@ public class ShapeLayout {
                         break;
                         
                     default:
-                        Log2.log(LogCategory.WRITE, new Throwable().getMessage());
+                        CategoryLog.log(LogCategory.WRITE, new Throwable().getMessage());
                         xRel = 0;
                         break;
                 }
@@ -152,7 +152,7 @@ public class ShapeLayout {
                         break;
                         
                     default:
-                        Log2.log(LogCategory.WRITE, new Throwable().getMessage());
+                        CategoryLog.log(LogCategory.WRITE, new Throwable().getMessage());
                         xRel = 0;
                         break;
                 }
@@ -173,7 +173,7 @@ public class ShapeLayout {
                         break;
                         
                     default:
-                        Log2.log(LogCategory.WRITE, new Throwable().getMessage());
+                        CategoryLog.log(LogCategory.WRITE, new Throwable().getMessage());
                         xRel = 0;
                         break;
                 }
@@ -195,7 +195,7 @@ public class ShapeLayout {
                         break;
                         
                     default:
-                        Log2.log(LogCategory.WRITE, new Throwable().getMessage());
+                        CategoryLog.log(LogCategory.WRITE, new Throwable().getMessage());
                         xRel = 0;
                         break;
                 }
@@ -223,7 +223,7 @@ public class ShapeLayout {
                         break;
                         
                     default:
-                        Log2.log(LogCategory.WRITE, new Throwable().getMessage());
+                        CategoryLog.log(LogCategory.WRITE, new Throwable().getMessage());
                         xRel = 0;
                         break;
                 }
@@ -286,7 +286,7 @@ public class ShapeLayout {
                         break;
                         
                     default:
-                        Log2.log(LogCategory.WRITE, new Throwable().getMessage());
+                        CategoryLog.log(LogCategory.WRITE, new Throwable().getMessage());
                         yRel = 0;
                         break;
                 }
@@ -316,7 +316,7 @@ public class ShapeLayout {
                         break;
                         
                     default:
-                        Log2.log(LogCategory.WRITE, new Throwable().getMessage());
+                        CategoryLog.log(LogCategory.WRITE, new Throwable().getMessage());
                         yRel = 0;
                         break;
                 }
@@ -348,7 +348,7 @@ public class ShapeLayout {
                         break;
                         
                     default:
-                        Log2.log(LogCategory.WRITE, new Throwable().getMessage());
+                        CategoryLog.log(LogCategory.WRITE, new Throwable().getMessage());
                         yRel = 0;
                         break;
                 }
@@ -366,7 +366,7 @@ public class ShapeLayout {
                         break;
                         
                     default:
-                        Log2.log(LogCategory.WRITE, new Throwable().getMessage());
+                        CategoryLog.log(LogCategory.WRITE, new Throwable().getMessage());
                         yRel = 0;
                         break;
                 }
@@ -384,7 +384,7 @@ public class ShapeLayout {
                         break;
                         
                     default:
-                        Log2.log(LogCategory.WRITE, new Throwable().getMessage());
+                        CategoryLog.log(LogCategory.WRITE, new Throwable().getMessage());
                         yRel = 0;
                         break;
                 }
@@ -410,7 +410,7 @@ public class ShapeLayout {
                         break;
                         
                     default:
-                        Log2.log(LogCategory.WRITE, new Throwable().getMessage());
+                        CategoryLog.log(LogCategory.WRITE, new Throwable().getMessage());
                         yRel = 0;
                         break;
                 }
@@ -504,7 +504,7 @@ public class ShapeLayout {
         PositionFormat posFormat = shape.getPositionFormat();
         
         if (posFormat == null) {
-            Log2.log(LogCategory.WRITE, new Throwable().getMessage());
+            CategoryLog.log(LogCategory.WRITE, new Throwable().getMessage());
         }
         
         // Types 3 and 4 keep their computed position even off the page; every other type is
@@ -692,7 +692,7 @@ public class ShapeLayout {
         int textWrappingType;
         
         if (extraFormat == null) {
-            Log2.log(LogCategory.WRITE, "Shape dont have type.");
+            CategoryLog.log(LogCategory.WRITE, "Shape dont have type.");
             return 0;
         }
         

@@ -11,7 +11,7 @@ import app.texture.SlideTexture;
 import app.transition.TransitionListener;
 import app.transition.TransitionPlayer;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import com.tf.show.doc.ShowDoc;
 import com.tf.show.doc.SlideBase;
@@ -226,7 +226,7 @@ public class TransitionController implements SlideViewHandler {
                 previousSlideBitmap.recycle();
             }
         } catch (Exception ex) {
-            Log2.log(LogCategory.SHOW, ex.getMessage());
+            CategoryLog.log(LogCategory.SHOW, ex.getMessage());
         }
 
         try {
@@ -234,7 +234,7 @@ public class TransitionController implements SlideViewHandler {
                 currentSlideBitmap.recycle();
             }
         } catch (Exception e) {
-            Log2.log(LogCategory.SHOW, e.getMessage());
+            CategoryLog.log(LogCategory.SHOW, e.getMessage());
         }
 
         try {
@@ -242,7 +242,7 @@ public class TransitionController implements SlideViewHandler {
                 nextSlideBitmap.recycle();
             }
         } catch (Exception e) {
-            Log2.log(LogCategory.SHOW, e.getMessage());
+            CategoryLog.log(LogCategory.SHOW, e.getMessage());
         }
     }
 

@@ -1,6 +1,6 @@
 package chart.layout;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import com.tf.cvchart.doc.ChartDoc;
 import tfm.chartview.ChartView;
@@ -45,7 +45,7 @@ public class ChartScaleController implements ScaleUpdater {
             layoutScaler.updateLegend(model);
         }
         catch (ArithmeticException e ) {
-            Log2.log(LogCategory.CALC, e.getMessage(), e);
+            CategoryLog.log(LogCategory.CALC, e.getMessage(), e);
         }
     }
 

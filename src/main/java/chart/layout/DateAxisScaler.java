@@ -1,6 +1,6 @@
 package chart.layout;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import com.tf.cvchart.doc.AxisDoc;
 import com.tf.cvchart.doc.rec.AxcExtRec;
@@ -27,7 +27,7 @@ public class DateAxisScaler extends AxisScaler {
         try {
             ros = DateConverter.toBaseUnits( date, UNIT_TYPE, is1904 );
         } catch ( FillStyleListParser e ) {
-            Log2.error( LogCategory.CALC, e.getMessage(), e );
+            CategoryLog.error( LogCategory.CALC, e.getMessage(), e );
         }
         return ros;
     }

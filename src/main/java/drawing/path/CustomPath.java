@@ -46,7 +46,7 @@ private GeneralPath buildPath(Shape sp, Rectangle bounds, int trueMask) {
 			return path;
 		} 
 	} catch(Exception ex) {
-		com.tf.base.Log2.error(LogCategory.DRAWING, ex.getMessage(), ex);
+		com.tf.base.CategoryLog.error(LogCategory.DRAWING, ex.getMessage(), ex);
 	}
 	
 	// Fall back to a path outlining the bounds...

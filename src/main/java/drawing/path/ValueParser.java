@@ -175,7 +175,7 @@ public static int parseUnitInt(String input) {
 	}
 	catch(Exception nfex)
 	{
-		com.tf.base.Log2.warn(LogCategory.DRAWING, nfex.getMessage(), nfex);
+		com.tf.base.CategoryLog.warn(LogCategory.DRAWING, nfex.getMessage(), nfex);
 	}
 	
 	return result;
@@ -262,7 +262,7 @@ public static int parseIntSafe(String strVal) {
 		if(strVal != null)
 			return Integer.parseInt(strVal);
 	} catch(NumberFormatException nfex)	{
-		com.tf.base.Log2.warn(LogCategory.DRAWING, nfex.getMessage(), nfex);
+		com.tf.base.CategoryLog.warn(LogCategory.DRAWING, nfex.getMessage(), nfex);
 	}
 	
 	return 0;
@@ -276,7 +276,7 @@ public static float parseFloatSafe(String floatStr) {
 		if(floatStr != null)
 			result = Float.parseFloat(floatStr);
 	} catch(NumberFormatException nfe) {
-		com.tf.base.Log2.warn(LogCategory.DRAWING, nfe.getMessage(), nfe);
+		com.tf.base.CategoryLog.warn(LogCategory.DRAWING, nfe.getMessage(), nfe);
 	}
 
 	return result;
@@ -358,7 +358,7 @@ public static MSOColor parseColor(String input) {
 	try {
 		value = ST_ColorType.toDrawingValue(input);
 	} catch(SAXException saxex) {
-		com.tf.base.Log2.warn(LogCategory.DRAWING, saxex.getMessage(), saxex);
+		com.tf.base.CategoryLog.warn(LogCategory.DRAWING, saxex.getMessage(), saxex);
 	}
 	
 	return value;

@@ -1,7 +1,7 @@
 package office.crypt;
 
 import com.tf.base.DebugLog;
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import office.docio.DocumentSession;
 import office.docio.RoBinary;
@@ -304,7 +304,7 @@ class AgileDecryptStream extends StreamDecryptor {
                 throw de;
             } catch (Exception e) {
                 if (DebugLog.isEnabled()) {
-                    Log2.d(LogCategory.COMMON, "AgileVerifier.verifyPassword failed.", e);
+                    CategoryLog.d(LogCategory.COMMON, "AgileVerifier.verifyPassword failed.", e);
                 }
             }
 

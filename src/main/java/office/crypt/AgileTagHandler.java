@@ -7,7 +7,7 @@ import org.xml.sax.Attributes;
 import org.xml.sax.helpers.DefaultHandler;
 
 import com.tf.base.DebugLog;
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import com.tf.common.util.algo.Base64Codec;
 
@@ -26,14 +26,14 @@ import com.tf.common.util.algo.Base64Codec;
     @Override
     public void endElement(String uri, String localName, String name) {
         if (DebugLog.isEnabled()) {
-            Log2.debug(LogCategory.COMMON, "AgileVerifier.TagHandler.endElement() " + localName);
+            CategoryLog.debug(LogCategory.COMMON, "AgileVerifier.TagHandler.endElement() " + localName);
         }
     }
 
     @Override
     public void startElement(String uri, String localName, String name, Attributes attributes) {
         if (DebugLog.isEnabled()) {
-            Log2.debug(LogCategory.COMMON, "AgileVerifier.TagHandler.startElement() " + localName);
+            CategoryLog.debug(LogCategory.COMMON, "AgileVerifier.TagHandler.startElement() " + localName);
         }
 
         if (localName.equals("keyData")) {

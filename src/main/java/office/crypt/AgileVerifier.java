@@ -11,7 +11,7 @@ import javax.xml.parsers.SAXParserFactory;
 import org.xml.sax.SAXException;
 
 import com.tf.base.DebugLog;
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 
 class AgileVerifier extends BaseVerifier {
@@ -61,7 +61,7 @@ class AgileVerifier extends BaseVerifier {
             verified = ((AgileDecryptStream) streamDecryptor).verifyAgilePassword(true, decryptedPassword);
         } catch (DecryptionException ex) {
             if (DebugLog.isEnabled()) {
-                Log2.debug(LogCategory.COMMON, "AgileVerifier trying to verify without JCA....");
+                CategoryLog.debug(LogCategory.COMMON, "AgileVerifier trying to verify without JCA....");
             }
             try {
                 verified = ((AgileDecryptStream) streamDecryptor).verifyAgilePassword(false, decryptedPassword);
@@ -81,9 +81,9 @@ class AgileVerifier extends BaseVerifier {
         try {
             return factory.newSAXParser();
         } catch (ParserConfigurationException e) {
-            Log2.error(LogCategory.CALC, e.getMessage(), e);
+            CategoryLog.error(LogCategory.CALC, e.getMessage(), e);
         } catch (SAXException e) {
-            Log2.error(LogCategory.CALC, e.getMessage(), e);
+            CategoryLog.error(LogCategory.CALC, e.getMessage(), e);
         }
 
         return null;

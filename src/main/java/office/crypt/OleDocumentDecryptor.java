@@ -1,7 +1,7 @@
 package office.crypt;
 
 import com.tf.base.DebugLog;
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import com.tf.ole2.PoiPropertySet;
 import com.thinkfree.ole.IOleFileSystem;
@@ -261,7 +261,7 @@ public class OleDocumentDecryptor implements Decryptor {
             encrypted = hasEncryptionStreams(source);
         } catch (Exception e) {
             if (DebugLog.isEnabled()) {
-                Log2.d(LogCategory.COMMON, e.getMessage(), e);
+                CategoryLog.d(LogCategory.COMMON, e.getMessage(), e);
             }
         } finally {
             if (oleFs != null) {
@@ -324,7 +324,7 @@ public class OleDocumentDecryptor implements Decryptor {
             try {
                 return encryptionInfo.getStreamDecryptor().decryptToFile(in);
             } catch (IOException e) {
-                Log2.d(LogCategory.COMMON, e.getMessage(), e);
+                CategoryLog.d(LogCategory.COMMON, e.getMessage(), e);
             }
         }
         return null;

@@ -1,7 +1,7 @@
 package office.docio;
 
 import com.tf.base.DebugLog;
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -46,7 +46,7 @@ public abstract class DocumentSession {
    }
 
    public static DocumentSession createSession(String uri) {
-      Log2.log(LogCategory.COMMON, "Creating session for " + uri);
+      CategoryLog.log(LogCategory.COMMON, "Creating session for " + uri);
       return getFactory().newSession(uri);
    }
 

@@ -2,7 +2,7 @@ package tfm.action2;
 
 import android.content.Intent;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import com.tf.show.filter.DocumentFilterCategory;
 import com.tf.thinkdroid.common.app.ActionParams;
@@ -155,7 +155,7 @@ public class PrintAction extends ShowAction {
                 }
             }
             catch (FileNotFoundException e) {
-                Log2.d(LogCategory.SHOW, "Cannot create a image file : " + file);
+                CategoryLog.d(LogCategory.SHOW, "Cannot create a image file : " + file);
             }
             catch (IOException e) {
                 e.printStackTrace();

@@ -1,6 +1,6 @@
 package tfm.action2;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import com.tf.drawing.Shape;
 import com.tf.show.doc.drawingmodel.ShowClientData;
@@ -50,7 +50,7 @@ public final class SlideTextUtils {
                 }
             }
             catch(Exception e) {
-                Log2.log(LogCategory.SHOW, e.getMessage());
+                CategoryLog.log(LogCategory.SHOW, e.getMessage());
             }
         }
 

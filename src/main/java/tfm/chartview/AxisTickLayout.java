@@ -1,6 +1,6 @@
 package tfm.chartview;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import com.tf.cvchart.doc.AxisDoc;
 import com.tf.cvchart.doc.AxisLineDoc;
@@ -487,7 +487,7 @@ public class AxisTickLayout extends ChartNode {
 		}
 		catch (FillStyleListParser e) {
 			// A conversion failure stops the walk; ticks already added remain.
-			Log2.log(LogCategory.CALC, e.getMessage(), e);
+			CategoryLog.log(LogCategory.CALC, e.getMessage(), e);
 		}
 	}
 

@@ -1,6 +1,6 @@
 package tfm.chartview;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import com.tf.cvchart.doc.AxisDoc;
 import com.tf.cvchart.doc.ChartGroupDoc;
@@ -548,7 +548,7 @@ public class TickLabelsView extends ChartNode implements FontApplier {
                 }
             }
         } catch (FillStyleListParser e) {
-            Log2.error(LogCategory.CALC, e.getMessage(), e);
+            CategoryLog.error(LogCategory.CALC, e.getMessage(), e);
         }
 
     }
@@ -756,7 +756,7 @@ public class TickLabelsView extends ChartNode implements FontApplier {
             }
         }
         } catch (FillStyleListParser e) {
-            Log2.error(LogCategory.CALC, e.getMessage(), e);
+            CategoryLog.error(LogCategory.CALC, e.getMessage(), e);
         }
     }
 

@@ -1,6 +1,6 @@
 package tfm.chartxml;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 
 /**
@@ -28,7 +28,7 @@ class AnchorColumnHandler extends TextContentHandler{
 				context.anchor.toCol = Integer.parseInt(txt);
 			}
 		}catch(NumberFormatException ne){
-			Log2.log(LogCategory.CALC, ne.getMessage(), ne);
+			CategoryLog.log(LogCategory.CALC, ne.getMessage(), ne);
 		}
 	}
 }

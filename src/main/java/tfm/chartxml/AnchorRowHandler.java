@@ -1,6 +1,6 @@
 package tfm.chartxml;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 
 class AnchorRowHandler extends TextContentHandler {
@@ -19,7 +19,7 @@ class AnchorRowHandler extends TextContentHandler {
                 context.anchor.toRow = Integer.parseInt(text);
             }
         } catch (NumberFormatException e) {
-            Log2.error(LogCategory.CALC, e.getMessage(), e);
+            CategoryLog.error(LogCategory.CALC, e.getMessage(), e);
         }
     }
 }

@@ -1,6 +1,6 @@
 package tfm.chartxml;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 
 /**
@@ -30,7 +30,7 @@ class AnchorXHandler extends TextContentHandler{
 				context.anchor.toX = fValue;
 			}
 		}catch(NumberFormatException ne){
-			Log2.log(LogCategory.CALC, ne.getMessage(), ne);
+			CategoryLog.log(LogCategory.CALC, ne.getMessage(), ne);
 		}
 	}
 }

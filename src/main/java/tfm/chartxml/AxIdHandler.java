@@ -12,7 +12,7 @@ import com.tf.cvchart.doc.rec.CatSerRangeRec;
 import com.tf.cvchart.doc.rec.FillEffectFormat;
 import com.tf.cvchart.doc.rec.TickRec;
 import com.tf.cvchart.doc.rec.ValueRangeRec;
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import com.tf.drawing.ShapeProperties;
 
@@ -57,7 +57,7 @@ class AxIdHandler extends ElementHandler {
             axisId = Integer.parseInt(attributes.getValue("val"));
         }
         catch (NumberFormatException e) {
-            Log2.warn(LogCategory.CALC, e.getMessage(), e);
+            CategoryLog.warn(LogCategory.CALC, e.getMessage(), e);
             return;
         }
         if (this.context.getParentName().equals("catAx") || this.context.getParentName().equals("dateAx") || this.context.getParentName().equals("valAx") || this.context.getParentName().equals("serAx")) {
@@ -67,7 +67,7 @@ class AxIdHandler extends ElementHandler {
             Short axisIndex = (Short) this.context.chartOptions.axIdToIndex.get(axisId);
             Short axisPos = (Short) this.context.chartOptions.axIdToPos.get(axisId);
             if (axisIndex == null || axisPos == null) {
-                Log2.warn(LogCategory.CALC, "axId : id mismatch.");
+                CategoryLog.warn(LogCategory.CALC, "axId : id mismatch.");
                 return;
             }
             this.context.chartOptions.groupIndex = axisIndex;
@@ -96,7 +96,7 @@ class AxIdHandler extends ElementHandler {
                                             vvArr[i][j] = new VariantValue(v, vv.formatId);
                                         }
                                         catch (NumberFormatException numberFormatException) {
-                                            Log2.warn(LogCategory.CALC, numberFormatException.getMessage(), numberFormatException);
+                                            CategoryLog.warn(LogCategory.CALC, numberFormatException.getMessage(), numberFormatException);
                                         }
                                     }
                                 }
@@ -191,7 +191,7 @@ class AxIdHandler extends ElementHandler {
                 }
                 this.context.applyAxisFormat(axis);
             } else {
-                Log2.warn(LogCategory.CALC, "axId : id mismatch.");
+                CategoryLog.warn(LogCategory.CALC, "axId : id mismatch.");
             }
         } else if (this.context.chartOptions.axIdToIndex.get(axisId) == null) {
             this.context.chartOptions.registerAxisId(axisId);

@@ -1,6 +1,6 @@
 package tfm.chartxml;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 
 import org.xml.sax.Attributes;
@@ -22,7 +22,7 @@ class AxisMinimumHandler extends ElementHandler {
         try {
             value = Double.parseDouble(attributes.getValue("val"));
         } catch (NumberFormatException ex) {
-            Log2.error(LogCategory.CALC, ex.getMessage(), ex);
+            CategoryLog.error(LogCategory.CALC, ex.getMessage(), ex);
             // An unparseable value is logged and the axis is left as it was.
             return;
         }

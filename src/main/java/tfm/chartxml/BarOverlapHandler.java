@@ -1,6 +1,6 @@
 package tfm.chartxml;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import com.tf.cvchart.doc.ChartGroupDoc;
 import com.tf.cvchart.doc.rec.charttype.BarRec;
@@ -23,7 +23,7 @@ class BarOverlapHandler extends ElementHandler {
         try {
             overlap = Short.parseShort(attributes.getValue("val"));
         } catch (NumberFormatException ex) {
-            Log2.error(LogCategory.CALC, ex.getMessage(), ex);
+            CategoryLog.error(LogCategory.CALC, ex.getMessage(), ex);
             // Values that are not numeric or do not fit a short are logged and skipped.
             return;
 

@@ -1,6 +1,6 @@
 package tfm.chartxml;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 
 import org.xml.sax.Attributes;
@@ -17,7 +17,7 @@ class BreakpointHandler extends ElementHandler {
     	// Remaps shape colours for the whole sheet when the element ends.
     	CellStyleConverter.remapGroupColors(context.sheetDoc.getShapeList());
     	// Logged at error level on every call.
-    	Log2.error(LogCategory.CALC, "breakpoing");
+    	CategoryLog.error(LogCategory.CALC, "breakpoing");
     }
 
     @Override

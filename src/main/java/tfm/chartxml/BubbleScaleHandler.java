@@ -5,7 +5,7 @@ import com.tf.cvchart.doc.rec.charttype.ScatterRec;
 
 import org.xml.sax.Attributes;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 
 class BubbleScaleHandler extends ElementHandler {
@@ -24,7 +24,7 @@ class BubbleScaleHandler extends ElementHandler {
             style = Short.parseShort(attributes.getValue("val"));
         }
         catch (NumberFormatException e) {
-            Log2.warn(LogCategory.CALC, e.getMessage(), e);
+            CategoryLog.warn(LogCategory.CALC, e.getMessage(), e);
         }
         ChartGroupDoc group = this.context.chartDoc.getChartGroup((int)this.context.chartOptions.groupIndex);
         ((ScatterRec)group.getChartFormat(group.chartFormats.size() - 1).getChartTypeRec()).style = style;

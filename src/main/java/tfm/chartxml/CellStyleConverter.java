@@ -418,7 +418,7 @@ public class CellStyleConverter implements FormatConstants
             rect = chilBound.resolve(parentBound);
         } else {
             LogCategory CALC = LogCategory.CALC;
-            com.tf.base.Log2.debug(CALC, "shape bounds type : " + shape.getBounds());
+            com.tf.base.CategoryLog.debug(CALC, "shape bounds type : " + shape.getBounds());
             rect = null;
         }
         return rect;

@@ -1,7 +1,7 @@
 package tfm.chartxml;
 
 import com.tf.base.Const;
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.cvcalc.doc.CVCalcChartDoc;
 import com.tf.cvcalc.doc.ChartShape;
 import com.tf.cvchart.doc.ChartDoc;
@@ -78,7 +78,7 @@ public class ChartDrawingPart extends BaseShapeContext {
       registerNamespaceHandler("http://schemas.openxmlformats.org/drawingml/2006/diagram", dm);
       dm.setChart(this);
     } catch (ChartLoadException e) {
-      Log2.warn(Const.CALC, e.getMessage(), e);
+      CategoryLog.warn(Const.CALC, e.getMessage(), e);
     }
   }
 

@@ -1,6 +1,6 @@
 package tfm.chartxml;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 
 import org.xml.sax.Attributes;
@@ -31,6 +31,6 @@ class ChartEndHandler extends ElementHandler{
 	@Override
 	public void endElement(String name){
 		// Only logs that chart parsing is complete; no state changes at the end of the chart.
-		Log2.log(LogCategory.CALC, "breakpoint - chart parsing completed.");
+		CategoryLog.log(LogCategory.CALC, "breakpoint - chart parsing completed.");
 	}
 }

@@ -1,6 +1,6 @@
 package tfm.chartxml;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import com.tf.cvchart.doc.AngleMath;
 import com.tf.cvchart.doc.AxisDoc;
@@ -2283,7 +2283,7 @@ public class ChartXmlReader extends PartHandler {
         try {
             state = super.parse2();
         } catch (RuntimeException e) {
-            Log2.error(LogCategory.CALC, e.getMessage(), e);
+            CategoryLog.error(LogCategory.CALC, e.getMessage(), e);
             state = false;
         }
         if (!state) {

@@ -1,6 +1,6 @@
 package tfm.chartxml;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 
 import org.xml.sax.Attributes;
@@ -22,7 +22,7 @@ class CrossesAtHandler extends ElementHandler {
 			// A missing or non-numeric val is logged and ignored.
 			value = Integer.parseInt(atts.getValue("val"));
 		} catch (NumberFormatException ne) {
-			Log2.log(LogCategory.CALC, ne.getMessage(), ne);
+			CategoryLog.log(LogCategory.CALC, ne.getMessage(), ne);
 			return;
 		}
 

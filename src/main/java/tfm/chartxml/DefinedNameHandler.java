@@ -1,6 +1,6 @@
 package tfm.chartxml;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import com.tf.spreadsheet.doc.CVRange;
 import com.tf.spreadsheet.doc.CVRegion;
@@ -59,7 +59,7 @@ class DefinedNameHandler extends ElementHandler {
             try {
                 compiledFormula = compileFormula(formulaText.toString());
             } catch (FormulaException t) {
-                Log2.error(LogCategory.CALC, t.getMessage(), t);
+                CategoryLog.error(LogCategory.CALC, t.getMessage(), t);
             }
         }
         // A failed compile is only logged, and the name is still added with whatever

@@ -2,7 +2,7 @@ package tfm.chartxml;
 
 import org.xml.sax.Attributes;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import tfm.ai.ChartLoadException;
 
@@ -28,7 +28,7 @@ public class DrawingHandler extends ElementHandler {
             }
         }
         catch (ChartLoadException ex) {
-            Log2.error(LogCategory.CALC, ex.getMessage(), ex);
+            CategoryLog.error(LogCategory.CALC, ex.getMessage(), ex);
         }
     }
 

@@ -1,6 +1,6 @@
 package tfm.chartxml;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import com.tf.cvchart.doc.DataFormatDoc;
 import com.tf.cvchart.doc.rec.PieFormatRec;
@@ -28,7 +28,7 @@ class ExplosionHandler extends ElementHandler {
             // A missing, non-numeric or out-of-range val is logged and nothing changes.
             value = Short.parseShort(atts.getValue("val"));
         } catch (NumberFormatException e) {
-            Log2.logException(LogCategory.CALC, e.getMessage(), e);
+            CategoryLog.logException(LogCategory.CALC, e.getMessage(), e);
             return;
         }
 

@@ -1,6 +1,6 @@
 package tfm.chartxml;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import tfm.ai.ChartLoadException;
 
@@ -69,7 +69,7 @@ class ExternalReferenceHandler
                 }
             }
         } catch (ChartLoadException e) {
-        	Log2.error(LogCategory.CALC, e.getMessage(), e);
+        	CategoryLog.error(LogCategory.CALC, e.getMessage(), e);
 		}
     }
 }

@@ -2,7 +2,7 @@ package tfm.chartxml;
 
 import org.xml.sax.Attributes;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 
 /**
@@ -23,7 +23,7 @@ class ForecastBackwardHandler extends ElementHandler {
             d = Double.parseDouble(attributes.getValue("val"));
         }
         catch (NumberFormatException e) {
-            Log2.warn(LogCategory.CALC, e.getMessage(), e);
+            CategoryLog.warn(LogCategory.CALC, e.getMessage(), e);
             return;
         }
         this.context.chartDoc.getExtraSeries(this.context.chartDoc.getExtraSeriesList().size() - 1).trend.forecastBackward = d;

@@ -1,6 +1,6 @@
 package tfm.chartxml;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 
 import org.xml.sax.Attributes;
@@ -26,7 +26,7 @@ class ForecastForwardHandler extends ElementHandler {
             // NullPointerException, which is not caught here.
             value = Double.parseDouble(atts.getValue("val"));
         } catch (NumberFormatException e) {
-            Log2.logException(LogCategory.CALC, e.getMessage(), e);
+            CategoryLog.logException(LogCategory.CALC, e.getMessage(), e);
             return;
         }
         context.chartDoc.getExtraSeries(context.chartDoc.getExtraSeriesList().size() - 1).trend.forecastForward = value;

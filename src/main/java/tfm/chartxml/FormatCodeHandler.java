@@ -1,6 +1,6 @@
 package tfm.chartxml;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import com.tf.cvchart.doc.rec.AIRec;
 import com.tf.spreadsheet.doc.format.CellNumberFormat;
@@ -84,7 +84,7 @@ class FormatCodeHandler extends ElementHandler {
             // An unknown opcode is only logged; the format is still added to the table below.
             layoutCode.setPattern(format, context.spreadsheetDoc.getBook().getFormatParser().parse(format));
         } catch (UnknownOpcodeException e) {
-            Log2.logException(LogCategory.CALC, e.getMessage(), e);
+            CategoryLog.logException(LogCategory.CALC, e.getMessage(), e);
         }
         short index = context.spreadsheetDoc.getBook().getFormatTable().addFormat(layoutCode);
         ai.formatIndex = index;

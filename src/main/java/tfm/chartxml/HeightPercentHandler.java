@@ -1,6 +1,6 @@
 package tfm.chartxml;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 
 import org.xml.sax.Attributes;
@@ -29,7 +29,7 @@ class HeightPercentHandler extends ElementHandler {
       context.chartOptions.heightPercent = Short.parseShort(attributes.getValue("val"));
       context.chartOptions.heightPercentSet = true;
     } catch (NumberFormatException e) {
-      Log2.error(LogCategory.CALC, e.getMessage(), e);
+      CategoryLog.error(LogCategory.CALC, e.getMessage(), e);
     }
   }
 }

@@ -1,6 +1,6 @@
 package tfm.chartxml;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import com.tf.cvchart.doc.ChartFormatDoc;
 import com.tf.cvchart.doc.ChartGroupDoc;
@@ -31,7 +31,7 @@ class HoleSizeHandler extends ElementHandler {
       // Values outside the short range fail to parse and are logged, and nothing is changed.
       value = Short.parseShort(attributes.getValue("val"));
     } catch (NumberFormatException e) {
-      Log2.error(LogCategory.CALC, e.getMessage(), e);
+      CategoryLog.error(LogCategory.CALC, e.getMessage(), e);
       return;
     }
 

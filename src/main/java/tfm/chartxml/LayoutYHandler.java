@@ -2,7 +2,7 @@ package tfm.chartxml;
 
 import org.xml.sax.Attributes;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 
 class LayoutYHandler extends ElementHandler {
@@ -19,7 +19,7 @@ class LayoutYHandler extends ElementHandler {
         try {
             value = Double.parseDouble(atts.getValue("val"));
         } catch(NumberFormatException e) {
-            Log2.error(LogCategory.CALC, e.getMessage(), e);
+            CategoryLog.error(LogCategory.CALC, e.getMessage(), e);
             return;
         }
         // Stored only in chartOptions, not on any axis.

@@ -1,6 +1,6 @@
 package tfm.chartxml;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 
 import org.xml.sax.Attributes;
@@ -28,7 +28,7 @@ class LogBaseHandler extends ElementHandler {
     try {
       value = Double.parseDouble(attributes.getValue("val"));
     } catch (NumberFormatException e) {
-      Log2.error(LogCategory.CALC, e.getMessage(), e);
+      CategoryLog.error(LogCategory.CALC, e.getMessage(), e);
       return;
     }
     

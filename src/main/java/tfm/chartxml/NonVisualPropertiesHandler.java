@@ -2,7 +2,7 @@ package tfm.chartxml;
 
 import org.xml.sax.Attributes;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 
 class NonVisualPropertiesHandler extends ElementHandler {
@@ -20,7 +20,7 @@ class NonVisualPropertiesHandler extends ElementHandler {
             this.context.anchor.xmlShapeId = Integer.parseInt(attributes.getValue("id"));
         }
         catch (NumberFormatException e) {
-            Log2.warn(LogCategory.CALC, e.getMessage(), e);
+            CategoryLog.warn(LogCategory.CALC, e.getMessage(), e);
         }
         // hidden can only make the shape hidden, never clear it.
         if (this.context.isTrue(attributes.getValue("hidden"))) {

@@ -1,6 +1,6 @@
 package tfm.chartxml;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import com.tf.cvchart.doc.AxisDoc;
 import com.tf.cvchart.doc.SeriesDoc;
@@ -38,7 +38,7 @@ class NumFmtHandler extends ElementHandler {
                 } catch (UnknownOpcodeException ex) {
                     // A pattern the resolver rejects is logged. The format is still added to the
                     // table below.
-                    Log2.error(LogCategory.CALC, ex.getMessage(), ex);
+                    CategoryLog.error(LogCategory.CALC, ex.getMessage(), ex);
                 }
                 // The format is added before the parent is checked, so it enters the table even
                 // when no axis or label uses it.

@@ -1,7 +1,7 @@
 package tfm.chartxml;
 
 import com.tf.base.Const;
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.io.PackageFile;
 import com.tf.spreadsheet.doc.Sheet;
 import com.tf.spreadsheet.doc.Workbook;
@@ -145,7 +145,7 @@ public class PartFactory {
           }
         } catch (IOException e) {
           // An open failure is logged at debug level and falls through to the data model reader.
-          Log2.debug(Const.CALC, e.getMessage(), e);
+          CategoryLog.debug(Const.CALC, e.getMessage(), e);
         }
       }
       // Reached when the path has no "data", the stream was null or opening it failed.

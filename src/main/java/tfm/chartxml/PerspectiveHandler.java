@@ -1,6 +1,6 @@
 package tfm.chartxml;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 
 import org.xml.sax.Attributes;
@@ -23,7 +23,7 @@ class PerspectiveHandler extends ElementHandler {
             // they were.
             context.chartOptions.distanceSet = true;
         } catch (NumberFormatException ex) {
-            Log2.error(LogCategory.CALC, ex.getMessage(), ex);
+            CategoryLog.error(LogCategory.CALC, ex.getMessage(), ex);
         }
     }
 

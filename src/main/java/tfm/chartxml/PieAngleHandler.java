@@ -1,6 +1,6 @@
 package tfm.chartxml;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import com.tf.cvchart.doc.ChartFormatDoc;
 import com.tf.cvchart.doc.ChartGroupDoc;
@@ -28,7 +28,7 @@ class PieAngleHandler extends ElementHandler {
             // A missing, non-numeric or out-of-range val is logged, and the angle stays unchanged.
             angle = Short.parseShort(atts.getValue("val"));
         } catch (NumberFormatException e) {
-            Log2.logException(LogCategory.CALC, e.getMessage(), e);
+            CategoryLog.logException(LogCategory.CALC, e.getMessage(), e);
             return;
         }
 

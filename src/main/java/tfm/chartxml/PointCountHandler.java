@@ -1,6 +1,6 @@
 package tfm.chartxml;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 
 import org.xml.sax.Attributes;
@@ -23,7 +23,7 @@ class PointCountHandler extends ElementHandler {
             String value = attributes.getValue("val");
             val = Short.parseShort(value);
         } catch (NumberFormatException e) {
-            Log2.error(LogCategory.CALC, e.getMessage(), e);
+            CategoryLog.error(LogCategory.CALC, e.getMessage(), e);
             return;
         }
         

@@ -1,6 +1,6 @@
 package tfm.chartxml;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 
 import org.xml.sax.Attributes;
@@ -24,7 +24,7 @@ class PointIndexHandler extends ElementHandler {
         try {
             context.chartOptions.pointIndex = Short.parseShort(attributes.getValue("idx"));
         } catch (NumberFormatException e) {
-            Log2.error(LogCategory.CALC, e.getMessage(), e);
+            CategoryLog.error(LogCategory.CALC, e.getMessage(), e);
         }
     }
 }

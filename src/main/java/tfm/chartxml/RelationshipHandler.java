@@ -1,6 +1,6 @@
 package tfm.chartxml;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import com.tf.common.openxml.exceptions.DuplicatedRelationshipIdException;
 import com.tf.common.openxml.types.CT_Relationship;
@@ -46,9 +46,9 @@ class RelationshipHandler extends ElementHandler {
                 parent.propagateSetting(CommandCode.TABLE_FEATURE);
             }
         } catch (DuplicatedRelationshipIdException e) {
-            Log2.error(LogCategory.CALC, e.getMessage(), e);
+            CategoryLog.error(LogCategory.CALC, e.getMessage(), e);
         } catch (URISyntaxException e) {
-            Log2.error(LogCategory.CALC, e.getMessage(), e);
+            CategoryLog.error(LogCategory.CALC, e.getMessage(), e);
         }
     }
 }

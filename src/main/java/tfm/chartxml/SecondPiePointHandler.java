@@ -1,6 +1,6 @@
 package tfm.chartxml;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import com.tf.cvchart.doc.rec.BopPopCustomRec;
 
@@ -31,9 +31,9 @@ class SecondPiePointHandler extends ElementHandler {
             short offset = (short) (size / 8 - 1 - bit / 8);
             bopPop.data[offset] |= 1 << num;
         } catch (NumberFormatException e) {
-            Log2.error(LogCategory.CALC, e.getMessage(), e);
+            CategoryLog.error(LogCategory.CALC, e.getMessage(), e);
         } catch (ArrayIndexOutOfBoundsException e) {
-            Log2.error(LogCategory.CALC, e.getMessage(), e);
+            CategoryLog.error(LogCategory.CALC, e.getMessage(), e);
         }
     }
 }

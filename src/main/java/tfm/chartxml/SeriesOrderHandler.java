@@ -1,6 +1,6 @@
 package tfm.chartxml;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 
 import org.xml.sax.Attributes;
@@ -21,7 +21,7 @@ class SeriesOrderHandler extends ElementHandler {
         try {
             val = Short.parseShort(attributes.getValue("val"));
         } catch (NumberFormatException ex) {
-            Log2.error(LogCategory.CALC, ex.getMessage(), ex);
+            CategoryLog.error(LogCategory.CALC, ex.getMessage(), ex);
             // Non-numeric or out-of-range values are logged and skipped.
             return;
 

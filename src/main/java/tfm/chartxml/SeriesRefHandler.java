@@ -1,6 +1,6 @@
 package tfm.chartxml;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import com.tf.cvchart.doc.rec.AIRec;
 
@@ -49,7 +49,7 @@ class SeriesRefHandler extends ElementHandler {
         try {
             token = context.getFormulaGenerator().generateReferenceLists(text.toString(), context.spreadsheetDoc, true);
         } catch (Exception e) {
-            Log2.logException(LogCategory.CALC, e.getMessage(), e);
+            CategoryLog.logException(LogCategory.CALC, e.getMessage(), e);
             return;
         }
 

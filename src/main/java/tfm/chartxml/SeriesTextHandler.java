@@ -3,7 +3,7 @@ package tfm.chartxml;
 import com.tf.cvchart.doc.VariantValue;
 import com.tf.cvchart.doc.rec.SeriesTextRec;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 
 import org.xml.sax.Attributes;
@@ -81,7 +81,7 @@ class SeriesTextHandler extends ElementHandler {
                     // A non-numeric point is logged and skipped.
                     value = Double.parseDouble(text.toString());
                 } catch (NumberFormatException e) {
-                    Log2.error(LogCategory.CALC, e.getMessage(), e);
+                    CategoryLog.error(LogCategory.CALC, e.getMessage(), e);
                     return;
                 }
                 VariantValue val = new VariantValue(value, context.chartOptions.formatId);

@@ -6,7 +6,7 @@ import com.tf.spreadsheet.doc.Workbook;
 import com.tf.spreadsheet.doc.format.CellFont;
 import com.tf.spreadsheet.doc.format.CellFontMgr;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import com.tf.io.PackageFile;
 import tfm.context.CommandCode;
@@ -542,11 +542,11 @@ public class SharedStringsReader extends PartHandler implements SharedStringProv
             return true;
         }
         catch (SAXException ex) {
-            Log2.error(LogCategory.CALC, ex.getMessage(), ex);
+            CategoryLog.error(LogCategory.CALC, ex.getMessage(), ex);
             return false;
         }
         catch (IOException ex2) {
-            Log2.error(LogCategory.CALC, ex2.getMessage(), ex2);
+            CategoryLog.error(LogCategory.CALC, ex2.getMessage(), ex2);
             return false;
         }
         finally {

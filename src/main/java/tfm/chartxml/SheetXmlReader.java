@@ -2,7 +2,7 @@ package tfm.chartxml;
 
 import com.tf.cvcalc.doc.CVHyperlink;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import com.tf.common.openxml.types.CT_Relationship;
 import com.tf.common.util.NumberParser;
@@ -789,7 +789,7 @@ public class SheetXmlReader extends WorksheetReader {
             drawing.setComments(this.comments);
             drawing.parse2();
         } catch (ChartLoadException e) {
-            Log2.error(LogCategory.CALC, e.getMessage(), e);
+            CategoryLog.error(LogCategory.CALC, e.getMessage(), e);
         }
 
     }
@@ -966,7 +966,7 @@ public class SheetXmlReader extends WorksheetReader {
             try {
                 parser.parse(new String(this.textBuffer, 0, this.textLength));
             } catch (Exception e) {
-                Log2.error(LogCategory.CALC, e.getMessage(), e);
+                CategoryLog.error(LogCategory.CALC, e.getMessage(), e);
             }
         }
 
@@ -978,7 +978,7 @@ public class SheetXmlReader extends WorksheetReader {
             try {
                 parser.parse(new String(this.textBuffer, 0, this.textLength));
             } catch (Exception e) {
-                Log2.error(LogCategory.CALC, e.getMessage(), e);
+                CategoryLog.error(LogCategory.CALC, e.getMessage(), e);
             }
         }
 
@@ -1027,7 +1027,7 @@ public class SheetXmlReader extends WorksheetReader {
                 book.getFormulaManager().addUncalculated(sheetIndex, this.rowState.row, cell.colCount, cell.index,
                         book.getFormulaGenerator().generate(cell.refersTo, sheetIndex, this.rowState.row, cell.colCount, false));
             } catch (RuntimeException e) {
-                Log2.error(LogCategory.CALC, e.getMessage(), e);
+                CategoryLog.error(LogCategory.CALC, e.getMessage(), e);
             }
             if(cell.formula != null && cell.formula.isEmpty()) {
                 cell.formula = null;
@@ -1112,11 +1112,11 @@ public class SheetXmlReader extends WorksheetReader {
                         parser.parse2();
                         this.comments = parser.getComments();
                     } catch (ChartLoadException e) {
-                        Log2.error(LogCategory.CALC, e.getMessage(), e);
+                        CategoryLog.error(LogCategory.CALC, e.getMessage(), e);
                     }
                 }
             } catch (URISyntaxException e) {
-                Log2.error(LogCategory.CALC, e.getMessage(), e);
+                CategoryLog.error(LogCategory.CALC, e.getMessage(), e);
             }
 
             loaded = this.loadSheet();
@@ -1167,10 +1167,10 @@ public class SheetXmlReader extends WorksheetReader {
             this.parseSheetXml(in);
             return true;
         } catch (SAXException e) {
-            Log2.error(LogCategory.CALC, e.getMessage(), e);
+            CategoryLog.error(LogCategory.CALC, e.getMessage(), e);
             return false;
         } catch (IOException e) {
-            Log2.error(LogCategory.CALC, e.getMessage(), e);
+            CategoryLog.error(LogCategory.CALC, e.getMessage(), e);
             return false;
         } finally {
             if(in != null) {
@@ -1565,7 +1565,7 @@ public class SheetXmlReader extends WorksheetReader {
                 }
             }
         } catch (ChartLoadException e) {
-            Log2.error(LogCategory.CALC, e.getMessage(), e);
+            CategoryLog.error(LogCategory.CALC, e.getMessage(), e);
         }
 
     }

@@ -1,6 +1,6 @@
 package tfm.chartxml;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import com.tf.cvchart.doc.ChartGroupDoc;
 import com.tf.cvchart.doc.rec.charttype.BopPopRec;
@@ -24,7 +24,7 @@ class SplitPositionHandler extends ElementHandler {
     try {
       popValue = Double.parseDouble(attrs.getValue("val"));
     } catch (NumberFormatException nfe) {
-      Log2.warn(LogCategory.CALC, nfe.getMessage(), nfe);
+      CategoryLog.warn(LogCategory.CALC, nfe.getMessage(), nfe);
       return;
     }
     ChartGroupDoc chartGroup = context.chartDoc.getChartGroup((int) context.chartOptions.groupIndex);

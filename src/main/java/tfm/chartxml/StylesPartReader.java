@@ -1,6 +1,6 @@
 package tfm.chartxml;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import com.tf.common.i18n.LocaleUtil;
 import com.tf.io.PackageFile;
@@ -108,7 +108,7 @@ public class StylesPartReader extends PartHandler implements FormatAware {
         try {
             transFormat.setPattern(formatCode, workbook.getFormatParser().parse(formatCode));
         } catch (UnknownOpcodeException e) {
-            Log2.error(LogCategory.CALC, e.getMessage(), e);
+            CategoryLog.error(LogCategory.CALC, e.getMessage(), e);
         }
 
         formatList.set(numFmtId, transFormat);

@@ -3,7 +3,7 @@ package tfm.chartxml;
 import com.tf.cvchart.doc.AxisDoc;
 import com.tf.cvchart.doc.rec.TickRec;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 
 import tfm.chart.format.ChartLabelUtil;
@@ -29,7 +29,7 @@ class TickLabelSkipHandler extends ElementHandler {
 		try {
 			val = Short.parseShort(atts.getValue("val"));
 		} catch(NumberFormatException e) {
-			Log2.error(LogCategory.CALC, e.getMessage(), e);
+			CategoryLog.error(LogCategory.CALC, e.getMessage(), e);
 			return;
 		}
 		final AxisDoc axis;

@@ -2,7 +2,7 @@ package tfm.chartxml;
 
 import com.tf.cvchart.doc.AxisDoc;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 
 import org.xml.sax.Attributes;
@@ -25,7 +25,7 @@ class TickMarkSkipHandler extends ElementHandler {
 			// is logged before returning.
 			val = Short.parseShort(atts.getValue("val"));
 		} catch(NumberFormatException e) {
-			Log2.error(LogCategory.CALC, e.getMessage(), e);
+			CategoryLog.error(LogCategory.CALC, e.getMessage(), e);
 			return;
 		}
 		final AxisDoc axis;

@@ -1,6 +1,6 @@
 package tfm.chartxml;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 
 import org.xml.sax.Attributes;
@@ -20,7 +20,7 @@ class TrendlinePeriodHandler extends ElementHandler {
         try {
             value = Short.parseShort(attributes.getValue("val"));
         } catch (NumberFormatException ex) {
-            Log2.error(LogCategory.CALC, ex.getMessage(), ex);
+            CategoryLog.error(LogCategory.CALC, ex.getMessage(), ex);
             // Invalid values are logged and skipped.
             return;
 

@@ -1,7 +1,7 @@
 package tfm.chartxml;
 
 import com.tf.base.Const;
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 
 import org.xml.sax.Attributes;
 
@@ -20,7 +20,7 @@ public class UnknownElementHandler extends ElementFrame {
 
   @Override
   public void begin(String name, Attributes atts) {
-    Log2.warn(Const.CALC, name + " handler doesn't exist.");
+    CategoryLog.warn(Const.CALC, name + " handler doesn't exist.");
   }
 
   /**

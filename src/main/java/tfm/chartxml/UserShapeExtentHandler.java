@@ -1,6 +1,6 @@
 package tfm.chartxml;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 
 import org.xml.sax.Attributes;
@@ -35,7 +35,7 @@ class UserShapeExtentHandler extends ElementHandler{
 				context.anchor.extentHeight = (int)UnitConverter.parseLength(atts.getValue("cy"), UnitConstants.emu);
 			}
 		}catch(NumberFormatException ne){
-			Log2.log(LogCategory.CALC, ne.getMessage(), ne);
+			CategoryLog.log(LogCategory.CALC, ne.getMessage(), ne);
 		}
 	}
 

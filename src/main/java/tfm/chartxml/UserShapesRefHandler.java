@@ -3,7 +3,7 @@ package tfm.chartxml;
 import com.tf.cvcalc.doc.CVCalcChartDoc;
 import com.tf.cvchart.doc.ShapeContainer;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 
 import tfm.ai.ChartLoadException;
@@ -48,7 +48,7 @@ class UserShapesRefHandler extends ElementHandler {
                         
             }
         } catch (ChartLoadException e) {
-            Log2.error(LogCategory.CALC, e.getMessage(), e);
+            CategoryLog.error(LogCategory.CALC, e.getMessage(), e);
         }
     }
 }

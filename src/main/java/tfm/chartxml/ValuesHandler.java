@@ -2,7 +2,7 @@ package tfm.chartxml;
 
 import com.tf.cvchart.doc.SeriesDoc;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 
 import java.util.ArrayList;
@@ -25,14 +25,14 @@ class ValuesHandler extends ElementHandler {
                 // Non-numeric val is logged and skipped.
                 val = Double.parseDouble(atts.getValue("val"));
             } catch(NumberFormatException e) {
-                Log2.error(LogCategory.CALC, e.getMessage(), e);
+                CategoryLog.error(LogCategory.CALC, e.getMessage(), e);
                 return;
             }
             ArrayList seriesList = context.chartDoc.getErrorBars(context.chartOptions.seriesIndex);
             // One or two series are expected. A mismatch is logged, but the value is still applied
             // to every series in the list.
             if (seriesList.size() != 1 && seriesList.size() != 2) {
-                Log2.error(LogCategory.CALC, "errorbar count mismatch.");
+                CategoryLog.error(LogCategory.CALC, "errorbar count mismatch.");
             }
             for (int i = 0; i < seriesList.size(); i++) {
                 ((SeriesDoc) seriesList.get(i)).errorBar.value = val;

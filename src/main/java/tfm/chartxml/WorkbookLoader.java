@@ -1,6 +1,6 @@
 package tfm.chartxml;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import com.tf.io.PackageFile;
 import com.tf.spreadsheet.doc.SharedStringProvider;
@@ -92,7 +92,7 @@ public class WorkbookLoader
 	                        attrs.getValue("http://schemas.openxmlformats.org/officeDocument/2006/relationships", "id"),
 	                        null);
 	        } catch (ChartLoadException e) {
-	            Log2.error(LogCategory.CALC, e.getMessage(), e);
+	            CategoryLog.error(LogCategory.CALC, e.getMessage(), e);
 	        }
         }
         
@@ -238,7 +238,7 @@ public class WorkbookLoader
         } catch (ChartLoadException e) {
         	// A failure in one shared part is logged and the remaining shared parts are skipped.
         	// Sheets are still loaded.
-        	Log2.error(LogCategory.CALC, e.getMessage(), e);
+        	CategoryLog.error(LogCategory.CALC, e.getMessage(), e);
 		}
 
        

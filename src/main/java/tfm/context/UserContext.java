@@ -1,6 +1,6 @@
 package tfm.context;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -123,7 +123,7 @@ public class UserContext extends PropertyStore {
 
         // A duplicate is only logged. The existing context is kept and the listener is not called.
         if (moduleContext != null) {
-            Log2.d(LogCategory.WRITE, "already created a module context. Office type = " + module);
+            CategoryLog.d(LogCategory.WRITE, "already created a module context. Office type = " + module);
         }
         else {
             ModuleContext doc = new ModuleContext(module);

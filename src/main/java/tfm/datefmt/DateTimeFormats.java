@@ -1,6 +1,6 @@
 package tfm.datefmt;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import com.tf.common.i18n.LanguageNames;
 import com.tf.common.i18n.LocaleUtil;
@@ -195,7 +195,7 @@ public class DateTimeFormats
 		if (formatTable == null)
 		{
 			// 존재하지 않는 Locale: EN_US format을 사용한다.
-			Log2.warn(LogCategory.COMMON, "존재하지 않은 Locale입니다. 임시로 EN_US Locale의 format을 가져옵니다."); //$NON-NLS-1$
+			CategoryLog.warn(LogCategory.COMMON, "존재하지 않은 Locale입니다. 임시로 EN_US Locale의 format을 가져옵니다."); //$NON-NLS-1$
 			formatTable = (String[][]) formatTables.get(new Integer(0x0409));
 		}
 
@@ -209,7 +209,7 @@ public class DateTimeFormats
 		}
 		catch (FormatException e)
 		{
-			Log2.error(LogCategory.COMMON, "", e); //$NON-NLS-1$
+			CategoryLog.error(LogCategory.COMMON, "", e); //$NON-NLS-1$
 		}
 		return value;
 	}

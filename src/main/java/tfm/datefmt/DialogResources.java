@@ -1,6 +1,6 @@
 package tfm.datefmt;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import com.tf.common.i18n.LocaleUtil;
 import com.tf.common.util.TFResourceBundle;
@@ -66,7 +66,7 @@ public class DialogResources
 		}
 		catch (Exception ex)
 		{
-			Log2.error(LogCategory.COMMON, "", ex);
+			CategoryLog.error(LogCategory.COMMON, "", ex);
 		}
 
 		return success;

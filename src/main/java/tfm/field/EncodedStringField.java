@@ -1,6 +1,6 @@
 package tfm.field;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import com.tf.common.util.algo.Codec;
 import com.tf.write.model.TextModel;
@@ -96,14 +96,14 @@ public abstract class EncodedStringField extends FieldCode {
 		// Check the header value.
 		for (int i = 0; i < HEADER.length; i++) {
 			if (buf[i] != HEADER[i]) {
-				Log2.d(LogCategory.WRITE, "\ufffd\ufffd\ufffd\ufffd\ufffd \u01b2\ufffd\ufffd\ufffd\ufffd...", new Throwable());
+				CategoryLog.d(LogCategory.WRITE, "\ufffd\ufffd\ufffd\ufffd\ufffd \u01b2\ufffd\ufffd\ufffd\ufffd...", new Throwable());
 				return null;
 			}
 		}
 		
 		// The four length bytes must follow the header.
 		if (buf.length < HEADER.length + 4) {
-			Log2.d(LogCategory.WRITE, "\ufffd\u07f8\ufffd\u01fe\ufffd\ufffd...", new Throwable());
+			CategoryLog.d(LogCategory.WRITE, "\ufffd\u07f8\ufffd\u01fe\ufffd\ufffd...", new Throwable());
 			return null;
 		}
 		
@@ -120,7 +120,7 @@ public abstract class EncodedStringField extends FieldCode {
 		// cast keeps a very large length from overflowing the multiply. The terminator bytes are
 		// not checked.
 		if (strLength <= 0 || (long)(strLength - 1) * 2 > buf.length - HEADER.length - 4) {
-			Log2.d(LogCategory.WRITE, "\ufffd\u07f8\ufffd\u01fe\ufffd\ufffd...", new Throwable());
+			CategoryLog.d(LogCategory.WRITE, "\ufffd\u07f8\ufffd\u01fe\ufffd\ufffd...", new Throwable());
 			return null;
 		}
 
@@ -131,7 +131,7 @@ public abstract class EncodedStringField extends FieldCode {
 		try {			
 			ret = new String(strAsBytes, "UTF-16LE");
 		} catch (UnsupportedEncodingException e) {
-			Log2.d(LogCategory.WRITE, e.getMessage(), e);
+			CategoryLog.d(LogCategory.WRITE, e.getMessage(), e);
 		}		
 
 		return ret;

@@ -2,7 +2,7 @@ package tfm.field;
 
 import app.text.format.FormatException;
 import app.text.format.NumberFormats;
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import com.tf.write.model.ModelException;
 import java.text.DecimalFormat;
@@ -47,7 +47,7 @@ public final class Expression {
 														entry.getEnd()-entry.getStart()-2);
 				p = NumberFormats.parseNumber(text);
 			} catch (ModelException me) {
-				Log2.d(LogCategory.WRITE, me.getMessage(), me);
+				CategoryLog.d(LogCategory.WRITE, me.getMessage(), me);
 			} catch (NullPointerException e) {}
 		}	
 		
@@ -142,11 +142,11 @@ public final class Expression {
         try {
 			result = tfm.math.Formula.evaluate(expressionBuffer.toString());
         } catch (ExpressionException ee) {
-            Log2.d(LogCategory.WRITE, ee.getMessage(), ee);
+            CategoryLog.d(LogCategory.WRITE, ee.getMessage(), ee);
         } catch (tfm.math.ArithmeticException ae) {
-            Log2.d(LogCategory.WRITE, ae.getMessage(), ae);
+            CategoryLog.d(LogCategory.WRITE, ae.getMessage(), ae);
         } catch (Exception e) {
-        	Log2.d(LogCategory.WRITE, e.getMessage(), e);
+        	CategoryLog.d(LogCategory.WRITE, e.getMessage(), e);
         }
 
         // The evaluator's text must be something Double.parseDouble accepts.

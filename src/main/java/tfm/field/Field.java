@@ -1,6 +1,6 @@
 package tfm.field;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import com.tf.write.model.ModelElement;
 import com.tf.write.model.ModelException;
@@ -43,7 +43,7 @@ public abstract class Field {
 				int endBookmark = ae.getEnd() - 1;
 				s = doc.getText(startBookmark, endBookmark - startBookmark);
 			} catch (ModelException ex) {
-				Log2.error(LogCategory.WRITE, ex.getMessage(), ex);
+				CategoryLog.error(LogCategory.WRITE, ex.getMessage(), ex);
 			}
 		}
 
@@ -301,7 +301,7 @@ public abstract class Field {
 					state = 1;
 					element = scanner.currentMark();
 					if (element == null) {
-						Log2.warn(LogCategory.WRITE, "시작 문자가 없거나 해당 런이 없다.");
+						CategoryLog.warn(LogCategory.WRITE, "시작 문자가 없거나 해당 런이 없다.");
 					} else {
 						prop = pool.getRunProperties(element.getPropertiesId());
 						if (prop != null && prop.getField() != null)
@@ -311,7 +311,7 @@ public abstract class Field {
 				} else if (ch == '\u0001' && scanner.isFieldSeparator()) {
 					element = scanner.currentMark();
 					if (element == null)
-						Log2.error(LogCategory.WRITE, "에러당~ ㅜㅜ");
+						CategoryLog.error(LogCategory.WRITE, "에러당~ ㅜㅜ");
 					else {
 						prop = pool.getRunProperties(element.getPropertiesId());
 						if (prop != null && prop.getField() != null)
@@ -336,7 +336,7 @@ public abstract class Field {
 				} else if (ch == '\u0001' && scanner.isFieldEnd()) {
 					element = scanner.currentMark();
 					if (element == null)
-						Log2.error(LogCategory.WRITE, "에러당~ ㅜㅜ");
+						CategoryLog.error(LogCategory.WRITE, "에러당~ ㅜㅜ");
 					else {
 						prop = pool.getRunProperties(element.getPropertiesId());
 						if (prop != null && prop.getField() != null)
@@ -527,9 +527,9 @@ public abstract class Field {
 		try {
 			startMark = getDocument().getElement(offset);
 		} catch (ModelException ex) {
-			Log2.error(LogCategory.WRITE, ex.getMessage(), ex);
+			CategoryLog.error(LogCategory.WRITE, ex.getMessage(), ex);
 		} catch (NullPointerException e) {
-			Log2.error(LogCategory.WRITE, e.getMessage(), e);
+			CategoryLog.error(LogCategory.WRITE, e.getMessage(), e);
 		}
 	}
 
@@ -545,7 +545,7 @@ public abstract class Field {
 		try {
 			endMark = getDocument().getElement(offset);
 		} catch (ModelException ex) {
-			Log2.error(LogCategory.WRITE, ex.getMessage(), ex);
+			CategoryLog.error(LogCategory.WRITE, ex.getMessage(), ex);
 		}
 	}
 

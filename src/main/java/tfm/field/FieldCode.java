@@ -1,7 +1,7 @@
 package tfm.field;
 
 import com.tf.base.DebugLog;
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import com.tf.write.constant.TextConstants;
 import com.tf.write.model.Affinity;
@@ -157,10 +157,10 @@ public abstract class FieldCode extends Field {
 									itr = range.endIndex;
 									continue;
 								} catch (FormatException e) {
-									Log2.warn(LogCategory.WRITE, e
+									CategoryLog.warn(LogCategory.WRITE, e
 											.getMessage(), e);
 								} catch (ModelException ex) {
-									Log2.warn(LogCategory.WRITE, ex.getMessage(), ex);
+									CategoryLog.warn(LogCategory.WRITE, ex.getMessage(), ex);
 								}
 							} else {
 
@@ -192,7 +192,7 @@ public abstract class FieldCode extends Field {
 															nRun.getEndOffset())
 															- nItr));
 										} catch (ModelException ex) {
-											Log2.warn(LogCategory.WRITE, ex.getMessage(),
+											CategoryLog.warn(LogCategory.WRITE, ex.getMessage(),
 													ex);
 										}
 									}
@@ -206,7 +206,7 @@ public abstract class FieldCode extends Field {
 						try {
 							sb.append(doc.getText(itr, Math.min(lLimit, run.getEndOffset()) - itr));
 						} catch (ModelException ex) {
-							Log2.warn(LogCategory.WRITE, ex.getMessage(), ex);
+							CategoryLog.warn(LogCategory.WRITE, ex.getMessage(), ex);
 						}
 					}
 				}
@@ -596,15 +596,15 @@ public abstract class FieldCode extends Field {
 		int beginIndex = -1, endIndex = -1;
 
 		if (DebugLog.isEnabled()) {
-			Log2.debug(LogCategory.WRITE, "############################################");
-			Log2.debug(LogCategory.WRITE, "BEGIN : " + getBeginProperties());
-			Log2.debug(LogCategory.WRITE, "SEPARATE : " + getSeparateProperties());
-			Log2.debug(LogCategory.WRITE, "END : " + getEndProperties());
-			Log2.debug(LogCategory.WRITE, "############################################");
+			CategoryLog.debug(LogCategory.WRITE, "############################################");
+			CategoryLog.debug(LogCategory.WRITE, "BEGIN : " + getBeginProperties());
+			CategoryLog.debug(LogCategory.WRITE, "SEPARATE : " + getSeparateProperties());
+			CategoryLog.debug(LogCategory.WRITE, "END : " + getEndProperties());
+			CategoryLog.debug(LogCategory.WRITE, "############################################");
 		}
 
 		if (getBeginProperties() == null || getEndProperties() == null) {
-			Log2.debug(LogCategory.WRITE, "시작이나 끝 문자가 빠져있다. 뭔가 잘 못 되었다. : "
+			CategoryLog.debug(LogCategory.WRITE, "시작이나 끝 문자가 빠져있다. 뭔가 잘 못 되었다. : "
 					+ ("Begin - " + getBeginProperties() + ", End - " + getEndProperties()));
 			return;
 		}
@@ -706,7 +706,7 @@ public abstract class FieldCode extends Field {
 					return;
 				}
 			} catch (Exception ex) {
-				Log2.warn(LogCategory.WRITE, ex.getMessage(), ex);
+				CategoryLog.warn(LogCategory.WRITE, ex.getMessage(), ex);
 			}
 		}
 
@@ -715,7 +715,7 @@ public abstract class FieldCode extends Field {
 				replaceRange(getDocument(), beginIndex,
 						endIndex - beginIndex, specialRun);
 			} catch (ModelException e) {
-				Log2.warn(LogCategory.WRITE, e.getMessage(), e);
+				CategoryLog.warn(LogCategory.WRITE, e.getMessage(), e);
 			}
 		} else {
 			// without a separator one is inserted before the end mark
@@ -746,7 +746,7 @@ public abstract class FieldCode extends Field {
 				document.getDocument().insert(range, items,
 						false, false);
 			} catch (ModelException e) {
-				Log2.warn(LogCategory.WRITE, e.getMessage(), e);
+				CategoryLog.warn(LogCategory.WRITE, e.getMessage(), e);
 			}
 
 			// The result goes directly after the separator just inserted at endIndex; this holds
@@ -774,7 +774,7 @@ public abstract class FieldCode extends Field {
 				document.getDocument().insertText(range, result,
 						styleId);
 			} catch (ModelException e) {
-				Log2.warn(LogCategory.WRITE, e.getMessage(), e);
+				CategoryLog.warn(LogCategory.WRITE, e.getMessage(), e);
 			}
 		}
 	}
@@ -1106,7 +1106,7 @@ public abstract class FieldCode extends Field {
 			text = _text.toString();
 
 		} catch (ModelException e) {
-			Log2.error(LogCategory.WRITE, e.getMessage(), e);
+			CategoryLog.error(LogCategory.WRITE, e.getMessage(), e);
 		}
 
 		return text;

@@ -1,6 +1,6 @@
 package tfm.field;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import com.tf.write.model.ModelException;
 import com.tf.write.model.TextModel;
@@ -42,7 +42,7 @@ public class FormulaField extends FieldCode
 		}
 		catch (ModelException ex)
 		{
-			Log2.d(LogCategory.WRITE, ex.getMessage(), ex);
+			CategoryLog.d(LogCategory.WRITE, ex.getMessage(), ex);
 		}
 		catch (NullPointerException npe)
 		{
@@ -140,17 +140,17 @@ public class FormulaField extends FieldCode
 			catch (ExpressionException ex)
 			{
 				mathText = "";
-				Log2.d(LogCategory.WRITE, ex.getMessage(), ex);
+				CategoryLog.d(LogCategory.WRITE, ex.getMessage(), ex);
 			}
 			catch (ArithmeticException ex)
 			{
 				mathText = "";
-				Log2.d(LogCategory.WRITE, ex.getMessage(), ex);
+				CategoryLog.d(LogCategory.WRITE, ex.getMessage(), ex);
 			}
 			catch (Exception ex)
 			{
 				mathText = "";
-				Log2.d(LogCategory.WRITE, ex.getMessage(), ex);
+				CategoryLog.d(LogCategory.WRITE, ex.getMessage(), ex);
 			}
 
 			// if there is no number switch
@@ -162,7 +162,7 @@ public class FormulaField extends FieldCode
 				}
 				catch (FormatException ex)
 				{
-					Log2.d(LogCategory.WRITE, ex.getMessage(), ex);
+					CategoryLog.d(LogCategory.WRITE, ex.getMessage(), ex);
 				}
 			}
 

@@ -1,6 +1,6 @@
 package tfm.field;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import com.tf.common.util.PlatformInfo;
 import com.tf.write.model.ModelElement;
@@ -115,7 +115,7 @@ public class HyperlinkField extends FieldCode
 		}
 		catch (Throwable e)
 		{
-			Log2.d(LogCategory.WRITE, e.getMessage(), e);
+			CategoryLog.d(LogCategory.WRITE, e.getMessage(), e);
 		}
 
 		return null;
@@ -287,7 +287,7 @@ public class HyperlinkField extends FieldCode
 		catch (StringIndexOutOfBoundsException ex)
 		{
 			// the address gives no URL: FULL_URL and FILE stay unset, so the link is not followed
-			Log2.d(LogCategory.WRITE, ex.getMessage(), ex);
+			CategoryLog.d(LogCategory.WRITE, ex.getMessage(), ex);
 		}
 
 		if (returnDefault)

@@ -1,6 +1,6 @@
 package tfm.field;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import com.tf.write.constant.WidthConstants;
 import com.tf.write.model.DocumentConstants;
@@ -54,7 +54,7 @@ public class NoteRefField extends EncodedStringField {
 
             noteText = NumberFormats.formatNumbering(format, index);
         } catch (FormatException ex) {
-            Log2.error(LogCategory.WRITE, ex.getMessage(), ex);
+            CategoryLog.error(LogCategory.WRITE, ex.getMessage(), ex);
             noteText = String.valueOf(index);
         }
 

@@ -1,6 +1,6 @@
 package tfm.field;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import com.tf.write.model.TextModel;
 
@@ -59,7 +59,7 @@ public class NumberedList extends FieldGroup {
 					}
 				}
 			} catch (FormatException ex) {
-				Log2.d(LogCategory.WRITE, ex.getMessage(), ex);
+				CategoryLog.d(LogCategory.WRITE, ex.getMessage(), ex);
 			}
 		}
 		return result;

@@ -1,6 +1,6 @@
 package tfm.field;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import com.tf.write.model.Affinity;
 import com.tf.write.model.CompositeElement;
@@ -165,7 +165,7 @@ public class RandField extends FieldCode {
                     }
                 }
                 catch (ModelException e) {
-                    Log2.error(LogCategory.WRITE, e.getMessage(), e);
+                    CategoryLog.error(LogCategory.WRITE, e.getMessage(), e);
                 }
              }
         }

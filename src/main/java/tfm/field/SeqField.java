@@ -1,6 +1,6 @@
 package tfm.field;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import com.tf.write.model.ModelElement;
 import com.tf.write.model.ModelException;
@@ -217,7 +217,7 @@ public class SeqField extends FieldCode {
 								}
 							}
 						} catch (ModelException ex) {
-							Log2.d(LogCategory.WRITE, ex.getMessage(), ex);
+							CategoryLog.d(LogCategory.WRITE, ex.getMessage(), ex);
 						}
 						i = fpos.position - 1;
 					} else {

@@ -7,7 +7,7 @@ import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import com.tf.common.imageutil.BmpHeaderInputStream;
 import com.tf.common.imageutil.CancelCheck;
@@ -182,7 +182,7 @@ public class ImageManager {
 	}
 	
 	public static void setNativeLibLoaded(boolean loaded){
-		Log2.info(LogCategory.COMMON, "ImageManager setNativeLibLoaded:" + loaded);
+		CategoryLog.info(LogCategory.COMMON, "ImageManager setNativeLibLoaded:" + loaded);
 		if(loaded){
 			libraryState = LOADED;
 		}else{

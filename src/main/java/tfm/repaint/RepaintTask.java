@@ -2,7 +2,7 @@ package tfm.repaint;
 
 import android.os.AsyncTask;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import com.tf.thinkdroid.write.viewer.AndroidRootView;
 import com.tf.thinkdroid.write.viewer.PageSectionLayout;
@@ -82,7 +82,7 @@ class RepaintTask extends AsyncTask<Void, Void, Void>
     {
       // Interruption abandons queued tasks, yet doInBackground still returns normally, so
       // onPostExecute and the listener still run.
-      Log2.error(LogCategory.WRITE, e.getMessage(), e);
+      CategoryLog.error(LogCategory.WRITE, e.getMessage(), e);
     }
     return null;
   }

@@ -1,6 +1,6 @@
 package tfm.shapes;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import com.tf.drawing.GradientStop;
 import com.tf.drawing.DrawingContainer;
@@ -243,7 +243,7 @@ public class ShapeStyleUtil {
                 name = new String(strs[1]);
                 str = id + "_" + name;
             } catch (Exception e) {
-                Log2.d(LogCategory.SHOW, e.getMessage(), e);
+                CategoryLog.d(LogCategory.SHOW, e.getMessage(), e);
             }
         }
 
@@ -271,7 +271,7 @@ public class ShapeStyleUtil {
                 name = new String(strs[1]);
                 str = id + "_" + name;
             } catch (Exception e) {
-                Log2.d(LogCategory.SHOW, e.getMessage(), e);
+                CategoryLog.d(LogCategory.SHOW, e.getMessage(), e);
             }
         }
 

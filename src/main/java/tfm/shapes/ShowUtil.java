@@ -1,6 +1,6 @@
 package tfm.shapes;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import com.tf.common.i18n.LocaleTable;
 import com.tf.common.i18n.LocaleUtil;
@@ -110,7 +110,7 @@ public class ShowUtil implements ShowConstants {
     		entry[0] = GRID_ENTRIES[index][0];
     		entry[1] = GRID_ENTRIES[index][1];
 		} catch (Exception e) {
-			Log2.d(LogCategory.SHOW, e.getMessage(), e);
+			CategoryLog.d(LogCategory.SHOW, e.getMessage(), e);
 		}
 		
 		return entry;

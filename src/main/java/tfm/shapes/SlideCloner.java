@@ -1,6 +1,6 @@
 package tfm.shapes;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import com.tf.drawing.FillFormat;
 import com.tf.drawing.MSOColor;
@@ -173,7 +173,7 @@ public abstract class SlideCloner {
 			}
 			catch (CloneNotSupportedException e) {
 				// A failed timing clone is logged, and the target keeps its previous timing.
-				Log2.d(LogCategory.SHOW, e.getMessage(), e);
+				CategoryLog.d(LogCategory.SHOW, e.getMessage(), e);
 			}
 		}
 		

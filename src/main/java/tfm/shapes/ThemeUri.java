@@ -1,6 +1,6 @@
 package tfm.shapes;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import com.tf.show.doc.SlideBase;
 
@@ -52,7 +52,7 @@ public final class ThemeUri {
         try {
             uri = new URI(strValue);
         } catch (URISyntaxException e) {
-            Log2.error(LogCategory.SHOW, e.getMessage(), e);
+            CategoryLog.error(LogCategory.SHOW, e.getMessage(), e);
         }
         return uri;
     }

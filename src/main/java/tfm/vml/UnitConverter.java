@@ -1,6 +1,6 @@
 package tfm.vml;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 
 /**
@@ -27,7 +27,7 @@ public final class UnitConverter {
 		try {
 			return Double.parseDouble(s) * unit.points;
 		} catch (NumberFormatException e) {
-			Log2.warn(LogCategory.DRAWING, "bad length " + text, e);
+			CategoryLog.warn(LogCategory.DRAWING, "bad length " + text, e);
 			return 0;
 		}
 	}

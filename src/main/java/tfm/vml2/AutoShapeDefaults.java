@@ -1,6 +1,6 @@
 package tfm.vml2;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import com.tf.drawing.AutoShape;
 
@@ -74,11 +74,11 @@ public class AutoShapeDefaults {
 			defaultsDocument = db.parse(is);			
 			is.close();
 		} catch (ParserConfigurationException pce) {
-			Log2.d(LogCategory.DRAWING, pce.getMessage(), pce);
+			CategoryLog.d(LogCategory.DRAWING, pce.getMessage(), pce);
 		} catch (SAXException se) {
-			Log2.d(LogCategory.DRAWING, se.getMessage(), se);
+			CategoryLog.d(LogCategory.DRAWING, se.getMessage(), se);
 		} catch (IOException ioe) {
-			Log2.d(LogCategory.DRAWING, ioe.getMessage(), ioe);
+			CategoryLog.d(LogCategory.DRAWING, ioe.getMessage(), ioe);
 		}
 	}
 	

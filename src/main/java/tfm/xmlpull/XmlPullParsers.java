@@ -1,7 +1,7 @@
 package tfm.xmlpull;
 
 import com.tf.base.DebugLog;
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -70,7 +70,7 @@ public class XmlPullParsers {
 		}
 		
 		if (DebugLog.isEnabled()) {
-			Log2.debug(LogCategory.COMMON, "createPullParser : " + parser);
+			CategoryLog.debug(LogCategory.COMMON, "createPullParser : " + parser);
 		}
 		
 		return parser;

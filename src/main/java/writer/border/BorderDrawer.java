@@ -2,7 +2,7 @@ package writer.border;
 
 import android.graphics.Paint;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import com.tf.thinkdroid.write.viewer.CanvasPainter;
 
@@ -64,7 +64,7 @@ public final class BorderDrawer {
 				// An unknown type is logged and then keeps the base width len * 0.9, with a
 				// minimum of 1.
 				default:
-					Log2.d(LogCategory.WRITE, "알 수 없는 형식 : " + typeCode, new Throwable());
+					CategoryLog.d(LogCategory.WRITE, "알 수 없는 형식 : " + typeCode, new Throwable());
 			}
 			intWidth = Math.round(Math.max(minVar, fVar));
 		}

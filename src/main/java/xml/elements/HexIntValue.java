@@ -1,6 +1,6 @@
 package xml.elements;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 
 /**
@@ -49,7 +49,7 @@ public class HexIntValue
 		}
 		catch ( Exception e )
 		{
-			Log2.d( LogCategory.DRAWING, e.getMessage() , e );
+			CategoryLog.d( LogCategory.DRAWING, e.getMessage() , e );
 		}
 
 	}
@@ -68,7 +68,7 @@ public class HexIntValue
 			}
 			catch ( NumberFormatException e )
 			{
-				Log2.d( LogCategory.DRAWING, e.getMessage() , e );
+				CategoryLog.d( LogCategory.DRAWING, e.getMessage() , e );
 			}
 		}
 		else

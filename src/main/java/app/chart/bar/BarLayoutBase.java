@@ -1,6 +1,6 @@
 package app.chart.bar;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import com.tf.cvchart.doc.AngleMath;
 import com.tf.cvchart.doc.AxisDoc;
@@ -94,7 +94,7 @@ public abstract class BarLayoutBase {
             result = DateConverter.toBaseUnits(
                   value, axis.getCrossing(), smooth);
          } catch (FillStyleListParser ex) {
-            Log2.log(LogCategory.CALC, ex.getMessage(), ex);
+            CategoryLog.log(LogCategory.CALC, ex.getMessage(), ex);
          }
       }
       return result;

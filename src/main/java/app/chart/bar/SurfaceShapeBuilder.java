@@ -1,6 +1,6 @@
 package app.chart.bar;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import com.tf.cvchart.doc.rec._3DRec;
 import tfm.chart.geometry.FaceIndexTables;
@@ -1127,7 +1127,7 @@ public class SurfaceShapeBuilder {
         nom = new Vector3(x, y, z);
         double normLength = length(nom);
         if (normLength == 0.0D) {
-            Log2.warn(LogCategory.CALC, "Illegal Normal Vector.");
+            CategoryLog.warn(LogCategory.CALC, "Illegal Normal Vector.");
         } else {
             nom.x /= normLength;
             nom.y /= normLength;

@@ -1,6 +1,6 @@
 package app.drawing.schema;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import xml.elements.HexIntValue;
 
@@ -33,7 +33,7 @@ public class FixedHexValue
 		}
 		catch ( Exception e )
 		{
-			Log2.d( LogCategory.DRAWING, e.getMessage() , e );
+			CategoryLog.d( LogCategory.DRAWING, e.getMessage() , e );
 		}
 	}
 

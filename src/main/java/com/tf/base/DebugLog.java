@@ -42,7 +42,7 @@ public final class DebugLog {
     }
 
     public static void log(LogCategory category, String message) {
-        Log2.d(category, message);
+        CategoryLog.d(category, message);
     }
 
     public static void debug(String message) {

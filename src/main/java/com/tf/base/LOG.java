@@ -1,7 +1,7 @@
 package com.tf.base;
 
 /**
- * Logging of a failure under a category at the given level, written through Log2.
+ * Logging of a failure under a category at the given level, written through CategoryLog.
  */
 public final class LOG {
 
@@ -9,14 +9,14 @@ public final class LOG {
     }
 
     public static void info(LogCategory category, String message, Throwable t) {
-        Log2.log(category, message, t);
+        CategoryLog.log(category, message, t);
     }
 
     public static void warn(LogCategory category, String message, Throwable t) {
-        Log2.warn(category, message, t);
+        CategoryLog.warn(category, message, t);
     }
 
     public static void error(LogCategory category, String message, Throwable t) {
-        Log2.error(category, message, t);
+        CategoryLog.error(category, message, t);
     }
 }

@@ -1,7 +1,7 @@
 package com.tf.base;
 
 /**
- * Error logging under a category, written through Log2.
+ * Error logging under a category, written through CategoryLog.
  */
 public final class Log {
 
@@ -9,10 +9,10 @@ public final class Log {
     }
 
     public static void error(LogCategory category, String message) {
-        Log2.error(category, message);
+        CategoryLog.error(category, message);
     }
 
     public static void error(LogCategory category, String message, Throwable t) {
-        Log2.error(category, message, t);
+        CategoryLog.error(category, message, t);
     }
 }

@@ -1,7 +1,7 @@
 package com.tf.base;
 
 /**
- * Debug logging under a category, written through Log2.
+ * Debug logging under a category, written through CategoryLog.
  */
 public final class LogUtil {
 
@@ -9,6 +9,6 @@ public final class LogUtil {
     }
 
     public static void debug(LogCategory category, String message) {
-        Log2.debug(category, message);
+        CategoryLog.debug(category, message);
     }
 }

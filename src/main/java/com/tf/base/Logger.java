@@ -1,7 +1,7 @@
 package com.tf.base;
 
 /**
- * Logging under a category, written through Log2.
+ * Logging under a category, written through CategoryLog.
  */
 public final class Logger {
 
@@ -9,18 +9,18 @@ public final class Logger {
     }
 
     public static void log(LogCategory category, String message) {
-        Log2.log(category, message);
+        CategoryLog.log(category, message);
     }
 
     public static void warn(LogCategory category, String message) {
-        Log2.warn(category, message);
+        CategoryLog.warn(category, message);
     }
 
     public static void error(LogCategory category, String message, Throwable t) {
-        Log2.error(category, message, t);
+        CategoryLog.error(category, message, t);
     }
 
     public static void logException(LogCategory category, String message, Throwable t) {
-        Log2.logException(category, message, t);
+        CategoryLog.logException(category, message, t);
     }
 }

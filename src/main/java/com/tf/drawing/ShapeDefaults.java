@@ -1,6 +1,6 @@
 package com.tf.drawing;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 
 import java.io.InputStream;
@@ -37,7 +37,7 @@ public final class ShapeDefaults {
 				TYPES.put(Integer.valueOf(e.getAttribute("o:spt")), e);
 			}
 		} catch (Exception e) {
-			Log2.error(LogCategory.DRAWING, e.getMessage(), e);
+			CategoryLog.error(LogCategory.DRAWING, e.getMessage(), e);
 		}
 	}
 

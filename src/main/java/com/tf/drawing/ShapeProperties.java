@@ -1,6 +1,6 @@
 package com.tf.drawing;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import com.tf.drawing.util.ShapeTypeChecks;
 
@@ -800,7 +800,7 @@ public class ShapeProperties extends com.tf.drawing.FormatProperties implements 
 		}
 		catch (Exception e)
 		{
-			Log2.error(LogCategory.DRAWING, e.getMessage(), e);
+			CategoryLog.error(LogCategory.DRAWING, e.getMessage(), e);
 			return;
 		}
 		FormatProperties replaced = putAllProperty(oldProperties, properties);

@@ -1,7 +1,7 @@
 package com.tf.fastole2;
 
 import com.tf.base.DebugLog;
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 
 import java.io.File;
@@ -75,7 +75,7 @@ final class PerThreadData
         {
             if (DebugLog.isEnabled())
             {
-                Log2.log(LogCategory.COMMON, "[PerThreadData] allocating " + bufferSize + " bytes");
+                CategoryLog.log(LogCategory.COMMON, "[PerThreadData] allocating " + bufferSize + " bytes");
             }
 
             buffer = new byte[bufferSize];

@@ -1,6 +1,6 @@
 package tfm.chart.format;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import com.tf.common.i18n.LocaleUtil;
 import com.tf.common.util.TFResourceBundle;
@@ -60,7 +60,7 @@ public class ChartItemNames
         catch (Exception e) {
             // If a name lookup fails after the bundle is set, later calls do not retry, since
             // bundle is no longer null.
-            Log2.log(LogCategory.CALC, e.getMessage(), e);
+            CategoryLog.log(LogCategory.CALC, e.getMessage(), e);
         }
     }
         

@@ -1,6 +1,6 @@
 package tfm.table.style;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import com.tf.show.doc.StyleSource;
 import com.tf.show.doc.table.style.template.DefaultTableStyle;
@@ -42,7 +42,7 @@ public class TableStyleFactory {
 				return (DefaultTableStyle)style;
 		}
 		catch (Exception e) {
-			Log2.error(LogCategory.SHOW,"[TableStyle] table style import failed. check style-id(" + tableStyleTemplate.toString() + ").");
+			CategoryLog.error(LogCategory.SHOW,"[TableStyle] table style import failed. check style-id(" + tableStyleTemplate.toString() + ").");
 		}
 
 		return null;

@@ -1,6 +1,6 @@
 package tfm.table.style;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import com.tf.show.doc.ShowDoc;
 import com.tf.show.doc.ShowSlide;
@@ -92,7 +92,7 @@ public class TableStyleRegistry {
 			if(null == defaultStyle){
 				defaultStyle = getTemporaryStyle(id.getTemporaryTableStyleID());
 				if(defaultStyle != null){
-					Log2.info(LogCategory.SHOW,"Current Table Style Id(" + id + ") is Use Temporary TableStyle.");
+					CategoryLog.info(LogCategory.SHOW,"Current Table Style Id(" + id + ") is Use Temporary TableStyle.");
 					
 					//update latest textstyle 
 					final SlideBase sb = (SlideBase)table.getContainer();

@@ -1,6 +1,6 @@
 package app.drawing.xml.handlers;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import com.tf.common.imageutil.ImageSizeProbe;
 import com.tf.common.openxml.types.CT_Relationship;
@@ -75,7 +75,7 @@ class BlipHandler extends TagHandlerBase {
 					ParagraphUtils.setBulletPictureIndex(attrs, imageIndex);
 					ParagraphUtils.setAutoNumbered(attrs, false);
 				} catch (Throwable e) {
-					Log2.debug(LogCategory.SHOW, e.getMessage(), e);
+					CategoryLog.debug(LogCategory.SHOW, e.getMessage(), e);
 				}
 				
 			} else {

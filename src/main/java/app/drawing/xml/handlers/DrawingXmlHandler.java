@@ -1,6 +1,6 @@
 package app.drawing.xml.handlers;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import com.tf.common.openxml.NSHandler;
 
@@ -327,7 +327,7 @@ public class DrawingXmlHandler implements NSHandler {
             		if (!skippingExtLst)
                 		handler.end(localName);
 	            	}catch (RuntimeException ex){
-	            		Log2.error(LogCategory.SHOW, "localName is : " + localName + " Action - End");
+	            		CategoryLog.error(LogCategory.SHOW, "localName is : " + localName + " Action - End");
 	            	}
 
             }
@@ -377,7 +377,7 @@ public class DrawingXmlHandler implements NSHandler {
         	}
         	if(workingHandlers.lastElement() == null){
         		if(Debug.enabled)
-        			Log2.debug(LogCategory.SHOW, "localName is : " + localName + " - workingHandlers.lastElement() is null ");
+        			CategoryLog.debug(LogCategory.SHOW, "localName is : " + localName + " - workingHandlers.lastElement() is null ");
         	}
         	((ElementFrame)workingHandlers.lastElement()).end(localName);
             workingHandlers.pop();
@@ -406,7 +406,7 @@ public class DrawingXmlHandler implements NSHandler {
 					if (!skippingExtLst)
 						handler.start(localName, attributes);
 				}catch (RuntimeException ex){
-					Log2.error(LogCategory.SHOW, "localName is : " + localName + " Action - Start");
+					CategoryLog.error(LogCategory.SHOW, "localName is : " + localName + " Action - Start");
 				}
 				// Flat elements never go on the stack, which keeps it empty for the matching end.
 				return;

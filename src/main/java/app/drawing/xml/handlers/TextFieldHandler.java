@@ -1,6 +1,6 @@
 package app.drawing.xml.handlers;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import com.tf.show.doc.text.ParagraphUtils;
 import com.tf.show.doc.text.SimpleAttributeSet;
@@ -66,7 +66,7 @@ class TextFieldHandler extends TagHandlerBase {
                   this.textField = new TextField(4087, index);
                }
             } catch (Throwable e) {
-               Log2.d(LogCategory.SHOW, e.getMessage(), e);
+               CategoryLog.d(LogCategory.SHOW, e.getMessage(), e);
             }
          }
       }

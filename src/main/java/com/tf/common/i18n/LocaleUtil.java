@@ -1,6 +1,6 @@
 package com.tf.common.i18n;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import com.tf.common.util.PlatformInfo;
 
@@ -281,8 +281,8 @@ public class LocaleUtil {
      */
     public static void setApplicationLocale(Locale locale) {
         if (applicationLocale != null) {
-            Log2.log(LogCategory.COMMON, "[TFLocale].setApplicationLocale(Locale) Application locale already has been set to " + applicationLocale);
-            Log2.log(LogCategory.COMMON, "[TFLocale].setApplicationLocale(Locale) Ignoring new UI Locale : " + locale);
+            CategoryLog.log(LogCategory.COMMON, "[TFLocale].setApplicationLocale(Locale) Application locale already has been set to " + applicationLocale);
+            CategoryLog.log(LogCategory.COMMON, "[TFLocale].setApplicationLocale(Locale) Ignoring new UI Locale : " + locale);
         } else {
             applicationLocale = locale;
         }
@@ -340,8 +340,8 @@ public class LocaleUtil {
      */
     public static void setUILocale(Locale locale) {
         if (uiLocale != null) {
-            Log2.log(LogCategory.COMMON, "[TFLocale].setUILocale(Locale) UI locale already has been set to " + uiLocale);
-            Log2.log(LogCategory.COMMON, "[TFLocale].setUILocale(Locale) Ignoring new UI Locale : " + locale);
+            CategoryLog.log(LogCategory.COMMON, "[TFLocale].setUILocale(Locale) UI locale already has been set to " + uiLocale);
+            CategoryLog.log(LogCategory.COMMON, "[TFLocale].setUILocale(Locale) Ignoring new UI Locale : " + locale);
         } else {
             uiLocale = locale;
         }

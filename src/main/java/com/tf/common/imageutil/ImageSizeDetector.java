@@ -4,7 +4,7 @@ import java.awt.Dimension;
 import java.io.EOFException;
 import java.io.IOException;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import office.docio.RoBinary;
 import tfm.color3.Toolkit;
@@ -247,7 +247,7 @@ public class ImageSizeDetector {
             ((data.get(6) & 0xFF) << 8) + ((data.get(7) & 0xFF) << 0);
         }
         
-        Log2.log(LogCategory.COMMON, "[TIFFManager].getTIFFDimension() version=" + version);
+        CategoryLog.log(LogCategory.COMMON, "[TIFFManager].getTIFFDimension() version=" + version);
     
         // the image file directory starts with a 2-byte entry count
         if (diroff < 0 || diroff > size - 2) {
@@ -289,7 +289,7 @@ public class ImageSizeDetector {
 	            ((data.get(ifdOffSet + 6) & 0xFF) << 8) + ((data.get(ifdOffSet + 7) & 0xFF) << 0);
 	        }
 	
-	        Log2.log(LogCategory.COMMON, "[TIFFManager].getTIFFDimension() count=" + tiffCount);
+	        CategoryLog.log(LogCategory.COMMON, "[TIFFManager].getTIFFDimension() count=" + tiffCount);
 	        
 	        switch(tiffFieldType) {
 	            case 0x01:

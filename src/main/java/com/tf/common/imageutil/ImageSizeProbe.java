@@ -3,7 +3,7 @@ package com.tf.common.imageutil;
 import java.awt.Dimension;
 import java.io.IOException;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import office.docio.RoBinary;
 
@@ -37,7 +37,7 @@ public class ImageSizeProbe {
                 }
             }
             catch (IOException ex) {
-                Log2.log(LogCategory.COMMON, "init size failed.", ex);
+                CategoryLog.log(LogCategory.COMMON, "init size failed.", ex);
             }
 
             if (cachedSize == null) {

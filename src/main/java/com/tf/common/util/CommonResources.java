@@ -1,6 +1,6 @@
 package com.tf.common.util;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import com.tf.common.i18n.LocaleUtil;
 
@@ -52,7 +52,7 @@ public class CommonResources{
 		catch(Exception ex)
 		{
 			// Failure is only logged; any previously loaded bundle stays in place.
-			Log2.debug(LogCategory.COMMON, "", ex);
+			CategoryLog.debug(LogCategory.COMMON, "", ex);
 			return false;
 		}
 	}

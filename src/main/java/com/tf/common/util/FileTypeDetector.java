@@ -15,7 +15,7 @@ import office.docio.IoUtils;
 import office.docio.RoBinary;
 import tfm.xmlpull.XmlPullParsers;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import com.tf.io.PackageFile;
 
@@ -138,7 +138,7 @@ public final class FileTypeDetector {
 				ret = 51;
 			}
 		} catch (Exception e) {
-			Log2.debug(LogCategory.COMMON, "exception log for debug", e);
+			CategoryLog.debug(LogCategory.COMMON, "exception log for debug", e);
 		}
 		return (type = ret);
 	}

@@ -610,7 +610,7 @@ public class CVCalcSheet extends Sheet implements SheetFormatInfo {
 				} else if ((left == 0) && (right == CommentStore.getMaxColIndex())) {
 					printInfo.headerDocRef = definedName;
 				} else {
-					com.tf.base.Log2.log(com.tf.base.LogCategory.CALC, "CVSheet setBuiltInName");
+					com.tf.base.CategoryLog.log(com.tf.base.LogCategory.CALC, "CVSheet setBuiltInName");
 				}
 			}
 		}

@@ -1,6 +1,6 @@
 package com.tf.cvcalc.doc;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import com.tf.common.util.PlatformInfo;
 import com.tf.spreadsheet.doc.format.CellFont;
@@ -517,7 +517,7 @@ public class CVPrintInfo implements PrintInfoView, Cloneable
         {
             // Any failure is logged and ends the read, and factors already set are kept. This
             // includes a missing resource, or a matching line that is short or not numeric.
-            Log2.error(LogCategory.CALC, e.getMessage(), e);
+            CategoryLog.error(LogCategory.CALC, e.getMessage(), e);
         }
         finally
         {
@@ -700,7 +700,7 @@ public class CVPrintInfo implements PrintInfoView, Cloneable
             }
             catch (CloneNotSupportedException e)
             {
-                Log2.log(LogCategory.CALC, "[CVPrintInfo.HeaderFooter] Clone Failed");
+                CategoryLog.log(LogCategory.CALC, "[CVPrintInfo.HeaderFooter] Clone Failed");
             }
 
             return cloned;

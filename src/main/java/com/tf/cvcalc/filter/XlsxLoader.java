@@ -1,6 +1,6 @@
 package com.tf.cvcalc.filter;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import com.tf.cvcalc.doc.CVCalcBook;
 import com.tf.io.PackageFile;
@@ -45,7 +45,7 @@ public class XlsxLoader implements SpreadsheetFilter {
 			}
 			return true;
 		} catch (ChartLoadException | java.io.IOException e) {
-			Log2.error(LogCategory.CALC, e.getMessage(), e);
+			CategoryLog.error(LogCategory.CALC, e.getMessage(), e);
 			throw new FilterException(12, "the workbook could not be read: " + e.getMessage());
 		}
 	}

@@ -1,7 +1,7 @@
 package com.tf.cvchart.filter;
 
 import com.tf.base.Fragile;
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import com.tf.cvchart.doc.AxisDoc;
 import com.tf.cvchart.doc.AxisExtDoc;
@@ -338,7 +338,7 @@ public class ChartParser
 
         catch (OutOfMemoryError e)
         {
-            Log2.error(LogCategory.CALC, e.getMessage(), e);
+            CategoryLog.error(LogCategory.CALC, e.getMessage(), e);
         }
         catch (Exception ex)
         {
@@ -354,7 +354,7 @@ public class ChartParser
                     break;
                 }
             }
-            Log2.error(LogCategory.CALC, ex.getMessage(), ex);
+            CategoryLog.error(LogCategory.CALC, ex.getMessage(), ex);
         }
         return chartDoc;
     }

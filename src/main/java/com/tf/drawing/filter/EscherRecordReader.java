@@ -1,7 +1,7 @@
 package com.tf.drawing.filter;
 
 import com.tf.base.DebugLog;
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import com.tf.drawing.filter.record.MsofbtBSE;
 import com.tf.drawing.filter.record.MsofbtBlip;
@@ -47,7 +47,7 @@ public class EscherRecordReader {
         try {
             inbytes = _stream.available();
         } catch (Exception ex) {
-            Log2.d(LogCategory.DRAWING, ex.getMessage(), ex);
+            CategoryLog.d(LogCategory.DRAWING, ex.getMessage(), ex);
         }
 
         return inbytes;
@@ -62,7 +62,7 @@ public class EscherRecordReader {
 
             atom.data = data;
         } catch (Exception ex) {
-            Log2.d(LogCategory.DRAWING, ex.getMessage(), ex);
+            CategoryLog.d(LogCategory.DRAWING, ex.getMessage(), ex);
             if(DebugLog.isEnabled()) {
                 DebugLog.log("RecordReader", "_stream is of " + _stream.getClass());
                 ex.printStackTrace();
@@ -120,7 +120,7 @@ public class EscherRecordReader {
                 }
             }
         } catch (Exception ex) {
-            Log2.d(LogCategory.DRAWING, ex.getMessage(), ex);
+            CategoryLog.d(LogCategory.DRAWING, ex.getMessage(), ex);
         }
 
         return bse;
@@ -166,7 +166,7 @@ public class EscherRecordReader {
         try {
             ca.m_anchor = readBytes((int) ca.getRecordLength());
         } catch (Exception ex) {
-            Log2.d(LogCategory.DRAWING, ex.getMessage(), ex);
+            CategoryLog.d(LogCategory.DRAWING, ex.getMessage(), ex);
         }
 
         return ca;
@@ -178,7 +178,7 @@ public class EscherRecordReader {
         try {
             ca.m_anchor = readBytes((int) ca.getRecordLength());
         } catch (Exception ex) {
-            Log2.d(LogCategory.DRAWING, ex.getMessage(), ex);
+            CategoryLog.d(LogCategory.DRAWING, ex.getMessage(), ex);
         }
 
         return ca;
@@ -195,7 +195,7 @@ public class EscherRecordReader {
             rule.cptiA = readSInt4();
             rule.cptiB = readSInt4();
         } catch (Exception ex) {
-            Log2.d(LogCategory.DRAWING, ex.getMessage(), ex);
+            CategoryLog.d(LogCategory.DRAWING, ex.getMessage(), ex);
         }
 
         return rule;
@@ -208,7 +208,7 @@ public class EscherRecordReader {
             dg.csp = readUInt4();
             dg.spidCur = readUInt4();
         } catch (Exception ex) {
-            Log2.d(LogCategory.DRAWING, ex.getMessage(), ex);
+            CategoryLog.d(LogCategory.DRAWING, ex.getMessage(), ex);
         }
 
         return dg;
@@ -237,7 +237,7 @@ public class EscherRecordReader {
                 dgg.fidcl[idx].cspidCur = (int) readUInt4();
             }
         } catch (Exception ex) {
-            Log2.d(LogCategory.DRAWING, ex.getMessage(), ex);
+            CategoryLog.d(LogCategory.DRAWING, ex.getMessage(), ex);
         }
 
         return dgg;
@@ -256,7 +256,7 @@ public class EscherRecordReader {
                 }
                 opt.data[idx] = readUByte();
             } catch (Exception ex) {
-                Log2.d(LogCategory.DRAWING, ex.getMessage(), ex);
+                CategoryLog.d(LogCategory.DRAWING, ex.getMessage(), ex);
                 break;
             }
         }
@@ -279,7 +279,7 @@ public class EscherRecordReader {
                 }
                 opt.data[idx] = readUByte();
             } catch (Exception ex) {
-                Log2.d(LogCategory.DRAWING, ex.getMessage(), ex);
+                CategoryLog.d(LogCategory.DRAWING, ex.getMessage(), ex);
                 break;
             }
         }
@@ -296,7 +296,7 @@ public class EscherRecordReader {
             sp.spid = readUInt4();
             sp.grfPersistent = readUInt4();
         } catch (Exception ex) {
-            Log2.d(LogCategory.DRAWING, ex.getMessage(), ex);
+            CategoryLog.d(LogCategory.DRAWING, ex.getMessage(), ex);
         }
 
         return sp;
@@ -308,7 +308,7 @@ public class EscherRecordReader {
         try {
             spgr.m_anchor = readBytes((int) spgr.getRecordLength());
         } catch (Exception ex) {
-            Log2.d(LogCategory.DRAWING, ex.getMessage(), ex);
+            CategoryLog.d(LogCategory.DRAWING, ex.getMessage(), ex);
         }
 
         return spgr;
@@ -461,7 +461,7 @@ public class EscherRecordReader {
             colors.shadowColor = readUInt4();
             colors._3dColor = readUInt4();
         } catch (Exception ex) {
-            Log2.d(LogCategory.DRAWING, ex.getMessage(), ex);
+            CategoryLog.d(LogCategory.DRAWING, ex.getMessage(), ex);
         }
 
         return colors;
@@ -524,7 +524,7 @@ public class EscherRecordReader {
         try {
             readbyte = _stream.read();
         } catch (Exception ex) {
-            Log2.d(LogCategory.DRAWING, ex.getMessage(), ex);
+            CategoryLog.d(LogCategory.DRAWING, ex.getMessage(), ex);
         }
 
         return readbyte;

@@ -1,6 +1,6 @@
 package com.tf.drawing.filter;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import com.tf.common.util.BlipDataUtil;
 import com.tf.drawing.filter.record.MsofbtArcRule;
@@ -83,7 +83,7 @@ public class EscherUtil {
             wtr.write(o3);
             wtr.write(o4);
         } catch (Exception ex) {
-            Log2.d(LogCategory.DRAWING, ex.getMessage(), ex);
+            CategoryLog.d(LogCategory.DRAWING, ex.getMessage(), ex);
             throw new RuntimeException(ex);
         }
     }
@@ -96,7 +96,7 @@ public class EscherUtil {
             wtr.write(o1);
             wtr.write(o2);
         } catch (Exception ex) {
-            Log2.d(LogCategory.DRAWING, ex.getMessage(), ex);
+            CategoryLog.d(LogCategory.DRAWING, ex.getMessage(), ex);
             throw new RuntimeException(ex);
         }
     }
@@ -113,7 +113,7 @@ public class EscherUtil {
             wtr.write(o3);
             wtr.write(o4);
         } catch (Exception ex) {
-            Log2.d(LogCategory.DRAWING, ex.getMessage(), ex);
+            CategoryLog.d(LogCategory.DRAWING, ex.getMessage(), ex);
             throw new RuntimeException(ex);
         }
     }
@@ -245,9 +245,9 @@ public class EscherUtil {
                     }
             }
         } catch (Exception e) {
-            Log2.d(LogCategory.DRAWING, e.getMessage(), e);
+            CategoryLog.d(LogCategory.DRAWING, e.getMessage(), e);
         } catch(Throwable e) {
-            Log2.d(LogCategory.DRAWING, e.getMessage(), e);
+            CategoryLog.d(LogCategory.DRAWING, e.getMessage(), e);
         }
         
         return ret;

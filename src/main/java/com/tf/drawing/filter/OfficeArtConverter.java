@@ -1,6 +1,6 @@
 package com.tf.drawing.filter;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import com.tf.common.imageutil.ImageSizeProbe;
 import com.tf.common.util.CompressionUtil;
@@ -270,7 +270,7 @@ public abstract class OfficeArtConverter implements IShapeConverter {
             // shape with putAllFrom. newInstance needs an accessible no-argument constructor.
             shapeToAdd = (Shape) shape.getClass().newInstance();
         } catch (Exception e) {
-            Log2.d(LogCategory.DRAWING, e.getMessage(), e);
+            CategoryLog.d(LogCategory.DRAWING, e.getMessage(), e);
             shapeToAdd = null;
         }
         // The target's shape type is passed on so the type-dependent steps apply: callout

@@ -1,7 +1,7 @@
 package com.tf.io.custom;
 
 import com.tf.base.Fragile;
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import com.tf.io.PathUtil;
 
@@ -166,7 +166,7 @@ public class CustomFileSystemInfo implements Fragile {
         FileSystem.getProtocolMap().put(realProtocol, realProtocol);
 
         if (verbose) {
-            Log2.log(LogCategory.COMMON, info.toString());
+            CategoryLog.log(LogCategory.COMMON, info.toString());
         }
         return info;
     }
@@ -198,7 +198,7 @@ public class CustomFileSystemInfo implements Fragile {
                     prefix = PathUtil.splitUri(uri)[0];
                 } catch (MalformedURLException e) {
                     if (verbose) {
-                        Log2.logError(LogCategory.COMMON, e.getMessage(), e);
+                        CategoryLog.logError(LogCategory.COMMON, e.getMessage(), e);
                     }
                     // One entry that cannot be split ends the whole lookup with null, even if a
                     // later entry would match.
@@ -242,7 +242,7 @@ public class CustomFileSystemInfo implements Fragile {
                     prefix = PathUtil.splitUri(uri)[0];
                 } catch (MalformedURLException e) {
                     if (verbose) {
-                        Log2.logError(LogCategory.COMMON, e.getMessage(), e);
+                        CategoryLog.logError(LogCategory.COMMON, e.getMessage(), e);
                     }
                     return "";
                 }
@@ -288,7 +288,7 @@ public class CustomFileSystemInfo implements Fragile {
                     prefix = PathUtil.splitUri(uri)[0];
                 } catch (MalformedURLException e) {
                     if (verbose) {
-                        Log2.logError(LogCategory.COMMON, e.getMessage(), e);
+                        CategoryLog.logError(LogCategory.COMMON, e.getMessage(), e);
                     }
                     return "";
                 }
@@ -332,7 +332,7 @@ public class CustomFileSystemInfo implements Fragile {
                     prefix = PathUtil.splitUri(uri)[0];
                 } catch (MalformedURLException e) {
                     if (verbose) {
-                        Log2.logError(LogCategory.COMMON, e.getMessage(), e);
+                        CategoryLog.logError(LogCategory.COMMON, e.getMessage(), e);
                     }
                     return "";
                 }
@@ -377,7 +377,7 @@ public class CustomFileSystemInfo implements Fragile {
                     prefix = PathUtil.splitUri(uri)[0];
                 } catch (MalformedURLException e) {
                     if (verbose) {
-                        Log2.logError(LogCategory.COMMON, e.getMessage(), e);
+                        CategoryLog.logError(LogCategory.COMMON, e.getMessage(), e);
                     }
                     return "";
                 }
@@ -422,7 +422,7 @@ public class CustomFileSystemInfo implements Fragile {
                     prefix = PathUtil.splitUri(uri)[0];
                 } catch (MalformedURLException e) {
                     if (verbose) {
-                        Log2.logError(LogCategory.COMMON, e.getMessage(), e);
+                        CategoryLog.logError(LogCategory.COMMON, e.getMessage(), e);
                     }
                     return "";
                 }
@@ -466,7 +466,7 @@ public class CustomFileSystemInfo implements Fragile {
                     prefix = PathUtil.splitUri(uri)[0];
                 } catch (MalformedURLException e) {
                     if (verbose) {
-                        Log2.logError(LogCategory.COMMON, e.getMessage(), e);
+                        CategoryLog.logError(LogCategory.COMMON, e.getMessage(), e);
                     }
                     return "";
                 }
@@ -511,7 +511,7 @@ public class CustomFileSystemInfo implements Fragile {
                     prefix = PathUtil.splitUri(uri)[0];
                 } catch (MalformedURLException e) {
                     if (verbose) {
-                        Log2.logError(LogCategory.COMMON, e.getMessage(), e);
+                        CategoryLog.logError(LogCategory.COMMON, e.getMessage(), e);
                     }
                     return "";
                 }
@@ -548,8 +548,8 @@ public class CustomFileSystemInfo implements Fragile {
                     normalizedURL);
 
             if (verbose) {
-                Log2.log(LogCategory.COMMON, "=== remove CustomFileSystemInfo :");
-                Log2.log(LogCategory.COMMON, String.valueOf(info));
+                CategoryLog.log(LogCategory.COMMON, "=== remove CustomFileSystemInfo :");
+                CategoryLog.log(LogCategory.COMMON, String.valueOf(info));
             }
         }
     }

@@ -1,6 +1,6 @@
 package com.tf.show.doc;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import java.awt.Dimension;
 import java.util.Vector;
@@ -87,7 +87,7 @@ public class PaperSize {
                 height = tempHeight[1];
             }
         } catch (Exception e) {
-            Log2.d(LogCategory.SHOW, e.getMessage(), e);
+            CategoryLog.d(LogCategory.SHOW, e.getMessage(), e);
             return null;
         }
         return new java.awt.Dimension(width, height);

@@ -1,6 +1,6 @@
 package com.tf.show.doc;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import com.tf.drawing.AutoShape;
 import com.tf.drawing.BlipFormat;
@@ -417,7 +417,7 @@ public class SlideBase implements DrawingContainer {
         // Without a document, grid entry 0 is used, which is the same type a new PaperSize starts
         // with.
         if (doc == null) {
-            Log2.d(LogCategory.SHOW, " :::: doc is null");
+            CategoryLog.d(LogCategory.SHOW, " :::: doc is null");
             
             // suppose it's on-screen show.
             int[] xy = ShowUtil.getGridEntry(0);
@@ -528,10 +528,10 @@ public class SlideBase implements DrawingContainer {
             }
             boolean isLoaded = LoaderRegistry.load(type, loadId);
             if (isLoaded) {
-                Log2.d(LogCategory.SHOW, tag.toString() + " " + (System.currentTimeMillis() - start) + " ms.");
+                CategoryLog.d(LogCategory.SHOW, tag.toString() + " " + (System.currentTimeMillis() - start) + " ms.");
                 unloaded = false;
             } else {
-                Log2.d(LogCategory.SHOW, tag.toString() + " failed. " + (System.currentTimeMillis() - start) + " ms.");
+                CategoryLog.d(LogCategory.SHOW, tag.toString() + " failed. " + (System.currentTimeMillis() - start) + " ms.");
             }
         }
     }
@@ -908,7 +908,7 @@ public class SlideBase implements DrawingContainer {
             long start = System.currentTimeMillis();
             releaseResources(false);
             initialize();
-            Log2.d(LogCategory.SHOW, tag.toString() + " " + (System.currentTimeMillis() - start) + " ms.");
+            CategoryLog.d(LogCategory.SHOW, tag.toString() + " " + (System.currentTimeMillis() - start) + " ms.");
         }
     }
     

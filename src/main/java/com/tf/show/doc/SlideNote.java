@@ -1,6 +1,6 @@
 package com.tf.show.doc;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import com.tf.show.doc.text.TextException;
 import com.tf.show.doc.text.TextStory;
@@ -37,7 +37,7 @@ public class SlideNote {
             try {
                 text = document.getText(0, document.getLength());
             } catch (TextException e) {
-                Log2.d(LogCategory.SHOW, e.getMessage(), e);
+                CategoryLog.d(LogCategory.SHOW, e.getMessage(), e);
             }
         }
         
@@ -74,7 +74,7 @@ public class SlideNote {
 			// is left as it was.
 			edited = true;
 		} catch (TextException e) {
-			Log2.d(LogCategory.SHOW, e.getMessage(), e);
+			CategoryLog.d(LogCategory.SHOW, e.getMessage(), e);
 		}
     }
     
@@ -85,7 +85,7 @@ public class SlideNote {
         try {
             text = document.getText(0, document.getLength());
         } catch (TextException e) {
-            Log2.d(LogCategory.SHOW, e.getMessage(), e);
+            CategoryLog.d(LogCategory.SHOW, e.getMessage(), e);
         }
 
         if (text.equals(placeholderText)) {

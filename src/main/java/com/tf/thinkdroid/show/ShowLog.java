@@ -1,6 +1,6 @@
 package com.tf.thinkdroid.show;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 
 /** The viewer's error log. */
@@ -10,6 +10,6 @@ public final class ShowLog {
     }
 
     public static void error(String message, Exception e) {
-        Log2.log(LogCategory.SHOW, message, e);
+        CategoryLog.log(LogCategory.SHOW, message, e);
     }
 }

@@ -15,7 +15,7 @@ public final class Assertions {
     }
 
     private static void report(String message) {
-        com.tf.base.Log2.warn(com.tf.base.LogCategory.WRITE, message);
+        com.tf.base.CategoryLog.warn(com.tf.base.LogCategory.WRITE, message);
     }
 
     public static void a(boolean a0, String a1, boolean a2) {

@@ -1,6 +1,6 @@
 package com.tf.write.model;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import com.tf.common.api.TextDocument;
 import com.tf.drawing.DrawingContext;
@@ -378,7 +378,7 @@ public abstract class BaseWriteModel implements TextDocument, com.tf.common.api.
     }
     else
     {
-      Log2.info(LogCategory.WRITE, type + " Story 는 new 되지 않았습니다");
+      CategoryLog.info(LogCategory.WRITE, type + " Story 는 new 되지 않았습니다");
     }
 
     return storyIndex;
@@ -978,7 +978,7 @@ public abstract class BaseWriteModel implements TextDocument, com.tf.common.api.
       try {
         wait();
       } catch (InterruptedException e) {
-        Log2.error(LogCategory.WRITE, e.getMessage(), e);
+        CategoryLog.error(LogCategory.WRITE, e.getMessage(), e);
         interrupted = true;
       }
     }
@@ -1014,7 +1014,7 @@ public abstract class BaseWriteModel implements TextDocument, com.tf.common.api.
       try {
         wait();
       } catch (InterruptedException e) {
-        Log2.error(LogCategory.WRITE, e.getMessage(), e);
+        CategoryLog.error(LogCategory.WRITE, e.getMessage(), e);
         interrupted = true;
       }
     }
@@ -1102,7 +1102,7 @@ public abstract class BaseWriteModel implements TextDocument, com.tf.common.api.
           }
         }
       } catch (ModelException nbex) {
-        Log2.error(LogCategory.WRITE, nbex.getMessage(), nbex);
+        CategoryLog.error(LogCategory.WRITE, nbex.getMessage(), nbex);
       }
       // The segment goes back to the cache even after a ModelException.
       SegmentCache.releaseSegment(segment);
@@ -1196,7 +1196,7 @@ public abstract class BaseWriteModel implements TextDocument, com.tf.common.api.
     } else if (annotationStories.containsKey(assembly)) {
       model = (TextModel) annotationStories.get(assembly);
     } else {
-      Log2.warn(LogCategory.WRITE, assembly + " Story 는 get 되지 않았습니다");
+      CategoryLog.warn(LogCategory.WRITE, assembly + " Story 는 get 되지 않았습니다");
     }
     return model;
   }

@@ -48,7 +48,7 @@ import com.tf.write.model.properties.Properties;
 import com.tf.write.model.struct.CellMargins;
 import com.tf.write.model.struct.TextKey;
 import tfm.bookmark.AnnotationEntry;
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.write.constant.CellConstants;
 import com.tf.write.constant.LvlConstants;
 import com.tf.write.constant.RowConstants;
@@ -2030,7 +2030,7 @@ public class DocumentXmlParser extends WordXmlReader {
 				sep.setFirstFooterIndex(id);
 			}
 		}else{
-			Log2.log(LogCategory.WRITE, "헤더 풋터 type이 잘못됨!");
+			CategoryLog.log(LogCategory.WRITE, "헤더 풋터 type이 잘못됨!");
 		}
 	}
 	
@@ -2894,7 +2894,7 @@ public class DocumentXmlParser extends WordXmlReader {
                 result = Integer.parseInt(value);
 
             } catch (NumberFormatException e) {
-                Log2.log(LogCategory.WRITE, e.getLocalizedMessage());
+                CategoryLog.log(LogCategory.WRITE, e.getLocalizedMessage());
 
             }
         }
@@ -3655,7 +3655,7 @@ public class DocumentXmlParser extends WordXmlReader {
             try {
                 value = Long.parseLong(s);
             } catch (NumberFormatException e) {
-                Log2.log(LogCategory.WRITE,e.getLocalizedMessage());
+                CategoryLog.log(LogCategory.WRITE,e.getLocalizedMessage());
             }
         }
         return value;
@@ -4086,7 +4086,7 @@ public class DocumentXmlParser extends WordXmlReader {
 							resolveParentIndex(run.getParagraph()));
 				}
 				else {
-					Log2.error(LogCategory.WRITE, "Sect에 이상한 Run이 들어온다!");
+					CategoryLog.error(LogCategory.WRITE, "Sect에 이상한 Run이 들어온다!");
 				}
 
 				// Each run is placed relative to where the previous one went, not relative to the
@@ -5548,7 +5548,7 @@ public class DocumentXmlParser extends WordXmlReader {
 		} else if (align.equals("clear")) {
 		    tab.a(6);
 		} else {
-		    Log2.a(LogCategory.WRITE,
+		    CategoryLog.a(LogCategory.WRITE,
 			    "\uc774\uc0c1\ud55c tab align \uac12\uc774 \ub4e4\uc5b4\uc628\ub2e4");
 		}
 	    }

@@ -1,6 +1,6 @@
 package com.tf.write.model;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import com.tf.write.model.properties.RunProperties;
 import tfm.event.EditEvent;
@@ -248,7 +248,7 @@ public class TextModel  implements ModelStory {
 			RevisionItem[] argument = (RevisionItem[]) runs.toArray(new RevisionItem[0]);
 			this.layoutIndex.insert(start, length, argument, cur_edit);
 		} catch (ModelException ex) {
-			Log2.log(LogCategory.WRITE, ex.getMessage(), ex);
+			CategoryLog.log(LogCategory.WRITE, ex.getMessage(), ex);
 		}
 	}
     private static short appendRunChanges(ModelElement elmt, ModelElement _element_current, int cursorElementIndex, Vector runs, int start, int length) {

@@ -1,6 +1,6 @@
 package com.tf.cvcalc.filter.xls;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import com.tf.common.api.Book;
 import com.tf.common.i18n.CharsetInfo;
@@ -238,7 +238,7 @@ public class CVXlsLoader extends RecordReader implements SpreadsheetFilter, Cond
 					removePivotTablePageButton();
 				}
 			} catch (Exception e) {
-				Log2.log(LogCategory.CALC, e.getMessage(), e);
+				CategoryLog.log(LogCategory.CALC, e.getMessage(), e);
 
 				// Drawing 해석 실패시 모든 도형을 삭제한다.
 				ShapeList shapeList = m_sheet.getShapeList();
@@ -1056,7 +1056,7 @@ public class CVXlsLoader extends RecordReader implements SpreadsheetFilter, Cond
 			try {
 				hfParser.parse(text);
 			} catch (Exception e) {
-				Log2.log(LogCategory.CALC, e.getMessage(), e);
+				CategoryLog.log(LogCategory.CALC, e.getMessage(), e);
 			}
 		}
 	}
@@ -1189,7 +1189,7 @@ public class CVXlsLoader extends RecordReader implements SpreadsheetFilter, Cond
 			try {
 				hfParser.parse(text);
 			} catch (Exception e) {
-				Log2.log(LogCategory.CALC, e.getMessage(), e);
+				CategoryLog.log(LogCategory.CALC, e.getMessage(), e);
 			}
 		}
 	}
@@ -1240,13 +1240,13 @@ public class CVXlsLoader extends RecordReader implements SpreadsheetFilter, Cond
 		if (nType == 2) {
 			nType = 5;
 
-			Log2.log(LogCategory.CALC, "[CALC::CVXlsoLoader] imData : WMF_CLIPBOARD");
+			CategoryLog.log(LogCategory.CALC, "[CALC::CVXlsoLoader] imData : WMF_CLIPBOARD");
 			m_sheet.getShapeList().remove(m_clipartShape);
 
 		} else if (nType == 9) {
 			nType = 6;
 
-			Log2.log(LogCategory.CALC, "[CALC::CVXlsoLoader] imData : BMP_CORE");
+			CategoryLog.log(LogCategory.CALC, "[CALC::CVXlsoLoader] imData : BMP_CORE");
 		}
 
 		if (m_clipartShape != null) {
@@ -1667,7 +1667,7 @@ public class CVXlsLoader extends RecordReader implements SpreadsheetFilter, Cond
 		} catch (PasswordRequiredException e) {
 			throw e;
 		} catch (FilterException e) {
-			Log2.log(LogCategory.CALC, e.getMessage(), e);
+			CategoryLog.log(LogCategory.CALC, e.getMessage(), e);
 			throw new FilterException(e.getErrorCode(), e.getMessage(), e);
 		} catch (ParseIOException e) {
 			throw e;
@@ -1680,7 +1680,7 @@ public class CVXlsLoader extends RecordReader implements SpreadsheetFilter, Cond
 						DocUtils.getFileName(context.getFileName())), e);
 
 			} else {
-				Log2.log(LogCategory.CALC, e.getMessage(), e);
+				CategoryLog.log(LogCategory.CALC, e.getMessage(), e);
 				throw new FilterException(
 					0, UIResources.getFormattedString("OPEN_ERROR_FAILED",
 						DocUtils.getFileName(context.getFileName())), e);
@@ -1844,7 +1844,7 @@ public class CVXlsLoader extends RecordReader implements SpreadsheetFilter, Cond
 					range.updateFilters();
 
 				} catch (Throwable e) {
-					Log2.log(LogCategory.CALC, e.getMessage(), e);
+					CategoryLog.log(LogCategory.CALC, e.getMessage(), e);
 
 					// 필터 범위에 있는 데이터 정보를 삭제한다.
 					m_book.getDefinedNames().remove(range.getFilterName());
@@ -1854,7 +1854,7 @@ public class CVXlsLoader extends RecordReader implements SpreadsheetFilter, Cond
 			}
 			loadingSheetIndex = i;
 			m_book.markSheetLoaded(loadingSheetIndex);
-			Log2.log(LogCategory.CALC, i + " : " + m_book.getSheet(i).getSheetName());
+			CategoryLog.log(LogCategory.CALC, i + " : " + m_book.getSheet(i).getSheetName());
 			if (condFmtRuleList != null && condFmtRuleList.size() > 0) {
 				condFmtRuleList.clear();
 			}

@@ -1,6 +1,6 @@
 package com.tf.show.filter.binary;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import com.tf.drawing.filter.MHeader;
 import com.tf.io.XFile;
@@ -91,7 +91,7 @@ public class PptReader extends AbstractShowReader {
 				try {
 					((SeekableInputStream) stream).seek(offsetToPersist);
 				} catch (Exception e) {
-					Log2.error(LogCategory.SHOW, e.getMessage(), e);
+					CategoryLog.error(LogCategory.SHOW, e.getMessage(), e);
 				}
 
 				MHeader recordHeader = null;
@@ -140,7 +140,7 @@ public class PptReader extends AbstractShowReader {
 			stream.skip(recordHeader.getLength());
 
 		} catch (Exception e) {
-			Log2.error(LogCategory.SHOW, e.getMessage(), e);
+			CategoryLog.error(LogCategory.SHOW, e.getMessage(), e);
 		}
 	}
 
@@ -253,7 +253,7 @@ public class PptReader extends AbstractShowReader {
 			long remaining = (long) sis.getLength() - (long) sis.getPosition();
 			size = (int) Math.max(0L, Math.min(length, remaining));
 		} catch (Exception e) {
-			Log2.error(LogCategory.SHOW, e.getMessage(), e);
+			CategoryLog.error(LogCategory.SHOW, e.getMessage(), e);
 		}
 
 		ppib.data = new int[size];
@@ -263,7 +263,7 @@ public class PptReader extends AbstractShowReader {
 				ppib.data[i] = readUByte(stream);
 			}
 		} catch (Exception e) {
-			Log2.error(LogCategory.SHOW, e.getMessage(), e);
+			CategoryLog.error(LogCategory.SHOW, e.getMessage(), e);
 		}
 		return ppib;
 	}
@@ -326,7 +326,7 @@ public class PptReader extends AbstractShowReader {
 		try {
 			ch = stream.read();
 		} catch (Exception e) {
-			Log2.warn(LogCategory.SHOW, e.getMessage(), e);
+			CategoryLog.warn(LogCategory.SHOW, e.getMessage(), e);
 		}
 
 		return ch;
@@ -698,7 +698,7 @@ public class PptReader extends AbstractShowReader {
 		try {
 			stream.skip(len);
 		} catch (Exception e) {
-			Log2.warn(LogCategory.SHOW, e.getMessage(), e);
+			CategoryLog.warn(LogCategory.SHOW, e.getMessage(), e);
 		}
 	}
 
@@ -744,7 +744,7 @@ public class PptReader extends AbstractShowReader {
 				break;
 			}
 		} catch (Exception e) {
-			Log2.error(LogCategory.SHOW, e.getMessage(), e);
+			CategoryLog.error(LogCategory.SHOW, e.getMessage(), e);
 		}
 		return createPptPersistDirectory(binary);
 	}
@@ -870,7 +870,7 @@ public class PptReader extends AbstractShowReader {
 			return m_persistDir;
 
 		} catch (IOException e) {
-			Log2.error(LogCategory.SHOW, e.getMessage(), e);
+			CategoryLog.error(LogCategory.SHOW, e.getMessage(), e);
 			// I/O failures while reading the structure become 1006, with the cause attached.
 			throw new DocumentFilterException(1006, e);
 		}
@@ -950,7 +950,7 @@ public class PptReader extends AbstractShowReader {
 		try {
 			stream.skip(len);
 		} catch (Exception e) {
-			Log2.error(LogCategory.SHOW, e.getMessage(), e);
+			CategoryLog.error(LogCategory.SHOW, e.getMessage(), e);
 		}
 	}
 }

@@ -1,7 +1,7 @@
 package com.tf.show.filter.xml;
 
 import com.tf.base.DebugLog;
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import com.tf.io.PackageFile;
 import com.tf.show.doc.ShowDoc;
@@ -30,9 +30,9 @@ public class PartialPptxReader extends PptxReader implements ResourceLoader {
         // Any Throwable yields false, including when read has not run first and the handler is
         // null or not a PartialPptxHandler. A skipped slide still returns true.
         try {
-            Log2.log(LogCategory.SHOW, "PptxReader.loadSlide.start:" + slideIdx);
+            CategoryLog.log(LogCategory.SHOW, "PptxReader.loadSlide.start:" + slideIdx);
             ((PartialPptxHandler) handler).parseSlide(slideIdx, PptxPartNames.SLIDE_URI, PptxPartNames.SLIDE_CONTENT_TYPE);
-            Log2.log(LogCategory.SHOW, "PptxReader.loadSlide.end:" + slideIdx);
+            CategoryLog.log(LogCategory.SHOW, "PptxReader.loadSlide.end:" + slideIdx);
         } catch (Throwable e) {
             if(DebugLog.isEnabled()){
                 e.printStackTrace();
@@ -45,11 +45,11 @@ public class PartialPptxReader extends PptxReader implements ResourceLoader {
 
     public boolean loadLayout() {
         try {
-            Log2.log(LogCategory.SHOW, "PptxReader.loadLayout.start");
+            CategoryLog.log(LogCategory.SHOW, "PptxReader.loadLayout.start");
 
             ((PartialPptxHandler) handler).parseLayout();
 
-            Log2.log(LogCategory.SHOW, "PptxReader.loadLayout.end");
+            CategoryLog.log(LogCategory.SHOW, "PptxReader.loadLayout.end");
         } catch (Throwable e) {
             // The stack trace is printed only when debug logging is on; otherwise the failure
             // shows only as false.

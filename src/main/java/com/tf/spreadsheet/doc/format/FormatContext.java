@@ -1,6 +1,6 @@
 package com.tf.spreadsheet.doc.format;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 
 import java.util.Locale;
@@ -82,7 +82,7 @@ public class FormatContext {
             }
             return compiler.compile();
         } catch (Exception | Error e) {
-            Log2.log(LogCategory.CALC, "invalid format: " + format, e);
+            CategoryLog.log(LogCategory.CALC, "invalid format: " + format, e);
             throw new UnknownOpcodeException();
         }
     }

@@ -1,6 +1,6 @@
 package com.tf.spreadsheet.doc.format;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import java.util.Locale;
 import text.lex.CodePageByteStream;
@@ -852,10 +852,10 @@ class NumberFormatParser extends FormatStringParser
 			// original value is returned.
 			value = Double.parseDouble(textBuffer.toString());
 		} catch (UnknownOpcodeException ex) {
-			Log2.log(LogCategory.CALC, "Format::numberFormat::" + "number is =>" + value, ex);
-			Log2.log(LogCategory.CALC, ex.getMessage(), ex);
+			CategoryLog.log(LogCategory.CALC, "Format::numberFormat::" + "number is =>" + value, ex);
+			CategoryLog.log(LogCategory.CALC, ex.getMessage(), ex);
 		} catch (Throwable ex) {
-			Log2.log(LogCategory.CALC, ex.getMessage(), ex);
+			CategoryLog.log(LogCategory.CALC, ex.getMessage(), ex);
 		}
 		return value;
 	}
@@ -1013,8 +1013,8 @@ class NumberFormatParser extends FormatStringParser
 				return (new char[0]);
 			}
 		} catch (UnknownOpcodeException ex) {
-			Log2.log(LogCategory.CALC, "Format::numberFormat::" + "number is =>" + input, ex);
-			Log2.log(LogCategory.CALC, ex.getMessage(), ex);
+			CategoryLog.log(LogCategory.CALC, "Format::numberFormat::" + "number is =>" + input, ex);
+			CategoryLog.log(LogCategory.CALC, ex.getMessage(), ex);
 			return null;// return null for invalid format.
 		}
 		return toCharArray(textBuffer);

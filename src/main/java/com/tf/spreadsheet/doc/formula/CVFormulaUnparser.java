@@ -1,6 +1,6 @@
 package com.tf.spreadsheet.doc.formula;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import com.tf.spreadsheet.doc.CVBook;
 import com.tf.spreadsheet.doc.CVExternName;
@@ -232,7 +232,7 @@ public class CVFormulaUnparser implements PtgTokens {
                         consumeOwnSpaces(stack, strPtgNode);
                         stack.push(strPtgNode);
                     } catch (UnsupportedEncodingException e) {
-                        Log2.error(LogCategory.CALC, e.getMessage(), e);
+                        CategoryLog.error(LogCategory.CALC, e.getMessage(), e);
                     }
 
                     break;
@@ -376,7 +376,7 @@ public class CVFormulaUnparser implements PtgTokens {
                         consumeOwnSpaces(stack, arrayPtgNode);
                         stack.push(arrayPtgNode);
                     } catch (Exception e) {
-                        Log2.error(LogCategory.CALC, e.getMessage(), e);
+                        CategoryLog.error(LogCategory.CALC, e.getMessage(), e);
                     }
                     break;
                 }
@@ -1342,7 +1342,7 @@ public class CVFormulaUnparser implements PtgTokens {
                         consumeOwnSpaces(stack, strPtgNode);
                         stack.push(strPtgNode);
                     } catch (UnsupportedEncodingException e) {
-                        Log2.error(LogCategory.CALC, e.getMessage(), e);
+                        CategoryLog.error(LogCategory.CALC, e.getMessage(), e);
                     }
 
                     break;
@@ -1502,7 +1502,7 @@ public class CVFormulaUnparser implements PtgTokens {
                         consumeOwnSpaces(stack, arrayPtgNode);
                         stack.push(arrayPtgNode);
                     } catch (Exception e) {
-                        Log2.error(LogCategory.CALC, e.getMessage(), e);
+                        CategoryLog.error(LogCategory.CALC, e.getMessage(), e);
                     }
                     break;
                 }

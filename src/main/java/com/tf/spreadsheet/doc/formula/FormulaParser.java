@@ -1,6 +1,6 @@
 package com.tf.spreadsheet.doc.formula;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 
 import java.io.InputStream;
@@ -365,7 +365,7 @@ public class FormulaParser implements FormulaParserTreeConstants, FormulaParserC
             }
           }
         } catch (ParseException e) {
-          Log2.log(LogCategory.CALC, "FormulaParser::concatenation" + e);
+          CategoryLog.log(LogCategory.CALC, "FormulaParser::concatenation" + e);
             m_bRecovableErr = true;
             m_nBeginPos = m_nTempBegin;
             m_nEndPos = m_nBeginPos + 1; // for error, to skip next token
@@ -421,7 +421,7 @@ public class FormulaParser implements FormulaParserTreeConstants, FormulaParserC
             }
           }
         } catch (ParseException e) {
-          Log2.log(LogCategory.CALC, "FormulaParser::product" + e);
+          CategoryLog.log(LogCategory.CALC, "FormulaParser::product" + e);
             m_bRecovableErr = true;
             m_nBeginPos = m_nTempBegin;
             m_nEndPos = m_nBeginPos + 1; // for error, to skip next token
@@ -479,7 +479,7 @@ public class FormulaParser implements FormulaParserTreeConstants, FormulaParserC
             }
           }
         } catch (ParseException e) {
-          Log2.log(LogCategory.CALC, "FormulaParser::product" + e);
+          CategoryLog.log(LogCategory.CALC, "FormulaParser::product" + e);
             m_bRecovableErr = true;
             m_nBeginPos = m_nTempBegin;
             m_nEndPos = m_nBeginPos + 1; // for error, to skip next token
@@ -525,7 +525,7 @@ public class FormulaParser implements FormulaParserTreeConstants, FormulaParserC
             }
           }
         } catch (ParseException e) {
-          Log2.log(LogCategory.CALC, "FormulaParser::exponential" + e);
+          CategoryLog.log(LogCategory.CALC, "FormulaParser::exponential" + e);
             m_bRecovableErr = true;
             m_nBeginPos = m_nTempBegin;
             m_nEndPos = m_nBeginPos + 1; // for error, to skip next token
@@ -1768,7 +1768,7 @@ leftToken = jj_consume_token(20);
       jj_consume_token(52);
       int tmpCount = innerBarket();
       if (rowCount != tmpCount) {
-			Log2.log(LogCategory.CALC, "error");
+			CategoryLog.log(LogCategory.CALC, "error");
       }
     }
 jj_consume_token(21);

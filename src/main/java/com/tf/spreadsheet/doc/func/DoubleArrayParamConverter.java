@@ -1,6 +1,6 @@
 package com.tf.spreadsheet.doc.func;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import com.tf.spreadsheet.doc.CVRange;
 import com.tf.spreadsheet.doc.CVRange3D;
@@ -220,7 +220,7 @@ public class DoubleArrayParamConverter extends NumberParamConverter
 					l.add(internalErrorValue(m_internalMask, CVErr.getErr(cell.j())));
 
 				} else {
-					Log2.b(LogCategory.CALC, "Unsupported Cell Type.");
+					CategoryLog.b(LogCategory.CALC, "Unsupported Cell Type.");
 				}
 			} catch (SkipException e) {
 				// for skipping the cell

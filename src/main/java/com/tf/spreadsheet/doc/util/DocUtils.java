@@ -1,6 +1,6 @@
 package com.tf.spreadsheet.doc.util;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import com.tf.spreadsheet.doc.ADocument;
 import com.tf.spreadsheet.doc.CVRegion;
@@ -150,7 +150,7 @@ public class DocUtils {
 		} catch (Exception e) {
 			// Any failure, such as an index outside the format list or a failed cast, is logged.
 			// The value passed in is then returned unchanged.
-			Log2.error(LogCategory.CALC, e.getMessage(), e);
+			CategoryLog.error(LogCategory.CALC, e.getMessage(), e);
 		}
 		return value;
 	}

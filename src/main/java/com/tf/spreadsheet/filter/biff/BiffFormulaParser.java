@@ -1,6 +1,6 @@
 package com.tf.spreadsheet.filter.biff;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import com.tf.spreadsheet.doc.Book;
 import com.tf.spreadsheet.doc.CVSupBook;
@@ -69,7 +69,7 @@ public class BiffFormulaParser extends FormulaRWriter
             try {
                 parseToken();
             } catch (Exception ex) {
-                Log2.logException(LogCategory.CALC, ex.getMessage(), ex);
+                CategoryLog.logException(LogCategory.CALC, ex.getMessage(), ex);
                 pendingKinds.clear();
                 return null;
             }
@@ -719,7 +719,7 @@ public class BiffFormulaParser extends FormulaRWriter
                 write((short) bLength);
                 write(b);
             } catch (UnsupportedEncodingException e) {
-                Log2.logException(LogCategory.CALC, e.getMessage(), e);
+                CategoryLog.logException(LogCategory.CALC, e.getMessage(), e);
             }
 
             if (strLen == 0) {
@@ -741,7 +741,7 @@ public class BiffFormulaParser extends FormulaRWriter
                 write((short) bLength);
                 write(b);
             } catch (UnsupportedEncodingException e) {
-                Log2.logException(LogCategory.CALC, e.getMessage(), e);
+                CategoryLog.logException(LogCategory.CALC, e.getMessage(), e);
             }
         }
     }
@@ -816,7 +816,7 @@ public class BiffFormulaParser extends FormulaRWriter
     public int readRow() {
         int row = readShort();
         if (row < 0) {
-            Log2.log(LogCategory.CALC, "CVFormulaParser::Row is NEGATIVE ");
+            CategoryLog.log(LogCategory.CALC, "CVFormulaParser::Row is NEGATIVE ");
         }
 
         return row;

@@ -1,6 +1,6 @@
 package com.tf.spreadsheet.filter.biff;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import com.tf.spreadsheet.doc.format.CellFormat;
 import com.tf.spreadsheet.doc.format.UnknownOpcodeException;
@@ -48,9 +48,9 @@ public class FormatRecord extends TableStyles {
         CellFormat format = new CellFormat();
         try {
             format.setFormat(_formatStr, con.getBook().getFormatTable().lookup(_formatStr));
-            Log2.log(LogCategory.CALC, "index = " + id +" :: FormatRecord.parse() " + _formatStr);
+            CategoryLog.log(LogCategory.CALC, "index = " + id +" :: FormatRecord.parse() " + _formatStr);
         } catch (UnknownOpcodeException e) {
-            Log2.logException(LogCategory.CALC, e.getMessage(), e);
+            CategoryLog.logException(LogCategory.CALC, e.getMessage(), e);
         }
 
         formats.put(id+"", format);

@@ -4,7 +4,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.view.ViewConfiguration;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import com.tf.cvcalc.doc.CVCalcSheet;
 import com.tf.cvcalc.doc.CVCellBounds;
@@ -304,7 +304,7 @@ public class SheetViewport implements PropertyChangeListener {
 	        fillRowBlocks(rowBlocks[0], rowBaseOffset[0], rowRanges[0].row, rowRanges[0].column);
 	        fillRowBlocks(rowBlocks[1], rowBaseOffset[1], rowRanges[1].row, rowRanges[1].column);
         } catch (NullPointerException e) {
-            Log2.log(LogCategory.CALC, e.getMessage(), e);
+            CategoryLog.log(LogCategory.CALC, e.getMessage(), e);
         }
     }
 

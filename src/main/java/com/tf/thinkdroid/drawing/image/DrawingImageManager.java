@@ -7,7 +7,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
 import com.lordedor.TestImageEffects.ImageEffects;
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import com.tf.common.imageutil.AdjustParams;
 import com.tf.common.imageutil.CancelCheck;
@@ -624,7 +624,7 @@ public final class DrawingImageManager {
      * Every cached bitmap is recycled before both ImageManagers are cleared.
      */
     public static void clear() {
-        Log2.log(LogCategory.DRAWING, "DrawingImageManager.clear()");
+        CategoryLog.log(LogCategory.DRAWING, "DrawingImageManager.clear()");
 
         clearCaches();
 

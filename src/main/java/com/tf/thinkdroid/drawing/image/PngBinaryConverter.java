@@ -7,7 +7,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import office.docio.RoBinary;
 import tfm.imaging.ImageConverter;
@@ -39,13 +39,13 @@ public class PngBinaryConverter extends ImageConverter{
         } catch (Throwable e) {
             // This catches Throwable, including OutOfMemoryError. The bytes stay null, so null is
             // returned.
-            Log2.d(LogCategory.DRAWING, e.getMessage(), e);
+            CategoryLog.d(LogCategory.DRAWING, e.getMessage(), e);
         } finally {
             if (pos != null) {
                 try {
                     pos.close();
                 } catch (IOException e1) {
-                    Log2.d(LogCategory.DRAWING, e1.getMessage());
+                    CategoryLog.d(LogCategory.DRAWING, e1.getMessage());
                 }
             }
             // Recycling is safe here because toByteArray has already copied the encoded data out.
@@ -56,7 +56,7 @@ public class PngBinaryConverter extends ImageConverter{
                 try {
                     is.close();
                 } catch (IOException e) {
-                    Log2.d(LogCategory.DRAWING, e.getMessage());
+                    CategoryLog.d(LogCategory.DRAWING, e.getMessage());
                 }
             }
         }

@@ -1,6 +1,6 @@
 package com.tf.thinkdroid.pdf.pdf;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 
 /**
@@ -12,6 +12,6 @@ class ErrorLog {
 	}
 
 	static void log(int pos, String msg) {
-		Log2.d(LogCategory.COMMON, pos >= 0 ? "PDF error (" + pos + "): " + msg : "PDF error: " + msg);
+		CategoryLog.d(LogCategory.COMMON, pos >= 0 ? "PDF error (" + pos + "): " + msg : "PDF error: " + msg);
 	}
 }

@@ -11,7 +11,7 @@ import app.layout.LayoutController;
 import app.layout.LayoutMetrics;
 import app.layout.ViewCache;
 import app.text.format.MeasureUtil;
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import com.tf.write.model.DocumentConstants;
 import com.tf.write.model.ElementType;
@@ -1399,7 +1399,7 @@ public class FlowBlock extends ContainerElement {
 				startOffset = item.getEndOffset();
 			} while ( startOffset < endOffset );
 		} catch ( ModelException e ) {
-			Log2.e( LogCategory.WRITE, e.getMessage(), e );
+			CategoryLog.e( LogCategory.WRITE, e.getMessage(), e );
 		}
 
 		return 0;

@@ -2,7 +2,7 @@ package com.tf.thinkdroid.write.viewer;
 
 import android.graphics.Paint;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import com.tf.common.i18n.ScriptUtils;
 import com.tf.drawing.Shape;
@@ -458,7 +458,7 @@ public final class LineLayoutEngine {
 						}
 						
 					} catch (ModelException e) {
-						Log2.error(LogCategory.WRITE, e.getMessage(), e);
+						CategoryLog.error(LogCategory.WRITE, e.getMessage(), e);
 					}
 				}
 			}

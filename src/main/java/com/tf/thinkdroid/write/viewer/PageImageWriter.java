@@ -3,7 +3,7 @@ package com.tf.thinkdroid.write.viewer;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import com.tf.thinkdroid.write.WriteActivity;
 import com.tf.write.util.UnitConverter;
@@ -31,12 +31,12 @@ public class PageImageWriter extends CallbackTask {
         PageSectionLayout root = activity.getRootView().getRootPage();
         
         if (root == null) {
-            Log2.logInfo(LogCategory.WRITE, "[PAGE_IMAGE_WRITING] Failed: No document.");
+            CategoryLog.logInfo(LogCategory.WRITE, "[PAGE_IMAGE_WRITING] Failed: No document.");
             return 0;
         }
         int pageCount = root.getItemCount();
         if (pageCount <= 0) {
-            Log2.logInfo(LogCategory.WRITE, "[PAGE_IMAGE_WRITING] Failed: No page.");
+            CategoryLog.logInfo(LogCategory.WRITE, "[PAGE_IMAGE_WRITING] Failed: No page.");
             return 0;
         }
         
@@ -69,7 +69,7 @@ public class PageImageWriter extends CallbackTask {
         	
             ViewNode page = root.getItemAt(pageIndex);
             if (page == null) {
-                Log2.log(LogCategory.WRITE, "[PAGE_IMAGE_WRITING] Failed on page[" + pageIndex
+                CategoryLog.log(LogCategory.WRITE, "[PAGE_IMAGE_WRITING] Failed on page[" + pageIndex
                         + "]: Null page.");
                 // Progress is published for skipped pages too, so listeners see every index in the
                 // range. The array is {current, start, end}.
@@ -80,7 +80,7 @@ public class PageImageWriter extends CallbackTask {
             // The bitmap size is the page size converted to points, multiplied by scale.
             int width = (int) (UnitConverter.toPoints(page.getWidth()) * scale);
             int height = (int) (UnitConverter.toPoints(page.getHeight()) * scale);
-            Log2.log(LogCategory.WRITE, "[PAGE_IMAGE_WRITING] Creating a bitmap size of: " + 
+            CategoryLog.log(LogCategory.WRITE, "[PAGE_IMAGE_WRITING] Creating a bitmap size of: " + 
             		width + "x" + height);
             
             Bitmap img = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
@@ -102,18 +102,18 @@ public class PageImageWriter extends CallbackTask {
                 if (succeed) {
                 	rendered ++;
                 } else {
-                	Log2.log(LogCategory.WRITE, "[PAGE_IMAGE_WRITING] Failed on page["
+                	CategoryLog.log(LogCategory.WRITE, "[PAGE_IMAGE_WRITING] Failed on page["
                 			+ pageIndex + "]: Failed to compress the bitmap.");
                 }
             } catch (Exception e) {
-            	Log2.logError(LogCategory.WRITE, "[PAGE_IMAGE_WRITING] " +
+            	CategoryLog.logError(LogCategory.WRITE, "[PAGE_IMAGE_WRITING] " +
             			"Failed on page[" + pageIndex + "]: Caused by...", e);
             } finally {
             	if (fos != null) {
             		try {
             			fos.close();
             		} catch (IOException e) {
-            			Log2.log(LogCategory.WRITE, "[PAGE_IMAGE_WRITING] Failed to close a stream: " + dstFile, e);
+            			CategoryLog.log(LogCategory.WRITE, "[PAGE_IMAGE_WRITING] Failed to close a stream: " + dstFile, e);
             		}
             	}
             }
@@ -124,7 +124,7 @@ public class PageImageWriter extends CallbackTask {
             publishProgress(new Integer[] {pageIndex, startPage, endPage});
         }
         
-        Log2.logInfo(LogCategory.WRITE, "[PAGE_IMAGE_WRITING] Finished successfully.");
+        CategoryLog.logInfo(LogCategory.WRITE, "[PAGE_IMAGE_WRITING] Finished successfully.");
         return rendered;
     }
 
@@ -135,7 +135,7 @@ public class PageImageWriter extends CallbackTask {
      */
     @Override
     protected Object doInBackground(Object... params) {
-    	Log2.log(LogCategory.WRITE, "[PAGE_IMAGE_WRITING] Task started with parameters: "
+    	CategoryLog.log(LogCategory.WRITE, "[PAGE_IMAGE_WRITING] Task started with parameters: "
     			+ Arrays.toString(params));
     	
     	// Obtain parameters.
@@ -180,7 +180,7 @@ public class PageImageWriter extends CallbackTask {
         	}
         }
         
-        Log2.log(LogCategory.WRITE, "[PAGE_IMAGE_WRITING] Task finished with result: " + result);
+        CategoryLog.log(LogCategory.WRITE, "[PAGE_IMAGE_WRITING] Task finished with result: " + result);
         return result;
     }
 

@@ -3,7 +3,7 @@ package com.tf.thinkdroid.write.viewer;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import com.tf.write.model.struct.ColorValue;
 import com.tf.write.model.struct.Shade;
@@ -82,7 +82,7 @@ public class PatternPainter {
                 // From here on, drawing goes to whatever canvas beginBitmap leaves in pa.canvas.
                 c = pa.canvas;
             } catch( Throwable t ) {
-                Log2.e (LogCategory.WRITE, "failed to create a bitmap", t);
+                CategoryLog.e (LogCategory.WRITE, "failed to create a bitmap", t);
                 // On failure, drawing goes to the original canvas with the unzoom applied again,
                 // and finally uses restoreToCount.
                 useBitmap = false;

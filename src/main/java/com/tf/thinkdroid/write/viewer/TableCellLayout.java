@@ -1,6 +1,6 @@
 package com.tf.thinkdroid.write.viewer;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import com.tf.write.model.DocumentConstants;
 import com.tf.write.model.ElementType;
@@ -83,7 +83,7 @@ public class TableCellLayout extends FlowBlock implements LayoutController {
         }
         switch (v) {
             default:
-                Log2.log(LogCategory.WRITE, new Throwable().getMessage());
+                CategoryLog.log(LogCategory.WRITE, new Throwable().getMessage());
                 top = 0;
                 break;
             case 1:
@@ -124,7 +124,7 @@ public class TableCellLayout extends FlowBlock implements LayoutController {
 
         switch(tablePos.getHorzAlign()) {
             default:
-                Log2.log(LogCategory.WRITE, new Throwable().getMessage());
+                CategoryLog.log(LogCategory.WRITE, new Throwable().getMessage());
                 left = offset;
                 break;
             case -1:

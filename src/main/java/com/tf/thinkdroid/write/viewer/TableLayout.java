@@ -1,6 +1,6 @@
 package com.tf.thinkdroid.write.viewer;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import com.tf.write.model.ModelElement;
 import com.tf.write.model.TextRange;
@@ -325,7 +325,7 @@ public class TableLayout extends ContainerElement {
 				                cellInfos[r][i] = new CellSpan(cell, cellStartCol, colNum, row, row + rowNum,
                                     rowNum);
 				            } catch (Throwable ex) {
-				                Log2.error(LogCategory.WRITE, row + "," + rowNum + "," + cellStartCol + "," + cellEndCol
+				                CategoryLog.error(LogCategory.WRITE, row + "," + rowNum + "," + cellStartCol + "," + cellEndCol
                                                      + "," + r + "," + i, ex);
 				            }
 					    }

@@ -2,7 +2,7 @@ package com.tf.thinkdroid.write.viewer;
 
 import android.graphics.Canvas;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import com.tf.drawing.AutoShape;
 import com.tf.drawing.GroupShape;
@@ -453,7 +453,7 @@ public class TextboxShapeView extends ContainerElement {
             try {
                 contourPath = shapePath != null ? shapePath.getPath(shape, bounds) : null;
             } catch (Exception e) {
-                Log2.d(LogCategory.WRITE, e.getMessage(), e);
+                CategoryLog.d(LogCategory.WRITE, e.getMessage(), e);
             }
             if (contourPath != null) {
                 contourPath.transform(transform);
@@ -472,7 +472,7 @@ public class TextboxShapeView extends ContainerElement {
             try {
                 outlinePath = shapePath != null ? shapePath.getLineOnlyPath(shape, bounds) : null;
             } catch (Exception e) {
-                Log2.d(LogCategory.WRITE, e.getMessage(), e);
+                CategoryLog.d(LogCategory.WRITE, e.getMessage(), e);
             }
             if (outlinePath != null) {
                 outlinePath.transform(transform);

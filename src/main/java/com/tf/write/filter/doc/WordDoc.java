@@ -1,7 +1,7 @@
 package com.tf.write.filter.doc;
 
 import com.tf.base.Fragile;
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import com.tf.common.util.CommonRuntimeException;
 import com.tf.common.util.FileTypeDetector;
@@ -1992,10 +1992,10 @@ public class WordDoc implements IWriteImporter, ImportContext, Fragile {
             int writeModelWID = pool.getStyleId(styleDefinition.getXmlName());
 
             if (writeModelWID != -1 && writeModelWID != wID) {
-                Log2.d(LogCategory.WRITE, "Write default-style과에 styleId가 겹치는 style이 발견되었습니다");
+                CategoryLog.d(LogCategory.WRITE, "Write default-style과에 styleId가 겹치는 style이 발견되었습니다");
 
                 String styleID = styleDefinition.getXmlName() + "_tfo_";
-                Log2.d(LogCategory.WRITE, "styleId 변환 : " + styleDefinition.getXmlName() + " -> " + styleID
+                CategoryLog.d(LogCategory.WRITE, "styleId 변환 : " + styleDefinition.getXmlName() + " -> " + styleID
                 );
                 changedStyleIdStack.push(styleID);
             }
@@ -2016,7 +2016,7 @@ public class WordDoc implements IWriteImporter, ImportContext, Fragile {
             styleId = ((Integer) duplecatedStyles.get(styleID)).intValue();
         } else {
 
-            Log2.d(LogCategory.WRITE, "문서에 존재하지 않는 style(styleId=\"" + styleID + "\")을 참조하는 서식이 나타났습니다. Write default-style을 지정합니다");
+            CategoryLog.d(LogCategory.WRITE, "문서에 존재하지 않는 style(styleId=\"" + styleID + "\")을 참조하는 서식이 나타났습니다. Write default-style을 지정합니다");
 
             styleId = pool.getStyleId(styleID);
             if (styleId == -1) {

@@ -1,6 +1,6 @@
 package com.tf.write.model.annotation;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import com.tf.common.manager.UserInfoManager;
 import com.tf.common.util.IsoDateUtil;
@@ -1032,7 +1032,7 @@ public class AnnotationManager implements EditListener {
                 removeEmptyAnnotation(aProps.getAuthor());
             }
         } catch (Exception e){
-            Log2.error(LogCategory.WRITE, e.getMessage(), e);
+            CategoryLog.error(LogCategory.WRITE, e.getMessage(), e);
         }
     }
 
@@ -1044,7 +1044,7 @@ public class AnnotationManager implements EditListener {
                 removeEmptyAnnotation(aProps.getAuthor());
             }
         } catch (Exception e){
-            Log2.error(LogCategory.WRITE, e.getMessage(), e);
+            CategoryLog.error(LogCategory.WRITE, e.getMessage(), e);
         }
     }
 
@@ -1091,7 +1091,7 @@ public class AnnotationManager implements EditListener {
                 raiseIdCounter(Integer.parseInt(aProps.getId()));
             }
         } catch (Exception e){
-            Log2.error(LogCategory.WRITE, e.getMessage(), e);
+            CategoryLog.error(LogCategory.WRITE, e.getMessage(), e);
         }
     }
 
@@ -1346,7 +1346,7 @@ public class AnnotationManager implements EditListener {
                         state.setStoryIndex(rng.getStoryIndex());
                         storeAnnotationWithGroup(tree, rng.getAnnotation(), state, walk);
                     } catch (Exception e){
-                        Log2.error(LogCategory.WRITE, e.getMessage(), e);
+                        CategoryLog.error(LogCategory.WRITE, e.getMessage(), e);
                     }
                 }
             } else
@@ -1368,7 +1368,7 @@ public class AnnotationManager implements EditListener {
                             storeAnnotationWithGroup(tree, entry.getAnnotation(), state, walk);
                         }
                     } catch (Exception e){
-                        Log2.error(LogCategory.WRITE, e.getMessage(), e);
+                        CategoryLog.error(LogCategory.WRITE, e.getMessage(), e);
                     }
                 }
         }
@@ -1404,7 +1404,7 @@ public class AnnotationManager implements EditListener {
                 // the list.
                 raiseIdCounter(Integer.parseInt(aProps.getId()));
             } catch (Exception e){
-                Log2.error(LogCategory.WRITE, e.getMessage(), e);
+                CategoryLog.error(LogCategory.WRITE, e.getMessage(), e);
             }
         }
     }

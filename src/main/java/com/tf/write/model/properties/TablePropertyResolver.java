@@ -1,7 +1,7 @@
 package com.tf.write.model.properties;
 
 import com.tf.base.DebugLog;
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import com.tf.write.model.ModelElement;
 import com.tf.write.model.PropertiesPool;
@@ -1287,7 +1287,7 @@ public class TablePropertyResolver {
         // is written only when logging is enabled and the override is missing, and the lookup
         // below runs either way.
         if (DebugLog.isEnabled() && styleMgr.getOverride(styleType) == null) {
-            Log2.log(LogCategory.WRITE, "cnf내용과 if문이 일치하지 않습니다");
+            CategoryLog.log(LogCategory.WRITE, "cnf내용과 if문이 일치하지 않습니다");
         }
 
         int styleId;

@@ -1,6 +1,6 @@
 package com.tf.io.custom.provider.local;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import com.tf.io.LockSupport;
 import com.tf.io.XFUtil;
@@ -150,11 +150,11 @@ public class LocalFileObject extends File implements LockSupport, FileObject,
 		if (hasLock ){
 			canWrite = true;
 			if (FileSystem.DEBUG)
-				Log2.debug(LogCategory.COMMON,"[LocalFileObject] canWrite-hasLock "+hasLock);
+				CategoryLog.debug(LogCategory.COMMON,"[LocalFileObject] canWrite-hasLock "+hasLock);
 		} else {
 			canWrite = peer.canWrite();
 			if (FileSystem.DEBUG)
-				Log2.debug(LogCategory.COMMON,"[LocalFileObject] canWrite "+canWrite);
+				CategoryLog.debug(LogCategory.COMMON,"[LocalFileObject] canWrite "+canWrite);
 			
 			// Directories cannot be opened as output streams, so for them the answer from
 			// peer.canWrite() stands.
@@ -171,18 +171,18 @@ public class LocalFileObject extends File implements LockSupport, FileObject,
 		    		if(lock != null){
 		    			canWrite = true;
 		    			if (FileSystem.DEBUG)
-		    				Log2.debug(LogCategory.COMMON,"[LocalFileObject] canWrite - tryLock : "+canWrite+" ");
+		    				CategoryLog.debug(LogCategory.COMMON,"[LocalFileObject] canWrite - tryLock : "+canWrite+" ");
 		    		} else{
 		    			canWrite = false;
 		    			if (FileSystem.DEBUG)
-		    				Log2.debug(LogCategory.COMMON,"[LocalFileObject] canWrite - isLocked ");
+		    				CategoryLog.debug(LogCategory.COMMON,"[LocalFileObject] canWrite - isLocked ");
 		    		}
 		    		
 				}
 				catch(Throwable e) {
 					canWrite = false;
 					if (FileSystem.DEBUG)
-						Log2.error(LogCategory.COMMON,e.getMessage(), e);
+						CategoryLog.error(LogCategory.COMMON,e.getMessage(), e);
 				}
 				finally {
 					// The probe lock is released before the channel and stream are closed. Both
@@ -194,30 +194,30 @@ public class LocalFileObject extends File implements LockSupport, FileObject,
 							} 
 							catch (Exception e) {
 								if (FileSystem.DEBUG)
-									Log2.error(LogCategory.COMMON,e.getMessage(), e);
+									CategoryLog.error(LogCategory.COMMON,e.getMessage(), e);
 							}
 							finally{
 								try {
 									out.getChannel().close();
 								} catch (IOException e) {
-									Log2.error(LogCategory.COMMON,e.getMessage(), e);
+									CategoryLog.error(LogCategory.COMMON,e.getMessage(), e);
 								}
 								try {
 									out.close();
 								} catch (IOException e) {
-									Log2.error(LogCategory.COMMON,e.getMessage(), e);
+									CategoryLog.error(LogCategory.COMMON,e.getMessage(), e);
 								}
 							}
 						}else{
 							try {
 								out.getChannel().close();
 							} catch (IOException e) {
-								Log2.error(LogCategory.COMMON,e.getMessage(), e);
+								CategoryLog.error(LogCategory.COMMON,e.getMessage(), e);
 							}
 							try {
 								out.close();
 							} catch (IOException e) {
-								Log2.error(LogCategory.COMMON,e.getMessage(), e);
+								CategoryLog.error(LogCategory.COMMON,e.getMessage(), e);
 							}
 						}					
 					}
@@ -547,11 +547,11 @@ public class LocalFileObject extends File implements LockSupport, FileObject,
 				    		out.close();
 				    }
 				    thisLock = newLock;
-					Log2.debug(LogCategory.COMMON,
+					CategoryLog.debug(LogCategory.COMMON,
 								"[LocalFileObject].lock() file="
 										+ peer.getName());
 			} catch (FileNotFoundException e) {
-				Log2.error(LogCategory.COMMON,e.getMessage(),e);
+				CategoryLog.error(LogCategory.COMMON,e.getMessage(),e);
 				thisLock = null;
 			}
 			
@@ -559,7 +559,7 @@ public class LocalFileObject extends File implements LockSupport, FileObject,
 			if (thisLock != null)
 				locked = true;
 		} else {
-			Log2.debug(LogCategory.COMMON,
+			CategoryLog.debug(LogCategory.COMMON,
 					"[LocalFileObject].lock() readonly file="
 							+ peer.getName());
 		}
@@ -625,7 +625,7 @@ public class LocalFileObject extends File implements LockSupport, FileObject,
 			// An IOException from lock() is logged and reported as false rather than thrown.
 			relocked = lock();
 		} catch (IOException e) {
-			Log2.error(LogCategory.COMMON,e.getMessage(),e);
+			CategoryLog.error(LogCategory.COMMON,e.getMessage(),e);
 		}
 
 		return relocked;

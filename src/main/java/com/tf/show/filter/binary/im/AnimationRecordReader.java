@@ -1,7 +1,7 @@
 package com.tf.show.filter.binary.im;
 
 import com.tf.base.LogCategory;
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.drawing.Shape;
 import com.tf.drawing.filter.MContainer;
 import com.tf.drawing.filter.MRecord;
@@ -1495,7 +1495,7 @@ public class AnimationRecordReader {
     public SlideTiming getSlideTiming() {
         // The timing document is logged only when logTiming is on.
         if(logTiming && slideTiming != null){
-            Log2.debug(LogCategory.SHOW, slideTiming.getDocument().toString());
+            CategoryLog.debug(LogCategory.SHOW, slideTiming.getDocument().toString());
         }
         return slideTiming;
     }

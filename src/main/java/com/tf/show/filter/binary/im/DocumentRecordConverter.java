@@ -1,6 +1,6 @@
 package com.tf.show.filter.binary.im;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import com.tf.drawing.BlipStore;
 import com.tf.drawing.DrawingContainer;
@@ -332,7 +332,7 @@ public class DocumentRecordConverter {
             }
 
         } catch (Exception e) {
-            Log2.log(LogCategory.SHOW, e.getMessage(), e);
+            CategoryLog.log(LogCategory.SHOW, e.getMessage(), e);
         }
     }
 
@@ -424,7 +424,7 @@ public class DocumentRecordConverter {
             }
         }
         catch (ArrayIndexOutOfBoundsException e) {
-            Log2.log(LogCategory.SHOW, e.getMessage(), e);
+            CategoryLog.log(LogCategory.SHOW, e.getMessage(), e);
         }
 
         // Generate the missing paragraph styles up to nine levels.
@@ -683,7 +683,7 @@ public class DocumentRecordConverter {
             try {
                 exOleObjStg = persist.getOleData(persistId);
             } catch (IOException e1) {
-                Log2.log(LogCategory.SHOW, e1.getMessage(), e1);
+                CategoryLog.log(LogCategory.SHOW, e1.getMessage(), e1);
             }
             if (exOleObjStg != null) {
                 int shapeId = oleObjectAtom.objectId;
@@ -948,7 +948,7 @@ public class DocumentRecordConverter {
             try {
                 notesMaster = persist.getNotesMaster((int) documentAtom.notesMasterId);
             } catch (IOException e1) {
-                Log2.log(LogCategory.SHOW, e1.getMessage(), e1);
+                CategoryLog.log(LogCategory.SHOW, e1.getMessage(), e1);
             }
 
             doc.setNotesMaster(notesMaster);
@@ -960,7 +960,7 @@ public class DocumentRecordConverter {
         try {
             handoutMaster = persist.getHandoutMaster();
         } catch (IOException e1) {
-            Log2.log(LogCategory.SHOW, e1.getMessage(), e1);
+            CategoryLog.log(LogCategory.SHOW, e1.getMessage(), e1);
         }
         if (handoutMaster != null) {
             doc.setHandoutMaster(handoutMaster);
@@ -1190,7 +1190,7 @@ public class DocumentRecordConverter {
                     try {
                         soundItem.prepare(DocumentContext.getSession(doc), ((SoundData) soundData).getBinary());
                     } catch (IOException e) {
-                        Log2.log(LogCategory.SHOW, e.getMessage(), e);
+                        CategoryLog.log(LogCategory.SHOW, e.getMessage(), e);
                     }
                     map.put(soundItem.type, soundItem);
                 }
@@ -1856,7 +1856,7 @@ public class DocumentRecordConverter {
         try {
             notesCont = persist.getNotes(slideAtom.notesId);
         } catch (IOException e) {
-            Log2.log(LogCategory.SHOW, e.getMessage(), e);
+            CategoryLog.log(LogCategory.SHOW, e.getMessage(), e);
         }
         if (notesCont != null) {
             SlideNote notes = new SlideNote();

@@ -1,6 +1,6 @@
 package com.tf.show.filter.binary.im;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import com.tf.drawing.filter.DrawingConverter;
 import com.tf.drawing.filter.EscherRecord;
@@ -370,10 +370,10 @@ public class PPTParser extends ShowParser {
 				MRecord atom = ((MContainer) r).findChild(4035);
 				try {
 					if (atom instanceof ExOleObjAtom && _pptDoc.getOleData(((ExOleObjAtom) atom).storageId) == null) {
-						Log2.warn(LogCategory.SHOW, "embedded object " + ((ExOleObjAtom) atom).objectId + " has no storage");
+						CategoryLog.warn(LogCategory.SHOW, "embedded object " + ((ExOleObjAtom) atom).objectId + " has no storage");
 					}
 				} catch (IOException e) {
-					Log2.warn(LogCategory.SHOW, e.getMessage(), e);
+					CategoryLog.warn(LogCategory.SHOW, e.getMessage(), e);
 				}
 			}
 		}

@@ -1,6 +1,6 @@
 package com.tf.show.filter.binary.im;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import com.tf.drawing.filter.EscherRecord;
 import com.tf.drawing.filter.MContainer;
@@ -100,7 +100,7 @@ public class PersistDirectory {
 			try {
 				document = id == null ? null : (Document) read(id.intValue());
 			} catch (IOException e) {
-				Log2.error(LogCategory.SHOW, e.getMessage(), e);
+				CategoryLog.error(LogCategory.SHOW, e.getMessage(), e);
 			}
 		}
 		return document;

@@ -1,7 +1,7 @@
 package com.tf.show.filter.binary.im;
 
 import com.tf.base.LogCategory;
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.drawing.IClientBounds;
 import com.tf.drawing.RectangularBounds;
 import com.tf.drawing.FillFormat;
@@ -486,7 +486,7 @@ public class ShowDFConverter extends ConverterBase {
         } catch (Exception e) {
             // Failures are only logged, so the table built from the binary records is still
             // returned.
-            Log2.error(LogCategory.SHOW, e.getMessage(), e);
+            CategoryLog.error(LogCategory.SHOW, e.getMessage(), e);
         } finally {
             if (binary != null) {
 	            binary.close();
@@ -792,7 +792,7 @@ public class ShowDFConverter extends ConverterBase {
                     applyBorderLines(shape, coord, span, instance);
                     break;
                 default:
-                    Log2.warn(LogCategory.SHOW, "Unknown type..");
+                    CategoryLog.warn(LogCategory.SHOW, "Unknown type..");
                     break;
             }
         }
@@ -937,7 +937,7 @@ public class ShowDFConverter extends ConverterBase {
                              RoundTripParserFactory.open(shape, inStream).parseRoundTripData();
                          }
                      } catch (Exception e) {
-                         Log2.error(LogCategory.SHOW, e.getMessage(), e);
+                         CategoryLog.error(LogCategory.SHOW, e.getMessage(), e);
                      } finally {
                          if (inStream != null) {
                              IoUtils.closeQuietly(inStream);

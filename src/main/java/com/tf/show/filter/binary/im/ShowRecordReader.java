@@ -1,7 +1,7 @@
 package com.tf.show.filter.binary.im;
 
 import com.tf.base.DebugLog;
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import com.tf.drawing.filter.EscherRecordReader;
 import com.tf.drawing.filter.EscherUtil;
@@ -103,7 +103,7 @@ public class ShowRecordReader extends EscherRecordReader {
          atom.setPosition(this.readSInt4());
          atom.setFormatIndex(this.readSInt4() & 255);
       } catch (Exception e) {
-         Log2.d(LogCategory.SHOW, e.getMessage(), e);
+         CategoryLog.d(LogCategory.SHOW, e.getMessage(), e);
       }
       return atom;
    }
@@ -118,7 +118,7 @@ public class ShowRecordReader extends EscherRecordReader {
          }
          atom.setFormat(buffer.toString());
       } catch (Exception e) {
-         Log2.d(LogCategory.SHOW, e.getMessage(), e);
+         CategoryLog.d(LogCategory.SHOW, e.getMessage(), e);
       }
       return atom;
    }
@@ -139,7 +139,7 @@ public class ShowRecordReader extends EscherRecordReader {
          atom.reserved = this.readUInt2();
          atom.setValid(true);
       } catch (Exception e) {
-         Log2.d(LogCategory.SHOW, e.getMessage(), e);
+         CategoryLog.d(LogCategory.SHOW, e.getMessage(), e);
       }
       return atom;
    }
@@ -149,7 +149,7 @@ public class ShowRecordReader extends EscherRecordReader {
       try {
          atom.set(this.readSInt4(), this.readSInt4(), this.readUByte(), this.readUByte(), this.readUByte(), this.readUByte(), this.readUByte(), this.readUByte(), this.readUByte(), this.readUByte());
       } catch (Exception e) {
-         Log2.d(LogCategory.SHOW, e.getMessage(), e);
+         CategoryLog.d(LogCategory.SHOW, e.getMessage(), e);
       }
       return atom;
    }
@@ -159,7 +159,7 @@ public class ShowRecordReader extends EscherRecordReader {
       try {
          atom.set(this.readUInt4(), this.readUInt4(), this.readUInt4(), this.readSInt4(), this.readUInt2(), this.readUInt2(), this.readUByte(), this.readUByte(), this.readUByte(), this.readUByte(), this.readUByte(), this.readUByte(), this.readUInt2());
       } catch (Exception e) {
-         Log2.d(LogCategory.SHOW, e.getMessage(), e);
+         CategoryLog.d(LogCategory.SHOW, e.getMessage(), e);
       }
       return atom;
    }
@@ -172,7 +172,7 @@ public class ShowRecordReader extends EscherRecordReader {
          atom.placeholderSize = this.readUByte();
          atom.unused = this.readUInt2();
       } catch (Exception e) {
-         Log2.d(LogCategory.SHOW, e.getMessage(), e);
+         CategoryLog.d(LogCategory.SHOW, e.getMessage(), e);
       }
       return atom;
    }
@@ -182,7 +182,7 @@ public class ShowRecordReader extends EscherRecordReader {
       try {
          atom.set(this.readSInt4(), this.readSInt4(), this.readUByte(), this.readUByte(), this.readUByte(), this.readUByte(), this.readUByte(), this.readUByte(), this.readUByte(), this.readUByte());
       } catch (Exception e) {
-         Log2.d(LogCategory.SHOW, e.getMessage(), e);
+         CategoryLog.d(LogCategory.SHOW, e.getMessage(), e);
       }
       return atom;
    }
@@ -193,7 +193,7 @@ public class ShowRecordReader extends EscherRecordReader {
          atom.start = this.readSInt4();
          atom.end = this.readSInt4();
       } catch (IOException e) {
-         Log2.d(LogCategory.SHOW, e.getMessage(), e);
+         CategoryLog.d(LogCategory.SHOW, e.getMessage(), e);
       }
       return atom;
    }
@@ -203,7 +203,7 @@ public class ShowRecordReader extends EscherRecordReader {
       try {
          atom.set(this.readSInt4(), this.readSInt2(), this.readSInt2());
       } catch (Exception e) {
-         Log2.d(LogCategory.SHOW, e.getMessage(), e);
+         CategoryLog.d(LogCategory.SHOW, e.getMessage(), e);
       }
       return atom;
    }
@@ -214,7 +214,7 @@ public class ShowRecordReader extends EscherRecordReader {
          atom.objectId = this.readSInt4();
          atom.type = this.readSInt4();
       } catch (Exception e) {
-         Log2.d(LogCategory.SHOW, e.getMessage(), e);
+         CategoryLog.d(LogCategory.SHOW, e.getMessage(), e);
       }
       return atom;
    }
@@ -237,7 +237,7 @@ public class ShowRecordReader extends EscherRecordReader {
             }
          }
       } catch (Exception e) {
-         Log2.d(LogCategory.SHOW, e.getMessage(), e);
+         CategoryLog.d(LogCategory.SHOW, e.getMessage(), e);
       }
       return atom;
    }
@@ -250,7 +250,7 @@ public class ShowRecordReader extends EscherRecordReader {
             atom.data[i] = this.readUByte();
          }
       } catch (Exception e) {
-         Log2.d(LogCategory.SHOW, e.getMessage(), e);
+         CategoryLog.d(LogCategory.SHOW, e.getMessage(), e);
       }
       return atom;
    }
@@ -260,7 +260,7 @@ public class ShowRecordReader extends EscherRecordReader {
       try {
          atom.id = this.readSInt4();
       } catch (Exception e) {
-         Log2.d(LogCategory.SHOW, e.getMessage(), e);
+         CategoryLog.d(LogCategory.SHOW, e.getMessage(), e);
       }
       return atom;
    }
@@ -270,7 +270,7 @@ public class ShowRecordReader extends EscherRecordReader {
       try {
          atom.seedId = this.readSInt4();
       } catch (Exception e) {
-         Log2.d(LogCategory.SHOW, e.getMessage(), e);
+         CategoryLog.d(LogCategory.SHOW, e.getMessage(), e);
       }
       return atom;
    }
@@ -284,7 +284,7 @@ public class ShowRecordReader extends EscherRecordReader {
          atom.isTable = this.readUByte();
          atom.unused = this.readUByte();
       } catch (Exception e) {
-         Log2.d(LogCategory.SHOW, e.getMessage(), e);
+         CategoryLog.d(LogCategory.SHOW, e.getMessage(), e);
       }
       return atom;
    }
@@ -300,7 +300,7 @@ public class ShowRecordReader extends EscherRecordReader {
          atom.flags = this.readSInt2();
          atom.reserved = this.readSInt2();
       } catch (Exception e) {
-         Log2.d(LogCategory.SHOW, e.getMessage(), e);
+         CategoryLog.d(LogCategory.SHOW, e.getMessage(), e);
       }
       return atom;
    }
@@ -310,7 +310,7 @@ public class ShowRecordReader extends EscherRecordReader {
       try {
          atom.objectId = this.readSInt4();
       } catch (Exception e) {
-         Log2.d(LogCategory.SHOW, e.getMessage(), e);
+         CategoryLog.d(LogCategory.SHOW, e.getMessage(), e);
       }
       return atom;
    }
@@ -334,7 +334,7 @@ public class ShowRecordReader extends EscherRecordReader {
          }
          stg.setData(decompressedSize, binary);
       } catch (Exception e) {
-         Log2.d(LogCategory.SHOW, e.getMessage(), e);
+         CategoryLog.d(LogCategory.SHOW, e.getMessage(), e);
       }
       return stg;
    }
@@ -346,7 +346,7 @@ public class ShowRecordReader extends EscherRecordReader {
          atom.major = this.readUInt2();
          atom.minor = this.readUInt2();
       } catch (IOException e) {
-         Log2.d(LogCategory.SHOW, e.getMessage(), e);
+         CategoryLog.d(LogCategory.SHOW, e.getMessage(), e);
       }
       return atom;
    }
@@ -357,7 +357,7 @@ public class ShowRecordReader extends EscherRecordReader {
          atom.lowTime = this.readSInt4();
          atom.highTime = this.readSInt4();
       } catch (IOException e) {
-         Log2.d(LogCategory.SHOW, e.getMessage(), e);
+         CategoryLog.d(LogCategory.SHOW, e.getMessage(), e);
       }
       return atom;
    }
@@ -376,7 +376,7 @@ public class ShowRecordReader extends EscherRecordReader {
                data.setHashCode(hashCode);
                readLength += hashCode.getLength();
             } catch (Exception e) {
-               Log2.d(LogCategory.SHOW, e.getMessage(), e);
+               CategoryLog.d(LogCategory.SHOW, e.getMessage(), e);
                readLength += childHeader.getLength();
                this.seekStream(childStart + (int) childHeader.getLength());
             }
@@ -389,14 +389,14 @@ public class ShowRecordReader extends EscherRecordReader {
                try {
                   hashCode = RecordFactory.createHashCodeAtom();
                } catch (Exception e) {
-                  Log2.d(LogCategory.SHOW, e.getMessage(), e);
+                  CategoryLog.d(LogCategory.SHOW, e.getMessage(), e);
                } finally {
                   // the time node is added even when its hash code could not be created
                   data.addTimeNode(node, hashCode);
                }
                readLength += node.getLength();
             } catch (Exception e) {
-               Log2.d(LogCategory.SHOW, e.getMessage(), e);
+               CategoryLog.d(LogCategory.SHOW, e.getMessage(), e);
                readLength += childHeader.getLength();
                this.seekStream(childStart + (int) childHeader.getLength());
             }
@@ -408,7 +408,7 @@ public class ShowRecordReader extends EscherRecordReader {
                data.setBuildList(buildList);
                readLength += buildList.getLength();
             } catch (Exception e) {
-               Log2.d(LogCategory.SHOW, e.getMessage(), e);
+               CategoryLog.d(LogCategory.SHOW, e.getMessage(), e);
                readLength += childHeader.getLength();
                this.seekStream(childStart + (int) childHeader.getLength());
             }
@@ -483,7 +483,7 @@ public class ShowRecordReader extends EscherRecordReader {
          atom.rightToLeft = this.readBool1();
          atom.showComments = this.readBool1();
       } catch (Exception e) {
-         Log2.d(LogCategory.SHOW, e.getMessage(), e);
+         CategoryLog.d(LogCategory.SHOW, e.getMessage(), e);
       }
       return atom;
    }
@@ -494,7 +494,7 @@ public class ShowRecordReader extends EscherRecordReader {
          atom.x = this.readSInt4();
          atom.y = this.readSInt4();
       } catch (Exception e) {
-         Log2.d(LogCategory.SHOW, e.getMessage(), e);
+         CategoryLog.d(LogCategory.SHOW, e.getMessage(), e);
       }
       return atom;
    }
@@ -528,7 +528,7 @@ public class ShowRecordReader extends EscherRecordReader {
          atom.faceName = writer.toString();
          return atom;
       } catch (Exception e) {
-         Log2.d(LogCategory.SHOW, e.getMessage(), e);
+         CategoryLog.d(LogCategory.SHOW, e.getMessage(), e);
       }
       return atom;
    }
@@ -539,7 +539,7 @@ public class ShowRecordReader extends EscherRecordReader {
          atom.numerator = this.readSInt4();
          atom.denominator = this.readSInt4();
       } catch (Exception e) {
-         Log2.d(LogCategory.SHOW, e.getMessage(), e);
+         CategoryLog.d(LogCategory.SHOW, e.getMessage(), e);
       }
       return atom;
    }
@@ -552,7 +552,7 @@ public class ShowRecordReader extends EscherRecordReader {
          atom.yNumerator = this.readSInt4();
          atom.yDenominator = this.readSInt4();
       } catch (Exception e) {
-         Log2.d(LogCategory.SHOW, e.getMessage(), e);
+         CategoryLog.d(LogCategory.SHOW, e.getMessage(), e);
       }
       return atom;
    }
@@ -568,7 +568,7 @@ public class ShowRecordReader extends EscherRecordReader {
          atom.draftMode = this.readUByte();
          atom.unused = this.readUInt2();
       } catch (Exception e) {
-         Log2.d(LogCategory.SHOW, e.getMessage(), e);
+         CategoryLog.d(LogCategory.SHOW, e.getMessage(), e);
       }
       return atom;
    }
@@ -579,7 +579,7 @@ public class ShowRecordReader extends EscherRecordReader {
          atom.type = this.readSInt4();
          atom.position = this.readSInt4();
       } catch (Exception e) {
-         Log2.d(LogCategory.SHOW, e.getMessage(), e);
+         CategoryLog.d(LogCategory.SHOW, e.getMessage(), e);
       }
       return atom;
    }
@@ -589,7 +589,7 @@ public class ShowRecordReader extends EscherRecordReader {
       try {
          flags.flags = this.readUInt4();
       } catch (Exception e) {
-         Log2.d(LogCategory.SHOW, e.getMessage(), e);
+         CategoryLog.d(LogCategory.SHOW, e.getMessage(), e);
       }
       return flags;
    }
@@ -601,7 +601,7 @@ public class ShowRecordReader extends EscherRecordReader {
          atom.snapToGrid = this.readUByte();
          atom.snapToShape = this.readUByte();
       } catch (Exception e) {
-         Log2.d(LogCategory.SHOW, e.getMessage(), e);
+         CategoryLog.d(LogCategory.SHOW, e.getMessage(), e);
       }
       return atom;
    }
@@ -616,7 +616,7 @@ public class ShowRecordReader extends EscherRecordReader {
          }
          string.text = new String(chars);
       } catch (Exception e) {
-         Log2.d(LogCategory.SHOW, e.getMessage(), e);
+         CategoryLog.d(LogCategory.SHOW, e.getMessage(), e);
       }
       return string;
    }
@@ -633,7 +633,7 @@ public class ShowRecordReader extends EscherRecordReader {
          atom.ascent = this.readSInt4();
          atom.descent = this.readSInt4();
       } catch (Exception e) {
-         Log2.d(LogCategory.SHOW, e.getMessage(), e);
+         CategoryLog.d(LogCategory.SHOW, e.getMessage(), e);
       }
       return atom;
    }
@@ -647,7 +647,7 @@ public class ShowRecordReader extends EscherRecordReader {
             Long value = this.readUInt4();
             atom.values[i] = value.intValue();
          } catch (IOException e) {
-            Log2.d(LogCategory.SHOW, e.getMessage(), e);
+            CategoryLog.d(LogCategory.SHOW, e.getMessage(), e);
          }
       }
       return atom;
@@ -665,7 +665,7 @@ public class ShowRecordReader extends EscherRecordReader {
          atom.notesId = this.readSInt4();
          atom.flags = this.readSInt4();
       } catch (Exception e) {
-         Log2.d(LogCategory.SHOW, e.getMessage(), e);
+         CategoryLog.d(LogCategory.SHOW, e.getMessage(), e);
       }
       return atom;
    }
@@ -679,7 +679,7 @@ public class ShowRecordReader extends EscherRecordReader {
          atom.slideId = this.readSInt4();
          atom.reserved = this.readUInt4();
       } catch (Exception e) {
-         Log2.d(LogCategory.SHOW, e.getMessage(), e);
+         CategoryLog.d(LogCategory.SHOW, e.getMessage(), e);
       }
       return atom;
    }
@@ -693,7 +693,7 @@ public class ShowRecordReader extends EscherRecordReader {
             atom.placeholderIds[i] = (short) this.readUByte();
          }
       } catch (Exception e) {
-         Log2.d(LogCategory.SHOW, e.getMessage(), e);
+         CategoryLog.d(LogCategory.SHOW, e.getMessage(), e);
       }
       return atom;
    }
@@ -704,7 +704,7 @@ public class ShowRecordReader extends EscherRecordReader {
          try {
             atom.setColor(i, this.readUInt4());
          } catch (Exception e) {
-            Log2.d(LogCategory.SHOW, e.getMessage(), e);
+            CategoryLog.d(LogCategory.SHOW, e.getMessage(), e);
             break;
          }
       }
@@ -716,7 +716,7 @@ public class ShowRecordReader extends EscherRecordReader {
       try {
          atom.textType = this.readSInt4();
       } catch (Exception e) {
-         Log2.d(LogCategory.SHOW, e.getMessage(), e);
+         CategoryLog.d(LogCategory.SHOW, e.getMessage(), e);
       }
       return atom;
    }
@@ -738,7 +738,7 @@ public class ShowRecordReader extends EscherRecordReader {
                atom.chars[i] = 39;
             }
          } catch (Exception e) {
-            Log2.d(LogCategory.SHOW, e.getMessage(), e);
+            CategoryLog.d(LogCategory.SHOW, e.getMessage(), e);
             break;
          }
       }
@@ -762,7 +762,7 @@ public class ShowRecordReader extends EscherRecordReader {
                atom.chars[i] = 39;
             }
          } catch (Exception e) {
-            Log2.d(LogCategory.SHOW, e.getMessage(), e);
+            CategoryLog.d(LogCategory.SHOW, e.getMessage(), e);
             break;
          }
       }
@@ -777,7 +777,7 @@ public class ShowRecordReader extends EscherRecordReader {
          try {
             atom.data[i] = this.readUByte();
          } catch (Exception e) {
-            Log2.d(LogCategory.SHOW, e.getMessage(), e);
+            CategoryLog.d(LogCategory.SHOW, e.getMessage(), e);
             break;
          }
       }
@@ -789,7 +789,7 @@ public class ShowRecordReader extends EscherRecordReader {
       try {
          atom.index = this.readSInt4();
       } catch (Exception e) {
-         Log2.d(LogCategory.SHOW, e.getMessage(), e);
+         CategoryLog.d(LogCategory.SHOW, e.getMessage(), e);
       }
       return atom;
    }
@@ -802,7 +802,7 @@ public class ShowRecordReader extends EscherRecordReader {
          try {
             atom.data[i] = this.readUByte();
          } catch (Exception e) {
-            Log2.d(LogCategory.SHOW, e.getMessage(), e);
+            CategoryLog.d(LogCategory.SHOW, e.getMessage(), e);
             break;
          }
       }
@@ -817,7 +817,7 @@ public class ShowRecordReader extends EscherRecordReader {
          try {
             atom.data[i] = this.readUByte();
          } catch (Exception e) {
-            Log2.d(LogCategory.SHOW, e.getMessage(), e);
+            CategoryLog.d(LogCategory.SHOW, e.getMessage(), e);
             break;
          }
       }
@@ -832,7 +832,7 @@ public class ShowRecordReader extends EscherRecordReader {
          try {
             atom.data[i] = this.readUByte();
          } catch (Exception e) {
-            Log2.d(LogCategory.SHOW, e.getMessage(), e);
+            CategoryLog.d(LogCategory.SHOW, e.getMessage(), e);
             break;
          }
       }
@@ -844,7 +844,7 @@ public class ShowRecordReader extends EscherRecordReader {
       try {
          atom.set(this.readSInt2(), this.readSInt2());
       } catch (Exception e) {
-         Log2.d(LogCategory.SHOW, e.getMessage(), e);
+         CategoryLog.d(LogCategory.SHOW, e.getMessage(), e);
       }
       return atom;
    }
@@ -854,7 +854,7 @@ public class ShowRecordReader extends EscherRecordReader {
       try {
          atom.setPosition(this.readSInt4());
       } catch (Exception e) {
-         Log2.d(LogCategory.SHOW, e.getMessage(), e);
+         CategoryLog.d(LogCategory.SHOW, e.getMessage(), e);
       }
       return atom;
    }
@@ -864,7 +864,7 @@ public class ShowRecordReader extends EscherRecordReader {
       try {
          atom.setPosition(this.readSInt4());
       } catch (Exception e) {
-         Log2.d(LogCategory.SHOW, e.getMessage(), e);
+         CategoryLog.d(LogCategory.SHOW, e.getMessage(), e);
       }
       return atom;
    }
@@ -874,7 +874,7 @@ public class ShowRecordReader extends EscherRecordReader {
       try {
          atom.setPosition(this.readSInt4());
       } catch (Exception e) {
-         Log2.d(LogCategory.SHOW, e.getMessage(), e);
+         CategoryLog.d(LogCategory.SHOW, e.getMessage(), e);
       }
       return atom;
    }
@@ -884,7 +884,7 @@ public class ShowRecordReader extends EscherRecordReader {
       try {
          atom.setPosition(this.readSInt4());
       } catch (Exception e) {
-         Log2.d(LogCategory.SHOW, e.getMessage(), e);
+         CategoryLog.d(LogCategory.SHOW, e.getMessage(), e);
       }
       return atom;
    }
@@ -901,7 +901,7 @@ public class ShowRecordReader extends EscherRecordReader {
          atom.minorVersion = this.readUByte();
          atom.unused = this.readSInt2();
       } catch (Exception e) {
-         Log2.d(LogCategory.SHOW, e.getMessage(), e);
+         CategoryLog.d(LogCategory.SHOW, e.getMessage(), e);
       }
       return atom;
    }
@@ -917,7 +917,7 @@ public class ShowRecordReader extends EscherRecordReader {
          stream.seek(length + offset);
          opt.setData(bytes);
       } catch (Exception e) {
-         Log2.d(LogCategory.DRAWING, e.getMessage(), e);
+         CategoryLog.d(LogCategory.DRAWING, e.getMessage(), e);
       }
       opt.setChildren();
       return opt;
@@ -934,7 +934,7 @@ public class ShowRecordReader extends EscherRecordReader {
          stream.seek(length + offset);
          opt.setData(bytes);
       } catch (Exception e) {
-         Log2.d(LogCategory.DRAWING, e.getMessage(), e);
+         CategoryLog.d(LogCategory.DRAWING, e.getMessage(), e);
       }
       opt.setChildren();
       return opt;
@@ -948,7 +948,7 @@ public class ShowRecordReader extends EscherRecordReader {
          try {
             block.data[i] = this.readUByte();
          } catch (Exception e) {
-            Log2.d(LogCategory.SHOW, e.getMessage(), e);
+            CategoryLog.d(LogCategory.SHOW, e.getMessage(), e);
             break;
          }
       }
@@ -1213,7 +1213,7 @@ public class ShowRecordReader extends EscherRecordReader {
          atom.persistIdSeed = this.readUInt4();
          atom.lastView = this.readSInt4();
       } catch (Exception e) {
-         Log2.d(LogCategory.SHOW, e.getMessage(), e);
+         CategoryLog.d(LogCategory.SHOW, e.getMessage(), e);
       }
       return atom;
    }

@@ -1,6 +1,6 @@
 package com.tf.show.filter.binary.im;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import com.tf.common.i18n.CharClassifier;
 import com.tf.drawing.MSOColor;
@@ -707,7 +707,7 @@ public class TextConverter {
         }
 
         catch (Exception aExcept) {
-            Log2.debugError(LogCategory.SHOW, aExcept.getMessage(), aExcept);
+            CategoryLog.debugError(LogCategory.SHOW, aExcept.getMessage(), aExcept);
         }
     }
 
@@ -793,7 +793,7 @@ public class TextConverter {
             }
         }
         catch (Exception e) {
-            Log2.debugError(LogCategory.SHOW, e.getMessage(), e);
+            CategoryLog.debugError(LogCategory.SHOW, e.getMessage(), e);
         }
     }
 
@@ -1035,7 +1035,7 @@ public class TextConverter {
             }
         }
         catch (Exception aExcept) {
-            Log2.debugError(LogCategory.SHOW, aExcept.getMessage(), aExcept);
+            CategoryLog.debugError(LogCategory.SHOW, aExcept.getMessage(), aExcept);
         }
     }
 
@@ -1247,8 +1247,8 @@ public class TextConverter {
             AttributeSetCache.release(tSet);
         }
         catch (Exception aExcept) {
-            Log2.debug(LogCategory.SHOW, "Text Error" + aText);
-            Log2.debugError(LogCategory.SHOW, aExcept.getMessage(), aExcept);
+            CategoryLog.debug(LogCategory.SHOW, "Text Error" + aText);
+            CategoryLog.debugError(LogCategory.SHOW, aExcept.getMessage(), aExcept);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.tf.show.filter.binary.im;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import com.tf.common.i18n.LocaleUtil;
 import com.tf.drawing.Shape;
@@ -100,7 +100,7 @@ public class TextRecordConverter {
             break;
         default:
             text = "";
-            Log2.debug(LogCategory.SHOW, " 마스터 템플릿 개체 생성 실패 ");
+            CategoryLog.debug(LogCategory.SHOW, " 마스터 템플릿 개체 생성 실패 ");
         }
         // Build the text prop atom data: run length and indent level per paragraph
         CharArrayWriter wOut = new CharArrayWriter();
@@ -171,7 +171,7 @@ public class TextRecordConverter {
                 try {
                     docType = HyperlinkConverter.resolveHyperlink(document, tir, sm);
                 } catch (URISyntaxException e) {
-                    Log2.error(LogCategory.SHOW, e.getMessage());
+                    CategoryLog.error(LogCategory.SHOW, e.getMessage());
                 }
 
                 if (docType != null) {

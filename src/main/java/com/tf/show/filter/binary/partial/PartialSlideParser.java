@@ -1,6 +1,6 @@
 package com.tf.show.filter.binary.partial;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import com.tf.common.util.algo.SparseArray;
 import com.tf.drawing.Shape;
@@ -140,7 +140,7 @@ public class PartialSlideParser extends PPTParser implements ResourceLoader {
                                 URI uri = new URI("presentation://slide?id=" + slideById.getId());
                                 hyperlink.setCustomObject(uri);
                             } catch (URISyntaxException x) {
-                                Log2.d(LogCategory.SHOW, x.getMessage(), x);
+                                CategoryLog.d(LogCategory.SHOW, x.getMessage(), x);
                             }
                         }
                     }
@@ -287,7 +287,7 @@ public class PartialSlideParser extends PPTParser implements ResourceLoader {
             }
             
         } catch (Exception e) {
-            Log2.d(LogCategory.SHOW, e.getMessage(), e);
+            CategoryLog.d(LogCategory.SHOW, e.getMessage(), e);
             // Any failure while listing slides becomes filter error 1006, which PartialPptReader
             // passes on to its caller.
             throw new DocumentFilterException(1006, e);
@@ -335,7 +335,7 @@ public class PartialSlideParser extends PPTParser implements ResourceLoader {
                 layout.setId(layoutId);
                 layout.setUnloaded(false);
             } catch (DocumentFilterException dfe) {
-                Log2.d(LogCategory.SHOW, dfe.getMessage(), dfe);
+                CategoryLog.d(LogCategory.SHOW, dfe.getMessage(), dfe);
                 return false;
             }
         } else if (dr instanceof MAtom) {
@@ -366,7 +366,7 @@ public class PartialSlideParser extends PPTParser implements ResourceLoader {
             
             return true;
         } catch (DocumentFilterException dfe) {
-            Log2.d(LogCategory.SHOW, dfe.getMessage(), dfe);
+            CategoryLog.d(LogCategory.SHOW, dfe.getMessage(), dfe);
         }
         
         return false;

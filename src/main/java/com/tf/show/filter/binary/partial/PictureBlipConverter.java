@@ -1,6 +1,6 @@
 package com.tf.show.filter.binary.partial;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import com.tf.common.imageutil.ImageSizeProbe;
 import com.tf.drawing.BlipFormat;
@@ -107,7 +107,7 @@ public class PictureBlipConverter extends DocumentRecordConverter {
             }
             catch (Exception e) {
                 // Read failures are logged only and the index stays 0.
-                Log2.d(LogCategory.SHOW, e.getMessage(), e);
+                CategoryLog.d(LogCategory.SHOW, e.getMessage(), e);
             }
         }
         return blipIndex;

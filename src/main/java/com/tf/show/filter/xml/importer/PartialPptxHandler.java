@@ -1,6 +1,6 @@
 package com.tf.show.filter.xml.importer;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import com.tf.common.openxml.PackageWriter;
 import com.tf.common.openxml.exceptions.InvalidContentTypeException;
@@ -74,7 +74,7 @@ public class PartialPptxHandler extends PptxHandler {
         URI partName = rel.toPartName(rels);
 
         if (Settings.DEBUG) {
-            Log2.debug(LogCategory.SHOW, " start parse :: partName is " +partName);
+            CategoryLog.debug(LogCategory.SHOW, " start parse :: partName is " +partName);
         }
 
         getDefaultPptxHandler().parseSlidePart(in, partName);

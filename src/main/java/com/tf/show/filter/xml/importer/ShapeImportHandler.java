@@ -1,6 +1,6 @@
 package com.tf.show.filter.xml.importer;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import com.tf.common.imageutil.ImageSizeProbe;
 import com.tf.common.openxml.NSHandler;
@@ -965,7 +965,7 @@ public class ShapeImportHandler implements NSHandler, ShapeImportContext, ImageT
         }
       }
     } catch (Throwable th) {
-      Log2.error(LogCategory.SHOW, th.getMessage(), th);
+      CategoryLog.error(LogCategory.SHOW, th.getMessage(), th);
     }
     
     return imageIndex;
@@ -1189,7 +1189,7 @@ public class ShapeImportHandler implements NSHandler, ShapeImportContext, ImageT
    */
   public void startSlideList(int layoutOrMaster) {
     if (DebugConfig.ENABLED) {
-      Log2.debug(LogCategory.SHOW, " startMakeSlideList state is ( 0:slide 1:layout 2:master ) " + layoutOrMaster);
+      CategoryLog.debug(LogCategory.SHOW, " startMakeSlideList state is ( 0:slide 1:layout 2:master ) " + layoutOrMaster);
     }
     
     switch (layoutOrMaster) {
@@ -1487,7 +1487,7 @@ public class ShapeImportHandler implements NSHandler, ShapeImportContext, ImageT
       if(handler != null)
         handler.characters(chars, startIndex, endIndex);
       else
-        Log2.warn(LogCategory.SHOW, " no mapped action !!! " + currentElement);
+        CategoryLog.warn(LogCategory.SHOW, " no mapped action !!! " + currentElement);
     }
   }
 

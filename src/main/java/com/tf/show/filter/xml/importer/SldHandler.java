@@ -132,7 +132,7 @@ public class SldHandler extends LineParser {
                 slide.setNoteText(text.toString());
             }
         } catch (Exception e) {
-            com.tf.base.Log2.error(com.tf.base.LogCategory.SHOW, "notes of " + notes, e);
+            com.tf.base.CategoryLog.error(com.tf.base.LogCategory.SHOW, "notes of " + notes, e);
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.tf.write.filter.docx.handlers;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import com.tf.common.openxml.NSHandler;
 import com.tf.common.openxml.PackageReader;
@@ -663,7 +663,7 @@ public class DocxParseHandler extends RelationResolver implements NSHandler {
       if (registered != null) {
          int actualType = pool.getStyle(registered.intValue()).getType();
          if (actualType != styleType) {
-            Log2.d(LogCategory.WRITE, "문서에는 style(styleId=\"" + styleId + "\")가 존재하나, 찾으려는 Type인 " + styleType + "이 아니라, " + actualType + "으로 존재합니다. 해당 스타일을 무시합니다..");
+            CategoryLog.d(LogCategory.WRITE, "문서에는 style(styleId=\"" + styleId + "\")가 존재하나, 찾으려는 Type인 " + styleType + "이 아니라, " + actualType + "으로 존재합니다. 해당 스타일을 무시합니다..");
             return -1;
          }
 
@@ -671,8 +671,8 @@ public class DocxParseHandler extends RelationResolver implements NSHandler {
       }
 
       if (id == -1) {
-         Log2.d(LogCategory.WRITE, "문서에 존재하지 않는 style(styleId=\"" + styleId + "\")을 참조하는 서식이 나타났습니다.");
-         Log2.d(LogCategory.WRITE, "Write default-style을 지정합니다.");
+         CategoryLog.d(LogCategory.WRITE, "문서에 존재하지 않는 style(styleId=\"" + styleId + "\")을 참조하는 서식이 나타났습니다.");
+         CategoryLog.d(LogCategory.WRITE, "Write default-style을 지정합니다.");
          id = pool.findStyleId(styleId);
          if (id == -1) {
             id = this.lookupStyleId(model, styleType, styleId, false);
@@ -704,9 +704,9 @@ public class DocxParseHandler extends RelationResolver implements NSHandler {
          // "Heading1" becomes "Heading1_tfo_". The map below still keys the original styleId.
          int existingId = pool.findStyleId(styleId);
          if (existingId != -1 && existingId != id) {
-            Log2.d(LogCategory.WRITE, "Write default-style과에 styleId가 겹치는 style이 발견되었습니다");
+            CategoryLog.d(LogCategory.WRITE, "Write default-style과에 styleId가 겹치는 style이 발견되었습니다");
             String renamedId = styleId + "_tfo_";
-            Log2.d(LogCategory.WRITE, "styleId 변환 : " + styleId + " -> " + renamedId);
+            CategoryLog.d(LogCategory.WRITE, "styleId 변환 : " + styleId + " -> " + renamedId);
             this.styleIdStack.push(renamedId);
          }
 

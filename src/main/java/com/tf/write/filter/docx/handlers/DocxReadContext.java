@@ -1,6 +1,6 @@
 package com.tf.write.filter.docx.handlers;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import com.tf.common.openxml.INameSpaces;
 import com.tf.common.openxml.NSHandler;
@@ -170,7 +170,7 @@ public class DocxReadContext extends DefaultHandler {
 				}
 			}
 		} catch (Exception e) {
-			Log2.warn(LogCategory.WRITE, "the diagram drawing " + id + " could not be read", e);
+			CategoryLog.warn(LogCategory.WRITE, "the diagram drawing " + id + " could not be read", e);
 		} finally {
 			relationships = outer;
 		}

@@ -1,6 +1,6 @@
 package com.tf.write.filter.docx.handlers;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import com.tf.common.openxml.PackageReader;
 import com.tf.common.openxml.types.CT_Relationships;
@@ -44,7 +44,7 @@ class ImageLoadTask implements Task {
 		try {
 			DocxParseHandler.loadBinaryResource(relationId, blipStore, index, relationships, reader, session);
 		} catch (Exception e) {
-			Log2.d(LogCategory.WRITE, "picture " + relationId + " not loaded", e);
+			CategoryLog.d(LogCategory.WRITE, "picture " + relationId + " not loaded", e);
 		}
 	}
 

@@ -1264,7 +1264,7 @@ public class PictureHandler implements NSHandler {
 			        // Generic close for any other element: the top handler ends and is popped.
 			        ElementFrame sax = ((ElementFrame)handlerStack.lastElement());
 		        if (this.handlerStack.lastElement() == null)
-		       	 com.tf.base.Log2.warn(com.tf.base.LogCategory.WRITE, "localName is : " + name + " - workingHandlers.lastElement() is null ");
+		       	 com.tf.base.CategoryLog.warn(com.tf.base.LogCategory.WRITE, "localName is : " + name + " - workingHandlers.lastElement() is null ");
 
 		        sax.end( name );
 		        handlerStack.pop();
@@ -1351,7 +1351,7 @@ public class PictureHandler implements NSHandler {
 		    }
 
 		    else if ( name.equals( "txSp" ) ) {
-		    	com.tf.base.Log2.info(com.tf.base.LogCategory.WRITE, "txSp");
+		    	com.tf.base.CategoryLog.info(com.tf.base.LogCategory.WRITE, "txSp");
 		    }
 		    else if ( name.equals( "txbx" ) ) {
 		    	System.out.println("-------Start of txbx");

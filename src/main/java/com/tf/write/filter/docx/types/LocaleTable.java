@@ -3,7 +3,7 @@ package com.tf.write.filter.docx.types;
 import java.util.Enumeration;
 import java.util.Hashtable;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 
 /**
@@ -302,7 +302,7 @@ public class LocaleTable {
 			}
 			catch (NumberFormatException nfe) {
 			    // Every unparseable id is logged on every call, then DEFAULT is returned.
-			    Log2.error(LogCategory.WRITE, nfe.getMessage(), nfe);
+			    CategoryLog.error(LogCategory.WRITE, nfe.getMessage(), nfe);
 				return LocaleInfo.DEFAULT;
 			}
 		}

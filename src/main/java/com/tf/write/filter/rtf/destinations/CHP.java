@@ -1,7 +1,7 @@
 package com.tf.write.filter.rtf.destinations;
 
 import com.tf.base.LogCategory;
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.common.i18n.LanguageCodes;
 import com.tf.common.i18n.LocaleUtil;
 import com.tf.write.filter.rtf.ControlWord;
@@ -152,7 +152,7 @@ public class CHP extends Destination{
         }else if(strRGBvalue.equals(HIGHLIGHT_LIGHT_GRAY)){
             hValue = 16;
         }else{
-            Log2.log(LogCategory.WRITE, "highlight 값이 잘못 되었습니다... (RGB value : "+strRGBvalue+")");
+            CategoryLog.log(LogCategory.WRITE, "highlight 값이 잘못 되었습니다... (RGB value : "+strRGBvalue+")");
         }
 
         return hValue;
@@ -221,7 +221,7 @@ public class CHP extends Destination{
                     }else if(curCharArea == 658){
                         make_rFonts().ascii = fontName;
                     }else{
-                        Log2.log(LogCategory.WRITE, "invalid data in file...");  
+                        CategoryLog.log(LogCategory.WRITE, "invalid data in file...");  
                     }
                     
                     passControlWordlF = false;
@@ -230,7 +230,7 @@ public class CHP extends Destination{
                 }
                 
             }else{
-                Log2.log(LogCategory.WRITE, "out of index for font table (AF parameter = "+param+")");
+                CategoryLog.log(LogCategory.WRITE, "out of index for font table (AF parameter = "+param+")");
             }
             
             processed = true;
@@ -260,7 +260,7 @@ public class CHP extends Destination{
                     make_rFonts().cs = fontName;
                 }
 			}else{
-				Log2.log(LogCategory.WRITE, "out of index for font table (F parameter = "+param+")");
+				CategoryLog.log(LogCategory.WRITE, "out of index for font table (F parameter = "+param+")");
 			}
 			
 			// Set whether or not the font was found, so a later 26 word in this group that comes
@@ -398,7 +398,7 @@ public class CHP extends Destination{
 					get_rPr().setEffect(5);
 					break;
 				default:
-					Log2.log(LogCategory.WRITE, "invalid data in file...");
+					CategoryLog.log(LogCategory.WRITE, "invalid data in file...");
 					break;
 			}
 			processed = true;
@@ -630,10 +630,10 @@ public class CHP extends Destination{
 		        if(style instanceof CharStyle){
 		            rPr.setRStyleRtf((CharStyle)style);
 		        }else{
-		            Log2.log(LogCategory.WRITE, "chracter style 자리에 다른 타입의 스타일 index가 들어옴.");
+		            CategoryLog.log(LogCategory.WRITE, "chracter style 자리에 다른 타입의 스타일 index가 들어옴.");
 		        }
 		    }else if(getReader().getStyleID(param) == null){
-		        Log2.log(LogCategory.WRITE, "그런 스타일 없음.. (style : "+param);
+		        CategoryLog.log(LogCategory.WRITE, "그런 스타일 없음.. (style : "+param);
 		    }
 		    processed = true;
 		    

@@ -1,6 +1,6 @@
 package com.tf.spreadsheet.doc.func.basic.lookup;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import com.tf.spreadsheet.doc.CVRange;
 import com.tf.spreadsheet.doc.Context;
@@ -280,7 +280,7 @@ public class LOOKUP extends Function
              // logged and returned as error code 2.
              retValue = new CVErr(fex.getErrorType());
         } catch (Throwable t) {
-             Log2.error(LogCategory.CALC, t.getMessage(), t);
+             CategoryLog.error(LogCategory.CALC, t.getMessage(), t);
              retValue = new CVErr((byte) 2);
         }
         

@@ -1,6 +1,6 @@
 package com.tf.spreadsheet.doc.func.basic.lookup;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import com.tf.common.i18n.LocaleUtil;
 import com.tf.spreadsheet.doc.CVRange;
@@ -1400,7 +1400,7 @@ public class MATCH extends Function {
             result = new CVErr(fe.getErrorType());
         } catch (Throwable e) {
             // Any other failure is logged and returned as an error value rather than thrown.
-            Log2.error(LogCategory.CALC, e.getMessage(), e);
+            CategoryLog.error(LogCategory.CALC, e.getMessage(), e);
             result = new CVErr((byte) 2);
         }
         return result;

@@ -212,7 +212,7 @@ public class VLOOKUP extends Function
     catch (FunctionException e) {
       return new com.tf.spreadsheet.doc.formula.CVErr(e.getErrorType());
     } catch (Throwable t) {
-      com.tf.base.Log2.error(com.tf.base.LogCategory.CALC, t.getMessage(), t); }
+      com.tf.base.CategoryLog.error(com.tf.base.LogCategory.CALC, t.getMessage(), t); }
     return new com.tf.spreadsheet.doc.formula.CVErr((byte)2);
   }
 

@@ -29,7 +29,7 @@ public class ABS extends Function
     } catch (FunctionException ex) {
       return new com.tf.spreadsheet.doc.formula.CVErr(ex.getErrorType());
     } catch (Throwable t) {
-      com.tf.base.Log2.error(com.tf.base.LogCategory.CALC, t.getMessage(), t); }
+      com.tf.base.CategoryLog.error(com.tf.base.LogCategory.CALC, t.getMessage(), t); }
     return new com.tf.spreadsheet.doc.formula.CVErr((byte)2);
   }
 

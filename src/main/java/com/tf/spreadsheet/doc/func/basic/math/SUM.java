@@ -1,6 +1,6 @@
 package com.tf.spreadsheet.doc.func.basic.math;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import com.tf.spreadsheet.doc.Calculator;
 import com.tf.spreadsheet.doc.formula.CVErr;
@@ -105,7 +105,7 @@ public class SUM extends Function {
         } catch (FunctionException e) {
             return new CVErr(e.getErrorType());
         } catch (Throwable e) {
-            Log2.log(LogCategory.CALC, e.getMessage(), e);
+            CategoryLog.log(LogCategory.CALC, e.getMessage(), e);
             return new CVErr((byte) 2);
         }
     }

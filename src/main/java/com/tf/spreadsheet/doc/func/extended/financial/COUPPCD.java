@@ -1,6 +1,6 @@
 package com.tf.spreadsheet.doc.func.extended.financial;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import com.tf.spreadsheet.doc.DocumentContext;
 import com.tf.spreadsheet.doc.format.DateMath;
@@ -182,7 +182,7 @@ public class COUPPCD extends Function {
 		} catch (FunctionException e) {
 			value = new CVErr(e.getErrorType());
 		} catch (Throwable e) {
-			Log2.log(LogCategory.CALC, e.getMessage(), e);
+			CategoryLog.log(LogCategory.CALC, e.getMessage(), e);
 
 			value = new CVErr((byte) 2);
 		}

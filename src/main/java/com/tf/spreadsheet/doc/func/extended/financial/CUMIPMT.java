@@ -1,6 +1,6 @@
 package com.tf.spreadsheet.doc.func.extended.financial;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import com.tf.spreadsheet.doc.DocumentContext;
 import com.tf.spreadsheet.doc.formula.CVErr;
@@ -106,7 +106,7 @@ public class CUMIPMT extends Function {
 			// operand array, is logged and becomes error type 2.
 			value = new CVErr(e.getErrorType());
 		} catch (Throwable e) {
-			Log2.log(LogCategory.CALC, e.getMessage(), e);
+			CategoryLog.log(LogCategory.CALC, e.getMessage(), e);
 
 			value = new CVErr((byte) 2);
 		}

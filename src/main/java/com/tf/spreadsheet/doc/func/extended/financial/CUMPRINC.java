@@ -1,6 +1,6 @@
 package com.tf.spreadsheet.doc.func.extended.financial;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import com.tf.spreadsheet.doc.Book;
 import com.tf.spreadsheet.doc.formula.CVErr;
@@ -114,7 +114,7 @@ public class CUMPRINC extends Function {
         } catch (Throwable e) {
             // Any other failure is logged and turned into a fixed error code instead of reaching
             // the caller.
-            Log2.error(LogCategory.CALC, e.getMessage(), e);
+            CategoryLog.error(LogCategory.CALC, e.getMessage(), e);
             ret = new CVErr((byte) 2);
         }
 

@@ -1,6 +1,6 @@
 package com.tf.spreadsheet.doc.func.extended.financial;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import com.tf.spreadsheet.doc.Book;
 import com.tf.spreadsheet.doc.formula.CVErr;
@@ -93,7 +93,7 @@ public class DISC extends Function {
             ret = new CVErr(fe.getErrorType());
         } catch (Throwable e) {
             // Any other failure is logged and turned into a fixed error code.
-            Log2.error(LogCategory.CALC, e.getMessage(), e);
+            CategoryLog.error(LogCategory.CALC, e.getMessage(), e);
             ret = new CVErr((byte) 2);
         }
 

@@ -1,6 +1,6 @@
 package com.tf.spreadsheet.doc.func.extended.financial;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import com.tf.spreadsheet.doc.Workbook;
 import com.tf.spreadsheet.doc.formula.CVErr;
@@ -93,7 +93,7 @@ public class MDURATION extends Function{
         } catch (Throwable e) {
             // Any other failure is logged and reported as a cell error with code 2, so no
             // exception ever escapes get.
-            Log2.error(LogCategory.CALC,e.getMessage(),e);
+            CategoryLog.error(LogCategory.CALC,e.getMessage(),e);
             returnVal = new CVErr((byte) 2);
         }
 

@@ -1,6 +1,6 @@
 package com.tf.spreadsheet.doc.func.extended.financial;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import com.tf.spreadsheet.doc.Workbook;
 import com.tf.spreadsheet.doc.formula.CVErr;
@@ -85,7 +85,7 @@ public class NOMINAL extends FFunction {
         } catch (FunctionException e) {
             returnVal = new CVErr(e.getErrorType());
         } catch (Throwable e) {
-            Log2.error(LogCategory.CALC,e.getMessage(),e);
+            CategoryLog.error(LogCategory.CALC,e.getMessage(),e);
             returnVal = new CVErr((byte) 2);
         }
 

@@ -1,6 +1,6 @@
 package com.tf.spreadsheet.doc.func.extended.financial;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import com.tf.spreadsheet.doc.CalcContext;
 import com.tf.spreadsheet.doc.formula.CVErr;
@@ -70,7 +70,7 @@ public class TBILLEQ extends Function
             result = new CVErr( e.getErrorType());
         } catch (Throwable e) {
             // Unexpected failures are logged and reported as error type 2.
-            Log2.error( LogCategory.CALC, e.getMessage(), e);
+            CategoryLog.error( LogCategory.CALC, e.getMessage(), e);
             result = new CVErr( (byte) 2);
         }
 

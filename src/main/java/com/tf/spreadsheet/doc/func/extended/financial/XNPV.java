@@ -1,6 +1,6 @@
 package com.tf.spreadsheet.doc.func.extended.financial;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import com.tf.spreadsheet.doc.CalcContext;
 import com.tf.spreadsheet.doc.formula.CVErr;
@@ -80,7 +80,7 @@ public class XNPV extends Function
         } catch (FunctionException e) {
             result = new CVErr(e.getErrorType());
         } catch (Throwable e) {
-            Log2.error(LogCategory.CALC, e.getMessage(), e);
+            CategoryLog.error(LogCategory.CALC, e.getMessage(), e);
             result = new CVErr((byte) 2);
         }
 

@@ -1,6 +1,6 @@
 package com.tf.spreadsheet.doc.func.extended.financial;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import com.tf.spreadsheet.doc.CalcContext;
 import com.tf.spreadsheet.doc.formula.CVErr;
@@ -90,7 +90,7 @@ public class YIELDDISC extends Function {
 			return new CVErr(e.getErrorType());
 	  }catch(Throwable e){
 			// Any other failure is logged and returned as error 2.
-			Log2.error(LogCategory.CALC, e.getMessage(), e);
+			CategoryLog.error(LogCategory.CALC, e.getMessage(), e);
 			return new CVErr((byte) 2);
 		}
 	}

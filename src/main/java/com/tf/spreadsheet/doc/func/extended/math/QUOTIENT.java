@@ -1,6 +1,6 @@
 package com.tf.spreadsheet.doc.func.extended.math;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import com.tf.spreadsheet.doc.CalcEnvironment;
 import com.tf.spreadsheet.doc.formula.CVErr;
@@ -78,7 +78,7 @@ public class QUOTIENT extends Function {
         } catch (FunctionException ee) {
             result = new CVErr(ee.getErrorType());
         } catch (Throwable t) {
-            Log2.error(LogCategory.CALC, t.getMessage(), t);
+            CategoryLog.error(LogCategory.CALC, t.getMessage(), t);
             result = new CVErr((byte) 2);
         }
         return result;

@@ -1,6 +1,6 @@
 package com.tf.spreadsheet.doc.func.standard.financial;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import com.tf.spreadsheet.doc.Workbook;
 import com.tf.spreadsheet.doc.formula.CVErr;
@@ -68,7 +68,7 @@ public class IPMT extends Function {
         } catch (FunctionException e) {
             return new CVErr(e.getErrorType());
         } catch (Throwable e) {
-            Log2.log(LogCategory.CALC, e.getMessage(), e);
+            CategoryLog.log(LogCategory.CALC, e.getMessage(), e);
             return new CVErr((byte) 2);
         }
     }

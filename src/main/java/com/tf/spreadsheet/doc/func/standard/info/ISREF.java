@@ -1,6 +1,6 @@
 package com.tf.spreadsheet.doc.func.standard.info;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import com.tf.spreadsheet.doc.CVRange;
 import com.tf.spreadsheet.doc.CVRegion;
@@ -45,7 +45,7 @@ public class ISREF extends Function{
                 tvReturn = Boolean.FALSE;
             }
         } catch (Throwable ex) {
-            Log2.error(LogCategory.CALC, ex.getMessage(), ex);
+            CategoryLog.error(LogCategory.CALC, ex.getMessage(), ex);
             tvReturn = new CVErr((byte) 2);
         }
         return tvReturn;

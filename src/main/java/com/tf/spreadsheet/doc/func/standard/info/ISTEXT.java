@@ -1,6 +1,6 @@
 package com.tf.spreadsheet.doc.func.standard.info;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import com.tf.spreadsheet.doc.CalcContext;
 import com.tf.spreadsheet.doc.formula.CVErr;
@@ -60,7 +60,7 @@ public class ISTEXT extends Function{
         try {
             returnObj = (args[0] instanceof String ? Boolean.TRUE : Boolean.FALSE);
         } catch (Throwable ex) {
-            Log2.error(LogCategory.CALC, ex.getMessage(), ex);
+            CategoryLog.error(LogCategory.CALC, ex.getMessage(), ex);
             returnObj = new CVErr((byte) 2);
         }
         return returnObj;

@@ -1,6 +1,6 @@
 package com.tf.spreadsheet.doc.func.standard.info;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import com.tf.spreadsheet.doc.CalcContext;
 import com.tf.spreadsheet.doc.formula.CVErr;
@@ -46,11 +46,11 @@ public class N extends Function{
             nResult = new CVErr(e.getErrorType());
         }
         catch(Exception e) {
-            Log2.error(LogCategory.CALC, e.getMessage(), e);
+            CategoryLog.error(LogCategory.CALC, e.getMessage(), e);
             nResult = new Double(0.0); // values that cannot be converted give 0
         }
         catch (Throwable ex) {
-            Log2.error(LogCategory.CALC, ex.getMessage(), ex);
+            CategoryLog.error(LogCategory.CALC, ex.getMessage(), ex);
             nResult = new CVErr((byte) 2);
         }
         return nResult;

@@ -1,6 +1,6 @@
 package com.tf.spreadsheet.doc.func.standard.info;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import com.tf.spreadsheet.doc.CalcContext;
 import com.tf.spreadsheet.doc.formula.CVErr;
@@ -34,7 +34,7 @@ public class NA extends Function{
         try {
             tvReturn = new CVErr((byte) 6);
         } catch (Throwable ex) {
-            Log2.error(LogCategory.CALC, ex.getMessage(), ex);
+            CategoryLog.error(LogCategory.CALC, ex.getMessage(), ex);
             tvReturn = new CVErr((byte) 2);
         }
         return tvReturn;

@@ -1,6 +1,6 @@
 package com.tf.spreadsheet.doc.func.standard.info;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import com.tf.spreadsheet.doc.CalcContext;
 import com.tf.spreadsheet.doc.formula.CVErr;
@@ -45,7 +45,7 @@ public class TYPE extends Function{
                 returnObj = new Double(64);
             }
         } catch (Throwable e) {
-            Log2.error(LogCategory.CALC, e.getMessage(), e);
+            CategoryLog.error(LogCategory.CALC, e.getMessage(), e);
             returnObj = new CVErr((byte) 2);
         }
         return returnObj;

@@ -1,6 +1,6 @@
 package com.tf.spreadsheet.doc.func.standard.logical;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import com.tf.spreadsheet.doc.CalcContext;
 import com.tf.spreadsheet.doc.formula.CVErr;
@@ -34,7 +34,7 @@ public class TRUE extends Function{
         try {
             objReturn = Boolean.TRUE;
         } catch (Throwable e) {
-            Log2.error(LogCategory.CALC, e.getMessage(), e);
+            CategoryLog.error(LogCategory.CALC, e.getMessage(), e);
             objReturn = new CVErr((byte) 2);
         } 
         return objReturn;

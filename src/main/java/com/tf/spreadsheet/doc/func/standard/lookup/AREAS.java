@@ -1,6 +1,6 @@
 package com.tf.spreadsheet.doc.func.standard.lookup;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import com.tf.spreadsheet.doc.CVRange;
 import com.tf.spreadsheet.doc.CVRegion;
@@ -101,7 +101,7 @@ public class AREAS extends Function {
                 ret = new CVErr((byte) 2);
             }            
         } catch (Throwable ex) {
-            Log2.error(LogCategory.CALC, ex.getMessage(), ex);
+            CategoryLog.error(LogCategory.CALC, ex.getMessage(), ex);
             ret = new CVErr((byte) 2);
         }
         return ret;

@@ -1,6 +1,6 @@
 package com.tf.spreadsheet.doc.func.standard.lookup;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import com.tf.spreadsheet.doc.ArrayValue;
 import com.tf.spreadsheet.doc.CVRange;
@@ -124,7 +124,7 @@ public class COLUMN extends Function {
         } catch (FunctionException ex){
             ret = new CVErr(ex.getErrorType());
         } catch (Throwable ex) {
-            Log2.error(LogCategory.CALC, ex.getMessage(), ex);
+            CategoryLog.error(LogCategory.CALC, ex.getMessage(), ex);
             ret = new CVErr((byte) 2);
         }
         return ret;

@@ -1,6 +1,6 @@
 package com.tf.spreadsheet.doc.func.standard.lookup;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import com.tf.spreadsheet.doc.CVRange;
 import com.tf.spreadsheet.doc.SheetContext;
@@ -45,7 +45,7 @@ public class COLUMNS extends Function {
     } catch (FunctionException e){
       rtnVal = new CVErr(e.getErrorType());
     } catch (Throwable e) {
-      Log2.error(LogCategory.CALC, e.getMessage(), e);
+      CategoryLog.error(LogCategory.CALC, e.getMessage(), e);
       rtnVal = new CVErr((byte) 2);
     }
 

@@ -1,6 +1,6 @@
 package com.tf.spreadsheet.doc.func.standard.lookup;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import com.tf.spreadsheet.doc.CVRange;
 import com.tf.spreadsheet.doc.CVRegion;
@@ -79,7 +79,7 @@ public class ROW extends Function {
     } catch (FunctionException e) {
       rtnVal = new CVErr(e.getErrorType());
     } catch (Throwable e) {
-      Log2.error(LogCategory.CALC, e.getMessage(), e);
+      CategoryLog.error(LogCategory.CALC, e.getMessage(), e);
       rtnVal = new CVErr((byte) 2);
     }
     return rtnVal;

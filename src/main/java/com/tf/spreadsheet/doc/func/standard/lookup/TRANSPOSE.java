@@ -1,6 +1,6 @@
 package com.tf.spreadsheet.doc.func.standard.lookup;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import com.tf.spreadsheet.doc.CVRange;
 import com.tf.spreadsheet.doc.CellValue;
@@ -101,10 +101,10 @@ public class TRANSPOSE extends Function {
       }
 
     } catch (FunctionException e) {
-      Log2.error(LogCategory.CALC, e.getMessage(), e);
+      CategoryLog.error(LogCategory.CALC, e.getMessage(), e);
       rtnVal = new CVErr(e.getErrorType());
     } catch (Throwable e) {
-      Log2.error(LogCategory.CALC, e.getMessage(), e);
+      CategoryLog.error(LogCategory.CALC, e.getMessage(), e);
       rtnVal = new CVErr((byte) 2);
     }
     return rtnVal;

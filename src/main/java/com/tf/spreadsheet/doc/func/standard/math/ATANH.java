@@ -1,6 +1,6 @@
 package com.tf.spreadsheet.doc.func.standard.math;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import com.tf.spreadsheet.doc.Workbook;
 import com.tf.spreadsheet.doc.formula.CVErr;
@@ -50,7 +50,7 @@ public class ATANH extends Function {
         } catch (FunctionException e) {
             ret = new CVErr(e.getErrorType());
         } catch (Throwable t) {
-            Log2.error(LogCategory.CALC, t.getMessage(), t);
+            CategoryLog.error(LogCategory.CALC, t.getMessage(), t);
             ret = new CVErr((byte) 2);
         }
         

@@ -1,6 +1,6 @@
 package com.tf.spreadsheet.doc.func.standard.math;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import com.tf.spreadsheet.doc.Workbook;
 import com.tf.spreadsheet.doc.formula.CVErr;
@@ -57,7 +57,7 @@ public class DEGREES extends Function {
             ret = new CVErr(e.getErrorType());
         } catch (Throwable t) {
             // Other failures are logged and become error code 2.
-            Log2.error(LogCategory.CALC, t.getMessage(), t);
+            CategoryLog.error(LogCategory.CALC, t.getMessage(), t);
             ret = new CVErr((byte) 2);
         }
         

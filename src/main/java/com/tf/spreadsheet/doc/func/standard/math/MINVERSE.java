@@ -1,6 +1,6 @@
 package com.tf.spreadsheet.doc.func.standard.math;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import com.tf.spreadsheet.doc.Book;
 import com.tf.spreadsheet.doc.formula.CVErr;
@@ -84,7 +84,7 @@ public class MINVERSE extends Function {
             returnObj = new CVErr(fe.getErrorType());
             
         } catch (Throwable e) {
-            Log2.error(LogCategory.CALC, e.getMessage(), e);
+            CategoryLog.error(LogCategory.CALC, e.getMessage(), e);
             returnObj = new CVErr((byte) 2);
         }
         return returnObj;

@@ -1,6 +1,6 @@
 package com.tf.spreadsheet.doc.func.standard.math;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import com.tf.spreadsheet.doc.CalcContext;
 import com.tf.spreadsheet.doc.formula.CVErr;
@@ -109,7 +109,7 @@ public class PRODUCT extends Function {
 			retObj = new CVErr(e.getErrorType());
 		} catch (Throwable t) {
 			// Any other failure is logged and reported as error value 2 rather than propagated.
-			Log2.error(LogCategory.CALC, t.getMessage(), t);
+			CategoryLog.error(LogCategory.CALC, t.getMessage(), t);
 			retObj = new CVErr((byte) 2);
 		}
 		return retObj;

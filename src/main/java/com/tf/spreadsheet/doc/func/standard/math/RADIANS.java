@@ -1,6 +1,6 @@
 package com.tf.spreadsheet.doc.func.standard.math;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import com.tf.spreadsheet.doc.CalcContext;
 import com.tf.spreadsheet.doc.formula.CVErr;
@@ -65,7 +65,7 @@ public class RADIANS extends Function {
 			// Anything else is logged and becomes error 2.
 			retObj = new CVErr(e.getErrorType());
 		} catch (Throwable t) {
-			Log2.error(LogCategory.CALC, t.getMessage(), t);
+			CategoryLog.error(LogCategory.CALC, t.getMessage(), t);
 			retObj = new CVErr((byte) 2);
 		}
 

@@ -1,6 +1,6 @@
 package com.tf.spreadsheet.doc.func.standard.math;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import com.tf.spreadsheet.doc.CalcContext;
 import com.tf.spreadsheet.doc.formula.CVErr;
@@ -63,7 +63,7 @@ public class SIGN extends Function {
 		} catch (FunctionException e) {
 			retObj = new CVErr(e.getErrorType());
 		} catch (Throwable t) {
-			Log2.error(LogCategory.CALC, t.getMessage(), t);
+			CategoryLog.error(LogCategory.CALC, t.getMessage(), t);
 			retObj = new CVErr((byte) 2);
 		}
 		return retObj;

@@ -1,6 +1,6 @@
 package com.tf.spreadsheet.doc.func.standard.math;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import com.tf.spreadsheet.doc.Calculator;
 import com.tf.spreadsheet.doc.formula.CVErr;
@@ -176,7 +176,7 @@ public class SUMSQ extends Function {
         } catch (FunctionException F) {
             ret = new CVErr(F.getErrorType());
         } catch (Throwable e) {
-            Log2.log(LogCategory.CALC, e.getMessage(), e);
+            CategoryLog.log(LogCategory.CALC, e.getMessage(), e);
             ret = new CVErr((byte) 2);
         }
 

@@ -1,6 +1,6 @@
 package com.tf.spreadsheet.doc.func.standard.math;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import com.tf.spreadsheet.doc.Calculator;
 import com.tf.spreadsheet.doc.formula.CVErr;
@@ -107,7 +107,7 @@ public class SUMX2PY2 extends Function {
             ret = new CVErr(F.getErrorType());
         } catch (Throwable e) {
             // Failures other than a FunctionException are logged and become error type 2.
-            Log2.log(LogCategory.CALC, e.getMessage(), e);
+            CategoryLog.log(LogCategory.CALC, e.getMessage(), e);
             ret = new CVErr((byte) 2);
         }
 

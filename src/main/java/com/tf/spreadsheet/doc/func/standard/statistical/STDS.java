@@ -1,6 +1,6 @@
 package com.tf.spreadsheet.doc.func.standard.statistical;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import com.tf.spreadsheet.doc.DocAccess;
 import com.tf.spreadsheet.doc.formula.CVErr;
@@ -100,7 +100,7 @@ class STDS extends Function {
         } catch(FunctionException ex) {
             return new CVErr(ex.getErrorType());
         } catch (Throwable ex) {
-        	Log2.logException(LogCategory.CALC, ex.getMessage(), ex);
+        	CategoryLog.logException(LogCategory.CALC, ex.getMessage(), ex);
         }
         
         // Reached only after an unexpected throwable has been logged.

@@ -1,6 +1,6 @@
 package com.tf.spreadsheet.doc.func.standard.statistical;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import com.tf.spreadsheet.doc.DocAccess;
 import com.tf.spreadsheet.doc.formula.CVErr;
@@ -124,7 +124,7 @@ class STEYX extends Function implements IParamConstants {
         } catch(FunctionException ex) {
             return new CVErr(ex.getErrorType());
         } catch (Throwable ex) {
-        	Log2.logException(LogCategory.CALC, ex.getMessage(), ex);
+        	CategoryLog.logException(LogCategory.CALC, ex.getMessage(), ex);
         }
         
         return new CVErr((byte) 2);

@@ -1,6 +1,6 @@
 package com.tf.spreadsheet.doc.func.standard.statistical;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import com.tf.spreadsheet.doc.CVRange;
 import com.tf.spreadsheet.doc.Workbook;
@@ -562,7 +562,7 @@ public class Statistics
 		}
 		else
 		{
-			Log2.log( LogCategory.CALC, "Type Miss matching  :  getBoolean() for Statistics");
+			CategoryLog.log( LogCategory.CALC, "Type Miss matching  :  getBoolean() for Statistics");
 		}
 		return returnValue;
 	}
@@ -962,7 +962,7 @@ public class Statistics
 		else
 		{
 			// Any kind other than 0, 1 or 2 logs and returns null.
-			Log2.log( LogCategory.CALC, "Trasfer Metrix : Metrix Demension's wrong...");
+			CategoryLog.log( LogCategory.CALC, "Trasfer Metrix : Metrix Demension's wrong...");
 			returnValue = null;
 		}
 		return returnValue;
@@ -1005,7 +1005,7 @@ public class Statistics
 		}
 		else
 		{
-			Log2.log( LogCategory.CALC, "Trasfer Metrix : Metrix Demension's wrong...");
+			CategoryLog.log( LogCategory.CALC, "Trasfer Metrix : Metrix Demension's wrong...");
 			returnValue = null;
 		}
 		return returnValue;

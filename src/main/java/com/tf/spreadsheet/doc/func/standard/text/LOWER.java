@@ -1,6 +1,6 @@
 package com.tf.spreadsheet.doc.func.standard.text;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import com.tf.spreadsheet.doc.Workbook;
 import com.tf.spreadsheet.doc.formula.CVErr;
@@ -59,7 +59,7 @@ public class LOWER extends Function {
             result = new CVErr(e.getErrorType());
         } catch (Throwable t) {
             // Any other throwable is logged and returned as error type 2.
-            Log2.error(LogCategory.CALC, t.getMessage(), t);
+            CategoryLog.error(LogCategory.CALC, t.getMessage(), t);
             result = new CVErr((byte) 2);
         }
         return result;

@@ -1,6 +1,6 @@
 package com.tf.spreadsheet.doc.func.standard.text;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import com.tf.spreadsheet.doc.Workbook;
 import com.tf.spreadsheet.doc.formula.CVErr;
@@ -169,7 +169,7 @@ public class NUMBERSTRING extends Function {
         } catch (FunctionException e) {
             result = new CVErr(e.getErrorType());
         } catch (Throwable t) {
-            Log2.error(LogCategory.CALC, t.getMessage(), t);
+            CategoryLog.error(LogCategory.CALC, t.getMessage(), t);
             result = new CVErr((byte) 2);
         }
         return result;

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import com.tf.common.imageutil.ImageSizeProbe;
 import com.tf.cvcalc.doc.CVCalcBook;
@@ -77,7 +77,7 @@ public class AndroidChartImageMaker implements ChartImageMaker {
             RoBinary binary = RoBinary.createRoBinary(session, png.toByteArray());
             imageTarget.setImage(new ImageSizeProbe(binary, ImageFormatDetector.detectFormat(binary)));
         } catch (ChartLoadException e) {
-            Log2.error(LogCategory.DRAWING, e.getMessage(), e);
+            CategoryLog.error(LogCategory.DRAWING, e.getMessage(), e);
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.tf.write.filter.rtf.destinations.drawingobject;
 
-import com.tf.base.Log2;
+import com.tf.base.CategoryLog;
 import com.tf.base.LogCategory;
 import com.tf.common.imageutil.ImageSizeProbe;
 import com.tf.common.util.algo.SparseArray;
@@ -485,7 +485,7 @@ public class ShapeManager extends ShapeValueConverter implements ShapeConstant {
 			break;
 		}
 		default:
-			Log2.warn(LogCategory.WRITE, "오브젝트속성이 누락되고 있습니다 ");
+			CategoryLog.warn(LogCategory.WRITE, "오브젝트속성이 누락되고 있습니다 ");
 		}
 		return succeded;
 	}

@@ -6,9 +6,9 @@ import android.util.Log;
  * The viewer's logging: every call writes its message, and the stack trace if one is given, through
  * android.util.Log under the category's tag. The names differ only in the level they write at.
  */
-public final class Log2 {
+public final class CategoryLog {
 
-    private Log2() {
+    private CategoryLog() {
     }
 
     private static void write(int level, LogCategory category, String message, Throwable t) {
