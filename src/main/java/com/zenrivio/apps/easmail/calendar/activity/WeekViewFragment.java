@@ -40,7 +40,7 @@ import com.zenrivio.apps.easmail.calendar.helper.CalendarEventInfo;
 import com.zenrivio.apps.easmail.calendar.utility.CalendarUtility;
 import com.zenrivio.apps.easmail.calendar.utility.EasCalDateRange;
 import com.zenrivio.apps.easmail.calendar.utility.EasCalDateTime;
-import com.zenrivio.apps.easmail.calendar.weekview.EasCalEventCache1;
+import com.zenrivio.apps.easmail.calendar.weekview.EasCalEventCacheForWeek;
 import com.zenrivio.apps.easmail.calendar.weekview.EasCalSimpleEvent;
 import com.zenrivio.apps.easmail.calendar.weekview.EasCalWeekViewDays1;
 import com.zenrivio.apps.easmail.calendar.weekview.EasCalWeekViewHeader1;
@@ -101,7 +101,7 @@ public class WeekViewFragment extends Fragment implements GestureDetector.OnGest
     private EasCalDateTime selectedDate = new EasCalDateTime();
 
     private GestureDetector gestureDetector;
-    private EasCalEventCache1 easCalEventCache;
+    private EasCalEventCacheForWeek easCalEventCache;
 
     private EasCalWeekViewImageCache1 imageCache;
     public static boolean dateChanged = false;
@@ -172,7 +172,7 @@ public class WeekViewFragment extends Fragment implements GestureDetector.OnGest
         weekDays = (EasCalWeekViewDays1)layout.findViewById(R.id.week_view_days);
         initViews();
         layout.setOnTouchListener(this);
-        easCalEventCache = new EasCalEventCache1(this);
+        easCalEventCache = new EasCalEventCacheForWeek(this);
         loadSettings();
 
         // dismiss the new event dialog when coming from the slider

@@ -11,10 +11,10 @@ import java.util.List;
  * The events of the week view, read once a range from the calendar store through WeekViewFragment and kept until
  * flushed.
  */
-public class EasCalEventCache1 extends EasCalEventCache {
+public class EasCalEventCacheForWeek extends EasCalEventCache {
     private final WeekViewFragment source;
 
-    public EasCalEventCache1(WeekViewFragment source) {
+    public EasCalEventCacheForWeek(WeekViewFragment source) {
         this.source = source;
     }
 
