@@ -42,7 +42,7 @@ import com.zenrivio.apps.easmail.calendar.helper.CalendarEventInfo;
 import com.zenrivio.apps.easmail.calendar.utility.CalendarUtility;
 import com.zenrivio.apps.easmail.calendar.utility.EasCalDateRange;
 import com.zenrivio.apps.easmail.calendar.utility.EasCalDateTime;
-import com.zenrivio.apps.easmail.calendar.weekview.EasCalDayEventCache1;
+import com.zenrivio.apps.easmail.calendar.weekview.EasCalDayEventCacheForDay;
 import com.zenrivio.apps.easmail.calendar.weekview.EasCalEventCacheForDay;
 import com.zenrivio.apps.easmail.calendar.weekview.EasCalSimpleEvent;
 import com.zenrivio.apps.easmail.helper.EASLogWriter;
@@ -121,7 +121,7 @@ public class DayViewFragment extends Fragment implements OnGestureListener, Mess
 
     private EasCalEventCacheForDay easCalEventCache = null;
 
-    private EasCalDayEventCache1 easCalDayEventCache = new EasCalDayEventCache1() ;
+    private EasCalDayEventCacheForDay easCalDayEventCache = new EasCalDayEventCacheForDay() ;
     private float SPscaler;
     private int statusBarHeight;
     private List<Object> underList = null;

@@ -9,7 +9,7 @@ import java.util.List;
  * The events of the day chosen in the day view, read once a range from the calendar store through DayViewFragment and kept until
  * flushed.
  */
-public class EasCalDayEventCache1 extends EasCalEventCache {
+public class EasCalDayEventCacheForDay extends EasCalEventCache {
     public List<EasCalSimpleEvent> getEventsForSelectedDays(EasCalDateRange range, DayViewFragment host) {
         return cached(range, host::getEventsForDayView);
     }
