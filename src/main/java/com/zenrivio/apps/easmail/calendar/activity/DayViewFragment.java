@@ -35,7 +35,7 @@ import com.zenrivio.apps.easmail.Preferences;
 import com.zenrivio.apps.easmail.R;
 import com.zenrivio.apps.easmail.calendar.adapter.CalendarDbAdapter;
 import com.zenrivio.apps.easmail.calendar.dayview.EasCalDayView1;
-import com.zenrivio.apps.easmail.calendar.dayview.EasCalDayViewImageCache1;
+import com.zenrivio.apps.easmail.calendar.dayview.EasCalImageCacheForDay;
 import com.zenrivio.apps.easmail.calendar.dayview.EasCalDayViewSideBar1;
 import com.zenrivio.apps.easmail.calendar.helper.CalendarConstant;
 import com.zenrivio.apps.easmail.calendar.helper.CalendarEventInfo;
@@ -87,7 +87,7 @@ public class DayViewFragment extends Fragment implements OnGestureListener, Mess
     /* Day View */
     private EasCalDayView1 dayView;
     private EasCalDayViewSideBar1 dayViewSidebar;
-    private EasCalDayViewImageCache1 dayViewimageCache;
+    private EasCalImageCacheForDay dayViewimageCache;
 
     private Dialog eventCreationDialog = null;
     private MotionEvent lastDown = null;
@@ -361,7 +361,7 @@ public class DayViewFragment extends Fragment implements OnGestureListener, Mess
         int startHour = (currentHour == 0) ? 0 : currentHour - 1;
         WORK_START_SECONDS = startHour * 3600;
         dayScrollY = dayView.checkScrollY(WORK_START_SECONDS / DAY_VIEW_SECONDS_PER_PIXEL + dayView.getHeaderHeight());
-        dayViewimageCache = new EasCalDayViewImageCache1(getActivity()); // Taking context of Context container.
+        dayViewimageCache = new EasCalImageCacheForDay(getActivity()); // Taking context of Context container.
     }
 
 
@@ -946,7 +946,7 @@ public class DayViewFragment extends Fragment implements OnGestureListener, Mess
 
 
 
-    public EasCalDayViewImageCache1 getDayViewImageCache()
+    public EasCalImageCacheForDay getDayViewImageCache()
     {
         return dayViewimageCache;
     }

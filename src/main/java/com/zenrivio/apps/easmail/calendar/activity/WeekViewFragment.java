@@ -44,7 +44,7 @@ import com.zenrivio.apps.easmail.calendar.weekview.EasCalEventCacheForWeek;
 import com.zenrivio.apps.easmail.calendar.weekview.EasCalSimpleEvent;
 import com.zenrivio.apps.easmail.calendar.weekview.EasCalWeekViewDays1;
 import com.zenrivio.apps.easmail.calendar.weekview.EasCalWeekViewHeader1;
-import com.zenrivio.apps.easmail.calendar.weekview.EasCalWeekViewImageCache1;
+import com.zenrivio.apps.easmail.calendar.weekview.EasCalImageCacheForWeek;
 import com.zenrivio.apps.easmail.calendar.weekview.EasCalWeekViewSideBar1;
 import com.zenrivio.apps.easmail.helper.EASLogWriter;
 import com.zenrivio.apps.easmail.helper.Utility;
@@ -103,7 +103,7 @@ public class WeekViewFragment extends Fragment implements GestureDetector.OnGest
     private GestureDetector gestureDetector;
     private EasCalEventCacheForWeek easCalEventCache;
 
-    private EasCalWeekViewImageCache1 imageCache;
+    private EasCalImageCacheForWeek imageCache;
     public static boolean dateChanged = false;
     public static boolean fromWeek = false;
 
@@ -315,7 +315,7 @@ public class WeekViewFragment extends Fragment implements GestureDetector.OnGest
         return weekDays.isInitialized();
     }
 
-    public EasCalWeekViewImageCache1 getImageCache(){
+    public EasCalImageCacheForWeek getImageCache(){
         return imageCache;
     }
 
@@ -369,7 +369,7 @@ public class WeekViewFragment extends Fragment implements GestureDetector.OnGest
         // 3600 / 60 = 780 px plus header, passed through checkScrollY.
         scrolly = weekDays.checkScrollY(
                 (int)(WORK_START_SECONDS/SECONDS_PER_PIXEL)+weekDays.getHeaderHeight());
-        imageCache = new EasCalWeekViewImageCache1(activity);
+        imageCache = new EasCalImageCacheForWeek(activity);
 
     }
 

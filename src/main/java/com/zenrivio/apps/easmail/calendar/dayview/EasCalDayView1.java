@@ -295,7 +295,7 @@ public class EasCalDayView1 extends View implements View.OnTouchListener
 		workPaint.setStyle(Paint.Style.FILL);
 
 		dayViewFragment.getSelectedDate().clone();
-		EasCalDayViewImageCache1 dayViewImageCache = dayViewFragment.getDayViewImageCache();
+		EasCalImageCacheForDay dayViewImageCache = dayViewFragment.getDayViewImageCache();
 		// The cached box is one hour taller than the view. This lets the source window move down
 		// by the part of the hour scrolled past. For example, topSec 5400 leaves 1800 s, which is
 		// 30 px at 60 s/px.

@@ -3,10 +3,10 @@ package com.zenrivio.apps.easmail.calendar.dayview;
 import android.content.Context;
 
 import com.zenrivio.apps.easmail.calendar.activity.CalendarMainActivity;
-import com.zenrivio.apps.easmail.calendar.weekview.EasCalWeekViewImageCache1;
+import com.zenrivio.apps.easmail.calendar.weekview.EasCalImageCacheForWeek;
 
 /** The pieces of the calendar screen's day, drawn as the week view's are, at its own scale. */
-public class EasCalDayViewImageCache extends EasCalWeekViewImageCache1 {
+public class EasCalDayViewImageCache extends EasCalImageCacheForWeek {
     public EasCalDayViewImageCache(Context context) {
         super(context);
     }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.zenrivio.apps.easmail.calendar.activity.CalendarMainActivity;
 
 /** The pieces of the calendar screen's week, drawn as the week view's are, at its own scale. */
-public class EasCalWeekViewImageCache extends EasCalWeekViewImageCache1 {
+public class EasCalWeekViewImageCache extends EasCalImageCacheForWeek {
     public EasCalWeekViewImageCache(Context context) {
         super(context);
     }

@@ -14,13 +14,13 @@ import com.zenrivio.apps.easmail.calendar.activity.WeekViewFragment;
  * each event's box with its subject. The scale is the view's: a column DAY_WIDTH pixels wide, a
  * pixel SECONDS_PER_PIXEL seconds tall.
  */
-public class EasCalWeekViewImageCache1 {
+public class EasCalImageCacheForWeek {
     protected final Context context;
     private Bitmap dayBox;
     private Bitmap sideBar;
     private Bitmap hourBox;
 
-    public EasCalWeekViewImageCache1(Context context) {
+    public EasCalImageCacheForWeek(Context context) {
         this.context = context;
     }
 

@@ -3,11 +3,11 @@ package com.zenrivio.apps.easmail.calendar.dayview;
 import android.content.Context;
 
 import com.zenrivio.apps.easmail.calendar.activity.DayViewFragment;
-import com.zenrivio.apps.easmail.calendar.weekview.EasCalWeekViewImageCache1;
+import com.zenrivio.apps.easmail.calendar.weekview.EasCalImageCacheForWeek;
 
 /** The pieces of the day view, drawn as the week view's are, at its own scale. */
-public class EasCalDayViewImageCache1 extends EasCalWeekViewImageCache1 {
-    public EasCalDayViewImageCache1(Context context) {
+public class EasCalImageCacheForDay extends EasCalImageCacheForWeek {
+    public EasCalImageCacheForDay(Context context) {
         super(context);
     }
 
