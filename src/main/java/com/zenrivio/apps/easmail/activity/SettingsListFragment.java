@@ -511,7 +511,7 @@ public class SettingsListFragment extends Fragment implements OnClickListener, O
     }
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		Log.d("settings", "onclick");
 	}
 	@Override
@@ -625,7 +625,7 @@ public class SettingsListFragment extends Fragment implements OnClickListener, O
 		dialogClearLogsButton.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				// Clears both rotating log files and the app-state file. Each existing file is
 				// deleted and its EASConstants flags are updated to match.
 				String mFirstFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + EASLogWriter.mfirstLogFile).toString();
@@ -662,7 +662,7 @@ public class SettingsListFragment extends Fragment implements OnClickListener, O
 		dialogOkButton.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				if (null != notifyAlertDialog) {
 					notifyAlertDialog.dismiss();
 					changeHighlightPosition();

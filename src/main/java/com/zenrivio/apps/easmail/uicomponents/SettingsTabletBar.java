@@ -18,7 +18,7 @@ public class SettingsTabletBar implements View.OnClickListener {
 	Account mAccount;
 	SettingsTopBarInterface settingsTopBarInterface;
 	
-	public SettingsTabletBar(Context context, Intent localIntent, SettingsTopBarInterface settingsTopBarInterface) {
+	public SettingsTabletBar(Context context, Intent intent, SettingsTopBarInterface settingsTopBarInterface) {
 		// The default account is read once, at construction, so a later change of default account
 		// does not show in the header.
 		mAccount = Preferences.getPreferences(K9.app).getDefaultAccount();

@@ -31,7 +31,7 @@ public class SettingsTopBar implements TopInterface, View.OnClickListener {
 			R.drawable.transparent_background};
 	private Context mContext;
     
-	public SettingsTopBar(Context context,Intent localIntent) {
+	public SettingsTopBar(Context context,Intent intent) {
 		mContext = context;
 		
 		Preferences prefs = Preferences.getPreferences(K9.app);
