@@ -54,42 +54,42 @@ public class SummaryGraph {
         }
 
         // This title is used for types outside 1 to 5.
-        TimeSeries obj1 = new TimeSeries("Line1");
+        TimeSeries firstSeries = new TimeSeries("Line1");
         if (choice == 1) {
-            obj1 = new TimeSeries(context.getString(R.string.cpu_usage_legend));
+            firstSeries = new TimeSeries(context.getString(R.string.cpu_usage_legend));
         } else if (choice == 2) {
-            obj1 = new TimeSeries("Cycle Usage");
+            firstSeries = new TimeSeries("Cycle Usage");
         } else if (choice == 3) {
-            obj1 = new TimeSeries("Memory Usage");
+            firstSeries = new TimeSeries("Memory Usage");
         } else if (choice == 4) {
-            obj1 = new TimeSeries(context.getString(R.string.battery_usage_relative_legend));
+            firstSeries = new TimeSeries(context.getString(R.string.battery_usage_relative_legend));
         } else if (choice == 5) {
-            obj1 = new TimeSeries("Network Usage ");
+            firstSeries = new TimeSeries("Network Usage ");
         }
 
         for (int k = 0; k < times.length; k++) {
-            obj1.add(times[k], values[k]);
+            firstSeries.add(times[k], values[k]);
         }
-        TimeSeries obj2 = null;
+        TimeSeries secondSeries = null;
         if (choice == 4) {
-            obj2 = new TimeSeries(context.getString(R.string.battery_usage_absolute_legend));
+            secondSeries = new TimeSeries(context.getString(R.string.battery_usage_absolute_legend));
             for (int k = 0; k < times.length; k++) {
-                obj2.add(times[k], valuesAbs[k]);
+                secondSeries.add(times[k], valuesAbs[k]);
             }
         }
         if (choice == 1) {
-            obj2 = new TimeSeries(context.getString(R.string.cpu_usage_total_legend));
+            secondSeries = new TimeSeries(context.getString(R.string.cpu_usage_total_legend));
             for (int k = 0; k < times.length; k++) {
-                obj2.add(times[k], valuesTotal[k]);
+                secondSeries.add(times[k], valuesTotal[k]);
             }
         }
 
         XYMultipleSeriesDataset dataset = new XYMultipleSeriesDataset();
-        dataset.addSeries(obj1);
+        dataset.addSeries(firstSeries);
 
-        // obj2 is non-null only for types 1 and 4, which matches this condition.
+        // secondSeries is non-null only for types 1 and 4, which matches this condition.
         if (choice == 4 || choice == 1) {
-            dataset.addSeries(obj2);
+            dataset.addSeries(secondSeries);
         }
         XYMultipleSeriesRenderer mRenderer = new XYMultipleSeriesRenderer();
         XYSeriesRenderer r = new XYSeriesRenderer();
@@ -103,8 +103,8 @@ public class SummaryGraph {
             r.setFillPoints(true);
         }
 
-        // achartengine pairs renderers with series by position, so r1 styles obj1 and r styles
-        // obj2. Type 1 draws green then blue, type 4 draws blue then green, and other types draw a
+        // achartengine pairs renderers with series by position, so r1 styles firstSeries and r styles
+        // secondSeries. Type 1 draws green then blue, type 4 draws blue then green, and other types draw a
         // single green line.
         if (choice == 1) {
             XYSeriesRenderer r1 = new XYSeriesRenderer();
