@@ -2753,11 +2753,11 @@ public class CreateEventFragment extends Fragment
                                 Pattern.quote(firsttextBoxValue), Pattern.CASE_INSENSITIVE);
                         if (mEmailIds != null) {
                             Matcher matcher;
-                            for (String localValue : mEmailIds) {
-                                if (!emailIds.contains(localValue)) {
-                                    matcher = pattern.matcher(localValue);
-                                    if (!localValue.equals("") && matcher.find()) {
-                                        emailIds.add(localValue);
+                            for (String emailId : mEmailIds) {
+                                if (!emailIds.contains(emailId)) {
+                                    matcher = pattern.matcher(emailId);
+                                    if (!emailId.equals("") && matcher.find()) {
+                                        emailIds.add(emailId);
                                     }
                                 }
                             }

@@ -330,13 +330,13 @@ public class EventDraftsFragment extends Fragment implements View.OnClickListene
                     // typed text is matched literally, not as a regular expression
                     Pattern pattern = Pattern.compile(Pattern.quote(firsttextBoxValue), Pattern.CASE_INSENSITIVE);
                     if (mEmailIds != null) {
-                        for (String localValue : mEmailIds) {
+                        for (String emailId : mEmailIds) {
                             // Cached entries already among the directory results are skipped to
                             // avoid duplicate suggestions.
-                            if (!emailIds.contains(localValue)) {
-                                Matcher matcher = pattern.matcher(localValue);
-                                if (!localValue.equals("") && matcher.find()) {
-                                    emailIds.add(localValue);
+                            if (!emailIds.contains(emailId)) {
+                                Matcher matcher = pattern.matcher(emailId);
+                                if (!emailId.equals("") && matcher.find()) {
+                                    emailIds.add(emailId);
                                 }
                             }
                         }

@@ -2469,18 +2469,18 @@ public class EventEditFragment extends Fragment implements OnClickListener, OnFo
                                 Pattern.CASE_INSENSITIVE);
                         Matcher m = null;
                         if (mEmailIds != null) {	
-	                        for (String localValue : mEmailIds) {
+	                        for (String emailId : mEmailIds) {
 
 	                            // if the string is already in the array, don't add it gain
-	                            if(!emailIds.contains(localValue)){
+	                            if(!emailIds.contains(emailId)){
 
 	                                // check if the string contains the text we are looking for
-	                                m = mailPattern.matcher(localValue);
+	                                m = mailPattern.matcher(emailId);
 
-	                                if (!localValue.equals("")) {
+	                                if (!emailId.equals("")) {
 	                                    if (m.find()) {
 	                                        // now it's safe to add the string
-	                                        emailIds.add(localValue);
+	                                        emailIds.add(emailId);
 
 	                                    }
 	                                }
