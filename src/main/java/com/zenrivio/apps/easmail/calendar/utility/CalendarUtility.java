@@ -1179,12 +1179,12 @@ public class CalendarUtility {
 	 * 
 	 * @param eventList
 	 * @param clickedDateInMillis
-	 * @param localStore
+	 * @param localCalendar
 	 * @return true/false
 	 * @throws MessagingException
 	 */
 	public static boolean isMeetingToday(ArrayList<CalendarEventInfo> eventList,
-			long clickedDateInMillis, LocalStore.LocalCalendar localStore)
+			long clickedDateInMillis, LocalStore.LocalCalendar localCalendar)
 			throws MessagingException {
 		// The method returns at the first event that occurs on the clicked day, so later events
 		// are not examined. An empty list gives false. todayInst is created on first use and only
@@ -1219,7 +1219,7 @@ public class CalendarUtility {
 			eventEndDayCal.setTimeInMillis(calEventInfo.getEndDate());
 			boolean isExceptionToday = false;
 			if (calEventInfo.hasExceptions()) {
-				ArrayList<CalendarEventInfo> exceptions = localStore
+				ArrayList<CalendarEventInfo> exceptions = localCalendar
 						.getExceptionEventsForWeekView(calEventInfo.getUID(),
 								true);
 				// This week-view lookup only decides whether the start-date skip below is
@@ -1286,7 +1286,7 @@ public class CalendarUtility {
 				// exceptions stays null unless the event has exceptions. Every later use is
 				// guarded by hasExceptions().
 				if (calEventInfo.hasExceptions()) {
-					exceptions = localStore
+					exceptions = localCalendar
 							.getExceptionEventsForMonthView(calEventInfo
 									.getUID());
 					CalendarEventInfo exception = getExceptionEvent(exceptions,
@@ -2227,7 +2227,7 @@ public class CalendarUtility {
 	 *            to the selected date.
 	 * @param clickedDateInMillis
 	 *            - Timestamp of the date being viewed in month or week views
-	 * @param localStore
+	 * @param localCalendar
 	 *            - Instance of store.
 	 * @param isWeekView
 	 *            - true if view is weekly (false indicates monthly view)
@@ -2236,7 +2236,7 @@ public class CalendarUtility {
 	 * @throws MessagingException
 	 */
 	public static ArrayList<CalendarEventInfo> getFilteredEventList(ArrayList<CalendarEventInfo> eventList, long clickedDateInMillis,
-																	LocalStore.LocalCalendar localStore, boolean isWeekView) throws MessagingException {
+																	LocalStore.LocalCalendar localCalendar, boolean isWeekView) throws MessagingException {
 		ArrayList<CalendarEventInfo> filteredEventList = new ArrayList<CalendarEventInfo>();
 
 		// The base instance is created once and kept in the static field. Later calls reuse it,
@@ -2276,7 +2276,7 @@ public class CalendarUtility {
 
 				long durationInMillis = (calEventInfo.getEndDate() - calEventInfo.getStartDate());
 				// Get Exception events from DB
-				ArrayList<CalendarEventInfo> exceptions = localStore.getExceptionEventsForWeekView(calEventInfo.getUID(), isWeekView);
+				ArrayList<CalendarEventInfo> exceptions = localCalendar.getExceptionEventsForWeekView(calEventInfo.getUID(), isWeekView);
 				// This lookup only sets isExceptionToday. The exceptions are fetched again in the
 				// recurring branch.
 				CalendarEventInfo exception = getExceptionEvent(exceptions, todayCal.getTimeInMillis(), calEventInfo, eventDayCal,
@@ -2321,7 +2321,7 @@ public class CalendarUtility {
 				// An exception event that replaces today's occurrence
 				if (calEventInfo.hasExceptions())
 				{
-					exceptions = localStore.getExceptionEventsForWeekView(calEventInfo.getUID(), isWeekView);
+					exceptions = localCalendar.getExceptionEventsForWeekView(calEventInfo.getUID(), isWeekView);
 					CalendarEventInfo exception = modifyExceptionEvent(exceptions,
 							todayCal.getTimeInMillis(), calEventInfo);
 
@@ -5016,7 +5016,7 @@ public class CalendarUtility {
 
     // Collects the events (and recurring occurrences and exceptions) that fall on the clicked date.
     public static ArrayList<CalendarEventInfo> getFilteredEventListForAgendaView(ArrayList<CalendarEventInfo> eventList,
-            long clickedDateInMillis, LocalStore.LocalCalendar localStore, boolean isWeekView) throws MessagingException {
+            long clickedDateInMillis, LocalStore.LocalCalendar localCalendar, boolean isWeekView) throws MessagingException {
         ArrayList<CalendarEventInfo> filteredEventList = new ArrayList<CalendarEventInfo>();
         Calendar todayCal = Calendar.getInstance();
         Calendar eventDayCal = Calendar.getInstance();
@@ -5044,7 +5044,7 @@ public class CalendarUtility {
             if (calEventInfo.hasExceptions()) {
                 // The exception lookup runs before the start-date check. This lets an exception
                 // that falls on the clicked day keep an event whose series starts later.
-                exceptions = localStore.getExceptionEventsForWeekView(calEventInfo.getUID(), isWeekView);
+                exceptions = localCalendar.getExceptionEventsForWeekView(calEventInfo.getUID(), isWeekView);
                 CalendarEventInfo exception = getExceptionEvent(exceptions, todayCal.getTimeInMillis(), calEventInfo,
                         eventDayCal, eventEndDayCal, durationInMillis);
                 if (exception != null)
@@ -5089,7 +5089,7 @@ public class CalendarUtility {
                 // The exceptions are reloaded here because the later branches in this path use
                 // this list.
                 if (calEventInfo.hasExceptions()) {
-                    exceptions = localStore.getExceptionEventsForWeekView(calEventInfo.getUID(), isWeekView);
+                    exceptions = localCalendar.getExceptionEventsForWeekView(calEventInfo.getUID(), isWeekView);
                     CalendarEventInfo exception = getExceptionEvent(exceptions, todayCal.getTimeInMillis(), calEventInfo,
                             eventDayCal, eventEndDayCal, durationInMillis);
                     // A deleted exception does not end processing. The recurrence rules below then
@@ -5838,13 +5838,13 @@ public class CalendarUtility {
      * This method filters the calendar events based on day view and week view(filtering events to be showndaily and weekly in starttime basis)
      * @param eventList event list from local and server
      * @param clickedDateInMillis the selected day
-     * @param localStore LocalCalendar instance
+     * @param localCalendar LocalCalendar instance
      * @param isWeekView whether exception events are fetched for the week view
      * @return list of events in day/week view according to the calendar event settings
      * @throws MessagingException
      */
 	
-	public static ArrayList<CalendarEventInfo> getFilteredEventListForWeekView(ArrayList<CalendarEventInfo> eventList,long clickedDateInMillis,LocalStore.LocalCalendar localStore, boolean isWeekView) throws MessagingException	{
+	public static ArrayList<CalendarEventInfo> getFilteredEventListForWeekView(ArrayList<CalendarEventInfo> eventList,long clickedDateInMillis,LocalStore.LocalCalendar localCalendar, boolean isWeekView) throws MessagingException	{
 		ArrayList<CalendarEventInfo> filteredEventList = new ArrayList<CalendarEventInfo>();
 		int recurEvery;
 
@@ -5878,7 +5878,7 @@ public class CalendarUtility {
 			eventEndDayCal.setTimeInMillis(calEventInfo.getEndDate());
 
 			if(calEventInfo.hasExceptions()){
-				exceptions = localStore.getExceptionEventsForWeekView(calEventInfo.getUID(), isWeekView);
+				exceptions = localCalendar.getExceptionEventsForWeekView(calEventInfo.getUID(), isWeekView);
 				CalendarEventInfo exception = getExceptionEvent(exceptions,todayCal.getTimeInMillis(),calEventInfo,eventDayCal,eventEndDayCal, durationInMillis);
 				if(exception != null){
 					isExceptionToday = true;
@@ -5913,7 +5913,7 @@ public class CalendarUtility {
 				// event's list from reaching the helpers below when this event has no exceptions.
 				exceptions = null;
 				if(calEventInfo.hasExceptions()){
-					exceptions = localStore.getExceptionEventsForWeekView(calEventInfo.getUID(), isWeekView);
+					exceptions = localCalendar.getExceptionEventsForWeekView(calEventInfo.getUID(), isWeekView);
 					CalendarEventInfo exception = getExceptionEvent(exceptions,todayCal.getTimeInMillis(),calEventInfo,eventDayCal,eventEndDayCal, durationInMillis);
 					if(exception != null){
 						// An exception whose deleted flag is 0 replaces the occurrence. Any other
