@@ -55,18 +55,18 @@ public class SystemSpecs {
      * Returns 0 if PowerProfile or its method cannot be reached or the call fails.
      */
     public int getBatteryCapacity() throws Exception {
-        int temp = 0;
+        int capacity = 0;
         try {
 
-            Method mPowerProfile_getAveragePower;
-            mPowerProfile_getAveragePower = Class.forName("com.android.internal.os.PowerProfile").getMethod("getBatteryCapacity");
-            Object mPowerProfile_ = Class.forName("com.android.internal.os.PowerProfile").getConstructor(Context.class).newInstance(context);
-            double temp1 = (Double) mPowerProfile_getAveragePower.invoke(mPowerProfile_);
+            Method getBatteryCapacity;
+            getBatteryCapacity = Class.forName("com.android.internal.os.PowerProfile").getMethod("getBatteryCapacity");
+            Object powerProfile = Class.forName("com.android.internal.os.PowerProfile").getConstructor(Context.class).newInstance(context);
+            double exactCapacity = (Double) getBatteryCapacity.invoke(powerProfile);
             // The cast to int drops the fraction, so 2550.7 becomes 2550.
-            temp = (int) temp1;
+            capacity = (int) exactCapacity;
         } catch (Exception e) {
         }
-        return temp;
+        return capacity;
     }
 
     /**
