@@ -11,6 +11,7 @@ import android.widget.Button;
 
 import com.zenrivio.apps.easmail.R;
 import com.zenrivio.apps.easmail.activity.K9Activity;
+import com.zenrivio.apps.easmail.calendar.helper.CalendarConstant;
 
 /**
  * Options overlay whose every exit finishes with a result code for the caller: 96 to 99 for the
@@ -34,7 +35,7 @@ public class OptionsDialog extends Activity implements View.OnClickListener {
 		rl.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				setResult(100);
+				setResult(CalendarConstant.RESULTCODE_NOTHING);
 				finish();
 				return true;
 			}
@@ -59,23 +60,23 @@ public class OptionsDialog extends Activity implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.agendaButton:
-			setResult(96);
+			setResult(CalendarConstant.RESULTCODE_AGENDA);
 			finish();
 			break;
 		case R.id.dayButton:
-			setResult(97);
+			setResult(CalendarConstant.RESULTCODE_DAY);
 			finish();
 			break;
 		case R.id.weekButton:
-			setResult(98);
+			setResult(CalendarConstant.RESULTCODE_WEEK);
 			finish();
 			break;
 		case R.id.monthButton:
-			setResult(99);
+			setResult(CalendarConstant.RESULTCODE_MONTH);
 			finish();
 			break;
 		default:
-			setResult(100);
+			setResult(CalendarConstant.RESULTCODE_NOTHING);
 			finish();
 			break;
 		}
@@ -88,7 +89,7 @@ public class OptionsDialog extends Activity implements View.OnClickListener {
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// Returning false shows no menu. The key only closes this overlay with code 101.
-		setResult(101);
+		setResult(CalendarConstant.RESULTCODE_MENU);
 		finish();
 		return false;
 	}
