@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.RelativeLayout;
 import android.widget.TableLayout;
 import android.widget.TableRow;
@@ -16,7 +17,7 @@ public class ResultsDetail_Textual extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(4);
+        requestWindowFeature(Window.FEATURE_RIGHT_ICON);
         setContentView(R.layout.text_summary);
     }
 

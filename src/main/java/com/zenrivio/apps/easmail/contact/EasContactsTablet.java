@@ -388,8 +388,7 @@ public class EasContactsTablet extends K9Activity implements View.OnClickListene
                 mServerSearchFlag = true;
                 layOutEditCon.setVisibility(savedInstanceState.getInt("CONTACT_VIEW"));
                 mContactAppList.setEnabled(savedInstanceState.getBoolean("CONTACT_LIST"));
-                // 0 is View.VISIBLE.
-                layOutListCon.setVisibility(0);
+                layOutListCon.setVisibility(View.VISIBLE);
 
                 // The stored GAL list is shown again as it was, without a new server call.
                 galContactList = (ArrayList<ContactDetails>) savedInstanceState

@@ -1,6 +1,7 @@
 package com.zenrivio.apps.easmail.helper;
 
 import android.app.ActivityManager;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Build;
@@ -53,7 +54,7 @@ public class EASLogWriter {
 	private static boolean mIsNewFile = true;
 	public static boolean mApplicationLogging = true;
 	static SharedPreferences.Editor prefEdit = K9.app
-					.getSharedPreferences("STORAGE_STATUS", 0)
+					.getSharedPreferences("STORAGE_STATUS", Context.MODE_PRIVATE)
 					.edit();
 
 	/**

@@ -131,7 +131,7 @@ public class AccountSetupNotificationPref extends Fragment {
 		calSubTitleVibTimes = (TextView) repeatVibrationCalendar.findViewById(R.id.rowSubTitle);
 		
 		//UPGRADE FROM VERSION = 96 TO HIGHER VERSION
-		SharedPreferences preference = K9.app.getSharedPreferences("UPGRADE_FROM_VERSION96", 0);
+		SharedPreferences preference = K9.app.getSharedPreferences("UPGRADE_FROM_VERSION96", Context.MODE_PRIVATE);
 		isFromUpgradeVersion96 = preference.getBoolean("UPGRADE_FROM_VERSION96_FLAG",false);
 		// No pending upgrade, so the per-account keys are read directly. An unset pattern defaults
 		// to 5 and an unset repeat count to 1.
@@ -530,7 +530,7 @@ public class AccountSetupNotificationPref extends Fragment {
 	private void upgradeValuesFrom96() {
 		// The flag is read again, so calling this method when no upgrade is pending changes
 		// nothing.
-		SharedPreferences pUpgrade = K9.app.getSharedPreferences("UPGRADE_FROM_VERSION96", 0);
+		SharedPreferences pUpgrade = K9.app.getSharedPreferences("UPGRADE_FROM_VERSION96", Context.MODE_PRIVATE);
 		SharedPreferences prefsDefault = PreferenceManager.getDefaultSharedPreferences(context);		
 		SharedPreferences prefStorage = Preferences.getPreferences(K9.app).getPreferences();		
 		isFromUpgradeVersion96 = pUpgrade.getBoolean("UPGRADE_FROM_VERSION96_FLAG",false);
