@@ -1836,7 +1836,7 @@ public class EventEditFragment extends Fragment implements OnClickListener, OnFo
                         // On this path message 1 is sent here and message 4 again below, because
                         // isSeriesEditing is still true.
                         if (retResult != null) {
-                            handler.sendEmptyMessage(1);
+                            handler.sendEmptyMessage(CalendarConstant.HANDLER_RESPONSE_NORMAL_EVENT_EDIT_SUCCESSFUL);
                         }
                     }
                 } else {
@@ -1849,9 +1849,9 @@ public class EventEditFragment extends Fragment implements OnClickListener, OnFo
             if (retResult != null) {
                 if (isEventRecurring && exceptionStartDate != -1) {
                     if (isException) {
-                        handler.sendEmptyMessage(3);
+                        handler.sendEmptyMessage(CalendarConstant.HANDLER_RESPONSE_EXCEPTION_EVENT_EDIT_SUCCESSFUL);
                     } else {
-                        handler.sendEmptyMessage(2);
+                        handler.sendEmptyMessage(CalendarConstant.HANDLER_RESPONSE_RECUR_EVENT_EDIT_SUCCESSFUL);
                     }
                 } else {
                     if (isSeriesEditing) {
@@ -1867,14 +1867,14 @@ public class EventEditFragment extends Fragment implements OnClickListener, OnFo
                                 addNewRecurEvent = true;
                             }
                         }
-                        handler.sendEmptyMessage(4);
+                        handler.sendEmptyMessage(CalendarConstant.HANDLER_RESPONSE_RECUR_EVENT_SERIES_EDIT_SUCCESSFUL);
 
                     } else {
-                        handler.sendEmptyMessage(1);
+                        handler.sendEmptyMessage(CalendarConstant.HANDLER_RESPONSE_NORMAL_EVENT_EDIT_SUCCESSFUL);
                     }
                 }
             } else {
-                handler.sendEmptyMessage(0);
+                handler.sendEmptyMessage(CalendarConstant.HANDLER_RESPONSE_EVENT_EDIT_NOT_SUCCESSFUL);
             }
             return null;
         }
@@ -1887,13 +1887,13 @@ public class EventEditFragment extends Fragment implements OnClickListener, OnFo
             @Override
             public void handleMessage(Message msg) {
                 switch (msg.what) {
-                    case 0:
+                    case CalendarConstant.HANDLER_RESPONSE_EVENT_EDIT_NOT_SUCCESSFUL:
                         btnEdit.setEnabled(true);
                         mNotificationMessageDialogView.showDialogMessage(
                                 getString(R.string.msg_event_update_sync_failed), context);
                         break;
 
-                    case 1:
+                    case CalendarConstant.HANDLER_RESPONSE_NORMAL_EVENT_EDIT_SUCCESSFUL:
                         // For that server type, the series' stored exceptions are removed after a
                         // plain update.
                         if (mAccount.getServerType().equalsIgnoreCase("Lotus")) {
@@ -1916,7 +1916,7 @@ public class EventEditFragment extends Fragment implements OnClickListener, OnFo
                         CalendarUtility.isEventUpdated = true;                        
                         break;
 
-                    case 2:
+                    case CalendarConstant.HANDLER_RESPONSE_RECUR_EVENT_EDIT_SUCCESSFUL:
                         // Marks the base event's exception state, then adds the occurrence as a
                         // new exception row.
                         calendarDbAdapter.updateExceptionState(baseEventDetails.getEventId());
@@ -1929,7 +1929,7 @@ public class EventEditFragment extends Fragment implements OnClickListener, OnFo
                         CalendarUtility.isEventUpdated = true;                        
                         break;
 
-                    case 3:
+                    case CalendarConstant.HANDLER_RESPONSE_EXCEPTION_EVENT_EDIT_SUCCESSFUL:
                         if (calEventInfo.getAlert() == 0) {
                             calEventInfo.setAlert(-1);
                         }
@@ -1938,7 +1938,7 @@ public class EventEditFragment extends Fragment implements OnClickListener, OnFo
                         CalendarUtility.isEventTableUpdated = true;
                         CalendarUtility.isEventUpdated = true;                        
                         break;
-                    case 4:
+                    case CalendarConstant.HANDLER_RESPONSE_RECUR_EVENT_SERIES_EDIT_SUCCESSFUL:
                         if (updateOldRecurEvent) {
                             // The old series ends one day before the new part's end date.
                             long recurrenceEndDate = calEventInfo.getEndDate()
