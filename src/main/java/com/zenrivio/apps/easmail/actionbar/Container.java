@@ -572,8 +572,7 @@ public class Container extends FragmentActivity implements ActionBarListener,
 	 */
 	public static String getDateAsLong(Calendar startDate, String Format) {
 		SimpleDateFormat sdf = new SimpleDateFormat(Format);
-		String dateToStr = sdf.format(startDate.getTime());
-		return dateToStr;
+		return sdf.format(startDate.getTime());
 	}
 
 	// aligns the popup menu when clicked on the icon.

@@ -39,8 +39,7 @@ public class Frame extends Fragment implements PopulateActionBarItems, MessageHa
     }
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        View view = inflater.inflate(R.layout.frame, container, false);
-        return view;
+        return inflater.inflate(R.layout.frame, container, false);
     }
     public ArrayList<ActionBarItem> getActionBarItems(){
         return actionBarItems;

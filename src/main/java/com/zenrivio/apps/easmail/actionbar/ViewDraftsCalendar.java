@@ -27,9 +27,8 @@ public class ViewDraftsCalendar extends Fragment implements PopulateActionBarIte
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 	Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
-		View view = inflater.inflate(R.layout.view_drafts_calendar, container,
+		return inflater.inflate(R.layout.view_drafts_calendar, container,
 		false);
-		return view;
 	}
 	@Override
 	public void getActionBarOptions(

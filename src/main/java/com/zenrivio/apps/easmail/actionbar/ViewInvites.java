@@ -27,8 +27,7 @@ public class ViewInvites extends Fragment implements PopulateActionBarItems {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
-		View view = inflater.inflate(R.layout.view_invites, container, false);
-		return view;
+		return inflater.inflate(R.layout.view_invites, container, false);
 	}
 
 	/**

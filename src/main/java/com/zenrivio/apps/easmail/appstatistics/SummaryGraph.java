@@ -161,7 +161,6 @@ public class SummaryGraph {
         }
 
         // "Graph" becomes the title of the chart activity.
-        Intent intent = ChartFactory.getLineChartIntent(context, dataset, mRenderer, "Graph");
-        return intent;
+        return ChartFactory.getLineChartIntent(context, dataset, mRenderer, "Graph");
     }
 }

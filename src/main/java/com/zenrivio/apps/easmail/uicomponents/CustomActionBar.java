@@ -66,8 +66,7 @@ public class CustomActionBar extends RelativeLayout implements View.OnClickListe
 	}
 
 	public String getContentTitle() {
-		String returnTitle = this.contentTitle.getText().toString();
-		return returnTitle;
+		return this.contentTitle.getText().toString();
 
 	}
 
@@ -173,8 +172,7 @@ public class CustomActionBar extends RelativeLayout implements View.OnClickListe
 	}
 
 	public View getActionBarItem(int position) {
-		View view = customLayout.getChildAt(position);
-		return view;
+		return customLayout.getChildAt(position);
 	}
 
 	/**

@@ -91,8 +91,7 @@ public class CustomBottomActionBar extends RelativeLayout implements
 	}
 
 	public View getActionBarItem(int position) {
-		View view = customLayout.getChildAt(position);
-		return view;
+		return customLayout.getChildAt(position);
 	}
 
 	private View inflateAction(BottomAction action) {

@@ -629,8 +629,7 @@ public class EASReminderDialog extends Fragment {
 
 		/* Get Item View in specified position */
 		public View getView(int position, View convertView, ViewGroup parent) {
-			View view = vecAlarmItems.get(position).getView();
-			return view;
+			return vecAlarmItems.get(position).getView();
 		}
 
 		/* Register Data Set Observer */

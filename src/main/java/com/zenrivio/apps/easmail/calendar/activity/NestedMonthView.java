@@ -78,8 +78,7 @@ public class NestedMonthView extends Fragment{
 	  updateMonthView();
   }
   public MonthView getMonthViewFragment(){
-	  MonthView currMonthView = (MonthView)getChildFragmentManager().findFragmentByTag(MonthView.class.getName());
-	  return currMonthView;
+	  return (MonthView)getChildFragmentManager().findFragmentByTag(MonthView.class.getName());
   }
   
 }

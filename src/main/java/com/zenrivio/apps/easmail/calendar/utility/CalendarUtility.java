@@ -512,9 +512,8 @@ public class CalendarUtility {
 
     public static String calendarToString(Calendar calendardate, String dateFormat) {
 
-        String date = new SimpleDateFormat(dateFormat)
+        return new SimpleDateFormat(dateFormat)
                 .format(calendardate.getTime());
-        return date;
     }
 
     public static Calendar setCalendarDateAs12AM(Calendar calendar) {
