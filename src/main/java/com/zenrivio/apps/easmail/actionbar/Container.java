@@ -109,7 +109,7 @@ public class Container extends FragmentActivity implements ActionBarListener,
 		populatePopupMenu(actionBarItems_OTHERS);
 		((TextView) findViewById(R.id.itemtitle)).setText("Calendar");
 		TextView contentTitle = (TextView) findViewById(R.id.contenttitle);
-		contentTitle.setText(getDateAsLong(Calendar.getInstance(), DATE_FORMAT));
+		contentTitle.setText(formatDate(Calendar.getInstance(), DATE_FORMAT));
 
 		mainCalendarScreen = (ViewGroup) findViewById(R.id.linear);
 		// Any touch on the main screen only dismisses the popup. Returning true consumes the
@@ -352,7 +352,7 @@ public class Container extends FragmentActivity implements ActionBarListener,
 					loadBottomActionBarView(ActionBarItem.Load.POTRAIT);
 				}
 				itemTitle.setText("Calendar");
-				contentTitle.setText(getDateAsLong(Calendar.getInstance(),
+				contentTitle.setText(formatDate(Calendar.getInstance(),
 						DATE_FORMAT));
 				findViewById(R.id.Bottom_Actionbar).setVisibility(View.GONE);
 				populateBottomActionBar = false;
@@ -362,7 +362,7 @@ public class Container extends FragmentActivity implements ActionBarListener,
 			if (layout.getVisibility() == View.VISIBLE) {
 				layout.setVisibility(View.GONE);
 				itemTitle.setText("Calendar");
-				contentTitle.setText(getDateAsLong(Calendar.getInstance(),
+				contentTitle.setText(formatDate(Calendar.getInstance(),
 						DATE_FORMAT));
 				displaySearchLayout();
 				// Set so that a configuration change rebuilds the search bar and keeps its text.
@@ -570,7 +570,7 @@ public class Container extends FragmentActivity implements ActionBarListener,
 	/**
 	 * Returns formatted text, not a long. It uses the default locale and time zone.
 	 */
-	public static String getDateAsLong(Calendar startDate, String Format) {
+	public static String formatDate(Calendar startDate, String Format) {
 		SimpleDateFormat sdf = new SimpleDateFormat(Format);
 		return sdf.format(startDate.getTime());
 	}

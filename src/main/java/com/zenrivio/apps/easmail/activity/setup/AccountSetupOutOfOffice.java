@@ -311,7 +311,7 @@ public class AccountSetupOutOfOffice extends K9Activity {
 						mImgBelowEndTimePicker.setTextColor(getResources()
 								.getColor(R.color.disabled_gray));
 						mImgBelowStartDatePicker.setText(CalendarUtility
-								.getDateAsLong(todayCal, "EEE, dd MMM yyyy"));
+								.formatDate(todayCal, "EEE, dd MMM yyyy"));
 						mstartYear = todayCal.get(Calendar.YEAR);
 						mstartMonth = todayCal.get(Calendar.MONTH);
 						mstartDay = todayCal.get(Calendar.DAY_OF_MONTH);

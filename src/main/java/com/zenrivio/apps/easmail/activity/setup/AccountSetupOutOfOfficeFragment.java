@@ -954,7 +954,7 @@ public class AccountSetupOutOfOfficeFragment extends Fragment{
 					mImgBelowStartTimePicker.setTextColor(getResources().getColor(R.color.disabled_gray));	
 					mImgBelowEndTimePicker.setTextColor(getResources().getColor(R.color.disabled_gray));
 					
-					mImgBelowStartDatePicker.setText(CalendarUtility.getDateAsLong(todayCal, "EEE, dd MMM yyyy"));
+					mImgBelowStartDatePicker.setText(CalendarUtility.formatDate(todayCal, "EEE, dd MMM yyyy"));
 					
 					mstartYear = todayCal.get(Calendar.YEAR);
 					mstartMonth = todayCal.get(Calendar.MONTH);

@@ -325,11 +325,11 @@ public class CalendarAgendaViewFragment extends Fragment implements
 					&& Math.abs(velocityX) > SWIPE_THRESHOLD_VELOCITY) {
 				setNextDayItem();
 				fetchDataForDayView();
-				String nextPrev = CalendarUtility.getDateAsLong(
+				String nextPrev = CalendarUtility.formatDate(
 						nextPrevMonthCal, "EEE, dd MMM yyyy");
-				String agenda = CalendarUtility.getDateAsLong(
+				String agenda = CalendarUtility.formatDate(
 						selectedDateInAgendaView, "EEE, dd MMM yyyy");
-				selectedDateTitleBar = CalendarUtility.getDateAsLong(
+				selectedDateTitleBar = CalendarUtility.formatDate(
 						selectedDateInAgendaView, "EEE, dd MMM yyyy");
 				Calendar flingedTime = Calendar.getInstance();
 				flingedTime
@@ -358,11 +358,11 @@ public class CalendarAgendaViewFragment extends Fragment implements
 					&& Math.abs(velocityX) > SWIPE_THRESHOLD_VELOCITY) {
 				setPrevDayItem();
 				fetchDataForDayView();
-				String nextPrev = CalendarUtility.getDateAsLong(
+				String nextPrev = CalendarUtility.formatDate(
 						nextPrevMonthCal, "EEE, dd MMM yyyy");
-				String agenda = CalendarUtility.getDateAsLong(
+				String agenda = CalendarUtility.formatDate(
 						selectedDateInAgendaView, "EEE, dd MMM yyyy");
-				selectedDateTitleBar = CalendarUtility.getDateAsLong(
+				selectedDateTitleBar = CalendarUtility.formatDate(
 						selectedDateInAgendaView, "EEE, dd MMM yyyy");
 				Calendar flingedTime = Calendar.getInstance();
 				flingedTime

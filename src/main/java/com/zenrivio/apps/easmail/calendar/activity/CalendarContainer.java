@@ -439,7 +439,7 @@ public class CalendarContainer extends ScSliderActivity implements MessageHandle
             {
                 removeFragment(fragment, load);
                 fragment = new MonthView();
-                CalendarUtility.getDateAsLong(calStartDate, "MMMMMMMM yyyy");
+                CalendarUtility.formatDate(calStartDate, "MMMMMMMM yyyy");
                 // Only one fragment may carry the EVENT_LIST_FRAGMENT tag, because
                 // MONTH_DAY_SELECTED looks it up by that tag.
                 if (eventList != null)
@@ -901,9 +901,9 @@ public class CalendarContainer extends ScSliderActivity implements MessageHandle
             weekTempCal.setTimeInMillis(weekCalendar.getTimeInMillis());
             weekTempCal.add(Calendar.DAY_OF_MONTH, 6);
 
-            String monthTitle = CalendarUtility.getDateAsLong(calStartDate, "MMMMMMMM yyyy");
+            String monthTitle = CalendarUtility.formatDate(calStartDate, "MMMMMMMM yyyy");
 
-            String dayTitle = CalendarUtility.getDateAsLong(Calendar.getInstance(),
+            String dayTitle = CalendarUtility.formatDate(Calendar.getInstance(),
                     "EEE, dd MMM yyyy");
 
             String weekTitle = CalendarUtility.getTimeAsString(weekCalendar.getTime(), "MMM")
@@ -946,9 +946,9 @@ public class CalendarContainer extends ScSliderActivity implements MessageHandle
         weekTempCal.setTimeInMillis(weekCalendar.getTimeInMillis());
         weekTempCal.add(Calendar.DAY_OF_MONTH, 6);
 
-        String monthTitle = CalendarUtility.getDateAsLong(calStartDate, "MMMMMMMM yyyy");
+        String monthTitle = CalendarUtility.formatDate(calStartDate, "MMMMMMMM yyyy");
 
-        String dayTitle = CalendarUtility.getDateAsLong(Calendar.getInstance(), "EEE, dd MMM yyyy");
+        String dayTitle = CalendarUtility.formatDate(Calendar.getInstance(), "EEE, dd MMM yyyy");
 
         String weekTitle = CalendarUtility.getTimeAsString(weekCalendar.getTime(), "MMM")
                 + " "

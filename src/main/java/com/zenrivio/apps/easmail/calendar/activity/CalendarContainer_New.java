@@ -484,7 +484,7 @@ public class CalendarContainer_New extends ScSliderActivity implements MessageHa
 		mCalendarViewlayout.setVisibility(View.VISIBLE);
 		mDayWeekViewLayout.setVisibility(View.VISIBLE);
 
-		String selectedDateTitleBar = CalendarUtility.getDateAsLong(selectedMonthDay, "EEE, dd MMM yyyy");
+		String selectedDateTitleBar = CalendarUtility.formatDate(selectedMonthDay, "EEE, dd MMM yyyy");
 		customActionBar.setContentTitle(selectedDateTitleBar);
 	}
 
@@ -519,7 +519,7 @@ public class CalendarContainer_New extends ScSliderActivity implements MessageHa
 		}
 		// Set on both branches, unlike the day and week methods.
 		currentCalendarContainerView = MONTH_VIEW_VISIBLE;
-		String month = CalendarUtility.getDateAsLong(selectedMonthDay,
+		String month = CalendarUtility.formatDate(selectedMonthDay,
 				"MMMMMMMM yyyy");
 		customActionBar.setContentTitle(month);
 	}
@@ -554,7 +554,7 @@ public class CalendarContainer_New extends ScSliderActivity implements MessageHa
 			mCalendarViewlayout.setVisibility(View.VISIBLE);
 		}
 
-		String selectedDateTitleBar = CalendarUtility.getDateAsLong(selectedMonthDay, "EEE, dd MMM yyyy");
+		String selectedDateTitleBar = CalendarUtility.formatDate(selectedMonthDay, "EEE, dd MMM yyyy");
 		customActionBar.setContentTitle(selectedDateTitleBar);
 
 	}
@@ -1157,8 +1157,8 @@ public class CalendarContainer_New extends ScSliderActivity implements MessageHa
 	 */
 	public void updateCalendarData() {
 
-		String selectedDateTitleBar = CalendarUtility.getDateAsLong(selectedMonthDay, "EEE, MMM dd, yyyy");
-		String selectedMonthTitleBar = CalendarUtility.getDateAsLong(selectedMonthDay, "MMMMMMMM yyyy");
+		String selectedDateTitleBar = CalendarUtility.formatDate(selectedMonthDay, "EEE, MMM dd, yyyy");
+		String selectedMonthTitleBar = CalendarUtility.formatDate(selectedMonthDay, "MMMMMMMM yyyy");
 
 		Calendar calendar = (Calendar) todayCalInstance.clone();
 		calendar.setTimeInMillis(selectedMonthDay.getTimeInMillis());
@@ -1271,13 +1271,13 @@ public class CalendarContainer_New extends ScSliderActivity implements MessageHa
 
 	public void updateMonthTitleBar() {
 		if (currentCalendarContainerView == MONTH_VIEW_VISIBLE) {
-			String selectedMonthTitleBar = CalendarUtility.getDateAsLong(selectedMonthDay, "MMMMMMMM yyyy");
+			String selectedMonthTitleBar = CalendarUtility.formatDate(selectedMonthDay, "MMMMMMMM yyyy");
 			customActionBar.setContentTitle(selectedMonthTitleBar);
 		}
 	}
 
 	public void updateDayAgendaTitleBar() {
-		String selectedDateTitleBar = CalendarUtility.getDateAsLong(selectedMonthDay, "EEE, MMM dd, yyyy");
+		String selectedDateTitleBar = CalendarUtility.formatDate(selectedMonthDay, "EEE, MMM dd, yyyy");
 		if (currentCalendarContainerView == AGENDA_VIEW_VISIBLE) {
 			customActionBar.setContentTitle(selectedDateTitleBar);
 		}

@@ -360,7 +360,7 @@ public class CalendarMainActivity extends K9Activity implements GestureDetector.
 		topInterface = new CalendarTopBar(getApplicationContext(), getIntent());
 
 		topComponent = (TopComponent) findViewById(R.id.topBar);
-		topComponent.contentTitle.setText(CalendarUtility.getDateAsLong(Calendar.getInstance(),
+		topComponent.contentTitle.setText(CalendarUtility.formatDate(Calendar.getInstance(),
 				"EEE, dd MMM yyyy"));
 		topInterface.setTopButtons(topComponent);
 
@@ -1475,7 +1475,7 @@ public class CalendarMainActivity extends K9Activity implements GestureDetector.
 	}
 
 	private void updateCurrentMonthDisplay() {
-		String s = CalendarUtility.getDateAsLong(calStartDate, "MMMMMMMM yyyy");
+		String s = CalendarUtility.formatDate(calStartDate, "MMMMMMMM yyyy");
 		CalendarConstant.MONTH_VIEW_FORMATS.format(calStartDate.getTime()).toUpperCase();
 		topComponent.contentTitle.setText(s);
 		nextPrevMonthCal.setTimeInMillis(calStartDate.getTimeInMillis());
@@ -2508,28 +2508,28 @@ public class CalendarMainActivity extends K9Activity implements GestureDetector.
 				case 3:
 					if (isWeekView) {
 						CalendarMainActivity.this.showPreviousWeekEvents();
-						previousDate = CalendarUtility.getDateAsLong(nextPrevMonthCal,
+						previousDate = CalendarUtility.formatDate(nextPrevMonthCal,
 								"MMMMMMMM dd, yyyy");
-						currentDate = CalendarUtility.getDateAsLong(selectedDateInAgendaView,
+						currentDate = CalendarUtility.formatDate(selectedDateInAgendaView,
 								"MMMMMMMM dd, yyyy");
 					} else if (isDayView) {
 						showPreviousDayEvents();
-						previousDate = CalendarUtility.getDateAsLong(nextPrevMonthCal,
+						previousDate = CalendarUtility.formatDate(nextPrevMonthCal,
 								"EEE, dd MMM yyyy");
-						currentDate = CalendarUtility.getDateAsLong(selectedDateInAgendaView,
+						currentDate = CalendarUtility.formatDate(selectedDateInAgendaView,
 								"EEE, dd MMM yyyy");
 					} else if (isMonthView) {
 						setPrevViewItem();
-						previousDate = CalendarUtility.getDateAsLong(nextPrevMonthCal,
+						previousDate = CalendarUtility.formatDate(nextPrevMonthCal,
 								"MMMMMMMM yyyy");
-						currentDate = CalendarUtility.getDateAsLong(selectedDateInAgendaView,
+						currentDate = CalendarUtility.formatDate(selectedDateInAgendaView,
 								"MMMMMMMM yyyy");
 					} else {
 						setPrevDayItem();
 						fetchDataForDayView();
-						previousDate = CalendarUtility.getDateAsLong(nextPrevMonthCal,
+						previousDate = CalendarUtility.formatDate(nextPrevMonthCal,
 								"EEE, dd MMM yyyy");
-						currentDate = CalendarUtility.getDateAsLong(selectedDateInAgendaView,
+						currentDate = CalendarUtility.formatDate(selectedDateInAgendaView,
 								"EEE, dd MMM yyyy");
 					}
 
@@ -2543,28 +2543,28 @@ public class CalendarMainActivity extends K9Activity implements GestureDetector.
 				case 4:
 					if (isWeekView) {
 						CalendarMainActivity.this.showNextWeekEvents();
-						previousDate = CalendarUtility.getDateAsLong(nextPrevMonthCal,
+						previousDate = CalendarUtility.formatDate(nextPrevMonthCal,
 								"MMMMMMMM dd, yyyy");
-						currentDate = CalendarUtility.getDateAsLong(selectedDateInAgendaView,
+						currentDate = CalendarUtility.formatDate(selectedDateInAgendaView,
 								"MMMMMMMM dd, yyyy");
 					} else if (isDayView) {
 						CalendarMainActivity.this.showNextDayEvents();
-						previousDate = CalendarUtility.getDateAsLong(nextPrevMonthCal,
+						previousDate = CalendarUtility.formatDate(nextPrevMonthCal,
 								"EEE, dd MMM yyyy");
-						currentDate = CalendarUtility.getDateAsLong(selectedDateInAgendaView,
+						currentDate = CalendarUtility.formatDate(selectedDateInAgendaView,
 								"EEE, dd MMM yyyy");
 					} else if (isMonthView) {
 						CalendarMainActivity.this.setNextViewItem();
-						previousDate = CalendarUtility.getDateAsLong(nextPrevMonthCal,
+						previousDate = CalendarUtility.formatDate(nextPrevMonthCal,
 								"MMMMMMMM yyyy");
-						currentDate = CalendarUtility.getDateAsLong(selectedDateInAgendaView,
+						currentDate = CalendarUtility.formatDate(selectedDateInAgendaView,
 								"MMMMMMMM yyyy");
 					} else {
 						setNextDayItem();
 						fetchDataForDayView();
-						previousDate = CalendarUtility.getDateAsLong(nextPrevMonthCal,
+						previousDate = CalendarUtility.formatDate(nextPrevMonthCal,
 								"EEE, dd MMM yyyy");
-						currentDate = CalendarUtility.getDateAsLong(selectedDateInAgendaView,
+						currentDate = CalendarUtility.formatDate(selectedDateInAgendaView,
 								"EEE, dd MMM yyyy");
 					}
 
@@ -2584,28 +2584,28 @@ public class CalendarMainActivity extends K9Activity implements GestureDetector.
 					btmComponent.imgFiveItemsFirst.setImageResource(R.drawable.detailed_view_selected);
 					if (isWeekView) {
 						CalendarMainActivity.this.showNextWeekEvents();
-						previousDate = CalendarUtility.getDateAsLong(nextPrevMonthCal,
+						previousDate = CalendarUtility.formatDate(nextPrevMonthCal,
 								"MMMMMMMM dd, yyyy");
-						currentDate = CalendarUtility.getDateAsLong(selectedDateInAgendaView,
+						currentDate = CalendarUtility.formatDate(selectedDateInAgendaView,
 								"MMMMMMMM dd, yyyy");
 					} else if (isDayView) {
 						CalendarMainActivity.this.showNextDayEvents();
-						previousDate = CalendarUtility.getDateAsLong(nextPrevMonthCal,
+						previousDate = CalendarUtility.formatDate(nextPrevMonthCal,
 								"EEE, dd MMM yyyy");
-						currentDate = CalendarUtility.getDateAsLong(selectedDateInAgendaView,
+						currentDate = CalendarUtility.formatDate(selectedDateInAgendaView,
 								"EEE, dd MMM yyyy");
 					} else if (isMonthView) {
 						CalendarMainActivity.this.setNextViewItem();
-						previousDate = CalendarUtility.getDateAsLong(nextPrevMonthCal,
+						previousDate = CalendarUtility.formatDate(nextPrevMonthCal,
 								"MMMMMMMM yyyy");
-						currentDate = CalendarUtility.getDateAsLong(selectedDateInAgendaView,
+						currentDate = CalendarUtility.formatDate(selectedDateInAgendaView,
 								"MMMMMMMM yyyy");
 					} else {
 						setNextDayItem();
 						fetchDataForDayView();
-						previousDate = CalendarUtility.getDateAsLong(nextPrevMonthCal,
+						previousDate = CalendarUtility.formatDate(nextPrevMonthCal,
 								"EEE, dd MMM yyyy");
-						currentDate = CalendarUtility.getDateAsLong(selectedDateInAgendaView,
+						currentDate = CalendarUtility.formatDate(selectedDateInAgendaView,
 								"EEE, dd MMM yyyy");
 					}
 
@@ -2621,28 +2621,28 @@ public class CalendarMainActivity extends K9Activity implements GestureDetector.
 					btmComponent.imgFiveItemsFirst.setImageResource(R.drawable.detailed_view_selected);
 					if (isWeekView) {
 						CalendarMainActivity.this.showPreviousWeekEvents();
-						previousDate = CalendarUtility.getDateAsLong(nextPrevMonthCal,
+						previousDate = CalendarUtility.formatDate(nextPrevMonthCal,
 								"MMMMMMMM dd, yyyy");
-						currentDate = CalendarUtility.getDateAsLong(selectedDateInAgendaView,
+						currentDate = CalendarUtility.formatDate(selectedDateInAgendaView,
 								"MMMMMMMM dd, yyyy");
 					} else if (isDayView) {
 						showPreviousDayEvents();
-						previousDate = CalendarUtility.getDateAsLong(nextPrevMonthCal,
+						previousDate = CalendarUtility.formatDate(nextPrevMonthCal,
 								"EEE, dd MMM yyyy");
-						currentDate = CalendarUtility.getDateAsLong(selectedDateInAgendaView,
+						currentDate = CalendarUtility.formatDate(selectedDateInAgendaView,
 								"EEE, dd MMM yyyy");
 					} else if (isMonthView) {
 						setPrevViewItem();
-						previousDate = CalendarUtility.getDateAsLong(nextPrevMonthCal,
+						previousDate = CalendarUtility.formatDate(nextPrevMonthCal,
 								"MMMMMMMM yyyy");
-						currentDate = CalendarUtility.getDateAsLong(selectedDateInAgendaView,
+						currentDate = CalendarUtility.formatDate(selectedDateInAgendaView,
 								"MMMMMMMM yyyy");
 					} else {
 						setPrevDayItem();
 						fetchDataForDayView();
-						previousDate = CalendarUtility.getDateAsLong(nextPrevMonthCal,
+						previousDate = CalendarUtility.formatDate(nextPrevMonthCal,
 								"EEE, dd MMM yyyy");
-						currentDate = CalendarUtility.getDateAsLong(selectedDateInAgendaView,
+						currentDate = CalendarUtility.formatDate(selectedDateInAgendaView,
 								"EEE, dd MMM yyyy");
 
 					}

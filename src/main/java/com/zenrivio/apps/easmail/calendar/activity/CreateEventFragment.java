@@ -402,7 +402,7 @@ public class CreateEventFragment extends Fragment
 		if (selectedDateInMillis != 0) {
 			dateStart.setTimeInMillis(selectedDateInMillis);
 			todayDate
-					.setText(CalendarUtility.getDateAsLong(dateStart,
+					.setText(CalendarUtility.formatDate(dateStart,
 							"EEE, dd MMM yyyy"));
 		} else {
 			// Only the date fields are set, so the hour and minute still hold the current clock
@@ -411,7 +411,7 @@ public class CreateEventFragment extends Fragment
 					CalendarConstant.cachedCal.get(Calendar.MONTH),
 					CalendarConstant.cachedCal.get(Calendar.DAY_OF_MONTH));
 
-			todayDate.setText(CalendarUtility.getDateAsLong(dateStart,
+			todayDate.setText(CalendarUtility.formatDate(dateStart,
 					"EEE, dd MMM yyyy"));
 		}
 
@@ -1647,7 +1647,7 @@ public class CreateEventFragment extends Fragment
 		entDt.setTimeInMillis(calEventInfo.getEndDate());
 
 		eventStartDate
-				.setText(CalendarUtility.getDateAsLong(startDt,
+				.setText(CalendarUtility.formatDate(startDt,
                         "EEE, dd MMM yyyy h:mm a"));
 		if (eventEndTime != null) {
 			eventEndTime.setText(CalendarUtility.getTimeFromDate(calEventInfo
@@ -1828,7 +1828,7 @@ public class CreateEventFragment extends Fragment
 						iRepeatType,
 						iRepeatEvery,
                         CalendarUtility.getDateAsLong(
-                                    CalendarUtility.getDateAsLong(dateEndOn,
+                                    CalendarUtility.formatDate(dateEndOn,
 									"EEE, dd MMM yyyy"), "EEE, dd MMM yyyy"),
 					dateEnd.getTimeInMillis());
 	}
@@ -1859,7 +1859,7 @@ public class CreateEventFragment extends Fragment
 		} else {
 			s = " " + sUntil
 					+ " "
-		            + CalendarUtility.getDateAsLong(dateEndOn,
+		            + CalendarUtility.formatDate(dateEndOn,
 							"EEE, dd MMM yyyy");
 
 		}

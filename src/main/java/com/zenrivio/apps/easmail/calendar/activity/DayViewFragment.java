@@ -193,7 +193,7 @@ public class DayViewFragment extends Fragment implements OnGestureListener, Mess
         if (Utility.isTablet()) {
             Message message = new Message();
             message.setMessageID(MessageID.MONTH_DAY_SELECTED);
-            String selectedDateTitleBar = CalendarUtility.getDateAsLong(dayCalendar, "EEE, dd MMM yyyy");
+            String selectedDateTitleBar = CalendarUtility.formatDate(dayCalendar, "EEE, dd MMM yyyy");
 
             message.getParameters().put("selectedTitle", selectedDateTitleBar);
             message.getParameters().put("selectedDay", dayCalendar);
@@ -638,7 +638,7 @@ public class DayViewFragment extends Fragment implements OnGestureListener, Mess
         message.setMessageID(MessageID.MONTH_DAY_SELECTED);
         Calendar dateSelected = (Calendar) todayCalInstance.clone();
         dateSelected.setTimeInMillis(dayViewselectedDate.getMillis());
-        String selectedDateTitleBar = CalendarUtility.getDateAsLong(dateSelected, "EEE, dd MMM yyyy");
+        String selectedDateTitleBar = CalendarUtility.formatDate(dateSelected, "EEE, dd MMM yyyy");
 
         message.getParameters().put("selectedTitle", selectedDateTitleBar);
         message.getParameters().put("selectedDay", dateSelected);
@@ -671,7 +671,7 @@ public class DayViewFragment extends Fragment implements OnGestureListener, Mess
         message.setMessageID(MessageID.MONTH_DAY_SELECTED);
         Calendar dateSelected = (Calendar) todayCalInstance.clone();
         dateSelected.setTimeInMillis(dayViewselectedDate.getMillis());
-        String selectedDateTitleBar = CalendarUtility.getDateAsLong(dateSelected, "EEE, dd MMM yyyy");
+        String selectedDateTitleBar = CalendarUtility.formatDate(dateSelected, "EEE, dd MMM yyyy");
 
         message.getParameters().put("selectedTitle", selectedDateTitleBar);
         message.getParameters().put("selectedDay", dateSelected);

@@ -821,7 +821,7 @@ public class EventDetailsActivity extends Activity implements View.OnClickListen
 
             myStatus.invalidate();
 
-            eventStartDate.setText(CalendarUtility.getDateAsLong(startDateTime,
+            eventStartDate.setText(CalendarUtility.formatDate(startDateTime,
                             "EEEE,MM/dd/yyyy h:mm a") + " - ");
             endDateTime.setTimeInMillis(eventInfo.getEndDate());
 

@@ -952,7 +952,7 @@ public class EventDetailsFragment extends Fragment implements View.OnClickListen
 			}
 			myStatus.invalidate();
 			// The trailing " - " is joined by the end time below for same-day events.
-			eventStartDate.setText(CalendarUtility.getDateAsLong(startDateTime,
+			eventStartDate.setText(CalendarUtility.formatDate(startDateTime,
 					"EEEE,MM/dd/yyyy h:mm a") + " - ");
 
 			endDateTime.setTimeInMillis(eventInfo.getEndDate());

@@ -100,7 +100,7 @@ public class EventDraftsContainer extends ScSliderActivity {
         Calendar dayCalendar = Calendar.getInstance();
         dayCalendar.setTimeInMillis(System.currentTimeMillis());
 
-        String selectedDateTitleBar = CalendarUtility.getDateAsLong(
+        String selectedDateTitleBar = CalendarUtility.formatDate(
                 dayCalendar, "EEE, dd MMM yyyy");
         customActionBar.setContentTitle(selectedDateTitleBar);
         showActionBar();

@@ -1643,7 +1643,7 @@ public class EventDraftsFragment extends Fragment implements View.OnClickListene
     public void openRepeatDialog() {
         isSynchingEvent = true;
         EventRepeatActivity.openRepeatForEdit(this, bundleOtherDataStartup, iRepeatType, iRepeatEvery,
-                CalendarUtility.getDateAsLong(CalendarUtility.getDateAsLong(dateEndOn, "EEE, dd MMM yyyy"), "EEE, dd MMM yyyy"),
+                CalendarUtility.getDateAsLong(CalendarUtility.formatDate(dateEndOn, "EEE, dd MMM yyyy"), "EEE, dd MMM yyyy"),
                 dateEnd.getTimeInMillis());
     }
 
@@ -1662,7 +1662,7 @@ public class EventDraftsFragment extends Fragment implements View.OnClickListene
         if (dateEndOn.getTimeInMillis() == 0) {
             s = "";
         } else {
-            s = " " + sUntil + " " + CalendarUtility.getDateAsLong(dateEndOn, "EEE, dd MMM yyyy");
+            s = " " + sUntil + " " + CalendarUtility.formatDate(dateEndOn, "EEE, dd MMM yyyy");
         }
 
         if (iRepeatType == 1) {

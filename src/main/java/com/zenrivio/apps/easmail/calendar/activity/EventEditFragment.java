@@ -1473,7 +1473,7 @@ public class EventEditFragment extends Fragment implements OnClickListener, OnFo
         isSynchingEvent = true;
         // The result comes back through onActivityResult and updates iRepeatType and dateEndOn.
         EventRepeatActivity.openRepeatForEdit(this, bundleOtherDataStartup, iRepeatType,
-                iRepeatEvery, CalendarUtility.getDateAsLong(CalendarUtility.getDateAsLong(
+                iRepeatEvery, CalendarUtility.getDateAsLong(CalendarUtility.formatDate(
                         dateEndOn, "EEE, dd MMM yyyy"),
                         "EEE, dd MMM yyyy"), dateEnd.getTimeInMillis());
 
@@ -1499,7 +1499,7 @@ public class EventEditFragment extends Fragment implements OnClickListener, OnFo
             s = "";
         } else {
             s = " " + sUntil + " "
-                    + CalendarUtility.getDateAsLong(dateEndOn, "EEE, dd MMM yyyy");
+                    + CalendarUtility.formatDate(dateEndOn, "EEE, dd MMM yyyy");
         }
 
         if (this.iRepeatType == 1) {

@@ -85,7 +85,7 @@ public class EventRepeatActivity extends Activity {
 			updateRepeatViewsState(repeatType);
 			// Replaces the Calendar instance with the saved one rather than copying its value.
 			calRepeatEnd = (Calendar) icicle.getSerializable("END_REPEAT_DATE");
-			btnEndOnDate.setText(underLine(CalendarUtility.getDateAsLong(calRepeatEnd, "EEE, dd MMM yyyy")),
+			btnEndOnDate.setText(underLine(CalendarUtility.formatDate(calRepeatEnd, "EEE, dd MMM yyyy")),
 					TextView.BufferType.SPANNABLE);
 			mstartYear = calRepeatEnd.get(Calendar.YEAR);
 			mstartMonth = calRepeatEnd.get(Calendar.MONTH);
@@ -286,7 +286,7 @@ public class EventRepeatActivity extends Activity {
 		if (btn != null)
 			setActivityTitle(btn.getText().toString());
 
-		btnEndOnDate.setText(underLine(CalendarUtility.getDateAsLong(calToday, "EEE, dd MMM yyyy")),
+		btnEndOnDate.setText(underLine(CalendarUtility.formatDate(calToday, "EEE, dd MMM yyyy")),
 				TextView.BufferType.SPANNABLE);
 		// Copies the computed default into the end date that will be returned, then syncs the
 		// picker fields from it.
@@ -390,7 +390,7 @@ public class EventRepeatActivity extends Activity {
 	private void updateEndOnDateView() {
 		// An end time of 0 millis means no end date, for example when no extras were given.
 		if (calRepeatEnd.getTimeInMillis() != 0)
-			btnEndOnDate.setText(underLine(CalendarUtility.getDateAsLong(calRepeatEnd, "EEE, dd MMM yyyy")),
+			btnEndOnDate.setText(underLine(CalendarUtility.formatDate(calRepeatEnd, "EEE, dd MMM yyyy")),
 					TextView.BufferType.SPANNABLE);
 		else
 			btnEndOnDate.setText("No End Date");
@@ -514,7 +514,7 @@ public class EventRepeatActivity extends Activity {
 		// set(year, month, day) changes only the date fields. The time of day the calendar already
 		// held is kept.
 		calRepeatEnd.set(mstartYear, mstartMonth, mstartDay);
-		btnEndOnDate.setText(underLine(CalendarUtility.getDateAsLong(calRepeatEnd, "EEE, dd MMM yyyy")),
+		btnEndOnDate.setText(underLine(CalendarUtility.formatDate(calRepeatEnd, "EEE, dd MMM yyyy")),
 				TextView.BufferType.SPANNABLE);
 
 	}

@@ -139,7 +139,7 @@ public class InvitationContainer extends ScSliderActivity implements MessageHand
 			
 			Calendar dayCalendar = Calendar.getInstance();
 		    dayCalendar.setTimeInMillis(System.currentTimeMillis());
-		    String selectedDateTitleBar = CalendarUtility.getDateAsLong(dayCalendar,"EEE, dd MMM yyyy");
+		    String selectedDateTitleBar = CalendarUtility.formatDate(dayCalendar,"EEE, dd MMM yyyy");
 			customActionBar.setContentTitle(selectedDateTitleBar);
 			showActionBar();
 			

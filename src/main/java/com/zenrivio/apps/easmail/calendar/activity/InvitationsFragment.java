@@ -298,7 +298,7 @@ public class InvitationsFragment extends Fragment{
 		if(cal.getTimeInMillis() == 0){
 			label ="";
 		}else{
-			label = CalendarUtility.getDateAsLong(cal, "EEEEEEEE, dd/MM/yyyy");
+			label = CalendarUtility.formatDate(cal, "EEEEEEEE, dd/MM/yyyy");
 		}
 		return label;
 	}

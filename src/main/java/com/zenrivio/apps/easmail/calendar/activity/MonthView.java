@@ -379,7 +379,7 @@ public class MonthView extends Fragment implements
 						calCalendar.setSelectedMonthDay(selectedMonthDay);
 						calCalendar.updateCalendarData();
 						setPrevViewItem();					
-						CalendarUtility.getDateAsLong(nextPrevMonthCal, "MMMMMMMM yyyy");
+						CalendarUtility.formatDate(nextPrevMonthCal, "MMMMMMMM yyyy");
 						CalendarConstant.MONTH_VIEW_FORMATS.format(selectedMonthDay.getTime());
 						message.setMessageID(MessageID.MONTH_DAY_SELECTED);
 						message.getParameters().put("selectedDay", selectedMonthDay);
@@ -399,7 +399,7 @@ public class MonthView extends Fragment implements
 						calCalendar.setSelectedMonthDay(selectedMonthDay);
 						calCalendar.updateCalendarData();
 						setNextViewItem();
-						CalendarUtility.getDateAsLong(nextPrevMonthCal, "MMMMMMMM yyyy");
+						CalendarUtility.formatDate(nextPrevMonthCal, "MMMMMMMM yyyy");
 						message.setMessageID(MessageID.MONTH_DAY_SELECTED);
 						message.getParameters().put("selectedDay", selectedMonthDay);
 						if(!Utility.isTablet()) {
@@ -488,7 +488,7 @@ public class MonthView extends Fragment implements
 	}
 
 	private void updateCurrentMonthDisplay() {
-		String currentMonth = CalendarUtility.getDateAsLong(calStartDate, "MMMMMMMM yyyy");
+		String currentMonth = CalendarUtility.formatDate(calStartDate, "MMMMMMMM yyyy");
 		CalendarConstant.MONTH_VIEW_FORMATS.format(calStartDate.getTime()).toUpperCase();
 		layTopDate.setText(currentMonth);
 		nextPrevMonthCal.setTimeInMillis(calStartDate.getTimeInMillis());
@@ -672,7 +672,7 @@ public class MonthView extends Fragment implements
 				selectedWeekMonthDate.setTimeInMillis(selectedMonthDay.getTimeInMillis());
 				Message message = new Message();
 				message.setMessageID(MessageID.MONTH_DAY_SELECTED);
-				String todayMonth = CalendarUtility.getDateAsLong(selectedMonthDay, "MMMMMMMM yyyy");
+				String todayMonth = CalendarUtility.formatDate(selectedMonthDay, "MMMMMMMM yyyy");
 				message.getParameters().put("selectedDay", selectedMonthDay);
 				message.getParameters().put("selectedTitle", todayMonth);
 				message.getParameters().put("populatedView", "monthView");

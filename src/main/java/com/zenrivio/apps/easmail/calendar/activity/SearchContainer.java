@@ -201,7 +201,7 @@ public class SearchContainer extends ScSliderActivity implements
 		}
 		final Calendar dayCalendar = Calendar.getInstance();
 		dayCalendar.setTimeInMillis(System.currentTimeMillis());
-		String selectedDateTitleBar = CalendarUtility.getDateAsLong(
+		String selectedDateTitleBar = CalendarUtility.formatDate(
 				dayCalendar, "EEE, dd MMM yyyy");
 		customActionBar.setContentTitle(selectedDateTitleBar);
 

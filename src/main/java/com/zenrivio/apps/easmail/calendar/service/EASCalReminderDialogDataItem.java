@@ -242,7 +242,7 @@ public class EASCalReminderDialogDataItem implements Parcelable{
 		String label = "";
 		long dateInMilis = cal.getTimeInMillis();
 		if(dateInMilis != 0){
-			label = CalendarUtility.getDateAsLong(cal, "EEEEEEEE, dd/MM/yyyy");	
+			label = CalendarUtility.formatDate(cal, "EEEEEEEE, dd/MM/yyyy");	
 		}
 		return label;
 	}

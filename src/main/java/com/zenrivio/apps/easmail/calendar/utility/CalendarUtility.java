@@ -246,7 +246,7 @@ public class CalendarUtility {
         view.startAnimation(anim);
     }
 
-    public static String getDateAsLong(Calendar startDate, String format) {
+    public static String formatDate(Calendar startDate, String format) {
         // Returns formatted text, not a number, in the device time zone.
         return new SimpleDateFormat(format).format(startDate.getTime());
     }
@@ -7199,7 +7199,7 @@ public class CalendarUtility {
 		}
 		else
 		{
-			recuEndDate = ", "+ sUntil+" "+ getDateAsLong(dateEndOn, "EEE, dd MMM yyyy");
+			recuEndDate = ", "+ sUntil+" "+ formatDate(dateEndOn, "EEE, dd MMM yyyy");
 		}
 
 		// For an unlisted type, the plain repeat string is returned unformatted.
