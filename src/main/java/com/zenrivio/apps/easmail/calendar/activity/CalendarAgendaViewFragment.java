@@ -632,7 +632,7 @@ public class CalendarAgendaViewFragment extends Fragment implements
 				if (mAccount
 						.getServerType()
 						.equals("Lotus")) {
-					if (event.getEventResponse() == 2) {
+					if (event.getEventResponse() == CalendarConstant.EVENT_RESPONSE_TENTATIVE) {
 						eventStateIcon
 								.setBackgroundResource(R.drawable.stripped_blue);
 					} else {

@@ -1570,7 +1570,7 @@ public class CalendarMainActivity extends K9Activity implements GestureDetector.
 				// status outside 0–3 leaves the strip's default background.
 				if (Preferences.getPreferences(CalendarMainActivity.this).getDefaultAccount().getServerType()
 						.equals("Lotus")) {
-					if (event.getEventResponse() == 2) {
+					if (event.getEventResponse() == CalendarConstant.EVENT_RESPONSE_TENTATIVE) {
 						eventStatus.setBackgroundResource(R.drawable.stripped_blue);
 					} else {
 						eventStatus.setBackgroundColor(getResources().getColor(R.color.green_accepted));
@@ -2146,7 +2146,7 @@ public class CalendarMainActivity extends K9Activity implements GestureDetector.
 			} else {
 				if (Preferences.getPreferences(CalendarMainActivity.this).getDefaultAccount().getServerType()
 						.equals("Lotus")) {
-					if (event.getEventResponse() == 2) {
+					if (event.getEventResponse() == CalendarConstant.EVENT_RESPONSE_TENTATIVE) {
 						eventStateIcon.setBackgroundResource(R.drawable.stripped_blue);
 					} else {
 						eventStateIcon.setBackgroundColor(getResources().getColor(R.color.green_accepted));

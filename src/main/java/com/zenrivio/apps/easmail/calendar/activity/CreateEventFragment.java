@@ -1607,7 +1607,7 @@ public class CreateEventFragment extends Fragment
 		calEventInfo.setReminderBefore(alertBeforeMinuteValue);
 		calEventInfo.setAlert(alertBeforeMinuteValue);
 
-		calEventInfo.setEventResponse(1);
+		calEventInfo.setEventResponse(CalendarConstant.EVENT_RESPONSE_ACCEPT);
 
 	}
 

@@ -44,6 +44,7 @@ import com.zenrivio.apps.easmail.activity.ConfirmationDialog;
 import com.zenrivio.apps.easmail.activity.K9Activity;
 import com.zenrivio.apps.easmail.activity.MessageComposeFragment;
 import com.zenrivio.apps.easmail.calendar.adapter.CalendarDbAdapter;
+import com.zenrivio.apps.easmail.calendar.helper.CalendarConstant;
 import com.zenrivio.apps.easmail.calendar.helper.CalendarEventInfo;
 import com.zenrivio.apps.easmail.calendar.helper.EventAttendee;
 import com.zenrivio.apps.easmail.calendar.utility.CalendarUtility;
@@ -458,12 +459,12 @@ public class EventDetailsActivity extends Activity implements View.OnClickListen
                 // starts, so the sync sends them. Accept gives busy status 2 and tentative gives
                 // 1. Decline leaves the busy status as it was.
                 if (flag == 1) {
-                    calEventInfo.setEventResponse(1);
+                    calEventInfo.setEventResponse(CalendarConstant.EVENT_RESPONSE_ACCEPT);
                     calEventInfo.setBusyStatus(2);
                 } else if (flag == 3) {
-                    calEventInfo.setEventResponse(3);
+                    calEventInfo.setEventResponse(CalendarConstant.EVENT_RESPONSE_DECLINE);
                 } else if (flag == 2) {
-                    calEventInfo.setEventResponse(2);
+                    calEventInfo.setEventResponse(CalendarConstant.EVENT_RESPONSE_TENTATIVE);
                     calEventInfo.setBusyStatus(1);
                 }
             }
@@ -736,7 +737,7 @@ public class EventDetailsActivity extends Activity implements View.OnClickListen
             mAccount = (mAccount == null) ? Preferences.getPreferences(this).getDefaultAccount() : mAccount;
 
             if (mAccount.getProtocolVersion().equalsIgnoreCase("2.5")) {
-                if (calEventInfo.getEventResponse() == 1) {
+                if (calEventInfo.getEventResponse() == CalendarConstant.EVENT_RESPONSE_ACCEPT) {
                     // The non-greedy pattern removes each HTML comment separately, so
                     // "a<!--x-->b<!--y-->c" becomes "abc". "." does not match a newline, so a
                     // comment spanning lines is left in place.
@@ -788,7 +789,7 @@ public class EventDetailsActivity extends Activity implements View.OnClickListen
             // with tentative (2) striped. Otherwise it follows the busy status, with 1 striped and
             // 0, 2 and 3 coloured.
             if (mAccount.getServerType().equals("Lotus")) {
-                if (eventInfo.getEventResponse() == 2) {
+                if (eventInfo.getEventResponse() == CalendarConstant.EVENT_RESPONSE_TENTATIVE) {
                     myStatus.setBackgroundResource(R.drawable.stripped_blue);
                 } else {
                     myStatus.setBackgroundColor(CalendarUtility.getEventBackgroundColour(this,
@@ -1833,7 +1834,7 @@ public class EventDetailsActivity extends Activity implements View.OnClickListen
             runOnUiThread(new Runnable() {
                 public void run() {
                     if (mAccount.getProtocolVersion().equalsIgnoreCase("2.5")) {
-                        if (calEventInfo.getEventResponse() == 1) {
+                        if (calEventInfo.getEventResponse() == CalendarConstant.EVENT_RESPONSE_ACCEPT) {
                             notes.setText(Html.fromHtml(body.replaceAll("<!--(.*?)-->", "")));
                         } else {
                             notes.setText(body);

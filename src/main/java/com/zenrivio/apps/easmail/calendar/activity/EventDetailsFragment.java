@@ -49,6 +49,7 @@ import com.zenrivio.apps.easmail.activity.ConfirmationDialog;
 import com.zenrivio.apps.easmail.activity.K9Activity;
 import com.zenrivio.apps.easmail.activity.MessageComposeFragment;
 import com.zenrivio.apps.easmail.calendar.adapter.CalendarDbAdapter;
+import com.zenrivio.apps.easmail.calendar.helper.CalendarConstant;
 import com.zenrivio.apps.easmail.calendar.helper.CalendarEventInfo;
 import com.zenrivio.apps.easmail.calendar.helper.EventAttendee;
 import com.zenrivio.apps.easmail.calendar.utility.CalendarUtility;
@@ -488,13 +489,13 @@ public class EventDetailsFragment extends Fragment implements View.OnClickListen
 				// Flags 1, 2 and 3 are accept, tentative and decline. Accept sets busy status 2,
 				// tentative sets 1, and decline keeps the current busy status.
 				if (flag == 1) {
-					calEventInfo.setEventResponse(1);
+					calEventInfo.setEventResponse(CalendarConstant.EVENT_RESPONSE_ACCEPT);
 					calEventInfo.setBusyStatus(2);
 				} else if (flag == 3) {
-					calEventInfo.setEventResponse(3);
+					calEventInfo.setEventResponse(CalendarConstant.EVENT_RESPONSE_DECLINE);
 
 				} else if (flag == 2) {
-					calEventInfo.setEventResponse(2);
+					calEventInfo.setEventResponse(CalendarConstant.EVENT_RESPONSE_TENTATIVE);
 					calEventInfo.setBusyStatus(1);
 				}
 				
@@ -819,7 +820,7 @@ public class EventDetailsFragment extends Fragment implements View.OnClickListen
 			// becomes "abc". Because "." does not match a newline, a comment that spans lines
 			// stays.
 			if (mAccount.getProtocolVersion().equalsIgnoreCase("2.5")) {
-				if (calEventInfo.getEventResponse() == 1) {
+				if (calEventInfo.getEventResponse() == CalendarConstant.EVENT_RESPONSE_ACCEPT) {
 					// Remove comments string from the event description
 					// "<!-- AcceptedEvent -->" in case the user has
 					// included
@@ -919,7 +920,7 @@ public class EventDetailsFragment extends Fragment implements View.OnClickListen
 			// status: 1 is striped and 0, 2 and 3 are coloured. Any other value keeps the previous
 			// background.
 			if (mAccount.getServerType().equals("Lotus")) {
-				if (eventInfo.getEventResponse() == 2) {
+				if (eventInfo.getEventResponse() == CalendarConstant.EVENT_RESPONSE_TENTATIVE) {
 					myStatus.setBackgroundResource(R.drawable.stripped_blue);
 				} else {
 					myStatus.setBackgroundColor(CalendarUtility
@@ -2764,7 +2765,7 @@ public class EventDetailsFragment extends Fragment implements View.OnClickListen
 				public void run() {
 					// Same comment stripping as populateFields, applied to the downloaded body.
 					if (mAccount.getProtocolVersion().equalsIgnoreCase("2.5")) {
-						if (calEventInfo.getEventResponse() == 1) {
+						if (calEventInfo.getEventResponse() == CalendarConstant.EVENT_RESPONSE_ACCEPT) {
 							// Remove comments string from the event description
 							// "<!-- AcceptedEvent -->" in case the user has
 							// included

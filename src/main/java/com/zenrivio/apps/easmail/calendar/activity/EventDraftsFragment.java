@@ -1440,7 +1440,7 @@ public class EventDraftsFragment extends Fragment implements View.OnClickListene
 
         alertBeforeMinuteValue = CalendarUtility.getAlertPeriodInMinutes(context, alertTextvalue);
         calEventInfo.setAlert(alertBeforeMinuteValue);
-        calEventInfo.setEventResponse(1);
+        calEventInfo.setEventResponse(CalendarConstant.EVENT_RESPONSE_ACCEPT);
     }
 
     private String removeOrganizerEmail(String attendees) {

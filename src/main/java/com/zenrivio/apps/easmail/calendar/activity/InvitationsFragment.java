@@ -20,6 +20,7 @@ import com.zenrivio.apps.easmail.Account;
 import com.zenrivio.apps.easmail.Preferences;
 import com.zenrivio.apps.easmail.R;
 import com.zenrivio.apps.easmail.calendar.adapter.CalendarDbAdapter;
+import com.zenrivio.apps.easmail.calendar.helper.CalendarConstant;
 import com.zenrivio.apps.easmail.calendar.helper.CalendarEventInfo;
 import com.zenrivio.apps.easmail.calendar.utility.CalendarUtility;
 import com.zenrivio.apps.easmail.helper.Utility;
@@ -216,7 +217,7 @@ public class InvitationsFragment extends Fragment{
 				eventStateIcon.setBackgroundColor(getResources().getColor(R.color.purple_all_day));
 			}else{	
 				// response type 2 is a tentative reply
-				if (event.getEventResponse() == 2)
+				if (event.getEventResponse() == CalendarConstant.EVENT_RESPONSE_TENTATIVE)
 				{
 					eventStateIcon.setBackgroundResource(R.drawable.stripped_blue);
 				}else{

@@ -17,6 +17,7 @@ import com.zenrivio.apps.easmail.Account;
 import com.zenrivio.apps.easmail.Preferences;
 import com.zenrivio.apps.easmail.R;
 import com.zenrivio.apps.easmail.calendar.adapter.CalendarDbAdapter;
+import com.zenrivio.apps.easmail.calendar.helper.CalendarConstant;
 import com.zenrivio.apps.easmail.calendar.helper.CalendarEventInfo;
 import com.zenrivio.apps.easmail.calendar.utility.CalendarUtility;
 import com.zenrivio.apps.easmail.helper.Utility;
@@ -212,7 +213,7 @@ public class SearchListFragment extends Fragment {
 				// 2 and 3 take CalendarUtility's colour.
 				if (mAccount.getServerType()
 						.equals("Lotus")) {
-					if (event.getEventResponse() == 2)
+					if (event.getEventResponse() == CalendarConstant.EVENT_RESPONSE_TENTATIVE)
 						eventStatus
 								.setBackgroundResource(R.drawable.stripped_blue);
 					else

@@ -1,6 +1,7 @@
 package com.zenrivio.apps.easmail.calendar.dataview;
 
 import com.zenrivio.apps.easmail.calendar.adapter.CalendarDbAdapter;
+import com.zenrivio.apps.easmail.calendar.helper.CalendarConstant;
 import com.zenrivio.apps.easmail.calendar.helper.CalendarEventInfo;
 import com.zenrivio.apps.easmail.calendar.utility.CalendarUtility;
 
@@ -60,7 +61,7 @@ public class EASCalAppointment extends EASCalDataView{
 		while (i < filterdAlarmList.size()) {
 			calEventInfo = filterdAlarmList.get(i);
 			// Events whose response equals 3 get no alarm row.
-			if(calEventInfo.getEventResponse() != 3) {
+			if(calEventInfo.getEventResponse() != CalendarConstant.EVENT_RESPONSE_DECLINE) {
 				item = new EASCalDataViewItem();
 				item.lID = calEventInfo.getEventId();
 				item.sSubject = calEventInfo.getSubject();				

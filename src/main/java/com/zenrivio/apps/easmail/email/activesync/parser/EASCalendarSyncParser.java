@@ -683,22 +683,22 @@ public class EASCalendarSyncParser extends EASParser {
 				switch (response) {
 
 				case 0:
-					msg.setEventResponse(1);
+					msg.setEventResponse(CalendarConstant.EVENT_RESPONSE_ACCEPT);
 					break;
 				case 2:
-					msg.setEventResponse(2);
+					msg.setEventResponse(CalendarConstant.EVENT_RESPONSE_TENTATIVE);
 					break;
 				case 5:
-					msg.setEventResponse(2);
+					msg.setEventResponse(CalendarConstant.EVENT_RESPONSE_TENTATIVE);
 					break;
 				case 3:
-					msg.setEventResponse(1);
+					msg.setEventResponse(CalendarConstant.EVENT_RESPONSE_ACCEPT);
 					break;
 				case 4:
-					msg.setEventResponse(3);
+					msg.setEventResponse(CalendarConstant.EVENT_RESPONSE_DECLINE);
 					break;
 				case 1:
-					msg.setEventResponse(1);
+					msg.setEventResponse(CalendarConstant.EVENT_RESPONSE_ACCEPT);
 					break;
 
 				}
@@ -709,11 +709,11 @@ public class EASCalendarSyncParser extends EASParser {
 				msg.setMeetingStatus(meetingStatus);
 
 				if (meetingStatus == 0) {
-					msg.setEventResponse(1);
+					msg.setEventResponse(CalendarConstant.EVENT_RESPONSE_ACCEPT);
 				} else if (meetingStatus == 7) {
-					msg.setEventResponse(2);
+					msg.setEventResponse(CalendarConstant.EVENT_RESPONSE_TENTATIVE);
 				} else {
-					msg.setEventResponse(0);
+					msg.setEventResponse(CalendarConstant.EVENT_RESPONSE_DEFAULT);
 				}
 				break;
 			case 263: // attendees
@@ -748,9 +748,9 @@ public class EASCalendarSyncParser extends EASParser {
 		if (msg.getBusyStatus() == 0) {
 			// Busy status decides the response here (0 gives 2, anything else 1) and replaces what
 			// the response type and meeting status tags set.
-			msg.setEventResponse(2);
+			msg.setEventResponse(CalendarConstant.EVENT_RESPONSE_TENTATIVE);
 		} else
-			msg.setEventResponse(1);
+			msg.setEventResponse(CalendarConstant.EVENT_RESPONSE_ACCEPT);
 		// if Event is created by logged in user set the exception response to
 		// accept
 		if (msg.getOrganizerEmail() != null) {
@@ -758,7 +758,7 @@ public class EASCalendarSyncParser extends EASParser {
 			if (msg.getOrganizerEmail().equalsIgnoreCase(
 					Preferences.getPreferences(K9.app).getDefaultAccount()
 							.getEmail())) {
-				msg.setEventResponse(1);
+				msg.setEventResponse(CalendarConstant.EVENT_RESPONSE_ACCEPT);
 			}
 		}
 		// if Exception is deleted set its Start date as exception start time
@@ -866,23 +866,23 @@ public class EASCalendarSyncParser extends EASParser {
 				// Status 3 gives 2, unless the default account's server type matches the string
 				// tested here. A later response type tag overrides the value.
 				if (meetingStatus == 0 || meetingStatus == 1) {
-					msg.setEventResponse(1);
+					msg.setEventResponse(CalendarConstant.EVENT_RESPONSE_ACCEPT);
 				} else if (meetingStatus == 7) {
-					msg.setEventResponse(2);
+					msg.setEventResponse(CalendarConstant.EVENT_RESPONSE_TENTATIVE);
 				} else if (meetingStatus == 3) {
-					msg.setEventResponse(0);
+					msg.setEventResponse(CalendarConstant.EVENT_RESPONSE_DEFAULT);
 
 					Account account = Preferences
 							.getPreferences(K9.app).getDefaultAccount();
 					if (account != null) {
 						if (!account.getServerType()
 								.equalsIgnoreCase("Lotus")) {
-							msg.setEventResponse(2);
+							msg.setEventResponse(CalendarConstant.EVENT_RESPONSE_TENTATIVE);
 						}
 					}
 
 				} else {
-					msg.setEventResponse(0);
+					msg.setEventResponse(CalendarConstant.EVENT_RESPONSE_DEFAULT);
 				}
 				break;
 
@@ -894,22 +894,22 @@ public class EASCalendarSyncParser extends EASParser {
 				switch (response) {
 
 				case 0:
-					msg.setEventResponse(1);
+					msg.setEventResponse(CalendarConstant.EVENT_RESPONSE_ACCEPT);
 					break;
 				case 2:
-					msg.setEventResponse(2);
+					msg.setEventResponse(CalendarConstant.EVENT_RESPONSE_TENTATIVE);
 					break;
 				case 5:
-					msg.setEventResponse(2);
+					msg.setEventResponse(CalendarConstant.EVENT_RESPONSE_TENTATIVE);
 					break;
 				case 3:
-					msg.setEventResponse(1);
+					msg.setEventResponse(CalendarConstant.EVENT_RESPONSE_ACCEPT);
 					break;
 				case 4:
-					msg.setEventResponse(3);
+					msg.setEventResponse(CalendarConstant.EVENT_RESPONSE_DECLINE);
 					break;
 				case 1:
-					msg.setEventResponse(1);
+					msg.setEventResponse(CalendarConstant.EVENT_RESPONSE_ACCEPT);
 					break;
 
 				}
@@ -1308,46 +1308,46 @@ public class EASCalendarSyncParser extends EASParser {
 			msg.setFlagAllDay(false);
 
 		// Only events still at response 0 get a fallback response here.
-		if (msg.getEventResponse() == 0) {
+		if (msg.getEventResponse() == CalendarConstant.EVENT_RESPONSE_DEFAULT) {
 
 			if (msg.getSubject() != null) {
 				// A subject prefixed "Canceled:" gives response 3 before busy status is
 				// considered.
 				if (msg.getSubject().startsWith("Canceled:")) {
-					msg.setEventResponse(3);
+					msg.setEventResponse(CalendarConstant.EVENT_RESPONSE_DECLINE);
 				} else if (msg.getBusyStatus() == 1) {
-					msg.setEventResponse(2);
+					msg.setEventResponse(CalendarConstant.EVENT_RESPONSE_TENTATIVE);
 				} else if (msg.getBusyStatus() == 0) {
 					if (msg.isFlagAllDay()) {
 						if (msg.getOrganizerEmail().equalsIgnoreCase(Preferences.getPreferences(K9.app).getDefaultAccount().getEmail())) {
-							msg.setEventResponse(1);
+							msg.setEventResponse(CalendarConstant.EVENT_RESPONSE_ACCEPT);
 						} else {
-							msg.setEventResponse(2);
+							msg.setEventResponse(CalendarConstant.EVENT_RESPONSE_TENTATIVE);
 						}
 					} else {
-						msg.setEventResponse(3);
+						msg.setEventResponse(CalendarConstant.EVENT_RESPONSE_DECLINE);
 					}
 
 				} else {
-					msg.setEventResponse(1);
+					msg.setEventResponse(CalendarConstant.EVENT_RESPONSE_ACCEPT);
 				}
 			} else {
 				if (msg.getBusyStatus() == 1) {
-					msg.setEventResponse(2);
+					msg.setEventResponse(CalendarConstant.EVENT_RESPONSE_TENTATIVE);
 				} else if (msg.getBusyStatus() == 0) {
 					if (msg.isFlagAllDay()) {
 						if (msg.getOrganizerEmail().equalsIgnoreCase(
 								Preferences.getPreferences(K9.app)
 										.getDefaultAccount().getEmail())) {
-							msg.setEventResponse(1);
+							msg.setEventResponse(CalendarConstant.EVENT_RESPONSE_ACCEPT);
 						} else {
-							msg.setEventResponse(2);
+							msg.setEventResponse(CalendarConstant.EVENT_RESPONSE_TENTATIVE);
 						}
 					} else {
-						msg.setEventResponse(3);
+						msg.setEventResponse(CalendarConstant.EVENT_RESPONSE_DECLINE);
 					}
 				} else {
-					msg.setEventResponse(1);
+					msg.setEventResponse(CalendarConstant.EVENT_RESPONSE_ACCEPT);
 				}
 			}
 		}

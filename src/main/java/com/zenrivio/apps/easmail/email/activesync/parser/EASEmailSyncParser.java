@@ -5,6 +5,7 @@ import android.net.Uri;
 import com.zenrivio.apps.easmail.K9;
 import com.zenrivio.apps.easmail.Preferences;
 import com.zenrivio.apps.easmail.calendar.adapter.CalendarDbAdapter;
+import com.zenrivio.apps.easmail.calendar.helper.CalendarConstant;
 import com.zenrivio.apps.easmail.calendar.helper.CalendarEventInfo;
 import com.zenrivio.apps.easmail.calendar.utility.CalendarUtility;
 import com.zenrivio.apps.easmail.email.activesync.ActiveSyncManager;
@@ -141,19 +142,19 @@ public class EASEmailSyncParser extends EASAbstractSyncParser {
                         msg.setMeeting(1);
                     } else if (messageClass.equals("IPM.Schedule.Meeting.Canceled")) {
                         calRequest = new CalendarEventInfo();
-                        calRequest.setEventResponse(4);
+                        calRequest.setEventResponse(CalendarConstant.EVENT_RESPONSE_CANCELLED);
                         msg.setMeeting(1);
                     } else if (messageClass.equals("IPM.Schedule.Meeting.Resp.Pos")) {
                         calRequest = new CalendarEventInfo();
-                        calRequest.setEventResponse(1);
+                        calRequest.setEventResponse(CalendarConstant.EVENT_RESPONSE_ACCEPT);
                         msg.setMeeting(0);
                     } else if (messageClass.equals("IPM.Schedule.Meeting.Resp.Neg")) {
                         calRequest = new CalendarEventInfo();
-                        calRequest.setEventResponse(3);
+                        calRequest.setEventResponse(CalendarConstant.EVENT_RESPONSE_DECLINE);
                         msg.setMeeting(0);
                     } else if (messageClass.equals("IPM.Schedule.Meeting.Resp.Tent")) {
                         calRequest = new CalendarEventInfo();
-                        calRequest.setEventResponse(2);
+                        calRequest.setEventResponse(CalendarConstant.EVENT_RESPONSE_TENTATIVE);
                         msg.setMeeting(0);
                     } else if (messageClass.startsWith("REPORT.IPM.Note")) {
                         // Reports get an empty body and are marked as fully downloaded
@@ -296,7 +297,7 @@ public class EASEmailSyncParser extends EASAbstractSyncParser {
                     if (calRequest.isFlagAllDay() && !calRequest.isCalForwardedToOrganizer()
                             && calRequest.getOrganizerEmail().equalsIgnoreCase(
                             (Preferences.getPreferences(K9.app).getDefaultAccount().getEmail()))) {
-                        calRequest.setEventResponse(1);
+                        calRequest.setEventResponse(CalendarConstant.EVENT_RESPONSE_ACCEPT);
                     }
 
                     calRequest.setTruncated(msg.isSet(Flag.X_DOWNLOADED_PARTIAL)?1:0);
@@ -331,7 +332,7 @@ public class EASEmailSyncParser extends EASAbstractSyncParser {
                         // Replies, whose subject starts with a response prefix or whose response
                         // value is 3, are not written as exception events. They only update
                         // attendee status below.
-                        if ((calRequest.getEventResponse() != 3)
+                        if ((calRequest.getEventResponse() != CalendarConstant.EVENT_RESPONSE_DECLINE)
                                 && (!calRequest.getSubject().startsWith("Declined:"))
                                 && (!calRequest.getSubject().startsWith("Tentative:"))
                                 && (!calRequest.getSubject().startsWith("Canceled:"))
@@ -340,7 +341,7 @@ public class EASEmailSyncParser extends EASAbstractSyncParser {
                             // The response is forced to 2 before the exception event is stored.
                             // The value read from the message is therefore not what the calendar
                             // receives.
-                            calRequest.setEventResponse(2);
+                            calRequest.setEventResponse(CalendarConstant.EVENT_RESPONSE_TENTATIVE);
 
                             localCalendar.updateExceptionEvent(calRequest, true, true);
 
@@ -375,7 +376,7 @@ public class EASEmailSyncParser extends EASAbstractSyncParser {
                                     } else {
                                         masterUID.append(calRequest.getUID());
                                     }
-                                    calRequest.setEventResponse(2);
+                                    calRequest.setEventResponse(CalendarConstant.EVENT_RESPONSE_TENTATIVE);
                                     calRequest.setMeetingStatus(1);
                                     // ret is used both as the search keyword key and as the test
                                     // below. Only 0 leads to the series lookup.
@@ -457,7 +458,7 @@ public class EASEmailSyncParser extends EASAbstractSyncParser {
                                                 // response is still 4. For this case that means the
                                                 // busy-status or response-type tags changed it to
                                                 // 1002 and something later set it back.
-                                                if (calRequest.getEventResponse() == 4) {
+                                                if (calRequest.getEventResponse() == CalendarConstant.EVENT_RESPONSE_CANCELLED) {
                                                     // Exception deleted shall be 1.
                                                     calRequest.setUID(masterUID.toString());
                                                     calRequest.setExceptionDeleted(1);
@@ -615,11 +616,11 @@ public class EASEmailSyncParser extends EASAbstractSyncParser {
     private void meetingRequestParser(Message msg, CalendarEventInfo calData) throws IOException {
         // Response values outside this set are reset to -1 before the meeting tags are read.
         if (calData.getEventResponse() != 1002 &&
-                calData.getEventResponse() != 1 &&
-                calData.getEventResponse() != 2 &&
+                calData.getEventResponse() != CalendarConstant.EVENT_RESPONSE_ACCEPT &&
+                calData.getEventResponse() != CalendarConstant.EVENT_RESPONSE_TENTATIVE &&
                 calData.getEventResponse() != 1001 &&
-                calData.getEventResponse() != 3 &&
-                calData.getEventResponse() != 4) {
+                calData.getEventResponse() != CalendarConstant.EVENT_RESPONSE_DECLINE &&
+                calData.getEventResponse() != CalendarConstant.EVENT_RESPONSE_CANCELLED) {
             calData.setEventResponse(-1);
         }
         PackedString.Builder packedString = new PackedString.Builder();
@@ -690,22 +691,22 @@ public class EASEmailSyncParser extends EASAbstractSyncParser {
                         // unless the response is a reply (1, 2 or 3).
                         switch (intData) {
                             case 0:
-                                if (calData.getEventResponse() != 4
+                                if (calData.getEventResponse() != CalendarConstant.EVENT_RESPONSE_CANCELLED
                                         && calData.getEventResponse() != 1001) {
-                                    calData.setEventResponse(0);
+                                    calData.setEventResponse(CalendarConstant.EVENT_RESPONSE_DEFAULT);
                                 }
                                 break;
 
                             case 1:
                             case 3:
                                 if (calData.getEventResponse() != 1001) {
-                                    calData.setEventResponse(2);
+                                    calData.setEventResponse(CalendarConstant.EVENT_RESPONSE_TENTATIVE);
                                 }
                                 break;
                             case 2:
-                                if (calData.getEventResponse() != 1 &&
-                                        calData.getEventResponse() != 3 &&
-                                        calData.getEventResponse() != 2) {
+                                if (calData.getEventResponse() != CalendarConstant.EVENT_RESPONSE_ACCEPT &&
+                                        calData.getEventResponse() != CalendarConstant.EVENT_RESPONSE_DECLINE &&
+                                        calData.getEventResponse() != CalendarConstant.EVENT_RESPONSE_TENTATIVE) {
                                     calData.setEventResponse(1001);
                                 }
                                 break;
@@ -770,17 +771,17 @@ public class EASEmailSyncParser extends EASAbstractSyncParser {
                     switch (getValueInt()) {
                         case 0:
                         case 1:
-                            calData.setEventResponse(1);
+                            calData.setEventResponse(CalendarConstant.EVENT_RESPONSE_ACCEPT);
                             break;
                         case 2:
                         case 5:
-                            calData.setEventResponse(2);
+                            calData.setEventResponse(CalendarConstant.EVENT_RESPONSE_TENTATIVE);
                             break;
                         case 3:
-                            calData.setEventResponse(1);
+                            calData.setEventResponse(CalendarConstant.EVENT_RESPONSE_ACCEPT);
                             break;
                         case 4:
-                            calData.setEventResponse(3);
+                            calData.setEventResponse(CalendarConstant.EVENT_RESPONSE_DECLINE);
                             break;
                     }
                     break;
@@ -807,24 +808,24 @@ public class EASEmailSyncParser extends EASAbstractSyncParser {
 
         // A response still at 0 is resolved from the busy status. This needs the all-day flag set
         // just above.
-        if (calData.getEventResponse() == 0) {// identify the message if it's still not identified.
+        if (calData.getEventResponse() == CalendarConstant.EVENT_RESPONSE_DEFAULT) {// identify the message if it's still not identified.
             if (calData.getSubject() != null && calData.getSubject().startsWith("Canceled:")) {
-                calData.setEventResponse(4);
+                calData.setEventResponse(CalendarConstant.EVENT_RESPONSE_CANCELLED);
 
             } else if (calData.getBusyStatus() == 1) {
                 //For Tentative
-                calData.setEventResponse(2);
+                calData.setEventResponse(CalendarConstant.EVENT_RESPONSE_TENTATIVE);
 
             } else if (calData.getBusyStatus() == 0) {
 
                 if (calData.isFlagAllDay()) {
-                    calData.setEventResponse(2);
+                    calData.setEventResponse(CalendarConstant.EVENT_RESPONSE_TENTATIVE);
                 } else {
                     //For Decline
-                    calData.setEventResponse(3);
+                    calData.setEventResponse(CalendarConstant.EVENT_RESPONSE_DECLINE);
                 }
             } else {
-                calData.setEventResponse(1);
+                calData.setEventResponse(CalendarConstant.EVENT_RESPONSE_ACCEPT);
             }
         }
 
