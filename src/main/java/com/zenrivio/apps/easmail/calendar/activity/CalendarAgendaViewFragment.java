@@ -642,24 +642,24 @@ public class CalendarAgendaViewFragment extends Fragment implements
 					}
 				} else {
 					switch (event.getBusyStatus()) {
-					case 0:
+					case CalendarConstant.EVENT_BUSY_STATUS_FREE:
 						eventStateIcon.setBackgroundColor(CalendarUtility
 								.getEventBackgroundColour(mActivity,
 										event.getBusyStatus()));
 						break;
 
-					case 1:
+					case CalendarConstant.EVENT_BUSY_STATUS_TENTATIVE:
 						eventStateIcon
 								.setBackgroundResource(R.drawable.stripped_blue);
 						break;
 
-					case 2:
+					case CalendarConstant.EVENT_BUSY_STATUS_BUSY:
 						eventStateIcon.setBackgroundColor(CalendarUtility
 								.getEventBackgroundColour(mActivity,
 										event.getBusyStatus()));
 						break;
 
-					case 3:
+					case CalendarConstant.EVENT_BUSY_STATUS_OUT_OF_OFFICE:
 						eventStateIcon.setBackgroundColor(CalendarUtility
 								.getEventBackgroundColour(mActivity,
 										event.getBusyStatus()));

@@ -1578,18 +1578,18 @@ public class CalendarMainActivity extends K9Activity implements GestureDetector.
 				} else {
 
 					switch (event.getBusyStatus()) {
-					case 0:
+					case CalendarConstant.EVENT_BUSY_STATUS_FREE:
 						eventStatus.setBackgroundColor(CalendarUtility.getEventBackgroundColour(
 								CalendarMainActivity.this, event.getBusyStatus()));
 						break;
-					case 1:
+					case CalendarConstant.EVENT_BUSY_STATUS_TENTATIVE:
 						eventStatus.setBackgroundResource(R.drawable.stripped_blue);
 						break;
-					case 2:
+					case CalendarConstant.EVENT_BUSY_STATUS_BUSY:
 						eventStatus.setBackgroundColor(CalendarUtility.getEventBackgroundColour(
 								CalendarMainActivity.this, event.getBusyStatus()));
 						break;
-					case 3:
+					case CalendarConstant.EVENT_BUSY_STATUS_OUT_OF_OFFICE:
 						eventStatus.setBackgroundColor(CalendarUtility.getEventBackgroundColour(
 								CalendarMainActivity.this, event.getBusyStatus()));
 						break;
@@ -2154,18 +2154,18 @@ public class CalendarMainActivity extends K9Activity implements GestureDetector.
 				} else {
 
 					switch (event.getBusyStatus()) {
-					case 0:
+					case CalendarConstant.EVENT_BUSY_STATUS_FREE:
 						eventStateIcon.setBackgroundColor(CalendarUtility.getEventBackgroundColour(
 								CalendarMainActivity.this, event.getBusyStatus()));
 						break;
-					case 1:
+					case CalendarConstant.EVENT_BUSY_STATUS_TENTATIVE:
 						eventStateIcon.setBackgroundResource(R.drawable.stripped_blue);
 						break;
-					case 2:
+					case CalendarConstant.EVENT_BUSY_STATUS_BUSY:
 						eventStateIcon.setBackgroundColor(CalendarUtility.getEventBackgroundColour(
 								CalendarMainActivity.this, event.getBusyStatus()));
 						break;
-					case 3:
+					case CalendarConstant.EVENT_BUSY_STATUS_OUT_OF_OFFICE:
 						eventStateIcon.setBackgroundColor(CalendarUtility.getEventBackgroundColour(
 								CalendarMainActivity.this, event.getBusyStatus()));
 						break;

@@ -460,12 +460,12 @@ public class EventDetailsActivity extends Activity implements View.OnClickListen
                 // 1. Decline leaves the busy status as it was.
                 if (flag == 1) {
                     calEventInfo.setEventResponse(CalendarConstant.EVENT_RESPONSE_ACCEPT);
-                    calEventInfo.setBusyStatus(2);
+                    calEventInfo.setBusyStatus(CalendarConstant.EVENT_BUSY_STATUS_BUSY);
                 } else if (flag == 3) {
                     calEventInfo.setEventResponse(CalendarConstant.EVENT_RESPONSE_DECLINE);
                 } else if (flag == 2) {
                     calEventInfo.setEventResponse(CalendarConstant.EVENT_RESPONSE_TENTATIVE);
-                    calEventInfo.setBusyStatus(1);
+                    calEventInfo.setBusyStatus(CalendarConstant.EVENT_BUSY_STATUS_TENTATIVE);
                 }
             }
 
@@ -797,23 +797,23 @@ public class EventDetailsActivity extends Activity implements View.OnClickListen
                 }
             } else {
                 switch(eventInfo.getBusyStatus()) {
-                    case 0: {
+                    case CalendarConstant.EVENT_BUSY_STATUS_FREE: {
                         myStatus.setBackgroundColor(CalendarUtility.getEventBackgroundColour(this, eventInfo.getBusyStatus()));
                     }
                     break;
 
-                    case 1:
+                    case CalendarConstant.EVENT_BUSY_STATUS_TENTATIVE:
                     {
                         myStatus.setBackgroundResource(R.drawable.stripped_blue);
                     }
                     break;
 
-                    case 2: {
+                    case CalendarConstant.EVENT_BUSY_STATUS_BUSY: {
                         myStatus.setBackgroundColor(CalendarUtility.getEventBackgroundColour(this, eventInfo.getBusyStatus()));
                     }
                     break;
 
-                    case 3: {
+                    case CalendarConstant.EVENT_BUSY_STATUS_OUT_OF_OFFICE: {
                         myStatus.setBackgroundColor(CalendarUtility.getEventBackgroundColour(this, eventInfo.getBusyStatus()));
                     }
                     break;
@@ -1510,12 +1510,12 @@ public class EventDetailsActivity extends Activity implements View.OnClickListen
                 if(response==1){
                     eventResponseSubject = getString(R.string.event_response_accepted)
                             + ":" + calEventInfo.getSubject();
-                    calEventInfo.setBusyStatus(2);
+                    calEventInfo.setBusyStatus(CalendarConstant.EVENT_BUSY_STATUS_BUSY);
                 }
                 else if(response==2){
                     eventResponseSubject = getString(R.string.event_response_tentative)
                             + ":" + calEventInfo.getSubject();
-                    calEventInfo.setBusyStatus(1);
+                    calEventInfo.setBusyStatus(CalendarConstant.EVENT_BUSY_STATUS_TENTATIVE);
                 }
                 else if(response==3){
                     eventResponseSubject = getString(R.string.event_response_declined)
@@ -1659,15 +1659,15 @@ public class EventDetailsActivity extends Activity implements View.OnClickListen
                     // Busy status follows the response: accept 2, tentative 1, decline 0.
                     switch(responseType) {
                         case 1: {
-                            calEventInfo.setBusyStatus(2);
+                            calEventInfo.setBusyStatus(CalendarConstant.EVENT_BUSY_STATUS_BUSY);
                             break;
                         }
                         case 2: {
-                            calEventInfo.setBusyStatus(1);
+                            calEventInfo.setBusyStatus(CalendarConstant.EVENT_BUSY_STATUS_TENTATIVE);
                             break;
                         }
                         case 3: {
-                            calEventInfo.setBusyStatus(0);
+                            calEventInfo.setBusyStatus(CalendarConstant.EVENT_BUSY_STATUS_FREE);
                             break;
                         }
                     }

@@ -490,13 +490,13 @@ public class EventDetailsFragment extends Fragment implements View.OnClickListen
 				// tentative sets 1, and decline keeps the current busy status.
 				if (flag == 1) {
 					calEventInfo.setEventResponse(CalendarConstant.EVENT_RESPONSE_ACCEPT);
-					calEventInfo.setBusyStatus(2);
+					calEventInfo.setBusyStatus(CalendarConstant.EVENT_BUSY_STATUS_BUSY);
 				} else if (flag == 3) {
 					calEventInfo.setEventResponse(CalendarConstant.EVENT_RESPONSE_DECLINE);
 
 				} else if (flag == 2) {
 					calEventInfo.setEventResponse(CalendarConstant.EVENT_RESPONSE_TENTATIVE);
-					calEventInfo.setBusyStatus(1);
+					calEventInfo.setBusyStatus(CalendarConstant.EVENT_BUSY_STATUS_TENTATIVE);
 				}
 				
 			}
@@ -929,20 +929,20 @@ public class EventDetailsFragment extends Fragment implements View.OnClickListen
 				}
 			} else {
 				switch (eventInfo.getBusyStatus()) {
-				case 0:
+				case CalendarConstant.EVENT_BUSY_STATUS_FREE:
 					myStatus.setBackgroundColor(CalendarUtility
 							.getEventBackgroundColour(mActivity,
 									eventInfo.getBusyStatus()));
 					break;
-				case 1:
+				case CalendarConstant.EVENT_BUSY_STATUS_TENTATIVE:
 					myStatus.setBackgroundResource(R.drawable.stripped_blue);
 					break;
-				case 2:
+				case CalendarConstant.EVENT_BUSY_STATUS_BUSY:
 					myStatus.setBackgroundColor(CalendarUtility
 							.getEventBackgroundColour(mActivity,
 									eventInfo.getBusyStatus()));
 					break;
-				case 3:
+				case CalendarConstant.EVENT_BUSY_STATUS_OUT_OF_OFFICE:
 					myStatus.setBackgroundColor(CalendarUtility
 							.getEventBackgroundColour(mActivity,
 									eventInfo.getBusyStatus()));
@@ -1743,11 +1743,11 @@ public class EventDetailsFragment extends Fragment implements View.OnClickListen
 				if (response == 1) {
 					eventResponseSubject = getString(R.string.event_response_accepted)
 							+ ":" + calEventInfo.getSubject();
-					calEventInfo.setBusyStatus(2);
+					calEventInfo.setBusyStatus(CalendarConstant.EVENT_BUSY_STATUS_BUSY);
 				} else if (response == 2) {
 					eventResponseSubject = getString(R.string.event_response_tentative)
 							+ ":" + calEventInfo.getSubject();
-					calEventInfo.setBusyStatus(1);
+					calEventInfo.setBusyStatus(CalendarConstant.EVENT_BUSY_STATUS_TENTATIVE);
 				} else if (response == 3) {
 					eventResponseSubject = getString(R.string.event_response_declined)
 							+ ":" + calEventInfo.getSubject();
@@ -1922,15 +1922,15 @@ public class EventDetailsFragment extends Fragment implements View.OnClickListen
 					// Accept sets busy status 2, tentative 1 and decline 0.
 					switch (responseType) {
 					case 1:
-						calEventInfo.setBusyStatus(2);
+						calEventInfo.setBusyStatus(CalendarConstant.EVENT_BUSY_STATUS_BUSY);
 						break;
 
 					case 2:
-						calEventInfo.setBusyStatus(1);
+						calEventInfo.setBusyStatus(CalendarConstant.EVENT_BUSY_STATUS_TENTATIVE);
 						break;
 
 					case 3:
-						calEventInfo.setBusyStatus(0);
+						calEventInfo.setBusyStatus(CalendarConstant.EVENT_BUSY_STATUS_FREE);
 						break;
 
 					}

@@ -811,16 +811,16 @@ public class EventEditFragment extends Fragment implements OnClickListener, OnFo
                 // Busy status values 0 to 3 map to free, tentative, busy and out of office. Any
                 // other value leaves the field empty, which getEventStatus reads back as busy (2).
                 switch (calEventInfo.getBusyStatus()) {
-                    case 0:
+                    case CalendarConstant.EVENT_BUSY_STATUS_FREE:
                         bStatus = getString(R.string.status_free);
                         break;
-                    case 1:
+                    case CalendarConstant.EVENT_BUSY_STATUS_TENTATIVE:
                         bStatus = getString(R.string.status_tentative);
                         break;
-                    case 2:
+                    case CalendarConstant.EVENT_BUSY_STATUS_BUSY:
                         bStatus = getString(R.string.status_busy);
                         break;
-                    case 3:
+                    case CalendarConstant.EVENT_BUSY_STATUS_OUT_OF_OFFICE:
                         bStatus = getString(R.string.status_out_of_office);
                         break;
                 }

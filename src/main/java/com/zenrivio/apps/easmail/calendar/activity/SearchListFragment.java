@@ -222,23 +222,23 @@ public class SearchListFragment extends Fragment {
 										.getColor(R.color.green_accepted));
 				} else {
 					switch (event.getBusyStatus()) {
-					case 0:
+					case CalendarConstant.EVENT_BUSY_STATUS_FREE:
 						eventStatus
 								.setBackgroundColor(CalendarUtility
 										.getEventBackgroundColour(getActivity(),
 												event.getBusyStatus()));
 						break;
-					case 1:
+					case CalendarConstant.EVENT_BUSY_STATUS_TENTATIVE:
 						eventStatus
 								.setBackgroundResource(R.drawable.stripped_blue);
 						break;
-					case 2:
+					case CalendarConstant.EVENT_BUSY_STATUS_BUSY:
 						eventStatus
 								.setBackgroundColor(CalendarUtility
 										.getEventBackgroundColour(getActivity(),
 												event.getBusyStatus()));
 						break;
-					case 3:
+					case CalendarConstant.EVENT_BUSY_STATUS_OUT_OF_OFFICE:
 						eventStatus
 								.setBackgroundColor(CalendarUtility
 										.getEventBackgroundColour(getActivity(),

@@ -8,6 +8,7 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 
 import com.zenrivio.apps.easmail.calendar.activity.WeekViewFragment;
+import com.zenrivio.apps.easmail.calendar.helper.CalendarConstant;
 
 /**
  * Draws the pieces of the week view: one day's column of hour lines, the side bar of hours, and
@@ -118,16 +119,16 @@ public class EasCalImageCacheForWeek {
             colour = 0xff9370db;
         } else {
             switch (event.getBusyStatus()) {
-            case 0: colour = 0xffe0e0e0; break;
-            case 1: colour = 0xff87ceeb; break;
-            case 3: colour = 0xffba55d3; break;
+            case CalendarConstant.EVENT_BUSY_STATUS_FREE: colour = 0xffe0e0e0; break;
+            case CalendarConstant.EVENT_BUSY_STATUS_TENTATIVE: colour = 0xff87ceeb; break;
+            case CalendarConstant.EVENT_BUSY_STATUS_OUT_OF_OFFICE: colour = 0xffba55d3; break;
             default: colour = 0xff4682b4; break;
             }
         }
         fill.setColor(colour);
         c.drawRoundRect(new RectF(0, 0, width, height), 4, 4, fill);
         Paint text = new Paint(Paint.ANTI_ALIAS_FLAG);
-        text.setColor(event.getBusyStatus() == 0 && !event.isAllDay ? Color.BLACK : Color.WHITE);
+        text.setColor(event.getBusyStatus() == CalendarConstant.EVENT_BUSY_STATUS_FREE && !event.isAllDay ? Color.BLACK : Color.WHITE);
         text.setTextSize(Math.max(Math.min(height * 0.6f, 22f), 8f));
         String label = event.subject == null ? "" : event.subject;
         if (event.location != null && event.location.length() > 0) {

@@ -18,6 +18,7 @@ import com.zenrivio.apps.easmail.Preferences;
 import com.zenrivio.apps.easmail.R;
 import com.zenrivio.apps.easmail.calendar.activity.NestedWeekView;
 import com.zenrivio.apps.easmail.calendar.activity.WeekViewFragment;
+import com.zenrivio.apps.easmail.calendar.helper.CalendarConstant;
 import com.zenrivio.apps.easmail.calendar.utility.CalendarUtility;
 import com.zenrivio.apps.easmail.calendar.utility.EasCalDateRange;
 import com.zenrivio.apps.easmail.calendar.utility.EasCalDateTime;
@@ -312,18 +313,18 @@ public class EasCalWeekViewDays1 extends View implements View.OnTouchListener {
 					eventPaint.setStyle(Style.FILL);
 
 					switch (r.event.getBusyStatus()) {
-					case 0:
+					case CalendarConstant.EVENT_BUSY_STATUS_FREE:
 						eventPaint.setStyle(Style.STROKE);
 						eventPaint.setColor(Color.DKGRAY);
 						break;
-					case 1:
+					case CalendarConstant.EVENT_BUSY_STATUS_TENTATIVE:
 						eventPaint	.setColor(CalendarUtility.getEventBackgroundColour(activity, r.event.getBusyStatus()));
 						break;
 						
-					case 2:
+					case CalendarConstant.EVENT_BUSY_STATUS_BUSY:
 						eventPaint	.setColor(CalendarUtility.getEventBackgroundColour(activity, r.event.getBusyStatus()));
 						break;
-					case 3:
+					case CalendarConstant.EVENT_BUSY_STATUS_OUT_OF_OFFICE:
 						eventPaint	.setColor(CalendarUtility.getEventBackgroundColour(activity, r.event.getBusyStatus()));
 						break;
 					default:

@@ -745,7 +745,7 @@ public class EASCalendarSyncParser extends EASParser {
 			}
 		}
 		// set the response for exception
-		if (msg.getBusyStatus() == 0) {
+		if (msg.getBusyStatus() == CalendarConstant.EVENT_BUSY_STATUS_FREE) {
 			// Busy status decides the response here (0 gives 2, anything else 1) and replaces what
 			// the response type and meeting status tags set.
 			msg.setEventResponse(CalendarConstant.EVENT_RESPONSE_TENTATIVE);
@@ -1315,9 +1315,9 @@ public class EASCalendarSyncParser extends EASParser {
 				// considered.
 				if (msg.getSubject().startsWith("Canceled:")) {
 					msg.setEventResponse(CalendarConstant.EVENT_RESPONSE_DECLINE);
-				} else if (msg.getBusyStatus() == 1) {
+				} else if (msg.getBusyStatus() == CalendarConstant.EVENT_BUSY_STATUS_TENTATIVE) {
 					msg.setEventResponse(CalendarConstant.EVENT_RESPONSE_TENTATIVE);
-				} else if (msg.getBusyStatus() == 0) {
+				} else if (msg.getBusyStatus() == CalendarConstant.EVENT_BUSY_STATUS_FREE) {
 					if (msg.isFlagAllDay()) {
 						if (msg.getOrganizerEmail().equalsIgnoreCase(Preferences.getPreferences(K9.app).getDefaultAccount().getEmail())) {
 							msg.setEventResponse(CalendarConstant.EVENT_RESPONSE_ACCEPT);
@@ -1332,9 +1332,9 @@ public class EASCalendarSyncParser extends EASParser {
 					msg.setEventResponse(CalendarConstant.EVENT_RESPONSE_ACCEPT);
 				}
 			} else {
-				if (msg.getBusyStatus() == 1) {
+				if (msg.getBusyStatus() == CalendarConstant.EVENT_BUSY_STATUS_TENTATIVE) {
 					msg.setEventResponse(CalendarConstant.EVENT_RESPONSE_TENTATIVE);
-				} else if (msg.getBusyStatus() == 0) {
+				} else if (msg.getBusyStatus() == CalendarConstant.EVENT_BUSY_STATUS_FREE) {
 					if (msg.isFlagAllDay()) {
 						if (msg.getOrganizerEmail().equalsIgnoreCase(
 								Preferences.getPreferences(K9.app)

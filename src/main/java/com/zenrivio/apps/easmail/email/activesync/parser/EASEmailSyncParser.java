@@ -812,11 +812,11 @@ public class EASEmailSyncParser extends EASAbstractSyncParser {
             if (calData.getSubject() != null && calData.getSubject().startsWith("Canceled:")) {
                 calData.setEventResponse(CalendarConstant.EVENT_RESPONSE_CANCELLED);
 
-            } else if (calData.getBusyStatus() == 1) {
+            } else if (calData.getBusyStatus() == CalendarConstant.EVENT_BUSY_STATUS_TENTATIVE) {
                 //For Tentative
                 calData.setEventResponse(CalendarConstant.EVENT_RESPONSE_TENTATIVE);
 
-            } else if (calData.getBusyStatus() == 0) {
+            } else if (calData.getBusyStatus() == CalendarConstant.EVENT_BUSY_STATUS_FREE) {
 
                 if (calData.isFlagAllDay()) {
                     calData.setEventResponse(CalendarConstant.EVENT_RESPONSE_TENTATIVE);
