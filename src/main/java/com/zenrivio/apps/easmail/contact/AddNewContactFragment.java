@@ -64,7 +64,7 @@ public class AddNewContactFragment extends Fragment implements OnClickListener, 
 	 */
 	private static final int ACTIVITY_MESSAGE_LIST_BATCH_MENU_BAR = 5;
 	private Uri selectedImageUri = null;
-	private LinearLayout mLinearLayout03;
+	private LinearLayout mMiddleAndLastName;
 	private ImageView mpulldown;
 	private Boolean mpulldownvalue;
 	private Activity activity;
@@ -198,20 +198,20 @@ public class AddNewContactFragment extends Fragment implements OnClickListener, 
 		mpulldown = (ImageView) v.findViewById(R.id.pulldown);
 		// True means the section in LinearLayout03 is collapsed, so the first tap expands it.
 		mpulldownvalue  = true;
-		mLinearLayout03 = (LinearLayout) v.findViewById(R.id.LinearLayout03);
+		mMiddleAndLastName = (LinearLayout) v.findViewById(R.id.LinearLayout03);
 		mpulldown.setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
 				if(mpulldownvalue)
 				{
-					mLinearLayout03.setVisibility(View.VISIBLE);
+					mMiddleAndLastName.setVisibility(View.VISIBLE);
 					mpulldown.setBackgroundResource(R.drawable.xhd_nav_up_black);
 					mFirstName.requestFocus();
 					mpulldownvalue = false;
 				}
 				else {
-					mLinearLayout03.setVisibility(View.GONE);
+					mMiddleAndLastName.setVisibility(View.GONE);
 					mpulldown.setBackgroundResource(R.drawable.xhd_nav_down_black);
 					mOrganisation.requestFocus();
 					mpulldownvalue = true;

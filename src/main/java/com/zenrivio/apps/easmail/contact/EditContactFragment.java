@@ -68,7 +68,7 @@ public class EditContactFragment extends Fragment implements View.OnFocusChangeL
 	private ImageView statusClickableSeparator_LastName;
 	private ImageView subjectSeparator;
 	private ImageView mpulldown;
-	private LinearLayout mLinearLayout03;
+	private LinearLayout mMiddleAndLastName;
 	private Boolean mpulldownvalue;
 	private Button mBtEditConDel;
 	private Button mBtEditConSave;
@@ -212,13 +212,13 @@ public class EditContactFragment extends Fragment implements View.OnFocusChangeL
 
 		mpulldown = (ImageView) view.findViewById(R.id.pulldown);
 		mpulldownvalue = true;
-		mLinearLayout03 = (LinearLayout) view
+		mMiddleAndLastName = (LinearLayout) view
 				.findViewById(R.id.LinearLayout03);
 
 		mpulldown.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				if (mpulldownvalue) {
-					mLinearLayout03.setVisibility(View.VISIBLE);
+					mMiddleAndLastName.setVisibility(View.VISIBLE);
 					mpulldown.setBackgroundResource(R.drawable.xhd_nav_up_black);
 					// mFirstName and mOrganisation are assigned further down, which works because
 					// this listener reads them only when clicked. mpulldownvalue true means the
@@ -227,7 +227,7 @@ public class EditContactFragment extends Fragment implements View.OnFocusChangeL
 					mpulldownvalue = false;
 
 				} else {
-					mLinearLayout03.setVisibility(View.GONE);
+					mMiddleAndLastName.setVisibility(View.GONE);
 
 					mpulldown
 							.setBackgroundResource(R.drawable.xhd_nav_down_black);
