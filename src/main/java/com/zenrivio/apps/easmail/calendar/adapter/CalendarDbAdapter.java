@@ -9,6 +9,7 @@ import com.zenrivio.apps.easmail.Preferences;
 import com.zenrivio.apps.easmail.calendar.database.CalendarDbHelper;
 import com.zenrivio.apps.easmail.calendar.helper.CalendarEventInfo;
 import com.zenrivio.apps.easmail.calendar.utility.CalendarUtility;
+import com.zenrivio.apps.easmail.controller.MailType;
 import com.zenrivio.apps.easmail.controller.MessageKeywordController;
 import com.zenrivio.apps.easmail.controller.MessagingController;
 import com.zenrivio.apps.easmail.helper.EASLogWriter;
@@ -810,22 +811,22 @@ public class CalendarDbAdapter {
 		Utility.VERB_KEYWORD = MessageKeywordController.getVerbKeywords();
 		// Location and subject are split on spaces. Attendee and organizer addresses are split on
 		// ';' after Utility.validateEmailChar.
-		tokenizeKeyword(calEventInfo.getEventLocation(), " ", 9);
-		tokenizeKeyword(calEventInfo.getSubject(), " ", 10);
+		tokenizeKeyword(calEventInfo.getEventLocation(), " ", MailType.CALENDAR_BODY);
+		tokenizeKeyword(calEventInfo.getSubject(), " ", MailType.CALENDAR_SUBJECT);
 		if(calEventInfo.getAttendeeEmails()!=null){
-		tokenizeKeyword(Utility.validateEmailChar(calEventInfo.getAttendeeEmails()), ";", 8);
+		tokenizeKeyword(Utility.validateEmailChar(calEventInfo.getAttendeeEmails()), ";", MailType.CALENDAR_TO);
 		}
 		if(calEventInfo.getOrganizerEmail()!=null){
-			tokenizeKeyword(Utility.validateEmailChar(calEventInfo.getOrganizerEmail()), ";", 7);
+			tokenizeKeyword(Utility.validateEmailChar(calEventInfo.getOrganizerEmail()), ";", MailType.CALENDAR_FROM);
 		}
 
 		// Map keys: 9 is location (stored in bodyKeyword), 10 is subject, 8 is attendees
 		// (toKeyword), and 7 is organizer (fromKeyword). These keys must match the mailType values
 		// tokenizeKeyword switches on.
-		keywordMap.put(9, bodyKeyword);
-		keywordMap.put(10, subjectKeyword);
-		keywordMap.put(8, toKeyword);
-		keywordMap.put(7, fromKeyword);
+		keywordMap.put(MailType.CALENDAR_BODY, bodyKeyword);
+		keywordMap.put(MailType.CALENDAR_SUBJECT, subjectKeyword);
+		keywordMap.put(MailType.CALENDAR_TO, toKeyword);
+		keywordMap.put(MailType.CALENDAR_FROM, fromKeyword);
 		return keywordMap;
 	}
 
@@ -853,16 +854,16 @@ public class CalendarDbAdapter {
 					// plan review" drops "Q3" and keeps "plan" and "review" unless VERB_KEYWORD
 					// lists them. Repeats collapse because the targets are sets.
 					if (messageKeyword.length() > 2) {
-						if (mailType == 9) {
+						if (mailType == MailType.CALENDAR_BODY) {
 							if (!Utility.VERB_KEYWORD.contains(messageKeyword.toLowerCase()))
 								bodyKeyword.add(messageKeyword.toLowerCase());
-						} else if (mailType == 8) {
+						} else if (mailType == MailType.CALENDAR_TO) {
 							if (!Utility.VERB_KEYWORD.contains(messageKeyword.toLowerCase()))
 								toKeyword.add(messageKeyword.toLowerCase());
-						} else if (mailType == 7) {
+						} else if (mailType == MailType.CALENDAR_FROM) {
 							if (!Utility.VERB_KEYWORD.contains(messageKeyword.toLowerCase()))
 								fromKeyword.add(messageKeyword.toLowerCase());
-						} else if (mailType == 10) {
+						} else if (mailType == MailType.CALENDAR_SUBJECT) {
 							if (!Utility.VERB_KEYWORD.contains(messageKeyword.toLowerCase()))
 								subjectKeyword.add(messageKeyword.toLowerCase());
 						}
