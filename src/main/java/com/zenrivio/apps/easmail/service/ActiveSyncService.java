@@ -14,6 +14,7 @@ import com.zenrivio.apps.easmail.K9;
 import com.zenrivio.apps.easmail.Preferences;
 import com.zenrivio.apps.easmail.controller.MessagingController;
 import com.zenrivio.apps.easmail.controller.MessagingListener;
+import com.zenrivio.apps.easmail.email.mail.EASConstants;
 import com.zenrivio.apps.easmail.helper.EASLogWriter;
 import com.zenrivio.apps.easmail.helper.Utility;
 import com.zenrivio.apps.easmail.helper.power.TracingPowerManager;
@@ -187,39 +188,39 @@ public class ActiveSyncService extends CoreService {
                             // Active Sync Task
                             result = controller.autoSync(context, account, mListener);
                         } else {
-                            result = 0;
+                            result = EASConstants.STOP_AUTO_SYNC;
                             EASLogWriter.writeWithTag("ActiveSync:", null, "Auto Sync is stop from Active sync service.",
                                     "ActiveSyncTask", "ActiveSyncService");
                         }
                     } else {
                         // Roaming with roaming sync off is handled like result 2, so a retry is
                         // scheduled in 30 seconds.
-                        result = 2;
+                        result = EASConstants.RESET_AUTO_SYNC;
                     }
 
                     // Handle the result code.
                     switch (result) {
                         // 0 stops with no alarm; 2, 3 and 4 stop and set a reset alarm for 30
                         // seconds, 1 minute and 8 minutes.
-                        case 0:
+                        case EASConstants.STOP_AUTO_SYNC:
                             mStopAutoSync = true;
                             EASLogWriter.writeWithTag("ActiveSync:", null, "Stopping Auto Sync ",
                                     "ActiveSyncTask", "ActiveSyncService");
                             break;
-                        case 2:
+                        case EASConstants.RESET_AUTO_SYNC:
                             setActiveSyncAlarm(WAKE_UP_INTERVAL);
                             mStopAutoSync = true;
                             EASLogWriter.writeWithTag("ActiveSync:", null, "Reset after for " + WAKE_UP_INTERVAL/1000 + " seconds",
                                     "ActiveSyncTask", "ActiveSyncService");
                             break;
-                        case 3:
+                        case EASConstants.SUSPEND_AUTO_SYNC:
                             // Suspend Auto Sync for 1 minute.
                             setActiveSyncAlarm(60*1000);
                             mStopAutoSync = true;
                             EASLogWriter.writeWithTag("ActiveSync:", null, "Suspend for 1 minute ",
                                     "ActiveSyncTask", "ActiveSyncService");
                             break;
-                        case 4:
+                        case EASConstants.RESET_AUTO_SYNC_AFTER_8_MINUTE:
                             // Suspend Auto Sync for 8 minutes.
                             setActiveSyncAlarm(WAKE_UP_INTERVAL_8_MINUTE);
                             mStopAutoSync = true;
