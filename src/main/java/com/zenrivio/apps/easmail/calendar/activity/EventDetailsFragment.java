@@ -488,13 +488,13 @@ public class EventDetailsFragment extends Fragment implements View.OnClickListen
 			if (calEventInfo != null) {
 				// Flags 1, 2 and 3 are accept, tentative and decline. Accept sets busy status 2,
 				// tentative sets 1, and decline keeps the current busy status.
-				if (flag == 1) {
+				if (flag == CalendarConstant.EVENT_RESPONSE_ACCEPT) {
 					calEventInfo.setEventResponse(CalendarConstant.EVENT_RESPONSE_ACCEPT);
 					calEventInfo.setBusyStatus(CalendarConstant.EVENT_BUSY_STATUS_BUSY);
-				} else if (flag == 3) {
+				} else if (flag == CalendarConstant.EVENT_RESPONSE_DECLINE) {
 					calEventInfo.setEventResponse(CalendarConstant.EVENT_RESPONSE_DECLINE);
 
-				} else if (flag == 2) {
+				} else if (flag == CalendarConstant.EVENT_RESPONSE_TENTATIVE) {
 					calEventInfo.setEventResponse(CalendarConstant.EVENT_RESPONSE_TENTATIVE);
 					calEventInfo.setBusyStatus(CalendarConstant.EVENT_BUSY_STATUS_TENTATIVE);
 				}
@@ -1740,15 +1740,15 @@ public class EventDetailsFragment extends Fragment implements View.OnClickListen
 			if (rdEditResponse.isChecked()) {
 				String eventResponseSubject = "";
 
-				if (response == 1) {
+				if (response == CalendarConstant.EVENT_RESPONSE_ACCEPT) {
 					eventResponseSubject = getString(R.string.event_response_accepted)
 							+ ":" + calEventInfo.getSubject();
 					calEventInfo.setBusyStatus(CalendarConstant.EVENT_BUSY_STATUS_BUSY);
-				} else if (response == 2) {
+				} else if (response == CalendarConstant.EVENT_RESPONSE_TENTATIVE) {
 					eventResponseSubject = getString(R.string.event_response_tentative)
 							+ ":" + calEventInfo.getSubject();
 					calEventInfo.setBusyStatus(CalendarConstant.EVENT_BUSY_STATUS_TENTATIVE);
-				} else if (response == 3) {
+				} else if (response == CalendarConstant.EVENT_RESPONSE_DECLINE) {
 					eventResponseSubject = getString(R.string.event_response_declined)
 							+ ":" + calEventInfo.getSubject();
 				}
@@ -1874,17 +1874,17 @@ public class EventDetailsFragment extends Fragment implements View.OnClickListen
 				.findViewById(R.id.txtMessage);
 
 		switch (responseType) {
-		case 1:
+		case CalendarConstant.EVENT_RESPONSE_ACCEPT:
 			showHeader
 					.setText(getString(R.string.lbl_resp_accept_recur_event_dialog_text));
 			break;
 
-		case 2:
+		case CalendarConstant.EVENT_RESPONSE_TENTATIVE:
 			showHeader
 					.setText(getString(R.string.lbl_resp_tentative_recur_event_dialog_text));
 			break;
 
-		case 3:
+		case CalendarConstant.EVENT_RESPONSE_DECLINE:
 			showHeader
 					.setText(getString(R.string.lbl_resp_decline_recur_event_dialog_text));
 			break;
@@ -1921,15 +1921,15 @@ public class EventDetailsFragment extends Fragment implements View.OnClickListen
 					calEventInfo.setEventResponse(responseType);
 					// Accept sets busy status 2, tentative 1 and decline 0.
 					switch (responseType) {
-					case 1:
+					case CalendarConstant.EVENT_RESPONSE_ACCEPT:
 						calEventInfo.setBusyStatus(CalendarConstant.EVENT_BUSY_STATUS_BUSY);
 						break;
 
-					case 2:
+					case CalendarConstant.EVENT_RESPONSE_TENTATIVE:
 						calEventInfo.setBusyStatus(CalendarConstant.EVENT_BUSY_STATUS_TENTATIVE);
 						break;
 
-					case 3:
+					case CalendarConstant.EVENT_RESPONSE_DECLINE:
 						calEventInfo.setBusyStatus(CalendarConstant.EVENT_BUSY_STATUS_FREE);
 						break;
 
