@@ -1556,14 +1556,14 @@ public class CreateEventFragment extends Fragment
 
 		calEventInfo.setAttendeeEmails(null); // to remove created one
 		calEventInfo.setAttendeeEmails(inviteeList.getText().toString().trim());
-		if (iRepeatType != 0) {
+		if (iRepeatType != CalendarConstant.RECURRING_TYPE_NEVER) {
 			calEventInfo.setFlagRecurrence(true);
 		}
 
 		calEventInfo.setRecurringType(iRepeatType);
 		// weekly or bi-weekly
-		if (iRepeatType == 2
-				|| iRepeatType == 3) {
+		if (iRepeatType == CalendarConstant.RECURRING_TYPE_WEEKLY
+				|| iRepeatType == CalendarConstant.RECURRING_TYPE_BIWEEKLY) {
 			Calendar tempCal = Calendar.getInstance();
 			tempCal.setTimeInMillis(calEventInfo.getStartDate());
 			// Day bitmask: Sunday (DAY_OF_WEEK 1) gives 1, Monday 2, Saturday 64.
@@ -1578,12 +1578,12 @@ public class CreateEventFragment extends Fragment
 			tempCal.setTimeInMillis(calEventInfo.getStartDate());
 			int temDay = (int) (Math.pow(
                     2, (tempCal.get(Calendar.DAY_OF_WEEK) - 1)));
-			if (iRepeatType == 4) {
+			if (iRepeatType == CalendarConstant.RECURRING_TYPE_MONTHLY) {
 				calEventInfo.setdayOfMonth(tempCal.get(Calendar.DAY_OF_MONTH));
 				calEventInfo.setdayOfWeek(temDay);
 				calEventInfo.setweekOfMonth(tempCal
 						.get(Calendar.WEEK_OF_MONTH));
-			} else if (iRepeatType == 5) {
+			} else if (iRepeatType == CalendarConstant.RECURRING_TYPE_YEARLY) {
 				calEventInfo.setdayOfMonth(tempCal.get(Calendar.DAY_OF_MONTH));
 				calEventInfo.setdayOfWeek(temDay);
 				calEventInfo.setweekOfMonth(tempCal
@@ -1865,26 +1865,26 @@ public class CreateEventFragment extends Fragment
 		}
 
 		// Type 0 and unknown types keep the plain repeat label.
-		if (iRepeatType == 1) {
+		if (iRepeatType == CalendarConstant.RECURRING_TYPE_DAILY) {
 			repeateLabel = String.format(getString(R.string.repeateEveryDay),
 					s);
 		}
 
-		if (iRepeatType == 2) {
+		if (iRepeatType == CalendarConstant.RECURRING_TYPE_WEEKLY) {
 			repeateLabel = String.format(getString(R.string.repeateEveryWeek),
 					s);
 		}
-		if (iRepeatType == 3) {
+		if (iRepeatType == CalendarConstant.RECURRING_TYPE_BIWEEKLY) {
 			repeateLabel = String.format(
 					getString(R.string.repeateEveryBiWeek), s);
 		}
 
-		if (iRepeatType == 4) {
+		if (iRepeatType == CalendarConstant.RECURRING_TYPE_MONTHLY) {
 			repeateLabel = String.format(getString(R.string.repeateEveryMonth),
 					s);
 		}
 
-		if (iRepeatType == 5) {
+		if (iRepeatType == CalendarConstant.RECURRING_TYPE_YEARLY) {
 			repeateLabel = String
 					.format(getString(R.string.repeateEveryYear), s);
 		}

@@ -1399,12 +1399,12 @@ public class EventDraftsFragment extends Fragment implements View.OnClickListene
         calEventInfo.setEventTimeZone(getSelectedTimeZone().getID());
         // set repeat info
 
-        calEventInfo.setFlagRecurrence(iRepeatType != 0);
+        calEventInfo.setFlagRecurrence(iRepeatType != CalendarConstant.RECURRING_TYPE_NEVER);
         calEventInfo.setRecurringType(iRepeatType);
         calEventInfo.setRecurringEvery(iRepeatEvery);
         // set day of week for weekly and biweekly repeats
-        if (iRepeatType == 2
-                || iRepeatType == 3) {
+        if (iRepeatType == CalendarConstant.RECURRING_TYPE_WEEKLY
+                || iRepeatType == CalendarConstant.RECURRING_TYPE_BIWEEKLY) {
             Calendar tempCal = Calendar.getInstance();
             tempCal.setTimeInMillis(calEventInfo.getStartDate());
             // Day-of-week bit: Sunday (1) gives 1, Monday gives 2, and Saturday (7) gives 64.
@@ -1417,11 +1417,11 @@ public class EventDraftsFragment extends Fragment implements View.OnClickListene
             Calendar tempCal = Calendar.getInstance();
             tempCal.setTimeInMillis(calEventInfo.getStartDate());
             int temDay = (int) Math.pow(2, tempCal.get(Calendar.DAY_OF_WEEK) - 1);
-            if (iRepeatType == 4) {
+            if (iRepeatType == CalendarConstant.RECURRING_TYPE_MONTHLY) {
                 calEventInfo.setdayOfMonth(tempCal.get(Calendar.DAY_OF_MONTH));
                 calEventInfo.setdayOfWeek(temDay);
                 calEventInfo.setweekOfMonth(tempCal.get(Calendar.WEEK_OF_MONTH));
-            } else if (iRepeatType == 5) {
+            } else if (iRepeatType == CalendarConstant.RECURRING_TYPE_YEARLY) {
                 calEventInfo.setdayOfMonth(tempCal.get(Calendar.DAY_OF_MONTH));
                 calEventInfo.setdayOfWeek(temDay);
                 calEventInfo.setweekOfMonth(tempCal.get(Calendar.WEEK_OF_MONTH));
@@ -1665,21 +1665,21 @@ public class EventDraftsFragment extends Fragment implements View.OnClickListene
             s = " " + sUntil + " " + CalendarUtility.formatDate(dateEndOn, "EEE, dd MMM yyyy");
         }
 
-        if (iRepeatType == 1) {
+        if (iRepeatType == CalendarConstant.RECURRING_TYPE_DAILY) {
             repeateLabel = String.format(getString(R.string.repeateEveryDay), s);
         }
-        if (iRepeatType == 2) {
+        if (iRepeatType == CalendarConstant.RECURRING_TYPE_WEEKLY) {
             repeateLabel = String.format(
                     getString(R.string.repeateEveryWeek), s);
         }
-        if (iRepeatType == 3) {
+        if (iRepeatType == CalendarConstant.RECURRING_TYPE_BIWEEKLY) {
             repeateLabel = String.format(
                     getString(R.string.repeateEveryBiWeek), s);
         }
-        if (iRepeatType == 4) {
+        if (iRepeatType == CalendarConstant.RECURRING_TYPE_MONTHLY) {
             repeateLabel = String.format(getString(R.string.repeateEveryMonth), s);
         }
-        if (iRepeatType == 5) {
+        if (iRepeatType == CalendarConstant.RECURRING_TYPE_YEARLY) {
             repeateLabel = String.format(getString(R.string.repeateEveryYear), s);
         }
         return repeateLabel;

@@ -1178,14 +1178,14 @@ public class EventEditFragment extends Fragment implements OnClickListener, OnFo
         calEventInfo.setEventTimeZone(getSelectedTimeZone().getID());
 
         // check whether edited event is recurrent or not and then set the flag.
-        if (iRepeatType != 0) {
+        if (iRepeatType != CalendarConstant.RECURRING_TYPE_NEVER) {
             // This method only sets the flag and never clears it.
             calEventInfo.setFlagRecurrence(true);
         }
         calEventInfo.setRecurringType(iRepeatType);
         calEventInfo.setRecurringEvery(iRepeatEvery);
 
-        if (iRepeatType == 2 || iRepeatType == 3) {
+        if (iRepeatType == CalendarConstant.RECURRING_TYPE_WEEKLY || iRepeatType == CalendarConstant.RECURRING_TYPE_BIWEEKLY) {
             Calendar tempCal = Calendar.getInstance();
             tempCal.setTimeInMillis(calEventInfo.getStartDate());
             // The day of week becomes one bit: Sunday (1) gives 2^0 = 1, Monday gives 2, and
@@ -1201,11 +1201,11 @@ public class EventEditFragment extends Fragment implements OnClickListener, OnFo
                 Calendar tempCal = Calendar.getInstance();
                 tempCal.setTimeInMillis(calEventInfo.getStartDate());
                 int temDay = (int) Math.pow(2, (tempCal.get(Calendar.DAY_OF_WEEK) - 1));
-                if (iRepeatType == 4) {
+                if (iRepeatType == CalendarConstant.RECURRING_TYPE_MONTHLY) {
                     calEventInfo.setdayOfMonth(tempCal.get(Calendar.DAY_OF_MONTH));
                     calEventInfo.setdayOfWeek(temDay);
                     calEventInfo.setweekOfMonth(tempCal.get(Calendar.WEEK_OF_MONTH));
-                } else if (iRepeatType == 5) {
+                } else if (iRepeatType == CalendarConstant.RECURRING_TYPE_YEARLY) {
                     calEventInfo.setdayOfMonth(tempCal.get(Calendar.DAY_OF_MONTH));
                     calEventInfo.setdayOfWeek(temDay);
                     calEventInfo.setweekOfMonth(tempCal.get(Calendar.WEEK_OF_MONTH));
@@ -1502,23 +1502,23 @@ public class EventEditFragment extends Fragment implements OnClickListener, OnFo
                     + CalendarUtility.formatDate(dateEndOn, "EEE, dd MMM yyyy");
         }
 
-        if (this.iRepeatType == 1) {
+        if (this.iRepeatType == CalendarConstant.RECURRING_TYPE_DAILY) {
             repeateLabel = String.format(getString(R.string.repeateEveryDay), s);
         }
 
-        if (this.iRepeatType == 2) {
+        if (this.iRepeatType == CalendarConstant.RECURRING_TYPE_WEEKLY) {
             repeateLabel = String.format(getString(R.string.repeateEveryWeek), s);
         }
 
-        if (this.iRepeatType == 3) {
+        if (this.iRepeatType == CalendarConstant.RECURRING_TYPE_BIWEEKLY) {
             repeateLabel = String.format(getString(R.string.repeateEveryBiWeek), s);
         }
 
-        if (this.iRepeatType == 4) {
+        if (this.iRepeatType == CalendarConstant.RECURRING_TYPE_MONTHLY) {
             repeateLabel = String.format(getString(R.string.repeateEveryMonth), s);
         }
         
-        if (this.iRepeatType == 5) {
+        if (this.iRepeatType == CalendarConstant.RECURRING_TYPE_YEARLY) {
             repeateLabel = String.format(getString(R.string.repeateEveryYear), s);
         }
 

@@ -787,7 +787,7 @@ public class CalendarUtility {
             CalendarEventInfo calEventInfo, TimeZone eventTimeZone) {
 
         // Recurring type 7: nth weekday of the event's month of year
-        if (calEventInfo.getRecurringType() == 7) {
+        if (calEventInfo.getRecurringType() == CalendarConstant.RECURRING_TYPE_YEARLY_NTH) {
             // week of month 5 stands for the last week
             if (calEventInfo.getweekOfMonth() != 5) {
                 // A result of 0 means no and 1 means yes. Any other value falls through to the
@@ -915,7 +915,7 @@ public class CalendarUtility {
             return (calForCompare.get(Calendar.DAY_OF_MONTH) == todayCal
                     .get(Calendar.DAY_OF_MONTH));
         // Recurring type 6: nth weekday of the current month
-        } else if (calEventInfo.getRecurringType() == 6) {
+        } else if (calEventInfo.getRecurringType() == CalendarConstant.RECURRING_TYPE_MONTHLY_NTH) {
             if (calEventInfo.getweekOfMonth() != 5) {
 
                 int isValid = isValidNthWeekDay(calTemp, todayCal, calEventInfo);
