@@ -1182,11 +1182,11 @@ public class CellRenderer {
      * @return a negative number, half of the ascent
      */
     static float halfAscent(FontMetrics fm) {
-        return (float) fm.ascent * 0.5f;
+        return fm.ascent * 0.5f;
     }
     
     static final float lineHeightBelow(FontMetrics fm) {
-        return (float) (fm.descent + fm.leading);
+        return (fm.descent + fm.leading);
     }
 
     /**
@@ -2122,7 +2122,7 @@ public class CellRenderer {
 				endPos = sdl[fontIndex].getCode();
 				// A code at or past the end only closes the last run; the font does not change.
 				if (endPos < length) {
-					locCellFont = (CellFont) cellFontMgr.get(sdl[fontIndex].getFlags());
+					locCellFont = cellFontMgr.get(sdl[fontIndex].getFlags());
 				} else {
 					endPos = length;
 				}

@@ -471,7 +471,7 @@ public class DocTextRunWriter
                                     // symbol characters are placed in the U+F000 range
                                     fcSym = (char)(fcSym | '\uf000');
                                     // For example, xchSym 0x41 becomes U+F041.
-                                    symbolProps.setSymbol(new TextKey(fontName, (char) fcSym));
+                                    symbolProps.setSymbol(new TextKey(fontName, fcSym));
                                     lastElement.setPropertiesId(lastElement.getRunPropertiesPool().addProperties(symbolProps));
                                 } else {
                                     RunPropertyWriter.writeSymbol(this.doc, this.ensureRun(null));

@@ -131,7 +131,7 @@ public final class DocToWriteConverter {
                     boolean bookmarkedObject = bookMarkIdMap.get(emphasisMark) != null;
                     
                     if (bookmarkedObject) {
-                        Integer sectionId = (Integer) bookMarkIdMap.get(emphasisMark);
+                        Integer sectionId = bookMarkIdMap.get(emphasisMark);
                         tfm.getSegmentCache().get(sectionId.intValue()).setEnd(parentElement.getDocument().getLastIndex());
                     } else {
                         tfm.setAnnotationFlag(amlRun, false);

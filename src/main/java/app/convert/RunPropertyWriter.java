@@ -1099,7 +1099,7 @@ public final class RunPropertyWriter {
         char c = (char) chp.getXchSym().intValue();
         // map the symbol into the private use area
         char finalChar = (char) (c | 0x0000f000);
-        rpr.setSymbol(new TextKey(font, (char) finalChar));
+        rpr.setSymbol(new TextKey(font, finalChar));
         rpr.setRunMode(1);
 
         int ccrp = emPara.getPropertiesPool().add(rpr);

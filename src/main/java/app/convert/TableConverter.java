@@ -999,7 +999,7 @@ public class TableConverter extends ParagraphProcessor {
 		int boundsSize = beginBounds.length;
 
 		int i = mCRow.getPropertiesIndex();
-		TableRowProperties trParam = (TableRowProperties) pPool
+		TableRowProperties trParam = pPool
 				.getRowProperties(i).clone();
 		LineStyle widthBefore = trParam.getWidthBefore();
 
@@ -1081,7 +1081,7 @@ public class TableConverter extends ParagraphProcessor {
 					k = j;
 					break;
 				}
-				TableCellProperties tcPropertyTmp = (TableCellProperties) pPool
+				TableCellProperties tcPropertyTmp = pPool
 						.getCellProperties(mCCell.getPropertiesIndex()).clone();
 				int beforeBoundsValue = ((Integer) (columnBounds.elementAt(k)))
 						.intValue();

@@ -309,7 +309,7 @@ public class SlideRenderer
         IShapeRenderer renderer = null;
         if (forceRender == true) {
             renderer = DocViewFactory.getInstance(context).createRenderer(shape);
-            ((IShapeRenderer) renderer).setMarker(new TextboxRenderer(context));
+            renderer.setMarker(new TextboxRenderer(context));
         } else {
             renderer = viewProvider.createView(shape, supportProgressively, isHolder);
         }

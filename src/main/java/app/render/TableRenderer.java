@@ -216,7 +216,7 @@ public class TableRenderer implements IShapeRenderer {
         int rowIndex = row - 1;
         while (true) {
             TableRow tableRow = (TableRow) rowList.get(rowIndex);
-            TableCell cell = (TableCell) tableRow.getTableCellList().get(column);
+            TableCell cell = tableRow.getTableCellList().get(column);
             if (cell.getRowSpan().intValue() > 1) {
                 return cell.getTableCellProperties().getLeftBorderLineProperties();
             }
@@ -370,7 +370,7 @@ public class TableRenderer implements IShapeRenderer {
                         int rowIndex = row - 1;
                         while (true) {
                             tableRow = (TableRow) rowList.get(rowIndex);
-                            searchCell = (TableCell) tableRow.getTableCellList().get(colIndex);
+                            searchCell = tableRow.getTableCellList().get(colIndex);
                             if (searchCell.getRowSpan().intValue() > 1) {
                                 break;
                             }
@@ -612,7 +612,7 @@ public class TableRenderer implements IShapeRenderer {
         // null and no background is drawn.
         if (fillCtx == null) {
             SlideBase slideBase = (SlideBase) tableShape.getContainer();
-            ShowDoc showDoc = (ShowDoc) slideBase.getDocument();
+            ShowDoc showDoc = slideBase.getDocument();
             Integer fillIdx = defaultStyle.getBackgroundFillRef();
             if (fillIdx != null) {
                 FillFormatContext fillFormatCtx = ShapeStyleUtil.findFillFormat(showDoc, slideBase, fillIdx);

@@ -20,22 +20,22 @@ public class TableBorders {
 		
 		case Bottom:
 			if(rowIndex + 1 <= table.getRowSize() - 1) {
-			    cell = (TableCell) ((TableRow) table.getTableRowList().get(rowIndex + 1)).getTableCellList().get(colIndex);
+			    cell = table.getTableRowList().get(rowIndex + 1).getTableCellList().get(colIndex);
 			}
 			break;
 		case Left:
 			if (colIndex - 1 >= 0) {
-			    cell = (TableCell) ((TableRow) table.getTableRowList().get(rowIndex)).getTableCellList().get(colIndex - 1);
+			    cell = table.getTableRowList().get(rowIndex).getTableCellList().get(colIndex - 1);
 			}
 			break;
 		case Right:
 			if (colIndex + 1 <= table.getColumnSize() - 1) {
-			    cell = (TableCell) ((TableRow) table.getTableRowList().get(rowIndex)).getTableCellList().get(colIndex + 1);
+			    cell = table.getTableRowList().get(rowIndex).getTableCellList().get(colIndex + 1);
 			}
 			break;
 		case Top:
 			if (rowIndex - 1 >=0) {
-			    cell = (TableCell) ((TableRow) table.getTableRowList().get(rowIndex - 1)).getTableCellList().get(colIndex);
+			    cell = table.getTableRowList().get(rowIndex - 1).getTableCellList().get(colIndex);
 			}
 			break;
 			
@@ -139,7 +139,7 @@ public class TableBorders {
 	    	if(merged.isVerticalMerge() && merged.getTableCellProperties().getLeftBorderLineProperties() == null) {
 	    		// The cell above belongs to the same vertical merge, so its outer edge carries
 	    		// down.
-	    		TableCell adjacentCell = (TableCell) ((TableRow) rows.get(rowIndex - 1)).getTableCellList().get(0);
+	    		TableCell adjacentCell = ((TableRow) rows.get(rowIndex - 1)).getTableCellList().get(0);
 	    		TableLineProperties properties = adjacentCell.getTableCellProperties().getLeftBorderLineProperties();
 	    		// Fix the border line when a border line is specified.
 		    	if(properties != null) {
@@ -151,7 +151,7 @@ public class TableBorders {
 	    	// the column size.
 	    	merged =  (TableCell) cells.get(cells.size() - 1);
 	    	if(merged.isVerticalMerge() && merged.getTableCellProperties().getRightBorderLineProperties() == null) {
-	    		TableCell adjacentCell = (TableCell) ((TableRow) rows.get(rowIndex - 1)).getTableCellList().get(cells.size() - 1);
+	    		TableCell adjacentCell = ((TableRow) rows.get(rowIndex - 1)).getTableCellList().get(cells.size() - 1);
 	    		TableLineProperties properties = adjacentCell.getTableCellProperties().getRightBorderLineProperties();
 	    		// Fix the border line when a border line is specified.
 		    	if(properties != null) {
@@ -175,7 +175,7 @@ public class TableBorders {
 		// Each side is set on the cell and mirrored onto the neighbour that shares that edge, so
 		// both sides of a shared line agree. Diagonal sides touch only this cell. A side given
 		// twice is simply applied again.
-		TableCell cell = (TableCell) ((TableRow) table.getTableRowList().get(row)).getTableCellList().get(col);
+		TableCell cell = table.getTableRowList().get(row).getTableCellList().get(col);
 		for(BorderSide side : sides) {
 			applyCellBorders(cell, style, side);
 			switch(side) {

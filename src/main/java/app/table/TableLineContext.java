@@ -128,7 +128,7 @@ public class TableLineContext
 			width = this.width;
 		} else if (shape != null && colorIndex != null){
 			SlideBase sb = (SlideBase)shape.getContainer();
-			LineFormatContext lf = ShapeStyleUtil.findLineFormat((ShowDoc)sb.getDocument(),sb,colorIndex.intValue());
+			LineFormatContext lf = ShapeStyleUtil.findLineFormat(sb.getDocument(),sb,colorIndex.intValue());
 			if (lf.width != null){
 				width = lf.width.doubleValue(); 
 			}
@@ -169,7 +169,7 @@ public class TableLineContext
 			{
 				// get line-format-context for line style(idx).
 				SlideBase sb = (SlideBase)shape.getContainer();
-				LineFormatContext lf = ShapeStyleUtil.findLineFormat((ShowDoc)sb.getDocument(),sb,colorIndex);
+				LineFormatContext lf = ShapeStyleUtil.findLineFormat(sb.getDocument(),sb,colorIndex);
 				
 				if (lf.color != null) {
 					int opacity = 255;

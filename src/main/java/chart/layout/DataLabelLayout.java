@@ -116,7 +116,7 @@ public class DataLabelLayout extends AxisLayoutBase {
         labelSize.height += seriesWidth * 2;
 
         app.chart.view.ChartRenderer renderer = chartContext.getRenderer();
-        CellFont fontStyle = (CellFont) chartContext.getFontMgr().getFont(label.computeFontId());
+        CellFont fontStyle = chartContext.getFontMgr().getFont(label.computeFontId());
         float fontSize = (fontStyle.getUnderline() != 0 ? renderer.getFont(label.computeFontId()).getSize()
                 : 0f);
         // Truncates the sum to an int.

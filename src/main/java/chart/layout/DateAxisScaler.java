@@ -175,12 +175,12 @@ public class DateAxisScaler extends AxisScaler {
         SeriesGroupNode sg = ( ( ChartGroupView ) axis.getParent().getParent() ).getSeries( 0 );
         ChartContext cMgr = sg.getRoot();
         short lineStyle = sg.getLineStyle();
-        CellFormat lineFormat = ( CellFormat ) cMgr.getCellFormats().getFormat( lineStyle );
+        CellFormat lineFormat = cMgr.getCellFormats().getFormat( lineStyle );
         // only date formatted series get a unit from the distance of their values
         byte[] code = cMgr.getSheet().getWorkbook().getFormatManager().getFormat( lineFormat.getFormatIndex() ).getPattern();
         if ( ( cMgr.getFormatContext().detectFormatType( code ) & 0x04000000 ) != 0 ) {
             Double[] pair = findClosestPair();
-            double diff = Math.abs( ( ( Double ) pair[0] ).doubleValue() - ( ( Double ) pair[1] ).doubleValue() );
+            double diff = Math.abs( ( pair[0] ).doubleValue() - ( pair[1] ).doubleValue() );
 
             // Example: closest values 31 apart give unit 1. Values under 28 give 0, and 365 or
             // more give 2.

@@ -346,7 +346,7 @@ public class LegendLayout extends AxisLayoutBase {
         int count = seriesNode.childCount();
         for (int i = 0; i < count; i++) {
             LegendTextNode entry = (LegendTextNode) seriesNode.getChild(i);
-            SeriesStyleNode series = (SeriesStyleNode) entry.getChild();
+            SeriesStyleNode series = entry.getChild();
             if ( series != null ) {
                 series.setRectangle(rect);
             }
@@ -374,7 +374,7 @@ public class LegendLayout extends AxisLayoutBase {
 
         for (int i = 0; i < count; i++) {
             LegendTextNode entry = (LegendTextNode) seriesNode.getChild(i);
-            SeriesStyleNode series = (SeriesStyleNode) entry.getChild();
+            SeriesStyleNode series = entry.getChild();
             Rectangle textSize = measureEntry(chartView, entry);
 
             last.setBounds(textSize);
@@ -459,7 +459,7 @@ public class LegendLayout extends AxisLayoutBase {
         boolean dualColumn = shouldWrapEntries(legend);
         for (int i = 0; i < count; i++) {
             LegendTextNode entry = (LegendTextNode) seriesNode.getChild(i);
-            SeriesStyleNode series = (SeriesStyleNode) entry.getChild();
+            SeriesStyleNode series = entry.getChild();
             Rectangle textRect = entry.getTextBounds();
 
             entry.setPosition(x, y);

@@ -35,7 +35,7 @@ public class FrameRenderer extends GroupRenderer {
 	@Override
 	public void renderFrame (app.chart.view.ChartRenderer r) {
 		ChartView a = (ChartView)model;
-		FrameDoc frc = ((ChartDoc)a.getChartDoc()).chartProperties.frame;
+		FrameDoc frc = a.getChartDoc().chartProperties.frame;
 		boolean block = a.getSheetDoc() instanceof CVCalcSheet && ((CVCalcSheet) a.getSheetDoc()).getSheetType() == 2;
 		FillStyle fill;
 		if (frc != null) {

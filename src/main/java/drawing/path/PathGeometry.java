@@ -121,8 +121,8 @@ public class PathGeometry implements Serializable, PathCommand {
             if (width != 0.0d && height != 0.0d) {
                 // The ellipse centre takes x from one end and y from the other. When horz is set,
                 // x comes from the current point and y from the target.
-                double arcx = horz? cp.getX(): (double)p.getX();
-                double arcy = horz? (double)p.getY(): cp.getY();
+                double arcx = horz? cp.getX(): p.getX();
+                double arcy = horz? p.getY(): cp.getY();
                 Arc2D arc = new Arc2D.Double();
                 // This box is centred on (arcx, arcy) with half-sizes width and height.
                 arc.setFrame(arcx - width, arcy - height, width * 2, height * 2);

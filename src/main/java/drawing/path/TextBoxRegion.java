@@ -202,10 +202,10 @@ private Rectangle computeTextRect(Shape sp, Rectangle bounds) {
 
 		PathTransformer coordinateSpace = sp.getCoordinateSpace();
 		
-		int x = (int)Math.round(coordinateSpace.getLeft());
-		int y = (int)Math.round(coordinateSpace.getTop());
-		int width = (int)Math.round(coordinateSpace.getRight() - coordinateSpace.getLeft());
-		int height = (int)Math.round(coordinateSpace.getBottom() - coordinateSpace.getTop());
+		int x = Math.round(coordinateSpace.getLeft());
+		int y = Math.round(coordinateSpace.getTop());
+		int width = Math.round(coordinateSpace.getRight() - coordinateSpace.getLeft());
+		int height = Math.round(coordinateSpace.getBottom() - coordinateSpace.getTop());
 		
 		result = new Rectangle(x, y, width, height);
 		

@@ -617,8 +617,8 @@ class GradientShaders {
 
 		// The names cross here: each point takes its x from an end variable and its y from a start
 		// variable. The second gradient below is built the same way.
-		Point2D.Float tempStart = new Point2D.Float((float) endY, (float) startY);
-		Point2D.Float tempEnd = new Point2D.Float((float) endX, (float) startX);
+		Point2D.Float tempStart = new Point2D.Float(endY, startY);
+		Point2D.Float tempEnd = new Point2D.Float(endX, startX);
 
 		// Gets line that connects gradient start/end points
 		Point2D tempStartT = transformPoint(tempStart, shapeTransform,
@@ -661,8 +661,8 @@ class GradientShaders {
 			return;
 		}
 
-		tempStart = new Point2D.Float((float) endY, (float) startY);
-		tempEnd = new Point2D.Float((float) endX, (float) startX);
+		tempStart = new Point2D.Float(endY, startY);
+		tempEnd = new Point2D.Float(endX, startX);
 
 		tempStartT = transformPoint(tempStart, shapeTransform,
 				shapeTransformMaybeDiff);

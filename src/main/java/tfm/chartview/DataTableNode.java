@@ -128,7 +128,7 @@ public class DataTableNode extends ContainerNode {
 
 	public String formatValue(ChartContext root, int format, double value) {
 		com.tf.spreadsheet.doc.format.CellFormat record;
-		record = (com.tf.spreadsheet.doc.format.CellFormat) root.getCellFormats().getFormat(format);
+		record = root.getCellFormats().getFormat(format);
 
 		boolean dateMode = root.isDate1904();
 		byte[] code = root.getSheet().getWorkbook().getFormatManager().getFormat(record.getFormatIndex()).getPattern();

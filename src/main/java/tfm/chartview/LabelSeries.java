@@ -125,7 +125,7 @@ public class LabelSeries extends ContainerNode {
             // percentages ignore the number format and always get a "%" suffix
             return Math.round(value * 100) + "%";
         }
-        CellFormat dataFormat = (CellFormat) chartContext.getCellFormats().getFormat(labelValue);
+        CellFormat dataFormat = chartContext.getCellFormats().getFormat(labelValue);
         byte[] code = chartContext.getSheet().getWorkbook().getFormatManager().getFormat(dataFormat.getFormatIndex()).getPattern();
         return String.valueOf(chartContext.getFormatContext().formatNumber(code, value, chartContext.isDate1904(), true));
     }

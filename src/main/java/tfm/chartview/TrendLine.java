@@ -791,7 +791,7 @@ public class TrendLine extends ContainerNode
               CellFontMgr fontMgr = this.getRoot().getFontMgr();
               //Derive a font from the label's default font
               short defaultFont = textDoc.fontx != null ? textDoc.fontx.fontIndex : 0;
-              CellFont font = (CellFont)fontMgr.getFont(defaultFont);
+              CellFont font = fontMgr.getFont(defaultFont);
 
               // The new font copies the name, size, weight and color of the label's default font,
               // raised as a superscript.

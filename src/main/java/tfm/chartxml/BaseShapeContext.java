@@ -366,7 +366,7 @@ public abstract class BaseShapeContext extends PartHandler{
                     // anchor's top-left cell but fixes the size at 10 and clears the other style
                     // arguments. It is added to the workbook font table and its index goes into
                     // the chart's text properties.
-                    font = new CellFont( font.getFontName(), ( float)10.0f,
+                    font = new CellFont( font.getFontName(), 10.0f,
                         ( byte)0, false, false, ( byte)0, false, ( byte)0, font.getCharSet());
                     short fontIndex = ( short)sheetDoc.getWorkbook().getFontTable().addFont( font);
                     calcDoc.setFontIndex(fontIndex);

@@ -2580,7 +2580,7 @@ public class ChartXmlReader extends PartHandler {
         // but takes the 18f size and the fixed flags passed here.
         if (chartDoc.title != null) {
             if (chartDoc.title.fontx == null) {
-                CellFont cfa = (CellFont)
+                CellFont cfa = 
                     spreadsheetDoc.getWorkbook().getFontManager().getFont(
                         chartDoc.getFontIndex());
                 CellFont wbfntAdapter = new CellFont(
@@ -2637,7 +2637,7 @@ public class ChartXmlReader extends PartHandler {
 
         boolean hasRuns = (cvtexto.getRuns() != null) && (cvtexto.getRuns().length > 0);
         short fid = hasRuns ? cvtexto.getRuns()[0].getFontIndex() : (short) chartDoc.getFontIndex();
-        CellFont fobj = (CellFont) workbook.getFontManager().getFont(fid);
+        CellFont fobj = workbook.getFontManager().getFont(fid);
         short colorIndex = (short) fobj.getColorIndex();
 
         if (parentName.equals("chartSpace")) {

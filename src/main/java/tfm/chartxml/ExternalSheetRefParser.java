@@ -42,7 +42,7 @@ public class ExternalSheetRefParser extends XTIParser{
                 return super.parse(richExternalRef);
             }
             
-            CVSupBook externalWorkbookRow = (CVSupBook)book.getSupBooks().get(refRowIndex);
+            CVSupBook externalWorkbookRow = book.getSupBooks().get(refRowIndex);
             
             richExternalRef = richExternalRef.substring(lastCloseBracket + 1);
             int refSheetName = externalWorkbookRow.getSheetIndex(richExternalRef);
@@ -57,7 +57,7 @@ public class ExternalSheetRefParser extends XTIParser{
             int rowIdx = book.getSupBooks().getInternalIndex();
             
             String[] splittedRef = splitRange(richExternalRef);
-            CVSupBook indexByRow = (CVSupBook)book.getSupBooks().get(rowIdx);
+            CVSupBook indexByRow = book.getSupBooks().get(rowIdx);
             int firstSheetIdx = 0;
             int lastSheetIdx = 0;
             if(splittedRef.length >=2){

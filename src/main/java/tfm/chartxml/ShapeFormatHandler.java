@@ -129,7 +129,7 @@ public class ShapeFormatHandler extends RootFrame {
 			// paragraph runs for the text box
 			List runs = new ArrayList(4);
 			// default font
-      CellFont defaultFont = (CellFont) sheet.getWorkbook().getFontMgr().getFont(owner2.sheetCtx.chartDoc.getFontIndex());
+      CellFont defaultFont = sheet.getWorkbook().getFontMgr().getFont(owner2.sheetCtx.chartDoc.getFontIndex());
 
 			// add the paragraph font run
 			if (pl.paragraph != null && pl.paragraph.shapeProps != null) {

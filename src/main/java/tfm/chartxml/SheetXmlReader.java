@@ -211,14 +211,14 @@ public class SheetXmlReader extends WorksheetReader {
     }
 
     private void applyRowStyle(StyleWithProperties row) {
-        CellFormat rowCf = ((CellFormat)sheetDoc.getWorkbook().getStyleSet().getCellFormat(row.getCellFormatIndex())).copy();
+        CellFormat rowCf = (sheetDoc.getWorkbook().getStyleSet().getCellFormat(row.getCellFormatIndex())).copy();
         rowCf.setLocked(true);
         short rowCfIndex = (short)sheetDoc.getWorkbook().getStyleSet().addCellFormat(rowCf);
         row.setCellFormatIndex(rowCfIndex);
     }
 
     private void applyColumnStyle(ColumnInfo column) {
-        CellFormat colCf = ((CellFormat)sheetDoc.getWorkbook().getStyleSet().getCellFormat(column.getCellFormatIndex())).copy();
+        CellFormat colCf = (sheetDoc.getWorkbook().getStyleSet().getCellFormat(column.getCellFormatIndex())).copy();
         colCf.setLocked(true);
         short colCfIndex = (short)sheetDoc.getWorkbook().getStyleSet().addCellFormat(colCf);
         column.setCellFormatIndex(colCfIndex);
@@ -1069,12 +1069,12 @@ public class SheetXmlReader extends WorksheetReader {
     }
 
     protected void applySharedString(PooledRecord cell) {
-        CVUnicodeString sst = (CVUnicodeString)this.sheetDoc.getWorkbook().getSharedStrings().getEntry(cell.localSheetId);
+        CVUnicodeString sst = this.sheetDoc.getWorkbook().getSharedStrings().getEntry(cell.localSheetId);
         ShortTriple[] flags = sst.getFormatRuns();
         if(flags != null) {
             for(int i = 0; i < flags.length; ++i) {
                 if(flags[i].getFontIndex() == 0) {
-                    CellFormat cellFormat = (CellFormat)this.sheetDoc.getWorkbook().getStyleSet().getCellFormat(cell.index);
+                    CellFormat cellFormat = this.sheetDoc.getWorkbook().getStyleSet().getCellFormat(cell.index);
                     flags[i].setFontIndex(cellFormat.getFontIndex());
                 }
             }
@@ -1828,7 +1828,7 @@ public class SheetXmlReader extends WorksheetReader {
         }
 
         attrValue = this.attributes.lookup("defaultColWidth");
-        this.sheetDoc.getColInfoMgr().setDefaultFont((CellFont)this.sheetDoc.getWorkbook().getFonts().get(0));
+        this.sheetDoc.getColInfoMgr().setDefaultFont(this.sheetDoc.getWorkbook().getFonts().get(0));
         if(attrValue != null) {
             short attrValue1 = (short)(int)(Double.parseDouble(attrValue) - 0.625D);
             this.sheetDoc.getColInfoMgr().setDefaultWidth(attrValue1);

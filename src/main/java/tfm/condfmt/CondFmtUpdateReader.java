@@ -103,7 +103,7 @@ public class CondFmtUpdateReader extends BiffRecordReader
 					if (rule.hasFormat())
 					{
 						CVCalcBook workBook = (CVCalcBook) biffStream.getBook();
-						DifferentialCellFormat cf = (DifferentialCellFormat)workBook.getDxfManager().getFormat(((DxfCondFmtRule) rule).dxfIndex);
+						DifferentialCellFormat cf = workBook.getDxfManager().getFormat(((DxfCondFmtRule) rule).dxfIndex);
 						dxfReader = new DxfFormatReader(biffStream, cf);
 					}
 					else

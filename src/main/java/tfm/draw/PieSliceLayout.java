@@ -509,7 +509,7 @@ public class PieSliceLayout {
 	
 				setInnerWidth(innerWidth * 2);
 				setInnerHeight(innerHeight);
-				setRadialOffset(labelWidth((short)getStartAngle(), getAngleOffset(), (short)getInnerWidth()));
+				setRadialOffset(labelWidth(getStartAngle(), getAngleOffset(), (short)getInnerWidth()));
 				
 				getInnerBounds().height -= getRadialOffset();
 			}

@@ -33,7 +33,7 @@ public class AuthorField extends FieldCode {
 
 		} else {
 			try {
-				result = ((Field) nodes.get(0)).format(context, save);
+				result = nodes.get(0).format(context, save);
 
 			} catch (FormatException ex) {
 				if (!hasError()) {
@@ -44,7 +44,7 @@ public class AuthorField extends FieldCode {
 		}
 		for (int i = 1; i < nodes.size(); i++) {
 			try {
-				((Field) nodes.get(i)).format(context, save);
+				nodes.get(i).format(context, save);
 			} catch (FormatException ex) {
 				ex.printStackTrace();
 			}

@@ -66,7 +66,7 @@ public class BookmarkField extends FieldCode {
     // FormatException is printed and skipped so the remaining children still run.
     for (int i = 0; i < nodes.size(); i++) {
       try {
-        Field f = (Field)nodes.get(i);
+        Field f = nodes.get(i);
         f.format(ctx, modify);
       } catch (FormatException exc) {
         exc.printStackTrace();

@@ -33,7 +33,7 @@ public class CommentsField extends FieldCode
 		    try {
 		        // The first node is the shown result. On failure only the first error is kept, and
 		        // its message becomes the text.
-		        p = ((Field)nodes.get(0)).format(context, nested);
+		        p = nodes.get(0).format(context, nested);
 		    } catch (FormatException e) {
 		    	if (!hasError()) {
 		    		setError(e);
@@ -47,7 +47,7 @@ public class CommentsField extends FieldCode
 		    // The remaining nodes are formatted only for their side effects; their errors are
 		    // printed and otherwise ignored.
 		    try {
-		        ((Field)nodes.get(i)).format(context, nested);
+		        nodes.get(i).format(context, nested);
 		    } catch (FormatException e) {	
 		    	e.printStackTrace();
 		    }

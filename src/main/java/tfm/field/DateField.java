@@ -24,7 +24,7 @@ public abstract class DateField extends FieldCode {
 		String formatted = (c == null) ? null : c.toString();
 		for (int i = 0; i < nodes.size(); ++i) {
 			try {
-				Field field = (Field) nodes.get(i);
+				Field field = nodes.get(i);
 				field.format(context, fix);
 			} catch (FormatException ex) {
 				ex.printStackTrace();

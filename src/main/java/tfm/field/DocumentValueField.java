@@ -25,7 +25,7 @@ public class DocumentValueField extends FieldCode {
 
         for (int i = 0; i < nodes.size(); i++) {
             try {
-                ((Field)nodes.get(i)).format(context, async);
+                nodes.get(i).format(context, async);
             } catch (FormatException fe) {
                 fe.printStackTrace();
             }

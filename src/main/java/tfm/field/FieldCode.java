@@ -1020,7 +1020,7 @@ public abstract class FieldCode extends Field {
 		if (name == null)
 			return null;
 
-		return (Object) variables.get(name);
+		return variables.get(name);
 	}
 
 	@Override

@@ -84,7 +84,7 @@ public class FormulaField extends FieldCode
 		for (int i = 0; i < nodes.size(); i += 1)
 			try
 			{
-				curr = (Field) nodes.get(i);
+				curr = nodes.get(i);
 
 				if (curr.isComplex())
 				{

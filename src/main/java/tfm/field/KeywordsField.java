@@ -33,7 +33,7 @@ public class KeywordsField extends FieldCode
         {
             try
             {
-                v = ( (Field) nodes.get (0)).format (context, wildRun);
+                v = ( nodes.get (0)).format (context, wildRun);
             }
             catch (FormatException e)
             {
@@ -49,7 +49,7 @@ public class KeywordsField extends FieldCode
         {
             try
             {
-                ( (Field) nodes.get (i)).format (context, wildRun);
+                ( nodes.get (i)).format (context, wildRun);
             }
             catch (FormatException e)
             {

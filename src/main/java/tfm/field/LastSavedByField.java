@@ -29,7 +29,7 @@ public class LastSavedByField extends FieldCode
         {
             try
             {
-                ( (Field) nodes.get (i)).format (context, wildRun);
+                ( nodes.get (i)).format (context, wildRun);
             }
             catch (FormatException e)
             {

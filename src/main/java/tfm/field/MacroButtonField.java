@@ -33,7 +33,7 @@ public class MacroButtonField extends FieldCode
         {
             try
             {
-                args = ( (Field) nodes.get (0)).format (context, wildRun);
+                args = ( nodes.get (0)).format (context, wildRun);
             }
             catch (FormatException e)
             {

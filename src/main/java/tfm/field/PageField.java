@@ -55,7 +55,7 @@ public class PageField extends FieldCode
         {
             try
             {
-                ( (Field) nodes.get (i)).format (context, wildRun);
+                ( nodes.get (i)).format (context, wildRun);
             }
             catch (FormatException e)
             {

@@ -46,7 +46,7 @@ public class PageRefField extends EncodedStringField
         {
             try
             {
-                bookmarkName = ( (Field) nodes.get (0)).format (context, wildRun);
+                bookmarkName = ( nodes.get (0)).format (context, wildRun);
             }
             catch (FormatException e)
             {
@@ -59,7 +59,7 @@ public class PageRefField extends EncodedStringField
         {
             try
             {
-                ( (Field) nodes.get (i)).format (context, wildRun);
+                ( nodes.get (i)).format (context, wildRun);
             }
             catch (FormatException e)
             {

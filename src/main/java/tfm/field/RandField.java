@@ -43,7 +43,7 @@ public class RandField extends FieldCode {
             String arg0;
             if (nodes.size() > 0) {
                 // arg0
-                arg0 = ((Field)nodes.get(0)).format(context, false);
+                arg0 = nodes.get(0).format(context, false);
                 try {
                     paragraphs = Integer.parseInt(arg0);
                 }
@@ -57,7 +57,7 @@ public class RandField extends FieldCode {
             String arg1;
             if (nodes.size() > 1) {
                 // arg1
-                arg1 = ((Field)nodes.get(1)).format(context, false);
+                arg1 = nodes.get(1).format(context, false);
                 try {
                     sentences = Integer.parseInt(arg1);
                 }

@@ -73,7 +73,7 @@ public class RefField extends EncodedStringField {
             }
         } else {
             try {
-                bookm = ((Field)nodes.get(0)).format(context, async);
+                bookm = nodes.get(0).format(context, async);
             } catch (FormatException fe) {
                 if (!hasError()) {
                     setError(fe);
@@ -83,7 +83,7 @@ public class RefField extends EncodedStringField {
 
         for (int i = 1; i < nodes.size(); i++) {
             try {
-                ((Field)nodes.get(i)).format(context, async);
+                nodes.get(i).format(context, async);
             } catch (FormatException fe) {
                 fe.printStackTrace();
             }

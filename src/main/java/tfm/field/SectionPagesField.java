@@ -23,7 +23,7 @@ public class SectionPagesField extends FieldCode {
 
 		for (int i = 0; i < nodes.size(); i++) {
 			try {
-				((Field) nodes.get(i)).format(context, save);
+				nodes.get(i).format(context, save);
 			} catch (FormatException ex) {
 				ex.printStackTrace();
 			}

@@ -40,19 +40,19 @@ public class SeqField extends FieldCode {
 		} else {
 			if (nodes.size() > 0) {
 				try {
-					if (((Field) nodes.get(0)).getName().equals("Seq")) {
+					if (nodes.get(0).getName().equals("Seq")) {
 						identifier = ((FieldCode) nodes.get(0)).getTokenContextText();
 					} else {
-						identifier = ((Field) nodes.get(0)).format(context, save);
+						identifier = nodes.get(0).format(context, save);
 					}
 				} catch (FormatException ex) {}
 			}
 			if (nodes.size() > 1) {
 				try {
-					if (((Field) nodes.get(1)).getName().equals("Seq")) {
+					if (nodes.get(1).getName().equals("Seq")) {
 						secondIdentifier = ((FieldCode) nodes.get(1)).getTokenContextText();
 					} else {
-						secondIdentifier = ((Field) nodes.get(1)).format(context, save);
+						secondIdentifier = nodes.get(1).format(context, save);
 					}
 				} catch (FormatException ex) {}
 			}
@@ -68,9 +68,9 @@ public class SeqField extends FieldCode {
 			}
 			for (int i = 2; i < nodes.size(); i++) {
 				try {
-					if (!((Field) nodes.get(i)).getName().equals("Seq")) {
+					if (!nodes.get(i).getName().equals("Seq")) {
 
-						((Field) nodes.get(i)).format(context, save);
+						nodes.get(i).format(context, save);
 					}
 
 				} catch (FormatException ex) {}

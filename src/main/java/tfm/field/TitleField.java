@@ -26,7 +26,7 @@ public class TitleField extends FieldCode {
 
 		} else {
 			try {
-				result = ((Field) nodes.get(0)).format(context, save);
+				result = nodes.get(0).format(context, save);
 
 			} catch (FormatException ex) {
 				if (!hasError()) {
@@ -37,7 +37,7 @@ public class TitleField extends FieldCode {
 		}
 		for (int i = 1; i < nodes.size(); i++) {
 			try {
-				((Field) nodes.get(i)).format(context, save);
+				nodes.get(i).format(context, save);
 			} catch (FormatException ex) {
 				ex.printStackTrace();
 			}

@@ -114,8 +114,8 @@ public class EmbeddedFontData extends FontData {
 					ay = s16(pos + 2);
 					pos += 4;
 				} else {
-					ax = (byte) data[pos];
-					ay = (byte) data[pos + 1];
+					ax = data[pos];
+					ay = data[pos + 1];
 					pos += 2;
 				}
 				if ((fl & 8) != 0) {

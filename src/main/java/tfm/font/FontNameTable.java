@@ -109,7 +109,7 @@ public class FontNameTable {
 	public String getLocalizedName(Locale lang) {
 		// Keys are the language codes Locale.getLanguage() returns, such as "en". Returns null
 		// when the language has no entry.
-		return (String) ((HashMap) getFamilyNames()).get(lang.getLanguage());
+		return (String) (getFamilyNames()).get(lang.getLanguage());
 	}
 
 	@SuppressWarnings("rawtypes")

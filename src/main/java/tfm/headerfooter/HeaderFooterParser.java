@@ -218,7 +218,7 @@ public class HeaderFooterParser implements TextParser{
 	 */
 	private void loadFont()
 	{
-		CellFont cf = (CellFont)workbook.getFontManager().getFont(0);
+		CellFont cf = workbook.getFontManager().getFont(0);
 		HeaderFooterParser.fontName = cf.getName();
 		HeaderFooterParser.fontSize = cf.getSize();
 		HeaderFooterParser.fontFamily = cf.getFamily();

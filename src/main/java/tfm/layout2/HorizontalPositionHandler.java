@@ -53,7 +53,7 @@ public class HorizontalPositionHandler extends ModelBase {
         // last decides the result.
         getLayoutFormat().setHorizontalAlign(0);
         // The value is read as an int before conversion, and the result is truncated.
-        this.offset = (int) UnitConverter.convert(9, intProperty.getValue().intValue(), 0);
+        this.offset = UnitConverter.convert(9, intProperty.getValue().intValue(), 0);
     }
 
     public void setHorizontalRelativeTo(RelativeHorizontalPosition _RelativeHorizontalPosition) {

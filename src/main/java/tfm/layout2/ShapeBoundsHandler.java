@@ -55,8 +55,8 @@ public class ShapeBoundsHandler extends ModelBase {
             this.bounds = this.pictureContext.getBounds();
         if (this.bounds == null)
             this.bounds = new RectangularBounds();
-        int width = (int) UnitConverter.convert(9, pairRef.getFirst().getEmuValue().longValue(), 0);
-        int height = (int) UnitConverter.convert(9, pairRef.getSecond().getEmuValue().longValue(), 0);
+        int width = UnitConverter.convert(9, pairRef.getFirst().getEmuValue().longValue(), 0);
+        int height = UnitConverter.convert(9, pairRef.getSecond().getEmuValue().longValue(), 0);
         this.bounds.setWidth(width);
         this.bounds.setHeight(height);
         // With a target shape the bounds go to it, and the picture context keeps its own bounds.

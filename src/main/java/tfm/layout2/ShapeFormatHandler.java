@@ -172,8 +172,8 @@ public class ShapeFormatHandler extends ModelBase {
             rectangularBounds = new RectangularBounds();
         }
         // Both extents go through the same conversion and are truncated to int.
-        int width = (int) UnitConverter.convert(9, pairRef.getFirst().getEmuValue().longValue(), 0);
-        int height = (int) UnitConverter.convert(9, pairRef.getSecond().getEmuValue().longValue(), 0);
+        int width = UnitConverter.convert(9, pairRef.getFirst().getEmuValue().longValue(), 0);
+        int height = UnitConverter.convert(9, pairRef.getSecond().getEmuValue().longValue(), 0);
         rectangularBounds.setWidth(width);
         rectangularBounds.setHeight(height);
         this.pictureContext.bounds = rectangularBounds;

@@ -50,7 +50,7 @@ public class VerticalPositionHandler extends ModelBase {
         // runs last decides the result.
         getLayoutFormat().setVerticalAlign(0);
         // The value is read as an int before conversion, and the result is truncated.
-        this.verticalOffset = (int) UnitConverter.convert(9, intProperty.getValue().intValue(), 0);
+        this.verticalOffset = UnitConverter.convert(9, intProperty.getValue().intValue(), 0);
     }
 
     public void setVerticalRelativeTo(RelativeVerticalPosition _RelativeVerticalPosition) {

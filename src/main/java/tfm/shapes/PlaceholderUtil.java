@@ -312,7 +312,7 @@ public class PlaceholderUtil {
                     return shape;
                 }
             } else if (shape.getResolveParent() != null &&
-                    getPlaceholderGroup((Shape) shape.getResolveParent()) == getTypeGroup(index)) {
+                    getPlaceholderGroup(shape.getResolveParent()) == getTypeGroup(index)) {
                 // A non-placeholder matches through its resolve parent's group, with size ignored,
                 // and the child itself is returned.
                 return shape;
@@ -395,7 +395,7 @@ public class PlaceholderUtil {
                 // For a non-placeholder the resolve parent is added, not the shape. Several shapes
                 // sharing one parent add it once each.
                 if (shape.getResolveParent() != null) {
-                    shape = (Shape) shape.getResolveParent();
+                    shape = shape.getResolveParent();
                     if (getPlaceholderGroup(shape) == getTypeGroup(placeholderType)) {
                         list.add(shape);
                     }

@@ -117,7 +117,7 @@ public class ShapeStyleUtil {
         SlideBase slide = ShowUtil.getSlideContainer(shape);
 
         if (slide != null) {
-            ShowDoc docModel = (ShowDoc) slide.getDocument();
+            ShowDoc docModel = slide.getDocument();
             if (docModel != null) {
                 if (slide.resolveUri() != null) {
                     StyleRef shapeStyle = shape.getStyleRef(type);

@@ -489,7 +489,7 @@ public class SlidePlaceholderUtil {
 
             int parentId = PlaceholderUtil.getPlaceholderType(shape);
             if (shape.getResolveParent() != null) {
-                parentId = PlaceholderUtil.getPlaceholderType((Shape) shape.getResolveParent());
+                parentId = PlaceholderUtil.getPlaceholderType(shape.getResolveParent());
             }
             Shape parentShape = findShapeById(layoutShapes, parentId);
 
@@ -512,8 +512,8 @@ public class SlidePlaceholderUtil {
             Shape shape = (Shape) phList.get(i);
 
             int type;
-            if ((Shape) shape.getResolveParent() != null) {
-                type = PlaceholderUtil.getPlaceholderType((Shape) shape.getResolveParent());
+            if (shape.getResolveParent() != null) {
+                type = PlaceholderUtil.getPlaceholderType(shape.getResolveParent());
             } else {
                 type = PlaceholderUtil.getPlaceholderType(shape);
             }
@@ -624,7 +624,7 @@ public class SlidePlaceholderUtil {
                 if (slideBase.isTemplate()) {
                     zOrder = PlaceholderUtil.getZOrder(shape);
                 } else {
-                    zOrder = PlaceholderUtil.getZOrder((Shape) shape.getResolveParent());
+                    zOrder = PlaceholderUtil.getZOrder(shape.getResolveParent());
                 }
 
                 // This is an insertion sort scanning from the end. A shape goes after the last
@@ -638,7 +638,7 @@ public class SlidePlaceholderUtil {
                         if (slideBase.isTemplate()) {
                             zOrder2 = PlaceholderUtil.getZOrder(toCheck);
                         } else {
-                            zOrder2 = PlaceholderUtil.getZOrder((Shape) toCheck.getResolveParent());
+                            zOrder2 = PlaceholderUtil.getZOrder(toCheck.getResolveParent());
                         }
 
                         if (zOrder >= zOrder2) {

@@ -291,24 +291,24 @@ class FillTagAction extends BlipLeafParser {
                 // stops are mirrored, and the angle decides whether they are reversed first.
                 if (focusValue2 == 50.0) {
                     if (focusValue != 0) {
-                        GradientUtil.reverseStops((List)stopColors);
+                        GradientUtil.reverseStops(stopColors);
                     }
-                    stopColors = GradientUtil.mirrorStops((List)stopColors);
-                    gradientFill.setStops((List)stopColors);
+                    stopColors = GradientUtil.mirrorStops(stopColors);
+                    gradientFill.setStops(stopColors);
                 } else if (focusValue2 == -50.0) {
                     if (focusValue == 0) {
-                        GradientUtil.reverseStops((List)stopColors);
+                        GradientUtil.reverseStops(stopColors);
                     }
-                    stopColors = GradientUtil.mirrorStops((List)stopColors);
-                    gradientFill.setStops((List)stopColors);
+                    stopColors = GradientUtil.mirrorStops(stopColors);
+                    gradientFill.setStops(stopColors);
                 } else {
-                    gradientFill.setStops((List)stopColors);
+                    gradientFill.setStops(stopColors);
                 }
             } else {
                 // With no "colors" list, the stops are built from color1, color2, the focus and
                 // the angle.
                 stopColors = GradientUtil.createStops(fillFormat, (int) focusValue2, focusValue);
-                gradientFill.setStops((List)stopColors);
+                gradientFill.setStops(stopColors);
             }
             fillFormat.setGradient(gradientFill);
             fillFormat.setFillType(10);
@@ -323,9 +323,9 @@ class FillTagAction extends BlipLeafParser {
                 // A focus of 0 reverses the given stops. For the built stops, a focus of 0 puts
                 // color1 at 0.0 and color2 at 1.0, and any other focus swaps them.
                 if (focusValue2 == 0.0) {
-                    GradientUtil.reverseStops((List)stopColors);
+                    GradientUtil.reverseStops(stopColors);
                 }
-                gradientFill.setStops((List)stopColors);
+                gradientFill.setStops(stopColors);
             } else {
                 stopColors = new ArrayList();
                 if (focusValue2 == 0.0) {
@@ -339,7 +339,7 @@ class FillTagAction extends BlipLeafParser {
                     stopColor = new GradientStop(fillFormat.getColor1(), 1.0);
                     stopColors.add((Object)stopColor);
                 }
-                gradientFill.setStops((List)stopColors);
+                gradientFill.setStops(stopColors);
             }
             fillFormat.setGradient(gradientFill);
             fillFormat.setFillType(10);

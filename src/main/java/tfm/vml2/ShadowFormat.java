@@ -47,7 +47,7 @@ public class ShadowFormat implements XmlSerializable {
 	 * Cloned so that edits to one shape's matrix never alter the shared default that toXml
 	 * compares against.
 	 */
-	public double[] matrix = (double[]) DEFAULT_MATRIX.clone();
+	public double[] matrix = DEFAULT_MATRIX.clone();
 
 	public ShadowFormat(Shape shape) {
 		readShadow(shape);

@@ -94,7 +94,7 @@ public class FormField {
         } else {
             int i = 0;
             while (i < text.length()) {
-                buf.append((char) CharMap.TABLE[text.charAt(i) & 0xFF]);
+                buf.append(CharMap.TABLE[text.charAt(i) & 0xFF]);
                 i++;
             }
         }

@@ -107,7 +107,7 @@ public class InkAnnotation extends InsetBox {
         Vector path_coords = toBezierControls(getTransformedInk());
         int l = path_coords.size();
         for (int i = 0; i < l; i++) {
-            float ink[] = (float[]) (float[]) path_coords.elementAt(i);
+            float ink[] = (float[]) path_coords.elementAt(i);
             int ink_len = ink.length;
             // Only a start pair plus whole cubics (6 floats each) is drawn. For example, 20 floats
             // give 10 points and 3 curves. Other lengths are skipped rather than failing.
@@ -208,7 +208,7 @@ public class InkAnnotation extends InsetBox {
             if (context.getDocument().hasTransform(pageIndex)) {
                 if (!(inkLists).isEmpty()) {
                     for (Iterator iter = (inkLists).iterator(); iter.hasNext(); ) {
-                        float srcInk[] = (float[]) (float[]) iter.next();
+                        float srcInk[] = (float[]) iter.next();
                         float dstInk[] = new float[srcInk.length];
                         for (int i = 0; i + 1 < srcInk.length; i += 2) {
                             // Values are read in pairs; a trailing unpaired value is not

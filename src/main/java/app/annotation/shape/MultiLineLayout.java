@@ -52,7 +52,7 @@ class MultiLineLayout extends TextFieldLayout {
 		
 		
 		PathShape path2 = new PathShape( 
-				PdfUtils.buildRect((int)x0,y0,x1,y1,0f),
+				PdfUtils.buildRect(x0,y0,x1,y1,0f),
 				0xFF3399FF, 0f, path, 1, 4, null, null, null );
 		
 		if( widget.getOpacity() != 100 )

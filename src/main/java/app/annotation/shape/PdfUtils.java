@@ -178,7 +178,7 @@ public class PdfUtils {
                     for (String value : values) {
                         int index = 0;
                         for (String string : names) {
-                            if (((String) string).equals(value)) break;
+                            if (string.equals(value)) break;
                             index++;
                         }
                         // objs and names are read as parallel arrays; index reaches names.length

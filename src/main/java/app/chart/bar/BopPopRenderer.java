@@ -179,7 +179,7 @@ public class BopPopRenderer extends BarLayoutBase {
         double scalar = 360.0 / this.sumMagnitudes(slices);
         short explodedDistance = this.getChartFormat().dataFormat != null && this.getChartFormat().dataFormat.pieFormat != null ? this.getChartFormat().dataFormat.pieFormat.explosion : 0;
         // Default explosion, used for points without their own pie format.
-        short angleOffset = this.getChartFormat().dataFormat != null && this.getChartFormat().dataFormat.pieFormat != null ? (short)this.getChartFormat().dataFormat.pieFormat.explosion : 0;
+        short angleOffset = this.getChartFormat().dataFormat != null && this.getChartFormat().dataFormat.pieFormat != null ? this.getChartFormat().dataFormat.pieFormat.explosion : 0;
         PieSliceLayout engine = new PieSliceLayout(layout, explodedDistance);
         engine.setBaseAngle(this.startAngle(slices, leftside));
         engine.setOuterBounds(this.getChartModel().getLegendView().getBounds());
@@ -364,7 +364,7 @@ public class BopPopRenderer extends BarLayoutBase {
                 v = new LineView(group.getDataFormat(0, this.primarySlices.length), this.getDataSource());
                 v.setShape((Shape)this.secondaryBounds);
             } else {
-                short angleOffset = this.getChartFormat().dataFormat != null && this.getChartFormat().dataFormat.pieFormat != null ? (short)this.getChartFormat().dataFormat.pieFormat.explosion : 0;
+                short angleOffset = this.getChartFormat().dataFormat != null && this.getChartFormat().dataFormat.pieFormat != null ? this.getChartFormat().dataFormat.pieFormat.explosion : 0;
                 // Shrunk by the default explosion percentage: width 120 with explosion 20 gives
                 // 100, and the inset is (120 - 100) / 2 = 10.
                 float secondaryArea = this.secondaryBounds.width / ((float)angleOffset / 100.0f + 1.0f);

@@ -405,7 +405,7 @@ public abstract class ChartRenderer {
   }
 
   public CellFont getFont(int size) {
-    return (CellFont) fontManager.getFont(size);
+    return fontManager.getFont(size);
   }
 
   /**

@@ -49,7 +49,7 @@ public abstract class LabelContext {
 
     // fall back to the first font when the index is out of range
     int idx = (int) (fontManager.getCount() - 1 < sp.getFontIndex() ? 0 : sp.getFontIndex());
-    font = (CellFont) fontManager.getFont(idx);
+    font = fontManager.getFont(idx);
 
     horizontalAlign = Alignments.toHorizontalAlign(sp.getEndStyle());
     verticalAlign = Alignments.toVerticalAlign(sp.getLineStyle());

@@ -31,7 +31,7 @@ public final class StyleUtil {
 	            return props.getIndent();
 	        }else{
 	        	// get inherit style (parent)
-	        	inheritElem =  (Style)pool.getStyle(inheritElem.getBasedOnIndex());
+	        	inheritElem =  pool.getStyle(inheritElem.getBasedOnIndex());
 	        }
 		}
         return -1;
@@ -47,7 +47,7 @@ public final class StyleUtil {
 			(RunPropertiesHolder) focusStyle;
 		int propertyId = style.getRunPropertiesId();
 		
-		RunProperties members = (RunProperties)pool.getRunProperties(propertyId);
+		RunProperties members = pool.getRunProperties(propertyId);
 		if(members == null) {
 			// Merging works on a clone rather than on the object held by the pool or the defaults.
 			members = RunPropertyHelper.getDefaultRunProperties(pool).clone();
@@ -61,7 +61,7 @@ public final class StyleUtil {
 		// Every ancestor in the based-on chain is merged in, nearest parent first, until getStyle
 		// returns null.
 		while(pStyle != null) {
-			RunProperties rp = (RunProperties)pool.getRunProperties(pStyle.getRunPropertiesId());
+			RunProperties rp = pool.getRunProperties(pStyle.getRunPropertiesId());
 			if(rp != null){
 				members.put(rp, false);
 			}
@@ -74,7 +74,7 @@ public final class StyleUtil {
 		// Searches from the highest index down, so with duplicate names the last style wins.
 		// Styles with a null name never match. Returns null when nothing matches.
 		for(int i= pool.getStyleCount()-1; i>-1; i--) {
-			Style style = (Style)pool.getStyle(i);
+			Style style = pool.getStyle(i);
 			String id = style.getName();
 			if(id != null
 				&& id.equals(name)

@@ -39,7 +39,7 @@ class ListenerSetupTask implements Runnable {
         }
         loader.markLoadCompleted(wa.getIntent());
         AndroidRootView rootView = wa.getRootView();
-        pl = (ProgressListener) rootView.getScrollHelper();
+        pl = rootView.getScrollHelper();
         filter.addIFastLoadingListener(pl);
         // This must stay last. The loader thread waits on the latch and resumes only after the
         // listener is registered.

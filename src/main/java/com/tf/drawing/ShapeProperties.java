@@ -366,12 +366,12 @@ public class ShapeProperties extends com.tf.drawing.FormatProperties implements 
 
 	public int[] getConnectAngles()
 	{
-		return (int[]) (int[]) this.getObjectProperty(com.tf.drawing.Shape.CONNECT_ANGLES);
+		return (int[]) this.getObjectProperty(com.tf.drawing.Shape.CONNECT_ANGLES);
 	}
 
 	public CoordinatePair[] getConnectLocation()
 	{
-		return (CoordinatePair[]) (CoordinatePair[]) this
+		return (CoordinatePair[]) this
 				.getObjectProperty(com.tf.drawing.Shape.CONNECT_LOCATION);
 	}
 
@@ -602,7 +602,7 @@ public class ShapeProperties extends com.tf.drawing.FormatProperties implements 
 	@Override
 	public java.awt.Point[] getWrapPolygonVertices()
 	{
-		return (java.awt.Point[]) (java.awt.Point[]) this
+		return (java.awt.Point[]) this
 				.getObjectProperty(com.tf.drawing.Shape.WRAP_POLYGON_VERTICES);
 	}
 
@@ -1779,7 +1779,7 @@ public class ShapeProperties extends com.tf.drawing.FormatProperties implements 
 
 		// Work on a copy so that the caller's format is never altered by the arrowhead and
 		// POLYGON_ONLY stripping below, or shared with this shape.
-		com.tf.drawing.FormatProperties newFormat = ((com.tf.drawing.FormatProperties) format.copyFormat());
+		com.tf.drawing.FormatProperties newFormat = (format.copyFormat());
 
 		// line attributes 設定時の　矢印と Polygon 判定
 		if (key.equals(LINE_FORMAT))
@@ -1814,7 +1814,7 @@ public class ShapeProperties extends com.tf.drawing.FormatProperties implements 
 		else
 		{
 			// Snapshot taken before the merge, so the event can report the format as it was.
-			com.tf.drawing.FormatProperties prop = (com.tf.drawing.FormatProperties) oldFormat.copyFormat();
+			com.tf.drawing.FormatProperties prop = oldFormat.copyFormat();
 
 			// Keys present only in the old format survive the merge. Keys in the new format
 			// overwrite or add, together with their additional properties.

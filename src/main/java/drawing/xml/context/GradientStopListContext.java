@@ -59,7 +59,7 @@ public class GradientStopListContext extends ElementFrame {
             itr = new GradientStopContext(getContext());
             itr.attachChild(this);
         } 
-        return (ElementFrame) itr;
+        return itr;
     }
     
     public ArrayList getStops(){

@@ -68,38 +68,38 @@ public class OuterShadowContext extends ElementFrame {
       shadowFormat = new ShadowFormatContext();
 
       if (((OuterShadowEffect) value).getWidth() != null)
-        ((ShadowFormatContext) shadowFormat).blur = ((OuterShadowEffect) value).getWidth()
+        shadowFormat.blur = ((OuterShadowEffect) value).getWidth()
             .getEmuValue();
 
       if (((OuterShadowEffect) value).getHeight() != null)
-        ((ShadowFormatContext) shadowFormat).distance = ((OuterShadowEffect) value).getHeight()
+        shadowFormat.distance = ((OuterShadowEffect) value).getHeight()
             .getEmuValue();
 
       if (((OuterShadowEffect) value).getRotation() != null)
-        ((ShadowFormatContext) shadowFormat).direction = ((OuterShadowEffect) value).getRotation()
+        shadowFormat.direction = ((OuterShadowEffect) value).getRotation()
             .getDegrees();
 
       if (((OuterShadowEffect) value).getSpacingBefore() != null)
-        ((ShadowFormatContext) shadowFormat).scaleX = ((OuterShadowEffect) value).getSpacingBefore()
+        shadowFormat.scaleX = ((OuterShadowEffect) value).getSpacingBefore()
             .getPercent();
 
       if (((OuterShadowEffect) value).getSpacingAfter() != null)
-        ((ShadowFormatContext) shadowFormat).scaleY = ((OuterShadowEffect) value).getSpacingAfter()
+        shadowFormat.scaleY = ((OuterShadowEffect) value).getSpacingAfter()
             .getPercent();
 
       if (((OuterShadowEffect) value).getLeftMargin() != null)
-        ((ShadowFormatContext) shadowFormat).skewX = ((OuterShadowEffect) value).getLeftMargin()
+        shadowFormat.skewX = ((OuterShadowEffect) value).getLeftMargin()
             .getDegrees();
 
       if (((OuterShadowEffect) value).getRightMargin() != null)
-        ((ShadowFormatContext) shadowFormat).skewY = ((OuterShadowEffect) value).getRightMargin()
+        shadowFormat.skewY = ((OuterShadowEffect) value).getRightMargin()
             .getDegrees();
 
       if (((OuterShadowEffect) value).getText() != null)
-        ((ShadowFormatContext) shadowFormat).defaultPreset = ((OuterShadowEffect) value).getText();
+        shadowFormat.defaultPreset = ((OuterShadowEffect) value).getText();
 
       if (((OuterShadowEffect) value).getWrap() != null)
-        ((ShadowFormatContext) shadowFormat).rotateWithShape = ((OuterShadowEffect) value).getWrap();
+        shadowFormat.rotateWithShape = ((OuterShadowEffect) value).getWrap();
     }
   }
 
@@ -113,10 +113,10 @@ public class OuterShadowContext extends ElementFrame {
         // The child here is the ColorChoiceContext begun under the group name in createChild.
         ColorChoiceContext context = (ColorChoiceContext) child;
 
-        ((ShadowFormatContext) shadowFormat).shadowColor =
+        shadowFormat.shadowColor =
             context.getPictureContext().getColor();
 
-        ((ShadowFormatContext) shadowFormat).alpha =
+        shadowFormat.alpha =
             context.getPictureContext().getAlpha() / 255.0;
       }
     } else {
@@ -152,7 +152,7 @@ public class OuterShadowContext extends ElementFrame {
    * Null unless the context type was PICTURE when begin ran.
    */
   public ShadowFormatContext getShadowFormat() {
-    return (ShadowFormatContext) shadowFormat;
+    return shadowFormat;
   }
 
   private boolean seenColorChoice;

@@ -68,6 +68,6 @@ public class Paragraph extends ElementFrame {
          }
       }
 
-      return (ElementFrame)c;
+      return c;
    }
 }

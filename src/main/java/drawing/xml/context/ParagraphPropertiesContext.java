@@ -176,7 +176,7 @@ public class ParagraphPropertiesContext extends ElementFrame {
                // After a group claims one element, later elements of that group fall through to
                // the checks below and end up with null.
                this.bulletColorParsed = true;
-               return (ElementFrame)c;
+               return c;
             }
          }
 
@@ -187,7 +187,7 @@ public class ParagraphPropertiesContext extends ElementFrame {
                bulletSizeContext.attachChild(this);
                bulletSizeContext.begin("_EG_TextBulletSize", (Attributes)null);
                this.bulletSizeParsed = true;
-               return (ElementFrame)c;
+               return c;
             }
          }
 
@@ -198,7 +198,7 @@ public class ParagraphPropertiesContext extends ElementFrame {
                bulletFontContext.attachChild(this);
                bulletFontContext.begin("_EG_TextBulletTypeface", (Attributes)null);
                this.bulletTypefaceParsed = true;
-               return (ElementFrame)c;
+               return c;
             }
          }
 
@@ -209,7 +209,7 @@ public class ParagraphPropertiesContext extends ElementFrame {
                bulletTypeContext.attachChild(this);
                bulletTypeContext.begin("_EG_TextBullet", (Attributes)null);
                this.bulletParsed = true;
-               return (ElementFrame)c;
+               return c;
             }
          }
 
@@ -235,6 +235,6 @@ public class ParagraphPropertiesContext extends ElementFrame {
          }
       }
 
-      return (ElementFrame)c;
+      return c;
    }
 }

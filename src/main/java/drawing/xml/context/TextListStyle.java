@@ -156,6 +156,6 @@ public class TextListStyle extends ElementFrame {
       }
 
       // Null for unknown names and for any repeat of a name already handled.
-      return (ElementFrame)c;
+      return c;
    }
 }

@@ -96,7 +96,7 @@ public class TableStyleRegistry {
 					
 					//update latest textstyle 
 					final SlideBase sb = (SlideBase)table.getContainer();
-					final ShowSlide ss = ShapeStyleUtil.resolveDocument((ShowDoc)sb.getDocument(),sb);
+					final ShowSlide ss = ShapeStyleUtil.resolveDocument(sb.getDocument(),sb);
 					// This assumes every style in the name cache is a TemporaryTableStyle. Any
 					// other type throws ClassCastException here.
 					TemporaryTableStyle tnts = (TemporaryTableStyle)defaultStyle;
@@ -112,7 +112,7 @@ public class TableStyleRegistry {
 
 		if(null == defaultStyle){
 			final SlideBase sb = (SlideBase)table.getContainer();
-			final ShowSlide ss = ShapeStyleUtil.resolveDocument((ShowDoc)sb.getDocument(),sb);
+			final ShowSlide ss = ShapeStyleUtil.resolveDocument(sb.getDocument(),sb);
 			defaultStyle = new DefaultTableStyle(ss);
 		}
 		return defaultStyle;

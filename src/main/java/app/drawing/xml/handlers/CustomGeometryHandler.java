@@ -51,7 +51,7 @@ class CustomGeometryHandler extends TagHandlerBase {
         }
         if(width != 0 && height != 0) {
             // The long sizes are narrowed to int.
-            coordinateSpace = new PathTransformer(new Rectangle((int)0, (int)0, (int)width, (int)height));
+            coordinateSpace = new PathTransformer(new Rectangle(0, 0, (int)width, (int)height));
         }
         return coordinateSpace;
     }
@@ -137,16 +137,16 @@ class CustomGeometryHandler extends TagHandlerBase {
                 if(!(measureLeft instanceof FixedValue) && textBounds.width != 0) {
                     // Example: a guide of 100, a space width of 21600 and a text width of 200 give
                     // 10800.
-                    normTextRect.getLeft().setValue((int) Math.round(measureLeft.getValue()*normalizedSpace.getWidth()/textBounds.width));
+                    normTextRect.getLeft().setValue(Math.round(measureLeft.getValue()*normalizedSpace.getWidth()/textBounds.width));
                 }
                 if(!(measureRight instanceof FixedValue) && textBounds.width != 0) {
-                    normTextRect.getRight().setValue((int) Math.round(measureRight.getValue()*normalizedSpace.getWidth()/textBounds.width));
+                    normTextRect.getRight().setValue(Math.round(measureRight.getValue()*normalizedSpace.getWidth()/textBounds.width));
                 }
                 if(!(measureTop instanceof FixedValue) && textBounds.height != 0) {
-                    normTextRect.getTop().setValue((int) Math.round(measureTop.getValue()*normalizedSpace.getHeight()/textBounds.height));
+                    normTextRect.getTop().setValue(Math.round(measureTop.getValue()*normalizedSpace.getHeight()/textBounds.height));
                 }
                 if(!(measureBottom instanceof FixedValue) && textBounds.height != 0) {
-                    normTextRect.getBottom().setValue((int) Math.round(measureBottom.getValue()*normalizedSpace.getHeight()/textBounds.height));
+                    normTextRect.getBottom().setValue(Math.round(measureBottom.getValue()*normalizedSpace.getHeight()/textBounds.height));
                 }
             }
             // Stored even when all four edges are fixed and no scaling happens.

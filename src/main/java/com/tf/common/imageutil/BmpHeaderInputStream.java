@@ -130,10 +130,10 @@ public class BmpHeaderInputStream extends FilterInputStream {
      * Reads a little-endian int.
      */
     private final int readInt(InputStream in) throws IOException {
-        int ch1 = (int)in.read();
-        int ch2 = (int)in.read();
-        int ch3 = (int)in.read();
-        int ch4 = (int)in.read(); 
+        int ch1 = in.read();
+        int ch2 = in.read();
+        int ch3 = in.read();
+        int ch4 = in.read(); 
         if ((ch1 | ch2 | ch3 | ch4) < 0) {
             throw new EOFException();
         }

@@ -182,11 +182,11 @@ public class ImageAdjuster {
 					// White (255) takes the start color and black (0) the end color. Gray 51 gives
 					// 20% start and 80% end.
 					double factor = ((double)gray) / 255;
-					red = (int) (((double)(startRed * factor))
+					red = (int) (((startRed * factor))
 							  + (1 - factor) * endRed);
-					grn = (int) (((double)(startGrn * factor))
+					grn = (int) (((startGrn * factor))
 							  + (1 - factor) * endGrn);
-					blu = (int) (((double)(startBlu * factor))
+					blu = (int) (((startBlu * factor))
 							  + (1 - factor) * endBlu);
 				}
 

@@ -555,7 +555,7 @@ public class CVCalcSheet extends Sheet implements SheetFormatInfo {
 	protected void createColInfoMgr(Workbook book) {
 		// Font 0 of the book serves as the column default font, so the font list must not be empty
 		// here.
-		colInfoMgr = new CVColInfoMgr(getBook(), this, (CellFont) getBook().getFonts().get(0));
+		colInfoMgr = new CVColInfoMgr(getBook(), this, getBook().getFonts().get(0));
 	}
 
 	@Override

@@ -464,7 +464,7 @@ public class CVPrintInfo implements PrintInfoView, Cloneable
         previewZoomFactors[0] = 1.0f;
         previewZoomFactors[1] = 1.0f;
 
-        CellFont font = (CellFont) document.getBook().getFontMgr().getFont(0);
+        CellFont font = document.getBook().getFontMgr().getFont(0);
         String name = font.getName();
         // The size is truncated before it is compared as text, so a 10.5 font matches a size field
         // of 10.

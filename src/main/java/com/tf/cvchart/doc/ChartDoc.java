@@ -313,7 +313,7 @@ public class ChartDoc extends Node {
             TextDoc text = (TextDoc) textList.get(i);
             if (text.objectLink != null && text.objectLink.linkType == 4
                     && text.objectLink.seriesIndex == seriesIndex
-                    && (short) text.objectLink.pointIndex == (short) pointIndex) {
+                    && text.objectLink.pointIndex == (short) pointIndex) {
                 return text;
             }
         }
@@ -331,7 +331,7 @@ public class ChartDoc extends Node {
             DataLabelDoc label = (DataLabelDoc) dataLabelList.get(i);
             TextDoc text = label.text;
             if (text != null && text.objectLink != null && text.objectLink.seriesIndex == seriesIndex
-                    && (short) text.objectLink.pointIndex == (short) pointIndex) {
+                    && text.objectLink.pointIndex == (short) pointIndex) {
                 return label;
             }
         }

@@ -133,9 +133,9 @@ public class PathUtils {
         PathTransformer textRect = ashape.getCoordinateSpace();
         // The fractional parts of the coordinate space are truncated when the integer bounds are
         // built.
-        Rectangle bounds = new Rectangle((int)textRect.getLeft(), (int)textRect.getTop(),
-                                         (int)(textRect.getRight() - textRect.getLeft()),
-                                         (int)(textRect.getBottom() - textRect.getTop()));
+        Rectangle bounds = new Rectangle(textRect.getLeft(), textRect.getTop(),
+                                         (textRect.getRight() - textRect.getLeft()),
+                                         (textRect.getBottom() - textRect.getTop()));
 
         // If the path is a CustomPath, get points of each subpath...
         ShapePath path = ashape.getPath();
@@ -144,8 +144,8 @@ public class PathUtils {
         if (path instanceof CustomPath) {
             // The cast applies to the sum before the integer halving. Left 0.6 and right 10.6 give
             // (int)11.2 = 11, then 5.
-            int centerX = (int)(textRect.getRight() + textRect.getLeft()) / 2;
-            int centerY = (int)(textRect.getBottom() + textRect.getTop()) / 2;
+            int centerX = (textRect.getRight() + textRect.getLeft()) / 2;
+            int centerY = (textRect.getBottom() + textRect.getTop()) / 2;
 
             GeneralPath[] paths = ((CustomPath)path).buildSubpaths(ashape, bounds);
 

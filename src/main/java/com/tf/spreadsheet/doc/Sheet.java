@@ -524,7 +524,7 @@ public class Sheet extends WordTag implements ModelListener, DrawingContainer, D
      * @return The Font associated with CellFormat.
      */
     public final CellFont getFont(final CellFormat i_CellFormat) {
-        return (CellFont) workbook.getFontMgr().getFont(
+        return workbook.getFontMgr().getFont(
                     i_CellFormat.getFontIndex());
     }
 
@@ -801,7 +801,7 @@ public class Sheet extends WordTag implements ModelListener, DrawingContainer, D
      * @param workbook
      */
     protected void createColInfoMgr(final Workbook workbook) {
-        this.colInfoMgr = new AColInfoMgr(workbook, this, ((CellFont) (CellFont) workbook
+        this.colInfoMgr = new AColInfoMgr(workbook, this, (workbook
                     .getFontMgr().getFont(0)));
     }
 
@@ -1809,7 +1809,7 @@ public class Sheet extends WordTag implements ModelListener, DrawingContainer, D
 	 * Returns the CellFormat registered at the given index.
 	 */
     public final CellFormat getCellFormatByIndex(final int i_index) {
-        return (CellFormat)getWorkbook().getCellFormatMgr().getFormat(i_index);
+        return getWorkbook().getCellFormatMgr().getFormat(i_index);
     }
 
     public final boolean getBooleanValue(final int i_row, final int i_col) {

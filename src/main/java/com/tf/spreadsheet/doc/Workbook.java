@@ -494,7 +494,7 @@ public class Workbook implements Book, CalcContext, CalcEnvironment, Calculator,
 
     @Override
     public short getMaxCol() {
-        return (short) maxColumn;
+        return maxColumn;
     }
 
     public int getLastRowIndex() {

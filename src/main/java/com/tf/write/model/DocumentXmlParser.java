@@ -1448,7 +1448,7 @@ public class DocumentXmlParser extends WordXmlReader {
                     FieldProperties fields = new FieldProperties();
                     fields.setType("instruction");
                     fields.setResult(false);
-                    rp.setField((FieldProperties) fields.clone());
+                    rp.setField(fields.clone());
                 }
 
                 rp.setOutlineLevel(0);
@@ -1667,7 +1667,7 @@ public class DocumentXmlParser extends WordXmlReader {
         	// The pool entry is cloned before it is changed, so the element gets a new pool id and
         	// the stored entry stays as it was. An id of -1 means the element has no run
         	// properties yet.
-        	rp = (RunProperties)propPool.getRunProperties(de.getRunPropertiesId()).clone();
+        	rp = propPool.getRunProperties(de.getRunPropertiesId()).clone();
         }
         
         if(rp == null){
@@ -1709,7 +1709,7 @@ public class DocumentXmlParser extends WordXmlReader {
 		fieldProperties.setResult(false);
 		// The pool receives the clone, not the fieldProperties member, so later changes to the
 		// member do not reach the stored run properties.
-		rp.setField((FieldProperties)fieldProperties.clone());
+		rp.setField(fieldProperties.clone());
 		rp.setOutlineLevel(0);
 		run.setPropertiesIndex(propPool.addRunProperties(rp));
 		

@@ -520,7 +520,7 @@ public class TextModel  implements ModelStory {
         if (head.getType() == DocumentConstants.BODY && (currentSection == null || sectionClosed)) {
             sectionClosed = false;
             CompositeElement section = createBranchElement(DocumentConstants.SECTION, head);
-            ((CompositeElement) section).setOffsets(getLength(), getLength());
+            section.setOffsets(getLength(), getLength());
             head.addChild(section);
             currentSection = section;
         }

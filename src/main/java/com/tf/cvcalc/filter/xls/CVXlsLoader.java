@@ -626,7 +626,7 @@ public class CVXlsLoader extends RecordReader implements SpreadsheetFilter, Cond
 		if (lastCol > 255) {
 			lastCol = 255;
 		}
-		int nWidth = (int) readShort();
+		int nWidth = readShort();
 		short nIXFE = m_FormatMgr.getRealXfIndex((short) readShort());
 		int nOptions = readByte();
 
@@ -803,7 +803,7 @@ public class CVXlsLoader extends RecordReader implements SpreadsheetFilter, Cond
 				skip(6);
 				break;
 			case 0x10: // error value
-				sheet.setCell(row, startCol + i, ((Integer) new Integer(readShort()))
+				sheet.setCell(row, startCol + i, (new Integer(readShort()))
 					.byteValue(), (short) 0);
 				skip(6);
 				break;
@@ -1102,7 +1102,7 @@ public class CVXlsLoader extends RecordReader implements SpreadsheetFilter, Cond
 	 * 병합된 셀에 속하는 cell format index를 구한다.
 	 */
 	private short getMergedCellFormatIndex(int cellFormatIndex) {
-		((CellFormat) m_book.getCellFormatMgr().get(cellFormatIndex)).copyTo(tmpCellFormat);
+		m_book.getCellFormatMgr().get(cellFormatIndex).copyTo(tmpCellFormat);
 		tmpCellFormat.setMerged(true);
 
 		Short index = ((Short) cfIndexMap.get(tmpCellFormat));
@@ -2233,8 +2233,8 @@ public class CVXlsLoader extends RecordReader implements SpreadsheetFilter, Cond
 	private void selection() {
 		short pane = (short) readByte();
 		if (m_sheet.getActivePane() == pane) { // get only active pane
-			int ref_row = (int) readRow();
-			int ref_col = (int) readCol();
+			int ref_row = readRow();
+			int ref_col = readCol();
 			skip(2); // reserved
 			int tri = readShort();
 

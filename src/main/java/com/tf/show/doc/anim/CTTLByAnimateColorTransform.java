@@ -17,6 +17,6 @@ public class CTTLByAnimateColorTransform extends DocElement {
         return (CTTLByRgbColorTransform) getChildNode("rgb");
     }
     public DocElement getHSL() {
-        return (DocElement) getChildNode("hsl");
+        return getChildNode("hsl");
     }
 }

@@ -17,13 +17,13 @@ public class CTTLTimeTargetElement extends DocElement {
         return (CTTLShapeTargetElement) getChildNode("spTgt");
     }
     public DocElement getSlideTarget() {
-        return (DocElement) getChildNode("sldTgt");
+        return getChildNode("sldTgt");
     }
     public CTEmbeddedWAVAudioFile getSoundTarget() {
         return (CTEmbeddedWAVAudioFile) getChildNode("sndTgt");
     }
     public DocElement getInkTarget() {
-        return (DocElement) getChildNode("inkTgt");
+        return getChildNode("inkTgt");
     }
     public void setShapeTarget(CTTLShapeTargetElement value) {
         setChildNode("spTgt", value);

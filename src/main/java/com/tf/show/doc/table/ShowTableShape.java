@@ -46,6 +46,6 @@ public class ShowTableShape extends ShowShape {
     }
 
     public TableCell getCell(int row, int column) {
-        return (TableCell) ((TableRow) rows.get(row)).getTableCellList().get(column);
+        return rows.get(row).getTableCellList().get(column);
     }
 }

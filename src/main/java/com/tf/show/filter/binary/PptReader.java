@@ -250,7 +250,7 @@ public class PptReader extends AbstractShowReader {
 		int size = 0;
 		try {
 			SeekableInputStream sis = (SeekableInputStream) stream;
-			long remaining = (long) sis.getLength() - (long) sis.getPosition();
+			long remaining = (long) sis.getLength() - sis.getPosition();
 			size = (int) Math.max(0L, Math.min(length, remaining));
 		} catch (Exception e) {
 			CategoryLog.error(LogCategory.SHOW, e.getMessage(), e);

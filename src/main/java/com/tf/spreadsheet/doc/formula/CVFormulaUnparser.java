@@ -782,10 +782,10 @@ public class CVFormulaUnparser implements PtgTokens {
             case 121: {
                 PtgNodeUtil.appendNormalSpace(node, b);
                 NameXPtgNode nameX = (NameXPtgNode)node;
-                int n = (int)nameX.getXti();
+                int n = nameX.getXti();
 
                 if (this.book.getXTIs().contains(n)) {
-                    CVXTI xti = (CVXTI)this.book.getXTIs().get(n);
+                    CVXTI xti = this.book.getXTIs().get(n);
                     if (xti.isInvalid()) {
                         b.append(ErrorValues.ERROR_CHARS[5]);
                     } else {
@@ -1088,10 +1088,10 @@ public class CVFormulaUnparser implements PtgTokens {
             case 121: {
                 PtgNodeUtil.appendNormalSpace(node, b);
                 NameXPtgNode nameX = (NameXPtgNode)node;
-                int n = (int)nameX.getXti();
+                int n = nameX.getXti();
 
                 if (this.book.getXTIs().contains(n)) {
-                    CVXTI xti = (CVXTI)this.book.getXTIs().get(n);
+                    CVXTI xti = this.book.getXTIs().get(n);
                     if (xti.isInvalid()) {
                         b.append(ErrorValues.ERROR_CHARS[5]);
                     } else {
@@ -1974,8 +1974,8 @@ public class CVFormulaUnparser implements PtgTokens {
      */
     protected void writeErrorRange3D(PtgNode rangeIdent, StringBuilder buffer) {
         PtgNodeUtil.appendNormalSpace(rangeIdent, buffer);
-        int n = (int)((Reference3D)rangeIdent).getXti();
-        CVXTI xti = (CVXTI)this.book.getXTIs().get(n);
+        int n = ((Reference3D)rangeIdent).getXti();
+        CVXTI xti = this.book.getXTIs().get(n);
         if (xti.isInvalid()) {
             buffer.append(ErrorValues.ERROR_CHARS[5]);
         } else {

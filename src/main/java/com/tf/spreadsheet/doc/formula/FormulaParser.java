@@ -1999,7 +1999,7 @@ label_21:
     }
     int[][] exptokseq = new int[jj_expentries.size()][];
     for (int i = 0; i < jj_expentries.size(); i++) {
-      exptokseq[i] = (int[])(int[])jj_expentries.elementAt(i);
+      exptokseq[i] = (int[])jj_expentries.elementAt(i);
     }
     // Each entry holds a single expected kind. The report is built against the current token,
     // which is the last one consumed.

@@ -567,13 +567,13 @@ public class DoubleArrayParamConverter extends NumberParamConverter
 				return cellRangeValues(sheet, ref, true);
 			}
 
-			CVXTI xti = (CVXTI)m_book.F().a(sheetIndex);
-			supBook = (CVSupBook)m_book.G().a(xti.b());
+			CVXTI xti = m_book.F().a(sheetIndex);
+			supBook = m_book.G().a(xti.b());
 			first = m_book.a(sheetIndex);
 			last = m_book.b(sheetIndex);
 		} else {
 			// A plain reference is read from the current sheet of the supbook selected by G().b().
-			supBook = (CVSupBook)m_book.G().a(m_book.G().b());
+			supBook = m_book.G().a(m_book.G().b());
 			first = last = m_sheetNum;
 		}
 

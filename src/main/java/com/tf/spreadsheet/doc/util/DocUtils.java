@@ -137,14 +137,14 @@ public class DocUtils {
 	 */
 	public static final double roundByCellFormat(ADocument wb, double value, short fmtInd) {
 		try {
-			CellFormat cellFmt = (CellFormat) wb.getCellFormats().get(fmtInd);
+			CellFormat cellFmt = wb.getCellFormats().get(fmtInd);
 			int roundDigits = wb.getFormatManager().getRoundDigits(cellFmt.getFormatIndex());
 			// A result of 0 or more is a decimal count. -2 means rounding by the format pattern
 			// through the number formatter. Any other negative value leaves the value unrounded.
 			if (roundDigits > -1) {
 				value = roundToDecimals(value, roundDigits);
 			} else if (roundDigits == -2) {
-				NumFormat nf = (NumFormat) wb.getFormatManager().getNumFormat(cellFmt.getFormatIndex());
+				NumFormat nf = wb.getFormatManager().getNumFormat(cellFmt.getFormatIndex());
 				value = wb.getNumberFormatter().round(nf.getPattern(), value);
 			}
 		} catch (Exception e) {

@@ -330,7 +330,7 @@ public class RangeUtils {
 					else {
 						// refRange is reused as scratch for each non-CVRange reference.
 						refRange.set(refs[i].getCol1(), refs[i].getRow1(), refs[i].getCol2(), refs[i].getRow2());					
-						ref.union((CVRange)refRange);
+						ref.union(refRange);
 					}					
 				}
 			}	

@@ -486,9 +486,9 @@ public class BiffFormulaParser extends FormulaRWriter
             gti = new CVXTI(iSupBook, first, last);
         } else {
             first = ((Integer) xtiIndexes.get(ixti - 1)).intValue();
-            first = ((CVXTI) gxti.get(first)).getFirstSheet();
+            first = gxti.get(first).getFirstSheet();
             last = ((Integer) xtiIndexes.get(last - 1)).intValue();
-            CVXTI temp = (CVXTI) gxti.get(last);
+            CVXTI temp = gxti.get(last);
             last = temp.getFirstSheet();
 
             int iSupBook = temp.getSupBookIndex();

@@ -713,7 +713,7 @@ public class SheetGridRenderer {
 
         // Diagonals of merged ranges span the whole merged rectangle and come from
         // drawMergedCells, which has to run before this.
-        for (TableStyleLookup segndg : (List<TableStyleLookup>) borderCache.getMergedSegments()) {
+        for (TableStyleLookup segndg : borderCache.getMergedSegments()) {
             if (segndg.style != 0) {
                 int color = palette.getColor(segndg.color);
                 if (segndg.risingDiagonal) {

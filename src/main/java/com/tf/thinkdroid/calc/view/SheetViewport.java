@@ -128,7 +128,7 @@ public class SheetViewport implements PropertyChangeListener {
         // instead of the sheet maximum.
         setZoom(defaultZoom); // have to be called before setting the row/col limits
         this.maxRow = (defaultRowHeight <= 0) ? rowCount : sheet.getMaxRow();
-        this.maxCol = (defaultColWidth <= 0) ?  colCount : (int)  sheet.getMaxCol();
+        this.maxCol = (defaultColWidth <= 0) ?  colCount : sheet.getMaxCol();
 
         this.minLeft = colRangeWidth(0, colCount, false);
         // Horizontal scrolling is locked only when the columns after the used ones, at default

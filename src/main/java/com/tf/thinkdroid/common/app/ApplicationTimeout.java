@@ -95,7 +95,7 @@ public class ApplicationTimeout extends AbstractTimeout {
 
 	@Override
 	protected void onTimeout() {
-		TFApplication instance = (TFApplication) TFApplication.instance;
+		TFApplication instance = TFApplication.instance;
 	
 		if (!TFApplication.active) {
 			// this process is not active.

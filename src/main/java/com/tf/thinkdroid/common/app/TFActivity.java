@@ -249,7 +249,7 @@ public abstract class TFActivity extends ActionFrameWorkActivity implements Acti
 		if (view != null) {
 			view.setMovementMethod(LinkMovementMethod.getInstance());
 			SpannableString s = (SpannableString) view.getText();
-			URLSpan[] oldSpans = (URLSpan[]) s.getSpans(0, s.length(),URLSpan.class);
+			URLSpan[] oldSpans = s.getSpans(0, s.length(),URLSpan.class);
 			ClickableSpan customClickableSpan;
 
 			for (URLSpan span : oldSpans) {

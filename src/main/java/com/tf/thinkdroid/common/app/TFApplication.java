@@ -142,7 +142,7 @@ public  class TFApplication extends Application {
 				}
 				break;
 				case ApplicationTimeout.CMD_SHUTDOWN:
-					((TFApplication) instance).shutdownLocal();
+					instance.shutdownLocal();
 				break;
 				case ApplicationTimeout.CMD_RECREATE_IDLE_HANDLER:
 					setupIdleHandler(false);

@@ -50,19 +50,19 @@ public class PictureTransform extends StyleWithProperties {
 		float unitMultiplier = Percentage.UNITS_PER_PERCENT;
 		
 		colorIndex = com.tf.drawing.util.ColorUtils.toInt(transform.getColor());
-		rotationAngle = (float) (transform.getRotationAngle() / 60000.0f);
+		rotationAngle = (transform.getRotationAngle() / 60000.0f);
 		positionX = com.tf.drawing.util.UnitConverter.convertLength(transform.getPositionX());
-		scaleX = (float) ((transform.getScaleX() / unitMultiplier));
-		scaleY = (float) ((transform.getScaleY() / unitMultiplier));
-		cropTop = (float) ((transform.getCropTop() / unitMultiplier));
-		cropRight = (float) ((transform.getCropRight() / unitMultiplier));
-		skewAngleX = (float) (transform.getSkewAngleX() / 60000.0f);
+		scaleX = ((transform.getScaleX() / unitMultiplier));
+		scaleY = ((transform.getScaleY() / unitMultiplier));
+		cropTop = ((transform.getCropTop() / unitMultiplier));
+		cropRight = ((transform.getCropRight() / unitMultiplier));
+		skewAngleX = (transform.getSkewAngleX() / 60000.0f);
 		dimmingLevel = com.tf.drawing.util.UnitConverter
 				.convertLength(transform.getDimmingLevel());
-		insetLeft = (float) ((transform.getInsetLeft() / unitMultiplier));
-		tiltAngle = (float) (transform.getTiltAngle() / 60000.0f);
-		insetBottom = (float) ((transform.getInsetBottom() / unitMultiplier));
-		spinAngle = (float) (transform.getSpinAngle() / 60000.0f);
+		insetLeft = ((transform.getInsetLeft() / unitMultiplier));
+		tiltAngle = (transform.getTiltAngle() / 60000.0f);
+		insetBottom = ((transform.getInsetBottom() / unitMultiplier));
+		spinAngle = (transform.getSpinAngle() / 60000.0f);
 	}
 
 	/**

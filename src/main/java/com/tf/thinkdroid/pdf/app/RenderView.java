@@ -1040,8 +1040,8 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 		Paint p = new Paint();
 		p.setAntiAlias(true);
 		PointF c1 = new PointF(curlRect.right, curlOrigin.y);
-		PointF cc = new PointF((float) (c1.x + curlTouch.x) / 2,
-				(float) (c1.y + curlTouch.y) / 2);
+		PointF cc = new PointF((c1.x + curlTouch.x) / 2,
+				(c1.y + curlTouch.y) / 2);
 		float deltaY = c1.y - curlTouch.y;
 		if (deltaY == 0) {
 			deltaY = 0.001f;

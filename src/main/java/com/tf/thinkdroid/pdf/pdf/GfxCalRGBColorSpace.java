@@ -139,7 +139,7 @@ class GfxCalRGBColorSpace extends GfxColorSpace {
         cs.gammaB = this.gammaB;
 
         // The matrix array is copied so the clone and this space never share it.
-        cs.matrix = (double[]) this.matrix.clone();
+        cs.matrix = this.matrix.clone();
 
         return cs;
     }

@@ -30,7 +30,7 @@ class GfxColor implements Cloneable {
     @Override
     public Object clone() {
         GfxColor color = new GfxColor();
-        color.components = (int[]) this.components.clone();
+        color.components = this.components.clone();
 
         return color;
     }

@@ -125,7 +125,7 @@ class GfxDeviceNColorSpace extends GfxColorSpace {
         GfxDeviceNColorSpace cs = new GfxDeviceNColorSpace();
         cs.numComponents = this.numComponents;
         // The names, alternate space and function are each copied so the clone holds its own.
-        cs.componentNames = (String[]) this.componentNames.clone();
+        cs.componentNames = this.componentNames.clone();
         cs.alternateSpace = (GfxColorSpace) this.alternateSpace.clone();
         cs.tintTransform = (Function) this.tintTransform.clone();
         cs.noneOnly = this.noneOnly;

@@ -194,8 +194,8 @@ public abstract class GfxFont implements Cloneable {
 			font.fontFile = new PDFRef(fontFile.getNum(), fontFile.getGen());
 		if (fileName != null)
 			font.fileName = new String(fileName);
-		font.fontMatrix = (float[]) fontMatrix.clone();
-		font.fontBBox = (float[]) fontBBox.clone();
+		font.fontMatrix = fontMatrix.clone();
+		font.fontBBox = fontBBox.clone();
 		font.missingWidth = missingWidth;
 		font.ascent = ascent;
 		font.descent = descent;
@@ -209,7 +209,7 @@ public abstract class GfxFont implements Cloneable {
 		missingWidth = 0;
 		if ((fontDescriptor = resourceDict.getResolved("/FontDescriptor")) instanceof PDFDict) {
 			if ((obj = ((PDFDict) fontDescriptor).getResolved("/Flags")) instanceof Integer) {
-				flags = (int) ((Integer) obj).intValue();
+				flags = ((Integer) obj).intValue();
 			}
 
 			if ((obj = ((PDFDict) fontDescriptor).getResolved("/FontName")) instanceof String && ((String) obj).startsWith("/")) {
@@ -352,7 +352,7 @@ public abstract class GfxFont implements Cloneable {
 
 				if (toUnicodeCMap == 6) {
 					if ((str = stream.getDict().getResolved("/Length1")) instanceof Integer && ((Integer) str).intValue() >= 0) {
-						len = (int) ((Integer) str).intValue();
+						len = ((Integer) str).intValue();
 						try {
 							buf = new byte[len];
 							stream.open();

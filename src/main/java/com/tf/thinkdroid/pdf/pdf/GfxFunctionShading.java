@@ -97,7 +97,7 @@ class GfxFunctionShading extends GfxShading {
 		shading.domainX1 = domainX1;
 		shading.domainY1 = domainY1;
 
-		shading.matrix = (float[]) matrix.clone();
+		shading.matrix = matrix.clone();
 
 		shading.functions = new Function[functions.length];
 		for (int i = functions.length - 1; i >= 0; i--) {

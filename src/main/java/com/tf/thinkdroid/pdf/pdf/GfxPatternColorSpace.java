@@ -51,7 +51,7 @@ class GfxPatternColorSpace extends GfxColorSpace {
 			return space;
 		}
 		if (data.size() == 2) {
-			if (!((baseSpace = GfxColorSpace.parse(((PDFArray) data).get(1))) != null)) {
+			if (!((baseSpace = GfxColorSpace.parse(data.get(1))) != null)) {
 				ErrorLog.error(-1, "Bad Pattern color space (underlying color space)");
 				return space;
 			}

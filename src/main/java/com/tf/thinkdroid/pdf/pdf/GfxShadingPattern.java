@@ -55,7 +55,7 @@ class GfxShadingPattern extends GfxPattern {
         ret = new GfxShadingPattern();
         super.copyTo(ret);
         ret.shading = (GfxShading) shading.clone();
-        ret.matrix = (float[]) matrix.clone();
+        ret.matrix = matrix.clone();
         return ret;
     }
 

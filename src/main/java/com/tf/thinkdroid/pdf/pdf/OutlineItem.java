@@ -51,7 +51,7 @@ public class OutlineItem {
     		}
 	    } else {
 		for (int i = 0, len = t.length(); i < len; ++i) {
-		    buf.append((char)CharMap.toUnicode[t.charAt(i) & 0xFF]);
+		    buf.append(CharMap.toUnicode[t.charAt(i) & 0xFF]);
 		}
 	    }
     	    title = buf.toString();

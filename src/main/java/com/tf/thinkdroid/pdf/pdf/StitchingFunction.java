@@ -175,9 +175,9 @@ class StitchingFunction extends Function {
 						   (Function)this.subFunctions[i].clone();
 			}
 		}
-		stitchClone.bounds = (double [])this.bounds.clone();
-		stitchClone.encodeRanges = (double [])this.encodeRanges.clone();
-		stitchClone.encodeScales = (double [])this.encodeScales.clone();
+		stitchClone.bounds = this.bounds.clone();
+		stitchClone.encodeRanges = this.encodeRanges.clone();
+		stitchClone.encodeScales = this.encodeScales.clone();
 		return stitchClone;
 	}	
 }

@@ -228,13 +228,13 @@ public class TextFlowLayout extends TextBlock {
 					
 						w  = attr.getStringWidth(text);
 						float widthHasToFill = getWidth()- ParagraphLayout.indent - getRightIndent()-leftIndent;	
-						float pixelSpaceIncrement = (float)widthHasToFill/spaceCount;
+						float pixelSpaceIncrement = widthHasToFill/spaceCount;
 						w += Math.max(DensityUtil.toPixels(pixelSpaceIncrement),0);	
 				
 				} else if (isJustifiable() && align == 4 && lineIndex < lastSpaceLine){ 
 					
 					float widthHasToFill = getWidth()- ParagraphLayout.indent - getRightIndent()-leftIndent;	
-					float pixelSpaceIncrement = (float)widthHasToFill/spaceCount;//일정하게 하도록.
+					float pixelSpaceIncrement = widthHasToFill/spaceCount;//일정하게 하도록.
 					pixelSpaceIncrement = Math.max(DensityUtil.toPixels(pixelSpaceIncrement),0);
 					for (int i = 0; i < text.length(); i++) {
                         String stringToGetWidth = text.substring(i, i+1);
@@ -770,7 +770,7 @@ public class TextFlowLayout extends TextBlock {
                     	if (isJustifiable() && align == 4){
                     	// cDistribute는 글자들의 상대거리가 일정해야 한다.  
 		                    float widthHasToFill = getWidth()- ParagraphLayout.indent - getRightIndent()-leftIndent;	
-		                    float pixelSpaceIncrement = (float)widthHasToFill/spaceCount;
+		                    float pixelSpaceIncrement = widthHasToFill/spaceCount;
                     	
 		                    pixelSpaceIncrement = DensityUtil.toPixels(pixelSpaceIncrement)*zoom;
 		                    

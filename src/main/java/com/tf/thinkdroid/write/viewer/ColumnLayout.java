@@ -83,7 +83,7 @@ public class ColumnLayout extends ContainerElement {
     		float borderWidth = sectProps.getRightMargin();
     		int colSpacing = cols.getSpacing();
     		int colNum = cols.getNum() == null ? 1 : cols.getNum();
-    		ret = (float) (lineNumberStart - borderDistance - borderWidth - (float) colSpacing 
+    		ret = (lineNumberStart - borderDistance - borderWidth - (float) colSpacing 
     				* (colNum - 1)) / colNum;
     	}
     	

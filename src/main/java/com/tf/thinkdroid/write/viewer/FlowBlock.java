@@ -1330,7 +1330,7 @@ public class FlowBlock extends ContainerElement {
 				layoutFloats( height );
 				clearItems( oldItemNodes );
 			} else {
-				FlowBlock base = src != null ? (FlowBlock) LayoutUtils.findFlowBlock( src ) : null;
+				FlowBlock base = src != null ? LayoutUtils.findFlowBlock( src ) : null;
 				if ( base != null && base.leftFloats != null ) {
 					for ( Iterator i = base.leftFloats.iterator(); i.hasNext(); ) {
 						pageLayout.addFloat( (FloatItem) i.next() );

@@ -27,7 +27,7 @@ public class FontTable {
         }
 
         // 범위를 벗어나면 마지막 font를 사용한다.
-        int rIndex = (index >= this.fonts.size()) ? (this.fonts.size() - 1) : ((int) index);
+        int rIndex = (index >= this.fonts.size()) ? (this.fonts.size() - 1) : (index);
 
         FontFace key = (FontFace) this.fonts.get(rIndex);
 

@@ -42,7 +42,7 @@ public class ListTable {
     }
 
     public void loadListData(ByteArrayReader listBuffer, int levelInfo, int baseInfo, int baseInfo2, int baseInfo3) {
-        int listDataCount = (int) listBuffer.readUShort(levelInfo);
+        int listDataCount = listBuffer.readUShort(levelInfo);
         levelInfo += 2;
 
         // List Data를 위의 갯수만큼 list의 정보를 읽어 온다.

@@ -331,9 +331,9 @@ public class WordDoc implements IWriteImporter, ImportContext, Fragile {
 
             int grpprlOffset = 0;
             if (charGroupOffset != 0) {
-                length = (int) m_Chpx.readUByte(charGroupOffset);
+                length = m_Chpx.readUByte(charGroupOffset);
                 if (length == 0) {
-                    length = (int) m_Chpx.readUByte(charGroupOffset + 1);
+                    length = m_Chpx.readUByte(charGroupOffset + 1);
                     grpprlOffset = charGroupOffset + 2;
                 } else {
                     grpprlOffset = charGroupOffset + 1;

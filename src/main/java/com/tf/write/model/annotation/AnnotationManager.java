@@ -129,7 +129,7 @@ public class AnnotationManager implements EditListener {
             // a cell marker: also mark its row as deleted
             ModelElement row = element.getStoryRoot().getRowAt(element.getStartOffset());
             if (row != null){
-                TableRowProperties props = (TableRowProperties) RowPropertiesLookup.getRowProperties(row).clone();
+                TableRowProperties props = RowPropertiesLookup.getRowProperties(row).clone();
                 props.setAnnotation( createNewAnnotation("Word.Deletion") );
                 int rowId = pool.addTableRowProperties(props);
                 eh.addEdit(new ViewState(row,rowId,true));
@@ -925,7 +925,7 @@ public class AnnotationManager implements EditListener {
                     if (needsAnnotation(StoryUtils.diffProperties(origProps, formattingProps), element)) {
                         AnnotationProperties newAnno = getAnnotationProperties(origProps);
                         if (newAnno != null){
-                            newAnno = (AnnotationProperties) newAnno.clone();
+                            newAnno = newAnno.clone();
                             newAnno.setId(nextId()); // new ID
                             setAnnotation(origProps, newAnno);
                         }
@@ -1157,7 +1157,7 @@ public class AnnotationManager implements EditListener {
                         TableRowProperties trProps = model
                                 .getPropertiesPool().getTableRowProperties(elementProp);
                         if (trProps != null){
-                            trProps = (TableRowProperties) trProps.clone();
+                            trProps = trProps.clone();
                         } else {
                             trProps = new TableRowProperties();
                         }

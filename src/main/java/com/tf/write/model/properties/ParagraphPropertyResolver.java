@@ -1060,7 +1060,7 @@ public final class ParagraphPropertyResolver
 		{
 			if (!numberingProps.isDefined(1))
 			{
-				numberingProps = (ListProperties) numberingProps.clone();
+				numberingProps = numberingProps.clone();
 				numberingProps.put(1, getListNumberingId(pProperties, pp));
 			}
 		}
@@ -1464,7 +1464,7 @@ public final class ParagraphPropertyResolver
 		// Cloned before put so the pooled ListProperties keeps its own id; the id is replaced by
 		// the one resolved for this paragraph.
 		if( retval!=null && retval.isDefined( 1) ) {
-			retval = (ListProperties)retval.clone();
+			retval = retval.clone();
 			retval.put( 1, getNumberingId(ancestor) );
 		}
 		return retval;

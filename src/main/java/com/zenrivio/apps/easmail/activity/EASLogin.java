@@ -832,7 +832,7 @@ public class EASLogin extends K9Activity implements OnClickListener, OnEditorAct
             mLoginField.setText("");
         }
         while (K9Activity.setOFActivities.size() > 0) {
-            FragmentActivity fragmentActivity = (FragmentActivity) K9Activity.setOFActivities.iterator().next();
+            FragmentActivity fragmentActivity = K9Activity.setOFActivities.iterator().next();
             fragmentActivity.finish();
         }
     }

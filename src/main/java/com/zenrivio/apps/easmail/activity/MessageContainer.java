@@ -101,8 +101,8 @@ public class MessageContainer extends ScSliderActivity {
 		// Window features must be requested before any content is set, so these precede
 		// super.onCreate and initializeLayout.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		requestWindowFeature((int) Window.FEATURE_INDETERMINATE_PROGRESS);
-		requestWindowFeature((int) Window.FEATURE_PROGRESS);
+		requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
+		requestWindowFeature(Window.FEATURE_PROGRESS);
 		super.onCreate(icicle);
 
 		// Without valid access the layout is never built, so panels and fragments stay null. The
@@ -157,7 +157,7 @@ public class MessageContainer extends ScSliderActivity {
 			}
 		}
 
-		Object[] menuItenArray = (Object[]) menuItem.toArray();
+		Object[] menuItenArray = menuItem.toArray();
 		for (int i = 2; i < menuItenArray.length; i++) {
 			((MenuItem) menuItenArray[i]).setVisible(false);
 		}

@@ -319,8 +319,8 @@ public class SettingsListFragment extends Fragment implements OnClickListener, O
 				 marginlayoutparamaeters = (ViewGroup.MarginLayoutParams) holder.settingsSubTitle.getLayoutParams();
 				marginlayoutparamaeters.setMargins(pixels, 0, 0, 0);
 				holder.settingsSubTitle.setVisibility(View.VISIBLE);
-				holder.accountSettingsSeparator.setBackgroundColor(((Activity)mActivity).getApplicationContext().getResources().getColor(R.color.light_grey_color_V1_1));
-				holder.settingsTitle.setTextColor(((Activity)mActivity).getApplicationContext().getResources().getColor(R.color.black));				
+				holder.accountSettingsSeparator.setBackgroundColor(mActivity.getApplicationContext().getResources().getColor(R.color.light_grey_color_V1_1));
+				holder.settingsTitle.setTextColor(mActivity.getApplicationContext().getResources().getColor(R.color.black));				
 				holder.settingsTitle.setTypeface(null, Typeface.NORMAL);
 			}
 			
@@ -330,14 +330,14 @@ public class SettingsListFragment extends Fragment implements OnClickListener, O
 				
 				if(highlightedSettingsPosition == position){
 
-					holder.settingsTitle.setTextColor(((Activity)mActivity).getApplicationContext().getResources().getColor(R.color.white));
-					holder.settingsSubTitle.setTextColor(((Activity)mActivity).getApplicationContext().getResources().getColor(R.color.dark_grey_color_V1_settings));
+					holder.settingsTitle.setTextColor(mActivity.getApplicationContext().getResources().getColor(R.color.white));
+					holder.settingsSubTitle.setTextColor(mActivity.getApplicationContext().getResources().getColor(R.color.dark_grey_color_V1_settings));
 					convertView.setBackgroundDrawable(getActivity().getApplicationContext().getResources().getDrawable(R.drawable.email_highlighter));
 					
 				}else{
 					// Unselected rows are explicitly reset to white, because a recycled view may
 					// still carry the highlighter background.
-					holder.settingsSubTitle.setTextColor(((Activity)mActivity).getApplicationContext().getResources().getColor(R.color.sub_title_color));
+					holder.settingsSubTitle.setTextColor(mActivity.getApplicationContext().getResources().getColor(R.color.sub_title_color));
 					convertView.setBackgroundDrawable(getActivity().getApplicationContext().getResources().getDrawable(R.color.white));
 				}
 			}

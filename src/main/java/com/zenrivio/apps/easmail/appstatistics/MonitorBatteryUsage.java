@@ -481,7 +481,7 @@ public class MonitorBatteryUsage extends Thread {
 					Map<Integer, Object> sensorStats = (Map<Integer, Object>) Class.forName("android.os.BatteryStats$Uid").getMethod("getSensorStats", (Class[])null).invoke(tmp_obj);
 					Iterator<Map.Entry<Integer, Object>> sens_it = sensorStats.entrySet().iterator();
 					while (sens_it.hasNext()) {
-						Map.Entry<Integer, Object> sensPairs = (Map.Entry<Integer, Object>)sens_it.next();
+						Map.Entry<Integer, Object> sensPairs = sens_it.next();
 						Object sensor = sensPairs.getValue();
 						int sensorType   = (Integer) Class.forName(SENSOR_CLASS).getMethod("getHandle", (Class[])null).invoke(sensor);    
 						double multiplier = 0;

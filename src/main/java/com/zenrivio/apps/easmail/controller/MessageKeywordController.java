@@ -102,7 +102,7 @@ public class MessageKeywordController implements Runnable {
 		splitKeywordForBody(bodyText, spaceDelimeter);
 		HashMap<Integer, Set<String>> keywordMap = new HashMap<Integer, Set<String>>();
         keywordMap.put(MailType.BODY, bodyKeywords);
-        searchStore.updateSearchKeywords(keywordMap, (String)message.getUid());
+        searchStore.updateSearchKeywords(keywordMap, message.getUid());
 	} catch (MessagingException messagingException) {
 		EASLogWriter.write(messagingException, "Crashed for Message Id:::"+message.getUid(), "executeBody", "MessageKeywordController");
 	}

@@ -61,8 +61,8 @@ public class ContactsTopActionBar extends TopActionBar implements
 		listIcons = data.getIntArray("listIcons");
 		listTitles = data.getIntArray("listTitles");
 		sortStatusIcons = data.getIntArray("sortStatusIcons");
-		listIcons = (int[]) (int[]) getIntent().getExtras().get("listIcons");
-		listTitles = (int[]) (int[]) getIntent().getExtras().get("listTitles");
+		listIcons = (int[]) getIntent().getExtras().get("listIcons");
+		listTitles = (int[]) getIntent().getExtras().get("listTitles");
 		// The three arrays are read in parallel by index and sized by listIcons. If listTitles or
 		// sortStatusIcons is shorter, this throws ArrayIndexOutOfBoundsException.
 		for (int i = 0; i < listIcons.length; i++) {

@@ -116,7 +116,7 @@ public class CustomActionBar extends RelativeLayout implements View.OnClickListe
 			searchView = true;
 			view = layoutInflater.inflate(
 					R.layout.custom_action_bar_search_item, customLayout, true);
-			searchContainer = (View) view.findViewById(R.id.search_container);
+			searchContainer = view.findViewById(R.id.search_container);
 			mSearchButton = (Button) view.findViewById(R.id.searchButton);
 			mSearchText = (EditText) view.findViewById(R.id.searchMail);
 			mCancelSearch = (Button) view.findViewById(R.id.btnCancelSearch);

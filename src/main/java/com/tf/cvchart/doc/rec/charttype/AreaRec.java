@@ -24,7 +24,7 @@ public class AreaRec extends ChartTypeRec {
    * @param stacked true to stack the data
    */
   public final void setStacked(boolean stacked) {
-    this.flags = (short) AngleMath.combineFlags(flags, (short)0x0001, stacked);
+    this.flags = AngleMath.combineFlags(flags, (short)0x0001, stacked);
   }
 
   /**
@@ -40,7 +40,7 @@ public class AreaRec extends ChartTypeRec {
    * @param stacked True if stacked as percent
    */
   public final void setPercent(boolean stacked) {
-    this.flags = (short) AngleMath.combineFlags(flags, (short)0x0002, stacked);
+    this.flags = AngleMath.combineFlags(flags, (short)0x0002, stacked);
   }
   
   /**

@@ -43,7 +43,7 @@ public class BarRec extends ChartTypeRec {
    * @param horizontal true for horizontal bars
    */
   public final void setHorizontal(boolean horizontal) {
-    this.flags = (short) AngleMath.combineFlags(this.flags, FLAG_HORIZONTAL, horizontal);
+    this.flags = AngleMath.combineFlags(this.flags, FLAG_HORIZONTAL, horizontal);
   }
 
   /**
@@ -59,7 +59,7 @@ public class BarRec extends ChartTypeRec {
    * @param stacked true to stack the data
    */
   public final void setStacked(boolean stacked) {
-    this.flags = (short) AngleMath.combineFlags(flags, FLAG_STACKED, stacked);
+    this.flags = AngleMath.combineFlags(flags, FLAG_STACKED, stacked);
   }
 
   /**
@@ -74,7 +74,7 @@ public class BarRec extends ChartTypeRec {
    * @param percent True if stacked as percent
    */
   public final void setPercent(boolean percent) {
-    this.flags = (short) AngleMath.combineFlags(flags, FLAG_PERCENT, percent);
+    this.flags = AngleMath.combineFlags(flags, FLAG_PERCENT, percent);
   }
 
   /**

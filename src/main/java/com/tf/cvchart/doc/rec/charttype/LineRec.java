@@ -27,7 +27,7 @@ public class LineRec extends ChartTypeRec {
    * @param stacked true to stack the data
    */
   public final void setStacked(boolean stacked) {
-    this.flags = (short) AngleMath.combineFlags(this.flags, (short)0x0001, stacked);
+    this.flags = AngleMath.combineFlags(this.flags, (short)0x0001, stacked);
   }
 
   /**
@@ -41,7 +41,7 @@ public class LineRec extends ChartTypeRec {
    * Set whether the data is stacked as percent
    */
   public final void setPercent(boolean percent){
-  	this.flags = (short) AngleMath.combineFlags(this.flags, (short)0x0002, percent);
+  	this.flags = AngleMath.combineFlags(this.flags, (short)0x0002, percent);
   }
   
   /**

@@ -36,7 +36,7 @@ public class PieRec extends ChartTypeRec {
    * Set the leaders attribute
    */
   public final void setLeaders(boolean leaders) {
-    this.flags = (short) AngleMath.combineFlags(flags, (short)0x0002, leaders);
+    this.flags = AngleMath.combineFlags(flags, (short)0x0002, leaders);
   }
   
   /**

@@ -27,7 +27,7 @@ public class RadarAreaRec extends ChartTypeRec {
    * Sets whether the radar is filled
    */
   public final void setFilled(boolean filled){
-    this.flags = (short) AngleMath.combineFlags(flags, (short)0x0001, filled);
+    this.flags = AngleMath.combineFlags(flags, (short)0x0001, filled);
   }
   
   /**

@@ -28,7 +28,7 @@ public class RadarRec extends ChartTypeRec {
    * Sets whether the axis labels should be displayed
    */
   public final void setMarkers(boolean markers){
-    this.flags = (short) AngleMath.combineFlags(flags, (short)0x0001, markers);
+    this.flags = AngleMath.combineFlags(flags, (short)0x0001, markers);
   }
   
   /**

@@ -30,7 +30,7 @@ public class TableStyleUtil {
 
     public static synchronized DefaultTableStyle getTableStyle(ShowTableShape table) {
         SlideBase slide = (SlideBase) table.getContainer();
-        ShowDoc doc = (ShowDoc) slide.getDocument();
+        ShowDoc doc = slide.getDocument();
         TableStyleRegistry registry = REGISTRIES.get(doc);
         if (registry == null) {
             registry = TableStyleRegistry.create();

@@ -170,7 +170,7 @@ public class AnimationRecordReader {
                 if (d instanceof BinaryTagData){
                     BinaryTagData data = (BinaryTagData)d;
                     if (data.getTimeNode() != null) {
-                        BRBuildList brBuildList = (BRBuildList)data.getBuildList();
+                        BRBuildList brBuildList = data.getBuildList();
                         buildList = new CTBuildList("bldLst");
                         convertBuildList(brBuildList, buildList);
                         animationFound = true;
@@ -354,7 +354,7 @@ public class AnimationRecordReader {
     private CTTLCommonTimeNodeData convertSubTimeNode(SlideBase slide, BRSubTimeNode subTimeNode, CTTimeNodeList parent) {
         CTTLCommonTimeNodeData nodeData = null;
         
-        BRCommonTimeNodeData brNodeData = (BRCommonTimeNodeData) 
+        BRCommonTimeNodeData brNodeData = 
                 subTimeNode.getFirstChild(BRCommonTimeNodeData.class);
         
         // Without common node data nothing is added to parent and null is returned.
@@ -994,7 +994,7 @@ public class AnimationRecordReader {
                 if (d instanceof BinaryTagData){
                     BinaryTagData data = (BinaryTagData)d;
                     if (data.getTimeNode() != null) {
-                        rootTimeNode = (BRTimeNode)data.getTimeNode();
+                        rootTimeNode = data.getTimeNode();
                         timeNodeList = new CTTimeNodeList("tnLst");
                         convertTimeNode(slide, rootTimeNode, timeNodeList);
                         // animationFound is set as soon as a time node is found, even if the
@@ -1334,7 +1334,7 @@ public class AnimationRecordReader {
             animMotion.setPathEditMode(STTLAnimateMotionPathEditMode.RELATIVE);
 
             // The behavior data is taken as the first BRCommonBehaviorData child.
-            BRCommonBehaviorData brCommonBehaviorData = (BRCommonBehaviorData) brAnimMotionBehaviour.
+            BRCommonBehaviorData brCommonBehaviorData = brAnimMotionBehaviour.
                     getFirstChild(BRCommonBehaviorData.class);
             
             if(brCommonBehaviorData != null) {

@@ -946,7 +946,7 @@ public class DocumentRecordConverter {
         if (documentAtom.notesMasterId != 0L) {
             MContainer notesMaster = null;
             try {
-                notesMaster = persist.getNotesMaster((int) documentAtom.notesMasterId);
+                notesMaster = persist.getNotesMaster(documentAtom.notesMasterId);
             } catch (IOException e1) {
                 CategoryLog.log(LogCategory.SHOW, e1.getMessage(), e1);
             }
@@ -986,7 +986,7 @@ public class DocumentRecordConverter {
      */
     private boolean hasGroupShapeType(GroupShape groupShape) {
         boolean result = false;
-        DrawingContainer groupContainer = (DrawingContainer) groupShape.getGroupContainer();
+        DrawingContainer groupContainer = groupShape.getGroupContainer();
         DrawingContainer flattenedGroup = ShapeTreeUtil.flatten(groupContainer, false);
 
         for (int i = 0; i < flattenedGroup.size(); i++) {

@@ -780,7 +780,7 @@ public class ShapeRecordConverter extends OfficeArtConverter{
         // Width and height are absolute differences, so swapped edges still give a non-negative
         // size, but x and y stay at the first edge read. Example: left 200, right 100 gives x 200,
         // width 100.
-        return new Rectangle(left, top, (int) Math.abs(right - left), (int) Math.abs(bottom - top));
+        return new Rectangle(left, top, Math.abs(right - left), Math.abs(bottom - top));
     }
 
     

@@ -277,7 +277,7 @@ public class ShowDFConverter extends ConverterBase {
 
                 if (rowSpan > 1) {
                     TableRow endTr = (TableRow) rows.get(rowSpan + rowIdx - 1);
-                    TableCell endCell = (TableCell) endTr.getTableCellList().get(colIdx);
+                    TableCell endCell = endTr.getTableCellList().get(colIdx);
 
                     TableLineProperties endBorderProp =
                             endCell.getTableCellProperties().getBottomBorderLineProperties();
@@ -314,8 +314,8 @@ public class ShowDFConverter extends ConverterBase {
             if (span.width > 1) {
                 // put the column span on the first cell of each spanned row
                 for (int y = coord.y; y < coord.y + span.height; y++) {
-                    TableRow row = (TableRow) shape.getTableRowList().get(y);
-                    TableCell cell = (TableCell) row.getTableCellList().get(coord.x);
+                    TableRow row = shape.getTableRowList().get(y);
+                    TableCell cell = row.getTableCellList().get(coord.x);
                     // The column span goes on the first cell of every spanned row, not just the
                     // top row.
                     cell.setGridSpan(span.width); // put span info
@@ -324,8 +324,8 @@ public class ShowDFConverter extends ConverterBase {
                 // make spanned cells horz-merged
                 for (int y = coord.y; y < coord.y + span.height; y++) {
                     for (int x = coord.x + 1; x < coord.x + span.width; x++) {
-                        TableRow row = (TableRow) shape.getTableRowList().get(y);
-                        TableCell cell = (TableCell) row.getTableCellList().get(x);
+                        TableRow row = shape.getTableRowList().get(y);
+                        TableCell cell = row.getTableCellList().get(x);
                         cell.setHorizontalMerge(true);
                     }
                 }
@@ -337,16 +337,16 @@ public class ShowDFConverter extends ConverterBase {
 
                 // put the row span on the cells of the first row
                 for (int x = coord.x; x < coord.x + span.width; x++) {
-                    TableRow row = (TableRow) shape.getTableRowList().get(coord.y);
-                    TableCell cell = (TableCell) row.getTableCellList().get(x);
+                    TableRow row = shape.getTableRowList().get(coord.y);
+                    TableCell cell = row.getTableCellList().get(x);
                     cell.setRowSpan(span.height); // put span info
                 }
 
                 // make spanned cells vert-merged
                 for (int x = coord.x; x < coord.x + span.width; x++) {
                     for (int y = coord.y + 1; y < coord.y + span.height; y++) {
-                        TableRow row = (TableRow) shape.getTableRowList().get(y);
-                        TableCell cell = (TableCell) row.getTableCellList().get(x);
+                        TableRow row = shape.getTableRowList().get(y);
+                        TableCell cell = row.getTableCellList().get(x);
                         cell.setVerticalMerge(true);
                     }
                 }
@@ -861,7 +861,7 @@ public class ShowDFConverter extends ConverterBase {
      */
     private void applyCellContent(ShowTableShape table, Point coord, Dimension span, Shape instance) {
 
-        TableRow row = (TableRow)table.getTableRowList().get(coord.y);
+        TableRow row = table.getTableRowList().get(coord.y);
         TableElementList columns = row.getTableCellList();
         TableCell cell = (TableCell) columns.get(coord.x);
         TableCellProperties tcp = cell.getTableCellProperties();

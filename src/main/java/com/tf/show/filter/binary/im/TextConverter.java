@@ -379,7 +379,7 @@ public class TextConverter {
     }
 
     public static int[] getStyleTextProp(MContainer aOutlineContainer) {
-        MAtom aStyleTextPropAtom = (MAtom) aOutlineContainer
+        MAtom aStyleTextPropAtom = aOutlineContainer
                 .getChildAtom(4001);
         if (aStyleTextPropAtom != null)
             return aStyleTextPropAtom.getData();
@@ -437,7 +437,7 @@ public class TextConverter {
      * @return TextRuler
      */
     public static int[] getTextRuler(MContainer aOutlineContainer) {
-        MAtom aTextRulerAtom = (MAtom) aOutlineContainer
+        MAtom aTextRulerAtom = aOutlineContainer
                 .getChildAtom(4006);
         if (aTextRulerAtom != null)
             return aTextRulerAtom.getData();

@@ -311,7 +311,7 @@ public class TextRecordConverter {
                             || (slide.isMaster() && PlaceholderUtil.isGroupTwo(phIndex))) {
                         CharFormat cf = ts.getParagraphAt(0).getCharFormat();
                         CharFormat masterFrm = ts.findParagraphAt(0).getCharFormat();
-                        ShowDoc doc = (ShowDoc) renderingSlide.getDocument();
+                        ShowDoc doc = renderingSlide.getDocument();
                         StyleAttribute defaultCopy = doc.getDefaultStyle(0);
                         StyleAttribute copy = renderingSlide.setNamedAttribute(
                             key, 0, defaultCopy);
@@ -350,7 +350,7 @@ public class TextRecordConverter {
         String line = TextConverter.getText(textbox);
         // Coming from convertTextbox, this runs only after getTextKind found a 4002 record, so rec
         // is present there.
-        MAtom rec = (MAtom)(((MContainer)textbox).findRecord(4002));
+        MAtom rec = (MAtom)(textbox.findRecord(4002));
         
         int textType = TextConverter.getTextType(textbox);
         

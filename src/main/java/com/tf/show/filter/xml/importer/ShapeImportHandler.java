@@ -291,7 +291,7 @@ public class ShapeImportHandler implements NSHandler, ShapeImportContext, ImageT
     shp.setTextFormat(srcShape.getTextFormat());
     
     // set layout textbox bounds
-    IClientBounds boundsLayout = (IClientBounds) srcShape.getBounds();
+    IClientBounds boundsLayout = srcShape.getBounds();
     // Only when the source still has the layout's original bounds does the text box shrink to the
     // source's text rectangle. Otherwise it keeps the layout bounds.
     if (boundsLayout.equals(oldLayoutBounds)) {
@@ -366,7 +366,7 @@ public class ShapeImportHandler implements NSHandler, ShapeImportContext, ImageT
     Rectangle2D childBounds = null;
     for(int i = 0; i < childCount; i++) {
       shape = newGroup.getChild(i);
-      boundsLayout = (IClientBounds) shape.getBounds();
+      boundsLayout = shape.getBounds();
       if(boundsLayout instanceof RectangularBounds) {
         RectangularBounds srcBounds = (RectangularBounds) boundsLayout;
         childBounds = srcBounds.getRectangle();
@@ -1033,7 +1033,7 @@ public class ShapeImportHandler implements NSHandler, ShapeImportContext, ImageT
   
   public void addTableShape(ShowTableShape table) {
     Shape tempShape = getCurrentShape();
-    IClientBounds bounds = (IClientBounds) tempShape.getBounds();
+    IClientBounds bounds = tempShape.getBounds();
     PlaceholderProperty data = PlaceholderUtil.getPlaceholderProperty(tempShape);
 
     SlideBase dc = getCurrentContainer();
@@ -1516,7 +1516,7 @@ public class ShapeImportHandler implements NSHandler, ShapeImportContext, ImageT
       currentTextBody = ShowUtil.createSlideText(getShowDoc(), tbl);
       currentTextBody.setContainer(getCurrentShape());
       ShowClientTextbox clientTextbox = new ShowClientTextbox(currentTextBody);
-      ((Shape) getCurrentShape()).setClientTextbox(clientTextbox);
+      getCurrentShape().setClientTextbox(clientTextbox);
     }
 
     return currentTextBody;
@@ -1627,7 +1627,7 @@ public class ShapeImportHandler implements NSHandler, ShapeImportContext, ImageT
     for(int i = 0; i < group.getChildren().size(); i++) {
       shape = group.getChild(i);
       childBounds = null;
-      clientBounds = (IClientBounds) shape.getBounds();
+      clientBounds = shape.getBounds();
       if(clientBounds instanceof RectangularBounds) {
         childBounds = ((RectangularBounds) clientBounds).getRectangle();
       }

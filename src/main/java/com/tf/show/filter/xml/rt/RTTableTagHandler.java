@@ -89,8 +89,8 @@ public class RTTableTagHandler extends DefaultHandler implements
 	 * Set the line properties for each line.
 	 */
 	private void setLineProperties() {
-		TableRow tableRow = (TableRow) table.getTableRowList().get(row);
-		TableCell tableCell = (TableCell) tableRow.getTableCellList().get(col);
+		TableRow tableRow = table.getTableRowList().get(row);
+		TableCell tableCell = tableRow.getTableCellList().get(col);
 		TableCellProperties cp = tableCell.getTableCellProperties();
 
 		if (!linePropertiesList.contains("lnR")) {
@@ -113,8 +113,8 @@ public class RTTableTagHandler extends DefaultHandler implements
 	 * Set the TableCellProperties
 	 */
 	private void setTableCellProperties() {
-		TableRow tableRow = (TableRow) table.getTableRowList().get(row);
-		TableCell tableCell = (TableCell) tableRow.getTableCellList().get(col);
+		TableRow tableRow = table.getTableRowList().get(row);
+		TableCell tableCell = tableRow.getTableCellList().get(col);
 		TableCellProperties cp = tableCell.getTableCellProperties();
 
 		app.table.FillFormat fillFormat = cp.getFillContext();

@@ -26,7 +26,7 @@ public class FibHeader extends ByteArrayReader {
     }
 
     public int getVersion() {
-        return readUShort((int)2);
+        return readUShort(2);
     }
 
     public long readLong(int offset) {
@@ -39,7 +39,7 @@ public class FibHeader extends ByteArrayReader {
     }
 
     public int getFlags() {
-        return readUShort((int)10);
+        return readUShort(10);
     }
 
     /**
@@ -68,47 +68,47 @@ public class FibHeader extends ByteArrayReader {
     }
 
     public long getLongAt14() {
-        return readUInt((int)14);
+        return readUInt(14);
     }
 
     public long getLongAt28() {
-        return readUInt((int)28);
+        return readUInt(28);
     }
 
     public long getLongAt76() {
-        return readUInt((int)76);
+        return readUInt(76);
     }
 
     public long getLongAt80() {
-        return readUInt((int)80);
+        return readUInt(80);
     }
 
     public long getLongAt84() {
-        return readUInt((int)84);
+        return readUInt(84);
     }
 
     public long getLongAt88() {
-        return readUInt((int)88);
+        return readUInt(88);
     }
 
     public long getLongAt92() {
-        return readUInt((int)92);
+        return readUInt(92);
     }
 
     public long getLongAt96() {
-        return readUInt((int)96);
+        return readUInt(96);
     }
 
     public long getLongAt100() {
-        return readUInt((int)100);
+        return readUInt(100);
     }
 
     public long getLongAt104() {
-        return readUInt((int)104);
+        return readUInt(104);
     }
 
     public int getSizeUnits() {
-        return readUShort((int)152);
+        return readUShort(152);
     }
 
     /**

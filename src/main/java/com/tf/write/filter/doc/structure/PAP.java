@@ -1876,17 +1876,17 @@ public class PAP {
 		if (getLspd() != null) {
             rv.setLspd((LineSpacing) getLspd().copy());}
 		if (getBrcTop() != null) {
-            rv.setBrcTop((BorderCode) getBrcTop().copy());}
+            rv.setBrcTop(getBrcTop().copy());}
 		if (getBrcLeft() != null) {
-            rv.setBrcLeft((BorderCode) getBrcLeft().copy());}
+            rv.setBrcLeft(getBrcLeft().copy());}
 		if (getBrcBottom() != null) {
-            rv.setBrcBottom((BorderCode) getBrcBottom().copy());}
+            rv.setBrcBottom(getBrcBottom().copy());}
 		if (getBrcRight() != null) {
-            rv.setBrcRight((BorderCode) getBrcRight().copy());}
+            rv.setBrcRight(getBrcRight().copy());}
 		if (getBrcBetween() != null) {
-            rv.setBrcBetween((BorderCode) getBrcBetween().copy());}
+            rv.setBrcBetween(getBrcBetween().copy());}
 		if (getBrcBar() != null) {
-            rv.setBrcBar((BorderCode) getBrcBar().copy());}
+            rv.setBrcBar(getBrcBar().copy());}
 
 		if (getBrcTop10() != null) {
             rv.setBrcTop10((LegacyBorderCode) getBrcTop10().copy());}
@@ -1902,7 +1902,7 @@ public class PAP {
             rv.setBrcBar10((LegacyBorderCode) getBrcBar10().copy());}
 
 		if (getShd() != null) {
-            rv.setShd((ShadingDescriptor) getShd().copy());}
+            rv.setShd(getShd().copy());}
 
 		return rv;
 	}

@@ -30,7 +30,7 @@ public class ParagraphHeight {
 			if(fHasExtra == 0){
 				this.extra = (tmp & 0xFF00) >> 8;
 			}
-			this.spacing = (int)r.readShort(pos+3);
+			this.spacing = r.readShort(pos+3);
 			this.width = (int)r.readInt(pos+5);
 			if(fHasExtra ==0){
 				this.startWidth = (int)r.readInt(pos+9);

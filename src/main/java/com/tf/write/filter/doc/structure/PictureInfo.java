@@ -119,8 +119,8 @@ public class PictureInfo {
 			}
 			this.width = (short)r.readShort(pos);	pos += 2;//2
 			this.height = (short)r.readShort(pos);	pos += 2;//2
-			this.scaleX = (int)r.readUShort(pos);	pos += 2;//2
-			this.scaleY = (int)r.readUShort(pos);	pos += 2;//2
+			this.scaleX = r.readUShort(pos);	pos += 2;//2
+			this.scaleY = r.readUShort(pos);	pos += 2;//2
 			this.top = (short)r.readShort(pos);	pos += 2;//2
 			this.bottom = (short)r.readShort(pos);	pos += 2;//2
 			this.left = (short)r.readShort(pos);	pos += 2;//2

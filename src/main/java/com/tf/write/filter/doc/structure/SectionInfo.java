@@ -582,8 +582,8 @@ public class SectionInfo implements Cloneable {
         try {
             SectionInfo c = (SectionInfo) super.clone();
             c.props = (HashMap) props.clone();
-            c.columnSizes = columnSizes == null ? null : (int[]) columnSizes.clone();
-            c.pageBorders = (BorderCode[]) pageBorders.clone();
+            c.columnSizes = columnSizes == null ? null : columnSizes.clone();
+            c.pageBorders = pageBorders.clone();
             return c;
         } catch (CloneNotSupportedException e) {
             throw new IllegalStateException(e);

@@ -397,19 +397,19 @@ public class PictureHandler implements NSHandler {
 	    int rightInset = textFormat.getRightInset();
 
 	    if ( shape.topInset != null ) {
-	    	topInset = (int)Math.round(UnitConverter.convert( 9, shape.topInset.getValue().intValue() , 0));
+	    	topInset = Math.round(UnitConverter.convert( 9, shape.topInset.getValue().intValue() , 0));
 	    }
 
 	    if ( shape.leftInset != null ) {
-	    	leftInset =(int)Math.round(UnitConverter.convert( 9, shape.leftInset.getValue().intValue(), 0));
+	    	leftInset =Math.round(UnitConverter.convert( 9, shape.leftInset.getValue().intValue(), 0));
 	    }
 
 	    if ( shape.bottomInset != null ) {
-	    	bottomInset = (int)Math.round(UnitConverter.convert( 9, shape.bottomInset.getValue().intValue(), 0));
+	    	bottomInset = Math.round(UnitConverter.convert( 9, shape.bottomInset.getValue().intValue(), 0));
 	    }
 
 	    if ( shape.rightInset != null ) {
-	    	rightInset = (int)(UnitConverter.convert( 9, shape.rightInset.getValue().intValue(), 0));
+	    	rightInset = (UnitConverter.convert( 9, shape.rightInset.getValue().intValue(), 0));
 	    }
 
 	    textFormat.setLeftInset ( leftInset);
@@ -916,7 +916,7 @@ public class PictureHandler implements NSHandler {
 		       }
 		       else if( name.equals( "txBody" ) ) {
 
-		    	   	Object object = (Object) ((ElementFrame)handlerStack.lastElement()).getValue();
+		    	   	Object object = ((ElementFrame)handlerStack.lastElement()).getValue();
 
 					if (object instanceof Container) {
 						((ElementFrame)handlerStack.lastElement()).end(name);

@@ -322,7 +322,7 @@ public class BRC extends Destination {
                 if (!nullErrorCheck()) {
                     // The cast drops any fraction, truncating toward zero, whereas the width above
                     // keeps the converted value as it is.
-                    _border.setSpace((int) UnitConverter.convert(0, param, 1));
+                    _border.setSpace(UnitConverter.convert(0, param, 1));
                     cmdRecognized = true;
                 }
                 break;

@@ -725,7 +725,7 @@ public class Prefs extends K9PreferenceActivity {
 			ClipData clip = mClipBoardMgr11.getPrimaryClip();
           	ClipDescription clipDesco=null;
           	if (clip!=null)
-          		clipDesco=(ClipDescription) clip.getDescription();
+          		clipDesco=clip.getDescription();
           		
           		if (clipDesco!=null){
           		boolean Copy =  clipDesco.hasMimeType("text/plain");
@@ -794,7 +794,7 @@ public class Prefs extends K9PreferenceActivity {
 			ClipData clip = mClipBoardMgr11.getPrimaryClip();
 		  	ClipDescription clipDesco=null;
 		  	if (clip!=null)
-		  		clipDesco=(ClipDescription) clip.getDescription();
+		  		clipDesco=clip.getDescription();
 		  		
 		  		if (clipDesco!=null){
 		  		boolean Copy = clipDesco.hasMimeType("text/plain");

@@ -379,7 +379,7 @@ public class CalendarTableActivity extends Activity implements android.view.View
   	  CalendarUtility.ACTIVITY_OPEN = false;
   	  Intent intent = new Intent();
   	  intent.setAction("com.calendar.day");
-  	  intent.putExtra("EXTRA_DATE", (Calendar) date);
+  	  intent.putExtra("EXTRA_DATE", date);
     }
     
     OnClickListener eventSearchListener = new OnClickListener() {

@@ -37,7 +37,7 @@ public class CreateOrEditEventContainer extends FragmentActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
        // The extra must be present, because a null value throws at the first equalsIgnoreCase. Any
        // other value adds no fragment, but the transaction is still committed.
-       NewOrEditOrDraft = (String) this.getIntent().getStringExtra("NewOrEditOrDraft");
+       NewOrEditOrDraft = this.getIntent().getStringExtra("NewOrEditOrDraft");
         setContentView(R.layout.eas_fragment_panel);
 
         fragmentManager = getSupportFragmentManager();

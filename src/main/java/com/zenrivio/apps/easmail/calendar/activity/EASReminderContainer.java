@@ -129,7 +129,7 @@ public class EASReminderContainer extends ScSliderActivity {
 	public void addEventDetailView(CalendarEventInfo calEventInfo)
 	{			
 		// The event is handed over through this activity's intent extras, not fragment arguments.
-		getIntent().putExtra("calEventInfo", (CalendarEventInfo)calEventInfo);
+		getIntent().putExtra("calEventInfo", calEventInfo);
 		getIntent().putExtra("isAlarm",true);
 		FragmentTransaction ft = fragmentManager.beginTransaction();
 		

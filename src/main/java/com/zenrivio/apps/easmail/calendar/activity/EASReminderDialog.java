@@ -591,7 +591,7 @@ public class EASReminderDialog extends Fragment {
 				// Duration counts minutes: 30 adds 1,800,000 ms to the selected start.
 				calEventInfo.setEndDate(selectedDate + calEventInfo.getDuration() * 60 * 1000L);
 				Intent evntDetailIntent = new Intent(getActivity(),EventDetailContainer.class);
-				evntDetailIntent.putExtra("calEventInfo", (CalendarEventInfo) calEventInfo);
+				evntDetailIntent.putExtra("calEventInfo", calEventInfo);
 				evntDetailIntent.putExtra("isAlarm",true);
 				startActivity(evntDetailIntent);
 			}

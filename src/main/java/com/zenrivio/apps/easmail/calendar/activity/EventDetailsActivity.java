@@ -281,8 +281,8 @@ public class EventDetailsActivity extends Activity implements View.OnClickListen
         eventTitle = (TextView) findViewById(R.id.eventTitle);
         eventStartDate = (TextView) findViewById(R.id.startDate);
         eventEndTime = (TextView) findViewById(R.id.endTime);
-        status_separator = (View) findViewById(R.id.status_separator);
-        myStatus = (View) findViewById(R.id.EventStatusIndicator);
+        status_separator = findViewById(R.id.status_separator);
+        myStatus = findViewById(R.id.EventStatusIndicator);
         eventLocation = (TextView)findViewById(R.id.eventLocation);
 
         alert = (Button) findViewById(R.id.alert);
@@ -2192,7 +2192,7 @@ public class EventDetailsActivity extends Activity implements View.OnClickListen
                     {
                         CalendarEventInfo exceptionEdited=null;
                         if(baseEventDetails.getException() != null){
-                            exceptionEdited = (CalendarEventInfo) baseEventDetails.getException().get(0);
+                            exceptionEdited = baseEventDetails.getException().get(0);
                         }
 
                         if(exceptionEdited != null ){
@@ -2279,7 +2279,7 @@ public class EventDetailsActivity extends Activity implements View.OnClickListen
             if(isEventRecurring && baseEventDetails != null){
                 if (exceptionStartDate != -1) {
                     if(baseEventDetails.getException() != null){
-                        info = (CalendarEventInfo) baseEventDetails.getException().get(0);
+                        info = baseEventDetails.getException().get(0);
                     }
 
                     if (info != null) {

@@ -360,7 +360,7 @@ public class EventDraftsFragment extends Fragment implements View.OnClickListene
         mContacts = Contacts.getInstance(context);
         dm = new DisplayMetrics();
         mActivity.getWindowManager().getDefaultDisplay().getMetrics(dm);
-        view = (View) inflater.inflate(R.layout.calendar_event, container, false);
+        view = inflater.inflate(R.layout.calendar_event, container, false);
         /**
          * Navigation Layout
          */
@@ -949,7 +949,7 @@ public class EventDraftsFragment extends Fragment implements View.OnClickListene
         eventNotes.setText(calEventInfo.getDescription());
 
         // set start date - begin
-        eventTime.setTimeInMillis((long) calEventInfo.getStartDate());
+        eventTime.setTimeInMillis(calEventInfo.getStartDate());
         dateStart.setTimeInMillis(calEventInfo.getStartDate());
         // set Event Status
         if (!Preferences.getPreferences(context).getDefaultAccount().getServerType()
@@ -991,7 +991,7 @@ public class EventDraftsFragment extends Fragment implements View.OnClickListene
         mStartTimePick.setText(sTime + sTimeSign);
 
         // here end date is set after the above operation
-        eventTime.setTimeInMillis((long) calEventInfo.getEndDate());
+        eventTime.setTimeInMillis(calEventInfo.getEndDate());
         dateEnd.setTimeInMillis(calEventInfo.getEndDate());
 
         mEndYear = dateEnd.get(Calendar.YEAR);
@@ -1073,10 +1073,10 @@ public class EventDraftsFragment extends Fragment implements View.OnClickListene
         CalendarEventInfo retCalEventInfo = null;
         try {
             // The draft shown is always the one at eventCount.
-            retCalEventInfo = eventList.get((int) eventCount);
+            retCalEventInfo = eventList.get(eventCount);
         } catch (IndexOutOfBoundsException e) {
             eventCount = 0;
-            retCalEventInfo = eventList.get((int) eventCount);
+            retCalEventInfo = eventList.get(eventCount);
             if (listSize > 1) {
                 previousEvent.setVisibility(View.GONE);
                 nextEvent.setVisibility(View.VISIBLE);

@@ -120,7 +120,7 @@ public class EventRepeatActivity extends Activity {
 	}
 
 	private void initViews() {
-		untilSeparator = (View) findViewById(R.id.untilSeparator);
+		untilSeparator = findViewById(R.id.untilSeparator);
 		llayEventEndDateLabel = (LinearLayout) findViewById(R.id.llayAppointmentRepeatEndOnDateLabel);
 		btnRepeatTypeNever = (RadioButton) findViewById(R.id.btnRepeatTypeNone);
 		layoutRepeatTypeNever = (LinearLayout) findViewById(R.id.layoutRepeatTypeNone);

@@ -368,7 +368,7 @@ public class WeekViewFragment extends Fragment implements GestureDetector.OnGest
         // The initial scroll is the work-start offset in pixels plus the header height, e.g. 13 *
         // 3600 / 60 = 780 px plus header, passed through checkScrollY.
         scrolly = weekDays.checkScrollY(
-                (int)(WORK_START_SECONDS/SECONDS_PER_PIXEL)+weekDays.getHeaderHeight());
+                (WORK_START_SECONDS/SECONDS_PER_PIXEL)+weekDays.getHeaderHeight());
         imageCache = new EasCalImageCacheForWeek(activity);
 
     }

@@ -904,7 +904,7 @@ public class CalendarUtility {
                 // weekOfMonth 3 and the first Tuesday on the 4th, the result is the 18th. A large
                 // weekOfMonth can carry the date into the next month.
                 monCal.add(Calendar.WEEK_OF_MONTH,
-                        (int) ((calEventInfo.getweekOfMonth() - 1)));
+                        ((calEventInfo.getweekOfMonth() - 1)));
 
             }
 
@@ -1008,7 +1008,7 @@ public class CalendarUtility {
                     monCal.add(Calendar.DATE, 1);
                 }
                 monCal.add(Calendar.WEEK_OF_MONTH,
-                        (int) ((calEventInfo.getweekOfMonth() - 1)));
+                        ((calEventInfo.getweekOfMonth() - 1)));
             }
 
             Calendar  calForCompare =  Calendar.getInstance();
@@ -1095,7 +1095,7 @@ public class CalendarUtility {
         retEvent.setStartDate(startTime);
         // Duration is in minutes. The cast to long comes before the multiply so large durations do
         // not overflow int. For example, 90 minutes gives 5,400,000 ms.
-        retEvent.setEndDate(((long) event.getDuration() * 60 * 1000) + startTime);
+        retEvent.setEndDate((event.getDuration() * 60 * 1000) + startTime);
         return retEvent;
     }
 
@@ -5898,7 +5898,7 @@ public class CalendarUtility {
 						&& eventEndDayCal.get(Calendar.HOUR_OF_DAY) + eventEndDayCal.get(Calendar.MINUTE) > 0))){
 
 					//the multi day events handled here
-					long endDateTime = eventDayCal.getTimeInMillis()+(long)(calEventInfo.getDuration())*60000;
+					long endDateTime = eventDayCal.getTimeInMillis()+(calEventInfo.getDuration())*60000;
 					CalendarEventInfo retEventInfo = new CalendarEventInfo(calEventInfo);
 					retEventInfo.setEventSelectedDay(eventDayCal.getTimeInMillis());
 					retEventInfo.setStartDate(eventDayCal.getTimeInMillis());
@@ -5938,7 +5938,7 @@ public class CalendarUtility {
 				// out by the event's length so the last occurrence's tail still falls inside the
 				// range. For example, 2 days is 2880 minutes, or 172,800,000 ms.
 				if(isMultiDayEvent(eventDayCal,eventEndDayCal)&& eventDayCal.get(Calendar.DAY_OF_YEAR) == todayCal.get(Calendar.DAY_OF_YEAR) &&(recurEndDate.equals(todayCal) ||recurEndDate.after(todayCal))){
-					long newRecurEndDate = recurEndDate.getTimeInMillis()+(long)(calEventInfo.getDuration())*60000;
+					long newRecurEndDate = recurEndDate.getTimeInMillis()+(calEventInfo.getDuration())*60000;
 					recurEndDate.setTimeInMillis(newRecurEndDate);
 					
 				}
@@ -5957,7 +5957,7 @@ public class CalendarUtility {
 					// The millisecond gap is rounded to whole days rather than truncated, so a 23-
 					// or 25-hour day around a daylight-saving change still counts as one day. For
 					// example, 25 hours gives 1.04, which rounds to 1.
-					dayDiff = (long)Math.round(dayDiff/(24.0*60.0*60.0*1000.0));
+					dayDiff = Math.round(dayDiff/(24.0*60.0*60.0*1000.0));
 					
 					dayDiff=dayDiff%recurEvery;
 					// 62: weekdays only (Monday to Friday)
@@ -6155,7 +6155,7 @@ public class CalendarUtility {
 				case 3://every two weeks
 				{
 					long daysDiff =  todayCal.getTimeInMillis()-calEventInfo.getStartDate(); 
-					daysDiff = (long)Math.round((double)daysDiff/(24.0*60.0*60.0*1000.0));
+					daysDiff = Math.round((double)daysDiff/(24.0*60.0*60.0*1000.0));
 					// This cycle is fixed at 14 days, and `recurEvery` is not consulted.
 					daysDiff=daysDiff%(7*2);
 					if(todayCal.getTimeInMillis() == calEventInfo.getStartDate()){

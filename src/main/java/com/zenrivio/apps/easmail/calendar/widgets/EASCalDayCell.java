@@ -398,7 +398,7 @@ public class EASCalDayCell extends View {
 				- ((int) pt.measureText(sDate) >> 1);
 		// The y value becomes a baseline that centres the ascent-to-descent box within the rect
 		// height.
-		iTextPosY -= ((int) rect.height() >> 1) - ((int) getTextHeight() >> 1);
+		iTextPosY -= ((int) rect.height() >> 1) - (getTextHeight() >> 1);
 
 		// Applied after setColor, because setColor also sets alpha and would override it; 136 of
 		// 255.

@@ -264,11 +264,11 @@ public class LOOKUP extends Function
             		|| resultArray instanceof DerefArray) {
                 
                 if (lookupVector instanceof Object[][]) {
-                    lookupArray = new DerefArray((Object[][])lookupVector);
+                    lookupArray = new DerefArray(lookupVector);
                 }
                 
                 if (resultVector instanceof Object[][]) {
-                    resultArray = new DerefArray((Object[][])resultVector);
+                    resultArray = new DerefArray(resultVector);
                 }
                 
                 retValue = lookup(c, lookupValue, lookupArray, resultArray);

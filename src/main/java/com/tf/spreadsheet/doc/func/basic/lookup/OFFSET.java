@@ -72,7 +72,7 @@ public class OFFSET extends Function
 	      result = new CVRange(true, fromRowIdx, true, fromColIdx, true, rowEndIdx, true, colEndIdx);
 	    }
 
-	    ((CVRange)result).toReference();
+	    result.toReference();
 
 	    return result;
 	  }

@@ -113,7 +113,7 @@ public class EASOutOfOfficeSyncParser extends EASParser {
 						oofDetails.setStartDateInMillisec(startTimeFormat.parse(getValue()).getTime());
 					} catch (ParseException e) {
 					}
-					Calendar calendar = (Calendar) startTimeFormat.getCalendar();
+					Calendar calendar = startTimeFormat.getCalendar();
 					break;
 				case 1164 : // End time
 					SimpleDateFormat endTimeFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
@@ -122,7 +122,7 @@ public class EASOutOfOfficeSyncParser extends EASParser {
 						oofDetails.setEndDateInMillisec(endTimeFormat.parse(getValue()).getTime());
 					} catch (ParseException e) {
 					}
-					calendar = (Calendar) endTimeFormat.getCalendar();
+					calendar = endTimeFormat.getCalendar();
 					break;
 			}
 
