@@ -30,7 +30,7 @@ def compiled_files():
                 if f.endswith('.java'):
                     rel = os.path.relpath(os.path.join(dp, f), base)
                     if not any(r.match(rel) for r in regs):
-                        out.append(('mail' if rel.startswith(('com/zenrivio/', 'com/hcl/')) else 'office', os.path.join(dp, f)))
+                        out.append(('main', os.path.join(dp, f)))
     return sorted(out)
 
 
