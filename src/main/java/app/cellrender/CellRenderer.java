@@ -1186,7 +1186,7 @@ public class CellRenderer {
     }
     
     static final float lineHeightBelow(FontMetrics fm) {
-        return (fm.descent + fm.leading);
+        return fm.descent + fm.leading;
     }
 
     /**

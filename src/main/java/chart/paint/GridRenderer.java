@@ -23,7 +23,7 @@ public class GridRenderer extends GroupRenderer {
 	private void drawColumnGrid (app.chart.view.ChartRenderer r, int cols, LineFormatRec f, LayoutSize ls, Rectangle bounds, Rectangle content) {
 		// Columns are equal slices of the width. For example, width 300 and 4 columns put lines at
 		// x+75, x+150 and x+225; fewer than two columns draw no lines.
-		float divider = (bounds.width/(float)cols);
+		float divider = bounds.width/(float)cols;
 		for (int i=1; i<cols; i++) {
 			float xPos = bounds.x + divider * i;
 			r.drawLine(xPos, bounds.y,

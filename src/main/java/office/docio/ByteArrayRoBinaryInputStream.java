@@ -37,7 +37,7 @@ public class ByteArrayRoBinaryInputStream extends InputStream implements com.tf.
     }
 
     public int available() {
-        return (getLength() - position);
+        return getLength() - position;
     }
 
     @Override

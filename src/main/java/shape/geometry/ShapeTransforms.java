@@ -131,8 +131,8 @@ public final class ShapeTransforms {
 
         // The centre of the surrounding rectangle is shifted by offsets given as fractions of its
         // size. With sx0 200, x0 10 and offsetX 0.1, cx is 130.
-        float cx = (fillFormat.getOffsetX() * width + (0.5f * width + x0));
-        float cy = (0.5f * height + y0 + fillFormat.getOffsetY() * height);
+        float cx = fillFormat.getOffsetX() * width + (0.5f * width + x0);
+        float cy = 0.5f * height + y0 + fillFormat.getOffsetY() * height;
 
         float xx = (float) fillFormat.getScaleX();
         float xy = (float) fillFormat.getSkewX();

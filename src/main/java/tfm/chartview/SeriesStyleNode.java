@@ -42,7 +42,7 @@ public class SeriesStyleNode extends ChartNode {
     short type = seriesDoc.getSerToCrt().chartGroupIndex;
     // A series with a parent (a trend line or error bars) always maps to -1; otherwise the chart
     // type of the series' group is used.
-    return (seriesDoc.serParent == null ? getRoot().getChartDoc().getChartFormat(type).getChartType() : -1);
+    return seriesDoc.serParent == null ? getRoot().getChartDoc().getChartFormat(type).getChartType() : -1;
   }
 
   private DataFormatDoc getSeriesFormat() {

@@ -213,9 +213,9 @@ public class FillAttributes implements XmlSerializable {
                 // from loadFill; with a single stop only opacity2 changes. Dividing by 255 maps
                 // 255 to 1.0.
                 if (i == 0) 
-                    this.opacity2 = (color.getAlpha() / 255.0f);
+                    this.opacity2 = color.getAlpha() / 255.0f;
                 else if (i == stops.size() - 1) 
-                    this.opacity = (color.getAlpha() / 255.0f);
+                    this.opacity = color.getAlpha() / 255.0f;
             }
         }
         // colors is always non-null after a gradient, so colors="" is written even when there are

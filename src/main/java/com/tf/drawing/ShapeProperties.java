@@ -1779,7 +1779,7 @@ public class ShapeProperties extends com.tf.drawing.FormatProperties implements 
 
 		// Work on a copy so that the caller's format is never altered by the arrowhead and
 		// POLYGON_ONLY stripping below, or shared with this shape.
-		com.tf.drawing.FormatProperties newFormat = (format.copyFormat());
+		com.tf.drawing.FormatProperties newFormat = format.copyFormat();
 
 		// line attributes 設定時の　矢印と Polygon 判定
 		if (key.equals(LINE_FORMAT))

@@ -48,7 +48,7 @@ abstract class MultibyteDetector extends CharsetDetector {
             if (multiByteCount >= invalidCount * 20) {
                 if (codes == null) {
                     // E.g. 20 multibyte chars and no invalid ones give 50.
-                    confidence = (multiByteCount + 30 - (invalidCount * 20));
+                    confidence = multiByteCount + 30 - (invalidCount * 20);
                     if (confidence > 100) {
                         confidence = 100;
                     }

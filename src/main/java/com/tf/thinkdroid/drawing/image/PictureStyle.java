@@ -149,7 +149,7 @@ public class PictureStyle extends StyleWithProperties {
 		if (innerShadowFormat != null) {
 			hasInnerShadow = true;
 			// For example, 5400000 / 60000 = 90.0.
-			innerShadowAngle = (innerShadowFormat.getAngle() / 60000.0f);
+			innerShadowAngle = innerShadowFormat.getAngle() / 60000.0f;
 			innerShadowBlur = com.tf.drawing.util.UnitConverter.convertLength(innerShadowFormat
 					.getBlur());
 			innerShadowDistance = com.tf.drawing.util.UnitConverter

@@ -50,19 +50,19 @@ public class PictureTransform extends StyleWithProperties {
 		float unitMultiplier = Percentage.UNITS_PER_PERCENT;
 		
 		colorIndex = com.tf.drawing.util.ColorUtils.toInt(transform.getColor());
-		rotationAngle = (transform.getRotationAngle() / 60000.0f);
+		rotationAngle = transform.getRotationAngle() / 60000.0f;
 		positionX = com.tf.drawing.util.UnitConverter.convertLength(transform.getPositionX());
-		scaleX = ((transform.getScaleX() / unitMultiplier));
-		scaleY = ((transform.getScaleY() / unitMultiplier));
-		cropTop = ((transform.getCropTop() / unitMultiplier));
-		cropRight = ((transform.getCropRight() / unitMultiplier));
-		skewAngleX = (transform.getSkewAngleX() / 60000.0f);
+		scaleX = transform.getScaleX() / unitMultiplier;
+		scaleY = transform.getScaleY() / unitMultiplier;
+		cropTop = transform.getCropTop() / unitMultiplier;
+		cropRight = transform.getCropRight() / unitMultiplier;
+		skewAngleX = transform.getSkewAngleX() / 60000.0f;
 		dimmingLevel = com.tf.drawing.util.UnitConverter
 				.convertLength(transform.getDimmingLevel());
-		insetLeft = ((transform.getInsetLeft() / unitMultiplier));
-		tiltAngle = (transform.getTiltAngle() / 60000.0f);
-		insetBottom = ((transform.getInsetBottom() / unitMultiplier));
-		spinAngle = (transform.getSpinAngle() / 60000.0f);
+		insetLeft = transform.getInsetLeft() / unitMultiplier;
+		tiltAngle = transform.getTiltAngle() / 60000.0f;
+		insetBottom = transform.getInsetBottom() / unitMultiplier;
+		spinAngle = transform.getSpinAngle() / 60000.0f;
 	}
 
 	/**

@@ -209,13 +209,13 @@ public class FloatingShapeAnchor {
 	public int getWidth() {
 		// The result follows the stored edges. Example: left 100, right 400 gives 300, and a right
 		// edge below left gives a negative width.
-		return (this.right - this.left);
+		return this.right - this.left;
 	}
 
 	/**
 	 * 높이
 	 */
 	public int getHeight() {
-		return (this.bottom - this.top);
+		return this.bottom - this.top;
 	}
 }

@@ -265,27 +265,27 @@ public class TAP implements Cloneable {
     }
 
     public ShadingDescriptor[] getCellShadings() {
-        return ((ShadingDescriptor[]) this.props.get("rgshd"));
+        return (ShadingDescriptor[]) this.props.get("rgshd");
     }
 
     public BorderSet[] getCellBorders() {
-        return ((BorderSet[]) this.props.get("rgBrcCells"));
+        return (BorderSet[]) this.props.get("rgBrcCells");
     }
 
     public CellMargins[] getCellMargins() {
-        return ((CellMargins[]) this.props.get("cellMar"));
+        return (CellMargins[]) this.props.get("cellMar");
     }
 
     public TableCell[] getCells() {
-        return ((TableCell[]) this.props.get("rgtc"));
+        return (TableCell[]) this.props.get("rgtc");
     }
 
     public int[] getColumnCenters() {
-        return ((int[]) this.props.get("rgdxaCenter"));
+        return (int[]) this.props.get("rgdxaCenter");
     }
 
     public int[][] getCellSpacing() {
-        return ((int[][]) this.props.get("cellSpacing"));
+        return (int[][]) this.props.get("cellSpacing");
     }
 
     public BorderSet getBorderTable() {

@@ -409,7 +409,7 @@ public class PictureHandler implements NSHandler {
 	    }
 
 	    if ( shape.rightInset != null ) {
-	    	rightInset = (UnitConverter.convert( 9, shape.rightInset.getValue().intValue(), 0));
+	    	rightInset = UnitConverter.convert( 9, shape.rightInset.getValue().intValue(), 0);
 	    }
 
 	    textFormat.setLeftInset ( leftInset);

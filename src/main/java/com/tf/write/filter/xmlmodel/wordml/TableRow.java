@@ -38,7 +38,7 @@ public class TableRow implements VectorWriter {
 		int logicalWidth = 0;
 		// Half of the converted value is the tolerance within which a cell's right edge snaps to a
 		// grid line.
-		int fuzzy = (UnitConverter.convert(5, 1.0f, 0) / 2);
+		int fuzzy = UnitConverter.convert(5, 1.0f, 0) / 2;
 		TableCell cell;
 		if(trPr != null) trPr.writeProps(wordDocument, writer);
 

@@ -892,11 +892,11 @@ public class DayViewFragment extends Fragment implements OnGestureListener, Mess
         dayScrollX = (int) (dayScrollX - distanceX);
         while (dayScrollX >= DAY_VIEW_WIDTH) {
             decrementSelectedDate();
-            dayScrollX = (dayScrollX - DAY_VIEW_WIDTH);
+            dayScrollX = dayScrollX - DAY_VIEW_WIDTH;
         }
         while (dayScrollX <= (0 - DAY_VIEW_WIDTH)) {
             incrementSelectedDate();
-            dayScrollX = (dayScrollX + DAY_VIEW_WIDTH);
+            dayScrollX = dayScrollX + DAY_VIEW_WIDTH;
         }
         refreshDayView();
     }
