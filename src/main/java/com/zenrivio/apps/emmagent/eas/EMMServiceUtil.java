@@ -420,15 +420,15 @@ public class EMMServiceUtil {
             EASLogWriter.write(e, "Unable to wipe account from internal memory", "wipeData", "EMMServiceUtil");
         }
 
-        // External storage is cleared only when internal deletion did not report success and an SD
-        // card is present.
-        if (K9.isSdPresent() && !isDbDeleted) {
+        // External storage is cleared whenever an SD card is present. The wipe counts as done when
+        // either storage reported its data deleted.
+        if (K9.isSdPresent()) {
             File filePath = Environment.getExternalStorageDirectory();
 
             try {
                 // Delete from External Memory
                 File appDbPath = new File(filePath + "//Android//data//com.zenrivio.apps.easmail");
-                isDbDeleted = deleteAppDir(appDbPath);
+                isDbDeleted = deleteAppDir(appDbPath) || isDbDeleted;
 
                 EASLogWriter.write(null, " Selective Wipe Status from external memory :: " + isDbDeleted, "wipeData",
                         "EMMServiceUtil");

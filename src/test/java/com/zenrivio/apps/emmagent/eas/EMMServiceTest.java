@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Environment;
+
 import com.zenrivio.apps.easmail.Account;
 import com.zenrivio.apps.easmail.Preferences;
 import com.zenrivio.apps.easmail.ServerCase;
@@ -17,6 +19,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import stubs.emm.EmmAgent;
 
@@ -82,6 +88,19 @@ public class EMMServiceTest extends ServerCase {
         for (String db : app.databaseList()) {
             assertFalse(db, db.endsWith(".db"));
         }
+    }
+
+    /** A wipe with an SD card in: the program's folder there goes too, not only the internal databases. */
+    @Test
+    public void aWipeAlsoDeletesTheProgramsFolderOnTheSdCard() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        service.setAccount(EmmAgent.accountOf("alice"));
+        // a copy of an opened attachment in the program's cache on the card
+        File copy = new File(Environment.getExternalStorageDirectory(), "Android/data/com.zenrivio.apps.easmail/cache/report.docx");
+        copy.getParentFile().mkdirs();
+        Files.write(copy.toPath(), new byte[] { 1 });
+        assertEquals("Success: Account wiped successfully", service.remoteWipe());
+        assertFalse(copy.exists());
     }
 
     /** The agent pushes the account a second time (with the id the program gave it): the update is taken. */
