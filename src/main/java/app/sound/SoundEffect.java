@@ -4,7 +4,7 @@ public enum SoundEffect {
 	
 	Applause("applause.wav", 108),
 	Arrow("arrow.wav", 116),
-	Bomb("bomb.wav", 119),
+	Bomb("bomb.wav", 117),
 	Breeze("breeze.wav", 118),
 	Camera("camera.wav", 105),
 	Cash_Register("cashreg.wav", 100),
