@@ -13,7 +13,7 @@ class FontCache {
         while (i.hasNext()) {
             FontBase f = (FontBase)i.next();
             FontMetrics fm = f.getMetrics();
-            if (f.getDescent() == size)
+            if (f.getEmSize() == (int) (4.1666665f * size + 0.5f))
                 if (fm.color == mode)
                     if (name.equals(f.getFontName()) || name.equals(f.getFontKey()))
                         if (!fm.font.isComposite() || f.getFontKey().contains(alias))

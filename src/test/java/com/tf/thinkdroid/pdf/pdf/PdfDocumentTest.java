@@ -1,6 +1,7 @@
 package com.tf.thinkdroid.pdf.pdf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.fail;
 
 import android.graphics.RectF;
@@ -10,6 +11,7 @@ import app.pdf.draw.TextLine;
 
 import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
@@ -98,5 +100,15 @@ public class PdfDocumentTest {
         RectF bounds = new RectF();
         font.glyphPaths[font.glyphIndices[12]].computeBounds(bounds, true);
         assertEquals(new RectF(100, 0, 800, 700), bounds);
+    }
+
+    @Test
+    public void reusesTheCachedFormFontOfTheSameNameSizeAndColor() throws Exception {
+        PdfPageRenderer r = renderText("sample.pdf", null, 1);
+        Method from = Class.forName("app.annotation.shape.FontBase").getDeclaredMethod("fromNameAndEncoding",
+                String.class, float.class, int.class, String.class, PdfPageRenderer.class);
+        from.setAccessible(true);
+        Object font = from.invoke(null, "Helvetica", 10.5f, 0, null, r);
+        assertSame(font, from.invoke(null, "Helvetica", 10.5f, 0, null, r));
     }
 }
