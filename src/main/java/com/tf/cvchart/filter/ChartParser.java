@@ -2123,8 +2123,9 @@ public class ChartParser
         picf.setFlags(width);
         picf.scale = height;
         readRecord();
-        // skip the records up to the End record
-        while (m_nRecordType != 4148)
+        // skip the records up to the End record, or up to the wrapper record that holds the End
+        // when the PicF itself came in a wrapper record
+        while (m_nRecordType != 4148 && m_nRecordType != 2129)
         {
             readRecord();
         }

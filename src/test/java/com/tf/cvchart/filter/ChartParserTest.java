@@ -2,6 +2,7 @@ package com.tf.cvchart.filter;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,8 @@ import com.tf.cvchart.doc.rec.charttype.PieRec;
 import com.tf.cvchart.doc.rec.charttype.ScatterRec;
 import com.tf.thinkdroid.calc.CalcViewerActivity;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
@@ -117,6 +120,57 @@ public class ChartParserTest {
         ChartFormatDoc scatter = firstFormat(openSheet("/chart/scatter.xls"));
         assertTrue(scatter.getChartTypeRec() instanceof ScatterRec);
         assertEquals(5, scatter.getChartType());
+    }
+
+    /**
+     * A data label's extension wraps each record of its label in a wrapper record, the picture
+     * format of the label's frame among them; the chart's title that follows is still read.
+     */
+    @Test
+    public void readsPastAWrappedPictureFormat() throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        record(out, 0x1003, new byte[12]); // Series, Begin, End
+        record(out, 0x1033);
+        record(out, 0x1034);
+        record(out, 0x086A, new byte[12]); // the data label extension and its StartObject
+        record(out, 0x0854, new byte[12]);
+        wrapped(out, 0x1025, new byte[32]); // Text Begin Frame Begin, the picture's Begin PicF End, End End
+        wrapped(out, 0x1033);
+        wrapped(out, 0x1032, new byte[4]);
+        wrapped(out, 0x1033);
+        wrapped(out, 0x1033);
+        wrapped(out, 0x103C, new byte[14]);
+        wrapped(out, 0x1034);
+        wrapped(out, 0x1034);
+        wrapped(out, 0x1034);
+        record(out, 0x0855, new byte[12]); // EndObject
+        record(out, 0x1025, new byte[32]); // the title: Text Begin ObjectLink End
+        record(out, 0x1033);
+        record(out, 0x1027, new byte[] {1, 0, 0, 0, 0, 0});
+        record(out, 0x1034);
+        record(out, 0x1034); // the chart's End and EOF
+        record(out, 0x000A);
+        ChartDoc chart = new ChartParser(null, null, null, null, false).parse(new ByteArrayInputStream(out.toByteArray()), null);
+        assertNotNull(chart.title);
+    }
+
+    private static void record(ByteArrayOutputStream out, int type, byte... data) {
+        out.write(type);
+        out.write(type >> 8);
+        out.write(data.length);
+        out.write(data.length >> 8);
+        out.write(data, 0, data.length);
+    }
+
+    /** The record inside a wrapper record: the wrapper's type and flags, then the record with its header. */
+    private static void wrapped(ByteArrayOutputStream out, int type, byte... data) {
+        ByteArrayOutputStream inner = new ByteArrayOutputStream();
+        inner.write(0x51);
+        inner.write(0x08);
+        inner.write(0);
+        inner.write(0);
+        record(inner, type, data);
+        record(out, 0x0851, inner.toByteArray());
     }
 
     private static ChartFormatDoc firstFormat(CVCalcSheet sheet) {
