@@ -9,8 +9,8 @@ import org.xml.sax.Attributes;
 import app.drawing.schema.AngleWrap;
 
 /**
- * Appends a luminance modulation step to the color being built; without a val attribute the color
- * is left as it is.
+ * Appends a hue step (the angle in degrees) to the color being built; without a val attribute the
+ * color is left as it is.
  */
 class HueHandler extends TagHandlerBase {
 
@@ -26,7 +26,7 @@ class HueHandler extends TagHandlerBase {
         	} else {
         		msoColor = this.getState().getFillColor();
         	}
-            float lumMod = (AngleWrap.parse(attributes.getValue("val"))).getValue().getTurns();
+            float hue = (float) (AngleWrap.parse(attributes.getValue("val"))).getDegrees();
             
             if (msoColor != null) {
 	            GroupColorOperation groupColot = msoColor.getColorOperation();
@@ -35,7 +35,7 @@ class HueHandler extends TagHandlerBase {
 	            if (groupColot == null) {
 	            	groupColot = new GroupColorOperation();
 	            }
-	            groupColot.add(ColorOperations.createLumMod(lumMod));        
+	            groupColot.add(ColorOperations.createHue(hue));        
 	            
 	            msoColor.setColorOperation(groupColot);
             }

@@ -9,7 +9,8 @@ import org.xml.sax.Attributes;
 import app.drawing.schema.Percentage;
 
 /**
- * Appends a hue step to the color being built; without a val attribute the color is left as it is.
+ * Appends a luminance modulation step to the color being built; without a val attribute the color
+ * is left as it is.
  */
 class LumModHandler extends TagHandlerBase {
 
@@ -25,7 +26,7 @@ class LumModHandler extends TagHandlerBase {
         	} else {
         		msoColor = this.getState().getFillColor();
         	}
-            float colorHue = (Percentage.parse(attributes.getValue("val"))).getPercent();
+            float lumMod = (Percentage.parse(attributes.getValue("val"))).getPercent();
                         
             if (msoColor != null) {
 	            GroupColorOperation groupColot = msoColor.getColorOperation();
@@ -34,7 +35,7 @@ class LumModHandler extends TagHandlerBase {
 	            if (groupColot == null) {
 	            	groupColot = new GroupColorOperation();
 	            }
-	            groupColot.add(ColorOperations.createHue(colorHue));        
+	            groupColot.add(ColorOperations.createLumMod(lumMod));        
 	            
 	            msoColor.setColorOperation(groupColot);
             }

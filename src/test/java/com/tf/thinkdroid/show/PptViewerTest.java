@@ -352,6 +352,19 @@ public class PptViewerTest {
         assertTrue(Integer.toHexString(right), Color.blue(right) > 200 && Color.red(right) < 60 && Color.green(right) < 60);
     }
 
+    /** modifiers.pptx is shapes.pptx whose red rectangle has lumMod 50% and whose green ellipse hue 240 degrees. */
+    @Test
+    public void aPptxsColourModifiersChangeTheColourAsTheirElementsSay() throws Exception {
+        openDeck("/show/modifiers.pptx");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        View view = viewer.getActiveSlideView();
+        Bitmap screen = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(screen));
+        int dark = pixel(screen, 120, 96);
+        assertTrue(Integer.toHexString(dark), Math.abs(Color.red(dark) - 128) < 8 && Color.green(dark) < 8);
+        assertEquals(Integer.toHexString(Color.BLUE), Integer.toHexString(pixel(screen, 360, 96)));
+    }
+
     @Test
     public void aPptWithFieldsInItsMasterShowsTheSlidesFieldsText() throws Exception {
         // fields.ppt (Apache POI): its master's date, footer and slide number placeholders hold a generic date,
