@@ -56,8 +56,6 @@ class RunTypefaceHandler extends TagHandlerBase {
                 ParagraphUtils.setEastAsianFont(attr, fontRef);
             } else if (uri.equals("cs")) {
                 ParagraphUtils.setComplexScriptFont(attr, fontRef);
-                // the complex script typeface is also used as the East Asian font
-                ParagraphUtils.setEastAsianFont(attr, fontRef);            
             } else if (uri.equals("sym")) {
                 // The symbol flag is set together with the font.
                 ParagraphUtils.setSymbolFont(attr, fontRef);

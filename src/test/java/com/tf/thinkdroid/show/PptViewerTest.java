@@ -352,7 +352,7 @@ public class PptViewerTest {
         assertTrue(Integer.toHexString(right), Color.blue(right) > 200 && Color.red(right) < 60 && Color.green(right) < 60);
     }
 
-    /** modifiers.pptx is shapes.pptx whose red rectangle has lumMod 50% and whose green ellipse hue 240 degrees. */
+    /** modifiers.pptx is shapes.pptx whose red rectangle has lumMod 50%, whose green ellipse hue 240 degrees, and whose slide two title fonts. */
     @Test
     public void aPptxsColourModifiersChangeTheColourAsTheirElementsSay() throws Exception {
         openDeck("/show/modifiers.pptx");
@@ -363,6 +363,14 @@ public class PptViewerTest {
         int dark = pixel(screen, 120, 96);
         assertTrue(Integer.toHexString(dark), Math.abs(Color.red(dark) - 128) < 8 && Color.green(dark) < 8);
         assertEquals(Integer.toHexString(Color.BLUE), Integer.toHexString(pixel(screen, 360, 96)));
+    }
+
+    @Test
+    public void aPptxRunKeepsItsEastAsianFontBesideItsComplexScriptFont() throws Exception {
+        // modifiers.pptx's slide two title: latin Arial, ea MS Mincho, cs Tahoma
+        TextStory story = TextStoryUtils.getTextStory(openDeck("/show/modifiers.pptx").getSlide(1).get(0));
+        Object font = story.getParagraphRoot().getElement(0).getRunAt(0).getCharFormat().getAttribute(ParagraphUtils.EA_FONT_INDEX);
+        assertEquals("MS Mincho", story.getFontCollection().getFontName(((Integer) font).intValue()));
     }
 
     @Test
