@@ -172,4 +172,10 @@ public final class OptValues {
 	public static int getLayoutInCell(MsofbtOPT opt) {
 		return flag(opt, 959, 0x8000);
 	}
+
+	/** The use bit of the layout-in-cell flag itself: 1 when set, 0 when not, -1 without the property. */
+	public static int getUseLayoutInCell(MsofbtOPT opt) {
+		long v = opt.getAttrValue(959);
+		return v == -1L ? -1 : (v & 0x80000000L) != 0 ? 1 : 0;
+	}
 }

@@ -847,7 +847,7 @@ public abstract class OfficeArtConverter implements IShapeConverter {
                     if (layoutInCell != -1) {
                         shapeProps.setOwnBooleanProperty(Shape.LAYOUT_IN_CELL, layoutInCell != 0);
                     }
-                    int useLayoutInCell = OptValues.getLayoutInCell(msofbtOPT);
+                    int useLayoutInCell = OptValues.getUseLayoutInCell(msofbtOPT);
                     if (useLayoutInCell != -1) {
                         shapeProps.setOwnBooleanProperty(Shape.USE_LAYOUT_IN_CELL, useLayoutInCell != 0);
                     }

@@ -9,6 +9,7 @@ import android.graphics.Paint;
 import android.graphics.Path;
 
 import com.tf.drawing.AutoShape;
+import com.tf.drawing.Shape;
 import com.tf.drawing.filter.record.MsofbtBSE;
 import com.tf.drawing.filter.record.MsofbtOPT;
 import com.tf.drawing.filter.record.MsofbtSp;
@@ -83,6 +84,19 @@ public class EscherShapeTest {
         MsofbtBSE bse = (MsofbtBSE) new EscherRecordReader(new ByteArrayBinary(bytes).createInputStream(), new ByteArrayBinary(bytes), null).getRecord();
         assertEquals(0xF01E, bse.getBlipData().getRecordType());
         assertEquals(3, bse.getBlipData().getMsImageData().getSize());
+    }
+
+    @Test
+    public void layoutInCellsUseBitIsReadApartFromItsValue() throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        header(out, 3, 1, 0xF00B, 6);
+        int2(out, 0x03BF);
+        int4(out, 0x80000000);
+        AutoShape shape = new AutoShape(1);
+        OfficeArtConverter.convertOpt((MsofbtOPT) new EscherRecordReader(new ByteArrayInputStream(out.toByteArray()), null, null).getRecord(), shape, null);
+
+        assertEquals(false, shape.getBooleanProperty(Shape.LAYOUT_IN_CELL));
+        assertEquals(true, shape.getBooleanProperty(Shape.USE_LAYOUT_IN_CELL));
     }
 
     @Test
