@@ -761,7 +761,7 @@ public class NoteStoryFilter extends ParagraphProcessor
     }
     public void applyFootNoteSection(SectionProperties sectionPr, SectionInfo props)
     {
-        sectionPr.setColumnsPerRow(applyFootNoteProperties(new FootNoteProperties(), props));
+        sectionPr.setFootnotePosition(applyFootNoteProperties(new FootNoteProperties(), props));
     }
     /**
      * Same as exportFootnotes, but with story kind 5 passed to processParagraphs.
@@ -775,6 +775,6 @@ public class NoteStoryFilter extends ParagraphProcessor
     }
     public void applyEndNoteSection(SectionProperties sectionPr, SectionInfo props)
     {
-        sectionPr.setPageNumberFormat(applyEndNoteProperties(new EndNoteProperties(), props));
+        sectionPr.setEndnotePosition(applyEndNoteProperties(new EndNoteProperties(), props));
     }
 }

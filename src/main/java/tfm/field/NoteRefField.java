@@ -38,14 +38,14 @@ public class NoteRefField extends EncodedStringField {
             ModelElement sectionElem = model.findNode(0 /* postion */, DocumentConstants.SECTION);
             PropertiesPool ppool = sectionElem.getPropertiesPool();
             SectionProperties secProps = ppool.getSectionProperties(sectionElem.getPropertyIndex());
-            FootNoteProperties footnoteProps = ppool.getFootNoteProperties(secProps.getColumnsPerRow());
+            FootNoteProperties footnoteProps = ppool.getFootNoteProperties(secProps.getFootnotePosition());
             int formatIndex;
 
             if (footnoteProps != null) {
                 formatIndex = footnoteProps.getNumberFormat();
                 format = WidthConstants.numberingNames[formatIndex];
             } else {
-                FootNoteProperties endnoteProps = ppool.getFootNoteProperties(secProps.getPageNumberFormat());
+                FootNoteProperties endnoteProps = ppool.getFootNoteProperties(secProps.getEndnotePosition());
                 if (endnoteProps != null) {
                     formatIndex = endnoteProps.getNumberFormat();
                     format = WidthConstants.numberingNames[formatIndex];

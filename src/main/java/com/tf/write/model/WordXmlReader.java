@@ -67,7 +67,7 @@ public abstract class WordXmlReader {
             }
             else if (WordTag.FOOTNOTE_PR.matches(ns, name)) {
                 int value = parseFootnoteProperties();
-                sp.setColumnsPerRow(value);
+                sp.setFootnotePosition(value);
                 skipToEndTag();
             } else if (WordTag.ENDNOTE_PR.matches(ns, name)) {
                 int value = parseEndnoteProperties();

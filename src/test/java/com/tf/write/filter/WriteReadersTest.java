@@ -170,6 +170,18 @@ public class WriteReadersTest {
         assertTrue(model.getPropertiesPool().getSectionProperties(section.getPropertiesIndex()).isTitlePage());
     }
 
+    /** A WordML section's footnote settings are kept beside its first page's header, not in its slot. */
+    @Test
+    public void wordMLFootnoteSettingsKeepTheFirstPageHeader() throws Exception {
+        WriteDocument model = load("/write/notes.xml", 104, null);
+        ModelElement section = model.getStory(model.getMainStoryIndex()).getHead().getChild(0);
+        PropertiesPool pool = model.getPropertiesPool();
+        SectionProperties props = pool.getSectionProperties(section.getPropertiesIndex());
+        TextModel header = model.getStory(props.getFirstHeaderIndex());
+        assertEquals("The cover header" + TextConstants.PARAGRAPH_MARK, header.getText(0, header.getLength()));
+        assertEquals(5, pool.getFootNoteProperties(props.getFootnotePosition()).getValue("setStart"));
+    }
+
     /**
      * A .docx package: its paragraphs come into the main story with their styles from the styles
      * part (the heading's name and size, the runs' bold and italic, the document defaults' size),

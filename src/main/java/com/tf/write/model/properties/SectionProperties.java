@@ -402,6 +402,9 @@ public class SectionProperties extends Properties {
         ints[25] = position;
         definedInt(25);
     }
+    public int getFootnotePosition() {
+        return ints[25];
+    }
     public void setLineNumberCount (int lineCount) {
         ints[10] = lineCount;
         definedInt(10);

@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import com.tf.common.util.FileTypeDetector;
+import com.tf.write.filter.doc.structure.SectionInfo;
 import com.tf.write.filter.PasswordProvider;
 import com.tf.write.filter.WriteFilterFactory;
 import com.tf.write.model.DocumentConstants;
@@ -21,11 +22,13 @@ import com.tf.write.model.PropertiesPool;
 import com.tf.write.model.TextModel;
 import com.tf.write.model.properties.FieldProperties;
 import com.tf.write.model.properties.RunProperties;
+import com.tf.write.model.properties.SectionProperties;
 import com.tf.write.model.properties.Style;
 import com.tf.write.model.style.InitialStyler;
 import com.tf.write.model.WriteDocument;
 import com.tf.write.model.struct.ByteArrayReader;
 
+import app.convert.NoteStoryFilter;
 import app.text.format.StyleUtil;
 import office.docio.DocumentSession;
 import office.docio.RoBinary;
@@ -180,5 +183,27 @@ public class DocReaderTest {
         for (int i = 0; i < 32; i++) {
             assertEquals(i < 16 ? 1 : 2, marks.getAnnotationInfo(5).getType());
         }
+    }
+
+    /**
+     * A section's footnote and endnote settings (numbering formats 2 and 4) are pooled and kept in
+     * their own slots, beside the section's page number format and the first page's header.
+     */
+    @Test
+    public void sectionNoteSettingsKeepThePageNumberFormatAndTheFirstHeader() {
+        WriteDocument model = new WriteDocument();
+        SectionInfo info = new SectionInfo();
+        info.applySprm(0x5040, new ByteArrayReader(new byte[] {2, 0}), 0);
+        info.applySprm(0x5043, new ByteArrayReader(new byte[] {4, 0}), 0);
+        SectionProperties section = new SectionProperties();
+        section.setFirstHeaderIndex(3);
+        NoteStoryFilter notes = new NoteStoryFilter(null, model);
+        notes.applyFootNoteSection(section, info);
+        notes.applyEndNoteSection(section, info);
+        assertEquals(3, section.getFirstHeaderIndex());
+        assertEquals(-1, section.getPageNumberFormat());
+        PropertiesPool pool = model.getPropertiesPool();
+        assertEquals(2, pool.getFootNoteProperties(section.getFootnotePosition()).getNumberFormat());
+        assertEquals(4, pool.getFootNoteProperties(section.getEndnotePosition()).getNumberFormat());
     }
 }

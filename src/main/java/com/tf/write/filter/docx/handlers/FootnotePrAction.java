@@ -28,7 +28,7 @@ class FootnotePrAction extends DocxTagAction {
 		handler.stateTypes.notes = null;
 		if (notes instanceof FootNoteProperties) {
 			handler.footNoteProperties = (FootNoteProperties) notes;
-			handler.stateTypes.section.setColumnsPerRow(handler.propertiesPool.intern(handler.footNoteProperties));
+			handler.stateTypes.section.setFootnotePosition(handler.propertiesPool.intern(handler.footNoteProperties));
 		} else {
 			handler.fntDocProperties = (FntDocProperties) notes;
 			handler.docPr.setFootnoteProperties(handler.fntDocProperties);
