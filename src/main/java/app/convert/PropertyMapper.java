@@ -74,8 +74,8 @@ public final class PropertyMapper {
 				ColorValue colorVal;
 				// An explicit color wins over the color code. If interning yields null, the color
 				// keeps its default.
-				if (bi2.getColor() != null) {
-					colorVal = StructInterner.intern(bi2.getColor());
+				if (bi2.getBorderColor() != null) {
+					colorVal = StructInterner.intern(bi2.getBorderColor());
 				} else {
 					colorVal = StructInterner.intern(bi2.getColor());
 				}

@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import com.tf.common.util.FileTypeDetector;
+import com.tf.write.filter.doc.structure.BorderCode;
 import com.tf.write.filter.doc.structure.SectionInfo;
 import com.tf.write.filter.PasswordProvider;
 import com.tf.write.filter.WriteFilterFactory;
@@ -29,6 +30,7 @@ import com.tf.write.model.WriteDocument;
 import com.tf.write.model.struct.ByteArrayReader;
 
 import app.convert.NoteStoryFilter;
+import app.convert.PropertyMapper;
 import app.text.format.StyleUtil;
 import office.docio.DocumentSession;
 import office.docio.RoBinary;
@@ -205,5 +207,19 @@ public class DocReaderTest {
         PropertiesPool pool = model.getPropertiesPool();
         assertEquals(2, pool.getFootNoteProperties(section.getFootnotePosition()).getNumberFormat());
         assertEquals(4, pool.getFootNoteProperties(section.getEndnotePosition()).getNumberFormat());
+    }
+
+    /** A border in RGB (FF 00 80) has that colour; one with only the colour code 6 is red. */
+    @Test
+    public void borderTakesItsExplicitColorElseItsColorCode() {
+        BorderCode rgb = new BorderCode();
+        rgb.readBrc(new ByteArrayReader(new byte[] {(byte) 0xFF, 0, (byte) 0x80, 0, 8, 1, 0, 0}), 0);
+        RunProperties runs = new RunProperties();
+        PropertyMapper.applyRunBorder(runs, rgb);
+        assertEquals(0xFF0080, runs.getFrameProperties().getColor().getRGB() & 0xFFFFFF);
+        BorderCode coded = new BorderCode();
+        coded.read(new ByteArrayReader(new byte[] {8, 1, 6, 0}), 0);
+        PropertyMapper.applyRunBorder(runs, coded);
+        assertEquals(0xFF0000, runs.getFrameProperties().getColor().getRGB() & 0xFFFFFF);
     }
 }
