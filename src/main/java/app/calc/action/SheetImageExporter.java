@@ -48,7 +48,8 @@ public class SheetImageExporter extends CallbackTask {
     Boolean fitToPage = null;
     /**
      * Values read here: 2 writes JPEG instead of PNG, 3 exports the used area as one page with a
-     * size limit, and 32 draws onto the existing canvas without a new bitmap.
+     * size limit, and 32 makes the bitmap for the first page only and draws the later pages onto
+     * its canvas.
      */
     protected int mode = 1;
     private String filePrefix = "image", outputDir;
@@ -160,7 +161,7 @@ public class SheetImageExporter extends CallbackTask {
                                                                 .intValue();
                     }
 
-                    // In mode 32 no bitmap is made and the canvas kept from before is returned.
+                    // In mode 32 only the first page makes a bitmap; later pages get its canvas.
                     Canvas gc2 = createCanvas(width, height, (int) (pixelWidth * factor), (int) (pixelHeight * factor),
                             1.0f, -1.0f, height);
 
@@ -211,8 +212,7 @@ public class SheetImageExporter extends CallbackTask {
                         }
 
 
-                        // With no bitmap, as in mode 32, saveImage still returns true, so the page
-                        // is counted.
+                        // With no bitmap saveImage still returns true, so the page is counted.
                         boolean saved = saveImage(j, true);
                         if(saved) {
                             ++exportedImageCount;
@@ -370,8 +370,8 @@ public class SheetImageExporter extends CallbackTask {
     protected Canvas createCanvas(float maxWidth, float maxHeight, int width,
             int height, float scaleFlags, float translateFlags, float startY) {
 
-        // mode 32 draws without a new bitmap
-        if(mode != 32) {
+        // mode 32 draws without a new bitmap once the first page has made one
+        if(mode != 32 || canvas == null) {
             bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
             canvas = new Canvas(bitmap);
         }
@@ -381,12 +381,13 @@ public class SheetImageExporter extends CallbackTask {
 
     
     /**
-     * The field is cleared, so a second call does nothing.
+     * The fields are cleared, so a second call does nothing and the next run makes a new bitmap.
      */
     protected void recycleBitmap() {
         if(bitmap != null) {
             bitmap.recycle();
             bitmap = null;
+            canvas = null;
         }
     }
     

@@ -247,6 +247,17 @@ public class CalcViewerTest {
         assertTrue("the next page is no wider than the paper", page.getWidth() <= 595);
     }
 
+    /** Mode 32 makes a bitmap for the first page and draws the later pages on it. */
+    @Test
+    public void exportsThePagesOnOneBitmapInMode32() throws Exception {
+        openLoaded(copy("/calc/basic.xls", ".xls"), "application/vnd.ms-excel");
+        File dir = Files.createTempDirectory("pages").toFile();
+        app.calc.action.SheetImageExporter task = new app.calc.action.SheetImageExporter();
+        task.setMode(32);
+        assertEquals(3, task.execute(viewer, dir.getPath(), false, 0, 0).get());
+        assertTrue(new File(dir, "image2.png").length() > 0);
+    }
+
     @Test
     public void sharesTheBookButDoesNotSendIt() throws Exception {
         File file = copy("/calc/basic.xls", ".xls");
