@@ -2007,8 +2007,13 @@ public class CellRenderer {
                     // For example, "3.14159" with two fitting decimals parses "3.141", adds 0.005
                     // to get 3.146..., and is cut to "3.14".
                     String newData = String.valueOf(newDataDouble + 5.0 / (double) point);
+                    // A carry into a new integer digit, as "9.996" gives 10.001, moves the point
+                    // one place on.
+                    if (newData.indexOf('.') > pos) {
+                        pos++;
+                    }
                     // Index one before the last parsed character; the rounded string is cut here.
-                    int end = decimalStart + itLength - 1;
+                    int end = pos + itLength;
                     if (newData.length() > end) {
                         newData = newData.substring(0, end);
                     }

@@ -325,4 +325,22 @@ public class CalcViewerTest {
         android.graphics.Paint paint = new android.graphics.Paint();
         assertEquals("ab  ", new app.cellrender.StringLineIterator("ab  ", paint, 1000f).nextLine());
     }
+
+    /** A number too wide for its cell is drawn rounded to the decimals that fit, a carry included. */
+    @Test
+    public void roundsANumberToTheDecimalsThatFit() {
+        com.tf.spreadsheet.doc.util.CalcRuntime.ensureInstalled();
+        android.graphics.Paint paint = new android.graphics.Paint();
+        String[] drawn = new String[1];
+        android.graphics.Canvas canvas = new android.graphics.Canvas(
+                android.graphics.Bitmap.createBitmap(200, 40, android.graphics.Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, android.graphics.Paint p) {
+                drawn[0] = text;
+            }
+        };
+        app.cellrender.CellRenderer.drawCellText(canvas, paint, "9.996", null, 1f, 0, 0f, 33554432, 0, 0, 0,
+                (int) paint.measureText("9.99") + 1, 40, false, 0, false);
+        assertEquals("10", drawn[0]);
+    }
 }
