@@ -2003,10 +2003,10 @@ public class CellRenderer {
                         point *= 10;
                     }
 
-                    // Rounds half up at the last digit that fits, then cuts that extra digit off.
-                    // For example, "3.14159" with two fitting decimals parses "3.141", adds 0.005
-                    // to get 3.146..., and is cut to "3.14".
-                    String newData = String.valueOf(newDataDouble + 5.0 / (double) point);
+                    // Rounds half away from zero at the last digit that fits, then cuts that extra
+                    // digit off. For example, "3.14159" with two fitting decimals parses "3.141",
+                    // adds 0.005 to get 3.146..., and is cut to "3.14"; "-3.146" gives -3.151.
+                    String newData = String.valueOf(newDataDouble + Math.copySign(5.0 / (double) point, newDataDouble));
                     // A carry into a new integer digit, as "9.996" gives 10.001, moves the point
                     // one place on.
                     if (newData.indexOf('.') > pos) {

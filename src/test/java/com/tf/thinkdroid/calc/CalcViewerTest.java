@@ -326,7 +326,7 @@ public class CalcViewerTest {
         assertEquals("ab  ", new app.cellrender.StringLineIterator("ab  ", paint, 1000f).nextLine());
     }
 
-    /** A number too wide for its cell is drawn rounded to the decimals that fit, a carry included. */
+    /** A number too wide for its cell is drawn rounded to the decimals that fit, a carry and a minus included. */
     @Test
     public void roundsANumberToTheDecimalsThatFit() {
         com.tf.spreadsheet.doc.util.CalcRuntime.ensureInstalled();
@@ -342,5 +342,8 @@ public class CalcViewerTest {
         app.cellrender.CellRenderer.drawCellText(canvas, paint, "9.996", null, 1f, 0, 0f, 33554432, 0, 0, 0,
                 (int) paint.measureText("9.99") + 1, 40, false, 0, false);
         assertEquals("10", drawn[0]);
+        app.cellrender.CellRenderer.drawCellText(canvas, paint, "-3.146", null, 1f, 0, 0f, 33554432, 0, 0, 0,
+                (int) paint.measureText("-3.14") + 1, 40, false, 0, false);
+        assertEquals("-3.15", drawn[0]);
     }
 }
