@@ -12,24 +12,24 @@ class FormatTypeDetector extends FormatParserBase {
     }
 
     /**
-     * String lengths count 2-byte chars, so a length of 3 skips 6 bytes. An unlisted opcode is
-     * treated as having no operand.
+     * String lengths count bytes, as the compiler writes them; a count of chars, as 45's first
+     * one, skips 2 bytes a char. An unlisted opcode is treated as having no operand.
      */
     private void skipOperand(byte opcode) {
         if (opcode == 0x2b) { // 43
             int bytelen = reader.readByteToInt();
-            reader.movePos(bytelen * 2);
+            reader.movePos(bytelen);
         } else if (opcode == 0x2c) { // 44
         	int locallen = reader.readByteToInt();
-            reader.movePos(locallen * 2);
+            reader.movePos(locallen);
         } else if (opcode == 0x2d) { // 45
             int len = reader.readByteToInt();
             reader.movePos(len * 2);
             int extra = reader.readByteToInt();
-            reader.movePos(extra * 2);
+            reader.movePos(extra);
         } else if (opcode == 0x2e) { // 46
         	int len = reader.readByteToInt();
-        	reader.movePos(len * 2);
+        	reader.movePos(len);
         } else if (opcode == 0x2f) { // 47
             reader.movePos(1);
         } else if (opcode == 0x2a) { // 42  (*x)
@@ -38,6 +38,8 @@ class FormatTypeDetector extends FormatParserBase {
         	reader.movePos(2); // skip char
         } else if (opcode == 0x28) { // 40
         	reader.movePos(4);
+        } else if (opcode == 0x27) { // 39
+        	reader.movePos(2); // skip char
         }
     }
 

@@ -77,4 +77,12 @@ public class NumberFormatsTest {
     public void zeroPaddedGroups() {
         assertEquals("0,005", show(5, "0,000"));
     }
+
+    /** A text format is known as one also when literals come before its @. */
+    @Test
+    public void detectsATextFormatAfterItsLiterals() {
+        FormatContext context = book.getFormatContext();
+        assertEquals(134217728, context.detectFormatType(context.resolve("\\x@")));
+        assertEquals(134217728, context.detectFormatType(context.resolve("\"x\"@")));
+    }
 }
