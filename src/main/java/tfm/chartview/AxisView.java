@@ -873,7 +873,7 @@ public class AxisView extends ContainerNode
         
         // The order means secondaryFormat is only read after isSecondaryShown() has confirmed it
         // exists.
-        boolean visible = isSecondaryShown() && doc.axcExt.autoDate;
+        boolean visible = isSecondaryShown() && doc.axcExt.autoBase;
         
         return visible;
     }

@@ -333,6 +333,30 @@ public class ChartDrawTest {
         assertTrue("the legend's key at " + key, key > h / 3 && key < h * 2 / 3);
     }
 
+    /**
+     * bar.xls with its category axis' AXCEXT flags 0x7F (a date axis by choice, not by automatic
+     * detection, its base unit automatic): the axis view reports its date labels.
+     */
+    @Test
+    public void reportsTheDateLabelsOfAFixedDateAxis() throws Exception {
+        ChartShape shape = openChart("/chart/bar.xls");
+        com.tf.cvcalc.doc.CVCalcChartDoc chart = (com.tf.cvcalc.doc.CVCalcChartDoc) shape.getHostObject();
+        com.tf.cvchart.doc.AxisDoc axis = chart.getChartGroup(0).getCategoryAxis();
+        axis.axcExt = new com.tf.cvchart.doc.rec.AxcExtRec();
+        axis.axcExt.setFlags((short) 0x7F);
+        new ChartShapeRenderer(shape, chart);
+        tfm.chart.ChartDocRenderer view = new tfm.chart.ChartDocRenderer(chart, chart.sheet, chart.sheet);
+        view.refresh();
+        tfm.chartview.ChartGroupView group = view.getChartView().getChartView().getAxisList(0);
+        tfm.chartview.AxisView axisView = null;
+        for (byte id = 0; id < 3 && axisView == null; id++) {
+            tfm.chartview.AxisView a = group.getAxisView(id);
+            axisView = a != null && a.getLineFormat() == axis ? a : null;
+        }
+        assertTrue(axisView.isSecondaryShown());
+        assertTrue(axisView.hasSecondaryLabels());
+    }
+
     private static Bitmap draw(ChartShape shape) {
         int w = 400 * TwipsConverter.twipsPerInch / 160;
         int h = 300 * TwipsConverter.twipsPerInch / 160;
