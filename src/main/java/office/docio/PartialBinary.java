@@ -45,10 +45,10 @@ public class PartialBinary extends RoBinary {
    // Bytes past the end of the source are left as zero.
    @Override
    public byte[] copyToBytes(int offset, int length) {
+      RoBinary bin = this.resolveSource();
       // Shifts the offset into source positions: part offset 10 and request offset 5 read from 15.
       offset += this.offset;
       byte[] ret;
-      RoBinary bin = this.resolveSource();
       int binSize = bin.getSize();
       // Example: source size 20, offset 15, length 10 copies 5 bytes and leaves 5 zero; a request
       // ending exactly at the end also takes this path.

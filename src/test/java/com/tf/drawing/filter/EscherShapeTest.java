@@ -1,5 +1,6 @@
 package com.tf.drawing.filter;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import android.graphics.Bitmap;
@@ -18,6 +19,7 @@ import java.awt.Rectangle;
 import java.awt.geom.Rectangle2D;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +27,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import office.docio.ByteArrayBinary;
+import office.docio.PartialBinary;
+import office.docio.PartialBinarySource;
+import office.docio.RoBinary;
 
 import shape.geometry.ShapePaths;
 
@@ -84,6 +89,32 @@ public class EscherShapeTest {
         MsofbtBSE bse = (MsofbtBSE) new EscherRecordReader(new ByteArrayBinary(bytes).createInputStream(), new ByteArrayBinary(bytes), null).getRecord();
         assertEquals(0xF01E, bse.getBlipData().getRecordType());
         assertEquals(3, bse.getBlipData().getMsImageData().getSize());
+    }
+
+    /** A source that hands a part its own copy of the part's bytes. */
+    static class CopyingSource extends ByteArrayBinary implements PartialBinarySource {
+        private final byte[] bytes;
+
+        CopyingSource(byte[] bytes) {
+            super(bytes);
+            this.bytes = bytes;
+        }
+
+        @Override
+        public RoBinary copyPartialBinary(int offset, int length) {
+            return new ByteArrayBinary(Arrays.copyOfRange(bytes, offset, offset + length));
+        }
+
+        @Override
+        public boolean isCopy() {
+            return true;
+        }
+    }
+
+    @Test
+    public void partOfACopyingSourceReadsItsOwnBytes() {
+        byte[] bytes = { 0, 1, 2, 3, 4, 5, 6, 7, 8, 9 };
+        assertArrayEquals(new byte[] { 5, 6 }, new PartialBinary(new CopyingSource(bytes), 4, 4).copyToBytes(1, 2));
     }
 
     @Test
