@@ -4,6 +4,7 @@ import com.tf.common.i18n.CodePage;
 import com.tf.common.i18n.CharsetInfo;
 
 import java.io.UnsupportedEncodingException;
+import java.util.Arrays;
 
 /**
  * Strings are stored as a one-byte length followed by bytes in the charset from getCharsetName.
@@ -78,6 +79,12 @@ public class CodePageByteStream extends ByteArrayStream {
             bytes = str.getBytes(enc);
         } catch (UnsupportedEncodingException e) {
             bytes = str.getBytes();
+        }
+
+        // The length prefix is one byte, so a longer string keeps only its first 254 bytes (127
+        // two-byte characters) and the data after it is still read in its place.
+        if (bytes.length > 255) {
+            bytes = Arrays.copyOf(bytes, 254);
         }
 
         ensureCapacity(bytes.length + 2);

@@ -74,6 +74,12 @@ public class NumberFormatsTest {
     }
 
     @Test
+    public void quotedTextLongerThanTheLengthByteKeepsTheNumber() {
+        String text = new String(new char[127]).replace('\0', 'a');
+        assertEquals(text + "3", show(3, "\"" + text + "bcd\"0"));
+    }
+
+    @Test
     public void zeroPaddedGroups() {
         assertEquals("0,005", show(5, "0,000"));
     }
