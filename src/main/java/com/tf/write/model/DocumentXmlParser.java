@@ -1465,6 +1465,7 @@ public class DocumentXmlParser extends WordXmlReader {
                 // Positional Tab
                 // Creates a new run reusing properties of the current run.
 
+                currentRun = appendHeldText(element, currentRun, textBuffer, annotationProps);
                 Run nRun = element.getTextStore().createRun(DocumentConstants.RUN, element);
                 if (currentRun.getPropertiesIndex() != -1) {
                     PropertiesPool pp = document.getPropertiesPool();
@@ -1491,6 +1492,7 @@ public class DocumentXmlParser extends WordXmlReader {
                 }
 
                 // Create new run for the break character
+                currentRun = appendHeldText(element, currentRun, textBuffer, annotationProps);
                 Run nRun = element.getTextStore().createRun(DocumentConstants.RUN, element);
                 applyRunLevel(nRun, outlineLevel);
                 appendText(element, nRun, TextConstants.BREAK_TEXT);
@@ -1498,6 +1500,7 @@ public class DocumentXmlParser extends WordXmlReader {
                 skipToEndTag();
             } else if (DocumentConstants.LIST_BLOCK.matches(namespace, tag)) {
 
+                currentRun = appendHeldText(element, currentRun, textBuffer, annotationProps);
                 int rPr = currentRun.getPropertiesIndex();
                 RunProperties rp = null;
 
@@ -1531,6 +1534,7 @@ public class DocumentXmlParser extends WordXmlReader {
                 applyRunLevel(currentRun, 9); 
                 skipToEndTag();
             } else if (DocumentConstants.NESTED_BLOCK.matches(namespace, tag)) {
+                currentRun = appendHeldText(element, currentRun, textBuffer, annotationProps);
                 int rPr = currentRun.getPropertiesIndex();
                 RunProperties rp = null;
 
@@ -1653,6 +1657,27 @@ public class DocumentXmlParser extends WordXmlReader {
                 && (currentRun.getPool().get(currentRun.getPropertiesIndex()).getAnnotation() != null)) {
             document.addAnnotatedRun(currentRun, false);
         }
+    }
+
+    /**
+     * Appends the text that a run has read so far, so that it stays ahead of the break, tab or
+     * block that comes next in the run; the run goes on in a new run with the same properties.
+     */
+    private Run appendHeldText(ModelElement element, Run run, StringBuilder textBuffer, Properties annotationProps) {
+        if (textBuffer.length() == 0) {
+            return run;
+        }
+        Run next = element.getTextStore().createRun(DocumentConstants.RUN, element);
+        next.setPropertiesIndex(run.getPropertiesIndex());
+        appendText(element, run, textBuffer.toString());
+        textBuffer.setLength(0);
+        if (annotationProps instanceof AnnotationProperties) {
+            applyAnnotationProperties(run, (AnnotationProperties) annotationProps);
+        }
+        if ((run.getPropertiesIndex() != -1) && (run.getPool().get(run.getPropertiesIndex()).getAnnotation() != null)) {
+            document.addAnnotatedRun(run, false);
+        }
+        return next;
     }
 
 	private HashMap listNames = new HashMap<>();

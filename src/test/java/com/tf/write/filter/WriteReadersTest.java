@@ -123,6 +123,15 @@ public class WriteReadersTest {
         assertEquals("The footer" + TextConstants.PARAGRAPH_MARK, footer.getText(0, footer.getLength()));
     }
 
+    /** A WordML run's text before a line break (w:br) stays ahead of the break, in the order the run gives. */
+    @Test
+    public void wordMLBreakInARunKeepsTheTextOrder() throws Exception {
+        WriteDocument model = load("/write/break.xml", 104, null);
+        TextModel story = model.getStory(model.getMainStoryIndex());
+        assertEquals("First line" + TextConstants.BREAK_TEXT + "second line" + TextConstants.PARAGRAPH_MARK,
+                paragraphText(story, story.getHead().getChild(0).getChild(0)));
+    }
+
     /** A WordML 2003 table names its style by id ("TableGrid"): the table takes that table style. */
     @Test
     public void wordMLTableStyleById() throws Exception {
