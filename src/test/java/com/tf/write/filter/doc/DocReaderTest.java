@@ -17,6 +17,7 @@ import com.tf.write.filter.doc.structure.BorderCode;
 import com.tf.write.filter.doc.structure.SectionInfo;
 import com.tf.write.filter.PasswordProvider;
 import com.tf.write.filter.WriteFilterFactory;
+import com.tf.write.filter.xmlmodel.wordml.UniqueNames;
 import com.tf.write.model.DocumentConstants;
 import com.tf.write.model.ModelElement;
 import com.tf.write.model.PropertiesPool;
@@ -221,5 +222,16 @@ public class DocReaderTest {
         coded.read(new ByteArrayReader(new byte[] {8, 1, 6, 0}), 0);
         PropertyMapper.applyRunBorder(runs, coded);
         assertEquals(0xFF0000, runs.getFrameProperties().getColor().getRGB() & 0xFFFFFF);
+    }
+
+    /** Styles' XML names stay unique also when a style's own name is an earlier one's suffixed name. */
+    @Test
+    public void styleXmlNamesStayUnique() {
+        UniqueNames names = new UniqueNames();
+        assertEquals("Heading", names.makeUniqueName("Heading"));
+        assertEquals("Heading0", names.makeUniqueName("Heading"));
+        assertEquals("Heading00", names.makeUniqueName("Heading 0"));
+        assertEquals("Heading1", names.makeUniqueName("Heading1"));
+        assertEquals("Heading2", names.makeUniqueName("Heading"));
     }
 }

@@ -44,11 +44,18 @@ public class UniqueNames
 		}
 		else
 		{
-			// The count starts at -1, so the first repeat gets suffix 0.
+			// The count starts at -1, so the first repeat gets suffix 0; a suffix that gives a name
+			// already in use is passed over.
 			Integer count = (Integer) nameCounts.remove(primaryName);
 			int num = count.intValue() + 1;
+			while (usedNames.contains(primaryName + Integer.toHexString(num)))
+			{
+				num++;
+			}
 			nameCounts.put(primaryName, num);
 			finalName = primaryName + Integer.toHexString(num);
+			usedNames.add(finalName);
+			nameCounts.put(finalName, new Integer(-1));
 		}
 
 		return finalName;
