@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import com.tf.common.util.FileTypeDetector;
 import com.tf.write.filter.doc.structure.BorderCode;
+import com.tf.write.filter.doc.structure.PAP;
 import com.tf.write.filter.doc.structure.SectionInfo;
 import com.tf.write.filter.PasswordProvider;
 import com.tf.write.filter.WriteFilterFactory;
@@ -222,6 +223,25 @@ public class DocReaderTest {
         coded.read(new ByteArrayReader(new byte[] {8, 1, 6, 0}), 0);
         PropertyMapper.applyRunBorder(runs, coded);
         assertEquals(0xFF0000, runs.getFrameProperties().getColor().getRGB() & 0xFFFFFF);
+    }
+
+    /**
+     * A paragraph's old properties (kept at sprmPFHasOldProps after its revision mark) keep their
+     * one tab stop and the mark's author when a new tab stop and mark follow.
+     */
+    @Test
+    public void oldParagraphPropertiesKeepTheirTabsAndRevisionMark() {
+        PAP pap = new PAP(null);
+        pap.applySprm(0xC63F, new ByteArrayReader(new byte[] {7, 1, 1, 0, 0, 0, 0, 0}), 0);
+        pap.applySprm(0xC60D, new ByteArrayReader(new byte[] {5, 0, 1, (byte) 0xA0, 5, 1}), 0);
+        pap.applySprm(0x2464, new ByteArrayReader(new byte[] {1}), 0);
+        pap.applySprm(0xC60D, new ByteArrayReader(new byte[] {5, 0, 1, 0x40, 0x0B, 2}), 0);
+        pap.applySprm(0xC63F, new ByteArrayReader(new byte[] {7, 1, 2, 0, 0, 0, 0, 0}), 0);
+        PAP old = pap.getPropsRM();
+        assertEquals(1, old.getRftbd().size());
+        assertEquals(1, old.getPropRMark().getIbst());
+        assertEquals(2, pap.getRftbd().size());
+        assertEquals(2, pap.getPropRMark().getIbst());
     }
 
     /** Styles' XML names stay unique also when a style's own name is an earlier one's suffixed name. */

@@ -88,4 +88,11 @@ public class JustificationInfo {
 		this.tabLeader = tabLeader;
 	}
 
+	public JustificationInfo copy() {
+		JustificationInfo c = new JustificationInfo();
+		c.justification = justification;
+		c.tabLeader = tabLeader;
+		return c;
+	}
+
 }

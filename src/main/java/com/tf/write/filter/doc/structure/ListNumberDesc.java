@@ -27,6 +27,17 @@ public class ListNumberDesc {
         text = sb.toString();
     }
 
+    public ListNumberDesc copy() {
+        ListNumberDesc c = new ListNumberDesc();
+        c.nfc = nfc;
+        c.textBefore = textBefore;
+        c.textAfter = textAfter;
+        c.jc = jc;
+        c.startAt = startAt;
+        c.text = text;
+        return c;
+    }
+
     public int getNfc() {
         return nfc;
     }

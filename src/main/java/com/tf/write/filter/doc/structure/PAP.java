@@ -1904,6 +1904,23 @@ public class PAP {
 		if (getShd() != null) {
             rv.setShd(getShd().copy());}
 
+		// the tab stops, anld and revision mark are changed in place by later sprms
+		if (getRftbd() != null) {
+			List tabs = new ArrayList(getRftbd().size());
+			for (Object tab : getRftbd()) {
+				tabs.add(((JustificationInfo) tab).copy());}
+            rv.setRftbd(tabs);}
+		if (getRgdxaDel() != null) {
+            rv.setRgdxaDel(getRgdxaDel().clone());}
+		if (getRgdxaClose() != null) {
+            rv.setRgdxaClose(getRgdxaClose().clone());}
+		if (getRgdxaAdd() != null) {
+            rv.setRgdxaAdd(getRgdxaAdd().clone());}
+		if (getAnld() != null) {
+            rv.setAnld(getAnld().copy());}
+		if (getPropRMark() != null) {
+            rv.setPropRMark(getPropRMark().copy());}
+
 		return rv;
 	}
 

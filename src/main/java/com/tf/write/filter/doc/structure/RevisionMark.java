@@ -23,6 +23,15 @@ public class RevisionMark {
         dttm.read(r, offset);
     }
 
+    /** the copy shares the DTTM, which read replaces and nothing changes in place */
+    public RevisionMark copy() {
+        RevisionMark c = new RevisionMark();
+        c.mark = mark;
+        c.ibst = ibst;
+        c.dttm = dttm;
+        return c;
+    }
+
     public Integer getMark() {
         return mark;
     }
