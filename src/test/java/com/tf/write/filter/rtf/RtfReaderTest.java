@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -11,6 +12,9 @@ import java.util.regex.Pattern;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import com.tf.write.filter.xmlmodel.wordml.W_tcMar;
+import tfm.xml.XmlWriter;
 
 /** The RTF reader's tokenizer, through the reader as the viewer's loader runs it. */
 @RunWith(RobolectricTestRunner.class)
@@ -116,5 +120,22 @@ public class RtfReaderTest {
         String xml = xml("{\\rtf1\\pard\\sl480\\slmult1 double\\par\\sl-300\\slmult0 exact\\par}");
         assertTrue(xml, xml.contains("w:line=\"480\" w:line-rule=\"auto\"/></w:pPr><w:r><w:rPr/><w:t>double"));
         assertTrue(xml, xml.contains("w:line=\"300\" w:line-rule=\"exact\"/></w:pPr><w:r><w:rPr/><w:t>exact"));
+    }
+
+    /** A cell's margins are written in the order of the format: top, left, bottom, right. */
+    @Test
+    public void writesCellMarginsInTheFormatsOrder() throws Exception {
+        W_tcMar margins = new W_tcMar();
+        margins.top.setWidth(10);
+        margins.bottom.setWidth(20);
+        margins.left.setWidth(30);
+        margins.right.setWidth(40);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        XmlWriter xml = new XmlWriter(bytes);
+        margins.writeProps(null, xml);
+        xml.flush();
+        String out = bytes.toString("UTF-8");
+        assertTrue(out, out.indexOf("w:top") < out.indexOf("w:left") && out.indexOf("w:left") < out.indexOf("w:bottom")
+                && out.indexOf("w:bottom") < out.indexOf("w:right"));
     }
 }

@@ -15,13 +15,13 @@ public final class TableCellMargins extends MarginSides implements Renderable
         {
             top.writeProps(worddocument, xmlwriter);
         }
-        if (bottom.getWidth() != -1)
-        {
-            bottom.writeProps(worddocument, xmlwriter);
-        }
         if (left.getWidth() != -1)
         {
             left.writeProps(worddocument, xmlwriter);
+        }
+        if (bottom.getWidth() != -1)
+        {
+            bottom.writeProps(worddocument, xmlwriter);
         }
         if (right.getWidth() != -1)
         {

@@ -26,12 +26,12 @@ public final class W_tcMar extends MarginSides implements Cloneable, Renderable 
 		    top.writeProps(ctx, xml);
 		}
 	
-		if (bottom.getWidth() != -1) {
-		    bottom.writeProps(ctx, xml);
-		}
-	
 		if (left.getWidth() != -1) {
 		    left.writeProps(ctx, xml);
+		}
+	
+		if (bottom.getWidth() != -1) {
+		    bottom.writeProps(ctx, xml);
 		}
 	
 		if (right.getWidth() != -1) {
