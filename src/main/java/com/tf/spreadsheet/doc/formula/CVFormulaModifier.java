@@ -214,7 +214,15 @@ public class CVFormulaModifier implements PtgTokens {
         }
         else if (PtgManager.isPtgRefErr3d(ptg)) {
             rd.movePos(10);
-            dest.write(array, pos, 15);
+            dest.write(array, pos, 11);
+        }
+        else if (PtgManager.isPtgAreaErr(ptg)) {
+            rd.movePos(16);
+            dest.write(array, pos, 17);
+        }
+        else if (PtgManager.isPtgAreaErr3d(ptg)) {
+            rd.movePos(18);
+            dest.write(array, pos, 19);
         }
         else if (PtgManager.isPtgName(ptg)) {
             rd.movePos(2);
@@ -799,6 +807,12 @@ public class CVFormulaModifier implements PtgTokens {
         }
         else if (PtgManager.isPtgRefErr3d(ptg)) {
             rd.movePos(10);
+        }
+        else if (PtgManager.isPtgAreaErr(ptg)) {
+            rd.movePos(16);
+        }
+        else if (PtgManager.isPtgAreaErr3d(ptg)) {
+            rd.movePos(18);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.tf.spreadsheet.doc.formula;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -9,6 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import com.tf.cvcalc.doc.CVCalcBook;
+import com.tf.spreadsheet.doc.CVRange;
 import com.tf.spreadsheet.doc.CVUnicodeString;
 import com.tf.spreadsheet.doc.DefinedName;
 import com.tf.spreadsheet.doc.Sheet;
@@ -151,5 +153,27 @@ public class FormulaFunctionsTest {
         assertEquals("abc", calc("B1"));
         assertEquals(3.0, number("FIND(\"c\",B1)"), 0);
         assertEquals("abc!", calc("B1&\"!\""));
+    }
+
+    /** #REF!+#REF!+#REF!: a 3D reference, a 3D area and an area (once A37:B40) that point nowhere. */
+    private byte[] referenceErrors() {
+        CVByteReadWriter w = new CVByteReadWriter(book, 51);
+        w.write((short) 49);
+        w.writePtgRefErr3D();
+        w.writePtgArea3d((byte) 0x3D, 0, 0, 36, 39, 0, 1, true, true, true, true, -1);
+        w.write((byte) 0x03);
+        w.writePtgArea((byte) 0x2B, 36, 39, 0, 1, true, true, true, true);
+        w.write((byte) 0x03);
+        return w.getByteArray();
+    }
+
+    @Test
+    public void referenceErrorsStayAsTheyAreWhenAFormulaIsMoved() {
+        byte[] formula = referenceErrors();
+        assertArrayEquals(formula, CVFormulaModifier.getUpdatedFormulaForCutPaste(book, formula, 0, 0,
+                new CVRange(0, 0, 0, 0), 0, new CVRange(5, 5, 5, 5)));
+        byte[] copied = referenceErrors();
+        CVFormulaModifier.copyRef(book, copied, 0, 0, 1, 1, false);
+        assertArrayEquals(formula, copied);
     }
 }
