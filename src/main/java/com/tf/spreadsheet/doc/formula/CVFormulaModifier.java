@@ -1181,6 +1181,7 @@ public class CVFormulaModifier implements PtgTokens {
             if (is3d) {
                 rd.movePos(-19);
                 rd.write((byte) 0x3d);
+                rd.movePos(18);
             }
             else {
                 rd.movePos(-17);
@@ -1873,11 +1874,12 @@ public class CVFormulaModifier implements PtgTokens {
             }
         }
         // Marks the reference as deleted by replacing its type code with 0x2a (0x3c for 3D). 9 is
-        // the ptg byte plus 8 operands, and the 2D case then steps forward to the token's end.
+        // the ptg byte plus 8 operands, and each case then steps forward to the token's end.
         if (bDeleted) {
             if (is3d) {
                 rd.movePos(-11);
                 rd.write((byte) 0x3c);
+                rd.movePos(10);
             }
             else {
                 rd.movePos(-9);

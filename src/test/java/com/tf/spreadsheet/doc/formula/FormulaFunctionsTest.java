@@ -176,4 +176,27 @@ public class FormulaFunctionsTest {
         CVFormulaModifier.copyRef(book, copied, 0, 0, 1, 1, false);
         assertArrayEquals(formula, copied);
     }
+
+    @Test
+    public void deletingARowMarks3DReferencesToItAndMovesTheNextOne() {
+        // Sheet1!A37+A40 and Sheet1!A37:AF37+A40, with row 37 deleted: #REF!+A39
+        for (boolean area : new boolean[] {false, true}) {
+            byte[] formula = withA(area, (byte) (area ? 0x3B : 0x3A), 39);
+            CVFormulaModifier.insDelRowCol(book, formula, 0, 0, new CVRange(36, 0, 36, 255), -1, true);
+            assertArrayEquals(withA(area, (byte) (area ? 0x3D : 0x3C), 38), formula);
+        }
+    }
+
+    private byte[] withA(boolean area, byte ptg, int row) {
+        CVByteReadWriter w = new CVByteReadWriter(book, 31);
+        w.write((short) (area ? 29 : 21));
+        if (area) {
+            w.writePtgArea3d(ptg, 0, 0, 36, 36, 0, 31, true, true, true, true, -1);
+        } else {
+            w.writePtgRef3d(ptg, 0, 0, 36, 0, true, true, -1);
+        }
+        w.writePtgRef((byte) 0x24, row, 0, true, true);
+        w.write((byte) 0x03);
+        return w.getByteArray();
+    }
 }
