@@ -5,7 +5,7 @@ import com.tf.cvchart.doc.AxisDoc;
 import org.xml.sax.Attributes;
 
 /**
- * Maps the tick mark keyword in "val" to a majorMark code on the parent axis.
+ * Maps the tick mark keyword in "val" to a minor tick mark code on the parent axis.
  */
 class MinorTickMarkHandler extends ElementHandler {
 
@@ -38,19 +38,19 @@ class MinorTickMarkHandler extends ElementHandler {
             return;
         }
 
-        // The codes are none 0, in 1, out 2 and cross 3. Any other keyword leaves majorMark
-        // unchanged.
+        // The codes are none 0, in 1, out 2 and cross 3. Any other keyword leaves the minor tick
+        // mark unchanged.
         if (value.equals("cross")) {
-            ax.tick.majorType = 3;
+            ax.tick.minorType = 3;
         }
         else if (value.equals("in")) {
-            ax.tick.majorType = 1;
+            ax.tick.minorType = 1;
         }
         else if (value.equals("none")) {
-            ax.tick.majorType = 0;
+            ax.tick.minorType = 0;
         }
         else if (value.equals("out")) {
-            ax.tick.majorType = 2;
+            ax.tick.minorType = 2;
         }
     }
 

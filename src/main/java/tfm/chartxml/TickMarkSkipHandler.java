@@ -8,7 +8,8 @@ import com.tf.base.LogCategory;
 import org.xml.sax.Attributes;
 
 /**
- * Handles minorTickMark for catAx or serAx. Under any other parent it does nothing.
+ * Handles tickMarkSkip for catAx or serAx: the number of categories between tick marks. Under
+ * any other parent it does nothing.
  */
 class TickMarkSkipHandler extends ElementHandler {
 	private final ChartXmlReader context;
@@ -34,7 +35,6 @@ class TickMarkSkipHandler extends ElementHandler {
 		} else if (context.getCurrentName().equals("serAx")) {
 			axis = context.chartDoc.getChartGroup(context.chartOptions.groupIndex).getSeriesAxis();
 		} else return;
-		// Unlike the major tick, no tick record is created here.
-		axis.tick.minorType = (byte) val;
+		axis.catSerRange.tickInterval = val;
 	}
 }

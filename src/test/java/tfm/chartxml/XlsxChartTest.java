@@ -730,6 +730,22 @@ public class XlsxChartTest {
         }
     }
 
+    /**
+     * ticks.xlsx: bar.xlsx with outside major and no minor tick marks on both axes, and a tick mark
+     * on every second category (tickMarkSkip 2).
+     */
+    @Test
+    public void readsTheTickMarksAndTheirInterval() throws Exception {
+        ChartDoc chart = (ChartDoc) open("ticks.xlsx").getHostObject();
+        com.tf.cvchart.doc.AxisDoc categories = chart.getChartGroup(0).getCategoryAxis();
+        com.tf.cvchart.doc.AxisDoc values = chart.getChartGroup(0).getValueAxis();
+        assertEquals(2, categories.tick.majorType);
+        assertEquals(0, categories.tick.minorType);
+        assertEquals(2, categories.catSerRange.tickInterval);
+        assertEquals(2, values.tick.majorType);
+        assertEquals(0, values.tick.minorType);
+    }
+
     private static int darkIn(Bitmap bitmap, int left, int right, int top, int bottom) {
         int dark = 0;
         for (int y = top; y < bottom; y++) {
