@@ -14,10 +14,10 @@ class PositionHandler extends ElementHandler {
     
     @Override
     public void startElement(String name, Attributes attributes) {
-        // Lengths are parsed in EMU and truncated to int before being stored on the anchor.
+        // Lengths are parsed in EMU and kept on the anchor in twips (20 to a point), as the extent is.
         String value = attributes.getValue("x");
-        context.anchor.offset = (int) UnitConverter.parseLength(value, UnitConstants.emu);
+        context.anchor.x = (int) (UnitConverter.parseLength(value, UnitConstants.emu) * 20);
         value = attributes.getValue("y");
-        context.anchor.offset = (int) UnitConverter.parseLength(value, UnitConstants.emu);
+        context.anchor.y = (int) (UnitConverter.parseLength(value, UnitConstants.emu) * 20);
     }
 }

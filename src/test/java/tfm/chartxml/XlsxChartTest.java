@@ -731,6 +731,17 @@ public class XlsxChartTest {
     }
 
     /**
+     * absolute.xlsx: bar.xlsx's chart in an absoluteAnchor whose pos is 2 inches across and 1 down,
+     * so it starts right of column C and below row 4, not at A1.
+     */
+    @Test
+    public void placesAnAbsoluteAnchorAtItsPosition() throws Exception {
+        ChartShape shape = open("absolute.xlsx");
+        com.tf.cvcalc.doc.CVCellBounds cells = ((com.tf.cvcalc.doc.CVShapeBounds) shape.getBounds()).getCellBounds();
+        assertTrue(cells.toString(), cells.getCol1() >= 2 && cells.getRow1() >= 4);
+    }
+
+    /**
      * ticks.xlsx: bar.xlsx with outside major and no minor tick marks on both axes, and a tick mark
      * on every second category (tickMarkSkip 2).
      */
