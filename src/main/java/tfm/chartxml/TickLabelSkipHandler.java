@@ -11,8 +11,9 @@ import tfm.chart.format.ChartLabelUtil;
 import org.xml.sax.Attributes;
 
 /**
- * Handles majorTickMark inside catAx or serAx. It stores the parsed value on that axis's tick
- * marks and, when needed, creates the tick record and the axis extension.
+ * Handles tickLblSkip inside catAx or serAx: the number of categories between tick labels. It
+ * stores the parsed value on that axis's range and, when needed, creates the tick record and the
+ * axis extension.
  */
 class TickLabelSkipHandler extends ElementHandler {
 	private final ChartXmlReader context;
@@ -42,7 +43,7 @@ class TickLabelSkipHandler extends ElementHandler {
 		if (axis.tick == null) {
 			axis.tick = new TickRec((byte)2, (byte)0, (byte)3);
 		}
-		axis.tick.majorType = (byte) val;
+		axis.catSerRange.labelInterval = val;
 		// The axis extension is needed only for values other than 1. It is created once per axis.
 		if (val != 1 && axis.axisExtDoc == null) {
 			axis.axisExtDoc = ChartLabelUtil.createAxisExt(context.chartDoc);

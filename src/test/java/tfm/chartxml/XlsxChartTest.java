@@ -743,7 +743,7 @@ public class XlsxChartTest {
 
     /**
      * ticks.xlsx: bar.xlsx with outside major and no minor tick marks on both axes, and a tick mark
-     * on every second category (tickMarkSkip 2).
+     * on every second category (tickMarkSkip 2), a label on every third (tickLblSkip 3).
      */
     @Test
     public void readsTheTickMarksAndTheirInterval() throws Exception {
@@ -753,6 +753,7 @@ public class XlsxChartTest {
         assertEquals(2, categories.tick.majorType);
         assertEquals(0, categories.tick.minorType);
         assertEquals(2, categories.catSerRange.tickInterval);
+        assertEquals(3, categories.catSerRange.labelInterval);
         assertEquals(2, values.tick.majorType);
         assertEquals(0, values.tick.minorType);
     }
