@@ -72,7 +72,7 @@ public class DocPropertyField extends FieldCode {
             value = context.getModel().getDocumentInfo().getSummary().getComments();
             d = null;
         } else if (term.equalsIgnoreCase("Company")) {
-            value = context.getModel().getDocumentInfo().getSummary().getComments();
+            value = context.getModel().getDocumentInfo().getSummary().getCompany();
             d = null;
         } else if (term.equalsIgnoreCase("CreateTime")) {
             value = "";

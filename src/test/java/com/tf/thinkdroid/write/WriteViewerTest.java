@@ -55,6 +55,10 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubs.dictionary.DictionaryServer;
+import tfm.field.Field;
+import tfm.field.FieldCode;
+import tfm.field.FieldPosition;
+import tfm.field.FieldScanner;
 
 import org.junit.After;
 import org.junit.Test;
@@ -163,6 +167,28 @@ public class WriteViewerTest {
         for (ViewNode cell : all(pageOne, TableCellLayout.class, new ArrayList<>())) {
             assertEquals(2000f, cell.getWidth(), 0.5f);
         }
+    }
+
+    /**
+     * The field whose instruction holds the text, in a WordML document with a company, a comment, 42
+     * minutes of editing and upper-roman page numbers in a section with a gutter, formatted as a
+     * field is with the viewer as its context.
+     */
+    private String formatField(String instruction) throws Exception {
+        File f = File.createTempFile("docfields", ".xml");
+        Files.copy(getClass().getResourceAsStream("/write/docfields.xml"), f.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        controller = Robolectric.buildActivity(WriteViewerActivity.class, new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(f), "text/xml"));
+        viewer = controller.setup().get();
+        waitFor(() -> viewer.getRootView() != null && viewer.getRootView().getRootPage() != null
+                && viewer.getRootView().getRootPage().getChildCount() > 0);
+        TextModel story = viewer.getDocument().getTextModel(viewer.getDocument().getMainStoryIndex());
+        FieldPosition range = FieldCode.findFieldAt(story.getText(0, story.getLength()).indexOf(instruction), story);
+        return Field.createField(new FieldScanner(range, story), story, null).format(viewer.getRootView(), false);
+    }
+
+    @Test
+    public void aDocPropertyFieldShowsTheCompany() throws Exception {
+        assertEquals("Acme", formatField("DOCPROPERTY Company"));
     }
 
     /** A paragraph of several lines. */
