@@ -74,7 +74,7 @@ public class DocInfoField extends FieldCode {
                 d = new Date();
             }
         } else if (propertyName.equalsIgnoreCase("EditTime")) {
-            v = String.valueOf(context.getEditTime());
+            v = String.valueOf(context.getModel().getDocInfo().getSummary().getTotalTime());
         } else if (propertyName.equalsIgnoreCase("FileName")) {
             v = context.getDocumentPath();
             if (!specificSwitches.containsChar('p')) {

@@ -126,7 +126,7 @@ public class DocPropertyField extends FieldCode {
             value = context.getModel().getDocumentInfo().getSummary().getTitle();
             d = null;
         } else if (term.equalsIgnoreCase("TotalEditingTime")) {
-            value = String.valueOf(context.getEditTime());
+            value = String.valueOf(context.getModel().getDocumentInfo().getSummary().getTotalTime());
             d = null;
         } else if (term.equalsIgnoreCase("Words")) {
             value = String.valueOf(context.getWordCount());

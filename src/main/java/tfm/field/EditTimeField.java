@@ -21,8 +21,8 @@ public class EditTimeField extends FieldCode {
 
     @Override
     public String format(FieldContext context, boolean returnDefault) {
-        long timeMillis = context.getEditTime();
-        String text = Long.toString(timeMillis);
+        int minutes = context.getModel().getDocumentInfo().getSummary().getTotalTime();
+        String text = Integer.toString(minutes);
 
         for (int i = 0; i < nodes.size(); i += 1) {
             try {

@@ -191,6 +191,11 @@ public class WriteViewerTest {
         assertEquals("Acme", formatField("DOCPROPERTY Company"));
     }
 
+    @Test
+    public void anEditTimeFieldShowsTheMinutesOfEditing() throws Exception {
+        assertEquals("42", formatField("EDITTIME"));
+    }
+
     /** A paragraph of several lines. */
     static final String LONG = String.join(" ", java.util.Collections.nCopies(60, "word"));
 
