@@ -38,7 +38,7 @@ public class PageField extends FieldCode
                 SectionProperties secProps = secElem.getPropertiesPool ().getSectionProperties (secElem.getPropertyIndex ());
                 try
                 {
-                    v = NumberFormats.formatNumbering (WidthConstants.numberingNames [secProps.getGutter ()],
+                    v = NumberFormats.formatNumbering (WidthConstants.numberingNames [secProps.getPageNumberFormat ()],
                                                        layoutPageIndex);
                 }
                 catch (FormatException e)

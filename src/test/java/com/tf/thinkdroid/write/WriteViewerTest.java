@@ -196,6 +196,11 @@ public class WriteViewerTest {
         assertEquals("42", formatField("EDITTIME"));
     }
 
+    @Test
+    public void aPageFieldShowsItsSectionsPageNumberFormat() throws Exception {
+        assertEquals("I", formatField("PAGE"));
+    }
+
     /** A paragraph of several lines. */
     static final String LONG = String.join(" ", java.util.Collections.nCopies(60, "word"));
 
