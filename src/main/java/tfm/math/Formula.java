@@ -19,7 +19,8 @@ public class Formula {
         while ( vector.lastElement().toString().indexOf('[') != -1 ) {
             StringBuffer temp = new StringBuffer();
             int leftBracketPos =
-            vector.lastElement().toString().indexOf('[');
+            vector.lastElement().toString().lastIndexOf('[',
+            vector.lastElement().toString().indexOf(']'));
             int rightBracketPos =
             vector.lastElement().toString().indexOf(']');
             vector.addElement(temp.append(

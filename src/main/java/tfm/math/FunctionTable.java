@@ -1,9 +1,9 @@
 package tfm.math;
 
 /**
- * Evaluates the text between a pair of brackets of a formula. Formula hands it the text from the
- * first '[' to the first ']'; when brackets nest, that text still holds the opening brackets of
- * the outer levels, which are given back in front of the value.
+ * Evaluates the text between a pair of brackets of a formula. Formula hands it the text of the
+ * innermost pair (from the first ']' back to the '[' before it), which holds no bracket; text up
+ * to a '[' in it would be given back in front of the value.
  */
 public class FunctionTable {
     public String evaluate(String text) throws CalculationException {
