@@ -46,17 +46,19 @@ public  class TFApplication extends Application {
 	 * Called when received CMD_RECREATE_IDLE_HANDLER.
 	 */
 	final void setupIdleHandler(boolean initCheckTimeout) {
+		boolean started = false;
 
 		if (ApplicationTimeout.instance != null) {
-			// at first, cancel existing one
+			// at first, cancel existing one; a new one goes on counting if it had been started
+			started = ApplicationTimeout.instance.isStarted();
 			ApplicationTimeout.instance.dispose();
 		}
 
 		idleHandler = createIdleHandler();
 		if (idleHandler != null) {
 			ApplicationTimeout.instance = new ApplicationTimeout(idleHandler);
-			if (!initCheckTimeout) {
-				ApplicationTimeout.instance.renew();
+			if (!initCheckTimeout && started) {
+				ApplicationTimeout.instance.start();
 			}
 		}
 

@@ -240,6 +240,12 @@ public class ViewerFrameTest {
     }
 
     @Test
+    public void openViewerLocksAfterTheIdleHandlerIsRecreated() throws Exception {
+        FrameActivity viewer = start(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(document("r.csv")), CSV));
+        assertIdleViewerLocks(() -> viewer);
+    }
+
+    @Test
     public void idlePdfViewerLocksTheProgram() throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "i.pdf");
         try (java.io.InputStream in = getClass().getResourceAsStream("/pdf/sample.pdf")) {
