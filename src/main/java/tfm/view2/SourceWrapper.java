@@ -12,6 +12,11 @@ public class SourceWrapper implements RangeProvider {
 	private RangeSource source;
 	private Selection selection;
 
+	public SourceWrapper(RangeSource source, Selection selection) {
+		this.source = source;
+		this.selection = selection;
+	}
+
 	public RangeSource getSource() {
 		return source;
 	}
