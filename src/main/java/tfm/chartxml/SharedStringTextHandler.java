@@ -23,8 +23,8 @@ class SharedStringTextHandler extends TextContentHandler {
 				owner.runs = tempRuns;
 			}
 			if (owner.font == null) {
-				owner.text.append(value);
 				short offset = (short) owner.text.length();
+				owner.text.append(value);
 				owner.runs[owner.runCount] = new ShortTriple(offset, (short) 0);
 				owner.runCount++;
 			} else {

@@ -12,6 +12,8 @@ import com.tf.spreadsheet.doc.Sheet;
 import com.tf.spreadsheet.doc.format.CellFont;
 import com.tf.spreadsheet.filter.FileFilterContext;
 
+import app.model.ShortTriple;
+
 import java.awt.Color;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -49,8 +51,13 @@ public class XlsxReaderTest {
 
     /** openpyxl.xlsx with one part's text changed. */
     private static CVCalcBook readOpenpyxlWith(String part, UnaryOperator<String> change) throws Exception {
+        return readWith("/calc/openpyxl.xlsx", part, change);
+    }
+
+    /** The resource's book with one part's text changed. */
+    private static CVCalcBook readWith(String resource, String part, UnaryOperator<String> change) throws Exception {
         File file = File.createTempFile("book", ".xlsx");
-        try (ZipInputStream in = new ZipInputStream(XlsxReaderTest.class.getResourceAsStream("/calc/openpyxl.xlsx"));
+        try (ZipInputStream in = new ZipInputStream(XlsxReaderTest.class.getResourceAsStream(resource));
                 ZipOutputStream out = new ZipOutputStream(new FileOutputStream(file))) {
             for (ZipEntry e; (e = in.getNextEntry()) != null; ) {
                 String text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
@@ -78,6 +85,17 @@ public class XlsxReaderTest {
         assertEquals("Other", book.getSheet(1).getCellDisplayText(0, 0));
         assertTrue(book.getSheet(2).isSheetHidden());
         assertEquals("Hidden text", book.getSheet(2).getCellDisplayText(0, 0));
+    }
+
+    /** A shared string of plain text and then a bold run: each run starts where its text starts. */
+    @Test
+    public void aRichStringsRunsStartAtTheirText() throws Exception {
+        CVCalcBook rich = readWith("/calc/basic.xlsx", "xl/sharedStrings.xml",
+                t -> t.replace(" uniqueCount=\"8\"", "").replace("<t>Fruit</t>", "<t>Fr</t><r><rPr><b/></rPr><t>uit</t></r>"));
+        assertEquals("Fruit", rich.getSheet(0).getCellDisplayText(0, 0));
+        ShortTriple[] runs = rich.getTextRuns(0);
+        assertEquals(0, runs[0].getCode());
+        assertEquals(2, runs[1].getCode());
     }
 
     @Test
