@@ -79,7 +79,7 @@ public class ShapeStyleUtil {
 
                             if (sRef.getAlpha() != 255) {
                                 color = new DrawingMLMSOColor(sRef.getColor());
-                                GroupColorOperation o = sRef.getColor().getColorOperation();
+                                GroupColorOperation o = color.getColorOperation();
                                 o.add(ColorOperations.createAlpha(
                                         sRef.getAlpha() / 255.0f));
                                 color.setColorOperation(o);

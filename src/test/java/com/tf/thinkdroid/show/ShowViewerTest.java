@@ -7,6 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.function.UnaryOperator;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+import java.util.zip.ZipOutputStream;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
@@ -64,6 +70,20 @@ public class ShowViewerTest {
         File f = File.createTempFile("deck", suffix);
         try (InputStream in = ShowViewerTest.class.getResourceAsStream(resource)) {
             Files.copy(in, f.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        return f;
+    }
+
+    /** The resource with its XML parts' text changed. */
+    private static File copyWith(String resource, UnaryOperator<String> change) throws Exception {
+        File f = File.createTempFile("deck", ".pptx");
+        try (ZipInputStream in = new ZipInputStream(ShowViewerTest.class.getResourceAsStream(resource));
+                ZipOutputStream out = new ZipOutputStream(new FileOutputStream(f))) {
+            for (ZipEntry e; (e = in.getNextEntry()) != null; ) {
+                byte[] data = in.readAllBytes();
+                out.putNextEntry(new ZipEntry(e.getName()));
+                out.write(e.getName().endsWith(".xml") ? change.apply(new String(data, StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8) : data);
+            }
         }
         return f;
     }
@@ -251,6 +271,25 @@ public class ShowViewerTest {
         for (int x : new int[] { 1, w / 2, w - 1 }) {
             assertEquals(1, count(screen, new Rect(x, 1, x + 1, 2), 0, 0, 9144000, 6858000, 0xFFE0B2));
             assertEquals(1, count(screen, new Rect(x, h - 1, x + 1, h), 0, 0, 9144000, 6858000, 0x800080));
+        }
+    }
+
+    /** deck.pptx's arrow with a fillRef in accent1 at 75% luminance and 50% alpha into a theme gradient of two stops: each stop, each time, gets the alpha once. */
+    @Test
+    public void aStyleAlphaGoesOnceOnEachStopOfAThemeGradient() throws Exception {
+        ShowViewerActivity viewer = open(copyWith("/show/deck.pptx", t -> t
+                .replace("<a:solidFill><a:schemeClr val=\"phClr\"><a:tint val=\"50000\"/></a:schemeClr></a:solidFill>",
+                        "<a:gradFill><a:gsLst><a:gs pos=\"0\"><a:schemeClr val=\"phClr\"/></a:gs><a:gs pos=\"100000\"><a:schemeClr val=\"phClr\"/></a:gs></a:gsLst><a:lin ang=\"0\"/></a:gradFill>")
+                .replace("<a:fillRef idx=\"1\"><a:schemeClr val=\"accent1\"/>", "<a:fillRef idx=\"2\"><a:schemeClr val=\"accent1\"><a:lumMod val=\"75000\"/><a:alpha val=\"50000\"/></a:schemeClr>")), PPTX);
+        ShowWait.until(() -> viewer.getCore().getSession() != null && viewer.getCore().getSession().isLoaded());
+        Shape arrow = viewer.getCore().getSession().getDocument().getSlide(0).getShapes().get(2);
+        for (int call = 0; call < 2; call++) {
+            java.util.List stops = arrow.getFillFormat().getGradientFill().getStops();
+            assertEquals(2, stops.size());
+            for (Object stop : stops) {
+                // the style colour's lumMod and its alpha, once
+                assertEquals(2, ((com.tf.drawing.openxml.drawingml.defaultImpl.DrawingMLMSOColor) ((com.tf.drawing.GradientStop) stop).getColor()).getColorOperation().size());
+            }
         }
     }
 
