@@ -368,8 +368,8 @@ public class EASReminderDialog extends Fragment {
 	/* Dismiss alarm */
 	public void dismissReminder() {
 		if (vecAlarmItems.size() > 0) {
-			// Dismiss and snooze act on the first item, not on the clicked one.
-			EASCalReminderDialogDataItem item = vecAlarmItems.get(0);
+			// Dismiss and snooze act on the selected item.
+			EASCalReminderDialogDataItem item = getSelectedAlarmItemToProcess();
 			onClear(item);
 		}
 	}
@@ -386,7 +386,7 @@ public class EASReminderDialog extends Fragment {
     /* Snooze alarm */
 	public void snoozeReminder() {
 		if (vecAlarmItems.size() > 0) {
-			EASCalReminderDialogDataItem item = vecAlarmItems.get(0);
+			EASCalReminderDialogDataItem item = getSelectedAlarmItemToProcess();
 			if (item != null) {
 
 				/* Process to recurrence notification alarm queue */

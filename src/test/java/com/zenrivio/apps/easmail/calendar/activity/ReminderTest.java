@@ -14,6 +14,7 @@ import android.widget.AdapterView;
 import com.zenrivio.apps.easmail.K9;
 import com.zenrivio.apps.easmail.R;
 import com.zenrivio.apps.easmail.calendar.adapter.CalendarDbAdapter;
+import com.zenrivio.apps.easmail.calendar.service.EASCalReminder;
 import com.zenrivio.apps.easmail.calendar.service.EASCalReminderDataView;
 import com.zenrivio.apps.easmail.calendar.service.EASCalReminderService;
 import com.zenrivio.apps.easmail.calendar.utility.CalendarUtility;
@@ -77,5 +78,36 @@ public class ReminderTest extends CalendarTestCase {
         EASCalReminderDataView alarms = new EASCalReminderDataView(app, calendar, new CalendarUtility(app));
         alarms.collectAlarmItems();
         assertEquals(0, alarms.getApptsData().size());
+    }
+
+    @Test
+    public void dismissTakesTheSelectedReminder() throws Exception {
+        SimpleDateFormat utc = new SimpleDateFormat("yyyyMMdd'T'HHmm'00Z'");
+        utc.setTimeZone(TimeZone.getTimeZone("UTC"));
+        long soon = System.currentTimeMillis() + 5 * 60000L;
+        server.event("event|gwen|" + utc.format(new Date(soon)) + "|" + utc.format(new Date(soon + 3600000L)) + "|Budget call|Room 9");
+        server.event("event|gwen|" + utc.format(new Date(soon + 300000L)) + "|" + utc.format(new Date(soon + 3600000L)) + "|Team sync|Room 3");
+        MessagingController.getInstance(app).checkMail(app, account, null);
+        CalendarDbAdapter calendar = new CalendarDbAdapter(app, account);
+        calendar.open();
+        EASCalReminderDataView alarms = new EASCalReminderDataView(app, calendar, new CalendarUtility(app));
+        alarms.collectAlarmItems();
+        EASCalReminder due = new EASCalReminder(app);
+        due.addAlarmData(alarms.getApptsData());
+        android.os.Bundle data = new android.os.Bundle();
+        due.putDataItemsToBundle(data, 0);
+        EASReminderContainer reminders = Robolectric.buildActivity(EASReminderContainer.class,
+                new Intent("android.intent.action.eas.ACTION_MODE_VIEW_ALARMDIALOG").putExtras(data)).setup().get();
+        settle();
+        AdapterView<?> list = (AdapterView<?>) reminders.findViewById(R.id.listAlarmReminderContent);
+        List<String> rows = rows(list);
+        int row = rows.size() - 1;
+        assertTrue(rows.toString(), row > 0 && rows.get(row).startsWith("Team sync"));
+
+        // the server has taken Team sync away, so its tap opens nothing and leaves it selected; Dismiss takes it
+        calendar.removeEvent(data.getLong("rowid_0_" + row));
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        reminders.findViewById(R.id.btnAlarmReminderClear).performClick();
+        assertEquals(rows.subList(0, row), rows(list));
     }
 }
