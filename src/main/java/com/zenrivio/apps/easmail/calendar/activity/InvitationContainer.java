@@ -80,10 +80,11 @@ public class InvitationContainer extends ScSliderActivity implements MessageHand
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(icicle);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-        initializeLayout();
-        // Save the old value before overwriting it, so it can be restored on exit.
+        // Save the old value before overwriting it, so it can be restored on exit; before
+        // initializeLayout, which finishes at once when there are no invitations.
         mPrevCalendarContainerView = CalendarContainer_New.currentCalendarContainerView;
         CalendarContainer_New.currentCalendarContainerView = 6;  
+        initializeLayout();
 
 	}
 

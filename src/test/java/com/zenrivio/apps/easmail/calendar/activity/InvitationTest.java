@@ -235,4 +235,14 @@ public class InvitationTest extends CalendarTestCase {
         }
         assertTrue(onServer.toString(), onServer.contains("Weekly status") && !onServer.contains("Project kickoff"));
     }
+
+    @Test
+    public void noInvitationsLeaveTheCalendarItsView() throws Exception {
+        // nothing synced: no invitation; the screen closes at once and the calendar keeps its agenda
+        CalendarContainer_New.currentCalendarContainerView = CalendarContainer_New.AGENDA_VIEW_VISIBLE;
+        InvitationContainer invitations = org.robolectric.Robolectric.buildActivity(InvitationContainer.class,
+                new Intent(app, InvitationContainer.class).putExtra("account", account.getUuid())).create().get();
+        assertTrue(invitations.isFinishing());
+        assertEquals(CalendarContainer_New.AGENDA_VIEW_VISIBLE, CalendarContainer_New.currentCalendarContainerView);
+    }
 }
