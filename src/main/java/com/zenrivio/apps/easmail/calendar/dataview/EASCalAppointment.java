@@ -95,10 +95,9 @@ public class EASCalAppointment extends EASCalDataView{
 				// alertBefore is in minutes, so 15 minutes gives 15 * 60000 = 900,000 ms before
 				// the start.
 				if (item.alertBefore > 0) {
-					// The overdue flag set in loadAlarmData is cleared here, so only the first
-					// alerted item after it is set takes this branch.
-					if (isAlarmOverDue) {
-						isAlarmOverDue = false;
+					// Only the overdue event that loadAlarmData appended takes this branch.
+					if (i == alarmOverDueIndex) {
+						alarmOverDueIndex = -1;
 						startDateTime = 0 - item.alertBefore * 60000;
 					} else {
 						startDateTime = (startDateTime - (item.alertBefore * 60000));

@@ -15,9 +15,10 @@ public abstract class EASCalDataView {
 	public ArrayList<EASCalDataViewItem> alarmDataList = new ArrayList<EASCalDataViewItem>();
 	private CalendarDbAdapter localCalendar;
 	/**
-	 * Set by loadAlarmData and cleared by the first alerted item in addAlarmData.
+	 * The index in the alarm list of the overdue event that loadAlarmData appends, or -1. Set by
+	 * loadAlarmData and cleared by that item in addAlarmData.
 	 */
-	protected boolean isAlarmOverDue = false;
+	protected int alarmOverDueIndex = -1;
 
 	/**
 	 * This constructor sets the DBAdapter for local calendar 
@@ -44,6 +45,7 @@ public abstract class EASCalDataView {
 		boolean isDataLoaded = false;
 		// Attempt to add data
 		alarmDataList.clear();
+		alarmOverDueIndex = -1;
 		Calendar calendar = Calendar.getInstance();
 		Calendar startCalendar = CalendarUtility
 				.setCalendarDateAs12AM(calendar);
@@ -95,13 +97,13 @@ public abstract class EASCalDataView {
 							int eventDayOfyear = eventCal
 									.get(Calendar.DAY_OF_YEAR);
 							// Compares day-of-year gaps, e.g. alert on day 100, event on day 101
-							// and today day 100 gives 0 <= 1, so the overdue flag is set.
+							// and today day 100 gives 0 <= 1, so the event is marked overdue.
 							int dayDiff = eventDayOfyear - alertDayOfyear;
 							long todayAlertDiff = todayCal
 									.get(Calendar.DAY_OF_YEAR)
 									- alertDayOfyear;
-							if (todayAlertDiff <= dayDiff) {
-								isAlarmOverDue = true;
+							if (todayAlertDiff <= dayDiff && alarmOverDueIndex < 0) {
+								alarmOverDueIndex = filterdAlarmList.size();
 							}
 							filterdAlarmList.add(event);
 						}

@@ -14,6 +14,9 @@ import android.widget.AdapterView;
 import com.zenrivio.apps.easmail.K9;
 import com.zenrivio.apps.easmail.R;
 import com.zenrivio.apps.easmail.calendar.adapter.CalendarDbAdapter;
+import com.zenrivio.apps.easmail.calendar.dataview.EASCalAppointment;
+import com.zenrivio.apps.easmail.calendar.dataview.EASCalDataViewItem;
+import com.zenrivio.apps.easmail.calendar.helper.CalendarEventInfo;
 import com.zenrivio.apps.easmail.calendar.service.EASCalReminder;
 import com.zenrivio.apps.easmail.calendar.service.EASCalReminderDataView;
 import com.zenrivio.apps.easmail.calendar.service.EASCalReminderService;
@@ -21,6 +24,7 @@ import com.zenrivio.apps.easmail.calendar.utility.CalendarUtility;
 import com.zenrivio.apps.easmail.controller.MessagingController;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
@@ -109,5 +113,35 @@ public class ReminderTest extends CalendarTestCase {
         list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
         reminders.findViewById(R.id.btnAlarmReminderClear).performClick();
         assertEquals(rows.subList(0, row), rows(list));
+    }
+
+    @Test
+    public void anEventOfTomorrowAlreadyDueLeavesTodaysReminderTime() throws Exception {
+        Calendar noon = Calendar.getInstance();
+        noon.set(Calendar.HOUR_OF_DAY, 12);
+        noon.set(Calendar.MINUTE, 0);
+        noon.set(Calendar.SECOND, 0);
+        noon.set(Calendar.MILLISECOND, 0);
+        CalendarDbAdapter calendar = new CalendarDbAdapter(app, account);
+        calendar.open();
+        // lunch today, 15 minutes' alarm; an event tomorrow whose alarm (2 days before) is past
+        long[] starts = { noon.getTimeInMillis(), noon.getTimeInMillis() + 12 * 3600000L + 60000L };
+        int[] alerts = { 15, 2 * 24 * 60 };
+        String[] subjects = { "Lunch", "Early train" };
+        for (int i = 0; i < 2; i++) {
+            CalendarEventInfo event = new CalendarEventInfo();
+            event.setSubject(subjects[i]);
+            event.setStartDate(starts[i]);
+            event.setEndDate(starts[i] + 3600000L);
+            event.setDuration(60);
+            event.setAlert(alerts[i]);
+            calendar.addCalendarEvent(event);
+        }
+        EASCalAppointment appointments = new EASCalAppointment(calendar);
+        appointments.loadAlarmData();
+        assertEquals(2, appointments.alarmDataList.size());
+        EASCalDataViewItem lunch = appointments.alarmDataList.get(0);
+        assertEquals("Lunch", lunch.sSubject);
+        assertEquals("11:45", lunch.remindHours + ":" + lunch.remindMinutes);
     }
 }
