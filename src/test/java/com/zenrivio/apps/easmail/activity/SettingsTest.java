@@ -23,6 +23,11 @@ import android.widget.TextView;
 
 import com.zenrivio.apps.easmail.Preferences;
 import com.zenrivio.apps.easmail.R;
+import com.zenrivio.apps.easmail.activity.setup.AccountSetupCompositionFragment;
+import com.zenrivio.apps.easmail.activity.setup.AccountSetupContactPreferences;
+import com.zenrivio.apps.easmail.activity.setup.AccountSetupNotificationPref;
+import com.zenrivio.apps.easmail.activity.setup.AccountSetupOptionsFragment;
+import com.zenrivio.apps.easmail.activity.setup.AccountSetupOutOfOfficeFragment;
 import com.zenrivio.apps.easmail.activity.setup.SpinnerOption;
 import com.zenrivio.apps.easmail.mail.Message;
 
@@ -179,5 +184,25 @@ public class SettingsTest extends MailScreens.Case {
 
         ((CheckBox) s.view(R.id.calender_alerts).findViewById(R.id.CheckBox01)).performClick();
         assertFalse(Preferences.getPreferences(s.app).getPreferences().getBoolean(s.account().getUuid() + ".notifyCalender", true));
+    }
+
+    /** The helpers that open the settings' pages (sync options, notifications, contacts...) start the settings' screen. */
+    @Test
+    public void theSettingsPagesHelpersStartTheSettingsScreen() throws Exception {
+        MailScreens s = screens;
+        while (shadowOf(s.current()).getNextStartedActivity() != null) {
+        }
+        AccountSetupOptionsFragment.actionEditOptions(s.current(), s.account());
+        AccountSetupOptionsFragment.actionOptions(s.current(), s.account(), false);
+        AccountSetupNotificationPref.actionNotification(s.current(), s.account());
+        AccountSetupContactPreferences.actionEditOptions(s.current(), s.account());
+        AccountSetupCompositionFragment.actionEditCompositionSettings(s.current(), s.account());
+        AccountSetupOutOfOfficeFragment.actionEditOptions(s.current(), s.account());
+        int started = 0;
+        for (Intent i; (i = shadowOf(s.current()).getNextStartedActivity()) != null; started++) {
+            assertEquals(SettingsContainer.class.getName(), i.getComponent().getClassName());
+            assertEquals(s.account().getUuid(), i.getStringExtra("account"));
+        }
+        assertEquals(6, started);
     }
 }

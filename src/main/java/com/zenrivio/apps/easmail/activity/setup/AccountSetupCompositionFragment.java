@@ -40,7 +40,7 @@ public class AccountSetupCompositionFragment extends Fragment implements View.On
      * activity intent.
      */
     public static void actionEditCompositionSettings(Activity context, Account account) {
-        Intent intent = new Intent(context, AccountSetupCompositionFragment.class);
+        Intent intent = new Intent(context, SettingsContainer.class);
         intent.setAction(Intent.ACTION_EDIT);
         intent.putExtra(EXTRA_ACCOUNT, account.getUuid());
         context.startActivity(intent);

@@ -40,7 +40,8 @@ public class AccountSetupContactPreferences extends Fragment {
     public static SharedPreferences contactPreferences;
 
     public static void actionEditOptions(Context context, Account account) {
-        Intent intent = new Intent(context, AccountSetupContactPreferences.class);
+        Intent intent = new Intent(context, SettingsContainer.class);
+        intent.putExtra("account", account.getUuid());
         context.startActivity(intent);
     }
 

@@ -27,6 +27,7 @@ import com.zenrivio.apps.easmail.K9;
 import com.zenrivio.apps.easmail.NotificationSetting;
 import com.zenrivio.apps.easmail.Preferences;
 import com.zenrivio.apps.easmail.R;
+import com.zenrivio.apps.easmail.activity.SettingsContainer;
 
 /**
  * Notification settings screen for the default account, with separate email and calendar blocks:
@@ -880,7 +881,8 @@ public class AccountSetupNotificationPref extends Fragment {
 	}
 	
 	public static void actionNotification(Context context, Account account) {
-		Intent i = new Intent(context, AccountSetupNotificationPref.class);
+		Intent i = new Intent(context, SettingsContainer.class);
+		i.putExtra("account", account.getUuid());
 		context.startActivity(i);
 	}
 

@@ -68,14 +68,14 @@ public class AccountSetupOptionsFragment extends Fragment implements View.OnClic
     DisplayMetrics dm;
 
     public static void actionOptions(Context context, Account account, boolean makeDefault) {
-        Intent i = new Intent(context, AccountSetupOptionsFragment.class);
+        Intent i = new Intent(context, SettingsContainer.class);
         i.putExtra(EXTRA_ACCOUNT, account.getUuid());
         i.putExtra(EXTRA_MAKE_DEFAULT, makeDefault);
         context.startActivity(i);
     }
 
     public static void actionEditOptions(Context context, Account account) {
-        Intent i = new Intent(context, AccountSetupOptionsFragment.class);
+        Intent i = new Intent(context, SettingsContainer.class);
         i.putExtra(EXTRA_ACCOUNT, account.getUuid());
         i.putExtra(EXTRA_EDIT_SETTINGS, true);
         context.startActivity(i);

@@ -119,7 +119,7 @@ public class AccountSetupOutOfOfficeFragment extends Fragment{
 	 */
 	public static void actionEditOptions(final Context context,
 			final Account account) {
-		Intent i = new Intent(context, AccountSetupOutOfOfficeFragment.class);
+		Intent i = new Intent(context, SettingsContainer.class);
 		i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		i.putExtra(EXTRA_ACCOUNT, account.getUuid());
 		i.putExtra(EXTRA_EDIT_SETTINGS, true);
