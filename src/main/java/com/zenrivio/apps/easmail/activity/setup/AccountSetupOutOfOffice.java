@@ -1050,7 +1050,8 @@ public class AccountSetupOutOfOffice extends K9Activity {
 						mContext.getString(R.string.weak_wifi_message),
 						Toast.LENGTH_LONG).show();
 				finish();
-			} else if (result == null) {
+			} else if (result == null || result.isEmpty()) {
+				// Nothing was read: offline (onProgressUpdate has said so) or the read failed.
 				finish();
 			} else if (result.get("Status").equals("1")) {
 				if (result.get("OofState").equals("0")) {

@@ -2,15 +2,22 @@ package com.zenrivio.apps.easmail.activity.setup;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.os.AsyncTask;
 import android.view.View;
 import android.widget.EditText;
 
 import com.zenrivio.apps.easmail.R;
 import com.zenrivio.apps.easmail.activity.MailScreens;
+import com.zenrivio.apps.easmail.activity.MessageContainer;
 import com.zenrivio.apps.easmail.activity.SettingsContainer;
 import com.zenrivio.apps.easmail.activity.SettingsRows;
+
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,5 +63,19 @@ public class OutOfOfficeTest extends MailScreens.Case {
         s.view(R.id.off_btn).performClick();
         s.view(R.id.btnSaveOofSettings).performClick();
         s.settle(() -> s.server.oof("dana").startsWith("OofState=0"));
+    }
+
+    /** The out of office screen opened offline says so and closes again. */
+    @Test
+    public void theOutOfOfficeScreenOpenedOfflineCloses() throws Exception {
+        MailScreens s = screens;
+        shadowOf((ConnectivityManager) s.app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        AccountSetupOutOfOffice.actionEditOptions(s.current(), s.account());
+        s.follow();
+        assertEquals(AccountSetupOutOfOffice.class.getName(), s.started.get(s.started.size() - 1).getComponent().getClassName());
+        CountDownLatch ran = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(ran::countDown);
+        s.settle(() -> ran.getCount() == 0 && s.current() instanceof MessageContainer);
+        s.settle(() -> true);
     }
 }
