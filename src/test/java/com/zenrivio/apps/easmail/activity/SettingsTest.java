@@ -3,6 +3,7 @@ package com.zenrivio.apps.easmail.activity;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,9 +16,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.os.Vibrator;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.text.method.PasswordTransformationMethod;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -204,5 +208,24 @@ public class SettingsTest extends MailScreens.Case {
             assertEquals(s.account().getUuid(), i.getStringExtra("account"));
         }
         assertEquals(6, started);
+    }
+
+    /** The display page, shown again from the back stack, lists its rows again. */
+    @Test
+    public void theDisplayPageShowsItsRowsAgainFromTheBackStack() throws Exception {
+        MailScreens s = screens;
+        SettingsRows.open(s);
+        SettingsRows.tap(s, 11);
+        ((ExpandableListView) s.view(R.id.font_list)).expandGroup(1);
+        s.settle(() -> true);
+        FragmentManager fm = ((SettingsContainer) s.current()).getSupportFragmentManager();
+        fm.beginTransaction().replace(R.id.panel1, new Fragment()).addToBackStack(null).commit();
+        s.settle(() -> true);
+        fm.popBackStack();
+        s.settle(() -> true);
+        ExpandableListView list = (ExpandableListView) s.view(R.id.font_list);
+        assertNotNull(list.getExpandableListAdapter());
+        list.expandGroup(1);
+        s.settle(() -> true);
     }
 }

@@ -94,11 +94,11 @@ public class DisplayFontSettings extends Fragment implements CompoundButton.OnCh
         expFontlist = (ExpandableListView) view.findViewById(R.id.font_list);
         parentLayout = (RelativeLayout) view.findViewById(R.id.parent);
         expFontlist.setGroupIndicator(null);
-        // The outer adapter is created only once per fragment instance.
+        // The outer adapter is created only once per fragment instance, and set on each new view.
         if (mAdapter == null) {
             mAdapter = new ParentLevel(getActivity());
-            expFontlist.setAdapter(mAdapter);
         }
+        expFontlist.setAdapter(mAdapter);
         return view;
     }
 
