@@ -16,6 +16,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.os.Vibrator;
+import android.preference.ListPreference;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.text.method.PasswordTransformationMethod;
@@ -25,6 +26,7 @@ import android.widget.ExpandableListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.zenrivio.apps.easmail.K9;
 import com.zenrivio.apps.easmail.Preferences;
 import com.zenrivio.apps.easmail.R;
 import com.zenrivio.apps.easmail.activity.setup.AccountSetupCompositionFragment;
@@ -32,6 +34,7 @@ import com.zenrivio.apps.easmail.activity.setup.AccountSetupContactPreferences;
 import com.zenrivio.apps.easmail.activity.setup.AccountSetupNotificationPref;
 import com.zenrivio.apps.easmail.activity.setup.AccountSetupOptionsFragment;
 import com.zenrivio.apps.easmail.activity.setup.AccountSetupOutOfOfficeFragment;
+import com.zenrivio.apps.easmail.activity.setup.Prefs;
 import com.zenrivio.apps.easmail.activity.setup.SpinnerOption;
 import com.zenrivio.apps.easmail.mail.Message;
 
@@ -208,6 +211,17 @@ public class SettingsTest extends MailScreens.Case {
             assertEquals(s.account().getUuid(), i.getStringExtra("account"));
         }
         assertEquals(6, started);
+    }
+
+    /** The general settings' back key saves them: the preview lines chosen are kept. */
+    @Test
+    public void theGeneralSettingsAreSavedByTheBackKey() throws Exception {
+        MailScreens s = screens;
+        s.launch(new Intent(s.app, Prefs.class).putExtra("account", s.account().getUuid()));
+        ((ListPreference) ((Prefs) s.current()).findPreference("messagelist_preview_lines")).setValue("3");
+        s.back();
+        assertEquals(3, Preferences.getPreferences(s.app).getPreferences().getInt("messageListPreviewLines", 2));
+        K9.setMessageListPreviewLines(2);
     }
 
     /** The display page, shown again from the back stack, lists its rows again. */

@@ -580,6 +580,9 @@ public class Prefs extends K9PreferenceActivity {
         
         mAccount.setDescription(mAccountDescription.getText());
         mAccount.setLocalStorageProviderId(mLocalStorageProvider.getValue());
+        // The notification rows are not on this screen (the Notifications page saves them itself),
+        // so their fields stay null and the account's notification settings are left as they are.
+        if (mAccountNotify != null) {
         mAccount.setNotifyNewMail(mAccountNotify.isChecked());
         mAccount.setNotifyCalender(mCalenderNotify.isChecked());
         
@@ -612,6 +615,7 @@ public class Prefs extends K9PreferenceActivity {
         mAccount.getNotificationSetting().setVibratePattern(Integer.parseInt(mAccountVibratePattern.getValue()));
         mAccount.getNotificationSetting().setVibrateTimes(Integer.parseInt(mAccountVibrateTimes.getValue()));
         mAccount.getNotificationSetting().setLed(mAccountLed.isChecked());
+        }
     	SharedPreferences.Editor editors = preferences.edit();
     	K9.save(editors);
     	mAccount.save(Preferences.getPreferences(this));
