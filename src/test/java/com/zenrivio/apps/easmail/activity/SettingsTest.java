@@ -16,6 +16,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.os.Vibrator;
+import android.preference.EditTextPreference;
 import android.preference.ListPreference;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -222,6 +223,15 @@ public class SettingsTest extends MailScreens.Case {
         s.back();
         assertEquals(3, Preferences.getPreferences(s.app).getPreferences().getInt("messageListPreviewLines", 2));
         K9.setMessageListPreviewLines(2);
+    }
+
+    /** The general settings opened with no account (as actionPrefs opens them) show the default account's. */
+    @Test
+    public void theGeneralSettingsOpenedWithNoAccountShowTheDefaultOne() throws Exception {
+        MailScreens s = screens;
+        s.launch(new Intent(s.app, Prefs.class));
+        assertEquals(s.account().getDescription(),
+                ((EditTextPreference) ((Prefs) s.current()).findPreference("account_description")).getText());
     }
 
     /** The display page, shown again from the back stack, lists its rows again. */

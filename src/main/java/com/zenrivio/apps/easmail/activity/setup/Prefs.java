@@ -157,9 +157,11 @@ public class Prefs extends K9PreferenceActivity {
                 (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);}
         super.onCreate(savedInstanceState);
         // actionPrefs starts this screen without the account extra, so accountUuid is null in that
-        // case and the account is whatever getAccount(null) returns.
+        // case, getAccount(null) gives no account and the default account is shown, as onPause saves it.
         String accountUuid = getIntent().getStringExtra(EXTRA_ACCOUNT);
         mAccount = Preferences.getPreferences(this).getAccount(accountUuid);
+        if (mAccount == null)
+            mAccount = Preferences.getPreferences(this).getDefaultAccount();
         context = this;
 
         // Both XML files are merged into one screen; every findPreference key below must exist in
