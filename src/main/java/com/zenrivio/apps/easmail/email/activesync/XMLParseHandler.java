@@ -19,6 +19,7 @@ public class XMLParseHandler extends DefaultHandler {
     public XMLParseHandler(String contentTag) {
 
         mContentTag = contentTag;
+        mDataSet = new XMLDataSet(new String[] { contentTag });
     }
 
     public XMLDataSet getDataSet() {
@@ -52,8 +53,8 @@ public class XMLParseHandler extends DefaultHandler {
     }
 
     /**
-     * SAX may deliver one element's text over several calls. Each call overwrites the value stored
-     * for the current tag.
+     * SAX may deliver one element's text over several calls. The data set joins them into the value
+     * stored for the current tag.
      */
     @Override
     public void characters(char[] ch, int start, int length) {

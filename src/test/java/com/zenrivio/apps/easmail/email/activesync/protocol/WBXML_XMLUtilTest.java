@@ -5,6 +5,7 @@ import static org.junit.Assert.fail;
 
 import com.zenrivio.apps.easmail.contact.ContactDetails;
 import com.zenrivio.apps.easmail.email.activesync.XMLDataSet;
+import com.zenrivio.apps.easmail.email.activesync.XMLParseHandler;
 import com.zenrivio.apps.easmail.email.activesync.parser.EASContactSyncParser;
 import com.zenrivio.apps.easmail.email.activesync.parser.EASGalSearchResultParser;
 import com.zenrivio.apps.easmail.email.activesync.parser.EASTags;
@@ -12,6 +13,8 @@ import com.zenrivio.apps.easmail.email.activesync.parser.EASTags;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.util.HashMap;
+
+import javax.xml.parsers.SAXParserFactory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -90,5 +93,17 @@ public class WBXML_XMLUtilTest {
 		assertEquals("2", parser.parse().get("ResultCount"));
 		assertEquals("Ellis", parser.getContactResult().get(0).getLastName());
 		assertEquals("Amy", parser.getContactResult().get(1).getFirstName());
+	}
+
+	/** The SAX handler reads a plain XML answer into a data set, its records as the decoder's. */
+	@Test
+	public void theSaxHandlerReadsRecordsAndValues() throws Exception {
+		SAXParserFactory factory = SAXParserFactory.newInstance();
+		factory.setNamespaceAware(true);
+		XMLParseHandler handler = new XMLParseHandler("Change");
+		factory.newSAXParser().parse(new ByteArrayInputStream(("<Sync xmlns=\"AirSync:\"><SyncKey>7</SyncKey>"
+				+ "<Change><ServerId>1:1</ServerId></Change></Sync>").getBytes("UTF-8")), handler);
+		assertEquals("7", handler.getDataSet().getResultData().get("SyncKey"));
+		assertEquals("1:1", handler.getDataSet().getResultSet().get("Change").get(0).get("ServerId"));
 	}
 }
