@@ -43,7 +43,7 @@ public class EasCalDateRange implements Parcelable, Cloneable
   public EasCalDateRange(Parcel in)
   {
     start = EasCalDateTime.unwrapParcel(in);
-    end = EasCalDateTime.unwrapParcel(in);
+    end = in.readInt() != 0 ? EasCalDateTime.unwrapParcel(in) : null;
   }
 
   /**
@@ -95,9 +95,11 @@ public class EasCalDateRange implements Parcelable, Cloneable
   @Override
   public void writeToParcel(Parcel out, int flags)
   {
-    // Write order must match the read order in the Parcel constructor: start first, then end.
+    // Write order must match the read order in the Parcel constructor: start first, then whether
+    // there is an end (an open-ended range has none), then the end.
     start.writeToParcel(out, flags);
-    end.writeToParcel(out, flags);
+    out.writeInt(end != null ? 1 : 0);
+    if (end != null) end.writeToParcel(out, flags);
   }
 
 }

@@ -1,6 +1,9 @@
 package com.zenrivio.apps.easmail.calendar.utility;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.os.Parcel;
 
 import com.zenrivio.apps.easmail.Account;
 import com.zenrivio.apps.easmail.Preferences;
@@ -131,5 +134,16 @@ public class RecurrenceRulesTest {
                     at(2027, 3, d + 1, 0)), start, store, true).isEmpty() ? '.' : 'x');
         }
         assertEquals(".x..", days.toString());
+    }
+
+    /** An open-ended range (no end) goes through a Parcel and comes back open-ended. */
+    @Test
+    public void anOpenEndedRangeParcels() {
+        Parcel parcel = Parcel.obtain();
+        new EasCalDateRange(new EasCalDateTime().setEpoch(1700000000L), null).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        EasCalDateRange back = EasCalDateRange.CREATOR.createFromParcel(parcel);
+        assertEquals(1700000000L, back.start.getEpoch());
+        assertNull(back.end);
     }
 }
