@@ -104,8 +104,8 @@ public class FontProvider extends ContentProvider {
                 String id = uri.getPathSegments().get(1);
                 
                 // The "/#" pattern matches only digits, so id is always numeric when concatenated
-                // into the clause.
-                String idClause = KEY_ID + "=" + id;
+                // into the clause. The caller's condition, if any, must hold too.
+                String idClause = KEY_ID + "=" + id + (wheres != null && wheres.length() > 0 ? " AND (" + wheres + ")" : "");
                 count = db.delete(TABLE_LOCAL_FONTS, idClause, whereArgs);
                 break;
 

@@ -54,4 +54,16 @@ public class FontProviderTest {
         assertEquals(1, resolver.delete(Uri.withAppendedPath(uri, "2"), null, null));
         assertEquals(1, FontProvider.getFontList(context).size());
     }
+
+    /** One font's uri with a condition deletes the font only when the condition holds. */
+    @Test
+    public void aFontsDeleteKeepsItsCondition() {
+        Context context = RuntimeEnvironment.getApplication();
+        ContentResolver resolver = context.getContentResolver();
+        Uri uri = FontProvider.getContentUri(context);
+        resolver.insert(uri, font(4, "Mono", 700));
+        Uri one = Uri.withAppendedPath(uri, "4");
+        assertEquals(0, resolver.delete(one, "filename=?", new String[] {"Serif"}));
+        assertEquals(1, resolver.delete(one, "filename=?", new String[] {"Mono"}));
+    }
 }
