@@ -90,6 +90,15 @@ public class FontProvider extends ContentProvider {
         return contentUri;
     }
 
+    /** Registers a listener that insert and delete call after rows change. */
+    public static void addFontChangeListener(FontChangeListener listener) {
+        changeListeners.add(listener);
+    }
+
+    public static void removeFontChangeListener(FontChangeListener listener) {
+        changeListeners.remove(listener);
+    }
+
     @Override
     public int delete(Uri uri, String wheres, String[] whereArgs) {
         int count = 0;

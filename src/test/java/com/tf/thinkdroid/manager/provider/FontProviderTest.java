@@ -55,6 +55,20 @@ public class FontProviderTest {
         assertEquals(1, FontProvider.getFontList(context).size());
     }
 
+    /** A registered listener hears of an insert; once removed, not of the delete after it. */
+    @Test
+    public void aRegisteredListenerHearsOfAChange() {
+        Context context = RuntimeEnvironment.getApplication();
+        Uri uri = FontProvider.getContentUri(context);
+        final int[] heard = {0};
+        FontChangeListener listener = () -> heard[0]++;
+        FontProvider.addFontChangeListener(listener);
+        context.getContentResolver().insert(uri, font(3, "Serif", 500));
+        FontProvider.removeFontChangeListener(listener);
+        context.getContentResolver().delete(uri, null, null);
+        assertEquals(1, heard[0]);
+    }
+
     /** One font's uri with a condition deletes the font only when the condition holds. */
     @Test
     public void aFontsDeleteKeepsItsCondition() {
