@@ -130,8 +130,8 @@ public class LegendLayout extends AxisLayoutBase {
                 } else {
                     if (www < maxWL) {
                         www = maxWL;
-                        maxWL = 0;
                     }
+                    maxWL = 0;
                     hhh += maxH;
                     maxH = 0;
                 }
@@ -145,8 +145,8 @@ public class LegendLayout extends AxisLayoutBase {
                 } else {
                     if (hhh < maxHT) {
                         hhh = maxHT;
-                        maxHT = 0;
                     }
+                    maxHT = 0;
                     www += maxW;
                     maxW = 0;
                 }

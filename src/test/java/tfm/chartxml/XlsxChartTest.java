@@ -758,6 +758,25 @@ public class XlsxChartTest {
         assertEquals(0, values.tick.minorType);
     }
 
+    /**
+     * legend.xlsx: bar.xlsx with twelve series named as wide (Region 01 to Region 12) and its legend
+     * at the bottom, too wide for one row: the legend is as high as the rows its entries fill.
+     */
+    @Test
+    public void wrapsTheLegendIntoRowsAsHighAsItsEntries() throws Exception {
+        com.tf.cvcalc.doc.CVCalcChartDoc chart = (com.tf.cvcalc.doc.CVCalcChartDoc) open("legend.xlsx").getHostObject();
+        chart.rangeReader = new com.tf.cvchart.doc.RangeValueReader(chart.sheet.getWorkbook());
+        tfm.chart.ChartDocRenderer view = new tfm.chart.ChartDocRenderer(chart, chart.sheet, chart.sheet);
+        view.refresh();
+        view.drawInRect(new Canvas(Bitmap.createBitmap(600, 450, Bitmap.Config.ARGB_8888)), new Rect(0, 0, 600, 450));
+        tfm.chartview.LegendNode legend = view.getChartView().getLegendView();
+        tfm.chartview.LegendTextNode entry = (tfm.chartview.LegendTextNode) legend.getSeriesNode().getChild(0);
+        int perRow = legend.getWidth() / entry.getWidth();
+        int rows = (12 + perRow - 1) / perRow;
+        assertTrue(perRow + " a row", rows > 2);
+        assertEquals(rows * entry.getHeight(), legend.getHeight());
+    }
+
     private static int darkIn(Bitmap bitmap, int left, int right, int top, int bottom) {
         int dark = 0;
         for (int y = top; y < bottom; y++) {
