@@ -9,8 +9,8 @@ import org.xml.sax.Attributes;
 import app.drawing.schema.Angle;
 
 /**
- * Appends a saturation modulation step to the color being built; without a val attribute the color
- * is left as it is.
+ * Appends a hue offset step (the angle in degrees) to the color being built; without a val
+ * attribute the color is left as it is.
  */
 class HueOffHandler extends TagHandlerBase {
 
@@ -26,7 +26,7 @@ class HueOffHandler extends TagHandlerBase {
         	} else {
         		msoColor = this.getState().getFillColor();
         	}
-            float satMod = (Angle.parse(attributes.getValue("val"))).getTurns();
+            float hueOff = (float) (Angle.parse(attributes.getValue("val"))).getDegrees();
                         
             if (msoColor != null) {
 	            GroupColorOperation groupColot = msoColor.getColorOperation();
@@ -35,7 +35,7 @@ class HueOffHandler extends TagHandlerBase {
 	            if (groupColot == null) {
 	            	groupColot = new GroupColorOperation();
 	            }
-	            groupColot.add(ColorOperations.createSatMod(satMod));        
+	            groupColot.add(ColorOperations.hueOffset(hueOff));        
 	            
 	            msoColor.setColorOperation(groupColot);
             }

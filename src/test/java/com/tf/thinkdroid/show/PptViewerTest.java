@@ -373,6 +373,17 @@ public class PptViewerTest {
         assertEquals("MS Mincho", story.getFontCollection().getFontName(((Integer) font).intValue()));
     }
 
+    /** satmod.pptx is modifiers.pptx with satMod 50% on the red rectangle and hueOff 120 degrees on the green ellipse. */
+    @Test
+    public void aPptxsHueOffsetChangesTheColour() throws Exception {
+        openDeck("/show/satmod.pptx");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        View view = viewer.getActiveSlideView();
+        Bitmap screen = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(screen));
+        assertEquals(Integer.toHexString(Color.BLUE), Integer.toHexString(pixel(screen, 360, 96)));
+    }
+
     @Test
     public void aPptWithFieldsInItsMasterShowsTheSlidesFieldsText() throws Exception {
         // fields.ppt (Apache POI): its master's date, footer and slide number placeholders hold a generic date,
