@@ -35,7 +35,7 @@ class SatModHandler extends TagHandlerBase{
 				}
 				
 				// Adds to the end of the group, keeping the order of earlier modifier tags.
-				op.addOperation(ColorOperations.luminance(val));
+				op.addOperation(ColorOperations.saturationModulation(val));
 				
 				// Required when the group is new and not yet stored on the color.
 				drawingMLMSOColor.setColorOperation(op);

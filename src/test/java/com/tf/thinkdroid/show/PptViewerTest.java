@@ -375,12 +375,14 @@ public class PptViewerTest {
 
     /** satmod.pptx is modifiers.pptx with satMod 50% on the red rectangle and hueOff 120 degrees on the green ellipse. */
     @Test
-    public void aPptxsHueOffsetChangesTheColour() throws Exception {
+    public void aPptxsSaturationModulationAndHueOffsetChangeTheColour() throws Exception {
         openDeck("/show/satmod.pptx");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         View view = viewer.getActiveSlideView();
         Bitmap screen = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(screen));
+        int half = pixel(screen, 120, 96);
+        assertTrue(Integer.toHexString(half), Math.abs(Color.red(half) - 191) < 8 && Math.abs(Color.green(half) - 64) < 8);
         assertEquals(Integer.toHexString(Color.BLUE), Integer.toHexString(pixel(screen, 360, 96)));
     }
 
