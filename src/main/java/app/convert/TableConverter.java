@@ -280,13 +280,14 @@ public class TableConverter extends ParagraphProcessor {
 				props.setHorizontalMerge(CellMerge.Continue);
 			}
 
-			// vertical merge
-			if (tc.isFirstMerged()) {
+			// vertical merge: rotated and fitText hold the TC's fVertMerge and fVertRestart bits
+			// (0x20, 0x40), which sprmTVertMerge sets
+			if (tc.isRotated() && tc.isFitText()) {
 				if (Assertions.enabled) {
 					Assertions.check(true, "Invalid Value", true);
 				}
 				props.setVerticalMerge(CellMerge.Restart);
-			} else if (tc.isMerged()) {
+			} else if (tc.isRotated()) {
 				if (Assertions.enabled) {
 					Assertions.check(true, "Invalid Value", true);
 				}

@@ -23,6 +23,8 @@ import com.tf.write.model.DocumentConstants;
 import com.tf.write.model.ModelElement;
 import com.tf.write.model.PropertiesPool;
 import com.tf.write.model.TextModel;
+import com.tf.write.model.properties.CellMerge;
+import com.tf.write.model.properties.CellPropertiesLookup;
 import com.tf.write.model.properties.FieldProperties;
 import com.tf.write.model.properties.RunProperties;
 import com.tf.write.model.properties.SectionProperties;
@@ -168,6 +170,17 @@ public class DocReaderTest {
         assertTrue(section.getChild(0).getChild(0).getAttributes().isBold());
         assertEquals(23, section.getChild(0).getChild(0).getEndOffset());
         assertEquals(DocumentConstants.TABLE, section.getChild(3).getType());
+    }
+
+    /** merged.doc is memo.doc with the second row's two cells merged across (fFirstMerged, fMerged): none is merged down. */
+    @Test
+    public void horizontallyMergedCellsAreNotMergedVertically() throws Exception {
+        WriteDocument model = convert("/write/merged.doc");
+        TextModel main = model.getTextModel(model.getMainStoryIndex());
+        ModelElement row = main.getHead().getChild(0).getChild(3).getChild(1);
+        assertEquals(CellMerge.Continue, CellPropertiesLookup.getCellProperties(row.getChild(1)).getHorizontalMerge());
+        assertEquals(CellMerge.None, CellPropertiesLookup.getVerticalMerge(row.getChild(0)));
+        assertEquals(CellMerge.None, CellPropertiesLookup.getVerticalMerge(row.getChild(1)));
     }
 
     /** Sixteen empty bookmarks at one place (PlcfBkf, PlcfBkl): their 32 marks are ordered, the starts first. */
