@@ -763,9 +763,9 @@ public class FormulaParser implements FormulaParserTreeConstants, FormulaParserC
 /*
  * An expression.
  */
-  final public void expression() {
-      // Declares no ParseException. A failed operand is absorbed here: only the error range is
-      // recorded, m_bRecovableErr keeps its value, and no node may have been pushed for it.
+  final public void expression() throws ParseException {
+      // A failed operand records the error range and is passed on, so the operator before it
+      // builds no node and marks the error (a formula ending in an operator is not valid).
       try {
         switch (jj_ntk==-1?jj_ntk():jj_ntk) {
         case 20:
@@ -805,6 +805,7 @@ public class FormulaParser implements FormulaParserTreeConstants, FormulaParserC
         }else {
             m_nEndPos = m_nBeginPos;
         }
+        throw pe;
       }
   }
 /*

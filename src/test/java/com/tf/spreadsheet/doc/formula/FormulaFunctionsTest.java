@@ -3,6 +3,7 @@ package com.tf.spreadsheet.doc.formula;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -139,6 +140,18 @@ public class FormulaFunctionsTest {
         assertEquals("#N/A", error("MATCH(99,A1:A3,0)"));
         // a range that meets neither the formula's row nor its column
         assertEquals("#VALUE!", error("A1:A3"));
+    }
+
+    /** A formula whose last operand is missing is refused, neither crashed on nor computed without it. */
+    @Test
+    public void aMissingOperandIsRefused() {
+        for (String formula : new String[] {"1+", "SUM(1,2+)"}) {
+            try {
+                book.getFormulaGenerator().generate(formula, 0, 9, 9, false);
+                fail(formula);
+            } catch (FormulaException expected) {
+            }
+        }
     }
 
     @Test
