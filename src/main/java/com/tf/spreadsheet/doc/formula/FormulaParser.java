@@ -1925,6 +1925,7 @@ label_21:
   }
 
   public FormulaParser(FormulaParserTokenManager tm) {
+    jj_input_stream = tm.input;
     token_source = tm;
     token = new Token();
     jj_ntk = -1;
@@ -1933,6 +1934,7 @@ label_21:
   }
 
   public void ReInit(FormulaParserTokenManager tm) {
+    jj_input_stream = tm.input;
     token_source = tm;
     token = new Token();
     jj_ntk = -1;

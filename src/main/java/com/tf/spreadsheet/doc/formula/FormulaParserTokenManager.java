@@ -13,7 +13,7 @@ import text.token.Token;
 public class FormulaParserTokenManager implements FormulaParserConstants {
     private static final String[] ERRORS = {"#NULL!", "#DIV/0!", "#VALUE!", "#REF!", "#NAME?", "#NUM!", "#N/A"};
 
-    private JavaCharStream input;
+    JavaCharStream input;
 
     public FormulaParserTokenManager(JavaCharStream input) {
         this.input = input;

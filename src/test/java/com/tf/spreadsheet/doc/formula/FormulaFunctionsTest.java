@@ -154,6 +154,14 @@ public class FormulaFunctionsTest {
         }
     }
 
+    /** A parser made from a token manager parses an operator (its position is read from the manager's stream). */
+    @Test
+    public void aParserOfATokenManagerParsesAnOperator() throws Exception {
+        FormulaParser parser = new FormulaParser(
+                new FormulaParserTokenManager(new JavaCharStream(new java.io.StringReader("=1+2"), 1, 1)));
+        assertTrue(parser.statement().jjtGetChild(0) instanceof NodeBinaryOper);
+    }
+
     @Test
     public void emptyCellReadsAsZero() {
         assertEquals(0.0, number("C7"), 0);
