@@ -177,7 +177,7 @@ public class CVFormulaModifier implements PtgTokens {
             if (id == 4) {
                 tmp = (rd.readShort() + 1) * 2;
                 rd.movePos(tmp);
-                dest.write(array, pos, tmp + 3);
+                dest.write(array, pos, tmp + 4);
             }
             else if (id == 16) {
                 rd.movePos(2);

@@ -198,6 +198,23 @@ public class FormulaFunctionsTest {
         assertArrayEquals(formula, copied);
     }
 
+    /** A CHOOSE jump table (an attribute token of id 4 with two offsets) and the 7 after it move whole. */
+    @Test
+    public void aChooseJumpTableStaysWholeWhenAFormulaIsMoved() {
+        CVByteReadWriter w = new CVByteReadWriter(book, 13);
+        w.write((short) 11);
+        w.write((byte) 0x19);
+        w.write((byte) 4);
+        w.write((short) 1);
+        w.write((short) 4);
+        w.write((short) 8);
+        w.write((byte) 0x1E);
+        w.write((short) 7);
+        byte[] formula = w.getByteArray();
+        assertArrayEquals(formula, CVFormulaModifier.getUpdatedFormulaForCutPaste(book, formula, 0, 0,
+                new CVRange(0, 0, 0, 0), 0, new CVRange(5, 5, 5, 5)));
+    }
+
     @Test
     public void deletingARowMarks3DReferencesToItAndMovesTheNextOne() {
         // Sheet1!A37+A40 and Sheet1!A37:AF37+A40, with row 37 deleted: #REF!+A39
