@@ -132,6 +132,9 @@ public class FieldDateFormat extends DateFormat {
 	private StringBuffer formatPattern(Date aDate, StringBuffer buffer, FieldHandler handler)
 	    throws ChineseNumberFormatException {
 		
+		// Set by an era or Buddhist year field for the year fields after it, in this call only.
+		koreanYearFlag = false;
+		buddhistYearFlag = false;
 		if( aDate == null) {
 			nullDate = true;
 		}
