@@ -6443,11 +6443,11 @@ public class DocumentXmlParser extends WordXmlReader {
     }
 
     /**
-     * The key must already be in bookmarkMap. An unknown key makes get return null, and unboxing
-     * it throws NullPointerException.
+     * The key must be a name that registerName recorded for an embedded image. An unknown key
+     * makes get return null, and unboxing it throws NullPointerException.
      */
     public int getIndex(String key) {
-        return ((Integer)this.bookmarkMap.get(key)).intValue();
+        return ((Integer)this.nameRegistry.get(key)).intValue();
     }
 
     /**

@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import com.tf.common.util.FileTypeDetector;
+import com.tf.drawing.FillFormat;
 import com.tf.write.constant.TextConstants;
 import com.tf.write.model.WriteDocument;
 import com.tf.write.model.DocumentXmlParser;
@@ -189,6 +190,17 @@ public class WriteReadersTest {
         TextModel header = model.getStory(props.getFirstHeaderIndex());
         assertEquals("The cover header" + TextConstants.PARAGRAPH_MARK, header.getText(0, header.getLength()));
         assertEquals(5, pool.getFootNoteProperties(props.getFootnotePosition()).getValue("setStart"));
+    }
+
+    /** A WordML shape's fill names its picture by the w:binData name before it ("tile"): the fill takes that picture. */
+    @Test
+    public void wordMLFillTakesItsNamedPicture() throws Exception {
+        WriteDocument model = load("/write/fillimage.xml", 104, null);
+        ModelElement run = model.getStory(model.getMainStoryIndex()).getHead().getChild(0).getChild(1).getChild(0);
+        long id = model.getPropertiesPool().getRunProperties(run.getPropertiesIndex()).getObjectId();
+        FillFormat fill = model.getDrawingContext().getContainer(0).findShape(id).getFillFormat();
+        assertTrue(fill.isDefined_IntProperty(FillFormat.BLIP_INDEX));
+        assertEquals(1, fill.getBlipIndex());
     }
 
     /**
