@@ -257,6 +257,17 @@ public class WriteViewerTest {
         waitFor(timerEnded);
     }
 
+    /** A page layout released, when the viewer closes or before it had a pager, leaves its pager: a page reported after it no longer reaches it. */
+    @Test
+    public void aReleasedPageLayoutLeavesItsPager() throws Exception {
+        AndroidRootView root = open(letter(), "UTF-8");
+        new PageSectionLayout(viewer.getDocument(), root).release();
+        app.layout.PageFormatter pager = (app.layout.PageFormatter) root.getRootPage().getPager();
+        close();
+        controller = null;
+        pager.notifyPageFormatted(1);
+    }
+
     /** After a page down and back up, page one is drawn in full again, not in draft. */
     @Test
     public void pageActionsLeaveDraftDrawingWhenTheScrollEnds() throws Exception {

@@ -500,7 +500,10 @@ public class PageSectionLayout extends ContainerElement implements PageFormatLis
 
    @Override
    public void release() {
-      listener.startLayout();
+      if (listener != null) {
+         listener.removeListener(this);
+         listener.startLayout();
+      }
       
       // After release, getListener or setWidth creates a fresh pager.
       listener = null;
