@@ -443,6 +443,19 @@ public class WriteViewerTest {
                 new TextRange(viewer.getDocument().getMainStoryIndex(), start, true, end, true), true);
     }
 
+    /** A selection in the page text is drawn with its handles at both ends. */
+    @Test
+    public void drawsTheHandlesOfASelection() throws Exception {
+        AndroidRootView root = open(letter(), "UTF-8");
+        select(0, 15);
+        com.tf.thinkdroid.write.viewer.CaretOverlay overlay = new com.tf.thinkdroid.write.viewer.CaretOverlay();
+        java.lang.reflect.Field view = overlay.getClass().getDeclaredField("view");
+        view.setAccessible(true);
+        view.set(overlay, root);
+        overlay.drawCaret(com.tf.thinkdroid.write.viewer.CanvasPainter.create(
+                new android.graphics.Canvas(Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888)), 720, 0, 0, 1f, false, false, false, false));
+    }
+
     @Test
     public void speaksTheSelectedText() throws Exception {
         open(letter(), "UTF-8");

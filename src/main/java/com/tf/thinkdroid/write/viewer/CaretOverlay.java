@@ -38,6 +38,7 @@ public class CaretOverlay {
    * The test uses strict comparisons, so a point lying exactly on an edge counts as not visible.
    */
   private void updateVisibility(int x, int y, boolean left) {
+    scrollView = view.getWriteActivity().getContainerView();
     int visibleX = scrollView.getScrollX();
     int visibleY = scrollView.getScrollY();
     WriteActivity act = view.getWriteActivity();
